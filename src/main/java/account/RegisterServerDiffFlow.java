@@ -1,0 +1,43 @@
+package account;
+
+import coroutines.Continuation2;
+import coroutines.intrinsics.CoroutineSingletons;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+
+import functions.Function3;
+
+import core.ResultKt;
+import core.Unit;
+
+@DebugMetadata(c = "com.raldanor.base.manager.AccountManager$registerServerToLocalDiffFlow$2", f = "AccountManager.kt", l = {
+}, m = "invokeSuspend")
+public final class RegisterServerDiffFlow extends SuspendLambda implements Function3 {
+    public boolean Z$0;
+    public int label;
+
+    public RegisterServerDiffFlow(Continuation2<? super RegisterServerDiffFlow> continuation2) {
+        super(continuation2, 3);
+    }
+
+
+
+    @Override // functions.Function3
+    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        int intValue = ((Number) obj2).intValue();
+        // A fresh instance per call keeps each call's arguments separate.
+        RegisterServerDiffFlow registerServerDiffFlow = new RegisterServerDiffFlow((Continuation2) obj3);
+        registerServerDiffFlow.Z$0 = booleanValue;
+        registerServerDiffFlow.label = intValue;
+        return registerServerDiffFlow.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // (true, 1) gives true; (true, 2) or (false, 1) give false. This never suspends.
+        return Boolean.valueOf(this.Z$0 && this.label == 1);
+    }
+}

@@ -1,0 +1,23 @@
+package activation;
+
+import functions.Callback1;
+
+import core.Unit;
+
+/**
+ * debug and source are final, so only the other fields can change after construction.
+ */
+public final class AdConfig2 {
+    public final boolean debug = true;
+    public boolean enabled;
+    public String name = "";
+    public String adUnitId = "";
+    public Callback1<? super Attribution, Unit> onLoaded;
+    public AdLoader primaryLoader;
+    public AdLoader secondaryLoader;
+    public AdLoader fallbackLoader;
+    public String label = "";
+    public String tag = "";
+    public final String source = "";
+    public String message = "";
+}

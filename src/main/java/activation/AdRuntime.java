@@ -1,0 +1,14 @@
+package activation;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+/**
+ * Suppressed because appContext keeps a Context in a static field.
+ */
+@SuppressLint("StaticFieldLeak")
+public final class AdRuntime {
+    public static Context appContext;
+    public static AdConfig2 config;
+    public static boolean initialized = false;
+}

@@ -1,0 +1,33 @@
+package activity;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import functions.Function2;
+
+import java.util.LinkedHashMap;
+
+import text.LogFormat;
+
+public final class ActivityResultFragment extends Fragment {
+    /**
+     * Callbacks keyed by request code and shared by every instance. Accessed under the class lock.
+     */
+    public static final LinkedHashMap pendingCallbacks = new LinkedHashMap();
+    public int flags = 134217727;
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        XScopedExtKt.log(LogFormat.concat("onActivityResult requestCode = ", i, " resultCode = ", i2, "  data = ").append(intent).toString());
+        synchronized (ActivityResultFragment.class) {
+            // Removed before invoking, so each callback runs at most once. Codes with no entry are
+            // ignored.
+            Function2 function2 = (Function2) pendingCallbacks.remove(Integer.valueOf(i));
+            if (function2 != null) {
+                function2.invoke(Integer.valueOf(i2), intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package ad.loader
+
+import app.ads.AppLogger
+import app.ads.adapter.AdSlotConfig
+import app.ads4.BaseAd2
+import app.dispatch.AdCallbackRunnable
+import com.applovin.impl.ia_2
+import com.applovin.impl.n8_2
+import com.raldanor.ad.mediator.entity.AdRequest
+import threads.ThreadUtils
+import app.bootstrap.BatchRunnable
+import report.AdReporter
+import ads.model.PaidValue
+import app.ads.task.AdTaskRunnable
+
+/**
+ * Listener for the request at index in one AdLoaderParallel run. Events are posted through
+ * ThreadUtils, not handled on the adapter's calling thread.
+ */
+class LoadCallback(
+    private val loader: AdLoaderParallel,
+    private val index: Int,
+    private val adRequest: AdRequest,
+    private val requestInfo: AdSlotConfig,
+    private val startTime: Long,
+    private val callback: AdLoaderParallel.AdResultCallback
+) : app.ads.adapter.AdLoader.AdLoadListener {
+    /**
+     * Makes sure only the first paid value seen by this instance is reported and forwarded.
+     */
+    private var clicked = false
+
+    override fun onAdError(errorCode: Int, errorMsg: String?) {
+        ThreadUtils.post(
+            LoadErrorTask(
+                requestInfo,
+                loader,
+                index,
+                adRequest,
+                errorCode,
+                errorMsg,
+                startTime,
+                callback
+            )
+        )
+    }
+
+    override fun onAdFailed(p1: BaseAd2?, paid: PaidValue?) {
+        // A null ad or paid value returns before the guard is set, so a later valid pair can still
+        // be reported.
+        if (p1 == null) {
+            return
+        }
+        if (paid == null) {
+            return
+        }
+        if (!clicked) {
+            clicked = true
+            AdReporter.reportPaid(
+                p1,
+                loader.adPlacement.getId(),
+                adRequest,
+                loader.configVersion,
+                paid
+            )
+            ThreadUtils.post(
+                AdTaskRunnable(
+                    7,
+                    loader,
+                    p1,
+                    paid
+                )
+            )
+        }
+    }
+
+    /**
+     * Unlike onAdFailed, a null ad is passed on here.
+     */
+    override fun onAdRefreshed(p1: BaseAd2?, position: Boolean) {
+        ThreadUtils.post(
+            ia_2(
+                p1,
+                loader,
+                adRequest,
+                position
+            )
+        )
+    }
+
+    /**
+     * Unlike the error path, success is reported here with no request-id check. The list is then
+     * handed to BatchRunnable along with index and requestInfo.
+     */
+    override fun onAdsLoaded(list: MutableList<BaseAd2>) {
+        val logStr = "onLoadSuccess -> index: $index, id: ${loader.adPlacement.getId()}, " +
+                "type: ${adRequest.type}_${loader.adPlacement.getFormat()}, adId: ${adRequest.unitid}"
+        AppLogger.logLongInfo(loader.TAG, logStr)
+        //上报广告加载成功
+        AdReporter.reportLoadSuccess(
+            loader.adPlacement, adRequest.unitid,
+            loader.configVersion, requestInfo.reqId, startTime, list, adRequest
+        )
+        ThreadUtils.post(
+            BatchRunnable(
+                list,
+                index,
+                requestInfo,
+                loader,
+                callback,
+                1
+            )
+        )
+
+    }
+
+    override fun onAdDismissed(p1: BaseAd2?) {
+        ThreadUtils.post(
+            AdCallbackRunnable(
+                11, p1, loader, adRequest
+            )
+        )
+    }
+
+    override fun onAdLoaded(p1: BaseAd2?) {
+        ThreadUtils.post(
+            n8_2(
+                14,
+                p1,
+                loader,
+                adRequest
+            )
+        )
+
+    }
+}

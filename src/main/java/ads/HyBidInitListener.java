@@ -1,0 +1,27 @@
+package ads;
+
+import functions.Callback1;
+
+import adapter.BaseAdapter;
+
+import net.pubnative.lite.sdk.HyBid;
+
+public final class HyBidInitListener implements HyBid.InitialisationListener, BaseAdapter.ItemLongClickCallback {
+    public final Callback1 callback;
+
+    public HyBidInitListener(Callback1 callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Forwards the HyBid initialisation result unchanged; with a null callback the result is
+     * dropped.
+     */
+    @Override
+    public void onInitialisationFinished(boolean success) {
+        Callback1 callback = this.callback;
+        if (callback != null) {
+            callback.invoke(success);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package ads.nativead;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.internal.BannerAdImpl;
+import com.vungle.ads.internal.BannerAdImpl$adPlayCallback$1;
+import com.vungle.ads.internal.ui.VungleWebClient;
+
+import app.ads.adapter.AdLoader.AdLoadListener;
+import app.ads.adapter.AdSlotConfig;
+
+import net.pubnative.lite.sdk.viewability.ViewabilityManager;
+
+/**
+ * Runs one of several tasks, chosen by its type.
+ */
+public final class AdRunnable implements Runnable {
+    /**
+     * The type picks the branch, and firstArg and secondArg must match the types that branch casts
+     * to, or run throws ClassCastException.
+     */
+    public final int type;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    public AdRunnable(int i, Object obj, Object obj2) {
+        this.type = i;
+        this.firstArg = obj;
+        this.secondArg = obj2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        Object obj = this.secondArg;
+        Object obj2 = this.firstArg;
+        switch (i) {
+            case 0:
+                AdSlotConfig adSlotConfig = (AdSlotConfig) obj2;
+                AdLoadListener adLoadListener = (AdLoadListener) obj;
+                // A null config or an empty network name reports error 3 "no ad filled" instead of
+                // loading.
+                if (adSlotConfig != null) {
+                    String str = adSlotConfig.adNetworkName;
+                    if (str != null && str.length() != 0) {
+                        // On a load, the result is delivered later through NativeAdLoadCallback.
+                        PAGNativeAd.loadAd(adSlotConfig.adNetworkName, new PAGNativeRequest(), new NativeAdLoadCallback(adSlotConfig, adLoadListener));
+                        return;
+                    }
+                }
+                if (adLoadListener != null) {
+                    adLoadListener.onAdError(3, "no ad filled");
+                    return;
+                }
+                return;
+            case 1:
+                BannerAdImpl$adPlayCallback$1.e((BannerAdImpl) obj2, (VungleError) obj);
+                return;
+            case 2:
+                VungleWebClient.c((VungleWebClient) obj2, (WebView) obj);
+                return;
+            // Every type other than 0, 1 and 2 lands here, so its arguments must be a
+            // ViewabilityManager and an Application.
+            default:
+                ViewabilityManager.a((ViewabilityManager) obj2, (Application) obj);
+                return;
+        }
+    }
+}

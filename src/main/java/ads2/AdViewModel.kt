@@ -1,0 +1,74 @@
+package ads2
+
+import app.ads.control.BannerAdConfig
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import lists.MutableItemList
+
+open class AdViewModel(placementId: String = "") : ViewModel() {
+
+    var placement = placementId
+
+    var feedPlacement = ""
+
+    var bannerReady = false
+
+    init {
+        // Runs asynchronously, so feedPlacement can still be empty when the constructor returns,
+        // and an early reportPlacements then skips it.
+        viewModelScope.launch(gs.l0_2.b) {
+            if (androidx.appcompat.widget.l_2.y(placementId) && BannerAdConfig(placementId).bannerSwitch.value) {
+                feedPlacement = "music_feed_banner"
+            }
+        }
+    }
+
+    val showBanner = mutableStateOf(false)
+
+    /**
+     * Empty ids are skipped; the feed placement is preloaded before the main one.
+     */
+    fun reportPlacements() {
+        if (feedPlacement.isNotEmpty()) {
+            AdManager.preloadAd(feedPlacement)
+        }
+        if (placement.isNotEmpty()) {
+            AdManager.preloadAd(placement)
+        }
+    }
+
+
+    fun markBannerReady() {
+        if (placement.isNotEmpty()) {
+            bannerReady = true
+        }
+    }
+
+    /**
+     * feedPlacement is only ever set here, never cleared, so an earlier feed placement survives a
+     * switch.
+     */
+    fun updatePlacement(placement: String) {
+        this.placement = placement
+        if (androidx.appcompat.widget.l_2.y(placement) && BannerAdConfig(placement).bannerSwitch.value) {
+            feedPlacement = "music_feed_banner"
+        }
+    }
+
+
+    object AdDestroyer {
+        /**
+         * A non-AdItem entry or a throwing destroy ends the loop, leaving later items undestroyed.
+         */
+        fun destroyAll(adList: MutableItemList) {
+            try {
+                adList.forEach {
+                    (it as AdItem).destroy()
+                }
+            } catch (e: Throwable){
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ads2
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.h_2
+
+/**
+ * Load and property events are ignored. Only a close is forwarded, with the "close ad" reason.
+ */
+class PassiveAdListenerSecond(
+    private val flags: Ref.BooleanRef,
+    private val placement: AdPlacement2,
+    private val callbacks: Ref.ObjectRef<AdEventLogger>,
+    private val scopeRef: Ref.ObjectRef<h_2>
+) : AdEventLogger {
+
+    override fun logEventFlagged(id: String, adId: String?, isReward: Boolean) {}
+
+    override fun setProperty(key: String?, value: String?) {}
+
+    override fun onAdClosed(id: String?, adId: String?) {
+        OpenAdHelper.onAdClosed(flags, placement, callbacks, scopeRef, "close ad")
+    }
+
+    override fun key(): String? = null
+}

@@ -1,0 +1,75 @@
+package app.activation
+
+import activation.AdRuntime
+import android.content.Intent
+import android.os.Parcel
+import androidx.appcompat.app.d0_2
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+
+object GaidFetchCoroutine {
+    suspend fun invokeSuspend(): String {
+        val cachedId = d0_2.a
+        // A non-empty d0_2.a is returned without any lookup.
+        if (!cachedId.isEmpty()) return cachedId
+
+        val appCtx = AdRuntime.appContext
+
+        // Google Play services advertising id client
+        val granId = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(appCtx).id }.getOrNull()
+        if (!granId.isNullOrEmpty()) {
+            d0_2.a = granId
+            return granId
+        }
+
+        // Google GAID slow-path: bind the identifier service and query it directly
+        val serviceId = runCatching {
+            val connection = BinderConnection()
+            val intent = Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms")
+            intent.setPackage("com.google.android.gms")
+            var result: String? = ""
+            // Flag 1 is Context.BIND_AUTO_CREATE. A false return skips the query, leaving "".
+            val resolved = appCtx.bindService(intent, connection, 1)
+            if (resolved) {
+                try {
+                    // A second take on one connection would throw here, and runCatching turns that
+                    // into null.
+                    check(!connection.taken)
+                    connection.taken = true
+                    // take() blocks with no timeout until onServiceConnected queues the binder.
+                    val data = connection.binderQueue.take()
+                    val dataSend = Parcel.obtain()
+                    val dataRecv = Parcel.obtain()
+                    try {
+                        dataSend.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
+                        data.transact(1, dataSend, dataRecv, 0)
+                        // A remote exception is rethrown here before any string is read.
+                        dataRecv.readException()
+                        result = dataRecv.readString()
+                    } finally {
+                        dataRecv.recycle()
+                        dataSend.recycle()
+                    }
+                } finally {
+                    // Unbinding runs even if the transaction throws.
+                    appCtx.unbindService(connection)
+                }
+            }
+            result
+        }.getOrNull()
+        if (!serviceId.isNullOrEmpty()) {
+            d0_2.a = serviceId
+            return serviceId
+        }
+
+        // Huawei HMS advertising id client
+        val huekId = runCatching { com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(appCtx).id }.getOrNull()
+        if (!huekId.isNullOrEmpty()) {
+            d0_2.a = huekId
+        }
+
+        // This is empty when all three sources fail. The Huawei id is returned only through
+        // d0_2.a.
+        return d0_2.a
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.activityresult;
+
+import androidx.compose.runtime.l0_2;
+
+public final class BackCallbackObserver implements l0_2 {
+   public final BackCallbackHandler backCallback;
+
+   public BackCallbackObserver(BackCallbackHandler backCallback) {
+      this.backCallback = backCallback;
+   }
+
+   /**
+    * When a runs, calls e on the back callback and nothing else.
+    */
+   @Override
+   public final void a() {
+      this.backCallback.e();
+   }
+}

@@ -1,0 +1,24 @@
+package app.activityresult;
+
+import g.b_2;
+import kotlin.Unit;
+
+public final class LauncherHolder<I> {
+   public b_2<I> launcher;
+
+   public final void launch(Object input) {
+      b_2<I> current = this.launcher;
+      Unit result;
+      if(current != null) {
+         current.b(input);
+         result = Unit.INSTANCE;
+      } else {
+         result = null;
+      }
+
+      // Calling launch before the launcher is assigned throws. Nothing is queued for later.
+      if(result == null) {
+         throw new IllegalStateException("Launcher has not been initialized".toString());
+      }
+   }
+}

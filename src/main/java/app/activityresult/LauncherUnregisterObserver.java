@@ -1,0 +1,34 @@
+package app.activityresult;
+
+import androidx.compose.runtime.l0_2;
+
+import g.b_2;
+import kotlin.Unit;
+
+public final class LauncherUnregisterObserver implements l0_2 {
+   public final LauncherHolder holder;
+
+   public LauncherUnregisterObserver(LauncherHolder holder) {
+      this.holder = holder;
+   }
+
+   /**
+    * Calls c on the held launcher. It throws if no launcher was ever assigned, rather than
+    * skipping silently.
+    */
+   @Override
+   public final void a() {
+      b_2 launcher = this.holder.launcher;
+      Unit result;
+      if(launcher != null) {
+         launcher.c();
+         result = Unit.INSTANCE;
+      } else {
+         result = null;
+      }
+
+      if(result == null) {
+         throw new IllegalStateException("Launcher has not been initialized".toString());
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package app.activityresult;
+
+import androidx.compose.runtime.l0_2;
+
+public final class ReleaseObserver implements l0_2 {
+   public final RemovableCallback handler;
+
+   public ReleaseObserver(RemovableCallback handler) {
+      this.handler = handler;
+   }
+
+   /**
+    * When a runs, calls e on the handler and nothing else.
+    */
+   @Override
+   public final void a() {
+      this.handler.e();
+   }
+}

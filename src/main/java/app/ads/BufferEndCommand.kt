@@ -1,0 +1,22 @@
+package app.ads
+
+import com.chartboost.sdk.impl.v_2
+
+class BufferEndCommand(
+    val owner: ListViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        // Exceptions from the impression call are logged rather than rethrown, so the command
+        // never fails its caller.
+        try {
+            val impression = owner.impression
+            if (impression != null) {
+                (impression as v_2).m(5)
+            } else {
+                Logger2.warn("Impression interface is missing in runBufferEnd", null)
+            }
+        } catch (throwable: Exception) {
+            Logger2.error("Invalid buffer end command", throwable)
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package app.ads
+
+import android.net.Uri
+import android.text.Spanned
+import android.text.TextPaint
+import androidx.compose.foundation.FocusableKt
+import java.util.NoSuchElementException
+
+@JvmField
+val unitSize = y2.d_2(1f, 1f)
+
+@JvmField
+val noDecision = ls.t_2("NO_DECISION")
+
+fun failNoSuchElement(message: String): Nothing =
+    throw NoSuchElementException(message)
+fun packFloatPair(value: Float): Long =
+    (value.toRawBits().toLong() shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
+fun pathSegmentsOf(url: String): String {
+    if (url.isNotEmpty()) {
+        val uri = Uri.parse(if (url.startsWith("https://") || url.startsWith("http://")) url
+        else "https://$url") ?: return ""
+        return uri.pathSegments.joinToString("_")
+    }
+    return ""
+}
+/**
+ * Returns a new array two longer with key at index and value at index + 1, shifting later elements
+ * right. index must be in 0..size.
+ */
+fun insertTwo(array: Array<Any?>, index: Int, key: Any?, value: Any?): Array<Any?> =
+    arrayOfNulls<Any>(array.size + 2).also {
+        array.copyInto(it, endIndex = index)
+        array.copyInto(it, index + 2, index, array.size)
+
+        it[index] = key
+        it[index + 1] = value
+    }
+
+/**
+ * Drops the pair at index and index + 1; index + 2 must not exceed size.
+ */
+fun removeTwo(index: Int, array: Array<Any?>): Array<Any?> =
+    arrayOfNulls<Any>(array.size - 2).also {
+        array.copyInto(it, endIndex = index)
+        array.copyInto(it, index, index + 2, array.size)
+    }
+
+fun removeOne(index: Int, array: Array<Any?>): Array<Any?> =
+    arrayOfNulls<Any>(array.size - 1).also {
+        array.copyInto(it, endIndex = index)
+        array.copyInto(it, index, index + 1, array.size)
+    }
+
+fun contrastRatio(color1: Long, color1Alpha: Float, luminance1: Long, luminance2: Long): Float {
+    val compositeColor = kotlin.jvm.internal.l_2.g(j1.p0_2.b(color1, color1Alpha), luminance2)
+    val compositeLum = kotlin.jvm.internal.l_2.o(kotlin.jvm.internal.l_2.g(luminance1, compositeColor)) + 0.05f
+    // The 0.05 offset keeps the divisor above zero even for black.
+    val backdropLum = kotlin.jvm.internal.l_2.o(compositeColor) + 0.05f
+
+    // Dividing the larger luminance by the smaller keeps the ratio at 1 or more.
+    return when (compositeLum > backdropLum) {
+        true -> compositeLum / backdropLum
+        false -> backdropLum / compositeLum
+    }
+}
+
+fun failIllegalArgument(message: String): Nothing =
+    throw IllegalArgumentException(message)
+fun checkSpecified(value: Long) {
+    if (y2.p_2.b(value) == 0L) {
+        y2.j_2.a("Cannot perform operation for Unspecified type.")
+    }
+}
+
+fun withColorFilter(modifier: androidx.compose.ui.e_2, shape: j1.z1_2): androidx.compose.ui.e_2 =
+    androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, shape, true, 124927)
+fun clearColorFilter(modifier: androidx.compose.ui.e_2): androidx.compose.ui.e_2 =
+    androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, true, 126975)
+fun failIndexOutOfBounds(message: String): Nothing =
+    throw IndexOutOfBoundsException(message)
+fun packDoubleEm(value: Double): Long = packLongFloat(0x200000000L, value.toFloat())
+fun lifecycleScope(owner: androidx.lifecycle.u_2): androidx.lifecycle.q_2 {
+    val lifecycle = owner.lifecycle
+    // Repeats until a stored scope is found or this pass's scope is stored; a scope that loses the
+    // race is dropped and the stored one returned.
+    while (true) {
+        val existing = lifecycle.a.get() as androidx.lifecycle.q_2?
+        if (existing != null) {
+            return existing
+        }
+
+        val scope = androidx.lifecycle.q_2(
+            lifecycle,
+            cb.a_2.d().f0(ls.l_2.a.L0())
+        )
+
+        // Publish the new scope only if no other thread stored one first.
+        var stored: Boolean
+        // Retries the compare-and-set only while the slot is still null and stops once any scope
+        // is in place.
+        while (true) {
+            if (lifecycle.a.compareAndSet(null, scope)) {
+                stored = true
+                break
+            }
+            if (lifecycle.a.get() != null) {
+                stored = false
+                break
+            }
+        }
+
+        // Only the scope that was stored reaches this call, so it runs at most once per stored
+        // scope.
+        if (stored) {
+            gs.e_2.b(
+                scope,
+                ls.l_2.a.L0(),
+                null,
+                androidx.lifecycle.p_2(scope, null),
+                2
+            )
+
+            return scope
+        }
+    }
+}
+fun createAction(action: String): lq.a_2 =
+    lq.a_2(action)
+fun packDoubleSp(value: Double): Long = packLongFloat(0x100000000L, value.toFloat())
+fun packFloat(value: Float): Long = packLongFloat(0x100000000L, value)
+fun packInt(value: Int): Long = packLongFloat(0x100000000L, value.toFloat())
+/**
+ * Starting at -1 includes a span at index 0; the result equals length only when no span of that
+ * type exists.
+ */
+fun hasSpanOfType(spanned: Spanned, type: Class<*>): Boolean =
+    spanned.nextSpanTransition(-1, spanned.length, type) != spanned.length
+/**
+ * first must be as long as second or one longer, else require throws; "ace" and "bd" give "abcde".
+ */
+fun interleave(first: String, second: String): String {
+    val difference = first.length - second.length
+
+    require(difference in 0..1) { "Invalid input received" }
+
+    return buildString(first.length + second.length) {
+        repeat(first.length) { index ->
+            append(first[index])
+            if (second.length > index) {
+                append(second[index])
+            }
+        }
+    }
+}
+/**
+ * The upper 32 bits carry typeBits and the lower 32 the raw float bits.
+ */
+fun packLongFloat(typeBits: Long, value: Float): Long =
+    typeBits or (value.toRawBits().toLong() and 0xFFFFFFFFL)
+
+// Reads a 33-bit timestamp from the packet at [position] when its flags allow it;
+// otherwise returns -9223372036854775807L.
+fun parseTimestampPacket(position: Int, expectedId: Int, packet: mb.a0_2): Long {
+    packet.G(position)
+    // Returns the sentinel when c - b is under 5.
+    return if (packet.c - packet.b < 5) {
+        -9223372036854775807L
+    }
+    else {
+        val header = packet.f()
+
+        if ((8388608 and header) != 0) {
+            -9223372036854775807L
+        }
+        else if (
+            ((header and 2096896) shr 8) != expectedId
+            || (header and 32) == 0
+        ) {
+            -9223372036854775807L
+        }
+        else if (packet.v() >= 7 && packet.c - packet.b >= 7 && (packet.v() and 16) == 16) {
+            // Bytes 0 to 3 fill bits 32 to 1 and the top bit of byte 4 becomes bit 0, giving a
+            // 33-bit value.
+            ByteArray(6).let {
+                packet.d(it, 0, 6)
+
+                ((it[0].toLong() and 255L) shl 25
+                    or ((it[1].toLong() and 255L) shl 17)
+                    or ((it[2].toLong() and 255L) shl 9)
+                    or ((it[3].toLong() and 255L) shl 1))
+                    .let { high ->
+                        (it[4].toLong() and 255L shr 7) or high
+                    }
+            }
+        }
+        else {
+            -9223372036854775807L
+        }
+    }
+}
+
+// Passes the keys of [map] to [block] in batches of at most 999 and merges each batch back.
+fun forEachChunked(map: t.a_2<Any?, Any?>, block: (t.a_2<Any?, Any?>) -> Unit) {
+    // Keys go in with null values; 2000 keys give batches of 999, 999 and 2.
+    val chunk = t.a_2<Any?, Any?>(999)
+    val size = map.c
+    var index = 0
+    var count = 0
+    while (index < size) {
+        chunk.put(map.f(index), null)
+        index++
+        count++
+
+        if (count == 999) {
+            block(chunk)
+            // Whatever block left in the chunk is written back into map before the chunk is
+            // cleared.
+            map.putAll(chunk)
+            chunk.clear()
+            count = 0
+        }
+    }
+    if (count > 0) {
+        block(chunk)
+        map.putAll(chunk)
+    }
+}
+fun setAlphaFraction(paint: TextPaint, alpha: Float) {
+    var clamped = alpha
+    // NaN leaves the paint unchanged; other values are clamped to 0..1 and scaled, so 0.5 gives
+    // 128.
+    if (clamped.isNaN()) {
+        return
+    }
+    if (clamped < 0.0f) {
+        clamped = 0.0f
+    }
+    if (clamped > 1.0f) {
+        clamped = 1.0f
+    }
+
+    paint.alpha = Math.round(clamped * 255)
+}
+fun stringResource(id: Int, composer: androidx.compose.runtime.i_2): String =
+    mq.f_2.B(composer).getString(id)
+fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: androidx.compose.runtime.i_2): String =
+    mq.f_2.B(composer).getString(id, *args)
+fun focusable(
+    enabled: Boolean,
+    requester: h1.z_2,
+    interactionSource: b0.l_2,
+    onFocusChanged: (Any?) -> Unit
+): androidx.compose.ui.e_2 =
+    FocusableKt.a(
+        interactionSource,
+        androidx.compose.ui.focus.a_2.a(
+            androidx.compose.ui.focus.b_2.a(androidx.compose.ui.e_2.a_2.b, requester),
+            onFocusChanged
+        ),
+        enabled
+    )

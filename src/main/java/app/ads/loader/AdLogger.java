@@ -1,0 +1,16 @@
+package app.ads.loader;
+
+/**
+ * Sink for ad loading diagnostics; every method takes plain strings.
+ */
+public interface AdLogger {
+
+    void logTag(String tag);
+
+    void logEvent(String event, String message);
+
+    void logError(String error, String message);
+
+    void logWarning(String warning, String exception);
+
+}

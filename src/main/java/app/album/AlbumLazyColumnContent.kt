@@ -1,0 +1,31 @@
+package app.album
+
+import androidx.compose.foundation.lazy.LazyListScope
+import app.ui.widget.MusicPlayBarProxy
+import ad.bottombanner.ComposeAdView
+import com.raldanor.musicplayer.R
+
+class AlbumLazyColumnContent(private val viewModel: AlbumListViewModel): (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        scope.apply {
+            // Keys come from hashCode, so they follow the item's fields; lazy list keys must stay
+            // unique.
+            items(viewModel.adList.size, { viewModel.adList[it].hashCode() }, { viewModel.adList[it].contentType() }) {
+                val item = viewModel.adList[it]
+                if (item.isAd) {
+                    ComposeAdView(
+                        adState = viewModel.showBanner,
+                        adItem = item,
+                        layoutId = R.layout.layout_ad_playlist
+                    )
+                } else {
+                    DeleteAdapter.albumItem(item, { data -> MusicTheater.openAlbum(data) })
+                }
+            }
+            if (MusicPlayBarProxy.isShown()) {
+                // Appends a 78 dp spacer after the items only while the play bar is shown.
+                item(content = HeaderItemHolder.footerPlaceholder)
+            }
+        }
+    }
+}

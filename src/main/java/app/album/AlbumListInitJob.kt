@@ -1,0 +1,11 @@
+package app.album
+
+import androidx.lifecycle.asFlow
+import app.datamanager.AudioRepository
+
+/**
+ * Never returns on its own; each album LiveData emission rebuilds the list.
+ */
+suspend fun AlbumListInitJob(viewModel: AlbumListViewModel) {
+    AudioRepository.getAlbumLiveData().asFlow().collect(AlbumListCollector(viewModel))
+}

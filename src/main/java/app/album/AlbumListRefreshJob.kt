@@ -1,0 +1,11 @@
+package app.album
+
+import app.datamanager.AudioRepository
+import kotlinx.coroutines.delay
+
+suspend fun AlbumListRefreshJob(viewModel: AlbumListViewModel) {
+    // Waits 300 ms first; placements are reported only after the query call returns.
+    delay(300)
+    AudioRepository.queryAndNotifyAlbumList()
+    viewModel.reportPlacements()
+}

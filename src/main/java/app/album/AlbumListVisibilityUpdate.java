@@ -1,0 +1,49 @@
+package app.album;
+
+import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.r1_2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.album.AlbumListViewModel$1$1$1", f = "AlbumListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class AlbumListVisibilityUpdate extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final AlbumListViewModel $tmp0_this_receiver;
+    public final boolean $visible;
+
+    public AlbumListVisibilityUpdate(AlbumListViewModel albumListViewModel, boolean visible, Continuation<? super AlbumListVisibilityUpdate> continuation) {
+        super(continuation, 2);
+        this.$tmp0_this_receiver = albumListViewModel;
+        this.$visible = visible;
+    }
+
+    // Each call builds a fresh instance with the same view model and flag. The value argument is
+    // ignored.
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new AlbumListVisibilityUpdate(this.$tmp0_this_receiver, this.$visible, (Continuation) continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((AlbumListVisibilityUpdate) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    // A failed resume result is rethrown by throwOnFailure, and visibleState is then left
+    // unchanged.
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        r1_2<Boolean> visibleState = this.$tmp0_this_receiver.visibleState;
+        ((o3_2) visibleState).setValue(Boolean.valueOf(this.$visible));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.album
+
+import app.intent2.HomePagerRouter
+import app.music.ui.MusicHomeViewModel
+import app.render.AppUtils
+
+/**
+ * Logs only while the music pager is on the albums tab.
+ */
+object AlbumsShowTracker : () -> Unit {
+    override fun invoke() {
+        if (HomePagerRouter.musicState.value == MusicHomeViewModel.TAB_ALBUMS) {
+            AppUtils.logEvent("albums_page_show")
+        }
+    }
+}

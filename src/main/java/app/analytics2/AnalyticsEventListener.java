@@ -1,0 +1,40 @@
+package app.analytics2;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import java.util.Locale;
+
+public final class AnalyticsEventListener implements ld.a_2.a_3 {
+
+    public sd.b_2 analyticsListener;
+
+    public sd.b_2 crashlyticsListener;
+
+    public final void a(int id, @Nullable Bundle extras) {
+        String msg = String.format(Locale.US,
+                "Analytics listener received message. ID: %d, Extras: %s", id, extras);
+        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            Log.v("FirebaseCrashlytics", msg, null);
+        }
+        // extras is read without a null check, so a null Bundle throws here. Messages without a
+        // "name" entry are dropped after logging.
+        String string = extras.getString("name");
+        if (string != null) {
+            Bundle bundle = extras.getBundle("params");
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
+            // Only params with _o equal to "clx" go to crashlyticsListener. Everything else goes
+            // to analyticsListener. If the chosen listener is unset, the event is lost.
+            sd.b_2 eventSink = "clx".equals(bundle.getString("_o"))
+                    ? this.crashlyticsListener
+                    : this.analyticsListener;
+            if (eventSink != null) {
+                eventSink.onEvent(string, bundle);
+            }
+        }
+    }
+}

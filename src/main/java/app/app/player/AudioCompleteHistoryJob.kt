@@ -1,0 +1,17 @@
+package app.player
+
+import com.raldanor.musicplayer.entity.MusicPlayInfo
+import data.AudioDataManager
+import app.media6.MediaDelegate
+import app.audio.model.AudioWeekCompleteHistoryInfo
+
+suspend fun addAudioCompleteHistory(musicPlayInfo: MusicPlayInfo) {
+    // Failures are swallowed. If recordPlayCount throws, the history row is not inserted.
+    runCatching {
+        val id = musicPlayInfo.id
+
+        AudioDataManager.recordPlayCount(id)
+        val itemHistory = AudioWeekCompleteHistoryInfo(id = id)
+        MediaDelegate.historyDao.insert(itemHistory)
+    }
+}

@@ -1,0 +1,39 @@
+package app.player
+
+import com.raldanor.musicplayer.entity.MusicPlayInfo
+import data.AudioDataManager
+import app.media6.PlaylistManager
+import app.dallezo.DalleZoManager
+import app.music.MusicController
+import app.music.MusicPreferences
+import app.media.audio.AudioRepoBase
+import app.cache.RoomMusicDbHelper
+
+suspend fun addAudioHistoryInfo(musicPlayInfo: MusicPlayInfo) {
+    runCatching {
+        // In a room, only the room play is recorded, and personal history and playlist counts are
+        // skipped.
+        if (MusicController.hasRoomInfo()) {
+            if (!DalleZoManager.isActive()) {
+                // The !! throws when the room info is empty, and runCatching absorbs that.
+                val roomId = MusicController.getRoomInfo().value!!.id
+                RoomMusicDbHelper.recordRoomPlay(musicPlayInfo, roomId)
+            }
+            return
+        }
+
+        val id = musicPlayInfo.id
+        AudioDataManager.recordPlayback(id)
+        val playlistId = MusicPreferences.getLastPlaylistId2()
+
+        val playlistId2 = playlistId
+        if (playlistId2.isEmpty()) {
+            return
+        }
+        // A null cross-ref means the track is not in that playlist.
+        AudioRepoBase.getPlaylistCrossRef(playlistId2, id)?.let {
+            it.playCount++
+            PlaylistManager.playlistDao.update(it)
+        }
+    }
+}

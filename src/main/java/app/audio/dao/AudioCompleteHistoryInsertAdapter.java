@@ -1,0 +1,34 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import app.audio.model.AudioCompleteHistoryInfo;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class AudioCompleteHistoryInsertAdapter extends m5.e_2 {
+  public AudioCompleteHistoryInsertAdapter(@NonNull MediaDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // INSERT OR REPLACE means a second insert for the same key replaces play_time and play_count
+    // outright. For example, 3 then 1 stores 1.
+    return "INSERT OR REPLACE INTO `audio_complete_history_info` (`audioId`,`play_time`,`play_count`) VALUES (?,?,?)";
+  }
+
+  @Override
+  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+    final AudioCompleteHistoryInfo entity = (AudioCompleteHistoryInfo) item;
+    if (entity.audioId == null) {
+      statement.x0(1);
+    } else {
+      statement.b0(1, entity.audioId);
+    }
+    statement.j0(2, entity.playTime);
+    statement.j0(3, entity.playCount);
+  }
+}

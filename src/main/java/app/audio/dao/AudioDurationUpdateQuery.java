@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * Parameter 1 is the new duration_time, and parameter 2 is the audio_info id.
+ */
+public final class AudioDurationUpdateQuery extends m5.t_2 {
+    public AudioDurationUpdateQuery(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "UPDATE audio_info SET duration_time = ? WHERE id = ?";
+    }
+}

@@ -1,0 +1,240 @@
+package app.audio.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+
+import app.ads.DbSqlBuilder;
+import app.audio.model.AudioCompleteHistoryInfo;
+import app.audio.model.AudioHistoryInfo;
+import app.audio.model.AudioWeekCompleteHistoryInfo;
+import app.compose.modifier.PlaceholderUtil;
+import com.raldanor.ta.database.MediaDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DAO over audio_history_info and related tables. Every write runs between c() and k() on the
+ * shared database, and o() is reached only when the work returns without throwing.
+ */
+public final class AudioHistoryDaoImpl implements RecordDao {
+
+    public final m5.p_2 database;
+    public final AudioHistoryDeleteAdapter audioHistoryDeleteAdapter;
+    public final AudioHistoryInsertAdapter audioHistoryInsertAdapter;
+    public final AudioCompleteHistoryInsertAdapter audioCompleteHistoryInsertAdapter;
+    public final AudioWeekCompleteInsertAdapter audioWeekCompleteInsertAdapter;
+    public final AudioWeekCompleteDeleteOldQuery audioWeekCompleteDeleteOldQuery;
+
+    public AudioHistoryDaoImpl(@NonNull MediaDatabase __db) {
+        this.database = __db;
+        this.audioHistoryDeleteAdapter = new AudioHistoryDeleteAdapter(__db);
+        this.audioHistoryInsertAdapter = new AudioHistoryInsertAdapter(__db);
+        this.audioCompleteHistoryInsertAdapter = new AudioCompleteHistoryInsertAdapter(__db);
+        this.audioWeekCompleteInsertAdapter = new AudioWeekCompleteInsertAdapter(__db);
+        this.audioWeekCompleteDeleteOldQuery = new AudioWeekCompleteDeleteOldQuery(__db);
+        new AudioHistoryDeleteAllQuery(__db);
+    }
+
+    @Override
+    public final int deleteByAudioIds(String... ids) {
+        m5.p_2 sqlDatabase = this.database;
+        // The IN list gets placeholders sized by ids.length, so the bind loop below must cover
+        // every element exactly once. For example, three ids are bound at 1, 2 and 3.
+        StringBuilder sbNewBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "Delete FROM audio_history_info WHERE audioId IN (");
+        PlaceholderUtil.appendPlaceholders(ids.length, sbNewBuilder);
+        sbNewBuilder.append(")");
+        q5.f_2 sqliteStatementCompileStatement = sqlDatabase.d(sbNewBuilder.toString());
+        // SQL parameters are numbered from 1, so i starts at 1 and rises once per element, whether
+        // the element is null or not.
+        int i = 1;
+        for (String str : ids) {
+            if (str == null) {
+                sqliteStatementCompileStatement.x0(i);
+            } else {
+                sqliteStatementCompileStatement.b0(i, str);
+            }
+            i++;
+        }
+        // Compiling and binding happen before c() and outside the try, so a failure there needs no
+        // k().
+        sqlDatabase.c();
+        try {
+            int iExecuteUpdateDelete = sqliteStatementCompileStatement.E();
+            // o() is skipped when E() throws, and k() in the finally runs either way.
+            sqlDatabase.o();
+            return iExecuteUpdateDelete;
+        } finally {
+            sqlDatabase.k();
+        }
+    }
+
+    @Override
+    public final void deleteBefore(long initialTime) {
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        AudioWeekCompleteDeleteOldQuery audioWeekCompleteDeleteOldQuery = this.audioWeekCompleteDeleteOldQuery;
+        // The statement comes from a() on the shared query object. It goes back through c() in the
+        // outer finally, even when the inner block throws.
+        q5.f_2 sqliteStatementAcquire = audioWeekCompleteDeleteOldQuery.a();
+        // initialTime is the only parameter and is bound at index 1 before any try is entered.
+        sqliteStatementAcquire.j0(1, initialTime);
+        try {
+            sqlDatabase.c();
+            try {
+                sqliteStatementAcquire.E();
+                sqlDatabase.o();
+            } finally {
+                sqlDatabase.k();
+            }
+        } finally {
+            audioWeekCompleteDeleteOldQuery.c(sqliteStatementAcquire);
+        }
+    }
+
+    @Override
+    public final void insertHistory(AudioCompleteHistoryInfo... audioCompleteHistoryInfos) {
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        sqlDatabase.c();
+        try {
+            // The whole array goes to g() in a single call inside one c()/k() pair. An empty array
+            // still runs that pair.
+            this.audioHistoryInsertAdapter.g(audioCompleteHistoryInfos);
+            sqlDatabase.o();
+        } finally {
+            sqlDatabase.k();
+        }
+    }
+
+    @Override
+    public final void insertCompleteHistory(AudioWeekCompleteHistoryInfo... audioWeekCompleteHistoryInfos) {
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        sqlDatabase.c();
+        try {
+            this.audioCompleteHistoryInsertAdapter.g(audioWeekCompleteHistoryInfos);
+            sqlDatabase.o();
+        } finally {
+            sqlDatabase.k();
+        }
+    }
+
+    @Override
+    public final AudioCompleteHistoryInfo findById(String id) {
+        // Only the first row is read. If no row matches, null is returned.
+        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(1, "SELECT * FROM audio_complete_history_info WHERE audioId = ?");
+        if (id == null) {
+            sqlQuerySqlQueryAcquire.x0(1);
+        } else {
+            sqlQuerySqlQueryAcquire.b0(1, id);
+        }
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        try {
+            // Column indices are taken from the column names, so the column order of SELECT * does
+            // not matter here.
+            int columnIndex = o5.a_2.b(cursorQuery, "audioId");
+            int columnIndex2 = o5.a_2.b(cursorQuery, "play_time");
+            int columnIndex3 = o5.a_2.b(cursorQuery, "play_count");
+            AudioCompleteHistoryInfo audioCompleteHistoryInfo = null;
+            if (cursorQuery.moveToFirst()) {
+                // audioId may come back as null. play_time and play_count are read without a null
+                // check.
+                audioCompleteHistoryInfo = new AudioCompleteHistoryInfo(cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex), cursorQuery.getLong(columnIndex2), cursorQuery.getInt(columnIndex3));
+            }
+            return audioCompleteHistoryInfo;
+        } finally {
+            // The cursor close and the query release run on every path, including a failed read.
+            cursorQuery.close();
+            sqlQuerySqlQueryAcquire.release();
+        }
+    }
+
+    @Override
+    public final void insertTrack(AudioHistoryInfo... audioHistoryInfos) {
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        sqlDatabase.c();
+        try {
+            this.audioWeekCompleteInsertAdapter.f(audioHistoryInfos);
+            sqlDatabase.o();
+        } finally {
+            sqlDatabase.k();
+        }
+    }
+
+    @Override
+    public final void updateHistory(AudioHistoryInfo... audioHistoryInfos) {
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        sqlDatabase.c();
+        try {
+            this.audioHistoryDeleteAdapter.g(audioHistoryInfos);
+            sqlDatabase.o();
+        } finally {
+            sqlDatabase.k();
+        }
+    }
+
+    @Override
+    public final AudioHistoryInfo findByKey(String key) {
+        // This has the same lookup shape as findById, but reads from audio_history_info.
+        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(1, "SELECT * FROM audio_history_info WHERE audioId = ?");
+        if (key == null) {
+            sqlQuerySqlQueryAcquire.x0(1);
+        } else {
+            sqlQuerySqlQueryAcquire.b0(1, key);
+        }
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        try {
+            int columnIndex = o5.a_2.b(cursorQuery, "audioId");
+            int columnIndex2 = o5.a_2.b(cursorQuery, "play_time");
+            int columnIndex3 = o5.a_2.b(cursorQuery, "play_count");
+            AudioHistoryInfo audioHistoryInfo = null;
+            if (cursorQuery.moveToFirst()) {
+                audioHistoryInfo = new AudioHistoryInfo(cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex), cursorQuery.getLong(columnIndex2), cursorQuery.getInt(columnIndex3));
+            }
+            return audioHistoryInfo;
+        } finally {
+            cursorQuery.close();
+            sqlQuerySqlQueryAcquire.release();
+        }
+    }
+
+    @Override
+    public final List<AudioHistoryInfo> listPage(int limit, int offset) {
+        ArrayList<AudioHistoryInfo> arrayList;
+        // Rows come highest play_time first. For example, limit 20 and offset 40 yield the 41st to
+        // 60th rows of that order.
+        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(2, "SELECT * FROM audio_history_info ORDER BY play_time DESC LIMIT ? OFFSET ?");
+        // limit and offset are bound as longs at 1 and 2, matching the order of LIMIT ? OFFSET ?.
+        long j = limit;
+        sqlQuerySqlQueryAcquire.j0(1, j);
+        sqlQuerySqlQueryAcquire.j0(2, offset);
+        m5.p_2 sqlDatabase = this.database;
+        sqlDatabase.b();
+        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        try {
+            int columnIndex = o5.a_2.b(cursorQuery, "audioId");
+            int columnIndex2 = o5.a_2.b(cursorQuery, "play_time");
+            int columnIndex3 = o5.a_2.b(cursorQuery, "play_count");
+            // Capacity comes from the row count. No rows gives an empty list, never null.
+            arrayList = new ArrayList<>(cursorQuery.getCount());
+            while (cursorQuery.moveToNext()) {
+                String string = cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex);
+                long j4 = cursorQuery.getLong(columnIndex2);
+                int i = cursorQuery.getInt(columnIndex3);
+                arrayList.add(new AudioHistoryInfo(string, j4, i));
+            }
+        } finally {
+            cursorQuery.close();
+            sqlQuerySqlQueryAcquire.release();
+        }
+        return arrayList;
+    }
+}

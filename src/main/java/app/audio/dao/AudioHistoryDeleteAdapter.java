@@ -1,0 +1,32 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import app.audio.model.AudioHistoryInfo;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class AudioHistoryDeleteAdapter extends m5.d_2 {
+  public AudioHistoryDeleteAdapter(@NonNull MediaDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // The row is matched only by audioId, so the entity's play_time and play_count need not agree
+    // with storage.
+    return "DELETE FROM `audio_history_info` WHERE `audioId` = ?";
+  }
+
+  @Override
+  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+    final AudioHistoryInfo entity = (AudioHistoryInfo) item;
+    if (entity.audioId == null) {
+      statement.x0(1);
+    } else {
+      statement.b0(1, entity.audioId);
+    }
+  }
+}

@@ -1,0 +1,223 @@
+package app.audio.dao;
+
+import app.audio.model.AudioFolderInfo;
+import com.raldanor.ta.database.entity.PathCountEntry;
+import com.raldanor.ta.database.entity.audio.AudioInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Many List parameters below are raw types, so the compiler does not check element types.
+ * Arguments of the same type are told apart only by their position.
+ */
+public interface AudioInfoDao {
+	/**
+	 * titleMatch, matchType and opened are boxed and accept null. durationMs is a primitive int
+	 * and must always be given.
+	 */
+	int insertAudioInfo(
+			String mid,
+			int durationMs,
+			String parentFolder,
+			String mediaStoreId,
+			String path,
+			String mimeType,
+			String folderHi,
+			String fileName,
+			String tag,
+			String extra,
+			Float titleMatch,
+			Integer matchType,
+			Integer opened
+	);
+
+	List<AudioInfo> findAudiosByPath(String path);
+
+	int deleteAudios(AudioInfo... audioInfo);
+
+	List queryAudios(
+			long folderId,
+			List scanStatuses,
+			List artistIds,
+			List albumIds,
+			jr.y_2 fids,
+			boolean fixInfo,
+			List excludedFids
+	);
+
+	int getTotalCount();
+
+	void insertAudios(AudioInfo... audioInfo);
+
+	List queryPage(int currentPage, long limit, String keyword, boolean fixInfo);
+
+	void updateAudios(AudioInfo... audios);
+
+	/**
+	 * queryFiltered and queryFilteredItems declare the same eleven parameters in the same order.
+	 * The two adjacent longs, limit then offset, are easy to swap unnoticed.
+	 */
+	ArrayList queryFiltered(
+			List folderIds,
+			int storageFlag,
+			List audioTypes,
+			String filterType,
+			int excludeDurationSec,
+			long limit,
+			long offset,
+			List scanStatuses,
+			List mediaStores,
+			List sortColumns,
+			boolean sortDesc
+	);
+
+	List<AudioFolderInfo> getAudioSummaries();
+
+	/**
+	 * Same nine parameters as queryRecent, in the same order.
+	 */
+	ArrayList queryByKeyword(
+			long folderId,
+			String keyword,
+			String filterType,
+			List scanStatuses,
+			String sortBy,
+			int excludeDurationSec,
+			List artistIds,
+			List albumIds,
+			boolean fixInfo
+	);
+
+	int countUnfixed();
+
+	void updateFixId(String audioId, String data);
+
+	ArrayList queryRecent(
+			long folderId,
+			String keyword,
+			String filterType,
+			List scanStatuses,
+			String sortBy,
+			int excludeDurationSec,
+			List artistIds,
+			List albumIds,
+			boolean fixInfo
+	);
+
+	List queryByIds(ArrayList paths, boolean title, long size);
+
+	/**
+	 * Same eight parameters as queryOnlyMatched. limit here is an int, unlike the long limit of
+	 * queryFiltered.
+	 */
+	ArrayList queryWithFilters(
+			long folderId,
+			List scanStatuses,
+			String sortBy,
+			int limit,
+			List artistIds,
+			List albumIds,
+			List excludePaths,
+			boolean ascending
+	);
+
+	List<AudioInfo> findAudiosByIds(String... id);
+
+	List<AudioInfo> getAllAudios();
+
+	ArrayList queryByArtist(
+			long folderId,
+			int type,
+			boolean ascending,
+			String first,
+			String second
+	);
+
+	ArrayList queryFilteredItems(
+			List folderIds,
+			int storageFlag,
+			List audioTypes,
+			String filterType,
+			int excludeDurationSec,
+			long limit,
+			long offset,
+			List scanStatuses,
+			List mediaStores,
+			List sortColumns,
+			boolean sortDesc
+	);
+
+	List<AudioInfo> findByFolder(long folderId);
+
+	List<AudioFolderInfo> getUnfixedSummaries();
+
+	List<AudioFolderInfo> getFixCandidates();
+
+	void updateUserInfo(String audioId, String preferInfo);
+
+	AudioInfo findById(String id);
+
+	AudioInfo findByPathAndName(String path, String name);
+
+	List<String> filterExistingPaths(List<String> paths);
+
+	List<PathCountEntry> countPathsByFolder();
+
+	/**
+	 * Varargs methods accept a call with no arguments, which passes a zero-length array.
+	 */
+	ArrayList findAudioIdsByPaths(String... paths);
+
+	int deleteByIds(List ids);
+
+	int countAll();
+
+	int countByFolder(long folderId, String clause);
+
+	int countByFields(String first, String second, String third, String fourth, String fifth);
+
+	ArrayList queryByFolders(long folderId, boolean ascending, String... paths);
+
+	List<AudioInfo> findByFolderAndPaths(long folderId, String... paths);
+
+	int countByStatusAndFolder(int status, long folderId, String... paths);
+
+	AudioFolderInfo findFixMatch(
+			String ownerId,
+			long albumId,
+			List<Integer> ownerIds,
+			List<Integer> artistIds,
+			List<String> keywords,
+			List<Integer> albumIds
+	);
+
+	List queryRange(long folderId, int type, long startFileSize, boolean splitDir);
+
+	AudioInfo findByIdAndTypes(String id, List<Integer> types);
+
+	List<AudioInfo> findByFolderFlag(long folderId, boolean isLyricsExists);
+
+	int countNoMediaIn(ArrayList items, boolean flag, long folderId);
+
+	int countByStatus(int status, String... audioIds);
+
+	void deleteAllAudios();
+
+	ArrayList queryOnlyMatched(
+			long folderId,
+			List scanStatuses,
+			String sortBy,
+			int limit,
+			List artistIds,
+			List albumIds,
+			List excludePaths,
+			boolean ascending
+	);
+
+	void removeByIds(String... ids);
+
+	List<AudioInfo> findAllWithFix();
+
+	List queryPathsInFolder(long folderId, boolean ascending);
+}

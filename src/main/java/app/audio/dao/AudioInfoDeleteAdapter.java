@@ -1,0 +1,31 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import com.raldanor.ta.database.entity.audio.AudioInfo;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class AudioInfoDeleteAdapter extends m5.d_2 {
+  public AudioInfoDeleteAdapter(@NonNull MediaDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // The row is chosen only by `id`, bound from audioId. The entity's other fields do not affect
+    // which row is deleted.
+    return "DELETE FROM `audio_info` WHERE `id` = ?";
+  }
+
+  @Override
+  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+    final AudioInfo entity = (AudioInfo) item;
+    if (entity.audioId == null) {
+      statement.x0(1);
+    } else {
+      statement.b0(1, entity.audioId);
+    }
+  }
+}

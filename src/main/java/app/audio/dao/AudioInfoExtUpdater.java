@@ -1,0 +1,19 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class AudioInfoExtUpdater extends m5.t_2 {
+  public AudioInfoExtUpdater(@NonNull MediaDatabase database) {
+    super(database);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // ext binds first and the row id second.
+    return "UPDATE audio_info SET ext = ? WHERE id = ?";
+  }
+}

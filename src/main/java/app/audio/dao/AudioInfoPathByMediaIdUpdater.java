@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class AudioInfoPathByMediaIdUpdater extends m5.t_2 {
+  public AudioInfoPathByMediaIdUpdater(@NonNull MediaDatabase database) {
+    super(database);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // Same SET as AudioInfoPathTitleUpdater, but the row is found by media_id in the last
+    // placeholder.
+    return "UPDATE audio_info SET path = ?, title = ?, parent_folder = ?  WHERE media_id = ?";
+  }
+}

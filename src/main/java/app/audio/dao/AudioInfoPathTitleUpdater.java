@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class AudioInfoPathTitleUpdater extends m5.t_2 {
+  public AudioInfoPathTitleUpdater(@NonNull MediaDatabase database) {
+    super(database);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // The four placeholders are the new path, title and parent_folder, then the current path used
+    // to find the row.
+    return "UPDATE audio_info SET path = ?, title = ?, parent_folder = ?  WHERE path = ?";
+  }
+}

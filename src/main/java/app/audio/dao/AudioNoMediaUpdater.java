@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * No WHERE clause: the one bound value sets no_meida on every audio_info row.
+ */
+public final class AudioNoMediaUpdater extends m5.t_2 {
+    public AudioNoMediaUpdater(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "UPDATE audio_info SET no_meida = ?";
+    }
+}

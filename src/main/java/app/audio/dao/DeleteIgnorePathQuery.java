@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import app.dispatch.StatementPool;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * Deletes every ignore_path row of one path_type. The caller binds parameter 1.
+ */
+public final class DeleteIgnorePathQuery extends StatementPool {
+    public DeleteIgnorePathQuery(MediaDatabase database) {
+        super(database);
+    }
+
+    @Override @NonNull public final String createQuery() {
+        return "Delete FROM ignore_path WHERE path_type = ?";
+    }
+}

@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * No WHERE clause: empties fix_audio_info entirely.
+ */
+public final class FixAudioInfoClearer extends m5.t_2 {
+    public FixAudioInfoClearer(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM fix_audio_info";
+    }
+}

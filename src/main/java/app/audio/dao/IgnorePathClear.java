@@ -1,0 +1,19 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.t_2;
+
+public final class IgnorePathClear extends t_2 {
+    public IgnorePathClear(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // There is no WHERE clause: every ignore_path row is deleted.
+        return "Delete FROM ignore_path";
+    }
+}

@@ -1,0 +1,35 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import com.raldanor.ta.database.entity.IgnorePath;
+import app.dispatch.e_2;
+import q5.f_2;
+
+public final class IgnorePathInsertAdapter extends e_2 {
+    public IgnorePathInsertAdapter(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // OR REPLACE deletes any row that conflicts on a uniqueness constraint and then inserts
+        // the new one, so re-adding an entry overwrites its type and date.
+        return "INSERT OR REPLACE INTO `ignore_path` (`path`,`path_type`,`add_date`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final void d(@NonNull f_2 sqlStatement, @NonNull Object obj) {
+        IgnorePath ignorePath = (IgnorePath) obj;
+        // A null path is bound as SQL NULL rather than skipped.
+        if (ignorePath.getPath() == null) {
+            sqlStatement.x0(1);
+        } else {
+            sqlStatement.b0(1, ignorePath.getPath());
+        }
+        sqlStatement.j0(2, ignorePath.getPathType());
+        sqlStatement.j0(3, ignorePath.getAddDate());
+    }
+}

@@ -1,0 +1,27 @@
+package app.audio.dao;
+
+import app.audio.model.OnLineAudioLyricsInfo;
+
+/**
+ * countLyricsByIds, deleteLyrics and updateLyricsStatus are varargs. Calling them without ids
+ * passes a zero-length array.
+ */
+public interface LyricsDao {
+	int countLyrics();
+
+	int countLyricsByIds(String... ids);
+
+	OnLineAudioLyricsInfo getLatestLyrics();
+
+	void deleteLyrics(String... ids);
+
+	OnLineAudioLyricsInfo findLyricsByAudioId(String id);
+
+	void deleteLyricsFor(String id);
+
+	long insertLyrics(OnLineAudioLyricsInfo info);
+
+	void updateLyricsOffset(long offset, String audioId);
+
+	void updateLyricsStatus(int status, String... audioIds);
+}

@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.t_2;
+
+public final class LyricsFixPathReset extends t_2 {
+    public LyricsFixPathReset(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // There is no WHERE clause: every lyrics_info row gets an empty fix_lyrics_path and
+        // lyrics_type 0.
+        return "update lyrics_info set fix_lyrics_path = '', lyrics_type = 0";
+    }
+}

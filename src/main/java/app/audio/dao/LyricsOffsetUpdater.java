@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * The offset comes first and audio_id second. Nothing changes when no row has that audio_id.
+ */
+public final class LyricsOffsetUpdater extends m5.t_2 {
+    public LyricsOffsetUpdater(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "update online_audio_lyrics_info set lrc_offset = ? where audio_id = ?";
+    }
+}

@@ -1,0 +1,45 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import app.audio.model.Mp3ConvertInfo;
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * INSERT OR REPLACE: a row that clashes on a unique or primary key replaces the stored row instead
+ * of being rejected.
+ */
+public final class Mp3ConvertInserter extends m5.e_2 {
+	public Mp3ConvertInserter(MediaDatabase mediaDatabase) {
+		super(mediaDatabase);
+	}
+
+	@Override
+	@NonNull
+	public final String b() {
+		return "INSERT OR REPLACE INTO `mp3_convert_info` (`videoId`,`audioId`,`addDate`) VALUES (?,?,?)";
+	}
+
+	@Override
+	public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+		Mp3ConvertInfo info = (Mp3ConvertInfo)entity;
+		String value = info.videoId;
+		if(value == null) {
+			statement.x0(1);
+		}
+		else {
+			statement.b0(1, value);
+		}
+
+		value = info.audioId;
+		if(value == null) {
+			statement.x0(2);
+		}
+		else {
+			statement.b0(2, value);
+		}
+
+		// addDate is the key findAll sorts on, newest first.
+		statement.j0(3, info.addDate);
+	}
+}

@@ -1,0 +1,313 @@
+package app.audio.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+
+import app.ads.DbSqlBuilder;
+import app.audio.model.OnLineAudioLyricsInfo;
+import app.compose.modifier.PlaceholderUtil;
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * Reads and writes online_audio_lyrics_info. Writes run between c() and k(), and o() runs only
+ * after the statement has returned.
+ */
+public final class OnlineLyricsDaoImpl implements LyricsDao {
+    public final m5.p_2 database;
+
+    public final OnlineLyricsInserter insertAdapter;
+
+    public final LyricsOffsetUpdater updateLyricsPathStatement;
+
+    public final LyricsTextTypeUpdater updateTextTypeStatement;
+
+    public OnlineLyricsDaoImpl(@NonNull final MediaDatabase database) {
+        this.database = database;
+        this.insertAdapter = new OnlineLyricsInserter(database);
+        this.updateLyricsPathStatement = new LyricsOffsetUpdater(database);
+        this.updateTextTypeStatement = new LyricsTextTypeUpdater(database);
+    }
+
+    @Override
+    public long insertLyrics(final OnLineAudioLyricsInfo onLineAudioLyricsInfo) {
+        this.database.b();
+        this.database.c();
+        try {
+            final long _result = this.insertAdapter.h(onLineAudioLyricsInfo);
+            this.database.o();
+            return _result;
+        } finally {
+            this.database.k();
+        }
+    }
+
+    @Override
+    public void updateLyricsOffset(final long lrcOffset, final String audioId) {
+        this.database.b();
+        // lrcOffset binds at 1 and audioId at 2, and audioId has no null branch. _stmt goes back
+        // through c() in the outer finally.
+        final q5.f_2 _stmt = this.updateLyricsPathStatement.a();
+        int _argIndex = 1;
+        _stmt.j0(_argIndex, lrcOffset);
+        _argIndex = 2;
+        _stmt.b0(_argIndex, audioId);
+        try {
+            this.database.c();
+            try {
+                _stmt.E();
+                this.database.o();
+            } finally {
+                this.database.k();
+            }
+        } finally {
+            this.updateLyricsPathStatement.c(_stmt);
+        }
+    }
+
+    @Override
+    public int countLyricsByIds(final String... lyricsIds) {
+        final m5.p_2 _db = this.database;
+        // Deletes the rows whose audio_id matches any of the given ids and returns the int from
+        // E().
+        final StringBuilder _stringBuilder = DbSqlBuilder.a(_db,
+                "DELETE FROM online_audio_lyrics_info where audio_id in (");
+        final int _inputSize = lyricsIds.length;
+        PlaceholderUtil.c(_inputSize, _stringBuilder);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        final q5.f_2 _stmt = _db.d(_sql);
+        // Ids bind from index 1 in varargs order, one per placeholder.
+        int _argIndex = 1;
+        for (String _item : lyricsIds) {
+            if (_item == null) {
+                _stmt.x0(_argIndex);
+            } else {
+                _stmt.b0(_argIndex, _item);
+            }
+            _argIndex ++;
+        }
+        _db.c();
+        try {
+            final int _result = _stmt.E();
+            _db.o();
+            return _result;
+        } finally {
+            _db.k();
+        }
+    }
+
+    // Sets search_lyrics_status to 1 for the given audio ids.
+    @Override
+    public void deleteLyrics(final String... audioIds) {
+        final m5.p_2 _db = this.database;
+        final StringBuilder _stringBuilder = DbSqlBuilder.a(
+                _db,
+                "update online_audio_lyrics_info set search_lyrics_status = ? where audio_id in(");
+        final int _inputSize = audioIds.length;
+        PlaceholderUtil.c(_inputSize, _stringBuilder);
+        _stringBuilder.append(") ");
+        final String _sql = _stringBuilder.toString();
+        final q5.f_2 _stmt = _db.d(_sql);
+        int _argIndex = 1;
+        // Index 1 holds the status, so the ids start at 2. For three ids they bind at 2, 3 and 4.
+        _stmt.j0(_argIndex, 1);
+        _argIndex = 2;
+        for (final String _item : audioIds) {
+            if (_item == null) {
+                _stmt.x0(_argIndex);
+            } else {
+                _stmt.b0(_argIndex, _item);
+            }
+            _argIndex ++;
+        }
+        // this.database and _db are the same object, so this bracket applies to the statement
+        // built from _db.
+        this.database.c();
+        try {
+            _stmt.E();
+            this.database.o();
+        } finally {
+            this.database.k();
+        }
+    }
+
+    // Sets lyrics_text_type to 1 for the given audio id.
+    @Override
+    public void deleteLyricsFor(final String audioId) {
+        this.database.b();
+        final q5.f_2 _stmt = this.updateTextTypeStatement.a();
+        int _argIndex = 1;
+        // The type value is fixed at 1, and audioId at index 2 has no null branch.
+        _stmt.j0(_argIndex, 1);
+        _argIndex = 2;
+        _stmt.b0(_argIndex, audioId);
+        try {
+            this.database.c();
+            try {
+                _stmt.E();
+                this.database.o();
+            } finally {
+                this.database.k();
+            }
+        } finally {
+            this.updateTextTypeStatement.c(_stmt);
+        }
+    }
+
+    @Override
+    public OnLineAudioLyricsInfo getLatestLyrics() {
+        // Reads at most one row, with no ORDER BY. An empty table returns null.
+        final m5.r_2 _statement = m5.r_2.b(0, "SELECT * FROM online_audio_lyrics_info LIMIT 1");
+        this.database.b();
+        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        try {
+            final int _cursorIndexOfAudioId = o5.a_2.b(_cursor, "audio_id");
+            final int _cursorIndexOfLyricsPath = o5.a_2.b(_cursor, "lyrics_path");
+            final int _cursorIndexOfLrcOffset = o5.a_2.b(_cursor, "lrc_offset");
+            final int _cursorIndexOfMusixSearchLyricsStatus = o5.a_2.b(_cursor, "musix_search_lyrics_status");
+            final int _cursorIndexOfSearchLyricsStatus = o5.a_2.b(_cursor, "search_lyrics_status");
+            final int _cursorIndexOfLyricsTextType = o5.a_2.b(_cursor, "lyrics_text_type");
+            final OnLineAudioLyricsInfo _result;
+            if(_cursor.moveToFirst()) {
+                final String _tmpAudioId;
+                if (_cursor.isNull(_cursorIndexOfAudioId)) {
+                    _tmpAudioId = null;
+                } else {
+                    _tmpAudioId = _cursor.getString(_cursorIndexOfAudioId);
+                }
+                final String _tmpLyricsPath;
+                if (_cursor.isNull(_cursorIndexOfLyricsPath)) {
+                    _tmpLyricsPath = null;
+                } else {
+                    _tmpLyricsPath = _cursor.getString(_cursorIndexOfLyricsPath);
+                }
+                final long _tmpLrcOffset;
+                // lrc_offset and the status columns go into primitives with no null check.
+                _tmpLrcOffset = _cursor.getLong(_cursorIndexOfLrcOffset);
+                final int _tmpMusixSearchLyricsStatus;
+                _tmpMusixSearchLyricsStatus = _cursor.getInt(_cursorIndexOfMusixSearchLyricsStatus);
+                final int _tmpSearchLyricsStatus;
+                _tmpSearchLyricsStatus = _cursor.getInt(_cursorIndexOfSearchLyricsStatus);
+                final int _tmpLyricsTextType;
+                _tmpLyricsTextType = _cursor.getInt(_cursorIndexOfLyricsTextType);
+                // Argument order follows the OnLineAudioLyricsInfo constructor;
+                // findLyricsByAudioId builds the object the same way.
+                _result = new OnLineAudioLyricsInfo(_tmpAudioId,_tmpLyricsPath,_tmpLrcOffset,_tmpMusixSearchLyricsStatus,_tmpSearchLyricsStatus,_tmpLyricsTextType);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void updateLyricsStatus(final int musixSearchLyricsStatus, final String... audioIds) {
+        final m5.p_2 _db = this.database;
+        final StringBuilder _stringBuilder = DbSqlBuilder.a(
+                _db,
+                "update online_audio_lyrics_info set musix_search_lyrics_status = ? where audio_id in(");
+        final int _inputSize = audioIds.length;
+        PlaceholderUtil.c(_inputSize, _stringBuilder);
+        _stringBuilder.append(") ");
+        final String _sql = _stringBuilder.toString();
+        final q5.f_2 _stmt = _db.d(_sql);
+        int _argIndex = 1;
+        // musixSearchLyricsStatus takes index 1 and the ids bind from 2, so two ids give
+        // parameters 2 and 3.
+        _stmt.j0(_argIndex, musixSearchLyricsStatus);
+        _argIndex = 2;
+        for (final String _item : audioIds) {
+            if (_item == null) {
+                _stmt.x0(_argIndex);
+            } else {
+                _stmt.b0(_argIndex, _item);
+            }
+            _argIndex ++;
+        }
+        this.database.c();
+        try {
+            _stmt.E();
+            this.database.o();
+        } finally {
+            this.database.k();
+        }
+    }
+
+    @Override
+    public OnLineAudioLyricsInfo findLyricsByAudioId(final String audioId) {
+        final m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM online_audio_lyrics_info where audio_id = ?");
+        int _argIndex = 1;
+        // A null audioId is bound through x0; otherwise b0 binds the string.
+        if (audioId == null) {
+            _statement.x0(_argIndex);
+        } else {
+            _statement.b0(_argIndex, audioId);
+        }
+        this.database.b();
+        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        try {
+            final int _cursorIndexOfAudioId = o5.a_2.b(_cursor, "audio_id");
+            final int _cursorIndexOfLyricsPath = o5.a_2.b(_cursor, "lyrics_path");
+            final int _cursorIndexOfLrcOffset = o5.a_2.b(_cursor, "lrc_offset");
+            final int _cursorIndexOfMusixSearchLyricsStatus = o5.a_2.b(_cursor, "musix_search_lyrics_status");
+            final int _cursorIndexOfSearchLyricsStatus = o5.a_2.b(_cursor, "search_lyrics_status");
+            final int _cursorIndexOfLyricsTextType = o5.a_2.b(_cursor, "lyrics_text_type");
+            final OnLineAudioLyricsInfo _result;
+            // Only the first matching row is read. No match returns null.
+            if (_cursor.moveToFirst()) {
+                final String _tmpAudioId;
+                if (_cursor.isNull(_cursorIndexOfAudioId)) {
+                    _tmpAudioId = null;
+                } else {
+                    _tmpAudioId = _cursor.getString(_cursorIndexOfAudioId);
+                }
+                final String _tmpLyricsPath;
+                if (_cursor.isNull(_cursorIndexOfLyricsPath)) {
+                    _tmpLyricsPath = null;
+                } else {
+                    _tmpLyricsPath = _cursor.getString(_cursorIndexOfLyricsPath);
+                }
+                final long _tmpLrcOffset;
+                _tmpLrcOffset = _cursor.getLong(_cursorIndexOfLrcOffset);
+                final int _tmpMusixSearchLyricsStatus;
+                _tmpMusixSearchLyricsStatus = _cursor.getInt(_cursorIndexOfMusixSearchLyricsStatus);
+                final int _tmpSearchLyricsStatus;
+                _tmpSearchLyricsStatus = _cursor.getInt(_cursorIndexOfSearchLyricsStatus);
+                final int _tmpLyricsTextType;
+                _tmpLyricsTextType = _cursor.getInt(_cursorIndexOfLyricsTextType);
+                _result = new OnLineAudioLyricsInfo(_tmpAudioId,_tmpLyricsPath,_tmpLrcOffset,_tmpMusixSearchLyricsStatus,_tmpSearchLyricsStatus,_tmpLyricsTextType);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public int countLyrics() {
+        final String _sql = "SELECT count(*) FROM online_audio_lyrics_info";
+        final m5.r_2 _statement = m5.r_2.b(0, _sql);
+        this.database.b();
+        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        try {
+            final int _result;
+            // count(*) yields one row, and the else branch returns 0 if the cursor has none.
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+}

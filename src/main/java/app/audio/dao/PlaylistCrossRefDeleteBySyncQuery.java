@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * Deletes only rows of the given playlist whose sync_status is 3. Other rows stay.
+ */
+public final class PlaylistCrossRefDeleteBySyncQuery extends m5.t_2 {
+    public PlaylistCrossRefDeleteBySyncQuery(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM playlist_video_cross_ref WHERE playlistId = ? and sync_status = 3";
+    }
+}

@@ -1,0 +1,76 @@
+package app.audio.dao;
+
+import com.raldanor.ta.database.entity.Playlist;
+import com.raldanor.ta.database.entity.PlaylistCrossRef;
+import com.raldanor.ta.database.entity.PlaylistDataId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface PlaylistDao {
+
+    List<Playlist> findPlaylists(int type, List<Integer> scope);
+
+    int countVideos(String libraryId);
+
+    void insert(Playlist... playlist);
+
+    void insertCrossRefs(PlaylistCrossRef... refs);
+
+    void update(Playlist playlist);
+
+    void deleteById(String id);
+
+    /**
+     * Varargs, so several playlists can be removed in one call; an empty array passes no ids.
+     */
+    void deleteByIds(String... id);
+
+    Playlist findById(String id);
+
+    Playlist findByTypeAndName(int type,String name);
+
+    Playlist findByOrderedIds(List<Integer> id);
+
+    int countPlaylistVideos(String playlistId);
+
+    ArrayList getPlaylistVideos(String playlistId);
+
+    ArrayList queryPlaylistIds(String playlistName,List type, long limit, boolean isDesc) ;
+
+    void deleteAll();
+
+    void deleteByName(String name);
+
+    void clearPlaylistVideos(String playlistId);
+
+    void removeVideos(PlaylistCrossRef... refs);
+
+    /**
+     * videoId is varargs, so one call can drop links to several videos from one playlist.
+     */
+    void deleteCrossRefs(String playlistId, String... videoId);
+
+    /**
+     * videoIds is varargs, so several videos can be added to one playlist in a single call.
+     */
+    void addVideos(String playlistId, String... videoIds);
+
+    boolean hasPlaylists();
+
+    boolean isEmpty();
+
+    List<PlaylistCrossRef> getCrossRefs(String playlistId,String... videoIds);
+
+    List<PlaylistCrossRef> findCrossRefsByPlaylist(String playlistId,List<Integer> videoId);
+
+    List<PlaylistCrossRef> getCrossRefsByIds(String videoId,List<Integer> playlistId);
+
+    List<PlaylistDataId> findDataIds(int type, List<Integer> scope, String... ids);
+
+    void deletePlaylistVideos(String videoId);
+
+    void deleteByVideoIds(String... videoIds);
+
+    void delete(Playlist playlist);
+}

@@ -1,0 +1,33 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import com.raldanor.ta.database.entity.PlaylistHistoryInfo;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class PlaylistHistoryInsertAdapter extends m5.e_2 {
+  public PlaylistHistoryInsertAdapter(@NonNull MediaDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // INSERT OR REPLACE overwrites the stored row for the same key. For example, play_count 4
+    // replaced by an item with 1 leaves 1; counts are never summed.
+    return "INSERT OR REPLACE INTO `play_list_history_info` (`id`,`play_time`,`play_count`) VALUES (?,?,?)";
+  }
+
+  @Override
+  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+    final PlaylistHistoryInfo entity = (PlaylistHistoryInfo) item;
+    if (entity.getId() == null) {
+      statement.x0(1);
+    } else {
+      statement.b0(1, entity.getId());
+    }
+    statement.j0(2, entity.getPlayTime());
+    statement.j0(3, entity.getPlayCount());
+  }
+}

@@ -1,0 +1,22 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.t_2;
+
+/**
+ * Parameter 1 is the new sync_status and parameter 2 the playlistId; every cross-ref row of that
+ * playlist changes.
+ */
+public final class PlaylistSyncStatusUpdate extends t_2 {
+    public PlaylistSyncStatusUpdate(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "UPDATE playlist_video_cross_ref SET sync_status = ? WHERE playlistId = ?";
+    }
+}

@@ -1,0 +1,21 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.t_2;
+
+/**
+ * Removes every row of playlist_video_cross_ref; no parameters are bound.
+ */
+public final class PlaylistVideoCrossRefClear extends t_2 {
+    public PlaylistVideoCrossRefClear(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM playlist_video_cross_ref";
+    }
+}

@@ -1,0 +1,40 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import com.raldanor.ta.database.entity.PlaylistCrossRef;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class PlaylistVideoCrossRefInsertAdapter extends m5.e_2 {
+  public PlaylistVideoCrossRefInsertAdapter(@NonNull MediaDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // INSERT OR REPLACE means re-adding an existing link resets addDate, playOrder, playCount and
+    // sync_status. For example, a stored playCount of 7 becomes the passed 0.
+    return "INSERT OR REPLACE INTO `playlist_video_cross_ref` (`playlistId`,`videoId`,`addDate`,`playOrder`,`playCount`,`sync_status`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+    final PlaylistCrossRef entity = (PlaylistCrossRef) item;
+    if (entity.getPlaylistId() == null) {
+      statement.x0(1);
+    } else {
+      statement.b0(1, entity.getPlaylistId());
+    }
+    if (entity.getVideoId() == null) {
+      statement.x0(2);
+    } else {
+      statement.b0(2, entity.getVideoId());
+    }
+    statement.j0(3, entity.getAddDate());
+    statement.j0(4, entity.getPlayOrder());
+    statement.j0(5, entity.getPlayCount());
+    statement.j0(6, entity.getSyncStatus());
+  }
+}

@@ -1,0 +1,32 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import app.audio.model.SyncAudioInfo;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class SyncAudioDeleteAdapter extends m5.d_2 {
+  public SyncAudioDeleteAdapter(@NonNull MediaDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // The row is matched only by `id`, so the name, singer and md5 on the passed entity play no
+    // part.
+    return "DELETE FROM `sync_audio_info` WHERE `id` = ?";
+  }
+
+  @Override
+  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+    final SyncAudioInfo entity = (SyncAudioInfo) item;
+    if (entity.id == null) {
+      statement.x0(1);
+    } else {
+      statement.b0(1, entity.id);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * A statement with no parameters that removes all sync_audio_info rows.
+ */
+public final class SyncAudioDeleteAllQuery extends m5.t_2 {
+    public SyncAudioDeleteAllQuery(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM sync_audio_info";
+    }
+}

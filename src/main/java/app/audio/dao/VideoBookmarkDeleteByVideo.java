@@ -1,0 +1,19 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.t_2;
+
+public final class VideoBookmarkDeleteByVideo extends t_2 {
+    public VideoBookmarkDeleteByVideo(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // Removes all bookmarks of one video; parameter 1 is the video_id.
+        return "DELETE FROM video_bookmark_info WHERE video_id = ?";
+    }
+}

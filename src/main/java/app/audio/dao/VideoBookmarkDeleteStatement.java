@@ -1,0 +1,33 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.d_2;
+import model.VideoBookmarkEntity;
+import q5.f_2;
+
+/**
+ * Deletes at most one video_bookmark_info row, the one whose id equals the single bound parameter.
+ */
+public final class VideoBookmarkDeleteStatement extends d_2 {
+    public VideoBookmarkDeleteStatement(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM `video_bookmark_info` WHERE `id` = ?";
+    }
+
+    /**
+     * The cast runs first, so a non-VideoBookmarkEntity argument throws ClassCastException before
+     * anything is bound.
+     */
+    @Override
+    public final void d(@NonNull f_2 sqlStatement, @NonNull Object obj) {
+        ((VideoBookmarkEntity) obj).getClass();
+        sqlStatement.x0(1);
+    }
+}

@@ -1,0 +1,32 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import app.video.model.VideoBookmarkEntity;
+import com.raldanor.ta.database.MediaDatabase;
+
+public final class VideoBookmarkInsertAdapter extends m5.e_2 {
+    public VideoBookmarkInsertAdapter(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 sqLiteStatement, @NonNull Object obj) {
+        ((VideoBookmarkEntity) obj).getClass();
+        sqLiteStatement.x0(1);
+        sqLiteStatement.x0(2);
+        sqLiteStatement.x0(3);
+        sqLiteStatement.j0(4, 0L);
+        sqLiteStatement.j0(5, 0L);
+        sqLiteStatement.j0(6, 0L);
+        sqLiteStatement.j0(7, 0L);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // Seven placeholders in the order of the column list. OR REPLACE overwrites any row with a
+        // clashing unique key.
+        return "INSERT OR REPLACE INTO `video_bookmark_info` (`id`,`video_id`,`bookmark_name`,`video_position`,`c_time`,`u_time`,`is_enable`) VALUES (?,?,?,?,?,?,?)";
+    }
+}

@@ -1,0 +1,36 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import app.dispatch.d_2;
+import model.VideoBookmarkEntity;
+import q5.f_2;
+
+public final class VideoBookmarkUpdateStatement extends d_2 {
+    public VideoBookmarkUpdateStatement(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // UPDATE OR ABORT backs out only this statement on a constraint violation. Parameter 8 is
+        // the WHERE id, so parameter 1 can change a row's own id.
+        return "UPDATE OR ABORT `video_bookmark_info` SET `id` = ?,`video_id` = ?,`bookmark_name` = ?,`video_position` = ?,`c_time` = ?,`u_time` = ?,`is_enable` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public final void d(@NonNull f_2 sqlStatement, @NonNull Object obj) {
+        VideoBookmarkEntity videoBookmarkEntity = (VideoBookmarkEntity) obj;
+        videoBookmarkEntity.getClass();
+        sqlStatement.x0(1);
+        sqlStatement.x0(2);
+        sqlStatement.x0(3);
+        sqlStatement.j0(4, 0L);
+        sqlStatement.j0(5, 0L);
+        sqlStatement.j0(6, 0L);
+        sqlStatement.j0(7, 0);
+        sqlStatement.x0(8);
+    }
+}

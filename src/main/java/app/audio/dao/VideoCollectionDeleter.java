@@ -1,0 +1,33 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import collection.CollectionEntry;
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * Deletes one video_collection_info row per entity, matched only on videoId; collection_time plays
+ * no part in which row goes.
+ */
+public final class VideoCollectionDeleter extends m5.d_2 {
+    public VideoCollectionDeleter(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM `video_collection_info` WHERE `videoId` = ?";
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+        String videoId = ((CollectionEntry) entity).videoId;
+        if(videoId == null) {
+            statement.x0(1);
+        }
+        else {
+            statement.b0(1, videoId);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * ext is bound first, then the id. An id that matches no row changes nothing.
+ */
+public final class VideoExtUpdater extends m5.t_2 {
+    public VideoExtUpdater(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "UPDATE video_info SET ext = ? WHERE id = ?";
+    }
+}

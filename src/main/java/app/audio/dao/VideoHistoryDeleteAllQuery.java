@@ -1,0 +1,21 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * The upper-case table name still matches video_history_info, since SQLite table names are
+ * case-insensitive.
+ */
+public final class VideoHistoryDeleteAllQuery extends m5.t_2 {
+    public VideoHistoryDeleteAllQuery(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM VIDEO_HISTORY_INFO";
+    }
+}

@@ -1,0 +1,32 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import com.raldanor.ta.database.entity.video.VideoInfo;
+
+/**
+ * Deletes by id alone, read from realId. Other VideoInfo fields do not affect which row goes.
+ */
+public final class VideoInfoDeleter extends m5.d_2 {
+    public VideoInfoDeleter(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM `video_info` WHERE `id` = ?";
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+        String realId = ((VideoInfo) entity).realId;
+        if(realId == null) {
+            statement.x0(1);
+        }
+        else {
+            statement.b0(1, realId);
+        }
+    }
+}

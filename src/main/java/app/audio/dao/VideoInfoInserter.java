@@ -1,0 +1,140 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+import com.raldanor.ta.database.entity.video.VideoInfo;
+
+/**
+ * INSERT OR REPLACE: a new row whose id or other unique key already exists replaces the old row
+ * instead of failing.
+ */
+public final class VideoInfoInserter extends m5.e_2 {
+    public VideoInfoInserter(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "INSERT OR REPLACE INTO `video_info` (`id`,`duration_time`,`parent_folder`,`date_modify`,`resolution`,`width`,`height`,`rotation_degrees`,`size`,`mime_type`,`is_external_sd`,`is_encrpypted`,`is_new`,`is_load_detail`,`audio_path`,`thumbnail_path`,`is_hidden`,`no_meida`,`md5`,`hide_status`,`path`,`title`,`media_id`,`ext`,`insert_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+        // The numbers passed below follow the column order of the SQL string, from 1 for id to 25
+        // for insert_time. Adding or moving a column means renumbering every later one.
+        VideoInfo info = (VideoInfo)entity;
+        String value = info.realId;
+        if(value == null) {
+            statement.x0(1);
+        }
+        else {
+            statement.b0(1, value);
+        }
+
+        statement.j0(2, info.durationTime);
+        value = info.parentFolder;
+        if(value == null) {
+            statement.x0(3);
+        }
+        else {
+            statement.b0(3, value);
+        }
+
+        statement.j0(4, info.dateModify);
+        value = info.resolution;
+        if(value == null) {
+            statement.x0(5);
+        }
+        else {
+            statement.b0(5, value);
+        }
+
+        statement.j0(6, info.width);
+        statement.j0(7, info.height);
+        statement.j0(8, info.rotationDegrees);
+        statement.j0(9, info.size);
+        value = info.mimeType;
+        if(value == null) {
+            statement.x0(10);
+        }
+        else {
+            statement.b0(10, value);
+        }
+
+        // Booleans are written as integers, 1 for true and 0 for false.
+        statement.j0(11, ((long)(info.isExternalSD ? 1 : 0)));
+        Boolean encrypted = info.isEncrypted;
+        // isEncrypted is a Boolean object and may be null. Null takes its own branch instead of
+        // becoming 0, so a missing value stays distinct from false.
+        Integer encryptedFlag = encrypted == null ? null : (encrypted.booleanValue() ? 1 : 0);
+        if(encryptedFlag == null) {
+            statement.x0(12);
+        }
+        else {
+            statement.j0(12, ((long)encryptedFlag.intValue()));
+        }
+
+        statement.j0(13, ((long)(info.isNew ? 1 : 0)));
+        statement.j0(14, ((long)(info.isLoadDetail ? 1 : 0)));
+        value = info.audioPath;
+        if(value == null) {
+            statement.x0(15);
+        }
+        else {
+            statement.b0(15, value);
+        }
+
+        value = info.thumbnailPath;
+        if(value == null) {
+            statement.x0(16);
+        }
+        else {
+            statement.b0(16, value);
+        }
+
+        statement.j0(17, info.isHidden);
+        statement.j0(18, info.noMedia);
+        value = info.md5;
+        if(value == null) {
+            statement.x0(19);
+        }
+        else {
+            statement.b0(19, value);
+        }
+
+        statement.j0(20, info.hideStatus);
+        // path, title, mediaId and ext come through getters rather than fields, each read once for
+        // the check and once for the value.
+        if(info.getPath() == null) {
+            statement.x0(21);
+        }
+        else {
+            statement.b0(21, info.getPath());
+        }
+
+        if(info.getTitle() == null) {
+            statement.x0(22);
+        }
+        else {
+            statement.b0(22, info.getTitle());
+        }
+
+        if(info.getMediaId() == null) {
+            statement.x0(23);
+        }
+        else {
+            statement.b0(23, info.getMediaId());
+        }
+
+        if(info.getExt() == null) {
+            statement.x0(24);
+        }
+        else {
+            statement.b0(24, info.getExt());
+        }
+
+        statement.j0(25, info.getInsertTime());
+    }
+}

@@ -1,0 +1,18 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+public final class VideoInfoMediaIdUpdater extends m5.t_2 {
+    public VideoInfoMediaIdUpdater(MediaDatabase database) {
+        super(database);
+    }
+
+    @NonNull
+    @Override
+    public String b() {
+        // Binds path, title and parent_folder, then media_id, which picks the row to change.
+        return "UPDATE video_info SET path = ?, title = ?, parent_folder = ?  WHERE media_id = ?";
+    }
+}

@@ -1,0 +1,19 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class VideoInfoMediaIdUpdater2 extends m5.t_2 {
+  public VideoInfoMediaIdUpdater2(@NonNull MediaDatabase database) {
+    super(database);
+  }
+
+  @Override
+  @NonNull
+  public final String b() {
+    // Rows are matched by path, so every video_info row sharing that path gets the same media_id.
+    return "UPDATE video_info SET media_id = ? WHERE path = ?";
+  }
+}

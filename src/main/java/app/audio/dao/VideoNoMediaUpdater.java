@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * No WHERE clause: the one bound value sets no_meida on every video_info row.
+ */
+public final class VideoNoMediaUpdater extends m5.t_2 {
+    public VideoNoMediaUpdater(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "UPDATE video_info SET no_meida = ?";
+    }
+}

@@ -1,0 +1,20 @@
+package app.audio.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.ta.database.MediaDatabase;
+
+/**
+ * Deletes the video_play_list row whose id equals parameter 1.
+ */
+public final class VideoPlaylistDeleteQuery extends m5.t_2 {
+    public VideoPlaylistDeleteQuery(MediaDatabase mediaDatabase) {
+        super(mediaDatabase);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM video_play_list WHERE id = ?";
+    }
+}

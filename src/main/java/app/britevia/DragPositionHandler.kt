@@ -1,0 +1,28 @@
+package app.britevia
+
+import app.compose.logInfoIfEnabled
+import com.raldanor.musicplayer.ui.britevia.LyricsDesktopService
+
+internal class DragPositionHandler(
+    private val service: LyricsDesktopService
+) : (Int, Int) -> Unit {
+
+    override fun invoke(deltaX: Int, deltaY: Int) {
+        if (service.composeView == null) return
+
+        service.layoutParams?.apply {
+            val newX = this.x + deltaX
+            val newY = this.y + deltaY
+
+            "$newY  ${service.touchY}".logInfoIfEnabled("layoutParam")
+            // A move applies when either new coordinate is within 0 to its bound. With touchX 880,
+            // a newX of 900 still moves if newY is in range.
+            if (newX in 0..service.touchX || newY in 0..service.touchY) {
+                this.x = newX
+                this.y = newY
+
+                service.windowManager?.updateViewLayout(service.composeView, this)
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.cipher;
+
+import app.visualizer.Renderer;
+import app.visualizer2.WaveFrameUpdater;
+
+import ir.a0_2;
+
+import functions.a_2;
+import functions.q_2;
+
+/**
+ * RenderTarget that forwards left and right frame data to the updater.
+ */
+public final class EncryptedBlockProcessor extends RenderTarget {
+
+    public final q_2<byte[], byte[], a_2<a0_2>, a0_2> frameCallback;
+    public boolean active;
+
+    public EncryptedBlockProcessor(WaveFrameUpdater updater, Renderer renderer) {
+        super(renderer);
+        // The updater is used as a three-argument function. The cast throws at construction if it
+        // does not implement q_2.
+        this.frameCallback = (q_2<byte[], byte[], a_2<a0_2>, a0_2>) (q_2) updater;
+        this.active = true;
+    }
+
+    @Override // app.cipher.RenderTarget
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    @Override // app.cipher.RenderTarget
+    public final void release() {
+        // Only clears the flag. process still forwards frames if it is called afterwards.
+        this.active = false;
+    }
+
+    @Override // app.cipher.RenderTarget
+    public final void process(byte[] leftData, byte[] rightData, RenderStopTask stopAction) {
+        this.frameCallback.m(leftData, rightData, stopAction);
+    }
+}

@@ -1,0 +1,41 @@
+package app.coil;
+
+import android.graphics.Bitmap;
+
+import app.context.AppContext;
+
+import app.util.BitmapBlur;
+
+public final class BlurTransformation implements b7.c_2 {
+    public final String cacheKey;
+    public final float radius;
+    public final float sampling;
+
+    @Override
+    public final String a() {
+        return this.cacheKey;
+    }
+
+    public BlurTransformation(float radius, float sampling) {
+        this.radius = radius;
+        this.sampling = sampling;
+        // The key is the class name alone, so instances with different radius or sampling produce
+        // the same key.
+        this.cacheKey = BlurTransformation.class.getName();
+    }
+
+    @Override
+    public final Bitmap transform(Bitmap bitmap) {
+        // Blurs a mutable ARGB_4444 copy, leaving the input untouched. A null blur result falls
+        // back to the input.
+        Bitmap bitmapScaleAndBlurBitmap = BitmapBlur.scaleAndBlurBitmap(AppContext.getAppContext(), bitmap.copy(Bitmap.Config.ARGB_4444, true), this.radius, this.sampling);
+        return bitmapScaleAndBlurBitmap == null ? bitmap : bitmapScaleAndBlurBitmap;
+    }
+
+    // Bit 1 of the mask selects the default radius, bit 2 the default sampling.
+    public BlurTransformation(float sampling, int mask) {
+        // For example, mask 1 with 0.5f gives radius 25 and sampling 0.5, while mask 2 gives
+        // radius 0 and sampling 0.25.
+        this((mask & 1) != 0 ? 25.0f : 0.0f, (mask & 2) != 0 ? 0.25f : sampling);
+    }
+}

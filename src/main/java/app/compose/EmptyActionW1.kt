@@ -1,0 +1,8 @@
+package app.compose
+
+/**
+ * Shared stateless no-op callback; invoking it does nothing at all.
+ */
+object EmptyActionW1 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package app.config
+
+import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
+
+object CoolModeListProvider : () -> AdvancedFunctionListConfig {
+
+    /**
+     * Each call builds a new config; nothing is cached.
+     */
+    override fun invoke(): AdvancedFunctionListConfig {
+        return AdvancedFunctionListConfig("f_coolmode", "coolMode_list")
+    }
+}

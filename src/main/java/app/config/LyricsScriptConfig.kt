@@ -1,0 +1,18 @@
+package app.config
+
+import app.config3.BaseConfig
+import app.json.ConfigReader
+import com.google.gson.reflect.TypeToken
+
+class LyricsScriptConfig : BaseConfig("browser_script") {
+    val baseRes by lazy { ConfigReader.readConfig(getPrefs(), "base_res") }
+
+    val lyricsList by lazy {
+        // Stays empty when the key is absent, null or fails to parse.
+        var value = emptyList<String>()
+        kotlin.runCatching {
+            getPrefs().getValue("lyrics_list")?.deserialize<List<String>?>(object : TypeToken<List<String>>() {}.type)?.let { value = it }
+        }
+        value
+    }
+}

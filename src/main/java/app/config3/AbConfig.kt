@@ -1,0 +1,19 @@
+package app.config3
+
+import activation.AttributionStore
+import androidx.compose.runtime.mutableStateOf
+import app.util.AppSettings
+
+class AbConfig : BaseError("ab_config") {
+
+    /**
+     * Users whose sid bucket is below 50 are in the group; evaluated once per instance.
+     */
+    val inGroup by lazy {
+        AttributionStore.getSidBucket() < 50
+    }
+
+    companion object {
+        val abEnabled = mutableStateOf(AppSettings.isAbTestEnabled())
+    }
+}

@@ -1,0 +1,19 @@
+package app.config7
+
+import app.ads.loader.InitConfig
+import app.logging.KoiLogging
+
+/**
+ * Checking enabled first keeps the unset lateinit config from being read while the object
+ * initialises.
+ */
+object ConfigHolder {
+    var enabled: Boolean = false
+
+    lateinit var config: InitConfig
+
+    init {
+        val log = "ConfigHolder:" + this
+        if (enabled && config.enableDebug) KoiLogging.debug("Koi-", log)
+    }
+}

@@ -1,0 +1,24 @@
+package app.dallezo;
+
+@or.e_2(c = "com.raldanor.musicplayer.utils.DalleZoPlaylistHelper", f = "DalleZoPlaylistHelper.kt", l = {80}, m = "loadPlaylist")
+public final class LoadPlaylistContinuation extends or.c_2 {
+    public Object result;
+    public int label;
+    public DalleZoPlaylistHelper helper;
+
+    public final DalleZoPlaylistHelper owner;
+
+    public LoadPlaylistContinuation(DalleZoPlaylistHelper owner, mr.d_2<? super LoadPlaylistContinuation> completion) {
+        super((mr.d_2) completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // The sign bit marks a resumed call, so loadPlaylist continues from the saved label
+        // instead of starting again from the beginning.
+        this.label |= Integer.MIN_VALUE;
+        return owner.loadPlaylist(null, null, this);
+    }
+}

@@ -1,0 +1,71 @@
+package app.dallezo;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.Closeable;
+
+// Looks up the MediaStore content URI of an audio file by its path; null when it is not found.
+@or.e_2(c = "com.raldanor.musicplayer.utils.RingtoneUtil$getExistUri$2", f = "RingtoneUtil.kt", l = {}, m = "invokeSuspend")
+public final class RingtoneUriLoader extends or.i_2 implements vr.p_2 {
+    public final String path;
+    public final Context context;
+
+    public RingtoneUriLoader(Context context, String str, mr.d_2 continuation) {
+        super(continuation, 2);
+        this.path = str;
+        this.context = context;
+    }
+
+    @Override
+    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
+        return (mr.d_2<ir.a0_2>) (mr.d_2) new RingtoneUriLoader(this.context, this.path, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object obj) {
+        return ((RingtoneUriLoader) (Object) h((gs.x_2) coroutineScope, (mr.d_2) obj)).l(ir.a0_2.a);
+    }
+
+    @Override
+    public final Object l(Object result) {
+        nr.a_2 coroutineSuspended = nr.a_2.COROUTINE_SUSPENDED;
+        ir.o_2.b(result);
+        String str = this.path;
+        Context context = this.context;
+        Object uri;
+        try {
+            // A null table URI skips the query, leaving uri null.
+            Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(str);
+            uri = null;
+            if (contentUriForPath != null) {
+                Cursor query = context.getContentResolver().query(contentUriForPath, new String[]{"_id"}, "_data=?", new String[]{str}, null);
+                if (query != null) {
+                    Closeable closeable = query;
+                    try {
+                        // With no matching row, getLong throws; the outer catch takes it and the
+                        // method returns null.
+                        query.moveToFirst();
+                        long id = query.getLong(query.getColumnIndex("_id"));
+                        // For id 42 this builds the table URI followed by "/42".
+                        uri = Uri.parse(contentUriForPath + "/" + id);
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } catch (Throwable th2) {
+                            androidx.appcompat.widget.l_2.q(closeable, th);
+                            throw th2;
+                        }
+                    }
+                    androidx.appcompat.widget.l_2.q(closeable, null);
+                }
+            }
+        } catch (Throwable th) {
+            uri = ir.o_2.a(th);
+        }
+        // Errors caught above end as null, the same as a path with no matching row.
+        return !(uri instanceof ir.n_2.a_2) ? uri : null;
+    }
+}

@@ -1,0 +1,126 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+
+import app.database.entity.CacheInfo;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+/**
+ * Each write runs its statement between a call before the try and a call in finally. The call
+ * right after the write is skipped if the write throws.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class CacheInfoDaoImpl implements CacheInfoDao {
+    public final m5.p_2 database;
+    public final CacheInfoInsertAdapter insertAdapter;
+    public final CacheInfoUpdateAdapter updateAdapter;
+    public final CacheInfoDeleteQuery deleteAdapter;
+    
+    public CacheInfoDaoImpl(@NonNull BaseDatabase db) {
+        this.database = db;
+        this.insertAdapter = new CacheInfoInsertAdapter(db);
+        this.updateAdapter = new CacheInfoUpdateAdapter(db);
+        this.deleteAdapter = new CacheInfoDeleteQuery(db);
+    }
+
+    @Override
+    public final void insert(CacheInfo cacheInfo) {
+        this.database.b();
+        this.database.c();
+        try {
+            // If the adapter throws, the next call is skipped, but the finally call still runs.
+            this.insertAdapter.f(cacheInfo);
+            this.database.o();
+        } finally {
+            this.database.k();
+        }
+    }
+
+    @Override
+    public final int update(CacheInfo cacheInfo) {
+        this.database.b();
+        this.database.c();
+        int result = 0;
+        try {
+            // The adapter's int is returned as is. It is computed before the finally call runs.
+            result += this.updateAdapter.e(cacheInfo);
+            this.database.o();
+            return result;
+        } finally {
+            this.database.k();
+        }
+    }
+
+    @Override
+    public final CacheInfo getById(String id) {
+        CacheInfo _result;
+        // One bind slot. A null id binds NULL, which an "=" comparison never matches, so the
+        // method returns null.
+        m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM cache_info WHERE id=?");
+        if (id == null) {
+            _statement.x0(1);
+        } else {
+            _statement.b0(1, id);
+        }
+        this.database.b();
+        Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        try {
+            int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
+            int _cursorIndexOfData = o5.a_2.b(_cursor, "data");
+            int _cursorIndexOfUpdateTime = o5.a_2.b(_cursor, "update_time");
+            // Only the first row is read. With no row, the result is null.
+            if (_cursor.moveToFirst()) {
+                String _tmpId;
+                String _tmpData;
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _tmpId = null;
+                } else {
+                    _tmpId = _cursor.getString(_cursorIndexOfId);
+                }
+                if (_cursor.isNull(_cursorIndexOfData)) {
+                    _tmpData = null;
+                } else {
+                    _tmpData = _cursor.getString(_cursorIndexOfData);
+                }
+                _result = new CacheInfo(_tmpId, _tmpData, _cursor.getLong(_cursorIndexOfUpdateTime));
+            } else {
+                _result = null;
+            }
+        } finally {
+            // The cursor and the statement are both released even if reading throws.
+            _cursor.close();
+            _statement.release();
+        }
+        return _result;
+    }
+
+    @Override
+    public final int deleteById(String id) {
+        this.database.b();
+        // The statement is taken before either try block. The outer finally always hands it back,
+        // even when execution throws.
+        q5.f_2 _stmt = this.deleteAdapter.a();
+        if (id == null) {
+            _stmt.x0(1);
+        } else {
+            _stmt.b0(1, id);
+        }
+        int _result;
+        try {
+            this.database.c();
+            try {
+                // The result is set before the inner finally and then the outer finally run.
+                _result = _stmt.E();
+                this.database.o();
+                return _result;
+            } finally {
+                this.database.k();
+            }
+        } finally {
+            this.deleteAdapter.c(_stmt);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+public final class CacheInfoDeleteQuery extends m5.t_2 {
+    public CacheInfoDeleteQuery(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // The caller binds the id at position 1 before executing.
+        return "DELETE FROM cache_info WHERE id = ?";
+    }
+}

@@ -1,0 +1,38 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import app.database.entity.CacheInfo;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class CacheInfoInsertAdapter extends m5.e_2 {
+    public CacheInfoInsertAdapter(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // A row that conflicts on a unique column is replaced instead of failing the insert.
+        return "INSERT OR REPLACE INTO `cache_info` (`id`,`data`,`update_time`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+        CacheInfo value = (CacheInfo) obj;
+        // Bind indexes 1 to 3 must match the column order. Null strings become SQL NULL.
+        if (value.id == null) {
+            statement.x0(1);
+        } else {
+            statement.b0(1, value.id);
+        }
+        if (value.data == null) {
+            statement.x0(2);
+        } else {
+            statement.b0(2, value.data);
+        }
+        statement.j0(3, value.updateTime);
+    }
+}

@@ -1,0 +1,44 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import app.database.entity.CacheInfo;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class CacheInfoUpdateAdapter extends m5.d_2 {
+    public CacheInfoUpdateAdapter(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // The id is bound twice: position 1 sets the value and position 4 selects the row. Both
+        // come from the same field, so the id never changes.
+        return "UPDATE OR REPLACE `cache_info` SET `id` = ?,`data` = ?,`update_time` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+        CacheInfo value = (CacheInfo) obj;
+        if (value.id == null) {
+            statement.x0(1);
+        } else {
+            statement.b0(1, value.id);
+        }
+        if (value.data == null) {
+            statement.x0(2);
+        } else {
+            statement.b0(2, value.data);
+        }
+        statement.j0(3, value.updateTime);
+        // With a null id, "WHERE id = NULL" matches no row and nothing is updated.
+        if (value.id == null) {
+            statement.x0(4);
+        } else {
+            statement.b0(4, value.id);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+public final class NewsClearQuery extends m5.t_2 {
+    public NewsClearQuery(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // Removes every news row, whatever its state.
+        return "DELETE FROM news_data_info";
+    }
+}

@@ -1,0 +1,18 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+public final class NewsMarkReadQuery extends m5.t_2 {
+    public NewsMarkReadQuery(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // Sets state to 1 for the matching id and leaves other rows untouched.
+        return "UPDATE news_data_info SET state = 1 WHERE id = ?";
+    }
+}

@@ -1,0 +1,431 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+import app.database.entity.PlayHistoryInfo;
+import app.dispatch.p_2;
+import app.dispatch.r_2;
+import o5.a_2;
+import o5.b_2;
+import q5.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes play_history_info. Every caller value goes in through a numbered placeholder
+ * rather than being spliced into the SQL text.
+ */
+public final class PlayHistoryDaoImpl implements PlayHistoryDao {
+    public final p_2 database;
+    public final PlayHistoryInsertionAdapter playHistoryInserter;
+    public final PlayHistoryUpdateAdapter playHistoryDeleter;
+
+    public PlayHistoryDaoImpl(@NonNull BaseDatabase db) {
+        this.database = db;
+        this.playHistoryInserter = new PlayHistoryInsertionAdapter(db);
+        this.playHistoryDeleter = new PlayHistoryUpdateAdapter(db);
+    }
+
+    @Override
+    public void insert(PlayHistoryInfo histories) {
+        // o() runs only if the insert returns without throwing. k() runs in every case through the
+        // finally block.
+        this.database.b();
+        this.database.c();
+
+        try {
+            this.playHistoryInserter.f(histories);
+            this.database.o();
+        } finally {
+            this.database.k();
+        }
+
+    }
+
+    @Override
+    public int update(PlayHistoryInfo history) {
+        this.database.b();
+        this.database.c();
+
+        int result;
+        try {
+            // result is exactly what e() returns; adding 0 leaves it unchanged.
+            result = this.playHistoryDeleter.e(history) + 0;
+            this.database.o();
+        } finally {
+            this.database.k();
+        }
+
+        return result;
+    }
+
+    @Override
+    public List getRecentHistoryPage(int limit, List excludeList, long timeLimit) {
+        // Ranks audio_id by summed play_count, then by most recent play_date. Only rows with
+        // delete_state 0 and play_date at or after timeLimit count.
+        StringBuilder builder = l5.c_2.b("\n        SELECT audio_id \n        FROM(\n            SELECT audio_id , SUM(play_count) as count,MAX(play_date) as latest_play_date \n            FROM play_history_info \n            WHERE play_date >= ? AND delete_state = 0 AND audio_id NOT IN(");
+        int _inputSize = com.applovin.mediation.adapters.c_2.a(excludeList, builder,
+                ") GROUP BY audio_id\n            )\n        ORDER BY count DESC,latest_play_date DESC LIMIT ?\n        ");
+        // Placeholder 1 is timeLimit, 2 to n+1 are the excluded ids, and the last is limit. With 3
+        // excluded ids argCount is 5 and limit binds at 5.
+        int argCount = 2;
+        argCount += _inputSize;
+        String sql = builder.toString();
+        r_2 _statement = r_2.b(argCount, sql);
+        int _argIndex = 1;
+        _statement.j0(_argIndex, timeLimit);
+        _argIndex = 2;
+
+        // A null entry binds SQL NULL. Under NOT IN that makes the test unknown for every row, so
+        // the query then returns no rows.
+        for (String _item : (List<String>) excludeList) {
+            if (_item == null) {
+                _statement.x0(_argIndex);
+            } else {
+                _statement.b0(_argIndex, _item);
+            }
+
+            ++_argIndex;
+        }
+
+        // limit is the final placeholder, so it binds at argCount rather than at _argIndex.
+        _statement.j0(argCount, limit);
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        List<String> _result;
+        try {
+            // The list is pre-sized to the row count. A NULL audio_id is kept as a null entry, not
+            // skipped.
+            _result = new ArrayList<>(_cursor.getCount());
+
+            while (_cursor.moveToNext()) {
+                String _item_1;
+                if (_cursor.isNull(0)) {
+                    _item_1 = null;
+                } else {
+                    _item_1 = _cursor.getString(0);
+                }
+
+                _result.add(_item_1);
+            }
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+        return _result;
+    }
+
+    @Override
+    public List getPlayHistoryPage(int limit, List excludeList, long timeLimit) {
+        // Returns artists rather than audio ids. It ranks by number of rows, not by summed
+        // play_count.
+        StringBuilder builder = l5.c_2.b("\n        SELECT artist\n        FROM(\n            SELECT artist , count(*) as count,MAX(play_date) as latest_play_date \n            FROM play_history_info \n            WHERE play_date >= ? AND delete_state = 0 AND audio_id NOT IN(");
+        // length(artist) > 0 drops both empty and NULL artists. The exclusion list is still
+        // matched against audio_id, not artist.
+        int _inputSize = com.applovin.mediation.adapters.c_2.a(excludeList, builder,
+                ") AND length(artist) > 0  GROUP BY artist\n            )\n        ORDER BY count DESC,latest_play_date DESC LIMIT ?\n        ");
+        // Same numbering as getRecentHistoryPage: timeLimit at 1, excluded ids from 2, limit last.
+        int argCount = 2;
+        argCount += _inputSize;
+        String sql = builder.toString();
+        r_2 _statement = r_2.b(argCount, sql);
+        int _argIndex = 1;
+        _statement.j0(_argIndex, timeLimit);
+        _argIndex = 2;
+
+        for (String _item : (List<String>) excludeList) {
+            if (_item == null) {
+                _statement.x0(_argIndex);
+            } else {
+                _statement.b0(_argIndex, _item);
+            }
+
+            ++_argIndex;
+        }
+
+        _statement.j0(argCount, limit);
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        List<String> _result;
+        try {
+            _result = new ArrayList<>(_cursor.getCount());
+
+            while (_cursor.moveToNext()) {
+                String _item_1;
+                if (_cursor.isNull(0)) {
+                    _item_1 = null;
+                } else {
+                    _item_1 = _cursor.getString(0);
+                }
+
+                _result.add(_item_1);
+            }
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+        return _result;
+    }
+
+    @Override
+    public List searchHistory(String artist, List filterList) {
+        // No delete_state or date filter applies here, so soft-deleted rows are also returned.
+        StringBuilder builder = l5.c_2.b("SELECT audio_id FROM play_history_info WHERE artist=? AND audio_id NOT IN (");
+        int _inputSize = com.applovin.mediation.adapters.c_2.a(filterList, builder, ") GROUP BY audio_id");
+        // artist takes placeholder 1 and filterList entries follow from 2. There is no trailing
+        // limit.
+        int argCount = 1;
+        argCount += _inputSize;
+        String sql = builder.toString();
+        r_2 _statement = r_2.b(argCount, sql);
+        int _argIndex = 1;
+        // A null artist binds NULL, and artist=NULL matches no row, so the result is empty.
+        if (artist == null) {
+            _statement.x0(_argIndex);
+        } else {
+            _statement.b0(_argIndex, artist);
+        }
+
+        _argIndex = 2;
+
+        for (String _item : (List<String>) filterList) {
+            if (_item == null) {
+                _statement.x0(_argIndex);
+            } else {
+                _statement.b0(_argIndex, _item);
+            }
+
+            ++_argIndex;
+        }
+
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        List<String> _result;
+        try {
+            _result = new ArrayList<>(_cursor.getCount());
+
+            while (_cursor.moveToNext()) {
+                String _item_1;
+                if (_cursor.isNull(0)) {
+                    _item_1 = null;
+                } else {
+                    _item_1 = _cursor.getString(0);
+                }
+
+                _result.add(_item_1);
+            }
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+        return _result;
+    }
+
+    @Override
+    public int getCount() {
+        // Counts every row, including those with delete_state 1.
+        String _sql = "SELECT count(*) FROM play_history_info";
+        r_2 _statement = r_2.b(0, _sql);
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        try {
+            int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public long getLastPlayTime() {
+        // Sums play_duration over all rows regardless of date or delete_state.
+        String _sql = "SELECT SUM(`play_duration`) FROM play_history_info ";
+        int _argIndex = 0;
+        r_2 _statement = r_2.b(_argIndex, _sql);
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        try {
+            long _result;
+            // SUM always yields one row, even on an empty table, with a NULL value. The else
+            // branch covers only a cursor with no rows at all.
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getLong(0);
+            } else {
+                _result = 0L;
+            }
+
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public long getPlayDurationSince(long time) {
+        // Sums play_duration for play_date at or after time, including soft-deleted rows.
+        String _sql = "SELECT SUM(`play_duration`) FROM play_history_info WHERE play_date>=?";
+        r_2 _statement = r_2.b(1, _sql);
+        _statement.j0(1, time);
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        try {
+            long _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getLong(0);
+            } else {
+                _result = 0L;
+            }
+
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public int deleteBefore(long timestamp) {
+        // Only reads: returns how many distinct audio_id values were played at or after timestamp.
+        // No row is changed.
+        String _sql = "SELECT COUNT(DISTINCT audio_id) as count FROM play_history_info WHERE play_date >= ?";
+        int _argIndex = 1;
+        r_2 _statement = r_2.b(_argIndex, _sql);
+        int _argIndex1 = 1;
+        _statement.j0(_argIndex1, timestamp);
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        try {
+            int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public PlayHistoryInfo getById2(String id) {
+        String _sql = "SELECT * FROM play_history_info WHERE id=?";
+        int _argIndex = 1;
+        r_2 _statement = r_2.b(_argIndex, _sql);
+        if (id == null) {
+            _statement.x0(_argIndex);
+        } else {
+            _statement.b0(_argIndex, id);
+        }
+
+        this.database.b();
+
+        Cursor _cursor = b_2.b(this.database, _statement, false);
+        PlayHistoryInfo _result;
+        try {
+            int _cursorIndexOfId = a_2.b(_cursor, "id");
+            int _cursorIndexOfAudioId = a_2.b(_cursor, "audio_id");
+            int _cursorIndexOfPlayDuration = a_2.b(_cursor, "play_duration");
+            int _cursorIndexOfPlayDate = a_2.b(_cursor, "play_date");
+            int _cursorIndexOfPlayCount = a_2.b(_cursor, "play_count");
+            int _cursorIndexOfDeleteState = a_2.b(_cursor, "delete_state");
+            int _cursorIndexOfArtist = a_2.b(_cursor, "artist");
+            _result = null;
+            // Only the first matching row is used. The result stays null when no row matches or id
+            // is null.
+            if (_cursor.moveToFirst()) {
+                String _tmpId;
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _tmpId = null;
+                } else {
+                    _tmpId = _cursor.getString(_cursorIndexOfId);
+                }
+
+                String _tmpAudioId;
+                if (_cursor.isNull(_cursorIndexOfAudioId)) {
+                    _tmpAudioId = null;
+                } else {
+                    _tmpAudioId = _cursor.getString(_cursorIndexOfAudioId);
+                }
+
+                long _tmpPlayDuration = _cursor.getLong(_cursorIndexOfPlayDuration);
+                long _tmpPlayDate = _cursor.getLong(_cursorIndexOfPlayDate);
+                int _tmpPlayCount = _cursor.getInt(_cursorIndexOfPlayCount);
+                int _tmpDeleteState = _cursor.getInt(_cursorIndexOfDeleteState);
+                String _tmpArtist;
+                if (_cursor.isNull(_cursorIndexOfArtist)) {
+                    _tmpArtist = null;
+                } else {
+                    _tmpArtist = _cursor.getString(_cursorIndexOfArtist);
+                }
+
+                _result = new PlayHistoryInfo(_tmpId, _tmpAudioId, _tmpPlayDuration, _tmpPlayDate, _tmpPlayCount, _tmpDeleteState, _tmpArtist);
+            }
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+        return _result;
+    }
+
+    @Override
+    public int deleteByIds(List<String> audioIDs) {
+        p_2 _db = this.database;
+        // Soft delete: sets delete_state to 1, so the page queries above stop returning these
+        // rows. getCount and the duration sums still include them.
+        StringBuilder _stringBuilder = b8.l0_2.a(_db, "UPDATE play_history_info SET delete_state = 1 WHERE audio_id IN(");
+        int _inputSize = audioIDs.size();
+        lo.l_2.c(_inputSize, _stringBuilder);
+        _stringBuilder.append(") ");
+        String _sql = _stringBuilder.toString();
+        f_2 _stmt = _db.d(_sql);
+        int _argIndex = 1;
+
+        // Ids bind from placeholder 1 in list order. A null id binds NULL, which matches no row
+        // under IN.
+        for (String _item : audioIDs) {
+            if (_item == null) {
+                _stmt.x0(_argIndex);
+            } else {
+                _stmt.b0(_argIndex, _item);
+            }
+
+            ++_argIndex;
+        }
+
+        // All binding happens before c(). Only the execution sits between c() and k().
+        _db.c();
+
+        int _result;
+        try {
+            _result = _stmt.E();
+            _db.o();
+        } finally {
+            _db.k();
+        }
+
+        return _result;
+    }
+}

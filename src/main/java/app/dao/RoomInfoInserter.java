@@ -1,0 +1,68 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+import app.database.entity.RoomInfo;
+import app.dispatch.e_2;
+import q5.f_2;
+
+/**
+ * INSERT OR IGNORE: if a conflicting row exists it stays unchanged and these values are dropped,
+ * so this never updates an existing room.
+ */
+public final class RoomInfoInserter extends e_2 {
+    public RoomInfoInserter(BaseDatabase db) {
+        super(db);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "INSERT OR IGNORE INTO `room_info` (`id`,`title`,`type`,`cover`,`naid`,`y_type`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void d(@NonNull f_2 stmt, @NonNull Object value) {
+        RoomInfo entity = (RoomInfo) value;
+        // Text fields bind SQL NULL when absent. Positions follow the column list in b().
+        String id = entity.id;
+        if (id == null) {
+            stmt.x0(1);
+        } else {
+            stmt.b0(1, id);
+        }
+
+        String title = entity.title;
+        if (title == null) {
+            stmt.x0(2);
+        } else {
+            stmt.b0(2, title);
+        }
+
+        String type = entity.type;
+        if (type == null) {
+            stmt.x0(3);
+        } else {
+            stmt.b0(3, type);
+        }
+
+        String cover = entity.cover;
+        if (cover == null) {
+            stmt.x0(4);
+        } else {
+            stmt.b0(4, cover);
+        }
+
+        String naid = entity.naid;
+        if (naid == null) {
+            stmt.x0(5);
+        } else {
+            stmt.b0(5, naid);
+        }
+
+        // y_type is the sixth and last placeholder, bound as an integer.
+        stmt.j0(6, entity.yType);
+    }
+}

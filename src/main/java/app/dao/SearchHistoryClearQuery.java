@@ -1,0 +1,18 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+public final class SearchHistoryClearQuery extends m5.t_2 {
+    public SearchHistoryClearQuery(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // Removes all search history rows, whatever their type.
+        return "DELETE FROM search_history";
+    }
+}

@@ -1,0 +1,63 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import app.database.entity.TextContent;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class SearchHistoryDaoImpl implements SearchHistoryDao {
+    public final m5.p_2 database;
+    public final SearchHistoryInsertAdapter insertAdapter;
+    public final SearchHistoryClearQuery clearQuery;
+
+    public SearchHistoryDaoImpl(@NonNull BaseDatabase db) {
+        this.database = db;
+        this.insertAdapter = new SearchHistoryInsertAdapter(db);
+        new SearchHistoryDeleteAdapter(db);
+        this.clearQuery = new SearchHistoryClearQuery(db);
+    }
+
+    @Override
+    public final js.m0_2 getByType(int type) {
+        // Slot 1 holds the type and slot 2 the row limit, which is fixed at 40.
+        m5.r_2 _statement = m5.r_2.b(2, "SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?");
+        _statement.j0(1, (long) type);
+        _statement.j0(2, 40);
+        return new js.m0_2(new androidx.room.a_2(false, this.database, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement), null));
+    }
+
+    @Override
+    public final void insert(TextContent... contents) {
+        this.database.b();
+        this.database.c();
+        try {
+            // All contents go through a single adapter call. An empty array still runs the calls
+            // before and after it.
+            this.insertAdapter.g((Object[]) contents);
+            this.database.o();
+        } finally {
+            this.database.k();
+        }
+    }
+
+    @Override
+    public final void clear() {
+        this.database.b();
+        // The statement is handed back to the clear query in the outer finally, even if execution
+        // throws.
+        q5.f_2 _stmt = this.clearQuery.a();
+        try {
+            this.database.c();
+            try {
+                _stmt.E();
+                this.database.o();
+            } finally {
+                this.database.k();
+            }
+        } finally {
+            this.clearQuery.c(_stmt);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import app.database.entity.TextContent;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class SearchHistoryInsertAdapter extends m5.e_2 {
+    public SearchHistoryInsertAdapter(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // A row that conflicts on a unique column is replaced instead of causing an error.
+        return "INSERT OR REPLACE INTO `search_history` (`content`,`type`,`add_time`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+        TextContent value = (TextContent) obj;
+        // Positions 1 to 3 follow the column list order. Null content is bound as SQL NULL.
+        if (value.content == null) {
+            statement.x0(1);
+        } else {
+            statement.b0(1, value.content);
+        }
+        statement.j0(2, value.flags);
+        statement.j0(3, value.createTime);
+    }
+}

@@ -1,0 +1,18 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+public final class TransferPlaylistDeleteQuery extends m5.t_2 {
+    public TransferPlaylistDeleteQuery(BaseDatabase database) {
+        super(database);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        // The caller binds the id at slot 1 before executing.
+        return "DELETE FROM transfer_playlist_info WHERE id = ?";
+    }
+}

@@ -1,0 +1,23 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+import app.dispatch.t_2;
+
+/**
+ * Deletes one video_convert_history row by id. VideoConvertHistoryDaoImpl.deleteById binds
+ * placeholder 1.
+ */
+public final class VideoConvertHistoryDeleter extends t_2 {
+    public VideoConvertHistoryDeleter(BaseDatabase db) {
+        super(db);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM video_convert_history WHERE id=?";
+    }
+}

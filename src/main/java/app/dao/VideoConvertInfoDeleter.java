@@ -1,0 +1,22 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+
+import app.dispatch.t_2;
+
+/**
+ * Deletes one video_convert_info row by id. The caller binds placeholder 1.
+ */
+public final class VideoConvertInfoDeleter extends t_2 {
+    public VideoConvertInfoDeleter(BaseDatabase db) {
+        super(db);
+    }
+
+    @Override
+    @NonNull
+    public final String b() {
+        return "DELETE FROM video_convert_info WHERE id=?";
+    }
+}

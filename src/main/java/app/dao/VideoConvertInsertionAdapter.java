@@ -1,0 +1,52 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+import app.database.entity.AudioFileInfo;
+
+public final class VideoConvertInsertionAdapter extends m5.e_2 {
+    public VideoConvertInsertionAdapter(final BaseDatabase database) {
+        super(database);
+    }
+
+    @Override // m5.e_2
+    @NonNull
+    public final String b() {
+        // OR REPLACE swaps out any existing row that clashes on a unique key.
+        return "INSERT OR REPLACE INTO `video_convert_history` (`id`,`path`,`audio_path`,`status`,`ad_time`,`title`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override // m5.e_2
+    public final void d(@NonNull final q5.f_2 db, @NonNull final Object obj) {
+        final AudioFileInfo audioOrVideo = (AudioFileInfo) obj;
+        final String id = audioOrVideo.id;
+        if (id == null) {
+            db.x0(1);
+        } else {
+            db.b0(1, id);
+        }
+        final String path = audioOrVideo.path;
+        if (path == null) {
+            db.x0(2);
+        } else {
+            db.b0(2, path);
+        }
+        final String audioPath = audioOrVideo.audioPath;
+        if (audioPath == null) {
+            db.x0(3);
+        } else {
+            db.b0(3, audioPath);
+        }
+        // Column status receives flags and ad_time receives addTime, so the SQL names differ from
+        // the field names. Indexes follow b()'s column order.
+        db.j0(4, audioOrVideo.flags);
+        db.j0(5, audioOrVideo.addTime);
+        final String title = audioOrVideo.title;
+        if (title == null) {
+            db.x0(6);
+        } else {
+            db.b0(6, title);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.dao;
+
+import androidx.annotation.NonNull;
+
+import com.raldanor.musicplayer.db.BaseDatabase;
+import app.database.entity.AudioFileInfo;
+
+public final class VideoConvertUpdateAdapter extends m5.d_2 {
+    public VideoConvertUpdateAdapter(final BaseDatabase database) {
+        super(database);
+    }
+
+    @Override // m5.d_2
+    @NonNull
+    public final String b() {
+        // The WHERE id is the seventh placeholder, after the six SET values. OR REPLACE removes
+        // other rows that would clash on a unique key.
+        return "UPDATE OR REPLACE `video_convert_history` SET `id` = ?,`path` = ?,`audio_path` = ?,`status` = ?,`ad_time` = ?,`title` = ? WHERE `id` = ?";
+    }
+
+    @Override // m5.d_2
+    public final void d(@NonNull final q5.f_2 db, @NonNull final Object obj) {
+        final AudioFileInfo video = (AudioFileInfo) obj;
+        final String id = video.id;
+        if (id == null) {
+            db.x0(1);
+        } else {
+            db.b0(1, id);
+        }
+        final String path = video.path;
+        if (path == null) {
+            db.x0(2);
+        } else {
+            db.b0(2, path);
+        }
+        final String audioPath = video.audioPath;
+        if (audioPath == null) {
+            db.x0(3);
+        } else {
+            db.b0(3, audioPath);
+        }
+        // status takes flags and ad_time takes addTime, as in the insertion adapter.
+        db.j0(4, video.flags);
+        db.j0(5, video.addTime);
+        final String title = video.title;
+        if (title == null) {
+            db.x0(6);
+        } else {
+            db.b0(6, title);
+        }
+        // Filled from the same id as placeholder 1, so the row keeps its id, and a null id matches
+        // no row.
+        final String id2 = video.id;
+        if (id2 == null) {
+            db.x0(7);
+        } else {
+            db.b0(7, id2);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.datamanager
+
+import gs.CoroutineLauncher
+import sp.AppScope
+
+suspend fun addFileToPlaylist(
+    manager: AudioDataManager,
+    playlistId: String,
+    fileIds: Array<String>
+) {
+    // Snapshot, so later changes to the caller's array don't reach the job.
+    val data = fileIds.copyOf()
+    if (data.isNotEmpty()) {
+        val job = CoroutineLauncher.launch(
+            AppScope.scope,
+            AddFileToPlaylistJob(manager, playlistId, data)
+        )
+        job.join()
+    }
+    // Runs even for an empty array, refreshing the playlist anyway.
+    AudioDataManager.loadPlaylistAudioList(playlistId)
+}

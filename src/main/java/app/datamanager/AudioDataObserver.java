@@ -1,0 +1,26 @@
+package app.datamanager;
+
+import migrate.AudioMigrateListener;
+import scope.AppScope;
+
+public final class AudioDataObserver implements AudioMigrateListener {
+    public final AudioMigrateListener delegate;
+
+    public AudioDataObserver(AudioMigrateListener audioMigrateListener) {
+        this.delegate = audioMigrateListener;
+    }
+
+    /**
+     * Unlike onUpdate, this does not forward to the delegate.
+     */
+    @Override
+    public final void onComplete() {
+        // Reloads history and collection data in the app scope.
+        gs.e_2.b(AppScope.getScope(), null, null, new ReInitHistoryOrCollection(null), 3);
+    }
+
+    @Override
+    public final void onUpdate() {
+        this.delegate.onUpdate();
+    }
+}

@@ -1,0 +1,29 @@
+package app.datamanager
+
+import app.coroutine.AppScope
+import kotlinx.coroutines.launch
+
+class AudioSpaceLiveData : androidx.lifecycle.b0_2<Long>() {
+    override fun h() {
+        // With no value yet, two results are posted in turn, the call with true first; otherwise
+        // only one.
+        when (d()) {
+            null -> {
+                AppScope.get().launch {
+                    val result =
+                        AudioDataManager.IoDispatcher(true)
+                    l(result)
+                    val result2 =
+                        AudioDataManager.IoDispatcher()
+                    l(result2)
+                }
+            }
+            else -> AppScope.get().launch {
+                val result =
+                    AudioDataManager.IoDispatcher()
+                l(result)
+            }
+        }
+    }
+
+}

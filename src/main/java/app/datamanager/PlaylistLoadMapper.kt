@@ -1,0 +1,12 @@
+package app.datamanager
+
+import app.media6.VideoMediaDelegate
+
+/**
+ * Ignores params and always delegates to VideoMediaDelegate.loadPlaylists.
+ */
+object PlaylistLoadMapper : (List<Any>) -> Any? {
+    override fun invoke(params: List<Any>): Any? {
+        return VideoMediaDelegate.loadPlaylists()
+    }
+}

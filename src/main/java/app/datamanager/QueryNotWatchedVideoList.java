@@ -1,0 +1,60 @@
+package app.datamanager;
+
+import app.codec.MediaConfig;
+import app.history.AudioHistoryEntry;
+import com.raldanor.ta.database.entity.video.VideoInfo;
+import media.MediaFormats;
+import media.SortField;
+import media.VideoQuery;
+
+import java.util.ArrayList;
+
+/**
+ * Returns the videos whose progress does not pass the not-watched threshold, in the order
+ * queryVideos gives them.
+ */
+@or.e_2(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$queryNotWatchedVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+public final class QueryNotWatchedVideoList extends or.i_2 implements vr.p_2 {
+
+    public QueryNotWatchedVideoList(mr.d_2<? super QueryNotWatchedVideoList> continuation) {
+        super(continuation, 2);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((QueryNotWatchedVideoList) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+    }
+
+    @Override
+    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
+        return (mr.d_2<ir.a0_2>) (mr.d_2) new QueryNotWatchedVideoList((mr.d_2) continuation);
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        MediaConfig.VideoConfig videoConfig;
+        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
+        ir.o_2.b(obj);
+        // The query sorts by SortField.CREATE_TIME, and the loop keeps that order.
+        Iterable<VideoInfo> queryVideos = (Iterable<VideoInfo>) VideoDataManager.videoRepo.queryVideos(new VideoQuery(6, SortField.CREATE_TIME, true, null, null, 368), true);
+        ArrayList arrayList = new ArrayList<>();
+        for (Object video : queryVideos) {
+            AudioHistoryEntry detailInfo = ((VideoInfo) video).detailInfo;
+            boolean notWatched = true;
+            // progress is kept in milliseconds, the threshold in seconds
+            long progress = (detailInfo != null ? detailInfo.progress : 0L) / 1000;
+            // With no scanListener the threshold is 0, so any video with one full second of
+            // progress is dropped.
+            videoConfig = MediaFormats.scanListener;
+            // The comparison is strict. With a 30 s threshold, 30999 ms (30 s) still counts as not
+            // watched.
+            if (progress > (videoConfig != null ? videoConfig.notWatchedSecond : 0)) {
+                notWatched = false;
+            }
+            if (notWatched) {
+                arrayList.add(video);
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,51 @@
+package app.device;
+
+import android.content.Context;
+
+import app.analytics.ParamProvider;
+import app.codec.CodecInfo;
+import app.text.TextUtils2;
+
+import com.zalladex.params.providers.RuntimeProvider$receiver$1;
+
+import ir.l_2;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import jr.i0_2;
+
+/**
+ * 运行时参数提供者（uuid 与网络类型）。
+ */
+public final class DeviceParams2 extends ParamProvider {
+
+    public Context context = null;
+
+    public DeviceParams2() {
+        // 创建运行时广播接收器，实例不保存
+        new RuntimeProvider$receiver$1(this);
+    }
+
+    /**
+     * 汇总并返回运行时参数。包含：
+     * -uuid：随机 UUID
+     * -net：网络类型（仅在 context 不为空时）
+     */
+    @Override
+    public final HashMap<String, String> getParams() {
+        l_2[] pairs = new l_2[1];
+        // A fresh UUID is generated on every call, so repeated calls report different uuid values.
+        String uuid = UUID.randomUUID().toString();
+        pairs[0] = new l_2<>("uuid", uuid);
+        HashMap paramMap = i0_2.w0(pairs);
+        int zero = TextUtils2.ZERO;
+        Context currentContext = this.context;
+        // "net" appears only once context has been assigned. Before that the map holds uuid alone.
+        if (currentContext != null) {
+            paramMap.put("net", CodecInfo.getNetworkType(currentContext));
+        }
+
+        return paramMap;
+    }
+}

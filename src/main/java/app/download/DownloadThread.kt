@@ -1,0 +1,146 @@
+package app.download
+
+import app.cache2.CacheSpan
+import app.cache2.TaskSpanCache
+import app.coroutines.DelayUtil
+import app.download.db.DbTaskThread
+import app.download.db.DownloadSpan
+import app.download.manager.DownloadConfig
+import app.download.manager.NetworkState
+import app.download.manager.SpeedMeter
+import app.download.source.DownloadUrl
+import androidx.browser.customtabs.b_2
+import com.raldanor.dd.db.DownloadDatabase
+import com.raldanor.dd.exception.DownloadWifiOnlyException
+import kotlinx.coroutines.d_2
+import java.io.File
+import kotlin.math.min
+import kotlin.math.pow
+
+class DownloadThread(
+    val downloadUrl: DownloadUrl, val file: File, val dbTaskThread: DbTaskThread,
+    val taskKey: TaskSpanCache?, val networkInfo: SpeedMeter, val resumable: Boolean,
+    val totalSize: Long, val downloadFrom: String?, val referrer: String?,
+    val taskSpanManager: DownloadDatabase?, val enabled: Boolean
+) {
+
+    init {
+        DownloadConfig
+    }
+
+    val wifiCheck = true
+
+    // 取消的线程不会被更新
+    var cancelled = false
+
+    private var lastSaveTime = 0L
+
+    var needRetry = true
+
+    private var retryCount = 0
+
+    val progressWatcher = EqualizerCache(this)
+
+    val scope = b_2.c()
+
+    var readyDownloadSize = dbTaskThread.readyLength
+
+    private fun saveRecord() {
+        val cache = taskKey ?: return
+        // A length of -1 means unknown; otherwise ready bytes must never exceed the range length.
+        if (dbTaskThread.length != -1L && dbTaskThread.readyLength > dbTaskThread.length) {
+            error("dbTaskThread readyLength error")
+        }
+        val readyLength = dbTaskThread.readyLength
+        if (readyLength > 0) {
+            val file = file
+            val position = dbTaskThread.position
+            // Locks the task cache so the span set and its database rows change together across
+            // threads.
+            synchronized(cache) {
+                if (file.exists() && file.length() > 0) {
+                    var span = CacheSpan(
+                        cache.taskKey, 2, file, position, position, readyLength,
+                        System.currentTimeMillis(), true
+                    )
+                    // Merge with neighbouring spans of the same file
+                    val floorSpan = cache.spans.floor(span)
+                    // Only type-2 spans of the same file that touch this range are merged; the
+                    // absorbed span's row is deleted so one row remains.
+                    if (floorSpan != null && floorSpan.type == 2 && floorSpan.isAdjacentTo(span) && floorSpan.file == span.file) {
+                        span = CacheSpan.merge(span, floorSpan)
+                        cache.removeSpan(floorSpan)
+                        floorSpan.record?.let { cache.database.spanDao().delete(it) }
+                    }
+                    // Looked up after the floor merge, so the ceiling is found for the already
+                    // widened span.
+                    val ceilingSpan = cache.spans.ceiling(span)
+                    if (ceilingSpan != null && ceilingSpan.type == 2 && ceilingSpan.isAdjacentTo(span) && ceilingSpan.file == span.file) {
+                        span = CacheSpan.merge(span, ceilingSpan)
+                        cache.removeSpan(ceilingSpan)
+                        ceilingSpan.record?.let { cache.database.spanDao().delete(it) }
+                    }
+                    cache.addSpan(span)
+                    val record = DownloadSpan(
+                        span.key, span.file?.absolutePath ?: "",
+                        span.position, span.offset, span.length, span.lastTouchTimestamp
+                    )
+                    cache.database.spanDao().insert(record)
+                }
+            }
+        }
+    }
+
+    fun saveProgress(forceSave: Boolean) {
+        if (cancelled) return
+        val now = System.currentTimeMillis()
+        dbTaskThread.readyLength = readyDownloadSize
+        dbTaskThread.time = now
+        // The in-memory record is always updated; the database is written at most every 5 seconds
+        // unless forced.
+        if (forceSave || now - lastSaveTime > 5000L) {
+            lastSaveTime = now
+            taskSpanManager?.btResumeDao()?.saveRecords(dbTaskThread)
+        }
+    }
+
+    private fun checkWifi() {
+        if (!wifiCheck) return
+        if (!DownloadConfig.isWifiCheckEnabled) return
+        // Offline does not throw; only a connected non-Wi-Fi network does.
+        if (!NetworkState.checkWifi() && NetworkState.isConnected()) {
+            throw DownloadWifiOnlyException()
+        }
+    }
+
+    /**
+     * Returns true at once when the recorded ready length already equals the thread's length, so a
+     * finished range is never fetched again.
+     */
+    suspend fun start(): Boolean {
+        if (readyDownloadSize == dbTaskThread.length) return true
+        cancelled = false
+        retryCount = 0
+        if (cancelled) return readyDownloadSize == dbTaskThread.length
+        do {
+            d_2.d(DownloadThreadRunJob(this))
+            if (!needRetry) {
+                break
+            }
+            // Backoff is 2^retryCount seconds, capped by maxRetryDelay; with retryCount 0 this is
+            // 1000 ms.
+            val time = 2.0.pow(retryCount).toLong() * 1000
+            DelayUtil.delay(min(time, DownloadConfig.maxRetryDelay()))
+            b_2.p("retry count = ${retryCount}")
+            // The retry counter is persisted with the record before the next attempt.
+            dbTaskThread.retryCount += 1
+            taskSpanManager?.btResumeDao()?.saveRecords(dbTaskThread)
+        } while (!cancelled)
+        return readyDownloadSize == dbTaskThread.length
+    }
+
+    override fun toString(): String {
+        return "DownloadThread(downloadUrl=$downloadUrl, file=$file, dbTaskThread=$dbTaskThread, downloadFrom='$downloadFrom', referrer='$referrer', wifiCheck=$wifiCheck, readyDownloadSize=$readyDownloadSize, needRetry=$needRetry, retryCount=$retryCount, lastSaveTime=$lastSaveTime)"
+    }
+
+}

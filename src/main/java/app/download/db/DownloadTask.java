@@ -1,0 +1,26 @@
+package app.download.db;
+
+import app.ads.Preconditions2;
+
+import java.util.Map;
+
+public final class DownloadTask {
+
+    public final String taskKey;
+    public String actualUrl;
+    public long contentLength;
+    public String contentType;
+    public Map<String, String> headers;
+
+    public DownloadTask(String taskKey, String actualUrl, long contentLength, String contentType, Map<String, String> headers) {
+        // taskKey, actualUrl and contentType must be non-null; headers may be null and
+        // contentLength is not checked.
+        Preconditions2.checkNotNullParams(taskKey, "taskKey", actualUrl, "actualUrl", contentType, "contentType");
+        this.taskKey = taskKey;
+        this.actualUrl = actualUrl;
+        this.contentLength = contentLength;
+        this.contentType = contentType;
+        this.headers = headers;
+    }
+
+}

@@ -1,0 +1,156 @@
+package app.download.db
+
+import android.database.Cursor
+
+/**
+ * Adapters are built once per DAO and reused by every call, so each one's SQL text stays fixed for
+ * the life of the DAO.
+ */
+@Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
+internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
+  private val __insertAdapterOfDbTaskThread: InsertAdapter
+
+  private val __deleteAdapterOfDbTaskThread: DeleteAdapter
+
+  private val __deleteAllAdapterOfDbTaskThread: DeleteAllAdapter
+
+  init {
+    this.__insertAdapterOfDbTaskThread = InsertAdapter(__db)
+    this.__deleteAdapterOfDbTaskThread = DeleteAdapter(__db)
+    this.__deleteAllAdapterOfDbTaskThread = DeleteAllAdapter(__db)
+  }
+
+  /**
+   * Returns every thread row stored under one task key. The list is empty, never null, when
+   * nothing matches.
+   */
+  public override fun findRecordsByKey(key: String?): ArrayList<DbTaskThread> {
+    val _sql: String = "SELECT * FROM DbTaskThread WHERE task_key = ?"
+    val _statement: m5.r_2 = m5.r_2.b(1, _sql)
+    var _argIndex: Int = 1
+    if (key == null) {
+      _statement.x0(_argIndex)
+    } else {
+      _statement.b0(_argIndex, key)
+    }
+    __db.b()
+    val _cursor: Cursor = o5.b_2.b(__db, _statement, false)
+    try {
+      // Columns are looked up by name, so their order in the table does not matter to this
+      // mapping.
+      val _cursorIndexOfTaskKey: Int = o5.a_2.b(_cursor, "task_key")
+      val _cursorIndexOfPosition: Int = o5.a_2.b(_cursor, "position")
+      val _cursorIndexOfLength: Int = o5.a_2.b(_cursor, "length")
+      val _cursorIndexOfReadyLength: Int = o5.a_2.b(_cursor, "ready_len")
+      val _cursorIndexOfTime: Int = o5.a_2.b(_cursor, "time")
+      val _cursorIndexOfRetryCount: Int = o5.a_2.b(_cursor, "retry_count")
+      val _cursorIndexOfExtUrl: Int = o5.a_2.b(_cursor, "ext_url")
+      val _cursorIndexOfExtFilename: Int = o5.a_2.b(_cursor, "ext_filename")
+      val _result: ArrayList<DbTaskThread> = ArrayList<DbTaskThread>(_cursor.getCount())
+      while (_cursor.moveToNext()) {
+        val _item: DbTaskThread
+        _item = DbTaskThread()
+        _item.taskKey = _cursor.getString(_cursorIndexOfTaskKey)
+        _item.position = _cursor.getLong(_cursorIndexOfPosition)
+        _item.length = _cursor.getLong(_cursorIndexOfLength)
+        _item.readyLength = _cursor.getLong(_cursorIndexOfReadyLength)
+        _item.time = _cursor.getLong(_cursorIndexOfTime)
+        _item.retryCount = _cursor.getInt(_cursorIndexOfRetryCount)
+        _item.extUrl = _cursor.getString(_cursorIndexOfExtUrl)
+        _item.extFilename = _cursor.getString(_cursorIndexOfExtFilename)
+        _result.add(_item)
+      }
+      return _result
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
+  }
+
+  /**
+   * k runs in finally, so it runs even if an insert throws; o runs only after every row in the
+   * batch was inserted.
+   */
+  public override fun saveRecords(vararg taskThreads: DbTaskThread): Unit {
+    __db.b()
+    __db.c()
+    try {
+      __insertAdapterOfDbTaskThread.g(taskThreads)
+      __db.o()
+    } finally {
+      __db.k()
+    }
+  }
+
+  private class InsertAdapter(database: m5.p_2) : m5.e_2<DbTaskThread>(database)
+      {
+    /**
+     * INSERT OR REPLACE overwrites a row that clashes on a unique key instead of failing, so
+     * saving the same thread again updates it.
+     */
+    public override fun b(): String =
+        "INSERT OR REPLACE INTO `DbTaskThread` (`task_key`,`position`,`length`,`ready_len`,`time`,`retry_count`,`ext_url`,`ext_filename`) VALUES (?,?,?,?,?,?,?,?)"
+
+    /**
+     * Bind indices 1 to 8 follow the column list in the SQL above; reorder one and you must
+     * reorder the other.
+     */
+    public override fun d(statement: q5.f_2, entity: DbTaskThread): Unit {
+      val _tmpTaskKey: String? = entity.taskKey
+      if (_tmpTaskKey == null) {
+        statement.x0(1)
+      } else {
+        statement.b0(1, _tmpTaskKey)
+      }
+      statement.j0(2, entity.position)
+      statement.j0(3, entity.length)
+      statement.j0(4, entity.readyLength)
+      statement.j0(5, entity.time)
+      // retryCount is an Int, widened here to fit the Long binder.
+      statement.j0(6, entity.retryCount.toLong())
+      val _tmpExtUrl: String? = entity.extUrl
+      if (_tmpExtUrl == null) {
+        statement.x0(7)
+      } else {
+        statement.b0(7, _tmpExtUrl)
+      }
+      val _tmpExtFilename: String? = entity.extFilename
+      if (_tmpExtFilename == null) {
+        statement.x0(8)
+      } else {
+        statement.b0(8, _tmpExtFilename)
+      }
+    }
+  }
+
+  private class DeleteAdapter(database: m5.p_2) : m5.d_2<DbTaskThread>(database) {
+    /**
+     * A row is removed only when task_key, position and ext_url all match the entity.
+     */
+    public override fun b(): String =
+        "DELETE FROM `DbTaskThread` WHERE `task_key` = ? AND `position` = ? AND `ext_url` = ?"
+
+    public override fun d(statement: q5.f_2, entity: DbTaskThread): Unit {
+      val _tmpTaskKey: String? = entity.taskKey
+      if (_tmpTaskKey == null) {
+        statement.x0(1)
+      } else {
+        statement.b0(1, _tmpTaskKey)
+      }
+      statement.j0(2, entity.position)
+      val _tmpExtUrl: String? = entity.extUrl
+      if (_tmpExtUrl == null) {
+        statement.x0(3)
+      } else {
+        statement.b0(3, _tmpExtUrl)
+      }
+    }
+  }
+
+  private class DeleteAllAdapter(database: m5.p_2) : m5.t_2(database) {
+    /**
+     * Clears all thread rows of one task at once, whatever their position.
+     */
+    public override fun b(): String = "DELETE FROM DbTaskThread WHERE task_key = ?"
+  }
+}

@@ -1,0 +1,19 @@
+package app.equalizer
+
+import androidx.compose.runtime.r1_2
+import app.preset.AppAudioPresetInfo
+
+/**
+ * The selection is compared at tap time through selectedKey.value, not when the action is built.
+ */
+class SelectItemAction(
+    private val state: EqualizerViewModel,
+    private val item: AppAudioPresetInfo,
+    private val selectedKey: r1_2<String>
+) : () -> Unit {
+    override fun invoke() {
+        // Tapping the selected preset again clears the selection
+        val key = if (selectedKey.value == item.key) "" else item.key
+        state.onAction(EqualizerChange.MusicEqualizerTypeChange(key, false))
+    }
+}

@@ -1,0 +1,17 @@
+package app.game.compose
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import app.compose.encodeUriOrNone
+import app.header.HeaderState
+import game.ui.GameListPage
+
+// Content shown inside BlockEvent; passes the "from" argument of the entry on to the page.
+fun SourceScreenContent(
+    backStackEntry: NavBackStackEntry,
+): @Composable HeaderState.() -> Unit = {
+    GameListPage(
+        from = backStackEntry.arguments?.getString("from")?.encodeUriOrNone() ?: "",
+        onDestroy = NavCacheClearer,
+    )
+}

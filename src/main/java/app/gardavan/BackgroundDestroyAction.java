@@ -1,0 +1,94 @@
+package app.gardavan;
+
+import android.webkit.WebView;
+
+import app.compose.CommonUtilsKt;
+import app.network.Call;
+
+import com.raldanor.script.jsinterface.BaseJsObject;
+
+import coroutines.Continuation2;
+
+import coroutines.core.CoroutineScope;
+
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+
+import coroutines.intrinsics.CoroutineSingletons;
+
+import functions.Function2;
+
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+@DebugMetadata(c = "com.raldanor.script.parse.BackgroundJsParser$destroy$1", f = "BackgroundJsParser.kt", l = {}, m = "invokeSuspend")
+public final class BackgroundDestroyAction extends SuspendLambda implements Function2 {
+    public final BackgroundJsParser parser;
+
+    public BackgroundDestroyAction(BackgroundJsParser backgroundJsParser, Continuation2<? super BackgroundDestroyAction> continuation) {
+        super(continuation, 2);
+        this.parser = backgroundJsParser;
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
+        return (Continuation2<Unit>) (Continuation2) new BackgroundDestroyAction(this.parser, (Continuation2) continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object scope, Object completion) {
+        return ((BackgroundDestroyAction) (Object) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        BackgroundJsParser backgroundJsParser = this.parser;
+        backgroundJsParser.getClass();
+        // The background WebView is removed first, so the teardown below runs on a view no longer
+        // in use.
+        BackgroundJsParser.removeBackgroundWebView();
+        backgroundJsParser.appChecked = false;
+        BaseJsObject baseJsObject = backgroundJsParser.bridge;
+        if (baseJsObject != null) {
+            // Failures while cancelling are handled here, so the bridge is still nulled and the
+            // WebView still torn down.
+            try {
+                ArrayList<Call> activeCalls = baseJsObject.activeCalls;
+                Iterator<Call> it = activeCalls.iterator();
+                while (it.hasNext()) {
+                    it.next().cancel();
+                }
+                activeCalls.clear();
+                Unit unit = Unit.INSTANCE;
+            } catch (Throwable error) {
+                ResultKt.handleFailure(error);
+            }
+        }
+        backgroundJsParser.bridge = null;
+        WebView webView = backgroundJsParser.webView;
+        if (webView != null) {
+            // Detaching the chrome client and the appInterface bridge before loading about:blank
+            // keeps that final page from reaching either.
+            webView.setWebChromeClient(null);
+            webView.removeJavascriptInterface("appInterface");
+            webView.clearHistory();
+            // pauseTimers is process-wide, so it pauses JavaScript timers in every WebView, not
+            // only this one.
+            webView.pauseTimers();
+            webView.stopLoading();
+            webView.onPause();
+            webView.loadUrl("about:blank");
+            // destroy comes last. No call may touch this WebView afterwards, which is why the
+            // field is nulled below.
+            webView.destroy();
+        }
+        backgroundJsParser.webView = null;
+        CommonUtilsKt.logDebug(backgroundJsParser.logTag + " js view destroy end", "browser");
+        return Unit.INSTANCE;
+    }
+}

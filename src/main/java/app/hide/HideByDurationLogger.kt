@@ -1,0 +1,16 @@
+package app.hide
+
+import compose.encodeUriOrNone
+import app.intent2.HideSongPage
+import navigation.Router
+
+internal class HideByDurationLogger(private val folderPath: String) :
+    () -> Unit {
+    override fun invoke(
+    ) {
+        // The route is the page route, the folder path, then the fixed Hide_by_Duration segment.
+        Router.navigate(
+            "${HideSongPage.route}/${encodeUriOrNone(folderPath)}/Hide_by_Duration"
+        )
+    }
+}

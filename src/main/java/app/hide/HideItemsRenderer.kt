@@ -1,0 +1,16 @@
+package app.hide
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The index must be within folderSongs. The helpers are rebuilt on each composition.
+ */
+@Composable
+fun HideItemsRenderer(state: HideSongByFolderViewModel, index: Int) {
+    val info = state.folderSongs[index]
+    MusicInfoRow(
+        audioInfo = info,
+        isSelected = IsSelectedPredicate(state),
+        onCheckedChange = ActionForwarder(state)
+    )
+}

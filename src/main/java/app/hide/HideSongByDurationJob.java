@@ -1,0 +1,70 @@
+package app.hide;
+
+import snapshot.MutableItemList;
+
+import androidx.compose.runtime.MutableState;
+
+import app.core.SdkConfig;
+import app.music.ui.UIAudioInfo;
+import app.util.AnalyticsEvents;
+
+import coroutines.Continuation2;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+import coroutines.intrinsics.CoroutineSingletons;
+
+import functions.Function2;
+
+import async.CoroutineScope;
+
+import base.Pair2;
+import base.ResultKt;
+import base.Unit;
+
+/**
+ * Loads the duration data for $items, then logs "hide_scan" with act "hide_by_duration" and the
+ * SDK version. It has no suspension point, so it finishes in one call.
+ */
+@DebugMetadata(
+   c = "com.raldanor.musicplayer.ui.mine.hide.HideSongByDurationPageKt$HideSongByDurationPage$1",
+   f = "HideSongByDurationPage.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class HideSongByDurationJob extends SuspendLambda implements Function2 {
+   public final MutableItemList<UIAudioInfo> $items;
+   public final CoroutineScope $scope;
+   public final MutableState<Boolean> $boolState$delegate;
+   public final String $key;
+   public final MutableState<Long> $longState$delegate;
+
+   public HideSongByDurationJob(MutableItemList<UIAudioInfo> $items, CoroutineScope $scope, MutableState<Boolean> $boolState$delegate, String $key, MutableState<Long> $longState$delegate, Continuation2<? super HideSongByDurationJob> $completion) {
+      super($completion, 2);
+      this.$items = $items;
+      this.$scope = $scope;
+      this.$boolState$delegate = $boolState$delegate;
+      this.$key = $key;
+      this.$longState$delegate = $longState$delegate;
+   }
+
+   @Override
+   public final Continuation2<Unit> create(Object value, Continuation2<?> $completion) {
+      return (Continuation2)(new HideSongByDurationJob(this.$items, this.$scope, this.$boolState$delegate, this.$key, this.$longState$delegate, (Continuation2) $completion));
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object $completion) {
+      // create copies all five captured values into a new instance before invokeSuspend runs.
+      return ((HideSongByDurationJob)(Object) this.create((CoroutineScope) scope, (Continuation2) $completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
+      // Loading runs before the event is logged, so an exception thrown here skips the event.
+      HideSongByDurationPageKt.loadDurationData(this.$items, this.$scope, this.$boolState$delegate, this.$key, this.$longState$delegate, false);
+      AnalyticsEvents.logEvent2("hide_scan", new Pair2[]{new Pair2<>("act", "hide_by_duration"), new Pair2<>("type", SdkConfig.sdkVersion)});
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,300 @@
+package app.hide
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.raldanor.base.utils.ScreenUtils
+import com.raldanor.musicplayer.R
+import compose.BackPressHandler
+import compose.CommonButton
+import compose.CommonLayoutWithTitleBar
+import compose.SizedSpacer
+import compose.SwitchTipItem
+import compose.autoMirror
+import compose.getLocalizedString
+import compose.noIndicationClickable
+import compose.rippleClickable
+import config.isFolderImportEnabled
+import app.datamanager.AudioDataManager
+import app.datamanager.VideoDataManager
+import ext.withPadding
+import app.music.ui.UiFolderInfo
+import folder.truncatePath
+import kotlinx.coroutines.launch
+import spacing.EdgePadding
+import theme.themeColors
+import app.util.AnalyticsEvents
+import app.util.StoragePathUtils
+import util.toastOnTop
+import widget.CheckIcon
+import widget.IconImage
+import java.io.File
+
+@Composable
+fun HideSongByFolderPage(
+    hideMediaType: String,
+    fromPage: String
+) {
+    val viewModel: HideSongByFolderViewModel = viewModel()
+    // Runs once each time the page enters composition. The type and data manager are set before
+    // loadFolders starts, and loading runs in viewModelScope, so it is not cancelled when this
+    // effect leaves composition.
+    LaunchedEffect(Unit) {
+        viewModel.hideMediaType = hideMediaType
+        viewModel.dataManager = if (hideMediaType.isAudio()) {
+            AudioDataManager
+        } else {
+            VideoDataManager
+        }
+        viewModel.viewModelScope.launch { viewModel.loadFolders() }
+        // These are assigned before logEvent, which reads them back for "from" and "type". "type"
+        // is "song" only when the type is exactly "audio"; anything else logs as "video".
+        androidx.lifecycle.t0_2.b = fromPage
+        androidx.lifecycle.t0_2.c = if (hideMediaType == "audio") "song" else "video"
+        AnalyticsEvents.logEvent(
+            "hide_scan",
+            "act" to "hide_and_scan_folder",
+            "from" to androidx.lifecycle.t0_2.b,
+            "type" to androidx.lifecycle.t0_2.c,
+        )
+    }
+
+    // Keyed on the media type, so the back handler keeps the same lambda until the type changes.
+    val notifyAction: () -> Unit = remember(hideMediaType) {
+        { getMediaTypeStyle(hideMediaType).exit() }
+    }
+    BackPressHandler(onBack = notifyAction)
+
+    val isAudio = hideMediaType.isAudio()
+
+    // The toast count is the picker's total minus the folder's current audioCount, or minus 0 when
+    // no listed folder has that path. Negatives are shown as 0: total 12 against 9 listed gives 3,
+    // and total 5 against 8 gives 0. AfterScanAction is sent after the toast.
+    val onAction: (path: String, total: Int) -> Unit = { path, total ->
+        val targetSongSizeOfFolder =
+            viewModel.folderSongs.find { it.path == path }?.audioInfo?.audioCount
+        val hideCount = total - (targetSongSizeOfFolder ?: 0)
+        toastOnTop(
+            getLocalizedString(
+                2131952790,
+                (if (hideCount < 0) 0 else hideCount).toString(),
+                if (hideMediaType.isAudio()) getLocalizedString(2131952866) else getLocalizedString(2131953142)
+            ), longToast = true
+        )
+        viewModel.onAction(FolderAction.AfterScanAction(path = path))
+    }
+
+    // Folder picker whose result is handed to onAction
+    val folderPicker = remember { FolderPicker(isAudio) }
+    val scope = rememberCoroutineScope()
+    // The launcher must be registered on every composition. Results run in the composition's
+    // scope, so that work is cancelled once the page leaves composition.
+    folderPicker.launcher = rememberLauncherForActivityResult(h.c_2()) { result ->
+        folderPicker.onResult(scope, result, onAction)
+    }
+    // Read once per entry, so the import button cannot appear or disappear while the page is
+    // shown.
+    val showImportButton = remember { isFolderImportEnabled() }
+
+    CommonLayoutWithTitleBar(
+        2131952120,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        SizedSpacer(8.dp)
+        val titleModifier = Modifier.padding(horizontal = 16.dp)
+        val hideString = stringResource(
+            2131952125,
+            stringResource(if (hideMediaType.isAudio()) 2131952866 else 2131953142),
+            stringResource(if (hideMediaType.isAudio()) 2131952115 else 2131952116)
+        )
+        val hideAvailableString = stringResource(if (!hideMediaType.isAudio()) 2131952116 else 2131952115)
+        val onSwitchChanged = remember(hideMediaType) { ToggleAllClick(hideMediaType) }
+        SwitchTipItem(
+            modifier = titleModifier,
+            primaryText = hideString,
+            secondaryText = hideAvailableString,
+            onSwitchChanged = onSwitchChanged,
+        )
+        SizedSpacer(24.dp)
+        HideSwitchRow(
+            checked = { viewModel.autoHideNewFiles },
+            onAction = viewModel::onSelect,
+        )
+        SizedSpacer(10.dp)
+        // Folder list
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .withPadding(EdgePadding(bottom = 20.dp))
+                .weight(1f)
+        ) {
+            // isHidden drives each row's checked state and icon, and onFolderClick handles taps.
+            items(viewModel.folderSongs) { folderInfo ->
+                MusicInfoRow(
+                    musicInfo = folderInfo,
+                    onClick = viewModel::isHidden,
+                    onAction = viewModel::onFolderClick
+                )
+            }
+        }
+        if (showImportButton) {
+            SizedSpacer(8.dp)
+            CommonButton(
+                modifier = Modifier
+                    .padding(horizontal = 30.dp)
+                    .fillMaxWidth()
+                    .heightIn(min = 40.dp, max = 60.dp),
+                text = stringResource(
+                    2131951654,
+                    stringResource(if (hideMediaType.isAudio()) 2131952866 else 2131953142)
+                ),
+                onClick = { folderPicker.open() },
+            )
+            SizedSpacer(20.dp)
+        }
+    }
+}
+
+@Composable
+fun MusicInfoRow(
+    musicInfo: UiFolderInfo,
+    onClick: (UiFolderInfo) -> Boolean,
+    onAction: (UiFolderInfo) -> Unit
+) {
+    // onClick is only queried for the hidden state, here and for the icon. Taps on the check icon
+    // and on the middle area both go to onAction.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // 隐藏按钮放在最左边
+        CheckIcon(
+            modifier = Modifier
+                .noIndicationClickable(onClick = { onAction(musicInfo) })
+                .padding(start = 16.dp, end = 8.dp),
+            checked = onClick(musicInfo),
+        )
+
+        // 中间内容区域（文件夹名称和路径）
+        Row(
+            modifier = Modifier
+                .rippleClickable(onClick = { onAction(musicInfo) })
+                .padding(vertical = 6.dp)
+                .weight(1f),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(if (onClick(musicInfo)) R.drawable.icon_folder_hide else R.drawable.icon_folder),
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(end = 4.dp)
+                    .size(56.dp)
+                    .clip(RoundedCornerShape(4.dp)),
+            )
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+            ) {
+                // Storage root folders are shown as the path separator
+                val rootPath = StoragePathUtils.getExternalRootPath()
+                // A storage root, given as either the root path or the volume id, is shown as the
+                // separator plus its count, e.g. "/(12)".
+                val folderName =
+                    if (musicInfo.path != rootPath && musicInfo.path != StoragePathUtils.getStorageVolumeId()) {
+                        musicInfo.name
+                    } else {
+                        File.separator
+                    }
+                Text(
+                    text = "$folderName(${musicInfo.audioInfo.audioCount})",
+                    modifier = Modifier.fillMaxWidth().padding(bottom = 2.dp),
+                    color = themeColors().primaryText,
+                    fontSize = 14.sp,
+                    fontWeight = q2.z_2.h,
+                    softWrap = false,
+                    maxLines = 1,
+                )
+                // 路径
+                if (musicInfo.uiPath.isEmpty()) {
+                    // The truncated path is cached on the folder info
+                    val textStartWidth = with(LocalDensity.current) { 140.dp.toPx() }
+                    val realPath = StoragePathUtils.normalizePath(musicInfo.path)
+                    musicInfo.uiPath = truncatePath(
+                        realPath,
+                        ScreenUtils.getRealScreenWidth() - textStartWidth,
+                        1
+                    )
+                }
+                Text(
+                    text = musicInfo.uiPath,
+                    modifier = Modifier.fillMaxWidth(),
+                    color = themeColors().secondaryText,
+                    fontSize = 12.sp,
+                    softWrap = false,
+                    maxLines = 1,
+                )
+            }
+        }
+        // 右箭头放在最右边
+        IconImage(
+            painter = painterResource(R.drawable.icon_arrow_left),
+            contentDescription = null,
+            modifier = Modifier.padding(horizontal = 16.dp).size(24.dp).autoMirror(),
+            contentScale = z1.i_2.a_2.g,
+        )
+    }
+}
+
+@Composable
+fun HideSwitchRow(
+    checked: () -> Boolean,
+    onAction: (Boolean) -> Unit,
+) {
+    // A row tap always passes true, whatever the current checked state, so this row never reports
+    // false.
+    val onRowClick: () -> Unit = remember(onAction) { { onAction(true) } }
+    Row(
+        modifier = Modifier
+            .padding(horizontal = 16.dp)
+            .fillMaxWidth()
+            .noIndicationClickable(onClick = onRowClick),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // checked is a lambda so the state is read here, inside this row.
+        CheckIcon(
+            modifier = Modifier.size(24.dp),
+            checked = checked(),
+        )
+        SizedSpacer(8.dp)
+        Text(
+            text = stringResource(2131952118),
+            color = themeColors().primaryText.copy(alpha = 0.8f),
+            fontSize = 14.sp,
+        )
+    }
+}

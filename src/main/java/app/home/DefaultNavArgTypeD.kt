@@ -1,0 +1,10 @@
+package app.home
+
+import androidx.navigation.NavArgumentBuilder
+import app.nav.NavStringType
+
+private object DefaultNavArgTypeD : (NavArgumentBuilder) -> Unit {
+	override fun invoke(navArgumentBuilder: NavArgumentBuilder) {
+		navArgumentBuilder.type = NavStringType
+	}
+}

@@ -1,0 +1,31 @@
+package app.home
+
+import app.cache.VideoConvertHelper
+import com.raldanor.musicplayer.R
+import com.raldanor.musicplayer.db.BaseDatabase
+import common.deleteRecursively
+import compose.getLocalizedString
+import compose.withIoContext
+import app.music.MusicController
+import util.toast
+import java.io.File
+
+/**
+ * The cache row, the video file and the cover go first. The toast, player removal and list refresh
+ * run only after them.
+ */
+private suspend fun deleteVideo(video: UiVideoInfo) {
+    // 从缓存表中删除对应数据
+    BaseDatabase.instance.cacheUrlDao().delete(video.id)
+
+    // 从磁盘中删除视频
+    val file = File(video.path)
+    file.deleteRecursively()
+    File(video.cover).deleteRecursively()
+    withIoContext {
+        toast(getLocalizedString(R.string.media_delete_toast), true)
+        // 从播放服务删除
+        MusicController.removeAudio(video.id)
+        VideoConvertHelper.refreshList()
+    }
+}

@@ -1,0 +1,12 @@
+package app.home
+
+import app.intent2.HomePagerRouter
+
+/**
+ * Dismissing drops any pending route held by HomePagerRouter.
+ */
+private object DismissAction3 : () -> Unit {
+	override fun invoke() {
+		HomePagerRouter.clearPendingRoute()
+	}
+}

@@ -1,0 +1,24 @@
+package app.home
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import news.NewsDataManager
+import app.util.NetworkMonitor
+
+private suspend fun fetchNewsData(page: Int, viewModel: RecommendViewModel) {
+    val newsList =
+        withContext(Dispatchers.IO) {
+            // Asks for 3 items from the given page. Only the first 3 returned are kept.
+            NewsDataManager.loadNews(page, 3)
+        }
+    // The list is cleared first, so an empty result leaves no stale items behind.
+    viewModel.pendingItems.clear()
+    viewModel.pendingItems.addAll(newsList.take(3))
+
+    // NETWORK_ERROR_NO_CACHE needs both an empty result and no network. An empty result while
+    // online still counts as COMPLETED.
+    viewModel.uiState.value = when {
+        newsList.isEmpty() && !NetworkMonitor.isNetworkAvailable() -> LoadStatus.NETWORK_ERROR_NO_CACHE
+        else -> LoadStatus.COMPLETED
+    }
+}

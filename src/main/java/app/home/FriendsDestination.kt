@@ -1,0 +1,15 @@
+package app.home
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import common.BlockEvent
+
+object FriendsDestination {
+    /**
+     * Renders the roomsDestination block, which composes RoomsScreen. The entry is unused.
+     */
+    val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        BlockEvent(NavDestinations.roomsDestination)
+    }
+}

@@ -1,0 +1,12 @@
+package app.home
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import screen.RoutePage
+
+private class FromArgContent(private val backStackEntry: NavBackStackEntry) {
+    val content: @Composable c0.h_2.() -> Unit = {
+        val fromRoot = backStackEntry.arguments?.getString("from").orEmpty()
+        RoutePage(fromRoot, ResetAction)
+    }
+}

@@ -1,0 +1,24 @@
+package app.home
+
+import app.music.ui.UIAudioInfo
+
+sealed class HomeAction {
+    /**
+     * Starts playback of dataList at index. playlistId and loopMode fall back to "" and 1 when not
+     * given.
+     */
+    data class PlayAction(
+        val index: Int = 0,
+        val reportName: String,
+        val playlistName: String,
+        val dataList: List<UIAudioInfo>,
+        val playlistId: String = "",
+        val loopMode: Int = 1
+    ) : HomeAction()
+
+    data class ShowCreatePlaylistDialog(val show: Boolean) : HomeAction()
+    object DismissAction : HomeAction()
+    object BackAction : HomeAction()
+    data class ToPlaylistDetailAction(val playlistId: String) : HomeAction()
+    object RefreshAction : HomeAction()
+}

@@ -1,0 +1,403 @@
+package app.home
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Build
+import android.text.format.DateUtils
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NavHostController
+import account.AccountManager
+import ads2.AdItem
+import ads2.AdManager
+import ads2.OpenAdHelper
+import app.ads.control.AdBlockConfig
+import app.ads.control.HomeBottomBannerConfig
+import app.analytics.AnalyticsInitTask
+import app.config.GameEntranceConfig
+import app.config.Optimize32BitMemoryConfig
+import app.config3.AbConfig
+import app.config3.LogConfig
+import app.config3.RamBlockConfig
+import app.context.AppContext
+import app.britevia.LyricsDesktopController
+import app.home.NavigationEvent.BackEvent2
+import app.home.NavigationEvent.OpenWebViewEvent
+import app.home.NavigationEvent.ResetEvent
+import app.home.NavigationEvent.RouteToEvent
+import app.home.NavigationEvent.ViewCreateEvent
+import app.image.ImageSource
+import mascot.MascotManager
+import app.music.MusicPreferences
+import convert.Mp3ConvertManager
+import convert.RestoreConvertJob
+import app.permission.PermissionScreens
+import app.intent2.HomePagerRouter
+import app.intent2.PlayerUiState
+import app.util.ActivityTracker
+import app.util.AnalyticsEvents
+import app.util.AppScopes
+import app.util.SettingsStore
+import app.compose.CommonUtilsKt
+import com.raldanor.game.GameDataManager
+import com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic
+import com.raldanor.musicplayer.utils.logic.NotificationPushLogic
+import deeplink.AudioOpener
+import deeplink.ConfigSourceHandler
+import deeplink.LaunchTarget
+import deeplink.LauncherEntry
+import dorrerix.DynamicFeatureManager
+import dorrerix.DorreRixInitAction
+import dorrerix.DorreRixInitCoroutine
+import dorrerix.DorreRixLogic
+import dorrerix.NewsLocalPushInitJob
+import dorrerix.NotificationPushInitJob
+import dorrerix.PlayDurationListenJob
+import dorrerix.PlayHistoryLogic
+import dorrerix.PlayStyleUpdateLogic
+import dorrerix.UserRatingScoreLogic
+import hook.HookInitializer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.dravovo.InitCoroutine
+import news.NewsDataManager
+
+/**
+ * 首页 ViewModel
+ */
+class HomeViewModel : ViewModel() {
+    companion object {
+        @JvmStatic
+        fun openFromSplash(homeViewModel: HomeViewModel) {
+            // With no tracked activity tryOpen still runs; it can show the permission dialog but
+            // cannot launch, and the target is kept.
+            ActivityTracker.getCurrentActivity()?.let {
+                homeViewModel.tryOpen(it, "splash", false)
+            } ?: let {
+                homeViewModel.tryOpen(null, "splash", false)
+            }
+        }
+    }
+
+    /**
+     * 是否展示权限提示弹框
+     */
+    val showPermissionDialog = mutableStateOf(false)
+
+    /**
+     * 是否展示 open 弹窗
+     */
+    val showOpenDialog = mutableStateOf(false)
+
+    val debugFlag = mutableStateOf(false)
+
+    /**
+     * 当前导航 controller
+     */
+    var navController: NavHostController? = null
+
+    /**
+     * 宿主是否处于活跃状态
+     */
+    private val isActive = mutableStateOf(true)
+
+    val isAdShowing = mutableStateOf(false)
+
+    private val isLoading = mutableStateOf(false)
+
+    /**
+     * onCleared reads this, so the banner is created on clear even if never used before.
+     */
+    private val bottomBanner = lazy {
+        AdItem.create("home_bottom_banner")
+    }
+
+    /**
+     * Each lazy flag here is computed once per ViewModel; later config changes are not seen.
+     */
+    val showBannerFlag = lazy {
+        HomeBottomBannerConfig().refreshSwitch.value
+    }
+
+    val showAdFlag = lazy {
+        !AdBlockConfig().isRamBelowBlockLimit()
+    }
+
+    val roomTabState = lazy {
+        val switchRoomTab = AbConfig()
+        val compareBucket = switchRoomTab.compareBucket.value
+        CommonUtilsKt.logInfoIfEnabled("switch_to_room_tab_state:${switchRoomTab.preferences().getInt("switch_to_room_tab_state", 2)} compareBucket:${switchRoomTab.compareBucket.value}", "ABConfig")
+        // Stored override: 0 forces true, 1 forces false; any other value, including the default
+        // 2, uses the inverse of compareBucket.
+        when (switchRoomTab.preferences().getInt("switch_to_room_tab_state", 2)) {
+            0 -> true
+            1 -> false
+            else -> {
+                !compareBucket
+            }
+        }
+    }
+
+    /**
+     * 标签页状态
+     */
+    private val tabState = mutableStateOf(-1)
+
+    val showGameEntrance = lazy {
+        GameDataManager.isEnabled() && GameEntranceConfig().enabled.value
+    }
+
+    /**
+     * Pending target; cleared after a successful launch, after the open dialog, or after any
+     * navigate=true attempt.
+     */
+    private var openSource: LaunchTarget? = null
+    private var job: kotlinx.coroutines.h_2? = null
+    private var permissionFinished = false
+    private var hasRequestedPermission = false
+
+    fun getTabState(): Int {
+        return tabState.value
+    }
+
+    /**
+     * 设置 open 源
+     *
+     * @param openSource open 源
+     */
+    fun setOpenSource(openSource: LaunchTarget, initiatedByPullUp: Boolean) {
+        this.openSource = openSource
+        val state = PlayerUiState
+        val logicName = openSource.getName()
+        // True only for the source named "vdm_music"; any other source resets it to false.
+        state.isInitialized = logicName == "vdm_music"
+
+        CommonUtilsKt.logDebug("set open source ${openSource.getName()}, from vdm ${PlayerUiState.isInitialized}", "openSource")
+        // Pull-up state is recorded only when the caller did not start the pull-up; audio and
+        // config-source openers count as pull-ups.
+        if (!initiatedByPullUp) {
+            val isPullUp = (openSource is AudioOpener || openSource is ConfigSourceHandler)
+            AdManager.logAdAction("[open] is pull up $isPullUp")
+            OpenAdHelper.pendingPullUp = isPullUp
+        }
+        if (openSource is LauncherEntry) {
+            return
+        } else {
+            PermissionScreens.hasAudioPermission()
+        }
+    }
+
+    fun setActive(active: Boolean) {
+        isActive.value = active
+    }
+
+    fun isActive(): Boolean {
+        return isActive.value
+    }
+
+    private var stateList: List<MutableState<ImageSource>>? = null
+
+    fun setItemState(index: Int, state: ImageSource) {
+        // Ignored while no list is set or the index is out of range.
+        stateList?.let {
+            it.getOrNull(index)?.value = state
+        }
+    }
+
+    override fun onCleared() {
+        ((bottomBanner.value) as AdItem).destroy()
+    }
+
+    /**
+     * tryOpen does nothing until a view has been created.
+     */
+    private var resumed = false
+
+    fun handleAction(action: NavigationEvent) {
+        when (action) {
+            is ViewCreateEvent -> {
+                // Must be set before tryOpen, which returns early while resumed is false.
+                resumed = true
+                tryOpen(action.activity, "view create", false)
+            }
+
+            is RouteToEvent -> {
+                HomePagerRouter.navigate(null, null)
+            }
+
+            is OpenWebViewEvent -> {
+
+            }
+
+            ResetEvent -> {
+                runCatching {
+                    navController?.o()
+                }
+            }
+
+            is BackEvent2 -> {
+                // POST_NOTIFICATIONS is a runtime permission only from API 33.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    runCatching {
+                        val permissionGranted = ContextCompat.checkSelfPermission(
+                            AppContext.getAppContext(), Manifest.permission.POST_NOTIFICATIONS
+                        ) == PackageManager.PERMISSION_GRANTED
+                        if (!permissionGranted) {
+                            // Without a paused activity no request is made; any failure is
+                            // swallowed.
+                            val activity = ActivityTracker.pausedActivity?.get()
+                            if (activity != null) {
+                                com.google.android.gms.ads.internal.util.f_2.b(
+                                    activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+
+        }
+    }
+
+    fun tryOpen(activity: Activity?, hint: String, navigate: Boolean) {
+        CommonUtilsKt.logDebug("execute $hint ${openSource?.getName()}", "openSource")
+        if (null == openSource) {
+            return
+        }
+        // Opening proceeds only once the view exists, the host is inactive and no ad is showing.
+        if (!resumed || isActive() || isAdShowing.value) {
+            CommonUtilsKt.logDebug("return $hint ${openSource?.getName()}", "openSource")
+            return
+        }
+        // Non-launcher targets need audio permission first; navigate=true skips this check.
+        if (!navigate && openSource !is LauncherEntry && !PermissionScreens.hasAudioPermission()) {
+            showPermissionDialog.value = true
+        } else if (activity != null) {
+            runCatching {
+                // Enabled targets go through the open dialog and are dropped at once; others stay
+                // pending until launch reports success, so a failed launch can be retried.
+                if (openSource?.isEnabled() == true) {
+                    showOpenDialog.value = true
+                    openSource = null
+                } else {
+                    CommonUtilsKt.logDebug("open $hint ${openSource?.getName()}", "openSource")
+                    openSource?.let {
+                        if (it.launch(activity)) {
+                            this.openSource = null
+                        }
+                    }
+                }
+            }
+        }
+        // With navigate the target is dropped whatever happened above.
+        if (navigate) {
+            openSource = null
+        }
+    }
+
+    fun onPermissionFinish(activity: Activity?) {
+        // Runs at most once per ViewModel.
+        if (permissionFinished) {
+            return
+        }
+        permissionFinished = true
+        // True only for a non-local AudioOpener lacking audio permission; tryOpen then gets false
+        // and shows the permission dialog instead of dropping the target.
+        val navigate = openSource?.let { it is AudioOpener && !it.isLocal && !PermissionScreens.hasAudioPermission() } ?: false
+        tryOpen(activity, "on permission finish", !navigate)
+        AppScopes.getScope().launch(Dispatchers.IO) {
+            //同步log配置
+            SettingsStore.firebaseLogSwitch = LogConfig().firebaseLogSwitch.value
+            SettingsStore.spFixSwitch = LogConfig().spFixSwitch.value
+            if (Optimize32BitMemoryConfig().enabled.value) {
+                AppContext.getAppContext()
+                // Hook install failures are logged, not rethrown.
+                runCatching {
+                    val result = HookInitializer.install()
+                    AnalyticsEvents.logEvent("abi_32", Pair("patrons_result", result.toString()))
+                }.exceptionOrNull()?.let {
+                    CommonUtilsKt.logInfoIfEnabled(it.message, "Hooks")
+                }
+            }
+            PlayStyleUpdateLogic.init()
+
+            AccountManager.initAccount()
+
+            // Staggered start: 2 s here plus 3 s below, so the kernel download and later steps
+            // begin at least 5 s after this point.
+            delay(2000)
+            NewsDataManager.getScope().launch(block = InitCoroutine(null))
+
+            // Analytics init runs on the main thread and is skipped when extra features are
+            // blocked.
+            if (!RamBlockConfig().isExtraFeatureBlocked()) {
+                withContext(Dispatchers.Main, AnalyticsInitTask(null))
+            }
+
+            if (!DorreRixLogic.initialized) {
+                // Flag is set before launching so a later pass does not start these jobs again.
+                DorreRixLogic.initialized = true
+                AppScopes.getScope().launch(Dispatchers.IO, block = DorreRixInitCoroutine(null))
+                DorreRixLogic.fixApi = AppScopes.getScope().launch(Dispatchers.IO, block = DorreRixInitAction(null))
+            }
+            // 吉祥物状态检查
+            if (MascotManager.getMascot.value) {
+                MascotManager.performOpenMascot()
+            }
+            delay(3000)
+            DynamicFeatureManager.downloadKernelIfMissing("start")
+            UserRatingScoreLogic.init()
+            startPositionLy()
+
+            Mp3ConvertManager.scope.launch(block = RestoreConvertJob(null))
+
+            // 广告预拉
+            AdManager.preloadAds(false)
+
+            //起播历史数据
+            if (!PlayHistoryLogic.historyEnabled) {
+                PlayHistoryLogic.historyEnabled = true
+                PlayHistoryLogic.scope.launch(Dispatchers.IO, block = PlayDurationListenJob(null))
+            }
+
+            // 播放时间推送初始化
+            if (!NotificationPushLogic.pushScheduled) {
+                NotificationPushLogic.pushScheduled = true
+                // Seeds the schedule time from the stored playback duration.
+                NotificationPushLogic.lastScheduleTime = MusicPreferences.playBackDuration.toLong()
+                NotificationPushLogic.scope.launch(Dispatchers.IO, block = NotificationPushInitJob(null))
+            }
+
+            //新闻本地推送拉取配置刷新
+            NewsLocalPushLogic.scope.launch(block = NewsLocalPushInitJob(null))
+        }
+    }
+
+    private fun startPositionLy() {
+        // isStarting is set first, so repeat calls do nothing.
+        if (!LyricsDesktopController.isStarting) {
+            LyricsDesktopController.isStarting = true
+
+            val musicPreferences = MusicPreferences
+            // Desktop lyrics show only if enabled and the reward video was watched today;
+            // otherwise the setting is switched off and saved.
+            if (musicPreferences.showLyricsDesktop && DateUtils.isToday(musicPreferences.lastBriteViaWatchRewardVideoTime2)) {
+                LyricsDesktopController.showLyrics()
+            } else {
+                LyricsDesktopController.showing.value = false
+                musicPreferences.showLyricsDesktop = false
+            }
+        }
+    }
+
+    fun isLoading(): Boolean {
+        return isLoading.value
+    }
+
+}

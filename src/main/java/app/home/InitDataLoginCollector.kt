@@ -1,0 +1,21 @@
+package app.home
+
+import billing.BillingManager
+import app.compose.withIoContext
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class InitDataLoginCollector(private val viewModel: RecommendViewModel) {
+    suspend fun run() {
+        // Suspends while the premium-state flow keeps emitting, running one toggle task per value.
+        BillingManager.getPremiumState().collect(EmitLoginState(viewModel))
+    }
+    private class EmitLoginState(private val viewModel: RecommendViewModel) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            val v = value
+            // Each value's toggle task finishes on the IO context before the next value is taken.
+            withIoContext {
+                RecommendToggleTask(viewModel, v).run()
+            }
+        }
+    }
+}

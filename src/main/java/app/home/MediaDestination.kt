@@ -1,0 +1,15 @@
+package app.home
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import common.BlockEvent
+
+object MediaDestination {
+    /**
+     * Passes this route's back stack entry to PlaylistBlockEvent inside a BlockEvent.
+     */
+    val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        BlockEvent { PlaylistBlockEvent(it) }
+    }
+}

@@ -1,0 +1,31 @@
+package app.home;
+
+import kotlin.coroutines.Continuation;
+import lb.h_2;
+import u1.a_2;
+import y2.r_2;
+
+/**
+ * Z always returns 0, while m0 and I0 hand back the available amount unchanged.
+ */
+public final class NoOpNestedScroll implements a_2 {
+   @Override
+   public final Object I0(long consumed, long available, Continuation<? super r_2> continuation) {
+      return new r_2(available);
+   }
+
+   @Override
+   public final long Z(int source, long available) {
+      return 0L;
+   }
+
+   @Override
+   public final long m0(int source, long consumed, long available) {
+      return available;
+   }
+
+   @Override
+   public final Object q1(long available, Continuation continuation) {
+      return h_2.a();
+   }
+}

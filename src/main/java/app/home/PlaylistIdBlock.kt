@@ -1,0 +1,30 @@
+package app.home
+
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import app.compose.decodeUriOrEmpty
+import app.playlist.AddToPlaylistItemPage
+import c0.h_2
+
+class PlaylistIdBlock(private val navBackStackEntry: NavBackStackEntry) : Function3<h_2, Composer, Int, Unit>{
+
+    override fun invoke(header: h_2, composer: Composer, flags: Int) {
+        // Skip recomposition when nothing changed
+        if ((flags and 81) != 16 || !composer.skipping) {
+            // A missing arguments bundle or missing playlistId passes an empty string to the page
+            // without decoding.
+            val playlistId = navBackStackEntry.arguments?.getString("playlistId")
+            AddToPlaylistItemPage(
+                0,
+                composer,
+                if (playlistId != null) decodeUriOrEmpty(
+                    playlistId
+                ) else ""
+            )
+        } else {
+            // The argument is not re-read when skipping.
+            composer.skipToGroupEnd()
+        }
+    }
+
+}

@@ -1,0 +1,204 @@
+package app.home
+
+import a1.v_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.music.ui.DorreRixData
+import news.NewsData
+import app.datamanager.AudioDataManager
+import app.music.MusicController
+import app.util.AnalyticsEvents
+import app.intent2.HomePagerRouter
+import app.intent2.PlaylistDetailPage
+import app.intent2.LastAddedPage
+import app.intent2.MostPlayedPage
+import app.intent2.RecommendRecentlyDetailPage
+import app.render.AppUtils
+import app.compose.normalizeCoverName
+import java.util.Collections
+
+/**
+ * Holds the state for the recommend page. The page data loads once, on its first activation,
+ * through ConnectionStateCollector.
+ */
+class RecommendViewModel : ViewModel() {
+    var needsFallback = false
+    var initialized = false
+    var refreshJob: Job? = null
+    val recommendSongs = v_2<DorreRixData>()
+    val cachedSongs = v_2<DorreRixData>()
+    internal val playlist = mutableStateOf(RecommendPlaylistData())
+    val playlistSongs = v_2<DorreRixData>()
+    val mostPlaySongs = v_2<DorreRixData>()
+    internal val playlistDialog = mutableStateOf(RecommendViewState())
+    val fallbackSongs = v_2<DorreRixData>()
+    val loadFlags = RecommendReporterData()
+    val showLoading = mutableStateOf(false)
+    val networkState = mutableStateOf(VipViewState(false))
+    val pendingItems = v_2<NewsData>()
+    val uiState = mutableStateOf(UiState.LOADING)
+    var selectedIndex = -1
+    val isActive = mutableStateOf(false)
+
+    init {
+        // Collects the pager index for the ViewModel's lifetime and stops when viewModelScope is
+        // cancelled.
+        viewModelScope.launch {
+            HomePagerRouter.listIndexState.collect(ConnectionStateCollector(this@RecommendViewModel))
+        }
+    }
+
+    // Fills the recommendations with shuffled songs until there are 10 of them.
+    private fun addShuffledSongs(items: v_2<DorreRixData>, count: Int) {
+        if (count > 0) {
+            // Shuffles a copy, so the order of the source list is left untouched.
+            val shuffledList = items.toMutableList()
+            Collections.shuffle(shuffledList)
+            for (song in shuffledList) {
+                // Skips duplicates, so a source with fewer than 10 distinct songs leaves the list
+                // short.
+                if (!recommendSongs.contains(song)) {
+                    recommendSongs.add(song)
+                }
+                if (recommendSongs.size >= 10) {
+                    return
+                }
+            }
+        }
+    }
+
+    fun handleAction(action: HomeAction) {
+        val reportName: String
+        if (action is HomeAction.ToPlaylistDetailAction) {
+            HomePagerRouter.navigate("${PlaylistDetailPage.route}/${action.playlistId}")
+        } else if (action is HomeAction.PlayAction) {
+            val playlistName = action.playlistName
+            val playlistId = action.playlistId
+            val dataList = action.dataList
+            val loopMode = action.loopMode
+            var songIndex = action.index
+            // An index of -1 means play from a random position, and it is reported as
+            // "foryou_play".
+            if (action.index == -1) {
+                // The result is in 0 until size, e.g. size 5 and random 0.99 give 4. An empty list
+                // gives 0.
+                songIndex = (Math.random() * dataList.size.toDouble()).toInt()
+            }
+            MusicController.playPlaylist(
+                dataList,
+                songIndex,
+                true,
+                false,
+                false,
+                false,
+                playlistName,
+                playlistId,
+                null,
+                null,
+                null,
+                loopMode
+            )
+            reportName = action.reportName
+            if (reportName == "playlist") {
+                AudioDataManager.deletePlaylist(getPlaylist().playlistId)
+            }
+            val eventName =
+                if (action.index == -1) "foryou_play" else "click_song"
+            AnalyticsEvents.recordEvent(eventName, reportName)
+        } else if (action is HomeAction.ShowCreatePlaylistDialog) {
+            playlistDialog.value =
+                getPlaylistDialog().copy(showCreatePlaylistDialog = action.show)
+            AnalyticsEvents.recordEvent("creat_playlist")
+        } else if (action is HomeAction.DismissAction) {
+            HomePagerRouter.navigate(LastAddedPage.route)
+            reportName = "foryou_more"
+            AnalyticsEvents.recordEvent(reportName, "lastadd")
+        } else if (action is HomeAction.BackAction) {
+            HomePagerRouter.navigate(MostPlayedPage.route)
+            reportName = "foryou_more"
+            AnalyticsEvents.recordEvent(reportName, "mostplayer")
+        } else if (action is HomeAction.RefreshAction) {
+            HomePagerRouter.navigate(RecommendRecentlyDetailPage.route)
+            reportName = "foryou_more"
+            AnalyticsEvents.recordEvent(reportName, "recently")
+        }
+    }
+
+    fun fetchMostPlayPlaylist() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val playlist = AudioDataManager.queryPlaylistWithAudio(3)
+            // The lists and state back the UI, so they change on Main.
+            withContext(Dispatchers.Main) {
+                playlistSongs.clear()
+                if (playlist != null) {
+                    val audioList = playlist.audioList
+                    if (audioList != null && audioList.isNotEmpty()) {
+                        // The size is read before trimming, so a 12-song playlist previews 3 but
+                        // reports 12.
+                        val size = playlist.audioList!!.size
+                        // Only the first three songs are shown in the preview.
+                        if (size > 3) {
+                            playlist.audioList = playlist.audioList!!.subList(0, 3)
+                        }
+                        playlistSongs.addAll(
+                            playlist.audioList!!.map { AppUtils.toAudioItem(it) }
+                        )
+                        this@RecommendViewModel.playlist.value = getPlaylist().copy(
+                            size,
+                            playlist.id,
+                            playlist.name,
+                            normalizeCoverName(playlist)
+                        )
+                        // Suspends until the IO update for this playlist finishes; it runs only
+                        // after the UI state is set.
+                        withContext(
+                            Dispatchers.IO,
+                            MostPlayPlaylistUpdateCoroutine(this@RecommendViewModel, playlist, null)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun fetchRecommendData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Loads at most 10 songs from the last week.
+            val list = AudioDataManager.queryLastWeekAudio(10)
+            withContext(Dispatchers.Main) {
+                // Cleared first so new results replace the old ones instead of adding to them.
+                recommendSongs.clear()
+                // A null or empty result switches to the shuffled fallback songs. needsFallback
+                // records which source filled the list.
+                if (list == null || list.isEmpty()) {
+                    needsFallback = true
+                    addShuffledSongs(fallbackSongs, 10)
+                } else {
+                    needsFallback = false
+                    recommendSongs.addAll(
+                        list.map { AppUtils.toAudioItem(it) }
+                    )
+                }
+                // The state is written only when one of the two flags is set.
+                if (getPlaylistDialog().lastAddedShow || getPlaylistDialog().lastAddedHeaderShow) {
+                    playlistDialog.value = getPlaylistDialog().copy(
+                        lastAddedShow = false,
+                        lastAddedHeaderShow = false
+                    )
+                    if (!getPlaylistDialog().lastAddedShow) {
+                        showLoading.value = false
+                    }
+                }
+            }
+        }
+    }
+
+    fun getPlaylist(): RecommendPlaylistData = playlist.value
+
+    fun getPlaylistDialog(): RecommendViewState = playlistDialog.value
+}

@@ -1,0 +1,28 @@
+package app.home
+
+import com.raldanor.musicplayer.R
+import common.getLocalizedString
+
+class RecommendedDialogOpener(
+    private val dialogState: RecommendViewModel,
+    private val recommendedIndex: Int
+) : (Int) -> Unit {
+    /**
+     * Plays from the position captured at construction within the current recommendSongs, tagged
+     * "recommended".
+     */
+    override fun invoke(index: Int) {
+        val dialogSong = recommendedIndex
+        // Resolved on each click, so the label follows the current locale.
+        val context = getLocalizedString(R.string.tab_recommend)
+        val songList = dialogState.recommendSongs
+        dialogState.handleAction(
+            HomeAction.PlayAction(
+                index = dialogSong,
+                skipModel = "recommended",
+                context = context,
+                songList = songList
+            )
+        )
+    }
+}

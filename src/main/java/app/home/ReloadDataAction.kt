@@ -1,0 +1,8 @@
+package app.home
+
+/**
+ * Shared callback that resets the room play state in HomePagerRouter.
+ */
+object ReloadDataAction : () -> Unit {
+    override fun invoke() { HomePagerRouter.resetRoomPlayState() }
+}

@@ -1,0 +1,378 @@
+package app.home
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraph
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import ads2.AdManager
+import app.compose.NavigationHelper
+import app.common.PlayerKernelCoroutine
+import app.common.initParams
+import app.common.throttleClicksIfEnabled
+import app.config.AdModeConfig
+import app.event.AdEvents
+import app.event.AdExitDialogState
+import app.extra.ExtraPage
+import app.nav.*
+import app.overlay.OverlayManager
+import app.player.PlayerManager
+import app.settings.Settings
+import app.theme.appColors
+import app.tool.ToolPage
+import app.util.Analytics
+import app.util.Permission
+import app.vip.PremiumManager
+import com.raldanor.musicplayer.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.lang.ref.SoftReference
+
+@Composable
+fun MaskPage(navController: NavHostController) {
+    var visible by remember { mutableStateOf(false) }
+    // visibleEntries changes on each navigation and again when a transition settles, which re-runs
+    // the effect below.
+    val state by navController.visibleEntries.collectAsState()
+    LaunchedEffect(state) {
+        // Entries that are real destinations, nested graphs are not counted
+        val invisibleCount = navController.currentBackStack.value.count { it.destination !is NavGraph }
+        if (invisibleCount > 1) {
+            // 420 ms matches the tween(420) fades in RootNavHost, so the mask appears only after
+            // the pushed page has fully faded in. If visibleEntries changes during the wait,
+            // LaunchedEffect restarts and the pending show is cancelled.
+            delay(420)
+            visible = true
+        } else {
+            if (visible) {
+                // This emits only when the mask goes from shown to hidden, so the first run, with
+                // only the start entry, sends nothing.
+                AdEvents.maskDismissed.emit(System.currentTimeMillis())
+            }
+            visible = false
+        }
+    }
+    if (visible) {
+        // RootPage draws HomePage, this box and then the NavHost into the same Box. The box
+        // therefore sits above HomePage and below every pushed page, hiding the home screen while
+        // anything is stacked on it.
+        Box(Modifier.fillMaxSize().background(appColors().background))
+    }
+}
+
+@Composable
+fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
+    val context = LocalContext.current
+    // With the Unit key, Init is dispatched once each time RootNavHost enters composition, not on
+    // every recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.dispatch(HomeAction.Init(initParams(context)))
+    }
+    HomePage(viewModel)
+    MaskPage(navController)
+    NavHost(
+        navController,
+        EmptyPage.route,
+        Modifier.throttleClicksIfEnabled(),
+        enterTransition = { fadeIn(tween(420)) },
+        exitTransition = { fadeOut(tween(420)) },
+        popEnterTransition = { fadeIn(tween(420)) },
+        popExitTransition = { fadeOut(tween(420)) }
+    ) {
+        composable(EmptyPage.route) { EmptyPage.Content(it) }
+        composable(MainPage.route) { MainPage.Content(it) }
+        composable(
+            "${SearchPage.route}/{from}/{search}",
+            arguments = listOf(
+                navArgument("from") { type = NavType.StringType },
+                navArgument("search") { type = NavType.StringType }
+            )
+        ) { SearchPage.Content(it) }
+        composable(LibraryPage.route) { LibraryPage.Content(it) }
+        composable(
+            "${PlaylistPage.route}/{playlistId}",
+            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
+        ) { PlaylistPage.Content(it) }
+        composable(
+            "${FolderPage.route}/{folderName}/{folderPath}",
+            arguments = listOf(
+                navArgument("folderName") { type = NavType.StringType },
+                navArgument("folderPath") { type = NavType.StringType }
+            )
+        ) { FolderPage.Content(it) }
+        composable(PlaylistsPage.route) { PlaylistsPage.Content(it) }
+        composable(
+            "${PlaylistDetailPage.route}/{playlistId}",
+            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
+        ) { PlaylistDetailPage.Content(it) }
+        composable(
+            "${PlaylistEditPage.route}/{playlistId}/{name}/{cover}",
+            arguments = listOf(
+                navArgument("playlistId") { type = NavType.StringType },
+                navArgument("name") { type = NavType.StringType },
+                navArgument("cover") { type = NavType.StringType }
+            )
+        ) { PlaylistEditPage.Content(it) }
+        composable(
+            "${PlaylistSongPage.route}/{playlistId}/{playlistCover}/{listType}/{audioId}",
+            arguments = listOf(
+                navArgument("playlistId") { type = NavType.StringType },
+                navArgument("playlistCover") { type = NavType.StringType },
+                navArgument("listType") { type = NavType.StringType },
+                navArgument("audioId") { type = NavType.StringType }
+            )
+        ) { PlaylistSongPage.Content(it) }
+        composable(
+            "${ArtistPage.route}/{artistName}",
+            arguments = listOf(navArgument("artistName") { type = NavType.StringType })
+        ) { ArtistPage.Content(it) }
+        composable(
+            "${AlbumPage.route}/{albumName}",
+            arguments = listOf(navArgument("albumName") { type = NavType.StringType })
+        ) { AlbumPage.Content(it) }
+        composable(SettingsPage.route) { SettingsPage.Content(it) }
+        composable(LanguagePage.route) { LanguagePage.Content(it) }
+        composable(PlayerPage.route) { PlayerPage.Content(it) }
+        composable(SleepTimerPage.route) { SleepTimerPage.Content(it) }
+        composable(EqualizerPage.route) { EqualizerPage.Content(it) }
+        composable(
+            "${SharePage.route}/{audioId}/{shareType}",
+            arguments = listOf(
+                navArgument("audioId") { type = NavType.StringType },
+                navArgument("shareType") { type = NavType.StringType }
+            )
+        ) { SharePage.Content(it) }
+        composable(ThemePage.route) { ThemePage.Content(it) }
+        composable(FeedbackPage.route) { FeedbackPage.Content(it) }
+        composable(AboutPage.route) { AboutPage.Content(it) }
+        composable(ScanPage.route) { ScanPage.Content(it) }
+        composable(ScanPage.route) { ScanPage.Content(it) }
+        composable(RecentPage.route) { RecentPage.Content(it) }
+        composable(FavoritePage.route) { FavoritePage.Content(it) }
+        composable(OnlinePage.route) { OnlinePage.Content(it) }
+        composable(
+            "${TabPreviewPage.route}/{tabTypeValue}/{from}/{previewKey}",
+            arguments = listOf(
+                navArgument("tabTypeValue") { type = NavType.StringType },
+                navArgument("from") { type = NavType.StringType },
+                navArgument("previewKey") { type = NavType.StringType }
+            )
+        ) { TabPreviewPage.Content(it) }
+        composable(
+            "${OnlineDetailPage.route}/{type}/{id}/{title}/{cover}/{yType}",
+            arguments = listOf(
+                navArgument("type") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType },
+                navArgument("cover") { type = NavType.StringType },
+                navArgument("yType") { type = NavType.StringType }
+            )
+        ) { OnlineDetailPage.Content(it) }
+        composable(
+            "${OnlineListPage.route}/{type}/{id}/{title}/{cover}/{yType}",
+            arguments = listOf(
+                navArgument("type") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType },
+                navArgument("cover") { type = NavType.StringType },
+                navArgument("yType") { type = NavType.StringType }
+            )
+        ) { OnlineListPage.Content(it) }
+        composable(
+            "${PlaylistSortPage.route}/{playlistId}",
+            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
+        ) { PlaylistSortPage.Content(it) }
+        composable(HiddenPage.route) { HiddenPage.Content(it) }
+        composable(
+            "${HiddenMediaPage.route}/{hideMediaType}/{from}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenMediaPage.Content(it) }
+        composable(
+            "${HiddenFolderPage.route}/{hideMediaType}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenFolderPage.Content(it) }
+        composable(
+            "${HiddenSongPage.route}/{hideMediaType}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenSongPage.Content(it) }
+        composable(
+            "${HiddenFolderDetailPage.route}/{hideMediaType}/{folder}",
+            arguments = listOf(
+                navArgument("hideMediaType") { type = NavType.StringType },
+                navArgument("folder") { type = NavType.StringType }
+            )
+        ) { HiddenFolderDetailPage.Content(it) }
+        composable(
+            "${HiddenSelectPage.route}/{hideMediaType}/{from}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenSelectPage.Content(it) }
+        composable(
+            "${FormPage.route}/{form}",
+            arguments = listOf(navArgument("form") { type = NavType.StringType })
+        ) { FormPage.Content(it) }
+        composable(
+            "${DetailPage.route}/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.StringType })
+        ) { DetailPage.Content(it) }
+        composable(
+            "${ImportPage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { ImportPage.Content(it) }
+        composable(DownloadPage.route) { DownloadPage.Content(it) }
+        composable(LyricsPage.route) { LyricsPage.Content(it) }
+        composable(
+            "${AudioInfoPage.route}/{audioId}/{from}",
+            arguments = listOf(
+                navArgument("audioId") { type = NavType.StringType },
+                navArgument("from") { type = NavType.StringType }
+            )
+        ) { AudioInfoPage.Content(it) }
+        composable(
+            "${CreatePage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { CreatePage.Content(it) }
+        composable(VideoPage.route) { VideoPage.Content(it) }
+        composable(BackupPage.route) { BackupPage.Content(it) }
+        composable(
+            "${GuidePage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { GuidePage.Content(it) }
+        composable(RingtonePage.route) { RingtonePage.Content(it) }
+        composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
+        composable(PermissionPage.route) { PermissionPage.Content(it) }
+        composable(
+            "${ExtraPage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { ExtraPage.Content(it) }
+        composable(
+            "${ToolPage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { ToolPage.Content(it) }
+    }
+}
+
+@Composable
+fun RootPage(onFinish: () -> Unit) {
+    val navController = rememberNavController()
+    val viewModel: HomeViewModel = viewModel()
+    // The handler is keyed on onFinish, so a new onFinish rebuilds it and BackHandler never calls
+    // a stale callback.
+    val onBackPressed: () -> Unit = remember(onFinish) {
+        onBack@{
+            // The background dialog takes over the back press only when all of these hold: the
+            // overlay alert is on and supported, overlay permission is missing, the one-time flag
+            // is still set, and playback is running. In that case nothing is logged and the app
+            // does not exit.
+            if (OverlayManager.isOverlayAlertEnable() && OverlayManager.config().supportOverlay && !Permission.hasOverlayPermission()) {
+                if (Settings.showDravoVoDialog) {
+                    if (PlayerManager.isPlaying()) {
+                        // The flag is cleared before the dialog is shown, so a later back press
+                        // falls through to the exit flow.
+                        Settings.showDravoVoDialog = false
+                        PlayerUtils.showDravoVoBackgroundDialog.value = true
+                        return@onBack
+                    }
+                }
+            }
+            Analytics.logEvent("app_exit")
+            val adModeConfig = AdModeConfig()
+            // Pick the ad shown in the exit dialog, preferred placement first
+            val exitState = if (!adModeConfig.isAdFree() && !PremiumManager.isPremiumUser()) {
+                // nativeFirst only sets the order of the two placements. Native uses
+                // layout_ad_exit and banner uses layout_ad_exit_banner. If neither has an ad
+                // available, the dialog state carries no ad.
+                if (adModeConfig.nativeFirst.value) {
+                    if (AdManager.hasAdAvailable("music_feed_native")) {
+                        AdExitDialogState(true, "music_feed_native", R.layout.layout_ad_exit)
+                    } else if (AdManager.hasAdAvailable("play_detail_banner")) {
+                        AdExitDialogState(true, "play_detail_banner", R.layout.layout_ad_exit_banner)
+                    } else {
+                        AdExitDialogState()
+                    }
+                } else {
+                    if (AdManager.hasAdAvailable("play_detail_banner")) {
+                        AdExitDialogState(true, "play_detail_banner", R.layout.layout_ad_exit_banner)
+                    } else if (AdManager.hasAdAvailable("music_feed_native")) {
+                        AdExitDialogState(true, "music_feed_native", R.layout.layout_ad_exit)
+                    } else {
+                        AdExitDialogState(false)
+                    }
+                }
+            } else {
+                AdExitDialogState()
+            }
+            // When no ad dialog is shown, back finishes immediately through onFinish. Otherwise
+            // the dialog state is published and finishing is left to that dialog.
+            if (exitState.show) {
+                PlayerUtils.exitAdDialogState.value = exitState
+            } else {
+                onFinish()
+            }
+        }
+    }
+    BackHandler(onBack = onBackPressed)
+    // The remember block runs once per RootPage composition. hasRequestedPermission lives on the
+    // ViewModel, so the three launches happen once per ViewModel even if RootPage is composed
+    // again. navController is recreated with each composition and is reassigned every time.
+    remember {
+        if (!viewModel.hasRequestedPermission) {
+            viewModel.hasRequestedPermission = true
+            // initJob is kept so the init work can be referred to later. initPage and observePage
+            // run on IO, while checkNewStyleGuide runs on viewModelScope's main dispatcher.
+            viewModel.initJob = viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.initPage() }
+            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.observePage() }
+            viewModel.viewModelScope.launch { viewModel.checkNewStyleGuide() }
+        }
+        viewModel.navController = navController
+        // A SoftReference can be cleared by the garbage collector under memory pressure, so
+        // readers must handle get() returning null. onResume below puts it back.
+        NavigationHelper.navControllerRef = SoftReference(navController)
+        // This is a placeholder value; the block is kept only for its side effects.
+        1
+    }
+    PlayerKernelCoroutine(
+        onResume = {
+            // Restore the shared reference once it has been cleared
+            if (NavigationHelper.navControllerRef.get() == null) {
+                NavigationHelper.navControllerRef = SoftReference(navController)
+            }
+        },
+        enabled = true
+    )
+    Box(Modifier.fillMaxSize()) {
+        // While the ViewModel reports active, the nav host, the panel and the permission row are
+        // all left out of composition. Only the row below is shown, and dismissing it calls
+        // setActive(false) to bring them back.
+        if (!viewModel.isActive()) {
+            RootNavHost(viewModel, navController)
+            AnimatedPanel()
+            ChipRowComposable(viewModel.showPermissionDialog.value, true) {
+                // Closing the permission row resets showPermissionDialog, so it stays hidden until
+                // something sets it again.
+                viewModel.showPermissionDialog.value = false
+            }
+        }
+        ChipRowComposable(viewModel.isActive(), false) { viewModel.setActive(false) }
+    }
+}

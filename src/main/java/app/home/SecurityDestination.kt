@@ -1,0 +1,15 @@
+package app.home
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import common.BlockEvent
+
+object SecurityDestination {
+    /**
+     * Passes this route's back stack entry to PlaylistIdBlock inside a BlockEvent.
+     */
+    val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+        BlockEvent { PlaylistIdBlock(entry) }
+    }
+}

@@ -1,0 +1,11 @@
+package app.home
+
+/**
+ * Starts playback at index using the play mode read at click time.
+ */
+internal class SelectItemAction(
+    private val state: VideoListViewModel,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() { state.dispatch(MediaAction.Play(index, PlaybackHelper.getPlayMode())) }
+}

@@ -1,0 +1,16 @@
+package app.home
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import common.BlockEvent
+
+object SignupDestination {
+    /**
+     * Renders the levelDestination block, which composes LevelScreen, the same screen
+     * invitesDestination shows.
+     */
+    val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        BlockEvent(NavDestinations.levelDestination)
+    }
+}

@@ -1,0 +1,15 @@
+package app.install
+
+import activation.AdRuntime
+import activation.AttributionStore
+import android.util.Log
+import com.zalladex.activation.core.handler.Request
+
+suspend fun startIfNeed() {
+    if (AdRuntime.config.enabled) {
+        Log.i("Activation", "startIfNeed install")
+    }
+
+    // Uses whatever channel and source are stored now.
+    Request.install(AttributionStore.getChannel(), AttributionStore.getChannelFrom())
+}

@@ -1,0 +1,18 @@
+package app.install
+
+import activation.AdLoader
+import activation.AdRuntime
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * A null loader or null result does nothing; dispatch runs on Main.
+ */
+suspend fun loadAndDispatch(provider: AdLoader?) {
+    if (provider == null) return
+    val context = AdRuntime.context
+    val result = provider.load(context)
+    if (result != null) {
+        withContext(Dispatchers.Main) { dispatchChannel(result) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class AlbumDetailPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final AlbumDetailPage INSTANCE = new AlbumDetailPage();
+
+    public AlbumDetailPage() {
+        super("album_detail");
+    }
+}

@@ -1,0 +1,82 @@
+package app.intent2
+
+import ads2.AdManager
+import ads2.OpenAdHelper
+import app.compose.formatTime
+import app.compose.logInfoIfEnabled
+import app.datamanager.AudioDataManager
+import app.music.MusicLibrary
+import app.util.AppLifecycleTracker
+import app.util.AppScopes
+import app.util.AppStatus
+import billing.BillingManager
+import com.raldanor.musicplayer.MainActivity
+import dorrerix.DynamicFeatureManager
+import foreground.ForegroundTasks
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import permission.MediaPermissions
+import stats.SessionState
+
+/**
+ * Reacts to the app moving to the background (state 0) or to the foreground (state 1).
+ */
+internal class AppFrontListenerTask(private val act: MainActivity) {
+
+    /**
+     * collectLatest cancels the handling of the previous state when a new one arrives. A quick
+     * background/foreground flip can therefore cut off the rescan or purchase refresh.
+     */
+    suspend fun run() {
+        AppLifecycleTracker.getAppStateFlow().collectLatest { state ->
+            if (state == 0) {
+                // Going to the background clears any pending open, so it is not replayed on the
+                // next foreground. The background time is kept for the open-ad check.
+                act.openSourceState.apply {
+                    pendingOpen = false
+                    isForeground = false
+                }
+                AdManager.log("[open] is pull up false")
+                OpenAdHelper.isPullUp = false
+                OpenAdHelper.backgroundTime = System.currentTimeMillis()
+                AdManager.log("[open] onAppBackground " + formatTime(OpenAdHelper.backgroundTime))
+                OpenAdHelper.checkBackground()
+                return@collectLatest
+            }
+            // States other than 0 and 1 are ignored.
+            if (state != 1) {
+                return@collectLatest
+            }
+            if (!act.skipForeground) {
+                logInfoIfEnabled("on foreground", "openSource")
+                val openState = act.openSourceState
+                openState.isForeground = true
+                if (openState.pendingOpen) {
+                    act.handlePendingOpen()
+                }
+                AppScopes.getScope().launch(Dispatchers.Main) {
+                    ForegroundTasks.onForeground()
+                }
+                DynamicFeatureManager.refreshState("foreground")
+            }
+            if (!act.skipForeground) {
+                // The rescan needs media permission. runCatching keeps a failure here from
+                // skipping the purchase refresh below.
+                runCatching {
+                    if (MediaPermissions.hasPermission()) {
+                        AudioDataManager.resetLastScanTime()
+                        AudioDataManager.refresh()
+                        MusicLibrary.update()
+                    }
+                }
+            }
+            // This runs on every foreground, even when skipForeground is set.
+            withContext(Dispatchers.IO) {
+                SessionState.value = AppStatus.current()
+                BillingManager.refreshPurchases()
+            }
+        }
+    }
+}

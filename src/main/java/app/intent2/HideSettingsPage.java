@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class HideSettingsPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final HideSettingsPage INSTANCE = new HideSettingsPage();
+
+    public HideSettingsPage() {
+        super("hide_settings_page");
+    }
+}

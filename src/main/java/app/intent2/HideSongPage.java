@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class HideSongPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final HideSongPage INSTANCE = new HideSongPage();
+
+    public HideSongPage() {
+        super("hide_song_page");
+    }
+}

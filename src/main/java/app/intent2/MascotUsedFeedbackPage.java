@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class MascotUsedFeedbackPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final MascotUsedFeedbackPage INSTANCE = new MascotUsedFeedbackPage();
+
+    public MascotUsedFeedbackPage() {
+        super("mascot_used_feed_back_page");
+    }
+}

@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class MusicBatchOperatorPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final MusicBatchOperatorPage INSTANCE = new MusicBatchOperatorPage();
+
+    public MusicBatchOperatorPage() {
+        super("music_batch_operator");
+    }
+}

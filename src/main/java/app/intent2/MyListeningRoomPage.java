@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class MyListeningRoomPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final MyListeningRoomPage INSTANCE = new MyListeningRoomPage();
+
+    public MyListeningRoomPage() {
+        super("my_listening_room");
+    }
+}

@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class PlaybackSettingPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final PlaybackSettingPage INSTANCE = new PlaybackSettingPage();
+
+    public PlaybackSettingPage() {
+        super("playback_setting_page");
+    }
+}

@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class SearchPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final SearchPage INSTANCE = new SearchPage();
+
+    public SearchPage() {
+        super("search");
+    }
+}

@@ -1,0 +1,14 @@
+package app.intent2;
+
+import app.compose.NavigationHelper;
+
+public final class ShareMusicPage extends NavigationHelper.NavRoute {
+    /**
+     * Shared instance; the public constructor still lets callers create separate instances.
+     */
+    public static final ShareMusicPage INSTANCE = new ShareMusicPage();
+
+    public ShareMusicPage() {
+        super("share_music");
+    }
+}

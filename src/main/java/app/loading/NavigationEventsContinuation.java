@@ -1,0 +1,32 @@
+package app.loading;
+
+import coroutines.Continuation2;
+import coroutines.internal.CoroutineContinuation;
+import coroutines.internal.DebugMetadata;
+import coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Continuation that holds the resume value and state label for a suspended handleNavigationEvents
+ * call on the navigator.
+ */
+@DebugMetadata(c = "com.google.accompanist.web.WebViewNavigator", f = "WebView.kt", l = {454}, m = "handleNavigationEvents$web_release")
+public final class NavigationEventsContinuation extends CoroutineContinuation {
+    public Object result;
+    public int label;
+    public final NewsInsertionAdapter navigator;
+
+    public NavigationEventsContinuation(NewsInsertionAdapter navigator, Continuation2<? super NavigationEventsContinuation> completion) {
+        super((Continuation2) completion);
+        this.navigator = navigator;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the sign bit marks this as a resumption, so handleNavigationEvents reuses this
+        // continuation instead of creating a new one.
+        this.label |= Integer.MIN_VALUE;
+        this.navigator.handleNavigationEvents(null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,14 @@
+package app.login.ui
+
+import app.compose.NavigationHelper
+
+/**
+ * A stateless singleton, so it can be passed directly as a click callback.
+ */
+object ClearNavCache : Function0<Unit> {
+    override fun invoke() {
+        // Drop the cached navigation controller
+        NavigationHelper.navController = null
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.login.ui;
+
+import coroutines.Continuation2;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+
+import functions.Function2;
+
+import scope.CoroutineScope;
+
+import lang.ResultKt;
+import lang.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import syncplaylist.SyncPlaylistLauncher;
+
+/**
+ * Suspend lambda that asks for a playlist sync once when it runs. It captures nothing and never
+ * suspends.
+ */
+@DebugMetadata(c = "com.raldanor.login.ui.LoginMainPageKt$LoginMainPage$5", f = "LoginMainPage.kt", l = {}, m = "invokeSuspend")
+public final class LoginPageEffectCoroutine extends SuspendLambda implements Function2 {
+    public LoginPageEffectCoroutine(Continuation2<? super LoginPageEffectCoroutine> continuation) {
+        super(continuation, 2);
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
+        // The value argument is unused because nothing is captured.
+        return new LoginPageEffectCoroutine(continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginPageEffectCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object a) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        ResultKt.throwOnFailure(a);
+        SyncPlaylistLauncher.requestSync(true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.login.ui;
+
+import androidx.compose.runtime.r1_2;
+
+import app.util.AnalyticsEvents;
+
+import coroutines.Continuation2;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+
+import functions.Function2;
+
+import scope.CoroutineScope;
+
+import lang.ResultKt;
+import lang.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Suspend lambda that logs the account state once when started. It never suspends and always
+ * finishes with Unit.
+ */
+@DebugMetadata(c = "com.raldanor.login.ui.LoginMainPageKt$LoginMainPage$2$1", f = "LoginMainPage.kt", l = {}, m = "invokeSuspend")
+public final class LoginStateTrackingCoroutine extends SuspendLambda implements Function2 {
+    public final r1_2<Boolean> accountState;
+
+    public LoginStateTrackingCoroutine(r1_2<Boolean> canonicalizer, Continuation2<? super LoginStateTrackingCoroutine> continuation) {
+        super(continuation, 2);
+        this.accountState = canonicalizer;
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
+        // The new instance shares the same state holder, so every run reads the current value.
+        return new LoginStateTrackingCoroutine(accountState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginStateTrackingCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object a) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        ResultKt.throwOnFailure(a);
+        // The value is read when the coroutine runs, so the event records "in" or "out" as of that
+        // moment.
+        AnalyticsEvents.logEvent(AnalyticsEvents.instance, "account_set", accountState.getValue().booleanValue() ? "in" : "out", null, null, null, null, null, 508);
+        return Unit.INSTANCE;
+    }
+}

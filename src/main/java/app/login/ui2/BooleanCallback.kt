@@ -1,0 +1,6 @@
+package app.login.ui2
+
+/**
+ * Ignores the checkbox state; deletion depends only on the confirm result.
+ */
+val BooleanCallback: (Boolean) -> Unit = {}

@@ -1,0 +1,32 @@
+package app.mascot;
+
+import ads.source.Sprite;
+
+import collections.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Six-frame animation reported under the model name "dragging". getFrames returns the same list on
+ * every call.
+ */
+public final class DraggingEffect extends MascotAnimation {
+    public final String type = "dragging";
+    public final List<Sprite> frames;
+
+    public DraggingEffect() {
+        PetStateType petState = PetStateType.FALLING;
+
+        frames = CollectionUtils.asList(new Sprite[]{new Sprite(0, "1.webp"), new Sprite(0, "2.webp"), new Sprite(0, "3.webp"), new Sprite(0, "4.webp"), new Sprite(0, "5.webp"), new Sprite(0, "6.webp")});
+    }
+
+    @Override
+    public String getModelName() {
+        return type;
+    }
+
+    @Override
+    public List<Sprite> getFrames() {
+        return frames;
+    }
+}

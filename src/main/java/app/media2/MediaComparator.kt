@@ -1,0 +1,81 @@
+package app.media2
+
+import com.raldanor.ta.database.entity.PlaylistCrossRef
+import com.raldanor.ta.database.entity.video.VideoInfo
+import media.SortField
+import java.text.Collator
+import java.util.Locale
+
+/**
+ * Descending swaps the operands instead of negating the result, so every field reverses the same
+ * way.
+ */
+internal class MediaComparator(private val sortType: SortField, private val descending: Boolean): Comparator<VideoInfo> {
+
+    /**
+     * Compares names with English collation rules instead of raw char codes.
+     */
+    private val collator = Collator.getInstance(Locale.ENGLISH)
+
+    override fun compare(o1: VideoInfo, o2: VideoInfo): Int {
+        return when (sortType) {
+            SortField.DATE -> compareByDate(o1, o2)
+            SortField.SIZE -> compareBySize(o1, o2)
+            SortField.NAME -> compareByName(o1, o2)
+            SortField.DURATION -> compareByDuration(o1, o2)
+            SortField.PLAY_COUNT -> compareByPlayCount(o1, o2)
+            // NONE and DEFAULT both sort by modification date.
+            SortField.NONE,
+            SortField.DEFAULT -> compareByDate(o1, o2)
+            SortField.ADD_TIME -> compareByAddTime(o1, o2)
+            SortField.PLAY_ORDER -> compareByPlayOrder(o1, o2)
+        }
+    }
+
+    private fun compareByDate(o1: VideoInfo, o2: VideoInfo): Int {
+        val leftValue = o1.dateModify
+        val rightValue = o2.dateModify
+        return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
+    }
+
+    private fun compareBySize(o1: VideoInfo, o2: VideoInfo): Int {
+        val leftValue = o1.size
+        val rightValue = o2.size
+        return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
+    }
+
+    private fun compareByName(o1: VideoInfo, o2: VideoInfo): Int {
+        // Lowercasing first keeps case from affecting order. A null title compares as "", so
+        // untitled videos come first ascending and last descending.
+        val leftValue = o1.title?.lowercase(Locale.ENGLISH) ?: ""
+        val rightValue = o2.title?.lowercase(Locale.ENGLISH) ?: ""
+        return if (descending) collator.compare(rightValue, leftValue) else collator.compare(leftValue, rightValue)
+    }
+
+    private fun compareByDuration(o1: VideoInfo, o2: VideoInfo): Int {
+        val leftValue = o1.durationTime
+        val rightValue = o2.durationTime
+        return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
+    }
+
+    private fun compareByPlayCount(o1: VideoInfo, o2: VideoInfo): Int {
+        // Videos without detail info count as zero plays and sort with unplayed ones.
+        val leftValue = o1.detailInfo?.playCount ?: 0L
+        val rightValue = o2.detailInfo?.playCount ?: 0L
+        return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
+    }
+
+    private fun compareByAddTime(o1: VideoInfo, o2: VideoInfo): Int {
+        // A video with no playlist cross-ref counts as added at 0, so it sorts first ascending.
+        val leftValue = o1.playlistCrossRef?.addDate ?: 0L
+        val rightValue = o2.playlistCrossRef?.addDate ?: 0L
+        return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
+    }
+
+    private fun compareByPlayOrder(o1: VideoInfo, o2: VideoInfo): Int {
+        // A missing cross-ref counts as play order 0 and sorts with the first entry.
+        val leftValue = o1.playlistCrossRef?.playOrder ?: 0
+        val rightValue = o2.playlistCrossRef?.playOrder ?: 0
+        return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
+    }
+}

@@ -1,0 +1,15 @@
+package app.media2
+
+import androidx.lifecycle.MediatorLiveData
+import kotlinx.coroutines.launch
+import scope.AppScope
+
+class SourceUpdateAction(
+    private val liveData: MediatorLiveData<Any?>,
+    private val mapper: (Any?) -> Any?
+) : (Any?) -> Unit {
+    override fun invoke(x: Any?) {
+        // Each emission launches a separate coroutine on the app-wide scope.
+        AppScope.get().launch(block = MapIoContinuation(liveData, mapper, x))
+    }
+}

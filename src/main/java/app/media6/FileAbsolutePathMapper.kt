@@ -1,0 +1,10 @@
+package app.media6
+
+import java.io.File
+
+/**
+ * Uses the absolute path of the given File as its key.
+ */
+internal object FileAbsolutePathMapper : (File) -> String {
+    override operator fun invoke(file: File): String = file.absolutePath
+}

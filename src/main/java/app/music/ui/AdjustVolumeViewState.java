@@ -1,0 +1,61 @@
+package app.music.ui;
+
+/**
+ * Immutable state of the volume control. Equality uses Float.compare, so NaN equals NaN but 0.0f
+ * differs from -0.0f.
+ */
+public final class AdjustVolumeViewState {
+    public final boolean show;
+    public final float volume;
+
+    public AdjustVolumeViewState() {
+        // Both no-arg and int constructors give a hidden control at volume 0. The int is ignored.
+        this(0);
+    }
+
+    // Set bits in the mask keep the current value of that field; show otherwise becomes false.
+    public static AdjustVolumeViewState copy(AdjustVolumeViewState adjustVolumeViewState, float f4, int i) {
+        boolean z8 = (i & 1) != 0 ? adjustVolumeViewState.show : false;
+        if ((i & 2) != 0) {
+            f4 = adjustVolumeViewState.volume;
+        }
+        return new AdjustVolumeViewState(f4, z8);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdjustVolumeViewState)) {
+            return false;
+        }
+        AdjustVolumeViewState adjustVolumeViewState = (AdjustVolumeViewState) obj;
+        return this.show == adjustVolumeViewState.show && Float.compare(this.volume, adjustVolumeViewState.volume) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.hashCode(this.volume) + ((this.show ? 1231 : 1237) * 31);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("AdjustVolumeViewState(show=");
+        sb.append(this.show);
+        sb.append(", volume=");
+        return com.applovin.impl.o9_2.c(sb, this.volume, ')');
+    }
+
+    /**
+     * Arguments come volume first, then show, which is the reverse of the field order.
+     */
+    public AdjustVolumeViewState(float f4, boolean z8) {
+        this.show = z8;
+        this.volume = f4;
+    }
+
+    public AdjustVolumeViewState(int i) {
+        this(0.0f, false);
+    }
+}

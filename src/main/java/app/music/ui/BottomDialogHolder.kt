@@ -1,0 +1,16 @@
+package app.music.ui
+
+import androidx.compose.runtime.Composable
+import app.player.AudioPlayerManagerAccessor
+import app.ui.widget.SpeedSelectView
+
+/**
+ * The speed picker starts from the handler's current playback speed.
+ */
+object BottomDialogHolder {
+
+    // Content shown inside the animated bottom dialog
+    val bottomDialogContent: @Composable c0.p_2.(() -> Unit) -> Unit = {
+        SpeedSelectView(AudioPlayerManagerAccessor.getInstance().handler.playbackSpeed, SpeedSelectAction)
+    }
+}

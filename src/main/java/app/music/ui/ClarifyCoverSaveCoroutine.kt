@@ -1,0 +1,12 @@
+package app.music.ui
+
+import app.datamanager.AudioDataManager
+import app.music.MusicController
+
+suspend fun clarifyCoverSaveCoroutine(audioPath: String, coverPath: String) {
+    (AudioDataManager.updatePlaylistInfo(audioPath, coverPath)).b()
+    // The audio is deleted only after the playlist info update returns. Listeners are notified
+    // last.
+    MusicController.deleteAudio(audioPath)
+    AudioDataManager.notifyDataChanged()
+}

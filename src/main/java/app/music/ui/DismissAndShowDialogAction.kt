@@ -1,0 +1,15 @@
+package app.music.ui
+
+internal class DismissAndShowDialogAction(
+    private val showDialog: h1.n_2,
+    private val viewModel: EditViewModel,
+    private val onDismiss: (Boolean) -> Unit
+) : Function0<Unit> {
+    /**
+     * Closes the dialog first, then saves the edit, passing onDismiss along.
+     */
+    override fun invoke() {
+        showDialog.u(false)
+        viewModel.handleEvent(EditAction.MusicEditSave(onDismiss))
+    }
+}

@@ -1,0 +1,75 @@
+package app.music.ui;
+
+import app.util.AnalyticsEvents;
+import gs.x_2;
+import ir.a0_2;
+import ir.o_2;
+import java.util.List;
+import coroutines.d_2;
+import nr.a_2;
+import coroutines.internal.e_2;
+import coroutines.internal.i_2;
+import functions.p_2;
+
+/**
+ * Rebuilds the fix list from both inputs, publishes the done flag and count, and logs the page
+ * view on the first load only.
+ */
+@e_2(c = "com.raldanor.musicplayer.ui.music.DorreRixViewModel$1$1$1", f = "DorreRixViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DorreRixLoadJob extends i_2 implements p_2 {
+    public final List<AudioFixData> otherSongs;
+    public final List<AudioFixData> songs;
+    public final DorreRixViewModel viewModel;
+
+    public DorreRixLoadJob(DorreRixViewModel dorreRixViewModel, List<AudioFixData> list, List<AudioFixData> list2, d_2<? super DorreRixLoadJob> continuation) {
+        super(continuation, 2);
+        this.viewModel = dorreRixViewModel;
+        this.songs = list;
+        this.otherSongs = list2;
+    }
+
+    @Override
+    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
+        return (d_2<a0_2>) (d_2) new DorreRixLoadJob(this.viewModel, this.songs, this.otherSongs, (d_2) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Object invokeSuspend;
+        invokeSuspend = ((DorreRixLoadJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        return invokeSuspend;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        a_2 coroutineSuspended;
+        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
+        o_2.b(obj);
+        DorreRixViewModel dorreRixViewModel = this.viewModel;
+        // Clearing first keeps reloads from appending. The result is songs followed by otherSongs,
+        // in that order.
+        dorreRixViewModel.fixList.clear();
+        List<AudioFixData> list = this.songs;
+        dorreRixViewModel.fixList.addAll(list);
+        List<AudioFixData> list2 = this.otherSongs;
+        dorreRixViewModel.fixList.addAll(list2);
+        // Only songs decides isDone. For example, songs empty with 3 otherSongs gives isDone false
+        // but fixCount 3.
+        dorreRixViewModel.isDone.setValue(Boolean.valueOf(!list.isEmpty()));
+        dorreRixViewModel.fixCount.setValue(Integer.valueOf(dorreRixViewModel.fixList.size()));
+        // hasLoaded is set even when nothing is logged, so a later non-empty load never logs
+        // "fix_page_show".
+        if (!dorreRixViewModel.hasLoaded) {
+            dorreRixViewModel.hasLoaded = true;
+            // The event is logged only when getFixCount() is positive. The two list sizes go in
+            // separate slots.
+            if (dorreRixViewModel.getFixCount() > 0) {
+                AnalyticsEvents instance = AnalyticsEvents.instance;
+                String valueOf = String.valueOf(list.size());
+                String valueOf2 = String.valueOf(list2.size());
+                AnalyticsEvents.logEvent(instance, "fix_page_show", valueOf, null, null, null, null, null, null, null, valueOf2, null, 6140);
+            }
+        }
+        return a0_2.a;
+    }
+}

@@ -1,0 +1,5 @@
+package app.music.ui
+
+internal object EmptyActionLambda : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package app.music.ui
+
+import kotlin.jvm.internal.Lambda
+
+class EnableFlagAction(
+    val owner: MusicListViewModel
+) : Lambda<Unit>(0), () -> Unit
+{
+    override fun invoke() {
+        // Only ever sets the flag to true. Nothing here clears it.
+        owner.isEditing = true
+    }
+}

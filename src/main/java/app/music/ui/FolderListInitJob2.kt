@@ -1,0 +1,66 @@
+package app.music.ui
+
+import ads2.AdManager
+import androidx.lifecycle.asFlow
+import app.compose.withIoContext
+import app.datamanager.AudioDataManager
+import app.datamanager.QueryAndNotifyAudioFolderList
+import app.scope.AppScope
+import com.google.common.collect.c0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the folder list, mixes ad items into it, and hands the result to the load-all or empty job
+ * on each playlist emission.
+ */
+class FolderListInitJob(private val folderListViewModel: FolderListViewModel) :
+    suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        folderListViewModel.apply {
+            delay(300L)
+            // A folder query starts only when nothing is loaded yet. It runs on the app scope, so
+            // it is not tied to this job.
+            if (AudioDataManager.getPlaylistLiveData().value
+                    .isNullOrEmpty()
+            ) {
+                val timeStamp = System.currentTimeMillis()
+                AppScope.get().launch(Dispatchers.IO) {
+                    QueryAndNotifyAudioFolderList(timeStamp)()
+                }
+            }
+            AudioDataManager.getPlaylistLiveData().asFlow()
+                .collect { folders ->
+                    if (!folders.isNullOrEmpty()) {
+
+                        val nKeyword = rootPath
+                        val items = folders.map {
+                            c0_2.u(it)
+                        }
+                        val inserted = AdManager.instance.insertAdsWithDefaults(
+                            keyword = nKeyword,
+                            items = items,
+                            adList = adList.filter {
+                                it.isAd()
+                            },
+                            first = pendingFirst,
+                            executor = AdItemCreator(folderListViewModel)
+                        )
+                        // Only the first non-empty emission is inserted with first set to true.
+                        pendingFirst = false
+                        withIoContext {
+                            FolderListLoadAllJob(folderListViewModel, inserted)()
+                        }
+
+                    } else {
+                        withIoContext {
+                            FolderListEmptyJob(folderListViewModel)()
+                        }
+                    }
+                }
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.music.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.common.CommonLayoutDefaults
+import app.common.CommonLayoutWithTitleBar
+import app.common.getLocalizedString
+import app.ui.widget.MusicPlayBar
+
+@Composable
+fun FolderPage(
+    folderName: String,
+    folderPath: String
+) {
+    Box {
+        // An empty folder name falls back to a localized title.
+        CommonLayoutWithTitleBar(
+            title = folderName.ifEmpty { getLocalizedString(2131952041) },
+            titleBarConfig = CommonLayoutDefaults.titleBarConfig.get()
+        ) {
+            SongCover(CoverType.Folder, folderPath)
+        }
+        // Drawn after the title-bar layout inside the Box, so the play bar sits on top, 15dp above
+        // the bottom.
+        MusicPlayBar(Modifier.align(Alignment.BottomCenter).padding(bottom = 15.dp))
+    }
+}

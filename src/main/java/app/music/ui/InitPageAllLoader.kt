@@ -1,0 +1,11 @@
+package app.music.ui
+
+import ad.bottombanner.AdViewHelper
+
+/**
+ * Suspends for as long as the serializer flow keeps running, so the caller's coroutine stays busy
+ * here.
+ */
+suspend fun initPageAllLoader(viewModel: MusicListViewModel) {
+    AdViewHelper.serializer.collect(PageAllCollector(viewModel))
+}

@@ -1,0 +1,19 @@
+package app.music.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class LaunchScrollTaskAction(
+    private val scope: CoroutineScope,
+    private val lazyState: f0.q0_2,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            TabBarScrollCoroutine(
+                lazyState,
+                index,
+            ).run()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.music.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import app.player.PlayerBar
+import kotlin.jvm.internal.Lambda
+
+class LazyColumnScrollbarContent(
+    private val viewModel: MusicListViewModel,
+    private val onEmpty: ((LazyListScope) -> Unit)?,
+    private val scrollState: d0.g0_2,
+    private val actions: PlaylistSource,
+    private val navigator: h1.n_2,
+) : Lambda<Unit>(1), (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        // Row count follows audioItems.size, which keeps the indexes handed to each row in range.
+        scope.items(
+            count = viewModel.audioItems.size,
+            key = ItemIndexOffsetMapper(viewModel),
+            contentType = VideoListItem(viewModel),
+            itemContent = y0.b_2(
+                433065576,
+                PlaylistItemsContent(viewModel, scrollState, actions, navigator),
+                true
+            )
+        )
+        if (viewModel.audioItems.size > 0) {
+            // onEmpty runs only when audioItems is non-empty, after the item rows.
+            onEmpty?.invoke(scope)
+        }
+        if (PlayerBar.isShown()) {
+            // The trailing spacer is added after all rows, only while the player bar is shown.
+            scope.a(null, null, ComposableLambdas.itemSpacerLambda)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.music.ui
+
+import app.cache.VideoConvertHelper
+import com.raldanor.musicplayer.db.BaseDatabase
+import common.getLocalizedString
+import convert.isConvertVideoKey
+import app.datamanager.AudioDataManager
+import files.deleteFile
+import kotlinx.coroutines.CoroutineScope
+import app.music.MusicController
+import ads.mintegral.toast
+import java.io.File
+
+class MusicBatchDeleteCoroutine(
+    private val viewModel: MusicBatchOperationViewModel,
+    private val deleteFiles: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Cache and file cleanup runs for every selected converted item, whether or not
+        // deleteFiles is set.
+        for (item in viewModel.selectedItems) {
+            // Converted videos also have a cache entry and a local file to clean up.
+            if (item.id.isConvertVideoKey()) {
+                BaseDatabase.instance.cacheUrlDao().delete(item.id)
+
+                item.audioInfo.path?.let { path ->
+                    deleteFile(File(path))
+                }
+            }
+        }
+        // The list is refreshed once, after the loop.
+        VideoConvertHelper.refreshList()
+        // Player removal, the selection update and the data refresh happen only when deleteFiles
+        // is true. Otherwise only a different toast is shown.
+        if (deleteFiles) {
+            MusicController.removeAudio(*viewModel.selectedItems.map { it.id }.toTypedArray())
+            toast(getLocalizedString(2131951895), true)
+            viewModel.updateSelectedIndex()
+            AudioDataManager.instance.refreshData()
+        } else {
+            toast(getLocalizedString(2131951889), true)
+        }
+    }
+}

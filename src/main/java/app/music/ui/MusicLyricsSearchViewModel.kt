@@ -1,0 +1,94 @@
+package app.music.ui
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.context.AppContext
+import app.datamanager.AudioDataManager
+import app.intent2.orNoneIfBlank
+import app.util.AnalyticsEvents
+import app.util5.HashUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import lyric.search.AbsAutoSearch
+import lyrics.MusicLyricsSave
+
+class MusicLyricsSearchViewModel : ViewModel() {
+    var songId: String? = null
+    val showCopyWindow = mutableStateOf(false)
+    val showLyricsDialog = mutableStateOf(false)
+    val showAdjustDialog = mutableStateOf(false)
+    var lyricsText: String = ""
+
+    var onLyricsApplied: (() -> Unit)? = null
+
+    init {
+        val context = AppContext.appContext
+        val clipboardManager =
+            context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboardListener =
+            ClipboardManager.OnPrimaryClipChangedListener {
+                handleAction(UiEvent.ShowCopyDialogEvent(true))
+            }
+        clipboardManager.addPrimaryClipChangedListener(clipboardListener)
+
+        // The listener is removed again when the view model is cleared
+        addCloseable(
+            ClipboardWatcher(
+                clipboardManager = clipboardManager,
+                clipboardListener = clipboardListener
+            )
+        )
+    }
+
+    fun handleAction(event: UiEvent) {
+        when (event) {
+            is UiEvent.ShowCopyDialogEvent -> {
+                showCopyWindow.value = event.isShow
+                if (event.isShow) {
+                    AnalyticsEvents.logEvent("lyrics_copy_win_show")
+                }
+            }
+
+            is UiEvent.SaveLyricsAction -> {
+                if (songId != null) {
+                    kotlinx.coroutines.d_2.b().launch(Dispatchers.IO) {
+                        val id = songId!!
+                        val lyricsContent = AbsAutoSearch.newlinePattern.replace("\n", lyricsText).trim()
+                        val success = MusicLyricsSave.saveLyricIntoDb(id, lyricsContent)
+                        if (success) {
+                            val info = AudioDataManager.findAudioInfoById(songId!!)
+                            info?.let {
+                                val md5 = runCatching {
+                                    it.md5.ifEmpty { HashUtils.md5FilePath(it.getPath()) }
+                                }.getOrNull()
+                                AnalyticsEvents.logEventWithParams(
+                                    "lyrics_apply_suc",
+                                    it.getTitle().orNoneIfBlank(),
+                                    it.songName.orNoneIfBlank(),
+                                    it.artist.orNoneIfBlank(),
+                                    it.album.orNoneIfBlank(),
+                                    event.searchName.orNoneIfBlank(),
+                                    event.searchSinger.orNoneIfBlank(),
+                                    lyricsText,
+                                    md5.orNoneIfBlank()
+                                )
+                            }
+                        }
+                    }
+                }
+                onLyricsApplied?.invoke()
+            }
+
+            is UiEvent.ShowBottomCopyTipsEvent -> {
+                showLyricsDialog.value = event.isShow
+            }
+
+            is UiEvent.ShowLyricGuideEvent -> {
+                showAdjustDialog.value = event.isShow
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.music.ui
+
+data class PlayingViewState(
+    val isValid: Boolean = false,
+    val isPlaying: Boolean = false,
+    val playingIndex: Int = -1,
+    val playingPath: String = "1",
+    val title: String = "",
+    val artist: String = "",
+    val audioId: String = "",
+    val cover: String = "1",
+    val isLoading: Boolean = false,
+) {
+    /**
+     * Three separate markers count as video: two audioId prefixes and one path scheme.
+     */
+    val isVideo
+        get() = audioId.startsWith("video_") || playingPath.startsWith("musoio://") || audioId.startsWith("convert_video_")
+}

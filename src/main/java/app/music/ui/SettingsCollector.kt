@@ -1,0 +1,22 @@
+package app.music.ui
+
+import app.compose.withIoContext
+import app.flow.CollectionUtils
+import app.intent2.isFirstGroupId
+import app.intent2.isSecondGroupId
+import app.music.MusicController
+
+internal object SettingsCollector {
+    suspend fun run(viewModel: MusicListViewModel) {//映射布尔值
+        CollectionUtils.collect(mainFlow = MusicController.currentModeFlow) {
+            withIoContext {
+                // Both flags come from one mode value: isHD is true unless it is a first-group id,
+                // isSD only for second-group ids.
+                viewModel.currentPlayback = viewModel.currentPlayback.copy(
+                    isHD = !it.isFirstGroupId(),
+                    isSD = it.isSecondGroupId()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.music.ui
+
+import app.util.AnalyticsEvents
+
+internal class ShuffleSortToggleAction(
+    private val musicListViewModel: MusicListViewModel,
+    private val playlistType: PlaylistType,
+    private val showDialog: h1.n_2
+) : Function1<Boolean, Unit> {
+    override fun invoke(shuffle: Boolean) {
+        // Shuffle and ordered play differ only in start index and command. The dialog closes after
+        // logging.
+        musicListViewModel.dispatch(MusicBatchEvent.Play(startIndex = if (shuffle) -1 else 0, cmd = if (shuffle) 3 else 1))
+        AnalyticsEvents.logPlayEvent(AnalyticsEvents.instance, if (shuffle) "shuffle_play" else "sort_play", null, null, playlistType.source, 6)
+        showDialog.u(false)
+    }
+}

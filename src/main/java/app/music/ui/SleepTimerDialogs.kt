@@ -1,0 +1,193 @@
+package app.music.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.AnimBottomDialog
+import app.compose.IconLabelButton
+import app.compose.LabeledButton
+import app.compose.VerticalSpacer
+import app.compose.rippleClickable
+import app.music.player.startSleepTimer
+import app.musicplay.MusicPlayViewModel
+import app.theme.appColors
+import app.theme.appFontFamily
+import app.ui.widget.WheelPicker
+import app.viewmodel.rememberViewModelStoreOwner
+import com.raldanor.musicplayer.R
+
+@Composable
+fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
+    // Outside dismissal reports (false, false); the back icon reports (false, true), and starting
+    // the timer reports (true, false).
+    AnimBottomDialog(onDismiss = { onDismiss(false, false) }) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The title fills the whole width and is centered in the Box, so it stays centered
+            // over the dialog, not beside the back icon.
+            Box(modifier = Modifier.fillMaxWidth().padding(start = 6.dp)) {
+                Image(
+                    painter = painterResource(id = R.drawable.icon_back),
+                    contentDescription = null,
+                    modifier = Modifier.size(40.dp).rippleClickable(20.dp) { onDismiss(false, true) },
+                    contentScale = ContentScale.Inside
+                )
+                Text(
+                    text = stringResource(id = 2131952846),
+                    modifier = Modifier.fillMaxWidth().align(Alignment.Center),
+                    color = appColors().textPrimary,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = appFontFamily,
+                    textAlign = TextAlign.Center
+                )
+            }
+            Text(
+                text = stringResource(id = 2131951872),
+                color = appColors().textSecondary,
+                fontSize = 14.sp
+            )
+            VerticalSpacer(10.dp)
+            // This starts at 5, the first wheel entry, because the value changes only after a
+            // scroll finishes. Confirming without scrolling starts a 5-minute timer.
+            val selectedMinutes = remember { mutableIntStateOf(5) }
+            // 5 to 180 minutes in steps of 5
+            val minuteList = remember { (5..180 step 5).toList() }
+            // The index from the wheel is mapped back through minuteList, so the index and the
+            // list must keep the same order.
+            WheelPicker(
+                count = minuteList.size,
+                rowCount = 5,
+                size = DpSize(128.dp, 220.dp),
+                content = { index -> Text(text = minuteList[index].toString()) },
+                selector = {},
+                onScrollFinished = { index -> selectedMinutes.intValue = minuteList[index] }
+            )
+            VerticalSpacer(10.dp)
+            LabeledButton(
+                text = stringResource(id = 2131952782),
+                modifier = Modifier.size(216.dp, 40.dp),
+                onClick = {
+                    startSleepTimer(selectedMinutes.intValue, page)
+                    onDismiss(true, false)
+                }
+            )
+        }
+    }
+}
+
+@Composable
+fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
+    // These fixed presets each start the timer as soon as they are tapped. No confirm step
+    // follows.
+    val minuteList = remember { listOf(5, 10, 20, 30, 45, 60) }
+    MusicCommonClockDialog(onDismiss = { onDismiss(false, false) }) {
+        VerticalSpacer(20.dp)
+        for (minute in minuteList) {
+            Text(
+                text = stringResource(id = 2131953180, minute),
+                modifier = Modifier.padding(vertical = 9.dp).clickable {
+                    // This call passes no page, unlike the one in showPageDialog.
+                    startSleepTimer(minute)
+                    onDismiss(true, false)
+                },
+                color = appColors().textSecondary,
+                fontSize = 16.sp,
+                fontFamily = appFontFamily
+            )
+        }
+        VerticalSpacer(10.dp)
+        // This option only reports (false, true) and starts no timer.
+        Text(
+            text = stringResource(id = 2131951874),
+            modifier = Modifier.clickable { onDismiss(false, true) },
+            color = appColors().textSecondary,
+            fontSize = 16.sp,
+            fontFamily = appFontFamily
+        )
+        VerticalSpacer(20.dp)
+        // Closing from here reports the same result as dismissing outside the dialog.
+        Text(
+            text = stringResource(id = 2131953113),
+            modifier = Modifier.clickable { onDismiss(false, false) },
+            color = appColors().textSecondary,
+            fontSize = 16.sp,
+            fontFamily = appFontFamily
+        )
+    }
+}
+
+@Composable
+fun showClockSettingsDialog(onDismiss: (Boolean) -> Unit) {
+    // The view model comes from the store owner remembered under "music_play".
+    val musicPlayViewModel: MusicPlayViewModel =
+        viewModel(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false))
+    MusicCommonClockDialog(onDismiss = { onDismiss(false) }) {
+        VerticalSpacer(6.dp)
+        Text(
+            text = stringResource(id = 2131952889),
+            color = appColors().textSecondary,
+            fontSize = 14.sp
+        )
+        // sleepTimerText is read during composition, so the shown text follows the view model's
+        // current value.
+        Text(
+            text = musicPlayViewModel.sleepTimerText,
+            modifier = Modifier.padding(vertical = 40.dp),
+            color = appColors().textPrimary,
+            fontSize = 44.sp,
+            fontFamily = appFontFamily
+        )
+        // Only this button reports true. Every other way of closing reports false.
+        IconLabelButton(
+            modifier = Modifier.sizeIn(minWidth = 280.dp, minHeight = 40.dp, maxWidth = 300.dp, maxHeight = 60.dp),
+            text = stringResource(id = 2131951618),
+            textColor = appColors().primary,
+            borderColor = appColors().primary,
+            onClick = { onDismiss(true) }
+        )
+    }
+}
+
+@Composable
+fun MusicCommonClockDialog(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    AnimBottomDialog(onDismiss = onDismiss) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(
+                text = stringResource(id = 2131952846),
+                color = appColors().textPrimary,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = appFontFamily
+            )
+            // Callers' rows go below the shared title, inside the centered full-width column.
+            content()
+        }
+    }
+}

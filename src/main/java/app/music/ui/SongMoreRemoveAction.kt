@@ -1,0 +1,15 @@
+package app.music.ui
+
+import app.util.Analytics
+import kotlin.jvm.internal.Lambda
+
+class SongMoreRemoveAction(
+    val onRemove: (MusicBatchEvent) -> Unit,
+    val songInfo: PlaylistType,
+) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        // Sends Cancel first, then logs the song's source with the remove event.
+        onRemove(MusicBatchEvent.Cancel)
+        Analytics.logItemEvent("song_more_remove", songInfo.source, null, null, null)
+    }
+}

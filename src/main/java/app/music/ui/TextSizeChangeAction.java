@@ -1,0 +1,76 @@
+package app.music.ui;
+
+import coroutines.Continuation2;
+
+import coroutines.core.CoroutineScope;
+
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+
+import coroutines.intrinsics.CoroutineSingletons;
+
+import functions.Callback1;
+import functions.Function3;
+
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.LyricCustomDialogKt$TextSizeChangeView$1$1$4$1", f = "LyricCustomDialog.kt", l = {}, m = "invokeSuspend")
+public final class TextSizeChangeAction extends SuspendLambda implements Function3 {
+    public final androidx.compose.runtime.r1_2<Float> fontSizeState;
+    public final float sizeStep;
+    public final Callback1<Integer, Unit> onSizeChanged;
+    public final float defaultSize;
+
+    public TextSizeChangeAction(androidx.compose.runtime.r1_2<Float> fontSizeState, float sizeStep, Callback1<? super Integer, Unit> onSizeChanged, float defaultSize, Continuation2<? super TextSizeChangeAction> continuation) {
+        super(continuation, 3);
+        this.fontSizeState = fontSizeState;
+        this.sizeStep = sizeStep;
+        this.onSizeChanged = (Callback1<Integer, Unit>) onSizeChanged;
+        this.defaultSize = defaultSize;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        androidx.compose.runtime.r1_2<Float> fontSize = this.fontSizeState;
+        float floatValue = ((Number) fontSize.getValue()).floatValue();
+        Callback1<Integer, Unit> callback = this.onSizeChanged;
+        float step = this.sizeStep;
+        float newSize = 0.0f;
+        // Snaps the current size to one of four steps and reports the matching text size. For
+        // example, with step 10 and default 12, a value of 27 is below 30, so it reports 16 and
+        // snaps to 12.
+        if (floatValue < step) {
+            callback.invoke(new Integer(14));
+        } else {
+            float baseSize = this.defaultSize;
+            // Values from step up to just under 3×step snap to one default size. Below step, they
+            // snap to 0 and report 14.
+            if (floatValue < 3 * step) {
+                callback.invoke(new Integer(16));
+                newSize = baseSize;
+            } else if (floatValue < step * 5) {
+                callback.invoke(new Integer(18));
+                newSize = 2 * baseSize;
+            } else {
+                callback.invoke(new Integer(20));
+                newSize = baseSize * 3;
+            }
+        }
+        fontSize.setValue(new Float(newSize));
+        return Unit.INSTANCE;
+    }
+
+    @Override // functions.Function3
+    public final Object invoke2(Object scope, Object value, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ((Number) value).floatValue();
+        Continuation2 continuation = (Continuation2) completion;
+        TextSizeChangeAction textSizeChangeAction = new TextSizeChangeAction(this.fontSizeState, this.sizeStep, this.onSizeChanged, this.defaultSize, continuation);
+        Unit unit = Unit.INSTANCE;
+        textSizeChangeAction.invokeSuspend(unit);
+        return unit;
+    }
+}

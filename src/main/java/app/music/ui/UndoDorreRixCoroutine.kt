@@ -1,0 +1,64 @@
+package app.music.ui
+
+import app.datamanager.AudioRepository
+import app.dallezo.AppPrefs
+import app.music.MusicController
+import app.util.AppScopes
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/**
+ * Lyrics are reported only when lyricsPath is non-empty, and local cleanup runs only when
+ * newReport is false.
+ */
+suspend fun undoDorreRixCoroutine(
+    lyricsPath: String, audioInfo: AudioInfo, path: String, newReport: Boolean
+) {
+    val lyricsInfo = withContext(Dispatchers.IO) {
+        AudioRepository.findAudioById(audioInfo.audioId)
+    }
+    if (lyricsPath.isNotEmpty()) {
+        val lyricsData = withContext(Dispatchers.IO) {
+            var fixLyrics: String? = null
+            lyricsInfo?.fixLyricsPath?.let {
+                // A failed read leaves fixLyrics null, and the report is sent without fixed
+                // lyrics.
+                runCatching {
+                    fixLyrics = File(it).readText()
+                }
+            }
+            fixLyrics
+        }
+        val tmpAudio = AudioInfo.copyOf(audioInfo).apply {
+            title = audioInfo.title
+            this.path = audioInfo.path
+        }
+        AppScopes.scope.launch(
+            AppScopes.dispatcher,
+            block = ReportUndoFixCoroutine(tmpAudio, lyricsData, path, lyricsPath),
+        )
+    }
+    if (!newReport) {
+        withContext(Dispatchers.IO) {
+            // Drop the fixed lyrics file and its record before removing the fixed song.
+            lyricsInfo?.let {
+                // The record is removed only when a non-empty fixed-lyrics path exists.
+                it.fixLyricsPath?.let { path ->
+                    if (path.isNotEmpty()) {
+                        runCatching { File(path).delete() }
+                        AudioRepository.deleteAudioByIds(audioInfo.audioId)
+                    }
+                }
+            }
+            // The count is clamped so it never goes below zero, so 0 stays 0.
+            AppPrefs.fixedSongCount = (AppPrefs.fixedSongCount - 1).coerceAtLeast(0)
+
+            AudioRepository.deleteAudio(audioInfo)
+            MusicController.deleteAudio(audioInfo.audioId)
+            AudioRepository.refresh()
+        }
+    }
+}

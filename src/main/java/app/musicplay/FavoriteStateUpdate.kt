@@ -1,0 +1,8 @@
+package app.musicplay
+
+/**
+ * Replaces playerState with a copy in which only isAudioCollect differs.
+ */
+fun favoriteStateUpdate(viewModel: MusicPlayViewModel, isCollected: Boolean) {
+    viewModel.playerState = viewModel.playerState.copy(isAudioCollect = isCollected)
+}

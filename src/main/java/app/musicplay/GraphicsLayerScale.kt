@@ -1,0 +1,12 @@
+package app.musicplay
+
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+class GraphicsLayerScale(
+    private val size: Float
+) : Function1<GraphicsLayerScope, Unit> {
+    override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
+        // Passes size to l as it is, with no scaling.
+        graphicsLayerScope.l(size)
+    }
+}

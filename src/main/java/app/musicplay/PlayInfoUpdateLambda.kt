@@ -1,0 +1,68 @@
+package app.musicplay
+
+import androidx.lifecycle.viewModelScope
+import app.intent2.formatDuration
+import app.playlist.FavoritePlaylistStore
+import com.raldanor.musicplayer.entity.MusicPlayInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal suspend fun MusicPlayViewModel.updatePlayInfo(
+    data: MusicPlayInfo?
+) {
+    if (data != null) {
+        // Closes the more dialog only when switching from a non-online track to an online one.
+        // Moving between online tracks leaves it open.
+        if (dialogState.showMoreDialog && data.isOnlineMusic && playInfo?.isOnlineMusic != true) {
+            dialogState = dialogState.copy(showMoreDialog = false)
+        }
+
+        val songId = data.path
+        // Pending ids survive a re-emission of the same path and are cleared only when the path
+        // changes.
+        if (songId != playInfo?.path) pendingIds.clear()
+
+        playInfo = data
+
+        val isFav = FavoritePlaylistStore.isCollected(data.id)
+
+        playerStateHolder.value =
+            playerState.copy(
+                collected = isFav,
+                maybeCopyright = data.dorreRixStatus == 4
+            )
+
+        val durationText = data.duration.formatDuration(isLiveMode)
+        progressHolder.value = progress.copy(duration = durationText)
+
+        val cover = data.cover
+        // An empty cover skips loading. Loading runs on IO so this update does not wait for it.
+        if (cover.isNotEmpty()) {
+            viewModelScope.launch(Dispatchers.IO) {
+                loadCover(cover)
+            }
+        }
+    }
+
+    // Index of the current track in the play queue, -1 if it is not there
+    val status = if (data != null) {
+        playerStatus.copy(
+            index = playQueue.indexOfFirst { it.path == data.path },
+            play = data.path,
+            title = data.title,
+            artist = data.artist,
+            id = data.id,
+            cover = data.cover
+        )
+    } else {
+        playerStatus.copy(
+            index = -1,
+            play = "1",
+            title = "",
+            artist = "",
+            id = "",
+            cover = ""
+        )
+    }
+    statusHolder.value = status
+}

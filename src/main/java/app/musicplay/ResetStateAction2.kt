@@ -1,0 +1,11 @@
+package app.musicplay
+
+class ResetStateAction2(private val state: MusicPlayViewModel) : () -> Unit {
+
+    /**
+     * Only asks the view model to show the more dialog.
+     */
+    override fun invoke() {
+        state.handleAction(UiRequest.ShowMoreDialog(true))
+    }
+}

@@ -1,0 +1,11 @@
+package app.musicplay
+
+import com.raldanor.musicplayer.ui.room.RoomInfo
+
+class RoomInfoSaveJob(private val info: RoomInfo) {
+    suspend operator fun invoke() {
+        // The room is converted to its database form before the DAO saves it.
+        val dao = RoomMusicDbHelper.getDao()
+        dao.saveRoom(info.toDBRoomInfo())
+    }
+}

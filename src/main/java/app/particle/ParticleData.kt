@@ -1,0 +1,34 @@
+package app.particle
+
+import android.animation.ValueAnimator
+import android.graphics.PointF
+
+// 粒子数据
+data class ParticleData(
+    val startPointF: PointF,
+    val endPointF: PointF,
+    val controlPointF1: PointF,
+    val controlPointF2: PointF,
+    var size: Float,
+    var size2: Float,
+    var isEffective: Boolean,
+    var valueAnimator: ValueAnimator?,
+    var currFraction: Float,
+    var tag: String = ""
+) {
+    /**
+     * This creates an idle slot with zeroed points, no animator and isEffective false.
+     * ParticleEmitter.emit fills it in before use.
+     */
+    constructor() : this(
+        PointF(),
+        PointF(),
+        PointF(),
+        PointF(),
+        0f,
+        0f,
+        false,
+        null,
+        0f
+    )
+}

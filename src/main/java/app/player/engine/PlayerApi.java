@@ -1,0 +1,132 @@
+package app.player.engine;
+
+import android.widget.FrameLayout;
+
+import com.raldanor.ry.encrypt.EncryptIndex;
+
+import java.util.Map;
+
+import app.player3.FormatInfo;
+import app.player3.TrackInfo;
+
+/**
+ * The control surface all players share; seek positions and fade durations are in milliseconds.
+ */
+public interface PlayerApi {
+
+    void setDataSource(String path);
+
+    void setHeaders(String[] headers);
+
+    void setExtraParams(Map<String, String> params);
+
+    void setIntegratedLoudness(int decibel);
+
+    void setFadeDurationMs(int fadeDurationMs);
+
+    void prepare();
+
+    /**
+     * Both seek methods take milliseconds and report success as a boolean.
+     */
+    boolean fastSeekTo(int msec);
+
+    void start();
+
+    void stop();
+
+    void setLooping(boolean looping);
+
+    void pause();
+
+    boolean isPlaying();
+
+    /**
+     * reset2, close and release are separate entries; BasePlayer routes the first two to release.
+     */
+    void reset2();
+
+    void close();
+
+    void setLayoutParams(FrameLayout.LayoutParams layoutParams);
+
+    void setLufsEnable(boolean lufsEnable);
+
+    void setVolume(int volume);
+
+    void setMute(boolean mute);
+
+    void setBackgroundColor(int color);
+
+    void release();
+
+    void releaseTexture();
+
+    void setPlaySpeed(float speed);
+
+    void setAutoPlay(boolean autoPlay);
+
+    void setBufferSize(int bufferSizeByte);
+
+    void setEncryptIndex(EncryptIndex encryptIndex);
+
+    int getCurrentPosition();
+
+    int getDuration();
+
+    boolean seekTo(int msec);
+
+    boolean isReady();
+
+    void clear();
+
+    int getSurfaceType();
+
+    int getSurfaceState();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    void setAccurateSeek(boolean accurateSeek);
+
+    TrackInfo getTrackInfo();
+
+    FormatInfo getVideoFormat();
+
+    FormatInfo getAudioFormat();
+
+    long getEffectSubtitleNum();
+
+    /**
+     * Four separate percentage getters; implementations may back them with different values.
+     */
+    int getBufferingPercentage();
+
+    int getLoadingPercentage();
+
+    boolean isSupportLoadingPercentage();
+
+    int getBufferPercentage();
+
+    /**
+     * These listener interfaces declare no methods; BasePlayer keeps one field of each type.
+     */
+    interface TrackListener {
+    }
+
+    interface StateListener {
+    }
+
+    interface FormatListener {
+    }
+
+    interface AudioListener {
+    }
+
+    interface BufferListener {
+    }
+
+    interface EventListener {
+    }
+}

@@ -1,0 +1,14 @@
+package app.player.engine;
+
+import app.proxy.IoProxy;
+
+/**
+ * Gives the current state and the proxy the player reads through.
+ */
+public interface PlayerState {
+
+    int getCurrState();
+
+    IoProxy getIOProxy();
+
+}

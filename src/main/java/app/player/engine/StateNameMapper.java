@@ -1,0 +1,66 @@
+package app.player.engine;
+
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+
+import od.e_2;
+import od.s_2;
+
+/**
+ * Besides naming states it implements e_2, whose a returns ExecutorsRegistrar.c.get().
+ */
+public final class StateNameMapper implements e_2 {
+
+    /**
+     * Known values are 1 to 7; anything else, including 0 and negatives, gives the string "null",
+     * never a null reference.
+     */
+    public static String playerStateName(int state) {
+        if (state == 1) {
+            return "UNSTARTED";
+        } else if (state == 2) {
+            return "ENDED";
+        } else if (state == 3) {
+            return "PLAYING";
+        } else if (state == 4) {
+            return "PAUSED";
+        } else if (state == 5) {
+            return "BUFFERING";
+        } else if (state == 6) {
+            return "CUED";
+        } else if (state == 7) {
+            return "NONE";
+        } else {
+            return "null";
+        }
+    }
+
+    /**
+     * Known values are 1 to 8; any other value gives the string "null".
+     */
+    public static String repeatModeName(int mode) {
+        if (mode == 1) {
+            return "MEDIA";
+        } else if (mode == 2) {
+            return "FOLDER";
+        } else if (mode == 3) {
+            return "MIX";
+        } else if (mode == 4) {
+            return "KEYWORD";
+        } else if (mode == 5) {
+            return "PLAYLIST";
+        } else if (mode == 6) {
+            return "ALL";
+        } else if (mode == 7) {
+            return "ALBUM";
+        } else if (mode == 8) {
+            return "ARTIST";
+        } else {
+            return "null";
+        }
+    }
+
+    @Override
+    public Object a(s_2 componentContainer) {
+        return ExecutorsRegistrar.c.get();
+    }
+}

@@ -1,0 +1,18 @@
+package app.player.report;
+
+import com.google.effect.visualizer.CustomVisualizer;
+
+/**
+ * Same callback shape as the forwarders, but both calls ignore the data.
+ */
+public final class NoOpVisualizerListener implements CustomVisualizer.c_2 {
+    public final PlayerManager owner;
+
+    public NoOpVisualizerListener(PlayerManager owner) { this.owner = owner; }
+
+    @Override
+    public final void a(byte[] data) { /* no-op */ }
+
+    @Override
+    public final void b(byte[] data) { /* no-op */ }
+}

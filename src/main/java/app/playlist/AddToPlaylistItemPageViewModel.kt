@@ -1,0 +1,71 @@
+package app.playlist
+
+import android.os.Build
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
+import app.music.ui.UIAudioInfo
+import app.playlist2.PlaylistManager
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
+    var callback: PlaylistManager? = null
+    var selectAllJob: Job? = null
+    var isEditing: Boolean = false
+    val items = SnapshotStateList<UIAudioInfo>()
+    val isAllSelected = mutableStateOf(false)
+    val isTiramisuOrLater: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    fun updateItems(audios: List<AudioInfo>?) {
+        if (!audios.isNullOrEmpty()) {
+            selectAllCondition(audios.map { playlistIncreasePlayCount(it) }, ReloadAudioAction(this, audios))
+        }
+    }
+
+    /**
+     * Audios added here are removed from callback, so the two lists stay opposite.
+     */
+    override fun onAudiosAdded(vararg audioInfo: AudioInfo) {
+        super.onAudiosAdded(*audioInfo)
+        callback?.removeAudios(*audioInfo)
+    }
+
+    override fun onAudiosRemoved(vararg audioInfo: AudioInfo) {
+        super.onAudiosRemoved(*audioInfo)
+        callback?.addAudios(*audioInfo)
+    }
+
+    override fun clearPlaylist() {
+        selectAllCondition(items, NoOpAction)
+    }
+
+    /**
+     * Cancels any earlier run so that a stale result cannot overwrite isAllSelected after a newer
+     * call.
+     */
+    fun selectAllCondition(ui: List<UIAudioInfo>, action: () -> Unit) {
+        selectAllJob?.cancel()
+        selectAllJob = viewModelScope.launch {
+            // Both lists are copied before switching to Dispatchers.Default, so the background
+            // check never iterates a list that is being changed elsewhere.
+            val data = localAudioInfo.toMutableList()
+            val ui = ui.toMutableList()
+            val isAll = withContext(Dispatchers.Default) {
+                // An empty ui list or any exception counts as "not all selected".
+                runCatching {
+                    if (ui.isNotEmpty()) {
+                        data.map { playlistIncreasePlayCount(it) }.containsAll(ui)
+                    } else false
+                }.getOrNull() ?: false
+            }
+            isAllSelected.value = isAll
+            // action runs only after isAllSelected is updated, and not at all if the job is
+            // cancelled first.
+            action.invoke()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.playlist
+
+import androidx.compose.foundation.lazy.LazyListScope
+import app.reorderable.ReorderItem
+import app.reorderable.ReorderListState
+import com.raldanor.ta.database.entity.audio.AudioInfo
+
+class AudioListLazyContent(
+    private val audioList: List<AudioInfo>,
+    private val onItemClick: ReorderListState
+) :
+    (LazyListScope) -> Unit {
+    override operator fun invoke(lazyListScope: LazyListScope) {
+        // count is audioList.size, so every intValue indexes audioList; keys and content types
+        // come from the same list.
+        lazyListScope.items(
+            count = audioList.size,
+            key = ItemTransformMapper(
+                audioList,
+                AudioInfoIdentity
+            ),
+            contentType = ItemTransformMapperB(
+                audioList,
+                NullLambda
+            )
+        ) { intValue ->
+            val item = audioList[intValue]
+            // The same ReorderListState drives both the reorder wrapper and the row content.
+            ReorderItem(
+                onItemClick,
+                item
+            ) {
+                AudioItemRowContent(
+                    item,
+                    onItemClick
+                )
+            }
+        }
+    }
+}

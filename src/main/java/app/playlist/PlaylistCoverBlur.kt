@@ -1,0 +1,21 @@
+package app.playlist
+
+class PlaylistCoverBlur(
+    private val viewModel: PlaylistDetailViewModel,
+) {
+    /**
+     * Writes back a copy of the state read before blurring, so state changes made meanwhile are
+     * overwritten.
+     */
+    suspend operator fun invoke() {
+        val state = viewModel.getState()
+        val blurred =
+            PlaylistDetailViewModel.blurPlaylistCover(
+                cover = state.cover,
+            )
+        viewModel.stateHolder.value =
+            state.copy(
+                fullBackgroundBitmap = blurred,
+            )
+    }
+}

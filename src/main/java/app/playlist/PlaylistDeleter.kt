@@ -1,0 +1,17 @@
+package app.playlist
+
+import app.compose.withIoContext
+import app.datamanager.AudioDataManager
+import syncplaylist.SyncPlaylistLauncher
+
+class PlaylistDeleter(
+    private val viewModel: PlaylistDetailViewModel,
+) {
+    suspend operator fun invoke() {
+        AudioDataManager
+            .deletePlaylistAudio(viewModel.playlistTitle)
+            .join()
+        // join makes sure the deletion has finished before sync is requested.
+        withIoContext { SyncPlaylistLauncher.requestSync(false) }
+    }
+}

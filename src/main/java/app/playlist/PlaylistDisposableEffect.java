@@ -1,0 +1,18 @@
+package app.playlist;
+
+/**
+ * Ties the effect's disposal to owner.release().
+ */
+public final class PlaylistDisposableEffect implements androidx.compose.runtime.l0_2 {
+    public final PlaylistEffectOwner owner;
+
+    public PlaylistDisposableEffect(PlaylistEffectOwner playlistEffectOwner) {
+        this.owner = playlistEffectOwner;
+    }
+
+    // Called when the effect is disposed.
+    @Override
+    public final void a() {
+        this.owner.release();
+    }
+}

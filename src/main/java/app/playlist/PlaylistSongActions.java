@@ -1,0 +1,12 @@
+package app.playlist;
+
+import com.raldanor.ta.database.entity.audio.AudioInfo;
+
+public interface PlaylistSongActions {
+    /**
+     * Varargs let callers pass one song, several, or an array.
+     */
+    void addSongs(String str, AudioInfo... audioInfoArr);
+
+    void removeSongs(String str, AudioInfo... audioInfoArr);
+}

@@ -1,0 +1,13 @@
+package app.playlist
+
+import com.raldanor.ta.database.entity.audio.AudioInfo
+
+/**
+ * Removes the given audio infos from the selection, then clears the playlist.
+ */
+class RemoveSelectedLambda(private val viewModel: AddToPlaylistItemViewModel) : (List<AudioInfo>) -> Unit {
+    override fun invoke(p1: List<AudioInfo>) {
+        viewModel.getAudioInfos().removeAll(p1)
+        viewModel.clearPlaylist()
+    }
+}

@@ -1,0 +1,26 @@
+package app.playlist
+
+import androidx.compose.runtime.MutableState
+import app.compose.getLocalizedString
+import app.util.toast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class SavePlaylistAction(
+    val scope: CoroutineScope,
+    val nameState: MutableState<String>,
+    val playlistId: String,
+    val coverUrl: String,
+    val coverState: MutableState<String>,
+) : Function0<Unit> {
+    override fun invoke() {
+        val title = nameState.value
+        // An empty name only shows a toast and nothing is saved. Names made only of whitespace
+        // still pass this check.
+        if (title.isEmpty()) {
+            getLocalizedString(R.string.input_playlist_name).toast(true)
+        } else {
+            scope.launch(block = PlaylistEditSaveJob(playlistId,coverUrl,coverState,nameState))
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.playlist;
+
+import app.activityresult.IntCompareUtil;
+import app.coroutine.AppScope;
+import app.datamanager.AudioDataManager;
+import app.datamanager.BaseDataManager;
+import app.datamanager.PlaylistSortUpdater;
+import app.util.AnalyticsEvents;
+import com.raldanor.ta.database.entity.Playlist;
+import com.raldanor.ta.database.entity.PlaylistCrossRef;
+import com.raldanor.ta.database.entity.audio.AudioInfo;
+import coroutines.Continuation;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+import functions.Function2;
+import gs.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import ir.ResultKt;
+import ir.Unit;
+import media.SortField;
+
+import java.util.ArrayList;
+
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.playlist.PlaylistSortPageKt$PlaylistSortPage$4$1$1$1$1", f = "PlaylistSortPage.kt", l = {}, m = "invokeSuspend")
+public final class SavePlaylistSortJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final a1.v_2<AudioInfo> songs;
+    public final Playlist playlist;
+    public final androidx.compose.runtime.r1_2<SortField> sortType;
+    public final androidx.compose.runtime.r1_2<Boolean> desc;
+    public final String pageName;
+
+    public SavePlaylistSortJob(a1.v_2<AudioInfo> songs, Playlist playlist, androidx.compose.runtime.r1_2<SortField> sortType,
+            androidx.compose.runtime.r1_2<Boolean> desc, String pageName, Continuation<? super SavePlaylistSortJob> continuation) {
+        super(continuation, 2);
+        this.songs = songs;
+        this.playlist = playlist;
+        this.sortType = sortType;
+        this.desc = desc;
+        this.pageName = pageName;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // The copy reuses the same state holders, so each run reads their values at run time.
+        return (Continuation<Unit>) (Continuation) new SavePlaylistSortJob(this.songs, this.playlist, this.sortType, this.desc, this.pageName, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((SavePlaylistSortJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ArrayList<PlaylistCrossRef> arrayList = new ArrayList<>();
+        int size = songs.size();
+        int size2 = songs.size();
+        // The first song gets the highest play order.
+        for (int i = 0; i < size2; i++) {
+            PlaylistCrossRef playlistCrossRef = songs.get(i).getPlaylistCrossRef();
+            if (playlistCrossRef != null) {
+                // Orders count down from size. For three songs that gives 3, 2, 1. A song without
+                // a cross ref is skipped but keeps its index, so if the middle one lacks a ref the
+                // orders are 3 and 1.
+                playlistCrossRef.setPlayOrder(size - i);
+                arrayList.add(playlistCrossRef);
+            }
+        }
+        Playlist playlist = this.playlist;
+        // Stored as the enum ordinal. Reordering SortField constants changes what saved playlists
+        // mean.
+        playlist.setSortType(sortType.getValue().ordinal());
+        playlist.setDesc(desc.getValue().booleanValue());
+        AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
+        // Saves the new order and sort settings in the background.
+        gs.e_2.b(AppScope.get(), null, null, new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist, null), 3);
+        // Logged on every save with the page name, whether or not any cross refs were collected.
+        AnalyticsEvents.logEvent$default(AnalyticsEvents.instance, "list_sort_save", null, null, IntCompareUtil.buildParams(pageName), 6);
+        return Unit.INSTANCE;
+    }
+}

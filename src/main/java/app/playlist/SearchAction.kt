@@ -1,0 +1,9 @@
+package app.playlist
+
+/**
+ * A search event carries query text; ClearQuery carries none.
+ */
+sealed class SearchAction {
+    data class Search(val searchText: String) : SearchAction()
+    object ClearQuery : SearchAction()
+}

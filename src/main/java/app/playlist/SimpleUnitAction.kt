@@ -1,0 +1,12 @@
+package app.playlist
+
+import app.util.vibrate2
+
+object SimpleUnitAction : () -> Unit {
+    /**
+     * This is stateless, so one shared instance serves every caller.
+     */
+    override fun invoke() {
+        vibrate2()
+    }
+}

@@ -1,0 +1,30 @@
+package app.playlist.transfer2;
+
+import java.util.Iterator;
+import java.util.List;
+
+@or.e_2(c = "com.raldanor.musicplayer.playlist.transfer.transfer.InShotTransfer", f = "InShotTransfer.kt", l = {102, 123}, m = "parseBackupDir")
+public final class InShotTransferBackupDirContinuation extends or.c_2 {
+    public InShotTransferBackupDirContinuation(InShotTransfer $receiver, mr.d_2<? super InShotTransferBackupDirContinuation> $completion) {
+        super((mr.d_2) $completion);
+        this.$receiver = $receiver;
+    }
+
+    public Object result;
+    public int label;
+    // L$0 through L$3 keep the iterator and lists alive across the suspension points of
+    // parseBackupDir.
+    public Iterator L$0;
+    public vr.l_2 L$1;
+    public List L$2;
+    public List L$3;
+    public final InShotTransfer $receiver;
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Bit 31 marks a resume; the rest of label says where parseBackupDir continues.
+        this.label |= 1 << 31;
+        return this.$receiver.parseBackupDir(null, null, this);
+    }
+}

@@ -1,0 +1,51 @@
+package app.playlist2
+
+import app.compose.getDisplayTitle
+import app.compose.logInfoIfEnabled
+import app.intent2.toAudioInfo
+import app.music.MusicController
+import app.playlist.NewAudioAppender
+import app.playlist.RemoveSelectedLambda
+import com.raldanor.ta.database.entity.audio.AudioInfo
+
+class PlaylistManager2 : PlaylistManager {
+
+    private val addedCallbacks = ArrayList<NewAudioAppender>()
+    private val removedCallbacks = ArrayList<RemoveSelectedLambda>()
+    /**
+     * A snapshot of roomFlow when this is built; later room changes do not reach playlist.
+     */
+    val baseItems = MusicController.roomFlow.value.map { it.toAudioInfo() }
+    val playlist = ArrayList<AudioInfo>().apply { addAll(baseItems) }
+
+    override fun setListener(listener: NewAudioAppender) {
+        addedCallbacks.add(listener)
+    }
+
+    override fun addAudios(vararg audioInfo: AudioInfo) {
+        // audioInfo must not be empty, because first() throws on an empty vararg.
+        logInfoIfEnabled("removeFromPlaylist:${audioInfo.first().audioId} ${audioInfo.first().getDisplayTitle()}", "lt")
+        playlist.removeAll(audioInfo.toList())
+        // Removal listeners get the same items, in registration order.
+        removedCallbacks.forEach {
+            it.invoke(audioInfo.toList())
+        }
+    }
+
+    override fun setCallback(listener: RemoveSelectedLambda) {
+        removedCallbacks.add(listener)
+    }
+
+    override fun removeAudios(vararg audioInfo: AudioInfo) {
+        logInfoIfEnabled("addToPlaylist:${audioInfo.first().audioId} ${audioInfo.first().getDisplayTitle()}", "lt")
+        playlist.addAll(audioInfo.toList())
+        // Added listeners get the same items. Listeners are never unregistered.
+        addedCallbacks.forEach {
+            it.invoke(audioInfo.toList())
+        }
+    }
+
+    override fun clear() {
+    }
+
+}

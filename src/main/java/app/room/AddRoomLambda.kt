@@ -1,0 +1,17 @@
+package app.room
+
+import app.music.ui.DorreRixData
+
+// 切换歌曲的选中状态
+class AddRoomLambda(val viewModel: SelectSongViewModel) : (DorreRixData) -> Unit {
+    override fun invoke(it: DorreRixData) {
+        // Removes by id, so every entry sharing this id is dropped.
+        if (viewModel.isSongSelected(it)) {
+            viewModel.selectedSongs.removeAll { selected ->
+                selected.id == it.id
+            }
+        } else {
+            viewModel.selectedSongs.add(it)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.room;
+
+import com.raldanor.musicplayer.ui.room.ListeningRoomRepository;
+
+@or.e_2(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {277, 278}, m = "loadUserRoomList")
+public final class ListeningRoomRepositoryLoadUserRoomListContinuation extends or.c_2 {
+    public ListeningRoomRepositoryLoadUserRoomListContinuation(ListeningRoomRepository $receiver, mr.d_2<? super ListeningRoomRepositoryLoadUserRoomListContinuation> $completion) {
+        super((mr.d_2) $completion);
+        this.$receiver = $receiver;
+    }
+
+    public Object result;
+    public int label;
+    // userId outlives each suspension of loadUserRoomList through this field.
+    public String userId;
+    public final ListeningRoomRepository $receiver;
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Bit 31 flags a resume; the low bits tell which suspension point to continue from.
+        this.label |= 1 << 31;
+        return this.$receiver.loadUserRoomList(null, this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.room
+
+import app.datamanager.AudioDataManager
+import app.music.MusicPreferences
+
+class PutCacheInfoTask {
+
+    /**
+     * Reloads the playlist for the last played audio id kept in preferences.
+     */
+    suspend fun run() {
+        val id = MusicPreferences.instance.getLastPlayAudioId2()
+        AudioDataManager.fetchPlaylist(id)
+    }
+}

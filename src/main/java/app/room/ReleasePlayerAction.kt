@@ -1,0 +1,11 @@
+package app.room
+
+import app.datamanager.AudioDataManager
+
+/**
+ * The last scan time is reset before refreshAudio is called.
+ */
+internal val ReleasePlayerAction = {
+    AudioDataManager.resetLastScanTime()
+    AudioDataManager.refreshAudio()
+}

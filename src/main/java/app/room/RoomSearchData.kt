@@ -1,0 +1,47 @@
+package app.room
+
+import com.raldanor.musicplayer.entity.MusicPlayInfo
+import com.raldanor.musicplayer.ui.room.RoomInfo
+import com.raldanor.musicplayer.ui.room.RoomType
+import ads2.AdItem
+
+data class RoomSearchData(
+    val songId : String,
+    val songName : String,
+    val singer : String,
+    val cover : String,
+    val roomName : String,
+    val roomId : String,
+    val duration : Long,
+    val roomType : RoomType,
+    val yType : Int,
+    val roomCover : String,
+    val naid: String?,
+) : AdItem() {
+
+    fun toMusicPlayInfo(): MusicPlayInfo {
+        return MusicPlayInfo(
+            mediaId = "online_room_$songId",
+            duration = duration,
+            singerId = singer,
+            path = if (roomType == RoomType.Sys) {
+                "https://online/1$songId"
+            } else "https://online/2online_room_${songId}$roomId",
+            name = songName,
+            album = "",
+        )
+    }
+
+    fun toRoomInfo(): RoomInfo {
+        return RoomInfo(
+            roomType = roomType,
+            roomId = roomId,
+            roomName = roomName,
+            cover = roomCover.ifEmpty {
+                cover
+            },
+            naid = naid,
+            yType = yType
+        )
+    }
+}

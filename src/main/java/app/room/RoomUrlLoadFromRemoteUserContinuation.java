@@ -1,0 +1,26 @@
+package app.room;
+
+@or.e_2(c = "com.raldanor.musicplayer.ui.room.RoomUrl", f = "RoomUrl.kt", l = {82}, m = "loadFromRemoteUser")
+public final class RoomUrlLoadFromRemoteUserContinuation extends or.c_2 {
+    public RoomUrlLoadFromRemoteUserContinuation(RoomUrl $receiver, mr.d_2<? super RoomUrlLoadFromRemoteUserContinuation> $completion) {
+        super((mr.d_2) $completion);
+        this.$receiver = $receiver;
+    }
+
+    public Object result;
+    public int label;
+    public final RoomUrl $receiver;
+    // savedRoomUrl, userId and roomCode survive the suspension in loadFromRemoteUser through these
+    // fields.
+    public RoomUrl savedRoomUrl;
+    public String userId;
+    public String roomCode;
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Bit 31 flags a resume; the low bits give where to continue.
+        this.label |= 1 << 31;
+        return RoomUrl.loadFromRemoteUser(this.$receiver, null, null, this);
+    }
+}

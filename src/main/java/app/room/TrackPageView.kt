@@ -1,0 +1,6 @@
+package app.room
+
+/**
+ * Handler for system back on the edit page.
+ */
+internal val TrackPageView = { reportPageView() }

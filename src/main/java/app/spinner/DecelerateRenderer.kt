@@ -1,0 +1,34 @@
+package app.spinner
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.animation.DecelerateInterpolator
+import app.particle.AnimationHelper
+import app.particle.ParticleConfig
+import app.particle.ParticleDirection.Bottom
+import app.particle.ParticleDirection.Top
+import app.particle.ParticleEmitter
+import java.util.Random
+
+class DecelerateRenderer {
+    private val paint = Paint()
+
+    private val renderer = ParticleEmitter(
+        DecelerateInterpolator(),cycleCount = 2,
+        listOf(
+            ParticleConfig(1f, 0.8f, Top, 800),
+            ParticleConfig(1f, 0.8f, Bottom, 800),
+        )
+    )
+
+    private val animationHelper = AnimationHelper()
+    private val random = Random()
+    private var lastFrameTime = 0L
+
+    /**
+     * The tag is ignored, and every call draws the emitter with the one shared paint.
+     */
+    fun draw(canvas: Canvas, tag: String) {
+        renderer.draw(canvas, paint)
+    }
+}

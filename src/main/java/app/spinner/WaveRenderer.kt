@@ -1,0 +1,32 @@
+package app.spinner
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import app.particle.AnimationHelper
+import app.particle.ParticleConfig
+import app.particle.ParticleDirection.Bottom
+import app.particle.ParticleDirection.Top
+import app.particle.RectParticleRenderer
+import java.util.Random
+
+class WaveRenderer {
+    private val paint = Paint()
+
+    private val renderer = RectParticleRenderer(
+        listOf(
+            ParticleConfig(1f, 1f, Top, 600),
+            ParticleConfig(1f, 1f, Bottom, 600),
+        )
+    )
+
+    private val animationHelper = AnimationHelper()
+    private val random = Random()
+    private var lastFrameTime = 0L
+
+    /**
+     * The tag is ignored; every call draws with one default Paint().
+     */
+    fun draw(canvas: Canvas, tag: String) {
+        renderer.draw(canvas, paint)
+    }
+}

@@ -1,0 +1,20 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+
+object ThemeSettings {
+
+    /**
+     * The delegates load their stored values when this object is first touched; later reads come
+     * from their caches.
+     */
+    var themeType by StringPreference(getVariantName(ThemeMode.Default))
+    /**
+     * ARGB with full alpha; used only when nothing is stored yet.
+     */
+    private var customThemeColor by IntPreference(Color(0xFFFF0D08).toArgb())
+    private var customThemeAlpha by FloatPreference("custom_theme_alpha")
+    private var customThemeBlur by FloatPreference("custom_theme_blur")
+    fun getCustomThemeColor2(): Int = customThemeColor
+}

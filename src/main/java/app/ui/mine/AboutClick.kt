@@ -1,0 +1,9 @@
+package app.ui.mine
+
+import app.intent2.AboutPage
+import navigation.Navigator
+
+/**
+ * Navigates to the About route from the Mine menu row.
+ */
+val AboutClick: () -> Unit = { Navigator.navigate(AboutPage.route) }

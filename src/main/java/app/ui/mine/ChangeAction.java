@@ -1,0 +1,155 @@
+package app.ui.mine;
+
+import android.support.v4.media.f_2;
+import base.ColorHash;
+import com.applovin.impl.o9_2;
+import graphics.Color;
+
+/**
+ * Actions with a value compare by that value; ClearAction, NoneAction and ResetAction each expose
+ * one shared INSTANCE.
+ */
+public abstract class ChangeAction {
+
+    public static final class ChangeActionType extends ChangeAction {
+        public final int actionType;
+
+        public ChangeActionType(int i) {
+            this.actionType = i;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ChangeActionType)) {
+                return false;
+            }
+            return this.actionType == ((ChangeActionType) obj).actionType;
+        }
+
+        @Override
+        public final int hashCode() {
+            // The action type itself serves as the hash, so equal types hash alike.
+            return this.actionType;
+        }
+
+        @Override
+        public final String toString() {
+            return f_2.b(new StringBuilder("ChangeActionType(actionType="), this.actionType, ')');
+        }
+    }
+
+    public static final class ChangeAlpha extends ChangeAction {
+        public final float alpha;
+
+        public ChangeAlpha(float f) {
+            this.alpha = f;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ChangeAlpha)) {
+                return false;
+            }
+            // Float.compare treats NaN as equal to itself and tells 0.0 from -0.0, matching
+            // floatToIntBits in hashCode.
+            return Float.compare(this.alpha, ((ChangeAlpha) obj).alpha) == 0;
+        }
+
+        @Override
+        public final int hashCode() {
+            return Float.floatToIntBits(this.alpha);
+        }
+
+        @Override
+        public final String toString() {
+            return o9_2.c(new StringBuilder("ChangeAlpha(alpha="), this.alpha, ')');
+        }
+    }
+
+    public static final class ClearAction extends ChangeAction {
+        public static final ClearAction INSTANCE = new ClearAction();
+    }
+
+    public static final class ChangeBlur extends ChangeAction {
+        public final float blur;
+
+        public ChangeBlur(float f) {
+            this.blur = f;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ChangeBlur)) {
+                return false;
+            }
+            // Same Float.compare and floatToIntBits pairing as ChangeAlpha.
+            return Float.compare(this.blur, ((ChangeBlur) obj).blur) == 0;
+        }
+
+        @Override
+        public final int hashCode() {
+            return Float.floatToIntBits(this.blur);
+        }
+
+        @Override
+        public final String toString() {
+            return o9_2.c(new StringBuilder("ChangeBlur(blur="), this.blur, ')');
+        }
+    }
+
+    public static final class ChangeColor extends ChangeAction {
+        public final long color;
+
+        public ChangeColor(long j) {
+            this.color = j;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ChangeColor)) {
+                return false;
+            }
+            // Equality uses Color.areEqual while hashCode uses ColorHash.hash on the same long;
+            // keep the two consistent.
+            return Color.areEqual(this.color, ((ChangeColor) obj).color);
+        }
+
+        @Override
+        public final int hashCode() {
+            int stable = Color.stable;
+            return ColorHash.hash(this.color);
+        }
+
+        @Override
+        public final String toString() {
+            StringBuilder builder = new StringBuilder("ChangeColor(color=");
+            builder.append(Color.describe(this.color));
+            builder.append(')');
+            return builder.toString();
+        }
+    }
+
+    public static final class NoneAction extends ChangeAction {
+        /**
+         * No equals override, so two separately created instances never compare equal; use
+         * INSTANCE.
+         */
+        public static final NoneAction INSTANCE = new NoneAction();
+    }
+
+    public static final class ResetAction extends ChangeAction {
+        public static final ResetAction INSTANCE = new ResetAction();
+    }
+}

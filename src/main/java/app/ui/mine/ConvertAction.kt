@@ -1,0 +1,12 @@
+package app.ui.mine
+
+import convert.ConvertTaskManager
+
+object ConvertAction : () -> Unit {
+    /**
+     * Closing the page tells ConvertTaskManager through onPageClose.
+     */
+    override fun invoke() {
+        ConvertTaskManager.onPageClose()
+    }
+}

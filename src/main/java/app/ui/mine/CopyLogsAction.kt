@@ -1,0 +1,19 @@
+package app.ui.mine
+
+import app.context.AppContext
+import common.logDir
+import kotlinx.coroutines.launch
+import java.io.File
+
+object CopyLogsAction : () -> Unit {
+    override fun invoke() {
+        val oldLogDir = logDir(AppContext.instance)
+        val newLogDir = File(AppContext.instance.externalCacheDir, "logCopy")
+        // Value intentionally unused
+        countryList
+        // The copy runs in a launched coroutine, so invoke returns before any file is copied.
+        kotlinx.coroutines.d_2.b().launch {
+            copyDir(newLogDir, oldLogDir)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.mine
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.config.HomeUiConfig
+import kotlinx.coroutines.launch
+
+class CustomThemeViewModel2 : ViewModel() {
+    val nameState = mutableStateOf("")
+    /**
+     * Evaluated on first access, so constructing the ViewModel does not build HomeUiConfig.
+     */
+    private val darkModeDefault by lazy {
+        HomeUiConfig().showPlayHistoryEntrance.value
+    }
+
+    init {
+        // The fetch is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+            fetchPlayTime()
+        }
+    }
+}

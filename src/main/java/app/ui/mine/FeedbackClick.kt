@@ -1,0 +1,9 @@
+package app.ui.mine
+
+import navigation.FeedbackPage
+import navigation.Navigator
+
+/**
+ * Navigates to the feedback route with "/me" appended as a path segment.
+ */
+val FeedbackClick: () -> Unit = { Navigator.navigate(FeedbackPage.route + "/me") }

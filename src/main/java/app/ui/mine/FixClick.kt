@@ -1,0 +1,15 @@
+package app.ui.mine
+
+import navigation.AppState
+import navigation.FixPage
+import navigation.Navigator
+import app.dallezo.AppPrefs
+
+/**
+ * Navigates first, then clears the storage-permission flag and the fix dot.
+ */
+val FixClick: () -> Unit = {
+    Navigator.navigate(FixPage.route)
+    AppState.setNeedsStoragePermission(false)
+    AppPrefs.setFixDotVisible(false)
+}

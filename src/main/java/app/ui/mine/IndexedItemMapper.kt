@@ -1,0 +1,15 @@
+package app.ui.mine
+
+class IndexedItemMapper(
+    val items: a1.v_2<*>,
+    val transform: ItemMapper
+) : (Int) -> Any? {
+    /**
+     * Returns transform applied to the item at index; index must be in range.
+     */
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        val transformed = transform.invoke(item)
+        return transformed
+    }
+}

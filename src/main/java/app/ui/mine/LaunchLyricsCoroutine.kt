@@ -1,0 +1,20 @@
+package app.ui.mine
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function0
+
+class LaunchLyricsCoroutine(
+    private val scope: CoroutineScope,
+    private val titleState: MutableState<String>,
+    private val artistState: MutableState<String>,
+    private val resultState: MutableState<String>
+) : Function0<Unit> {
+    /**
+     * Every call starts another search; earlier ones keep running until scope is cancelled.
+     */
+    override fun invoke() {
+        scope.launch { lyricsLoadCoroutine2(titleState, artistState, resultState) }
+    }
+}

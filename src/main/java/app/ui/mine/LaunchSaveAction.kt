@@ -1,0 +1,19 @@
+package app.ui.mine
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LaunchSaveAction(
+    val scope: CoroutineScope,
+    private val titleState: MutableState<String>,
+    private val pathState: MutableState<String>,
+    private val contentState: MutableState<String>
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // Every call launches a new coroutine in scope. The three states are handed to
+        // LyricsSearchCoroutine2 and are not read here.
+        scope.launch(block = LyricsSearchCoroutine2(titleState, pathState, contentState))
+    }
+}

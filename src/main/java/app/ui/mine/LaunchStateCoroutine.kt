@@ -1,0 +1,20 @@
+package app.ui.mine
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function0
+
+class LaunchStateCoroutine(
+    private val scope: CoroutineScope,
+    private val titleState: MutableState<String>,
+    private val bodyState: MutableState<String>,
+    private val authorState: MutableState<String>
+) : Function0<Unit> {
+    /**
+     * Each call starts a new coroutine; the Job is dropped, so it ends only with scope.
+     */
+    override fun invoke() {
+        scope.launch { LyricsLoadCoroutine(titleState, bodyState, authorState) }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.mine
+
+import app.ui.widget.MutableItemList
+import kotlin.jvm.functions.Function1
+
+class ListItemLambda(
+    private val items: MutableItemList,
+    mapper: NullMapper
+) : Function1<Int, Any?> {
+    private val mapper: Function1<Any?, Any?> = mapper
+
+    /**
+     * With NullMapper this always returns null, but an out-of-range index still throws.
+     */
+    override fun invoke(index: Int): Any? {
+        val rawItem = items[index]
+        return mapper(rawItem)
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.mine
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun LyricsLoadCoroutine(
+    statusState: MutableState<String>,
+    artistState: MutableState<String>,
+    titleState: MutableState<String>
+) {
+    // If the fetch throws, the status keeps this loading text.
+    statusState.value = "loading lrclib"
+    // The fetch runs on IO; its result is written back on the caller's context.
+    val fetched = withContext(Dispatchers.IO) { LrclibFetchCoroutine(artistState, titleState) }
+    statusState.value = fetched
+}

@@ -1,0 +1,28 @@
+package app.ui.mine
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lyric.search.AbsAutoSearch
+import lyric.search.MintSource
+
+class LyricsSearchCoroutine2(
+    private val statusState: MutableState<String>,
+    private val titleState: MutableState<String>,
+    private val artistState: MutableState<String>
+) {
+    suspend fun run() {
+        // Set before switching threads so the loading text shows while the search runs.
+        statusState.value = "loading mint"
+        val result = withContext(Dispatchers.IO) {
+            val source = MintSource()
+            AbsAutoSearch.search(
+                source,
+                LyricsColumnContent.readSongName(titleState),
+                LyricsColumnContent.readSingerName(artistState)
+            )
+        }
+        // Back on the caller's context, the status text is replaced by the search result.
+        statusState.value = result
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.mine
+
+import navigation.Mp3ConvertPage
+import navigation.Navigator
+
+/**
+ * Target of the ringtone converter card, which is shown only with audio permission.
+ */
+val Mp3ConvertClick: () -> Unit = { Navigator.navigate(Mp3ConvertPage.route) }

@@ -1,0 +1,9 @@
+package app.ui.mine
+
+import navigation.Navigator
+import navigation.PlayTimePage
+
+/**
+ * The whole playtime card is the click target for this route.
+ */
+val PlaytimeClick: () -> Unit = { Navigator.navigate(PlayTimePage.route) }

@@ -1,0 +1,12 @@
+package app.ui.mine
+
+import analytics.Analytics
+import navigation.AppState
+
+/**
+ * Sets the play-action tag to "me" and marks the app as rated.
+ */
+val RateUsClick: () -> Unit = {
+    Analytics.audioPlayAction = "me"
+    AppState.setRated(true)
+}

@@ -1,0 +1,17 @@
+package app.ui.mine
+
+import androidx.compose.runtime.MutableState
+import app.ui.layout.LayoutInfo
+
+private class SetSizeFromPairAction(
+    private val widthState: MutableState<Int>,
+    private val heightState: MutableState<Int>
+) : (LayoutInfo) -> Unit {
+    override fun invoke(t: LayoutInfo) {
+        // Low 32 bits and high 32 bits of the packed size
+        val raw = t.packedSize
+        // Low halves at or above 2^31 become negative.
+        widthState.value = (raw and 0xFFFFFFFFL).toInt()
+        heightState.value = (raw shr 32).toInt()
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.mine
+
+import navigation.Navigator
+import app.intent2.SettingsPage
+
+/**
+ * Opens the settings route from the Mine menu row.
+ */
+val SettingsClick: () -> Unit = { Navigator.navigate(SettingsPage.route) }

@@ -1,0 +1,52 @@
+package app.ui.mine;
+
+import android.support.v4.media.a_2;
+import app.intent2.MusicUtilsKt;
+import base.ResultKt;
+import base.Unit;
+import coroutines.Continuation2;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import scope.CoroutineScope;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.mine.AudioConverterPageKt$SelectFileDialog$2$1", f = "AudioConverterPage.kt", l = {}, m = "invokeSuspend")
+public final class TempFileCleaner extends SuspendLambda implements Function2 {
+    public final List<String> $paths;
+
+    public TempFileCleaner(List<String> list, Continuation2<? super TempFileCleaner> continuation2) {
+        super(continuation2, 2);
+        this.$paths = list;
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
+        return (Continuation2<Unit>) (Continuation2) new TempFileCleaner(this.$paths, (Continuation2) continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation2) {
+        return ((TempFileCleaner) (Object) create((CoroutineScope) coroutineScope, (Continuation2) continuation2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume value is rethrown here before any file is touched.
+        ResultKt.throwOnFailure(obj);
+        // Removes each file together with its ".tmp" companion.
+        Iterator<String> it = this.$paths.iterator();
+        // An empty list returns Unit without any file calls.
+        while (it.hasNext()) {
+            String path = it.next();
+            MusicUtilsKt.quit(new File(path));
+            MusicUtilsKt.quit(new File(a_2.a(path, ".tmp")));
+        }
+        return Unit.INSTANCE;
+    }
+}

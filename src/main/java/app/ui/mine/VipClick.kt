@@ -1,0 +1,8 @@
+package app.ui.mine
+
+import vip.launchSubscribe
+
+/**
+ * Starts the subscription flow tagged "me"; UserHeader disables it for VIP users.
+ */
+val VipClick: () -> Unit = { launchSubscribe("me") }

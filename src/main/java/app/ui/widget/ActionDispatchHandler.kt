@@ -1,0 +1,19 @@
+package app.ui.widget
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ActionDispatchHandler(val dataStore: f0.q0_2, val viewModel: TimerViewModel, val scope: CoroutineScope) : Function1<DragEvent, Unit> {
+    override fun invoke(action: DragEvent) {
+        // DragReset starts RingtoneSetCoroutine and is forwarded as DragEnd. Every other event is
+        // passed on unchanged.
+        if (action is DragEvent.DragReset) {
+            scope.launch(
+                block = RingtoneSetCoroutine(dataStore)
+            )
+            viewModel.handleAction(DragEvent.DragEnd)
+            return
+        }
+        viewModel.handleAction(action)
+    }
+}

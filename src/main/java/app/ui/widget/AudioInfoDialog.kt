@@ -1,0 +1,103 @@
+package app.ui.widget
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.music.ui.UIAudioInfo
+import app.util.StoragePathUtils
+import app.compose.CommonUtilsKt
+import app.compose.ComposeExtendKt
+import app.ui.common.CoverImageKt
+import app.intent2.MusicUtilsKt
+import com.raldanor.ta.database.entity.audio.AudioInfo
+
+object AudioInfoDialog {
+    /**
+     * Shows the name, artist, album, duration, size and folder rows beside the cover in a bottom
+     * dialog.
+     */
+    fun showAudioInfoDialog(audioInfo: UIAudioInfo, onDismiss: () -> Unit, composer: Composer, changed: Int) {
+        val composer = composer.i(78655035)
+        composer.K(394150829)
+        var initialKey = composer.v()
+        // The rows are built only on this branch, so later changes to audioInfo do not alter an
+        // already stored list.
+        if (initialKey === Composer.Companion.a) {
+            val nameFolder = audioInfo.getName()
+            val artist = audioInfo.getArtist()
+            // The cast throws if the album value is null or not a String.
+            val albumName = audioInfo.albumState.value as String
+            val info: AudioInfo = audioInfo.audioInfo
+            // Each pair is a string resource id and its text. A null parentFolder is passed to
+            // normalizePath as an empty string.
+            val pairs = listOf(
+                Pair(2131952428, nameFolder),
+                Pair(2131951709, artist),
+                Pair(2131951667, albumName),
+                Pair(2131951950, MusicUtilsKt.formatDuration(info.duration_time, false)),
+                Pair(2131952843, CommonUtilsKt.formatSizeMb(info.size)),
+                Pair(2131952504, StoragePathUtils.normalizePath(info.parentFolder ?: ""))
+            )
+            initialKey = pairs
+            composer.p(pairs)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val displayRows = initialKey as List<Pair<Int, String>>
+        composer.T(false)
+        val content: (c0.p_2, () -> Unit, Composer, Int) -> Unit = { columnScope, _, composer2, flags ->
+            val dirty = if ((flags and 0xe) == 0) flags or (if (composer2.J(columnScope)) 4 else 2) else flags
+            if ((dirty and 0x28b) != 130 || !composer2.j()) {
+                val coverImg = audioInfo.getCover()
+                val modifier = Modifier.Companion
+                val cornerShape = i0.g_2.a(8f)
+                CoverImageKt.CoverImage(coverImg, null, columnScope.b(b8.wd_2.h(androidx.compose.foundation.layout.f_2.l(modifier, 88f), cornerShape)), null, 0, null, 0, null, false, false, null, null, composer2, 0, 0, 4090)
+                ComposeExtendKt.Space(10, composer2, 6)
+
+                val fillModifier = androidx.compose.foundation.layout.f_2.e(modifier)
+                val measurePolicy = c0.l0_2.a(c0.b_2.a, c1.c_2.a_2.j, composer2, 0)
+                val measureContext = composer2.F()
+                val stateHolder = composer2.m()
+                val materialized = androidx.compose.ui.c_2.d(composer2, fillModifier)
+                val nodeFactory = b2.g_2.a_2.b_5
+                // If k() is not a d_2, h3_2.g() is called and a NullPointerException follows.
+                if (composer2.k() !is androidx.compose.runtime.d_2<*>) {
+                    androidx.compose.runtime.h3_2.g()
+                    throw NullPointerException()
+                }
+                composer2.A()
+                if (composer2.g()) {
+                    composer2.f(nodeFactory)
+                } else {
+                    composer2.n()
+                }
+
+                j0.d3_2.m(composer2, measurePolicy, b2.g_2.a_2.f_3)
+                j0.d3_2.m(composer2, stateHolder, b2.g_2.a_2.e_4)
+
+                val modifierKey = b2.g_2.a_2.i
+                // Runs when g() is true or the stored value differs from measureContext.
+                if (composer2.g() || composer2.v() != measureContext) {
+                    androidx.appcompat.widget.k_2.d(measureContext, composer2, measureContext, modifierKey)
+                }
+
+                j0.d3_2.m(composer2, materialized, b2.g_2.a_2.c_4)
+
+                d0.b_2.a(null, null, null, false, null, null, null, false, AudioInfoRowsContent(displayRows), composer2, 0, 255)
+
+                composer2.q()
+            } else {
+                composer2.B()
+            }
+        }
+        // Only bits 4 to 6 of changed survive, landing at bits 25 to 27. For example, 0x70 becomes
+        // 0xE000000.
+        ComposeExtendKt.AnimBottomDialog(false, false, false, 0f, 0f, 0f, null, null, onDismiss, null, y0.c_2.b(1929870549, true, content, composer), composer, (changed shl 21) and 0xe000000, 6, 767)
+        val result = composer.X()
+        // When a result exists, it re-invokes this dialog with the same arguments and changed with
+        // bit 0 set.
+        if (result != null) {
+            result.d = { composer2: Composer, _: Int ->
+                showAudioInfoDialog(audioInfo, onDismiss, composer2, androidx.compose.runtime.k2_2.e(changed or 1))
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.widget
+
+import d0.g0_2
+
+/** 无参回调，返回所持对象 j() 的结果。 */
+class DerivedValueLambda(
+    private val derived: g0_2,
+) : () -> Any? {
+    /**
+     * j() is called again on every invocation, and the result is not cached here.
+     */
+    override fun invoke(): Any? {
+        return derived.j()
+    }
+}

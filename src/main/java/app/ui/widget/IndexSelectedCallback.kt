@@ -1,0 +1,14 @@
+package app.ui.widget
+
+import androidx.compose.runtime.r1_2
+
+class IndexSelectedCallback(
+    private val indexState: r1_2<Int>,
+    private val onSelect: Function2<Int, Boolean, Unit>
+): Function0<Unit>
+{
+    override fun invoke() {
+        // Reads the index when invoked, not when built, and always passes true.
+        onSelect(indexState.value, true)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.widget
+
+import app.util.NetworkMonitor
+
+class KernelInstallInitCoroutine(
+    private val viewModel: PlayerKernelInstallViewModel,
+    private val kernelName: String
+) {
+    /**
+     * Returns only when the flow completes; KernelInstallFlowCollector handles each emission.
+     */
+    suspend fun invokeSuspend() {
+        NetworkMonitor.getScope().collect(KernelInstallFlowCollector(viewModel, kernelName))
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.widget;
+
+import coroutines.internal.ContinuationImpl;
+import coroutines.internal.DebugMetadata;
+import core.Result;
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Resume state for NotifyMusicListAdapter$updateByDiffData, which suspends inside
+ * syncScrollPosition.
+ */
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.widget.MusicListNativeViewKt", f = "MusicListNativeView.kt", l = {239}, m = "NotifyMusicListAdapter$updateByDiffData")
+public final class NotifyByDiffContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+
+    protected NotifyByDiffContinuation() {
+        super(null);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this continuation as being resumed.
+        this.label |= Integer.MIN_VALUE;
+        Object syncScrollPosition = MusicListNativeViewKt.syncScrollPosition(null, null, null, null, this);
+        // When the call suspends, the marker is passed straight up; otherwise the value is wrapped
+        // in Result.
+        if (syncScrollPosition == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return syncScrollPosition;
+        }
+        return new Result(syncScrollPosition);
+    }
+}

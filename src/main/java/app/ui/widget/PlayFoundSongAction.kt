@@ -1,0 +1,13 @@
+package app.ui.widget
+
+import analytics.Analytics
+
+class PlayFoundSongAction(
+    private val onConfirm: (Boolean) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // The confirm callback runs before the event is logged.
+        onConfirm(true)
+        Analytics.logEvent2("foundsong_win_play")
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.widget
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import app.header.HeaderState
+import j1.p0_2
+
+class RenderListContent(
+    private val changed: HeaderState,
+    private val items: List<Pair<p0_2, Int>>,
+    private val flags: Int
+) : (Composer, Int) -> Unit {
+    override fun invoke(
+        composer: Composer,
+        i: Int,
+    ) {
+        // Re-invokes strokeCanvas with the captured arguments and the lowest bit of flags set.
+        strokeCanvas(changed, items, composer, updateChangedFlags(flags or 1))
+    }
+}

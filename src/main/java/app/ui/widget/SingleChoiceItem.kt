@@ -1,0 +1,47 @@
+package app.ui.widget
+
+import ads2.AdItem
+import androidx.compose.runtime.MutableState
+import com.raldanor.musicplayer.config.DynamicStyleRemoteConfig
+
+/**
+ * Item model for a single-choice list. The default aspectRatio is float division, 9 / 16f =
+ * 0.5625.
+ */
+data class SingleChoiceItem(
+    val key: String,
+    var modelUrl: Any? = null,
+    var amount: String = "",
+    var label: Int = 0,
+    var needVip: Boolean = false,
+    val showUnCheckIcon: Boolean = false,
+    val maskResId: Int = -1,
+    val homeLogo: Int = -1,
+    var realIndex: Int = -1,
+    var progress: MutableState<Float>? = null,
+    var needDownload: MutableState<Boolean>? = null,
+    var isDownloading: MutableState<Boolean>? = null,
+    val name: String,
+    val remoteData: DynamicStyleRemoteConfig? = null,
+    var previewUrl: String? = null,
+    var previewDownloaded: MutableState<Boolean>? = null,
+    var previewFilePath: String? = null,
+    var aspectRatio: Float = 9 / 16f
+) : AdItem() {
+    companion object Factory {
+        /**
+         * Banner key is the placement plus position, e.g. position 3 gives
+         * "personalise_feed_banner3", so each banner slot has its own key.
+         */
+        fun createBanner(position: Int): SingleChoiceItem {
+            return SingleChoiceItem(
+                "personalise_feed_banner$position",
+                name = ""
+            ).apply {
+                ad = true
+                placementId = "personalise_feed_banner"
+                index = position
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.widget
+
+import app.intent2.HomePagerRouter
+import home.MusicInAdState
+
+/**
+ * snapshotFlow reads this, so the flow emits whenever the returned state changes.
+ */
+internal data object StyleUpdateCondition: ()-> MusicInAdState{
+    override fun invoke(): MusicInAdState {
+        return HomePagerRouter.getMusicInAdState()
+    }
+
+}

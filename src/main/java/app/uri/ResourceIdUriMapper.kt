@@ -1,0 +1,20 @@
+package app.uri
+
+import android.content.res.Resources
+import androidx.core.net.toUri
+import request.FetchOptions
+
+class ResourceIdUriMapper : Fetcher<Int> {
+
+  override fun fetch(model: Int, options: FetchOptions): Any? {
+  // EFFECTS Maps resource IDs ([Int]) to [Uri]s. Returns null if the ID does not exist.
+  val context = options.context
+  // getResourceEntryName throws for unknown IDs, which is turned into a null result.
+  val exists = try {
+    context.resources.getResourceEntryName(model) != null
+  } catch (e: Resources.NotFoundException) {
+    false
+  }
+  return if (!exists) null else "android.resource://${context.packageName}/$model".toUri()
+  }
+}

@@ -1,0 +1,44 @@
+package app.util
+
+import common.CollectionUtils
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+object AppScopes {
+
+    /**
+     * Main-dispatcher scope that is never cancelled here. CoroutineErrorHandler is in its context.
+     */
+    private val scope by lazy {
+        CoroutineScope(
+            Dispatchers.Main + CoroutineName("AppCoroutine") + CollectionUtils.createContext() +
+                    CoroutineErrorHandler()
+
+        )
+    }
+
+    fun getScope(): CoroutineScope = scope
+
+    private val dispatcher by lazy {
+        // Twice the cores plus one, e.g. 9 threads on 4 cores. The queue is unbounded, so extra
+        // tasks wait.
+        val count = Runtime.getRuntime().availableProcessors() * 2 + 1
+        val executor = ThreadPoolExecutor(
+            count, count, 1, TimeUnit.SECONDS,
+            LinkedBlockingQueue(), Executors.defaultThreadFactory()
+        )
+        // Core threads may also exit after one idle second, so an idle pool shrinks to zero.
+        executor.allowCoreThreadTimeOut(true)
+        executor.asCoroutineDispatcher()
+    }
+
+    val dispatcher2: ExecutorCoroutineDispatcher
+        get() = dispatcher
+}

@@ -1,0 +1,34 @@
+package app.util
+
+import app.net.events.ResponseDecoder
+import common.CollectionUtils
+import com.obdeza.component.Crypto.CoreCryptor
+
+open class ResponseDecryptor : ResponseDecoder {
+
+    /**
+     * On any decryption error the input is returned unchanged, so callers cannot tell a failed
+     * decrypt from plain text.
+     */
+    override fun decode(data: String): String {
+        return try {
+            CoreCryptor.decrypt(data)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            CollectionUtils.log("DefaultResponseCrypto", "decode response err:$e")
+            data
+        }
+    }
+
+    open fun encode(activityName: String) {
+        throw NullPointerException()
+    }
+
+    open fun reset(activityName: String) {
+        throw NullPointerException()
+    }
+
+    open fun clear(activityName: String) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,125 @@
+package app.util
+
+import com.tencent.mmkv.MMKV
+
+object SettingsStore : PrefStore {
+
+    /**
+     * Opened on first access only. This store is separate from the one behind prefs.
+     */
+    private val appPrefs: Lazy<MMKV> = lazy(AppPrefLoader)
+
+    fun getLanguageType(): String {
+        // A missing value and a stored null both come back as an empty string.
+        return appPrefs.value.getString("language_type", "") ?: ""
+    }
+
+    fun isLocalMediaCover(key: String?): Boolean {
+        // A null or empty key returns false without reading storage.
+        return  if (key.isNullOrEmpty()) {
+            false
+        } else {
+            // Only the key's hashCode is part of the stored name, so two keys with equal hashes
+            // share one flag.
+            prefs.getBoolean("local_media_cover_${key.hashCode()}", false);
+        }
+
+    }
+
+    object AppPrefLoader : () -> MMKV {
+        override fun invoke(): MMKV {
+            return MMKV.mmkvWithID("app_pref")
+        }
+    }
+
+    /**
+     * The store is looked up by ID on every access rather than held in a field. Every delegated
+     * property below reads and writes through it.
+     */
+    override val prefs: MMKV
+        get() = MMKV.mmkvWithID("base_preference")
+
+    override fun createIntPref(defaultValue: Int, key: String, veto: ((Int) -> Unit)?): PrefIntProperty {
+        return PrefStore.PrefDelegates.intPrefWithSetter(this@SettingsStore,key,defaultValue,veto)
+    }
+
+    fun createLongPref(defaultValue: Long, key: String): PrefLongProperty {
+        val bool = PrefStore.PrefDelegates.longPref(this@SettingsStore,key, defaultValue)
+        return bool
+    }
+
+    fun createBooleanPref(key: String, defaultValue: Boolean): BooleanPref {
+        return BooleanPref(this@SettingsStore,key, defaultValue)
+    }
+
+    val versionInstallTime by createLongPref(0L, "version_install_time")
+
+    val isDebugMode by BooleanPref(this, "is_debug_mode", false)
+
+    val debugBucket by PrefStore.PrefDelegates.intPref(this, "debug_bucket", -1)
+
+    val debugCountry by PrefStore.PrefDelegates.stringPref(this, "debug_country", "")
+
+    val debugApi by BooleanPref(this, "debug_api", false)
+
+    val debugGDPR by BooleanPref(this, "debug_gdpr", false)
+
+    val debugLimitNewsData by BooleanPref(this, "debug_limit_news_data", false)
+
+    val debugChannel by PrefStore.PrefDelegates.stringPref(this, "debug_channel", "")
+
+    val debugSubChannel by PrefStore.PrefDelegates.stringPref(this, "debug_sub_channel", "")
+
+    val debugPushTime by createLongPref(0L, "debug_push_time")
+
+    val debugPushStep by PrefStore.PrefDelegates.intPref(this, "debug_push_step", -1)
+
+    val debugAdPlatform by PrefStore.PrefDelegates.stringPref(this, "debug_ad_platform", "")
+
+    val isMainForeground by createBooleanPref("main_foreground", false)
+
+    val curVersionName by PrefStore.PrefDelegates.stringPref(this, "cur_version_name", "")
+
+    val curVersionCode by PrefStore.PrefDelegates.intPref(this, "cur_version_code", 0)
+
+    /**
+     * Defaults to -1, while versionInstallTime defaults to 0. Checks for an unset value must use
+     * the matching default.
+     */
+    val appInstallTime by createLongPref(-1L, "app_install_time")
+
+    val appLaunchCount by PrefStore.PrefDelegates.intPref(this, "app_launch_count")
+
+    val testVip by createBooleanPref("test_vip", false)
+
+    /**
+     * Defaults to true, so this reads true until a value is written.
+     */
+    val isOverInstall by BooleanPref(this, "is_over_install", true)
+
+    val uploadExtractorLogCount by PrefStore.PrefDelegates.intPref(this, "upload_extractor_log_count", 0)
+
+    val hasHandleGpDeferredLink by BooleanPref(this, "handle_gp_deferred_link", false)
+
+    /**
+     * Defaults to true until a value is written, the same as isChannelBlockUser.
+     */
+    val isIpBlockUser by BooleanPref(this, "is_block_user", true)
+
+    val blockIp by PrefStore.PrefDelegates.stringPref(this, "block_ip", "")
+
+    val isChannelBlockUser by BooleanPref(this, "is_channel_block_user", true)
+
+    val firstRequestVideoPermission by BooleanPref(this, "first_request_video_permission", true)
+
+    val loginAccountTypeOfSync by PrefStore.PrefDelegates.intPref(this, "login_account_type_of_sync", 0)
+
+    val dravoVoOpenReporterTime by createLongPref(0L, "cool_model_open_reporter_time")
+
+    val hideSystemNavBar by BooleanPref(this, "hide_system_nav_bar", false)
+
+    val firebaseLogSwitch by BooleanPref(this, "firebase_log_switch", false)
+
+    val spFixSwitch by BooleanPref(this, "sp_fix_switch", true)
+
+}

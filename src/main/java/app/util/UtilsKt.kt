@@ -1,0 +1,28 @@
+package app.util
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.widget.Toast
+import app.context.AppContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+fun registerReceiver2(receiver: BroadcastReceiver, inf: IntentFilter?) {
+    if (Build.VERSION.SDK_INT >= 26) {
+        // From API 26 the receiver is registered as not exported. Below that, the overload without
+        // flags is used.
+        AppContext.appContext.registerReceiver(receiver, inf, Context.RECEIVER_NOT_EXPORTED)
+    } else {
+        AppContext.appContext.registerReceiver(receiver, inf)
+    }
+}
+
+fun toast(msg: String,short:Boolean=true){
+    // Shows on the main thread, so it can be called from any thread.
+    MainScope().launch(Dispatchers.Main) {
+        Toast.makeText(AppContext.appContext,msg,if(short) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+    }
+}

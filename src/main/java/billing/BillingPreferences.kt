@@ -1,0 +1,63 @@
+package billing
+
+import app.util.BooleanPref
+import app.util.FloatPref
+import app.util.PrefStore
+import com.tencent.mmkv.MMKV
+
+object BillingPreferences : PrefStore {
+
+    /**
+     * The store is looked up by ID on every access instead of being held.
+     */
+    override val prefs: MMKV
+        get() = MMKV.mmkvWithID("billing_preference")
+
+    val subPurchaseJson by stringPref(
+        key = "sub_purchase_json",
+        default = ""
+    )
+    val subPurchaseSignature by stringPref(
+        key = "sub_purchase_signature",
+        default = ""
+    )
+
+    // 按商品保存验证状态
+    fun setVerifyStatus(sku: String, isVerify: Boolean) {
+        // The key is the prefix plus the sku, so each product keeps its own flag.
+        prefs.putBoolean("verify_status_" + sku, isVerify)
+    }
+
+    val currencyCode by stringPref(
+        key = "currency_code",
+        default = "USD"
+    )
+    /**
+     * These defaults apply until real prices are stored.
+     */
+    val monthlyPriceNum: Float by FloatPref(
+        this,
+        "monthly_price_num",
+        1.0f
+    )
+    val yearlyPriceNum: Float by FloatPref(
+        this,
+        "yearly_price_num",
+        3.0f
+    )
+
+    /**
+     * The two trial flags default differently: false for monthly and true for yearly.
+     */
+    val hasFreeTrailMonth by BooleanPref(
+        this,
+        "has_free_trail_month",
+        false
+    )
+    val hasFreeTrailYearly by BooleanPref(
+        this,
+        "has_free_trail_yearly",
+        true
+    )
+
+}

@@ -1,0 +1,4 @@
+package com.alex;
+
+public final class BuildConfig {
+}

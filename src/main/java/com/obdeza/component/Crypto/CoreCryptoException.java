@@ -1,0 +1,7 @@
+package com.obdeza.component.Crypto;
+
+/**
+ * Checked exception declared by the CoreCryptor methods whose names do not start with global.
+ */
+public class CoreCryptoException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.obdeza.component.NetworkAgent;
+
+/**
+ * Checked exception type for the NetworkAgent package.
+ */
+public class NetworkException extends Exception{
+}

@@ -1,0 +1,62 @@
+package com.raldanor.ad
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import ia.FeedPlacement
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import x9.AnalyticsManager
+
+/**
+ * Holds the ad placement ids for one screen; bannerAdPlacementId is derived from adPlacementId.
+ */
+class AdViewModel(adPlacementId: String = "") : ViewModel() {
+    var adPlacementId: String = adPlacementId
+        set(value) {
+            // The field is stored first so the feed check reads the new value; a non-feed value
+            // never clears an existing banner id.
+            field = value
+            if (FeedPlacement(adPlacementId).isFeed()) {
+                bannerAdPlacementId = "music_feed_banner"
+            }
+        }
+
+    var bannerAdPlacementId: String = ""
+        private set
+
+    var refreshAd: Boolean = false
+
+    init {
+        // The banner id fills in asynchronously, so loadAd called immediately may skip the banner.
+        viewModelScope.launch(Dispatchers.IO) {
+            if (FeedPlacement(adPlacementId).isFeed()) {
+                bannerAdPlacementId = "music_feed_banner"
+            }
+        }
+    }
+
+    var pageShowing: MutableState<Boolean> = mutableStateOf(false)
+    /**
+     * Banner loads before the main placement; empty ids are skipped.
+     */
+    fun loadAd() {
+        //loadBannerAd
+        if (bannerAdPlacementId.isNotEmpty()) {
+            AnalyticsManager.load(bannerAdPlacementId)
+        }
+        if (adPlacementId.isNotEmpty()) {
+            AnalyticsManager.load(adPlacementId)
+        }
+    }
+
+    /**
+     * Only sets a flag; nothing here loads or resets it.
+     */
+    fun refreshAd() {
+        if (adPlacementId.isNotEmpty()) {
+            refreshAd = true
+        }
+    }
+}

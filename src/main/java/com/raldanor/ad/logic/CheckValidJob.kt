@@ -1,0 +1,24 @@
+package com.raldanor.ad.logic
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import ads2.AdManager
+import app.adcache.AudioIdMapCache
+
+/**
+ * Checks the cached ads: preloads the exit interstitial and resets the cached entries.
+ */
+class CheckValidJob(
+    context: Context, workerParams: WorkerParameters,
+) :
+    Worker(context, workerParams) {
+    override fun doWork(): Result {
+        val cache = AdManager
+        cache.logAdAction("[check] start")
+        cache.preloadAd("music_exit_interstitial", force = false)
+        AudioIdMapCache.instance.put(cache.getCacheC(), "")
+        AudioIdMapCache.instance.put(cache.getCacheB(), "")
+        return Result.success()
+    }
+}

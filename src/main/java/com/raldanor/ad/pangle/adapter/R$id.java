@@ -1,0 +1,7 @@
+package com.raldanor.ad.pangle.adapter;
+
+/**
+ * Declares no view ids, so any reference to a field here fails to compile.
+ */
+public final class R$id {
+}

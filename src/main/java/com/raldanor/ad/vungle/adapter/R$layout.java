@@ -1,0 +1,7 @@
+package com.raldanor.ad.vungle.adapter;
+
+/**
+ * Declares no layout ids, so any reference to a field here fails to compile.
+ */
+public final class R$layout {
+}

@@ -1,0 +1,8 @@
+package com.raldanor.base
+
+/**
+ * Decimals truncate toward zero: 2.7 gives 2, -2.7 gives -2.
+ */
+object NumberAsInt : (Number) -> Int {
+    override fun invoke(number: Number) = number.toInt()
+}

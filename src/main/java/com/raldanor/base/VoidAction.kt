@@ -1,0 +1,8 @@
+package com.raldanor.base
+
+/**
+ * Shared callback that does nothing, reusable as a default lambda.
+ */
+object VoidAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,7 @@
+package com.raldanor.dd;
+
+/**
+ * Declares no boolean ids, so any reference to a field here fails to compile.
+ */
+public final class R$bool {
+}

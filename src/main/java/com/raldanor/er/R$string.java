@@ -1,0 +1,4 @@
+package com.raldanor.er;
+
+public final class R$string {
+}

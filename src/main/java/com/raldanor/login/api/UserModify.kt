@@ -1,0 +1,8 @@
+package com.raldanor.login.api
+
+import androidx.annotation.Keep
+
+@Keep
+data class UserModify(
+    val avatar: String
+)

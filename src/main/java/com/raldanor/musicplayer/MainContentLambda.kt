@@ -1,0 +1,15 @@
+package com.raldanor.musicplayer
+
+import androidx.compose.runtime.i_2
+import home.rootPage
+
+class MainContentLambda(val activity: MainActivity) : (i_2, Int) -> Unit {
+    override fun invoke(composer: i_2, i: Int) {
+        // When the masked flags equal 2 and composer.j() holds, rootPage is not called.
+        if ((i and 0xb) == 2 && composer.j()) {
+            composer.B()
+        } else {
+            rootPage(FinishMainActivityAction(activity), composer, 0)
+        }
+    }
+}

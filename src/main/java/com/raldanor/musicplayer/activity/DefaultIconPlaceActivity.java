@@ -1,0 +1,9 @@
+package com.raldanor.musicplayer.activity;
+
+import com.raldanor.musicplayer.MainActivity;
+
+/**
+ * Inherits all behaviour from MainActivity unchanged; only the class name differs.
+ */
+public final class DefaultIconPlaceActivity extends MainActivity {
+}

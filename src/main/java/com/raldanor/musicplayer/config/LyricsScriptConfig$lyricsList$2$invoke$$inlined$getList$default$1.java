@@ -1,0 +1,11 @@
+package com.raldanor.musicplayer.config;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Anonymous TypeToken subclass keeps the List<SSBean> element type for Gson deserialization.
+ */
+public final class LyricsScriptConfig$lyricsList$2$invoke$$inlined$getList$default$1 extends TypeToken<List<? extends SSBean>> {
+}

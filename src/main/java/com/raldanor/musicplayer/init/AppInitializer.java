@@ -1,0 +1,42 @@
+package com.raldanor.musicplayer.init;
+
+import android.content.Context;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.startup.Initializer;
+
+import b5.AppCoroutines;
+import b5.ServiceHelper;
+
+import java.util.List;
+
+import jg.CoroutineBuilders;
+import jg.Dispatchers;
+
+import mf.Unit;
+
+import zf.Intrinsics;
+
+@StabilityInferred(parameters = 0)
+public final class AppInitializer implements Initializer {
+    public static final int $stable = 0;
+
+    @Override // androidx.startup.Initializer
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        // Runs after StatisticsInitializer.
+        return ServiceHelper.singletonListOf(StatisticsInitializer.class);
+    }
+
+    public void initialize(Context context) {
+        Intrinsics.h(context, "context");
+        // Launches VersionReporter in the app-wide coroutine scope. initialize returns without
+        // waiting for it.
+        CoroutineBuilders.launch(AppCoroutines.getAppScope(), Dispatchers.b, 0, new VersionReporter(context, null), 2, null);
+    }
+
+    @Override // androidx.startup.Initializer
+    public Object create(Context context) {
+        initialize(context);
+        return Unit.a;
+    }
+}

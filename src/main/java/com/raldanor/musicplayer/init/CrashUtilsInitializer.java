@@ -1,0 +1,57 @@
+package com.raldanor.musicplayer.init;
+
+import android.content.Context;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.startup.Initializer;
+
+import b5.ServiceHelper;
+
+import java.util.List;
+
+import mf.Unit;
+
+import ob.Logger;
+
+import rd.CrashCollector;
+import rd.CrashHandler;
+import rd.CrashUtils;
+import rd.ErrorCollector;
+
+import zf.Intrinsics;
+
+@StabilityInferred(parameters = 0)
+public final class CrashUtilsInitializer implements Initializer {
+    public static final int $stable = 0;
+
+    @Override // androidx.startup.Initializer
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        // Runs after ActivationInitializer.
+        return ServiceHelper.singletonListOf(ActivationInitializer.class);
+    }
+
+    public void initialize(Context context) {
+        Intrinsics.h(context, "context");
+        CrashCollector crashCollector = CrashUtils.crashCollector;
+        // A collector that is null is skipped.
+        if (crashCollector != null) {
+            crashCollector.init();
+        }
+        ErrorCollector errorCollector = CrashUtils.errorCollector;
+        if (errorCollector != null) {
+            errorCollector.init();
+        }
+        Logger.log("CrashUtils", "init CrashUtils");
+        CrashHandler crashHandler = CrashHandler.INSTANCE;
+        // The current default handler is saved before CrashHandler is installed. If these two
+        // lines were swapped, CrashHandler would store itself as the previous handler.
+        CrashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
+    @Override // androidx.startup.Initializer
+    public Object create(Context context) {
+        initialize(context);
+        return Unit.a;
+    }
+}

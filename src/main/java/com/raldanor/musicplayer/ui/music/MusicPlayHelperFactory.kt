@@ -1,0 +1,8 @@
+package com.raldanor.musicplayer.ui.music
+
+/**
+ * 创建MusicPlayHelper
+ */
+val MusicPlayHelperFactory = {
+    MusicPlayHelper()
+}

@@ -1,0 +1,10 @@
+package com.raldanor.musicplayer.ui.music
+
+import router.Router
+
+object NavigateHomeAction : () -> Unit {
+    override fun invoke() {
+        // The route is a plain string, so it must match the name Router uses for home.
+        Router.navigate("home")
+    }
+}

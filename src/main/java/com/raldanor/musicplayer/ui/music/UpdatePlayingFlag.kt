@@ -1,0 +1,18 @@
+package com.raldanor.musicplayer.ui.music
+
+import og.r5_2
+
+/**
+ * Mask 255 keeps the first eight fields, so only playing changes.
+ */
+internal fun updatePlayingFlag(
+    viewModel: MusicPlayViewModel,
+    playing: Boolean
+) {
+    // State copy: the trailing bit mask marks the fields that keep their old value
+    viewModel.playingViewState =
+        r5_2.a(
+            viewModel.playingViewState, false, false, 0, null, null, null, null, null,
+            playing, 255
+        )
+}

@@ -1,0 +1,10 @@
+package com.raldanor.musicplayer.ui.music.play
+
+import com.raldanor.base.AppUtils
+
+internal class CollectPlayingFlag(private val model: MusicPlayViewModel) {
+    /**
+     * The flag is written inside AppUtils.withMainContext, so it may be collected on any context.
+     */
+    suspend operator fun invoke(playing: Boolean) = AppUtils.withMainContext { SetPlayingStateFlag(model, playing).invoke() }
+}

@@ -1,0 +1,11 @@
+package com.raldanor.musicplayer.ui.music.play
+
+import com.raldanor.base.AppUtils
+
+internal class CollectPosition(private val model: MusicPlayViewModel) {
+    /**
+     * The position is written inside AppUtils.withMainContext, whatever context the collector runs
+     * on.
+     */
+    suspend operator fun invoke(position: Int) = AppUtils.withMainContext { SetViewPosition(model, position).invoke() }
+}

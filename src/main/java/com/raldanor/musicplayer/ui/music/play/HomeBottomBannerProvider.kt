@@ -1,0 +1,8 @@
+package com.raldanor.musicplayer.ui.music.play
+
+import ad.BannerAd
+
+/**
+ * Same shape as PlayDetailBannerProvider, keyed by the home bottom banner name.
+ */
+object HomeBottomBannerProvider : () -> Any? by { BannerAd.create("home_bottom_banner") }

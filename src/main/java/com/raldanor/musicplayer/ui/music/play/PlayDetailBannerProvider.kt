@@ -1,0 +1,8 @@
+package com.raldanor.musicplayer.ui.music.play
+
+import ad.BannerAd
+
+/**
+ * Each call creates a new banner with BannerAd.create; nothing is cached here.
+ */
+object PlayDetailBannerProvider : () -> Any? by { BannerAd.create("play_detail_banner") }

@@ -1,0 +1,10 @@
+package com.raldanor.musicplayer.ui.music.play
+
+import network.NetworkChecker
+
+internal class SetNetworkState(private val model: MusicPlayViewModel) {
+    operator fun invoke() {
+        // The availability is read once per call, so call again to refresh hasNetwork.
+        model.hasNetwork = NetworkChecker.isNetworkAvailable()
+    }
+}

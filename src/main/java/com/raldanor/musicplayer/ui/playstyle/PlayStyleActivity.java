@@ -1,0 +1,30 @@
+package com.raldanor.musicplayer.ui.playstyle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import intents.IntentFactory;
+
+import ir.a0_2;
+import ir.o_2;
+
+import links.LinkBuilder;
+
+public final class PlayStyleActivity extends Activity {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        try {
+            Intent launcherIntent = IntentFactory.createLauncherIntent();
+            launcherIntent.addFlags(268435456);
+            launcherIntent.setData(Uri.parse(LinkBuilder.buildShareUrl("playstyle", "")));
+            startActivity(launcherIntent);
+            a0_2 unit = a0_2.a;
+        } catch (Throwable throwable) {
+            o_2.a(throwable);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,51 @@
+package com.raldanor.musicplayer.ui.room
+
+import ads2.AdItem
+import androidx.annotation.Keep
+import app.database.entity.RoomInfo2
+import java.io.Serializable
+import roomtype.toTypeString
+import textutil.matchesText
+
+@Keep
+data class RoomInfo(
+    val type: RoomType,
+    val id: String,
+    val title: String,
+    var cover: String,
+    val naid: String? = null,
+    val yType: Int = Y_TYPE_PLAYLIST,   // 0: 普通歌单，1：专辑
+    val r_id: String? = null
+): AdItem(), Serializable {
+
+    var isLeft = true
+
+    companion object {
+        const val HOT_SONG_ROOM_COVER = "HOT_SONG_ROOM_COVER"
+        const val Y_TYPE_PLAYLIST = 0
+        const val Y_TYPE_ALBUM = 1
+    }
+
+    /**
+     * A hot-song room is marked through its cover field, not through type.
+     */
+    fun isHotSongRoom() = matchesText(cover, HOT_SONG_ROOM_COVER, false)
+
+    fun isSysRoom() = type == RoomType.Sys
+
+    fun isUserRoom() = type == RoomType.User
+
+    /**
+     * r_id and isLeft are not copied into RoomInfo2, so the stored record carries neither value.
+     */
+    fun toDBRoomInfo(): RoomInfo2 {
+        return RoomInfo2(
+            id = id,
+            name = title,
+            type = toTypeString(type),
+            cover = cover,
+            naid = naid,
+            yType = yType
+        )
+    }
+}

@@ -1,0 +1,63 @@
+package com.raldanor.musicplayer.ui.room
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import uistate.AudioItem
+
+class SelectSongViewModel : ViewModel() {
+
+    private var isInit = false
+
+    var selectSongs: SnapshotStateList<AudioItem> = mutableStateListOf()
+
+    var allSongs: SnapshotStateList<AudioItem> = mutableStateListOf()
+
+    var loading by mutableStateOf(true)
+
+    fun isSelected(info: AudioItem): Boolean {
+        // Items with an empty id are matched by equality, all others by id.
+        if (info.id.isEmpty()) {
+            return selectSongs.contains(info)
+        } else {
+            return selectSongs.any { it.id == info.id }
+        }
+    }
+
+
+    fun changeSelect(info: AudioItem) {
+        if (isSelected(info)) {
+            // Removes every entry sharing this id, not just the first.
+            selectSongs.removeAll { it.id == info.id }
+        } else {
+            selectSongs.add(info)
+        }
+    }
+
+    fun init(allSongs: List<AudioItem>, selectSongs: List<AudioItem>) {
+        // Runs only once until release(), so later calls cannot reset the user's selection.
+        if (isInit) {
+            return
+        }
+        isInit = true
+        this.selectSongs.clear()
+        this.selectSongs.addAll(selectSongs)
+        this.allSongs.clear()
+        this.allSongs.addAll(allSongs)
+        loading = false
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        release()
+    }
+
+    fun release() {
+        isInit = false
+        selectSongs.clear()
+        allSongs.clear()
+    }
+}

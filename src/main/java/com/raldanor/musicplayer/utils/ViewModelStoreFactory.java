@@ -1,0 +1,24 @@
+package com.raldanor.musicplayer.utils;
+
+import androidx.lifecycle.ViewModelStore;
+
+import tm.Function0;
+
+import um.Lambda;
+
+/**
+ * Lazy initializer for AppViewModelStoreOwnerImpl. Each call builds a fresh, empty store, so
+ * owners never share one.
+ */
+public final class ViewModelStoreFactory extends Lambda implements Function0<ViewModelStore> {
+    public static final ViewModelStoreFactory INSTANCE = new ViewModelStoreFactory();
+
+    public ViewModelStoreFactory() {
+        super(0);
+    }
+
+    @Override
+    public ViewModelStore invoke() {
+        return new ViewModelStore();
+    }
+}

@@ -1,0 +1,30 @@
+package com.raldanor.musicplayer.utils.logic
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.d_2
+
+object NotificationPushLogic {
+    // ===== 状态 =====
+    var pushEnabled = false
+    /**
+     * This is in milliseconds: 10 × 60 × 1000 = 600,000 ms, which is ten minutes.
+     */
+    var pushIntervalMillis = 10 * 60 * 1000L  // 默认10分钟
+    var pushScheduled = false
+    var lastPushTime = 0L
+    var lastScheduleTime = 0L
+    private val scope: CoroutineScope by lazy {
+        d_2.b()
+    }
+    private var pushJob: Job? = null
+
+    class NotificationPushReceiver: BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+
+        }
+    }
+}

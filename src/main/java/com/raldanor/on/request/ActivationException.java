@@ -1,0 +1,10 @@
+package com.raldanor.on.request;
+
+public class ActivationException extends Exception {
+  /**
+   * msg becomes the text returned by getMessage().
+   */
+  public ActivationException(int code, String msg) {
+    super(msg);
+  }
+}

@@ -1,0 +1,4 @@
+package com.raldanor.ry.encrypt;
+
+public final class R$drawable {
+}

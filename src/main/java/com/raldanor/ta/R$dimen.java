@@ -1,0 +1,7 @@
+package com.raldanor.ta;
+
+/**
+ * Declares no members, so no dimension resource id is reachable here.
+ */
+public final class R$dimen {
+}

@@ -1,0 +1,235 @@
+package com.raldanor.ta.database.entity.audio
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.raldanor.ta.database.entity.FileInfo
+import app.audio.model.AudioHistoryInfo
+import app.ignorepath.AppPreferences
+
+/**
+ * Identity is the id alone. When none is given, a fresh one comes from
+ * AppPreferences.generateId().
+ */
+class AudioInfo(
+    var id: String = AppPreferences.generateId(),
+    var durationTime: Long = 0,
+    var parentFolder: String? = null,
+    var dateModify: Long = 0,
+    var size: Long = 0L,
+    var mimeType: String? = null,
+    var isExternalSD: Boolean = false,
+    val isNew: Boolean = true,
+    var isHidden: Int = 0,              //是否隐藏·
+
+    var artist: String? = "<unknow>",
+    var artistId: Long = 0,
+    var album: String? = "<unknow>",
+    var albumId: Long = 0,
+    val noMedia: Int = 0,
+    var isLoadDetail: Boolean = false,
+    var songStatus: Int = 0,
+    val songHideTime: Long = 0,
+    var songName: String? = null,
+    var userSongCover: String? = null,
+    var userArtist: String? = null,
+    var userAlbum: String? = null,
+    var userSongName: String? = null,
+
+
+
+
+    var tag: String? = null,
+
+    var albumCover: String? = null,
+
+
+
+    var language: String? = null,
+    var issuedTime: String? = null,
+    var score: Float? = null,
+
+
+    var dorreRixStatus: Int = 0,
+    var dorreRixCover: String? = null,
+    var fixArtist: String? = null,
+    var fixAlbum: String? = null,
+    var dorreRixName: String? = null,
+
+    var fixMatchType: Int? = null,
+    var fixId: Int? = null,
+    var hasEmbeddedCover: Boolean = false,
+    var md5: String = "",
+    var clarifySongCover: String? = null,
+) : FileInfo() {
+    /**
+     * Reads only these fields, in this order. Every other property keeps its constructor default,
+     * and a missing id string becomes "".
+     */
+    constructor(parcel: Parcel) : this(
+        id = parcel.readString() ?: "",
+        durationTime = parcel.readLong(),
+        parentFolder = parcel.readString(),
+        dateModify = parcel.readLong(),
+        size = parcel.readLong(),
+        mimeType = parcel.readString(),
+        isExternalSD = parcel.readByte() != 0.toByte(),
+        isNew = parcel.readByte() != 0.toByte(),
+        isHidden = parcel.readInt(),
+        artist = parcel.readString(),
+        artistId = parcel.readLong(),
+        album = parcel.readString(),
+        albumId = parcel.readLong(),
+        noMedia = parcel.readInt()
+    )
+
+    /**
+     * The properties declared in the body are left out of copyOf, the parcel and toString, and
+     * they play no part in equality.
+     */
+    var extraInfo: AudioHistoryInfo? = null
+
+    var sortOrder: Int = 0
+
+    var isMarked: Boolean = false
+
+
+    /**
+     * Evaluated once during construction; 0 when getPlaylistCrossRef() returns null. Later changes
+     * to that cross-ref are not reflected here.
+     */
+    var playOrder: Int = getPlaylistCrossRef()?.playOrder ?: 0
+
+    var note: String = ""
+
+    override fun getRealId(): String {
+        return id
+    }
+
+    /**
+     * Two instances with the same id are equal even if all their metadata differs, so sets and
+     * maps keep one per id.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is AudioInfo) {
+            return false
+        }
+
+        return this.id == other.id
+    }
+
+    /**
+     * Hashes only the id, which keeps it consistent with equals.
+     */
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
+    override fun toString(): String {
+        return "AudioInfo(id=$id, durationTime=$durationTime," +
+                " parentFolder=$parentFolder, dateModify=$dateModify," +
+                " size=$size, mimeType=$mimeType, isExternalSD=$isExternalSD," +
+                " isNew=$isNew, isHidden=$isHidden, artist=$artist," +
+                " artistId=$artistId, album=$album, albumId=$albumId, noMeida=$noMedia," +
+                " isLoadDetail=$isLoadDetail, songStatus=$songStatus," +
+                " songHideTime=$songHideTime, songName=$songName, userSongCover=$userSongCover," +
+                " userArtist=$userArtist, userAlbum=$userAlbum, userSongName=$userSongName," +
+                " tag=$tag, albumCover=$albumCover, language=$language," +
+                " issuedTime=$issuedTime, score=$score," +
+                " dorreRixStatus=$dorreRixStatus, dorreRixCover=$dorreRixCover," +
+                " fixArtist=$fixArtist, fixAlbum=$fixAlbum, dorreRixName=$dorreRixName," +
+                " fixMatchType=$fixMatchType, fixId=$fixId," +
+                " hasEmbeddedCover=$hasEmbeddedCover, md5=$md5, clarifySongCover=$clarifySongCover)"
+    }
+
+
+    /**
+     * Writes the base class's data first, then these fields in this exact order. Any reader has to
+     * consume them in that same sequence.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+
+        parcel.writeString(id)
+
+        parcel.writeLong(durationTime)
+        parcel.writeString(parentFolder)
+        parcel.writeLong(dateModify)
+
+        parcel.writeLong(size)
+        parcel.writeString(mimeType)
+        // Booleans travel as a single byte, 1 or 0.
+        parcel.writeByte(if (isExternalSD) 1 else 0)
+        parcel.writeByte(if (isNew) 1 else 0)
+
+        parcel.writeInt(isHidden)
+        parcel.writeString(artist)
+        parcel.writeLong(artistId)
+        parcel.writeString(album)
+        parcel.writeLong(albumId)
+        parcel.writeInt(songStatus)
+
+
+    }
+
+    /**
+     * 0 because no file descriptors are written.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+    /**
+     * The companion is named CREATOR so that Android can locate it as the class's
+     * Parcelable.Creator.
+     */
+    companion object CREATOR : Parcelable.Creator<AudioInfo> {
+        override fun createFromParcel(parcel: Parcel): AudioInfo {
+            return AudioInfo(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AudioInfo?> {
+            return arrayOfNulls(size)
+        }
+        @JvmStatic
+        fun copyOf(other: AudioInfo): AudioInfo {
+            return AudioInfo(
+                id = other.id,
+                durationTime = other.durationTime,
+                parentFolder = other.parentFolder,
+                dateModify = other.dateModify,
+                size = other.size,
+                mimeType = other.mimeType,
+                isExternalSD = other.isExternalSD,
+                isNew = other.isNew,
+                isHidden = other.isHidden,
+                artist = other.artist,
+                artistId = other.artistId,
+                album = other.album,
+                albumId = other.albumId,
+                noMedia = other.noMedia,
+                isLoadDetail = other.isLoadDetail,
+                songStatus = other.songStatus,
+                songHideTime = other.songHideTime,
+                songName = other.songName,
+                userSongCover = other.userSongCover,
+                userArtist = other.userArtist,
+                userAlbum = other.userAlbum,
+                userSongName = other.userSongName,
+                tag = other.tag,
+                albumCover = other.albumCover,
+                language = other.language,
+                issuedTime = other.issuedTime,
+                score = other.score,
+                dorreRixStatus = other.dorreRixStatus,
+                dorreRixCover = other.dorreRixCover,
+                fixArtist = other.fixArtist,
+                fixAlbum = other.fixAlbum,
+                dorreRixName = other.dorreRixName,
+                fixMatchType = other.fixMatchType,
+                fixId = other.fixId,
+                hasEmbeddedCover = other.hasEmbeddedCover,
+                md5 = other.md5,
+                clarifySongCover = other.clarifySongCover
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.raldanor.ta.datamanager.impl
+
+import com.raldanor.ta.database.entity.audio.MultiAudioFolder
+import tj.LoadState
+
+internal suspend fun asyncFolderAudioList(folder: MultiAudioFolder) {
+    AudioDataManager.folderStatus(folder).postValue(LoadState.REFRESHING)
+    // Folder audios are published before the per-path queries and again after them.
+    AudioDataManager.updateFolderAudios(folder)
+    folder.folderPaths.forEach {
+        AudioDataManager.repository.queryFolderAudios(it, false)
+    }
+    AudioDataManager.updateFolderAudios(folder)
+    AudioDataManager.folderStatus(folder).postValue(LoadState.DONE)
+}

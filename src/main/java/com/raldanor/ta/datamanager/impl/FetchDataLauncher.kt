@@ -1,0 +1,12 @@
+package com.raldanor.ta.datamanager.impl
+
+import kotlinx.coroutines.launch
+import appscope.AppCoroutineScopes
+
+/**
+ * Returns Unit at once; fetchData runs on the app scope.
+ */
+private val FetchDataLauncher = {
+    AppCoroutineScopes.appScope().launch { fetchData() }
+    Unit
+}

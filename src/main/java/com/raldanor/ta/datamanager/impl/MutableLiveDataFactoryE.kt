@@ -1,0 +1,8 @@
+package com.raldanor.ta.datamanager.impl
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call creates a fresh LiveData that has no value set.
+ */
+private val MutableLiveDataFactoryE = { MutableLiveData<Any>() }

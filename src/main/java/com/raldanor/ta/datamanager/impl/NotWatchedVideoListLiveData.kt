@@ -1,0 +1,25 @@
+package com.raldanor.ta.datamanager.impl
+
+import androidx.lifecycle.MutableLiveData
+import com.raldanor.ta.database.entity.video.VideoInfo
+import coroutine.AppCoroutineScopes
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class NotWatchedVideoListLiveData :
+    MutableLiveData<List<VideoInfo>>() {
+
+    /**
+     * Re-queries on each activation: the list is loaded on IO and the result posted.
+     */
+    override fun onActive() {
+        super.onActive()
+        AppCoroutineScopes.scope().launch {
+            val localSongs = withContext(Dispatchers.IO) {
+                NotWatchedVideoListAction()
+            }
+            postValue(localSongs)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.raldanor.ta.pendrive.impl
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import dg.Logger2
+import app.listeners.ListEntry
+import app.listeners.ResultCallbacks
+import eq.PenDrive
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import sp.AppScope
+
+object PenDriveManager {
+
+    val SUPPORTED_FS_TYPES = listOf(
+        "fat",
+        "fat12",
+        "fat16",
+        "fat32",
+        "vfat",
+        "ffs",
+        "hfs",
+        "hpfs",
+        "jfs",
+        "ltfs",
+        "lustre",
+        "lustre",
+        "ocfs",
+        "ocfs2",
+        "pramfs"
+    )
+
+    var devices = mutableMapOf<String, PenDrive>()
+    var usbJob: Job? = null
+    val listeners = ArrayList<ResultCallbacks>()
+
+    val devicesLiveData = MutableLiveData<List<ListEntry>>()
+
+    /**
+     * Both USB actions run the same steps: drop the known devices, wait for that job, then notify
+     * listeners. The work runs in a coroutine so onReceive returns at once.
+     */
+    private val usbReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            AppScope.get().launch {
+                when (intent.action) {
+                    "android.hardware.usb.action.USB_DEVICE_ATTACHED" -> {
+                        Logger2.log("xmedia", "action_usb_device_attached")
+                        //清空当前存储设备
+                        resetUsbJob()
+                        //等待设备挂载结束
+                        usbJob?.join()
+                        // Listeners run on Main only after usbJob has finished, so they see the
+                        // emptied device map.
+                        withContext(Dispatchers.Main) {
+                            for (listener in listeners) {
+                                listener.onUsbAttached()
+                            }
+                        }
+                    }
+                    "android.hardware.usb.action.USB_DEVICE_DETACHED" -> {
+                        Logger2.log("xmedia", "action_usb_device_detached")
+                        //清空当前存储设备
+                        resetUsbJob()
+                        //等待设备挂载结束
+                        usbJob?.join()
+                        withContext(Dispatchers.Main) {
+                            for (listener in listeners) {
+                                listener.onUsbDetached()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Cancels the running device job and starts a new one
+    fun resetUsbJob() {
+        usbJob?.cancel()
+        // Only the newest job is kept in usbJob, and that is the one the receiver joins.
+        usbJob = AppScope.get().launch {
+            // The map is replaced, not cleared, so a reference taken earlier still holds the old
+            // entries.
+            devices = mutableMapOf()
+        }
+    }
+}

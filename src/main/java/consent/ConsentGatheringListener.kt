@@ -1,0 +1,17 @@
+package consent
+
+import ads2.AdConsentState
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
+import app.callback.AppCallbackHandler
+
+class ConsentGatheringListener(
+    private val listener: ConsentManager.ConsentGatheringCompleteListener
+) : ConsentForm.OnConsentFormDismissedListener {
+    override fun onConsentFormDismissed(formError: FormError?) {
+        (listener as AppCallbackHandler).handleConsentResult(formError)
+        AdConsentState.setGdpr(
+            ConsentManager.isConsentFormUnneeded()
+        )
+    }
+}

@@ -1,0 +1,70 @@
+package convert;
+
+import app.cache.CacheDataSource;
+import app.ui.mine.VideoConvertData;
+import app.util5.MimeTypes;
+
+import coroutines.Continuation2;
+import coroutines.core.CoroutineScope;
+import coroutines.internal.DebugMetadata;
+import coroutines.internal.SuspendLambda;
+
+import functions.Function2;
+
+import runtime.ResultKt;
+import runtime.Unit;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Cancels a conversion and forgets it by task id. create builds a fresh instance for each
+ * invocation and carries only taskId.
+ */
+@DebugMetadata(c = "com.raldanor.musicplayer.utils.convert.Mp3ConvertManager$removeConvert$1", f = "Mp3ConvertManager.kt", l = {}, m = "invokeSuspend")
+public final class RemoveConvertAction extends SuspendLambda implements Function2 {
+    public final String taskId;
+    public RemoveConvertAction(String str, Continuation2<? super RemoveConvertAction> continuation) {
+        super(continuation, 2);
+        this.taskId = str;
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation) {
+        return (Continuation2<Unit>) (Continuation2) new RemoveConvertAction(this.taskId, (Continuation2) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RemoveConvertAction) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // The removal matches only if VideoConvertData equality holds for a record built from
+        // taskId alone. Either static collection may be null, and then its step is skipped.
+        CopyOnWriteArrayList<VideoConvertData> copyOnWriteArrayList = Mp3ConvertManager.pendingQueue;
+        if (copyOnWriteArrayList != null) {
+            copyOnWriteArrayList.remove(new VideoConvertData(this.taskId, null, null, null, null, 62));
+        }
+        ConcurrentHashMap<String, Mp3Convert> concurrentHashMap = Mp3ConvertManager.activeTasks;
+        if (concurrentHashMap != null) {
+            Mp3Convert mp3Convert = concurrentHashMap.get(this.taskId);
+            if (mp3Convert != null) {
+                // The job is cancelled first, then the output file is cleared and the converter
+                // cancelled. Clearing onFinished leaves it with no completion callback.
+                kotlinx.coroutines.i_2 job = mp3Convert.routine;
+                if (job != null) {
+                    job.a(null);
+                }
+                MimeTypes.clearFile(mp3Convert.outputFile);
+                mp3Convert.cancel();
+                mp3Convert.onFinished = null;
+            }
+        }
+        // The cached record is deleted even when no pending or active entry was found.
+        CacheDataSource.instance.deleteById(this.taskId);
+        return Unit.INSTANCE;
+    }
+}

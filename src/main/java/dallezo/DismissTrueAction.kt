@@ -1,0 +1,10 @@
+package dallezo
+
+/**
+ * Reports a confirmed dismissal. ExitDialog uses it for the confirm button.
+ */
+internal class DismissTrueAction(private val onDismiss: (Boolean) -> Unit) : () -> Unit {
+    override fun invoke() {
+        onDismiss(true)
+    }
+}

@@ -1,0 +1,11 @@
+package dallezo
+
+/**
+ * A single shared empty click handler, so the same lambda instance is passed on every
+ * recomposition.
+ */
+object NoOpAction3 : () -> Unit {
+    override fun invoke() {
+        // No-op
+    }
+}

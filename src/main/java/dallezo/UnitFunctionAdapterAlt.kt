@@ -1,0 +1,10 @@
+package dallezo
+
+/**
+ * Wraps a lambda as a function object; invoking it runs action.
+ */
+class UnitFunctionAdapterAlt(val action: ()->Unit): ()->Unit {
+    override fun invoke() {
+        action.invoke()
+    }
+}

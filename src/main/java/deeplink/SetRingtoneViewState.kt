@@ -1,0 +1,12 @@
+package deeplink
+
+/**
+ * The defaults describe a hidden dialog with no file selected.
+ */
+data class SetRingtoneViewState(
+    val show: Boolean = false,
+    val path: String = "",
+    val title: String = "",
+    val duration: Long = 0L,
+    val isVideo: Boolean = false
+)

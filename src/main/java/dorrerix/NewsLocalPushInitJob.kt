@@ -1,0 +1,81 @@
+package dorrerix
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import app.compat.ReceiverCompat
+import app.compose.logInfoIfEnabled
+import app.context.AppContext
+import app.intent2.formatDateTime
+import news.NewsDataManager
+import app.util.ClockUtils
+import com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic
+import java.util.Calendar
+
+/**
+ * Each run cancels the alarm first, then schedules it again only when fetching is allowed and the
+ * push switch is on.
+ */
+internal class NewsLocalPushInitJob {
+    operator fun invoke() {
+        //先取消通知
+        logInfoIfEnabled("cancelClock", "NewsLocalPushLogic")
+        // A failed cancel is logged but does not stop the scheduling below.
+        runCatching {
+            val manager = AppContext.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            // Cancelling first means that if the switch is off or fetching isn't allowed, no
+            // earlier alarm keeps firing.
+            manager.cancel(NewsLocalPushLogic.getAlarmPendingIntent())
+        }.onFailure {
+            logInfoIfEnabled("cancelClock->error ${it.printStackTrace()}", "NewsLocalPushLogic")
+        }
+
+        //下面设置下次的。
+        if (NewsDataManager.instance.canFetch() && NewsDataManager.settings.value.pushSwitch.value) {
+            //设置每天18点的闹钟
+            runCatching {
+                val context = AppContext.getContext()
+                val intent = NewsLocalPushLogic.getAlarmPendingIntent()
+                val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                // From 18:00 on, today's slot has passed, so the first trigger is tomorrow. At
+                // 19:30 it is tomorrow 18:00, and at 09:00 it is today 18:00.
+                val triggerMillis = if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 18) {
+                    ClockUtils.todayMillisAtHour(18) + AlarmManager.INTERVAL_DAY
+                } else {
+                    ClockUtils.todayMillisAtHour(18)
+                }
+                // RTC_WAKEUP fires even while the device sleeps, and the alarm repeats every 24
+                // hours from the first trigger.
+                manager.setRepeating(AlarmManager.RTC_WAKEUP, triggerMillis, AlarmManager.INTERVAL_DAY, intent)
+                logInfoIfEnabled("pushTime:18 triggerMillis:" + triggerMillis.formatDateTime(), "NewsLocalPushLogic")
+            }.onFailure {
+                logInfoIfEnabled("startClockTime->error ${it.printStackTrace()}", "NewsLocalPushLogic")
+            }
+            //注册广播接收器接收响应
+            runCatching {
+                // The null check registers the receiver once per process. It only applies on API
+                // 26 and above.
+                if (Build.VERSION.SDK_INT >= 26 && NewsLocalPushLogic.receiver == null) {
+                    NewsLocalPushLogic.receiver = NewsLocalPushLogic.NewsLocalPushReceiver()
+                    val applicationContext = AppContext.getContext().applicationContext
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        ReceiverCompat.registerReceiver(
+                            applicationContext, NewsLocalPushLogic.receiver,
+                            IntentFilter("com.raldanor.musicplayer.news.push.AlarmReceiver")
+                        )
+                    } else {
+                        applicationContext.registerReceiver(
+                            NewsLocalPushLogic.receiver,
+                            IntentFilter("com.raldanor.musicplayer.news.push.AlarmReceiver")
+                        )
+                    }
+                }
+            }.onFailure {
+                logInfoIfEnabled("registerReceiver->error ${it.printStackTrace()}", "NewsLocalPushLogic")
+            }
+        } else {
+            logInfoIfEnabled("push switch switch false", "NewsLocalPushLogic")
+        }
+    }
+}

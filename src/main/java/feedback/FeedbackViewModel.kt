@@ -1,0 +1,165 @@
+package feedback
+
+import a1.v_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.compose.getLocalizedString
+import app.compose.logDebug
+import app.context.AppContext
+import app.intent2.HomePagerRouter
+import app.dallezo.ZipFileWriter
+import app.util.AnalyticsEvents
+import app.util.NetworkMonitor
+import app.util.toast
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.LogFiles
+
+class FeedbackViewModel : ViewModel() {
+    companion object {
+        /**
+         * These fields are shared by every FeedbackViewModel in the process, so a draft saved by
+         * OnSubmit reappears in the next instance through stateIns and the init block.
+         */
+        private var savedContent: String = ""
+        private var savedContract: String = ""
+        private var savedAttachments: List<String> = emptyList()
+
+        /**
+         * Rebuilds cacheDir/feedback/log.zip from the log directory on each call. Returns null
+         * when no zip file exists after writing, otherwise the String result of
+         * CompressImageCoroutine.
+         */
+        suspend fun collectLogZip(viewModel: FeedbackViewModel): String? {
+            val logDir = File(AppContext.getAppContext().cacheDir, "feedback")
+            if (!logDir.exists()) {
+                logDir.mkdirs()
+            }
+            val logFile = File(logDir, "log.zip")
+            // Removes the previous zip so the existence check below reflects only this run.
+            if (logFile.exists()) {
+                logFile.delete()
+            }
+
+            val sourcePath = LogFiles.getLogDir(AppContext.getAppContext())
+
+            withContext(Dispatchers.IO) {
+                ZipFileWriter(
+                    File(logFile.absolutePath),
+                    sourcePath
+                )
+            }
+
+            if (!logFile.exists()) return null
+
+            val newPath = withContext(Dispatchers.IO) {
+                CompressImageCoroutine(
+                    logFile,
+                    false
+                )
+            } as String?
+            return newPath
+        }
+    }
+
+    val stateIns =
+        mutableStateOf(
+            FeedbackViewState(
+                content = savedContent,
+                contract = savedContract,
+                canSubmit = savedContent.isNotEmpty(),
+            )
+        )
+
+    val attachments = v_2<String>()
+
+    var formatList = ""
+
+    init {
+        attachments.addAll(savedAttachments)
+    }
+
+    private fun getCurrentState(): FeedbackViewState {
+        return stateIns.value
+    }
+
+    /**
+     * Text edits update stateIns, image edits update attachments, and only OnSubmit copies the
+     * draft into the companion fields.
+     */
+    fun dispatch(intent: FeedbackEvent) {
+        when (intent) {
+            is FeedbackEvent.OnContentChanged -> {
+                val content = intent.value
+                // Content is capped at 100 characters; longer input is cut to its first 100.
+                if (content.length <= 100) {
+                    stateIns.value = getCurrentState().copy(
+                        content = content,
+                        canSubmit = !content.isBlank(),
+                    )
+                } else {
+                    stateIns.value = getCurrentState().copy(
+                        content = content.substring(0, 100),
+                        canSubmit = true,
+                    )
+                }
+            }
+
+            is FeedbackEvent.OnContractChanged -> {
+                stateIns.value = getCurrentState().copy(contract = intent.value)
+            }
+
+            is FeedbackEvent.OnImageAdd -> {
+                // Runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
+                viewModelScope.launch {
+                    ImageAddCoroutine(intent.uri, this@FeedbackViewModel)
+                }
+            }
+
+            is FeedbackEvent.OnImageRemove -> {
+                attachments.remove(intent.value)
+            }
+
+            // With a network, this clears the saved draft and sends the current one. Without a
+            // network, it only shows the other message and keeps the draft.
+            FeedbackEvent.OnDismiss -> {
+                if (NetworkMonitor.isNetworkAvailable()) {
+                    toast(getLocalizedString(2131952029), true)
+                    savedContent = ""
+                    savedContract = ""
+                    savedAttachments = emptyList()
+
+                    // Read before launching so the coroutine sends the text as it was at dismiss
+                    // time.
+                    val content = getCurrentState().content
+                    val contract = getCurrentState().contract
+                    // MainScope is not tied to this ViewModel, so sending continues after the
+                    // screen is cleared.
+                    MainScope().launch(Dispatchers.IO) {
+                        SubmitCoroutine(attachments, this@FeedbackViewModel, content, contract)
+                    }
+                    HomePagerRouter.clearPendingRoute()
+                } else {
+                    toast(getLocalizedString(2131952439), true)
+                }
+                // Logged in both branches, including when offline and nothing is sent.
+                logDebug("feedback submit", "feedback")
+                AnalyticsEvents.logEvent(
+                    "feedback_submit",
+                )
+            }
+
+            FeedbackEvent.OnSubmit -> {
+                savedContent = getCurrentState().content
+                savedContract = getCurrentState().contract
+                // Stores the same list object, so later changes to attachments are visible through
+                // savedAttachments.
+                savedAttachments = attachments
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package feedback
+
+import app.context.AppContext
+import app.net.RetrofitBuilder
+import app.util.SettingsStore
+import com.google.gson.JsonObject
+import java.io.File
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import musicplayer.api.FeedbackApi
+
+suspend fun submitFeedback(
+    imagePaths: List<String>,
+    feedbackViewModel: FeedbackViewModel,
+    content: String,
+    contact: String
+) {
+    // The log zip and all image uploads run concurrently; the scope waits for every one before the
+    // cache is cleared.
+    coroutineScope {
+        val logJob = async {
+            feedbackViewModel.collectLogZip()
+        }
+        val imageJobs = imagePaths.map { path ->
+            async {
+                uploadFile(File(path), true)
+            }
+        }
+        val bodyJson = JsonObject()
+        var i = 0
+        // Keys count only successful uploads, so failures leave no gaps: results [a, null, c] give
+        // {"0": a, "1": c}.
+        imageJobs.forEach { path ->
+            val uploadedUrl = path.await()
+            if (uploadedUrl != null) {
+                bodyJson.addProperty(i++.toString(), uploadedUrl)
+            }
+        }
+        logJob.await()?.apply {
+            bodyJson.addProperty("logPath", this)
+        }
+        bodyJson.addProperty("from", feedbackViewModel.draft)
+        // A failed send is swallowed and the cache is still cleared.
+        runCatching {
+            RetrofitBuilder(
+                if (SettingsStore.isTestServer()) "http://test-api.app.example:8001" else "https://api.app.example"
+            ).create(FeedbackApi::class.java)
+                .addFeedback(
+                    content = content, contact = contact, metaJson = bodyJson.toString()
+                )
+        }
+    }
+    // Remove the cached attachment copies once the feedback has been sent
+    val cacheDir = File(AppContext.appContext.cacheDir, "feedback")
+    if (!cacheDir.exists()) {
+        cacheDir.mkdirs()
+    }
+    // Removes originals and compressed copies alike, whether or not the send succeeded.
+    cacheDir.listFiles()?.forEach { childFile ->
+        runCatching {
+            if (childFile.exists()) {
+                childFile.delete()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package game.ui;
+
+import ads2.AdManager;
+
+import com.raldanor.game.GameDataManager;
+import com.raldanor.game.ui.GameWebView;
+
+import webbridge.WebBridgeCallback;
+import webbridge.WebBridgeHandler;
+
+public final class PrepareRewardBridge implements WebBridgeHandler {
+    @Override
+    public final void handle(String param, WebBridgeCallback data) {
+        int log = GameWebView.DEFAULT_VALUE;
+        GameDataManager.trackGameEvent("[webView] call prepareReward");
+        AdManager adManager = AdManager.instance;
+        // Starts a preload only and sends no reply; readiness is reported separately by
+        // hasRewardAd.
+        AdManager.preloadAd(adManager, "game_reward", null,
+                false, 0, 14);
+    }
+}

@@ -1,0 +1,131 @@
+package lyrics
+
+import app.compose.decryptString
+import app.compose.logInfoIfEnabled
+import app.config.BrowserScriptConfig
+import app.gardavan.SearchJsConfig
+import app.util.AnalyticsEvents
+import com.raldanor.musicplayer.config.SSBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lyric.search.GeniusSearch
+import lyric.search.GoogleSearch
+import lyric.search.LetrasSource
+import lyric.search.LrclibSource
+import lyric.search.LrcqSource
+import lyric.search.MintSource
+import lyric.search.RemoteConfigSource
+import lyric.search.ScriptAutoSearch
+
+internal class LyricsAutoSearch {
+  /**
+   * Result order is the winning searcher's source, then its lyrics; both are "" when every
+   * searcher fails.
+   */
+  suspend fun autoSearch(title: String, singer: String): ir.l_2<String, String> {
+    return withContext(Dispatchers.IO) {
+      val time: Long = System.currentTimeMillis()
+      val config: BrowserScriptConfig = BrowserScriptConfig()
+      val searchers: MutableList<RemoteConfigSource> = java.util.ArrayList<RemoteConfigSource>()
+      val lyricsList: List<SSBean> = config.lyricsList.value
+      var i: Int = 0
+      val size: Int = lyricsList.size
+      while (i < size) {
+        val bean: SSBean = lyricsList.get(i)
+        val platform: String? = bean.platform
+        var website: String? = bean.url
+        val res: String? = bean.res
+        var searcher: RemoteConfigSource? = null
+        // Beans without a platform are skipped. A bean with both url and res runs as a script;
+        // otherwise a built-in source is picked by name, and unknown names are dropped.
+        if (!(platform.isNullOrEmpty())) {
+          if (!website.isNullOrEmpty() && !res.isNullOrEmpty()) {
+            if (platform == "google") {
+              // The google URL is rebuilt from the locale, e.g. "hl=en-US" for English in the US.
+              website = "https://www.google.com/search?q={name}&hl=" + MusicLyricsSave.getLocale().getLanguage() + "-" + MusicLyricsSave.getLocale().getCountry() + "&gbv=1"
+            }
+            searcher = ScriptAutoSearch(
+              SearchJsConfig(
+                platform,
+                website,
+                config.baseRes.value.decryptString(),
+                res.decryptString()
+              )
+            )
+          } else {
+            when (platform) {
+              "lrcq" -> searcher = LrcqSource(website)
+              "lrclib" -> searcher = LrclibSource(website)
+              "genius" -> searcher = GeniusSearch(website)
+              "letras" -> searcher = LetrasSource(website)
+              "google" -> searcher = GoogleSearch()
+              "mint" -> searcher = MintSource()
+            }
+          }
+          if (searcher != null) {
+            searchers.add(searcher)
+          }
+        }
+        i++
+      }
+      // Searches and analytics use the title and singer with bracketed parts taken out.
+      val t: String = LyricsAnalytics.stripBrackets(title)
+      val s: String = LyricsAnalytics.stripBrackets(singer)
+      val mess: String = t + " -" + s
+      logInfoIfEnabled(mess, "search_lyric")
+      var content: String = ""
+      var result: String = ""
+      // List order sets priority; the first non-empty result wins.
+      for (searcher in searchers) {
+        content = try {
+          searcher.fetch(t, s)
+        } catch (ignored: Throwable) {
+          ""
+        }
+        if (!content.isEmpty()) {
+          result = searcher.source
+          break
+        }
+      }
+      // Cost in milliseconds covers building the searchers and every attempt.
+      val cost: Long = System.currentTimeMillis() - time
+      LyricsAnalytics.reportParseResult("total", t, s, !(content.isEmpty()), "", cost)
+      ir.l_2(result, content)
+    }
+  }
+
+  object LyricsAnalytics {
+    fun stripBrackets(str: String): String = bracketRegex.d("", str)
+
+    fun reportParseResult(
+      platform: String,
+      title: String,
+      singer: String,
+      suc: Boolean,
+      msg: String,
+      cost: Long
+    ) {
+      AnalyticsEvents.logEvent2(
+        "lyrics_parse",
+        ir.l_2("platform", platform),
+        ir.l_2("suc", if (suc) "1" else "0"),
+        ir.l_2("msg", msg),
+        ir.l_2("title", title),
+        ir.l_2("singer", singer),
+        ir.l_2("cost", cost.toString())
+      )
+    }
+  }
+
+  companion object {
+    /**
+     * Matches either comma character in the class.
+     */
+    val separatorRegex: es.e_2 = es.e_2("[,,]")
+    /**
+     * Lazily matches from an opening bracket to the nearest closing one, across newlines; the two
+     * brackets need not be the same kind, so "(a]" matches too.
+     */
+    val bracketRegex: es.e_2 = es.e_2("[((<\u300a\u3010\\[][\\s\\S]*?[))>\u300b\u3011\\]]")
+  }
+}

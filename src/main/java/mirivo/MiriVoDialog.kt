@@ -1,0 +1,15 @@
+package mirivo
+
+import app.ui.widget.VisualizerViewModel
+import app.visualizer.Renderer
+
+class MiriVoDialog : VisualizerViewModel(false) {
+    /**
+     * Lazy, so one visualizer is built on first use and returned on every later call.
+     */
+    val page by lazy { FftBarVisualizer(view) }
+
+    override fun createRenderer(): Renderer {
+        return page
+    }
+}

@@ -1,0 +1,17 @@
+package mirivo
+
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.runtime.MutableState
+
+internal suspend fun PressGestureScope.PressRippleCoroutine(
+    onClick: () -> Unit,
+    buttonPressed: MutableState<Boolean>
+) {
+    // The pressed state is cleared before onClick, so the animation returns even if onClick leaves
+    // the screen.
+    buttonPressed.value = true
+    tryAwaitRelease()
+    buttonPressed.value = false
+    // Runs whenever the press ends, since the result of tryAwaitRelease is not checked.
+    onClick()
+}

@@ -1,0 +1,31 @@
+package news;
+
+import java.util.List;
+
+@or.e_2(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {100, 108}, m = "fetchNewsFromRss")
+public final class FetchNewsFromRssContinuation extends or.c_2 {
+    // These fields keep the suspended call's values across the two resume points listed in the
+    // annotation, so they must survive between resumes.
+    public boolean Z$0;
+    public List L$0;
+    public String L$1;
+    public List L$2;
+    public Object result;
+    public int label;
+    public final NewsDataController this$0;
+
+    public FetchNewsFromRssContinuation(NewsDataController newsDataController, mr.d_2<? super FetchNewsFromRssContinuation> continuation) {
+        super((mr.d_2) continuation);
+        this.this$0 = newsDataController;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Marks the continuation as resumed so the suspend function continues its state machine.
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters fetchNewsFromRss with this object so it can pick up at the step recorded in
+        // label.
+        return this.this$0.fetchNewsFromRss(false, this);
+    }
+}

@@ -1,0 +1,25 @@
+package news;
+
+@or.e_2(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {154}, m = "getRandomNewsData")
+public final class GetRandomNewsDataContinuation extends or.c_2 {
+    // Keeps a boolean across the single resume point listed in the annotation.
+    public boolean Z$0;
+    public Object result;
+    public int label;
+    public final NewsDataController this$0;
+
+    public GetRandomNewsDataContinuation(NewsDataController newsDataController, mr.d_2<? super GetRandomNewsDataContinuation> continuation) {
+        super((mr.d_2) continuation);
+        this.this$0 = newsDataController;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Marks the continuation as resumed so the suspend function continues its state machine.
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters getRandomNewsData with this object so it continues at the step recorded in
+        // label.
+        return this.this$0.getRandomNewsData(0, 0, false, this);
+    }
+}

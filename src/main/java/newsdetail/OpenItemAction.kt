@@ -1,0 +1,9 @@
+package newsdetail
+
+class OpenItemAction(val viewModel: NewsDetailViewModel) : () -> Unit {
+    override fun invoke() {
+        // A missing item or link still copies, with an empty string.
+        val link = viewModel.getNewsItem()?.link.orEmpty()
+        viewModel.handleAction(NewsAction.CopyLink(link))
+    }
+}

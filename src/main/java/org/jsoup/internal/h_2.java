@@ -1,0 +1,4 @@
+package org.jsoup.internal;
+
+public final class h_2 {
+}

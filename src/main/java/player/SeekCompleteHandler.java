@@ -1,0 +1,14 @@
+package player;
+
+import app.player3.MediaPlayer2;
+
+/**
+ * Holds the owning player and is registered as the seek-complete listener on every opened core.
+ */
+public final class SeekCompleteHandler implements MediaPlayer2.SeekCompleteListener {
+    public final NativeMediaPlayer owner;
+
+    public SeekCompleteHandler(NativeMediaPlayer owner) {
+        this.owner = owner;
+    }
+}

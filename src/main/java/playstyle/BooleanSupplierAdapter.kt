@@ -1,0 +1,11 @@
+package playstyle
+
+/**
+ * Calls predicate fresh on each invoke; nothing is cached.
+ */
+class BooleanSupplierAdapter(val predicate: () -> Boolean) : () -> Boolean {
+
+    override fun invoke(): Boolean {
+        return this.predicate()
+    }
+}

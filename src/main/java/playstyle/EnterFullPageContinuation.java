@@ -1,0 +1,29 @@
+package playstyle;
+
+import playstyle.MusicPlayFullScreenViewModel;
+
+/**
+ * Holds state while checkFullScreenState is suspended. viewModel and owner keep values across the
+ * suspension.
+ */
+@or.e_2(c = "com.raldanor.musicplayer.ui.playstyle.PlayStyleSecondwidgetKt", f = "PlayStyleSecondwidget.kt", l = {45}, m = "FullScreenPlayPageHandler$enterFullPage")
+public final class EnterFullPageContinuation extends or.c_2 {
+    public PlayStyleViewModel viewModel;
+    public MusicPlayFullScreenViewModel owner;
+
+    public Object result;
+    public int label;
+
+    protected EnterFullPageContinuation() {
+        super(null);
+    }
+
+    // Stores the resumed value and sets the sign bit of label. It then re-enters
+    // checkFullScreenState with this object.
+    @Override
+    public final Object l(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return PlayStyleSecondWidgetKt.checkFullScreenState(null, null, null, this);
+    }
+}

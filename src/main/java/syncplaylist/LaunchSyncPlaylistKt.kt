@@ -1,0 +1,107 @@
+package syncplaylist
+
+import account.AccountManager
+import account.ServerToLocalDiffCollector
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import app.compose.getLocalizedString
+import app.compose.showTextDialog
+import app.theme.currentTextStyle
+import app.util.ActivityTracker
+import app.util.NetworkMonitor
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+@Composable
+fun LaunchedSyncPlaylist() {
+
+    // The dialog is composed only while a sync is pending. Both result paths clear the flag, which
+    // removes it.
+    if (SyncPlaylistLauncher.syncPending.value) {
+        GuideMergeDialog(onResult = GuideMergeResultHandler)
+    }
+
+    // Keyed on Unit, so these collectors start once on entering composition and are cancelled when
+    // it leaves.
+    LaunchedEffect(Unit) {
+        launch {
+            // A counter of 1 starts work and a counter above 1 requests cancel. Anything else, or
+            // no connection, cancels by config. distinctUntilChanged runs an action only when the
+            // state changes.
+            combine(
+                NetworkMonitor.networkStateFlow,
+                SyncPlaylistLauncher.counterState,
+            ) { networkState, counter ->
+                when {
+                    // Losing the network overrides any counter value.
+                    networkState != NetworkState.Connected -> SyncState.NOT_WORK
+                    counter == 1 -> SyncState.AWAIT_RUNNING
+                    counter > 1 -> SyncState.WAIT_COMPLETED
+                    else -> SyncState.NOT_WORK
+                }
+            }
+                .distinctUntilChanged()
+                .collectLatest { state ->
+                    when (state) {
+                        SyncState.AWAIT_RUNNING -> SyncPlaylistWorker.startWork()
+                        SyncState.WAIT_COMPLETED -> SyncPlaylistWorker.requestCancel()
+                        SyncState.NOT_WORK -> SyncPlaylistWorker.configCancel()
+                    }
+                }
+        }
+        launch {
+            combine(
+                NetworkMonitor.networkStateFlow,
+                ActivityTracker.tracker,
+            ) { _, _ -> }
+                .distinctUntilChanged()
+                .collectLatest {
+                    val lastNetworkState = NetworkMonitor.lastNetworkState
+                    // Diff collection needs both a connected network and a logged-in account.
+                    if (lastNetworkState is NetworkState.Connected && AccountManager.instance.isLogin) {
+                        ServerToLocalDiffCollector.collectDiffData()
+                    }
+                }
+        }
+
+        SyncPlaylistLauncher.requestSync(true)
+    }
+
+}
+
+@Composable
+fun GuideMergeDialog(onResult: (Boolean) -> Unit) {
+    val title: String = getLocalizedString(R.string.remove_playlists)
+    val message: AnnotatedString = buildAnnotatedString {
+        append(getLocalizedString(R.string.remove_play_connected_desc))
+        append(" ")
+        // Only the sync description gets the current text color, set apart from the preceding
+        // text.
+        withStyle(
+            style = SpanStyle(
+                color = currentTextStyle().color
+            )
+        ) {
+            append(getLocalizedString(R.string.desc_sync_playlist))
+        }
+    }
+    val actionText = getLocalizedString(R.string.common_confirm)
+    val cancelText = getLocalizedString(R.string.common_cancel)
+    // The content is empty because the text goes through message. Dismissing reports nothing, so
+    // only the two buttons produce a result.
+    showTextDialog(
+        title = title,
+        content = "",
+        message = message,
+        onDismiss = NoopBooleanCallback,
+        onCall = { onResult(it) },
+        actionText = actionText,
+        cancelText = cancelText
+    )
+}

@@ -1,0 +1,22 @@
+package syncplaylist;
+
+@or.e_2(c = "com.raldanor.login.syncplaylist.SyncPlaylistManager", f = "SyncPlaylistManager.kt", l = {35}, m = "getUserSyncState")
+public final class UserSyncStateContinuation extends or.c_2 {
+    public Object L$0;
+    public int label;
+    public final SyncPlaylistManager this$0;
+
+    public UserSyncStateContinuation(SyncPlaylistManager syncPlaylistManager, mr.d_2<? super UserSyncStateContinuation> continuation) {
+        super((mr.d_2) continuation);
+        this.this$0 = syncPlaylistManager;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        this.L$0 = obj;
+        // Setting the sign bit marks this call as a resume, so getUserSyncState reuses this frame
+        // rather than starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getUserSyncState(this);
+    }
+}

@@ -1,0 +1,17 @@
+package ui.slider;
+
+/**
+ * Passes each float delta unchanged to the state's onDelta callback.
+ */
+public final class ForwardingFloatListener implements z.r_2 {
+    public final SliderDraggableState listener;
+
+    public ForwardingFloatListener(SliderDraggableState state) {
+        this.listener = state;
+    }
+
+    @Override
+    public final void a(float delta) {
+        this.listener.onDelta.invoke(delta);
+    }
+}
