@@ -2,7 +2,7 @@ package media;
 
 import app.codec.MediaConfig;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Extensions are lowercase and have no dot. "ogg" appears in both lists, and both arrays stay
@@ -15,7 +15,7 @@ public final class MediaFormats {
     // 音频格式
     public static String[] audioExtensions = {"m4a", "mp3", "vorbis", "opus", "aac", "ogg", "flac", "ac3", "ac4", "wav", "wma", "au", "mka", "eac3"};
 
-    public static Callback1<? super String, Boolean> filter;
+    public static Function1<? super String, Boolean> filter;
 
     public static MediaConfig.VideoConfig scanListener;
 

@@ -3,24 +3,24 @@ package app.cipher;
 import app.visualizer.Renderer;
 import app.visualizer2.WaveFrameUpdater;
 
-import ir.a0_2;
+import kotlin.Unit;
 
-import functions.a_2;
-import functions.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * RenderTarget that forwards left and right frame data to the updater.
  */
 public final class EncryptedBlockProcessor extends RenderTarget {
 
-    public final q_2<byte[], byte[], a_2<a0_2>, a0_2> frameCallback;
+    public final Function3<byte[], byte[], Function0<Unit>, Unit> frameCallback;
     public boolean active;
 
     public EncryptedBlockProcessor(WaveFrameUpdater updater, Renderer renderer) {
         super(renderer);
         // The updater is used as a three-argument function. The cast throws at construction if it
-        // does not implement q_2.
-        this.frameCallback = (q_2<byte[], byte[], a_2<a0_2>, a0_2>) (q_2) updater;
+        // does not implement Function3.
+        this.frameCallback = (Function3<byte[], byte[], Function0<Unit>, Unit>) (Function3) updater;
         this.active = true;
     }
 

@@ -14,7 +14,7 @@ import com.raldanor.musicplayer.db.BaseDatabase;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CacheInfoDaoImpl implements CacheInfoDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final CacheInfoInsertAdapter insertAdapter;
     public final CacheInfoUpdateAdapter updateAdapter;
     public final CacheInfoDeleteQuery deleteAdapter;
@@ -59,18 +59,18 @@ public final class CacheInfoDaoImpl implements CacheInfoDao {
         CacheInfo _result;
         // One bind slot. A null id binds NULL, which an "=" comparison never matches, so the
         // method returns null.
-        m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM cache_info WHERE id=?");
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM cache_info WHERE id=?");
         if (id == null) {
             _statement.x0(1);
         } else {
             _statement.b0(1, id);
         }
         this.database.b();
-        Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            int _cursorIndexOfData = o5.a_2.b(_cursor, "data");
-            int _cursorIndexOfUpdateTime = o5.a_2.b(_cursor, "update_time");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            int _cursorIndexOfData = androidx.room.util.CursorUtil.b(_cursor, "data");
+            int _cursorIndexOfUpdateTime = androidx.room.util.CursorUtil.b(_cursor, "update_time");
             // Only the first row is read. With no row, the result is null.
             if (_cursor.moveToFirst()) {
                 String _tmpId;
@@ -102,7 +102,7 @@ public final class CacheInfoDaoImpl implements CacheInfoDao {
         this.database.b();
         // The statement is taken before either try block. The outer finally always hands it back,
         // even when execution throws.
-        q5.f_2 _stmt = this.deleteAdapter.a();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAdapter.a();
         if (id == null) {
             _stmt.x0(1);
         } else {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-public final class CacheInfoDeleteQuery extends m5.t_2 {
+public final class CacheInfoDeleteQuery extends androidx.room.SharedSQLiteStatement {
     public CacheInfoDeleteQuery(BaseDatabase database) {
         super(database);
     }

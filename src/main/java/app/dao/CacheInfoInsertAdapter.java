@@ -7,7 +7,7 @@ import app.database.entity.CacheInfo;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CacheInfoInsertAdapter extends m5.e_2 {
+public final class CacheInfoInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public CacheInfoInsertAdapter(BaseDatabase database) {
         super(database);
     }
@@ -20,7 +20,7 @@ public final class CacheInfoInsertAdapter extends m5.e_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         CacheInfo value = (CacheInfo) obj;
         // Bind indexes 1 to 3 must match the column order. Null strings become SQL NULL.
         if (value.id == null) {

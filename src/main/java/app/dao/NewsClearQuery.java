@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-public final class NewsClearQuery extends m5.t_2 {
+public final class NewsClearQuery extends androidx.room.SharedSQLiteStatement {
     public NewsClearQuery(BaseDatabase database) {
         super(database);
     }

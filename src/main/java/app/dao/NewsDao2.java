@@ -15,7 +15,7 @@ import java.util.List;
  * it.
  */
 public final class NewsDao2 implements NewsDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final NewsInsertAdapter insertionAdapter;
     public final NewsMarkReadQuery deleteStatement;
     public final NewsClearQuery deleteAllStatement;
@@ -53,7 +53,7 @@ public final class NewsDao2 implements NewsDao {
     @Override // app.dao.NewsDao
     public final void markRead(final String id) {
         this.database.b();
-        final q5.f_2 _stmt = this.deleteStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteStatement.a();
         if (id == null) {
             _stmt.x0(1);
         } else {
@@ -79,7 +79,7 @@ public final class NewsDao2 implements NewsDao {
     @Override // app.dao.NewsDao
     public final int count2() {
         this.database.b();
-        final q5.f_2 _stmt = this.deleteAllStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.a();
         try {
             this.database.c();
             try {
@@ -101,23 +101,23 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final List<NewDataInfo> getPage(final int limit, final int offset) {
-        m5.r_2 _statement = m5.r_2.b(2, "SELECT * FROM news_data_info LIMIT ? OFFSET ?");
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM news_data_info LIMIT ? OFFSET ?");
         _statement.j0(1, limit);
         _statement.j0(2, offset);
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
             // Each index is looked up by column name once, before the loop, so the position of
             // columns in SELECT * does not matter.
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfDesc = o5.a_2.b(_cursor, "desc");
-            final int _cursorIndexOfLink = o5.a_2.b(_cursor, "link");
-            final int _cursorIndexOfImageUrl = o5.a_2.b(_cursor, "image_url");
-            final int _cursorIndexOfFrom = o5.a_2.b(_cursor, "from");
-            final int _cursorIndexOfPubDate = o5.a_2.b(_cursor, "pub_date");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
-            final int _cursorIndexOfState = o5.a_2.b(_cursor, "state");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.b(_cursor, "desc");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.b(_cursor, "link");
+            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.b(_cursor, "image_url");
+            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.b(_cursor, "from");
+            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.b(_cursor, "pub_date");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.b(_cursor, "state");
             // Sized from getCount() so the list need not grow while rows are copied.
             final List<NewDataInfo> _result = new ArrayList<NewDataInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -191,7 +191,7 @@ public final class NewsDao2 implements NewsDao {
         // Placeholders run ids first, then the two LIMIT values. Example: with _inputSize 3, ids
         // bind at 1 to 3, limit at 4, and offset at 5, which equals _argCount.
         final int _argCount = 2 + _inputSize;
-        m5.r_2 _statement = m5.r_2.b(_argCount, _sql);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(_argCount, _sql);
         int _argIndex = 1;
         for (final Integer _item : ids) {
             // A null element binds NULL, which no state value equals under SQL comparison, so that
@@ -206,17 +206,17 @@ public final class NewsDao2 implements NewsDao {
         _statement.j0(_inputSize + 1, limit);
         _statement.j0(_argCount, offset);
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfDesc = o5.a_2.b(_cursor, "desc");
-            final int _cursorIndexOfLink = o5.a_2.b(_cursor, "link");
-            final int _cursorIndexOfImageUrl = o5.a_2.b(_cursor, "image_url");
-            final int _cursorIndexOfFrom = o5.a_2.b(_cursor, "from");
-            final int _cursorIndexOfPubDate = o5.a_2.b(_cursor, "pub_date");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
-            final int _cursorIndexOfState = o5.a_2.b(_cursor, "state");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.b(_cursor, "desc");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.b(_cursor, "link");
+            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.b(_cursor, "image_url");
+            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.b(_cursor, "from");
+            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.b(_cursor, "pub_date");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.b(_cursor, "state");
             final List<NewDataInfo> _result = new ArrayList<NewDataInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;
@@ -277,9 +277,9 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final int countUnread() {
-        final m5.r_2 _statement = m5.r_2.b(0, "SELECT count(*) FROM news_data_info WHERE state = 0");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT count(*) FROM news_data_info WHERE state = 0");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -299,9 +299,9 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final int countAll() {
-        final m5.r_2 _statement = m5.r_2.b(0, "SELECT count(*) FROM news_data_info");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT count(*) FROM news_data_info");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -322,24 +322,24 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final NewDataInfo getById(final String id) {
-        final m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM news_data_info WHERE id = ?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM news_data_info WHERE id = ?");
         if (id == null) {
             _statement.x0(1);
         } else {
             _statement.b0(1, id);
         }
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfDesc = o5.a_2.b(_cursor, "desc");
-            final int _cursorIndexOfLink = o5.a_2.b(_cursor, "link");
-            final int _cursorIndexOfImageUrl = o5.a_2.b(_cursor, "image_url");
-            final int _cursorIndexOfFrom = o5.a_2.b(_cursor, "from");
-            final int _cursorIndexOfPubDate = o5.a_2.b(_cursor, "pub_date");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
-            final int _cursorIndexOfState = o5.a_2.b(_cursor, "state");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.b(_cursor, "desc");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.b(_cursor, "link");
+            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.b(_cursor, "image_url");
+            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.b(_cursor, "from");
+            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.b(_cursor, "pub_date");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.b(_cursor, "state");
             NewDataInfo _result = null;
             if (_cursor.moveToFirst()) {
                 final String _tmpId;

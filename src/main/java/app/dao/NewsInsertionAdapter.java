@@ -7,7 +7,7 @@ import app.database.entity.NewDataInfo;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class NewsInsertionAdapter extends m5.e_2 {
+public final class NewsInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public NewsInsertionAdapter(BaseDatabase database) {
         super(database);
     }
@@ -21,7 +21,7 @@ public final class NewsInsertionAdapter extends m5.e_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         NewDataInfo value = (NewDataInfo) obj;
         // Each string field binds SQL NULL when it is null.
         if (value.id == null) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-public final class NewsMarkReadQuery extends m5.t_2 {
+public final class NewsMarkReadQuery extends androidx.room.SharedSQLiteStatement {
     public NewsMarkReadQuery(BaseDatabase database) {
         super(database);
     }

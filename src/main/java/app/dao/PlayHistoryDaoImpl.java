@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 import app.database.entity.PlayHistoryInfo;
-import app.dispatch.p_2;
-import app.dispatch.r_2;
-import o5.a_2;
-import o5.b_2;
-import q5.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * rather than being spliced into the SQL text.
  */
 public final class PlayHistoryDaoImpl implements PlayHistoryDao {
-    public final p_2 database;
+    public final RoomDatabase database;
     public final PlayHistoryInsertionAdapter playHistoryInserter;
     public final PlayHistoryUpdateAdapter playHistoryDeleter;
 
@@ -76,7 +76,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         int argCount = 2;
         argCount += _inputSize;
         String sql = builder.toString();
-        r_2 _statement = r_2.b(argCount, sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(argCount, sql);
         int _argIndex = 1;
         _statement.j0(_argIndex, timeLimit);
         _argIndex = 2;
@@ -97,7 +97,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         _statement.j0(argCount, limit);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         List<String> _result;
         try {
             // The list is pre-sized to the row count. A NULL audio_id is kept as a null entry, not
@@ -134,7 +134,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         int argCount = 2;
         argCount += _inputSize;
         String sql = builder.toString();
-        r_2 _statement = r_2.b(argCount, sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(argCount, sql);
         int _argIndex = 1;
         _statement.j0(_argIndex, timeLimit);
         _argIndex = 2;
@@ -152,7 +152,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         _statement.j0(argCount, limit);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         List<String> _result;
         try {
             _result = new ArrayList<>(_cursor.getCount());
@@ -184,7 +184,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         int argCount = 1;
         argCount += _inputSize;
         String sql = builder.toString();
-        r_2 _statement = r_2.b(argCount, sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(argCount, sql);
         int _argIndex = 1;
         // A null artist binds NULL, and artist=NULL matches no row, so the result is empty.
         if (artist == null) {
@@ -207,7 +207,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         List<String> _result;
         try {
             _result = new ArrayList<>(_cursor.getCount());
@@ -233,10 +233,10 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public int getCount() {
         // Counts every row, including those with delete_state 1.
         String _sql = "SELECT count(*) FROM play_history_info";
-        r_2 _statement = r_2.b(0, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -257,10 +257,10 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         // Sums play_duration over all rows regardless of date or delete_state.
         String _sql = "SELECT SUM(`play_duration`) FROM play_history_info ";
         int _argIndex = 0;
-        r_2 _statement = r_2.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         try {
             long _result;
             // SUM always yields one row, even on an empty table, with a NULL value. The else
@@ -282,11 +282,11 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public long getPlayDurationSince(long time) {
         // Sums play_duration for play_date at or after time, including soft-deleted rows.
         String _sql = "SELECT SUM(`play_duration`) FROM play_history_info WHERE play_date>=?";
-        r_2 _statement = r_2.b(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
         _statement.j0(1, time);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         try {
             long _result;
             if (_cursor.moveToFirst()) {
@@ -308,12 +308,12 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         // No row is changed.
         String _sql = "SELECT COUNT(DISTINCT audio_id) as count FROM play_history_info WHERE play_date >= ?";
         int _argIndex = 1;
-        r_2 _statement = r_2.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
         int _argIndex1 = 1;
         _statement.j0(_argIndex1, timestamp);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -333,7 +333,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public PlayHistoryInfo getById2(String id) {
         String _sql = "SELECT * FROM play_history_info WHERE id=?";
         int _argIndex = 1;
-        r_2 _statement = r_2.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
         if (id == null) {
             _statement.x0(_argIndex);
         } else {
@@ -342,16 +342,16 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         PlayHistoryInfo _result;
         try {
-            int _cursorIndexOfId = a_2.b(_cursor, "id");
-            int _cursorIndexOfAudioId = a_2.b(_cursor, "audio_id");
-            int _cursorIndexOfPlayDuration = a_2.b(_cursor, "play_duration");
-            int _cursorIndexOfPlayDate = a_2.b(_cursor, "play_date");
-            int _cursorIndexOfPlayCount = a_2.b(_cursor, "play_count");
-            int _cursorIndexOfDeleteState = a_2.b(_cursor, "delete_state");
-            int _cursorIndexOfArtist = a_2.b(_cursor, "artist");
+            int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
+            int _cursorIndexOfAudioId = CursorUtil.b(_cursor, "audio_id");
+            int _cursorIndexOfPlayDuration = CursorUtil.b(_cursor, "play_duration");
+            int _cursorIndexOfPlayDate = CursorUtil.b(_cursor, "play_date");
+            int _cursorIndexOfPlayCount = CursorUtil.b(_cursor, "play_count");
+            int _cursorIndexOfDeleteState = CursorUtil.b(_cursor, "delete_state");
+            int _cursorIndexOfArtist = CursorUtil.b(_cursor, "artist");
             _result = null;
             // Only the first matching row is used. The result stays null when no row matches or id
             // is null.
@@ -392,7 +392,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
     @Override
     public int deleteByIds(List<String> audioIDs) {
-        p_2 _db = this.database;
+        RoomDatabase _db = this.database;
         // Soft delete: sets delete_state to 1, so the page queries above stop returning these
         // rows. getCount and the duration sums still include them.
         StringBuilder _stringBuilder = b8.l0_2.a(_db, "UPDATE play_history_info SET delete_state = 1 WHERE audio_id IN(");
@@ -400,7 +400,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         lo.l_2.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         String _sql = _stringBuilder.toString();
-        f_2 _stmt = _db.d(_sql);
+        SupportSQLiteStatement _stmt = _db.d(_sql);
         int _argIndex = 1;
 
         // Ids bind from placeholder 1 in list order. A null id binds NULL, which matches no row

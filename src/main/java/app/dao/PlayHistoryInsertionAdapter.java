@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 import app.database.entity.PlayHistoryInfo;
 
-public final class PlayHistoryInsertionAdapter extends m5.e_2 {
+public final class PlayHistoryInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public PlayHistoryInsertionAdapter(final BaseDatabase database) {
         super(database);
     }
 
-    @Override // m5.e_2
+    @Override // androidx.room.EntityInsertionAdapter
     @NonNull
     public final String b() {
         // OR REPLACE deletes any existing row that clashes on a unique key and inserts this one in
@@ -22,8 +22,8 @@ public final class PlayHistoryInsertionAdapter extends m5.e_2 {
      * Bind indexes are 1-based and follow the column order in b(). Changing one side without the
      * other shifts values into the wrong columns.
      */
-    @Override // m5.e_2
-    public final void d(@NonNull final q5.f_2 db, @NonNull final Object obj) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
         final PlayHistoryInfo history = (PlayHistoryInfo) obj;
         final String id = history.id;
         if (id == null) {

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 import app.database.entity.PlayHistoryInfo;
 
-public final class PlayHistoryUpdateAdapter extends m5.d_2 {
+public final class PlayHistoryUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public PlayHistoryUpdateAdapter(final BaseDatabase database) {
         super(database);
     }
 
-    @Override // m5.d_2
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
     @NonNull
     public final String b() {
         // OR REPLACE makes SQLite delete other rows that would clash on a unique key instead of
@@ -18,8 +18,8 @@ public final class PlayHistoryUpdateAdapter extends m5.d_2 {
         return "UPDATE OR REPLACE `play_history_info` SET `id` = ?,`audio_id` = ?,`play_duration` = ?,`play_date` = ?,`play_count` = ?,`delete_state` = ?,`artist` = ? WHERE `id` = ?";
     }
 
-    @Override // m5.d_2
-    public final void d(@NonNull final q5.f_2 db, @NonNull final Object obj) {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
         final PlayHistoryInfo history = (PlayHistoryInfo) obj;
         final String id = history.id;
         if (id == null) {

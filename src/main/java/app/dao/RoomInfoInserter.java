@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 import app.database.entity.RoomInfo;
-import app.dispatch.e_2;
-import q5.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * INSERT OR IGNORE: if a conflicting row exists it stays unchanged and these values are dropped,
  * so this never updates an existing room.
  */
-public final class RoomInfoInserter extends e_2 {
+public final class RoomInfoInserter extends EntityInsertionAdapter {
     public RoomInfoInserter(BaseDatabase db) {
         super(db);
     }
@@ -24,7 +24,7 @@ public final class RoomInfoInserter extends e_2 {
     }
 
     @Override
-    public final void d(@NonNull f_2 stmt, @NonNull Object value) {
+    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomInfo entity = (RoomInfo) value;
         // Text fields bind SQL NULL when absent. Positions follow the column list in b().
         String id = entity.id;

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 import app.database.entity.RoomMusicInfo;
-import app.dispatch.e_2;
-import q5.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * INSERT OR IGNORE: re-inserting an existing room_music_info key keeps the old row. A changed
  * title, url or duration is not written.
  */
-public final class RoomMusicInfoInserter extends e_2 {
+public final class RoomMusicInfoInserter extends EntityInsertionAdapter {
     public RoomMusicInfoInserter(BaseDatabase db) {
         super(db);
     }
@@ -24,7 +24,7 @@ public final class RoomMusicInfoInserter extends e_2 {
     }
 
     @Override
-    public final void d(@NonNull f_2 stmt, @NonNull Object value) {
+    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomMusicInfo entity = (RoomMusicInfo) value;
         // Text fields bind SQL NULL when absent. Positions 1 to 7 follow the column list in b().
         String id = entity.id;

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 import app.database.entity.RoomMusicPlayHistory;
-import app.dispatch.e_2;
-import q5.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * INSERT OR REPLACE: a conflicting row is overwritten whole. play_count is stored exactly as
  * given, not added to the old value.
  */
-public final class RoomMusicPlayHistoryInserter extends e_2 {
+public final class RoomMusicPlayHistoryInserter extends EntityInsertionAdapter {
     public RoomMusicPlayHistoryInserter(BaseDatabase db) {
         super(db);
     }
@@ -24,7 +24,7 @@ public final class RoomMusicPlayHistoryInserter extends e_2 {
     }
 
     @Override
-    public final void d(@NonNull f_2 stmt, @NonNull Object value) {
+    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomMusicPlayHistory entity = (RoomMusicPlayHistory) value;
         // music_id and room_id bind SQL NULL when absent.
         String musicId = entity.musicId;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-public final class SearchHistoryClearQuery extends m5.t_2 {
+public final class SearchHistoryClearQuery extends androidx.room.SharedSQLiteStatement {
     public SearchHistoryClearQuery(BaseDatabase database) {
         super(database);
     }

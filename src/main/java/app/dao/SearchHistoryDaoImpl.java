@@ -8,7 +8,7 @@ import com.raldanor.musicplayer.db.BaseDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchHistoryDaoImpl implements SearchHistoryDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final SearchHistoryInsertAdapter insertAdapter;
     public final SearchHistoryClearQuery clearQuery;
 
@@ -22,7 +22,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     @Override
     public final js.m0_2 getByType(int type) {
         // Slot 1 holds the type and slot 2 the row limit, which is fixed at 40.
-        m5.r_2 _statement = m5.r_2.b(2, "SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?");
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?");
         _statement.j0(1, (long) type);
         _statement.j0(2, 40);
         return new js.m0_2(new androidx.room.a_2(false, this.database, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement), null));
@@ -47,7 +47,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
         this.database.b();
         // The statement is handed back to the clear query in the outer finally, even if execution
         // throws.
-        q5.f_2 _stmt = this.clearQuery.a();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.clearQuery.a();
         try {
             this.database.c();
             try {

@@ -7,7 +7,7 @@ import app.database.entity.TextContent;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class SearchHistoryDeleteAdapter extends m5.d_2 {
+public final class SearchHistoryDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public SearchHistoryDeleteAdapter(BaseDatabase database) {
         super(database);
     }
@@ -20,7 +20,7 @@ public final class SearchHistoryDeleteAdapter extends m5.d_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         TextContent entity = (TextContent) obj;
         if (entity.content == null) {
             statement.x0(1);

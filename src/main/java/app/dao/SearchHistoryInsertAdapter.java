@@ -7,7 +7,7 @@ import app.database.entity.TextContent;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class SearchHistoryInsertAdapter extends m5.e_2 {
+public final class SearchHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public SearchHistoryInsertAdapter(BaseDatabase database) {
         super(database);
     }
@@ -20,7 +20,7 @@ public final class SearchHistoryInsertAdapter extends m5.e_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         TextContent value = (TextContent) obj;
         // Positions 1 to 3 follow the column list order. Null content is bound as SQL NULL.
         if (value.content == null) {

@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchHistoryQueryCallable implements Callable<List<TextContent>> {
     public final SearchHistoryDaoImpl this$0;
-    public final m5.r_2 val$_statement;
+    public final androidx.room.RoomSQLiteQuery val$_statement;
 
-    public SearchHistoryQueryCallable(SearchHistoryDaoImpl searchHistoryDaoImpl, m5.r_2 sqlQuery) {
+    public SearchHistoryQueryCallable(SearchHistoryDaoImpl searchHistoryDaoImpl, androidx.room.RoomSQLiteQuery sqlQuery) {
         this.this$0 = searchHistoryDaoImpl;
         this.val$_statement = sqlQuery;
     }
@@ -32,12 +32,12 @@ public final class SearchHistoryQueryCallable implements Callable<List<TextConte
     public final List<TextContent> call() throws Exception {
         List<TextContent> _result;
         int _item;
-        Cursor _cursor = o5.b_2.b(this.this$0.database, this.val$_statement, false);
+        Cursor _cursor = androidx.room.util.DBUtil.b(this.this$0.database, this.val$_statement, false);
         try {
             // Columns are found by name, so the order of columns in the select does not matter.
-            int _cursorIndexOfContent = o5.a_2.b(_cursor, "content");
-            int _cursorIndexOfActionType = o5.a_2.b(_cursor, "type");
-            int _cursorIndexOfActionTime = o5.a_2.b(_cursor, "add_time");
+            int _cursorIndexOfContent = androidx.room.util.CursorUtil.b(_cursor, "content");
+            int _cursorIndexOfActionType = androidx.room.util.CursorUtil.b(_cursor, "type");
+            int _cursorIndexOfActionTime = androidx.room.util.CursorUtil.b(_cursor, "add_time");
             _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpContent;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * adapter call returns, and k() runs on every path.
  */
 public final class TransferPlaylistDao2 implements TransferPlaylistDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final TransferPlaylistInsertAdapter insertionAdapter;
     public final TransferPlaylistUpdateAdapter deletionAdapter;
 
@@ -64,16 +64,16 @@ public final class TransferPlaylistDao2 implements TransferPlaylistDao {
      */
     @Override // app.dao.TransferPlaylistDao
     public final ArrayList getAll() {
-        final m5.r_2 _statement = m5.r_2.b(0, "SELECT * FROM transfer_playlist_info ORDER BY transfer_time DESC");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM transfer_playlist_info ORDER BY transfer_time DESC");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfPlaylistName = o5.a_2.b(_cursor, "playlist_name");
-            final int _cursorIndexOfSongCount = o5.a_2.b(_cursor, "song_count");
-            final int _cursorIndexOfTransferApp = o5.a_2.b(_cursor, "transfer_app");
-            final int _cursorIndexOfTransferTime = o5.a_2.b(_cursor, "transfer_time");
-            final int _cursorIndexOfTransferStatus = o5.a_2.b(_cursor, "transfer_status");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfPlaylistName = androidx.room.util.CursorUtil.b(_cursor, "playlist_name");
+            final int _cursorIndexOfSongCount = androidx.room.util.CursorUtil.b(_cursor, "song_count");
+            final int _cursorIndexOfTransferApp = androidx.room.util.CursorUtil.b(_cursor, "transfer_app");
+            final int _cursorIndexOfTransferTime = androidx.room.util.CursorUtil.b(_cursor, "transfer_time");
+            final int _cursorIndexOfTransferStatus = androidx.room.util.CursorUtil.b(_cursor, "transfer_status");
             final ArrayList<TransferPlaylistInfo> _result = new ArrayList<TransferPlaylistInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-public final class TransferPlaylistDeleteQuery extends m5.t_2 {
+public final class TransferPlaylistDeleteQuery extends androidx.room.SharedSQLiteStatement {
     public TransferPlaylistDeleteQuery(BaseDatabase database) {
         super(database);
     }

@@ -7,7 +7,7 @@ import app.database.entity.TransferPlaylistInfo;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class TransferPlaylistUpdateAdapter extends m5.d_2 {
+public final class TransferPlaylistUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public TransferPlaylistUpdateAdapter(BaseDatabase database) {
         super(database);
     }
@@ -21,7 +21,7 @@ public final class TransferPlaylistUpdateAdapter extends m5.d_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         TransferPlaylistInfo value = (TransferPlaylistInfo) obj;
         if (value.id == null) {
             statement.x0(1);

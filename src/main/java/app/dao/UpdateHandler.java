@@ -1,14 +1,14 @@
 package app.dao;
 
-import ir.a0_2;
-import app.collect.a_2;
-import functions.l_2;
+import kotlin.Unit;
+import androidx.collection.ArrayMap;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards the a_2 it is invoked with to MusicDaoImpl.fetchRelationship. Any other argument type
+ * Forwards the ArrayMap it is invoked with to MusicDaoImpl.fetchRelationship. Any other argument type
  * throws ClassCastException.
  */
-public final class UpdateHandler implements l_2 {
+public final class UpdateHandler implements Function1 {
     public final MusicDaoImpl dataHandler;
 
     public UpdateHandler(MusicDaoImpl dataHandler) {
@@ -17,8 +17,8 @@ public final class UpdateHandler implements l_2 {
 
     @Override
     public final Object invoke(Object value) {
-        a_2 keyMap = (a_2) value;
+        ArrayMap keyMap = (ArrayMap) value;
         this.dataHandler.fetchRelationship(keyMap);
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 import app.database.entity.AudioFileInfo;
-import app.dispatch.p_2;
-import app.dispatch.r_2;
-import o5.a_2;
-import o5.b_2;
-import q5.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * to the constructor.
  */
 public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
-    public final p_2 database;
+    public final RoomDatabase database;
 
     public final VideoConvertInsertionAdapter videoConvertHistoryInserter;
     /**
@@ -71,7 +71,7 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
         // the outer finally, even when E() throws.
         this.database.b();
         VideoConvertHistoryDeleter deleter = this.videoConvertHistoryDeleter;
-        f_2 _stmt = deleter.a();
+        SupportSQLiteStatement _stmt = deleter.a();
         int _argIndex = 1;
         // A null id binds NULL, and id=? never matches NULL, so nothing is deleted.
         if (id == null) {
@@ -102,18 +102,18 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
         // Newest ad_time first.
         String _sql = "SELECT * FROM video_convert_history order by ad_time desc";
         int _argIndex = 0;
-        r_2 _statement = r_2.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         List<AudioFileInfo> _result;
         try {
-            int _columnIndexOfId = a_2.b(_cursor, "id");
-            int _columnIndexOfPath = a_2.b(_cursor, "path");
-            int _columnIndexOfAudioPath = a_2.b(_cursor, "audio_path");
-            int _columnIndexOfStatus = a_2.b(_cursor, "status");
-            int _columnIndexOfAdTime = a_2.b(_cursor, "ad_time");
-            int _columnIndexOfTitle = a_2.b(_cursor, "title");
+            int _columnIndexOfId = CursorUtil.b(_cursor, "id");
+            int _columnIndexOfPath = CursorUtil.b(_cursor, "path");
+            int _columnIndexOfAudioPath = CursorUtil.b(_cursor, "audio_path");
+            int _columnIndexOfStatus = CursorUtil.b(_cursor, "status");
+            int _columnIndexOfAdTime = CursorUtil.b(_cursor, "ad_time");
+            int _columnIndexOfTitle = CursorUtil.b(_cursor, "title");
             // The list is pre-sized to the row count. Text columns may come back null.
             _result = new ArrayList<>(_cursor.getCount());
 
@@ -164,7 +164,7 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
     public AudioFileInfo getById3(String id) {
         String _sql = "SELECT * FROM video_convert_history WHERE id=?";
         int _argIndex = 1;
-        r_2 _statement = r_2.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
         if (id == null) {
             _statement.x0(_argIndex);
         } else {
@@ -173,15 +173,15 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
 
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         AudioFileInfo _result;
         try {
-            int _columnIndexOfId = a_2.b(_cursor, "id");
-            int _columnIndexOfPath = a_2.b(_cursor, "path");
-            int _columnIndexOfAudioPath = a_2.b(_cursor, "audio_path");
-            int _columnIndexOfStatus = a_2.b(_cursor, "status");
-            int _columnIndexOfAdTime = a_2.b(_cursor, "ad_time");
-            int _columnIndexOfTitle = a_2.b(_cursor, "title");
+            int _columnIndexOfId = CursorUtil.b(_cursor, "id");
+            int _columnIndexOfPath = CursorUtil.b(_cursor, "path");
+            int _columnIndexOfAudioPath = CursorUtil.b(_cursor, "audio_path");
+            int _columnIndexOfStatus = CursorUtil.b(_cursor, "status");
+            int _columnIndexOfAdTime = CursorUtil.b(_cursor, "ad_time");
+            int _columnIndexOfTitle = CursorUtil.b(_cursor, "title");
             _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpId;
@@ -227,7 +227,7 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
     public AudioFileInfo getByPath(String path) {
         String _sql = "SELECT * FROM video_convert_history WHERE path=?";
         int _argIndex = 1;
-        r_2 _statement = r_2.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
         if (path == null) {
             _statement.x0(_argIndex);
         } else {
@@ -236,15 +236,15 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
 
         this.database.b();
 
-        Cursor _cursor = b_2.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.b(this.database, _statement, false);
         AudioFileInfo _result;
         try {
-            int _columnIndexOfId = a_2.b(_cursor, "id");
-            int _columnIndexOfPath = a_2.b(_cursor, "path");
-            int _columnIndexOfAudioPath = a_2.b(_cursor, "audio_path");
-            int _columnIndexOfStatus = a_2.b(_cursor, "status");
-            int _columnIndexOfAdTime = a_2.b(_cursor, "ad_time");
-            int _columnIndexOfTitle = a_2.b(_cursor, "title");
+            int _columnIndexOfId = CursorUtil.b(_cursor, "id");
+            int _columnIndexOfPath = CursorUtil.b(_cursor, "path");
+            int _columnIndexOfAudioPath = CursorUtil.b(_cursor, "audio_path");
+            int _columnIndexOfStatus = CursorUtil.b(_cursor, "status");
+            int _columnIndexOfAdTime = CursorUtil.b(_cursor, "ad_time");
+            int _columnIndexOfTitle = CursorUtil.b(_cursor, "title");
             _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpId;

@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import app.dispatch.t_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes one video_convert_history row by id. VideoConvertHistoryDaoImpl.deleteById binds
  * placeholder 1.
  */
-public final class VideoConvertHistoryDeleter extends t_2 {
+public final class VideoConvertHistoryDeleter extends SharedSQLiteStatement {
     public VideoConvertHistoryDeleter(BaseDatabase db) {
         super(db);
     }

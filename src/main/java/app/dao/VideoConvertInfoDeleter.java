@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import app.dispatch.t_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes one video_convert_info row by id. The caller binds placeholder 1.
  */
-public final class VideoConvertInfoDeleter extends t_2 {
+public final class VideoConvertInfoDeleter extends SharedSQLiteStatement {
     public VideoConvertInfoDeleter(BaseDatabase db) {
         super(db);
     }

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 
 import app.database.entity.MusicFileInfo;
-import app.dispatch.e_2;
-import q5.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * INSERT OR REPLACE: on a key conflict the old row is replaced as a whole. Stored user_title,
  * user_artist, user_album and user_cover become whatever this entity carries, null included.
  */
-public final class VideoConvertInfoInserter extends e_2 {
+public final class VideoConvertInfoInserter extends EntityInsertionAdapter {
     public VideoConvertInfoInserter(BaseDatabase db) {
         super(db);
     }
@@ -24,7 +24,7 @@ public final class VideoConvertInfoInserter extends e_2 {
     }
 
     @Override
-    public final void d(@NonNull f_2 stmt, @NonNull Object value) {
+    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         MusicFileInfo entity = (MusicFileInfo) value;
         String id = entity.id;
         // Each nullable text field binds SQL NULL when absent.

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import app.dispatch.t_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Five placeholders: cover, artist, album and title at 1 to 4, id at 5. A null id matches no row.
  */
-public final class VideoConvertInfoUpdater extends t_2 {
+public final class VideoConvertInfoUpdater extends SharedSQLiteStatement {
     public VideoConvertInfoUpdater(BaseDatabase db) {
         super(db);
     }

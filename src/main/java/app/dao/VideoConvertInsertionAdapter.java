@@ -5,20 +5,20 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 import app.database.entity.AudioFileInfo;
 
-public final class VideoConvertInsertionAdapter extends m5.e_2 {
+public final class VideoConvertInsertionAdapter extends androidx.room.EntityInsertionAdapter {
     public VideoConvertInsertionAdapter(final BaseDatabase database) {
         super(database);
     }
 
-    @Override // m5.e_2
+    @Override // androidx.room.EntityInsertionAdapter
     @NonNull
     public final String b() {
         // OR REPLACE swaps out any existing row that clashes on a unique key.
         return "INSERT OR REPLACE INTO `video_convert_history` (`id`,`path`,`audio_path`,`status`,`ad_time`,`title`) VALUES (?,?,?,?,?,?)";
     }
 
-    @Override // m5.e_2
-    public final void d(@NonNull final q5.f_2 db, @NonNull final Object obj) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
         final AudioFileInfo audioOrVideo = (AudioFileInfo) obj;
         final String id = audioOrVideo.id;
         if (id == null) {

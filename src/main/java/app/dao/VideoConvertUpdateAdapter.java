@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.raldanor.musicplayer.db.BaseDatabase;
 import app.database.entity.AudioFileInfo;
 
-public final class VideoConvertUpdateAdapter extends m5.d_2 {
+public final class VideoConvertUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public VideoConvertUpdateAdapter(final BaseDatabase database) {
         super(database);
     }
 
-    @Override // m5.d_2
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
     @NonNull
     public final String b() {
         // The WHERE id is the seventh placeholder, after the six SET values. OR REPLACE removes
@@ -18,8 +18,8 @@ public final class VideoConvertUpdateAdapter extends m5.d_2 {
         return "UPDATE OR REPLACE `video_convert_history` SET `id` = ?,`path` = ?,`audio_path` = ?,`status` = ?,`ad_time` = ?,`title` = ? WHERE `id` = ?";
     }
 
-    @Override // m5.d_2
-    public final void d(@NonNull final q5.f_2 db, @NonNull final Object obj) {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
         final AudioFileInfo video = (AudioFileInfo) obj;
         final String id = video.id;
         if (id == null) {

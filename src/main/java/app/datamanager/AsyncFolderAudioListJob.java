@@ -8,30 +8,30 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$asyncFolderAudioList$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
-public final class AsyncFolderAudioListJob extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$asyncFolderAudioList$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+public final class AsyncFolderAudioListJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MultiAudioFolder $folder;
 
-    public AsyncFolderAudioListJob(MultiAudioFolder multiAudioFolder, mr.d_2<? super AsyncFolderAudioListJob> continuation) {
+    public AsyncFolderAudioListJob(MultiAudioFolder multiAudioFolder, kotlin.coroutines.Continuation<? super AsyncFolderAudioListJob> continuation) {
         super(continuation, 2);
         this.$folder = multiAudioFolder;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new AsyncFolderAudioListJob(this.$folder, (mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new AsyncFolderAudioListJob(this.$folder, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AsyncFolderAudioListJob) (Object) h((gs.x_2) scope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((AsyncFolderAudioListJob) (Object) h((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object result) {
-        ir.q_2 lazy;
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(result);
+        kotlin.Lazy lazy;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(result);
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         lazy = AudioDataManager.folderStatusMap;
         Map map = (Map) lazy.getValue();
@@ -42,7 +42,7 @@ public final class AsyncFolderAudioListJob extends or.i_2 implements vr.p_2 {
             liveData = new ManagedPlaylistLiveData(multiAudioFolder);
             map.put(multiAudioFolder, liveData);
         }
-        ((androidx.lifecycle.b0_2) liveData).l(RefreshState.REFRESHING);
+        ((androidx.lifecycle.MutableLiveData) liveData).l(RefreshState.REFRESHING);
         // Folder data is refreshed both before and after the per-name requests, so observers get
         // the list at both points.
         AudioDataManager.refreshFolderLiveData(audioDataManager, this.$folder);
@@ -60,7 +60,7 @@ public final class AsyncFolderAudioListJob extends or.i_2 implements vr.p_2 {
             doneLiveData = new ManagedPlaylistLiveData(this.$folder);
             map2.put(this.$folder, doneLiveData);
         }
-        ((androidx.lifecycle.b0_2) doneLiveData).l(RefreshState.DONE);
-        return ir.a0_2.a;
+        ((androidx.lifecycle.MutableLiveData) doneLiveData).l(RefreshState.DONE);
+        return kotlin.Unit.a;
     }
 }

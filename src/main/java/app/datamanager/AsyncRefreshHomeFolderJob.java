@@ -9,32 +9,32 @@ import media.RefreshState;
 import java.util.ArrayList;
 import java.util.Collection;
 
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$asyncRefreshHomeFolder$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
-public final class AsyncRefreshHomeFolderJob extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$asyncRefreshHomeFolder$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+public final class AsyncRefreshHomeFolderJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final long $startTime;
 
-    public AsyncRefreshHomeFolderJob(long startTime, mr.d_2<? super AsyncRefreshHomeFolderJob> continuation) {
+    public AsyncRefreshHomeFolderJob(long startTime, kotlin.coroutines.Continuation<? super AsyncRefreshHomeFolderJob> continuation) {
         super(continuation, 2);
         this.$startTime = startTime;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new AsyncRefreshHomeFolderJob(this.$startTime, (mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new AsyncRefreshHomeFolderJob(this.$startTime, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AsyncRefreshHomeFolderJob) (Object) h((gs.x_2) scope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((AsyncRefreshHomeFolderJob) (Object) h((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object result) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(result);
         VideoDataManager videoDataManager = VideoDataManager.INSTANCE;
-        ir.q_2 lazy = VideoDataManager.refreshingState;
-        ((androidx.lifecycle.b0_2) lazy.getValue()).l(RefreshState.REFRESHING);
+        kotlin.Lazy lazy = VideoDataManager.refreshingState;
+        ((androidx.lifecycle.MutableLiveData) lazy.getValue()).l(RefreshState.REFRESHING);
         Collection collection = (Collection) VideoDataManager.refreshStatus(videoDataManager).d();
         // If no folder list has been published yet, whether null or empty, the current database
         // contents go out first, so observers have something during the full load.
@@ -48,7 +48,7 @@ public final class AsyncRefreshHomeFolderJob extends or.i_2 implements vr.p_2 {
         videoRepository.loadAllFoldersToDb();
         ArrayList arrayList2 = videoRepository.queryAllFolders();
         VideoDataManager.refreshStatus(videoDataManager).l(arrayList2);
-        ((androidx.lifecycle.b0_2) lazy.getValue()).l(RefreshState.DONE);
+        ((androidx.lifecycle.MutableLiveData) lazy.getValue()).l(RefreshState.DONE);
         // Cleared only after DONE is posted.
         VideoDataManager.asyncJob = null;
         EventBuilder action = MiscUtilsKt.createAction("xmedia_data_action");
@@ -59,6 +59,6 @@ public final class AsyncRefreshHomeFolderJob extends or.i_2 implements vr.p_2 {
         action.put("count", String.valueOf(arrayList2.size()));
         action.put("type", "video");
         action.report(AppPreferencesKt.isFastFindFile());
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

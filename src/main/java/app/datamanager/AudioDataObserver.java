@@ -16,7 +16,7 @@ public final class AudioDataObserver implements AudioMigrateListener {
     @Override
     public final void onComplete() {
         // Reloads history and collection data in the app scope.
-        gs.e_2.b(AppScope.getScope(), null, null, new ReInitHistoryOrCollection(null), 3);
+        kotlinx.coroutines.BuildersKt.b(AppScope.getScope(), null, null, new ReInitHistoryOrCollection(null), 3);
     }
 
     @Override

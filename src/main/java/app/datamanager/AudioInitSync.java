@@ -12,32 +12,32 @@ import java.util.List;
  * Notifies AudioDataManager that the given audios changed, then records their paths in the
  * IgnorePathConstants.kindThree stats. An empty list still makes both calls, with nothing in them.
  */
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$init$3$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
-public final class AudioInitSync extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$init$3$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+public final class AudioInitSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     // Kept as given at construction. h passes the same list to each new instance, so every copy
     // works on one shared list.
     public final List<AudioInfo> $audioInfos;
 
-    public AudioInitSync(List<AudioInfo> audioInfoList, mr.d_2<? super AudioInitSync> continuation) {
+    public AudioInitSync(List<AudioInfo> audioInfoList, kotlin.coroutines.Continuation<? super AudioInitSync> continuation) {
         super(continuation, 2);
         this.$audioInfos = audioInfoList;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AudioInitSync) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((AudioInitSync) (Object) h(coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new AudioInitSync(this.$audioInfos, (mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new AudioInitSync(this.$audioInfos, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(obj);
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         List<AudioInfo> list = this.$audioInfos;
         // The zero-length array only sets the element type. copyOf then passes a separate array of
@@ -55,6 +55,6 @@ public final class AudioInitSync extends or.i_2 implements vr.p_2 {
             }
         }
         stats.record(paths);
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -1,7 +1,7 @@
 package app.datamanager
 
-class AudioMapLiveData(private val k: String) : androidx.lifecycle.b0_2<Any>() {
-    override fun j(observer: androidx.lifecycle.c0_2<in Any>) {
+class AudioMapLiveData(private val k: String) : androidx.lifecycle.MutableLiveData<Any>() {
+    override fun j(observer: androidx.lifecycle.Observer<in Any>) {
         super.j(observer)
         // After super.j, a false e() removes k from the album map.
         if (!e()) {

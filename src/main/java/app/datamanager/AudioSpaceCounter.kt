@@ -36,7 +36,7 @@ object AudioSpaceCounter {
             // A null or empty pathText keeps every entry; otherwise non-matching paths are
             // skipped.
             if (pathText != null) {
-                if (pathText.isNotEmpty() && !es.n_2.T(path, pathText, false)) return@forEach
+                if (pathText.isNotEmpty() && !kotlin.text.StringsKt.T(path, pathText, false)) return@forEach
             }
             var file: File
             var size: Long

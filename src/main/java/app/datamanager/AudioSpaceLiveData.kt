@@ -3,7 +3,7 @@ package app.datamanager
 import app.coroutine.AppScope
 import kotlinx.coroutines.launch
 
-class AudioSpaceLiveData : androidx.lifecycle.b0_2<Long>() {
+class AudioSpaceLiveData : androidx.lifecycle.MutableLiveData<Long>() {
     override fun h() {
         // With no value yet, two results are posted in turn, the call with true first; otherwise
         // only one.

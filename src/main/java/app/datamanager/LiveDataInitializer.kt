@@ -1,8 +1,8 @@
 package app.datamanager
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Factory giving a new instance on every call.
  */
-private val LiveDataInitializer: () -> b0_2<Any> = { b0_2<Any>() }
+private val LiveDataInitializer: () -> MutableLiveData<Any> = { MutableLiveData<Any>() }

@@ -3,9 +3,9 @@ package app.datamanager
 import media.RefreshState
 import app.source.FolderKey
 
-class ObservedSourceLiveData(private val source: FolderKey) : androidx.lifecycle.b0_2<RefreshState>() {
+class ObservedSourceLiveData(private val source: FolderKey) : androidx.lifecycle.MutableLiveData<RefreshState>() {
 
-    override fun j(observer: androidx.lifecycle.c0_2<in RefreshState>) {
+    override fun j(observer: androidx.lifecycle.Observer<in RefreshState>) {
         super.j(observer)
         // After super.j, a false e() drops this source's entry from the cache.
         if (!e()) {

@@ -4,28 +4,28 @@ package app.datamanager;
  * Only reloads all audio caches through reloadAllAudioLiveData. There is no captured state, so h
  * ignores its first argument and builds a bare instance.
  */
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$plusHistory$3", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
-public final class PlusHistoryTask extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$plusHistory$3", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+public final class PlusHistoryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
-    public PlusHistoryTask(mr.d_2<? super PlusHistoryTask> continuation) {
+    public PlusHistoryTask(kotlin.coroutines.Continuation<? super PlusHistoryTask> continuation) {
         super(continuation, 2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PlusHistoryTask) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((PlusHistoryTask) (Object) h(coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new PlusHistoryTask((mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new PlusHistoryTask((kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(obj);
         AudioDataManager.reloadAllAudioLiveData(AudioDataManager.INSTANCE);
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

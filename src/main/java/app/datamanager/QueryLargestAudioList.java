@@ -6,29 +6,29 @@ import media.SortField;
 /**
  * Returns the result of queryAudios as it is, sorted by SortField.SIZE, with no filtering.
  */
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$queryLargestAudioList$2", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
-public final class QueryLargestAudioList extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$queryLargestAudioList$2", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+public final class QueryLargestAudioList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
-    public QueryLargestAudioList(mr.d_2<? super QueryLargestAudioList> continuation) {
+    public QueryLargestAudioList(kotlin.coroutines.Continuation<? super QueryLargestAudioList> continuation) {
         super(continuation, 2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((QueryLargestAudioList) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((QueryLargestAudioList) (Object) h(coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // There is no captured state, so the first argument is ignored and a bare instance is
         // built.
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new QueryLargestAudioList((mr.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new QueryLargestAudioList((kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(obj);
         return AudioDataManager.repository.queryAudios(new AudioQuery(6, SortField.SIZE, true, null, null, null, null, null, null, null, 2040), true);
     }
 }

@@ -13,28 +13,28 @@ import java.util.ArrayList;
  * Returns the videos whose progress does not pass the not-watched threshold, in the order
  * queryVideos gives them.
  */
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$queryNotWatchedVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
-public final class QueryNotWatchedVideoList extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$queryNotWatchedVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+public final class QueryNotWatchedVideoList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
-    public QueryNotWatchedVideoList(mr.d_2<? super QueryNotWatchedVideoList> continuation) {
+    public QueryNotWatchedVideoList(kotlin.coroutines.Continuation<? super QueryNotWatchedVideoList> continuation) {
         super(continuation, 2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((QueryNotWatchedVideoList) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((QueryNotWatchedVideoList) (Object) h(coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new QueryNotWatchedVideoList((mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new QueryNotWatchedVideoList((kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object l(Object obj) {
         MediaConfig.VideoConfig videoConfig;
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(obj);
         // The query sorts by SortField.CREATE_TIME, and the loop keeps that order.
         Iterable<VideoInfo> queryVideos = (Iterable<VideoInfo>) VideoDataManager.videoRepo.queryVideos(new VideoQuery(6, SortField.CREATE_TIME, true, null, null, 368), true);
         ArrayList arrayList = new ArrayList<>();

@@ -11,27 +11,27 @@ import java.util.Set;
  * Refreshes every video cache in a fixed order: the main list, the status list, each folder, the
  * full list, the playlists, then each playlist video list.
  */
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$updateAllCache$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
-public final class UpdateAllCache extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$updateAllCache$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+public final class UpdateAllCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
-    public UpdateAllCache(mr.d_2<? super UpdateAllCache> continuation) {
+    public UpdateAllCache(kotlin.coroutines.Continuation<? super UpdateAllCache> continuation) {
         super(continuation, 2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((UpdateAllCache) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((UpdateAllCache) (Object) h(coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new UpdateAllCache((mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new UpdateAllCache((kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(obj);
         VideoDataManager videoDataManager = VideoDataManager.INSTANCE;
         // only caches that are currently observed get refreshed
         if (VideoDataManager.getRefreshLiveData().e()) {
@@ -48,10 +48,10 @@ public final class UpdateAllCache extends or.i_2 implements vr.p_2 {
         }
         // This is the same INSTANCE, typed as BaseDataManager for the playlist members below.
         BaseDataManager videoDataManager2 = VideoDataManager.INSTANCE;
-        if (((androidx.lifecycle.b0_2) VideoDataManager.allVideoLiveData.getValue()).e()) {
+        if (((androidx.lifecycle.MutableLiveData) VideoDataManager.allVideoLiveData.getValue()).e()) {
             // The full refresh is not run here. It is handed over as an AllCacheRefresh block,
             // together with AppScope's scope.
-            gs.e_2.b(AppScope.getScope(), null, null, new UpdateAllCache.AllCacheRefresh(null), 3);
+            kotlinx.coroutines.BuildersKt.b(AppScope.getScope(), null, null, new UpdateAllCache.AllCacheRefresh(null), 3);
         }
         if (videoDataManager2.getPlaylistLiveDataMap().e()) {
             videoDataManager2.startListSync();
@@ -60,34 +60,34 @@ public final class UpdateAllCache extends or.i_2 implements vr.p_2 {
         for (Map.Entry entry2 : (Set<Map.Entry>) videoDataManager2.getVideoLiveDataMap().entrySet()) {
             VideoDataManager.INSTANCE.asyncPlaylistVideoList((String) entry2.getKey());
         }
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 
     /* compiled from: VideoDataManager.kt */
-    @or.e_2(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$updateAllCache$1$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
-    public static final class AllCacheRefresh extends or.i_2 implements vr.p_2 {
+    @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$updateAllCache$1$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+    public static final class AllCacheRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
         // Carries no state. Its only work is refreshAllVideos$default on INSTANCE.
-        public AllCacheRefresh(mr.d_2<? super AllCacheRefresh> continuation) {
+        public AllCacheRefresh(kotlin.coroutines.Continuation<? super AllCacheRefresh> continuation) {
             super(continuation, 2);
         }
 
         @Override
         public final Object invoke(Object coroutineScope, Object continuation) {
-            return ((AllCacheRefresh) (Object) h(coroutineScope, (mr.d_2) continuation)).l(ir.a0_2.a);
+            return ((AllCacheRefresh) (Object) h(coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
         }
 
         @Override
-        public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-            return (mr.d_2<ir.a0_2>) (mr.d_2) new AllCacheRefresh((mr.d_2) continuation);
+        public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+            return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new AllCacheRefresh((kotlin.coroutines.Continuation) continuation);
         }
 
         @Override
         public final Object l(Object obj) {
-            nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-            ir.o_2.b(obj);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.b(obj);
             VideoDataManager.refreshAllVideos$default(VideoDataManager.INSTANCE);
-            return ir.a0_2.a;
+            return kotlin.Unit.a;
         }
     }
 }

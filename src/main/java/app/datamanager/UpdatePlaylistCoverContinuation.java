@@ -6,16 +6,16 @@ import com.raldanor.ta.database.entity.Playlist;
  * Holds the state of a suspended call on AudioDataManager. l keeps the resume value in result,
  * then calls loadPlaylistAudioList with a null argument and this object.
  */
-@or.e_2(c = "com.raldanor.ta.datamanager.impl.AudioDataManager", f = "AudioDataManager.kt", l = {1471, 1472}, m = "updatePlaylistCover")
-public final class UpdatePlaylistCoverContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager", f = "AudioDataManager.kt", l = {1471, 1472}, m = "updatePlaylistCover")
+public final class UpdatePlaylistCoverContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AudioDataManager L$0;
     public Playlist L$1;
     public int label;
     public Object result;
     public final AudioDataManager this$0;
 
-    public UpdatePlaylistCoverContinuation(AudioDataManager audioDataManager, mr.d_2<? super UpdatePlaylistCoverContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public UpdatePlaylistCoverContinuation(AudioDataManager audioDataManager, kotlin.coroutines.Continuation<? super UpdatePlaylistCoverContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = audioDataManager;
     }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
 import app.ads.EventTracker
 import app.codec.MediaConfig
@@ -38,7 +38,7 @@ import app.util.toAudioInfo
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
-import gs.l0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
@@ -56,23 +56,23 @@ object VideoDataManager : BaseDataManager() {
 
     var firstStatistics = true
 
-    val videoLiveData by lazy { b0_2<List<VideoInfo>>() }
-    private val videoListLiveData2 by lazy { b0_2<List<VideoInfo>>() }
-    val folderListLiveData by lazy { b0_2<List<AudioFolderInfo>>() }
-    val refreshStatusLiveData by lazy { b0_2<RefreshState>() }
+    val videoLiveData by lazy { MutableLiveData<List<VideoInfo>>() }
+    private val videoListLiveData2 by lazy { MutableLiveData<List<VideoInfo>>() }
+    val folderListLiveData by lazy { MutableLiveData<List<AudioFolderInfo>>() }
+    val refreshStatusLiveData by lazy { MutableLiveData<RefreshState>() }
     val playlistState by lazy { PlaylistState() }
     val repo by lazy { NotWatchedVideoListLiveData() }
     val playlistRepo by lazy { MusicPlayViewModel() }
-    private val ignorePathLiveData by lazy { b0_2<List<VideoInfo>>() }
+    private val ignorePathLiveData by lazy { MutableLiveData<List<VideoInfo>>() }
     val dataRepo by lazy { LyricsUiState2() }
     private val collectionState by lazy { DefaultListLiveData() }
-    private val folderVideoLists by lazy { LinkedHashMap<FolderKey, b0_2<List<VideoInfo>>>() }
-    val videoKeyMap by lazy { LinkedHashMap<String, b0_2<List<VideoInfo>>>() }
+    private val folderVideoLists by lazy { LinkedHashMap<FolderKey, MutableLiveData<List<VideoInfo>>>() }
+    val videoKeyMap by lazy { LinkedHashMap<String, MutableLiveData<List<VideoInfo>>>() }
     private val folderJobs by lazy { LinkedHashMap<FolderKey, Job>() }
 
     var cachedVideoList: CopyOnWriteArrayList<VideoInfo> = CopyOnWriteArrayList()
-    private val allVideoLiveData by lazy { b0_2<List<VideoInfo>>() }
-    private val refreshStatusData by lazy { b0_2<RefreshState>() }
+    private val allVideoLiveData by lazy { MutableLiveData<List<VideoInfo>>() }
+    private val refreshStatusData by lazy { MutableLiveData<RefreshState>() }
 
     fun refreshAllVideos() {
         refreshStatusData.l(RefreshState.REFRESHING)
@@ -175,7 +175,7 @@ object VideoDataManager : BaseDataManager() {
         folderJobs()[multiVideoFolder] = job
     }
 
-    fun ignorePathLiveData(): b0_2<List<VideoInfo>> {
+    fun ignorePathLiveData(): MutableLiveData<List<VideoInfo>> {
         return ignorePathLiveData
     }
 
@@ -183,11 +183,11 @@ object VideoDataManager : BaseDataManager() {
         return folderJobs
     }
 
-    fun folderVideoLists(): MutableMap<FolderKey, b0_2<List<VideoInfo>>> {
+    fun folderVideoLists(): MutableMap<FolderKey, MutableLiveData<List<VideoInfo>>> {
         return folderVideoLists
     }
 
-    fun videoListLiveData(): b0_2<List<VideoInfo>> {
+    fun videoListLiveData(): MutableLiveData<List<VideoInfo>> {
         return videoListLiveData2
     }
 
@@ -228,7 +228,7 @@ object VideoDataManager : BaseDataManager() {
                 firstStatistics = false
                 // A non-zero result is treated as a missing permission. From API 33 the check is
                 // READ_MEDIA_VIDEO, and before that WRITE_EXTERNAL_STORAGE.
-                val noPer = p3.a_2.checkSelfPermission(
+                val noPer = androidx.core.content.ContextCompat.checkSelfPermission(
                     AppContext.appContext,
                     if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_VIDEO"
                     else "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -301,7 +301,7 @@ object VideoDataManager : BaseDataManager() {
     }
 
     suspend fun queryFolderVideos(folderPath: String, refresh: Boolean): Any? {
-        return withContext(l0_2.b, FolderQueryTask(folderPath, refresh))
+        return withContext(Dispatchers.b, FolderQueryTask(folderPath, refresh))
     }
 
     suspend fun deleteSuspend(activity: FragmentActivity, videos: Array<VideoInfo>): Boolean {
@@ -362,7 +362,7 @@ object VideoDataManager : BaseDataManager() {
             AppScope.get().launch(block = VideoListChangedTask(list))
         }
         // preset folders are inserted once; a flag per folder marks them as done
-        AppScope.get().launch(l0_2.b) {
+        AppScope.get().launch(Dispatchers.b) {
             val pending = config.video.presetFolders.filter {
                 !SpPrefs.getPrefs().getBoolean("video_" + it.hashCode(), false)
             }
@@ -385,10 +385,10 @@ object VideoDataManager : BaseDataManager() {
      * list.
      */
     fun updateLiveData(
-        liveData: b0_2<List<VideoInfo>>,
+        liveData: MutableLiveData<List<VideoInfo>>,
         list: List<VideoInfo>?,
         filter: (List<VideoInfo>) -> Pair<Boolean, List<VideoInfo>>,
-        transform: ((List<VideoInfo>, b0_2<List<VideoInfo>>) -> List<VideoInfo>)?
+        transform: ((List<VideoInfo>, MutableLiveData<List<VideoInfo>>) -> List<VideoInfo>)?
     ): List<VideoInfo> {
         if (!list.isNullOrEmpty()) {
             val result = filter(list)
@@ -464,7 +464,7 @@ object VideoDataManager : BaseDataManager() {
     }
 
     suspend fun queryAllVideoList(): List<VideoInfo> {
-        return withContext(l0_2.b) {
+        return withContext(Dispatchers.b) {
             // The whole library is queried on the background dispatcher, sorted by creation time
             // with the flag set to true.
             videoRepo.query(QueryParams(6, SortType.CREATE_TIME, true, null), true)

@@ -2,9 +2,9 @@ package app.datamanager
 
 import media.RefreshState
 
-class VideoMapLiveData(private val k: String) : androidx.lifecycle.b0_2<RefreshState>() {
+class VideoMapLiveData(private val k: String) : androidx.lifecycle.MutableLiveData<RefreshState>() {
 
-    override fun j(observer: androidx.lifecycle.c0_2<in RefreshState>) {
+    override fun j(observer: androidx.lifecycle.Observer<in RefreshState>) {
         super.j(observer)
         // After super.j, a false e() removes k from refreshStateCache.
         if (!e()) {

@@ -23,7 +23,7 @@ object VideoSpaceCounter {
             val path = it.path ?: return@forEach
             // A null or empty pathText counts every video; otherwise paths failing the match are
             // skipped.
-            if (!pathText.isNullOrEmpty() && !es.n_2.T(
+            if (!pathText.isNullOrEmpty() && !kotlin.text.StringsKt.T(
                     path,
                     pathText,
                     false

@@ -1,13 +1,13 @@
 package app.datamanager
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.coroutine.AppScope
 import com.raldanor.ta.database.entity.video.VideoInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WatchedVideosLiveData: b0_2<MutableList<out VideoInfo>>() {
+class WatchedVideosLiveData: MutableLiveData<MutableList<out VideoInfo>>() {
     // Runs when the LiveData becomes active; loads the watched videos on the IO dispatcher.
     override fun h() {
         // Each activation launches a new query, and l receives the list only after the IO read

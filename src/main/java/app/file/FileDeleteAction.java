@@ -5,46 +5,46 @@ import android.content.Context;
 import app.context.AppContext;
 import app.storage3.StorageUtil;
 
-import gs.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import java.io.File;
 
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deletes one path through StorageUtil, which handles both plain files and documents, using the
  * application context.
  */
-@or.e_2(c = "com.raldanor.tu.xscoped.fas.api.FileAPI$delete$2", f = "FileAPI.kt", l = {}, m = "invokeSuspend")
-public final class FileDeleteAction extends i_2 implements p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.tu.xscoped.fas.api.FileAPI$delete$2", f = "FileAPI.kt", l = {}, m = "invokeSuspend")
+public final class FileDeleteAction extends SuspendLambda implements Function2 {
     public final String $filePath;
 
-    public FileDeleteAction(String str, mr.d_2<? super FileDeleteAction> continuation) {
+    public FileDeleteAction(String str, kotlin.coroutines.Continuation<? super FileDeleteAction> continuation) {
         super(continuation, 2);
         this.$filePath = str;
     }
 
     @Override
-    public final mr.d_2<a0_2> h(Object obj, mr.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each start creates a fresh instance carrying only the path, so the action can run more
         // than once.
-        return (mr.d_2<a0_2>) (mr.d_2) new FileDeleteAction(this.$filePath, (mr.d_2) continuation);
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new FileDeleteAction(this.$filePath, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FileDeleteAction) (Object) h((x_2) obj, (mr.d_2) obj2)).l(a0_2.a);
+        return ((FileDeleteAction) (Object) h((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         StorageUtil storageUtil = StorageUtil.INSTANCE;
         Context applicationContext = AppContext.getApplicationContext();
         File file = new File(this.$filePath);

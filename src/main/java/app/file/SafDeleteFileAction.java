@@ -4,43 +4,43 @@ import activity.XScopedExtKt;
 
 import document.ScopedDocument;
 
-import gs.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deletes the path through its readable scoped document. It returns false when no document
  * resolves.
  */
-@or.e_2(c = "com.raldanor.tu.xscoped.fas.api.SAFFileAPI$delete$2", f = "SAFFileAPI.kt", l = {}, m = "invokeSuspend")
-public final class SafDeleteFileAction extends i_2 implements p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.tu.xscoped.fas.api.SAFFileAPI$delete$2", f = "SAFFileAPI.kt", l = {}, m = "invokeSuspend")
+public final class SafDeleteFileAction extends SuspendLambda implements Function2 {
     public final String $filePath;
 
-    public SafDeleteFileAction(String str, mr.d_2<? super SafDeleteFileAction> continuation) {
+    public SafDeleteFileAction(String str, kotlin.coroutines.Continuation<? super SafDeleteFileAction> continuation) {
         super(continuation, 2);
         this.$filePath = str;
     }
 
     @Override
-    public final mr.d_2<a0_2> h(Object obj, mr.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each start creates a fresh instance carrying only the path.
-        return (mr.d_2<a0_2>) (mr.d_2) new SafDeleteFileAction(this.$filePath, (mr.d_2) continuation);
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new SafDeleteFileAction(this.$filePath, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SafDeleteFileAction) (Object) h((x_2) obj, (mr.d_2) obj2)).l(a0_2.a);
+        return ((SafDeleteFileAction) (Object) h((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         ScopedDocument readableDocument = XScopedExtKt.toReadableDocument(this.$filePath);
         boolean deleted = false;
         if (readableDocument != null) {

@@ -6,10 +6,10 @@ import kotlin.experimental.xor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okio.Buffer.UnsafeCursor
-import q2.z_2
-import s.a_2
-import s.b_2
-import s.c_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.cardview.widget.CardViewDelegate
+import androidx.cardview.widget.RoundRectDrawable
+import androidx.cardview.widget.RoundRectDrawableWithShadow
 
 object StorageHelper : FileOperations {
 
@@ -37,9 +37,9 @@ object StorageHelper : FileOperations {
   }
 
   @JvmStatic
-  fun computeFlags(protocol: z_2, clientNoContextTakeover: Int): Int {
+  fun computeFlags(protocol: FontWeight, clientNoContextTakeover: Int): Int {
     val permessageDeflate =
-      (protocol >= z_2.d) 
+      (protocol >= FontWeight.d) 
     val clientEnabled = clientNoContextTakeover == 1 
     return if (clientEnabled && permessageDeflate) {
       0x03
@@ -81,9 +81,9 @@ object StorageHelper : FileOperations {
     } while (cursor.seek(if (offset == -1L) 0L else offset + (cursor.end - cursor.start)) != -1)
   }
 
-  fun setShadowRadius(cardViewDelegate: a_2, radius: Float) {
+  fun setShadowRadius(cardViewDelegate: CardViewDelegate, radius: Float) {
     cardViewDelegate as `CardView$a`
-    val cardDrawable = cardViewDelegate.a as b_2
+    val cardDrawable = cardViewDelegate.a as RoundRectDrawable
     val addPaddingForCorners = cardViewDelegate.`this$0`.useCompatPadding
     val preventCornerOverlap = cardViewDelegate.`this$0`.preventCornerOverlap
 
@@ -102,23 +102,23 @@ object StorageHelper : FileOperations {
     updatePadding(cardViewDelegate)
   }
 
-  fun updatePadding(cardViewDelegate: a_2) {
+  fun updatePadding(cardViewDelegate: CardViewDelegate) {
     cardViewDelegate as `CardView$a`
     if (!cardViewDelegate.`this$0`.useCompatPadding) {
       cardViewDelegate.a(0, 0, 0, 0)
       return
     }
     val drawable = cardViewDelegate.a
-    val prevRadius = (drawable as b_2).e
+    val prevRadius = (drawable as RoundRectDrawable).e
     val prevLightRadius = drawable.a
-    // With preventCornerOverlap, (1 - c_2.a) times the drawable's a is added. Every inset is
+    // With preventCornerOverlap, (1 - RoundRectDrawableWithShadow.a) times the drawable's a is added. Every inset is
     // rounded up to whole pixels.
     val radius = if (cardViewDelegate.`this$0`.preventCornerOverlap) {
-      ((1.0 - c_2.a) * prevLightRadius + prevRadius).toFloat()
+      ((1.0 - RoundRectDrawableWithShadow.a) * prevLightRadius + prevRadius).toFloat()
     } else {
       prevRadius
     }
-    val vOffset = c_2.a(
+    val vOffset = RoundRectDrawableWithShadow.a(
       prevRadius, prevLightRadius, cardViewDelegate.`this$0`.preventCornerOverlap
     )
     cardViewDelegate.a(

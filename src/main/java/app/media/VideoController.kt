@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.layout.f0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import js.k0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class VideoController(private val resumeCondition: (() -> Boolean)? = null) :
     LifecycleEventObserver {
@@ -19,8 +19,8 @@ class VideoController(private val resumeCondition: (() -> Boolean)? = null) :
     private val stateFlowHolder by lazy { f0_2.a(DeleteAdapter.IDLE) }
 
     @Suppress("UNCHECKED_CAST")
-    val stateFlow: k0_2<DeleteAdapter>
-        get() = stateFlowHolder as k0_2<DeleteAdapter>
+    val stateFlow: MutableStateFlow<DeleteAdapter>
+        get() = stateFlowHolder as MutableStateFlow<DeleteAdapter>
     val videoSize: Pair<Int, Int>
         get() = player?.videoSize ?: (0 to 0)
 

@@ -5,14 +5,14 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.Surface
 import app.compose.logDebug
-import js.k0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.IOException
 
 /**
  * Wraps one MediaPlayer and tracks its state. Calls are ignored unless the current state allows
  * them.
  */
-class VideoPlayer(private val playerStateFlow: k0_2<DeleteAdapter>) {
+class VideoPlayer(private val playerStateFlow: MutableStateFlow<DeleteAdapter>) {
     private val mediaPlayer = MediaPlayer()
 
     // Every state change is also published to the shared state flow

@@ -1,35 +1,35 @@
 package app.media2;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
-import gs.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import nr.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.l_2;
-import functions.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-@e_2(
+@DebugMetadata(
     c = "com.raldanor.ta.utils.MediaDataExtKt$mapIO$1$1",
     f = "MediaDataExt.kt",
     l = {},
     m = "invokeSuspend"
 )
-public final class MapIoContinuation extends i_2 implements p_2 {
-    public final l_2<Object, Object> mapper;
-    public final z_2<Object> liveData;
+public final class MapIoContinuation extends SuspendLambda implements Function2 {
+    public final Function1<Object, Object> mapper;
+    public final LiveData<Object> liveData;
     public final Object source;
 
-    public MapIoContinuation(z_2<Object> liveData, l_2<Object, Object> mapper, Object source,
-                             d_2<? super MapIoContinuation> continuation) {
+    public MapIoContinuation(LiveData<Object> liveData, Function1<Object, Object> mapper, Object source,
+                             Continuation<? super MapIoContinuation> continuation) {
         // 2 is the arity of invoke.
         super(continuation, 2);
         this.liveData = liveData;
@@ -38,25 +38,25 @@ public final class MapIoContinuation extends i_2 implements p_2 {
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
         // Each call makes a fresh instance with the same captured values, so the body can run
         // again.
-        return (d_2<a0_2>) (d_2) new MapIoContinuation(this.liveData, this.mapper,
-            this.source, (d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new MapIoContinuation(this.liveData, this.mapper,
+            this.source, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Binds a new instance and runs its body at once with the unit value.
-        return ((MapIoContinuation) (Object) h((x_2) obj, (d_2) obj2)).l(a0_2.a);
+        return ((MapIoContinuation) (Object) h((CoroutineScope) obj, (Continuation) obj2)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         // The body never suspends: it finishes in this one call and returns unit.
         this.liveData.l(this.mapper.invoke(this.source));
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import app.storage2.MediaStoreData
-import es.n_2
+import kotlin.text.StringsKt
 
 /**
  * Column projection for media metadata queries; the names not taken from MediaStore constants are
@@ -44,7 +44,7 @@ fun readMediaItems(cursor: Cursor, relativeUri: Uri?): ArrayList<MediaStoreData>
         val uri = when {
             // When this check passes, relativeUri is kept unchanged; otherwise the id is appended
             // below.
-            n_2.K(relativeUri.toString(), id.toString(), false) -> relativeUri
+            StringsKt.K(relativeUri.toString(), id.toString(), false) -> relativeUri
             relativeUri != null -> ContentUris.withAppendedId(relativeUri, id)
             else -> null
         }

@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.Player
 
-import e5.Palette
+import androidx.palette.graphics.Palette
 
 import k9.QueueContext
 
@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 import app.music.ui.ScreenLockBlurEffect
 import app.music.ui.ScreenLockPlayViewModel
 
-import mb.EventFlags
+import com.google.android.exoplayer2.util.FlagSet
 import mb.OutputHost
 
 import s9.SessionState
 
-import w9.AnalyticsCollector
-import w9.AnalyticsListener
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 
 /**
  * Shared implementation of several single-method callbacks; [first] and [second] hold the
@@ -62,12 +62,12 @@ class ActionAdapter(
 
     override fun dispatch(
         listener: Any?,
-        flags: EventFlags?,
+        flags: FlagSet?,
     ) {
         // first must be an AnalyticsCollector and listener an AnalyticsListener, otherwise these
         // casts throw.
         val collector = first as AnalyticsCollector?
-        val player = second as w_2?
+        val player = second as Player?
         (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector!!.eventTimes))
     }
 

@@ -162,7 +162,7 @@ object MediaDelegate {
                 }
             // The listener runs in a launched coroutine, so it may fire before or after the rows
             // below are deleted.
-            kotlinx.coroutines.d_2.b().launch {
+            kotlinx.coroutines.CoroutineScopeKt.b().launch {
                 pathsListener?.invoke(audioInfo.map { it.audioId })
             }
             audioInfoDao.deleteAudios(*audioInfo)

@@ -9,7 +9,7 @@ internal class LaunchPlayAction(
     override fun invoke() {
         viewModel.handleAction(PlayDialogEvent.OnFavoriteDialogDismiss(true))
         // ResetSongsContinuation runs on Dispatchers.IO, and invoke does not wait for it.
-        kotlinx.coroutines.d_2.b().launch(
+        kotlinx.coroutines.CoroutineScopeKt.b().launch(
             Dispatchers.IO,
             block = ResetSongsContinuation(viewModel, null)
         )

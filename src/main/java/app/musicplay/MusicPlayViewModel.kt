@@ -82,7 +82,7 @@ class MusicPlayViewModel : ViewModel() {
 
     private val progressHolder = mutableStateOf(DetailProgressViewState())
 
-    private val playInfoList = a1.v_2<MusicPlayInfo>()
+    private val playInfoList = androidx.compose.runtime.snapshots.SnapshotStateList<MusicPlayInfo>()
 
     private val titleHolder = mutableStateOf("")
     private val isFullPlayerHolder = mutableStateOf(false)
@@ -91,10 +91,10 @@ class MusicPlayViewModel : ViewModel() {
     private val bannerAd: BannerAd by lazy { BannerAd() }
     val isAdFree: Boolean by lazy { AdManager.isAdFree() }
 
-    private val listStateHolder = mutableStateOf(y2.f_2(0))
+    private val listStateHolder = mutableStateOf(androidx.compose.ui.unit.Dp(0))
     private val pageIndexHolder = mutableStateOf(0)
 
-    var hostViewRef: WeakReference<f0.q0_2>? = null
+    var hostViewRef: WeakReference<androidx.compose.foundation.pager.PagerState>? = null
     var guideKey = ""
     var ltMsgViewRef: WeakReference<LtDisplayMsgView>? = null
 

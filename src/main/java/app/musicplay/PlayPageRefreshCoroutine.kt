@@ -1,6 +1,6 @@
 package app.musicplay
 
-import f0.q0_2
+import androidx.compose.foundation.pager.PagerState
 import ad.playdetail.PlayDetailAdLogic
 import app.intent2.HomePagerRouter
 import com.raldanor.base.utils.ScreenUtils
@@ -13,7 +13,7 @@ import com.raldanor.base.utils.ScreenUtils
  * - Keeps the screen on only if the pager is on page 1 and the router state is set.
  */
 internal class PlayPageRefreshCoroutine(
-    private val pagerState: q0_2,
+    private val pagerState: PagerState,
     private val viewModel: MusicPlayViewModel
 ) {
     fun run() {

@@ -2,10 +2,10 @@ package app.musicplay
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import f0.q0_2
+import androidx.compose.foundation.pager.PagerState
 
 internal class PlayPageStateComposeWrapper(
-    private val pagerState: q0_2,
+    private val pagerState: PagerState,
     private val viewModel: MusicPlayViewModel,
     private val flags: Int
 ) : (Any?, Any?) -> Unit {

@@ -1,13 +1,13 @@
 package app.musicplay
 
-import f0.q0_2
+import androidx.compose.foundation.pager.PagerState
 import java.lang.ref.WeakReference
 
 /**
  * Wraps the current pager state in a WeakReference and stores it in the view model.
  */
 internal class WeakRefStoreCoroutine(
-    private val pagerState: q0_2,
+    private val pagerState: PagerState,
     private val viewModel: MusicPlayViewModel
 ) {
     /**

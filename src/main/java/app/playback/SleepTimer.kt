@@ -1,7 +1,7 @@
 package app.playback
 
 import android.os.CountDownTimer
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
 import app.logging.Logger2
 import app.music.MusicPreferences
@@ -18,7 +18,7 @@ internal object SleepTimer {
 
     private var remainingMillis = 0L
 
-    val remainingLiveData by lazy { b0_2(remainingMillis) }
+    val remainingLiveData by lazy { MutableLiveData(remainingMillis) }
 
     init {
         // Cancels any timer while a share capture is running, publishing -2 instead of 0.

@@ -9,7 +9,7 @@ import app.util.toast
 import app.ws.BroadcastMessage
 import app.ws.WsController
 import com.raldanor.musicplayer.utils.DalleZoUpdate
-import gs.l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun switchLoopModeTask() {
@@ -31,7 +31,7 @@ suspend fun switchLoopModeTask() {
     toast(getLocalizedString(resId), true)
     PlaybackHelper.modeNotifier.c(PlaybackHelper.getPlayMode())
     if (MusicController.skipCheck) {
-        AppScopes.scope.launch(l0_2.b) {
+        AppScopes.scope.launch(Dispatchers.b) {
             // The queue order goes to the room only outside mode 2, but the mode broadcast is
             // always sent.
             if (PlaybackHelper.getPlayMode() != 2) {

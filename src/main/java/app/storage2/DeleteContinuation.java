@@ -6,12 +6,12 @@ import app.network.PlatformSupport;
 
 import java.util.List;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.raldanor.tu.xscoped.publish.ScopedStorageManager", f = "ScopedStorageManager.kt", l = {64, 66, 67}, m = "delete")
-public final class DeleteContinuation extends or.c_2 {
+@DebugMetadata(c = "com.raldanor.tu.xscoped.publish.ScopedStorageManager", f = "ScopedStorageManager.kt", l = {64, 66, 67}, m = "delete")
+public final class DeleteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean confirmed;
     public FragmentActivity activity;
     public List files;
@@ -20,7 +20,7 @@ public final class DeleteContinuation extends or.c_2 {
     public int label;
     public final PlatformSupport manager;
 
-    public DeleteContinuation(PlatformSupport manager, d_2<? super DeleteContinuation> completion) {
+    public DeleteContinuation(PlatformSupport manager, Continuation<? super DeleteContinuation> completion) {
         super(completion);
         this.manager = manager;
     }

@@ -7,7 +7,7 @@ import android.os.Environment
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.preference.PreferenceManager
-import i4.a_2
+import androidx.documentfile.provider.DocumentFile
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
@@ -27,7 +27,7 @@ object StorageUtil {
      * Returns true when the file is already gone or a plain delete worked; documentFile is used
      * only after the plain delete fails.
      */
-    fun deleteWithDocument(it: File, documentFile: a_2?): Boolean =
+    fun deleteWithDocument(it: File, documentFile: DocumentFile?): Boolean =
             if (!it.exists()) true
             else if (it.delete() && !it.exists()) true
             else {
@@ -66,7 +66,7 @@ object StorageUtil {
      * find target document file, missing parts are created
      * @param required true to create a missing last part as a directory, false to create it as a file
      */
-    fun getDocumentFile(file: File, context: Context, required: Boolean): a_2? {
+    fun getDocumentFile(file: File, context: Context, required: Boolean): DocumentFile? {
         val externalRoot = getExternalRoot(context, file)
         if (externalRoot != null) {
             // The stored URI is keyed by the root path itself; with no entry for this root the
@@ -76,7 +76,7 @@ object StorageUtil {
             val extr = if (externalUri != null) Uri.parse(externalUri) else null
             if (extr != null) {
                 var canonicalPath = file.canonicalPath
-                var document = a_2.g(context, extr)
+                var document = DocumentFile.g(context, extr)
                 if (canonicalPath == externalRoot)
                     return document
                 // Drops the root and its separator. Example: root "/storage/ABCD-1234" and path

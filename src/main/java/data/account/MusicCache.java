@@ -4,7 +4,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 import runtime.Unit;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 import java.util.Map;
@@ -21,9 +21,9 @@ public interface MusicCache {
         return 0;
     }
 
-    <T> Object addCache(final String id, final T obj, final Continuation2<? super Unit> continuation);
+    <T> Object addCache(final String id, final T obj, final Continuation<? super Unit> continuation);
 
-    <T> Object getCacheObjById(final String str, final Class<T> cls, final Continuation2<? super T> continuation);
+    <T> Object getCacheObjById(final String str, final Class<T> cls, final Continuation<? super T> continuation);
 
     /**
      * Object-returning methods here take a continuation and act as suspend functions when seen
@@ -31,7 +31,7 @@ public interface MusicCache {
      */
     void insertRoomMusic(final List<AudioInfo> list);
 
-    <T> Object updateCache(final String id, final T obj, final Continuation2<? super Integer> continuation);
+    <T> Object updateCache(final String id, final T obj, final Continuation<? super Integer> continuation);
 
     AudioInfo tryCreateRoomMusic(final Map<String, String> map, final String str, final String str2, final String str3);
 }

@@ -2,10 +2,10 @@ package data.account;
 
 import runtime.Unit;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback1;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import account.LoginChangeType;
 
@@ -16,7 +16,7 @@ import account.LoginChangeType;
 public interface UserAccount {
     void clearUserLoginState();
 
-    Object getServerTs(Continuation2<? super Long> continuation);
+    Object getServerTs(Continuation<? super Long> continuation);
 
     String getToken();
 
@@ -26,7 +26,7 @@ public interface UserAccount {
 
     String getUserName();
 
-    Object initAccount(Continuation2<? super Unit> continuation);
+    Object initAccount(Continuation<? super Unit> continuation);
 
     boolean isLoggedIn();
 
@@ -35,11 +35,11 @@ public interface UserAccount {
     /**
      * The callback receives a LoginChangeType each time the login state is reported.
      */
-    void setLoginStateObserverFunc(Callback1<? super LoginChangeType, Unit> callback1);
+    void setLoginStateObserverFunc(Function1<? super LoginChangeType, Unit> callback1);
 
     void setSyncUserInfoSuc(Function0<Unit> function0);
 
-    Object updateUserAvatar(String str, Continuation2<? super Boolean> continuation);
+    Object updateUserAvatar(String str, Continuation<? super Boolean> continuation);
 
-    Object updateUserName(String str, Continuation2<? super Boolean> continuation);
+    Object updateUserName(String str, Continuation<? super Boolean> continuation);
 }

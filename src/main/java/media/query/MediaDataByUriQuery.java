@@ -11,14 +11,14 @@ import activity.XScopedExtKt;
 
 import collections.ListUtils;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutines.internal.DebugMetadata;
 import coroutines.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lang.ResultKt;
 import lang.Unit;
@@ -32,20 +32,20 @@ import runtime.CoroutineScope;
 public final class MediaDataByUriQuery extends SuspendLambda implements Function2 {
     public final Uri $uri;
 
-    public MediaDataByUriQuery(Uri uri, Continuation2<? super MediaDataByUriQuery> continuation2) {
+    public MediaDataByUriQuery(Uri uri, Continuation<? super MediaDataByUriQuery> continuation2) {
         super(continuation2, 2);
         $uri = uri;
     }
 
     @Override
-    public Continuation2<Unit> create(Object obj, Continuation2<?> completion) {
+    public Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // Each invocation gets a fresh instance bound to the same URI.
-        return (Continuation2<Unit>) (Continuation2) new MediaDataByUriQuery($uri, (Continuation2) completion);
+        return (Continuation<Unit>) (Continuation) new MediaDataByUriQuery($uri, (Continuation) completion);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((MediaDataByUriQuery) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaDataByUriQuery) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -5,37 +5,37 @@ import android.content.Context;
 import app.context.AppContext;
 import app.storage3.StorageUtil;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-@e_2(c = "com.raldanor.musicplayer.init.XMediaInitializer$generateCompletePath$2", f = "XMediaInitializer.kt", l = {}, m = "invokeSuspend")
-public final class CompletePathSuspendLambda extends i_2 implements p_2 {
-    public CompletePathSuspendLambda(mr.d_2<? super CompletePathSuspendLambda> continuation) {
+@DebugMetadata(c = "com.raldanor.musicplayer.init.XMediaInitializer$generateCompletePath$2", f = "XMediaInitializer.kt", l = {}, m = "invokeSuspend")
+public final class CompletePathSuspendLambda extends SuspendLambda implements Function2 {
+    public CompletePathSuspendLambda(kotlin.coroutines.Continuation<? super CompletePathSuspendLambda> continuation) {
         super(continuation, 2);
     }
 
     @Override
-    public final mr.d_2<a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<a0_2>) (mr.d_2) new CompletePathSuspendLambda((mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new CompletePathSuspendLambda((kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        mr.d_2 continuation = (mr.d_2) obj2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         // Each invoke builds a fresh instance and runs it straight away. The first argument is
         // ignored.
-        return new CompletePathSuspendLambda(continuation).l(a0_2.a);
+        return new CompletePathSuspendLambda(continuation).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         StorageUtil storageUtil = StorageUtil.instance;
         Context appContext = AppContext.getAppContext();
         storageUtil.getClass();

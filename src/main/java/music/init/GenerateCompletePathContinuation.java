@@ -6,11 +6,11 @@ import java.util.List;
 
 import media.MediaInitializer;
 
-import coroutines.internal.c_2;
-import coroutines.internal.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.raldanor.musicplayer.init.XMediaInitializer", f = "XMediaInitializer.kt", l = {111}, m = "generateCompletePath")
-public final class GenerateCompletePathContinuation extends c_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.init.XMediaInitializer", f = "XMediaInitializer.kt", l = {111}, m = "generateCompletePath")
+public final class GenerateCompletePathContinuation extends ContinuationImpl {
     public List L$0;
     public LinkedHashSet L$1;
     public ArrayList L$2;
@@ -19,8 +19,8 @@ public final class GenerateCompletePathContinuation extends c_2 {
     public int label;
     public final MediaInitializer this$0;
 
-    public GenerateCompletePathContinuation(MediaInitializer initializer, mr.d_2<? super GenerateCompletePathContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public GenerateCompletePathContinuation(MediaInitializer initializer, kotlin.coroutines.Continuation<? super GenerateCompletePathContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = initializer;
     }
 

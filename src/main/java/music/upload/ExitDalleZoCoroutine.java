@@ -1,13 +1,13 @@
 package music.upload;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.internal.DebugMetadata;
 import coroutines.internal.SuspendLambda;
-import functions.Function2;
-import gs.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import ir.ResultKt;
-import ir.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.io.File;
 

@@ -10,9 +10,9 @@ import app.network2.ApiClients
 import app.util.AnalyticsEvents
 import app.network.c0_2
 import app.network.d0_2
-import app.network.g0_2
-import app.network.y_2
-import app.network.z_2
+import okhttp3.RequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import com.raldanor.musicplayer.music.upload.GetUploadAcc
 import java.io.File
 
@@ -182,17 +182,17 @@ class LTChunkUploader(
             val endPos = chunkBean.endPosition
             // "index" and "cover.png" are sent whole; other chunks are a byte range of the file
             val fileBody = if (name == "index" || name == "cover.png") {
-                d0_2(file, y_2.b("application/octet-stream"))
+                d0_2(file, MediaType.b("application/octet-stream"))
             } else {
                 // endPos is exclusive. For example, start 0 and end 1048576 send 1 MiB. An
                 // out-of-range position throws and is reported as a failed upload by the catch
                 // below.
                 val rawContents = file.readBytes().copyOfRange(startPos.toInt(), endPos.toInt())
-                g0_2.c(y_2.b("application/octet-stream"), rawContents)
+                RequestBody.c(MediaType.b("application/octet-stream"), rawContents)
             }
-            val formBody = z_2.a_2(0)
+            val formBody = MultipartBody.a_2(0)
                 .apply {
-                    c(z_2.f)
+                    c(MultipartBody.f)
                     a("name", name)
                     a("policy", getAccRes.policy ?: "")
                     a("OSSAccessKeyId", getAccRes.ossAccessKeyId ?: "")
@@ -200,7 +200,7 @@ class LTChunkUploader(
                     a("signature", getAccRes.signature ?: "")
                     // dir and name are joined without a separator.
                     a("key", getAccRes.dir + name)
-                    c.add(z_2.c_2.b("file", fileName, fileBody))
+                    c.add(MultipartBody.c_2.b("file", fileName, fileBody))
                 }
                 .b()
 

@@ -3,7 +3,7 @@ package music.upload;
 import com.raldanor.base.api.BaseResponse;
 import com.raldanor.musicplayer.music.upload.CheckFileResponse;
 import com.raldanor.musicplayer.music.upload.GetUploadAcc;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import http.Field;
 import http.FormUrlEncoded;
 import http.POST;

@@ -1,6 +1,6 @@
 package music.upload;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.internal.ContinuationImpl;
 import coroutines.internal.DebugMetadata;
 

@@ -1,24 +1,24 @@
 package musicplayer.api;
 
-import bu.c_2;
-import bu.e_2;
-import bu.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.raldanor.base.api.BaseResponse;
 import com.raldanor.musicplayer.api.CheckTaskResponse;
 import com.raldanor.musicplayer.api.EnhancedPicResponse;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both calls send naid but no token, unlike the playlist and account calls.
  */
 public interface AiTaskApi {
-    @e_2
-    @o_2("ai/check_task")
-    Object checkTask(@c_2("naid") String naid, @c_2("taskId") String taskId, d_2<? super BaseResponse<CheckTaskResponse>> continuation);
+    @FormUrlEncoded
+    @POST("ai/check_task")
+    Object checkTask(@Field("naid") String naid, @Field("taskId") String taskId, Continuation<? super BaseResponse<CheckTaskResponse>> continuation);
 
-    @e_2
-    @o_2("ai/enhanced_pic")
-    Object enhancePic(@c_2("naid") String naid, @c_2("srcPic") String srcPic, d_2<? super BaseResponse<EnhancedPicResponse>> continuation);
+    @FormUrlEncoded
+    @POST("ai/enhanced_pic")
+    Object enhancePic(@Field("naid") String naid, @Field("srcPic") String srcPic, Continuation<? super BaseResponse<EnhancedPicResponse>> continuation);
 }

@@ -1,18 +1,18 @@
 package musicplayer.api;
 
-import bu.c_2;
-import bu.e_2;
-import bu.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.raldanor.base.api.BaseResponse;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The FCM token goes as fcmToken with naid, unlike the ftk key in FcmTopicApi.
  */
 public interface FcmReportApi {
-    @e_2
-    @o_2("duser/report_fcm")
-    Object reportFcmToken(@c_2("naid") String naid, @c_2("fcmToken") String fcmToken, d_2<? super BaseResponse<String>> continuation);
+    @FormUrlEncoded
+    @POST("duser/report_fcm")
+    Object reportFcmToken(@Field("naid") String naid, @Field("fcmToken") String fcmToken, Continuation<? super BaseResponse<String>> continuation);
 }

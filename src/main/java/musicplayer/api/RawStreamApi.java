@@ -1,19 +1,19 @@
 package musicplayer.api;
 
-import app.network.g0_2;
-import app.network.i0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import bu.a_2;
-import bu.p_2;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import zt.y_2;
+import retrofit2.Response;
 
 /**
- * The result is y_2 of i0_2, not a BaseResponse like the other calls.
+ * The result is Response of ResponseBody, not a BaseResponse like the other calls.
  */
 public interface RawStreamApi {
-    @p_2
-    Object getStream(@bu.y_2 String url, @a_2 g0_2 requestBody, d_2<? super y_2<i0_2>> continuation);
+    @PUT
+    Object getStream(@retrofit2.http.Url String url, @Body RequestBody requestBody, Continuation<? super Response<ResponseBody>> continuation);
 }

@@ -1,25 +1,25 @@
 package musicplayer.api;
 
-import bu.c_2;
-import bu.e_2;
-import bu.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.google.gson.JsonObject;
 import com.raldanor.base.api.BaseResponse;
 import com.raldanor.musicplayer.api.ResetDorreRixResponse;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Neither call sends naid. matchAllSongs returns a raw JsonObject, so callers read its fields by
  * name.
  */
 public interface SongApi {
-    @e_2
-    @o_2("song/m_list")
-    Object listSongs(@c_2("dt") String dt, d_2<? super BaseResponse<ResetDorreRixResponse>> continuation);
+    @FormUrlEncoded
+    @POST("song/m_list")
+    Object listSongs(@Field("dt") String dt, Continuation<? super BaseResponse<ResetDorreRixResponse>> continuation);
 
-    @e_2
-    @o_2("song/match_all_list")
-    Object matchAllSongs(@c_2("data") String data, d_2<? super BaseResponse<JsonObject>> continuation);
+    @FormUrlEncoded
+    @POST("song/match_all_list")
+    Object matchAllSongs(@Field("data") String data, Continuation<? super BaseResponse<JsonObject>> continuation);
 }

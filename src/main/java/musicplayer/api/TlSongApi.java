@@ -1,19 +1,19 @@
 package musicplayer.api;
 
-import bu.e_2;
-import bu.o_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.raldanor.base.api.BaseResponse;
 
 import java.util.Map;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Field keys come from the map, so the caller decides them, not this interface.
  */
 public interface TlSongApi {
-    @e_2
-    @o_2("song/put_tl_song")
-    Object putTlSong(@bu.d_2 Map<String, String> fields, d_2<? super BaseResponse<String>> continuation);
+    @FormUrlEncoded
+    @POST("song/put_tl_song")
+    Object putTlSong(@retrofit2.http.FieldMap Map<String, String> fields, Continuation<? super BaseResponse<String>> continuation);
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class AudioClarifyCoverUpdater extends m5.t_2 {
+public final class AudioClarifyCoverUpdater extends androidx.room.SharedSQLiteStatement {
     public AudioClarifyCoverUpdater(MediaDatabase database) {
         super(database);
     }

@@ -7,7 +7,7 @@ import app.audio.model.AudioCompleteHistoryInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioCompleteHistoryInsertAdapter extends m5.e_2 {
+public final class AudioCompleteHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
   public AudioCompleteHistoryInsertAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -21,7 +21,7 @@ public final class AudioCompleteHistoryInsertAdapter extends m5.e_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioCompleteHistoryInfo entity = (AudioCompleteHistoryInfo) item;
     if (entity.audioId == null) {
       statement.x0(1);

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Parameter 1 is the new duration_time, and parameter 2 is the audio_info id.
  */
-public final class AudioDurationUpdateQuery extends m5.t_2 {
+public final class AudioDurationUpdateQuery extends androidx.room.SharedSQLiteStatement {
     public AudioDurationUpdateQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

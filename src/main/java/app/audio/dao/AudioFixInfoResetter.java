@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * No WHERE clause and no placeholders: clears the fix fields on every audio_info row and sets
  * fix_song_status to 0.
  */
-public final class AudioFixInfoResetter extends m5.t_2 {
+public final class AudioFixInfoResetter extends androidx.room.SharedSQLiteStatement {
     public AudioFixInfoResetter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * Thirteen placeholders: twelve SET values in listed order, fix_song_cover through fix_id, then
  * the id in WHERE.
  */
-public final class AudioFixInfoUpdater extends m5.t_2 {
+public final class AudioFixInfoUpdater extends androidx.room.SharedSQLiteStatement {
     public AudioFixInfoUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

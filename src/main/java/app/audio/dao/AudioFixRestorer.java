@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class AudioFixRestorer extends m5.t_2 {
+public final class AudioFixRestorer extends androidx.room.SharedSQLiteStatement {
     public AudioFixRestorer(MediaDatabase database) {
         super(database);
     }

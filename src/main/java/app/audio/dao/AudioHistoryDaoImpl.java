@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class AudioHistoryDaoImpl implements RecordDao {
 
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final AudioHistoryDeleteAdapter audioHistoryDeleteAdapter;
     public final AudioHistoryInsertAdapter audioHistoryInsertAdapter;
     public final AudioCompleteHistoryInsertAdapter audioCompleteHistoryInsertAdapter;
@@ -39,13 +39,13 @@ public final class AudioHistoryDaoImpl implements RecordDao {
 
     @Override
     public final int deleteByAudioIds(String... ids) {
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         // The IN list gets placeholders sized by ids.length, so the bind loop below must cover
         // every element exactly once. For example, three ids are bound at 1, 2 and 3.
         StringBuilder sbNewBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "Delete FROM audio_history_info WHERE audioId IN (");
         PlaceholderUtil.appendPlaceholders(ids.length, sbNewBuilder);
         sbNewBuilder.append(")");
-        q5.f_2 sqliteStatementCompileStatement = sqlDatabase.d(sbNewBuilder.toString());
+        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementCompileStatement = sqlDatabase.d(sbNewBuilder.toString());
         // SQL parameters are numbered from 1, so i starts at 1 and rises once per element, whether
         // the element is null or not.
         int i = 1;
@@ -72,12 +72,12 @@ public final class AudioHistoryDaoImpl implements RecordDao {
 
     @Override
     public final void deleteBefore(long initialTime) {
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
         AudioWeekCompleteDeleteOldQuery audioWeekCompleteDeleteOldQuery = this.audioWeekCompleteDeleteOldQuery;
         // The statement comes from a() on the shared query object. It goes back through c() in the
         // outer finally, even when the inner block throws.
-        q5.f_2 sqliteStatementAcquire = audioWeekCompleteDeleteOldQuery.a();
+        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = audioWeekCompleteDeleteOldQuery.a();
         // initialTime is the only parameter and is bound at index 1 before any try is entered.
         sqliteStatementAcquire.j0(1, initialTime);
         try {
@@ -95,7 +95,7 @@ public final class AudioHistoryDaoImpl implements RecordDao {
 
     @Override
     public final void insertHistory(AudioCompleteHistoryInfo... audioCompleteHistoryInfos) {
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
         sqlDatabase.c();
         try {
@@ -110,7 +110,7 @@ public final class AudioHistoryDaoImpl implements RecordDao {
 
     @Override
     public final void insertCompleteHistory(AudioWeekCompleteHistoryInfo... audioWeekCompleteHistoryInfos) {
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
         sqlDatabase.c();
         try {
@@ -124,21 +124,21 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     @Override
     public final AudioCompleteHistoryInfo findById(String id) {
         // Only the first row is read. If no row matches, null is returned.
-        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(1, "SELECT * FROM audio_complete_history_info WHERE audioId = ?");
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM audio_complete_history_info WHERE audioId = ?");
         if (id == null) {
             sqlQuerySqlQueryAcquire.x0(1);
         } else {
             sqlQuerySqlQueryAcquire.b0(1, id);
         }
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
-        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
         try {
             // Column indices are taken from the column names, so the column order of SELECT * does
             // not matter here.
-            int columnIndex = o5.a_2.b(cursorQuery, "audioId");
-            int columnIndex2 = o5.a_2.b(cursorQuery, "play_time");
-            int columnIndex3 = o5.a_2.b(cursorQuery, "play_count");
+            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "audioId");
+            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "play_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "play_count");
             AudioCompleteHistoryInfo audioCompleteHistoryInfo = null;
             if (cursorQuery.moveToFirst()) {
                 // audioId may come back as null. play_time and play_count are read without a null
@@ -155,7 +155,7 @@ public final class AudioHistoryDaoImpl implements RecordDao {
 
     @Override
     public final void insertTrack(AudioHistoryInfo... audioHistoryInfos) {
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
         sqlDatabase.c();
         try {
@@ -168,7 +168,7 @@ public final class AudioHistoryDaoImpl implements RecordDao {
 
     @Override
     public final void updateHistory(AudioHistoryInfo... audioHistoryInfos) {
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
         sqlDatabase.c();
         try {
@@ -182,19 +182,19 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     @Override
     public final AudioHistoryInfo findByKey(String key) {
         // This has the same lookup shape as findById, but reads from audio_history_info.
-        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(1, "SELECT * FROM audio_history_info WHERE audioId = ?");
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM audio_history_info WHERE audioId = ?");
         if (key == null) {
             sqlQuerySqlQueryAcquire.x0(1);
         } else {
             sqlQuerySqlQueryAcquire.b0(1, key);
         }
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
-        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
         try {
-            int columnIndex = o5.a_2.b(cursorQuery, "audioId");
-            int columnIndex2 = o5.a_2.b(cursorQuery, "play_time");
-            int columnIndex3 = o5.a_2.b(cursorQuery, "play_count");
+            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "audioId");
+            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "play_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "play_count");
             AudioHistoryInfo audioHistoryInfo = null;
             if (cursorQuery.moveToFirst()) {
                 audioHistoryInfo = new AudioHistoryInfo(cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex), cursorQuery.getLong(columnIndex2), cursorQuery.getInt(columnIndex3));
@@ -211,18 +211,18 @@ public final class AudioHistoryDaoImpl implements RecordDao {
         ArrayList<AudioHistoryInfo> arrayList;
         // Rows come highest play_time first. For example, limit 20 and offset 40 yield the 41st to
         // 60th rows of that order.
-        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(2, "SELECT * FROM audio_history_info ORDER BY play_time DESC LIMIT ? OFFSET ?");
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM audio_history_info ORDER BY play_time DESC LIMIT ? OFFSET ?");
         // limit and offset are bound as longs at 1 and 2, matching the order of LIMIT ? OFFSET ?.
         long j = limit;
         sqlQuerySqlQueryAcquire.j0(1, j);
         sqlQuerySqlQueryAcquire.j0(2, offset);
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
-        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
         try {
-            int columnIndex = o5.a_2.b(cursorQuery, "audioId");
-            int columnIndex2 = o5.a_2.b(cursorQuery, "play_time");
-            int columnIndex3 = o5.a_2.b(cursorQuery, "play_count");
+            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "audioId");
+            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "play_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "play_count");
             // Capacity comes from the row count. No rows gives an empty list, never null.
             arrayList = new ArrayList<>(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {

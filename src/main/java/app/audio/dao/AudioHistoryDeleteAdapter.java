@@ -7,7 +7,7 @@ import app.audio.model.AudioHistoryInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioHistoryDeleteAdapter extends m5.d_2 {
+public final class AudioHistoryDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
   public AudioHistoryDeleteAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -21,7 +21,7 @@ public final class AudioHistoryDeleteAdapter extends m5.d_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioHistoryInfo entity = (AudioHistoryInfo) item;
     if (entity.audioId == null) {
       statement.x0(1);

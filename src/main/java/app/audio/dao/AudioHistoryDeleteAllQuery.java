@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioHistoryDeleteAllQuery extends m5.t_2 {
+public final class AudioHistoryDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
   public AudioHistoryDeleteAllQuery(@NonNull MediaDatabase database) {
     super(database);
   }

@@ -12,7 +12,7 @@ import java.util.List;
  * together.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final AudioInfoInsertAdapter audioInfoInserter;
     public final AudioClarifyCoverUpdater audioCoverDao;
     public final AudioFixInfoResetter audioSongDao;
@@ -30,7 +30,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         final String _sql = _stringBuilder.toString();
         // The path takes one placeholder and each id takes one more. For example, three ids give 4
         // arguments: the path at 1 and the ids at 2, 3 and 4.
-        final m5.r_2 _statement = m5.r_2.b(_inputSize + 1, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(_inputSize + 1, _sql);
         int _argIndex = 1;
         _statement.b0(_argIndex, path);
         _argIndex = 2;
@@ -45,53 +45,53 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             _argIndex++;
         }
         database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
             // Column positions are looked up by name once, before any row is read, so the column
             // order of SELECT * does not matter here.
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfDurationTime = o5.a_2.b(_cursor, "duration_time");
-            final int _cursorIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-            final int _cursorIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-            final int _cursorIndexOfSize = o5.a_2.b(_cursor, "size");
-            final int _cursorIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-            final int _cursorIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-            final int _cursorIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-            final int _cursorIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfArtistName = o5.a_2.b(_cursor, "artist");
-            final int _cursorIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfAlbumName = o5.a_2.b(_cursor, "album");
-            final int _cursorIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfDurationTime = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+            final int _cursorIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+            final int _cursorIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+            final int _cursorIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+            final int _cursorIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+            final int _cursorIndexOfArtistName = androidx.room.util.CursorUtil.b(_cursor, "artist");
+            final int _cursorIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.b(_cursor, "album");
+            final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
             // The lookup name must match the table's column spelling exactly as written here.
-            final int _cursorIndexOfNoMedia = o5.a_2.b(_cursor, "no_meida");
-            final int _cursorIndexOfLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-            final int _cursorIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-            final int _cursorIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-            final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-            final int _cursorIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-            final int _cursorIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-            final int _cursorIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-            final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-            final int _cursorIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-            final int _cursorIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-            final int _cursorIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-            final int _cursorIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-            final int _cursorIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-            final int _cursorIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-            final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-            final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-            final int _cursorIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-            final int _cursorIndexOfPath = o5.a_2.b(_cursor, "path");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-            final int _cursorIndexOfExt = o5.a_2.b(_cursor, "ext");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+            final int _cursorIndexOfNoMedia = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+            final int _cursorIndexOfLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+            final int _cursorIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+            final int _cursorIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+            final int _cursorIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+            final int _cursorIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+            final int _cursorIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+            final int _cursorIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+            final int _cursorIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+            final int _cursorIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+            final int _cursorIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+            final int _cursorIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+            final int _cursorIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+            final int _cursorIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
             final AudioInfo _result;
             // Only the first row is read, even if several rows match. With no row the method
             // returns null.
@@ -333,7 +333,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // When isHidden is false, every row fails it and the list comes back empty whatever the
         // duration. When isHidden is true, only the duration filters.
         final String _sql = "SELECT * FROM audio_info WHERE duration_time < ? AND (?)";
-        final m5.r_2 _statement = m5.r_2.b(2, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, _sql);
         int _argIndex = 1;
         // The comparison is strict, so a row whose duration equals maxDuration is excluded.
         _statement.j0(_argIndex, maxDuration);
@@ -341,50 +341,50 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         final int _tmp = isHidden ? 1 : 0;
         _statement.j0(_argIndex, _tmp);
         database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfDurationTime = o5.a_2.b(_cursor, "duration_time");
-            final int _cursorIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-            final int _cursorIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-            final int _cursorIndexOfSize = o5.a_2.b(_cursor, "size");
-            final int _cursorIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-            final int _cursorIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-            final int _cursorIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-            final int _cursorIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfArtistName = o5.a_2.b(_cursor, "artist");
-            final int _cursorIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfAlbumName = o5.a_2.b(_cursor, "album");
-            final int _cursorIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
-            final int _cursorIndexOfNoMedia = o5.a_2.b(_cursor, "no_meida");
-            final int _cursorIndexOfLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-            final int _cursorIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-            final int _cursorIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-            final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-            final int _cursorIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-            final int _cursorIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-            final int _cursorIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-            final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-            final int _cursorIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-            final int _cursorIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-            final int _cursorIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-            final int _cursorIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-            final int _cursorIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-            final int _cursorIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-            final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-            final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-            final int _cursorIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-            final int _cursorIndexOfPath = o5.a_2.b(_cursor, "path");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-            final int _cursorIndexOfExt = o5.a_2.b(_cursor, "ext");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfDurationTime = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+            final int _cursorIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+            final int _cursorIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+            final int _cursorIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+            final int _cursorIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+            final int _cursorIndexOfArtistName = androidx.room.util.CursorUtil.b(_cursor, "artist");
+            final int _cursorIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.b(_cursor, "album");
+            final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
+            final int _cursorIndexOfNoMedia = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+            final int _cursorIndexOfLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+            final int _cursorIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+            final int _cursorIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+            final int _cursorIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+            final int _cursorIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+            final int _cursorIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+            final int _cursorIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+            final int _cursorIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+            final int _cursorIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+            final int _cursorIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+            final int _cursorIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+            final int _cursorIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+            final int _cursorIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
             // The list is presized to the cursor's row count, which avoids regrowing it for large
             // result sets.
             final List<AudioInfo> _result = new ArrayList<AudioInfo>(_cursor.getCount());
@@ -645,7 +645,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // example, three folders give 5 arguments: folders at 1–3, duration at 4 and the flag at
         // 5.
         final int _argCount = _inputSize + 2;
-        final m5.r_2 _statement = m5.r_2.b(_argCount, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(_argCount, _sql);
         int _argIndex = 1;
         for (String _item : path) {
             if (_item == null) {
@@ -663,7 +663,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         final int _tmp = keywordHiddenFlag ? 1 : 0;
         _statement.j0(_argIndex, _tmp);
         database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
             final int _result;
             // If the cursor has no row, the method returns 0.
@@ -689,7 +689,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         lo.l_2.c(_inputSize, _stringBuilder);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final q5.f_2 _stmt = database.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.d(_sql);
         int _argIndex = 1;
         _stmt.j0(_argIndex, status);
         // The status occupies position 1, so ids start at 2. For example, two ids give 3
@@ -724,8 +724,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         database.b();
         // The SQL that runs is whatever this holder prepares, so the method name alone does not
         // define what it changes.
-        final m5.t_2 _statementHolder = audioCoverDao;
-        final q5.f_2 _stmt = _statementHolder.a();
+        final androidx.room.SharedSQLiteStatement _statementHolder = audioCoverDao;
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _statementHolder.a();
         try {
             database.c();
             try {

@@ -15,7 +15,7 @@ import java.util.List;
  * column order of SELECT * does not matter.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final AudioInfoInsertAdapter audioInfoInserter;
     public final AudioClarifyCoverUpdater audioCoverDao;
 
@@ -48,7 +48,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // list3 and list4 hold 2, 3, 1 and 2 items, the total is 2+5+3+1+2 = 13. The sort key then
         // sits at 11, the limit at 12 and the offset at 13.
         int i11 = a11 + 5 + size + a12 + a13;
-        m5.r_2 acquire = m5.r_2.b(i11, sb2);
+        androidx.room.RoomSQLiteQuery acquire = androidx.room.RoomSQLiteQuery.b(i11, sb2);
         // Binding assumes a11, a12 and a13 equal the sizes of list, list3 and list4. Otherwise
         // every later position shifts.
         Iterator it = list.iterator();
@@ -117,53 +117,53 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         acquire.j0(a11 + 4 + size + a12 + a13, 500);
         // i11 is the last position, so the offset always comes after the fixed limit of 500.
         acquire.j0(i11, i10);
-        m5.p_2 frameworkSQLiteDatabase = database;
+        androidx.room.RoomDatabase frameworkSQLiteDatabase = database;
         frameworkSQLiteDatabase.b();
-        Cursor query2 = o5.b_2.b(frameworkSQLiteDatabase, acquire, false);
+        Cursor query2 = androidx.room.util.DBUtil.b(frameworkSQLiteDatabase, acquire, false);
         try {
             // Indexes are resolved once per query rather than once per row.
-            int columnIndex = o5.a_2.b(query2, "id");
-            int columnIndex2 = o5.a_2.b(query2, "duration_time");
-            int columnIndex3 = o5.a_2.b(query2, "parent_folder");
-            int columnIndex4 = o5.a_2.b(query2, "date_modify");
-            int columnIndex5 = o5.a_2.b(query2, "size");
-            int columnIndex6 = o5.a_2.b(query2, "mime_type");
-            int columnIndex7 = o5.a_2.b(query2, "is_external_sd");
-            int columnIndex8 = o5.a_2.b(query2, "is_new");
-            int columnIndex9 = o5.a_2.b(query2, "is_hidden");
-            int columnIndex10 = o5.a_2.b(query2, "artist");
-            int columnIndex11 = o5.a_2.b(query2, "artist_id");
-            int columnIndex12 = o5.a_2.b(query2, "album");
-            int columnIndex13 = o5.a_2.b(query2, "album_id");
-            int columnIndex14 = o5.a_2.b(query2, "no_meida");
-            int columnIndex15 = o5.a_2.b(query2, "is_load_detail");
-            int columnIndex16 = o5.a_2.b(query2, "song_status");
-            int columnIndex17 = o5.a_2.b(query2, "song_hide_time");
-            int columnIndex18 = o5.a_2.b(query2, "song_name");
-            int columnIndex19 = o5.a_2.b(query2, "user_song_cover");
-            int columnIndex20 = o5.a_2.b(query2, "user_artist");
-            int columnIndex21 = o5.a_2.b(query2, "user_album");
-            int columnIndex22 = o5.a_2.b(query2, "user_song_name");
-            int columnIndex23 = o5.a_2.b(query2, "tag");
-            int columnIndex24 = o5.a_2.b(query2, "album_cover");
-            int columnIndex25 = o5.a_2.b(query2, "language");
-            int columnIndex26 = o5.a_2.b(query2, "issued_time");
-            int columnIndex27 = o5.a_2.b(query2, "score");
-            int columnIndex28 = o5.a_2.b(query2, "fix_song_status");
-            int columnIndex29 = o5.a_2.b(query2, "fix_song_cover");
-            int columnIndex30 = o5.a_2.b(query2, "fix_artist");
-            int columnIndex31 = o5.a_2.b(query2, "fix_album");
-            int columnIndex32 = o5.a_2.b(query2, "fix_song_name");
-            int columnIndex33 = o5.a_2.b(query2, "fix_match_type");
-            int columnIndex34 = o5.a_2.b(query2, "fix_id");
-            int columnIndex35 = o5.a_2.b(query2, "has_embedded_cover");
-            int columnIndex36 = o5.a_2.b(query2, "md5");
-            int columnIndex37 = o5.a_2.b(query2, "clarify_song_cover");
-            int columnIndex38 = o5.a_2.b(query2, "path");
-            int columnIndex39 = o5.a_2.b(query2, "title");
-            int columnIndex40 = o5.a_2.b(query2, "media_id");
-            int columnIndex41 = o5.a_2.b(query2, "ext");
-            int columnIndex42 = o5.a_2.b(query2, "insert_time");
+            int columnIndex = androidx.room.util.CursorUtil.b(query2, "id");
+            int columnIndex2 = androidx.room.util.CursorUtil.b(query2, "duration_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.b(query2, "parent_folder");
+            int columnIndex4 = androidx.room.util.CursorUtil.b(query2, "date_modify");
+            int columnIndex5 = androidx.room.util.CursorUtil.b(query2, "size");
+            int columnIndex6 = androidx.room.util.CursorUtil.b(query2, "mime_type");
+            int columnIndex7 = androidx.room.util.CursorUtil.b(query2, "is_external_sd");
+            int columnIndex8 = androidx.room.util.CursorUtil.b(query2, "is_new");
+            int columnIndex9 = androidx.room.util.CursorUtil.b(query2, "is_hidden");
+            int columnIndex10 = androidx.room.util.CursorUtil.b(query2, "artist");
+            int columnIndex11 = androidx.room.util.CursorUtil.b(query2, "artist_id");
+            int columnIndex12 = androidx.room.util.CursorUtil.b(query2, "album");
+            int columnIndex13 = androidx.room.util.CursorUtil.b(query2, "album_id");
+            int columnIndex14 = androidx.room.util.CursorUtil.b(query2, "no_meida");
+            int columnIndex15 = androidx.room.util.CursorUtil.b(query2, "is_load_detail");
+            int columnIndex16 = androidx.room.util.CursorUtil.b(query2, "song_status");
+            int columnIndex17 = androidx.room.util.CursorUtil.b(query2, "song_hide_time");
+            int columnIndex18 = androidx.room.util.CursorUtil.b(query2, "song_name");
+            int columnIndex19 = androidx.room.util.CursorUtil.b(query2, "user_song_cover");
+            int columnIndex20 = androidx.room.util.CursorUtil.b(query2, "user_artist");
+            int columnIndex21 = androidx.room.util.CursorUtil.b(query2, "user_album");
+            int columnIndex22 = androidx.room.util.CursorUtil.b(query2, "user_song_name");
+            int columnIndex23 = androidx.room.util.CursorUtil.b(query2, "tag");
+            int columnIndex24 = androidx.room.util.CursorUtil.b(query2, "album_cover");
+            int columnIndex25 = androidx.room.util.CursorUtil.b(query2, "language");
+            int columnIndex26 = androidx.room.util.CursorUtil.b(query2, "issued_time");
+            int columnIndex27 = androidx.room.util.CursorUtil.b(query2, "score");
+            int columnIndex28 = androidx.room.util.CursorUtil.b(query2, "fix_song_status");
+            int columnIndex29 = androidx.room.util.CursorUtil.b(query2, "fix_song_cover");
+            int columnIndex30 = androidx.room.util.CursorUtil.b(query2, "fix_artist");
+            int columnIndex31 = androidx.room.util.CursorUtil.b(query2, "fix_album");
+            int columnIndex32 = androidx.room.util.CursorUtil.b(query2, "fix_song_name");
+            int columnIndex33 = androidx.room.util.CursorUtil.b(query2, "fix_match_type");
+            int columnIndex34 = androidx.room.util.CursorUtil.b(query2, "fix_id");
+            int columnIndex35 = androidx.room.util.CursorUtil.b(query2, "has_embedded_cover");
+            int columnIndex36 = androidx.room.util.CursorUtil.b(query2, "md5");
+            int columnIndex37 = androidx.room.util.CursorUtil.b(query2, "clarify_song_cover");
+            int columnIndex38 = androidx.room.util.CursorUtil.b(query2, "path");
+            int columnIndex39 = androidx.room.util.CursorUtil.b(query2, "title");
+            int columnIndex40 = androidx.room.util.CursorUtil.b(query2, "media_id");
+            int columnIndex41 = androidx.room.util.CursorUtil.b(query2, "ext");
+            int columnIndex42 = androidx.room.util.CursorUtil.b(query2, "insert_time");
             // Sized from the cursor count, so the loop never grows the list.
             ArrayList arrayList = new ArrayList(query2.getCount());
             while (query2.moveToNext()) {
@@ -227,14 +227,14 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
 
     @Override
     public final void deleteByPaths(String... strArr) {
-        m5.p_2 frameworkSQLiteDatabase = database;
+        androidx.room.RoomDatabase frameworkSQLiteDatabase = database;
         StringBuilder a10 = DbSqlBuilder.createBuilder(frameworkSQLiteDatabase,
                 "\n        UPDATE audio_info \n        SET fix_song_cover = null,\n        fix_artist = null, \n        fix_album = null,\n        fix_song_name = null,\n        album_cover = null,\n        language = null,\n        issued_time = null,\n        score = null,\n        tag = null,\n        fix_song_status = 0,\n        fix_match_type = null,\n        fix_id = null\n        where id in (");
         // With no arguments the statement becomes "id in ()", which updates no row.
         int length = strArr.length;
         PlaceholderUtil.appendPlaceholders(length, a10);
         a10.append(")\n        ");
-        q5.f_2 compileStatement = frameworkSQLiteDatabase.d(a10.toString());
+        androidx.sqlite.db.SupportSQLiteStatement compileStatement = frameworkSQLiteDatabase.d(a10.toString());
         int i10 = 1;
         for (String str : strArr) {
             // A null entry is bound as NULL, which no id can match under IN.
@@ -259,55 +259,55 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override
     public final List<AudioInfo> queryAudiosWithSongStatusOne() {
         // The statement has no placeholders, so it is acquired with zero arguments.
-        m5.r_2 acquire = m5.r_2.b(0, "SELECT * FROM audio_info WHERE song_status = 1");
-        m5.p_2 frameworkSQLiteDatabase = database;
+        androidx.room.RoomSQLiteQuery acquire = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM audio_info WHERE song_status = 1");
+        androidx.room.RoomDatabase frameworkSQLiteDatabase = database;
         frameworkSQLiteDatabase.b();
-        Cursor query = o5.b_2.b(frameworkSQLiteDatabase, acquire, false);
+        Cursor query = androidx.room.util.DBUtil.b(frameworkSQLiteDatabase, acquire, false);
         try {
             // Column lookup and row mapping must stay in step with queryWithFilters and with the
             // AudioInfo constructor's argument order.
-            int columnIndex = o5.a_2.b(query, "id");
-            int columnIndex2 = o5.a_2.b(query, "duration_time");
-            int columnIndex3 = o5.a_2.b(query, "parent_folder");
-            int columnIndex4 = o5.a_2.b(query, "date_modify");
-            int columnIndex5 = o5.a_2.b(query, "size");
-            int columnIndex6 = o5.a_2.b(query, "mime_type");
-            int columnIndex7 = o5.a_2.b(query, "is_external_sd");
-            int columnIndex8 = o5.a_2.b(query, "is_new");
-            int columnIndex9 = o5.a_2.b(query, "is_hidden");
-            int columnIndex10 = o5.a_2.b(query, "artist");
-            int columnIndex11 = o5.a_2.b(query, "artist_id");
-            int columnIndex12 = o5.a_2.b(query, "album");
-            int columnIndex13 = o5.a_2.b(query, "album_id");
-            int columnIndex14 = o5.a_2.b(query, "no_meida");
-            int columnIndex15 = o5.a_2.b(query, "is_load_detail");
-            int columnIndex16 = o5.a_2.b(query, "song_status");
-            int columnIndex17 = o5.a_2.b(query, "song_hide_time");
-            int columnIndex18 = o5.a_2.b(query, "song_name");
-            int columnIndex19 = o5.a_2.b(query, "user_song_cover");
-            int columnIndex20 = o5.a_2.b(query, "user_artist");
-            int columnIndex21 = o5.a_2.b(query, "user_album");
-            int columnIndex22 = o5.a_2.b(query, "user_song_name");
-            int columnIndex23 = o5.a_2.b(query, "tag");
-            int columnIndex24 = o5.a_2.b(query, "album_cover");
-            int columnIndex25 = o5.a_2.b(query, "language");
-            int columnIndex26 = o5.a_2.b(query, "issued_time");
-            int columnIndex27 = o5.a_2.b(query, "score");
-            int columnIndex28 = o5.a_2.b(query, "fix_song_status");
-            int columnIndex29 = o5.a_2.b(query, "fix_song_cover");
-            int columnIndex30 = o5.a_2.b(query, "fix_artist");
-            int columnIndex31 = o5.a_2.b(query, "fix_album");
-            int columnIndex32 = o5.a_2.b(query, "fix_song_name");
-            int columnIndex33 = o5.a_2.b(query, "fix_match_type");
-            int columnIndex34 = o5.a_2.b(query, "fix_id");
-            int columnIndex35 = o5.a_2.b(query, "has_embedded_cover");
-            int columnIndex36 = o5.a_2.b(query, "md5");
-            int columnIndex37 = o5.a_2.b(query, "clarify_song_cover");
-            int columnIndex38 = o5.a_2.b(query, "path");
-            int columnIndex39 = o5.a_2.b(query, "title");
-            int columnIndex40 = o5.a_2.b(query, "media_id");
-            int columnIndex41 = o5.a_2.b(query, "ext");
-            int columnIndex42 = o5.a_2.b(query, "insert_time");
+            int columnIndex = androidx.room.util.CursorUtil.b(query, "id");
+            int columnIndex2 = androidx.room.util.CursorUtil.b(query, "duration_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.b(query, "parent_folder");
+            int columnIndex4 = androidx.room.util.CursorUtil.b(query, "date_modify");
+            int columnIndex5 = androidx.room.util.CursorUtil.b(query, "size");
+            int columnIndex6 = androidx.room.util.CursorUtil.b(query, "mime_type");
+            int columnIndex7 = androidx.room.util.CursorUtil.b(query, "is_external_sd");
+            int columnIndex8 = androidx.room.util.CursorUtil.b(query, "is_new");
+            int columnIndex9 = androidx.room.util.CursorUtil.b(query, "is_hidden");
+            int columnIndex10 = androidx.room.util.CursorUtil.b(query, "artist");
+            int columnIndex11 = androidx.room.util.CursorUtil.b(query, "artist_id");
+            int columnIndex12 = androidx.room.util.CursorUtil.b(query, "album");
+            int columnIndex13 = androidx.room.util.CursorUtil.b(query, "album_id");
+            int columnIndex14 = androidx.room.util.CursorUtil.b(query, "no_meida");
+            int columnIndex15 = androidx.room.util.CursorUtil.b(query, "is_load_detail");
+            int columnIndex16 = androidx.room.util.CursorUtil.b(query, "song_status");
+            int columnIndex17 = androidx.room.util.CursorUtil.b(query, "song_hide_time");
+            int columnIndex18 = androidx.room.util.CursorUtil.b(query, "song_name");
+            int columnIndex19 = androidx.room.util.CursorUtil.b(query, "user_song_cover");
+            int columnIndex20 = androidx.room.util.CursorUtil.b(query, "user_artist");
+            int columnIndex21 = androidx.room.util.CursorUtil.b(query, "user_album");
+            int columnIndex22 = androidx.room.util.CursorUtil.b(query, "user_song_name");
+            int columnIndex23 = androidx.room.util.CursorUtil.b(query, "tag");
+            int columnIndex24 = androidx.room.util.CursorUtil.b(query, "album_cover");
+            int columnIndex25 = androidx.room.util.CursorUtil.b(query, "language");
+            int columnIndex26 = androidx.room.util.CursorUtil.b(query, "issued_time");
+            int columnIndex27 = androidx.room.util.CursorUtil.b(query, "score");
+            int columnIndex28 = androidx.room.util.CursorUtil.b(query, "fix_song_status");
+            int columnIndex29 = androidx.room.util.CursorUtil.b(query, "fix_song_cover");
+            int columnIndex30 = androidx.room.util.CursorUtil.b(query, "fix_artist");
+            int columnIndex31 = androidx.room.util.CursorUtil.b(query, "fix_album");
+            int columnIndex32 = androidx.room.util.CursorUtil.b(query, "fix_song_name");
+            int columnIndex33 = androidx.room.util.CursorUtil.b(query, "fix_match_type");
+            int columnIndex34 = androidx.room.util.CursorUtil.b(query, "fix_id");
+            int columnIndex35 = androidx.room.util.CursorUtil.b(query, "has_embedded_cover");
+            int columnIndex36 = androidx.room.util.CursorUtil.b(query, "md5");
+            int columnIndex37 = androidx.room.util.CursorUtil.b(query, "clarify_song_cover");
+            int columnIndex38 = androidx.room.util.CursorUtil.b(query, "path");
+            int columnIndex39 = androidx.room.util.CursorUtil.b(query, "title");
+            int columnIndex40 = androidx.room.util.CursorUtil.b(query, "media_id");
+            int columnIndex41 = androidx.room.util.CursorUtil.b(query, "ext");
+            int columnIndex42 = androidx.room.util.CursorUtil.b(query, "insert_time");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String string = query.isNull(columnIndex) ? null : query.getString(columnIndex);

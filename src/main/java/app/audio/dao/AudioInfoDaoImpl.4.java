@@ -12,7 +12,7 @@ import java.util.List;
  * the arguments in placeholder order and maps each row to an AudioInfo.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final AudioInfoAdapter audioInfoAdapter;
 
     @Override
@@ -37,7 +37,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // no-media value it is 16: duration 3, flag 4, paths 5 to 7, no-media 8, album values 9 to
         // 11, artist values 12 to 14, sort key 15, limit 16.
         int argCount = androidx.appcompat.widget.c_2.b(hiddenCount, 10, pathCount, noMediaCount);
-        m5.r_2 statement = m5.r_2.b(argCount, sql);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.b(argCount, sql);
         // arguments are bound in the order of their placeholders in the SQL above
         int argIndex = 1;
         for (Integer value : ints) {
@@ -92,55 +92,55 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             statement.b0(orderArgIndex, orderQueryName);
         }
         statement.j0(argCount, limitQueryName);
-        m5.p_2 db = this.database;
+        androidx.room.RoomDatabase db = this.database;
         db.b();
-        Cursor cursor = o5.b_2.b(db, statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.b(db, statement, false);
         ArrayList<FileInfo> result;
         try {
             // Column positions are resolved by name once, before the loop, so the reads below do
             // not depend on the column order of SELECT *.
-            int idIndex = o5.a_2.b(cursor, "id");
-            int durationTimeIndex = o5.a_2.b(cursor, "duration_time");
-            int parentFolderIndex = o5.a_2.b(cursor, "parent_folder");
-            int dateModifyIndex = o5.a_2.b(cursor, "date_modify");
-            int sizeIndex = o5.a_2.b(cursor, "size");
-            int mimeTypeIndex = o5.a_2.b(cursor, "mime_type");
-            int isExternalSdIndex = o5.a_2.b(cursor, "is_external_sd");
-            int isNewIndex = o5.a_2.b(cursor, "is_new");
-            int isHiddenIndex = o5.a_2.b(cursor, "is_hidden");
-            int artistIndex = o5.a_2.b(cursor, "artist");
-            int artistIdIndex = o5.a_2.b(cursor, "artist_id");
-            int albumIndex = o5.a_2.b(cursor, "album");
-            int albumIdIndex = o5.a_2.b(cursor, "album_id");
-            int noMeidaIndex = o5.a_2.b(cursor, "no_meida");
-            int isLoadDetailIndex = o5.a_2.b(cursor, "is_load_detail");
-            int songStatusIndex = o5.a_2.b(cursor, "song_status");
-            int songHideTimeIndex = o5.a_2.b(cursor, "song_hide_time");
-            int songNameIndex = o5.a_2.b(cursor, "song_name");
-            int userSongCoverIndex = o5.a_2.b(cursor, "user_song_cover");
-            int userArtistIndex = o5.a_2.b(cursor, "user_artist");
-            int userAlbumIndex = o5.a_2.b(cursor, "user_album");
-            int userSongNameIndex = o5.a_2.b(cursor, "user_song_name");
-            int tagIndex = o5.a_2.b(cursor, "tag");
-            int albumCoverIndex = o5.a_2.b(cursor, "album_cover");
-            int languageIndex = o5.a_2.b(cursor, "language");
-            int issuedTimeIndex = o5.a_2.b(cursor, "issued_time");
-            int scoreIndex = o5.a_2.b(cursor, "score");
-            int dorreRixStatusIndex = o5.a_2.b(cursor, "fix_song_status");
-            int dorreRixCoverIndex = o5.a_2.b(cursor, "fix_song_cover");
-            int fixArtistIndex = o5.a_2.b(cursor, "fix_artist");
-            int fixAlbumIndex = o5.a_2.b(cursor, "fix_album");
-            int dorreRixNameIndex = o5.a_2.b(cursor, "fix_song_name");
-            int fixMatchTypeIndex = o5.a_2.b(cursor, "fix_match_type");
-            int fixIdIndex = o5.a_2.b(cursor, "fix_id");
-            int hasEmbeddedCoverIndex = o5.a_2.b(cursor, "has_embedded_cover");
-            int md5Index = o5.a_2.b(cursor, "md5");
-            int clarifySongCoverIndex = o5.a_2.b(cursor, "clarify_song_cover");
-            int pathIndex = o5.a_2.b(cursor, "path");
-            int titleIndex = o5.a_2.b(cursor, "title");
-            int mediaIdIndex = o5.a_2.b(cursor, "media_id");
-            int extIndex = o5.a_2.b(cursor, "ext");
-            int insertTimeIndex = o5.a_2.b(cursor, "insert_time");
+            int idIndex = androidx.room.util.CursorUtil.b(cursor, "id");
+            int durationTimeIndex = androidx.room.util.CursorUtil.b(cursor, "duration_time");
+            int parentFolderIndex = androidx.room.util.CursorUtil.b(cursor, "parent_folder");
+            int dateModifyIndex = androidx.room.util.CursorUtil.b(cursor, "date_modify");
+            int sizeIndex = androidx.room.util.CursorUtil.b(cursor, "size");
+            int mimeTypeIndex = androidx.room.util.CursorUtil.b(cursor, "mime_type");
+            int isExternalSdIndex = androidx.room.util.CursorUtil.b(cursor, "is_external_sd");
+            int isNewIndex = androidx.room.util.CursorUtil.b(cursor, "is_new");
+            int isHiddenIndex = androidx.room.util.CursorUtil.b(cursor, "is_hidden");
+            int artistIndex = androidx.room.util.CursorUtil.b(cursor, "artist");
+            int artistIdIndex = androidx.room.util.CursorUtil.b(cursor, "artist_id");
+            int albumIndex = androidx.room.util.CursorUtil.b(cursor, "album");
+            int albumIdIndex = androidx.room.util.CursorUtil.b(cursor, "album_id");
+            int noMeidaIndex = androidx.room.util.CursorUtil.b(cursor, "no_meida");
+            int isLoadDetailIndex = androidx.room.util.CursorUtil.b(cursor, "is_load_detail");
+            int songStatusIndex = androidx.room.util.CursorUtil.b(cursor, "song_status");
+            int songHideTimeIndex = androidx.room.util.CursorUtil.b(cursor, "song_hide_time");
+            int songNameIndex = androidx.room.util.CursorUtil.b(cursor, "song_name");
+            int userSongCoverIndex = androidx.room.util.CursorUtil.b(cursor, "user_song_cover");
+            int userArtistIndex = androidx.room.util.CursorUtil.b(cursor, "user_artist");
+            int userAlbumIndex = androidx.room.util.CursorUtil.b(cursor, "user_album");
+            int userSongNameIndex = androidx.room.util.CursorUtil.b(cursor, "user_song_name");
+            int tagIndex = androidx.room.util.CursorUtil.b(cursor, "tag");
+            int albumCoverIndex = androidx.room.util.CursorUtil.b(cursor, "album_cover");
+            int languageIndex = androidx.room.util.CursorUtil.b(cursor, "language");
+            int issuedTimeIndex = androidx.room.util.CursorUtil.b(cursor, "issued_time");
+            int scoreIndex = androidx.room.util.CursorUtil.b(cursor, "score");
+            int dorreRixStatusIndex = androidx.room.util.CursorUtil.b(cursor, "fix_song_status");
+            int dorreRixCoverIndex = androidx.room.util.CursorUtil.b(cursor, "fix_song_cover");
+            int fixArtistIndex = androidx.room.util.CursorUtil.b(cursor, "fix_artist");
+            int fixAlbumIndex = androidx.room.util.CursorUtil.b(cursor, "fix_album");
+            int dorreRixNameIndex = androidx.room.util.CursorUtil.b(cursor, "fix_song_name");
+            int fixMatchTypeIndex = androidx.room.util.CursorUtil.b(cursor, "fix_match_type");
+            int fixIdIndex = androidx.room.util.CursorUtil.b(cursor, "fix_id");
+            int hasEmbeddedCoverIndex = androidx.room.util.CursorUtil.b(cursor, "has_embedded_cover");
+            int md5Index = androidx.room.util.CursorUtil.b(cursor, "md5");
+            int clarifySongCoverIndex = androidx.room.util.CursorUtil.b(cursor, "clarify_song_cover");
+            int pathIndex = androidx.room.util.CursorUtil.b(cursor, "path");
+            int titleIndex = androidx.room.util.CursorUtil.b(cursor, "title");
+            int mediaIdIndex = androidx.room.util.CursorUtil.b(cursor, "media_id");
+            int extIndex = androidx.room.util.CursorUtil.b(cursor, "ext");
+            int insertTimeIndex = androidx.room.util.CursorUtil.b(cursor, "insert_time");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Arguments are positional and must follow the AudioInfo constructor order;
@@ -188,7 +188,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         String sql = builder.toString();
         // Two leading arguments (duration and short flag) plus one per folder; with 3 folders the
         // statement takes 5 arguments, folders at 3 to 5.
-        m5.r_2 statement = m5.r_2.b(folderCount + 2, sql);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.b(folderCount + 2, sql);
         statement.j0(1, durationQueryName);
         // With 0 the whole first group is false, so only rows reached through the two OR clauses
         // are returned.
@@ -205,53 +205,53 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             argIndex++;
         }
-        m5.p_2 db = this.database;
+        androidx.room.RoomDatabase db = this.database;
         db.b();
-        Cursor cursor = o5.b_2.b(db, statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.b(db, statement, false);
         ArrayList<FileInfo> result;
         try {
-            int idIndex = o5.a_2.b(cursor, "id");
-            int durationTimeIndex = o5.a_2.b(cursor, "duration_time");
-            int parentFolderIndex = o5.a_2.b(cursor, "parent_folder");
-            int dateModifyIndex = o5.a_2.b(cursor, "date_modify");
-            int sizeIndex = o5.a_2.b(cursor, "size");
-            int mimeTypeIndex = o5.a_2.b(cursor, "mime_type");
-            int isExternalSdIndex = o5.a_2.b(cursor, "is_external_sd");
-            int isNewIndex = o5.a_2.b(cursor, "is_new");
-            int isHiddenIndex = o5.a_2.b(cursor, "is_hidden");
-            int artistIndex = o5.a_2.b(cursor, "artist");
-            int artistIdIndex = o5.a_2.b(cursor, "artist_id");
-            int albumIndex = o5.a_2.b(cursor, "album");
-            int albumIdIndex = o5.a_2.b(cursor, "album_id");
-            int noMeidaIndex = o5.a_2.b(cursor, "no_meida");
-            int isLoadDetailIndex = o5.a_2.b(cursor, "is_load_detail");
-            int songStatusIndex = o5.a_2.b(cursor, "song_status");
-            int songHideTimeIndex = o5.a_2.b(cursor, "song_hide_time");
-            int songNameIndex = o5.a_2.b(cursor, "song_name");
-            int userSongCoverIndex = o5.a_2.b(cursor, "user_song_cover");
-            int userArtistIndex = o5.a_2.b(cursor, "user_artist");
-            int userAlbumIndex = o5.a_2.b(cursor, "user_album");
-            int userSongNameIndex = o5.a_2.b(cursor, "user_song_name");
-            int tagIndex = o5.a_2.b(cursor, "tag");
-            int albumCoverIndex = o5.a_2.b(cursor, "album_cover");
-            int languageIndex = o5.a_2.b(cursor, "language");
-            int issuedTimeIndex = o5.a_2.b(cursor, "issued_time");
-            int scoreIndex = o5.a_2.b(cursor, "score");
-            int dorreRixStatusIndex = o5.a_2.b(cursor, "fix_song_status");
-            int dorreRixCoverIndex = o5.a_2.b(cursor, "fix_song_cover");
-            int fixArtistIndex = o5.a_2.b(cursor, "fix_artist");
-            int fixAlbumIndex = o5.a_2.b(cursor, "fix_album");
-            int dorreRixNameIndex = o5.a_2.b(cursor, "fix_song_name");
-            int fixMatchTypeIndex = o5.a_2.b(cursor, "fix_match_type");
-            int fixIdIndex = o5.a_2.b(cursor, "fix_id");
-            int hasEmbeddedCoverIndex = o5.a_2.b(cursor, "has_embedded_cover");
-            int md5Index = o5.a_2.b(cursor, "md5");
-            int clarifySongCoverIndex = o5.a_2.b(cursor, "clarify_song_cover");
-            int pathIndex = o5.a_2.b(cursor, "path");
-            int titleIndex = o5.a_2.b(cursor, "title");
-            int mediaIdIndex = o5.a_2.b(cursor, "media_id");
-            int extIndex = o5.a_2.b(cursor, "ext");
-            int insertTimeIndex = o5.a_2.b(cursor, "insert_time");
+            int idIndex = androidx.room.util.CursorUtil.b(cursor, "id");
+            int durationTimeIndex = androidx.room.util.CursorUtil.b(cursor, "duration_time");
+            int parentFolderIndex = androidx.room.util.CursorUtil.b(cursor, "parent_folder");
+            int dateModifyIndex = androidx.room.util.CursorUtil.b(cursor, "date_modify");
+            int sizeIndex = androidx.room.util.CursorUtil.b(cursor, "size");
+            int mimeTypeIndex = androidx.room.util.CursorUtil.b(cursor, "mime_type");
+            int isExternalSdIndex = androidx.room.util.CursorUtil.b(cursor, "is_external_sd");
+            int isNewIndex = androidx.room.util.CursorUtil.b(cursor, "is_new");
+            int isHiddenIndex = androidx.room.util.CursorUtil.b(cursor, "is_hidden");
+            int artistIndex = androidx.room.util.CursorUtil.b(cursor, "artist");
+            int artistIdIndex = androidx.room.util.CursorUtil.b(cursor, "artist_id");
+            int albumIndex = androidx.room.util.CursorUtil.b(cursor, "album");
+            int albumIdIndex = androidx.room.util.CursorUtil.b(cursor, "album_id");
+            int noMeidaIndex = androidx.room.util.CursorUtil.b(cursor, "no_meida");
+            int isLoadDetailIndex = androidx.room.util.CursorUtil.b(cursor, "is_load_detail");
+            int songStatusIndex = androidx.room.util.CursorUtil.b(cursor, "song_status");
+            int songHideTimeIndex = androidx.room.util.CursorUtil.b(cursor, "song_hide_time");
+            int songNameIndex = androidx.room.util.CursorUtil.b(cursor, "song_name");
+            int userSongCoverIndex = androidx.room.util.CursorUtil.b(cursor, "user_song_cover");
+            int userArtistIndex = androidx.room.util.CursorUtil.b(cursor, "user_artist");
+            int userAlbumIndex = androidx.room.util.CursorUtil.b(cursor, "user_album");
+            int userSongNameIndex = androidx.room.util.CursorUtil.b(cursor, "user_song_name");
+            int tagIndex = androidx.room.util.CursorUtil.b(cursor, "tag");
+            int albumCoverIndex = androidx.room.util.CursorUtil.b(cursor, "album_cover");
+            int languageIndex = androidx.room.util.CursorUtil.b(cursor, "language");
+            int issuedTimeIndex = androidx.room.util.CursorUtil.b(cursor, "issued_time");
+            int scoreIndex = androidx.room.util.CursorUtil.b(cursor, "score");
+            int dorreRixStatusIndex = androidx.room.util.CursorUtil.b(cursor, "fix_song_status");
+            int dorreRixCoverIndex = androidx.room.util.CursorUtil.b(cursor, "fix_song_cover");
+            int fixArtistIndex = androidx.room.util.CursorUtil.b(cursor, "fix_artist");
+            int fixAlbumIndex = androidx.room.util.CursorUtil.b(cursor, "fix_album");
+            int dorreRixNameIndex = androidx.room.util.CursorUtil.b(cursor, "fix_song_name");
+            int fixMatchTypeIndex = androidx.room.util.CursorUtil.b(cursor, "fix_match_type");
+            int fixIdIndex = androidx.room.util.CursorUtil.b(cursor, "fix_id");
+            int hasEmbeddedCoverIndex = androidx.room.util.CursorUtil.b(cursor, "has_embedded_cover");
+            int md5Index = androidx.room.util.CursorUtil.b(cursor, "md5");
+            int clarifySongCoverIndex = androidx.room.util.CursorUtil.b(cursor, "clarify_song_cover");
+            int pathIndex = androidx.room.util.CursorUtil.b(cursor, "path");
+            int titleIndex = androidx.room.util.CursorUtil.b(cursor, "title");
+            int mediaIdIndex = androidx.room.util.CursorUtil.b(cursor, "media_id");
+            int extIndex = androidx.room.util.CursorUtil.b(cursor, "ext");
+            int insertTimeIndex = androidx.room.util.CursorUtil.b(cursor, "insert_time");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Same column-to-constructor mapping as in queryRecent; both must change together

@@ -7,8 +7,8 @@ import com.raldanor.ta.database.entity.audio.AudioInfo;
 import app.compose.modifier.PlaceholderUtil;
 import app.dispatch.SqlDatabase;
 import app.dispatch.SqlQuery;
-import dbutil.CursorQuery;
-import dbutil.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import sqlutil.QueryBuilders;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         query.bindLong(offsetArg, offset);
         SqlDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false);
         try {
             // Column indices are looked up once before the loop, so each row is read by index
             // only.
@@ -267,7 +267,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         }
         SqlDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "duration_time");

@@ -12,7 +12,7 @@ import java.util.List;
  * returning or throwing.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-  public final m5.p_2 database;
+  public final androidx.room.RoomDatabase database;
   public final AudioInfoInsertAdapter audioInfoInserter;
   public final AudioClarifyCoverUpdater audioCoverDao;
 
@@ -25,57 +25,57 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     // A NULL parent_folder never satisfies IN, so such rows are always left out. A NULL
     // song_status also fails the != 2 test, so those rows are dropped too.
     final String _sql = "SELECT * FROM audio_info WHERE (parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 9) AND song_status!=2)";
-    final m5.r_2 _statement = m5.r_2.b(0, _sql);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, _sql);
     database.b();
-    final Cursor _cursor = o5.b_2.b(database, _statement, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
     // Everything after the cursor is obtained sits inside this try, so a failure while mapping any
     // row still reaches the cleanup in finally.
     try {
       // These positions are worked out once and reused for every row in the loop below.
-      final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-      final int _cursorIndexOfDuration = o5.a_2.b(_cursor, "duration_time");
-      final int _cursorIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-      final int _cursorIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-      final int _cursorIndexOfSize = o5.a_2.b(_cursor, "size");
-      final int _cursorIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-      final int _cursorIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-      final int _cursorIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-      final int _cursorIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-      final int _cursorIndexOfArtist = o5.a_2.b(_cursor, "artist");
-      final int _cursorIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-      final int _cursorIndexOfAlbum = o5.a_2.b(_cursor, "album");
-      final int _cursorIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+      final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+      final int _cursorIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+      final int _cursorIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+      final int _cursorIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+      final int _cursorIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+      final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+      final int _cursorIndexOfArtist = androidx.room.util.CursorUtil.b(_cursor, "artist");
+      final int _cursorIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+      final int _cursorIndexOfAlbum = androidx.room.util.CursorUtil.b(_cursor, "album");
+      final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
       // The literal "no_meida" must match the stored column name exactly. Changing the spelling on
       // one side only changes which column is read.
-      final int _cursorIndexOfNoMedia = o5.a_2.b(_cursor, "no_meida");
-      final int _cursorIndexOfIsLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-      final int _cursorIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-      final int _cursorIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-      final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-      final int _cursorIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-      final int _cursorIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-      final int _cursorIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-      final int _cursorIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-      final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-      final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-      final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-      final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-      final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-      final int _cursorIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-      final int _cursorIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-      final int _cursorIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-      final int _cursorIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-      final int _cursorIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-      final int _cursorIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-      final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-      final int _cursorIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-      final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-      final int _cursorIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-      final int _cursorIndexOfPath = o5.a_2.b(_cursor, "path");
-      final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-      final int _cursorIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-      final int _cursorIndexOfExt = o5.a_2.b(_cursor, "ext");
-      final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+      final int _cursorIndexOfNoMedia = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+      final int _cursorIndexOfIsLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+      final int _cursorIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+      final int _cursorIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+      final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+      final int _cursorIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+      final int _cursorIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+      final int _cursorIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+      final int _cursorIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+      final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+      final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+      final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+      final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+      final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+      final int _cursorIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+      final int _cursorIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+      final int _cursorIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+      final int _cursorIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+      final int _cursorIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+      final int _cursorIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+      final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+      final int _cursorIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+      final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+      final int _cursorIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+      final int _cursorIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+      final int _cursorIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+      final int _cursorIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+      final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
       // Sized to the row count up front, so the list does not grow while the rows are added.
       final List<AudioInfo> _result = new ArrayList<AudioInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -327,7 +327,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     final String _sql = "SELECT * FROM audio_info WHERE (title LIKE ? or title LIKE ?) or (song_name LIKE ? or song_name LIKE ?) or (fix_song_name LIKE ? or fix_song_name LIKE ?) AND parent_folder != '' AND parent_folder is NOT NULL AND song_status IN (0,2) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)) ORDER BY LOWER(title) ASC LIMIT ?";
     // The 9 must equal the number of ? marks in the SQL above. Adding or removing a placeholder
     // means changing both together and renumbering every bind below.
-    final m5.r_2 _statement = m5.r_2.b(9, _sql);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(9, _sql);
     // param1 fills placeholders 1, 3 and 5, and param2 fills 2, 4 and 6, so each pair of columns
     // is tested against both patterns. The patterns go in unchanged, so the caller supplies the
     // wildcards. For example, "%rain%" matches anywhere in the text, while "rain" matches only the
@@ -375,52 +375,52 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     // LIMIT 0 gives an empty list. A negative value removes the cap in SQLite.
     _statement.j0(9, limit);
     database.b();
-    final Cursor _cursor = o5.b_2.b(database, _statement, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
     // The row mapping from here on is the same as in getAllAudioInfos. Keep the two in step
     // whenever a column is added, renamed or retyped.
     try {
-      final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-      final int _cursorIndexOfDuration = o5.a_2.b(_cursor, "duration_time");
-      final int _cursorIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-      final int _cursorIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-      final int _cursorIndexOfSize = o5.a_2.b(_cursor, "size");
-      final int _cursorIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-      final int _cursorIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-      final int _cursorIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-      final int _cursorIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-      final int _cursorIndexOfArtist = o5.a_2.b(_cursor, "artist");
-      final int _cursorIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-      final int _cursorIndexOfAlbum = o5.a_2.b(_cursor, "album");
-      final int _cursorIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
-      final int _cursorIndexOfNoMedia = o5.a_2.b(_cursor, "no_meida");
-      final int _cursorIndexOfIsLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-      final int _cursorIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-      final int _cursorIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-      final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-      final int _cursorIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-      final int _cursorIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-      final int _cursorIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-      final int _cursorIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-      final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-      final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-      final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-      final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-      final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-      final int _cursorIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-      final int _cursorIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-      final int _cursorIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-      final int _cursorIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-      final int _cursorIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-      final int _cursorIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-      final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-      final int _cursorIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-      final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-      final int _cursorIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-      final int _cursorIndexOfPath = o5.a_2.b(_cursor, "path");
-      final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-      final int _cursorIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-      final int _cursorIndexOfExt = o5.a_2.b(_cursor, "ext");
-      final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+      final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+      final int _cursorIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+      final int _cursorIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+      final int _cursorIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+      final int _cursorIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+      final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+      final int _cursorIndexOfArtist = androidx.room.util.CursorUtil.b(_cursor, "artist");
+      final int _cursorIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+      final int _cursorIndexOfAlbum = androidx.room.util.CursorUtil.b(_cursor, "album");
+      final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
+      final int _cursorIndexOfNoMedia = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+      final int _cursorIndexOfIsLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+      final int _cursorIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+      final int _cursorIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+      final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+      final int _cursorIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+      final int _cursorIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+      final int _cursorIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+      final int _cursorIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+      final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+      final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+      final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+      final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+      final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+      final int _cursorIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+      final int _cursorIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+      final int _cursorIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+      final int _cursorIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+      final int _cursorIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+      final int _cursorIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+      final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+      final int _cursorIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+      final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+      final int _cursorIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+      final int _cursorIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+      final int _cursorIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+      final int _cursorIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+      final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
       // Raw ArrayList; every element added below is an AudioInfo.
       final ArrayList _result = new ArrayList(_cursor.getCount());
       while (_cursor.moveToNext()) {

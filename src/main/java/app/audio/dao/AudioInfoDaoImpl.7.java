@@ -14,7 +14,7 @@ import java.util.List;
  * each bind index must match the order of the '?' marks in its SQL text.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-   public final m5.p_2 __db;
+   public final androidx.room.RoomDatabase __db;
    public final AudioInfoAdapter __audioInfoAdapter;
 
    /**
@@ -98,7 +98,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       // With the sizes in the example above, 2 + 6 + 1 + 3 + 2 + 1 = 15, which is also the index
       // of offset, the last '?'.
       int _totalArgCount = _stringBuilderForInItem + _argCount + _stringBuilderForInItem_1 + _stringBuilderForInItem_2 + _stringBuilderForInItem_3 + _stringBuilderForInItem_4;
-      m5.r_2 _statement = m5.r_2.b(_totalArgCount, _sql);
+      androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(_totalArgCount, _sql);
       // Indices start at 1, and the hideStauts items take positions 1 through hideStauts.size().
       int _argIndex = 1;
       Iterator<Integer> _iterator = hideStauts.iterator();
@@ -209,52 +209,52 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       // offset is always the last '?', so its index equals the total argument count.
       _statement.j0(_totalArgCount, (long)offset);
       this.__db.b();
-      Cursor _cursor = o5.b_2.b(this.__db, _statement, false);
+      Cursor _cursor = androidx.room.util.DBUtil.b(this.__db, _statement, false);
 
       ArrayList<AudioInfo> _result;
       try {
-         int _columnIndexOfId = o5.a_2.b(_cursor, "id");
-         int _columnIndexOfDurationTime = o5.a_2.b(_cursor, "duration_time");
-         int _columnIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-         int _columnIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-         int _columnIndexOfSize = o5.a_2.b(_cursor, "size");
-         int _columnIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-         int _columnIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-         int _columnIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-         int _columnIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-         int _columnIndexOfArtist = o5.a_2.b(_cursor, "artist");
-         int _columnIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-         int _columnIndexOfAlbum = o5.a_2.b(_cursor, "album");
-         int _columnIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
-         int _columnIndexOfNoMeida = o5.a_2.b(_cursor, "no_meida");
-         int _columnIndexOfIsLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-         int _columnIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-         int _columnIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-         int _columnIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-         int _columnIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-         int _columnIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-         int _columnIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-         int _columnIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-         int _columnIndexOfTag = o5.a_2.b(_cursor, "tag");
-         int _columnIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-         int _columnIndexOfLanguage = o5.a_2.b(_cursor, "language");
-         int _columnIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-         int _columnIndexOfScore = o5.a_2.b(_cursor, "score");
-         int _columnIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-         int _columnIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-         int _columnIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-         int _columnIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-         int _columnIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-         int _columnIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-         int _columnIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-         int _columnIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-         int _columnIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-         int _columnIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-         int _columnIndexOfPath = o5.a_2.b(_cursor, "path");
-         int _columnIndexOfTitle = o5.a_2.b(_cursor, "title");
-         int _columnIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-         int _columnIndexOfExt = o5.a_2.b(_cursor, "ext");
-         int _columnIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+         int _columnIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+         int _columnIndexOfDurationTime = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+         int _columnIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+         int _columnIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+         int _columnIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+         int _columnIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+         int _columnIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+         int _columnIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+         int _columnIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+         int _columnIndexOfArtist = androidx.room.util.CursorUtil.b(_cursor, "artist");
+         int _columnIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+         int _columnIndexOfAlbum = androidx.room.util.CursorUtil.b(_cursor, "album");
+         int _columnIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
+         int _columnIndexOfNoMeida = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+         int _columnIndexOfIsLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+         int _columnIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+         int _columnIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+         int _columnIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+         int _columnIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+         int _columnIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+         int _columnIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+         int _columnIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+         int _columnIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+         int _columnIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+         int _columnIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+         int _columnIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+         int _columnIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+         int _columnIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+         int _columnIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+         int _columnIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+         int _columnIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+         int _columnIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+         int _columnIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+         int _columnIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+         int _columnIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+         int _columnIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+         int _columnIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+         int _columnIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+         int _columnIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+         int _columnIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+         int _columnIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+         int _columnIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
          // The list is presized to the row count, so it is empty, not null, when no rows match.
          _result = new ArrayList<>(_cursor.getCount());
 
@@ -567,7 +567,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     */
    @Override
    public final List<AudioInfo> of(long duration) {
-      m5.r_2 _statement = m5.r_2.b(
+      androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(
          1,
          "SELECT * FROM audio_info WHERE duration_time < ? AND duration_time != 0 AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 11)"
       );
@@ -575,52 +575,52 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       // so a song whose length equals duration is not returned.
       _statement.j0(1, duration);
       this.__db.b();
-      Cursor _cursor = o5.b_2.b(this.__db, _statement, false);
+      Cursor _cursor = androidx.room.util.DBUtil.b(this.__db, _statement, false);
 
       ArrayList<AudioInfo> _result;
       try {
-         int _columnIndexOfId = o5.a_2.b(_cursor, "id");
-         int _columnIndexOfDurationTime = o5.a_2.b(_cursor, "duration_time");
-         int _columnIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-         int _columnIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-         int _columnIndexOfSize = o5.a_2.b(_cursor, "size");
-         int _columnIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-         int _columnIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-         int _columnIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-         int _columnIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-         int _columnIndexOfArtist = o5.a_2.b(_cursor, "artist");
-         int _columnIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-         int _columnIndexOfAlbum = o5.a_2.b(_cursor, "album");
-         int _columnIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
-         int _columnIndexOfNoMeida = o5.a_2.b(_cursor, "no_meida");
-         int _columnIndexOfIsLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-         int _columnIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-         int _columnIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-         int _columnIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-         int _columnIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-         int _columnIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-         int _columnIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-         int _columnIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-         int _columnIndexOfTag = o5.a_2.b(_cursor, "tag");
-         int _columnIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-         int _columnIndexOfLanguage = o5.a_2.b(_cursor, "language");
-         int _columnIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-         int _columnIndexOfScore = o5.a_2.b(_cursor, "score");
-         int _columnIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-         int _columnIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-         int _columnIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-         int _columnIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-         int _columnIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-         int _columnIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-         int _columnIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-         int _columnIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-         int _columnIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-         int _columnIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-         int _columnIndexOfPath = o5.a_2.b(_cursor, "path");
-         int _columnIndexOfTitle = o5.a_2.b(_cursor, "title");
-         int _columnIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-         int _columnIndexOfExt = o5.a_2.b(_cursor, "ext");
-         int _columnIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+         int _columnIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+         int _columnIndexOfDurationTime = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+         int _columnIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+         int _columnIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+         int _columnIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+         int _columnIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+         int _columnIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+         int _columnIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+         int _columnIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+         int _columnIndexOfArtist = androidx.room.util.CursorUtil.b(_cursor, "artist");
+         int _columnIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+         int _columnIndexOfAlbum = androidx.room.util.CursorUtil.b(_cursor, "album");
+         int _columnIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
+         int _columnIndexOfNoMeida = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+         int _columnIndexOfIsLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+         int _columnIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+         int _columnIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+         int _columnIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+         int _columnIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+         int _columnIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+         int _columnIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+         int _columnIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+         int _columnIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+         int _columnIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+         int _columnIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+         int _columnIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+         int _columnIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+         int _columnIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+         int _columnIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+         int _columnIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+         int _columnIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+         int _columnIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+         int _columnIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+         int _columnIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+         int _columnIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+         int _columnIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+         int _columnIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+         int _columnIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+         int _columnIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+         int _columnIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+         int _columnIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+         int _columnIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
          // The reading below follows the same null and boolean rules as the paged query, so a
          // change to either mapping has to be made in both places.
          _result = new ArrayList<>(_cursor.getCount());

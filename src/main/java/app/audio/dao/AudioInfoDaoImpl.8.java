@@ -19,7 +19,7 @@ import java.util.List;
  * block, so an exception while mapping a row does not leak the cursor.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
 
     public final AudioInfoInsertAdapter insertAdapter;
 
@@ -37,8 +37,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      * Fills the given map in place, keyed by audioId. An empty map returns at once without
      * touching the database.
      */
-    public final void fetchAudioHistoryInfo(@NonNull final t.a_2<String, AudioHistoryInfo> map) {
-        final t.a_2.c_2 __mapKeySet = (t.a_2.c_2)map.keySet();
+    public final void fetchAudioHistoryInfo(@NonNull final androidx.collection.ArrayMap<String, AudioHistoryInfo> map) {
+        final androidx.collection.ArrayMap.c_2 __mapKeySet = (androidx.collection.ArrayMap.c_2)map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
@@ -46,7 +46,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         if (map.size() > (999)) {
             // Each chunk comes back through this method, so every chunk must hold at most 999 keys
             // or the split repeats without end.
-            MiscUtilsKt.forEachChunked(map, (it) -> { fetchAudioHistoryInfo((t.a_2<String, AudioHistoryInfo>)it);
+            MiscUtilsKt.forEachChunked(map, (it) -> { fetchAudioHistoryInfo((androidx.collection.ArrayMap<String, AudioHistoryInfo>)it);
                 return Unit.INSTANCE; });
             return;
         }
@@ -58,7 +58,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         _stringBuilder.append(")");
         // The parameter count equals the number of keys. The keys are bound from index 1 in
         // iteration order, matching the placeholders written above.
-        final m5.r_2 _stmt = m5.r_2.b(0 + _inputSize, _stringBuilder.toString());
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.b(0 + _inputSize, _stringBuilder.toString());
         int _argIndex = 1;
         // The map's key set is walked once here. Binding relies on it yielding exactly _inputSize
         // keys, as counted above.
@@ -73,9 +73,9 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = o5.b_2.b(database, _stmt, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false);
         try {
-            final int _itemKeyIndex = o5.a_2.a(_cursor, "audioId");
+            final int _itemKeyIndex = androidx.room.util.CursorUtil.a(_cursor, "audioId");
             // If the result has no audioId column, the map is left as it came in.
             if (_itemKeyIndex == (-1)) {
                 return;
@@ -121,9 +121,9 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // Only id, parent_folder and count(*) are aggregated per folder. The bare id therefore
         // comes from one row of the group that SQLite picks, not from any fixed row. Folders
         // listed in ignore_path with path_type 11 are left out.
-        final m5.r_2 _statement = m5.r_2.b(0, "\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 11)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 11)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
             // The count is only a capacity hint. The list holds one entry per distinct non-empty
             // parent_folder, ordered by folder text.
@@ -162,9 +162,9 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     public final List<AudioFolderInfo> getIgnoredFolderList() {
         // This mirrors getFolderList but keeps only folders listed with path_type 9. The two lists
         // test different path_type values, so one folder can appear in both lists or in neither.
-        final m5.r_2 _statement = m5.r_2.b(0, "\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 9)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 9)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
             final List<AudioFolderInfo> _result = new ArrayList<AudioFolderInfo>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -200,8 +200,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override
     public final void updateSongCover(final String id, final String songCover) {
         this.database.b();
-        final m5.t_2 _statementPool = this.songCoverUpdateStatement;
-        final q5.f_2 _stmt = _statementPool.a();
+        final androidx.room.SharedSQLiteStatement _statementPool = this.songCoverUpdateStatement;
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _statementPool.a();
         // Positions start at 1, as SQLite numbers bound parameters from 1.
         int _argIndex = 1;
         if (id == null) {
@@ -234,7 +234,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     public final AudioInfo getAudioInfo(final String id) {
         // Only rows whose song_status is 0 or 2 are returned. Any other status gives null, as does
         // a null id, because a NULL comparison never matches.
-        final m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM audio_info WHERE id = ? AND song_status IN (0,2)");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM audio_info WHERE id = ? AND song_status IN (0,2)");
         int _argIndex = 1;
         if (id == null) {
             _statement.x0(_argIndex);
@@ -242,54 +242,54 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             _statement.b0(_argIndex, id);
         }
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
             // The reads below use these name-based indexes, not fixed positions. A column added to
             // audio_info does not shift them, unlike the positional reads in the folder queries.
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfDurationTime = o5.a_2.b(_cursor, "duration_time");
-            final int _cursorIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-            final int _cursorIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-            final int _cursorIndexOfSize = o5.a_2.b(_cursor, "size");
-            final int _cursorIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-            final int _cursorIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-            final int _cursorIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-            final int _cursorIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfArtist = o5.a_2.b(_cursor, "artist");
-            final int _cursorIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfAlbum = o5.a_2.b(_cursor, "album");
-            final int _cursorIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfDurationTime = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+            final int _cursorIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+            final int _cursorIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+            final int _cursorIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+            final int _cursorIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+            final int _cursorIndexOfArtist = androidx.room.util.CursorUtil.b(_cursor, "artist");
+            final int _cursorIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+            final int _cursorIndexOfAlbum = androidx.room.util.CursorUtil.b(_cursor, "album");
+            final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
             // "no_meida" is the column name as stored. Correcting its spelling here alone would
             // stop this column from being found.
-            final int _cursorIndexOfNoMedida = o5.a_2.b(_cursor, "no_meida");
-            final int _cursorIndexOfIsLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-            final int _cursorIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-            final int _cursorIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-            final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-            final int _cursorIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-            final int _cursorIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-            final int _cursorIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-            final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-            final int _cursorIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-            final int _cursorIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-            final int _cursorIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-            final int _cursorIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-            final int _cursorIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-            final int _cursorIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-            final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-            final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-            final int _cursorIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-            final int _cursorIndexOfPath = o5.a_2.b(_cursor, "path");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-            final int _cursorIndexOfExt = o5.a_2.b(_cursor, "ext");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+            final int _cursorIndexOfNoMedida = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+            final int _cursorIndexOfIsLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+            final int _cursorIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+            final int _cursorIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+            final int _cursorIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+            final int _cursorIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+            final int _cursorIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+            final int _cursorIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+            final int _cursorIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+            final int _cursorIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+            final int _cursorIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+            final int _cursorIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+            final int _cursorIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+            final int _cursorIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
             final AudioInfo _result;
             // Only the first row is mapped and any further rows are ignored. An empty result
             // returns null rather than throwing.
@@ -531,57 +531,57 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // The folder column is lower-cased but the argument is not, so a parentFolder holding any
         // upper-case letter never matches. Callers pass the folder already lower-cased. SQLite's
         // built-in LOWER folds only ASCII letters.
-        final m5.r_2 _statement = m5.r_2.b(2, "SELECT * FROM audio_info WHERE LOWER(parent_folder) = ? and title= ?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM audio_info WHERE LOWER(parent_folder) = ? and title= ?");
         int _argIndex = 1;
         // Both arguments are bound directly, with no null branch as in getAudioInfo.
         _statement.b0(_argIndex, parentFolder);
         _argIndex = 2;
         _statement.b0(_argIndex, title);
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _statement, false);
         try {
-            final int _cursorIndexOfId = o5.a_2.b(_cursor, "id");
-            final int _cursorIndexOfDurationTime = o5.a_2.b(_cursor, "duration_time");
-            final int _cursorIndexOfParentFolder = o5.a_2.b(_cursor, "parent_folder");
-            final int _cursorIndexOfDateModify = o5.a_2.b(_cursor, "date_modify");
-            final int _cursorIndexOfSize = o5.a_2.b(_cursor, "size");
-            final int _cursorIndexOfMimeType = o5.a_2.b(_cursor, "mime_type");
-            final int _cursorIndexOfIsExternalSd = o5.a_2.b(_cursor, "is_external_sd");
-            final int _cursorIndexOfIsNew = o5.a_2.b(_cursor, "is_new");
-            final int _cursorIndexOfIsHidden = o5.a_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfArtist = o5.a_2.b(_cursor, "artist");
-            final int _cursorIndexOfArtistId = o5.a_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfAlbum = o5.a_2.b(_cursor, "album");
-            final int _cursorIndexOfAlbumId = o5.a_2.b(_cursor, "album_id");
-            final int _cursorIndexOfNoMedida = o5.a_2.b(_cursor, "no_meida");
-            final int _cursorIndexOfIsLoadDetail = o5.a_2.b(_cursor, "is_load_detail");
-            final int _cursorIndexOfSongStatus = o5.a_2.b(_cursor, "song_status");
-            final int _cursorIndexOfSongHideTime = o5.a_2.b(_cursor, "song_hide_time");
-            final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfUserSongCover = o5.a_2.b(_cursor, "user_song_cover");
-            final int _cursorIndexOfUserArtist = o5.a_2.b(_cursor, "user_artist");
-            final int _cursorIndexOfUserAlbum = o5.a_2.b(_cursor, "user_album");
-            final int _cursorIndexOfUserSongName = o5.a_2.b(_cursor, "user_song_name");
-            final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-            final int _cursorIndexOfDorreRixStatus = o5.a_2.b(_cursor, "fix_song_status");
-            final int _cursorIndexOfDorreRixCover = o5.a_2.b(_cursor, "fix_song_cover");
-            final int _cursorIndexOfFixArtist = o5.a_2.b(_cursor, "fix_artist");
-            final int _cursorIndexOfFixAlbum = o5.a_2.b(_cursor, "fix_album");
-            final int _cursorIndexOfDorreRixName = o5.a_2.b(_cursor, "fix_song_name");
-            final int _cursorIndexOfFixMatchType = o5.a_2.b(_cursor, "fix_match_type");
-            final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfHasEmbeddedCover = o5.a_2.b(_cursor, "has_embedded_cover");
-            final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-            final int _cursorIndexOfClarifySongCover = o5.a_2.b(_cursor, "clarify_song_cover");
-            final int _cursorIndexOfPath = o5.a_2.b(_cursor, "path");
-            final int _cursorIndexOfTitle = o5.a_2.b(_cursor, "title");
-            final int _cursorIndexOfMediaId = o5.a_2.b(_cursor, "media_id");
-            final int _cursorIndexOfExt = o5.a_2.b(_cursor, "ext");
-            final int _cursorIndexOfInsertTime = o5.a_2.b(_cursor, "insert_time");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfDurationTime = androidx.room.util.CursorUtil.b(_cursor, "duration_time");
+            final int _cursorIndexOfParentFolder = androidx.room.util.CursorUtil.b(_cursor, "parent_folder");
+            final int _cursorIndexOfDateModify = androidx.room.util.CursorUtil.b(_cursor, "date_modify");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.b(_cursor, "size");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.b(_cursor, "mime_type");
+            final int _cursorIndexOfIsExternalSd = androidx.room.util.CursorUtil.b(_cursor, "is_external_sd");
+            final int _cursorIndexOfIsNew = androidx.room.util.CursorUtil.b(_cursor, "is_new");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.b(_cursor, "is_hidden");
+            final int _cursorIndexOfArtist = androidx.room.util.CursorUtil.b(_cursor, "artist");
+            final int _cursorIndexOfArtistId = androidx.room.util.CursorUtil.b(_cursor, "artist_id");
+            final int _cursorIndexOfAlbum = androidx.room.util.CursorUtil.b(_cursor, "album");
+            final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.b(_cursor, "album_id");
+            final int _cursorIndexOfNoMedida = androidx.room.util.CursorUtil.b(_cursor, "no_meida");
+            final int _cursorIndexOfIsLoadDetail = androidx.room.util.CursorUtil.b(_cursor, "is_load_detail");
+            final int _cursorIndexOfSongStatus = androidx.room.util.CursorUtil.b(_cursor, "song_status");
+            final int _cursorIndexOfSongHideTime = androidx.room.util.CursorUtil.b(_cursor, "song_hide_time");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfUserSongCover = androidx.room.util.CursorUtil.b(_cursor, "user_song_cover");
+            final int _cursorIndexOfUserArtist = androidx.room.util.CursorUtil.b(_cursor, "user_artist");
+            final int _cursorIndexOfUserAlbum = androidx.room.util.CursorUtil.b(_cursor, "user_album");
+            final int _cursorIndexOfUserSongName = androidx.room.util.CursorUtil.b(_cursor, "user_song_name");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfDorreRixStatus = androidx.room.util.CursorUtil.b(_cursor, "fix_song_status");
+            final int _cursorIndexOfDorreRixCover = androidx.room.util.CursorUtil.b(_cursor, "fix_song_cover");
+            final int _cursorIndexOfFixArtist = androidx.room.util.CursorUtil.b(_cursor, "fix_artist");
+            final int _cursorIndexOfFixAlbum = androidx.room.util.CursorUtil.b(_cursor, "fix_album");
+            final int _cursorIndexOfDorreRixName = androidx.room.util.CursorUtil.b(_cursor, "fix_song_name");
+            final int _cursorIndexOfFixMatchType = androidx.room.util.CursorUtil.b(_cursor, "fix_match_type");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfHasEmbeddedCover = androidx.room.util.CursorUtil.b(_cursor, "has_embedded_cover");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfClarifySongCover = androidx.room.util.CursorUtil.b(_cursor, "clarify_song_cover");
+            final int _cursorIndexOfPath = androidx.room.util.CursorUtil.b(_cursor, "path");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfMediaId = androidx.room.util.CursorUtil.b(_cursor, "media_id");
+            final int _cursorIndexOfExt = androidx.room.util.CursorUtil.b(_cursor, "ext");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
             final AudioInfo _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpId;
@@ -809,7 +809,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         final StringBuilder _stringBuilder = l5.c_2.b("SELECT path FROM audio_info WHERE LOWER(path) IN (");
         // Appends one placeholder per path and the closing bracket, returning the path count
         final int _inputSize = com.applovin.mediation.adapters.c_2.a(paths, _stringBuilder, ")");
-        final m5.r_2 _stmt = m5.r_2.b(0 + _inputSize, _stringBuilder.toString());
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.b(0 + _inputSize, _stringBuilder.toString());
         int _argIndex = 1;
         // Paths are bound in list order from index 1. A null element is bound as SQL NULL and
         // matches nothing.
@@ -822,7 +822,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             _argIndex++;
         }
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(database, _stmt, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(database, _stmt, false);
         try {
             // There is no ORDER BY, so the order of the result is not tied to the order of the
             // input. A stored path that matches several inputs still appears once per row in

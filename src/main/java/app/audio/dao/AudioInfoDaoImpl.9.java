@@ -6,11 +6,11 @@ import app.compose.modifier.PlaceholderUtil;
 import com.raldanor.ta.database.entity.PathCountEntry;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 import l5.c_2;
-import app.dispatch.p_2;
-import app.dispatch.r_2;
-import o5.a_2;
-import o5.b_2;
-import q5.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * not leave them open.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final p_2 database;
+    public final RoomDatabase database;
 
     public final AudioInfoInsertAdapter audioInfoInserter;
 
@@ -48,10 +48,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // "/Music/A.mp3" and "/music/a.mp3" give one entry "/music/a.mp3" with count 2. Rows with
         // a NULL path form one entry whose path is null.
         final String sql = "SELECT LOWER(path) as path, count(*) as count FROM audio_info group by LOWER(path)";
-        final r_2 statement = r_2.b(0, sql);
-        final p_2 db = database;
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.b(0, sql);
+        final RoomDatabase db = database;
         db.b();
-        final Cursor cursor = b_2.b(db, statement, false);
+        final Cursor cursor = DBUtil.b(db, statement, false);
         try {
             // These positions follow the SELECT list order, path first and count second.
             // Reordering the SELECT columns means changing both numbers.
@@ -92,10 +92,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") AND song_status IN(0,2)");
         final String _sql = _stringBuilder.toString();
-        // The count given to r_2.b must equal the number of ? placeholders, one per path. Indices
+        // The count given to RoomSQLiteQuery.b must equal the number of ? placeholders, one per path. Indices
         // are 1-based, so n paths use indices 1 to n.
         final int _argCount = 0 + _inputSize;
-        final r_2 _statement = r_2.b(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argCount, _sql);
         int _argIndex = 1;
         for (String _item : paths) {
             if (_item == null) {
@@ -105,52 +105,52 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             _argIndex++;
         }
-        final p_2 db = database;
+        final RoomDatabase db = database;
         db.b();
-        final Cursor _cursor = b_2.b(db, _statement, false);
+        final Cursor _cursor = DBUtil.b(db, _statement, false);
         try {
-            final int _cursorIndexOfId = a_2.b(_cursor, "id");
-            final int _cursorIndexOfDurationTime = a_2.b(_cursor, "duration_time");
-            final int _cursorIndexOfParentFolder = a_2.b(_cursor, "parent_folder");
-            final int _cursorIndexOfDateModify = a_2.b(_cursor, "date_modify");
-            final int _cursorIndexOfSize = a_2.b(_cursor, "size");
-            final int _cursorIndexOfMimeType = a_2.b(_cursor, "mime_type");
-            final int _cursorIndexOfIsExternalSdCard = a_2.b(_cursor, "is_external_sd");
-            final int _cursorIndexOfIsNewFile = a_2.b(_cursor, "is_new");
-            final int _cursorIndexOfIsHiddenFile = a_2.b(_cursor, "is_hidden");
-            final int _cursorIndexOfArtist = a_2.b(_cursor, "artist");
-            final int _cursorIndexOfArtistId = a_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfAlbum = a_2.b(_cursor, "album");
-            final int _cursorIndexOfAlbumId = a_2.b(_cursor, "album_id");
-            final int _cursorIndexOfNoMedia = a_2.b(_cursor, "no_meida");
-            final int _cursorIndexOfIsLoadDetail = a_2.b(_cursor, "is_load_detail");
-            final int _cursorIndexOfSongStatus = a_2.b(_cursor, "song_status");
-            final int _cursorIndexOfSongHideTime = a_2.b(_cursor, "song_hide_time");
-            final int _cursorIndexOfSongName = a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfUserSongCover = a_2.b(_cursor, "user_song_cover");
-            final int _cursorIndexOfUserArtist = a_2.b(_cursor, "user_artist");
-            final int _cursorIndexOfUserAlbum = a_2.b(_cursor, "user_album");
-            final int _cursorIndexOfUserSongName = a_2.b(_cursor, "user_song_name");
-            final int _cursorIndexOfTag = a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumCover = a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfScore = a_2.b(_cursor, "score");
-            final int _cursorIndexOfDorreRixStatus = a_2.b(_cursor, "fix_song_status");
-            final int _cursorIndexOfDorreRixCover = a_2.b(_cursor, "fix_song_cover");
-            final int _cursorIndexOfFixArtistId = a_2.b(_cursor, "fix_artist");
-            final int _cursorIndexOfFixAlbumId = a_2.b(_cursor, "fix_album");
-            final int _cursorIndexOfFixServerSongId = a_2.b(_cursor, "fix_song_name");
-            final int _cursorIndexOfFixServerAlbumId = a_2.b(_cursor, "fix_match_type");
-            final int _cursorIndexOfFixMusic = a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfHasEmbeddedCover = a_2.b(_cursor, "has_embedded_cover");
-            final int _cursorIndexOfMd5 = a_2.b(_cursor, "md5");
-            final int _cursorIndexOfClarifySongCover = a_2.b(_cursor, "clarify_song_cover");
-            final int _cursorIndexOfPath = a_2.b(_cursor, "path");
-            final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-            final int _cursorIndexOfMediaId = a_2.b(_cursor, "media_id");
-            final int _cursorIndexOfExt = a_2.b(_cursor, "ext");
-            final int _cursorIndexOfInsertTime = a_2.b(_cursor, "insert_time");
+            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
+            final int _cursorIndexOfDurationTime = CursorUtil.b(_cursor, "duration_time");
+            final int _cursorIndexOfParentFolder = CursorUtil.b(_cursor, "parent_folder");
+            final int _cursorIndexOfDateModify = CursorUtil.b(_cursor, "date_modify");
+            final int _cursorIndexOfSize = CursorUtil.b(_cursor, "size");
+            final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mime_type");
+            final int _cursorIndexOfIsExternalSdCard = CursorUtil.b(_cursor, "is_external_sd");
+            final int _cursorIndexOfIsNewFile = CursorUtil.b(_cursor, "is_new");
+            final int _cursorIndexOfIsHiddenFile = CursorUtil.b(_cursor, "is_hidden");
+            final int _cursorIndexOfArtist = CursorUtil.b(_cursor, "artist");
+            final int _cursorIndexOfArtistId = CursorUtil.b(_cursor, "artist_id");
+            final int _cursorIndexOfAlbum = CursorUtil.b(_cursor, "album");
+            final int _cursorIndexOfAlbumId = CursorUtil.b(_cursor, "album_id");
+            final int _cursorIndexOfNoMedia = CursorUtil.b(_cursor, "no_meida");
+            final int _cursorIndexOfIsLoadDetail = CursorUtil.b(_cursor, "is_load_detail");
+            final int _cursorIndexOfSongStatus = CursorUtil.b(_cursor, "song_status");
+            final int _cursorIndexOfSongHideTime = CursorUtil.b(_cursor, "song_hide_time");
+            final int _cursorIndexOfSongName = CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfUserSongCover = CursorUtil.b(_cursor, "user_song_cover");
+            final int _cursorIndexOfUserArtist = CursorUtil.b(_cursor, "user_artist");
+            final int _cursorIndexOfUserAlbum = CursorUtil.b(_cursor, "user_album");
+            final int _cursorIndexOfUserSongName = CursorUtil.b(_cursor, "user_song_name");
+            final int _cursorIndexOfTag = CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumCover = CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfScore = CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfDorreRixStatus = CursorUtil.b(_cursor, "fix_song_status");
+            final int _cursorIndexOfDorreRixCover = CursorUtil.b(_cursor, "fix_song_cover");
+            final int _cursorIndexOfFixArtistId = CursorUtil.b(_cursor, "fix_artist");
+            final int _cursorIndexOfFixAlbumId = CursorUtil.b(_cursor, "fix_album");
+            final int _cursorIndexOfFixServerSongId = CursorUtil.b(_cursor, "fix_song_name");
+            final int _cursorIndexOfFixServerAlbumId = CursorUtil.b(_cursor, "fix_match_type");
+            final int _cursorIndexOfFixMusic = CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfHasEmbeddedCover = CursorUtil.b(_cursor, "has_embedded_cover");
+            final int _cursorIndexOfMd5 = CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfClarifySongCover = CursorUtil.b(_cursor, "clarify_song_cover");
+            final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
+            final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
+            final int _cursorIndexOfMediaId = CursorUtil.b(_cursor, "media_id");
+            final int _cursorIndexOfExt = CursorUtil.b(_cursor, "ext");
+            final int _cursorIndexOfInsertTime = CursorUtil.b(_cursor, "insert_time");
             // Presized to the row count; each row adds exactly one AudioInfo.
             final ArrayList<AudioInfo> _result = new ArrayList<AudioInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -382,13 +382,13 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
 
     @Override
     public final int deleteByIds(List folderPaths) {
-        final p_2 db = database;
+        final RoomDatabase db = database;
         final StringBuilder querySql = DbSqlBuilder.a(db, "UPDATE audio_info SET no_meida = ?  WHERE LOWER(parent_folder) IN (");
         // One placeholder per folder; with the no_meida value at index 1, the statement has size +
         // 1 values in total.
         PlaceholderUtil.c(((ArrayList<String>) folderPaths).size(), querySql);
         querySql.append(")");
-        final f_2 statement2 = db.d(querySql.toString());
+        final SupportSQLiteStatement statement2 = db.d(querySql.toString());
         // Index 1 holds the no_meida flag; the folder paths are bound from index 2 on.
         statement2.j0(1, 1);
         int index = 2;
@@ -415,7 +415,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override
     public final int getTotalCount() {
         database.b();
-        final f_2 statement = deleteStatement.a();
+        final SupportSQLiteStatement statement = deleteStatement.a();
         statement.j0(1, 0);
         try {
             this.database.c();
@@ -438,7 +438,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override
     public final int countByFolder(final long folderPath, final String parentFolder) {
         database.b();
-        final f_2 statement = clearStatement.a();
+        final SupportSQLiteStatement statement = clearStatement.a();
         statement.j0(1, folderPath);
         statement.b0(2, parentFolder);
         try {
@@ -460,7 +460,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override
     public final int countByFields(final String title, final String title2, final String title3, final String title4, final String mimeType) {
         database.b();
-        final f_2 statement = audioSongDao.a();
+        final SupportSQLiteStatement statement = audioSongDao.a();
         statement.b0(1, title);
         statement.b0(2, title2);
         statement.b0(3, title3);
@@ -503,7 +503,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         condition.append(") AND song_status IN (0,2) AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)");
         // There are two fixed values before the id list, so the count is 2 plus the number of
         // folders: three folders give 5.
-        final r_2 query = r_2.b(2 + array, condition.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.b(2 + array, condition.toString());
         query.j0(1, minDuration);
         // hasArtist becomes 1 or 0 for the lone "OR ?" term. A 1 makes that term true, which
         // switches the duration rule off for every row.
@@ -519,52 +519,52 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             ++index;
         }
-        final p_2 query1 = this.database;
+        final RoomDatabase query1 = this.database;
         query1.b();
-        final Cursor query2 = b_2.b(query1, query, false);
+        final Cursor query2 = DBUtil.b(query1, query, false);
         try {
-            final int columnIndex = a_2.b(query2, "id");
-            final int columnIndex2 = a_2.b(query2, "duration_time");
-            final int columnIndex3 = a_2.b(query2, "parent_folder");
-            final int columnIndex4 = a_2.b(query2, "date_modify");
-            final int columnIndex5 = a_2.b(query2, "size");
-            final int columnIndex6 = a_2.b(query2, "mime_type");
-            final int columnIndex7 = a_2.b(query2, "is_external_sd");
-            final int columnIndex8 = a_2.b(query2, "is_new");
-            final int columnIndex9 = a_2.b(query2, "is_hidden");
-            final int columnIndex10 = a_2.b(query2, "artist");
-            final int columnIndex11 = a_2.b(query2, "artist_id");
-            final int columnIndex12 = a_2.b(query2, "album");
-            final int columnIndex13 = a_2.b(query2, "album_id");
-            final int columnIndex14 = a_2.b(query2, "no_meida");
-            final int columnIndex15 = a_2.b(query2, "is_load_detail");
-            final int columnIndex16 = a_2.b(query2, "song_status");
-            final int columnIndex17 = a_2.b(query2, "song_hide_time");
-            final int columnIndex18 = a_2.b(query2, "song_name");
-            final int columnIndex19 = a_2.b(query2, "user_song_cover");
-            final int columnIndex20 = a_2.b(query2, "user_artist");
-            final int columnIndex21 = a_2.b(query2, "user_album");
-            final int columnIndex22 = a_2.b(query2, "user_song_name");
-            final int columnIndex23 = a_2.b(query2, "tag");
-            final int columnIndex24 = a_2.b(query2, "album_cover");
-            final int columnIndex25 = a_2.b(query2, "language");
-            final int columnIndex26 = a_2.b(query2, "issued_time");
-            final int columnIndex27 = a_2.b(query2, "score");
-            final int columnIndex28 = a_2.b(query2, "fix_song_status");
-            final int columnIndex29 = a_2.b(query2, "fix_song_cover");
-            final int columnIndex30 = a_2.b(query2, "fix_artist");
-            final int columnIndex31 = a_2.b(query2, "fix_album");
-            final int columnIndex32 = a_2.b(query2, "fix_song_name");
-            final int columnIndex33 = a_2.b(query2, "fix_match_type");
-            final int columnIndex34 = a_2.b(query2, "fix_id");
-            final int columnIndex35 = a_2.b(query2, "has_embedded_cover");
-            final int columnIndex36 = a_2.b(query2, "md5");
-            final int columnIndex37 = a_2.b(query2, "clarify_song_cover");
-            final int columnIndex38 = a_2.b(query2, "path");
-            final int columnIndex39 = a_2.b(query2, "title");
-            final int columnIndex40 = a_2.b(query2, "media_id");
-            final int columnIndex41 = a_2.b(query2, "ext");
-            final int columnIndex42 = a_2.b(query2, "insert_time");
+            final int columnIndex = CursorUtil.b(query2, "id");
+            final int columnIndex2 = CursorUtil.b(query2, "duration_time");
+            final int columnIndex3 = CursorUtil.b(query2, "parent_folder");
+            final int columnIndex4 = CursorUtil.b(query2, "date_modify");
+            final int columnIndex5 = CursorUtil.b(query2, "size");
+            final int columnIndex6 = CursorUtil.b(query2, "mime_type");
+            final int columnIndex7 = CursorUtil.b(query2, "is_external_sd");
+            final int columnIndex8 = CursorUtil.b(query2, "is_new");
+            final int columnIndex9 = CursorUtil.b(query2, "is_hidden");
+            final int columnIndex10 = CursorUtil.b(query2, "artist");
+            final int columnIndex11 = CursorUtil.b(query2, "artist_id");
+            final int columnIndex12 = CursorUtil.b(query2, "album");
+            final int columnIndex13 = CursorUtil.b(query2, "album_id");
+            final int columnIndex14 = CursorUtil.b(query2, "no_meida");
+            final int columnIndex15 = CursorUtil.b(query2, "is_load_detail");
+            final int columnIndex16 = CursorUtil.b(query2, "song_status");
+            final int columnIndex17 = CursorUtil.b(query2, "song_hide_time");
+            final int columnIndex18 = CursorUtil.b(query2, "song_name");
+            final int columnIndex19 = CursorUtil.b(query2, "user_song_cover");
+            final int columnIndex20 = CursorUtil.b(query2, "user_artist");
+            final int columnIndex21 = CursorUtil.b(query2, "user_album");
+            final int columnIndex22 = CursorUtil.b(query2, "user_song_name");
+            final int columnIndex23 = CursorUtil.b(query2, "tag");
+            final int columnIndex24 = CursorUtil.b(query2, "album_cover");
+            final int columnIndex25 = CursorUtil.b(query2, "language");
+            final int columnIndex26 = CursorUtil.b(query2, "issued_time");
+            final int columnIndex27 = CursorUtil.b(query2, "score");
+            final int columnIndex28 = CursorUtil.b(query2, "fix_song_status");
+            final int columnIndex29 = CursorUtil.b(query2, "fix_song_cover");
+            final int columnIndex30 = CursorUtil.b(query2, "fix_artist");
+            final int columnIndex31 = CursorUtil.b(query2, "fix_album");
+            final int columnIndex32 = CursorUtil.b(query2, "fix_song_name");
+            final int columnIndex33 = CursorUtil.b(query2, "fix_match_type");
+            final int columnIndex34 = CursorUtil.b(query2, "fix_id");
+            final int columnIndex35 = CursorUtil.b(query2, "has_embedded_cover");
+            final int columnIndex36 = CursorUtil.b(query2, "md5");
+            final int columnIndex37 = CursorUtil.b(query2, "clarify_song_cover");
+            final int columnIndex38 = CursorUtil.b(query2, "path");
+            final int columnIndex39 = CursorUtil.b(query2, "title");
+            final int columnIndex40 = CursorUtil.b(query2, "media_id");
+            final int columnIndex41 = CursorUtil.b(query2, "ext");
+            final int columnIndex42 = CursorUtil.b(query2, "insert_time");
             // Presized to the row count; each row adds one AudioInfo.
             final ArrayList list = new ArrayList<AudioInfo>(query2.getCount());
             while (query2.moveToNext()) {

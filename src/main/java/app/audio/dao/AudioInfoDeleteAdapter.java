@@ -6,7 +6,7 @@ import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioInfoDeleteAdapter extends m5.d_2 {
+public final class AudioInfoDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
   public AudioInfoDeleteAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -20,7 +20,7 @@ public final class AudioInfoDeleteAdapter extends m5.d_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioInfo entity = (AudioInfo) item;
     if (entity.audioId == null) {
       statement.x0(1);

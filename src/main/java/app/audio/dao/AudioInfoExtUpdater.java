@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioInfoExtUpdater extends m5.t_2 {
+public final class AudioInfoExtUpdater extends androidx.room.SharedSQLiteStatement {
   public AudioInfoExtUpdater(@NonNull MediaDatabase database) {
     super(database);
   }

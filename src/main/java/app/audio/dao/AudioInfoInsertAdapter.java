@@ -8,7 +8,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo;
 /**
 * Binds an AudioInfo to the audio_info insert-or-replace statement.
 */
-public final class AudioInfoInsertAdapter extends m5.e_2 {
+public final class AudioInfoInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public AudioInfoInsertAdapter(MediaDatabase database) {
         super(database);
     }
@@ -23,7 +23,7 @@ public final class AudioInfoInsertAdapter extends m5.e_2 {
     }
 
     @Override
-    public void d(@NonNull final q5.f_2 stmt, @NonNull final Object value) {
+    public void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement stmt, @NonNull final Object value) {
         // value must be an AudioInfo; anything else throws ClassCastException here.
         final AudioInfo entity = (AudioInfo) value;
         // Each _argIndex equals the column's position in the list above, from id at 1 to

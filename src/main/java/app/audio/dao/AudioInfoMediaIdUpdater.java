@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioInfoMediaIdUpdater extends m5.t_2 {
+public final class AudioInfoMediaIdUpdater extends androidx.room.SharedSQLiteStatement {
   public AudioInfoMediaIdUpdater(@NonNull MediaDatabase database) {
     super(database);
   }

@@ -6,7 +6,7 @@ import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioInfoUpdateAdapter extends m5.d_2 {
+public final class AudioInfoUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
   public AudioInfoUpdateAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -20,7 +20,7 @@ public final class AudioInfoUpdateAdapter extends m5.d_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     // audioId fills both the first and the last placeholder, so SET `id` writes back the key the
     // row was found by.
     final AudioInfo entity = (AudioInfo) item;

@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * Only the column side is lowered, so parameter 2 must already be lower case to match. Parameter 1
  * is the no_meida value.
  */
-public final class AudioNoMediaUpdateQuery extends m5.t_2 {
+public final class AudioNoMediaUpdateQuery extends androidx.room.SharedSQLiteStatement {
     public AudioNoMediaUpdateQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

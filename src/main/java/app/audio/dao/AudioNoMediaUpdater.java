@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * No WHERE clause: the one bound value sets no_meida on every audio_info row.
  */
-public final class AudioNoMediaUpdater extends m5.t_2 {
+public final class AudioNoMediaUpdater extends androidx.room.SharedSQLiteStatement {
     public AudioNoMediaUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

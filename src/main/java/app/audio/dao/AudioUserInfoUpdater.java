@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Five placeholders in order: cover, artist, album, song name, then the id to match.
  */
-public final class AudioUserInfoUpdater extends m5.t_2 {
+public final class AudioUserInfoUpdater extends androidx.room.SharedSQLiteStatement {
     public AudioUserInfoUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AudioWeekCompleteDeleteOldQuery extends m5.t_2 {
+public final class AudioWeekCompleteDeleteOldQuery extends androidx.room.SharedSQLiteStatement {
   public AudioWeekCompleteDeleteOldQuery(@NonNull MediaDatabase database) {
     super(database);
   }

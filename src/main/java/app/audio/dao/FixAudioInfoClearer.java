@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * No WHERE clause: empties fix_audio_info entirely.
  */
-public final class FixAudioInfoClearer extends m5.t_2 {
+public final class FixAudioInfoClearer extends androidx.room.SharedSQLiteStatement {
     public FixAudioInfoClearer(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

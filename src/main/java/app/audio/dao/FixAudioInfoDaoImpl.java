@@ -17,7 +17,7 @@ import java.util.List;
  * when the statement returned without throwing.
  */
 public final class FixAudioInfoDaoImpl implements FixAudioDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
 
     public final FixAudioInfoInserter insertAdapter;
 
@@ -40,7 +40,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
         this.database.b();
         // stmt comes from a() and must go back through c(). The outer finally does this even when
         // c(), E() or o() throws.
-        final q5.f_2 stmt = this.deleteStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteStatement.a();
         try {
             this.database.c();
             try {
@@ -60,27 +60,27 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     @Override
     public List<FixAudioInfo> getFixedAudioInfos() {
         // There is no ORDER BY, so the list comes back in whatever order SQLite yields the rows.
-        final m5.r_2 _statement = m5.r_2.b(0, "SELECT * FROM fix_audio_info");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM fix_audio_info");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfAudioId = o5.a_2.b(_cursor, "audio_id");
-            final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfSingerName = o5.a_2.b(_cursor, "singer_name");
-            final int _cursorIndexOfSongCover = o5.a_2.b(_cursor, "song_cover");
-            final int _cursorIndexOfDuration = o5.a_2.b(_cursor, "duration");
-            final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumName = o5.a_2.b(_cursor, "album_name");
-            final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfLyrics = o5.a_2.b(_cursor, "lyrics");
-            final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-            final int _cursorIndexOfMatchType = o5.a_2.b(_cursor, "match_type");
-            final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-            final int _cursorIndexOfFilename = o5.a_2.b(_cursor, "filename");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfSingerName = androidx.room.util.CursorUtil.b(_cursor, "singer_name");
+            final int _cursorIndexOfSongCover = androidx.room.util.CursorUtil.b(_cursor, "song_cover");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.b(_cursor, "album_name");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfLyrics = androidx.room.util.CursorUtil.b(_cursor, "lyrics");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfMatchType = androidx.room.util.CursorUtil.b(_cursor, "match_type");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.b(_cursor, "filename");
             // getCount() sizes the list up front. An empty table gives an empty list, never null.
             final List<FixAudioInfo> _result = new ArrayList<FixAudioInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -206,7 +206,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
 
     @Override
     public int countByIds(final String... audioIds) {
-        final m5.p_2 _db = this.database;
+        final androidx.room.RoomDatabase _db = this.database;
         // Deletes the rows whose audio_id matches any of the given ids and returns the int from
         // E().
         final StringBuilder _stringBuilder = DbSqlBuilder.a(_db,
@@ -219,7 +219,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
         final String _sql = _stringBuilder.toString();
         // A new statement is built from _sql on each call, because the SQL text depends on how
         // many ids are passed.
-        final q5.f_2 _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
         int _argIndex = 1;
         for (String _item : audioIds) {
             // A null id is bound through x0 instead of b0.
@@ -243,7 +243,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     @Override
     public void updateFixMatch(final String id, final String match) {
         this.database.b();
-        final q5.f_2 stmt = this.updateStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.updateStatement.a();
         // match binds at index 1 and id at index 2, so the updater's SQL must list its parameters
         // in that order.
         int _argIndex = 1;
@@ -275,29 +275,29 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     public List<FixAudioInfo> findFixByAudioId(final String audioId) {
         // == is equality in SQLite, the same as =. The query can return more than one row, so the
         // results come back as a list.
-        final m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM fix_audio_info where audio_id ==?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM fix_audio_info where audio_id ==?");
         int _argIndex = 1;
         // audioId has no null branch here, unlike the other binders in this class.
         _statement.b0(_argIndex, audioId);
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            final int _cursorIndexOfAudioId = o5.a_2.b(_cursor, "audio_id");
-            final int _cursorIndexOfFixId = o5.a_2.b(_cursor, "fix_id");
-            final int _cursorIndexOfSongName = o5.a_2.b(_cursor, "song_name");
-            final int _cursorIndexOfSingerName = o5.a_2.b(_cursor, "singer_name");
-            final int _cursorIndexOfSongCover = o5.a_2.b(_cursor, "song_cover");
-            final int _cursorIndexOfDuration = o5.a_2.b(_cursor, "duration");
-            final int _cursorIndexOfTag = o5.a_2.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumName = o5.a_2.b(_cursor, "album_name");
-            final int _cursorIndexOfAlbumCover = o5.a_2.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = o5.a_2.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = o5.a_2.b(_cursor, "issued_time");
-            final int _cursorIndexOfLyrics = o5.a_2.b(_cursor, "lyrics");
-            final int _cursorIndexOfScore = o5.a_2.b(_cursor, "score");
-            final int _cursorIndexOfMatchType = o5.a_2.b(_cursor, "match_type");
-            final int _cursorIndexOfMd5 = o5.a_2.b(_cursor, "md5");
-            final int _cursorIndexOfFilename = o5.a_2.b(_cursor, "filename");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
+            final int _cursorIndexOfSingerName = androidx.room.util.CursorUtil.b(_cursor, "singer_name");
+            final int _cursorIndexOfSongCover = androidx.room.util.CursorUtil.b(_cursor, "song_cover");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
+            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.b(_cursor, "album_name");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
+            final int _cursorIndexOfLyrics = androidx.room.util.CursorUtil.b(_cursor, "lyrics");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
+            final int _cursorIndexOfMatchType = androidx.room.util.CursorUtil.b(_cursor, "match_type");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
+            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.b(_cursor, "filename");
             final List<FixAudioInfo> _result = new ArrayList<FixAudioInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpAudioId;

@@ -9,7 +9,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * INSERT OR REPLACE: a row with an existing key replaces the stored one, so reinserting a fix
  * overwrites it.
  */
-public final class FixAudioInfoInserter extends m5.e_2 {
+public final class FixAudioInfoInserter extends androidx.room.EntityInsertionAdapter {
 	public FixAudioInfoInserter(MediaDatabase mediaDatabase) {
 		super(mediaDatabase);
 	}
@@ -21,7 +21,7 @@ public final class FixAudioInfoInserter extends m5.e_2 {
 	}
 
 	@Override
-	public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+	public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
 		FixAudioInfo info = (FixAudioInfo)entity;
 		String value = info.audioId;
 		if(value == null) {

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * md5 first, then audio_id; every row with that audio_id is updated.
  */
-public final class FixAudioMd5Updater extends m5.t_2 {
+public final class FixAudioMd5Updater extends androidx.room.SharedSQLiteStatement {
 	public FixAudioMd5Updater(MediaDatabase mediaDatabase) {
 		super(mediaDatabase);
 	}

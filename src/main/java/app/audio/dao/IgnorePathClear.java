@@ -3,9 +3,9 @@ package app.audio.dao;
 import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
-import app.dispatch.t_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class IgnorePathClear extends t_2 {
+public final class IgnorePathClear extends SharedSQLiteStatement {
     public IgnorePathClear(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

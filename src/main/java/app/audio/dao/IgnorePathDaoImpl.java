@@ -10,8 +10,8 @@ import app.dispatch.StatementPool;
 import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.IgnorePath;
 
-import dbutil.CursorQuery;
-import dbutil.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public final class IgnorePathDaoImpl implements IgnorePathDao {
         final long intValue = range;
         sqlQuery.bindLong(bindIndex, intValue);
         this.database.assertNotSuspendingTransaction();
-        final var cursor = CursorQuery.query(this.database, sqlQuery, false);
+        final var cursor = DBUtil.query(this.database, sqlQuery, false);
         try {
             final int colPath =
                 CursorUtil.getColumnIndexOrThrow(cursor, "path");

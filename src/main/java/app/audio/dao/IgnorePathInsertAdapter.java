@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.IgnorePath;
-import app.dispatch.e_2;
-import q5.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class IgnorePathInsertAdapter extends e_2 {
+public final class IgnorePathInsertAdapter extends EntityInsertionAdapter {
     public IgnorePathInsertAdapter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -21,7 +21,7 @@ public final class IgnorePathInsertAdapter extends e_2 {
     }
 
     @Override
-    public final void d(@NonNull f_2 sqlStatement, @NonNull Object obj) {
+    public final void d(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         IgnorePath ignorePath = (IgnorePath) obj;
         // A null path is bound as SQL NULL rather than skipped.
         if (ignorePath.getPath() == null) {

@@ -11,8 +11,8 @@ import app.dispatch.StatementPool;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-import dbutil.CursorQuery;
-import dbutil.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
         int argIndex = 1;
         sqlQuery.bindLong(argIndex, lyricsTextType);
         this.database.assertNotSuspendingTransaction();
-        final var cursor = CursorQuery.query(this.database, sqlQuery, false);
+        final var cursor = DBUtil.query(this.database, sqlQuery, false);
         try {
             int result;
             int index = 0;
@@ -203,7 +203,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
                 "(fix_lyrics_path) > 0";
         final var sqlQuery = SqlQuery.acquire(capacity, sql);
         this.database.assertNotSuspendingTransaction();
-        final var cursor = CursorQuery.query(this.database, sqlQuery, false);
+        final var cursor = DBUtil.query(this.database, sqlQuery, false);
         try {
             final int cursorSize = cursor.getCount();
             final var result = new java.util.ArrayList<String>(cursorSize);
@@ -268,7 +268,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
             sqlQuery.bindString(bindIndex, audioId);
         }
         this.database.assertNotSuspendingTransaction();
-        final var cursor = CursorQuery.query(this.database, sqlQuery, false);
+        final var cursor = DBUtil.query(this.database, sqlQuery, false);
         try {
             // Columns are found by name because the query is SELECT *, so table column order does
             // not matter here.

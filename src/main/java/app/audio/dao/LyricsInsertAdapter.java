@@ -9,9 +9,9 @@ import com.raldanor.ta.database.MediaDatabase;
  * Binds an AudioLyricsInfo to the nine placeholders in column-list order. The three String fields
  * may be null, and the int fields are bound as they are.
  */
-public final class LyricsInsertAdapter extends m5.e_2 {
+public final class LyricsInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final void d(@NonNull q5.f_2 sqLiteStatement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         AudioLyricsInfo audioLyricsInfo = (AudioLyricsInfo) obj;
         String str = audioLyricsInfo.audioId;
         if (str == null) {

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * The offset comes first and audio_id second. Nothing changes when no row has that audio_id.
  */
-public final class LyricsOffsetUpdater extends m5.t_2 {
+public final class LyricsOffsetUpdater extends androidx.room.SharedSQLiteStatement {
     public LyricsOffsetUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class LyricsTextTypeUpdater extends m5.t_2 {
+public final class LyricsTextTypeUpdater extends androidx.room.SharedSQLiteStatement {
     public LyricsTextTypeUpdater(MediaDatabase database) {
         super(database);
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Mp3ConvertDaoImpl implements Mp3ConvertDao {
-	public final m5.p_2 database;
+	public final androidx.room.RoomDatabase database;
 
 	public Mp3ConvertDaoImpl(@NonNull MediaDatabase mediaDatabase) {
 		this.database = mediaDatabase;
@@ -22,13 +22,13 @@ public final class Mp3ConvertDaoImpl implements Mp3ConvertDao {
 	public final List<Mp3ConvertInfo> findAll() {
 		// Rows come back in descending addDate order. Rows with equal addDate have no defined
 		// order.
-		m5.r_2 query = m5.r_2.b(0, "SELECT * FROM mp3_convert_info ORDER BY addDate DESC");
+		androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM mp3_convert_info ORDER BY addDate DESC");
 		this.database.b();
-		Cursor cursor = o5.b_2.b(this.database, query, false);
+		Cursor cursor = androidx.room.util.DBUtil.b(this.database, query, false);
 		try {
-			int videoIdIndex = o5.a_2.b(cursor, "videoId");
-			int audioIdIndex = o5.a_2.b(cursor, "audioId");
-			int addDateIndex = o5.a_2.b(cursor, "addDate");
+			int videoIdIndex = androidx.room.util.CursorUtil.b(cursor, "videoId");
+			int audioIdIndex = androidx.room.util.CursorUtil.b(cursor, "audioId");
+			int addDateIndex = androidx.room.util.CursorUtil.b(cursor, "addDate");
 			// Sized from the row count so the list does not regrow while it fills.
 			ArrayList<Mp3ConvertInfo> list = new ArrayList<>(cursor.getCount());
 			while(cursor.moveToNext()) {

@@ -9,7 +9,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * INSERT OR REPLACE: a row that clashes on a unique or primary key replaces the stored row instead
  * of being rejected.
  */
-public final class Mp3ConvertInserter extends m5.e_2 {
+public final class Mp3ConvertInserter extends androidx.room.EntityInsertionAdapter {
 	public Mp3ConvertInserter(MediaDatabase mediaDatabase) {
 		super(mediaDatabase);
 	}
@@ -21,7 +21,7 @@ public final class Mp3ConvertInserter extends m5.e_2 {
 	}
 
 	@Override
-	public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+	public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
 		Mp3ConvertInfo info = (Mp3ConvertInfo)entity;
 		String value = info.videoId;
 		if(value == null) {

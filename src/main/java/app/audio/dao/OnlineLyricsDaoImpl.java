@@ -14,7 +14,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * after the statement has returned.
  */
 public final class OnlineLyricsDaoImpl implements LyricsDao {
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
 
     public final OnlineLyricsInserter insertAdapter;
 
@@ -47,7 +47,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         this.database.b();
         // lrcOffset binds at 1 and audioId at 2, and audioId has no null branch. _stmt goes back
         // through c() in the outer finally.
-        final q5.f_2 _stmt = this.updateLyricsPathStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateLyricsPathStatement.a();
         int _argIndex = 1;
         _stmt.j0(_argIndex, lrcOffset);
         _argIndex = 2;
@@ -67,7 +67,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
 
     @Override
     public int countLyricsByIds(final String... lyricsIds) {
-        final m5.p_2 _db = this.database;
+        final androidx.room.RoomDatabase _db = this.database;
         // Deletes the rows whose audio_id matches any of the given ids and returns the int from
         // E().
         final StringBuilder _stringBuilder = DbSqlBuilder.a(_db,
@@ -76,7 +76,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final q5.f_2 _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
         // Ids bind from index 1 in varargs order, one per placeholder.
         int _argIndex = 1;
         for (String _item : lyricsIds) {
@@ -100,7 +100,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
     // Sets search_lyrics_status to 1 for the given audio ids.
     @Override
     public void deleteLyrics(final String... audioIds) {
-        final m5.p_2 _db = this.database;
+        final androidx.room.RoomDatabase _db = this.database;
         final StringBuilder _stringBuilder = DbSqlBuilder.a(
                 _db,
                 "update online_audio_lyrics_info set search_lyrics_status = ? where audio_id in(");
@@ -108,7 +108,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         final String _sql = _stringBuilder.toString();
-        final q5.f_2 _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
         int _argIndex = 1;
         // Index 1 holds the status, so the ids start at 2. For three ids they bind at 2, 3 and 4.
         _stmt.j0(_argIndex, 1);
@@ -136,7 +136,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
     @Override
     public void deleteLyricsFor(final String audioId) {
         this.database.b();
-        final q5.f_2 _stmt = this.updateTextTypeStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateTextTypeStatement.a();
         int _argIndex = 1;
         // The type value is fixed at 1, and audioId at index 2 has no null branch.
         _stmt.j0(_argIndex, 1);
@@ -158,16 +158,16 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
     @Override
     public OnLineAudioLyricsInfo getLatestLyrics() {
         // Reads at most one row, with no ORDER BY. An empty table returns null.
-        final m5.r_2 _statement = m5.r_2.b(0, "SELECT * FROM online_audio_lyrics_info LIMIT 1");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM online_audio_lyrics_info LIMIT 1");
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            final int _cursorIndexOfAudioId = o5.a_2.b(_cursor, "audio_id");
-            final int _cursorIndexOfLyricsPath = o5.a_2.b(_cursor, "lyrics_path");
-            final int _cursorIndexOfLrcOffset = o5.a_2.b(_cursor, "lrc_offset");
-            final int _cursorIndexOfMusixSearchLyricsStatus = o5.a_2.b(_cursor, "musix_search_lyrics_status");
-            final int _cursorIndexOfSearchLyricsStatus = o5.a_2.b(_cursor, "search_lyrics_status");
-            final int _cursorIndexOfLyricsTextType = o5.a_2.b(_cursor, "lyrics_text_type");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
+            final int _cursorIndexOfLyricsPath = androidx.room.util.CursorUtil.b(_cursor, "lyrics_path");
+            final int _cursorIndexOfLrcOffset = androidx.room.util.CursorUtil.b(_cursor, "lrc_offset");
+            final int _cursorIndexOfMusixSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "musix_search_lyrics_status");
+            final int _cursorIndexOfSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "search_lyrics_status");
+            final int _cursorIndexOfLyricsTextType = androidx.room.util.CursorUtil.b(_cursor, "lyrics_text_type");
             final OnLineAudioLyricsInfo _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpAudioId;
@@ -206,7 +206,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
 
     @Override
     public void updateLyricsStatus(final int musixSearchLyricsStatus, final String... audioIds) {
-        final m5.p_2 _db = this.database;
+        final androidx.room.RoomDatabase _db = this.database;
         final StringBuilder _stringBuilder = DbSqlBuilder.a(
                 _db,
                 "update online_audio_lyrics_info set musix_search_lyrics_status = ? where audio_id in(");
@@ -214,7 +214,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         final String _sql = _stringBuilder.toString();
-        final q5.f_2 _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
         int _argIndex = 1;
         // musixSearchLyricsStatus takes index 1 and the ids bind from 2, so two ids give
         // parameters 2 and 3.
@@ -239,7 +239,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
 
     @Override
     public OnLineAudioLyricsInfo findLyricsByAudioId(final String audioId) {
-        final m5.r_2 _statement = m5.r_2.b(1, "SELECT * FROM online_audio_lyrics_info where audio_id = ?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM online_audio_lyrics_info where audio_id = ?");
         int _argIndex = 1;
         // A null audioId is bound through x0; otherwise b0 binds the string.
         if (audioId == null) {
@@ -248,14 +248,14 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
             _statement.b0(_argIndex, audioId);
         }
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
-            final int _cursorIndexOfAudioId = o5.a_2.b(_cursor, "audio_id");
-            final int _cursorIndexOfLyricsPath = o5.a_2.b(_cursor, "lyrics_path");
-            final int _cursorIndexOfLrcOffset = o5.a_2.b(_cursor, "lrc_offset");
-            final int _cursorIndexOfMusixSearchLyricsStatus = o5.a_2.b(_cursor, "musix_search_lyrics_status");
-            final int _cursorIndexOfSearchLyricsStatus = o5.a_2.b(_cursor, "search_lyrics_status");
-            final int _cursorIndexOfLyricsTextType = o5.a_2.b(_cursor, "lyrics_text_type");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
+            final int _cursorIndexOfLyricsPath = androidx.room.util.CursorUtil.b(_cursor, "lyrics_path");
+            final int _cursorIndexOfLrcOffset = androidx.room.util.CursorUtil.b(_cursor, "lrc_offset");
+            final int _cursorIndexOfMusixSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "musix_search_lyrics_status");
+            final int _cursorIndexOfSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "search_lyrics_status");
+            final int _cursorIndexOfLyricsTextType = androidx.room.util.CursorUtil.b(_cursor, "lyrics_text_type");
             final OnLineAudioLyricsInfo _result;
             // Only the first matching row is read. No match returns null.
             if (_cursor.moveToFirst()) {
@@ -293,9 +293,9 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
     @Override
     public int countLyrics() {
         final String _sql = "SELECT count(*) FROM online_audio_lyrics_info";
-        final m5.r_2 _statement = m5.r_2.b(0, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, _sql);
         this.database.b();
-        final Cursor _cursor = o5.b_2.b(this.database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
         try {
             final int _result;
             // count(*) yields one row, and the else branch returns 0 if the cursor has none.

@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * INSERT OR REPLACE: a row that clashes on a key replaces the stored one instead of failing.
  */
-public final class OnlineLyricsInserter extends m5.e_2 {
+public final class OnlineLyricsInserter extends androidx.room.EntityInsertionAdapter {
     public OnlineLyricsInserter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -20,7 +20,7 @@ public final class OnlineLyricsInserter extends m5.e_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         OnLineAudioLyricsInfo info = (OnLineAudioLyricsInfo)entity;
         String value = info.audioId;
         if(value == null) {

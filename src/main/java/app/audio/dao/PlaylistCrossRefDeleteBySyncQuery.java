@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Deletes only rows of the given playlist whose sync_status is 3. Other rows stay.
  */
-public final class PlaylistCrossRefDeleteBySyncQuery extends m5.t_2 {
+public final class PlaylistCrossRefDeleteBySyncQuery extends androidx.room.SharedSQLiteStatement {
     public PlaylistCrossRefDeleteBySyncQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

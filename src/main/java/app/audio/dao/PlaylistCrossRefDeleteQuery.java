@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Removes every cross-ref row of the playlist given as parameter 1.
  */
-public final class PlaylistCrossRefDeleteQuery extends m5.t_2 {
+public final class PlaylistCrossRefDeleteQuery extends androidx.room.SharedSQLiteStatement {
     public PlaylistCrossRefDeleteQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

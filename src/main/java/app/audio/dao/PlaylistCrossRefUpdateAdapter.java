@@ -9,13 +9,13 @@ import com.raldanor.ta.database.entity.PlaylistCrossRef;
  * Binds a PlaylistCrossRef. The pair playlistId and videoId is both set (1, 2) and used as the
  * WHERE key (7, 8).
  */
-public final class PlaylistCrossRefUpdateAdapter extends m5.d_2 {
+public final class PlaylistCrossRefUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public PlaylistCrossRefUpdateAdapter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 sqLiteStatement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         PlaylistCrossRef playlistCrossRef = (PlaylistCrossRef) obj;
         if (playlistCrossRef.getPlaylistId() == null) {
             sqLiteStatement.x0(1);

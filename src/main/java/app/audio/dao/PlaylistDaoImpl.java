@@ -18,8 +18,8 @@ import app.dispatch.SqlDatabase;
 import app.dispatch.SqlQuery;
 import sqlite.SqlStatement;
 import sqlutil.QueryBuilders;
-import dbutil.CursorUtil;
-import dbutil.CursorQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import media.CollectionItem;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         }
         this.database.assertNotSuspendingTransaction();
         Playlist playlist = null;
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "id");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "name");
@@ -244,7 +244,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         }
         this.database.assertNotSuspendingTransaction();
         Playlist playlist = null;
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "id");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "name");
@@ -506,7 +506,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         boolean z = false;
         SqlQuery acquire = SqlQuery.acquire(0, "SELECT EXISTS (SELECT 1 FROM video_play_list WHERE sync_status != 1) ");
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             if (query.moveToFirst() && query.getInt(0) != 0) {
                 z = true;
@@ -527,7 +527,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         boolean z = false;
         SqlQuery acquire = SqlQuery.acquire(0, "SELECT EXISTS (SELECT 1 FROM playlist_video_cross_ref WHERE sync_status != 1) ");
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             if (query.moveToFirst() && query.getInt(0) != 0) {
                 z = true;
@@ -566,7 +566,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             i2++;
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "playlistId");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "videoId");
@@ -610,7 +610,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             i2++;
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "playlistId");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "videoId");
@@ -645,7 +645,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         }
         this.database.assertNotSuspendingTransaction();
         int i = 0;
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             if (query.moveToFirst()) {
                 i = query.getInt(0);
@@ -666,7 +666,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         acquire.bindString(1, str);
         this.database.assertNotSuspendingTransaction();
         int i = 0;
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             if (query.moveToFirst()) {
                 i = query.getInt(0);
@@ -699,7 +699,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             i3++;
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "id");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "name");
@@ -746,7 +746,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         acquire.bindLong(2, i);
         this.database.assertNotSuspendingTransaction();
         Playlist playlist = null;
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "id");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "name");
@@ -805,7 +805,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             i2++;
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "playlistId");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "videoId");
@@ -884,7 +884,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         }
         acquire.bindLong(i3, i);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             ArrayList<PlaylistDataId> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -910,7 +910,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 "SELECT * FROM video_info\n            INNER JOIN playlist_video_cross_ref \n            ON video_info.id=playlist_video_cross_ref.videoId \n            WHERE playlist_video_cross_ref.playlistId=?");
         acquire.bindString(1, str);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "id");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "duration_time");
@@ -1008,7 +1008,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         acquire.bindLong(i3, j);
         acquire.bindLong(i, z ? 1 : 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = CursorQuery.query(this.database, acquire, false);
+        Cursor query = DBUtil.query(this.database, acquire, false);
         try {
             int columnIndex = CursorUtil.getColumnIndex(query, "id");
             int columnIndex2 = CursorUtil.getColumnIndex(query, "duration_time");

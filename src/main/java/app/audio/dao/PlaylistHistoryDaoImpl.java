@@ -12,7 +12,7 @@ import com.raldanor.ta.database.entity.PlaylistHistoryInfo;
  */
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
 public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
-  public final m5.p_2 __db;
+  public final androidx.room.RoomDatabase __db;
 
   public final PlaylistHistoryInsertAdapter __insertAdapterOfPlaylistHistoryInfo;
 
@@ -41,8 +41,8 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
   @Override
   public int deleteById(final String id) {
     __db.b();
-    final m5.t_2 _stmtPool = __preparedStmtOfDeleteById;
-    final q5.f_2 _stmt = _stmtPool.a();
+    final androidx.room.SharedSQLiteStatement _stmtPool = __preparedStmtOfDeleteById;
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = _stmtPool.a();
     var _argIndex = 1;
     if (id == null) {
       _stmt.x0(_argIndex);
@@ -69,16 +69,16 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
   @Override
   public PlaylistHistoryInfo findById(final String id) {
     final String _sql = "SELECT * FROM play_list_history_info where id =?";
-    final m5.r_2 _stmt = m5.r_2.b(1, _sql);
+    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.b(1, _sql);
     var _argIndex = 1;
     _stmt.b0(_argIndex, id);
     __db.b();
-    final Cursor _cursor = o5.b_2.b(__db, _stmt, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _stmt, false);
     // The cursor is closed and _stmt released even if a column lookup or read throws.
     try {
-      final int _columnIndexOfId = o5.a_2.b(_cursor, "id");
-      final int _columnIndexOfPlayTime = o5.a_2.b(_cursor, "play_time");
-      final int _columnIndexOfPlayCount = o5.a_2.b(_cursor, "play_count");
+      final int _columnIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
+      final int _columnIndexOfPlayTime = androidx.room.util.CursorUtil.b(_cursor, "play_time");
+      final int _columnIndexOfPlayCount = androidx.room.util.CursorUtil.b(_cursor, "play_count");
       final PlaylistHistoryInfo _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;

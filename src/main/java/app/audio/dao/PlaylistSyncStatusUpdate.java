@@ -3,13 +3,13 @@ package app.audio.dao;
 import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
-import app.dispatch.t_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Parameter 1 is the new sync_status and parameter 2 the playlistId; every cross-ref row of that
  * playlist changes.
  */
-public final class PlaylistSyncStatusUpdate extends t_2 {
+public final class PlaylistSyncStatusUpdate extends SharedSQLiteStatement {
     public PlaylistSyncStatusUpdate(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

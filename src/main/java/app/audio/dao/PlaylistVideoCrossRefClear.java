@@ -3,12 +3,12 @@ package app.audio.dao;
 import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
-import app.dispatch.t_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every row of playlist_video_cross_ref; no parameters are bound.
  */
-public final class PlaylistVideoCrossRefClear extends t_2 {
+public final class PlaylistVideoCrossRefClear extends SharedSQLiteStatement {
     public PlaylistVideoCrossRefClear(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -6,7 +6,7 @@ import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.PlaylistCrossRef;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class PlaylistVideoCrossRefInsertAdapter extends m5.e_2 {
+public final class PlaylistVideoCrossRefInsertAdapter extends androidx.room.EntityInsertionAdapter {
   public PlaylistVideoCrossRefInsertAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -20,7 +20,7 @@ public final class PlaylistVideoCrossRefInsertAdapter extends m5.e_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final PlaylistCrossRef entity = (PlaylistCrossRef) item;
     if (entity.getPlaylistId() == null) {
       statement.x0(1);

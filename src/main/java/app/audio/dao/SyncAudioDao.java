@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class SyncAudioDao implements AudioSyncDao {
 
-    public final m5.p_2 database;
+    public final androidx.room.RoomDatabase database;
     public final SyncAudioInsertAdapter syncAudioInsertAdapter;
     public final SyncAudioDeleteAllQuery syncAudioDeleteAllQuery;
 
@@ -36,7 +36,7 @@ public final class SyncAudioDao implements AudioSyncDao {
         int length = strArr.length;
         PlaceholderUtil.appendPlaceholders(length, sbNewBuilder);
         sbNewBuilder.append(")");
-        m5.r_2 sqlQuerySqlQueryAcquire = m5.r_2.b(0 + length, sbNewBuilder.toString());
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(0 + length, sbNewBuilder.toString());
         int i = 1;
         // Null ids take the x0 branch and all others are bound as strings. i advances in both
         // cases.
@@ -48,14 +48,14 @@ public final class SyncAudioDao implements AudioSyncDao {
             }
             i++;
         }
-        m5.p_2 sqlDatabase = this.database;
+        androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.b();
-        Cursor cursorQuery = o5.b_2.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
         try {
-            int columnIndex = o5.a_2.b(cursorQuery, "id");
-            int columnIndex2 = o5.a_2.b(cursorQuery, "name");
-            int columnIndex3 = o5.a_2.b(cursorQuery, "singer");
-            int columnIndex4 = o5.a_2.b(cursorQuery, "md5");
+            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "id");
+            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "name");
+            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "singer");
+            int columnIndex4 = androidx.room.util.CursorUtil.b(cursorQuery, "md5");
             // An empty result gives an empty list, and any of the four columns may be null.
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
@@ -71,10 +71,10 @@ public final class SyncAudioDao implements AudioSyncDao {
 
     @Override
     public final int count() {
-        m5.p_2 mediaDatabase = this.database;
+        androidx.room.RoomDatabase mediaDatabase = this.database;
         mediaDatabase.b();
         SyncAudioDeleteAllQuery syncAudioDeleteAllQuery = this.syncAudioDeleteAllQuery;
-        q5.f_2 sqliteStatementAcquire = syncAudioDeleteAllQuery.a();
+        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = syncAudioDeleteAllQuery.a();
         try {
             mediaDatabase.c();
             try {
@@ -91,7 +91,7 @@ public final class SyncAudioDao implements AudioSyncDao {
 
     @Override
     public final void insertEntries(SyncAudioInfo... syncAudioInfoArr) {
-        m5.p_2 mediaDatabase = this.database;
+        androidx.room.RoomDatabase mediaDatabase = this.database;
         mediaDatabase.b();
         mediaDatabase.c();
         try {

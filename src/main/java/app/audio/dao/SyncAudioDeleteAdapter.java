@@ -7,7 +7,7 @@ import app.audio.model.SyncAudioInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class SyncAudioDeleteAdapter extends m5.d_2 {
+public final class SyncAudioDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
   public SyncAudioDeleteAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -21,7 +21,7 @@ public final class SyncAudioDeleteAdapter extends m5.d_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final SyncAudioInfo entity = (SyncAudioInfo) item;
     if (entity.id == null) {
       statement.x0(1);

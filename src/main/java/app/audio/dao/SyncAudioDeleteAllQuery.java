@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * A statement with no parameters that removes all sync_audio_info rows.
  */
-public final class SyncAudioDeleteAllQuery extends m5.t_2 {
+public final class SyncAudioDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
     public SyncAudioDeleteAllQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Removes every sync_audio_info row whose md5 equals parameter 1.
  */
-public final class SyncAudioDeleteByMd5Query extends m5.t_2 {
+public final class SyncAudioDeleteByMd5Query extends androidx.room.SharedSQLiteStatement {
     public SyncAudioDeleteByMd5Query(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

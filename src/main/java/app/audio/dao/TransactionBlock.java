@@ -2,9 +2,9 @@ package app.audio.dao;
 
 /**
  * Passes its argument to fillHistoryInfo. It throws ClassCastException if the argument is not a
- * t.a_2.
+ * androidx.collection.ArrayMap.
  */
-public final class TransactionBlock implements vr.l_2 {
+public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
     public final AudioInfoDaoImpl repository;
 
     public TransactionBlock(AudioInfoDaoImpl repository) {
@@ -13,8 +13,8 @@ public final class TransactionBlock implements vr.l_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        t.a_2 updateTask = (t.a_2) p1;
+        androidx.collection.ArrayMap updateTask = (androidx.collection.ArrayMap) p1;
         this.repository.fillHistoryInfo(updateTask);
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -3,14 +3,14 @@ package app.audio.dao;
 import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
-import app.dispatch.d_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import model.VideoBookmarkEntity;
-import q5.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes at most one video_bookmark_info row, the one whose id equals the single bound parameter.
  */
-public final class VideoBookmarkDeleteStatement extends d_2 {
+public final class VideoBookmarkDeleteStatement extends EntityDeletionOrUpdateAdapter {
     public VideoBookmarkDeleteStatement(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -26,7 +26,7 @@ public final class VideoBookmarkDeleteStatement extends d_2 {
      * anything is bound.
      */
     @Override
-    public final void d(@NonNull f_2 sqlStatement, @NonNull Object obj) {
+    public final void d(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         ((VideoBookmarkEntity) obj).getClass();
         sqlStatement.x0(1);
     }

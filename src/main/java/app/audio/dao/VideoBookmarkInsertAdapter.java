@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import app.video.model.VideoBookmarkEntity;
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class VideoBookmarkInsertAdapter extends m5.e_2 {
+public final class VideoBookmarkInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public VideoBookmarkInsertAdapter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 sqLiteStatement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         ((VideoBookmarkEntity) obj).getClass();
         sqLiteStatement.x0(1);
         sqLiteStatement.x0(2);

@@ -3,11 +3,11 @@ package app.audio.dao;
 import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
-import app.dispatch.d_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import model.VideoBookmarkEntity;
-import q5.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class VideoBookmarkUpdateStatement extends d_2 {
+public final class VideoBookmarkUpdateStatement extends EntityDeletionOrUpdateAdapter {
     public VideoBookmarkUpdateStatement(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -21,7 +21,7 @@ public final class VideoBookmarkUpdateStatement extends d_2 {
     }
 
     @Override
-    public final void d(@NonNull f_2 sqlStatement, @NonNull Object obj) {
+    public final void d(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         VideoBookmarkEntity videoBookmarkEntity = (VideoBookmarkEntity) obj;
         videoBookmarkEntity.getClass();
         sqlStatement.x0(1);

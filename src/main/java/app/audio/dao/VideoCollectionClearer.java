@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * No WHERE clause: every row of video_collection_info is removed.
  */
-public final class VideoCollectionClearer extends m5.t_2 {
+public final class VideoCollectionClearer extends androidx.room.SharedSQLiteStatement {
     public VideoCollectionClearer(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public final class VideoCollectionDaoImpl implements ItemsHolder {
     public final VideoCollectionClearer __preparedStmtOfDelVideoCollection;
-    public final m5.p_2 __db;
+    public final androidx.room.RoomDatabase __db;
 
     public VideoCollectionDaoImpl(@NonNull final MediaDatabase database) {
         super();
@@ -23,14 +23,14 @@ public final class VideoCollectionDaoImpl implements ItemsHolder {
 
     @Override
     public final ArrayList getItems() {
-        m5.r_2 query = m5.r_2.b(0, "SELECT * FROM video_collection_info");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM video_collection_info");
         this.__db.b();
-        Cursor cursor = o5.b_2.b(this.__db, query, false);
+        Cursor cursor = androidx.room.util.DBUtil.b(this.__db, query, false);
         try {
             // Column indices are looked up once by name, so the loop does not depend on the
             // table's column order.
-            int videoIdIndex = o5.a_2.b(cursor, "videoId");
-            int collectionTimeIndex = o5.a_2.b(cursor, "collection_time");
+            int videoIdIndex = androidx.room.util.CursorUtil.b(cursor, "videoId");
+            int collectionTimeIndex = androidx.room.util.CursorUtil.b(cursor, "collection_time");
             ArrayList<CollectionEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A null videoId stays null rather than being read as a string.
@@ -50,7 +50,7 @@ public final class VideoCollectionDaoImpl implements ItemsHolder {
     @Override
     public final void reset() {
         this.__db.b();
-        q5.f_2 statement = this.__preparedStmtOfDelVideoCollection.a();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.__preparedStmtOfDelVideoCollection.a();
         // The outer finally runs whether or not the delete succeeds.
         try {
             this.__db.c();

@@ -9,7 +9,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * Deletes one video_collection_info row per entity, matched only on videoId; collection_time plays
  * no part in which row goes.
  */
-public final class VideoCollectionDeleter extends m5.d_2 {
+public final class VideoCollectionDeleter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public VideoCollectionDeleter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -21,7 +21,7 @@ public final class VideoCollectionDeleter extends m5.d_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         String videoId = ((CollectionEntry) entity).videoId;
         if(videoId == null) {
             statement.x0(1);

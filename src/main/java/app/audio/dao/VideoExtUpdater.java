@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * ext is bound first, then the id. An id that matches no row changes nothing.
  */
-public final class VideoExtUpdater extends m5.t_2 {
+public final class VideoExtUpdater extends androidx.room.SharedSQLiteStatement {
     public VideoExtUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

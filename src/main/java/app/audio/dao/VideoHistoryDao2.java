@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 import app.ads.DbSqlBuilder;
-import app.dispatch.p_2;
-import app.dispatch.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import model.AudioHistoryEntry;
-import o5.a_2;
-import o5.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.compose.modifier.PlaceholderUtil;
-import q5.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import sqlquery.QueryBuilders;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * table's column names.
  */
 public final class VideoHistoryDao2 implements AudioInfoDao2 {
-    public final p_2 __db;
+    public final RoomDatabase __db;
     public final VideoHistoryInsertAdapter __insertionAdapterOfVideoHistoryEntry;
 
     public VideoHistoryDao2(@NonNull MediaDatabase mediaDatabase) {
@@ -40,7 +40,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      */
     @Override
     public final void insert(AudioHistoryEntry... audioHistoryEntries) {
-        final p_2 __db = this.__db;
+        final RoomDatabase __db = this.__db;
         // b() comes before c() here and before every query below; keep that order when adding
         // methods.
         __db.b();
@@ -60,32 +60,32 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      */
     @Override
     public final List<AudioHistoryEntry> getAll() {
-        final r_2 query = r_2.b(0, "SELECT * FROM video_history_info");
-        final p_2 __db = this.__db;
+        final RoomSQLiteQuery query = RoomSQLiteQuery.b(0, "SELECT * FROM video_history_info");
+        final RoomDatabase __db = this.__db;
         __db.b();
         // The cursor is closed and the query released in finally, also when a column lookup or a
         // row mapping throws.
-        final Cursor cursor = b_2.b(__db, query, false);
+        final Cursor cursor = DBUtil.b(__db, query, false);
         try {
             // Column names follow the table schema as it is, misspellings included.
-            final int videoIdIndex = a_2.b(cursor, "videoId");
-            final int currentPosIndex = a_2.b(cursor, "current_pos");
-            final int playTimeIndex = a_2.b(cursor, "play_time");
-            final int subtitlePathIndex = a_2.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = a_2.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = a_2.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = a_2.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = a_2.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = a_2.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = a_2.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = a_2.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = a_2.b(cursor, "video_mode");
-            final int decoderTypeIndex = a_2.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = a_2.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = a_2.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = a_2.b(cursor, "position_key_value");
-            final int isEnableIndex = a_2.b(cursor, "is_enable");
-            final int commonExtIndex = a_2.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
             // getCount sizes the list up front, and the loop adds exactly one entry per row.
             final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -145,33 +145,33 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      */
     @Override
     public final List<AudioHistoryEntry> getAllByState(boolean enabled) {
-        final r_2 query = r_2.b(1, "SELECT * FROM video_history_info WHERE is_enable = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "SELECT * FROM video_history_info WHERE is_enable = ?");
         // SQLite parameter indices start at 1, and the boolean is bound as the number 1 or 0.
         query.j0(1, (long) (enabled ? 1 : 0));
-        final p_2 __db = this.__db;
+        final RoomDatabase __db = this.__db;
         __db.b();
-        final Cursor cursor = b_2.b(__db, query, false);
+        final Cursor cursor = DBUtil.b(__db, query, false);
         try {
             // These are the same column names as in getAll, misspellings included. Renaming a
             // column means touching every query method.
-            final int videoIdIndex = a_2.b(cursor, "videoId");
-            final int currentPosIndex = a_2.b(cursor, "current_pos");
-            final int playTimeIndex = a_2.b(cursor, "play_time");
-            final int subtitlePathIndex = a_2.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = a_2.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = a_2.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = a_2.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = a_2.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = a_2.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = a_2.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = a_2.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = a_2.b(cursor, "video_mode");
-            final int decoderTypeIndex = a_2.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = a_2.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = a_2.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = a_2.b(cursor, "position_key_value");
-            final int isEnableIndex = a_2.b(cursor, "is_enable");
-            final int commonExtIndex = a_2.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
             final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
@@ -221,7 +221,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
         PlaceholderUtil.append(ids.length, builder);
         builder.append(")");
         // ids.length is the whole parameter count; the statement has no other parameters.
-        final r_2 query = r_2.b(ids.length + 0, builder.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.b(ids.length + 0, builder.toString());
         int index = 1;
         for (String id : ids) {
             // A null id is bound as SQL NULL. NULL never equals anything inside IN, so it matches
@@ -235,28 +235,28 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
             // 3.
             index = index + 1;
         }
-        final p_2 __db = this.__db;
+        final RoomDatabase __db = this.__db;
         __db.b();
-        final Cursor cursor = b_2.b(__db, query, false);
+        final Cursor cursor = DBUtil.b(__db, query, false);
         try {
-            final int videoIdIndex = a_2.b(cursor, "videoId");
-            final int currentPosIndex = a_2.b(cursor, "current_pos");
-            final int playTimeIndex = a_2.b(cursor, "play_time");
-            final int subtitlePathIndex = a_2.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = a_2.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = a_2.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = a_2.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = a_2.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = a_2.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = a_2.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = a_2.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = a_2.b(cursor, "video_mode");
-            final int decoderTypeIndex = a_2.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = a_2.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = a_2.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = a_2.b(cursor, "position_key_value");
-            final int isEnableIndex = a_2.b(cursor, "is_enable");
-            final int commonExtIndex = a_2.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
             final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
@@ -308,34 +308,34 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
     @Override
     public final AudioHistoryEntry findById(String id) {
         AudioHistoryEntry audioHistoryEntry;
-        final r_2 query = r_2.b(1, "SELECT * FROM video_history_info WHERE videoId = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "SELECT * FROM video_history_info WHERE videoId = ?");
         if (id == null) {
             query.x0(1);
         } else {
             query.b0(1, id);
         }
-        final p_2 __db = this.__db;
+        final RoomDatabase __db = this.__db;
         __db.b();
-        final Cursor cursor = b_2.b(__db, query, false);
+        final Cursor cursor = DBUtil.b(__db, query, false);
         try {
-            final int videoIdIndex = a_2.b(cursor, "videoId");
-            final int currentPosIndex = a_2.b(cursor, "current_pos");
-            final int playTimeIndex = a_2.b(cursor, "play_time");
-            final int subtitlePathIndex = a_2.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = a_2.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = a_2.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = a_2.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = a_2.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = a_2.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = a_2.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = a_2.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = a_2.b(cursor, "video_mode");
-            final int decoderTypeIndex = a_2.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = a_2.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = a_2.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = a_2.b(cursor, "position_key_value");
-            final int isEnableIndex = a_2.b(cursor, "is_enable");
-            final int commonExtIndex = a_2.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
             // Only the first row is read; if several rows share a videoId, the rest are ignored.
             if (cursor.moveToFirst()) {
                 String videoId;
@@ -388,13 +388,13 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      */
     @Override
     public final int deleteByIds(String... ids) {
-        final p_2 __db = this.__db;
+        final RoomDatabase __db = this.__db;
         // The placeholders and bindings are built before c(), so a failure while building throws
         // before the bracket opens and needs no k().
         StringBuilder builder = DbSqlBuilder.create(__db, "Delete FROM video_history_info WHERE videoId IN (");
         PlaceholderUtil.append(ids.length, builder);
         builder.append(")");
-        final f_2 statement = __db.d(builder.toString());
+        final SupportSQLiteStatement statement = __db.d(builder.toString());
         int index = 1;
         // The binding rule is the same as in getByIds: positions run from 1 to ids.length, and
         // null ids are bound as NULL and match nothing.

@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * The upper-case table name still matches video_history_info, since SQLite table names are
  * case-insensitive.
  */
-public final class VideoHistoryDeleteAllQuery extends m5.t_2 {
+public final class VideoHistoryDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
     public VideoHistoryDeleteAllQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

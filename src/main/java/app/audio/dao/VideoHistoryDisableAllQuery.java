@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Sets is_enable to 0 on every video_history_info row. Nothing is deleted.
  */
-public final class VideoHistoryDisableAllQuery extends m5.t_2 {
+public final class VideoHistoryDisableAllQuery extends androidx.room.SharedSQLiteStatement {
     public VideoHistoryDisableAllQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -9,9 +9,9 @@ import com.raldanor.ta.database.MediaDatabase;
  * Binds an AudioHistoryEntry to the 18 placeholders, in the order of the column list in b().
  * Indices must stay aligned with that list.
  */
-public final class VideoHistoryInsertAdapter extends m5.e_2 {
+public final class VideoHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final void d(@NonNull q5.f_2 sqLiteStatement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         AudioHistoryEntry audioHistoryEntry = (AudioHistoryEntry) obj;
         String str = audioHistoryEntry.videoId;
         if (str == null) {

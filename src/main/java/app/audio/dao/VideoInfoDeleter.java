@@ -8,7 +8,7 @@ import com.raldanor.ta.database.entity.video.VideoInfo;
 /**
  * Deletes by id alone, read from realId. Other VideoInfo fields do not affect which row goes.
  */
-public final class VideoInfoDeleter extends m5.d_2 {
+public final class VideoInfoDeleter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public VideoInfoDeleter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -20,7 +20,7 @@ public final class VideoInfoDeleter extends m5.d_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         String realId = ((VideoInfo) entity).realId;
         if(realId == null) {
             statement.x0(1);

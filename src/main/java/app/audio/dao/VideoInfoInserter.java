@@ -9,7 +9,7 @@ import com.raldanor.ta.database.entity.video.VideoInfo;
  * INSERT OR REPLACE: a new row whose id or other unique key already exists replaces the old row
  * instead of failing.
  */
-public final class VideoInfoInserter extends m5.e_2 {
+public final class VideoInfoInserter extends androidx.room.EntityInsertionAdapter {
     public VideoInfoInserter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -21,7 +21,7 @@ public final class VideoInfoInserter extends m5.e_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         // The numbers passed below follow the column order of the SQL string, from 1 for id to 25
         // for insert_time. Adding or moving a column means renumbering every later one.
         VideoInfo info = (VideoInfo)entity;

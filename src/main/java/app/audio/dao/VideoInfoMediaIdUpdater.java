@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class VideoInfoMediaIdUpdater extends m5.t_2 {
+public final class VideoInfoMediaIdUpdater extends androidx.room.SharedSQLiteStatement {
     public VideoInfoMediaIdUpdater(MediaDatabase database) {
         super(database);
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class VideoInfoMediaIdUpdater2 extends m5.t_2 {
+public final class VideoInfoMediaIdUpdater2 extends androidx.room.SharedSQLiteStatement {
   public VideoInfoMediaIdUpdater2(@NonNull MediaDatabase database) {
     super(database);
   }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class VideoInfoPathUpdater extends m5.t_2 {
+public final class VideoInfoPathUpdater extends androidx.room.SharedSQLiteStatement {
     public VideoInfoPathUpdater(MediaDatabase database) {
         super(database);
     }

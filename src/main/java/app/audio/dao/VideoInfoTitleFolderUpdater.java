@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class VideoInfoTitleFolderUpdater extends m5.t_2 {
+public final class VideoInfoTitleFolderUpdater extends androidx.room.SharedSQLiteStatement {
     public VideoInfoTitleFolderUpdater(MediaDatabase database) {
         super(database);
     }

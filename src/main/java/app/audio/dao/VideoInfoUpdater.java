@@ -9,7 +9,7 @@ import com.raldanor.ta.database.entity.video.VideoInfo;
  * UPDATE OR ABORT: a constraint clash ends the statement and undoes its changes instead of
  * replacing rows.
  */
-public final class VideoInfoUpdater extends m5.d_2 {
+public final class VideoInfoUpdater extends androidx.room.EntityDeletionOrUpdateAdapter {
     public VideoInfoUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
@@ -21,7 +21,7 @@ public final class VideoInfoUpdater extends m5.d_2 {
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 statement, @NonNull Object entity) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         // The first 25 indices follow the SET list in SQL order, and 26 is the WHERE id.
         VideoInfo info = (VideoInfo)entity;
         String value = info.realId;

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Matches rows by path, not id, so every row sharing that path gets the md5.
  */
-public final class VideoMd5Updater extends m5.t_2 {
+public final class VideoMd5Updater extends androidx.room.SharedSQLiteStatement {
     public VideoMd5Updater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

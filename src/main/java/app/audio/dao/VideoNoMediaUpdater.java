@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * No WHERE clause: the one bound value sets no_meida on every video_info row.
  */
-public final class VideoNoMediaUpdater extends m5.t_2 {
+public final class VideoNoMediaUpdater extends androidx.room.SharedSQLiteStatement {
     public VideoNoMediaUpdater(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.MediaDatabase;
 /**
  * Deletes the video_play_list row whose id equals parameter 1.
  */
-public final class VideoPlaylistDeleteQuery extends m5.t_2 {
+public final class VideoPlaylistDeleteQuery extends androidx.room.SharedSQLiteStatement {
     public VideoPlaylistDeleteQuery(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }

@@ -6,7 +6,7 @@ import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.Playlist;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class VideoPlaylistInsertAdapter extends m5.e_2 {
+public final class VideoPlaylistInsertAdapter extends androidx.room.EntityInsertionAdapter {
   public VideoPlaylistInsertAdapter(@NonNull MediaDatabase __db) {
     super(__db);
   }
@@ -20,7 +20,7 @@ public final class VideoPlaylistInsertAdapter extends m5.e_2 {
   }
 
   @Override
-  public final void d(@NonNull q5.f_2 statement, @NonNull Object item) {
+  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final Playlist entity = (Playlist) item;
     if (entity.getId() == null) {
       statement.x0(1);

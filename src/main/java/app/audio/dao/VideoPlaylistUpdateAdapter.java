@@ -9,13 +9,13 @@ import com.raldanor.ta.database.entity.Playlist;
  * Binds a Playlist to the UPDATE OR ABORT below. Indices 1 to 11 follow the SET list, and 12 is
  * the WHERE id.
  */
-public final class VideoPlaylistUpdateAdapter extends m5.d_2 {
+public final class VideoPlaylistUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public VideoPlaylistUpdateAdapter(MediaDatabase mediaDatabase) {
         super(mediaDatabase);
     }
 
     @Override
-    public final void d(@NonNull q5.f_2 sqLiteStatement, @NonNull Object obj) {
+    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         Playlist playlist = (Playlist) obj;
         if (playlist.getId() == null) {
             sqLiteStatement.x0(1);

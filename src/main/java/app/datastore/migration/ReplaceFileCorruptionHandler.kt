@@ -1,7 +1,7 @@
 package app.datastore.migration
 
 import androidx.datastore.core.CorruptionException
-import e4.a_2
+import androidx.datastore.core.CorruptionHandler
 import java.io.IOException
 
 /**
@@ -9,7 +9,7 @@ import java.io.IOException
  */
 class ReplaceFileCorruptionHandler<T>(
     private val produceNewData: (CorruptionException) -> T
-) : a_2<T> {
+) : CorruptionHandler<T> {
     /**
      * Whatever produceNewData returns, or throws, becomes the result of handling this corruption.
      */

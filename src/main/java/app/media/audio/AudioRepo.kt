@@ -371,7 +371,7 @@ class AudioRepo : AudioRepoBase() {
 
         // The list and the callback are read inside the launched coroutine. parentFolderList gains
         // mediaAudios only there, after the logging above has used its size.
-        kotlinx.coroutines.d_2.b().launch {
+        kotlinx.coroutines.CoroutineScopeKt.b().launch {
             val deal = fixAudioInfoDeal
             if (deal != null) {
                 parentFolderList.addAll(mediaAudios)

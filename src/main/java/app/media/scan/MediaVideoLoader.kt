@@ -11,8 +11,8 @@ import app.ads.CommonUtils
 import app.context.AppContext
 import app.ignorepath.AppPreferences
 import app.media2.StoragePathFinder
-import es.n_2
-import es.r_2
+import kotlin.text.StringsKt
+import kotlin.text.StringsKt
 import logging.Logger2
 import java.io.File
 
@@ -108,7 +108,7 @@ class MediaVideoLoader {
                 while (itr.hasNext()) {
                     val volume = itr.next()
                     val volumePath = File.separator + volume + File.separator
-                    if (r_2.V(filePath, volumePath, false)) {
+                    if (StringsKt.V(filePath, volumePath, false)) {
                         return MediaStore.Video.Media.getContentUri(volume)
                     }
                 }
@@ -216,12 +216,12 @@ class MediaVideoLoader {
                 var path =
                     cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
 
-                // Rows are dropped in this order: empty path, n_2.K on ".hidex", ignored by
-                // preferences, file not existing, path matched by n_2.T against any storage path.
+                // Rows are dropped in this order: empty path, StringsKt.K on ".hidex", ignored by
+                // preferences, file not existing, path matched by StringsKt.T against any storage path.
                 if (TextUtils.isEmpty(path)) {
                     continue
                 }
-                if (n_2.K(path, ".hidex", false)) {
+                if (StringsKt.K(path, ".hidex", false)) {
                     continue
                 }
                 val file = File(path)
@@ -239,7 +239,7 @@ class MediaVideoLoader {
                 var storagePathFlag = false
                 if( storagePaths.isNotEmpty() ) {
                     for (storagePath in storagePaths) {
-                        if( n_2.T(path, storagePath, false) ) {
+                        if( StringsKt.T(path, storagePath, false) ) {
                             storagePathFlag = true
                             break
                         }

@@ -72,7 +72,7 @@ public final class DeleteMediaCoroutine extends SuspendLambda implements Functio
                 }
                 if (removeFromMediaStore) {
                     // The returned Boolean reflects only the file deletions, not this step.
-                    gs.e_2.a(coroutineScope, null, new DeleteLegacyMediaCoroutine(list, this.writer, null), 3);
+                    kotlinx.coroutines.BuildersKt.a(coroutineScope, null, new DeleteLegacyMediaCoroutine(list, this.writer, null), 3);
                 }
                 return Boolean.valueOf(allDeleted);
             }

@@ -10,7 +10,7 @@ import app.ui.widget.SpeedSelectView
 object BottomDialogHolder {
 
     // Content shown inside the animated bottom dialog
-    val bottomDialogContent: @Composable c0.p_2.(() -> Unit) -> Unit = {
+    val bottomDialogContent: @Composable androidx.compose.foundation.layout.ColumnScope.(() -> Unit) -> Unit = {
         SpeedSelectView(AudioPlayerManagerAccessor.getInstance().handler.playbackSpeed, SpeedSelectAction)
     }
 }

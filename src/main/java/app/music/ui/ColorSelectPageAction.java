@@ -3,7 +3,7 @@ package app.music.ui;
 import java.util.Iterator;
 import java.util.List;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutines.core.CoroutineScope;
 
@@ -14,33 +14,33 @@ import coroutines.intrinsics.CoroutineSingletons;
 
 import collections.CollectionUtils;
 
-import functions.Callback1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import stdlib.ResultKt;
 import stdlib.Unit;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.CoolModeEditBottomSheetKt$ColorSelectPage$2", f = "CoolModeEditBottomSheet.kt", l = {}, m = "invokeSuspend")
 public final class ColorSelectPageAction extends SuspendLambda implements Function2 {
-    public final Callback1<Integer, Unit> onColorSelected;
+    public final Function1<Integer, Unit> onColorSelected;
     public final List<List<Integer>> palette;
     public final List<Integer> selectedColor;
 
-    public ColorSelectPageAction(Callback1<? super Integer, Unit> onColorSelected, List<? extends List<Integer>> palette, List<Integer> selectedColor, Continuation2<? super ColorSelectPageAction> continuation) {
+    public ColorSelectPageAction(Function1<? super Integer, Unit> onColorSelected, List<? extends List<Integer>> palette, List<Integer> selectedColor, Continuation<? super ColorSelectPageAction> continuation) {
         super(continuation, 2);
-        this.onColorSelected = (Callback1<Integer, Unit>) onColorSelected;
+        this.onColorSelected = (Function1<Integer, Unit>) onColorSelected;
         this.palette = (List<List<Integer>>) (List) palette;
         this.selectedColor = selectedColor;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object value, Continuation2<?> completion) {
-        return (Continuation2<Unit>) (Continuation2) new ColorSelectPageAction(this.onColorSelected, this.palette, this.selectedColor, (Continuation2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ColorSelectPageAction(this.onColorSelected, this.palette, this.selectedColor, (Continuation) completion);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((ColorSelectPageAction) (Object) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ColorSelectPageAction) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 internal class ContentInvokeLambda(
-    private val layoutState: c0.o0_2,
+    private val layoutState: androidx.compose.foundation.layout.RowScope,
     private val selectedIndex: Int,
     private val itemCount: Int,
     private val onAction: () -> Unit,

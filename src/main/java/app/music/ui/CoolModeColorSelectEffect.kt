@@ -1,7 +1,7 @@
 package app.music.ui
 
 import androidx.compose.runtime.MutableState
-import d0.g0_2
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * If `index` is valid (>=0) and the component is visible:
  * Hides the component and scrolls [colorPicker] to the item at `index`, within a new coroutine.
  */
-class CoolModeColorSelectEffect(val index: Int, val colorPicker: g0_2, val visibility: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
+class CoolModeColorSelectEffect(val index: Int, val colorPicker: LazyListState, val visibility: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // A negative index or an already hidden component makes this a no-op; the launched block
         // hides it before scrolling.

@@ -28,7 +28,7 @@ class CreatePlaylistViewModel : ViewModel() {
                 if (name.trim().isEmpty()) {
                     getLocalizedString(R.string.no_empty).toast(true)
                 } else {
-                    kotlinx.coroutines.d_2.b().launch(Dispatchers.IO) {
+                    kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
                         createPlaylist(name) { action.createPlaylistDone() }
                     }
                 }

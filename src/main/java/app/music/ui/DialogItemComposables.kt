@@ -7,8 +7,8 @@ import app.compose.VerticalSpacer
 import app.ads.stringResource
 import app.ads.stringResourceWithArgs
 
-val itemDivider: y0.b_2 = y0.b_2(141609767, object : Function3<d0.c_2, Composer, Int, Unit> {
-    override fun invoke(scope: d0.c_2, composer: Composer, flags: Int) {
+val itemDivider: androidx.compose.runtime.internal.ComposableLambdaImpl = androidx.compose.runtime.internal.ComposableLambdaImpl(141609767, object : Function3<androidx.compose.foundation.lazy.LazyItemScope, Composer, Int, Unit> {
+    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, composer: Composer, flags: Int) {
         // Returns early when the composer can skip this group.
         if ((flags and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
@@ -18,8 +18,8 @@ val itemDivider: y0.b_2 = y0.b_2(141609767, object : Function3<d0.c_2, Composer,
         VerticalSpacer(78F, composer, 6)
     }
 }, false)
-val itemWithTitle: y0.b_2 = y0.b_2(700357218, object : Function3<d0.c_2, Composer, Int, Unit> {
-    override fun invoke(scope: d0.c_2, composer: Composer, flags: Int) {
+val itemWithTitle: androidx.compose.runtime.internal.ComposableLambdaImpl = androidx.compose.runtime.internal.ComposableLambdaImpl(700357218, object : Function3<androidx.compose.foundation.lazy.LazyItemScope, Composer, Int, Unit> {
+    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, composer: Composer, flags: Int) {
         // Same early skip as itemDivider.
         if ((flags and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()

@@ -1,27 +1,27 @@
 package app.music.ui;
 
 import app.util.AnalyticsEvents;
-import gs.x_2;
-import ir.a0_2;
-import ir.o_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import java.util.List;
-import coroutines.d_2;
-import nr.a_2;
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
-import functions.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Rebuilds the fix list from both inputs, publishes the done flag and count, and logs the page
  * view on the first load only.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.DorreRixViewModel$1$1$1", f = "DorreRixViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DorreRixLoadJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.DorreRixViewModel$1$1$1", f = "DorreRixViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DorreRixLoadJob extends SuspendLambda implements Function2 {
     public final List<AudioFixData> otherSongs;
     public final List<AudioFixData> songs;
     public final DorreRixViewModel viewModel;
 
-    public DorreRixLoadJob(DorreRixViewModel dorreRixViewModel, List<AudioFixData> list, List<AudioFixData> list2, d_2<? super DorreRixLoadJob> continuation) {
+    public DorreRixLoadJob(DorreRixViewModel dorreRixViewModel, List<AudioFixData> list, List<AudioFixData> list2, Continuation<? super DorreRixLoadJob> continuation) {
         super(continuation, 2);
         this.viewModel = dorreRixViewModel;
         this.songs = list;
@@ -29,22 +29,22 @@ public final class DorreRixLoadJob extends i_2 implements p_2 {
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new DorreRixLoadJob(this.viewModel, this.songs, this.otherSongs, (d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DorreRixLoadJob(this.viewModel, this.songs, this.otherSongs, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((DorreRixLoadJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        invokeSuspend = ((DorreRixLoadJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
         return invokeSuspend;
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended;
-        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended;
+        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         DorreRixViewModel dorreRixViewModel = this.viewModel;
         // Clearing first keeps reloads from appending. The result is songs followed by otherSongs,
         // in that order.
@@ -70,6 +70,6 @@ public final class DorreRixLoadJob extends i_2 implements p_2 {
                 AnalyticsEvents.logEvent(instance, "fix_page_show", valueOf, null, null, null, null, null, null, null, valueOf2, null, 6140);
             }
         }
-        return a0_2.a;
+        return Unit.a;
     }
 }

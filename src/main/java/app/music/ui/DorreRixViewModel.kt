@@ -21,10 +21,10 @@ import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.utils.CutSongFileUploader
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import cutter.CutTaskContext
-import es.r_2
+import kotlin.text.StringsKt
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.launch
 import lyrics.LyricItem
 import videocut.CutResult
@@ -112,15 +112,15 @@ class DorreRixViewModel : ViewModel() {
                     // Checks run in order and the first match wins: lyrics gives "2", cover "3",
                     // album "4", and anything else gives an empty reason.
                     val reason = when {
-                        r_2.V(act.act, "lyrics", false) -> {
+                        StringsKt.V(act.act, "lyrics", false) -> {
                             "2"
                         }
 
-                        r_2.V(act.act, "cover", false) -> {
+                        StringsKt.V(act.act, "cover", false) -> {
                             "3"
                         }
 
-                        r_2.V(act.act, "album", false) -> {
+                        StringsKt.V(act.act, "album", false) -> {
                             "4"
                         }
 
@@ -199,7 +199,7 @@ class DorreRixViewModel : ViewModel() {
             keepLyrics: Boolean = false,
         ) {
             // This returns as soon as the job is launched, and the caller does not wait for it.
-            d_2.b().launch {
+            CoroutineScopeKt.b().launch {
                 UndoDorreRixCoroutine(reason, audioInfo, from, keepLyrics)()
             }
         }

@@ -1,44 +1,44 @@
 package app.music.ui;
 
 import app.util.AnalyticsEvents;
-import gs.x_2;
-import ir.a0_2;
-import ir.o_2;
-import coroutines.d_2;
-import nr.a_2;
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
-import functions.p_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Logs "pre_agree_show" on each run. It holds no fields, so h builds the new job from the
  * continuation alone.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.DravoVoPermissionDialogKt$DravoVoPermissionDialog$1", f = "DravoVoPermissionDialog.kt", l = {}, m = "invokeSuspend")
-public final class DravoVoPermissionJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.DravoVoPermissionDialogKt$DravoVoPermissionDialog$1", f = "DravoVoPermissionDialog.kt", l = {}, m = "invokeSuspend")
+public final class DravoVoPermissionJob extends SuspendLambda implements Function2 {
 
-    public DravoVoPermissionJob(d_2<? super DravoVoPermissionJob> continuation) {
+    public DravoVoPermissionJob(Continuation<? super DravoVoPermissionJob> continuation) {
         super(continuation, 2);
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new DravoVoPermissionJob((d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DravoVoPermissionJob((Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((DravoVoPermissionJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        invokeSuspend = ((DravoVoPermissionJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
         return invokeSuspend;
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended;
-        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended;
+        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         AnalyticsEvents.logEventSimple(AnalyticsEvents.instance, "pre_agree_show", null, null, 6);
-        return a0_2.a;
+        return Unit.a;
     }
 }

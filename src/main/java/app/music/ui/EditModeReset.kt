@@ -5,14 +5,14 @@ import app.albeza.DravoVoPropertyData
 import app.dravovo.DravoVoProperty
 import app.dravovo.EditMode
 import app.util.AnalyticsEvents
-import f0.q0_2
+import androidx.compose.foundation.pager.PagerState
 
 /**
  * Resets one property of the style to its default, picked by the mode of the page currently shown.
  */
 class EditModeReset(
     private val items: List<EditMode>,
-    private val pagerState: q0_2,
+    private val pagerState: PagerState,
     private val config: DravoVoProperty,
     private val onUpdate: (DravoVoPropertyData) -> Unit,
     private val uiState: MutableState<DravoVoPropertyData>,

@@ -3,9 +3,9 @@ package app.music.ui;
 import android.net.Uri;
 
 import androidx.compose.runtime.h3_2;
-import androidx.compose.runtime.o3_2;
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.t0_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import app.intent2.MusicUtilsKt;
 
@@ -14,29 +14,29 @@ import com.raldanor.musicplayer.R;
 import coroutines.core.CoroutineLauncher;
 import coroutines.core.Dispatchers;
 
-public final class EditViewModel extends s0_2 {
+public final class EditViewModel extends ViewModel {
     public boolean isLoading;
     public DorreRixData nameField;
-    public final androidx.compose.runtime.r1_2 state = h3_2.h(new UserEditAudioData());
+    public final androidx.compose.runtime.MutableState state = h3_2.h(new UserEditAudioData());
 
     public final void handleEvent(EditAction action) {
         DorreRixData dorreRixData;
         String value;
         boolean isSongNameUpdate = action instanceof EditAction.UpdateSongNameAction;
-        androidx.compose.runtime.r1_2 stateHolder = this.state;
+        androidx.compose.runtime.MutableState stateHolder = this.state;
         if (isSongNameUpdate) {
             UserEditAudioData state = getState();
-            ((o3_2) stateHolder).setValue(UserEditAudioData.copy$default(state, null, null, null, ((EditAction.UpdateSongNameAction) action).songName, null, 47));
+            ((SnapshotMutableStateImpl) stateHolder).setValue(UserEditAudioData.copy$default(state, null, null, null, ((EditAction.UpdateSongNameAction) action).songName, null, 47));
             return;
         }
         if (action instanceof EditAction.UpdateSingerNameAction) {
             UserEditAudioData state2 = getState();
-            ((o3_2) stateHolder).setValue(UserEditAudioData.copy$default(state2, null, ((EditAction.UpdateSingerNameAction) action).singerName, null, null, null, 59));
+            ((SnapshotMutableStateImpl) stateHolder).setValue(UserEditAudioData.copy$default(state2, null, ((EditAction.UpdateSingerNameAction) action).singerName, null, null, null, 59));
             return;
         }
         if (action instanceof EditAction.UpdateAlbumNameAction) {
             UserEditAudioData state3 = getState();
-            ((o3_2) stateHolder).setValue(UserEditAudioData.copy$default(state3, null, null, ((EditAction.UpdateAlbumNameAction) action).albumName, null, null, 55));
+            ((SnapshotMutableStateImpl) stateHolder).setValue(UserEditAudioData.copy$default(state3, null, null, ((EditAction.UpdateAlbumNameAction) action).albumName, null, null, 55));
             return;
         }
         if (action instanceof EditAction.MusicEditSave) {
@@ -48,7 +48,7 @@ public final class EditViewModel extends s0_2 {
             }
             dorreRixData = this.nameField;
             if (dorreRixData != null) {
-                value = (String) ((o3_2) dorreRixData.albumState).getValue();
+                value = (String) ((SnapshotMutableStateImpl) dorreRixData.albumState).getValue();
             } else {
                 value = null;
             }
@@ -56,7 +56,7 @@ public final class EditViewModel extends s0_2 {
             if (value == null || value.length() == 0 || !MusicUtilsKt.isEmptyWithLog(R.string.album_name_is_empty, getState().userAlbum)) {
                 // The save runs on the main dispatcher, and the dismiss callback goes with it, so
                 // the dialog stays open when validation fails.
-                CoroutineLauncher.launch(t0_2.d(this), Dispatchers.main, null, new MusicEditSaveJob(this, saveAction.onDismiss, null), 2);
+                CoroutineLauncher.launch(ViewModelKt.d(this), Dispatchers.main, null, new MusicEditSaveJob(this, saveAction.onDismiss, null), 2);
             }
             return;
         }
@@ -64,14 +64,14 @@ public final class EditViewModel extends s0_2 {
             Uri uri = ((EditAction.UpdateSongCover) action).uri;
             // A null uri is ignored and leaves the cover as it is.
             if (uri != null) {
-                CoroutineLauncher.launch(t0_2.d(this), null, null, new UpdateSongCoverJob(uri, this, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.d(this), null, null, new UpdateSongCoverJob(uri, this, null), 3);
                 return;
             }
             return;
         }
         if (action instanceof EditAction.UpdateClarifyCover) {
             UserEditAudioData state4 = getState();
-            ((o3_2) stateHolder).setValue(UserEditAudioData.copy$default(state4, null, null, null, null, ((EditAction.UpdateClarifyCover) action).clarifyCover, 31));
+            ((SnapshotMutableStateImpl) stateHolder).setValue(UserEditAudioData.copy$default(state4, null, null, null, null, ((EditAction.UpdateClarifyCover) action).clarifyCover, 31));
         }
     }
 

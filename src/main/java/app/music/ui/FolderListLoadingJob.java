@@ -1,48 +1,48 @@
 package app.music.ui;
 
-import gs.x_2;
-import ir.a0_2;
-import ir.o_2;
-import coroutines.d_2;
-import nr.a_2;
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
-import functions.p_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Publishes the loading flag captured at construction into the view model's loadingState. The flag
  * is final, so a run never sees a later value.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.FolderListViewModel$1$1$1", f = "FolderListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FolderListLoadingJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.FolderListViewModel$1$1$1", f = "FolderListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class FolderListLoadingJob extends SuspendLambda implements Function2 {
     public final boolean loading;
     public final FolderListViewModel viewModel;
 
-    public FolderListLoadingJob(FolderListViewModel folderListViewModel, boolean z8, d_2<? super FolderListLoadingJob> continuation) {
+    public FolderListLoadingJob(FolderListViewModel folderListViewModel, boolean z8, Continuation<? super FolderListLoadingJob> continuation) {
         super(continuation, 2);
         this.viewModel = folderListViewModel;
         this.loading = z8;
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
         // The captured flag is carried into the new job unchanged.
-        return (d_2<a0_2>) (d_2) new FolderListLoadingJob(this.viewModel, this.loading, (d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new FolderListLoadingJob(this.viewModel, this.loading, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((FolderListLoadingJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        invokeSuspend = ((FolderListLoadingJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
         return invokeSuspend;
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended;
-        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended;
+        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         this.viewModel.loadingState.setValue(Boolean.valueOf(this.loading));
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import ads2.AdViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -33,7 +33,7 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
 
     /** Mutable state for the list view */
     val mutableListState = mutableStateOf(ListViewState(isLoading = true))
-    val adList = v_2<FolderItem>()
+    val adList = SnapshotStateList<FolderItem>()
 
     /** Current state of the list view */
     val viewState: ListViewState

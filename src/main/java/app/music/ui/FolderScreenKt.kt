@@ -1,7 +1,7 @@
 package app.music.ui
 
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import app.compose.ExpandableSection
 import app.compose.VerticalSpacer
 import app.compose.clickableModifier
@@ -13,14 +13,14 @@ import app.util.AnalyticsEvents
 import app.util.StoragePathUtils
 import com.raldanor.base.utils.ScreenUtils
 
-public fun FolderScreen(composer: i_2, changed: Int) {
+public fun FolderScreen(composer: Composer, changed: Int) {
     val restartComposer = composer.i(1887796876)
     if (changed != 0 || !restartComposer.j()) {
         restartComposer.u(1729797275)
         val storeOwner =
-            t4.a_2.a(restartComposer) ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.a(restartComposer) ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras =
-            if (storeOwner is androidx.lifecycle.k_2) storeOwner.defaultViewModelCreationExtras else s4.a_2.a_3.b
+            if (storeOwner is androidx.lifecycle.HasDefaultViewModelProviderFactory) storeOwner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.a_3.b
         val viewModel =
             c2.o1_2.e(FolderListViewModel::class.java, storeOwner, extras, restartComposer, false) as FolderListViewModel
         val pullRefreshState = androidx.compose.foundation.lazy.layout.f0_2.f(
@@ -54,20 +54,20 @@ public fun FolderScreen(composer: i_2, changed: Int) {
             null,
             false,
             expandedState,
-            y0.c_2.b(-716191990, true, { innerComposer: i_2, innerChanged: Int ->
+            androidx.compose.runtime.internal.ComposableLambdaKt.b(-716191990, true, { innerComposer: Composer, innerChanged: Int ->
                 if ((innerChanged and 0xb) == 2 && innerComposer.j()) {
                     innerComposer.B()
                 } else {
-                    val fillModifier = androidx.compose.foundation.layout.f_2.c
+                    val fillModifier = androidx.compose.foundation.layout.SizeKt.c
                     val measurePolicy =
-                        c0.m_2.a(c0.b_2.c, c1.c_2.a_2.m, innerComposer, 0)
+                        androidx.compose.foundation.layout.ColumnKt.a(androidx.compose.foundation.layout.Arrangement.c, androidx.compose.ui.Alignment.a_2.m, innerComposer, 0)
                     val compositeKey = innerComposer.F()
                     val localMap = innerComposer.m()
-                    val modifier = androidx.compose.ui.c_2.d(innerComposer, fillModifier)
-                    val nodeConstructor = b2.g_2.a_2.b_5
+                    val modifier = androidx.compose.ui.ComposedModifierKt.d(innerComposer, fillModifier)
+                    val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.a_2.b_5
                     // If the applier is not a d_2, h3_2.g() runs and a NullPointerException is
                     // thrown, so no layout node is emitted.
-                    if (innerComposer.k() !is androidx.compose.runtime.d_2) {
+                    if (innerComposer.k() !is androidx.compose.runtime.Applier) {
                         androidx.compose.runtime.h3_2.g()
                         throw NullPointerException()
                     } else {
@@ -77,19 +77,19 @@ public fun FolderScreen(composer: i_2, changed: Int) {
                         } else {
                             innerComposer.n()
                         }
-                        j0.d3_2.m(innerComposer, measurePolicy, b2.g_2.a_2.f_3)
-                        j0.d3_2.m(innerComposer, localMap, b2.g_2.a_2.e_4)
-                        val setCompositeKey = b2.g_2.a_2.i
+                        androidx.compose.runtime.Updater.m(innerComposer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.a_2.f_3)
+                        androidx.compose.runtime.Updater.m(innerComposer, localMap, androidx.compose.ui.node.ComposeUiNode.a_2.e_4)
+                        val setCompositeKey = androidx.compose.ui.node.ComposeUiNode.a_2.i
                         // The composite key is written only on insertion or when the stored one
                         // differs, which avoids a redundant write on every recomposition.
                         if (innerComposer.g() || innerComposer.v() != compositeKey) {
                             androidx.appcompat.widget.k_2.d(compositeKey, innerComposer, compositeKey, setCompositeKey)
                         }
-                        j0.d3_2.m(innerComposer, modifier, b2.g_2.a_2.c_4)
+                        androidx.compose.runtime.Updater.m(innerComposer, modifier, androidx.compose.ui.node.ComposeUiNode.a_2.c_4)
                         VerticalSpacer(8f, innerComposer, 6)
-                        o0.a3_2.a(
-                            null, null, j1.p0_2.f, 0L, null, 0f,
-                            y0.c_2.b(-698693188, true, FolderListBody(pullRefreshState, viewModel), innerComposer),
+                        androidx.compose.material.SurfaceKt.a(
+                            null, null, androidx.compose.ui.graphics.Color.f, 0L, null, 0f,
+                            androidx.compose.runtime.internal.ComposableLambdaKt.b(-698693188, true, FolderListBody(pullRefreshState, viewModel), innerComposer),
                             innerComposer, 1573248, 59
                         )
                         innerComposer.q()
@@ -108,31 +108,31 @@ public fun FolderScreen(composer: i_2, changed: Int) {
     // is set.
     val scope = restartComposer.X()
     if (scope != null) {
-        scope.d = { scopeComposer: i_2, _: Int ->
-            FolderScreen(scopeComposer, androidx.compose.runtime.k2_2.e(changed or 1))
+        scope.d = { scopeComposer: Composer, _: Int ->
+            FolderScreen(scopeComposer, androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1))
         }
     }
 
 }
 
 
-public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onItemClick: (FolderItem) -> Unit, composer: i_2, changed: Int) {
+public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onItemClick: (FolderItem) -> Unit, composer: Composer, changed: Int) {
     val rowComposer = composer.i(-1633594257)
-    val companion = androidx.compose.ui.e_2.a_2.b
+    val companion = androidx.compose.ui.Modifier.a_2.b
     val clickModifier = clickableModifier(
-        androidx.compose.foundation.layout.f_2.e(companion), 0.0f, false, ItemClickAction(onItemClick, item), 31
+        androidx.compose.foundation.layout.SizeKt.e(companion), 0.0f, false, ItemClickAction(onItemClick, item), 31
     )
-    val rowModifier = androidx.compose.foundation.layout.e_2.h(clickModifier, 0.0f, 8.0f, 1)
-    val verticalAlignment = c1.c_2.a_2.k
-    val rowPolicy = c0.l0_2.a(c0.b_2.a, verticalAlignment, rowComposer, 48)
+    val rowModifier = androidx.compose.foundation.layout.PaddingKt.h(clickModifier, 0.0f, 8.0f, 1)
+    val verticalAlignment = androidx.compose.ui.Alignment.a_2.k
+    val rowPolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, verticalAlignment, rowComposer, 48)
     val compositeKey = rowComposer.P
     val localMap = rowComposer.P()
-    val rowContentModifier = androidx.compose.ui.c_2.d(rowComposer, rowModifier)
-    val nodeConstructor = b2.g_2.a_2.b_5
+    val rowContentModifier = androidx.compose.ui.ComposedModifierKt.d(rowComposer, rowModifier)
+    val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.a_2.b_5
     val applier = rowComposer.a
     // As in FolderScreen, a non-d_2 applier ends in a NullPointerException before the row node
     // exists.
-    if (applier !is androidx.compose.runtime.d_2) {
+    if (applier !is androidx.compose.runtime.Applier) {
         androidx.compose.runtime.h3_2.g()
         throw NullPointerException()
     } else {
@@ -142,25 +142,25 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
         } else {
             rowComposer.n()
         }
-        val setMeasurePolicy = b2.g_2.a_2.f_3
-        j0.d3_2.m(rowComposer, rowPolicy, setMeasurePolicy)
-        val setLocalMap = b2.g_2.a_2.e_4
-        j0.d3_2.m(rowComposer, localMap, setLocalMap)
-        val setCompositeKey = b2.g_2.a_2.i
+        val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.a_2.f_3
+        androidx.compose.runtime.Updater.m(rowComposer, rowPolicy, setMeasurePolicy)
+        val setLocalMap = androidx.compose.ui.node.ComposeUiNode.a_2.e_4
+        androidx.compose.runtime.Updater.m(rowComposer, localMap, setLocalMap)
+        val setCompositeKey = androidx.compose.ui.node.ComposeUiNode.a_2.i
         // The row key is rewritten only when inserting or when it no longer matches.
         if (rowComposer.O || rowComposer.v() != compositeKey) {
             b8.v1_2.c(compositeKey, rowComposer, compositeKey, setCompositeKey)
         }
-        val setModifier = b2.g_2.a_2.c_4
-        j0.d3_2.m(rowComposer, rowContentModifier, setModifier)
-        x.t0_2.a(
-            h2.c_2.a(currentAdStyle(rowComposer).folderIcon, rowComposer, 0), null, b8.wd_2.h(
-                androidx.compose.foundation.layout.f_2.l(
-                    androidx.compose.foundation.layout.e_2.j(
+        val setModifier = androidx.compose.ui.node.ComposeUiNode.a_2.c_4
+        androidx.compose.runtime.Updater.m(rowComposer, rowContentModifier, setModifier)
+        androidx.compose.foundation.ImageKt.a(
+            androidx.compose.ui.res.PainterResources_androidKt.a(currentAdStyle(rowComposer).folderIcon, rowComposer, 0), null, b8.wd_2.h(
+                androidx.compose.foundation.layout.SizeKt.l(
+                    androidx.compose.foundation.layout.PaddingKt.j(
                         companion, 16.0f, 0f,
                         8.0f, 0f, 10
                     ), 56.0f
-                ), i0.g_2.a(4)
+                ), androidx.compose.foundation.shape.RoundedCornerShapeKt.a(4)
             ), null, null, 0f, null, rowComposer, 56, 120
         )
         if ((1.0f > 0f)) {
@@ -171,13 +171,13 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
                 if (weight > Float.MAX_VALUE) Float.MAX_VALUE else weight, true
             )
 
-            val columnPolicy = c0.m_2.a(
-                c0.b_2.c, c1.c_2.a_2.m, rowComposer, 0
+            val columnPolicy = androidx.compose.foundation.layout.ColumnKt.a(
+                androidx.compose.foundation.layout.Arrangement.c, androidx.compose.ui.Alignment.a_2.m, rowComposer, 0
             )
             val columnKey = rowComposer.P
             val columnLocalMap = rowComposer.P()
-            val columnModifier = androidx.compose.ui.c_2.d(rowComposer, weightElement)
-            if (applier !is androidx.compose.runtime.d_2) {
+            val columnModifier = androidx.compose.ui.ComposedModifierKt.d(rowComposer, weightElement)
+            if (applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.h3_2.g()
                 throw NullPointerException()
             } else {
@@ -187,17 +187,17 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
                 } else {
                     rowComposer.n()
                 }
-                j0.d3_2.m(rowComposer, columnPolicy, setMeasurePolicy)
-                j0.d3_2.m(rowComposer, columnLocalMap, setLocalMap)
+                androidx.compose.runtime.Updater.m(rowComposer, columnPolicy, setMeasurePolicy)
+                androidx.compose.runtime.Updater.m(rowComposer, columnLocalMap, setLocalMap)
                 if (rowComposer.O || rowComposer.v() != columnKey) {
                     b8.v1_2.c(columnKey, rowComposer, columnKey, setCompositeKey)
                 }
-                j0.d3_2.m(rowComposer, columnModifier, setModifier)
+                androidx.compose.runtime.Updater.m(rowComposer, columnModifier, setModifier)
                 // The title is the resolved folder path followed by durationTime in parentheses,
                 // e.g. "Music" and 12 give "Music(12)".
-                o0.l4_2.b("" + viewModel.resolveFolderPath(item) + '(' + item.audioInfo.durationTime + ')',
-                    androidx.compose.foundation.layout.e_2.j(androidx.compose.foundation.layout.f_2.e(companion), 0.0f, 0.0f, 0.0f, 2.0f, 7),
-                    currentTextStyle(rowComposer).primaryText, b8.wd_2.o(16), null, q2.z_2.h, null, 0L, null, null, 0L, 0,
+                androidx.compose.material.TextKt.b("" + viewModel.resolveFolderPath(item) + '(' + item.audioInfo.durationTime + ')',
+                    androidx.compose.foundation.layout.PaddingKt.j(androidx.compose.foundation.layout.SizeKt.e(companion), 0.0f, 0.0f, 0.0f, 2.0f, 7),
+                    currentTextStyle(rowComposer).primaryText, b8.wd_2.o(16), null, androidx.compose.ui.text.font.FontWeight.h, null, 0L, null, null, 0L, 0,
                     false, 1, 0, null, null, rowComposer, 199728, 3072, 122832)
                 rowComposer.K(2034821091)
                 // The truncated path is stored on the item and only computed while uiPath is
@@ -206,7 +206,7 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
                 if (item.uiPath.isEmpty()) {
                     // The room for the path is the real screen width minus 140, converted through
                     // a1. This leaves space for the icon and padding.
-                    val reservedWidth = (rowComposer.L(c2.m2_2.h_4) as y2.c_2).a1(140f)
+                    val reservedWidth = (rowComposer.L(androidx.compose.ui.platform.CompositionLocalsKt.h_4) as androidx.compose.ui.unit.Density).a1(140f)
                     item.uiPath =
                         truncatePath(
                             StoragePathUtils.normalizePath(item.path),
@@ -215,7 +215,7 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
                 }
                 rowComposer.T(false)
                 val itemContent = item.uiPath
-                o0.l4_2.b(itemContent, androidx.compose.foundation.layout.f_2.e(companion), currentTextStyle(rowComposer).secondaryText, b8.wd_2.o(14), null, null, null, 0L, null, null, 0L, 0, false, 2, 0, null, null, rowComposer, 3120, 3072, 122864)
+                androidx.compose.material.TextKt.b(itemContent, androidx.compose.foundation.layout.SizeKt.e(companion), currentTextStyle(rowComposer).secondaryText, b8.wd_2.o(14), null, null, null, 0L, null, null, 0L, 0, false, 2, 0, null, null, rowComposer, 3120, 3072, 122864)
                 rowComposer.T(true)
                 VerticalSpacer(16F, rowComposer, 6)
             }
@@ -239,7 +239,7 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
  * Shortens [textPath] from the middle with "..." until the measured text fits into [maxLines] lines
  * (2 when bit 4 of [defaultsMask] is set).
  */
-public fun truncatePath(textPath: String, maxWidth: Float, maxLines: Int, composer: i_2, defaultsMask: Int): String {
+public fun truncatePath(textPath: String, maxWidth: Float, maxLines: Int, composer: Composer, defaultsMask: Int): String {
     var lineLimit = maxLines
     composer.K(1133474247)
     // Bit 4 of defaultsMask overrides maxLines with 2, so FolderItemRow's call (maxLines 0, mask
@@ -247,15 +247,15 @@ public fun truncatePath(textPath: String, maxWidth: Float, maxLines: Int, compos
     if ((defaultsMask and 4) != 0) {
         lineLimit = 2
     }
-    val textMeasurer = m2.o0_2.a(composer)
-    val text = m2.b_2(textPath)
-    val style = m2.r0_2(
+    val textMeasurer = androidx.compose.ui.text.TextMeasurerHelperKt.a(composer)
+    val text = androidx.compose.ui.text.AnnotatedString(textPath)
+    val style = androidx.compose.ui.text.TextStyle(
         0L, b8.wd_2.o(14), null, null, 0L, null, null, null, 0, 0L, 16777213
     )
     // The width is cut to whole pixels: 359.7 measures as 359.
     val widthPx = maxWidth.toInt()
-    val layoutResult = m2.n0_2.a(
-        textMeasurer, text, style, y2.b_2.b(widthPx, 0, 13), 1980
+    val layoutResult = androidx.compose.ui.text.TextMeasurer.a(
+        textMeasurer, text, style, androidx.compose.ui.unit.ConstraintsKt.b(widthPx, 0, 13), 1980
     )
     var lineCount = layoutResult.b.f
     // A path that already fits is returned unchanged and never gets "...".
@@ -272,12 +272,12 @@ public fun truncatePath(textPath: String, maxWidth: Float, maxLines: Int, compos
             if (sb.length >= 3) {
                 val middle = sb.length / 2
                 sb.replace(middle - 2, middle + 2, "...")
-                val shortenedText = m2.b_2(sb.toString())
-                val shortenedResult = m2.n0_2.a(
-                    textMeasurer, shortenedText, m2.r0_2(
+                val shortenedText = androidx.compose.ui.text.AnnotatedString(sb.toString())
+                val shortenedResult = androidx.compose.ui.text.TextMeasurer.a(
+                    textMeasurer, shortenedText, androidx.compose.ui.text.TextStyle(
                         0L, b8.wd_2.o(14), null, null, 0L, null, null, null, 0, 0L, 16777213
                     ),
-                    y2.b_2.b(widthPx, 0, 13), 1980
+                    androidx.compose.ui.unit.ConstraintsKt.b(widthPx, 0, 13), 1980
                 )
                 lineCount = shortenedResult.b.f
             }
@@ -289,12 +289,12 @@ public fun truncatePath(textPath: String, maxWidth: Float, maxLines: Int, compos
                 val start = dotsIndex - 2
                 val end = dotsIndex + 3 + 2
                 sb.replace(start, end, "...")
-                val shortenedText = m2.b_2(sb.toString())
-                val shortenedResult = m2.n0_2.a(
-                    textMeasurer, shortenedText, m2.r0_2(
+                val shortenedText = androidx.compose.ui.text.AnnotatedString(sb.toString())
+                val shortenedResult = androidx.compose.ui.text.TextMeasurer.a(
+                    textMeasurer, shortenedText, androidx.compose.ui.text.TextStyle(
                         0L, b8.wd_2.o(14), null, null, 0L, null, null, null, 0, 0L, 16777213
                     ),
-                    y2.b_2.b(widthPx, 0, 13), 1980
+                    androidx.compose.ui.unit.ConstraintsKt.b(widthPx, 0, 13), 1980
                 )
                 lineCount = shortenedResult.b.f
             }

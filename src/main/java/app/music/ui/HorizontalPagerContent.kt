@@ -7,16 +7,16 @@ import app.state2.StoragePermissionState
 import kotlinx.coroutines.CoroutineScope
 
 internal class HorizontalPagerContent(
-    private val pagerState: f0.q0_2,
-    private val tabIds: a1.v_2<Int>,
+    private val pagerState: androidx.compose.foundation.pager.PagerState,
+    private val tabIds: androidx.compose.runtime.snapshots.SnapshotStateList<Int>,
     private val uiState: StoragePermissionState,
     private val homeViewModel: HomeViewModel,
     private val pageIds: List<Int>,
     private val isPermissionGranted: () -> Boolean,
     private val scope: CoroutineScope
-) : Function4<f0.l0_2, Int, Composer, Int, Unit> {
+) : Function4<androidx.compose.foundation.pager.PagerScope, Int, Composer, Int, Unit> {
     override fun invoke(
-        pagerScope: f0.l0_2,
+        pagerScope: androidx.compose.foundation.pager.PagerScope,
         page: Int,
         composer: Composer,
         changed: Int
@@ -29,7 +29,7 @@ internal class HorizontalPagerContent(
         // The third flag marks pages that bypass it.
         PermissionGate(
             uiState, isPermissionGranted.invoke() && !pageIds.contains(tabIds[page]) && !isHidePermission,
-            pageIds.contains(tabIds[page]) || isHidePermission, y0.c_2.b(774189185, true, StateContent(tabIds, page, uiState, homeViewModel, scope, pagerState), composer), composer, 3072, 0
+            pageIds.contains(tabIds[page]) || isHidePermission, androidx.compose.runtime.internal.ComposableLambdaKt.b(774189185, true, StateContent(tabIds, page, uiState, homeViewModel, scope, pagerState), composer), composer, 3072, 0
         )
     }
 }

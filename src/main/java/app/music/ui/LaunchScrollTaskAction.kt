@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 internal class LaunchScrollTaskAction(
     private val scope: CoroutineScope,
-    private val lazyState: f0.q0_2,
+    private val lazyState: androidx.compose.foundation.pager.PagerState,
     private val index: Int,
 ) : () -> Unit {
     override fun invoke() {

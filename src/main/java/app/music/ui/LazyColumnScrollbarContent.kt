@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class LazyColumnScrollbarContent(
     private val viewModel: MusicListViewModel,
     private val onEmpty: ((LazyListScope) -> Unit)?,
-    private val scrollState: d0.g0_2,
+    private val scrollState: androidx.compose.foundation.lazy.LazyListState,
     private val actions: PlaylistSource,
     private val navigator: h1.n_2,
 ) : Lambda<Unit>(1), (LazyListScope) -> Unit {
@@ -17,7 +17,7 @@ class LazyColumnScrollbarContent(
             count = viewModel.audioItems.size,
             key = ItemIndexOffsetMapper(viewModel),
             contentType = VideoListItem(viewModel),
-            itemContent = y0.b_2(
+            itemContent = androidx.compose.runtime.internal.ComposableLambdaImpl(
                 433065576,
                 PlaylistItemsContent(viewModel, scrollState, actions, navigator),
                 true

@@ -13,7 +13,7 @@ class LazyListContentBuilder(private val viewModel: FolderListViewModel) : Lambd
             count = viewModel.adList.size,
             key = ItemValueSelector.instance?.let { LazyItemContent(viewModel.adList, it) },
             contentType = ListItemMapper(viewModel.adList, ContentTypeSelector.INSTANCE),
-            itemContent = y0.b_2(
+            itemContent = androidx.compose.runtime.internal.ComposableLambdaImpl(
                 -632812321,
                 PlaylistItemContent(viewModel.adList, viewModel),
                 true

@@ -5,48 +5,48 @@ import app.datamanager.AudioDataManager;
 import app.music.MusicController;
 import app.util.UtilsKt;
 import com.raldanor.musicplayer.R;
-import gs.x_2;
-import ir.a0_2;
-import ir.o_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import java.util.Arrays;
-import coroutines.d_2;
-import nr.a_2;
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
-import functions.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Hides every id in songIds in one run, without suspending. An empty array still runs every step
  * and still shows the toast.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.MusicBatchOperationViewModel$musicBatchHide$1", f = "MusicBatchOperationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MusicBatchHideJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.MusicBatchOperationViewModel$musicBatchHide$1", f = "MusicBatchOperationViewModel.kt", l = {}, m = "invokeSuspend")
+public final class MusicBatchHideJob extends SuspendLambda implements Function2 {
     public final String[] songIds;
     public final MusicBatchViewModel viewModel;
 
-    public MusicBatchHideJob(String[] strArr, MusicBatchViewModel musicBatchViewModel, d_2<? super MusicBatchHideJob> continuation) {
+    public MusicBatchHideJob(String[] strArr, MusicBatchViewModel musicBatchViewModel, Continuation<? super MusicBatchHideJob> continuation) {
         super(continuation, 2);
         this.songIds = strArr;
         this.viewModel = musicBatchViewModel;
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new MusicBatchHideJob(this.songIds, this.viewModel, (d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new MusicBatchHideJob(this.songIds, this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((MusicBatchHideJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        invokeSuspend = ((MusicBatchHideJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
         return invokeSuspend;
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended;
-        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended;
+        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         String[] strArr = this.songIds;
         // Each callee gets its own copy made by Arrays.copyOf, so a change made by one call
@@ -57,6 +57,6 @@ public final class MusicBatchHideJob extends i_2 implements p_2 {
         UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.song_hide_toast), true);
         // refreshAudio runs last, after the controller and selection have been updated.
         audioDataManager.refreshAudio();
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.updateChangedFlags
 class MusicItemContent(
     private val viewModel: MusicListViewModel,
     private val song: PlaylistSource,
-    private val content: d0.e0_2.() -> Unit,
+    private val content: androidx.compose.foundation.lazy.LazyListScope.() -> Unit,
     private val changed: Int,
     private val flags: Int
 ) : Function2<Composer, Int, Unit> {

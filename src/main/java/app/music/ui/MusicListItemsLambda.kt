@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer
 
 internal class MusicListItemsLambda(
     private val viewModel: MusicBatchOperationViewModel,
-) : (d0.c_2, Int, Composer, Int) -> Unit {
+) : (androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(
-        scope: d0.c_2,
+        scope: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int,

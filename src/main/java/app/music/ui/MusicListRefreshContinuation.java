@@ -1,6 +1,6 @@
 package app.music.ui;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutines.internal.CoroutineContinuation;
 import coroutines.internal.DebugMetadata;
@@ -12,8 +12,8 @@ public final class MusicListRefreshContinuation extends CoroutineContinuation {
     public int suspendLabel;
     public final MusicListViewModel viewModel;
 
-    public MusicListRefreshContinuation(MusicListViewModel musicListViewModel, Continuation2<? super MusicListRefreshContinuation> completion) {
-        super((Continuation2) completion);
+    public MusicListRefreshContinuation(MusicListViewModel musicListViewModel, Continuation<? super MusicListRefreshContinuation> completion) {
+        super((Continuation) completion);
         this.viewModel = musicListViewModel;
     }
 

@@ -1,31 +1,31 @@
 package app.music.ui;
 
-import gs.x_2;
-import ir.a0_2;
-import ir.o_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import java.util.LinkedHashMap;
-import coroutines.d_2;
-import nr.a_2;
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
-import functions.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Resets the view model's music list in one pass without suspending. The index and items are
  * emptied before the states are rewritten.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.MusicListViewModel$refreshList$2", f = "MusicListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MusicListRefreshJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.MusicListViewModel$refreshList$2", f = "MusicListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class MusicListRefreshJob extends SuspendLambda implements Function2 {
     public final MusicListViewModel viewModel;
 
-    public MusicListRefreshJob(MusicListViewModel viewModel, d_2<? super MusicListRefreshJob> continuation) {
+    public MusicListRefreshJob(MusicListViewModel viewModel, Continuation<? super MusicListRefreshJob> continuation) {
         super(continuation, 2);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new MusicListRefreshJob(this.viewModel, (d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new MusicListRefreshJob(this.viewModel, (Continuation) continuation);
     }
 
     @Override
@@ -33,15 +33,15 @@ public final class MusicListRefreshJob extends i_2 implements p_2 {
         Object invokeSuspend;
         // Each call builds a fresh job and runs its body right away, so no state carries over
         // between runs.
-        invokeSuspend = ((MusicListRefreshJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        invokeSuspend = ((MusicListRefreshJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
         return invokeSuspend;
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended;
-        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended;
+        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         MusicListViewModel musicListViewModel = this.viewModel;
         ((LinkedHashMap) musicListViewModel.indexByName.getValue()).clear();
         musicListViewModel.audioItems.clear();
@@ -54,6 +54,6 @@ public final class MusicListRefreshJob extends i_2 implements p_2 {
         musicListViewModel.toolbarState.setValue(toolbarState);
         // This runs last, so it sees the emptied collections and the new states.
         MusicListViewModel.onListTypeChanged(musicListViewModel);
-        return a0_2.a;
+        return Unit.a;
     }
 }

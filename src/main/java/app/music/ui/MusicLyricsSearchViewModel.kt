@@ -53,7 +53,7 @@ class MusicLyricsSearchViewModel : ViewModel() {
 
             is UiEvent.SaveLyricsAction -> {
                 if (songId != null) {
-                    kotlinx.coroutines.d_2.b().launch(Dispatchers.IO) {
+                    kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
                         val id = songId!!
                         val lyricsContent = AbsAutoSearch.newlinePattern.replace("\n", lyricsText).trim()
                         val success = MusicLyricsSave.saveLyricIntoDb(id, lyricsContent)

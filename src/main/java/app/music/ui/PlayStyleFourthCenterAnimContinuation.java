@@ -1,19 +1,19 @@
 package app.music.ui;
 
-import gs.x_2;
-import coroutines.internal.c_2;
-import coroutines.internal.e_2;
-import w.b_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * Holds animateProgress's locals and label across its two suspension points.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.PlayStyleFourthWidgetKt", f = "PlayStyleFourthWidget.kt", l = {140, 141}, m = "PlayStyleFourthCenter$animTo")
-public final class PlayStyleFourthCenterAnimContinuation extends c_2 {
-    public b_2 animatable;
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.PlayStyleFourthWidgetKt", f = "PlayStyleFourthWidget.kt", l = {140, 141}, m = "PlayStyleFourthCenter$animTo")
+public final class PlayStyleFourthCenterAnimContinuation extends ContinuationImpl {
+    public Animatable animatable;
     public int label;
     public Object result;
-    public x_2 scope;
+    public CoroutineScope scope;
     public float targetValue;
 
     protected PlayStyleFourthCenterAnimContinuation() {

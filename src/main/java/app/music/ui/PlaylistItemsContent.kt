@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 class PlaylistItemsContent(
     private val viewModel: MusicListViewModel,
-    private val scrollState: d0.g0_2,
+    private val scrollState: androidx.compose.foundation.lazy.LazyListState,
     private val actions: PlaylistSource,
     private val navigator: h1.n_2,
 ) : Lambda<Unit>(4), (LazyItemScope, Int, Composer, Int) -> Unit {

@@ -1,11 +1,11 @@
 package app.music.ui
 
-import d0.g0_2
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.util.AnalyticsEvents
 
-class PositionClickAction(val coroutineScope: CoroutineScope, val colorPicker: g0_2, val sheetState: MusicListViewModel) : Function0<Unit> {
+class PositionClickAction(val coroutineScope: CoroutineScope, val colorPicker: LazyListState, val sheetState: MusicListViewModel) : Function0<Unit> {
 
     /**
      * The scroll is launched, not awaited, so the event may be sent before scrolling finishes.

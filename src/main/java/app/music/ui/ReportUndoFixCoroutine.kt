@@ -34,7 +34,7 @@ internal class ReportUndoFixCoroutine(
             Pair(
                 "fix_cover",
                 orNoneIfBlank(audioInfo.dorreRixCover?.let { url ->
-                    es.r_2.l0(
+                    kotlin.text.StringsKt.l0(
                         url,
                         "customcover"
                     )

@@ -1,15 +1,15 @@
 package app.music.ui;
 
-import androidx.compose.runtime.l0_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Each call to a() writes 0.0f into the held state.
  */
-public final class ResetFloatStateEffect implements l0_2 {
-    public final r1_2<Float> state;
+public final class ResetFloatStateEffect implements DisposableEffectResult {
+    public final MutableState<Float> state;
 
-    public ResetFloatStateEffect(r1_2<Float> r1_2Var) {
+    public ResetFloatStateEffect(MutableState<Float> r1_2Var) {
         this.state = r1_2Var;
     }
 

@@ -7,8 +7,8 @@ import app.permission.PainterIcon
 import kotlin.jvm.internal.Lambda
 
 class SearchClearIconContent(
-    private val state: r2.i0_2,
-    private val onClear: (r2.i0_2) -> Unit,
+    private val state: androidx.compose.ui.text.input.TextFieldValue,
+    private val onClear: (androidx.compose.ui.text.input.TextFieldValue) -> Unit,
 ) : Lambda<Unit>(2), (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Bits 0xb equal to 2 mean the parameters are unchanged, so the icon is skipped when the
@@ -16,8 +16,8 @@ class SearchClearIconContent(
         if ((changed and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else if (state.a.b.length > 0) {
-            val painter = h2.c_2.a(com.raldanor.musicplayer.R.drawable.icon_text_clear, composer, 0)
-            val iconModifier = androidx.compose.foundation.layout.f_2.l(Modifier, 32f)
+            val painter = androidx.compose.ui.res.PainterResources_androidKt.a(com.raldanor.musicplayer.R.drawable.icon_text_clear, composer, 0)
+            val iconModifier = androidx.compose.foundation.layout.SizeKt.l(Modifier, 32f)
             composer.K(-1369728292)
             val clear = onClear
             val isChanged = composer.changed(clear)
@@ -34,7 +34,7 @@ class SearchClearIconContent(
                 null,
                 iconModifier.noRippleClickable(false, onClick),
                 null,
-                z1.i_2.a_2.e,
+                androidx.compose.ui.layout.ContentScale.a_2.e,
                 0.0f,
                 false,
                 composer,

@@ -5,45 +5,45 @@ import app.intent2.MusicUtilsKt;
 import app.musicplay.MusicPlayViewModel;
 import app.util.AnalyticsEvents;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
-import gs.x_2;
-import ir.a0_2;
-import ir.o_2;
-import coroutines.d_2;
-import nr.a_2;
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
-import functions.p_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Logs a "search_lyrics_click" event for the audio the player currently points at. Each run looks
  * the audio up once and never suspends.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.music.WinampLyricPageKt$WinampLyricPage$5$1$2$1$1", f = "WinampLyricPage.kt", l = {}, m = "invokeSuspend")
-public final class SearchLyricsClickJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.music.WinampLyricPageKt$WinampLyricPage$5$1$2$1$1", f = "WinampLyricPage.kt", l = {}, m = "invokeSuspend")
+public final class SearchLyricsClickJob extends SuspendLambda implements Function2 {
     public final MusicPlayViewModel playerState;
 
-    public SearchLyricsClickJob(MusicPlayViewModel musicPlayViewModel, d_2<? super SearchLyricsClickJob> continuation) {
+    public SearchLyricsClickJob(MusicPlayViewModel musicPlayViewModel, Continuation<? super SearchLyricsClickJob> continuation) {
         super(continuation, 2);
         this.playerState = musicPlayViewModel;
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new SearchLyricsClickJob(this.playerState, (d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SearchLyricsClickJob(this.playerState, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((SearchLyricsClickJob) (Object) h((x_2) obj, (d_2<?>) obj2)).l(a0_2.a);
+        invokeSuspend = ((SearchLyricsClickJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
         return invokeSuspend;
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSuspended;
-        coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSuspended;
+        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         // If no stored audio matches the player's id, nothing is logged.
         AudioInfo findAudioInfoById = AudioDataManager.INSTANCE.findAudioInfoById(this.playerState.getPlayerStatus().audioId);
         if (findAudioInfoById != null) {
@@ -57,6 +57,6 @@ public final class SearchLyricsClickJob extends i_2 implements p_2 {
             // the event name, the four text fields and md5. Every other bit, from 5 to 17, is set.
             AnalyticsEvents.logDetailedEvent(instance, "search_lyrics_click", orNoneIfBlank, orNoneIfBlank2, orNoneIfBlank3, orNoneIfBlank4, null, null, null, orNoneIfBlank5, null, null, null, null, null, null, null, null, null, 261856);
         }
-        return a0_2.a;
+        return Unit.a;
     }
 }

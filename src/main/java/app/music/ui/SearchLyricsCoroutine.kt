@@ -24,8 +24,8 @@ internal class SearchLyricsCoroutine(
     private val query: String,
     private val onNotFound: (String, String) -> Unit,
     private val isLoading: MutableState<Boolean>,
-    private val titleState: MutableState<r2.i0_2>,
-    private val artistState: MutableState<r2.i0_2>,
+    private val titleState: MutableState<androidx.compose.ui.text.input.TextFieldValue>,
+    private val artistState: MutableState<androidx.compose.ui.text.input.TextFieldValue>,
     private val autoSaveEnabled: MutableState<Boolean>
 ) {
 

@@ -5,8 +5,8 @@ import app.theme.appColors
 import kotlin.jvm.internal.Lambda
 
 class SearchTextFieldContent(
-    private val state: r2.i0_2,
-    private val onClear: (r2.i0_2) -> Unit,
+    private val state: androidx.compose.ui.text.input.TextFieldValue,
+    private val onClear: (androidx.compose.ui.text.input.TextFieldValue) -> Unit,
 ) : Lambda<Unit>(3), ((Composer, Int) -> Unit, Composer, Int) -> Unit {
     override fun invoke(innerTextField: (Composer, Int) -> Unit, composer: Composer, changed: Int) {
         var intValue = changed
@@ -19,10 +19,10 @@ class SearchTextFieldContent(
         if ((intValue and 0x5b) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val defaults = o0.r3_2.a
+            val defaults = androidx.compose.material.TextFieldDefaults.a
             // The text is read from state on every run, so the field shows the current input.
             val text = state.a.b
-            val visualTransformation = r2.t0_2.a_2.a
+            val visualTransformation = androidx.compose.ui.text.input.VisualTransformation.a_2.a
             composer.K(-1427112357)
             var interactionSlot = composer.rememberedValue()
             // The interaction source is created once and kept across recompositions, so its
@@ -33,9 +33,9 @@ class SearchTextFieldContent(
             }
             val interactionSource = interactionSlot as b0.l_2
             composer.E()
-            val contentPadding = androidx.compose.foundation.layout.e_2.b(12f, 0.0f, 0.0f, 0.0f, 14)
-            val color = j1.p0_2.f
-            val colors = o0.r3_2.b(color, appColors(composer).accentColor, color, color, composer, 2097043)
+            val contentPadding = androidx.compose.foundation.layout.PaddingKt.b(12f, 0.0f, 0.0f, 0.0f, 14)
+            val color = androidx.compose.ui.graphics.Color.f
+            val colors = androidx.compose.material.TextFieldDefaults.b(color, appColors(composer).accentColor, color, color, composer, 2097043)
             // The inner text field's change bits are shifted left by 3 (mask 0x70) into the second
             // parameter's slot, matching its position in this call.
             defaults.a(
@@ -49,7 +49,7 @@ class SearchTextFieldContent(
                 null,
                 null,
                 null,
-                y0.c_2.b(1966656841, true, SearchClearIconContent(state, onClear), composer),
+                androidx.compose.runtime.internal.ComposableLambdaKt.b(1966656841, true, SearchClearIconContent(state, onClear), composer),
                 null,
                 colors,
                 contentPadding,

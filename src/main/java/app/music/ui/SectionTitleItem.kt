@@ -7,7 +7,7 @@ import app.theme.appColors
 import kotlin.jvm.internal.Lambda
 import lyrics.LyricItem
 
-class SectionTitleItem(private val titles: a1.v_2<*>) : Lambda<Unit>(4),
+class SectionTitleItem(private val titles: androidx.compose.runtime.snapshots.SnapshotStateList<*>) : Lambda<Unit>(4),
     (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var changed1 = changed
@@ -26,9 +26,9 @@ class SectionTitleItem(private val titles: a1.v_2<*>) : Lambda<Unit>(4),
             // Every entry in titles must be a LyricItem, because any other entry throws here.
             val item = titles[index] as LyricItem
             composer.K(-596830927)
-            o0.l4_2.b(
+            androidx.compose.material.TextKt.b(
                 item.content,
-                androidx.compose.foundation.layout.f_2.e(Modifier),
+                androidx.compose.foundation.layout.SizeKt.e(Modifier),
                 appColors(composer).textColor,
                 b8.wd_2.o(16),
                 null,
@@ -36,7 +36,7 @@ class SectionTitleItem(private val titles: a1.v_2<*>) : Lambda<Unit>(4),
                 null,
                 0L,
                 null,
-                x2.h_2(3),
+                androidx.compose.ui.text.style.TextAlign(3),
                 0L,
                 0,
                 false,

@@ -6,9 +6,9 @@ class SongItemsContent(
     private val songIds: List<Int>,
     private val viewModel: DorreRixViewModel,
     private val audioFixData: AudioFixData
-) : Function4<d0.c_2, Int, Composer, Int, Unit> {
+) : Function4<androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
-        item: d0.c_2,
+        item: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import android.os.Build
 import androidx.compose.runtime.Composer
 import app.album.ArtistScreen
@@ -11,17 +11,17 @@ import app.home.showVideoListScreen
 import app.home.storagePermissionPage
 import app.playlist.PlaylistScreen
 import app.state2.StoragePermissionState
-import f0.q0_2
-import gs.x_2
+import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
 
 /** Shows the page that belongs to the currently selected home tab. */
 class StateContent(
-    val tabState: v_2<Int>,
+    val tabState: SnapshotStateList<Int>,
     val tabIndex: Int,
     val uiState: StoragePermissionState,
     val navigator: HomeNavigator,
-    val scope: x_2,
-    val scaffoldState: q0_2
+    val scope: CoroutineScope,
+    val scaffoldState: PagerState
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
         // Skips the whole body when the changed flags report no change and the composer allows

@@ -1,6 +1,6 @@
 package app.music.ui
 
-class StepSliderAction(val sliderValue: androidx.compose.runtime.r1_2<Float>, val onValueChange: (Int) -> Unit, val baseValue: Float) : () -> Unit {
+class StepSliderAction(val sliderValue: androidx.compose.runtime.MutableState<Float>, val onValueChange: (Int) -> Unit, val baseValue: Float) : () -> Unit {
 
     override fun invoke() {
         // The step is fixed at 20. The slider moves to computeOffset(baseValue, 20) and the

@@ -15,9 +15,9 @@ import app.theme.AppTypography
 internal class TabContent(
     private val tabLabel: EditMode,
     private val tabIndex: Int,
-    private val pagerState: f0.q0_2
-) : Function3<c0.p_2, Composer, Int, Unit> {
-    override fun invoke(scope: c0.p_2, composer: Composer, flags: Int) {
+    private val pagerState: androidx.compose.foundation.pager.PagerState
+) : Function3<androidx.compose.foundation.layout.ColumnScope, Composer, Int, Unit> {
+    override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, composer: Composer, flags: Int) {
         // Returns early when the composer can skip this group.
         if ((flags and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
@@ -25,17 +25,17 @@ internal class TabContent(
         }
         // Each brush repeats one colour at both stops, giving a flat fill. Alpha 0x99 is 153/255,
         // about 60% opacity.
-        o0.l4_2.b(
-            stringResource(tabLabel.titleRes, composer), androidx.compose.foundation.layout.f_2.f(
-                androidx.compose.foundation.layout.e_2.h(Modifier, 16f, 0.0F, 2), 32f
-            ), 0L, packInt(18), null, q2.z_2.i,
+        androidx.compose.material.TextKt.b(
+            stringResource(tabLabel.titleRes, composer), androidx.compose.foundation.layout.SizeKt.f(
+                androidx.compose.foundation.layout.PaddingKt.h(Modifier, 16f, 0.0F, 2), 32f
+            ), 0L, packInt(18), null, androidx.compose.ui.text.font.FontWeight.i,
             AppTypography.montserratFamily, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle(
                 // The selected tab is drawn in white, the others in translucent white
-                brush = if (tabIndex == pagerState.j()) j1.k0_2.a_2.b(
+                brush = if (tabIndex == pagerState.j()) androidx.compose.ui.graphics.Brush.a_2.b(
                     0F to Color(0xFFFFFFFF),
                     1F to Color(0xFFFFFFFF)
                 ) else
-                    j1.k0_2.a_2.b(
+                    androidx.compose.ui.graphics.Brush.a_2.b(
                         0F to Color(0x99FFFFFF),
                         1F to Color(0x99FFFFFF)
                     )

@@ -28,7 +28,7 @@ class TabContent2(
         } else {
             val modifier = Modifier
             val fillMaxSize = androidx.datastore.preferences.protobuf.h1_2.f(
-                androidx.compose.foundation.layout.f_2.c,
+                androidx.compose.foundation.layout.SizeKt.c,
                 state
             )
             val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
@@ -69,7 +69,7 @@ class TabContent2(
                 viewModel.uiState().refreshing,
                 state,
                 with(columnScope) { modifier.align(Alignment.TopCenter) },
-                j1.p0_2.c,
+                androidx.compose.ui.graphics.Color.c,
                 appColors(composer).refreshIndicator,
                 false,
                 composer,

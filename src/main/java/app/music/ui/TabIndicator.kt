@@ -20,10 +20,10 @@ class TabIndicator(private val tabState: TabState) : Lambda<Unit>(3), Function3<
         val lightSourceWidth = 24f
         // Indicator box under the selected tab, filled with the theme's indicator colour
         Box(
-            androidx.compose.foundation.a_2.a(
-                androidx.compose.foundation.layout.f_2.f(
-                    androidx.compose.foundation.layout.f_2.e(
-                        androidx.compose.foundation.layout.f_2.p(
+            androidx.compose.foundation.BackgroundKt.a(
+                androidx.compose.foundation.layout.SizeKt.f(
+                    androidx.compose.foundation.layout.SizeKt.e(
+                        androidx.compose.foundation.layout.SizeKt.p(
                             requiredSize.tabIndicatorOffset(lightSourceWidth),
                             lightSourceWidth
                         )
@@ -31,7 +31,7 @@ class TabIndicator(private val tabState: TabState) : Lambda<Unit>(3), Function3<
                     4f
                 ),
                 appColors(composer).tabIndicator,
-                i0.g_2.a(3),
+                androidx.compose.foundation.shape.RoundedCornerShapeKt.a(3),
                 4
             ),
             composer,

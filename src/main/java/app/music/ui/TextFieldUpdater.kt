@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call overwrites the shared state, replacing any previous value.
  */
-class TextFieldUpdater(private val valueState: MutableState<r2.i0_2?>) :
-    Function1<r2.i0_2, Unit> {
-    override fun invoke(value: r2.i0_2) {
+class TextFieldUpdater(private val valueState: MutableState<androidx.compose.ui.text.input.TextFieldValue?>) :
+    Function1<androidx.compose.ui.text.input.TextFieldValue, Unit> {
+    override fun invoke(value: androidx.compose.ui.text.input.TextFieldValue) {
         valueState.value = value
     }
 }

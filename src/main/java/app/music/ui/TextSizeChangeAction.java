@@ -1,6 +1,6 @@
 package app.music.ui;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutines.core.CoroutineScope;
 
@@ -9,24 +9,24 @@ import coroutines.internal.SuspendLambda;
 
 import coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Callback1;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import stdlib.ResultKt;
 import stdlib.Unit;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.LyricCustomDialogKt$TextSizeChangeView$1$1$4$1", f = "LyricCustomDialog.kt", l = {}, m = "invokeSuspend")
 public final class TextSizeChangeAction extends SuspendLambda implements Function3 {
-    public final androidx.compose.runtime.r1_2<Float> fontSizeState;
+    public final androidx.compose.runtime.MutableState<Float> fontSizeState;
     public final float sizeStep;
-    public final Callback1<Integer, Unit> onSizeChanged;
+    public final Function1<Integer, Unit> onSizeChanged;
     public final float defaultSize;
 
-    public TextSizeChangeAction(androidx.compose.runtime.r1_2<Float> fontSizeState, float sizeStep, Callback1<? super Integer, Unit> onSizeChanged, float defaultSize, Continuation2<? super TextSizeChangeAction> continuation) {
+    public TextSizeChangeAction(androidx.compose.runtime.MutableState<Float> fontSizeState, float sizeStep, Function1<? super Integer, Unit> onSizeChanged, float defaultSize, Continuation<? super TextSizeChangeAction> continuation) {
         super(continuation, 3);
         this.fontSizeState = fontSizeState;
         this.sizeStep = sizeStep;
-        this.onSizeChanged = (Callback1<Integer, Unit>) onSizeChanged;
+        this.onSizeChanged = (Function1<Integer, Unit>) onSizeChanged;
         this.defaultSize = defaultSize;
     }
 
@@ -34,9 +34,9 @@ public final class TextSizeChangeAction extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        androidx.compose.runtime.r1_2<Float> fontSize = this.fontSizeState;
+        androidx.compose.runtime.MutableState<Float> fontSize = this.fontSizeState;
         float floatValue = ((Number) fontSize.getValue()).floatValue();
-        Callback1<Integer, Unit> callback = this.onSizeChanged;
+        Function1<Integer, Unit> callback = this.onSizeChanged;
         float step = this.sizeStep;
         float newSize = 0.0f;
         // Snaps the current size to one of four steps and reports the matching text size. For
@@ -63,11 +63,11 @@ public final class TextSizeChangeAction extends SuspendLambda implements Functio
         return Unit.INSTANCE;
     }
 
-    @Override // functions.Function3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke2(Object scope, Object value, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         ((Number) value).floatValue();
-        Continuation2 continuation = (Continuation2) completion;
+        Continuation continuation = (Continuation) completion;
         TextSizeChangeAction textSizeChangeAction = new TextSizeChangeAction(this.fontSizeState, this.sizeStep, this.onSizeChanged, this.defaultSize, continuation);
         Unit unit = Unit.INSTANCE;
         textSizeChangeAction.invokeSuspend(unit);

@@ -45,7 +45,7 @@ class ThemeBgDialogContent(
     private val clarifyState: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(dialogScope: c0.h_2) {
+    operator fun invoke(dialogScope: androidx.compose.foundation.layout.BoxScope) {
         Column(modifier = Modifier.fillMaxWidth()) {
             VerticalSpace(20.dp)
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

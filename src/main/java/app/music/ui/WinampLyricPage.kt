@@ -63,7 +63,7 @@ fun WinampLyricPage(onBack: () -> Unit) {
             Box(modifier = Modifier.padding(horizontal = 16.dp).padding(top = 59.dp, bottom = 49.dp).fillMaxWidth()) {
                 LyricsContent(lyricsViewModel, onSearchClick = {
                     playViewModel.handleAction(UiRequest.SearchLyrics(true))
-                    kotlinx.coroutines.d_2.b().launch(Dispatchers.IO) {
+                    kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
                         playViewModel.onSearchLyricsClick()
                     }
                 })

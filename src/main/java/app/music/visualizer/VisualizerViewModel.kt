@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.TextureView
 import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.o3_2
-import androidx.compose.runtime.r1_2
-import androidx.lifecycle.s0_2
+import androidx.compose.runtime.SnapshotMutableStateImpl
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.ViewModel
 import app.compose.decryptString
 import app.context.AppContext
 import app.core.DataHolder
@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import opengl.util.RenderMode
 
 @SuppressLint("StaticFieldLeak")
-class VisualizerViewModel : s0_2(), SizeListener, NativeVisualizer.CaptureCallback {
+class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureCallback {
     var textureView: TextureView? = null
     var renderer: NewsDao? = null
     var frameSink: GlRenderer? = null
@@ -38,7 +38,7 @@ class VisualizerViewModel : s0_2(), SizeListener, NativeVisualizer.CaptureCallba
     var height: Int = 0
 
 
-    val isVisible: r1_2 = h3_2.h(false)
+    val isVisible: MutableState = h3_2.h(false)
 
     // Prefers the tracked activity and falls back to the application context
     val contextSupplier: Lazy<Context> = lazy {
@@ -170,7 +170,7 @@ class VisualizerViewModel : s0_2(), SizeListener, NativeVisualizer.CaptureCallba
      * the earlier steps run. They only touch the buffers and frameSink.
      */
     fun release() {
-        (this.isVisible as o3_2).setValue(false)
+        (this.isVisible as SnapshotMutableStateImpl).setValue(false)
         this.isActive = false
         val textureView = this.textureView
         textureView?.setVisibility(android.view.View.GONE)

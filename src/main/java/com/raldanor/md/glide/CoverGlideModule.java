@@ -8,7 +8,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.GlideModule;
 
-import h0.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.ByteBuffer;
 
@@ -21,11 +21,11 @@ import kc.CoverSourceDecoder;
 import kc.CoverSourceLoader;
 import kc.StringCoverLoader;
 
-import n0.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
-import v0.ResourceDecoderRegistry;
+import com.bumptech.glide.provider.ResourceDecoderRegistry;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registers loaders that turn String, CoverData and CoverItem models into ByteBuffer data, plus a

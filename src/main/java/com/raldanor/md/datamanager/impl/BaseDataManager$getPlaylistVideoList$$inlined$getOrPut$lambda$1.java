@@ -9,7 +9,7 @@ import java.util.List;
 
 import jc.BaseDataManager;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cached list LiveData for one playlist id. It removes itself from the manager's map once its last

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import jc.BaseDataManager;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cached status LiveData for one playlist id. It drops its own entry from the manager's status map

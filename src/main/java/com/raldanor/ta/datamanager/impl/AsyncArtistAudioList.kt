@@ -2,14 +2,14 @@ package com.raldanor.ta.datamanager.impl
 
 import sj.AppSettings
 import tj.AudioQuery
-import tj.LoadState
+import media.RefreshState
 
 /**
  * Status goes REFRESHING before the query and DONE after the list is posted, so observers see the
  * loading window.
  */
 internal suspend fun asyncArtistAudioList(key: String) {
-    AudioDataManager.artistStatus(key).postValue(LoadState.REFRESHING)
+    AudioDataManager.artistStatus(key).postValue(RefreshState.REFRESHING)
     // Sort settings are stored per artist under a key built from the name's hash code.
     val group = "artist_${key.hashCode()}"
     val query = AudioQuery(
@@ -29,5 +29,5 @@ internal suspend fun asyncArtistAudioList(key: String) {
         liveData.postValue(newList)
     }
 
-    AudioDataManager.artistStatus(key).postValue(LoadState.DONE)
+    AudioDataManager.artistStatus(key).postValue(RefreshState.DONE)
 }

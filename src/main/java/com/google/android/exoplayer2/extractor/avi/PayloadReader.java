@@ -1,10 +1,10 @@
 package com.google.android.exoplayer2.extractor.avi;
 
-import c4.TrackOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 import com.google.android.exoplayer2.ParserException;
 
-import n5.ParsableByteArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Base for per-track readers; each one writes samples to the TrackOutput it was given at

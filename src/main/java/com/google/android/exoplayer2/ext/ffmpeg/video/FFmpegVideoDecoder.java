@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import util.ThemeAction;
 import util.MusicBatchAction;
 
-import v3.c_2;
+import com.google.android.exoplayer2.decoder.CryptoConfig;
 
 @SuppressLint("WrongConstant")
 final class FFmpegVideoDecoder extends a_2<b_2, FFmpegOutputBuffer, FFmpegDecodeException> implements VideoDecoderOutputBuffer.Owner {
@@ -31,7 +31,7 @@ final class FFmpegVideoDecoder extends a_2<b_2, FFmpegOutputBuffer, FFmpegDecode
      */
     private volatile int outputMode;
 
-    public FFmpegVideoDecoder(Format format, int numInputBuffers, int numOutputBuffers, int initialInputBufferSize, c_2 cryptoConfig) throws FFmpegDecodeException {
+    public FFmpegVideoDecoder(Format format, int numInputBuffers, int numOutputBuffers, int initialInputBufferSize, CryptoConfig cryptoConfig) throws FFmpegDecodeException {
         super(new b_2[numInputBuffers], new FFmpegOutputBuffer[numOutputBuffers]);
         // The native library must be loaded before any native method, including ffmpegInit below,
         // is called.
