@@ -1,14 +1,14 @@
 package account;
 
-import coroutines.Continuation2;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.base.manager.AccountManager$registerServerToLocalDiffFlow$2", f = "AccountManager.kt", l = {
 }, m = "invokeSuspend")
@@ -16,18 +16,18 @@ public final class RegisterServerDiffFlow extends SuspendLambda implements Funct
     public boolean Z$0;
     public int label;
 
-    public RegisterServerDiffFlow(Continuation2<? super RegisterServerDiffFlow> continuation2) {
+    public RegisterServerDiffFlow(Continuation<? super RegisterServerDiffFlow> continuation2) {
         super(continuation2, 3);
     }
 
 
 
-    @Override // functions.Function3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke2(Object obj, Object obj2, Object obj3) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         int intValue = ((Number) obj2).intValue();
         // A fresh instance per call keeps each call's arguments separate.
-        RegisterServerDiffFlow registerServerDiffFlow = new RegisterServerDiffFlow((Continuation2) obj3);
+        RegisterServerDiffFlow registerServerDiffFlow = new RegisterServerDiffFlow((Continuation) obj3);
         registerServerDiffFlow.Z$0 = booleanValue;
         registerServerDiffFlow.label = intValue;
         return registerServerDiffFlow.invokeSuspend(Unit.INSTANCE);

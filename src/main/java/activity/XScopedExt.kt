@@ -228,6 +228,8 @@ internal fun packFloats(high: Float, low: Float): Long {
     return (highBits shl 32) or (lowBits and 0xFFFFFFFFL)
 }
 
+fun isScopedStorage(): Boolean = isScopedStorageRestricted()
+
 /**
  * 检测 ScopedStorage 是否受限。
  * @return true 表示既不是外部存储管理者，也未使用 legacy storage（Android 10 及以上）
@@ -456,6 +458,8 @@ private const val TAG = "x_scoped"
 internal fun logMessage(message: String) {
     Logger.debug(TAG, message)
 }
+
+fun log(message: String) = logMessage(message)
 
 /**
  * 错误日志（message + throwable）

@@ -1,15 +1,15 @@
 package ads;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import adapter.BaseAdapter;
 
 import net.pubnative.lite.sdk.HyBid;
 
 public final class HyBidInitListener implements HyBid.InitialisationListener, BaseAdapter.ItemLongClickCallback {
-    public final Callback1 callback;
+    public final Function1 callback;
 
-    public HyBidInitListener(Callback1 callback) {
+    public HyBidInitListener(Function1 callback) {
         this.callback = callback;
     }
 
@@ -19,7 +19,7 @@ public final class HyBidInitListener implements HyBid.InitialisationListener, Ba
      */
     @Override
     public void onInitialisationFinished(boolean success) {
-        Callback1 callback = this.callback;
+        Function1 callback = this.callback;
         if (callback != null) {
             callback.invoke(success);
         }

@@ -6,7 +6,7 @@ import app.ads.control.AppOpenAdConfig
 import app.ads4.BaseAd2
 import com.raldanor.ad.AdFailReason
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.Job
 
 /** 开屏广告 */
 class AdLoadControllerFirst(
@@ -16,7 +16,7 @@ class AdLoadControllerFirst(
     private val useExtraConfig: Boolean,
     private val placement: AdPlacement2,
     private val callbacks: Ref.ObjectRef<AdEventLogger>,
-    private val scopeRef: Ref.ObjectRef<h_2>,
+    private val scopeRef: Ref.ObjectRef<Job>,
     private val adState: Ref.BooleanRef,
     private val activity: Activity
 ) : AdEventLogger {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import lists.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 open class AdViewModel(placementId: String = "") : ViewModel() {
 
@@ -18,7 +18,7 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
     init {
         // Runs asynchronously, so feedPlacement can still be empty when the constructor returns,
         // and an early reportPlacements then skips it.
-        viewModelScope.launch(gs.l0_2.b) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.b) {
             if (androidx.appcompat.widget.l_2.y(placementId) && BannerAdConfig(placementId).bannerSwitch.value) {
                 feedPlacement = "music_feed_banner"
             }
@@ -62,7 +62,7 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
         /**
          * A non-AdItem entry or a throwing destroy ends the loop, leaving later items undestroyed.
          */
-        fun destroyAll(adList: MutableItemList) {
+        fun destroyAll(adList: SnapshotStateList) {
             try {
                 adList.forEach {
                     (it as AdItem).destroy()

@@ -1,7 +1,7 @@
 package ads2
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.Job
 
 /**
  * Load and property events are ignored. Only a close is forwarded, with the "close ad" reason.
@@ -10,7 +10,7 @@ class PassiveAdListenerSecond(
     private val flags: Ref.BooleanRef,
     private val placement: AdPlacement2,
     private val callbacks: Ref.ObjectRef<AdEventLogger>,
-    private val scopeRef: Ref.ObjectRef<h_2>
+    private val scopeRef: Ref.ObjectRef<Job>
 ) : AdEventLogger {
 
     override fun logEventFlagged(id: String, adId: String?, isReward: Boolean) {}

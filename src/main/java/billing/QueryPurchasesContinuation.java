@@ -1,14 +1,14 @@
 package billing;
 
-@or.e_2(c = "com.raldanor.billing.BillingManager", f = "BillingManager.kt", l = {279}, m = "queryPurchasesInner")
-public final class QueryPurchasesContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.billing.BillingManager", f = "BillingManager.kt", l = {279}, m = "queryPurchasesInner")
+public final class QueryPurchasesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BillingManager L$0;
     public Object J$0;
     public int label;
     public final BillingManager this$0;
 
-    public QueryPurchasesContinuation(BillingManager billingManager, mr.d_2<? super QueryPurchasesContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public QueryPurchasesContinuation(BillingManager billingManager, kotlin.coroutines.Continuation<? super QueryPurchasesContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = billingManager;
     }
 

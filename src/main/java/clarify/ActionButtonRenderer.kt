@@ -2,10 +2,10 @@ package clarify
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import c0.p_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class ActionButtonRenderer(
-    private val modifier: p_2,
+    private val modifier: ColumnScope,
     private val label: String,
     private val onClick: () -> Unit,
     private val changedFlags: Int,

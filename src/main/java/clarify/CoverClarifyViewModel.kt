@@ -58,16 +58,16 @@ class CoverClarifyViewModel : ViewModel() {
      * returns null.
      */
     suspend fun resolveCoverUrl(rawUrl: String, fallbackUrl: String): String? {
-        val http = es.n_2.T(rawUrl, "http", false)
+        val http = kotlin.text.StringsKt.T(rawUrl, "http", false)
         if (http) {
-            val url = es.r_2.l0(rawUrl, "customcover")
+            val url = kotlin.text.StringsKt.l0(rawUrl, "customcover")
             return url
         }
         // Bytes are fetched and cached only when rawUrl equals fallbackUrl. Otherwise a File is
         // built directly from the transformed string.
         val useCustomCover = (rawUrl == fallbackUrl)
         val tmpFile = if (!useCustomCover) {
-            val returningValue = File(es.r_2.l0(rawUrl, "customcover"))
+            val returningValue = File(kotlin.text.StringsKt.l0(rawUrl, "customcover"))
             returningValue
         } else {
             if (rawUrl.isEmpty()) {
@@ -107,7 +107,7 @@ class CoverClarifyViewModel : ViewModel() {
         if (uploadResult == null) {
             return null
         }
-        val cleanUrl2 = es.r_2.x0(uploadResult, "?")
+        val cleanUrl2 = kotlin.text.StringsKt.x0(uploadResult, "?")
         return cleanUrl2
     }
 

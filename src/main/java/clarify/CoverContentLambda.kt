@@ -1,13 +1,13 @@
 package clarify
 
 import androidx.compose.runtime.Composer
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 
 class CoverContentLambda(
     private val isSelected: () -> Boolean,
     private val onToggle: (Boolean) -> Unit,
-) : (h_2, Composer, Int) -> Unit {
-    override fun invoke(scope: h_2, composer: Composer, flags: Int) {
+) : (BoxScope, Composer, Int) -> Unit {
+    override fun invoke(scope: BoxScope, composer: Composer, flags: Int) {
         // When the caller sent no scope bits (mask 14), they are worked out here: 4 if the scope
         // changed, 2 if not.
         val stableScope = ((flags and 14) != 0)

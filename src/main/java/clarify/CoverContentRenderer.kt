@@ -2,10 +2,10 @@ package clarify
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 
 class CoverContentRenderer(
-    private val modifier: h_2,
+    private val modifier: BoxScope,
     private val isLoading: () -> Boolean,
     private val onClick: () -> Unit,
     private val changedFlags: Int,

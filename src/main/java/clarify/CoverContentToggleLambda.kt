@@ -1,16 +1,16 @@
 package clarify
 
 import androidx.compose.runtime.Composer
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 
 class CoverContentToggleLambda(
     private val source: () -> Boolean,
     private val onToggle: (Boolean) -> Unit,
-) : (h_2, Composer, Int) -> Unit {
+) : (BoxScope, Composer, Int) -> Unit {
     /**
      * Unlike CoverContentLambda, the button's active state here is source itself, not its inverse.
      */
-    override fun invoke(scope: h_2, composer: Composer, flags: Int) {
+    override fun invoke(scope: BoxScope, composer: Composer, flags: Int) {
         val stableScope = ((flags and 14) != 0)
         // Scope bits missing from flags are computed here: 4 if the scope changed, 2 if not.
         val changedFlags = if (stableScope) flags else (flags or if (composer.changed(scope)) 4 else 2)

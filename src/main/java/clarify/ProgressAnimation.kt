@@ -12,7 +12,7 @@ suspend fun ProgressAnimation(progress: Animatable<Float, AnimationVector1D>) {
     val animationSpec = tween<Float>(
         durationMillis = 20000,
         delayMillis = 0,
-        easing = w.b0_2.a,
+        easing = androidx.compose.animation.core.EasingKt.a,
     )
     progress.animateTo(value, animationSpec)
 }

@@ -1,8 +1,8 @@
 package clarify;
 
 /* compiled from: CoverClarifyViewModel.kt */
-@or.e_2(c = "com.raldanor.musicplayer.ui.clarify.CoverClarifyViewModel", f = "CoverClarifyViewModel.kt", l = 137, m = "uploadCover")
-public final class UploadCoverContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.clarify.CoverClarifyViewModel", f = "CoverClarifyViewModel.kt", l = 137, m = "uploadCover")
+public final class UploadCoverContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Apart from result, this is the only field changed here. Its sign bit is set on every resume.
      */
@@ -10,8 +10,8 @@ public final class UploadCoverContinuation extends or.c_2 {
     public Object result;
     public final CoverClarifyViewModel viewModel;
 
-    public UploadCoverContinuation(CoverClarifyViewModel coverClarifyViewModel, mr.d_2<? super UploadCoverContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public UploadCoverContinuation(CoverClarifyViewModel coverClarifyViewModel, kotlin.coroutines.Continuation<? super UploadCoverContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = coverClarifyViewModel;
     }
 

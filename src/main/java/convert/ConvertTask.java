@@ -13,11 +13,11 @@ import app.context.AppContext;
 
 import app.ads.Preconditions2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutines.core.MascotJob;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -67,6 +67,6 @@ public abstract class ConvertTask {
 
     public abstract void setProgress(int progress);
 
-    public abstract Object convert(String path, Continuation2<? super Unit> continuation);
+    public abstract Object convert(String path, Continuation<? super Unit> continuation);
 
 }

@@ -16,8 +16,8 @@ import app.util5.MimeTypes
 import com.raldanor.musicplayer.R
 import h7.t_2
 import java.io.File
-import p3.a_2
-import s3.b_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableKt
 
 /**
  * 音频转换
@@ -68,8 +68,8 @@ class Mp3Convert(private val videoPath: String,
         val outPng = File(coverPath, languageResId).absolutePath
         if (!File(outPng).exists()) {
             (ActivityTracker.pausedActivity?.get())?.also {
-                val bmSrc = b_2.a(a_2.getDrawable(it, R.drawable.icon_auto_convert_music_default) as BitmapDrawable, 0, 0, 7)
-                val bmTag = b_2.a(a_2.getDrawable(it, R.drawable.icon_auto_convert_tag) as BitmapDrawable, 0, 0, 7).let {
+                val bmSrc = DrawableKt.a(ContextCompat.getDrawable(it, R.drawable.icon_auto_convert_music_default) as BitmapDrawable, 0, 0, 7)
+                val bmTag = DrawableKt.a(ContextCompat.getDrawable(it, R.drawable.icon_auto_convert_tag) as BitmapDrawable, 0, 0, 7).let {
                         // The tag is scaled to 42x36.
                         b -> Bitmap.createScaledBitmap(b, 42, 36, true)
                 }

@@ -4,15 +4,15 @@ import app.cache.CacheDataSource;
 import app.ui.mine.VideoConvertData;
 import app.util5.MimeTypes;
 
-import coroutines.Continuation2;
-import coroutines.core.CoroutineScope;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,19 +24,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @DebugMetadata(c = "com.raldanor.musicplayer.utils.convert.Mp3ConvertManager$removeConvert$1", f = "Mp3ConvertManager.kt", l = {}, m = "invokeSuspend")
 public final class RemoveConvertAction extends SuspendLambda implements Function2 {
     public final String taskId;
-    public RemoveConvertAction(String str, Continuation2<? super RemoveConvertAction> continuation) {
+    public RemoveConvertAction(String str, Continuation<? super RemoveConvertAction> continuation) {
         super(continuation, 2);
         this.taskId = str;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation) {
-        return (Continuation2<Unit>) (Continuation2) new RemoveConvertAction(this.taskId, (Continuation2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RemoveConvertAction(this.taskId, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveConvertAction) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoveConvertAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class RemoveConvertAction extends SuspendLambda implements Function
             if (mp3Convert != null) {
                 // The job is cancelled first, then the output file is cleared and the converter
                 // cancelled. Clearing onFinished leaves it with no completion callback.
-                kotlinx.coroutines.i_2 job = mp3Convert.routine;
+                kotlinx.coroutines.JobSupport job = mp3Convert.routine;
                 if (job != null) {
                     job.a(null);
                 }

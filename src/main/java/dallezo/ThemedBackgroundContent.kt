@@ -3,7 +3,7 @@ package dallezo
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -25,7 +25,7 @@ internal fun themedBackgroundContent(
 ): @Composable BoxScope.() -> Unit = {
     Column {
         drawPullDown()
-        val contentModifier = f_2.c(Modifier.padding(horizontal = 24.dp).padding(top = 10.dp))
+        val contentModifier = SizeKt.c(Modifier.padding(horizontal = 24.dp).padding(top = 10.dp))
         // Eight fixed columns with 17dp gaps give seven gaps, or 119dp of spacing per row.
         val columns = GridCells.Fixed(8)
         val horizontalArrangement = Arrangement.spacedBy(17.dp)

@@ -1,6 +1,6 @@
 package dorrerix;
 
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.music.ui.MusicHomeViewModel;
 import app.util.AnalyticsEvents;
@@ -14,33 +14,33 @@ import java.util.List;
  * Recomputes the visibility of the fix entrance from audioList. It reports a show event on the
  * hidden-to-visible transition.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.DorreRixLogic$canShowFixEntrance$1", f = "DorreRixLogic.kt", l = {}, m = "invokeSuspend")
-public final class CanShowFixEntranceCoroutine extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.DorreRixLogic$canShowFixEntrance$1", f = "DorreRixLogic.kt", l = {}, m = "invokeSuspend")
+public final class CanShowFixEntranceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List<AudioInfo> audioList;
 
-    public CanShowFixEntranceCoroutine(List<AudioInfo> list, mr.d_2<? super CanShowFixEntranceCoroutine> continuation) {
+    public CanShowFixEntranceCoroutine(List<AudioInfo> list, kotlin.coroutines.Continuation<? super CanShowFixEntranceCoroutine> continuation) {
         super(continuation, 2);
         this.audioList = list;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> completion) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> completion) {
         List<AudioInfo> list = this.audioList;
 
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new CanShowFixEntranceCoroutine(list, (mr.d_2) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new CanShowFixEntranceCoroutine(list, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        mr.d_2 continuation = (mr.d_2) completion;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
 
-        return ((CanShowFixEntranceCoroutine) (Object) h((gs.x_2) scope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((CanShowFixEntranceCoroutine) (Object) h((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object value) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(value);
         List<AudioInfo> list = this.audioList;
         // A null list stays null and is later treated like an empty one, so the entrance stays
         // hidden.
@@ -80,13 +80,13 @@ public final class CanShowFixEntranceCoroutine extends or.i_2 implements vr.p_2 
         } else {
             canShow = true;
         }
-        r1_2<Boolean> fixEntranceVisible = MusicHomeViewModel.fixEntranceVisible;
+        MutableState<Boolean> fixEntranceVisible = MusicHomeViewModel.fixEntranceVisible;
         // Report only when the entrance turns visible
         if (!fixEntranceVisible.getValue() && canShow) {
             AnalyticsEvents.sendEvent$default(AnalyticsEvents.instance, "fix_show", null, null, null, null, null, null, null, null, null, null, 8190);
         }
         // Written on every run, even when the value is unchanged.
         fixEntranceVisible.setValue(canShow);
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

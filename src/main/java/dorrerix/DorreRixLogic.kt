@@ -16,19 +16,19 @@ import com.raldanor.base.api.BaseResponse
 import musicplayer.api.SongApi
 import com.raldanor.musicplayer.api.SongMatchData
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import es.r_2
-import gs.t1_2
+import kotlin.text.StringsKt
+import kotlinx.coroutines.Job
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
-import tr.e_2
+import kotlin.io.FilesKt
 
 object DorreRixLogic {
     private val configLazy = lazy { AudioMatchConfig() }
     private val apiLazy = lazy { ApiClients.createService(SongApi::class.java) }
     private val storeLazy = lazy { RomUtils() }
     var syncJob: Job? = null
-    var matchTask: t1_2? = null
+    var matchTask: Job? = null
     var initialized: Boolean = false
     var enabled: Boolean = true
     var retryCount = 0
@@ -83,7 +83,7 @@ object DorreRixLogic {
                             }
                             // Named by audio id, so every match of one song writes the same file.
                             val lyricFile = File(lyricsDir, "match_${audioInfo.audioId}")
-                            e_2.K(lyricFile, match.lyric)
+                            FilesKt.K(lyricFile, match.lyric)
                             lyricFile.absolutePath
                         }.getOrNull()
                         FixAudioInfo(
@@ -127,8 +127,8 @@ object DorreRixLogic {
                     val entry = runCatching {
                         var title = audioInfo.title ?: ""
                         // cut the title off at the dot
-                        if (r_2.V(title, ".", false)) {
-                            title = title.substring(0, r_2.g0(title, ".", 6))
+                        if (StringsKt.V(title, ".", false)) {
+                            title = title.substring(0, StringsKt.g0(title, ".", 6))
                         }
                         // A key already sent for this song is reused so replies stay matchable;
                         // else the md5, else a hash of the path.

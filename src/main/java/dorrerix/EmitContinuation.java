@@ -3,16 +3,16 @@ package dorrerix;
 /**
  * Holds state while onDayChanged is suspended. savedValue keeps its int across the suspension.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.UserRatingScoreLogic$init$2$1", f = "UserRatingScoreLogic.kt", l = {49}, m = "emit")
-public final class EmitContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.UserRatingScoreLogic$init$2$1", f = "UserRatingScoreLogic.kt", l = {49}, m = "emit")
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ScoreDialogCollector<Object> collector;
 
     public int savedValue;
     public Object result;
     public int label;
 
-    public EmitContinuation(ScoreDialogCollector<Object> scoreDialogCollector, mr.d_2<? super EmitContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public EmitContinuation(ScoreDialogCollector<Object> scoreDialogCollector, kotlin.coroutines.Continuation<? super EmitContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.collector = scoreDialogCollector;
     }
 

@@ -3,16 +3,16 @@ package dorrerix;
 /**
  * Holds state while submitSongs is suspended. songName keeps its value across the suspension.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.DorreRixLogic", f = "DorreRixLogic.kt", l = {460}, m = "fetchMatchResponse")
-public final class FetchMatchResponseContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.DorreRixLogic", f = "DorreRixLogic.kt", l = {460}, m = "fetchMatchResponse")
+public final class FetchMatchResponseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final DorreRixLogic logic;
 
     public String songName;
     public Object result;
     public int label;
 
-    public FetchMatchResponseContinuation(DorreRixLogic dorreRixLogic, mr.d_2<? super FetchMatchResponseContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public FetchMatchResponseContinuation(DorreRixLogic dorreRixLogic, kotlin.coroutines.Continuation<? super FetchMatchResponseContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.logic = dorreRixLogic;
     }
 

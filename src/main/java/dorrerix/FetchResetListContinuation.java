@@ -4,15 +4,15 @@ package dorrerix;
  * Holds state while fetchResetSongs is suspended. On resume it re-enters that method with this
  * object.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.ResetDorreRixLogic", f = "ResetDorreRixLogic.kt", l = {151}, m = "fetchResetList")
-public final class FetchResetListContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.ResetDorreRixLogic", f = "ResetDorreRixLogic.kt", l = {151}, m = "fetchResetList")
+public final class FetchResetListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ResetDorreRixLogic logic;
 
     public Object result;
     public int label;
 
-    public FetchResetListContinuation(ResetDorreRixLogic resetDorreRixLogic, mr.d_2<? super FetchResetListContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public FetchResetListContinuation(ResetDorreRixLogic resetDorreRixLogic, kotlin.coroutines.Continuation<? super FetchResetListContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.logic = resetDorreRixLogic;
     }
 

@@ -6,15 +6,15 @@ import com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic;
  * Holds state while getNewsHistoryData is suspended. On resume it re-enters that method with this
  * continuation.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic", f = "NewsLocalPushLogic.kt", l = {110}, m = "getNewsHistoryData")
-public final class GetNewsHistoryDataContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic", f = "NewsLocalPushLogic.kt", l = {110}, m = "getNewsHistoryData")
+public final class GetNewsHistoryDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final NewsLocalPushLogic logic;
 
     public Object result;
     public int label;
 
-    public GetNewsHistoryDataContinuation(NewsLocalPushLogic newsLocalPushLogic, mr.d_2<? super GetNewsHistoryDataContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public GetNewsHistoryDataContinuation(NewsLocalPushLogic newsLocalPushLogic, kotlin.coroutines.Continuation<? super GetNewsHistoryDataContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.logic = newsLocalPushLogic;
     }
 

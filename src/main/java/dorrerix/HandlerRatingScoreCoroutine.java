@@ -10,32 +10,32 @@ import app.util.NetworkMonitor;
 /**
  * Decides whether to show the rating dialog. It never suspends and returns the unit value.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.UserRatingScoreLogic$handlerRatingScoreStep$2", f = "UserRatingScoreLogic.kt", l = {}, m = "invokeSuspend")
-public final class HandlerRatingScoreCoroutine extends or.i_2 implements vr.p_2 {
-    public HandlerRatingScoreCoroutine(mr.d_2<? super HandlerRatingScoreCoroutine> continuation) {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.UserRatingScoreLogic$handlerRatingScoreStep$2", f = "UserRatingScoreLogic.kt", l = {}, m = "invokeSuspend")
+public final class HandlerRatingScoreCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public HandlerRatingScoreCoroutine(kotlin.coroutines.Continuation<? super HandlerRatingScoreCoroutine> continuation) {
         super(continuation, 2);
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> completion) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new HandlerRatingScoreCoroutine((mr.d_2) completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new HandlerRatingScoreCoroutine((kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        mr.d_2 continuation = (mr.d_2) completion;
-        return new HandlerRatingScoreCoroutine(continuation).l(ir.a0_2.a);
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
+        return new HandlerRatingScoreCoroutine(continuation).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object value) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(value);
         // Stops when the network is down or the step is 3. It also stops while fewer than
         // installInterval ms have passed since install. With a 1-day interval, that is 86,400,000
         // ms. The check on the last show time must also pass.
         if (!NetworkMonitor.isNetworkAvailable() || AppPrefs.INSTANCE.getRatingScoreStep2() == 3 || ((double) AppSettings.INSTANCE.getAppInstallTime2()) > ((double) System.currentTimeMillis()) - UserRatingScoreLogic.getState().installInterval.getValue() || !gs.r_2.b(MusicPreferences.instance.getLastShowScoreDialogTime2())) {
-            return ir.a0_2.a;
+            return kotlin.Unit.a;
         }
 
         // Set whenever the early checks pass, even if no step shows the dialog.
@@ -67,6 +67,6 @@ public final class HandlerRatingScoreCoroutine extends or.i_2 implements vr.p_2 
             default:
                 break;
         }
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

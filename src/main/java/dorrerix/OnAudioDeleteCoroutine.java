@@ -8,37 +8,37 @@ import java.util.List;
 /**
  * Deletes cache entries for the given paths and logs how many were removed. It never suspends.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.PlayHistoryLogic$onAudioDelete$1", f = "PlayHistoryLogic.kt", l = {}, m = "invokeSuspend")
-public final class OnAudioDeleteCoroutine extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.PlayHistoryLogic$onAudioDelete$1", f = "PlayHistoryLogic.kt", l = {}, m = "invokeSuspend")
+public final class OnAudioDeleteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List<String> paths;
 
-    public OnAudioDeleteCoroutine(List<String> list, mr.d_2<? super OnAudioDeleteCoroutine> continuation) {
+    public OnAudioDeleteCoroutine(List<String> list, kotlin.coroutines.Continuation<? super OnAudioDeleteCoroutine> continuation) {
         super(continuation, 2);
         this.paths = list;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> completion) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> completion) {
         List<String> list = this.paths;
 
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new OnAudioDeleteCoroutine(list, (mr.d_2) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new OnAudioDeleteCoroutine(list, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        mr.d_2 continuation = (mr.d_2) completion;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
 
-        return ((OnAudioDeleteCoroutine) (Object) h((gs.x_2) scope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((OnAudioDeleteCoroutine) (Object) h((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object value) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(value);
         // The deletion runs while the log argument is built. It happens even when logging is
         // disabled. Moving the call behind a logging check would skip the delete.
         CommonUtilsKt.logInfoIfEnabled("real delete size:" + CacheDataSource.instance.deleteByIds(this.paths), "play_history");
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 
 }

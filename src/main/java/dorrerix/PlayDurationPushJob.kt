@@ -94,7 +94,7 @@ internal class PlayDurationPushJob(private val startTimeRef: Ref.LongRef) {
                         if (app.music.MusicPreferences.playBackClickTimes > 1) {
                             app.music.MusicPreferences.playBackPushTimes = 0
                             app.music.MusicPreferences.playBackClickTimes = 0
-                            kotlinx.coroutines.d_2.b().launch(
+                            kotlinx.coroutines.CoroutineScopeKt.b().launch(
                                 Dispatchers.IO
                             ) {
                                 PlaybackTenMinNotification(
@@ -102,7 +102,7 @@ internal class PlayDurationPushJob(private val startTimeRef: Ref.LongRef) {
                             }
                         }
                     } else if (app.music.MusicPreferences.playBackPushTimes < 7) {
-                        kotlinx.coroutines.d_2.b().launch(
+                        kotlinx.coroutines.CoroutineScopeKt.b().launch(
                             Dispatchers.IO
                         ) {
                             PlaybackTenMinNotification(

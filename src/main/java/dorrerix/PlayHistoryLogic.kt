@@ -12,7 +12,7 @@ internal object PlayHistoryLogic {
     var playTickCount = 0
     var historyEnabled = false
 
-    val ioScope: CoroutineScope by lazy { kotlinx.coroutines.d_2.b() }
+    val ioScope: CoroutineScope by lazy { kotlinx.coroutines.CoroutineScopeKt.b() }
 
     /**
      * Builds a per-song per-day play history key, e.g. "<musicId>_music_history_<yyyy-MM-dd>".

@@ -5,16 +5,16 @@ import java.util.List;
 /**
  * Holds state while requestMatches is suspended. songs keeps the list across the suspension.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.DorreRixLogic", f = "DorreRixLogic.kt", l = {386}, m = "requestDorreRixData")
-public final class RequestDorreRixDataContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.DorreRixLogic", f = "DorreRixLogic.kt", l = {386}, m = "requestDorreRixData")
+public final class RequestDorreRixDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final DorreRixLogic logic;
 
     public Object result;
     public int label;
     public List songs;
 
-    public RequestDorreRixDataContinuation(DorreRixLogic dorreRixLogic, mr.d_2<? super RequestDorreRixDataContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public RequestDorreRixDataContinuation(DorreRixLogic dorreRixLogic, kotlin.coroutines.Continuation<? super RequestDorreRixDataContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.logic = dorreRixLogic;
     }
 

@@ -6,16 +6,16 @@ import java.util.ArrayList;
  * Holds state while addAudioToQueue is suspended. names keeps its value across both suspension
  * points.
  */
-@or.e_2(c = "com.raldanor.musicplayer.utils.logic.UpdateAudioDetailLogic", f = "UpdateAudioDetailLogic.kt", l = {98, 127}, m = "updateDetailSongName")
-public final class UpdateDetailSongNameContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.UpdateAudioDetailLogic", f = "UpdateAudioDetailLogic.kt", l = {98, 127}, m = "updateDetailSongName")
+public final class UpdateDetailSongNameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final UpdateAudioDetailLogic logic;
 
     public ArrayList names;
     public Object result;
     public int label;
 
-    public UpdateDetailSongNameContinuation(UpdateAudioDetailLogic updateAudioDetailLogic, mr.d_2<? super UpdateDetailSongNameContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public UpdateDetailSongNameContinuation(UpdateAudioDetailLogic updateAudioDetailLogic, kotlin.coroutines.Continuation<? super UpdateDetailSongNameContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.logic = updateAudioDetailLogic;
     }
 

@@ -4,7 +4,7 @@ import androidx.browser.customtabs.b_2
 import androidx.compose.foundation.lazy.layout.e_2
 import androidx.lifecycle.Observer
 import app.context.AppContext
-import app.network.a0_2
+import okhttp3.OkHttpClient
 import app.cache2.CacheConfig
 import app.cache2.CacheManager
 import com.raldanor.dd.db.DownloadDatabase
@@ -65,7 +65,7 @@ object Download {
         e_2.a = downloadConfig.taskKeyFactory
 
         // 构建网络客户端
-        val builder = a0_2.a_2()
+        val builder = OkHttpClient.Builder()
         builder.b(20000L, TimeUnit.MILLISECONDS)
         builder.c(RequestInterceptor())
         // Any failure here, including first() finding no X509TrustManager, leaves the builder's
@@ -82,7 +82,7 @@ object Download {
             // 设置失败时保留默认的SSL配置
         }
         downloadConfig.interceptors?.forEach { builder.a(it) }
-        SdkHolder.client = a0_2(builder)
+        SdkHolder.client = OkHttpClient(builder)
         SdkHolder.initialized = true
 
         // 检查下载目录

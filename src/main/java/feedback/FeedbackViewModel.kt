@@ -1,6 +1,6 @@
 package feedback
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -75,7 +75,7 @@ class FeedbackViewModel : ViewModel() {
             )
         )
 
-    val attachments = v_2<String>()
+    val attachments = SnapshotStateList<String>()
 
     var formatList = ""
 

@@ -2,7 +2,7 @@ package interceptor
 
 import coil.intercept.Interceptor
 import coil.request.ImageResult
-import es.r_2
+import kotlin.text.StringsKt
 import app.room.RoomUrl
 
 class RoomCoverInterceptor : Interceptor {
@@ -17,7 +17,7 @@ class RoomCoverInterceptor : Interceptor {
             if (url != null) {
                 request = request.newBuilder()
                     .allowHardware(data.allowHardware)
-                    .data(r_2.l0(url, "customcover"))
+                    .data(StringsKt.l0(url, "customcover"))
                     .build()
             }
         }

@@ -22,7 +22,7 @@ internal class LyricsAutoSearch {
    * Result order is the winning searcher's source, then its lyrics; both are "" when every
    * searcher fails.
    */
-  suspend fun autoSearch(title: String, singer: String): ir.l_2<String, String> {
+  suspend fun autoSearch(title: String, singer: String): kotlin.Pair<String, String> {
     return withContext(Dispatchers.IO) {
       val time: Long = System.currentTimeMillis()
       val config: BrowserScriptConfig = BrowserScriptConfig()
@@ -90,7 +90,7 @@ internal class LyricsAutoSearch {
       // Cost in milliseconds covers building the searchers and every attempt.
       val cost: Long = System.currentTimeMillis() - time
       LyricsAnalytics.reportParseResult("total", t, s, !(content.isEmpty()), "", cost)
-      ir.l_2(result, content)
+      kotlin.Pair(result, content)
     }
   }
 
@@ -107,12 +107,12 @@ internal class LyricsAutoSearch {
     ) {
       AnalyticsEvents.logEvent2(
         "lyrics_parse",
-        ir.l_2("platform", platform),
-        ir.l_2("suc", if (suc) "1" else "0"),
-        ir.l_2("msg", msg),
-        ir.l_2("title", title),
-        ir.l_2("singer", singer),
-        ir.l_2("cost", cost.toString())
+        kotlin.Pair("platform", platform),
+        kotlin.Pair("suc", if (suc) "1" else "0"),
+        kotlin.Pair("msg", msg),
+        kotlin.Pair("title", title),
+        kotlin.Pair("singer", singer),
+        kotlin.Pair("cost", cost.toString())
       )
     }
   }
@@ -121,11 +121,11 @@ internal class LyricsAutoSearch {
     /**
      * Matches either comma character in the class.
      */
-    val separatorRegex: es.e_2 = es.e_2("[,,]")
+    val separatorRegex: kotlin.text.Regex = kotlin.text.Regex("[,,]")
     /**
      * Lazily matches from an opening bracket to the nearest closing one, across newlines; the two
      * brackets need not be the same kind, so "(a]" matches too.
      */
-    val bracketRegex: es.e_2 = es.e_2("[((<\u300a\u3010\\[][\\s\\S]*?[))>\u300b\u3011\\]]")
+    val bracketRegex: kotlin.text.Regex = kotlin.text.Regex("[((<\u300a\u3010\\[][\\s\\S]*?[))>\u300b\u3011\\]]")
   }
 }

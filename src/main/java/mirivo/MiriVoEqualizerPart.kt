@@ -50,7 +50,7 @@ import app.music.PlayerEffects
 
 import app.theme.AppTypography
 
-import q2.z_2
+import androidx.compose.ui.text.font.FontWeight
 
 import app.dallezo.rememberViewModelStoreOwner
 
@@ -118,7 +118,7 @@ fun EqualizerWidget(
                             "$it"
                         }
                     }}", modifier = Modifier.align(Alignment.End),
-                        color = j1.p0_2.c, fontSize = 10.sp, fontWeight = z_2.f, fontFamily = AppTypography.fontFamily, lineHeight = 14.sp)
+                        color = androidx.compose.ui.graphics.Color.c, fontSize = 10.sp, fontWeight = FontWeight.f, fontFamily = AppTypography.fontFamily, lineHeight = 14.sp)
                 }
                 // Takes up the width left beside the fixed 21dp band column.
                 WeightSpacer(1.0f)

@@ -2,8 +2,8 @@ package news;
 
 import java.util.List;
 
-@or.e_2(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {100, 108}, m = "fetchNewsFromRss")
-public final class FetchNewsFromRssContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {100, 108}, m = "fetchNewsFromRss")
+public final class FetchNewsFromRssContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // These fields keep the suspended call's values across the two resume points listed in the
     // annotation, so they must survive between resumes.
     public boolean Z$0;
@@ -14,8 +14,8 @@ public final class FetchNewsFromRssContinuation extends or.c_2 {
     public int label;
     public final NewsDataController this$0;
 
-    public FetchNewsFromRssContinuation(NewsDataController newsDataController, mr.d_2<? super FetchNewsFromRssContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public FetchNewsFromRssContinuation(NewsDataController newsDataController, kotlin.coroutines.Continuation<? super FetchNewsFromRssContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = newsDataController;
     }
 

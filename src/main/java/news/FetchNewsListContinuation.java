@@ -1,7 +1,7 @@
 package news;
 
-@or.e_2(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {131, 134, 138}, m = "fetchNewsList")
-public final class FetchNewsListContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {131, 134, 138}, m = "fetchNewsList")
+public final class FetchNewsListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // These fields keep the call's values across the three resume points listed in the annotation.
     public NewsDataController L$0;
     public int I$0;
@@ -10,8 +10,8 @@ public final class FetchNewsListContinuation extends or.c_2 {
     public int label;
     public final NewsDataController this$0;
 
-    public FetchNewsListContinuation(NewsDataController newsDataController, mr.d_2<? super FetchNewsListContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public FetchNewsListContinuation(NewsDataController newsDataController, kotlin.coroutines.Continuation<? super FetchNewsListContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = newsDataController;
     }
 

@@ -1,15 +1,15 @@
 package news;
 
-@or.e_2(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {154}, m = "getRandomNewsData")
-public final class GetRandomNewsDataContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {154}, m = "getRandomNewsData")
+public final class GetRandomNewsDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // Keeps a boolean across the single resume point listed in the annotation.
     public boolean Z$0;
     public Object result;
     public int label;
     public final NewsDataController this$0;
 
-    public GetRandomNewsDataContinuation(NewsDataController newsDataController, mr.d_2<? super GetRandomNewsDataContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public GetRandomNewsDataContinuation(NewsDataController newsDataController, kotlin.coroutines.Continuation<? super GetRandomNewsDataContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = newsDataController;
     }
 

@@ -1,7 +1,7 @@
 package news;
 
-@or.e_2(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {44, 45}, m = "init$initNewsData")
-public final class InitNewsDataContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.news.NewsDataController", f = "NewsDataController.kt", l = {44, 45}, m = "init$initNewsData")
+public final class InitNewsDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 

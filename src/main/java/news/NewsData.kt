@@ -3,7 +3,7 @@ package news
 /**
  * Every field defaults to null, so partially filled items are allowed.
  */
-data class UINewsData(
+data class NewsData(
     val id: String? = null,
     val title: String? = null,
     val imageUrl: String? = null,

@@ -1,7 +1,7 @@
 package newsdetail
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,7 +23,7 @@ class EmptyStateContent(val viewModel: NewsDetailViewModel) :
         // The composer is passed explicitly and must be this invocation's p2.
         val text = stringResource(R.string.data_empty, p2)
         IconLabelButton(
-            modifier = f_2.f(Modifier, 44.dp),
+            modifier = SizeKt.f(Modifier, 44.dp),
             label = text,
             paddingRange = packInt(16),
             padding = EdgePadding(58f, 13f, 58f, 13f),

@@ -1,6 +1,6 @@
 package newsdetail
 
-import a1.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -24,7 +24,7 @@ import kotlin.random.Random
  */
 class NewsListViewModel : ViewModel() {
     private val _uiState = mutableStateOf(NewsListUiState(true))
-    val newsItems = MutableItemList<NewsData>()
+    val newsItems = SnapshotStateList<NewsData>()
 
     private var initJob: Job? = null
     private val pageSize = 10

@@ -22,17 +22,17 @@ class AnimatedLabelContent(
             else -> R.string.personalize_panel_title_loading
         }
         // The title string is resolved through the passed composer before it is drawn.
-        o0.l4_2.b(
+        androidx.compose.material.TextKt.b(
             stringResource(labelRes, composer),
             null,
-            j1.p0_2.c,
+            androidx.compose.ui.graphics.Color.c,
             packInt(22),
             null,
             null,
             null,
             0L,
             null,
-            x2.h_2(3),
+            androidx.compose.ui.text.style.TextAlign(3),
             0L,
             0,
             false,

@@ -21,7 +21,7 @@ class PagerTabIndicatorPainter(private val pagerState: PagerState) : (List<TabPo
     override fun invoke(tabPositions: List<TabPosition>, composer: Composer, changed: Int) {
         // tabPositions must have an entry for currentPage, or the lookup throws. Both gradient
         // stops share one color, so the brush is flat.
-        c0.f_2.a(
+        androidx.compose.foundation.layout.BoxKt.a(
             tabIndicatorOffset(tabPositions[pagerState.currentPage], 24.dp)
                 .p(24.dp)
                 .e()

@@ -44,7 +44,7 @@ internal class PersonaliseTabItem(private val tab: PersonaliseTab, private val i
                 )
             }
             charStartEnd.endReplaceableGroup()
-            o0.l4_2.b(
+            androidx.compose.material.TextKt.b(
                 tabLabel,
                 Modifier.padding(horizontal = 16.dp).f(32.dp),
                 0L,

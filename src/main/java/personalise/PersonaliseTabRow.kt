@@ -15,7 +15,7 @@ class PersonaliseTabRow(private val tabs: List<PersonaliseTab>, private val page
             var i = 0
             for (item in tabs) {
                 val nextIndex = i + 1
-                o0.d3_2.a(
+                androidx.compose.material.TabKt.a(
                     i == pagerState.currentPage,
                     TabClickAction(scope, pagerState, i),
                     null,
@@ -23,7 +23,7 @@ class PersonaliseTabRow(private val tabs: List<PersonaliseTab>, private val page
                     null,
                     0L,
                     0L,
-                    y0.c_2.b(
+                    androidx.compose.runtime.internal.ComposableLambdaKt.b(
                         -405565271,
                         true, PersonaliseTabItem(item, i, pagerState),
                         it

@@ -6,8 +6,8 @@ import playstyle.MusicPlayFullScreenViewModel;
  * Holds state while checkFullScreenState is suspended. viewModel and owner keep values across the
  * suspension.
  */
-@or.e_2(c = "com.raldanor.musicplayer.ui.playstyle.PlayStyleSecondwidgetKt", f = "PlayStyleSecondwidget.kt", l = {45}, m = "FullScreenPlayPageHandler$enterFullPage")
-public final class EnterFullPageContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.playstyle.PlayStyleSecondwidgetKt", f = "PlayStyleSecondwidget.kt", l = {45}, m = "FullScreenPlayPageHandler$enterFullPage")
+public final class EnterFullPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PlayStyleViewModel viewModel;
     public MusicPlayFullScreenViewModel owner;
 

@@ -1,6 +1,6 @@
 package playstyle;
 
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.MutableState;
 import com.raldanor.base.utils.ScreenUtils;
 import app.compose.CommonUtilsKt;
 
@@ -8,34 +8,34 @@ import app.compose.CommonUtilsKt;
  * Computes the background width ratio once per start and writes it to widthRatio. It never
  * suspends.
  */
-@or.e_2(c = "com.raldanor.musicplayer.ui.playstyle.PlayStyleFifthBackgroundKt$PlayStyleFifthBackground$1$1", f = "PlayStyleFifthBackground.kt", l = {}, m = "invokeSuspend")
-public final class FifthBackgroundScaleCoroutine extends or.i_2 implements vr.p_2 {
-    public final r1_2<Float> widthRatio;
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.playstyle.PlayStyleFifthBackgroundKt$PlayStyleFifthBackground$1$1", f = "PlayStyleFifthBackground.kt", l = {}, m = "invokeSuspend")
+public final class FifthBackgroundScaleCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final MutableState<Float> widthRatio;
 
-    public FifthBackgroundScaleCoroutine(r1_2<Float> state, mr.d_2<? super FifthBackgroundScaleCoroutine> continuation) {
+    public FifthBackgroundScaleCoroutine(MutableState<Float> state, kotlin.coroutines.Continuation<? super FifthBackgroundScaleCoroutine> continuation) {
         super(continuation, 2);
         this.widthRatio = state;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> completion) {
-        r1_2<Float> state = this.widthRatio;
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> completion) {
+        MutableState<Float> state = this.widthRatio;
 
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new FifthBackgroundScaleCoroutine(state, (mr.d_2) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new FifthBackgroundScaleCoroutine(state, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        mr.d_2 continuation = (mr.d_2) completion;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
 
-        return ((FifthBackgroundScaleCoroutine) (Object) h((gs.x_2) scope, (mr.d_2) continuation)).l(ir.a0_2.a);
+        return ((FifthBackgroundScaleCoroutine) (Object) h((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object value) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(value);
-        r1_2<Float> state = this.widthRatio;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(value);
+        MutableState<Float> state = this.widthRatio;
         // Screen width without the 25dp margins on both sides, relative to a 309dp design width
         Float availableWidth = (float) ScreenUtils.getRealScreenWidth();
         availableWidth = (float) availableWidth - (float) CommonUtilsKt.dpToPx(25.0f) * 2.0f;
@@ -43,7 +43,7 @@ public final class FifthBackgroundScaleCoroutine extends or.i_2 implements vr.p_
         // 309dp is 927px, so the ratio is about 1.003. The result is negative below 50dp of width.
         state.setValue(availableWidth * 1.0f / ((float) CommonUtilsKt.dpIntToPx(0x135)));
 
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 
 }

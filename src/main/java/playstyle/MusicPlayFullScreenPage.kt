@@ -47,7 +47,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import j1.k0_2
+import androidx.compose.ui.graphics.Brush
 import app.ui.widget.MarqueeText
 import app.ui.widget.PlayerCenterPanel
 import ads2.AdPlacement
@@ -298,7 +298,7 @@ fun PlayFullScreenItem(
         when (currentStyle.value) {
             1 -> {
                 val coverColor = remember { mutableStateOf<Color?>(null) }
-                val coverBrush = remember { mutableStateOf<k0_2?>(null) }
+                val coverBrush = remember { mutableStateOf<Brush?>(null) }
                 // Keyed on the track, so a new song reruns extraction. Both values stay null until
                 // the callback delivers colours.
                 LaunchedEffect(musicPlayInfo) {

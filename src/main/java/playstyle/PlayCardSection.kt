@@ -125,7 +125,7 @@ fun showPlayCard(cover: String) {
                         .size(78.dp)
                         .align(Alignment.Center),
                     placeholder = R.drawable.icon_style20_plat,
-                    transformation = b7.b_2()
+                    transformation = coil.transform.CircleCropTransformation()
                 )
             }
             verticalSpacer(20f)

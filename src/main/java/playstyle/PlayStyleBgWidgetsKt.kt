@@ -1,7 +1,7 @@
 package playstyle
 
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.runtime.h3_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.ComposablesKt
 import app.ads.ComposeOutlines
 import app.alignment.Alignments
 import app.boxlayout.BoxPolicies
@@ -20,9 +20,9 @@ import com.raldanor.base.utils.ScreenUtils
  */
 fun drawBgImage(
     url: String,
-    modifier: androidx.compose.ui.e_2,
+    modifier: androidx.compose.ui.Modifier,
     contentScale: ImageScale,
-    parentComposer: androidx.compose.runtime.i_2,
+    parentComposer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
     var dirty = changed
@@ -74,7 +74,7 @@ fun drawBgImage(
     val scope = composer.X()
     if (scope != null) {
         scope.d = { nextComposer, _ ->
-            val updatedChanged = androidx.compose.runtime.k2_2.e(changed or 1)
+            val updatedChanged = androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1)
             drawBgImage(url, modifier, contentScale, nextComposer, updatedChanged)
         }
     }
@@ -85,22 +85,22 @@ fun drawBgImage(
  * offset by scaled 166. The inner box holds the tape and two gears.
  */
 fun drawBgLayout(
-    parentComposer: androidx.compose.runtime.i_2,
+    parentComposer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
     val composer = parentComposer.i(522094344)
     if (changed != 0 || !composer.j()) {
         composer.K(1053493164)
         var scaleSlot: Any? = composer.v()
-        val empty = androidx.compose.runtime.i_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Companion.a
         if (scaleSlot == empty) {
             // The factor is screen width over dpIntToPx(360). When the two are equal it is 1.0,
             // and a screen 1.5 times as wide gives 1.5. It is computed only while the slot is
             // empty, so later width changes leave it as it is.
-            scaleSlot = h3_2.h(ScreenUtils.screenWidth() * 1.0f / CommonUtilsKt.dpIntToPx(360))
+            scaleSlot = androidx.compose.runtime.SnapshotStateKt.h(ScreenUtils.screenWidth() * 1.0f / CommonUtilsKt.dpIntToPx(360))
             composer.p(scaleSlot)
         }
-        val scale = scaleSlot as androidx.compose.runtime.r1_2<Float>
+        val scale = scaleSlot as androidx.compose.runtime.MutableState<Float>
         // Theme files are read once, then reused from the slot on every recomposition.
         var themeSlot: Any? = androidx.compose.runtime.w1_2.a(composer, false, 1053498092)
         if (themeSlot == empty) {
@@ -109,19 +109,19 @@ fun drawBgLayout(
         }
         val themeFiles = themeSlot as Map<String, String>
         composer.T(false)
-        val modifierCompanion = androidx.compose.ui.e_2.a_2.b
-        val fillMaxSize = f_2.c
-        val rootModifier = androidx.compose.foundation.a_2.c(fillMaxSize, -48762339964485632L)
+        val modifierCompanion = androidx.compose.ui.Modifier.Companion.b
+        val fillMaxSize = SizeKt.c
+        val rootModifier = androidx.compose.foundation.BackgroundKt.c(fillMaxSize, -48762339964485632L)
         val topStart = Alignments.topStart
         // Root box filling the screen with the theme's background color.
         val rootPolicy = BoxPolicies.measurePolicy(topStart, false)
         val rootKeyHash: Int = composer.P
         val rootLocals = composer.P()
-        val rootMaterialized = androidx.compose.ui.c_2.d(composer, rootModifier)
+        val rootMaterialized = androidx.compose.ui.ComposedModifierKt.d(composer, rootModifier)
         val nodeFactory = ComposeUiNodes.nodeFactory
         val applier = composer.a
-        if (applier !is androidx.compose.runtime.d_2) {
-            h3_2.g()
+        if (applier !is androidx.compose.runtime.Applier) {
+            ComposablesKt.g()
         }
         composer.A()
         if (composer.O) {
@@ -141,11 +141,11 @@ fun drawBgLayout(
         }
         val setModifier = ComposeUiNodes.setModifier
         NodeUpdater.set(composer, rootMaterialized, setModifier)
-        val boxScope = androidx.compose.foundation.layout.b_2.a
+        val boxScope = androidx.compose.foundation.layout.BoxScopeInstance.a
         val bg1Url = lookupString("bg1", themeFiles)
         val bg1Modifier =
-            f_2.f(
-                f_2.e(modifierCompanion),
+            SizeKt.f(
+                SizeKt.e(modifierCompanion),
                 scaleByScreen(scale, 480),
             )
         val fillWidth = ImageScale.fillWidth
@@ -155,8 +155,8 @@ fun drawBgLayout(
         // bg2 keeps full width but is pinned to the bottom center with scaled height 158.
         val bg2Modifier =
             boxScope.c(
-                f_2.f(
-                    f_2.e(modifierCompanion),
+                SizeKt.f(
+                    SizeKt.e(modifierCompanion),
                     scaleByScreen(scale, 158),
                 ),
                 Alignments.bottomCenter,
@@ -164,8 +164,8 @@ fun drawBgLayout(
         drawBgImage(bg2Url, bg2Modifier, fillWidth, composer, 384)
         // Inner box holding the tape and both gears.
         val innerModifier =
-            androidx.compose.foundation.layout.e_2.j(
-                f_2.e(modifierCompanion),
+            androidx.compose.foundation.layout.PaddingKt.j(
+                SizeKt.e(modifierCompanion),
                 0.0f,
                 scaleByScreen(scale, 166),
                 0.0f,
@@ -175,9 +175,9 @@ fun drawBgLayout(
         val innerPolicy = BoxPolicies.measurePolicy(topStart, false)
         val innerKeyHash: Int = composer.P
         val innerLocals = composer.P()
-        val innerMaterialized = androidx.compose.ui.c_2.d(composer, innerModifier)
-        if (applier !is androidx.compose.runtime.d_2) {
-            h3_2.g()
+        val innerMaterialized = androidx.compose.ui.ComposedModifierKt.d(composer, innerModifier)
+        if (applier !is androidx.compose.runtime.Applier) {
+            ComposablesKt.g()
         }
         composer.A()
         if (composer.O) {
@@ -194,8 +194,8 @@ fun drawBgLayout(
         val tapeUrl = lookupString("tape", themeFiles)
         val tapeModifier =
             boxScope.c(
-                f_2.f(
-                    f_2.e(modifierCompanion),
+                SizeKt.f(
+                    SizeKt.e(modifierCompanion),
                     scaleByScreen(scale, 230),
                 ),
                 Alignments.topCenter,
@@ -206,8 +206,8 @@ fun drawBgLayout(
         // with topEnd alignment, so the offsets must change together to keep the gears symmetric.
         val leftGearModifier =
             PlayStyleAnimations.gearRotation(
-                f_2.l(
-                    androidx.compose.foundation.layout.e_2.j(
+                SizeKt.l(
+                    androidx.compose.foundation.layout.PaddingKt.j(
                         modifierCompanion,
                         scaleByScreen(scale, 82),
                         scaleByScreen(scale, 79),
@@ -226,8 +226,8 @@ fun drawBgLayout(
         val rightGearModifier =
             PlayStyleAnimations.gearRotation(
                 boxScope.c(
-                    f_2.l(
-                        androidx.compose.foundation.layout.e_2.j(
+                    SizeKt.l(
+                        androidx.compose.foundation.layout.PaddingKt.j(
                             modifierCompanion,
                             0.0f,
                             scaleByScreen(scale, 79),
@@ -252,7 +252,7 @@ fun drawBgLayout(
     val scope = composer.X()
     if (scope != null) {
         scope.d = { nextComposer, _ ->
-            drawBgLayout(nextComposer, androidx.compose.runtime.k2_2.e(changed or 1))
+            drawBgLayout(nextComposer, androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1))
         }
     }
 }
@@ -270,7 +270,7 @@ fun lookupString(
 
 // Scales a design size by the remembered screen factor.
 fun scaleByScreen(
-    scale: androidx.compose.runtime.r1_2<Float>,
+    scale: androidx.compose.runtime.MutableState<Float>,
     size: Int,
 ): Float {
     // With factor 1.5 and size 480 this returns 720.0.

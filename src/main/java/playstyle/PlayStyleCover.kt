@@ -23,15 +23,15 @@ fun PlayStyleCover(cover: String) {
     val plateFile = files["plate"].orEmpty()
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Drawn first so the background sits behind the plate.
-        showImage(bgFile, z1.i_2.a_2.a, Modifier.fillMaxSize(), null, null, -1, 0, 0, false, false, null, false, null, null)
+        showImage(bgFile, androidx.compose.ui.layout.ContentScale.Companion.a, Modifier.fillMaxSize(), null, null, -1, 0, 0, false, false, null, false, null, null)
         // Centered 82dp plate with the cover drawn on top of it
         Box(
             Modifier.graphicsLayer(TapeGraphicsLayerBlock.tiltLayer).playStyleGraphicsLayer().l(82.dp).align(Alignment.Center),
             contentAlignment = Alignment.TopStart
         ) {
-            showImage(plateFile, z1.i_2.a_2.e, Modifier.fillMaxSize(), null, null, -1, 0, 0, false, false, b7.b_2(), false, null, null)
+            showImage(plateFile, androidx.compose.ui.layout.ContentScale.Companion.e, Modifier.fillMaxSize(), null, null, -1, 0, 0, false, false, coil.transform.CircleCropTransformation(), false, null, null)
             // Drawn after the plate and in the same 82dp box, so the cover covers it exactly.
-            RoomCover(cover, null, Modifier.fillMaxSize(), Modifier.fillMaxSize().withColorFilter(i0.g_2.a), 0, null, 0, b7.b_2(), false, false, null, null)
+            RoomCover(cover, null, Modifier.fillMaxSize(), Modifier.fillMaxSize().withColorFilter(androidx.compose.foundation.shape.RoundedCornerShapeKt.a), 0, null, 0, coil.transform.CircleCropTransformation(), false, false, null, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package playstyle
 
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.runtime.h3_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.SnapshotStateKt
 import app.ads.ComposeOutlines
 import app.alignment.Alignments
 import app.boxlayout.BoxPolicies
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 fun PlayStylePureBgWidget(
     themeId: Int,
-    parentComposer: androidx.compose.runtime.i_2,
+    parentComposer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
     var dirty = changed
@@ -31,14 +31,14 @@ fun PlayStylePureBgWidget(
     if (dirty and 11 != 2 || !composer.j()) {
         composer.K(-1113544905)
         var urlSlot: Any? = composer.v()
-        val empty = androidx.compose.runtime.i_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Companion.a
         if (urlSlot == empty) {
             // The url starts empty and stays empty until the loader runs. It stays empty if the
             // theme has no "bg" entry.
-            urlSlot = h3_2.h("")
+            urlSlot = SnapshotStateKt.h("")
             composer.p(urlSlot)
         }
-        val bgUrl = urlSlot as androidx.compose.runtime.r1_2<String>
+        val bgUrl = urlSlot as androidx.compose.runtime.MutableState<String>
         composer.T(false)
         val key: Int = themeId
         composer.K(-1113542647)
@@ -58,15 +58,15 @@ fun PlayStylePureBgWidget(
         val effect = effectSlot as suspend CoroutineScope.() -> Unit
         composer.T(false)
         // Keyed on themeId, so a new id starts a new load.
-        androidx.compose.runtime.p0_2.f(key, effect, composer)
-        val fillMaxSize = f_2.c
+        androidx.compose.runtime.EffectsKt.f(key, effect, composer)
+        val fillMaxSize = SizeKt.c
         val policy = BoxPolicies.measurePolicy(Alignments.topStart, false)
         val keyHash: Int = composer.P
         val locals = composer.P()
-        val materialized = androidx.compose.ui.c_2.d(composer, fillMaxSize)
+        val materialized = androidx.compose.ui.ComposedModifierKt.d(composer, fillMaxSize)
         val nodeFactory = ComposeUiNodes.nodeFactory
-        if (composer.a !is androidx.compose.runtime.d_2) {
-            h3_2.g()
+        if (composer.a !is androidx.compose.runtime.Applier) {
+            androidx.compose.runtime.ComposablesKt.g()
         }
         composer.A()
         if (composer.O) {
@@ -108,7 +108,7 @@ fun PlayStylePureBgWidget(
     val scope = composer.X()
     if (scope != null) {
         scope.d = { nextComposer, _ ->
-            val updatedChanged = androidx.compose.runtime.k2_2.e(changed or 1)
+            val updatedChanged = androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1)
             PlayStylePureBgWidget(
                 themeId = themeId,
                 parentComposer = nextComposer,

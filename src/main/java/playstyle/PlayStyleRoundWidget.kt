@@ -52,7 +52,7 @@ public fun PlayStyleRoundWidget(styleId: Int, cover: String) {
                 ContentScale.Crop,
                 Modifier.size(size.dp).coverModifier(),
                 Modifier.fillMaxSize().clip(CircleShape),
-                transformation = b7.b_2()
+                transformation = coil.transform.CircleCropTransformation()
             )
         }
         // Drawn last, so this bottom-aligned layer sits over the plate and the cover.

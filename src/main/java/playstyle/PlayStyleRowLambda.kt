@@ -1,23 +1,23 @@
 package playstyle
 
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
 import app.compose.clickableItem
 import app.personalize.PersonalizeSettingViewModel
 import app.theme.AppTypography
-import app.ads.wd_2
-import app.render.d3_2
-import o0.l4_2
+import androidx.compose.ui.unit.TextUnitKt
+import androidx.compose.runtime.Updater
+import androidx.compose.material.TextKt
 
 class PlayStyleRowLambda(
     val list: List<PlayStyleItem>,
     val allItems: List<*>,
-    val size: androidx.compose.runtime.r1_2<Int>,
+    val size: androidx.compose.runtime.MutableState<Int>,
     val viewModel: PersonalizeSettingViewModel,
     val onStyleClick: Function1<*, *>
-) : Function4<d0.c_2, Int, i_2, Int, Unit> {
+) : Function4<androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int, Unit> {
 
-    override fun invoke(scope: d0.c_2, index: Int, composer: i_2, changed: Int) {
+    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val dirty: Int
         if ((changed and 6) == 0) {
             dirty = (if (composer.J(scope)) 4 else 2) or changed
@@ -32,11 +32,11 @@ class PlayStyleRowLambda(
         } else {
             val item = list[index]
             composer.K(981091034)
-            val companion = androidx.compose.ui.e_2.a_2.b
+            val companion = androidx.compose.ui.Modifier.Companion.b
             // The first item gets 16 start padding and others 8. The last item in allItems gets 16
             // end padding, so a single item gets 16 on both sides.
-            val sized = androidx.compose.foundation.layout.f_2.q(
-                androidx.compose.foundation.layout.e_2.j(
+            val sized = androidx.compose.foundation.layout.SizeKt.q(
+                androidx.compose.foundation.layout.PaddingKt.j(
                     companion,
                     if (index == 0) 16f else 8f,
                     0.0f,
@@ -52,27 +52,27 @@ class PlayStyleRowLambda(
             if (size.value == index) {
                 background = -234797272137728L
             } else {
-                background = j1.p0_2.f
+                background = androidx.compose.ui.graphics.Color.f
             }
             val cornerRadius = 13f
             val clickable = clickableItem(
-                x.m_2.a(
-                    androidx.compose.foundation.a_2.b(sized, background, i0.g_2.a(cornerRadius)),
+                androidx.compose.foundation.BorderKt.a(
+                    androidx.compose.foundation.BackgroundKt.b(sized, background, androidx.compose.foundation.shape.RoundedCornerShapeKt.a(cornerRadius)),
                     1f,
-                    if (size.value == index) j1.p0_2.f else kotlin.jvm.internal.l_2.b(1728053247),
-                    i0.g_2.a(cornerRadius)
+                    if (size.value == index) androidx.compose.ui.graphics.Color.f else androidx.compose.ui.graphics.ColorKt.b(1728053247),
+                    androidx.compose.foundation.shape.RoundedCornerShapeKt.a(cornerRadius)
                 ),
                 false,
                 PlayStyleClickAction(index, viewModel, item, onStyleClick, size),
                 15
             )
-            val measurePolicy = c0.f_2.e(c1.c_2.a_2.e, false)
+            val measurePolicy = androidx.compose.foundation.layout.BoxKt.e(androidx.compose.ui.Alignment.Companion.e, false)
             val compoundKeyHash = composer.F()
             val localMap = composer.m()
-            val materialized = androidx.compose.ui.c_2.d(composer, clickable)
-            val factory = b2.g_2.a_2.b_5
-            if (composer.k() !is androidx.compose.runtime.d_2) {
-                h3_2.g()
+            val materialized = androidx.compose.ui.ComposedModifierKt.d(composer, clickable)
+            val factory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
+            if (composer.k() !is androidx.compose.runtime.Applier) {
+                ComposablesKt.g()
                 throw NullPointerException()
             }
             composer.A()
@@ -81,26 +81,26 @@ class PlayStyleRowLambda(
             } else {
                 composer.n()
             }
-            d3_2.m(composer, measurePolicy, b2.g_2.a_2.f_3)
-            d3_2.m(composer, localMap, b2.g_2.a_2.e_4)
-            val setCompositeKeyHash = b2.g_2.a_2.i
+            Updater.m(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.f_3)
+            Updater.m(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.e_4)
+            val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
             if (composer.g() || composer.v() != compoundKeyHash) {
                 androidx.appcompat.widget.k_2.d(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
             }
-            d3_2.m(composer, materialized, b2.g_2.a_2.c_4)
-            val textModifier = androidx.compose.foundation.layout.e_2.h(
-                androidx.compose.foundation.layout.e_2.h(companion, 12f, 0.0f, 2),
+            Updater.m(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.c_4)
+            val textModifier = androidx.compose.foundation.layout.PaddingKt.h(
+                androidx.compose.foundation.layout.PaddingKt.h(companion, 12f, 0.0f, 2),
                 0.0f,
                 6f,
                 1
             )
-            val title = wd_2.v(item.titleRes, composer)
-            val textColor = j1.p0_2.c
-            val fontSize = wd_2.o(12)
-            val letterSpacing = wd_2.o(0)
-            l4_2.b(
+            val title = androidx.compose.ui.res.StringResources_androidKt.v(item.titleRes, composer)
+            val textColor = androidx.compose.ui.graphics.Color.c
+            val fontSize = TextUnitKt.o(12)
+            val letterSpacing = TextUnitKt.o(0)
+            TextKt.b(
                 title, textModifier, textColor, fontSize, null, null, AppTypography.fontFamily, letterSpacing, null,
-                x2.h_2(3), 0L, 0, false, 1, 0, null, null, composer,
+                androidx.compose.ui.text.style.TextAlign(3), 0L, 0, false, 1, 0, null, null, composer,
                 12586416, 3072, 122160
             )
             // These end the groups opened above. Removing either leaves the composer unbalanced.

@@ -20,7 +20,7 @@ import app.musicplay.UiRequest
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.playstyle.PlayFullCoverView
-import f0.q0_2
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun FullScreenPlayPageHandler(
     viewModel: MusicPlayViewModel,
-    pageState: q0_2? = null,
+    pageState: PagerState? = null,
 ) {
     // Both composables here request this view model with the key "play_full_screen", and the store
     // under that key is removed on dispose below.
@@ -120,7 +120,7 @@ fun PlayPageStyleSecondBg(
 }
 
 private suspend fun checkFullScreenState(
-    pageState: q0_2?,
+    pageState: PagerState?,
     viewModel: MusicPlayViewModel,
     fullScreenViewModel: MusicPlayFullScreenViewModel
 ) {

@@ -1,7 +1,7 @@
 package playstyle
 
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.runtime.h3_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.ComposablesKt
 import app.ads.ComposeOutlines
 import app.alignment.Alignments
 import app.boxlayout.BoxPolicies
@@ -19,9 +19,9 @@ import com.raldanor.base.utils.ScreenUtils
  */
 fun drawTapeImage(
     url: String,
-    modifier: androidx.compose.ui.e_2,
+    modifier: androidx.compose.ui.Modifier,
     contentScale: ImageScale,
-    parentComposer: androidx.compose.runtime.i_2,
+    parentComposer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
     var dirty = changed
@@ -66,7 +66,7 @@ fun drawTapeImage(
     val scope = composer.X()
     if (scope != null) {
         scope.d = { nextComposer, _ ->
-            val updatedChanged = androidx.compose.runtime.k2_2.e(changed or 1)
+            val updatedChanged = androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1)
             drawTapeImage(url, modifier, contentScale, nextComposer, updatedChanged)
         }
     }
@@ -77,21 +77,21 @@ fun drawTapeImage(
  * with scaled size 320. The inner box holds the tape and two gears of scaled size 44.
  */
 fun drawTapeLayout(
-    parentComposer: androidx.compose.runtime.i_2,
+    parentComposer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
     val composer = parentComposer.i(1713541488)
     if (changed != 0 || !composer.j()) {
         composer.K(563457135)
         var scaleSlot: Any? = composer.v()
-        val empty = androidx.compose.runtime.i_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Companion.a
         if (scaleSlot == empty) {
             // Uses the same factor as the background layout: screen width over dpIntToPx(360),
             // fixed once the slot is filled.
-            scaleSlot = h3_2.h(ScreenUtils.screenWidth() * 1.0f / CommonUtilsKt.dpIntToPx(360))
+            scaleSlot = androidx.compose.runtime.SnapshotStateKt.h(ScreenUtils.screenWidth() * 1.0f / CommonUtilsKt.dpIntToPx(360))
             composer.p(scaleSlot)
         }
-        val scale = scaleSlot as androidx.compose.runtime.r1_2<Float>
+        val scale = scaleSlot as androidx.compose.runtime.MutableState<Float>
         var themeSlot: Any? = androidx.compose.runtime.w1_2.a(composer, false, 563462062)
         if (themeSlot == empty) {
             // Read once, then reused from the slot.
@@ -100,19 +100,19 @@ fun drawTapeLayout(
         }
         val themeFiles = themeSlot as Map<String, String>
         composer.T(false)
-        val modifierCompanion = androidx.compose.ui.e_2.a_2.b
-        val fillMaxSize = f_2.c
-        val rootModifier = androidx.compose.foundation.a_2.c(fillMaxSize, -62732494188838912L)
+        val modifierCompanion = androidx.compose.ui.Modifier.Companion.b
+        val fillMaxSize = SizeKt.c
+        val rootModifier = androidx.compose.foundation.BackgroundKt.c(fillMaxSize, -62732494188838912L)
         val topStart = Alignments.topStart
         // Root box filling the screen with the theme's background color.
         val rootPolicy = BoxPolicies.measurePolicy(topStart, false)
         val rootKeyHash: Int = composer.P
         val rootLocals = composer.P()
-        val rootMaterialized = androidx.compose.ui.c_2.d(composer, rootModifier)
+        val rootMaterialized = androidx.compose.ui.ComposedModifierKt.d(composer, rootModifier)
         val nodeFactory = ComposeUiNodes.nodeFactory
         val applier = composer.a
-        if (applier !is androidx.compose.runtime.d_2) {
-            h3_2.g()
+        if (applier !is androidx.compose.runtime.Applier) {
+            ComposablesKt.g()
         }
         composer.A()
         if (composer.O) {
@@ -133,9 +133,9 @@ fun drawTapeLayout(
         NodeUpdater.set(composer, rootMaterialized, setModifier)
         // Inner box holding the tape and both gears.
         val innerModifier =
-            f_2.f(
-                f_2.e(
-                    androidx.compose.foundation.layout.e_2.j(
+            SizeKt.f(
+                SizeKt.e(
+                    androidx.compose.foundation.layout.PaddingKt.j(
                         modifierCompanion,
                         0.0f,
                         scaleTapeByScreen(scale, 137),
@@ -149,9 +149,9 @@ fun drawTapeLayout(
         val innerPolicy = BoxPolicies.measurePolicy(topStart, false)
         val innerKeyHash: Int = composer.P
         val innerLocals = composer.P()
-        val innerMaterialized = androidx.compose.ui.c_2.d(composer, innerModifier)
-        if (applier !is androidx.compose.runtime.d_2) {
-            h3_2.g()
+        val innerMaterialized = androidx.compose.ui.ComposedModifierKt.d(composer, innerModifier)
+        if (applier !is androidx.compose.runtime.Applier) {
+            ComposablesKt.g()
         }
         composer.A()
         if (composer.O) {
@@ -165,14 +165,14 @@ fun drawTapeLayout(
             ComposeOutlines.setCompositeKeyHash(innerKeyHash, composer, innerKeyHash, setCompositeKeyHash)
         }
         NodeUpdater.set(composer, innerMaterialized, setModifier)
-        val boxScope = androidx.compose.foundation.layout.b_2.a
+        val boxScope = androidx.compose.foundation.layout.BoxScopeInstance.a
         // A missing "tape" or "gear" entry falls back to an empty string.
         val tapeUrl = themeFiles["tape"]
         drawTapeImage(
             tapeUrl ?: "",
             boxScope.c(
-                f_2.f(
-                    f_2.e(modifierCompanion),
+                SizeKt.f(
+                    SizeKt.e(modifierCompanion),
                     scaleTapeByScreen(scale, 320),
                 ),
                 Alignments.topCenter,
@@ -187,8 +187,8 @@ fun drawTapeLayout(
         // alignment is topEnd. Keep both gears' values in step.
         val leftGearModifier =
             PlayStyleAnimations.gearRotation(
-                f_2.l(
-                    androidx.compose.foundation.layout.e_2.j(
+                SizeKt.l(
+                    androidx.compose.foundation.layout.PaddingKt.j(
                         modifierCompanion,
                         scaleTapeByScreen(scale, 81),
                         scaleTapeByScreen(scale, 90),
@@ -208,8 +208,8 @@ fun drawTapeLayout(
         val rightGearModifier =
             PlayStyleAnimations.gearRotation(
                 boxScope.c(
-                    f_2.l(
-                        androidx.compose.foundation.layout.e_2.j(
+                    SizeKt.l(
+                        androidx.compose.foundation.layout.PaddingKt.j(
                             modifierCompanion,
                             0.0f,
                             scaleTapeByScreen(scale, 90),
@@ -233,14 +233,14 @@ fun drawTapeLayout(
     val scope = composer.X()
     if (scope != null) {
         scope.d = { nextComposer, _ ->
-            drawTapeLayout(nextComposer, androidx.compose.runtime.k2_2.e(changed or 1))
+            drawTapeLayout(nextComposer, androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1))
         }
     }
 }
 
 // Scales a design size by the remembered screen factor.
 fun scaleTapeByScreen(
-    scale: androidx.compose.runtime.r1_2<Float>,
+    scale: androidx.compose.runtime.MutableState<Float>,
     size: Int,
 ): Float {
     // With factor 1.0 and size 320 this returns 320.0; factor 0.9 gives 288.0.

@@ -9,7 +9,7 @@ import app.musicplay.MusicPlayViewModel
  * Otherwise it forwards ShowPlayFullScreenPage(false).
  */
 class PlayStyleToggleAction(
-    val expanded: androidx.compose.runtime.r1_2<Boolean>,
+    val expanded: androidx.compose.runtime.MutableState<Boolean>,
     val actionHandler: MusicPlayViewModel,
 ) : () -> Unit {
 

@@ -1,20 +1,20 @@
 package playstyle
 
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.Composer
 import app.compose.dpIntToPx
 import app.compose.showImage
 import app.dallezo.PlayerThemes
 import app.musicplay.MusicPlayViewModel
 import com.raldanor.base.utils.ScreenUtils
-import app.render.d3_2
+import androidx.compose.runtime.Updater
 
 fun PlayStyleImage(
     url: String,
-    modifier: androidx.compose.ui.e_2,
-    contentScale: z1.i_2,
-    composer: i_2,
+    modifier: androidx.compose.ui.Modifier,
+    contentScale: androidx.compose.ui.layout.ContentScale,
+    composer: Composer,
     changed: Int
 ) {
     var dirty = changed
@@ -46,26 +46,26 @@ fun PlayStyleImage(
     if (scope != null) {
         // Registers a restart that calls this function again with the same arguments and the
         // caller's bits, with bit 0 set.
-        scope.d = { nextComposer: i_2, _: Int ->
-            PlayStyleImage(url, modifier, contentScale, nextComposer, androidx.compose.runtime.k2_2.e(changed or 1))
+        scope.d = { nextComposer: Composer, _: Int ->
+            PlayStyleImage(url, modifier, contentScale, nextComposer, androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1))
         }
     }
 }
 
-fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
+fun PlayerScreen(viewModel: MusicPlayViewModel, composer: Composer, changed: Int) {
     val restartComposer = composer.i(-1291158595)
     restartComposer.K(1805400178)
     var scaleValue = restartComposer.v()
-    val empty = i_2.a_2.a
+    val empty = Composer.Companion.a
     // This is computed only on the first composition, and later passes read the stored value. For
     // example, a 1440 px screen with 360dp = 1080 px gives a scale of 1.333.
     if (scaleValue === empty) {
         // Ratio of the real screen width to a 360dp design width
-        scaleValue = h3_2.h(ScreenUtils.getRealScreenWidth() * 1.0f / dpIntToPx(360))
+        scaleValue = SnapshotStateKt.h(ScreenUtils.getRealScreenWidth() * 1.0f / dpIntToPx(360))
         restartComposer.p(scaleValue)
     }
     @Suppress("UNCHECKED_CAST")
-    val scale = scaleValue as androidx.compose.runtime.r1_2<Float>
+    val scale = scaleValue as androidx.compose.runtime.MutableState<Float>
     var themeFilesValue = androidx.compose.runtime.w1_2.a(restartComposer, false, 1805405106)
     // The theme map is built once and stored in the same way, so recomposition does not rebuild
     // it.
@@ -77,16 +77,16 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
     val themeFiles = themeFilesValue as Map<String, *>
     // Closes the group opened with K(1805400178). The two calls must stay paired.
     restartComposer.T(false)
-    val companion = androidx.compose.ui.e_2.a_2.b
-    val fillMaxSize: FillElement = androidx.compose.foundation.layout.f_2.c
-    val measurePolicy = c0.f_2.e(c1.c_2.a_2.a, false)
+    val companion = androidx.compose.ui.Modifier.Companion.b
+    val fillMaxSize: FillElement = androidx.compose.foundation.layout.SizeKt.c
+    val measurePolicy = androidx.compose.foundation.layout.BoxKt.e(androidx.compose.ui.Alignment.Companion.a, false)
     val compoundKeyHash = restartComposer.P
     val localMap = restartComposer.P()
-    val materialized = androidx.compose.ui.c_2.d(restartComposer, fillMaxSize)
-    val factory = b2.g_2.a_2.b_5
+    val materialized = androidx.compose.ui.ComposedModifierKt.d(restartComposer, fillMaxSize)
+    val factory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
     // Any other applier type aborts with NullPointerException before a node is created.
-    if (restartComposer.a !is androidx.compose.runtime.d_2) {
-        h3_2.g()
+    if (restartComposer.a !is androidx.compose.runtime.Applier) {
+        androidx.compose.runtime.ComposablesKt.g()
         throw NullPointerException()
     }
     restartComposer.A()
@@ -96,22 +96,22 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
     } else {
         restartComposer.n()
     }
-    d3_2.m(restartComposer, measurePolicy, b2.g_2.a_2.f_3)
-    d3_2.m(restartComposer, localMap, b2.g_2.a_2.e_4)
-    val setCompositeKeyHash = b2.g_2.a_2.i
+    Updater.m(restartComposer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.f_3)
+    Updater.m(restartComposer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.e_4)
+    val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
     // The key hash is written only for a new node or when the stored value no longer matches.
     if (restartComposer.O || restartComposer.v() != compoundKeyHash) {
         b8.v1_2.c(compoundKeyHash, restartComposer, compoundKeyHash, setCompositeKeyHash)
     }
-    d3_2.m(restartComposer, materialized, b2.g_2.a_2.c_4)
-    val contentScale = z1.i_2.a_2.d
+    Updater.m(restartComposer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.c_4)
+    val contentScale = androidx.compose.ui.layout.ContentScale.Companion.d
     // bg1 is emitted before bg2 and the animated images, which come after it in that order.
     PlayStyleImage(themeFile("bg1", themeFiles), fillMaxSize, contentScale, restartComposer, 432)
     // At scale 1.333, scaled(scale, 391) gives about 521.
     PlayStyleImage(
         themeFile("bg2", themeFiles),
-        androidx.compose.foundation.layout.f_2.f(
-            androidx.compose.foundation.layout.f_2.e(companion),
+        androidx.compose.foundation.layout.SizeKt.f(
+            androidx.compose.foundation.layout.SizeKt.e(companion),
             scaled(scale, 391)
         ),
         contentScale,
@@ -120,20 +120,20 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
     )
     // This block and the next use opposite isPlaying values, so "gif" goes with playing and
     // "pausePic" with paused.
-    androidx.compose.animation.a_2.d(
+    androidx.compose.animation.AnimatedVisibilityKt.d(
         viewModel.playerStatus.isPlaying,
         companion,
-        v.e0_2.c(w.l_2.d(100, 0, null, 6), 0.0f, 2),
-        v.e0_2.d(w.l_2.d(100, 0, null, 6), 0.0f, 2),
+        androidx.compose.animation.EnterExitTransitionKt.c(androidx.compose.animation.core.AnimationSpecKt.d(100, 0, null, 6), 0.0f, 2),
+        androidx.compose.animation.EnterExitTransitionKt.d(androidx.compose.animation.core.AnimationSpecKt.d(100, 0, null, 6), 0.0f, 2),
         null,
-        y0.c_2.b(-1772657253, true, { _: v.s_2, innerComposer: i_2, _: Int ->
+        androidx.compose.runtime.internal.ComposableLambdaKt.b(-1772657253, true, { _: androidx.compose.animation.AnimatedVisibilityScope, innerComposer: Composer, _: Int ->
             PlayStyleImage(
                 themeFile("gif", themeFiles),
-                androidx.appcompat.app.d0_2.v(
-                    androidx.compose.foundation.layout.f_2.f(
-                        androidx.compose.foundation.layout.f_2.e(
-                            androidx.compose.foundation.layout.e_2.j(
-                                androidx.compose.ui.e_2.a_2.b, 0.0f, scaled(scale, 59), 0.0f, 0.0f, 13
+                androidx.compose.ui.draw.ScaleKt.v(
+                    androidx.compose.foundation.layout.SizeKt.f(
+                        androidx.compose.foundation.layout.SizeKt.e(
+                            androidx.compose.foundation.layout.PaddingKt.j(
+                                androidx.compose.ui.Modifier.Companion.b, 0.0f, scaled(scale, 59), 0.0f, 0.0f, 13
                             )
                         ),
                         scaled(scale, 398)
@@ -141,7 +141,7 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
                     1.15f,
                     1.15f
                 ),
-                z1.i_2.a_2.d,
+                androidx.compose.ui.layout.ContentScale.Companion.d,
                 innerComposer,
                 384
             )
@@ -150,20 +150,20 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
         200112,
         16
     )
-    androidx.compose.animation.a_2.d(
+    androidx.compose.animation.AnimatedVisibilityKt.d(
         !viewModel.playerStatus.isPlaying,
         companion,
-        v.e0_2.c(w.l_2.d(100, 0, null, 6), 0.0f, 2),
-        v.e0_2.d(w.l_2.d(100, 0, null, 6), 0.0f, 2),
+        androidx.compose.animation.EnterExitTransitionKt.c(androidx.compose.animation.core.AnimationSpecKt.d(100, 0, null, 6), 0.0f, 2),
+        androidx.compose.animation.EnterExitTransitionKt.d(androidx.compose.animation.core.AnimationSpecKt.d(100, 0, null, 6), 0.0f, 2),
         null,
-        y0.c_2.b(-1347554030, true, { _: v.s_2, innerComposer: i_2, _: Int ->
+        androidx.compose.runtime.internal.ComposableLambdaKt.b(-1347554030, true, { _: androidx.compose.animation.AnimatedVisibilityScope, innerComposer: Composer, _: Int ->
             PlayStyleImage(
                 themeFile("pausePic", themeFiles),
-                androidx.appcompat.app.d0_2.v(
-                    androidx.compose.foundation.layout.f_2.f(
-                        androidx.compose.foundation.layout.f_2.e(
-                            androidx.compose.foundation.layout.e_2.j(
-                                androidx.compose.ui.e_2.a_2.b, 0.0f, scaled(scale, 59), 0.0f, 0.0f, 13
+                androidx.compose.ui.draw.ScaleKt.v(
+                    androidx.compose.foundation.layout.SizeKt.f(
+                        androidx.compose.foundation.layout.SizeKt.e(
+                            androidx.compose.foundation.layout.PaddingKt.j(
+                                androidx.compose.ui.Modifier.Companion.b, 0.0f, scaled(scale, 59), 0.0f, 0.0f, 13
                             )
                         ),
                         scaled(scale, 398)
@@ -171,7 +171,7 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
                     1.15f,
                     1.15f
                 ),
-                z1.i_2.a_2.d,
+                androidx.compose.ui.layout.ContentScale.Companion.d,
                 innerComposer,
                 384
             )
@@ -183,8 +183,8 @@ fun PlayerScreen(viewModel: MusicPlayViewModel, composer: i_2, changed: Int) {
     restartComposer.T(true)
     val scope = restartComposer.X()
     if (scope != null) {
-        scope.d = { nextComposer: i_2, _: Int ->
-            PlayerScreen(viewModel, nextComposer, androidx.compose.runtime.k2_2.e(changed or 1))
+        scope.d = { nextComposer: Composer, _: Int ->
+            PlayerScreen(viewModel, nextComposer, androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1))
         }
     }
 }
@@ -195,7 +195,7 @@ fun themeFile(key: String, map: Map<String, *>): String {
     return map[key] as String? ?: ""
 }
 
-fun scaled(scale: androidx.compose.runtime.r1_2<Float>, value: Int): Float {
+fun scaled(scale: androidx.compose.runtime.MutableState<Float>, value: Int): Float {
     // Multiplies a design value by the screen scale, so 59 at 1.5 becomes 88.5.
     return scale.value * value
 }

@@ -7,7 +7,7 @@ import android.graphics.Shader;
 import app.compose.CommonUtilsKt;
 import app.ui.widget.VisualizerViewModel;
 import com.raldanor.base.utils.ScreenUtils;
-import jr.n_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Paint for the visualizer with a three-stop gradient shader fixed when the object is built.
@@ -25,7 +25,7 @@ public final class PurpleCyanGradientPainter extends VisualizerViewModel {
         for (int i = 0; intArray.length > i; ++i) {
             intList[i] = intArray[i];
         }
-        float[] floatList = n_2.W(floatArray);
+        float[] floatList = ArraysKt.W(floatArray);
         // Horizontal gradient spanning the screen width minus 88dp
         paint.setShader(
                 (Shader) new LinearGradient(0.0f, 0.0f, (float) ScreenUtils.getRealScreenWidth() - (float) CommonUtilsKt.dpIntToPx(88), 0.0f, intList, floatList, Shader.TileMode.CLAMP));

@@ -1,13 +1,13 @@
 package syncplaylist;
 
-@or.e_2(c = "com.raldanor.login.syncplaylist.SyncPlaylistManager", f = "SyncPlaylistManager.kt", l = {55}, m = "getFlatPlaylist")
-public final class FlatPlaylistContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.login.syncplaylist.SyncPlaylistManager", f = "SyncPlaylistManager.kt", l = {55}, m = "getFlatPlaylist")
+public final class FlatPlaylistContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public int label;
     public final SyncPlaylistManager this$0;
 
-    public FlatPlaylistContinuation(SyncPlaylistManager syncPlaylistManager, mr.d_2<? super FlatPlaylistContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public FlatPlaylistContinuation(SyncPlaylistManager syncPlaylistManager, kotlin.coroutines.Continuation<? super FlatPlaylistContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = syncPlaylistManager;
     }
 

@@ -3,7 +3,7 @@ package syncplaylist
 import app.compose.logDebug
 import app.util.AnalyticsEvents
 import app.util.AppScopes
-import gs.l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object GuideMergeResultHandler : (Boolean) -> Unit {
@@ -13,13 +13,13 @@ object GuideMergeResultHandler : (Boolean) -> Unit {
         // worker call in AppScopes.scope and logs a distinct event.
         if (integrate) {
             SyncPlaylistLauncher.syncPending.value = false
-            AppScopes.scope.launch(l0_2.b) {
+            AppScopes.scope.launch(Dispatchers.b) {
                 SyncPlaylistWorker.ShareItem()
             }
             AnalyticsEvents.instance.logEvent("login_integrate")
         } else {
             SyncPlaylistLauncher.syncPending.value = false
-            AppScopes.scope.launch(l0_2.b) {
+            AppScopes.scope.launch(Dispatchers.b) {
                 SyncPlaylistWorker.CoroutineErrorHandler()
             }
             AnalyticsEvents.instance.logEvent("login_integrate_no")

@@ -2,16 +2,16 @@ package syncplaylist;
 
 import account.AccountManager;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import functions.q_2;
+import kotlin.jvm.functions.Function3;
 
-@or.e_2(c = "com.raldanor.login.syncplaylist.SyncPlaylistLauncher$registerSyncStateFlow$2", f = "SyncPlaylistLauncher.kt", l = {}, m = "invokeSuspend")
-public final class SyncStateMapper extends or.i_2 implements q_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.login.syncplaylist.SyncPlaylistLauncher$registerSyncStateFlow$2", f = "SyncPlaylistLauncher.kt", l = {}, m = "invokeSuspend")
+public final class SyncStateMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3 {
     public boolean Z$0;
 
-    public SyncStateMapper(mr.d_2<? super SyncStateMapper> continuation) {
+    public SyncStateMapper(kotlin.coroutines.Continuation<? super SyncStateMapper> continuation) {
         super(continuation, 3);
     }
 
@@ -19,15 +19,15 @@ public final class SyncStateMapper extends or.i_2 implements q_2 {
     public final Object m(Object bool, Object num, Object continuation) {
         boolean booleanValue = ((Boolean) bool).booleanValue();
         ((Number) num).intValue();
-        SyncStateMapper syncStateMapper = new SyncStateMapper((mr.d_2) continuation);
+        SyncStateMapper syncStateMapper = new SyncStateMapper((kotlin.coroutines.Continuation) continuation);
         syncStateMapper.Z$0 = booleanValue;
-        return syncStateMapper.l(a0_2.a);
+        return syncStateMapper.l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         boolean z = false;
         // The result is true only when the first value is true and the account is logged in.
         // Otherwise it is false.

@@ -1,41 +1,41 @@
 package syncplaylist;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-@or.e_2(c = "com.raldanor.login.syncplaylist.SyncPlaylistLauncher$registerSyncStateFlow$3", f = "SyncPlaylistLauncher.kt", l = {}, m = "invokeSuspend")
-public final class SyncStateObserver extends or.i_2 implements p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.login.syncplaylist.SyncPlaylistLauncher$registerSyncStateFlow$3", f = "SyncPlaylistLauncher.kt", l = {}, m = "invokeSuspend")
+public final class SyncStateObserver extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public boolean Z$0;
 
-    public SyncStateObserver(mr.d_2<? super SyncStateObserver> continuation) {
+    public SyncStateObserver(kotlin.coroutines.Continuation<? super SyncStateObserver> continuation) {
         super(continuation, 2);
     }
 
     @Override
-    public final mr.d_2<a0_2> h(Object obj, mr.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each emission gets a fresh instance that holds its own value, so separate invocations do
         // not share state.
-        SyncStateObserver syncStateObserver = new SyncStateObserver((mr.d_2) continuation);
+        SyncStateObserver syncStateObserver = new SyncStateObserver((kotlin.coroutines.Continuation) continuation);
         syncStateObserver.Z$0 = ((Boolean) obj).booleanValue();
-        return (mr.d_2<a0_2>) (mr.d_2) syncStateObserver;
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) syncStateObserver;
     }
 
     @Override
     public final Object invoke(Object bool, Object continuation) {
-        return ((SyncStateObserver) (Object) h(Boolean.valueOf(((Boolean) bool).booleanValue()), (mr.d_2) continuation)).l(a0_2.a);
+        return ((SyncStateObserver) (Object) h(Boolean.valueOf(((Boolean) bool).booleanValue()), (kotlin.coroutines.Continuation) continuation)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
         boolean z = this.Z$0;
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         // A sync runs only on true emissions. False emissions finish with no effect.
         if (z) {
             SyncPlaylistLauncher.performSyncPlaylist();
         }
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -1,13 +1,13 @@
 package syncplaylist;
 
-@or.e_2(c = "com.raldanor.login.syncplaylist.SyncPlaylistManager", f = "SyncPlaylistManager.kt", l = {35}, m = "getUserSyncState")
-public final class UserSyncStateContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.login.syncplaylist.SyncPlaylistManager", f = "SyncPlaylistManager.kt", l = {35}, m = "getUserSyncState")
+public final class UserSyncStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public int label;
     public final SyncPlaylistManager this$0;
 
-    public UserSyncStateContinuation(SyncPlaylistManager syncPlaylistManager, mr.d_2<? super UserSyncStateContinuation> continuation) {
-        super((mr.d_2) continuation);
+    public UserSyncStateContinuation(SyncPlaylistManager syncPlaylistManager, kotlin.coroutines.Continuation<? super UserSyncStateContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = syncPlaylistManager;
     }
 

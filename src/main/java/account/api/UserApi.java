@@ -1,12 +1,12 @@
 package account.api;
 
-import app.network.g0_2;
+import okhttp3.RequestBody;
 
-import bu.a_2;
-import bu.c_2;
-import bu.e_2;
-import bu.o_2;
-import bu.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.raldanor.base.api.BaseResponse;
 import com.raldanor.login.api.AccountInfo;
@@ -14,40 +14,40 @@ import com.raldanor.login.api.ServerTime;
 import com.raldanor.login.api.User;
 import com.raldanor.login.api.UserModify;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Login and delete send the country under the key "cou", not "country". The two login calls send
  * no token and return a User.
  */
 public interface UserApi {
-    @e_2
-    @o_2("user/login_google")
-    Object loginWithGoogle(@c_2("naid") String naid, @c_2("idToken") String idToken, @c_2("cou") String country, d_2<? super BaseResponse<User>> continuation);
+    @FormUrlEncoded
+    @POST("user/login_google")
+    Object loginWithGoogle(@Field("naid") String naid, @Field("idToken") String idToken, @Field("cou") String country, Continuation<? super BaseResponse<User>> continuation);
 
-    @e_2
-    @o_2("user/delete")
-    Object deleteUser(@c_2("naid") String naid, @c_2("cou") String country, @c_2("token") String token, d_2<? super BaseResponse<String>> continuation);
+    @FormUrlEncoded
+    @POST("user/delete")
+    Object deleteUser(@Field("naid") String naid, @Field("cou") String country, @Field("token") String token, Continuation<? super BaseResponse<String>> continuation);
 
-    @e_2
-    @o_2("user/info")
-    Object getUserInfo(@c_2("naid") String naid, @c_2("token") String token, d_2<? super BaseResponse<AccountInfo>> continuation);
+    @FormUrlEncoded
+    @POST("user/info")
+    Object getUserInfo(@Field("naid") String naid, @Field("token") String token, Continuation<? super BaseResponse<AccountInfo>> continuation);
 
     /**
      * This is the only call here that needs just naid.
      */
-    @e_2
-    @o_2("com/ts")
-    Object getServerTime(@c_2("naid") String naid, d_2<? super BaseResponse<ServerTime>> continuation);
+    @FormUrlEncoded
+    @POST("com/ts")
+    Object getServerTime(@Field("naid") String naid, Continuation<? super BaseResponse<ServerTime>> continuation);
 
-    @e_2
-    @o_2("user/login_facebook")
-    Object loginWithFacebook(@c_2("naid") String naid, @c_2("idToken") String idToken, @c_2("cou") String country, @c_2("avatar") String avatar, @c_2("nickname") String nickname, d_2<? super BaseResponse<User>> continuation);
+    @FormUrlEncoded
+    @POST("user/login_facebook")
+    Object loginWithFacebook(@Field("naid") String naid, @Field("idToken") String idToken, @Field("cou") String country, @Field("avatar") String avatar, @Field("nickname") String nickname, Continuation<? super BaseResponse<User>> continuation);
 
     /**
-     * modifyUser names no path string. It takes a url string and a prebuilt g0_2 body instead of
+     * modifyUser names no path string. It takes a url string and a prebuilt RequestBody body instead of
      * key fields.
      */
-    @o_2
-    Object modifyUser(@y_2 String url, @a_2 g0_2 requestBody, d_2<? super BaseResponse<UserModify>> continuation);
+    @POST
+    Object modifyUser(@Url String url, @Body RequestBody requestBody, Continuation<? super BaseResponse<UserModify>> continuation);
 }

@@ -20,7 +20,7 @@ import app.ads.CommonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import tuple.Pair2;
 
@@ -36,7 +36,7 @@ public final class MintegralBannerAdProvider implements AdLoader {
                 JSONObject parseJson = null;
                 // The key is parsed as JSON only when it starts with "{". Unparsable JSON is
                 // logged and treated as having no placement id.
-                if (str != null && StringUtils.startsWith(str, "{", false)) {
+                if (str != null && StringsKt.startsWith(str, "{", false)) {
                     try {
                         parseJson = new JSONObject(str);
                     } catch (Exception e) {
@@ -57,7 +57,7 @@ public final class MintegralBannerAdProvider implements AdLoader {
                     str2 = "";
                 }
                 Pair2<Integer, Integer> bannerParams = null;
-                if (StringUtils.startsWith(str2, "{", false)) {
+                if (StringsKt.startsWith(str2, "{", false)) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(str2);

@@ -27,7 +27,7 @@ import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppBannerAdView
 import com.raldanor.style.widget.AppNativeAdView
 import es.StringUtils2
-import js.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Binds an AdItem into a bottom banner host view, showing either its native or banner container,

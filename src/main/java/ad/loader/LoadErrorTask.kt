@@ -4,7 +4,7 @@ import app.ads.AppLogger
 import app.ads.adapter.AdSlotConfig
 import app.ads4.BaseAd2
 import com.raldanor.ad.mediator.entity.AdRequest
-import functions.Callback1
+import kotlin.jvm.functions.Function1
 import report.AdReporter
 
 /**
@@ -19,7 +19,7 @@ class LoadErrorTask(
     private val errorCode: Int,
     private val errorMsg: String?,
     private val startTime: Long,
-    private val callback: Callback1<BaseAd2?, Unit>
+    private val callback: Function1<BaseAd2?, Unit>
 ) : Runnable {
 
     override fun run() {

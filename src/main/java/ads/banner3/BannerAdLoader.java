@@ -15,7 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import androidx.annotation.NonNull;
 
-import es.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public final class BannerAdLoader implements AdLoader {
         JSONObject json = null;
         // Only a value starting with "{" is parsed. Any other key, or a parse failure (which is
         // only logged), leaves json null and gives AdSize.BANNER.
-        if (placementKey != null && StringUtils.startsWith(placementKey, "{", false)) {
+        if (placementKey != null && StringsKt.startsWith(placementKey, "{", false)) {
             try {
                 json = new JSONObject(placementKey);
             } catch (Exception e) {

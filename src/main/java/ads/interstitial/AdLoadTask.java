@@ -11,7 +11,7 @@ import ads.rewarded.RewardedAdAdapter;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.sdk.InMobiSdk;
 
-import text.StringParsing;
+import kotlin.text.StringsKt;
 
 import net.pubnative.lite.sdk.HyBid;
 
@@ -64,7 +64,7 @@ public final class AdLoadTask implements Runnable {
                   if (adRequest != null) {
                      String networkName = adRequest.adNetworkName;
                      if (networkName != null) {
-                        unitId = StringParsing.toLongOrNull(networkName);
+                        unitId = StringsKt.toLongOrNull(networkName);
                      }
                   }
 

@@ -11,7 +11,7 @@ import common.LogUtil;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class MbRewardAdapter implements AdLoader {
 
@@ -30,7 +30,7 @@ public final class MbRewardAdapter implements AdLoader {
             JSONObject json;
             // Only text starting with "{" is parsed; other text, or a parse error that is only
             // logged, leaves json null.
-            if (jsonStr != null && StringUtils.startsWith(jsonStr, "{", false)) {
+            if (jsonStr != null && StringsKt.startsWith(jsonStr, "{", false)) {
                 try {
                     json = new JSONObject(jsonStr);
                 } catch (Exception e) {

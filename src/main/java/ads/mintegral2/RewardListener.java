@@ -8,7 +8,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 public final class RewardListener implements RewardVideoListener {
 
@@ -29,7 +29,7 @@ public final class RewardListener implements RewardVideoListener {
         if (callback != null) {
             callback.onAdRefreshed(ad, rewarded);
         }
-        Callback1 onResult = ad.onResult;
+        Function1 onResult = ad.onResult;
         if (onResult != null) {
             onResult.invoke(rewarded);
         }

@@ -138,8 +138,8 @@ class PangleNativeAd(
                 // Load the icon asynchronously; failures are ignored
                 runCatching {
                     val imageUrl = icon.imageUrl
-                    val imageLoader = o6.a_2.b(imageView.context)
-                    val requestBuilder = y6.g_2.a_2(imageView.context)
+                    val imageLoader = coil.Coil.b(imageView.context)
+                    val requestBuilder = coil.request.ImageRequest.Builder(imageView.context)
                     requestBuilder.c = imageUrl
                     requestBuilder.d(imageView)
                     imageLoader.c(requestBuilder.a())

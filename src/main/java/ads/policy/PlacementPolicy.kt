@@ -16,7 +16,7 @@ object PlacementPolicy : AdLoadPolicy {
     fun Modifier.fadingEdges(edges: FadingEdges): Modifier {
         var modifier = this
         if (edges != FadingEdges.None) {
-            modifier = androidx.compose.ui.c_2.b(
+            modifier = androidx.compose.ui.ComposedModifierKt.b(
                 modifier,
                 FadeEdgeModifier(0.0f, 1.0f, edges.left, edges.top, edges.right, edges.bottom)
             )

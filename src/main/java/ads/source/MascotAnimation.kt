@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.widget.Scroller
 import androidx.appcompat.widget.l_2
-import androidx.compose.foundation.lazy.layout.f0_2
+import kotlinx.coroutines.flow.StateFlowKt
 import app.compose.logWarning
 import app.mascot.DraggingEffect
 import app.mascot.FallingEffect
@@ -21,7 +21,7 @@ import app.mascot.PetStateType
 import app.mascot.QuietEffect
 import app.player.AudioPlayerManager
 import app.util.Analytics
-import js.y0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import mascot.MascotManager
 
 /**
@@ -53,7 +53,7 @@ class MascotAnimation(activity: Activity) : AdSource {
     private val edgeRight = 3
     private val edgeBottom = 4
 
-    val visibleState: y0_2<Boolean> = f0_2.a(true)
+    val visibleState: MutableStateFlow<Boolean> = StateFlowKt.a(true)
 
     private val bounds: RectF = MascotManager.mascotBounds
     private val scroller = Scroller(activity)

@@ -5,7 +5,7 @@ import android.view.SurfaceView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import functions.Function5;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Single access point for the ad subsystem's collaborators. Each getter returns one dependency.

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import net.pubnative.lite.sdk.analytics.ReportingEvent;
 
-public final class AdHelper implements components.ComponentFactory, PurchasesUpdatedListener {
+public final class AdHelper implements com.google.firebase.components.ComponentFactory, PurchasesUpdatedListener {
     /**
      * Never throws. Null or an unrecognised name gives 0, which parseHttpMethod never returns
      * because its codes run 1 to 16.
@@ -124,7 +124,7 @@ public final class AdHelper implements components.ComponentFactory, PurchasesUpd
     }
 
     @Override
-    public Object createExecutor(components.ComponentContainer container) {
+    public Object createExecutor(com.google.firebase.components.ComponentContainer container) {
         return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
     }
 

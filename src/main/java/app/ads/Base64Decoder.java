@@ -1,9 +1,9 @@
 package app.ads;
 
-import codec.EncoderUtils;
-import encoding.Encoder;
-import encoding.EncodingContext;
-import encoding.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.Encoder;
+import com.google.zxing.datamatrix.encoder.EncoderContext;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
 
 public final class Base64Decoder implements Encoder {
     // Packs up to four 6-bit values into up to three 8-bit characters.
@@ -40,7 +40,7 @@ public final class Base64Decoder implements Encoder {
      * every exit.
      */
     @Override
-    public final void encode(EncodingContext context) {
+    public final void encode(EncoderContext context) {
         int current;
         StringBuilder buffer = new StringBuilder();
         String message;
@@ -58,7 +58,7 @@ public final class Base64Decoder implements Encoder {
                     // Anything outside 32 to 94 is reported as illegal, and throw null follows in
                     // case that call returns.
                     if (current < 64 || current > 94) {
-                        EncoderUtils.illegalCharacter((char) current);
+                        HighLevelEncoder.illegalCharacter((char) current);
                         throw null;
                     }
                     buffer.append((char) (current - 64));
@@ -70,7 +70,7 @@ public final class Base64Decoder implements Encoder {
                     buffer.delete(0, 4);
                     // Stays in this loop only while the look-ahead still returns 4 for the
                     // remaining message.
-                    if (EncoderUtils.lookAheadTest(message, context.pos, 4) != 4) {
+                    if (HighLevelEncoder.lookAheadTest(message, context.pos, 4) != 4) {
                         context.newMode = 0;
                         break;
                     }

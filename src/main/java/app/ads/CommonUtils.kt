@@ -11,30 +11,32 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import app.compose.getAlbumOrDefault
+import app.compose.getDisplayTitle
 import app.reorderable.ReorderableListState
 import app.reorderable.ScrollPadding
 import app.reorderable.SpringDragCancelledAnimation
 import app.storage3.ParentDocumentFallback
 import app.storage3.ParentDocumentLookup
 import app.storage3.StorageUtil
-import async.ExecutorDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl
 import com.google.android.exoplayerx.common.ioproxy.IoProxyHandler
 import com.google.common.collect.c0_2
 import com.raldanor.ad.AdFailReason
 import com.raldanor.ry.encrypt.EncryptIndex
-import docs.DocumentUtils
-import filesystem.FileSystem
-import handling.CoroutineHandlers
-import lazylist.ListState
-import lazylist.rememberListState
+import androidx.documentfile.provider.DocumentsContractApi19
+import okio.FileSystem
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import log.Logger2
 import mediation.MediatorDebug
-import paths.Path
-import platform.PlatformImplementations
-import uiplatform.LocalDensity
-import uiplatform.LocalLayoutDirection
-import unit.LayoutDirection
-import unit.dp
+import okio.Path
+import kotlin.internal.PlatformImplementationsKt
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
@@ -95,7 +97,7 @@ internal fun String.toUpperAscii(): String {
 internal fun Throwable.addSuppressedException(exception: Throwable) {
   // A throwable cannot suppress itself, so self-references are skipped.
   if (this !== exception) {
-    PlatformImplementations.implementations.addSuppressed(this, exception)
+    PlatformImplementationsKt.implementations.addSuppressed(this, exception)
   }
 }
 
@@ -230,7 +232,7 @@ internal fun charsEqual(c1: Char, c2: Char, ignoreCase: Boolean): Boolean = when
   }
 }
 
-fun Executor.asCoroutineDispatcher(): ExecutorDispatcher = ExecutorDispatcher(this)
+fun Executor.asCoroutineDispatcher(): ExecutorCoroutineDispatcherImpl = ExecutorCoroutineDispatcherImpl(this)
 
 /**
  * Handlers run in order, and ExceptionSuccessfullyProcessed stops further reporting. A failing
@@ -238,7 +240,7 @@ fun Executor.asCoroutineDispatcher(): ExecutorDispatcher = ExecutorDispatcher(th
  * continues.
  */
 internal fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-  for (handler in CoroutineHandlers.handlers) {
+  for (handler in CoroutineExceptionHandlerImplKt.handlers) {
     try {
       handler.handleException(context, exception)
     } catch (e: ExceptionSuccessfullyProcessed) {
@@ -303,7 +305,7 @@ fun AdFailReason.isPassReason(): Boolean = this == AdFailReason.pass
 @Composable
 fun rememberReorderState(
   onMove: Function2<Int, Int, Unit>,
-  listState: ListState = rememberListState(),
+  listState: LazyListState = rememberLazyListState(),
   onDragCancel: Function0<Unit>? = null,
   scrollThresholdPadding: ScrollPadding? = null,
   animation: SpringDragCancelledAnimation = SpringDragCancelledAnimation(),
@@ -386,7 +388,7 @@ fun renameCompat(context: Context, source: File, to: File): Boolean {
       val renamed = try {
         DocumentsContract.renameDocument(context.contentResolver, moved, to.name)
       } catch (e: FileNotFoundException) {
-        val message = "$source renameTo $to fail, dest exit=" + DocumentUtils.exists(context, moved)
+        val message = "$source renameTo $to fail, dest exit=" + DocumentsContractApi19.exists(context, moved)
         return false
       }
       renamed != null
@@ -511,4 +513,103 @@ fun Throwable.stackTraceText(): String {
   printStackTrace(printWriter)
   printWriter.flush()
   return writer.toString()
+}
+
+/**
+ * The helpers above under one object, for callers that write CommonUtils.name(...), plus the
+ * logging, string and file helpers that they call through it.
+ */
+object CommonUtils {
+
+  @JvmStatic
+  fun logVerbose(tag: String, msg: String, vararg args: Any?) = app.ads.logVerbose(tag, msg, *args)
+
+  @JvmStatic
+  fun logMediatorError(tag: String, msg: String) = app.ads.logMediatorError(tag, msg)
+
+  @JvmStatic
+  fun logLongInfo(tag: String, msg: String) = app.ads.logLongInfo(tag, msg)
+
+  @JvmStatic
+  fun logWarning(tag: String, msg: String?, e: Exception?) = app.ads.logWarning(tag, msg.toString(), e)
+
+  @JvmStatic
+  fun log(tag: String, msg: String?) {
+    Log.d(tag, msg.toString())
+  }
+
+  @JvmStatic
+  fun logDebug(tag: String, msg: String?) {
+    Log.d(tag, msg.toString())
+  }
+
+  @JvmStatic
+  fun printLog(tag: String, msg: String?) {
+    Log.i(tag, msg.toString())
+  }
+
+  @JvmStatic
+  fun getString(resId: Int, vararg args: Any): String {
+    val context = app.context.AppContext.getAppContext()
+    return if (args.isEmpty()) context.getString(resId) else context.getString(resId, *args)
+  }
+
+  @JvmStatic
+  fun dpIntToPx(dp: Int): Int = app.compose.dpIntToPx(dp)
+
+  @JvmStatic
+  fun tryClose(closeable: Closeable?): Boolean = app.ads.tryClose(closeable)
+
+  @JvmStatic
+  fun closeQuietly(closeable: Closeable?) = closeSilently(closeable)
+
+  @JvmStatic
+  fun checkRadix(radix: Int) = app.ads.checkRadix(radix)
+
+  @JvmStatic
+  fun isHttpScheme(scheme: String?): Boolean = scheme.isHttpScheme()
+
+  /** A uri without a scheme, or with the file scheme, names a file on this device. */
+  @JvmStatic
+  fun isLocalUri(uri: android.net.Uri): Boolean = uri.scheme.isNullOrEmpty() || uri.scheme == "file"
+
+  @JvmStatic
+  fun isPassReason(reason: AdFailReason): Boolean = reason.isPassReason()
+
+  @JvmStatic
+  fun renameCompat(context: Context, source: File, to: File): Boolean = app.ads.renameCompat(context, source, to)
+
+  @JvmStatic
+  fun makeDirectories(context: Context, file: File) = app.ads.makeDirectories(context, file)
+
+  @JvmStatic
+  fun mkdirs(context: Context, file: File) = app.ads.makeDirectories(context, file)
+
+  @JvmStatic
+  fun decryptMediaFile(context: Context, index: EncryptIndex?, sourcePath: String?, desPath: String?): Boolean =
+    app.ads.decryptMediaFile(context, index, sourcePath, desPath)
+
+  /** Writes the bitmap to the file, replacing it; returns false when the write fails. */
+  @JvmStatic
+  @JvmOverloads
+  fun saveBitmap(
+    file: File,
+    bitmap: android.graphics.Bitmap,
+    format: android.graphics.Bitmap.CompressFormat = android.graphics.Bitmap.CompressFormat.PNG,
+    quality: Int = 100
+  ): Boolean = try {
+    file.parentFile?.mkdirs()
+    FileOutputStream(file).use { bitmap.compress(format, quality, it) }
+  } catch (e: IOException) {
+    false
+  }
+
+  @JvmStatic
+  fun getAudioTitle(info: com.raldanor.ta.database.entity.audio.AudioInfo): String =
+    info.getDisplayTitle()
+
+  /** getAlbumOrDefault gives the artist: the user's, then the fixed one, then the tag's. */
+  @JvmStatic
+  fun getAudioArtist(info: com.raldanor.ta.database.entity.audio.AudioInfo): String =
+    info.getAlbumOrDefault()
 }

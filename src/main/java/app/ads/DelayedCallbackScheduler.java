@@ -1,12 +1,12 @@
 package app.ads;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface DelayedCallbackScheduler {
-    void post(Function0<base.Unit> callback);
+    void post(Function0<kotlin.Unit> callback);
 
     /**
      * The delay is in milliseconds, measured from the time of the call.
      */
-    void postDelayed(long delayMs, Function0<base.Unit> callback);
+    void postDelayed(long delayMs, Function0<kotlin.Unit> callback);
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
-import coroutines.d_2;
-import coroutines.internal.c_2;
-import coroutines.internal.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.Iterator;
 
@@ -10,8 +10,8 @@ import java.util.Iterator;
  * Continuation for executeUrlActions; its fields keep the action iterator and current action so
  * the loop can resume where it suspended.
  */
-@e_2(c = "com.chartboost.sdk.internal.clickthrough.UrlResolver", f = "UrlResolver.kt", l = 71, m = "executeUrlActions")
-public final class ExecuteUrlActionsContinuation extends c_2 {
+@DebugMetadata(c = "com.chartboost.sdk.internal.clickthrough.UrlResolver", f = "UrlResolver.kt", l = 71, m = "executeUrlActions")
+public final class ExecuteUrlActionsContinuation extends ContinuationImpl {
     public Iterator actions;
     public UrlAction action;
     public final UrlResolver resolver;
@@ -20,7 +20,7 @@ public final class ExecuteUrlActionsContinuation extends c_2 {
     public UrlResolver urlResolver;
     public ActionStep currentAction;
 
-    public ExecuteUrlActionsContinuation(final UrlResolver resolver, final d_2<? super ExecuteUrlActionsContinuation> completion) {
+    public ExecuteUrlActionsContinuation(final UrlResolver resolver, final Continuation<? super ExecuteUrlActionsContinuation> completion) {
         super(completion);
         this.resolver = resolver;
     }

@@ -13,18 +13,18 @@ internal object HashAndDrawUtils {
     }
 
     fun drawChildren(
-        container: m2.m_2,
-        canvas: j1.m0_2,
-        drawContext: j1.k0_2,
+        container: androidx.compose.ui.text.MultiParagraph,
+        canvas: androidx.compose.ui.graphics.Canvas,
+        drawContext: androidx.compose.ui.graphics.Brush,
         applayer: Float,
-        compositingStrategy: j1.y1_2,
-        parent: x2.i_2,
-        densty: l1.g_2,
+        compositingStrategy: androidx.compose.ui.graphics.Shadow,
+        parent: androidx.compose.ui.text.style.TextDecoration,
+        densty: androidx.compose.ui.graphics.drawscope.DrawStyle,
         childCount: Int
     ) {
         for (childIndex in container.h.indices) {
             // Every entry in h must be an m2.r_2, or this cast throws.
-            val child = container.h[childIndex] as m2.r_2
+            val child = container.h[childIndex] as androidx.compose.ui.text.ParagraphInfo
             child.a.p(
                 canvas,
                 drawContext,

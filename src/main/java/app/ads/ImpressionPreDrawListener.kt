@@ -15,8 +15,8 @@ class ImpressionPreDrawListener(
                 // source.i is set only once, so later pre-draw passes reuse it instead of starting
                 // another.
                 if (source.i == null) {
-                    source.i = gs.e_2.b(
-                        kotlinx.coroutines.d_2.a(ls.l_2.a),
+                    source.i = kotlinx.coroutines.BuildersKt.b(
+                        kotlinx.coroutines.CoroutineScopeKt.a(kotlinx.coroutines.internal.MainDispatcherLoader.a),
                         CoroutineErrorHandler(),
                         null,
                         com.chartboost.sdk.impl.x2_2(source, null),

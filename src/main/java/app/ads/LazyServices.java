@@ -1,26 +1,26 @@
 package app.ads;
 
-import lazyinit.LazyFactory;
+import kotlin.LazyKt;
 
 public final class LazyServices implements SourceProvider {
-    public final base.Lazy2 sessionState;
-    public final base.Lazy2 userState;
-    public final base.Lazy2 settingsState;
-    public final base.Lazy2 clockState;
-    public final base.Lazy2 cacheState;
-    public final base.Lazy2 networkState;
+    public final kotlin.Lazy sessionState;
+    public final kotlin.Lazy userState;
+    public final kotlin.Lazy settingsState;
+    public final kotlin.Lazy clockState;
+    public final kotlin.Lazy cacheState;
+    public final kotlin.Lazy networkState;
 
     /**
      * Factories given this can read sibling states later. If one reads them during this
      * constructor, unassigned fields are still null.
      */
-    public LazyServices(base.Lazy2 firstDependency, base.Lazy2 secondDependency, base.Lazy2 thirdDependency) {
-        this.sessionState = LazyFactory.create(new ComponentsFactory(thirdDependency, this, secondDependency));
-        this.userState = LazyFactory.create(new ConfigDependencyFactory(secondDependency));
-        this.settingsState = LazyFactory.create(new SessionInitializer(firstDependency, this));
-        this.clockState = LazyFactory.create(NullTrackerFactory.instance);
-        this.cacheState = LazyFactory.create(new AdPairFactory(firstDependency));
-        this.networkState = LazyFactory.create(new NetworkStateFactory(secondDependency, this));
+    public LazyServices(kotlin.Lazy firstDependency, kotlin.Lazy secondDependency, kotlin.Lazy thirdDependency) {
+        this.sessionState = LazyKt.create(new ComponentsFactory(thirdDependency, this, secondDependency));
+        this.userState = LazyKt.create(new ConfigDependencyFactory(secondDependency));
+        this.settingsState = LazyKt.create(new SessionInitializer(firstDependency, this));
+        this.clockState = LazyKt.create(NullTrackerFactory.instance);
+        this.cacheState = LazyKt.create(new AdPairFactory(firstDependency));
+        this.networkState = LazyKt.create(new NetworkStateFactory(secondDependency, this));
     }
 
     @Override

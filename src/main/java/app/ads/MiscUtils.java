@@ -7,7 +7,9 @@ import app.logging.Logger;
 import app.translation.TranslationCallbackHolder;
 import music.upload.AudioFileSplitter;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 public final class MiscUtils implements ProgressListener {
     /**
@@ -49,6 +51,34 @@ public final class MiscUtils implements ProgressListener {
 
     public static String concat(String tag, String message) {
         return new StringBuilder(tag).append(message).toString();
+    }
+
+    public static String concat(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Adds the path of every file under the folder, sub-folders included, or of the file itself.
+     */
+    public static void collectFiles(File file, List<String> paths) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isFile()) {
+            paths.add(file.getAbsolutePath());
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            collectFiles(child, paths);
+        }
     }
 
     @Override 

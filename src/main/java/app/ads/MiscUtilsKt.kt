@@ -7,10 +7,10 @@ import androidx.compose.foundation.FocusableKt
 import java.util.NoSuchElementException
 
 @JvmField
-val unitSize = y2.d_2(1f, 1f)
+val unitSize = androidx.compose.ui.unit.DensityImpl(1f, 1f)
 
 @JvmField
-val noDecision = ls.t_2("NO_DECISION")
+val noDecision = kotlinx.coroutines.internal.Symbol("NO_DECISION")
 
 fun failNoSuchElement(message: String): Nothing =
     throw NoSuchElementException(message)
@@ -53,10 +53,10 @@ fun removeOne(index: Int, array: Array<Any?>): Array<Any?> =
     }
 
 fun contrastRatio(color1: Long, color1Alpha: Float, luminance1: Long, luminance2: Long): Float {
-    val compositeColor = kotlin.jvm.internal.l_2.g(j1.p0_2.b(color1, color1Alpha), luminance2)
-    val compositeLum = kotlin.jvm.internal.l_2.o(kotlin.jvm.internal.l_2.g(luminance1, compositeColor)) + 0.05f
+    val compositeColor = androidx.compose.ui.graphics.ColorKt.g(androidx.compose.ui.graphics.Color.b(color1, color1Alpha), luminance2)
+    val compositeLum = androidx.compose.ui.graphics.ColorKt.o(androidx.compose.ui.graphics.ColorKt.g(luminance1, compositeColor)) + 0.05f
     // The 0.05 offset keeps the divisor above zero even for black.
-    val backdropLum = kotlin.jvm.internal.l_2.o(compositeColor) + 0.05f
+    val backdropLum = androidx.compose.ui.graphics.ColorKt.o(compositeColor) + 0.05f
 
     // Dividing the larger luminance by the smaller keeps the ratio at 1 or more.
     return when (compositeLum > backdropLum) {
@@ -68,31 +68,31 @@ fun contrastRatio(color1: Long, color1Alpha: Float, luminance1: Long, luminance2
 fun failIllegalArgument(message: String): Nothing =
     throw IllegalArgumentException(message)
 fun checkSpecified(value: Long) {
-    if (y2.p_2.b(value) == 0L) {
-        y2.j_2.a("Cannot perform operation for Unspecified type.")
+    if (androidx.compose.ui.unit.TextUnit.b(value) == 0L) {
+        androidx.compose.ui.unit.InlineClassHelperKt.a("Cannot perform operation for Unspecified type.")
     }
 }
 
-fun withColorFilter(modifier: androidx.compose.ui.e_2, shape: j1.z1_2): androidx.compose.ui.e_2 =
-    androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, shape, true, 124927)
-fun clearColorFilter(modifier: androidx.compose.ui.e_2): androidx.compose.ui.e_2 =
-    androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, true, 126975)
+fun withColorFilter(modifier: androidx.compose.ui.Modifier, shape: androidx.compose.ui.graphics.Shape): androidx.compose.ui.Modifier =
+    androidx.compose.ui.graphics.GraphicsLayerModifierKt.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, shape, true, 124927)
+fun clearColorFilter(modifier: androidx.compose.ui.Modifier): androidx.compose.ui.Modifier =
+    androidx.compose.ui.graphics.GraphicsLayerModifierKt.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, true, 126975)
 fun failIndexOutOfBounds(message: String): Nothing =
     throw IndexOutOfBoundsException(message)
 fun packDoubleEm(value: Double): Long = packLongFloat(0x200000000L, value.toFloat())
-fun lifecycleScope(owner: androidx.lifecycle.u_2): androidx.lifecycle.q_2 {
+fun lifecycleScope(owner: androidx.lifecycle.LifecycleOwner): androidx.lifecycle.LifecycleCoroutineScopeImpl {
     val lifecycle = owner.lifecycle
     // Repeats until a stored scope is found or this pass's scope is stored; a scope that loses the
     // race is dropped and the stored one returned.
     while (true) {
-        val existing = lifecycle.a.get() as androidx.lifecycle.q_2?
+        val existing = lifecycle.a.get() as androidx.lifecycle.LifecycleCoroutineScopeImpl?
         if (existing != null) {
             return existing
         }
 
-        val scope = androidx.lifecycle.q_2(
+        val scope = androidx.lifecycle.LifecycleCoroutineScopeImpl(
             lifecycle,
-            cb.a_2.d().f0(ls.l_2.a.L0())
+            cb.a_2.d().f0(kotlinx.coroutines.internal.MainDispatcherLoader.a.L0())
         )
 
         // Publish the new scope only if no other thread stored one first.
@@ -113,9 +113,9 @@ fun lifecycleScope(owner: androidx.lifecycle.u_2): androidx.lifecycle.q_2 {
         // Only the scope that was stored reaches this call, so it runs at most once per stored
         // scope.
         if (stored) {
-            gs.e_2.b(
+            kotlinx.coroutines.BuildersKt.b(
                 scope,
-                ls.l_2.a.L0(),
+                kotlinx.coroutines.internal.MainDispatcherLoader.a.L0(),
                 null,
                 androidx.lifecycle.p_2(scope, null),
                 2
@@ -127,6 +127,7 @@ fun lifecycleScope(owner: androidx.lifecycle.u_2): androidx.lifecycle.q_2 {
 }
 fun createAction(action: String): lq.a_2 =
     lq.a_2(action)
+fun createEvent(action: String): lq.a_2 = createAction(action)
 fun packDoubleSp(value: Double): Long = packLongFloat(0x100000000L, value.toFloat())
 fun packFloat(value: Float): Long = packLongFloat(0x100000000L, value)
 fun packInt(value: Int): Long = packLongFloat(0x100000000L, value.toFloat())
@@ -161,7 +162,7 @@ fun packLongFloat(typeBits: Long, value: Float): Long =
 
 // Reads a 33-bit timestamp from the packet at [position] when its flags allow it;
 // otherwise returns -9223372036854775807L.
-fun parseTimestampPacket(position: Int, expectedId: Int, packet: mb.a0_2): Long {
+fun parseTimestampPacket(position: Int, expectedId: Int, packet: com.google.android.exoplayer2.util.ParsableByteArray): Long {
     packet.G(position)
     // Returns the sentinel when c - b is under 5.
     return if (packet.c - packet.b < 5) {
@@ -201,9 +202,9 @@ fun parseTimestampPacket(position: Int, expectedId: Int, packet: mb.a0_2): Long 
 }
 
 // Passes the keys of [map] to [block] in batches of at most 999 and merges each batch back.
-fun forEachChunked(map: t.a_2<Any?, Any?>, block: (t.a_2<Any?, Any?>) -> Unit) {
+fun forEachChunked(map: androidx.collection.ArrayMap<Any?, Any?>, block: (androidx.collection.ArrayMap<Any?, Any?>) -> Unit) {
     // Keys go in with null values; 2000 keys give batches of 999, 999 and 2.
-    val chunk = t.a_2<Any?, Any?>(999)
+    val chunk = androidx.collection.ArrayMap<Any?, Any?>(999)
     val size = map.c
     var index = 0
     var count = 0
@@ -242,20 +243,20 @@ fun setAlphaFraction(paint: TextPaint, alpha: Float) {
 
     paint.alpha = Math.round(clamped * 255)
 }
-fun stringResource(id: Int, composer: androidx.compose.runtime.i_2): String =
-    mq.f_2.B(composer).getString(id)
-fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: androidx.compose.runtime.i_2): String =
-    mq.f_2.B(composer).getString(id, *args)
+fun stringResource(id: Int, composer: androidx.compose.runtime.Composer): String =
+    androidx.compose.ui.res.Resources_androidKt.B(composer).getString(id)
+fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: androidx.compose.runtime.Composer): String =
+    androidx.compose.ui.res.Resources_androidKt.B(composer).getString(id, *args)
 fun focusable(
     enabled: Boolean,
-    requester: h1.z_2,
-    interactionSource: b0.l_2,
+    requester: androidx.compose.ui.focus.FocusRequester,
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource,
     onFocusChanged: (Any?) -> Unit
-): androidx.compose.ui.e_2 =
+): androidx.compose.ui.Modifier =
     FocusableKt.a(
         interactionSource,
-        androidx.compose.ui.focus.a_2.a(
-            androidx.compose.ui.focus.b_2.a(androidx.compose.ui.e_2.a_2.b, requester),
+        androidx.compose.ui.focus.FocusChangedModifierKt.a(
+            androidx.compose.ui.focus.FocusRequesterModifierKt.a(androidx.compose.ui.Modifier.Companion.b, requester),
             onFocusChanged
         ),
         enabled

@@ -1,12 +1,12 @@
 package app.ads
 
 import android.content.Context
-import com.google.android.exoplayer2.source.i_2
+import com.google.android.exoplayer2.source.MediaSource
 import player.PlayerLoadControl
 
 internal class PlayerDependencies(context: Context) {
 
-    val mediaSourceFactory: () -> i_2.a_2
+    val mediaSourceFactory: () -> MediaSource.Factory
     val loadControlFactory: () -> PlayerLoadControl
     val context: Context
 

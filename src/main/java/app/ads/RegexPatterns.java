@@ -1,6 +1,6 @@
 package app.ads;
 
-import text.Regex;
+import kotlin.text.Regex;
 
 public final class RegexPatterns {
     /**

@@ -4,13 +4,13 @@ import com.chartboost.sdk.internal.Model.CBError;
 
 import java.io.File;
 
-@or.e_2(c = "com.chartboost.sdk.internal.AdUnitManager.render.AdUnitRenderer$showImpressionOrHandleError$1", f = "AdUnitRenderer.kt", l = {}, m = "invokeSuspend")
-public final class ShowImpressionCoroutine extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.chartboost.sdk.internal.AdUnitManager.render.AdUnitRenderer$showImpressionOrHandleError$1", f = "AdUnitRenderer.kt", l = {}, m = "invokeSuspend")
+public final class ShowImpressionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final com.chartboost.sdk.impl.c3_2 adUnit;
     public final com.chartboost.sdk.impl.v_2 impression;
     public final ImpressionListener listener;
 
-    public ShowImpressionCoroutine(com.chartboost.sdk.impl.c3_2 adUnit, com.chartboost.sdk.impl.v_2 impression, ImpressionListener listener, mr.d_2<? super ShowImpressionCoroutine> continuation) {
+    public ShowImpressionCoroutine(com.chartboost.sdk.impl.c3_2 adUnit, com.chartboost.sdk.impl.v_2 impression, ImpressionListener listener, kotlin.coroutines.Continuation<? super ShowImpressionCoroutine> continuation) {
         super(continuation, 2);
         this.adUnit = adUnit;
         this.impression = impression;
@@ -18,20 +18,20 @@ public final class ShowImpressionCoroutine extends or.i_2 implements vr.p_2 {
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new ShowImpressionCoroutine(this.adUnit, this.impression, this.listener, (mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ShowImpressionCoroutine(this.adUnit, this.impression, this.listener, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object obj) {
-        return ((ShowImpressionCoroutine) (Object) h((gs.x_2) scope, (mr.d_2) obj)).l(ir.a0_2.a);
+        return ((ShowImpressionCoroutine) (Object) h((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) obj)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
         Object pendingError;
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(obj);
         CBError.b_2 error = null;
         com.chartboost.sdk.impl.c3_2 renderer = this.adUnit;
         if (renderer != null) {
@@ -56,7 +56,7 @@ public final class ShowImpressionCoroutine extends or.i_2 implements vr.p_2 {
             }
             if (error == null) {
                 renderer.j();
-                pendingError = ir.a0_2.a;
+                pendingError = kotlin.Unit.a;
             } else {
                 // When k() holds, the error goes to the impression's callback instead of
                 // renderer.e.
@@ -65,7 +65,7 @@ public final class ShowImpressionCoroutine extends or.i_2 implements vr.p_2 {
                 } else {
                     renderer.e.a(error);
                 }
-                pendingError = ir.a0_2.a;
+                pendingError = kotlin.Unit.a;
             }
         }
         else {
@@ -79,6 +79,6 @@ public final class ShowImpressionCoroutine extends or.i_2 implements vr.p_2 {
             CBError.b_2 pendingError2 = CBError.b_2.PENDING_IMPRESSION_ERROR;
             impression.w(listener, pendingError2);
         }
-        return ir.a0_2.a;
+        return kotlin.Unit.a;
     }
 }

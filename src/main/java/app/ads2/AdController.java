@@ -2,7 +2,7 @@ package app.ads2;
 
 import app.login.ui2.DeleteAccountCallback;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * showAd completes through its continuation with a Boolean result.
@@ -10,7 +10,7 @@ import coroutines.d_2;
 public interface AdController {
     void destroy();
 
-    Object loadAd(DeleteAccountCallback deleteAccountCallback, d_2 continuation);
+    Object loadAd(DeleteAccountCallback deleteAccountCallback, Continuation continuation);
 
-    <T> Object showAd(T t, d_2<? super Boolean> continuation);
+    <T> Object showAd(T t, Continuation<? super Boolean> continuation);
 }

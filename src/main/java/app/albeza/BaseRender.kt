@@ -5,8 +5,8 @@ import app.dravovo.DravoVoProperty
 import app.dravovo.DravoVoRegistry
 import app.dallezo.AppPrefs
 import app.visualizer.dravovo.BasePlayer
-import j1.p0_2
-import kotlin.jvm.internal.l_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorKt
 import org.json.JSONObject
 
 abstract class BaseRender : BasePlayer {
@@ -51,8 +51,8 @@ abstract class BaseRender : BasePlayer {
         // setAlpha calls therefore do not compound.
         val list = renderProperty.colors.toMutableList()
         renderProperty.colors.forEachIndexed { index, i ->
-            val originColor = l_2.b(i)
-            val alphaColor = l_2.p(p0_2.b(originColor, p0_2.d(originColor) * renderProperty.alpha))
+            val originColor = ColorKt.b(i)
+            val alphaColor = ColorKt.p(Color.b(originColor, Color.d(originColor) * renderProperty.alpha))
             list[index] = alphaColor
         }
         this.colors = list

@@ -104,7 +104,7 @@ internal class BlurColumnRenderer : WaveRenderer<List<Pair<RectF, List<RectF>>>?
         val step = columnCount + columnSpacing
 
         var repeat = if (col == widthUnits / 2) {
-            jr.w_2.F0(points).size
+            kotlin.collections.CollectionsKt.F0(points).size
         } else {
             // Segment count grows with height. At drawHeight 0, round(3dp/7dp) = 0, so one segment
             // is still drawn.

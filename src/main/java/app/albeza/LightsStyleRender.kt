@@ -9,7 +9,7 @@ import app.compose.dpIntToPx
 import app.dravovo.DravoVoProperty
 import cb.a_2
 import kotlin.math.min
-import zr.c_2
+import kotlin.random.Random
 
 class LightsStyleRender : WaveRenderer() {
 
@@ -65,7 +65,7 @@ class LightsStyleRender : WaveRenderer() {
             canvas.drawCircle(point.first, point.second, point.third * 0.85F, glowPaint)
 
             glowPaint.color = colors5[2]
-            val scale = c_2.a.c(3, 7) / 10.0F
+            val scale = Random.a.c(3, 7) / 10.0F
             canvas.drawCircle(point.first, point.second, point.third * scale, glowPaint)
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.Path
 import app.compose.dpIntToPx
 import app.dravovo.DravoVoProperty
 import cb.a_2
-import jr.w_2
+import kotlin.collections.CollectionsKt
 
 /**
  * Draws peaks along all four edges plus one blurred dot per point; pathGroups 0 to 3 hold the top,
@@ -46,7 +46,7 @@ class PeakView : WaveRenderer("peak_type") {
             pathGroups.add(a_2.a0(Path(),Path()))
         }
         // The height passed is 70% of the peak height, e.g. 30dp gives 21dp.
-        layoutWithDefaults((2*currentSpacing)+w_2.S0(peakSpacings), (currentHeight * heightRatio))
+        layoutWithDefaults((2*currentSpacing)+CollectionsKt.S0(peakSpacings), (currentHeight * heightRatio))
     }
 
     override fun setSize(scale: Float) {
@@ -55,7 +55,7 @@ class PeakView : WaveRenderer("peak_type") {
         // The radius shrinks by half the scale loss: scale 0.5 gives 75% of baseSpacing and scale
         // 1 leaves it unchanged. The result truncates to Int.
         currentSpacing=(baseSpacing-((1-scale)/2)*baseSpacing).toInt()
-        layoutWithDefaults((2*currentSpacing)+w_2.S0(peakSpacings), (currentHeight * heightRatio))
+        layoutWithDefaults((2*currentSpacing)+CollectionsKt.S0(peakSpacings), (currentHeight * heightRatio))
     }
 
 

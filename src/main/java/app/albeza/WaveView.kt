@@ -7,7 +7,7 @@ import android.graphics.PointF
 import app.compose.dpToPx
 import app.config5.AppInfo
 import app.dravovo.DravoVoProperty
-import jr.w_2
+import kotlin.collections.CollectionsKt
 
 class WaveView : BaseRender() {
     private val engine = ColumnVisualizer(
@@ -106,7 +106,7 @@ class WaveView : BaseRender() {
      */
     private fun drawWave(canvas: Canvas, paint: Paint, path: Path, points: ArrayList<PointF>) {
         path.reset()
-        path.moveTo(w_2.F0(points).x, w_2.F0(points).y)
+        path.moveTo(CollectionsKt.F0(points).x, CollectionsKt.F0(points).y)
         val n = points.size
         for (i in 0 until n - 1) {
             val p0 = points[i]

@@ -50,6 +50,6 @@ fun AlbumDetailScreenContent(padding: PullRefreshState, viewState: ArtistFeedVie
             }
         }
         // Declared after the list, so the indicator draws on top of it, centred at the top.
-        PullRefreshIndicator(viewState.getViewState().refreshing, padding, Modifier.align(Alignment.TopCenter), j1.p0_2.c, currentColors().primary)
+        PullRefreshIndicator(viewState.getViewState().refreshing, padding, Modifier.align(Alignment.TopCenter), androidx.compose.ui.graphics.Color.c, currentColors().primary)
     }
 }

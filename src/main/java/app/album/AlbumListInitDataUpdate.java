@@ -1,6 +1,6 @@
 package app.album;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.music.ui.ListViewState;
 
@@ -42,7 +42,7 @@ public final class AlbumListInitDataUpdate extends SuspendLambda implements Func
         // The three booleans are given explicitly. Mask 24 is 8 + 16, so the last two fields keep
         // their current values.
         ListViewState newState = ListViewState.copy$default(albumListViewModel.getUiState(), false, false, true, 24);
-        ((o3_2) albumListViewModel.uiState).setValue(newState);
+        ((SnapshotMutableStateImpl) albumListViewModel.uiState).setValue(newState);
         return Unit.INSTANCE;
     }
 }

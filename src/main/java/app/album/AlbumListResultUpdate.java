@@ -1,6 +1,6 @@
 package app.album;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.music.ui.ListViewState;
 
@@ -46,8 +46,8 @@ public final class AlbumListResultUpdate extends SuspendLambda implements Functi
         // This uses the same mask 24 as the init update, so the three flags are overwritten and
         // the last two fields are kept.
         ListViewState newState = ListViewState.copy$default(albumListViewModel.getUiState(), false, false, false, 24);
-        ((o3_2) albumListViewModel.uiState).setValue(newState);
-        a1.v_2<AlbumItem> adList = albumListViewModel.adList;
+        ((SnapshotMutableStateImpl) albumListViewModel.uiState).setValue(newState);
+        androidx.compose.runtime.snapshots.SnapshotStateList<AlbumItem> adList = albumListViewModel.adList;
         // Clearing first means adList ends up holding exactly $albums, in order. An empty result
         // leaves it empty.
         adList.clear();

@@ -1,7 +1,7 @@
 package app.album;
 
-import androidx.compose.runtime.o3_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -42,8 +42,8 @@ public final class AlbumListVisibilityUpdate extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        r1_2<Boolean> visibleState = this.$tmp0_this_receiver.visibleState;
-        ((o3_2) visibleState).setValue(Boolean.valueOf(this.$visible));
+        MutableState<Boolean> visibleState = this.$tmp0_this_receiver.visibleState;
+        ((SnapshotMutableStateImpl) visibleState).setValue(Boolean.valueOf(this.$visible));
         return Unit.INSTANCE;
     }
 }

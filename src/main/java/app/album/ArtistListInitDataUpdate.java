@@ -1,6 +1,6 @@
 package app.album;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.music.ui.ListViewState;
 
@@ -41,7 +41,7 @@ public final class ArtistListInitDataUpdate extends SuspendLambda implements Fun
         // The three booleans are given explicitly. Mask 24 is 8 + 16, so the last two fields keep
         // their current values.
         ListViewState newState = ListViewState.copy$default(this.$tmp0_this_receiver.getUiState(), false, false, true, 24);
-        ((o3_2) this.$tmp0_this_receiver.uiState).setValue(newState);
+        ((SnapshotMutableStateImpl) this.$tmp0_this_receiver.uiState).setValue(newState);
         return Unit.INSTANCE;
     }
 }

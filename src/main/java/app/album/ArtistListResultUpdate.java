@@ -1,6 +1,6 @@
 package app.album;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.music.ui.ListViewState;
 
@@ -46,8 +46,8 @@ public final class ArtistListResultUpdate extends SuspendLambda implements Funct
         // This uses the same mask 24 as the init update, so the three flags are overwritten and
         // the last two fields are kept.
         ListViewState newState = ListViewState.copy$default(artistFeedViewModel.getUiState(), false, false, false, 24);
-        ((o3_2) artistFeedViewModel.uiState).setValue(newState);
-        a1.v_2<ArtistItem> adList = artistFeedViewModel.adList;
+        ((SnapshotMutableStateImpl) artistFeedViewModel.uiState).setValue(newState);
+        androidx.compose.runtime.snapshots.SnapshotStateList<ArtistItem> adList = artistFeedViewModel.adList;
         // Clearing first means adList ends up holding exactly $artists, in order. An empty result
         // leaves it empty.
         adList.clear();

@@ -37,12 +37,12 @@ suspend fun initAlbumInfo(viewModel: AlbumDetailViewModel, albumName: String) {
             // Themes Third and Six always use a fixed full background and ignore the album cover.
             if (getThemeState() == ThemeMode.Third) {
                 val current = viewModel.getState()
-                val bg = withContext(gs.l0_2.b, CoverBitmapLoader(R.drawable.icon_home_bg_3, -1, null, null))
+                val bg = withContext(kotlinx.coroutines.Dispatchers.b, CoverBitmapLoader(R.drawable.icon_home_bg_3, -1, null, null))
                 viewModel.state.value = current.copy(fullBackgroundBitmap = bg)
 
             } else if (getThemeState() == ThemeMode.Six) {
                 val current = viewModel.getState()
-                val bg6 = withContext(gs.l0_2.b, CoverBitmapLoader(R.drawable.pic_home_bg_6, -1, null, null))
+                val bg6 = withContext(kotlinx.coroutines.Dispatchers.b, CoverBitmapLoader(R.drawable.pic_home_bg_6, -1, null, null))
                 viewModel.state.value = current.copy(fullBackgroundBitmap = bg6)
 
             } else {

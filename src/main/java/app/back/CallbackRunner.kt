@@ -14,7 +14,7 @@ import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.facebook.internal.FetchedAppSettings
 import com.facebook.login.LoginLogger
 import com.facebook.login.widget.LoginButton
-import com.google.android.exoplayer2.source.i_2
+import com.google.android.exoplayer2.source.MediaSource
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner
@@ -35,7 +35,7 @@ import com.vungle.ads.internal.persistence.FilePreferences
 import com.vungle.ads.internal.util.ImageLoader
 import components.LazyValueSet
 import functions.Action
-import functions.Callback1
+import kotlin.jvm.functions.Function1
 import net.pubnative.lite.sdk.mraid.MRAIDView
 import providers.ValueProvider
 import sparse.LongKeyCache
@@ -70,13 +70,13 @@ class CallbackRunner (val kind: Int, val target: Any, val argument: Any): Runnab
             7 -> { LoginLogger.a(target as LoginLogger, argument as Bundle?) }
             8 -> { LoginButton.d(target as LoginButton, argument as FetchedAppSettings) }
             9 -> {
-                val listener = target as com.google.android.exoplayer2.t_2.a_2
+                val listener = target as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
                 val pair = argument as Pair<*, *>
-                // The pair must hold an Int first and an i_2.b_2 second.
-                listener.`this$0`.h.b0(pair.first as Int, pair.second as i_2.b_2)
+                // The pair must hold an Int first and an MediaSource.MediaPeriodId second.
+                listener.`this$0`.h.b0(pair.first as Int, pair.second as MediaSource.MediaPeriodId)
             }
             10 -> {
-                val self = target as com.google.android.exoplayer2.audio.b_2.a_2
+                val self = target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
                 self.b.u(argument as Exception)
             }
             11 -> {
@@ -106,7 +106,7 @@ class CallbackRunner (val kind: Int, val target: Any, val argument: Any): Runnab
             }
             13 -> { InMobiBanner.a(target as InMobiBanner, argument as Action) }
             14 -> { G1.b(target as G1, argument as AdMetaInfo) }
-            15 -> { Ob.a(target as Callback1, argument as Ob) }
+            15 -> { Ob.a(target as Function1, argument as Ob) }
             16 -> { R0.a(target as U0, argument as WeakReference<*>) }
             17 -> { T1.y(target as T1, argument as AdMetaInfo) }
             18 -> { Ve.b(target as Ve, argument as InMobiAdRequestStatus) }
@@ -116,7 +116,7 @@ class CallbackRunner (val kind: Int, val target: Any, val argument: Any): Runnab
             22 -> { z2_2.a(target as n2_2, argument as F5) }
             23 -> { JobInitCompleted.j(target as JobInitCompleted, argument as InitApi) }
             24 -> { FilePreferences.a(target as FilePreferences, argument as Serializable) }
-            25 -> { ImageLoader.a(target as String, argument as Callback1) }
+            25 -> { ImageLoader.a(target as String, argument as Function1) }
             else -> { MRAIDView.g(target as MRAIDView, argument as String) }
         }
     }

@@ -1,6 +1,7 @@
 package app.back
 
 import android.content.Context
+import threading.ThreadUtils
 import android.graphics.Typeface
 import android.net.Network
 import android.os.RemoteException
@@ -261,5 +262,20 @@ class TaskRunner(val target: Any, val type: Int): Runnable {
         }
         // The write happens outside the lock. When nothing was marked, nothing is written.
         res?.let{ self.outer.store.writeKeys(self.outer.sessionId, it, self.internal) }
+    }
+    companion object {
+        /** Runs the task on the main thread, later. */
+        @JvmStatic
+        fun post(task: Runnable) = ThreadUtils.post(task)
+
+        /** Runs the task on the thread of that type: 1 the background pool, else the main thread. */
+        @JvmStatic
+        fun post(threadType: Int, task: Runnable) = ThreadUtils.runDelayed(threadType, task, 0L)
+
+        @JvmStatic
+        fun task(block: () -> Unit) = ThreadUtils.post(Runnable(block))
+
+        @JvmStatic
+        fun runOnBackgroundThread(block: () -> Unit) = ThreadUtils.execute(Runnable(block))
     }
 }

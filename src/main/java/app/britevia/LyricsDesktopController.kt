@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.lazy.layout.f0_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import ads2.OpenAdHelper
 import app.compose.logDebug
 import app.compose.str
@@ -19,7 +19,7 @@ import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.britevia.LyricsDesktopService
 import java.util.ArrayList
 import java.util.Calendar
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,8 +35,8 @@ object LyricsDesktopController {
      * Resolved on first use, so the application context must exist by then.
      */
     private val context by lazy(ContextSupplier)
-    val lockState = b0_2(MusicPreferences.getLyricsDesktopHasLocked())
-    val showing = b0_2(false)
+    val lockState = MutableLiveData(MusicPreferences.getLyricsDesktopHasLocked())
+    val showing = MutableLiveData(false)
     val updateStatus = f0_2.a(UPDATE_STATUS_IDLE)
 
     fun setLocked(locked: Boolean) {
@@ -79,7 +79,7 @@ object LyricsDesktopController {
             if (!isRunning) {
                 showing.l(true)
                 context.startService(Intent(context, LyricsDesktopService::class.java))
-                d_2.b().launch {
+                CoroutineScopeKt.b().launch {
                     // Calendar fields 11, 12, 13 and 5 are HOUR_OF_DAY, MINUTE, SECOND and DATE.
                     // This block only logs the delay, which is computed again below.
                     Calendar.getInstance().let {
@@ -118,7 +118,7 @@ object LyricsDesktopController {
 
     fun updateDesktopLyrics() {
         // The status is ACTIVE from 500 ms to 1500 ms after the call, then IDLE again.
-        d_2.b().launch {
+        CoroutineScopeKt.b().launch {
             delay(500)
             updateStatus.value = UPDATE_STATUS_ACTIVE
             delay(1000)

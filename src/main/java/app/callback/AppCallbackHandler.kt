@@ -14,9 +14,9 @@ import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.google.android.exoplayer2.drm.DrmInitData
-import com.google.android.exoplayer2.f_2
+import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.n_2
+import com.google.android.exoplayer2.Format
 import com.google.android.ump.FormError
 import com.kochava.core.json.internal.JsonElementApi
 import com.kochava.core.network.internal.NetworkValidateListener
@@ -44,7 +44,7 @@ class AppCallbackHandler(
     val kind: Int,
 ) : AdUtils,
     TaskRunner.Callback, Mapper, FacebookSdk.GraphRequestCreator,
-    f_2.a_2, ValueConsumer, DefaultExtractorFactory.Loader.ConstructorSupplier, MediaLoader.Listener,
+    Bundleable.Creator, ValueConsumer, DefaultExtractorFactory.Loader.ConstructorSupplier, MediaLoader.Listener,
     ExtractorFactory, ReportJsonParser.ObjectParser,
     NetworkValidateListener, ConsentManager.ConsentListener, MaxAdRevenueListener {
     private fun readSegmentInfo(reader: JsonReader): SegmentInfo {
@@ -118,7 +118,7 @@ class AppCallbackHandler(
     }
 
     override fun accept(value: Any) {
-        (value as com.google.android.exoplayer2.drm.b_2.a_2).b()
+        (value as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher).b()
     }
 
     /** Extended sRGB transfer curve; negative inputs mirror the positive ones. */
@@ -157,54 +157,54 @@ class AppCallbackHandler(
         }
     }
 
-    override fun f(bundle: Bundle): f_2 {
-        val extHandlerSaveInInstallation = n_2.a_2()
+    override fun f(bundle: Bundle): Bundleable {
+        val extHandlerSaveInInstallation = Format.Builder()
         // Must be set before any getParcelable or getBundle call so that Metadata, DrmInitData and
         // the nested bundle unparcel with this class loader.
         bundle.classLoader = BundleHelper::class.java.classLoader
-        // Each absent key falls back to the matching field of n_2.I.
+        // Each absent key falls back to the matching field of Format.I.
         extHandlerSaveInInstallation.a = bundle.getString(
-            n_2.J, n_2.I.a
+            Format.J, Format.I.a
         )
         extHandlerSaveInInstallation.b = bundle.getString(
-            n_2.K, n_2.I.b
+            Format.K, Format.I.b
         )
         extHandlerSaveInInstallation.c = bundle.getString(
-            n_2.L, n_2.I.c
+            Format.L, Format.I.c
         )
         extHandlerSaveInInstallation.d = bundle.getInt(
-            n_2.M, n_2.I.d
+            Format.M, Format.I.d
         )
         extHandlerSaveInInstallation.e = bundle.getInt(
-            n_2.N, n_2.I.e
+            Format.N, Format.I.e
         )
         extHandlerSaveInInstallation.f = bundle.getInt(
-            n_2.O, n_2.I.f
+            Format.O, Format.I.f
         )
         extHandlerSaveInInstallation.g = bundle.getInt(
-            n_2.P, n_2.I.g
+            Format.P, Format.I.g
         )
         extHandlerSaveInInstallation.h = bundle.getString(
-            n_2.Q, n_2.I.i
+            Format.Q, Format.I.i
         )
         extHandlerSaveInInstallation.i = bundle.getParcelable<Metadata>(
-            n_2.R
-        ) ?: n_2.I.j
+            Format.R
+        ) ?: Format.I.j
         extHandlerSaveInInstallation.j = bundle.getString(
-            n_2.S, n_2.I.k
+            Format.S, Format.I.k
         )
         extHandlerSaveInInstallation.k = bundle.getString(
-            n_2.T, n_2.I.l
+            Format.T, Format.I.l
         )
         extHandlerSaveInInstallation.l = bundle.getInt(
-            n_2.U, n_2.I.m
+            Format.U, Format.I.m
         )
         val initData: MutableList<ByteArray?> = ArrayList()
         // Reads indexed keys upward from 0 and stops at the first missing index. A gap drops every
         // later entry, and no entries yield an empty list.
         var i = 0
         while (true) {
-            val data = bundle.getByteArray(n_2.d(i))
+            val data = bundle.getByteArray(Format.d(i))
             if (data == null) {
                 break
             }
@@ -215,63 +215,63 @@ class AppCallbackHandler(
         // There is no fallback here, so an absent key leaves null, as it does for the byte array
         // below.
         extHandlerSaveInInstallation.n = bundle.getParcelable<DrmInitData>(
-            n_2.W
+            Format.W
         )
         extHandlerSaveInInstallation.o = bundle.getLong(
-            n_2.X, n_2.I.p
+            Format.X, Format.I.p
         )
         extHandlerSaveInInstallation.p = bundle.getInt(
-            n_2.Y, n_2.I.q
+            Format.Y, Format.I.q
         )
         extHandlerSaveInInstallation.q = bundle.getInt(
-            n_2.Z, n_2.I.r
+            Format.Z, Format.I.r
         )
         extHandlerSaveInInstallation.r = bundle.getFloat(
-            n_2.a0, n_2.I.s
+            Format.a0, Format.I.s
         )
         extHandlerSaveInInstallation.s = bundle.getInt(
-            n_2.b0, n_2.I.t
+            Format.b0, Format.I.t
         )
         extHandlerSaveInInstallation.t = bundle.getFloat(
-            n_2.c0, n_2.I.u
+            Format.c0, Format.I.u
         )
-        extHandlerSaveInInstallation.u = bundle.getByteArray(n_2.d0)
+        extHandlerSaveInInstallation.u = bundle.getByteArray(Format.d0)
         extHandlerSaveInInstallation.v = bundle.getInt(
-            n_2.e0, n_2.I.w
+            Format.e0, Format.I.w
         )
-        val colorInfoBundle = bundle.getBundle(n_2.f0)
+        val colorInfoBundle = bundle.getBundle(Format.f0)
         // Without a nested color bundle, w is left unset.
         if (colorInfoBundle != null) {
             extHandlerSaveInInstallation.w = VideoColorInfo.CREATOR.f(colorInfoBundle) as VideoColorInfo
         }
         extHandlerSaveInInstallation.x = bundle.getInt(
-            n_2.g0, n_2.I.y
+            Format.g0, Format.I.y
         )
         extHandlerSaveInInstallation.y = bundle.getInt(
-            n_2.h0, n_2.I.z
+            Format.h0, Format.I.z
         )
         extHandlerSaveInInstallation.z = bundle.getInt(
-            n_2.i0, n_2.I.A
+            Format.i0, Format.I.A
         )
         extHandlerSaveInInstallation.A = bundle.getInt(
-            n_2.j0, n_2.I.B
+            Format.j0, Format.I.B
         )
         extHandlerSaveInInstallation.B = bundle.getInt(
-            n_2.k0, n_2.I.C
+            Format.k0, Format.I.C
         )
         extHandlerSaveInInstallation.C = bundle.getInt(
-            n_2.l0, n_2.I.D
+            Format.l0, Format.I.D
         )
         extHandlerSaveInInstallation.D = bundle.getInt(
-            n_2.n0, n_2.I.E
+            Format.n0, Format.I.E
         )
         extHandlerSaveInInstallation.E = bundle.getInt(
-            n_2.o0, n_2.I.F
+            Format.o0, Format.I.F
         )
         extHandlerSaveInInstallation.F = bundle.getInt(
-            n_2.m0, n_2.I.G
+            Format.m0, Format.I.G
         )
-        return n_2(extHandlerSaveInInstallation)
+        return Format(extHandlerSaveInInstallation)
     }
 
     override fun onNetworkValidate(i: Int, z: Boolean, api: JsonElementApi): NetworkValidateResultApi {

@@ -3,7 +3,7 @@ package app.callback
 import app.admob.reward.AdmobRewardAdAdapter
 import app.media5.ContextRescheduler
 import extractor.StreamMetadata
-import functions.Callback1
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.i0_2
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.google.android.gms.ads.AdValue
@@ -20,7 +20,7 @@ import org.json.JSONArray
 
 /** Shared callback object; [kind] selects which of the callbacks an instance stands for. */
 class CallbackRouter(@JvmField val target: Any, @JvmField val kind: Int) :
-    AdUtils, mapping.Mapper, sync.SessionState.CriticalSection, com.google.android.exoplayer2.m_2.e_2,
+    AdUtils, mapping.Mapper, sync.SessionState.CriticalSection, com.google.android.exoplayer2.ExoPlayerImplInternal.PlaybackInfoUpdateListener,
     media.ListenerRegistry.Event, extractor.BinarySeeker.TimeConverter,
     com.google.android.exoplayer2.source.l_2.a_2, Continuation<Any?, Any?>, OnPaidEventListener,
     OnSuccessListener<Any?>, HyBidAdvertisingId.Listener {
@@ -56,8 +56,8 @@ class CallbackRouter(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun invoke(listener: Any?) {
         // Kind 6 notifies a player listener. Any other kind reports loaded DRM keys.
         if (kind == 6) {
-            target as com.google.android.exoplayer2.i_2
-            (listener as com.google.android.exoplayer2.w_2.b_2).A(target)
+            target as com.google.android.exoplayer2.DeviceInfo
+            (listener as com.google.android.exoplayer2.Player.Listener).A(target)
         } else {
             (listener as drm.DrmEventListener).onDrmKeysLoaded()
         }
@@ -69,7 +69,7 @@ class CallbackRouter(@JvmField val target: Any, @JvmField val kind: Int) :
     }
 
     override fun onSuccess(url: Any?) {
-        (target as Callback1).invoke(url)
+        (target as Function1).invoke(url)
     }
 
     override fun then(task: Task<Any?>): Any? {

@@ -62,7 +62,7 @@ abstract class ColorSpace2(
         val gClamped = componentsClamped[1]
         val bClamped = componentsClamped[2]
 
-        return kotlin.jvm.internal.l_2.a(rClamped, gClamped, bClamped, w, destination)
+        return androidx.compose.ui.graphics.ColorKt.a(rClamped, gClamped, bClamped, w, destination)
     }
 
 

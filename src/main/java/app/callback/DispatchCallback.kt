@@ -31,23 +31,23 @@ import net.pubnative.lite.sdk.db.OnDatabaseResetListener
 import v9.g0_2
 
 // One callback object shared by several interfaces; [kind] selects which behaviour the multi-purpose methods run.
-public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.o_2.a_2, ba.l_2, MaxAdRevenueListener, OnSuccessListener<Any?>, OnDatabaseResetListener {
+public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.o_2.a_2, com.google.android.exoplayer2.extractor.ExtractorsFactory, MaxAdRevenueListener, OnSuccessListener<Any?>, OnDatabaseResetListener {
 
     /**
-     * Always returns exactly one extractor: ya.j_2 built from the factory's output when factory.b
+     * Always returns exactly one extractor: com.google.android.exoplayer2.text.SubtitleExtractor built from the factory's output when factory.b
      * accepts the format, otherwise d_2.b_2 for the same format.
      */
-    fun createExtractors(): Array<ba.h_2> {
-        val format = target as com.google.android.exoplayer2.n_2
-        val extractors = arrayOfNulls<ba.h_2>(1)
-        val factory = ya.i_2.a
-        extractors[0] = if (factory.b(format)) ya.j_2(factory.a(format), format) else com.google.android.exoplayer2.source.d_2.b_2(format)
+    fun createExtractors(): Array<com.google.android.exoplayer2.extractor.Extractor> {
+        val format = target as com.google.android.exoplayer2.Format
+        val extractors = arrayOfNulls<com.google.android.exoplayer2.extractor.Extractor>(1)
+        val factory = com.google.android.exoplayer2.text.SubtitleDecoderFactory.a
+        extractors[0] = if (factory.b(format)) com.google.android.exoplayer2.text.SubtitleExtractor(factory.a(format), format) else com.google.android.exoplayer2.source.DefaultMediaSourceFactory.UnknownSubtitlesExtractor(format)
         return extractors.requireNoNulls()
     }
 
     /**
      * Kind 3 delegates to the AppLovin b_2.H; every other kind runs a blocking HTTP POST and
-     * returns an i9.b_2.b_3 result (status, redirect URL, value).
+     * returns an com.google.android.datatransport.cct.CctTransportBackend.HttpResponse result (status, redirect URL, value).
      */
     override fun apply(input: Any?): Any? {
         when (kind) {
@@ -57,10 +57,10 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
             }
 
             else -> {
-                val backend = target as i9.b_2
-                val request = input as i9.b_2.a_2
+                val backend = target as com.google.android.datatransport.cct.CctTransportBackend
+                val request = input as com.google.android.datatransport.cct.CctTransportBackend.HttpRequest
                 val url: URL = request.a
-                val tag = o9.a_2.c("CctTransportBackend")
+                val tag = com.google.android.datatransport.runtime.logging.Logging.c("CctTransportBackend")
                 if (Log.isLoggable(tag, 4)) {
                     Log.i(tag, String.format("Making request to: %s", url))
                 }
@@ -99,46 +99,46 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
                         }
                     }
                 } catch (e: ConnectException) {
-                    o9.a_2.b("CctTransportBackend", "Couldn\'t open connection, returning with 500", e)
-                    return i9.b_2.b_3(500, null, 0L)
+                    com.google.android.datatransport.runtime.logging.Logging.b("CctTransportBackend", "Couldn\'t open connection, returning with 500", e)
+                    return com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(500, null, 0L)
                 } catch (e: UnknownHostException) {
-                    o9.a_2.b("CctTransportBackend", "Couldn\'t open connection, returning with 500", e)
-                    return i9.b_2.b_3(500, null, 0L)
+                    com.google.android.datatransport.runtime.logging.Logging.b("CctTransportBackend", "Couldn\'t open connection, returning with 500", e)
+                    return com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(500, null, 0L)
                 } catch (e: EncodingException) {
-                    o9.a_2.b("CctTransportBackend", "Couldn\'t encode request, returning with 400", e)
-                    return i9.b_2.b_3(400, null, 0L)
+                    com.google.android.datatransport.runtime.logging.Logging.b("CctTransportBackend", "Couldn\'t encode request, returning with 400", e)
+                    return com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(400, null, 0L)
                 } catch (e: IOException) {
-                    o9.a_2.b("CctTransportBackend", "Couldn\'t encode request, returning with 400", e)
-                    return i9.b_2.b_3(400, null, 0L)
+                    com.google.android.datatransport.runtime.logging.Logging.b("CctTransportBackend", "Couldn\'t encode request, returning with 400", e)
+                    return com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(400, null, 0L)
                 }
                 // Reading the status code is what sends the request and waits for the reply, so it
                 // must come after the body is written.
                 val responseCode = connection.responseCode
                 val integer = responseCode
-                val statusTag = o9.a_2.c("CctTransportBackend")
+                val statusTag = com.google.android.datatransport.runtime.logging.Logging.c("CctTransportBackend")
                 if (Log.isLoggable(statusTag, 4)) {
                     Log.i(
                         statusTag,
                         String.format("Status Code: %d", integer)
                     )
                 }
-                o9.a_2.a(
+                com.google.android.datatransport.runtime.logging.Logging.a(
                     connection.getHeaderField("Content-Type"),
                     "CctTransportBackend",
                     "Content-Type: %s"
                 )
-                o9.a_2.a(
+                com.google.android.datatransport.runtime.logging.Logging.a(
                     connection.getHeaderField("Content-Encoding"),
                     "CctTransportBackend",
                     "Content-Encoding: %s"
                 )
                 if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
                     val headerField = connection.getHeaderField("Location")
-                    return i9.b_2.b_3(responseCode, URL(headerField), 0L)
+                    return com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(responseCode, URL(headerField), 0L)
                 }
                 // Any other non-200 status returns its code with no redirect and a value of 0.
                 if (responseCode != 200) {
-                    return i9.b_2.b_3(responseCode, null, 0L)
+                    return com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(responseCode, null, 0L)
                 }
                 val inputStream: InputStream = connection.inputStream
                 val response = inputStream.use { input ->
@@ -148,7 +148,7 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
                         ) else input
                     responseStream.use { s ->
                         val responseValue =
-                            j9.v_2.a(
+                            com.google.android.datatransport.cct.internal.LogResponse.a(
                                 BufferedReader(
                                     InputStreamReader(
                                         s
@@ -157,7 +157,7 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
                             ).a
                         // A successful reply carries the code, no redirect URL, and the field a
                         // parsed from the response body.
-                        i9.b_2.b_3(responseCode, null, responseValue)
+                        com.google.android.datatransport.cct.CctTransportBackend.HttpResponse(responseCode, null, responseValue)
                     }
                 }
                 return response
@@ -168,7 +168,7 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
     /**
      * The uri and map are ignored; the extractors depend only on the format held in target.
      */
-    override fun b(uri: Uri?, map: Map<*, *>?): Array<ba.h_2> {
+    override fun b(uri: Uri?, map: Map<*, *>?): Array<com.google.android.exoplayer2.extractor.Extractor> {
         return createExtractors()
     }
 
@@ -178,14 +178,14 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
     }
 
     /**
-     * Kind 0 passes the value and target's e and f through bs.m_2.s before target.n.g; every other
+     * Kind 0 passes the value and target's e and f through kotlin.ranges.RangesKt.s before target.n.g; every other
      * kind uses k_2.a.
      */
     override fun g(value: Double): Double {
         return when (kind) {
             0 -> {
                 val ranged = target as a0_2
-                ranged.n.g(bs.m_2.s(value, ranged.e, ranged.f))
+                ranged.n.g(kotlin.ranges.RangesKt.s(value, ranged.e, ranged.f))
             }
 
             else -> {
@@ -204,7 +204,7 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
         when (kind) {
             5 -> {
                 val state = target as g0_2
-                val listener = receiver as com.google.android.exoplayer2.w_2.b_2
+                val listener = receiver as com.google.android.exoplayer2.Player.Listener
                 listener.onPlayerStateChanged(
                     state.l,
                     state.e
@@ -213,7 +213,7 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
 
             6 -> {
                 val metadata = target as Metadata
-                val listener = receiver as com.google.android.exoplayer2.w_2.b_2
+                val listener = receiver as com.google.android.exoplayer2.Player.Listener
                 listener.f(metadata)
             }
 
@@ -235,6 +235,6 @@ public class DispatchCallback(val target: Any?, val kind: Int) : o_2, q.a_2, mb.
     }
 
     override fun onSuccess(result: Any?) {
-        (target as vr.l_2).invoke(result)
+        (target as kotlin.jvm.functions.Function1).invoke(result)
     }
 }

@@ -10,10 +10,10 @@ import com.applovin.impl.y4_2
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.instrument.InstrumentManager
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
-import com.google.android.exoplayer2.c0_2
-import com.google.android.exoplayer2.f_2
-import com.google.android.exoplayer2.o_2
-import com.google.android.exoplayer2.y_2
+import com.google.android.exoplayer2.ThumbRating
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.Rating
 import com.google.android.gms.tasks.OnFailureListener
 import crashreport.ReportJsonParser
 import eventstore.EventStore
@@ -29,8 +29,8 @@ import util.ValueConsumer
 class DynamicCallbackHandler(
     val kind: Int,
 ) : AdUtils,
-    Mapper, FeatureManager.Callback, EventStore.Operation, f_2.a_2, ValueConsumer,
-    com.google.android.exoplayer2.drm.c_2.b_2, ExtractorFactory, ReportJsonParser.ObjectParser,
+    Mapper, FeatureManager.Callback, EventStore.Operation, Bundleable.Creator, ValueConsumer,
+    com.google.android.exoplayer2.drm.DrmSessionManager.DrmSessionReference, ExtractorFactory, ReportJsonParser.ObjectParser,
     OnFailureListener {
 
     /**
@@ -50,7 +50,7 @@ class DynamicCallbackHandler(
     }
 
     override fun accept(value: Any) {
-        (value as com.google.android.exoplayer2.source.p_2.b_2).b.release()
+        (value as com.google.android.exoplayer2.source.SampleQueue.SharedSampleMetadata).b.release()
     }
     /**
      * Builds a fresh array and extractor on each call.
@@ -119,37 +119,37 @@ class DynamicCallbackHandler(
             timestamp
         )
 
-    override fun f(bundle: android.os.Bundle): f_2 {
+    override fun f(bundle: android.os.Bundle): Bundleable {
         return when (kind) {
             4 -> {
-                // An absent y_2.a reads as -1 and fails this check. Kind 4 requires 0, and other
+                // An absent Rating.a reads as -1 and fails this check. Kind 4 requires 0, and other
                 // kinds require 3 below.
                 Checks.checkArgument(
                     bundle.getInt(
-                        y_2.a,
+                        Rating.a,
                         -1
                     ) == 0
                 )
                 bundle.getBoolean(
-                    o_2.e, false
+                    HeartRating.e, false
                 ).let {
-                    // The o_2.f flag is read only when o_2.e is set, and otherwise the no-arg
+                    // The HeartRating.f flag is read only when HeartRating.e is set, and otherwise the no-arg
                     // constructor is used.
-                    if (it) o_2(bundle.getBoolean(o_2.f, false)) else o_2()
+                    if (it) HeartRating(bundle.getBoolean(HeartRating.f, false)) else HeartRating()
                 }
             }
             else -> {
                 Checks.checkArgument(
                     bundle.getInt(
-                        y_2.a,
+                        Rating.a,
                         -1
                     ) == 3
                 )
                 bundle.getBoolean(
-                    c0_2.e, false
+                    ThumbRating.e, false
                 ).let {
-                    // Follows the same rule as above, with the c0_2 keys.
-                    if (it) c0_2(bundle.getBoolean(c0_2.f, false)) else c0_2()
+                    // Follows the same rule as above, with the ThumbRating keys.
+                    if (it) ThumbRating(bundle.getBoolean(ThumbRating.f, false)) else ThumbRating()
                 }
             }
         }

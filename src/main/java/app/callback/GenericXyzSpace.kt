@@ -63,6 +63,6 @@ class GenericXyzSpace : ColorSpace2(
         val x2 = if (x < min) min else if (x > max) max else x
         val y2 = if (y < min) min else if (y > max) max else y
         val z2 = if (z < min) min else if (z > max) max else z
-        return kotlin.jvm.internal.l_2.a(x2, y2, z2, w, destination)
+        return androidx.compose.ui.graphics.ColorKt.a(x2, y2, z2, w, destination)
     }
 }

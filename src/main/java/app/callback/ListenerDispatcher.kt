@@ -32,7 +32,7 @@ import com.vungle.ads.internal.platform.AndroidPlatform
 import crashanalytics.BlockingEventLogger
 import crashanalytics.BreadcrumbReceiver
 import crashanalytics.OriginEventLogger
-import functions.Callback1
+import kotlin.jvm.functions.Function1
 import input.CommitContentListener
 import input.InputContentInfo
 import playback.ResetSongsContinuation
@@ -82,7 +82,7 @@ class ListenerDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     }
 
     override fun updateProgress(contentLength: Long, bytesDownloaded: Long) {
-        val listener = (target as com.google.android.exoplayer2.offline.c_2).e
+        val listener = (target as com.google.android.exoplayer2.offline.ProgressiveDownloader).e
         if (listener != null) {
             // An unknown (-1) or zero length gives -1 instead of dividing by zero. For example,
             // 512 of 2048 bytes gives 25.0.
@@ -91,7 +91,7 @@ class ListenerDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             } else {
                 -1.0f
             }
-            val task = listener as com.google.android.exoplayer2.offline.a_2.d_2
+            val task = listener as com.google.android.exoplayer2.offline.DownloadManager.Task
             task.c.a = bytesDownloaded
             task.c.b = percent
             // A message goes out only when the length changes, so repeated progress with the same
@@ -121,7 +121,7 @@ class ListenerDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 proxiedNotificationData.addOnSuccessListener(messaging.g, ListenerDispatcher(messaging, 15))
             }
         } else if (kind == 16) {
-            i1_2.a(target as Callback1, result)
+            i1_2.a(target as Function1, result)
         } else {
             AndroidPlatform.a(target as AndroidPlatform, result as AppSetIdInfo)
         }
@@ -196,13 +196,13 @@ class ListenerDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
         // listener.
         if (kind == 8) {
             target as ResetSongsContinuation
-            (listener as com.google.android.exoplayer2.w_2.b_2).v(com.google.android.exoplayer2.k_2.t(target))
+            (listener as com.google.android.exoplayer2.Player.Listener).v(com.google.android.exoplayer2.ExoPlayerImpl.t(target))
         } else if (kind == 9) {
-            target as com.google.android.exoplayer2.r_2
-            (listener as com.google.android.exoplayer2.w_2.b_2).C(target)
+            target as com.google.android.exoplayer2.MediaMetadata
+            (listener as com.google.android.exoplayer2.Player.Listener).C(target)
         } else {
             target as FrameSize
-            (listener as com.google.android.exoplayer2.w_2.b_2).c(target)
+            (listener as com.google.android.exoplayer2.Player.Listener).c(target)
         }
     }
 

@@ -43,7 +43,7 @@ import app.media.Metadata;
  * A single class that implements many one-method callback interfaces. The methods that switch on
  * type use it to pick a behaviour; the other methods ignore it.
  */
-public final class MultiFunctionAdapter implements Curve, Completion, Emitter, FeatureManager.Callback, Receiver, EventStore.Mapper, com.google.android.exoplayer2.f_2.a_2, Transformer, Converter, LibraryVersionComponents.ContextVersionSource, JsonParser.Callback, Continuation {
+public final class MultiFunctionAdapter implements Curve, Completion, Emitter, FeatureManager.Callback, Receiver, EventStore.Mapper, com.google.android.exoplayer2.Bundleable.Creator, Transformer, Converter, LibraryVersionComponents.ContextVersionSource, JsonParser.Callback, Continuation {
     /**
      * Fixed at construction. It selects the branch in apply, f and onCompleted.
      */
@@ -62,7 +62,7 @@ public final class MultiFunctionAdapter implements Curve, Completion, Emitter, F
 
     @Override
     public void accept(Object object) {
-        ((com.google.android.exoplayer2.drm.b_2.a_2) object).c();
+        ((com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher) object).c();
     }
 
     @Override
@@ -121,47 +121,47 @@ public final class MultiFunctionAdapter implements Curve, Completion, Emitter, F
         return JsonParser.parse(jsonReader);
     }
 
-    @Override // com.google.android.exoplayer2.f_2.a_2
-    public com.google.android.exoplayer2.f_2 f(Bundle bundle) {
+    @Override // com.google.android.exoplayer2.Bundleable.Creator
+    public com.google.android.exoplayer2.Bundleable f(Bundle bundle) {
         // Each key missing from the bundle falls back to the default given in its get call. Types
         // other than 11, 12, 13 and 15 build Metadata.
         switch (this.type) {
             case 11:
-                return new com.google.android.exoplayer2.q_2.e_2(bundle.getLong(com.google.android.exoplayer2.q_2.e_2.g, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.q_2.e_2.h, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.q_2.e_2.i, -9223372036854775807L), bundle.getFloat(com.google.android.exoplayer2.q_2.e_2.j, -3.4028235E38f), bundle.getFloat(com.google.android.exoplayer2.q_2.e_2.k, -3.4028235E38f));
+                return new com.google.android.exoplayer2.MediaItem.LiveConfiguration(bundle.getLong(com.google.android.exoplayer2.MediaItem.LiveConfiguration.g, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.MediaItem.LiveConfiguration.h, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.MediaItem.LiveConfiguration.i, -9223372036854775807L), bundle.getFloat(com.google.android.exoplayer2.MediaItem.LiveConfiguration.j, -3.4028235E38f), bundle.getFloat(com.google.android.exoplayer2.MediaItem.LiveConfiguration.k, -3.4028235E38f));
             case 12: {
-                String key = com.google.android.exoplayer2.u_2.d;
+                String key = com.google.android.exoplayer2.PercentageRating.d;
                 boolean valid = true;
                 // Only an int of exactly 1 passes. A missing key reads as -1 and fails the check
                 // before the float is read.
-                if (bundle.getInt(com.google.android.exoplayer2.y_2.a, -1) != 1) {
+                if (bundle.getInt(com.google.android.exoplayer2.Rating.a, -1) != 1) {
                     valid = false;
                 }
                 Assertions.checkArgument(valid);
-                float value = bundle.getFloat(com.google.android.exoplayer2.u_2.d, -1.0f);
+                float value = bundle.getFloat(com.google.android.exoplayer2.PercentageRating.d, -1.0f);
                 // A stored value of exactly -1.0 cannot be told apart from a missing key, and both
                 // use the no-argument constructor.
-                return value == -1.0f ? new com.google.android.exoplayer2.u_2() : new com.google.android.exoplayer2.u_2(value);
+                return value == -1.0f ? new com.google.android.exoplayer2.PercentageRating() : new com.google.android.exoplayer2.PercentageRating(value);
             }
             case 13: {
-                Bundle itemBundle = bundle.getBundle(com.google.android.exoplayer2.d0_2.c_2.u);
-                Bundle configBundle = bundle.getBundle(com.google.android.exoplayer2.d0_2.c_2.A);
-                com.google.android.exoplayer2.d0_2.c_2 result = new com.google.android.exoplayer2.d0_2.c_2();
+                Bundle itemBundle = bundle.getBundle(com.google.android.exoplayer2.Timeline.Window.u);
+                Bundle configBundle = bundle.getBundle(com.google.android.exoplayer2.Timeline.Window.A);
+                com.google.android.exoplayer2.Timeline.Window result = new com.google.android.exoplayer2.Timeline.Window();
                 // A missing item bundle falls back to q_2.g. A missing config bundle passes null.
-                result.b(com.google.android.exoplayer2.d0_2.c_2.s, itemBundle != null ? (com.google.android.exoplayer2.q_2) com.google.android.exoplayer2.q_2.m.f(itemBundle) : com.google.android.exoplayer2.q_2.g, null, bundle.getLong(com.google.android.exoplayer2.d0_2.c_2.v, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.d0_2.c_2.w, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.d0_2.c_2.x, -9223372036854775807L), bundle.getBoolean(com.google.android.exoplayer2.d0_2.c_2.y, false), bundle.getBoolean(com.google.android.exoplayer2.d0_2.c_2.z, false), configBundle != null ? (com.google.android.exoplayer2.q_2.e_2) com.google.android.exoplayer2.q_2.e_2.l.f(configBundle) : null, bundle.getLong(com.google.android.exoplayer2.d0_2.c_2.C, 0L), bundle.getLong(com.google.android.exoplayer2.d0_2.c_2.D, -9223372036854775807L), bundle.getInt(com.google.android.exoplayer2.d0_2.c_2.E, 0), bundle.getInt(com.google.android.exoplayer2.d0_2.c_2.F, 0), bundle.getLong(com.google.android.exoplayer2.d0_2.c_2.G, 0L));
-                result.l = bundle.getBoolean(com.google.android.exoplayer2.d0_2.c_2.B, false);
+                result.b(com.google.android.exoplayer2.Timeline.Window.s, itemBundle != null ? (com.google.android.exoplayer2.MediaItem) com.google.android.exoplayer2.MediaItem.m.f(itemBundle) : com.google.android.exoplayer2.MediaItem.g, null, bundle.getLong(com.google.android.exoplayer2.Timeline.Window.v, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.Timeline.Window.w, -9223372036854775807L), bundle.getLong(com.google.android.exoplayer2.Timeline.Window.x, -9223372036854775807L), bundle.getBoolean(com.google.android.exoplayer2.Timeline.Window.y, false), bundle.getBoolean(com.google.android.exoplayer2.Timeline.Window.z, false), configBundle != null ? (com.google.android.exoplayer2.MediaItem.LiveConfiguration) com.google.android.exoplayer2.MediaItem.LiveConfiguration.l.f(configBundle) : null, bundle.getLong(com.google.android.exoplayer2.Timeline.Window.C, 0L), bundle.getLong(com.google.android.exoplayer2.Timeline.Window.D, -9223372036854775807L), bundle.getInt(com.google.android.exoplayer2.Timeline.Window.E, 0), bundle.getInt(com.google.android.exoplayer2.Timeline.Window.F, 0), bundle.getLong(com.google.android.exoplayer2.Timeline.Window.G, 0L));
+                result.l = bundle.getBoolean(com.google.android.exoplayer2.Timeline.Window.B, false);
                 return result;
             }
             case 15: {
-                ArrayList parcelableArrayList = bundle.getParcelableArrayList(com.google.android.exoplayer2.source.ads.a_2.i);
+                ArrayList parcelableArrayList = bundle.getParcelableArrayList(com.google.android.exoplayer2.source.ads.AdPlaybackState.i);
                 // A missing list gives a zero-length array, so the loop never calls get on null.
-                com.google.android.exoplayer2.source.ads.a_2.a_3[] groups = parcelableArrayList == null ? new com.google.android.exoplayer2.source.ads.a_2.a_3[0] : new com.google.android.exoplayer2.source.ads.a_2.a_3[parcelableArrayList.size()];
+                com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup[] groups = parcelableArrayList == null ? new com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup[0] : new com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup[parcelableArrayList.size()];
                 for (int index = 0; index < groups.length; index++) {
-                    groups[index] = (com.google.android.exoplayer2.source.ads.a_2.a_3) com.google.android.exoplayer2.source.ads.a_2.a_3.q.f((Bundle) parcelableArrayList.get(index));
+                    groups[index] = (com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup) com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup.q.f((Bundle) parcelableArrayList.get(index));
                 }
-                long firstTime = bundle.getLong(com.google.android.exoplayer2.source.ads.a_2.j, 0L);
-                long secondTime = bundle.getLong(com.google.android.exoplayer2.source.ads.a_2.k, -9223372036854775807L);
-                int intValue = bundle.getInt(com.google.android.exoplayer2.source.ads.a_2.l, 0);
-                return new com.google.android.exoplayer2.source.ads.a_2(null, groups, firstTime, secondTime, intValue);
+                long firstTime = bundle.getLong(com.google.android.exoplayer2.source.ads.AdPlaybackState.j, 0L);
+                long secondTime = bundle.getLong(com.google.android.exoplayer2.source.ads.AdPlaybackState.k, -9223372036854775807L);
+                int intValue = bundle.getInt(com.google.android.exoplayer2.source.ads.AdPlaybackState.l, 0);
+                return new com.google.android.exoplayer2.source.ads.AdPlaybackState(null, groups, firstTime, secondTime, intValue);
             }
             default:
                 // The three ints default to -1 when absent, and the data array is null when

@@ -32,14 +32,14 @@ import net.pubnative.lite.sdk.vpaid.CloseButtonListener
 public class ResultCallback(val target: Any?, val kind: Int) : o_2, MaxAdapter.OnCompletionListener, q.a_2, r9.p_2.a_2, mb.h_2, z3.q_2, z3.b_2, sd.a_2, Continuation<Any?, Any?>, TaskActionListener, OnPaidEventListener, ko.d_2.b_2, MRAIDView.OnExpandCreativeFailListener, CloseButtonListener {
 
     override fun a(view: View, position: Int, item: Any?) {
-        val onItemClick = target as vr.a_2
+        val onItemClick = target as kotlin.jvm.functions.Function0
         item as MusicPlayInfo?
         onItemClick.invoke()
     }
 
     override fun accept(receiver: Any?) {
         val error = target as Exception
-        receiver as com.google.android.exoplayer2.drm.b_2.a_2
+        receiver as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
         receiver.e(error)
     }
 
@@ -66,7 +66,7 @@ public class ResultCallback(val target: Any?, val kind: Int) : o_2, MaxAdapter.O
                 while (cursor.moveToNext()) {
                     val i = cursor.getInt(0)
                     val string = cursor.getString(1)
-                    store.a(i, n9.c_2.a_2.MESSAGE_TOO_OLD, string)
+                    store.a(i, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason.MESSAGE_TOO_OLD, string)
                 }
                 return null
             }

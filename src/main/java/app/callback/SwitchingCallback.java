@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoTimeoutException;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.common.collect.t0_2;
+import com.google.common.collect.RegularImmutableList;
 import com.vungle.ads.internal.util.FileUtility;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ import app.transport.PayloadTransformer;
 
 // Multi-purpose callback; kind selects which implementation each method runs.
 public final class SwitchingCallback implements AdUtils, CommonCallback, Mapper, FeatureManager.Callback,
-        EventStore.Transform, com.google.android.exoplayer2.f_2.a_2,
+        EventStore.Transform, com.google.android.exoplayer2.Bundleable.Creator,
         ListenerGroup.Event, ExtractorSource, LibraryVersionComponents.ContextVersionSource,
         ReportJsonTransform.ObjectParser, PayloadTransformer, Continuation, FileUtility.ObjectInputStreamProvider {
 
@@ -199,18 +199,18 @@ public final class SwitchingCallback implements AdUtils, CommonCallback, Mapper,
     }
 
     @Override
-    public com.google.android.exoplayer2.f_2 f(Bundle bundle) {
+    public com.google.android.exoplayer2.Bundleable f(Bundle bundle) {
         switch (kind) {
             case 11:
                 // A missing type reads as -1, which fails this check and throws, as does any value
                 // outside 0..3.
-                int ratingType = bundle.getInt(com.google.android.exoplayer2.y_2.a, -1);
+                int ratingType = bundle.getInt(com.google.android.exoplayer2.Rating.a, -1);
                 if (ratingType != 0 && ratingType != 1 && ratingType != 2 && ratingType != 3) {
                     throw new IllegalArgumentException(android.support.v4.media.e_2.a("Unknown RatingType: ", ratingType));
                 }
                 // The earlier check has already rejected everything else, so only type 3 reaches
                 // the last branch of this chain.
-                return ratingType == 0 ? (com.google.android.exoplayer2.y_2) com.google.android.exoplayer2.o_2.g.f(bundle) : ratingType == 1 ? (com.google.android.exoplayer2.y_2) com.google.android.exoplayer2.u_2.e.f(bundle) : ratingType == 2 ? (com.google.android.exoplayer2.y_2) com.google.android.exoplayer2.a0_2.g.f(bundle) : (com.google.android.exoplayer2.y_2) com.google.android.exoplayer2.c0_2.g.f(bundle);
+                return ratingType == 0 ? (com.google.android.exoplayer2.Rating) com.google.android.exoplayer2.HeartRating.g.f(bundle) : ratingType == 1 ? (com.google.android.exoplayer2.Rating) com.google.android.exoplayer2.PercentageRating.e.f(bundle) : ratingType == 2 ? (com.google.android.exoplayer2.Rating) com.google.android.exoplayer2.StarRating.g.f(bundle) : (com.google.android.exoplayer2.Rating) com.google.android.exoplayer2.ThumbRating.g.f(bundle);
 
             case 17:
                 Caption empty = Caption.EMPTY;
@@ -301,32 +301,32 @@ public final class SwitchingCallback implements AdUtils, CommonCallback, Mapper,
                 return captionBuilder.build();
             case 16:
                 ArrayList parcelableArrayList = bundle.getParcelableArrayList(FormatGroup.KEY_FORMATS);
-                com.google.common.collect.s_2 formats;
-                // An absent formats list falls back to t0_2.e_4 instead of being converted.
+                com.google.common.collect.ImmutableList formats;
+                // An absent formats list falls back to RegularImmutableList.e_4 instead of being converted.
                 if (parcelableArrayList == null) {
-                    formats = t0_2.e_4;
+                    formats = RegularImmutableList.e_4;
                 } else {
-                    formats = BundleLists.fromBundleList(com.google.android.exoplayer2.n_2.p0, parcelableArrayList);
+                    formats = BundleLists.fromBundleList(com.google.android.exoplayer2.Format.p0, parcelableArrayList);
                 }
                 // A missing id becomes "".
                 return new FormatGroup(
                         bundle.getString(FormatGroup.KEY_ID, ""),
-                        (com.google.android.exoplayer2.n_2[]) formats.toArray(new com.google.android.exoplayer2.n_2[0]));
+                        (com.google.android.exoplayer2.Format[]) formats.toArray(new com.google.android.exoplayer2.Format[0]));
             case 10:
-                String mediaId = bundle.getString(com.google.android.exoplayer2.q_2.h, "");
+                String mediaId = bundle.getString(com.google.android.exoplayer2.MediaItem.h, "");
                 // getClass() acts as a null check and throws NullPointerException on null.
                 mediaId.getClass();
-                Bundle liveBundle = bundle.getBundle(com.google.android.exoplayer2.q_2.i);
+                Bundle liveBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.i);
                 // Each nested bundle is optional. When absent, the matching static default is
                 // used; when present, it is rebuilt from that bundle.
-                com.google.android.exoplayer2.q_2.e_2 liveConfig = liveBundle == null ? com.google.android.exoplayer2.q_2.e_2.f : (com.google.android.exoplayer2.q_2.e_2) com.google.android.exoplayer2.q_2.e_2.l.f(liveBundle);
-                Bundle metadataBundle = bundle.getBundle(com.google.android.exoplayer2.q_2.j);
-                com.google.android.exoplayer2.r_2 metadata = metadataBundle == null ? com.google.android.exoplayer2.r_2.I : (com.google.android.exoplayer2.r_2) com.google.android.exoplayer2.r_2.q0.f(metadataBundle);
-                Bundle clippingBundle = bundle.getBundle(com.google.android.exoplayer2.q_2.k);
-                com.google.android.exoplayer2.q_2.c_2 clipping = clippingBundle == null ? com.google.android.exoplayer2.q_2.c_2.m : (com.google.android.exoplayer2.q_2.c_2) com.google.android.exoplayer2.q_2.b_2.l.f(clippingBundle);
-                Bundle requestBundle = bundle.getBundle(com.google.android.exoplayer2.q_2.l);
-                com.google.android.exoplayer2.q_2.h_2 request = requestBundle == null ? com.google.android.exoplayer2.q_2.h_2.d : (com.google.android.exoplayer2.q_2.h_2) com.google.android.exoplayer2.q_2.h_2.h.f(requestBundle);
-                return new com.google.android.exoplayer2.q_2(mediaId, clipping, null, liveConfig, metadata, request);
+                com.google.android.exoplayer2.MediaItem.LiveConfiguration liveConfig = liveBundle == null ? com.google.android.exoplayer2.MediaItem.LiveConfiguration.f : (com.google.android.exoplayer2.MediaItem.LiveConfiguration) com.google.android.exoplayer2.MediaItem.LiveConfiguration.l.f(liveBundle);
+                Bundle metadataBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.j);
+                com.google.android.exoplayer2.MediaMetadata metadata = metadataBundle == null ? com.google.android.exoplayer2.MediaMetadata.I : (com.google.android.exoplayer2.MediaMetadata) com.google.android.exoplayer2.MediaMetadata.q0.f(metadataBundle);
+                Bundle clippingBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.k);
+                com.google.android.exoplayer2.MediaItem.ClippingProperties clipping = clippingBundle == null ? com.google.android.exoplayer2.MediaItem.ClippingProperties.m : (com.google.android.exoplayer2.MediaItem.ClippingProperties) com.google.android.exoplayer2.MediaItem.ClippingConfiguration.l.f(clippingBundle);
+                Bundle requestBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.l);
+                com.google.android.exoplayer2.MediaItem.RequestMetadata request = requestBundle == null ? com.google.android.exoplayer2.MediaItem.RequestMetadata.d : (com.google.android.exoplayer2.MediaItem.RequestMetadata) com.google.android.exoplayer2.MediaItem.RequestMetadata.h.f(requestBundle);
+                return new com.google.android.exoplayer2.MediaItem(mediaId, clipping, null, liveConfig, metadata, request);
             default:
                 SelectionEngine.Settings defaults = SelectionEngine.Settings.DEFAULT;
                 SelectionEngine.Settings.Builder settingsBuilder = new SelectionEngine.Settings.Builder(bundle);
@@ -342,7 +342,7 @@ public final class SwitchingCallback implements AdUtils, CommonCallback, Mapper,
 
     @Override
     public void invoke(Object obj) {
-        ((com.google.android.exoplayer2.w_2.b_2) obj).M(new ExoPlaybackException(2, new ExoTimeoutException(1), 1003));
+        ((com.google.android.exoplayer2.Player.Listener) obj).M(new ExoPlaybackException(2, new ExoTimeoutException(1), 1003));
     }
 
     @Override

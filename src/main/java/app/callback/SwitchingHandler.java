@@ -48,7 +48,7 @@ import app.ui.ViewCallback;
 // Multi-purpose callback; kind selects which implementation each method runs.
 public final class SwitchingHandler implements AdUtils, CommonCallback, ViewCallback,
         FeatureManager.Callback,
-        EventStore.Transform, com.google.android.exoplayer2.f_2.a_2, ListenerGroup.Event,
+        EventStore.Transform, com.google.android.exoplayer2.Bundleable.Creator, ListenerGroup.Event,
         ExtractorSource, TextInputLayout.f_2, LibraryVersionComponents.ContextVersionSource,
         ReportJsonTransform.ObjectParser, OnFailureListener, SDKConfigAPiClient.AtomConfigListener {
 
@@ -114,32 +114,32 @@ public final class SwitchingHandler implements AdUtils, CommonCallback, ViewCall
         return new ContainerExtractor[]{new FileExtractor()};
     }
     @Override
-    public com.google.android.exoplayer2.f_2 f(Bundle bundle) {
+    public com.google.android.exoplayer2.Bundleable f(Bundle bundle) {
         switch (kind) {
             case 9:
-                com.google.android.exoplayer2.q_2.b_2.a_2 clippingBuilder = new com.google.android.exoplayer2.q_2.b_2.a_2();
-                com.google.android.exoplayer2.q_2.b_2 defaults = com.google.android.exoplayer2.q_2.b_2.f;
-                long start = bundle.getLong(com.google.android.exoplayer2.q_2.b_2.g, defaults.a);
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder clippingBuilder = new com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder();
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration defaults = com.google.android.exoplayer2.MediaItem.ClippingConfiguration.f;
+                long start = bundle.getLong(com.google.android.exoplayer2.MediaItem.ClippingConfiguration.g, defaults.a);
                 // start must be non-negative. end also accepts Long.MIN_VALUE besides non-negative
                 // values.
                 Checks.checkArgument(start >= 0);
                 clippingBuilder.a = start;
-                long end = bundle.getLong(com.google.android.exoplayer2.q_2.b_2.h, defaults.b);
+                long end = bundle.getLong(com.google.android.exoplayer2.MediaItem.ClippingConfiguration.h, defaults.b);
                 Checks.checkArgument(end == Long.MIN_VALUE || end >= 0);
                 clippingBuilder.b = end;
-                clippingBuilder.c = bundle.getBoolean(com.google.android.exoplayer2.q_2.b_2.i, defaults.c);
-                clippingBuilder.d = bundle.getBoolean(com.google.android.exoplayer2.q_2.b_2.j, defaults.d);
-                clippingBuilder.e = bundle.getBoolean(com.google.android.exoplayer2.q_2.b_2.k, defaults.e);
-                return new com.google.android.exoplayer2.q_2.c_2(clippingBuilder);
+                clippingBuilder.c = bundle.getBoolean(com.google.android.exoplayer2.MediaItem.ClippingConfiguration.i, defaults.c);
+                clippingBuilder.d = bundle.getBoolean(com.google.android.exoplayer2.MediaItem.ClippingConfiguration.j, defaults.d);
+                clippingBuilder.e = bundle.getBoolean(com.google.android.exoplayer2.MediaItem.ClippingConfiguration.k, defaults.e);
+                return new com.google.android.exoplayer2.MediaItem.ClippingProperties(clippingBuilder);
             case 10:
-                int index = bundle.getInt(com.google.android.exoplayer2.d0_2.b_2.h, 0);
+                int index = bundle.getInt(com.google.android.exoplayer2.Timeline.Period.h, 0);
                 // A missing duration defaults to -9223372036854775807, one above Long.MIN_VALUE.
-                long duration = bundle.getLong(com.google.android.exoplayer2.d0_2.b_2.i, -9223372036854775807L);
-                long position = bundle.getLong(com.google.android.exoplayer2.d0_2.b_2.j, 0L);
-                boolean placeholder = bundle.getBoolean(com.google.android.exoplayer2.d0_2.b_2.k, false);
-                Bundle adBundle = bundle.getBundle(com.google.android.exoplayer2.d0_2.b_2.l);
-                com.google.android.exoplayer2.source.ads.a_2 adState = adBundle != null ? (com.google.android.exoplayer2.source.ads.a_2) com.google.android.exoplayer2.source.ads.a_2.m.f(adBundle) : com.google.android.exoplayer2.source.ads.a_2.g;
-                com.google.android.exoplayer2.d0_2.b_2 period = new com.google.android.exoplayer2.d0_2.b_2();
+                long duration = bundle.getLong(com.google.android.exoplayer2.Timeline.Period.i, -9223372036854775807L);
+                long position = bundle.getLong(com.google.android.exoplayer2.Timeline.Period.j, 0L);
+                boolean placeholder = bundle.getBoolean(com.google.android.exoplayer2.Timeline.Period.k, false);
+                Bundle adBundle = bundle.getBundle(com.google.android.exoplayer2.Timeline.Period.l);
+                com.google.android.exoplayer2.source.ads.AdPlaybackState adState = adBundle != null ? (com.google.android.exoplayer2.source.ads.AdPlaybackState) com.google.android.exoplayer2.source.ads.AdPlaybackState.m.f(adBundle) : com.google.android.exoplayer2.source.ads.AdPlaybackState.g;
+                com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
                 period.h(null, null, index, duration, position, adState, placeholder);
                 return period;
             // A switch matches by case value, not by position, so kinds 13 and 14 still reach
@@ -180,7 +180,7 @@ public final class SwitchingHandler implements AdUtils, CommonCallback, ViewCall
 
     @Override
     public void invoke(Object obj) {
-        ((com.google.android.exoplayer2.w_2.b_2) obj).onRenderedFirstFrame();
+        ((com.google.android.exoplayer2.Player.Listener) obj).onRenderedFirstFrame();
     }
 
 

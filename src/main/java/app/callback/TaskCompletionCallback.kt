@@ -59,13 +59,13 @@ public class TaskCompletionCallback(val target: Any?, val kind: Int) : o_2, e0_2
         when (kind) {
             3 -> {
                 val state = target as g0_2
-                val listener = receiver as com.google.android.exoplayer2.w_2.b_2
+                val listener = receiver as com.google.android.exoplayer2.Player.Listener
                 listener.M(state.f)
             }
 
             4 -> {
-                val cues = target as ya.c_2
-                val listener = receiver as com.google.android.exoplayer2.w_2.b_2
+                val cues = target as com.google.android.exoplayer2.text.CueGroup
+                val listener = receiver as com.google.android.exoplayer2.Player.Listener
                 listener.t(cues)
             }
 

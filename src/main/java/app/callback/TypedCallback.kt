@@ -28,7 +28,7 @@ class TypedCallback(@JvmField val target: Any, @JvmField val kind: Int) :
     MaxAdRevenueListener, CloseableContainer.OnCloseListener {
 
     override fun onIterationFinished(state: Any?, flags: media.Flags?) {
-        (state as com.google.android.exoplayer2.w_2.b_2).G()
+        (state as com.google.android.exoplayer2.Player.Listener).G()
     }
 
     override fun handle(deferrer: ValueProvider) {
@@ -46,8 +46,8 @@ class TypedCallback(@JvmField val target: Any, @JvmField val kind: Int) :
     // 1 when the codec handles the format's MIME type (or its codec MIME type) and supports the format.
     override fun e(mediaFormat: Any?): Int {
         // Returns 1 for a match and 0 otherwise; the caller gets an int flag, not a Boolean.
-        target as com.google.android.exoplayer2.n_2
-        val codec = mediaFormat as com.google.android.exoplayer2.mediacodec.d_2
+        target as com.google.android.exoplayer2.Format
+        val codec = mediaFormat as com.google.android.exoplayer2.mediacodec.MediaCodecInfo
         val s = codec.b
         return if ((s.equals(target.l) || s.equals(MediaCodecUtil.b(target))) &&
                 codec.c(target, false)) 1 else 0
@@ -57,9 +57,9 @@ class TypedCallback(@JvmField val target: Any, @JvmField val kind: Int) :
         // Kind 5 reports the continuation's state. Any other kind treats target as the cue list.
         if (kind == 5) {
             target as ResetSongsContinuation
-            (listener as com.google.android.exoplayer2.w_2.b_2).z(target.state)
+            (listener as com.google.android.exoplayer2.Player.Listener).z(target.state)
         } else {
-            (listener as com.google.android.exoplayer2.w_2.b_2).onCues(target as List<Nothing>)
+            (listener as com.google.android.exoplayer2.Player.Listener).onCues(target as List<Nothing>)
         }
     }
 

@@ -1,22 +1,22 @@
 package app.coil;
 
-import gs.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 import z.n0_2;
 
-@or.e_2(c = "com.raldanor.base.coil.AsyncImagePainterKt$rememberAsyncImagePainter$1", f = "AsyncImagePainter.kt", l = {}, m = "invokeSuspend")
-public final class AsyncImagePainterCoroutine extends or.i_2 implements p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.base.coil.AsyncImagePainterKt$rememberAsyncImagePainter$1", f = "AsyncImagePainter.kt", l = {}, m = "invokeSuspend")
+public final class AsyncImagePainterCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
 
     public final n0_2 painterState;
 
     public final ShareTarget shareTarget;
 
-    public AsyncImagePainterCoroutine(n0_2 painterState, ShareTarget shareTarget, mr.d_2<? super AsyncImagePainterCoroutine> continuation) {
+    public AsyncImagePainterCoroutine(n0_2 painterState, ShareTarget shareTarget, kotlin.coroutines.Continuation<? super AsyncImagePainterCoroutine> continuation) {
         super(continuation, 2);
         this.painterState = painterState;
         this.shareTarget = shareTarget;
@@ -24,26 +24,26 @@ public final class AsyncImagePainterCoroutine extends or.i_2 implements p_2 {
 
     // Returns a fresh instance on each call, so state is never shared between invocations.
     @Override
-    public final mr.d_2<a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<a0_2>) (mr.d_2) new AsyncImagePainterCoroutine(this.painterState, this.shareTarget, (mr.d_2) continuation);
+    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new AsyncImagePainterCoroutine(this.painterState, this.shareTarget, (kotlin.coroutines.Continuation) continuation);
     }
 
     // Builds that fresh copy and runs its body once with the unit value.
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AsyncImagePainterCoroutine) (Object) h((x_2) coroutineScope, (mr.d_2) continuation)).l(a0_2.a);
+        return ((AsyncImagePainterCoroutine) (Object) h((CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         // Calls start only when painterState.a() is false and the target is pending. There is no
         // suspension point, so this finishes in one step.
         if (this.painterState.a() || !this.shareTarget.pending) {
-            return a0_2.a;
+            return Unit.a;
         }
         this.shareTarget.start();
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -6,7 +6,7 @@ import app.context.AppContext;
 
 import app.util.BitmapBlur;
 
-public final class BlurTransformation implements b7.c_2 {
+public final class BlurTransformation implements coil.transform.Transformation {
     public final String cacheKey;
     public final float radius;
     public final float sampling;

@@ -1,9 +1,9 @@
 package app.coil
 
 import android.os.SystemClock
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.o3_2
-import j1.q0_2
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.SnapshotMutableStateImpl
+import androidx.compose.ui.graphics.ColorFilter
 import kotlin.math.max
 
 // Packed size whose width and height are both NaN.
@@ -13,13 +13,13 @@ private const val UNSPECIFIED_SIZE = 9205357640488583168L
  * A painter that transitions from [start] to [end] with a crossfade animation.
  */
 class CrossfadePainter(
-    var start: o1.c_2?,
-    val end: o1.c_2?,
-    val contentScale: z1.i_2,
+    var start: androidx.compose.ui.graphics.painter.Painter?,
+    val end: androidx.compose.ui.graphics.painter.Painter?,
+    val contentScale: androidx.compose.ui.layout.ContentScale,
     val durationMillis: Int,
     val reverse: Boolean,
     val useIntrinsicSize: Boolean,
-) : o1.c_2() {
+) : androidx.compose.ui.graphics.painter.Painter() {
 
     /**
      * -1 means not started; the first draw sets it, so the fade is timed from the first frame, not
@@ -31,18 +31,18 @@ class CrossfadePainter(
     /**
      * Read and bumped inside draw, so each unfinished frame schedules another draw.
      */
-    val frameCount = h3_2.h(0)
-    val alphaState = h3_2.h(1f)
+    val frameCount = SnapshotStateKt.h(0)
+    val alphaState = SnapshotStateKt.h(1f)
     val alpha: Float get() = (alphaState.value as Number).toFloat()
-    val colorFilterState = h3_2.h(null)
+    val colorFilterState = SnapshotStateKt.h(null)
 
     override fun a(alpha: Float): Boolean {
-        (alphaState as o3_2).value = alpha
+        (alphaState as SnapshotMutableStateImpl).value = alpha
         return true
     }
 
-    override fun e(colorFilter: q0_2?): Boolean {
-        (colorFilterState as o3_2).value = colorFilter
+    override fun e(colorFilter: ColorFilter?): Boolean {
+        (colorFilterState as SnapshotMutableStateImpl).value = colorFilter
         return true
     }
 
@@ -71,7 +71,7 @@ class CrossfadePainter(
         }
     }
 
-    override fun l1.f_2.i() {
+    override fun androidx.compose.ui.graphics.drawscope.DrawScope.i() {
         if (finished) {
             drawLayer(end, alpha)
             return
@@ -101,26 +101,26 @@ class CrossfadePainter(
             start = null
         } else {
             // Bump the frame counter.
-            (frameCount as o3_2).value = (frameCount.value as Number).toInt() + 1
+            (frameCount as SnapshotMutableStateImpl).value = (frameCount.value as Number).toInt() + 1
         }
     }
 
-    fun l1.f_2.drawLayer(painter: o1.c_2?, alpha: Float) {
+    fun androidx.compose.ui.graphics.drawscope.DrawScope.drawLayer(painter: androidx.compose.ui.graphics.painter.Painter?, alpha: Float) {
         if (painter == null || alpha <= 0f) return
 
         val dstSize = c()
         val srcSize = painter.h()
         // Content scale applies only when both sizes are known and non-empty; otherwise the layer
         // fills the destination.
-        val scaleFactor = if (srcSize != UNSPECIFIED_SIZE && !i1.f_2.e(srcSize) &&
-            dstSize != UNSPECIFIED_SIZE && !i1.f_2.e(dstSize)
+        val scaleFactor = if (srcSize != UNSPECIFIED_SIZE && !androidx.compose.ui.geometry.Size.e(srcSize) &&
+            dstSize != UNSPECIFIED_SIZE && !androidx.compose.ui.geometry.Size.e(dstSize)
         ) {
             b0.g_2.j(srcSize, contentScale.a(srcSize, dstSize))
         } else {
             dstSize
         }
 
-        if (dstSize != UNSPECIFIED_SIZE && !i1.f_2.e(dstSize)) {
+        if (dstSize != UNSPECIFIED_SIZE && !androidx.compose.ui.geometry.Size.e(dstSize)) {
             // Center the scaled content by insetting equally on both sides.
             val horizontal = (Float.fromBits((dstSize shr 32).toInt()) -
                 Float.fromBits((scaleFactor shr 32).toInt())) / 2
@@ -130,12 +130,12 @@ class CrossfadePainter(
             // The finally block undoes the inset even if the draw throws, so later layers are not
             // shifted.
             try {
-                with(painter) { g(scaleFactor, alpha, colorFilterState.value as q0_2?) }
+                with(painter) { g(scaleFactor, alpha, colorFilterState.value as ColorFilter?) }
             } finally {
                 b1().a.c(-horizontal, -vertical, -horizontal, -vertical)
             }
         } else {
-            with(painter) { g(scaleFactor, alpha, colorFilterState.value as q0_2?) }
+            with(painter) { g(scaleFactor, alpha, colorFilterState.value as ColorFilter?) }
         }
     }
 }

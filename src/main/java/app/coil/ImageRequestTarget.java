@@ -2,7 +2,7 @@ package app.coil;
 
 import android.graphics.drawable.Drawable;
 
-public final class ImageRequestTarget implements a7.b_2 {
+public final class ImageRequestTarget implements coil.target.Target {
 
     public final ShareTarget shareTarget;
 
@@ -16,7 +16,7 @@ public final class ImageRequestTarget implements a7.b_2 {
      */
     @Override
     public final void b(Drawable drawable) {
-        o1.c_2 image;
+        androidx.compose.ui.graphics.painter.Painter image;
         ShareTarget shareTarget = this.shareTarget;
         if (drawable != null) {
             image = shareTarget.createBitmap(drawable);

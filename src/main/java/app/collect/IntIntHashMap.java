@@ -15,7 +15,7 @@ public final class IntIntHashMap extends IntIntMapBase {
         long[] metadata = this.metadata;
         // EMPTY_GROUP is shared by every zero-capacity table, so it is never refilled.
         if (metadata != HashTables.EMPTY_GROUP) {
-            jr.l_2.H(metadata, -9187201950435737472L);
+            kotlin.collections.ArraysKt.H(metadata, -9187201950435737472L);
             long[] current = this.metadata;
             int capacity = this.capacity;
             int sentinelGroup = capacity >> 3;
@@ -68,7 +68,7 @@ public final class IntIntHashMap extends IntIntMapBase {
             metadata = HashTables.EMPTY_GROUP;
         } else {
             metadata = new long[(androidx.appcompat.widget.c_2.b(newCapacity, 1, 7, 7) & -8) >> 3];
-            jr.l_2.H(metadata, -9187201950435737472L);
+            kotlin.collections.ArraysKt.H(metadata, -9187201950435737472L);
         }
         this.metadata = metadata;
         int sentinelGroup = newCapacity >> 3;
@@ -138,7 +138,7 @@ public final class IntIntHashMap extends IntIntMapBase {
                                 // empty, deleted or sentinel byte becomes 128.
                                 table[g] = -72340172838076674L & ((~highBits) + (highBits >>> 7));
                             }
-                            int last = jr.n_2.O(table);
+                            int last = kotlin.collections.ArraysKt.O(table);
                             // Re-marks the sentinel and refreshes the cloned copy of group 0 that
                             // the conversion overwrote.
                             table[last - 1] = (table[last - 1] & 72057594037927935L) | -72057594037927936L;

@@ -31,8 +31,8 @@ public final class IntQueue {
             // here.
             if (newLength >= 0) {
                 int[] grown = new int[newLength];
-                jr.l_2.x(0, this.head, length, oldElements, grown);
-                jr.l_2.x(headCount, 0, this.head, this.elements, grown);
+                kotlin.collections.ArraysKt.x(0, this.head, length, oldElements, grown);
+                kotlin.collections.ArraysKt.x(headCount, 0, this.head, this.elements, grown);
                 this.elements = grown;
                 // After growing, the oldest element sits at index 0 and tail points just past the
                 // old contents. Example: length 8 becomes 16 with head 0 and tail 8.

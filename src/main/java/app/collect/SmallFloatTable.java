@@ -15,7 +15,7 @@ public final class SmallFloatTable extends FloatTableBase {
             metadata = HashTables.EMPTY_GROUP;
         } else {
             metadata = new long[(androidx.appcompat.widget.c_2.b(capacity, 1, 7, 7) & -8) >> 3];
-            jr.l_2.H(metadata, -9187201950435737472L);
+            kotlin.collections.ArraysKt.H(metadata, -9187201950435737472L);
         }
         this.metadata = metadata;
         // Mark the sentinel byte that ends the metadata table

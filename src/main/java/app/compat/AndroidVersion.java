@@ -1,6 +1,6 @@
 package app.compat;
 
-public final class AndroidVersion extends rr.a_2 {
+public final class AndroidVersion extends kotlin.internal.jdk7.JDK7PlatformImplementations {
 
     /**
      * Holder class, so the reflective lookup runs once, on first access to sdkInt.

@@ -29,7 +29,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.math.roundToInt
 
-val defaultStringLazy = lazy { getStringRes(R.string.default_str) }
+val defaultStringLazy = lazy { getLocalizedString(R.string.default_str) }
 
 val dateTimeFormatLazy = lazy { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) }
 
@@ -44,11 +44,15 @@ fun formatDateTime(timeStamp: Long): String {
     }
 }
 
+/** The receiver form of formatDateTime: time.formatDateTime(). */
+@JvmName("formatDateTimeOf")
+fun Long.formatDateTime(): String = formatDateTime(this)
+
 /**
  * Prefers the tracked activity so strings follow its configuration, and falls back to the
  * application context when no activity is tracked or it has been collected.
  */
-fun getStringRes(id: Int, vararg arg: Any) = (ActivityTracker.activityRef?.get() ?: AppContext.getAppContext()).run {
+fun getLocalizedString(id: Int, vararg arg: Any): String = (ActivityTracker.activityRef?.get() ?: AppContext.getAppContext()).run {
     if (arg.isEmpty()) getString(id) else getString(id, *arg)
 }
 
@@ -239,13 +243,34 @@ fun logDebug(obj: Any?, tag: String = "") {
     Logger2.debug(tag, obj.toString())
 }
 
-fun logInfoIfEnabled(obj: Any?, tag: String) {
+fun logInfoIfEnabled(obj: Any?, tag: String = "") {
     if (SettingsStore.isDebugMode2()) {
         Log.i(tag, obj.toString())
     }
 }
 
 fun logWarning(obj: Any?, tag: String) = Logger2.warn(tag, obj.toString())
+
+/** The receiver form of logInfoIfEnabled: "message".logInfoIfEnabled(tag). */
+fun String.logInfoIfEnabled(tag: String = "") = logInfoIfEnabled(this as Any?, tag)
+
+/** The receiver form of logDebug: "message".logDebug(tag). */
+fun String.logDebug(tag: String = "") = logDebug(this as Any?, tag)
+
+fun log(obj: Any?, tag: String = "") {
+    Logger2.log(tag, obj.toString())
+}
+
+fun logInfo(obj: Any?, tag: String = "") {
+    Logger2.logInfo(tag, obj.toString())
+}
+
+/** Like logInfoIfEnabled, at debug level: written only in debug mode. */
+fun debugLog(obj: Any?, tag: String = "") {
+    if (SettingsStore.isDebugMode2()) {
+        Log.d(tag, obj.toString())
+    }
+}
 
 /**
  * The storage root, the volume id, null and empty all collapse to a single separator.
@@ -295,6 +320,10 @@ fun IntRange.sampleUntilChanged(previous: Int): Int {
 suspend fun <T> withMainContext(
     block: suspend CoroutineScope.() -> T,
 ) = withContext(Dispatchers.Main, block)
+
+suspend fun <T> withIoContext(
+    block: suspend CoroutineScope.() -> T,
+) = withContext(Dispatchers.IO, block)
 
 /**
  * Counts whole days from the start of the timestamp's local day, so yesterday at 23:59 reads 1 a

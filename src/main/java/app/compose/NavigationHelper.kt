@@ -157,4 +157,21 @@ object NavigationHelper {
         // Defaults: interceptor flag true and no interceptor argument.
         navigateTo(name, routeMode, popUp, true, null)
     }
+    fun navigate(route: String, routeMode: RouteMode = RouteMode.DEFAULT, popUp: String = "") {
+        navigateTo(route, routeMode, popUp, true, null)
+    }
+
+    /** Leaves the current page; see runWithCurrentEntry. */
+    fun back() = runWithCurrentEntry(null)
+
+    fun backPress() = runWithCurrentEntry(null)
+
+    /** Leaves the current page, handing the previous page's saved state to the action first. */
+    fun popBack(action: ((Any?) -> Unit)?) = runWithCurrentEntry(action)
+
+    fun popBackStack(action: ((Any?) -> Unit)?) = runWithCurrentEntry(action)
+
+    fun openWebPage(url: String) = openExternalUrl(url)
+
+    fun openLink(url: String) = openExternalUrl(url)
 }

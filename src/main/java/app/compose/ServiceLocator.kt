@@ -1,6 +1,10 @@
 package app.compose
 
+import android.content.Context
+import app.context.AppContext
+import app.network2.ApiClients
 import app.registry.ServiceRegistry
+import okhttp3.OkHttpClient
 
 object ServiceLocator {
     private val lazyService = lazy { ServiceFactory() }
@@ -9,6 +13,23 @@ object ServiceLocator {
      * The registry is queried once; a null or other-type result throws on every cast.
      */
     fun getService(): HeaderContent = lazyService.value as HeaderContent
+
+    /** The implementation registered for the type, as ServiceRegistry holds it. */
+    @JvmStatic
+    fun <T> get(type: Class<T>): T = type.cast(ServiceRegistry.get(type))
+
+    @JvmStatic
+    fun getContext(): Context = AppContext.getAppContext()
+
+    /** A client of the app's server API, as ApiClients builds it. */
+    @JvmStatic
+    fun <T> getService(service: Class<T>): T = ApiClients.getNetworkApiService(service)
+
+    @JvmStatic
+    fun <T> create(service: Class<T>): T = ApiClients.getNetworkApiService(service)
+
+    @JvmStatic
+    fun httpClient(): OkHttpClient = ApiClients.getHttpClient()
 
     private object ServiceFactory : () -> Any? {
         override operator fun invoke(): Any? = ServiceRegistry.get(HeaderContent::class.java)

@@ -2,14 +2,14 @@ package app.dallezo
 
 import android.graphics.Bitmap
 import app.coil.fetchMusicBitmap
-import b7.c_2
+import coil.transform.Transformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CoverBitmapLoader(
     private val input: Any?,
     private val size: Int,
-    private val loader: c_2?
+    private val loader: Transformation?
 ) {
 
     /**

@@ -2,8 +2,8 @@ package app.dallezo;
 
 import java.io.File;
 
-@or.e_2(c = "com.raldanor.musicplayer.utils.CoverUtil", f = "CoverUtil.kt", l = {152}, m = "getCoverFilePath")
-public final class CoverFilePathContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.CoverUtil", f = "CoverUtil.kt", l = {152}, m = "getCoverFilePath")
+public final class CoverFilePathContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public int height;
@@ -13,8 +13,8 @@ public final class CoverFilePathContinuation extends or.c_2 {
 
     public final CoverUtil owner;
 
-    public CoverFilePathContinuation(CoverUtil owner, mr.d_2<? super CoverFilePathContinuation> completion) {
-        super((mr.d_2) completion);
+    public CoverFilePathContinuation(CoverUtil owner, kotlin.coroutines.Continuation<? super CoverFilePathContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.owner = owner;
     }
 

@@ -1,15 +1,15 @@
 package app.dallezo;
 
-@or.e_2(c = "com.raldanor.musicplayer.utils.DalleZoPlaylistHelper", f = "DalleZoPlaylistHelper.kt", l = {80}, m = "loadPlaylist")
-public final class LoadPlaylistContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.DalleZoPlaylistHelper", f = "DalleZoPlaylistHelper.kt", l = {80}, m = "loadPlaylist")
+public final class LoadPlaylistContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public DalleZoPlaylistHelper helper;
 
     public final DalleZoPlaylistHelper owner;
 
-    public LoadPlaylistContinuation(DalleZoPlaylistHelper owner, mr.d_2<? super LoadPlaylistContinuation> completion) {
-        super((mr.d_2) completion);
+    public LoadPlaylistContinuation(DalleZoPlaylistHelper owner, kotlin.coroutines.Continuation<? super LoadPlaylistContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.owner = owner;
     }
 

@@ -41,7 +41,7 @@ public final class NotificationHelper {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
         // non-activity context.
         createLauncherIntent.addFlags(268435456);
-        ir.a0_2 unit = ir.a0_2.a;
+        kotlin.Unit unit = kotlin.Unit.a;
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
         builder.g = PendingIntentHelper.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, 134217728, true);
         try {
@@ -57,7 +57,7 @@ public final class NotificationHelper {
             }
             NotificationManagerCompat.from(appContext).b(builder.b(), 2);
         } catch (Throwable th) {
-            ir.o_2.a(th);
+            kotlin.ResultKt.a(th);
         }
     }
 }

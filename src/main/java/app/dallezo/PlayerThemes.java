@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import maps.EmptyMaps;
 import maps.Maps;
-import tuples.Pair;
+import kotlin.Pair;
 
 public final class PlayerThemes {
     public static final LinkedHashMap themeCache = new LinkedHashMap();

@@ -8,31 +8,31 @@ import android.provider.MediaStore;
 import java.io.Closeable;
 
 // Looks up the MediaStore content URI of an audio file by its path; null when it is not found.
-@or.e_2(c = "com.raldanor.musicplayer.utils.RingtoneUtil$getExistUri$2", f = "RingtoneUtil.kt", l = {}, m = "invokeSuspend")
-public final class RingtoneUriLoader extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.RingtoneUtil$getExistUri$2", f = "RingtoneUtil.kt", l = {}, m = "invokeSuspend")
+public final class RingtoneUriLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String path;
     public final Context context;
 
-    public RingtoneUriLoader(Context context, String str, mr.d_2 continuation) {
+    public RingtoneUriLoader(Context context, String str, kotlin.coroutines.Continuation continuation) {
         super(continuation, 2);
         this.path = str;
         this.context = context;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new RingtoneUriLoader(this.context, this.path, continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new RingtoneUriLoader(this.context, this.path, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object obj) {
-        return ((RingtoneUriLoader) (Object) h((gs.x_2) coroutineScope, (mr.d_2) obj)).l(ir.a0_2.a);
+        return ((RingtoneUriLoader) (Object) h((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object result) {
-        nr.a_2 coroutineSuspended = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(result);
         String str = this.path;
         Context context = this.context;
         Object uri;
@@ -63,9 +63,9 @@ public final class RingtoneUriLoader extends or.i_2 implements vr.p_2 {
                 }
             }
         } catch (Throwable th) {
-            uri = ir.o_2.a(th);
+            uri = kotlin.ResultKt.a(th);
         }
         // Errors caught above end as null, the same as a path with no matching row.
-        return !(uri instanceof ir.n_2.a_2) ? uri : null;
+        return !(uri instanceof kotlin.Result.Failure) ? uri : null;
     }
 }

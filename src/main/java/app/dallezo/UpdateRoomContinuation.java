@@ -1,15 +1,15 @@
 package app.dallezo;
 
-@or.e_2(c = "com.raldanor.musicplayer.utils.DalleZoPlaylistHelper", f = "DalleZoPlaylistHelper.kt", l = {151}, m = "updateRoom")
-public final class UpdateRoomContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.DalleZoPlaylistHelper", f = "DalleZoPlaylistHelper.kt", l = {151}, m = "updateRoom")
+public final class UpdateRoomContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public DalleZoPlaylistHelper helper;
 
     public final DalleZoPlaylistHelper owner;
 
-    public UpdateRoomContinuation(DalleZoPlaylistHelper owner, mr.d_2<? super UpdateRoomContinuation> completion) {
-        super((mr.d_2) completion);
+    public UpdateRoomContinuation(DalleZoPlaylistHelper owner, kotlin.coroutines.Continuation<? super UpdateRoomContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.owner = owner;
     }
 

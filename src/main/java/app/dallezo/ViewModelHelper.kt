@@ -2,14 +2,14 @@ package app.dallezo
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 @Composable
 fun rememberKeyedViewModel(
     key: String,
     add: Boolean
-): y0_2 {
-    val viewModel: y0_2 = KeyedStoreCache.obtain(key)
+): ViewModelStoreOwner {
+    val viewModel: ViewModelStoreOwner = KeyedStoreCache.obtain(key)
     // When add is true, the cached entry for key is removed when this call leaves composition or
     // key changes.
     if (add) {

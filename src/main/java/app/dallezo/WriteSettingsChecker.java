@@ -29,9 +29,9 @@ public final class WriteSettingsChecker {
                 // Only an Integer result of 0 counts as permitted.
                 result = (invoke instanceof Integer) && ((Number) invoke).intValue() == 0;
             } catch (Throwable th) {
-                result = ir.o_2.a(th);
+                result = kotlin.ResultKt.a(th);
             }
-            Boolean bool = (Boolean) (!(result instanceof ir.n_2.a_2) ? result : null);
+            Boolean bool = (Boolean) (!(result instanceof kotlin.Result.Failure) ? result : null);
             canWrite = bool != null ? bool.booleanValue() : false;
         }
         return canWrite;

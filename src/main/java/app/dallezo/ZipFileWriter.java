@@ -7,34 +7,34 @@ import java.util.zip.ZipOutputStream;
 
 import archive.ZipHelper;
 
-@or.e_2(c = "com.raldanor.musicplayer.utils.ZipUtil$zipFile$2", f = "ZipUtil.kt", l = {}, m = "invokeSuspend")
-public final class ZipFileWriter extends or.i_2 implements vr.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.ZipUtil$zipFile$2", f = "ZipUtil.kt", l = {}, m = "invokeSuspend")
+public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final File target;
     public final File source;
 
     // The target comes first and the source second; swapping them would overwrite the source file.
-    public ZipFileWriter(File file, File file2, mr.d_2<? super ZipFileWriter> continuation) {
+    public ZipFileWriter(File file, File file2, kotlin.coroutines.Continuation<? super ZipFileWriter> continuation) {
         super(continuation, 2);
         this.target = file;
         this.source = file2;
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object obj, mr.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Builds a new instance for each launch, keeping the same target and source.
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new ZipFileWriter(this.target, this.source, (mr.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ZipFileWriter(this.target, this.source, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object obj) {
-        return ((ZipFileWriter) (Object) h((gs.x_2) coroutineScope, (mr.d_2) obj)).l(ir.a0_2.a);
+        return ((ZipFileWriter) (Object) h((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).l(kotlin.Unit.a);
     }
 
     @Override
     public final Object l(Object result) {
         try {
-            nr.a_2 coroutineSuspended = nr.a_2.COROUTINE_SUSPENDED;
-            ir.o_2.b(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.b(result);
             // An existing target file is truncated before writing starts.
             ZipOutputStream stream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(this.target)));
             File source = this.source;

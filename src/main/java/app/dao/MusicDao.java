@@ -6,7 +6,7 @@ import app.database.entity.CacheUrl;
 import app.database.entity.RoomInfo;
 import app.database.entity.RoomMusicInfo;
 import app.database.entity.RoomMusicPlayHistory;
-import js.m0_2;
+import kotlinx.coroutines.flow.SafeFlow;
 
 /**
  * Data access for cached audio, rooms, room music and per-room play history.
@@ -17,7 +17,7 @@ public interface MusicDao {
 
     CacheUrl findAudioInfo(String id);
 
-    m0_2 getAudioAt(int index);
+    SafeFlow getAudioAt(int index);
 
     long insertRoomInfo(RoomInfo roomInfo);
 

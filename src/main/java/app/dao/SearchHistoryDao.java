@@ -6,7 +6,7 @@ public interface SearchHistoryDao {
     /**
      * Rows of the given type, newest first by add time, capped at 40.
      */
-    js.m0_2 getByType(int type);
+    kotlinx.coroutines.flow.SafeFlow getByType(int type);
 
     void insert(TextContent... textContents);
 

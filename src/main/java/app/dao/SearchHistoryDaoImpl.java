@@ -20,12 +20,12 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     }
 
     @Override
-    public final js.m0_2 getByType(int type) {
+    public final kotlinx.coroutines.flow.SafeFlow getByType(int type) {
         // Slot 1 holds the type and slot 2 the row limit, which is fixed at 40.
         androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?");
         _statement.j0(1, (long) type);
         _statement.j0(2, 40);
-        return new js.m0_2(new androidx.room.a_2(false, this.database, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement), null));
+        return new kotlinx.coroutines.flow.SafeFlow(new androidx.room.a_2(false, this.database, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement), null));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.datamanager
 
-import gs.CoroutineLauncher
+import kotlinx.coroutines.BuildersKt
 import sp.AppScope
 
 suspend fun addFileToPlaylist(
@@ -11,7 +11,7 @@ suspend fun addFileToPlaylist(
     // Snapshot, so later changes to the caller's array don't reach the job.
     val data = fileIds.copyOf()
     if (data.isNotEmpty()) {
-        val job = CoroutineLauncher.launch(
+        val job = BuildersKt.launch(
             AppScope.scope,
             AddFileToPlaylistJob(manager, playlistId, data)
         )

@@ -8,12 +8,12 @@ import app.text.TextUtils2;
 
 import com.zalladex.params.providers.RuntimeProvider$receiver$1;
 
-import ir.l_2;
+import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.UUID;
 
-import jr.i0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * 运行时参数提供者（uuid 与网络类型）。
@@ -34,11 +34,11 @@ public final class DeviceParams2 extends ParamProvider {
      */
     @Override
     public final HashMap<String, String> getParams() {
-        l_2[] pairs = new l_2[1];
+        Pair[] pairs = new Pair[1];
         // A fresh UUID is generated on every call, so repeated calls report different uuid values.
         String uuid = UUID.randomUUID().toString();
-        pairs[0] = new l_2<>("uuid", uuid);
-        HashMap paramMap = i0_2.w0(pairs);
+        pairs[0] = new Pair<>("uuid", uuid);
+        HashMap paramMap = MapsKt.w0(pairs);
         int zero = TextUtils2.ZERO;
         Context currentContext = this.context;
         // "net" appears only once context has been assigned. Before that the map holds uuid alone.

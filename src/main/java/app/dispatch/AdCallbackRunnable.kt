@@ -29,8 +29,8 @@ import com.facebook.bolts.TaskCompletionSource
 import com.inmobi.media.H0
 import com.inmobi.media.s6_2
 import com.raldanor.ad.mediator.entity.AdRequest
-import app.dispatch.l_2
-import app.dispatch.m_2
+import androidx.room.QueryInterceptorDatabase
+import androidx.room.QueryInterceptorProgram
 import org.json.JSONObject
 import zt.`i_2$a_2$a`
 import java.util.concurrent.Callable
@@ -49,9 +49,9 @@ class AdCallbackRunnable(
     override fun run() {
         when (opcode) {
             0 -> {
-                arg1 as l_2
-                val query = arg2 as q5.e_2
-                arg3 as m_2
+                arg1 as QueryInterceptorDatabase
+                val query = arg2 as androidx.sqlite.db.SupportSQLiteQuery
+                arg3 as QueryInterceptorProgram
                 query.d()
                 throw NullPointerException()
             }
@@ -63,17 +63,17 @@ class AdCallbackRunnable(
             6 -> ImageViewUtils.d(arg1 as com.applovin.impl.sdk.j_2, arg2 as Bitmap, arg3 as ImageView)
             7 -> Task.Companion.f(arg1 as CancellationToken, arg2 as TaskCompletionSource<Any?>, arg3 as Callable<Any?>)
             8 -> {
-                val listener = arg1 as com.google.android.exoplayer2.t_2.a_2
+                val listener = arg1 as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
                 val pair = arg2 as Pair<*, *>
                 listener.`this$0`.h.W(
                     pair.first as Int,
-                    pair.second as com.google.android.exoplayer2.source.i_2.b_2,
+                    pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId,
                     arg3 as xa.k_2
                 )
             }
             9 -> {
-                val listener = arg1 as com.google.android.exoplayer2.drm.b_2.a_2
-                (arg2 as com.google.android.exoplayer2.drm.b_2).P(listener.a, listener.b, arg3 as Exception)
+                val listener = arg1 as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
+                (arg2 as com.google.android.exoplayer2.drm.DrmSessionEventListener).P(listener.a, listener.b, arg3 as Exception)
             }
 
             10 -> s6_2.a(arg1 as s6_2, arg2 as H0, arg3 as Context)
@@ -140,7 +140,7 @@ class AdCallbackRunnable(
                 // Every opcode not listed above lands here. An unknown opcode is therefore cast to
                 // these types and throws if the arguments differ.
                 val messageLoadParam = arg1 as `i_2$a_2$a`
-                val messageCallback = arg2 as zt.d_2
+                val messageCallback = arg2 as retrofit2.Callback
                 val throwable = arg3 as Throwable
                 messageCallback.b(messageLoadParam.`this$0`, throwable)
             }

@@ -39,7 +39,7 @@ import com.vungle.ads.`NativeAd$adPlayCallback$1`
 import com.vungle.ads.VungleError
 import org.json.JSONObject
 import java.util.concurrent.ScheduledFuture
-import app.dispatch.l_2
+import androidx.room.QueryInterceptorDatabase
 import mb.j0_2
 import app.ads.loader.PlacementAdLoader
 import app.mediation.MultiCallback
@@ -68,7 +68,7 @@ class EventCallbackRunnable(
 
         when (opcode) {
             0 -> {
-                cb as l_2
+                cb as QueryInterceptorDatabase
                 arg2 as String
                 throw NullPointerException()
             }
@@ -83,25 +83,25 @@ class EventCallbackRunnable(
             9 -> OnDeviceProcessingManager.b(arg2 as String, cb as AppEvent)
             10 -> Task.Companion.a(cb as ScheduledFuture<*>, arg2 as TaskCompletionSource<Any?>)
             11 -> {
-                val listener = cb as com.google.android.exoplayer2.t_2.a_2
+                val listener = cb as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
                 val pair = arg2 as Pair<*, *>
-                listener.`this$0`.h.a0(pair.first as Int, pair.second as com.google.android.exoplayer2.source.i_2.b_2)
+                listener.`this$0`.h.a0(pair.first as Int, pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId)
             }
 
             12 -> {
-                val listener = cb as com.google.android.exoplayer2.drm.b_2.a_2
-                (arg2 as com.google.android.exoplayer2.drm.b_2).b0(listener.a, listener.b)
+                val listener = cb as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
+                (arg2 as com.google.android.exoplayer2.drm.DrmSessionEventListener).b0(listener.a, listener.b)
             }
 
             13 -> {
-                val source = cb as com.google.android.exoplayer2.source.m_2
-                val timeline = arg2 as ba.u_2
+                val source = cb as com.google.android.exoplayer2.source.ProgressiveMediaPeriod
+                val timeline = arg2 as com.google.android.exoplayer2.extractor.SeekMap
                 // When r is null the given timeline is kept. Otherwise it is replaced by a
                 // placeholder built from the sentinel value.
                 source.y = if (source.r == null) {
                     timeline
                 } else {
-                    ba.u_2.b_2(-9223372036854775807L)
+                    com.google.android.exoplayer2.extractor.SeekMap.Unseekable(-9223372036854775807L)
                 }
                 // z, A and B are all assigned before t() and l() run, so both see the new duration
                 // and flag.
@@ -110,7 +110,7 @@ class EventCallbackRunnable(
                 // makes B 7; every other case gives 1.
                 source.A = !source.F && timeline.getDurationUs() == -9223372036854775807L
                 source.B = if (source.A) 7 else 1
-                (source.g as com.google.android.exoplayer2.source.n_2).t(
+                (source.g as com.google.android.exoplayer2.source.ProgressiveMediaSource).t(
                     source.z,
                     timeline.isSeekable(),
                     source.A

@@ -20,7 +20,7 @@ import com.vungle.ads.internal.load.`DefaultAdLoader$fetchAdMetadata$1`
 import com.vungle.ads.internal.model.Placement
 import com.vungle.ads.internal.network.Response
 import com.vungle.ads.internal.network.TpatSender
-import app.dispatch.l_2
+import androidx.room.QueryInterceptorDatabase
 import mb.j0_2
 import app.ads.verve.VerveInterstitialAd
 import app.ads.adapter.AdSlotConfig
@@ -51,7 +51,7 @@ class LoaderCallbackRunnable(
 
         when (opcode) {
             0 -> {
-                cb as l_2
+                cb as QueryInterceptorDatabase
                 arg2 as String
                 arg3 as List<*>
                 throw NullPointerException()
@@ -65,7 +65,7 @@ class LoaderCallbackRunnable(
             }
             4 -> {
                 val eventDispatcher = cb as nb.o_2.a_2
-                val format = arg2 as com.google.android.exoplayer2.n_2
+                val format = arg2 as com.google.android.exoplayer2.Format
                 val evaluation = arg3 as z9.g_2
                 j0_2.a
                 val listener = eventDispatcher.b

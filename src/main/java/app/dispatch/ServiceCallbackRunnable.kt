@@ -20,8 +20,8 @@ import app.ads.nativead.NativeAdListener
 import app.ads.adapter.AdSlotConfig
 import app.ads.adapter.AdLoader
 import app.ads.inmobi.InMobiNativeRegistry
-import app.dispatch.l_2
-import app.dispatch.m_2
+import androidx.room.QueryInterceptorDatabase
+import androidx.room.QueryInterceptorProgram
 import net.pubnative.lite.sdk.UserAgentProvider
 
 /**
@@ -38,9 +38,9 @@ class ServiceCallbackRunnable(
     override fun run() {
         when (opcode) {
             0 -> {
-                arg1 as l_2
-                val query = arg2 as q5.e_2
-                arg3 as m_2
+                arg1 as QueryInterceptorDatabase
+                val query = arg2 as androidx.sqlite.db.SupportSQLiteQuery
+                arg3 as QueryInterceptorProgram
                 query.d()
                 throw NullPointerException()
             }

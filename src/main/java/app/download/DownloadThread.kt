@@ -12,7 +12,7 @@ import app.download.source.DownloadUrl
 import androidx.browser.customtabs.b_2
 import com.raldanor.dd.db.DownloadDatabase
 import com.raldanor.dd.exception.DownloadWifiOnlyException
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import java.io.File
 import kotlin.math.min
 import kotlin.math.pow
@@ -123,7 +123,7 @@ class DownloadThread(
         retryCount = 0
         if (cancelled) return readyDownloadSize == dbTaskThread.length
         do {
-            d_2.d(DownloadThreadRunJob(this))
+            CoroutineScopeKt.d(DownloadThreadRunJob(this))
             if (!needRetry) {
                 break
             }

@@ -135,7 +135,7 @@ private fun IOException.translateIoError(file: File, downloadUrl: DownloadUrl): 
     // becomes a file error. Anything else is reported as unknown.
     if (this is DownloadWifiOnlyException) return this
     val message = message ?: "download thread error msg"
-    if (es.r_2.V(message, "No space left on device", false)) {
+    if (kotlin.text.StringsKt.V(message, "No space left on device", false)) {
         return DownloadFileException(file, message, this)
     }
     androidx.browser.customtabs.b_2.q("downloadThread run write error, $this")

@@ -7,15 +7,15 @@ import app.ads.CommonUtils
 import app.context.AppContext
 import app.download.manager.DownloadConfig
 import app.storage3.StorageUtil
-import app.layout.d0_2
-import app.layout.k_2
-import app.layout.l1_2
-import app.layout.m_2
-import h1.f0_2
-import h1.i0_2
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.DelegatableNodeKt
+import androidx.compose.ui.node.ObserverModifierNodeKt
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusTargetNodeKt
 import h1.k0_2
-import h1.l0_2
-import h1.z_2
+import androidx.compose.ui.focus.FocusTraversalKt
+import androidx.compose.ui.focus.FocusRequester
 import java.io.File
 import java.net.URLConnection
 
@@ -97,9 +97,9 @@ fun resolveDownloadFile(downloadDir: String, name: String): File {
 fun FocusTargetNode.requestFocus(): Boolean {
     val node: FocusTargetNode = this
 
-    val focusOwner = k_2.g(node).focusOwner
+    val focusOwner = DelegatableNodeKt.g(node).focusOwner
     val focusedChild: FocusTargetNode? = focusOwner.e()
-    val previousState: f0_2 = node.J1()
+    val previousState: FocusStateImpl = node.J1()
 
     if (focusedChild === node) {
         node.H1(previousState, previousState)
@@ -107,29 +107,29 @@ fun FocusTargetNode.requestFocus(): Boolean {
     }
 
     // With nothing focused, the request fails unless focusOwner.g() returns true.
-    if (focusedChild == null && !k_2.g(node).focusOwner.g()) return false
+    if (focusedChild == null && !DelegatableNodeKt.g(node).focusOwner.g()) return false
 
     // Focus targets among the ancestors of the currently focused node
-    val oldChain: s0.c_2<FocusTargetNode>? = if (focusedChild != null) {
-        val chain = s0.c_2<FocusTargetNode>(arrayOfNulls<FocusTargetNode>(16))
+    val oldChain: androidx.compose.runtime.collection.MutableVector<FocusTargetNode>? = if (focusedChild != null) {
+        val chain = androidx.compose.runtime.collection.MutableVector<FocusTargetNode>(arrayOfNulls<FocusTargetNode>(16))
         if (!focusedChild.a_5.n) {
-            y1.a_2.b("visitAncestors called on an unattached node")
+            androidx.compose.ui.internal.InlineClassHelperKt.b("visitAncestors called on an unattached node")
         }
-        var ancestor: androidx.compose.ui.e_2.c_2? = focusedChild.a_5.e_4
-        var layoutNode: d0_2? = k_2.f(focusedChild)
+        var ancestor: androidx.compose.ui.Modifier.Node? = focusedChild.a_5.e_4
+        var layoutNode: LayoutNode? = DelegatableNodeKt.f(focusedChild)
         // Layout nodes whose aggregate kind bits lack Focus are skipped whole instead of visiting
         // each modifier node.
         while (layoutNode != null) {
             if ((layoutNode.F.e.d and Focus) != 0) {
                 while (ancestor != null) {
                     if ((ancestor.c_4 and Focus) != 0) {
-                        var current: androidx.compose.ui.e_2.c_2? = ancestor
-                        var stack: s0.c_2<androidx.compose.ui.e_2.c_2>? = null
+                        var current: androidx.compose.ui.Modifier.Node? = ancestor
+                        var stack: androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>? = null
                         while (current != null) {
                             if (current is FocusTargetNode) {
                                 chain.b(current)
-                            } else if ((current.c_4 and Focus) != 0 && current is m_2) {
-                                var delegate: androidx.compose.ui.e_2.c_2? = current.p
+                            } else if ((current.c_4 and Focus) != 0 && current is DelegatingNode) {
+                                var delegate: androidx.compose.ui.Modifier.Node? = current.p
                                 var count = 0
                                 while (delegate != null) {
                                     if ((delegate.c_4 and Focus) != 0) {
@@ -138,8 +138,8 @@ fun FocusTargetNode.requestFocus(): Boolean {
                                             current = delegate
                                         } else {
                                             if (stack == null) {
-                                                stack = s0.c_2<androidx.compose.ui.e_2.c_2>(
-                                                    arrayOfNulls<androidx.compose.ui.e_2.c_2>(16)
+                                                stack = androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>(
+                                                    arrayOfNulls<androidx.compose.ui.Modifier.Node>(16)
                                                 )
                                             }
                                             // On a second focus delegate, the first one (held in
@@ -160,7 +160,7 @@ fun FocusTargetNode.requestFocus(): Boolean {
                                     continue
                                 }
                             }
-                            current = k_2.b(stack)
+                            current = DelegatableNodeKt.b(stack)
                         }
                     }
                     ancestor = ancestor.e_4
@@ -177,18 +177,18 @@ fun FocusTargetNode.requestFocus(): Boolean {
     // Focus targets among this node's ancestors that are not part of the old chain
     var newChain = arrayOfNulls<FocusTargetNode>(16)
     if (!node.a_5.n) {
-        y1.a_2.b("visitAncestors called on an unattached node")
+        androidx.compose.ui.internal.InlineClassHelperKt.b("visitAncestors called on an unattached node")
     }
-    var ancestor: androidx.compose.ui.e_2.c_2? = node.a_5.e_4
-    var layoutNode: d0_2? = k_2.f(node)
+    var ancestor: androidx.compose.ui.Modifier.Node? = node.a_5.e_4
+    var layoutNode: LayoutNode? = DelegatableNodeKt.f(node)
     var focusedChildOutsideChain = true
     var newChainSize = 0
     while (layoutNode != null) {
         if ((layoutNode.F.e.d and Focus) != 0) {
             while (ancestor != null) {
                 if ((ancestor.c_4 and Focus) != 0) {
-                    var current: androidx.compose.ui.e_2.c_2? = ancestor
-                    var stack: s0.c_2<androidx.compose.ui.e_2.c_2>? = null
+                    var current: androidx.compose.ui.Modifier.Node? = ancestor
+                    var stack: androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>? = null
                     while (current != null) {
                         if (current is FocusTargetNode) {
                             // With nothing focused oldChain is null, so every focus ancestor of
@@ -208,8 +208,8 @@ fun FocusTargetNode.requestFocus(): Boolean {
                             if (current === focusedChild) {
                                 focusedChildOutsideChain = false
                             }
-                        } else if ((current.c_4 and Focus) != 0 && current is m_2) {
-                            var delegate: androidx.compose.ui.e_2.c_2? = current.p
+                        } else if ((current.c_4 and Focus) != 0 && current is DelegatingNode) {
+                            var delegate: androidx.compose.ui.Modifier.Node? = current.p
                             var count = 0
                             while (delegate != null) {
                                 if ((delegate.c_4 and Focus) != 0) {
@@ -218,8 +218,8 @@ fun FocusTargetNode.requestFocus(): Boolean {
                                         current = delegate
                                     } else {
                                         if (stack == null) {
-                                            stack = s0.c_2<androidx.compose.ui.e_2.c_2>(
-                                                arrayOfNulls<androidx.compose.ui.e_2.c_2>(16)
+                                            stack = androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>(
+                                                arrayOfNulls<androidx.compose.ui.Modifier.Node>(16)
                                             )
                                         }
                                         if (current != null) {
@@ -235,7 +235,7 @@ fun FocusTargetNode.requestFocus(): Boolean {
                                 continue
                             }
                         }
-                        current = k_2.b(stack)
+                        current = DelegatableNodeKt.b(stack)
                     }
                 }
                 ancestor = ancestor.e_4
@@ -265,7 +265,7 @@ fun FocusTargetNode.requestFocus(): Boolean {
                 // If focusOwner.e() no longer returns this node between steps, the request stops
                 // with false.
                 if (focusOwner.e() !== node) return false
-                item.H1(f0_2.ActiveParent, f0_2.Inactive)
+                item.H1(FocusStateImpl.ActiveParent, FocusStateImpl.Inactive)
                 index--
             }
         }
@@ -278,14 +278,14 @@ fun FocusTargetNode.requestFocus(): Boolean {
             if (focusOwner.e() !== node) return false
             // The previously focused ancestor leaves Active and every other one leaves Inactive;
             // all become ActiveParent.
-            item.H1(if (item === focusedChild) f0_2.Active else f0_2.Inactive, f0_2.ActiveParent)
+            item.H1(if (item === focusedChild) FocusStateImpl.Active else FocusStateImpl.Inactive, FocusStateImpl.ActiveParent)
             index--
         }
     }
 
     // Checked before and after the last state change; either mismatch yields false.
     if (focusOwner.e() === node) {
-        node.H1(previousState, f0_2.Active)
+        node.H1(previousState, FocusStateImpl.Active)
         if (focusOwner.e() === node) {
             return true
         }
@@ -303,43 +303,43 @@ fun FocusTargetNode.clearFocus(
     refreshFocusEvents: Boolean,
 ): Boolean {
     val node: FocusTargetNode = this
-    val previousState: f0_2 = node.J1()
+    val previousState: FocusStateImpl = node.J1()
 
     return when (previousState) {
-        f0_2.Inactive -> true
-        f0_2.Active -> {
-            k_2.g(node).focusOwner.p(null)
-            if (refreshFocusEvents) node.H1(previousState, f0_2.Inactive)
+        FocusStateImpl.Inactive -> true
+        FocusStateImpl.Active -> {
+            DelegatableNodeKt.g(node).focusOwner.p(null)
+            if (refreshFocusEvents) node.H1(previousState, FocusStateImpl.Inactive)
             true
         }
-        f0_2.Captured -> {
+        FocusStateImpl.Captured -> {
             if (forced) {
-                k_2.g(node).focusOwner.p(null)
-                if (refreshFocusEvents) node.H1(previousState, f0_2.Inactive)
+                DelegatableNodeKt.g(node).focusOwner.p(null)
+                if (refreshFocusEvents) node.H1(previousState, FocusStateImpl.Inactive)
                 forced
             } else {
                 forced
             }
         }
-        f0_2.ActiveParent -> {
-            val activeChild = l0_2.c(node)
+        FocusStateImpl.ActiveParent -> {
+            val activeChild = FocusTraversalKt.c(node)
             if (activeChild != null) {
                 if (!activeChild.clearFocus(forced, refreshFocusEvents)) return false
             }
-            if (refreshFocusEvents) node.H1(previousState, f0_2.Inactive)
+            if (refreshFocusEvents) node.H1(previousState, FocusStateImpl.Inactive)
             true
         }
     }
 }
 
 /**
- * focusOwner.p(this) runs only when the state after l1_2.a is ActiveParent or Inactive.
+ * focusOwner.p(this) runs only when the state after ObserverModifierNodeKt.a is ActiveParent or Inactive.
  */
 fun FocusTargetNode.refocus() {
-    l1_2.a(this, k0_2(this))
+    ObserverModifierNodeKt.a(this, k0_2(this))
     val state = J1()
-    if (state == f0_2.ActiveParent || state == f0_2.Inactive) {
-        k_2.g(this).focusOwner.p(this)
+    if (state == FocusStateImpl.ActiveParent || state == FocusStateImpl.Inactive) {
+        DelegatableNodeKt.g(this).focusOwner.p(this)
     }
 }
 
@@ -349,11 +349,11 @@ fun FocusTargetNode.refocus() {
 fun FocusTargetNode.releaseFocusCapture(): Boolean {
     val previousState = J1()
     return when (previousState) {
-        f0_2.ActiveParent, f0_2.Inactive -> false
-        f0_2.Active -> true
-        f0_2.Captured -> {
-            k_2.g(this).focusOwner.h()
-            H1(previousState, f0_2.Active)
+        FocusStateImpl.ActiveParent, FocusStateImpl.Inactive -> false
+        FocusStateImpl.Active -> true
+        FocusStateImpl.Captured -> {
+            DelegatableNodeKt.g(this).focusOwner.h()
+            H1(previousState, FocusStateImpl.Active)
             true
         }
     }
@@ -362,97 +362,97 @@ fun FocusTargetNode.releaseFocusCapture(): Boolean {
 /**
  * The active child handles the event first; this node sees it only when the child returns None.
  */
-fun FocusTargetNode.dispatchKeyEvent(focusDirection: Int): h1.c_2 {
+fun FocusTargetNode.dispatchKeyEvent(focusDirection: Int): androidx.compose.ui.focus.CustomDestinationResult {
     return when (J1()) {
-        f0_2.ActiveParent -> {
+        FocusStateImpl.ActiveParent -> {
             findActiveChild().dispatchKeyEvent(focusDirection)
-                .takeIf { it != h1.c_2.None }
+                .takeIf { it != androidx.compose.ui.focus.CustomDestinationResult.None }
                 ?: dispatchKeyEventSelf(focusDirection)
         }
-        f0_2.Captured -> h1.c_2.Cancelled
-        f0_2.Active, f0_2.Inactive -> h1.c_2.None
+        FocusStateImpl.Captured -> androidx.compose.ui.focus.CustomDestinationResult.Cancelled
+        FocusStateImpl.Active, FocusStateImpl.Inactive -> androidx.compose.ui.focus.CustomDestinationResult.None
     }
 }
 
-fun FocusTargetNode.dispatchPreviewKeyEvent(focusDirection: Int): h1.c_2 {
+fun FocusTargetNode.dispatchPreviewKeyEvent(focusDirection: Int): androidx.compose.ui.focus.CustomDestinationResult {
     // r blocks re-entry while focusProperties.j runs; a nested call returns None. The finally
     // resets r on early return or exception.
     if (!r) {
         r = true
         try {
             val focusProperties = I1()
-            val scope = h1.b_2(focusDirection)
-            i0_2.a(this)
-            val focusOwner = k_2.g(this).focusOwner
+            val scope = androidx.compose.ui.focus.CancelIndicatingFocusBoundaryScope(focusDirection)
+            FocusTargetNodeKt.a(this)
+            val focusOwner = DelegatableNodeKt.g(this).focusOwner
             val previousFocused = focusOwner.e()
             focusProperties.j.invoke(scope)
             val currentFocused = focusOwner.e()
             if (scope.b) {
-                return h1.c_2.Cancelled
+                return androidx.compose.ui.focus.CustomDestinationResult.Cancelled
             }
             // Focus moving to another non-null node counts as handled, as Redirected or Cancelled
-            // depending on whether z_2.d is z_2.c.
+            // depending on whether FocusRequester.d is FocusRequester.c.
             if (previousFocused !== currentFocused && currentFocused != null) {
-                return if (z_2.d === z_2.c) h1.c_2.Cancelled else h1.c_2.Redirected
+                return if (FocusRequester.d === FocusRequester.c) androidx.compose.ui.focus.CustomDestinationResult.Cancelled else androidx.compose.ui.focus.CustomDestinationResult.Redirected
             }
         } finally {
             r = false
         }
     }
-    return h1.c_2.None
+    return androidx.compose.ui.focus.CustomDestinationResult.None
 }
 
-private fun FocusTargetNode.dispatchKeyEventSelf(focusDirection: Int): h1.c_2 {
+private fun FocusTargetNode.dispatchKeyEventSelf(focusDirection: Int): androidx.compose.ui.focus.CustomDestinationResult {
     // Same re-entry guard as dispatchPreviewKeyEvent, using q and focusProperties.k.
     if (!q) {
         q = true
         try {
             val focusProperties = I1()
-            val scope = h1.b_2(focusDirection)
-            i0_2.a(this)
-            val focusOwner = k_2.g(this).focusOwner
+            val scope = androidx.compose.ui.focus.CancelIndicatingFocusBoundaryScope(focusDirection)
+            FocusTargetNodeKt.a(this)
+            val focusOwner = DelegatableNodeKt.g(this).focusOwner
             val previousFocused = focusOwner.e()
             focusProperties.k.invoke(scope)
             val currentFocused = focusOwner.e()
             if (scope.b) {
-                return h1.c_2.Cancelled
+                return androidx.compose.ui.focus.CustomDestinationResult.Cancelled
             }
             if (previousFocused !== currentFocused && currentFocused != null) {
-                return if (z_2.d !== z_2.c) h1.c_2.Redirected else h1.c_2.Cancelled
+                return if (FocusRequester.d !== FocusRequester.c) androidx.compose.ui.focus.CustomDestinationResult.Redirected else androidx.compose.ui.focus.CustomDestinationResult.Cancelled
             }
         } finally {
             q = false
         }
     }
-    return h1.c_2.None
+    return androidx.compose.ui.focus.CustomDestinationResult.None
 }
 
-fun FocusTargetNode.dispatchKeyEventToFocused(focusDirection: Int): h1.c_2 {
+fun FocusTargetNode.dispatchKeyEventToFocused(focusDirection: Int): androidx.compose.ui.focus.CustomDestinationResult {
     return when (J1()) {
-        f0_2.ActiveParent -> findActiveChild().dispatchKeyEvent(focusDirection)
-        f0_2.Inactive -> {
+        FocusStateImpl.ActiveParent -> findActiveChild().dispatchKeyEvent(focusDirection)
+        FocusStateImpl.Inactive -> {
             if (!a_5.n) {
-                y1.a_2.b("visitAncestors called on an unattached node")
+                androidx.compose.ui.internal.InlineClassHelperKt.b("visitAncestors called on an unattached node")
             }
             // Nearest focus target among the ancestors
             var focusedNode: FocusTargetNode? = null
-            var ancestor: androidx.compose.ui.e_2.c_2? = a_5.e_4
-            var layoutNode: d0_2? = k_2.f(this)
+            var ancestor: androidx.compose.ui.Modifier.Node? = a_5.e_4
+            var layoutNode: LayoutNode? = DelegatableNodeKt.f(this)
             // Stops at the nearest focus-target ancestor; the labelled break leaves all three
             // loops at once.
             search@ while (layoutNode != null) {
                 if ((layoutNode.F.e.d and Focus) != 0) {
                     while (ancestor != null) {
                         if ((ancestor.c_4 and Focus) != 0) {
-                            var current: androidx.compose.ui.e_2.c_2? = ancestor
-                            var stack: s0.c_2<androidx.compose.ui.e_2.c_2>? = null
+                            var current: androidx.compose.ui.Modifier.Node? = ancestor
+                            var stack: androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>? = null
                             while (current != null) {
                                 if (current is FocusTargetNode) {
                                     focusedNode = current
                                     break@search
                                 }
-                                if ((current.c_4 and Focus) != 0 && current is m_2) {
-                                    var delegate: androidx.compose.ui.e_2.c_2? = current.p
+                                if ((current.c_4 and Focus) != 0 && current is DelegatingNode) {
+                                    var delegate: androidx.compose.ui.Modifier.Node? = current.p
                                     var count = 0
                                     while (delegate != null) {
                                         if ((delegate.c_4 and Focus) != 0) {
@@ -461,8 +461,8 @@ fun FocusTargetNode.dispatchKeyEventToFocused(focusDirection: Int): h1.c_2 {
                                                 current = delegate
                                             } else {
                                                 if (stack == null) {
-                                                    stack = s0.c_2<androidx.compose.ui.e_2.c_2>(
-                                                        arrayOfNulls<androidx.compose.ui.e_2.c_2>(16)
+                                                    stack = androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>(
+                                                        arrayOfNulls<androidx.compose.ui.Modifier.Node>(16)
                                                     )
                                                 }
                                                 if (current != null) {
@@ -478,7 +478,7 @@ fun FocusTargetNode.dispatchKeyEventToFocused(focusDirection: Int): h1.c_2 {
                                         continue
                                     }
                                 }
-                                current = k_2.b(stack)
+                                current = DelegatableNodeKt.b(stack)
                             }
                         }
                         ancestor = ancestor.e_4
@@ -489,21 +489,21 @@ fun FocusTargetNode.dispatchKeyEventToFocused(focusDirection: Int): h1.c_2 {
             }
 
             if (focusedNode == null) {
-                h1.c_2.None
+                androidx.compose.ui.focus.CustomDestinationResult.None
             } else {
                 when (focusedNode.J1()) {
-                    f0_2.Active -> focusedNode.dispatchPreviewKeyEvent(focusDirection)
-                    f0_2.ActiveParent -> focusedNode.dispatchKeyEventToFocused(focusDirection)
-                    f0_2.Captured -> h1.c_2.Cancelled
+                    FocusStateImpl.Active -> focusedNode.dispatchPreviewKeyEvent(focusDirection)
+                    FocusStateImpl.ActiveParent -> focusedNode.dispatchKeyEventToFocused(focusDirection)
+                    FocusStateImpl.Captured -> androidx.compose.ui.focus.CustomDestinationResult.Cancelled
                     // An Inactive ancestor passes the search further up first, and runs its own
                     // preview only when that returns None.
-                    f0_2.Inactive -> focusedNode.dispatchKeyEventToFocused(focusDirection).takeIf {
-                        it != h1.c_2.None
+                    FocusStateImpl.Inactive -> focusedNode.dispatchKeyEventToFocused(focusDirection).takeIf {
+                        it != androidx.compose.ui.focus.CustomDestinationResult.None
                     } ?: focusedNode.dispatchPreviewKeyEvent(focusDirection)
                 }
             }
         }
-        f0_2.Active, f0_2.Captured -> h1.c_2.None
+        FocusStateImpl.Active, FocusStateImpl.Captured -> androidx.compose.ui.focus.CustomDestinationResult.None
     }
 }
 
@@ -511,7 +511,7 @@ fun FocusTargetNode.dispatchKeyEventToFocused(focusDirection: Int): h1.c_2 {
  * Callers reach this only in ActiveParent; a missing active child throws IllegalArgumentException.
  */
 fun FocusTargetNode.findActiveChild(): FocusTargetNode {
-    return l0_2.c(this)
+    return FocusTraversalKt.c(this)
         ?: throw IllegalArgumentException("ActiveParent with no focused child")
 }
 

@@ -57,7 +57,7 @@ internal fun DownloadDispatcher.loadDownloadTaskFromDb() {
             loadedTasks.also { it.addAll(taskList) }
         }
         ensureLoaded()
-        tasksLiveData().postValue(jr.w_2.h1(allTasks))
+        tasksLiveData().postValue(kotlin.collections.CollectionsKt.h1(allTasks))
         ready.open()
     }
 }

@@ -3,7 +3,7 @@ package app.download
 import android.os.SystemClock
 import androidx.browser.customtabs.b_2
 import app.download.manager.SpeedMeter
-import es.n_2.T
+import kotlin.text.StringsKt.T
 import kotlin.coroutines.coroutineContext
 import kotlin.random.Random
 import kotlinx.coroutines.delay

@@ -1,9 +1,9 @@
 package app.equalizer
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class IndexedItemMapper(
-    private val items: v_2<*>,
+    private val items: SnapshotStateList<*>,
     private val mapper: NullMapper
 ) : (Any?) -> Any? {
     /**

@@ -1,7 +1,7 @@
 package app.equalizer
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.k2_2
+import androidx.compose.runtime.RecomposeScopeImplKt
 import androidx.compose.ui.Modifier
 
 class ItemContentWrapper(
@@ -16,7 +16,7 @@ class ItemContentWrapper(
     override fun invoke(p1: Any?, p2: Any?): Any {
         val composer = p1 as Composer
         // Sets the lowest bit of flags before passing them on.
-        val static = k2_2.e(flags or 1)
+        val static = RecomposeScopeImplKt.e(flags or 1)
         (p2 as Number).toInt()
         ResetButton(static, composer, modifier, enabled)
         return Unit

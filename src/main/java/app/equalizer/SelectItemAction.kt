@@ -1,6 +1,6 @@
 package app.equalizer
 
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.MutableState
 import app.preset.AppAudioPresetInfo
 
 /**
@@ -9,7 +9,7 @@ import app.preset.AppAudioPresetInfo
 class SelectItemAction(
     private val state: EqualizerViewModel,
     private val item: AppAudioPresetInfo,
-    private val selectedKey: r1_2<String>
+    private val selectedKey: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // Tapping the selected preset again clears the selection

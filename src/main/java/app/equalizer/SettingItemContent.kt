@@ -1,13 +1,13 @@
 package app.equalizer
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import common.noIndicationClickable
-import app.render.d3_2
-import o0.l4_2
+import androidx.compose.runtime.Updater
+import androidx.compose.material.TextKt
 import app.preset.AppAudioPresetInfo
 import resources.packInt
 import resources.stringResource
@@ -19,8 +19,8 @@ import theme.getThemeState
 import theme.themeData
 
 class SettingItemContent(
-    private val items: v_2<*>,
-    private val selectedKey: r1_2<String>,
+    private val items: SnapshotStateList<*>,
+    private val selectedKey: MutableState<String>,
     private val state: EqualizerViewModel
 ) : (Any?, Any?, Any?, Any?) -> Any {
 
@@ -32,7 +32,7 @@ class SettingItemContent(
     ): Any {
         // Argument order is scope, index, composer, flags; any other types throw
         // ClassCastException.
-        val scope = p1 as d0.c_2
+        val scope = p1 as androidx.compose.foundation.lazy.LazyItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as Composer
         val flags = p4 as Number
@@ -59,8 +59,8 @@ class SettingItemContent(
             composer.K(-305265112)
             // One comparison drives the border colour, background brush and text colour.
             val selected = selectedKey.value == item.key
-            val modifier2 = androidx.compose.foundation.layout.f_2.f(
-                androidx.compose.foundation.layout.e_2.h(
+            val modifier2 = androidx.compose.foundation.layout.SizeKt.f(
+                androidx.compose.foundation.layout.PaddingKt.h(
                     Modifier,
                     6f,
                     0.0f,
@@ -68,15 +68,15 @@ class SettingItemContent(
                 ),
                 32.0f
             )
-            val checkModifier = x.m_2.b(
+            val checkModifier = androidx.compose.foundation.BorderKt.b(
                 1.0f,
                 modifier2,
-                j1.c2_2(
+                androidx.compose.ui.graphics.SolidColor(
                     if (selected) {
                         // Every K call is matched by an E on each branch. A missing E would leave
                         // them unbalanced.
                         composer.K(821445630)
-                        j1.p0_2.f.also { composer.E() }
+                        androidx.compose.ui.graphics.Color.f.also { composer.E() }
                     } else {
                         // Border when not selected: accent in the Third theme, outline otherwise.
                         if (getThemeState() == ThemeMode.Third) {
@@ -90,11 +90,11 @@ class SettingItemContent(
                         }
                     }
                 ),
-                i0.g_2.a(32.0f)
+                androidx.compose.foundation.shape.RoundedCornerShapeKt.a(32.0f)
             )
 
             composer.K(821454028)
-            val selectedBrush: j1.k0_2 = if (selected) {
+            val selectedBrush: androidx.compose.ui.graphics.Brush = if (selected) {
                 currentTextStyle(composer).highlightBrush
             } else {
                 HomeThemes.gradientBrush
@@ -103,21 +103,21 @@ class SettingItemContent(
 
             // Tapping toggles this preset through SelectItemAction.
             val finalModifier = noIndicationClickable(
-                androidx.compose.foundation.a_2.a(checkModifier, selectedBrush, i0.g_2.a(32.0f), 4),
+                androidx.compose.foundation.BackgroundKt.a(checkModifier, selectedBrush, androidx.compose.foundation.shape.RoundedCornerShapeKt.a(32.0f), 4),
                 false,
                 SelectItemAction(state, item, selectedKey),
                 15
             )
 
             // Box node holding the preset label
-            val measurePolicy = c0.f_2.e(c1.c_2.a_2.a, false)
+            val measurePolicy = androidx.compose.foundation.layout.BoxKt.e(androidx.compose.ui.Alignment.Companion.a, false)
             val keyHash = composer.F()
             val localMap = composer.m()
-            val nodeModifier = androidx.compose.ui.c_2.d(composer, finalModifier)
-            val nodeFactory = b2.g_2.a_2.b_5
-            // h3_2.g() runs before the node is built whenever composer.k() is not a d_2.
-            if (composer.k() !is androidx.compose.runtime.d_2<*>) {
-                h3_2.g()
+            val nodeModifier = androidx.compose.ui.ComposedModifierKt.d(composer, finalModifier)
+            val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
+            // SnapshotStateKt.g() runs before the node is built whenever composer.k() is not a d_2.
+            if (composer.k() !is androidx.compose.runtime.Applier<*>) {
+                SnapshotStateKt.g()
             }
             composer.A()
             // Whichever call runs here, the same measure policy, local map and modifier updates
@@ -127,18 +127,18 @@ class SettingItemContent(
             } else {
                 composer.n()
             }
-            d3_2.m(composer, measurePolicy, b2.g_2.a_2.f_3)
-            d3_2.m(composer, localMap, b2.g_2.a_2.e_4)
-            val setKeyHash = b2.g_2.a_2.i
+            Updater.m(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.f_3)
+            Updater.m(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.e_4)
+            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
             // The key hash is written when g() is true or the stored value differs from it.
             if (composer.g() || composer.v() != keyHash) {
                 androidx.appcompat.widget.k_2.d(keyHash, composer, keyHash, setKeyHash)
             }
-            d3_2.m(composer, nodeModifier, b2.g_2.a_2.c_4)
+            Updater.m(composer, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.c_4)
 
-            val rowModifierWithAlignment = androidx.compose.foundation.layout.b_2.a.c(
-                androidx.compose.foundation.layout.e_2.g(Modifier, 12f, 7f),
-                c1.c_2.a_2.e
+            val rowModifierWithAlignment = androidx.compose.foundation.layout.BoxScopeInstance.a.c(
+                androidx.compose.foundation.layout.PaddingKt.g(Modifier, 12f, 7f),
+                androidx.compose.ui.Alignment.Companion.e
             )
             composer.K(1679309521)
             val preset = stringResource(item.labelRes, composer)
@@ -161,7 +161,7 @@ class SettingItemContent(
                 }
             }
 
-            l4_2.b(
+            TextKt.b(
                 presetName,
                 rowModifierWithAlignment,
                 textColor,
@@ -171,7 +171,7 @@ class SettingItemContent(
                 AppTypography.montserratFamily,
                 0L,
                 null,
-                x2.h_2(3),
+                androidx.compose.ui.text.style.TextAlign(3),
                 0L,
                 0,
                 false,

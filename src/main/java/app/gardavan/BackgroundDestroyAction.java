@@ -3,23 +3,23 @@ package app.gardavan;
 import android.webkit.WebView;
 
 import app.compose.CommonUtilsKt;
-import app.network.Call;
+import okhttp3.Call;
 
 import com.raldanor.script.jsinterface.BaseJsObject;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,19 +28,19 @@ import java.util.Iterator;
 public final class BackgroundDestroyAction extends SuspendLambda implements Function2 {
     public final BackgroundJsParser parser;
 
-    public BackgroundDestroyAction(BackgroundJsParser backgroundJsParser, Continuation2<? super BackgroundDestroyAction> continuation) {
+    public BackgroundDestroyAction(BackgroundJsParser backgroundJsParser, Continuation<? super BackgroundDestroyAction> continuation) {
         super(continuation, 2);
         this.parser = backgroundJsParser;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
-        return (Continuation2<Unit>) (Continuation2) new BackgroundDestroyAction(this.parser, (Continuation2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new BackgroundDestroyAction(this.parser, (Continuation) continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((BackgroundDestroyAction) (Object) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((BackgroundDestroyAction) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

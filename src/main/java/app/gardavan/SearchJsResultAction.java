@@ -1,18 +1,18 @@
 package app.gardavan;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.script.parse.SearchJsParser$onJsResult$1", f = "SearchJsParser.kt", l = {}, m = "invokeSuspend")
 public final class SearchJsResultAction extends SuspendLambda implements Function2 {
@@ -20,7 +20,7 @@ public final class SearchJsResultAction extends SuspendLambda implements Functio
     public final String keyword;
     public final String result;
 
-    public SearchJsResultAction(SearchJsParser searchJsParser, String keyword, String result, Continuation2<? super SearchJsResultAction> continuation) {
+    public SearchJsResultAction(SearchJsParser searchJsParser, String keyword, String result, Continuation<? super SearchJsResultAction> continuation) {
         super(continuation, 2);
         this.parser = searchJsParser;
         this.keyword = keyword;
@@ -28,15 +28,15 @@ public final class SearchJsResultAction extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // The value argument is unused. The new instance carries the same parser, keyword and
         // result.
-        return (Continuation2<Unit>) (Continuation2) new SearchJsResultAction(this.parser, this.keyword, this.result, (Continuation2) continuation);
+        return (Continuation<Unit>) (Continuation) new SearchJsResultAction(this.parser, this.keyword, this.result, (Continuation) continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((SearchJsResultAction) (Object) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchJsResultAction) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

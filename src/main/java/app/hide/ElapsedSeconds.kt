@@ -1,8 +1,8 @@
 package app.hide
 
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.MutableState
 
-internal class ElapsedSeconds(private val elapsedMillis: r1_2<Long>) :
+internal class ElapsedSeconds(private val elapsedMillis: MutableState<Long>) :
     Function0<Long> {
     /**
      * Integer division truncates, so 1999 ms gives 1 second.

@@ -1,8 +1,8 @@
 package app.hide
 
 import androidx.compose.foundation.lazy.LazyListScope
-import y0.b_2
-import y0.c_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambdaKt
 
 internal class FolderListContent(
     private val viewModel: HiddenFilesViewModel,
@@ -16,13 +16,13 @@ internal class FolderListContent(
         // Item keys come from ItemIndexMapper over the same view model.
         val keyMapper = ItemIndexMapper(viewModel)
         val songItem = FolderSongItem(viewModel, folderName, songs)
-        c_2.a
+        ComposableLambdaKt.a
         // The count is taken from viewModel.allSongs, the list FolderSongItem indexes, so each
         // index is in range.
         LazyColumn.items(
             count = count,
             key = keyMapper,
-            itemContent = b_2(-946327370, songItem, true)
+            itemContent = ComposableLambdaImpl(-946327370, songItem, true)
         )
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 suspend fun FolderScanSuspend(
     viewModel: ImagePickState,
     folderPath: String,
-    songs: a1.v_2<UIAudioInfo>,
+    songs: androidx.compose.runtime.snapshots.SnapshotStateList<UIAudioInfo>,
     folderName: String,
     scope: CoroutineScope
 ) {

@@ -2,17 +2,17 @@ package app.hide;
 
 import androidx.compose.runtime.MutableState;
 
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import base.ResultKt;
-import base.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Loads the stored duration-filter switch and ignore duration for $key into the two Compose
@@ -29,7 +29,7 @@ public final class HideSettingsLoadJob extends SuspendLambda implements Function
    public final MutableState<Boolean> $boolState$delegate;
    public final MutableState<Long> $longState$delegate;
 
-   public HideSettingsLoadJob(String $key, MutableState<Boolean> $boolState$delegate, MutableState<Long> $longState$delegate, Continuation2<? super HideSettingsLoadJob> $completion) {
+   public HideSettingsLoadJob(String $key, MutableState<Boolean> $boolState$delegate, MutableState<Long> $longState$delegate, Continuation<? super HideSettingsLoadJob> $completion) {
       super($completion, 2);
       this.$key = $key;
       this.$boolState$delegate = $boolState$delegate;
@@ -37,15 +37,15 @@ public final class HideSettingsLoadJob extends SuspendLambda implements Function
    }
 
    @Override
-   public final Continuation2<Unit> create(Object value, Continuation2<?> $completion) {
-      return (Continuation2)(new HideSettingsLoadJob(this.$key, this.$boolState$delegate, this.$longState$delegate, (Continuation2) $completion));
+   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+      return (Continuation)(new HideSettingsLoadJob(this.$key, this.$boolState$delegate, this.$longState$delegate, (Continuation) $completion));
    }
 
    @Override
    public final Object invoke(Object scope, Object $completion) {
       // create copies the captured key and states into a new instance, so each run works on its
       // own copy.
-      return ((HideSettingsLoadJob)(Object) this.create((CoroutineScope) scope, (Continuation2) $completion)).invokeSuspend(Unit.INSTANCE);
+      return ((HideSettingsLoadJob)(Object) this.create((CoroutineScope) scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -3,16 +3,16 @@ package app.hide;
 import app.core.SdkConfig;
 import app.util.AnalyticsEvents;
 
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import base.Pair2;
-import base.ResultKt;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine body that logs one "hide_scan" event, with act "hide_setting" and the SDK version as
@@ -25,19 +25,19 @@ import base.Unit;
    m = "invokeSuspend"
 )
 public final class HideSettingsTrackJob extends SuspendLambda implements Function2 {
-   public HideSettingsTrackJob(Continuation2<? super HideSettingsTrackJob> $completion) {
+   public HideSettingsTrackJob(Continuation<? super HideSettingsTrackJob> $completion) {
       super($completion, 2);
    }
 
    @Override
-   public final Continuation2<Unit> create(Object value, Continuation2<?> $completion) {
-      return (Continuation2)(new HideSettingsTrackJob((Continuation2) $completion));
+   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+      return (Continuation)(new HideSettingsTrackJob((Continuation) $completion));
    }
 
    @Override
    public final Object invoke(Object scope, Object $completion) {
       // Each call builds a new instance, so every run starts from a fresh state machine.
-      return new HideSettingsTrackJob((Continuation2) $completion).invokeSuspend(Unit.INSTANCE);
+      return new HideSettingsTrackJob((Continuation) $completion).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -45,7 +45,7 @@ public final class HideSettingsTrackJob extends SuspendLambda implements Functio
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // A failure carried in $result is rethrown before the event is logged.
       ResultKt.throwOnFailure($result);
-      AnalyticsEvents.logEvent2("hide_scan", new Pair2[]{new Pair2<>("act", "hide_setting"), new Pair2<>("type", SdkConfig.sdkVersion)});
+      AnalyticsEvents.logEvent2("hide_scan", new Pair[]{new Pair<>("act", "hide_setting"), new Pair<>("type", SdkConfig.sdkVersion)});
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.hide;
 
-import snapshot.MutableItemList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import androidx.compose.runtime.MutableState;
 
@@ -8,18 +8,18 @@ import app.core.SdkConfig;
 import app.music.ui.UIAudioInfo;
 import app.util.AnalyticsEvents;
 
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import base.Pair2;
-import base.ResultKt;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Loads the duration data for $items, then logs "hide_scan" with act "hide_by_duration" and the
@@ -32,13 +32,13 @@ import base.Unit;
    m = "invokeSuspend"
 )
 public final class HideSongByDurationJob extends SuspendLambda implements Function2 {
-   public final MutableItemList<UIAudioInfo> $items;
+   public final SnapshotStateList<UIAudioInfo> $items;
    public final CoroutineScope $scope;
    public final MutableState<Boolean> $boolState$delegate;
    public final String $key;
    public final MutableState<Long> $longState$delegate;
 
-   public HideSongByDurationJob(MutableItemList<UIAudioInfo> $items, CoroutineScope $scope, MutableState<Boolean> $boolState$delegate, String $key, MutableState<Long> $longState$delegate, Continuation2<? super HideSongByDurationJob> $completion) {
+   public HideSongByDurationJob(SnapshotStateList<UIAudioInfo> $items, CoroutineScope $scope, MutableState<Boolean> $boolState$delegate, String $key, MutableState<Long> $longState$delegate, Continuation<? super HideSongByDurationJob> $completion) {
       super($completion, 2);
       this.$items = $items;
       this.$scope = $scope;
@@ -48,14 +48,14 @@ public final class HideSongByDurationJob extends SuspendLambda implements Functi
    }
 
    @Override
-   public final Continuation2<Unit> create(Object value, Continuation2<?> $completion) {
-      return (Continuation2)(new HideSongByDurationJob(this.$items, this.$scope, this.$boolState$delegate, this.$key, this.$longState$delegate, (Continuation2) $completion));
+   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+      return (Continuation)(new HideSongByDurationJob(this.$items, this.$scope, this.$boolState$delegate, this.$key, this.$longState$delegate, (Continuation) $completion));
    }
 
    @Override
    public final Object invoke(Object scope, Object $completion) {
       // create copies all five captured values into a new instance before invokeSuspend runs.
-      return ((HideSongByDurationJob)(Object) this.create((CoroutineScope) scope, (Continuation2) $completion)).invokeSuspend(Unit.INSTANCE);
+      return ((HideSongByDurationJob)(Object) this.create((CoroutineScope) scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -64,7 +64,7 @@ public final class HideSongByDurationJob extends SuspendLambda implements Functi
       ResultKt.throwOnFailure($result);
       // Loading runs before the event is logged, so an exception thrown here skips the event.
       HideSongByDurationPageKt.loadDurationData(this.$items, this.$scope, this.$boolState$delegate, this.$key, this.$longState$delegate, false);
-      AnalyticsEvents.logEvent2("hide_scan", new Pair2[]{new Pair2<>("act", "hide_by_duration"), new Pair2<>("type", SdkConfig.sdkVersion)});
+      AnalyticsEvents.logEvent2("hide_scan", new Pair[]{new Pair<>("act", "hide_by_duration"), new Pair<>("type", SdkConfig.sdkVersion)});
       return Unit.INSTANCE;
    }
 }

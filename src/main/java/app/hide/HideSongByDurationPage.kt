@@ -1,6 +1,6 @@
 package app.hide
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -45,7 +45,7 @@ import media.SortField
 @Composable
 fun HideSongByDurationPage(hideMediaType: String) {
     val showDurationDialog = remember { mutableStateOf(isDurationFilterOpen(hideMediaType)) }
-    val list = remember { v_2<UIAudioInfo>() }
+    val list = remember { SnapshotStateList<UIAudioInfo>() }
     val duration = remember { mutableStateOf(getIgnoreDuration(hideMediaType)) }
     val coroutineScope = rememberCoroutineScope()
     // Runs once on entering composition. autoResume is false, so opening the page never refreshes
@@ -66,7 +66,7 @@ private fun isLoading(state: MutableState<Boolean>): Boolean {
 }
 
 private fun fetchMeDiaDataByDuration(
-    list: v_2<UIAudioInfo>,
+    list: SnapshotStateList<UIAudioInfo>,
     scope: CoroutineScope,
     showFilterDialog: MutableState<Boolean>,
     hideMediaType: String,

@@ -113,7 +113,7 @@ fun HideSongByFolderPage(
     val scope = rememberCoroutineScope()
     // The launcher must be registered on every composition. Results run in the composition's
     // scope, so that work is cancelled once the page leaves composition.
-    folderPicker.launcher = rememberLauncherForActivityResult(h.c_2()) { result ->
+    folderPicker.launcher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree()) { result ->
         folderPicker.onResult(scope, result, onAction)
     }
     // Read once per entry, so the import button cannot appear or disappear while the page is
@@ -235,7 +235,7 @@ fun MusicInfoRow(
                     modifier = Modifier.fillMaxWidth().padding(bottom = 2.dp),
                     color = themeColors().primaryText,
                     fontSize = 14.sp,
-                    fontWeight = q2.z_2.h,
+                    fontWeight = androidx.compose.ui.text.font.FontWeight.h,
                     softWrap = false,
                     maxLines = 1,
                 )
@@ -265,7 +265,7 @@ fun MusicInfoRow(
             painter = painterResource(R.drawable.icon_arrow_left),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 16.dp).size(24.dp).autoMirror(),
-            contentScale = z1.i_2.a_2.g,
+            contentScale = androidx.compose.ui.layout.ContentScale.Companion.g,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.hide
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.t0_2
 import androidx.lifecycle.viewModelScope
@@ -16,8 +16,8 @@ import app.music.ui.UiFolderInfo
 import app.util.AnalyticsEvents
 
 class HideSongByFolderViewModel : ViewModel() {
-    val allSongs = v_2<UiFolderInfo>()
-    val folderSongs = v_2<UiFolderInfo>()
+    val allSongs = SnapshotStateList<UiFolderInfo>()
+    val folderSongs = SnapshotStateList<UiFolderInfo>()
     var folderInfo: FileInfoRepository? = null
     var folderPath: String? = null
     fun onAction(action: FolderAction) {

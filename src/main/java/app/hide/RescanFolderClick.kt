@@ -13,7 +13,7 @@ class RescanFolderClick(
     private val scope: CoroutineScope,
     private val viewModel: ImagePickState,
     private val folderPath: String,
-    private val songs: a1.v_2<UIAudioInfo>,
+    private val songs: androidx.compose.runtime.snapshots.SnapshotStateList<UIAudioInfo>,
     private val folderName: String
 ) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ import app.music.ui.UIAudioInfo
 import app.util.AnalyticsEvents
 import kotlinx.coroutines.CoroutineScope
 
-class ToggleDurationSwitch(private val expanded: MutableState<Boolean>, private val durationState: MutableState<Long>, private val selectedItems: a1.v_2<UIAudioInfo>, private val folderName: String, private val scope: CoroutineScope) : () -> Unit {
+class ToggleDurationSwitch(private val expanded: MutableState<Boolean>, private val durationState: MutableState<Long>, private val selectedItems: androidx.compose.runtime.snapshots.SnapshotStateList<UIAudioInfo>, private val folderName: String, private val scope: CoroutineScope) : () -> Unit {
     override fun invoke() {
         // The state is flipped and then re-read, so isOpen holds the new value.
         expanded.value = !expanded.isLoading()

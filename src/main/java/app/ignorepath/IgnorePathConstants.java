@@ -1,6 +1,6 @@
 package app.ignorepath;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.raldanor.ta.database.MediaDatabase;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Holds one MediaStats per kind number, built once when this class is first loaded.
  */
 public final class IgnorePathConstants {
-    public static final b0_2<List<String>> ignorePathsLiveData;
+    public static final MutableLiveData<List<String>> ignorePathsLiveData;
     public static final MediaStats kindEleven;
     public static final MediaStats kindFour;
     public static final MediaStats kindNine;
@@ -30,16 +30,16 @@ public final class IgnorePathConstants {
         // constant here is first touched; otherwise class loading fails.
         MediaDatabase mediaDatabase = MediaDatabase.instance;
         mediaDatabase.dao();
-        new b0_2<>();
+        new MutableLiveData<>();
         kindFour = new MediaStats(4);
         kindThree = new MediaStats(3);
         mediaDatabase.dao();
-        new b0_2<>();
+        new MutableLiveData<>();
         kindSeven = new MediaStats(7);
         kindTen = new MediaStats(10);
         kindNine = new MediaStats(9);
-        ignorePathsLiveData = new b0_2<>();
-        new b0_2<>();
+        ignorePathsLiveData = new MutableLiveData<>();
+        new MutableLiveData<>();
         kindEleven = new MediaStats(11);
         kindTwelve = new MediaStats(12);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("MusicUtilsKt")
+
 package app.intent2
 
 import android.annotation.SuppressLint
@@ -131,6 +133,13 @@ fun String.downloadFile(file: File, onProgress: ((Long, Long) -> Unit)?): Boolea
     }
     return success
 }
+
+/** downloadFile under the name its callers use: url.downloadToFile(file, onProgress). */
+@JvmName("downloadUrlToFile")
+fun String.downloadToFile(file: File, onProgress: ((Long, Long) -> Unit)?): Boolean = downloadFile(file, onProgress)
+
+fun downloadToFile(url: String, file: File, onProgress: ((Long, Long) -> Unit)?): Boolean =
+    url.downloadFile(file, onProgress)
 
 internal fun MusicPlayInfo.toAudioInfo() = AudioInfo(id).also {
     it.userSongName = title
@@ -315,6 +324,13 @@ internal fun Long.formatMonthDay() = SimpleDateFormat("MM" + "/" + "dd").format(
 internal fun isFirstGroupId(groupId: Int) = groupId in firstGroupIds
 
 internal fun isSecondGroupId(groupId: Int) = groupId in secondGroupIds
+
+/** The receiver forms: mode.isSecondGroupId() and mode.isSecondGroupId. */
+@JvmName("isSecondGroupIdOf")
+internal fun Int.isSecondGroupId() = isSecondGroupId(this)
+
+internal val Int.isSecondGroupId: Boolean
+    @JvmName("isSecondGroupIdValue") get() = isSecondGroupId(this)
 
 fun PlaylistType.toPlaylistKey(listId: String): NamedValue {
     // Keys depend on enum ordinal, so reordering PlaylistType entries changes them. Unlisted types

@@ -1,22 +1,22 @@
 package app.loading;
 
-import coroutines.Continuation2;
-import coroutines.internal.CoroutineContinuation;
-import coroutines.internal.DebugMetadata;
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Continuation that holds the resume value and state label for a suspended handleNavigationEvents
  * call on the navigator.
  */
 @DebugMetadata(c = "com.google.accompanist.web.WebViewNavigator", f = "WebView.kt", l = {454}, m = "handleNavigationEvents$web_release")
-public final class NavigationEventsContinuation extends CoroutineContinuation {
+public final class NavigationEventsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final NewsInsertionAdapter navigator;
 
-    public NavigationEventsContinuation(NewsInsertionAdapter navigator, Continuation2<? super NavigationEventsContinuation> completion) {
-        super((Continuation2) completion);
+    public NavigationEventsContinuation(NewsInsertionAdapter navigator, Continuation<? super NavigationEventsContinuation> completion) {
+        super((Continuation) completion);
         this.navigator = navigator;
     }
 

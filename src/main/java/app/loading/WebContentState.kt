@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.items.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Observable state for one web content screen; every field is Compose state, so readers recompose
@@ -20,6 +20,6 @@ class WebContentState(webContent: ShareItem) {
     val loadingState: MutableState<LoadState?> = mutableStateOf(LoadState.CompleteState)
     val pageTitle: MutableState<String?> = mutableStateOf(null)
     val pageIcon: MutableState<Any?> = mutableStateOf(null)
-    val navigationEvents = MutableItemList<CoroutineErrorHandler>()
+    val navigationEvents = SnapshotStateList<CoroutineErrorHandler>()
     val errorState: MutableState<ErrorContent?> = mutableStateOf(null)
 }

@@ -9,10 +9,12 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
 import app.ads.CommonUtils;
+import app.decrypt.EncryptFileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -239,5 +241,62 @@ public final class FileUtils {
 		}
 		
 		return result;
+	}
+	public static boolean exists(File file) {
+		return file != null && file.exists();
+	}
+
+	public static boolean exists(String path) {
+		return !TextUtils.isEmpty(path) && new File(path).exists();
+	}
+
+	public static boolean isFileExist(String path) {
+		return exists(path);
+	}
+
+	public static boolean isFileReadable(String path) {
+		return exists(path) && new File(path).canRead();
+	}
+
+	/** A file with content: it exists, is no folder and is not empty. */
+	public static boolean isValidFile(String path) {
+		if (!exists(path)) {
+			return false;
+		}
+		File file = new File(path);
+		return file.isFile() && file.length() > 0;
+	}
+
+	public static boolean isHttpScheme(String path) {
+		return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+	}
+
+	/** A path without a scheme, or a file:// one, names a file on this device. */
+	public static boolean isLocalPath(String url) {
+		return !TextUtils.isEmpty(url) && (!url.contains("://") || url.startsWith("file://"));
+	}
+
+	/** True when the file starts with the header that the app's encrypted media carry. */
+	public static boolean isEncryptedFile(String path) {
+		if (!exists(path)) {
+			return false;
+		}
+		try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+			return EncryptFileUtil.hasValidHeader(file);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static String getExtension(String fileName) {
+		return getFileExtension(fileName);
+	}
+
+	public static String getSuffix(String fileName) {
+		return getFileExtension(fileName);
+	}
+
+	public static void makeDirectories(Context context, File file) {
+		CommonUtils.makeDirectories(context, file);
 	}
 }

@@ -13,10 +13,10 @@ public final class Logger2 {
 	 * Held weakly, so the registered logger can be collected; each log method then falls back to
 	 * android.util.Log.
 	 */
-	public static WeakReference<ub.Logger2> loggerRef;
+	public static WeakReference<Sink> loggerRef;
 	
 	public static void logDebug(String tag, String message) {
-		ub.Logger2 logger = getLogger();
+		Sink logger = getLogger();
 		if (logger != null) {
 			logger.debug(tag, message);
 		} else {
@@ -26,7 +26,7 @@ public final class Logger2 {
 	}
 	
 	public static void logError(String tag, String message) {
-		ub.Logger2 logger = getLogger();
+		Sink logger = getLogger();
 		if (logger != null) {
 			logger.error(tag, message);
 		} else {
@@ -34,11 +34,80 @@ public final class Logger2 {
 		}
 	}
 	
-	public static ub.Logger2 getLogger() {
+	public static Sink getLogger() {
 		Reference ref = loggerRef;
-		return ref != null ? (ub.Logger2) ref.get() : null;
+		return ref != null ? (Sink) ref.get() : null;
 	}
 	
+	/**
+	 * Receives the log lines while it is registered through loggerRef, e.g. a session log cache.
+	 */
+	public interface Sink {
+		void debug(String tag, String message);
+
+		void error(String tag, String message);
+
+		void info(String tag, String message);
+	}
+
+	/**
+	 * Writes one line at a priority: the android.util.Log levels, VERBOSE (2) to ERROR (6).
+	 */
+	public interface Printer {
+		void print(int priority, String tag, String message, Throwable throwable, Object[] args);
+	}
+
+	/**
+	 * Set by whoever sets up file logging; until then callers fall back to android.util.Log.
+	 */
+	public static Printer printer;
+
+	/**
+	 * Formats only when arguments are given, so a bare "%" in a message is kept as it is.
+	 */
+	public static String format(String message, Object... args) {
+		if (args == null || args.length == 0) {
+			return String.valueOf(message);
+		}
+		return String.format(message, args);
+	}
+
+	public static void log(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void d(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void debug(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void info(String tag, String message) {
+		logInfo(tag, message);
+	}
+
+	public static void logEvent(String tag, String message) {
+		logInfo(tag, message);
+	}
+
+	public static void logState(String tag, String message) {
+		logInfo(tag, message);
+	}
+
+	public static void error(String tag, String message) {
+		logError(tag, message);
+	}
+
+	public static void warn(String tag, String message) {
+		Log.w(tag, String.valueOf(message));
+	}
+
+	public static void warning(String message, Throwable throwable) {
+		Log.w("Logger2", String.valueOf(message), throwable);
+	}
+
 	public static String stackTraceToString(Throwable throwable) {
 		StringWriter sw = new StringWriter();
 		// Auto-flush is on so the trace reaches the StringWriter before it is read.
@@ -50,7 +119,7 @@ public final class Logger2 {
 	}
 	
 	public static void logInfo(String tag, String message) {
-		ub.Logger2 logger = getLogger();
+		Sink logger = getLogger();
 		if (logger != null) {
 			logger.info(tag, message);
 		} else {

@@ -21,7 +21,7 @@ import app.ads.stringResource
 import app.compose.getLocalizedString
 import app.util.NetworkMonitor
 import app.util.toast
-import j1.p0_2
+import androidx.compose.ui.graphics.Color
 import login.google.GoogleSignInState
 import login.google.OneTapSignInWithGoogle
 
@@ -80,7 +80,7 @@ fun ColumnScope.GoogleSignInButton(
         modifier = modifier,
         enabled = !loading,
         shape = RoundedCornerShape(20.dp),
-        colors = ButtonDefaults.buttonColors(backgroundColor = p0_2.c),
+        colors = ButtonDefaults.buttonColors(backgroundColor = Color.c),
         onClick = {
             if (NetworkMonitor.isNetworkAvailable().not()) {
                 getLocalizedString(R.string.switch_network)

@@ -1,38 +1,38 @@
 package app.lyric;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.widget.lyric.AppLyricsViewState$seekTo$index$1", f = "AppLyricView.kt", l = {}, m = "invokeSuspend")
 public final class SeekIndexContinuation extends SuspendLambda implements Function2 {
     public final LyricsViewState state;
     public final long $position;
 
-    public SeekIndexContinuation(LyricsViewState lyricsViewState, long j, Continuation2<? super SeekIndexContinuation> continuation2) {
+    public SeekIndexContinuation(LyricsViewState lyricsViewState, long j, Continuation<? super SeekIndexContinuation> continuation2) {
         super(continuation2, 2);
         this.state = lyricsViewState;
         this.$position = j;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
-        return (Continuation2<Unit>) (Continuation2) new SeekIndexContinuation(this.state, this.$position, (Continuation2) continuation2);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
+        return (Continuation<Unit>) (Continuation) new SeekIndexContinuation(this.state, this.$position, (Continuation) continuation2);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SeekIndexContinuation) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SeekIndexContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

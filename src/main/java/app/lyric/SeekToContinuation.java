@@ -1,18 +1,18 @@
 package app.lyric;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.CoroutineContinuation;
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.widget.lyric.AppLyricsViewState", f = "AppLyricView.kt", l = {296}, m = "seekTo")
-public final class SeekToContinuation extends CoroutineContinuation {
+public final class SeekToContinuation extends ContinuationImpl {
     public LyricsViewState L$0;
     public Object result;
     public int label;
     public final LyricsViewState state;
 
-    public SeekToContinuation(LyricsViewState lyricsViewState, Continuation2<? super SeekToContinuation> continuation2) {
+    public SeekToContinuation(LyricsViewState lyricsViewState, Continuation<? super SeekToContinuation> continuation2) {
         super(continuation2);
         this.state = lyricsViewState;
     }

@@ -2,14 +2,14 @@ package app.mascot2;
 
 import android.os.HandlerThread;
 
-import ir.a0_2;
+import kotlin.Unit;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class RenderWorker {
-    public final a_2<a0_2> target;
+    public final Function0<Unit> target;
     /**
      * running starts false; thread stays null until assigned outside the constructor.
      */

@@ -1,8 +1,8 @@
 package app.mediation
 
-import deferred.DeferredValue
-import futures.Completer
-import futures.SafeFuture
+import kotlinx.coroutines.Deferred
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.SafeFuture
 import java.util.concurrent.CancellationException
 
 /**
@@ -10,12 +10,12 @@ import java.util.concurrent.CancellationException
  */
 class FutureCompletion(
     @JvmField val completer: Completer<Any?>,
-    @JvmField val future: DeferredValue<Any?>
+    @JvmField val future: Deferred<Any?>
 ) : (Throwable?) -> Unit {
 
     override fun invoke(t: Throwable?) {
         val completer: Completer<Any?> = completer
-        val future: DeferredValue<Any?> = future
+        val future: Deferred<Any?> = future
         val completer2: Completer<Any?> = completer
         if (t != null) {
             if (!(t is CancellationException)) {

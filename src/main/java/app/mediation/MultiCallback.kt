@@ -5,26 +5,26 @@ import androidx.appcompat.widget.l_2
 import app.ads4.BaseAd2
 import app.callback.SwitchingCallback
 import ads.model.AdLoader
-import app.track.TrackGroups
+import com.google.android.exoplayer2.source.TrackGroup
 import ads2.AdCache
 import ads2.AdManager
 import ads2.AdUnitLists
 import ad.interstitial.PrefsAdRecord
-import ad.interstitial.ConfigRecord
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.chartboost.sdk.impl.w2_2
 import com.facebook.appevents.internal.FileDownloadTask
 import com.facebook.appevents.ml.Model
 import com.facebook.appevents.ml.ModelManager
-import com.google.common.collect.t0_2
-import com.google.common.collect.u_2
+import com.google.common.collect.RegularImmutableList
+import com.google.common.collect.ImmutableList
 import com.kochava.core.job.internal.JobParameters
 import com.kochava.core.job.job.internal.Job
 import com.kochava.core.task.action.internal.TaskActionListener
-import eventstore.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import java.io.File
-import media.ListenerQueue
+import com.google.android.exoplayer2.util.ListenerSet
 import playback.PlaybackListener
-import transport.EventContext
+import com.google.android.datatransport.runtime.TransportContext
 
 /**
  * Shared callback for several listener types; [kind] picks the event for [invoke],
@@ -34,15 +34,15 @@ class MultiCallback(
     @JvmField val kind: Int,
     @JvmField val owner: Any?,
     @JvmField val data: Any?
-) : w2_2.a_2, FileDownloadTask.Callback, EventStore.Function,
-    ConfigRecord.Record.Listener, TaskActionListener, AdLoader.ShowCallback, ListenerQueue.Event {
+) : w2_2.a_2, FileDownloadTask.Callback, SQLiteEventStore.Function,
+    DefaultTrackSelector.TrackInfo.Factory, TaskActionListener, AdLoader.ShowCallback, ListenerSet.Event {
 
     override fun selectTracks(
         rendererIndex: Int,
-        trackGroups: TrackGroups,
+        trackGroups: TrackGroup,
         formatCounts: IntArray
-    ): t0_2<ConfigRecord.RecordItem> {
-        val outer = owner as ConfigRecord.Params
+    ): RegularImmutableList<DefaultTrackSelector.VideoTrackInfo> {
+        val outer = owner as DefaultTrackSelector.Parameters
         val caps = data as IntArray
 
         val params = outer
@@ -100,7 +100,7 @@ class MultiCallback(
         }
 
         // Build list of allowed tracks.
-        val builder: u_2.a_2<ConfigRecord.RecordItem> = u_2.a_2()
+        val builder: ImmutableList.Builder<DefaultTrackSelector.VideoTrackInfo> = ImmutableList.Builder()
         val groups = trackGroups.groups
 
         for (i in 0 until trackGroups.length) {
@@ -109,7 +109,7 @@ class MultiCallback(
             val isConstrained = maxAllowedPixels == Int.MAX_VALUE || (bitratePixels != -1 && bitratePixels <= maxAllowedPixels)
 
             builder.b(
-                ConfigRecord.RecordItem(
+                DefaultTrackSelector.VideoTrackInfo(
                     rendererIndex,
                     trackGroups,
                     i,
@@ -125,11 +125,11 @@ class MultiCallback(
     }
 
     override fun apply(obj: Any?): Any {
-        val store = owner as EventStore
-        val statsRequest = data as EventContext
+        val store = owner as SQLiteEventStore
+        val statsRequest = data as TransportContext
 
         val db = obj as SQLiteDatabase
-        val contextId = EventStore.getContextId(db, statsRequest)
+        val contextId = SQLiteEventStore.getContextId(db, statsRequest)
 
         if (contextId == null) {
             return false
@@ -139,7 +139,7 @@ class MultiCallback(
             "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
             arrayOf(contextId.toString())
         )
-        return EventStore.tryWithCursor(cursor, SwitchingCallback(7)) as Boolean
+        return SQLiteEventStore.tryWithCursor(cursor, SwitchingCallback(7)) as Boolean
     }
     override fun invoke(listener: Any?) {
         when (kind) {

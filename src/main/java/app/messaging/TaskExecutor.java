@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 
 public final class TaskExecutor {
     public final Executor executor;
-    public final t.a_2 pendingTasks = new t.a_2<>();
+    public final androidx.collection.ArrayMap pendingTasks = new androidx.collection.ArrayMap<>();
 
     /**
      * Kept only as an Executor, so shutdown is not reachable here.

@@ -9,9 +9,9 @@ import app.net.interceptor.ProtocolConfig
 import app.net.interceptor.ResponseDecodeInterceptor
 import app.net.interceptor.RestfulEncodeInterceptor
 import app.net.interceptor.TrustAllManager
-import app.network.Call
-import app.network.EventListener
-import app.network.Interceptor
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Interceptor
 import app.network.NetworkClient
 import app.network.SdkBootstrap
 import app.rest.CallAdapter

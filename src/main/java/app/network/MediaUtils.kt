@@ -128,13 +128,13 @@ class MediaUtils : UrlListener, MicrosClock, AdapterFactory, LogSink {
             if (curUnit == DurationUnit.SECONDS && dotIndex > 0) {
                 val intPartString = number.substring(range = 0 until dotIndex)
                 microsSum64 =
-                    fs.a_2.f(microsSum64, actualDurationOfLong(intPartString.toLongSafe, curUnit))
+                    kotlin.time.Duration.f(microsSum64, actualDurationOfLong(intPartString.toLongSafe, curUnit))
                 // The fraction keeps its dot, so "1.25" gives ".25", which parses as 0.25 seconds.
                 val fractionalPartString = number.substring(dotIndex)
                 microsSum64 =
-                    fs.a_2.f(microsSum64, actualDurationOfDouble(fractionalPartString.toDouble(), curUnit))
+                    kotlin.time.Duration.f(microsSum64, actualDurationOfDouble(fractionalPartString.toDouble(), curUnit))
             } else {
-                microsSum64 = fs.a_2.f(microsSum64, actualDurationOfLong(number.toLongSafe, curUnit))
+                microsSum64 = kotlin.time.Duration.f(microsSum64, actualDurationOfLong(number.toLongSafe, curUnit))
             }
         }
         // Negates the value part and keeps the low unit bit

@@ -2,8 +2,8 @@ package app.network2
 
 import app.util.SettingsStore
 
-import app.network.Headers
-import app.network.OkHttpClient
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 import app.net.RetrofitBuilder
 
@@ -21,7 +21,7 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-import zt.Retrofit
+import retrofit2.Retrofit
 
 /**
  * API 客户端工厂

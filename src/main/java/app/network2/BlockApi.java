@@ -1,6 +1,6 @@
 package app.network2;
 
-import bu.o_2;
+import retrofit2.http.POST;
 
 import com.raldanor.base.api.BaseResponse;
 import com.raldanor.base.api.BlockResponse;
@@ -11,7 +11,7 @@ public interface BlockApi {
      * naid is sent as the "naid" field. The result arrives through the continuation as a
      * BaseResponse wrapping BlockResponse.
      */
-    @bu.e_2
-    @o_2("com/check")
-    Object checkBlockStatus(@bu.c_2("naid") String naid, mr.d_2<? super BaseResponse<BlockResponse>> continuation);
+    @retrofit2.http.FormUrlEncoded
+    @POST("com/check")
+    Object checkBlockStatus(@retrofit2.http.Field("naid") String naid, kotlin.coroutines.Continuation<? super BaseResponse<BlockResponse>> continuation);
 }

@@ -1,7 +1,7 @@
 package app.network2
 
-import app.network.Interceptor
-import app.network.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * 进度拦截器（OkHttp版本）

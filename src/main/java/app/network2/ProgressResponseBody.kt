@@ -1,10 +1,10 @@
 package app.network2
 
-import app.network.MediaType
-import app.network.ResponseBody
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 
-import pt.BufferedSource
-import pt.Okio
+import okio.BufferedSource
+import okio.Okio
 
 /**
  * 用于监听下载进度的自定义ResponseBody

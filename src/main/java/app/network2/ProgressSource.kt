@@ -1,8 +1,8 @@
 package app.network2
 
-import pt.Buffer
-import pt.BufferedSource
-import pt.ForwardingSource
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
 
 class ProgressSource(delegate: BufferedSource, val responseBody: ProgressResponseBody) : ForwardingSource(delegate) {
     private var bytesRead = 0L

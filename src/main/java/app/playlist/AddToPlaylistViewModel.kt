@@ -12,8 +12,8 @@ class AddToPlaylistViewModel : ViewModel() {
     var initialized = false
     var presetPlaylist: PlaylistManager2? = null
     var searchKeyword = ""
-    val playlists: a1.v_2<Playlist> = a1.v_2()
-    val playlistNames: a1.v_2<String> = a1.v_2()
+    val playlists: androidx.compose.runtime.snapshots.SnapshotStateList<Playlist> = androidx.compose.runtime.snapshots.SnapshotStateList()
+    val playlistNames: androidx.compose.runtime.snapshots.SnapshotStateList<String> = androidx.compose.runtime.snapshots.SnapshotStateList()
     val selectedAudios = ArrayList<AudioInfo>()
     val sortVisible: MutableState<Boolean> = mutableStateOf(
         false,

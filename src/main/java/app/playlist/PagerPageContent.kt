@@ -16,7 +16,7 @@ class PagerPageContent(
     ) {
         // intValue must be a valid index into slider.pages.
         val item = (slider.pages[intValue])
-        val list = jr.w_2.i1(slider.selection)
+        val list = kotlin.collections.CollectionsKt.i1(slider.selection)
         // Every page shares the same targetId and slider.handler.
         AddPlaylistItemPage(
             item.id,

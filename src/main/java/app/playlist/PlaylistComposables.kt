@@ -34,7 +34,7 @@ object PlaylistComposables {
             modifier = Modifier.fillMaxWidth(),
             color = currentTextStyle().color,
             fontSize = 18.sp,
-            fontWeight = q2.z_2.h,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.h,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

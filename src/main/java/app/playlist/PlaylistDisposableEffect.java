@@ -3,7 +3,7 @@ package app.playlist;
 /**
  * Ties the effect's disposal to owner.release().
  */
-public final class PlaylistDisposableEffect implements androidx.compose.runtime.l0_2 {
+public final class PlaylistDisposableEffect implements androidx.compose.runtime.DisposableEffectResult {
     public final PlaylistEffectOwner owner;
 
     public PlaylistDisposableEffect(PlaylistEffectOwner playlistEffectOwner) {

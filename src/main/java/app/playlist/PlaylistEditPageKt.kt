@@ -69,7 +69,7 @@ fun PlaylistEditPage(
     val keyboardController = LocalSoftwareKeyboardController.current
     val scope = rememberCoroutineScope()
     // A null uri, such as a dismissed picker, leaves the current cover unchanged.
-    val pickerLauncher = rememberLauncherForActivityResult(h.g_2()) { uri: Uri? ->
+    val pickerLauncher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
             // Runs in the page's coroutine scope, so an unfinished pick is cancelled when the page
             // leaves composition.
@@ -97,7 +97,7 @@ fun PlaylistEditPage(
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             color = titleColor,
             fontSize = titleSize,
-            fontWeight = q2.z_2.h,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.h,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -1,14 +1,14 @@
 package app.playlist;
 
-import androidx.compose.runtime.o3_2;
-import coroutines.Continuation;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
-import gs.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import ir.ResultKt;
-import ir.Unit;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.playlist.PlaylistViewModel$initData$2$1$1", f = "PlaylistViewModel.kt", l = {}, m = "invokeSuspend")
 public final class PlaylistInitCollector extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -38,7 +38,7 @@ public final class PlaylistInitCollector extends SuspendLambda implements Functi
         PlaylistViewModel playlistViewModel = viewModel;
         // The flag is read once. There is no suspension point, so the body finishes in this single
         // call.
-        if (((Boolean) ((o3_2) playlistViewModel.pendingRefreshAds).getValue()).booleanValue()) {
+        if (((Boolean) ((SnapshotMutableStateImpl) playlistViewModel.pendingRefreshAds).getValue()).booleanValue()) {
             PlaylistViewModel.refreshAds(playlistViewModel);
         }
         return Unit.INSTANCE;

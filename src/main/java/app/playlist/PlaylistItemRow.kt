@@ -32,7 +32,7 @@ fun PlaylistItemRow(
     reorderableState: ReorderableState<*>
 ): @Composable BoxScope.(isDragging: Boolean) -> Unit = { isDragging ->
     val elevation by animateDpAsState(if (isDragging && !currentAdStyle().shadowDisabled) 16.dp else 0.dp)
-    val background by animateColorAsState(if (isDragging) currentTextStyle().highlightBackground else j1.p0_2.f)
+    val background by animateColorAsState(if (isDragging) currentTextStyle().highlightBackground else androidx.compose.ui.graphics.Color.f)
     Row(
         modifier = Modifier
             .shadow(elevation)
@@ -60,7 +60,7 @@ fun PlaylistItemRow(
                 modifier = Modifier.fillMaxWidth().padding(bottom = 2.dp),
                 color = currentTextStyle().textPrimary,
                 fontSize = 16.sp,
-                fontWeight = q2.z_2.h,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.h,
                 fontFamily = appFontFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -83,7 +83,7 @@ fun PlaylistItemRow(
             painterResource(R.drawable.icon_sort),
             null,
             Modifier.padding(end = 10.dp).size(40.dp).detectReorder(reorderableState),
-            contentScale = z1.i_2.a_2.e
+            contentScale = androidx.compose.ui.layout.ContentScale.Companion.e
         )
     }
 }

@@ -21,7 +21,7 @@ class PlaylistLazyListBuilder(
             count = items.size,
             key = IndexedKeyLookup(items, PlaylistIdSelector),
             contentType = IndexedItemLookup(items, ContentTypeSelector),
-            itemContent = y0.b_2(-632812321, PlaylistRowContent(items, viewModel), true)
+            itemContent = androidx.compose.runtime.internal.ComposableLambdaImpl(-632812321, PlaylistRowContent(items, viewModel), true)
         )
 
         if (isShown()) {

@@ -11,7 +11,7 @@ class PlaylistSortStateUpdater(
     private val ascending: MutableState<Boolean>,
     private val selectedPlaylist: MutableState<Playlist?>,
     private val loading: MutableState<Boolean>,
-    private val audioList: a1.v_2<AudioInfo>,
+    private val audioList: androidx.compose.runtime.snapshots.SnapshotStateList<AudioInfo>,
 ) : (SortField, Boolean) -> Unit {
     override fun invoke(s: SortField, booleanValue: Boolean) {
         // CREATE_TIME is stored as PLAYLIST_TIME. Every other field is kept as given.

@@ -55,7 +55,7 @@ private class PlaylistTitleBarContent(
                 ).padding(horizontal = 16.dp, vertical = 8.dp),
                 color = color,
                 fontSize = fontSize,
-                fontWeight = q2.z_2.h,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.h,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

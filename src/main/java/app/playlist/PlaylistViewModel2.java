@@ -1,6 +1,6 @@
 package app.playlist;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.playlist2.PlaylistManager;
 import app.music.ui.UIAudioInfo;
@@ -11,14 +11,14 @@ import java.util.Arrays;
 public final class PlaylistViewModel2 extends ViewModel3 {
 
     public boolean isEditing;
-    public final androidx.compose.runtime.r1_2<String> searchText$delegate = androidx.compose.runtime.h3_2.h("");
-    public final a1.v_2<UIAudioInfo> selectedSongs = new a1.v_2<>();
+    public final androidx.compose.runtime.MutableState<String> searchText$delegate = androidx.compose.runtime.SnapshotStateKt.h("");
+    public final androidx.compose.runtime.snapshots.SnapshotStateList<UIAudioInfo> selectedSongs = new androidx.compose.runtime.snapshots.SnapshotStateList<>();
     public PlaylistManager songsListener;
     /**
      * Mask 14 sets bits 2, 4 and 8. Bit 1 is clear, so IDLE keeps the passed true, and bit 8 makes
      * showContentLayout true.
      */
-    public final androidx.compose.runtime.r1_2 viewState$delegate = androidx.compose.runtime.h3_2.h(new AudioSearchListViewState(true, 14));
+    public final androidx.compose.runtime.MutableState viewState$delegate = androidx.compose.runtime.SnapshotStateKt.h(new AudioSearchListViewState(true, 14));
 
     // Bits of the mask select the defaults: 1 -> idle false, 4 -> empty layout false, 8 -> content layout true.
     public static void updateViewState$default(PlaylistViewModel2 playlistViewModel2, boolean z, boolean z2, boolean z3, int i) {
@@ -27,9 +27,9 @@ public final class PlaylistViewModel2 extends ViewModel3 {
         boolean idle = (i & 1) != 0 ? false : z;
         boolean showEmptyLayout = (i & 4) != 0 ? false : z2;
         boolean showContentLayout = (i & 8) != 0 ? true : z3;
-        ((o3_2) playlistViewModel2.viewState$delegate).getValue();
+        ((SnapshotMutableStateImpl) playlistViewModel2.viewState$delegate).getValue();
         AudioSearchListViewState viewState = new AudioSearchListViewState(idle, false, showEmptyLayout, showContentLayout);
-        ((o3_2) playlistViewModel2.viewState$delegate).setValue(viewState);
+        ((SnapshotMutableStateImpl) playlistViewModel2.viewState$delegate).setValue(viewState);
     }
 
     @Override

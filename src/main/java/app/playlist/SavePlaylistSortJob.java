@@ -9,28 +9,28 @@ import app.util.AnalyticsEvents;
 import com.raldanor.ta.database.entity.Playlist;
 import com.raldanor.ta.database.entity.PlaylistCrossRef;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
-import coroutines.Continuation;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
-import gs.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import ir.ResultKt;
-import ir.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import media.SortField;
 
 import java.util.ArrayList;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.playlist.PlaylistSortPageKt$PlaylistSortPage$4$1$1$1$1", f = "PlaylistSortPage.kt", l = {}, m = "invokeSuspend")
 public final class SavePlaylistSortJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final a1.v_2<AudioInfo> songs;
+    public final androidx.compose.runtime.snapshots.SnapshotStateList<AudioInfo> songs;
     public final Playlist playlist;
-    public final androidx.compose.runtime.r1_2<SortField> sortType;
-    public final androidx.compose.runtime.r1_2<Boolean> desc;
+    public final androidx.compose.runtime.MutableState<SortField> sortType;
+    public final androidx.compose.runtime.MutableState<Boolean> desc;
     public final String pageName;
 
-    public SavePlaylistSortJob(a1.v_2<AudioInfo> songs, Playlist playlist, androidx.compose.runtime.r1_2<SortField> sortType,
-            androidx.compose.runtime.r1_2<Boolean> desc, String pageName, Continuation<? super SavePlaylistSortJob> continuation) {
+    public SavePlaylistSortJob(androidx.compose.runtime.snapshots.SnapshotStateList<AudioInfo> songs, Playlist playlist, androidx.compose.runtime.MutableState<SortField> sortType,
+            androidx.compose.runtime.MutableState<Boolean> desc, String pageName, Continuation<? super SavePlaylistSortJob> continuation) {
         super(continuation, 2);
         this.songs = songs;
         this.playlist = playlist;
@@ -75,7 +75,7 @@ public final class SavePlaylistSortJob extends SuspendLambda implements Function
         playlist.setDesc(desc.getValue().booleanValue());
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         // Saves the new order and sort settings in the background.
-        gs.e_2.b(AppScope.get(), null, null, new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist, null), 3);
+        kotlinx.coroutines.BuildersKt.b(AppScope.get(), null, null, new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist, null), 3);
         // Logged on every save with the page name, whether or not any cross refs were collected.
         AnalyticsEvents.logEvent$default(AnalyticsEvents.instance, "list_sort_save", null, null, IntCompareUtil.buildParams(pageName), 6);
         return Unit.INSTANCE;

@@ -16,7 +16,7 @@ class ScreenContentWrapper(
             uiPlaylist,
             onItemClick,
             p1,
-            androidx.compose.runtime.k2_2.e(changed or 1),
+            androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1),
         )
     }
 }

@@ -19,11 +19,11 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
  */
 class SortableTitleColumn(
     private val listController: ListController,
-    private val audioList: a1.v_2<AudioInfo>,
+    private val audioList: androidx.compose.runtime.snapshots.SnapshotStateList<AudioInfo>,
     private val sortKey: String,
     private val sortVisible: MutableState<Boolean>,
-) : (c0.p_2, Composer, Int) -> Unit {
-    override fun invoke(p: c0.p_2, composer: Composer, intValue: Int) {
+) : (androidx.compose.foundation.layout.ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(p: androidx.compose.foundation.layout.ColumnScope, composer: Composer, intValue: Int) {
         var changed = intValue
         // If the caller passed no change state for p in the low bits, the composer is asked: 4
         // marks p changed, 2 unchanged.
@@ -37,15 +37,15 @@ class SortableTitleColumn(
             composer.skipToGroupEnd()
         } else {
             // Emits a row node holding the song count, a spacer and the sort icon
-            val alignment = c1.c_2.a_2.k
+            val alignment = androidx.compose.ui.Alignment.Companion.k
             val modifier = Modifier
-            val measurePolicy = c0.l0_2.a(c0.b_2.a, alignment, composer, 48)
+            val measurePolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, alignment, composer, 48)
             val keyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = androidx.compose.ui.c_2.d(composer, modifier)
-            val factory = b2.g_2.a_2.b_5
+            val materialized = androidx.compose.ui.ComposedModifierKt.d(composer, modifier)
+            val factory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
             if (composer.applier !is Applier<*>) {
-                androidx.compose.runtime.h3_2.g()
+                androidx.compose.runtime.SnapshotStateKt.g()
             }
             composer.startReusableNode()
             // A new node is created only while inserting. On recomposition the existing node is
@@ -55,24 +55,24 @@ class SortableTitleColumn(
             } else {
                 composer.useNode()
             }
-            setNodeValue(composer, measurePolicy, b2.g_2.a_2.f_3)
-            setNodeValue(composer, localMap, b2.g_2.a_2.e_4)
-            val setKeyHash = b2.g_2.a_2.i
+            setNodeValue(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.f_3)
+            setNodeValue(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.e_4)
+            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
             // The key hash is written only on insert or when the remembered value differs from the
             // current one.
             if (composer.inserting || composer.rememberedValue() != keyHash) {
                 androidx.appcompat.widget.k_2.d(keyHash, composer, keyHash, setKeyHash)
             }
-            setNodeValue(composer, materialized, b2.g_2.a_2.c_4)
-            val rowScope = c0.p0_2.a
+            setNodeValue(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.c_4)
+            val rowScope = androidx.compose.foundation.layout.RowScopeInstance.a
             // The count comes from audioList.size, so it follows the list on each recomposition.
             val countText = songCountText(
                 audioList.size,
                 composer,
             )
-            o0.l4_2.b(
+            androidx.compose.material.TextKt.b(
                 countText,
-                androidx.compose.foundation.layout.e_2.j(modifier, 16f, 0f, 0f, 0f, 14),
+                androidx.compose.foundation.layout.PaddingKt.j(modifier, 16f, 0f, 0f, 0f, 14),
                 currentTextStyle(composer).textColor,
                 b8.wd_2.o(16),
                 null,
@@ -94,13 +94,13 @@ class SortableTitleColumn(
                 122864,
             )
             ColumnWeightedSpacer(rowScope, 0f, composer, 6, 1)
-            val c = h2.c_2.a(
+            val c = androidx.compose.ui.res.PainterResources_androidKt.a(
                 R.drawable.icon_list_sort,
                 composer,
                 0
             )
-            val iconModifier = androidx.compose.foundation.layout.f_2.l(
-                androidx.compose.foundation.layout.e_2.j(
+            val iconModifier = androidx.compose.foundation.layout.SizeKt.l(
+                androidx.compose.foundation.layout.PaddingKt.j(
                     modifier,
                     0f,
                     0f,
@@ -137,7 +137,7 @@ class SortableTitleColumn(
                     30
                 ),
                 null,
-                z1.i_2.a_2.e,
+                androidx.compose.ui.layout.ContentScale.Companion.e,
                 composer,
                 24632,
                 8

@@ -11,6 +11,6 @@ class TitleBarRecomposeLambda(
      * changed is set.
      */
     override fun invoke(p1: Composer, p2: Int) {
-        emptyPlaylistState(androidx.compose.runtime.k2_2.e(changed or 1), p1, text)
+        emptyPlaylistState(androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1), p1, text)
     }
 }

@@ -2,9 +2,9 @@ package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import zr.a_2
+import kotlin.random.AbstractPlatformRandom
 
-class ThreadLocalPlatformRandom : a_2() {
+class ThreadLocalPlatformRandom : AbstractPlatformRandom() {
     override fun f(): Random =
         ThreadLocalRandom.current()
     /**

@@ -12,7 +12,7 @@ import app.media2.isSyncKey
 import app.music.ui.UIAudioInfo
 import app.room.RoomUrl
 import app.util5.NetworkUtil
-import app.layout.k0_2
+import androidx.compose.ui.node.LookaheadCapablePlaceable
 import app.ads.qe_2
 import com.google.android.gms.tasks.Task
 import com.meituan.android.walle.SignatureNotFoundException
@@ -95,7 +95,7 @@ fun maxCornerDistance(width: Float, height: Float, l: Float, t: Float): Float {
 }
 
 fun createUploadPath(suffixHint: String): String {
-    val pos = es.r_2.g0(suffixHint, ".", 6)
+    val pos = kotlin.text.StringsKt.g0(suffixHint, ".", 6)
     // The suffix keeps its dot, e.g. "a.jpg" gives ".jpg"; a negative position falls back to
     // ".png".
     val suffix = if (pos >= 0) {
@@ -194,7 +194,7 @@ suspend fun <T> Task<T>.awaitTask(): T {
 
     // Otherwise suspend until the completion listener resumes the continuation.
     return suspendCancellableCoroutine { cancellableContinuation ->
-        addOnCompleteListener(ps.a_2.a, ps.b_2(cancellableContinuation))
+        addOnCompleteListener(kotlinx.coroutines.tasks.DirectExecutor.a, ps.b_2(cancellableContinuation))
     }
 }
 
@@ -204,7 +204,7 @@ val networkError = v1.b_2(1008)
 fun isSameClass(first: Any, second: Any) = first.javaClass == second.javaClass
 
 fun updateRememberedValue(
-    composer: androidx.compose.runtime.i_2,
+    composer: androidx.compose.runtime.Composer,
     newValue: Any?,
     block: Function2<Any?, Any?, Unit>
 ) {
@@ -305,10 +305,10 @@ fun injectScript(scriptContent: String, html: String): String {
     }
 }
 
-fun calculateAlignmentLine(node: k0_2, alignmentLine: z1.a_2): Int {
+fun calculateAlignmentLine(node: LookaheadCapablePlaceable, alignmentLine: androidx.compose.ui.layout.AlignmentLine): Int {
     val parent = node.B0()
     if (parent == null) {
-        y1.a_2.b("Child of $node cannot be null when calculating alignment line")
+        androidx.compose.ui.internal.InlineClassHelperKt.b("Child of $node cannot be null when calculating alignment line")
     }
     var alignmentLinePosition: Int
     return if (node.I0().r()
@@ -326,9 +326,9 @@ fun calculateAlignmentLine(node: k0_2, alignmentLine: z1.a_2): Int {
             node.M0()
             parent.g_4 = false
             node.h = false
-            // For z1.m_2 the parent offset comes from k_2.b; otherwise from the upper 32 bits of
+            // For androidx.compose.ui.layout.HorizontalAlignmentLine the parent offset comes from k_2.b; otherwise from the upper 32 bits of
             // K0().
-            alignmentLinePosition += if (alignmentLine is z1.m_2) y2.k_2.b(parent.K0()) else (parent.K0() shr 32).toInt()
+            alignmentLinePosition += if (alignmentLine is androidx.compose.ui.layout.HorizontalAlignmentLine) androidx.compose.ui.unit.IntOffset.b(parent.K0()) else (parent.K0() shr 32).toInt()
         }
         alignmentLinePosition
     }

@@ -1,15 +1,15 @@
 package app.render
 
-import i1.c_2
+import androidx.compose.ui.geometry.Offset
 
 internal class PositionChangeHandler(
     private val player: MusicPlayViewModel,
-) : Function1<c_2, Unit> {
+) : Function1<Offset, Unit> {
 
     /**
      * Only field a of the value reaches player.b; the rest is dropped.
      */
-    override fun invoke(value: c_2) {
+    override fun invoke(value: Offset) {
         player.b(value.a)
     }
 }

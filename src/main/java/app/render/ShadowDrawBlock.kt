@@ -1,18 +1,18 @@
 package app.render
 
 import app.home.NavHelpers
-import g1.e_2
+import androidx.compose.ui.draw.CacheDrawScope
 
-internal class ShadowDrawBlock(private val color: Long) : Function1<e_2, Any?> {
+internal class ShadowDrawBlock(private val color: Long) : Function1<CacheDrawScope, Any?> {
 
-    override fun invoke(scope: e_2): Any {
-        var strokeWidth = i1.f_2.d(scope.c())
+    override fun invoke(scope: CacheDrawScope): Any {
+        var strokeWidth = androidx.compose.ui.geometry.Size.d(scope.c())
         // Half of f_2.d(scope.c()), used both for the path and for the shift in g.
         strokeWidth = (strokeWidth / 2.0f)
         val path = n0.a_2.d(
             scope, strokeWidth
         )
-        val colorFilter = j1.i0_2(color, 5)
+        val colorFilter = androidx.compose.ui.graphics.BlendModeColorFilter(color, 5)
         return scope.m { drawScope ->
             drawScope.r1()
             val drawContext = drawScope.b1()

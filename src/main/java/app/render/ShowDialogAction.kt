@@ -1,10 +1,10 @@
 package app.render
 
-import h1.z_2
+import androidx.compose.ui.focus.FocusRequester
 
 internal class ShowDialogAction(
     private val state: DialogState,
-    private val manager: z_2,
+    private val manager: FocusRequester,
     private val hidden: Boolean,
 ) : Function0<Boolean> {
 

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 
 import app.ads.adapter.AdLoader;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Relays Pangle rewarded-ad events for one PangleRewardAd to its load listener and one-shot result
@@ -37,7 +37,7 @@ public final class RewardAdListener implements PAGRewardedAdInteractionListener 
         // The reward flag is read after the listener is notified and is then passed on as the
         // outcome.
         boolean z = pangleRewardAd.rewarded;
-        l_2 resultCallback = pangleRewardAd.resultCallback;
+        Function1 resultCallback = pangleRewardAd.resultCallback;
         if (resultCallback != null) {
             resultCallback.invoke(Boolean.valueOf(z));
         }

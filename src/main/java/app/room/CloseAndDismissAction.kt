@@ -1,11 +1,11 @@
 package app.room
 
-import c2.a5_2
-import h1.z_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusRequester
 
 class CloseAndDismissAction(
-    val handle: z_2,
-    val vs: a5_2?,
+    val handle: FocusRequester,
+    val vs: SoftwareKeyboardController?,
     val vm: CreateRoomViewModel,
     val selectViewModel: SelectSongViewModel
 ) : Function0<Unit> {

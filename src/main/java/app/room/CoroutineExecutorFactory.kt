@@ -6,8 +6,8 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 // Builds a dispatcher over a thread pool sized by the API level.
-object CoroutineExecutorFactory : () -> gs.x0_2 {
-    override fun invoke(): gs.x0_2 {
+object CoroutineExecutorFactory : () -> kotlinx.coroutines.ExecutorCoroutineDispatcherImpl {
+    override fun invoke(): kotlinx.coroutines.ExecutorCoroutineDispatcherImpl {
         // The core count is one less than the processors on API 26+, with a minimum of 1, e.g. 8
         // cores give 7. It is 2 on API 23–25 and 1 below that.
         val coreSize = if (Build.VERSION.SDK_INT >= 26) {
@@ -25,6 +25,6 @@ object CoroutineExecutorFactory : () -> gs.x0_2 {
         )
         // Core threads also end after 2 idle seconds, so an idle pool holds no threads.
         executor.allowCoreThreadTimeOut(true)
-        return gs.x0_2(executor)
+        return kotlinx.coroutines.ExecutorCoroutineDispatcherImpl(executor)
     }
 }

@@ -9,21 +9,21 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.CreateRoomPageKt$CreateRoomPage$fetchAudioData$allList$1", f = "CreateRoomPage.kt", l = {}, m = "invokeSuspend")
-public final class CreateRoomAllAudioListCollector extends or.i_2 implements vr.p_2 {
-    public CreateRoomAllAudioListCollector(mr.d_2<? super CreateRoomAllAudioListCollector> $completion) {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.CreateRoomPageKt$CreateRoomPage$fetchAudioData$allList$1", f = "CreateRoomPage.kt", l = {}, m = "invokeSuspend")
+public final class CreateRoomAllAudioListCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public CreateRoomAllAudioListCollector(kotlin.coroutines.Continuation<? super CreateRoomAllAudioListCollector> $completion) {
         super($completion, 2);
     }
 
     // No suspension point, so one call maps the recent audio and returns.
     @Override
     public final Object l(Object result) {
-        nr.a_2 suspend = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspend = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(result);
 
         Iterable<AudioInfo> $this$map$iv = (Iterable) AudioDataManager.INSTANCE.queryRecentAudio();
         Iterable<AudioInfo> $this$mapTo$iv$iv = $this$map$iv;
-        ArrayList destination$iv$iv = new ArrayList<>(jr.p_2.s0($this$map$iv, 10));
+        ArrayList destination$iv$iv = new ArrayList<>(kotlin.collections.CollectionsKt.s0($this$map$iv, 10));
         for (AudioInfo item$iv$iv : $this$mapTo$iv$iv) {
             destination$iv$iv.add(AppUtils.toAudioItem(item$iv$iv));
         }
@@ -44,13 +44,13 @@ public final class CreateRoomAllAudioListCollector extends or.i_2 implements vr.
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> completion) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new CreateRoomAllAudioListCollector((mr.d_2) completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new CreateRoomAllAudioListCollector((kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // A new instance comes from h on each call, keeping runs independent.
-        return ((CreateRoomAllAudioListCollector) (Object) this.h((gs.x_2) p1, (mr.d_2) p2)).l(ir.a0_2.a);
+        return ((CreateRoomAllAudioListCollector) (Object) this.h((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).l(kotlin.Unit.a);
     }
 }

@@ -1,7 +1,7 @@
 package app.room;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.CreateRoomPageKt", f = "CreateRoomPage.kt", l = {170}, m = "CreateRoomPage$fetchAudioData")
-public final class CreateRoomPageFetchAudioDataContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.CreateRoomPageKt", f = "CreateRoomPage.kt", l = {170}, m = "CreateRoomPage$fetchAudioData")
+public final class CreateRoomPageFetchAudioDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     protected CreateRoomPageFetchAudioDataContinuation() {
         super(null);
     }

@@ -1,9 +1,9 @@
 package app.room;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.CreateRoomViewModel$createRoom$1$2", f = "CreateRoomViewModel.kt", l = {105, 129}, m = "onSuccess")
-public final class CreateRoomViewModelOnSuccessContinuation extends or.c_2 {
-    public CreateRoomViewModelOnSuccessContinuation(CoverUploadCallback $receiver, mr.d_2<? super CreateRoomViewModelOnSuccessContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.CreateRoomViewModel$createRoom$1$2", f = "CreateRoomViewModel.kt", l = {105, 129}, m = "onSuccess")
+public final class CreateRoomViewModelOnSuccessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public CreateRoomViewModelOnSuccessContinuation(CoverUploadCallback $receiver, kotlin.coroutines.Continuation<? super CreateRoomViewModelOnSuccessContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

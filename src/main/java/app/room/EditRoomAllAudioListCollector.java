@@ -9,21 +9,21 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.EditRoomPageKt$EditRoomPage$fetchAudioData$allList$1", f = "EditRoomPage.kt", l = {}, m = "invokeSuspend")
-public final class EditRoomAllAudioListCollector extends or.i_2 implements vr.p_2 {
-    public EditRoomAllAudioListCollector(mr.d_2<? super EditRoomAllAudioListCollector> $completion) {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.EditRoomPageKt$EditRoomPage$fetchAudioData$allList$1", f = "EditRoomPage.kt", l = {}, m = "invokeSuspend")
+public final class EditRoomAllAudioListCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public EditRoomAllAudioListCollector(kotlin.coroutines.Continuation<? super EditRoomAllAudioListCollector> $completion) {
         super($completion, 2);
     }
 
     // Runs straight through with no suspension point, mapping recent audio to songs.
     @Override
     public final Object l(Object result) {
-        nr.a_2 suspend = nr.a_2.COROUTINE_SUSPENDED;
-        ir.o_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspend = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.b(result);
 
         Iterable<AudioInfo> $this$map$iv = (Iterable) AudioDataManager.INSTANCE.queryRecentAudio();
         Iterable<AudioInfo> $this$mapTo$iv$iv = $this$map$iv;
-        ArrayList destination$iv$iv = new ArrayList<>(jr.p_2.s0($this$map$iv, 10));
+        ArrayList destination$iv$iv = new ArrayList<>(kotlin.collections.CollectionsKt.s0($this$map$iv, 10));
         for (AudioInfo item$iv$iv : $this$mapTo$iv$iv) {
             destination$iv$iv.add(AppUtils.toAudioItem(item$iv$iv));
         }
@@ -43,13 +43,13 @@ public final class EditRoomAllAudioListCollector extends or.i_2 implements vr.p_
     }
 
     @Override
-    public final mr.d_2<ir.a0_2> h(Object value, mr.d_2<?> completion) {
-        return (mr.d_2<ir.a0_2>) (mr.d_2) new EditRoomAllAudioListCollector((mr.d_2) completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object value, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new EditRoomAllAudioListCollector((kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Every call builds a fresh instance via h, so runs share no state.
-        return ((EditRoomAllAudioListCollector) (Object) this.h((gs.x_2) p1, (mr.d_2) p2)).l(ir.a0_2.a);
+        return ((EditRoomAllAudioListCollector) (Object) this.h((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).l(kotlin.Unit.a);
     }
 }

@@ -1,7 +1,7 @@
 package app.room;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.EditRoomPageKt", f = "EditRoomPage.kt", l = {160}, m = "EditRoomPage$fetchAudioData")
-public final class EditRoomPageFetchAudioDataContinuation extends or.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.EditRoomPageKt", f = "EditRoomPage.kt", l = {160}, m = "EditRoomPage$fetchAudioData")
+public final class EditRoomPageFetchAudioDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     protected EditRoomPageFetchAudioDataContinuation() {
         super(null);
     }

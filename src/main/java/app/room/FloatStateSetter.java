@@ -1,12 +1,12 @@
 package app.room;
 
-import androidx.compose.runtime.l0_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
-public final class FloatStateSetter implements l0_2 {
-    public final r1_2 floatState;
+public final class FloatStateSetter implements DisposableEffectResult {
+    public final MutableState floatState;
 
-    public FloatStateSetter(r1_2 floatState) {
+    public FloatStateSetter(MutableState floatState) {
         this.floatState = floatState;
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.updateChangedFlags
 import kotlin.jvm.internal.Lambda
 
 class HeaderContentLambda(
-    val state: c0.h_2,
+    val state: androidx.compose.foundation.layout.BoxScope,
     val flags: Int,
 ) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
     override fun invoke(

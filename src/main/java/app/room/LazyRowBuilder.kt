@@ -1,6 +1,6 @@
 package app.room
 
-import d0.LazyListScope
+import androidx.compose.foundation.lazy.LazyListScope
 import kotlin.jvm.internal.Lambda
 
 class LazyRowBuilder(
@@ -13,14 +13,14 @@ class LazyRowBuilder(
         val contentTypeLambda = ListItemMapper(items, ItemContentType)
         val contentLambda = RowItemsContent(items, title, onClick)
         // Ensures the composable lambda holder is initialized
-        y0.c_2.a
+        androidx.compose.runtime.internal.ComposableLambdaKt.a
         // Emits one item per shareItems entry. With null keys, items are identified by position,
         // so reordering recomposes by index.
         pageScope.items(
             items.size,
             null,
             contentTypeLambda,
-            y0.b_2(-632812321, contentLambda, true)
+            androidx.compose.runtime.internal.ComposableLambdaImpl(-632812321, contentLambda, true)
         )
     }
 }

@@ -1,9 +1,9 @@
 package app.room
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /** Maps a list index to the content type of the item at that index. */
-class ListItemMapper(items: v_2<*>, contentType: ReturnNullFunction) : Function1<Int, Any?> {
+class ListItemMapper(items: SnapshotStateList<*>, contentType: ReturnNullFunction) : Function1<Int, Any?> {
     val contentType: (Any?) -> Any? = contentType
     val items: List<*> = items
 

@@ -2,10 +2,10 @@ package app.room;
 
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {324}, m = "loadMyRoomList")
-public final class ListeningRoomRepositoryLoadMyRoomListContinuation extends or.c_2 {
-    public ListeningRoomRepositoryLoadMyRoomListContinuation(ListeningRoomRepository $receiver, mr.d_2<? super ListeningRoomRepositoryLoadMyRoomListContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {324}, m = "loadMyRoomList")
+public final class ListeningRoomRepositoryLoadMyRoomListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ListeningRoomRepositoryLoadMyRoomListContinuation(ListeningRoomRepository $receiver, kotlin.coroutines.Continuation<? super ListeningRoomRepositoryLoadMyRoomListContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

@@ -2,10 +2,10 @@ package app.room;
 
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {255}, m = "loadPlaylist")
-public final class ListeningRoomRepositoryLoadPlaylistContinuation extends or.c_2 {
-    public ListeningRoomRepositoryLoadPlaylistContinuation(ListeningRoomRepository $receiver, mr.d_2<? super ListeningRoomRepositoryLoadPlaylistContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {255}, m = "loadPlaylist")
+public final class ListeningRoomRepositoryLoadPlaylistContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ListeningRoomRepositoryLoadPlaylistContinuation(ListeningRoomRepository $receiver, kotlin.coroutines.Continuation<? super ListeningRoomRepositoryLoadPlaylistContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

@@ -2,10 +2,10 @@ package app.room;
 
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {277, 278}, m = "loadUserRoomList")
-public final class ListeningRoomRepositoryLoadUserRoomListContinuation extends or.c_2 {
-    public ListeningRoomRepositoryLoadUserRoomListContinuation(ListeningRoomRepository $receiver, mr.d_2<? super ListeningRoomRepositoryLoadUserRoomListContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.ListeningRoomRepository", f = "ListeningRoomRepository.kt", l = {277, 278}, m = "loadUserRoomList")
+public final class ListeningRoomRepositoryLoadUserRoomListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ListeningRoomRepositoryLoadUserRoomListContinuation(ListeningRoomRepository $receiver, kotlin.coroutines.Continuation<? super ListeningRoomRepositoryLoadUserRoomListContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

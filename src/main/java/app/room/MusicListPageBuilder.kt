@@ -1,6 +1,6 @@
 package app.room
 
-import d0.LazyListScope
+import androidx.compose.foundation.lazy.LazyListScope
 import kotlin.jvm.internal.Lambda
 
 object MusicListPageBuilder : Lambda<Unit>(1), Function1<LazyListScope, Unit> {

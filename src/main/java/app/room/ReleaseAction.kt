@@ -1,11 +1,11 @@
 package app.room
 
-import c2.a5_2
-import h1.z_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusRequester
 
 class ReleaseAction(
-    val vs: a5_2?,
-    val handle: z_2
+    val vs: SoftwareKeyboardController?,
+    val handle: FocusRequester
 ) : Function0<Unit> {
     /**
      * A null vs is skipped; handle.b runs after it in either case.

@@ -1,6 +1,6 @@
 package app.room
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import ads2.AdManager
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RoomPlayHistoryViewModel : ViewModel() {
-    val historyItems = v_2<PlaylistRoomState>()
+    val historyItems = SnapshotStateList<PlaylistRoomState>()
     val historyState = mutableStateOf(ListViewState(isPullRefresh = true))
     val dialogState = mutableStateOf(
         AddPlaylistViewState(showAddPlaylistDialog = false, showCreatePlaylistDialog = false)

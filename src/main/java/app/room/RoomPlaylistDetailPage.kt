@@ -126,7 +126,7 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
         with(listViewModel.toolbarState) {
             if (hasStar) {
                 FavoriteButton(
-                    style = c1.c_2.a_2.b,
+                    style = androidx.compose.ui.Alignment.Companion.b,
                     modifier = Modifier
                         .padding(top = 100.dp)
                 )

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.ads.wd_2
 import com.raldanor.musicplayer.R
 import common.ComposeUtils
-import o0.l4_2
+import androidx.compose.material.TextKt
 import theme.AppTheme
 import widget.AppImage
 
@@ -20,7 +20,7 @@ fun RoomPlaylistPanel(
     onRoomClick: (() -> Unit)?,
     onAddPlaylistClick: () -> Unit,
     onItemClick: () -> Unit,
-    composer: androidx.compose.runtime.i_2,
+    composer: androidx.compose.runtime.Composer,
     changed: Int,
     changed1: Int
 ) {
@@ -64,43 +64,43 @@ fun RoomPlaylistPanel(
             // onRoomClick defaults to null, which leaves chipClicked false below.
             roomClick = null
         }
-        val modifier = androidx.compose.ui.e_2.a_2.b
+        val modifier = androidx.compose.ui.Modifier.Companion.b
         // onItemClick makes the whole panel clickable. The chip and the add button inside it carry
         // their own click handlers.
-        val wrapModifier = androidx.compose.foundation.layout.e_2.h(
-            androidx.compose.foundation.layout.f_2.e(
+        val wrapModifier = androidx.compose.foundation.layout.PaddingKt.h(
+            androidx.compose.foundation.layout.SizeKt.e(
                 ComposeUtils.clickableWithRipple(modifier, 0.0f, false, onItemClick, 31)
             ),
             0.0f, 10f, 1
         )
 
         // Outer column holding the room chip and the song row
-        val columnArrangement = c0.b_2.c
-        val columnAlignment = c1.c_2.a_2.m
-        val columnPolicy = c0.m_2.a(columnArrangement, columnAlignment, composerImpl, 0)
+        val columnArrangement = androidx.compose.foundation.layout.Arrangement.c
+        val columnAlignment = androidx.compose.ui.Alignment.Companion.m
+        val columnPolicy = androidx.compose.foundation.layout.ColumnKt.a(columnArrangement, columnAlignment, composerImpl, 0)
         val columnHash = composerImpl.P
         val columnLocals = composerImpl.P()
-        val columnModifier = androidx.compose.ui.c_2.d(composerImpl, wrapModifier)
-        val nodeFactory = b2.g_2.a_2.b_5
+        val columnModifier = androidx.compose.ui.ComposedModifierKt.d(composerImpl, wrapModifier)
+        val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
         val applier = composerImpl.a
-        if (applier !is androidx.compose.runtime.d_2<*>) {
-            androidx.compose.runtime.h3_2.g()
+        if (applier !is androidx.compose.runtime.Applier<*>) {
+            androidx.compose.runtime.SnapshotStateKt.g()
         }
         composerImpl.A()
         if (composerImpl.O) composerImpl.f(nodeFactory) else composerImpl.n()
-        val setMeasurePolicy = b2.g_2.a_2.f_3
+        val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.f_3
         j0.d3_2.m(composerImpl, columnPolicy, setMeasurePolicy)
-        val setLocals = b2.g_2.a_2.e_4
+        val setLocals = androidx.compose.ui.node.ComposeUiNode.Companion.e_4
         j0.d3_2.m(composerImpl, columnLocals, setLocals)
-        val setHash = b2.g_2.a_2.i
+        val setHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
         if (composerImpl.O || composerImpl.v() != columnHash) {
             b8.v1_2.c(columnHash, composerImpl, columnHash, setHash)
         }
-        val setModifier = b2.g_2.a_2.c_4
+        val setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.c_4
         j0.d3_2.m(composerImpl, columnModifier, setModifier)
 
         // Clickable room chip
-        val chipPadding = androidx.compose.foundation.layout.e_2.j(modifier, 16f, 0.0f, 56f, 0.0f, 10)
+        val chipPadding = androidx.compose.foundation.layout.PaddingKt.j(modifier, 16f, 0.0f, 56f, 0.0f, 10)
         val chipClicked = roomClick != null
         composerImpl.K(509999412)
         // The chip lambda is rebuilt only when onRoomClick was reported changed (group value 32)
@@ -108,7 +108,7 @@ fun RoomPlaylistPanel(
         // as changed here.
         val changedClick = (changedFlags and 0x70) == 32
         var rememberedClick = composerImpl.v()
-        if (changedClick || rememberedClick == androidx.compose.runtime.i_2.a_2.a) {
+        if (changedClick || rememberedClick == androidx.compose.runtime.Composer.Companion.a) {
             val click = roomClick
             // The lambda calls through the captured value, so a null click does nothing.
             val chipLambda: () -> Unit = {
@@ -123,14 +123,14 @@ fun RoomPlaylistPanel(
         // chipClicked, which is true only when a room callback was given, sits in the argument
         // position where the other clickableWithRipple calls pass false.
         val wrapRow = ComposeUtils.clickableWithRipple(chipPadding, 0.0f, chipClicked, rippleCallback, 29)
-        val rowAlignment = c1.c_2.a_2.k
-        val rowArrangement = c0.b_2.a
-        val chipPolicy = c0.l0_2.a(rowArrangement, rowAlignment, composerImpl, 48)
+        val rowAlignment = androidx.compose.ui.Alignment.Companion.k
+        val rowArrangement = androidx.compose.foundation.layout.Arrangement.a
+        val chipPolicy = androidx.compose.foundation.layout.RowKt.a(rowArrangement, rowAlignment, composerImpl, 48)
         val chipHash = composerImpl.P
         val chipLocals = composerImpl.P()
-        val chipModifier = androidx.compose.ui.c_2.d(composerImpl, wrapRow)
-        if (applier !is androidx.compose.runtime.d_2<*>) {
-            androidx.compose.runtime.h3_2.g()
+        val chipModifier = androidx.compose.ui.ComposedModifierKt.d(composerImpl, wrapRow)
+        if (applier !is androidx.compose.runtime.Applier<*>) {
+            androidx.compose.runtime.SnapshotStateKt.g()
         }
         composerImpl.A()
         if (composerImpl.O) composerImpl.f(nodeFactory) else composerImpl.n()
@@ -142,17 +142,17 @@ fun RoomPlaylistPanel(
         j0.d3_2.m(composerImpl, chipModifier, setModifier)
 
         // Round icon box
-        val iconBoxModifier = androidx.compose.foundation.a_2.b(
-            androidx.compose.foundation.layout.f_2.l(modifier, 24f),
+        val iconBoxModifier = androidx.compose.foundation.BackgroundKt.b(
+            androidx.compose.foundation.layout.SizeKt.l(modifier, 24f),
             AppTheme.colors(composerImpl).iconBackground,
-            i0.g_2.a
+            androidx.compose.foundation.shape.RoundedCornerShapeKt.a
         )
-        val boxPolicy = c0.f_2.e(c1.c_2.a_2.a, false)
+        val boxPolicy = androidx.compose.foundation.layout.BoxKt.e(androidx.compose.ui.Alignment.Companion.a, false)
         val boxHash = composerImpl.P
         val boxLocals = composerImpl.P()
-        val boxModifier = androidx.compose.ui.c_2.d(composerImpl, iconBoxModifier)
-        if (applier !is androidx.compose.runtime.d_2<*>) {
-            androidx.compose.runtime.h3_2.g()
+        val boxModifier = androidx.compose.ui.ComposedModifierKt.d(composerImpl, iconBoxModifier)
+        if (applier !is androidx.compose.runtime.Applier<*>) {
+            androidx.compose.runtime.SnapshotStateKt.g()
         }
         composerImpl.A()
         if (composerImpl.O) composerImpl.f(nodeFactory) else composerImpl.n()
@@ -162,11 +162,11 @@ fun RoomPlaylistPanel(
             b8.v1_2.c(boxHash, composerImpl, boxHash, setHash)
         }
         j0.d3_2.m(composerImpl, boxModifier, setModifier)
-        val boxScope = androidx.compose.foundation.layout.b_2.a
+        val boxScope = androidx.compose.foundation.layout.BoxScopeInstance.a
         AppImage.image(
-            h2.c_2.a(R.drawable.icon_room_home, composerImpl, 0),
+            androidx.compose.ui.res.PainterResources_androidKt.a(R.drawable.icon_room_home, composerImpl, 0),
             "room",
-            boxScope.c(androidx.compose.foundation.layout.f_2.l(modifier, 16f), c1.c_2.a_2.e),
+            boxScope.c(androidx.compose.foundation.layout.SizeKt.l(modifier, 16f), androidx.compose.ui.Alignment.Companion.e),
             null,
             null,
             composerImpl,
@@ -177,7 +177,7 @@ fun RoomPlaylistPanel(
         // the song row and the outer column, each matching an open above in reverse order.
         composerImpl.T(true)
         ComposeUtils.spacer(4f, composerImpl, 6)
-        l4_2.b(
+        TextKt.b(
             data.roomName,
             null,
             if (AppTheme.isDarkSkin(composerImpl)) {
@@ -214,9 +214,9 @@ fun RoomPlaylistPanel(
         )
         ComposeUtils.spacer(4f, composerImpl, 6)
         AppImage.image(
-            h2.c_2.a(R.drawable.icon_arrow_left, composerImpl, 0),
+            androidx.compose.ui.res.PainterResources_androidKt.a(R.drawable.icon_arrow_left, composerImpl, 0),
             "to room",
-            ComposeUtils.mirrorForRtl(androidx.compose.foundation.layout.f_2.l(modifier, 12f), false, composerImpl, 1),
+            ComposeUtils.mirrorForRtl(androidx.compose.foundation.layout.SizeKt.l(modifier, 12f), false, composerImpl, 1),
             null,
             null,
             composerImpl,
@@ -227,13 +227,13 @@ fun RoomPlaylistPanel(
         ComposeUtils.spacer(8f, composerImpl, 6)
 
         // Song row: cover, texts and add-to-playlist button
-        val songRowModifier = androidx.compose.foundation.layout.f_2.e(modifier)
-        val songRowPolicy = c0.l0_2.a(rowArrangement, rowAlignment, composerImpl, 48)
+        val songRowModifier = androidx.compose.foundation.layout.SizeKt.e(modifier)
+        val songRowPolicy = androidx.compose.foundation.layout.RowKt.a(rowArrangement, rowAlignment, composerImpl, 48)
         val songRowHash = composerImpl.P
         val songRowLocals = composerImpl.P()
-        val songRowNodeModifier = androidx.compose.ui.c_2.d(composerImpl, songRowModifier)
-        if (applier !is androidx.compose.runtime.d_2<*>) {
-            androidx.compose.runtime.h3_2.g()
+        val songRowNodeModifier = androidx.compose.ui.ComposedModifierKt.d(composerImpl, songRowModifier)
+        if (applier !is androidx.compose.runtime.Applier<*>) {
+            androidx.compose.runtime.SnapshotStateKt.g()
         }
         composerImpl.A()
         if (composerImpl.O) composerImpl.f(nodeFactory) else composerImpl.n()
@@ -247,23 +247,23 @@ fun RoomPlaylistPanel(
         // The image request is built from a Context read from the composition locals, not from a
         // parameter.
         val coilContext = composerImpl.L(AndroidCompositionLocals_androidKt.b_5) as Context
-        val requestBuilder = y6.g_2.a_2(coilContext)
+        val requestBuilder = coil.request.ImageRequest.Builder(coilContext)
         requestBuilder.c = data.cover
-        requestBuilder.m = c7.a_2.a_3(100, 2)
+        requestBuilder.m = coil.transition.CrossfadeTransition.Factory(100, 2)
         requestBuilder.B = AppTheme.images(composerImpl).defaultCover
         requestBuilder.C = null
         requestBuilder.z = AppTheme.images(composerImpl).defaultCover
         requestBuilder.A = null
         val imageRequest = requestBuilder.a()
-        val contentScale2 = z1.i_2.a_2.a
+        val contentScale2 = androidx.compose.ui.layout.ContentScale.Companion.a
         p6.o_2.a(
             imageRequest,
-            wd_2.h(androidx.compose.foundation.layout.f_2.l(modifier, 68f), i0.g_2.a(4f)),
+            wd_2.h(androidx.compose.foundation.layout.SizeKt.l(modifier, 68f), androidx.compose.foundation.shape.RoundedCornerShapeKt.a(4f)),
             contentScale2,
             composerImpl,
             1572920
         )
-        val textPadding = androidx.compose.foundation.layout.e_2.h(modifier, 8f, 0.0f, 2)
+        val textPadding = androidx.compose.foundation.layout.PaddingKt.h(modifier, 8f, 0.0f, 2)
         // Weight 1 with fill gives the text column all the width left between the cover and the
         // add button, so the button stays at the row's end.
         val weight = 1.0f
@@ -272,12 +272,12 @@ fun RoomPlaylistPanel(
             throw IllegalArgumentException(message.toString())
         }
         val weightModifier = textPadding.i(LayoutWeightElement(weight.coerceAtMost(Float.MAX_VALUE), true))
-        val textColumnPolicy = c0.m_2.a(columnArrangement, columnAlignment, composerImpl, 0)
+        val textColumnPolicy = androidx.compose.foundation.layout.ColumnKt.a(columnArrangement, columnAlignment, composerImpl, 0)
         val textColumnHash = composerImpl.P
         val textColumnLocals = composerImpl.P()
-        val textColumnModifier = androidx.compose.ui.c_2.d(composerImpl, weightModifier)
-        if (applier !is androidx.compose.runtime.d_2<*>) {
-            androidx.compose.runtime.h3_2.g()
+        val textColumnModifier = androidx.compose.ui.ComposedModifierKt.d(composerImpl, weightModifier)
+        if (applier !is androidx.compose.runtime.Applier<*>) {
+            androidx.compose.runtime.SnapshotStateKt.g()
         }
         composerImpl.A()
         if (composerImpl.O) composerImpl.f(nodeFactory) else composerImpl.n()
@@ -288,13 +288,13 @@ fun RoomPlaylistPanel(
         }
         j0.d3_2.m(composerImpl, textColumnModifier, setModifier)
 
-        l4_2.b(
+        TextKt.b(
             data.songName,
             null,
             AppTheme.colors(composerImpl).primaryText,
             wd_2.o(16),
             null,
-            q2.z_2.h,
+            androidx.compose.ui.text.font.FontWeight.h,
             null,
             0L,
             null,
@@ -312,7 +312,7 @@ fun RoomPlaylistPanel(
             120786
         )
         ComposeUtils.spacer(2f, composerImpl, 6)
-        l4_2.b(
+        TextKt.b(
             data.singer,
             null,
             if (AppTheme.isDarkSkin(composerImpl)) {
@@ -347,11 +347,11 @@ fun RoomPlaylistPanel(
         )
         composerImpl.T(true)
         AppImage.image(
-            h2.c_2.a(R.drawable.icon_home_more_add_playlist, composerImpl, 0),
+            androidx.compose.ui.res.PainterResources_androidKt.a(R.drawable.icon_home_more_add_playlist, composerImpl, 0),
             null,
             ComposeUtils.clickableWithRipple(
-                androidx.compose.foundation.layout.f_2.l(
-                    androidx.compose.foundation.layout.e_2.j(modifier, 0.0f, 0.0f, 4.0f, 0.0f, 11),
+                androidx.compose.foundation.layout.SizeKt.l(
+                    androidx.compose.foundation.layout.PaddingKt.j(modifier, 0.0f, 0.0f, 4.0f, 0.0f, 11),
                     48.0f
                 ),
                 24f,
@@ -360,7 +360,7 @@ fun RoomPlaylistPanel(
                 30
             ),
             null,
-            z1.i_2.a_2.e,
+            androidx.compose.ui.layout.ContentScale.Companion.e,
             composerImpl,
             24632,
             8
@@ -375,14 +375,14 @@ fun RoomPlaylistPanel(
         // The restart captures roomClick after the default was applied and passes changed1 through
         // unchanged, so defaulted parameters stay defaulted on restart.
         val click = roomClick
-        restartScope.d = { restartComposer: androidx.compose.runtime.i_2, _: Int ->
+        restartScope.d = { restartComposer: androidx.compose.runtime.Composer, _: Int ->
             RoomPlaylistPanel(
                 data,
                 click,
                 onAddPlaylistClick,
                 onItemClick,
                 restartComposer,
-                androidx.compose.runtime.k2_2.e(changed or 1),
+                androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1),
                 changed1
             )
         }

@@ -1,9 +1,9 @@
 package app.room;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.RoomUrl", f = "RoomUrl.kt", l = {82}, m = "loadFromRemoteUser")
-public final class RoomUrlLoadFromRemoteUserContinuation extends or.c_2 {
-    public RoomUrlLoadFromRemoteUserContinuation(RoomUrl $receiver, mr.d_2<? super RoomUrlLoadFromRemoteUserContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.RoomUrl", f = "RoomUrl.kt", l = {82}, m = "loadFromRemoteUser")
+public final class RoomUrlLoadFromRemoteUserContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public RoomUrlLoadFromRemoteUserContinuation(RoomUrl $receiver, kotlin.coroutines.Continuation<? super RoomUrlLoadFromRemoteUserContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

@@ -2,14 +2,14 @@ package app.room
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import d0.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import kotlin.jvm.internal.Lambda
 import app.theme.ThemeKt
 import app.share.ShareAppInfo
 import app.share.ShareImageItem
 
 class RowItemsContent(
-    val items: a1.v_2<ShareAppInfo>,
+    val items: androidx.compose.runtime.snapshots.SnapshotStateList<ShareAppInfo>,
     val title: String,
     val onItemClick: () -> Unit,
 ) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {

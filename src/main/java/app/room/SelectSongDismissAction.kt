@@ -1,10 +1,10 @@
 package app.room
 
-import c2.a5_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 class SelectSongDismissAction(
-    private val dismissListener: a5_2?,
-    private val hideCallback: h1.z_2
+    private val dismissListener: SoftwareKeyboardController?,
+    private val hideCallback: androidx.compose.ui.focus.FocusRequester
 ) : () -> Unit {
     /**
      * The listener, when set, is notified before the hide callback runs.

@@ -1,12 +1,12 @@
 package app.room
 
-import c2.a5_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 class SelectSongDoneAction(
     private val viewModel: SelectSongViewModel,
     private val actionSender: EditRoomViewModel,
-    private val dismissListener: a5_2?,
-    private val hideCallback: h1.z_2
+    private val dismissListener: SoftwareKeyboardController?,
+    private val hideCallback: androidx.compose.ui.focus.FocusRequester
 ) : () -> Unit {
     override fun invoke() {
         dismissListener?.a()

@@ -1,14 +1,14 @@
 package app.room
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.music.ui.UIAudioInfo
 
 class SelectSongViewModel : ViewModel() {
     private var initialized = false
-    val selectedSongs = v_2<UIAudioInfo>()
-    val allSongs = v_2<UIAudioInfo>()
+    val selectedSongs = SnapshotStateList<UIAudioInfo>()
+    val allSongs = SnapshotStateList<UIAudioInfo>()
 
     val showHint = mutableStateOf(true)
 
@@ -18,7 +18,7 @@ class SelectSongViewModel : ViewModel() {
         resetSelection()
     }
 
-    fun initSelection(allSongs: List<UIAudioInfo>, selectSongs: v_2<UIAudioInfo>) {
+    fun initSelection(allSongs: List<UIAudioInfo>, selectSongs: SnapshotStateList<UIAudioInfo>) {
         // Runs only once until resetSelection clears the flag, so repeated calls keep the
         // selection the user is editing.
         if (initialized) return

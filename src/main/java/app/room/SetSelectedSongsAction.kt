@@ -11,7 +11,7 @@ class SetSelectedSongsAction(
         // earlier picks.
         pendingUploads.clear()
         pendingUploads.addAll(songs)
-        gs.e_2.b(
+        kotlinx.coroutines.BuildersKt.b(
             androidx.lifecycle.t0_2.d(viewModel),
             null,
             null,

@@ -2,10 +2,10 @@ package app.room;
 
 import java.io.File;
 
-@or.e_2(c = "com.raldanor.musicplayer.ui.room.ThreadPoolUploader", f = "ThreadPoolUpload.kt", l = {108}, m = "uploadFile")
-public final class ThreadPoolUploaderUploadFileContinuation extends or.c_2 {
-    public ThreadPoolUploaderUploadFileContinuation(ThreadPoolUploader $receiver, mr.d_2<? super ThreadPoolUploaderUploadFileContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.ThreadPoolUploader", f = "ThreadPoolUpload.kt", l = {108}, m = "uploadFile")
+public final class ThreadPoolUploaderUploadFileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ThreadPoolUploaderUploadFileContinuation(ThreadPoolUploader $receiver, kotlin.coroutines.Continuation<? super ThreadPoolUploaderUploadFileContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

@@ -6,9 +6,9 @@ public interface UploadCallback {
     /**
      * Takes a continuation, so implementations may suspend before finishing.
      */
-    Object onSuccess(LinkedHashMap map, mr.d_2 continuation);
+    Object onSuccess(LinkedHashMap map, kotlin.coroutines.Continuation continuation);
 
     void onProgress(float f);
 
-    ir.a0_2 onError(String str);
+    kotlin.Unit onError(String str);
 }

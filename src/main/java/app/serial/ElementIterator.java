@@ -2,13 +2,13 @@ package app.serial;
 
 import java.util.Iterator;
 
-import wr.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields element names in index order. For three elements remaining goes 3, 2, 1, giving indices
  * 0, 1, 2.
  */
-public final class ElementIterator implements Iterator, a_2 {
+public final class ElementIterator implements Iterator, KMappedMarker {
     public final SerialDescriptor descriptor;
 
     public int remaining;

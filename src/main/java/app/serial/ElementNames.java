@@ -2,12 +2,12 @@ package app.serial;
 
 import java.util.Iterator;
 
-import wr.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Each iterator() call starts a fresh pass, so the names can be iterated more than once.
  */
-public final class ElementNames implements Iterable<String>, a_2 {
+public final class ElementNames implements Iterable<String>, KMappedMarker {
     public final SerialDescriptor descriptor;
 
     public ElementNames(SerialDescriptor serialDescriptor) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 class LaunchBlurCoroutineAction(
     val scope: CoroutineScope,
-    val target: f0.q0_2,
+    val target: androidx.compose.foundation.pager.PagerState,
     val index: Int
 ) : () -> Unit {
     /**
@@ -16,7 +16,7 @@ class LaunchBlurCoroutineAction(
         scope.launch {
             // Calls the target's suspending entry point for index, leaving the other arguments at their defaults
             suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                f0.q0_2.g(target, index, null, continuation, 6)
+                androidx.compose.foundation.pager.PagerState.g(target, index, null, continuation, 6)
             }
         }
     }

@@ -2,13 +2,13 @@ package app.share
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import d0.c_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 class ShareItemComposable(
     private val items: List<ShareAppInfo>,
     private val content: (ShareAppInfo) -> Unit,
-) : (c_2, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: c_2, index: Int, composer: Composer, changed: Int) {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         // If the caller left bits 6 unset, record whether scope changed: 4 for changed, 2 for
         // unchanged.
         val changedMask = if ((changed and 6) == 0) {

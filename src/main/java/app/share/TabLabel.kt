@@ -27,7 +27,7 @@ class TabLabel(
             } else {
                 -7349874596163616768L
             }
-            o0.l4_2.b(
+            androidx.compose.material.TextKt.b(
                 title,
                 modifier,
                 color,

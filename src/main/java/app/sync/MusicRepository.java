@@ -3,28 +3,28 @@ package app.sync;
 import com.raldanor.ta.database.entity.Playlist;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
-import ir.l_2;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Map;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending requests report success as a Boolean, except requestAddPlaylist, which yields a
- * String. Song lists hold l_2 entries of String and AudioInfo.
+ * String. Song lists hold Pair entries of String and AudioInfo.
  */
 public interface MusicRepository {
 
-    Object requestAddSong(List<l_2<String, AudioInfo>> list, d_2<? super Boolean> continuation);
+    Object requestAddSong(List<Pair<String, AudioInfo>> list, Continuation<? super Boolean> continuation);
 
-    Object requestUpdatePlaylist(List<Playlist> list, List<l_2<String, AudioInfo>> list2, d_2<? super Boolean> continuation);
+    Object requestUpdatePlaylist(List<Playlist> list, List<Pair<String, AudioInfo>> list2, Continuation<? super Boolean> continuation);
 
-    Object requestDeleteSong(List<l_2<String, AudioInfo>> list, d_2<? super Boolean> continuation);
+    Object requestDeleteSong(List<Pair<String, AudioInfo>> list, Continuation<? super Boolean> continuation);
 
-    Object requestDeletePlaylist(String str, d_2<? super Boolean> continuation);
+    Object requestDeletePlaylist(String str, Continuation<? super Boolean> continuation);
 
-    Object requestAddPlaylist(Playlist playlist, d_2<? super String> continuation);
+    Object requestAddPlaylist(Playlist playlist, Continuation<? super String> continuation);
 
     void insertRoomMusic(List<AudioInfo> list);
 

@@ -10,8 +10,8 @@ import app.util.Logger;
 import app.util.Util;
 
 import com.google.android.exoplayer2.Bundleable;
-import com.google.common.collect.t0_2;
-import com.google.common.collect.u_2;
+import com.google.common.collect.RegularImmutableList;
+import com.google.common.collect.ImmutableList;
 
 public final class TrackGroupArray implements Bundleable {
  public static final TrackGroupArray EMPTY;
@@ -19,7 +19,7 @@ public final class TrackGroupArray implements Bundleable {
  public static final String FIELD_TRACK_GROUPS = Util.intToKey(0);
     public final int length;
 
-    public final t0_2 trackGroups;
+    public final RegularImmutableList trackGroups;
 
     public int cachedHashCode;
 
@@ -31,7 +31,7 @@ public final class TrackGroupArray implements Bundleable {
     public TrackGroupArray(TrackGroup... trackGroupArr) {
         // Duplicate groups are only logged, never rejected, so they stay in the list. The check
         // compares every pair.
-        this.trackGroups = u_2.p(trackGroupArr);
+        this.trackGroups = ImmutableList.p(trackGroupArr);
         this.length = trackGroupArr.length;
         int i2 = 0;
         while (true) {

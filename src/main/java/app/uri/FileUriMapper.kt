@@ -3,10 +3,10 @@ package app.uri
 import android.content.ContentResolver
 import android.net.Uri
 import java.io.File
-import request.FetchOptions
+import coil.request.Options
 
 class FileUriMapper : Fetcher<Uri> {
-  override fun fetch(model: Uri, options: FetchOptions): Any? {
+  override fun fetch(model: Uri, options: Options): Any? {
     val isAssetUri = model.scheme == ContentResolver.SCHEME_FILE &&
       model.pathSegments.firstOrNull() == "android_asset"
     val isApplicable = when {

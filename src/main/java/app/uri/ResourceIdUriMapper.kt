@@ -2,11 +2,11 @@ package app.uri
 
 import android.content.res.Resources
 import androidx.core.net.toUri
-import request.FetchOptions
+import coil.request.Options
 
 class ResourceIdUriMapper : Fetcher<Int> {
 
-  override fun fetch(model: Int, options: FetchOptions): Any? {
+  override fun fetch(model: Int, options: Options): Any? {
   // EFFECTS Maps resource IDs ([Int]) to [Uri]s. Returns null if the ID does not exist.
   val context = options.context
   // getResourceEntryName throws for unknown IDs, which is turned into a null result.

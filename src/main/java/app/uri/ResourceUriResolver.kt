@@ -2,10 +2,10 @@ package app.uri
 
 import android.net.Uri
 import androidx.core.net.toUri
-import request.FetchOptions
+import coil.request.Options
 
 class ResourceUriResolver : Fetcher<Uri> {
-  override fun fetch(model: Uri, options: FetchOptions): Any? {
+  override fun fetch(model: Uri, options: Options): Any? {
     val isResourceUri = model.scheme == "android.resource" &&
       !model.authority.isNullOrBlank() &&
       model.pathSegments.size == 2

@@ -263,7 +263,7 @@ object AnalyticsEvents{
 
     @JvmStatic
     fun volume(
-        act: String, from: String
+        act: String, from: String? = null
     ) {
         logEvent2(
             "volume", "act" to act
@@ -689,4 +689,238 @@ object AnalyticsEvents{
     }
 
 
+    // One event name with any number of key and value pairs. Values are sent as text, and null or
+    // empty ones are dropped by sendEvent, so every wrapper below can name its full key set.
+
+    @JvmStatic
+    val instance: AnalyticsEvents
+        get() = this
+
+    @JvmStatic
+    fun event(eventName: String, vararg pairs: Pair<String, Any?>) {
+        sendEvent(eventName, null, *pairs.map { it.first to it.second?.toString() }.toTypedArray())
+    }
+
+    @JvmStatic
+    fun logEvent(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    @JvmStatic
+    fun log(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    @JvmStatic
+    fun logEventWithParams(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    @JvmStatic
+    fun report(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    @JvmStatic
+    fun track(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    /**
+     * The positional order is from, type, value, host, target, reason, action, url; the rest are
+     * given by name.
+     */
+    @JvmStatic
+    fun logEvent(
+        name: String = "", from: Any? = null, type: Any? = null, value: String? = null,
+        host: String? = null, target: String? = null, reason: String? = null, action: String? = null,
+        url: String? = null, count: String? = null, count1: String? = null, count2: String? = null,
+        count3: String? = null, errorMessage: String? = null, pName: String? = null,
+        sTab: String? = null, pV: String? = null, actionFrom: String? = null
+    ) = event(
+        name, "from" to from, "type" to type, "value" to value, "host" to host, "target" to target,
+        "reason" to reason, "action" to action, "url" to url, "count" to count, "count1" to count1,
+        "count2" to count2, "count3" to count3, "error_message" to errorMessage, "p_name" to pName,
+        "s_tab" to sTab, "p_v" to pV, "action_from" to actionFrom
+    )
+
+    /** Without a name, the key or else the action names the event. */
+    @JvmStatic
+    fun reportEvent(
+        eventName: String = "", from: String? = null, count: String? = null, type: String? = null,
+        productId: String? = null, reason: String? = null, pageType: String? = null, url: String? = null,
+        event: String? = null, detail: String? = null, providerId: String? = null,
+        action: String? = null, source: String? = null, md5: String? = null, key: String? = null
+    ) = event(
+        eventName.ifEmpty { key ?: action.orEmpty() }, "from" to from, "count" to count,
+        "type" to type, "product_id" to productId, "reason" to reason, "page_type" to pageType,
+        "url" to url, "event" to event, "detail" to detail, "provider_id" to providerId,
+        "act" to action, "source" to source, "md5" to md5
+    )
+
+    @JvmStatic
+    fun reportEvent(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    @JvmStatic
+    fun report(
+        event: String, from: String? = null, style: String? = null, state: String? = null,
+        item: String? = null, act: String? = null, title: String? = null, gameId: Any? = null,
+        jump: String? = null, duration: String? = null, reason: String? = null, code: String? = null,
+        toCode: String? = null, toAid: String? = null, widgetId: Any? = null
+    ) = event(
+        event, "from" to from, "style" to style, "state" to state, "item" to item, "act" to act,
+        "title" to title, "game_id" to gameId, "jump" to jump, "duration" to duration,
+        "reason" to reason, "code" to code, "to_code" to toCode, "to_aid" to toAid,
+        "widget_id" to widgetId
+    )
+
+    @JvmStatic
+    fun track(
+        eventName: String, page: String? = null, duration: Any? = null, type: String? = null,
+        encode: String? = null
+    ) = event(eventName, "page" to page, "duration" to duration, "type" to type, "encode" to encode)
+
+    @JvmStatic
+    fun trackEvent(eventName: String, page: String? = null) = event(eventName, "page" to page)
+
+    @JvmStatic
+    fun reportAction(eventName: String, from: String? = null, type: String? = null, reason: String? = null) =
+        event(eventName, "from" to from, "type" to type, "reason" to reason)
+
+    @JvmStatic
+    fun logAction(eventName: String, state: String? = null) = event(eventName, "state" to state)
+
+    @JvmStatic
+    fun reportShow(eventName: String) = event(eventName)
+
+    @JvmStatic
+    fun reportClick(eventName: String) = event(eventName)
+
+    @JvmStatic
+    fun reportPageShow(eventName: String) = event(eventName)
+
+    @JvmStatic
+    fun logDetailedEvent(eventName: String) = event(eventName)
+
+    @JvmStatic
+    fun logSimple(eventName: String) = event(eventName)
+
+    @JvmStatic
+    fun logPage(page: String) = event("page_show", "page" to page)
+
+    @JvmStatic
+    fun logPageEvent(page: String) = event("page_show", "page" to page)
+
+    @JvmStatic
+    fun logPageView(page: String) = event("page_view", "page" to page)
+
+    @JvmStatic
+    fun logSort(eventName: String, sortType: String? = null, sortFrom: String? = null) =
+        event(eventName, "sort_type" to sortType, "from" to sortFrom)
+
+    @JvmStatic
+    fun logRoomAction(action: String, songCount: String? = null) =
+        logEvent2("listening_room", "act" to action, "song_count" to songCount)
+
+    @JvmStatic
+    fun speedWinEvent(eventName: String, from: String?, speed: String? = null) =
+        event(eventName, "from" to from, "speed" to speed)
+
+    @JvmStatic
+    fun reportDirectionalSearch(
+        eventName: String, from: String?, type: String?, state: String? = null,
+        host: String? = null, organic: String? = null
+    ) = event(eventName, "from" to from, "type" to type, "state" to state, "host" to host, "organic" to organic)
+
+    @JvmStatic
+    fun logClickEvent(
+        eventName: String, from: String? = null, type: String? = null, value: String? = null,
+        state: String? = null, status: String? = null, reason: String? = null
+    ) = event(
+        eventName, "from" to from, "type" to type, "value" to value, "state" to state,
+        "status" to status, "reason" to reason
+    )
+
+    @JvmStatic
+    fun logItemEvent(
+        eventName: String, source: String? = null, type: String? = null, state: String? = null,
+        from: String? = null
+    ) = event(eventName, "source" to source, "type" to type, "state" to state, "from" to from)
+
+    /** Keys and values alternate: key1, value1, key2, value2 and so on. */
+    @JvmStatic
+    fun logKeyValues(eventName: String, vararg keyValues: String?) =
+        event(eventName, *keyValues.toList().chunked(2).filter { it.size == 2 }
+            .map { (it[0] ?: "") to it[1] }.toTypedArray())
+
+    @JvmStatic
+    fun logSubscribeEvent(
+        eventName: String, from: String? = null, productId: String? = null, reason: String? = null,
+        pageType: String? = null
+    ) = event(
+        eventName, "from" to from, "product_id" to productId, "reason" to reason,
+        "page_type" to pageType
+    )
+
+    @JvmStatic
+    fun logFixEvent(
+        event_name: String, num: String? = null, md5: String? = null,
+        fixAction_song_md5: String? = null, fixAction_ad_id: String? = null,
+        fixAction_ad_type: String? = null, fixAction_song_name: String? = null,
+        fixAction_singer: String? = null, fixAction_lyrics_have: String? = null,
+        fixAction_song_num: String? = null
+    ) = event(
+        event_name, "num" to num, "md5" to (md5 ?: fixAction_song_md5), "ad_id" to fixAction_ad_id,
+        "ad_type" to fixAction_ad_type, "song_name" to fixAction_song_name,
+        "singer" to fixAction_singer, "lyrics_have" to fixAction_lyrics_have,
+        "song_num" to fixAction_song_num
+    )
+
+    @JvmStatic
+    fun logLyricsSearch(
+        eventName: String, title: String?, songName: String?, artist: String?, album: String?,
+        searchTitle: String?, searchArtist: String?, md5: String? = null, reason: String? = null,
+        duration: String? = null, from: String? = null, source: String? = null
+    ) = event(
+        eventName, "title" to title, "name" to songName, "singer" to artist, "album" to album,
+        "search_name" to searchTitle, "search_singer" to searchArtist, "md5" to md5,
+        "reason" to reason, "duration" to duration, "from" to from, "source" to source
+    )
+
+    @JvmStatic
+    fun trackEventWithParams(
+        eventName: String, title: String?, songName: String?, artist: String?, album: String?,
+        source: String?, searchTerm: String?, copyText: String?, md5: String?
+    ) = event(
+        eventName, "title" to title, "name" to songName, "singer" to artist, "album" to album,
+        "source" to source, "search_name" to searchTerm, "lyrics" to copyText, "md5" to md5
+    )
+
+    @JvmStatic
+    fun sendEvent(eventName: String, vararg pairs: Pair<String, String?>) = sendEvent(eventName, null, *pairs)
+
+    @JvmStatic
+    fun sendEvent(eventName: String, from: String? = null) = event(eventName, "from" to from)
+
+    @JvmStatic
+    fun trace(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
+
+    @JvmStatic
+    fun log(eventName: String, message: String? = null) = event(eventName, "message" to message)
+
+    /** Keys and values alternate, as in logKeyValues. */
+    @JvmStatic
+    fun logArgs(eventName: String, vararg keyValues: String?) = logKeyValues(eventName, *keyValues)
+
+    @JvmStatic
+    fun logMap(eventName: String, params: Map<String, Any?>) =
+        event(eventName, *params.entries.map { it.key to it.value }.toTypedArray())
+
+    @JvmStatic
+    fun openUrl(from: String, url: String) = event("open_url", "from" to from, "url" to url)
+
+    /** An event to fill with addParam and send later; see sendEvent. */
+    @JvmStatic
+    fun create(eventName: String) = createAction(eventName)
+
+    /** The Firebase logger, once the app has set one. */
+    @JvmStatic
+    val tracker
+        get() = FirebaseHolder.logger
 }
+
+/** AnalyticsEvents.logEvent for callers that import it as a plain function. */
+fun logEvent(eventName: String, from: String? = null) = AnalyticsEvents.logEvent(eventName, from)
+
+/** AnalyticsEvents.trackEvent for callers that import it as a plain function. */
+fun trackEvent(eventName: String, page: String? = null) = AnalyticsEvents.trackEvent(eventName, page)

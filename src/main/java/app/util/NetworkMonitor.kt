@@ -2,14 +2,19 @@ package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
+import android.telephony.TelephonyManager
 import app.context.AppContext
 import app.render.AppUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import java.util.concurrent.CopyOnWriteArraySet
 
 object NetworkMonitor {
     private var isMonitoring: Boolean = false
@@ -99,4 +104,84 @@ object NetworkMonitor {
         } catch (t: Throwable) {
         }
     }
+    /** Told of each change after the first broadcast, as NetworkChangeReceiver reports it. */
+    fun interface Listener {
+        fun onNetworkChanged(isConnected: Boolean)
+    }
+
+    val listeners: MutableSet<Listener> = CopyOnWriteArraySet()
+
+    /** The pending update of NetworkChangeReceiver, cancelled when a newer broadcast comes. */
+    var networkJob: Job? = null
+
+    /** The current state; see networkStateFlow. */
+    val stateFlow: MutableStateFlow<Boolean>
+        get() = networkStateFlow
+
+    /** Each change of state, without the current value; see scope. */
+    val eventFlow: MutableSharedFlow<Boolean>
+        get() = scope
+
+    val event: MutableSharedFlow<Boolean>
+        get() = scope
+
+    fun connectionFlow(): StateFlow<Boolean> = networkStateFlow
+
+    fun networkState(): StateFlow<Boolean> = networkStateFlow
+
+    fun isConnected(context: Context? = null): Boolean = AppUtils.isNetworkAvailable(context ?: AppContext.appContext)
+
+    fun hasNetwork(): Boolean = isConnected()
+
+    fun isNetworkConnected(): Boolean = isConnected()
+
+    fun isOnline(): Boolean = isConnected()
+
+    fun isNetworkAvailable(context: Context?): Boolean = AppUtils.isNetworkAvailable(context)
+
+    fun getActiveNetworkInfo(context: Context): NetworkInfo? = try {
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+    } catch (t: Throwable) {
+        null
+    }
+
+    /** The subtype of a connected network, as TelephonyManager numbers them; 0 without one. */
+    fun getConnectionType(context: Context): Int =
+        getActiveNetworkInfo(context)?.takeIf { it.isConnected }?.subtype ?: 0
+
+    /**
+     * "wifi", "2G", "3G", "4G" or "5G" by the active network, "no_net" without one and "unknown"
+     * for anything else.
+     */
+    fun getNetworkTypeName(context: Context): String {
+        val info = getActiveNetworkInfo(context)
+        if (info == null || !info.isConnected) {
+            return "no_net"
+        }
+        if (info.type == ConnectivityManager.TYPE_WIFI) {
+            return "wifi"
+        }
+        if (info.type != ConnectivityManager.TYPE_MOBILE) {
+            return "unknown"
+        }
+        return when (info.subtype) {
+            TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+            TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+            TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> "2G"
+            TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+            TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+            TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+            TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+            TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_TD_SCDMA -> "3G"
+            TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> "4G"
+            TelephonyManager.NETWORK_TYPE_NR -> "5G"
+            else -> "unknown"
+        }
+    }
+
+    fun getNetworkType(context: Context): String = getNetworkTypeName(context)
+
+    fun getNetworkState(context: Context): String = getNetworkTypeName(context)
+
+    fun networkType(context: Context): String = getNetworkTypeName(context)
 }

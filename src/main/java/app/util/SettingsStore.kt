@@ -1,5 +1,7 @@
 package app.util
 
+import androidx.core.app.NotificationManagerCompat
+import app.context.AppContext
 import com.tencent.mmkv.MMKV
 
 object SettingsStore : PrefStore {
@@ -52,7 +54,7 @@ object SettingsStore : PrefStore {
         return BooleanPref(this@SettingsStore,key, defaultValue)
     }
 
-    val versionInstallTime by createLongPref(0L, "version_install_time")
+    var versionInstallTime by createLongPref(0L, "version_install_time")
 
     val isDebugMode by BooleanPref(this, "is_debug_mode", false)
 
@@ -78,15 +80,15 @@ object SettingsStore : PrefStore {
 
     val isMainForeground by createBooleanPref("main_foreground", false)
 
-    val curVersionName by PrefStore.PrefDelegates.stringPref(this, "cur_version_name", "")
+    var curVersionName by PrefStore.PrefDelegates.stringPref(this, "cur_version_name", "")
 
-    val curVersionCode by PrefStore.PrefDelegates.intPref(this, "cur_version_code", 0)
+    var curVersionCode by PrefStore.PrefDelegates.intPref(this, "cur_version_code", 0)
 
     /**
      * Defaults to -1, while versionInstallTime defaults to 0. Checks for an unset value must use
      * the matching default.
      */
-    val appInstallTime by createLongPref(-1L, "app_install_time")
+    var appInstallTime by createLongPref(-1L, "app_install_time")
 
     val appLaunchCount by PrefStore.PrefDelegates.intPref(this, "app_launch_count")
 
@@ -95,7 +97,7 @@ object SettingsStore : PrefStore {
     /**
      * Defaults to true, so this reads true until a value is written.
      */
-    val isOverInstall by BooleanPref(this, "is_over_install", true)
+    var isOverInstall by BooleanPref(this, "is_over_install", true)
 
     val uploadExtractorLogCount by PrefStore.PrefDelegates.intPref(this, "upload_extractor_log_count", 0)
 
@@ -114,7 +116,7 @@ object SettingsStore : PrefStore {
 
     val loginAccountTypeOfSync by PrefStore.PrefDelegates.intPref(this, "login_account_type_of_sync", 0)
 
-    val dravoVoOpenReporterTime by createLongPref(0L, "cool_model_open_reporter_time")
+    var dravoVoOpenReporterTime by createLongPref(0L, "cool_model_open_reporter_time")
 
     val hideSystemNavBar by BooleanPref(this, "hide_system_nav_bar", false)
 
@@ -122,4 +124,42 @@ object SettingsStore : PrefStore {
 
     val spFixSwitch by BooleanPref(this, "sp_fix_switch", true)
 
+    /** The store behind getLanguageType, for writing the chosen language. */
+    val mmkv: MMKV
+        get() = appPrefs.value
+
+    /** The chosen language code; empty until the user picks one. */
+    var prefsLanguage: String
+        get() = getLanguageType()
+        set(value) {
+            appPrefs.value.putString("language_type", value)
+        }
+
+    var overInstall: Boolean
+        get() = isOverInstall
+        set(value) {
+            isOverInstall = value
+        }
+
+    val hideSystemNavBar2: Boolean
+        get() = hideSystemNavBar
+
+    var openSongPush by BooleanPref(this, "open_song_push", true)
+
+    val abTestEnabled by BooleanPref(this, "ab_test_enabled", false)
+
+    fun isDebugMode2(): Boolean = isDebugMode
+
+    fun getDebugApi2(): Boolean = debugApi
+
+    fun getDebugChannel2(): String = debugChannel
+
+    fun getAppInstallTime2(): Long = appInstallTime
+
+    fun getVersionInstallTime2(): Long = versionInstallTime
+
+    fun isAbTestEnabled(): Boolean = abTestEnabled
+
+    fun isNotificationOn(): Boolean =
+        NotificationManagerCompat.from(AppContext.getAppContext()).areNotificationsEnabled()
 }

@@ -26,3 +26,13 @@ fun toast(msg: String,short:Boolean=true){
         Toast.makeText(AppContext.appContext,msg,if(short) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
     }
 }
+
+/** The receiver form of toast: "text".toast(). */
+@JvmName("toastText")
+fun String.toast(isShort: Boolean = true) = toast(this, isShort)
+
+/** Shows a string resource: R.string.x.toast(). */
+@JvmName("toastRes")
+fun Int.toast(isShort: Boolean = true) = toast(AppContext.appContext.getString(this), isShort)
+
+fun showToast(msg: String, short: Boolean = true) = toast(msg, short)

@@ -1,6 +1,24 @@
 package app.util4
 
 import android.content.Context
+import android.graphics.Bitmap
+import app.ads.CommonUtils
+import app.compose.dpIntToPx
+import app.compose.encodeUriOrNone
+import app.compose.formatSizeMb
+import app.compose.getAlbumOrDefault
+import app.compose.getDisplayPath
+import app.compose.getDisplayTitle
+import app.compose.isIndiaLocale
+import app.intent2.formatTimeAuto
+import app.music.ui.UIAudioInfo
+import app.render.isNetworkAvailable
+import app.util.AnalyticsEvents
+import com.raldanor.ta.database.entity.Playlist
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.text.TextUtils
 import android.util.Log
 import androidx.compose.runtime.Composable
@@ -567,5 +585,133 @@ open class AppUtils : Helper {
             }
             return File(playStyleDir, "play_style_content.webp")
         }
+
+        val playStyleBgFile: File
+            @JvmName("playStyleBgFile") get() = getPlayStyleBgFile()
+
+        val playStyleContentFile: File
+            @JvmName("playStyleContentFile") get() = getPlayStyleContentFile()
+
+        val appContext: Context
+            @JvmName("applicationContext") get() = AppContext.getAppContext()
+
+        @JvmStatic
+        fun getString(resId: Int, vararg args: Any): String {
+            val context = AppContext.getAppContext()
+            return if (args.isEmpty()) context.getString(resId) else context.getString(resId, *args)
+        }
+
+        /** Runs the block on the main thread and returns its result. */
+        suspend fun <T> withMain(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
+
+        suspend fun <T> withMainContext(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
+
+        suspend fun <T> runOnUi(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
+
+        /** Runs the block off the main thread, on the IO dispatcher. */
+        suspend fun <T> runSuspending(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+
+        @JvmStatic
+        fun log(tag: String, message: String?) {
+            Log.d(tag, message.toString())
+        }
+
+        @JvmStatic
+        fun logDebug(tag: String, message: String?) {
+            Log.d(tag, message.toString())
+        }
+
+        @JvmStatic
+        fun logError(tag: String, message: String?) {
+            Log.e(tag, message.toString())
+        }
+
+        @JvmStatic
+        fun logEvent(eventName: String) = AnalyticsEvents.logEvent(eventName)
+
+        @JvmStatic
+        fun toast(message: String) = app.util.toast(message)
+
+        @JvmStatic
+        fun dpToPx(dp: Int): Int = dpIntToPx(dp)
+
+        @JvmStatic
+        fun toPx(dp: Int): Int = dpIntToPx(dp)
+
+        @JvmStatic
+        fun dp(dp: Int): Int = dpIntToPx(dp)
+
+        /** mm:ss below an hour, HH:mm:ss from an hour on. */
+        @JvmStatic
+        fun formatTime(millis: Long): String = millis.formatTimeAuto()
+
+        @JvmStatic
+        fun formatSize(size: Long): String = formatSizeMb(size)
+
+        /** Encodes one route segment; an empty string becomes "none", as routes need a segment. */
+        @JvmStatic
+        fun encode(text: String): String = text.encodeUriOrNone()
+
+        @JvmStatic
+        fun generateId(): String = AppPreferences.generateId()
+
+        @JvmStatic
+        fun isNetworkAvailable(context: Context?): Boolean = context.isNetworkAvailable()
+
+        @JvmStatic
+        fun isQuickNetwork(context: Context): Boolean = app.render.isQuickNetwork(context)
+
+        @JvmStatic
+        fun getNetworkType(context: Context): String = app.render.getNetworkType(context)
+
+        @JvmStatic
+        fun createUploadPath(suffixHint: String): String = app.render.createUploadPath(suffixHint)
+
+        @JvmStatic
+        fun readApkChannel(apkFile: File): String? = app.render.readChannelFromApk(apkFile)
+
+        @JvmStatic
+        fun toAudioItem(info: AudioInfo): UIAudioInfo = app.render.toAudioItem(info)
+
+        /** Icons and styles have an "_in" variant for India. */
+        @JvmStatic
+        fun useInVariant(): Boolean = isIndiaLocale()
+
+        @JvmStatic
+        fun getMinVideoDuration(): Long = AppPreferences.getVideoIgnoreDuration()
+
+        @JvmStatic
+        fun isShowAllVideos(): Boolean = !AppPreferences.isOpenDurationVideo
+
+        /** No size limit: videos of any size are listed. */
+        @JvmStatic
+        fun getMinVideoSize(): Long = 0L
+
+        @JvmStatic
+        @JvmOverloads
+        fun saveBitmap(
+            file: File,
+            bitmap: Bitmap,
+            format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG,
+            quality: Int = 100
+        ): Boolean = CommonUtils.saveBitmap(file, bitmap, format, quality)
+
+        @JvmStatic
+        fun getCover(info: AudioInfo): String = info.getDisplayPath()
+
+        @JvmStatic
+        fun formatTitle(info: AudioInfo): String = info.getDisplayTitle()
+
+        @JvmStatic
+        fun formatDesc(info: AudioInfo): String = info.getAlbumOrDefault()
+
+        @JvmStatic
+        fun getSearchTitle(info: AudioInfo, default: String): String = info.getDisplayTitle(default)
+
+        @JvmStatic
+        fun getSearchArtist(info: AudioInfo, default: String): String = info.getAlbumOrDefault(default)
+
+        @JvmStatic
+        fun coverUrl(playlist: Playlist): String = playlist.cover
     }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.security.NoSuchAlgorithmException;
 
 public final class HashUtils {
@@ -94,5 +95,28 @@ public final class HashUtils {
             }
         }
         return str;
+    }
+    public static String md5(byte[] bytes) {
+        return md5Hex(bytes);
+    }
+
+    public static String fileMd5(String path) throws IOException {
+        return md5FilePath(path);
+    }
+
+    public static String getFileMd5(String path) throws IOException {
+        return md5FilePath(path);
+    }
+
+    public static int hash(Object value) {
+        return Objects.hashCode(value);
+    }
+
+    public static int hashCodeOf(Object value) {
+        return Objects.hashCode(value);
+    }
+
+    public static int hashOf(int value) {
+        return Integer.hashCode(value);
     }
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.view.SurfaceView;
 
-import androidx.compose.runtime.h3_2;
-import androidx.compose.runtime.o3_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
+import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModel;
 
 import app.visualizer.BouncingBars;
@@ -14,15 +14,15 @@ import app.visualizer.LinearBars;
 import app.visualizer.Renderer;
 import app.visualizer.WaveformRenderer;
 
-import ranges.m_2;
+import kotlin.ranges.RangesKt;
 
 import com.raldanor.musicplayer.ui.widget.VisualizerViewViewModelKt$createSurfaceView$1;
 
-import gs.t1_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.ranges.IntRange;
 
-import kotlinx.coroutines.i_2;
+import kotlinx.coroutines.JobSupport;
 
 /**
  * Holds the shared Paint, play state and render objects. release tears them down and also runs
@@ -30,12 +30,12 @@ import kotlinx.coroutines.i_2;
  */
 public final class VisualizerViewModel extends ViewModel {
     public final Paint paint;
-    public final r1_2 isPlaying = h3_2.h(Boolean.FALSE);
+    public final MutableState isPlaying = SnapshotStateKt.h(Boolean.FALSE);
 
     @SuppressLint("StaticFieldLeak")
     public VisualizerViewViewModelKt$createSurfaceView$1 surfaceView;
 
-    public t1_2 renderJob;
+    public Job renderJob;
 
     public VisualizerEngine renderTask;
 
@@ -67,18 +67,18 @@ public final class VisualizerViewModel extends ViewModel {
             surfaceView.setVisibility(8);
         }
         this.surfaceView = null;
-        i_2 renderJob = this.renderJob;
+        JobSupport renderJob = this.renderJob;
         if (renderJob != null) {
             renderJob.a(null);
         }
-        r1_2 state = this.isPlaying;
-        ((o3_2) state).setValue(Boolean.FALSE);
+        MutableState state = this.isPlaying;
+        ((SnapshotMutableStateImpl) state).setValue(Boolean.FALSE);
     }
 
     public final Renderer createRenderer() {
         Paint paint;
         // picks one of three renderer styles at random
-        int choice = m_2.x(zr.c_2.a, new IntRange(0, 2));
+        int choice = RangesKt.x(kotlin.random.Random.a, new IntRange(0, 2));
         // The range 0..2 is inclusive. 1 gives BouncingBars, 2 gives WaveformRenderer, and 0 falls
         // through to LinearBars.
         if (choice == 1) {

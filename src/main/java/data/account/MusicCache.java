@@ -2,7 +2,7 @@ package data.account;
 
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,6 +1,6 @@
 package data.account;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 

@@ -5,7 +5,7 @@ import app.util.NetworkMonitor;
 import com.raldanor.game.GameDataManager;
 import com.raldanor.game.ui.GameWebView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 

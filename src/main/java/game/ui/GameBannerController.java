@@ -4,8 +4,8 @@ import state.MutableItemList;
 
 import ads2.AdViewModel;
 
-import androidx.compose.runtime.h3_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.MutableState;
 
 public final class GameBannerController extends AdViewModel {
 
@@ -13,13 +13,13 @@ public final class GameBannerController extends AdViewModel {
 
     public final MutableItemList<UIGameInfo> pendingBanners;
 
-    public final r1_2 viewState;
+    public final MutableState viewState;
 
     public GameBannerController() {
         super("game_banner");
         pendingBanners = new MutableItemList<>();
         // The first state shows loading with no no-network dialog, via the int constructor.
-        viewState = h3_2.h(new GameListViewState(0));
+        viewState = SnapshotStateKt.h(new GameListViewState(0));
     }
 
 }

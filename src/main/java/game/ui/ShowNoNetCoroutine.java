@@ -1,18 +1,18 @@
 package game.ui;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.util.AnalyticsEvents;
 
-import coroutines.Continuation2;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.game.ui.GamePlayViewModel$loadWebView$1$2$1", f = "GamePlayViewModel.kt", l = {
 }, m = "invokeSuspend")
@@ -20,21 +20,21 @@ public final class ShowNoNetCoroutine extends SuspendLambda implements Function2
 
     public final GamePlayViewModel viewModel;
 
-    public ShowNoNetCoroutine(GamePlayViewModel param1, Continuation2 param2) {
+    public ShowNoNetCoroutine(GamePlayViewModel param1, Continuation param2) {
         super(param2, 2);
         this.viewModel = param1;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 param2) {
+    public final Continuation create(Object value, Continuation param2) {
         // create keeps the same view model and binds a new continuation; the input value is
         // ignored.
-        return (Continuation2) (new ShowNoNetCoroutine(viewModel, param2));
+        return (Continuation) (new ShowNoNetCoroutine(viewModel, param2));
     }
 
     @Override
     public final Object invoke(Object param1, Object param2) {
-        return ((ShowNoNetCoroutine) this.create(param1, (Continuation2) param2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowNoNetCoroutine) this.create(param1, (Continuation) param2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ShowNoNetCoroutine extends SuspendLambda implements Function2
         // The copy starts from the current state, so fields not passed here keep their latest
         // values.
         GamePlayViewState currentState = this.viewModel.getViewState();
-        ((o3_2) this.viewModel.viewState).setValue(GamePlayViewState.copy$default(currentState,
+        ((SnapshotMutableStateImpl) this.viewModel.viewState).setValue(GamePlayViewState.copy$default(currentState,
                 null, null, (int) 0, false, false, false, true, 127));
         AnalyticsEvents analytics = AnalyticsEvents.instance;
         int levelId = this.viewModel.levelId;

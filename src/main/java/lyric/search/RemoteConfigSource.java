@@ -1,6 +1,6 @@
 package lyric.search;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * fetch is a suspending call with a trailing continuation, and it yields a String.
@@ -8,5 +8,5 @@ import coroutines.Continuation2;
 public interface RemoteConfigSource {
    String getSource();
 
-   Object fetch(String query, String param, Continuation2<? super String> continuation);
+   Object fetch(String query, String param, Continuation<? super String> continuation);
 }

@@ -1,13 +1,13 @@
 package media.decode
 
 import android.graphics.Bitmap
-import app.image.FetchOptions
-import app.image.ImageSource
+import coil.request.Options
+import coil.decode.ImageSource
 import app.network.PlatformSupport
 
 class AudioCoverDecoder(
     private val source: ImageSource,
-    options: FetchOptions,
+    options: Options,
 ) : BaseDecoder(source.file().toString(),options) {
 
     override fun decodeBitmap(): Pair<Bitmap?,Pair<Int, Int>?> {

@@ -6,13 +6,13 @@ import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import app.compose.logInfoIfEnabled
-import app.image.Decoder
-import app.image.DecodeResult
-import app.image.Dimension
-import app.image.FetchOptions
-import app.image.ScaleCalculator
-import app.image.Size
-import app.image.isOriginal
+import coil.decode.Decoder
+import coil.decode.DecodeResult
+import coil.size.Dimension
+import coil.request.Options
+import coil.decode.DecodeUtils
+import coil.size.Size
+import coil.size.isOriginal
 import kotlin.math.roundToInt
 
 /**
@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
  */
 abstract class BaseDecoder(
     protected val path: String,
-    private val options: FetchOptions
+    private val options: Options
 ) : Decoder {
 
     /**
@@ -50,7 +50,7 @@ abstract class BaseDecoder(
             Build.VERSION.SDK_INT >= 26 && bitmap.config == Bitmap.Config.HARDWARE && options.config != Bitmap.Config.HARDWARE -> false
             // Without exactSize, scaling is skipped only when the scale to the target is exactly
             // 1.0. With exactSize the decoded bitmap is kept as is.
-            !options.exactSize -> { ScaleCalculator.getScale(bitmap.width,bitmap.height,(target.width as? Dimension.Pixels)?.px ?: bitmap.width,(target.height as? Dimension.Pixels)?.px ?: bitmap.height,options.scale,) == 1.0 }
+            !options.exactSize -> { DecodeUtils.getScale(bitmap.width,bitmap.height,(target.width as? Dimension.Pixels)?.px ?: bitmap.width,(target.height as? Dimension.Pixels)?.px ?: bitmap.height,options.scale,) == 1.0 }
             else -> true
         }
 
@@ -58,7 +58,7 @@ abstract class BaseDecoder(
             bitmap
         } else {
             // 3. 计算缩放系数 ----
-            val s = ScaleCalculator.getScale(bitmap.width, bitmap.height,(target.width as? Dimension.Pixels)?.px ?: bitmap.width, (target.height as? Dimension.Pixels)?.px ?: bitmap.height, options.scale).toFloat()
+            val s = DecodeUtils.getScale(bitmap.width, bitmap.height,(target.width as? Dimension.Pixels)?.px ?: bitmap.width, (target.height as? Dimension.Pixels)?.px ?: bitmap.height, options.scale).toFloat()
 
             // 4. 绘制到 Bitmap ----
             val scaledWidth = (bitmap.width * s).roundToInt()
@@ -81,7 +81,7 @@ abstract class BaseDecoder(
 
         // Sampled means the output ended up smaller than the origin, e.g. a scale of 0.25 gives
         // true. An unknown origin size always counts as sampled.
-        val sampled = if (originWidth <= 0 || originHeight <= 0) true else ScaleCalculator.getScale(originWidth, originHeight,finalBitmap.width,finalBitmap.height,options.scale) < 1.0
+        val sampled = if (originWidth <= 0 || originHeight <= 0) true else DecodeUtils.getScale(originWidth, originHeight,finalBitmap.width,finalBitmap.height,options.scale) < 1.0
 
         val drawable = BitmapDrawable(options.context.resources, finalBitmap)
         return DecodeResult(
@@ -111,7 +111,7 @@ abstract class BaseDecoder(
         val reqW = if (options.size.isOriginal) originWidth else options.size.width.resolveDimension(options.scale)
         val reqH = if (options.size.isOriginal) originHeight else options.size.height.resolveDimension(options.scale)
 
-        var s = ScaleCalculator.getScale(originWidth, originHeight,reqW, reqH,options.scale)
+        var s = DecodeUtils.getScale(originWidth, originHeight,reqW, reqH,options.scale)
         if (options.exactSize && s > 1.0) s = 1.0 // 强制不放大
 
         // Target is the origin times the scale, rounded, e.g. 4000x3000 at 0.25 gives 1000x750.

@@ -1,13 +1,13 @@
 package media.decode
 
-import app.image.Decoder
-import app.image.FetchOptions
-import app.image.ImageLoader2
-import app.lookup.LookupKey
+import coil.decode.Decoder
+import coil.request.Options
+import coil.ImageLoader
+import coil.fetch.SourceResult
 
 class DecoderFactory : Decoder.Factory {
     override fun create(
-        result: LookupKey, options: FetchOptions, imageLoader: ImageLoader2
+        result: SourceResult, options: Options, imageLoader: ImageLoader
     ): Decoder? {
         val mimeType = result.name
         // Only names starting with video/ or audio/ get a decoder. Any other or null name returns

@@ -1,7 +1,7 @@
 package media.decode
 
-import app.image.Dimension
-import app.image.ImageRequestBuilder
+import coil.size.Dimension
+import coil.request.ImageRequest.Builder
 
 /**
  * 将Dimension转换为实际像素值
@@ -22,6 +22,6 @@ fun Dimension.resolveDimension(scale: Int): Int {
 /**
  * Picks the frame at half the duration. Without this parameter the frame at position 0 is used.
  */
-fun ImageRequestBuilder.applyDefaultVideoFrame() {
+fun Builder.applyDefaultVideoFrame() {
     setParameter("video_frame_percent_key", 0.5)
 }

@@ -2,13 +2,13 @@ package media.decode
 
 import android.graphics.Bitmap
 import app.compose.lazyService
-import app.image.Dimension
-import app.image.FetchOptions
-import app.image.ImageSource
+import coil.size.Dimension
+import coil.request.Options
+import coil.decode.ImageSource
 
 class VideoFrameDecoder(
     private val source: ImageSource,
-    private val options2: FetchOptions,
+    private val options2: Options,
 ) : BaseDecoder(source.file().toString(),options2) {
 
     override fun decodeBitmap(): Pair<Bitmap?,Pair<Int, Int>?> {

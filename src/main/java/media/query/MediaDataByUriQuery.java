@@ -13,17 +13,17 @@ import collections.ListUtils;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import coroutines.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lang.ResultKt;
-import lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import runtime.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads the first media item for a URI from the content resolver.

@@ -8,7 +8,7 @@ import app.config.DalleZoConfig
 import app.config5.AppInfo
 import app.network2.ApiClients
 import app.util.AnalyticsEvents
-import app.network.c0_2
+import okhttp3.Request
 import app.network.d0_2
 import okhttp3.RequestBody
 import okhttp3.MediaType
@@ -204,7 +204,7 @@ class LTChunkUploader(
                 }
                 .b()
 
-            val request = c0_2.a_2()
+            val request = Request.a_2()
                 .j(getAccRes.host ?: "")
                 .h(formBody)
                 .b()

@@ -4,9 +4,9 @@ import com.raldanor.base.api.BaseResponse;
 import com.raldanor.musicplayer.music.upload.CheckFileResponse;
 import com.raldanor.musicplayer.music.upload.GetUploadAcc;
 import kotlin.coroutines.Continuation;
-import http.Field;
-import http.FormUrlEncoded;
-import http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface UploadApi {
     /**

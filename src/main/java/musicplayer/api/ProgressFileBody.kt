@@ -1,7 +1,7 @@
 package musicplayer.api
 
-import app.network.MediaType
-import app.network.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import okio.BufferedSink
 import java.io.File
 import java.io.RandomAccessFile

@@ -2,7 +2,7 @@ package net.galrotec;
 
 import app.compose.CommonUtilsKt;
 import java.util.List;
-import jr.w_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Loads the feed for url, logs its item count and first item, and returns the channel, which may
@@ -22,7 +22,7 @@ import coroutines.internal.i_2;
    l = {},
    m = "invokeSuspend"
 )
-public final class RssParseCoroutine extends i_2 implements Function2 {
+public final class RssParseCoroutine extends SuspendLambda implements Function2 {
    public final RssParser2 parser;
    public final String url;
 
@@ -73,7 +73,7 @@ public final class RssParseCoroutine extends i_2 implements Function2 {
       // firstItem stays null whenever the channel or its item list is null.
       RssItem firstItem;
       if(channelItems != null) {
-         firstItem = w_2.H0(channelItems);
+         firstItem = CollectionsKt.H0(channelItems);
       } else {
          firstItem = null;
       }

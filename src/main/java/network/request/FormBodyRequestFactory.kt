@@ -3,8 +3,8 @@ package network.request
 import android.util.Log
 import app.config2.ProcessConfig
 import app.network.ContentSource
-import app.network.FormBody
-import app.network.HttpUrl
+import okhttp3.FormBody
+import okhttp3.HttpUrl
 import org.json.JSONObject
 import java.util.TreeMap
 

@@ -14,9 +14,9 @@ import app.ads.vungle.VungleBannerLoader
 import app.ads4.BaseAd2
 import ad.loader.AdLoaderParallel
 import ads.model.PaidValue
-import com.applovin.impl.sdk.m_2
+import com.applovin.impl.sdk.m
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
-import com.google.android.exoplayer2.n_2
+import com.google.android.exoplayer2.Format
 import com.inmobi.media.N8
 import com.inmobi.media.T8
 import com.inmobi.media.n2_2
@@ -40,15 +40,15 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
         when(type){
             //EmojiCompat
             0 -> {
-                val loader = p1 as EmojiCompatInitializer.c_2
-                val callback = p2 as androidx.emoji2.text.d_2.i_2
+                val loader = p1 as EmojiCompatInitializer.BackgroundDefaultLoader
+                val callback = p2 as androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
                 val executor = p3 as ThreadPoolExecutor
                 // Any failure here, including a missing font provider, goes to the callback, and
                 // the executor is shut down so its threads do not linger.
                 try {
-                    val config = androidx.emoji2.text.a_2.a(loader.a)
+                    val config = androidx.emoji2.text.DefaultEmojiCompatConfig.a(loader.a)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader = config.a as androidx.emoji2.text.g_2.b_2
+                    val metadataLoader = config.a as androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader
                     // The executor is set while holding the loader's lock object.
                     synchronized(metadataLoader.d) {
                         metadataLoader.f = executor
@@ -61,19 +61,19 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
             }
             //AppLovin
             1 -> {
-                com.applovin.impl.mediation.g_2.d(
-                    p1 as com.applovin.impl.mediation.g_2?,
+                com.applovin.impl.mediation.g.d(
+                    p1 as com.applovin.impl.mediation.g?,
                     p2 as MaxAdapterResponseParameters?,
                     p3 as Activity?
                 )
             }
             2 -> {
-                m_2.a(p1 as m_2?, p2 as Long?, p3)
+                m.a(p1 as m?, p2 as Long?, p3)
             }
             3 -> {
-                val dispatcher = p1 as com.google.android.exoplayer2.audio.b_2.a_2
-                val payload = p2 as n_2?
-                val detail = p3 as z9.g_2?
+                val dispatcher = p1 as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
+                val payload = p2 as Format?
+                val detail = p3 as com.google.android.exoplayer2.decoder.DecoderReuseEvaluation?
                 val eventListener = dispatcher.b
                 eventListener.p()
                 eventListener.h(payload, detail)

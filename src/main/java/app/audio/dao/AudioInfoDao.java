@@ -41,7 +41,7 @@ public interface AudioInfoDao {
 			List scanStatuses,
 			List artistIds,
 			List albumIds,
-			jr.y_2 fids,
+			kotlin.collections.EmptyList fids,
 			boolean fixInfo,
 			List excludedFids
 	);

@@ -5,7 +5,7 @@ import app.ads.DbSqlBuilder;
 import app.audio.model.AudioFolderInfo;
 import app.compose.modifier.PlaceholderUtil;
 import app.cursor.CursorQuery;
-import app.cursor.CursorUtil;
+import androidx.room.util.CursorUtil;
 import app.dispatch.SqlDatabase;
 import app.dispatch.SqlQuery;
 import app.sqltext.QueryBuilders;

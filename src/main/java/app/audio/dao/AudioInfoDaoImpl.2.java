@@ -3,7 +3,7 @@ package app.audio.dao;
 import android.database.Cursor;
 import app.compose.modifier.PlaceholderUtil;
 import app.dispatch.CursorQuery;
-import app.dispatch.CursorUtil;
+import androidx.room.util.CursorUtil;
 import app.dispatch.QueryBuilders;
 import app.dispatch.SqlDatabase;
 import app.dispatch.SqlQuery;

@@ -10,7 +10,7 @@ import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 import sqlbuild.QueryBuilders;
 import sqlcursor.CursorQuery;
-import sqlcursor.CursorUtil;
+import androidx.room.util.CursorUtil;
 import sqlstatement.SqlStatement;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.util4.AppUtils;
 import com.raldanor.ta.database.entity.PathCountEntry;
 import com.raldanor.ta.database.entity.video.VideoInfo;
 
-import common.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 

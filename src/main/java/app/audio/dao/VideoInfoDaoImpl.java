@@ -5,14 +5,14 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 
 import app.ads.DbSqlBuilder;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.dispatch.SqlDatabase;
 import app.dispatch.SqlQuery;
 import app.dispatch.StatementPool;
 import folders.FolderEntity;
 import app.compose.modifier.PlaceholderUtil;
 import queries.CursorQuery;
-import queries.CursorUtil;
+import androidx.room.util.CursorUtil;
 import statement.SqlStatement;
 import strings.QueryBuilders;
 

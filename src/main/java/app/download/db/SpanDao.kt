@@ -1,17 +1,17 @@
 package app.download.db
 
 import android.database.Cursor
-import app.dispatch.d_2
-import app.dispatch.e_2
-import app.dispatch.p_2
-import app.dispatch.r_2
-import app.dispatch.t_2
-import o5.a_2
-import o5.b_2
-import q5.f_2
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class SpanDao constructor(
-    private val database: p_2,
+    private val database: RoomDatabase,
 ) : TaskDao {
     private val insertAdapter: SpanInsertAdapter = SpanInsertAdapter()
     private val deleteAdapter: SpanDeleteAdapter = SpanDeleteAdapter()
@@ -47,7 +47,7 @@ class SpanDao constructor(
      */
     override fun deleteByKey(taskKey: String?) {
         database.b()
-        val statement: f_2 = deleteStatement.a()
+        val statement: SupportSQLiteStatement = deleteStatement.a()
         if (taskKey == null) {
             statement.x0(1)
         } else {
@@ -64,18 +64,18 @@ class SpanDao constructor(
     }
 
     override fun getAll(): ArrayList<DownloadSpan> {
-        val statement: r_2 = r_2.b(0, "SELECT * FROM DbCacheDlSpan")
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.b(0, "SELECT * FROM DbCacheDlSpan")
         database.b()
         // Columns are found by name, so table column order does not matter, but every name must
         // exist.
-        val cursor: Cursor = b_2.b(database, statement, false)
+        val cursor: Cursor = DBUtil.b(database, statement, false)
         try {
-            val taskKeyIndex: Int = a_2.b(cursor, "task_key")
-            val filePathIndex: Int = a_2.b(cursor, "file_path")
-            val positionInFileIndex: Int = a_2.b(cursor, "pos_in_file")
-            val positionInTaskIndex: Int = a_2.b(cursor, "pos_in_task")
-            val spanLengthIndex: Int = a_2.b(cursor, "span_length")
-            val timeIndex: Int = a_2.b(cursor, "time")
+            val taskKeyIndex: Int = CursorUtil.b(cursor, "task_key")
+            val filePathIndex: Int = CursorUtil.b(cursor, "file_path")
+            val positionInFileIndex: Int = CursorUtil.b(cursor, "pos_in_file")
+            val positionInTaskIndex: Int = CursorUtil.b(cursor, "pos_in_task")
+            val spanLengthIndex: Int = CursorUtil.b(cursor, "span_length")
+            val timeIndex: Int = CursorUtil.b(cursor, "time")
             // Sized from the row count; with no rows the loop never runs and an empty list is
             // returned.
             val result = ArrayList<DownloadSpan>(cursor.count)
@@ -96,7 +96,7 @@ class SpanDao constructor(
             statement.release()
         }
     }
-    private inner class SpanInsertAdapter : e_2<DownloadSpan>(database) {
+    private inner class SpanInsertAdapter : EntityInsertionAdapter<DownloadSpan>(database) {
         /**
          * Placeholders bind in this column order: 1 task_key, 2 file_path, 3 pos_in_file, 4
          * pos_in_task, 5 span_length, 6 time. With OR REPLACE, a row clashing on a unique key
@@ -104,7 +104,7 @@ class SpanDao constructor(
          */
         public override fun b(): String = "INSERT OR REPLACE INTO `DbCacheDlSpan` (`task_key`,`file_path`,`pos_in_file`,`pos_in_task`,`span_length`,`time`) VALUES (?,?,?,?,?,?)"
 
-        public override fun d(statement: f_2, entity: DownloadSpan) {
+        public override fun d(statement: SupportSQLiteStatement, entity: DownloadSpan) {
             if (entity.taskKey == null) {
                 statement.x0(1)
             } else {
@@ -122,14 +122,14 @@ class SpanDao constructor(
         }
     }
 
-    private inner class SpanDeleteAdapter : d_2<DownloadSpan>(database) {
+    private inner class SpanDeleteAdapter : EntityDeletionOrUpdateAdapter<DownloadSpan>(database) {
         /**
          * Only key, path and file offset pick the row; pos_in_task, span_length and time are
          * ignored.
          */
         public override fun b(): String = "DELETE FROM `DbCacheDlSpan` WHERE `task_key` = ? AND `file_path` = ? AND `pos_in_file` = ?"
 
-        public override fun d(statement: f_2, entity: DownloadSpan) {
+        public override fun d(statement: SupportSQLiteStatement, entity: DownloadSpan) {
             if (entity.taskKey == null) {
                 statement.x0(1)
             } else {
@@ -144,7 +144,7 @@ class SpanDao constructor(
         }
     }
 
-    private inner class DeleteByTaskStatement : t_2(database) {
+    private inner class DeleteByTaskStatement : SharedSQLiteStatement(database) {
         public override fun b(): String = "DELETE FROM DbCacheDlSpan WHERE task_key = ?"
     }
 }

@@ -7,7 +7,7 @@ import android.database.Cursor
  * the life of the DAO.
  */
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
-internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
+internal class TaskThreadDaoImpl(private val __db: androidx.room.RoomDatabase) : RecordRepository {
   private val __insertAdapterOfDbTaskThread: InsertAdapter
 
   private val __deleteAdapterOfDbTaskThread: DeleteAdapter
@@ -26,7 +26,7 @@ internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
    */
   public override fun findRecordsByKey(key: String?): ArrayList<DbTaskThread> {
     val _sql: String = "SELECT * FROM DbTaskThread WHERE task_key = ?"
-    val _statement: m5.r_2 = m5.r_2.b(1, _sql)
+    val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.b(1, _sql)
     var _argIndex: Int = 1
     if (key == null) {
       _statement.x0(_argIndex)
@@ -34,18 +34,18 @@ internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
       _statement.b0(_argIndex, key)
     }
     __db.b()
-    val _cursor: Cursor = o5.b_2.b(__db, _statement, false)
+    val _cursor: Cursor = androidx.room.util.DBUtil.b(__db, _statement, false)
     try {
       // Columns are looked up by name, so their order in the table does not matter to this
       // mapping.
-      val _cursorIndexOfTaskKey: Int = o5.a_2.b(_cursor, "task_key")
-      val _cursorIndexOfPosition: Int = o5.a_2.b(_cursor, "position")
-      val _cursorIndexOfLength: Int = o5.a_2.b(_cursor, "length")
-      val _cursorIndexOfReadyLength: Int = o5.a_2.b(_cursor, "ready_len")
-      val _cursorIndexOfTime: Int = o5.a_2.b(_cursor, "time")
-      val _cursorIndexOfRetryCount: Int = o5.a_2.b(_cursor, "retry_count")
-      val _cursorIndexOfExtUrl: Int = o5.a_2.b(_cursor, "ext_url")
-      val _cursorIndexOfExtFilename: Int = o5.a_2.b(_cursor, "ext_filename")
+      val _cursorIndexOfTaskKey: Int = androidx.room.util.CursorUtil.b(_cursor, "task_key")
+      val _cursorIndexOfPosition: Int = androidx.room.util.CursorUtil.b(_cursor, "position")
+      val _cursorIndexOfLength: Int = androidx.room.util.CursorUtil.b(_cursor, "length")
+      val _cursorIndexOfReadyLength: Int = androidx.room.util.CursorUtil.b(_cursor, "ready_len")
+      val _cursorIndexOfTime: Int = androidx.room.util.CursorUtil.b(_cursor, "time")
+      val _cursorIndexOfRetryCount: Int = androidx.room.util.CursorUtil.b(_cursor, "retry_count")
+      val _cursorIndexOfExtUrl: Int = androidx.room.util.CursorUtil.b(_cursor, "ext_url")
+      val _cursorIndexOfExtFilename: Int = androidx.room.util.CursorUtil.b(_cursor, "ext_filename")
       val _result: ArrayList<DbTaskThread> = ArrayList<DbTaskThread>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DbTaskThread
@@ -82,7 +82,7 @@ internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
     }
   }
 
-  private class InsertAdapter(database: m5.p_2) : m5.e_2<DbTaskThread>(database)
+  private class InsertAdapter(database: androidx.room.RoomDatabase) : androidx.room.EntityInsertionAdapter<DbTaskThread>(database)
       {
     /**
      * INSERT OR REPLACE overwrites a row that clashes on a unique key instead of failing, so
@@ -95,7 +95,7 @@ internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
      * Bind indices 1 to 8 follow the column list in the SQL above; reorder one and you must
      * reorder the other.
      */
-    public override fun d(statement: q5.f_2, entity: DbTaskThread): Unit {
+    public override fun d(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbTaskThread): Unit {
       val _tmpTaskKey: String? = entity.taskKey
       if (_tmpTaskKey == null) {
         statement.x0(1)
@@ -123,14 +123,14 @@ internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
     }
   }
 
-  private class DeleteAdapter(database: m5.p_2) : m5.d_2<DbTaskThread>(database) {
+  private class DeleteAdapter(database: androidx.room.RoomDatabase) : androidx.room.EntityDeletionOrUpdateAdapter<DbTaskThread>(database) {
     /**
      * A row is removed only when task_key, position and ext_url all match the entity.
      */
     public override fun b(): String =
         "DELETE FROM `DbTaskThread` WHERE `task_key` = ? AND `position` = ? AND `ext_url` = ?"
 
-    public override fun d(statement: q5.f_2, entity: DbTaskThread): Unit {
+    public override fun d(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbTaskThread): Unit {
       val _tmpTaskKey: String? = entity.taskKey
       if (_tmpTaskKey == null) {
         statement.x0(1)
@@ -147,7 +147,7 @@ internal class TaskThreadDaoImpl(private val __db: m5.p_2) : RecordRepository {
     }
   }
 
-  private class DeleteAllAdapter(database: m5.p_2) : m5.t_2(database) {
+  private class DeleteAllAdapter(database: androidx.room.RoomDatabase) : androidx.room.SharedSQLiteStatement(database) {
     /**
      * Clears all thread rows of one task at once, whatever their position.
      */

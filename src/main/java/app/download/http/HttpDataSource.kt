@@ -1,9 +1,9 @@
 package app.download.http
 
-import app.network.Headers
-import app.network.Request
-import app.network.Response
-import app.network.ResponseBody
+import okhttp3.Headers
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import com.raldanor.dd.exception.DownloadHttpException
 import java.io.EOFException
 import java.io.IOException

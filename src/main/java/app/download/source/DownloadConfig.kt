@@ -1,7 +1,7 @@
 package app.download.source
 
 import app.cache2.CacheConfig
-import app.network.Interceptor
+import okhttp3.Interceptor
 import java.io.File
 
 /**

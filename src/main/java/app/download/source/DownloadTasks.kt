@@ -3,7 +3,7 @@ package app.download.source
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.context.AppContext
 import app.download.DownloadRegistry
 import app.download.DownloadScopes
@@ -43,7 +43,7 @@ object DownloadTasks {
         check(initialized) { "Please call config method first!!!" }
     }
 
-    fun getTaskLiveData(taskKey: String): b0_2 {
+    fun getTaskLiveData(taskKey: String): MutableLiveData {
         ensureInitialized()
 
         // At most one TaskLiveData is made per key and kept in liveDataMap, so later calls return

@@ -16,7 +16,7 @@ import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import jr.w_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -68,6 +68,6 @@ public final class GameListLoader extends SuspendLambda implements Function2 {
             }
         }
         // The result is built from the shared list whether or not defaults were just added.
-        return w_2.h1(GameDataManager.gameList);
+        return CollectionsKt.h1(GameDataManager.gameList);
     }
 }

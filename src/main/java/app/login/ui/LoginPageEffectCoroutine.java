@@ -1,17 +1,17 @@
 package app.login.ui;
 
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lang.ResultKt;
-import lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import syncplaylist.SyncPlaylistLauncher;
 
@@ -21,19 +21,19 @@ import syncplaylist.SyncPlaylistLauncher;
  */
 @DebugMetadata(c = "com.raldanor.login.ui.LoginMainPageKt$LoginMainPage$5", f = "LoginMainPage.kt", l = {}, m = "invokeSuspend")
 public final class LoginPageEffectCoroutine extends SuspendLambda implements Function2 {
-    public LoginPageEffectCoroutine(Continuation2<? super LoginPageEffectCoroutine> continuation) {
+    public LoginPageEffectCoroutine(Continuation<? super LoginPageEffectCoroutine> continuation) {
         super(continuation, 2);
     }
 
     @Override
-    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // The value argument is unused because nothing is captured.
         return new LoginPageEffectCoroutine(continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginPageEffectCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginPageEffectCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,21 +1,21 @@
 package app.login.ui;
 
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.util.AnalyticsEvents;
 
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lang.ResultKt;
-import lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that logs the account state once when started. It never suspends and always
@@ -23,22 +23,22 @@ import intrinsics.CoroutineSingletons;
  */
 @DebugMetadata(c = "com.raldanor.login.ui.LoginMainPageKt$LoginMainPage$2$1", f = "LoginMainPage.kt", l = {}, m = "invokeSuspend")
 public final class LoginStateTrackingCoroutine extends SuspendLambda implements Function2 {
-    public final r1_2<Boolean> accountState;
+    public final MutableState<Boolean> accountState;
 
-    public LoginStateTrackingCoroutine(r1_2<Boolean> canonicalizer, Continuation2<? super LoginStateTrackingCoroutine> continuation) {
+    public LoginStateTrackingCoroutine(MutableState<Boolean> canonicalizer, Continuation<? super LoginStateTrackingCoroutine> continuation) {
         super(continuation, 2);
         this.accountState = canonicalizer;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object value, Continuation2<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // The new instance shares the same state holder, so every run reads the current value.
         return new LoginStateTrackingCoroutine(accountState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginStateTrackingCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginStateTrackingCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -61,7 +61,7 @@ import common.Analytics
 import common.isNetworkAvailable
 import common.showToast
 
-import j1.p0_2
+import androidx.compose.ui.graphics.Color
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ import login.LoginManager
 
 import p6.o_2
 
-import q2.z_2
+import androidx.compose.ui.text.font.FontWeight
 
 import theme.AppFontFamily
 
@@ -138,7 +138,7 @@ fun ProfileScreen() {
         o_2.a(
             "https://img.media.example/d4/pic/1725524598866.webp?t=1725524598911",
             Modifier.fillMaxWidth(),
-            z1.i_2.a_2.d
+            androidx.compose.ui.layout.ContentScale.Companion.d
         )
         Column(
             modifier = b_2.r(Modifier),
@@ -233,7 +233,7 @@ fun ProfileScreen() {
                                 focusNicknameInput(focusRequester, keyboardController)
                             }
                         }),
-                    contentScale = z1.i_2.a_2.e
+                    contentScale = androidx.compose.ui.layout.ContentScale.Companion.e
                 )
             }
             Gap(56.dp)
@@ -263,7 +263,7 @@ fun ProfileScreen() {
                     .sizeIn(minWidth = 220.dp, minHeight = 40.dp),
                 shape = RoundedCornerShape(20.dp),
                 border = BorderStroke(1.dp, SolidColor(Color(0x99FFFFFF))),
-                colors = ButtonDefaults.buttonColors(p0_2.f)
+                colors = ButtonDefaults.buttonColors(Color.f)
             ) {
                 AccountButtonLabel()
             }
@@ -390,13 +390,13 @@ fun BackButton(onBack: () -> Unit) {
                 .size(30.dp, 30.dp)
                 .autoMirrored()
                 .appClickable(radius = 15.dp, onClick = { onBack() }),
-            contentScale = z1.i_2.a_2.e
+            contentScale = androidx.compose.ui.layout.ContentScale.Companion.e
         )
         Text(
             text = stringResource(2131951970),
             color = Color.White,
             fontSize = 18.sp,
-            fontWeight = z_2.h,
+            fontWeight = FontWeight.h,
             fontFamily = AppFontFamily,
         )
     }

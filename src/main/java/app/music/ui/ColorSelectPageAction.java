@@ -5,20 +5,20 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import coroutines.internal.SuspendLambda;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import collections.CollectionUtils;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.CoolModeEditBottomSheetKt$ColorSelectPage$2", f = "CoolModeEditBottomSheet.kt", l = {}, m = "invokeSuspend")
 public final class ColorSelectPageAction extends SuspendLambda implements Function2 {

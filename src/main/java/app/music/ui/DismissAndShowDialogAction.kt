@@ -1,7 +1,7 @@
 package app.music.ui
 
 internal class DismissAndShowDialogAction(
-    private val showDialog: h1.n_2,
+    private val showDialog: androidx.compose.ui.focus.FocusManager,
     private val viewModel: EditViewModel,
     private val onDismiss: (Boolean) -> Unit
 ) : Function0<Unit> {

@@ -2,7 +2,7 @@ package app.music.ui;
 
 import android.net.Uri;
 
-import androidx.compose.runtime.h3_2;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.SnapshotMutableStateImpl;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -12,12 +12,12 @@ import app.intent2.MusicUtilsKt;
 import com.raldanor.musicplayer.R;
 
 import coroutines.core.CoroutineLauncher;
-import coroutines.core.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 public final class EditViewModel extends ViewModel {
     public boolean isLoading;
     public DorreRixData nameField;
-    public final androidx.compose.runtime.MutableState state = h3_2.h(new UserEditAudioData());
+    public final androidx.compose.runtime.MutableState state = SnapshotStateKt.h(new UserEditAudioData());
 
     public final void handleEvent(EditAction action) {
         DorreRixData dorreRixData;

@@ -68,7 +68,7 @@ public fun FolderScreen(composer: Composer, changed: Int) {
                     // If the applier is not a d_2, h3_2.g() runs and a NullPointerException is
                     // thrown, so no layout node is emitted.
                     if (innerComposer.k() !is androidx.compose.runtime.Applier) {
-                        androidx.compose.runtime.h3_2.g()
+                        androidx.compose.runtime.SnapshotStateKt.g()
                         throw NullPointerException()
                     } else {
                         innerComposer.A()
@@ -133,7 +133,7 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
     // As in FolderScreen, a non-d_2 applier ends in a NullPointerException before the row node
     // exists.
     if (applier !is androidx.compose.runtime.Applier) {
-        androidx.compose.runtime.h3_2.g()
+        androidx.compose.runtime.SnapshotStateKt.g()
         throw NullPointerException()
     } else {
         rowComposer.A()
@@ -178,7 +178,7 @@ public fun FolderItemRow(item: FolderItem, viewModel: FolderListViewModel, onIte
             val columnLocalMap = rowComposer.P()
             val columnModifier = androidx.compose.ui.ComposedModifierKt.d(rowComposer, weightElement)
             if (applier !is androidx.compose.runtime.Applier) {
-                androidx.compose.runtime.h3_2.g()
+                androidx.compose.runtime.SnapshotStateKt.g()
                 throw NullPointerException()
             } else {
                 rowComposer.A()

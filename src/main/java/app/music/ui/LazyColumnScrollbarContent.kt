@@ -9,7 +9,7 @@ class LazyColumnScrollbarContent(
     private val onEmpty: ((LazyListScope) -> Unit)?,
     private val scrollState: androidx.compose.foundation.lazy.LazyListState,
     private val actions: PlaylistSource,
-    private val navigator: h1.n_2,
+    private val navigator: androidx.compose.ui.focus.FocusManager,
 ) : Lambda<Unit>(1), (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Row count follows audioItems.size, which keeps the indexes handed to each row in range.

@@ -3,7 +3,7 @@ package app.music.ui;
 import kotlin.coroutines.Continuation;
 
 import coroutines.internal.CoroutineContinuation;
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.MusicListViewModel", f = "MusicListViewModel.kt", l = {312, 340}, m = "refreshList")
 public final class MusicListRefreshContinuation extends CoroutineContinuation {

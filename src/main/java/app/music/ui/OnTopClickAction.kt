@@ -9,9 +9,9 @@ import app.dallezo.AppPrefs
 import app.util.AnalyticsEvents
 import app.util.DeviceSettings
 import ads2.OpenAdHelper
-import app.activityresult.n_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 
-class OnTopClickAction(val isOnTop: MutableState<Boolean>, val permissionLauncher: n_2<Intent, ActivityResult>) : Function0<Unit> {
+class OnTopClickAction(val isOnTop: MutableState<Boolean>, val permissionLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>) : Function0<Unit> {
     /**
      * Handles user clicks on the "On Top" switch.
      * Toggles the switch state, requests overlay permission if needed,

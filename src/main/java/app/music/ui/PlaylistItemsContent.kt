@@ -9,7 +9,7 @@ class PlaylistItemsContent(
     private val viewModel: MusicListViewModel,
     private val scrollState: androidx.compose.foundation.lazy.LazyListState,
     private val actions: PlaylistSource,
-    private val navigator: h1.n_2,
+    private val navigator: androidx.compose.ui.focus.FocusManager,
 ) : Lambda<Unit>(4), (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var intValue = changed

@@ -28,10 +28,10 @@ class SearchTextFieldContent(
             // The interaction source is created once and kept across recompositions, so its
             // interaction state is not lost.
             if (interactionSlot === Composer.Empty) {
-                interactionSlot = b0.m_2()
+                interactionSlot = androidx.compose.foundation.interaction.MutableInteractionSourceImpl()
                 composer.updateRememberedValue(interactionSlot)
             }
-            val interactionSource = interactionSlot as b0.l_2
+            val interactionSource = interactionSlot as androidx.compose.foundation.interaction.MutableInteractionSource
             composer.E()
             val contentPadding = androidx.compose.foundation.layout.PaddingKt.b(12f, 0.0f, 0.0f, 0.0f, 14)
             val color = androidx.compose.ui.graphics.Color.f

@@ -5,7 +5,7 @@ import app.util.AnalyticsEvents
 internal class ShuffleSortToggleAction(
     private val musicListViewModel: MusicListViewModel,
     private val playlistType: PlaylistType,
-    private val showDialog: h1.n_2
+    private val showDialog: androidx.compose.ui.focus.FocusManager
 ) : Function1<Boolean, Unit> {
     override fun invoke(shuffle: Boolean) {
         // Shuffle and ordered play differ only in start index and command. The dialog closes after

@@ -2,18 +2,18 @@ package app.music.ui;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import coroutines.internal.SuspendLambda;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.LyricCustomDialogKt$TextSizeChangeView$1$1$4$1", f = "LyricCustomDialog.kt", l = {}, m = "invokeSuspend")
 public final class TextSizeChangeAction extends SuspendLambda implements Function3 {

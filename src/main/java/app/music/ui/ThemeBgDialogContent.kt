@@ -39,7 +39,7 @@ class ThemeBgDialogContent(
     private val viewModel: EditViewModel,
     private val premiumState: MutableState<Boolean>,
     private val onClick: () -> Unit,
-    private val scope: h1.n_2,
+    private val scope: androidx.compose.ui.focus.FocusManager,
     private val onToggle: (Boolean) -> Unit,
     private val cropState: MutableState<Boolean>,
     private val clarifyState: MutableState<Boolean>,

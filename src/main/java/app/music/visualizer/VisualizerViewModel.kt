@@ -3,7 +3,7 @@ package app.music.visualizer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.TextureView
-import androidx.compose.runtime.h3_2
+import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.SnapshotMutableStateImpl
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
@@ -38,7 +38,7 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
     var height: Int = 0
 
 
-    val isVisible: MutableState = h3_2.h(false)
+    val isVisible: MutableState = SnapshotStateKt.h(false)
 
     // Prefers the tracked activity and falls back to the application context
     val contextSupplier: Lazy<Context> = lazy {

@@ -7,8 +7,8 @@ import conn.Route;
 
 import java.io.IOException;
 
-import streams.Sink;
-import streams.Source;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Methods follow one exchange in order: write headers, optional request body, finish request, read

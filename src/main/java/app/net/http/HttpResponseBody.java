@@ -1,10 +1,10 @@
 package app.net.http;
 
-import app.network.MediaType;
-import web.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import streams.BufferedSource;
-import streams.RealBufferedSource;
+import okio.BufferedSource;
+import okio.RealBufferedSource;
 
 /**
  * Body over a source that is already open. Length and content type are fixed at construction.

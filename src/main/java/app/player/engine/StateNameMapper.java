@@ -2,13 +2,13 @@ package app.player.engine;
 
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
-import od.e_2;
-import od.s_2;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 /**
- * Besides naming states it implements e_2, whose a returns ExecutorsRegistrar.c.get().
+ * Besides naming states it implements ComponentFactory, whose a returns ExecutorsRegistrar.c.get().
  */
-public final class StateNameMapper implements e_2 {
+public final class StateNameMapper implements ComponentFactory {
 
     /**
      * Known values are 1 to 7; anything else, including 0 and negatives, gives the string "null",
@@ -60,7 +60,7 @@ public final class StateNameMapper implements e_2 {
     }
 
     @Override
-    public Object a(s_2 componentContainer) {
+    public Object a(ComponentContainer componentContainer) {
         return ExecutorsRegistrar.c.get();
     }
 }

@@ -1,9 +1,9 @@
 package app.playlist.transfer2;
 
-@or.e_2(c = "com.raldanor.musicplayer.playlist.transfer.transfer.DDMusicTransfer", f = "DDMusicTransfer.kt", l = {67}, m = "parse")
-public final class DDMusicTransferParseContinuation extends or.c_2 {
-    public DDMusicTransferParseContinuation(DDMusicTransfer $receiver, mr.d_2<? super DDMusicTransferParseContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.playlist.transfer.transfer.DDMusicTransfer", f = "DDMusicTransfer.kt", l = {67}, m = "parse")
+public final class DDMusicTransferParseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public DDMusicTransferParseContinuation(DDMusicTransfer $receiver, kotlin.coroutines.Continuation<? super DDMusicTransferParseContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

@@ -3,10 +3,10 @@ package app.playlist.transfer2;
 import java.util.Iterator;
 import java.util.List;
 
-@or.e_2(c = "com.raldanor.musicplayer.playlist.transfer.transfer.InShotTransfer", f = "InShotTransfer.kt", l = {102, 123}, m = "parseBackupDir")
-public final class InShotTransferBackupDirContinuation extends or.c_2 {
-    public InShotTransferBackupDirContinuation(InShotTransfer $receiver, mr.d_2<? super InShotTransferBackupDirContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.playlist.transfer.transfer.InShotTransfer", f = "InShotTransfer.kt", l = {102, 123}, m = "parseBackupDir")
+public final class InShotTransferBackupDirContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public InShotTransferBackupDirContinuation(InShotTransfer $receiver, kotlin.coroutines.Continuation<? super InShotTransferBackupDirContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 
@@ -15,7 +15,7 @@ public final class InShotTransferBackupDirContinuation extends or.c_2 {
     // L$0 through L$3 keep the iterator and lists alive across the suspension points of
     // parseBackupDir.
     public Iterator L$0;
-    public vr.l_2 L$1;
+    public kotlin.jvm.functions.Function1 L$1;
     public List L$2;
     public List L$3;
     public final InShotTransfer $receiver;

@@ -1,9 +1,9 @@
 package app.playlist.transfer2;
 
-@or.e_2(c = "com.raldanor.musicplayer.playlist.transfer.transfer.InShotTransfer", f = "InShotTransfer.kt", l = {72}, m = "parse")
-public final class InShotTransferParseContinuation extends or.c_2 {
-    public InShotTransferParseContinuation(InShotTransfer $receiver, mr.d_2<? super InShotTransferParseContinuation> $completion) {
-        super((mr.d_2) $completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.playlist.transfer.transfer.InShotTransfer", f = "InShotTransfer.kt", l = {72}, m = "parse")
+public final class InShotTransferParseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public InShotTransferParseContinuation(InShotTransfer $receiver, kotlin.coroutines.Continuation<? super InShotTransferParseContinuation> $completion) {
+        super((kotlin.coroutines.Continuation) $completion);
         this.$receiver = $receiver;
     }
 

@@ -24,7 +24,7 @@ class CommonLayoutWithTitleBarContent(
                 state = pagerState,
                 verticalAlignment = Alignment.Top,
                 key = ToIntLambda,
-                pageContent = y0.c_2.b(-253807980, true, PagerPageLambda(tabs, title), p2)
+                pageContent = androidx.compose.runtime.internal.ComposableLambdaKt.b(-253807980, true, PagerPageLambda(tabs, title), p2)
             )
         } else {
             p2.skipToGroupEnd()

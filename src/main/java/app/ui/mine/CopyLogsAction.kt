@@ -12,7 +12,7 @@ object CopyLogsAction : () -> Unit {
         // Value intentionally unused
         countryList
         // The copy runs in a launched coroutine, so invoke returns before any file is copied.
-        kotlinx.coroutines.d_2.b().launch {
+        kotlinx.coroutines.CoroutineScopeKt.b().launch {
             copyDir(newLogDir, oldLogDir)
         }
     }

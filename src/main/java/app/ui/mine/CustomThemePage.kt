@@ -361,7 +361,7 @@ fun ChangePicButton(
     val cropLauncher = rememberResultLauncher(h.j_2()) { onPicChanged() }
     // The picked image goes straight to the crop launcher, and onPicChanged runs only when the
     // crop result returns.
-    val pickLauncher = rememberLauncherForActivityResult(h.g_2()) { result ->
+    val pickLauncher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { result ->
         scope.launch { cropLauncher.launch(result) }
     }
 

@@ -10,7 +10,7 @@ import app.context.AppContext
 import app.theme.ThemeSettings
 import app.theme.getCropImageFile
 import app.util.BitmapBlur
-import gs.l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ internal class CustomThemeViewModel : ViewModel() {
     val themeState = mutableStateOf(
         CustomThemeViewState(
             actionType = 1,
-            color = kotlin.jvm.internal.l_2.b(ThemeSettings.getCustomThemeColor2()),
+            color = androidx.compose.ui.graphics.ColorKt.b(ThemeSettings.getCustomThemeColor2()),
             alpha = ThemeSettings.alpha,
             blur = ThemeSettings.blur,
             imagePath = getCropImageFile()?.absolutePath.orEmpty(),
@@ -42,7 +42,7 @@ internal class CustomThemeViewModel : ViewModel() {
 
     init {
         // With no crop file or an empty path, background stays null and no blur runs.
-        viewModelScope.launch(l0_2.b) {
+        viewModelScope.launch(Dispatchers.b) {
             val filePath = getCropImageFile()?.absolutePath
 
             if (filePath.isNullOrEmpty()) {
@@ -82,7 +82,7 @@ internal class CustomThemeViewModel : ViewModel() {
 
             // Blurs an ARGB_4444 copy so background stays untouched; radius is blur × 25, e.g. 0.4
             // gives 10.
-            val newBitmap = withContext(l0_2.b) {
+            val newBitmap = withContext(Dispatchers.b) {
                 BitmapBlur.scaleAndBlurBitmap(
                     context = AppContext.getAppContext(),
                     bitmap = background!!.copy(Bitmap.Config.ARGB_4444, true),
@@ -126,7 +126,7 @@ internal class CustomThemeViewModel : ViewModel() {
             ChangeAction.ResetAction -> {
                 // Reset clears imagePath as well; ClearAction below drops only background.
                 themeState.value = themeState.value.copy(imagePath = "")
-                viewModelScope.launch(l0_2.b) {
+                viewModelScope.launch(Dispatchers.b) {
                     background = null
                 }
             }

@@ -1,15 +1,15 @@
 package app.ui.mine
 
 import androidx.compose.runtime.MutableState
-import j1.g1_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 internal class ExpandIconRotation(
     private val params: Triple<Int, MutableState<Boolean>, List<Pair<Int, String>>>,
-) : (g1_2) -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     /**
      * Only params.second is read: 0f when expanded, 270f when collapsed.
      */
-    override fun invoke(graphicsLayer: g1_2) {
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
         val expandedState = params.second
 
         graphicsLayer.j(if (expandedState.value) 0f else 270f)

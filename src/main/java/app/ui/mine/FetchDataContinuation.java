@@ -1,13 +1,13 @@
 package app.ui.mine;
 
-import androidx.compose.runtime.r1_2;
-import coroutines.internal.ContinuationImpl;
-import coroutines.internal.DebugMetadata;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.mine.ListeningRecordsPageKt", f = "ListeningRecordsPage.kt", l = {449, 451}, m = "ListenRecordDataItemUi$fetchData")
 public final class FetchDataContinuation extends ContinuationImpl {
     public Object spilledObject;
-    public r1_2 spilledState;
+    public MutableState spilledState;
     public int spilledInt;
     public long spilledLong;
     public Object result;

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 class IndexedItemMapper(
-    val items: a1.v_2<*>,
+    val items: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
     val transform: ItemMapper
 ) : (Int) -> Any? {
     /**

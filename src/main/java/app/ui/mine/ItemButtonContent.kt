@@ -47,7 +47,7 @@ class ItemButtonContent(
             val itemText = items[index]
             param = param2 and 14
             composer.startReplaceGroup(791228621)
-            val textColor = j1.p0_2.c
+            val textColor = androidx.compose.ui.graphics.Color.c
             val fontSize = packInt(16)
             composer.startReplaceGroup(-1914133197)
             val cond1 = composer.changed(onSelect)

@@ -1,10 +1,10 @@
 package app.ui.mine
 
-import app.ui.widget.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlin.jvm.functions.Function1
 
 class ListItemLambda(
-    private val items: MutableItemList,
+    private val items: SnapshotStateList,
     mapper: NullMapper
 ) : Function1<Int, Any?> {
     private val mapper: Function1<Any?, Any?> = mapper

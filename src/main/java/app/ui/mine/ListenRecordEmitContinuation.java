@@ -1,8 +1,8 @@
 package app.ui.mine;
 
-import coroutines.Continuation2;
-import coroutines.internal.ContinuationImpl;
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.mine.ListeningRecordsPageKt$ListenRecordDataItemUi$1$1", f = "ListeningRecordsPage.kt", l = {470}, m = "emit")
 public final class ListenRecordEmitContinuation extends ContinuationImpl {
@@ -12,8 +12,8 @@ public final class ListenRecordEmitContinuation extends ContinuationImpl {
     public int label;
     public final ListenRecordsCollector<Object> collector;
 
-    public ListenRecordEmitContinuation(ListenRecordsCollector<Object> listenRecordsCollector, Continuation2<? super ListenRecordEmitContinuation> continuation2) {
-        super((Continuation2) continuation2);
+    public ListenRecordEmitContinuation(ListenRecordsCollector<Object> listenRecordsCollector, Continuation<? super ListenRecordEmitContinuation> continuation2) {
+        super((Continuation) continuation2);
         this.collector = listenRecordsCollector;
     }
 

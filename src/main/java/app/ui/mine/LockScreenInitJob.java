@@ -1,14 +1,14 @@
 package app.ui.mine;
 
 import app.ui.widget.SingleChoiceItem;
-import base.ResultKt;
-import base.Unit;
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Collection;
 import java.util.List;
@@ -18,20 +18,20 @@ public final class LockScreenInitJob extends SuspendLambda implements Function2 
     public final LockScreenStyleViewModel this$0;
     public final List<SingleChoiceItem> $items;
 
-    public LockScreenInitJob(LockScreenStyleViewModel lockScreenStyleViewModel, List<SingleChoiceItem> list, Continuation2<? super LockScreenInitJob> continuation2) {
+    public LockScreenInitJob(LockScreenStyleViewModel lockScreenStyleViewModel, List<SingleChoiceItem> list, Continuation<? super LockScreenInitJob> continuation2) {
         super(continuation2, 2);
         this.this$0 = lockScreenStyleViewModel;
         this.$items = list;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
-        return (Continuation2<Unit>) (Continuation2) new LockScreenInitJob(this.this$0, this.$items, (Continuation2) continuation2);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
+        return (Continuation<Unit>) (Continuation) new LockScreenInitJob(this.this$0, this.$items, (Continuation) continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation2) {
-        return ((LockScreenInitJob) (Object) create((CoroutineScope) coroutineScope, (Continuation2) continuation2)).invokeSuspend(Unit.INSTANCE);
+        return ((LockScreenInitJob) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

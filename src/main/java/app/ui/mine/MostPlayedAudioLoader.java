@@ -2,17 +2,17 @@ package app.ui.mine;
 
 import app.compose.CommonUtilsKt;
 import app.datamanager.AudioDataManager;
-import base.ResultKt;
-import base.Unit;
-import collections.CapacityUtil;
-import collections.CollectionsUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,19 +22,19 @@ import java.util.List;
 public final class MostPlayedAudioLoader extends SuspendLambda implements Function2 {
     public final List<String> $paths;
 
-    public MostPlayedAudioLoader(List<String> list, Continuation2<? super MostPlayedAudioLoader> continuation2) {
+    public MostPlayedAudioLoader(List<String> list, Continuation<? super MostPlayedAudioLoader> continuation2) {
         super(continuation2, 2);
         this.$paths = list;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
-        return (Continuation2<Unit>) (Continuation2) new MostPlayedAudioLoader(this.$paths, (Continuation2) continuation2);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
+        return (Continuation<Unit>) (Continuation) new MostPlayedAudioLoader(this.$paths, (Continuation) continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation2) {
-        return ((MostPlayedAudioLoader) (Object) create((CoroutineScope) coroutineScope, (Continuation2) continuation2)).invokeSuspend(Unit.INSTANCE);
+        return ((MostPlayedAudioLoader) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class MostPlayedAudioLoader extends SuspendLambda implements Functi
         CommonUtilsKt.log("mostPlayCount to audioInfo size:" + audioInfos.size(), "listening_record");
         Iterable $this$associateBy$iv = audioInfos;
         // The map starts with at least 16 slots, even for an empty result.
-        int capacity$iv = CapacityUtil.mapCapacity(CollectionsUtil.collectionSizeOrDefault($this$associateBy$iv, 10));
+        int capacity$iv = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault($this$associateBy$iv, 10));
         if (capacity$iv < 16) {
             capacity$iv = 16;
         }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.share.ShareAppInfo
 import app.share.ShareImageItem
-import app.ui.widget.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlin.jvm.functions.Function4
 
 class PagerItemLambda(
-    private val items: MutableItemList,
+    private val items: SnapshotStateList,
     private val onClick: (ShareAppInfo) -> Unit
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, flags: Int) {

@@ -1,26 +1,26 @@
 package app.ui.mine
 
-import androidx.compose.runtime.i_2
-import app.ads.wd_2
-import c0.o0_2
-import o0.l4_2
-import y0.b_2
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.TextUnitKt
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.TextKt
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 internal object SaveButtonComposables {
     /**
-     * Built once with the object, so every composition reuses this one b_2 wrapping
+     * Built once with the object, so every composition reuses this one ComposableLambdaImpl wrapping
      * SaveButtonLambda.
      */
-    val saveButtonLambda: b_2 = b_2(
+    val saveButtonLambda: ComposableLambdaImpl = ComposableLambdaImpl(
         427066359,
         SaveButtonLambda,
         false,
     )
 
-    internal object SaveButtonLambda : (o0_2, i_2, Int) -> Unit {
+    internal object SaveButtonLambda : (RowScope, Composer, Int) -> Unit {
         override fun invoke(
-            TextButton: o0_2,
-            composer: i_2,
+            TextButton: RowScope,
+            composer: Composer,
             changed: Int,
         ) {
             // Masked changed bits equal to 16 together with composer.j() call composer.B() and
@@ -31,11 +31,11 @@ internal object SaveButtonComposables {
             }
 
             // The label is fixed text; the trailing integers are passed through unchanged.
-            l4_2.b(
+            TextKt.b(
                 "Save",
                 null,
-                j1.p0_2.c,
-                wd_2.o(18),
+                androidx.compose.ui.graphics.Color.c,
+                TextUnitKt.o(18),
                 null,
                 null,
                 null,

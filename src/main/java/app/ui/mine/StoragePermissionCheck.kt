@@ -3,11 +3,11 @@ package app.ui.mine
 import androidx.compose.runtime.MutableState
 import app.foreground.ForegroundState
 import kotlin.jvm.internal.Ref
-import app.state2.a_2
-import app.state2.c_2
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.PermissionsUtilKt
 
 internal class StoragePermissionCheck(
-    private val permissionState: a_2,
+    private val permissionState: PermissionState,
     private val allowed: Boolean,
     private val permissionGranted: MutableState<Boolean>,
     private val requestedFlag: Ref.ObjectRef<MutableState<Boolean>>,
@@ -18,7 +18,7 @@ internal class StoragePermissionCheck(
         val allowed = allowed
         // Only when the check on permissionState.status fails is the permission flow below used;
         // otherwise onResult(true) is reported at once.
-        if (!c_2.b(permissionState.status)) {
+        if (!PermissionsUtilKt.b(permissionState.status)) {
             // With allowed set and no grant yet, only pendingState is raised and the request is
             // not launched.
             if (allowed && !permissionGranted.value) {

@@ -2,14 +2,14 @@ package app.ui.mine;
 
 import android.support.v4.media.a_2;
 import app.intent2.MusicUtilsKt;
-import base.ResultKt;
-import base.Unit;
-import coroutines.Continuation2;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.Iterator;
@@ -19,19 +19,19 @@ import java.util.List;
 public final class TempFileCleaner extends SuspendLambda implements Function2 {
     public final List<String> $paths;
 
-    public TempFileCleaner(List<String> list, Continuation2<? super TempFileCleaner> continuation2) {
+    public TempFileCleaner(List<String> list, Continuation<? super TempFileCleaner> continuation2) {
         super(continuation2, 2);
         this.$paths = list;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
-        return (Continuation2<Unit>) (Continuation2) new TempFileCleaner(this.$paths, (Continuation2) continuation2);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
+        return (Continuation<Unit>) (Continuation) new TempFileCleaner(this.$paths, (Continuation) continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation2) {
-        return ((TempFileCleaner) (Object) create((CoroutineScope) coroutineScope, (Continuation2) continuation2)).invokeSuspend(Unit.INSTANCE);
+        return ((TempFileCleaner) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

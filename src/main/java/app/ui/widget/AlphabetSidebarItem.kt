@@ -14,12 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.DpSize
-import app.snapper.c_2
+import dev.chrisbanes.snapper.LazyListSnapperLayoutInfo
 import kotlin.math.abs
 
 class AlphabetSidebarItem(
     private val listState: LazyListState,
-    private val letters: c_2,
+    private val letters: LazyListSnapperLayoutInfo,
     private val letterCount: Int,
     private val sizeDp: DpSize,
     private val offset: Float,

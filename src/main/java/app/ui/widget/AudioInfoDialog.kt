@@ -43,24 +43,24 @@ object AudioInfoDialog {
         @Suppress("UNCHECKED_CAST")
         val displayRows = initialKey as List<Pair<Int, String>>
         composer.T(false)
-        val content: (c0.p_2, () -> Unit, Composer, Int) -> Unit = { columnScope, _, composer2, flags ->
+        val content: (androidx.compose.foundation.layout.ColumnScope, () -> Unit, Composer, Int) -> Unit = { columnScope, _, composer2, flags ->
             val dirty = if ((flags and 0xe) == 0) flags or (if (composer2.J(columnScope)) 4 else 2) else flags
             if ((dirty and 0x28b) != 130 || !composer2.j()) {
                 val coverImg = audioInfo.getCover()
                 val modifier = Modifier.Companion
-                val cornerShape = i0.g_2.a(8f)
-                CoverImageKt.CoverImage(coverImg, null, columnScope.b(b8.wd_2.h(androidx.compose.foundation.layout.f_2.l(modifier, 88f), cornerShape)), null, 0, null, 0, null, false, false, null, null, composer2, 0, 0, 4090)
+                val cornerShape = androidx.compose.foundation.shape.RoundedCornerShapeKt.a(8f)
+                CoverImageKt.CoverImage(coverImg, null, columnScope.b(androidx.compose.ui.draw.ClipKt.h(androidx.compose.foundation.layout.SizeKt.l(modifier, 88f), cornerShape)), null, 0, null, 0, null, false, false, null, null, composer2, 0, 0, 4090)
                 ComposeExtendKt.Space(10, composer2, 6)
 
-                val fillModifier = androidx.compose.foundation.layout.f_2.e(modifier)
-                val measurePolicy = c0.l0_2.a(c0.b_2.a, c1.c_2.a_2.j, composer2, 0)
+                val fillModifier = androidx.compose.foundation.layout.SizeKt.e(modifier)
+                val measurePolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, androidx.compose.ui.Alignment.Companion.j, composer2, 0)
                 val measureContext = composer2.F()
                 val stateHolder = composer2.m()
-                val materialized = androidx.compose.ui.c_2.d(composer2, fillModifier)
-                val nodeFactory = b2.g_2.a_2.b_5
+                val materialized = androidx.compose.ui.ComposedModifierKt.d(composer2, fillModifier)
+                val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
                 // If k() is not a d_2, h3_2.g() is called and a NullPointerException follows.
-                if (composer2.k() !is androidx.compose.runtime.d_2<*>) {
-                    androidx.compose.runtime.h3_2.g()
+                if (composer2.k() !is androidx.compose.runtime.Applier<*>) {
+                    androidx.compose.runtime.ComposablesKt.g()
                     throw NullPointerException()
                 }
                 composer2.A()
@@ -70,18 +70,18 @@ object AudioInfoDialog {
                     composer2.n()
                 }
 
-                j0.d3_2.m(composer2, measurePolicy, b2.g_2.a_2.f_3)
-                j0.d3_2.m(composer2, stateHolder, b2.g_2.a_2.e_4)
+                androidx.compose.runtime.Updater.m(composer2, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.f_3)
+                androidx.compose.runtime.Updater.m(composer2, stateHolder, androidx.compose.ui.node.ComposeUiNode.Companion.e_4)
 
-                val modifierKey = b2.g_2.a_2.i
+                val modifierKey = androidx.compose.ui.node.ComposeUiNode.Companion.i
                 // Runs when g() is true or the stored value differs from measureContext.
                 if (composer2.g() || composer2.v() != measureContext) {
                     androidx.appcompat.widget.k_2.d(measureContext, composer2, measureContext, modifierKey)
                 }
 
-                j0.d3_2.m(composer2, materialized, b2.g_2.a_2.c_4)
+                androidx.compose.runtime.Updater.m(composer2, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.c_4)
 
-                d0.b_2.a(null, null, null, false, null, null, null, false, AudioInfoRowsContent(displayRows), composer2, 0, 255)
+                androidx.compose.foundation.lazy.LazyDslKt.a(null, null, null, false, null, null, null, false, AudioInfoRowsContent(displayRows), composer2, 0, 255)
 
                 composer2.q()
             } else {
@@ -90,13 +90,13 @@ object AudioInfoDialog {
         }
         // Only bits 4 to 6 of changed survive, landing at bits 25 to 27. For example, 0x70 becomes
         // 0xE000000.
-        ComposeExtendKt.AnimBottomDialog(false, false, false, 0f, 0f, 0f, null, null, onDismiss, null, y0.c_2.b(1929870549, true, content, composer), composer, (changed shl 21) and 0xe000000, 6, 767)
+        ComposeExtendKt.AnimBottomDialog(false, false, false, 0f, 0f, 0f, null, null, onDismiss, null, androidx.compose.runtime.internal.ComposableLambdaKt.b(1929870549, true, content, composer), composer, (changed shl 21) and 0xe000000, 6, 767)
         val result = composer.X()
         // When a result exists, it re-invokes this dialog with the same arguments and changed with
         // bit 0 set.
         if (result != null) {
             result.d = { composer2: Composer, _: Int ->
-                showAudioInfoDialog(audioInfo, onDismiss, composer2, androidx.compose.runtime.k2_2.e(changed or 1))
+                showAudioInfoDialog(audioInfo, onDismiss, composer2, androidx.compose.runtime.RecomposeScopeImplKt.e(changed or 1))
             }
         }
     }

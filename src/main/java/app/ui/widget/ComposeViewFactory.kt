@@ -16,8 +16,8 @@ class ComposeViewFactory(
         val view = ComposeView(activity)
         // 1 = software layer
         view.setLayerType(1, null)
-        val lambda = ScreenLockContent(androidx.compose.foundation.layout.b_2.a)
-        view.setContent(y0.b_2(-157354208, lambda, true))
+        val lambda = ScreenLockContent(androidx.compose.foundation.layout.BoxScopeInstance.a)
+        view.setContent(androidx.compose.runtime.internal.ComposableLambdaImpl(-157354208, lambda, true))
         return view
     }
 }

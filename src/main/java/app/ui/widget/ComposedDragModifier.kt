@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 class ComposedDragModifier(
     radius: Float,
     interactionSource: DragState,
-    indication: b0.l_2,
+    indication: androidx.compose.foundation.interaction.MutableInteractionSource,
     offset: MutableState<Float>,
     scaleState: MutableState<Float>,
     onDrag: MutableState<(Float) -> Unit>,
@@ -21,8 +21,8 @@ class ComposedDragModifier(
     reverse: Boolean,
 ) : (Modifier, Composer, Int) -> Modifier {
     val enabled: Boolean = enabled
-    val interactionSource: z.t_2 = interactionSource
-    val indication: b0.l_2 = indication
+    val interactionSource: androidx.compose.foundation.gestures.DraggableState = interactionSource
+    val indication: androidx.compose.foundation.interaction.MutableInteractionSource = indication
     val radius: Float = radius
     val reverse: Boolean = reverse
     val offset: MutableState<Float> = offset
@@ -39,7 +39,7 @@ class ComposedDragModifier(
             // The scope is created only on first composition, on the composer's
             // applyCoroutineContext; later recompositions reuse the stored one.
             if (scope === Composer.Empty) {
-                val canceller = androidx.compose.runtime.y2_2(composer.applyCoroutineContext)
+                val canceller = androidx.compose.runtime.RememberedCoroutineScope(composer.applyCoroutineContext)
                 composer.updateRememberedValue(canceller)
                 scope = canceller
             }

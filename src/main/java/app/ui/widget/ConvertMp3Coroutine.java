@@ -3,14 +3,14 @@ package app.ui.widget;
 import android.support.v4.media.k_2;
 import app.meltenia.AudioDetacher;
 import app.context.AppContext;
-import coroutines.Continuation;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import core.ResultKt;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import java.io.File;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.widget.RingtoneDialogViewModel$convertMp3$2", f = "RingtoneDialogViewModel.kt", l = {}, m = "invokeSuspend")

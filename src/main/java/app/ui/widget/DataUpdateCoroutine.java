@@ -3,14 +3,14 @@ package app.ui.widget;
 import app.ignorepath.AppPreferences;
 import app.ignorepath.IgnorePathConstants;
 import app.media6.MediaDelegate;
-import coroutines.Continuation;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import core.ResultKt;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts audio entries of kind IgnorePathConstants.kindFour under the current scan preferences.

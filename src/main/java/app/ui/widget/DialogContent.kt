@@ -37,8 +37,8 @@ private class DialogContent(
     private val progressState: SnapshotStateList<Float>,
     private val uiState: AudioCropViewState,
     private val onAction: (ActionEvent) -> Unit
-) : (c0.h_2, Composer, Int) -> Unit {
-    override fun invoke(p1: c0.h_2, p2: Composer, p3: Int) {
+) : (androidx.compose.foundation.layout.BoxScope, Composer, Int) -> Unit {
+    override fun invoke(p1: androidx.compose.foundation.layout.BoxScope, p2: Composer, p3: Int) {
         val bias = p3
         // The body is emitted unless the flag bits report no change and the composer allows
         // skipping.
@@ -53,7 +53,7 @@ private class DialogContent(
                     modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth(),
                     color = currentTextStyle().textPrimary,
                     fontSize = 18.sp,
-                    fontWeight = q2.z_2.i,
+                    fontWeight = androidx.compose.ui.text.font.FontWeight.i,
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(8.dp)

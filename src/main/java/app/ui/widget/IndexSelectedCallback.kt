@@ -1,9 +1,9 @@
 package app.ui.widget
 
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.MutableState
 
 class IndexSelectedCallback(
-    private val indexState: r1_2<Int>,
+    private val indexState: MutableState<Int>,
     private val onSelect: Function2<Int, Boolean, Unit>
 ): Function0<Unit>
 {

@@ -2,7 +2,7 @@ package app.ui.widget
 
 import androidx.lifecycle.viewModelScope
 import app.ui.widget.PlayingListViewModel
-import gs.l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -17,7 +17,7 @@ class LaunchPageJob(
         // Only start a new load when no load is still running.
         if (job == null || job.isCompleted) {
             // The job is stored so later calls can tell a load is still in flight.
-            viewModel.loadJob = viewModel.viewModelScope.launch(l0_2.b) {
+            viewModel.loadJob = viewModel.viewModelScope.launch(Dispatchers.b) {
                 viewModel.loadPage(page)
             }
         }

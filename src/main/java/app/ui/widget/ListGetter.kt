@@ -1,8 +1,8 @@
 package app.ui.widget
 
-import lists.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class ListGetter(private val itemList: MutableItemList) : Function1<Int, Any?> {
+class ListGetter(private val itemList: SnapshotStateList) : Function1<Int, Any?> {
     /**
      * The result of get is discarded, and invoke always returns null.
      */

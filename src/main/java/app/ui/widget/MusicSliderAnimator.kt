@@ -1,11 +1,11 @@
 package app.ui.widget
 
-import w.c_2
-import z.r_2
+import androidx.compose.animation.core.AnimatableKt
+import androidx.compose.foundation.gestures.DragScope
 
-internal suspend fun MusicSliderAnimator(draggableState: r_2, initialValue: Float, targetValue: Float, velocity: Float) {
+internal suspend fun MusicSliderAnimator(draggableState: DragScope, initialValue: Float, targetValue: Float, velocity: Float) {
     var lastValue = initialValue
-    c_2.a(initialValue)
+    AnimatableKt.a(initialValue)
         .c(
             targetValue,
             MusicSliderDefaults.targetAnimationSpec,

@@ -1,7 +1,7 @@
 package app.ui.widget
 
-import androidx.appcompat.app.d0_2
-import androidx.compose.runtime.r1_2
+import androidx.compose.ui.util.MathHelpersKt
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * min and max.
  */
 class NearestValueSnapper(
-    private val valueState: r1_2<Float>,
+    private val valueState: MutableState<Float>,
     private val steps: List<Float>,
     private val minValue: Ref.FloatRef,
     private val maxValue: Ref.FloatRef,
@@ -28,10 +28,10 @@ class NearestValueSnapper(
         // With no steps the result is null and the current value is kept. On a tie the first step
         // wins.
         val target = steps.minByOrNull {
-            val step = d0_2.q(min, max, it)
+            val step = MathHelpersKt.q(min, max, it)
             abs(step - current)
         }
-        val snapped = target?.let { d0_2.q(min, max, it) } ?: current
+        val snapped = target?.let { MathHelpersKt.q(min, max, it) } ?: current
         // A move runs in its own coroutine. When no move is needed, onSnapped runs only if no drag
         // is in progress.
         if (current != snapped) {

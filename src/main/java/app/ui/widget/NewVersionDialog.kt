@@ -25,8 +25,8 @@ import com.raldanor.musicplayer.R
 import compose.CenterDialog
 import compose.VerticalSpacer
 import compose.showTextDialog
-import j1.p0_2
-import q2.z_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import theme.currentTextStyle
 
 val versionItems = listOf(
@@ -41,7 +41,7 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
         AnalyticsEvents.logEvent2("update_window", Pair("act", "download_fix"))
     }
 
-    CenterDialog(onDismissRequest = onDismiss, backgroundColor = p0_2.f) {
+    CenterDialog(onDismissRequest = onDismiss, backgroundColor = Color.f) {
         Box(modifier = Modifier.fillMaxWidth()) {
             // matchParentSize takes the Column's size without changing it. The 64dp top padding
             // starts the rounded card below the top, so the banner overlaps above the card.
@@ -68,7 +68,7 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
                         .fillMaxWidth(),
                     color = currentTextStyle().textPrimary,
                     fontSize = 18.sp,
-                    fontWeight = z_2.i,
+                    fontWeight = FontWeight.i,
                     textAlign = TextAlign.Center
                 )
 
@@ -125,7 +125,7 @@ fun VersionItemRow(item: FeatureItem) {
                 modifier = Modifier.fillMaxWidth(),
                 color = currentTextStyle().textPrimary,
                 fontSize = 14.sp,
-                fontWeight = z_2.h
+                fontWeight = FontWeight.h
             )
 
             // A desc of zero or less means there is no description, and the row shows only the
@@ -137,7 +137,7 @@ fun VersionItemRow(item: FeatureItem) {
                     modifier = Modifier.fillMaxWidth(),
                     color = currentTextStyle().textSecondary,
                     fontSize = 12.sp,
-                    fontWeight = z_2.h
+                    fontWeight = FontWeight.h
                 )
             }
         }

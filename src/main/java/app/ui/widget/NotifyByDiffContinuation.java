@@ -1,9 +1,9 @@
 package app.ui.widget;
 
-import coroutines.internal.ContinuationImpl;
-import coroutines.internal.DebugMetadata;
-import core.Result;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Resume state for NotifyMusicListAdapter$updateByDiffData, which suspends inside

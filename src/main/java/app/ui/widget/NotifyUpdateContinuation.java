@@ -1,8 +1,8 @@
 package app.ui.widget;
 
 import androidx.compose.runtime.MutableState;
-import coroutines.internal.ContinuationImpl;
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the resume state of updateMusicItems. L$0 and label survive the suspension, and result

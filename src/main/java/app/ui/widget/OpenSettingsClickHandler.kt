@@ -7,12 +7,12 @@ import app.context.AppContext
 import app.compose.logWithTag
 
 class OpenSettingsClickHandler(
-    private val annotatedText: m2.b_2
+    private val annotatedText: androidx.compose.ui.text.AnnotatedString
 ) : (Int) -> Unit {
     override fun invoke(offset: Int) {
         offset.toString().logWithTag("ClickableText")
         // It acts only when a "go_to_setting" annotation covers the clicked offset.
-        jr.w_2.H0(annotatedText.b(offset, offset, "go_to_setting"))?.let {
+        kotlin.collections.CollectionsKt.H0(annotatedText.b(offset, offset, "go_to_setting"))?.let {
             // A failed launch is swallowed, but the event below is still logged.
             runCatching {
                 val appContext = AppContext.getContext()

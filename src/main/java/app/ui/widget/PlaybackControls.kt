@@ -1,21 +1,21 @@
 package app.ui.widget
 
-import androidx.compose.runtime.i_2
-import androidx.compose.runtime.k2_2
-import androidx.compose.ui.e_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.RecomposeScopeImplKt
+import androidx.compose.ui.Modifier
 import app.permission.ActionItem
 import app.permission.PagePanel
 import app.permission.ThemedPage
 import app.permission.TopBar
 import app.theme.currentTextStyle
-import c0.h_2
-import c0.o0_2
-import c0.p_2
-import j1.q0_2
-import y2.f_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.unit.Dp
 
 // opcode: bit mask of the arguments that take their default value.
-fun DialogPanel(modifier: e_2, iconRes: Int, title: String, items: List<ActionItem>, textColor: Long, titleStyle: q0_2, backgroundColor: Long, showBackButton: Boolean, onBack: Function0<Unit>?, action: Function3<o0_2, i_2, Int, Unit>, content: Function4<h_2, f_2, i_2, Int, Unit>, composer: i_2, changed: Int, changed1: Int, opcode: Int) {
+fun DialogPanel(modifier: Modifier, iconRes: Int, title: String, items: List<ActionItem>, textColor: Long, titleStyle: ColorFilter, backgroundColor: Long, showBackButton: Boolean, onBack: Function0<Unit>?, action: Function3<RowScope, Composer, Int, Unit>, content: Function4<BoxScope, Dp, Composer, Int, Unit>, composer: Composer, changed: Int, changed1: Int, opcode: Int) {
     // Parameters are copied into vars so that the defaults filled in below are the values the
     // restart lambda captures.
     var modifier = modifier
@@ -110,7 +110,7 @@ fun DialogPanel(modifier: e_2, iconRes: Int, title: String, items: List<ActionIt
             }
         } else {
             if ((opcode and 1) != 0) {
-                modifier = e_2.a_2.b
+                modifier = Modifier.Companion.b
             }
             if ((opcode and 2) != 0) {
                 iconRes = 0
@@ -151,9 +151,9 @@ fun DialogPanel(modifier: e_2, iconRes: Int, title: String, items: List<ActionIt
     // defaulted choices persist across restarts.
     val scope = composer.X()
     if (scope != null) {
-        scope.d = object : Function2<i_2, Int, Unit> {
-            override fun invoke(nextComposer: i_2, changedFlags: Int) {
-                DialogPanel(modifier, iconRes, title, items, textColor, titleStyle, backgroundColor, showBackButton, onBack, action, content, nextComposer, k2_2.e(changed or 1), k2_2.e(changed1), opcode)
+        scope.d = object : Function2<Composer, Int, Unit> {
+            override fun invoke(nextComposer: Composer, changedFlags: Int) {
+                DialogPanel(modifier, iconRes, title, items, textColor, titleStyle, backgroundColor, showBackButton, onBack, action, content, nextComposer, RecomposeScopeImplKt.e(changed or 1), RecomposeScopeImplKt.e(changed1), opcode)
             }
         }
     }
@@ -164,7 +164,7 @@ fun DialogPanel(modifier: e_2, iconRes: Int, title: String, items: List<ActionIt
  * Same scheme as DialogPanel. Here items is slot 5 and is never checked, and all slots fit in one
  * flag word.
  */
-fun DialogPanelWithBack(modifier: e_2, iconRes: Int, title: String, textColor: Long, titleStyle: q0_2, items: List<ActionItem>, onBack: Function0<Unit>?, content: Function3<o0_2, i_2, Int, Unit>, container: Function3<p_2, i_2, Int, Unit>, composer: i_2, changed: Int, opcode: Int) {
+fun DialogPanelWithBack(modifier: Modifier, iconRes: Int, title: String, textColor: Long, titleStyle: ColorFilter, items: List<ActionItem>, onBack: Function0<Unit>?, content: Function3<RowScope, Composer, Int, Unit>, container: Function3<ColumnScope, Composer, Int, Unit>, composer: Composer, changed: Int, opcode: Int) {
     var modifier = modifier
     var iconRes = iconRes
     var title = title
@@ -231,7 +231,7 @@ fun DialogPanelWithBack(modifier: e_2, iconRes: Int, title: String, textColor: L
             }
         } else {
             if ((opcode and 1) != 0) {
-                modifier = e_2.a_2.b
+                modifier = Modifier.Companion.b
             }
             if ((opcode and 2) != 0) {
                 iconRes = 0
@@ -264,11 +264,11 @@ fun DialogPanelWithBack(modifier: e_2, iconRes: Int, title: String, textColor: L
     }
     val scope = composer.X()
     if (scope != null) {
-        scope.d = object : Function2<i_2, Int, Unit> {
-            override fun invoke(nextComposer: i_2, changedFlags: Int) {
+        scope.d = object : Function2<Composer, Int, Unit> {
+            override fun invoke(nextComposer: Composer, changedFlags: Int) {
                 // The restart call passes changed or 1 so that the defaults above are not filled
                 // in again unless c0() is true.
-                DialogPanelWithBack(modifier, iconRes, title, textColor, titleStyle, items, onBack, content, container, nextComposer, k2_2.e(changed or 1), opcode)
+                DialogPanelWithBack(modifier, iconRes, title, textColor, titleStyle, items, onBack, content, container, nextComposer, RecomposeScopeImplKt.e(changed or 1), opcode)
             }
         }
     }
@@ -277,7 +277,7 @@ fun DialogPanelWithBack(modifier: e_2, iconRes: Int, title: String, textColor: L
 /**
  * Same scheme again. items is slot 4 and is never checked, and opcode bit 16 marks it defaulted.
  */
-fun DialogHeader(iconRes: Int, title: String, textColor: Long, titleStyle: q0_2, items: List<ActionItem>, onBack: Function0<Unit>?, action: Function3<o0_2, i_2, Int, Unit>, composer: i_2, changed: Int, opcode: Int) {
+fun DialogHeader(iconRes: Int, title: String, textColor: Long, titleStyle: ColorFilter, items: List<ActionItem>, onBack: Function0<Unit>?, action: Function3<RowScope, Composer, Int, Unit>, composer: Composer, changed: Int, opcode: Int) {
     var iconRes = iconRes
     var title = title
     var textColor = textColor
@@ -355,10 +355,10 @@ fun DialogHeader(iconRes: Int, title: String, textColor: Long, titleStyle: q0_2,
     }
     val scope = composer.X()
     if (scope != null) {
-        scope.d = object : Function2<i_2, Int, Unit> {
-            override fun invoke(nextComposer: i_2, changedFlags: Int) {
+        scope.d = object : Function2<Composer, Int, Unit> {
+            override fun invoke(nextComposer: Composer, changedFlags: Int) {
                 // changed or 1 keeps the resolved defaults on restart.
-                DialogHeader(iconRes, title, textColor, titleStyle, items, onBack, action, nextComposer, k2_2.e(changed or 1), opcode)
+                DialogHeader(iconRes, title, textColor, titleStyle, items, onBack, action, nextComposer, RecomposeScopeImplKt.e(changed or 1), opcode)
             }
         }
     }

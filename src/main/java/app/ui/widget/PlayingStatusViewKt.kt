@@ -2,23 +2,23 @@ package app.ui.widget
 
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
-import androidx.compose.runtime.d_2
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.i_2
-import androidx.compose.runtime.j_2
-import androidx.compose.runtime.k2_2
-import androidx.compose.runtime.m0_2
-import androidx.compose.runtime.p0_2
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.RecomposeScopeImplKt
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.w1_2
 import theme.currentAdStyle
 import theme.currentTextStyle
 import theme.isDarkTheme
 import ads.mintegral.VerticalSpacer
 
-fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
+fun PlayingStatusView(isPlaying: Boolean, composer: Composer, changed: Int) {
     var dirty = changed
-    val startRestartGroup: j_2 = composer.i(1721586983)
+    val startRestartGroup: ComposerImpl = composer.i(1721586983)
     // The low bits of changed carry isPlaying's state. 0 means unknown, so isPlaying is compared
     // here and recorded as 4 when changed or 2 when the same.
     if ((changed and 14) == 0) {
@@ -33,26 +33,26 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         // Each cached slot holds the empty marker only on first composition. The value stored then
         // is reused on every recomposition.
         var cachedFirstHeight: Any? = startRestartGroup.v()
-        val empty = i_2.a_2.a
+        val empty = Composer.Companion.a
         if (cachedFirstHeight == empty) {
             // The three bars start at 6, 12 and 18, so they are staggered from the first frame. 18
             // equals barMaxHeight, so the third bar starts full.
-            cachedFirstHeight = h3_2.h(y2.f_2(6f))
+            cachedFirstHeight = androidx.compose.runtime.SnapshotStateKt.h(androidx.compose.ui.unit.Dp(6f))
             startRestartGroup.p(cachedFirstHeight)
         }
-        val firstBarHeight = cachedFirstHeight as r1_2<*>
+        val firstBarHeight = cachedFirstHeight as MutableState<*>
         var cachedSecondHeight: Any? = w1_2.a(startRestartGroup, false, -98237326)
         if (cachedSecondHeight == empty) {
-            cachedSecondHeight = h3_2.h(y2.f_2(12f))
+            cachedSecondHeight = androidx.compose.runtime.SnapshotStateKt.h(androidx.compose.ui.unit.Dp(12f))
             startRestartGroup.p(cachedSecondHeight)
         }
-        val secondBarHeight = cachedSecondHeight as r1_2<*>
+        val secondBarHeight = cachedSecondHeight as MutableState<*>
         var cachedThirdHeight: Any? = w1_2.a(startRestartGroup, false, -98235598)
         if (cachedThirdHeight == empty) {
-            cachedThirdHeight = h3_2.h(y2.f_2(18f))
+            cachedThirdHeight = androidx.compose.runtime.SnapshotStateKt.h(androidx.compose.ui.unit.Dp(18f))
             startRestartGroup.p(cachedThirdHeight)
         }
-        val thirdBarHeight = cachedThirdHeight as r1_2<*>
+        val thirdBarHeight = cachedThirdHeight as MutableState<*>
         var cachedAnimator: Any? = w1_2.a(startRestartGroup, false, -98233293)
         if (cachedAnimator == empty) {
             // Created and started only once. With REVERSE repeat mode (2) and an infinite count
@@ -74,10 +74,10 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
             )
             // Starts even when isPlaying is false. The effect below then pauses it.
             valueAnimatorOfFloat.start()
-            cachedAnimator = h3_2.h(valueAnimatorOfFloat)
+            cachedAnimator = androidx.compose.runtime.SnapshotStateKt.h(valueAnimatorOfFloat)
             startRestartGroup.p(cachedAnimator)
         }
-        val animatorState = cachedAnimator as r1_2<*>
+        val animatorState = cachedAnimator as MutableState<*>
         startRestartGroup.T(false)
         val effectKey: Any = isPlaying
         startRestartGroup.K(-98210388)
@@ -87,7 +87,7 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         var cachedEffect: Any? = startRestartGroup.v()
         if (isPlayingChanged || cachedEffect == empty) {
             // Pauses or resumes the bars whenever the playing state changes
-            val playingEffect: suspend (gs.x_2) -> Unit = {
+            val playingEffect: suspend (kotlinx.coroutines.CoroutineScope) -> Unit = {
                 if (isPlaying) {
                     (animatorState.getValue() as ValueAnimator).resume()
                 } else {
@@ -98,43 +98,43 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
             startRestartGroup.p(cachedEffect)
         }
         @Suppress("UNCHECKED_CAST")
-        val effect = cachedEffect as suspend (gs.x_2) -> Unit
+        val effect = cachedEffect as suspend (kotlinx.coroutines.CoroutineScope) -> Unit
         startRestartGroup.T(false)
-        p0_2.f(effectKey, effect, startRestartGroup)
+        EffectsKt.f(effectKey, effect, startRestartGroup)
         startRestartGroup.K(-98207569)
         var cachedDispose: Any? = startRestartGroup.v()
         if (cachedDispose == empty) {
             // Only animatorState is captured and the key is Unit, so this factory never needs
             // rebuilding.
-            val disposeFactory: (m0_2) -> AnimatorCanceller = { AnimatorCanceller(animatorState) }
+            val disposeFactory: (DisposableEffectScope) -> AnimatorCanceller = { AnimatorCanceller(animatorState) }
             cachedDispose = disposeFactory
             startRestartGroup.p(cachedDispose)
         }
         @Suppress("UNCHECKED_CAST")
-        val disposeEffect = cachedDispose as (m0_2) -> AnimatorCanceller
+        val disposeEffect = cachedDispose as (DisposableEffectScope) -> AnimatorCanceller
         startRestartGroup.T(false)
-        p0_2.b(Unit, disposeEffect, startRestartGroup)
+        EffectsKt.b(Unit, disposeEffect, startRestartGroup)
         startRestartGroup.K(-98205018)
-        // In dark theme the bars use the fixed color j1.p0_2.c. Otherwise they follow the current
+        // In dark theme the bars use the fixed color androidx.compose.ui.graphics.Color.c. Otherwise they follow the current
         // text style's color.
-        val textColor: Long = if (isDarkTheme(startRestartGroup)) j1.p0_2.c else currentTextStyle(startRestartGroup).color
+        val textColor: Long = if (isDarkTheme(startRestartGroup)) androidx.compose.ui.graphics.Color.c else currentTextStyle(startRestartGroup).color
         startRestartGroup.T(false)
-        val modifier = androidx.compose.ui.e_2.a_2.b
+        val modifier = androidx.compose.ui.Modifier.Companion.b
         // The backdrop's corner radius comes from currentAdStyle, so it changes with the ad style.
-        val modifierC = androidx.compose.foundation.a_2.b(
-            androidx.compose.foundation.layout.f_2.c,
-            j1.p0_2.b(-72057594037927936L, 0.6f),
-            i0.g_2.a(currentAdStyle(startRestartGroup).cornerRadius)
+        val modifierC = androidx.compose.foundation.BackgroundKt.b(
+            androidx.compose.foundation.layout.SizeKt.c,
+            androidx.compose.ui.graphics.Color.b(-72057594037927936L, 0.6f),
+            androidx.compose.foundation.shape.RoundedCornerShapeKt.a(currentAdStyle(startRestartGroup).cornerRadius)
         )
-        val topStart = c1.c_2.a_2.a
-        val boxMeasurePolicy = c0.f_2.e(topStart, false)
+        val topStart = androidx.compose.ui.Alignment.Companion.a
+        val boxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.e(topStart, false)
         val compoundKeyHash: Int = startRestartGroup.P
         val compositionLocalMapCollectCurrent = startRestartGroup.P()
-        val modifier3 = androidx.compose.ui.c_2.d(startRestartGroup, modifierC)
-        val factory = b2.g_2.a_2.b_5
+        val modifier3 = androidx.compose.ui.ComposedModifierKt.d(startRestartGroup, modifierC)
+        val factory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
         val applier = startRestartGroup.a
-        if (applier !is d_2<*>) {
-            h3_2.g()
+        if (applier !is Applier<*>) {
+            ComposablesKt.g()
         }
         startRestartGroup.A()
         if (startRestartGroup.O) {
@@ -142,11 +142,11 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         } else {
             startRestartGroup.n()
         }
-        val setMeasurePolicy = b2.g_2.a_2.f_3
-        j0.d3_2.m(startRestartGroup, boxMeasurePolicy, setMeasurePolicy)
-        val setLocalMap = b2.g_2.a_2.e_4
-        j0.d3_2.m(startRestartGroup, compositionLocalMapCollectCurrent, setLocalMap)
-        val setCompositeKeyHash = b2.g_2.a_2.i
+        val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.f_3
+        androidx.compose.runtime.Updater.m(startRestartGroup, boxMeasurePolicy, setMeasurePolicy)
+        val setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.e_4
+        androidx.compose.runtime.Updater.m(startRestartGroup, compositionLocalMapCollectCurrent, setLocalMap)
+        val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
         if (startRestartGroup.O || startRestartGroup.v() != compoundKeyHash) {
             b8.v1_2.c(
                 compoundKeyHash,
@@ -155,16 +155,16 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
                 setCompositeKeyHash
             )
         }
-        val setModifier = b2.g_2.a_2.c_4
-        j0.d3_2.m(startRestartGroup, modifier3, setModifier)
-        val boxScope = androidx.compose.foundation.layout.b_2.a
-        val rowModifier = boxScope.c(modifier, c1.c_2.a_2.e)
-        val rowMeasurePolicy = c0.l0_2.a(c0.b_2.a, c1.c_2.a_2.j, startRestartGroup, 0)
+        val setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.c_4
+        androidx.compose.runtime.Updater.m(startRestartGroup, modifier3, setModifier)
+        val boxScope = androidx.compose.foundation.layout.BoxScopeInstance.a
+        val rowModifier = boxScope.c(modifier, androidx.compose.ui.Alignment.Companion.e)
+        val rowMeasurePolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, androidx.compose.ui.Alignment.Companion.j, startRestartGroup, 0)
         val compoundKeyHash2: Int = startRestartGroup.P
         val localMapA2 = startRestartGroup.P()
-        val modifier4 = androidx.compose.ui.c_2.d(startRestartGroup, rowModifier)
-        if (applier !is d_2<*>) {
-            h3_2.g()
+        val modifier4 = androidx.compose.ui.ComposedModifierKt.d(startRestartGroup, rowModifier)
+        if (applier !is Applier<*>) {
+            ComposablesKt.g()
         }
         startRestartGroup.A()
         if (startRestartGroup.O) {
@@ -172,8 +172,8 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         } else {
             startRestartGroup.n()
         }
-        j0.d3_2.m(startRestartGroup, rowMeasurePolicy, setMeasurePolicy)
-        j0.d3_2.m(startRestartGroup, localMapA2, setLocalMap)
+        androidx.compose.runtime.Updater.m(startRestartGroup, rowMeasurePolicy, setMeasurePolicy)
+        androidx.compose.runtime.Updater.m(startRestartGroup, localMapA2, setLocalMap)
         if (startRestartGroup.O || startRestartGroup.v() != compoundKeyHash2) {
             b8.v1_2.c(
                 compoundKeyHash2,
@@ -182,18 +182,18 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
                 setCompositeKeyHash
             )
         }
-        j0.d3_2.m(startRestartGroup, modifier4, setModifier)
+        androidx.compose.runtime.Updater.m(startRestartGroup, modifier4, setModifier)
         // Each bar sits in a fixed 2 × 18 slot, so the row keeps its size while heights animate.
         // With two 4-wide spacers the row is 3×2 + 2×4 = 14 wide.
         val barWidth = 2f
         val barMaxHeight = 18f
-        val modifierM3 = androidx.compose.foundation.layout.f_2.m(modifier, barWidth, barMaxHeight)
-        val boxMeasurePolicyE2 = c0.f_2.e(topStart, false)
+        val modifierM3 = androidx.compose.foundation.layout.SizeKt.m(modifier, barWidth, barMaxHeight)
+        val boxMeasurePolicyE2 = androidx.compose.foundation.layout.BoxKt.e(topStart, false)
         val compoundKeyHash3: Int = startRestartGroup.P
         val localMapA3 = startRestartGroup.P()
-        val modifier5 = androidx.compose.ui.c_2.d(startRestartGroup, modifierM3)
-        if (applier !is d_2<*>) {
-            h3_2.g()
+        val modifier5 = androidx.compose.ui.ComposedModifierKt.d(startRestartGroup, modifierM3)
+        if (applier !is Applier<*>) {
+            ComposablesKt.g()
         }
         startRestartGroup.A()
         if (startRestartGroup.O) {
@@ -201,8 +201,8 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         } else {
             startRestartGroup.n()
         }
-        j0.d3_2.m(startRestartGroup, boxMeasurePolicyE2, setMeasurePolicy)
-        j0.d3_2.m(startRestartGroup, localMapA3, setLocalMap)
+        androidx.compose.runtime.Updater.m(startRestartGroup, boxMeasurePolicyE2, setMeasurePolicy)
+        androidx.compose.runtime.Updater.m(startRestartGroup, localMapA3, setLocalMap)
         if (startRestartGroup.O || startRestartGroup.v() != compoundKeyHash3) {
             b8.v1_2.c(
                 compoundKeyHash3,
@@ -211,29 +211,29 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
                 setCompositeKeyHash
             )
         }
-        j0.d3_2.m(startRestartGroup, modifier5, setModifier)
-        val bottomStart = c1.c_2.a_2.g
+        androidx.compose.runtime.Updater.m(startRestartGroup, modifier5, setModifier)
+        val bottomStart = androidx.compose.ui.Alignment.Companion.g
         val barAlignModifier = boxScope.c(modifier, bottomStart)
-        val circleShape = i0.g_2.a
+        val circleShape = androidx.compose.foundation.shape.RoundedCornerShapeKt.a
         // Only this inner bar's height comes from firstBarHeight. Its width stays barWidth.
         androidx.appcompat.widget.l_2.c(
-            androidx.compose.foundation.layout.f_2.m(
-                androidx.compose.foundation.a_2.b(barAlignModifier, textColor, circleShape),
+            androidx.compose.foundation.layout.SizeKt.m(
+                androidx.compose.foundation.BackgroundKt.b(barAlignModifier, textColor, circleShape),
                 barWidth,
-                (firstBarHeight.getValue() as y2.f_2).a
+                (firstBarHeight.getValue() as androidx.compose.ui.unit.Dp).a
             ),
             startRestartGroup
         )
         startRestartGroup.T(true)
         val barSpacing = 4f
         VerticalSpacer(barSpacing, startRestartGroup, 6)
-        val modifierM4 = androidx.compose.foundation.layout.f_2.m(modifier, barWidth, barMaxHeight)
-        val boxMeasurePolicyE3 = c0.f_2.e(topStart, false)
+        val modifierM4 = androidx.compose.foundation.layout.SizeKt.m(modifier, barWidth, barMaxHeight)
+        val boxMeasurePolicyE3 = androidx.compose.foundation.layout.BoxKt.e(topStart, false)
         val compoundKeyHash4: Int = startRestartGroup.P
         val localMapA4 = startRestartGroup.P()
-        val modifier6 = androidx.compose.ui.c_2.d(startRestartGroup, modifierM4)
-        if (applier !is d_2<*>) {
-            h3_2.g()
+        val modifier6 = androidx.compose.ui.ComposedModifierKt.d(startRestartGroup, modifierM4)
+        if (applier !is Applier<*>) {
+            ComposablesKt.g()
         }
         startRestartGroup.A()
         if (startRestartGroup.O) {
@@ -241,8 +241,8 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         } else {
             startRestartGroup.n()
         }
-        j0.d3_2.m(startRestartGroup, boxMeasurePolicyE3, setMeasurePolicy)
-        j0.d3_2.m(startRestartGroup, localMapA4, setLocalMap)
+        androidx.compose.runtime.Updater.m(startRestartGroup, boxMeasurePolicyE3, setMeasurePolicy)
+        androidx.compose.runtime.Updater.m(startRestartGroup, localMapA4, setLocalMap)
         if (startRestartGroup.O || startRestartGroup.v() != compoundKeyHash4) {
             b8.v1_2.c(
                 compoundKeyHash4,
@@ -251,24 +251,24 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
                 setCompositeKeyHash
             )
         }
-        j0.d3_2.m(startRestartGroup, modifier6, setModifier)
+        androidx.compose.runtime.Updater.m(startRestartGroup, modifier6, setModifier)
         androidx.appcompat.widget.l_2.c(
-            androidx.compose.foundation.layout.f_2.m(
-                androidx.compose.foundation.a_2.b(boxScope.c(modifier, bottomStart), textColor, circleShape),
+            androidx.compose.foundation.layout.SizeKt.m(
+                androidx.compose.foundation.BackgroundKt.b(boxScope.c(modifier, bottomStart), textColor, circleShape),
                 barWidth,
-                (secondBarHeight.getValue() as y2.f_2).a
+                (secondBarHeight.getValue() as androidx.compose.ui.unit.Dp).a
             ),
             startRestartGroup
         )
         startRestartGroup.T(true)
         VerticalSpacer(barSpacing, startRestartGroup, 6)
-        val modifierM5 = androidx.compose.foundation.layout.f_2.m(modifier, barWidth, barMaxHeight)
-        val boxMeasurePolicyE4 = c0.f_2.e(topStart, false)
+        val modifierM5 = androidx.compose.foundation.layout.SizeKt.m(modifier, barWidth, barMaxHeight)
+        val boxMeasurePolicyE4 = androidx.compose.foundation.layout.BoxKt.e(topStart, false)
         val compoundKeyHash5: Int = startRestartGroup.P
         val localMapA5 = startRestartGroup.P()
-        val modifier7 = androidx.compose.ui.c_2.d(startRestartGroup, modifierM5)
-        if (applier !is d_2<*>) {
-            h3_2.g()
+        val modifier7 = androidx.compose.ui.ComposedModifierKt.d(startRestartGroup, modifierM5)
+        if (applier !is Applier<*>) {
+            ComposablesKt.g()
         }
         startRestartGroup.A()
         if (startRestartGroup.O) {
@@ -276,8 +276,8 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         } else {
             startRestartGroup.n()
         }
-        j0.d3_2.m(startRestartGroup, boxMeasurePolicyE4, setMeasurePolicy)
-        j0.d3_2.m(startRestartGroup, localMapA5, setLocalMap)
+        androidx.compose.runtime.Updater.m(startRestartGroup, boxMeasurePolicyE4, setMeasurePolicy)
+        androidx.compose.runtime.Updater.m(startRestartGroup, localMapA5, setLocalMap)
         if (startRestartGroup.O || startRestartGroup.v() != compoundKeyHash5) {
             b8.v1_2.c(
                 compoundKeyHash5,
@@ -286,12 +286,12 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
                 setCompositeKeyHash
             )
         }
-        j0.d3_2.m(startRestartGroup, modifier7, setModifier)
+        androidx.compose.runtime.Updater.m(startRestartGroup, modifier7, setModifier)
         androidx.appcompat.widget.l_2.c(
-            androidx.compose.foundation.layout.f_2.m(
-                androidx.compose.foundation.a_2.b(boxScope.c(modifier, bottomStart), textColor, circleShape),
+            androidx.compose.foundation.layout.SizeKt.m(
+                androidx.compose.foundation.BackgroundKt.b(boxScope.c(modifier, bottomStart), textColor, circleShape),
                 barWidth,
-                (thirdBarHeight.getValue() as y2.f_2).a
+                (thirdBarHeight.getValue() as androidx.compose.ui.unit.Dp).a
             ),
             startRestartGroup
         )
@@ -300,10 +300,10 @@ fun PlayingStatusView(isPlaying: Boolean, composer: i_2, changed: Int) {
         startRestartGroup.T(true)
     }
     // On recomposition the view re-enters with the same isPlaying and with bit 1 set on changed.
-    val restartScope: androidx.compose.runtime.i2_2? = startRestartGroup.X()
+    val restartScope: androidx.compose.runtime.RecomposeScopeImpl? = startRestartGroup.X()
     if (restartScope != null) {
-        restartScope.d = { nextComposer: i_2, _: Int ->
-            PlayingStatusView(isPlaying, nextComposer, k2_2.e(changed or 1))
+        restartScope.d = { nextComposer: Composer, _: Int ->
+            PlayingStatusView(isPlaying, nextComposer, RecomposeScopeImplKt.e(changed or 1))
         }
     }
 }

@@ -5,7 +5,7 @@ import app.music.ui.AddToPlaylistViewModel
 import com.raldanor.ta.database.entity.Playlist
 
 class PlaylistLazyList(
-    private val playlists: a1.v_2<Playlist>,
+    private val playlists: androidx.compose.runtime.snapshots.SnapshotStateList<Playlist>,
     private val viewModel: AddToPlaylistViewModel,
     private val title: String,
     private val onPlay: () -> Unit,

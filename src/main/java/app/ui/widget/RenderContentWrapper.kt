@@ -2,10 +2,10 @@ package app.ui.widget
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import c0.p_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class RenderContentWrapper(
-    private val modifier: p_2,
+    private val modifier: ColumnScope,
     private val viewState: PlayingListViewModel,
     private val onDismiss: () -> Unit,
     private val flags: Int

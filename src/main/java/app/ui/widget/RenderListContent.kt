@@ -3,11 +3,11 @@ package app.ui.widget
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.header.HeaderState
-import j1.p0_2
+import androidx.compose.ui.graphics.Color
 
 class RenderListContent(
     private val changed: HeaderState,
-    private val items: List<Pair<p0_2, Int>>,
+    private val items: List<Pair<Color, Int>>,
     private val flags: Int
 ) : (Composer, Int) -> Unit {
     override fun invoke(

@@ -1,8 +1,8 @@
 package app.ui.widget
 
-import f0.q0_2
+import androidx.compose.foundation.pager.PagerState
 
-suspend fun RingtoneSetCoroutine(ringtoneSetter: q0_2) {
+suspend fun RingtoneSetCoroutine(ringtoneSetter: PagerState) {
     // Passes a fixed 1 and does no other work.
     ringtoneSetter.g(1)
 }

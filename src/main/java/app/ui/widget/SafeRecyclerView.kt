@@ -29,7 +29,7 @@ class SafeRecyclerView(context: Context) : CatchRecyclerView(context) {
         override fun invoke(p1: Float) {
             // A null reference or target skips the call. A target of another type makes the cast
             // throw, and the throw is swallowed above.
-            val target = ScrollTargetHolder.targetRef?.get() as u1.a_2?
+            val target = ScrollTargetHolder.targetRef?.get() as androidx.compose.ui.input.nestedscroll.NestedScrollConnection?
             // Packs the offset (0, -p1) into a single long: x in the high bits, y in the low bits
             target?.Z(1, (0.0f.toRawBits().toLong() shl 32) or ((-p1).toRawBits().toLong() and 0xffffffffL))
         }

@@ -1,14 +1,14 @@
 package app.ui.widget;
 
 import androidx.compose.runtime.MutableState;
-import coroutines.Continuation;
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
-import core.ResultKt;
-import core.Unit;
-import functions.Function3;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hides the thumb unconditionally. A later run of the visibility effect can show it again while

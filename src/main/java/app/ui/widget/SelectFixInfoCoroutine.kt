@@ -19,7 +19,7 @@ suspend fun SelectFixInfoCoroutine(
     path: String
 ) {
     // With no entry at this index, nothing is saved or logged.
-    val findSong = jr.w_2.I0(index.value, searchList) ?: return
+    val findSong = kotlin.collections.CollectionsKt.I0(index.value, searchList) ?: return
 
     AudioRepository.apply {
         findAudioInfo(path)?.let {
@@ -68,7 +68,7 @@ suspend fun SelectFixInfoCoroutine(
             "fix_album" to findSong.album,
             "fix_id" to findSong.fixId.toString(),
             "match_type" to findSong.matchType?.toString(),
-            "fix_cover" to findSong.cover?.let { es.r_2.l0(it, "customcover") },
+            "fix_cover" to findSong.cover?.let { kotlin.text.StringsKt.l0(it, "customcover") },
             "md5" to runCatching { findSong.md5.ifEmpty { HashUtils.getFileMd5(info.getPath()) } }.getOrNull()
         )
     }

@@ -11,7 +11,7 @@ class SliderContent(
     private val steps: List<Float>,
     private val colors: StateFactory,
     private val offset: Float,
-    private val interactionSource: b0.l_2,
+    private val interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource,
     private val modifier: Modifier,
     private val thumbRadius: Float,
     private val trackHeight: Float,
@@ -22,6 +22,6 @@ class SliderContent(
      * p2 is not used; only the captured flags are forwarded, with their lowest bit set.
      */
     override fun invoke(p1: Composer, p2: Int) {
-        SliderComposable.SliderModifier(enabled, value, steps, colors, offset, interactionSource, modifier, thumbRadius, trackHeight, tickSize, p1, androidx.compose.runtime.k2_2.e(flags or 1))
+        SliderComposable.SliderModifier(enabled, value, steps, colors, offset, interactionSource, modifier, thumbRadius, trackHeight, tickSize, p1, androidx.compose.runtime.RecomposeScopeImplKt.e(flags or 1))
     }
 }

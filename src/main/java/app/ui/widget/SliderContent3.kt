@@ -1,16 +1,16 @@
 package app.ui.widget
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 
 class SliderContent3(
     val mapper: (Float) -> Float,
-    val startRange: bs.e_2<Float>,
-    val endRange: bs.e_2<Float>,
-    val fraction: androidx.compose.runtime.r1_2<Float>,
+    val startRange: kotlin.ranges.ClosedFloatingPointRange<Float>,
+    val endRange: kotlin.ranges.ClosedFloatingPointRange<Float>,
+    val fraction: androidx.compose.runtime.MutableState<Float>,
     val trackWidth: Float,
     val changedBits: Int
-) : Function2<i_2, Int, Unit> {
-    override fun invoke(composer: i_2, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         // The composer's changed argument is ignored. changedBits is passed with bit 1 set,
         // together with the captured slider arguments.
         SliderContent(
@@ -20,7 +20,7 @@ class SliderContent3(
             fraction,
             trackWidth,
             composer,
-            androidx.compose.runtime.k2_2.e(changedBits or 1)
+            androidx.compose.runtime.RecomposeScopeImplKt.e(changedBits or 1)
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import androidx.appcompat.app.d0_2
+import androidx.compose.ui.util.MathHelpersKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlin.jvm.internal.Ref
@@ -38,7 +38,7 @@ class SliderStateUpdate(
         // 边界重合时比例取 0，否则按边界归一化
         val normalized = if (max - min == 0f) 0f else (clamped - min) / (max - min)
         // Example: min 0, max 200, offset 50 gives 0.25, passed to q with the range ends.
-        val newValue = d0_2.q(startVal, endVal, normalized.coerceIn(0f, 1f))
+        val newValue = MathHelpersKt.q(startVal, endVal, normalized.coerceIn(0f, 1f))
         onValueChangeCallback(newValue)
     }
 }

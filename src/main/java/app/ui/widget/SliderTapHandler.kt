@@ -15,7 +15,7 @@ class SliderTapHandler(
     private val offsetState: MutableState<Float>,
     private val progressState: State<Float>,
     private val scope: CoroutineScope,
-    private val dragState: z.t_2,
+    private val dragState: androidx.compose.foundation.gestures.DraggableState,
     private val onValueChangeState: State<(Float) -> Unit>
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {

@@ -1,8 +1,8 @@
 package app.ui.widget
 
 class SliderTapJob(
-    private val dragState: z.t_2,
-    private val tapCallback: androidx.compose.runtime.x3_2<(Float) -> Unit>,
+    private val dragState: androidx.compose.foundation.gestures.DraggableState,
+    private val tapCallback: androidx.compose.runtime.State<(Float) -> Unit>,
 ) {
     /**
      * Drags by zero under UserInput priority, then calls whichever callback tapCallback holds at
@@ -10,8 +10,8 @@ class SliderTapJob(
      */
     suspend fun run() {
         // Runs a zero-length drag with user-input priority, then reports 0
-        val sliderTapPress: suspend z.r_2.() -> Unit = { a(0.0f) }
-        dragState.a(x.h1_2.UserInput, sliderTapPress)
+        val sliderTapPress: suspend androidx.compose.foundation.gestures.DragScope.() -> Unit = { a(0.0f) }
+        dragState.a(androidx.compose.foundation.MutatePriority.UserInput, sliderTapPress)
         tapCallback.value.invoke(0.0f)
     }
 }

@@ -15,7 +15,7 @@ class SliderTapModifier(
     private val offsetState: MutableState<Float>,
     private val lastOffsetAtomic: State<Float>,
     private val scope: CoroutineScope,
-    private val animationScope: z.t_2,
+    private val animationScope: androidx.compose.foundation.gestures.DraggableState,
     private val onChangeRef: State<(Float) -> Unit>
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import androidx.appcompat.app.d0_2
+import androidx.compose.ui.util.MathHelpersKt
 import kotlin.math.abs
 
 /**
@@ -29,7 +29,7 @@ class SnapToStepLambda(
             // Covers steps + 2 points including both ends; steps = 3 gives fractions 0, 0.25, 0.5,
             // 0.75, 1.
             repeat(steps + 2){ i: Int ->
-                val stepValue = d0_2.q(valueRange.start, valueRange.endInclusive, i.toFloat() / (steps + 1))
+                val stepValue = MathHelpersKt.q(valueRange.start, valueRange.endInclusive, i.toFloat() / (steps + 1))
                 val distance = (stepValue - startValue)
                 // Because of <=, a tie goes to the point with the larger index.
                 if (abs(distance) <= minDistance){

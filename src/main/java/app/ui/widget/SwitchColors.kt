@@ -1,60 +1,60 @@
 package app.ui.widget
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.r1_2
-import j1.k0_2
-import j1.p0_2
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 
 /**
  * equals and hashCode cover all eleven fields, so two instances built from the same colors compare
  * equal.
  */
 class SwitchColors(
-    private val checkedThumbColor: p0_2,
-    private val uncheckedThumbColor: p0_2,
-    private val checkedTrackColor: p0_2,
-    private val trackIcon: k0_2?,
-    private val uncheckedTrackColor: p0_2,
-    private val disabledCheckedColor: p0_2,
-    private val disabledUncheckedColor: p0_2,
-    private val checkedBorderColor: p0_2,
-    private val uncheckedBorderColor: p0_2,
-    private val checkedIconColor: p0_2,
-    private val uncheckedIconColor: p0_2,
+    private val checkedThumbColor: Color,
+    private val uncheckedThumbColor: Color,
+    private val checkedTrackColor: Color,
+    private val trackIcon: Brush?,
+    private val uncheckedTrackColor: Color,
+    private val disabledCheckedColor: Color,
+    private val disabledUncheckedColor: Color,
+    private val checkedBorderColor: Color,
+    private val uncheckedBorderColor: Color,
+    private val checkedIconColor: Color,
+    private val uncheckedIconColor: Color,
 ) : StateFactory {
-    override fun rememberFlagPair(checked: Boolean, enabled: Boolean, composer: Composer): r1_2<p0_2> {
+    override fun rememberFlagPair(checked: Boolean, enabled: Boolean, composer: Composer): MutableState<Color> {
         composer.K(36279300)
         // Checked picks checkedTrackColor or uncheckedTrackColor by enabled; unchecked picks
         // disabledCheckedColor or disabledUncheckedColor by enabled.
         val color = if (checked) if (enabled) checkedTrackColor else uncheckedTrackColor else if (enabled) disabledCheckedColor else disabledUncheckedColor
-        val state = h3_2.i(color, composer)
+        val state = SnapshotStateKt.i(color, composer)
         composer.E()
         return state
     }
 
-    override fun rememberFlag(checked: Boolean, composer: Composer): r1_2<p0_2> {
+    override fun rememberFlag(checked: Boolean, composer: Composer): MutableState<Color> {
         composer.K(1111043819)
         val color = if (checked) checkedThumbColor else uncheckedThumbColor
-        val state = h3_2.i(color, composer)
+        val state = SnapshotStateKt.i(color, composer)
         composer.E()
         return state
     }
 
-    override fun rememberFlagAlt(isChecked: Boolean, isEnabled: Boolean, composer: Composer): r1_2<p0_2> {
+    override fun rememberFlagAlt(isChecked: Boolean, isEnabled: Boolean, composer: Composer): MutableState<Color> {
         composer.K(244784306)
         // Checked picks the border colors and unchecked picks the icon colors, each chosen by
         // isEnabled.
         val color = if (isChecked) if (isEnabled) checkedBorderColor else uncheckedBorderColor else if (isEnabled) checkedIconColor else uncheckedIconColor
-        val state = h3_2.i(color, composer)
+        val state = SnapshotStateKt.i(color, composer)
         composer.E()
         return state
     }
 
-    override fun rememberEnabled(composer: Composer): r1_2<k0_2>? {
+    override fun rememberEnabled(composer: Composer): MutableState<Brush>? {
         composer.K(1180618829)
         // A null trackIcon yields null and creates no state.
-        val state = trackIcon?.let { h3_2.i(it, composer) }
+        val state = trackIcon?.let { SnapshotStateKt.i(it, composer) }
         composer.E()
         return state
     }

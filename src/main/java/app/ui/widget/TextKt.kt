@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import androidx.compose.foundation.b_2
+import androidx.compose.foundation.BasicMarqueeKt
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Text as MaterialText
 import androidx.compose.runtime.Composable
@@ -49,11 +49,11 @@ fun Text(
 
     // 未被屏蔽且开启时，额外套上 foundation 的修饰符，其余参数相同，均为单行显示
     if (notBlocked && selectable) {
-        // Only this branch wraps the modifier with b_2.a; keep every other argument in step with
+        // Only this branch wraps the modifier with BasicMarqueeKt.a; keep every other argument in step with
         // the else branch.
         MaterialText(
             text = text,
-            modifier = b_2.a(modifier),
+            modifier = BasicMarqueeKt.a(modifier),
             color = color,
             fontSize = fontSize,
             fontStyle = fontStyle,

@@ -13,9 +13,9 @@ class ThemeBgDialogContent(
     val dialogState: PlayingListViewModel,
     val dialogData: ReorderableListState,
     val onDismiss: () -> Unit
-) : (c0.h_2, Composer, Int) -> Unit {
+) : (androidx.compose.foundation.layout.BoxScope, Composer, Int) -> Unit {
     override fun invoke(
-        dialogScope: c0.h_2,
+        dialogScope: androidx.compose.foundation.layout.BoxScope,
         composer: Composer,
         changed: Int
     ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 class ToastStateContent(
-    private val modifier: c0.o0_2,
+    private val modifier: androidx.compose.foundation.layout.RowScope,
     private val title: String,
     private val iconRes: Int,
     private val textRes: Int,

@@ -1,8 +1,8 @@
 package app.ui.widget
 
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.runtime.i_2
-import androidx.compose.ui.e_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import app.ads.packInt
 import app.ads.stringResource
 import app.compose.VerticalSpacer
@@ -11,23 +11,23 @@ import app.theme.ThemeMode
 import app.theme.currentAdStyle
 import app.theme.currentTextStyle
 import app.theme.getThemeState
-import c0.o0_2
+import androidx.compose.foundation.layout.RowScope
 import com.raldanor.musicplayer.R
-import h2.c_2
-import j1.p0_2
-import o0.l4_2
-import x.t0_2
+import androidx.compose.ui.res.PainterResources_androidKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.TextKt
+import androidx.compose.foundation.ImageKt
 
 class ToggleButtonContent(
     val uiState: AudioCropViewState
-) : Function3<o0_2, i_2, Int, Unit> {
-    override fun invoke(scope: o0_2, composer: androidx.compose.runtime.i_2, changed: Int) {
+) : Function3<RowScope, Composer, Int, Unit> {
+    override fun invoke(scope: RowScope, composer: androidx.compose.runtime.Composer, changed: Int) {
         // When (changed and 81) == 16 and j() returns true, B() runs and nothing below is drawn.
         if ((changed and 81) == 16 && composer.j()) {
             composer.B()
             return
         }
-        val modifier = f_2.l(e_2.a_2.b, 20)
+        val modifier = SizeKt.l(Modifier.Companion.b, 20)
         if (uiState.isPlaying) {
             // Every K call in this function is matched by an E in the same branch, so an early
             // exit between them would leave them unbalanced.
@@ -36,8 +36,8 @@ class ToggleButtonContent(
             // is drawn with the style's iconTint.
             if (isValidIndex(currentAdStyle(composer).pauseIconRes)) {
                 composer.K(479654900)
-                t0_2.a(
-                    c_2.a(currentAdStyle(composer).pauseIconRes, composer, 0),
+                ImageKt.a(
+                    PainterResources_androidKt.a(currentAdStyle(composer).pauseIconRes, composer, 0),
                     "togglePlay",
                     modifier,
                     null,
@@ -51,8 +51,8 @@ class ToggleButtonContent(
                 composer.E()
             } else {
                 composer.K(479948873)
-                t0_2.a(
-                    c_2.a(R.drawable.icon_dialog_pause, composer, 0),
+                ImageKt.a(
+                    PainterResources_androidKt.a(R.drawable.icon_dialog_pause, composer, 0),
                     "togglePlay",
                     modifier,
                     null,
@@ -72,8 +72,8 @@ class ToggleButtonContent(
             // drawable gets iconTint.
             if (isValidIndex(currentAdStyle(composer).playIconRes)) {
                 composer.K(480391925)
-                t0_2.a(
-                    c_2.a(currentAdStyle(composer).playIconRes, composer, 0),
+                ImageKt.a(
+                    PainterResources_androidKt.a(currentAdStyle(composer).playIconRes, composer, 0),
                     "togglePlay",
                     modifier,
                     null,
@@ -87,8 +87,8 @@ class ToggleButtonContent(
                 composer.E()
             } else {
                 composer.K(480684906)
-                t0_2.a(
-                    c_2.a(R.drawable.icon_dialog_play, composer, 0),
+                ImageKt.a(
+                    PainterResources_androidKt.a(R.drawable.icon_dialog_play, composer, 0),
                     "togglePlay",
                     modifier,
                     null,
@@ -108,15 +108,15 @@ class ToggleButtonContent(
         val label = stringResource(if (uiState.isPlaying) 2131952509 else 2131952522, composer)
         val fontSize = packInt(16)
         composer.K(-677211384)
-        // p0_2.c is used only when the style has a valid pause icon and the theme is not Six. The
+        // Color.c is used only when the style has a valid pause icon and the theme is not Six. The
         // check reads pauseIconRes even while the play icon is shown.
         val labelColor = if (isValidIndex(currentAdStyle(composer).pauseIconRes) && getThemeState() != ThemeMode.Six) {
-            p0_2.c
+            Color.c
         } else {
             currentTextStyle(composer).primaryTextColor
         }
         composer.E()
-        l4_2.b(
+        TextKt.b(
             label, null, labelColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composer, 3072, 0, 131058
         )

@@ -40,7 +40,7 @@ fun WheelPicker(
     // Starting at initialIndex makes that item the selected one on first layout.
     val listState = rememberLazyListState(initialIndex)
     // Snap layout info for the list, with no end content padding
-    val snapperLayoutInfo = remember(listState, fr.e_2.a_5) { fr.c_2(listState, fr.e_2.a_5) }
+    val snapperLayoutInfo = remember(listState, dev.chrisbanes.snapper.SnapOffsets.a_5) { dev.chrisbanes.snapper.LazyListSnapperLayoutInfo(listState, dev.chrisbanes.snapper.SnapOffsets.a_5) }
     snapperLayoutInfo.c.value = with(LocalDensity.current) { 0.dp.roundToPx() }
     // derivedStateOf makes readers update only when the index changes, not on every scroll pixel.
     val firstVisibleItemIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }

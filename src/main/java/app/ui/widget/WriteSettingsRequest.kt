@@ -14,8 +14,8 @@ import ads.mintegral.getLocalizedString
 
 class WriteSettingsRequest(
     val onGranted: (DragEvent) -> Unit,
-    val settingsLauncher: e.n_2<Intent, ActivityResult>,
-    val permissionState: androidx.compose.runtime.r1_2<Boolean>,
+    val settingsLauncher: androidx.activity.compose.ManagedActivityResultLauncher<Intent, ActivityResult>,
+    val permissionState: androidx.compose.runtime.MutableState<Boolean>,
     val onFallback: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import com.raldanor.browser.webview.AppWebView;
 
 import ik.LogUtils;
 
-import um.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class BrowserWebViewManager {

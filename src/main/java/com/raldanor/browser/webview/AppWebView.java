@@ -62,8 +62,8 @@ import mc.WebUICallback;
 
 import mo.StatisticsReporter;
 
-import um.DefaultConstructorMarker;
-import um.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import yb.Analytics;
 

@@ -20,7 +20,7 @@ import java.io.File
  * DownloadDatabase_Impl supplies the DAO accessors and the schema; this class holds the version
  * steps and the cache of instances per database path.
  */
-abstract class DownloadDatabase : m5.p_2() {
+abstract class DownloadDatabase : androidx.room.RoomDatabase() {
     abstract fun cacheSpanDao(): TaskDao
 
     abstract fun taskThreadDao(): RecordDao
@@ -30,8 +30,8 @@ abstract class DownloadDatabase : m5.p_2() {
     abstract fun btResumeDao(): RecordRepository
 
     companion object {
-        val migration1To2 = object : n5.a_2(1, 2) {
-            override fun a(driver: r5.c_2) {
+        val migration1To2 = object : androidx.room.migration.Migration(1, 2) {
+            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 try {
                     // Any exception is logged and swallowed, so the step from 1 to 2 still
                     // finishes even if the column could not be added.
@@ -45,8 +45,8 @@ abstract class DownloadDatabase : m5.p_2() {
             }
         }
 
-        val migration2To3 = object : n5.a_2(2, 3) {
-            override fun a(driver: r5.c_2) {
+        val migration2To3 = object : androidx.room.migration.Migration(2, 3) {
+            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 try {
                     // An exception from any of these three statements skips the ones after it and
                     // is only logged.
@@ -66,8 +66,8 @@ abstract class DownloadDatabase : m5.p_2() {
 
         // Rebuilds DbTaskThread with the ext columns; the old rows come from the backup file if one exists,
         // otherwise from the old table (and are then written to the backup file).
-        val migration3To4 = object : n5.a_2(3, 4) {
-            override fun a(driver: r5.c_2) {
+        val migration3To4 = object : androidx.room.migration.Migration(3, 4) {
+            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 val list = ArrayList<DbTaskThread>()
 
                 val filesDir = AppContext.getAppContext().filesDir
@@ -126,7 +126,7 @@ abstract class DownloadDatabase : m5.p_2() {
                         val statement = driver.c0("INSERT OR REPLACE INTO `DbTaskThread` (`task_key`,`position`,`length`,`ready_len`,`time`,`retry_count`, `ext_url`, `ext_filename`) VALUES (?,?,?,?,?,?,?,?)")
                         list.forEach {
                             it.run {
-                                val program = statement as r5.h_2
+                                val program = statement as androidx.sqlite.db.framework.FrameworkSQLiteProgram
                                 program.b0(1, taskKey)
                                 program.j0(2, position)
                                 program.j0(3, length)
@@ -135,7 +135,7 @@ abstract class DownloadDatabase : m5.p_2() {
                                 program.j0(6, retryCount.toLong())
                                 program.b0(7, extUrl)
                                 program.b0(8, extFilename)
-                                (statement as r5.i_2).W()
+                                (statement as androidx.sqlite.db.framework.FrameworkSQLiteStatement).W()
                             }
                         }
                         driver.I()
@@ -150,8 +150,8 @@ abstract class DownloadDatabase : m5.p_2() {
             }
         }
 
-        val migration4To5 = object : n5.a_2(4, 5) {
-            override fun a(driver: r5.c_2) {
+        val migration4To5 = object : androidx.room.migration.Migration(4, 5) {
+            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 try {
                     driver.C("ALTER TABLE DbDownloadInfo ADD COLUMN `limit_bytes_per_sec` INTEGER")
                 } catch (e: Exception) {
@@ -187,7 +187,7 @@ abstract class DownloadDatabase : m5.p_2() {
             var instance = instances[dbKey]
             if (instance == null) {
                 instance =
-                    m5.o_2.a(AppContext.getAppContext(), DownloadDatabase::class.java, dbKey)
+                    androidx.room.Room.a(AppContext.getAppContext(), DownloadDatabase::class.java, dbKey)
                         .a(migration1To2, migration2To3, migration3To4, migration4To5)
                         .b()
                 instances[dbKey] = instance

@@ -30,9 +30,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import jg.GlobalScope;
-import jg.h_2;
-import jg.r0_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import env.AppContextHolder;
 
@@ -40,7 +40,7 @@ import json.GsonUtils;
 
 import log.Logger;
 
-import zf.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Room needs a migration path from every older version up to this one. Bump the version only
@@ -179,7 +179,7 @@ public abstract class DownloadDatabase extends RoomDatabase {
                     // Only a non-empty read is backed up, so an empty old table leaves no backup
                     // file.
                     if (!arrayList.isEmpty()) {
-                        h_2.c(GlobalScope.INSTANCE, r0_2.b, 0, new TaskThreadBackupWriter(file, arrayList, null), 2, null);
+                        BuildersKt.c(GlobalScope.INSTANCE, Dispatchers.b, 0, new TaskThreadBackupWriter(file, arrayList, null), 2, null);
                     }
                 }
                 // Unlike the other migrations there is no catch here, so a failure stops the

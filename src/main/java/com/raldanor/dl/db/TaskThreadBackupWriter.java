@@ -6,18 +6,18 @@ import common.ResultUtils;
 import java.io.File;
 import java.util.List;
 
-import jg.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import mf.Unit;
+import kotlin.Unit;
 
 import json.GsonUtils;
 
-import qf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sf.DebugMetadata;
-import sf.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import yf.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Writes the task-thread rows to the backup file as JSON.

@@ -22,17 +22,17 @@ import com.raldanor.md.database.entity.video.VideoCollectionInfo
 import com.raldanor.md.database.entity.video.VideoHistoryInfo
 import com.raldanor.md.database.entity.video.VideoInfo
 
-import hc.AudioInfoDao
+import app.audio.dao.AudioInfoDao
 import hc.AudioLyricsInfoDao
 import hc.CollectionVideoInfoDao
 import hc.FixAudioInfoDao
 import hc.HistoryAudioInfoDao
 import hc.HistoryVideoInfoDao
-import hc.IgnorePathDao
+import app.audio.dao.IgnorePathDao
 import hc.Mp3ConvertInfoDao
-import hc.PlaylistHistoryDao
+import app.audio.dao.PlaylistHistoryDao
 import hc.VideoBookmarkDao
-import hc.VideoInfoDao
+import app.audio.dao.VideoInfoDao
 import hc.VideoPlaylistDao
 
 import k5.AppContextHolder

@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.ui.home;
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 import androidx.compose.ui.unit.Velocity;
 
-import km.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Claims all scroll and fling left over after the child has taken its share, so none of it reaches
@@ -22,11 +22,11 @@ public final class RecommendPageKt$RecommendPage$3$1$1 implements NestedScrollCo
 
     @Override
     public Object onPreFling_QWom1Mo(long available, Continuation continuation) {
-        return androidx.compose.ui.input.nestedscroll.a_2.c(this, available, continuation);
+        return androidx.compose.ui.input.nestedscroll.NestedScrollConnection.DefaultImpls.c(this, available, continuation);
     }
 
     @Override
     public long onPreScroll_OzD1aCk(long available, int source) {
-        return androidx.compose.ui.input.nestedscroll.a_2.d(this, available, source);
+        return androidx.compose.ui.input.nestedscroll.NestedScrollConnection.DefaultImpls.d(this, available, source);
     }
 }

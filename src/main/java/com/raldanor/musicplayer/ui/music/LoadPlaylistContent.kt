@@ -32,7 +32,7 @@ class LoadPlaylistContent(
                 // The album's name doubles as the title. If no album's name equals listId, the
                 // list is never refreshed.
                 model.playlistName = model.listId
-                x_2.h(AudioDataManager.getAlbumListLiveData().asFlow()) { albums ->
+                kotlinx.coroutines.flow.FlowKt.h(AudioDataManager.getAlbumListLiveData().asFlow()) { albums ->
                     albums?.firstOrNull { it.name == model.listId }?.audioList?.let { model.refreshList(it) }
                 }
             }
@@ -53,11 +53,11 @@ class LoadPlaylistContent(
 
             PlaylistType.LAST_ADDED -> {
                 model.playlistName = AppUtils.getString(R.string.last_added)
-                x_2.h(AudioDataManager.getLastAddedLiveData().asFlow()) { model.refreshList(it) }
+                kotlinx.coroutines.flow.FlowKt.h(AudioDataManager.getLastAddedLiveData().asFlow()) { model.refreshList(it) }
             }
             PlaylistType.RECENTLY_PLAYED -> {
                 model.playlistName = AppUtils.getString(R.string.recently_played)
-                x_2.h(AudioDataManager.getRecentlyPlayedLiveData().asFlow()) { model.refreshList(it) }
+                kotlinx.coroutines.flow.FlowKt.h(AudioDataManager.getRecentlyPlayedLiveData().asFlow()) { model.refreshList(it) }
             }
             PlaylistType.MOST_PLAYED -> {
                 model.playlistName = AppUtils.getString(R.string.most_played)
@@ -67,13 +67,13 @@ class LoadPlaylistContent(
                 model.refreshList(list)
             }
 
-            PlaylistType.PLAYLIST -> x_2.h(PlaylistRepository.getPlaylistFlow(model.listId)) {
+            PlaylistType.PLAYLIST -> kotlinx.coroutines.flow.FlowKt.h(PlaylistRepository.getPlaylistFlow(model.listId)) {
                 LoadPlaylist(model)(it)
             }
             PlaylistType.SEARCH -> {
                 model.adPlacementId = "local_search_native"
                 model.playlistName = AppUtils.getString(R.string.search_result)
-                x_2.h(AudioDataManager.getSearchResultLiveData().asFlow()) { model.refreshList(it) }
+                kotlinx.coroutines.flow.FlowKt.h(AudioDataManager.getSearchResultLiveData().asFlow()) { model.refreshList(it) }
             }
 
             PlaylistType.ARTIST -> {
@@ -83,7 +83,7 @@ class LoadPlaylistContent(
                 if (AudioDataManager.getArtistListLiveData().value.isNullOrEmpty()) {
                     AudioDataManager.loadArtistList()
                 }
-                x_2.h(AudioDataManager.getArtistListLiveData().asFlow()) { artists ->
+                kotlinx.coroutines.flow.FlowKt.h(AudioDataManager.getArtistListLiveData().asFlow()) { artists ->
                     artists?.firstOrNull { it.name == model.listId }?.audioList?.let { model.refreshList(it) }
                 }
             }

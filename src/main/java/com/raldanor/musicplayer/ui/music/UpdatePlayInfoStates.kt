@@ -3,9 +3,9 @@ package com.raldanor.musicplayer.ui.music
 import com.raldanor.base.a1_2
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import og.g5_2
-import og.i1_2
-import og.j1_2
-import og.r5_2
+import app.musicplay.DetailProgressViewState
+import com.raldanor.musicplayer.ui.music.play.DialogViewState
+import app.music.ui.PlayingViewState
 import qg.m_2
 
 /**
@@ -24,7 +24,7 @@ internal fun updatePlayInfoStates(
                 && viewModel.playInfo?.isOnlineMusic() != true
             ) {
                 // State copies: the trailing bit masks mark the fields that keep their old value
-                viewModel.dialogViewState = j1_2.a(
+                viewModel.dialogViewState = DialogViewState.a(
                     viewModel.dialogViewState, false, false, false, false, false,
                     false, false, false, false, false, false, false, false, false, false, null, false, null,
                     false, false, false, false, false, false, false, false, false, false, false, false, null,
@@ -39,18 +39,18 @@ internal fun updatePlayInfoStates(
             0, 0, false, playInfo.dorreRixStatus == 4, 3839
         )
         // Only the duration field changes; mask 13 keeps the rest.
-        viewModel.detailProgressViewState = i1_2.a(
+        viewModel.detailProgressViewState = DetailProgressViewState.a(
             viewModel.detailProgressViewState, null, a1_2.a(playInfo.duration),
             0.0f, 0.0f, 13
         )
         viewModel.getBitmapColor(playInfo.cover)
     }
     viewModel.playingViewState =
-        r5_2.a(
+        PlayingViewState.a(
             viewModel.playingViewState, false, false,
             playInfo?.let {
                 // Stays -1 when no queue entry matches the path.
-                viewModel.truePlayingQueue.indexOfFirst { ll.m_2.b(playInfo.path, it.path) }
+                viewModel.truePlayingQueue.indexOfFirst { kotlin.jvm.internal.Intrinsics.b(playInfo.path, it.path) }
             } ?: -1,
             playInfo?.path ?: "1",
             playInfo?.title ?: "",

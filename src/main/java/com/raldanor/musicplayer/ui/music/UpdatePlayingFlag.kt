@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import og.r5_2
+import app.music.ui.PlayingViewState
 
 /**
  * Mask 255 keeps the first eight fields, so only playing changes.
@@ -11,7 +11,7 @@ internal fun updatePlayingFlag(
 ) {
     // State copy: the trailing bit mask marks the fields that keep their old value
     viewModel.playingViewState =
-        r5_2.a(
+        PlayingViewState.a(
             viewModel.playingViewState, false, false, 0, null, null, null, null, null,
             playing, 255
         )

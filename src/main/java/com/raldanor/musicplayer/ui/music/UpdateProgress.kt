@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.ui.music
 import c7.kb0
 import com.raldanor.base.a1_2
 import gg.d
-import og.i1_2
+import app.musicplay.DetailProgressViewState
 import og.q5_2
 import sf.m_2
 import kotlin.math.min
@@ -21,7 +21,7 @@ internal fun updateProgress(
                 val percent = min(position.toFloat() / playInfo.duration.toFloat(), 1f)
                 // State copy: the trailing bit mask marks the fields that keep their old value
                 viewModel.detailProgressViewState =
-                    i1_2.a(
+                    DetailProgressViewState.a(
                         viewModel.detailProgressViewState, a1_2.a(position), null,
                         percent, 0.0f, 10
                     )

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import ch.MainDispatchers
-import com.android.billingclient.api.x_2
+import kotlinx.coroutines.flow.FlowKt
 import com.raldanor.base.getStringValue
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
@@ -90,7 +90,7 @@ class AddToPlaylistViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            x_2.h(MainDispatchers.getPlaylistFlow()) { pl ->
+            FlowKt.h(MainDispatchers.getPlaylistFlow()) { pl ->
                 playlistData.clear()
 
                 val allPlaylist = Playlist().apply {

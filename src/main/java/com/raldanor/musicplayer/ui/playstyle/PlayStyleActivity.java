@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import intents.IntentFactory;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import links.LinkBuilder;
 
@@ -21,9 +21,9 @@ public final class PlayStyleActivity extends Activity {
             launcherIntent.addFlags(268435456);
             launcherIntent.setData(Uri.parse(LinkBuilder.buildShareUrl("playstyle", "")));
             startActivity(launcherIntent);
-            a0_2 unit = a0_2.a;
+            Unit unit = Unit.a;
         } catch (Throwable throwable) {
-            o_2.a(throwable);
+            ResultKt.a(throwable);
         }
         finish();
     }

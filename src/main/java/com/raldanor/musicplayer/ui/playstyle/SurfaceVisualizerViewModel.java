@@ -11,7 +11,7 @@ import com.raldanor.base.AppUtils;
 import com.raldanor.base.utils.ScreenUtils;
 import com.raldanor.musicplayer.ui.widget.VisualizerViewViewModel;
 
-import hm.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 @StabilityInferred(parameters = 0)
 public final class SurfaceVisualizerViewModel extends VisualizerViewViewModel {
@@ -27,7 +27,7 @@ public final class SurfaceVisualizerViewModel extends VisualizerViewViewModel {
         for (int i = 0; i < 3; i++) {
             colors[i] = boxedColors[i];
         }
-        float[] positions = ArrayUtils.toFloatArray(new Float[]{0.0f, 0.5f, 1.0f});
+        float[] positions = ArraysKt.toFloatArray(new Float[]{0.0f, 0.5f, 1.0f});
         Shader.TileMode mode = Shader.TileMode.CLAMP;
         // Width is read only once, here; with a 1080px screen at 3x density the gradient spans
         // 1080 - 264 = 816px, and CLAMP extends the edge colours beyond that.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 
 import sg.e0_2
 
-import wl.l0_2
+import kotlinx.coroutines.Dispatchers
 
 class ListeningRoomDetailViewModel : ViewModel() {
 
@@ -63,7 +63,7 @@ class ListeningRoomDetailViewModel : ViewModel() {
         )
 
         loadAd()
-        viewModelScope.launch(l0_2.b) {
+        viewModelScope.launch(Dispatchers.b) {
             BaseDatabase.instance.roomDao().i(info.toDBRoomInfo())
         }
     }
@@ -78,7 +78,7 @@ class ListeningRoomDetailViewModel : ViewModel() {
             // If this room is already current in ag.b_2, the list is not fetched again; playback
             // only resumes when autoPlay is set and ag.b_2.l() is false.
             if (roomId != ag.b_2.b.value?.id) {
-                val list = withContext(l0_2.b) {
+                val list = withContext(Dispatchers.b) {
                     x_2.l(roomType = roomType, roomId = roomId, yType = roomYType)?.onEach { info ->
                         if (roomYType == 1 && selectPlayInfo != null) {
                             // 沿用所选歌曲的歌手

@@ -36,7 +36,7 @@ public final class ListeningRoomRepository$loadCacheSysRoomList$2 extends Suspen
         Object roomList;
         try {
             RoomRepository repository = RoomRepository.INSTANCE;
-            String json = com.android.billingclient.api.f0_2.q((File) ((Lazy<?>) RoomRepository.cacheFile).getValue(), null, 1);
+            String json = kotlin.io.FilesKt.q((File) ((Lazy<?>) RoomRepository.cacheFile).getValue(), null, 1);
             boolean hasContent = true;
             // An empty cache file yields null, which becomes an empty list below.
             if (json.length() <= 0) {

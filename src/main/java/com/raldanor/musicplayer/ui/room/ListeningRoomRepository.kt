@@ -14,8 +14,8 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.util.AppScopes
 import app.util.UserBlock
 import files.FileUtil
-import gs.e_2
-import gs.l0_2
+import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.Dispatchers
 import logging.logDebug
 import app.network2.ApiClients
 import app.music.MusicPreferences
@@ -99,7 +99,7 @@ object ListeningRoomRepository {
             // is recorded.
             if (RoomMusicDbHelper.saveIfNeeded(cacheUrl)
                 && !MusicPreferences.instance.lastPlaylistId2.isNullOrEmpty()) {
-                e_2.b(kotlinx.coroutines.d_2.b(), l0_2.b, null, PutCacheInfoTask(null), 2)
+                BuildersKt.b(kotlinx.coroutines.CoroutineScopeKt.b(), Dispatchers.b, null, PutCacheInfoTask(null), 2)
             }
             path = k_2.c("https://online/2", id, roomId)
         } else {

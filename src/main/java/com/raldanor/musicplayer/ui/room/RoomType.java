@@ -6,7 +6,7 @@ import app.activityresult.j_2;
 
 import java.io.Serializable;
 
-import pr.a_2;
+import kotlin.enums.EnumEntries;
 
 @Keep
 public enum RoomType implements Serializable {
@@ -14,9 +14,9 @@ public enum RoomType implements Serializable {
     User,
     Empty;
 
-    private static final a_2<RoomType> ENTRIES = j_2.r(values());
+    private static final EnumEntries<RoomType> ENTRIES = j_2.r(values());
 
-    public static a_2<RoomType> getEntries() {
+    public static EnumEntries<RoomType> getEntries() {
         return ENTRIES;
     }
 }

@@ -6,22 +6,22 @@ import roomui.CacheFileHolder;
 
 import results.ResultUtils;
 
-import core.Result;
+import kotlin.Result;
 
-import core.Unit;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import fileio.FileUtils;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class SysRoomPagerSource$loadCacheData$2 extends SuspendLambda impl
         return (Continuation<Unit>) (Continuation) new SysRoomPagerSource$loadCacheData$2(this.$cacheFile, (Continuation) continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
         return new SysRoomPagerSource$loadCacheData$2(this.$cacheFile, (Continuation) obj2).invokeSuspend(Unit.INSTANCE);
     }

@@ -3,9 +3,9 @@ package com.raldanor.musicplayer.ui.room
 import am.ProgressRequestBody
 import am.UploadApi
 
-import androidx.appcompat.app.g0_2
+import kotlin.LazyKt
 
-import bt.z_2
+import okhttp3.Request
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -34,8 +34,8 @@ class ThreadPoolUploader(
 ) {
 
     private val context: w_2 = coroutineScope
-    private val tokenState = g0_2.r(UploadTokenInitializer.INSTANCE)
-    private val regionState = g0_2.r(RegionInitializer.INSTANCE)
+    private val tokenState = LazyKt.r(UploadTokenInitializer.INSTANCE)
+    private val regionState = LazyKt.r(RegionInitializer.INSTANCE)
     private lateinit var scope: q1_2
     private var totalBytes = 0L
     private val requestCounter = AtomicLong(0L)
@@ -86,7 +86,7 @@ class ThreadPoolUploader(
                     object : TypeToken<Map<String, String>>() {}.type
                 )
             }.getOrNull()
-            val request = z_2.a_2()
+            val request = Request.Builder()
                 .g(
                     "PUT",
                     ProgressRequestBody(file, progressListener)

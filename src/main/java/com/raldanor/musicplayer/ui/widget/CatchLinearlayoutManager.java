@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.a0_2;
-import ir.n_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public class CatchLinearlayoutManager extends LinearLayoutManager {
     public CatchLinearlayoutManager(Context context) {
@@ -19,9 +19,9 @@ public class CatchLinearlayoutManager extends LinearLayoutManager {
     public final void c0(RecyclerView.u_2 recycler, RecyclerView.y_2 state) {
         try {
             super.c0(recycler, state);
-            a0_2 unit = a0_2.a;
+            Unit unit = Unit.a;
         } catch (Throwable throwable) {
-            o_2.a(throwable);
+            ResultKt.a(throwable);
         }
     }
 
@@ -32,9 +32,9 @@ public class CatchLinearlayoutManager extends LinearLayoutManager {
         try {
             result = Integer.valueOf(super.q0(dx, recycler, state));
         } catch (Throwable throwable) {
-            result = o_2.a(throwable);
+            result = ResultKt.a(throwable);
         }
-        if (result instanceof n_2.a_2) {
+        if (result instanceof Result.Failure) {
             result = null;
         }
         Integer num = (Integer) result;

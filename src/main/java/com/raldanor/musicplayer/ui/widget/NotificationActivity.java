@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 public final class NotificationActivity extends Activity {
     // Forwards the wrapped "action" intent: type 1 as a broadcast, type 2 as a service start.
@@ -21,16 +21,16 @@ public final class NotificationActivity extends Activity {
                 int intExtra = intent.getIntExtra("type", 0);
                 if (intExtra != 1) {
                     if (intExtra != 2) {
-                        a0_2 unit = a0_2.a;
+                        Unit unit = Unit.a;
                     } else {
                         activity.startService(parcelableExtra);
                     }
                 } else {
                     activity.sendBroadcast(parcelableExtra);
-                    a0_2 unit = a0_2.a;
+                    Unit unit = Unit.a;
                 }
             } catch (Throwable throwable) {
-                o_2.a(throwable);
+                ResultKt.a(throwable);
             }
         }
     }

@@ -1,41 +1,41 @@
 package com.raldanor.musicplayer.ui.widget;
 
-import gs.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-@e_2(c = "com.raldanor.musicplayer.ui.widget.ScreenLockActivity$onCreate$2$1$1", f = "ScreenLockActivity.kt", l = {}, m = "invokeSuspend")
-public final class ScreenLockHideSuspendLambda extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.widget.ScreenLockActivity$onCreate$2$1$1", f = "ScreenLockActivity.kt", l = {}, m = "invokeSuspend")
+public final class ScreenLockHideSuspendLambda extends SuspendLambda implements Function2 {
     public final ScreenLockActivity $activity;
 
-    public ScreenLockHideSuspendLambda(ScreenLockActivity screenLockActivity, d_2<? super ScreenLockHideSuspendLambda> continuation) {
+    public ScreenLockHideSuspendLambda(ScreenLockActivity screenLockActivity, Continuation<? super ScreenLockHideSuspendLambda> continuation) {
         super(continuation, 2);
         this.$activity = screenLockActivity;
     }
 
     @Override
-    public final d_2<a0_2> h(Object value, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new ScreenLockHideSuspendLambda(this.$activity, (d_2) continuation);
+    public final Continuation<Unit> h(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ScreenLockHideSuspendLambda(this.$activity, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ScreenLockHideSuspendLambda) (Object) h((x_2) scope, (d_2) continuation)).l(a0_2.a);
+        return ((ScreenLockHideSuspendLambda) (Object) h((CoroutineScope) scope, (Continuation) continuation)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object result) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(result);
         ScreenLockActivity.getLockViewModel(this.$activity).hide(null, false);
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -14,7 +14,7 @@ import com.raldanor.musicplayer.MainActivity;
 import com.raldanor.musicplayer.appwidget.BaseAppWidgetProvider;
 import com.raldanor.musicplayer.entity.MusicPlayInfo;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -58,7 +58,7 @@ public abstract class BaseMusicPlayWidgetProvider extends BaseAppWidgetProvider 
                         // No current play info falls back to the last stored id; an empty id means
                         // there is no track to mark, so nothing is launched.
                         if (id.length() > 0) {
-                            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ToggleCollectJob(id, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ToggleCollectJob(id, null), 3);
                         }
                     }
                     break;

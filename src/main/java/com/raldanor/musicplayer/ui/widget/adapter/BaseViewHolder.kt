@@ -10,8 +10,8 @@ import androidx.annotation.IdRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.raldanor.musicplayer.R
-import dn.s_2
-import j.a_2
+import kotlin.text.StringsKt
+import coil.Coil
 
 /**
  * Caches child views by id, so repeated lookups after binding skip findViewById.
@@ -31,8 +31,8 @@ class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // previous image.
         if (url == null) return
         val imageView = getView<ImageView>(viewId)
-        val newUrl = s_2.y0(url, "customcover")
-        a_2.a(imageView.context).b(t.e.a_2(imageView.context).apply {
+        val newUrl = StringsKt.y0(url, "customcover")
+        Coil.a(imageView.context).b(coil.request.ImageRequest.Builder(imageView.context).apply {
             c = newUrl
             i(imageView)
             D = placeholder

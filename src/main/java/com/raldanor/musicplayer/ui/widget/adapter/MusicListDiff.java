@@ -3,13 +3,13 @@ package com.raldanor.musicplayer.ui.widget.adapter;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.recyclerview.widget.DiffUtil;
 
-import collections.ListCopyUtils;
+import kotlin.collections.CollectionsKt;
 
 import results.ResultUtils;
 
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import media.AudioItem;
 
@@ -32,8 +32,8 @@ public final class MusicListDiff extends DiffUtil.Callback {
             boolean z = false;
             // getOrNull allows indices outside either list, and a missing item on either side
             // counts as changed.
-            AudioItem audioItem = (AudioItem) ListCopyUtils.getOrNull(this.oldList, i);
-            AudioItem audioItem2 = (AudioItem) ListCopyUtils.getOrNull(this.newList, i2);
+            AudioItem audioItem = (AudioItem) CollectionsKt.getOrNull(this.oldList, i);
+            AudioItem audioItem2 = (AudioItem) CollectionsKt.getOrNull(this.newList, i2);
             // Items whose content type differs are always reported as changed.
             if (audioItem != null && audioItem2 != null && audioItem.contentType() == audioItem2.contentType()) {
                 // Ads ignore their fields and compare only by the refresh flag, so an ad marked
@@ -58,8 +58,8 @@ public final class MusicListDiff extends DiffUtil.Callback {
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
     public boolean areItemsTheSame(int i, int i2) {
         try {
-            AudioItem audioItem = (AudioItem) ListCopyUtils.getOrNull(this.oldList, i);
-            AudioItem audioItem2 = (AudioItem) ListCopyUtils.getOrNull(this.newList, i2);
+            AudioItem audioItem = (AudioItem) CollectionsKt.getOrNull(this.oldList, i);
+            AudioItem audioItem2 = (AudioItem) CollectionsKt.getOrNull(this.newList, i2);
             // Identity rests only on id. A missing item on either side is never treated as the
             // same item.
             if (audioItem == null || audioItem2 == null || !Intrinsics.areEqual(audioItem.id, audioItem2.id)) {

@@ -1,17 +1,17 @@
 package com.raldanor.musicplayer.ui.widget.collaspse;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.b_2;
+import androidx.compose.ui.Modifier.Element.DefaultImpls;
 import androidx.compose.ui.layout.ParentDataModifier;
 import androidx.compose.ui.unit.Density;
 
 import collapsing.ParentLayoutData;
 import collapsing.PinData;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks a child of the collapsing layout as pinned. It carries no settings of its own.
@@ -19,12 +19,12 @@ import internal.Intrinsics;
 public final class PinModifier implements ParentDataModifier {
     @Override // androidx.compose.ui.Modifier
     public boolean all(Function1 function1) {
-        return b_2.a(this, function1);
+        return Modifier.Element.DefaultImpls.a(this, function1);
     }
 
     @Override // androidx.compose.ui.Modifier
     public boolean any(Function1 function1) {
-        return b_2.b(this, function1);
+        return Modifier.Element.DefaultImpls.b(this, function1);
     }
 
     @Override // androidx.compose.ui.layout.ParentDataModifier
@@ -35,16 +35,16 @@ public final class PinModifier implements ParentDataModifier {
 
     @Override // androidx.compose.ui.Modifier
     public Object foldIn(Object obj, Function2 function2) {
-        return b_2.c(this, obj, function2);
+        return Modifier.Element.DefaultImpls.c(this, obj, function2);
     }
 
     @Override // androidx.compose.ui.Modifier
     public Object foldOut(Object obj, Function2 function2) {
-        return b_2.d(this, obj, function2);
+        return Modifier.Element.DefaultImpls.d(this, obj, function2);
     }
 
     @Override // androidx.compose.ui.Modifier
     public Modifier then(Modifier modifier) {
-        return androidx.compose.ui.a_2.a(this, modifier);
+        return androidx.compose.ui.Modifier.DefaultImpls.a(this, modifier);
     }
 }

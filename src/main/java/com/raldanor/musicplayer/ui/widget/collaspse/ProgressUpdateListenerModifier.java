@@ -1,18 +1,18 @@
 package com.raldanor.musicplayer.ui.widget.collaspse;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.a_2;
-import androidx.compose.ui.b_2;
+import androidx.compose.ui.Modifier.DefaultImpls;
+import androidx.compose.ui.Modifier.Element;
 import androidx.compose.ui.layout.ParentDataModifier;
 import androidx.compose.ui.unit.Density;
 
 import collapsing.ProgressListener;
 import collapsing.ProgressUpdateData;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parent-data modifier that attaches a progress listener to a child of the collapsing layout.
@@ -29,22 +29,22 @@ public final class ProgressUpdateListenerModifier implements ParentDataModifier 
 
     @Override // androidx.compose.ui.Modifier
     public boolean all(Function1 function1) {
-        return b_2.a(this, function1);
+        return Modifier.Element.DefaultImpls.a(this, function1);
     }
 
     @Override // androidx.compose.ui.Modifier
     public boolean any(Function1 function1) {
-        return b_2.b(this, function1);
+        return Modifier.Element.DefaultImpls.b(this, function1);
     }
 
     @Override // androidx.compose.ui.Modifier
     public Object foldIn(Object obj, Function2 function2) {
-        return b_2.c(this, obj, function2);
+        return Modifier.Element.DefaultImpls.c(this, obj, function2);
     }
 
     @Override // androidx.compose.ui.Modifier
     public Object foldOut(Object obj, Function2 function2) {
-        return b_2.d(this, obj, function2);
+        return Modifier.Element.DefaultImpls.d(this, obj, function2);
     }
 
     @Override // androidx.compose.ui.layout.ParentDataModifier
@@ -55,6 +55,6 @@ public final class ProgressUpdateListenerModifier implements ParentDataModifier 
 
     @Override // androidx.compose.ui.Modifier
     public Modifier then(Modifier modifier) {
-        return a_2.a(this, modifier);
+        return Modifier.DefaultImpls.a(this, modifier);
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.raldanor.musicplayer.music.service.MusicServiceHolder;
 
-import um.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ties the view model's service listener to the resumed state. It is registered on ON_RESUME and

@@ -14,7 +14,7 @@ import intent2.isSecondGroupId
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
         updateJob?.cancel()
         updateJob = if (isLocalMode) {
             //本地频谱
-            d_2.b().launch {
+            CoroutineScopeKt.b().launch {
                 withContext(Dispatchers.IO) {
                     val path = AppContext.getApplication().filesDir.toString()
                     val localData = runCatching {
@@ -104,7 +104,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
                 }
             }
         } else {
-            d_2.b().launch {
+            CoroutineScopeKt.b().launch {
                 MusicController.getCurrentFlow().collect { music ->
                     if (isSecondGroupId(music)) {
                         resumeRendering()
@@ -114,7 +114,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
                 }
             }
         }
-        colorJob = d_2.b().launch {
+        colorJob = CoroutineScopeKt.b().launch {
             MusicController.getPlayInfoFlow().collectLatest { playInfo ->
                 if (!isLocalMode) {
                     val coverUrl = playInfo?.cover

@@ -2,17 +2,17 @@ package com.raldanor.musicplayer.ui.visualizer.dravovo.view
 
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.dravovo.DravoVoColors
-import j1.p0_2
-import kotlin.jvm.internal.l_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorKt
 
 class WrapUpdateTask(
-    private val levels: List<p0_2>?,
+    private val levels: List<Color>?,
     private val wrap: DravoVoViewWrap,
     private val playInfo: MusicPlayInfo
 ) {
 
     suspend operator fun invoke() {
-        val colorList = levels?.map { l_2.p(it.a) }
+        val colorList = levels?.map { ColorKt.p(it.a) }
         // Without a color list, the preset colors of the render are used.
         if (wrap.colorEnabled) {
             if (wrap.supported) {

@@ -12,7 +12,7 @@ import app.dravovo.DravoVoRegistry
 import app.animation.FrameTimer
 import app.animation.KeyFrameMaker
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.launch
 import app.player.NativeVisualizer
 import app.util.SettingsStore
@@ -153,14 +153,14 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
             // Only the stream matching dataType is forwarded; buffers are pushed on the main
             // thread, where onDraw also reads them.
             if (dataType != "fft_data" && !paused && data != null) {
-                d_2.b().launch(Dispatchers.Main) {
+                CoroutineScopeKt.b().launch(Dispatchers.Main) {
                     nativeView?.pushData(data)
                 }
             }
         }
         override fun onFft(data: ByteArray?) {
             if (dataType == "fft_data" && !paused && data != null) {
-                d_2.b().launch(Dispatchers.Main) {
+                CoroutineScopeKt.b().launch(Dispatchers.Main) {
                     nativeView?.pushData(data)
                 }
             }

@@ -1,46 +1,46 @@
 package com.raldanor.musicplayer.ui.visualizer.dravovo.view.render;
 
-import gs.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-@e_2(c = "com.raldanor.musicplayer.ui.visualizer.dravovo.view.render.NativeViewRender$updateData$1$1", f = "NativeViewRender.kt", l = {}, m = "invokeSuspend")
-public final class UpdateDataSuspendLambda extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.visualizer.dravovo.view.render.NativeViewRender$updateData$1$1", f = "NativeViewRender.kt", l = {}, m = "invokeSuspend")
+public final class UpdateDataSuspendLambda extends SuspendLambda implements Function2 {
     public final byte[] $buf;
     public final NativeViewRender this$0;
 
-    public UpdateDataSuspendLambda(NativeViewRender nativeViewRender, byte[] buf, d_2<? super UpdateDataSuspendLambda> continuation) {
+    public UpdateDataSuspendLambda(NativeViewRender nativeViewRender, byte[] buf, Continuation<? super UpdateDataSuspendLambda> continuation) {
         super(continuation, 2);
         this.this$0 = nativeViewRender;
         this.$buf = buf;
     }
 
     @Override
-    public final d_2<a0_2> h(Object value, d_2<?> continuation) {
-        return (d_2<a0_2>) (d_2) new UpdateDataSuspendLambda(this.this$0, this.$buf, (d_2) continuation);
+    public final Continuation<Unit> h(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new UpdateDataSuspendLambda(this.this$0, this.$buf, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UpdateDataSuspendLambda) (Object) h((x_2) scope, (d_2) continuation)).l(a0_2.a);
+        return ((UpdateDataSuspendLambda) (Object) h((CoroutineScope) scope, (Continuation) continuation)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object result) {
-        nr.a_2 coroutineSingletons = nr.a_2.COROUTINE_SUSPENDED;
-        o_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(result);
         NativeViewRender.DravoVoNativeView dravoVoNativeView = this.this$0.nativeView;
         if (dravoVoNativeView != null) {
             dravoVoNativeView.pushData(this.$buf);
         }
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -1,0 +1,288 @@
+package app.music
+
+import app.intent2.isSecondGroupId
+import app.playback.SleepTimer
+import app.player.AudioPlayerManager
+import app.player.PlayQueueManager
+import app.player.PlaybackHelper
+import app.player.checkCurrentPlayTask
+import app.player.refreshPlayInfoTask
+import app.player.startPlaybackTask
+import app.util.AppScopes
+import com.raldanor.musicplayer.entity.MusicPlayInfo
+import com.raldanor.musicplayer.music.service.MusicClient
+import com.raldanor.musicplayer.ui.room.RoomInfo
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlin.random.Random
+
+/**
+ * What the screens ask of the player: the current track, play status, position and queue as
+ * flows, and the commands that change them. Status codes and track updates come from the
+ * player through MusicClient; the queue is PlayQueueManager's.
+ */
+object MusicController {
+    private val player: AudioPlayerManager
+        get() = AudioPlayerManager.getInstance()
+
+    private val queueManager: PlayQueueManager
+        get() = PlayQueueManager.getInstance()
+
+    private val client: MusicClient
+        get() = MusicClient.instance
+
+    /**
+     * Set while a listen-together session drives playback, so local plays are sent to the room.
+     */
+    @JvmField
+    var skipCheck = false
+
+    /**
+     * The listening room whose songs are playing, or null outside a room.
+     */
+    @JvmField
+    val roomInfo = MutableStateFlow<RoomInfo?>(null)
+
+    private val queueState = MutableStateFlow<List<MusicPlayInfo>>(emptyList())
+
+    fun getPlayInfoFlow(): StateFlow<MusicPlayInfo?> = client.playInfoState
+
+    @get:JvmName("playInfoFlowState")
+    val playInfoFlow: StateFlow<MusicPlayInfo?>
+        get() = client.playInfoState
+
+    /**
+     * The player's status code: 0 and 5 idle, 1, 2, 4 and 12 playing, 3 paused, 9 failed, 11 a
+     * track selected but not started.
+     */
+    fun getCurrentFlow(): StateFlow<Int> = client.indexFlow
+
+    @get:JvmName("currentFlowState")
+    val currentFlow: StateFlow<Int>
+        get() = client.indexFlow
+
+    /**
+     * Playback position of the current track in ms.
+     */
+    fun positionFlow(): StateFlow<Long> = client.progressFlow
+
+    /**
+     * The play queue as last changed through this controller.
+     */
+    fun getRoomFlow(): StateFlow<List<MusicPlayInfo>> = queueState
+
+    @get:JvmName("roomFlowState")
+    val roomFlow: StateFlow<List<MusicPlayInfo>>
+        get() = queueState
+
+    fun getPlayList(): List<MusicPlayInfo> = queueManager.queue
+
+    @get:JvmName("playListValue")
+    val playList: List<MusicPlayInfo>
+        get() = queueManager.queue
+
+    /**
+     * The loop mode (1 list, 2 single, 3 shuffle).
+     */
+    val currentModeFlow: StateFlow<Int>
+        get() = PlaybackHelper.modeNotifier
+
+    fun getRoomInfo(): StateFlow<RoomInfo?> = roomInfo
+
+    fun hasRoomInfo(): Boolean = roomInfo.value != null
+
+    fun isPlaying(): Boolean = isSecondGroupId(client.indexFlow.value)
+
+    fun getPlayMode(): Int = PlaybackHelper.getPlayMode()
+
+    fun currentSong(): MusicPlayInfo? = client.playInfoState.value
+
+    /**
+     * The current position in ms; useOrigin asks the player itself instead of the last reported
+     * position.
+     */
+    fun getDuration(useOrigin: Boolean): Long = player.getPlayPosition(useOrigin)
+
+    fun getMusicInfoByIndex(index: Int): MusicPlayInfo? = queueManager.queue.getOrNull(index)
+
+    /**
+     * Plays info, adding it to the queue when it is not there; without autoPlay it is only
+     * selected.
+     */
+    fun playMusic(info: MusicPlayInfo, autoPlay: Boolean = true, refreshPlaylist: Boolean = false) {
+        AppScopes.scope.launch {
+            startPlaybackTask(info, autoPlay, player)
+            if (refreshPlaylist) publishQueue()
+        }
+    }
+
+    fun play(info: MusicPlayInfo) = playMusic(info)
+
+    /**
+     * Replaces the queue with list and plays from startIndex (-1: a random track). shuffle
+     * reorders the play order (mode 3), playMode > 0 sets the loop mode, index is the position in
+     * ms to start at, and play false only selects the track.
+     */
+    fun playList(
+        list: List<MusicPlayInfo>,
+        startIndex: Int,
+        shuffle: Boolean? = null,
+        play: Boolean = true,
+        playMode: Int = 0,
+        index: Long = 0L,
+    ) {
+        if (list.isEmpty()) return
+        if (playMode > 0) PlaybackHelper.setPlayMode(playMode)
+        val mode = getPlayMode()
+        queueManager.setAudioList(list, shuffle ?: (mode == 3))
+        publishQueue()
+        val start = if (startIndex in list.indices) startIndex else Random.nextInt(list.size)
+        val info = list[start]
+        AppScopes.scope.launch {
+            startPlaybackTask(info, play, player)
+            if (index > 0) seekTo(index.toInt())
+        }
+    }
+
+    /**
+     * playList for song-list items.
+     */
+    fun playPlaylist(list: List<PlaybackSource>, startIndex: Int = 0, shuffle: Boolean = false, autoPlay: Boolean = true) {
+        playList(list.map { it.currentInfo }, startIndex, shuffle, autoPlay)
+    }
+
+    /**
+     * Plays the item the user moved to, e.g. by swiping the play bar.
+     */
+    fun playAutoAction(source: PlaybackSource) = playMusic(source.currentInfo)
+
+    /**
+     * With playNext the songs go right after the current one; otherwise they become the queue,
+     * the current song playing on.
+     */
+    fun setPlayList(list: List<MusicPlayInfo>, playNext: Boolean) {
+        AppScopes.scope.launch {
+            if (playNext) {
+                queueManager.insertQueueItems(player.currentMusic, list, true)
+            } else {
+                queueManager.setAudioList(list, getPlayMode() == 3)
+            }
+            publishQueue()
+        }
+    }
+
+    fun playNext() {
+        val next = queueManager.nextPlayInfo(player.currentMusic) ?: return
+        playMusic(next)
+    }
+
+    fun playPrevious() {
+        val queue = queueManager.queue
+        if (queue.isEmpty()) return
+        val index = queueManager.indexOfInfo(player.currentMusic)
+        playMusic(queue[if (index <= 0) queue.size - 1 else index - 1])
+    }
+
+    fun playOrPause() {
+        if (isPlaying()) {
+            player.pauseWithReason("app")
+        } else if (player.currentMusic != null) {
+            player.replay()
+        } else {
+            queueManager.queue.firstOrNull()?.let { playMusic(it) }
+        }
+    }
+
+    fun stopPlayer() {
+        player.pauseWithReason("stop")
+    }
+
+    fun seekTo(position: Int, fromUser: Boolean = false) {
+        player.handler.player.seekTo(position)
+        if (fromUser) PlaybackHelper.lastSeekTime = System.currentTimeMillis()
+    }
+
+    /**
+     * Drops queued songs that no longer exist (e.g. after hiding songs) and selects a valid
+     * current song.
+     */
+    fun ensurePlaying() {
+        AppScopes.scope.launch {
+            checkCurrentPlayTask(player)
+            publishQueue()
+        }
+    }
+
+    /**
+     * Takes songs out of the queue; when the current one goes, the next one plays.
+     */
+    fun removeAudio(vararg ids: String) {
+        val current = player.currentMusic
+        val next = if (current != null && current.id in ids) {
+            queueManager.queue.drop(queueManager.indexOfInfo(current) + 1).firstOrNull { it.id !in ids }
+        } else null
+        queueManager.deleteByIds(*ids)
+        publishQueue()
+        if (current != null && current.id in ids) {
+            if (next != null) playMusic(next, autoPlay = isPlaying()) else clearQueue()
+        }
+    }
+
+    /**
+     * removeAudio for songs whose files were deleted, given by id or by path.
+     */
+    fun deleteAudio(vararg idsOrPaths: String) {
+        val ids = queueManager.queue.filter { it.id in idsOrPaths || it.path in idsOrPaths }.map { it.id }
+        if (ids.isNotEmpty()) removeAudio(*ids.toTypedArray())
+    }
+
+    /**
+     * Re-reads the queued songs with these ids from the library, e.g. after their tags changed.
+     */
+    fun refreshAudios(vararg ids: String?) {
+        AppScopes.scope.launch {
+            refreshPlayInfoTask(arrayOf(*ids), player)
+            publishQueue()
+        }
+    }
+
+    fun clearQueue() {
+        queueManager.setAudioList(emptyList(), false)
+        publishQueue()
+        player.pauseWithReason("clear")
+        player.currentMusic = null
+        player.notifyState(5, MusicPlayInfo())
+    }
+
+    /**
+     * Leaves any room or listen-together session and empties the queue.
+     */
+    fun reset() {
+        roomInfo.value = null
+        skipCheck = false
+        clearQueue()
+    }
+
+    /**
+     * Sets the sleep timer to stop playback after durationMillis; a value <= 0 cancels it.
+     */
+    fun reportPosition(durationMillis: Long) {
+        if (durationMillis > 0) {
+            SleepTimer.startSleep(System.currentTimeMillis(), durationMillis)
+        } else {
+            SleepTimer.stopSleep(false)
+        }
+    }
+
+    /**
+     * Switches to the loop mode a listen-together partner uses.
+     */
+    fun showPlayError(playMode: Int) {
+        PlaybackHelper.setPlayMode(playMode)
+    }
+
+    private fun publishQueue() {
+        queueState.value = queueManager.queue.toList()
+    }
+}

@@ -1,0 +1,28 @@
+package app.visualizer
+
+import android.graphics.Canvas
+import android.graphics.Rect
+
+/**
+ * Draws one visualizer style from captured audio bytes: update takes the newest capture for the
+ * draw area, draw paints it.
+ */
+interface Renderer {
+    /**
+     * WAVE renderers take the waveform capture, FFT renderers the frequency capture.
+     */
+    enum class VisualizerMode {
+        WAVE,
+        FFT,
+    }
+
+    fun getStyle(): VisualizerMode
+
+    fun setBarCount(count: Int)
+
+    fun update(drawArea: Rect, data: ByteArray?)
+
+    fun draw(canvas: Canvas)
+
+    fun onStop()
+}
