@@ -2,7 +2,7 @@
 //  1. each AAR dependency is unpacked under target/aars, and its classes.jar and libs/*.jar take its place
 //     on the compile and test class paths;
 //  2. src/main/java, less the files named in build/left-out.txt, is copied to target/generated-sources/java,
-//     which becomes the one compile source root;
+//     which becomes the compile source root beside stubs/;
 //  3. src/main/res and the AARs' res/ are packaged by aapt against the API-29 framework into target/resources.ap_,
 //     the R classes are written for the app's packages and for every AAR's package, and Robolectric is told
 //     where they are through com/android/tools/test_config.properties on the test class path.
@@ -57,6 +57,8 @@ javaSrc.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
 log.info("Sources: ${kept} files in the build, ${leftOut.size()} entries of build/left-out.txt left out")
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(included.path)
+File stubs = new File(base, 'stubs')      // stand-ins for outside code that can't be had (README.md names each)
+if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
 
 // ---- 3. Resources ------------------------------------------------------------------------------------------
 // What the API-29 framework holds publicly: library resources naming anything else are left out of the link.
@@ -138,6 +140,7 @@ if (proc.waitFor() != 0) {
 
 // R classes: the app's packages get every symbol; each AAR's package gets the fields of its own R.txt, valued
 // from the packaged table, and an id of its own (type 0xff, found by nothing) for what the link left out.
+// Fields are not final, as with today's Android build: compiled code reads the ids of the table it runs with.
 def table = [:]          // "type name" -> value ('0x..' or '{ ... }')
 new File(symbols, 'R.txt').eachLine { line ->
     def p = line.split(' ', 4)
@@ -155,7 +158,7 @@ def writeR = { String pkg, Map fields ->
         sb << "    public static final class ${type} {\n"
         names.each { name, value ->
             boolean array = value.startsWith('{')
-            sb << "        public static final ${array ? 'int[]' : 'int'} ${name} = ${array ? 'new int[]' : ''}${value};\n"
+            sb << "        public static ${array ? 'int[]' : 'int'} ${name} = ${array ? 'new int[]' : ''}${value};\n"
         }
         sb << "    }\n"
     }

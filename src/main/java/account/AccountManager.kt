@@ -4,8 +4,8 @@ import data.account.UserAccount
 import kotlinx.coroutines.flow.MutableStateFlow
 import prefs.DataSp
 import service.ServiceRegistry
-import util.logDebug
-import util.withIoContext
+import app.compose.logDebug
+import app.compose.withIoContext
 
 object AccountManager {
     val accountService: UserAccount by lazy {

@@ -1,6 +1,6 @@
 package activation
 
-import com.zalladex.activation.core.handler.Request
+import okhttp3.Request
 
 /**
  * Runs the start request and stores its result in [AdRuntime.initialized].

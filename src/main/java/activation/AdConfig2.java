@@ -1,8 +1,8 @@
 package activation;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * debug and source are final, so only the other fields can change after construction.
@@ -12,7 +12,7 @@ public final class AdConfig2 {
     public boolean enabled;
     public String name = "";
     public String adUnitId = "";
-    public Callback1<? super Attribution, Unit> onLoaded;
+    public Function1<? super Attribution, Unit> onLoaded;
     public AdLoader primaryLoader;
     public AdLoader secondaryLoader;
     public AdLoader fallbackLoader;

@@ -2,11 +2,11 @@ package activation;
 
 import android.content.Context;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public interface AdLoader {
     /**
      * Suspend-style: the Attribution is delivered through the continuation.
      */
-    Object load(Context context, Continuation2<? super Attribution> continuation);
+    Object load(Context context, Continuation<? super Attribution> continuation);
 }

@@ -1,51 +1,51 @@
 package activity;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "com.raldanor.tu.xscoped.XScopedExtKt$copyFile$2", f = "XScopedExt.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "activity.XScopedExtKt$copyFile$2", f = "XScopedExt.kt", l = {}, m = "invokeSuspend")
 public final class CopyFileContinuation extends SuspendLambda implements Function2 {
     public final int $bufferSize;
     public final InputStream $input;
-    public final Callback1<Long, Unit> $progressListener;
+    public final Function1<Long, Unit> $progressListener;
     public final OutputStream $output;
     public Object p$;
 
-    public CopyFileContinuation(InputStream inputStream, OutputStream outputStream, int i, Callback1<? super Long, Unit> callback1, Continuation2<? super CopyFileContinuation> continuation2) {
+    public CopyFileContinuation(InputStream inputStream, OutputStream outputStream, int i, Function1<? super Long, Unit> callback1, Continuation<? super CopyFileContinuation> continuation2) {
         super(continuation2, 2);
         this.$input = inputStream;
         this.$output = outputStream;
         this.$bufferSize = i;
-        this.$progressListener = (Callback1<Long, Unit>) callback1;
+        this.$progressListener = (Function1<Long, Unit>) callback1;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
-        CopyFileContinuation copyFileContinuation = new CopyFileContinuation(this.$input, this.$output, this.$bufferSize, this.$progressListener, (Continuation2) continuation2);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
+        CopyFileContinuation copyFileContinuation = new CopyFileContinuation(this.$input, this.$output, this.$bufferSize, this.$progressListener, (Continuation) continuation2);
         // p$ keeps the CoroutineScope receiver; invokeSuspend casts it back and passes it to
         // copyStream.
         copyFileContinuation.p$ = obj;
-        return (Continuation2<Unit>) (Continuation2) copyFileContinuation;
+        return (Continuation<Unit>) (Continuation) copyFileContinuation;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((CopyFileContinuation) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CopyFileContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

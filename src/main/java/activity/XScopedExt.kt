@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.DocumentsContract
-import androidx.compose.foundation.lazy.layout.g0_2
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import app.context.AppContext
 import app.config5.AppInfo
 import app.ui.widget.SingleChoiceItem
-import common.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.internal.JsonDecodingException
 import kotlinx.serialization.json.internal.JsonEncodingException
-import log.Logger
+import app.logging.Logger
 import personalise.ItemCallbackAdapter
 import personalise.PreviewFileDownload
 
@@ -44,7 +44,7 @@ import personalise.PreviewFileDownload
  * 打开输入流：document 不为空时经 ContentResolver 打开，得不到流或 document 为空时打开 file。
  */
 @Throws(FileNotFoundException::class)
-fun openStream(uri: i4.a_2?, file: File): InputStream {
+fun openStream(uri: androidx.documentfile.provider.DocumentFile?, file: File): InputStream {
     return if (uri != null) {
         // A null stream from the resolver falls back to file. FileNotFoundException from
         // openInputStream propagates.
@@ -64,43 +64,43 @@ internal fun currentResources(): Resources {
 
 @Composable
 internal fun Modifier.scrollableModifier(
-    state: z.n0_2,
-    orientation: z.y_2,
+    state: androidx.compose.foundation.gestures.ScrollableState,
+    orientation: androidx.compose.foundation.gestures.Orientation,
     enabled: Boolean,
     reverseScrolling: Boolean,
-    flingBehavior: z.u_2?,
-    interactionSource: b0.m_2?,
+    flingBehavior: androidx.compose.foundation.gestures.FlingBehavior?,
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSourceImpl?,
     spec: f0.n_2? = null
 ): Modifier {
     val context = LocalContext.current
-    val config = x.m1_2.a_5.current
-    val overscrollEffect: x.n1_2 = if (config != null) {
-        remember(context, config) { x.f_2(context, config) }
+    val config = androidx.compose.foundation.OverscrollConfiguration_androidKt.a_5.current
+    val overscrollEffect: androidx.compose.foundation.OverscrollEffect = if (config != null) {
+        remember(context, config) { androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect(context, config) }
     } else {
         x.k1_2.a
     }
-    val modifier = then(if (orientation == z.y_2.Vertical) x.a0_2.c else x.a0_2.b)
+    val modifier = then(if (orientation == androidx.compose.foundation.gestures.Orientation.Vertical) androidx.compose.foundation.ClipScrollableContainerKt.c else androidx.compose.foundation.ClipScrollableContainerKt.b)
         .then(overscrollEffect.d())
-    val layoutDirection = c2.m2_2.n_3.current
+    val layoutDirection = androidx.compose.ui.platform.CompositionLocalsKt.n_3.current
     // The passed flag is the inverse of reverseScrolling, inverted again for horizontal RTL.
     // Vertical with reverseScrolling false passes true; horizontal RTL passes false.
     val reverseDirection = !reverseScrolling
     // RTL 下水平方向的滚动方向相反
-    return androidx.compose.foundation.gestures.i_2.b(
+    return androidx.compose.foundation.gestures.ScrollableKt.b(
         modifier,
         state,
         orientation,
         overscrollEffect,
         enabled,
-        if (layoutDirection == y2.n_2.Rtl && orientation != z.y_2.Vertical) !reverseDirection else reverseDirection,
+        if (layoutDirection == androidx.compose.ui.unit.LayoutDirection.Rtl && orientation != androidx.compose.foundation.gestures.Orientation.Vertical) !reverseDirection else reverseDirection,
         flingBehavior,
         interactionSource,
         spec
     )
 }
 
-internal fun ws.a_2.throwNonFiniteNumber(result: Number): Nothing {
-    ws.a_2.n(
+internal fun kotlinx.serialization.json.internal.AbstractJsonLexer.throwNonFiniteNumber(result: Number): Nothing {
+    kotlinx.serialization.json.internal.AbstractJsonLexer.n(
         this,
         "Unexpected special floating-point value $result. By default, non-finite floating point values are prohibited because they do not conform JSON specification",
         0,
@@ -109,7 +109,7 @@ internal fun ws.a_2.throwNonFiniteNumber(result: Number): Nothing {
     )
 }
 
-internal fun ws.a_2.failTrailingComma(entity: String): Nothing {
+internal fun kotlinx.serialization.json.internal.AbstractJsonLexer.failTrailingComma(entity: String): Nothing {
     m(
         a - 1,
         "Trailing comma before the end of JSON $entity",
@@ -147,12 +147,12 @@ internal fun abbreviateSequence(index: Int, sequence: CharSequence): CharSequenc
         .append(msg2).toString()
 }
 
-internal fun requireSegment(value: Any?): ls.r_2 {
+internal fun requireSegment(value: Any?): kotlinx.coroutines.internal.Segment {
     // The marker is compared by identity, so an equal but distinct object is not treated as empty.
     if (value === d7.r_2.b) {
         error("Does not contain segment")
     }
-    return value as ls.r_2
+    return value as kotlinx.coroutines.internal.Segment
 }
 
 internal fun isEmptyMarker(value: Any?): Boolean {
@@ -162,12 +162,12 @@ internal fun isEmptyMarker(value: Any?): Boolean {
 /**
  * 将字符串 URI 转换为文档对象；e() 不成立时返回 null。
  */
-fun String.toReadableDocument(): i4.a_2? {
+fun String.toReadableDocument(): androidx.documentfile.provider.DocumentFile? {
     val uri = Uri.parse(this)
     val doc = try {
-        i4.a_2.g(AppContext.getAppContext(), uri)
+        androidx.documentfile.provider.DocumentFile.g(AppContext.getAppContext(), uri)
     } catch (e: IllegalArgumentException) {
-        i4.d_2(AppContext.getAppContext(), uri)
+        androidx.documentfile.provider.SingleDocumentFile(AppContext.getAppContext(), uri)
     }
     // Both false and null from e() yield null.
     if (doc.e() == true) {
@@ -261,7 +261,7 @@ internal fun nonFiniteEncodingException(output: String, value: Number): JsonEnco
     )
 }
 
-internal fun invalidMapKeyException(keyDescriptor: ss.e_2) = JsonEncodingException(
+internal fun invalidMapKeyException(keyDescriptor: kotlinx.serialization.descriptors.SerialDescriptor) = JsonEncodingException(
     "Value of type '${keyDescriptor.h()}' can't be used in JSON as a key in the map. " +
         "It should have either primitive or enum kind, but its kind is '${keyDescriptor.kind}'.\n" +
         "Use 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays."
@@ -366,7 +366,7 @@ fun lockStylePreviewPath(lockStyleType: String): String {
     return prefix.append("preview_${lockStyleType}.mp4").toString()
 }
 
-fun findRootNode(coordinator: b2.n0_2): b2.n0_2 {
+fun findRootNode(coordinator: androidx.compose.ui.node.NodeCoordinator): androidx.compose.ui.node.NodeCoordinator {
     var node = coordinator.m.m
     while (node.K()?.h != null) {
         node.K()?.h!!
@@ -389,7 +389,7 @@ internal inline fun equalsNullable(first: Any?, second: Any?): Boolean {
 
 fun findItemIndex(
     itemCount: Int,
-    itemProvider: g0_2,
+    itemProvider: LazyLayoutItemProvider,
     allowedKey: Any?
 ): Int {
     if (allowedKey == null) return itemCount
@@ -473,7 +473,7 @@ private const val PENALTY_N1 = 3
 /**
  * 统计行或列中连续 5 个及以上相同值的罚分。
  */
-internal fun runPenalty(b_: mf.b_2, isHorizontal: Boolean): Int {
+internal fun runPenalty(b_: com.google.zxing.qrcode.encoder.ByteMatrix, isHorizontal: Boolean): Int {
     var result = 0
     val iLen = if (isHorizontal) b_.c else b_.b
     val jLen = if (isHorizontal) b_.b else b_.c

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.l_2
 import app.ads4.BaseAd
 import app.context.AppContext
 import app.config5.AppInfo
-import app.log.LogUtil
+import logging.LogUtil
 import app.mediation.MultiCallback
 import app.service.ServiceRegistry
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.kochava.tracker.events.Event

@@ -26,13 +26,13 @@ import app.compose.logInfoIfEnabled
 import app.config5.AppInfo
 import consent.ConsentManager
 import app.remoteconfig.RcManager
-import app.service.ServiceLocator
+import app.compose.ServiceLocator
 import app.transfer.RcListener
 import app.util.ActivityTracker
 import app.util.AppScopes
 import app.util.NetworkMonitor
 import app.util.SettingsStore
-import app.util.ThreadUtils
+import threading.ThreadUtils
 import ad.interstitial.AdPlacementManager
 import com.raldanor.ad.AdFailReason
 import kotlinx.coroutines.Dispatchers

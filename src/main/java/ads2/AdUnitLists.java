@@ -1,6 +1,6 @@
 package ads2;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 

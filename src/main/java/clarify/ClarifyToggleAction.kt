@@ -1,6 +1,6 @@
 package clarify
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.util.AnalyticsEvents
 
 class ClarifyToggleAction(

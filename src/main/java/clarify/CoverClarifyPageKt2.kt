@@ -1,6 +1,6 @@
 package clarify
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Image
@@ -39,20 +39,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import audio.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.musicplayer.R
-import modifier.pageBackground
-import page.ColumnWithTitleBar
+import app.compose.pageBackground
+import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import app.music.MusicController
-import theme.appColors
-import theme.appDrawables
-import viewmodel.rememberViewModelStoreOwner
-import widget.CommonButton
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDrawables
+import app.dallezo.rememberViewModelStoreOwner
+import app.compose.CommonButton
 import widget.CommonDialog
 import widget.CoverImage
 import widget.GradientButton
-import widget.LifecycleEffect
-import widget.VerticalSpace
+import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.VerticalSpacer as VerticalSpace
 import widget.navigationBarPadding
 
 /**

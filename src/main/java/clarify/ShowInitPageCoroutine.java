@@ -1,6 +1,6 @@
 package clarify;
 
-import util.Analytics;
+import app.util.AnalyticsEvents;
 import app.util.UtilsKt;
 
 import androidx.compose.runtime.SnapshotMutableStateImpl;
@@ -53,13 +53,13 @@ public final class ShowInitPageCoroutine extends kotlin.coroutines.jvm.internal.
         // The toast and the clarify_fail event happen only when showError is set. The state reset
         // above runs either way.
         if (this.$showError) {
-            UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.something_went_wrong_please_try_again_later), true);
-            Analytics analytics = Analytics.instance;
+            UtilsKt.toast(app.compose.getLocalizedString(R.string.something_went_wrong_please_try_again_later), true);
+            AnalyticsEvents analytics = AnalyticsEvents.instance;
             String failReason = this.$failReason;
-            // This throws NullPointerException if Analytics.instance is null, before the static
+            // This throws NullPointerException if AnalyticsEvents.instance is null, before the static
             // call runs.
             analytics.getClass();
-            Analytics.coverClarify("clarify_fail", failReason);
+            AnalyticsEvents.coverClarify("clarify_fail", failReason);
         }
         return Unit.a;
     }

@@ -2,7 +2,7 @@ package convert
 
 import app.cache.CacheDataSource
 import app.database.entity.AudioFileInfo
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.ui.mine.VideoConvertData
 import app.util.AppScopes
 import java.lang.ref.WeakReference

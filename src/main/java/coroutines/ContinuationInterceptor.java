@@ -2,7 +2,7 @@ package coroutines;
 
 import dispatch.InterceptedContinuation;
 
-import coroutines.internal.CoroutineContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface ContinuationInterceptor extends CoroutineContext.Element {
     final public static int initialValue = computeInitialValue();
@@ -11,7 +11,7 @@ public interface ContinuationInterceptor extends CoroutineContext.Element {
         return 0;
     }
 
-    InterceptedContinuation interceptContinuation(CoroutineContinuation coroutineContinuation);
+    InterceptedContinuation interceptContinuation(ContinuationImpl coroutineContinuation);
 
     /**
      * Counterpart to interceptContinuation, called with a continuation that the interceptor handed

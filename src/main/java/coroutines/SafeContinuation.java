@@ -1,10 +1,10 @@
 package coroutines;
 
-import core.Result;
+import kotlin.Result;
 
-import internal.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -64,7 +64,7 @@ public final class SafeContinuation<T> implements Continuation2<T>, CoroutineSta
         }
     }
 
-    @Override // internal.CoroutineStackFrame
+    @Override // kotlin.coroutines.jvm.internal.CoroutineStackFrame
     public CoroutineStackFrame getCallerFrame() {
         Continuation2<T> continuation2 = this.delegate;
         if (!(continuation2 instanceof CoroutineStackFrame)) {
@@ -73,12 +73,12 @@ public final class SafeContinuation<T> implements Continuation2<T>, CoroutineSta
         return (CoroutineStackFrame) continuation2;
     }
 
-    @Override // coroutines.Continuation2
+    @Override // kotlin.coroutines.Continuation
     public CoroutineContext getContext() {
         return this.delegate.getContext();
     }
 
-    @Override // coroutines.Continuation2
+    @Override // kotlin.coroutines.Continuation
     public void resumeWith(Object obj) {
         boolean z2;
         // Retries from a fresh read if the state changed between the read and the CAS.

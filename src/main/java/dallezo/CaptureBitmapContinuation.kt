@@ -14,7 +14,7 @@ import app.util.toast
 import com.raldanor.musicplayer.R
 import java.io.File
 import kotlinx.coroutines.delay
-import media.MediaSaver
+import app.storage2.MediaSaver
 
 suspend fun captureAndShare(
     composeView: ComposeView,

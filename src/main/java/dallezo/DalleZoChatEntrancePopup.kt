@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import com.raldanor.musicplayer.R
-import common.dpIntToPx
-import common.rippleClickable
+import app.compose.dpIntToPx
+import app.compose.rippleClickable
 
 @Composable
 fun DalleZoChatEntrancePopup(

@@ -19,8 +19,8 @@ import app.util.AnalyticsEvents
 import sheet.BottomSheetLayout
 import app.dallezo.LtChatData
 import together.emojiItems
-import util.noIndicationClickable
-import util.throttleClicksIfEnabled
+import app.compose.noIndicationClickable
+import app.compose.throttleClicksIfEnabled
 import widget.TintedSurface
 
 /**

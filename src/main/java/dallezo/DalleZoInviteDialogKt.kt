@@ -35,7 +35,7 @@ import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
 import d7.ProfileManager
 import app.compose.AnimBottomDialog
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
 import app.compose.asImage
 import app.compose.orDefaultInt
@@ -107,7 +107,7 @@ fun DalleZoInviteDialog(onDismiss: () -> Unit, inViteClick: () -> Unit, matchUpC
                         ),
                         fontSize = 22.sp,
                         fontWeight = FontWeight.W900,
-                        fontFamily = AppTypography.montserratFamily,
+                        fontFamily = app.theme.AppTypography.montserratFamily,
                         textAlign = TextAlign.Center
                     )
                 )
@@ -116,7 +116,7 @@ fun DalleZoInviteDialog(onDismiss: () -> Unit, inViteClick: () -> Unit, matchUpC
                     modifier = Modifier.padding(horizontal = 16.dp),
                     color = Color(0x66FFFFFF),
                     fontSize = 14.sp,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     textAlign = TextAlign.Center
                 )
 
@@ -160,7 +160,7 @@ fun DalleZoInviteDialog(onDismiss: () -> Unit, inViteClick: () -> Unit, matchUpC
                             color = Color(0xFF1A1A1A),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.W800,
-                            fontFamily = AppTypography.montserratFamily
+                            fontFamily = app.theme.AppTypography.montserratFamily
                         )
                     }
                     // rotationY = 180 mirrors the path image horizontally so it runs from the
@@ -203,7 +203,7 @@ fun DalleZoInviteDialog(onDismiss: () -> Unit, inViteClick: () -> Unit, matchUpC
                     color = Color(0x66FFFFFF),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.W800,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(31f)

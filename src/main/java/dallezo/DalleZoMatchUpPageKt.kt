@@ -46,12 +46,12 @@ import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.ProfileInfoMsg
 import common.ColumnWeightSpacer
 import common.RowWeightSpacer
-import common.dpIntToPx
+import app.compose.dpIntToPx
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 import app.dallezo.DalleZoManager
-import theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import util.getResId
 import util.getStringResId
 

@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
-import app.compose.flipWhenRtl
+import app.compose.autoMirror as flipWhenRtl
 import app.compose.isRtlLayout
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
@@ -106,7 +106,7 @@ fun DalleZoNewMusicPicksTips(onDismiss: (inviteEnter: Boolean) -> Unit) {
                         .clip(RoundedCornerShape(18.dp)),
                     color = Color(0xFFFFFFFF),
                     fontSize = 14.sp,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                 )
                 val isRtl = isRtlLayout()
                 Image(

@@ -43,14 +43,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.musicplayer.R
-import common.CenterDialog
-import common.CommonButton
+import app.compose.CenterDialog
+import app.compose.CommonButton
 import common.LoadingDialog
-import common.VerticalSpace
-import common.WeightSpacer
-import common.clickableWithRipple
-import common.dpToPx
-import common.getString
+import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.WeightSpacer
+import app.compose.rippleClickable as clickableWithRipple
+import app.compose.dpToPx
+import app.compose.getLocalizedString as getString
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -61,10 +61,10 @@ import resource.resId
 import resource.stringResId
 import app.share.ShareAppInfo
 import app.share.ShareImageDialog
-import theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.dallezo.DalleZoManager
-import util.Analytics
-import util.showToast
+import app.util.AnalyticsEvents as Analytics
+import app.util.showToast
 
 /**
  * When cancelable is true, this renders the share-screenshot layout: no 30dp top gap and no action

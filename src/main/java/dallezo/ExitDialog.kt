@@ -24,10 +24,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import components.AppButton
-import dallezo.CenterDialog
-import components.VerticalSpacer
-import components.rippleClickable
+import app.compose.CommonButton as AppButton
+import app.compose.CenterDialog
+import app.compose.VerticalSpacer
+import app.compose.rippleClickable
 import app.theme.AppTypography
 
 /**
@@ -88,7 +88,7 @@ fun ExitDialog(
                     ),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     textAlign = TextAlign.Center
                 )
             )
@@ -99,7 +99,7 @@ fun ExitDialog(
                     text = dialogText,
                     color = Color(0x9A000000),
                     fontSize = 14.sp,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     textAlign = TextAlign.Center
                 )
             }
@@ -125,7 +125,7 @@ fun ExitDialog(
                     modifier = Modifier.rippleClickable(onClick = { onCancel() }),
                     color = Color(0xCD000000),
                     fontSize = 14.sp,
-                    fontFamily = AppTypography.montserratFamily
+                    fontFamily = app.theme.AppTypography.montserratFamily
                 )
                 VerticalSpacer(height = 20.dp)
             } else {

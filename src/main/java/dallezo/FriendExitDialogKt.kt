@@ -21,9 +21,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
-import app.compose.showDialog
+import app.compose.CenterDialog as showDialog
 import app.theme.AppTypography
 import com.raldanor.musicplayer.R
 
@@ -57,7 +57,7 @@ fun FriendExitDialog(onDismiss: (Boolean) -> Unit
                     brush = Brush.verticalGradient(0.0f to Color(0xFFFAC2FF), 0.5f to Color(0xFFFFFFFF), 1.0f to Color(0xFFFABDFF)),
                     fontSize = 22.sp,
                     fontWeight = FontWeight.ExtraBold,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     textAlign = TextAlign.Center
                 )
             )
@@ -67,7 +67,7 @@ fun FriendExitDialog(onDismiss: (Boolean) -> Unit
                 text = stringResource(R.string.lt_exit_session_popup_text),
                 color = Color(0x99FFFFFF),
                 fontSize = 14.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 textAlign = TextAlign.Center
             )
             VerticalSpacer(24F)

@@ -35,7 +35,7 @@ public class ListItemRenderer(private val items: List<LtChatData>, private val o
                 modifier = Modifier.clickable(onClick = onClick),
                 color = currentTextStyle().color,
                 fontSize = 16.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 lineHeight = 1.2.em
             )
         }

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.AnimBottomDialog
-import app.common.SizedSpacer
+import app.compose.AnimBottomDialog
+import app.compose.Space as SizedSpacer
 import app.common.drawPanel
 import app.theme.AppTypography
 import app.theme.BgColors

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.AnimBottomDialog
 import app.compose.ResetButton
-import app.compose.VerticalSpace
+import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.drawPullDown
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -64,7 +64,7 @@ fun LtChatImportDialog(onDismiss: () -> Unit) {
                         ),
                         fontSize = 22.sp,
                         fontWeight = FontWeight.ExtraBold,
-                        fontFamily = AppTypography.montserratFamily,
+                        fontFamily = app.theme.AppTypography.montserratFamily,
                         textAlign = TextAlign.Center,
                     ),
                 )
@@ -73,7 +73,7 @@ fun LtChatImportDialog(onDismiss: () -> Unit) {
                     modifier = Modifier.padding(bottom = 24.dp).padding(horizontal = 16.dp),
                     color = Color(0x99FFFFFF),
                     fontSize = 14.sp,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     textAlign = TextAlign.Center,
                 )
                 // This button is the only place onDismiss is called, because the dialog ignores

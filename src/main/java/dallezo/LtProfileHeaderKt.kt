@@ -44,7 +44,7 @@ import app.intent2.getStringResId
 import app.intent2.getResourceIdByName
 import app.dallezo.DalleZoManager
 import profile.ProfileManager
-import theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import com.raldanor.musicplayer.entity.ProfileInfoMsg
 import com.raldanor.musicplayer.R
 

@@ -3,7 +3,7 @@ package dallezo
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
-import util.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 
 /**
  * Animates [alphaState] from 0 to 1 over 800 ms and logs every frame.

@@ -1,7 +1,7 @@
 package dallezo
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import app.common.dpIntToPx
+import app.compose.dpIntToPx
 
 class OffsetLayerBlock : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {

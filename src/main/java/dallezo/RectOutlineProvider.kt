@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
-import common.dpIntToPx
+import app.compose.dpIntToPx
 
 // 裁剪为宽度不变、高度 32dp 的矩形区域
 class RectOutlineProvider : Shape {

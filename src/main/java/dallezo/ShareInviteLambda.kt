@@ -4,14 +4,14 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import app.util.AnalyticsEvents
-import common.showToast
+import app.util.showToast
 import app.config5.AppInfo
 import app.context.AppContext
 import profile.ProfileManager
 import app.share.ShareAppInfo
-import share.ShareViewModel
+import app.share.ShareViewModel
 import app.dallezo.DalleZoManager
-import util.resString
+import app.compose.getLocalizedString as resString
 
 /**
  * Shares the room invite link to the chosen app, or copies it to the clipboard.

@@ -1,7 +1,7 @@
 package dallezo
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import common.dpIntToPx
+import app.compose.dpIntToPx
 
 // 将图层向下平移 16dp
 object TranslateLayer : Function1<GraphicsLayerScope, Unit> {

@@ -11,17 +11,17 @@ import androidx.browser.customtabs.b_2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import api.AudioRepository
+import app.data.repository.AudioRepository
 import com.applovin.impl.c9_2
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
-import common.LogUtil
+import logging.LogUtil
 import common.Stats
 import app.codec.MediaConfig
 import config.MediaSettings
-import config.MediaType
+import app.storage2.MediaType
 import app.context.AppContext
 import dao.AudioDaos
 import dao.PlaylistDaos
@@ -50,7 +50,7 @@ import playlist.PlaylistConstants
 import app.media.audio.AudioRepo
 import repo.BaseMediaRepo
 import scan.MediaObserverManager
-import scope.AppScope
+import app.util.AppScopes as AppScope
 import setup.MediaInitConfig
 import util.IgnorePathUtils
 import app.media2.MediaLibraryUtils

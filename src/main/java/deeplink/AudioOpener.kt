@@ -3,24 +3,24 @@ package deeplink
 import android.app.Activity
 import android.media.MediaScannerConnection
 import android.text.TextUtils
-import app.audio.toAudioItem
+import app.render.toAudioItem
 import app.compose.getLocalizedString
 import app.context.AppContext
-import app.datamanager.AudioDataManager
-import app.file.FileUtil
+import datamanager.AudioDataManager
+import app.log.FileUtils as FileUtil
 import app.intent2.HomePagerRouter
 import app.intent2.MusicPlayDetailsParams
 import app.music.MusicController
 import app.music.ui.UIAudioInfo
 import app.musicplay.findViewModel
 import app.musicplay.handleMusicPlayParams
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.util.ActivityTracker
 import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -56,7 +56,7 @@ class AudioOpener(
             // With filterPaths, the audio is found by exact path match in the cached recent list
             // first, and the store is queried on IO only when the cache has no match.
             if (!filterPaths.isNullOrEmpty()) {
-                d_2.b().launch {
+                CoroutineScopeKt.b().launch {
                     val cachedData = AudioDataManager.previousAudioLiveData.value
                     val findCacheData = cachedData?.firstOrNull {
                         it.path == path
@@ -89,7 +89,7 @@ class AudioOpener(
                             path.startsWith("https://") ||
                             path.startsWith("content://")
                         ) {
-                            d_2.b().launch {
+                            CoroutineScopeKt.b().launch {
                                 openAudioWithDefaults(playAudio, from, isLocal = false)
                             }
                         } else {
@@ -101,7 +101,7 @@ class AudioOpener(
                             // The file must be readable and non-empty. File.length() also gives 0
                             // for a file that does not exist, so missing files fall to the toast.
                             if (isReadable && file.length() > 0) {
-                                d_2.b().launch {
+                                CoroutineScopeKt.b().launch {
                                     withContext(Dispatchers.IO) {
                                         deeplink.UpdateLocalAudioInfo()
                                     }

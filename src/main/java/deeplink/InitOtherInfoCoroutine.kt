@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.os.Build
 import android.provider.MediaStore
 import app.context.AppContext
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 /**
  * Looks up the track's path in the MediaStore and copies the found metadata onto its audio info.

@@ -7,7 +7,7 @@ import app.compose.getDisplayTitle
 import app.compose.getLocalizedString
 import app.compose.withIoContext
 import app.context.getAppContext
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.intent2.PlayerUiState
 import app.media4.FfmpegProbe
 import app.util.toast
@@ -22,7 +22,7 @@ import java.io.File
 class OpenRingtone(from: String, private val url: String) : BaseSourceHandler(from) {
 
     override fun launch(activity: Activity): Boolean {
-        kotlinx.coroutines.d_2.b().launch(Dispatchers.IO) {
+        kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
             val file = File(url)
             if (!(file.exists() && file.isFile && file.canRead())) {
                 toast(getLocalizedString(R.string.cannot_read_file), true)

@@ -1,7 +1,7 @@
 package deeplink
 
 import android.media.MediaMetadataRetriever
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.music.ui.UIAudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

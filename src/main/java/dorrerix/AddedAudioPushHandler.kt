@@ -1,7 +1,7 @@
 package dorrerix
 
 import app.compose.logInfoIfEnabled
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.dallezo.LocalMusicAddedNotification
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

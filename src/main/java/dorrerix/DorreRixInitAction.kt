@@ -1,7 +1,7 @@
 package dorrerix
 
 import androidx.lifecycle.asFlow
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.PlayerUiState
 import app.dallezo.AppPrefs
 import app.ui.widget.DorreRixStatusData

@@ -1,7 +1,7 @@
 package dorrerix
 
 import androidx.lifecycle.asFlow
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.util.AppScopes
 import app.util.NetworkMonitor
 import cb.a_2

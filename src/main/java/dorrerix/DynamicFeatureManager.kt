@@ -4,7 +4,7 @@ import app.compose.logDebug
 import app.splitinstall.SplitInstallManager2
 import app.util.AnalyticsEvents
 import app.util.AppScopes
-import common.CollectionUtils
+import util.CollectionUtils
 import dynamic.install.DynamicModuleManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

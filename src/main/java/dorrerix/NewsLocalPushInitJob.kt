@@ -7,7 +7,7 @@ import android.os.Build
 import app.compat.ReceiverCompat
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
-import app.intent2.formatDateTime
+import app.compose.formatDateTime
 import news.NewsDataManager
 import app.util.ClockUtils
 import com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic

@@ -1,11 +1,11 @@
 package dorrerix
 
 import app.compose.logInfoIfEnabled
-import app.intent2.formatDateTime
+import app.compose.formatDateTime
 import app.music.MusicPreferences
 import app.util.ActivityTracker
 import app.util.SettingsStore
-import app.util.TimeUtils
+import app.time.TimeUtils
 import com.raldanor.musicplayer.utils.logic.NotificationPushLogic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,10 +1,10 @@
 package dorrerix
 
 import app.compose.logInfoIfEnabled
-import app.intent2.formatDateTime
+import app.compose.formatDateTime
 import app.dallezo.PlaybackTenMinNotification
 import app.music.MusicController
-import app.util.TimeUtils
+import app.time.TimeUtils
 import com.raldanor.musicplayer.utils.logic.NotificationPushLogic
 import java.util.Calendar
 import kotlin.jvm.internal.Ref

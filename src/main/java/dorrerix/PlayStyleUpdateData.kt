@@ -1,6 +1,6 @@
 package dorrerix
 
-import timeutil.TimeUtils
+import app.time.TimeUtils
 
 data class PlayStyleUpdateData(
     var date: String = "",

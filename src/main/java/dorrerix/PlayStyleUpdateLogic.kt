@@ -8,7 +8,7 @@ import app.context.AppContext
 import app.intent2.PlayerUiState
 import app.intent2.downloadToFile
 import app.dallezo.AppPrefs
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.util.SettingsStore
 import app.util.UnzipUtil
 import app.util4.AppUtils

@@ -1,15 +1,15 @@
 package dorrerix
 
-import collection.CollectionUtils
+import util.CollectionUtils
 import com.raldanor.musicplayer.api.ResetDorreRixItem
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import common.logDebug
-import app.datamanager.AudioDataManager
+import app.compose.logDebug
+import datamanager.AudioDataManager
 import app.datamanager.ResetFixInfoTask
 import kotlinx.coroutines.launch
 import app.media6.MediaDelegate
 import app.dallezo.AppPrefs
-import scope.AppScope
+import app.util.AppScopes as AppScope
 import app.util5.HashUtils
 import java.util.Locale
 

@@ -3,9 +3,9 @@ package dorrerix
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.raldanor.musicplayer.R
-import common.getLocalizedString
-import common.logInfoIfEnabled
-import ads.mintegral.toast
+import app.compose.getLocalizedString
+import app.compose.logInfoIfEnabled
+import app.util.toast
 
 class ReviewScoreListener(
     val onSuccess: (Task<*>) -> Unit,

@@ -6,7 +6,7 @@ import app.compose.logDebug
 import app.mascot.MascotRuntimeState
 import app.dallezo.AppPrefs
 import app.config5.HeaderStore
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.ResetAllFixInfo
 import app.media.audio.AudioRepo
 import app.listutil.chunked
@@ -15,7 +15,7 @@ import app.music.MusicController
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import app.util5.HashUtils
-import app.scope.AppScope
+import app.util.AppScopes as AppScope
 import app.audio.model.FixAudioInfo
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.CoroutineScope

@@ -4,9 +4,9 @@ import androidx.browser.customtabs.w
 import androidx.lifecycle.asFlow
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import common.getDisplayTitle
-import common.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import app.dallezo.AppPrefs
 import app.music.MusicController
 import app.music.MusicPreferences
 import app.util.AppScopes
-import app.util.TimeUtils
+import app.time.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -30,7 +30,7 @@ import repository.DownloadJobScope
 import app.download.DownloadScopes
 import app.download.event.DefaultOpenResultProcessor
 import app.download.event.HlsResultProcessor
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import activity.XScopedExtKt
 import app.ads.CommonUtils
 import java.io.File

@@ -29,16 +29,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.preset.AppAudioPresetInfo
 import app.preset.PresetViewModel
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.R
 import ext.withAlpha
 import premium.PremiumManager
-import theme.appColors
-import theme.appFontFamily
-import theme.isLightTheme
-import widget.CommonLayoutWithTitleBar
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.isDarkTheme as isLightTheme
+import app.compose.CommonLayoutWithTitleBar
 import widget.IconTextButton
-import widget.VerticalSpacer
+import app.compose.VerticalSpacer
 
 /**
  * 音效详情页

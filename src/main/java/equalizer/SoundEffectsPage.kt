@@ -28,16 +28,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.IconTextButton
-import app.compose.VerticalSpace
+import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.autoMirror
 import app.compose.noIndicationClickable
 import app.modifier.withAlpha
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme
 import app.preset.AppAudioPresetInfo
 import app.preset.PresetStates
-import app.widget.AppImage
+import androidx.compose.foundation.Image as AppImage
 import billing.BillingManager
 import ads2.AdManager
 import com.raldanor.musicplayer.R

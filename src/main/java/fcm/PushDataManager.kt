@@ -5,7 +5,7 @@ import app.compose.getDisplayTitle
 import app.compose.getStringRes
 import app.compose.hasDisplayName
 import app.database.entity.CacheInfo
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.ListeningRecordsPage
 import app.intent2.StoragePaths
 import app.dallezo.PrefsUtil

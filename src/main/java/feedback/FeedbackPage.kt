@@ -54,13 +54,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
 import com.raldanor.musicplayer.R
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import common.RowWeightedSpacer
-import common.TextButton
-import common.VerticalSpacer
+import app.compose.CommonButton as TextButton
+import app.compose.VerticalSpacer
 import common.naturalClickable
 import entry.FeedbackEntry
-import image.AppImage
+import androidx.compose.foundation.Image as AppImage
 import insets.applyInsets
 import navigation.navigateBack
 import theme.FontSet

@@ -1,6 +1,6 @@
 package functions;
 
-import callable.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Declares no invoke; only its eleven parameter types mark the arity.

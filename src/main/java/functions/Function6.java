@@ -1,6 +1,6 @@
 package functions;
 
-import callable.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Function of six arguments returning R, in the FunctionBase family.

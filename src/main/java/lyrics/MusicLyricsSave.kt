@@ -7,7 +7,7 @@ import androidx.core.os.ConfigurationCompat
 import app.audio.model.AudioLyricsInfo
 import app.common.unsafeLazy
 import app.compose.orNoneIfBlank
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.isOnlineKey
 import app.intent2.isSyncKey
 import app.intent2.isVideoKey

@@ -1,7 +1,7 @@
 package lyrics
 
 import app.intent2.orNoneIfBlank
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import app.util5.HashUtils
 import com.raldanor.ta.database.entity.audio.AudioInfo
 

@@ -48,16 +48,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.intent2.HomePagerRouter
-import theme.montserratFamily
-import util.Analytics
-import util.toast
-import widget.CenterDialog
+import app.theme.AppTypography.montserratFamily
+import app.util.AnalyticsEvents as Analytics
+import app.util.toast
+import app.compose.CenterDialog
 import widget.MiscSpacer
-import widget.WeightSpacer
+import app.compose.WeightSpacer
 import widget.defaultStringLazy
-import widget.noIndicationClickable
-import widget.showDialog
-import widget.showTextDialog
+import app.compose.noIndicationClickable
+import app.compose.CenterDialog as showDialog
+import app.compose.showTextDialog
 
 @Composable
 fun SubmitFeedbackForm(

@@ -83,7 +83,7 @@ fun MiriVoBottomPart() {
             color = Color(0xFF00FF50),
             fontSize = 12.sp * scale,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             lineHeight = 14.sp * scale
         )
 

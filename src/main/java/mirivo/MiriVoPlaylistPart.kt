@@ -30,14 +30,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import compose.Space
-import compose.dpIntToPx
+import app.compose.Space
+import app.compose.dpIntToPx
 import compose.getStringRes
-import compose.noRippleClickable
-import musicplay.MusicPlayViewModel
+import app.compose.noIndicationClickable as noRippleClickable
+import app.musicplay.MusicPlayViewModel
 import router.MusicRouter
 import utils.formatDuration
-import viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 
 @Composable
 fun ColumnScope.MiriVoPlaylistPart() {

@@ -48,17 +48,17 @@ import com.raldanor.musicplayer.R
 import app.dallezo.VolumeAdjustHelper
 import common.scopedStoreOwner
 import ext.screenPadding
-import musicplay.MusicPlayViewModel
+import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayerUiEvent
 import app.musicplay.UiRequest
 import app.intent2.PlayerUiState
-import text.StyledText
+import androidx.compose.material.Text as StyledText
 import theme.retroFontFamily
 import app.music.ui.AdjustVolumeViewState
 import widget.Gap
-import widget.WeightSpacer
+import app.compose.WeightSpacer
 import widget.applyStyle
-import widget.dpToPx
+import app.compose.dpToPx
 
 /**
  * Computed once on first use, so a later change in display density is not picked up. At 400 dpi

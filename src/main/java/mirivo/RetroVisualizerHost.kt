@@ -10,7 +10,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.music.MusicController
 import app.compose.observeLifecycleEvents
-import app.viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 
 @Composable
 private fun RetroVisualizerHost(

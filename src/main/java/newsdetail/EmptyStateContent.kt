@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ads.packInt
 import app.ads.stringResource
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import c0.EdgePadding
 
 /**

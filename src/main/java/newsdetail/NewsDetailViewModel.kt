@@ -10,7 +10,7 @@ import app.compose.getLocalizedString
 import app.compose.logInfoIfEnabled
 import app.compose.withIoContext
 import app.context.AppContext
-import app.flow.CollectionUtils
+import util.CollectionUtils
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
 import app.util.toast

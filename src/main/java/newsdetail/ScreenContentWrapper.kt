@@ -2,7 +2,7 @@ package newsdetail
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import c0.HeaderState
+import androidx.compose.foundation.layout.BoxScope as HeaderState
 
 class ScreenContentWrapper(
     val state: HeaderState,

@@ -1,7 +1,7 @@
 package notification
 
 import app.compose.getLocalizedString
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.AudioDurationUpdater
 import app.intent2.isSecondGroupId
 import app.dallezo.AppPrefs
@@ -23,8 +23,8 @@ import dorrerix.AddPlayHistoryJob
 import dorrerix.PlayHistoryLogic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger2
-import scope.AppScope
+import app.log.Logger2
+import app.util.AppScopes as AppScope
 
 /**
  * Runnable that applies one player status code: history and duration jobs, the last-played id, the

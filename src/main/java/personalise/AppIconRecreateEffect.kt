@@ -6,8 +6,8 @@ import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.RecreateActivity
 import app.dallezo.NotificationHelper
 import app.context.AppContext
-import util.getLocalizedString
-import util.logInfoIfEnabled
+import app.compose.getLocalizedString
+import app.compose.logInfoIfEnabled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.cancel

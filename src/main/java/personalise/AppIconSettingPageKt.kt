@@ -22,24 +22,24 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import base.appContext
+import app.context.appContext
 import com.raldanor.musicplayer.R
-import component.MessageDialog
-import component.VerticalSpacer
-import component.getLocalizedString
-import component.observeLifecycleEvents
-import component.showTextDialog
+import app.compose.MessageDialog
+import app.compose.VerticalSpacer
+import app.compose.getLocalizedString
+import app.compose.observeLifecycleEvents
+import app.compose.showTextDialog
 import app.dallezo.AppPrefs
-import app.render.AppUtils
+import app.util4.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locale.isSpanishLocale
-import theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import theme.themeData
 import app.util.ActivityTracker
-import tracking.EventLogger
+import app.util.AnalyticsEvents as EventLogger
 import widget.SingleChoiceGrid
 
 @Composable

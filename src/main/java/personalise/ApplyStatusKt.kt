@@ -34,7 +34,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.raldanor.musicplayer.R
-import common.noIndicationClickable
+import app.compose.noIndicationClickable
 
 /**
  * Full-screen overlay shown whenever phase is not -1. Phases 1 and 2 show the spinner with a

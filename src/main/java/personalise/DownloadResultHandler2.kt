@@ -1,6 +1,6 @@
 package personalise
 
-import common.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

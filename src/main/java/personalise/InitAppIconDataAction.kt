@@ -1,6 +1,6 @@
 package personalise
 
-import util.getLocalizedString
+import app.compose.getLocalizedString
 import util.mainContext
 import app.ui.widget.SingleChoiceItem
 import com.raldanor.musicplayer.R

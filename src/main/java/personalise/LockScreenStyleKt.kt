@@ -24,14 +24,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import billing.BillingManager
 import com.raldanor.musicplayer.R
-import compose.AnimBottomDialog
+import app.compose.AnimBottomDialog
 import compose.AppWideButtonApp
 import compose.BodyText
 import compose.TextSpace
 import compose.TitleText
-import compose.getLocalizedString
-import compose.logDebug
-import compose.logInfoIfEnabled
+import app.compose.getLocalizedString
+import app.compose.logDebug
+import app.compose.logInfoIfEnabled
 import app.context.AppContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -40,12 +40,12 @@ import app.dallezo.ViewModelStores
 import mine.LockScreenViewModel
 import mine.styleDisplayName
 import app.theme.AppTypography
-import theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.util.AnalyticsEvents
 import app.util.DeviceSettings
 import app.util.NetworkMonitor
 import app.util.SimInfoHolder
-import util.toast
+import app.util.toast
 import app.ui.widget.RewardAdDialog
 import app.ui.widget.SingleChoiceItem
 import java.io.File
@@ -233,7 +233,7 @@ fun LockScreenPage(
                         .clickable { resetSelectionAction(lockVm) },
                     fontSize = 14.sp,
                     color = appColors().textHighlight,
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                 )
                 TextSpace(20.dp)
             }

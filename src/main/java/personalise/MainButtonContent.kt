@@ -11,9 +11,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import common.VerticalSpacer
+import app.compose.VerticalSpacer
 import theme.currentTextStyle
-import theme.montserratFamily
+import app.theme.AppTypography.montserratFamily
 
 /**
  * Label for the main button. Reading checkedState.value during composition makes the button

@@ -1,14 +1,14 @@
 package personalise
 
 import com.raldanor.musicplayer.R
-import common.getLocalizedString
-import common.logInfoIfEnabled
+import app.compose.getLocalizedString
+import app.compose.logInfoIfEnabled
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ui.widget.SingleChoiceItem
 import app.util.UnzipUtil
-import tools.toast
+import app.util.toast
 
 /**
  * Finishes a style download: preview files are unpacked or copied first, then item state is

@@ -12,7 +12,7 @@ import java.io.File
 import ads2.AdManager
 import ads2.FeedAdHelper
 import activity.PreviewPathCache
-import activity.Settings
+import android.provider.Settings
 import activity.ThemeCache
 import app.dallezo.ViewModelStores
 import activity.checkThemeFiles

@@ -47,7 +47,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.raldanor.base.widget.video.CommonVideoView
 import com.raldanor.musicplayer.R
 import billing.VipManager
@@ -59,8 +59,8 @@ import app.compose.CommonLayoutWithTitleBar
 import app.compose.OnedButton
 import app.compose.Space
 import app.compose.toIntOrDefault
-import app.theme.appFontFamily
-import app.theme.themeColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.currentTextStyle as themeColors
 import playstyle.unlockedPlayerStyles
 
 @Composable

@@ -55,7 +55,7 @@ internal class PersonaliseTabItem(private val tab: PersonaliseTab, private val i
                 } else {
                     FontWeight.f
                 },
-                AppTypography.montserratFamily,
+                app.theme.AppTypography.montserratFamily,
                 0L, null, null, 0L, 0, false, 0, 0, null,
                 TextStyle(
                     brush = if (index == pagerState.currentPage) {

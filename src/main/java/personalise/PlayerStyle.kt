@@ -12,10 +12,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import com.google.gson.Gson
 import com.raldanor.musicplayer.R
-import common.getLocalizedString
+import app.compose.getLocalizedString
 import common.i
 import common.parseIntOrDefault
-import context.appContext
+import app.context.appContext
 import ext.styleName
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ import app.musicplay.MusicPlayViewModel
 import playstyle.TaskSet
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
-import util.toast
+import app.util.toast
 import app.ui.widget.RewardAdDialog
 import app.ui.widget.SingleChoiceItem
 

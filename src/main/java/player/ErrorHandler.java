@@ -5,7 +5,7 @@ import app.player3.MediaPlayer2;
 
 import com.raldanor.lr.MediaPlayerCore;
 
-import util.LogFormat;
+import text.LogFormat;
 
 public final class ErrorHandler implements MediaPlayer2.ErrorListener {
     public final NativeMediaPlayer owner;

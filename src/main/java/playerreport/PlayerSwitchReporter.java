@@ -18,7 +18,7 @@ import app.util.NetUtils;
 import com.euler.engine.EngineTool;
 import com.raldanor.ry.encrypt.EncryptIndex;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 
 import crypto.LegacyCipher;
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import common.showImage
+import app.compose.showImage
 
 /**
  * Returns the content lambda instead of drawing it; BoxScope is the receiver so that bg2 can align

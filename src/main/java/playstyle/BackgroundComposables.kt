@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import image.showImage
+import app.compose.showImage
 import app.dallezo.PlayerThemes
 
 @Composable

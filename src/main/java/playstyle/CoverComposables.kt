@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.raldanor.musicplayer.R
 import app.compose.RoomCover
-import image.showImage
+import app.compose.showImage
 import app.dallezo.PlayerThemes
 import transform.CoverTransformation
 

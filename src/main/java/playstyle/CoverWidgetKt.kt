@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.raldanor.base.utils.ScreenUtils
 import app.compose.RoomCover
-import common.showImage
+import app.compose.showImage
 import app.dallezo.PlayerThemes
 
 @Composable

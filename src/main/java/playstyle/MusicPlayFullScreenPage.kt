@@ -1,6 +1,6 @@
 package playstyle
 
-import app.util.EventTracker
+import app.util.AnalyticsEvents as EventTracker
 import app.util.PageEventBus
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -54,7 +54,7 @@ import ads2.AdPlacement
 import ad.bottombanner.BannerAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import app.music.ui.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.LyricsViewModel
 import app.music.ui.TwoLineLyricsView
 import app.music.ui.VinylPlayContent
 import app.music.ui.VinylPlayStyle
@@ -62,8 +62,8 @@ import app.compose.IconActionButton
 import app.compose.pageBackground
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayAction
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.dallezo.PlayPreferences
 import app.dallezo.extractCoverColors
 import app.dallezo.playStyleRes

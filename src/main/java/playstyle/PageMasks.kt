@@ -24,7 +24,7 @@ import assets.localData
 import com.raldanor.base.utils.ScreenUtils
 import components.ReactiveImage
 import components.ReactiveVideoPlayer
-import components.WeightSpacer
+import app.compose.WeightSpacer
 
 /**
  * Top and bottom gradient scrims drawn over the play page content.

@@ -17,12 +17,12 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import app.compose.CommonUtils
+import app.ads.CommonUtils
 import app.compose.RoomCover
-import common.showImage
+import app.compose.showImage
 import common.verticalSpacer
 import app.dallezo.PlayerThemes
-import helper.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import app.musicplay.MusicPlayViewModel
 
 @Composable

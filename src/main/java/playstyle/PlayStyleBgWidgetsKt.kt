@@ -97,7 +97,7 @@ fun drawBgLayout(
             // The factor is screen width over dpIntToPx(360). When the two are equal it is 1.0,
             // and a screen 1.5 times as wide gives 1.5. It is computed only while the slot is
             // empty, so later width changes leave it as it is.
-            scaleSlot = androidx.compose.runtime.SnapshotStateKt.h(ScreenUtils.screenWidth() * 1.0f / CommonUtilsKt.dpIntToPx(360))
+            scaleSlot = androidx.compose.runtime.SnapshotStateKt.h(ScreenUtils.screenWidth() * 1.0f / app.compose.dpIntToPx(360))
             composer.p(scaleSlot)
         }
         val scale = scaleSlot as androidx.compose.runtime.MutableState<Float>

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.compose.RoomCover
-import compose.showImage
+import app.compose.showImage
 import app.dallezo.PlayerThemes
 
 @Composable

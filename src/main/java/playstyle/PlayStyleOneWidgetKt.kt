@@ -25,17 +25,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
-import common.LifecycleEffect
-import common.NetworkImage
+import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.showImage as NetworkImage
 import common.WeightedSpacer
-import common.dpIntToPx
+import app.compose.dpIntToPx
 import common.rememberInfiniteFloatAnim
 import app.visualizer.RadialBars
 import theme.ClearBrush
-import theme.appColors
-import theme.appDrawables
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDrawables
 import app.dallezo.ViewModelStores
-import viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 
 @Composable
 fun NativeVisualizer(brush: Brush?) {

@@ -20,7 +20,7 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.config.RoundStyleUIParams
 import common.CoverImage
 import common.UrlImage
-import common.pxToDp
+import app.compose.pxToDp
 
 @Composable
 public fun PlayStyleRoundWidget(styleId: Int, cover: String) {

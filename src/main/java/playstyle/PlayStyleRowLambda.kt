@@ -2,7 +2,7 @@ package playstyle
 
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
-import app.compose.clickableItem
+import app.compose.noIndicationClickable as clickableItem
 import app.personalize.PersonalizeSettingViewModel
 import app.theme.AppTypography
 import androidx.compose.ui.unit.TextUnitKt

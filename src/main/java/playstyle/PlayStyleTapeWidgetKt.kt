@@ -88,7 +88,7 @@ fun drawTapeLayout(
         if (scaleSlot == empty) {
             // Uses the same factor as the background layout: screen width over dpIntToPx(360),
             // fixed once the slot is filled.
-            scaleSlot = androidx.compose.runtime.SnapshotStateKt.h(ScreenUtils.screenWidth() * 1.0f / CommonUtilsKt.dpIntToPx(360))
+            scaleSlot = androidx.compose.runtime.SnapshotStateKt.h(ScreenUtils.screenWidth() * 1.0f / app.compose.dpIntToPx(360))
             composer.p(scaleSlot)
         }
         val scale = scaleSlot as androidx.compose.runtime.MutableState<Float>

@@ -14,9 +14,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.base.widget.video.CommonVideoView
 import com.raldanor.base.widget.video.MediaPlayerImpl
-import intent.isSecondGroupId
+import app.intent2.isSecondGroupId
 import app.dallezo.PlayerThemes
-import media.PlayerState
+import app.media.PlayerState
 import app.music.MusicController
 import app.util.ActivityTracker
 

@@ -28,6 +28,6 @@ public final class PurpleCyanGradientPainter extends VisualizerViewModel {
         float[] floatList = ArraysKt.W(floatArray);
         // Horizontal gradient spanning the screen width minus 88dp
         paint.setShader(
-                (Shader) new LinearGradient(0.0f, 0.0f, (float) ScreenUtils.getRealScreenWidth() - (float) CommonUtilsKt.dpIntToPx(88), 0.0f, intList, floatList, Shader.TileMode.CLAMP));
+                (Shader) new LinearGradient(0.0f, 0.0f, (float) ScreenUtils.getRealScreenWidth() - (float) app.compose.dpIntToPx(88), 0.0f, intList, floatList, Shader.TileMode.CLAMP));
     }
 }

@@ -10,7 +10,7 @@ class TapeGraphicsLayerBlock : (GraphicsLayerScope) -> Unit {
         scope.e(1.3f)
         scope.k(0.95f)
         // If dpIntToPx(82) returns 246, this passes -12.3. The value is recomputed on every call.
-        scope.d(-(CommonUtilsKt.dpIntToPx(82) * 0.05f))
+        scope.d(-(app.compose.dpIntToPx(82) * 0.05f))
     }
 
     companion object {

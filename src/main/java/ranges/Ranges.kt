@@ -1,7 +1,7 @@
 package ranges
 
 import app.activityresult.j_2
-import zr.c_2
+import kotlin.random.Random
 
 fun Int.until(to: Int): IntRange {
     // to - 1 would wrap to Int.MAX_VALUE here, so the empty range is returned instead. Example:
@@ -92,7 +92,7 @@ public fun <T : Comparable<T>> T.coerceIn(range: ClosedFloatingPointRange<T>): T
 /**
  * Returns a random value in this range using the specified source of randomness.
  */
-public fun IntRange.random(random: c_2.a_2): Int =
+public fun IntRange.random(random: Random.Default): Int =
     try {
         // An IllegalArgumentException from j_2.v is rethrown as NoSuchElementException with the
         // same message.

@@ -1,6 +1,6 @@
 package serialization;
 
-import serializer.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Adds access to child and type-parameter serializer arrays on top of KSerializer.

@@ -1,6 +1,6 @@
 package serialization;
 
-import reflect.SerializerBaseClass;
+import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
 
@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Uses raw types and returns Object, so callers must cast the result.
  */
 public interface SerializerBuilder<T> {
-    public Object build(SerializerBaseClass classRef, ArrayList elems);
+    public Object build(KClass classRef, ArrayList elems);
 }

@@ -1,8 +1,8 @@
 package serialization;
 
-import runtime.Result;
+import kotlin.Result;
 
-import serializer.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

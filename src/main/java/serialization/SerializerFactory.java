@@ -1,12 +1,12 @@
 package serialization;
 
-import reflect.SerializerBaseClass;
+import kotlin.reflect.KClass;
 
-import serializer.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
- * Implementations build a KSerializer for the type described by SerializerBaseClass.
+ * Implementations build a KSerializer for the type described by KClass.
  */
 public interface SerializerFactory<T> {
-    public KSerializer<T> createSerializer(SerializerBaseClass<Object> type) ;
+    public KSerializer<T> createSerializer(KClass<Object> type) ;
 }

@@ -1,6 +1,6 @@
 package serialization;
 
-import serializer.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Wraps one serializer in a final field; null is accepted.

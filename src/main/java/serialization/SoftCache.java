@@ -1,6 +1,6 @@
 package serialization;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.ref.SoftReference;
 

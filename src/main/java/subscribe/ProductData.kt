@@ -1,7 +1,7 @@
 package subscribe
 
 import androidx.annotation.StringRes
-import common.getLocalizedString
+import app.compose.getLocalizedString
 
 data class ProductData(
     @JvmField val productId: String,

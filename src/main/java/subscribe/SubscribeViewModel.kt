@@ -10,11 +10,11 @@ import billing.BillingPreferences
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import app.compose.ServiceLocator
-import common.getLocalizedString
+import app.compose.getLocalizedString
 import kotlinx.coroutines.launch
 import app.util.ActivityTracker
-import util.Analytics
-import util.toast
+import app.util.AnalyticsEvents as Analytics
+import app.util.toast
 
 /**
  * Subscription screen state. Prices and trial flags come from BillingManager, and live prices are

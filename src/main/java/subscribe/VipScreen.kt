@@ -43,12 +43,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.HorizontalSpace
-import app.compose.WeightSpace
-import app.compose.clickableWithRipple
+import app.compose.WeightSpacer as WeightSpace
+import app.compose.rippleClickable as clickableWithRipple
 import app.compose.dpToPx
-import app.compose.getString
+import app.compose.getLocalizedString as getString
 import app.compose.pxToDp
-import app.theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Job

@@ -5,7 +5,7 @@ import app.compose.logInfoIfEnabled
 import app.config5.AppInfo
 import app.network2.ApiClients
 import app.service.ServiceRegistry
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import com.raldanor.login.api.User
 import com.raldanor.login.api.UserModify
 import data.account.MusicCache

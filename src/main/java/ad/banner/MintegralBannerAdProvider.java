@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;

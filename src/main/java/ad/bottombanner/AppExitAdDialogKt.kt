@@ -14,7 +14,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import app.compose.dpIntToPx
-import app.compose.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDpRounded
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R

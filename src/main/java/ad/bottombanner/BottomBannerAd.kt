@@ -26,7 +26,7 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.shimmer.ShimmerFrameLayout
 import common.AdCloseListener
-import common.dpToPx
+import app.compose.dpToPx
 import common.dpToPxFloat
 import kotlinx.coroutines.launch
 import network.isNetworkAvailable

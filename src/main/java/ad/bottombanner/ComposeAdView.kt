@@ -17,7 +17,7 @@ import ads2.AdEventListener
 import ads2.AdItem
 import ads2.AdManager
 import app.ads.control.BannerAdConfig
-import app.compose.LifecycleEffect
+import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.debugLog
 import app.theme.currentThemeMode
 

@@ -7,7 +7,7 @@ import app.ads.adapter.AdSlotConfig;
 
 import com.applovin.impl.o8_2;
 
-import util.thread.ThreadUtils;
+import threading.ThreadUtils;
 
 /**
  * Load does no work itself; it wraps the context, slot, listener and this loader into a task and

@@ -19,8 +19,8 @@ import ads.model.AdExtras
 import ads.model.PaidValue
 import common.Pair2
 import report.AdReporter
-import settings.AppSettings
-import threads.ThreadUtils
+import app.util.SettingsStore as AppSettings
+import threading.ThreadUtils
 
 import com.applovin.impl.c9_2
 import com.applovin.impl.da_2

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import listener.LoaderListeners
 import app.mediation.MultiCallback
 import app.data.model.Placement2
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import stats.ShareTarget
 import app.ads.CommonUtils.logLongInfo
 import java.util.UUID

@@ -7,7 +7,7 @@ import app.dispatch.AdCallbackRunnable
 import com.applovin.impl.ia_2
 import com.applovin.impl.n8_2
 import com.raldanor.ad.mediator.entity.AdRequest
-import threads.ThreadUtils
+import threading.ThreadUtils
 import app.bootstrap.BatchRunnable
 import report.AdReporter
 import ads.model.PaidValue

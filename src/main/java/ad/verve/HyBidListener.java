@@ -2,7 +2,7 @@ package ad.verve;
 
 import net.pubnative.lite.sdk.views.HyBidAdView;
 
-import util.collection.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * Same forwarding rules as PubnativeListener, but for HyBidAdView events on a HyBidBannerAd.

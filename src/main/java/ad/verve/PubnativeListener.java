@@ -2,7 +2,7 @@ package ad.verve;
 
 import net.pubnative.lite.sdk.views.PNAdView;
 
-import util.collection.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * Forwards PNAdView events to the owning ad's listener. Every forward is skipped when that

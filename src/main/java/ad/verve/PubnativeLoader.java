@@ -7,7 +7,7 @@ import app.ads.adapter.AdLoader.AdLoadListener;
 import app.ads.adapter.AdSlotConfig;
 import app.ads5.AdLoadTask;
 
-import util.thread.ThreadUtils;
+import threading.ThreadUtils;
 
 public final class PubnativeLoader implements AdLoader {
     @Override

@@ -1,6 +1,6 @@
 package ad.vungle2
 
-import app.util.CollectionUtils
+import util.CollectionUtils
 import com.vungle.ads.BaseAd
 import com.vungle.ads.InterstitialAd
 import com.vungle.ads.InterstitialAdListener

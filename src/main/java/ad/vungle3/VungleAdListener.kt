@@ -1,12 +1,12 @@
 package ad.vungle3
 
 import app.bootstrap.ActionRunnable
-import cb.CollectionUtils
+import util.CollectionUtils
 import com.vungle.ads.BaseAd
 import com.vungle.ads.RewardedAd
 import com.vungle.ads.RewardedAdListener
 import com.vungle.ads.VungleError
-import pp.ThreadUtils
+import threading.ThreadUtils
 
 /**
  * 该对象用于处理广告行为回调事件

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
-import app.util5.NetworkUtil
+import app.util.NetworkMonitor as NetworkUtil
 
 class AppLovinInterstitialLoader(private val activityProvider: (() -> Activity?)?) : AdLoader {
     override fun load(

@@ -3,7 +3,7 @@ package ads.applovin2
 import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
-import app.util5.NetworkUtil
+import app.util.NetworkMonitor as NetworkUtil
 import com.applovin.mediation.ads.MaxAppOpenAd
 import com.applovin.sdk.AppLovinSdk
 

@@ -13,7 +13,7 @@ import app.core.ClickError;
 import app.core.SdkConfig;
 import app.core.ShowError;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * Passes cache and click results on to the banner's load listener; request and show events are

@@ -8,7 +8,7 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
-import util.TaskRunner
+import app.back.TaskRunner
 
 class InMobiRewardProvider : AdLoader {
 

@@ -7,7 +7,7 @@ import app.ads.adapter.AdSlotConfig;
 
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 
-import common.LogUtil;
+import logging.LogUtil;
 
 import org.json.JSONObject;
 

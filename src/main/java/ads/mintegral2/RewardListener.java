@@ -2,7 +2,7 @@ package ads.mintegral2;
 
 import app.ads.adapter.AdLoader;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;

@@ -3,7 +3,7 @@ package ads.rewarded;
 import app.ads.adapter.AdLoader.AdLoadListener;
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
 import tasks.PendingTask;
-import threads.ThreadUtils;
+import threading.ThreadUtils;
 import util.CollectionUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 import ads.interstitial.AdLoadTask;
-import threads.ThreadUtils;
+import threading.ThreadUtils;
 
 public final class RewardedAdLoader implements AdLoader {
     @Override // app.ads.adapter.AdLoader

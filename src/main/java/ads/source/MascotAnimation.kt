@@ -20,7 +20,7 @@ import app.mascot.MascotEffect
 import app.mascot.PetStateType
 import app.mascot.QuietEffect
 import app.player.AudioPlayerManager
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import kotlinx.coroutines.flow.MutableStateFlow
 import mascot.MascotManager
 

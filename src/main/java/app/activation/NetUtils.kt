@@ -2,7 +2,7 @@ package app.activation
 
 import activation.AdRuntime
 import android.util.Log
-import com.obdeza.component.NetworkAgent.Request
+import okhttp3.Request
 import com.obdeza.component.NetworkAgent.Response
 import com.google.gson.Gson
 import java.util.HashMap

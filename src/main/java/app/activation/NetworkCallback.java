@@ -1,10 +1,10 @@
 package app.activation;
 
 import com.obdeza.component.NetworkAgent.Listener;
-import com.obdeza.component.NetworkAgent.Request;
+import okhttp3.Request;
 import com.obdeza.component.NetworkAgent.Response;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import coroutines.SafeContinuation;
 
 import java.util.LinkedHashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 // 定义 Callback 类来实现 Listener 接口
 public final class NetworkCallback implements Listener {
-    public final Continuation2<Response> continuation;
+    public final Continuation<Response> continuation;
     public final String url;
     public final Map<String, String> requestParams;
 

@@ -1,20 +1,20 @@
 package app.activation;
 
-import coroutines.Continuation2;
-import coroutines.internal.CoroutineContinuation;
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.Map;
 
 @DebugMetadata(c = "com.zalladex.activation.core.utils.NetUtils", f = "NetUtils.kt", l = {32}, m = "realReq")
-public final class RealRequestContinuation extends CoroutineContinuation {
+public final class RealRequestContinuation extends ContinuationImpl {
     public int label;
     public final NetUtils owner;
     public Object result;
     public Map params;
 
-    public RealRequestContinuation(NetUtils netUtils, Continuation2<? super RealRequestContinuation> continuation) {
-        super((Continuation2) continuation);
+    public RealRequestContinuation(NetUtils netUtils, Continuation<? super RealRequestContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = netUtils;
     }
 

@@ -1,18 +1,18 @@
 package app.activation;
 
-import coroutines.Continuation2;
-import coroutines.internal.CoroutineContinuation;
-import coroutines.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.zalladex.activation.core.utils.NetUtils", f = "NetUtils.kt", l = {26}, m = "requestSuspend")
-public final class RequestSuspendContinuation extends CoroutineContinuation {
+public final class RequestSuspendContinuation extends ContinuationImpl {
     public int label;
     public final NetUtils owner;
     public NetUtils receiver;
     public Object result;
 
-    public RequestSuspendContinuation(NetUtils netUtils, Continuation2<? super RequestSuspendContinuation> continuation) {
-        super((Continuation2) continuation);
+    public RequestSuspendContinuation(NetUtils netUtils, Continuation<? super RequestSuspendContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = netUtils;
     }
 

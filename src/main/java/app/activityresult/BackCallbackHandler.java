@@ -1,16 +1,16 @@
 package app.activityresult;
 
-import androidx.compose.runtime.r1_2;
-import androidx.compose.runtime.x3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-import app.back.t_2;
+import androidx.activity.OnBackPressedCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class BackCallbackHandler extends t_2 {
-   public final x3_2<Function0<Unit>> onBack;
+public final class BackCallbackHandler extends OnBackPressedCallback {
+   public final State<Function0<Unit>> onBack;
 
-   public BackCallbackHandler(boolean enabled, r1_2 onBack) {
+   public BackCallbackHandler(boolean enabled, MutableState onBack) {
       super(enabled);
       this.onBack = onBack;
    }

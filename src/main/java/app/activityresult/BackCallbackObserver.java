@@ -1,8 +1,8 @@
 package app.activityresult;
 
-import androidx.compose.runtime.l0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class BackCallbackObserver implements l0_2 {
+public final class BackCallbackObserver implements DisposableEffectResult {
    public final BackCallbackHandler backCallback;
 
    public BackCallbackObserver(BackCallbackHandler backCallback) {

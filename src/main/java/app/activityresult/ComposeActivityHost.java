@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import y0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public final class ComposeActivityHost {
    public static final ViewGroup.LayoutParams wrapParams;
@@ -19,7 +19,7 @@ public final class ComposeActivityHost {
       wrapParams = params;
    }
 
-   public static final void setComposeContent(ComponentActivity activity, b_2 content) {
+   public static final void setComposeContent(ComponentActivity activity, ComposableLambdaImpl content) {
       View view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
       ComposeView composeView = null;
       // Assumes the content view is a ViewGroup. Only its first child is checked, and an existing
@@ -38,16 +38,16 @@ public final class ComposeActivityHost {
          composeView.setContent(content);
          view = activity.getWindow().getDecorView();
          // Attach the activity as the view tree owners when none are set yet.
-         if(z0_2.a(view) == null) {
-            z0_2.b(view, activity);
+         if(ViewTreeLifecycleOwner.a(view) == null) {
+            ViewTreeLifecycleOwner.b(view, activity);
          }
 
-         if(a1_2.a(view) == null) {
-            a1_2.b(view, activity);
+         if(ViewTreeViewModelStoreOwner.a(view) == null) {
+            ViewTreeViewModelStoreOwner.b(view, activity);
          }
 
-         if(p5.f_2.a(view) == null) {
-            p5.f_2.b(view, activity);
+         if(androidx.savedstate.ViewTreeSavedStateRegistryOwner.a(view) == null) {
+            androidx.savedstate.ViewTreeSavedStateRegistryOwner.b(view, activity);
          }
 
          // setContentView replaces whatever the content frame already held.

@@ -1,23 +1,23 @@
 package app.activityresult;
 
-import androidx.compose.runtime.r1_2;
-import androidx.compose.runtime.x3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-import g.b_2;
-import h.a_2;
-import ir.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import kotlin.Deprecated;
 
-public final class ContractLauncher<I, O> extends b_2<I> {
-   public final x3_2<a_2<I, O>> contract;
+public final class ContractLauncher<I, O> extends ActivityResultLauncher<I> {
+   public final State<ActivityResultContract<I, O>> contract;
    public final LauncherHolder<I> holder;
 
-   public ContractLauncher(LauncherHolder holder, r1_2 contract) {
+   public ContractLauncher(LauncherHolder holder, MutableState contract) {
       this.holder = holder;
       this.contract = contract;
    }
 
    @Override
-   public final a_2<I, O> a() {
+   public final ActivityResultContract<I, O> a() {
       return this.contract.getValue();
    }
 
@@ -32,7 +32,7 @@ public final class ContractLauncher<I, O> extends b_2<I> {
     * launcher.
     */
    @Override
-   @d_2
+   @Deprecated
    public final void c() {
       throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
    }

@@ -1,13 +1,13 @@
 package app.activityresult;
 
-import g.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
 
 public final class LauncherHolder<I> {
-   public b_2<I> launcher;
+   public ActivityResultLauncher<I> launcher;
 
    public final void launch(Object input) {
-      b_2<I> current = this.launcher;
+      ActivityResultLauncher<I> current = this.launcher;
       Unit result;
       if(current != null) {
          current.b(input);

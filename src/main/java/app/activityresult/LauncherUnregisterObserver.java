@@ -1,11 +1,11 @@
 package app.activityresult;
 
-import androidx.compose.runtime.l0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-import g.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
 
-public final class LauncherUnregisterObserver implements l0_2 {
+public final class LauncherUnregisterObserver implements DisposableEffectResult {
    public final LauncherHolder holder;
 
    public LauncherUnregisterObserver(LauncherHolder holder) {
@@ -18,7 +18,7 @@ public final class LauncherUnregisterObserver implements l0_2 {
     */
    @Override
    public final void a() {
-      b_2 launcher = this.holder.launcher;
+      ActivityResultLauncher launcher = this.holder.launcher;
       Unit result;
       if(launcher != null) {
          launcher.c();

@@ -1,8 +1,8 @@
 package app.activityresult;
 
-import androidx.compose.runtime.l0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class ReleaseObserver implements l0_2 {
+public final class ReleaseObserver implements DisposableEffectResult {
    public final RemovableCallback handler;
 
    public ReleaseObserver(RemovableCallback handler) {

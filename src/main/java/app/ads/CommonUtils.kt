@@ -29,7 +29,7 @@ import okio.FileSystem
 import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
-import log.Logger2
+import app.log.Logger2
 import mediation.MediatorDebug
 import okio.Path
 import kotlin.internal.PlatformImplementationsKt

@@ -3,7 +3,7 @@ package app.ads3;
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 
-import app.collection.CollectionUtils;
+import util.CollectionUtils;
 
 import net.pubnative.lite.sdk.models.NativeAd;
 import net.pubnative.lite.sdk.request.HyBidNativeAdRequest;

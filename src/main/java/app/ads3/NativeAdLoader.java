@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 
-import app.thread.ThreadUtils;
+import threading.ThreadUtils;
 
 import com.applovin.impl.c9_2;
 

@@ -10,8 +10,8 @@ import android.view.animation.LinearInterpolator
 import app.spinner.LoadingRenderer
 import java.util.concurrent.CopyOnWriteArrayList
 import app.dravovo.DravoVoProperty
-import util.dpIntToPx
-import util.dpToPx
+import app.compose.dpIntToPx
+import app.compose.dpToPx
 
 /**
  * Line bubble animation LineBubbleView.

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import androidx.compose.ui.graphics.toArgb
 import app.dravovo.DravoVoProperty
-import util.dpIntToPx
+import app.compose.dpIntToPx
 
 /**
  * MultiWaveView draws three nested wave outlines along each edge of the view.

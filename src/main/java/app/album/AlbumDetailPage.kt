@@ -39,18 +39,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import audio.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import common.CoverImage
 import common.EmptyView
-import common.VerticalSpace
-import common.WeightSpacer
-import common.autoMirror
+import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.WeightSpacer
+import app.compose.autoMirror
 import common.getResString
-import common.rippleClick
+import app.compose.rippleClickable as rippleClick
 import helper.sortStatName
-import image.AppImage
+import androidx.compose.foundation.Image as AppImage
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.CollapsingToolbarScaffold
@@ -60,16 +60,16 @@ import musiclist.MusicList
 import musiclist.MusicListType
 import musiclist.PlayButtons
 import musiclist.SortDialog
-import owner.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import player.MiniPlayerBar
 import prefs.getSortDesc
 import prefs.getSortType
 import stats.StatsLogger
 import theme.ThemeType
 import theme.currentThemeType
-import theme.isLightTheme
+import app.theme.isDarkTheme as isLightTheme
 import theme.themeAssets
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import titlebar.DETAIL_HEADER_HEIGHT
 import titlebar.DetailTitleBar
 

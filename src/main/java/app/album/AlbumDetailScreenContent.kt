@@ -1,6 +1,6 @@
 package app.album
 
-import ads.NativeAdView
+import com.raldanor.ad.mediator.publish.NativeAdView
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ExperimentalMaterialApi
@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import com.raldanor.musicplayer.R
-import theme.currentColors
+import app.theme.currentTextStyle as currentColors
 import widget.isShown
 import widget.renderScrollableList
 

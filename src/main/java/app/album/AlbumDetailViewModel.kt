@@ -3,7 +3,7 @@ package app.album
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicController
 import media.NamedValue
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.zIndex
-import app.ui.theme.AppTheme
+import app.theme.ThemeKt as AppTheme
 import app.ui.widget.LazyColumnWithScrollbar
 
 @Composable

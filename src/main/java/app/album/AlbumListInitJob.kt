@@ -1,7 +1,7 @@
 package app.album
 
 import androidx.lifecycle.asFlow
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 
 /**
  * Never returns on its own; each album LiveData emission rebuilds the list.

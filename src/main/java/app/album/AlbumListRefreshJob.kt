@@ -1,6 +1,6 @@
 package app.album
 
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import kotlinx.coroutines.delay
 
 suspend fun AlbumListRefreshJob(viewModel: AlbumListViewModel) {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import ads2.AdViewModel
-import app.compose.CommonUtilsKt.withIoContext
-import app.datamanager.AudioDataManager
+import app.compose.withIoContext
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.music.ui.ListViewState
 import app.music.ui.MusicHomeViewModel

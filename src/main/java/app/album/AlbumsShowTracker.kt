@@ -2,7 +2,7 @@ package app.album
 
 import app.intent2.HomePagerRouter
 import app.music.ui.MusicHomeViewModel
-import app.render.AppUtils
+import app.util4.AppUtils
 
 /**
  * Logs only while the music pager is on the albums tab.

@@ -1,6 +1,6 @@
 package app.album
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.delay
 
 class ArtistDelayedRefreshJob(private val viewModel: ArtistFeedViewModel) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import ads2.AdViewModel
-import app.data.repository.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.intent2.HomePagerRouter
 import app.music.ui.ListViewState
 import app.music.ui.SealedViewEvent

@@ -2,8 +2,8 @@ package app.album
 
 import androidx.lifecycle.asFlow
 import ads2.AdManager
-import app.datamanager.AudioDataManager
-import app.compose.CommonUtilsKt.withIoContext
+import datamanager.AudioDataManager
+import app.compose.withIoContext
 
 class ArtistListInitJob(private val viewModel: ArtistFeedViewModel) {
 

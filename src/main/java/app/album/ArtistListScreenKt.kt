@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.getLocalizedString
 import app.music.ui.MusicListPage
-import app.music.ui.PlaylistSource
+import app.music.ui.PlaylistType as PlaylistSource
 import app.ui.widget.MusicPlayBar
 
 @Composable

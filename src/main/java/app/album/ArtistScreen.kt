@@ -31,10 +31,10 @@ import app.compose.ExpandableSection
 import app.compose.PageShowEffect
 import app.compose.VerticalSpacer
 import app.compose.autoMirror
-import app.compose.clickableItem
+import app.compose.noIndicationClickable as clickableItem
 import app.intent2.songCountText
 import app.music.ui.SealedViewEvent
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import app.theme.themeRes
 
 @OptIn(ExperimentalMaterialApi::class)

@@ -3,7 +3,7 @@ package app.album
 import androidx.lifecycle.viewModelScope
 import app.compose.withIoContext
 import app.music.ui.MusicHomeViewModel
-import app.render.AppUtils
+import app.util4.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

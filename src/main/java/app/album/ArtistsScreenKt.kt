@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.compose.ExpandableSection
-import app.compose.VerticalSpace
+import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.observeLifecycleEvents
 import app.compose.rippleClickable
 import app.intent2.HomePagerRouter
@@ -31,7 +31,7 @@ import app.intent2.floorMod
 import app.intent2.songCountText
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.SealedViewEvent
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.util.AnalyticsEvents
 
 @Composable

@@ -2,13 +2,13 @@ package app.album
 
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.musicplayer.R
 import app.dallezo.CoverBitmapLoader
 import app.dallezo.CoverImageSaver
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.render.AppUtils
+import app.util4.AppUtils
 import app.theme.ThemeMode
 import theme.getThemeState
 import util.getDisplayPath

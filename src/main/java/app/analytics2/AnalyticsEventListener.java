@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
-public final class AnalyticsEventListener implements ld.a_2.a_3 {
+public final class AnalyticsEventListener implements com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener {
 
-    public sd.b_2 analyticsListener;
+    public com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver analyticsListener;
 
-    public sd.b_2 crashlyticsListener;
+    public com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver crashlyticsListener;
 
     public final void a(int id, @Nullable Bundle extras) {
         String msg = String.format(Locale.US,
@@ -29,7 +29,7 @@ public final class AnalyticsEventListener implements ld.a_2.a_3 {
             }
             // Only params with _o equal to "clx" go to crashlyticsListener. Everything else goes
             // to analyticsListener. If the chosen listener is unset, the event is lost.
-            sd.b_2 eventSink = "clx".equals(bundle.getString("_o"))
+            com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver eventSink = "clx".equals(bundle.getString("_o"))
                     ? this.crashlyticsListener
                     : this.analyticsListener;
             if (eventSink != null) {

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 
 import app.callback.x_2;
 
-import od.q_2;
+import com.google.firebase.components.OptionalProvider;
 
-import sd.f_2;
+import com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger;
 
 /**
  * 持有当前接收器、待处理列表与事件记录器，并在构造时向 provider 注册自身的回调。
  */
 public final class EventBroker {
 
-    // 当前接收器，默认是 td.c_2
-    public volatile td.b_2 eventSink = new td.c_2();
+    // 当前接收器，默认是 com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource
+    public volatile com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource eventSink = new com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource();
 
     public final ArrayList pendingEvents = new ArrayList<>();
 
-    // 当前事件记录器，默认是 sd.f_2
-    public volatile sd.a_2 sessionStore = new f_2();
+    // 当前事件记录器，默认是 com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger
+    public volatile com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger sessionStore = new UnavailableAnalyticsEventLogger();
 
     /* -------------------------------------------------------------------------- */
     /*  构造                                                                      */
@@ -29,10 +29,10 @@ public final class EventBroker {
      *
      * @param vungleEventListener 注册回调的 provider
      */
-    public EventBroker(oe.a_2<ld.a_2> vungleEventListener) {
-        // The provider must be a q_2, otherwise this cast throws ClassCastException before
+    public EventBroker(com.google.firebase.inject.Deferred<com.google.firebase.analytics.connector.AnalyticsConnector> vungleEventListener) {
+        // The provider must be a OptionalProvider, otherwise this cast throws ClassCastException before
         // anything is registered.
         x_2 listenerDispatcher = new x_2(this, 13);
-        ((q_2) vungleEventListener).a(listenerDispatcher);
+        ((OptionalProvider) vungleEventListener).a(listenerDispatcher);
     }
 }

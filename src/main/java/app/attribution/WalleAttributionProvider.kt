@@ -3,7 +3,7 @@ package app.attribution
 import activation.AdLoader
 import activation.Attribution
 import android.content.Context
-import app.render.AppUtils
+import app.util4.AppUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -10,19 +10,19 @@ import app.ads.control.AdBlockConfig
 import app.config5.AppInfo
 import app.config5.HeaderStore
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.dallezo.AppPrefs
 import app.dallezo.HideSongMigrateTask
 import app.log.PreferenceStore
 import app.music.MusicPreferences
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.player.AudioPlayerManager
 import app.player.PlayQueueManager
 import app.player.PlaybackHelper
 import app.util.AnalyticsEvents
 import app.util.AppScopes
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import app.util.DeviceSettings
 import app.util.SystemUtils
 import audiofx.VisualizerProvider
@@ -44,8 +44,8 @@ import kotlinx.coroutines.launch
 import mascot.MascotManager
 import migration.MigrationFlags
 import threading.ThreadUtils
-import time.TimeUtils
-import trace.logDebug
+import app.time.TimeUtils
+import app.compose.logDebug
 import visualizer.VisualizerHolder
 import java.io.File
 

@@ -11,7 +11,7 @@ import ads.adtiming.AdTimingFactory
 import ads.pangle.PangleAdapterFactory
 import ad.vungle.VungleAdapter
 import ads2.AdNetworks
-import collection.CollectionUtils
+import util.CollectionUtils
 import com.inmobi.media.cf_2
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import consent.ConsentManager

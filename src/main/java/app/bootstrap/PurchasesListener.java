@@ -6,7 +6,7 @@ import com.inmobi.media.Ob;
 
 import java.util.List;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The query result goes to Ob.a. The constructor takes the listener first, but Ob.a receives ob
@@ -14,9 +14,9 @@ import functions.l_2;
  */
 public final class PurchasesListener implements PurchasesResponseListener {
     public final Ob ob;
-    public final l_2 listener;
+    public final Function1 listener;
 
-    public PurchasesListener(l_2 listener, Ob ob) {
+    public PurchasesListener(Function1 listener, Ob ob) {
         this.ob = ob;
         this.listener = listener;
     }

@@ -6,7 +6,7 @@ import com.inmobi.media.Ob;
 
 import java.util.List;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This holds the same pair as PurchasesListener but routes the result to Ob.b, again passing ob
@@ -14,9 +14,9 @@ import functions.l_2;
  */
 public final class PurchasesListener2 implements PurchasesResponseListener {
     public final Ob ob;
-    public final l_2 listener;
+    public final Function1 listener;
 
-    public PurchasesListener2(l_2 listener, Ob ob) {
+    public PurchasesListener2(Function1 listener, Ob ob) {
         this.ob = ob;
         this.listener = listener;
     }

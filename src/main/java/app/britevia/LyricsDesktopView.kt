@@ -52,23 +52,23 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import common.VerticalSpace
-import common.WeightSpace
-import common.autoMirrored
+import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.WeightSpacer as WeightSpace
+import app.compose.autoMirror as autoMirrored
 import common.click
-import common.dpToPx
-import common.getString
-import common.pxToDp
-import common.rippleClick
+import app.compose.dpToPx
+import app.compose.getLocalizedString as getString
+import app.compose.pxToDp
+import app.compose.rippleClickable as rippleClick
 import core.LanguageManager
 import core.rememberStoreOwner
 import data.LyricsPreferences
 import data.PlayerRepository
 import effects.translucent
 import kotlinx.coroutines.flow.combine
-import lyrics.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.LyricsViewModel
 import player.PlayerAction
-import theme.AppTheme
+import app.theme.ThemeKt as AppTheme
 import tools.DeskLyricsSwitch
 import tools.Statistics
 import tools.ToastHelper

@@ -1,6 +1,6 @@
 package app.britevia
 
-import app.util.EventTracker
+import app.util.AnalyticsEvents as EventTracker
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -29,10 +29,10 @@ import extractor.Extractor
 import extractor.ExtractorFactory
 import functions.Mapper
 import media.MediaLoader
-import prefs.AppPreferences
+import app.ignorepath.AppPreferences
 import report.SegmentInfo
 import report.TextEncoding
-import tasks.TaskRunner
+import app.back.TaskRunner
 import util.BundleHelper
 import util.ValueConsumer
 import video.VideoColorInfo

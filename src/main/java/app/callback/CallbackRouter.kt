@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.Callable
 import kotlin.math.pow
-import media.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import net.pubnative.lite.sdk.DeviceInfo
 import net.pubnative.lite.sdk.utils.HyBidAdvertisingId
 import org.json.JSONArray

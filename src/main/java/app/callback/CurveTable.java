@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.maps.Analytics;
+import app.util.AnalyticsEvents;
 import app.maps.MediaProbe;
 
 public final class CurveTable {
@@ -8,7 +8,7 @@ public final class CurveTable {
      * Keyed by source id | (destination id << 6), so ids must fit in 0–63 to avoid collisions. For
      * example, source 1 and destination 2 give 1 | 128 = 129.
      */
-    public static final Analytics<DownloadThread> curves;
+    public static final AnalyticsEvents<DownloadThread> curves;
 
     static {
         ColorSpace2 standard = EqualizerCache.standardSpace;
@@ -21,8 +21,8 @@ public final class CurveTable {
         // Same layout as the forward key with the two spaces swapped.
         int reverseKey = alternate.id | (sourceId << 6);
         DownloadThread reverse = new DownloadThread(alternate, standard, 0);
-        Analytics mappings = MediaProbe.defaultMap;
-        Analytics<DownloadThread> analytics = new Analytics<>(6);
+        AnalyticsEvents mappings = MediaProbe.defaultMap;
+        AnalyticsEvents<DownloadThread> analytics = new AnalyticsEvents<>(6);
         // Identity entry, standard to standard.
         analytics.put(standardId | (standardId << 6), identityCurve);
         analytics.put(forwardKey, forward);

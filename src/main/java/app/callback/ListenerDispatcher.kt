@@ -42,7 +42,7 @@ import rollouts.RolloutsRegistrar
 import storage.StorageTask
 import video.FrameSize
 import view.ContentInfo
-import view.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow

@@ -33,7 +33,7 @@ import app.ads.task.Transformer;
 import app.collect.EventStore;
 import app.collect.events.EventCallback;
 import app.collect.events.EventCallbacks;
-import app.collect.logging.Logger;
+import app.logging.Logger;
 import app.collect.priority.Priorities;
 import app.image.ImageSource;
 import app.libversion.LibraryVersionComponents;

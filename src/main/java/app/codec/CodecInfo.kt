@@ -3,9 +3,9 @@ package app.codec
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.common.CollectionUtils
-import app.coordinates.LayoutInfo
-import app.datamanager.AudioDataManager
+import util.CollectionUtils
+import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
+import datamanager.AudioDataManager
 import app.geometry.ImageSource
 import app.layout.MeasuredNode
 import app.layout.NodeLayout

@@ -1,7 +1,7 @@
 package app.compose;
 
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -24,11 +24,11 @@ public final class AnimBottomDialogContinuation extends SuspendLambda implements
 
     public final MutableState<Integer> sizeState;
     public final MutableState<Float> offsetState;
-    public final u_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final MutableState<Boolean> visibleState;
     public final Function0<Unit> onDismiss;
 
-    public AnimBottomDialogContinuation(final MutableState<Integer> state, final MutableState<Float> offsetState, final u_2 lifecycleOwner, final MutableState<Boolean> visibleState, final Function0<Unit> onDismiss, final Continuation<? super AnimBottomDialogContinuation> continuation) {
+    public AnimBottomDialogContinuation(final MutableState<Integer> state, final MutableState<Float> offsetState, final LifecycleOwner lifecycleOwner, final MutableState<Boolean> visibleState, final Function0<Unit> onDismiss, final Continuation<? super AnimBottomDialogContinuation> continuation) {
 
         super(3, (Continuation) continuation);
         this.sizeState = state;

@@ -1,14 +1,14 @@
 package app.compose
 
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Always sets visible to true and offset to targetOffset.
  */
 fun AnimBottomLayoutEffect(
     targetOffset: Float,
-    visible: r1_2<Boolean>,
-    offset: r1_2<Float>
+    visible: MutableState<Boolean>,
+    offset: MutableState<Float>
 ): Unit {
     val shape = dialogShape
     val shown = true

@@ -99,7 +99,7 @@ fun String?.stripAfterDot(): String {
     // Null input falls back to the localized default string before the suffix is cut.
     var name = this ?: getDefaultString()
     if (name.contains(".")) {
-        name = name.substring(0, es.r_2.g0(name, ".", 6))
+        name = name.substring(0, kotlin.text.StringsKt.g0(name, ".", 6))
     }
     return name
 }
@@ -130,9 +130,9 @@ fun AudioInfo.getDisplayTitle(
     // The fallback title is URL-decoded, underscores become spaces, and surrounding whitespace is
     // trimmed.
     val filterTitle = Uri.decode(
-        es.r_2.z0(
+        kotlin.text.StringsKt.z0(
             if (!tempTitle.contains(".")) tempTitle
-            else tempTitle.substring(0, es.r_2.g0(tempTitle, ".", 6)),
+            else tempTitle.substring(0, kotlin.text.StringsKt.g0(tempTitle, ".", 6)),
             "muso_cv"
         )
     )
@@ -280,7 +280,7 @@ fun String?.normalizePathSeparator() = if (this in listOf(
         StoragePathUtils.getStorageVolumeId()
     ) || isNullOrEmpty()
 ) File.separatorChar.toString()
-else es.r_2.v0(File.separatorChar, this, this)
+else kotlin.text.StringsKt.v0(File.separatorChar, this, this)
 
 fun String.decryptString(): String {
     return CoreCryptor.decrypt(this)

@@ -8,20 +8,20 @@ class ComposedClickModifier(
     val index: Int,
     val enabled: Boolean,
     val label: String?,
-    val role: j2.i_2?,
+    val role: androidx.compose.ui.semantics.Role?,
     val onClick: () -> Unit
-) : (androidx.compose.ui.e_2, androidx.compose.runtime.i_2, Int) -> androidx.compose.ui.e_2 {
+) : (androidx.compose.ui.Modifier, androidx.compose.runtime.Composer, Int) -> androidx.compose.ui.Modifier {
     override fun invoke(
-        modifier: androidx.compose.ui.e_2,
-        composer: androidx.compose.runtime.i_2,
+        modifier: androidx.compose.ui.Modifier,
+        composer: androidx.compose.runtime.Composer,
         changed: Int
-    ): androidx.compose.ui.e_2 {
+    ): androidx.compose.ui.Modifier {
         // Each K call is closed by a later E call; keep them paired and nested when adding steps.
         composer.K(-1116786669)
         composer.K(-748450878)
         val indexChanged = composer.d(index)
         var rememberedViewModel = composer.v()
-        val empty = androidx.compose.runtime.i_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Companion.a
         // A new MusicPlayViewModel replaces the stored one when composer.d(index) is true or the
         // slot still holds the sentinel.
         if (indexChanged ||
@@ -39,14 +39,14 @@ class ComposedClickModifier(
         // Unlike the view model, this value has no key check, so it is created once and then
         // reused.
         if (rememberedSource === empty) {
-            val value = b0.m_2()
+            val value = androidx.compose.foundation.interaction.MutableInteractionSourceImpl()
 
             composer.p(value)
             rememberedSource = value
         }
-        val clickHandler = rememberedSource as b0.l_2
+        val clickHandler = rememberedSource as androidx.compose.foundation.interaction.MutableInteractionSource
         composer.E()
-        val result = androidx.compose.foundation.c_2.a(
+        val result = androidx.compose.foundation.ClickableKt.a(
             modifier,
             clickHandler,
             null,

@@ -1,18 +1,18 @@
 package app.compose;
 
 import androidx.compose.runtime.DisposableEffectResult;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import kotlin.jvm.functions.Function0;
 
 public final class DisposeHandle implements DisposableEffectResult {
 
     public final Function0 onDispose;
-    public final n_2 lifecycle;
-    public final s_2 observer;
+    public final Lifecycle lifecycle;
+    public final LifecycleEventObserver observer;
 
-    public DisposeHandle(final Function0 onDispose, final n_2 lifecycle, final s_2 observer) {
+    public DisposeHandle(final Function0 onDispose, final Lifecycle lifecycle, final LifecycleEventObserver observer) {
 
         this.onDispose = onDispose;
         this.lifecycle = lifecycle;

@@ -1,13 +1,13 @@
 package app.compose
 
-import androidx.compose.runtime.r1_2
-import androidx.lifecycle.u_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
 
 class HideSheetAction(
     private val expandedFn: () -> Boolean,
-    private val lifecycleOwner: u_2,
-    private val expanded: r1_2<Boolean>,
-    private val sheetHeight: r1_2<Float>,
+    private val lifecycleOwner: LifecycleOwner,
+    private val expanded: MutableState<Boolean>,
+    private val sheetHeight: MutableState<Float>,
     private val onDismiss: () -> Unit
 ) : () -> Unit {
     /**

@@ -1,14 +1,14 @@
 package app.compose
 
-import androidx.compose.runtime.r1_2
-import androidx.lifecycle.u_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
 
 class HideSheetIfVisible(
     private val enabled: Boolean,
-    private val expanded: r1_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
     private val expandedFn: () -> Boolean,
-    private val lifecycleOwner: u_2,
-    private val sheetHeight: r1_2<Float>,
+    private val lifecycleOwner: LifecycleOwner,
+    private val sheetHeight: MutableState<Float>,
     private val onDismiss: () -> Unit
 ) : () -> Unit {
     override operator fun invoke() {

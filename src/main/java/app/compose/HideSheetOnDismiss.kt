@@ -1,12 +1,12 @@
 package app.compose
 
-import androidx.compose.runtime.r1_2
-import androidx.lifecycle.u_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
 
 class HideSheetOnDismiss(
     private val expanded: Boolean,
-    private val lifecycleOwner: u_2,
-    private val expandedState: r1_2<Boolean>,
+    private val lifecycleOwner: LifecycleOwner,
+    private val expandedState: MutableState<Boolean>,
     private val onDismiss: () -> Unit
 ) : () -> Unit {
     override operator fun invoke() {

@@ -2,11 +2,11 @@ package app.compose
 
 import android.content.Intent
 import android.net.Uri
-import androidx.lifecycle.i0_2
-import androidx.navigation.d_2
-import androidx.navigation.e_2
-import androidx.navigation.l_2
-import androidx.navigation.q_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptionsBuilder
 import app.context.AppContext
 import java.lang.ref.SoftReference
 
@@ -14,7 +14,7 @@ object NavigationHelper {
     /**
      * Held softly, so it can be cleared; every use re-reads get() and tolerates null.
      */
-    var navController: SoftReference<e_2> = SoftReference<e_2>(null)
+    var navController: SoftReference<NavController> = SoftReference<NavController>(null)
 
     /**
      * May replace the target route; returning null keeps the requested name.
@@ -24,7 +24,7 @@ object NavigationHelper {
     abstract class NavRoute(val route: String)
 
     /**
-     * Hands the saved-state value of the nearest entry under the top whose destination is not l_2
+     * Hands the saved-state value of the nearest entry under the top whose destination is not NavGraph
      * to action; all errors are swallowed.
      */
     fun runWithCurrentEntry(action: ((Any?) -> Unit)?) {
@@ -38,11 +38,11 @@ object NavigationHelper {
             }
             val entries = iterator.asSequence()
             val entry = entries.firstOrNull { candidate ->
-                (candidate as d_2).b !is l_2
-            } as d_2?
+                (candidate as NavBackStackEntry).b !is NavGraph
+            } as NavBackStackEntry?
 
             if (entry != null) {
-                val handle = entry.k.value as i0_2?
+                val handle = entry.k.value as SavedStateHandle?
                 if (handle != null && action != null) {
                     action.invoke(handle)
                 }
@@ -91,9 +91,9 @@ object NavigationHelper {
             if (routeMode is RouteMode.Navigate) {
                 val controller = navController.get()
                 val backStack = controller?.i
-                val list = backStack?.value as List<d_2>?
+                val list = backStack?.value as List<NavBackStackEntry>?
                 if (controller != null && list != null) {
-                    val match = list.firstOrNull { entry: d_2 ->
+                    val match = list.firstOrNull { entry: NavBackStackEntry ->
                         this.matchesRoute(entry, name)
                     }
                     if (match != null) {
@@ -104,13 +104,13 @@ object NavigationHelper {
                     }
                 }
             }
-            var controller: e_2?
+            var controller: NavController?
             if (popUp.length > 0) {
                 controller = navController.get()
                 val backStack = controller?.i
-                val list = backStack?.value as List<d_2>?
+                val list = backStack?.value as List<NavBackStackEntry>?
                 if (controller != null && list != null) {
-                    val match = list.firstOrNull { entry: d_2 ->
+                    val match = list.firstOrNull { entry: NavBackStackEntry ->
                         this.matchesRoute(entry, popUp)
                     }
                     if (match != null) {
@@ -123,10 +123,10 @@ object NavigationHelper {
             }
             controller = navController.get()
             if (controller != null) {
-                e_2.n(
+                NavController.n(
                     controller,
                     name,
-                    androidx.appcompat.widget.l_2.D { builder: q_2 ->
+                    androidx.appcompat.widget.l_2.D { builder: NavOptionsBuilder ->
                         builder.b = routeMode != RouteMode.Standard
                         builder.c = true
                     }
@@ -140,13 +140,13 @@ object NavigationHelper {
     /**
      * A null entry route never matches; the '/' comparison is tried before the '?' one.
      */
-    private fun matchesRoute(entry: d_2, route: String): Boolean {
+    private fun matchesRoute(entry: NavBackStackEntry, route: String): Boolean {
         val entryRoute = entry.b.h
-        if (entryRoute != null && es.r_2.x0(entryRoute, "/") == es.r_2.x0(route, "/")) {
+        if (entryRoute != null && kotlin.text.StringsKt.x0(entryRoute, "/") == kotlin.text.StringsKt.x0(route, "/")) {
             return true
         }
         val entryRoute1 = entry.b.h
-        return entryRoute1 != null && es.r_2.x0(entryRoute1, "?") == es.r_2.x0(route, "?")
+        return entryRoute1 != null && kotlin.text.StringsKt.x0(entryRoute1, "?") == kotlin.text.StringsKt.x0(route, "?")
     }
 
     fun navigateToDefault(

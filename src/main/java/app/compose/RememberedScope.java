@@ -1,7 +1,7 @@
 package app.compose;
 
-import androidx.compose.runtime.j_2;
-import androidx.compose.runtime.y2_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.RememberedCoroutineScope;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -9,8 +9,8 @@ public final class RememberedScope {
     /**
      * A new scope is built on every call from the given context.
      */
-    public static y2_2 rememberBoundScope(CoroutineContext area, j_2 composer) {
-        y2_2 scope = new y2_2(area);
+    public static RememberedCoroutineScope rememberBoundScope(CoroutineContext area, ComposerImpl composer) {
+        RememberedCoroutineScope scope = new RememberedCoroutineScope(area);
         composer.p(scope);
         return scope;
     }

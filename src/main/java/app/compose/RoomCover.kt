@@ -13,19 +13,19 @@ fun RoomCover(
     roomCover: String?,
     contentScale: ContentScale = ContentScale.a,
     modifier: Modifier = Modifier,
-    boxModifier: Modifier = androidx.compose.foundation.layout.f_2.c,
+    boxModifier: Modifier = androidx.compose.foundation.layout.SizeKt.c,
     placeholderResId: Int = currentAdStyle.placeholderResId,
     painterHint: z.n0_2? = null,
     defaultWidth: Int = -1,
-    transformation: b7.c_2? = null,
+    transformation: coil.transform.Transformation? = null,
     enablePlaceholder: Boolean = true,
     loadHD: Boolean = true,
-    onSuccess: ((rj.a_2.b_2.d_2) -> Unit)? = null,
-    onError: ((rj.a_2.b_2.b_3) -> Unit)? = null
+    onSuccess: ((coil.compose.AsyncImagePainter.State.Success) -> Unit)? = null,
+    onError: ((coil.compose.AsyncImagePainter.State.Error) -> Unit)? = null
 ) {
     // A roomCover that passes the HOT_SONG_ROOM_COVER check shows a bundled drawable and never
     // reaches showImage.
-    if (roomCover != null && es.n_2.T(roomCover, "HOT_SONG_ROOM_COVER", false)) {
+    if (roomCover != null && kotlin.text.StringsKt.T(roomCover, "HOT_SONG_ROOM_COVER", false)) {
         Image(
             painter = painterResource(R.drawable.icon_room_hot_song),
             contentDescription = "",
@@ -35,8 +35,8 @@ fun RoomCover(
     } else {
         // A null roomCover gives a null imageUrl and isCustomCover false, so showImage still runs
         // with no URL.
-        val imageUrl = if (roomCover != null) es.r_2.l0(roomCover, "customcover") else null
-        val isCustomCover = if (roomCover != null) es.n_2.K(roomCover, "customcover", false) else false
+        val imageUrl = if (roomCover != null) kotlin.text.StringsKt.l0(roomCover, "customcover") else null
+        val isCustomCover = if (roomCover != null) kotlin.text.StringsKt.K(roomCover, "customcover", false) else false
         // Downscaling is off only for covers that pass the customcover check.
         showImage(
             imageUrl,

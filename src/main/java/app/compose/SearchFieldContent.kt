@@ -1,34 +1,34 @@
 package app.compose
 
-import androidx.compose.runtime.b2_2
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.i_2
-import androidx.compose.runtime.r1_2
+import androidx.compose.runtime.PersistentCompositionLocalMap
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.permission.CheckIconsKt
 import app.theme.ThemeKt
 import com.raldanor.musicplayer.R
-import app.render.d3_2
+import androidx.compose.runtime.Updater
 
 class SearchFieldContent(
-    private val textState: r1_2<String>,
-    private val content: ((i_2, Int) -> Unit)?
-) : (i_2, Int) -> Unit {
-    override fun invoke(composer: i_2, int: Int) {
+    private val textState: MutableState<String>,
+    private val content: ((Composer, Int) -> Unit)?
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, int: Int) {
         if ((int and 0xb) == 2 && composer.j()) {
             composer.B()
         } else {
             // Row holding the clear icon (only while text is present) followed by the optional content
-            val baseModifier = androidx.compose.ui.e_2.a_2.b
-            val rowPolicy = c0.l0_2.a(c0.b_2.a, c1.c_2.a_2.j, composer, 0)
+            val baseModifier = androidx.compose.ui.Modifier.Companion.b
+            val rowPolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, androidx.compose.ui.Alignment.Companion.j, composer, 0)
 
             val compositeKeyHash: Int = composer.F()
-            val localMap: b2_2 = composer.m()
-            val modifier = androidx.compose.ui.c_2.d(composer, baseModifier)
+            val localMap: PersistentCompositionLocalMap = composer.m()
+            val modifier = androidx.compose.ui.ComposedModifierKt.d(composer, baseModifier)
 
-            val constructor = b2.g_2.a_2.b_5
+            val constructor = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
             // Composition cannot continue with an applier of another type, so it throws.
-            if (composer.k() !is androidx.compose.runtime.d_2) {
-                h3_2.g()
+            if (composer.k() !is androidx.compose.runtime.Applier) {
+                ComposablesKt.g()
                 throw NullPointerException()
             } else {
                 composer.A()
@@ -39,17 +39,17 @@ class SearchFieldContent(
                 } else {
                     composer.n()
                 }
-                d3_2.m(
+                Updater.m(
                     composer,
                     rowPolicy,
-                    b2.g_2.a_2.f_3
+                    androidx.compose.ui.node.ComposeUiNode.Companion.f_3
                 )
-                d3_2.m(
+                Updater.m(
                     composer,
                     localMap,
-                    b2.g_2.a_2.e_4
+                    androidx.compose.ui.node.ComposeUiNode.Companion.e_4
                 )
-                val setLayoutDirection = b2.g_2.a_2.i
+                val setLayoutDirection = androidx.compose.ui.node.ComposeUiNode.Companion.i
 
                 // The key hash is written on first insert or when it differs from the stored
                 // value.
@@ -57,25 +57,25 @@ class SearchFieldContent(
                     androidx.appcompat.widget.k_2.d(compositeKeyHash, composer, compositeKeyHash, setLayoutDirection)
                 }
 
-                d3_2.m(
+                Updater.m(
                     composer,
                     modifier,
-                    b2.g_2.a_2.c_4
+                    androidx.compose.ui.node.ComposeUiNode.Companion.c_4
                 )
 
                 composer.K(375171155)
                 val text = textState
                 // The clear icon exists only while the text is non-empty.
                 if (text.value.length > 0) {
-                    val painter = h2.c_2.a(R.drawable.icon_text_clear, composer, 0)
-                    val iconModifier = androidx.compose.foundation.layout.f_2.l(baseModifier, 32)
+                    val painter = androidx.compose.ui.res.PainterResources_androidKt.a(R.drawable.icon_text_clear, composer, 0)
+                    val iconModifier = androidx.compose.foundation.layout.SizeKt.l(baseModifier, 32)
 
                     composer.K(375183558)
                     // The clear action is rebuilt only when the text state object changes, keeping
                     // its identity across recompositions.
                     val changed = composer.J(text)
                     var remembered = composer.v()
-                    if (changed || remembered === i_2.a_2.a) {
+                    if (changed || remembered === Composer.Companion.a) {
                         val clearAction = ClearStringAction(text)
                         composer.p(clearAction)
                         remembered = clearAction
@@ -89,7 +89,7 @@ class SearchFieldContent(
                         null,
                         noIndicationClickable(iconModifier, false, onClear, 15),
                         null,
-                        z1.i_2.a_2.e,
+                        androidx.compose.ui.layout.ContentScale.Companion.e,
                         if (ThemeKt.isDarkTheme(composer)) 0.2f else 0.4f,
                         false,
                         composer,

@@ -1,12 +1,12 @@
 package app.compose
 
-import androidx.compose.runtime.r1_2
-import y2.m_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.IntSize
 
-class SheetHeightUpdater(private val sheetHeight: r1_2<Int>) : (Any?) -> Unit {
+class SheetHeightUpdater(private val sheetHeight: MutableState<Int>) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
-        val a = (obj as m_2).a
-        CommonUtilsKt.logInfoIfEnabled("onSizeChanged ${m_2.d(a)}", "BottomSheepLayout")
+        val a = (obj as IntSize).a
+        CommonUtilsKt.logInfoIfEnabled("onSizeChanged ${IntSize.d(a)}", "BottomSheepLayout")
         // Uses the low 32 bits; only positive values update, e.g. 500 stores 50.
         val b = (a and 0xFFFFFFFFL).toInt()
         if (b > 0) {

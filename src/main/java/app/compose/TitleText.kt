@@ -1,22 +1,22 @@
 package app.compose
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import app.theme.AppTypography
-import o0.l4_2
+import androidx.compose.material.TextKt
 
 class TitleText(
     private val text: String?,
     private val color: Long,
     private val fontSize: Long
-) : (i_2, Int) -> Unit {
-    override fun invoke(composer: i_2, int: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, int: Int) {
         if ((int and 0xb) == 2 && composer.j()) {
             composer.B()
         } else {
             val value = text
             if (value != null) {
-                val family = AppTypography.montserratFamily
-                l4_2.b(
+                val family = app.theme.AppTypography.montserratFamily
+                TextKt.b(
                     value, null, color, fontSize,
                     null, null, family,
                     0L,

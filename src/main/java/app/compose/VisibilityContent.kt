@@ -4,14 +4,14 @@ import androidx.appcompat.widget.k_2
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.h3_2
-import androidx.compose.runtime.p0_2
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.EffectsKt
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.LifecycleOwner
 
 import app.ads.t4_2
 
-import app.render.d3_2
+import androidx.compose.runtime.Updater
 
 /**
  * Composable body that always emits one outer layout node. When visible it wraps the content in
@@ -22,16 +22,16 @@ class VisibilityContent(
     val visible: Boolean,
     val expanded: Boolean,
     val modifier: Modifier,
-    val alignment: c1.c_2.b_2,
+    val alignment: androidx.compose.ui.Alignment.Horizontal,
     val cornerRadius: Float,
     val elevation: Float,
     val maxHeight: Float,
-    val content: (c0.p_2, () -> Unit, Composer, Int) -> Unit,
+    val content: (androidx.compose.foundation.layout.ColumnScope, () -> Unit, Composer, Int) -> Unit,
     val lifecycleOwner: LifecycleOwner,
     val dismissState: MutableState<Boolean>,
     val onDismiss: () -> Unit
-) : (v.s_2, Composer, Int) -> Unit {
-    override operator fun invoke(scope: v.s_2, comp: Composer, changed: Int) {
+) : (androidx.compose.animation.AnimatedVisibilityScope, Composer, Int) -> Unit {
+    override operator fun invoke(scope: androidx.compose.animation.AnimatedVisibilityScope, comp: Composer, changed: Int) {
         comp.K(-429636561)
         // The effect object is built only when the slot holds Composer.Empty, so later
         // recompositions reuse the first instance.
@@ -42,7 +42,7 @@ class VisibilityContent(
         }
         val progressEffect = rememberedValue as Function1<*, *>
         comp.E()
-        p0_2.b(Unit, progressEffect, comp)
+        EffectsKt.b(Unit, progressEffect, comp)
         val expanded1 = expanded
         val modifier1 = modifier
         val alignment1 = alignment
@@ -55,14 +55,14 @@ class VisibilityContent(
         val onDismiss1 = onDismiss
 
         // Emits the outer layout node.
-        val outerMeasurePolicy = c0.f_2.e(c1.c_2.a_2.a, false)
+        val outerMeasurePolicy = androidx.compose.foundation.layout.BoxKt.e(androidx.compose.ui.Alignment.Companion.a, false)
         val outerKeyHash = comp.F()
         val outerLocalMap = comp.m()
-        val outerModifier = androidx.compose.ui.c_2.d(comp, Modifier)
-        val nodeFactory = b2.g_2.a_2.b_5
+        val outerModifier = androidx.compose.ui.ComposedModifierKt.d(comp, Modifier)
+        val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
         // Emission throws NullPointerException unless the composer's applier is an Applier.
         if (comp.k() !is Applier<*>) {
-            h3_2.g()
+            ComposablesKt.g()
             throw NullPointerException()
         }
         comp.A()
@@ -71,18 +71,18 @@ class VisibilityContent(
         } else {
             comp.n()
         }
-        val setMeasurePolicy = b2.g_2.a_2.f_3
-        d3_2.m(comp, outerMeasurePolicy, setMeasurePolicy)
-        val setLocalMap = b2.g_2.a_2.e_4
-        d3_2.m(comp, outerLocalMap, setLocalMap)
-        val setKeyHash = b2.g_2.a_2.i
+        val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.f_3
+        Updater.m(comp, outerMeasurePolicy, setMeasurePolicy)
+        val setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.e_4
+        Updater.m(comp, outerLocalMap, setLocalMap)
+        val setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
         // The key-hash setter runs only when comp.g() is true or the stored value differs, so an
         // unchanged hash is not reapplied.
         if (comp.g() || comp.v() != outerKeyHash) {
             k_2.d(outerKeyHash, comp, outerKeyHash, setKeyHash)
         }
-        val setModifier = b2.g_2.a_2.c_4
-        d3_2.m(comp, outerModifier, setModifier)
+        val setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.c_4
+        Updater.m(comp, outerModifier, setModifier)
 
         if (visible) {
             // Each branch opens with its own constant through comp.K and ends with comp.E. Keep
@@ -90,7 +90,7 @@ class VisibilityContent(
             comp.K(-512244457)
             ck.r_2.b(
                 null, null, expanded1,
-                y0.c_2.b(
+                androidx.compose.runtime.internal.ComposableLambdaKt.b(
                     1069733031,
                     true,
                     BottomDialogContent(
@@ -113,12 +113,12 @@ class VisibilityContent(
         } else {
             comp.K(-511637539)
             // Emits an inner layout node that hosts the content.
-            val innerMeasurePolicy = c0.m_2.a(c0.b_2.c, alignment1, comp, 0)
+            val innerMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.a(androidx.compose.foundation.layout.Arrangement.c, alignment1, comp, 0)
             val innerKeyHash = comp.F()
             val innerLocalMap = comp.m()
-            val innerModifier = androidx.compose.ui.c_2.d(comp, modifier1)
+            val innerModifier = androidx.compose.ui.ComposedModifierKt.d(comp, modifier1)
             if (comp.k() !is Applier<*>) {
-                h3_2.g()
+                ComposablesKt.g()
                 throw NullPointerException()
             }
             comp.A()
@@ -132,10 +132,10 @@ class VisibilityContent(
             if (t4_2.c(comp, innerMeasurePolicy, setMeasurePolicy, comp, innerLocalMap, setLocalMap) || comp.v() != innerKeyHash) {
                 k_2.d(innerKeyHash, comp, innerKeyHash, setKeyHash)
             }
-            d3_2.m(comp, innerModifier, setModifier)
+            Updater.m(comp, innerModifier, setModifier)
             // The content receives a dismiss action built from the lifecycle owner, dismiss state
             // and callback.
-            content1(c0.q_2.a, AnimDismissAction22(lifecycleOwner1, dismissState1, onDismiss1), comp, 6)
+            content1(androidx.compose.foundation.layout.ColumnScopeInstance.a, AnimDismissAction22(lifecycleOwner1, dismissState1, onDismiss1), comp, 6)
             comp.q()
             comp.E()
         }

@@ -2,7 +2,7 @@ package app.config3
 
 import activation.AttributionStore
 import androidx.compose.runtime.mutableStateOf
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 
 class AbConfig : BaseError("ab_config") {
 

@@ -7,7 +7,7 @@ import app.compose.daysSince
 import app.context.AppContext
 import app.device.SettingsParams
 import app.theme2.LocaleUtils
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import app.util.SystemUtils
 import java.util.HashMap
 import java.util.Locale

@@ -8,7 +8,7 @@ import app.ads.loader.KoiStatistics
 import app.ads.loader.ProcessLifecycleTracker
 import app.compose.logInfo
 import app.config7.ConfigHolder
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import factory.StatisticsFactory
 import java.io.IOException
 import text.replaceTag

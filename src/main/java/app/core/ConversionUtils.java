@@ -1,11 +1,11 @@
 package app.core;
 
-import app.size.SizeFactory;
-import app.unit.Density;
-import app.unit.DpSize;
-import app.unit.Preconditions;
-import app.unit.TextUnit;
-import app.unit.TextUnitType;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.DpSize;
+import androidx.compose.ui.unit.InlineClassHelperKt;
+import androidx.compose.ui.unit.TextUnit;
+import androidx.compose.ui.unit.TextUnitType;
 
 public final class ConversionUtils {
 
@@ -24,7 +24,7 @@ public final class ConversionUtils {
             // The high 32 bits hold the first float and the low 32 bits the second.
             float floatValue = density.toDp(Float.intBitsToFloat((int) (packedSize >> 32)));
             float otherValue = density.toDp(Float.intBitsToFloat((int) (packedSize & 4294967295L)));
-            return SizeFactory.create(floatValue, otherValue);
+            return SizeKt.create(floatValue, otherValue);
         } else {
             return 9205357640488583168L;
         }
@@ -33,7 +33,7 @@ public final class ConversionUtils {
     public static float spToPx(long sp, Density density) {
         // Any unit type other than sp is rejected before converting.
         if (!TextUnitType.isEqual(TextUnit.getType(sp), 4294967296L)) {
-            Preconditions.throwIllegalState("Only Sp can convert to Px");
+            InlineClassHelperKt.throwIllegalState("Only Sp can convert to Px");
         }
         return density.toPx(density.spToDp(sp));
     }

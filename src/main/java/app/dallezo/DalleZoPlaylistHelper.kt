@@ -3,7 +3,7 @@ package app.dallezo
 import app.activityresult.IntCompareUtil
 import app.config.DalleZoConfig
 import app.config5.AppInfo
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.music.MusicController
 import app.player.PlayQueueManager

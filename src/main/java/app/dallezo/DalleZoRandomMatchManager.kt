@@ -10,8 +10,8 @@ import app.util.AnalyticsEvents
 import common.CacheStore
 import app.config.ListeningRoomConfig
 import app.database.entity.CacheInfo
-import extensions.getLocalizedString
-import extensions.logInfoIfEnabled
+import app.compose.getLocalizedString
+import app.compose.logInfoIfEnabled
 import java.util.Locale
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.net.RetrofitBuilder
 import app.util.SettingsStore
-import app.render.AppUtils
+import app.util4.AppUtils
 import java.io.File
 
 class FeedbackFileUploader {

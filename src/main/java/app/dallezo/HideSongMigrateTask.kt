@@ -1,10 +1,10 @@
 package app.dallezo
 
 import datamanager.AudioDataManager
-import hashing.HashUtils
+import app.util5.HashUtils
 import app.ignorepath.AppPreferences
 import app.ignorepath.IgnorePathConstants
-import logging.logDebug
+import app.compose.logDebug
 import app.media6.MediaDelegate
 
 class HideSongMigrateTask {

@@ -31,7 +31,7 @@ public final class NotificationHelper {
         builder.p = 1;
         builder.j = 1;
         builder.f(-1);
-        builder.d(CommonUtilsKt.getLocalizedString(2131953185));
+        builder.d(app.compose.getLocalizedString(2131953185));
         builder.d(text);
         Context appContext2 = AppContext.getAppContext();
         // Truncated uptime serves as the request code, so successive calls usually get distinct

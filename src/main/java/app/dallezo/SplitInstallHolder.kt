@@ -1,6 +1,6 @@
 package app.dallezo
 
-import app.util.getAppContext
+import app.context.getAppContext
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 

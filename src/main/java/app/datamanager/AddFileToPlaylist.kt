@@ -1,7 +1,7 @@
 package app.datamanager
 
 import kotlinx.coroutines.BuildersKt
-import sp.AppScope
+import app.util.AppScopes as AppScope
 
 suspend fun addFileToPlaylist(
     manager: AudioDataManager,

@@ -4,7 +4,7 @@ import app.ignorepath.AppPreferences
 import app.media6.PlaylistManager
 import app.record.FileInfoRecord
 import app.sync.SyncManager
-import app.util.HashUtils
+import app.util5.HashUtils
 import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
 

@@ -2,7 +2,7 @@ package app.datamanager
 
 import app.ads.createAction
 import app.ignorepath.AppPreferences
-import app.scope.AppScope
+import app.util.AppScopes as AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.codec.MediaConfig
 import app.context.AppContext
-import app.coroutine.AppScope
+import app.util.AppScopes as AppScope
 import app.database.AppDatabaseManager
 import app.ignorepath.AppPreferences
 import app.ignorepath.IgnorePathManager

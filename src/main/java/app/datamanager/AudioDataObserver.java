@@ -1,7 +1,7 @@
 package app.datamanager;
 
 import migrate.AudioMigrateListener;
-import scope.AppScope;
+import app.util.AppScopes;
 
 public final class AudioDataObserver implements AudioMigrateListener {
     public final AudioMigrateListener delegate;
@@ -16,7 +16,7 @@ public final class AudioDataObserver implements AudioMigrateListener {
     @Override
     public final void onComplete() {
         // Reloads history and collection data in the app scope.
-        kotlinx.coroutines.BuildersKt.b(AppScope.getScope(), null, null, new ReInitHistoryOrCollection(null), 3);
+        kotlinx.coroutines.BuildersKt.b(AppScopes.getScope(), null, null, new ReInitHistoryOrCollection(null), 3);
     }
 
     @Override

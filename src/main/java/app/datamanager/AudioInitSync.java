@@ -12,7 +12,7 @@ import java.util.List;
  * Notifies AudioDataManager that the given audios changed, then records their paths in the
  * IgnorePathConstants.kindThree stats. An empty list still makes both calls, with nothing in them.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$init$3$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$init$3$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class AudioInitSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     // Kept as given at construction. h passes the same list to each new instance, so every copy

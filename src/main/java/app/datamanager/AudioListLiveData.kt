@@ -2,7 +2,7 @@ package app.datamanager
 
 import androidx.lifecycle.MutableLiveData
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import coroutine.AppScope
+import app.util.AppScopes as AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.datamanager
 
-import app.coroutine.AppScope
+import app.util.AppScopes as AppScope
 import kotlinx.coroutines.launch
 
 class AudioSpaceLiveData : androidx.lifecycle.MutableLiveData<Long>() {

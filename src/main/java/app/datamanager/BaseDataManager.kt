@@ -9,7 +9,7 @@ import app.data.repository.PlaylistRepository
 import app.media.audio.AudioRepoBase
 import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
-import coroutine.AppScope
+import app.util.AppScopes as AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

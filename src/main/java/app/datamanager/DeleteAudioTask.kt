@@ -9,8 +9,8 @@ import app.media2.isOnlineKey
 import app.media2.isSyncKey
 import app.media2.isVideoKey
 import app.media2.removeVideoPrefix
-import app.scope.AppScope
-import app.util.FileUtil
+import app.util.AppScopes as AppScope
+import app.log.FileUtils as FileUtil
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
 import kotlinx.coroutines.CoroutineScope

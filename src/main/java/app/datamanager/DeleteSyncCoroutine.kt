@@ -9,7 +9,7 @@ import app.media2.isSyncKey
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.launch
-import scope.AppScope
+import app.util.AppScopes as AppScope
 import store.PlaylistStore
 import syncstatus.FileStatus
 

@@ -1,7 +1,7 @@
 package app.datamanager
 
 import androidx.lifecycle.MutableLiveData
-import app.scope.AppScope
+import app.util.AppScopes as AppScope
 import com.raldanor.ta.database.entity.video.VideoInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ package app.datamanager;
  * Only reloads all audio caches through reloadAllAudioLiveData. There is no captured state, so h
  * ignores its first argument and builds a bare instance.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$plusHistory$3", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$plusHistory$3", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class PlusHistoryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public PlusHistoryTask(kotlin.coroutines.Continuation<? super PlusHistoryTask> continuation) {

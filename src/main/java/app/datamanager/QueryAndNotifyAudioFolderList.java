@@ -6,7 +6,7 @@ import logging.LogUtil;
 /**
  * Pushes the full audio list to the playlist cache and logs how long this took since $startTime.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$queryAndNotifyAudioFolderList$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$queryAndNotifyAudioFolderList$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class QueryAndNotifyAudioFolderList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     // Taken when the task is created, so the logged time also covers any wait before l runs.

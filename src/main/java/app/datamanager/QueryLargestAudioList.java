@@ -6,7 +6,7 @@ import media.SortField;
 /**
  * Returns the result of queryAudios as it is, sorted by SortField.SIZE, with no filtering.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$queryLargestAudioList$2", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$queryLargestAudioList$2", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class QueryLargestAudioList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public QueryLargestAudioList(kotlin.coroutines.Continuation<? super QueryLargestAudioList> continuation) {

@@ -7,7 +7,7 @@ import media.VideoQuery;
  * Returns the result of queryVideos as it is, sorted by SortField.SIZE. Unlike
  * QueryNotWatchedVideoList, nothing is filtered here.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$queryLargestVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.datamanager.VideoDataManager$queryLargestVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
 public final class QueryLargestVideoList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public QueryLargestVideoList(kotlin.coroutines.Continuation<? super QueryLargestVideoList> continuation) {

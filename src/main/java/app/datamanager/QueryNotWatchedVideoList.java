@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Returns the videos whose progress does not pass the not-watched threshold, in the order
  * queryVideos gives them.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$queryNotWatchedVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.datamanager.VideoDataManager$queryNotWatchedVideoList$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
 public final class QueryNotWatchedVideoList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public QueryNotWatchedVideoList(kotlin.coroutines.Continuation<? super QueryNotWatchedVideoList> continuation) {

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 /**
  * Resets playlist and media state, then rebuilds the audio caches from it.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$reInitHistoryOrCollection$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$reInitHistoryOrCollection$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class ReInitHistoryOrCollection extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public ReInitHistoryOrCollection(kotlin.coroutines.Continuation<? super ReInitHistoryOrCollection> continuation) {

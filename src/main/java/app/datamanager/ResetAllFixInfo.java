@@ -2,7 +2,7 @@ package app.datamanager;
 
 import app.media6.MediaDelegate;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$resetAllFixInfo$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$resetAllFixInfo$1", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class ResetAllFixInfo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public ResetAllFixInfo(kotlin.coroutines.Continuation<? super ResetAllFixInfo> continuation) {
         super(continuation, 2);

@@ -6,7 +6,7 @@ import com.raldanor.ta.database.entity.PlaylistDataId;
 import java.util.Arrays;
 import java.util.List;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager$selectCrossByVideoId$2", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager$selectCrossByVideoId$2", f = "AudioDataManager.kt", l = {}, m = "invokeSuspend")
 public final class SelectCrossByVideoIdJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     // The caller owns this live data and observes it for the query result.
     public final androidx.lifecycle.MutableLiveData<List<PlaylistDataId>> $liveData;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.AllSongSourceId
 import media.SortField
-import scope.AppScope
+import app.util.AppScopes as AppScope
 
 internal suspend fun AudioDataManager.setSortTypeCoroutine(
     sortType: SortField,

@@ -1,7 +1,7 @@
 package app.datamanager;
 
 import app.history.FolderKey;
-import app.scope.AppScope;
+import app.util.AppScopes;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
  * Refreshes every video cache in a fixed order: the main list, the status list, each folder, the
  * full list, the playlists, then each playlist video list.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$updateAllCache$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.datamanager.VideoDataManager$updateAllCache$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
 public final class UpdateAllCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public UpdateAllCache(kotlin.coroutines.Continuation<? super UpdateAllCache> continuation) {
@@ -50,8 +50,8 @@ public final class UpdateAllCache extends kotlin.coroutines.jvm.internal.Suspend
         BaseDataManager videoDataManager2 = VideoDataManager.INSTANCE;
         if (((androidx.lifecycle.MutableLiveData) VideoDataManager.allVideoLiveData.getValue()).e()) {
             // The full refresh is not run here. It is handed over as an AllCacheRefresh block,
-            // together with AppScope's scope.
-            kotlinx.coroutines.BuildersKt.b(AppScope.getScope(), null, null, new UpdateAllCache.AllCacheRefresh(null), 3);
+            // together with AppScopes's scope.
+            kotlinx.coroutines.BuildersKt.b(AppScopes.getScope(), null, null, new UpdateAllCache.AllCacheRefresh(null), 3);
         }
         if (videoDataManager2.getPlaylistLiveDataMap().e()) {
             videoDataManager2.startListSync();
@@ -64,7 +64,7 @@ public final class UpdateAllCache extends kotlin.coroutines.jvm.internal.Suspend
     }
 
     /* compiled from: VideoDataManager.kt */
-    @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$updateAllCache$1$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+    @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.datamanager.VideoDataManager$updateAllCache$1$2", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
     public static final class AllCacheRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
         // Carries no state. Its only work is refreshAllVideos$default on INSTANCE.

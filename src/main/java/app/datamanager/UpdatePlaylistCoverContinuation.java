@@ -6,7 +6,7 @@ import com.raldanor.ta.database.entity.Playlist;
  * Holds the state of a suspended call on AudioDataManager. l keeps the resume value in result,
  * then calls loadPlaylistAudioList with a null argument and this object.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.AudioDataManager", f = "AudioDataManager.kt", l = {1471, 1472}, m = "updatePlaylistCover")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "datamanager.AudioDataManager", f = "AudioDataManager.kt", l = {1471, 1472}, m = "updatePlaylistCover")
 public final class UpdatePlaylistCoverContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AudioDataManager L$0;
     public Playlist L$1;

@@ -7,7 +7,7 @@ import app.media2.isVideoKey
 import app.media2.removeVideoPrefix
 import app.media2.splitIntoChunks
 import kotlinx.coroutines.launch
-import scope.AppScope
+import app.util.AppScopes as AppScope
 import store.AudioStore
 import store.VideoStore
 

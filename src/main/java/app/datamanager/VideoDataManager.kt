@@ -8,14 +8,14 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
-import app.ads.EventTracker
+import app.util.AnalyticsEvents as EventTracker
 import app.codec.MediaConfig
 import app.context.AppContext
-import app.coroutine.AppScope
+import app.util.AppScopes as AppScope
 import app.database.VideoStore
 import app.document.DocumentUtils
 import app.entity.FolderKey
-import app.file.FileUtils
+import app.log.FileUtils
 import app.file.Md5Utils
 import app.filter.VideoFilter
 import app.audio.model.AudioFolderInfo
@@ -26,7 +26,7 @@ import app.media.audio.VideoRepo
 import app.model.MediaSettings
 import app.model.QueryParams
 import media.RefreshState
-import app.model.SortType
+import media.SortField as SortType
 import app.observer.VideoWatcher
 import app.settings.DataRepoBase
 import app.ignorepath.IgnorePathConstants
@@ -34,7 +34,7 @@ import app.settings.SpPrefs
 import app.storage.StorageManager
 import app.util.SortUtils
 import app.util.StorageUtils
-import app.util.toAudioInfo
+import app.media2.toAudioInfo
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo

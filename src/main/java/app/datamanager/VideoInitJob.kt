@@ -1,6 +1,6 @@
 package app.datamanager
 
-import app.coroutine.AppScope
+import app.util.AppScopes as AppScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Removes the given videos from VideoDataManager, then records their paths in the
  * IgnorePathConstants.kindOne stats. An empty list still makes both calls, with nothing in them.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.ta.datamanager.impl.VideoDataManager$init$3$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.datamanager.VideoDataManager$init$3$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
 public final class VideoInitSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     // Kept as given at construction. h passes the same list to each new instance, so every copy

@@ -2,7 +2,7 @@ package app.datamanager
 
 import androidx.lifecycle.MutableLiveData
 import app.loading.calculateVideoSpace
-import app.scope.AppScope
+import app.util.AppScopes as AppScope
 import kotlinx.coroutines.launch
 
 class VideoSpaceLiveData : MutableLiveData<Long>() {

@@ -66,19 +66,19 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
-import app.analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import app.compose.Space
 import app.compose.TitleText
-import app.compose.WeightSpace
+import app.compose.WeightSpacer as WeightSpace
 import app.compose.dpToPx
-import app.compose.flipWhenRtl
-import app.compose.noRippleClickable
+import app.compose.autoMirror as flipWhenRtl
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDp
 import app.equalizer.band.getBandFrequency
 import app.equalizer.effect.isPresetEffect
 import app.equalizer.model.EqualizerConfig
-import app.theme.AppFontFamily
-import app.theme.appColors
+import app.theme.AppTypography.montserratFamily as AppFontFamily
+import app.theme.currentTextStyle as appColors
 import app.ui.component.CheckSwitch
 import app.ui.widget.EqualizerBandSlider
 import app.ui.widget.EqualizerVerticalSlider

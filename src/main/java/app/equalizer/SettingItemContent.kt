@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import common.noIndicationClickable
+import app.compose.noIndicationClickable
 import androidx.compose.runtime.Updater
 import androidx.compose.material.TextKt
 import app.preset.AppAudioPresetInfo
@@ -168,7 +168,7 @@ class SettingItemContent(
                 packInt(14),
                 null,
                 null,
-                AppTypography.montserratFamily,
+                app.theme.AppTypography.montserratFamily,
                 0L,
                 null,
                 androidx.compose.ui.text.style.TextAlign(3),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.core.SdkConfig
 import app.ignorepath.AppPreferences
 import app.music.ui.UIAudioInfo
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -21,6 +21,6 @@ fun DurationLabel(
             text = durationMillis.value.div(1000).toString() + "S",
             color = currentTextStyle().textColor,
             fontSize = 16.sp,
-            fontFamily = AppTypography.montserratFamily
+            fontFamily = app.theme.AppTypography.montserratFamily
         )
 }

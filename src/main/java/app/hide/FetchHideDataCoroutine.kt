@@ -1,7 +1,7 @@
 package app.hide
 
 import app.media2.MediaLibraryUtils
-import app.render.AppUtils
+import app.util4.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.SortField

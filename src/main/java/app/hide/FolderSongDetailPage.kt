@@ -28,24 +28,24 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.t0_2
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.util.AnalyticsEvents
-import components.CommonButton
-import components.CommonLayoutWithTitleBar
+import app.compose.CommonButton
+import app.compose.CommonLayoutWithTitleBar
 import components.CommonSpacer
 import components.CoverImage
 import components.buildCoverModel
-import components.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toAudioItem
+import app.render.toAudioItem
 import app.music.ui.UIAudioInfo
 import modifiers.withSpacing
 import spacing.Spacing
 import storage.isDocumentUri
 import storage.isUnhideSupported
 import storage.toDocumentFile
-import theme.appColors
-import theme.appDimens
-import theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDimens
+import app.theme.AppTypography.montserratFamily as appFontFamily
 
 @Composable
 fun FolderSongDetailPage(

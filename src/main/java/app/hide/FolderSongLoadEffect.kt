@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.compose.withIoContext
 import app.datamanager.BaseDataManager
 import app.music.ui.UIAudioInfo
-import app.render.AppUtils
+import app.util4.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

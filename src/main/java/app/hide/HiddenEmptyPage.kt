@@ -3,7 +3,7 @@ package app.hide
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.R
-import app.compose.AppBar
+import app.compose.CommonLayoutWithTitleBar as AppBar
 
 fun ShowEmptyHint(composer: Composer?, mChanged: Int) {
     var mChanged: Int = mChanged

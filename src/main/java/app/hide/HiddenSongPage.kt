@@ -47,14 +47,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.AppAsyncImage
 import app.common.AppLoadingView
 import app.common.AppTextButton
-import app.common.CommonLayoutWithTitleBar
-import app.common.Space
-import app.common.TextButton
-import app.common.WeightSpace
-import app.common.clickableNoRipple
+import app.compose.CommonLayoutWithTitleBar
+import app.compose.Space
+import app.compose.CommonButton as TextButton
+import app.compose.WeightSpacer as WeightSpace
+import app.compose.noIndicationClickable as clickableNoRipple
 import app.common.clickableWithScale
-import app.common.getString
-import app.common.pxToDp
+import app.compose.getLocalizedString as getString
+import app.compose.pxToDp
 import app.layout.EdgeValues
 import app.media.AudioMediaSource
 import app.media.MediaSource
@@ -62,12 +62,12 @@ import app.media.VideoMediaSource
 import app.modifier.edgeInsets
 import app.music.ui.UIAudioInfo
 import app.navigation.AppNavigator
-import app.settings.AppSettings
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.util.SettingsStore as AppSettings
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.appSkin
 import app.theme.isSkinMode
-import app.widget.AppImage
+import androidx.compose.foundation.Image as AppImage
 import app.widget.CheckBox
 import app.widget.SelectRadio
 

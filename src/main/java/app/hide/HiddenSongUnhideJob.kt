@@ -1,9 +1,9 @@
 package app.hide
 
-import audio.AudioDataManager
+import datamanager.AudioDataManager
 import app.util.AnalyticsEvents
-import common.toast
-import components.getString
+import app.util.toast
+import app.compose.getLocalizedString as getString
 import app.core.SdkConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

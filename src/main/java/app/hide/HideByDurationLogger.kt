@@ -2,7 +2,7 @@ package app.hide
 
 import compose.encodeUriOrNone
 import app.intent2.HideSongPage
-import navigation.Router
+import app.compose.NavigationHelper as Router
 
 internal class HideByDurationLogger(private val folderPath: String) :
     () -> Unit {

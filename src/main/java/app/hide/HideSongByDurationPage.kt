@@ -24,15 +24,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.AppBar
-import app.compose.ColumnWeightedSpacer
+import app.compose.CommonLayoutWithTitleBar as AppBar
+import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.CoverImage
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.media2.MediaLibraryUtils
 import app.music.MusicController
 import app.music.ui.UIAudioInfo
-import app.render.AppUtils
+import app.util4.AppUtils
 import app.theme.currentDimens
 import app.theme.currentTextStyle
 import kotlinx.coroutines.CoroutineScope

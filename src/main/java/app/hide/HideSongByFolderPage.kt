@@ -30,23 +30,23 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import compose.BackPressHandler
-import compose.CommonButton
-import compose.CommonLayoutWithTitleBar
-import compose.SizedSpacer
+import app.compose.CommonButton
+import app.compose.CommonLayoutWithTitleBar
+import app.compose.Space as SizedSpacer
 import compose.SwitchTipItem
-import compose.autoMirror
-import compose.getLocalizedString
-import compose.noIndicationClickable
-import compose.rippleClickable
+import app.compose.autoMirror
+import app.compose.getLocalizedString
+import app.compose.noIndicationClickable
+import app.compose.rippleClickable
 import config.isFolderImportEnabled
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
 import ext.withPadding
 import app.music.ui.UiFolderInfo
 import folder.truncatePath
 import kotlinx.coroutines.launch
 import spacing.EdgePadding
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
 import app.util.StoragePathUtils
 import util.toastOnTop

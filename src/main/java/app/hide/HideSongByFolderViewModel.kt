@@ -6,11 +6,11 @@ import androidx.lifecycle.t0_2
 import androidx.lifecycle.viewModelScope
 import com.google.common.collect.c0_2
 import compose.encodeUriOrNone
-import compose.withIoContext
+import app.compose.withIoContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.intent2.FolderSongDetailPage
-import navigation.Router
+import app.compose.NavigationHelper as Router
 import app.data.repository.FileInfoRepository
 import app.music.ui.UiFolderInfo
 import app.util.AnalyticsEvents

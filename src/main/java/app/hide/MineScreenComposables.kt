@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.compose.drawTabItem
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import com.raldanor.musicplayer.R
 
 /**

@@ -2,7 +2,7 @@ package app.hide
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.ui.LayoutInfo
+import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
 
 internal class ScanMediaContent(
     private val state: HiddenFilesViewModel,

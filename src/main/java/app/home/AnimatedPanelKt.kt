@@ -127,7 +127,7 @@ fun Header() {
         enterState.value = true
     }
     val textMeasurer = rememberTextMeasurer()
-    val fontFamily = AppTypography.montserratFamily
+    val fontFamily = app.theme.AppTypography.montserratFamily
     // The same title is measured twice: bright for the moving highlight, dimmed for the base layer
     val titleLayout = textMeasurer.measure(
         AnnotatedString(stringResource(2131952524)),

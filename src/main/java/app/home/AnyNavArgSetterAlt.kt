@@ -1,13 +1,13 @@
 package app.home
 
 import androidx.navigation.NavArgumentBuilder
-import b5.j0_2
+import androidx.navigation.NavType
 
 object AnyNavArgSetterAlt : Function1<NavArgumentBuilder, Unit> {
     /**
-     * Same body as AnyNavArgSetter; both assign j0_2.j.
+     * Same body as AnyNavArgSetter; both assign NavType.j.
      */
     override fun invoke(argumentBuilder: NavArgumentBuilder) {
-        argumentBuilder.type = j0_2.j
+        argumentBuilder.type = NavType.j
     }
 }

@@ -2,14 +2,14 @@ package app.home
 
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 import app.ui.mine.HelpScreen
 
 class BundleIdContentLambda(
     private val backStackEntry: NavBackStackEntry
-) : Function3<h_2, Composer, Int, Unit> {
+) : Function3<BoxScope, Composer, Int, Unit> {
     override fun invoke(
-        scope: h_2,
+        scope: BoxScope,
         composer: Composer,
         changed: Int) {
         // The 0x51 mask tests the parameter-change bits. When none are marked changed and the

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Deletes every listed path and its ".tmp" companion in one step, without suspending.
@@ -22,7 +22,7 @@ import coroutines.internal.i_2;
    l = {},
    m = "invokeSuspend"
 )
-public final class DeleteTempFilesCoroutine extends i_2 implements Function2 {
+public final class DeleteTempFilesCoroutine extends SuspendLambda implements Function2 {
    public final List<String> paths;
 
    public DeleteTempFilesCoroutine(List<String> paths, Continuation<? super DeleteTempFilesCoroutine> continuation) {

@@ -4,10 +4,10 @@ import app.cache.VideoConvertHelper
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.db.BaseDatabase
 import common.deleteRecursively
-import compose.getLocalizedString
-import compose.withIoContext
+import app.compose.getLocalizedString
+import app.compose.withIoContext
 import app.music.MusicController
-import util.toast
+import app.util.toast
 import java.io.File
 
 /**

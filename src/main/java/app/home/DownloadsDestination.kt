@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import common.BlockEvent
+import app.compose.BlockEvent
 
 object DownloadsDestination {
     /**

@@ -1,6 +1,6 @@
 package app.home
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.render.toAudioItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

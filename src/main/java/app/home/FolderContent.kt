@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.compose.decodeUriOrEmpty
 import app.music.ui.FolderPage
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 
 class FolderContent(private val navBackStackEntry: NavBackStackEntry) :
-    Function3<h_2, Composer, Int, Unit> {
+    Function3<BoxScope, Composer, Int, Unit> {
 
-    override fun invoke(state: h_2, composer: Composer, changed: Int) {
+    override fun invoke(state: BoxScope, composer: Composer, changed: Int) {
         // Skips the body only when composition can skip and the parameters are reported unchanged.
         if ((changed and 81) == 16 && composer.skipping) composer.skipToGroupEnd()
         else {

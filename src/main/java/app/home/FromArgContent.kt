@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import screen.RoutePage
 
 private class FromArgContent(private val backStackEntry: NavBackStackEntry) {
-    val content: @Composable c0.h_2.() -> Unit = {
+    val content: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit = {
         val fromRoot = backStackEntry.arguments?.getString("from").orEmpty()
         RoutePage(fromRoot, ResetAction)
     }

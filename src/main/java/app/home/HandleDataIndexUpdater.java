@@ -1,7 +1,7 @@
 package app.home;
 
-import androidx.compose.runtime.o3_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
+import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that writes the captured index into the view model's scroll index state. It never
@@ -21,7 +21,7 @@ import coroutines.internal.i_2;
    l = {},
    m = "invokeSuspend"
 )
-public final class HandleDataIndexUpdater extends i_2 implements Function2 {
+public final class HandleDataIndexUpdater extends SuspendLambda implements Function2 {
    public final VideoListViewModel viewModel;
    public final int index;
 
@@ -49,8 +49,8 @@ public final class HandleDataIndexUpdater extends i_2 implements Function2 {
       // A failed resume result is rethrown here, before any state is written.
       ResultKt.throwOnFailure(result);
       // Publishes the index to the view model's state holder.
-      r1_2 state = this.viewModel.scrollIndex;
-      ((o3_2) state).setValue(Integer.valueOf(this.index));
+      MutableState state = this.viewModel.scrollIndex;
+      ((SnapshotMutableStateImpl) state).setValue(Integer.valueOf(this.index));
       return Unit.INSTANCE;
    }
 }

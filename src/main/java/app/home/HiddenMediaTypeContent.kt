@@ -4,7 +4,7 @@ import android.os.BaseBundle
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.hide.HideMediaTypeKt
-import app.layout.HeaderState
+import androidx.compose.foundation.layout.BoxScope as HeaderState
 import app.compose.CommonUtilsKt
 
 /**

@@ -1,16 +1,16 @@
 package app.home
 
 import app.util.AnalyticsEvents
-import c2.a5_2
-import h1.n_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
 import kotlinx.coroutines.CoroutineScope
 
 class HistoryClickHandler(
     private val historyState: SearchViewModel,
     private val playerState: SearchLocalViewModel,
     private val coroutineScope: CoroutineScope,
-    private val navigator: n_2,
-    private val clipboard: a5_2
+    private val navigator: FocusManager,
+    private val clipboard: SoftwareKeyboardController
 ) : Function1<String, Unit> {
 
     /**

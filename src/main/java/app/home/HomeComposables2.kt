@@ -1,11 +1,11 @@
 package app.home
 
 import androidx.compose.runtime.Composer
-import y0.b_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 internal object HomeComposables2 {
     // Empty content: only skips when the composer allows it.
-    val contentLambda = b_2(1912061906, { composer: Composer, changed: Int ->
+    val contentLambda = ComposableLambdaImpl(1912061906, { composer: Composer, changed: Int ->
         if ((changed and 0xb) == 2 && composer.skipping) {
             // Reached only when the masked change bits equal 2 and skipping is allowed; otherwise
             // nothing is emitted.

@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composer
 import app.ads.stringResource
 import app.ads.stringResourceWithArgs
 import c0.RefreshLayoutScope
-import d0.c_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.ui.widget.EmptyStateContent
 import app.compose.VerticalSpacer
-import y0.b_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 internal object HomeListSingletons {
     /**
      * Skipped only when the masked flags equal 16 and the composer allows it; otherwise a 78-unit
      * spacer is drawn.
      */
-    val headerLambda = b_2(-39103300, { itemScope: c_2, composer: Composer, changed: Int ->
+    val headerLambda = ComposableLambdaImpl(-39103300, { itemScope: LazyItemScope, composer: Composer, changed: Int ->
         if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
@@ -22,7 +22,7 @@ internal object HomeListSingletons {
         }
     }, false)
 
-    val refreshLambda = b_2(-369137901, { refreshScope: RefreshLayoutScope, composer: Composer, changed: Int ->
+    val refreshLambda = ComposableLambdaImpl(-369137901, { refreshScope: RefreshLayoutScope, composer: Composer, changed: Int ->
         if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
@@ -45,7 +45,7 @@ internal object HomeListSingletons {
     /**
      * The same 78-unit spacer as headerLambda, kept as a separate instance.
      */
-    val itemLambda = b_2(702415286, { itemScope: c_2, composer: Composer, changed: Int ->
+    val itemLambda = ComposableLambdaImpl(702415286, { itemScope: LazyItemScope, composer: Composer, changed: Int ->
         if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
@@ -56,7 +56,7 @@ internal object HomeListSingletons {
     /**
      * Emits nothing in either branch; only the skip check runs.
      */
-    val emptyLambda = b_2(608576144, { scope: RefreshLayoutScope, composer: Composer, changed: Int ->
+    val emptyLambda = ComposableLambdaImpl(608576144, { scope: RefreshLayoutScope, composer: Composer, changed: Int ->
         if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         }

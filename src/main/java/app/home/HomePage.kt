@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ads2.AdManager
 import app.util.ActivityTracker
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import banner.BannerTimer
 import ad.bottombanner.BottomBannerAd
 import main.HomeScaffold
@@ -63,15 +63,15 @@ import state.isValidIndex
 import app.theme.AppTypography
 import app.theme.ThemeMode
 import app.theme.ThemeSettings
-import theme.appColors
+import app.theme.currentTextStyle as appColors
 import theme.appResources
 import theme.currentThemeMode
-import theme.isLightTheme
+import app.theme.isDarkTheme as isLightTheme
 import ads.mintegral.GlideAnimImage
 import ads.mintegral.HomeTitleBarSpacer
 import ads.mintegral.PressableButton
 import ads.mintegral.findActivity
-import ads.mintegral.noIndicationClickable
+import app.compose.noIndicationClickable
 import ads.mintegral.safeAreaPadding
 import widget.DismissibleDialog
 import widget.GuideOverlay
@@ -354,7 +354,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W700,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 textAlign = TextAlign.Center
             )
 
@@ -365,7 +365,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 color = appColors().textSecondary,
                 fontSize = 12.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 lineHeight = 1.5.em
             )
 
@@ -376,7 +376,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 color = appColors().textSecondary,
                 fontSize = 12.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 lineHeight = 1.5.em
             )
 
@@ -431,7 +431,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 .padding(horizontal = 8.dp, vertical = 5.dp),
             color = Color(0x66FFFFFF),
             fontSize = 12.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.Center
         )
 
@@ -486,7 +486,7 @@ fun HomeStoragePermissionGuide(
             color = appColors().textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.W700,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.Center
         )
 
@@ -500,7 +500,7 @@ fun HomeStoragePermissionGuide(
             modifier = Modifier.padding(horizontal = 16.dp),
             color = appColors().textSecondary,
             fontSize = 12.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             lineHeight = 1.5.em
         )
 
@@ -511,7 +511,7 @@ fun HomeStoragePermissionGuide(
             modifier = Modifier.padding(horizontal = 16.dp),
             color = appColors().textSecondary,
             fontSize = 12.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             lineHeight = 1.5.em
         )
 

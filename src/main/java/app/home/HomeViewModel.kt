@@ -34,7 +34,7 @@ import mascot.MascotManager
 import app.music.MusicPreferences
 import convert.Mp3ConvertManager
 import convert.RestoreConvertJob
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.intent2.HomePagerRouter
 import app.intent2.PlayerUiState
 import app.util.ActivityTracker
@@ -157,7 +157,7 @@ class HomeViewModel : ViewModel() {
      * navigate=true attempt.
      */
     private var openSource: LaunchTarget? = null
-    private var job: kotlinx.coroutines.h_2? = null
+    private var job: kotlinx.coroutines.Job? = null
     private var permissionFinished = false
     private var hasRequestedPermission = false
 

@@ -1,13 +1,13 @@
 package app.home
 
-import androidx.compose.runtime.i_2
-import f0.l0_2
+import androidx.compose.runtime.Composer
+import androidx.compose.foundation.pager.PagerScope
 
-class HorizontalPagerPageContent(private val viewModel: RecommendViewModel) : (l0_2, Int, i_2, Int) -> Unit {
+class HorizontalPagerPageContent(private val viewModel: RecommendViewModel) : (PagerScope, Int, Composer, Int) -> Unit {
     override fun invoke(
-        pagerScope: l0_2,
+        pagerScope: PagerScope,
         page: Int,
-        composer: i_2,
+        composer: Composer,
         changed: Int
     ) {
         // page must stay below pendingItems.size, or the lookup throws.

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
-import common.BlockEvent
+import app.compose.BlockEvent
 import app.ui.mine.LanguageViewModel
 
 object HotelsDestination {

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.viewModelScope
 import app.compose.withIoContext
-import flowutils.CollectionUtils
+import util.CollectionUtils
 import kotlinx.coroutines.launch
 import news.NewsDataManager
 

@@ -49,7 +49,7 @@ internal class ItemListContent(
                         ),
                     color = currentTextStyle().textColor,
                     fontSize = 12.packInt(),
-                    fontFamily = AppTypography.montserratFamily,
+                    fontFamily = app.theme.AppTypography.montserratFamily,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )

@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 private class LastAddedItemContent(
 	private val list: MutableItemList<DorreRixData>,

@@ -1,7 +1,7 @@
 package app.home
 
 import app.compose.getLocalizedString
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 private class LastAddedOpener(
 	private val viewModel: RecommendViewModel,

@@ -1,7 +1,7 @@
 package app.home
 
 import app.intent2.isNearlyFull
-import app.layout.LayoutInfo
+import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
 import app.util.AnalyticsEvents
 
 private class LastAddedShowCallback(private val viewModel: RecommendViewModel) : (LayoutInfo) -> Unit {

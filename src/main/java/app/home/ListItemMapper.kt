@@ -1,6 +1,6 @@
 package app.home
 
-import app.list.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 
 /**
  * List Item Mapper

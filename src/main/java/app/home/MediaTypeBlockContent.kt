@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.compose.decodeUriOrEmpty
 import app.hide.hideMediaTypeScreen
-import app.layout.HeaderState
+import androidx.compose.foundation.layout.BoxScope as HeaderState
 
 internal class MediaTypeBlockContent(
     private val entry: NavBackStackEntry,

@@ -1,11 +1,11 @@
 package app.home
 
-import androidx.navigation.c_2
-import b5.j0_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
-object NavArgTypeBInit : (c_2) -> Unit {
-    override fun invoke(navArg: c_2) {
-        // Stores j0_2.b in navArg.a.a. The unchecked cast to j0_2<Any?> lets it be assigned.
-        navArg.a.a = j0_2.b as j0_2<Any?>
+object NavArgTypeBInit : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArg: NavArgumentBuilder) {
+        // Stores NavType.b in navArg.a.a. The unchecked cast to NavType<Any?> lets it be assigned.
+        navArg.a.a = NavType.b as NavType<Any?>
     }
 }

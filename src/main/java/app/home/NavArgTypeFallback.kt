@@ -1,12 +1,12 @@
 package app.home
 
 import androidx.navigation.NavArgumentBuilder
-import b5.j0_2
+import androidx.navigation.NavType
 
     object NavArgTypeFallback : Function1<NavArgumentBuilder, Unit> {
 
         override fun invoke(invoke: NavArgumentBuilder) {
             // Navigation argument setup that sets only the type, with no default or nullability.
-            invoke.type = j0_2.j
+            invoke.type = NavType.j
         }
     }

@@ -1,11 +1,11 @@
 package app.home
 
-import androidx.navigation.c_2
-import b5.j0_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
-object NavArgTypeJInit : (c_2) -> Unit {
-    override fun invoke(navArg: c_2) {
-        // Stores j0_2.j in navArg.a.a. The unchecked cast to j0_2<Any?> lets it be assigned.
-        navArg.a.a = j0_2.j as j0_2<Any?>
+object NavArgTypeJInit : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArg: NavArgumentBuilder) {
+        // Stores NavType.j in navArg.a.a. The unchecked cast to NavType<Any?> lets it be assigned.
+        navArg.a.a = NavType.j as NavType<Any?>
     }
 }

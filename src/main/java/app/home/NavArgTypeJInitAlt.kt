@@ -1,11 +1,11 @@
 package app.home
 
-import androidx.navigation.c_2
-import b5.j0_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
-object NavArgTypeJInitAlt : (c_2) -> Unit {
-    override fun invoke(navArg: c_2) {
-        // Same assignment as NavArgTypeJInit: j0_2.j, cast to j0_2<Any?>.
-        navArg.a.a = j0_2.j as j0_2<Any?>
+object NavArgTypeJInitAlt : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArg: NavArgumentBuilder) {
+        // Same assignment as NavArgTypeJInit: NavType.j, cast to NavType<Any?>.
+        navArg.a.a = NavType.j as NavType<Any?>
     }
 }

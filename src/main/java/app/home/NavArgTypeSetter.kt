@@ -1,11 +1,11 @@
 package app.home
 
 import androidx.navigation.NavArgumentBuilder
-import b5.j0_2
+import androidx.navigation.NavType
 
 object NavArgTypeSetter : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.type = j0_2.b
+        navArgument.type = NavType.b
     }
 
 }

@@ -5,6 +5,6 @@ import androidx.navigation.NavArgumentBuilder
 object NavArgTypeSetterA : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(navArgument: NavArgumentBuilder) {
         // Only the type is set; every other argument option keeps the builder's defaults.
-        navArgument.type = b5.j0_2.j
+        navArgument.type = androidx.navigation.NavType.j
     }
 }

@@ -5,6 +5,6 @@ import androidx.navigation.NavArgumentBuilder
 object NavArgTypeSetterB : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(navArgument: NavArgumentBuilder) {
         // Same type as NavArgTypeSetterA and D; nothing else on the argument changes.
-        navArgument.type = b5.j0_2.j
+        navArgument.type = androidx.navigation.NavType.j
     }
 }

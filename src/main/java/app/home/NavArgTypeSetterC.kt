@@ -4,7 +4,7 @@ import androidx.navigation.NavArgumentBuilder
 
 object NavArgTypeSetterC : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        // Uses b5.j0_2.b, unlike the j assigned by the other setters here.
-        navArgument.type = b5.j0_2.b
+        // Uses androidx.navigation.NavType.b, unlike the j assigned by the other setters here.
+        navArgument.type = androidx.navigation.NavType.b
     }
 }

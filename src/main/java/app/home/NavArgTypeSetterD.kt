@@ -5,6 +5,6 @@ import androidx.navigation.NavArgumentBuilder
 object NavArgTypeSetterD : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(navArgument: NavArgumentBuilder) {
         // Same assignment as NavArgTypeSetterA and B, leaving other argument settings alone.
-        navArgument.type = b5.j0_2.j
+        navArgument.type = androidx.navigation.NavType.j
     }
 }

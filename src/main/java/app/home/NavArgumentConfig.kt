@@ -1,13 +1,13 @@
 package app.home
 
 import androidx.navigation.NavArgumentBuilder
-import b5.j0_2
+import androidx.navigation.NavType
 
 object NavArgumentConfig : Function1<NavArgumentBuilder, Unit> {
 
     override fun invoke(builder: NavArgumentBuilder) {
         // Only the argument type is set; no default value or nullability is configured.
-        builder.type = j0_2.j
+        builder.type = NavType.j
     }
 
 }

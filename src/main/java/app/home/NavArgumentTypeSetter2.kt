@@ -1,13 +1,13 @@
 package app.home
 
 import androidx.navigation.NavArgumentBuilder
-import b5.j0_2
+import androidx.navigation.NavType
 
 /**
- * Used as a navArgument block; every call sets the same type, j0_2.j.
+ * Used as a navArgument block; every call sets the same type, NavType.j.
  */
 object NavArgumentTypeSetter2 : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.type = j0_2.j
+        navArgument.type = NavType.j
     }
 }

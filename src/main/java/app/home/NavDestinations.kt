@@ -2,7 +2,7 @@ package app.home
 
 /**
  * Content lambdas of the navigation graph: the destination bodies and the
- * [common.BlockEvent] contents they show.
+ * [app.compose.BlockEvent] contents they show.
  */
 object NavDestinations {
     /**

@@ -2,46 +2,46 @@ package app.home;
 
 import app.util.AnalyticsEvents;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import nr.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports a "no_net" music news event for "for_you". There are no suspension points, so it runs to
  * completion in a single step.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.home.ComposableSingletons$RecommendPageKt$lambda-1$1$1", f = "RecommendPage.kt", l = {}, m = "invokeSuspend")
-public final class NoNetReportTask extends i_2 implements p_2 {
-    public NoNetReportTask(d_2<? super NoNetReportTask> continuation) {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.home.ComposableSingletons$RecommendPageKt$lambda-1$1$1", f = "RecommendPage.kt", l = {}, m = "invokeSuspend")
+public final class NoNetReportTask extends SuspendLambda implements Function2 {
+    public NoNetReportTask(Continuation<? super NoNetReportTask> continuation) {
         super(continuation, 2);
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2) new NoNetReportTask((d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation) new NoNetReportTask((Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Builds a fresh task for each call. Nothing is captured, so no state carries over.
-        return new NoNetReportTask((d_2) continuation).l(a0_2.a);
+        return new NoNetReportTask((Continuation) continuation).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         AnalyticsEvents.instance.getClass();
         // Event name and source are fixed strings; the extra argument is always null.
         AnalyticsEvents.musicNews("no_net", "for_you", null);
-        return a0_2.a;
+        return Unit.a;
     }
 }

@@ -2,16 +2,16 @@ package app.home;
 
 import kotlin.coroutines.Continuation;
 import lb.h_2;
-import u1.a_2;
-import y2.r_2;
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
+import androidx.compose.ui.unit.Velocity;
 
 /**
  * Z always returns 0, while m0 and I0 hand back the available amount unchanged.
  */
-public final class NoOpNestedScroll implements a_2 {
+public final class NoOpNestedScroll implements NestedScrollConnection {
    @Override
-   public final Object I0(long consumed, long available, Continuation<? super r_2> continuation) {
-      return new r_2(available);
+   public final Object I0(long consumed, long available, Continuation<? super Velocity> continuation) {
+      return new Velocity(available);
    }
 
    @Override

@@ -6,7 +6,7 @@ import app.playlist.AddToPlaylistPage
 
 fun PlaylistBlockEvent(
     backStackEntry: NavBackStackEntry,
-): @Composable c0.h_2.() -> Unit = {
+): @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit = {
     val route = backStackEntry.arguments?.getString("playlistId").orEmpty()
     AddToPlaylistPage(route)
 }

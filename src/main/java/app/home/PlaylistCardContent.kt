@@ -1,15 +1,15 @@
 package app.home
 
-import androidx.compose.runtime.i_2
-import androidx.navigation.d_2
-import c0.h_2
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.foundation.layout.BoxScope
 import compose.decodeUriOrEmpty
 import app.playlist.PlaylistEditPage
 
-class PlaylistCardContent(private val navBackStackEntry: d_2) : (h_2, i_2, Int) -> Unit {
+class PlaylistCardContent(private val navBackStackEntry: NavBackStackEntry) : (BoxScope, Composer, Int) -> Unit {
     override fun invoke(
-        headerState: h_2,
-        composer: i_2,
+        headerState: BoxScope,
+        composer: Composer,
         changed: Int
     ) {
         // Masks changed with 0x51. 0x12 gives 0x10, which takes composer.B() when composer.j()

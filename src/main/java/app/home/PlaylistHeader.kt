@@ -20,6 +20,6 @@ fun PlaylistHeader() {
         )
         // Declared after the label, so it draws above it in the Box; the 15dp bottom padding lifts
         // it off the aligned edge.
-        MusicPlayBar(modifier = Modifier.align(c1.c_2.a_2.h).padding(bottom = 15.dp))
+        MusicPlayBar(modifier = Modifier.align(androidx.compose.ui.Alignment.Companion.h).padding(bottom = 15.dp))
     }
 }

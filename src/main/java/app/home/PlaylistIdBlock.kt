@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.compose.decodeUriOrEmpty
 import app.playlist.AddToPlaylistItemPage
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 
-class PlaylistIdBlock(private val navBackStackEntry: NavBackStackEntry) : Function3<h_2, Composer, Int, Unit>{
+class PlaylistIdBlock(private val navBackStackEntry: NavBackStackEntry) : Function3<BoxScope, Composer, Int, Unit>{
 
-    override fun invoke(header: h_2, composer: Composer, flags: Int) {
+    override fun invoke(header: BoxScope, composer: Composer, flags: Int) {
         // Skip recomposition when nothing changed
         if ((flags and 81) != 16 || !composer.skipping) {
             // A missing arguments bundle or missing playlistId passes an empty string to the page

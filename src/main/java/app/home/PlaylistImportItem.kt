@@ -5,14 +5,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import app.ads.stringResource
 import app.ui.widget.EmptyStateContent
-import app.activityresult.n_2
-import g.j_2
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 
 /**
  * Lazy-list item showing an empty state whose action is a PickVideoAction built from
  * onImportResult.
  */
-class PlaylistImportItem(private val onImportResult: n_2<j_2, List<Uri>>) : Function3<LazyItemScope, Composer, Int, Unit> {
+class PlaylistImportItem(private val onImportResult: ManagedActivityResultLauncher<PickVisualMediaRequest, List<Uri>>) : Function3<LazyItemScope, Composer, Int, Unit> {
 
     override fun invoke(item: LazyItemScope, composer: Composer, flags: Int) {
         // Skip recomposition when nothing changed

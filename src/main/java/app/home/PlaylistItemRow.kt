@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.sp
 import app.compose.RoomCover
 import app.compose.rippleClickable
 import app.permission.DisabledPainterIcon
-import app.theme.appFontFamily
-import app.theme.themeColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.currentTextStyle as themeColors
 import app.theme.themeDrawables
 import com.raldanor.musicplayer.R
 

@@ -24,8 +24,8 @@ internal class ProcessingItem(private val adSource: VideoListViewModel) : (ListI
                 val sp = packInt(12)
                 TextComposables.text(
                     text,
-                    androidx.compose.foundation.layout.e_2.g(
-                        androidx.compose.foundation.layout.f_2.e(Modifier), 16f, 8f
+                    androidx.compose.foundation.layout.PaddingKt.g(
+                        androidx.compose.foundation.layout.SizeKt.e(Modifier), 16f, 8f
                     ),
                     currentTextStyle(composer).textColor,
                     sp,

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.asFlow
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.media2.MediaLibraryUtils
 import media.SortField
 

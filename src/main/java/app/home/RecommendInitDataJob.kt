@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

@@ -57,18 +57,18 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.RecommendGuideDialog
 import app.common.isMiniPlayerVisible
-import app.compose.AppButton
+import app.compose.CommonButton as AppButton
 import app.compose.AsyncImageView
-import app.compose.LifecycleEffect
+import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.LoadingView
 import app.compose.RefreshLayout
 import app.compose.RoomCover
 import app.compose.ShimmerBox
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
-import app.compose.autoMirrored
+import app.compose.autoMirror as autoMirrored
 import app.compose.getLocalizedString
-import app.compose.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.renderLabel
 import app.compose.renderText
 import app.compose.scaleClickable
@@ -79,12 +79,12 @@ import app.music.ui.UIAudioInfo
 import app.online.BannerItem
 import app.online.OnlineConfig
 import app.theme.AppPalette
-import app.theme.appColors
-import app.theme.appDimens
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDimens
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme
 import app.util.AnalyticsEvents
-import app.widget.AppImage
+import androidx.compose.foundation.Image as AppImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted

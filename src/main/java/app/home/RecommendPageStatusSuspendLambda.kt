@@ -1,16 +1,16 @@
 package app.home
 
-import app.state2.a_2
-import app.state2.c_2
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.PermissionsUtilKt
 
 private suspend fun recommendPageStatus(
     viewModel: RecommendViewModel,
     index: Int,
-    permissionState: a_2
+    permissionState: PermissionState
 ) {
     // isLoading is derived from the permission status. A fresh copy replaces the dialog value.
     val updatedDialog = viewModel.getPlaylistDialog().copy(
-        isLoading = c_2.b(permissionState.status)
+        isLoading = PermissionsUtilKt.b(permissionState.status)
     )
     viewModel.playlistDialog.value = updatedDialog
     viewModel.selectedIndex = index

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.raldanor.musicplayer.R
 import app.ui.widget.MusicPlayBar
-import app.compose.AppBar
+import app.compose.CommonLayoutWithTitleBar as AppBar
 import app.compose.NavigationHelper
 import app.intent2.HomePagerRouter
 

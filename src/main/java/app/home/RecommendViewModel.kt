@@ -1,6 +1,6 @@
 package app.home
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,9 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 import news.NewsData
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicController
 import app.util.AnalyticsEvents
 import app.intent2.HomePagerRouter
@@ -18,7 +18,7 @@ import app.intent2.PlaylistDetailPage
 import app.intent2.LastAddedPage
 import app.intent2.MostPlayedPage
 import app.intent2.RecommendRecentlyDetailPage
-import app.render.AppUtils
+import app.util4.AppUtils
 import app.compose.normalizeCoverName
 import java.util.Collections
 
@@ -30,17 +30,17 @@ class RecommendViewModel : ViewModel() {
     var needsFallback = false
     var initialized = false
     var refreshJob: Job? = null
-    val recommendSongs = v_2<DorreRixData>()
-    val cachedSongs = v_2<DorreRixData>()
+    val recommendSongs = SnapshotStateList<DorreRixData>()
+    val cachedSongs = SnapshotStateList<DorreRixData>()
     internal val playlist = mutableStateOf(RecommendPlaylistData())
-    val playlistSongs = v_2<DorreRixData>()
-    val mostPlaySongs = v_2<DorreRixData>()
+    val playlistSongs = SnapshotStateList<DorreRixData>()
+    val mostPlaySongs = SnapshotStateList<DorreRixData>()
     internal val playlistDialog = mutableStateOf(RecommendViewState())
-    val fallbackSongs = v_2<DorreRixData>()
+    val fallbackSongs = SnapshotStateList<DorreRixData>()
     val loadFlags = RecommendReporterData()
     val showLoading = mutableStateOf(false)
     val networkState = mutableStateOf(VipViewState(false))
-    val pendingItems = v_2<NewsData>()
+    val pendingItems = SnapshotStateList<NewsData>()
     val uiState = mutableStateOf(UiState.LOADING)
     var selectedIndex = -1
     val isActive = mutableStateOf(false)
@@ -54,7 +54,7 @@ class RecommendViewModel : ViewModel() {
     }
 
     // Fills the recommendations with shuffled songs until there are 10 of them.
-    private fun addShuffledSongs(items: v_2<DorreRixData>, count: Int) {
+    private fun addShuffledSongs(items: SnapshotStateList<DorreRixData>, count: Int) {
         if (count > 0) {
             // Shuffles a copy, so the order of the source list is left untouched.
             val shuffledList = items.toMutableList()

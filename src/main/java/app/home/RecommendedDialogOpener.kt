@@ -1,7 +1,7 @@
 package app.home
 
 import com.raldanor.musicplayer.R
-import common.getLocalizedString
+import app.compose.getLocalizedString
 
 class RecommendedDialogOpener(
     private val dialogState: RecommendViewModel,

@@ -27,16 +27,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.AnimBottomDialog
 import app.compose.BottomActionButton
-import app.compose.NetworkImage
+import app.compose.showImage as NetworkImage
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
 import app.compose.logInfoIfEnabled
 import app.compose.rememberDoubleClickCooldown
-import app.config.AppConfig
+import app.config5.AppConfig
 import app.dallezo.AppPrefs
 import app.intent2.PlayerUiState
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.dialogShape
 import app.util.AnalyticsEvents
 import app.widget.ThemeImage

@@ -29,18 +29,18 @@ import ads2.AdManager
 import app.compose.NavigationHelper
 import app.common.PlayerKernelCoroutine
 import app.common.initParams
-import app.common.throttleClicksIfEnabled
+import app.compose.throttleClicksIfEnabled
 import app.config.AdModeConfig
 import app.event.AdEvents
 import app.event.AdExitDialogState
 import app.extra.ExtraPage
 import app.nav.*
 import app.overlay.OverlayManager
-import app.player.PlayerManager
-import app.settings.Settings
-import app.theme.appColors
+import app.player.report.PlayerManager
+import android.provider.Settings
+import app.theme.currentTextStyle as appColors
 import app.tool.ToolPage
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import app.util.Permission
 import app.vip.PremiumManager
 import com.raldanor.musicplayer.R

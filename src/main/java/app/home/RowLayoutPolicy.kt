@@ -6,9 +6,9 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import kotlin.jvm.internal.Ref
-import m2.l0_2
+import androidx.compose.ui.text.TextLayoutResult
 
-class RowLayoutPolicy(private val state: l0_2) : MeasurePolicy {
+class RowLayoutPolicy(private val state: TextLayoutResult) : MeasurePolicy {
 
     override fun MeasureScope.measure(
         measurables: List<Measurable>,

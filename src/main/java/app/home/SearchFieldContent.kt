@@ -1,13 +1,13 @@
 package app.home
 
-import a1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.runtime.i_2
-import app.ads.wd_2
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.TextUnitKt
 import com.raldanor.musicplayer.R
-import common.WidthSpacer
-import common.rippleClickable
-import theme.appColors
+import app.compose.WidthSpacer
+import app.compose.rippleClickable
+import app.theme.currentTextStyle as appColors
 import theme.isDarkTheme
 import widget.IconImage
 
@@ -15,15 +15,15 @@ import widget.IconImage
  * Renders one row for each index. A click builds a SearchItemClickAction from the row's text and
  * onTextChange.
  */
-class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val keyword: String) :
-    (d0.c_2, Int, i_2, Int) -> Unit {
+class SearchFieldContent(items: SnapshotStateList, val onTextChange: (String) -> Unit, val keyword: String) :
+    (androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int) -> Unit {
     /**
      * Elements are read by index and cast to String below, so the index must be in range and the
      * element a String.
      */
     val items: List<*> = items
 
-    override fun invoke(item: d0.c_2, index: Int, composer: i_2, integer: Int) {
+    override fun invoke(item: androidx.compose.foundation.lazy.LazyItemScope, index: Int, composer: Composer, integer: Int) {
         // Change flags for the item scope and the index
         var dirty: Int
         // If the bits under mask 6 are clear, the item flag is set: 4 if J(item) is true,
@@ -45,7 +45,7 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
             val item1 = items[index] as String
             val itemDirty = dirty and 0xe
             composer.K(-684125400)
-            val modifier = androidx.compose.ui.e_2.a_2.b
+            val modifier = androidx.compose.ui.Modifier.Companion.b
             composer.K(393574668)
             val callback = onTextChange
             val callbackChanged = composer.J(callback)
@@ -53,8 +53,8 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
             // = 48 > 32, so that test reduces to J(item1), and itemDirty and 0x30 is never 32.
             val z = ((itemDirty and 0x70 xor 0x30) > 32 && composer.J(item1) || (itemDirty and 0x30) == 32) or callbackChanged
             var value = composer.v()
-            // The stored action is reused unless z is true or the slot holds i_2.a_2.a.
-            if (z || value == i_2.a_2.a) {
+            // The stored action is reused unless z is true or the slot holds Composer.Companion.a.
+            if (z || value == Composer.Companion.a) {
                 value = SearchItemClickAction(item1, callback)
                 composer.p(value)
             }
@@ -64,14 +64,14 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
             val clickable = rippleClickable(modifier, 0.0f, false, onClick, 31)
 
             // Row node holding the icon, the text and the trailing spacer
-            val verticalAlignment = c1.c_2.a_2.k
-            val measurePolicy = c0.l0_2.a(c0.b_2.a, verticalAlignment, composer, 48)
+            val verticalAlignment = androidx.compose.ui.Alignment.Companion.k
+            val measurePolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, verticalAlignment, composer, 48)
             val compoundKey = composer.F()
             val localMap = composer.m()
-            val materialized = androidx.compose.ui.c_2.d(composer, clickable)
-            val factory = b2.g_2.a_2.b_5
-            if (composer.k() !is androidx.compose.runtime.d_2) {
-                androidx.compose.runtime.h3_2.g()
+            val materialized = androidx.compose.ui.ComposedModifierKt.d(composer, clickable)
+            val factory = androidx.compose.ui.node.ComposeUiNode.Companion.b_5
+            if (composer.k() !is androidx.compose.runtime.Applier) {
+                androidx.compose.runtime.ComposablesKt.g()
             }
             composer.A()
             if (composer.g()) {
@@ -79,32 +79,32 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
             } else {
                 composer.n()
             }
-            j0.d3_2.m(composer, measurePolicy, b2.g_2.a_2.f_3)
-            j0.d3_2.m(composer, localMap, b2.g_2.a_2.e_4)
-            val setKeyHash = b2.g_2.a_2.i
+            androidx.compose.runtime.Updater.m(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.f_3)
+            androidx.compose.runtime.Updater.m(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.e_4)
+            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.i
             // compoundKey is written when g() is true or the stored value differs from it.
             if (composer.g() || composer.v() != compoundKey) {
                 androidx.appcompat.widget.k_2.d(compoundKey, composer, compoundKey, setKeyHash)
             }
-            j0.d3_2.m(composer, materialized, b2.g_2.a_2.c_4)
+            androidx.compose.runtime.Updater.m(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.c_4)
 
-            val painter = h2.c_2.a(R.drawable.icon_search, composer, 0)
+            val painter = androidx.compose.ui.res.PainterResources_androidKt.a(R.drawable.icon_search, composer, 0)
             // The same spacing pads the icon's start and sizes the trailing WidthSpacer, so both
             // ends of the row change together.
             val spacing = 16f
             IconImage(
                 painter, null,
-                androidx.compose.foundation.layout.f_2.l(
-                    androidx.compose.foundation.layout.e_2.j(modifier, spacing, 0.0f, 8f, 0.0f, 10), 20f
+                androidx.compose.foundation.layout.SizeKt.l(
+                    androidx.compose.foundation.layout.PaddingKt.j(modifier, spacing, 0.0f, 8f, 0.0f, 10), 20f
                 ), null, null, composer, 440, 24
             )
 
-            val builder = m2.b_2.b_3()
+            val builder = androidx.compose.ui.text.AnnotatedString.b_3()
             val highlight = keyword
-            if (es.n_2.T(item1, highlight, false)) {
+            if (kotlin.text.StringsKt.T(item1, highlight, false)) {
                 val styleIndex = builder.g(
-                    m2.e0_2(
-                        0L, 0L, q2.z_2.i, null, null, null, null, 0L, null, null, null, 0L, null,
+                    androidx.compose.ui.text.SpanStyle(
+                        0L, 0L, androidx.compose.ui.text.font.FontWeight.i, null, null, null, null, 0L, null, null, null, 0L, null,
                         null, 65531
                     )
                 )
@@ -115,7 +115,7 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
                 } finally {
                     builder.e(styleIndex)
                 }
-                builder.b(es.r_2.k0(item1, highlight))
+                builder.b(kotlin.text.StringsKt.k0(item1, highlight))
             } else {
                 builder.b(item1)
             }
@@ -132,7 +132,7 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
                 textColor = appColors(composer).lightTextColor
             }
             composer.E()
-            val fontSize = wd_2.o(14)
+            val fontSize = TextUnitKt.o(14)
             val weight = 1.0f
             // The literal 1.0f always passes this check and the Float.MAX_VALUE cap, so the text
             // gets weight 1.0.
@@ -140,10 +140,10 @@ class SearchFieldContent(items: v_2, val onTextChange: (String) -> Unit, val key
                 val message = androidx.appcompat.widget.w_2.e("invalid weight ", 1.0f, "; must be greater than zero")
                 throw IllegalArgumentException(message.toString())
             }
-            val textModifier = androidx.compose.foundation.layout.e_2.h(
+            val textModifier = androidx.compose.foundation.layout.PaddingKt.h(
                 LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true), 0.0f, 6f, 1
             )
-            o0.l4_2.c(
+            androidx.compose.material.TextKt.c(
                 text, textModifier, textColor, fontSize, null, null, null, 0L, null, null, 0L, 2, false, 2, 0,
                 null, null, null, composer, 3072, 3120, 251888
             )

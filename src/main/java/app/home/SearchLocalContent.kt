@@ -25,8 +25,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.raldanor.musicplayer.R
 import common.ScrollStateObserver
-import common.VerticalSpacer
-import common.noRippleClickable
+import app.compose.VerticalSpacer
+import app.compose.noIndicationClickable as noRippleClickable
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalComposeUiApi::class)

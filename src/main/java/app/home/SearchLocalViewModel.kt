@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.util.AnalyticsEvents
 import app.util.PrefStore
 import kotlinx.coroutines.launch

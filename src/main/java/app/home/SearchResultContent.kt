@@ -3,11 +3,11 @@ package app.home
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.compose.decodeUriOrEmpty
-import c0.h_2
+import androidx.compose.foundation.layout.BoxScope
 
 class SearchResultContent(private val navBackStackEntry: NavBackStackEntry) :
-    Function3<h_2, Composer, Int, Unit> {
-    override fun invoke(state: h_2, composer: Composer, changed: Int) {
+    Function3<BoxScope, Composer, Int, Unit> {
+    override fun invoke(state: BoxScope, composer: Composer, changed: Int) {
         // Skips the body only when composition can skip and the parameters are reported unchanged.
         if ((changed and 81) == 16 && composer.skipping) composer.skipToGroupEnd()
         else {

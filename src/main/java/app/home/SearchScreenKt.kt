@@ -60,13 +60,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.compose.CommonPage
 import app.compose.CommonTextField
-import app.compose.VerticalSpace
+import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.iconClickable
 import app.compose.indicatorOffset
-import app.compose.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pageBackground
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.defaultAppColors
 
 @Composable
@@ -374,7 +374,7 @@ fun HistoryList(
                 modifier = Modifier.weight(1f),
                 color = appColors().titleTextColor,
                 fontSize = 16.sp,
-                fontWeight = q2.z_2.i,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.i,
                 fontFamily = appFontFamily,
             )
             Image(
@@ -383,7 +383,7 @@ fun HistoryList(
                 modifier = Modifier
                     .size(34.dp)
                     .iconClickable(radius = 17.dp, onClick = { clearAction() }),
-                contentScale = z1.i_2.a_2.e,
+                contentScale = androidx.compose.ui.layout.ContentScale.Companion.e,
             )
         }
         // maxLines and onExpandChange are passed straight through to AutoFlowRow, so any row

@@ -7,8 +7,8 @@ class SearchSubmitHandler(
     private val searchViewModel: SearchViewModel,
     private val navigator: SearchHistoryViewModel,
     private val scope: CoroutineScope,
-    private val focusManager: h1.n_2,
-    private val keyboardController: c2.a5_2?,
+    private val focusManager: androidx.compose.ui.focus.FocusManager,
+    private val keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?,
 ) : Function1<Boolean, Unit> {
     override fun invoke(closeSearch: Boolean) {
         // False does nothing: no search is submitted and no analytics event is sent.

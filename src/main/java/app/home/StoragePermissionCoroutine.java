@@ -1,6 +1,6 @@
 package app.home;
 
-import app.datamanager.AudioDataManager;
+import datamanager.AudioDataManager;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that reloads audio data through the manager singleton in one step, without
@@ -20,7 +20,7 @@ import coroutines.internal.i_2;
    l = {},
    m = "invokeSuspend"
 )
-public final class StoragePermissionCoroutine extends i_2 implements Function2 {
+public final class StoragePermissionCoroutine extends SuspendLambda implements Function2 {
    public StoragePermissionCoroutine(Continuation<? super StoragePermissionCoroutine> continuation) {
       super(continuation, 2);
    }

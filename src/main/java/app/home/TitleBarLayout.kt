@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.music.ui.ListViewState
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 
 @OptIn(ExperimentalMaterialApi::class)
 class TitleBarLayout(

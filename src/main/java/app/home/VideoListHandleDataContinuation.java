@@ -1,22 +1,22 @@
 package app.home;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.c_2;
-import coroutines.internal.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the state for resuming handleData across its three suspension points.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.home.VideoListViewModel", f = "VideoListViewModel.kt", l = {298, 310, 325}, m = "handleData")
-public final class VideoListHandleDataContinuation extends c_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.home.VideoListViewModel", f = "VideoListViewModel.kt", l = {298, 310, 325}, m = "handleData")
+public final class VideoListHandleDataContinuation extends ContinuationImpl {
     public int label;
     public final VideoListViewModel rcv$delegate;
     public Object result;
     public VideoListViewModel viewModel;
 
-    public VideoListHandleDataContinuation(VideoListViewModel videoListViewModel, d_2<? super VideoListHandleDataContinuation> continuation) {
-        super((d_2) continuation);
+    public VideoListHandleDataContinuation(VideoListViewModel videoListViewModel, Continuation<? super VideoListHandleDataContinuation> continuation) {
+        super((Continuation) continuation);
         this.rcv$delegate = videoListViewModel;
     }
 

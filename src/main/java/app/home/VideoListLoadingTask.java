@@ -1,50 +1,50 @@
 package app.home;
 
-import androidx.compose.runtime.o3_2;
+import androidx.compose.runtime.SnapshotMutableStateImpl;
 
 import app.music.ui.ListViewState;
 
-import ir.a0_2;
-import ir.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
-import nr.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Updates the ad configuration state for the video list in one step, with no suspension.
  */
-@e_2(c = "com.raldanor.musicplayer.ui.home.VideoListViewModel$handleData$2", f = "VideoListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class VideoListLoadingTask extends i_2 implements p_2 {
+@DebugMetadata(c = "com.raldanor.musicplayer.ui.home.VideoListViewModel$handleData$2", f = "VideoListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class VideoListLoadingTask extends SuspendLambda implements Function2 {
     public final VideoListViewModel viewModel;
 
-    public VideoListLoadingTask(VideoListViewModel videoListViewModel, d_2<? super VideoListLoadingTask> continuation) {
+    public VideoListLoadingTask(VideoListViewModel videoListViewModel, Continuation<? super VideoListLoadingTask> continuation) {
         super(continuation, 2);
         this.viewModel = videoListViewModel;
     }
 
     @Override
-    public final d_2<a0_2> h(Object obj, d_2<?> continuation) {
-        return (d_2) new VideoListLoadingTask(this.viewModel, (d_2) continuation);
+    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+        return (Continuation) new VideoListLoadingTask(this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((VideoListLoadingTask) h(obj, (d_2) continuation)).l(a0_2.a);
+        return ((VideoListLoadingTask) h(obj, (Continuation) continuation)).l(Unit.a);
     }
 
     @Override
     public final Object l(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
         // Writes back a modified copy; the previous ListViewState object is left untouched.
         ListViewState copy$default = ListViewState.copy$default(this.viewModel.getAdConfig(), false, false, true, 24);
-        ((o3_2) this.viewModel.adConfigState).setValue(copy$default);
-        return a0_2.a;
+        ((SnapshotMutableStateImpl) this.viewModel.adConfigState).setValue(copy$default);
+        return Unit.a;
     }
 }

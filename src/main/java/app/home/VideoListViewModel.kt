@@ -11,7 +11,7 @@ import ads2.AdViewModel
 import app.audio.AudioStore
 import app.util.AnalyticsEvents
 import app.common.ProgressHolder
-import app.common.ToastUtils
+import app.util.ToastUtils
 import app.context.AppContext
 import app.crypto.EncryptIndexHelper
 import app.database.entity.MusicFileInfo
@@ -34,7 +34,7 @@ import app.music.ui.ListViewState
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.PlayingViewState
 import app.music.ui.SealedViewEvent
-import app.util.resString
+import app.compose.getLocalizedString as resString
 import app.util.saveBitmap
 import app.util.withMain
 import app.media6.VideoRepository

@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.sp
 import billing.BillingManager
 import billing.SubscribeLauncher
 import com.raldanor.musicplayer.R
-import common.ColumnWeightedSpacer
-import common.SizedSpacer
-import common.autoMirror
-import common.noIndicationClickable
+import app.compose.WeightSpacer as ColumnWeightedSpacer
+import app.compose.Space as SizedSpacer
+import app.compose.autoMirror
+import app.compose.noIndicationClickable
 
 @Composable
 fun RecommendItem(iconId: Int, strId: Int) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.Iterator;
 import java.util.List;
 
-import app.hash.HashUtils;
+import app.util5.HashUtils;
 import app.media2.MediaUtilsKt;
 
 /**

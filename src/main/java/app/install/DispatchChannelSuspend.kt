@@ -2,7 +2,7 @@ package app.install
 
 import activation.Attribution
 import activation.AttributionStore
-import com.zalladex.activation.core.handler.Request
+import okhttp3.Request
 
 internal suspend fun dispatchChannel(attribution: Attribution) {
     val channel = attribution.channel

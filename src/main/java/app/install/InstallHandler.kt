@@ -3,7 +3,7 @@ package app.install
 import activation.AdConfig2
 import activation.AttributionStore
 import android.content.Context
-import com.zalladex.activation.core.handler.Request
+import okhttp3.Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

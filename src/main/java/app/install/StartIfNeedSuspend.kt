@@ -3,7 +3,7 @@ package app.install
 import activation.AdRuntime
 import activation.AttributionStore
 import android.util.Log
-import com.zalladex.activation.core.handler.Request
+import okhttp3.Request
 
 suspend fun startIfNeed() {
     if (AdRuntime.config.enabled) {

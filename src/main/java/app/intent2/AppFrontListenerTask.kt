@@ -4,7 +4,7 @@ import ads2.AdManager
 import ads2.OpenAdHelper
 import app.compose.formatTime
 import app.compose.logInfoIfEnabled
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicLibrary
 import app.util.AppLifecycleTracker
 import app.util.AppScopes

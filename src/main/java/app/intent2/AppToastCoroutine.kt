@@ -2,12 +2,12 @@ package app.intent2
 
 import app.compose.withIoContext
 import app.ui.widget.AppToastState
-import j1.k0_2
-import j1.p0_2
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.delay
 
 // Shows the toast, waits the given number of seconds, then resets it to the hidden state.
-suspend fun showAppToast(delaySeconds: Int, message: String, duration: Int, icon: p0_2, action: k0_2) {
+suspend fun showAppToast(delaySeconds: Int, message: String, duration: Int, icon: Color, action: Brush) {
     withIoContext {
         PlayerUiState.bannerState.value = AppToastState(
             isShowing = true,

@@ -25,7 +25,7 @@ public final class AutoCloseKeyboardHandler implements PointerInputEventHandler 
     public final Object invoke(PointerInputScope scope, Continuation<? super Unit> continuation) {
         // The call may suspend. Its suspended marker is returned unchanged so the caller can
         // resume this later.
-        Object result = z.t0_2.d(scope, new AutoCloseKeyboardCoroutine(this.onAutoClose, null), null, continuation, 11);
+        Object result = androidx.compose.foundation.gestures.TapGestureDetectorKt.d(scope, new AutoCloseKeyboardCoroutine(this.onAutoClose, null), null, continuation, 11);
         // Only a non-suspended result is turned into Unit. Replacing the marker would end the
         // handler early.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -35,7 +35,7 @@ public final class AutoCloseKeyboardHandler implements PointerInputEventHandler 
     }
 
     @DebugMetadata(c = "com.raldanor.musicplayer.ExtendKt$autoCloseKeyboard$1$1", f = "Extend.kt", l = {}, m = "invokeSuspend")
-    public static final class AutoCloseKeyboardCoroutine extends SuspendLambda implements Function3<z.z_2, i1.c_2, Continuation<? super Unit>, Object> {
+    public static final class AutoCloseKeyboardCoroutine extends SuspendLambda implements Function3<androidx.compose.foundation.gestures.PressGestureScope, androidx.compose.ui.geometry.Offset, Continuation<? super Unit>, Object> {
         public final Function0<Unit> onAutoClose;
 
         public AutoCloseKeyboardCoroutine(Function0<Unit> function0, Continuation<? super AutoCloseKeyboardCoroutine> continuation2) {
@@ -52,7 +52,7 @@ public final class AutoCloseKeyboardHandler implements PointerInputEventHandler 
         }
 
         @Override
-        public final Object invoke(z.z_2 scope, i1.c_2 position, Continuation<? super Unit> continuation2) {
+        public final Object invoke(androidx.compose.foundation.gestures.PressGestureScope scope, androidx.compose.ui.geometry.Offset position, Continuation<? super Unit> continuation2) {
             // A fresh instance per call keeps state from leaking between presses.
             return new AutoCloseKeyboardCoroutine(this.onAutoClose, continuation2).invokeSuspend(Unit.INSTANCE);
         }

@@ -6,7 +6,7 @@ import app.crash.CrashCollector;
 import app.crash.CrashComponents;
 import app.crash.CrashReporter;
 import app.dallezo.AppPrefs;
-import app.log.LogUtil;
+import logging.LogUtil;
 import app.retention.RetentionHook;
 import app.util.AnalyticsEvents;
 import app.util.BooleanPref;

@@ -4,7 +4,7 @@ import ad.playdetail.PlayDetailAdLogic
 import ads2.AdEventLogger
 import ads2.AdManager
 import androidx.appcompat.widget.l_2
-import androidx.compose.foundation.lazy.layout.f0_2
+import kotlinx.coroutines.flow.StateFlowKt
 import androidx.compose.runtime.mutableStateOf
 import app.ads.CommonUtils
 import app.dravovo.InterstitialAdPolicy
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 
 object HomePagerRouter {
 
-    val listIndexState = f0_2.a(-1)
+    val listIndexState = StateFlowKt.a(-1)
 
     private val musicInAdState = mutableStateOf(MusicPlayPageState())
 

@@ -13,7 +13,7 @@ import app.compose.logInfoIfEnabled
 import app.config.MascotConfig
 import app.config5.AppInfo
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.dallezo.AppPrefs
 import app.music.MusicPreferences
 import app.music.PlayerEffects

@@ -3,8 +3,8 @@ package app.intent2
 import android.content.Context
 
 suspend fun preloadImage(context: Context, imageUrl: Any): Boolean {
-    val imageLoader = o6.a_2.b(context)
-    val request = y6.g_2.a_2(context).apply {
+    val imageLoader = coil.Coil.b(context)
+    val request = coil.request.ImageRequest.Builder(context).apply {
         c = imageUrl
     }.a()
     // Returns true only when a() on the result is non-null, and it suspends until then.

@@ -3,7 +3,7 @@ package app.intent2
 import android.content.Context
 
 class ShowPlayerAction(
-    private val scope: gs.x_2,
+    private val scope: kotlinx.coroutines.CoroutineScope,
     private val context: Context
 ) : () -> Unit
 {

@@ -2,9 +2,9 @@ package app.libversion;
 
 import android.content.Context;
 
-import od.Component;
+import com.google.firebase.components.Component;
 import od.ConstantFactory;
-import od.Dependency;
+import com.google.firebase.components.Dependency;
 
 public final class LibraryVersionComponents {
 	

@@ -3,9 +3,9 @@ package app.libversion;
 import android.content.Context;
 import android.os.Trace;
 
-import od.ComponentContainer;
+import com.google.firebase.components.ComponentContainer;
 
-public final class TracingComponent implements od.ComponentFactory {
+public final class TracingComponent implements com.google.firebase.components.ComponentFactory {
 	
 	public final int kind;
 	public final String traceName;
@@ -13,7 +13,7 @@ public final class TracingComponent implements od.ComponentFactory {
 	
 	/**
 	 * For kind 0, traceName is used as the library name and payload must be a
-	 * ContextVersionSource; otherwise payload must be an od.Component.
+	 * ContextVersionSource; otherwise payload must be an com.google.firebase.components.Component.
 	 */
 	public TracingComponent(String traceName, Object payload, int kind) {
 		super();
@@ -35,7 +35,7 @@ public final class TracingComponent implements od.ComponentFactory {
 				String version = ((LibraryVersionComponents.ContextVersionSource) payload).resolveVersion(cc.get(Context.class));
 				return new LibraryVersionImpl(traceName, version);
 			default:
-				od.Component component = (od.Component) payload;
+				com.google.firebase.components.Component component = (com.google.firebase.components.Component) payload;
 				try {
 					Trace.beginSection(traceName);
 					return component.factory.create(cc);

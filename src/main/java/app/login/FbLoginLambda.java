@@ -1,6 +1,6 @@
 package app.login;
 
-import app.collection.CollectionUtils;
+import util.CollectionUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
 

@@ -1,7 +1,7 @@
 package app.login
 
 import account.login.LoginController
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,9 +31,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.raldanor.musicplayer.R
 import common.LoadingDialog
-import common.VerticalSpacer
+import app.compose.VerticalSpacer
 import common.appService
-import common.debugLog
+import app.compose.debugLog
 import image.RemoteImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package app.login
 
 import account.login.LoginController
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import androidx.compose.runtime.MutableState
 
 suspend fun tokenLoginCheck(tokenId: String,loginRequest: MutableState<Boolean>) {

@@ -1,7 +1,7 @@
 package app.lookup
 
 import q6.LookupSource
-import w.HashUtils
+import app.util5.HashUtils
 
 class LookupKey(
     val source: LookupSource,

@@ -30,12 +30,12 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ads.policy.fadingEdge
+import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import activity.fadeAlpha
-import app.compose.clickableItem
+import app.compose.noIndicationClickable as clickableItem
 import app.compose.dpToPx
 import app.compose.dpToPxInt
 import app.dallezo.AppPrefs

@@ -5,10 +5,10 @@ import android.view.animation.LinearInterpolator
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.util.AnalyticsEvents
-import app.common.toast
+import app.util.toast
 import app.compose.getLocalizedString
 import app.config3.RamBlockConfig
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.dallezo.AppPrefs
 import lyrics.LyricItem
 import lyrics.LyricsInfo

@@ -2,7 +2,7 @@ package app.mascot;
 
 import ads.source.Sprite;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 

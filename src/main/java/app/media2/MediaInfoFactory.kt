@@ -11,7 +11,7 @@ import app.storage.FileCompatAPI
 import app.storage3.StorageUtil
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
-import logging.Logger2
+import app.log.Logger2
 import java.io.File
 import java.net.URLEncoder
 

@@ -2,7 +2,7 @@ package app.media2
 
 import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.launch
-import scope.AppScope
+import app.util.AppScopes as AppScope
 
 class SourceUpdateAction(
     private val liveData: MediatorLiveData<Any?>,

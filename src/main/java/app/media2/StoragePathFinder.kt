@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import app.storage3.StorageUtil
-import logging.Logger2
+import app.log.Logger2
 import java.io.File
 import java.lang.reflect.Field
 import java.lang.reflect.Method

@@ -12,8 +12,8 @@ import app.media2.chunked
 import app.media2.splitExisting
 import app.model.AudioHistoryEntry
 import app.model.FolderEntity
-import app.storage.FileUtils
-import app.util.CollectionUtils
+import app.log.FileUtils
+import util.CollectionUtils
 import activity.isDocumentUri
 import activity.toReadableDocument
 import com.raldanor.ta.database.MediaDatabase

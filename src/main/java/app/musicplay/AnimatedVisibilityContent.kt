@@ -1,7 +1,7 @@
 package app.musicplay
 
 import androidx.compose.runtime.Composer
-import app.music.ui.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.LyricsViewModel
 import app.music.ui.TwoLineLyricsView
 
 internal class AnimatedVisibilityContent(

@@ -62,8 +62,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ads.AdPreloader
-import app.ads.view.BannerAdView
-import app.analytics.Analytics
+import com.raldanor.ad.mediator.publish.BannerAdView
+import app.util.AnalyticsEvents as Analytics
 import app.common.PlayerSettings
 import app.common.RandomMatchTimer
 import app.dallezo.ViewModelStores
@@ -92,21 +92,21 @@ import app.premium.PremiumUtils
 import app.settings.ImmersiveConfig
 import app.settings.PlayerPreferences
 import app.theme.AppColors
-import app.theme.AppFonts
-import app.theme.currentColors
+import app.theme.AppTypography as AppFonts
+import app.theme.currentTextStyle as currentColors
 import app.ui.common.ErrorView
 import app.ui.common.Gap
-import app.ui.common.LoadingView
+import app.compose.LoadingView
 import app.ui.common.LottieAssetImage
 import app.ui.common.RedDot
 import app.ui.common.SleepTimerLabel
-import app.ui.common.WeightSpacer
-import app.ui.common.clickableWithRipple
+import app.compose.WeightSpacer
+import app.compose.rippleClickable as clickableWithRipple
 import app.ui.common.dp2px
 import app.ui.common.mirrorInRtl
-import app.ui.common.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.ui.common.playPageBackground
-import app.util.NetworkUtils
+import app.util.NetworkMonitor as NetworkUtils
 import app.widget.MarqueeText
 import app.widget.MusicSlider
 import app.ui.widget.MusicSliderDefaults

@@ -20,7 +20,7 @@ import app.music.MusicPreferences
 import app.player.AudioPlayerManager
 import app.player.PlaybackHelper
 import app.util.AnalyticsEvents
-import app.util.AppConfig
+import app.config5.AppConfig
 import app.util.AppScopes
 import app.util.DeviceSettings
 import app.util.NetworkMonitor
@@ -43,11 +43,11 @@ import app.home.EditMetaHolder
 import app.intent2.HomePagerRouter
 import app.home.TimeFormatter
 import app.edit.RowTitleAction
-import app.common.getLocalizedString
-import app.common.logDebug
+import app.compose.getLocalizedString
+import app.compose.logDebug
 import app.common.runSafely
 import ads2.AdManager
-import ads2.BannerAd
+import ads2.AdItem as BannerAd
 import java.lang.ref.WeakReference
 import java.util.LinkedHashSet
 import kotlin.math.max

@@ -1,6 +1,6 @@
 package app.musicplay
 
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 /**
  * Implements () -> Unit so the instance can be passed directly wherever a no-argument callback is

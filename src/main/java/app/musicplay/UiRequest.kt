@@ -1,7 +1,7 @@
 package app.musicplay
 
 import app.player.PlaybackHelper
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 /**
  * Each request carries a visibility flag, a fixed name string and a callback taking a flag and a

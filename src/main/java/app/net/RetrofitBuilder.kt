@@ -1,7 +1,7 @@
 package app.net
 
 import app.codec.CodecInfo
-import app.common.CollectionUtils
+import util.CollectionUtils
 import app.converter.GsonConverter
 import app.net.events.CompositeEventListener
 import app.net.interceptor.CookieInterceptor

@@ -22,7 +22,7 @@ import com.raldanor.musicplayer.R
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.theme.DefaultSurfaceShape
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.theme.appThemeData
 import app.theme.isDarkTheme
 

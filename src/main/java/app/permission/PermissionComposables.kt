@@ -1,8 +1,8 @@
 package app.permission
 
 import androidx.compose.runtime.Composer
-import c0.h_2
-import y0.b_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 // Empty composable contents that only skip when their inputs are unchanged.
 internal object PermissionComposables {
@@ -12,9 +12,9 @@ internal object PermissionComposables {
      */
     @JvmField
     val lambda1 =
-        b_2(
+        ComposableLambdaImpl(
             1908577892,
-            { _: h_2, composer: Composer, changed: Int ->
+            { _: BoxScope, composer: Composer, changed: Int ->
                 if ((changed and 0x51) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }
@@ -24,9 +24,9 @@ internal object PermissionComposables {
 
     @JvmField
     val lambda2 =
-        b_2(
+        ComposableLambdaImpl(
             74397637,
-            { _: h_2, composer: Composer, changed: Int ->
+            { _: BoxScope, composer: Composer, changed: Int ->
                 if ((changed and 0x51) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }

@@ -1,11 +1,11 @@
 package app.permission
 
 import androidx.compose.runtime.Composer
-import c0.h_2
-import c0.o0_2
-import c0.p_2
-import y0.b_2
-import y2.f_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.unit.Dp
 
 // Empty composable contents that only skip when their inputs are unchanged.
 internal object PermissionContent {
@@ -15,9 +15,9 @@ internal object PermissionContent {
      */
     @JvmField
     val lambda1 =
-        b_2(
+        ComposableLambdaImpl(
             -1327820135,
-            { _: o0_2, composer: Composer, changed: Int ->
+            { _: RowScope, composer: Composer, changed: Int ->
                 if ((changed and 0x51) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }
@@ -27,9 +27,9 @@ internal object PermissionContent {
 
     @JvmField
     val lambda2 =
-        b_2(
+        ComposableLambdaImpl(
             -279078893,
-            { _: o0_2, composer: Composer, changed: Int ->
+            { _: RowScope, composer: Composer, changed: Int ->
                 if ((changed and 0x51) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }
@@ -38,13 +38,13 @@ internal object PermissionContent {
         )
 
     /**
-     * Takes a p_2 rather than an o0_2; otherwise matches the others.
+     * Takes a ColumnScope rather than an RowScope; otherwise matches the others.
      */
     @JvmField
     val lambda3 =
-        b_2(
+        ComposableLambdaImpl(
             713229324,
-            { _: p_2, composer: Composer, changed: Int ->
+            { _: ColumnScope, composer: Composer, changed: Int ->
                 if ((changed and 0x51) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }
@@ -54,9 +54,9 @@ internal object PermissionContent {
 
     @JvmField
     val lambda4 =
-        b_2(
+        ComposableLambdaImpl(
             -1410951656,
-            { _: o0_2, composer: Composer, changed: Int ->
+            { _: RowScope, composer: Composer, changed: Int ->
                 if ((changed and 0x51) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }
@@ -70,9 +70,9 @@ internal object PermissionContent {
      */
     @JvmField
     val lambda5 =
-        b_2(
+        ComposableLambdaImpl(
             643540058,
-            { _: h_2, _: f_2, composer: Composer, changed: Int ->
+            { _: BoxScope, _: Dp, composer: Composer, changed: Int ->
                 if ((changed and 0x281) == 128 && composer.skipping) {
                     composer.skipToGroupEnd()
                 }

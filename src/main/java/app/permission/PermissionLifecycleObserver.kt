@@ -11,7 +11,7 @@ class PermissionLifecycleObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         val state = permissionState
         // Recomputes only on the configured event and only while not yet granted.
-        if (event == lifecycleEvent && state.getStatus() != o8.b_2.b_3) {
+        if (event == lifecycleEvent && state.getStatus() != com.google.accompanist.permissions.PermissionStatus.Granted) {
             state.status.value = state.computeStatus()
         }
     }

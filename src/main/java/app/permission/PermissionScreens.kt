@@ -34,13 +34,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import app.compose.AnimBottomDialog
-import app.compose.AppButton
+import app.compose.CommonButton as AppButton
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
 import app.context.AppContext
 import app.theme.AppTypography
-import app.theme.appColors
-import app.theme.appDrawables
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDrawables
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 
@@ -90,7 +90,7 @@ fun PermissionLayout(useSecondaryText: Boolean = false, onClick: () -> Unit) {
                 modifier = Modifier.padding(horizontal = 46.dp).padding(vertical = 24.dp).fillMaxWidth(),
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 textAlign = TextAlign.Center
             )
             AppButton(

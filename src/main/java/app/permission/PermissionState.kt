@@ -8,9 +8,9 @@ import app.util.AnalyticsEvents
 
 class PermissionState(
     private val permission: String, private val context: Context,
-) : o8.a_2 {
+) : com.google.accompanist.permissions.PermissionState {
 
-    var onResult: ((o8.b_2) -> Unit)? = null
+    var onResult: ((com.google.accompanist.permissions.PermissionStatus) -> Unit)? = null
 
     /**
      * Held in Compose state so readers recompose when the observer stores a new status.
@@ -20,23 +20,23 @@ class PermissionState(
         computeStatus()
     )
 
-    override fun getStatus(): o8.b_2 = status.value
+    override fun getStatus(): com.google.accompanist.permissions.PermissionStatus = status.value
 
     override fun a() {
         AnalyticsEvents.permissionAction("media_per")
         onResult?.invoke(getStatus())
     }
 
-    fun computeStatus(): o8.b_2 {
+    fun computeStatus(): com.google.accompanist.permissions.PermissionStatus {
         return if (isPermissionGranted(context, permission)) {
-            o8.b_2.b_3
+            com.google.accompanist.permissions.PermissionStatus.Granted
         } else {
             // Without a reachable Activity the rationale flag falls back to false.
             val ac = findActivity(context)
             val showRationale = ac?.let {
                 ActivityCompat.shouldShowRequestPermissionRationale(it, permission)
             } ?: false
-            o8.b_2.a_2(showRationale)
+            com.google.accompanist.permissions.PermissionStatus.Denied(showRationale)
         }
     }
 }

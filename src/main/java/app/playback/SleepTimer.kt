@@ -3,7 +3,7 @@ package app.playback
 import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
-import app.logging.Logger2
+import app.log.Logger2
 import app.music.MusicPreferences
 import app.util.ShareCaptureState
 

@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.mutableStateOf
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.music.MusicController
 import app.music.MusicPreferences

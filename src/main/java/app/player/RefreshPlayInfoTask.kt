@@ -1,6 +1,6 @@
 package app.player
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import kotlinx.coroutines.delay
 

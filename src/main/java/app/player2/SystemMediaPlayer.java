@@ -22,7 +22,7 @@ import com.raldanor.lr.MediaPlayerCore;
 import coreapi.IPlayerCore;
 import coreapi.PlayerEventListener;
 import app.decrypt.EncryptedMediaDataSource;
-import files.FileUtil;
+import app.log.FileUtils;
 import app.player3.BufferedProgressHandler;
 import app.player3.FormatInfo;
 import playercore.IMediaPlayer;
@@ -733,7 +733,7 @@ public final class SystemMediaPlayer implements IMediaPlayer, TextureView.Surfac
             path = uris[0].getPath();
             // The encrypted path needs MediaDataSource, which exists from API 23. The file stays
             // open until release().
-            if (!TextUtils.isEmpty(path) && FileUtil.isEncryptedFile(path) && options.encryptIndex != null) {
+            if (!TextUtils.isEmpty(path) && FileUtils.isEncryptedFile(path) && options.encryptIndex != null) {
                 Logger2.logInfo("QT_SystemMediaPlayer", "encrypt video, use decryptMediaSource filePath=" + path);
                 encryptedFile = new RandomAccessFile(path, "r");
                 mediaPlayer.setDataSource(new EncryptedMediaDataSource(options.encryptIndex, encryptedFile));

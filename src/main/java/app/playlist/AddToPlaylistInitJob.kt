@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.list.CollectionUtils
+import util.CollectionUtils
 import kotlinx.coroutines.CoroutineScope
 
 class AddToPlaylistInitJob(

@@ -17,8 +17,8 @@ import app.music.ui.SortDialog
 import app.reorder.rememberReorderState
 import media.SortField
 import app.ui.widget.DialogPanelWithBack
-import app.util.getLocalizedString
-import app.util.showTextDialog
+import app.compose.getLocalizedString
+import app.compose.showTextDialog
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
 @Composable

@@ -2,7 +2,7 @@ package app.playlist
 
 import androidx.lifecycle.asFlow
 import app.datamanager.DataManager
-import app.list.CollectionUtils
+import util.CollectionUtils
 import kotlinx.coroutines.CoroutineScope
 
 class AddToPlaylistLoadJob(

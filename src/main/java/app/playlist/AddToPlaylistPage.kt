@@ -36,19 +36,19 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.CommonUtils
+import app.ads.CommonUtils
 import app.compose.PagerTabs
 import app.compose.autoMirror
 import app.compose.noRippleClick
 import app.compose.statusBarPaddingCompat
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.playlist2.PlaylistManager2
-import app.style.appColors
+import app.theme.currentTextStyle as appColors
 import app.theme.CommonImage
 import app.theme.ThemeBg
 import app.util.AnalyticsEvents
-import app.viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import app.widget.DefaultTextField
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo

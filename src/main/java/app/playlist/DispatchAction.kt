@@ -1,7 +1,7 @@
 package app.playlist
 
 import app.compose.getLocalizedString
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.ui.UIAudioInfo
 import app.util.AppScopes
 import app.util.toast

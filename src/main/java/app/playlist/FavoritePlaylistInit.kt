@@ -1,7 +1,7 @@
 package app.playlist
 
 import androidx.lifecycle.asFlow
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

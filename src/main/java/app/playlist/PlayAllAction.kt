@@ -1,8 +1,8 @@
 package app.playlist
 
 import app.util.AnalyticsEvents
-import app.analytics.toast
-import app.common.toAudioItem
+import app.util.toast
+import app.render.toAudioItem
 import app.compose.getLocalizedString
 import app.datamanager.DataManager
 import app.music.MusicController

@@ -1,7 +1,7 @@
 package app.playlist
 
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import syncplaylist.SyncPlaylistLauncher
 
 class PlaylistDeleter(

@@ -44,18 +44,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CenterDialog
-import app.compose.ColumnWeightedSpacer
+import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.MessageDialog
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
-import app.compose.autoMirrored
+import app.compose.autoMirror as autoMirrored
 import app.compose.encodeUriOrNone
 import app.compose.getLocalizedString
-import app.compose.rippleClick
+import app.compose.rippleClickable as rippleClick
 import app.compose.showTextDialog
 import app.compose.widget.ThemeIconButton
 import app.compose.widget.TintedSurface
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.music.ui.ActionItemsDialog
 import app.music.ui.MoreItem
 import app.music.ui.PlayButtons

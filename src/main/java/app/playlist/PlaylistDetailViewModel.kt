@@ -3,10 +3,10 @@ package app.playlist
 import android.graphics.Bitmap
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.music.MusicController
-import app.render.AppUtils
+import app.util4.AppUtils
 import app.theme.ThemeMode
 import app.theme.getThemeState
 import app.compose.getLocalizedString

@@ -39,12 +39,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CoverImage
 import app.compose.VerticalSpacer
-import app.compose.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.rippleClickable
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.appImages
-import app.ui.widget.ColumnWithTitleBar
+import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
 

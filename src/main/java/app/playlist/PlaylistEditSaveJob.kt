@@ -2,7 +2,7 @@ package app.playlist
 
 import androidx.compose.runtime.MutableState
 import app.compose.getLocalizedString
-import app.data.AudioDataManager
+import datamanager.AudioDataManager
 import app.navigation.clearPendingRoute
 import app.util.toast
 import com.raldanor.musicplayer.R

@@ -3,9 +3,9 @@ package app.playlist
 import androidx.lifecycle.asFlow
 import app.cache.VideoConvertHelper
 import app.database.entity.MusicFileInfo
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
-import app.flow.CollectionUtils
+import util.CollectionUtils
 import app.media2.toAudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
 import kotlinx.coroutines.flow.FlowCollector

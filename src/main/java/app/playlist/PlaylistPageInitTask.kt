@@ -1,7 +1,7 @@
 package app.playlist
 
 import androidx.lifecycle.asFlow
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.flow.FlowCollector
 

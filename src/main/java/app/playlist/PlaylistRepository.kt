@@ -2,7 +2,7 @@ package app.playlist
 
 import androidx.lifecycle.asFlow
 import app.compose.getLocalizedString
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers

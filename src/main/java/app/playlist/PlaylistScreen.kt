@@ -36,15 +36,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.LoadingView
 import app.compose.RoomCover
 import app.compose.Space
-import app.compose.clickableNoRipple
-import app.compose.clickableWithRipple
-import app.datamanager.AudioDataManager
+import app.compose.noIndicationClickable as clickableNoRipple
+import app.compose.rippleClickable as clickableWithRipple
+import datamanager.AudioDataManager
 import app.intent2.songCountText
 import app.music.ui.SealedViewEvent
 import app.permission.PainterIcon
-import app.theme.AppFontFamily
+import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.isDarkTheme
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import app.theme.themeStyle
 import playlist.transfer.PlaylistTransferHelper
 import app.ui.listNavigationBarPadding

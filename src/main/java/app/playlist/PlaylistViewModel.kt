@@ -5,11 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.music.ui.ListViewState
 import app.music.ui.MusicHomeViewModel
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.util.AnalyticsEvents
 import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers

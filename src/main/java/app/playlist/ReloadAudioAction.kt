@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.render.AppUtils
+import app.util4.AppUtils
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
 /**

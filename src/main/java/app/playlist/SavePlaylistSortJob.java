@@ -1,8 +1,8 @@
 package app.playlist;
 
 import app.activityresult.IntCompareUtil;
-import app.coroutine.AppScope;
-import app.datamanager.AudioDataManager;
+import app.util.AppScopes;
+import datamanager.AudioDataManager;
 import app.datamanager.BaseDataManager;
 import app.datamanager.PlaylistSortUpdater;
 import app.util.AnalyticsEvents;
@@ -75,7 +75,7 @@ public final class SavePlaylistSortJob extends SuspendLambda implements Function
         playlist.setDesc(desc.getValue().booleanValue());
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         // Saves the new order and sort settings in the background.
-        kotlinx.coroutines.BuildersKt.b(AppScope.get(), null, null, new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist, null), 3);
+        kotlinx.coroutines.BuildersKt.b(AppScopes.get(), null, null, new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist, null), 3);
         // Logged on every save with the page name, whether or not any cross refs were collected.
         AnalyticsEvents.logEvent$default(AnalyticsEvents.instance, "list_sort_save", null, null, IntCompareUtil.buildParams(pageName), 6);
         return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 package app.playlist
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.util.AppScopes
-import app.render.AppUtils
-import app.util.getLocalizedString
+import app.util4.AppUtils
+import app.compose.getLocalizedString
 import app.util.toast
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package app.playlist
 import app.cache.VideoConvertHelper
 import app.compose.getLocalizedString
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
 import app.media2.isConvertVideoKey
 import app.media2.isOnlineKey

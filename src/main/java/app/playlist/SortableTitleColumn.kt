@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.common.setNodeValue
-import app.compose.ColumnWeightedSpacer
+import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.rippleClickable
 import app.intent2.songCountText
 import app.listing.ListController

@@ -11,9 +11,9 @@ import app.config.SoundEffectsListProvider
 import app.config.ThemeListProvider
 import app.music.MusicPreferences
 import app.music.PlayerEffects
-import app.util.CollectionUtils
+import util.CollectionUtils
 import app.util.ConfigLazy
-import app.util.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
 

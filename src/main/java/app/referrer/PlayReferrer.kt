@@ -8,7 +8,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import activation.Attribution
 import activation.AttributionLoader
 
-import logging.Logger2
+import app.log.Logger2
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -11,7 +11,7 @@ import app.intent2.resolveTitle
 import app.media2.isSyncKey
 import app.music.ui.UIAudioInfo
 import app.room.RoomUrl
-import app.util5.NetworkUtil
+import app.util.NetworkMonitor as NetworkUtil
 import androidx.compose.ui.node.LookaheadCapablePlaceable
 import app.ads.qe_2
 import com.google.android.gms.tasks.Task

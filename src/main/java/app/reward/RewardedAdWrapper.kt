@@ -12,12 +12,12 @@ import statistics.StatisticsFactory
 
 import ads.model.AdExtras
 
-import adlog.AppLogger
+import app.ads.AppLogger
 import adapter.AdLoader.AdLoadListener
 import app.ads4.FullscreenAd2
 import app.callback.DispatchCallback
 
-import collection.CollectionUtils
+import util.CollectionUtils
 
 import java.util.UUID
 

@@ -11,7 +11,7 @@ import adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
 import callback.RevenueCallback
 
-import app.util5.NetworkUtil
+import app.util.NetworkMonitor as NetworkUtil
 
 class RewardedLoader(private val activityProvider: (() -> Activity?)?) : AdLoader {
     override fun load(context: Context?, slot: AdSlotConfig?, loadListener: AdLoadListener) {

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * Turns a Pangle load result into AdLoadListener calls. If the listener is null, every result is

@@ -1,6 +1,6 @@
 package app.room
 
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 // 切换歌曲的选中状态
 class AddRoomLambda(val viewModel: SelectSongViewModel) : (DorreRixData) -> Unit {

@@ -1,8 +1,8 @@
 package app.room;
 
-import app.datamanager.AudioDataManager;
-import app.music.ui.DorreRixData;
-import app.render.AppUtils;
+import datamanager.AudioDataManager;
+import app.music.ui.UIAudioInfo;
+import app.util4.AppUtils;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class CreateRoomAllAudioListCollector extends kotlin.coroutines.jvm
             // A repeated id makes HashSet.add return false, so only its first song stays and
             // original order holds; one null id at most is kept. No recent audio means an empty
             // list.
-            if (seenIds.add(((DorreRixData) element).id)) {
+            if (seenIds.add(((UIAudioInfo) element).id)) {
                 distinctList.add(element);
             }
         }

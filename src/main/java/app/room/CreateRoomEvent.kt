@@ -1,6 +1,6 @@
 package app.room
 
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 import com.raldanor.musicplayer.ui.room.RoomInfo
 
 /**

@@ -48,31 +48,31 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.analytics.Analytics
-import app.common.AppImage
+import app.util.AnalyticsEvents as Analytics
+import androidx.compose.foundation.Image as AppImage
 import app.common.TitleBarAction
 import app.common.hasStoragePermission
-import app.data.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.layout.BoxWithTitleBar
 import app.layout.NoPermissionLayout
-import app.media.ScanState
+import media.ScanStage as ScanState
 import app.music.MusicItem
-import app.nav.Navigator
+import app.compose.NavigationHelper as Navigator
 import app.nav.Routes
-import app.prefs.AppPreferences
+import app.ignorepath.AppPreferences
 import app.scan.MediaScanner
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.theme.appStyle
-import app.theme.isLightTheme
-import app.ui.common.CenterDialog
-import app.ui.common.CommonButton
+import app.theme.isDarkTheme as isLightTheme
+import app.compose.CenterDialog
+import app.compose.CommonButton
 import app.ui.common.CommonDialog
 import app.ui.common.CommonTextField
 import app.ui.common.CoverImage
 import app.ui.common.Gap
 import app.ui.common.clickWithRipple
-import app.ui.common.noRippleClickable
-import app.ui.common.resString
+import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.getLocalizedString as resString
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

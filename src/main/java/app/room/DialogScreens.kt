@@ -28,7 +28,7 @@ import app.compose.EmptyView
 import app.compose.LoadingView
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
-import app.compose.flipWhenRtl
+import app.compose.autoMirror as flipWhenRtl
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.music.ui.UIAudioInfo

@@ -1,8 +1,8 @@
 package app.room;
 
-import app.datamanager.AudioDataManager;
-import app.music.ui.DorreRixData;
-import app.render.AppUtils;
+import datamanager.AudioDataManager;
+import app.music.ui.UIAudioInfo;
+import app.util4.AppUtils;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class EditRoomAllAudioListCollector extends kotlin.coroutines.jvm.i
             Object element = iterator.next();
             // HashSet.add is false for an id already seen, so later duplicates drop while list
             // order is kept; at most one null id survives. Empty input gives an empty list.
-            if (seenIds.add(((DorreRixData) element).id)) {
+            if (seenIds.add(((UIAudioInfo) element).id)) {
                 distinctList.add(element);
             }
         }

@@ -1,6 +1,6 @@
 package app.room
 
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.ui.room.RoomInfo
 
 /**

@@ -22,18 +22,18 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.LoadingProgressBar
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.layout.insetsPadding
 import app.permission.hasAudioPermission
 import app.theme.ThemeSpec
 import app.ui.widget.BoxWithTitleBar
 import app.room.NoPermissionLayout
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import kotlinx.coroutines.Dispatchers

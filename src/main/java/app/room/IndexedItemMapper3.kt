@@ -1,7 +1,7 @@
 package app.room
 
 import app.music.ui.UIAudioInfo
-import app.state.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 
 class IndexedItemMapper3(
     private val list: MutableItemList,

@@ -1,6 +1,6 @@
 package app.room
 
-import app.state.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 import kotlin.jvm.internal.Lambda
 
 // Content-type lambda of the song list: reads the item at the index and yields no content type.

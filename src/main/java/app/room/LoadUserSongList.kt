@@ -1,6 +1,6 @@
 package app.room
 
-import app.audio.toAudioItem
+import app.render.toAudioItem
 import app.intent2.toAudioInfo
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo

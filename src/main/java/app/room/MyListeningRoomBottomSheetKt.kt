@@ -42,14 +42,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AnalyticsEvents
 import app.compose.WidthSpacer
-import app.compose.clickableNoRipple
+import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.sheetInsetsPadding
 import app.compose.showTextDialog
-import app.theme.appColors
-import app.ui.AppImage
+import app.theme.currentTextStyle as appColors
+import androidx.compose.foundation.Image as AppImage
 import app.ui.AppSurface
-import app.util.debugLog
-import app.util.getString
+import app.compose.debugLog
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo

@@ -30,13 +30,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.CommonUtils
+import app.ads.CommonUtils
 import app.compose.EmptyText
 import app.compose.FolderImage
 import app.compose.LoadingView
-import app.compose.rippleClick
-import app.image.AppImage
-import app.theme.appColors
+import app.compose.rippleClickable as rippleClick
+import androidx.compose.foundation.Image as AppImage
+import app.theme.currentTextStyle as appColors
 import app.theme.appTextColors
 import app.util.NetworkMonitor
 import app.util.toast

@@ -1,6 +1,6 @@
 package app.room
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicPreferences
 
 class PutCacheInfoTask {

@@ -1,6 +1,6 @@
 package app.room
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 
 /**
  * The last scan time is reset before refreshAudio is called.

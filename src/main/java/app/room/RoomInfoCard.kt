@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.currentAdStyle
 import app.theme.currentTextStyle
-import app.widget.VerticalSpacer
+import app.compose.VerticalSpacer
 import app.widget.drawPullDown
-import app.widget.showImage
+import app.compose.showImage
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import kotlin.jvm.internal.Lambda

@@ -1,6 +1,6 @@
 package app.room
 
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 /**
  * Returns the song's id as Any, so songs with equal ids give equal results.

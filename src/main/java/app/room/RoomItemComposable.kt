@@ -2,7 +2,7 @@ package app.room
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 internal class RoomItemComposable(
     private val items: List<DorreRixData>,

@@ -3,7 +3,7 @@ package app.room
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 // 列表项内容：按索引取出歌曲并显示
 fun roomItemContent2(

@@ -16,7 +16,7 @@ import app.util.AnalyticsRecorder
 import com.raldanor.musicplayer.R
 import app.home.SearchHintPlaceholder
 import app.ui.widget.AddToPlaylistDialog
-import app.ui.widget.ColumnWithTitleBar
+import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import app.ui.widget.CreatePlaylistDialog
 import app.ui.widget.RewardAdDialog
 import app.compose.LoadingProgress

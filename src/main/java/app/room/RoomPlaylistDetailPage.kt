@@ -17,8 +17,8 @@ import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import app.music.MusicController
 import app.music.ui.MoreItem
-import app.music.ui.MusicListViewModel
-import app.music.ui.PlaylistSource
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
+import app.music.ui.PlaylistType as PlaylistSource
 import app.music.ui.MusicListPage
 import app.music.ui.ActionItemsDialog
 import app.ui.widget.ReportRoomDialog

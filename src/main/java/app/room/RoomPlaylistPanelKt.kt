@@ -7,8 +7,8 @@ import app.ads.wd_2
 import com.raldanor.musicplayer.R
 import common.ComposeUtils
 import androidx.compose.material.TextKt
-import theme.AppTheme
-import widget.AppImage
+import app.theme.ThemeKt as AppTheme
+import androidx.compose.foundation.Image as AppImage
 
 /**
  * changed holds one 3-bit group per parameter above bit 0 (data at 0xe, onRoomClick at 0x70,
@@ -69,7 +69,7 @@ fun RoomPlaylistPanel(
         // their own click handlers.
         val wrapModifier = androidx.compose.foundation.layout.PaddingKt.h(
             androidx.compose.foundation.layout.SizeKt.e(
-                ComposeUtils.clickableWithRipple(modifier, 0.0f, false, onItemClick, 31)
+                app.compose.rippleClickable(modifier, 0.0f, false, onItemClick, 31)
             ),
             0.0f, 10f, 1
         )
@@ -122,7 +122,7 @@ fun RoomPlaylistPanel(
         composerImpl.T(false)
         // chipClicked, which is true only when a room callback was given, sits in the argument
         // position where the other clickableWithRipple calls pass false.
-        val wrapRow = ComposeUtils.clickableWithRipple(chipPadding, 0.0f, chipClicked, rippleCallback, 29)
+        val wrapRow = app.compose.rippleClickable(chipPadding, 0.0f, chipClicked, rippleCallback, 29)
         val rowAlignment = androidx.compose.ui.Alignment.Companion.k
         val rowArrangement = androidx.compose.foundation.layout.Arrangement.a
         val chipPolicy = androidx.compose.foundation.layout.RowKt.a(rowArrangement, rowAlignment, composerImpl, 48)
@@ -349,7 +349,7 @@ fun RoomPlaylistPanel(
         AppImage.image(
             androidx.compose.ui.res.PainterResources_androidKt.a(R.drawable.icon_home_more_add_playlist, composerImpl, 0),
             null,
-            ComposeUtils.clickableWithRipple(
+            app.compose.rippleClickable(
                 androidx.compose.foundation.layout.SizeKt.l(
                     androidx.compose.foundation.layout.PaddingKt.j(modifier, 0.0f, 0.0f, 4.0f, 0.0f, 11),
                     48.0f

@@ -1,6 +1,6 @@
 package app.room
 
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 /**
  * Songs count as the same when their md5 values are equal, whatever their other fields.

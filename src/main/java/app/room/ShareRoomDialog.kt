@@ -35,12 +35,12 @@ import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
 import common.AimCircularProgressIndicator
-import common.AnimBottomDialog
-import common.VerticalSpacer
+import app.compose.AnimBottomDialog
+import app.compose.VerticalSpacer
 import app.intent2.StoragePaths
-import theme.appColors
+import app.theme.currentTextStyle as appColors
 import theme.isDarkTheme
-import viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 
 /**
  * Shows the song, room name and share link above a row of share targets. Tapping a target hands it

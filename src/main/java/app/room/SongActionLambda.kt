@@ -1,6 +1,6 @@
 package app.room
 
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 /**
  * Binds one song to the action so it can be passed as a no-argument callback.

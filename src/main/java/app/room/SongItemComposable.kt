@@ -2,7 +2,7 @@ package app.room
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.music.ui.DorreRixData
+import app.music.ui.UIAudioInfo as DorreRixData
 
 class SongItemComposable(val song: DorreRixData, val onClick: Function1<DorreRixData, Unit>, val chnagedFlag: Int) :
     Function2<Composer, Int, Unit> {

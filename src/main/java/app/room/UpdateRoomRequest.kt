@@ -7,9 +7,9 @@ import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import app.compose.toast
+import app.util.toast
 import app.intent2.HomePagerRouter
-import app.util.getLocalizedString
+import app.compose.getLocalizedString
 
 class UpdateRoomRequest(
     private val viewModel: EditRoomViewModel,

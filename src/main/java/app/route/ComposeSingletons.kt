@@ -7,7 +7,7 @@ import app.compose.decodeUriOrEmpty
 import app.login.ui.LoginMainPage
 
 object ComposeSingletons {
-    val content: @Composable v.l_2.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val content: @Composable androidx.compose.animation.AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         BlockEvent {
             val args = backStackEntry.arguments
             // The "from" argument goes through decodeUriOrEmpty; a missing one gives an empty

@@ -6,7 +6,7 @@ object NavArgDefaultType : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
         // Applied to a navigation argument, this sets only its type.
         builder.apply {
-            type = b5.j0_2.j
+            type = androidx.navigation.NavType.j
         }
     }
 }

@@ -12,6 +12,6 @@ public final class RouteConstants {
 
     static {
         // Reading the reference initialises the navigation helper.
-        SoftReference<androidx.navigation.e_2> reference = NavigationHelper.navControllerRef;
+        SoftReference<androidx.navigation.NavController> reference = NavigationHelper.navControllerRef;
     }
 }

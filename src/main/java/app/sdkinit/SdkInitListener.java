@@ -2,16 +2,16 @@ package app.sdkinit;
 
 import com.mbridge.msdk.out.SDKInitStatusListener;
 
-import ir.Unit;
+import kotlin.Unit;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 public final class SdkInitListener implements SDKInitStatusListener {
-	public final Callback1<Boolean, Unit> callback;
+	public final Function1<Boolean, Unit> callback;
 	
-	public SdkInitListener(Callback1<? super Boolean, Unit> callback) {
+	public SdkInitListener(Function1<? super Boolean, Unit> callback) {
 		super();
-		this.callback = (Callback1<Boolean, Unit>) callback;
+		this.callback = (Function1<Boolean, Unit>) callback;
 	}
 	
 	@Override

@@ -18,11 +18,11 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import theme.isDarkTheme
-import util.rememberViewModelStoreOwner
-import widget.AnimBottomDialog
+import app.dallezo.rememberViewModelStoreOwner
+import app.compose.AnimBottomDialog
 import widget.IconButton
-import widget.VerticalSpacer
-import widget.throttleClicksIfEnabled
+import app.compose.VerticalSpacer
+import app.compose.throttleClicksIfEnabled
 
 /**
  * wait

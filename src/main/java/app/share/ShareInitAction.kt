@@ -2,7 +2,7 @@ package app.share
 
 import app.compose.getDisplayPath
 import app.compose.getDisplayTitle
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

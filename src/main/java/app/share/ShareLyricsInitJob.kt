@@ -1,11 +1,11 @@
 package app.share
 
 import androidx.lifecycle.viewModelScope
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.lyric.LyricsViewState
 import app.music.MusicController
-import app.music.ui.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.LyricsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

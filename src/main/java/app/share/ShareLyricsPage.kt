@@ -61,17 +61,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import modifier.withAlpha
 import scope.scopedViewModelStoreOwner
-import theme.appFontFamily
-import widget.CommonButton
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.compose.CommonButton
 import widget.HorizontalSpacer
 import widget.LoadingDialog
-import widget.LoadingIndicator
-import widget.VerticalSpacer
-import widget.clickableNoRipple
+import app.compose.LoadingView as LoadingIndicator
+import app.compose.VerticalSpacer
+import app.compose.noIndicationClickable as clickableNoRipple
 import widget.getAppString
 import widget.mirrorInRtl
 import widget.navigationBarsPaddingCompat
-import widget.rippleClick
+import app.compose.rippleClickable as rippleClick
 
 @Composable
 fun ShareTagRow(list: List<ShareChannel>, onClick: (ShareChannel) -> Unit) {

@@ -3,7 +3,7 @@ package app.share
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.R
 
 class ShareLyricsViewModel : ViewModel() {

@@ -18,7 +18,7 @@ class TabLabel(
             // Selected tabs use size 18, unselected 16.
             val fontSize = packInt(if (selected) 18 else 16)
             val modifier = Modifier.Companion
-            val fontFamily = AppTypography.montserratFamily
+            val fontFamily = app.theme.AppTypography.montserratFamily
             // Selected tabs differ from unselected ones in size, weight and color together.
             val fontWeight = if (selected) FontWeight.i else FontWeight.f
             // Unselected tabs use a packed color value of white at 60% alpha

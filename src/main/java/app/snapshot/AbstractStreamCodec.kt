@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.transition.Transition
 import app.bytes.ByteData
 import app.data.DataRequest
-import app.events.Event
+import com.kochava.tracker.events.Event
 import app.http.EventStream
 import app.io.IoProxy
 import app.media.IoProxyHolder

@@ -3,7 +3,7 @@ package app.storage
 import activity.isDocumentFile
 import android.net.Uri
 import android.os.Environment
-import app.common.appContext
+import app.context.appContext
 import app.documents.DocumentFileOperations
 import app.file.StorageHelper
 import app.files.isRawFile

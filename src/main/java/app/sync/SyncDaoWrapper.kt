@@ -10,7 +10,7 @@ import app.audio.dao.PlaylistDao
 import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
 import ext.chunked
-import ext.toAudioInfo
+import app.media2.toAudioInfo
 import media.MediaQuery
 import media.SortField
 import media.VideoQuery

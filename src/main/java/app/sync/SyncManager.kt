@@ -3,7 +3,7 @@ package app.sync
 import app.datamanager.AudioPlaylistRefresher
 import app.media2.chunked
 import app.media6.PlaylistManager
-import app.scope.AppScope
+import app.util.AppScopes as AppScope
 import app.service.ServiceRegistry
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.raldanor.musicplayer.R;
 
-public final class ThemedContextWrapper extends m.ThemedContext {
+public final class ThemedContextWrapper extends androidx.appcompat.view.ContextThemeWrapper {
 	public final Configuration config;
 	
 	public ThemedContextWrapper(Context base, Configuration config) {

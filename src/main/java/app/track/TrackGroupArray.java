@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.callback.SwitchingHandler;
 import app.util.BundleUtil;
-import app.util.Logger;
+import app.logging.Logger;
 import app.util.Util;
 
 import com.google.android.exoplayer2.Bundleable;

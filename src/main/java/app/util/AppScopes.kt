@@ -1,6 +1,6 @@
 package app.util
 
-import common.CollectionUtils
+import util.CollectionUtils
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

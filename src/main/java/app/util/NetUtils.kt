@@ -236,9 +236,9 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
     }
 
     // Returns the target held by the descriptor, looking through wrapping descriptors.
-     fun ss.e_2.unwrapTarget(): cs.c_2<*>? = when (this) {
-        is ss.b_2 -> b
-        is us.a2_2 -> a.unwrapTarget()
+     fun kotlinx.serialization.descriptors.SerialDescriptor.unwrapTarget(): kotlin.reflect.KClass<*>? = when (this) {
+        is kotlinx.serialization.descriptors.ContextDescriptor -> b
+        is kotlinx.serialization.internal.SerialDescriptorForNullable -> a.unwrapTarget()
         else -> null
     }
 
@@ -275,7 +275,7 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
         return path == null || path.length ==0
     }
 
-    fun createRequest(audioRepo: AudioRepo,path:String,isRescan:Boolean): ir.l_2<*, *> {
+    fun createRequest(audioRepo: AudioRepo,path:String,isRescan:Boolean): kotlin.Pair<*, *> {
        return audioRepo.loadFolderAudioToDb(path,isRescan,null)
 
     }
@@ -326,7 +326,7 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
                 }
 
                 // Emit each 2-byte group in hex, separated by ':'. The longest run of zeroes is collapsed to "::".
-                val result = pt.e_2()
+                val result = okio.Buffer()
                 // For 1:0:0:0:0:0:0:2 the run starts at byte 2 with length 12, so one "::" sits
                 // between the groups 1 and 2.
                 var i = 0

@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.telephony.TelephonyManager
 import app.context.AppContext
-import app.render.AppUtils
+import app.util4.AppUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

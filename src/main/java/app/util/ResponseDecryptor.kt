@@ -1,7 +1,7 @@
 package app.util
 
 import app.net.events.ResponseDecoder
-import common.CollectionUtils
+import util.CollectionUtils
 import com.obdeza.component.Crypto.CoreCryptor
 
 open class ResponseDecryptor : ResponseDecoder {

@@ -8,7 +8,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 
 import app.meltenia.DetachResult
 import app.media4.FfmpegInfo
@@ -23,16 +23,16 @@ import de.StackTraceProcessor
 
 import j1.a1_2
 import j1.b1_2
-import j1.l1_2
-import j1.p0_2
+import androidx.compose.ui.graphics.LinearGradient
+import androidx.compose.ui.graphics.Color
 import j1.v0_2
-import j1.x_2
-import j1.y_2
+import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt
 
-import app.callback.a0_2
-import app.callback.k_2
+import androidx.compose.ui.graphics.colorspace.Rgb
+import androidx.compose.ui.graphics.colorspace.ColorSpaces
 
-import kotlin.jvm.internal.l_2
+import androidx.compose.ui.graphics.ColorKt
 
 import y3.n0_2
 
@@ -145,44 +145,44 @@ class ComposeUtils : StackTraceProcessor {
             width: Int,
             height: Int,
             config: Int,
-        ): x_2 {
-            val colorSpace: Any = k_2.e
-            val bitmapConfig = y_2.b(config)
+        ): AndroidImageBitmap {
+            val colorSpace: Any = ColorSpaces.e
+            val bitmapConfig = AndroidImageBitmap_androidKt.b(config)
             val sdkInt = Build.VERSION.SDK_INT
             val bitmap: Bitmap
             // ColorSpace and its Named constants need API 26.
             if (sdkInt >= 26) {
-                val targetConfig = y_2.b(config)
+                val targetConfig = AndroidImageBitmap_androidKt.b(config)
                 val frameworkSpace: ColorSpace = when (colorSpace) {
-                    k_2.e -> ColorSpace.get(ColorSpace.Named.SRGB)
-                    k_2.q -> ColorSpace.get(ColorSpace.Named.ACES)
-                    k_2.r -> ColorSpace.get(ColorSpace.Named.ACESCG)
-                    k_2.o -> ColorSpace.get(ColorSpace.Named.ADOBE_RGB)
-                    k_2.j -> ColorSpace.get(ColorSpace.Named.BT2020)
-                    k_2.i -> ColorSpace.get(ColorSpace.Named.BT709)
-                    k_2.t -> ColorSpace.get(ColorSpace.Named.CIE_LAB)
-                    k_2.s -> ColorSpace.get(ColorSpace.Named.CIE_XYZ)
-                    k_2.k -> ColorSpace.get(ColorSpace.Named.DCI_P3)
-                    k_2.l -> ColorSpace.get(ColorSpace.Named.DISPLAY_P3)
-                    k_2.g -> ColorSpace.get(ColorSpace.Named.EXTENDED_SRGB)
-                    k_2.h -> ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB)
-                    k_2.f -> ColorSpace.get(ColorSpace.Named.LINEAR_SRGB)
-                    k_2.m -> ColorSpace.get(ColorSpace.Named.NTSC_1953)
-                    k_2.p -> ColorSpace.get(ColorSpace.Named.PRO_PHOTO_RGB)
-                    k_2.n -> ColorSpace.get(ColorSpace.Named.SMPTE_C)
+                    ColorSpaces.e -> ColorSpace.get(ColorSpace.Named.SRGB)
+                    ColorSpaces.q -> ColorSpace.get(ColorSpace.Named.ACES)
+                    ColorSpaces.r -> ColorSpace.get(ColorSpace.Named.ACESCG)
+                    ColorSpaces.o -> ColorSpace.get(ColorSpace.Named.ADOBE_RGB)
+                    ColorSpaces.j -> ColorSpace.get(ColorSpace.Named.BT2020)
+                    ColorSpaces.i -> ColorSpace.get(ColorSpace.Named.BT709)
+                    ColorSpaces.t -> ColorSpace.get(ColorSpace.Named.CIE_LAB)
+                    ColorSpaces.s -> ColorSpace.get(ColorSpace.Named.CIE_XYZ)
+                    ColorSpaces.k -> ColorSpace.get(ColorSpace.Named.DCI_P3)
+                    ColorSpaces.l -> ColorSpace.get(ColorSpace.Named.DISPLAY_P3)
+                    ColorSpaces.g -> ColorSpace.get(ColorSpace.Named.EXTENDED_SRGB)
+                    ColorSpaces.h -> ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB)
+                    ColorSpaces.f -> ColorSpace.get(ColorSpace.Named.LINEAR_SRGB)
+                    ColorSpaces.m -> ColorSpace.get(ColorSpace.Named.NTSC_1953)
+                    ColorSpaces.p -> ColorSpace.get(ColorSpace.Named.PRO_PHOTO_RGB)
+                    ColorSpaces.n -> ColorSpace.get(ColorSpace.Named.SMPTE_C)
                     else -> {
                         var hdrSpace: ColorSpace? = null
                         // BT2020_HLG and BT2020_PQ are only available from API 34.
                         if (sdkInt >= 34) {
                             hdrSpace = when (colorSpace) {
-                                k_2.v -> ColorSpace.get(ColorSpace.Named.BT2020_HLG)
-                                k_2.w -> ColorSpace.get(ColorSpace.Named.BT2020_PQ)
+                                ColorSpaces.v -> ColorSpace.get(ColorSpace.Named.BT2020_HLG)
+                                ColorSpaces.w -> ColorSpace.get(ColorSpace.Named.BT2020_PQ)
                                 else -> null
                             }
                         }
-                        // Other a0_2 spaces are rebuilt from their own fields; anything else
+                        // Other Rgb spaces are rebuilt from their own fields; anything else
                         // becomes sRGB.
-                        hdrSpace ?: if (colorSpace is a0_2) {
+                        hdrSpace ?: if (colorSpace is Rgb) {
                             // Builds a framework RGB color space from the Compose one
                             val toXyz = colorSpace.d.a()
                             val transfer = colorSpace.g
@@ -218,18 +218,18 @@ class ComposeUtils : StackTraceProcessor {
                 bitmap = Bitmap.createBitmap(null as DisplayMetrics?, width, height, bitmapConfig)
                 bitmap.setHasAlpha(true)
             }
-            return x_2(bitmap)
+            return AndroidImageBitmap(bitmap)
         }
 
         fun defaultColors(
             checkedThumbColor: Long,
             uncheckedThumbColor: Long,
             checkedTrackColor: Long,
-            checkedTrackIcon: l1_2?,
+            checkedTrackIcon: LinearGradient?,
             uncheckedTrackColor: Long,
             disabledCheckedTrackColor: Long,
             disabledUncheckedTrackColor: Long,
-            composer: i_2,
+            composer: Composer,
             changed: Int,
             defaultMask: Int,
         ): SwitchColors {
@@ -237,50 +237,50 @@ class ComposeUtils : StackTraceProcessor {
             composer.K(1516142921)
             // Each bit of defaultMask selects the default value for one parameter
             val thumbColor = if ((defaultMask and 1) != 0) {
-                (composer.L(o0.y_2.a_5) as o0.x_2).g()
+                (composer.L(androidx.compose.material.ColorsKt.a_5) as androidx.compose.material.Colors).g()
             } else {
                 checkedThumbColor
             }
             var uncheckedThumb = uncheckedThumbColor
             if ((defaultMask and 2) != 0) {
-                val localColors = o0.y_2.a_5
-                val baseColor = (composer.L(localColors) as o0.x_2).f()
-                val localColor = (composer.L(o0.b0_2.a_5) as p0_2).a
-                if ((composer.L(localColors) as o0.x_2).j()) {
-                    l_2.o(localColor)
+                val localColors = androidx.compose.material.ColorsKt.a_5
+                val baseColor = (composer.L(localColors) as androidx.compose.material.Colors).f()
+                val localColor = (composer.L(androidx.compose.material.ContentColorKt.a_5) as Color).a
+                if ((composer.L(localColors) as androidx.compose.material.Colors).j()) {
+                    ColorKt.o(localColor)
                 } else {
-                    l_2.o(localColor)
+                    ColorKt.o(localColor)
                 }
-                uncheckedThumb = l_2.g(p0_2.b(baseColor, 0.38F), (composer.L(localColors) as o0.x_2).i())
+                uncheckedThumb = ColorKt.g(Color.b(baseColor, 0.38F), (composer.L(localColors) as androidx.compose.material.Colors).i())
             }
             var trackColor = checkedTrackColor
             // Example: defaultMask 0x14 defaults both trackColor and uncheckedTrack, and
             // uncheckedTrack is then derived from the defaulted track with 0.24.
             if ((defaultMask and 4) != 0) {
-                trackColor = (composer.L(o0.y_2.a_5) as o0.x_2).g()
+                trackColor = (composer.L(androidx.compose.material.ColorsKt.a_5) as androidx.compose.material.Colors).g()
             }
             val trackIcon = if ((defaultMask and 8) != 0) null else checkedTrackIcon
             // Uses the resolved trackColor, so this line must stay after the track default.
-            val uncheckedTrack = if ((defaultMask and 0x10) != 0) p0_2.b(trackColor, 0.24F) else uncheckedTrackColor
+            val uncheckedTrack = if ((defaultMask and 0x10) != 0) Color.b(trackColor, 0.24F) else uncheckedTrackColor
             var disabledCheckedTrack = disabledCheckedTrackColor
             if ((defaultMask and 0x20) != 0) {
-                disabledCheckedTrack = p0_2.b((composer.L(o0.y_2.a_5) as o0.x_2).f(), 0.32F)
+                disabledCheckedTrack = Color.b((composer.L(androidx.compose.material.ColorsKt.a_5) as androidx.compose.material.Colors).f(), 0.32F)
             }
             var disabledUncheckedTrack = disabledUncheckedTrackColor
             if ((defaultMask and 0x40) != 0) {
                 // Built from disabledCheckedTrack after its own default has been applied.
-                disabledUncheckedTrack = p0_2.b(disabledCheckedTrack, 0.12F)
+                disabledUncheckedTrack = Color.b(disabledCheckedTrack, 0.12F)
             }
             // Bits 0x80 to 0x400 have no matching parameter; when clear, these fields are 0L.
             val disabledCheckedThumb = if ((defaultMask and 0x80) != 0) {
-                p0_2.b(o0.y_2.b(trackColor, composer), 0.54F)
+                Color.b(androidx.compose.material.ColorsKt.b(trackColor, composer), 0.54F)
             } else {
                 0L
             }
-            val disabledUncheckedThumb = if ((defaultMask and 0x100) != 0) p0_2.b(trackColor, 0.54F) else 0L
-            val disabledCheckedIcon = if ((defaultMask and 0x200) != 0) p0_2.b(disabledCheckedThumb, 0.12F) else 0L
+            val disabledUncheckedThumb = if ((defaultMask and 0x100) != 0) Color.b(trackColor, 0.54F) else 0L
+            val disabledCheckedIcon = if ((defaultMask and 0x200) != 0) Color.b(disabledCheckedThumb, 0.12F) else 0L
             val disabledUncheckedIcon = if ((defaultMask and 0x400) != 0) {
-                p0_2.b(disabledUncheckedTrack, 0.12F)
+                Color.b(disabledUncheckedTrack, 0.12F)
             } else {
                 0L
             }

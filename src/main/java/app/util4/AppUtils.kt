@@ -543,7 +543,7 @@ open class AppUtils : Helper {
             onCancelling: Boolean = false,
             invokeImmediately: Boolean = true,
             handler: CompletionHandlerBase
-        ) = if (this is kotlinx.coroutines.i_2) {
+        ) = if (this is kotlinx.coroutines.JobSupport) {
             T(onCancelling, invokeImmediately, handler)
         } else {
             invokeOnCompletion(onCancelling, invokeImmediately, CompletionHandlerAdapter(handler))

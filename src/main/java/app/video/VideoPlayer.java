@@ -10,7 +10,7 @@ import app.log.Logger2;
 import app.player3.MediaPlayer2;
 import app.player.engine.BasePlayer;
 import player.MediaPlayController;
-import player.PlayerState;
+import app.player.engine.PlayerState;
 import app.player.state.PlayerStateMachine;
 import statemachine.StateHandler;
 import com.raldanor.lr.MediaPlayerCore;

@@ -3,7 +3,7 @@ package app.video;
 import app.ads.CommonUtils;
 import app.log.Logger2;
 import app.player.context.PlayerContext;
-import app.state.HashUtils;
+import app.util5.HashUtils;
 import app.util.UnzipUtil;
 
 import android.content.Context;

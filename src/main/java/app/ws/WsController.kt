@@ -5,7 +5,7 @@ import app.config5.AppInfo
 import app.dallezo.DalleZoManager
 import app.snapshot.AbstractStreamCodec
 import app.util.AppScopes
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.filter

@@ -1,8 +1,8 @@
 package coroutine.dispatch;
 
-import gs.n0_2;
+import kotlinx.coroutines.DisposableHandle;
 
-public final class HandlerCancellation implements n0_2 {
+public final class HandlerCancellation implements DisposableHandle {
     public final HandlerContext owner;
     public final Runnable callback;
 

@@ -1,13 +1,13 @@
 package coroutine.dispatch;
 
-import gs.g_2;
+import kotlinx.coroutines.CancellableContinuation;
 
-import ir.a0_2;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class ResumeTask implements Runnable {
-    public final g_2 continuation;
+    public final CancellableContinuation continuation;
     public final HandlerContext dispatcher;
 
     public ResumeTask(CancellableContinuationImpl continuation, HandlerContext dispatcher) {
@@ -19,6 +19,6 @@ public final class ResumeTask implements Runnable {
     public void run() {
         // Resumes on the current thread, with this dispatcher treated as already running, so no
         // second dispatch is posted.
-        continuation.resumeUndispatched(dispatcher, a0_2.a);
+        continuation.resumeUndispatched(dispatcher, Unit.a);
     }
 }

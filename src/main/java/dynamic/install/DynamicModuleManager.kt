@@ -7,7 +7,7 @@ import app.context.AppContext
 import app.splitinstall.ModuleDownloader
 import app.splitinstall.SplitInstallManager2
 import app.splitinstall.SplitInstallManager2.SplitInstallListener
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import java.io.File

@@ -19,10 +19,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.permission.CloseButton
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import com.raldanor.musicplayer.R
 
 /**

@@ -1,6 +1,6 @@
 package game.ui;
 
-import state.MutableItemList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import ads2.AdViewModel;
 
@@ -11,13 +11,13 @@ public final class GameBannerController extends AdViewModel {
 
     public boolean isLoaded;
 
-    public final MutableItemList<UIGameInfo> pendingBanners;
+    public final SnapshotStateList<UIGameInfo> pendingBanners;
 
     public final MutableState viewState;
 
     public GameBannerController() {
         super("game_banner");
-        pendingBanners = new MutableItemList<>();
+        pendingBanners = new SnapshotStateList<>();
         // The first state shows loading with no no-network dialog, via the int constructor.
         viewState = SnapshotStateKt.h(new GameListViewState(0));
     }

@@ -41,14 +41,14 @@ import core.AnalyticsLogger
 import kotlinx.coroutines.launch
 import layout.pageInsets
 import page.ThemedPage
-import widget.LabeledButton
-import widget.LoadingView
-import widget.dpIntToPx
-import widget.dpToPx
+import app.compose.CommonButton as LabeledButton
+import app.compose.LoadingView
+import app.compose.dpIntToPx
+import app.compose.dpToPx
 import widget.heightSpacer
-import widget.noIndicationClickable
-import widget.pxToDp
-import widget.showImage
+import app.compose.noIndicationClickable
+import app.compose.pxToDp
+import app.compose.showImage
 
 /**
  * Fills the card, with crossfade off.

@@ -29,13 +29,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils.getRealScreenWidth
 import com.raldanor.musicplayer.R
-import app.permission.ColumnWithTitleBar
+import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import ads2.AdItem
 import ad.bottombanner.ComposeAdView
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
 import app.compose.showImage
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 
 @Composable
 fun GameLoadingScreen(viewModel: GamePlayViewModel = viewModel(), onBack: () -> Unit) {

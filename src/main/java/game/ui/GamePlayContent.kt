@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.LabeledButton
-import app.compose.TextButton
+import app.compose.CommonButton as LabeledButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.permission.CloseButton
 import app.theme.currentTextStyle

@@ -37,13 +37,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ad.bottombanner.BottomBannerAd
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import common.LifecycleEffect
-import common.autoMirror
+import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.autoMirror
 import common.clickableRipple
-import common.dpToPx
+import app.compose.dpToPx
 import common.dpToPxInt
-import common.logInfoIfEnabled
-import common.pxToDp
+import app.compose.logInfoIfEnabled
+import app.compose.pxToDp
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 

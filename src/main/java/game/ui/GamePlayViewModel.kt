@@ -3,13 +3,13 @@ package game.ui
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import compose.getLocalizedString
+import app.compose.getLocalizedString
 import app.context.AppContext
 import app.gameconfig.GameConfig
 import app.server.WebServerManager
 import app.util.AnalyticsEvents
 import app.util.AppScopes
-import util.toast
+import app.util.toast
 import ads2.AdManager
 import com.raldanor.game.GameDataManager
 import com.raldanor.game.R

@@ -39,7 +39,7 @@ import app.compose.CenterDialog
 import app.compose.ResourceImage
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
-import app.compose.flipWhenRtl
+import app.compose.autoMirror as flipWhenRtl
 import app.compose.noIndicationClickable
 import app.compose.showImage
 import app.theme.currentTextStyle

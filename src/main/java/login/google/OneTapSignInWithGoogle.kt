@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.ad.AdUtils
 import app.compose.logDebug
 import app.compose.logWarning
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.ApiException

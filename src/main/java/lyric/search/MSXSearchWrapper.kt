@@ -2,7 +2,7 @@ package lyric.search
 
 import app.audio.model.AudioLyricsInfo
 import app.compose.logDebug
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.isEmptyOrIgnoredName
 import app.intent2.orNoneIfBlank
 import app.network2.ApiClients

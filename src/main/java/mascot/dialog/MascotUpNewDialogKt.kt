@@ -45,14 +45,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cache.CacheDataSource
 import app.compose.ShimmerEffect
-import app.compose.SizedSpacer
+import app.compose.Space as SizedSpacer
 import app.compose.logInfoIfEnabled
-import app.compose.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDp
 import app.config3.RamBlockConfig
 import app.home.HomerRouter
 import app.home.HomerUiState
-import app.home.formatDateTime
+import app.compose.formatDateTime
 import app.dallezo.AppPrefs
 import app.theme.AppTypography
 import app.util.AnalyticsEvents

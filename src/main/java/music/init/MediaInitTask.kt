@@ -8,7 +8,7 @@ import app.compose.logInfoIfEnabled
 import app.compose.normalizePathSeparator
 import app.config.XMediaConfig
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
 import app.ignorepath.AppPreferences
 import app.dallezo.AppPrefs
@@ -16,7 +16,7 @@ import com.raldanor.er.ExtFileHelper
 import com.raldanor.er.MediaMountedReceiver
 import dorrerix.PlayHistoryLogic
 import dorrerix.UpdateAudioDetailLogic
-import logging.Logger2
+import app.log.Logger2
 import media.SortField
 import remote.config.RemoteConfig
 import xmedia.XMediaTask

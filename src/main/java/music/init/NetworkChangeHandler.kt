@@ -2,7 +2,7 @@ package music.init
 
 import ads2.AdManager
 import app.compose.logDebug
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.PlayerUiState
 import app.util.AppScopes
 import app.util.BoolListener

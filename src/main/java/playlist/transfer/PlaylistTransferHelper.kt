@@ -7,7 +7,7 @@ import androidx.browser.customtabs.w
 import androidx.compose.runtime.mutableStateOf
 import app.config.PlaylistTransferConfig
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.media2.MediaLibraryUtils
 import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers

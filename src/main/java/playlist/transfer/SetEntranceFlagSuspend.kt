@@ -2,7 +2,7 @@ package playlist.transfer
 
 import app.config.PlaylistTransferConfig
 import app.dallezo.AppPrefs
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.util.SettingsStore
 import com.raldanor.musicplayer.db.BaseDatabase
 import kotlinx.coroutines.Dispatchers

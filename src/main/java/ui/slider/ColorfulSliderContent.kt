@@ -18,7 +18,7 @@ internal class ColorfulSliderContent(
     private val content: @Composable () -> Unit,
     private val isRtl: Boolean,
     private val readOnly: Boolean,
-    private val sliderStyle: x.s_2,
+    private val sliderStyle: androidx.compose.foundation.BorderStroke,
     private val modifier: Modifier,
     private val flags: Int,
     private val sizeFlags: Int,

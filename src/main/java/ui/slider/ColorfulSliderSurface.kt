@@ -3,9 +3,9 @@ package ui.slider
 import androidx.compose.runtime.Composer
 
 internal class ColorfulSliderSurface(
-    private val content: (y2.m_2, y2.a_2, Composer, Int) -> Unit,
-    private val offset: y2.m_2,
-    private val size: y2.a_2
+    private val content: (androidx.compose.ui.unit.IntSize, androidx.compose.ui.unit.Constraints, Composer, Int) -> Unit,
+    private val offset: androidx.compose.ui.unit.IntSize,
+    private val size: androidx.compose.ui.unit.Constraints
 ): (Composer, Int) -> Unit {
     /**
      * E.g. changed 6 masks to 2 and may skip; 3 masks to 3 and always runs. Content always gets 0

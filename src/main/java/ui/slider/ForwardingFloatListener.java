@@ -3,7 +3,7 @@ package ui.slider;
 /**
  * Passes each float delta unchanged to the state's onDelta callback.
  */
-public final class ForwardingFloatListener implements z.r_2 {
+public final class ForwardingFloatListener implements androidx.compose.foundation.gestures.DragScope {
     public final SliderDraggableState listener;
 
     public ForwardingFloatListener(SliderDraggableState state) {

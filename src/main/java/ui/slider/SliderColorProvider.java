@@ -1,15 +1,15 @@
 package ui.slider;
 
-import androidx.compose.runtime.i_2;
-import androidx.compose.runtime.r1_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Supplies colors for each enabled and active combination, resolved through the composer.
  */
 public interface SliderColorProvider {
-    r1_2 iconColor(boolean enabled, i_2 composer);
+    MutableState iconColor(boolean enabled, Composer composer);
 
-    r1_2 sliderColor(boolean enabled, boolean active, i_2 composer);
+    MutableState sliderColor(boolean enabled, boolean active, Composer composer);
 
-    r1_2 trackColor(boolean enabled, boolean active, i_2 composer);
+    MutableState trackColor(boolean enabled, boolean active, Composer composer);
 }

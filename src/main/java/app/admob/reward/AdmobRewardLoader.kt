@@ -5,7 +5,7 @@ import app.ads.AppLogger
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
-import app.utils.CollectionUtils
+import util.CollectionUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd

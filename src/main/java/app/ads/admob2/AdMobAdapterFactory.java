@@ -12,7 +12,7 @@ import app.ads.adapter.AdapterFactory;
 import app.ads.adapter.AdLoader;
 import ads.banner3.BannerAdLoader;
 import app.ads.interstitial.InterstitialListener;
-import app.ads.manager.AdManager;
+import ads2.AdManager;
 import ads3.AdRequestLoader;
 import app.admob.reward.AdmobRewardLoader;
 import app.admob.rewardinterstitial.RewardInterstitialAdLoader;

@@ -10,7 +10,7 @@ import app.ads.adapter.AdLoader.AdLoadListener
 import ads.model.AdExtras
 import app.ads4.BannerAd2
 import ads.banner2.BannerClickListener
-import app.log.logInfo
+import app.compose.logInfo
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView

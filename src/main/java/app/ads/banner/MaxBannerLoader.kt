@@ -8,7 +8,7 @@ import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
 import app.callback.AppCallbackHandler
 import app.log.logMediatorError
-import app.util5.NetworkUtil
+import app.util.NetworkMonitor as NetworkUtil
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat

@@ -8,8 +8,8 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 import ads.inmobi.InMobiAdapter
-import app.collection.CollectionUtils
-import app.thread.ThreadUtils
+import util.CollectionUtils
+import threading.ThreadUtils
 
 class InmobiInterstitialLoader : AdLoader {
     override fun load(context: Context, adRequest: AdSlotConfig, listener: AdLoader.AdLoadListener?) {

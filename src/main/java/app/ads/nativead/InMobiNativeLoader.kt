@@ -6,7 +6,7 @@ import app.ads.adapter.AdSlotConfig
 import app.back.AdClickTask
 import app.back.TaskRunner
 import app.dispatch.ServiceCallbackRunnable
-import app.threading.ThreadUtils
+import threading.ThreadUtils
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative

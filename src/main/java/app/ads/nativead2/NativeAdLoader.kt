@@ -3,9 +3,9 @@ package app.ads.nativead2
 import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
-import app.util5.NetworkUtil
+import app.util.NetworkMonitor as NetworkUtil
 import ads.model.AdExtras
-import collection.CollectionUtils
+import util.CollectionUtils
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener

@@ -6,7 +6,7 @@ import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 import app.dispatch.LoaderCallbackRunnable;
 
-import app.thread.ThreadUtils;
+import threading.ThreadUtils;
 
 public final class MediaLoader implements AdLoader {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
 import app.ads4.InterstitialAd2
-import app.collection.CollectionUtils
+import util.CollectionUtils
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd
 import java.util.UUID
 

@@ -1,7 +1,7 @@
 package app.ads.vungle
 
 import app.ads.CommonUtils
-import app.utils.CollectionUtils
+import util.CollectionUtils
 import com.vungle.ads.BannerAd
 import com.vungle.ads.BannerAdListener
 import com.vungle.ads.BaseAd

@@ -4,7 +4,7 @@ import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
 import app.ads.task.AdTaskRunnable
-import app.utils.ThreadUtils
+import threading.ThreadUtils
 
 /**
  * Banner of vungle

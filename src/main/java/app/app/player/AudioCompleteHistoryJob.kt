@@ -1,7 +1,7 @@
 package app.player
 
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import data.AudioDataManager
+import datamanager.AudioDataManager
 import app.media6.MediaDelegate
 import app.audio.model.AudioWeekCompleteHistoryInfo
 

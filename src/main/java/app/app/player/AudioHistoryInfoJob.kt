@@ -1,7 +1,7 @@
 package app.player
 
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import data.AudioDataManager
+import datamanager.AudioDataManager
 import app.media6.PlaylistManager
 import app.dallezo.DalleZoManager
 import app.music.MusicController

@@ -2,7 +2,7 @@ package app.player
 
 import android.os.SystemClock
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import log.logDebug
+import app.compose.logDebug
 import app.playback.AppGlobals
 import app.player.report.MediaInfo
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 import app.player.report.PlayerManager
 import app.player.report.PlayerOptions
 import app.util.AnalyticsEvents

@@ -1,6 +1,6 @@
 package app.playlist
 
-import analytics.EventTracker
+import app.util.AnalyticsEvents as EventTracker
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -32,14 +32,14 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import component.SelectCheck
 import app.playlist2.PlaylistManager
 import app.music.ui.UIAudioInfo
-import theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import theme.currentTextStyle
-import theme.currentTheme
+import app.theme.getThemeState as currentTheme
 import theme.getCurrentAdStyle
 import theme.isDarkTheme
 import viewmodel.userViewModel
 import app.compose.RoomCover
-import widget.rippleClickable
+import app.compose.rippleClickable
 
 @Composable
 fun AddToPlaylistItem(musicInfo: UIAudioInfo, viewModel: PlaylistViewModel3) {

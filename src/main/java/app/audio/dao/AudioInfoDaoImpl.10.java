@@ -6,7 +6,7 @@ import app.audio.model.AudioFolderInfo;
 import app.compose.modifier.PlaceholderUtil;
 import app.cursor.CursorQuery;
 import androidx.room.util.CursorUtil;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import app.sqltext.QueryBuilders;
 import app.statement.SqlStatement;
@@ -20,7 +20,7 @@ import java.util.List;
  * the order of the placeholders in the SQL text and the order of the bind calls must stay in step.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-  public final SqlDatabase database;
+  public final RoomDatabase database;
 
   public final AppSettings appSettings;
 

@@ -8,7 +8,7 @@ import app.audio.model.AudioWithPlayCountInfo;
 import app.collect.PendingTaskSource;
 import app.dbutil.CursorColumns;
 import app.dbutil.CursorQuery;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  * AudioHistoryInfo looked up by audio id.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final AppSettings audioInfoInserter;
 
     @Override

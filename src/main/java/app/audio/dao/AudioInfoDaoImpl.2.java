@@ -5,7 +5,7 @@ import app.compose.modifier.PlaceholderUtil;
 import app.dispatch.CursorQuery;
 import androidx.room.util.CursorUtil;
 import app.dispatch.QueryBuilders;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
@@ -15,11 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reads and writes audio_info rows through SqlDatabase. Both queries map every audio_info column
+ * Reads and writes audio_info rows through RoomDatabase. Both queries map every audio_info column
  * into AudioInfo the same way, so a column added to the table has to be read in both.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final AudioInfoInsertAdapter audioInfoInsertAdapter;
 
     /**
@@ -40,7 +40,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         query.bindString(3, playlistId);
         // SQLite treats a negative LIMIT as no upper bound.
         query.bindLong(4, limit);
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = CursorQuery.query(db, query, false);
         ArrayList list;
@@ -279,7 +279,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      */
     @Override
     public final void insertToAudioInfoTable(AudioInfo... infos) {
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
@@ -419,7 +419,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         hiddenCount += 5;
         query.bindLong(hiddenCount + noMediaCount + activeFolderCount + songStatusCount + allFolderCount, limit);
         query.bindLong(argCount, offset);
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = CursorQuery.query(db, query, false);
         ArrayList result;

@@ -3,7 +3,7 @@ package app.audio.dao;
 import android.database.Cursor;
 import app.audio.model.AudioFolderInfo;
 import app.compose.modifier.PlaceholderUtil;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import app.dispatch.StatementPool;
 import com.raldanor.ta.database.entity.FileInfo;
@@ -22,7 +22,7 @@ import java.util.List;
  * and releases its query in a finally block, even when reading fails.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final AudioInfoInsertAdapter insertAdapter;
     public final UpdateUserInfoStatement updateUserInfoStatement;
 
@@ -33,7 +33,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // takes it from one arbitrary row of each group.
         SqlQuery query = SqlQuery.acquire(0,
                 "\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = CursorQuery.query(db, query, false);
         ArrayList<AudioFolderInfo> list;
@@ -151,7 +151,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // In SQLite a negative LIMIT means no limit, so a negative value returns every matching
         // row.
         query.bindLong(argCount, limit);
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = CursorQuery.query(db, query, false);
         ArrayList result;
@@ -390,7 +390,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     public final int countAll() {
         int defaultCount = 0;
         SqlQuery query = SqlQuery.acquire(0, "SELECT count(*) FROM audio_info");
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = CursorQuery.query(db, query, false);
         try {
@@ -411,7 +411,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      */
     @Override
     public final void updateUserInfo(String folder, String value) {
-        SqlDatabase db = database;
+        RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
         StatementPool statementPool = this.updateUserInfoStatement;
         SqlStatement statement = statementPool.acquire();

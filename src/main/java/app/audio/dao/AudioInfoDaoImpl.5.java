@@ -5,7 +5,7 @@ import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 import app.compose.modifier.PlaceholderUtil;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
@@ -20,7 +20,7 @@ import java.util.List;
  * argument rather than written into the SQL text, and both queries map the columns the same way.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
 
     public final AudioClarifyCoverUpdater audioCoverDao;
 
@@ -131,7 +131,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // 500.
         query.bindLong(limitArg, 500);
         query.bindLong(offsetArg, offset);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(sqlDatabase, query, false);
         try {
@@ -265,7 +265,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             md5Arg++;
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(sqlDatabase, query, false);
         try {

@@ -9,7 +9,7 @@ import app.collections.EmptyItems;
 import app.compose.modifier.PlaceholderUtil;
 import app.dbutil.CursorColumns;
 import app.dbutil.CursorQuery;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import app.dispatch.StatementPool;
 import app.sqlite.SqlStatement;
@@ -26,7 +26,7 @@ import java.util.List;
  * released in a finally block, so a failed call does not hold the statement.
  */
 public final class AudioInfoDaoImpl implements AudioInfoDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final AudioInfoInsertAdapter audioInfoInserter;
     public final AudioInfoDeleteAdapter audioInfoDeleter;
     public final AudioInfoUpdateAdapter audioInfoUpdater;

@@ -3,7 +3,7 @@ package app.audio.dao;
 import androidx.annotation.NonNull;
 
 import app.ads.DbSqlBuilder;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import app.dispatch.StatementPool;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Reads and writes ignore_path rows, which have path, path_type and add_date.
  */
 public final class IgnorePathDaoImpl implements IgnorePathDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final IgnorePathInsertAdapter insertionAdapter;
     public final DeleteIgnorePathQuery deleteByTypeQuery;
 

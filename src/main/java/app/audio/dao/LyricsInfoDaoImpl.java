@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.ads.DbSqlBuilder;
 import app.audio.model.AudioLyricsInfo;
 import app.compose.modifier.PlaceholderUtil;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import app.dispatch.StatementPool;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * statements with id lists are compiled per call.
  */
 public final class LyricsInfoDaoImpl implements VideoHistoryDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final LyricsInsertAdapter insertionAdapter;
     public final LyricsFixPathReset deleteAllQuery;
     public final LyricsOffsetUpdate updateLyricsPathQuery;

@@ -14,7 +14,7 @@ import com.raldanor.ta.database.entity.video.VideoInfo;
 import app.audio.model.AudioInfoAndPlayListCrossRef;
 import app.ads.DbSqlBuilder;
 import app.compose.modifier.PlaceholderUtil;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import sqlite.SqlStatement;
 import sqlutil.QueryBuilders;
@@ -32,7 +32,7 @@ import java.util.List;
  * does not matter.
  */
 public final class PlaylistDaoImpl implements PlaylistDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final VideoPlaylistInsertAdapter playlistUpdateAdapter;
     public final VideoPlaylistUpdateAdapter playlistInsertAdapter;
     public final PlaylistVideoCrossRefInsertAdapter crossRefDeleteAdapter;
@@ -66,7 +66,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public void deleteCrossRefs(String str, String... strArr) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         StringBuilder newBuilder = DbSqlBuilder.newBuilder(sqlDatabase,
                 "UPDATE playlist_video_cross_ref SET sync_status = ? WHERE playlistId = ? AND videoId in (");
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
@@ -122,7 +122,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public void deleteByIds(String... strArr) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         // Deletes every playlist whose id is NOT among the arguments, so the array lists the
         // playlists to keep. If any argument is null, "id not in (...)" is NULL rather than true
         // for unlisted rows, and nothing is deleted.
@@ -408,7 +408,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public void deletePlaylists(String... strArr) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         StringBuilder newBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "UPDATE video_play_list SET sync_status = ? WHERE id in (");
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
         newBuilder.append(")");
@@ -467,7 +467,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public void removeVideos(String str, String... strArr) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         StringBuilder newBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "DELETE FROM playlist_video_cross_ref WHERE playlistId = ? AND videoId IN (");
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
         newBuilder.append(") ");

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.ads.DbSqlBuilder;
 import kotlin.collections.EmptyList;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 import app.dispatch.SqlQuery;
 import app.dispatch.StatementPool;
 import folders.FolderEntity;
@@ -30,7 +30,7 @@ import java.util.List;
  * are appended.
  */
 public final class VideoInfoDaoImpl implements VideoInfoDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final VideoInfoDeleter deleteAdapter;
     public final VideoInfoInserter insertAdapter;
     public final VideoInfoUpdater upsertAdapter;
@@ -64,7 +64,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // built-in LOWER folds ASCII letters only.
         SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM video_info WHERE LOWER(path) = ?");
         query.bindString(1, path);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -139,7 +139,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final int upsertVideos(VideoInfo... videos) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         sqlDatabase.beginTransaction();
         try {
@@ -156,7 +156,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // matching entry, so a path listed twice, case ignored, comes back twice. The newest
         // add_date comes first, and SELECT * returns the columns of both tables.
         SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM video_info INNER JOIN ignore_path ON LOWER(video_info.path) = LOWER(ignore_path.path) WHERE ignore_path.path_type = 0 ORDER BY ignore_path.add_date DESC");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -230,7 +230,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final void deleteVideos(VideoInfo... videos) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         sqlDatabase.beginTransaction();
         try {
@@ -247,7 +247,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // and newCount sums is_new. Folders with a type-10 ignore_path entry are left out; that
         // match uses parent_folder directly, without LOWER.
         SqlQuery query = SqlQuery.acquire(0, "SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        group by parent_folder\n        ORDER BY parent_folder");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -267,7 +267,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final int updateFolderTitle(String firstValue, String secondValue) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         StatementPool statementPool = this.folderUpdateStatement;
         // The statement comes from a pool and goes back in the outer finally, even when
@@ -306,7 +306,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         } else {
             query.bindString(1, videoId);
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -378,7 +378,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM video_info WHERE LOWER(parent_folder) = ? and LOWER(title)= ?");
         query.bindString(1, folder);
         query.bindString(2, title);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -449,7 +449,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // entry. That match also uses parent_folder directly, and id again comes from one row of
         // each group.
         SqlQuery query = SqlQuery.acquire(0, "SELECT id , parent_folder as path, count(*)  as videoCount, sum(is_new) as newCount FROM video_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -553,7 +553,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             query.bindString(sortIndex, sortBy);
         }
         query.bindLong(argCount, limit);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -685,7 +685,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             query.bindString(sortIndex, sortBy);
         }
         query.bindLong(argCount, limit);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -765,7 +765,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         } else {
             query.bindString(1, folder);
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -837,7 +837,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final void insertVideos(VideoInfo... videos) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         sqlDatabase.beginTransaction();
         try {
@@ -852,7 +852,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // Videos in folders with a type-8 ignore_path entry, except those with hide_status 2,
         // which the listing queries show even in such folders.
         SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM video_info WHERE parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2 ");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -954,7 +954,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             index++;
         }
         query.bindLong(argCount, limit);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1035,7 +1035,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM video_info WHERE  (duration_time<? AND (?) AND hide_status !=2) \n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        OR hide_status = 1 \n        OR (parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2)");
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1121,7 +1121,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             index++;
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1197,7 +1197,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // above 1 means several rows share one lowercased path. The path returned is that
         // lowercased form, not any stored spelling.
         SqlQuery query = SqlQuery.acquire(0, "SELECT LOWER(path) as path, count(*) as count FROM video_info group by LOWER(path)");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1213,7 +1213,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final int markFoldersNoMedia(List folders) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info SET no_meida = ?  WHERE parent_folder IN (");
         PlaceholderUtil.appendPlaceholders(folders.size(), builder);
         SqlStatement statement = sqlDatabase.compileStatement(builder.append(")").toString());
@@ -1239,7 +1239,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final int clearNewFlags() {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         StatementPool statementPool = this.clearNewFlagStatement;
         SqlStatement statement = statementPool.acquire();
@@ -1259,7 +1259,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final void updateMediaId(String key, String value) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         StatementPool statementPool = this.mediaIdStatement;
         SqlStatement statement = statementPool.acquire();
@@ -1369,7 +1369,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             query.bindString(sortIndex, sortBy);
         }
         query.bindLong(argCount, limit);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1512,7 +1512,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             query.bindString(sortIndex, sortBy);
         }
         query.bindLong(argCount, limit);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1618,7 +1618,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             length++;
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1702,7 +1702,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             index++;
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1752,7 +1752,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             noMediaIndex++;
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1772,7 +1772,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final List<VideoInfo> getNonZeroVideosShorterThan(long maxDuration) {
         SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM video_info WHERE duration_time < ? AND duration_time != 0 AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)");
         query.bindLong(1, maxDuration);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1848,7 +1848,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // run over the joined rows, so a folder with two matching entries has both numbers
         // doubled. The ordering add_date, like id, is taken from one row of each group.
         SqlQuery query = SqlQuery.acquire(0, "SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info INNER JOIN ignore_path ON LOWER(video_info.parent_folder) = LOWER(ignore_path.path) WHERE ignore_path.path_type = 1 group by parent_folder  ORDER BY ignore_path.add_date DESC");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1866,7 +1866,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final void updateHideStatus(int hideStatus, String... ids) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info set hide_status =? WHERE id in (");
         PlaceholderUtil.appendPlaceholders(ids.length, builder);
         SqlStatement statement = sqlDatabase.compileStatement(builder.append(")").toString());
@@ -1891,7 +1891,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final void updateDetails(String key, String secondKey, String firstValue, String secondValue) {
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         StatementPool statementPool = this.hideStatusStatement;
         SqlStatement statement = statementPool.acquire();
@@ -1922,7 +1922,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final List<VideoInfo> getVideosFromLibrary() {
         SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM video_info WHERE hide_status = 1");
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -1997,7 +1997,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM video_info WHERE duration_time <?  AND (?)");
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -2083,7 +2083,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             index++;
         }
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
         try {
@@ -2164,7 +2164,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         SqlQuery query = SqlQuery.acquire(2, "\n        SELECT count(*) FROM video_info  WHERE parent_folder != '' AND parent_folder is NOT NULL \n        AND ((duration_time != 0 AND duration_time < ? AND ? AND hide_status !=2) OR hide_status =1 OR (parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2))\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        ");
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
-        SqlDatabase sqlDatabase = this.database;
+        RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertCanQuery();
         int count = 0;
         Cursor cursor = CursorQuery.query(sqlDatabase, query, false);

@@ -8,7 +8,7 @@ import segment.model.SegRequestInfo
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.segment.SegmentManager
-import util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import app.util.AppScopes
 import java.io.RandomAccessFile
 import java.util.UUID

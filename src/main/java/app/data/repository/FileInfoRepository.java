@@ -6,7 +6,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo;
 import app.audio.model.AudioFolderInfo;
 import app.ignorepath.MediaStats;
 
-import gs.t1_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,9 +28,9 @@ public interface FileInfoRepository<T extends FileInfo> {
 
     List<AudioInfo> getAudioByPlaylist(long playlistId);
 
-    t1_2 observeFiles(String... paths);
+    Job observeFiles(String... paths);
 
-    t1_2 observeFolders(String... paths);
+    Job observeFolders(String... paths);
 
     void refresh();
 

@@ -1,11 +1,11 @@
 package app.data.repository;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.Playlist;
 
-import gs.t1_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,11 +17,11 @@ import java.util.List;
  * with a Playlist.
  */
 public interface PlaylistRepository<T extends FileInfo> {
-    b0_2 getPlaylists();
+    MutableLiveData getPlaylists();
 
     List queryPlaylistFiles(Playlist playlist, ArrayList list);
 
     Object getPlaylistByName(String name, Continuation<? super Playlist> continuation);
 
-    t1_2 observePlaylist(Playlist playlist);
+    Job observePlaylist(Playlist playlist);
 }

@@ -3,7 +3,7 @@ package app.download.db
 import android.net.Uri
 import android.provider.DocumentsContract
 import activity.isScopedStorageRestricted
-import context.getContext
+import app.context.getContext
 import app.download.source.DownloadUrl
 import java.io.File
 

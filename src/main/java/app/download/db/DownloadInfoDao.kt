@@ -6,7 +6,7 @@ import cursors.CursorQuery
 import app.util5.JsonUtils
 import persistence.DeleteAdapter
 import persistence.InsertAdapter
-import app.dispatch.SqlDatabase
+import androidx.room.RoomDatabase as SqlDatabase
 import app.dispatch.SqlQuery
 import app.dispatch.StatementPool
 import app.compose.modifier.PlaceholderUtil

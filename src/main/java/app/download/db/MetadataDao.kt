@@ -7,7 +7,7 @@ import app.util5.JsonUtils
 import mapping.MapDataConverter
 import persistence.DeleteAdapter
 import persistence.InsertAdapter
-import app.dispatch.SqlDatabase
+import androidx.room.RoomDatabase as SqlDatabase
 import app.dispatch.SqlQuery
 import app.dispatch.StatementPool
 import statements.SqlStatement

@@ -3,7 +3,7 @@ package app.download.manager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import app.render.AppUtils
+import app.util4.AppUtils
 
 internal class ConnectionCallback(private val context: Context) :
     ConnectivityManager.NetworkCallback() {

@@ -1,7 +1,7 @@
 package app.download.manager
 
 import android.content.Context
-import app.render.AppUtils
+import app.util4.AppUtils
 
 /**
  * Holds no Context of its own; isConnected and checkWifi throw until this is set.

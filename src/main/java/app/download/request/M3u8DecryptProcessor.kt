@@ -2,7 +2,7 @@ package app.download.request
 
 import android.text.TextUtils
 import app.download.source.FileResolver
-import app.logger.Logger2
+import app.log.Logger2
 import com.raldanor.dd.exception.DownloadFileException
 import media.hls.isM3u8
 import java.io.ByteArrayOutputStream

@@ -11,8 +11,8 @@ import app.download.LoadAutoManageTaskInfo
 import app.download.TaskLiveData
 import app.download.manager.ConnectionCallback
 import app.download.manager.NetworkState
-import app.render.AppUtils
-import dg.Logger2
+import app.util4.AppUtils
+import app.log.Logger2
 import kotlinx.coroutines.launch
 
 object DownloadTasks {

@@ -3,7 +3,7 @@ package app.game.compose
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import app.compose.encodeUriOrNone
-import app.header.HeaderState
+import androidx.compose.foundation.layout.BoxScope as HeaderState
 import game.ui.GameListPage
 
 // Content shown inside BlockEvent; passes the "from" argument of the entry on to the page.

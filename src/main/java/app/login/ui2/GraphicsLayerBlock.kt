@@ -2,7 +2,7 @@ package app.login.ui2
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-import widget.dpToPx
+import app.compose.dpToPx
 
 /**
  * Passes 4 dp in pixels to d and its negative to l.

@@ -33,7 +33,7 @@ object ProfileLambdas {
             color = Color.White,
             fontSize = 18.sp,
             fontWeight = FontWeight.i,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -48,7 +48,7 @@ object ProfileLambdas {
             text = stringResource(R.string.switch_other_account),
             color = Color(0x99FFFFFF),
             fontSize = 16.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.Center
         )
     }

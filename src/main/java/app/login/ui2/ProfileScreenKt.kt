@@ -57,9 +57,9 @@ import c8.b_2
 
 import com.raldanor.musicplayer.R
 
-import common.Analytics
+import app.util.AnalyticsEvents as Analytics
 import common.isNetworkAvailable
-import common.showToast
+import app.util.showToast
 
 import androidx.compose.ui.graphics.Color
 
@@ -72,21 +72,21 @@ import p6.o_2
 
 import androidx.compose.ui.text.font.FontWeight
 
-import theme.AppFontFamily
+import app.theme.AppTypography.montserratFamily as AppFontFamily
 
 import user.UserInfo
 
-import widget.AppButton
-import widget.ConfirmDialog
+import app.compose.CommonButton as AppButton
+import app.compose.showTextDialog as ConfirmDialog
 import widget.Gap
 import widget.InputField
 import widget.LoadingDialog
-import widget.NetworkImage
+import app.compose.showImage as NetworkImage
 import widget.appClickable
-import widget.autoMirrored
+import app.compose.autoMirror as autoMirrored
 import widget.getResString
 import widget.navigateBack
-import widget.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 
 /**
  * The lint suppression covers the BoxWithConstraints around NicknameLabel, whose constraints scope

@@ -19,14 +19,14 @@ import app.media6.VideoRepository
 import document.DocumentNode
 import event.AudioMigrateListener
 import event.ShareItem
-import file.FileUtil
+import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import log.LogUtil
+import logging.LogUtil
 import app.audio.model.AlbumInfo
 import app.audio.model.ArtistInfo
 import app.audio.model.AudioFolderInfo
@@ -35,7 +35,7 @@ import operation.ShareCaptureState
 import media.MediaFormats
 import query.MediaQuery
 import query.QueryType
-import query.SortType
+import media.SortField as SortType
 import app.media.scan.MediaScanner
 import app.media.scan.MediaStoreAudioSource
 import app.storage3.StorageUtil
@@ -50,7 +50,7 @@ import util.isOnlineKey
 import util.isSyncKey
 import util.isVideoKey
 import util.removeVideoPrefix
-import util.toAudioInfo
+import app.media2.toAudioInfo
 import java.io.File
 import java.io.IOException
 import java.util.LinkedHashMap

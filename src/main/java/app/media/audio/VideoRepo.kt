@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.CommonUtils
 import app.ads.RamsToLog
 import app.context.AppContext
-import app.folder.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import app.ignorepath.AppPreferences
-import app.io.FileUtil
+import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
 import app.log.Logger2
 import app.media6.PlaylistManager

@@ -3,7 +3,7 @@ package app.media.scan
 import androidx.documentfile.provider.DocumentFile
 import app.ads.CommonUtils
 import app.ignorepath.AppPreferences
-import app.logging.Logger2
+import app.log.Logger2
 import java.io.File
 import java.io.FileFilter
 import java.util.Locale

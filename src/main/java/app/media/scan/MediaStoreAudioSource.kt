@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import app.ads.CommonUtils
 import app.context.AppContext
 import app.ignorepath.AppPreferences
-import app.logging.Logger2
+import app.log.Logger2
 import app.media2.StoragePathFinder
 import java.io.File
 import java.util.ArrayList

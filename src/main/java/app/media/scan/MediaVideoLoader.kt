@@ -13,7 +13,7 @@ import app.ignorepath.AppPreferences
 import app.media2.StoragePathFinder
 import kotlin.text.StringsKt
 import kotlin.text.StringsKt
-import logging.Logger2
+import app.log.Logger2
 import java.io.File
 
 class MediaVideoLoader {

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
-import files.FileUtil
+import app.log.FileUtils as FileUtil
 import activity.copyStream
 import activity.isDocumentUri
 import activity.launchIntentSenderForResult

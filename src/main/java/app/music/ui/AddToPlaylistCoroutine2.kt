@@ -1,7 +1,7 @@
 package app.music.ui
 
 import app.compose.getLocalizedString
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist

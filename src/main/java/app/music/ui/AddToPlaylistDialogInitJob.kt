@@ -2,7 +2,7 @@ package app.music.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
-import app.coroutines.AppScope
+import app.util.AppScopes as AppScope
 import app.datamanager.SelectCrossByVideoIdJob
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import observable.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 
 class AddToPlaylistViewModel : ViewModel() {
     val playlists = MutableItemList<Playlist>()

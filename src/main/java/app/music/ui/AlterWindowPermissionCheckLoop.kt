@@ -1,9 +1,9 @@
 package app.music.ui
 
-import app.compose.getString
+import app.compose.getLocalizedString as getString
 import app.britevia.LyricsDesktopController
 import app.settings.BriteViaState
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import app.util.DeviceSettings
 import app.util.showToast
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package app.music.ui
 
 import app.dallezo.AppPrefs
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import kotlin.jvm.internal.Lambda
 
 class BannerCloseAction(

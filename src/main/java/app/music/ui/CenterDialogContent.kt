@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.LabelText
-import app.compose.SizedSpacer
+import app.compose.Space as SizedSpacer
 import app.compose.ThemeButton
 import app.permission.CheckIcon
 import app.theme.AppTypography
@@ -55,7 +55,7 @@ internal fun BoxScope.CenterDialogContent(onDismissRequest: (Boolean) -> Unit) {
             color = currentThemeData().primaryText,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.Center,
         )
         SizedSpacer(8.dp)
@@ -64,7 +64,7 @@ internal fun BoxScope.CenterDialogContent(onDismissRequest: (Boolean) -> Unit) {
             modifier = Modifier.padding(horizontal = 16.dp),
             color = currentThemeData().secondaryText,
             fontSize = 14.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.Center,
         )
         // Kept across recompositions so the same list instance is reused. Each entry is a string
@@ -96,7 +96,7 @@ internal fun BoxScope.CenterDialogContent(onDismissRequest: (Boolean) -> Unit) {
                 modifier = Modifier.padding(vertical = 8.dp),
                 color = currentThemeData().tertiaryText,
                 fontSize = 12.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 textAlign = TextAlign.Center,
             )
         }
@@ -120,7 +120,7 @@ internal fun BoxScope.CenterDialogContent(onDismissRequest: (Boolean) -> Unit) {
             modifier = e_.clickable(onClick = closeDialog),
             color = currentThemeData().linkText,
             fontSize = 14.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
         )
         SizedSpacer(10.dp)
     }

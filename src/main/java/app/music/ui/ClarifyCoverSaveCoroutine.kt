@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicController
 
 suspend fun clarifyCoverSaveCoroutine(audioPath: String, coverPath: String) {

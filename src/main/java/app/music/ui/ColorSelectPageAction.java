@@ -12,7 +12,7 @@ import coroutines.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;

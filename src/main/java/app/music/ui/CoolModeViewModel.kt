@@ -9,7 +9,7 @@ import billing.BillingManager
 import app.dravovo.DravoVoController
 import app.dravovo.InterstitialAdPolicy
 import app.music.MusicController
-import app.music.util.isSecondGroupId
+import app.intent2.isSecondGroupId
 import app.util.ActivityTracker
 import app.ui.widget.SingleChoiceItem
 import app.visualizer.dravovo.DravoVoFloatWindow

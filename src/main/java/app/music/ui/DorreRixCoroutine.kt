@@ -1,10 +1,10 @@
 package app.music.ui
 
 import app.audio.model.FixAudioInfo
-import app.collection.CollectionUtils
+import util.CollectionUtils
 import app.compose.getLocalizedString
 import app.config5.HeaderStore
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.PlayerUiState
 import app.dallezo.AppPrefs
 import app.music.MusicController

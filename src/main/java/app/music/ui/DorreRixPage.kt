@@ -49,17 +49,17 @@ import app.compose.CommonSmallButton
 import app.compose.CommonSpacer
 import app.compose.CommonText
 import app.compose.LoadingView
-import app.compose.StyledText
+import androidx.compose.material.Text as StyledText
 import app.compose.appString
-import app.compose.clickableNoRipple
+import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.modifier.imageAlpha
 import app.compose.rtlMirror
 import app.music.dialog.UnsupportedFixDialog
-import app.theme.ThemeManager
-import app.theme.appFontFamily
+import app.theme.ThemeStateKt as ThemeManager
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkMode
 import app.theme.isSkinTheme
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import app.theme.themeResources
 import app.util.PageTracker
 import app.util.appScope
@@ -174,19 +174,19 @@ fun DorreRixPage() {
         val cancelRes = if (customCover.isNullOrEmpty()) 2131952494 else 2131951701
         // Skin themes take the dialog background from the dark palette's textPrimary, not from the
         // theme's dialogBackground.
-        val backgroundColor = if (isSkinTheme(ThemeManager.currentTheme())) {
+        val backgroundColor = if (isSkinTheme(app.theme.getThemeState())) {
             ThemeManager.darkThemeColors.textPrimary
         } else {
             themeColors().dialogBackground
         }
-        val buttonColor = if (isSkinTheme(ThemeManager.currentTheme())) {
+        val buttonColor = if (isSkinTheme(app.theme.getThemeState())) {
             Color.Black.copy(alpha = 0.8f)
         } else {
             themeColors().buttonBackground
         }
         // On skin themes the text colour comes from the dark palette, to match the 80% black
         // button set just above.
-        val buttonTextColor = (if (isSkinTheme(ThemeManager.currentTheme())) {
+        val buttonTextColor = (if (isSkinTheme(app.theme.getThemeState())) {
             ThemeManager.darkThemeColors
         } else {
             themeColors()

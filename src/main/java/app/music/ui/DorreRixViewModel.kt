@@ -12,11 +12,11 @@ import app.compose.NavigationHelper
 import app.compose.logInfoIfEnabled
 import app.compose.withIoContext
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.dallezo.AppPrefs
 import app.log.FileUtils
 import app.media6.MediaDelegate
-import app.render.AppUtils
+import app.util4.AppUtils
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.utils.CutSongFileUploader
 import com.raldanor.ta.database.entity.audio.AudioInfo

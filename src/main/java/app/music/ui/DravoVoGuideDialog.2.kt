@@ -16,9 +16,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.DialogHeader
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
-import app.theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentTextStyle
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec

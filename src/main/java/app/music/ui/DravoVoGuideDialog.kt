@@ -32,13 +32,13 @@ import app.util.AnalyticsEvents
 import app.compose.AnimBottomDialog
 import app.compose.AnimBottomLayout
 import app.compose.CenterDialog
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.observeLifecycleEvents
 import app.compose.throttleClicksIfEnabled
-import app.theme.AppFontFamily
-import app.theme.appColors
+import app.theme.AppTypography.montserratFamily as AppFontFamily
+import app.theme.currentTextStyle as appColors
 import app.visualizer.dravovo.DravoVoFloatWindow
 import app.widget.CloseButton
 import app.widget.DialogSurface

@@ -43,21 +43,21 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
 import app.dallezo.AppPrefs
-import common.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import app.dravovo.DravoVoController
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayerUiEvent
-import theme.appColors
-import theme.appFontFamily
-import uikit.AppButton
-import uikit.CenterDialog
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.compose.CommonButton as AppButton
+import app.compose.CenterDialog
 import uikit.OnLifecycleEvent
 import uikit.ShimmerBox
-import uikit.VerticalSpacer
-import uikit.rippleClickable
+import app.compose.VerticalSpacer
+import app.compose.rippleClickable
 import widget.CloseButton
 
 @JvmField

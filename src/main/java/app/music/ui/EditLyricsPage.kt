@@ -28,11 +28,11 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import common.AnimBottomLayout
 import common.BasicTextFieldWithFocus
-import common.MessageDialog
-import common.TextButton
+import app.compose.MessageDialog
+import app.compose.CommonButton as TextButton
 import kotlinx.coroutines.delay
 import lyrics.LyricsInfo
-import theme.appColors
+import app.theme.currentTextStyle as appColors
 import uikit.keyboardAwarePadding
 
 @Composable

@@ -1,9 +1,9 @@
 package app.music.ui
 
-import app.collection.CollectionUtils
+import util.CollectionUtils
 import app.compose.getLocalizedString
 import app.config5.HeaderStore
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.dallezo.AppPrefs
 import app.music.MusicController
 import app.util.AnalyticsEvents

@@ -3,9 +3,9 @@ package app.music.ui
 import ads2.AdManager
 import androidx.lifecycle.asFlow
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.QueryAndNotifyAudioFolderList
-import app.scope.AppScope
+import app.util.AppScopes as AppScope
 import com.google.common.collect.c0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import ads2.AdViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.util.AnalyticsEvents
 import app.util.StoragePathUtils

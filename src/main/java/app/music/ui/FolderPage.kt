@@ -7,8 +7,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.common.CommonLayoutDefaults
-import app.common.CommonLayoutWithTitleBar
-import app.common.getLocalizedString
+import app.compose.CommonLayoutWithTitleBar
+import app.compose.getLocalizedString
 import app.ui.widget.MusicPlayBar
 
 @Composable

@@ -1,7 +1,7 @@
 package app.music.ui;
 
 import app.compose.CommonUtilsKt;
-import app.datamanager.AudioDataManager;
+import datamanager.AudioDataManager;
 import app.media2.MediaUtilsKt;
 import app.music.MusicController;
 import app.util.UtilsKt;
@@ -53,9 +53,9 @@ public final class HideMusicJob extends SuspendLambda implements Function2 {
         AudioDataManager.INSTANCE.refreshAudio();
         // The toast text depends on whether the id is a video key.
         if (MediaUtilsKt.isVideoKey(this.audioInfo.audioId)) {
-            UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.video_hide_toast), true);
+            UtilsKt.toast(app.compose.getLocalizedString(R.string.video_hide_toast), true);
         } else {
-            UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.song_hide_toast), true);
+            UtilsKt.toast(app.compose.getLocalizedString(R.string.song_hide_toast), true);
         }
         MusicController.INSTANCE.removeAudio(this.audioInfo.audioId);
         // The callback is optional; when it is null, this step is skipped.

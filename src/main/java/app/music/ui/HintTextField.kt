@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 
 // Decoration box that shows the given text around the inner text field, without background or indicator line
 @OptIn(ExperimentalMaterialApi::class)

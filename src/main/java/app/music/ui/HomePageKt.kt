@@ -49,9 +49,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import app.permission.AllSongPermissionView
-import app.permission.AppImage
+import androidx.compose.foundation.Image as AppImage
 import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
@@ -72,13 +72,13 @@ import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import app.compose.FillSpacer
 import app.compose.RedDot
 import app.compose.RouteMode
-import app.compose.Router
+import app.compose.NavigationHelper as Router
 import app.compose.ShimmerEffect
 import app.compose.VerticalSpacer
-import app.compose.clickableNoRipple
+import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.encodeRouteParam
 import app.compose.logD
-import app.compose.rippleClick
+import app.compose.rippleClickable as rippleClick
 import app.theme.appThemeResources
 import app.config3.ShimmerRecord
 import app.dallezo.AppPrefs

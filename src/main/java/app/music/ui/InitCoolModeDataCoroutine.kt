@@ -2,8 +2,8 @@ package app.music.ui
 
 import ads2.AdManager
 import com.raldanor.musicplayer.R
-import common.getLocalizedString
-import common.withIoContext
+import app.compose.getLocalizedString
+import app.compose.withIoContext
 import app.config.CoolModeListProvider
 import app.config.LockStyleListProvider
 import app.config.PlayStyleListProvider

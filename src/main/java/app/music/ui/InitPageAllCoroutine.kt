@@ -1,14 +1,14 @@
 package app.music.ui
 
 import androidx.lifecycle.asFlow
-import app.datamanager.AudioDataManager
-import common.appScope
-import ext.CollectionUtils
+import datamanager.AudioDataManager
+import app.util.appScope
+import util.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import sync.SongListTask
 import utils.ResUtils
 

@@ -2,7 +2,7 @@ package app.music.ui
 
 import androidx.lifecycle.asFlow
 import app.compose.logInfoIfEnabled
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.PlayerUiState
 import cb.r
 import media.ScanStage

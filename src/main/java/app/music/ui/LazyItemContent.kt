@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.music.ui.MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 
 /**
  * Maps a lazy-list index to its item and returns itemRenderer's result; an out-of-range index

@@ -21,7 +21,7 @@ import app.compose.noIndicationClickable
 import app.intent2.PlayerUiState
 import app.dallezo.VolumeAdjustHelper
 import app.style.sliderColors
-import app.theme.currentTheme
+import app.theme.getThemeState as currentTheme
 import app.widget.VerticalSlider
 
 object LoadingContent {

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.AnimBottomLayout
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.clickableCell
 import app.compose.clickableRow

@@ -39,17 +39,17 @@ import ads2.OpenAdHelper
 import anim.LoopLyricContent
 import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
-import common.showToast
+import app.util.showToast
 import app.lyric.AppLyricView
 import app.music.MusicController
 import app.musicplay.MusicPlayViewModel
-import theme.appColors
+import app.theme.currentTextStyle as appColors
 import util.MarketButton
 import util.SpacerW
-import util.getString
-import util.noRippleClickable
+import app.compose.getLocalizedString as getString
+import app.compose.noIndicationClickable as noRippleClickable
 import util.pxToDpRounded
-import viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 
 /**
  * Shows one of five states: lyrics, no network, a spinner, not found, or the search/import prompt.

@@ -237,7 +237,7 @@ fun LyricsTextField(
         textStyle = TextStyle(
             color = currentTextStyle().textPrimary,
             fontSize = 12.sp,
-            fontFamily = AppTypography.montserratFamily
+            fontFamily = app.theme.AppTypography.montserratFamily
         ),
         keyboardOptions = KeyboardOptions(imeAction = imeAction),
         singleLine = true,

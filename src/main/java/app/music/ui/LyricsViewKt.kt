@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import android.text.TextUtils
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ads.policy.fadingEdge
+import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
 import app.music.PlayerController
 import java.util.Locale
 import app.lyric.FadingEdges

@@ -2,13 +2,13 @@ package app.music.ui
 
 import app.cache.VideoConvertHelper
 import com.raldanor.musicplayer.db.BaseDatabase
-import common.getLocalizedString
+import app.compose.getLocalizedString
 import convert.isConvertVideoKey
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import files.deleteFile
 import kotlinx.coroutines.CoroutineScope
 import app.music.MusicController
-import ads.mintegral.toast
+import app.util.toast
 import java.io.File
 
 class MusicBatchDeleteCoroutine(

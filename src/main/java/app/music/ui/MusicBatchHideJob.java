@@ -1,7 +1,7 @@
 package app.music.ui;
 
 import app.compose.CommonUtilsKt;
-import app.datamanager.AudioDataManager;
+import datamanager.AudioDataManager;
 import app.music.MusicController;
 import app.util.UtilsKt;
 import com.raldanor.musicplayer.R;
@@ -54,7 +54,7 @@ public final class MusicBatchHideJob extends SuspendLambda implements Function2 
         audioDataManager.updateAudioByIds(1, (String[]) Arrays.copyOf(strArr, strArr.length));
         MusicController.INSTANCE.removeAudio((String[]) Arrays.copyOf(strArr, strArr.length));
         this.viewModel.updateSelectedIndex();
-        UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.song_hide_toast), true);
+        UtilsKt.toast(app.compose.getLocalizedString(R.string.song_hide_toast), true);
         // refreshAudio runs last, after the controller and selection have been updated.
         audioDataManager.refreshAudio();
         return Unit.a;

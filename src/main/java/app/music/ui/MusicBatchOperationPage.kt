@@ -43,7 +43,7 @@ import app.ads.applyAlpha
 import app.compose.RoomCover
 import app.compose.WidthSpacer
 import app.compose.findFragmentActivity
-import app.compose.flipWhenRtl
+import app.compose.autoMirror as flipWhenRtl
 import app.compose.getLocalizedString
 import app.compose.rippleClickable
 import app.compose.showTextDialog

@@ -6,10 +6,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.compose.getLocalizedString
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicController
 import app.playback.isFirstGroupId
-import app.playback.isSecondGroupId
+import app.intent2.isSecondGroupId
 import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R

@@ -37,13 +37,13 @@ import app.dallezo.AppPrefs
 import app.base.rememberStoreOwner
 import app.data.findEditRecord
 import app.ui.dialog.DialogContainer
-import app.ui.theme.AppTheme
+import app.theme.ThemeKt as AppTheme
 import app.ui.widget.AnimBottomLayout
-import app.ui.widget.NetworkImage
-import app.ui.widget.WeightSpacer
+import app.compose.showImage as NetworkImage
+import app.compose.WeightSpacer
 import app.ui.widget.clickableWithoutRipple
 import app.ui.widget.getCoverUrl
-import app.util.getLocalizedString
+import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 
 /**

@@ -6,7 +6,7 @@ import app.compose.getDefaultString
 import app.compose.getDisplayPath
 import app.compose.getLocalizedString
 import app.compose.isUnknownValue
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.music.MusicController
 import app.util.AnalyticsEvents
 import app.util.toast

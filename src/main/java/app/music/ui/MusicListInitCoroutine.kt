@@ -2,7 +2,7 @@ package app.music.ui
 
 import androidx.lifecycle.viewModelScope
 import app.compose.withIoContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

@@ -1,7 +1,7 @@
 package app.music.ui
 
 import app.compose.withIoContext
-import app.flow.CollectionUtils
+import util.CollectionUtils
 import app.music.MusicController
 
 internal object MusicListInitJob {

@@ -2,15 +2,15 @@ package app.music.ui
 
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.datamanager.ManagedVideoLiveData
 import app.audio.model.AudioFolderInfo
 import app.audio.model.MultiAudioFolder
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo
-import common.getLocalizedString
-import convert.toAudioInfo
+import app.compose.getLocalizedString
+import app.intent2.toAudioInfo
 import ext.folderSongs
 import ext.toPlaylistTitle
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
@@ -78,9 +78,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import activity.withAlpha
 import app.compose.AnimBottomDialog
-import app.compose.ConfirmDialog
+import app.compose.showTextDialog as ConfirmDialog
 import app.compose.EndArrow
-import app.compose.LifecycleEffect
+import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.PageContainer
 import app.compose.PrimaryButton
 import app.compose.RoomCover
@@ -93,16 +93,16 @@ import app.compose.mirrorForRtl
 import app.compose.pxToDp
 import app.compose.rippleClickable
 import app.compose.stringOf
-import app.theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.colors
-import app.theme.currentTheme
+import app.theme.getThemeState as currentTheme
 import app.theme.dimens
 import app.theme.isDarkTheme
 import app.theme.isSkinTheme
 import app.dallezo.rememberViewModelStoreOwner
 import app.ignorepath.getSortType
 import app.ignorepath.isSortAscending
-import media.SortType
+import media.SortField as SortType
 import interceptor.CoverModel
 import app.room.RoomManager
 import app.intent2.currentHomeTab

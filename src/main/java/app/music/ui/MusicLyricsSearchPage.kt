@@ -36,10 +36,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.compose.CenterDialog
-import app.compose.LoadingIndicator
-import app.compose.TextButton
+import app.compose.LoadingView as LoadingIndicator
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
-import app.compose.getString
+import app.compose.getLocalizedString as getString
 import app.compose.loadImage
 import app.compose.rippleClickable
 import app.compose.showTextDialog

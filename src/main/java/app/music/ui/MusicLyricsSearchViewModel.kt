@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.context.AppContext
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.orNoneIfBlank
 import app.util.AnalyticsEvents
 import app.util5.HashUtils

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
-import app.compose.AppButton
+import app.compose.CommonButton as AppButton
 import app.compose.VerticalSpacer
 import app.compose.defaultStringLazy
 import app.compose.mirrorForRtl
@@ -62,7 +62,7 @@ import app.musicplay.PlayerUiEvent
 import app.musicplay.UiRequest
 import app.reward.RewardRecords
 import app.style.PlayStyleRules
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.theme.darkColors
 import app.theme.isImageTheme
 import app.theme.themeDrawables

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.zIndex
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 
 /**
  * colors holds the pull-refresh state. Both the gesture modifier and the indicator must share it.

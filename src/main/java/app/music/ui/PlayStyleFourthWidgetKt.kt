@@ -39,7 +39,7 @@ import app.compose.RFImage
 import app.compose.ThemeResCoverImage
 import app.compose.WeightSpacer
 import app.dallezo.PlayerThemes
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import com.raldanor.base.utils.ScreenUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.music.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import app.compose.noRippleClickable
+import app.compose.noIndicationClickable as noRippleClickable
 import app.permission.PainterIcon
 import kotlin.jvm.internal.Lambda
 

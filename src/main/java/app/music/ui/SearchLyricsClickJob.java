@@ -1,6 +1,6 @@
 package app.music.ui;
 
-import app.datamanager.AudioDataManager;
+import datamanager.AudioDataManager;
 import app.intent2.MusicUtilsKt;
 import app.musicplay.MusicPlayViewModel;
 import app.util.AnalyticsEvents;

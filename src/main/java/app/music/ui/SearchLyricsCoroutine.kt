@@ -1,7 +1,7 @@
 package app.music.ui
 
 import androidx.compose.runtime.MutableState
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.compose.getDisplayTitle
 import app.compose.getAlbumOrDefault
 import app.compose.getStringRes

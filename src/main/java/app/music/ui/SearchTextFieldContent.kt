@@ -1,7 +1,7 @@
 package app.music.ui
 
 import androidx.compose.runtime.Composer
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import kotlin.jvm.internal.Lambda
 
 class SearchTextFieldContent(

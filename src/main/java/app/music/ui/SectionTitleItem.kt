@@ -3,7 +3,7 @@ package app.music.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import kotlin.jvm.internal.Lambda
 import lyrics.LyricItem
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.compose.clickableItem
+import app.compose.noIndicationClickable as clickableItem
 import com.raldanor.musicplayer.R
 
 /**

@@ -1,7 +1,7 @@
 package app.music.ui
 
 import app.compose.withIoContext
-import app.flow.CollectionUtils
+import util.CollectionUtils
 import app.intent2.isFirstGroupId
 import app.intent2.isSecondGroupId
 import app.music.MusicController

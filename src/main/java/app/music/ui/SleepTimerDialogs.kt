@@ -25,16 +25,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
-import app.compose.IconLabelButton
-import app.compose.LabeledButton
+import app.compose.CommonButton as IconLabelButton
+import app.compose.CommonButton as LabeledButton
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.music.player.startSleepTimer
 import app.musicplay.MusicPlayViewModel
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.ui.widget.WheelPicker
-import app.viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import com.raldanor.musicplayer.R
 
 @Composable

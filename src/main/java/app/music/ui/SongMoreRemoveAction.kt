@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import kotlin.jvm.internal.Lambda
 
 class SongMoreRemoveAction(

@@ -35,9 +35,9 @@ import app.compose.VerticalSpacer
 import app.compose.clickableWithScale
 import app.compose.noIndicationClickable
 import app.layout.ComposeUiNodes
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.musicplay.MusicPlayViewModel
-import app.util.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import com.raldanor.musicplayer.R
 
 /**

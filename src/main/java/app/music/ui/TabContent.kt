@@ -29,7 +29,7 @@ internal class TabContent(
             stringResource(tabLabel.titleRes, composer), androidx.compose.foundation.layout.SizeKt.f(
                 androidx.compose.foundation.layout.PaddingKt.h(Modifier, 16f, 0.0F, 2), 32f
             ), 0L, packInt(18), null, androidx.compose.ui.text.font.FontWeight.i,
-            AppTypography.montserratFamily, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle(
+            app.theme.AppTypography.montserratFamily, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle(
                 // The selected tab is drawn in white, the others in translucent white
                 brush = if (tabIndex == pagerState.j()) androidx.compose.ui.graphics.Brush.a_2.b(
                     0F to Color(0xFFFFFFFF),

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import kotlin.jvm.internal.Lambda
 
 class TabContent2(

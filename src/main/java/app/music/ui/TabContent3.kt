@@ -43,7 +43,7 @@ fun ColumnScope.TabContent3(
             .height(32.dp),
         fontSize = 18.packInt(),
         fontWeight = FontWeight.i,
-        fontFamily = AppTypography.montserratFamily,
+        fontFamily = app.theme.AppTypography.montserratFamily,
         style = TextStyle(color = selectedColor)
     )
 }

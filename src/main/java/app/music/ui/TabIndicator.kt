@@ -5,7 +5,7 @@ import androidx.compose.material.TabPosition
 import androidx.compose.runtime.Composer
 import app.compose.tabIndicatorOffset
 import app.state.TabState
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import kotlin.jvm.internal.Lambda
 
 class TabIndicator(private val tabState: TabState) : Lambda<Unit>(3), Function3<List<TabPosition>, Composer, Int, Unit> {

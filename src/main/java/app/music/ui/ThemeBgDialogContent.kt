@@ -22,12 +22,12 @@ import billing.BillingManager
 import clarify.CoverClarifyDialog
 import com.raldanor.musicplayer.R
 import common.IconTextButton
-import common.VerticalSpace
-import common.WeightSpace
+import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.WeightSpacer as WeightSpace
 import common.bottomBarPadding
 import convert.isConvertVideoKey
 import reward.RewardAdContent
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import widget.CloseIcon
 
 /**

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.datamanager.AudioRepository
+import datamanager.AudioDataManager as AudioRepository
 import app.dallezo.AppPrefs
 import app.music.MusicController
 import app.util.AppScopes

@@ -21,8 +21,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
 import ad.bottombanner.BottomBannerAd
-import common.WidthSpacer
-import common.noRippleClickable
+import app.compose.WidthSpacer
+import app.compose.noIndicationClickable as noRippleClickable
 import app.intent2.HomePagerRouter
 import insets.statusBarPadding
 import kotlinx.coroutines.Dispatchers

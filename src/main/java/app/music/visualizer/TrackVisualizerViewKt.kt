@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import playback.isPlayMode
 import render.FrameSink
 import store.clearViewModelStore
-import store.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import kotlin.math.min
 
 @Composable

@@ -1,20 +1,20 @@
 package app.nav.compose
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 
-import v.l_2
+import androidx.compose.animation.AnimatedContentScope
 
-import y0.b_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * One shared instance for every destination createDestination builds.
  */
 object BackStackEntryContent {
     // Empty content given to newly created destinations
-    val composableContent: b_2 = b_2(
+    val composableContent: ComposableLambdaImpl = ComposableLambdaImpl(
         127448943,
-        { _: l_2, _: NavBackStackEntry, _: i_2, _: Int -> },
+        { _: AnimatedContentScope, _: NavBackStackEntry, _: Composer, _: Int -> },
         false
     )
 }

@@ -1,17 +1,17 @@
 package app.nav.compose
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
-import v.b1_2
-import v.d1_2
-import v.l_2
-import v.n_2
-import v.p1_2
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.SizeTransform
 
 @Navigator.Name("composable")
 public class ComposeNavigator : Navigator<ComposeNavigator.ComposableDestination>() {
@@ -63,30 +63,30 @@ public class ComposeNavigator : Navigator<ComposeNavigator.ComposableDestination
 
     public class ComposableDestination(
         navigator: ComposeNavigator,
-        val content: (l_2, NavBackStackEntry, i_2, Int) -> Unit
+        val content: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit
     ) : NavDestination(navigator) {
 
         /**
          * Every transition hook starts as null until a caller assigns it.
          */
         var enterTransition: (
-            n_2<NavBackStackEntry>.() -> b1_2?
+            AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?
         )? = null
 
         var exitTransition: (
-            n_2<NavBackStackEntry>.() -> d1_2?
+            AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?
         )? = null
 
         var popEnterTransition: (
-            n_2<NavBackStackEntry>.() -> b1_2?
+            AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?
         )? = null
 
         var popExitTransition: (
-            n_2<NavBackStackEntry>.() -> d1_2?
+            AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?
         )? = null
 
         var sizeTransform: (
-            n_2<NavBackStackEntry>.() -> p1_2?
+            AnimatedContentTransitionScope<NavBackStackEntry>.() -> SizeTransform?
         )? = null
     }
 }

@@ -1,15 +1,15 @@
 package app.nav.compose
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 
-import y0.b_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Its lambda ignores all three arguments, so it renders nothing.
  */
-val dialogContent: b_2 = b_2(
+val dialogContent: ComposableLambdaImpl = ComposableLambdaImpl(
     -1092249270,
-    { _: NavBackStackEntry, _: i_2, _: Int -> },
+    { _: NavBackStackEntry, _: Composer, _: Int -> },
     false
 )

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import java.lang.ref.WeakReference
 import java.util.UUID
 
-import z0.f_2
+import androidx.compose.runtime.saveable.SaveableStateHolder
 
 private const val KEY_ID = "SaveableStateHolder_BackStackEntryKey"
 
@@ -19,7 +19,7 @@ class SaveableStateViewModel(handle: SavedStateHandle) : ViewModel() {
         UUID.randomUUID().also { handle[KEY_ID] = it }
     }
 
-    lateinit var saveableStateHolderRef: WeakReference<f_2>
+    lateinit var saveableStateHolderRef: WeakReference<SaveableStateHolder>
 
     /**
      * saveableStateHolderRef must be assigned first.

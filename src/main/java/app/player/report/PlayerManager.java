@@ -22,13 +22,13 @@ import analytics.EventBuilder;
 
 import callback.PlayerCallback;
 
-import clock.TimeUtils;
+import app.time.TimeUtils;
 
 import com.google.common.collect.c0_2;
 import com.google.effect.visualizer.CustomVisualizer;
 import com.raldanor.lr.MediaPlayerCore;
 
-import common.Analytics;
+import app.util.AnalyticsEvents;
 import common.ControllerViewManager;
 
 import compat.AudioFocusApi;
@@ -1368,7 +1368,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     public final void addTimedTextSource() {
         if (!TextUtils.isEmpty(this.params.ccUrl)) {
             String ccUrl = this.params.ccUrl;
-            EventBuilder eventBuilder = Analytics.event("subtitle_parse");
+            EventBuilder eventBuilder = AnalyticsEvents.event("subtitle_parse");
             eventBuilder.put("type", "start");
             eventBuilder.put("source_path", ccUrl);
             eventBuilder.put("suffix", FileUtils.getFileExtension(ccUrl));
@@ -1487,7 +1487,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
 
     @Override
     public final void onSubtitleParsed(CcEvent event) {
-        EventBuilder eventBuilder = Analytics.event("subtitle_parse");
+        EventBuilder eventBuilder = AnalyticsEvents.event("subtitle_parse");
         eventBuilder.put("type", "result");
         eventBuilder.put("source_path", event.sourcePath);
         eventBuilder.put("mime_type", event.mimeType);

@@ -1,6 +1,6 @@
 package app.player.view
 
-import app.common.CollectionUtils
+import util.CollectionUtils
 import app.albeza.BaseRender
 import app.dravovo.DravoVoProperty
 import app.dravovo.DravoVoRegistry

@@ -19,12 +19,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import app.compose.AppImage
+import androidx.compose.foundation.Image as AppImage
 import app.compose.Space
-import app.compose.clickableItem
-import app.theme.appColors
-import app.theme.appFontFamily
-import app.theme.isLightTheme
+import app.compose.noIndicationClickable as clickableItem
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.isDarkTheme as isLightTheme
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package app.playlist.transfer
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.cache.CacheDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

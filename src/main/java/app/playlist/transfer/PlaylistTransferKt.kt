@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import app.compose.LoadingDialog
 import app.compose.VerticalSpacer
 import app.compose.navControllerRef
@@ -34,8 +34,8 @@ import app.compose.showImage
 import app.dallezo.rememberKeyedViewModelStoreOwner
 import app.permission.CheckBox
 import playlist.PlaylistTransferItem
-import app.theme.appColors
-import app.theme.montserratFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily
 
 /**
  * Shows the playlists for appName, lets the user select them by name, and shows a loading dialog

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.intent2.AboutPage
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 
 /**
  * Navigates to the About route from the Mine menu row.

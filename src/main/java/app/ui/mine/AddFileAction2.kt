@@ -29,7 +29,7 @@ class AddFileAction2(
         }
         // Any failure building or launching the request becomes a long toast instead of a crash.
         if (result.isFailure) {
-            toast(CommonUtilsKt.getLocalizedString(2131951983), true)
+            toast(app.compose.getLocalizedString(2131951983), true)
         }
     }
 }

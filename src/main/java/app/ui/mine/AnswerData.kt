@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import app.snapshot.LogFormat
+import text.LogFormat
 
 /**
  * Every field may be null, so AnswerData() is valid and equals another empty instance.

@@ -55,32 +55,32 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
-import common.appScope
-import common.showToast
-import dialog.IconLabelButton
+import app.util.appScope
+import app.util.showToast
+import app.compose.CommonButton as IconLabelButton
 import app.ui.widget.RewardAdDialog
 import ext.withAlpha
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.AppPreferences
+import app.ignorepath.AppPreferences
 import state.AppState
-import theme.appFontFamily
-import theme.currentTheme
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.getThemeState as currentTheme
 import theme.isLight
-import theme.isLightTheme
-import theme.themeColors
-import widget.AnimBottomDialog
+import app.theme.isDarkTheme as isLightTheme
+import app.theme.currentTextStyle as themeColors
+import app.compose.AnimBottomDialog
 import widget.BottomSheetDummy
-import widget.CommonLayoutWithTitleBar
+import app.compose.CommonLayoutWithTitleBar
 import widget.CommonText
 import widget.IconButton
 import widget.NavigationHolder
 import widget.SmallButton
 import widget.Spacer
-import widget.TextButton
-import widget.getString
-import widget.noRippleClickable
+import app.compose.CommonButton as TextButton
+import app.compose.getLocalizedString as getString
+import app.compose.noIndicationClickable as noRippleClickable
 import java.io.File
 
 @Composable

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.R
-import app.compose.toast
+import app.util.toast
 import app.music.MusicController
 import app.render.toAudioItem
 import app.util.localizedString

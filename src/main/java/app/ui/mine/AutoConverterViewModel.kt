@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.R
 import convert.ConvertCallback
 import convert.Mp3ConvertManager
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.music.MusicController
 import app.music.MusicPreferences
 import app.render.toAudioItem

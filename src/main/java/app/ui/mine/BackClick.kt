@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 
 /**
  * Calls Navigator.back(); attached to the TopBar back icon.

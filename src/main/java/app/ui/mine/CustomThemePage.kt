@@ -43,9 +43,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.activityresult.rememberResultLauncher
-import app.compose.ColumnWeightedSpacer
-import app.compose.LoadingIndicator
-import app.compose.TextButton as AppTextButton
+import app.compose.WeightSpacer as ColumnWeightedSpacer
+import app.compose.LoadingView as LoadingIndicator
+import app.compose.CommonButton as AppTextButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.pageContainer

@@ -35,17 +35,17 @@ import androidx.compose.ui.unit.sp
 import activation.AttributionStore
 import app.context.AppContext
 import c8.b_2
-import common.CenterDialog
-import common.Space
-import common.WeightSpace
-import common.formatDateTime
+import app.compose.CenterDialog
+import app.compose.Space
+import app.compose.WeightSpacer as WeightSpace
+import app.compose.formatDateTime
 import app.config5.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import notify.CountryChangeNotifier
 import app.dallezo.AppPrefs
 import app.util.SettingsStore
-import widget.ColumnWithTitleBar
+import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import java.util.Locale
 import java.util.regex.Pattern
 

@@ -30,13 +30,13 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.common.toast
+import app.util.toast
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.NavigationHelper
 import app.compose.logDebug
 import app.remoteconfig.RcManager
 import app.theme.currentTextStyle
-import app.util.formatDateTime
+import app.compose.formatDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

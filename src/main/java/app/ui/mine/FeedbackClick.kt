@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import navigation.FeedbackPage
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 
 /**
  * Navigates to the feedback route with "/me" appended as a path segment.

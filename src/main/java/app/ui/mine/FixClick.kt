@@ -2,7 +2,7 @@ package app.ui.mine
 
 import navigation.AppState
 import navigation.FixPage
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 import app.dallezo.AppPrefs
 
 /**

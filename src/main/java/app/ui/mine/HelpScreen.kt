@@ -22,14 +22,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.ColumnWeightedSpacer
+import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.LabeledButton
+import app.compose.CommonButton as LabeledButton
 import app.compose.VerticalSpacer
 import app.compose.clickableSpanText
 import app.compose.rippleClickable
 import app.image.InfoItem
-import app.theme.AppFontFamily
+import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.currentTextStyle
 
 /**

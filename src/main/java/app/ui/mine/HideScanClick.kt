@@ -3,7 +3,7 @@ package app.ui.mine
 import android.os.Build
 import app.intent2.HideScanPage
 import navigation.MediaHideScanPage
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 
 /**
  * API 33 (Android 13) and later use the media hide-scan route with audio/Me segments.

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import ads2.AdPreferences
 import app.compose.CommonLayoutDefaults
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.getString
+import app.compose.getLocalizedString as getString
 import app.compose.logDebug
 import app.compose.rippleClickable
 import app.context.AppContext
@@ -36,7 +36,7 @@ import app.listener.InstallFailureListener
 import app.dallezo.AppPrefs
 import app.dallezo.FeatureInstallListener
 import app.dallezo.SplitInstallHolder
-import app.theme.AppTheme
+import app.theme.ThemeKt as AppTheme
 import app.theme.AppTypography
 import app.theme2.LocaleUtils
 import app.util.ActivityTracker

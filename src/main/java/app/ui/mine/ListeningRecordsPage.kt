@@ -81,9 +81,9 @@ import kotlinx.coroutines.withContext
 import account.AccountManager
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents
-import base.showToast
-import common.Navigator
-import common.formatDateTime
+import app.util.showToast
+import app.compose.NavigationHelper as Navigator
+import app.compose.formatDateTime
 import common.formatMonthDay
 import convert.ToMusicPlayInfo
 import music.AudioCover
@@ -92,20 +92,20 @@ import app.share.ShareAppInfo
 import tabs.SearchTabs
 import app.theme.AppTypography
 import app.theme.ColorData
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import widget.ComposeHorizontalSpacer
 import widget.ComposeScreenSetup
-import widget.LoadingView
+import app.compose.LoadingView
 import app.compose.RoomCover
 import widget.ShareMaskLayer
-import widget.VerticalSpacer
-import widget.clickableNoRipple
+import app.compose.VerticalSpacer
+import app.compose.noIndicationClickable as clickableNoRipple
 import widget.getDefaultString
 import widget.getDisplayArtist
 import widget.getDisplayTitle
-import widget.logInfoIfEnabled
-import widget.pxToDp
-import widget.rippleClickable
+import app.compose.logInfoIfEnabled
+import app.compose.pxToDp
+import app.compose.rippleClickable
 import widget.rtlMirror
 
 @Composable
@@ -250,7 +250,7 @@ fun audioRankingUi(list: List<AudioInfo>) {
                 modifier = Modifier.padding(horizontal = 12.dp),
                 color = Color(0x66FFFFFF),
                 fontSize = 14.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
             )
             VerticalSpacer(10.dp)
             // Tapping any row plays the whole ranking as a list, starting at that row's index.
@@ -282,7 +282,7 @@ fun audioRankItemUi(index: Int, audio: AudioInfo, onClick: () -> Unit) {
                 .padding(end = 12.dp),
             color = Color(0x99FFFFFF),
             fontSize = 14.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.End,
         )
         AudioCover(
@@ -299,7 +299,7 @@ fun audioRankItemUi(index: Int, audio: AudioInfo, onClick: () -> Unit) {
                 color = Color.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -308,7 +308,7 @@ fun audioRankItemUi(index: Int, audio: AudioInfo, onClick: () -> Unit) {
                 text = audio.getDisplayArtist(),
                 color = Color(0x66FFFFFF),
                 fontSize = 10.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -471,7 +471,7 @@ fun ListeningRecordsPage() {
                 .align(Alignment.BottomStart),
             color = Color(0x99FFFFFF),
             fontSize = 12.sp,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
             textAlign = TextAlign.Center,
         )
 
@@ -580,7 +580,7 @@ fun userInfoHeaderUi(listeningRecordsViewModel: ListeningRecordsViewModel) {
                 color = Color.White,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -589,7 +589,7 @@ fun userInfoHeaderUi(listeningRecordsViewModel: ListeningRecordsViewModel) {
                 text = listeningRecordsViewModel.totalTimeText.value,
                 color = Color(0x99FFFFFF),
                 fontSize = 14.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
             )
         }
     }
@@ -636,13 +636,13 @@ fun statCardUi(
                 text = stringResource(title),
                 color = Color(0x66FFFFFF),
                 fontSize = 14.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
             )
             VerticalSpacer(12.dp)
             Text(
                 text = value,
                 fontSize = 18.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = TextStyle(
@@ -678,7 +678,7 @@ fun topBarUi(title: Int = R.string.listen_records_title, icon: Int = -1, onClick
             color = Color.White,
             fontSize = 18.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = AppTypography.montserratFamily,
+            fontFamily = app.theme.AppTypography.montserratFamily,
         )
         ComposeHorizontalSpacer()
         // Any other value is treated as a drawable id.
@@ -815,7 +815,7 @@ fun ListenRecordPageContent(
                 color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
             )
             // This reuses the page UI in non-scrolling mode. Its data loads through the same
             // effects as a pager page.

@@ -3,7 +3,7 @@ package app.ui.mine
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cache.CacheDataSource
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import java.util.Calendar
 import kotlinx.coroutines.launch
 

@@ -7,7 +7,7 @@ import ext.pathToDocumentFile
 import media.readMediaMetadata
 import textutil.safeText
 import widget.isReadableFile
-import widget.withMainContext
+import app.compose.withMainContext
 import java.io.File
 import java.io.FileOutputStream
 

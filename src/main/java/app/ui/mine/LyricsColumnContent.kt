@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.widget.TextButton
-import app.ui.widget.VerticalSpacer
+import app.compose.CommonButton as TextButton
+import app.compose.VerticalSpacer
 
 /**
  * All search actions share the same keyword, song and singer states, so they see the latest typed

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import account.AccountManager
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
@@ -57,24 +57,24 @@ import decor.PageBackground
 import app.config5.AppInfo
 import insets.pageInsetsPadding
 import navigation.AppState
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 import pet.MusicPet
 import player.dummyLayoutFlag
 import app.dallezo.AppPrefs
 import share.ShareTarget
 import share.showShareDialog
-import theme.appColors
-import theme.appFontFamily
-import theme.isLightTheme
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.isDarkTheme as isLightTheme
 import app.compose.RoomCover
-import ads.mintegral.VerticalSpacer
+import app.compose.VerticalSpacer
 import ads.mintegral.drawTabItem
-import ads.mintegral.getString
+import app.compose.getLocalizedString as getString
 import ads.mintegral.isRtl
 import ads.mintegral.mirrorForRtl
 import ads.mintegral.plainClickable
-import ads.mintegral.pxToDp
-import ads.mintegral.rippleClickable
+import app.compose.pxToDp
+import app.compose.rippleClickable
 import vip.VipManager
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.util.SettingsStore
-import app.common.toast
+import app.util.toast
 
 object MinutesInputHandler : (String) -> Unit {
     override fun invoke(s: String) {

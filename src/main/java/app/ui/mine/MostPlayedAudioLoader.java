@@ -1,7 +1,7 @@
 package app.ui.mine;
 
 import app.compose.CommonUtilsKt;
-import app.datamanager.AudioDataManager;
+import datamanager.AudioDataManager;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;

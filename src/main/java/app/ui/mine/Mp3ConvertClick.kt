@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import navigation.Mp3ConvertPage
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 
 /**
  * Target of the ringtone converter card, which is shown only with audio permission.

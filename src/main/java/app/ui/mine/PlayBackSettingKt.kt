@@ -48,17 +48,17 @@ import prefs.DurationSettings
 import prefs.PlayerPreferences
 import settingui.SettingSwitch
 import sliderstyle.brushSliderColors
-import theme.AppFontFamily
+import app.theme.AppTypography.montserratFamily as AppFontFamily
 import theme.appColorFilters
-import theme.appColors
-import uikit.CommonButton
-import uikit.CommonLayoutWithTitleBar
+import app.theme.currentTextStyle as appColors
+import app.compose.CommonButton
+import app.compose.CommonLayoutWithTitleBar
 import uikit.OnLifecycleEvent
-import uikit.Space
+import app.compose.Space
 import uikit.adjustForLayoutDirection
-import uikit.clickableItem
+import app.compose.noIndicationClickable as clickableItem
 import uikit.isLayoutRtl
-import uikit.pxToDp
+import app.compose.pxToDp
 import vip.VipStatus
 import app.ui.widget.BrushSlider
 import widget.BrushSliderColors

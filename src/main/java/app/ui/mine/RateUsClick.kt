@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import navigation.AppState
 
 /**

@@ -24,13 +24,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import extension.clickableItem
+import app.compose.noIndicationClickable as clickableItem
 import app.ads.MiscUtilsKt
 import navigation.Route
-import theme.appColors
-import theme.appFontFamily
-import util.EventLogger
-import widget.AppImage
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.util.AnalyticsEvents as EventLogger
+import androidx.compose.foundation.Image as AppImage
 
 /**
  * Draws one tappable row per answer, each followed by a divider inset 16dp. The answer rows are

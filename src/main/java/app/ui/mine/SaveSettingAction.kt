@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.util.SettingsStore
-import util.toast
+import app.util.toast
 
 object SaveSettingAction : Function1<String, Unit> {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import kotlin.jvm.functions.Function2
-import layout.LayoutInfo
+import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
 
 /**
  * Deferred content for ListenRecordPageContent that holds its arguments until Compose calls it.

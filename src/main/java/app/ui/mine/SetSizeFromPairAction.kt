@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import androidx.compose.runtime.MutableState
-import app.ui.layout.LayoutInfo
+import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
 
 private class SetSizeFromPairAction(
     private val widthState: MutableState<Int>,

@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 import app.intent2.SettingsPage
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import androidx.compose.runtime.Composable
-import app.compose.AppBar
+import app.compose.CommonLayoutWithTitleBar as AppBar
 import app.compose.NavigationHelper
 import app.util.AnalyticsEvents
 

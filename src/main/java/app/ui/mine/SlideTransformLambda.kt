@@ -16,7 +16,7 @@ class SlideTransformLambda(
      * Called on every layer draw, so the offset follows state changes without recomposition.
      */
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
-        val baseOffset = offsetState.value - CommonUtilsKt.dpToPx(12.0f)
+        val baseOffset = offsetState.value - app.compose.dpToPx(12.0f)
         // Integer division: the factor is 0 below 12000, 1 from 12000 to 23999, and so on.
         val currentOffset = (progressHolder.intValue / 12_000) * baseOffset
         // Reversed slides move the same distance in the opposite direction.

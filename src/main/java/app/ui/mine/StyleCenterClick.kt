@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import home.MainTab
-import navigation.Navigator
+import app.compose.NavigationHelper as Navigator
 
 /**
  * Switches to the player tab by its ordinal, tagged "me", with an empty final argument.

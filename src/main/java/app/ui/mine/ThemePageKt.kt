@@ -53,8 +53,8 @@ import app.ui.widget.SingleChoiceItem
 import app.util.AnalyticsEvents
 import app.util.toast
 import app.util4.LoadImage
-import app.util4.getLocalizedString
-import app.util4.rippleClick
+import app.compose.getLocalizedString
+import app.compose.rippleClickable as rippleClick
 import billing.BillingManager
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers

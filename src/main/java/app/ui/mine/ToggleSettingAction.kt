@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import mascot.MascotManager
-import app.settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import app.upgrade.setUpgrade
 
 internal object ToggleSettingAction : () -> Unit {

@@ -28,7 +28,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
 import app.compose.Divider
-import app.compose.LabeledButton
+import app.compose.CommonButton as LabeledButton
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
 import app.compose.getDefaultString

@@ -33,10 +33,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compose.LifecycleEffect
-import app.compose.noRippleClickable
+import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.noIndicationClickable as noRippleClickable
 import app.music.ui.UIAudioInfo
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
 import kotlinx.coroutines.launch
 

@@ -50,7 +50,7 @@ object AudioInfoDialog {
                 val modifier = Modifier.Companion
                 val cornerShape = androidx.compose.foundation.shape.RoundedCornerShapeKt.a(8f)
                 CoverImageKt.CoverImage(coverImg, null, columnScope.b(androidx.compose.ui.draw.ClipKt.h(androidx.compose.foundation.layout.SizeKt.l(modifier, 88f), cornerShape)), null, 0, null, 0, null, false, false, null, null, composer2, 0, 0, 4090)
-                ComposeExtendKt.Space(10, composer2, 6)
+                app.compose.Space(10, composer2, 6)
 
                 val fillModifier = androidx.compose.foundation.layout.SizeKt.e(modifier)
                 val measurePolicy = androidx.compose.foundation.layout.RowKt.a(androidx.compose.foundation.layout.Arrangement.a, androidx.compose.ui.Alignment.Companion.j, composer2, 0)
@@ -90,7 +90,7 @@ object AudioInfoDialog {
         }
         // Only bits 4 to 6 of changed survive, landing at bits 25 to 27. For example, 0x70 becomes
         // 0xE000000.
-        ComposeExtendKt.AnimBottomDialog(false, false, false, 0f, 0f, 0f, null, null, onDismiss, null, androidx.compose.runtime.internal.ComposableLambdaKt.b(1929870549, true, content, composer), composer, (changed shl 21) and 0xe000000, 6, 767)
+        app.compose.AnimBottomDialog(false, false, false, 0f, 0f, 0f, null, null, onDismiss, null, androidx.compose.runtime.internal.ComposableLambdaKt.b(1929870549, true, content, composer), composer, (changed shl 21) and 0xe000000, 6, 767)
         val result = composer.X()
         // When a result exists, it re-invokes this dialog with the same arguments and changed with
         // bit 0 set.

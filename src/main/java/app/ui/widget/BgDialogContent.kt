@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.sp
 import app.permission.ThemeIcon
 import com.raldanor.musicplayer.R
 import app.compose.DialogHandle
-import app.compose.LoadingIndicator
+import app.compose.LoadingView as LoadingIndicator
 import app.compose.ThemeButton
 import app.compose.VerticalSpacer
 import app.compose.clickWithRipple
-import app.compose.clickableNoRipple
-import app.compose.getString
-import app.theme.themeColors
+import app.compose.noIndicationClickable as clickableNoRipple
+import app.compose.getLocalizedString as getString
+import app.theme.currentTextStyle as themeColors
 
 /**
  * Content of the ringtone dialog: an optional back button, the title, three selectable

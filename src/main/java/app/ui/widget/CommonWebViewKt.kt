@@ -28,14 +28,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.image.AppImage
+import androidx.compose.foundation.Image as AppImage
 import app.insets.safePadding
 import app.loading.AndroidWebView
 import app.loading.WebChromeClientCallback
 import app.loading.rememberWebContentState
 import app.modifier.iconStyle
-import app.modifier.rippleClick
-import app.theme.appColors
+import app.compose.rippleClickable as rippleClick
+import app.theme.currentTextStyle as appColors
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

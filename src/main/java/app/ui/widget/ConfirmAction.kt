@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import analytics.getScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList

@@ -37,15 +37,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.dallezo.rememberKeyedViewModel
 import app.music.ui.CreatePlaylistViewModel
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.colorWithAlpha
 import app.theme.isDarkTheme
 import app.theme.maskColor
-import app.ui.common.CenterDialog
+import app.compose.CenterDialog
 import app.ui.common.alphaClickable
-import app.ui.common.noRippleClickable
-import app.ui.image.AppImage
+import app.compose.noIndicationClickable as noRippleClickable
+import androidx.compose.foundation.Image as AppImage
 import app.ui.modifier.withAlpha
 import app.util.AnalyticsEvents
 import kotlinx.coroutines.delay

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import app.ads.stringResource
 import app.compose.DialogDragHandle
 import app.compose.IconButton
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString
 import app.theme.currentTextStyle

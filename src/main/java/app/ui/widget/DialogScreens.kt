@@ -22,7 +22,7 @@ import app.permission.DisabledPainterIcon
 import com.raldanor.musicplayer.R
 import app.music.ui.MusicHomeViewModel
 import app.compose.rippleClickable
-import app.theme.isLightTheme
+import app.theme.isDarkTheme as isLightTheme
 import app.dallezo.AppPrefs
 import app.intent2.PlayerUiState
 

@@ -35,8 +35,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CenterDialog
-import app.compose.IconLabelButton
-import app.compose.LabeledButton
+import app.compose.CommonButton as IconLabelButton
+import app.compose.CommonButton as LabeledButton
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
 import app.compose.getAlbumOrDefault
@@ -46,7 +46,7 @@ import app.music.ui.SongCover
 import app.theme.currentIconStyle
 import app.theme.currentTextStyle
 import app.theme.isDarkTheme
-import app.theme.montserratFamily
+import app.theme.AppTypography.montserratFamily
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo

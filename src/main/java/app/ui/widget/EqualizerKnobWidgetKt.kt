@@ -39,8 +39,8 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
-import app.util.dpToPx
+import app.theme.currentTextStyle as appColors
+import app.compose.dpToPx
 import kotlin.math.PI
 import kotlin.math.atan2
 

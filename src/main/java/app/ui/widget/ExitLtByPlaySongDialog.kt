@@ -7,7 +7,7 @@ import app.intent2.PlayerUiState
 import app.dallezo.DalleZoManager
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.R
-import dallezo.CenterDialog
+import app.compose.CenterDialog
 
 @Composable
 fun ExitLtByPlaySongDialog() {

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CenterDialog
 import app.compose.CommonButton
-import app.compose.VerticalSpace
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.compose.VerticalSpacer as VerticalSpace
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.ui.common.CloseButton
 import com.raldanor.musicplayer.R
 

@@ -63,8 +63,8 @@ import app.compose.RemoteImage
 import app.compose.VerticalSpacer
 import app.compose.dpToPx
 import app.compose.intDpToPx
-import app.compose.noRippleClickable
-import app.theme.appFontFamily
+import app.compose.noIndicationClickable as noRippleClickable
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.intent2.isValidResourceId
 
 @Composable

@@ -23,7 +23,7 @@ import app.ads.packInt
 import app.ads.stringResource
 import app.util.AnalyticsEvents
 import app.compose.AnimBottomDialog
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.intent2.PlayerUiState

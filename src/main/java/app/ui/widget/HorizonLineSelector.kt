@@ -24,7 +24,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import kotlin.math.roundToInt
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.compose.MessageDialog
 import app.intent2.PlayerUiState
-import dallezo.CenterDialog
+import app.compose.CenterDialog
 import app.util.AnalyticsEvents
 import app.util.R
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package app.ui.widget
 
 import androidx.compose.runtime.MutableState
-import app.compose.getString
+import app.compose.getLocalizedString as getString
 import app.musicplay.MusicPlayViewModel
 import app.util.AppScopes
 import app.util.NetworkMonitor

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.music.ui.truncatePath
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import com.raldanor.base.utils.ScreenUtils
 
 /**

@@ -144,14 +144,14 @@ class LockScreenContent(
             val columnScope = ColumnScopeInstance
             // Spacer values 5, 1, 0.8, 2 and 3.6 plus the lyrics box weight 20 sum to 32.4, so the
             // lyrics box gets about 62% of the height left after the fixed children.
-            ComposeExtendKt.WeightSpacer(columnScope, 5.0f, composer, 54, 0)
+            app.compose.WeightSpacer(columnScope, 5.0f, composer, 54, 0)
             Image(painterResource(R.drawable.icon_screen_lock, composer, 6), null, null, null, null, 0.0f,
                 null, composer, 56, 124)
-            ComposeExtendKt.WeightSpacer(columnScope, 1.0f, composer, 54, 0)
+            app.compose.WeightSpacer(columnScope, 1.0f, composer, 54, 0)
             PlayerScreenKt.ClockText(MiscUtilsKt.packInt(72), composer, 6, 0)
-            ComposeExtendKt.WeightSpacer(columnScope, 0.8f, composer, 54, 0)
+            app.compose.WeightSpacer(columnScope, 0.8f, composer, 54, 0)
             PlayerScreenKt.DateText(composer, 0)
-            ComposeExtendKt.WeightSpacer(columnScope, 2.0f, composer, 54, 0)
+            app.compose.WeightSpacer(columnScope, 2.0f, composer, 54, 0)
 
             val paddedCard = Modifier.padding(horizontal = 25.dp)
             val space8 = 8.dp
@@ -302,7 +302,7 @@ class LockScreenContent(
             // minimum width in dp.
             val layoutSize = timeLayout.size
             val positionModifier = Modifier.padding(end = 2.dp)
-                .sizeIn(minWidth = CommonUtilsKt.pxToDp(layoutSize.width))
+                .sizeIn(minWidth = app.compose.pxToDp(layoutSize.width))
             val positionText = playModel.progressState().positionText
             val timeSize = MiscUtilsKt.packInt(12)
             Text(positionText, positionModifier, Color(0x99000000), timeSize, null, null, fontFamily, 0L, null,
@@ -319,7 +319,7 @@ class LockScreenContent(
             SeekSliderKt.SeekSlider(progress, VolumeChangeListener(playModel), sliderModifier, false, null, 0,
                 PlayerStateListenerFactory(playModel), null, sliderColors, 0.0f, null, composer, 0, 0, 1720)
             val durationModifier = Modifier.padding(start = space4)
-                .sizeIn(minWidth = CommonUtilsKt.pxToDp(layoutSize.width))
+                .sizeIn(minWidth = app.compose.pxToDp(layoutSize.width))
             Text(playModel.progressState().durationText, durationModifier, Color(0x99000000), MiscUtilsKt.packInt(12),
                 null, null, fontFamily, 0L, null, TextAlign.Start, 0L, 0, false, 0, 0, null, null,
                 composer, 3456, 0, 130480)
@@ -393,7 +393,7 @@ class LockScreenContent(
             // Placed after the lyrics area, followed by the 3.6 spacer at the bottom.
             Image(painterResource(R.drawable.icon_screen_lock_arrow_top, composer, 0), null, null, null,
                 null, 0.0f, null, composer, 56, 124)
-            ComposeExtendKt.WeightSpacer(columnScope, 3.6f, composer, 54, 0)
+            app.compose.WeightSpacer(columnScope, 3.6f, composer, 54, 0)
             // Closes the main column, then the root box.
             composer.endNode()
             composer.endNode()

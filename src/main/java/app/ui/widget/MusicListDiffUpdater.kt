@@ -7,7 +7,7 @@ import adapter.MusicListAdapter
 import adapter.MusicListDiffCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.music.ui.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import app.music.ui.UIAudioInfo
 
 suspend fun MusicListDiffUpdater(

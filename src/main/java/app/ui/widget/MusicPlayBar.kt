@@ -49,13 +49,13 @@ import app.intent2.MusicPlayPage
 import home.getValidIndex
 import app.music.MusicController
 import app.theme.ThemeMode
-import theme.currentColors
+import app.theme.currentTextStyle as currentColors
 import theme.isWithSystemSafe
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import theme.themeMode
 import theme.themeResources
 import app.dallezo.DalleZoManager
-import together.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import app.musicplay.MusicPlayViewModel
 
 /**

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import compose.CenterDialog
-import compose.VerticalSpacer
-import compose.showTextDialog
+import app.compose.CenterDialog
+import app.compose.VerticalSpacer
+import app.compose.showTextDialog
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import theme.currentTextStyle

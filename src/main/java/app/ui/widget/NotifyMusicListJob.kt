@@ -2,7 +2,7 @@ package app.ui.widget
 
 import androidx.compose.runtime.MutableState
 import androidx.recyclerview.widget.RecyclerView
-import app.music.ui.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.getContext
+import app.context.getContext
 
 object PendingIntentHelper {
 

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.pxToDp
 import app.compose.showImage
@@ -50,7 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import news.NewsData
 import news.NewsDataManager
-import viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import kotlin.math.min
 
 /**

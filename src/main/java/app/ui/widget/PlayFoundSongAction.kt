@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 class PlayFoundSongAction(
     private val onConfirm: (Boolean) -> Unit

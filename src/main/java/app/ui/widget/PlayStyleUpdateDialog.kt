@@ -34,16 +34,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import billing.BillingManager
 import com.raldanor.musicplayer.R
-import common.CommonButton
+import app.compose.CommonButton
 import common.FileImage
 import app.compose.NavigationHelper
-import common.VerticalSpacer
-import common.clickableNoRipple
+import app.compose.VerticalSpacer
+import app.compose.noIndicationClickable as clickableNoRipple
 import common.normalizeLink
 import common.throttleClickable
 import app.config.PlayStyleUpdateConfig
 import app.util.AnalyticsEvents
-import core.appScope
+import app.util.appScope
 import app.intent2.HomePagerRouter
 import home.ImagePreloader
 import app.intent2.PlayerUiState
@@ -52,8 +52,8 @@ import kotlinx.coroutines.launch
 import personalise.TabTypes
 import dorrerix.PlayStyleUpdateLogic
 import app.dallezo.AppPrefs
-import theme.AppFonts
-import util.AppUtils
+import app.theme.AppTypography as AppFonts
+import app.util4.AppUtils
 import androidx.compose.ui.graphics.Color as Color2
 
 /**

@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.WeightSpacer
 import app.compose.WidthSpacer
-import app.compose.rippleClick
+import app.compose.rippleClickable as rippleClick
 import app.compose.rtlMirrored
 import app.music.ui.ScreenLockPlayViewModel
-import app.music.utils.formatDateTime
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.compose.formatDateTime
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import com.raldanor.musicplayer.R
 import java.util.Calendar
 import kotlinx.coroutines.delay

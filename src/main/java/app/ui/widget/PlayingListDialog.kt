@@ -38,18 +38,18 @@ import androidx.compose.ui.unit.sp
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import compose.AnimBottomDialog
-import compose.AppButton
-import compose.BlockEvent
-import compose.ConfirmDialog
+import app.compose.AnimBottomDialog
+import app.compose.CommonButton as AppButton
+import app.compose.BlockEvent
+import app.compose.showTextDialog as ConfirmDialog
 import compose.MusicListBackdrop
-import compose.VerticalSpacer
-import compose.WeightSpacer
+import app.compose.VerticalSpacer
+import app.compose.WeightSpacer
 import compose.formatString
-import compose.noIndicationClickable
-import compose.rippleClickable
+import app.compose.noIndicationClickable
+import app.compose.rippleClickable
 import component.AppIcon
-import component.AppImage
+import androidx.compose.foundation.Image as AppImage
 import component.RoundedColumn
 import app.music.MusicController
 import app.playback.AudioCoroutine
@@ -58,7 +58,7 @@ import music.ArtistLine
 import music.MusicCover
 import app.musicplay.MusicPlayViewModel
 import player.PlaybackManager
-import player.toAudioInfo
+import app.intent2.toAudioInfo
 import app.playlist.AddToPlaylistPage
 import app.player.PlayQueueManager
 import app.player.SwapPlayQueueJob
@@ -66,7 +66,7 @@ import reorderable.ReorderableState
 import reorderable.detectReorder
 import reorderable.rememberReorderableState
 import theme.ThemedContent
-import theme.appFontFamily
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import util.AnalyticsHelper
 import viewmodel.viewModel
 

@@ -1,7 +1,7 @@
 package app.ui.widget
 
 import app.compose.getLocalizedString
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.isFirstGroupId
 import app.intent2.isSecondGroupId
 import app.dallezo.DalleZoManager

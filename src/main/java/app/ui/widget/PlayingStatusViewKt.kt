@@ -14,7 +14,7 @@ import androidx.compose.runtime.w1_2
 import theme.currentAdStyle
 import theme.currentTextStyle
 import theme.isDarkTheme
-import ads.mintegral.VerticalSpacer
+import app.compose.VerticalSpacer
 
 fun PlayingStatusView(isPlaying: Boolean, composer: Composer, changed: Int) {
     var dirty = changed

@@ -3,7 +3,7 @@ package app.ui.widget
 import androidx.compose.runtime.MutableState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.music.ui.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import app.music.ui.UIAudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -24,10 +24,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.CenterDialog
-import app.ui.common.CommonButton
-import app.ui.common.VerticalSpacer
-import app.ui.theme.themeColors
+import app.compose.CenterDialog
+import app.compose.CommonButton
+import app.compose.VerticalSpacer
+import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
 import billing.BillingManager
 import com.raldanor.musicplayer.R

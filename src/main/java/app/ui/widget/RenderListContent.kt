@@ -2,7 +2,7 @@ package app.ui.widget
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.header.HeaderState
+import androidx.compose.foundation.layout.BoxScope as HeaderState
 import androidx.compose.ui.graphics.Color
 
 class RenderListContent(

@@ -1,12 +1,12 @@
 package app.ui.widget
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import library.isSplashVisible
-import main.Navigator
+import app.compose.NavigationHelper as Navigator
 import main.Routes
 import main.pageConfig
 import main.setNotifyEnabled
-import prefs.AppPreferences
+import app.ignorepath.AppPreferences
 
 /**
  * Leaves the fix flow: navigates to the play screen, clears the fix red dot, disables notify,

@@ -37,12 +37,12 @@ import app.compose.NormalButton
 import app.compose.NormalDialog
 import app.compose.NormalProgressDialog
 import app.compose.NormalProgressView
-import app.compose.getString
+import app.compose.getLocalizedString as getString
 import app.compose.hSpace
 import app.compose.noRepeatClick
 import app.dallezo.AppPrefs
 import app.util.ActivityTracker
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.util.AnalyticsEvents
 import app.util.isRealNetworkActive
 import app.util.showToast

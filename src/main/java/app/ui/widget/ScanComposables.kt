@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.showStyledText
 import app.scanner.songScanStats
@@ -83,7 +83,7 @@ object ScanComposables {
             // handler survives recompositions whose strings are unchanged.
             ClickableText(
                 text = annotatedText,
-                style = TextStyle(fontFamily = AppTypography.montserratFamily),
+                style = TextStyle(fontFamily = app.theme.AppTypography.montserratFamily),
                 onClick = remember(annotatedText) { OpenSettingsClickHandler(annotatedText) }
             )
 

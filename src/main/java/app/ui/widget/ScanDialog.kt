@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CenterDialog
-import app.compose.IconLabelButton
+import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.permission.CloseButton
@@ -59,7 +59,7 @@ fun ScanDialog(
                 text = stringResource(id = R.string.stop_browsing_and_search_for_songs, count),
                 color = currentTextStyle().textPrimary,
                 fontSize = 16.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .padding(start = 16.dp, top = 14.dp, end = 16.dp)
@@ -81,7 +81,7 @@ fun ScanDialog(
                     .rippleClickable(onClick = remember(onDismiss) { BooleanFalseCallback(onDismiss) }),
                 color = currentTextStyle().accent,
                 fontSize = 14.sp,
-                fontFamily = AppTypography.montserratFamily,
+                fontFamily = app.theme.AppTypography.montserratFamily,
             )
             VerticalSpacer(height = 16.dp)
         }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.LoadingIndicator
+import app.compose.LoadingView as LoadingIndicator
 import app.compose.RoomCover
 import app.compose.RowWeightedSpacer
 import app.compose.ext.backgroundEffect

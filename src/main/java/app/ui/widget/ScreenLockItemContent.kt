@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.permission.SelectionIndicator
-import app.compose.clickableNoRipple
-import app.theme.appColors
+import app.compose.noIndicationClickable as clickableNoRipple
+import app.theme.currentTextStyle as appColors
 
 /**
  * Renders one selectable row of a list; index must be within items, because items[index] throws

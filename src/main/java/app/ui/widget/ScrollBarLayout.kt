@@ -35,7 +35,7 @@ import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
 import library.Section
 import theme.isTintedTheme
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import utils.observeListScroll
 import utils.rtlMirror
 

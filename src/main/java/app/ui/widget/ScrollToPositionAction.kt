@@ -2,7 +2,7 @@ package app.ui.widget
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.AnalyticsEvents
-import app.music.ui.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class ScrollToPositionAction(
     private val recyclerView: SafeRecyclerView,

@@ -9,8 +9,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.TextUnit
 import app.music.ui.CreatePlaylistViewModel
-import app.theme.appColors
-import app.theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 
 /**
  * Builds a decoration box for a text field. The placeholder shows only while inputText is empty,

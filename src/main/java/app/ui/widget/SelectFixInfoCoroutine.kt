@@ -3,8 +3,8 @@ package app.ui.widget
 import app.util.AnalyticsEvents
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.datamanager.AudioRepository
-import cb.CollectionUtils
+import datamanager.AudioDataManager as AudioRepository
+import util.CollectionUtils
 import app.music.MusicController
 import lyrics.MusicLyricsSave
 import app.util5.HashUtils

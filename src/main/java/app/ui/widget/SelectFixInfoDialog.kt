@@ -32,16 +32,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CenterDialog
-import app.compose.LabeledButton
+import app.compose.CommonButton as LabeledButton
 import app.compose.RoomCover
-import app.compose.TextButton
+import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.compose.showDialogEmptyView
 import app.permission.CheckBox
-import app.theme.appColors
-import app.theme.appDimens
-import app.datamanager.AudioDataManager
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDimens
+import datamanager.AudioDataManager
 import app.util2.getDefaultString
 import app.audio.model.FixAudioInfo
 import com.raldanor.base.utils.ScreenUtils

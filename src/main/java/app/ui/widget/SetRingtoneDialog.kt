@@ -45,20 +45,20 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
-import common.AnimBottomDialog
+import app.compose.AnimBottomDialog
 import common.HorizontalSpacer
-import common.LoadingView
+import app.compose.LoadingView
 import common.ObserveLifecycle
-import common.clickableNoRipple
-import common.getLocalizedString
+import app.compose.noIndicationClickable as clickableNoRipple
+import app.compose.getLocalizedString
 import app.config.RingtoneConfig
 import app.log.FileUtils
 import kotlinx.coroutines.launch
-import message.toast
+import app.util.toast
 import app.music.MusicController
-import theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import timeformat.formatDuration
-import vmstore.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import widget.BottomPanel
 import widget.SelectIndicator
 import java.io.File

@@ -1,7 +1,7 @@
 package app.ui.widget
 
 import androidx.compose.runtime.MutableState
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package app.ui.widget
 
 import android.view.View
 import app.music.ui.MusicBatchEvent
-import app.music.ui.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import app.music.ui.PlaylistType
 import app.music.ui.UIAudioInfo
 import adapter.BaseAdapter

@@ -36,17 +36,17 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import app.util.VibrateUtils
 import com.raldanor.musicplayer.R
-import ads.policy.fadingEdge
+import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.lyric.FadingEdges
-import app.compose.SizedSpacer
+import app.compose.Space as SizedSpacer
 import app.compose.WeightSpacer
-import app.compose.clickableWithRipple
-import app.compose.noRippleClickable
+import app.compose.rippleClickable as clickableWithRipple
+import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDp
 import app.theme.appColorFilters
-import app.theme.appColors
+import app.theme.currentTextStyle as appColors
 import app.theme.isDarkTheme
 import java.util.Locale
 import kotlin.math.roundToInt

@@ -29,14 +29,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.permission.PermissionScreens
+import app.permission.PermissionScreensKt as PermissionScreens
 import app.permission.ThemeBg
 import app.theme.currentTextStyle
 import app.theme.isDarkTheme
-import app.theme.montserratFamily
-import app.ui.common.LabeledButton
-import app.ui.common.VerticalSpacer
-import app.ui.common.noRippleClickable
+import app.theme.AppTypography.montserratFamily
+import app.compose.CommonButton as LabeledButton
+import app.compose.VerticalSpacer
+import app.compose.noIndicationClickable as noRippleClickable
 import app.util.SettingsStore
 import com.raldanor.musicplayer.R
 

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import app.datamanager.AudioDataManager
+import datamanager.AudioDataManager
 import app.intent2.orNoneIfBlank
 import app.util.AnalyticsEvents
 import app.util5.HashUtils

@@ -10,7 +10,7 @@ import app.util.AnalyticsEvents
 import common.ToastHelper
 import app.context.AppContext
 import app.dallezo.WriteSettingsChecker
-import ads.mintegral.getLocalizedString
+import app.compose.getLocalizedString
 
 class WriteSettingsRequest(
     val onGranted: (DragEvent) -> Unit,

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import ia.FeedPlacement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import x9.AnalyticsManager
+import app.analytics.AnalyticsManager
 
 /**
  * Holds the ad placement ids for one screen; bannerAdPlacementId is derived from adPlacementId.

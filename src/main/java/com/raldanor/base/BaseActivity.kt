@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.theme2.LocaleUtils
 import app.theme2.ThemedContextWrapper
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import split.SplitCompatManager
 import java.util.Locale
 

@@ -30,7 +30,7 @@ import exocore.TrackRenderer;
 import factory.ExoPlayerFactory;
 import format.MediaFormatInfo;
 import format.TrackInfo;
-import log.Logger;
+import app.logging.Logger;
 import nativeplayer.MediaPlayerStrategy;
 import nativeplayer.NativeMediaPlayer;
 import nativeplayer.RealPlayer;

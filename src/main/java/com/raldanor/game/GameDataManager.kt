@@ -9,7 +9,7 @@ import app.config5.AppInfo
 import app.game.compose.GameDownloader
 import java.io.File
 import java.net.URI
-import logging.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 import app.util.SettingsStore
 
 object GameDataManager {

@@ -11,7 +11,7 @@ import api.ConfigUpdateListener;
 import api.FetchStateListener;
 import api.FunctionUpdateListener;
 
-import collections.ListCopyUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -19,7 +19,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.raldanor.rk.NetworkManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -29,13 +29,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lazy.Lazies;
-import lazy.Lazy;
-import lazy.LazyImpl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.SynchronizedLazyImpl;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import remote.ConfigFunction;
 import remote.Preconditions;
@@ -46,9 +46,9 @@ import request.RequestContext;
 
 import response.ResponseListener;
 
-import runtime.Intrinsics;
-import runtime.PropertyReference1Impl;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import stats.Reporter;
 
@@ -104,19 +104,19 @@ public final class ConfigPresenter {
         lock = new Object();
         remoteConfigCache = new HashMap<>();
         functionCache = new HashMap<>();
-        functionUpdateListeners$delegate = Lazies.lazy(new Function0() {
+        functionUpdateListeners$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 return new HashMap<>();
             }
         });
-        fetchListeners$delegate = Lazies.lazy(new Function0() {
+        fetchListeners$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 return new ArrayList<>();
             }
         });
-        configUpdateListeners$delegate = Lazies.lazy(new Function0() {
+        configUpdateListeners$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 return new ArrayList<>();
@@ -158,7 +158,7 @@ public final class ConfigPresenter {
 
     public final ArrayList<FetchStateListener> getFetchListeners() {
         KProperty property = listenerProperties[1];
-        return (ArrayList) ((LazyImpl) fetchListeners$delegate).getValue();
+        return (ArrayList) ((SynchronizedLazyImpl) fetchListeners$delegate).getValue();
     }
 
     /**
@@ -274,7 +274,7 @@ public final class ConfigPresenter {
             // just the changed part.
             String json = serializeCache();
             KProperty property = listenerProperties[2];
-            Iterator iterator = ((ArrayList) ((LazyImpl) configUpdateListeners$delegate).getValue()).iterator();
+            Iterator iterator = ((ArrayList) ((SynchronizedLazyImpl) configUpdateListeners$delegate).getValue()).iterator();
             while (iterator.hasNext()) {
                 ((ConfigUpdateListener) iterator.next()).onConfigUpdated(json);
             }
@@ -283,7 +283,7 @@ public final class ConfigPresenter {
         ThreadPools.main.post(new Runnable() {
             @Override
             public final void run() {
-                Iterator iterator = ListCopyUtils.toList(INSTANCE.getFetchListeners()).iterator();
+                Iterator iterator = CollectionsKt.toList(INSTANCE.getFetchListeners()).iterator();
                 while (iterator.hasNext()) {
                     ((FetchStateListener) iterator.next()).onFetchFinished(true);
                 }
@@ -295,12 +295,12 @@ public final class ConfigPresenter {
                         KProperty property = listenerProperties[0];
                         // Listeners are keyed by section and function key joined with no
                         // separator, so "ab" + "c" and "a" + "bc" share the key "abc".
-                        ArrayList listeners = (ArrayList) ((HashMap) ((LazyImpl) functionUpdateListeners$delegate).getValue()).get(sectionKey + functionKey);
+                        ArrayList listeners = (ArrayList) ((HashMap) ((SynchronizedLazyImpl) functionUpdateListeners$delegate).getValue()).get(sectionKey + functionKey);
                         if (listeners != null) {
                             // Looked up once per changed pair, so every listener of that pair gets
                             // the same instance.
                             ConfigFunction function = INSTANCE.getFunction(sectionKey, functionKey);
-                            for (Iterator listenerIterator = ListCopyUtils.toList(listeners).iterator(); listenerIterator.hasNext();) {
+                            for (Iterator listenerIterator = CollectionsKt.toList(listeners).iterator(); listenerIterator.hasNext();) {
                                 FunctionUpdateListener listener = (FunctionUpdateListener) listenerIterator.next();
                                 listener.onFunctionUpdated(sectionKey, functionKey, function);
                             }
@@ -367,7 +367,7 @@ public final class ConfigPresenter {
                     }
                 }
                 if (!sectionTimes.isEmpty()) {
-                    sectionUtimes = ListCopyUtils.joinToString(sectionTimes, ",", null, null, 0, null, null, 62);
+                    sectionUtimes = CollectionsKt.joinToString(sectionTimes, ",", null, null, 0, null, null, 62);
                 } else {
                     sectionUtimes = "";
                 }

@@ -10,9 +10,9 @@ import api.AppInfo;
 import app.AppRegistry;
 import app.ConfigFailedNotice;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import request.Request;
+import okhttp3.Request;
 
 import stats.Reporter;
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.base.api.BaseResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layout.LayoutState
 import net.ErrorMessageMapper
-import util.NetworkChecker
-import util.ToastUtils
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 
 /**
  * 封装状态管理

@@ -7,7 +7,7 @@ import gk.ShareAppInfo;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
-import um.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @ServiceProvider
 public class HostAppImpl implements RecommendAction {

@@ -39,8 +39,8 @@ import ad.bottombanner.AppExitAdDialogViewState
 import dorrerix.DynamicFeatureManager
 import dorrerix.DorreRixState
 import app.compose.NavigationHelper
-import helper.logDebug
-import helper.logInfoIfEnabled
+import app.compose.logDebug
+import app.compose.logInfoIfEnabled
 import ads.inmobi.InMobiAdapter
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference

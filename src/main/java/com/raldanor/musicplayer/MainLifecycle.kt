@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import appcontext.AppContextHolder
+import app.context.AppContext as AppContextHolder
 
 import rating.StatsTracker
 import rating.UserRating

@@ -9,7 +9,7 @@ import android.os.Process
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.raldanor.musicplayer.activity.DefaultIconRecreateActivity
 import com.raldanor.musicplayer.activity.MusicEvictEsIconRecreateActivity
 import com.raldanor.musicplayer.activity.MxIconRecreateActivity
@@ -58,7 +58,7 @@ open class RecreateActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         runCatching {
             // A failure here is ignored so the layout below is still set.
-            f_2.k(this).e()
+            ImmersionBar.k(this).e()
         }
         setContentView(R.layout.activity_recreate)
         findViewById<FrameLayout>(R.id.fr).background = ContextCompat.getDrawable(this, getLaunchBackgroundRes(true))

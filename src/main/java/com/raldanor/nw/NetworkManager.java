@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import kf.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import mb.AccountService;
 import mb.ActivationReader;

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mf.i_2;
+import kotlin.SynchronizedLazyImpl;
 
-import nf.r_2;
+import kotlin.collections.CollectionsKt;
 
 import remote.FunctionConfig;
 
@@ -31,7 +31,7 @@ public final class ConfigChangeNotifier implements Runnable {
     public final void run() {
         // Reports success to every fetch listener, even when nothing changed.
         for (Object update :
-                r_2.n0((ArrayList<FetchListener>) ((i_2) ConfigPresenter.fetchListeners).getValue())) {
+                CollectionsKt.n0((ArrayList<FetchListener>) ((SynchronizedLazyImpl) ConfigPresenter.fetchListeners).getValue())) {
             ((FetchListener) update).onFetchResult(true);
         }
 
@@ -40,11 +40,11 @@ public final class ConfigChangeNotifier implements Runnable {
                 String sectionKey = sectionKeys.get(i);
                 String functionKey = functionKeys.get(i);
                 ArrayList<FunctionUpdateListener> challenges =
-                        ((HashMap<String, ArrayList<FunctionUpdateListener>>) ((i_2) ConfigPresenter.functionUpdateListeners)
+                        ((HashMap<String, ArrayList<FunctionUpdateListener>>) ((SynchronizedLazyImpl) ConfigPresenter.functionUpdateListeners)
                                 .getValue()).get(sectionKey + functionKey);
                 if (challenges != null) {
                     FunctionConfig f = ConfigPresenter.instance.getFunctionConfig(sectionKey, functionKey);
-                    for (Object item : r_2.n0(challenges)) {
+                    for (Object item : CollectionsKt.n0(challenges)) {
                         ((FunctionUpdateListener) item).onFunctionUpdate(sectionKey, functionKey, f);
                     }
                 }

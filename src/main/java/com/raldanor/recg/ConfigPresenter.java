@@ -3,7 +3,7 @@ package com.raldanor.recg;
 import android.annotation.SuppressLint;
 import android.os.ConditionVariable;
 
-import adapter.CallbackAdapter;
+import app.activityresult.CallbackAdapter;
 
 import b5.c51;
 import b5.ql;
@@ -23,14 +23,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.LogUtil;
+import logging.LogUtil;
 
-import mf.d_2;
-import mf.i_2;
+import kotlin.Lazy;
+import kotlin.SynchronizedLazyImpl;
 
-import netutil.NetworkUtil;
+import app.util.NetworkMonitor;
 
-import nf.r_2;
+import kotlin.collections.CollectionsKt;
 
 import remote.Checks;
 import remote.ConfigRequest;
@@ -41,7 +41,7 @@ import setup.ConfigUpdateListener;
 
 import thread.AppExecutors;
 
-import zf.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 远程配置入口
@@ -81,11 +81,11 @@ public final class ConfigPresenter {
 
     public static final HashMap<String, HashMap<String, FunctionConfig>> functionCache = new HashMap<>();
 
-    public static final d_2 functionUpdateListeners = ql.c(FunctionListenersFactory.INSTANCE);
+    public static final Lazy functionUpdateListeners = ql.c(FunctionListenersFactory.INSTANCE);
 
-    public static final d_2 fetchListeners = ql.c(FetchListenersFactory.INSTANCE);
+    public static final Lazy fetchListeners = ql.c(FetchListenersFactory.INSTANCE);
 
-    public static final d_2 configUpdateListeners = ql.c(UpdateListenersFactory.INSTANCE);
+    public static final Lazy configUpdateListeners = ql.c(UpdateListenersFactory.INSTANCE);
 
     public static String lastRemoteVersion = "";
 
@@ -103,7 +103,7 @@ public final class ConfigPresenter {
             return;
         }
 
-        if (initConfig != null && NetworkUtil.isNetworkAvailable(initConfig.context)) {
+        if (initConfig != null && NetworkMonitor.isNetworkAvailable(initConfig.context)) {
             String configContentVer = initConfig.versionProvider != null
                     ? initConfig.versionProvider.getVersion() : null;
             if (configContentVer == null) {
@@ -112,7 +112,7 @@ public final class ConfigPresenter {
             String sectionUtimes = "";
             // Per-section update times are sent only when this check on the content version
             // passes; otherwise section_utimes stays empty.
-            if (p_2.c(configContentVer, lastRemoteVersion)) {
+            if (Intrinsics.c(configContentVer, lastRemoteVersion)) {
                 ArrayList<String> list = new ArrayList<>();
                 synchronized (lock) {
                     for (Map.Entry<String, Map<String, JsonElement>> entry : remoteConfigCache.entrySet()) {
@@ -122,7 +122,7 @@ public final class ConfigPresenter {
                     }
                 }
                 if (!list.isEmpty()) {
-                    sectionUtimes = r_2.X(list, ",", null, null, 0, null, null, 62);
+                    sectionUtimes = CollectionsKt.X(list, ",", null, null, 0, null, null, 62);
                 }
             }
             long startTime = System.currentTimeMillis();
@@ -212,7 +212,7 @@ public final class ConfigPresenter {
                 allConfigStr = gson.toJson(remoteConfigCache);
             }
             for (ConfigUpdateListener listener :
-                    (ArrayList<ConfigUpdateListener>) ((i_2) configUpdateListeners).getValue()) {
+                    (ArrayList<ConfigUpdateListener>) ((SynchronizedLazyImpl) configUpdateListeners).getValue()) {
                 listener.onConfigUpdate(allConfigStr);
             }
         }

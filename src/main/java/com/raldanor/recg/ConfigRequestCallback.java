@@ -9,7 +9,7 @@ import fallback.LocalConfigManager;
 
 import http.HttpClient;
 
-import log.LogUtil;
+import logging.LogUtil;
 
 import setup.ConfigOptions;
 

@@ -2,7 +2,7 @@ package com.raldanor.recg;
 
 import java.util.ArrayList;
 
-import mf.i_2;
+import kotlin.SynchronizedLazyImpl;
 
 import setup.FetchListener;
 
@@ -15,7 +15,7 @@ public final class FetchFailNotifier implements Runnable {
     @Override
     public final void run() {
         for (FetchListener fetch :
-                (ArrayList<FetchListener>) ((i_2) ConfigPresenter.fetchListeners).getValue()) {
+                (ArrayList<FetchListener>) ((SynchronizedLazyImpl) ConfigPresenter.fetchListeners).getValue()) {
             fetch.onFetchResult(false);
         }
     }

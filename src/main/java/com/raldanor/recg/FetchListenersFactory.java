@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import setup.FetchListener;
 
-import yf.a_2;
-import zf.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the empty list behind ConfigPresenter.fetchListeners; every call returns a new list.
  */
-public final class FetchListenersFactory extends q_2 implements a_2 {
+public final class FetchListenersFactory extends Lambda implements Function0 {
     public static final FetchListenersFactory INSTANCE = new FetchListenersFactory();
 
     @Override

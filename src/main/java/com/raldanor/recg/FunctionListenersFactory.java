@@ -5,14 +5,14 @@ import java.util.HashMap;
 
 import setup.FunctionUpdateListener;
 
-import yf.a_2;
-import zf.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the empty map behind ConfigPresenter.functionUpdateListeners, keyed by section key
  * followed directly by function key.
  */
-public final class FunctionListenersFactory extends q_2 implements a_2 {
+public final class FunctionListenersFactory extends Lambda implements Function0 {
     public static final FunctionListenersFactory INSTANCE = new FunctionListenersFactory();
 
     @Override

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 import setup.ConfigUpdateListener;
 
-import yf.a_2;
-import zf.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the empty list behind ConfigPresenter.configUpdateListeners; every call returns a new
  * list.
  */
-public final class UpdateListenersFactory extends q_2 implements a_2 {
+public final class UpdateListenersFactory extends Lambda implements Function0 {
     public static final UpdateListenersFactory INSTANCE = new UpdateListenersFactory();
 
     @Override

@@ -29,7 +29,7 @@ import jj.AppInfo;
 import jj.HarmonyUtil;
 import jj.NetUtil;
 
-import q6.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import ri.HttpCallback;
 import ri.HttpConfig;

@@ -27,7 +27,7 @@ import java.io.StringWriter
 import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import kotlinx.serialization.SerializationException
-import logging.Logger2
+import app.log.Logger2
 import reflect.SerializerBaseClass
 import serial.JsonElementFactory
 import serial.JsonNullValue
@@ -355,7 +355,7 @@ class c0_2 : od.e_2<Any> {
         /** Builds the UI model of a folder, resolving document URIs to readable paths and names. */
         @JvmStatic
         fun u(audioFolderInfo: AudioFolderInfo): UiFolderInfo {
-            val defaultTitle = CommonUtilsKt.getLocalizedString(2131953110)
+            val defaultTitle = app.compose.getLocalizedString(2131953110)
 
             val path = audioFolderInfo.path
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import b5.AppContext;
+import app.context.AppContext;
 import b5.ServiceHelper;
 
 import com.raldanor.act.data.ActivationDataReader;
@@ -42,13 +42,13 @@ import z7.SigninRequest;
 
 import td.BaseRequest.RequestCallback;
 
-import oa.TaskRunner;
+import app.back.TaskRunner;
 
-import ob.Logger;
+import app.logging.Logger;
 
 import va.DispatchData;
 
-import za.Analytics;
+import app.util.AnalyticsEvents;
 import za.GaidFetcher.GaidCallback;
 
 /**
@@ -567,12 +567,12 @@ public class Activation implements ActivationApi, DispatchApi {
     if (isStartKoSecondOpen && data.who() == 60006) {
       map.put("object", "start_ko_second_time");
     }
-    Analytics.logEvent("pub_dispatch", map);
+    AnalyticsEvents.logEvent("pub_dispatch", map);
   }
 
   private void logInstall(String act, String from) {
     ActivationDataReader rf = ActivationDataReader.getInstance();
-    Analytics.logKeyValues("invoke_install",
+    AnalyticsEvents.logKeyValues("invoke_install",
         "act", act,
         "from", from,
         "channel", rf.getChannel(),

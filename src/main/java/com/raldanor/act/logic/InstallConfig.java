@@ -2,7 +2,7 @@ package com.raldanor.act.logic;
 
 import android.content.Context;
 
-import b5.AppContext;
+import app.context.AppContext;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import appcontext.AppContextHolder
+import app.context.AppContext as AppContextHolder
 import common.ScopeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import netinfo.NetworkChecker
+import app.util.NetworkMonitor as NetworkChecker
 
 class NetworkChangeReceiver : BroadcastReceiver() {
     // The first broadcast only updates the state flow; listeners and the event flow are not notified.

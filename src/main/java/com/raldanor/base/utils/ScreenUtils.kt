@@ -14,7 +14,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
-import androidx.compose.foundation.lazy.layout.f0_2
+import kotlinx.coroutines.flow.StateFlowKt
 import app.compose.dp
 import app.context.getAppContext
 import app.util.ActivityTracker
@@ -46,7 +46,7 @@ object ScreenUtils {
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
             registerReceiver2(screenReceiver!!, intentFilter)
         }
-        f0_2.a(-1)
+        StateFlowKt.a(-1)
     }
 
     fun createGradientDrawable(

@@ -37,21 +37,21 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import analytics.Analytics
-import appcontext.AppContext
+import app.util.AnalyticsEvents as Analytics
+import app.context.AppContext
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.raldanor.base.widget.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
-import com.raldanor.base.AnimBottomDialog
+import app.compose.AnimBottomDialog
 import com.raldanor.base.HeightSpacer
 import com.raldanor.base.MainButton
-import com.raldanor.base.dpToPx
+import app.compose.dpToPx
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import theme.AppFonts
-import theme.appColors
-import theme.appDrawables
+import app.theme.AppTypography as AppFonts
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appDrawables
 
 @Composable
 private fun defaultStoragePermissionLayout(

@@ -1,8 +1,8 @@
 package com.raldanor.billing.ui
 
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
-import common.ToastUtils
+import app.util.ToastUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class PurchaseResultCollector(private val model: SubscribeViewModel) : FlowCollector<Boolean> {

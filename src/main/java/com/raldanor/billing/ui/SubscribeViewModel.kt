@@ -10,12 +10,12 @@ import billing.BillingPrefs
 import billingmodel.ProductData
 import billingmodel.RecommendAction
 import com.android.billingclient.api.BillingFlowParams
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.base.MusicPlayerHolder
 import com.raldanor.musicplayer.R
-import common.Analytics
+import app.util.AnalyticsEvents as Analytics
 import common.LyricsSettings
-import common.ToastUtils
+import app.util.ToastUtils
 import kotlinx.coroutines.launch
 
 /**

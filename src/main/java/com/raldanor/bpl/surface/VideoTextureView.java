@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
 
-import log.Logger;
+import app.logging.Logger;
 
 import display.DisplayCallBack;
 import display.SurfaceDisplay;

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import dc.SearchHistoryManager
 import dc.SearchLog
@@ -24,10 +24,10 @@ import kotlinx.coroutines.withContext
 import lc.SearchSettings
 import mo.StatisticsReporter
 import tb.SearchEngineSetting
-import x9.AnalyticsManager
-import yb.Analytics
-import yb.NetworkChecker
-import yb.ToastUtils
+import app.analytics.AnalyticsManager
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 
 class BrowserSearchViewModel : AdViewModel() {
     var viewState by mutableStateOf(SearchViewState())

@@ -19,8 +19,8 @@ import com.raldanor.browser.db.BrowserDatabase
 import com.raldanor.browser.download.Download
 import com.raldanor.browser.download.DownloadViewState
 import com.raldanor.browser.download.ParseDownloadViewState
-import dc.Logger
-import dc.Router
+import app.logging.Logger
+import app.compose.NavigationHelper as Router
 import dc.SourceType
 import gc.BrowserState
 import jc.BrowserTab
@@ -37,8 +37,8 @@ import mc.WebViewCallback
 import mo.decodeUrl
 import mo.toSourceUrl
 import mo.urlHost
-import x9.AnalyticsManager
-import yb.Analytics
+import app.analytics.AnalyticsManager
+import app.util.AnalyticsEvents as Analytics
 import java.io.File
 import java.net.URLConnection
 

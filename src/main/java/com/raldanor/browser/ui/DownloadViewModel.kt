@@ -8,28 +8,28 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import app.context.AppContext
 import com.android.billingclient.api.x_2
-import com.raldanor.base.AppUtils
-import com.raldanor.base.PlayerManager
+import app.util4.AppUtils
+import app.player.report.PlayerManager
 import com.raldanor.browser.download.Download
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import coroutine.AppCoroutineScopes
+import datamanager.AudioDataManager
+import app.util.AppScopes as AppCoroutineScopes
 import downloader.DownloadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import mediadata.AudioDetailLoader
 import model.DownloadData
 import model.MusicPlaySimpleData
 import state.DownloadPageState
 import tasks.TaskManager
-import tools.Analytics
-import tools.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
 import java.io.File
 
 class DownloadViewModel : ViewModel() {

@@ -2,7 +2,7 @@ package com.raldanor.browser.ui
 
 import com.raldanor.browser.db.BrowserDatabase
 import com.raldanor.browser.db.entity.DBHistory
-import dc.Logger
+import app.logging.Logger
 import mo.urlHost
 
 /**

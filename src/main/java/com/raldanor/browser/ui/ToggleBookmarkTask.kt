@@ -1,14 +1,14 @@
 package com.raldanor.browser.ui
 
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.browser.db.BrowserDatabase
 import com.raldanor.musicplayer.R
-import dc.Logger
+import app.logging.Logger
 import jc.BrowserTab
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import yb.Analytics
-import yb.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
 
 /**
  * Bookmarks the current page if nothing matches its URL, otherwise removes the match. viewState

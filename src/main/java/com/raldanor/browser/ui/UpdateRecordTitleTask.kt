@@ -1,7 +1,7 @@
 package com.raldanor.browser.ui
 
 import com.raldanor.browser.db.BrowserDatabase
-import dc.Logger
+import app.logging.Logger
 import jc.BrowserTab
 import mo.urlHost
 

@@ -35,7 +35,7 @@ import cj.ShareAppInfo;
 import com.raldanor.script.jsinterface.BaseJsObject;
 
 import dc.CoroutineLauncher;
-import dc.Logger;
+import app.logging.Logger;
 
 import dn.StringReplace;
 import dn.StringSearch;
@@ -49,7 +49,7 @@ import gc.WebParser;
 
 import hc.ThemeAction;
 
-import in.ResultUtils;
+import kotlin.ResultKt;
 import in.ValueFlow;
 import in.ValueFlowImpl;
 
@@ -65,7 +65,7 @@ import mo.StatisticsReporter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import yb.Analytics;
+import app.util.AnalyticsEvents;
 
 @SuppressLint({"SetJavaScriptEnabled"})
 @StabilityInferred(parameters = 0)
@@ -297,7 +297,7 @@ public final class AppWebView extends WebView implements LifecycleOwner, JsCallb
                 }
             }
         } catch (Throwable throwable) {
-            ResultUtils.logError(throwable);
+            ResultKt.logError(throwable);
         }
     }
 
@@ -429,7 +429,7 @@ public final class AppWebView extends WebView implements LifecycleOwner, JsCallb
                 this.lastParseUrl = url;
                 WebParser webParser = WebParser.INSTANCE;
                 if (Intrinsics.areEqual(url, WebParser.directionalUrl)) {
-                    Analytics.report(Analytics.INSTANCE, "directional_web_page_show", (String) null, (String) null, (String) null, StatisticsReporter.pageUrl(url), (String) null, (String) null, (String) null, url, (String) null, (String) null, (String) null, 3822);
+                    AnalyticsEvents.report(AnalyticsEvents.INSTANCE, "directional_web_page_show", (String) null, (String) null, (String) null, StatisticsReporter.pageUrl(url), (String) null, (String) null, (String) null, url, (String) null, (String) null, (String) null, 3822);
                     webParser.updateUrl("");
                 }
                 BaseJsObject baseJsObject = this.jsObject;

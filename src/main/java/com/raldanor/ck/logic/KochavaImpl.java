@@ -9,9 +9,9 @@ import com.kochava.tracker.attribution.InstallAttributionApi;
 
 import ed.AttributionDispatcher;
 
-import ej.AppContext;
+import app.context.AppContext;
 
-import gd.EventLogger;
+import app.util.AnalyticsEvents;
 import gd.PrefsHelper;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
@@ -21,7 +21,7 @@ import kj.TaskExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zc.AppConfig;
+import app.config5.AppConfig;
 import zc.TrackerModule;
 
 @ServiceProvider
@@ -46,7 +46,7 @@ public class KochavaImpl implements AttributionReader, TrackerModule {
     }
 
     private void dispatch(String referrer, String channel, String subChannel) {
-        EventLogger.logEvent("cha_kochava", "referrer", referrer, "act", "dispatch",
+        AnalyticsEvents.logEvent("cha_kochava", "referrer", referrer, "act", "dispatch",
                 "sub_channel", subChannel, "channel", channel);
         PrefsHelper.putString("key_kochava_attribution", referrer);
         PrefsHelper.putString("key_kochaca_channel", channel);
@@ -71,11 +71,11 @@ public class KochavaImpl implements AttributionReader, TrackerModule {
         long detal = System.currentTimeMillis() - milli;
         // Attributions older than two days are ignored
         if (detal > 172800000) {
-            EventLogger.logEvent("kochava_expired", "attribution", object.toString());
+            AnalyticsEvents.logEvent("kochava_expired", "attribution", object.toString());
             return false;
         }
         if (detal < 0) {
-            EventLogger.logEvent("kochava_time_error", "attribution", object.toString());
+            AnalyticsEvents.logEvent("kochava_time_error", "attribution", object.toString());
             return true;
         }
         return true;
@@ -119,7 +119,7 @@ public class KochavaImpl implements AttributionReader, TrackerModule {
             } catch (JSONException ignored) {
             }
         }
-        EventLogger.logEvent("parse_kochava",
+        AnalyticsEvents.logEvent("parse_kochava",
                 "referrer", mAttribution,
                 "channel", mChannel,
                 "sub_channel", mSubChannel,

@@ -1,9 +1,9 @@
 package com.raldanor.dd.db
 
 import android.database.Cursor
-import app.ads.FileUtils
+import app.log.FileUtils
 import com.bykv.vk.openvk.preload.geckox.d.k_2
-import dg.Logger2
+import app.log.Logger2
 import app.download.db.DbTaskThread
 import app.download.db.RecordDao
 import app.download.db.RecordRepository

@@ -3,7 +3,7 @@ package com.raldanor.dd.model
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.render.AppUtils
+import app.util4.AppUtils
 import network.NetworkMonitor
 
 class NetworkChangeReceiver : BroadcastReceiver() {

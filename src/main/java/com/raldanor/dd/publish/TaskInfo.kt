@@ -5,7 +5,7 @@ import android.provider.DocumentsContract
 import app.context.AppContext
 import activity.isScopedStorageRestricted
 import com.google.gson.reflect.TypeToken
-import dg.Logger2
+import app.log.Logger2
 import app.download.db.DownloadInfo
 import app.download.source.DownloadUrl
 import app.download.source.ResultCode

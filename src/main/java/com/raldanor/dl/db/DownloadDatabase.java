@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import common.AssetUtils;
-import common.FileUtils;
+import app.log.FileUtils;
 
 import dao.BtResumeDataDao;
 import dao.BtResumeDataEntity;
@@ -34,11 +34,11 @@ import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
-import env.AppContextHolder;
+import app.context.AppContext;
 
 import json.GsonUtils;
 
-import log.Logger;
+import app.logging.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -81,7 +81,7 @@ public abstract class DownloadDatabase extends RoomDatabase {
             String dbPath = "download_database";
             if (file != null) {
                 if (!file.exists()) {
-                    AssetUtils.copyAssets(file, AppContextHolder.context);
+                    AssetUtils.copyAssets(file, AppContext.context);
                 }
                 file2 = new File(file, "download_database");
                 String path = file2.getPath();
@@ -94,7 +94,7 @@ public abstract class DownloadDatabase extends RoomDatabase {
             HashMap<String, DownloadDatabase> map = DownloadDatabase.dbMap;
             DownloadDatabase databaseBuild = map.get(dbPath);
             if (databaseBuild == null) {
-                databaseBuild = Room.databaseBuilder(AppContextHolder.context, DownloadDatabase.class, dbPath)
+                databaseBuild = Room.databaseBuilder(AppContext.context, DownloadDatabase.class, dbPath)
                         .addMigrations(DownloadDatabase.migrate_1_2, DownloadDatabase.migrate_2_3,
                                 DownloadDatabase.migrate_3_4, DownloadDatabase.migrate_4_5)
                         .build();
@@ -141,7 +141,7 @@ public abstract class DownloadDatabase extends RoomDatabase {
                 // key. Rows are copied out, the table is dropped and recreated, then the rows are
                 // reinserted.
                 ArrayList arrayList = new ArrayList();
-                Context context = AppContextHolder.context;
+                Context context = AppContext.context;
                 File filesDir = context.getFilesDir();
                 if (!filesDir.exists()) {
                     filesDir.mkdirs();

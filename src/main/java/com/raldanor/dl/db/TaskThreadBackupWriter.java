@@ -1,7 +1,7 @@
 package com.raldanor.dl.db;
 
-import common.FileUtils;
-import common.ResultUtils;
+import app.log.FileUtils;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.util.List;
@@ -59,7 +59,7 @@ public final class TaskThreadBackupWriter extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         File file2 = file;
         // The whole list becomes one JSON string, so the file holds exactly the rows passed in.
         String json = GsonUtils.toJson(list);

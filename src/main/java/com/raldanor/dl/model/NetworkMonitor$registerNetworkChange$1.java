@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import network.NetworkState;
 
-import common.NetworkUtils;
+import app.util.NetworkMonitor;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,10 +18,10 @@ public final class NetworkMonitor$registerNetworkChange$1 extends BroadcastRecei
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         NetworkState networkState;
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkMonitor.isNetworkAvailable(context)) {
             networkState = NetworkState.INSTANCE;
             // netType must be set first because isConnected is derived from it.
-            NetworkState.netType = NetworkUtils.getNetworkType(NetworkState.context);
+            NetworkState.netType = NetworkMonitor.getNetworkType(NetworkState.context);
             NetworkState.isConnected = Intrinsics.areEqual(NetworkState.netType, "wifi");
             NetworkState.notifyConnected(networkState);
             return;

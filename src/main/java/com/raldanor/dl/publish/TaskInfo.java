@@ -21,11 +21,11 @@ import java.util.Map;
 import model.DownloadUrl;
 import model.ErrorInfo;
 
-import common.AppContextHolder;
+import app.context.AppContext;
 
 import json.GsonHolder;
 
-import log.Logger;
+import app.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -112,19 +112,19 @@ public final class TaskInfo {
         }
         String path;
         if (StorageUtils.isScopedStorage()) {
-            Context context = AppContextHolder.context;
+            Context context = AppContext.context;
             String absolutePath = context.getFilesDir().getAbsolutePath();
             if (n_2.B(this.fileDir, absolutePath, false, 2)) {
                 path = this.fileDir;
             } else {
                 File file;
                 // Document URIs map to a fixed folder in app storage, plain paths are placed under it
-                if (DocumentFile.isDocumentUri(AppContextHolder.context, Uri.parse(this.fileDir))) {
-                    file = new File(AppContextHolder.context.getFilesDir(), "xdownload");
+                if (DocumentFile.isDocumentUri(AppContext.context, Uri.parse(this.fileDir))) {
+                    file = new File(AppContext.context.getFilesDir(), "xdownload");
                 } else {
                     // The path is joined under the files directory; for example, "Download/x"
                     // becomes filesDir/Download/x.
-                    file = new File(AppContextHolder.context.getFilesDir(), this.fileDir);
+                    file = new File(AppContext.context.getFilesDir(), this.fileDir);
                 }
                 path = file.getAbsolutePath();
             }

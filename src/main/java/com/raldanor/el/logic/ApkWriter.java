@@ -19,11 +19,11 @@ import referrer.ReferrerUtils;
 import writer.InfoWriter;
 import writer.ZipCommentWriter;
 
-import locator.ServiceLocator;
+import app.compose.ServiceLocator;
 
-import encoding.ResultUtils;
+import kotlin.ResultKt;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
@@ -47,7 +47,7 @@ public class ApkWriter implements AttributionWriter {
             boolean keepOrigin,
             EncodeOptions encodeOptions) {
         String url = apkOriginUrl;
-        EncodeOptions encodeOptions1 = ResultUtils.resolveEncodeOptions(keepOrigin, encodeOptions);
+        EncodeOptions encodeOptions1 = ResultKt.resolveEncodeOptions(keepOrigin, encodeOptions);
         if (infoMap != null && !infoMap.isEmpty()) {
             if (!TextUtils.isEmpty(apkOriginUrl)) {
                 Uri uri = Uri.parse(apkOriginUrl);
@@ -112,7 +112,7 @@ public class ApkWriter implements AttributionWriter {
             boolean keepOrigin,
             EncodeOptions encodeOptions) {
         String url = apkOriginUrl;
-        EncodeOptions encodeOptions1 = ResultUtils.resolveEncodeOptions(keepOrigin, encodeOptions);
+        EncodeOptions encodeOptions1 = ResultKt.resolveEncodeOptions(keepOrigin, encodeOptions);
         if (infoMap != null && !infoMap.isEmpty()) {
             if (!TextUtils.isEmpty(apkOriginUrl)) {
                 Uri uri = Uri.parse(apkOriginUrl);
@@ -427,7 +427,7 @@ public class ApkWriter implements AttributionWriter {
             EncodeOptions encodeOptions) {
         // keepOrigin is folded into the options once here, and the writers below receive only the
         // resolved result.
-        EncodeOptions encodeOptions2 = ResultUtils.resolveEncodeOptions(keepOrigin, encodeOptions);
+        EncodeOptions encodeOptions2 = ResultKt.resolveEncodeOptions(keepOrigin, encodeOptions);
         switch (type) {
             case 2:
                 writeByV2(apkOriginUrl, infoMap, encodeOptions2);

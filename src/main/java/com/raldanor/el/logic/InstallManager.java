@@ -10,7 +10,7 @@ import attribution.AttributionSource;
 import contract.AttributionDispatcher;
 import contract.RecommendAction;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 

@@ -10,8 +10,8 @@ import com.raldanor.game.GameDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ads.AnalyticsManager
-import util.Analytics
+import app.analytics.AnalyticsManager
+import app.util.AnalyticsEvents as Analytics
 import gamemodel.GameInfo
 import gamemodel.GameViewState
 

@@ -6,15 +6,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ads.AnalyticsManager
-import appcontext.AppContext
-import com.raldanor.base.AppUtils
+import app.analytics.AnalyticsManager
+import app.context.AppContext
+import app.util4.AppUtils
 import com.raldanor.game.GameDataManager
 import com.raldanor.musicplayer.R
-import common.Analytics
-import common.AppScope
-import common.NetworkChecker
-import common.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.AppScopes as AppScope
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 import gameconfig.LoadConfig
 import gameplay.AdsClickedHandler
 import gameplay.GameInfo

@@ -18,7 +18,7 @@ import com.raldanor.game.GameDataManager
 
 import game.ui.GameBridgeCallbacks
 
-import logging.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 
 import java.io.BufferedReader
 import java.io.IOException

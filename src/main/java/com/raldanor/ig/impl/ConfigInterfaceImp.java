@@ -12,15 +12,15 @@ import he.RecommendAction;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
-import um.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @ServiceProvider
 public final class ConfigInterfaceImp implements ConfigInterface {
 
     @Override
     public RemoteConfigApi getRemoteConfig(String sectionKey, String functionKey) {
-        s_2.g(sectionKey, "sectionKey");
-        s_2.g(functionKey, "functionKey");
+        Intrinsics.g(sectionKey, "sectionKey");
+        Intrinsics.g(functionKey, "functionKey");
         // Lookups are allowed only after ConfigPresenter has been initialized.
         Preconditions.checkState(ConfigPresenter.initialized, "please call init method first");
         FunctionConfig functionConfig = ConfigPresenter.INSTANCE.getFunction(sectionKey, functionKey);
@@ -40,7 +40,7 @@ public final class ConfigInterfaceImp implements ConfigInterface {
 
         @Override
         public int getInt(String key, int defValue) {
-            s_2.g(key, "key");
+            Intrinsics.g(key, "key");
             return delegate.getInt(key, defValue);
         }
     }

@@ -9,9 +9,9 @@ import fe.Preconditions;
 
 import ge.ConfigRuntime;
 
-import um.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import dn.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * Insert and delete act only as cross-process signals to refetch config. No rows are stored, and
@@ -25,7 +25,7 @@ public final class RemoteConfigProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        s_2.g(uri, "uri");
+        Intrinsics.g(uri, "uri");
         // Runtime init is deferred to here, since onCreate does no setup.
         ConfigRuntime.INSTANCE.ensureInit();
         CharSequence p = uri.getPath();
@@ -33,7 +33,7 @@ public final class RemoteConfigProvider extends ContentProvider {
         if (p == null || p.length() == 0)
             return 0;
         // Posted so that the provider call returns without waiting for the fetch.
-        if (StringSearch.contains(p, "fetch_update", false, 2)) {
+        if (StringsKt.contains(p, "fetch_update", false, 2)) {
             Preconditions.mainHandler.post(DeleteFetchUpdate.INSTANCE);
         }
         return 0;
@@ -41,18 +41,18 @@ public final class RemoteConfigProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        s_2.g(uri, "uri");
+        Intrinsics.g(uri, "uri");
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        s_2.g(uri, "uri");
+        Intrinsics.g(uri, "uri");
         ConfigRuntime.INSTANCE.ensureInit();
         CharSequence p = uri.getPath();
         if (p == null || p.length() == 0)
             return null;
-        if (StringSearch.contains(p, "fetch_update", false, 2)) {
+        if (StringsKt.contains(p, "fetch_update", false, 2)) {
             Preconditions.mainHandler.post(InsertFetchUpdate.INSTANCE);
         }
         return null;
@@ -60,13 +60,13 @@ public final class RemoteConfigProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        s_2.g(uri, "uri");
+        Intrinsics.g(uri, "uri");
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        s_2.g(uri, "uri");
+        Intrinsics.g(uri, "uri");
         return 0;
     }
 }

@@ -1,7 +1,7 @@
 package com.raldanor.login.service
 
 import account.LoginChangeType
-import compose.ShareViewModel
+import app.share.ShareViewModel
 import compose.encodeUriOrNone
 import compose.navigateToDefault
 import data.account.UserAccount

@@ -2,7 +2,7 @@ package com.raldanor.login.service
 
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import compose.logDebug
+import app.compose.logDebug
 import data.account.MusicCache
 import io.github.prototypez.appjoint.core.ServiceProvider
 import registry.ServiceRegistry

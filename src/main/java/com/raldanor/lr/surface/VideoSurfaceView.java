@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import log.Logger;
+import app.logging.Logger;
 import app.surface.SurfaceCallback;
 import app.surface.SurfaceHost;
 import app.surfaceprovider.QtSurfaceProvider;

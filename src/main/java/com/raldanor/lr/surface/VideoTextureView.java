@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
 
-import log.Logger;
+import app.logging.Logger;
 import app.surface.SurfaceCallback;
 import app.surface.SurfaceHost;
 import app.surfaceprovider.QtSurfaceProvider;

@@ -7,12 +7,12 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.raldanor.md.database.entity.IgnorePath
-import com.raldanor.md.database.entity.Playlist
+import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.md.database.entity.PlaylistCrossRef
 import com.raldanor.md.database.entity.PlaylistHistoryInfo
 import com.raldanor.md.database.entity.audio.AudioCompleteHistoryInfo
 import com.raldanor.md.database.entity.audio.AudioHistoryInfo
-import com.raldanor.md.database.entity.audio.AudioInfo
+import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.md.database.entity.audio.AudioLyricsInfo
 import com.raldanor.md.database.entity.audio.AudioWeekCompleteHistoryInfo
 import com.raldanor.md.database.entity.audio.FixAudioInfo
@@ -35,7 +35,7 @@ import hc.VideoBookmarkDao
 import app.audio.dao.VideoInfoDao
 import hc.VideoPlaylistDao
 
-import k5.AppContextHolder
+import app.context.AppContext as AppContextHolder
 
 /**
  * `version` must equal the end version of the last registered migration. If a stored version has

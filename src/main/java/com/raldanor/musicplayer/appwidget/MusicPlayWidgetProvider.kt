@@ -21,10 +21,10 @@ import com.raldanor.base.logD
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.widget.pendingIntentFlags
-import common.AppContextHolder
+import app.context.AppContext as AppContextHolder
 import navigation.LaunchSource
 import playback.PlaybackActions
-import util.EventReporter
+import app.util.AnalyticsEvents as EventReporter
 import util.roundCorner
 
 open class MusicPlayWidgetProvider(private val widgetLayout: Int): AppWidgetProvider() {

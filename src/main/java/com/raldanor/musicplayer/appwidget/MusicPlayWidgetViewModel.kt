@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import app.context.AppContext as AppContextHolder
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.R

@@ -1,10 +1,10 @@
 package com.raldanor.musicplayer.appwidget
 
-import analytics.EventReporter
+import app.util.AnalyticsEvents as EventReporter
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.os.Bundle
-import com.raldanor.base.CommonUtils
+import app.ads.CommonUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import widget.RemoteViewsBuilder

@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.config
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.logDebug
+import app.compose.logDebug
 import app.config3.BaseError
 
 /**

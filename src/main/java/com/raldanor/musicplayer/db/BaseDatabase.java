@@ -4,7 +4,7 @@ import app.context.AppContext;
 
 import app.dao.CacheInfoDao;
 import app.dao.MusicDao;
-import dao.NewsDao;
+import app.dao.NewsDao;
 import app.dao.PlayHistoryDao;
 import app.dao.SearchHistoryDao;
 import app.dao.TransferPlaylistDao;
@@ -18,13 +18,13 @@ import migration.SchemaMigration;
 import sqlsupport.SupportDatabase;
 
 import storage.DatabaseBuilderFactory;
-import app.dispatch.SqlDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Opens the database named "muso_database" once, and every schema step from version 1 to 9 is
  * registered before it is built.
  */
-public abstract class BaseDatabase extends SqlDatabase {
+public abstract class BaseDatabase extends RoomDatabase {
     /**
      * Assigned in the static initializer, so the first use of this class builds the database and
      * runs any pending migrations.
@@ -144,7 +144,7 @@ public abstract class BaseDatabase extends SqlDatabase {
             }
         };
 
-        SqlDatabase.Builder builder = DatabaseBuilderFactory.databaseBuilder(AppContext.getAppContext(), BaseDatabase.class, "muso_database");
+        RoomDatabase.Builder builder = DatabaseBuilderFactory.databaseBuilder(AppContext.getAppContext(), BaseDatabase.class, "muso_database");
         builder.mode = 2;
         // Migrations are registered in version order and chain 1 through 9 with no gap. A new
         // version needs its own step added here.

@@ -15,7 +15,7 @@ import app.dao.CacheInfoDao
 import app.dao.CacheInfoDaoImpl
 import app.dao.MusicDao
 import app.dao.MusicDaoImpl
-import dao.NewsDao
+import app.dao.NewsDao
 import app.dao.NewsDao2
 import app.dao.PlayHistoryDao
 import app.dao.PlayHistoryDaoImpl

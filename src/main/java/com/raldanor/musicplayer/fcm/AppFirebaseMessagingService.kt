@@ -16,14 +16,14 @@ import app.config5.AppInfo
 import fcm.PushDataManager
 import fcm.blockingCall
 import format.formatHourMinute
-import gs.l0_2
+import kotlinx.coroutines.Dispatchers
 import app.net.RetrofitBuilder
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.launch
 import app.dallezo.AppPrefs
 import app.dallezo.FirebaseNotificationTask
-import logging.logDebug
-import logging.logInfoIfEnabled
+import app.compose.logDebug
+import app.compose.logInfoIfEnabled
 import app.network2.ApiClients
 import app.util.AppScopes
 import app.util.SettingsStore
@@ -223,7 +223,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                 if (!isBlock) {
                     // The show events and the server call run off the handling thread. A failing
                     // addPushAction call is swallowed.
-                    AppScopes.scope.launch(l0_2.b) {
+                    AppScopes.scope.launch(Dispatchers.b) {
                         AdCheckHelper.logPushEvent(
                             "fleets_push_show",
                             serType,
@@ -294,7 +294,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
             }
             // Without a title no notification is built, even if a deeplink is present.
             if (title?.isNotEmpty() == true) {
-                d_2.b().launch(l0_2.b) {
+                CoroutineScopeKt.b().launch(Dispatchers.b) {
                     FirebaseNotificationTask(
                         title = title,
                         content = content ?: "",
@@ -316,7 +316,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         logDebug("on newToken: $token", "firebase")
-        AppScopes.scope.launch(l0_2.b) {
+        AppScopes.scope.launch(Dispatchers.b) {
             val defaultPrefs = AppPrefs
             // The success flags are reset only for a new token, so an unchanged token is not
             // reported again once both reports succeeded.

@@ -15,16 +15,16 @@ import id.ActivationDataListener;
 import java.util.List;
 import java.util.Objects;
 
-import mf.Lazy;
-import mf.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import o2.ActivationDeviceInfo;
 
-import ob.Logger;
+import app.logging.Logger;
 
-import qd.AppSettings;
+import app.util.SettingsStore;
 
-import v8.AppPreferences;
+import app.ignorepath.AppPreferences;
 import v8.BuildInfo;
 
 import va.ReferrerDetails;
@@ -33,8 +33,8 @@ import x7.ActivationService;
 
 import y7.ActivationConfig;
 
-import zf.DefaultConstructorMarker;
-import zf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Startup initializer that configures the activation service and passes install referrer details
@@ -130,7 +130,7 @@ public final class ActivationInitializer implements Initializer {
         ActivationDataListener activationDataListener = ActivationDataListener.INSTANCE;
         // The listener is added only while activation is unreported. There is no duplicate check,
         // so each initialize call adds it again.
-        if (!AppSettings.INSTANCE.isActivationReported()) {
+        if (!SettingsStore.INSTANCE.isActivationReported()) {
             Companion companion = Companion;
             Objects.requireNonNull(companion);
             companion.getListeners().add(activationDataListener);

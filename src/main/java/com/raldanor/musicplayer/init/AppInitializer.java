@@ -10,12 +10,12 @@ import b5.ServiceHelper;
 
 import java.util.List;
 
-import jg.CoroutineBuilders;
-import jg.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
-import mf.Unit;
+import kotlin.Unit;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class AppInitializer implements Initializer {
@@ -31,7 +31,7 @@ public final class AppInitializer implements Initializer {
         Intrinsics.h(context, "context");
         // Launches VersionReporter in the app-wide coroutine scope. initialize returns without
         // waiting for it.
-        CoroutineBuilders.launch(AppCoroutines.getAppScope(), Dispatchers.b, 0, new VersionReporter(context, null), 2, null);
+        BuildersKt.launch(AppCoroutines.getAppScope(), Dispatchers.b, 0, new VersionReporter(context, null), 2, null);
     }
 
     @Override // androidx.startup.Initializer

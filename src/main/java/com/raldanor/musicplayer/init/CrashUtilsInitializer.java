@@ -9,16 +9,16 @@ import b5.ServiceHelper;
 
 import java.util.List;
 
-import mf.Unit;
+import kotlin.Unit;
 
-import ob.Logger;
+import app.logging.Logger;
 
 import rd.CrashCollector;
 import rd.CrashHandler;
 import rd.CrashUtils;
 import rd.ErrorCollector;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class CrashUtilsInitializer implements Initializer {

@@ -18,9 +18,9 @@ import com.raldanor.dl.db.DownloadDatabase;
 import com.raldanor.dl.stream.TLSSocketFactory;
 import com.raldanor.efh.ExtFileHelper;
 
-import db.CacheConfig;
+import app.cache2.CacheConfig;
 import db.CacheInitJob;
-import db.CacheManager;
+import app.cache2.CacheManager;
 
 import gb.DownloadDb;
 import gb.DownloadSettings;
@@ -46,23 +46,23 @@ import jb.DownloadManager;
 import jb.NetworkInterceptor;
 import jb.TaskKeyFactory;
 
-import jg.CoroutineBuilders;
-import jg.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
 
 import k5.CommonEnv;
 import k5.DownloadLogger;
 
 import kb.HttpClientSetting;
 
-import mf.Unit;
+import kotlin.Unit;
 
 import pe.TaskKeyProvider;
 
-import sg.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import v8.AppPreferences;
+import app.ignorepath.AppPreferences;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-time configuration of the download manager, its HTTP client, cache, databases and network
@@ -186,7 +186,7 @@ public final class DownloadInitializer implements Initializer {
         DownloadDatabase.Companion companion = DownloadDatabase.Companion;
         CacheManager.database = companion.getDatabase(config2.dbDir);
         // Launched only after CacheManager's config and database are set.
-        CoroutineBuilders.launch(GlobalScope.t, null, 0, new CacheInitJob(null), 3, null);
+        BuildersKt.launch(GlobalScope.t, null, 0, new CacheInitJob(null), 3, null);
         DownloadDb downloadDb = DownloadDb.INSTANCE;
         // The cache database uses cacheConfig's dbDir. The download and repository databases use
         // the DownloadConfig dbDir.
@@ -197,7 +197,7 @@ public final class DownloadInitializer implements Initializer {
         DownloadRepository.database = companion.getDatabase(dbDir);
         DownloadRepository.initLatch.close();
         // Task restore starts after the repository database is assigned.
-        CoroutineBuilders.launch(DownloadScope.INSTANCE.getScope(), null, 0, new RestoreTasksJob(null), 3, null);
+        BuildersKt.launch(DownloadScope.INSTANCE.getScope(), null, 0, new RestoreTasksJob(null), 3, null);
         NetworkState networkState = NetworkState.INSTANCE;
         NetworkState.Callback callback = DownloadRepository.networkCallback;
         Intrinsics.i(callback, "callback");

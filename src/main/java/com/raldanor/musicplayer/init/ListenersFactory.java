@@ -2,9 +2,9 @@ package com.raldanor.musicplayer.init;
 
 import java.util.ArrayList;
 
-import yf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import zf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the lazy referrer listener list. It returns a new, empty, mutable ArrayList.

@@ -8,34 +8,34 @@ import androidx.startup.Initializer;
 
 import b5.ServiceHelper;
 
-import cg.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import com.raldanor.musicplayer.utils.crash.CrashReporterImpl;
 import com.raldanor.nw.publish.config.NetConfig;
 import com.raldanor.nw.utils.CustomHostnameVerifier;
 import com.raldanor.nw.utils.TLSSocketFactory;
 
-import gg.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import mf.Unit;
+import kotlin.Unit;
 
 import nb.ClientInfo;
 
-import nf.EmptyList;
+import kotlin.collections.EmptyList;
 
-import v8.AppPreferences;
+import app.ignorepath.AppPreferences;
 import v8.Preference.Delegate.StringDelegate;
 
 import wd.NetworkService;
 
 import zc.DeviceInfoProvider;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class NetInitializer implements Initializer {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k5.AppContextHolder;
+import app.context.AppContext;
 
-import mf.Unit;
+import kotlin.Unit;
 
 import nf.StartupDependencies;
 
@@ -47,7 +47,7 @@ public final class PLogInitializer implements Initializer {
             // A null date still gives a file; the name then holds "null" in place of the date.
             date = null;
         }
-        File logDir = new File(AppContextHolder.context.getFilesDir(), "log");
+        File logDir = new File(AppContext.context.getFilesDir(), "log");
         if (!logDir.exists()) {
             logDir.mkdirs();
         }
@@ -73,7 +73,7 @@ public final class PLogInitializer implements Initializer {
         }
 
         String versionName = null;
-        Context context = AppContextHolder.context;
+        Context context = AppContext.context;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {

@@ -16,9 +16,9 @@ import com.raldanor.musicplayer.music.manager.MusicManager
 import com.raldanor.musicplayer.music.service.MusicClient
 import com.raldanor.musicplayer.music.service.MusicService
 import com.raldanor.musicplayer.ui.widget.pendingIntentFlags
-import common.AppContextHolder
+import app.context.AppContext as AppContextHolder
 import events.ConfigListenerManager
-import logging.Logger
+import app.logging.Logger
 import time.TimeUtil
 import timesource.DefaultTimeSource
 import kotlin.coroutines.EmptyCoroutineContext

@@ -19,7 +19,7 @@ import le.ConfigListener;
 
 import me.ConfigSync;
 
-import mf.Unit;
+import kotlin.Unit;
 
 import ne.NetConfig;
 

@@ -8,18 +8,18 @@ import androidx.startup.Initializer;
 import b5.ErrorLogger;
 import b5.ServiceHelper;
 
-import cg.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
-import gg.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 
-import mf.Unit;
+import kotlin.Unit;
 
 import qd.StatisticsSettings;
 
 import v8.AppEnvironment;
-import v8.EventTracker;
+import app.util.AnalyticsEvents;
 import v8.SettingDelegate;
 
 import we.StatisticsConfig;
@@ -66,7 +66,7 @@ public final class StatisticsInitializer implements Initializer {
             // reported at most once.
             if ((Boolean) ((SettingDelegate) playInterruptDelegate).getValue(settings, delegatedProperties[23])) {
                 ((SettingDelegate) playInterruptDelegate).setValue(settings, delegatedProperties[23], Boolean.FALSE);
-                EventTracker.INSTANCE.track("play_interrupt");
+                AnalyticsEvents.INSTANCE.track("play_interrupt");
             }
         } catch (Throwable e) {
             // Any error here is reported and never aborts startup.

@@ -7,32 +7,32 @@ import androidx.core.app.NotificationManagerCompat;
 
 import b5.ResultHelper;
 
-import cg.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
-import gg.KProperty;
+import kotlin.reflect.KProperty;
 
 import ia.UserTypeStore;
 
 import java.util.Objects;
 
-import mf.Unit;
+import kotlin.Unit;
 
-import qd.AppSettings;
+import app.util.SettingsStore;
 
-import qf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sf.DebugMetadata;
-import sf.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import v8.AppPreferences;
+import app.ignorepath.AppPreferences;
 import v8.Preference.Delegate.IntDelegate;
 import v8.Preference.Delegate.LongDelegate;
 import v8.Preference.Delegate.StringDelegate;
 import v8.UserProperties;
 
-import yf.Function2;
+import kotlin.jvm.functions.Function2;
 
-import zf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that records the first open time, the stored version name and code, the user type
@@ -102,7 +102,7 @@ public final class VersionReporter extends SuspendLambda implements Function2 {
         boolean isUpgrade = versionCode > lastVersionCode;
         // Any stored code below 10110000, including a stored 0, marks the user as old.
         if (lastVersionCode < 10110000) {
-            AppSettings.INSTANCE.setOldUser(true);
+            SettingsStore.INSTANCE.setOldUser(true);
         }
         UserTypeStore userTypeStore = UserTypeStore.INSTANCE;
         // The user type is set once, while it is still 0. It becomes 1 if a code was stored before

@@ -4,14 +4,14 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.lifecycle.ViewModelStoreOwner
 import app.compose.VisualizerHandle
-import app.compose.ShareViewModel
+import app.share.ShareViewModel
 import app.compose.parseIntOrDefault
 import app.context.AppContext
 import app.dravovo.DravoVoController
 import app.decrypt.EncryptVideoUtil
 import app.intent2.HomePagerRouter
 import app.dallezo.ViewModelStores
-import app.mapper.toAudioItem
+import app.render.toAudioItem
 import app.media4.MediaRetrieverUtils
 import app.music.MusicController
 import app.util.AppScopes

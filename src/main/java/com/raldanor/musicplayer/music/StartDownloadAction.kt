@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.music
 import app.compose.logInfoIfEnabled
 import app.config3.RamBlockConfig
 import app.intent2.PlayerUiState
-import app.intent2.formatDateTime
+import app.compose.formatDateTime
 import app.dallezo.AppPrefs
 import app.music.MusicPreferences
 import app.time.TimeUtils

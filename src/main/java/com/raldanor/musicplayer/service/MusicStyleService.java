@@ -2,19 +2,19 @@ package com.raldanor.musicplayer.service;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.raldanor.base.AppUtils;
+import app.util4.AppUtils;
 
-import gm.Result;
+import kotlin.Result;
 
-import in.ResultUtils;
+import kotlin.ResultKt;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
-import ej.AppContext;
+import app.context.AppContext;
 
 import pj.LogoHandler;
 
-import rf.PresetUtils;
+import app.intent2.MusicUtilsKt;
 
 @StabilityInferred(parameters = 0)
 @ServiceProvider
@@ -30,9 +30,9 @@ public final class MusicStyleService implements LogoHandler {
         if (AppUtils.useInVariant()) {
             Object result;
             try {
-                result = PresetUtils.getIdentifier(AppContext.instance.getResources().getResourceName(iconRes) + "_in", "drawable");
+                result = MusicUtilsKt.getIdentifier(AppContext.instance.getResources().getResourceName(iconRes) + "_in", "drawable");
             } catch (Throwable throwable) {
-                result = ResultUtils.createFailure(throwable);
+                result = ResultKt.createFailure(throwable);
             }
             Integer num = (Integer) (result instanceof Result.Failure ? null : result);
             // Results that are zero or negative count as not found.

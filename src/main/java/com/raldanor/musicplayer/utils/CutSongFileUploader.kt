@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.utils
 import musicplayer.api.ProgressFileBody
 import musicplayer.api.UploadUrlApi
 import app.config5.AppInfo
-import app.network.c0_2
+import okhttp3.Request
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.raldanor.base.api.BaseResponse
@@ -53,7 +53,7 @@ class CutSongFileUploader {
         } catch (e: Throwable) {
             null
         }
-        val request = c0_2.a_2()
+        val request = Request.Builder()
             .g("PUT", ProgressFileBody(file, null))
             .f(ApiClients.buildHeaders(headerMap))
             .j(url).b()

@@ -1,10 +1,10 @@
 package com.raldanor.musicplayer.utils;
 
-import gm.Unit;
+import kotlin.Unit;
 
-import tm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import um.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op default for the launch callback. It holds no state, so one instance serves every

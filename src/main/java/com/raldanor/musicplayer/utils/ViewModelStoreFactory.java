@@ -2,9 +2,9 @@ package com.raldanor.musicplayer.utils;
 
 import androidx.lifecycle.ViewModelStore;
 
-import tm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import um.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for AppViewModelStoreOwnerImpl. Each call builds a fresh, empty store, so

@@ -8,12 +8,12 @@ import com.raldanor.el.logic.InstallManager;
 import com.raldanor.on.logic.Activation;
 import com.raldanor.on.publish.entity.DidEntity;
 
-import gd.EventLogger;
+import app.util.AnalyticsEvents;
 import gd.ShareAppInfo;
 
 import gk.ActivationDataProvider;
 
-import hj.Logger;
+import app.logging.Logger;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
@@ -24,13 +24,13 @@ import jj.AppVersion;
 
 import mi.PrefsStore;
 
-import q6.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import qi.CountryHelper;
 
 import cd.AttributionReader;
 
-import zc.AppConfig;
+import app.config5.AppConfig;
 
 @ServiceProvider
 public class ActivationDataReader implements ActivationDataProvider {
@@ -506,7 +506,7 @@ public class ActivationDataReader implements ActivationDataProvider {
 
             // The event carries the parser's raw pub and subpub, which may be empty, while the
             // stored values have "UNKNOWN" in their place.
-            EventLogger.track("refresh_channel",
+            AnalyticsEvents.track("refresh_channel",
                     "from", from,
                     "channel", parser.getPub(),
                     "sub_channel", parser.getSubpub(),

@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import gd.EventLogger;
+import app.util.AnalyticsEvents;
 import gd.GaidFetcher;
-import ik.Logger;
+import app.logging.Logger;
 import kj.TaskExecutor;
 import mi.ShareAppInfo;
 import ni.ActivationService;
@@ -35,7 +35,7 @@ import pi.RequestFactory;
 import pi.SigninRequest;
 import q6.Services;
 import cd.AttributionReader;
-import ri.Request;
+import okhttp3.Request;
 
 /**
  * Drives the device-id, signin and install requests and decides when an attribution result may
@@ -470,7 +470,7 @@ public class Activation implements ActivationService, AttributionDispatcher {
 
     public void logInstall(String action, String from) {
         ActivationDataReader adr = ActivationDataReader.getInstance();
-        EventLogger.logArgs("invoke_install", "act", action, "from", from,
+        AnalyticsEvents.logArgs("invoke_install", "act", action, "from", from,
                 "channel", adr.getChannel(), "who", "" + adr.getWho(),
                 "install_channel", adr.getInstallChannel(), "install_who", "" + adr.getInstallWho(),
                 "install_count", "" + installCount);
@@ -491,7 +491,7 @@ public class Activation implements ActivationService, AttributionDispatcher {
             args.put("object", "start_ko_second_time");
         }
 
-        EventLogger.logMap("pub_dispatch", args);
+        AnalyticsEvents.logMap("pub_dispatch", args);
     }
 
     public ActivationConfig getActivationConfig() {

@@ -40,7 +40,7 @@ import dao.VideoInfoDao_Impl
 import java.util.Collections
 import util.MapUtils
 import util.SqlUtil
-import util.StringUtils
+import app.ads.MiscUtils as StringUtils
 
 /**
  * Room database implementation that creates, validates and opens the media schema and hands out

@@ -5,17 +5,17 @@ import android.content.IntentSender;
 
 import androidx.fragment.app.Fragment;
 
-import ej.AppContext;
+import app.context.AppContext;
 
-import gm.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import tm.Function2;
+import kotlin.jvm.functions.Function2;
 
-import um.DefaultConstructorMarker;
-import um.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResultFragment extends Fragment {
     public static final Companion Companion = new Companion(null);

@@ -9,7 +9,7 @@ import stream.download.AppLog
 import com.google.common.collect.c0_2
 import configevents.RemoteConfigListener
 import app.config6.RemoteConfigHolder
-import utils.CollectionUtils
+import util.CollectionUtils
 
 /**
  * Only call() does work, and query/insert/update/delete do nothing. Results go back in Bundles,

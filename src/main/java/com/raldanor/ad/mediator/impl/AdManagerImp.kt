@@ -24,8 +24,8 @@ import app.net.RetrofitBuilder
 import app.network.isNetworkAvailable
 import app.prefs.SpHelper
 import app.report.ReportUtils
-import app.settings.AppSettings
-import app.thread.ThreadUtils
+import app.util.SettingsStore as AppSettings
+import threading.ThreadUtils
 import app.util5.JsonUtils
 import io.github.prototypez.appjoint.core.ServiceProvider
 import java.io.BufferedReader

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import app.ads.AppLogger
-import app.render.AppUtils
+import app.util4.AppUtils
 
 class NetworkConnectedReceiver(private val context: Context, private val callback: Runnable) :
     BroadcastReceiver() {

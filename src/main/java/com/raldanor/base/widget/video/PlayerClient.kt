@@ -1,7 +1,7 @@
 package com.raldanor.base.widget.video
 
 import ac.MediaPlayerImpl
-import ac.PlayerState
+import app.media.PlayerState
 import ac.ShareAppInfo
 import android.content.Context
 import android.net.Uri

@@ -3,8 +3,8 @@ package com.raldanor.browser.script.jsinterface
 import android.webkit.JavascriptInterface
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import tools.AppLog
-import tools.AppScope
+import stream.download.AppLog
+import app.util.AppScopes as AppScope
 import checker.UrlChecker
 import checkmodel.UrlCheckRequest
 import common.UserAgentProvider
@@ -20,7 +20,7 @@ import okhttp3.Headers.Companion.toHeaders
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
-import network.ServiceLocator
+import app.compose.ServiceLocator
 
 abstract class BaseJsObject {
 

@@ -10,14 +10,14 @@ import proxyimpl.ContentIoProxy;
 import proxyimpl.HttpIoProxy;
 import proxyimpl.LocalFileIoProxy;
 
-import utils.CommonUtils;
+import app.ads.CommonUtils;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import logging.AppLogger;
+import app.ads.AppLogger;
 
 /**
  * One IoProxy per name FFmpeg opens, keyed by that exact name; every proxy_* call returns -1 when

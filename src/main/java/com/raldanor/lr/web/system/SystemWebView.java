@@ -24,7 +24,7 @@ import app.player.engine.PlayerApi;
 import app.player.engine.StateNameMapper;
 import app.log.Logger2;
 import resource.PlayerContext;
-import util.HashUtils;
+import app.util5.HashUtils;
 import app.video.JsHandler;
 import app.video.PlayerBridge;
 import app.video.ResumeTask;

@@ -1,7 +1,7 @@
 package com.raldanor.md.datamanager.impl
 
 import androidx.lifecycle.MutableLiveData
-import com.raldanor.md.database.entity.audio.AudioInfo
+import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,10 +1,10 @@
 package com.raldanor.md.datamanager.impl
 
 import android.net.Uri
-import app.AppContextHolder
+import app.context.AppContext as AppContextHolder
 import common.PathUtils
 import common.Statistics
-import logging.Logger
+import app.logging.Logger
 import prefs.SharedPreferencesUtils
 import repository.PlaylistRepository
 import repository.VideoRepository

@@ -7,7 +7,7 @@ import android.hardware.usb.UsbManager
 
 import androidx.lifecycle.MutableLiveData
 
-import scope.AppScope
+import app.util.AppScopes as AppScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,7 +20,7 @@ import pendrive.PenDriveListener
 import device.PenDevice
 import device.scanDevices
 
-import logging.AppLog
+import stream.download.AppLog
 
 /**
  * Single process-wide instance, so the device map, listeners and current scan job are shared by

@@ -10,22 +10,22 @@ import billing.BillingManager
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.appwidget.musicplay.core.MusicPlayWidgetManager
-import common.getLocalizedString
-import common.logDebug
+import app.compose.getLocalizedString
+import app.compose.logDebug
 import app.britevia.LyricsDesktopController
 import app.music.MusicController
 import music.Preferences
 import notification.NotificationHelper
-import play.MusicPlayViewModel
+import app.musicplay.MusicPlayViewModel
 import app.musicplay.UiRequest
 import app.player.AudioPlayerManager
 import app.intent2.HomePagerRouter
 import route.Routes.MusicPlayPage
-import route.isSecondGroupId
+import app.intent2.isSecondGroupId
 import app.util.AnalyticsEvents
 import app.util.DeviceSettings
 import app.util.SystemUtils
-import util.toast
+import app.util.toast
 import app.dallezo.ViewModelStores
 
 class MusicActionReceiver : BroadcastReceiver() {

@@ -13,7 +13,7 @@ import app.player.AudioPlayerManager
 import app.player.NativeVisualizer
 import app.player.PlaybackHelper
 import app.util.AppScopes
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.cancel

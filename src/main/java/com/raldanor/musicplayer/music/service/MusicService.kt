@@ -7,7 +7,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.view.KeyEvent
-import common.logDebug
+import app.compose.logDebug
 import notification.ForegroundHelper
 import notification.ForegroundService
 import notification.MusicNotificationManager

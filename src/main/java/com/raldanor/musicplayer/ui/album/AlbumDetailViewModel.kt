@@ -9,18 +9,18 @@ import androidx.lifecycle.viewModelScope
 import com.raldanor.base.NavigationManager
 import com.raldanor.base.getCoverPath
 import com.raldanor.musicplayer.R
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import convert.toMusicPlayInfo
 import image.loadBitmap
 import kotlinx.coroutines.launch
 import music.MusicPlayInfo
-import player.PlayerManager
+import app.player.report.PlayerManager
 import sort.SortKey
-import sort.SortType
+import media.SortField as SortType
 import theme.FiveTheme
 import theme.FourthTheme
 import theme.SixTheme
-import theme.ThemeManager
+import app.theme.ThemeStateKt as ThemeManager
 import theme.ThemeType
 import theme.ThirdTheme
 import transform.BlurTransformation
@@ -114,13 +114,13 @@ class AlbumDetailViewModel : ViewModel() {
     // falling back to the blurred theme background when the cover cannot be loaded.
     fun blurCover() {
         viewModelScope.launch {
-            if (ThemeManager.currentTheme() == ThemeType.Third) {
+            if (app.theme.getThemeState() == ThemeType.Third) {
                 viewState = viewState.copy(
                     background = loadBitmap(ThirdTheme.bgRes, -1, null)
                 )
                 return@launch
             }
-            if (ThemeManager.currentTheme() == ThemeType.Six) {
+            if (app.theme.getThemeState() == ThemeType.Six) {
                 viewState = viewState.copy(
                     background = loadBitmap(SixTheme.bgRes, -1, null)
                 )
@@ -138,11 +138,11 @@ class AlbumDetailViewModel : ViewModel() {
                 return@launch
             }
 
-            val bgBmp = if (ThemeManager.currentTheme() == ThemeType.Second) {
+            val bgBmp = if (app.theme.getThemeState() == ThemeType.Second) {
                 loadBitmap(R.drawable.icon_home_bg_2, -1, BlurTransformation(scale = 0.25f))
-            } else if (ThemeManager.currentTheme() == ThemeType.Fourth) {
+            } else if (app.theme.getThemeState() == ThemeType.Fourth) {
                 loadBitmap(FourthTheme.bgRes, -1, BlurTransformation(scale = 0.25f))
-            } else if (ThemeManager.currentTheme() == ThemeType.Five) {
+            } else if (app.theme.getThemeState() == ThemeType.Five) {
                 loadBitmap(FiveTheme.bgRes, -1, BlurTransformation(scale = 0.25f))
             } else {
                 // Other themes keep whatever background is already set.

@@ -7,18 +7,18 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.ui.music.MusicHomeAction
 import com.raldanor.musicplayer.ui.music.MusicHomeViewModel
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.AlbumItem
 import common.AppNavigator
 import state.ListViewState
-import ads.AnalyticsManager
-import analytics.Analytics
+import app.analytics.AnalyticsManager
+import app.util.AnalyticsEvents as Analytics
 
 class AlbumListViewModel : AdViewModel("album_feed_native") {
 

@@ -11,10 +11,10 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.music.play.PlayAction
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import preset.PresetUtils
+import app.intent2.MusicUtilsKt as PresetUtils
 import playview.PlayingViewState
-import analytics.Analytics
-import playback.PlaybackRepository
+import app.util.AnalyticsEvents as Analytics
+import app.music.MusicController as PlaybackRepository
 
 class LyricsDesktopViewModel: ViewModel() {
     var viewState by mutableStateOf(ViewState())

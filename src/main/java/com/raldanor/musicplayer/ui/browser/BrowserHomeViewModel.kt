@@ -8,14 +8,14 @@ import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.browser.db.entity.DBBookmark
 import com.raldanor.browser.download.Download
 import com.raldanor.musicplayer.R
 import dc.BookmarkDeleteJob
 import dc.BookmarkSync
-import dc.EventReporter
-import dc.Logger
+import app.util.AnalyticsEvents as EventReporter
+import app.logging.Logger
 import dc.SyncJob
 import ec.BrowserConfig
 import jc.HistoryCleaner
@@ -31,10 +31,10 @@ import og.BrowserHomeViewState
 import rf.AppNavigator
 import rf.BrowserNavigator
 import rf.PageType
-import yb.Analytics
-import yb.NetworkChecker
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
 import yb.SyncChecker
-import yb.ToastUtils
+import app.util.ToastUtils
 
 // When initOnBrowserPage is true, data is only loaded once the browser page becomes current.
 class BrowserHomeViewModel(initOnBrowserPage: Boolean = false) : ViewModel() {

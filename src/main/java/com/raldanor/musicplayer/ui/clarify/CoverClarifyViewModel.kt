@@ -5,23 +5,23 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.base.api.BaseResponse
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.api.CheckTaskResponse
 import com.raldanor.musicplayer.api.EnhancedPicResponse
 import com.raldanor.musicplayer.utils.AppFileUploader
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import ej.AppContext
+import datamanager.AudioDataManager
+import app.context.AppContext
 import ob.ShareAppInfo
 import pb.ByteUtils
 import pg.ClarifyViewState
-import rf.PresetUtils
+import app.intent2.MusicUtilsKt as PresetUtils
 import sf.ClarifyApi
 import tb.UserManager
-import yb.Analytics
-import yb.NetworkChecker
-import yb.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers

@@ -12,18 +12,18 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
-import com.raldanor.base.Navigator
-import com.raldanor.base.getString
-import com.raldanor.base.trackEvent
+import app.compose.NavigationHelper as Navigator
+import app.compose.getLocalizedString as getString
+import app.util.trackEvent
 import com.raldanor.musicplayer.R
 import ai.FileUploader
 import ai.zipLogs
 import api.FeedbackService
-import app.AppContext
-import common.Analytics
-import common.AppConfig
-import common.NetworkChecker
-import common.showToast
+import app.context.AppContext
+import app.util.AnalyticsEvents as Analytics
+import app.config5.AppConfig
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.showToast
 import state.FeedbackState
 import ui.ApiClient
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import audio.AudioUtils
 import com.raldanor.base.runBlock
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.flow.FlowCollector
-import sort.SortType
+import media.SortField as SortType
 
 private class AudioListCollector(private val model: RecommendViewModel) : FlowCollector<List<AudioInfo>?> {
     override suspend fun emit(value: List<AudioInfo>?) {

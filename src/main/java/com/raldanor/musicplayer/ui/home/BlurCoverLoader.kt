@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.home
 
 import android.graphics.Bitmap
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers

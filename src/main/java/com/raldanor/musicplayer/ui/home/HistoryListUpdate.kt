@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.home
 
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import convert.ResultUtils
+import kotlin.ResultKt as ResultUtils
 
 class HistoryListUpdate(private val viewModel: RecommendViewModel, private val list: List<AudioInfo>) {
     fun update() {

@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.home
 
 import abi.AbiCheck
-import ad.AnalyticsManager
+import app.analytics.AnalyticsManager
 import ad.BannerAdConfig
 import ad.OpenSourceTracker
 import adconfig.AdStatus
@@ -24,8 +24,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import com.alibaba.android.patronus.Patrons
 import com.raldanor.base.NavControllerHolder
-import com.raldanor.base.log
-import com.raldanor.base.logInfo
+import app.compose.log
+import app.compose.logInfo
 import com.raldanor.base.widget.hasAudioPermission
 import com.raldanor.game.GameDataManager
 import com.raldanor.ig.ConfigPresenter
@@ -37,13 +37,13 @@ import com.raldanor.musicplayer.ui.room.RoomTabLoader
 import com.raldanor.musicplayer.utils.logic.DorreRixLogic
 import com.raldanor.musicplayer.utils.logic.NotificationPushLogic
 import common.ActivityHolder
-import common.Analytics
+import app.util.AnalyticsEvents as Analytics
 import common.PlayStyleSettings
-import common.appScope
+import app.util.appScope
 import config.GameEntranceConfig
 import config.NotificationConfig
 import config.PlayStyleConfig
-import core.AppContext
+import app.context.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -59,7 +59,7 @@ import prefs.EqualizerSettings
 import progress.ProgressTracker
 import router.AppNavigator
 import router.OpenSourceStatus
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import startup.CoolModeManager
 import store.LocalStore
 import store.PrivacyStore

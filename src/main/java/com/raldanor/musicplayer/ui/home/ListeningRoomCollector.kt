@@ -8,9 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import state.LoadState
-import common.Analytics
-import common.NetworkChecker
+import app.state.LoadState
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
 
 class ListeningRoomCollector(private val viewModel: RecommendViewModel, private val scope: CoroutineScope) : FlowCollector<List<RoomInfo>?> {
 

@@ -20,11 +20,11 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.musicplayer.db.entity.DBCacheInfo
 import com.raldanor.musicplayer.ui.room.RoomTabLoader
 import com.raldanor.ta.database.entity.Playlist
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.Analytics
-import common.NetworkChecker
+import datamanager.AudioDataManager
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
 import config.HotSearchConfig
-import homestate.LoadState
+import app.state.LoadState
 import homestate.RecommendPlaylistState
 import homestate.RecommendViewState
 import homestate.ReporterState
@@ -32,14 +32,14 @@ import homestate.VipViewState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listitem.AudioItem
-import log.AppLog
+import app.music.ui.UIAudioInfo as AudioItem
+import stream.download.AppLog
 import navigation.AppNavigator
 import navigation.LastAddedPage
 import navigation.MostPlayedPage
 import navigation.PlaylistDetailPage
 import navigation.RecentlyPlayedPage
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import search.HotSearchRepository
 import vip.VipManager
 

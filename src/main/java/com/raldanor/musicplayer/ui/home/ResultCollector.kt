@@ -1,9 +1,9 @@
 package com.raldanor.musicplayer.ui.home
 
-import base.AppContext
+import app.context.AppContext
 import kotlinx.coroutines.flow.FlowCollector
 import stats.SearchReporter
-import tracking.EventTracker
+import app.util.AnalyticsEvents as EventTracker
 
 class ResultCollector(private val model: SearchLocalViewModel) : FlowCollector<List<Any>?> {
     override suspend fun emit(value: List<Any>?) {

@@ -6,9 +6,9 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ad.AdViewModel
 import com.raldanor.musicplayer.utils.AppViewModelStore
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.launch
-import stats.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 class SearchLocalViewModel : AdViewModel() {
 

@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.ui.home
 
 import com.raldanor.musicplayer.ui.music.MusicHomeViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import common.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 class TabChangeCollector(private val viewModel: RecommendViewModel) : FlowCollector<Int> {
 

@@ -12,15 +12,15 @@ import com.raldanor.ad.AdViewModel
 import com.raldanor.base.cleanFolder
 import com.raldanor.base.cleanTitle
 import com.raldanor.base.formatDuration
-import com.raldanor.base.getString
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.runSuspend
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicHomeAction
 import com.raldanor.musicplayer.ui.music.MusicHomeViewModel
 import com.raldanor.ta.database.VideoDatabase
 import com.raldanor.ta.database.entity.video.VideoInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import com.raldanor.ta.datamanager.impl.VideoDataManager
+import datamanager.AudioDataManager
+import app.datamanager.VideoDataManager
 import fk.toMusicInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -33,9 +33,9 @@ import sg.VideoListState
 import vg.ListViewState
 import vg.PlayingViewState
 import x9.AdUtils
-import yb.Analytics
-import yb.showToast
-import zf.PlaybackRepository
+import app.util.AnalyticsEvents as Analytics
+import app.util.showToast
+import app.music.MusicController as PlaybackRepository
 
 /**
  * Backs the video tab. It passes "video_feed_native" to AdViewModel as the ad placement and shows

@@ -9,10 +9,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.asFlow
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.db.BaseDatabase
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import `in`.f1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,12 +21,12 @@ import config.ConvertConfig
 import java.lang.ref.WeakReference
 import model.ConvertData
 import player.EqualizerSettings
-import player.PlaybackRepository
-import analytics.AnalyticsManager
+import app.music.MusicController as PlaybackRepository
+import app.analytics.AnalyticsManager
 import convert.ConvertManager
 import convert.ConvertListener
 import user.UserCenter
-import utils.ToastUtils
+import app.util.ToastUtils
 
 // 转码状态：0未开始，1转码中，2失败，3成功
 class AutoConverterViewModel : ViewModel(), ConvertListener {

@@ -9,18 +9,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
-import ej.AppContext
+import app.util4.AppUtils
+import app.context.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import oj.AppTheme
-import oj.ThemeManager
+import app.theme.ThemeKt as AppTheme
+import app.theme.ThemeStateKt as ThemeManager
 import oj.ThemePrefs
 import oj.ThemeType
 import tg.ThemeViewState
-import yb.Analytics
+import app.util.AnalyticsEvents as Analytics
 import yb.BlurUtils
 import java.io.File
 

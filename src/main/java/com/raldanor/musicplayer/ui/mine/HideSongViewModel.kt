@@ -9,18 +9,18 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.asFlow
 import com.raldanor.base.ResourceUtils
 import com.raldanor.musicplayer.R
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import db.AudioDatabase
+import datamanager.AudioDataManager
+import com.raldanor.ta.database.AudioDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mapper.toAudioItem
-import model.AudioItem
-import prefs.AppPreferences
+import app.render.toAudioItem
+import app.music.ui.UIAudioInfo as AudioItem
+import app.ignorepath.AppPreferences
 import settings.FolderSettings
 import settings.SortSettings
-import utils.toast
+import app.util.toast
 
 class HideSongViewModel : ViewModel() {
 

@@ -9,7 +9,7 @@ import common.CommonEnv
 import files.deleteFile
 import language.LanguageSource
 import prefs.AppPrefs
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import util.AppForegroundUtils
 import java.io.File
 import java.util.Locale

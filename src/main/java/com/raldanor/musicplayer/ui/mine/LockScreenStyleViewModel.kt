@@ -9,16 +9,16 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import com.raldanor.base.getString
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.parseInt
-import com.raldanor.base.withMainContext
+import app.compose.withMainContext
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.config.DynamicStyleRemoteConfig
 import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.musicplayer.ui.personalise.PersonaliseUtils
 
-import settings.AppSettings
-import app.AppContext
+import app.util.SettingsStore as AppSettings
+import app.context.AppContext
 import coolmode.CoolModeItemInfo
 import remoteconfig.AdvancedFunctionListConfigLoader
 

@@ -10,18 +10,18 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import b7.AppContext
+import app.context.AppContext
 import com.android.billingclient.api.u_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.raldanor.base.recordFeature
 import com.raldanor.ta.database.entity.audio.AudioFolderInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import gj.ScanState
+import datamanager.AudioDataManager
+import media.ScanStage as ScanState
 import hc.AnalyticsTracker
 import hc.getPathFromUri
 import rg.FolderItem
-import vf.StringUtils
+import app.ads.MiscUtils as StringUtils
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

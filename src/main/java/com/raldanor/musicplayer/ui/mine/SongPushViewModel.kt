@@ -1,16 +1,16 @@
 package com.raldanor.musicplayer.ui.mine
 
 import account.AccountManager
-import analytics.EventReporter
+import app.util.AnalyticsEvents as EventReporter
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import com.raldanor.musicplayer.BaseViewModel
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import app.compose.ServiceLocator
 import service.WidgetApi
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import share.ShareUserRepository
 
 /**

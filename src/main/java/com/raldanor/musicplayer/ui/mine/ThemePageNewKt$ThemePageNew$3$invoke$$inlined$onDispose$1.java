@@ -2,9 +2,9 @@ package com.raldanor.musicplayer.ui.mine;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-import oj.AppTheme;
-import oj.ThemeManager;
-import yb.Analytics;
+import app.theme.ThemeKt;
+import app.theme.ThemeStateKt;
+import app.util.AnalyticsEvents;
 
 public final class ThemePageNewKt$ThemePageNew$3$invoke$$inlined$onDispose$1 implements DisposableEffectResult {
     /**
@@ -13,6 +13,6 @@ public final class ThemePageNewKt$ThemePageNew$3$invoke$$inlined$onDispose$1 imp
      */
     @Override
     public void dispose() {
-        Analytics.logEvent(Analytics.instance, "theme_back", null, null, AppTheme.getName(ThemeManager.instance.getCurrentTheme()), null, null, null, 118);
+        AnalyticsEvents.logEvent(AnalyticsEvents.instance, "theme_back", null, null, ThemeKt.getName(ThemeStateKt.instance.getCurrentTheme()), null, null, null, 118);
     }
 }

@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.music
 
 import coil.compose.AsyncImagePainter
-import com.raldanor.base.logEvent
+import app.util.logEvent
 
 /**
  * Every failed ad image load logs the same event; the error state itself is not recorded.

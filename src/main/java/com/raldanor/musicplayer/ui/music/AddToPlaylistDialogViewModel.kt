@@ -5,15 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistCrossRef
 import com.raldanor.ta.database.entity.PlaylistDataId
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import data.MainDispatchers
-import coroutine.AppCoroutineScopes
-import toast.ToastUtils
+import app.util.AppScopes as AppCoroutineScopes
+import app.util.ToastUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 

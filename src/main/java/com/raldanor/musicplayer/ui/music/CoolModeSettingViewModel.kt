@@ -7,22 +7,22 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
 import com.raldanor.musicplayer.ui.personalise.PersonaliseTab
 import com.raldanor.musicplayer.ui.visualizer.dravovo.view.DravoVoViewWrap
-import common.Analytics
+import app.util.AnalyticsEvents as Analytics
 import common.LyricsSettings
 import floatwindow.FloatWindowController
 import iteminfo.CoolModeItemInfo
 import navigation.NavConfig
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import playstate.isPlayingState
 import remoteconfig.advancedFunctionListConfig
 import renderproperty.CoolModePropertyData
-import settings.AppSettings
-import tracking.AnalyticsManager
+import app.util.SettingsStore as AppSettings
+import app.analytics.AnalyticsManager
 import visualizer.CoolModeName
 import visualizer.CoolModeSettings
 import kotlinx.coroutines.Dispatchers

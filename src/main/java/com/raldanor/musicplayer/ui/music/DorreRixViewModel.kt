@@ -9,13 +9,13 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import app.context.AppContext
 import audiocut.AudioCutter
 import audiocut.CutConfig
 import audiocut.CutHelper
 import audiocut.Cutter
 import com.raldanor.base.CallbackHolder
-import com.raldanor.base.getString
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.launchIO
 import com.raldanor.base.logD
 import com.raldanor.musicplayer.R
@@ -24,8 +24,8 @@ import com.raldanor.musicplayer.utils.SongMatchHelper
 import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.audio.FixAudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import core.AppSettings
+import datamanager.AudioDataManager
+import app.util.SettingsStore as AppSettings
 import core.ImageBlurHelper
 import hash.Md5Utils
 import image.BlurConfig
@@ -38,13 +38,13 @@ import lyrics.LyricsParser
 import lyrics.LyricsRepository
 import musicui.AudioFixData
 import musicui.ViewState
-import musicui.toAudioItem
-import playback.PlaybackRepository
+import app.render.toAudioItem
+import app.music.MusicController as PlaybackRepository
 import prefs.AppSettingsFix
 import stats.UserProperty
 import text.StringSearch
-import util.Analytics
-import util.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
 import java.io.File
 
 class DorreRixViewModel : ViewModel() {

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import ads.AnalyticsManager
+import app.analytics.AnalyticsManager
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -9,9 +9,9 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.x_2
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.AppUtils
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.Analytics
+import app.util4.AppUtils
+import datamanager.AudioDataManager
+import app.util.AnalyticsEvents as Analytics
 import common.StoragePathUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

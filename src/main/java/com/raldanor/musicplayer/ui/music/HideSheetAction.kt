@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.ui.music
 import home.HomeController
 import home.HomeLayoutState
 import home.SheetDestination
-import prefs.AppPreferences
+import app.ignorepath.AppPreferences
 
 object HideSheetAction : () -> Unit {
     override fun invoke() {

@@ -1,11 +1,11 @@
 package com.raldanor.musicplayer.ui.music
 
 import android.net.Uri
-import app.AppContext
-import com.raldanor.base.AppUtils
+import app.context.AppContext
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
-import common.Analytics
-import common.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
 import common.UriUtils
 import fileutil.FileNameUtils
 import lyrics.LyricsParser

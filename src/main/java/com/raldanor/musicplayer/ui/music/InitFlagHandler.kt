@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 
 internal class InitFlagHandler(private val model: MusicListViewModel) {
 

@@ -1,14 +1,14 @@
 package com.raldanor.musicplayer.ui.music
 
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import dorrerix.DorreRixMatchRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import scope.AppScope
-import settings.AppSettings
+import app.util.AppScopes as AppScope
+import app.util.SettingsStore as AppSettings
 
 internal class InitListLoader(private val model: MusicListViewModel) {
 

@@ -3,17 +3,17 @@ package com.raldanor.musicplayer.ui.music
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.x_2
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.musicplayer.ui.room.RoomTabLoader
 import com.raldanor.ta.database.entity.audio.AudioFolderInfo
 import com.raldanor.ta.database.entity.audio.MultiAudioFolder
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.toAudioInfo
+import datamanager.AudioDataManager
+import app.intent2.toAudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import playlist.PlaylistType
+import app.music.ui.PlaylistType
 import repository.PlaylistRepository
 
 /**

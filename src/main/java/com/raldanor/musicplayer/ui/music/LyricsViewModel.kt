@@ -4,15 +4,15 @@ import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.entity.audio.AudioLyricsInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.Analytics
+import datamanager.AudioDataManager
+import app.util.AnalyticsEvents as Analytics
 import common.LyricsSettings
-import common.NetworkChecker
-import common.ToastUtils
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -26,9 +26,9 @@ import lyricview.LyricViewState
 import media.PluginDataManager
 import media.forLog
 import media.isUnknownText
-import media.toAudioInfo
+import app.intent2.toAudioInfo
 import online.OnlineRoomLyricsRepo
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import player.PlayerStateManager
 import room.OnlineRoomManager
 import settings.LyricsPreferences

@@ -8,22 +8,22 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import blur.BlurConfig
 import image.loadBlurBitmap
-import musicui.AudioItem
+import app.music.ui.UIAudioInfo as AudioItem
 import musicui.AudioUiDataStore
 import musicui.MusicBatchState
 import musicui.PlayingViewState
-import common.Analytics
-import common.ToastUtils
-import playback.PlaybackRepository
-import player.PresetUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
+import app.music.MusicController as PlaybackRepository
+import app.intent2.MusicUtilsKt as PresetUtils
 
 class MusicBatchOperationViewModel : ViewModel() {
 

@@ -6,23 +6,23 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import app.context.AppContext
 import com.raldanor.base.getCoverPath
-import com.raldanor.base.getString
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.isUnknownTag
 import com.raldanor.base.unknownTag
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.Analytics
-import common.showToast
+import datamanager.AudioDataManager
+import app.util.AnalyticsEvents as Analytics
+import app.util.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.AudioInfoState
-import model.AudioItem
-import playback.PlaybackRepository
-import tracker.AnalyticsManager
+import app.music.ui.UIAudioInfo as AudioItem
+import app.music.MusicController as PlaybackRepository
+import app.analytics.AnalyticsManager
 import validation.toastIfEmpty
 import java.io.File
 

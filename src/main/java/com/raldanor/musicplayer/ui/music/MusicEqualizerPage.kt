@@ -47,17 +47,17 @@ import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import com.raldanor.base.VerticalSpacer
-import com.raldanor.base.dpToPx
-import com.raldanor.base.pxToDp
+import app.compose.VerticalSpacer
+import app.compose.dpToPx
+import app.compose.pxToDp
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.widget.EqualizerSlider
 import com.raldanor.musicplayer.ui.widget.KnobView
 import java.util.Locale
 import kotlin.math.abs
 import kotlinx.coroutines.delay
-import theme.appColors
-import theme.appFontFamily
+import app.theme.currentTextStyle as appColors
+import app.theme.AppTypography.montserratFamily as appFontFamily
 import util.isValidName
 
 /**

@@ -16,7 +16,7 @@ import playback.EqualizerSettings
 import analytics.AnalyticsTracker
 import audiofx.AudioEffects
 import effect.AudioEffectPreset
-import util.StringUtils
+import app.ads.MiscUtils as StringUtils
 import dsp.EqualizerFrequencies
 
 class MusicEqualizerViewModel : ViewModel() {

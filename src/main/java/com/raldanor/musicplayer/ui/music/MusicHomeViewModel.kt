@@ -10,26 +10,26 @@ import androidx.lifecycle.viewModelScope
 import app.AppNavigator
 import app.DialogController
 import collect.MusicCollectManager
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.home.HomeTabState
 import com.raldanor.musicplayer.ui.home.HomeViewModel
 import com.raldanor.musicplayer.ui.room.RoomTabLoader
 import common.AppInfo
-import common.NetworkChecker
+import app.util.NetworkMonitor as NetworkChecker
 import common.Statistics
-import common.ToastUtils
+import app.util.ToastUtils
 import config.HomeOpAdConfig
 import config.HomeUIConfig
 import config.ScoreConfig
-import data.AppSettings
+import app.util.SettingsStore as AppSettings
 import data.MusicPlayInfoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preferences.AppPreferences
+import app.ignorepath.AppPreferences
 import util.DateUtils
 import web.WebPageLauncher
 import java.util.regex.Pattern

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import ai.AppSettings
+import app.util.SettingsStore as AppSettings
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -10,7 +10,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import ch.PlaylistUtils
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.base.widget.hasAudioPermission
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.home.HomeViewModel
@@ -18,7 +18,7 @@ import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.musicplayer.ui.room.RoomTabLoader
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import fk.AudioUtils
 import jb.AppEvents
 import kotlinx.coroutines.Job
@@ -31,19 +31,19 @@ import rf.AudioListPageRoute
 import rf.AudioPageRoute
 import rf.GlobalDialogs
 import rf.MusicBatchRoute
-import rf.PresetUtils
-import tj.SortType
-import vg.AudioItem
+import app.intent2.MusicUtilsKt as PresetUtils
+import media.SortField as SortType
+import app.music.ui.UIAudioInfo as AudioItem
 import vg.AudioUiDataStore
 import vg.ListViewState
 import vg.PlayingViewState
-import vg.PlaylistType
+import app.music.ui.PlaylistType
 import vg.ViewState
-import x9.AnalyticsManager
-import yb.Analytics
+import app.analytics.AnalyticsManager
+import app.util.AnalyticsEvents as Analytics
 import yb.AppStatus
-import yb.ToastUtils
-import zf.PlaybackRepository
+import app.util.ToastUtils
+import app.music.MusicController as PlaybackRepository
 
 class MusicListViewModel : AdViewModel() {
     // 1. UI状态

@@ -12,14 +12,14 @@ import com.raldanor.musicplayer.ui.music.MusicLyricsAction.ApplyLyricsAction
 import com.raldanor.musicplayer.ui.music.MusicLyricsAction.ShowBottomCopyTipsAction
 import com.raldanor.musicplayer.ui.music.MusicLyricsAction.ShowLyricGuideDialogAction
 import com.raldanor.musicplayer.ui.music.MusicLyricsAction.ShowSaveLyricsDialogAction
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import app.AppContext
+import datamanager.AudioDataManager
+import app.context.AppContext
 import file.FileMd5Util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import text.orDefault
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import analytics.LyricsSettings
 
 class MusicLyricsSearchViewModel : ViewModel() {

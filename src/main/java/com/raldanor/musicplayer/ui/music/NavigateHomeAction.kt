@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import router.Router
+import app.compose.NavigationHelper as Router
 
 object NavigateHomeAction : () -> Unit {
     override fun invoke() {

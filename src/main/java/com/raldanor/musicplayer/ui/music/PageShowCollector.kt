@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.music
 
-import analytics.AnalyticsManager
-import com.raldanor.base.AppUtils
+import app.analytics.AnalyticsManager
+import app.util4.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

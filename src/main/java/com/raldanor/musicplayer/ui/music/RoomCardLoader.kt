@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.ui.room.RoomInfo
 
 internal class RoomCardLoader(private val model: MusicListViewModel) {

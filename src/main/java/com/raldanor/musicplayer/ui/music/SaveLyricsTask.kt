@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.music
 
 import com.raldanor.ta.database.AudioDatabase
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import lyrics.LyricsResult
 import util.AudioIdUtils
 

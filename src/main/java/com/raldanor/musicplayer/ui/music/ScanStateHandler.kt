@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.ui.music
 
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import com.raldanor.base.AppUtils
+import datamanager.AudioDataManager
+import app.util4.AppUtils
 import home.HomeTabState
 import media.RefreshState
 

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.palette.graphics.Palette
-import app.AppContext
-import com.raldanor.base.AppUtils
+import app.context.AppContext
+import app.util4.AppUtils
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.music.play.DialogViewState
 import com.raldanor.musicplayer.ui.music.play.PlayAction
@@ -25,13 +25,13 @@ import favorite.FavoriteManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import playstate.PlayingProgressViewState
 import playstate.PlayingViewState
 import playstate.ScreenLockState
-import preset.PresetUtils
+import app.intent2.MusicUtilsKt as PresetUtils
 import resources.AppDrawables
-import utils.Analytics
+import app.util.AnalyticsEvents as Analytics
 import utils.BlurUtils
 import viewstate.DetailProgressViewState
 import viewstate.ViewState

@@ -12,7 +12,7 @@ import com.raldanor.base.getDisplayTitle
 import com.raldanor.base.withMain
 import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.musicplayer.db.entity.DBVideoInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -21,8 +21,8 @@ import ytbvideo.YtbVideoRepository
 import audio.getDisplayAlbum
 import audio.getDisplayFileName
 import uistate.VideoViewState
-import common.Analytics
-import common.NetworkChecker
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
 import common.YtbLoadChecker
 
 class VideoLayoutViewModel : ViewModel() {

@@ -9,9 +9,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ads.AdManager
-import app.AppContext
-import com.raldanor.base.getString
+import ads2.AdManager
+import app.context.AppContext
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.toIntOrDefault
 import com.raldanor.base.withMain
 import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
@@ -25,7 +25,7 @@ import model.CoolModeItemInfo
 import remote.PlayStyleConfigLoader
 import remote.ThemeConfigLoader
 import remote.createPlayStyleItem
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 import settings.PlayerStyleManager
 import theme.DefaultThemeColors
 import theme.FieryThemeColors

@@ -5,12 +5,12 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import callback.AddToPlaylistCallback
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import com.raldanor.ta.datamanager.impl.VideoDataManager
+import datamanager.AudioDataManager
+import app.datamanager.VideoDataManager
 import converter.AudioConverter
 import kotlinx.coroutines.launch
-import model.AudioItem
-import util.ResultUtils
+import app.music.ui.UIAudioInfo as AudioItem
+import kotlin.ResultKt as ResultUtils
 
 class AddToPlaylistItemPageViewModel : BaseAddToPlaylistItemPageViewModel() {
 

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.playlist
 
-import ai.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
@@ -36,18 +36,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ch.PlaylistAudioContent
-import com.raldanor.base.CommonLayoutWithTitleBar
+import app.compose.CommonLayoutWithTitleBar
 import com.raldanor.base.PageNavigator
 import com.raldanor.base.TabBar
 import com.raldanor.base.edgeToEdge
 import com.raldanor.base.mirror
-import com.raldanor.base.rippleClickable
+import app.compose.rippleClickable
 import com.raldanor.base.widget.ThemeBg
 import com.raldanor.base.widget.image
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.home.SearchBar
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import oj.appColors
+import app.theme.currentTextStyle as appColors
 
 // Leaves search mode first; otherwise hands back the selection or navigates back.
 fun onPageBack(

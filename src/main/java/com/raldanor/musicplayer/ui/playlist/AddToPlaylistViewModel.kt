@@ -11,11 +11,11 @@ import com.raldanor.base.getStringValue
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import dh.AddToPlaylistCallback
 import dh.LtPlaylistOperation
 import kotlinx.coroutines.launch
-import yb.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 class AddToPlaylistViewModel : ViewModel() {
     // 存放所有播放列表

@@ -5,14 +5,14 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.launch
-import music.AudioItem
-import playback.PlaybackRepository
-import toast.ToastUtils
+import app.music.ui.UIAudioInfo as AudioItem
+import app.music.MusicController as PlaybackRepository
+import app.util.ToastUtils
 
 /**
  * Subclasses override the two open hooks; dispatch calls them after updating playlistAudios and

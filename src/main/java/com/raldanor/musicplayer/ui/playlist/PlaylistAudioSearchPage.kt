@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.ListLayout
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import viewmodel.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 
 @Composable
 fun PlaylistAudioSearchPage(

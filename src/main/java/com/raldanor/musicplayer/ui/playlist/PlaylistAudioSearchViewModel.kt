@@ -7,10 +7,10 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import `in`.f1_2
 import kotlinx.coroutines.launch
-import model.AudioItem
+import app.music.ui.UIAudioInfo as AudioItem
 import status.ViewStatus
 import java.util.Locale
 

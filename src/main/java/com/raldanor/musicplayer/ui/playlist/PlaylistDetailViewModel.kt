@@ -6,21 +6,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.Navigator
+import app.compose.NavigationHelper as Navigator
 import com.raldanor.base.toResString
-import com.raldanor.base.withMainContext
+import app.compose.withMainContext
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.Analytics
+import datamanager.AudioDataManager
+import app.util.AnalyticsEvents as Analytics
 import common.appCoroutineScope
-import common.showToast
+import app.util.showToast
 import image.loadBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import playitem.toAudioPlayItem
 import playlistmapper.toPlaylistItem
 import playlistmodel.MainDispatchers
@@ -29,7 +29,7 @@ import report.playlistReportName
 import theme.FiveTheme
 import theme.FourthTheme
 import theme.SixTheme
-import theme.ThemeManager
+import app.theme.ThemeStateKt as ThemeManager
 import theme.ThemeType
 import theme.ThirdTheme
 import transform.BlurTransformation
@@ -204,9 +204,9 @@ class PlaylistDetailViewModel : ViewModel() {
             // The theme is read again at each branch, so a theme change during an earlier suspend
             // can pick a later branch. Third and Six use their background unblurred even when a
             // cover exists.
-            return if (ThemeManager.currentTheme() == ThemeType.Default) {
+            return if (app.theme.getThemeState() == ThemeType.Default) {
                 null
-            } else if (ThemeManager.currentTheme() == ThemeType.Third) {
+            } else if (app.theme.getThemeState() == ThemeType.Third) {
                 withContext(Dispatchers.IO) {
                     loadBitmap(
                         ThirdTheme.backgroundRes,
@@ -214,7 +214,7 @@ class PlaylistDetailViewModel : ViewModel() {
                         null
                     )
                 }
-            } else if (ThemeManager.currentTheme() == ThemeType.Six) {
+            } else if (app.theme.getThemeState() == ThemeType.Six) {
                 withContext(Dispatchers.IO) {
                     loadBitmap(
                         SixTheme.backgroundRes,
@@ -233,7 +233,7 @@ class PlaylistDetailViewModel : ViewModel() {
                             scale = 0.25f
                         )
                     )
-                } ?: if (ThemeManager.currentTheme() == ThemeType.Second) {
+                } ?: if (app.theme.getThemeState() == ThemeType.Second) {
                     withContext(Dispatchers.IO) {
                         loadBitmap(
                             R.drawable.icon_home_bg_2,
@@ -243,7 +243,7 @@ class PlaylistDetailViewModel : ViewModel() {
                             )
                         )
                     }
-                } else if (ThemeManager.currentTheme() == ThemeType.Fourth) {
+                } else if (app.theme.getThemeState() == ThemeType.Fourth) {
                     withContext(Dispatchers.IO) {
                         loadBitmap(
                             FourthTheme.backgroundRes,
@@ -253,7 +253,7 @@ class PlaylistDetailViewModel : ViewModel() {
                             )
                         )
                     }
-                } else if (ThemeManager.currentTheme() == ThemeType.Five) {
+                } else if (app.theme.getThemeState() == ThemeType.Five) {
                     withContext(Dispatchers.IO) {
                         loadBitmap(
                             FiveTheme.backgroundRes,
@@ -266,7 +266,7 @@ class PlaylistDetailViewModel : ViewModel() {
                 } else {
                     null
                 }
-            } else if (ThemeManager.currentTheme() == ThemeType.Second) {
+            } else if (app.theme.getThemeState() == ThemeType.Second) {
                 withContext(Dispatchers.IO) {
                     loadBitmap(
                         R.drawable.icon_home_bg_2,
@@ -276,7 +276,7 @@ class PlaylistDetailViewModel : ViewModel() {
                         )
                     )
                 }
-            } else if (ThemeManager.currentTheme() == ThemeType.Fourth) {
+            } else if (app.theme.getThemeState() == ThemeType.Fourth) {
                 withContext(Dispatchers.IO) {
                     loadBitmap(
                         FourthTheme.backgroundRes,
@@ -286,7 +286,7 @@ class PlaylistDetailViewModel : ViewModel() {
                         )
                     )
                 }
-            } else if (ThemeManager.currentTheme() == ThemeType.Five) {
+            } else if (app.theme.getThemeState() == ThemeType.Five) {
                 withContext(Dispatchers.IO) {
                     loadBitmap(
                         FiveTheme.backgroundRes,

@@ -9,14 +9,14 @@ import ch.MainDispatchers
 import ch.PlaylistItem
 import ch.PlaylistViewState
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.getString
+import app.compose.getLocalizedString as getString
 import com.raldanor.base.runInMain
 import com.raldanor.base.widget.hasAudioPermission
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicHomeAction
 import com.raldanor.musicplayer.ui.music.MusicHomeViewModel
 import com.raldanor.ta.database.entity.Playlist
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import fn.p0_2
 import jb.PlaylistEvents
 import kotlinx.coroutines.flow.collectLatest
@@ -26,7 +26,7 @@ import mo.toPlaylistItem
 import rf.AppNavigator
 import rf.TabRoute
 import vg.ListViewState
-import yb.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 class PlaylistViewModel: AdViewModel("playlist_native") {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import appcore.AppCoroutines
 import appcore.lifecycle.LyricsSettings
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import coverbrush.CoverBrushListener
 import coverbrush.CoverBrushLoader
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import playback.EqualizerSettings
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import playerstatus.PlayerStatusCenter
 import playstate.PlayStateCenter
 import styleconfig.PlayStyleConfig

@@ -15,15 +15,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.ui.music.LyricsViewModel
-import com.raldanor.musicplayer.ui.music.play.MusicPlayViewModel
+import app.musicplay.MusicPlayViewModel
 import com.raldanor.musicplayer.ui.widget.CatchLinearlayoutManager
 import com.raldanor.musicplayer.ui.widget.CatchRecyclerView
 import playfull.PlayFullAdapter
-import analytics.Analytics
-import playback.PlaybackRepository
-import core.AppSettings
+import app.util.AnalyticsEvents as Analytics
+import app.music.MusicController as PlaybackRepository
+import app.util.SettingsStore as AppSettings
 import player.PlayerControl
 
 @SuppressLint("NotifyDataSetChanged")

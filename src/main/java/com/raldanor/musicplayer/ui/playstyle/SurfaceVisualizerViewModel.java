@@ -7,7 +7,7 @@ import android.graphics.Shader;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.raldanor.base.AppUtils;
+import app.util4.AppUtils;
 import com.raldanor.base.utils.ScreenUtils;
 import com.raldanor.musicplayer.ui.widget.VisualizerViewViewModel;
 

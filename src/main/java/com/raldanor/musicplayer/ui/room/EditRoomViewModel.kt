@@ -6,26 +6,26 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import app.context.AppContext
 import artwork.readCoverBytes
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.raldanor.base.AppEvent
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
-import ext.toAudioItem
+import app.render.toAudioItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mapper.convert
-import media.AudioItem
+import app.music.ui.UIAudioInfo as AudioItem
 import model.EditRoomState
 import model.UploadListener
 import okio.Buffer
-import util.NetworkChecker
-import util.ToastUtils
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import utils.CommonUtils;
+import app.ads.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;

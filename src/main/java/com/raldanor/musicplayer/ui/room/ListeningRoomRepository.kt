@@ -13,10 +13,10 @@ import com.raldanor.musicplayer.config.SceneRoomBean
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.util.AppScopes
 import app.util.UserBlock
-import files.FileUtil
+import app.log.FileUtils as FileUtil
 import kotlinx.coroutines.BuildersKt
 import kotlinx.coroutines.Dispatchers
-import logging.logDebug
+import app.compose.logDebug
 import app.network2.ApiClients
 import app.music.MusicPreferences
 import app.config3.PublishConfig

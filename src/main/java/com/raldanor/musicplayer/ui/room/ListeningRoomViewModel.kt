@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicHomeViewModel
 import com.raldanor.musicplayer.utils.logic.NotificationPushLogic
@@ -18,11 +18,11 @@ import kotlinx.coroutines.launch
 import navigation.AppNavigator
 import navigation.MainTab
 import navigation.Route
-import ads.AnalyticsManager
-import util.Analytics
-import util.NetworkChecker
-import util.ToastUtils
-import playback.PlaybackRepository
+import app.analytics.AnalyticsManager
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
+import app.music.MusicController as PlaybackRepository
 import timer.RefreshTimer
 import account.TabSession
 

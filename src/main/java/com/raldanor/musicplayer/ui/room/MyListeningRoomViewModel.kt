@@ -7,12 +7,12 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldanor.base.encode
-import com.raldanor.base.getString
+import app.compose.getLocalizedString as getString
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.db.BaseDatabase
-import common.Analytics
-import common.NetworkChecker
-import common.toast
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

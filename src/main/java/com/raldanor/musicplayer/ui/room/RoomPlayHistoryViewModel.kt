@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.room
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -17,7 +17,7 @@ import navigation.AppNavigator
 import roomdata.AddPlaylistViewState
 import roomdata.SearchResultItem
 import roomdata.toRoomType
-import stats.Analytics
+import app.util.AnalyticsEvents as Analytics
 import uistate.ListViewState
 
 class RoomPlayHistoryViewModel : ViewModel() {

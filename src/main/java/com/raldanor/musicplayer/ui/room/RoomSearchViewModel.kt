@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.room
 
-import ads.AnalyticsManager
+import app.analytics.AnalyticsManager
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -8,13 +8,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ad.AdViewModel
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.db.PlayInfoStore
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import common.Analytics
-import common.NetworkChecker
-import common.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.NetworkMonitor as NetworkChecker
+import app.util.ToastUtils
 import converters.toSearchResultItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

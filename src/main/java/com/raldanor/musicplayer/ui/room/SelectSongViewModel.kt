@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import uistate.AudioItem
+import app.music.ui.UIAudioInfo as AudioItem
 
 class SelectSongViewModel : ViewModel() {
 

@@ -4,11 +4,11 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
-import com.raldanor.musicplayer.ui.share.ShareAppInfo
-import com.raldanor.musicplayer.ui.share.ShareViewModel
-import core.AppContext
+import app.share.ShareAppInfo
+import app.share.ShareViewModel
+import app.context.AppContext
 import icons.IconResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import roomui.CacheFileHolder;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Result;
 
@@ -14,7 +14,7 @@ import kotlin.collections.EmptyList;
 
 import kotlin.coroutines.Continuation;
 
-import fileio.FileUtils;
+import app.log.FileUtils;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -52,7 +52,7 @@ public final class SysRoomPagerSource$loadCacheData$2 extends SuspendLambda impl
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure. The lambda has no suspension
         // points, so it runs straight through.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CacheFileHolder cacheFileHolder = this.$cacheFile;
         try {
             // Reads whichever file the holder's state points to right now. A read error is caught
@@ -67,7 +67,7 @@ public final class SysRoomPagerSource$loadCacheData$2 extends SuspendLambda impl
         } catch (Throwable throwable) {
             // Any throwable, including malformed JSON, is wrapped as a failure instead of escaping
             // the coroutine.
-            createFailure = ResultUtils.createFailure(throwable);
+            createFailure = ResultKt.createFailure(throwable);
         }
         // A failure and a null parse both collapse to null, so the caller always gets a non-null
         // list.

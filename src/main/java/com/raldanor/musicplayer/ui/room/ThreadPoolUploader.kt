@@ -20,7 +20,7 @@ import op.FileHashUtils
 
 import qj.NetworkHelper
 
-import wl.FileUtils
+import app.log.FileUtils
 
 import xn.RegionInitializer
 import xn.UploadCallback

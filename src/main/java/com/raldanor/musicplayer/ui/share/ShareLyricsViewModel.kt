@@ -9,12 +9,12 @@ import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.LyricsViewModel
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import convert.toMusicPlayInfo
-import core.AppContext
+import app.context.AppContext
 import sharemodel.ShareType
 import sharemodel.ShareViewState
 import image.ColorListener
@@ -24,11 +24,11 @@ import theme.DefaultCover
 import theme.ShareIcons
 import saver.FileSaver
 import saver.MediaStoreSaver
-import media.MediaType
+import app.storage2.MediaType
 import lyricutil.findLineIndex
-import util.Analytics
-import util.toast
-import player.PlaybackRepository
+import app.util.AnalyticsEvents as Analytics
+import app.util.toast
+import app.music.MusicController as PlaybackRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

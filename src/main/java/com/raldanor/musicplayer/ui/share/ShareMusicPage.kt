@@ -65,8 +65,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.CommonImage
 import com.raldanor.base.HorizontalWeightSpacer
 import com.raldanor.base.LoadingDialog
-import com.raldanor.base.LoadingView
-import com.raldanor.base.SizedSpacer
+import app.compose.LoadingView
+import app.compose.Space as SizedSpacer
 import com.raldanor.base.VerticalWeightSpacer
 import com.raldanor.base.ViewToBitmap
 import com.raldanor.base.clickableRipple
@@ -78,13 +78,13 @@ import com.raldanor.base.navigationBarsPaddingCompat
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import common.LanguageManager
-import common.rememberViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import entity.CardInfo
 import entity.SharePageState
 import kotlinx.coroutines.launch
 import theme.CardImages
 import theme.ShareImages
-import theme.currentTheme
+import app.theme.getThemeState as currentTheme
 
 @Composable
 fun CardTypeList(cardInfo: CardInfo, onClick: (CardInfo) -> Unit) {

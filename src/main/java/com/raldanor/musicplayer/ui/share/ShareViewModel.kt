@@ -12,17 +12,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContext
-import com.raldanor.base.AppUtils
+import app.context.AppContext
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launcher.ExternalLaunchState
-import media.MediaType
+import app.storage2.MediaType
 import mime.FileMimeUtils
 import res.ShareCardRes
 import saver.LegacyPublicFileSaver
@@ -30,9 +30,9 @@ import saver.ScopedPublicFileSaver
 import sharemodel.CardInfo
 import sharemodel.SharePageInfo
 import sharemodel.SharePageState
-import uri.PresetUtils
-import util.Analytics
-import util.ToastUtils
+import app.intent2.MusicUtilsKt as PresetUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
 
 class ShareViewModel : ViewModel() {
 

@@ -6,14 +6,14 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
-import player.PlayerManager
-import com.raldanor.base.CommonUtils
+import app.player.report.PlayerManager
+import app.ads.CommonUtils
 import com.raldanor.musicplayer.BaseViewModel
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.api.WidgetDetail
 import com.raldanor.musicplayer.api.WidgetDetailList
 import com.raldanor.ta.datamanager.impl.MusicDataManager
-import toast.ToastUtils
+import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import request.RequestOptions
 import widget.WidgetApi
 import audio.AudioConverter
-import service.ServiceLocator
+import app.compose.ServiceLocator
 
 class ShareWidgetHistoryViewModel : BaseViewModel() {
 

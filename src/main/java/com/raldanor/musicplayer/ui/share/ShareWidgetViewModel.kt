@@ -9,8 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
-import app.AppContext
-import com.raldanor.base.CommonUtils
+import app.context.AppContext
+import app.ads.CommonUtils
 import com.raldanor.musicplayer.BaseViewModel
 import com.raldanor.musicplayer.FriendState
 import com.raldanor.musicplayer.R
@@ -28,14 +28,14 @@ import kotlinx.coroutines.withContext
 import net.RequestOptions
 import org.json.JSONObject
 import prefs.SendWidgetPrefs
-import service.ServiceLocator
+import app.compose.ServiceLocator
 import time.DateUtils
 import upload.ImageUploader
 import upload.UploadListener
 import user.UserRepository
-import util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import util.ImageUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import widget.WidgetApi
 import widget.WidgetExtInfo
 import java.io.File

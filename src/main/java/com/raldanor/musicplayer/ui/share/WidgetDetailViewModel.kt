@@ -1,13 +1,13 @@
 package com.raldanor.musicplayer.ui.share
 
 import account.AccountManager
-import ad.AdManager
+import ads2.AdManager
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.CommonUtils
+import app.ads.CommonUtils
 import com.raldanor.browser.config.DownloadExtInfo
 import com.raldanor.browser.download.Download
 import com.raldanor.musicplayer.BaseViewModel
@@ -15,9 +15,9 @@ import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.api.WidgetDetail
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import app.compose.ServiceLocator
 import session.SessionState
-import toast.ToastUtils
+import app.util.ToastUtils
 import widget.WidgetApi
 
 class WidgetDetailViewModel : BaseViewModel() {

@@ -15,10 +15,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ph.BarRenderer
 import ph.LineRenderer
-import ph.Renderer
+import app.visualizer.Renderer
 import ph.WaveRenderer
 import rh.VisualizerViewFactory
-import zf.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 
 class SurfaceVisualizerViewModel : ViewModel() {
     @SuppressLint("StaticFieldLeak")

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.raldanor.musicplayer.ui.widget.adapter.MusicListAdapter
 import com.raldanor.musicplayer.ui.widget.adapter.MusicListDiff
 import kotlinx.coroutines.CoroutineScope
-import data.AudioItem
+import app.music.ui.UIAudioInfo as AudioItem
 
 class DiffCalculator(
     private val adapter: MusicListAdapter,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 import com.raldanor.musicplayer.ui.home.HomeViewModel;
 
-import analytics.Analytics;
+import app.util.AnalyticsEvents;
 
 public final class HomeNewStyleGuideKt$HomeNewStyleGuide$1$1$invoke$$inlined$onDispose$1 implements DisposableEffectResult {
     public final HomeViewModel viewModel;
@@ -18,7 +18,7 @@ public final class HomeNewStyleGuideKt$HomeNewStyleGuide$1$1$invoke$$inlined$onD
         // A negative step means no guide is in progress. Only a guide still at step zero or above
         // is logged as skipped when it leaves composition.
         if (this.viewModel.getNewStyleGuideStep() >= 0) {
-            Analytics.INSTANCE.track("skip", String.valueOf(this.viewModel.getNewStyleGuideStep()));
+            AnalyticsEvents.INSTANCE.track("skip", String.valueOf(this.viewModel.getNewStyleGuideStep()));
         }
     }
 }

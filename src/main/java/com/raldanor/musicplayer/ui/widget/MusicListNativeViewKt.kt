@@ -48,9 +48,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.base.mirrorIfRtl
-import com.raldanor.base.rippleClickable
+import app.compose.rippleClickable
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicHomeAction
 import com.raldanor.musicplayer.ui.music.MusicListAction
@@ -60,11 +60,11 @@ import com.raldanor.musicplayer.ui.music.RoomCard
 import com.raldanor.musicplayer.ui.widget.adapter.BaseAdapter
 import com.raldanor.musicplayer.ui.widget.adapter.MusicListAdapter
 import com.raldanor.ta.database.AudioDatabase
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import ad.AdLoadListener
 import config.AdRefresher
-import data.AudioItem
-import data.PlaylistType
+import app.music.ui.UIAudioInfo as AudioItem
+import app.music.ui.PlaylistType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -75,12 +75,12 @@ import nav.ScanFolderRoute
 import nav.presetFolder
 import setting.FolderSettings
 import setting.ScanSettings
-import stat.Analytics
+import app.util.AnalyticsEvents as Analytics
 import theme.AppDrawables
-import theme.AppFonts
-import theme.AppTheme
+import app.theme.AppTypography as AppFonts
+import app.theme.ThemeKt as AppTheme
 import theme.ThemeDrawables
-import theme.ThemeManager
+import app.theme.ThemeStateKt as ThemeManager
 import ui.MusicListRecyclerView
 import ui.ScrollbarSize
 import ui.isMiniPlayerShowing
@@ -406,7 +406,7 @@ fun NotifyMusicListAdapter(
     val assertData = AppTheme.assert()
     // This reruns on every theme switch. The recycler was built with the colours current at that
     // time, so the new colours are pushed into its adapter here.
-    LaunchedEffect(ThemeManager.currentTheme()) {
+    LaunchedEffect(app.theme.getThemeState()) {
         val adapter = recyclerView.adapter as MusicListAdapter
         adapter.setColorData(colorData)
         adapter.setAssertData(assertData)

@@ -10,15 +10,15 @@ import cg.MusicPlayer
 import cg.MusicPlayerImpl
 import cg.PlayerListener
 import com.google.android.exoplayer2.ext.ffmpeg.convert.FFmpegAudioShaper
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import ej.AppContext
+import app.context.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nf.FileUtils
+import app.log.FileUtils
 import rh.AudioCropViewState
 import rh.ChooseRingtoneViewState
 import rk.ConvertTask
@@ -27,8 +27,8 @@ import uk.CutRequest
 import uk.CutVideo
 import uk.CutVideoImpl
 import uk.CutVideoUtils
-import yb.Analytics
-import yb.ToastUtils
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
 import java.io.File
 
 class RingtoneDialogViewModel : ViewModel(), PlayerListener {

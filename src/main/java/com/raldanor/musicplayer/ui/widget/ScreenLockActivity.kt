@@ -33,17 +33,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.compose.ImageStub
 import app.compose.WeightSpacer
-import app.compose.clickableWithRipple
+import app.compose.rippleClickable as clickableWithRipple
 import app.compose.findActivity
 import app.compose.mirrorForRtl
 import app.dravovo.DravoVoController
 import app.dallezo.AppPrefs
-import app.music.ui.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.LyricsViewModel
 import app.music.ui.ScreenLockPlayViewModel
 import app.theme.ThemedContent
-import app.theme.themeColors
+import app.theme.currentTextStyle as themeColors
 import app.time.formatClockTime
-import app.util.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.raldanor.base.BaseActivity

@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.ui.widget;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import visualizer.Renderer;
+import app.visualizer.Renderer;
 import visualizer.RenderImpl;
 
 @StabilityInferred(parameters = 0)

@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.ui.widget
 
 import androidx.compose.runtime.MutableState
 import androidx.recyclerview.widget.RecyclerView
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import kotlin.jvm.internal.Ref
 import common.ScrollbarDimens
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cg.Placeholder
 import com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
-import ej.AppContext
+import app.context.AppContext
 import hh.RenderFailHandler
 import hh.RenderTarget
 import hh.VisualizerManager
@@ -19,10 +19,10 @@ import kotlinx.coroutines.launch
 import oh.RenderBinding
 import oh.RenderCommand
 import ph.ClassicRenderer
-import ph.Renderer
-import rf.PresetUtils
+import app.visualizer.Renderer
+import app.intent2.MusicUtilsKt as PresetUtils
 import rh.SurfaceRenderViewFactory
-import zf.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 
 open class VisualizerViewViewModel(val useSurface: Boolean = false) : ViewModel() {
 

@@ -1,12 +1,12 @@
 package com.raldanor.musicplayer.utils.crash;
 
-import a7.AppContextHolder;
+import app.context.AppContext;
 
-import ab.AppConfig;
+import app.config5.AppConfig;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import bb.Logger;
+import app.logging.Logger;
 
 import com.raldanor.rk.NetworkManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -26,7 +26,7 @@ public final class BuglyWrapper implements Logger {
         String userId;
         Map<String, String> allPublicParams = NetworkManager.getAllPublicParams();
         // The crash reporter's debug mode follows AppConfig.isDebug().
-        CrashReport.initCrashReport(AppContextHolder.context, "YOUR_BUGLY_APP_ID", AppConfig.INSTANCE.isDebug());
+        CrashReport.initCrashReport(AppContext.context, "YOUR_BUGLY_APP_ID", AppConfig.INSTANCE.isDebug());
         // A null params map or a missing "aid" entry both leave userId null, and that null is
         // still passed to setUserId.
         if (allPublicParams == null || (userId = allPublicParams.get("aid")) == null) {

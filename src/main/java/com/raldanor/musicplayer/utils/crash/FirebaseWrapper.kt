@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.utils.crash
 
 import app.analytics.AnalyticsManager
 import app.context.AppContext
-import app.util.AppSettings
+import app.util.SettingsStore as AppSettings
 import android.content.Context
 import android.os.Bundle
 import logging.FirebaseLogger

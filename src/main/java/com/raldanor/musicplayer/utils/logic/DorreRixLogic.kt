@@ -2,21 +2,21 @@ package com.raldanor.musicplayer.utils.logic
 
 import android.net.Uri
 import api.SongMatchService
-import app.AppContext
+import app.context.AppContext
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.raldanor.base.api.BaseResponse
-import com.raldanor.base.displayArtist
+import app.compose.getAlbumOrDefault as displayArtist
 import com.raldanor.base.displayTitle
-import com.raldanor.base.logDebug
-import com.raldanor.base.logInfo
+import app.compose.logDebug
+import app.compose.logInfo
 import com.raldanor.musicplayer.api.SongMatchData
 import com.raldanor.ta.database.DatabaseManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.audio.FixAudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.Analytics
+import datamanager.AudioDataManager
+import app.util.AnalyticsEvents as Analytics
 import common.AppCoroutines
 import common.BuildEnv
 import config.SongMatchConfig
@@ -28,8 +28,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lyrics.LyricsRepository
 import network.ApiClient
-import playback.PlaybackRepository
-import settings.AppSettings
+import app.music.MusicController as PlaybackRepository
+import app.util.SettingsStore as AppSettings
 import state.FixStateHolder
 import stats.UserProperties
 import util.FileMd5Util

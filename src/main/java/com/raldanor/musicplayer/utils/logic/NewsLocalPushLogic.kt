@@ -7,20 +7,20 @@ import android.content.Context
 import android.content.Intent
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
-import app.intent2.formatDateTime
+import app.compose.formatDateTime
 import app.ui.widget.PendingIntentHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Calendar
 
 object NewsLocalPushLogic {
-    private val scope: CoroutineScope by lazy { d_2.b() }
+    private val scope: CoroutineScope by lazy { CoroutineScopeKt.b() }
 
     /**
      * This returns null on any failure. Otherwise it returns the list together with its file so
@@ -145,7 +145,7 @@ object NewsLocalPushLogic {
                         } else false
                     }
                     if (smartSuppressPush.not()) {
-                        d_2.b().launch(Dispatchers.IO) {
+                        CoroutineScopeKt.b().launch(Dispatchers.IO) {
                             NewsNotification()
                         }
                     }

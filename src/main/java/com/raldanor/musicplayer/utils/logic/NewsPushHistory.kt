@@ -1,7 +1,7 @@
 package com.raldanor.musicplayer.utils.logic
 
 import androidx.annotation.Keep
-import app.intent2.formatDateTime
+import app.compose.formatDateTime
 
 @Keep
 data class NewsPushHistory(

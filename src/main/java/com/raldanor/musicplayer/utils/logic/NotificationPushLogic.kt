@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineScopeKt
 
 object NotificationPushLogic {
     // ===== 状态 =====
@@ -18,7 +18,7 @@ object NotificationPushLogic {
     var lastPushTime = 0L
     var lastScheduleTime = 0L
     private val scope: CoroutineScope by lazy {
-        d_2.b()
+        CoroutineScopeKt.b()
     }
     private var pushJob: Job? = null
 

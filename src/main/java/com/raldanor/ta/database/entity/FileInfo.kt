@@ -3,7 +3,7 @@ package com.raldanor.ta.database.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.reflect.TypeToken
-import dg.Logger2
+import app.log.Logger2
 import app.util5.JsonUtils
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package com.raldanor.ta.datamanager.impl
 
-import sj.AppSettings
+import app.util.SettingsStore as AppSettings
 import tj.AudioQuery
 import media.RefreshState
 

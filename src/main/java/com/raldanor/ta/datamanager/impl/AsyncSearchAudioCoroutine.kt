@@ -4,8 +4,8 @@ import analytics.StatisticsReporter
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
 import model.AudioQuery
-import model.LoadState
-import settings.AppSettings
+import media.RefreshState as LoadState
+import app.util.SettingsStore as AppSettings
 import util.AudioUtils
 import util.fromVideo
 

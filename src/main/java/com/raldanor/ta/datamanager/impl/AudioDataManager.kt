@@ -9,7 +9,7 @@ import android.text.format.DateUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import appcontext.AppContextHolder
+import app.context.AppContext as AppContextHolder
 import com.raldanor.er.ExtFileHelper
 import com.raldanor.ta.database.AudioDbManager
 import com.raldanor.ta.database.MediaDatabase
@@ -37,11 +37,11 @@ import medialog.MediaLog
 import mediamanager.BaseMediaDataManager
 import mediamanager.MediaExtensionWrapper
 import mediamodel.AudioQuery
-import mediamodel.LoadState
+import media.RefreshState as LoadState
 import mediamodel.MediaFormat
-import mediamodel.ScanState
+import media.ScanStage as ScanState
 import mediamodel.SortKey
-import mediamodel.SortType
+import media.SortField as SortType
 import mediaobserver.MediaObserverManager
 import mediascope.MediaScope
 import mediasetting.FolderConfig

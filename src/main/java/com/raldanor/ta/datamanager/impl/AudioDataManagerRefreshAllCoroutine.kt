@@ -4,15 +4,15 @@ import analytics.StatisticsReporter
 import android.Manifest
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.AppContext
+import app.context.AppContext
 import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.LibraryDatabase
-import log.Logger
+import app.logging.Logger
 import model.AudioQuery
 import model.RefreshState
-import model.SortType
+import media.SortField as SortType
 import playlist.PlaylistConstants
-import settings.AppSettings
+import app.util.SettingsStore as AppSettings
 
 /**
  * Refreshes all audio data, updates the observed LiveData caches and reports statistics.

@@ -2,7 +2,7 @@ package com.raldanor.ta.datamanager.impl
 
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
-import appscope.AppCoroutineScopes
+import app.util.AppScopes as AppCoroutineScopes
 
 private class AudioSpaceLiveData : MutableLiveData<Long>() {
     override fun onActive() {

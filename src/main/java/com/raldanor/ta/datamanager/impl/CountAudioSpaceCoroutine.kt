@@ -1,11 +1,11 @@
 package com.raldanor.ta.datamanager.impl
 
-import ej.AppContext
-import fk.FileUtils
-import ik.Logger
+import app.context.AppContext
+import app.log.FileUtils
+import app.logging.Logger
 import java.io.File
 import tj.AudioQuery
-import tj.SortType
+import media.SortField as SortType
 
 /**
  * Sums the byte lengths of audio files whose path starts with keywords, or of all paths when

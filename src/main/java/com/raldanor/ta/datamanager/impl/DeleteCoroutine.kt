@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mo.StatReporter
-import rj.AppCoroutineScopes
-import sj.AppSettings
+import app.util.AppScopes as AppCoroutineScopes
+import app.util.SettingsStore as AppSettings
 import wj.FolderDataManager
 
 /**

@@ -1,7 +1,7 @@
 package com.raldanor.ta.datamanager.impl
 
 import kotlinx.coroutines.launch
-import appscope.AppCoroutineScopes
+import app.util.AppScopes as AppCoroutineScopes
 
 /**
  * Returns Unit at once; fetchData runs on the app scope.

@@ -3,7 +3,7 @@ package com.raldanor.ta.datamanager.impl
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.raldanor.ta.database.entity.video.MultiVideoFolder
-import loading.LoadState
+import media.RefreshState as LoadState
 
 class FolderVideoStatusLiveData(private val multiVideoFolder: MultiVideoFolder) :
     MutableLiveData<LoadState>() {

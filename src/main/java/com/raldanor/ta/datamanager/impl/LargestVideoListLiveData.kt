@@ -2,7 +2,7 @@ package com.raldanor.ta.datamanager.impl
 
 import androidx.lifecycle.MutableLiveData
 import com.raldanor.ta.database.entity.video.VideoInfo
-import coroutine.AppCoroutineScopes
+import app.util.AppScopes as AppCoroutineScopes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.raldanor.ta.datamanager.impl
 
-import ik.Logger
-import sj.AppSettings
+import app.logging.Logger
+import app.util.SettingsStore as AppSettings
 
 internal suspend fun queryAndNotifyAudioFolderList(begin: Long) {
     // The setting stores "reversed", so it is negated to get ascending.

@@ -2,9 +2,9 @@ package com.raldanor.ta.datamanager.impl
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sj.AppSettings
+import app.util.SettingsStore as AppSettings
 import tj.PlaylistFilter
-import tj.SortType
+import media.SortField as SortType
 
 suspend fun setSortTypeCoroutine(
     sortType: SortType,

@@ -4,7 +4,7 @@ import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.VideoDatabase
 import converter.AudioConverter
 import kotlinx.coroutines.launch
-import appscope.AppCoroutineScopes
+import app.util.AppScopes as AppCoroutineScopes
 import videojob.VideoHideJob
 
 /**

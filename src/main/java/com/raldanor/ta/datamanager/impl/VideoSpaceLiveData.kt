@@ -1,7 +1,7 @@
 package com.raldanor.ta.datamanager.impl
 
 import androidx.lifecycle.MutableLiveData
-import coroutine.AppCoroutineScopes
+import app.util.AppScopes as AppCoroutineScopes
 import kotlinx.coroutines.launch
 
 class VideoSpaceLiveData :

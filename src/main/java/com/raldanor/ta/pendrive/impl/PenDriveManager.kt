@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import dg.Logger2
+import app.log.Logger2
 import app.listeners.ListEntry
 import app.listeners.ResultCallbacks
 import eq.PenDrive
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import sp.AppScope
+import app.util.AppScopes as AppScope
 
 object PenDriveManager {
 

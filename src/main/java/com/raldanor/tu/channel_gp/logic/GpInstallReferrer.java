@@ -10,19 +10,19 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.raldanor.el.entity.GpReferrerEntity;
 
-import gd.EventLogger;
+import app.util.AnalyticsEvents;
 import gd.PrefsHelper;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
 import o5.DispatchSetupTask;
 
-import q6.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import zc.ContextProvider;
 import zc.ReferrerChannel;
 
-import ik.Logger;
+import app.logging.Logger;
 
 import ed.AttributionDispatcher;
 
@@ -157,7 +157,7 @@ public class GpInstallReferrer extends ChannelBase implements InstallReferrerSta
                 String referrer = referrerDetails.getInstallReferrer();
                 setAttribution(referrer);
 
-                EventLogger.log("install_referrer", "referrer", referrer);
+                AnalyticsEvents.log("install_referrer", "referrer", referrer);
 
             } catch (Exception exp) {
                 exp.printStackTrace();

@@ -12,19 +12,19 @@ import com.huawei.hms.ads.installreferrer.api.InstallReferrerStateListener;
 import com.huawei.hms.ads.installreferrer.api.ReferrerDetails;
 import com.raldanor.el.entity.GpReferrerEntity;
 
-import gd.EventLogger;
+import app.util.AnalyticsEvents;
 import gd.PrefsHelper;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 
 import k3.DispatchSetupTask;
 
-import q6.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import zc.ContextProvider;
 import zc.HuaweiChannel;
 
-import ik.Logger;
+import app.logging.Logger;
 
 import ed.AttributionDispatcher;
 
@@ -155,7 +155,7 @@ public class HuaweiInstallReferrer extends ChannelBase implements InstallReferre
             String referrer = referrerDetails.getInstallReferrer();
             setAttribution(referrer);
 
-            EventLogger.log("install_referrer", "referrer", referrer);
+            AnalyticsEvents.log("install_referrer", "referrer", referrer);
 
 
             AttributionDispatcher aps = dispatcher;

@@ -8,7 +8,7 @@ import cd.AttributionReader;
 
 import com.raldanor.el.logic.parser.ZipParser;
 
-import em.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import fd.CommentReader;
 
@@ -18,7 +18,7 @@ import io.github.prototypez.appjoint.core.ServiceProvider;
 
 import mo.StatisticsReporter;
 
-import ik.Logger;
+import app.logging.Logger;
 
 import zc.AttributionProvider;
 

@@ -8,7 +8,7 @@ import ed.AttributionItem;
 
 import gd.ReferrerUtils;
 
-import ik.Logger;
+import app.logging.Logger;
 
 import io.github.prototypez.appjoint.core.ServiceProvider;
 

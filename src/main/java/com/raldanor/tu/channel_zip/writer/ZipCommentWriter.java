@@ -2,7 +2,7 @@ package com.raldanor.tu.channel_zip.writer;
 
 import android.text.TextUtils;
 
-import em.ServiceLocator;
+import app.compose.ServiceLocator;
 
 import fd.CommentReader;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import co.Logger;
+import app.logging.Logger;
 
 import ec.UriUtil;
 

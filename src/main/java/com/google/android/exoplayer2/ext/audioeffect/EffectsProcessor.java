@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import r4.AppLog;
+import stream.download.AppLog;
 
 import w2.AudioStage;
 

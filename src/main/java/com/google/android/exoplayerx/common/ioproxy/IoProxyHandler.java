@@ -1,6 +1,6 @@
 package com.google.android.exoplayerx.common.ioproxy;
 
-import files.FileUtil;
+import app.log.FileUtils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -118,7 +118,7 @@ public class IoProxyHandler {
       ioProxy = new HttpProxy(url);
     } else if ("musoio".equalsIgnoreCase(scheme)) {
       ioProxy = new DelegatingProxy(mIOProxy);
-    } else if (TextUtils.isEmpty(uri.getPath()) && FileUtil.isLocalPath(url)) { // local file path
+    } else if (TextUtils.isEmpty(uri.getPath()) && FileUtils.isLocalPath(url)) { // local file path
       ioProxy = new FileProxy(url);
     } else {
       ioProxy = null;

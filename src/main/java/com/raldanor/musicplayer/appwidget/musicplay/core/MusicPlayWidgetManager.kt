@@ -15,7 +15,7 @@ import com.raldanor.musicplayer.appwidget.musicplay.MusicPlayAppWidget5
 import com.raldanor.musicplayer.appwidget.musicplay.MusicPlayAppWidget6
 import com.raldanor.musicplayer.appwidget.musicplay.MusicPlayAppWidget7
 import app.config.WidgetConfig
-import log.logInfoIfEnabled
+import app.compose.logInfoIfEnabled
 import app.intent2.MusicPlayPage
 import app.dallezo.AppPrefs
 import app.util.AnalyticsEvents

@@ -13,21 +13,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import ch.FavoriteManager
-import cm.Logger
+import app.logging.Logger
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import qg.PlayerStateManager
-import rf.PresetUtils
+import app.intent2.MusicUtilsKt as PresetUtils
 import tf.CoverKey
 import vg.PlayingViewState
 import yb.DispatcherProvider
 import zf.EqualizerSettings
-import zf.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 
 class MusicPlayWidgetViewModel : ViewModel() {
         var viewState by mutableStateOf(ViewState())

@@ -7,21 +7,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import com.raldanor.ta.datamanager.impl.AudioDataManager
+import datamanager.AudioDataManager
 import `in`.f1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tj.SortType
-import vg.AudioItem
+import media.SortField as SortType
+import app.music.ui.UIAudioInfo as AudioItem
 import vg.ListViewState
 import vj.BaseDataManager
-import yb.Analytics
-import yb.ToastUtils
-import zf.PlaybackRepository
+import app.util.AnalyticsEvents as Analytics
+import app.util.ToastUtils
+import app.music.MusicController as PlaybackRepository
 import fk.AudioUtils
 
 class HiddenSongViewModel : ViewModel() {

@@ -1,12 +1,12 @@
 package com.raldanor.musicplayer.ui.mine.hide
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.x_2
-import com.raldanor.base.AppUtils
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import com.raldanor.ta.datamanager.impl.VideoDataManager
+import app.util4.AppUtils
+import datamanager.AudioDataManager
+import app.datamanager.VideoDataManager
 import data.IBaseDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import media.MediaManager
 import model.FolderItem
 import navigation.AppNavigator
 import navigation.HideRoutes
-import playback.PlaybackRepository
+import app.music.MusicController as PlaybackRepository
 import stats.HideScanStats
 import util.ListHelper
 

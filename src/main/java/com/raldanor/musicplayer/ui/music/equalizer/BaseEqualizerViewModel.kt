@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import audioeffect.AudioEffectPresets
 import com.raldanor.musicplayer.R
-import common.AppContext
+import app.context.AppContext
 import common.EqualizerSettings
 import remoteconfig.AdvancedFunctionListConfigLoader
 import soundeffect.SoundEffectItem

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import common.AppSettings
+import app.util.SettingsStore as AppSettings
 import player.EqualizerSettings
 import navigation.AppNavigator
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 
 internal class CollectPlayingFlag(private val model: MusicPlayViewModel) {
     /**

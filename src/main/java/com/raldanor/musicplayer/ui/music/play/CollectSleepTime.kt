@@ -1,8 +1,8 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import com.raldanor.base.AppUtils
-import playback.PlaybackRepository
-import utils.PresetUtils
+import app.util4.AppUtils
+import app.music.MusicController as PlaybackRepository
+import app.intent2.MusicUtilsKt as PresetUtils
 
 internal class CollectSleepTime(private val model: MusicPlayViewModel) {
     suspend operator fun invoke(sleepTime: Long) {

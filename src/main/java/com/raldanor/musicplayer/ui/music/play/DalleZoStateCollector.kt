@@ -4,7 +4,7 @@ import ai.DalleZoManager
 import cg.DalleZoSync
 import kg.SleepTimer
 import rf.DalleZoRepository
-import yb.Analytics
+import app.util.AnalyticsEvents as Analytics
 import zf.EqualizerSettings
 
 /**

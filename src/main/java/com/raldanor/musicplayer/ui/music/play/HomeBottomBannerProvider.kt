@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import ad.BannerAd
+import ads2.AdItem as BannerAd
 
 /**
  * Same shape as PlayDetailBannerProvider, keyed by the home bottom banner name.

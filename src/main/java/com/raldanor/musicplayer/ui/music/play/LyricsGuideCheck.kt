@@ -1,8 +1,8 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import com.raldanor.ta.datamanager.impl.AudioDataManager
-import common.AppSettings
-import player.PlaybackRepository
+import datamanager.AudioDataManager
+import app.util.SettingsStore as AppSettings
+import app.music.MusicController as PlaybackRepository
 
 class LyricsGuideCheck {
 

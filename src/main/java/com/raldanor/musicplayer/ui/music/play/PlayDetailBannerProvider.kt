@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import ad.BannerAd
+import ads2.AdItem as BannerAd
 
 /**
  * Each call creates a new banner with BannerAd.create; nothing is cached here.

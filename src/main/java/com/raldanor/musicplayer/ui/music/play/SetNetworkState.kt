@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import network.NetworkChecker
+import app.util.NetworkMonitor as NetworkChecker
 
 internal class SetNetworkState(private val model: MusicPlayViewModel) {
     operator fun invoke() {

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import favorite.FavoriteManager
 

@@ -12,17 +12,17 @@ import androidx.compose.ui.graphics.asAndroidColorFilter
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
-import com.raldanor.base.dpToPx
+import app.compose.dpToPx
 import com.raldanor.base.dpToPxF
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import ad.ItemBinder
-import audio.AudioItem
+import app.music.ui.UIAudioInfo as AudioItem
 import playing.PlayingIndicator
-import theme.AppTheme
+import app.theme.ThemeKt as AppTheme
 import theme.AssetData
 import theme.ColorData
-import theme.ThemeManager
+import app.theme.ThemeStateKt as ThemeManager
 
 /**
  * Rows start from a copy of viewModel.allSongs, so later changes to that list do not reach the
@@ -138,7 +138,7 @@ class MusicListAdapter(
             val ivMore = holder.getView<ImageView>(R.id.music_list_more)
             ivMore.colorFilter = colorData.colorFilter?.asAndroidColorFilter()
             // 主题为默认主题时 alpha 为1，否则为0.6
-            ivMore.alpha = if (AppTheme.isDefaultTheme(ThemeManager.currentTheme())) 1f else 0.6f
+            ivMore.alpha = if (AppTheme.isDefaultTheme(app.theme.getThemeState())) 1f else 0.6f
         }
     }
 

@@ -5,21 +5,21 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.collections.CollectionsKt;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import media.AudioItem;
+import app.music.ui.UIAudioInfo;
 
 @StabilityInferred(parameters = 0)
 public final class MusicListDiff extends DiffUtil.Callback {
     public static final int $stable = 8;
-    private List<AudioItem> newList;
-    private List<AudioItem> oldList;
+    private List<UIAudioInfo> newList;
+    private List<UIAudioInfo> oldList;
 
-    public MusicListDiff(List<AudioItem> oldList, List<AudioItem> newList) {
+    public MusicListDiff(List<UIAudioInfo> oldList, List<UIAudioInfo> newList) {
         Intrinsics.checkNotNullParameter(oldList, "oldList");
         Intrinsics.checkNotNullParameter(newList, "newList");
         this.oldList = oldList;
@@ -32,8 +32,8 @@ public final class MusicListDiff extends DiffUtil.Callback {
             boolean z = false;
             // getOrNull allows indices outside either list, and a missing item on either side
             // counts as changed.
-            AudioItem audioItem = (AudioItem) CollectionsKt.getOrNull(this.oldList, i);
-            AudioItem audioItem2 = (AudioItem) CollectionsKt.getOrNull(this.newList, i2);
+            UIAudioInfo audioItem = (UIAudioInfo) CollectionsKt.getOrNull(this.oldList, i);
+            UIAudioInfo audioItem2 = (UIAudioInfo) CollectionsKt.getOrNull(this.newList, i2);
             // Items whose content type differs are always reported as changed.
             if (audioItem != null && audioItem2 != null && audioItem.contentType() == audioItem2.contentType()) {
                 // Ads ignore their fields and compare only by the refresh flag, so an ad marked
@@ -50,7 +50,7 @@ public final class MusicListDiff extends DiffUtil.Callback {
             return z;
         } catch (Throwable th) {
             // Any failure while comparing counts as a difference.
-            ResultUtils.createFailure(th);
+            ResultKt.createFailure(th);
             return false;
         }
     }
@@ -58,8 +58,8 @@ public final class MusicListDiff extends DiffUtil.Callback {
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
     public boolean areItemsTheSame(int i, int i2) {
         try {
-            AudioItem audioItem = (AudioItem) CollectionsKt.getOrNull(this.oldList, i);
-            AudioItem audioItem2 = (AudioItem) CollectionsKt.getOrNull(this.newList, i2);
+            UIAudioInfo audioItem = (UIAudioInfo) CollectionsKt.getOrNull(this.oldList, i);
+            UIAudioInfo audioItem2 = (UIAudioInfo) CollectionsKt.getOrNull(this.newList, i2);
             // Identity rests only on id. A missing item on either side is never treated as the
             // same item.
             if (audioItem == null || audioItem2 == null || !Intrinsics.areEqual(audioItem.id, audioItem2.id)) {
@@ -67,7 +67,7 @@ public final class MusicListDiff extends DiffUtil.Callback {
             }
             return true;
         } catch (Throwable th) {
-            ResultUtils.createFailure(th);
+            ResultKt.createFailure(th);
             return false;
         }
     }

@@ -12,9 +12,9 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.raldanor.base.unpack
 import com.raldanor.musicplayer.music.service.MusicServiceHolder
-import settings.AppSettings
-import app.AppContext
-import util.ResultUtils
+import app.util.SettingsStore as AppSettings
+import app.context.AppContext
+import kotlin.ResultKt as ResultUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import lyrics.LyricsSettings
 import visualizer.FftFrame

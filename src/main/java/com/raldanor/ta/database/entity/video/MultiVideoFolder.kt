@@ -1,6 +1,6 @@
 package com.raldanor.ta.database.entity.video
 
-import common.AppContext
+import app.context.AppContext
 import storage.PathResolver
 
 data class MultiVideoFolder(

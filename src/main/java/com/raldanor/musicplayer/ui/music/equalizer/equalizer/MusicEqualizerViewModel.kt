@@ -4,16 +4,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.raldanor.base.log
+import app.compose.log
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.equalizer.BaseEqualizerViewModel
-import rf.PresetUtils
+import app.intent2.MusicUtilsKt as PresetUtils
 import s3.AudioEffectPresets
 import xg.EqualizerReportData
 import xg.RecommendAction
 import xg.ReverbKnobInfo
-import yb.Analytics
-import zf.AppContext
+import app.util.AnalyticsEvents as Analytics
+import app.context.AppContext
 import zf.EqualizerSettings
 
 class MusicEqualizerViewModel : BaseEqualizerViewModel() {

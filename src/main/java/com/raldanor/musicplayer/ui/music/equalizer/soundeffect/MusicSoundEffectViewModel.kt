@@ -1,14 +1,14 @@
 package com.raldanor.musicplayer.ui.music.equalizer.soundeffect
 
-import config.AppSettings
+import app.util.SettingsStore as AppSettings
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.raldanor.base.AppUtils
+import app.util4.AppUtils
 import com.raldanor.musicplayer.ui.music.equalizer.BaseEqualizerViewModel
 import effect.SoundEffectItem
-import analytics.Analytics
-import audio.AppContext
+import app.util.AnalyticsEvents as Analytics
+import app.context.AppContext
 import audio.EqualizerSettings
 import vip.VipManager
 

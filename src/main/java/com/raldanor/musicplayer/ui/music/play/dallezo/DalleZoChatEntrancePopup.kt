@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 
-import com.raldanor.base.AppUtils
-import com.raldanor.base.rippleClickable
+import app.util4.AppUtils
+import app.compose.rippleClickable
 import com.raldanor.musicplayer.R
 
-import analytics.Analytics
+import app.util.AnalyticsEvents as Analytics
 
 /**
  * Popup shown above its anchor with entries for text chat and emoji chat.

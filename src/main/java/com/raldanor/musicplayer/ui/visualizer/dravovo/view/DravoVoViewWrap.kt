@@ -7,10 +7,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.raldanor.musicplayer.music.service.MusicClient
 import com.raldanor.musicplayer.ui.visualizer.dravovo.view.render.NativeViewRender
-import compose.logDebug
+import app.compose.logDebug
 import app.context.AppContext
 import app.dravovo.DravoVoProperty
-import intent2.isSecondGroupId
+import app.intent2.isSecondGroupId
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
