@@ -2,8 +2,8 @@ package account
 
 import data.account.UserAccount
 import kotlinx.coroutines.flow.MutableStateFlow
-import prefs.DataSp
-import service.ServiceRegistry
+import app.util.SettingsStore as DataSp
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.compose.logDebug
 import app.compose.withIoContext
 

@@ -1,6 +1,6 @@
 package activation
 
-import okhttp3.Request
+import com.zalladex.activation.core.handler.Request
 
 /**
  * Runs the start request and stores its result in [AdRuntime.initialized].
@@ -9,3 +9,9 @@ internal suspend fun startActivation() {
     // The field is set only after appStart returns; if it throws, the value stays unchanged.
     AdRuntime.initialized = Request.appStart()
 }
+
+/**
+ * The start request as MainActivity launches it, once per process while the ad runtime is not
+ * initialized.
+ */
+internal suspend fun ActivationStartContinuation() = startActivation()

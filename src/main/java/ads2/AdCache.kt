@@ -6,7 +6,7 @@ import ads.model.AdLoaderFactory
 import ads.model.PaidValue
 import android.os.Bundle
 import android.text.format.DateUtils
-import androidx.appcompat.widget.l_2
+import ads2.AdPlacementTypes
 import app.ads4.BaseAd
 import app.context.AppContext
 import app.config5.AppInfo
@@ -91,7 +91,7 @@ class AdCache {
     fun checkFailReason(adUnitId: String, preload: Boolean): Pair<String, BaseAd>? {
         // Returns the first loaded entry whose ad can be taken, paired with its cache key; null if
         // none.
-        return loaders.entries.asSequence().filter { l_2.B(it.key, adUnitId) }.firstNotNullOfOrNull {
+        return loaders.entries.asSequence().filter { AdPlacementTypes.matches(it.key, adUnitId) }.firstNotNullOfOrNull {
             // A throw or a non-Boolean result counts as not loaded.
             var isLoaded = runCatching {
                 (it.value.isLoaded() as? Boolean) == true
@@ -107,7 +107,7 @@ class AdCache {
                 }.getOrNull()
                 //取到广告后，按需预加载下一条
                 if (loadedAd != null) {
-                    if (!l_2.A(adUnitId)) it.value.loadAd()
+                    if (!AdPlacementTypes.isReward(adUnitId)) it.value.loadAd()
                     Pair(it.key, loadedAd)
                 } else null
             } else null
@@ -167,12 +167,12 @@ class AdCache {
         override fun onAdClicked(ad: BaseAd?) {
             val record = PrefsAdRecord(adUnitId)
             // The stored count is read and written back plus one under this record's key.
-            AdPreferences.prefs().putInt(
+            AdPreferences.getPrefs().putInt(
                 "ad_click_count_${record.key}", record.getClickCount() + 1
             )
             // The click event fires if either the unit id or the ad's origin placement passes
             // l_2.x.
-            if (l_2.x(adUnitId) || getOriginPlacement(ad)?.let { l_2.x(it) } == true) {
+            if (AdPlacementTypes.isInterstitial(adUnitId) || getOriginPlacement(ad)?.let { AdPlacementTypes.isInterstitial(it) } == true) {
                 Analytics.logFirebaseEvent(eventName = "ins_click")
                 Analytics.logFacebookEvent(event = "ins_click")
                 Analytics.logKochavaEvent(event = "ins_click")
@@ -183,7 +183,7 @@ class AdCache {
             val origin = ad?.getExtras()?.get("origin_placement")
             // The follow-up full-screen ad uses the origin placement when present, else this unit
             // id.
-            if (l_2.A(adUnitId) || (origin != null && l_2.A(origin))) {
+            if (AdPlacementTypes.isReward(adUnitId) || (origin != null && AdPlacementTypes.isReward(origin))) {
                 AdManager.showFullScreenAd(origin ?: adUnitId)
             }
             // Close listeners are notified whether or not a follow-up ad was requested.

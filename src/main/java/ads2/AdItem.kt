@@ -51,7 +51,7 @@ open class AdItem {
      * Premium users and the refresh flag force a reload even when an ad is held.
      */
     fun needRefreshAd(): Boolean {
-        return adObj == null || refreshAd || BillingManager.isPremium
+        return adObj == null || refreshAd || BillingManager.isPremium()
     }
 
     companion object {

@@ -39,7 +39,7 @@ class AdLoadControllerFirst(
 
         // Records placeMode for later l_2.z events. It passes showMode, which is still 0 if no
         // l_2.z event came first, so a missing ad does not end the round yet.
-        if (androidx.appcompat.widget.l_2.x(id) || (adId != null && androidx.appcompat.widget.l_2.x(adId))) {
+        if (AdPlacementTypes.isInterstitial(id) || (adId != null && AdPlacementTypes.isInterstitial(adId))) {
             placeMode = if (isReward) 1 else 2
             val orderClick = config.insFirst.value
             val checkFirst = id == "open_image_interstitial" || !OpenAdHelper.isHighSpec()
@@ -48,7 +48,7 @@ class AdLoadControllerFirst(
         }
 
         // Ids matching neither l_2.x nor l_2.z are dropped without changing any mode.
-        if (androidx.appcompat.widget.l_2.z(id) || (adId != null && androidx.appcompat.widget.l_2.z(adId))) {
+        if (AdPlacementTypes.isAppOpen(id) || (adId != null && AdPlacementTypes.isAppOpen(adId))) {
             showMode = if (isReward) 1 else 2
         } else {
             return

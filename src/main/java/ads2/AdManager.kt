@@ -1,7 +1,7 @@
 package ads2
 
 import android.app.Activity
-import androidx.appcompat.widget.l_2
+import ads2.AdPlacementTypes
 import activation.AttributionStore
 import app.adcache.AdCacheB
 import app.adcache.AdCacheC
@@ -164,7 +164,7 @@ object AdManager  : RcListener {
         val originValue = originPlacement.ifNullOrEmpty { placementId }
 
         // 针对 cacheA、cacheB、cacheC：单独缓存获取流程（命中后直接返回）
-        if (l_2.x(placementId)) {
+        if (AdPlacementTypes.isInterstitial(placementId)) {
             val cacheA = getCacheA()
             val pid2 = cacheA.getPlacement(placementId, checkReady)
             if (!pid2.isNullOrEmpty()) {
@@ -181,7 +181,7 @@ object AdManager  : RcListener {
             }
         }
 
-        if (l_2.v(placementId)) {
+        if (AdPlacementTypes.isBanner250(placementId)) {
             val cacheB = getCacheB()
             val pid2 = cacheB.getPlacement(placementId, checkReady)
             if (!pid2.isNullOrEmpty()) {
@@ -248,13 +248,13 @@ object AdManager  : RcListener {
      */
     fun hasAdAvailable(placementId: String, preload: Boolean = true, checkReady: Boolean = false): Boolean {
         if (preload) {
-            if (l_2.x(placementId)) {
+            if (AdPlacementTypes.isInterstitial(placementId)) {
                 val aCache = getCacheA()
                 if (aCache.hasPlacement(placementId, checkReady)) {
                     return true
                 }
             }
-            if (l_2.w(placementId)) {
+            if (AdPlacementTypes.isBanner50(placementId)) {
                 val bCache = getCacheB()
                 if (bCache.hasPlacement(placementId, checkReady)) {
                     return true
@@ -284,7 +284,7 @@ object AdManager  : RcListener {
             for ((key, value) in mAM.loaders) {
                 // Only loaders whose key matches this placement are checked. This broader search
                 // runs only when preload is on.
-                if (!l_2.B(key, placementId)) continue
+                if (!AdPlacementTypes.matches(key, placementId)) continue
                 val valueReady = if (value != null) {
                     runCatching {
                         if (checkReady) isFirstRequest(value.getLoadedAd()) else value.isReady()

@@ -2,7 +2,11 @@ package ads2
 
 import app.util.BooleanPref
 import app.util.FloatPref
+import app.util.PrefIntProperty
 import app.util.PrefStore
+import app.util.PrefStore.PrefDelegates.intPref
+import app.util.PrefStore.PrefDelegates.intPrefWithSetter
+import app.util.PrefStore.PrefDelegates.longPref
 import com.tencent.mmkv.MMKV
 
 object AdPreferences : PrefStore {
@@ -14,10 +18,17 @@ object AdPreferences : PrefStore {
     /**
      * Every preference in this object is stored in the MMKV instance with id ad_pref.
      */
-    override fun getPrefs(): MMKV {
+    override val prefs: MMKV
+        get() = getPrefs()
+
+    override fun createIntPref(defaultValue: Int, key: String, onChange: ((Int) -> Unit)?): PrefIntProperty =
+        intPrefWithSetter(key, defaultValue, onChange ?: {})
+
+    @JvmName("adPrefs")
+    fun getPrefs(): MMKV {
         return MMKV.mmkvWithID("ad_pref")
     }
-    private val noOpenAdNextEnter: Boolean by BooleanPref(
+    var noOpenAdNextEnter: Boolean by BooleanPref(
         this,
         "no_open_ad_next_enter",
         false
@@ -25,11 +36,11 @@ object AdPreferences : PrefStore {
     /**
      * Defaults to 100 until a value is stored.
      */
-    val playDetailActionCount: Int by intPref(
+    var playDetailActionCount2: Int by intPref(
         "play_detail_action_count",
         100
     )
-    private val playDetailActionTime: Long by longPref(
+    var playDetailActionTime: Long by longPref(
         "play_detail_action_time",
         0L
     )
@@ -41,21 +52,21 @@ object AdPreferences : PrefStore {
         "cancel_check_ad_valid_job",
         true
     )
-    private val insShowCountToday: Int by intPref(
+    var insShowCountToday: Int by intPref(
         "ins_show_count_today",
         0
     )
-    private val insShowCountTodayTimeMillis: Long by longPref(
+    var insShowCountTodayTimeMillis: Long by longPref(
         "ins_show_count_today_time",
         0L
     )
-    private val hasReportLtv0: Boolean by BooleanPref(
+    var hasReportLtv0: Boolean by BooleanPref(
         this,
         "has_report_ltv0",
         false
     )
 
-    val ltv0Value: Float by FloatPref(
+    var ltv0Value: Float by FloatPref(
         this,
         "ltv0_value",
         0f
@@ -67,6 +78,9 @@ object AdPreferences : PrefStore {
     fun setProCacheRequestFail(count: Int, placement: String) {
         getPrefs().putInt("pro_cache_request_fail_$placement", count)
     }
+
+    /** The same store as [getPrefs], as the ad cache reads it. */
+    fun storage(): MMKV = getPrefs()
 
     fun setProCacheRequestInterval(interval: Int, placement: String) {
         getPrefs().putInt("pro_cache_request_interval_$placement", interval)

@@ -19,7 +19,7 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
         // Runs asynchronously, so feedPlacement can still be empty when the constructor returns,
         // and an early reportPlacements then skips it.
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.b) {
-            if (androidx.appcompat.widget.l_2.y(placementId) && BannerAdConfig(placementId).bannerSwitch.value) {
+            if (AdPlacementTypes.isNative(placementId) && BannerAdConfig(placementId).bannerSwitch) {
                 feedPlacement = "music_feed_banner"
             }
         }
@@ -52,7 +52,7 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
      */
     fun updatePlacement(placement: String) {
         this.placement = placement
-        if (androidx.appcompat.widget.l_2.y(placement) && BannerAdConfig(placement).bannerSwitch.value) {
+        if (AdPlacementTypes.isNative(placement) && BannerAdConfig(placement).bannerSwitch) {
             feedPlacement = "music_feed_banner"
         }
     }

@@ -2,7 +2,7 @@ package ads2
 
 import ad.interstitial.FullscreenAdShowJob
 import android.app.Activity
-import androidx.appcompat.widget.l
+import ads2.AdPlacementTypes
 import app.ads.control.AppOpenAdConfig
 import app.ads.isPassReason
 import app.ads4.FullscreenAd2
@@ -47,7 +47,7 @@ class FullScreenAdShower(
         if (reason.isPassReason()) {
             reason = withIoContext {
                 val pid = placementId
-                if (l.z(pid)) {
+                if (AdPlacementTypes.isAppOpen(pid)) {
                     // State shared by reference with the open ad callbacks and the timeout job
                     val timeoutJob = Ref.ObjectRef<Job?>()
                     val state = Ref.BooleanRef()
@@ -170,7 +170,7 @@ class FullScreenAdShower(
                 // The request id is ignored for placements that fail l.A.
                 val adInstance = AdManager.getAd(
                     placementId = pid,
-                    ignoreRequestId = !l.A(pid),
+                    ignoreRequestId = !AdPlacementTypes.isReward(pid),
                 )
                 if (adInstance == null) {
                     return@withIoContext AdFailReason.no_ad

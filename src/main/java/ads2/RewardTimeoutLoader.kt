@@ -1,6 +1,6 @@
 package ads2
 
-import androidx.appcompat.widget.l
+import ads2.AdPlacementTypes
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -22,7 +22,7 @@ class RewardTimeoutLoader(private val placementId: String) {
                     // Load events for other placements are ignored. The listener unregisters
                     // itself before resuming, so a later load event does not resume the
                     // continuation again.
-                    if (isLoaded && (l.A(placeId) || (requestId != null && l.A(requestId)))) {
+                    if (isLoaded && (AdPlacementTypes.isReward(placeId) || (requestId != null && AdPlacementTypes.isReward(requestId)))) {
                         AdManager.removeListener(this)
                         cont.resume(true)
                     }

@@ -1,6 +1,6 @@
 package ads2
 
-import androidx.appcompat.widget.l
+import ads2.AdPlacementTypes
 import app.compose.logInfoIfEnabled
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -20,7 +20,7 @@ class ScopeListenerRegistrar(
                 override fun logEvent(placementId: String?, requestId: String?) {
                     // A null or empty scope matches every event. Otherwise the scope is checked
                     // against both the placement id and the request id.
-                    if (scope.isNullOrEmpty() || l.B(scope, placementId) || l.B(
+                    if (scope.isNullOrEmpty() || AdPlacementTypes.matches(scope, placementId) || AdPlacementTypes.matches(
                             scope,
                             requestId ?: ""
                         )
@@ -36,7 +36,7 @@ class ScopeListenerRegistrar(
                     requestId: String?,
                     isLoaded: Boolean
                 ) {
-                    if (scope.isNullOrEmpty() || l.B(scope, placeId) || l.B(
+                    if (scope.isNullOrEmpty() || AdPlacementTypes.matches(scope, placeId) || AdPlacementTypes.matches(
                             scope,
                             requestId ?: ""
                         )
@@ -46,7 +46,7 @@ class ScopeListenerRegistrar(
                 }
 
                 override fun setProperty(placementId: String?, requestId: String?) {
-                    if (scope.isNullOrEmpty() || l.B(scope, placementId) || l.B(
+                    if (scope.isNullOrEmpty() || AdPlacementTypes.matches(scope, placementId) || AdPlacementTypes.matches(
                             scope,
                             requestId ?: ""
                         )

@@ -30,7 +30,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 
 object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
-    private val billingClient by lazy {
+    internal val billingClient by lazy {
         BillingClient.newBuilder(AppContext.appContext)
             .setListener(this)
             .enablePendingPurchases(
@@ -42,7 +42,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             ).build()
     }
 
-    private val scope by lazy { AppScopes.scope }
+    internal val scope by lazy { AppScopes.scope }
 
     /**
      * replay = 1 lets a collector that starts after setup finished still see the latest response
@@ -58,9 +58,9 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     private val premiumState by lazy { MutableStateFlow(false) }
 
-    private val lastSetupCode by lazy { MutableStateFlow(-1) }
+    internal val lastSetupCode by lazy { MutableStateFlow(-1) }
 
-    private val verifyApi by lazy { ApiClients.createService(BillingApi::class.java) }
+    private val verifyApi by lazy { ApiClients.getNetworkApiService(BillingApi::class.java) }
 
     /**
      * HALF_UP with at most two decimals: 3.456 gives "3.46", 4.5 gives "4.5", 9.995 gives "10".
@@ -136,7 +136,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     fun checkPurchaseStatus(): Boolean {
         // The test VIP setting overrides all purchase checks.
-        if (SettingsStore.getTestVip()) return true
+        if (SettingsStore.testVip) return true
         return getPurchases().any { p ->
             val skus = p.products
             when {
@@ -152,7 +152,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         }
     }
 
-    private fun log(msg: String) {
+    internal fun log(msg: String) {
         logDebug(msg, "billing")
     }
 
@@ -161,6 +161,15 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         // continuation is resumed.
         if (cont.isActive) cont.resumeWith(result)
     }
+
+    /** The callbacks of the queries resume their own typed continuation with a plain value. */
+    internal fun <T> resumeIfActive(cont: CancellableContinuation<T>, value: T) {
+        if (cont.isActive) cont.resumeWith(Result.success(value))
+    }
+
+    /** Purchases of one product type, or null when the query fails (see PurchasesCallback). */
+    internal suspend fun queryPurchasesSuspend(client: BillingClient, params: QueryPurchasesParams): List<Purchase>? =
+        suspendCancellableCoroutine { cont -> client.queryPurchasesAsync(params, PurchasesCallback(cont)) }
 
     private fun cachePurchase(p: Purchase) {
         val skus = p.products
@@ -186,7 +195,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     private suspend fun waitThenCheckPurchases(): Boolean {
         withContext(Dispatchers.IO) {
-            QueryPurchasesInner()
+            queryPurchasesInner()
         }
         return checkPurchaseStatus()
     }
@@ -233,7 +242,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             if (getBillingClient().isReady.not()) return
             scope.launch {
                 withContext(Dispatchers.IO) {
-                    QueryProductDetailsJob()
+                    QueryProductDetailsJob().invokeSuspend()
                 }
                 // Offline the purchase check is skipped, leaving premium state as it was.
                 if (NetworkMonitor.isNetworkAvailable())
@@ -296,7 +305,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         p.products.forEach { productId ->
             val resp = runCatching {
                 verifyApi.verifyPurchase(
-                    AppInfo.deviceId,
+                    AppInfo.getDeviceId(),
                     productId,
                     p.purchaseToken
                 )
@@ -308,7 +317,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                 // Without an answer from the server the status from the last check stays
                 if (BillingPreferences.prefs.getBoolean("verify_status_$productId", false)) verifyCount++
             } else {
-                if (resp != null && resp.isSuccess() && resp.data?.isVip == true) {
+                if (resp != null && resp.isSuccess && resp.data?.isVip == true) {
                     BillingPreferences.setVerifyStatus(productId, true)
                     verifyCount++
                 } else {

@@ -2,7 +2,10 @@ package billing
 
 import app.util.BooleanPref
 import app.util.FloatPref
+import app.util.PrefIntProperty
 import app.util.PrefStore
+import app.util.PrefStore.PrefDelegates.intPrefWithSetter
+import app.util.PrefStore.PrefDelegates.stringPref
 import com.tencent.mmkv.MMKV
 
 object BillingPreferences : PrefStore {
@@ -13,11 +16,14 @@ object BillingPreferences : PrefStore {
     override val prefs: MMKV
         get() = MMKV.mmkvWithID("billing_preference")
 
-    val subPurchaseJson by stringPref(
+    override fun createIntPref(defaultValue: Int, key: String, onChange: ((Int) -> Unit)?): PrefIntProperty =
+        intPrefWithSetter(key, defaultValue, onChange ?: {})
+
+    var subPurchaseJson by stringPref(
         key = "sub_purchase_json",
         default = ""
     )
-    val subPurchaseSignature by stringPref(
+    var subPurchaseSignature by stringPref(
         key = "sub_purchase_signature",
         default = ""
     )
@@ -49,12 +55,12 @@ object BillingPreferences : PrefStore {
     /**
      * The two trial flags default differently: false for monthly and true for yearly.
      */
-    val hasFreeTrailMonth by BooleanPref(
+    var hasFreeTrailMonth by BooleanPref(
         this,
         "has_free_trail_month",
         false
     )
-    val hasFreeTrailYearly by BooleanPref(
+    var hasFreeTrailYearly by BooleanPref(
         this,
         "has_free_trail_yearly",
         true

@@ -46,6 +46,6 @@ class QueryProductDetailsJob {
         }
         // Launched even when nothing was returned. It runs in BillingManager.scope, so it is not
         // tied to this call.
-        BillingManager.scope.launch(Dispatchers.IO, block = ProductUpdateFlow())
+        BillingManager.scope.launch(Dispatchers.IO) { BillingManager.ProductUpdateFlow() }
     }
 }

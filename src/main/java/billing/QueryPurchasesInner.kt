@@ -32,5 +32,5 @@ suspend fun BillingManager.queryPurchasesInner() {
         purchases.addAll(cachedList)
     }
 
-    handlePurchases(purchases ,true)
+    handlePurchase(purchases ,true)
 }

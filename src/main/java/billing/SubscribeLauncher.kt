@@ -13,7 +13,7 @@ object SubscribeLauncher {
     fun launchSubscribe(from: String) {
         // With no current activity the launch is skipped without notice. Start failures are
         // swallowed by runCatching.
-        val activity = ActivityTracker.getCurrentActivity() ?: return
+        val activity = ActivityTracker.currentActivity ?: return
         runCatching {
             val intent = Intent(activity, SubscribeActivity::class.java).apply {
                 // Carries the caller's source into the subscribe screen.

@@ -6,8 +6,7 @@ abstract class BaseSourceHandler(
     val openSourceType: String,
 ) : LaunchTarget {
 
-    override val name: String
-        get() = openSourceType
+    override fun getName(): String = openSourceType
 
     override fun launch(activity: Activity): Boolean {
         return true

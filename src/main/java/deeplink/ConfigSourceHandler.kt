@@ -21,8 +21,7 @@ class ConfigSourceHandler(
         config.playlistName,
     )
 
-    override val name: String
-        get() = delegate?.name ?: config.openSourceType
+    override fun getName(): String = delegate?.getName() ?: config.openSourceType
 
     override fun launch(activity: Activity): Boolean {
         return delegate?.launch(activity) ?: true

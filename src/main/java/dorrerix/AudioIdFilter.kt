@@ -7,6 +7,6 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
  */
 class AudioIdFilter(private val ids: List<String>) : (AudioInfo) -> Boolean {
     override fun invoke(audioInfo: AudioInfo): Boolean {
-        return ids.contains(audioInfo.audioId)
+        return ids.contains(audioInfo.id)
     }
 }

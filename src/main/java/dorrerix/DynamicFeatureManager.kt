@@ -16,16 +16,16 @@ import java.util.concurrent.CopyOnWriteArrayList
 object DynamicFeatureManager {
     private val managerLazy: Lazy<SplitInstallManager2> = lazy {
         // Creates or reuses the shared DynamicModuleManager under its lock, so this object and
-        // other readers of DynamicModuleManager.nullable get the same instance.
+        // other readers of DynamicModuleManager.instance get the same instance.
         synchronized(DynamicModuleManager.lock) {
-            if (DynamicModuleManager.nullable == null) {
+            if (DynamicModuleManager.instance == null) {
                 synchronized(DynamicModuleManager::class.java) {
-                    if (DynamicModuleManager.nullable == null) {
-                        DynamicModuleManager.nullable = DynamicModuleManager()
+                    if (DynamicModuleManager.instance == null) {
+                        DynamicModuleManager.instance = DynamicModuleManager()
                     }
                 }
             }
-            DynamicModuleManager.nullable!!
+            DynamicModuleManager.instance!!
         }
     }
     private val installManager: SplitInstallManager2 by managerLazy
@@ -91,7 +91,7 @@ object DynamicFeatureManager {
                             log("[$moduleName] onStart")
                         }
 
-                        override fun onSuccess(result: List<String>) {
+                        override fun onInstalled(result: List<String>) {
                             listeners.forEach {
                                 it.onFinished(moduleName, "", true)
                             }
@@ -113,14 +113,14 @@ object DynamicFeatureManager {
                             log("[" + moduleName + "] onProcess " + f)
                         }
 
-                        override fun onFail(i: Int, str: String?) {
+                        override fun onError(i: Int, str: String?) {
                             listeners.forEach {
                                 // A null failure message reaches listeners as an empty string.
                                 it.onFinished(moduleName, str ?: "", false)
                             }
                             log("[" + moduleName + "] onFail, " + i + ", " + str)
                             installManager.install(moduleNames)
-                            AnalyticsEvents.logDynamicFeature(
+                            AnalyticsEvents.dynamicFeature(
                                 "load_fail",
                                 moduleName,
                                 from,

@@ -15,11 +15,11 @@ class PushClickHandler(private val pushId: String?, private val intent: Intent, 
         val pushType = intent.getStringExtra("extra_push_type")
         val pushTime = intent.getStringExtra("extra_push_time")
         val pushState = intent.getStringExtra("extra_push_state")
-        AdCheckHelper.logPushAction("push_click", pushType, pushTime, pushState, source)
-        AdCheckHelper.logPushEvent("fleets_push_click", intent.getStringExtra("ser_type"), pushId, source, null)
+        AdCheckHelper.logPushAction("push_click", pushType.orEmpty(), pushTime, pushState, source)
+        AdCheckHelper.logPushEvent("fleets_push_click", intent.getStringExtra("ser_type").orEmpty(), pushId, source.orEmpty(), null)
         // A failed server report is swallowed after both click events are already logged.
         runCatching {
-            val url = if (SettingsStore.isDebugApi()) "http://test-api.service.example:8001" else "https://api.service.example"
+            val url = if (SettingsStore.debugApi) "http://test-api.service.example:8001" else "https://api.service.example"
             RetrofitBuilder(url).create(FcmTopicApi::class.java)
                 .addPushAction(pushId, "click")
         }

@@ -1,9 +1,9 @@
 package dorrerix
 
-import androidx.browser.customtabs.w
+import app.playlist.updateCoverFromSongs
 import androidx.lifecycle.asFlow
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import common.getDisplayTitle
+import app.compose.getDisplayTitle
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
 import datamanager.AudioDataManager
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import lyrics.MusicLyricsSave
 import lyrics.SaveMusicLyricsTask
 import app.media2.MediaInfoFactory
-import mediainfo.FfmpegInfoReader
+import app.media4.FfmpegInfo as FfmpegInfoReader
 import app.util5.HashUtils
 
 /**
@@ -34,7 +34,7 @@ object UpdateAudioDetailLogic {
             AudioDataManager.diffLiveData.asFlow().collect {
                 // Only audio whose details were never read is queued; a null emission passes null,
                 // which handleUpdateAudio ignores.
-                val unUpdateDetailList = it?.filter { audioInfo -> !audioInfo.isDetailUpdated }
+                val unUpdateDetailList = it?.filter { audioInfo -> !audioInfo.isLoadDetail }
                 handleUpdateAudio(unUpdateDetailList)
             }
         }
@@ -45,7 +45,7 @@ object UpdateAudioDetailLogic {
         ) {
             AudioDataManager.getPreviousAudioLiveData().asFlow().collect {
                 if (!it.isNullOrEmpty()) {
-                    val list = it.filter { audioInfo -> !audioInfo.isDetailUpdated }
+                    val list = it.filter { audioInfo -> !audioInfo.isLoadDetail }
                     handleUpdateAudio(list)
                     // only the first non-empty emission is handled
                     cancel()
@@ -54,22 +54,39 @@ object UpdateAudioDetailLogic {
         }
     }
 
-    private var pendingAudioList: CopyOnWriteArrayList<AudioInfo>? = null//待刷新详情列表
-    private var loadedAudioList: CopyOnWriteArrayList<AudioInfo>? = null
-    private var updatedAudioList: CopyOnWriteArrayList<AudioInfo>? = null
+    var pendingAudioList: CopyOnWriteArrayList<AudioInfo>? = null//待刷新详情列表
+    var loadedAudioList: CopyOnWriteArrayList<AudioInfo>? = null
+    var updatedAudioList: CopyOnWriteArrayList<AudioInfo>? = null
+
+    /** The added songs shown in the new-music push; a click on the push removes its songs. */
+    var addedAudios: CopyOnWriteArrayList<AudioInfo>?
+        get() = loadedAudioList
+        set(value) {
+            loadedAudioList = value
+        }
+
+    /**
+     * Scan callback for newly added songs: they are remembered for the new-music push and queued for
+     * their tag details; the push goes out once the queue is drained.
+     */
+    fun onAudioAdded(list: List<AudioInfo>, count: Int) {
+        if (updatedAudioList == null) updatedAudioList = CopyOnWriteArrayList()
+        updatedAudioList?.addAll(list)
+        handleUpdateAudio(list)
+    }
 
 
     private suspend fun addAudioToQueue(value: List<AudioInfo>) {
         val list = mutableListOf<AudioInfo>()
         value.forEach { audio ->
-            val isNotAdded = !audio.isDetailUpdated || (pendingAudioList?.contains(audio) == false)
+            val isNotAdded = !audio.isLoadDetail || (pendingAudioList?.contains(audio) == false)
             if (isNotAdded) {
                 list.add(audio)
             }
         }
         if (list.isEmpty()) return
         withContext(Dispatchers.Main) {
-
+            if (pendingAudioList == null) pendingAudioList = CopyOnWriteArrayList()
         }
         pendingAudioList?.addAll(list)
 
@@ -105,6 +122,7 @@ object UpdateAudioDetailLogic {
             val value = AudioDataManager
             value.refresh()
             scope.launch(Dispatchers.IO) {
+                AddedAudioPushHandler().handleAdded()
             }
             value.startVideoListSync()?.join()
             value.playlists.value?.forEach { playlist ->
@@ -112,7 +130,7 @@ object UpdateAudioDetailLogic {
                     "update playlist that audioList size:${playlist.audioList?.size}",
                     "onAdd"
                 )
-                playlist.w()
+                playlist.updateCoverFromSongs()
                 value.observePlaylist(playlist)
             }
             return
@@ -134,21 +152,21 @@ object UpdateAudioDetailLogic {
             "onAdd"
         )
 
-        val path = audioInfo.getPath() ?: return
+        val path = audioInfo.path ?: return
         runCatching {
             // On a null result isDetailUpdated stays false, so the item is queued again on a later
             // diff.
             val info = FfmpegInfoReader.read(AppContext.getAppContext(), path, null) ?: return@runCatching
-            audioInfo.isDetailUpdated = true
+            audioInfo.isLoadDetail = true
             audioInfo.title = MediaInfoFactory.stripTitleWords(info.title)
             audioInfo.artist = MediaInfoFactory.stripTitleWords(info.artist)
             audioInfo.album = MediaInfoFactory.stripTitleWords(info.album)
-            audioInfo.format = info.format
+            audioInfo.mimeType = info.format
             // A non-numeric duration becomes 0.
-            audioInfo.duration = info.duration.toLongOrNull() ?: 0L
+            audioInfo.durationTime = info.duration?.toLongOrNull() ?: 0L
             // "0" means a cover exists; "-1" or a non-integer value means none.
-            audioInfo.hasCover = (runCatching { info.isExitCover.toInt() }.getOrNull() ?: -1) >= 0
-            audioInfo.pathMd5 = runCatching { HashUtils.md5FilePath(audioInfo.getPath()) }.getOrDefault("")
+            audioInfo.hasEmbeddedCover = (runCatching { info.isExitCover!!.toInt() }.getOrNull() ?: -1) >= 0
+            audioInfo.md5 = runCatching { HashUtils.md5FilePath(audioInfo.path) }.getOrDefault("")
 
             // embedded lyrics first, otherwise look in the audio's folder
             var lyric: String? = info.lyrics

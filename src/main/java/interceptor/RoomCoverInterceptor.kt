@@ -2,7 +2,6 @@ package interceptor
 
 import coil.intercept.Interceptor
 import coil.request.ImageResult
-import kotlin.text.StringsKt
 import app.room.RoomUrl
 
 class RoomCoverInterceptor : Interceptor {
@@ -12,12 +11,12 @@ class RoomCoverInterceptor : Interceptor {
         val data = request.data
         if (data is FetchRoomCoverData) {
             // Only the second value of the loaded pair is used as the cover URL.
-            val url = RoomUrl.loadUrl(data.path, data.id).second
+            val url = RoomUrl.loadUrl(data.path.orEmpty(), data.id).second
             // Without a URL the request proceeds unchanged, keeping its own hardware setting.
             if (url != null) {
                 request = request.newBuilder()
                     .allowHardware(data.allowHardware)
-                    .data(StringsKt.l0(url, "customcover"))
+                    .data(url.removeSuffix("customcover"))
                     .build()
             }
         }

@@ -35,12 +35,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locale.isSpanishLocale
+import app.intent2.isSpanishLocale
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import theme.themeData
+import app.theme.themeData
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents as EventLogger
-import widget.SingleChoiceGrid
+import app.ui.widget.SingleChoiceGrid
 
 @Composable
 fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
@@ -68,7 +68,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 
 	LaunchedEffect(Unit) {
 		withContext(Dispatchers.IO) {
-			InitAppIconDataAction(viewModel)
+			InitAppIconDataAction(viewModel).run()
 		}
 		// Chưa chọn icon nào: lấy icon mặc định theo ngôn ngữ.
 		if (currentIcon.value == "icon_no_select") {
@@ -148,9 +148,9 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 		showTextDialog(
 			title = getLocalizedString(R.string.restart_app_title),
 			message = getLocalizedString(R.string.restart_app_desc),
-			leftButtonText = getLocalizedString(R.string.apply),
-			rightButtonText = getLocalizedString(R.string.cancel),
-			onRightButtonClick = {
+			confirmText = getLocalizedString(R.string.apply),
+			cancelText = getLocalizedString(R.string.cancel),
+			onDismiss = {
 				showRestartDialog.value = false
 			},
 		) { leftButtonClick ->
@@ -191,7 +191,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 				// MainScope is not cancelled with this composition, so the recreate runs even if
 				// the page leaves.
 				MainScope().launch {
-					AppIconRecreateEffect(showChangingDialog)
+					AppIconRecreateEffect(this, showChangingDialog)
 				}
 			} else {
 				EventLogger.logEvent("app_icon", "act" to "win_cancel")
@@ -201,7 +201,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 		}
 	} else if (readBoolean(showChangingDialog)) {
 		// Shown only once the confirm dialog is gone; back cannot close it.
-		MessageDialog(enableBackClose = false, onDismiss = EmptyAction)
+		MessageDialog(dismissOnBackPress = false, onDismiss = EmptyAction)
 	}
 }
 

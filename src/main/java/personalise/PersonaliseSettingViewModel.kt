@@ -12,16 +12,16 @@ import java.io.File
 import ads2.AdManager
 import ads2.FeedAdHelper
 import activity.PreviewPathCache
-import android.provider.Settings
+import app.dallezo.AppPrefs as Settings
 import activity.ThemeCache
 import app.dallezo.ViewModelStores
 import activity.checkThemeFiles
 import app.widget.musicplay.MusicPlayWidgetInfo
-import app.config4.RemoteConfigSection
+import app.config3.RamBlockConfig as RemoteConfigSection
 import app.config5.AppInfo
 import download.previewFilePath
 import util.mainContext
-import util.toIntOrDefault
+import app.compose.toIntOrDefault
 import app.ui.widget.SingleChoiceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,9 +36,9 @@ class PersonaliseSettingViewModel : ViewModel() {
      * AppSettings is built on the first getScope call and reused after that, tied to
      * viewModelScope.
      */
-    private val viewScope = lazy { AppSettings(viewModelScope) }
+    private val viewScope = lazy { ApplyingPageState(viewModelScope) }
 
-    fun getScope(): AppSettings = viewScope.value
+    fun getScope(): ApplyingPageState = viewScope.value
 
     val selectedTab = mutableStateOf(MascotJob.TabPlayer)
 

@@ -43,7 +43,7 @@ public final class PlayStyleTabItem {
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("PlayStyleTabItem(type=").append(this.type).append(", tabNameId=");
 
-        return android.support.v4.media.f_2.b(stringBuilder, this.tabNameId, ')');
+        return text.LogFormat.format(stringBuilder, this.tabNameId, ')');
     }
 
 }

@@ -1,6 +1,7 @@
 package util
 
 import android.util.Log
+import app.util.buildContentUri
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -72,4 +73,8 @@ object CollectionUtils {
     fun logError(tag: String, message: String?) {
         Log.e(tag, message.toString())
     }
+
+    /** The base URI of the remote-config provider, as RCProvider announces its changes. */
+    @JvmStatic
+    fun getBaseUri(context: android.content.Context): android.net.Uri = context.buildContentUri()
 }

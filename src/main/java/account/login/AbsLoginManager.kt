@@ -10,7 +10,7 @@ import app.compose.logWarning
 import app.config5.AppInfo
 import app.network2.ApiClients
 import app.route.LoginPreferenceStore
-import app.service.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.util.AppScopes
 import app.util.toast
 import com.raldanor.base.api.BaseResponse

@@ -5,7 +5,7 @@ import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.config5.AppInfo
 import app.route.LoginPreferenceStore
-import app.service.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.util.toast
 import com.raldanor.login.api.User
 import data.account.MusicCache

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsManager
 import app.compose.logInfoIfEnabled
 import app.config5.AppInfo
 import app.network2.ApiClients
-import app.service.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.util.SettingsStore as AppSettings
 import com.raldanor.login.api.User
 import com.raldanor.login.api.UserModify

@@ -1,5 +1,6 @@
 package ad.bottombanner
 
+import ads2.AdPlacementTypes
 import android.view.LayoutInflater
 import android.view.View
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -149,8 +150,8 @@ fun ComposeAdPlacement(
     val fallbackPlacementId = remember {
         // The fallback is computed once per composition and is not recomputed if placementId
         // changes.
-        if (placementId != null && androidx.appcompat.widget.l_2.y(placementId) &&
-            BannerAdConfig(placementId).isAdEnabled.value
+        if (placementId != null && AdPlacementTypes.isNative(placementId) &&
+            BannerAdConfig(placementId).bannerSwitch
         ) {
             "music_feed_banner"
         } else {

@@ -18,7 +18,7 @@ class MediaClickBinder(
 
     override fun invoke(isFacebook: Boolean) {
         val config = BannerAdConfig(adData.placementId)
-        if (isFacebook || !config.imageClickable.value) {
+        if (isFacebook || !config.imageClickable) {
             // Each group runs in its own runCatching. An exception skips the rest of that group
             // only and is not rethrown.
             runCatching {
@@ -32,7 +32,7 @@ class MediaClickBinder(
                 }
             }
         }
-        if (isFacebook || !config.textClickable.value) {
+        if (isFacebook || !config.textClickable) {
             runCatching {
                 widgetFactory.invoke(R.id.ad_body)?.setOnClickListener(AdViewHelper.getClickListener())
                 widgetFactory.invoke(R.id.ad_headline)?.setOnClickListener(AdViewHelper.getClickListener())

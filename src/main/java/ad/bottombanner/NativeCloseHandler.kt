@@ -8,8 +8,8 @@ class NativeCloseHandler(private val isOpenAutoClose: Boolean, private val data:
     override fun onClose() {
         // Without auto-close, a close tap leaves the item and its view unchanged.
         if (isOpenAutoClose) {
-            data.isCloseAd = true
-            itemView.hideAdView()
+            data.closeAd = true
+            AdViewHelper.hideAdView(itemView)
         }
     }
 }

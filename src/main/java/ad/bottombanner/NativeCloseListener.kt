@@ -8,8 +8,8 @@ class NativeCloseListener(private val isOpenAutoClose: Boolean, private val data
     override fun onClose() {
         // Only auto-close items are marked closed before their view is hidden.
         if (isOpenAutoClose) {
-            data.isCloseAd = true
-            itemView.hideAdView()
+            data.closeAd = true
+            AdViewHelper.hideAdView(itemView)
         }
     }
 }

@@ -1,6 +1,6 @@
 package ad.interstitial
 
-import androidx.appcompat.widget.AdPlacementTypes
+import ads2.AdPlacementTypes
 import app.ads.AdCheckHelper
 import app.ads.CommonUtils
 import app.ads.control.AdMasterConfig
@@ -35,7 +35,7 @@ class AdPlacementManager {
             if (AppInfo.getDensity() <= 1.5f) {
                 return AdFailReason.low_ram
             }
-            if (AdMasterConfig().isAdsDisabled()) {
+            if (AdMasterConfig().isAdDisabled()) {
                 return AdFailReason.master_ad_swicth
             }
             val installElapsed = System.currentTimeMillis() - AppInfo.getFirstInstallTime()
@@ -43,7 +43,7 @@ class AdPlacementManager {
             // before the install time makes the elapsed time negative, and that case is not
             // treated as a new user.
             if (installElapsed > 0 &&
-                installElapsed < AdMasterConfig().newUserTime.value * 3600000L
+                installElapsed < AdMasterConfig().newUserTime * 3600000L
             ) {
                 return AdFailReason.new_user
             }
@@ -101,7 +101,7 @@ class AdPlacementManager {
          * app-open, then interstitial.
          */
         fun strategyFor(placement: String): AdLoader = when {
-            AdPlacementTypes.isBanner(placement) || AdUnitLists.bannerSlots.contains(placement) -> AdCheckHelper.instance
+            AdPlacementTypes.isNative(placement) || AdUnitLists.bannerSlots.contains(placement) -> AdCheckHelper.instance
             isAppOpenPlacement(placement) -> InterstitialFrequencyChecker
             AdPlacementTypes.isInterstitial(placement) -> InterstitialAdPolicy
             else -> PlacementPolicy

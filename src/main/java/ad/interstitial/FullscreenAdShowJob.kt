@@ -1,7 +1,7 @@
 package ad.interstitial
 
 import ads2.AdManager
-import androidx.appcompat.widget.AdPlacementTypes
+import ads2.AdPlacementTypes
 import app.ads.control.MusicInterstitialConfig
 import app.ads.control.PlacementConfig
 import app.dravovo.InterstitialAdPolicy

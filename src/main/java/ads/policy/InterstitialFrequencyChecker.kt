@@ -8,7 +8,7 @@ import com.raldanor.ad.AdFailReason
 /*
 * 插屏需要检查下设定的广告总开关
 * */
-object InterstitialFrequencyChecker : AdLoadPolicy {
+object InterstitialFrequencyChecker : AdLoader {
 
     override fun loadBannerAd(
         placement: String,
@@ -19,16 +19,16 @@ object InterstitialFrequencyChecker : AdLoadPolicy {
         val insertConfig: PlacementConfig = AppOpenAdConfig()
         // The shared app_interstitial cooldown applies unless the app-open config opts out. The
         // placement's own cooldown is always checked.
-        if (!insertConfig.skipMasterCooldown) {
+        if (!insertConfig.skipMasterCd) {
             // An elapsed time of zero or less, as with a clock moved back or a last show time in
             // the future, never triggers a cooldown.
             val globalElapsed = System.currentTimeMillis() - globalConfig.getLastShowTime()
-            if (globalElapsed > 0L && globalElapsed < netConfig.cooldown) {
+            if (globalElapsed > 0L && globalElapsed < netConfig.cooldownMillis) {
                 return AdFailReason.master_cd
             }
         }
         val elapsed = System.currentTimeMillis() - config.getLastShowTime()
-        if (elapsed > 0L && elapsed < insertConfig.cooldown) {
+        if (elapsed > 0L && elapsed < insertConfig.cooldownMillis) {
             return AdFailReason.cd
         }
         return AdFailReason.pass
@@ -40,11 +40,11 @@ object InterstitialFrequencyChecker : AdLoadPolicy {
         globalConfig: AdConfig2,
     ): AdFailReason {
         val netConfig: PlacementConfig = PlacementConfig("app_interstitial")
-        if (netConfig.isAdEnabled) {
+        if (netConfig.isAdDisabled()) {
             return AdFailReason.ins_ad_swicth
         }
         val insertConfig: AppOpenAdConfig = AppOpenAdConfig()
-        if (insertConfig.isAdEnabled) {
+        if (insertConfig.isAdDisabled()) {
             return AdFailReason.ad_swicth;
         }
         // Show caps are inclusive: with maxCount 3, the third recorded show blocks further loads.

@@ -2,23 +2,24 @@ package ads.policy
 
 import ad.interstitial.AdConfig2
 import androidx.compose.ui.Modifier
-import app.lyric.FadeEdgeModifier
+import androidx.compose.ui.unit.dp
+import app.lyric.fadeEdge
 import app.lyric.FadingEdges
 import com.raldanor.ad.AdFailReason
 
 /*
 * a default ad load policy
 * */
-object PlacementPolicy : AdLoadPolicy {
+object PlacementPolicy : AdLoader {
 
-    // Adds the fade edge effect unless the edges equal FadingEdges.None
+    // Adds the fade edge effect unless the edges equal FadingEdges.ZERO
     @JvmStatic
     fun Modifier.fadingEdges(edges: FadingEdges): Modifier {
         var modifier = this
-        if (edges != FadingEdges.None) {
-            modifier = androidx.compose.ui.ComposedModifierKt.b(
-                modifier,
-                FadeEdgeModifier(0.0f, 1.0f, edges.left, edges.top, edges.right, edges.bottom)
+        if (edges != FadingEdges.ZERO) {
+            modifier = modifier.fadeEdge(
+                0.0f, 1.0f,
+                edges.start.dp, edges.top.dp, edges.end.dp, edges.bottom.dp
             )
         }
         return modifier

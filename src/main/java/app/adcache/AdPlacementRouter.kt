@@ -1,7 +1,7 @@
 package app.adcache
 
 import ads2.AdManager
-import androidx.appcompat.widget.l_2
+import ads2.AdPlacementTypes
 import app.ads.control.AdCacheConfig
 
 class AdPlacementRouter : AudioIdMapCache {
@@ -25,12 +25,12 @@ class AdPlacementRouter : AudioIdMapCache {
             // Checks run in this order and the first match wins, so only one list is ever
             // returned.
             return when {
-                l_2.x(placement) -> config.getInterPlacements()
-                l_2.z(placement) -> config.getOpenPlacements()
-                l_2.y(placement) -> config.getNativePlacements()
-                l_2.v(placement) -> config.getBanner250Placements()
-                l_2.w(placement) -> config.getBanner50Placements()
-                l_2.A(placement) -> config.getRewardPlacements()
+                AdPlacementTypes.isInterstitial(placement) -> config.interPlacements
+                AdPlacementTypes.isAppOpen(placement) -> config.openPlacements
+                AdPlacementTypes.isNative(placement) -> config.nativePlacements
+                AdPlacementTypes.isBanner250(placement) -> config.banner250Placements
+                AdPlacementTypes.isBanner50(placement) -> config.banner50Placements
+                AdPlacementTypes.isReward(placement) -> config.rewardPlacements
                 else -> emptyList()
             }
         }

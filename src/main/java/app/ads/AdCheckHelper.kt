@@ -130,7 +130,7 @@ class AdCheckHelper:AdTracker, AdLoader {
 
         if (placement == "home_bottom_banner") {
             //判断地区 不满足地区逻辑的不展示
-            val showCount = bannerAdConfig.showCount.value.ifEmpty { "IN" }
+            val showCount = bannerAdConfig.showCount.ifEmpty { "IN" }
 
             // An empty showCount counts as "IN"; the ad is allowed only when the value contains
             // "all" or the current channel as a substring, ignoring case.
@@ -139,12 +139,12 @@ class AdCheckHelper:AdTracker, AdLoader {
         }
 
         //总开关关闭不请求
-        if (bannerAdConfig.isAdEnabled()) {
+        if (bannerAdConfig.isAdDisabled()) {
             return AdFailReason.ad_swicth
         }
 
         //超过点击不请求
-        if (config.clickCount >= bannerAdConfig.clickLimit.value) {
+        if (config.clickCount >= bannerAdConfig.clickLimit) {
             // Requests stop once clickCount reaches clickLimit, e.g. 3 clicks with a limit of 3.
             return AdFailReason.click_limit
         }

@@ -10,7 +10,7 @@ class AbConfig : BaseError("ab_config") {
      * Users whose sid bucket is below 50 are in the group; evaluated once per instance.
      */
     val inGroup by lazy {
-        AttributionStore.getSidBucket() < 50
+        AttributionStore.sidBucket < 50
     }
 
     companion object {

@@ -14,6 +14,6 @@ object ConfigHolder {
 
     init {
         val log = "ConfigHolder:" + this
-        if (enabled && config.enableDebug) KoiLogging.debug("Koi-", log)
+        if (enabled && config.enableDebug) KoiLogging.logger.logEvent("Koi-", log)
     }
 }

@@ -4,6 +4,9 @@ import app.ext.toPageStyleTypeName
 import app.util.BooleanPref
 import app.util.FloatPref
 import app.util.PrefStore
+import app.util.PrefIntProperty
+import app.util.PrefLongProperty
+import app.util.PrefStringProperty
 import com.raldanor.base.utils.ScreenUtils
 import com.tencent.mmkv.MMKV
 
@@ -376,7 +379,7 @@ object AppPrefs : PrefStore {
         false
     )
 
-    private var lastRemindHearingDamageTime by createLongPref(
+    var lastRemindHearingDamageTime by createLongPref(
         "last_remind_hearing_damage_time", 0L
     )
 
@@ -526,4 +529,86 @@ object AppPrefs : PrefStore {
         // sets these keys.
         return prefs.getBoolean("show_reward_dialog_$from", true)
     }
+
+    override fun createIntPref(defaultValue: Int, key: String, onChange: ((Int) -> Unit)?): PrefIntProperty =
+        PrefIntProperty(this, key, defaultValue, onChange ?: {})
+
+    /** The delegates below are the forms this store's properties are declared with. */
+    fun createIntPref(key: String, defaultValue: Int = 0): PrefIntProperty = createIntPref(defaultValue, key, null)
+
+    fun intPrefWithSetter(key: String, defaultValue: Int, callback: (Int) -> Unit): PrefIntProperty =
+        PrefIntProperty(this, key, defaultValue, callback)
+
+    fun createLongPref(key: String, defaultValue: Long): PrefLongProperty = PrefLongProperty(this, key, defaultValue)
+
+    fun createStringPref(key: String, defaultValue: String): PrefStringProperty = PrefStringProperty(this, key, defaultValue)
+
+    fun createBooleanPref(key: String, defaultValue: Boolean): BooleanPref = BooleanPref(this, key, defaultValue)
+
+    // The forms the callers read and write these settings in: accessor calls and "2" names.
+    fun getDravoVoRenderName2(): String = dravoVoRenderName
+    @get:JvmName("dravoVoRenderName2Value") val dravoVoRenderName2: String get() = dravoVoRenderName
+    @JvmName("getDravoVoRenderNameFn") fun getDravoVoRenderName(): String = dravoVoRenderName
+    @JvmName("setDravoVoRenderNameFn") fun setDravoVoRenderName(name: String) { dravoVoRenderName = name }
+    @get:JvmName("isOpenCoolMode2Value") val isOpenCoolMode2: Boolean get() = isOpenCoolMode
+    fun isOpenCoolMode2(): Boolean = isOpenCoolMode
+    fun isCoolModeOn(): Boolean = isOpenCoolMode
+    val openDravoVoDrawOverState2: Int get() = openDravoVoDrawOverState
+    fun getOpenCoolModeDrawOverState2(): Int = openDravoVoDrawOverState
+    @JvmName("setOpenDravoVoDrawOverStateFn") fun setOpenDravoVoDrawOverState(state: Int) { openDravoVoDrawOverState = state }
+    fun getDorreRixRequestTime2(): Long = dorreRixRequestTime
+    @JvmName("getDorreRixRequestTimeFn") fun getDorreRixRequestTime(): Long = dorreRixRequestTime
+    @JvmName("setDorreRixRequestTimeFn") fun setDorreRixRequestTime(time: Long) { dorreRixRequestTime = time }
+    fun getFixedSongCount2(): Int = fixedSongCount
+    @JvmName("getFixedSongCountFn") fun getFixedSongCount(): Int = fixedSongCount
+    @JvmName("setFixedSongCountFn") fun setFixedSongCount(count: Int) { fixedSongCount = count }
+    @JvmName("setShowFixRedDotFn") fun setShowFixRedDot(show: Boolean) { showFixRedDot = show }
+    fun setFixDotVisible(show: Boolean) { showFixRedDot = show }
+    @JvmName("getShowDorreRixNoNetworkTipsFn") fun getShowDorreRixNoNetworkTips(): Boolean = showDorreRixNoNetworkTips
+    @JvmName("setShowDorreRixNoNetworkTipsFn") fun setShowDorreRixNoNetworkTips(show: Boolean) { showDorreRixNoNetworkTips = show }
+    @JvmName("getLanguageTypeFn") fun getLanguageType(): String = languageType
+    val languageType2: String get() = languageType
+    fun getLang(): String = languageType
+    fun getLockScreenStyleType2(): String = lockScreenStyleType
+    @JvmName("getLockScreenStyleTypeNameFn") fun getLockScreenStyleTypeName(): String = lockScreenStyleTypeName
+    @JvmName("getLyricsScrollEnableFn") fun getLyricsScrollEnable(): Boolean = lyricsScrollEnable
+    fun getLyricsTextAlign2(): Int = lyricsTextAlign
+    fun getLyricsTextSize2(): Int = lyricsTextSize
+    @get:JvmName("pageStyleType2Value") val pageStyleType2: Int get() = pageStyleType
+    fun getPageStyleType2(): Int = pageStyleType
+    @JvmName("getPageStyleTypeNameFn") fun getPageStyleTypeName(): String = pageStyleTypeName
+    val roundStyleParamsJson: String get() = pageStyleUIParmsJson
+    fun getPlayPageGameEntranceCloseCount2(): Int = playPageGameEntranceCloseCount
+    @JvmName("getPrefsFn") fun getPrefs(): MMKV = prefs
+    fun editor(): MMKV = prefs
+    @get:JvmName("ratingScoreStep2Value") val ratingScoreStep2: Int get() = ratingScoreStep
+    fun getRatingScoreStep2(): Int = ratingScoreStep
+    @JvmName("setRatingScoreStepFn") fun setRatingScoreStep(step: Int) { ratingScoreStep = step }
+    val selectAppIconName2: String get() = selectAppIconName
+    @JvmName("getSelectAppIconNameFn") fun getSelectAppIconName(): String = selectAppIconName
+    fun getShowLockscreenLyrics2(): Boolean = showLockscreenLyrics
+    @JvmName("getShowLockscreenLyricsFn") fun getShowLockscreenLyrics(): Boolean = showLockscreenLyrics
+    fun getShowLyricsGuide2(): Boolean = showLyricsGuide
+    fun getShowLyricsGuideSecond2(): Int = showLyricsGuideSecond
+    @JvmName("getShowLyricsGuideSecondFn") fun getShowLyricsGuideSecond(): Int = showLyricsGuideSecond
+    @get:JvmName("showMascotUpNewDialog2Value") val showMascotUpNewDialog2: Boolean get() = showMascotUpNewDialog
+    fun showMascotUpNewDialog2(): Boolean = showMascotUpNewDialog
+    fun getShowMascotUpNewDialog2(): Boolean = showMascotUpNewDialog
+    fun setShowDialog(show: Boolean) { showMascotUpNewDialog = show }
+    fun getShowRemindNewVersionDialogCount2(): Int = showRemindNewVersionDialogCount
+    var showScanAudioDialog: Boolean
+        get() = showAudioScanDialog
+        set(value) { showAudioScanDialog = value }
+    @JvmName("getShowScanAudioDialogFn") fun getShowScanAudioDialog(): Boolean = showAudioScanDialog
+    var showBackgroundPlayPermissionDialog: Boolean
+        get() = showPlayBackPermissionDialog
+        set(value) { showPlayBackPermissionDialog = value }
+    var showMeRedDot: Boolean
+        get() = showMeIconRedDot
+        set(value) { showMeIconRedDot = value }
+    val dravoVoSelectedId: String get() = dravoVoRenderName
+    fun isMusicPetSwitch(): Boolean = musicPetSwitch
+    fun needShowRewardDialog(from: String): Boolean = shouldShowRewardDialog(from)
+    fun setVisualizerAllRoundGuideShown() { showVisualizerAllRoundGuide = false }
+    fun setMusicPlayerPageGuideShown() { showPlayFullScreenGuide = false }
 }

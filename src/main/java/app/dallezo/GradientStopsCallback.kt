@@ -16,9 +16,9 @@ class GradientStopsCallback(
         if (color != null && colors != null) {
             if (colors.size >= 2) {
                 val brush = if (smooth) {
-                    Brush.b(0f to colors[0]!!, 1f to colors[1]!!)
+                    Brush.horizontalGradient(0f to colors[0]!!, 1f to colors[1]!!)
                 } else {
-                    Brush.f(0f to colors[0]!!, 1f to colors[1]!!)
+                    Brush.verticalGradient(0f to colors[0]!!, 1f to colors[1]!!)
                 }
                 callback(color, brush)
             }

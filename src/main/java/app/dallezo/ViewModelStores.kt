@@ -28,7 +28,7 @@ object ViewModelStores {
      */
     fun remove(key: String) {
         val viewModelStore = viewModelStores.remove(key)
-        viewModelStore?.viewModelStore.clear()
+        viewModelStore?.viewModelStore?.clear()
     }
 
     class StoreOwner(): ViewModelStoreOwner {

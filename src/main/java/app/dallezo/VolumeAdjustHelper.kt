@@ -213,7 +213,7 @@ object VolumeAdjustHelper {
                         getLocalizedString(R.string.txt_volume_booster_toast),
                         R.drawable.icon_volume_boost_toast,
                         null,
-                        Brush.b(
+                        Brush.horizontalGradient(
                             0f to Color(0xFFCE63FF),
                             0.5f to Color(0xFFF9E2FF),
                             1f to Color(0xFF42BFFF)

@@ -73,7 +73,7 @@ object DravoVoController : BasePlayer {
             val pauseFromOther = forceShow || isFullScreenOpen
 
             if (controller.floatWindow == null) {
-                val wrap = DravoVoViewWrap(renderName)
+                val wrap = DravoVoViewWrap(renderName = renderName)
                 controller.view = wrap
                 controller.floatWindow = DravoVoFloatWindow(wrap)
             } else {
@@ -108,7 +108,7 @@ object DravoVoController : BasePlayer {
                 // Rebuilds call openVisualizer with fromForeground = true, so they reuse this
                 // collector instead of starting another.
                 foregroundJob = MainScope().launch {
-                    ActivityTracker.getTracker().collect {
+                    ActivityTracker.tracker.collect {
                         // Ignore repeated foreground events
                         if (isForeground && it == 1) {
                             return@collect

@@ -4,7 +4,7 @@ import ad.playdetail.PlayDetailAdLogic
 import ads2.AdEventLogger
 import ads2.AdManager
 import androidx.appcompat.widget.l_2
-import kotlinx.coroutines.flow.StateFlowKt
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.runtime.mutableStateOf
 import app.ads.CommonUtils
 import app.dravovo.InterstitialAdPolicy
@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 
 object HomePagerRouter {
 
-    val listIndexState = StateFlowKt.a(-1)
+    val listIndexState = MutableStateFlow(-1)
 
-    private val musicInAdState = mutableStateOf(MusicPlayPageState())
+    val musicInAdState = mutableStateOf(MusicPlayPageState())
 
-    private val roomPlayState = mutableStateOf(RoomPlayPageState())
+    val roomPlayState = mutableStateOf(RoomPlayPageState())
 
     val routeState = mutableStateOf("")
 

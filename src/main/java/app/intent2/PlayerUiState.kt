@@ -1,9 +1,9 @@
 package app.intent2
 
 import android.os.Build
-import kotlinx.coroutines.flow.StateFlowKt
-import androidx.compose.runtime.SnapshotStateKt
-import androidx.compose.runtime.SnapshotMutableStateImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
 import ad.bottombanner.AppExitAdDialogViewState
 import app.context.AppContext
 import app.dallezo.AppPrefs
@@ -17,28 +17,28 @@ import deeplink.SetRingtoneViewState
 import java.lang.ref.WeakReference
 
 object PlayerUiState {
-    val adShowing = SnapshotStateKt.h(
+    val adShowing = mutableStateOf(
         false
     )
-    val isPlaying = SnapshotStateKt.h(
+    val isPlaying = mutableStateOf(
         false
     )
-    val privacyAgreed = SnapshotStateKt.h(
+    val privacyAgreed = mutableStateOf(
         false
     )
-    val userName = SnapshotStateKt.h(
+    val userName = mutableStateOf(
         AppPrefs.isFirstLaunchFlag)
-    val notifyEnabled = SnapshotStateKt.h(
+    val notifyEnabled = mutableStateOf(
         false
     )
-    val lazyIndex = StateFlowKt.a(-1)
-    val roomList = SnapshotStateKt.h(
+    val lazyIndex = MutableStateFlow(-1)
+    val roomList = mutableStateOf(
         DorreRixStatusData()
     )
-    val isRefreshing = SnapshotStateKt.h(
+    val isRefreshing = mutableStateOf(
         false
     )
-    val isScanning = SnapshotStateKt.h(
+    val isScanning = mutableStateOf(
         false
     )
     /**
@@ -46,70 +46,70 @@ object PlayerUiState {
      * the other fields.
      */
     var isInitialized = false
-    val isOffline = SnapshotStateKt.h(
+    val isOffline = mutableStateOf(
         false
     )
-    val vipInfo = SnapshotStateKt.h(
+    val vipInfo = mutableStateOf(
         SetRingtoneViewState()
     )
-    val adsInfo = SnapshotStateKt.h(
+    val adsInfo = mutableStateOf(
         AdjustVolumeViewState()
     )
     /**
      * Preference-backed initial values are read once, when PlayerUiState is first touched. Later
      * preference changes do not flow in by themselves.
      */
-    val isVipMode = SnapshotStateKt.h(
+    val isVipMode = mutableStateOf(
         MusicPreferences.getShowPermissionFullScreenGuide2()
     )
-    val isPremium = SnapshotStateKt.h(
+    val isPremium = mutableStateOf(
         AppPrefs.showNewVersionDialog
     )
-    val isLogin = SnapshotStateKt.h(
+    val isLogin = mutableStateOf(
         false
     )
-    val bannerState = SnapshotStateKt.h(
+    val bannerState = mutableStateOf(
         AppToastState()
     )
-    val isNightMode = SnapshotStateKt.h(
+    val isNightMode = mutableStateOf(
         false
     )
     /**
      * Held weakly so this object does not keep the activity alive. Expect null after collection.
      */
     var activityRef: WeakReference<androidx.compose.ui.input.nestedscroll.NestedScrollConnection>? = null
-    val dialogState = SnapshotStateKt.h(
+    val dialogState = mutableStateOf(
         AppExitAdDialogViewState()
     )
-    val title = SnapshotStateKt.h(
+    val title = mutableStateOf(
         ""
     )
-    val isSettingsOpen = SnapshotStateKt.h(
+    val isSettingsOpen = mutableStateOf(
         false
     )
-    val musicMode = SnapshotStateKt.h(
+    val musicMode = mutableStateOf(
         false
     )
-    val isSearching = SnapshotStateKt.h(
+    val isSearching = mutableStateOf(
         false
     )
-    val home = SnapshotStateKt.h(
+    val home = mutableStateOf(
         false
     )
-    val isTabShown = SnapshotStateKt.h(
+    val isTabShown = mutableStateOf(
         false
     )
-    val isEdit = SnapshotStateKt.h(
+    val isEdit = mutableStateOf(
         false
     )
-    val isNewUser = SnapshotStateKt.h(
+    val isNewUser = mutableStateOf(
         false
     )
     /**
      * True when the scan-audio dialog preference is false or audio permission is missing. It is
      * checked once, when the object first loads.
      */
-    val needsStoragePermission = SnapshotStateKt.h(
+    val needsStoragePermission = mutableStateOf(
         !AppPrefs.getShowScanAudioDialog() ||
                 !PermissionScreens.hasAudioPermission()
     )
@@ -117,82 +117,81 @@ object PlayerUiState {
      * Below API 33 this is always true, because POST_NOTIFICATIONS only needs a runtime grant from
      * API 33 onward.
      */
-    val notificationPermission = StateFlowKt.a(
+    val notificationPermission = MutableStateFlow(
         Build.VERSION.SDK_INT < 33 ||
                 PermissionScreens.isPermissionGranted(
                     AppContext.getAppContext(),
                     "android.permission.POST_NOTIFICATIONS"
                 )
     )
-    val isVipTrial = SnapshotStateKt.h(
+    val isVipTrial = mutableStateOf(
         MusicPreferences.showPlayTogetherTipsDialog
     )
-    val languageTag = SnapshotStateKt.h(
+    val languageTag = mutableStateOf(
         MusicPreferences.lastDamageAudioName
     )
-    val isDownloadDone = SnapshotStateKt.h(
+    val isDownloadDone = mutableStateOf(
         false
     )
-    val upgrade = SnapshotStateKt.h(
+    val upgrade = mutableStateOf(
         AppPrefs.getShowMascotUpNewDialog2()
     )
-    val isPopupShown = SnapshotStateKt.h(
+    val isPopupShown = mutableStateOf(
         false
     )
-    val isRated = SnapshotStateKt.h(
+    val isRated = mutableStateOf(
         false
     )
-    val isFirstLaunch = SnapshotStateKt.h(
+    val isFirstLaunch = mutableStateOf(
         false
     )
 
     var pageConfig: UIAudioInfo? = null
 
     /**
-     * Each accessor casts to SnapshotMutableStateImpl and then to the element type. A different holder or value type
-     * throws ClassCastException.
+     * Each accessor reads or writes the current value of its state.
      */
     fun getAdsInfo(): AdjustVolumeViewState {
-        return (adsInfo as SnapshotMutableStateImpl).value as AdjustVolumeViewState
+        return adsInfo.value
     }
 
     fun getRoomList(): DorreRixStatusData {
-        return (roomList as SnapshotMutableStateImpl).value as DorreRixStatusData
+        return roomList.value
     }
 
     fun isHome(): Boolean {
-        return (home as SnapshotMutableStateImpl).value as Boolean
+        return home.value
     }
 
     fun setNeedsStoragePermission(z: Boolean) {
-        (needsStoragePermission as SnapshotMutableStateImpl).value = z
+        needsStoragePermission.value = z
     }
 
     fun setUserName(str: String) {
-        (title as SnapshotMutableStateImpl).value = str
+        title.value = str
     }
 
     fun setNotifyEnabled(z: Boolean) {
-        (userName as SnapshotMutableStateImpl).value = z
+        userName.value = z
     }
 
     fun setHome(z: Boolean) {
-        (home as SnapshotMutableStateImpl).value = z
+        home.value = z
     }
 
     fun setMusicMode(z: Boolean) {
-        (musicMode as SnapshotMutableStateImpl).value = z
+        musicMode.value = z
     }
 
     fun setUpgrade(z: Boolean) {
-        (upgrade as SnapshotMutableStateImpl).value = z
+        upgrade.value = z
     }
 
     fun setPrivacyAgreed(z: Boolean) {
-        (privacyAgreed as SnapshotMutableStateImpl).value = z
+        privacyAgreed.value = z
     }
 
     fun setAdShowing(z: Boolean) {
-        (adShowing as SnapshotMutableStateImpl).value = z
+        adShowing.value = z
     }
 }

@@ -1,7 +1,7 @@
 package app.mediation
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.appcompat.widget.l_2
+import ads2.AdPlacementTypes
 import app.ads4.BaseAd2
 import app.callback.SwitchingCallback
 import ads.model.AdLoader
@@ -158,13 +158,13 @@ class MultiCallback(
             listener.setProperty(outer, originPlacement)
         }
 
-        if (l_2.y(outer) || AdUnitLists.bannerSlots.contains(outer)) {
+        if (AdPlacementTypes.isNative(outer) || AdUnitLists.bannerSlots.contains(outer)) {
             PrefsAdRecord(outer).recordShowTime()
         }
 
         runCatching {
-            if (!l_2.x(outer)) {
-                if (originPlacement != null && l_2.x(originPlacement)) {
+            if (!AdPlacementTypes.isInterstitial(outer)) {
+                if (originPlacement != null && AdPlacementTypes.isInterstitial(originPlacement)) {
                     AdCache.logInterstitialShow()
                 }
             } else {

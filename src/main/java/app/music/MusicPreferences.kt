@@ -1,6 +1,12 @@
 package app.music
 
+import app.util.BooleanPref
+import app.util.FloatPref
+import app.util.PrefIntProperty
 import app.util.PrefStore
+import app.util.PrefStore.PrefDelegates.intPref
+import app.util.PrefStore.PrefDelegates.longPref
+import app.util.PrefStore.PrefDelegates.stringPref
 import com.tencent.mmkv.MMKV
 
 /**
@@ -13,6 +19,19 @@ public object MusicPreferences : PrefStore {
    */
   override val prefs: MMKV
     get() = MMKV.mmkvWithID("music_pref")
+
+  override fun createIntPref(defaultValue: Int, key: String, onChange: ((Int) -> Unit)?): PrefIntProperty =
+      PrefIntProperty(this, key, defaultValue, onChange ?: {})
+
+  private fun _intPref(key: String, defaultValue: Int = 0) = intPref(key, defaultValue)
+
+  private fun _longPref(key: String, defaultValue: Long) = longPref(key, defaultValue)
+
+  private fun _stringPref(key: String, defaultValue: String) = stringPref(key, defaultValue)
+
+  private fun _booleanPref(key: String, defaultValue: Boolean) = BooleanPref(this, key, defaultValue)
+
+  private fun _floatPref(key: String, defaultValue: Float = 0f) = FloatPref(this, key, defaultValue)
 
   public var loopMode: Int by _intPref("loop_mode", defaultValue = 3)
 

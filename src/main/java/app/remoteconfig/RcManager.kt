@@ -137,7 +137,7 @@ internal class RcManager(context: Context) {
                     for (listener in rc.listeners) {
                         // toBoolean yields true only for "true", ignoring case. Any other last
                         // segment reports false.
-                        listener.onFinish(uri.lastPathSegment.toBoolean())
+                        listener.onFetchFinished(uri.lastPathSegment.toBoolean())
                     }
                 }
                 if (pathSegments.contains("rc.update")) {//update
@@ -182,5 +182,18 @@ internal class RcManager(context: Context) {
                 }
             }
         }
+    }
+
+    /**
+     * Subscribes to the provider's notifications, so listeners added afterwards hear when a fetch
+     * finishes.
+     */
+    fun prepare() {
+        registerObserver()
+    }
+
+    companion object {
+        val realConfig: RcManager
+            get() = RcHolder.realConfig
     }
 }

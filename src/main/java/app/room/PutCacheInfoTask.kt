@@ -9,7 +9,7 @@ class PutCacheInfoTask {
      * Reloads the playlist for the last played audio id kept in preferences.
      */
     suspend fun run() {
-        val id = MusicPreferences.instance.getLastPlayAudioId2()
+        val id = MusicPreferences.lastPlayAudioId
         AudioDataManager.fetchPlaylist(id)
     }
 }

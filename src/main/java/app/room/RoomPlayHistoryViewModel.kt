@@ -76,7 +76,7 @@ class RoomPlayHistoryViewModel : ViewModel() {
                 val showReward = if (!isPremium && roomInfo.type == RoomType.User) {
                     // The user's own room and ad-free config skip the ad; ids in pendingKeys were
                     // unlocked by an earlier reward.
-                    val isSelf = roomInfo.naid == ListeningRoomRepository.getAuthToken()
+                    val isSelf = roomInfo.naid == ListeningRoomRepository.authToken
                     if (isSelf || ListeningRoomConfig().adFree) {
                         false
                     } else {

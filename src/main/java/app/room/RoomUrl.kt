@@ -57,10 +57,10 @@ object RoomUrl {
 
     // Returns the cached url and cover for the id; an expired entry is deleted.
     private fun getCachedUrl(id: String): Pair<String?, String?>? {
-        val roomMusicInfo = RoomMusicDbHelper.getDao().getById(id) ?: return null
+        val roomMusicInfo = RoomMusicDbHelper.dao.findAudioInfo(id) ?: return null
         // An invalidTime of zero or less never expires.
         if (roomMusicInfo.invalidTime > 0 && System.currentTimeMillis() > roomMusicInfo.invalidTime) {
-            RoomMusicDbHelper.getDao().deleteById(id)
+            RoomMusicDbHelper.dao.deleteById(id)
             return null
         }
         return roomMusicInfo.url to roomMusicInfo.cover

@@ -17,7 +17,7 @@ public abstract class SnapperLayoutItemInfo {
         int index = getIndex();
         int offset = getOffset();
         int size = getSize();
-        return android.support.v4.media.g_2.a(LogFormat.builderOf("SnapperLayoutItemInfo(index=", index, ", offset=", offset, ", size="), size,
+        return "" + LogFormat.builderOf("SnapperLayoutItemInfo(index=", index, ", offset=", offset, ", size=", size,
                 ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.sync
 
-import androidx.browser.customtabs.w
+import app.playlist.updateCoverFromSongs
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistCrossRef
@@ -77,7 +77,7 @@ class SyncDaoWrapper {
         // Must run before insert because the new cross refs use p.id; p.audioList is still null,
         // so only source tracks are added.
         p.audioList = buildAudioList(playlist, p) //会插入cross p
-        p.w()
+        p.updateCoverFromSongs()
         getService().insert(p)
     }
 
@@ -212,7 +212,7 @@ class SyncDaoWrapper {
 
         SyncManager.log2("merge playlist result: $localPlaylist")
         localPlaylist.audioList = buildAudioList(playlist, localPlaylist) //会插入cross p
-        localPlaylist.w()
+        localPlaylist.updateCoverFromSongs()
         getService().insert(localPlaylist)
     }
 

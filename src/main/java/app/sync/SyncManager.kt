@@ -4,7 +4,7 @@ import app.datamanager.AudioPlaylistRefresher
 import app.media2.chunked
 import app.media6.PlaylistManager
 import app.util.AppScopes as AppScope
-import app.service.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo

@@ -9,7 +9,7 @@ object ThemeSettings {
      * The delegates load their stored values when this object is first touched; later reads come
      * from their caches.
      */
-    var themeType by StringPreference(getVariantName(ThemeMode.Default))
+    var themeType by StringPreference(ThemeMode.Default.getVariantName())
     /**
      * ARGB with full alpha; used only when nothing is stored yet.
      */

@@ -52,11 +52,10 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         get() {
             return field
         }
-        private set
 
     fun isForeground(): Boolean = startedCount > 0
 
-    private var activityRef: WeakReference<Activity>? = null
+    var activityRef: WeakReference<Activity>? = null
 
     @JvmStatic
     var listener: ResponseDecryptor? = null
@@ -83,7 +82,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        listener?.reset(activity::class.java.name)
+        listener?.onActivityResume(activity::class.java.name)
 
         resumedActivity?.let {
             it.clear()
@@ -109,7 +108,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        listener?.encode(activity::class.java.name)
+        listener?.onActivityDestroy(activity::class.java.name)
 
         if (activityStack.isNotEmpty()) {
             // Removal takes the same lock as the add in onActivityCreated.
@@ -118,4 +117,11 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
             }
         }
     }
+}
+
+/**
+ * Sets the tracked state to the given value, as MainActivity does when it is created.
+ */
+fun MutableStateFlow<Int>.update(value: Int) {
+    this.value = value
 }

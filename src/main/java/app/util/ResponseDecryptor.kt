@@ -20,11 +20,11 @@ open class ResponseDecryptor : ResponseDecoder {
         }
     }
 
-    open fun encode(activityName: String) {
+    open fun onActivityDestroy(activityName: String) {
         throw NullPointerException()
     }
 
-    open fun reset(activityName: String) {
+    open fun onActivityResume(activityName: String) {
         throw NullPointerException()
     }
 

@@ -18,7 +18,7 @@ import java.io.IOException
  * Sessions are keyed by the module list's hashCode, so the same names in the same order share one
  * session.
  */
-actual class DynamicModuleManager : SplitInstallManager2 {
+class DynamicModuleManager : SplitInstallManager2 {
     private val splitInstallManager: SplitInstallManager = SplitInstallManagerFactory.create(AppContext.getAppContext())
     private val loadingTasks = HashMap<String,ModuleDownloader>()
 

@@ -86,7 +86,7 @@ abstract class BaseDecoder(
         val drawable = BitmapDrawable(options.context.resources, finalBitmap)
         return DecodeResult(
             drawable = drawable,
-            sampled  = sampled
+            isSampled = sampled
         )
     }
 

@@ -9,7 +9,7 @@ class DecoderFactory : Decoder.Factory {
     override fun create(
         result: SourceResult, options: Options, imageLoader: ImageLoader
     ): Decoder? {
-        val mimeType = result.name
+        val mimeType = result.mimeType
         // Only names starting with video/ or audio/ get a decoder. Any other or null name returns
         // null.
         return when {

@@ -1,7 +1,10 @@
 package media.decode
 
 import coil.size.Dimension
+import coil.decode.DecodeUtils
 import coil.request.ImageRequest.Builder
+import coil.request.Options
+import coil.size.Scale
 
 /**
  * 将Dimension转换为实际像素值
@@ -25,3 +28,20 @@ fun Dimension.resolveDimension(scale: Int): Int {
 fun Builder.applyDefaultVideoFrame() {
     setParameter("video_frame_percent_key", 0.5)
 }
+
+/**
+ * resolveDimension for a Coil scale: FILL gives Int.MIN_VALUE, FIT Int.MAX_VALUE.
+ */
+fun Dimension.resolveDimension(scale: Scale): Int = resolveDimension(scale.ordinal + 1)
+
+/**
+ * The factor that fits a source size into a destination size under the given scale.
+ */
+internal fun DecodeUtils.getScale(srcWidth: Int, srcHeight: Int, dstWidth: Int, dstHeight: Int, scale: Scale): Double =
+    computeSizeMultiplier(srcWidth, srcHeight, dstWidth, dstHeight, scale)
+
+/**
+ * Whether the request wants exactly its size rather than allowing a near one.
+ */
+internal val Options.exactSize: Boolean
+    get() = !allowInexactSize

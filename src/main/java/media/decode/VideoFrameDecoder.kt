@@ -1,7 +1,7 @@
 package media.decode
 
 import android.graphics.Bitmap
-import app.compose.lazyService
+
 import coil.size.Dimension
 import coil.request.Options
 import coil.decode.ImageSource
@@ -26,7 +26,7 @@ class VideoFrameDecoder(
         val target = computeTargetSize(width, height)
         val size = target.width
         // A missing parameter means ratio 0.0, the first frame.
-        val positionRatio = (options2.parameters["video_frame_percent_key"] as Double?) ?: 0.0
+        val positionRatio = options2.parameters.value<Double>("video_frame_percent_key") ?: 0.0
         // Duration times ratio times 1000, truncated, e.g. 10 and 0.5 give 5000.
         val bitmap = (data.duration * positionRatio * 1000).toLong().let { positionMs ->
             val h = target.height

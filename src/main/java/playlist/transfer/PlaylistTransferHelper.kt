@@ -3,7 +3,7 @@ package playlist.transfer
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.util.Base64
-import androidx.browser.customtabs.w
+import app.playlist.updateCoverFromSongs
 import androidx.compose.runtime.mutableStateOf
 import app.config.PlaylistTransferConfig
 import app.context.AppContext
@@ -107,7 +107,7 @@ object PlaylistTransferHelper {
             val playlist = Playlist()
             MediaLibraryUtils.sortAudioList(audioList, SortField.PLAYLIST_CUSTOMIZE, true)
             playlist.audioList = audioList
-            w(playlist)
+            playlist.updateCoverFromSongs()
 
             playlist.cover
         }

@@ -1,6 +1,6 @@
 package remote.config
 
-import configcore.ConfigCore
+import app.remoteconfig.RcHolder as ConfigCore
 import configreader.ConfigReader
 
 /**

@@ -23,7 +23,7 @@ class AdBlockConfig : AdFunctionConfig("ad_block") {
      */
     fun isRamBelowBlockLimit(): Boolean {
         // With the defaults 2.5 and 1.5, a 2.0 device is under this limit but above blockAdRam.
-        val ram = AppInfo.getTotalRam()
+        val ram = AppInfo.getDensity()
         return ram <= blockNoneFullscreenRam
     }
 
@@ -32,6 +32,6 @@ class AdBlockConfig : AdFunctionConfig("ad_block") {
      */
     companion object {
         // 设备 RAM ≤ 3.0 时视为低内存设备
-        fun isLowRamDevice() = AppInfo.getTotalRam() <= 3.0
+        fun isLowRamDevice() = AppInfo.getDensity() <= 3.0
     }
 }

@@ -26,7 +26,7 @@ open class AdFunctionConfig(functionKey: String) : AdControlBaseConfig(functionK
             val blockConfig = AdBlockConfig()
             // A new AdBlockConfig is built on every call, so its lazy threshold is read again each
             // time. RAM equal to the threshold counts as blocked.
-            val blockByRam = AppInfo.getTotalRam() <= blockConfig.blockAdRam
+            val blockByRam = AppInfo.getDensity() <= blockConfig.blockAdRam
 
             return blockByRam
         }

@@ -1,6 +1,5 @@
 package app.ads.control
 
-import app.json.ConfigParser
 
 class AppOpenAdConfig : PlacementConfig("app_open_ad") {
     val coldBootWaitMillis by lazy {
@@ -22,10 +21,10 @@ class AppOpenAdConfig : PlacementConfig("app_open_ad") {
     val insFirst by lazy { adConfig().getBoolean("ins_first", true) }
     val insBlockCountries by lazy {
         // An empty string splits into one empty entry, not an empty list.
-        ConfigParser.getString(adConfig(), "ins_block_cou").split(",")
+        adConfig().getString("ins_block_cou", "").split(",")
     }
     val insBlockChannels by lazy {
-        ConfigParser.getString(adConfig(), "ins_block_channel").split(",")
+        adConfig().getString("ins_block_channel", "").split(",")
     }
     val imagePlacementSwitch by lazy { adConfig().getBoolean("image_placement_switch", true) }
 }

@@ -25,13 +25,13 @@ internal class AdClickListener(
                 // Types 0 and 1 need a non-null listener, as !! throws; the banner branch skips a
                 // null one.
                 iNative.listener!!.onAdRefreshed(iNative, false)
-                viewParent.notifyCloseListener()
+                viewParent.notifyClose()
             }
             1 -> {
                 val iNativeAd = listener as PangleNativeAd
                 val viewParent1 = parent as NativeAdView
                 iNativeAd.listener!!.onAdRefreshed(iNativeAd, false)
-                viewParent1.notifyCloseListener()
+                viewParent1.notifyClose()
             }
             else -> {
                 val bannerAd = listener as HyBidBannerAd

@@ -1,6 +1,6 @@
 package app.ui.mine;
 
-import android.support.v4.media.f_2;
+import text.LogFormat;
 import base.ColorHash;
 import com.applovin.impl.o9_2;
 import graphics.Color;
@@ -37,7 +37,7 @@ public abstract class ChangeAction {
 
         @Override
         public final String toString() {
-            return f_2.b(new StringBuilder("ChangeActionType(actionType="), this.actionType, ')');
+            return LogFormat.format(new StringBuilder("ChangeActionType(actionType="), this.actionType, ')');
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui.mine;
 
-import android.support.v4.media.a_2;
+import text.LogFormat;
 import app.intent2.MusicUtilsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class TempFileCleaner extends SuspendLambda implements Function2 {
         while (it.hasNext()) {
             String path = it.next();
             MusicUtilsKt.quit(new File(path));
-            MusicUtilsKt.quit(new File(a_2.a(path, ".tmp")));
+            MusicUtilsKt.quit(new File(LogFormat.concat(path, ".tmp").toString()));
         }
         return Unit.INSTANCE;
     }

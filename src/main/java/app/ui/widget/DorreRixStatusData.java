@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import android.support.v4.media.f_2;
+import text.LogFormat;
 
 public final class DorreRixStatusData {
     public final float fixProgress;
@@ -75,6 +75,6 @@ public final class DorreRixStatusData {
         sb.append(", dorreRixCount=");
         sb.append(this.dorreRixCount);
         sb.append(", status=");
-        return f_2.b(sb, this.status, ')');
+        return LogFormat.format(sb, this.status, ')');
     }
 }

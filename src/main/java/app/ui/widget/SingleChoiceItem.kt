@@ -28,7 +28,16 @@ data class SingleChoiceItem(
     var previewFilePath: String? = null,
     var aspectRatio: Float = 9 / 16f
 ) : AdItem() {
+    /** Positional form of the callers that pass realIndex right before name. */
+    constructor(
+        key: String, modelUrl: Any?, amount: String, label: Int, needVip: Boolean,
+        showUnCheckIcon: Boolean, maskResId: Int, realIndex: Int, name: String,
+    ) : this(key, modelUrl, amount, label, needVip, showUnCheckIcon, maskResId, -1, realIndex, name = name)
+
     companion object Factory {
+        /** The ad slot at position, as createBanner makes it. */
+        fun createAdItem(position: Int): SingleChoiceItem = createBanner(position)
+
         /**
          * Banner key is the placement plus position, e.g. position 3 gives
          * "personalise_feed_banner3", so each banner slot has its own key.
@@ -38,7 +47,7 @@ data class SingleChoiceItem(
                 "personalise_feed_banner$position",
                 name = ""
             ).apply {
-                ad = true
+                isAd = true
                 placementId = "personalise_feed_banner"
                 index = position
             }

@@ -27,7 +27,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.inmobi.ads.InMobiBanner
 import com.raldanor.base.BaseActivity
 import com.raldanor.base.utils.ScreenUtils
-import config.realConfig
+import app.remoteconfig.RcHolder.realConfig
 import app.dravovo.DravoVoController
 import app.dallezo.AppPrefs
 import app.dallezo.ViewModelStores
@@ -59,6 +59,7 @@ import app.intent2.MusicPlayPageState
 import mainui.PlayPageStates
 import app.intent2.RoomPlayPageState
 import mainui.adsInfo
+import mainui.copy
 import mainui.bannerState
 import mainui.dialogState
 import mainui.isDownloadDone
@@ -99,8 +100,9 @@ import personalise.createLauncherIntent
 import app.music.MusicPreferences
 import deeplink.SetRingtoneViewState
 import theme.ThemeSetup
-import theme.ThemedContent
+import app.theme.ThemedContent
 import app.util.ActivityTracker
+import app.util.update
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import app.util.DeviceSettings
@@ -147,7 +149,7 @@ class MainActivity : BaseActivity() {
      * Receives lifecycle events of every tracked activity. It is registered in onCreate and
      * unregistered in onDestroy.
      */
-    private val activityCallback = object : ResponseDecryptor {
+    private val activityCallback = object : ResponseDecryptor() {
         override fun onActivityDestroy(activityName: String) {
             // The name stored by clear() is released once that same activity is destroyed.
             if (activityName == OpenAdHelper.excludedActivityName) {
@@ -203,7 +205,7 @@ class MainActivity : BaseActivity() {
                     // then 8.
                     val newVolume = VolumeAdjustHelper.getCurrentVolume() + 1f
                     val currentVolume = VolumeAdjustHelper.setVolume(newVolume.toInt(), "keypad")
-                    adsInfo = AdjustVolumeViewState(currentVolume, true)
+                    adsInfo = AdjustVolumeViewState(currentVolume.toFloat(), true)
                     return true
                 }
 
@@ -211,7 +213,7 @@ class MainActivity : BaseActivity() {
                     if (!adsInfo.show) VolumeAdjustHelper.over100Reported = true
                     val newVolume = VolumeAdjustHelper.getCurrentVolume() - 1f
                     val currentVolume = VolumeAdjustHelper.setVolume(newVolume.toInt(), "keypad")
-                    adsInfo = AdjustVolumeViewState(currentVolume, true)
+                    adsInfo = AdjustVolumeViewState(currentVolume.toFloat(), true)
                     return true
                 }
             }

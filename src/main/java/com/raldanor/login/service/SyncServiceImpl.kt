@@ -5,7 +5,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.compose.logDebug
 import data.account.MusicCache
 import io.github.prototypez.appjoint.core.ServiceProvider
-import registry.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.sync.MusicRepository
 import syncplaylist.SyncPlaylistManager
 

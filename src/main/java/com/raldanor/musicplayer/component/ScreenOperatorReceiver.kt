@@ -17,7 +17,7 @@ class ScreenOperatorReceiver : BroadcastReceiver() {
                     kotlin.runCatching {
                         // The lock screen opens only while music plays, the overlay check passes
                         // and the style type is not "-1". Failures are swallowed.
-                        if (MusicController.isPlaying() && DeviceSettings.isMiuiOverlayGranted() && AppPrefs.lockScreenStyleType2 != "-1") {
+                        if (MusicController.isPlaying() && DeviceSettings.isMiuiOverlayGranted() && AppPrefs.lockScreenStyleType != "-1") {
                             val flashIntent = Intent(context, ScreenLockActivity::class.java)
                             // A receiver's context is not an activity, so the activity needs
                             // NEW_TASK to start.

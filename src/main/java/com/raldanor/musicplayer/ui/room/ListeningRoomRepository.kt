@@ -1,7 +1,6 @@
 package com.raldanor.musicplayer.ui.room
 
-import android.support.v4.media.k_2
-import androidx.compose.foundation.lazy.layout.f0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.config5.AppInfo
 import app.database.entity.CacheUrl
 import com.raldanor.base.api.BaseResponse
@@ -14,7 +13,8 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.util.AppScopes
 import app.util.UserBlock
 import app.log.FileUtils as FileUtil
-import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.compose.logDebug
 import app.network2.ApiClients
@@ -35,27 +35,27 @@ object ListeningRoomRepository {
     /**
      * Every request authenticates with the device id, read once on first use.
      */
-    private val authToken: String by lazy {
-        AppInfo.deviceId
+    val authToken: String by lazy {
+        AppInfo.getDeviceId()
     }
 
     private val songListCache = mutableMapOf<String, List<MusicPlayInfo>>()
-    private val loadingRoomKeys = mutableSetOf<String>()
-    private val pendingKeys = mutableSetOf<String>()
+    val loadingRoomKeys = mutableSetOf<String>()
+    val pendingKeys = mutableSetOf<String>()
     private val coverPathByMd5 = mutableMapOf<String, String>()
 
-    private val sceneRooms: List<SceneRoomBean> by lazy {
+    val sceneRooms: Lazy<List<SceneRoomBean>> = lazy {
         SceneListeningRoomConfig().rooms
     }
 
-    private val sceneRoomInfos by lazy {
-        sceneRooms.map {
+    val sceneRoomInfos by lazy {
+        sceneRooms.value.map {
             RoomInfo(
-                roomType = RoomType.User,
-                roomId = it.roomId,
-                roomName = it.name,
-                roomCover = it.coverUrl,
-                rId = it.r_id
+                type = RoomType.User,
+                id = it.roomId,
+                title = it.name,
+                cover = it.coverUrl,
+                r_id = it.r_id
             )
         }
     }
@@ -64,9 +64,9 @@ object ListeningRoomRepository {
         ListeningRoomConfig().pageSize
     }
 
-    private val _currentRoomId = f0_2.a("")
-    private val _currentRoomName = f0_2.a("")
-    private val _favoriteError = f0_2.a(null)
+    val currentRoomIdState = MutableStateFlow("")
+    val currentRoomNameState = MutableStateFlow("")
+    private val _favoriteError = MutableStateFlow<String?>(null)
 
     init {
         lazy { AppScopes.scope }
@@ -98,10 +98,10 @@ object ListeningRoomRepository {
             // The background task runs only when a new cache row was saved and a last playlist id
             // is recorded.
             if (RoomMusicDbHelper.saveIfNeeded(cacheUrl)
-                && !MusicPreferences.instance.lastPlaylistId2.isNullOrEmpty()) {
-                BuildersKt.b(kotlinx.coroutines.CoroutineScopeKt.b(), Dispatchers.b, null, PutCacheInfoTask(null), 2)
+                && !MusicPreferences.lastPlaylistId.isNullOrEmpty()) {
+                MainScope().launch(Dispatchers.IO) { PutCacheInfoTask().run() }
             }
-            path = k_2.c("https://online/2", id, roomId)
+            path = "https://online/2$id$roomId"
         } else {
             path = coverPath
             cover = coverPath
@@ -122,12 +122,12 @@ object ListeningRoomRepository {
         val idx = item.r_item ?: return null
         val name = item.name ?: return null
         return RoomInfo(
-            roomType = RoomType.User,
-            roomId = idx,
-            roomName = name,
-            roomCover = item.cover ?: "",
+            type = RoomType.User,
+            id = idx,
+            title = name,
+            cover = item.cover ?: "",
             naid = item.naid,
-            rId = item.r_id
+            r_id = item.r_id
         )
     }
 
@@ -151,9 +151,9 @@ object ListeningRoomRepository {
     suspend fun loadMyRoomList(page: Int, size: Int): List<RoomInfo> {
         val response: BaseResponse<RoomListResponse>? = try {
             apiService.listMyRooms(
-                authToken = authToken,
-                page = page.toString(),
-                size = size.toString()
+                authToken,
+                page.toString(),
+                size.toString()
             )
         } catch (e: Throwable) {
             null
@@ -203,8 +203,8 @@ object ListeningRoomRepository {
     suspend fun loadUserPlaylist(roomId: String): SongListResponse? {
         val response = try {
             apiService.listRoomSongs(
-                authToken = authToken,
-                roomId = roomId
+                authToken,
+                roomId
             )
         } catch (e: Throwable) {
             null
@@ -224,10 +224,10 @@ object ListeningRoomRepository {
 
         val response: BaseResponse<RoomListResponse>? = try {
             apiService.listRooms(
-                authToken = authToken,
-                region = region,
-                pageSize = maxSongCount,
-                curRoomId = currentRoomId
+                authToken,
+                region,
+                maxSongCount,
+                currentRoomId
             )
         } catch (e: Throwable) {
             null
@@ -263,11 +263,11 @@ object ListeningRoomRepository {
                            audit: String = ""): Boolean {
         val response = try {
             apiService.updateRoom(
-                authToken = authToken,
-                roomId = roomId,
-                roomName = roomName,
-                coverUrl = coverUrl,
-                audit = audit
+                authToken,
+                roomId,
+                roomName,
+                coverUrl,
+                audit
             )
         } catch (e: Throwable) {
             logDebug("updateRoom err:$e", "ListeningRoomRepository")

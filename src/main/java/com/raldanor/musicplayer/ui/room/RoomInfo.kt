@@ -4,8 +4,7 @@ import ads2.AdItem
 import androidx.annotation.Keep
 import app.database.entity.RoomInfo2
 import java.io.Serializable
-import roomtype.toTypeString
-import textutil.matchesText
+import app.room.toTypeString
 
 @Keep
 data class RoomInfo(
@@ -29,7 +28,7 @@ data class RoomInfo(
     /**
      * A hot-song room is marked through its cover field, not through type.
      */
-    fun isHotSongRoom() = matchesText(cover, HOT_SONG_ROOM_COVER, false)
+    fun isHotSongRoom() = cover.startsWith(HOT_SONG_ROOM_COVER)
 
     fun isSysRoom() = type == RoomType.Sys
 
@@ -41,8 +40,8 @@ data class RoomInfo(
     fun toDBRoomInfo(): RoomInfo2 {
         return RoomInfo2(
             id = id,
-            name = title,
-            type = toTypeString(type),
+            title = title,
+            type = type.toTypeString(),
             cover = cover,
             naid = naid,
             yType = yType

@@ -2,8 +2,6 @@ package com.raldanor.musicplayer.ui.room;
 
 import androidx.annotation.Keep;
 
-import app.activityresult.j_2;
-
 import java.io.Serializable;
 
 import kotlin.enums.EnumEntries;
@@ -14,7 +12,7 @@ public enum RoomType implements Serializable {
     User,
     Empty;
 
-    private static final EnumEntries<RoomType> ENTRIES = j_2.r(values());
+    private static final EnumEntries<RoomType> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<RoomType> getEntries() {
         return ENTRIES;

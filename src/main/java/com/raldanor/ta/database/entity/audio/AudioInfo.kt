@@ -97,7 +97,7 @@ class AudioInfo(
      * Evaluated once during construction; 0 when getPlaylistCrossRef() returns null. Later changes
      * to that cross-ref are not reflected here.
      */
-    var playOrder: Int = getPlaylistCrossRef()?.playOrder ?: 0
+    var playOrder: Int = playlistCrossRef?.playOrder ?: 0
 
     var note: String = ""
 

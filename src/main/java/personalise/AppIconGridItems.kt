@@ -1,0 +1,62 @@
+package personalise
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.widget.SingleChoiceItem
+
+/**
+ * The refresh the grid runs when it shows: the action runs only while jobName is the selected tab
+ * of the personalise page.
+ */
+fun refreshStateAction(
+    viewModel: PersonaliseSettingViewModel,
+    jobName: PersonaliseTab,
+    action: () -> Unit,
+): () -> Unit = {
+    if (viewModel.selectedTab.value == jobName) {
+        action()
+    }
+}
+
+/**
+ * One app-icon choice: the icon (modelUrl holds its drawable id) with its name below, framed when
+ * selected. Ad slots show nothing.
+ */
+fun appIconItemTile(): @Composable (SingleChoiceItem, Boolean) -> Unit = { item, selected ->
+    if (!item.isAd) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            val shape = RoundedCornerShape(12.dp)
+            val frame = if (selected) Modifier.border(2.dp, Color(0xFF7B61FF), shape) else Modifier
+            val icon = item.modelUrl as? Int
+            if (icon != null && icon != 0) {
+                Image(
+                    painter = painterResource(icon),
+                    contentDescription = item.name,
+                    modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(shape).then(frame),
+                )
+            }
+            Text(
+                text = item.name,
+                fontSize = 12.sp,
+                color = Color.White,
+                textAlign = TextAlign.Center,
+                modifier = Modifier.padding(top = 6.dp),
+            )
+        }
+    }
+}
