@@ -8,7 +8,8 @@ import androidx.core.os.ConfigurationCompat
 import app.activation.BooleanPrefDelegate
 import app.activation.KvStoreProvider
 import app.activation.StringPrefDelegate
-import app.activation.getVersionInfo
+import app.activation.AppVersion.getVersionInfo
+import app.activation.LongPrefDelegate
 import com.tencent.mmkv.MMKV
 import java.io.BufferedReader
 import java.io.FileReader
@@ -18,10 +19,15 @@ import kotlin.math.absoluteValue
 import kotlin.math.ceil
 
 object AttributionStore : KvStoreProvider {
-    override val kvStore: MMKV
-        get() = MMKV.mmkvWithID("activation")
+    override fun getKvStore(): MMKV = MMKV.mmkvWithID("activation")
 
     fun stringPref(key: String, default: String): StringPrefDelegate = StringPrefDelegate(this, key, default)
+
+    /** A stored string that defaults to empty. */
+    fun stringDefaultFlow(key: String): StringPrefDelegate = stringPref(key, "")
+
+    /** A stored number (a time or a version code) that defaults to 0. */
+    fun stringFlow(key: String): LongPrefDelegate = LongPrefDelegate(this, key, 0L)
 
     // --- 归因 ---
     var spAttribution: String by stringPref("attribution", "UNKNOWN")
@@ -93,7 +99,7 @@ object AttributionStore : KvStoreProvider {
     }
 
     // --- 设备信息 ---
-    val deviceId by lazy {
+    val deviceId = lazy {
         getVersionInfo()
     }
 

@@ -39,6 +39,7 @@ import kotlinx.serialization.json.internal.JsonEncodingException
 import app.logging.Logger
 import personalise.ItemCallbackAdapter
 import personalise.PreviewFileDownload
+import app.ui.widget.id
 
 /**
  * 打开输入流：document 不为空时经 ContentResolver 打开，得不到流或 document 为空时打开 file。

@@ -7,12 +7,12 @@ import ads.model.PaidValue
 import android.os.Bundle
 import android.text.format.DateUtils
 import ads2.AdPlacementTypes
-import app.ads4.BaseAd
+import app.ads4.BaseAd2 as BaseAd
 import app.context.AppContext
 import app.config5.AppInfo
 import logging.LogUtil
 import app.mediation.MultiCallback
-import app.service.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.util.AnalyticsEvents as Analytics
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
@@ -51,14 +51,14 @@ class AdCache {
             }
 
             if (showEvent.isNotEmpty()) {
-                Analytics.logFirebaseEvent(eventName = showEvent)
-                Analytics.logFacebookEvent(event = showEvent)
-                Analytics.logKochavaEvent(event = showEvent)
+                Analytics.logFirebaseEvent(null, showEvent)
+                Analytics.logFacebookEvent(showEvent)
+                Analytics.logKochavaEvent(showEvent)
             }
         }
     }
 
-    private val loaders = ConcurrentHashMap<String, AdLoader>()
+    val loaders = ConcurrentHashMap<String, AdLoader>()
 
     private val loaderFactory by lazy {
         ServiceRegistry.get(AdLoaderFactory::class.java)
@@ -88,7 +88,7 @@ class AdCache {
         }
     }
 
-    fun checkFailReason(adUnitId: String, preload: Boolean): Pair<String, BaseAd>? {
+    fun getCached(adUnitId: String, preload: Boolean): Pair<String, BaseAd>? {
         // Returns the first loaded entry whose ad can be taken, paired with its cache key; null if
         // none.
         return loaders.entries.asSequence().filter { AdPlacementTypes.matches(it.key, adUnitId) }.firstNotNullOfOrNull {
@@ -122,8 +122,8 @@ class AdCache {
         override fun onAdPaid(ad: BaseAd?, paidValue: PaidValue?) {
             ad ?: return
             paidValue ?: return
-            val isNewUser = AppInfo.isNewUser
-            val price = paidValue.price
+            val isNewUser = AppInfo.isNewUser()
+            val price = paidValue.value
             // LTV is added before the channel check, so excluded channels still count toward it.
             if (isNewUser) {
                 AdPreferences.ltv0Value =
@@ -138,17 +138,17 @@ class AdCache {
             )
             val fbBundle = Bundle()
             fbBundle.putString("ad_type", ad.getFormat())
-            fbBundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, paidValue.currency)
+            fbBundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, paidValue.currencyCode)
             logger.logEvent(AppEventsConstants.EVENT_NAME_AD_IMPRESSION, price, fbBundle)
             // In region "IN" only the Facebook impression is logged; the Kochava ad-view event is
             // not sent.
             if (AppInfo.getRegion() != "IN") {
                 val event = Event.buildWithEventType(EventType.AD_VIEW)
-                    .setUserId(AppInfo.deviceId).setPrice(price)
-                    .setCurrency(paidValue.currency).setAdType(ad.getFormat())
+                    .setUserId(AppInfo.getDeviceId()).setPrice(price)
+                    .setCurrency(paidValue.currencyCode).setAdType(ad.getFormat())
                     .setAdPlacement(ad.getAdUnitId()).setAdNetworkName(ad.getNetworkName())
                     .setAdMediationName(ad.getExtras()?.get("origin_platform") ?: "")
-                    .setCustomStringValue("revenue_type", paidValue.revenueType)
+                    .setCustomStringValue("revenue_type", paidValue.type)
                 event.send()
             }
         }
@@ -173,9 +173,9 @@ class AdCache {
             // The click event fires if either the unit id or the ad's origin placement passes
             // l_2.x.
             if (AdPlacementTypes.isInterstitial(adUnitId) || getOriginPlacement(ad)?.let { AdPlacementTypes.isInterstitial(it) } == true) {
-                Analytics.logFirebaseEvent(eventName = "ins_click")
-                Analytics.logFacebookEvent(event = "ins_click")
-                Analytics.logKochavaEvent(event = "ins_click")
+                Analytics.logFirebaseEvent(null, "ins_click")
+                Analytics.logFacebookEvent("ins_click")
+                Analytics.logKochavaEvent("ins_click")
             }
         }
 
@@ -187,9 +187,9 @@ class AdCache {
                 AdManager.showFullScreenAd(origin ?: adUnitId)
             }
             // Close listeners are notified whether or not a follow-up ad was requested.
-            AdManager.closeListeners.run {
+            AdManager.adActionListeners.run {
                 forEach {
-                    it.onClosed(adUnitId, origin)
+                    it.logEvent(adUnitId, origin)
                 }
             }
         }

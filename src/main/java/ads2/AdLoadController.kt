@@ -1,7 +1,6 @@
 package ads2
 
 import android.app.Activity
-import ads.log.AdLogger
 import app.ads.control.AppOpenAdConfig
 import app.ads4.BaseAd2
 import com.raldanor.ad.AdFailReason
@@ -9,14 +8,14 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
 /** 开屏广告 */
-class AdLoadControllerFirst(
+class AdLoadController(
     private val flags: Ref.BooleanRef,
     private val config: AppOpenAdConfig,
     private val adUnitId: String,
     private val useExtraConfig: Boolean,
     private val placement: AdPlacement2,
-    private val callbacks: Ref.ObjectRef<AdEventLogger>,
-    private val scopeRef: Ref.ObjectRef<Job>,
+    private val callbacks: Ref.ObjectRef<AdEventLogger?>,
+    private val scopeRef: Ref.ObjectRef<Job?>,
     private val adState: Ref.BooleanRef,
     private val activity: Activity
 ) : AdEventLogger {
@@ -28,7 +27,7 @@ class AdLoadControllerFirst(
     private var showMode: Int = 0
     private var placeMode: Int = 0
 
-    override fun onAdClosed(id: String?, adId: String?) {
+    override fun logEvent(id: String?, adId: String?) {
         OpenAdHelper.onAdClosed(flags, placement, callbacks, scopeRef, "close ad")
     }
 
@@ -41,7 +40,7 @@ class AdLoadControllerFirst(
         // l_2.z event came first, so a missing ad does not end the round yet.
         if (AdPlacementTypes.isInterstitial(id) || (adId != null && AdPlacementTypes.isInterstitial(adId))) {
             placeMode = if (isReward) 1 else 2
-            val orderClick = config.insFirst.value
+            val orderClick = config.insFirst
             val checkFirst = id == "open_image_interstitial" || !OpenAdHelper.isHighSpec()
             loadAd(id, isReward, orderClick, checkFirst, adUnitId, showMode, false)
             return
@@ -61,7 +60,7 @@ class AdLoadControllerFirst(
         // 使用配置获取广告pid信息
         val adInfo = OpenAdHelper.resolveInterstitial(config)
         // placeMode is 0 until an l_2.x event arrives. With 0, a missing ad leaves the round open.
-        loadAd(id, isReward, !config.insFirst.value, false, adInfo.first, placeMode, adInfo.second || !OpenAdHelper.isHighSpec())
+        loadAd(id, isReward, !config.insFirst, false, adInfo.first, placeMode, adInfo.second || !OpenAdHelper.isHighSpec())
     }
 
     /**
@@ -81,16 +80,16 @@ class AdLoadControllerFirst(
         var instance: BaseAd2? = null
         if (isReward) {
             if (orderClick || resumeMode == 2) {
-                instance = AdManager.getAd(id, false, null, cleanOpenCache = false, forceFetch = isNet)
+                instance = id?.let { AdManager.getAd(it, false, checkReady = isNet) }
             }
         } else if (resumeMode == 1) {
-            instance = AdManager.getAd(cacheName, false, null, cleanOpenCache = false, forceFetch = forceFetch)
+            instance = cacheName?.let { AdManager.getAd(it, false, checkReady = forceFetch) }
         }
 
         // 没有可用广告时结束本轮流程
         if (instance == null && resumeMode > 0) {
             isFinished = true
-            AdLogger.logFailReason(adUnitId, AdFailReason.load_error)
+            logAdResult(adUnitId, AdFailReason.load_error)
             OpenAdHelper.onAdClosed(flags, placement, callbacks, scopeRef, "no ad")
             return
         }
@@ -105,7 +104,7 @@ class AdLoadControllerFirst(
 
         // The returned code is logged whether or not the show succeeded.
         val errorNo = OpenAdHelper.showOpenAd(adState, placement, activity, flags, callbacks, scopeRef, adUnitId, instance, "cold load")
-        AdLogger.logFailReason(adUnitId, errorNo)
+        logAdResult(adUnitId, errorNo)
     }
 
     override fun setProperty(key: String?, value: String?) {}

@@ -14,12 +14,11 @@ import app.ads.control.AppOpenAdConfig
 import app.ads.control.FeedAdConfig
 import app.ads.control.FeedPreloadConfig
 import app.ads.control.PlacementConfig
-import app.ads.debug.AdDebugState
 import app.ads.isPassReason
-import app.ads.model.AdObject
-import app.ads.model.FullScreenAd
-import app.ads.sdk.AdSdk
-import app.ads.sdk.AdSdkConfig
+import app.ads4.BaseAd2 as AdObject
+import app.ads4.InterstitialAd2 as FullScreenAd
+import ads.model.AdLoaderFactory as AdSdk
+import ads.model.AdConfig2 as AdSdkConfig
 import app.callback.AppCallbackHandler
 import app.compose.ifNullOrEmpty
 import app.compose.logInfoIfEnabled
@@ -57,7 +56,7 @@ import kotlin.coroutines.resume
 object AdManager  : RcListener {
 
     /** 中介转发与加载管理器。 */
-    private val mediationManager = lazy { AdCache() }
+    val mediationManager = lazy { AdCache() }
     /** 广告位配置与持久化管理。 */
     private val placementRepository = lazy { AdPlacementManager() }
     /** 按业务位配置缓存/回落关系的组件。 */
@@ -79,7 +78,7 @@ object AdManager  : RcListener {
     fun showFullScreenAd(placementId: String) {
         AppScopes.getScope().launch {
             // The activity is read when the coroutine runs, not when this method is called.
-            showAdAsync(ActivityTracker.getCurrentActivity(), placementId)
+            showAdAsync(ActivityTracker.currentActivity ?: return@launch, placementId)
         }
     }
 
@@ -93,7 +92,7 @@ object AdManager  : RcListener {
         adPlacement: AdPlacement2 = AdPlacement2.Warm,
         listener: ((Boolean) -> Unit)? = null
     ): AdFailReason = withContext(Dispatchers.IO) {
-        adShowAsync(activity, placementId, adPlacement, listener)
+        FullScreenAdShower(activity, placementId, adPlacement, listener ?: {}).show()
     }
 
     /**
@@ -113,7 +112,7 @@ object AdManager  : RcListener {
      * 广告位是否已准备好（可直接展示）。
      */
     fun isAdReady(placementId: String): Boolean {
-        return isPassReason(getPlacementRepository().getRecord(placementId))
+        return getPlacementRepository().checkFailReason(placementId, null).isPassReason()
     }
 
     /**
@@ -161,7 +160,7 @@ object AdManager  : RcListener {
             }
         }
 
-        val originValue = originPlacement.ifNullOrEmpty { placementId }
+        val originValue = ifNullOrEmpty(originPlacement) { placementId }
 
         // 针对 cacheA、cacheB、cacheC：单独缓存获取流程（命中后直接返回）
         if (AdPlacementTypes.isInterstitial(placementId)) {
@@ -268,7 +267,7 @@ object AdManager  : RcListener {
         }
 
         val mAM = getMediationManager()
-        val loader = mAM.getLoader(placementId)
+        val loader = mAM.getOrCreateLoader(placementId)
         val loaderReady = if (loader != null) {
             // Exceptions from the loader count as not ready. With checkReady, only an ad from the
             // first request (request_index "0") counts.
@@ -307,7 +306,7 @@ object AdManager  : RcListener {
         val config = FeedAdConfig(placementId)
         // Lists shorter than the first ad row are returned unchanged. For example, pageGridSize 2
         // and first row 3 need at least 6 items.
-        if (config.isDisabled() || config.getFirstRow() < 0 || list.size < pageGridSize * config.getFirstRow()) {
+        if (config.isAdDisabled() || config.getFirstRow() < 0 || list.size < pageGridSize * config.getFirstRow()) {
             return list
         }
         val dest: MutableList<AdItem> = ArrayList()
@@ -334,16 +333,16 @@ object AdManager  : RcListener {
                         // and close state, so rebuilding the list keeps ads already on screen. The
                         // refresh argument can only turn the refresh flag on.
                         curAdList.getOrNull(adIndex)?.let { origin ->
-                            ad.setAdObj(origin.getAdObj())
-                            ad.setCloseAd(origin.getCloseAd())
-                            ad.setRefreshAd(origin.getRefreshAd() or refresh)
+                            ad.adObj = origin.adObj
+                            ad.closeAd = origin.closeAd
+                            ad.refreshAd = origin.refreshAd or refresh
                         }
                         dest.add(ad)
                         dest.add(item)
                         afterSpace = 1
                         adIndex++
                     } else {
-                        afterSpace += if (item.getFullSpan()) pageGridSize else 1
+                        afterSpace += if (item.fullSpan) pageGridSize else 1
                         // Worked example: pageGridSize 2, interval 2, first row 3. The first ad
                         // goes at index 6 and afterSpace becomes 1. Items 7, 8 and 9 raise
                         // afterSpace to 4, which is not over 2*2. Item 10 raises it to 5, so an ad
@@ -352,9 +351,9 @@ object AdManager  : RcListener {
                         if (afterSpace > interval.value.toInt() * pageGridSize) {
                             val ad = createAdItem(dest.size)
                             curAdList.getOrNull(adIndex)?.let { origin ->
-                                ad.setAdObj(origin.getAdObj())
-                                ad.setCloseAd(origin.getCloseAd())
-                                ad.setRefreshAd(origin.getRefreshAd() or refresh)
+                                ad.adObj = origin.adObj
+                                ad.closeAd = origin.closeAd
+                                ad.refreshAd = origin.refreshAd or refresh
                             }
                             dest.add(ad)
                             adIndex++
@@ -399,7 +398,7 @@ object AdManager  : RcListener {
     fun launchPreload(flags: Int, placementId: String, originPlacement: String?, preload: Boolean) {
         // Each preload runs in its own IO coroutine. Callers never wait for it.
         AppScopes.getScope().launch(Dispatchers.IO) {
-            LoadAdCoroutine(placementId, originPlacement, preload, flags).run()
+            loadAd(placementId, originPlacement, preload, flags)
         }
     }
 
@@ -414,6 +413,26 @@ object AdManager  : RcListener {
     fun preloadAd(placementId: String, originPlacement: String? = null, preload: Boolean = true, flags: Int = 999) {
         launchPreload(flags, placementId, originPlacement, preload)
     }
+
+    /** This object, for callers that reach it as AdManager.instance. */
+    @JvmField
+    val instance: AdManager = this
+
+    /** [insertAds] with no ads carried over and no refresh. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : AdItem> insertAdsWithDefaults(placementId: String, list: List<T>, pageGridSize: Int, createAdItem: (position: Int) -> T): List<T> =
+        insertAds(placementId, list, pageGridSize, createAdItem = createAdItem) as List<T>
+
+    /** Logs an ad action under the ad_action tag, as adLog does. */
+    fun logAdAction(msg: String) = adLog(msg)
+
+    /** The registered event listeners, newest first. */
+    val adActionListeners: List<AdEventLogger>
+        get() = listeners
+
+    /** The ad loaders that the mediation manager keeps, by placement. */
+    val mediationCache: MutableMap<String, ads.model.AdLoader>
+        get() = getMediationManager().loaders
 
     /**
      * 输出广告相关操作的调试日志。
@@ -458,7 +477,7 @@ object AdManager  : RcListener {
      */
     fun isPlacementEnabled(placementId: String): Boolean {
         // A missing loader or a failing lookup counts as enabled.
-        val result = runCatching { getMediationManager().getLoader(placementId)?.isEnabled() }.getOrNull()
+        val result = runCatching { getMediationManager().getOrCreateLoader(placementId)?.isEnabled() }.getOrNull()
         return result ?: true
     }
 
@@ -473,7 +492,7 @@ object AdManager  : RcListener {
             val rewardFail = showAdAsync(activity, placementId, listener = { listener(if (it) ShowResult.Suc else ShowResult.Fail) })
             // A show call that did not pass reports NoAd after any result already sent through the
             // show callback.
-            if (!isPassReason(rewardFail)) {
+            if (!rewardFail.isPassReason()) {
                 listener(ShowResult.NoAd)
             }
             return
@@ -481,17 +500,17 @@ object AdManager  : RcListener {
         withTimeoutOrNull(timeoutMs) {
             // This waits at most timeoutMs for the reward loader. The show below is tried whether
             // or not the wait timed out.
-            RewardTimeoutLoader(placementId).run()
+            RewardTimeoutLoader(placementId).load()
         }
         val rewardFail = showAdAsync(activity, placementId, listener = { listener(if (it) ShowResult.Suc else ShowResult.Fail) })
-        if (isPassReason(rewardFail)) {
+        if (rewardFail.isPassReason()) {
             return
         }
         // 激励广告展示失败：在配置允许时改用插屏广告兜底
         val interstitialId = "music_in_interstitial"
         // The interstitial fallback is used only when the "app_interstitial" placement config is
         // enabled. Anything other than a FullScreenAd is reported as NoAd.
-        val fallbackAd = if (PlacementConfig("app_interstitial").enabled.value) {
+        val fallbackAd = if (!PlacementConfig("app_interstitial").isAdDisabled()) {
             getAd(interstitialId, originPlacement = placementId)
         } else {
             null
@@ -512,7 +531,7 @@ object AdManager  : RcListener {
 
                     override fun logEventFlagged(placeId: String, origin: String?, success: Boolean) {}
 
-                    override fun logEventDetail(type: String?, name: String?) {}
+                    override fun setProperty(type: String?, name: String?) {}
 
                     override fun key(): String? { return null }
                 }
@@ -532,9 +551,9 @@ object AdManager  : RcListener {
         }
     }
 
-    override fun onConsentChanged(allowAdChanges: Boolean) {
+    override fun onFetchFinished(allowAdChanges: Boolean) {
             if (allowAdChanges) {
-                ThreadUtils.post(com.facebook.appevents.e_2(6))
+                ThreadUtils.post { preloadAds(false) }
             }
     }
 
@@ -563,7 +582,7 @@ object AdManager  : RcListener {
                     ConsentManager.logConsent("Network Unavailable", false)
                     // Each time the network becomes available, init runs again. Once performInit
                     // has set initStarted, those repeat calls return at once.
-                    NetworkMonitor.getScope().collect { available ->
+                    NetworkMonitor.scope.collect { available ->
                         if (available) {
                             init(activity)
                         }
@@ -582,14 +601,14 @@ object AdManager  : RcListener {
 
         val blockConfig = AppOpenAdConfig()
         val adConfig = AdBlockConfig()
-        if (!adConfig.isLowRamDevice()) {
-            if (isPassReason(AppOpenAdHelper.checkAppOpen(blockConfig))) {
+        if (!AdBlockConfig.isLowRamDevice()) {
+            if (OpenAdHelper.checkColdStartLimit(blockConfig).isPassReason()) {
                 // On installs up to 3 days old, the cold-open placements are queued with preload =
                 // false.
-                val recentInstall = AppInfo.getInstallDays() <= 3.0
+                val recentInstall = (System.currentTimeMillis() - AppInfo.getFirstInstallTime()) / 86_400_000.0 <= 3.0
                 pendingPreloads.add(Triple("app_cold_open_ad", "", !recentInstall))
-                if (AppOpenAdHelper.hasSecondPlacement(blockConfig)) {
-                    val second = AppOpenAdHelper.getSecondPlacement(blockConfig)
+                if (OpenAdHelper.isAdEnabled(blockConfig)) {
+                    val second = OpenAdHelper.resolveInterstitial(blockConfig)
                     val secondId = second.first
                     val secondEnabled = !second.second && !recentInstall
                     pendingPreloads.add(Triple(secondId, "", secondEnabled))
@@ -619,12 +638,12 @@ object AdManager  : RcListener {
         // SDK setup failures are swallowed. initStarted stays true, so performInit will not retry.
         runCatching {
             val debugMode = SettingsStore.isDebugMode2()
-            val sidBucket = AttributionStore.getSidBucket()
-            val refreshSeconds = config.refreshMinutes.value.toInt() * 60
-            val loadTimeout = config.loadTimeout.value.toLong()
-            val reportEnabled = sidBucket != 0 && AdReportConfig().isEnabled()
+            val sidBucket = AttributionStore.sidBucket
+            val refreshSeconds = config.checkValidTimeMin * 60
+            val loadTimeout = config.loadTimeoutTime
+            val reportEnabled = sidBucket != 0 && AdReportConfig().shouldReport()
             val serverUrl = if (SettingsStore.getDebugApi2()) "http://api.test.example/api/adserver/mediation/get/" else (if (SettingsStore.getDebugApi2()) "http://test-api.example:8001" else "https://api.example") + "/vapi/adserver/mediation/get"
-            val switchEnabled = config.switchEnabled.value
+            val switchEnabled = config.checkIsReady
             val sdkConfig = AdSdkConfig()
             sdkConfig.debug = debugMode
             sdkConfig.serverUrl = serverUrl
@@ -634,10 +653,10 @@ object AdManager  : RcListener {
             sdkConfig.loadTimeout = loadTimeout
             sdkConfig.switchEnabled = switchEnabled
             mAM.initAd(sdkConfig)
-            adLog("report random: ${AdDebugState.randomSwitch}")
+            adLog("report random: ${AdReportConfig().randomSwitch}")
         }
 
-        adLog("check ad isReady ${AdDebugState.isReadyFlag}")
+        adLog("check ad isReady ${config.checkIsReady}")
 
         // 注册为远程配置监听器（避免重复注册）
         val realConfig = RcManager.realConfig
@@ -653,7 +672,7 @@ object AdManager  : RcListener {
      * 预加载广告
      */
     fun preloadAds(lowRamEnabled: Boolean) {
-        val ramBlock = AdBlockConfig().isLowRamDevice()
+        val ramBlock = AdBlockConfig.isLowRamDevice()
         if (lowRamEnabled) {
             preloadAd("app_open_ad")
             preloadAd("music_feed_native")
@@ -676,7 +695,7 @@ object AdManager  : RcListener {
         // disabled.
         AppScopes.getScope().launch {
             kotlinx.coroutines.delay(delay)
-            if (!FeedPreloadConfig().isDisabled()) {
+            if (!FeedPreloadConfig().isAdDisabled()) {
                 preloadAd("music_feed_native")
                 preloadAd("play_detail_banner")
             }
@@ -686,7 +705,7 @@ object AdManager  : RcListener {
 
         private val listeners = CopyOnWriteArrayList<AdEventLogger>()
 
-    private var initStarted = false
+    var initStarted = false
 
     // 网络不可用时正在等待网络恢复，避免重复订阅
     private var initInProgress = false

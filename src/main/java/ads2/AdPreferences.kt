@@ -10,7 +10,7 @@ import app.util.PrefStore.PrefDelegates.longPref
 import com.tencent.mmkv.MMKV
 
 object AdPreferences : PrefStore {
-    private val openAdColdStartTime by longPref(
+    var openAdColdStartTime by longPref(
         "open_ad_cold_start_time",
         0L
     )

@@ -18,7 +18,7 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
     init {
         // Runs asynchronously, so feedPlacement can still be empty when the constructor returns,
         // and an early reportPlacements then skips it.
-        viewModelScope.launch(kotlinx.coroutines.Dispatchers.b) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             if (AdPlacementTypes.isNative(placementId) && BannerAdConfig(placementId).bannerSwitch) {
                 feedPlacement = "music_feed_banner"
             }
@@ -62,7 +62,7 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
         /**
          * A non-AdItem entry or a throwing destroy ends the loop, leaving later items undestroyed.
          */
-        fun destroyAll(adList: SnapshotStateList) {
+        fun destroyAll(adList: SnapshotStateList<*>) {
             try {
                 adList.forEach {
                     (it as AdItem).destroy()

@@ -8,7 +8,6 @@ import app.ads.isPassReason
 import app.ads4.FullscreenAd2
 import app.ads4.InterstitialAd2
 import app.compose.withIoContext
-import app.stats.AdLogger
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import app.util.NetworkMonitor
@@ -35,13 +34,13 @@ class FullScreenAdShower(
         if (act == null) {
             return AdFailReason.activity_null
         }
-        AnalyticsEvents.sendEventJ(
+        AnalyticsEvents.sendEvent(
             "ad_action", 10,
             Pair("act", "show"),
             Pair("place_id", placementId),
             Pair("state", "start")
         )
-        var reason = AdManager.placementRepository.evaluateAd(placementId)
+        var reason = AdManager.getPlacementRepository().evaluateAd(placementId)
         // Only a passing evaluation reaches the loading and showing steps. Any other reason is
         // reported as is.
         if (reason.isPassReason()) {
@@ -83,7 +82,7 @@ class FullScreenAdShower(
                                 OpenAdHelper.onAdClosed(state, openAdStartType, listener, timeoutJob, "cold no ad")
                                 return@withIoContext AdFailReason.time_out
                             } else {
-                                if (!NetworkMonitor.isNetworkAvailable) {
+                                if (!NetworkMonitor.isNetworkAvailable()) {
                                     AdManager.logAdAction("[open] return cold no net")
                                     OpenAdHelper.onAdClosed(state, openAdStartType, listener, timeoutJob, "cold no net")
                                     return@withIoContext AdFailReason.no_net
@@ -101,7 +100,7 @@ class FullScreenAdShower(
                                     cfg.coldBootWaitMillis - (System.currentTimeMillis() - OpenAdHelper.lastColdCheckTime)
                                 timeoutJob.element = AppScopes.appScope().launch(
                                     Dispatchers.IO,
-                                    block = ShowOpenAdTimeout(
+                                ) { showOpenAdTimeout(
                                         delay,
                                         loader,
                                         adEnabled,
@@ -113,7 +112,7 @@ class FullScreenAdShower(
                                         listener,
                                         timeoutJob
                                     )
-                                )
+                                }
                                 val newCb = AdLoadController(
                                     state,
                                     loader,
@@ -134,11 +133,10 @@ class FullScreenAdShower(
                                 if (adEnabled) {
                                     val interInfo = OpenAdHelper.resolveInterstitial(loader)
                                     AdManager.preloadAd(
-                                        interInfo.first,
-                                        highPriority = !interInfo.second && OpenAdHelper.isHighSpec()
+                                        interInfo.first
                                     )
                                 }
-                                AdManager.preloadAd(pid, highPriority = OpenAdHelper.isHighSpec())
+                                AdManager.preloadAd(pid)
                                 return@withIoContext AdFailReason.waiting
                             }
                         }
@@ -170,7 +168,7 @@ class FullScreenAdShower(
                 // The request id is ignored for placements that fail l.A.
                 val adInstance = AdManager.getAd(
                     placementId = pid,
-                    ignoreRequestId = !AdPlacementTypes.isReward(pid),
+                    checkReady = AdPlacementTypes.isReward(pid),
                 )
                 if (adInstance == null) {
                     return@withIoContext AdFailReason.no_ad
@@ -187,7 +185,7 @@ class FullScreenAdShower(
                     }
                 } else if (adInstance is FullscreenAd2) {
                     try {
-                        adInstance.showFullscreen(act, WebViewHost(onResult))
+                        adInstance.show(act, BooleanCallback(onResult))
                         AdFailReason.pass
                     } catch (e2: Exception) {
                         AdFailReason.activity_exception
@@ -200,17 +198,16 @@ class FullScreenAdShower(
             // scope, so it outlives this call.
             if (openAdStartType !== AdPlacement2.Cold) {
                 if (reason.isPassReason()) {
-                    val currentAdRepository = AdManager.placementRepository
+                    val currentAdRepository = AdManager.getPlacementRepository()
                     AppScopes.appScope().launch(
                         Dispatchers.IO,
-                        block = FullscreenAdShowJob(placementId, currentAdRepository)
-                    )
+                    ) { FullscreenAdShowJob(placementId, currentAdRepository).invokeSuspend() }
                 }
             }
         }
         // Waiting is not a final result, so it is not reported here.
         if (reason != AdFailReason.waiting) {
-            AdLogger.reportShowResult(placementId, reason)
+            logAdResult(placementId, reason)
         }
         AdManager.logAdAction("[show ad] result " + placementId + " " + reason)
         return reason

@@ -1,13 +1,13 @@
 package ads2
 
 import ad.interstitial.AdPlacementManager
-import ads.model.AdInfo
+import ads.model.AdExtras as AdInfo
 import billing.BillingManager
-import app.common.isPassReason
-import app.consent.ConsentBridge
+import app.ads.isPassReason
+import com.chartboost.sdk.privacy.model.COPPA
 import app.context.AppContext
-import app.privacy.PrivacySettings
-import app.remote.ConfigStore
+import com.chartboost.sdk.Chartboost
+import app.config4.RemoteConfigSection
 import app.util.NetworkMonitor
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.google.android.gms.ads.MobileAds
@@ -31,11 +31,11 @@ internal suspend fun loadAd(
         // The global record is shared across placements under "app_interstitial".
         val globalRecord = placementManager.getRecord("app_interstitial")
         //基础检查
-        var freq = AdPlacementManager.checkBasic(adUnitId, originAdUnitId)
+        var freq = placementManager.checkFailReason(adUnitId, originAdUnitId)
         //策略检查
         if (freq.isPassReason()) {
             freq = AdPlacementManager.strategyFor(adUnitId)
-                .checkStrategy(adUnitId, localRecord, globalRecord)
+                .loadInterstitialAd(adUnitId, localRecord, globalRecord)
         }
         //频控检查
         if (freq.isPassReason()) {
@@ -46,7 +46,7 @@ internal suspend fun loadAd(
                 // A loader already loading yields loading, so no second request starts.
                 if (loader?.isLoading() == true) AdFailReason.loading else {
                     AdPlacementManager.strategyFor(adUnitId)
-                        .checkFrequency(adUnitId, localRecord, globalRecord)
+                        .loadBannerAd(adUnitId, localRecord, globalRecord)
                 }
             }
         }
@@ -61,8 +61,8 @@ internal suspend fun loadAd(
         failReason = if (AdManager.initStarted) {
             // Loads when not preloading or when no ad is available; a preload with an ad already
             // available passes without loading.
-            if (!needPreload || !AdManager.getAdAvailability().hasAdAvailableLoose(
-                    scene, adUnitId
+            if (!needPreload || !AdManager.hasAdAvailable(
+                    adUnitId
                 )
             ) withContext(Dispatchers.Main) {
                 // The load runs on the main thread.
@@ -95,7 +95,7 @@ private fun loadAdLoader(scene: Int, adUnitId: String, originAdUnitId: String?):
     loadInfo.extras = originMap
     loadInfo.scene = scene
     val failReason = mediationManager.getOrCreateLoader(adUnitId)?.run {
-        val targetContentRating = ConfigStore.get("base", "listening_room").prefs.getString("content_rating", "")
+        val targetContentRating = RemoteConfigSection("base", "listening_room").config.getString("content_rating", "")
         // Ratings are applied only when the configured value is non-empty and differs, so SDK
         // reconfiguration runs once per change.
         if (AdTargeting.contentRating != targetContentRating && targetContentRating.isNotEmpty()) {
@@ -113,9 +113,9 @@ private fun loadAdLoader(scene: Int, adUnitId: String, originAdUnitId: String?):
             }
             val context = AppContext.getAppContext()
             runCatching {
-                PrivacySettings.applyChildDirected(
+                Chartboost.addDataUseConsent(
                     context,
-                    ConsentBridge(AdTargeting.contentRating == "G")
+                    COPPA(AdTargeting.contentRating == "G")
                 )
             }
             AdManager.logAdAction("set content rating ".plus(AdTargeting.contentRating))

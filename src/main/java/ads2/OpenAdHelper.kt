@@ -1,7 +1,7 @@
 package ads2
 
+import ad.interstitial.FullscreenAdShowJob
 import ad.interstitial.PrefsAdRecord
-import adlog.logAdResult
 import android.app.Activity
 import app.ads.control.AdBlockConfig
 import app.ads.control.AppOpenAdConfig
@@ -15,7 +15,7 @@ import app.util.ActivityTracker
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import com.raldanor.ad.AdFailReason
-import ext.isSuccess
+import app.ads.isPassReason
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -61,14 +61,14 @@ object OpenAdHelper {
     */
    fun checkColdStartLimit(config: AppOpenAdConfig): AdFailReason {
       val now = System.currentTimeMillis()
-      val coldStartAt = OpenAdPrefs.lastColdShowTime
+      val coldStartAt = AdPreferences.openAdColdStartTime
 
       if (now - coldStartAt < config.coldWaitIntervalMillis) {
          return AdFailReason.cold_wait_internal
       }
 
       // 检查冷启动计数
-      if (PrefsAdRecord("app_open_ad_cold").getAllCount() >= config.coldMax) {
+      if (PrefsAdRecord("app_open_ad_cold").getShowCount() >= config.coldMax) {
          return AdFailReason.cold_max
       }
 
@@ -82,7 +82,7 @@ object OpenAdHelper {
    fun isAdEnabled(config: AppOpenAdConfig?): Boolean {
       val c = config ?: AppOpenAdConfig()
       if (!c.insSwitch) return false
-      if (c.insBlockCountries.contains(AppInfo.channel) || c.insBlockChannels.contains(AppInfo.channelName)) {
+      if (c.insBlockCountries.contains(AppInfo.getChannel()) || c.insBlockChannels.contains(AppInfo.getChannelName())) {
          return false
       }
       return true
@@ -116,12 +116,12 @@ object OpenAdHelper {
       return if (config.insFirst && useInsFirst) {
          val (insId, noRatingFlag) = resolveInterstitial(config)
          val highSpec = noRatingFlag || !isHighSpec()
-         adMgr.getAd(insId, !preferExternal, imageOnly = highSpec)
+         adMgr.getAd(insId, !preferExternal)
             ?: adMgr.getAd(skipId, !preferExternal)
       } else {
          adMgr.getAd(skipId, !preferExternal)
             ?: (if (useInsFirst) resolveInterstitial(config)
-               .let { adMgr.getAd(it.first, !preferExternal, imageOnly = it.second || !isHighSpec()) }
+               .let { adMgr.getAd(it.first, !preferExternal) }
             else null)
       }
    }
@@ -156,13 +156,13 @@ object OpenAdHelper {
          reportShowResult(AdFailReason.pull_up)
          return false
       }
-      if (OpenAdPrefs.returnFromLanguage || skipNextForeground) {
-         OpenAdPrefs.returnFromLanguage = false
+      if (AdPreferences.noOpenAdNextEnter || skipNextForeground) {
+         AdPreferences.noOpenAdNextEnter = false
          skipNextForeground = false
          AdManager.logAdAction("[open] return language")
          return false
       }
-      val activity = ActivityTracker.getTopActivity()
+      val activity = ActivityTracker.currentActivity
       if (activity == null || AdManager.isExternalActivity(excludedActivityName) ||
          AdManager.isExternalActivity(activity.javaClass.name)
       ) {
@@ -174,25 +174,25 @@ object OpenAdHelper {
          // Recorded before the limit check, so it is set even when the cold limit refuses the ad.
          lastColdCheckTime = System.currentTimeMillis()
          val limit = checkColdStartLimit(config)
-         if (!limit.isSuccess()) {
+         if (!limit.isPassReason()) {
             reportShowResult(limit)
             return false
          }
-         val reason = AdManager.showOpenAd(activity, "app_cold_open_ad", AdPlacement2.Cold)
-         return reason.isSuccess() || reason == AdFailReason.waiting
+         val reason = AdManager.showAdAsync(activity, "app_cold_open_ad", AdPlacement2.Cold)
+         return reason.isPassReason() || reason == AdFailReason.waiting
       }
       if (skipNextForeground) {
          skipNextForeground = false
          return false
       }
       // A warm or hot ad is skipped until backAdFreeInterval has passed since the last ad shown.
-      if (System.currentTimeMillis() - lastAdShownTime < config.backAdFreeInterval) {
+      if (System.currentTimeMillis() - lastAdShownTime < config.backAdFreeMillis) {
          reportShowResult(AdFailReason.back_ad_free)
          return false
       }
       val type = if (isHotStart) AdPlacement2.Hot else AdPlacement2.Warm
-      val reason = AdManager.showOpenAd(activity, "app_open_ad", type)
-      return reason.isSuccess() || reason == AdFailReason.waiting
+      val reason = AdManager.showAdAsync(activity, "app_open_ad", type)
+      return reason.isPassReason() || reason == AdFailReason.waiting
    }
 
    fun reportShowResult(reason: AdFailReason) {
@@ -215,7 +215,7 @@ object OpenAdHelper {
       logDebug("onAppForeground $shown", "openSource")
       if (!shown) {
          if (isFirstLaunch) {
-            AdManager.releaseAds(listOf("app_cold_open_ad"))
+            AdManager.removePendingPreloads(listOf("app_cold_open_ad"))
             // When a cold ad fails, the splash stays in state 6 for 2.5 s before it finishes with
             // 3.
             AppScopes.appScope().launch {
@@ -235,7 +235,7 @@ object OpenAdHelper {
       adMgr.preloadAd("app_open_ad")
       if (isAdEnabled(null)) {
          val (id, sensitiveFlag) = resolveInterstitial(AppOpenAdConfig())
-         adMgr.preloadAd(id, includeVideo = !sensitiveFlag)
+         adMgr.preloadAd(id)
       }
    }
 
@@ -256,12 +256,12 @@ object OpenAdHelper {
       closedFlag.element = true
       AdManager.logAdAction("[open] close open ad $source")
       emitSplashAction(if (launchType == AdPlacement2.Hot) 4 else 3)
-      AdManager.removeAdListener(closeCallbackRef.element)
+      AdManager.removeListener(closeCallbackRef.element)
       closeCallbackRef.element = null
       jobRef.element?.cancel(null)
-      AdManager.releaseAds(listOf("app_cold_open_ad"))
+      AdManager.removePendingPreloads(listOf("app_cold_open_ad"))
       if (launchType == AdPlacement2.Cold) {
-         if (!AdBlockConfig().isAdFree()) {
+         if (!AdBlockConfig().isAdDisabled()) {
             preloadAd()
          }
       }
@@ -277,17 +277,17 @@ object OpenAdHelper {
       jobRef.element?.cancel(null)
       if (launchType == AdPlacement2.Cold) {
          coldStartShown = true
-         OpenAdPrefs.lastColdShowTime = System.currentTimeMillis()
+         AdPreferences.openAdColdStartTime = System.currentTimeMillis()
          val record = PrefsAdRecord("app_open_ad_cold")
          // The record is reset before the increment, so an expired period starts again at 1.
-         record.resetIfExpired()
-         record.increment()
-         AdManager.logAdAction("[open] cold count :" + PrefsAdRecord("app_open_ad_cold").getAllCount())
-         AdManager.showRecorder.recordShow(placeId)
+         record.resetDailyCounts()
+         record.incrementShowCount()
+         AdManager.logAdAction("[open] cold count :" + PrefsAdRecord("app_open_ad_cold").getShowCount())
+         AppScopes.appScope().launch(Dispatchers.IO) { FullscreenAdShowJob(placeId, AdManager.getPlacementRepository()).invokeSuspend() }
       }
       AdManager.logAdAction(
          "[open] show open ad from $from, cold start: $launchType, last cold time " +
-            formatDateTime(OpenAdPrefs.lastColdShowTime)
+            formatDateTime(AdPreferences.openAdColdStartTime)
       )
    }
 
@@ -317,7 +317,7 @@ object OpenAdHelper {
             // cold start shows at once, other starts wait a moment first
             if (launchType == AdPlacement2.Cold) {
                if (ad is InterstitialAd2) {
-                  ad.show(activity) { onAdClosed(closedFlag, launchType, closeCallbackRef, jobRef, "ins close") }
+                  ad.showAd(activity)
                } else if (ad is AppOpenAd2) {
                   ad.showAd(activity)
                }
@@ -326,7 +326,7 @@ object OpenAdHelper {
             // Warm and hot starts wait 600 ms before the show. Cold starts show at once.
             delay(600)
             if (ad is InterstitialAd2) {
-               ad.show(activity) { onAdClosed(closedFlag, launchType, closeCallbackRef, jobRef, "ins close") }
+               ad.showAd(activity)
             } else if (ad is AppOpenAd2) {
                ad.showAd(activity)
             }

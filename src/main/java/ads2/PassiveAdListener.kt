@@ -6,18 +6,18 @@ import kotlinx.coroutines.Job
 /**
  * Load and property events are ignored. Only a close is forwarded, with the "close ad" reason.
  */
-class PassiveAdListenerSecond(
+class PassiveAdListener(
     private val flags: Ref.BooleanRef,
     private val placement: AdPlacement2,
-    private val callbacks: Ref.ObjectRef<AdEventLogger>,
-    private val scopeRef: Ref.ObjectRef<Job>
+    private val callbacks: Ref.ObjectRef<AdEventLogger?>,
+    private val scopeRef: Ref.ObjectRef<Job?>
 ) : AdEventLogger {
 
     override fun logEventFlagged(id: String, adId: String?, isReward: Boolean) {}
 
     override fun setProperty(key: String?, value: String?) {}
 
-    override fun onAdClosed(id: String?, adId: String?) {
+    override fun logEvent(id: String?, adId: String?) {
         OpenAdHelper.onAdClosed(flags, placement, callbacks, scopeRef, "close ad")
     }
 

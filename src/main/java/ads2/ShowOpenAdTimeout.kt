@@ -1,6 +1,5 @@
 package ads2
 
-import adlog.logAdResult
 import android.app.Activity
 import app.ads.control.AppOpenAdConfig
 import com.raldanor.ad.AdFailReason

@@ -50,13 +50,13 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      */
     private val connectionState by lazy { MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST) }
 
-    private val freeTrialOfferIds by lazy { listOf("free3") }
+    internal val freeTrialOfferIds by lazy { listOf("free3") }
 
-    private val productDetailsMap by lazy { mutableMapOf<String, ProductDetails?>() }
+    internal val productDetailsMap by lazy { mutableMapOf<String, ProductDetails?>() }
 
     private val purchases by lazy { mutableSetOf<Purchase>() }
 
-    private val premiumState by lazy { MutableStateFlow(false) }
+    internal val premiumState by lazy { MutableStateFlow(false) }
 
     internal val lastSetupCode by lazy { MutableStateFlow(-1) }
 
@@ -67,7 +67,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      */
     private val twoDecimalFormat by lazy { DecimalFormat("#.##").apply { roundingMode = RoundingMode.HALF_UP } }
 
-    private val threeDecimalFormat by lazy { DecimalFormat("#.###").apply { roundingMode = RoundingMode.HALF_UP } }
+    internal val threeDecimalFormat by lazy { DecimalFormat("#.###").apply { roundingMode = RoundingMode.HALF_UP } }
 
     var productKey = ""
 

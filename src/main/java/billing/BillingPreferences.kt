@@ -34,19 +34,19 @@ object BillingPreferences : PrefStore {
         prefs.putBoolean("verify_status_" + sku, isVerify)
     }
 
-    val currencyCode by stringPref(
+    var currencyCode by stringPref(
         key = "currency_code",
         default = "USD"
     )
     /**
      * These defaults apply until real prices are stored.
      */
-    val monthlyPriceNum: Float by FloatPref(
+    var monthlyPriceNum: Float by FloatPref(
         this,
         "monthly_price_num",
         1.0f
     )
-    val yearlyPriceNum: Float by FloatPref(
+    var yearlyPriceNum: Float by FloatPref(
         this,
         "yearly_price_num",
         3.0f

@@ -8,10 +8,10 @@ class VipConfig : BaseError("vip") {
      * Read once on first access, so later changes to the pref are not seen by this instance.
      */
     val homeEntranceEnabled: Boolean by lazy {
-        prefs.getBoolean("home_entrance_switch", true)
+        config.getBoolean("home_entrance_switch", true)
     }
 
     val pageType: Int by lazy {
-        prefs.getInt("page_type", 0)
+        config.getInt("page_type", 0)
     }
 }

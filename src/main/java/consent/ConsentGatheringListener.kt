@@ -3,7 +3,7 @@ package consent
 import ads2.AdConsentState
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
-import app.callback.AppCallbackHandler
+import app.callback.ConsentRevenueHandler as AppCallbackHandler
 
 class ConsentGatheringListener(
     private val listener: ConsentManager.ConsentGatheringCompleteListener

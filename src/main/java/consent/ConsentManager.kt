@@ -2,7 +2,7 @@ package consent
 
 import android.app.Activity
 import app.activityresult.CallbackAdapter
-import app.callback.AppCallbackHandler
+import app.callback.ConsentRevenueHandler as AppCallbackHandler
 import app.compose.logDebug
 import app.compose.logWarning
 import app.config5.AppInfo

@@ -20,7 +20,7 @@ import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -56,7 +56,7 @@ class AudioOpener(
             // With filterPaths, the audio is found by exact path match in the cached recent list
             // first, and the store is queried on IO only when the cache has no match.
             if (!filterPaths.isNullOrEmpty()) {
-                CoroutineScopeKt.b().launch {
+                MainScope().launch {
                     val cachedData = AudioDataManager.previousAudioLiveData.value
                     val findCacheData = cachedData?.firstOrNull {
                         it.path == path
@@ -89,7 +89,7 @@ class AudioOpener(
                             path.startsWith("https://") ||
                             path.startsWith("content://")
                         ) {
-                            CoroutineScopeKt.b().launch {
+                            MainScope().launch {
                                 openAudioWithDefaults(playAudio, from, isLocal = false)
                             }
                         } else {
@@ -101,7 +101,7 @@ class AudioOpener(
                             // The file must be readable and non-empty. File.length() also gives 0
                             // for a file that does not exist, so missing files fall to the toast.
                             if (isReadable && file.length() > 0) {
-                                CoroutineScopeKt.b().launch {
+                                MainScope().launch {
                                     withContext(Dispatchers.IO) {
                                         deeplink.UpdateLocalAudioInfo()
                                     }

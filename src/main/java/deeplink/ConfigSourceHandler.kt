@@ -17,7 +17,7 @@ class ConfigSourceHandler(
         config.action ?: "",
         config.url ?: "",
         config.param,
-        config.playSongIds,
+        config.playSongId,
         config.playlistName,
     )
 

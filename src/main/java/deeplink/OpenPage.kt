@@ -19,7 +19,7 @@ class OpenPage(
     constructor(page: String) : this("open_page", page)
 
     override fun launch(activity: Activity): Boolean {
-        if (page == MusicPlayPage.route && MusicPreferences.getLastPlayAudioId2().isEmpty()) {
+        if (page == MusicPlayPage.route && MusicPreferences.lastPlayAudioId.isEmpty()) {
             return true
         }
         AppScopes.getScope().launch {

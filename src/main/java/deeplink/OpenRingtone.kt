@@ -22,7 +22,7 @@ import java.io.File
 class OpenRingtone(from: String, private val url: String) : BaseSourceHandler(from) {
 
     override fun launch(activity: Activity): Boolean {
-        kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
+        kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
             val file = File(url)
             if (!(file.exists() && file.isFile && file.canRead())) {
                 toast(getLocalizedString(R.string.cannot_read_file), true)

@@ -9,7 +9,7 @@ class PlayStyleDeeplink(from: String) : BaseSourceHandler(from) {
 
     override fun launch(activity: Activity): Boolean {
         AnalyticsEvents.logEvent2("play_style_deeplink", "act" to "receive_deeplink")
-        val hasPic = PlayStyleDeeplinkConfig().imageUrl.value.isNotEmpty()
+        val hasPic = PlayStyleDeeplinkConfig().imageUrl.isNotEmpty()
         if (hasPic) {
             PlayerUiState.isDownloadDone.value = true
         }

@@ -21,7 +21,7 @@ internal class AddPlayHistoryJob(private val musicPlayInfo: MusicPlayInfo) {
             ?: PlayHistoryInfo(
                 key,
                 historyId,
-                if (musicPlayInfo.artist == unknownTitle) "" else musicPlayInfo.artist
+                if (musicPlayInfo.artist == unknownTitle.value) "" else musicPlayInfo.artist
             )
 
         playHistoryInfo.playCount++
@@ -31,7 +31,7 @@ internal class AddPlayHistoryJob(private val musicPlayInfo: MusicPlayInfo) {
         if (savedInfo == null) {
             logInfoIfEnabled("add history playCount to db id:$historyId", "play_history")
             CacheDataSource.insert(playHistoryInfo)
-            RoomMusicDbHelper.fillRoomTableByMusicPlayInfoNoSuspend(musicPlayInfo)
+            RoomMusicDbHelper.markRoomMusicFilled(musicPlayInfo)
         } else {
             logInfoIfEnabled("update history playCount id:$historyId", "play_history")
             CacheDataSource.update(playHistoryInfo)

@@ -19,33 +19,33 @@ class DorreRixInitAction {
 
     suspend fun run() {
         delay(2000)
-        AudioDataManager.previousAudioLiveData.asFlow().collectFlow { list ->
-            if (list.isNullOrEmpty()) return@collectFlow
+        AudioDataManager.previousAudioLiveData.asFlow().collect { list ->
+            if (list.isNullOrEmpty()) return@collect
             // A running scan drops this emission rather than queuing it, so its list is only
             // picked up by a later emission.
-            if (AudioIdMapCache.scanJob?.isActive == true) return@collectFlow
+            if (DorreRixLogic.syncJob?.isActive == true) return@collect
             if (NetworkMonitor.isNetworkAvailable()) {
-                val shouldRebuild = AudioIdMapCache.shouldRebuild()
+                val shouldRebuild = DorreRixLogic.isFixDue()
                 if (!shouldRebuild) {
                     // Only songs inserted after the last fix request time are queued; older ones
                     // are left alone.
                     val newList = list.filter { it.insertTime > AppPrefs.getDorreRixRequestTime() }
                     if (newList.isNotEmpty()) {
-                        if (AudioIdMapCache.newSongs == null) AudioIdMapCache.newSongs = CopyOnWriteArrayList()
-                        AudioIdMapCache.newSongs!!.addAll(newList)
+                        if (DorreRixLogic.pendingSongs == null) DorreRixLogic.pendingSongs = CopyOnWriteArrayList()
+                        DorreRixLogic.pendingSongs!!.addAll(newList)
                     }
                 }
                 // This may hold songs queued by earlier emissions, so a match job can start even
                 // when this emission added none.
-                val newList = AudioIdMapCache.newSongs
+                val newList = DorreRixLogic.pendingSongs
                 if (shouldRebuild || !newList.isNullOrEmpty()) {
-                    AudioIdMapCache.scanJob?.cancel()
-                    AudioIdMapCache.scanJob = AppScopes.scope.launch(AppScopes.dispatcher) {
+                    DorreRixLogic.syncJob?.cancel()
+                    DorreRixLogic.syncJob = AppScopes.scope.launch(AppScopes.dispatcher2) {
                         SongMatchJob(
                             list,
                             false,
                             !shouldRebuild
-                        )
+                        )(this)
                     }
                 }
                 if (AppPrefs.getShowDorreRixNoNetworkTips()) {
@@ -58,7 +58,7 @@ class DorreRixInitAction {
                 // Show the no-network tip, then reset the status after 5 seconds
                 withContext(Dispatchers.Main) {
                     PlayerUiState.roomList.value =
-                        DorreRixStatusData(status = 2, dorreRixCount = 3)
+                        DorreRixStatusData(0f, 3, 2)
                 }
                 AnalyticsEvents.sendEvent("nonet_win_show")
                 // This scope is not tied to the collector, so the status resets to 0 after 5
@@ -67,7 +67,7 @@ class DorreRixInitAction {
                     delay(5000)
                     withContext(Dispatchers.Main) {
                         PlayerUiState.roomList.value =
-                            DorreRixStatusData(status = 0, dorreRixCount = 3)
+                            DorreRixStatusData(0f, 3, 0)
                     }
                 }
             }

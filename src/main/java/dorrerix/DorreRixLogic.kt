@@ -16,18 +16,16 @@ import com.raldanor.base.api.BaseResponse
 import musicplayer.api.SongApi
 import com.raldanor.musicplayer.api.SongMatchData
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import kotlin.text.StringsKt
 import kotlinx.coroutines.Job
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.Job
-import kotlin.io.FilesKt
 
 object DorreRixLogic {
     private val configLazy = lazy { AudioMatchConfig() }
     private val apiLazy = lazy { ApiClients.createService(SongApi::class.java) }
-    private val storeLazy = lazy { RomUtils() }
+    private val storeLazy = lazy { ResetDorreRixLogic() }
     var syncJob: Job? = null
+    var fixApi: Job? = null
     var matchTask: Job? = null
     var initialized: Boolean = false
     var enabled: Boolean = true
@@ -39,11 +37,13 @@ object DorreRixLogic {
     var serverNames: LinkedHashMap<String, String>? = null
 
     val config get() = configLazy.value
+    val api: SongApi get() = apiLazy.value
+    val fixStateManager: ResetDorreRixLogic get() = storeLazy.value
 
     fun isFixDue(): Boolean {
         // True once the interval has passed since the last request, e.g. 24 hours gives 86,400,000
         // ms; fractional hours are dropped by toInt().
-        return config.switchEnabled.value && (System.currentTimeMillis() - AppPrefs.getDorreRixRequestTime2() >= config.requestIntervalHours.value.toInt() * 3_600_000L)
+        return config.switchEnabled && (System.currentTimeMillis() - AppPrefs.getDorreRixRequestTime2() >= config.requestIntervalHours.toInt() * 3_600_000L)
     }
 
     /**
@@ -83,7 +83,7 @@ object DorreRixLogic {
                             }
                             // Named by audio id, so every match of one song writes the same file.
                             val lyricFile = File(lyricsDir, "match_${audioInfo.audioId}")
-                            FilesKt.K(lyricFile, match.lyric)
+                            lyricFile.writeText(match.lyric)
                             lyricFile.absolutePath
                         }.getOrNull()
                         FixAudioInfo(
@@ -127,8 +127,8 @@ object DorreRixLogic {
                     val entry = runCatching {
                         var title = audioInfo.title ?: ""
                         // cut the title off at the dot
-                        if (StringsKt.V(title, ".", false)) {
-                            title = title.substring(0, StringsKt.g0(title, ".", 6))
+                        if (title.contains(".")) {
+                            title = title.substring(0, title.lastIndexOf("."))
                         }
                         // A key already sent for this song is reused so replies stay matchable;
                         // else the md5, else a hash of the path.

@@ -10,13 +10,13 @@ class DorreRixProgressAnimation(
     private val fixIndex: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        PlayerUiState.roomList = PlayerUiState.roomList.copy(
+        PlayerUiState.roomList.value = PlayerUiState.roomList.value.copy(
             status = 1
         )
         // Each song owns a 1/fixNum slice: fixNum 4, fixIndex 1 starts at 0.25 and stops by 0.5.
         val singleProgress = 1.0f / this.fixNum
         var currentProgress = this.fixIndex * singleProgress
-        PlayerUiState.roomList = PlayerUiState.roomList.copy(
+        PlayerUiState.roomList.value = PlayerUiState.roomList.value.copy(
             fixProgress = currentProgress
         )
         val randomDelays = ArrayList<Long>()
@@ -30,8 +30,8 @@ class DorreRixProgressAnimation(
             // Each 120–179 ms step advances delay/1500 of a slice; eleven steps cover about
             // 0.88–1.31 slices.
             currentProgress += randomDelays[index].toFloat() / 1500.0f * singleProgress
-            if (PlayerUiState.roomList.fixProgress > currentProgress || currentProgress > (this.fixIndex + 1) * singleProgress) return
-            PlayerUiState.roomList = PlayerUiState.roomList.copy(
+            if (PlayerUiState.roomList.value.fixProgress > currentProgress || currentProgress > (this.fixIndex + 1) * singleProgress) return
+            PlayerUiState.roomList.value = PlayerUiState.roomList.value.copy(
                 fixProgress = currentProgress
             )
         }

@@ -132,6 +132,18 @@ object DynamicFeatureManager {
         }
     }
 
+    /** The listeners told of download progress and results (the screen clears them when it goes). */
+    fun listeners(): CopyOnWriteArrayList<ResultCallback> = listeners
+
+    /**
+     * Checks again whether the kernel is installed, when the app comes back to the foreground: a
+     * split install may have finished while it was away.
+     */
+    fun refreshState(from: String) {
+        log("[dynamic_player_kernel] refresh, from $from")
+        isKernelInstalled()
+    }
+
     private fun log(msg: String) {
         msg.logDebug("dynamic_feature")
     }

@@ -4,12 +4,10 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
-import app.compat.ReceiverCompat
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
 import app.compose.formatDateTime
 import news.NewsDataManager
-import app.util.ClockUtils
 import com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic
 import java.util.Calendar
 
@@ -77,5 +75,23 @@ internal class NewsLocalPushInitJob {
         } else {
             logInfoIfEnabled("push switch switch false", "NewsLocalPushLogic")
         }
+    }
+}
+
+/** Clock helpers of the news push. */
+private object ClockUtils {
+    /** Today's time at hour:00:00.000 in the default time zone, in epoch milliseconds. */
+    fun todayMillisAtHour(hour: Int): Long = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, hour)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+}
+
+/** Registers the alarm receiver the way Android 13+ asks: not exported, since only the app's own alarm sends to it. */
+private object ReceiverCompat {
+    fun registerReceiver(context: Context, receiver: android.content.BroadcastReceiver?, filter: IntentFilter) {
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 }

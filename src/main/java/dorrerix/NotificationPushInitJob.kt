@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class NotificationPushInitJob {
     suspend operator fun invoke() {
         // An activity count of zero starts the playback push job, and any other count cancels it.
-        ActivityTracker.getActivityCountFlow().collect {
+        ActivityTracker.tracker.collect {
             if (it == 0) {
                 //重置
                 NotificationPushLogic.lastPushTime = 0L
@@ -38,7 +38,7 @@ internal class NotificationPushInitJob {
                 // The push time read above is passed in when the job starts.
                 NotificationPushLogic.pushJob = NotificationPushLogic.scope.launch(Dispatchers.IO) {
                     //满十分钟就弹
-                    PlayDurationPushJob(pushTime)()
+                    PlayDurationPushJob(kotlin.jvm.internal.Ref.LongRef().apply { element = pushTime }).invokeSuspend()
                 }
             } else {
                 NotificationPushLogic.pushJob?.cancel()

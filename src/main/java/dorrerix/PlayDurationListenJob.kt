@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class PlayDurationListenJob {
 
     suspend fun invokeSuspend() {
-        app.music.MusicController.getPlayListFlow().collectLatest {
+        app.music.MusicController.positionFlow().collectLatest {
             val currentPlayTime = it
             val musicInfoState = app.music.MusicController.getPlayInfoFlow()
             val currentPlayInfo = musicInfoState.value
@@ -52,7 +52,7 @@ internal class PlayDurationListenJob {
                                 ?: PlayHistoryInfo(
                                     key,
                                     historyId,
-                                    if (currentPlayInfo.artist == unknownTitle) "" else currentPlayInfo.artist
+                                    if (currentPlayInfo.artist == unknownTitle.value) "" else currentPlayInfo.artist
                                 )
 
                             playHistoryInfo.playDuration += duration
@@ -63,7 +63,7 @@ internal class PlayDurationListenJob {
                                 )
                                 playHistoryInfo.playCount++
                                 CacheDataSource.insert(playHistoryInfo)
-                                RoomMusicDbHelper.fillRoomTableByMusicPlayInfoNoSuspend(
+                                RoomMusicDbHelper.markRoomMusicFilled(
                                     currentPlayInfo
                                 )
                             } else {
@@ -100,7 +100,7 @@ internal class PlayDurationListenJob {
                         ?: PlayHistoryInfo(
                             key,
                             historyId,
-                            if (lastPlay.artist == unknownTitle) "" else lastPlay.artist
+                            if (lastPlay.artist == unknownTitle.value) "" else lastPlay.artist
                         )
                     playHistoryInfo.playDuration += currentDuration
                     if (savedInfo == null) {
@@ -110,7 +110,7 @@ internal class PlayDurationListenJob {
                         )
                         playHistoryInfo.playCount++
                         CacheDataSource.insert(playHistoryInfo)
-                        RoomMusicDbHelper.fillRoomTableByMusicPlayInfoNoSuspend(lastPlay)
+                        RoomMusicDbHelper.markRoomMusicFilled(lastPlay)
                     } else {
                         logInfoIfEnabled(
                             "update history duration to db id:$historyId",

@@ -21,7 +21,7 @@ internal class PlayDurationPushJob(private val startTimeRef: Ref.LongRef) {
      * when a newer value arrives.
      */
     suspend fun invokeSuspend() {
-        MusicController.getPlayListFlow().collectLatest {
+        MusicController.positionFlow().collectLatest {
             val currentPlayTime = it
             val zeroTime: String = formatDateTime(startTimeRef.element)
             // This value is only logged. It is the push interval in minutes, so 600000 ms gives
@@ -36,33 +36,33 @@ internal class PlayDurationPushJob(private val startTimeRef: Ref.LongRef) {
             if (System.currentTimeMillis() > startTimeRef.element) {
                 // A position of 0, or a cleared last tick (0), only sets the baseline, so that
                 // tick adds no time.
-                if (currentPlayTime != 0L && NotificationPushLogic.lastWhenPlayTimeChange != 0L) {
+                if (currentPlayTime != 0L && NotificationPushLogic.lastPushTime != 0L) {
                     //滴答在2s内
-                    if (Math.abs(currentPlayTime - NotificationPushLogic.lastWhenPlayTimeChange) < 2000) {
-                        NotificationPushLogic.playBackTime =
-                            NotificationPushLogic.playBackTime + (currentPlayTime - NotificationPushLogic.lastWhenPlayTimeChange)
+                    if (Math.abs(currentPlayTime - NotificationPushLogic.lastPushTime) < 2000) {
+                        NotificationPushLogic.lastScheduleTime =
+                            NotificationPushLogic.lastScheduleTime + (currentPlayTime - NotificationPushLogic.lastPushTime)
                         // The total is saved about every 5 s: 10400 ms gives 10, and 10 % 5 is 0,
                         // so it is saved. The daily reset happens only here, so the first save on
                         // a new day drops the time carried over from the day before.
-                        if ((NotificationPushLogic.playBackTime / 1000).toInt() % 5 == 0) {
+                        if ((NotificationPushLogic.lastScheduleTime / 1000).toInt() % 5 == 0) {
                             if (TimeUtils.isNotToday(app.music.MusicPreferences.playBackTimeRecordTime)) {
-                                NotificationPushLogic.playBackTime = 0
+                                NotificationPushLogic.lastScheduleTime = 0
                                 app.music.MusicPreferences.playBackTimeRecordTime =
                                     System.currentTimeMillis()
                             }
                             app.music.MusicPreferences.playBackDuration =
-                                NotificationPushLogic.playBackTime
+                                NotificationPushLogic.lastScheduleTime
                         }
                         logInfoIfEnabled(
-                            "playtime change:" + NotificationPushLogic.playBackTime,
+                            "playtime change:" + NotificationPushLogic.lastScheduleTime,
                             "local_push"
                         )
                     }
                 }
                 //记录播放时间变化时间
-                NotificationPushLogic.lastWhenPlayTimeChange = currentPlayTime
+                NotificationPushLogic.lastPushTime = currentPlayTime
 
-                if (NotificationPushLogic.playBackTime >= NotificationPushLogic.pushIntervalMillis) {
+                if (NotificationPushLogic.lastScheduleTime >= NotificationPushLogic.pushIntervalMillis) {
                     val calendar: Calendar = Calendar.getInstance()
                     calendar.set(Calendar.HOUR_OF_DAY, 0)
                     calendar.set(Calendar.MINUTE, 0)
@@ -79,9 +79,9 @@ internal class PlayDurationPushJob(private val startTimeRef: Ref.LongRef) {
                     startTimeRef.element = calendar1.timeInMillis
                     // Cleared so that the first tick tomorrow sets a new baseline instead of
                     // adding the overnight gap.
-                    NotificationPushLogic.lastWhenPlayTimeChange = 0
+                    NotificationPushLogic.lastPushTime = 0
                     app.music.MusicPreferences.playBackDuration = 0
-                    NotificationPushLogic.playBackTime = 0
+                    NotificationPushLogic.lastScheduleTime = 0
                     app.music.MusicPreferences.playBackPushTimes += 1
 
                     // Pushes 1 to 6 always show. Push 7 shows only after more than one click, and
@@ -94,19 +94,19 @@ internal class PlayDurationPushJob(private val startTimeRef: Ref.LongRef) {
                         if (app.music.MusicPreferences.playBackClickTimes > 1) {
                             app.music.MusicPreferences.playBackPushTimes = 0
                             app.music.MusicPreferences.playBackClickTimes = 0
-                            kotlinx.coroutines.CoroutineScopeKt.b().launch(
+                            kotlinx.coroutines.MainScope().launch(
                                 Dispatchers.IO
                             ) {
                                 PlaybackTenMinNotification(
-                                ).run()
+                                )
                             }
                         }
                     } else if (app.music.MusicPreferences.playBackPushTimes < 7) {
-                        kotlinx.coroutines.CoroutineScopeKt.b().launch(
+                        kotlinx.coroutines.MainScope().launch(
                             Dispatchers.IO
                         ) {
                             PlaybackTenMinNotification(
-                            ).run()
+                            )
                         }
                     }
                 }

@@ -12,7 +12,21 @@ internal object PlayHistoryLogic {
     var playTickCount = 0
     var historyEnabled = false
 
-    val ioScope: CoroutineScope by lazy { kotlinx.coroutines.CoroutineScopeKt.b() }
+    val ioScope: CoroutineScope by lazy { kotlinx.coroutines.MainScope() }
+
+    /** Scope of the play-duration listener that the home screen starts once. */
+    val scope: CoroutineScope by lazy { kotlinx.coroutines.MainScope() }
+
+    /**
+     * Scan callback for songs whose files are gone: time still counted for such a song is dropped
+     * rather than written to its history.
+     */
+    fun onAudioDelete(audioIds: List<String>) {
+        if (lastPlayInfo?.id in audioIds) {
+            lastPlayInfo = null
+            playDurationAccum = 0L
+        }
+    }
 
     /**
      * Builds a per-song per-day play history key, e.g. "<musicId>_music_history_<yyyy-MM-dd>".

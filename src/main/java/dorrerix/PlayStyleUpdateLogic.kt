@@ -8,7 +8,8 @@ import app.context.AppContext
 import app.intent2.PlayerUiState
 import app.intent2.downloadToFile
 import app.dallezo.AppPrefs
-import app.permission.PermissionScreensKt as PermissionScreens
+import app.permission.hasAudioPermission
+import app.time.TimeUtils
 import app.util.SettingsStore
 import app.util.UnzipUtil
 import app.util4.AppUtils
@@ -104,7 +105,7 @@ object PlayStyleUpdateLogic {
             cacheData.previousShowTime = System.currentTimeMillis()
             cacheData.curDayShowTimes++
             cacheData.totalShowTimes++
-            cacheData.version = remoteConfig.version
+            cacheData.version = remoteConfig.getVersion()
             // The resource URL is kept in date so a changed URL can be detected on a later check.
             cacheData.date = remoteConfig.resourceUrl
 
@@ -115,14 +116,14 @@ object PlayStyleUpdateLogic {
     }
 
     suspend fun init() {
-        if (RamBlockConfig().isAnimBlocked) return
+        if (RamBlockConfig().isAnimBlocked()) return
         withContext(Dispatchers.Main) {
-            if (AppPrefs.showScanAudioDialog == false || PermissionScreens.hasAudioPermission()
+            if (AppPrefs.showScanAudioDialog == false || hasAudioPermission()
                     .not()
             ) {
-                PlayerUiState.needsStoragePermission = true
+                PlayerUiState.needsStoragePermission.value = true
             } else {
-                PlayerUiState.needsStoragePermission = false
+                PlayerUiState.needsStoragePermission.value = false
             }
         }
         val config = PlayStyleUpdateConfig()
@@ -146,18 +147,18 @@ object PlayStyleUpdateLogic {
 
         // A running check for the same version is left alone. A different version cancels it and
         // starts over.
-        if (updateJob?.isActive == true && config.version == dealWithVersion) {
-            logInfoIfEnabled("current version ${config.version} is checking",TAG)
+        if (updateJob?.isActive == true && config.getVersion() == dealWithVersion) {
+            logInfoIfEnabled("current version ${config.getVersion()} is checking",TAG)
             return
         }
 
         updateJob?.cancel()
         updateJob = scope.launch {
             // Set before the IO work so a repeated init during the download is ignored.
-            dealWithVersion = config.version
+            dealWithVersion = config.getVersion()
             withContext(Dispatchers.IO) {
                 runCatching {
-                    val cacheData = BaseDatabase.instance.searchHistoryDao.getById("play_style_update_data")
+                    val cacheData = BaseDatabase.instance.searchHistoryDao().getById("play_style_update_data")
                         ?.let {
                             // Unreadable JSON falls back to a fresh record instead of failing the
                             // check.
@@ -170,10 +171,10 @@ object PlayStyleUpdateLogic {
 
                     // When this check on the last show time passes, the per-day count restarts at
                     // 0.
-                    if (gs.r_2.b(cacheData.previousShowTime)) {
+                    if (TimeUtils.isNotToday(cacheData.previousShowTime)) {
                         cacheData.curDayShowTimes = 0
                     }
-                    if (config.version != cacheData.version) {
+                    if (config.getVersion() != cacheData.version) {
                         //配置新版本，非插入缓存，需要先下载解压
                         if (!downloadAndUnzip(config)) {
                             // On failure nothing is pending and the stored record keeps its old

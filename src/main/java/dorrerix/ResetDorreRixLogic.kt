@@ -5,7 +5,7 @@ import com.raldanor.musicplayer.api.ResetDorreRixItem
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.compose.logDebug
 import datamanager.AudioDataManager
-import app.datamanager.ResetFixInfoTask
+import app.datamanager.resetFixInfoTask
 import kotlinx.coroutines.launch
 import app.media6.MediaDelegate
 import app.dallezo.AppPrefs
@@ -48,7 +48,7 @@ class ResetDorreRixLogic {
             audioInfos.forEach {
                 // Only matched songs with a nonzero fix status are reset to 0.
                 if (it.dorreRixStatus != 0 && matchedAudioIds.contains(it.audioId)) {
-                    CollectionUtils.resetFixStatus(it, 0)
+                    it.dorreRixStatus = 0
                 }
             }
         }
@@ -60,7 +60,7 @@ class ResetDorreRixLogic {
             val result = DorreRixLogic.api.listSongs(AppPrefs.dorreRixResetTime)
             // A failed response or thrown error gives null, skipping the reset; success without
             // data gives an empty list.
-            if (result.isSuccess()) result.data?.list.orEmpty().toList() else null
+            if (result.isSuccess) result.data?.list.orEmpty().toList() else null
         }.getOrNull()
     }
 
@@ -134,7 +134,7 @@ class ResetDorreRixLogic {
         if (matchedAudioIds.isNotEmpty()) {
             // join waits for the reset task, so resetAudioInfo only adjusts statuses after it
             // finishes.
-            AppScope.getScope().launch(block = ResetFixInfoTask(matchedAudioIds.toTypedArray(), null)).join()
+            AppScope.getScope().launch { resetFixInfoTask(matchedAudioIds.toTypedArray()) }.join()
         }
         resetDone = true
         // Saved only when positive; the next fetch passes it to listSongs.

@@ -9,7 +9,6 @@ import app.config5.HeaderStore
 import datamanager.AudioDataManager
 import app.datamanager.ResetAllFixInfo
 import app.media.audio.AudioRepo
-import app.listutil.chunked
 import app.media6.MediaDelegate
 import app.music.MusicController
 import app.util.AnalyticsEvents
@@ -58,7 +57,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
         val newInfo = MascotRuntimeState.currentDorreRixData().copy(dorreRixCount = DorreRixLogic.failCount, status = status)
         MascotRuntimeState.dorreRixData.value = newInfo
         if (AppPrefs.showDorreRixProgress) {
-            AnalyticsEvents.sendEvent(if (nonet) "nonet_fix_result" else "fix_completed", value = "${DorreRixLogic.failCount}")
+            AnalyticsEvents.sendEvent(if (nonet) "nonet_fix_result" else "fix_completed", "value" to "${DorreRixLogic.failCount}")
         }
         // Cleared only after status and the result event have read it. The shared DorreRixLogic
         // state is then reset for the next run.
@@ -81,7 +80,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
     companion object {
         private suspend fun realFix(coroutineScope: CoroutineScope, songs: List<AudioInfo>, nonet: Boolean, fromCache: Boolean) {
 
-            val batchSize = DorreRixLogic.config.batchSize.value
+            val batchSize = DorreRixLogic.config.count
             val list: List<AudioInfo>?
             if (fromCache) {
                 val pendingSongs = DorreRixLogic.pendingSongs
@@ -98,12 +97,12 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
                 // 所有的歌曲状态恢复默认
                 DorreRixLogic.fixStateManager.resetAudioInfo(songs)
                 // 比较AudioMatch的特征值，如果和上次不一致，需要重置所有音乐歌词修复状态
-                if (AppPrefs.lastAudioMatchVersion >= DorreRixLogic.config.threshold.value) {
+                if (AppPrefs.lastAudioMatchVersion >= DorreRixLogic.config.version) {
                     // 只处理修复状态为0的歌曲
                     list = songs.filter { it.dorreRixStatus == 0 }
                 } else {
                     // 第一次修复情况，或者修复版本改变的情况
-                    val job = AppScope.scope.launch { ResetAllFixInfo() }
+                    val job = AudioDataManager.resetAllFixInfo()
                     // Wait for the reset to finish so it cannot overwrite state written by the
                     // matching below.
                     job.join()
@@ -142,7 +141,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
             }
             logDebug("end size:${result.size}", "songMatch")
             // 最后修复完毕，对audioMatch特征值重新赋值
-            AppPrefs.lastAudioMatchVersion = DorreRixLogic.config.threshold.value
+            AppPrefs.lastAudioMatchVersion = DorreRixLogic.config.version
             // Every id in the response is removed, including ids whose match list was empty.
             MusicController.deleteAudio(*result.keys.toTypedArray())
             if (fromCache) {
@@ -206,8 +205,8 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
                             fix.copyToAudioInfo(raw)
                             raw.dorreRixStatus = 2
                             autoFixList.add(raw)
-                            MusicLyricsSave.saveLyricFromFix(fix.audioId, fix.lyrics, fix.songName ?:"", fix.singerName ?: "", raw, source = "auto_fix", toCloud = false)
-                            AnalyticsEvents.sendEvent("auto_fix", value = kotlin.runCatching {
+                            MusicLyricsSave.saveLyricFromFix(fix.audioId, fix.lyrics, fix.songName ?:"", fix.singerName ?: "", raw, from = "auto_fix", fromLaunch = false)
+                            AnalyticsEvents.sendEvent("auto_fix", "value" to kotlin.runCatching {
                                 raw.md5.ifEmpty { HashUtils.fileMd5(raw.path) }
                             }.getOrNull())
                         }
@@ -232,10 +231,10 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
                             }
                             raw.dorreRixStatus = 2
                             fix.copyToAudioInfo(raw)
-                            MusicLyricsSave.saveLyricFromFix(fix.audioId, fix.lyrics, fix.songName ?:"", fix.singerName ?: "", raw, source = "auto_fix", toCloud = false)
+                            MusicLyricsSave.saveLyricFromFix(fix.audioId, fix.lyrics, fix.songName ?:"", fix.singerName ?: "", raw, from = "auto_fix", fromLaunch = false)
                             AudioRepo.updateAudioInfo(raw)
                             MusicController.deleteAudio(raw.audioId)
-                            AnalyticsEvents.sendEvent("auto_fix", value = kotlin.runCatching {
+                            AnalyticsEvents.sendEvent("auto_fix", "value" to kotlin.runCatching {
                                 raw.md5.ifEmpty { HashUtils.fileMd5(raw.path) }
                             }.getOrNull())
                             logDebug("auto_fix ${fix.songName}", "songMatch")

@@ -174,7 +174,7 @@ object UpdateAudioDetailLogic {
                 lyric = MusicLyricsSave.getLyricsFromAudioFolder(audioInfo, null, false)
             }
             if (!lyric.isNullOrEmpty()) {
-                withContext(Dispatchers.IO, SaveMusicLyricsTask(audioInfo.id, lyric, null, false, false))
+                withContext(Dispatchers.IO) { SaveMusicLyricsTask(audioInfo.id, lyric, false, false)() }
             }
         }
     }

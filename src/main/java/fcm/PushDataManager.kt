@@ -8,8 +8,8 @@ import app.database.entity.CacheInfo
 import datamanager.AudioDataManager
 import app.intent2.ListeningRecordsPage
 import app.intent2.StoragePaths
-import app.dallezo.PrefsUtil
-import app.util.getTodayAtHourMillis
+import app.dallezo.AppPrefs as PrefsUtil
+import app.util.NetUtils.getTodayAtHourMillis
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.raldanor.musicplayer.R

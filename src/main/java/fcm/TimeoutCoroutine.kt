@@ -12,3 +12,10 @@ private suspend fun <T> runTimeOut(block: suspend CoroutineScope.() -> T?): T? {
         }
     }
 }
+
+/**
+ * Runs the block to its end on the calling thread, within the ten-second limit; a failure or a
+ * timeout gives null.
+ */
+fun <T> blockingCall(block: suspend CoroutineScope.() -> T?): T? =
+    runCatching { kotlinx.coroutines.runBlocking { runTimeOut(block) } }.getOrNull()

@@ -3,4 +3,4 @@ package lyrics
 /**
  * Defaults give an empty line starting at zero with zero duration.
  */
-internal data class LyricItem(val content: String = "", val startAt: Long = 0L, val duration: Long = 0L)
+data class LyricItem(val content: String = "", val startAt: Long = 0L, val duration: Long = 0L)

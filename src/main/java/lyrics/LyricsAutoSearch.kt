@@ -2,7 +2,7 @@ package lyrics
 
 import app.compose.decryptString
 import app.compose.logInfoIfEnabled
-import app.config.BrowserScriptConfig
+import app.config.LyricsScriptConfig as BrowserScriptConfig
 import app.gardavan.SearchJsConfig
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.config.SSBean
@@ -27,7 +27,7 @@ internal class LyricsAutoSearch {
       val time: Long = System.currentTimeMillis()
       val config: BrowserScriptConfig = BrowserScriptConfig()
       val searchers: MutableList<RemoteConfigSource> = java.util.ArrayList<RemoteConfigSource>()
-      val lyricsList: List<SSBean> = config.lyricsList.value
+      val lyricsList: List<SSBean> = config.lyricsList
       var i: Int = 0
       val size: Int = lyricsList.size
       while (i < size) {
@@ -48,7 +48,7 @@ internal class LyricsAutoSearch {
               SearchJsConfig(
                 platform,
                 website,
-                config.baseRes.value.decryptString(),
+                config.baseRes.decryptString(),
                 res.decryptString()
               )
             )
@@ -95,24 +95,24 @@ internal class LyricsAutoSearch {
   }
 
   object LyricsAnalytics {
-    fun stripBrackets(str: String): String = bracketRegex.d("", str)
+    fun stripBrackets(str: String): String = bracketRegex.replace(str, "")
 
     fun reportParseResult(
-      platform: String,
-      title: String,
-      singer: String,
-      suc: Boolean,
-      msg: String,
-      cost: Long
+      source: String,
+      songName: String,
+      artistName: String,
+      isLyricFound: Boolean,
+      failReason: String,
+      successDurationMs: Long
     ) {
       AnalyticsEvents.logEvent2(
         "lyrics_parse",
-        kotlin.Pair("platform", platform),
-        kotlin.Pair("suc", if (suc) "1" else "0"),
-        kotlin.Pair("msg", msg),
-        kotlin.Pair("title", title),
-        kotlin.Pair("singer", singer),
-        kotlin.Pair("cost", cost.toString())
+        kotlin.Pair("platform", source),
+        kotlin.Pair("suc", if (isLyricFound) "1" else "0"),
+        kotlin.Pair("msg", failReason),
+        kotlin.Pair("title", songName),
+        kotlin.Pair("singer", artistName),
+        kotlin.Pair("cost", successDurationMs.toString())
       )
     }
   }

@@ -3,4 +3,4 @@ package lyrics
 /**
  * Keeps the raw text beside its lines; isLrc flags the text's format.
  */
-internal data class LyricsInfo(val originalContent: String, val lines: List<LyricItem>, val isLrc: Boolean)
+data class LyricsInfo(val originalContent: String, val lines: List<LyricItem>, val isLrc: Boolean)

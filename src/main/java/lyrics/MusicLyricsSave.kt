@@ -2,18 +2,15 @@ package lyrics
 
 import android.content.res.Resources
 import android.net.Uri
-import androidx.compose.foundation.lazy.layout.f0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.core.os.ConfigurationCompat
 import app.audio.model.AudioLyricsInfo
-import app.common.unsafeLazy
-import app.compose.orNoneIfBlank
+import app.intent2.orNoneIfBlank
 import datamanager.AudioDataManager
-import app.intent2.isOnlineKey
-import app.intent2.isSyncKey
-import app.intent2.isVideoKey
-import app.intent2.splitIntoChunks
-import app.res.getResString
-import app.scanner.FolderLyricsScanner
+import app.media2.isOnlineKey
+import app.media2.isSyncKey
+import app.media2.isVideoKey
+import app.compose.getLocalizedString as getResString
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
 import app.util5.HashUtils
@@ -42,7 +39,9 @@ object MusicLyricsSave {
     private val ioDispatcher by unsafeLazy(IoExecutorFactory)
     private val scope by unsafeLazy(CoroutineScopeFactory)
     private val locale by unsafeLazy(SystemLocaleProvider)
-    private val composeState by unsafeLazy(ComposeStateFactory)
+    val composeState: MutableStateFlow<LyricsSaveData?> by unsafeLazy(ComposeStateFactory)
+
+    fun getLocale(): Locale = locale
 
     fun buildSearchUrl(searchName: String, searchSinger: String): String {
         // Example: hl becomes "en-US". A locale with no country gives "en-".
@@ -90,8 +89,8 @@ object MusicLyricsSave {
                 var autoSearchLrc: String? = ""
                 if (autoSearchLrc.isNullOrEmpty() && NetworkMonitor.isNetworkAvailable()) {
                     val (cloudSite, cloudLrc) = LyricsAutoSearch().autoSearch(
-                        searchName,
-                        searchSinger
+                        searchName.orEmpty(),
+                        searchSinger.orEmpty()
                     )
                     site = cloudSite
                     autoSearchLrc = cloudLrc
@@ -167,7 +166,7 @@ object MusicLyricsSave {
         lrc: String,
         showToast: Boolean = true,
         refreshLibrary: Boolean = true,
-    ) = withContext(Dispatchers.IO, SaveMusicLyricsTask(key, lrc, null, showToast, refreshLibrary))
+    ) = withContext(Dispatchers.IO) { SaveMusicLyricsTask(key, lrc, showToast, refreshLibrary)() }
 
     /**
      * Returns "" for online, video or sync keys, or when no readable .lrc file sits beside the
@@ -178,9 +177,9 @@ object MusicLyricsSave {
         data: AudioLyricsInfo?,
         saveDb: Boolean
     ): String {
-        if (info.audioId.isOnlineKey()
-            || info.audioId.isVideoKey()
-            || info.audioId.isSyncKey()
+        if (isOnlineKey(info.id)
+            || isVideoKey(info.id)
+            || isSyncKey(info.id)
         ) return ""
         return withContext(Dispatchers.IO) {
             val path: String? = info.parentFolder
@@ -193,7 +192,7 @@ object MusicLyricsSave {
                 AudioDataManager.saveAudioInfo(AudioLyricsInfo(info.audioId, ""), saveDb)
             } else {
                 // rescan the folder lyrics in batches of 20 ids
-                for (list in splitIntoChunks(20, listOf(info.audioId))) {
+                for (list in listOf(info.id).chunked(20)) {
                     FolderLyricsScanner.scan(*list.toTypedArray())
                 }
             }
@@ -245,9 +244,9 @@ object MusicLyricsSave {
             MainScope()
     }
 
-    private object ComposeStateFactory: Function0<Any?> {
-        override fun invoke(): Any? {
-            return f0_2.a(null)
+    private object ComposeStateFactory: Function0<MutableStateFlow<LyricsSaveData?>> {
+        override fun invoke(): MutableStateFlow<LyricsSaveData?> {
+            return MutableStateFlow<LyricsSaveData?>(null)
         }
     }
 
@@ -261,3 +260,6 @@ object MusicLyricsSave {
                 .getOrNull() ?: Locale.getDefault()
     }
 }
+
+/** A lazy value without synchronisation, for state read on one thread. */
+private fun <T> unsafeLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)

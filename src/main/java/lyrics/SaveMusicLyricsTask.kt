@@ -50,7 +50,7 @@ class SaveMusicLyricsTask(
                 if (isSuccess) {
                     // Listeners are notified only on success and only when showToast is true.
                     val lyricsSaveData = LyricsSaveData(fileName, lyricsPath, lyricText)
-                    MusicLyricsSave.composeState.value.tryEmit(lyricsSaveData)
+                    MusicLyricsSave.composeState.tryEmit(lyricsSaveData)
                     getLocalizedString(R.string.to_lyrics_success).toast(true)
                 } else {
                     getLocalizedString(R.string.to_lyrics_fail).toast(true)

@@ -81,10 +81,10 @@ class NewsDetailViewModel : ViewModel() {
                 // lookup launches.
                 if (isRequesting) return
                 isRequesting = true
-                fromSource = action.from
+                fromSource = action.entry
                 val newsId = action.newsId
                 viewModelScope.launch(Dispatchers.IO) {
-                    val news = NewsDataManager.instance.FindNewsById(newsId)
+                    val news = NewsDataManager.instance.findNewsById(newsId)
                     withIoContext {
                         // Offline, the page is marked loading, which later stops NEW_PAGE from
                         // marking the item read.
@@ -93,7 +93,7 @@ class NewsDetailViewModel : ViewModel() {
                             _uiState.value = _uiState.value.copy(isLoading = true)
                         }
                         // When no news matches newsId, newsItem stays null.
-                        newsItemState.value = news?.let { androidx.appcompat.widget.l_2.R(it) }
+                        newsItemState.value = news
                     }
                 }
             }
@@ -155,7 +155,7 @@ class NewsDetailViewModel : ViewModel() {
                 if (id.isNotEmpty()) {
                     // Runs in the manager's scope rather than viewModelScope.
                     NewsDataManager.instance.scope.launch(Dispatchers.IO) {
-                        NewsDataManager.instance.UpdateNewsState(id)
+                        NewsDataManager.instance.updateNewsState(id)
                     }
                     // 记录进入时间
                     if (readStartTime == 0L) {
@@ -163,6 +163,11 @@ class NewsDetailViewModel : ViewModel() {
                     }
                 }
             }
+            NewsAction.ShowIfNotLoading -> ShowIfNotLoadingAction(this)()
+            NewsAction.SetNoNetworkFlag -> SetNoNetworkFlagAction(this)()
+            NewsAction.ClickRefresh -> ClickRefreshAction(this)()
+            NewsAction.ClickRetry -> ClickRetryAction(this)()
+            NewsAction.OpenItem -> OpenItemAction(this)()
             is NewsAction.PageStateChange -> {
                 val state = action.state
                 Dispatchers.Main.let {

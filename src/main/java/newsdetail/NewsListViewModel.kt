@@ -9,7 +9,6 @@ import app.compose.withIoContext
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
 import app.util.toast
-import cb.collectWith
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -38,7 +37,7 @@ class NewsListViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Each positive count replaces the list with the first page. Both pending jobs are
             // cancelled first so a late page can't be appended onto the reset list.
-            NewsDataManager.countFlow.collectWith {
+            NewsDataManager.countFlow.collect {
                 if (it > 0) {
                     withIoContext {
                         initJob?.cancel()

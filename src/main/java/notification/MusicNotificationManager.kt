@@ -45,13 +45,13 @@ class MusicNotificationManager : MusicPlayCallback {
     private val mediaSessionManager: MediaSessionManager by lazy {
         AudioPlayerManager.getInstance().mediaSessionManager
     }
-    private val mediaSession get() = mediaSessionManager
+    val mediaSession get() = mediaSessionManager
     private val headsetReceiver by lazy { HeadsetPlugReceiver() }
     private val screenReceiver by lazy { ScreenOperatorReceiver() }
 
-    private val scope by lazy { MainScope() }
+    val scope by lazy { MainScope() }
 
-    private var listener: AudioDataManager? = null
+    private var listener: ForegroundService? = null
 
     private var lyricsVisible = false
     private var lyricsLocked = false
@@ -80,7 +80,7 @@ class MusicNotificationManager : MusicPlayCallback {
         // The foreground path needs both a bound listener and a foreground app. Any failure falls
         // back to a plain post under the same id.
         if (audioListener != null && ActivityTracker.isForeground()) {
-            runCatching { audioListener.startForegroundNotification(notification) }
+            runCatching { audioListener.showNotification(notification) }
                 .onFailure { postToManager(notification) }
         } else {
             postToManager(notification)
@@ -90,7 +90,7 @@ class MusicNotificationManager : MusicPlayCallback {
         if (!isEnd) {
             val visible = LyricsDesktopController.showing.value
             if (visible == true)
-                listener?.stopForegroundNotification(false)
+                listener?.stopForegroundCompat(false)
         }
     }
 
@@ -101,13 +101,13 @@ class MusicNotificationManager : MusicPlayCallback {
         }
     }
 
-    fun start(listener: AudioDataManager) {
+    fun start(listener: ForegroundService?) {
         // Set first so the initial post below can take the foreground path.
         this.listener = listener
         // Restarts an active sleep timer with its existing window.
         if (SleepTimer.isSleeping()) {
             val sleepWindow = SleepTimer.sleepWindow
-            SleepTimer.startSleep(sleepWindow.first, sleepWindow.second)
+            SleepTimer.startSleep(sleepWindow.startTime, sleepWindow.duration)
         }
         // Share the application's class loader
         ClassLoaders.classLoader = MusicApplication.appContext!!.classLoader
@@ -166,7 +166,7 @@ class MusicNotificationManager : MusicPlayCallback {
         // Cleared first so no callback posts a notification during teardown.
         AudioPlayerManager.getInstance().callback = null
         runCatching {
-            listener?.stopForegroundNotification(true)
+            listener?.stopForegroundCompat(true)
             NotificationManagerCompat.from(context).cancel(10001)
         }
         context.unregisterReceiver(headsetReceiver)

@@ -20,12 +20,10 @@ import app.music.MusicPreferences
 import app.theme.ThemeMode
 import app.theme.getThemeState
 import app.ui.widget.PendingIntentHelper
-import com.applovin.impl.r9_2
-import com.facebook.internal.i_2
+import android.app.NotificationChannel
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.music.service.MusicActionReceiver
 import com.raldanor.musicplayer.ui.widget.NotificationActivity
-import j1.t0_2
 import java.util.UUID
 import personalise.createLauncherIntent
 
@@ -54,7 +52,7 @@ object NotificationHelper {
             // random action keeps each wrapper distinct under PendingIntent matching, so
             // FLAG_UPDATE_CURRENT cannot overwrite another button's wrapper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntentHelper.getActivity(
+                PendingIntentHelper.createActivityPendingIntent(
                     AppContext.appContext, requestCode,
                     Intent(
                         AppContext.appContext,
@@ -67,7 +65,7 @@ object NotificationHelper {
                         putExtra("action", intent)
                     },
                     PendingIntent.FLAG_UPDATE_CURRENT,
-                    mutable = true
+                    isMutable = true
                 )
             } else {
                 // Below Android 12 the same intent is sent as a plain broadcast, with the
@@ -76,16 +74,16 @@ object NotificationHelper {
                     AppContext.appContext,
                     requestCode,
                     intent,
-                    PendingIntentHelper.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, true)
+                    PendingIntentHelper.addMutabilityFlags(PendingIntent.FLAG_UPDATE_CURRENT, true)
                 )
             }
         } else {
-            PendingIntentHelper.getBroadcast(
+            PendingIntentHelper.createBroadcastPendingIntent(
                 context,
                 intent.hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT,
-                mutable = true
+                isMutable = true
             )
         }
     }
@@ -136,16 +134,15 @@ object NotificationHelper {
             // support library). There is no need to create a notification
             // channel on older versions of Android.
             val notificationManager =
-                com.google.android.gms.ads.internal.util.f_2.a(context) as NotificationManager?
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (notificationManager != null) {
-                com.facebook.ads.internal.dynamicloading.a_2.d()
                 val channel =
-                    com.google.android.gms.internal.ads.h_2.a()
-                com.google.android.gms.ads.internal.util.e_2.a(channel)
-                com.facebook.internal.h_2.d(channel)
-                i_2.b(channel)
-                r9_2.d(channel)
-                t0_2.b(channel)
+                    NotificationChannel("channel_id_10000", "Music", NotificationManager.IMPORTANCE_LOW)
+                channel.setShowBadge(false)
+                channel.enableLights(false)
+                channel.enableVibration(false)
+                channel.setSound(null, null)
+                channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 // Creating a channel that already exists does not reset the user's settings for
                 // it.
                 notificationManager.createNotificationChannel(channel)
@@ -156,16 +153,14 @@ object NotificationHelper {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // The fixed request code 88 makes each rebuild update the same content intent in place.
-        val pendingIntentToMain = PendingIntentHelper.getActivity(
+        val pendingIntentToMain = PendingIntentHelper.createActivityPendingIntent(
             context,
             88,
             intentToMain,
-            PendingIntent.FLAG_UPDATE_CURRENT, mutable = true
+            PendingIntent.FLAG_UPDATE_CURRENT, isMutable = true
         )
 
-        val style = MediaStyle().apply {
-            setMediaSession(mediaSession)
-        }
+        val style = MediaStyle().setMediaSession(mediaSession)
         val closeIntent = createActionIntent(
             context, "com.raldanor.ACTION_DELETE"
         )
@@ -220,7 +215,7 @@ object NotificationHelper {
                 )
                 // Below Android 13 the lyrics button is always shown. From 13 on it needs the
                 // locked flag or briteViaEnabled. It is routed through the activity path.
-                if (MusicPreferences.lyricsDesktopHasLocked2 ||
+                if (MusicPreferences.lyricsDesktopHasLocked ||
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                     briteViaEnabled
                 ) {
@@ -243,14 +238,14 @@ object NotificationHelper {
                         ?: BitmapFactory.decodeResource(
                             context.resources,
                             when (getThemeState()) {
-                                ThemeMode.SHAKEY -> R.drawable.icon_album_cover_2
-                                ThemeMode.NEON -> R.drawable.icon_album_cover_3
-                                ThemeMode.MINIMAL -> R.drawable.icon_album_cover_4
-                                ThemeMode.CARD, ThemeMode.VAPOR, ThemeMode.Skeuomorphism, ThemeMode.DEFAULT -> {
+                                ThemeMode.Second -> R.drawable.icon_album_cover_2
+                                ThemeMode.Third -> R.drawable.icon_album_cover_3
+                                ThemeMode.Fourth -> R.drawable.icon_album_cover_4
+                                ThemeMode.Default, ThemeMode.Custom, ThemeMode.Custom2, ThemeMode.Five -> {
                                     R.drawable.icon_album_cover
                                 }
-                                ThemeMode.DIGITAL -> R.drawable.icon_album_cover_6
-                                ThemeMode.HOLOGRAM -> R.drawable.icon_album_cover_7
+                                ThemeMode.Six -> R.drawable.icon_album_cover_6
+                                ThemeMode.Seven -> R.drawable.icon_album_cover_7
                             }
                         )
                 )

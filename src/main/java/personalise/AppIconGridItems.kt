@@ -28,7 +28,7 @@ fun refreshStateAction(
     jobName: PersonaliseTab,
     action: () -> Unit,
 ): () -> Unit = {
-    if (viewModel.selectedTab.value == jobName) {
+    if (viewModel.selectedTab == jobName) {
         action()
     }
 }
@@ -59,4 +59,44 @@ fun appIconItemTile(): @Composable (SingleChoiceItem, Boolean) -> Unit = { item,
             )
         }
     }
+}
+
+/**
+ * Whether page is the selected tab of the personalise page; each time it becomes so,
+ * onPageVisible runs (the tabs refresh their ad tiles then).
+ */
+@androidx.compose.runtime.Composable
+fun rememberPageVisible(
+    host: PersonaliseSettingViewModel,
+    page: PersonaliseTab,
+    onPageVisible: () -> Unit,
+): androidx.compose.runtime.State<Boolean> {
+    val visible = androidx.compose.runtime.remember(host, page) {
+        androidx.compose.runtime.derivedStateOf { host.selectedTab == page }
+    }
+    androidx.compose.runtime.LaunchedEffect(visible.value) {
+        if (visible.value) onPageVisible()
+    }
+    return visible
+}
+
+/**
+ * A flag the tab raises when it leaves for an action (a tile click); the next time the tab is the
+ * selected one with the flag up, the flag drops and onVisible runs.
+ */
+@androidx.compose.runtime.Composable
+fun rememberTabVisibleState(
+    viewModel: PersonaliseSettingViewModel,
+    tab: PersonaliseTab,
+    onVisible: () -> Unit,
+): androidx.compose.runtime.MutableState<Boolean> {
+    val pending = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val visible = viewModel.selectedTab == tab
+    androidx.compose.runtime.LaunchedEffect(visible, pending.value) {
+        if (visible && pending.value) {
+            pending.value = false
+            onVisible()
+        }
+    }
+    return pending
 }

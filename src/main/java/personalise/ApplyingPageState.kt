@@ -43,6 +43,12 @@ class ApplyingPageState(val scope: CoroutineScope) {
         }
     }
 
+    /** The player-style page's names: apply item, waiting for its download when it needs one. */
+    fun onApply(data: SingleChoiceItem, needsDownload: Boolean, callback: (SingleChoiceItem, Boolean) -> Unit) =
+        show(data, needsDownload, callback)
+
+    fun onDownloadFinished(success: Boolean) = finishDownload(success)
+
     fun finishDownload(success: Boolean) {
         downloadJob?.cancel()
         downloadJob = scope.launch(Dispatchers.Main) {

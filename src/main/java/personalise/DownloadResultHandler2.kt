@@ -10,7 +10,7 @@ import app.util.AppScopes
 private class RecordsListState(
     private val item: SingleChoiceItem,
     private val key: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The all-games key records the item without a category. Any other key is passed along as the
      * category.
@@ -24,7 +24,7 @@ private class RecordsListState(
     }
 }
 
-private class DownloadResultHandler2(
+internal class DownloadResultHandler2(
     private val key: String,
     private val resultCallback: (Boolean, SingleChoiceItem) -> Unit
 ) : (Boolean, SingleChoiceItem) -> Unit {

@@ -13,7 +13,7 @@ class DownloadResultHandler3(
         if (p1) {
             // Downloads only when p1 is true, and the launch is not awaited, so the callback below
             // does not wait for it.
-            AppScopes.getScope().launch(kotlinx.coroutines.Dispatchers.b) {
+            AppScopes.getScope().launch(kotlinx.coroutines.Dispatchers.IO) {
                 downloadPlayStyleItem(p2, url)
             }
         }

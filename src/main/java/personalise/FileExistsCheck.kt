@@ -1,6 +1,6 @@
 package personalise
 
-import preview.previewFilePath
+import activity.previewFilePath
 import app.ui.widget.SingleChoiceItem
 import java.io.File
 

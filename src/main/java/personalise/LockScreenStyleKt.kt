@@ -240,9 +240,9 @@ fun LockScreenPage(
         }
     } else if (lockVm.showDialog.value) {
         RewardAdDialog(
-            placement = "lock_screen",
-            unlockFeature = "player_style_reward",
-            showLoading = false,
+            from = "lock_screen",
+            placement = "player_style_reward",
+            showAd = false,
             onDismiss = { unlock: Int ->
                 if (unlock > 0) {
                     val currentId = lockStyleTypeState.value

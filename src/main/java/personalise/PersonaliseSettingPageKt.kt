@@ -121,9 +121,8 @@ fun CoolModeDialogs(viewModel: CoolModeViewModel) {
         }
         RewardAdDialog(
             from = "cool_mode_pick",
-            placementId = "player_style_reward",
-            skipContent = true,
-            autoClose = false
+            placement = "player_style_reward",
+            showAd = false,
         ) { rewardAmount ->
             viewModel.showReward.value = false
             // No reward means the pending model is dropped and the previous selection is
@@ -308,7 +307,7 @@ fun PersonaliseSettingPage(
             }
         },
         content = {
-            PersonaliseTabRow(Modifier, pagerState, settingViewModel.tabs)
+            PersonaliseTabRow(Modifier, pagerState, settingViewModel.tabs.map { it.tab })
             VerticalSpacer(8)
             HorizontalPager(
                 state = pagerState,

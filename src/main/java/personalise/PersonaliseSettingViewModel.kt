@@ -1,7 +1,9 @@
 package personalise
 
 import android.os.Build
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,11 +13,11 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import java.io.File
 import ads2.AdManager
 import ads2.FeedAdHelper
-import activity.PreviewPathCache
+import app.dallezo.PlayerThemes.pathCache as PreviewPathCache
 import app.dallezo.AppPrefs as Settings
-import activity.ThemeCache
+import app.dallezo.PlayerThemes.themeCache as ThemeCache
 import app.dallezo.ViewModelStores
-import activity.checkThemeFiles
+import app.dallezo.PlayerThemes.checkThemeFiles
 import app.widget.musicplay.MusicPlayWidgetInfo
 import app.config3.RamBlockConfig as RemoteConfigSection
 import app.config5.AppInfo
@@ -40,13 +42,16 @@ class PersonaliseSettingViewModel : ViewModel() {
 
     fun getScope(): ApplyingPageState = viewScope.value
 
-    val selectedTab = mutableStateOf(MascotJob.TabPlayer)
+    /** The apply overlay, as the player-style page calls it. */
+    fun applyHandler(): ApplyingPageState = getScope()
 
-    val playerStyle = mutableStateOf("player_style".run { Settings.shouldShowRewardDialog(this) })
+    var selectedTab by mutableStateOf(MascotJob.TabPlayer)
+
+    var playerStyle by mutableStateOf("player_style".run { Settings.shouldShowRewardDialog(this) })
 
     val isShowingAd = mutableStateOf(false)
 
-    val playerVersion = mutableStateOf(Settings.getPageStyleType2().toString())
+    var playerVersion by mutableStateOf(Settings.getPageStyleType2().toString())
 
     val styleItems = SnapshotStateList<SingleChoiceItem>()
 
@@ -151,6 +156,9 @@ class PersonaliseSettingViewModel : ViewModel() {
     fun tabAt(idx: Int): MascotJob = tabs[idx].tab
 
     var currentItem: SingleChoiceItem? = null
+
+    /** The style the preview opens on: the one picked last. */
+    val previewItem: SingleChoiceItem? get() = currentItem
     var selectedIndex: Int = 0
 
     val isApplying = mutableStateOf(false)
@@ -182,9 +190,12 @@ class PersonaliseSettingViewModel : ViewModel() {
 
     val appIconItems = SnapshotStateList<SingleChoiceItem>()
 
-    val feedBanners = SnapshotStateList<MusicPlayWidgetInfo>()
+    internal val feedBanners = SnapshotStateList<MusicPlayWidgetInfo>()
 
     companion object {
+        /** Keys of the themes unlocked by a reward in this process. */
+        val sharedItems: MutableList<String> = mutableListOf()
+
         // Lives in the companion object, so it is shared by all instances and outlives any one
         // view model.
         val cachedList = ArrayList<Any>()

@@ -1,6 +1,6 @@
 package personalise
 
-import activity.downloadFile
+import personalise.downloadFile
 import activity.previewFilePath
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,10 +13,10 @@ import androidx.compose.ui.res.stringResource
 import com.google.gson.Gson
 import com.raldanor.musicplayer.R
 import app.compose.getLocalizedString
-import common.i
-import common.parseIntOrDefault
+import app.compose.i
+import app.compose.parseIntOrDefault
 import app.context.appContext
-import ext.styleName
+import app.ui.widget.styleName
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -31,6 +31,14 @@ import app.util.NetworkMonitor
 import app.util.toast
 import app.ui.widget.RewardAdDialog
 import app.ui.widget.SingleChoiceItem
+import app.ui.widget.dynamicStyle
+import app.ui.widget.id
+import app.ui.widget.isDownloaded
+import app.ui.widget.isPreviewDownloaded
+import app.ui.widget.metadata
+import app.ui.widget.needsDownload
+import app.ui.widget.needsRewardAd
+import app.ui.widget.videoUrl
 
 @Composable
 fun PlayerStyleScreen(
@@ -135,10 +143,10 @@ fun PlayerStyleScreen(
     )
     if (showAd) {
         RewardAdDialog(
-            nativePlacementKey = "player_style",
-            interstitialPlacementKey = "player_style_reward",
-            showLoader = false,
-            onDone = { reward ->
+            from = "player_style",
+            placement = "player_style_reward",
+            showAd = false,
+            onDismiss = { reward ->
                 showAd = false
                 if (reward > 0) {
                     if (pendingId != -1) {
@@ -227,7 +235,7 @@ private fun downloadPreviewVideo(
                 destFile = File(fileName),
                 oldFile = File(previewFilePath(item)),
                 needDown = FileExistsCheck(item),
-                callback = DownloadResultHandler2(videoUrl) { i, bool, s -> }
+                callback = DownloadResultHandler2(videoUrl) { _, _ -> }
             )
         } else {
             null
@@ -239,7 +247,7 @@ private fun downloadPreviewVideo(
     }
 }
 
-private fun applyStyleItem(
+internal fun applyStyleItem(
     playerViewModel: MusicPlayViewModel,
     viewModel: PersonaliseSettingViewModel,
     selectedIdState: MutableState<Int>,

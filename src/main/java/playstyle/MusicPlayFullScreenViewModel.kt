@@ -26,7 +26,7 @@ class MusicPlayFullScreenViewModel : ViewModel() {
     val coverCache = mutableMapOf<String, String?>()
     private val playlistPaths = mutableListOf<String>()
 
-    private val gradientStops: Brush = Brush.f(
+    val gradientStops: Brush = Brush.verticalGradient(
         0.0f to Color(0xFF6076D0),
         1.0f to Color(0xFF7455B6)
     )

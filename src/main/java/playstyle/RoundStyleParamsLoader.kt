@@ -19,7 +19,7 @@ class RoundStyleParamsLoader(
     suspend fun load() {
         // A blank or unparsable saved value yields null instead of throwing, so the caller always
         // gets a result.
-        val params = kotlinx.coroutines.BuildersKt.d(kotlinx.coroutines.Dispatchers.b) {
+        val params = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             try {
                 val json = AppPrefs.pageStyleUIParmsJson
                 if (json.isEmpty()) null else Gson().fromJson(json, RoundStyleUIParams::class.java)

@@ -2,6 +2,7 @@ package subscribe
 
 import androidx.annotation.StringRes
 import app.compose.getLocalizedString
+import com.raldanor.musicplayer.R
 
 data class ProductData(
     @JvmField val productId: String,

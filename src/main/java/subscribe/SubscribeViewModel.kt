@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.BillingManager
 import billing.BillingPreferences
+import com.raldanor.musicplayer.R
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import app.compose.ServiceLocator
@@ -49,8 +50,8 @@ class SubscribeViewModel : ViewModel() {
                 if (it >= 0) {
                     uiState.value =
                         uiState.value.copy(
-                            monthlyProduct = buildMonthlyProduct(),
-                            yearlyProduct = buildYearlyProduct()
+                            monthProduct = buildMonthlyProduct(),
+                            yearProduct = buildYearlyProduct()
                         )
                 }
             }
@@ -100,7 +101,7 @@ class SubscribeViewModel : ViewModel() {
             }
             SubscribeAction.Continue -> {
                 Analytics.logSubscribeEvent("premium_page_continue", from, pageType = pageType)
-                val activity = ActivityTracker.getCurrentActivity()
+                val activity = ActivityTracker.currentActivity
                 // A billing flow needs an activity; without one the user is only asked to retry.
                 if (activity != null) {
                     ServiceLocator.getService()?.visualizerAllRoundToggle(null)

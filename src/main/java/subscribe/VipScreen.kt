@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.HorizontalSpace
+import app.compose.WidthSpacer as HorizontalSpace
 import app.compose.WeightSpacer as WeightSpace
 import app.compose.rippleClickable as clickableWithRipple
 import app.compose.dpToPx

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.DialogOptions
+import kotlinx.coroutines.flow.MutableSharedFlow
 import ads2.AdItem
 import ads2.AdManager
 import app.ads4.BannerAd2
@@ -26,7 +26,6 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppBannerAdView
 import com.raldanor.style.widget.AppNativeAdView
-import es.StringUtils2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -41,11 +40,11 @@ object AdViewHelper {
      * Scale that fits a 300dp-wide banner with 32dp of side margin and never enlarges it. For a
      * 360dp screen, (360-32)/300 ≈ 1.09, which is capped to 1. For a 320dp screen, 288/300 = 0.96.
      */
-    private val scaleFactorLazy: Lazy<Float> = lazy {
-        minOf(1f, 1f * (ScreenUtils.realScreenWidth - 32.dpIntToPx()) / 300.dpIntToPx())
+    val scaleFactorLazy: Lazy<Float> = lazy {
+        minOf(1f, 1f * (ScreenUtils.getScreenWidth() - 32.dpIntToPx()) / 300.dpIntToPx())
     }
 
-    private val serializerLazy: Lazy<Any> = lazy { DialogOptions.createFlow(0, 0, null, 7) }
+    private val serializerLazy: Lazy<Any> = lazy { MutableSharedFlow<Any>() }
 
     fun getClickListener(): View.OnClickListener = clickListenerLazy.value
 
@@ -89,8 +88,7 @@ object AdViewHelper {
             val newAd = if (preferCache && adData.adObj != null) {
                 adManager.getAd(
                     placementId = adData.placementId,
-                    originPlacementId = adData.originPlacementId,
-                    returnAdObjWhenMediaMuted = true
+                    originPlacement = adData.originPlacementId,
                 )
             } else {
                 // Without an origin placement, the banner placement is tried first
@@ -99,7 +97,7 @@ object AdViewHelper {
                     if (!bannerPlacement.isNullOrEmpty()) {
                         adManager.getAd(
                             placementId = adData.bannerPlacement!!,
-                            originPlacementId = adData.placementId
+                            originPlacement = adData.placementId
                         )
                     } else {
                         null
@@ -109,7 +107,7 @@ object AdViewHelper {
                 }
                 bannerAd ?: adManager.getAd(
                     placementId = adData.placementId,
-                    originPlacementId = adData.originPlacementId
+                    originPlacement = adData.originPlacementId
                 )
             }
             val adObject = newAd
@@ -125,7 +123,7 @@ object AdViewHelper {
         }
         // This check runs after the fetch, so a premium user or a closed ad always ends with the
         // view hidden.
-        if (adData.adObj == null || adData.closeAd || BillingManager.isPremium) {
+        if (adData.adObj == null || adData.closeAd || BillingManager.isPremium()) {
             hideAdView(view)
             return false
         }
@@ -161,12 +159,12 @@ object AdViewHelper {
                         widgetFactory = widgetFactory
                     )
                     val closeListener = NativeCloseListener(
-                        autoClose = autoClose,
-                        adData = adData,
-                        view = view
+                        isOpenAutoClose = autoClose,
+                        data = adData,
+                        itemView = view
                     )
                     nativeAdView.setOnAdActionListener(closeListener)
-                    val themeMode = themeState
+                    val themeMode = themeState.value
                     // adTracker holds the theme last applied, so styles are redone only when the
                     // theme has changed.
                     if (themeMode != nativeAdView.adTracker) {
@@ -176,20 +174,20 @@ object AdViewHelper {
                     // Binding is skipped when the same ad is already attached. Old click listeners
                     // are cleared before a different ad is bound.
                     if (nativeAdView.adConfig != nativeAd) {
-                        nativeAdView.clearClickListeners()
+                        AppNativeAdView.clearClickListeners(nativeAdView)
                         if (nativeAd is NativeAd2) {
                             nativeAdView.adConfig = nativeAd
 
                             val nativeAdViewContext = nativeAdView.context
-                            nativeAd.bindNativeView(nativeAdViewContext, nativeAdView)
+                            nativeAd.show(nativeAdViewContext, nativeAdView)
 
                             // When the origin platform matches "facebook" or "meta", media and
                             // text clicks are overridden regardless of the placement config.
                             val platform = nativeAd.extras?.get("origin_platform")
                             clickBinder.invoke(
                                 !platform.isNullOrEmpty() &&
-                                        (StringUtils2.matchesText(platform, "facebook", true)
-                                                || StringUtils2.matchesText(platform, "meta", true))
+                                        (platform.contains("facebook", true)
+                                                || platform.contains("meta", true))
                             )
                         }
                     }
@@ -211,15 +209,15 @@ object AdViewHelper {
                         widgetFactory = widgetFactory
                     )
                     val closeListener = NativeCloseHandler(
-                        autoClose = autoClose,
-                        adData = adData,
-                        view = view
+                        isOpenAutoClose = autoClose,
+                        data = adData,
+                        itemView = view
                     )
                     // The close listener is set on the inner banner view, not on the container.
                     bannerAdView
                         .findViewById<BannerAdView>(R.id.banner_ad_view)
                         ?.setOnAdActionListener(closeListener)
-                    val themeMode = themeState
+                    val themeMode = themeState.value
                     if (themeMode != bannerAdView.adTracker) {
                         bannerAdView.adTracker = themeMode
                         refreshAd()
@@ -231,7 +229,7 @@ object AdViewHelper {
                             bannerAdView.findViewById<BannerAdView>(R.id.banner_ad_view)?.run {
                                 scaleX = scaleFactor
                                 scaleY = scaleFactor
-                                bannerAd.bindBannerView(context, this)
+                                bannerAd.show(context, this)
                             }
                         }
                     }
@@ -270,6 +268,8 @@ object AdViewHelper {
         compactMode: Boolean,
         widgetFactory: (Int) -> View?,
     ) {
+        // The theme now applied, read once for the whole restyle.
+        val themeState = themeState.value
         widgetFactory.invoke(R.id.ad_call_to_action)?.let {
             val callToAction = it as? Button ?: return@let
 
@@ -297,7 +297,7 @@ object AdViewHelper {
             // The custom theme uses its own colour. Other themes map by ThemeMode ordinal, so
             // reordering ThemeMode changes which colour each theme gets.
             val color = if (theme == ThemeMode.Custom) {
-                ThemeSettings.customThemeColor2
+                ThemeSettings.getCustomThemeColor2()
             } else {
                 // Button colour resource chosen by the theme's position in ThemeMode
                 val colorRes = when (theme.ordinal) {
@@ -316,8 +316,8 @@ object AdViewHelper {
             // colour.
             white.background = ScreenUtils.createGradientDrawable(
                 colors = intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT),
-                defaultFillColor = color,
-                borderWidthDp = 1
+                strokeColor = color,
+                strokeWidth = 1
             )
             white.setTextColor(color)
         }
@@ -349,25 +349,25 @@ object AdViewHelper {
         // through as the drawable shape.
         if (!compactMode) {
             widgetFactory.invoke(R.id.ad_native_parent)?.let { view ->
-                val color = getBackgroundColorRes(themeState)
+                val color = themeState.getBackgroundColorRes()
                 val nativeBackgroundColors = intArrayOf(
                     ContextCompat.getColor(context, color),
                     ContextCompat.getColor(context, color),
                 )
                 view.background = ScreenUtils.createGradientDrawable(
                     colors = nativeBackgroundColors,
-                    shape = layoutMode
+                    cornersDpValue = layoutMode
                 )
             }
             widgetFactory.invoke(R.id.ad_banner_parent)?.let { view ->
-                val color = getBackgroundColorRes(themeState)
+                val color = themeState.getBackgroundColorRes()
                 val bannerBackgroundColors = intArrayOf(
                     ContextCompat.getColor(context, color),
                     ContextCompat.getColor(context, color),
                 )
                 view.background = ScreenUtils.createGradientDrawable(
                     colors = bannerBackgroundColors,
-                    shape = layoutMode
+                    cornersDpValue = layoutMode
                 )
             }
         }

@@ -14,13 +14,13 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppBannerAdView
 import com.raldanor.style.widget.AppNativeAdView
-import ads2.AdEventListener
+import ads2.AdEventLogger
 import ads2.AdItem
 import ads2.AdManager
 import app.ads.control.BannerAdConfig
 import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.debugLog
-import app.theme.currentThemeMode
+import app.theme.themeState
 
 /**
  * Compose 广告 + 布局的封装组件。
@@ -68,7 +68,7 @@ fun ComposeAdView(
     )
 
     //主题变化时重新绑定广告
-    LaunchedEffect(currentThemeMode()) {
+    LaunchedEffect(themeState.value) {
         // The effect also runs on first composition, so a shown ad gets one extra rebind at start
         // besides each theme change.
         if (showState.value) {
@@ -104,11 +104,9 @@ fun ComposeAdView(
             //解除 View 对广告的引用
             runCatching {
                 if (view is AppNativeAdView) {
-                    view.adData = null
-                    view.viewFinder = null
+                    view.adConfig = null
                 } else if (view is AppBannerAdView) {
-                    view.adData = null
-                    view.viewFinder = null
+                    view.adConfig = null
                 }
             }
         },
@@ -116,17 +114,17 @@ fun ComposeAdView(
             if (showState.value && loadCount.value >= 0) {
                 // The loadCount check is always true; it is read so that each change to loadCount
                 // reruns update.
-                val bound = AdViewHelper.bindAdView(
+                val bound = AdViewHelper.bindAd(
                     view,
                     data,
                     scaleFactor,
                     widthDp,
                     heightDp,
                     styleFlags,
-                    enabled = enabled,
-                    compact = compact,
-                    immersive = immersive,
-                    findView = ViewFinder(view)
+                    autoClose = enabled,
+                    compactMode = compact,
+                    preferCache = immersive,
+                    widgetFactory = ViewFinder(view)
                 )
                 // Reports the bind result, not the load result.
                 onAdLoaded?.invoke(bound)
@@ -162,8 +160,8 @@ fun ComposeAdPlacement(
     // A single remembered instance lets the same listener be added and removed; callbacks are
     // captured on first composition.
     val listener = remember {
-        object : AdEventListener {
-            override fun onAdEvent(placeId: String, realPlaceId: String?, success: Boolean) {
+        object : AdEventLogger {
+            override fun logEventFlagged(placeId: String, realPlaceId: String?, success: Boolean) {
                 // A null or empty placementId forwards every event; otherwise placeId or
                 // realPlaceId must match the primary or fallback unit.
                 if (!placementId.isNullOrEmpty() && placementId != placeId &&
@@ -176,7 +174,7 @@ fun ComposeAdPlacement(
                 onEvent?.invoke(realPlaceId ?: placeId, success)
             }
 
-            override fun onAdClick(placeId: String, realPlaceId: String?) {
+            override fun logEvent(placeId: String, realPlaceId: String?) {
                 if (!placementId.isNullOrEmpty() && placementId != placeId &&
                     placementId != (realPlaceId ?: "") &&
                     fallbackPlacementId != placeId && fallbackPlacementId != (realPlaceId ?: "")
@@ -186,7 +184,7 @@ fun ComposeAdPlacement(
                 onClick?.invoke(realPlaceId ?: placeId)
             }
 
-            override fun onAdLoad(placeId: String, realPlaceId: String?) {
+            override fun setProperty(placeId: String, realPlaceId: String?) {
                 if (!placementId.isNullOrEmpty() && placementId != placeId &&
                     placementId != (realPlaceId ?: "") &&
                     fallbackPlacementId != placeId && fallbackPlacementId != (realPlaceId ?: "")

@@ -103,7 +103,7 @@ class AdPlacementManager {
         fun strategyFor(placement: String): AdLoader = when {
             AdPlacementTypes.isNative(placement) || AdUnitLists.bannerSlots.contains(placement) -> AdCheckHelper.instance
             isAppOpenPlacement(placement) -> InterstitialFrequencyChecker
-            AdPlacementTypes.isInterstitial(placement) -> InterstitialAdPolicy
+            AdPlacementTypes.isInterstitial(placement) -> InterstitialAdPolicy()
             else -> PlacementPolicy
         }
     }

@@ -17,7 +17,7 @@ internal class FullscreenAdShowJob(
      */
     fun invokeSuspend() {
         if (AdPlacementManager.isAppOpenPlacement(placement)) {
-            if (MusicInterstitialConfig().excludeAppOpen.value) {
+            if (MusicInterstitialConfig().excludeAppOpen) {
                 InterstitialAdPolicy.lastMusicInterstitialTime = System.currentTimeMillis()
             }
         }
@@ -26,10 +26,10 @@ internal class FullscreenAdShowJob(
             PlacementConfig(placement).apply {
                 // When skipMasterCd is set, this show does not restart the shared cooldown clock.
                 // When skipMasterMax is set, it does not count toward the shared daily total.
-                if (!skipMasterCd.value) {
+                if (!skipMasterCd) {
                     interRecord.recordShowTime()
                 }
-                if (!skipMasterMax.value) {
+                if (!skipMasterMax) {
                     interRecord.incrementShowCount()
                 }
             }

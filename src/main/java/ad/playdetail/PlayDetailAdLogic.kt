@@ -30,6 +30,15 @@ object PlayDetailAdLogic : AdEventLogger {
     private var rewardTriggered = false
     private var countdownJob: Job? = null
 
+    /** The countdown text that the ad tip shows while the banner's time runs. */
+    val adTipText get() = countdownTextState
+
+    /** Whether the play-detail banner is switched on in its config. */
+    fun isAdEnabled(): Boolean = !PlayDetailBannerConfig().isAdDisabled()
+
+    /** Whether the banner may show now: enough play actions have unlocked it. */
+    fun canShowAd(): Boolean = isRewardUnlocked()
+
     fun isRewardUnlocked(): Boolean {
         return rewardUnlockedState.value
     }
@@ -97,7 +106,7 @@ object PlayDetailAdLogic : AdEventLogger {
 
     }
 
-    override fun onPlacementEvent(placeId: String, value: String?, flag: Boolean) {
+    override fun logEventFlagged(placeId: String, value: String?, flag: Boolean) {
 
     }
 

@@ -22,6 +22,17 @@ class InMobiAdapter(context: Context, debug: Boolean, gdpr: Boolean) : AdapterFa
         @JvmField
         val listeners: ArrayList<Any> = ArrayList()
 
+        /** The registry itself: its lock guards [listeners], and its calls drop an ad from it. */
+        val callbacks: CallbackRegistry
+            get() = this
+
+        /** An ad that was dismissed, failed to load or was released leaves the registry. */
+        fun onAdDismissed(`object`: Any?) = unregister(`object`)
+
+        fun onAdLoadFailed(`object`: Any?) = unregister(`object`)
+
+        fun release(`object`: Any?) = unregister(`object`)
+
         @Synchronized
         fun register(`object`: Any?) {
             if (`object` != null) {

@@ -60,6 +60,6 @@ class InMobiRewardAd(
     }
 
     override fun getExtras(): Map<String, String> = extras
-    override val sdkPackage: String get() = "com.inmobi.sdk"
-    override val adUnitId: String? get() = adInfo?.adNetworkName
+    override fun getSdkPackage(): String = "com.inmobi.sdk"
+    override fun getAdUnitId(): String? = adInfo?.adNetworkName
 }

@@ -1,6 +1,6 @@
 package ads.interstitial
 
-import ads.inmobi.InterstitialCache
+import ads.inmobi.InMobiAdapter
 import android.content.Context
 import app.ads.adapter.AdSlotConfig
 import app.ads.adapter.AdLoader
@@ -32,7 +32,7 @@ class InMobiRewardProvider : AdLoader {
             super.onAdLoadFailed(ad, status)
             // The status code's ordinal is reported as the error number.
             listener?.onAdError(status.statusCode.ordinal, status.message)
-            InterstitialCache.release(ad)
+            InMobiAdapter.callbacks.release(ad)
         }
 
         override fun onAdDisplayed(ad: InMobiInterstitial, info: AdMetaInfo) {
@@ -52,7 +52,7 @@ class InMobiRewardProvider : AdLoader {
             listener?.onAdRefreshed(loadedAd, loadedAd?.rewarded ?: false)
             // Destroy runs as a TaskRunner task, not inline in this callback.
             TaskRunner.task { loadedAd?.onDestroy() }
-            InterstitialCache.release(ad)
+            InMobiAdapter.callbacks.release(ad)
         }
 
         override fun onRewardsUnlocked(ad: InMobiInterstitial, rewardMap: MutableMap<Any, Any>?) {
@@ -64,6 +64,6 @@ class InMobiRewardProvider : AdLoader {
 
     override fun load(context: Context?, adInfo: AdSlotConfig?, listener: AdLoader.AdLoadListener?) {
         // Loading is posted, so this call returns before any listener callback.
-        TaskRunner.post(AdLoadTask(context, adInfo, listener))
+        TaskRunner.post(AdLoadTask(context, adInfo, listener, 0))
     }
 }

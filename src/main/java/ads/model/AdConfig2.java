@@ -13,4 +13,16 @@ public final class AdConfig2 {
     public boolean isLoaded;
     public int retryCount;
     public long loadStartTime;
+
+    // The settings AdManager hands the mediation SDK at init.
+    public boolean debug;
+    public String serverUrl;
+    /** Run by the SDK once its placements are set up. */
+    public Runnable listener;
+    public boolean reportEnabled;
+    /** Seconds. */
+    public int refreshInterval;
+    /** Seconds. */
+    public long loadTimeout;
+    public boolean switchEnabled;
 }

@@ -12,4 +12,11 @@ public final class AdExtras {
      * The default timeout is 9999 ms, just under 10 s.
      */
     public int timeoutMillis = 9999;
+    /** The flags that the request was made with. */
+    public int scene;
+
+    /** The extras, as some wrappers call them. */
+    public HashMap<String, String> getValues() {
+        return extras;
+    }
 }

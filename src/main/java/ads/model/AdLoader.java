@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ads4.BaseAd2;
-import app.data.model.Placement2;
+import com.raldanor.ad.mediator.entity.Placement2;
 import app.mediation.MultiCallback;
 
 /**
@@ -45,9 +45,9 @@ public interface AdLoader {
      *
      * @param listener 广告加载监听器
      */
-    void setLoadListener(ads2.AdLoaderListener listener);
+    void setListener(Listener listener);
 
-    void setEventListener(MultiCallback adError2Listener);
+    void setCallback(MultiCallback callback);
 
 
     /**
@@ -81,4 +81,54 @@ public interface AdLoader {
     void setAdInfo(@Nullable AdExtras info);
 
     AdExtras getAdInfo();
+
+    /** Starts a load with the given extras. */
+    default void requestAd(AdExtras info) {
+        setAdInfo(info);
+        loadAd();
+    }
+
+    /** The ad of the first request while it is still loaded: the cache takes it when asked for first requests only. */
+    default BaseAd2 getPreloadedAd() {
+        return getFirstAd();
+    }
+
+    /** The loaded ad, left in the loader. */
+    default BaseAd2 getLoadedAd() {
+        return getPendingAd();
+    }
+
+    default boolean isLoaded() {
+        return isReady();
+    }
+
+    /** The extras of the running load, such as its origin placement. */
+    default AdExtras getLoadInfo() {
+        return getAdInfo();
+    }
+
+    /** A loader is made only for a placement that the mediation config holds, so its placement is on. */
+    default boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * Hears what becomes of the loader's ads: paid (with its value), shown, hidden, clicked and closed.
+     */
+    interface Listener {
+        void onAdPaid(BaseAd2 ad, PaidValue paidValue);
+
+        void onAdHidden();
+
+        void onAdShown();
+
+        void onAdClicked(BaseAd2 ad);
+
+        void onAdClosed(BaseAd2 ad);
+    }
+
+    /** Told when one of the loader's ads is shown. */
+    interface ShowCallback {
+        void onAdShown(BaseAd2 ad);
+    }
 }

@@ -4,7 +4,7 @@ import activation.AttributionStore;
 
 import com.tencent.mmkv.MMKV;
 
-import delegates.PropertyDelegate;
+import kotlin.properties.ReadWriteProperty;
 
 public interface KvStoreProvider {
     MMKV getKvStore();
@@ -13,14 +13,14 @@ public interface KvStoreProvider {
         /**
          * Long preference with a default of 0.
          */
-        public static PropertyDelegate createFlow(AttributionStore attributionStore, String key) {
+        public static ReadWriteProperty<KvStoreProvider, Long> createFlow(AttributionStore attributionStore, String key) {
             return new LongPrefDelegate(attributionStore, key, 0L);
         }
 
         /**
          * String preference with an empty-string default.
          */
-        public static PropertyDelegate createDefaultFlow(AttributionStore attributionStore, String key) {
+        public static ReadWriteProperty<KvStoreProvider, String> createDefaultFlow(AttributionStore attributionStore, String key) {
             return attributionStore.stringPref(key, "");
         }
     }

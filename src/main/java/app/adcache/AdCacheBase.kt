@@ -5,6 +5,7 @@ import ads2.AdManager
 import ads2.AdPreferences
 import android.text.format.DateUtils
 import app.ads.control.AdCacheProConfig
+import app.ads.isPassReason
 import app.util.AppScopes
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -41,11 +42,11 @@ abstract class AdCacheBase : AudioIdMapCache {
                     val requestIntervalSec = suc
                     // Config is re-read every round, so changes apply from the next wait.
                     val config = AdCacheProConfig()
-                    val minSec = config.getRequestSec()
-                    var maxSec = config.getMaxSec()
-                    val increaseSec = config.getIncreaseSec()
+                    val minSec = config.requestSec
+                    var maxSec = config.maxSec
+                    val increaseSec = config.increaseSec
                     val delayMs: Long
-                    if (!config.isIncrease()) {
+                    if (!config.isIncrease) {
                         // Fixed mode waits the same time whatever the result, e.g. 30 s gives
                         // 30000 ms.
                         delayMs = minSec * 1000L
@@ -93,7 +94,7 @@ abstract class AdCacheBase : AudioIdMapCache {
                         // After enough failures the next failure interval becomes clamped +
                         // increase, or stays at max if that would overshoot. For example 60 + 20
                         // gives 80, while 110 + 20 stores 120.
-                        if (curFail >= config.getIncreaseStartNum()) {
+                        if (curFail >= config.increaseStartNum) {
                             val newInt = clamped + increaseSec
                             if (newInt <= maxSec) maxSec = newInt
                             AdPreferences.setProCacheRequestInterval(maxSec, placement)
@@ -137,9 +138,14 @@ abstract class AdCacheBase : AudioIdMapCache {
         return false
     }
 
+    /** The cached placement that stands in for [placement], as AdManager asks for it. */
+    fun getPlacement(placement: String, check: Boolean): String? = getFirstAvailablePlacement(placement, check)
+
+    fun hasPlacement(placement: String, check: Boolean): Boolean = hasAvailablePlacement(placement, check)
+
     /** 检查 empty_ad 过滤结果以及该 placement 是否允许加载 */
     private suspend fun passesAllFilters(placement: String): Boolean {
-        return AdManager.getFilterRepo().checkFailReason("empty_ad", null).isPassReason()
+        return AdManager.getPlacementRepository().checkFailReason("empty_ad", null).isPassReason()
                 && AdManager.isPlacementEnabled(placement)
     }
 

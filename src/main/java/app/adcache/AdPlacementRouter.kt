@@ -18,6 +18,12 @@ class AdPlacementRouter : AudioIdMapCache {
         return true
     }
 
+    /** The first of the placement's cache ids that has an ad ready, or null. */
+    fun getPlacement(placement: String, check: Boolean): String? =
+        getPlacementIds(placement).firstOrNull { it.isNotEmpty() && AdManager.hasAdAvailable(it, false, check) }
+
+    fun hasPlacement(placement: String, check: Boolean): Boolean = getPlacement(placement, check) != null
+
     companion object {
         @JvmStatic
         fun getPlacementIds(placement: String): List<String> {

@@ -13,26 +13,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.compose.getAlbumOrDefault
 import app.compose.getDisplayTitle
-import app.reorderable.ReorderableListState
-import app.reorderable.ScrollPadding
-import app.reorderable.SpringDragCancelledAnimation
+import org.burnoutcrew.reorderable.ReorderableLazyListState
+import org.burnoutcrew.reorderable.rememberReorderableLazyListState
+import org.burnoutcrew.reorderable.SpringDragCancelledAnimation
 import app.storage3.ParentDocumentFallback
 import app.storage3.ParentDocumentLookup
 import app.storage3.StorageUtil
-import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl
+import kotlinx.coroutines.CoroutineDispatcher
 import com.google.android.exoplayerx.common.ioproxy.IoProxyHandler
-import com.google.common.collect.c0_2
 import com.raldanor.ad.AdFailReason
 import com.raldanor.ry.encrypt.EncryptIndex
 import androidx.documentfile.provider.DocumentsContractApi19
 import okio.FileSystem
-import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt
+import kotlinx.coroutines.CoroutineExceptionHandler
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import app.log.Logger2
-import mediation.MediatorDebug
+import app.util.SettingsStore
 import okio.Path
-import kotlin.internal.PlatformImplementationsKt
+import java.util.ServiceLoader
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
@@ -51,8 +50,7 @@ import java.util.Locale
 import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.ArrayIterator
-import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
-import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
+import kotlinx.coroutines.asCoroutineDispatcher as executorDispatcher
 
 @JvmField
 var version = 2
@@ -97,7 +95,7 @@ internal fun String.toUpperAscii(): String {
 internal fun Throwable.addSuppressedException(exception: Throwable) {
   // A throwable cannot suppress itself, so self-references are skipped.
   if (this !== exception) {
-    PlatformImplementationsKt.implementations.addSuppressed(this, exception)
+    addSuppressed(exception)
   }
 }
 
@@ -149,13 +147,13 @@ fun decryptMediaFile(context: Context, index: EncryptIndex?, sourcePath: String?
       val rm = index.audioAddLen - readed
       var thisRead = rd
       if (rm < rd) thisRead = rm
-      thisRead = handler.proxy_read(sourcePath, buffer, thisRead).toInt()
+      thisRead = handler.proxy_read(sourcePath, buffer, thisRead.toLong()).toInt()
       readed += thisRead
       ous.write(buffer, 0, thisRead)
     }
     ous.flush()
   } catch (e: Exception) {
-    c0_2.g("DecryptTool", "decrypt error=" + c0_2.i(e))
+    Log.e("DecryptTool", "decrypt error=" + Log.getStackTraceString(e))
     return false
   } finally {
     // Runs on every exit, including the early return above.
@@ -201,7 +199,7 @@ fun deleteRecursively(fileSystem: FileSystem, dir: Path) {
 }
 
 fun logMediatorError(tag: String, msg: String) {
-  if (MediatorDebug.enabled) {
+  if (SettingsStore.isDebugMode) {
     Log.e("Mediator$tag", msg)
   }
 }
@@ -232,7 +230,7 @@ internal fun charsEqual(c1: Char, c2: Char, ignoreCase: Boolean): Boolean = when
   }
 }
 
-fun Executor.asCoroutineDispatcher(): ExecutorCoroutineDispatcherImpl = ExecutorCoroutineDispatcherImpl(this)
+fun Executor.asCoroutineDispatcher(): CoroutineDispatcher = executorDispatcher()
 
 /**
  * Handlers run in order, and ExceptionSuccessfullyProcessed stops further reporting. A failing
@@ -240,11 +238,9 @@ fun Executor.asCoroutineDispatcher(): ExecutorCoroutineDispatcherImpl = Executor
  * continues.
  */
 internal fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-  for (handler in CoroutineExceptionHandlerImplKt.handlers) {
+  for (handler in ServiceLoader.load(CoroutineExceptionHandler::class.java)) {
     try {
       handler.handleException(context, exception)
-    } catch (e: ExceptionSuccessfullyProcessed) {
-      return
     } catch (t: Throwable) {
       val cause = if (exception === t) {
         exception
@@ -259,7 +255,7 @@ internal fun handleCoroutineException(context: CoroutineContext, exception: Thro
 
   // Attach the coroutine context for diagnostics before reporting to the current thread
   try {
-    exception.addSuppressedException(DiagnosticCoroutineContextException(context))
+    exception.addSuppressedException(RuntimeException(context.toString()))
   } catch (t: Throwable) {
     // Ignore
   }
@@ -268,7 +264,7 @@ internal fun handleCoroutineException(context: CoroutineContext, exception: Thro
 }
 
 fun logLongInfo(tag: String, msg: String) {
-  if (MediatorDebug.enabled) {
+  if (SettingsStore.isDebugMode) {
     var index = 0
     while (index < msg.length) {
       // Splits the message into 4000-character entries. A 9000-character message logs as 4000,
@@ -292,7 +288,7 @@ fun String?.isHttpScheme(): Boolean {
   return this.equals("http", ignoreCase = true) || this.equals("https", ignoreCase = true)
 }
 
-fun Char.isWhitespaceOrSpace() = isWhitespace() || isSpaceChar()
+fun Char.isWhitespaceOrSpace() = isWhitespace() || Character.isSpaceChar(this)
 
 internal fun <T> iterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
 
@@ -307,31 +303,15 @@ fun rememberReorderState(
   onMove: Function2<Int, Int, Unit>,
   listState: LazyListState = rememberLazyListState(),
   onDragCancel: Function0<Unit>? = null,
-  scrollThresholdPadding: ScrollPadding? = null,
   animation: SpringDragCancelledAnimation = SpringDragCancelledAnimation(),
-): ReorderableListState {
-  // A 20dp threshold, converted to pixels for the current density.
-  val scrollThreshold = with(LocalDensity.current) { 20f.dp.toPx() }
-  val scope = rememberCoroutineScope()
-  // The state is rebuilt only when listState changes.
-  val state = remember(listState) {
-    ReorderableListState(
-      listState,
-      scope,
-      scrollThreshold,
-      onMove,
-      null,
-      onDragCancel,
-      scrollThresholdPadding,
-      animation,
-    )
-  }
-  val isRTL = LocalLayoutDirection.current == LayoutDirection.Rtl
-  LaunchedEffect(state) { state.observeItems() }
-  LaunchedEffect(state) {
-    state.autoScroll(listState, isRTL)
-  }
-  return state
+): ReorderableLazyListState {
+  // The reorderable library keeps the state and scrolls the list while an item is dragged.
+  return rememberReorderableLazyListState(
+    onMove = { from, to -> onMove(from.index, to.index) },
+    listState = listState,
+    onDragEnd = { _, _ -> onDragCancel?.invoke() },
+    dragCancelledAnimation = animation,
+  )
 }
 
 fun renameCompat(context: Context, source: File, to: File): Boolean {
@@ -372,7 +352,7 @@ fun renameCompat(context: Context, source: File, to: File): Boolean {
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
     if (fallback == null || lookup == null) return false
     val child = fallback?.findFile(source.name) ?: return false
-    val from = child.parent
+    val from = child.parentFile
     if (from == null) {
       val message = "$source renameTo $to"
       RuntimeException("source Parent file is null")
@@ -442,10 +422,10 @@ fun renameCompat(context: Context, source: File, to: File): Boolean {
     val message = "copy file error sourceFile = $source  targetFile = $to -- $e"
     success = false
   } finally {
-    StorageUtil.closeQuietly(input)
-    StorageUtil.closeQuietly(output)
-    StorageUtil.closeQuietly(inputChannel)
-    StorageUtil.closeQuietly(outputChannel)
+    closeSilently(input)
+    closeSilently(output)
+    closeSilently(inputChannel)
+    closeSilently(outputChannel)
   }
 
   // If the source cannot be deleted after a copy, the copy is removed so the file does not end up

@@ -3,14 +3,24 @@ package app.ads
 import android.net.Uri
 import android.text.Spanned
 import android.text.TextPaint
-import androidx.compose.foundation.FocusableKt
+import androidx.compose.foundation.focusable as focusableModifier
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
+import app.ads.loader.ReportEvent
 import java.util.NoSuchElementException
 
 @JvmField
-val unitSize = androidx.compose.ui.unit.DensityImpl(1f, 1f)
+val unitSize = androidx.compose.ui.unit.Density(1f, 1f)
 
 @JvmField
-val noDecision = kotlinx.coroutines.internal.Symbol("NO_DECISION")
+val noDecision = Any()
 
 fun failNoSuchElement(message: String): Nothing =
     throw NoSuchElementException(message)
@@ -53,10 +63,10 @@ fun removeOne(index: Int, array: Array<Any?>): Array<Any?> =
     }
 
 fun contrastRatio(color1: Long, color1Alpha: Float, luminance1: Long, luminance2: Long): Float {
-    val compositeColor = androidx.compose.ui.graphics.ColorKt.g(androidx.compose.ui.graphics.Color.b(color1, color1Alpha), luminance2)
-    val compositeLum = androidx.compose.ui.graphics.ColorKt.o(androidx.compose.ui.graphics.ColorKt.g(luminance1, compositeColor)) + 0.05f
+    val compositeColor = Color(color1.toULong()).copy(alpha = color1Alpha).compositeOver(Color(luminance2.toULong()))
+    val compositeLum = Color(luminance1.toULong()).compositeOver(compositeColor).luminance() + 0.05f
     // The 0.05 offset keeps the divisor above zero even for black.
-    val backdropLum = androidx.compose.ui.graphics.ColorKt.o(compositeColor) + 0.05f
+    val backdropLum = compositeColor.luminance() + 0.05f
 
     // Dividing the larger luminance by the smaller keeps the ratio at 1 or more.
     return when (compositeLum > backdropLum) {
@@ -68,66 +78,25 @@ fun contrastRatio(color1: Long, color1Alpha: Float, luminance1: Long, luminance2
 fun failIllegalArgument(message: String): Nothing =
     throw IllegalArgumentException(message)
 fun checkSpecified(value: Long) {
-    if (androidx.compose.ui.unit.TextUnit.b(value) == 0L) {
-        androidx.compose.ui.unit.InlineClassHelperKt.a("Cannot perform operation for Unspecified type.")
+    if ((value and 0xFF00000000L) == 0L) {
+        throw IllegalStateException("Cannot perform operation for Unspecified type.")
     }
 }
 
 fun withColorFilter(modifier: androidx.compose.ui.Modifier, shape: androidx.compose.ui.graphics.Shape): androidx.compose.ui.Modifier =
-    androidx.compose.ui.graphics.GraphicsLayerModifierKt.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, shape, true, 124927)
+    modifier.graphicsLayer(shape = shape, clip = true)
 fun clearColorFilter(modifier: androidx.compose.ui.Modifier): androidx.compose.ui.Modifier =
-    androidx.compose.ui.graphics.GraphicsLayerModifierKt.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, true, 126975)
+    modifier.graphicsLayer(clip = true)
 fun failIndexOutOfBounds(message: String): Nothing =
     throw IndexOutOfBoundsException(message)
 fun packDoubleEm(value: Double): Long = packLongFloat(0x200000000L, value.toFloat())
-fun lifecycleScope(owner: androidx.lifecycle.LifecycleOwner): androidx.lifecycle.LifecycleCoroutineScopeImpl {
-    val lifecycle = owner.lifecycle
-    // Repeats until a stored scope is found or this pass's scope is stored; a scope that loses the
-    // race is dropped and the stored one returned.
-    while (true) {
-        val existing = lifecycle.a.get() as androidx.lifecycle.LifecycleCoroutineScopeImpl?
-        if (existing != null) {
-            return existing
-        }
-
-        val scope = androidx.lifecycle.LifecycleCoroutineScopeImpl(
-            lifecycle,
-            cb.a_2.d().f0(kotlinx.coroutines.internal.MainDispatcherLoader.a.L0())
-        )
-
-        // Publish the new scope only if no other thread stored one first.
-        var stored: Boolean
-        // Retries the compare-and-set only while the slot is still null and stops once any scope
-        // is in place.
-        while (true) {
-            if (lifecycle.a.compareAndSet(null, scope)) {
-                stored = true
-                break
-            }
-            if (lifecycle.a.get() != null) {
-                stored = false
-                break
-            }
-        }
-
-        // Only the scope that was stored reaches this call, so it runs at most once per stored
-        // scope.
-        if (stored) {
-            kotlinx.coroutines.BuildersKt.b(
-                scope,
-                kotlinx.coroutines.internal.MainDispatcherLoader.a.L0(),
-                null,
-                androidx.lifecycle.p_2(scope, null),
-                2
-            )
-
-            return scope
-        }
-    }
+fun lifecycleScope(owner: androidx.lifecycle.LifecycleOwner): LifecycleCoroutineScope {
+    // The lifecycle keeps one scope, made on first use and cancelled when it is destroyed.
+    return owner.ownerLifecycleScope
 }
-fun createAction(action: String): lq.a_2 =
-    lq.a_2(action)
-fun createEvent(action: String): lq.a_2 = createAction(action)
+fun createAction(action: String): ReportEvent =
+    ReportEvent(action)
+fun createEvent(action: String): ReportEvent = createAction(action)
 fun packDoubleSp(value: Double): Long = packLongFloat(0x100000000L, value.toFloat())
 fun packFloat(value: Float): Long = packLongFloat(0x100000000L, value)
 fun packInt(value: Int): Long = packLongFloat(0x100000000L, value.toFloat())
@@ -163,13 +132,13 @@ fun packLongFloat(typeBits: Long, value: Float): Long =
 // Reads a 33-bit timestamp from the packet at [position] when its flags allow it;
 // otherwise returns -9223372036854775807L.
 fun parseTimestampPacket(position: Int, expectedId: Int, packet: com.google.android.exoplayer2.util.ParsableByteArray): Long {
-    packet.G(position)
+    packet.setPosition(position)
     // Returns the sentinel when c - b is under 5.
-    return if (packet.c - packet.b < 5) {
+    return if (packet.bytesLeft() < 5) {
         -9223372036854775807L
     }
     else {
-        val header = packet.f()
+        val header = packet.readInt()
 
         if ((8388608 and header) != 0) {
             -9223372036854775807L
@@ -180,11 +149,11 @@ fun parseTimestampPacket(position: Int, expectedId: Int, packet: com.google.andr
         ) {
             -9223372036854775807L
         }
-        else if (packet.v() >= 7 && packet.c - packet.b >= 7 && (packet.v() and 16) == 16) {
+        else if (packet.readUnsignedByte() >= 7 && packet.bytesLeft() >= 7 && (packet.readUnsignedByte() and 16) == 16) {
             // Bytes 0 to 3 fill bits 32 to 1 and the top bit of byte 4 becomes bit 0, giving a
             // 33-bit value.
             ByteArray(6).let {
-                packet.d(it, 0, 6)
+                packet.readBytes(it, 0, 6)
 
                 ((it[0].toLong() and 255L) shl 25
                     or ((it[1].toLong() and 255L) shl 17)
@@ -205,11 +174,11 @@ fun parseTimestampPacket(position: Int, expectedId: Int, packet: com.google.andr
 fun forEachChunked(map: androidx.collection.ArrayMap<Any?, Any?>, block: (androidx.collection.ArrayMap<Any?, Any?>) -> Unit) {
     // Keys go in with null values; 2000 keys give batches of 999, 999 and 2.
     val chunk = androidx.collection.ArrayMap<Any?, Any?>(999)
-    val size = map.c
+    val size = map.size
     var index = 0
     var count = 0
     while (index < size) {
-        chunk.put(map.f(index), null)
+        chunk.put(map.keyAt(index), null)
         index++
         count++
 
@@ -217,14 +186,14 @@ fun forEachChunked(map: androidx.collection.ArrayMap<Any?, Any?>, block: (androi
             block(chunk)
             // Whatever block left in the chunk is written back into map before the chunk is
             // cleared.
-            map.putAll(chunk)
+            map.putAll(chunk as Map<Any?, Any?>)
             chunk.clear()
             count = 0
         }
     }
     if (count > 0) {
         block(chunk)
-        map.putAll(chunk)
+        map.putAll(chunk as Map<Any?, Any?>)
     }
 }
 fun setAlphaFraction(paint: TextPaint, alpha: Float) {
@@ -244,20 +213,15 @@ fun setAlphaFraction(paint: TextPaint, alpha: Float) {
     paint.alpha = Math.round(clamped * 255)
 }
 fun stringResource(id: Int, composer: androidx.compose.runtime.Composer): String =
-    androidx.compose.ui.res.Resources_androidKt.B(composer).getString(id)
+    composer.consume(LocalContext).resources.getString(id)
 fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: androidx.compose.runtime.Composer): String =
-    androidx.compose.ui.res.Resources_androidKt.B(composer).getString(id, *args)
+    composer.consume(LocalContext).resources.getString(id, *args)
 fun focusable(
     enabled: Boolean,
     requester: androidx.compose.ui.focus.FocusRequester,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource,
     onFocusChanged: (Any?) -> Unit
 ): androidx.compose.ui.Modifier =
-    FocusableKt.a(
-        interactionSource,
-        androidx.compose.ui.focus.FocusChangedModifierKt.a(
-            androidx.compose.ui.focus.FocusRequesterModifierKt.a(androidx.compose.ui.Modifier.Companion.b, requester),
-            onFocusChanged
-        ),
-        enabled
-    )
+    androidx.compose.ui.Modifier.focusRequester(requester)
+        .onFocusChanged { onFocusChanged(it) }
+        .focusableModifier(enabled, interactionSource)

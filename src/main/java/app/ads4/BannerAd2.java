@@ -6,8 +6,34 @@ import com.raldanor.ad.mediator.publish.BannerAdView;
 
 /**
  * Banner variant: load and show are separate calls, and show needs a BannerAdView.
+ *
+ * <p>As in {@link BaseAd2}, the wrappers' own names for showing lead round a ring to show, so a
+ * wrapper gives one of them. A wrapper made from an already loaded banner has nothing to load.
  */
 public interface BannerAd2 extends BaseAd2 {
-    void load();
-    void show(Context context, BannerAdView adView);
+    default void load() {
+        onStart();
+    }
+    default void show(Context context, BannerAdView adView) {
+        attach(context, adView);
+    }
+
+    default void onStart() {
+    }
+
+    default void attach(Context context, BannerAdView adView) {
+        attachTo(context, adView);
+    }
+
+    default void attachTo(Context context, BannerAdView adView) {
+        render(context, adView);
+    }
+
+    default void render(Context context, BannerAdView adView) {
+        renderInto(context, adView);
+    }
+
+    default void renderInto(Context context, BannerAdView adView) {
+        show(context, adView);
+    }
 }

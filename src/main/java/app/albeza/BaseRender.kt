@@ -6,7 +6,7 @@ import app.dravovo.DravoVoRegistry
 import app.dallezo.AppPrefs
 import app.visualizer.dravovo.BasePlayer
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.toArgb
 import org.json.JSONObject
 
 abstract class BaseRender : BasePlayer {
@@ -18,7 +18,7 @@ abstract class BaseRender : BasePlayer {
      */
     private val styleProvider = lazy {
         var renderName: String = AppPrefs.dravoVoRenderName2
-        DravoVoRegistry.registry.value.forEach { (name, entry) ->
+        DravoVoRegistry.registry.forEach { (name, entry) ->
             if (entry.renderCls == this::class.java) {
                 renderName = name
             }
@@ -51,8 +51,8 @@ abstract class BaseRender : BasePlayer {
         // setAlpha calls therefore do not compound.
         val list = renderProperty.colors.toMutableList()
         renderProperty.colors.forEachIndexed { index, i ->
-            val originColor = ColorKt.b(i)
-            val alphaColor = ColorKt.p(Color.b(originColor, Color.d(originColor) * renderProperty.alpha))
+            val originColor = Color(i)
+            val alphaColor = originColor.copy(alpha = originColor.alpha * renderProperty.alpha).toArgb()
             list[index] = alphaColor
         }
         this.colors = list
@@ -86,7 +86,7 @@ abstract class BaseRender : BasePlayer {
         val value = styleProvider.value
         val property = renderProperty
         // Nothing is written when the style name has no pref key.
-        val key = value.prefKeys[value.name]
+        val key = value.propertyKeys[value.renderName]
         if (key != null) {
             val json = JSONObject()
             val builder = StringBuilder()

@@ -1,5 +1,6 @@
 package app.albeza
 
+import app.dravovo.DravoVoProperty.DravoVoColors
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.LinearGradient
@@ -95,7 +96,7 @@ internal class BlurColumnRenderer : WaveRenderer<List<Pair<RectF, List<RectF>>>?
         if (now - lastUpdateTime > 200) {
             lastUpdateTime = System.currentTimeMillis()
 
-            gradientColors = cb.a_2.m0(gradientColors)
+            gradientColors = gradientColors.shuffled()
 
             updateGradient()
         }
@@ -104,7 +105,7 @@ internal class BlurColumnRenderer : WaveRenderer<List<Pair<RectF, List<RectF>>>?
         val step = columnCount + columnSpacing
 
         var repeat = if (col == widthUnits / 2) {
-            kotlin.collections.CollectionsKt.F0(points).size
+            points.first()!!.size
         } else {
             // Segment count grows with height. At drawHeight 0, round(3dp/7dp) = 0, so one segment
             // is still drawn.

@@ -3,9 +3,9 @@ package app.albeza;
 import android.animation.Animator;
 
 public final class FlowAnimEndListener implements Animator.AnimatorListener {
-    public final PulseVisualizer.PulseLayer state;
+    public final LineBubbleView.PulseLayer state;
 
-    public FlowAnimEndListener(PulseVisualizer.PulseLayer state) {
+    public FlowAnimEndListener(LineBubbleView.PulseLayer state) {
         this.state = state;
     }
 

@@ -21,7 +21,7 @@ import com.raldanor.base.utils.ScreenUtils
  * Paths, column paints and fill paints share one index order: 0 top, 1 right, 2 bottom, 3 left.
  * The create*Point methods and draw both depend on this order.
  */
-class GreenColumnStyleRender : WaveRenderer("peak_type") {
+class GreenColumnStyleRender : WaveRenderer<Any>("peak_type") {
 
     private val paths = ArrayList<Path>()
     private var flipped = false

@@ -7,11 +7,10 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import app.compose.dpIntToPx
 import app.dravovo.DravoVoProperty
-import cb.a_2
 import kotlin.math.min
 import kotlin.random.Random
 
-class LightsStyleRender : WaveRenderer() {
+class LightsStyleRender : WaveRenderer<Any>() {
 
     private val maxRadius = dpIntToPx(4).toFloat()
     private var radius = maxRadius
@@ -51,7 +50,7 @@ class LightsStyleRender : WaveRenderer() {
             // leaves earlier points with the previous colors.
             val threshold = System.currentTimeMillis() - lastSwitchTime
             if (threshold > 200) {
-                colors5 = a_2.m0(colors5)
+                colors5 = colors5.shuffled()
                 lastSwitchTime = System.currentTimeMillis()
             }
 
@@ -65,7 +64,7 @@ class LightsStyleRender : WaveRenderer() {
             canvas.drawCircle(point.first, point.second, point.third * 0.85F, glowPaint)
 
             glowPaint.color = colors5[2]
-            val scale = Random.a.c(3, 7) / 10.0F
+            val scale = Random.nextInt(3, 7) / 10.0F
             canvas.drawCircle(point.first, point.second, point.third * scale, glowPaint)
         }
     }

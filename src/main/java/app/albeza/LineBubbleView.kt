@@ -16,7 +16,7 @@ import app.compose.dpToPx
 /**
  * Line bubble animation LineBubbleView.
  */
-class LineBubbleView : WaveRenderer("peak_type") {
+class LineBubbleView : WaveRenderer<Any?>("peak_type") {
 
     private val size = dpIntToPx(30)
     private val offset = dpIntToPx(2)
@@ -232,7 +232,7 @@ class LineBubbleView : WaveRenderer("peak_type") {
         /**
          * Iteration works on a snapshot, so draw keeps running if the list changes while it loops.
          */
-        private val points = CopyOnWriteArrayList<PointF>()
+        val points = CopyOnWriteArrayList<PointF>()
         private val radius = dpIntToPx(5).toFloat()
         private val ringWidth = dpIntToPx(1).toFloat()
 

@@ -14,7 +14,7 @@ import app.compose.dpIntToPx
 /**
  * MultiWaveView draws three nested wave outlines along each edge of the view.
  */
-class MultiWaveView : WaveRenderer("peak_type") {
+class MultiWaveView : WaveRenderer<Any?>("peak_type") {
 
     /**
      * Largest first; the same index picks the path in each edge's list, the color and the bar

@@ -1,5 +1,6 @@
 package app.albeza
 
+import app.dravovo.DravoVoProperty.DravoVoColors
 import android.graphics.Paint
 
 class PaintColorApplier(

@@ -13,7 +13,7 @@ import app.spinner.DualArcRenderer
  * Draws one blurred, rounded filled area along each edge of the view, between two layers of arcs
  * from the dual arc renderer.
  */
-class PeakArea : WaveRenderer(TYPE) {
+class PeakArea : WaveRenderer<Any>(TYPE) {
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val pathList = mutableListOf<Path>()
 

@@ -7,15 +7,13 @@ import android.graphics.Paint
 import android.graphics.Path
 import app.compose.dpIntToPx
 import app.dravovo.DravoVoProperty
-import cb.a_2
-import kotlin.collections.CollectionsKt
 
 /**
  * Draws peaks along all four edges plus one blurred dot per point; pathGroups 0 to 3 hold the top,
  * right, bottom and left edges.
  */
-class PeakView : WaveRenderer("peak_type") {
-    private val peakSpacings: List<Int> = a_2.a0(
+class PeakView : WaveRenderer<Triple<Float, Float, Float>>("peak_type") {
+    private val peakSpacings: List<Int> = listOf(
         dpIntToPx(14),
         dpIntToPx(20),
         dpIntToPx(4)
@@ -43,10 +41,10 @@ class PeakView : WaveRenderer("peak_type") {
         // Each create*Point method indexes groups 0 to 3, so edgeRange must yield at least four
         // entries.
         edgeRange.forEach {
-            pathGroups.add(a_2.a0(Path(),Path()))
+            pathGroups.add(listOf(Path(),Path()))
         }
         // The height passed is 70% of the peak height, e.g. 30dp gives 21dp.
-        layoutWithDefaults((2*currentSpacing)+CollectionsKt.S0(peakSpacings), (currentHeight * heightRatio))
+        layoutWithDefaults((2*currentSpacing)+peakSpacings.sum(), (currentHeight * heightRatio))
     }
 
     override fun setSize(scale: Float) {
@@ -55,7 +53,7 @@ class PeakView : WaveRenderer("peak_type") {
         // The radius shrinks by half the scale loss: scale 0.5 gives 75% of baseSpacing and scale
         // 1 leaves it unchanged. The result truncates to Int.
         currentSpacing=(baseSpacing-((1-scale)/2)*baseSpacing).toInt()
-        layoutWithDefaults((2*currentSpacing)+CollectionsKt.S0(peakSpacings), (currentHeight * heightRatio))
+        layoutWithDefaults((2*currentSpacing)+peakSpacings.sum(), (currentHeight * heightRatio))
     }
 
 

@@ -1,5 +1,6 @@
 package app.albeza
 
+import app.dravovo.DravoVoProperty.DravoVoColors
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff

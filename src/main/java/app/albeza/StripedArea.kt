@@ -13,7 +13,7 @@ import app.spinner.DecelerateRenderer
  * Each edge holds two layered areas: the even path is stretched by evenMultiplier and the odd one
  * is drawn at plain depth over it.
  */
-class StripedArea : WaveRenderer(TYPE) {
+class StripedArea : WaveRenderer<Any>(TYPE) {
     private val oddPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val evenPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val pathList = mutableListOf<List<Path>>()

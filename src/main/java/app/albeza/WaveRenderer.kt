@@ -1,6 +1,7 @@
 package app.albeza
 
 import app.dravovo.WaveDataTransformer
+import app.compose.dpIntToPx
 import com.raldanor.base.utils.ScreenUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
@@ -22,19 +23,21 @@ abstract class WaveRenderer<T>(val calDataType: String) : BaseRender() {
     val viewHeight = ScreenUtils.getRealScreenHeight().toFloat()
     val points = CopyOnWriteArrayList<T>()
     val pathPoints = CopyOnWriteArrayList<kotlin.Pair<Float, Float>>()
+    /** The edge points a render feeds its particle emitter (the same list as pathPoints). */
+    val sparkPoints get() = pathPoints
 
-    private var widthUnits = 0
+    var widthUnits = 0
     private var heightUnits = 0
     private var pointCount = 0
 
-    private var firstOffset = 0f
-    private var lastOffset = 0f
+    var firstOffset = 0f
+    var lastOffset = 0f
     private var step = 0
 
     final override fun onAudioData(datas: ByteArray) {
         // An unknown calDataType yields an empty array, which leaves the previous points
         // untouched.
-        val dst = WaveDataTransformer.transformers[calDataType]?.invoke(datas, heightUnits) ?: ByteArray(0)
+        val dst = WaveDataTransformer.transforms[calDataType]?.invoke(datas, heightUnits) ?: ByteArray(0)
 
         if (dst.isNotEmpty()) {
             points.clear()
@@ -123,13 +126,41 @@ abstract class WaveRenderer<T>(val calDataType: String) : BaseRender() {
         pointCount = (widthUnits + heightUnits) * 2
     }
 
-    abstract fun createTopPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T
+    // Area renderers name the four point factories generate*AreaData; each name hands on to the
+    // other, so a renderer overrides one of the two.
+    open fun createTopPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T =
+        generateTopAreaData(index, position, offset, isLast)
 
-    abstract fun createRightPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T
+    open fun createRightPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T =
+        generateRightAreaData(index, position, offset, isLast)
 
-    abstract fun createBottomPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T
+    open fun createBottomPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T =
+        generateBottomAreaData(index, position, offset, isLast)
 
-    abstract fun createLeftPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T
+    open fun createLeftPoint(index: Int, position: Float, offset: Float, isLast: Boolean): T =
+        generateLeftAreaData(index, position, offset, isLast)
+
+    open fun generateTopAreaData(index: Int, progress: Float, offset: Float, moveTo: Boolean): T =
+        createTopPoint(index, progress, offset, moveTo)
+
+    open fun generateRightAreaData(index: Int, progress: Float, offset: Float, moveTo: Boolean): T =
+        createRightPoint(index, progress, offset, moveTo)
+
+    open fun generateBottomAreaData(index: Int, progress: Float, offset: Float, moveTo: Boolean): T =
+        createBottomPoint(index, progress, offset, moveTo)
+
+    open fun generateLeftAreaData(index: Int, progress: Float, offset: Float, moveTo: Boolean): T =
+        createLeftPoint(index, progress, offset, moveTo)
+
+    /** layout with points [unitSize] apart, starting [topExtra] in from the corners. */
+    fun layoutWithDefaults(unitSize: Int, topExtra: Float = 0f) = layout(topExtra, 0f, unitSize)
+
+    /**
+     * layout for the area renderers: their paths start [totalLength] in from the corners and
+     * their points are [centerOffset] further along; points are [step] apart.
+     */
+    fun layoutWithDefaults(centerOffset: Float, totalLength: Float, step: Int = dpIntToPx(4)) =
+        layout(totalLength, centerOffset, step)
 
     open fun onDataReset() {}
 }

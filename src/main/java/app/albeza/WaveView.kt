@@ -7,7 +7,6 @@ import android.graphics.PointF
 import app.compose.dpToPx
 import app.config5.AppInfo
 import app.dravovo.DravoVoProperty
-import kotlin.collections.CollectionsKt
 
 class WaveView : BaseRender() {
     private val engine = ColumnVisualizer(
@@ -106,7 +105,7 @@ class WaveView : BaseRender() {
      */
     private fun drawWave(canvas: Canvas, paint: Paint, path: Path, points: ArrayList<PointF>) {
         path.reset()
-        path.moveTo(CollectionsKt.F0(points).x, CollectionsKt.F0(points).y)
+        path.moveTo(points.first().x, points.first().y)
         val n = points.size
         for (i in 0 until n - 1) {
             val p0 = points[i]

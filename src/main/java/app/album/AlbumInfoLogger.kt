@@ -2,7 +2,7 @@ package app.album
 
 import app.intent2.ArtistDetailPage
 import app.intent2.HomePagerRouter
-import util.encodeUriOrNone
+import app.compose.encodeUriOrNone
 
 object AlbumInfoLogger : (ArtistItem) -> Unit {
     override fun invoke(info: ArtistItem) {

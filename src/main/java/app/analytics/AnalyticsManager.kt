@@ -9,7 +9,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
-import params.ParamListener
+import app.callback2.ParamListener
 import app.device.DeviceParams
 import app.device.DeviceParams2
 import app.device.NetworkChangeCallback
@@ -85,9 +85,9 @@ object AnalyticsManager {
      * Fans each provider's param change out to every listener registered at that moment.
      */
     private class ListenerForwarder : ParamListener {
-        override fun onParam(key: String, value: String) {
+        override fun onPair(key: String, value: String) {
             listeners.forEach {
-                it.onParam(key, value)
+                it.onPair(key, value)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.analytics
 
 import java.util.HashMap
 
-import params.ParamListener
+import app.callback2.ParamListener
 
 abstract class ParamProvider {
 
@@ -15,6 +15,6 @@ abstract class ParamProvider {
      */
     fun putParam(key: String, value: String) {
         getParams()[key] = value
-        listener?.onParam(key, value)
+        listener?.onPair(key, value)
     }
 }

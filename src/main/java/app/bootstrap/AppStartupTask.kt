@@ -111,7 +111,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
 
         // Restore the last played song only when audio permission is granted
         if (PermissionScreens.hasAudioPermission()) {
-            val lastAudioId = MusicPreferences.getLastPlayAudioId()
+            val lastAudioId = MusicPreferences.lastPlayAudioId
             manager.currentMusic =
                 if (lastAudioId.isNotEmpty()) {
                     // The saved song counts only if it is still found and its file still exists.
@@ -158,7 +158,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         }
 
         // Apply the saved play speed
-        PlaybackHelper.setPlaySpeed(MusicPreferences.getPlaySpeed())
+        PlaybackHelper.setPlaySpeed(MusicPreferences.playSpeed)
 
         // Set common header values
         HeaderStore.putHeader("naid", AppInfo.getDeviceId())

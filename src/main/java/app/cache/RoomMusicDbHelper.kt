@@ -9,7 +9,7 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 
 object RoomMusicDbHelper {
     val dao: MusicDao
-        get() = BaseDatabase.instance.videoInfoDao
+        get() = BaseDatabase.instance.videoInfoDao()
     /**
      * The audio row is always inserted first. Returns true only when a non-empty cover was copied
      * onto an existing room-music row whose cover was empty.
@@ -60,7 +60,7 @@ object RoomMusicDbHelper {
                 // The count is per music id and room. A previous count of 3 becomes 4, and with no
                 // previous row it starts at 1.
                 var playCount = if (prevHistory != null) prevHistory.playCount + 1 else 1
-                val newHistory = RoomMusicPlayHistory(playCount, musicPlay.id, roomId,System.currentTimeMillis())
+                val newHistory = RoomMusicPlayHistory(musicPlay.id, roomId, System.currentTimeMillis(), playCount)
                 insertRoomMusicPlayHistory(newHistory)
             }
         }
@@ -70,9 +70,9 @@ object RoomMusicDbHelper {
         item.id,
         item.title,
         item.artist,
+        "8",
         item.cover,
         item.path,
-        item.duration,
-        8
+        item.duration
     )
 }

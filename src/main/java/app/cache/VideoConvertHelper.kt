@@ -24,7 +24,8 @@ object VideoConvertHelper {
     fun refreshList() {
         AppScopes.getScope().launch(Dispatchers.IO) {
             //触发重新加载列表
-            listFlow.value = BaseDatabase.instance.cacheUrlDao.queryAll()
+            @Suppress("UNCHECKED_CAST")
+            listFlow.value = BaseDatabase.instance.cacheUrlDao().getAllVideoConvertInfo() as List<MusicFileInfo>
         }
     }
 
@@ -48,7 +49,7 @@ object VideoConvertHelper {
         audioInfo.userAlbum = this.userAlbum
         audioInfo.userSongCover = this.userCover
         audioInfo.md5 = this.md5
-        audioInfo.setInsertTime(this.fileSize)
+        audioInfo.insertTime = this.fileSize
         return audioInfo
     }
 }

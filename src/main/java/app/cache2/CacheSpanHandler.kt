@@ -1,6 +1,6 @@
 package app.cache2
 
-import androidx.browser.customtabs.b_2
+import android.util.Log
 
 /**
  * Adds a span to the cache of its task, creating and registering that cache first if needed.
@@ -22,7 +22,7 @@ class CacheSpanHandler : (CacheSpan) -> Unit {
                 taskSpanCache
             }
         }
-        b_2.p("CacheManager->initialize cacheSpan key=${span.taskKey}  type=${span.type}")
+        Log.d("CacheManager", "CacheManager->initialize cacheSpan key=${span.taskKey}  type=${span.type}")
         cache.addSpan(span)
     }
 

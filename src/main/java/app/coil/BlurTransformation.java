@@ -12,7 +12,7 @@ public final class BlurTransformation implements coil.transform.Transformation {
     public final float sampling;
 
     @Override
-    public final String a() {
+    public final String getCacheKey() {
         return this.cacheKey;
     }
 
@@ -25,7 +25,7 @@ public final class BlurTransformation implements coil.transform.Transformation {
     }
 
     @Override
-    public final Bitmap transform(Bitmap bitmap) {
+    public final Object transform(Bitmap bitmap, coil.size.Size size, kotlin.coroutines.Continuation<? super Bitmap> continuation) {
         // Blurs a mutable ARGB_4444 copy, leaving the input untouched. A null blur result falls
         // back to the input.
         Bitmap bitmapScaleAndBlurBitmap = BitmapBlur.scaleAndBlurBitmap(AppContext.getAppContext(), bitmap.copy(Bitmap.Config.ARGB_4444, true), this.radius, this.sampling);

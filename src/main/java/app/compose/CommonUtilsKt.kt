@@ -15,6 +15,7 @@ import app.util.ActivityTracker
 import app.util.SettingsStore
 import app.util.StoragePathUtils
 import com.obdeza.component.Crypto.CoreCryptor
+import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.CoroutineScope
@@ -99,7 +100,7 @@ fun String?.stripAfterDot(): String {
     // Null input falls back to the localized default string before the suffix is cut.
     var name = this ?: getDefaultString()
     if (name.contains(".")) {
-        name = name.substring(0, kotlin.text.StringsKt.g0(name, ".", 6))
+        name = name.substring(0, name.lastIndexOf("."))
     }
     return name
 }
@@ -130,9 +131,8 @@ fun AudioInfo.getDisplayTitle(
     // The fallback title is URL-decoded, underscores become spaces, and surrounding whitespace is
     // trimmed.
     val filterTitle = Uri.decode(
-        kotlin.text.StringsKt.z0(
-            if (!tempTitle.contains(".")) tempTitle
-            else tempTitle.substring(0, kotlin.text.StringsKt.g0(tempTitle, ".", 6)),
+        (if (!tempTitle.contains(".")) tempTitle
+            else tempTitle.substring(0, tempTitle.lastIndexOf("."))).removeSuffix(
             "muso_cv"
         )
     )
@@ -251,6 +251,13 @@ fun logInfoIfEnabled(obj: Any?, tag: String = "") {
 
 fun logWarning(obj: Any?, tag: String) = Logger2.warn(tag, obj.toString())
 
+/** Like logInfoIfEnabled, at error level: written only in debug mode. */
+fun logErrorIfEnabled(obj: Any?, tag: String = "") {
+    if (SettingsStore.isDebugMode2()) {
+        Log.e(tag, obj.toString())
+    }
+}
+
 /** The receiver form of logInfoIfEnabled: "message".logInfoIfEnabled(tag). */
 fun String.logInfoIfEnabled(tag: String = "") = logInfoIfEnabled(this as Any?, tag)
 
@@ -276,11 +283,11 @@ fun debugLog(obj: Any?, tag: String = "") {
  * The storage root, the volume id, null and empty all collapse to a single separator.
  */
 fun String?.normalizePathSeparator() = if (this in listOf(
-        StoragePathUtils.getExternalRootPath(),
-        StoragePathUtils.getStorageVolumeId()
+        StoragePathUtils.externalRootPath,
+        StoragePathUtils.storageVolumeId
     ) || isNullOrEmpty()
 ) File.separatorChar.toString()
-else kotlin.text.StringsKt.v0(File.separatorChar, this, this)
+else this.substringAfterLast(File.separatorChar, this)
 
 fun String.decryptString(): String {
     return CoreCryptor.decrypt(this)
@@ -344,3 +351,28 @@ fun daysSince(timeStamp: Long): Int {
 }
 
 val compactDateFormatLazy = lazy { SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()) }
+
+/** The string resource with this id, formatted with the given arguments. */
+fun Int.getStringRes(vararg args: Any?): String = AppContext.getAppContext().getString(this, *args)
+
+/** Whole days from this moment to now (see daysSince). */
+fun Long.daysSince(): Int = daysSince(this)
+
+/** The string in its readable form (function form of String.decryptString()). */
+fun decryptString(text: String): String = text.decryptString()
+
+/** The artist shown for a song: the user's, else the fixed one, else the tag's (as getDisplayTitle). */
+fun AudioInfo.getDisplayArtist(): String = when {
+    !userArtist.isNullOrEmpty() -> userArtist!!
+    !fixArtist.isNullOrEmpty() -> fixArtist!!
+    else -> artist ?: ""
+}
+
+/** The number in the text, or the default when there is none. */
+fun toIntOrDefault(default: Int, value: String?): Int = value?.toIntOrNull() ?: default
+
+/** dp to pixels, rounded to whole pixels. */
+fun toPxInt(dp: Int): Int = dpIntToPx(dp)
+
+/** dp to pixels, as a float. */
+fun intDpToPx(dp: Int): Float = dp * AppContext.getAppContext().resources.displayMetrics.density

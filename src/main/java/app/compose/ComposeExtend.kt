@@ -275,3 +275,7 @@ fun AnimBottomDialog(
         }
     }
 }
+
+/** This many dp in pixels, for views (import app.compose.dp where Compose's dp isn't meant). */
+val Int.dp: Int
+    get() = dpIntToPx(this)

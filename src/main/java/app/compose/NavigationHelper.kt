@@ -7,6 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
 import app.context.AppContext
 import java.lang.ref.SoftReference
 
@@ -15,6 +16,15 @@ object NavigationHelper {
      * Held softly, so it can be cleared; every use re-reads get() and tolerates null.
      */
     var navController: SoftReference<NavController> = SoftReference<NavController>(null)
+
+    /** The same reference, as the root page sets it and MainActivity clears it. */
+    var navControllerRef: SoftReference<NavController>
+        get() = navController
+        set(value) {
+            navController = value
+        }
+    val backStack: SoftReference<NavController>
+        get() = navController
 
     /**
      * May replace the target route; returning null keeps the requested name.
@@ -30,7 +40,7 @@ object NavigationHelper {
     fun runWithCurrentEntry(action: ((Any?) -> Unit)?) {
         kotlin.runCatching {
             val controller = navController.get() ?: return@runCatching
-            val reversedQueue = controller.g_4.reversed()
+            val reversedQueue = controller.currentBackStack.value.reversed()
             val iterator = reversedQueue.iterator()
             // skip the top entry
             if (iterator.hasNext()) {
@@ -38,17 +48,17 @@ object NavigationHelper {
             }
             val entries = iterator.asSequence()
             val entry = entries.firstOrNull { candidate ->
-                (candidate as NavBackStackEntry).b !is NavGraph
+                (candidate as NavBackStackEntry).destination !is NavGraph
             } as NavBackStackEntry?
 
             if (entry != null) {
-                val handle = entry.k.value as SavedStateHandle?
+                val handle = entry.savedStateHandle as SavedStateHandle?
                 if (handle != null && action != null) {
                     action.invoke(handle)
                 }
             }
             // Runs even when no entry matched or action was null.
-            controller.o()
+            controller.popBackStack()
         }
         return
     }
@@ -90,7 +100,7 @@ object NavigationHelper {
             // navigating.
             if (routeMode is RouteMode.Navigate) {
                 val controller = navController.get()
-                val backStack = controller?.i
+                val backStack = controller?.currentBackStack
                 val list = backStack?.value as List<NavBackStackEntry>?
                 if (controller != null && list != null) {
                     val match = list.firstOrNull { entry: NavBackStackEntry ->
@@ -98,16 +108,14 @@ object NavigationHelper {
                     }
                     if (match != null) {
                         val current = navController.get()
-                        if (current != null && current.p(match.b.g_4, true, false)) {
-                            current.b()
-                        }
+                        current?.popBackStack(match.destination.id, true, false)
                     }
                 }
             }
             var controller: NavController?
             if (popUp.length > 0) {
                 controller = navController.get()
-                val backStack = controller?.i
+                val backStack = controller?.currentBackStack
                 val list = backStack?.value as List<NavBackStackEntry>?
                 if (controller != null && list != null) {
                     val match = list.firstOrNull { entry: NavBackStackEntry ->
@@ -115,20 +123,17 @@ object NavigationHelper {
                     }
                     if (match != null) {
                         val current = navController.get()
-                        if (current != null && current.p(match.b.g_4, true, false)) {
-                            current.b()
-                        }
+                        current?.popBackStack(match.destination.id, true, false)
                     }
                 }
             }
             controller = navController.get()
             if (controller != null) {
-                NavController.n(
-                    controller,
+                controller.navigate(
                     name,
-                    androidx.appcompat.widget.l_2.D { builder: NavOptionsBuilder ->
-                        builder.b = routeMode != RouteMode.Standard
-                        builder.c = true
+                    navOptions {
+                        launchSingleTop = routeMode != RouteMode.Standard
+                        restoreState = true
                     }
                 )
             }
@@ -141,12 +146,12 @@ object NavigationHelper {
      * A null entry route never matches; the '/' comparison is tried before the '?' one.
      */
     private fun matchesRoute(entry: NavBackStackEntry, route: String): Boolean {
-        val entryRoute = entry.b.h
-        if (entryRoute != null && kotlin.text.StringsKt.x0(entryRoute, "/") == kotlin.text.StringsKt.x0(route, "/")) {
+        val entryRoute = entry.destination.route
+        if (entryRoute != null && entryRoute.substringBefore("/") == route.substringBefore("/")) {
             return true
         }
-        val entryRoute1 = entry.b.h
-        return entryRoute1 != null && kotlin.text.StringsKt.x0(entryRoute1, "?") == kotlin.text.StringsKt.x0(route, "?")
+        val entryRoute1 = entry.destination.route
+        return entryRoute1 != null && entryRoute1.substringBefore("?") == route.substringBefore("?")
     }
 
     fun navigateToDefault(

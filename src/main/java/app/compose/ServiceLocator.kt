@@ -3,7 +3,8 @@ package app.compose
 import android.content.Context
 import app.context.AppContext
 import app.network2.ApiClients
-import app.registry.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
+import app.compose.VisualizerHandle as HeaderContent
 import okhttp3.OkHttpClient
 
 object ServiceLocator {

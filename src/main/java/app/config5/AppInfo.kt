@@ -14,15 +14,15 @@ import java.util.Locale
 
 object AppInfo : SettingsParams() {
     private val language by lazy {
-        AttributionStore.getGaid()
+        AttributionStore.spGaid
     }
 
     private val country by lazy {
-        AttributionStore.getAid()
+        AttributionStore.spAid
     }
 
     private val channel by lazy {
-        AttributionStore.getCountryCode().value
+        AttributionStore.countryCode
     }
 
     private val defaultChannels by lazy {
@@ -70,7 +70,7 @@ object AppInfo : SettingsParams() {
         if (AppSettings.getDebugChannel2().isNotEmpty()) {
             return AppSettings.getDebugChannel2()
         }
-        return AttributionStore.getChannel()
+        return AttributionStore.spChannel
     }
 
     fun getChannel(): String {
@@ -90,7 +90,7 @@ object AppInfo : SettingsParams() {
         val firstInstallTime = if (AppSettings.getDebugApi2()) {
             AppSettings.getAppInstallTime2()
         } else {
-            var result = AttributionStore.getFirstInstallTime()
+            var result = AttributionStore.spFirstInstallTime
             if (result <= 0) {
                 result = AppSettings.getAppInstallTime2()
             }
@@ -105,6 +105,12 @@ object AppInfo : SettingsParams() {
         return firstInstallTime
     }
 
+    /**
+     * Channels whose ad revenue is not sent to Facebook and Kochava; the code names none, so every
+     * channel reports.
+     */
+    val excludedChannels: Set<String> = emptySet()
+
     fun getDeviceId(): String = deviceId
 
     fun getDensity(): Float = density
@@ -115,7 +121,7 @@ object AppInfo : SettingsParams() {
     fun isNewUser(): Boolean = getFirstInstallTime().daysSince() < 1
 
     fun getReferrer(): String {
-        return AppSettings.debugSubChannel.ifEmpty { AttributionStore.getSubChannel() }
+        return AppSettings.debugSubChannel.ifEmpty { AttributionStore.spSubChannel }
     }
 
     override fun getStyle(): String = ""

@@ -5,7 +5,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.ads.loader.ParamsProvider;
 
-import app.records.RecordsListState;
 
 public final class HeaderStore implements ParamsProvider {
     public static final ConcurrentHashMap<String, String> headers;
@@ -17,14 +16,14 @@ public final class HeaderStore implements ParamsProvider {
 
     @Override
     public Map<String, String> getParams() {
-        return RecordsListState.toMap(headers);
+        return new java.util.HashMap<>(headers);
     }
 
     /**
      * A null value removes the key, because ConcurrentHashMap rejects null values. Synchronizing
      * keeps each update atomic against other putHeader calls.
      */
-    public final synchronized void putHeader(String key, String key2) {
+    public static synchronized void putHeader(String key, String key2) {
         if (key2 == null) {
             headers.remove(key);
         } else {

@@ -77,7 +77,7 @@ object AppPrefs : PrefStore {
     /**
      * Declared val, so this object only reads it; the default is an empty string.
      */
-    val languageType: String by createStringPref(
+    var languageType: String by createStringPref(
         "language_type",
         ""
     )

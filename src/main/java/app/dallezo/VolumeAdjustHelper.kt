@@ -12,6 +12,7 @@ import app.context.AppContext
 import app.intent2.HomePagerRouter
 import app.intent2.PlayerUiState
 import app.music.MusicController
+import app.music.ui.AdjustVolumeViewState
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import com.raldanor.musicplayer.R
@@ -102,7 +103,7 @@ object VolumeAdjustHelper {
         // change.
         dismissJob = AppScopes.scope.launch {
             delay(3000)
-            PlayerUiState.adsInfo.value = PlayerUiState.adsInfo.value.copy(show = 0f)
+            PlayerUiState.adsInfo.value = AdjustVolumeViewState(PlayerUiState.adsInfo.value.volume, false)
         }
         // 限定到【0, 最大音量]
         val volume = index.coerceIn(0, getBoostedMaxVolume())

@@ -17,6 +17,11 @@ public interface MusicDao {
 
     CacheUrl findAudioInfo(String id);
 
+    /**
+     * Deletes the cached url row with this id (DeleteCacheUrlQuery).
+     */
+    void deleteById(String id);
+
     SafeFlow getAudioAt(int index);
 
     long insertRoomInfo(RoomInfo roomInfo);

@@ -5,7 +5,6 @@ import app.compose.logWarning
 import app.albeza.DravoVoPropertyData
 import app.dallezo.AppPrefs
 import org.json.JSONObject
-import ranges.ColorPalette
 
 /**
  * Reads and defaults the per-render settings (colors, height, alpha, speed) for one render name.
@@ -104,7 +103,7 @@ class DravoVoProperty(val renderName: String) {
                 atd
             } else defaultProperty()
         } catch (e: Throwable) {
-            "parseFromCache exp:$e".logWarning("DravoVoProperty")
+            logWarning("parseFromCache exp:$e", "DravoVoProperty")
             defaultProperty()
         }
     }
@@ -193,8 +192,15 @@ class DravoVoProperty(val renderName: String) {
         /**
          * The default rate of 1 from defaultProperty lies within each of the pairs below.
          */
-        val heightRange = ColorPalette(0.2f, 1f)
-        val speedRange = ColorPalette(0.5f, 2f)
-        val alphaRange = ColorPalette(0.5f, 1.5f)
+        val heightRange = 0.2f..1f
+        val speedRange = 0.5f..2f
+        val alphaRange = 0.5f..1.5f
+
+        fun isColorFollowInCover(renderName: String): Boolean = DravoVoColors.isColorFollowInCover(renderName)
+
+        fun getPresetColors(renderName: String): List<Int> = DravoVoColors.getPresetColors(renderName)
+
+        fun matchesPresetColors(renderName: String, colors: List<Int>): Boolean =
+            DravoVoColors.matchesPresetColors(renderName, colors)
     }
 }

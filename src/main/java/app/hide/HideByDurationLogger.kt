@@ -1,6 +1,6 @@
 package app.hide
 
-import compose.encodeUriOrNone
+import app.compose.encodeUriOrNone
 import app.intent2.HideSongPage
 import app.compose.NavigationHelper as Router
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.t0_2
 import androidx.lifecycle.viewModelScope
 import com.google.common.collect.c0_2
-import compose.encodeUriOrNone
+import app.compose.encodeUriOrNone
 import app.compose.withIoContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -684,7 +684,7 @@ private fun handleGrantResult(
         // Uses the tracked current activity for closing the pull, not the composable's context.
         if (viewModel.fromPullUp && granted)
             viewModel.closePull(
-                (ActivityTracker.getCurrentActivity()),
+                (ActivityTracker.currentActivity),
                 "permission success",
                 closePullSnapshotImmediately = true
             )

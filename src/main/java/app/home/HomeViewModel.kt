@@ -76,7 +76,7 @@ class HomeViewModel : ViewModel() {
         fun openFromSplash(homeViewModel: HomeViewModel) {
             // With no tracked activity tryOpen still runs; it can show the permission dialog but
             // cannot launch, and the target is kept.
-            ActivityTracker.getCurrentActivity()?.let {
+            ActivityTracker.currentActivity?.let {
                 homeViewModel.tryOpen(it, "splash", false)
             } ?: let {
                 homeViewModel.tryOpen(null, "splash", false)
@@ -343,8 +343,8 @@ class HomeViewModel : ViewModel() {
             if (!DorreRixLogic.initialized) {
                 // Flag is set before launching so a later pass does not start these jobs again.
                 DorreRixLogic.initialized = true
-                AppScopes.getScope().launch(Dispatchers.IO, block = DorreRixInitCoroutine(null))
-                DorreRixLogic.fixApi = AppScopes.getScope().launch(Dispatchers.IO, block = DorreRixInitAction(null))
+                AppScopes.getScope().launch(Dispatchers.IO) { DorreRixInitCoroutine().invoke() }
+                DorreRixLogic.fixApi = AppScopes.getScope().launch(Dispatchers.IO) { DorreRixInitAction().run() }
             }
             // 吉祥物状态检查
             if (MascotManager.getMascot.value) {
@@ -363,7 +363,7 @@ class HomeViewModel : ViewModel() {
             //起播历史数据
             if (!PlayHistoryLogic.historyEnabled) {
                 PlayHistoryLogic.historyEnabled = true
-                PlayHistoryLogic.scope.launch(Dispatchers.IO, block = PlayDurationListenJob(null))
+                PlayHistoryLogic.scope.launch(Dispatchers.IO) { PlayDurationListenJob().invokeSuspend() }
             }
 
             // 播放时间推送初始化

@@ -15,7 +15,7 @@ suspend fun checkNetworkError(lc: CoroutineScope) {
     // including the 8-second wait below.
     val job = lc.coroutineContext[Job]
     lc.launch(Dispatchers.IO) {
-        NetworkMonitor.getScope().collectLatest { isConnected->
+        NetworkMonitor.scope.collectLatest { isConnected->
             if (isConnected) {
                 val net = when (NetworkMonitor.getNetworkType()) {
                     0 -> "no_net"

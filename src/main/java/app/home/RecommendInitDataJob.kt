@@ -32,6 +32,6 @@ private class RecommendInitDataJob(private val viewModel: RecommendViewModel) {
 	}
 
 	suspend fun run() {
-		AudioDataManager.getChangeLiveData().asFlow().collect(InitDataCollector(viewModel))
+		AudioDataManager.changeLiveData.asFlow().collect(InitDataCollector(viewModel))
 	}
 }

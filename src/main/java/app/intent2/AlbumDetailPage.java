@@ -7,6 +7,8 @@ public final class AlbumDetailPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final AlbumDetailPage INSTANCE = new AlbumDetailPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public AlbumDetailPage() {
         super("album_detail");

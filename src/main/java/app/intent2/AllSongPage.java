@@ -7,6 +7,8 @@ public final class AllSongPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final AllSongPage INSTANCE = new AllSongPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public AllSongPage() {
         super("all_song");

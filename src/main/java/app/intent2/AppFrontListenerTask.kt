@@ -2,23 +2,19 @@ package app.intent2
 
 import ads2.AdManager
 import ads2.OpenAdHelper
-import app.compose.formatTime
+import app.time.TimeUtils.formatTime
 import app.compose.logInfoIfEnabled
 import datamanager.AudioDataManager
-import app.music.MusicLibrary
-import app.util.AppLifecycleTracker
+import app.util.ActivityTracker
 import app.util.AppScopes
-import app.util.AppStatus
 import billing.BillingManager
 import com.raldanor.musicplayer.MainActivity
 import dorrerix.DynamicFeatureManager
-import foreground.ForegroundTasks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.MediaPermissions
-import stats.SessionState
+import app.permission.hasAudioPermission
 
 /**
  * Reacts to the app moving to the background (state 0) or to the foreground (state 1).
@@ -30,13 +26,13 @@ internal class AppFrontListenerTask(private val act: MainActivity) {
      * background/foreground flip can therefore cut off the rescan or purchase refresh.
      */
     suspend fun run() {
-        AppLifecycleTracker.getAppStateFlow().collectLatest { state ->
+        ActivityTracker.tracker.collectLatest { state ->
             if (state == 0) {
                 // Going to the background clears any pending open, so it is not replayed on the
                 // next foreground. The background time is kept for the open-ad check.
-                act.openSourceState.apply {
-                    pendingOpen = false
-                    isForeground = false
+                act.getLazyState().apply {
+                    hasFixed = false
+                    canShow = false
                 }
                 AdManager.log("[open] is pull up false")
                 OpenAdHelper.isPullUp = false
@@ -51,13 +47,13 @@ internal class AppFrontListenerTask(private val act: MainActivity) {
             }
             if (!act.skipForeground) {
                 logInfoIfEnabled("on foreground", "openSource")
-                val openState = act.openSourceState
-                openState.isForeground = true
-                if (openState.pendingOpen) {
+                val openState = act.getLazyState()
+                openState.canShow = true
+                if (openState.hasFixed) {
                     act.handlePendingOpen()
                 }
                 AppScopes.getScope().launch(Dispatchers.Main) {
-                    ForegroundTasks.onForeground()
+                    OpenAdHelper.onAppForeground(false, true)
                 }
                 DynamicFeatureManager.refreshState("foreground")
             }
@@ -65,16 +61,14 @@ internal class AppFrontListenerTask(private val act: MainActivity) {
                 // The rescan needs media permission. runCatching keeps a failure here from
                 // skipping the purchase refresh below.
                 runCatching {
-                    if (MediaPermissions.hasPermission()) {
+                    if (hasAudioPermission()) {
                         AudioDataManager.resetLastScanTime()
                         AudioDataManager.refresh()
-                        MusicLibrary.update()
                     }
                 }
             }
             // This runs on every foreground, even when skipForeground is set.
             withContext(Dispatchers.IO) {
-                SessionState.value = AppStatus.current()
                 BillingManager.refreshPurchases()
             }
         }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.delay
 suspend fun showAppToast(delaySeconds: Int, message: String, duration: Int, icon: Color, action: Brush) {
     withIoContext {
         PlayerUiState.bannerState.value = AppToastState(
-            isShowing = true,
-            message = message,
-            duration = duration,
-            icon = icon,
-            action = action
+            show = true,
+            content = message,
+            icon = duration,
+            color = icon,
+            brush = action
         )
     }
     // Multiplying by 1000L gives Long milliseconds without Int overflow, so 3 seconds becomes 3000

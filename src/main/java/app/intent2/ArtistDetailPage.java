@@ -7,6 +7,8 @@ public final class ArtistDetailPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final ArtistDetailPage INSTANCE = new ArtistDetailPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public ArtistDetailPage() {
         super("artist_detail");

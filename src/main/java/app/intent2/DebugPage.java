@@ -7,6 +7,8 @@ public final class DebugPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final DebugPage INSTANCE = new DebugPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public DebugPage() {
         super("debug");

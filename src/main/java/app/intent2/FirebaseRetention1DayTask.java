@@ -7,9 +7,7 @@ import app.crash.CrashComponents;
 import app.crash.CrashReporter;
 import app.dallezo.AppPrefs;
 import logging.LogUtil;
-import app.retention.RetentionHook;
 import app.util.AnalyticsEvents;
-import app.util.BooleanPref;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -44,18 +42,13 @@ public final class FirebaseRetention1DayTask extends SuspendLambda implements Fu
             // The day check is an exact match on 1. A device opened only on day 0 and then day 2
             // never sends this event.
             AppPrefs appPrefs = AppPrefs.INSTANCE;
-            BooleanPref booleanPref = AppPrefs.hasReportFirebaseRetention1Day;
-            appPrefs.getClass();
-            // properties[44] is the metadata paired with this preference, and the read and the
-            // write must use the same index.
-            if (!((Boolean) booleanPref.getValue(appPrefs, AppPrefs.properties[44])).booleanValue()) {
+            if (!appPrefs.getHasReportFirebaseRetention1Day()) {
                 // The flag is written before anything is reported, so a failure further down is
                 // not retried on a later run.
-                booleanPref.setValue(appPrefs, AppPrefs.properties[44], true);
-                RetentionHook.onRetention();
+                appPrefs.setHasReportFirebaseRetention1Day(true);
                 // Once this flag is set, the crash components are not initialised again from here.
-                if (!gs.u0_2.c) {
-                    gs.u0_2.c = true;
+                if (!CrashComponents.configured) {
+                    CrashComponents.configured = true;
                     CrashCollector collector = CrashComponents.collector;
                     // Either component may be null, and each one is initialised only if it is
                     // present.

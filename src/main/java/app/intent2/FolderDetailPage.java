@@ -7,6 +7,8 @@ public final class FolderDetailPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final FolderDetailPage INSTANCE = new FolderDetailPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public FolderDetailPage() {
         super("folder_detail");

@@ -72,7 +72,7 @@ internal class HandleIntentContinuation(
                 NotificationPushLogic.pushEnabled = true
                 // Push click handling runs on IO and is not awaited, so navigation below goes
                 // ahead whether or not it has finished.
-                kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
+                kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
                     PushClickHandler.handle(messageId, intent, deeplink)
                 }
                 logDebug("click fcm notification $messageId $deeplink ", "firebase")

@@ -7,6 +7,8 @@ public final class HideSongPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final HideSongPage INSTANCE = new HideSongPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public HideSongPage() {
         super("hide_song_page");

@@ -30,6 +30,10 @@ import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.annotation.DrawableRes
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import app.ui.widget.AppToastState
 
 object HomePagerRouter {
 
@@ -301,7 +305,7 @@ object HomePagerRouter {
         // Drops any earlier "music_in" listener so at most one is waiting for ad events.
         AdManager.removeListenersByKey("music_in")
         AppScopes.getScope().launch {
-            val topActivity = ActivityTracker.getCurrentActivity()
+            val topActivity = ActivityTracker.currentActivity
             // Without a current activity neither an ad nor the music bar is shown.
             if (topActivity == null) {
                 InterstitialAdPolicy.lastMusicInterstitialTime = 0L
@@ -377,4 +381,16 @@ object HomePagerRouter {
         NavigationHelper.routeInterceptor = RouteResolver
     }
 
+
+    /**
+     * Shows the app toast (the banner of the root page) with the text, icon and colour for the
+     * given number of seconds, then hides it.
+     */
+    fun sendToast(seconds: Int, content: String, @DrawableRes icon: Int, color: Color?, brush: Brush?) {
+        AppScopes.getScope().launch(Dispatchers.Main) {
+            PlayerUiState.bannerState.value = AppToastState(true, content, icon, color, brush)
+            kotlinx.coroutines.delay(seconds * 1000L)
+            PlayerUiState.bannerState.value = AppToastState()
+        }
+    }
 }

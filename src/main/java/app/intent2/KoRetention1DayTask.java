@@ -4,7 +4,6 @@ import app.analytics.AnalyticsManager;
 import app.compose.CommonUtilsKt;
 import app.config5.AppInfo;
 import app.dallezo.AppPrefs;
-import app.util.BooleanPref;
 import com.kochava.tracker.events.Event;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -42,13 +41,9 @@ public final class KoRetention1DayTask extends SuspendLambda implements Function
             // The day check is an exact match on 1. A first relaunch on day 2 skips this event
             // permanently.
             AppPrefs appPrefs = AppPrefs.INSTANCE;
-            BooleanPref booleanPref = AppPrefs.hasReportKoRetention1Day;
-            appPrefs.getClass();
-            // properties[43] belongs to this preference, and the Firebase task uses 44. Keep each
-            // index paired with its own flag.
-            if (!((Boolean) booleanPref.getValue(appPrefs, AppPrefs.properties[43])).booleanValue()) {
+            if (!appPrefs.getHasReportKoRetention1Day()) {
                 // The flag is set before sending, so a failed send is never retried.
-                booleanPref.setValue(appPrefs, AppPrefs.properties[43], true);
+                appPrefs.setHasReportKoRetention1Day(true);
                 LinkedHashMap linkedHashMapCollectParams = AnalyticsManager.collectParams();
                 // A missing key is sent as the string "null", because String.valueOf(Object) never
                 // yields an empty value.

@@ -7,6 +7,8 @@ public final class LanguageSelectPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final LanguageSelectPage INSTANCE = new LanguageSelectPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public LanguageSelectPage() {
         super("language_select");

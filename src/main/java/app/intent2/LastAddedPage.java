@@ -7,6 +7,8 @@ public final class LastAddedPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final LastAddedPage INSTANCE = new LastAddedPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public LastAddedPage() {
         super("last_added");

@@ -7,6 +7,8 @@ public final class ListeningRoomPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final ListeningRoomPage INSTANCE = new ListeningRoomPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public ListeningRoomPage() {
         super("listening_room");

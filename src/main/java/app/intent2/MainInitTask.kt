@@ -18,19 +18,19 @@ import app.dallezo.AppPrefs
 import app.music.MusicPreferences
 import app.music.PlayerEffects
 import app.theme.ThemeSettings
-import app.theme.ThemeVariant
+import app.theme.variantFromName
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import app.util.SettingsStore
 import app.util.toast
 import billing.BillingManager
-import crash.FirebaseHolder
+import app.crash.CrashComponents as FirebaseHolder
 import download.CacheLifecycleObserver
 import download.Download
 import download.ObserveCompleteJob
 import dorrerix.DynamicFeatureManager
 import music.init.MediaInitTask
-import mediastart.MediaInitGuard
+import xmedia.XMediaTask as MediaInitGuard
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import java.io.File
@@ -55,11 +55,11 @@ internal class MainInitTask(
         coroutineScope.launch {
             AdManager.init(act)
         }
-        // With no intent there is no job to wait for. Otherwise run suspends here until MascotJob
+        // With no intent there is no job to wait for. Otherwise run suspends here until the intent
         // finishes on IO, before any later step.
         val job = act.intent?.let { intent ->
             act.lifecycleScope.launch(Dispatchers.IO) {
-                MascotJob(act, intent)
+                HandleIntentContinuation(act, intent).handle()
             }
         }
         job?.join()
@@ -67,18 +67,18 @@ internal class MainInitTask(
         runCatching {
             NotificationManagerCompat.from(act).cancel(2)
         }
-        OpenAdHelper.init(MusicPreferences.getShowPermissionFullScreenGuide(), false)
+        OpenAdHelper.init(MusicPreferences.showPermissionFullScreenGuide, false)
         val mediaInitGuard = MediaInitGuard()
         // The flag is static and set before the launch, so only the first MainInitTask in the
         // process starts MediaInitTask. Later instances build a guard that is never used.
         if (!MediaInitGuard.started) {
             MediaInitGuard.started = true
             AppScopes.getScope().launch(Dispatchers.IO) {
-                MediaInitTask(mediaInitGuard)
+                MediaInitTask(mediaInitGuard).run()
             }
         }
 
-        AudioDataManager.isFirst = true
+        AudioDataManager.isFirstRefresh = true
         AudioDataManager.clearWeekPlayHistory()
         // The download callbacks and the lifecycle observer are installed on the main thread. The
         // same listener is stored both on Download and on the activity.
@@ -104,8 +104,8 @@ internal class MainInitTask(
 
         // The configured flag limits the crash reporter and logger init to once per process, even
         // if run executes again.
-        if (!ErrorReporter.configured) {
-            ErrorReporter.configured = true
+        if (!FirebaseHolder.configured) {
+            FirebaseHolder.configured = true
             FirebaseHolder.reporter?.init()
             FirebaseHolder.logger?.init()
             CommonUtils.logVerbose("CrashUtils", "init CrashUtils")
@@ -113,33 +113,33 @@ internal class MainInitTask(
         delay(3000)
 
         AnalyticsEvents.let { analytics ->
-            val cross = PlayerEffects.getCrossFadeDuration().toString()
+            val cross = PlayerEffects.crossFadeDuration.toString()
             val theme =
-                ThemeVariant.fromName2(ThemeSettings.getCachedThemeType()).name
+                ThemeSettings.themeType.variantFromName().name
             val style = AppPrefs.getPageStyleTypeName()
             val vip = if (BillingManager.isPremium()) "1" else "0"
-            val acoount = if (AccountManager.getLoggedInState().value) "1" else "0"
+            val acoount = if (AccountManager.loggedInState.value) "1" else "0"
             val lyrics = if (AppPrefs.getLyricsScrollEnable()) "1" else "0"
-            val mode = if (AppPrefs.isOpenCoolMode()) "1" else "0"
+            val mode = if (AppPrefs.isOpenCoolMode) "1" else "0"
             // The equalizer switch wins over an applied sound effect. With neither on, an empty
             // string is sent.
-            val key = if (MusicPreferences.getEqualizerSwitcher()) {
+            val key = if (MusicPreferences.equalizerSwitcher) {
                 "diy"
-            } else if (MusicPreferences.getSoundEffectApplyState()) {
-                MusicPreferences.getSoundEffectName()
+            } else if (MusicPreferences.soundEffectApplyState) {
+                MusicPreferences.soundEffectName
             } else {
                 ""
             }
             val lockscreenStyle = AppPrefs.getLockScreenStyleTypeName()
             val sametime =
-                if (MusicPreferences.getPlayTogetherWithOtherApp()) "1" else "0"
+                if (MusicPreferences.playTogetherWithOtherApp) "1" else "0"
             val showLockscreenLyrics =
                 if (AppPrefs.getShowLockscreenLyrics()) "1" else "0"
             val autoHideNavigationBar =
-                if (SettingsStore.getHideSystemNavBar()) "0" else "1"
+                if (SettingsStore.hideSystemNavBar) "0" else "1"
             val openLockTime =
-                if (MusicPreferences.getAutoEnterImmersivePage()) "${MusicPreferences.getAutoEnterImmersiveTime().toInt()}" else "0"
-            val eqlock = if (MusicPreferences.getVolumeUnite()) "1" else "0"
+                if (MusicPreferences.autoEnterImmersivePage) "${MusicPreferences.autoEnterImmersiveTime.toInt()}" else "0"
+            val eqlock = if (MusicPreferences.volumeUnite) "1" else "0"
             val fix = if (DynamicFeatureManager.isKernelInstalled()) "1" else "0"
             val pet = if (MascotManager.getMascotState().value && MascotConfig().shouldShow()) "1" else "0"
             // An icon name other than "icon_mx" or "icon_default" maps to beevaA_new. The
@@ -150,7 +150,7 @@ internal class MainInitTask(
                     "icon_default" -> R.string.beevaA
                     else -> {
                         when {
-                            selectedIcon == "icon_no_select" && MusicUtils.isSpanishLocale() -> R.string.powerAmp
+                            selectedIcon == "icon_no_select" && isSpanishLocale() -> R.string.powerAmp
                             else -> R.string.beevaA_new
                         }
                     }
@@ -181,7 +181,7 @@ internal class MainInitTask(
 
         val isNew = AppInfo.isNewUser()
         logInfoIfEnabled(
-            "ltv0 report start , isNew: $isNew, hasReport:${AdPreferences.hasReportLtv0}, value: ${AdPreferences.getLtv0Value()}, cha: ${AppInfo.getChannelName()}, cou: " + AppInfo.getChannel(),
+            "ltv0 report start , isNew: $isNew, hasReport:${AdPreferences.hasReportLtv0}, value: ${AdPreferences.ltv0Value}, cha: ${AppInfo.getChannelName()}, cou: " + AppInfo.getChannel(),
             "ad_action"
         )
         // Only users who are not new and match the channel rule below are reported.
@@ -192,7 +192,7 @@ internal class MainInitTask(
                 // The flag is set before the thresholds are checked, so the report is never
                 // retried, even when no threshold matches.
                 AdPreferences.hasReportLtv0 = true
-                val value: Float = AdPreferences.getLtv0Value()
+                val value: Float = AdPreferences.ltv0Value
                 val types: MutableList<String> = java.util.ArrayList()
                 // Each threshold is checked on its own, and every one met adds its own event. For
                 // example, IN with 0.004 gives in_ltv0_0_003 and in_ltv0_0_0005 but not
@@ -267,6 +267,6 @@ internal class MainInitTask(
                     mkdirs()
                 }
             }
-        }.let { MusicUtils.clearDirectory(it) }
+        }.let { it.listFiles()?.forEach { child -> child.deleteRecursively() } }
     }
 }

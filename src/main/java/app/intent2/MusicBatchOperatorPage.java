@@ -7,6 +7,8 @@ public final class MusicBatchOperatorPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final MusicBatchOperatorPage INSTANCE = new MusicBatchOperatorPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public MusicBatchOperatorPage() {
         super("music_batch_operator");

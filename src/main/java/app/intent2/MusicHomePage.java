@@ -7,6 +7,8 @@ public final class MusicHomePage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final MusicHomePage INSTANCE = new MusicHomePage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public MusicHomePage() {
         super("music_home");

@@ -39,7 +39,7 @@ import java.util.TimeZone
 /**
  * Resolved once on first use, so a later locale change does not update it.
  */
-private val unknownTitle = lazy {
+internal val unknownTitle = lazy {
     R.string.str_unknown.getLocalizedString()
 }
 
@@ -305,6 +305,9 @@ fun Long.formatDuration(padSeconds: Boolean): String {
 @SuppressLint("SimpleDateFormat")
 internal fun Long.formatHourMinute() = SimpleDateFormat("HH:mm").format(Date(this))
 
+/** The time of day of the given moment, as "HH:mm". */
+fun formatHourMinute(time: Long): String = time.formatHourMinute()
+
 @SuppressLint("SimpleDateFormat")
 internal fun Long.formatTimeAuto(): String {
     // GMT+0 makes the millisecond value format as elapsed time rather than local clock time. HH
@@ -324,6 +327,9 @@ internal fun Long.formatMonthDay() = SimpleDateFormat("MM" + "/" + "dd").format(
 internal fun isFirstGroupId(groupId: Int) = groupId in firstGroupIds
 
 internal fun isSecondGroupId(groupId: Int) = groupId in secondGroupIds
+
+/** A play state in neither group (idle or playing): paused, ended, failed or selected. */
+fun isTailId(groupId: Int) = !isFirstGroupId(groupId) && !isSecondGroupId(groupId)
 
 /** The receiver forms: mode.isSecondGroupId() and mode.isSecondGroupId. */
 @JvmName("isSecondGroupIdOf")

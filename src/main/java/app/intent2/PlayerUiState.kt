@@ -60,7 +60,7 @@ object PlayerUiState {
      * preference changes do not flow in by themselves.
      */
     val isVipMode = mutableStateOf(
-        MusicPreferences.getShowPermissionFullScreenGuide2()
+        MusicPreferences.showPermissionFullScreenGuide
     )
     val isPremium = mutableStateOf(
         AppPrefs.showNewVersionDialog

@@ -7,6 +7,8 @@ public final class PlaylistEditPage extends NavigationHelper.NavRoute {
      * Shared instance; the public constructor still lets callers create separate instances.
      */
     public static final PlaylistEditPage INSTANCE = new PlaylistEditPage();
+    /** The route, for Kotlin callers that read it from the class. */
+    public static final String route = INSTANCE.getRoute();
 
     public PlaylistEditPage() {
         super("playlist_edit");

@@ -26,12 +26,12 @@ object StoragePaths {
         AppContext.getAppContext().packageName + ".file_provider"
     }
 
-    fun buildShareUrl(utmSource: String?, url: String): String {
-        // Percent-encodes url so its & and = cannot split the outer query. For example, "a b&c"
+    fun buildShareUrl(action: String?, path: String): String {
+        // Percent-encodes path so its & and = cannot split the outer query. For example, "a b&c"
         // becomes "a%20b%26c".
-        val encoded = Uri.encode(url)
-        // utmSource is inserted without encoding, and a null value becomes the literal text
+        val encoded = Uri.encode(path)
+        // action is inserted without encoding, and a null value becomes the literal text
         // "null".
-        return "https://musicapp.example?utm_url=$encoded&utm_action=$utmSource"
+        return "https://musicapp.example?utm_url=$encoded&utm_action=$action"
     }
 }

@@ -31,8 +31,8 @@ class ProcessFlushTask(@JvmField val id: Int) : Runnable {
             }
             else -> {
                 var shouldLog: Boolean = if (ConfigHolder.enabled) {
-                    ConfigHolder.getConfig()
-                    val config = ConfigHolder.getConfig()
+                    ConfigHolder.config
+                    val config = ConfigHolder.config
                     config.logEnabled
                 } else {
                     false
@@ -41,10 +41,10 @@ class ProcessFlushTask(@JvmField val id: Int) : Runnable {
                     KoiLogging.logger.debug("Koi-", "--IPC--release--log")
                 }
 
-                val context = ConfigHolder.getConfig().getContext()
+                val context = ConfigHolder.config.getContext()
                 val uri: Uri = ProviderUtil.getUri(context, "release")
                 try {
-                    val contentResolver = ConfigHolder.getConfig().getContext().contentResolver
+                    val contentResolver = ConfigHolder.config.getContext().contentResolver
                     val cv: ContentValues? = ContentValues()
                     contentResolver.insert(uri, cv)
                 } catch (ex: Exception) {

@@ -163,7 +163,7 @@ internal object MediaInfoFactory {
      * only. Example: stop word "hd" turns "My HD Clip" into "My  Clip" with the inner double space
      * kept.
      */
-    private fun stripTitleWords(originTitle: String?): String {
+    fun stripTitleWords(originTitle: String?): String {
         var title = originTitle ?: return ""
         for (stopWord in titleStopWords) {
             if (stopWord.isNotEmpty()) {

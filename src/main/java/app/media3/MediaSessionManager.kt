@@ -110,11 +110,11 @@ class MediaSessionManager(
                     // Below Android 13 the lyrics action is always added. From 13 on it is added
                     // only when the preference or desk lyrics is enabled.
                     if (MusicPreferences.instance.isLyricsActionEnabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationHelper.briteViaEnabled) {
-                        val status = LyricsDesktopController.showing.currentValue()
+                        val status = LyricsDesktopController.showing.value
                         val actionName = "lyrics"
                         // A null showing state counts as hidden.
                         val iconRes = if (status == true) {
-                            if (LyricsDesktopController.lockState.currentValue() == true) {
+                            if (LyricsDesktopController.lockState.value == true) {
                                 R.drawable.icon_notify_lyrics_locked
                             } else {
                                 R.drawable.icon_notify_lyrics_show

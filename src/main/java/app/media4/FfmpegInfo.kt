@@ -18,6 +18,20 @@ class FfmpegInfo(
     @JvmField val mimeType: String?,
     @JvmField val audioCodec: String?,
     @JvmField val videoCodec: String?,
+    @JvmField val artist: String? = null,
+    @JvmField val album: String? = null,
+    /**
+     * The container's mime type, e.g. "audio/mpeg".
+     */
+    @JvmField val format: String? = mimeType,
+    /**
+     * "0" when the file has an embedded picture, "-1" when not, null when unknown.
+     */
+    @JvmField val isExitCover: String? = null,
+    /**
+     * Embedded lyrics; null when none can be read (the platform retriever reads none).
+     */
+    @JvmField val lyrics: String? = null,
 ) {
     /**
      * Short name of the audio codec, e.g. "eac3" for "audio/eac3".
@@ -37,8 +51,14 @@ class FfmpegInfo(
             val size = file.length().toString()
             if (encryptIndex != null) return FfmpegInfo(null, null, size, null, null, null)
             val retriever = MediaMetadataRetriever()
+            var artist: String? = null
+            var album: String? = null
+            var cover: String? = null
             val (title, duration, mime) = try {
                 retriever.setDataSource(path)
+                artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
+                album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)
+                cover = if (retriever.embeddedPicture != null) "0" else "-1"
                 Triple(
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE),
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION),
@@ -63,7 +83,7 @@ class FfmpegInfo(
             } finally {
                 extractor.release()
             }
-            return FfmpegInfo(title, duration, size, mime, audioCodec, videoCodec)
+            return FfmpegInfo(title, duration, size, mime, audioCodec, videoCodec, artist, album, mime, cover, null)
         }
     }
 }

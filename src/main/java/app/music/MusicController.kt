@@ -48,6 +48,20 @@ object MusicController {
 
     fun getPlayInfoFlow(): StateFlow<MusicPlayInfo?> = client.playInfoState
 
+    /**
+     * The current track (same flow as getPlayInfoFlow).
+     */
+    val playInfo: StateFlow<MusicPlayInfo?>
+        get() = client.playInfoState
+
+    fun currentPlaying(): StateFlow<MusicPlayInfo?> = client.playInfoState
+
+    /**
+     * The player's status code (same flow as getCurrentFlow).
+     */
+    val currentPosition: StateFlow<Int>
+        get() = client.indexFlow
+
     @get:JvmName("playInfoFlowState")
     val playInfoFlow: StateFlow<MusicPlayInfo?>
         get() = client.playInfoState

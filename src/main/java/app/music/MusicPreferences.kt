@@ -38,14 +38,10 @@ public object MusicPreferences : PrefStore {
   public var lastPlayAudioId: String by _stringPref("last_play_audio_id", defaultValue = "")
 
   /** The IDs of the last play list */
-  public val lastPlayListIds: String by _stringPref("last_play_list_ids", "")
+  public var lastPlayListIds: String by _stringPref("last_play_list_ids", "")
 
   /** The indexes of the last random play list */
   public var lastRandomPlayListIndexes: String by _stringPref("last_random_play_list_ids", defaultValue = "")
-      /**
-       * Only code inside this object can assign this value; callers can only read it.
-       */
-      private set
 
   public var lastPlaylistName: String by _stringPref("last_playlist_name", defaultValue = "")
 
@@ -118,6 +114,18 @@ public object MusicPreferences : PrefStore {
   public var playSpeed: Float by _floatPref("play_speed", defaultValue = 1f)
 
   public var showLyricsDesktop: Boolean by _booleanPref("show_lyrics_desk_top", defaultValue = false)
+
+  /**
+   * This object, for callers that reach the preferences through an instance.
+   */
+  public val instance: MusicPreferences
+    get() = this
+
+  /**
+   * Whether the notification and media session offer the lyrics action: while desktop lyrics are
+   * switched on.
+   */
+  public fun isLyricsActionEnabled(): Boolean = showLyricsDesktop
 
   public var lyricsDesktopHasLocked: Boolean by _booleanPref("lyrics_desktop_has_lock", defaultValue = false)
 

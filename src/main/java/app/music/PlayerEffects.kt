@@ -15,7 +15,7 @@ public object PlayerEffects {
   public val playerInfo: PlayerHolder by lazy { PlayerHolder() }
 
   public val crossFadeDuration: Int
-    get() = if (DynamicFeatureManager.isKernelInstalled) {
+    get() = if (DynamicFeatureManager.isKernelInstalled()) {
       MusicPreferences.crossFadeDuration
     } else {
       // Cross fade is off without the kernel, whatever duration is stored.
@@ -24,7 +24,7 @@ public object PlayerEffects {
 
   public fun getEqualizerBandGain(index: Int): Float {
     // The player's equalizer must be present
-    checkNotNull(playerInfo.getPlayer().getEqualizer())
+    checkNotNull(playerInfo.player.getEqualizer())
     // The null check comes first, so a missing equalizer throws even for a bad index.
     if (index < 0 || index > 10) {
       return -1f

@@ -387,6 +387,16 @@ class MusicPlayViewModel : ViewModel() {
         bannerAd.destroy()
     }
 
+    /**
+     * The banner ad slot of the player page.
+     */
+    val playDetailAd = app.ui.widget.FolderUiState()
+
+    /**
+     * Opens or closes the dialog or page a UiRequest names (see handleAction).
+     */
+    fun dispatch(request: UiRequest) = handleAction(request)
+
     fun handleAction(action: PlayerUiEvent) {
         when (action) {
             is UiRequest -> {

@@ -277,7 +277,7 @@ sealed class UiRequest(
                 Analytics.speedWinEvent(
                     "speed_win_close",
                     appPageSrc,
-                    speed = PlaybackHelper.modeNotifier.playbackSpeed.toString()
+                    speed = app.player.AudioPlayerManager.getInstance().handler.playbackSpeed.toString()
                 )
             }
         }

@@ -4,6 +4,7 @@ import app.util.SettingsStore
 
 import okhttp3.Headers
 import okhttp3.OkHttpClient
+import okhttp3.Request
 
 import app.net.RetrofitBuilder
 
@@ -45,6 +46,21 @@ object ApiClients {
         return httpClientLazy.value
     }
 
+    fun client(): OkHttpClient = getHttpClient()
+
+    @get:JvmName("httpClientValue")
+    val httpClient: OkHttpClient get() = getHttpClient()
+
+    /**
+     * A GET of host with params appended and headers set, on the main client: (whether the
+     * response was successful, its body text), or null when the call fails.
+     */
+    fun get(host: String, params: Map<String, String>?, headers: Map<String, String>?): Pair<Boolean, String?>? =
+        runCatching {
+            val request = Request.Builder().url(appendQuery(host, params)).headers(buildHeaders(headers)).build()
+            getHttpClient().newCall(request).execute().use { it.isSuccessful to it.body?.string() }
+        }.getOrNull()
+
     /**
      * 获取 Fallback OkHttpClient
      */
@@ -55,6 +71,10 @@ object ApiClients {
     /**
      * 创建 API 服务实例
      */
+    /** The name most callers create their API services by. */
+    @JvmStatic
+    fun <T> createService(service: Class<T>): T = getNetworkApiService(service)
+
     fun <T> getNetworkApiService(service: Class<T>): T {
         // A new builder on each call reads the base URL again, so the debug setting applies
         // without restart, unlike retrofitLazy, which keeps the URL from its first use.

@@ -15,7 +15,7 @@ import kotlin.math.abs
  * edge. Each emitted point gets one particle per config, and finished particles are reused.
  */
 class CircleParticleRenderer(
-    private val configs: List<ParticleConfig>
+    val configs: List<ParticleConfig>
 ) {
     private val screenWidth = ScreenUtils.getRealScreenWidth().toFloat()
     private val screenHeight = ScreenUtils.getRealScreenHeight().toFloat()
@@ -37,10 +37,10 @@ class CircleParticleRenderer(
      * Two animators let a second emit start while the first is still running. Each particle
      * follows only the animator bound to it.
      */
-    private val topAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    val topAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = DecelerateInterpolator()
     }
-    private val bottomAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    val bottomAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = DecelerateInterpolator()
     }
 

@@ -31,4 +31,17 @@ data class ParticleData(
         null,
         0f
     )
+
+    // The names the renderers use for the slot's state.
+    var effective: Boolean
+        get() = isEffective
+        set(value) { isEffective = value }
+
+    var animator: ValueAnimator?
+        get() = valueAnimator
+        set(value) { valueAnimator = value }
+
+    var currentFraction: Float
+        get() = currFraction
+        set(value) { currFraction = value }
 }

@@ -83,7 +83,7 @@ class ParticleEmitter(
                 val start = point.second.toFloat() * stepHeight * diff
                 // 粒子summit位置最大高度
                 val endHeight = move + random.nextFloat() * start + extra
-                val isBottom = config.direction == DeleteAdapter.Bottom
+                val isBottom = config.direction == ParticleDirection.Bottom
 
                 // The slot index carries across configs and points, so each config of each point
                 // gets its own slot. Active slots are skipped and the list grows when none are

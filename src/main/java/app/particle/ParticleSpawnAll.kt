@@ -3,7 +3,7 @@ package app.particle
 /**
  * 不校验
  */
-class ParticleSpawnAll(private val state: AppSettings) : (Pair<Number, Number>) -> Unit {
+class ParticleSpawnAll(private val state: AnimationHelper) : (Pair<Number, Number>) -> Unit {
     override fun invoke(point: Pair<Number, Number>) {
         if (state.particles.size < state.maxCount) {
             // Every point is kept until maxCount is reached. Y is measured from the bottom edge

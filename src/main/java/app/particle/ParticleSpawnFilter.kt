@@ -5,7 +5,7 @@ import kotlin.math.abs
 /**
  * 粒子过滤
  */
-class ParticleSpawnFilter(private val state: AppSettings) : (Pair<Number, Number>) -> Unit {
+class ParticleSpawnFilter(private val state: AnimationHelper) : (Pair<Number, Number>) -> Unit {
     override fun invoke(point: Pair<Number, Number>) {
         // Points are dropped once maxCount particles are queued.
         if (state.particles.size < state.maxCount) {

@@ -16,7 +16,7 @@ import kotlin.math.abs
  * edge.
  */
 class RectParticleRenderer(
-    private val configs: List<ParticleConfig>
+    val configs: List<ParticleConfig>
 ) {
     private val screenWidth = ScreenUtils.getRealScreenWidth().toFloat()
     private val screenHeight = ScreenUtils.getRealScreenHeight().toFloat()
@@ -31,10 +31,10 @@ class RectParticleRenderer(
     private val particles = mutableListOf<ParticleData>()
     private val random = Random()
 
-    private val topAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    val topAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = DecelerateInterpolator()
     }
-    private val bottomAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    val bottomAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = DecelerateInterpolator()
     }
 

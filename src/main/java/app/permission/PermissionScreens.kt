@@ -1,3 +1,5 @@
+@file:JvmName("PermissionScreensFile")
+
 package app.permission
 
 import android.content.Context

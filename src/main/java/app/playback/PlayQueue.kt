@@ -12,8 +12,8 @@ internal class PlayQueue {
 
     // 播放顺序
     var shuffled = false
-    private var queue: ArrayList<Long>? = null
-    private var sourceIds: MutableList<Long>? = null
+    var queue: ArrayList<Long>? = null
+    var sourceIds: MutableList<Long>? = null
 
     companion object {
 
@@ -96,7 +96,7 @@ internal class PlayQueue {
                     addAll(initIds)
                     shuffle()
                     // 当前播放的歌曲放到首位
-                    MusicClient.instance.playInfoFlow.value?.let { info ->
+                    MusicClient.instance.playInfoState.value?.let { info ->
                         val id = info.path.hashCode().toLong()
                         // The current id is put at index 0 even if it was not in initIds.
                         remove(id)

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
 import app.log.Logger2
 import app.music.MusicPreferences
-import app.util.ShareCaptureState
 
 internal object SleepTimer {
 
@@ -13,7 +12,7 @@ internal object SleepTimer {
     /**
      * Restored from preferences, so a timer set before a restart is still seen by isSleeping.
      */
-    private val sleepWindow: SleepWindow =
+    val sleepWindow: SleepWindow =
         SleepWindow(MusicPreferences.timerStartTime, MusicPreferences.timerDuration)
 
     private var remainingMillis = 0L
@@ -39,8 +38,8 @@ internal object SleepTimer {
      */
     private fun startCountDown(millisInFuture: Long) {
         Logger2.log("SleepHelper", "startCountDown:" + millisInFuture)
-        remainingLiveData.k(millisInFuture)
-        remainingLiveData.l(millisInFuture)
+        remainingLiveData.value = millisInFuture
+        remainingLiveData.postValue(millisInFuture)
         // Ticks once per second, publishing the time left on each tick.
         countDownTimer = object : CountDownTimer(millisInFuture, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -48,7 +47,7 @@ internal object SleepTimer {
                     "SleepHelper", "onTick:$millisUntilFinished"
                 )
                 remainingMillis = millisUntilFinished
-                remainingLiveData.l(remainingMillis)
+                remainingLiveData.postValue(remainingMillis)
             }
 
             override fun onFinish() {
@@ -60,7 +59,7 @@ internal object SleepTimer {
                     remainingMillis = -1L
                     sleepWindow.duration = remainingMillis
                     MusicPreferences.timerDuration = remainingMillis
-                    remainingLiveData.l(remainingMillis)
+                    remainingLiveData.postValue(remainingMillis)
                 } else {
                     stopSleep(true)
                 }
@@ -80,7 +79,7 @@ internal object SleepTimer {
         // -1 switches straight to end-of-track mode without any countdown.
         if (durationMillis == -1L) {
             remainingMillis = -1L
-            remainingLiveData.l(remainingMillis)
+            remainingLiveData.postValue(remainingMillis)
         }
         sleepWindow.startTime = startTimeMillis
         sleepWindow.duration = durationMillis
@@ -114,9 +113,9 @@ internal object SleepTimer {
 
         // Observers get -2 when music is not stopped and 0 when it is.
         if (!stopMusicNow) {
-            remainingLiveData.l(-2L)
+            remainingLiveData.postValue(-2L)
         } else {
-            remainingLiveData.l(remainingMillis)
+            remainingLiveData.postValue(remainingMillis)
         }
     }
 }

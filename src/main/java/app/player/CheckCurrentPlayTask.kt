@@ -9,10 +9,10 @@ suspend fun checkCurrentPlayTask(player: AudioPlayerManager) {
     val queueManager = PlayQueueManager.instance
     val listWithIndex = PlayQueueManager.loadLastPlayList()
     //移除无效列表
-    val invalid = queueManager.queue.filterNot { it.containsSelf(listWithIndex) }
+    val invalid = queueManager.queue.filterNot { it.containsSelf(listWithIndex.toMutableList()) }
     if (invalid.isNotEmpty()) {
         queueManager.apply {
-            pathHashes.delete(invalid.map { it.path.hashCode().toLong() })
+            pathHashes.removeIds(ArrayList(invalid.map { it.path.hashCode().toLong() }))
             queue.removeAll { it in invalid }
             persistQueue(false)
         }
@@ -42,6 +42,6 @@ suspend fun checkCurrentPlayTask(player: AudioPlayerManager) {
     // This is reached only when the current track changed, and the new track starts at position
     // zero.
     player.playerListener?.seekTo(0L)
-    player.playerListener?.currentMusicState?.c(player.currentMusic)
+    player.playerListener?.currentMusicState?.value = player.currentMusic
     player.notifyState(11, player.currentMusic)
 }

@@ -19,13 +19,17 @@ import kotlinx.coroutines.withContext
 class PlayQueueManager {
 
     companion object {
-        private val instance by lazy { PlayQueueManager() }
+        val instance by lazy { PlayQueueManager() }
 
         fun getInstance(): PlayQueueManager = instance
 
         fun getPlayMode(): Int {
             return MusicPreferences.loopMode.toInt()
         }
+
+        @get:JvmName("playModeValue")
+        val playMode: Int
+            get() = getPlayMode()
 
         // 保存最后一次播放的歌单id
         suspend fun saveLastPlayListIds(result: List<MusicPlayInfo>): Result<Unit> {
@@ -39,7 +43,7 @@ class PlayQueueManager {
                     }
                     // If every item is a widget item, the previously saved ids are kept rather
                     // than cleared.
-                    val result = result.filterNot { it.isWidgetMusic }
+                    val result = result.filterNot { it.isWidgetMusic() }
                     if (result.isNotEmpty()) {
                         val value = result.joinToString(",") {
                             it.id ?: ""
@@ -69,6 +73,19 @@ class PlayQueueManager {
 
     var queue: ArrayList<MusicPlayInfo> = arrayListOf() // 主列表
     private val playQueue = PlayQueue()// 播放专用列表
+
+    /**
+     * The play order, by path hash (see PlayQueue).
+     */
+    internal val pathHashes: PlayQueue
+        get() = playQueue
+
+    /**
+     * Saves the queue's ids and, when shuffled, the play order.
+     */
+    suspend fun persist() {
+        PersistQueueCoroutine(this, false)
+    }
 
 
     /**

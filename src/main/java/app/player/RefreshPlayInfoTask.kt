@@ -11,7 +11,7 @@ suspend fun refreshPlayInfoTask(ids: Array<String?>, player: AudioPlayerManager)
     try {
         queueManager.queue.forEach { music ->
             if (ids.contains(music.id)) {
-                AudioDataManager.findAudioInfoById(music.id)?.let { audioInfo ->
+                AudioDataManager.queryAudioById(music.id)?.let { audioInfo ->
                     music.refresh(audioInfo.toMusicPlayInfo())
                 }
             }

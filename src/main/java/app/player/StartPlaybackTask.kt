@@ -16,7 +16,7 @@ suspend fun startPlaybackTask(
         if (queue.indexOfInfo(newInfo) < 0) {
             queue.queue.add(newInfo)
             val hash = newInfo.path.hashCode().toLong()
-            queue.pathHashes.insert(-1L, listOf(hash))
+            queue.pathHashes.insertAfter(-1L, listOf(hash))
             queue.persistQueue(false)
             AppScopes.scope.launch {
                 queue.persist()

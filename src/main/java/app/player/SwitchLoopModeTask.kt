@@ -21,7 +21,7 @@ suspend fun switchLoopModeTask() {
     }
     MusicPreferences.loopMode = nextLoopMode
     // The save is awaited so the toast and notifier below run after the queue is saved.
-    PlayQueueManager.instance.persistQueue(PlayQueueManager.playMode != 2).await()
+    PlayQueueManager.instance.persistQueue(PlayQueueManager.playMode != 2).join()
     // The toast text follows the mode read back after saving, not nextLoopMode.
     val resId = when (PlaybackHelper.getPlayMode()) {
         2 -> 2131952913
@@ -29,9 +29,9 @@ suspend fun switchLoopModeTask() {
         else -> 2131952910
     }
     toast(getLocalizedString(resId), true)
-    PlaybackHelper.modeNotifier.c(PlaybackHelper.getPlayMode())
+    PlaybackHelper.modeNotifier.value = PlaybackHelper.getPlayMode()
     if (MusicController.skipCheck) {
-        AppScopes.scope.launch(Dispatchers.b) {
+        AppScopes.scope.launch(Dispatchers.IO) {
             // The queue order goes to the room only outside mode 2, but the mode broadcast is
             // always sent.
             if (PlaybackHelper.getPlayMode() != 2) {

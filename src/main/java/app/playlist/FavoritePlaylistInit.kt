@@ -1,5 +1,6 @@
 package app.playlist
 
+import kotlinx.coroutines.coroutineScope
 import androidx.lifecycle.asFlow
 import datamanager.AudioDataManager
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +14,8 @@ object FavoritePlaylistInit {
         launch {
             // Both syncs finish in order before isInitialized is set. This runs in its own launch
             // because the collect below keeps suspending while collected.
-            AudioDataManager.startVideoListSync()?.b()
-            AudioDataManager.asyncPlaylistVideoList("collection_audio_palylist_id")?.b()
+            AudioDataManager.startVideoListSync()?.join()
+            AudioDataManager.asyncPlaylistVideoList("collection_audio_palylist_id")?.join()
             FavoritePlaylistStore.isInitialized = true
         }
 
@@ -23,4 +24,7 @@ object FavoritePlaylistInit {
             "collection_audio_palylist_id"
         ).asFlow().collect(PlaylistCollector)
     }
+
+    /** Runs init in a scope of its own; returns when the collection ends. */
+    suspend operator fun invoke() = coroutineScope { init() }
 }

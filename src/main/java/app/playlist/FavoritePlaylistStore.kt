@@ -1,16 +1,18 @@
 package app.playlist
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.raldanor.musicplayer.entity.MusicPlayInfo
 import datamanager.AudioDataManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
 object FavoritePlaylistStore {
-    private val collectedAudios = ArrayList<AudioInfo>()
+    val collectedAudios = ArrayList<AudioInfo>()
     private var isCollecting = false
-    private val collectStateLiveData by lazy { MutableLiveData<Boolean>() }
+    val collectStateLiveData by lazy { MutableLiveData<Boolean>() }
 
-    private var isInitialized = false
-    private var hasPendingToggle = false
+    var isInitialized = false
+    var hasPendingToggle = false
 
     fun isCollected(audioId: String): Boolean {
         // The lookup builds an AudioInfo from the id alone, so it relies on AudioInfo equality
@@ -31,6 +33,28 @@ object FavoritePlaylistStore {
             } else {
                 AudioDataManager.addFilesToPlaylist("collection_audio_palylist_id", id).join()
             }
+        }
+    }
+
+    /** Set when the player first asks for the favourites, so they are loaded once. */
+    var loaded = false
+
+    /** Changes whenever the favourites change: true when they grew, false otherwise. */
+    val favoritesLiveData: LiveData<Boolean> get() = collectStateLiveData
+
+    /** Loads the favourites and keeps them in step with the favourites playlist. */
+    suspend fun load() = FavoritePlaylistInit()
+
+    suspend fun toggle(info: MusicPlayInfo) = toggleCollect(info.id)
+
+    /** Runs one add/remove at a time; a toggle while another runs is dropped. */
+    private suspend fun sendRequest(id: String, request: suspend () -> Unit) {
+        if (isCollecting) return
+        isCollecting = true
+        try {
+            request()
+        } finally {
+            isCollecting = false
         }
     }
 }

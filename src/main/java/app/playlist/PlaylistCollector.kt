@@ -14,18 +14,18 @@ object PlaylistCollector : FlowCollector<Any?> {
         collectedVideo.clear()
         if (!videoInfoList.isNullOrEmpty()) {
             if (oldSize != videoInfoList.size) {
-                FavoritePlaylistStore.collectStateLiveData.value.l(oldSize < videoInfoList.size)
+                FavoritePlaylistStore.collectStateLiveData.postValue(oldSize < videoInfoList.size)
             }
             collectedVideo.addAll(videoInfoList)
         } else {
-            FavoritePlaylistStore.collectStateLiveData.value.l(false)
+            FavoritePlaylistStore.collectStateLiveData.postValue(false)
         }
 
         // A queued toggle is replayed only after init completes; the flag is cleared first so it
         // runs once.
         if (FavoritePlaylistStore.hasPendingToggle && FavoritePlaylistStore.isInitialized) {
             FavoritePlaylistStore.hasPendingToggle = false
-            FavoritePlaylistStore.toggleCollect(MusicPreferences.getLastPlayAudioId2())
+            FavoritePlaylistStore.toggleCollect(MusicPreferences.lastPlayAudioId)
         }
     }
 }

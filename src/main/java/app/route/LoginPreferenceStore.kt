@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 
 object LoginPreferenceStore : PrefStore {
     override val prefs: MMKV
-        get() = MMKV.f("login_preference")
+        get() = MMKV.mmkvWithID("login_preference")
 
     /**
      * The key holds the user id read once, when this object first initialises.

@@ -21,6 +21,7 @@ import musicplayer.api.LrFileUrlApi
 import segment.model.SegmentIndexInfo
 import segment.model.SegmentItem
 import java.io.File
+import kotlinx.coroutines.coroutineScope
 
 object SegmentManager {
     val maxCacheCount by lazy { DalleZoConfig().reportPercent.value }
@@ -29,7 +30,7 @@ object SegmentManager {
      * This holds up to five parsed indexes keyed by md5. A hit skips every network call and file
      * read.
      */
-    private val coverCache by lazy { EvictingLruMap<String, SegmentIndexInfo>(5) }
+    val coverCache = lazy { EvictingLruMap<String, SegmentIndexInfo>(5) }
     /**
      * This holds at most three readers keyed by md5, with ReleaseSegmentAction handed to the map.
      */
@@ -41,6 +42,14 @@ object SegmentManager {
     }
 
     var store: NetworkRequest? = null
+
+    /**
+     * Starts loading the segment of the song md5 that holds position; false when that song has no
+     * segment cache.
+     */
+    suspend fun startRequestSegment(md5: String, position: Long): Boolean = coroutineScope {
+        this.startRequestSegment(position, md5)
+    }
 
     private fun segmentCache(): EvictingLruMap<String, SegmentCacheReader> {
         return segmentCache
@@ -138,7 +147,7 @@ object SegmentManager {
     }
 
     private suspend fun getIndexInfo(md5: String): SegmentIndexInfo? {
-        var indexInfo = coverCache.get(md5)
+        var indexInfo = coverCache.value.get(md5)
         if (indexInfo != null) {
             logPlay("[play] ${md5}, cover: ${indexInfo.coverUrl}")
             return indexInfo
@@ -275,7 +284,7 @@ object SegmentManager {
         }
         // Only a fully parsed index is kept in memory, so failures are retried on the next call.
         if (indexInfo != null) {
-            coverCache.put(md5, indexInfo)
+            coverCache.value.put(md5, indexInfo)
         }
         logPlay("[play] ${md5}, cover: ${indexInfo?.coverUrl}")
         return indexInfo

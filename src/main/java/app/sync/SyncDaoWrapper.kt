@@ -9,7 +9,7 @@ import app.audio.dao.AudioSyncDao
 import app.audio.dao.PlaylistDao
 import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
-import ext.chunked
+import app.media2.chunked
 import app.media2.toAudioInfo
 import media.MediaQuery
 import media.SortField
@@ -24,8 +24,10 @@ class SyncDaoWrapper {
     }
 
     private val trackSyncDao: AudioSyncDao by lazy {
-        MediaDatabase.syncAudioDao()
+        MediaDatabase.instance.syncAudioDao()
     }
+
+    fun getAudioDao(): AudioSyncDao = trackSyncDao
 
     /**
      * Built once per wrapper on first use, so media added later is not seen by this instance.
@@ -72,7 +74,7 @@ class SyncDaoWrapper {
         p.syncStatus = 1
         p.serverId = playlist.serverId
 
-        getService().updatePlaylist(p)
+        getService().insert(p)
         SyncManager.log2("insert playlist result: $p")
         // Must run before insert because the new cross refs use p.id; p.audioList is still null,
         // so only source tracks are added.
@@ -83,7 +85,7 @@ class SyncDaoWrapper {
 
     fun buildAudioList(playlist: Playlist, localPlaylist: Playlist): MutableList<AudioInfo> {
         val srcTracks = playlist.audioList
-        val audios = mutableListOf<AudioInfo>()
+        val audios = ArrayList<AudioInfo>()
 
         val targetSyncTracks = mutableMapOf<String, AudioInfo>()
         val localSyncTracks = mutableMapOf<String, AudioInfo>()
@@ -98,7 +100,7 @@ class SyncDaoWrapper {
                     // not in the source playlist: delete the cross ref and stop
                     val deleteCross = track.playlistCrossRef
                     if (deleteCross != null) {
-                        MediaDatabase.mp3ConvertDao().deleteCrossRef(deleteCross.playlistId, deleteCross.videoId)
+                        PlaylistManager.cachedDao.deleteCrossRefs(deleteCross.playlistId, deleteCross.videoId)
                     }
 
                     break
@@ -124,8 +126,8 @@ class SyncDaoWrapper {
                 val localTrack = targetSyncTracks[it.md5]
                 val trackSync = SyncAudioInfo(
                         id = "sync_" + it.md5,
-                        title = it.songName ?: "",
-                        artist = it.artist ?: "",
+                        name = it.songName ?: "",
+                        singer = it.artist ?: "",
                         md5 = it.md5
                 )
                 if (localTrack != null) {
@@ -155,7 +157,7 @@ class SyncDaoWrapper {
                         audios.add(trackLocal)
                     } else {
                         //在本地创建音乐的roomentity
-                        val trackRoomAudio = SyncManager.getService().tryCreateRoomMusic(it.extMapInfo, it.md5, it.songName
+                        val trackRoomAudio = SyncManager.getService().tryCreateRoomMusic(it.getExtMapInfo(), it.md5, it.songName
                                 ?: "", it.artist ?: "")
                         val trackId: String
                         if (trackRoomAudio != null) {
@@ -185,12 +187,12 @@ class SyncDaoWrapper {
             }
             if (createTrackSyncList.isNotEmpty()) {
                 SyncManager.log2("merge audio insert sync: ${createTrackSyncList.size}")
-                val list = chunked(20, createTrackSyncList)
+                val list = createTrackSyncList.chunked(20)
                 list.forEach { items -> trackSyncDao.insertAll(*items.toTypedArray()) }
             }
             if (createCrossRefList.isNotEmpty()) {
                 SyncManager.log2("merge audio insert cross: ${createCrossRefList.size}")
-                getService().updateCrossRefs(*createCrossRefList.toTypedArray())
+                getService().insertCrossRefs(*createCrossRefList.toTypedArray())
             }
             if (updateCrossRefList.isNotEmpty()) {
                 SyncManager.log2("merge audio update cross: ${updateCrossRefList.size}")

@@ -103,7 +103,7 @@ object SyncManager {
                         if (PlaylistManager.audioCollectionCache == null) {
                             PlaylistManager.initCollectionCache()
                         }
-                        Playlist("collection_audio_palylist_id", "My Favorite Audios", "", type = 1)
+                        Playlist("collection_audio_palylist_id", "My Favorite Audios", "", fileType = 1)
                     }
                 listOf(pl).toMutableList()
             }
@@ -150,11 +150,11 @@ object SyncManager {
         // is made.
         if(!isOver){
             if(currentBooks.isNotEmpty()){
-                adao.getService().update(*currentBooks.toTypedArray())
+                currentBooks.forEach { adao.getService().update(it) }
             }
         }
         log2("end merge, cost: ${System.currentTimeMillis() - ct}")
-        AppScope.get().launch(block = AudioPlaylistRefresher())
+        AppScope.get().launch { AudioPlaylistRefresher.refresh() }
         return true
     }
 
@@ -244,7 +244,7 @@ object SyncManager {
             log2("sync add songs ${addAudios.size}")
             // Sent in batches of 100, e.g. 250 audios make three requests (100, 100, 50). A failed
             // batch clears success but the remaining batches still run.
-            chunked(100, addAudios).forEach{ list ->
+            addAudios.chunked(100).forEach{ list ->
                 val bookMove = getService().requestAddSong(list)
                 if(bookMove){
                     // Groups audio ids per local playlist so each playlist gets one DAO call.
@@ -275,7 +275,7 @@ object SyncManager {
         //start delete audios
         if(deleteAudios.isNotEmpty()){
             log2("sync delete songs ${deleteAudios.size}")
-            chunked(100, deleteAudios).forEach{ list ->
+            deleteAudios.chunked(100).forEach{ list ->
                 val bookMove = getService().requestDeleteSong(list)
                 if(bookMove){
                     val business = mutableMapOf<String, MutableList<String>>()
@@ -290,7 +290,7 @@ object SyncManager {
                         }
                     }
                     business.forEach { (id, audios) ->
-                        MediaDatabase.playlistDao().removeVideos(id, *audios.toTypedArray())
+                        PlaylistManager.cachedDao.deleteCrossRefs(id, *audios.toTypedArray())
                     }
                     changed = true
                 }else{
@@ -308,18 +308,18 @@ object SyncManager {
                 val bookMove = getService().requestUpdatePlaylist(updateBooks, emptyList())
                 if(bookMove){
                     val ids = updateBooks.map { it.id }
-                    dao.getService().deletePlaylists(*ids.toTypedArray())
+                    dao.getService().deleteByIds(*ids.toTypedArray())
                     changed = true
                 }else{
                     success = false
                 }
             }else {
-                chunked(100, updateAudios).forEach{ list ->
+                updateAudios.chunked(100).forEach{ list ->
                     val bookMove = getService().requestUpdatePlaylist(updateBooks, list)
                     if(bookMove){
                         if(updateBooks.isNotEmpty()){
                             val ids = updateBooks.map { it.id }
-                            dao.getService().deletePlaylists(*ids.toTypedArray())
+                            dao.getService().deleteByIds(*ids.toTypedArray())
                             updateBooks.clear()
                         }
                         val business = mutableMapOf<String, MutableList<String>>()
@@ -346,7 +346,7 @@ object SyncManager {
             changed = true
         }
         log2("end sync from $where, cost: ${System.currentTimeMillis() - ct}")
-        AppScope.get().launch(block = AudioPlaylistRefresher())
+        AppScope.get().launch { AudioPlaylistRefresher.refresh() }
         // needsSync is cleared only when no request failed, so a failure keeps the next sync
         // pending.
         if(success) {

@@ -1,23 +1,14 @@
 package app.theme;
 
-import app.ads.MiscUtilsKt;
-
-import collections.ArrayUtils;
+import androidx.compose.material.Typography;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.Font;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 
 import com.raldanor.musicplayer.R;
 
-import font.FontEntry;
-import font.FontFamilySet;
-import font.Weight;
-
-import material.PlaylistSource;
-
-import runtime.ErrorReporter;
-
-import text.PlatformStyle;
-import text.TextStyleSpec;
-
-import textstyle.LineStyle;
+import java.util.Arrays;
 
 /**
  *
@@ -29,40 +20,44 @@ public final class AppTypography {
     /**
      * Built once in the static block below and shared app-wide.
      */
-    public final static PlaylistSource typography;
-    public static final FontFamilySet montserratFamily;
-    public static final FontFamilySet pixelFamily;
+    public final static Typography typography;
+    public static final FontFamily montserratFamily;
+    public static final FontFamily pixelFamily;
+    /** The app's text family under the names the screens also use. */
+    public static final FontFamily fontFamily;
+    public static final FontFamily montserrat;
 
     static {
         // NORMAL and MEDIUM both map to the medium file, so regular-weight text renders with it.
-        FontFamilySet montserrat = new FontFamilySet(ArrayUtils.toList(new FontEntry[]{ErrorReporter.fontOf(R.font.montserrat_medium, Weight.NORMAL), ErrorReporter.fontOf(R.font.montserrat_medium, Weight.MEDIUM), ErrorReporter.fontOf(R.font.montserrat_semibold, Weight.SEMI_BOLD), ErrorReporter.fontOf(R.font.montserrat_bold, Weight.BOLD)}));
+        FontFamily montserrat = TypeScale.family(Arrays.asList(new Font[]{TypeScale.font(R.font.montserrat_medium, FontWeight.Companion.getNormal()), TypeScale.font(R.font.montserrat_medium, FontWeight.Companion.getMedium()), TypeScale.font(R.font.montserrat_semibold, FontWeight.Companion.getSemiBold()), TypeScale.font(R.font.montserrat_bold, FontWeight.Companion.getBold())}));
         montserratFamily = montserrat;
+        fontFamily = montserrat;
+        AppTypography.montserrat = montserrat;
         // Built with the same weight mapping but not passed into typography, so it is only used
         // where referenced directly.
-        pixelFamily = new FontFamilySet(ArrayUtils.toList(new FontEntry[]{ErrorReporter.fontOf(R.font.pixel_medium, Weight.NORMAL), ErrorReporter.fontOf(R.font.pixel_medium, Weight.MEDIUM), ErrorReporter.fontOf(R.font.pixel_semibold, Weight.SEMI_BOLD), ErrorReporter.fontOf(R.font.pixel_bold, Weight.BOLD)}));
-        TextStyleSpec spanStyle = TextStyleSpec.DEFAULT;
+        pixelFamily = TypeScale.family(Arrays.asList(new Font[]{TypeScale.font(R.font.pixel_medium, FontWeight.Companion.getNormal()), TypeScale.font(R.font.pixel_medium, FontWeight.Companion.getMedium()), TypeScale.font(R.font.pixel_semibold, FontWeight.Companion.getSemiBold()), TypeScale.font(R.font.pixel_bold, FontWeight.Companion.getBold())}));
         // Every style below inherits from this base and overrides its own size, spacing and
         // weight.
-        TextStyleSpec baseStyle = TextStyleSpec.build(15204351, 0L, 0L, 0L, 0L, null, new PlatformStyle(), spanStyle, null, null, new LineStyle(LineStyle.ShareTarget.DEFAULT, 0, 0));
+        TextStyle baseStyle = TypeScale.base();
 
-        // The third argument runs from 96 for displayLarge down to 10 for labelSmall.
-        TextStyleSpec displayLarge = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(96), MiscUtilsKt.packDoubleSp(-1.5), 0L, null, null, baseStyle, null, Weight.LIGHT, null);
-        TextStyleSpec displayMedium = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(60), MiscUtilsKt.packDoubleSp(-0.5), 0L, null, null, baseStyle, null, Weight.LIGHT, null);
-        TextStyleSpec headlineLarge = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(48), MiscUtilsKt.packInt(0), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
-        TextStyleSpec headlineMedium = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(34), MiscUtilsKt.packDoubleSp(0.25), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
-        TextStyleSpec headlineSmall = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(24), MiscUtilsKt.packInt(0), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
-        TextStyleSpec titleLarge = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(20), MiscUtilsKt.packDoubleSp(0.15), 0L, null, null, baseStyle, null, Weight.MEDIUM, null);
-        TextStyleSpec titleMedium = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(16), MiscUtilsKt.packDoubleSp(0.15), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
-        TextStyleSpec titleSmall = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(14), MiscUtilsKt.packDoubleSp(0.1), 0L, null, null, baseStyle, null, Weight.MEDIUM, null);
+        // The size runs from 96 for displayLarge down to 10 for labelSmall.
+        TextStyle displayLarge = TypeScale.style(baseStyle, 96, -1.5, FontWeight.Companion.getLight());
+        TextStyle displayMedium = TypeScale.style(baseStyle, 60, -0.5, FontWeight.Companion.getLight());
+        TextStyle headlineLarge = TypeScale.style(baseStyle, 48, 0, FontWeight.Companion.getNormal());
+        TextStyle headlineMedium = TypeScale.style(baseStyle, 34, 0.25, FontWeight.Companion.getNormal());
+        TextStyle headlineSmall = TypeScale.style(baseStyle, 24, 0, FontWeight.Companion.getNormal());
+        TextStyle titleLarge = TypeScale.style(baseStyle, 20, 0.15, FontWeight.Companion.getMedium());
+        TextStyle titleMedium = TypeScale.style(baseStyle, 16, 0.15, FontWeight.Companion.getNormal());
+        TextStyle titleSmall = TypeScale.style(baseStyle, 14, 0.1, FontWeight.Companion.getMedium());
 
-        TextStyleSpec bodyLarge = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(16), MiscUtilsKt.packDoubleSp(0.5), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
-        TextStyleSpec bodyMedium = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(14), MiscUtilsKt.packDoubleSp(0.25), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
+        TextStyle bodyLarge = TypeScale.style(baseStyle, 16, 0.5, FontWeight.Companion.getNormal());
+        TextStyle bodyMedium = TypeScale.style(baseStyle, 14, 0.25, FontWeight.Companion.getNormal());
         // Same third argument as bodyMedium but with wider spacing and MEDIUM weight.
-        TextStyleSpec bodySmall = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(14), MiscUtilsKt.packDoubleSp(1.25), 0L, null, null, baseStyle, null, Weight.MEDIUM, null);
-        TextStyleSpec labelLarge = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(12), MiscUtilsKt.packDoubleSp(0.4), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
-        TextStyleSpec labelSmall = TextStyleSpec.build(16777081, 0L, MiscUtilsKt.packInt(10), MiscUtilsKt.packDoubleSp(1.5), 0L, null, null, baseStyle, null, Weight.NORMAL, null);
+        TextStyle bodySmall = TypeScale.style(baseStyle, 14, 1.25, FontWeight.Companion.getMedium());
+        TextStyle labelLarge = TypeScale.style(baseStyle, 12, 0.4, FontWeight.Companion.getNormal());
+        TextStyle labelSmall = TypeScale.style(baseStyle, 10, 1.5, FontWeight.Companion.getNormal());
         // Arguments are positional: the family, then thirteen styles from display through label.
         // Swapping two styles silently swaps their roles.
-        typography = new PlaylistSource(montserratFamily, displayLarge, displayMedium, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelSmall);
+        typography = new Typography(montserratFamily, displayLarge, displayMedium, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelSmall);
     }
 }

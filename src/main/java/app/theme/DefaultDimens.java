@@ -1,14 +1,14 @@
 package app.theme;
 
-import material.ShapeSet;
-
-import shape.CornerShapes;
-import shape.NewsDao;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.material.Shapes;
 
 /**
  * Shared shape constants, built once when the class loads.
  */
 public final class DefaultDimens {
-    public static final ShapeSet defaultPadding = new ShapeSet(CornerShapes.of(4), CornerShapes.of(4),  CornerShapes.of(0));
-    public static final NewsDao defaultSpacing = CornerShapes.ofCorners(24, 24, 0.0f, 0.0f, 12);
+    public static final Shapes defaultPadding = new Shapes(TypeScale.corners(4), TypeScale.corners(4),  TypeScale.corners(0));
+    public static final RoundedCornerShape defaultSpacing = TypeScale.topCorners(24);
+    /** The rounded-top shape under the name the dialogs use. */
+    public static final RoundedCornerShape dialogShape = defaultSpacing;
 }

@@ -10,7 +10,7 @@ class FloatPreference(private val key: String, ) : ReadWriteProperty<ThemeSettin
      * Read from storage once, when this delegate is built, with 0f if the key is unset. getValue
      * returns only this cached copy.
      */
-    private var cachedValue: Float = MMKV.f(typeName).getFloat(key, 0f)
+    private var cachedValue: Float = MMKV.mmkvWithID(typeName).getFloat(key, 0f)
 
     override fun getValue(thisRef: ThemeSettings, property: KProperty<*>): Float {
         return cachedValue
@@ -19,6 +19,6 @@ class FloatPreference(private val key: String, ) : ReadWriteProperty<ThemeSettin
     override fun setValue(thisRef: ThemeSettings, property: KProperty<*>, value: Float) {
         // The cache is updated before the write, so reads see the new value straight away.
         cachedValue = value
-        MMKV.f(typeName).apply { putFloat(key, value) }.apply()
+        MMKV.mmkvWithID(typeName).apply { putFloat(key, value) }.apply()
     }
 }

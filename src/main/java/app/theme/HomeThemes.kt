@@ -5,6 +5,9 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import com.raldanor.musicplayer.R
+import app.theme.variants.AssertData
+import app.theme.variants.ColorData
+import app.theme.variants.ThemeData
 
 /**
  * Each entry is a Lazy<ThemeData> rather than a ThemeData, so callers read .value. A theme's

@@ -11,7 +11,7 @@ class IntPreference(defaultValue: Int) : ReadWriteProperty<ThemeSettings, Int> {
      * whatever property it backs.
      */
     private val key = "custom_theme_color"
-    private var cachedColor: Int = MMKV.f(typeName).getInt(key, defaultValue)
+    private var cachedColor: Int = MMKV.mmkvWithID(typeName).getInt(key, defaultValue)
 
     override fun getValue(thisRef: ThemeSettings, property: KProperty<*>): Int {
         return cachedColor
@@ -19,6 +19,6 @@ class IntPreference(defaultValue: Int) : ReadWriteProperty<ThemeSettings, Int> {
 
     override fun setValue(thisRef: ThemeSettings, property: KProperty<*>, value: Int) {
         cachedColor = value
-        MMKV.f(typeName).apply { putInt(key, value) }.apply()
+        MMKV.mmkvWithID(typeName).apply { putInt(key, value) }.apply()
     }
 }

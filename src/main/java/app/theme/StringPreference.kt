@@ -14,7 +14,7 @@ class StringPreference(defaultValue: String) : ReadWriteProperty<ThemeSettings, 
     /**
      * A null from storage falls back to defaultValue, so this is never null.
      */
-    private var cachedThemeType: String = MMKV.f(typeName).getString(key, defaultValue) ?: defaultValue
+    private var cachedThemeType: String = MMKV.mmkvWithID(typeName).getString(key, defaultValue) ?: defaultValue
 
     override fun getValue(thisRef: ThemeSettings, property: KProperty<*>): String {
         return cachedThemeType
@@ -22,6 +22,6 @@ class StringPreference(defaultValue: String) : ReadWriteProperty<ThemeSettings, 
 
     override fun setValue(thisRef: ThemeSettings, property: KProperty<*>, value: String) {
         cachedThemeType = value
-        MMKV.f(typeName).apply { putString(key, value) }.apply()
+        MMKV.mmkvWithID(typeName).apply { putString(key, value) }.apply()
     }
 }

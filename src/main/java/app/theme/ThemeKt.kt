@@ -11,6 +11,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.core.content.ContextCompat
 import app.context.AppContext
 import com.raldanor.musicplayer.R
+import app.theme.variants.AssertData
+import app.theme.variants.ColorData
+import app.theme.variants.ThemeData
 import java.io.File
 
 /**

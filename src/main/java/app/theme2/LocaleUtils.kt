@@ -2,7 +2,6 @@ package app.theme2
 
 import android.content.res.Resources
 import android.os.Build
-import androidx.appcompat.app.n_2
 import java.util.Locale
 
 object LocaleUtils {
@@ -12,7 +11,7 @@ object LocaleUtils {
         val configuration = Resources.getSystem().configuration
         val systemLocale = if (Build.VERSION.SDK_INT >= 24) {
             // Throws if the system reports no locale.
-            n_2.d(configuration.getLocales())!!
+            configuration.locales.get(0)!!
         } else {
             configuration.locale!!
         }

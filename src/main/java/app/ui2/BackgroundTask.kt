@@ -29,8 +29,8 @@ class BackgroundTask(
                 val success = param2
                 viewModel.apply {
                     // Loading is cleared before either toast.
-                    val nextState = uiState.copy(showLoading = false)
-                    _uiState.value = nextState
+                    val nextState = uiState.value.copy(showLoading = false)
+                    uiState.value = nextState
                     if (success) {
                         toast(getLocalizedString(app.R.string.vip同步成功跟新状态), true)
                         onSuccess?.invoke()

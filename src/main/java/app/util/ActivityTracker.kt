@@ -27,6 +27,10 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     val currentActivity: Activity?
         get() = activityStack.lastOrNull()
 
+    /** The topmost activity, held weakly, for callers that keep a reference. */
+    val currentActivityRef: WeakReference<Activity>?
+        get() = currentActivity?.let { WeakReference(it) }
+
     private val trackerLazy = lazy {
         MutableStateFlow(-1)
     }

@@ -6,7 +6,8 @@ import android.util.Log
 import app.ads.createAction
 import app.config5.AppInfo
 import app.context.AppContext
-import app.firebase.FirebaseHolder
+import app.crash.CrashComponents as FirebaseHolder
+import app.util.SettingsStore as AppSettings
 import app.time.TimeUtils
 import com.facebook.appevents.AppEventsLogger
 import com.kochava.tracker.events.Event
@@ -503,7 +504,7 @@ object AnalyticsEvents{
     fun logKochavaEvent(eventName: String) {
         // For the "IN" channel, the method returns before the event is built. No Kochava event is
         // sent and no debug line is written.
-        if (AppInfo.channel == "IN") {
+        if (AppInfo.getChannel() == "IN") {
             return;
         }
         val event: EventApi = Event.buildWithEventName(eventName)
@@ -875,6 +876,26 @@ object AnalyticsEvents{
         eventName, "title" to title, "name" to songName, "singer" to artist, "album" to album,
         "search_name" to searchTitle, "search_singer" to searchArtist, "md5" to md5,
         "reason" to reason, "duration" to duration, "from" to from, "source" to source
+    )
+
+    /** The automatic lyrics search after a song fix: started, failed or succeeded. */
+    @JvmStatic
+    fun reportLyricsEvent(
+        eventName: String, title: String?, songName: String?, artist: String?, album: String?,
+        searchName: String?, searchSinger: String?, md5: String? = null, error_code: String? = null,
+        consume: String? = null, source: String? = null, site: String? = null
+    ) = event(
+        eventName, "title" to title, "name" to songName, "singer" to artist, "album" to album,
+        "search_name" to searchName, "search_singer" to searchSinger, "md5" to md5,
+        "error_code" to error_code, "consume" to consume, "source" to source, "site" to site
+    )
+
+    /** The result of a purchase ("premium_suc" / "premium_fail") as a premium event. */
+    @JvmStatic
+    fun logPurchaseResult(
+        act: String, sku: String, orderId: String? = null, result: String? = null, source: String? = null
+    ) = logEvent2(
+        "premium", "act" to act, "sku" to sku, "order_id" to orderId, "result" to result, "from" to source
     )
 
     @JvmStatic

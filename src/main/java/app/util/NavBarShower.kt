@@ -2,7 +2,6 @@ package app.util
 
 import android.view.WindowInsets
 import android.view.WindowInsetsController
-import com.applovin.impl.w9_2
 
 object NavBarShower : (WindowInsetsController, Int) -> Unit {
     override fun invoke(controller: WindowInsetsController, changedTypes: Int) {
@@ -11,11 +10,11 @@ object NavBarShower : (WindowInsetsController, Int) -> Unit {
         if (changedTypes and WindowInsets.Type.navigationBars() != 0) {
             ActivityTracker.activityRef?.get()?.let { activity ->
                 controller.apply {
-                    // Shows through the callback's controller, then passes the decor view's
-                    // controller to w9_2.c.
+                    // Shows through the callback's controller, then lets the decor view's
+                    // controller show the bars transiently on a swipe.
                     show(WindowInsets.Type.navigationBars())
                     activity.window?.decorView?.windowInsetsController?.let { c ->
-                        w9_2.c(c)
+                        c.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     }
                 }
             }

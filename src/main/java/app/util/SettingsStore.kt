@@ -3,6 +3,10 @@ package app.util
 import androidx.core.app.NotificationManagerCompat
 import app.context.AppContext
 import com.tencent.mmkv.MMKV
+import app.util.PrefStore.PrefDelegates.intPref
+import app.util.PrefStore.PrefDelegates.intPrefWithSetter
+import app.util.PrefStore.PrefDelegates.longPref
+import app.util.PrefStore.PrefDelegates.stringPref
 
 object SettingsStore : PrefStore {
 
@@ -42,11 +46,11 @@ object SettingsStore : PrefStore {
         get() = MMKV.mmkvWithID("base_preference")
 
     override fun createIntPref(defaultValue: Int, key: String, veto: ((Int) -> Unit)?): PrefIntProperty {
-        return PrefStore.PrefDelegates.intPrefWithSetter(this@SettingsStore,key,defaultValue,veto)
+        return intPrefWithSetter(key, defaultValue, veto ?: {})
     }
 
     fun createLongPref(defaultValue: Long, key: String): PrefLongProperty {
-        val bool = PrefStore.PrefDelegates.longPref(this@SettingsStore,key, defaultValue)
+        val bool = longPref(key, defaultValue)
         return bool
     }
 
@@ -58,31 +62,31 @@ object SettingsStore : PrefStore {
 
     val isDebugMode by BooleanPref(this, "is_debug_mode", false)
 
-    val debugBucket by PrefStore.PrefDelegates.intPref(this, "debug_bucket", -1)
+    var debugBucket by intPref("debug_bucket", -1)
 
-    val debugCountry by PrefStore.PrefDelegates.stringPref(this, "debug_country", "")
+    var debugCountry by stringPref("debug_country", "")
 
-    val debugApi by BooleanPref(this, "debug_api", false)
+    var debugApi by BooleanPref(this, "debug_api", false)
 
     val debugGDPR by BooleanPref(this, "debug_gdpr", false)
 
-    val debugLimitNewsData by BooleanPref(this, "debug_limit_news_data", false)
+    var debugLimitNewsData by BooleanPref(this, "debug_limit_news_data", false)
 
-    val debugChannel by PrefStore.PrefDelegates.stringPref(this, "debug_channel", "")
+    var debugChannel by stringPref("debug_channel", "")
 
-    val debugSubChannel by PrefStore.PrefDelegates.stringPref(this, "debug_sub_channel", "")
+    var debugSubChannel by stringPref("debug_sub_channel", "")
 
-    val debugPushTime by createLongPref(0L, "debug_push_time")
+    var debugPushTime by createLongPref(0L, "debug_push_time")
 
-    val debugPushStep by PrefStore.PrefDelegates.intPref(this, "debug_push_step", -1)
+    var debugPushStep by intPref("debug_push_step", -1)
 
-    val debugAdPlatform by PrefStore.PrefDelegates.stringPref(this, "debug_ad_platform", "")
+    var debugAdPlatform by stringPref("debug_ad_platform", "")
 
     val isMainForeground by createBooleanPref("main_foreground", false)
 
-    var curVersionName by PrefStore.PrefDelegates.stringPref(this, "cur_version_name", "")
+    var curVersionName by stringPref("cur_version_name", "")
 
-    var curVersionCode by PrefStore.PrefDelegates.intPref(this, "cur_version_code", 0)
+    var curVersionCode by intPref("cur_version_code", 0)
 
     /**
      * Defaults to -1, while versionInstallTime defaults to 0. Checks for an unset value must use
@@ -90,16 +94,16 @@ object SettingsStore : PrefStore {
      */
     var appInstallTime by createLongPref(-1L, "app_install_time")
 
-    val appLaunchCount by PrefStore.PrefDelegates.intPref(this, "app_launch_count")
+    val appLaunchCount by intPref("app_launch_count")
 
-    val testVip by createBooleanPref("test_vip", false)
+    var testVip by createBooleanPref("test_vip", false)
 
     /**
      * Defaults to true, so this reads true until a value is written.
      */
     var isOverInstall by BooleanPref(this, "is_over_install", true)
 
-    val uploadExtractorLogCount by PrefStore.PrefDelegates.intPref(this, "upload_extractor_log_count", 0)
+    val uploadExtractorLogCount by intPref("upload_extractor_log_count", 0)
 
     val hasHandleGpDeferredLink by BooleanPref(this, "handle_gp_deferred_link", false)
 
@@ -108,17 +112,17 @@ object SettingsStore : PrefStore {
      */
     val isIpBlockUser by BooleanPref(this, "is_block_user", true)
 
-    val blockIp by PrefStore.PrefDelegates.stringPref(this, "block_ip", "")
+    val blockIp by stringPref("block_ip", "")
 
     val isChannelBlockUser by BooleanPref(this, "is_channel_block_user", true)
 
-    val firstRequestVideoPermission by BooleanPref(this, "first_request_video_permission", true)
+    var firstRequestVideoPermission by BooleanPref(this, "first_request_video_permission", true)
 
-    val loginAccountTypeOfSync by PrefStore.PrefDelegates.intPref(this, "login_account_type_of_sync", 0)
+    var loginAccountTypeOfSync by intPref("login_account_type_of_sync", 0)
 
     var dravoVoOpenReporterTime by createLongPref(0L, "cool_model_open_reporter_time")
 
-    val hideSystemNavBar by BooleanPref(this, "hide_system_nav_bar", false)
+    var hideSystemNavBar by BooleanPref(this, "hide_system_nav_bar", false)
 
     val firebaseLogSwitch by BooleanPref(this, "firebase_log_switch", false)
 

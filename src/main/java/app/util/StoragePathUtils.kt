@@ -52,7 +52,7 @@ object StoragePathUtils {
 
     private val storageVolumeIdLazy = lazy {
         // A missing path becomes the literal "null".
-        DeviceSettings.externalStoragePath ?: "null"
+        DeviceSettings.getExternalStoragePath() ?: "null"
     }
 
     val storageVolumeId: String by storageVolumeIdLazy
@@ -61,7 +61,7 @@ object StoragePathUtils {
         try {
             val storageManager = AppContext.appContext.getSystemService(Context.STORAGE_SERVICE) as StorageManager?
             val method: Method = StorageManager::class.java.getMethod("getVolumeState", String::class.java)
-            val invoke = method.invoke(storageManager, DeviceSettings.externalStoragePath) as String
+            val invoke = method.invoke(storageManager, DeviceSettings.getExternalStoragePath()) as String
             invoke.equals(Environment.MEDIA_MOUNTED)
         } catch (e: Exception) {
             e.printStackTrace()

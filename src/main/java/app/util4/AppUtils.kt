@@ -24,7 +24,6 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.ShadowGraphicsLayerElement
-import app.ads.ChartboostCore
 import app.ads.Defaults
 import app.checks.Preconditions
 import app.common.Helper
@@ -186,7 +185,7 @@ open class AppUtils : Helper {
 
         @JvmStatic
         fun appContext(): Context {
-            return ChartboostCore.instance.getState().getContext().getApplicationContext()
+            return AppContext.getAppContext()
         }
 
         @JvmStatic

@@ -131,4 +131,13 @@ class DynamicModuleManager : SplitInstallManager2 {
             copyAssetsToDir(context, newSrc, dst)
         }
     }
+
+    companion object {
+        /** Guards the creation of the one shared manager. */
+        val lock = Any()
+
+        /** The shared manager, made under [lock] by its first user. */
+        @JvmField
+        var instance: DynamicModuleManager? = null
+    }
 }

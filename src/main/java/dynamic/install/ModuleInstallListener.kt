@@ -1,7 +1,7 @@
 package dynamic.install
 
 import app.context.AppContext
-import app.splitcompat.SplitCompatManager
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitinstall.SplitInstallHelper
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
@@ -25,7 +25,7 @@ internal class ModuleInstallListener(private val owner: ModuleInstallSession) : 
             SplitInstallSessionStatus.INSTALLED -> {
                 owner.run {
                     // Makes the new split usable in this process before reporting the install.
-                    SplitCompatManager.install(AppContext.getAppContext(), false)
+                    SplitCompat.install(AppContext.getAppContext())
                     SplitInstallHelper.updateAppInfo(AppContext.getAppContext())
                     listener?.onInstalled(state.moduleNames())
                 }

@@ -14,13 +14,13 @@ import org.jsoup.select.Evaluator
 import org.jsoup.select.NodeFilter
 import org.jsoup.select.NodeTraversor
 
-internal abstract class AbsAutoSearch : RemoteConfigSource {
+abstract class AbsAutoSearch : RemoteConfigSource {
 
     companion object {
         private val styleTagPattern = Regex("<style[^>]*?>[\\s\\S]*?<\\/style>")
         private val scriptTagPattern = Regex("<script[^>]*?>[\\s\\S]*?<\\/script>")
         private val bodyPattern = Regex("<body[^>]*?>[\\s\\S]*?<\\/body>")
-        private val newlinePattern = Regex("\n+")
+        val newlinePattern = Regex("\n+")
 
         fun parseDocument(html: String): Document? {
             val bodyRegex = bodyPattern.toPattern()

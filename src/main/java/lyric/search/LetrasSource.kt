@@ -1,7 +1,7 @@
 package lyric.search
 
 import app.compose.decryptString
-import lyrics.LyricsAnalytics
+import lyrics.LyricsAutoSearch.LyricsAnalytics
 import org.json.JSONObject
 import org.jsoup.nodes.Element
 import org.jsoup.select.Evaluator
@@ -16,8 +16,8 @@ class LetrasSource(val urlTemplate: String?) : AbsAutoSearch() {
     val host: String = decryptString("VCq3YJKCtmRFnr4xh0NSAjY=")
     val searchBaseUrl: String = decryptString("IhthKilbqbEM0M0CeuJkGNUkVpWMFFMfS/4JXo8P6Sw0")
 
-    override val source: String
-        get() = "letras"
+    override fun getSource(): String =
+        "letras"
 
     override fun lyricsEvaluator(): Evaluator {
         return Evaluator.Class("lyric-original")

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.compose.decryptString
 import app.compose.logDebug
 import app.network2.ApiClients
-import lyrics.LyricsAnalytics
+import lyrics.LyricsAutoSearch.LyricsAnalytics
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,8 +18,8 @@ class LrclibSource(val urlTemplate: String?) : RemoteConfigSource {
     val host: String = decryptString("1Uxwf2nT0WJJnYePI5+/omQ=")
     val extraTag: String = ""
 
-    override val source: String
-        get() = "lrclib"
+    override fun getSource(): String =
+        "lrclib"
 
     override suspend fun fetch(songName: String, singerName: String): String {
         val start = System.currentTimeMillis()

@@ -9,8 +9,8 @@ class LrcqSource(val searchUrlTemplate: String?) : AbsAutoSearch() {
 
     val host: String = decryptString("ZNXgswWMvcXo54x86YsLL2Y=")
 
-    override val source: String
-        get() = "lrcq"
+    override fun getSource(): String =
+        "lrcq"
 
     override fun lyricsEvaluator(): Evaluator {
         return Evaluator.Id("post-body")

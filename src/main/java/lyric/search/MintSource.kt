@@ -12,8 +12,8 @@ class MintSource : AbsAutoSearch() {
 
     val host: String = decryptString("u+eNpvRTkbvQ/KY+owdikDY=")
 
-    override val source: String
-        get() = "mint"
+    override fun getSource(): String =
+        "mint"
 
     override fun lyricsEvaluator(): Evaluator {
         return Evaluator.Tag("article")

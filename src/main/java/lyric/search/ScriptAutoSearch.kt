@@ -1,7 +1,8 @@
 package lyric.search
 
 import app.compose.logDebug
-import app.compose.string
+import app.compose.getLocalizedString as string
+import com.raldanor.musicplayer.R
 import app.gardavan.SearchJsConfig
 import app.gardavan.SearchJsParser
 import kotlin.coroutines.resume
@@ -19,9 +20,9 @@ import org.json.JSONObject
  */
 class ScriptAutoSearch(val config: SearchJsConfig) : RemoteConfigSource {
 
-    override fun getSource(): String = config.platform
+    override fun getSource(): String = config.platform.orEmpty()
 
-    override suspend fun autoSearch(name: String, singer: String): String {
+    override suspend fun fetch(name: String, singer: String): String {
         // Holds the error text or "cancel" for analytics, never lyrics.
         var lastLyrics = ""
         val start = System.currentTimeMillis()

@@ -10,4 +10,9 @@ public final class AdSlotConfig {
     public String placementKey;
     public String requestToken;
     public AdExtras adSize;
+
+    /** The ad unit id of the request: the network-side name of the slot. */
+    public String getUnitid() {
+        return adNetworkName;
+    }
 }

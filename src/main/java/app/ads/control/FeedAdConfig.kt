@@ -13,11 +13,11 @@ class FeedAdConfig(placementId: String) : BannerAdConfig(placementId) {
     /**
      * 首位广告出现的位置，配置从 1 开始计
      */
-    val feedFirstIndex by lazy{ config.getInt("feed_first_index", 3)-1 } // 转为从 0 开始索引
+    fun getFirstRow() = config.getInt("feed_first_index", 3)-1 // 转为从 0 开始索引
 
     /**
      * 每隔多少条数据插入一条广告
      */
-    val feedInterval by lazy { config.getInt("feed_interval", 8) }
+    val interval = lazy { config.getInt("feed_interval", 8) }
 
 }

@@ -1,6 +1,6 @@
 package app.ads.loader
 
-import app.component.bridge.ReportPayload
+import app.ads.loader.ReportPayload
 import app.config7.ConfigHolder
 
 class ReportEvent(val actionCode: String) {
@@ -30,6 +30,20 @@ class ReportEvent(val actionCode: String) {
         params.params[key] = value.replace("\n", "")
         return this
     }
+
+    fun addParam(key: String, value: String?): ReportEvent = putParam(key, value)
+
+    operator fun set(key: String, value: String?) {
+        putParam(key, value)
+    }
+
+    /** Hands the event to the statistics reporter, with [priority]. */
+    fun send(priority: Int = this.priority) {
+        this.priority = priority
+        KoiStatistics.reporter.report(this)
+    }
+
+    fun sendWithInt(priority: Int) = send(priority)
 
     fun putAllParams(params: HashMap<String, String>) {
         params.forEach {

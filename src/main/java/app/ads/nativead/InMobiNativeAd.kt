@@ -9,10 +9,6 @@ import android.widget.TextView
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
 import app.ads4.NativeAd2
-import com.applovin.impl.l8_2
-import com.applovin.impl.m9_2
-import com.applovin.impl.mediation.n_2
-import com.facebook.internal.m_2
 import com.inmobi.ads.InMobiNative
 import com.raldanor.ad.mediator.publish.NativeAdView
 import com.raldanor.musicplayer.R
@@ -114,7 +110,7 @@ internal class InMobiNativeAd(
         val adMedia = nativeAdView.findViewById<ViewGroup>(R.id.ad_media)
         adMedia?.removeAllViews()
         // Media is filled later from the view's message queue, after this bind returns.
-        adMedia?.post(n_2(this, adMedia, nativeAdView, adMedia, 3))
+        adMedia?.post { iNativeAd.getPrimaryViewOfWidth(context, null, adMedia, adMedia.width)?.let { adMedia.addView(it) } }
         val adIcon = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
         val adTitle = nativeAdView.findViewById<TextView>(R.id.ad_headline)
         val adDescription = nativeAdView.findViewById<TextView>(R.id.ad_body)
@@ -125,7 +121,7 @@ internal class InMobiNativeAd(
         if (!TextUtils.isEmpty(iNativeAd.adTitle)) {
             adTitle?.visibility = View.VISIBLE
             adTitle?.text = iNativeAd.adTitle
-            adTitle?.setOnClickListener(m9_2(this, 3))
+            adTitle?.setOnClickListener(ClickHandler(this, 0))
         } else {
             // Empty text uses INVISIBLE to keep layout space; the icon below uses GONE instead.
             adTitle?.visibility = View.INVISIBLE
@@ -133,7 +129,7 @@ internal class InMobiNativeAd(
         if (!TextUtils.isEmpty(iNativeAd.adDescription)) {
             adDescription?.visibility = View.VISIBLE
             adDescription?.text = iNativeAd.adDescription
-            adDescription?.setOnClickListener(l8_2(this, 4))
+            adDescription?.setOnClickListener(ClickHandler(this, 0))
         } else {
             adDescription?.visibility = View.INVISIBLE
         }
@@ -149,7 +145,7 @@ internal class InMobiNativeAd(
             adIcon?.visibility = View.VISIBLE
             if (adIcon != null) {
                 Picasso.get().load(iNativeAd.adIconUrl).into(adIcon)
-                adIcon.setOnClickListener(m_2(this, 3))
+                adIcon.setOnClickListener(ClickHandler(this, 0))
             }
         } else {
             adIcon?.visibility = View.GONE

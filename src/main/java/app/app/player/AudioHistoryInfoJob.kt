@@ -24,7 +24,7 @@ suspend fun addAudioHistoryInfo(musicPlayInfo: MusicPlayInfo) {
 
         val id = musicPlayInfo.id
         AudioDataManager.recordPlayback(id)
-        val playlistId = MusicPreferences.getLastPlaylistId2()
+        val playlistId = MusicPreferences.lastPlaylistId
 
         val playlistId2 = playlistId
         if (playlistId2.isEmpty()) {

@@ -2,21 +2,21 @@ package app.audio.dao;
 
 import java.util.List;
 
-import app.video.model.AudioHistoryEntry;
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 
 /**
- * Access to AudioHistoryEntry rows by one id, by several ids, as all rows, or by the isVideo flag.
+ * Access to VideoHistoryInfo rows by one id, by several ids, as all rows, or by the isVideo flag.
  */
 public interface AudioInfoDao2 {
     int deleteByIds(String... ids);
 
-    void deleteEntries(AudioHistoryEntry... audioHistoryEntries);
+    void deleteEntries(VideoHistoryInfo... audioHistoryEntries);
 
-    AudioHistoryEntry findById(String audioId);
+    VideoHistoryInfo findById(String audioId);
 
-    List<AudioHistoryEntry> findByIds(String... ids);
+    List<VideoHistoryInfo> findByIds(String... ids);
 
-    List<AudioHistoryEntry> getAll();
+    List<VideoHistoryInfo> getAll();
 
-    List<AudioHistoryEntry> getAllByState(boolean isVideo);
+    List<VideoHistoryInfo> getAllByState(boolean isVideo);
 }

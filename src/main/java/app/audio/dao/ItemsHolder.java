@@ -1,13 +1,13 @@
 package app.audio.dao;
 
-import annotation.Marker;
+import androidx.room.Dao;
 
 import java.util.ArrayList;
 
 /**
  * Exposes a raw item list and a reset.
  */
-@Marker
+@Dao
 public interface ItemsHolder {
 
     ArrayList getItems();

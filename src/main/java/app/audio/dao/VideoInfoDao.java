@@ -9,7 +9,7 @@ import kotlin.collections.EmptyList;
 
 import java.util.List;
 
-import videodata.FolderEntity;
+import com.raldanor.ta.database.entity.video.VideoFolderInfo;
 
 public interface VideoInfoDao {
     VideoInfo findById(String videoId);
@@ -36,9 +36,9 @@ public interface VideoInfoDao {
         String searchText, int secondaryFilter, List extraPaths, EmptyList order,
         List indices, boolean durationDisabled, long ignoreDuration);
 
-    List<FolderEntity> getAllFolders();
+    List<VideoFolderInfo> getAllFolders();
 
-    List<FolderEntity> getFolders();
+    List<VideoFolderInfo> getFolders();
 
     int updateFolderPath(String first, String second);
 
@@ -74,7 +74,7 @@ public interface VideoInfoDao {
     List<VideoInfo> queryFilteredVideos(List<Integer> indices, boolean durationDisabled,
         long ignoreDuration);
 
-    List<FolderEntity> getFolderList();
+    List<VideoFolderInfo> getFolderList();
 
     List<VideoInfo> getVideosInFolder(long folderPath);
 

@@ -14,9 +14,9 @@ data class SyncAudioInfo(
      */
     fun toAudioInfo(): AudioInfo {
         return AudioInfo(
-            audioId = id,
-            name = name,
-            singer = singer,
+            id = id,
+            songName = name,
+            artist = singer,
             md5 = md5
         )
     }

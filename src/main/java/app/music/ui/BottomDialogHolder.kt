@@ -1,7 +1,7 @@
 package app.music.ui
 
 import androidx.compose.runtime.Composable
-import app.player.AudioPlayerManagerAccessor
+import app.player.AudioPlayerManager as AudioPlayerManagerAccessor
 import app.ui.widget.SpeedSelectView
 
 /**

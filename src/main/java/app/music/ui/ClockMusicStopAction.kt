@@ -11,7 +11,7 @@ class ClockMusicStopAction(private val onResult: (Boolean) -> Unit) : Lambda<Uni
      * Stops the sleep timer before reporting the result, then removes the "music_clock" entry.
      */
     override fun invoke() {
-        PlaybackHelper.getModeNotifier()
+        PlaybackHelper.modeNotifier
         SleepTimer.stopSleep(false)
         onResult.invoke(true)
         ViewModelStores.remove("music_clock")

@@ -117,7 +117,7 @@ class ScreenLockPlayViewModel : ViewModel() {
             }
         }
         viewModelScope.launch {
-            PlaybackHelper.getModeNotify().collect {
+            PlaybackHelper.modeNotifier.collect {
                 playerState.value = getPlayerState().copy(
                     playMode = it
                 )

@@ -32,9 +32,9 @@ class UIAudioInfo(
      * A null path is checked as an empty string, and an id prefix alone also marks the item as
      * online.
      */
-    private val isOnlineWidget by f0.p_2.c { (RoomUrl.isOnlineRoom(audioInfo.path ?: "", id) || id.startsWith("online_widget_")) }
-    private val startsWithVideo by f0.p_2.c { id.startsWith("video_") }
-    private val isConvertVideo by f0.p_2.c { id.startsWith("convert_video_") }
+    private val isOnlineWidget by lazy(LazyThreadSafetyMode.NONE) { (RoomUrl.isOnlineRoom(audioInfo.path ?: "", id) || id.startsWith("online_widget_")) }
+    private val startsWithVideo by lazy(LazyThreadSafetyMode.NONE) { id.startsWith("video_") }
+    private val isConvertVideo by lazy(LazyThreadSafetyMode.NONE) { id.startsWith("convert_video_") }
 
     /**
      * Placeholder built from an id alone: empty text fields, not missing, empty md5.

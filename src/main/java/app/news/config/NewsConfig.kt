@@ -4,7 +4,7 @@ class NewsConfig : NewsException("news_config") {
     /**
      * Each flag is read once on first access, then cached.
      */
-    val switchOn: Boolean by lazy { getConfig().getBoolean("switch", false) }
-    val playDetailSwitch: Boolean by lazy { getConfig().getBoolean("play_detail_switch", true) }
-    val pushSwitch: Boolean by lazy { getConfig().getBoolean("push_switch", true) }
+    val switchOn = lazy { config.getBoolean("switch", false) }
+    val playDetailSwitch = lazy { config.getBoolean("play_detail_switch", true) }
+    val pushSwitch = lazy { config.getBoolean("push_switch", true) }
 }

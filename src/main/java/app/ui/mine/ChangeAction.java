@@ -1,9 +1,6 @@
 package app.ui.mine;
 
 import text.LogFormat;
-import base.ColorHash;
-import com.applovin.impl.o9_2;
-import graphics.Color;
 
 /**
  * Actions with a value compare by that value; ClearAction, NoneAction and ResetAction each expose
@@ -68,7 +65,7 @@ public abstract class ChangeAction {
 
         @Override
         public final String toString() {
-            return o9_2.c(new StringBuilder("ChangeAlpha(alpha="), this.alpha, ')');
+            return LogFormat.format(new StringBuilder("ChangeAlpha(alpha="), this.alpha, ')');
         }
     }
 
@@ -102,7 +99,7 @@ public abstract class ChangeAction {
 
         @Override
         public final String toString() {
-            return o9_2.c(new StringBuilder("ChangeBlur(blur="), this.blur, ')');
+            return LogFormat.format(new StringBuilder("ChangeBlur(blur="), this.blur, ')');
         }
     }
 
@@ -123,19 +120,18 @@ public abstract class ChangeAction {
             }
             // Equality uses Color.areEqual while hashCode uses ColorHash.hash on the same long;
             // keep the two consistent.
-            return Color.areEqual(this.color, ((ChangeColor) obj).color);
+            return ComposeColors.areEqual(this.color, ((ChangeColor) obj).color);
         }
 
         @Override
         public final int hashCode() {
-            int stable = Color.stable;
-            return ColorHash.hash(this.color);
+            return ComposeColors.hash(this.color);
         }
 
         @Override
         public final String toString() {
             StringBuilder builder = new StringBuilder("ChangeColor(color=");
-            builder.append(Color.describe(this.color));
+            builder.append(ComposeColors.describe(this.color));
             builder.append(')');
             return builder.toString();
         }

@@ -4,7 +4,10 @@ import app.intent2.HomePagerRouter
 
 class ConfigPushAction(private val config: ReasonItemData) : () -> Unit {
     override fun invoke() {
-        // Passes richText as it is, and ReasonItemData lets it default to null.
-        HomePagerRouter.openUrl(config.richText)
+        // Passes url as it is, and ReasonItemData lets it default to null.
+        HomePagerRouter.openUrl(config.url)
     }
 }
+
+/** The Help page's name for it: opens a reason's link. */
+typealias ReasonLinkClick = ConfigPushAction

@@ -6,6 +6,6 @@ suspend fun copyDir(newLogDir: File, oldLogDir: File) {
     newLogDir.mkdirs()
     // If listFiles returns null, for a missing or unreadable directory, nothing is copied.
     oldLogDir.listFiles()?.forEach { f ->
-        kotlin.io.FilesKt.L(f, File(newLogDir, f.name), true, 4)
+        f.copyTo(File(newLogDir, f.name), true)
     }
 }

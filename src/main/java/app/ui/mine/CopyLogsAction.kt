@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.context.AppContext
-import common.logDir
+import logging.LogFiles.getLogDir as logDir
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -12,7 +12,7 @@ object CopyLogsAction : () -> Unit {
         // Value intentionally unused
         countryList
         // The copy runs in a launched coroutine, so invoke returns before any file is copied.
-        kotlinx.coroutines.CoroutineScopeKt.b().launch {
+        kotlinx.coroutines.MainScope().launch {
             copyDir(newLogDir, oldLogDir)
         }
     }

@@ -42,7 +42,7 @@ internal class CustomThemeViewModel : ViewModel() {
 
     init {
         // With no crop file or an empty path, background stays null and no blur runs.
-        viewModelScope.launch(Dispatchers.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             val filePath = getCropImageFile()?.absolutePath
 
             if (filePath.isNullOrEmpty()) {
@@ -82,7 +82,7 @@ internal class CustomThemeViewModel : ViewModel() {
 
             // Blurs an ARGB_4444 copy so background stays untouched; radius is blur × 25, e.g. 0.4
             // gives 10.
-            val newBitmap = withContext(Dispatchers.b) {
+            val newBitmap = withContext(Dispatchers.IO) {
                 BitmapBlur.scaleAndBlurBitmap(
                     context = AppContext.getAppContext(),
                     bitmap = background!!.copy(Bitmap.Config.ARGB_4444, true),
@@ -119,19 +119,19 @@ internal class CustomThemeViewModel : ViewModel() {
                 themeState.value.copy(color = action.color)
 
             // Forced, so it runs even inside the 200 ms window.
-            ChangeAction.NoneAction -> {
+            ChangeAction.NoneAction.INSTANCE -> {
                 blur(true)
             }
 
-            ChangeAction.ResetAction -> {
+            ChangeAction.ResetAction.INSTANCE -> {
                 // Reset clears imagePath as well; ClearAction below drops only background.
                 themeState.value = themeState.value.copy(imagePath = "")
-                viewModelScope.launch(Dispatchers.b) {
+                viewModelScope.launch(Dispatchers.IO) {
                     background = null
                 }
             }
 
-            ChangeAction.ClearAction -> viewModelScope.launch {
+            ChangeAction.ClearAction.INSTANCE -> viewModelScope.launch {
                 background = null
             }
         }

@@ -1,8 +1,8 @@
 package app.ui.mine
 
-import app.remoteconfig.FunctionInfo
+import androidx.compose.ui.text.AnnotatedString
 
 /**
- * Holds one section's lists of FunctionInfo, grouped by string key.
+ * section is a top-level JSON key. functions maps each second-level key to its display lines.
  */
-data class DebugRemoteConfigInfo(val section: String, val functions: Map<String, List<FunctionInfo>>)
+data class DebugRemoteConfigInfo(val section: String, val functions: MutableMap<String, MutableList<AnnotatedString>>)

@@ -26,9 +26,9 @@ import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.CommonButton as LabeledButton
 import app.compose.VerticalSpacer
-import app.compose.clickableSpanText
+import app.ui.mine.clickableSpanText
 import app.compose.rippleClickable
-import app.image.InfoItem
+import app.ui.mine.InfoItem
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.currentTextStyle
 
@@ -487,10 +487,10 @@ fun showFooter() {
                             minWidth = 88.dp,
                             minHeight = 36.dp,
                         ),
-                content = stringResource(2131953191),
-                containerColor = currentTextStyle().textPrimary,
+                text = stringResource(2131953191),
+                borderColor = currentTextStyle().textPrimary,
                 textColor = currentTextStyle().textPrimary,
-                onOpenTool = HelpFirstButtonClick,
+                onClick = HelpFirstButtonClick,
             )
             VerticalSpacer(12)
             // Same minimum size as the first button, so the pair matches whatever the label
@@ -502,10 +502,10 @@ fun showFooter() {
                             minWidth = 88.dp,
                             minHeight = 36.dp,
                         ),
-                content = stringResource(2131952450),
-                containerColor = currentTextStyle().textPrimary,
+                text = stringResource(2131952450),
+                borderColor = currentTextStyle().textPrimary,
                 textColor = currentTextStyle().textPrimary,
-                onOpenTool = HelpSecondButtonClick,
+                onClick = HelpSecondButtonClick,
             )
             ColumnWeightedSpacer(weight = 1.00f)
         }

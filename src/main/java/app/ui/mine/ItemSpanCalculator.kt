@@ -3,6 +3,8 @@ package app.ui.mine
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import app.model.ModelAppItem
+import app.ui.widget.isAd
+import app.ui.widget.setRefreshAd
 
 object ItemSpanCalculator : (LazyGridItemSpanScope, ModelAppItem) -> GridItemSpan {
         override fun invoke(gridCells: LazyGridItemSpanScope, modelAppItem: ModelAppItem): GridItemSpan {

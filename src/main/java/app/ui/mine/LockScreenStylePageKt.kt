@@ -17,6 +17,8 @@ import app.ui.widget.SingleChoiceItem
 import personalise.PersonaliseSettingViewModel
 import personalise.PersonaliseTab
 import personalise.rememberPageVisible
+import app.ui.widget.isAd
+import app.ui.widget.setRefreshAd
 
 @Composable
 fun LockScreenStylePage(

@@ -27,6 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import personalise.PersonaliseDownloader
 import personalise.PersonaliseSettingViewModel
+import app.ui.widget.isAd
+import app.ui.widget.setRefreshAd
 
 class LockScreenStyleViewModel : ViewModel() {
     val visibilityState: MutableState<Pair<Boolean, Boolean>> = mutableStateOf(Pair(false, false))

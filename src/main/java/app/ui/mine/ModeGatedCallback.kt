@@ -7,7 +7,7 @@ class ModeGatedCallback(private val state: CustomThemeViewState, private val onR
      */
     override fun invoke() {
         if (state.actionType == 3) {
-            onResult(ChangeAction.NoneAction)
+            onResult(ChangeAction.NoneAction.INSTANCE)
         }
     }
 }

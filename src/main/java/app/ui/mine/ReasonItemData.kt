@@ -3,6 +3,6 @@ package app.ui.mine
 import androidx.annotation.StringRes
 
 /**
- * title must be a string resource id; image and richText are optional and default to null.
+ * content must be a string resource id; imageUrl and url (a link to open) are optional and default to null.
  */
-data class ReasonItemData(@StringRes val title: Int, val image: String? = null, val richText: String? = null)
+data class ReasonItemData(@StringRes val content: Int, val imageUrl: String? = null, val url: String? = null)

@@ -4,5 +4,5 @@ private class ShowDialogAction(private val block: (ChangeAction) -> Unit) : () -
     /**
      * Sends ChangeAction.ClearAction to block on every call.
      */
-    override fun invoke() = block(ChangeAction.ClearAction)
+    override fun invoke() = block(ChangeAction.ClearAction.INSTANCE)
 }

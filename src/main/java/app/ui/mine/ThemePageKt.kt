@@ -63,6 +63,8 @@ import personalise.InitThemeDataCoroutine
 import personalise.PersonaliseSettingViewModel
 import personalise.PersonaliseTab
 import personalise.rememberPageVisible
+import app.ui.widget.isAd
+import app.ui.widget.setRefreshAd
 
 // 主題選單
 @Composable
@@ -79,7 +81,7 @@ fun ThemePageNew(isLockScreen: Boolean, viewModel: PersonaliseSettingViewModel) 
     LaunchedEffect(Unit) {
         if (viewModel.widgetItems.isEmpty())
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                personalise.InitThemeDataCoroutine()
+                personalise.InitThemeDataCoroutine(viewModel).run()
             }
     }
     DisposableEffect(Unit) {
@@ -161,7 +163,6 @@ fun ThemePageNew(isLockScreen: Boolean, viewModel: PersonaliseSettingViewModel) 
     }
     if(showReward.value)
         RewardAdDialog("theme", "player_style_reward",
-            cancelable = false,
             onDismiss = {
                 showReward.value = false
                 if(it > 0 && queryState.value.isNotEmpty()) {

@@ -37,6 +37,8 @@ import app.ui.component.PrimaryButton
 import personalise.PersonaliseSettingViewModel
 import personalise.PersonaliseTab
 import personalise.rememberTabVisibleState
+import app.ui.widget.isAd
+import app.ui.widget.setRefreshAd
 
 @Composable
 fun WidgetInfoItem(

@@ -6,6 +6,6 @@ package app.ui.widget
 class ActionCallbackWrapper(private val onAction: (DragEvent) -> Unit): Function0<Unit>
 {
     override fun invoke() {
-        onAction(DragEvent.DragCancelled)
+        onAction(DragEvent.DragCancelled.INSTANCE)
     }
 }

@@ -11,7 +11,7 @@ class ActionDispatchHandler(val dataStore: androidx.compose.foundation.pager.Pag
             scope.launch(
                 block = RingtoneSetCoroutine(dataStore)
             )
-            viewModel.handleAction(DragEvent.DragEnd)
+            viewModel.handleAction(DragEvent.DragEnd.INSTANCE)
             return
         }
         viewModel.handleAction(action)

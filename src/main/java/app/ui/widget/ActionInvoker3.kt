@@ -5,6 +5,6 @@ package app.ui.widget
  */
 class ActionInvoker3(private val onAction: (DragEvent) -> Unit) : () -> Unit {
     override fun invoke() {
-        onAction(DragEvent.DragRelease)
+        onAction(DragEvent.DragRelease.INSTANCE)
     }
 }

@@ -5,6 +5,6 @@ package app.ui.widget
  */
 class ActionLambda(private val callback: (DragEvent) -> Unit) : () -> Unit {
     override fun invoke() {
-        callback(DragEvent.DragIdle)
+        callback(DragEvent.DragIdle.INSTANCE)
     }
 }

@@ -6,6 +6,6 @@ class DefaultSelectionAction(
     () -> Unit {
     override fun invoke() {
         // Any call always reports DragHidden, whatever triggered it.
-        return onSelected(DragEvent.DragHidden)
+        return onSelected(DragEvent.DragHidden.INSTANCE)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.widget;
 
 import app.ads.MiscUtils2;
-import com.applovin.impl.o9_2;
+import text.LogFormat;
 
 /**
  * Events reported by the crop drag handlers. Most kinds are singletons compared by identity, while
@@ -115,7 +115,7 @@ public abstract class DragEvent {
             StringBuilder sb = new StringBuilder("DraggingProgress(start=");
             sb.append(this.start);
             sb.append(", end=");
-            return o9_2.c(sb, this.end, ')');
+            return LogFormat.format(sb, this.end, ')');
         }
     }
 

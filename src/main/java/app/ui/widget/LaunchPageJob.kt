@@ -17,7 +17,7 @@ class LaunchPageJob(
         // Only start a new load when no load is still running.
         if (job == null || job.isCompleted) {
             // The job is stored so later calls can tell a load is still in flight.
-            viewModel.loadJob = viewModel.viewModelScope.launch(Dispatchers.b) {
+            viewModel.loadJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.loadPage(page)
             }
         }

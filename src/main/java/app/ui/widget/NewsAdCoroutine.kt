@@ -17,6 +17,6 @@ internal suspend fun newsAdCoroutine(
         if (item.ad != null && !adShown.value) {
             isLoading.value = false
             isVisible.value = true
-            PlayDetailAdLogic.setProperty(item.getPlacementId(), null)
+            PlayDetailAdLogic.setProperty(item.placementId, null)
         }
 }

@@ -61,7 +61,7 @@ fun NewsView(data: NewsData, onClick: () -> Unit) {
     // Keyed on Unit, so the impression is logged once each time this card enters composition, not
     // on every recomposition.
     LaunchedEffect(Unit) {
-        AnalyticsEvents.musicNews("enter_show", "play_detail", null)
+        AnalyticsEvents.musicNews("enter_show", "play_detail", "")
     }
     Column(
         modifier = Modifier
@@ -81,9 +81,9 @@ fun NewsView(data: NewsData, onClick: () -> Unit) {
             // the placeholder back.
             val showCover = remember { mutableStateOf(true) }
             showImage(
-                url = data.imageUrl,
+                model = data.imageUrl,
                 modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(4.dp)),
-                size = -1,
+                defaultWidth = -1,
                 placeholder = R.drawable.icon_news_default_cover,
                 onSuccess = {
                     showCover.value = false
@@ -155,13 +155,13 @@ fun PlayDetailAdSection(data: FolderUiState) {
                 val cardHorizontalPadding = if (width * 1f - toPxInt(24) > toPxInt(300)) toPxInt(24) else 0
                 min((width * 1f - cardHorizontalPadding) / toPxInt(300), (adSectionSizeState.value.second * 1f - cardHorizontalPadding) / toPxInt(250))
             }
-            ComposeAdView(modifier = Modifier.padding(horizontal = 18.dp).fillMaxWidth().heightIn(max = pxToDp(adSectionSizeState.value.second)), showLoadingDirect = showLoadingState, dataModel = data, layoutId = R.layout.layout_ad_play_detail, widthScale = adWidthToHeightRatio, onVisibilityChanged = {
+            ComposeAdView(modifier = Modifier.padding(horizontal = 18.dp).fillMaxWidth().heightIn(max = pxToDp(adSectionSizeState.value.second).dp), showState = showLoadingState, data = data, layoutId = R.layout.layout_ad_play_detail, scaleFactor = adWidthToHeightRatio, onAdLoaded = {
                 adShownState.value = it
                 if (!it && !NetworkMonitor.isNetworkAvailable()) {
                     // A hidden ad triggers a news fallback here only when there is no network.
                     tryLoadAd(adShownState, data, playDetailAdHelperScope, showLoadingState, showNewsState)
                 }
-            }, onNewsRequest = {
+            }, onAdFailed = {
                 if (!it) {
                     tryLoadAd(adShownState, data, playDetailAdHelperScope, showLoadingState, showNewsState)
                 }

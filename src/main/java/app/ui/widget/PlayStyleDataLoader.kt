@@ -27,7 +27,7 @@ object PlayStyleDataLoader {
         if (savedData != null) {
             // Set even when already true, so the cache entry is rewritten on every load.
             savedData.hasClick = true
-            withContext(Dispatchers.b) {
+            withContext(Dispatchers.IO) {
                 AddCacheSuspendLambda.add("play_style_update_data", savedData)
             }
         }

@@ -243,10 +243,10 @@ fun PlayStyleUpdateDialog() {
     // remains.
     if (showAdDialog.value) {
         RewardAdDialog(
-            unlockTrigger = "player_style_update",
-            subtitleName = "player_style_reward",
-            autoShow = false,
-            onResult = {
+            from = "player_style_update",
+            placement = "player_style_reward",
+            showAd = false,
+            onDismiss = {
                 showAdDialog.value = false
                 if (it>0){
                     PlayerUiState.isNewUser.value = false

@@ -5,6 +5,6 @@ class SelectDefaultOptionAction(
 ) : () -> Unit {
     override fun invoke() {
         // Only DragBegin is sent, and no matching end event comes from here.
-        callback(DragEvent.DragBegin)
+        callback(DragEvent.DragBegin.INSTANCE)
     }
 }

@@ -407,7 +407,7 @@ fun RingtoneEditor(
                         onDragStarted = { dragging.value = true },
                         onDragStopped = {
                             dragging.value = false
-                            onChange(DragEvent.DragEnd)
+                            onChange(DragEvent.DragEnd.INSTANCE)
                         }
                     )
                     .fillMaxHeight()
@@ -450,7 +450,7 @@ fun RingtoneEditor(
                         onDragStarted = { dragging.value = true },
                         onDragStopped = {
                             dragging.value = false
-                            onChange(DragEvent.DragEnd)
+                            onChange(DragEvent.DragEnd.INSTANCE)
                         }
                     )
                     .fillMaxHeight()

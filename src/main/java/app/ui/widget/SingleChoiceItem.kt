@@ -21,7 +21,7 @@ data class SingleChoiceItem(
     var progress: MutableState<Float>? = null,
     var needDownload: MutableState<Boolean>? = null,
     var isDownloading: MutableState<Boolean>? = null,
-    val name: String,
+    val name: String = "",
     val remoteData: DynamicStyleRemoteConfig? = null,
     var previewUrl: String? = null,
     var previewDownloaded: MutableState<Boolean>? = null,
@@ -33,6 +33,12 @@ data class SingleChoiceItem(
         key: String, modelUrl: Any?, amount: String, label: Int, needVip: Boolean,
         showUnCheckIcon: Boolean, maskResId: Int, realIndex: Int, name: String,
     ) : this(key, modelUrl, amount, label, needVip, showUnCheckIcon, maskResId, -1, realIndex, name = name)
+
+    /** The form that names the key id and the name title. */
+    constructor(id: String, title: String) : this(key = id, name = title)
+
+    /** The form the theme list uses: its key, its shown name (label) and its logo. */
+    constructor(key: String, label: String, logoResourceId: Int) : this(key = key, name = label, homeLogo = logoResourceId)
 
     companion object Factory {
         /** The ad slot at position, as createBanner makes it. */

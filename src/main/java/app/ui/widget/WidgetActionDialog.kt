@@ -25,8 +25,8 @@ fun DismissibleDialog(onDismiss: () -> Unit) {
         }
     }
     RewardAdDialog(
-        source = "widget_action",
-        title = R.string.rewarded_video_mylockscreen_timer,
-        onComplete = onComplete
+        from = "widget_action",
+        titleRes = R.string.rewarded_video_mylockscreen_timer,
+        onDismiss = onComplete
     )
 }

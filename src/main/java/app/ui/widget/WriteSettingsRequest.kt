@@ -23,7 +23,7 @@ class WriteSettingsRequest(
         // screen is not opened.
         if (WriteSettingsChecker.hasWriteSettingsPermission()) {
             AnalyticsEvents.ringtoneAction("ringtoneset_win_click", "has_per")
-            onGranted.invoke(DragEvent.DragTap)
+            onGranted.invoke(DragEvent.DragTap.INSTANCE)
             return
         }
         AnalyticsEvents.ringtoneAction("ringtoneset_win_click", "no_per")

@@ -33,7 +33,7 @@ import notification.NotificationHelper
  * Renders one widget provider class: state is reloaded and remoteViews rebuilt on every
  * performUpdate, then pushed to all instances of widgetCls.
  */
-internal class MusicPlayRemoteViewsRender(
+class MusicPlayRemoteViewsRender(
         val widgetCls: Class<out BaseMusicPlayWidgetProvider>,
         @LayoutRes val layoutId: Int,
 ) {

@@ -8,7 +8,7 @@ import com.raldanor.musicplayer.appwidget.musicplay.core.BaseMusicPlayWidgetProv
 /**
  * fullSpan defaults to true only when modelStyle.span is above 1; a null modelStyle gives false.
  */
-internal class MusicPlayWidgetInfo(
+class MusicPlayWidgetInfo(
         val name: String,
         val widgetCls: Class<out BaseMusicPlayWidgetProvider>? = null,
         val uiStyle: MusicPlayWidgetUIStyle? = null,

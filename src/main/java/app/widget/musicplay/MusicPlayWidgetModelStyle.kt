@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * A span above 1 makes MusicPlayWidgetInfo full-span by default.
  */
-internal data class MusicPlayWidgetModelStyle(
+data class MusicPlayWidgetModelStyle(
         val span: Int,
         @DrawableRes val drawResId: Int,
         val title: String?,

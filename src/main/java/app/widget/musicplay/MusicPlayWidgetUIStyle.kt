@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
  * renderFunc runs with the renderer as receiver, so it can call the update and bind methods
  * directly.
  */
-internal data class MusicPlayWidgetUIStyle(
+data class MusicPlayWidgetUIStyle(
         @LayoutRes val layoutId: Int,
         val renderFunc: (MusicPlayRemoteViewsRender.(isDefault:Boolean) -> Unit),
         val type: CoverStyle

@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
                 currentJob.join()
             }
             job = null
-            OpenAdHelper.reloadSplash(MusicPreferences.isMusicInAdEnabled, true)
+            OpenAdHelper.onAppForeground(MusicPreferences.showPermissionFullScreenGuide, true)
         }
 
     }
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity() {
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            AppFrontListenerTask(this@MainActivity)
+            AppFrontListenerTask(this@MainActivity).run()
         }
 
         ActivityTracker.listener = activityCallback
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity() {
         Coil.setImageLoader(imageLoader)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            MainInitTask(this@MainActivity)
+            MainInitTask(this@MainActivity).run(this)
         }
     }
 
@@ -397,7 +397,7 @@ class MainActivity : BaseActivity() {
         ActivityTracker.listener = null
         // Tears the overlay down only if it is showing and one of these holds: no overlay
         // permission, the draw-over pref is 1, or the device is unsupported.
-        if (DravoVoController.getController()
+        if (DravoVoController.controller
                 .isShowing && (!DeviceSettings.hasOverlayPermission() || AppPrefs.getOpenCoolModeDrawOverState2() == 1 || !DravoVoController.isDeviceSupported())
         ) {
             DravoVoController.destroy()
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity() {
         // Kept so that onResume and resetAndAwaitJob can wait for the intent to be handled before
         // acting on ads. A newer intent replaces this reference without cancelling the older job.
         job = lifecycleScope.launch(Dispatchers.IO) {
-            HandleIntentContinuation(this@MainActivity, intent)
+            HandleIntentContinuation(this@MainActivity, intent).handle()
         }
     }
 
@@ -481,18 +481,29 @@ class MainActivity : BaseActivity() {
         // launches only while its pref flag is unset.
         if (!AppPrefs.hasReportFirebaseRetention1Day) {
             AppScopes.getScope().launch(Dispatchers.IO) {
-                FirebaseRetention1DayTask()
+                FirebaseRetention1DayTask(null).invokeSuspend(Unit)
             }
         }
         // The "IN" comparison is exact and case-sensitive, unlike the "cn" check in onCreate.
         if (AppInfo.getChannel() != "IN") {
             if (!AppPrefs.hasReportKoRetention1Day) {
                 AppScopes.getScope().launch(Dispatchers.IO) {
-                    KoRetention1DayTask()
+                    KoRetention1DayTask(null).invokeSuspend(Unit)
                 }
             }
         }
     }
+
+    /**
+     * True while the foreground handling is skipped: within two seconds of the first resume.
+     */
+    val skipForeground: Boolean
+        get() = resumeDelayPending
+
+    /**
+     * Replays an open that arrived while the app was in the background, as onResume does.
+     */
+    suspend fun handlePendingOpen() = resetAndAwaitJob()
 
     /**
      * The DorreRixState is created on the first call and shared afterwards.

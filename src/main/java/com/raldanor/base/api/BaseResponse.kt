@@ -22,9 +22,9 @@ data class BaseResponse<T>(
         // Status 15001 clears the login state, opens the login page asynchronously and returns
         // false whatever data holds.
         if (status == 15001) {
-            AccountManager.getAccountService().clearUserLoginState()
+            AccountManager.accountService.clearUserLoginState()
             AppScopes.getScope().launch {
-                AccountManager.getAccountService().openLoginPage(getLocalizedString(R.string.hint_suc_to_reLogin))
+                AccountManager.accountService.openLoginPage(getLocalizedString(R.string.hint_suc_to_reLogin))
             }
             return false
         }

@@ -13,8 +13,9 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowInsets
+import android.view.WindowInsetsController
 import android.view.WindowManager
-import kotlinx.coroutines.flow.StateFlowKt
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.compose.dp
 import app.context.getAppContext
 import app.util.ActivityTracker
@@ -23,8 +24,6 @@ import app.util.NavBarHider
 import app.util.NavBarShower
 import app.util.RecordsListState
 import app.util.registerReceiver2
-import com.applovin.impl.w9_2
-import state.PlaybackStateHolder
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -34,11 +33,23 @@ object ScreenUtils {
     private var hideNavigationListener: InsetsChangedListener? = null
     private var showNavigationListener: InsetsChangedListener? = null
 
+    /** The hide and the show listener, as MainActivity drops them when it is destroyed. */
+    var openNavSettingsCallback: InsetsChangedListener?
+        get() = hideNavigationListener
+        set(value) {
+            hideNavigationListener = value
+        }
+    var openBarSettingsCallback: InsetsChangedListener?
+        get() = showNavigationListener
+        set(value) {
+            showNavigationListener = value
+        }
+
     /**
      * The screen on/off receiver is registered once, on first access of this property. After that
      * the receiver posts 1 for screen on and 2 for screen off.
      */
-    val screenEventHandler: PlaybackStateHolder by lazy {
+    val screenEventHandler: MutableStateFlow<Int> by lazy {
         if (screenReceiver == null) {
             screenReceiver = ScreenBroadcastReceiver()
             val intentFilter = IntentFilter()
@@ -46,7 +57,7 @@ object ScreenUtils {
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
             registerReceiver2(screenReceiver!!, intentFilter)
         }
-        StateFlowKt.a(-1)
+        MutableStateFlow(-1)
     }
 
     fun createGradientDrawable(
@@ -165,7 +176,7 @@ object ScreenUtils {
                         it.removeOnControllableInsetsChangedListener(listener)
                     }
                     it.hide(WindowInsets.Type.navigationBars())
-                    w9_2.c(it)
+                    it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
                     // Listeners are created once and reused, because only the same instance can be
                     // removed later.
@@ -198,7 +209,7 @@ object ScreenUtils {
                         it.removeOnControllableInsetsChangedListener(listener)
                     }
                     it.show(WindowInsets.Type.navigationBars())
-                    w9_2.c(it)
+                    it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
                     var listener = showNavigationListener
                     if (listener == null) {
@@ -234,8 +245,8 @@ object ScreenUtils {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Actions other than screen on and off are ignored.
             when (intent?.action) {
-                Intent.ACTION_SCREEN_ON -> screenEventHandler.post(1)
-                Intent.ACTION_SCREEN_OFF -> screenEventHandler.post(2)
+                Intent.ACTION_SCREEN_ON -> screenEventHandler.value = 1
+                Intent.ACTION_SCREEN_OFF -> screenEventHandler.value = 2
             }
         }
     }

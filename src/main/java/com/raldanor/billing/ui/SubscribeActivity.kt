@@ -9,7 +9,7 @@ import billing.BillingManager
 import com.gyf.immersionbar.ImmersionBar
 import com.raldanor.base.BaseActivity
 import data.account.AdController
-import gr.ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import subscribe.SubscribePage
 
 class SubscribeActivity : BaseActivity() {
@@ -34,7 +34,7 @@ class SubscribeActivity : BaseActivity() {
             ThemedContent {
                 SubscribePage(fromSource = fromSource) {
                     ServiceRegistry.getService(AdController::class.java)?.showFullscreenAd("subscribe_exit_inter")
-                    AnalyticsEvents.trackEventWithSource("premium_page_close", fromSource)
+                    AnalyticsEvents.logSubscribeEvent("premium_page_close", fromSource)
                     finish()
                 }
             }

@@ -2,7 +2,7 @@ package com.raldanor.login.service
 
 import account.LoginChangeType
 import app.share.ShareViewModel
-import compose.encodeUriOrNone
+import app.compose.encodeUriOrNone
 import compose.navigateToDefault
 import data.account.UserAccount
 import io.github.prototypez.appjoint.core.ServiceProvider

@@ -15,10 +15,10 @@ import com.google.firebase.messaging.RemoteMessage
 import app.config5.AppInfo
 import fcm.PushDataManager
 import fcm.blockingCall
-import format.formatHourMinute
+import app.intent2.formatHourMinute
 import kotlinx.coroutines.Dispatchers
 import app.net.RetrofitBuilder
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.dallezo.AppPrefs
 import app.dallezo.FirebaseNotificationTask
@@ -29,7 +29,7 @@ import app.util.AppScopes
 import app.util.SettingsStore
 
 public class AppFirebaseMessagingService : FirebaseMessagingService() {
-    private companion object {
+    companion object {
         private val handledMessageIds = mutableListOf<String>()
 
         /**
@@ -95,6 +95,20 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
             return PushData(blocked, type, title, body, deeplink, pushPlaySongIds)
         }
 
+        /**
+         * Stores a token that Firebase handed over outside onNewToken (the token fetched at start)
+         * and reports it, as onNewToken does.
+         */
+        suspend fun sendToken(token: String) {
+            val defaultPrefs = AppPrefs
+            if (token != defaultPrefs.fcmToken) {
+                defaultPrefs.fcmToken = token
+                defaultPrefs.reportFcmTokenSuccess = false
+                defaultPrefs.reportPushFcmTokenSuccess = false
+            }
+            reportFcm()
+        }
+
         private suspend fun reportFcm() {
             val defaultPrefs = AppPrefs
             // Each report is attempted while its flag is false and a token exists. A failure or
@@ -104,7 +118,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                     kotlin.runCatching {
                         ApiClients.createService(FcmReportApi::class.java)
                             .reportFcmToken(AppInfo.getDeviceId(), defaultPrefs.fcmToken)
-                    }.getOrNull()?.isSuccess() ?: false
+                    }.getOrNull()?.isSuccess ?: false
                 }
                 defaultPrefs.reportFcmTokenSuccess = success
                 if (success) {
@@ -121,7 +135,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                         RetrofitBuilder(apiUrl).create(
                             FcmTopicApi::class.java
                         ).subscribeFcmTopic(defaultPrefs.fcmToken)
-                    }.getOrNull()?.isSuccess() ?: false
+                    }.getOrNull()?.isSuccess ?: false
                 }
                 defaultPrefs.reportPushFcmTokenSuccess = success
                 if (success) {
@@ -218,12 +232,12 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                         notificationManager.createNotificationChannel(notificationChannel)
                     }
                 }
-                val serType = intent.getStringExtra("ser_type")
+                val serType = intent.getStringExtra("ser_type") ?: ""
                 AdCheckHelper.logPushEvent("fleets_push_reach", serType, messageId, originalDeeplink, isBlock)
                 if (!isBlock) {
                     // The show events and the server call run off the handling thread. A failing
                     // addPushAction call is swallowed.
-                    AppScopes.scope.launch(Dispatchers.b) {
+                    AppScopes.scope.launch(Dispatchers.IO) {
                         AdCheckHelper.logPushEvent(
                             "fleets_push_show",
                             serType,
@@ -294,11 +308,11 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
             }
             // Without a title no notification is built, even if a deeplink is present.
             if (title?.isNotEmpty() == true) {
-                CoroutineScopeKt.b().launch(Dispatchers.b) {
+                MainScope().launch(Dispatchers.IO) {
                     FirebaseNotificationTask(
                         title = title,
-                        content = content ?: "",
-                        imgUrl = picUrl,
+                        body = content ?: "",
+                        imageUri = picUrl,
                         data = mapOf(
                             "deeplink" to remoteMessage.data["deeplink"],
                             "message_id" to remoteMessage.data["message_id"],
@@ -308,7 +322,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                             "extra_push_state" to remoteMessage.data["extra_push_state"],
                             "push_play_song_id" to remoteMessage.data["push_play_song_id"],
                         )
-                    )
+                    )()
                 }
             }
         }
@@ -316,7 +330,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         logDebug("on newToken: $token", "firebase")
-        AppScopes.scope.launch(Dispatchers.b) {
+        AppScopes.scope.launch(Dispatchers.IO) {
             val defaultPrefs = AppPrefs
             // The success flags are reset only for a new token, so an unchanged token is not
             // reported again once both reports succeeded.

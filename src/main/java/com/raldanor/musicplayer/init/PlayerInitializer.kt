@@ -37,7 +37,7 @@ class PlayerInitializer : Initializer<Unit> {
         // Exceptions from start or bind are only logged, so the rest of initialisation still runs.
         if (bound) {
             // The service is already running, so bind the client to it again
-            val client = MusicClient.getInstance()
+            val client = MusicClient.instance
             val appContext = AppContextHolder.getContext()
             Logger.d("MusicClient", "bind")
             val intent = Intent(appContext, MusicService::class.java)
@@ -51,7 +51,7 @@ class PlayerInitializer : Initializer<Unit> {
 
         // The client is wired into the manager and player state before the media session is built.
         val manager = MusicManager.getInstance()
-        MusicClient.getInstance().also {
+        MusicClient.instance.also {
             manager.client = it
         }
         manager.getPlayerState().let {

@@ -83,7 +83,7 @@ class MusicClient : MusicServiceCallback {
 
     override fun toggleNotification(show: Boolean) {
         if (MusicController.skipCheck) {
-            PlayInfoSender.send(DalleZoManager.store, null, show, 0L, false, "toggle", 29)
+            DalleZoManager.store.sendPlayInfo(playing = show, from = "toggle")
         }
     }
 
@@ -179,7 +179,7 @@ class MusicClient : MusicServiceCallback {
                 .also { context.bindService(it, serviceConnection, 1) }
         }.onFailure {
             logDebug("start service fail", "receiver")
-            if (AppSettings.isDebugMode2) {
+            if (AppSettings.isDebugMode2()) {
                 it.printStackTrace()
             }
             // Repeated failures reuse one fallback instead of starting another.

@@ -61,7 +61,7 @@ class MusicService : Service(), ForegroundService {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val mediaSession =
-            serviceComponent.mediaSession.session
+            serviceComponent.mediaSession.getOrCreateSession()
         // Only ACTION_MEDIA_BUTTON intents that carry a KeyEvent reach the session; other starts
         // just keep the service running.
         intent?.let { I ->

@@ -109,7 +109,7 @@ class MusicListViewModel : AdViewModel() {
             is MusicUiAction.SetAddToPlaylistVisible -> {
                 if (action.visible) {
                     moreClickInfo?.audioInfo?.let { audioInfo ->
-                        viewModelScope.launch(kotlinx.coroutines.Dispatchers.b) {
+                        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                             AudioDataManager.queryAudioPlaylists(audioInfo)
                         }
                     }
@@ -189,14 +189,14 @@ class MusicListViewModel : AdViewModel() {
         this.needRefreshAd = needRefreshAd
 
         // 监听播放状态变化
-        viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+        viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
             PlaybackRepository.playInfoFlow().collectLatest {
                 playingViewState = playingViewState.copy(isPlaying = it.isPlaying, path = it.path)
             }
         }
 
         // 播放模式变化，强制刷新列表
-        viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+        viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
             PlaybackRepository.playModeFlow().collectLatest {
                 // refresh is read at each emission, so a callback set later is used. Without one,
                 // the list reloads itself.
@@ -210,7 +210,7 @@ class MusicListViewModel : AdViewModel() {
         }
 
         // 加载歌单内容
-        viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+        viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
             when (listType) {
 
                 PlaylistType.PlayList -> {
@@ -240,7 +240,7 @@ class MusicListViewModel : AdViewModel() {
 
         if (listType == PlaylistType.ALL) {
             // 监听页面切换
-            viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+            viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
                 combine(
                     AppNavigator.musicTab,
                     AppNavigator.homeTab
@@ -279,7 +279,7 @@ class MusicListViewModel : AdViewModel() {
         // call.
         if (initPageAll && listType == PlaylistType.ALL) {
             initPageAll = false
-            viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+            viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
                 delay(300)
                 AudioDataManager.getAudioListLiveData()
                     .asFlow().collectLatest {
@@ -288,7 +288,7 @@ class MusicListViewModel : AdViewModel() {
             }
 
             // 监听页面切换
-            viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+            viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
                 AppEvents.eventFlow()
                     .collect {
                         pageShowing.value = it
@@ -338,7 +338,7 @@ class MusicListViewModel : AdViewModel() {
 
             // Any earlier collector is cancelled, so only one job adds cards.
             loadCardJob?.cancel()
-            loadCardJob = viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.b) {
+            loadCardJob = viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
                 RoomTabLoader.roomsFlow
                     .collectLatest { roomCardList ->
                         // 防止重复添加

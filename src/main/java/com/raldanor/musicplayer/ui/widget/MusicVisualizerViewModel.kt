@@ -58,7 +58,7 @@ class MusicVisualizerViewModel : ViewModel(), VisualizerContainer.VisualizerTarg
         if (fft == null) return
         // Null frames are dropped; non-null frames are processed in a coroutine rather than on the
         // caller's thread.
-        viewModelScope.launch(kotlinx.coroutines.Dispatchers.b) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             update(fft)
         }
     }

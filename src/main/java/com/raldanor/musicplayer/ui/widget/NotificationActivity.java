@@ -21,16 +21,16 @@ public final class NotificationActivity extends Activity {
                 int intExtra = intent.getIntExtra("type", 0);
                 if (intExtra != 1) {
                     if (intExtra != 2) {
-                        Unit unit = Unit.a;
+                        Unit unit = Unit.INSTANCE;
                     } else {
                         activity.startService(parcelableExtra);
                     }
                 } else {
                     activity.sendBroadcast(parcelableExtra);
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             } catch (Throwable throwable) {
-                ResultKt.a(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }

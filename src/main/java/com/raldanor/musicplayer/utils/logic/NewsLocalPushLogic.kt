@@ -13,14 +13,14 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Calendar
 
 object NewsLocalPushLogic {
-    private val scope: CoroutineScope by lazy { CoroutineScopeKt.b() }
+    private val scope: CoroutineScope by lazy { MainScope() }
 
     /**
      * This returns null on any failure. Otherwise it returns the list together with its file so
@@ -99,7 +99,7 @@ object NewsLocalPushLogic {
         }
     }
 
-    private var receiver: NewsLocalPushReceiver? = null
+    var receiver: NewsLocalPushReceiver? = null
     const val ACTION_ALARM = "com.raldanor.musicplayer.news.push.AlarmReceiver"
 
     class NewsLocalPushReceiver : BroadcastReceiver() {
@@ -145,7 +145,7 @@ object NewsLocalPushLogic {
                         } else false
                     }
                     if (smartSuppressPush.not()) {
-                        CoroutineScopeKt.b().launch(Dispatchers.IO) {
+                        MainScope().launch(Dispatchers.IO) {
                             NewsNotification()
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 
 object NotificationPushLogic {
     // ===== 状态 =====
@@ -17,10 +17,10 @@ object NotificationPushLogic {
     var pushScheduled = false
     var lastPushTime = 0L
     var lastScheduleTime = 0L
-    private val scope: CoroutineScope by lazy {
-        CoroutineScopeKt.b()
+    val scope: CoroutineScope by lazy {
+        MainScope()
     }
-    private var pushJob: Job? = null
+    var pushJob: Job? = null
 
     class NotificationPushReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

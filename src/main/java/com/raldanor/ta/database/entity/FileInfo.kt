@@ -18,7 +18,7 @@ abstract class FileInfo : Serializable, Parcelable {
     var ext: String? = null // json 格式的扩展信息
     var collectionInfo: PlaylistCrossRef? = null
     var playlistCrossRef: PlaylistCrossRef? = null
-    abstract fun getRealId(): String
+    abstract val realId: String
     /**
      * Cache of the parsed ext JSON; it is not kept in sync when ext is assigned directly.
      */

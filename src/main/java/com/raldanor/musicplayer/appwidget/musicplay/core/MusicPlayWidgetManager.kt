@@ -30,7 +30,7 @@ import app.widget.musicplay.UpdateWidgetAction
 object MusicPlayWidgetManager {
     var owner = BaseMusicPlayWidgetProvider.ViewModelStoreHolder()
 
-    private var viewModel: MusicPlayWidgetViewModel? = null
+    var viewModel: MusicPlayWidgetViewModel? = null
 
     val widgetConfigs = listOf(
         MusicPlayWidgetInfo(
@@ -109,6 +109,12 @@ object MusicPlayWidgetManager {
             modelStyle = MusicPlayWidgetModelStyle(2, R.drawable.icon_widget_style_7, "5:2", 40.dp)
         ),
     )
+
+    /**
+     * The widget styles as the personalise Widgets tab lists them.
+     */
+    val widgetList: List<MusicPlayWidgetInfo>
+        get() = widgetConfigs
 
     /**
      * Builds the view model from owner on first use, then returns the cached one, even if owner is

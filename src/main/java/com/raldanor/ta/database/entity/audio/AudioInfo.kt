@@ -101,9 +101,27 @@ class AudioInfo(
 
     var note: String = ""
 
-    override fun getRealId(): String {
-        return id
-    }
+    override val realId: String
+        get() = id
+
+    /**
+     * The audio's id, under the name the play history and lyrics use.
+     */
+    var audioId: String
+        get() = id
+        set(value) {
+            id = value
+        }
+
+    /**
+     * Play count of this audio, filled in by the queries that join the play history.
+     */
+    var playCount: Int = 0
+
+    /**
+     * Whether a lyrics file is stored for this audio, filled in by the lyrics audio query.
+     */
+    var hasLyrics: Boolean = false
 
     /**
      * Two instances with the same id are equal even if all their metadata differs, so sets and

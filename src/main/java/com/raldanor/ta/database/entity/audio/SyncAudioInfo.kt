@@ -23,8 +23,8 @@ data class SyncAudioInfo(
      */
     fun toAudioInfo() = AudioInfo(
         id = this@SyncAudioInfo.id,
-        name = this@SyncAudioInfo.name,
-        singer = this@SyncAudioInfo.singer,
+        songName = this@SyncAudioInfo.name,
+        artist = this@SyncAudioInfo.singer,
         md5 = this@SyncAudioInfo.md5,
     )
 }

@@ -15,7 +15,7 @@ data class MultiVideoFolder(
         .map { it.path ?: "" }.map {
             // A relative path is resolved to an absolute one; if resolution returns null, the
             // relative path is kept.
-            if (AppContext.isRelativePath(it)) {
+            if (PathResolver.isRelativePath(it)) {
                 PathResolver.toAbsolutePath(it) ?: it
             } else {
                 it

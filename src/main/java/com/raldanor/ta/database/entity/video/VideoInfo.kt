@@ -3,7 +3,7 @@ package com.raldanor.ta.database.entity.video
 import android.os.Parcel
 import android.os.Parcelable
 import com.raldanor.ta.database.entity.FileInfo
-import yp.AudioHistoryEntry
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo as AudioHistoryEntry
 
 /**
  * Parcelable video entry. The parcel carries every field except md5 and hideStatus, which come

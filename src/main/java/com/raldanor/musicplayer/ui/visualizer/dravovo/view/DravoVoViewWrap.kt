@@ -14,7 +14,7 @@ import app.intent2.isSecondGroupId
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -26,6 +26,7 @@ import app.music.MusicController
 import app.util.ActivityTracker
 import app.util.AppScopes
 import app.util.UnzipUtil
+import androidx.compose.ui.graphics.toArgb
 import app.player.view.AbstractRenderer
 import app.player.view.VisualizerRenderer
 import app.visualizer.dravovo.BasePlayer
@@ -55,19 +56,19 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
             } else {
                 NativeViewRender(renderName, isLocalMode)
             }
-        colorEnabled = DravoVoProperty.matchesPresetColors(renderName, DravoVoProperty(renderName).loadProperty().renderName)
+        colorEnabled = DravoVoProperty.matchesPresetColors(renderName, DravoVoProperty(renderName).loadProperty().colors)
 
         supported = DravoVoProperty.isColorFollowInCover(renderName)
         renderer?.let { rd ->
             view = rd.getView()
             if (!isLocalMode) {
-                MusicClient.getInstance().addVisualizerListener(rd.getInfo())
+                MusicClient.instance.addVisualizerListener(rd.getInfo())
             }
         }
         updateJob?.cancel()
         updateJob = if (isLocalMode) {
             //本地频谱
-            CoroutineScopeKt.b().launch {
+            MainScope().launch {
                 withContext(Dispatchers.IO) {
                     val path = AppContext.getApplication().filesDir.toString()
                     val localData = runCatching {
@@ -97,14 +98,14 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
                     repeat(Int.MAX_VALUE) {
                         // frameIndex keeps counting and the modulo wraps it onto the frame list,
                         // e.g. with 50 frames, index 51 pushes frame 1.
-                        renderer?.getInfo()?.onData(localData[frameIndex % localData.size].toTypedArray().toByteArray())
+                        renderer?.getInfo()?.onFft(localData[frameIndex % localData.size].toTypedArray().toByteArray())
                         delay(200)
                         frameIndex++
                     }
                 }
             }
         } else {
-            CoroutineScopeKt.b().launch {
+            MainScope().launch {
                 MusicController.getCurrentFlow().collect { music ->
                     if (isSecondGroupId(music)) {
                         resumeRendering()
@@ -114,7 +115,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
                 }
             }
         }
-        colorJob = CoroutineScopeKt.b().launch {
+        colorJob = MainScope().launch {
             MusicController.getPlayInfoFlow().collectLatest { playInfo ->
                 if (!isLocalMode) {
                     val coverUrl = playInfo?.cover
@@ -122,12 +123,11 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
                     // success callback, so a failed extraction is tried again on the next
                     // emission.
                     if (playInfo != null && !coverUrl.isNullOrEmpty() && playInfo.id != lastMusicId) {
-                        withContext(
-                            Dispatchers.IO,
+                        withContext(Dispatchers.IO) {
                             CoverColorExtractor(coverUrl,
-                                null,
-                                { colors ->
-                                    launch(Dispatchers.Main) {
+                                { _, _ -> },
+                                { gradient -> val colors = gradient?.map { it.toArgb() } ?: return@CoverColorExtractor
+                                    this@launch.launch(Dispatchers.Main) {
                                         lastMusicId = playInfo.id
                                         lastColors = colors
                                         // Cover colors are always kept in lastColors, even when
@@ -136,11 +136,8 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
                                             renderer?.setColors(colors)
                                         }
                                     }
-                                },
-                                { _, _ ->
-
-                                })
-                        )
+                                }).extract()
+                        }
                     }
                 } else {
                     // In local mode every play info emission resets a preset match to the render's
@@ -193,7 +190,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
         colorJob?.cancel()
         colorJob = null
         if (isLocalMode) {
-            AppScopes.scope().launch(AppScopes.dispatcher()) {
+            AppScopes.scope().launch(AppScopes.dispatcher2) {
                 val path = AppContext.getApplication().filesDir.toString()
                 File(path, "cmodel_data.txt").delete()
             }

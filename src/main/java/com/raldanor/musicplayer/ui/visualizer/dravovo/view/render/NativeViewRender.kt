@@ -12,7 +12,7 @@ import app.dravovo.DravoVoRegistry
 import app.animation.FrameTimer
 import app.animation.KeyFrameMaker
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.player.NativeVisualizer
 import app.util.SettingsStore
@@ -20,6 +20,9 @@ import app.player.view.AbstractRenderer
 
 class NativeViewRender(renderName: String, enabled: Boolean) :
     AbstractRenderer(renderName, enabled) {
+
+    /** Which capture stream this render draws: "fft_data" or the waveform. */
+    private var dataType: String
 
     init {
         dataType = DravoVoRegistry.getDataType(renderName)
@@ -44,7 +47,7 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
             renderHandler.sendEmptyMessage(0)
 
             model?.let { model ->
-                fpsHelper.frameInterval = (41 / scaleForSeaLine(model.renderProperty.speedRange)).toInt()
+                fpsHelper.frameInterval = (41 / scaleForSeaLine(model.renderProperty.speed)).toInt()
             }
         }
 
@@ -70,7 +73,7 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
             // Drawing must happen on the UI thread, so the render thread only requests it.
             postInvalidate()
             fpsHelper.onFrame()
-            renderHandler.sendEmptyMessageDelayed(0, fpsHelper.expectedFrameTimeMills)
+            renderHandler.sendEmptyMessageDelayed(0, fpsHelper.skippedFrames.toLong())
         }
 
         override fun onDraw(canvas: Canvas) {
@@ -125,14 +128,14 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
 
     override fun pause() {
         nativeView?.apply {
-            visibility = GONE
+            visibility = View.GONE
         }
         paused = true
     }
 
     override fun resume() {
         nativeView?.apply {
-            visibility = VISIBLE
+            visibility = View.VISIBLE
         }
         paused = false
     }
@@ -153,14 +156,14 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
             // Only the stream matching dataType is forwarded; buffers are pushed on the main
             // thread, where onDraw also reads them.
             if (dataType != "fft_data" && !paused && data != null) {
-                CoroutineScopeKt.b().launch(Dispatchers.Main) {
+                MainScope().launch(Dispatchers.Main) {
                     nativeView?.pushData(data)
                 }
             }
         }
         override fun onFft(data: ByteArray?) {
             if (dataType == "fft_data" && !paused && data != null) {
-                CoroutineScopeKt.b().launch(Dispatchers.Main) {
+                MainScope().launch(Dispatchers.Main) {
                     nativeView?.pushData(data)
                 }
             }

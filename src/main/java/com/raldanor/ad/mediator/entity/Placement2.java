@@ -1,0 +1,36 @@
+package com.raldanor.ad.mediator.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One placement of the mediation config: its id, name and ad format, how many of its sources load
+ * at once, and the ad units (sources) it requests in turn.
+ */
+public class Placement2 implements Cloneable {
+    public String id;
+    public String name;
+    public String format;
+    public int loadCount = 1;
+    public List<AdRequest> sources = new ArrayList<>();
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    /** A copy with its own source list, so a loader's changes stay in its copy. */
+    @Override
+    public Placement2 clone() {
+        try {
+            Placement2 copy = (Placement2) super.clone();
+            copy.sources = sources == null ? new ArrayList<>() : new ArrayList<>(sources);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package source;
+
+import android.graphics.Bitmap;
+
+/**
+ * The events a PlayerManager hands on to whoever started the playback (params.source). Every
+ * method has an empty default, so a listener overrides only what it needs.
+ */
+public interface SourceInfo {
+    default void onPrepared(int startPosition) {
+    }
+
+    default void onPrepareFinished() {
+    }
+
+    default void onPlayStarted() {
+    }
+
+    default void onPlayerPlay() {
+    }
+
+    default void onPlayerPause() {
+    }
+
+    /**
+     * rendered tells whether any audio or video was rendered before the end.
+     */
+    default void onCompletion(boolean rendered) {
+    }
+
+    /**
+     * Returns true when the error was handled.
+     */
+    default boolean onError(int what, int extra, int errCode, String message) {
+        return false;
+    }
+
+    default void onErrorCodes() {
+    }
+
+    default void onSeekTo(int newPosition, int oldPosition) {
+    }
+
+    default void onBufferingStart() {
+    }
+
+    default void onBufferingEnd() {
+    }
+
+    default void onLoadingProgress(int progress) {
+    }
+
+    default void onAudioSessionId(int audioSessionId) {
+    }
+
+    default void onAudioRenderedFirstFrame() {
+    }
+
+    default void onRenderedFirstFrame() {
+    }
+
+    default void onFrameCaptured(Bitmap bitmap) {
+    }
+
+    default void onVideoSizeChanged(int width, int height) {
+    }
+
+    default void onScreenOff() {
+    }
+
+    default void onTransferStart(boolean isNetwork, String scheme) {
+    }
+
+    default void onBytesTransferred(boolean isNetwork, int bytes) {
+    }
+
+    default void onTransferEnd(boolean isNetwork) {
+    }
+
+    default void consumeFocusChange(int focusChange) {
+    }
+
+    default void onBufferedPosition(long position) {
+    }
+
+    /**
+     * Whether the FFmpeg-based ExoPlayer core may be used for this playback.
+     */
+    default boolean isExoSoftInstalled() {
+        return false;
+    }
+
+    /**
+     * Whether the app considers this playback as playing (e.g. to resume after losing focus).
+     */
+    default boolean isPlayerPlaying() {
+        return false;
+    }
+}
