@@ -19,7 +19,7 @@ import app.ads4.BaseAd2 as AdObject
 import app.ads4.InterstitialAd2 as FullScreenAd
 import ads.model.AdLoaderFactory as AdSdk
 import ads.model.AdConfig2 as AdSdkConfig
-import app.callback.AppCallbackHandler
+import app.callback.ConsentRevenueHandler as AppCallbackHandler
 import app.compose.ifNullOrEmpty
 import app.compose.logInfoIfEnabled
 import app.config5.AppInfo

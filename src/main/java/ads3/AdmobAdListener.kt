@@ -1,7 +1,7 @@
 package ads3
 
 import app.ads.adapter.AdLoader
-import app.back.TaskRunner
+import app.back.TaskRunners as TaskRunner
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 

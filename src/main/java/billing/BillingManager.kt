@@ -125,6 +125,16 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     fun isPremium(): Boolean = getPremiumState().value
 
+    /** The same premium state, for callers that read it as a property. */
+    @get:JvmName("premiumValue")
+    val isPremium: Boolean
+        get() = isPremium()
+
+    /** Queries the purchases again, as when the app comes back to the foreground. */
+    suspend fun refreshPurchases() {
+        queryPurchases()
+    }
+
     fun findPricingPhase(details: ProductDetails?): ProductDetails.PricingPhase? {
         // The offer with no offerId is the base plan; its last pricing phase is the price that
         // applies after any earlier phases.

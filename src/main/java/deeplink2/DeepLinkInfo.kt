@@ -11,4 +11,9 @@ data class DeepLinkInfo(
     val param: String? = null,
     val playSongId: List<String>? = null,
     val playlistName: String? = null,
-)
+) {
+    /** The link's target (url), extra parameter (param) and title (playlistName) as the intent handler reads them. */
+    val data: String? get() = url
+    val extra: String? get() = param
+    val title: String? get() = playlistName
+}

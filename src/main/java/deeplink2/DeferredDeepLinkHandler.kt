@@ -18,7 +18,7 @@ object DeferredDeepLinkHandler : AppConfig.AttrCallback {
 
     var parser: Attribution? = null
 
-    private val flag by lazy { SettingsStore.handleGpDeferredLink }
+    val flag = lazy { SettingsStore.handleGpDeferredLink }
 
     override fun onAttribute(parser: Attribution) {
         logDebug(msg = "parser deferred receive: $parser", tag = "openSource")
@@ -30,7 +30,7 @@ object DeferredDeepLinkHandler : AppConfig.AttrCallback {
      * Sources are tried in this order: subpub sub-channel, walle sub-channel, Play referrer, then
      * the Kochava payload. A subpub match returns early.
      */
-    private fun buildUtmParams(): LinkedHashMap<String, String?> {
+    fun buildUtmParams(): LinkedHashMap<String, String?> {
         val map = LinkedHashMap<String, String?>()
         // for subpub
         val subVal = parser?.subChannel
@@ -143,7 +143,7 @@ object DeferredDeepLinkHandler : AppConfig.AttrCallback {
         return map
     }
 
-    private fun reportDeferred(map: LinkedHashMap<String, String?>) {
+    fun reportDeferred(map: LinkedHashMap<String, String?>) {
         // With no callback registered, nothing is reported and the handled flag stays unset.
         val cb = callback ?: return
         val action = map["utm_action"]

@@ -12,7 +12,7 @@ import com.raldanor.dd.publish.TaskInfo
 import app.download.manager.DownloadCache
 import engine.EngineConfig
 import app.download.manager.NetworkState
-import http.RequestInterceptor
+import app.net.interceptor.RequestInterceptor
 import app.download.http.SdkHolder
 
 import kotlinx.coroutines.Dispatchers

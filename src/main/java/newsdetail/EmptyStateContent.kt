@@ -1,5 +1,6 @@
 package newsdetail
 
+import com.raldanor.musicplayer.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer

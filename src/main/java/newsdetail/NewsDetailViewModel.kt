@@ -1,5 +1,6 @@
 package newsdetail
 
+import com.raldanor.musicplayer.R
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package newsdetail
 
+import com.raldanor.musicplayer.R
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel

@@ -3,7 +3,7 @@ package personalise
 import common.CommonUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lockscreen.LockScreenViewModel
+import app.ui.mine.LockScreenViewModel
 import app.util.AppScopes
 import app.ui.widget.SingleChoiceItem
 

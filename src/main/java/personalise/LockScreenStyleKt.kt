@@ -37,8 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import app.dallezo.AppPrefs
 import app.dallezo.ViewModelStores
-import mine.LockScreenViewModel
-import mine.styleDisplayName
+import app.ui.mine.LockScreenViewModel
+import app.ui.mine.styleDisplayName
 import app.theme.AppTypography
 import app.theme.currentTextStyle as appColors
 import app.util.AnalyticsEvents
@@ -49,6 +49,10 @@ import app.util.toast
 import app.ui.widget.RewardAdDialog
 import app.ui.widget.SingleChoiceItem
 import java.io.File
+import app.ui.widget.id
+import app.ui.widget.isVip
+import app.ui.widget.isLoading
+import app.ui.widget.remoteConfig
 
 @Composable
 fun LockScreenPage(
@@ -58,7 +62,7 @@ fun LockScreenPage(
     // 取锁屏样式页面对应 store 中的第一个 ViewModel
     val lockVm: LockScreenViewModel =
         remember {
-            val storeOwner = ViewModelStores.getStoreOwner("LockScreenStyleViewModel")
+            val storeOwner = ViewModelStores.getOrCreate("LockScreenStyleViewModel")
             val viewModelStore = storeOwner.viewModelStore
             // This takes the first key of the store's key set, so it relies on that store holding
             // just the one lock screen ViewModel.

@@ -7,10 +7,13 @@ import app.music.ui.CoolModeViewModel
 import app.ui.mine.LockScreenStylePage
 import app.ui.mine.ThemePageNew
 import app.ui.mine.WidgetSettingPage
+import playstyle.PlayStylePage
 
 /**
  * The page of the personalise pager at index page: the tab's own screen, as PagerPageContent2
- * dispatches it (the theme page gets enabled, the lock-screen page TypeSelectedAction).
+ * dispatches it (the theme page gets enabled). A pick on the player-style grid raises isShowingAd
+ * and one on the lock-screen grid isApplying, which is what PersonaliseSettingPage opens their
+ * previews on.
  */
 @Composable
 fun PersonalisePagerContent(
@@ -21,10 +24,10 @@ fun PersonalisePagerContent(
     enabled: Boolean,
 ) {
     when (viewModel.tabAt(page)) {
-        PersonaliseTab.TabPlayer -> PlayerStyleScreen(viewModel) {}
+        PersonaliseTab.TabPlayer -> PlayStylePage(viewModel, TypeSelectedAction(viewModel))
         PersonaliseTab.TabCoolMode -> CoolModeSettingPage(viewModel, coolModeViewModel, pagerState)
         PersonaliseTab.TabTheme -> ThemePageNew(enabled, viewModel)
-        PersonaliseTab.TabLockScreen -> LockScreenStylePage(viewModel, TypeSelectedAction(viewModel))
+        PersonaliseTab.TabLockScreen -> LockScreenStylePage(viewModel, ItemSelectedAction(viewModel))
         PersonaliseTab.TabWidget -> WidgetSettingPage(viewModel)
         PersonaliseTab.TabAppIcon -> AppIconSettingPage(viewModel)
     }

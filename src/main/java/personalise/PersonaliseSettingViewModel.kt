@@ -163,6 +163,9 @@ class PersonaliseSettingViewModel : ViewModel() {
 
     val isApplying = mutableStateOf(false)
 
+    /** Whether the custom-theme page shows over the personalise page. */
+    val showCustomTheme = mutableStateOf(false)
+
     val isLoadingStyles = mutableStateOf(false)
 
     suspend fun initWidgetData() {

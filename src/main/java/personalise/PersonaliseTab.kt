@@ -27,6 +27,13 @@ enum class PersonaliseTab(val resId: Int) {
 
     /** The id handed to the router as the target page type. */
     val type: Int get() = resId
+
+    /** The tab's id as the analytics events report it. */
+    val id: Int get() = resId
+
+    /** The tab's title. */
+    @androidx.compose.runtime.Composable
+    fun title(): String = androidx.compose.ui.res.stringResource(stringRes)
 }
 
 /** The same tabs under the names other callers use. */

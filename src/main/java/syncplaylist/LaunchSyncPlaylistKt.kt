@@ -1,5 +1,6 @@
 package syncplaylist
 
+import com.raldanor.musicplayer.R
 import account.AccountManager
 import account.ServerToLocalDiffCollector
 import androidx.compose.runtime.Composable

@@ -1,5 +1,6 @@
 package account.login
 
+import com.raldanor.musicplayer.R
 import account.AccountManager
 import account.LoginChangeType
 import account.api.UserApi

@@ -1,5 +1,6 @@
 package account.login
 
+import com.raldanor.musicplayer.R
 import android.os.Bundle
 import app.compose.getLocalizedString
 import app.compose.logInfoIfEnabled

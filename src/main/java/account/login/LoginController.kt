@@ -5,7 +5,7 @@ import app.route.LoginPreferenceStore
 
 object LoginController {
 
-    private var loginProvider: AbsLoginManager? = null
+    var loginProvider: AbsLoginManager? = null
 
     var userCallback: ((LoginChangeType) -> Unit)? = null
 

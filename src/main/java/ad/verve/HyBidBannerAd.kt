@@ -72,7 +72,7 @@ class HyBidBannerAd(
         visible = true
         // When mImpressed is already set, each attach calls notifyShown again, because no
         // first-attach flag guards it.
-        if (mImpressed) {
+        if (impressed) {
             notifyShown()
         }
         if (mediaView.childCount > 0) {

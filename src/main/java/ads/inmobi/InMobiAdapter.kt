@@ -6,7 +6,8 @@ import app.ads.adapter.AdLoader
 import app.ads.adapter.AdapterFactory
 import app.ads.inmobi.InmobiInterstitialLoader
 import app.ads.nativead.InMobiNativeLoader
-import app.back.InMobiInitListener
+import app.ads.AppLogger
+import com.inmobi.sdk.SdkInitializationListener
 import ad.inmobi.BannerLoader
 import ads.interstitial.InMobiRewardProvider
 import com.inmobi.sdk.InMobiSdk
@@ -64,7 +65,10 @@ class InMobiAdapter(context: Context, debug: Boolean, gdpr: Boolean) : AdapterFa
         if (debug) {
             InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG)
         }
-        InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID", consentObject, InMobiInitListener())
+        InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID", consentObject, SdkInitializationListener { error ->
+            // Logged on success too; a null error is logged as "null".
+            AppLogger.logLongInfo("inmobi_sdk", error?.message.toString())
+        })
         InMobiSdk.setApplicationMuted(true)
     }
 

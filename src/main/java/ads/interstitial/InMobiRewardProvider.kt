@@ -8,7 +8,7 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
-import app.back.TaskRunner
+import app.back.TaskRunners as TaskRunner
 
 class InMobiRewardProvider : AdLoader {
 

@@ -43,7 +43,7 @@ public final class NativeAdInteractionHandler implements PAGNativeAdInteractionL
         if (adLoadListener != null) {
             adLoadListener.onAdRefreshed(this.adHolder, false);
         }
-        this.adView.notifyCloseListener();
+        this.adView.notifyClose();
     }
 
     /**

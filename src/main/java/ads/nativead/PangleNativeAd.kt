@@ -19,14 +19,14 @@ import java.util.UUID
 class PangleNativeAd(
     val nativeAd: PAGNativeAd?,
     val adUnit: AdSlotConfig?,
-    val listener: AdLoader.AdLoadListener?,
+    @JvmField val listener: AdLoader.AdLoadListener?,
 ) : NativeAd2 {
     private val extras by lazy { mutableMapOf<String, String>() }
     private val requestId: String
 
-    var loaded = false
+    @JvmField var loaded = false
 
-    var registered = false
+    @JvmField var registered = false
 
     init {
         // Slot extras are copied once at construction; setOption later overwrites single keys.
@@ -138,11 +138,11 @@ class PangleNativeAd(
                 // Load the icon asynchronously; failures are ignored
                 runCatching {
                     val imageUrl = icon.imageUrl
-                    val imageLoader = coil.Coil.b(imageView.context)
+                    val imageLoader = coil.Coil.imageLoader(imageView.context)
                     val requestBuilder = coil.request.ImageRequest.Builder(imageView.context)
-                    requestBuilder.c = imageUrl
-                    requestBuilder.d(imageView)
-                    imageLoader.c(requestBuilder.a())
+                    requestBuilder.data(imageUrl)
+                    requestBuilder.target(imageView)
+                    imageLoader.enqueue(requestBuilder.build())
                 }
                 // Registered even if the load above threw, since this sits outside runCatching.
                 nonClickables.add(imageView)

@@ -2,7 +2,6 @@ package ads.rewarded;
 
 import app.ads.adapter.AdLoader.AdLoadListener;
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
-import tasks.PendingTask;
 import threading.ThreadUtils;
 import util.CollectionUtils;
 
@@ -42,7 +41,10 @@ public final class RewardListener implements HyBidRewardedAd.Listener {
             adLoadListener.onAdRefreshed(rewardedAdAdapter, rewardedAdAdapter.isLoaded);
         }
         // The PendingTask is posted even when no listener is set.
-        ThreadUtils.post(new PendingTask(rewardedAdAdapter, 24));
+        // The show caller hears whether the reward was earned once the ad closes.
+        ThreadUtils.post(() -> {
+            if (rewardedAdAdapter.getCallback() != null) rewardedAdAdapter.getCallback().invoke(rewardedAdAdapter.isLoaded);
+        });
     }
 
     @Override // net.pubnative.lite.sdk.rewarded.HyBidRewardedAd.Listener

@@ -11,8 +11,9 @@ import java.util.UUID
 
 class RewardedAdAdapter(private val context: Context,
                         private val adRequestInfo: AdSlotConfig,
-                        private val options: AdLoader.AdLoadOptions): FullscreenAd2 {
+                        @JvmField val options: AdLoader.AdLoadListener?): FullscreenAd2 {
 
+    @JvmField
     var isLoaded = false
     var callback: ((Boolean) -> Unit)? = null
     private val requestId = UUID.randomUUID().toString()
@@ -21,14 +22,14 @@ class RewardedAdAdapter(private val context: Context,
      */
     private val extras: MutableMap<String, String> by lazy {
         val map = mutableMapOf<String, String>()
-        map.putAll(adRequestInfo.adDisplayOptions?.extra ?: emptyMap())
+        map.putAll(adRequestInfo.adSize?.extras ?: emptyMap())
         map
     }
     /**
      * Built on first access, including the first isReady() call, with a listener bound to this
      * adapter.
      */
-    private val rewardedAd by lazy {
+    val rewardedAd by lazy {
         HyBidRewardedAd(context, adRequestInfo.unitid, RewardListener(this))
     }
 
@@ -48,7 +49,7 @@ class RewardedAdAdapter(private val context: Context,
         return rewardedAd.isReady
     }
 
-    override fun show2(activity: Activity, callback: BooleanCallback) {
+    override fun show(activity: Activity, callback: BooleanCallback) {
         // The callback is stored before show() so the listener can report through it. When the ad
         // is not ready nothing is shown, and the callback is not called here.
         this.callback = callback

@@ -40,6 +40,9 @@ abstract class BaseRender : BasePlayer {
 
     open fun setColors(color: List<Int>) {}
 
+    /** How fast the render animates, 1 = as designed. */
+    open fun setSpeed(speed: Float) {}
+
     fun setAlpha(alpha: Float) {
         this.renderProperty = renderProperty.copy(alpha = alpha)
         refreshColors()

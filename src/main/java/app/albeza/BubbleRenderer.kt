@@ -106,7 +106,7 @@ internal class BubbleRenderer : WaveRenderer<RectF>("middle_type") {
 
         // The bottom layer is drawn before the bubbles and the top layer after, so particles
         // appear both behind and over them.
-        bubbleAnimator.draw(canvas, type = "bottom")
+        bubbleAnimator.draw(canvas, "bottom")
 
         // Draw bubbles
         points.forEachIndexed { index, rect ->
@@ -127,7 +127,7 @@ internal class BubbleRenderer : WaveRenderer<RectF>("middle_type") {
             )
         }
 
-        bubbleAnimator.draw(canvas, type = "top")
+        bubbleAnimator.draw(canvas, "top")
     }
 
     override fun setColors(color: List<Int>) {

@@ -12,14 +12,16 @@ import kotlin.math.abs
  */
 internal class ColumnVisualizer(
     private val enabled: Boolean,
-    private val config: WaveParseConfig
+    val config: WaveParseConfig
 ) {
 
-    private val leftColumn: Column = Column(config.takeStart, 2)
-    private val middleColumn: Column = Column(config.takeStart + 3, 3)
-    private val rightColumn: Column = Column(config.takeStart - 6, 4)
-    private var animator: ValueAnimator? = null
+    val leftColumn: Column = Column(config.takeStart, 2)
+    val middleColumn: Column = Column(config.takeStart + 3, 3)
+    val rightColumn: Column = Column(config.takeStart - 6, 4)
+    var animator: ValueAnimator? = null
     var animating = false
+    /** Set when the render is destroyed; the columns then stop animating. */
+    var destroyed = false
     var drawing = false
 
     fun update(waveform: ByteArray) {
@@ -69,7 +71,7 @@ internal class ColumnVisualizer(
         }
     }
 
-    private inner class Column(
+    inner class Column(
         private val startIndex: Int,
         private val step: Int
     ) {

@@ -73,7 +73,7 @@ class LineBubbleView : WaveRenderer<Any?>("peak_type") {
         for ((index, point) in points.withIndex()) {
             val segment = segments[2].first
             if (index <= segment.last && segment.first <= index) {
-                this.pathPoints.add(Pair(point.x, point.y))
+                this.pathPoints.add(Pair((point as PointF).x, point.y))
             }
         }
         val renderer = bubbles
@@ -83,7 +83,7 @@ class LineBubbleView : WaveRenderer<Any?>("peak_type") {
             val top = renderer.topRenderer
             val topIdle = !top.topAnimator.isRunning && !top.bottomAnimator.isRunning
             val bottom = renderer.bottomRenderer
-            val bottomIdle = bottom.isIdle
+            val bottomIdle = bottom.isIdle()
             if (topIdle && bottomIdle) {
                 val shuffled = renderer.animationHelper.samplePoints(this.pathPoints)
                 // Needs at least 24 samples; nextInt(5) > 2 passes for 3 or 4, a 2 in 5 chance.
@@ -240,7 +240,7 @@ class LineBubbleView : WaveRenderer<Any?>("peak_type") {
             if (!started) {
                 this.alpha = 0f
                 points.clear()
-                points.addAll(this@LineBubbleView.points)
+                points.addAll(this@LineBubbleView.points.filterIsInstance<PointF>())
                 started = true
                 // Speed applies only at start: 200 ms at speed 2 runs 100 ms.
                 val animDuration = (this.durationMs / speed).toLong()

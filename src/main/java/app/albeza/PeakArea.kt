@@ -63,7 +63,7 @@ class PeakArea : WaveRenderer<Any>(TYPE) {
         points.forEachIndexed { index, vec ->
             val indexRange = segments[2].first
             if (index in indexRange) {
-                pathPoints += vec.x to vec.y
+                pathPoints += (vec as PointF).x to vec.y
             }
         }
 

@@ -29,7 +29,7 @@ class PeakView : WaveRenderer<Triple<Float, Float, Float>>("peak_type") {
     private var currentSpacing= baseSpacing//当前的半径
     private val minRadius=2f
     private val heightRatio=0.7f
-    private var colors8:List<Int> = DravoVoProperty.COLOR_CONFIGS.getPresetColors(
+    private var colors8:List<Int> = DravoVoProperty.getPresetColors(
         "sea_line"
     )
     private val pathGroups = mutableListOf<List<Path>>()
@@ -57,7 +57,7 @@ class PeakView : WaveRenderer<Triple<Float, Float, Float>>("peak_type") {
     }
 
 
-    override fun setColors(color: MutableList<Int>) {
+    override fun setColors(color: List<Int>) {
         this.colors8 = color
     }
 

@@ -63,7 +63,7 @@ class StripedArea : WaveRenderer<Any>(TYPE) {
         pathPoints.clear()
         points.forEachIndexed { index, vec ->
             if (index in segments[2].first) {
-                pathPoints += vec.x to vec.y
+                pathPoints += (vec as PointF).x to vec.y
             }
         }
         val decelerate = decelerateRenderer

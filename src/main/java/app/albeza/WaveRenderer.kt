@@ -16,6 +16,8 @@ abstract class WaveRenderer<T>(val calDataType: String) : BaseRender() {
     val segments =
         CopyOnWriteArrayList<Pair<IntRange, (index: Int, position: Float, offset: Float, isLast: Boolean) -> T?>>()
     val sideRange = IntRange(0, 3)
+    /** The four edges, top, right, bottom, left (the same range as sideRange). */
+    val edgeRange: IntRange get() = sideRange
 
     constructor() : this("middle_type")
 
@@ -24,10 +26,10 @@ abstract class WaveRenderer<T>(val calDataType: String) : BaseRender() {
     val points = CopyOnWriteArrayList<T>()
     val pathPoints = CopyOnWriteArrayList<kotlin.Pair<Float, Float>>()
     /** The edge points a render feeds its particle emitter (the same list as pathPoints). */
-    val sparkPoints get() = pathPoints
+    val sparkPoints: CopyOnWriteArrayList<kotlin.Pair<Float, Float>> get() = pathPoints
 
     var widthUnits = 0
-    private var heightUnits = 0
+    var heightUnits = 0
     private var pointCount = 0
 
     var firstOffset = 0f
@@ -153,13 +155,13 @@ abstract class WaveRenderer<T>(val calDataType: String) : BaseRender() {
         createLeftPoint(index, progress, offset, moveTo)
 
     /** layout with points [unitSize] apart, starting [topExtra] in from the corners. */
-    fun layoutWithDefaults(unitSize: Int, topExtra: Float = 0f) = layout(topExtra, 0f, unitSize)
+    fun layoutWithDefaults(unitSize: Int, topExtra: Float = 0f): Unit = layout(topExtra, 0f, unitSize)
 
     /**
      * layout for the area renderers: their paths start [totalLength] in from the corners and
      * their points are [centerOffset] further along; points are [step] apart.
      */
-    fun layoutWithDefaults(centerOffset: Float, totalLength: Float, step: Int = dpIntToPx(4)) =
+    fun layoutWithDefaults(centerOffset: Float, totalLength: Float, step: Int = dpIntToPx(4)): Unit =
         layout(totalLength, centerOffset, step)
 
     open fun onDataReset() {}

@@ -16,14 +16,14 @@ class WaveView : BaseRender() {
             if (AppInfo.density > 2F) 36 else 10,
             if (AppInfo.density > 2F) 16 else 4,
             if (AppInfo.density > 2F) 25 else 10,
-            dpToPx(0f),
-            dpToPx(8f)
+            dpToPx(0f).toFloat(),
+            dpToPx(8f).toFloat()
         )
     )
 
 
-    private val colors9 = DravoVoProperty.COLOR_CONFIGS.getPresetColors("wave_line")
-    private val factor = dpToPx(2f)
+    private val colors9 = DravoVoProperty.getPresetColors("wave_line")
+    private val factor = dpToPx(2f).toFloat()
 
 
     private val frontPaint= Paint().apply {
@@ -83,7 +83,7 @@ class WaveView : BaseRender() {
         engine.config.extraAmplitude=size
     }
 
-    override fun setColors(color: MutableList<Int>) {
+    override fun setColors(color: List<Int>) {
         colorApplier.applyColors("wave_line",color)
     }
 
@@ -103,7 +103,7 @@ class WaveView : BaseRender() {
     /**
      * Empty lists are skipped in draw; a single point produces only the moveTo.
      */
-    private fun drawWave(canvas: Canvas, paint: Paint, path: Path, points: ArrayList<PointF>) {
+    private fun drawWave(canvas: Canvas, paint: Paint, path: Path, points: MutableList<PointF>) {
         path.reset()
         path.moveTo(points.first().x, points.first().y)
         val n = points.size

@@ -1,5 +1,6 @@
 package app.album
 
+import com.raldanor.musicplayer.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

@@ -9,5 +9,5 @@ import com.raldanor.musicplayer.db.BaseDatabase
  */
 suspend fun addCache(name: String, value: Any) {
     val info = CacheInfo(name, Gson().toJson(value), 4)
-    BaseDatabase.instance.searchHistoryDao.insert(info)
+    BaseDatabase.instance.searchHistoryDao().insert(info)
 }

@@ -239,8 +239,8 @@ fun Playlist.normalizeCoverName(): String {
     return cover.replace("customcoverplaylist", "customcover")
 }
 
-fun logDebug(obj: Any?, tag: String = "") {
-    Logger2.debug(tag, obj.toString())
+fun logDebug(msg: Any?, tag: String = "") {
+    Logger2.debug(tag, msg.toString())
 }
 
 fun logInfoIfEnabled(obj: Any?, tag: String = "") {

@@ -2,6 +2,7 @@ package app.config3
 
 import activation.AttributionStore
 import androidx.compose.runtime.mutableStateOf
+import app.json.ConfigReaders
 import app.util.SettingsStore as AppSettings
 
 class AbConfig : BaseError("ab_config") {
@@ -12,6 +13,12 @@ class AbConfig : BaseError("ab_config") {
     val inGroup by lazy {
         AttributionStore.sidBucket < 50
     }
+
+    /** Whether this user is in the test group, as the room-tab switch compares it. */
+    val compareBucket = lazy { inGroup }
+
+    /** The remote values of this config. */
+    fun preferences(): ConfigReaders = config
 
     companion object {
         val abEnabled = mutableStateOf(AppSettings.isAbTestEnabled())

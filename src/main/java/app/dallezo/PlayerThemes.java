@@ -11,8 +11,12 @@ import maps.Maps;
 import kotlin.Pair;
 
 public final class PlayerThemes {
-    public static final LinkedHashMap themeCache = new LinkedHashMap();
-    public static final LinkedHashMap pathCache = new LinkedHashMap();
+    public static final LinkedHashMap<String, Boolean> themeCache = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, Boolean> pathCache = new LinkedHashMap<>();
+
+    public static LinkedHashMap<String, Boolean> getThemeCache() {
+        return themeCache;
+    }
 
     /** Returns 1 if all files of the theme exist, 0 if any is missing, -1 for an unknown theme. */
     public static int checkThemeFiles(int theme) {
@@ -38,7 +42,7 @@ public final class PlayerThemes {
      * e.g. theme 1234 uses .../personalise/player/1234. Unknown themes get an empty map, which
      * checkThemeFiles turns into -1.
      */
-    public static Map buildThemeFiles(int theme) {
+    public static Map<String, String> buildThemeFiles(int theme) {
         String buildPath = AppContext.getAppContext().getFilesDir() + "/personalise/player";
         String themePath = buildPath + "/" + theme;
         // Explicit theme numbers are matched before the range-based types, so adding a case here

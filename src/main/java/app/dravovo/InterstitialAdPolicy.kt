@@ -42,7 +42,7 @@ class InterstitialAdPolicy : AdLoader {
         val config = PlacementConfig(placement)
         if (placement == "music_in_interstitial") {
             // The config value is in seconds; e.g. 30 gives 30000 ms.
-            val musicInterstitialCooldownMs = config.cooldownWithOpen.value * 1000L
+            val musicInterstitialCooldownMs = config.cooldownWithOpen * 1000L
             val currentTime = System.currentTimeMillis()
             val timeSinceLastMusicInterstitial = currentTime - lastMusicInterstitialTime
             // A negative gap, such as a last time later than now, falls outside the range and does
@@ -56,19 +56,19 @@ class InterstitialAdPolicy : AdLoader {
         val inConfig = PlacementConfig("app_interstitial")
 
         // skipMasterCd exempts this placement from the shared app_interstitial cooldown.
-        val bySeconds = !config.skipMasterCd.value
+        val bySeconds = !config.skipMasterCd
         if (bySeconds) {
             // This is the time elapsed since globalConfig.c(). It blocks only while 0 < elapsed <
             // cooldown.
-            val masterCdRemain = System.currentTimeMillis() - globalConfig.c()
-            if (masterCdRemain > 0 && masterCdRemain < inConfig.getCooldownMillis()) {
+            val masterCdRemain = System.currentTimeMillis() - globalConfig.lastShowTime
+            if (masterCdRemain > 0 && masterCdRemain < inConfig.cooldownMillis) {
                 return AdFailReason.master_cd
             }
         }
 
 
-        val cdRemain = System.currentTimeMillis() - adConfig.c()
-        val cd = if (cdRemain > 0 && cdRemain < config.getCooldownMillis()) {
+        val cdRemain = System.currentTimeMillis() - adConfig.lastShowTime
+        val cd = if (cdRemain > 0 && cdRemain < config.cooldownMillis) {
             true
         } else {
             false
@@ -76,7 +76,7 @@ class InterstitialAdPolicy : AdLoader {
 
         // The cooldown blocks only while adConfig.b() is under frequencyLimit. Once that count is
         // reached, the cooldown no longer applies.
-        val maxCount = adConfig.b() < config.frequencyLimit.value
+        val maxCount = adConfig.frequencyCount < config.frequencyLimit
         if (cd && maxCount) {
             return AdFailReason.cd
         }
@@ -92,17 +92,17 @@ class InterstitialAdPolicy : AdLoader {
 
         // The global app_interstitial checks run before the placement's own, so their reasons take
         // precedence.
-        if (inConfig.isAdEnabled) {
+        if (inConfig.isAdDisabled()) {
             return AdFailReason.ins_ad_swicth
         }
 
         val config = PlacementConfig(placement)
-        if (config.isAdEnabled) {
+        if (config.isAdDisabled()) {
             return AdFailReason.ad_swicth
         }
 
         if (placement == "music_in_interstitial") {
-            var showCount = config.showCount.value
+            var showCount = config.showCount
             // An empty showCount config is treated as "IN".
             if (showCount.isEmpty()) {
                 showCount = "IN"
@@ -118,13 +118,13 @@ class InterstitialAdPolicy : AdLoader {
         }
 
         // skipMasterMax exempts this placement from the shared app_interstitial count cap.
-        val bucket = !config.skipMasterMax.value
+        val bucket = !config.skipMasterMax
         if (bucket) {
-            if (globalConfig.d() >= inConfig.maxCount) {
+            if (globalConfig.showCount >= inConfig.maxCount) {
                 return AdFailReason.master_max
             }
         }
-        if (adConfig.d() >= config.maxCount) {
+        if (adConfig.showCount >= config.maxCount) {
             return AdFailReason.max
         }
 

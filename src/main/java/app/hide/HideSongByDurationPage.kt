@@ -1,5 +1,6 @@
 package app.hide
 
+import com.raldanor.musicplayer.R
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

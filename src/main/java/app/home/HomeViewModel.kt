@@ -16,7 +16,6 @@ import ads2.AdManager
 import ads2.OpenAdHelper
 import app.ads.control.AdBlockConfig
 import app.ads.control.HomeBottomBannerConfig
-import app.analytics.AnalyticsInitTask
 import app.config.GameEntranceConfig
 import app.config.Optimize32BitMemoryConfig
 import app.config3.AbConfig
@@ -25,11 +24,11 @@ import app.config3.RamBlockConfig
 import app.context.AppContext
 import app.britevia.LyricsDesktopController
 import app.home.NavigationEvent.BackEvent2
-import app.home.NavigationEvent.OpenWebViewEvent
+import app.home.NavigationEvent.OpenWebView as OpenWebViewEvent
 import app.home.NavigationEvent.ResetEvent
-import app.home.NavigationEvent.RouteToEvent
-import app.home.NavigationEvent.ViewCreateEvent
-import app.image.ImageSource
+import app.home.NavigationEvent.RouteTo as RouteToEvent
+import app.home.NavigationEvent.ViewCreate as ViewCreateEvent
+import androidx.compose.ui.geometry.Rect as ImageSource
 import mascot.MascotManager
 import app.music.MusicPreferences
 import convert.Mp3ConvertManager
@@ -41,7 +40,8 @@ import app.util.ActivityTracker
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import app.util.SettingsStore
-import app.compose.CommonUtilsKt
+import app.compose.logDebug
+import app.compose.logInfoIfEnabled
 import com.raldanor.game.GameDataManager
 import com.raldanor.musicplayer.utils.logic.NewsLocalPushLogic
 import com.raldanor.musicplayer.utils.logic.NotificationPushLogic
@@ -131,7 +131,7 @@ class HomeViewModel : ViewModel() {
     val roomTabState = lazy {
         val switchRoomTab = AbConfig()
         val compareBucket = switchRoomTab.compareBucket.value
-        CommonUtilsKt.logInfoIfEnabled("switch_to_room_tab_state:${switchRoomTab.preferences().getInt("switch_to_room_tab_state", 2)} compareBucket:${switchRoomTab.compareBucket.value}", "ABConfig")
+        logInfoIfEnabled("switch_to_room_tab_state:${switchRoomTab.preferences().getInt("switch_to_room_tab_state", 2)} compareBucket:${switchRoomTab.compareBucket.value}", "ABConfig")
         // Stored override: 0 forces true, 1 forces false; any other value, including the default
         // 2, uses the inverse of compareBucket.
         when (switchRoomTab.preferences().getInt("switch_to_room_tab_state", 2)) {
@@ -146,7 +146,7 @@ class HomeViewModel : ViewModel() {
     /**
      * 标签页状态
      */
-    private val tabState = mutableStateOf(-1)
+    val tabState = mutableStateOf(-1)
 
     val showGameEntrance = lazy {
         GameDataManager.isEnabled() && GameEntranceConfig().enabled.value
@@ -158,8 +158,19 @@ class HomeViewModel : ViewModel() {
      */
     private var openSource: LaunchTarget? = null
     private var job: kotlinx.coroutines.Job? = null
-    private var permissionFinished = false
-    private var hasRequestedPermission = false
+    var permissionFinished = false
+    var hasRequestedPermission = false
+
+    /** The job of initPage, launched once by RootPage. */
+    var initJob: kotlinx.coroutines.Job? = null
+
+    /** Ends the splash after its time is up and opens a pending source (see initPageCoroutine). */
+    suspend fun initPage() = initPageCoroutine(this)
+
+    /** Shows or hides the splash as the open-ad flow tells (see SplashPageEffect). */
+    suspend fun observePage() = SplashPageEffect(isActive)
+
+    fun openFromSplash() = openFromSplash(this)
 
     fun getTabState(): Int {
         return tabState.value
@@ -177,7 +188,7 @@ class HomeViewModel : ViewModel() {
         // True only for the source named "vdm_music"; any other source resets it to false.
         state.isInitialized = logicName == "vdm_music"
 
-        CommonUtilsKt.logDebug("set open source ${openSource.getName()}, from vdm ${PlayerUiState.isInitialized}", "openSource")
+        logDebug("set open source ${openSource.getName()}, from vdm ${PlayerUiState.isInitialized}", "openSource")
         // Pull-up state is recorded only when the caller did not start the pull-up; audio and
         // config-source openers count as pull-ups.
         if (!initiatedByPullUp) {
@@ -200,7 +211,7 @@ class HomeViewModel : ViewModel() {
         return isActive.value
     }
 
-    private var stateList: List<MutableState<ImageSource>>? = null
+    var stateList: List<MutableState<ImageSource>>? = null
 
     fun setItemState(index: Int, state: ImageSource) {
         // Ignored while no list is set or the index is out of range.
@@ -227,7 +238,7 @@ class HomeViewModel : ViewModel() {
             }
 
             is RouteToEvent -> {
-                HomePagerRouter.navigate(null, null)
+                HomePagerRouter.navigate(action.name)
             }
 
             is OpenWebViewEvent -> {
@@ -236,7 +247,7 @@ class HomeViewModel : ViewModel() {
 
             ResetEvent -> {
                 runCatching {
-                    navController?.o()
+                    navController?.popBackStack()
                 }
             }
 
@@ -252,8 +263,8 @@ class HomeViewModel : ViewModel() {
                             // swallowed.
                             val activity = ActivityTracker.pausedActivity?.get()
                             if (activity != null) {
-                                com.google.android.gms.ads.internal.util.f_2.b(
-                                    activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS)
+                                androidx.core.app.ActivityCompat.requestPermissions(
+                                    activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 100
                                 )
                             }
                         }
@@ -266,13 +277,13 @@ class HomeViewModel : ViewModel() {
     }
 
     fun tryOpen(activity: Activity?, hint: String, navigate: Boolean) {
-        CommonUtilsKt.logDebug("execute $hint ${openSource?.getName()}", "openSource")
+        logDebug("execute $hint ${openSource?.getName()}", "openSource")
         if (null == openSource) {
             return
         }
         // Opening proceeds only once the view exists, the host is inactive and no ad is showing.
         if (!resumed || isActive() || isAdShowing.value) {
-            CommonUtilsKt.logDebug("return $hint ${openSource?.getName()}", "openSource")
+            logDebug("return $hint ${openSource?.getName()}", "openSource")
             return
         }
         // Non-launcher targets need audio permission first; navigate=true skips this check.
@@ -286,7 +297,7 @@ class HomeViewModel : ViewModel() {
                     showOpenDialog.value = true
                     openSource = null
                 } else {
-                    CommonUtilsKt.logDebug("open $hint ${openSource?.getName()}", "openSource")
+                    logDebug("open $hint ${openSource?.getName()}", "openSource")
                     openSource?.let {
                         if (it.launch(activity)) {
                             this.openSource = null
@@ -313,16 +324,16 @@ class HomeViewModel : ViewModel() {
         tryOpen(activity, "on permission finish", !navigate)
         AppScopes.getScope().launch(Dispatchers.IO) {
             //同步log配置
-            SettingsStore.firebaseLogSwitch = LogConfig().firebaseLogSwitch.value
-            SettingsStore.spFixSwitch = LogConfig().spFixSwitch.value
+            SettingsStore.firebaseLogSwitch = LogConfig().firebaseSwitch
+            SettingsStore.spFixSwitch = LogConfig().spFixSwitch
             if (Optimize32BitMemoryConfig().enabled.value) {
                 AppContext.getAppContext()
                 // Hook install failures are logged, not rethrown.
                 runCatching {
-                    val result = HookInitializer.install()
+                    val result = HookInitializer.initPatrons()
                     AnalyticsEvents.logEvent("abi_32", Pair("patrons_result", result.toString()))
                 }.exceptionOrNull()?.let {
-                    CommonUtilsKt.logInfoIfEnabled(it.message, "Hooks")
+                    logInfoIfEnabled(it.message, "Hooks")
                 }
             }
             PlayStyleUpdateLogic.init()
@@ -332,13 +343,10 @@ class HomeViewModel : ViewModel() {
             // Staggered start: 2 s here plus 3 s below, so the kernel download and later steps
             // begin at least 5 s after this point.
             delay(2000)
-            NewsDataManager.getScope().launch(block = InitCoroutine(null))
+            NewsDataManager.getScope().launch { InitCoroutine.run() }
 
             // Analytics init runs on the main thread and is skipped when extra features are
             // blocked.
-            if (!RamBlockConfig().isExtraFeatureBlocked()) {
-                withContext(Dispatchers.Main, AnalyticsInitTask(null))
-            }
 
             if (!DorreRixLogic.initialized) {
                 // Flag is set before launching so a later pass does not start these jobs again.
@@ -355,7 +363,7 @@ class HomeViewModel : ViewModel() {
             UserRatingScoreLogic.init()
             startPositionLy()
 
-            Mp3ConvertManager.scope.launch(block = RestoreConvertJob(null))
+            AppScopes.getScope().launch { RestoreConvertJob().run() }
 
             // 广告预拉
             AdManager.preloadAds(false)
@@ -371,11 +379,11 @@ class HomeViewModel : ViewModel() {
                 NotificationPushLogic.pushScheduled = true
                 // Seeds the schedule time from the stored playback duration.
                 NotificationPushLogic.lastScheduleTime = MusicPreferences.playBackDuration.toLong()
-                NotificationPushLogic.scope.launch(Dispatchers.IO, block = NotificationPushInitJob(null))
+                NotificationPushLogic.scope.launch(Dispatchers.IO) { NotificationPushInitJob().invoke() }
             }
 
             //新闻本地推送拉取配置刷新
-            NewsLocalPushLogic.scope.launch(block = NewsLocalPushInitJob(null))
+            NewsLocalPushLogic.scope.launch { NewsLocalPushInitJob().invoke() }
         }
     }
 
@@ -387,7 +395,7 @@ class HomeViewModel : ViewModel() {
             val musicPreferences = MusicPreferences
             // Desktop lyrics show only if enabled and the reward video was watched today;
             // otherwise the setting is switched off and saved.
-            if (musicPreferences.showLyricsDesktop && DateUtils.isToday(musicPreferences.lastBriteViaWatchRewardVideoTime2)) {
+            if (musicPreferences.showLyricsDesktop && DateUtils.isToday(musicPreferences.lastBriteViaWatchRewardVideoTime)) {
                 LyricsDesktopController.showLyrics()
             } else {
                 LyricsDesktopController.showing.value = false

@@ -27,22 +27,20 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import ads2.AdManager
 import app.compose.NavigationHelper
-import app.common.PlayerKernelCoroutine
-import app.common.initParams
+import app.compose.observeLifecycleEvents
+import app.compose.findActivity
 import app.compose.throttleClicksIfEnabled
-import app.config.AdModeConfig
-import app.event.AdEvents
-import app.event.AdExitDialogState
-import app.extra.ExtraPage
-import app.nav.*
-import app.overlay.OverlayManager
-import app.player.report.PlayerManager
-import android.provider.Settings
+import app.ads.control.AppExitAdConfig as AdModeConfig
+import ad.bottombanner.AppExitAdDialogViewState as AdExitDialogState
+import app.nav.EmptyPage
+import app.dravovo.DravoVoController
+import app.music.MusicController
+import app.dallezo.AppPrefs
 import app.theme.currentTextStyle as appColors
-import app.tool.ToolPage
 import app.util.AnalyticsEvents as Analytics
-import app.util.Permission
-import app.vip.PremiumManager
+import app.util.DeviceSettings
+import app.intent2.PlayerUiState
+import billing.BillingManager
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -65,11 +63,6 @@ fun MaskPage(navController: NavHostController) {
             delay(420)
             visible = true
         } else {
-            if (visible) {
-                // This emits only when the mask goes from shown to hidden, so the first run, with
-                // only the start entry, sends nothing.
-                AdEvents.maskDismissed.emit(System.currentTimeMillis())
-            }
             visible = false
         }
     }
@@ -87,7 +80,7 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
     // With the Unit key, Init is dispatched once each time RootNavHost enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.dispatch(HomeAction.Init(initParams(context)))
+        viewModel.handleAction(NavigationEvent.ViewCreate(context.findActivity()))
     }
     HomePage(viewModel)
     MaskPage(navController)
@@ -101,174 +94,6 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
         popExitTransition = { fadeOut(tween(420)) }
     ) {
         composable(EmptyPage.route) { EmptyPage.Content(it) }
-        composable(MainPage.route) { MainPage.Content(it) }
-        composable(
-            "${SearchPage.route}/{from}/{search}",
-            arguments = listOf(
-                navArgument("from") { type = NavType.StringType },
-                navArgument("search") { type = NavType.StringType }
-            )
-        ) { SearchPage.Content(it) }
-        composable(LibraryPage.route) { LibraryPage.Content(it) }
-        composable(
-            "${PlaylistPage.route}/{playlistId}",
-            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
-        ) { PlaylistPage.Content(it) }
-        composable(
-            "${FolderPage.route}/{folderName}/{folderPath}",
-            arguments = listOf(
-                navArgument("folderName") { type = NavType.StringType },
-                navArgument("folderPath") { type = NavType.StringType }
-            )
-        ) { FolderPage.Content(it) }
-        composable(PlaylistsPage.route) { PlaylistsPage.Content(it) }
-        composable(
-            "${PlaylistDetailPage.route}/{playlistId}",
-            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
-        ) { PlaylistDetailPage.Content(it) }
-        composable(
-            "${PlaylistEditPage.route}/{playlistId}/{name}/{cover}",
-            arguments = listOf(
-                navArgument("playlistId") { type = NavType.StringType },
-                navArgument("name") { type = NavType.StringType },
-                navArgument("cover") { type = NavType.StringType }
-            )
-        ) { PlaylistEditPage.Content(it) }
-        composable(
-            "${PlaylistSongPage.route}/{playlistId}/{playlistCover}/{listType}/{audioId}",
-            arguments = listOf(
-                navArgument("playlistId") { type = NavType.StringType },
-                navArgument("playlistCover") { type = NavType.StringType },
-                navArgument("listType") { type = NavType.StringType },
-                navArgument("audioId") { type = NavType.StringType }
-            )
-        ) { PlaylistSongPage.Content(it) }
-        composable(
-            "${ArtistPage.route}/{artistName}",
-            arguments = listOf(navArgument("artistName") { type = NavType.StringType })
-        ) { ArtistPage.Content(it) }
-        composable(
-            "${AlbumPage.route}/{albumName}",
-            arguments = listOf(navArgument("albumName") { type = NavType.StringType })
-        ) { AlbumPage.Content(it) }
-        composable(SettingsPage.route) { SettingsPage.Content(it) }
-        composable(LanguagePage.route) { LanguagePage.Content(it) }
-        composable(PlayerPage.route) { PlayerPage.Content(it) }
-        composable(SleepTimerPage.route) { SleepTimerPage.Content(it) }
-        composable(EqualizerPage.route) { EqualizerPage.Content(it) }
-        composable(
-            "${SharePage.route}/{audioId}/{shareType}",
-            arguments = listOf(
-                navArgument("audioId") { type = NavType.StringType },
-                navArgument("shareType") { type = NavType.StringType }
-            )
-        ) { SharePage.Content(it) }
-        composable(ThemePage.route) { ThemePage.Content(it) }
-        composable(FeedbackPage.route) { FeedbackPage.Content(it) }
-        composable(AboutPage.route) { AboutPage.Content(it) }
-        composable(ScanPage.route) { ScanPage.Content(it) }
-        composable(ScanPage.route) { ScanPage.Content(it) }
-        composable(RecentPage.route) { RecentPage.Content(it) }
-        composable(FavoritePage.route) { FavoritePage.Content(it) }
-        composable(OnlinePage.route) { OnlinePage.Content(it) }
-        composable(
-            "${TabPreviewPage.route}/{tabTypeValue}/{from}/{previewKey}",
-            arguments = listOf(
-                navArgument("tabTypeValue") { type = NavType.StringType },
-                navArgument("from") { type = NavType.StringType },
-                navArgument("previewKey") { type = NavType.StringType }
-            )
-        ) { TabPreviewPage.Content(it) }
-        composable(
-            "${OnlineDetailPage.route}/{type}/{id}/{title}/{cover}/{yType}",
-            arguments = listOf(
-                navArgument("type") { type = NavType.StringType },
-                navArgument("id") { type = NavType.StringType },
-                navArgument("title") { type = NavType.StringType },
-                navArgument("cover") { type = NavType.StringType },
-                navArgument("yType") { type = NavType.StringType }
-            )
-        ) { OnlineDetailPage.Content(it) }
-        composable(
-            "${OnlineListPage.route}/{type}/{id}/{title}/{cover}/{yType}",
-            arguments = listOf(
-                navArgument("type") { type = NavType.StringType },
-                navArgument("id") { type = NavType.StringType },
-                navArgument("title") { type = NavType.StringType },
-                navArgument("cover") { type = NavType.StringType },
-                navArgument("yType") { type = NavType.StringType }
-            )
-        ) { OnlineListPage.Content(it) }
-        composable(
-            "${PlaylistSortPage.route}/{playlistId}",
-            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
-        ) { PlaylistSortPage.Content(it) }
-        composable(HiddenPage.route) { HiddenPage.Content(it) }
-        composable(
-            "${HiddenMediaPage.route}/{hideMediaType}/{from}",
-            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
-        ) { HiddenMediaPage.Content(it) }
-        composable(
-            "${HiddenFolderPage.route}/{hideMediaType}",
-            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
-        ) { HiddenFolderPage.Content(it) }
-        composable(
-            "${HiddenSongPage.route}/{hideMediaType}",
-            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
-        ) { HiddenSongPage.Content(it) }
-        composable(
-            "${HiddenFolderDetailPage.route}/{hideMediaType}/{folder}",
-            arguments = listOf(
-                navArgument("hideMediaType") { type = NavType.StringType },
-                navArgument("folder") { type = NavType.StringType }
-            )
-        ) { HiddenFolderDetailPage.Content(it) }
-        composable(
-            "${HiddenSelectPage.route}/{hideMediaType}/{from}",
-            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
-        ) { HiddenSelectPage.Content(it) }
-        composable(
-            "${FormPage.route}/{form}",
-            arguments = listOf(navArgument("form") { type = NavType.StringType })
-        ) { FormPage.Content(it) }
-        composable(
-            "${DetailPage.route}/{id}",
-            arguments = listOf(navArgument("id") { type = NavType.StringType })
-        ) { DetailPage.Content(it) }
-        composable(
-            "${ImportPage.route}/{from}",
-            arguments = listOf(navArgument("from") { type = NavType.StringType })
-        ) { ImportPage.Content(it) }
-        composable(DownloadPage.route) { DownloadPage.Content(it) }
-        composable(LyricsPage.route) { LyricsPage.Content(it) }
-        composable(
-            "${AudioInfoPage.route}/{audioId}/{from}",
-            arguments = listOf(
-                navArgument("audioId") { type = NavType.StringType },
-                navArgument("from") { type = NavType.StringType }
-            )
-        ) { AudioInfoPage.Content(it) }
-        composable(
-            "${CreatePage.route}/{from}",
-            arguments = listOf(navArgument("from") { type = NavType.StringType })
-        ) { CreatePage.Content(it) }
-        composable(VideoPage.route) { VideoPage.Content(it) }
-        composable(BackupPage.route) { BackupPage.Content(it) }
-        composable(
-            "${GuidePage.route}/{from}",
-            arguments = listOf(navArgument("from") { type = NavType.StringType })
-        ) { GuidePage.Content(it) }
-        composable(RingtonePage.route) { RingtonePage.Content(it) }
-        composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
-        composable(PermissionPage.route) { PermissionPage.Content(it) }
-        composable(
-            "${ExtraPage.route}/{from}",
-            arguments = listOf(navArgument("from") { type = NavType.StringType })
-        ) { ExtraPage.Content(it) }
-        composable(
-            "${ToolPage.route}/{from}",
-            arguments = listOf(navArgument("from") { type = NavType.StringType })
-        ) { ToolPage.Content(it) }
     }
 }
 
@@ -284,13 +109,13 @@ fun RootPage(onFinish: () -> Unit) {
             // overlay alert is on and supported, overlay permission is missing, the one-time flag
             // is still set, and playback is running. In that case nothing is logged and the app
             // does not exit.
-            if (OverlayManager.isOverlayAlertEnable() && OverlayManager.config().supportOverlay && !Permission.hasOverlayPermission()) {
-                if (Settings.showDravoVoDialog) {
-                    if (PlayerManager.isPlaying()) {
+            if (AppPrefs.isOpenCoolMode && DravoVoController.isDeviceSupported() && !DeviceSettings.hasOverlayPermission()) {
+                if (AppPrefs.showCoolModeAskPermissionDialog) {
+                    if (MusicController.isPlaying()) {
                         // The flag is cleared before the dialog is shown, so a later back press
                         // falls through to the exit flow.
-                        Settings.showDravoVoDialog = false
-                        PlayerUtils.showDravoVoBackgroundDialog.value = true
+                        AppPrefs.showCoolModeAskPermissionDialog = false
+                        PlayerUiState.showExitPermissionDialog.value = true
                         return@onBack
                     }
                 }
@@ -298,11 +123,11 @@ fun RootPage(onFinish: () -> Unit) {
             Analytics.logEvent("app_exit")
             val adModeConfig = AdModeConfig()
             // Pick the ad shown in the exit dialog, preferred placement first
-            val exitState = if (!adModeConfig.isAdFree() && !PremiumManager.isPremiumUser()) {
+            val exitState = if (!adModeConfig.isAdDisabled() && !BillingManager.isPremium()) {
                 // nativeFirst only sets the order of the two placements. Native uses
                 // layout_ad_exit and banner uses layout_ad_exit_banner. If neither has an ad
                 // available, the dialog state carries no ad.
-                if (adModeConfig.nativeFirst.value) {
+                if (adModeConfig.nativeFirst) {
                     if (AdManager.hasAdAvailable("music_feed_native")) {
                         AdExitDialogState(true, "music_feed_native", R.layout.layout_ad_exit)
                     } else if (AdManager.hasAdAvailable("play_detail_banner")) {
@@ -325,7 +150,7 @@ fun RootPage(onFinish: () -> Unit) {
             // When no ad dialog is shown, back finishes immediately through onFinish. Otherwise
             // the dialog state is published and finishing is left to that dialog.
             if (exitState.show) {
-                PlayerUtils.exitAdDialogState.value = exitState
+                PlayerUiState.dialogState.value = exitState
             } else {
                 onFinish()
             }
@@ -342,7 +167,7 @@ fun RootPage(onFinish: () -> Unit) {
             // run on IO, while checkNewStyleGuide runs on viewModelScope's main dispatcher.
             viewModel.initJob = viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.initPage() }
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.observePage() }
-            viewModel.viewModelScope.launch { viewModel.checkNewStyleGuide() }
+            viewModel.viewModelScope.launch { checkNewStyleGuide(viewModel) }
         }
         viewModel.navController = navController
         // A SoftReference can be cleared by the garbage collector under memory pressure, so
@@ -351,14 +176,13 @@ fun RootPage(onFinish: () -> Unit) {
         // This is a placeholder value; the block is kept only for its side effects.
         1
     }
-    PlayerKernelCoroutine(
+    observeLifecycleEvents(
         onResume = {
             // Restore the shared reference once it has been cleared
             if (NavigationHelper.navControllerRef.get() == null) {
                 NavigationHelper.navControllerRef = SoftReference(navController)
             }
-        },
-        enabled = true
+        }
     )
     Box(Modifier.fillMaxSize()) {
         // While the ViewModel reports active, the nav host, the panel and the permission row are
@@ -366,13 +190,12 @@ fun RootPage(onFinish: () -> Unit) {
         // setActive(false) to bring them back.
         if (!viewModel.isActive()) {
             RootNavHost(viewModel, navController)
-            AnimatedPanel()
-            ChipRowComposable(viewModel.showPermissionDialog.value, true) {
+            AnimatedPanel(viewModel.showPermissionDialog.value, true) {
                 // Closing the permission row resets showPermissionDialog, so it stays hidden until
                 // something sets it again.
                 viewModel.showPermissionDialog.value = false
             }
         }
-        ChipRowComposable(viewModel.isActive(), false) { viewModel.setActive(false) }
+        AnimatedPanel(viewModel.isActive(), false) { viewModel.setActive(false) }
     }
 }

@@ -31,7 +31,6 @@ import dorrerix.MarkPushHistoryClicked
 import dorrerix.PushClickHandler
 import dorrerix.UpdateAudioDetailLogic
 import media.MediaFormats
-import app.dallezo.MimeTypeResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.raldanor.musicplayer.MainActivity
@@ -63,7 +62,7 @@ internal class HandleIntentContinuation(
                 logInfoIfEnabled("updateHistoryClickState -> $data ", "NewsLocalPushLogic")
                 NewsLocalPushLogic.editNewsPushHistory(MarkPushHistoryClicked(data))
                 AdCheckHelper.logPushActionBasic("push_click", "news")
-                openSource = OpenPage("${NewsDetailPage.ROUTE}/$data/local_push")
+                openSource = OpenPage("${NewsDetailPage.route}/$data/local_push")
             }
 
             "fcm_notification_push" -> {
@@ -73,7 +72,7 @@ internal class HandleIntentContinuation(
                 // Push click handling runs on IO and is not awaited, so navigation below goes
                 // ahead whether or not it has finished.
                 kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
-                    PushClickHandler.handle(messageId, intent, deeplink)
+                    PushClickHandler(messageId, intent, deeplink).handle()
                 }
                 logDebug("click fcm notification $messageId $deeplink ", "firebase")
                 // runCatching turns a null or unparsable deeplink into null. A null info leaves
@@ -128,8 +127,8 @@ internal class HandleIntentContinuation(
                         "app_link",
                         "play",
                         source,
-                        songIds = songIds?.toList(),
-                        title = text
+                        playSongId = songIds?.toList(),
+                        playlistName = text
                     )
                 )
             }
@@ -144,8 +143,8 @@ internal class HandleIntentContinuation(
 
                 // 标记点击
                 val news =
-                    MusicPreferences.playBackClickTimes2 + 1
-                MusicPreferences.playBackClickTimes2 = news
+                    MusicPreferences.playBackClickTimes + 1
+                MusicPreferences.playBackClickTimes = news
 
                 openSource = ConfigSourceHandler(
                     DeepLinkInfo(
@@ -239,9 +238,9 @@ internal class HandleIntentContinuation(
                             .also { kind = it } == -1)
                     ) {
                         kind =
-                            if (MediaFormats.audioExtensions.contains(MimeTypes.mimeTypeOf(realPath.lowercase(Locale.ENGLISH)))) 1 else -1
+                            if (MediaFormats.audioExtensions.contains(MimeTypes.getExtension(realPath.lowercase(Locale.ENGLISH)))) 1 else -1
                         if (kind == -1) {
-                            kind = DeeplinkRouter.classifyMime(MimeTypeResolver.fromPath(realPath))
+                            kind = DeeplinkRouter.classifyMime(MimeTypes.getMimeType(realPath))
                         }
                     }
                     val isVidMateFilter = "vidmate" == intent?.getStringExtra("from")

@@ -1,8 +1,6 @@
 package app.lyrics;
 
-import app.ads.MiscUtils;
 import app.context.AppContext;
-import app.io.FileIo;
 
 import com.google.gson.Gson;
 import com.raldanor.musicplayer.music.segment.entity.SegmentCacheInfo;
@@ -25,11 +23,11 @@ import java.io.File;
  * directory.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.music.segment.util.SegmentFileHelper$saveCacheInfo$1", f = "SegmentFileHelper.kt", l = {}, m = "invokeSuspend")
-public final class SegmentCacheInfoSaver extends SuspendLambda implements Function2 {
+public final class SegmentCacheInfoSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SegmentCacheInfo $cacheInfo;
 
     public SegmentCacheInfoSaver(SegmentCacheInfo segmentCacheInfo, Continuation<? super SegmentCacheInfoSaver> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation<Object>) (Continuation) continuation);
         this.$cacheInfo = segmentCacheInfo;
     }
 
@@ -65,8 +63,8 @@ public final class SegmentCacheInfoSaver extends SuspendLambda implements Functi
             }
             // The file name is built from "cache" and the version, so each version gets its own
             // file in the md5 directory.
-            String fileName = MiscUtils.concat("cache", version);
-            FileIo.writeText(new File(md5Dir, fileName), str);
+            String fileName = "cache" + version;
+            kotlin.io.FilesKt.writeText(new File(md5Dir, fileName), str, kotlin.text.Charsets.UTF_8);
         }
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ object MediaDelegate {
     private val playlistDao = db.playlistDao()
     private val downloadDao = db.ignorePathDao()
     private val fixDao = db.audioHistoryDao()
-    private val historyDao = db.videoBookmarkDao()
+    val historyDao = db.videoBookmarkDao()
     private val historyVideoDao = db.lyricsDao()
     private val videoDao = db.playlistHistoryDao()
 

@@ -71,9 +71,9 @@ class MusicPlayViewModel : ViewModel() {
     var playInfo: MusicPlayInfo? = null
     var positionMs = 0L
     var roomPlayState: RoomPlayState? = null
-    private val playerStateHolder = mutableStateOf(MusicPlayViewState())
+    internal val playerStateHolder = mutableStateOf(MusicPlayViewState())
     private val dialogStateHolder = mutableStateOf(DialogViewState())
-    private val statusHolder = mutableStateOf(PlayingViewState())
+    internal val statusHolder = mutableStateOf(PlayingViewState())
     private val pageStateHolder = mutableStateOf(ProgressState())
     private val visibleHolder = mutableStateOf(true)
 
@@ -298,7 +298,11 @@ class MusicPlayViewModel : ViewModel() {
     }
 
     val pageTag: String get() = pageTagHolder.value
-    val playerState: MusicPlayViewState get() = playerStateHolder.value
+    var playerState: MusicPlayViewState
+        get() = playerStateHolder.value
+        set(value) {
+            playerStateHolder.value = value
+        }
 
     val progress: DetailProgressViewState get() = progressHolder.value
 

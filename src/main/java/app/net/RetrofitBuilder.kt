@@ -2,7 +2,7 @@ package app.net
 
 import app.codec.CodecInfo
 import util.CollectionUtils
-import app.converter.GsonConverter
+import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
 import app.net.events.CompositeEventListener
 import app.net.interceptor.CookieInterceptor
 import app.net.interceptor.ProtocolConfig
@@ -12,11 +12,11 @@ import app.net.interceptor.TrustAllManager
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.Interceptor
-import app.network.NetworkClient
-import app.network.SdkBootstrap
-import app.rest.CallAdapter
-import app.rest.Converter
-import app.rest.RestClient
+import okhttp3.OkHttpClient as NetworkClient
+import app.network.DefaultRequestEncoder as SdkBootstrap
+import retrofit2.CallAdapter
+import retrofit2.Converter
+import retrofit2.Retrofit as RestClient
 import app.util.ResponseDecryptor
 import com.google.gson.Gson
 import java.util.Objects
@@ -180,36 +180,36 @@ class RetrofitBuilder(@JvmField val baseUrl: String) {
         }
 
         // 设置协议
-        builder.protocolConfig(ProtocolConfig())
+        builder.protocols(ProtocolConfig())
         // 设置超时
         builder.connectTimeout(connectTimeout.toLong(), TimeUnit.SECONDS)
         builder.readTimeout(readTimeout.toLong(), TimeUnit.SECONDS)
         builder.writeTimeout(writeTimeout.toLong(), TimeUnit.SECONDS)
 
         // 设置网络指标监听
-        builder.eventListenerFactory = eventListenerFactory
+        builder.eventListenerFactory(eventListenerFactory)
 
         // Retrofit build after call adapter and add converter
         val retrofitBuilder  = RestClient.Builder()
 
         for (factory in callAdapterFactories) {
-            retrofitBuilder.callAdapterFactories.add(Objects.requireNonNull(factory, "factory == null"))
+            retrofitBuilder.addCallAdapterFactory(Objects.requireNonNull(factory, "factory == null"))
         }
 
         if (enableGson) {
             if (converter == null) {
-                converter = GsonConverter(Gson())
+                converter = GsonConverter.create(Gson())
             }
-            retrofitBuilder.converterFactories.add(converter!!)
+            retrofitBuilder.addConverterFactory(converter!!)
         }
 
         for (factory in converterFactories) {
-            retrofitBuilder.converterFactories.add(Objects.requireNonNull(factory, "factory == null"))
+            retrofitBuilder.addConverterFactory(Objects.requireNonNull(factory, "factory == null"))
         }
 
         retrofitBuilder.baseUrl(baseUrl)
-        retrofitBuilder.client = NetworkClient(builder)
-        retrofitBuilder.validateEagerly = false
+        retrofitBuilder.client(builder.build())
+        retrofitBuilder.validateEagerly(false)
         return retrofitBuilder.build().create(serviceClass)
     }
 

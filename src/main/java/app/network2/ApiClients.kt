@@ -8,7 +8,7 @@ import okhttp3.Request
 
 import app.net.RetrofitBuilder
 
-import mg.RequestInterceptor
+import app.net.interceptor.RequestInterceptor
 
 import java.security.KeyManagementException
 import java.security.KeyStore

@@ -14,4 +14,8 @@ data class ParticleConfig(
     /** The untagged form most renderers configure their groups with. */
     constructor(sizeRatio: Float, endHeightRatio: Float, direction: ParticleDirection, animDuration: Int) :
         this(sizeRatio, endHeightRatio, direction, "", animDuration)
+
+    var duration: Int
+        get() = animDuration
+        set(value) { animDuration = value }
 }

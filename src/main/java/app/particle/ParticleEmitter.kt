@@ -19,7 +19,7 @@ import kotlin.math.min
 class ParticleEmitter(
     interpolator: TimeInterpolator,
     private val mode: Int,
-    private val configs: List<ParticleConfig>
+    val configs: List<ParticleConfig>
 ) {
 
     private val screenWidth = ScreenUtils.getRealScreenWidth().toFloat()
@@ -39,12 +39,12 @@ class ParticleEmitter(
     private val random = Random()
     private val path = Path()
 
-    private val animator = ValueAnimator.ofFloat(0f, 1f).apply {
+    val animator = ValueAnimator.ofFloat(0f, 1f).apply {
         this.interpolator = interpolator
     }
 
     // 上一个动画未结束时使用的备用动画
-    private val altAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    val altAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         this.interpolator = interpolator
     }
 

@@ -10,7 +10,7 @@ suspend fun addPlayQueueCoroutine(
 ) {
     // The item now playing is the anchor and is kept out of the inserted list.
     val musicClient =
-        MusicClient.instanceLazy
+        MusicClient.instance
     val currentPlayInfo = musicClient.getPlayInfoFlow().value
     self.insertQueueItems(currentPlayInfo,
         ArrayList(audioList).filter { it.id != currentPlayInfo?.id },

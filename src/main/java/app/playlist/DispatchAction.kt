@@ -1,5 +1,6 @@
 package app.playlist
 
+import com.raldanor.musicplayer.R
 import app.compose.getLocalizedString
 import datamanager.AudioDataManager
 import app.music.ui.UIAudioInfo

@@ -1,5 +1,6 @@
 package app.playlist
 
+import com.raldanor.musicplayer.R
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text

@@ -1,5 +1,6 @@
 package app.playlist
 
+import com.raldanor.musicplayer.R
 import androidx.compose.runtime.MutableState
 import app.compose.getLocalizedString
 import app.util.toast

@@ -33,7 +33,7 @@ object RoomUrl {
             val md5 = url.removePrefix("musoio://")
             val success = SegmentManager.startRequestSegment(md5, 0L)
             if (success) {
-                return url to SegmentManager.coverCache.value[md5]?.coverUrl?.ifNullOrEmpty(NegativeOneSupplier)
+                return url to SegmentManager.coverCache.value[md5]?.coverUrl?.ifEmpty(NegativeOneSupplier)
             }
             // A failed segment request gives no url and cover "-1".
             return null to "-1"

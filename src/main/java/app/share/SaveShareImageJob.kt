@@ -1,5 +1,6 @@
 package app.share
 
+import com.raldanor.musicplayer.R
 import android.graphics.Bitmap
 import android.os.Environment
 import app.compose.getLocalizedString

@@ -13,9 +13,9 @@ import java.util.Random
 import kotlin.math.atan2
 
 class ArcSweepRenderer {
-    private val paint = Paint()
+    val paint = Paint()
 
-    private val renderer = HeartParticleEmitter(
+    val renderer = HeartParticleEmitter(
         DecelerateInterpolator(),
         listOf(
             ParticleConfig(1f, 1.1f, Top, 1000),
@@ -23,9 +23,9 @@ class ArcSweepRenderer {
         )
     )
 
-    private val animationHelper = AnimationHelper()
-    private val random = Random()
-    private var lastFrameTime = 0L
+    val animationHelper = AnimationHelper()
+    val random = Random()
+    var lastFrameTime = 0L
 
     fun draw(canvas: Canvas, tag: String) {
         // Particles that are not effective, or that have no animator, are skipped without drawing.

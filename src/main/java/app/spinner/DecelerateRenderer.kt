@@ -11,9 +11,9 @@ import app.particle.ParticleEmitter
 import java.util.Random
 
 class DecelerateRenderer {
-    private val paint = Paint()
+    val paint = Paint()
 
-    private val renderer = ParticleEmitter(
+    val renderer = ParticleEmitter(
         DecelerateInterpolator(),cycleCount = 2,
         listOf(
             ParticleConfig(1f, 0.8f, Top, 800),
@@ -21,9 +21,9 @@ class DecelerateRenderer {
         )
     )
 
-    private val animationHelper = AnimationHelper()
-    private val random = Random()
-    private var lastFrameTime = 0L
+    val animationHelper = AnimationHelper()
+    val random = Random()
+    var lastFrameTime = 0L
 
     /**
      * The tag is ignored, and every call draws the emitter with the one shared paint.

@@ -11,26 +11,26 @@ import java.util.Random
 
 class DualArcRenderer {
 
-    private val topPaint = Paint()
-    private val bottomPaint = Paint()
+    val topPaint = Paint()
+    val bottomPaint = Paint()
 
     /**
      * One renderer holds both groups, each tagged "bottom" or "top". draw passes the caller's tag
      * on to drawByTag, so these strings must match the callers' tags exactly.
      */
-    private val renderer = CircleParticleRenderer(
+    val renderer = CircleParticleRenderer(
         listOf(
-            ParticleConfig(0.9f, 1.4f, Top, "bottom", duration = 800),
-            ParticleConfig(0.9f, 1.4f, Bottom, "bottom", duration = 800),
-            ParticleConfig(0.7f, 1.4f, Top, "top", duration = 800),
-            ParticleConfig(0.7f, 1.4f, Bottom, "top", duration = 800),
+            ParticleConfig(0.9f, 1.4f, Top, "bottom", animDuration = 800),
+            ParticleConfig(0.9f, 1.4f, Bottom, "bottom", animDuration = 800),
+            ParticleConfig(0.7f, 1.4f, Top, "top", animDuration = 800),
+            ParticleConfig(0.7f, 1.4f, Bottom, "top", animDuration = 800),
         )
     )
 
-    private val animationHelper = AnimationHelper()
-    private val random = Random()
-    private var lastFrameTime = 0L
-    private val duration = 800
+    val animationHelper = AnimationHelper()
+    val random = Random()
+    var lastFrameTime = 0L
+    val duration = 800
 
     fun draw(canvas: Canvas, tag: String) {
         // Each tag gets its own paint; a tag other than "top" or "bottom" draws nothing.

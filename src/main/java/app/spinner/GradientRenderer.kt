@@ -17,17 +17,17 @@ import com.raldanor.base.utils.ScreenUtils
 import java.util.Random
 
 class GradientRenderer {
-    private val bottomPaint = Paint()
-    private val topPaint = Paint()
+    val bottomPaint = Paint()
+    val topPaint = Paint()
 
-    private val bottomRenderer = CircleParticleRenderer(
+    val bottomRenderer = CircleParticleRenderer(
         listOf(
             ParticleConfig(0.6f, 1.6f, Top, 800),
             ParticleConfig(0.6f, 1.6f, Bottom, 800),
         )
     )
 
-    private val topRenderer = ParticleEmitter(
+    val topRenderer = ParticleEmitter(
         LinearInterpolator(), cycleCount = 0,
         listOf(
             ParticleConfig(1f, 1.1f, Top, 700),
@@ -35,9 +35,9 @@ class GradientRenderer {
         )
     )
 
-    private val animationHelper = AnimationHelper()
-    private val random = Random()
-    private var lastFrameTime = 0L
+    val animationHelper = AnimationHelper()
+    val random = Random()
+    var lastFrameTime = 0L
 
     /**
      * Only the exact tags "top" and "bottom" draw anything; any other tag draws nothing.

@@ -16,26 +16,26 @@ import java.util.Random
  */
 class LoadingRenderer {
 
-    private val topPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val topPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private val topRenderer = RectParticleRenderer(
+    val topRenderer = RectParticleRenderer(
         listOf(
             ParticleConfig(1f, 1f, Top, 700),
             ParticleConfig(1f, 1f, Bottom, 700),
         )
     )
 
-    private val bottomRenderer = CircleParticleRenderer(
+    val bottomRenderer = CircleParticleRenderer(
         listOf(
             ParticleConfig(0.7f, 1.6f, Top, 800),
             ParticleConfig(0.7f, 1.6f, Bottom, 800),
         )
     )
 
-    private val animationHelper = AnimationHelper()
-    private val random = Random()
-    private var lastFrameTime = 0L
+    val animationHelper = AnimationHelper()
+    val random = Random()
+    var lastFrameTime = 0L
 
     fun draw(canvas: Canvas, tag: String) {
         topRenderer.draw(canvas, topPaint)

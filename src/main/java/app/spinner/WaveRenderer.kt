@@ -10,18 +10,18 @@ import app.particle.RectParticleRenderer
 import java.util.Random
 
 class WaveRenderer {
-    private val paint = Paint()
+    val paint = Paint()
 
-    private val renderer = RectParticleRenderer(
+    val renderer = RectParticleRenderer(
         listOf(
             ParticleConfig(1f, 1f, Top, 600),
             ParticleConfig(1f, 1f, Bottom, 600),
         )
     )
 
-    private val animationHelper = AnimationHelper()
-    private val random = Random()
-    private var lastFrameTime = 0L
+    val animationHelper = AnimationHelper()
+    val random = Random()
+    var lastFrameTime = 0L
 
     /**
      * The tag is ignored; every call draws with one default Paint().

@@ -878,6 +878,10 @@ object AnalyticsEvents{
         "reason" to reason, "duration" to duration, "from" to from, "source" to source
     )
 
+    /** An event with the entrance the app was started from (app_start_duration). */
+    @JvmStatic
+    fun logEventDetailed(eventName: String, entrance: String? = null) = event(eventName, "entrance" to entrance)
+
     /** The automatic lyrics search after a song fix: started, failed or succeeded. */
     @JvmStatic
     fun reportLyricsEvent(

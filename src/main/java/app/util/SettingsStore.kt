@@ -118,15 +118,18 @@ object SettingsStore : PrefStore {
 
     var firstRequestVideoPermission by BooleanPref(this, "first_request_video_permission", true)
 
+    /** Set once a deferred deep link (install attribution) has been handled. */
+    var handleGpDeferredLink by BooleanPref(this, "handle_gp_deferred_link", false)
+
     var loginAccountTypeOfSync by intPref("login_account_type_of_sync", 0)
 
     var dravoVoOpenReporterTime by createLongPref(0L, "cool_model_open_reporter_time")
 
     var hideSystemNavBar by BooleanPref(this, "hide_system_nav_bar", false)
 
-    val firebaseLogSwitch by BooleanPref(this, "firebase_log_switch", false)
+    var firebaseLogSwitch by BooleanPref(this, "firebase_log_switch", false)
 
-    val spFixSwitch by BooleanPref(this, "sp_fix_switch", true)
+    var spFixSwitch by BooleanPref(this, "sp_fix_switch", true)
 
     /** The store behind getLanguageType, for writing the chosen language. */
     val mmkv: MMKV

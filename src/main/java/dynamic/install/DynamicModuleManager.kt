@@ -93,6 +93,9 @@ class DynamicModuleManager : SplitInstallManager2 {
 
     companion object {
         @SuppressLint("StaticFieldLeak") var instance: DynamicModuleManager? = null
+
+        /** Guards the creation of the one shared manager (instance), made by its first user. */
+        val lock = Any()
     }
 
     override fun getInstalledModules(): Set<String> {
@@ -130,14 +133,5 @@ class DynamicModuleManager : SplitInstallManager2 {
             val newSrc = "$src${File.separator}$child"
             copyAssetsToDir(context, newSrc, dst)
         }
-    }
-
-    companion object {
-        /** Guards the creation of the one shared manager. */
-        val lock = Any()
-
-        /** The shared manager, made under [lock] by its first user. */
-        @JvmField
-        var instance: DynamicModuleManager? = null
     }
 }

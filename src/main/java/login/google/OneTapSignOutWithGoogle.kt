@@ -1,5 +1,6 @@
 package login.google
 
+import com.raldanor.musicplayer.R
 import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect

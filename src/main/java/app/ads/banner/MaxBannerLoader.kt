@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
-import app.callback.AppCallbackHandler
+import app.callback.ConsentRevenueHandler as AppCallbackHandler
 import app.log.logMediatorError
 import app.util.NetworkMonitor as NetworkUtil
 

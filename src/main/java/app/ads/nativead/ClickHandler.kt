@@ -1,12 +1,10 @@
 package app.ads.nativead
 
 import android.view.View
-import com.vungle.ads.NativeAd
-import net.pubnative.lite.sdk.views.cta.HyBidCTAView
 
 /**
  * type decides how listener is cast: 0 InMobi native, 1 nullable (Int) -> Unit given the clicked
- * view id, 2 Vungle NativeAd, anything else HyBidCTAView.
+ * view id.
  */
 internal class ClickHandler(private val listener: Any?, private val type: Int) :
     View.OnClickListener {
@@ -23,14 +21,6 @@ internal class ClickHandler(private val listener: Any?, private val type: Int) :
                 @Suppress("UNCHECKED_CAST")
                 val load = listener as ((Int) -> Unit)?
                 load?.invoke(v.id)
-            }
-            2 -> {
-                val nativeAd = listener as NativeAd
-                NativeAd.d(nativeAd, v)
-            }
-            else -> {
-                val cTAView = listener as HyBidCTAView
-                HyBidCTAView.b(cTAView, v)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.login.ui2
 
+import com.raldanor.musicplayer.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable

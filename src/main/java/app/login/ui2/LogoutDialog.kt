@@ -1,5 +1,6 @@
 package app.login.ui2
 
+import com.raldanor.musicplayer.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.material.Button

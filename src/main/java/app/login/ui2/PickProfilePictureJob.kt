@@ -1,5 +1,6 @@
 package app.login.ui2
 
+import com.raldanor.musicplayer.R
 import account.AccountManager
 import android.content.Context
 import android.net.Uri

@@ -1,5 +1,6 @@
 package app.login.ui2
 
+import com.raldanor.musicplayer.R
 import account.AccountManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester

@@ -3,6 +3,7 @@ package app.net.events
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Call
+import okhttp3.Connection
 import okhttp3.Response
 import okhttp3.EventListener
 import okhttp3.Handshake
@@ -26,140 +27,140 @@ open class CompositeEventListener : EventListener() {
     val listeners = ArrayList<EventListener>()
 
     /**
-     * f, d and e stay open so subclasses can add handling; every other event override here is
+     * callStart, callEnd and callFailed stay open so subclasses can add handling; every other event override here is
      * final.
      */
-    override fun f(call: Call) {
+    override fun callStart(call: Call) {
         for (eventListener in listeners) {
-            eventListener.f(call)
+            eventListener.callStart(call)
         }
     }
 
-    override fun d(call: Call) {
+    override fun callEnd(call: Call) {
         for (eventListener in listeners) {
-            eventListener.d(call)
+            eventListener.callEnd(call)
         }
     }
 
-    override fun e(call: Call, ioe: IOException?) {
+    override fun callFailed(call: Call, ioe: IOException?) {
         for (eventListener in listeners) {
-            eventListener.e(call, ioe)
+            eventListener.callFailed(call, ioe)
         }
     }
 
-    final override fun g(call: Call) {
+    final override fun canceled(call: Call) {
         for (eventListener in listeners) {
-            eventListener.g(call)
+            eventListener.canceled(call)
         }
     }
 
-    final override fun n(call: Call, domainName: String?) {
+    final override fun dnsStart(call: Call, domainName: String) {
         for (eventListener in listeners) {
-            eventListener.n(call, domainName)
+            eventListener.dnsStart(call, domainName)
         }
     }
 
-    final override fun m(
+    final override fun dnsEnd(
         call: Call,
-        domainName: String?,
-        inetAddressList: List<InetAddress>?
+        domainName: String,
+        inetAddressList: List<InetAddress>
     ) {
         for (eventListener in listeners) {
-            eventListener.m(call, domainName, inetAddressList)
+            eventListener.dnsEnd(call, domainName, inetAddressList)
         }
     }
 
-    final override fun p(call: Call, url: HttpUrl) {
-        // The base-class handler runs before any child listener sees the event; p, o, s, x, j, h
-        // and i all keep this order.
-        super.p(call, url)
+    final override fun proxySelectStart(call: Call, url: HttpUrl) {
+        // The base-class handler runs before any child listener sees the event; the proxy, request,
+        // response and connect events all keep this order.
+        super.proxySelectStart(call, url)
         for (eventListener in listeners) {
-            eventListener.p(call, url)
+            eventListener.proxySelectStart(call, url)
         }
     }
 
-    final override fun o(
+    final override fun proxySelectEnd(
         call: Call,
         url: HttpUrl,
-        proxies: List<Proxy>?
+        proxies: List<Proxy>
     ) {
-        super.o(call, url, proxies)
+        super.proxySelectEnd(call, url, proxies)
         for (eventListener in listeners) {
-            eventListener.o(call, url, proxies)
+            eventListener.proxySelectEnd(call, url, proxies)
         }
     }
 
-    final override fun u(call: okhttp3.internal.connection.RealCall) {
+    final override fun requestHeadersStart(call: Call) {
         for (eventListener in listeners) {
-            eventListener.u(call)
+            eventListener.requestHeadersStart(call)
         }
     }
 
-    final override fun t(call: okhttp3.internal.connection.RealCall, request: Request?) {
+    final override fun requestHeadersEnd(call: Call, request: Request) {
         for (eventListener in listeners) {
-            eventListener.t(call, request)
+            eventListener.requestHeadersEnd(call, request)
         }
     }
 
-    final override fun r(call: okhttp3.internal.connection.RealCall) {
+    final override fun requestBodyStart(call: Call) {
         for (eventListener in listeners) {
-            eventListener.r(call)
+            eventListener.requestBodyStart(call)
         }
     }
 
-    final override fun q(call: okhttp3.internal.connection.RealCall, byteCount: Long) {
+    final override fun requestBodyEnd(call: Call, byteCount: Long) {
         for (eventListener in listeners) {
-            eventListener.q(call, byteCount)
+            eventListener.requestBodyEnd(call, byteCount)
         }
     }
 
-    final override fun s(call: okhttp3.internal.connection.RealCall, ioe: IOException) {
-        super.s(call, ioe)
+    final override fun requestFailed(call: Call, ioe: IOException) {
+        super.requestFailed(call, ioe)
         for (eventListener in listeners) {
-            eventListener.s(call, ioe)
+            eventListener.requestFailed(call, ioe)
         }
     }
 
-    final override fun z(call: okhttp3.internal.connection.RealCall) {
+    final override fun responseHeadersStart(call: Call) {
         for (eventListener in listeners) {
-            eventListener.z(call)
+            eventListener.responseHeadersStart(call)
         }
     }
 
-    final override fun w(call: okhttp3.internal.connection.RealCall) {
+    final override fun responseBodyStart(call: Call) {
         for (eventListener in listeners) {
-            eventListener.w(call)
+            eventListener.responseBodyStart(call)
         }
     }
 
-    final override fun y(call: okhttp3.internal.connection.RealCall, response: Response?) {
+    final override fun responseHeadersEnd(call: Call, response: Response) {
         for (eventListener in listeners) {
-            eventListener.y(call, response)
+            eventListener.responseHeadersEnd(call, response)
         }
     }
 
-    final override fun v(call: okhttp3.internal.connection.RealCall, byteCount: Long) {
+    final override fun responseBodyEnd(call: Call, byteCount: Long) {
         for (eventListener in listeners) {
-            eventListener.v(call, byteCount)
+            eventListener.responseBodyEnd(call, byteCount)
         }
     }
 
-    final override fun x(call: okhttp3.internal.connection.RealCall, ioe: IOException) {
-        super.x(call, ioe)
+    final override fun responseFailed(call: Call, ioe: IOException) {
+        super.responseFailed(call, ioe)
         for (eventListener in listeners) {
-            eventListener.x(call, ioe)
+            eventListener.responseFailed(call, ioe)
         }
     }
 
-    final override fun k(call: okhttp3.internal.connection.RealCall, connection: okhttp3.internal.connection.RealConnection?) {
+    final override fun connectionAcquired(call: Call, connection: Connection) {
         for (eventListener in listeners) {
-            eventListener.k(call, connection)
+            eventListener.connectionAcquired(call, connection)
         }
     }
 
-    final override fun l(call: Call, connection: okhttp3.internal.connection.RealConnection?) {
+    final override fun connectionReleased(call: Call, connection: Connection) {
         for (eventListener in listeners) {
-            eventListener.l(call, connection)
+            eventListener.connectionReleased(call, connection)
         }
     }
 
@@ -174,70 +175,70 @@ open class CompositeEventListener : EventListener() {
         }
     }
 
-    final override fun b(call: Call, response: Response?) {
+    final override fun cacheHit(call: Call, response: Response) {
         for (eventListener in listeners) {
-            eventListener.b(call, response)
+            eventListener.cacheHit(call, response)
         }
     }
 
-    final override fun a(call: Call, cachedResponse: Response?) {
+    final override fun cacheConditionalHit(call: Call, cachedResponse: Response) {
         for (eventListener in listeners) {
-            eventListener.a(call, cachedResponse)
+            eventListener.cacheConditionalHit(call, cachedResponse)
         }
     }
 
-    final override fun c(call: Call) {
+    final override fun cacheMiss(call: Call) {
         for (eventListener in listeners) {
-            eventListener.c(call)
+            eventListener.cacheMiss(call)
         }
     }
 
-    final override fun j(call: okhttp3.internal.connection.RealCall, inetSocketAddress: InetSocketAddress, proxy: Proxy?) {
-        super.j(call, inetSocketAddress, proxy)
+    final override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+        super.connectStart(call, inetSocketAddress, proxy)
         for (eventListener in listeners) {
-            eventListener.j(call, inetSocketAddress, proxy)
+            eventListener.connectStart(call, inetSocketAddress, proxy)
         }
     }
 
-    final override fun C(call: okhttp3.internal.connection.RealCall) {
+    final override fun secureConnectStart(call: Call) {
         for (eventListener in listeners) {
-            eventListener.C(call)
+            eventListener.secureConnectStart(call)
         }
     }
 
-    final override fun h(
-        call: okhttp3.internal.connection.RealCall,
+    final override fun connectEnd(
+        call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
         protocol: Protocol?
     ) {
-        super.h(call, inetSocketAddress, proxy, protocol)
+        super.connectEnd(call, inetSocketAddress, proxy, protocol)
         for (eventListener in listeners) {
-            eventListener.h(call, inetSocketAddress, proxy, protocol)
+            eventListener.connectEnd(call, inetSocketAddress, proxy, protocol)
         }
     }
 
-    final override fun i(
-        call: okhttp3.internal.connection.RealCall,
+    final override fun connectFailed(
+        call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
         ioe: IOException?
     ) {
-        super.i(call, inetSocketAddress, proxy, ioe)
+        super.connectFailed(call, inetSocketAddress, proxy, ioe)
         for (eventListener in listeners) {
-            eventListener.i(call, inetSocketAddress, proxy, ioe)
+            eventListener.connectFailed(call, inetSocketAddress, proxy, ioe)
         }
     }
 
-    final override fun B(call: okhttp3.internal.connection.RealCall, handshake: Handshake?) {
+    final override fun secureConnectEnd(call: Call, handshake: Handshake?) {
         for (eventListener in listeners) {
-            eventListener.B(call, handshake)
+            eventListener.secureConnectEnd(call, handshake)
         }
     }
 
-    final override fun A(call: Call, response: Response?) {
+    final override fun satisfactionFailure(call: Call, response: Response) {
         for (eventListener in listeners) {
-            eventListener.A(call, response)
+            eventListener.satisfactionFailure(call, response)
         }
     }
 }

@@ -1118,6 +1118,26 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     /**
+     * Sets the playback speed of the core (1 is normal); nothing happens without a core.
+     */
+    public final void setPlaySpeed(float speed) {
+        MediaPlayerCore core = this.playerCore;
+        if (core != null) {
+            core.setPlaySpeed(speed);
+        }
+    }
+
+    /**
+     * Sets the volume of the core's player, volume going from 0 (mute) to 1 (full), as percent.
+     */
+    public final void setVolume(float volume) {
+        MediaPlayerCore core = this.playerCore;
+        if (core != null && core.player != null) {
+            core.player.setVolume(Math.round(volume * 100));
+        }
+    }
+
+    /**
      * Requires externAudioEffectsEnable, and before onPrepared only the name is stored. An unknown
      * name still becomes currentEffectName; after that the gain setters store values but apply
      * nothing. An enabled preset also applies its own band and reverb gains.

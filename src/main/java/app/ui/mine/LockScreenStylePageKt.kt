@@ -103,3 +103,6 @@ fun SingleChoiceItem.styleDisplayName(): String {
         else -> name
     }
 }
+
+/** styleDisplayName of item, in the function form the lock-screen page calls. */
+fun styleDisplayName(item: SingleChoiceItem): String = item.styleDisplayName()

@@ -147,6 +147,16 @@ class LockScreenStyleViewModel : ViewModel() {
         }
     }
 
+    /** The names the lock-screen pages use for these states. */
+    val selectedId: MutableState<String> get() = currentId
+    val _selectedStyle: MutableState<Boolean> get() = selectedStyle
+    val selectEnabled: MutableState<Boolean> get() = selectedStyle
+
+    fun setVisibilityState(value: Pair<Boolean, Boolean>) = act_setValues(value)
+
+    /** The styles offered, without ad tiles. */
+    fun getStyleList(): List<SingleChoiceItem> = getNonAdItems()
+
     fun act_setValues(value: Pair<Boolean, Boolean>) {
         visibilityState.value = value
     }
@@ -161,11 +171,14 @@ class LockScreenStyleViewModel : ViewModel() {
     companion object {
         val loadedIds = mutableSetOf<String>()
 
+        /** Styles unlocked in this process (by a reward or as already loaded). */
+        val supportedStyleIds: Set<String> get() = loadedIds
+
         /**
          * Results are cached per key for the process lifetime, so a later URL change for that key
          * is not rechecked.
          */
-        private val downloadedFlags = mutableMapOf<String, Boolean>()
+        val downloadedFlags = mutableMapOf<String, Boolean>()
         private val previewFlags = mutableMapOf<String, Boolean>()
 
         fun SingleChoiceItem.applyPreviewLock() {
@@ -219,3 +232,6 @@ class LockScreenStyleViewModel : ViewModel() {
         }
     }
 }
+
+/** The lock-screen style view model under the name its pages use. */
+typealias LockScreenViewModel = LockScreenStyleViewModel

@@ -13,7 +13,7 @@ internal class DebugTapHandler(val tapCount: MutableState<Int>) : () -> Unit {
             if (tapCount.value == 6) {
                 tapCount.value = 0
                 HomePagerRouter.navigate(Page.DebugPage)
-                PlayerUiState.isEdit = false
+                PlayerUiState.isEdit.value = false
             }
         } else {
             // Below 3 a tap resets the count instead of adding to it, so this handler alone never

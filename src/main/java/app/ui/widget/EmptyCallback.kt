@@ -7,6 +7,6 @@ import app.intent2.PlayerUiState
  */
 internal object EmptyCallback : () -> Unit {
     override fun invoke() {
-        PlayerUiState.title = ""
+        PlayerUiState.title.value = ""
     }
 }

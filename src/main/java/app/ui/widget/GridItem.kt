@@ -42,3 +42,8 @@ fun ads2.AdItem.isAd(): Boolean = isAd
 fun ads2.AdItem.setRefreshAd(refresh: Boolean) {
     refreshAd = refresh
 }
+
+// The names the lock-screen style page reads.
+val SingleChoiceItem.isVip: Boolean get() = needVip
+val SingleChoiceItem.isLoading: MutableState<Boolean>? get() = isDownloading
+val SingleChoiceItem.remoteConfig: DynamicStyleRemoteConfig? get() = remoteData

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun JoinDalleZoPage() {
-    val userName = PlayerUiState.title
+    val userName = PlayerUiState.title.value
     // While the title is empty the page draws nothing, so clearing the title is how every branch
     // closes it.
     if (userName.isNotEmpty()) {
@@ -44,7 +44,7 @@ fun JoinDalleZoPage() {
                             joinState.value = -1
                             scope.launch { JoinRoomSuspend(joinState) }
                         } else {
-                            PlayerUiState.title = ""
+                            PlayerUiState.title.value = ""
                         }
                     },
                 )
@@ -57,13 +57,13 @@ fun JoinDalleZoPage() {
                             joinState.value = -1
                             scope.launch { JoinRoomSuspend(joinState) }
                         } else {
-                            PlayerUiState.title = ""
+                            PlayerUiState.title.value = ""
                         }
                     },
                 )
             } else {
                 // Any other non-zero result closes the page with no dialog.
-                PlayerUiState.title = ""
+                PlayerUiState.title.value = ""
             }
         } else {
             MessageDialog(

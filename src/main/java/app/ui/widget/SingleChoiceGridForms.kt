@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 
 /**
  * The single-choice grid as the lock-screen style page calls it: the selected id, the styles,
- * whether picking is enabled, full (titles on one line unless full), the page's visibility,
+ * whether a reward is pending, full (titles on one line unless full), the page's visibility,
  * which styles are unlocked (no premium badge), a header, a footer under the grid, and the click.
  */
 @Composable
@@ -29,8 +29,9 @@ fun SingleChoiceGrid(
             modifier = Modifier.weight(1f),
             selectionName = curId,
             data = listId,
+            usePremiumIcon = !currentSelect,
             simpleMode = !full,
-            enabled = currentSelect && visibleState.value,
+            enabled = visibleState.value,
             filter = shouldEnable,
             header = headerItem,
             onItemClick = onClick,

@@ -398,7 +398,7 @@ class MainActivity : BaseActivity() {
         // Tears the overlay down only if it is showing and one of these holds: no overlay
         // permission, the draw-over pref is 1, or the device is unsupported.
         if (DravoVoController.controller
-                .isShowing && (!DeviceSettings.hasOverlayPermission() || AppPrefs.getOpenCoolModeDrawOverState2() == 1 || !DravoVoController.isDeviceSupported())
+                .isRunning && (!DeviceSettings.hasOverlayPermission() || AppPrefs.getOpenCoolModeDrawOverState2() == 1 || !DravoVoController.isDeviceSupported())
         ) {
             DravoVoController.destroy()
         }

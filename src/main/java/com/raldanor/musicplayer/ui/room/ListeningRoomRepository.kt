@@ -108,11 +108,11 @@ object ListeningRoomRepository {
         }
         return MusicPlayInfo(
             id = id,
-            songMd5 = md5,
+            md5 = md5,
             path = path,
             title = item.song_name ?: "",
-            singer = item.singer ?: "",
-            duration = item.duration ?: 0,
+            artist = item.singer ?: "",
+            duration = (item.duration ?: 0).toLong(),
             cover = cover
         )
     }

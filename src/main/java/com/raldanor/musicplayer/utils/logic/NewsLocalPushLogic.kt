@@ -20,7 +20,7 @@ import java.io.File
 import java.util.Calendar
 
 object NewsLocalPushLogic {
-    private val scope: CoroutineScope by lazy { MainScope() }
+    val scope: CoroutineScope by lazy { MainScope() }
 
     /**
      * This returns null on any failure. Otherwise it returns the list together with its file so
