@@ -24,7 +24,7 @@ project.artifacts.each { a ->
     File dir = new File(target, "aars/${a.groupId}/${a.artifactId}-${a.version}")
     File done = new File(dir, '.unpacked')
     if (!done.exists()) {
-        ant.delete(dir: dir, quiet: true)
+        dir.deleteDir()
         ant.unzip(src: a.file, dest: dir)
         done.text = ''
     }
@@ -44,7 +44,7 @@ File javaSrc = new File(base, 'src/main/java')
 File included = new File(target, 'generated-sources/java')
 def leftOut = new File(base, 'build/left-out.txt').readLines()*.replaceAll(/#.*/, '')*.trim().findAll()
 def isLeftOut = { String rel -> leftOut.any { it == rel || (it.endsWith('/') && rel.startsWith(it)) } }
-ant.delete(dir: included, quiet: true)
+included.deleteDir()
 int kept = 0
 javaSrc.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
     String rel = javaSrc.toPath().relativize(f.toPath()).toString().replace('\\', '/')
@@ -81,7 +81,7 @@ aars.each { pkg, File dir ->
     File out = new File(resOut, "${dir.parentFile.name}/${dir.name}")
     File filtered = new File(out.path + '.filtered')
     if (!filtered.exists()) {
-        ant.delete(dir: out, quiet: true)
+        out.deleteDir()
         def macros = [:]    // aapt2's <macro>s, which aapt doesn't know: each use takes its value
         res.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
             if (f.parentFile.name.startsWith('values')) (f.getText('UTF-8') =~ /(?s)<macro name="(\w+)">(.*?)<\/macro>/).each { macros[it[1]] = it[2].trim() }

@@ -1,9 +1,7 @@
 #!/usr/bin/env bash
-# Starts the app under Robolectric: bash build/start.sh [route]
+# Starts the app under Robolectric (README): bash build/start.sh [route]
+# Builds, then runs src/test/java/com/raldanor/musicplayer/AppLauncher.kt: MainActivity through its real onCreate
+# (the Application first), a PNG of the first screen in target/screen.png, and the route and texts it shows.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-if grep -qx 'com/raldanor/musicplayer/MainActivity.kt' build/left-out.txt; then
-  echo "MainActivity does not compile yet (it is in build/left-out.txt): there is no app to start."
-  exit 0
-fi
-echo "MainActivity compiles, but the start under Robolectric is not written yet."
+mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Droute="${1:-}"

@@ -55,6 +55,24 @@ object OpenAdHelper {
 
    var excludedActivityName: String = ""
 
+   /** When the app last went to the background. */
+   var backgroundTime: Long = 0L
+
+   /**
+    * The open-ad flow of the app's start: a cold start unless [isHotStart], with no ad while the
+    * permission guide shows. It runs on the main scope, as the foreground flow does.
+    */
+   fun init(showPermissionGuide: Boolean, isHotStart: Boolean) {
+      AppScopes.appScope().launch(Dispatchers.Main) {
+         onAppForeground(showPermissionGuide, isHotStart)
+      }
+   }
+
+   /** On going to the background, gets the open ad of the next foreground loading. */
+   fun checkBackground() {
+      preloadAd()
+   }
+
    /**
     * The wait interval is checked before the count. With a 60000 ms interval and a last cold show
     * 30 s ago, this returns cold_wait_internal whatever the count is.

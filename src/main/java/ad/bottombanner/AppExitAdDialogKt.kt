@@ -18,7 +18,11 @@ import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDpRounded
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import ui.dialog.ThemeBgDialog
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.res.colorResource
+import app.theme.getBackgroundColorRes
+import app.theme.themeState
 
 /**
  * Back press counts as exiting (true). Outside taps go to the spacer instead, which reports false.
@@ -33,7 +37,7 @@ fun ShowAppExitAdDialog(
         // placeId or layoutId while the dialog is showing are ignored.
         val adInfo = remember {
             AdItem.create(viewState.placeId).apply {
-                setOriginPlacementId("app_exit_ad")
+                originPlacementId = "app_exit_ad"
             }
         }
         val adHeightRatio = remember {
@@ -72,30 +76,28 @@ fun ShowAppExitAdDialog(
                         .weight(1f)
                         .noRippleClickable(onClick = { onDismiss(false) })
                 )
-                ThemeBgDialog {
+                Box(modifier = Modifier.background(colorResource(themeState.value.getBackgroundColorRes()))) {
                     ComposeAdView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(max = contentHeight),
-                        horizontalPadding = 0,
-                        verticalPadding = 0,
+                        widthDp = 0,
+                        heightDp = 0,
                         layoutId = viewState.layoutId,
-                        adItem = adInfo,
-                        adScale = adHeightRatio,
-                        showAdLabel = false,
-                        widthAdaptive = true,
-                        onAdLoadingStateChange = { isLoading ->
+                        data = adInfo,
+                        scaleFactor = adHeightRatio,
+                        onAdLoaded = { isLoading ->
                             if (!isLoading) {
                                 onDismiss(true)
                             }
                         },
-                        onExitButtonClick = { viewId ->
+                        onAdClosed = { viewId ->
                             when (viewId) {
-                                // Any view id other than these two is ignored.
-                                R.id.ad_btn_exit -> {
+                                // ComposeAdView reports 5 for the exit button and 1 for cancel; other codes are ignored.
+                                5 -> {
                                     onDismiss(true)
                                 }
-                                R.id.ad_btn_cancel -> {
+                                1 -> {
                                     onDismiss(false)
                                 }
                             }

@@ -24,15 +24,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import com.raldanor.style.widget.shimmer.ShimmerFrameLayout
-import common.AdCloseListener
+import com.facebook.shimmer.ShimmerFrameLayout
 import app.compose.dpToPx
-import common.dpToPxFloat
 import kotlinx.coroutines.launch
-import network.isNetworkAvailable
-import network.networkState
-import network.networkStateFlow
-import premium.PremiumManager
+import app.util.NetworkMonitor
+import billing.BillingManager
 
 @SuppressLint("RememberReturnType")
 @Composable
@@ -40,7 +36,7 @@ fun BottomBannerAd(
     from: String,
     modifier: Modifier = Modifier,
     adItem: AdItem = remember { AdItem.create("home_bottom_banner") },
-    backgroundBrush: Brush = Brush.a(listOf(Color.f, Color.f)),
+    backgroundBrush: Brush = Brush.linearGradient(listOf(Color.Transparent, Color.Transparent)),
     bottomAdReady: MutableState<Boolean> = remember { mutableStateOf(true) },
     visible: Boolean = false,
     adHeight: MutableState<Dp> = remember { mutableStateOf(0.dp) },
@@ -49,12 +45,12 @@ fun BottomBannerAd(
     // hasAdObj.
     val placementId = adItem.placementId
     val adReady = remember {
-        mutableStateOf(isNetworkAvailable && AdManager.isAdReady(placementId))
+        mutableStateOf(NetworkMonitor.isNetworkAvailable() && AdManager.isAdReady(placementId))
     }
     LaunchedEffect(Unit) {
         launch {
             // Every network change re-evaluates readiness, so losing the network hides the banner.
-            networkStateFlow.collect {
+            NetworkMonitor.networkStateFlow.collect {
                 updateAdReady(placementId, adItem, adReady, it)
             }
         }
@@ -62,19 +58,19 @@ fun BottomBannerAd(
         launch {
             // Becoming premium re-evaluates with loaded false, so the banner remains only if an ad
             // object is already held.
-            PremiumManager.premiumState.collect {
+            BillingManager.getPremiumState().collect {
                 if (it) {
                     updateAdReady(placementId, adItem, adReady, false)
                 }
             }
         }
     }
-    AdLogListener(placementId) { _, loaded ->
+    ComposeAdPlacement(placementId, onEvent = { _, loaded ->
         updateAdReady(placementId, adItem, adReady, loaded)
-    }
+    })
 
     // After an ad is closed, the next one for this placement is preloaded.
-    AdCloseListener(onClose = {
+    ComposeAdPlacement(placementId, onClick = {
         AdManager.preloadAd(placementId = placementId)
     })
 
@@ -85,7 +81,7 @@ fun BottomBannerAd(
             // banner becomes 56.25dp tall.
             ScreenUtils.getScreenWidth() * 1.0f / dpToPx(320)
         }
-        val bannerHeight = with(LocalDensity.current) { (dpToPxFloat(50f) * scale).toDp() }
+        val bannerHeight = with(LocalDensity.current) { (dpToPx(50f) * scale).toDp() }
         // Reports the height to the caller; it is reset to 0dp whenever no banner is shown.
         adHeight.value = bannerHeight
         val bannerShown = remember {
@@ -104,7 +100,7 @@ fun BottomBannerAd(
                 }
             )
             // The background is drawn everywhere except on "home" and "play".
-            NativeBannerAd(
+            ComposeAdView(
                 Modifier.fillMaxSize(),
                 0,
                 0,
@@ -112,11 +108,7 @@ fun BottomBannerAd(
                 adItem,
                 R.layout.layout_ad_home_bottom,
                 scale,
-                showClose = false,
-                showAdLabel = true,
-                visible = visible,
-                showBackground = from != "home" && from != "play",
-                onAdShown = {
+                onAdLoaded = {
                     bannerShown.value = !it
                 }
             )
@@ -140,12 +132,7 @@ fun BottomAdLoadingLayout(
     LaunchedEffect(key1 = bannerShown.invoke()) {
         if (bannerShown.invoke()) {
             if (loadingLayout.isAttachedToWindow) {
-                val drawable = loadingLayout.shimmerDrawable
-                val animator = drawable.valueAnimator
-                // Starts the animator only when it is idle and the drawable can redraw.
-                if (animator != null && !animator.isStarted && drawable.callback != null) {
-                    animator.start()
-                }
+                loadingLayout.startShimmer()
             }
         } else {
             loadingLayout.stopShimmer()
@@ -165,7 +152,7 @@ fun updateAdReady(
     loaded: Boolean
 ) {
     // All three conditions must hold for the banner to show.
-    adReady.value = networkState.value &&
+    adReady.value = NetworkMonitor.networkStateFlow.value &&
         AdManager.isAdReady(placementId) &&
         (loaded || adItem.hasAdObj())
 }

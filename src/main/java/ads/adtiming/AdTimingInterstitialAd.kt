@@ -23,41 +23,41 @@ class AdTimingInterstitialAd(
     init {
         // Slot extras are copied into this map once, so later changes to the config map are not
         // seen.
-        request?.adSize?.extraMap?.let {
+        request?.adSize?.extras?.let {
             myExtras.putAll(it)
         }
     }
 
-    override val extras: MutableMap<String, String>
-        get() = myExtras
+    override fun getExtras(): MutableMap<String, String> =
+        myExtras
 
 
-    override val networkName: String
-        get() = "AdTiming"
+    override fun getNetworkName(): String =
+        "AdTiming"
 
 
-    override val packageName: String
-        get() = "com.adtmonetize.sdk"
-    override val action: String
-        get() = ""
+    override fun getSdkPackage(): String =
+        "com.adtmonetize.sdk"
+    override fun getAction(): String =
+        ""
 
-    override val adUnitId: String
-        get() = unitId
+    override fun getAdUnitId(): String =
+        unitId
 
 
-    override val format: String
-        get() = "interstitial"
+    override fun getFormat(): String =
+        "interstitial"
 
     override fun putExtra(key: String, value: String) {
         myExtras[key] = value
     }
 
-    override val nativeAd: Any
-        get() = SdkBootstrap()
+    override fun getNativeAd(): Any =
+        SdkBootstrap()
 
     // A new random id is produced on every read.
-    override val adId: String
-        get() = UUID.randomUUID().toString()
+    override fun getAdId(): String =
+        UUID.randomUUID().toString()
 
     override fun isReady(): Boolean {
         // Always true; showing depends only on a non-null context.

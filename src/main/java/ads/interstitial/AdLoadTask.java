@@ -76,8 +76,8 @@ public final class AdLoadTask implements Runnable {
                      return;
                   }
 
-                  InMobiInterstitial interstitial = new InMobiInterstitial(context, unitId, new InterstitialCallbacks.InterstitialEventListener(adRequest, callback));
-                  InMobiAdapter.Companion.add(interstitial);
+                  InMobiInterstitial interstitial = new InMobiInterstitial(context, unitId, new InMobiRewardProvider.InterstitialEventListener(adRequest, callback));
+                  InMobiAdapter.CallbackRegistry.register(interstitial);
                   interstitial.load();
                   return;
                }

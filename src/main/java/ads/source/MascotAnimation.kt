@@ -11,7 +11,6 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.widget.Scroller
 import androidx.appcompat.widget.l_2
-import kotlinx.coroutines.flow.StateFlowKt
 import app.compose.logWarning
 import app.mascot.DraggingEffect
 import app.mascot.FallingEffect
@@ -53,7 +52,7 @@ class MascotAnimation(activity: Activity) : AdSource {
     private val edgeRight = 3
     private val edgeBottom = 4
 
-    val visibleState: MutableStateFlow<Boolean> = StateFlowKt.a(true)
+    val visibleState: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     private val bounds: RectF = MascotManager.mascotBounds
     private val scroller = Scroller(activity)

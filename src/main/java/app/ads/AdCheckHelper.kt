@@ -97,12 +97,11 @@ class AdCheckHelper:AdTracker, AdLoader {
 
         @JvmStatic
         fun logPushActionBasic(
-            event: String, pushType: String, pushState: String?, flag: Int
+            event: String, pushType: String, pushState: String? = null
         ) {
-            // When bit 0x8 of flag is set, pushState is dropped; pushTime and deeplink are always
-            // null.
+            // pushTime and deeplink are always null.
             logPushAction(
-                event, pushType, pushTime = null, pushState = if ((flag and 0x0000008 != 0)) null else pushState, deeplink = null
+                event, pushType, pushTime = null, pushState = pushState, deeplink = null
             )
         }
     }

@@ -376,3 +376,6 @@ fun toPxInt(dp: Int): Int = dpIntToPx(dp)
 
 /** dp to pixels, as a float. */
 fun intDpToPx(dp: Int): Float = dp * AppContext.getAppContext().resources.displayMetrics.density
+
+/** Function form of String.encodeUriOrNone(). */
+fun encodeUriOrNone(text: String): String = text.encodeUriOrNone()

@@ -227,3 +227,23 @@ fun showImage(
         }
     }
 }
+
+/** A remote or local picture (url, file, uri) as showImage draws it, with a placeholder drawable. */
+@Composable
+fun RemoteImage(
+    model: Any?,
+    modifier: Modifier = Modifier,
+    contentScale: ContentScale = ContentScale.Crop,
+    placeholderRes: Int = -1,
+    crossfade: Boolean = true,
+    onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
+    onError: ((AsyncImagePainter.State.Error) -> Unit)? = null
+) = showImage(
+    model = model, contentScale = contentScale, modifier = modifier, placeholder = placeholderRes,
+    crossfade = crossfade, onSuccess = onSuccess, onError = onError
+)
+
+/** The app's filled button under the name the home permission guide uses (CommonButton). */
+@Composable
+fun PressableButton(modifier: Modifier = Modifier, buttonText: String, onClick: () -> Unit) =
+    CommonButton(modifier = modifier, text = buttonText, onClick = onClick)

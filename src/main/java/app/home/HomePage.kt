@@ -51,33 +51,33 @@ import kotlinx.coroutines.launch
 import ads2.AdManager
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents as Analytics
-import banner.BannerTimer
 import ad.bottombanner.BottomBannerAd
-import main.HomeScaffold
-import permission.PermissionRationaleDialog
-import permission.rememberStoragePermissionState
+import app.music.ui.HomeScaffold
+import app.permission.PermissionRationaleDialog
+import com.raldanor.base.widget.rememberStoragePermissionState
 import app.dallezo.AppPrefs
 import app.music.MusicPreferences
 import app.intent2.PlayerUiState
-import state.isValidIndex
+import app.intent2.isValidIndex
 import app.theme.AppTypography
 import app.theme.ThemeMode
 import app.theme.ThemeSettings
 import app.theme.currentTextStyle as appColors
-import theme.appResources
-import theme.currentThemeMode
+import app.theme.currentAdStyle as appResources
+import app.theme.getThemeState as currentThemeMode
 import app.theme.isDarkTheme as isLightTheme
-import ads.mintegral.GlideAnimImage
-import ads.mintegral.HomeTitleBarSpacer
-import ads.mintegral.PressableButton
-import ads.mintegral.findActivity
+import app.compose.showImage as GlideAnimImage
+import app.compose.VerticalSpacer as HomeTitleBarSpacer
+import app.compose.PressableButton
+import app.compose.findActivity
 import app.compose.noIndicationClickable
-import ads.mintegral.safeAreaPadding
-import widget.DismissibleDialog
-import widget.GuideOverlay
+import androidx.compose.foundation.layout.safeDrawingPadding as safeAreaPadding
+import app.ui.widget.DismissibleDialog
+import app.ui.widget.GuideOverlay
 import app.ui.widget.MusicPlayBar
 import app.ui.widget.NewVersionDialog
-import widget.RateDialog
+import app.ui.widget.RateDialog
+import datamanager.AudioDataManager
 
 /**
  * 中心首页
@@ -118,9 +118,9 @@ fun HomePage(viewModel: HomeViewModel) {
         )
         if (granted) {
             coroutineScope.launch {
-                MusicManager.preloadNormalSongs()
+                AudioDataManager.refresh()
             }
-            viewModel.handleAction(NavigationEvent.Back)
+            viewModel.handleAction(NavigationEvent.BackEvent2)
         }
         // Clears the pull-up request so ShowPermissionDialog4PullUp doesn't open again after a
         // result.
@@ -129,7 +129,7 @@ fun HomePage(viewModel: HomeViewModel) {
         }
         // Stays true unless the scan-audio pref is exactly true and access was granted; a null
         // pref counts as not true.
-        PlayerUiState.needsStoragePermission =
+        PlayerUiState.needsStoragePermission.value =
             AppPrefs.showScanAudioDialog != true || !granted
     }
 
@@ -169,7 +169,7 @@ fun HomePage(viewModel: HomeViewModel) {
                         if (viewModel.bannerAdReady.value) {
                             val bannerAd = viewModel.bannerAd
                             if (!bannerAd.value.curAdIsFirstIndex()) {
-                                bannerAd.value.setRefreshAd(true)
+                                bannerAd.value.refreshAd = true
                                 AdManager.loadAd("home_bottom_banner", requestCount = 1)
                                 refreshBanner.value = false
                                 refreshBanner.value = true
@@ -178,12 +178,12 @@ fun HomePage(viewModel: HomeViewModel) {
                     }
                 }
                 BottomBannerAd(
-                    scene = "home",
+                    from = "home",
                     adItem = viewModel.bannerAd.value,
-                    background = appColors().bannerBackground,
-                    refreshState = refreshBanner,
-                    isReady = viewModel.bannerAdReady.value,
-                    heightState = bannerHeight,
+                    backgroundBrush = appColors().bottomBannerAdBrush,
+                    bottomAdReady = viewModel.bannerAdReady,
+                    visible = refreshBanner.value,
+                    adHeight = bannerHeight,
                 )
             }
         }
@@ -255,7 +255,7 @@ fun HomePage(viewModel: HomeViewModel) {
 
                     MusicPreferences.permissionClickNotNow = true
 
-                    PlayerUiState.adShowing = false
+                    PlayerUiState.setAdShowing(false)
 
                     viewModel.continueToHome(context.findActivity())
                 }
@@ -438,7 +438,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
         // The bottom banner is drawn here only when the caller asks for it.
         if (waitingPageDirectBack) {
             BottomBannerAd(
-                scene = "per",
+                from = "per",
                 modifier = Modifier.align(Alignment.BottomCenter)
             )
         }
@@ -691,7 +691,7 @@ private fun handleGrantResult(
 
         viewModel.continueToHome(context.findActivity())
 
-        PlayerUiState.adShowing = false
+        PlayerUiState.setAdShowing(false)
 
     }
 

@@ -121,7 +121,7 @@ class HomeViewModel : ViewModel() {
      * Each lazy flag here is computed once per ViewModel; later config changes are not seen.
      */
     val showBannerFlag = lazy {
-        HomeBottomBannerConfig().refreshSwitch.value
+        HomeBottomBannerConfig().refreshSwitch
     }
 
     val showAdFlag = lazy {
@@ -149,7 +149,7 @@ class HomeViewModel : ViewModel() {
     val tabState = mutableStateOf(-1)
 
     val showGameEntrance = lazy {
-        GameDataManager.isEnabled() && GameEntranceConfig().enabled.value
+        GameDataManager.isEnabled() && GameEntranceConfig().homePageSwitch
     }
 
     /**
@@ -160,6 +160,27 @@ class HomeViewModel : ViewModel() {
     private var job: kotlinx.coroutines.Job? = null
     var permissionFinished = false
     var hasRequestedPermission = false
+
+    /** The home bottom banner and whether it is on (HomeBottomBannerConfig) and loaded. */
+    val showBannerAd: Lazy<Boolean>
+        get() = showBannerFlag
+    val bannerAd: Lazy<AdItem>
+        get() = bottomBanner
+    val bannerAdReady = mutableStateOf(false)
+
+    val showRateDialog = mutableStateOf(false)
+    val showDismissibleDialog = mutableStateOf(false)
+
+    /** Whether the pending source came from another app (a pull-up), as setOpenSource records it. */
+    val fromPullUp: Boolean
+        get() = OpenAdHelper.pendingPullUp
+
+    /** Goes on to the home page once the permission step is over (see onPermissionFinish). */
+    fun continueToHome(activity: Activity?) = onPermissionFinish(activity)
+
+    /** Opens the pending pull-up source now (see tryOpen). */
+    fun closePull(activity: Activity?, hint: String, closePullSnapshotImmediately: Boolean) =
+        tryOpen(activity, hint, closePullSnapshotImmediately)
 
     /** The job of initPage, launched once by RootPage. */
     var initJob: kotlinx.coroutines.Job? = null
@@ -326,7 +347,7 @@ class HomeViewModel : ViewModel() {
             //同步log配置
             SettingsStore.firebaseLogSwitch = LogConfig().firebaseSwitch
             SettingsStore.spFixSwitch = LogConfig().spFixSwitch
-            if (Optimize32BitMemoryConfig().enabled.value) {
+            if (Optimize32BitMemoryConfig().enabled) {
                 AppContext.getAppContext()
                 // Hook install failures are logged, not rethrown.
                 runCatching {

@@ -34,10 +34,10 @@ internal class AppFrontListenerTask(private val act: MainActivity) {
                     hasFixed = false
                     canShow = false
                 }
-                AdManager.log("[open] is pull up false")
-                OpenAdHelper.isPullUp = false
+                AdManager.logAdAction("[open] is pull up false")
+                OpenAdHelper.pendingPullUp = false
                 OpenAdHelper.backgroundTime = System.currentTimeMillis()
-                AdManager.log("[open] onAppBackground " + formatTime(OpenAdHelper.backgroundTime))
+                AdManager.logAdAction("[open] onAppBackground " + formatTime(OpenAdHelper.backgroundTime))
                 OpenAdHelper.checkBackground()
                 return@collectLatest
             }

@@ -3,7 +3,6 @@ package app.intent2
 import ad.playdetail.PlayDetailAdLogic
 import ads2.AdEventLogger
 import ads2.AdManager
-import androidx.appcompat.widget.l_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.runtime.mutableStateOf
 import app.ads.CommonUtils
@@ -146,7 +145,7 @@ object HomePagerRouter {
     fun getRoomPlayState() = roomPlayState.value
 
     fun isCurrentRouteBlocked(): Boolean {
-        val route = NavigationHelper.navController.get()?.k?.value?.firstOrNull()?.destination?.route
+        val route = NavigationHelper.navController.get()?.currentBackStackEntry?.destination?.route
         return isRouteAllowed(route)
     }
 
@@ -174,7 +173,7 @@ object HomePagerRouter {
     ) {
         // "LT_rMatch" skips both the Listen Together check and the interstitial below.
         if (from != "LT_rMatch") {
-            if (DalleZoManager.isActive()) {
+            if (DalleZoManager.isActive) {
                 // While Listen Together is active, settings open instead and no room state
                 // changes.
                 PlayerUiState.isSettingsOpen.value = true
@@ -258,11 +257,6 @@ object HomePagerRouter {
         navigate(actionPath)
     }
 
-    fun navigateToRoomItem(position: Int, id: String, title: String?) {
-        val encodedTitle = encodeUriOrNone(title ?: "")
-        navigate("${SectionContent.route}/$position/$id/$encodedTitle")
-    }
-
     fun openUrl(url: String) {
         NavigationHelper.openExternalUrl(url)
     }
@@ -275,7 +269,7 @@ object HomePagerRouter {
         if (NetworkMonitor.isNetworkAvailable()) {
             val route =
                 "${RoomPlayListDetailPage.route}/${
-                    toTypeString(roomInfo.type)
+                    roomInfo.type.toTypeString()
                 }/${roomInfo.id}/${encodeUriOrNone(roomInfo.title)}/${encodeUriOrNone(roomInfo.cover)}/${roomInfo.yType}"
             HomePagerRouter.navigate(route)
             AnalyticsEvents.reportEvent(from = from, key = "listen_room_detail_click")
@@ -327,7 +321,7 @@ object HomePagerRouter {
                         if (onceFlag) {
                             return
                         }
-                        if (l_2.x(eventName) || (msg != null && l_2.x(msg))) {
+                        if (isInterstitialPlacement(eventName) || (msg != null && isInterstitialPlacement(msg))) {
                             onceFlag = true
                             showMusicBar()
 

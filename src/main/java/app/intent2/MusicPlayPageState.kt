@@ -7,7 +7,9 @@ data class MusicPlayPageState(
     val visible: Boolean = false,
     val anim: Boolean = true,
     val dragEnable: Boolean = true,
-    val params: MusicPlayDetailsParams = MusicPlayDetailsParams()
+    val params: MusicPlayDetailsParams = MusicPlayDetailsParams(),
+    /** Whether an ad is showing over the page (setMusicInAdShown). */
+    val isAdShown: Boolean = false
 ) : FlagSource
 {
     override fun isEnabled(): Boolean = visible

@@ -238,6 +238,13 @@ internal fun formatDateTime(time: Long) =
 
 internal fun isValidIndex(index: Int) = index != -1
 
+/** The receiver form: resId.isValidIndex(). */
+internal fun Int.isValidIndex() = isValidIndex(this)
+
+/** Whether the id names a resource of the app (not 0 or -1, and found). */
+fun isValidResourceId(id: Int): Boolean = id != 0 && id != -1 &&
+    runCatching { AppContext.getAppContext().resources.getResourceName(id) }.isSuccess
+
 internal fun isSpanishLocale() = AppPrefs.languageType2 == "es"
 
 /**
@@ -348,3 +355,9 @@ fun PlaylistType.toPlaylistKey(listId: String): NamedValue {
         else -> NamedValue("")
     }
 }
+
+/** Whether the ad placement (or an ad event naming it) is an interstitial. */
+fun isInterstitialPlacement(id: String) = id.contains("interstitial")
+
+/** Whether the ad placement is an app-open ad (cold or warm start). */
+fun isOpenAdPlacement(id: String) = id.contains("open_ad")

@@ -146,6 +146,9 @@ object PlayerUiState {
         false
     )
 
+    /** Whether the exit asks for the overlay permission first (cool mode playing in the background). */
+    val showExitPermissionDialog = mutableStateOf(false)
+
     var pageConfig: UIAudioInfo? = null
 
     /**

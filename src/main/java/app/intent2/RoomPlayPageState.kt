@@ -15,6 +15,8 @@ data class RoomPlayPageState(
     val playInfo: MusicPlayInfo? = null,
     val from: String? = null,
     val fixedDownloadBtn: Boolean = false,
+    /** Whether an ad is showing over the page (setMusicInAdShown). */
+    val isAdShown: Boolean = false,
 ) : FlagSource {
     /**
      * The flags mirror visible, dragEnable and anim, so changing a field through copy() changes

@@ -2,7 +2,6 @@ package app.intent2
 
 import android.content.Context
 import android.text.format.DateUtils
-import androidx.appcompat.widget.l_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -82,7 +81,7 @@ fun MainDialogs() {
     ComposeAdPlacement(onPlacementShow = { placementId ->
         // Offer the remove-ad dialog after an interstitial or open ad, at most once a day and after the configured interval
         if (!OpenAdHelper.coldStartShown &&
-            (l_2.x(placementId) || l_2.z(placementId)) &&
+            (isInterstitialPlacement(placementId) || isOpenAdPlacement(placementId)) &&
             placementId != "music_in_interstitial" &&
             !PlayerUiState.isOffline.value
         ) {

@@ -10,10 +10,6 @@ import app.storage.confirmDeletion
 import app.storage2.MediaType
 import app.util.ContentCacheRegistry
 import app.util.SettingsStore
-import component.Component
-import component.ComponentEvent
-import component.ComponentListener
-import display.DisplaySizeProvider
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -22,14 +18,14 @@ import kotlinx.coroutines.withContext
 import media.MediaMetadataHelper
 import media.query.queryMediaStore
 
-class PlatformSupport : HostResolver, DisplaySizeProvider, ComponentListener {
+class PlatformSupport {
 
     /**
      * Resolves [hostname] with the system resolver. Some systems throw a
      * [NullPointerException] instead of an [UnknownHostException]; that case is
      * reported as an [UnknownHostException].
      */
-    override fun resolveHost(hostname: String): List<InetAddress> {
+    fun resolveHost(hostname: String): List<InetAddress> {
         try {
             val addresses = InetAddress.getAllByName(hostname)
             return addresses.toList()
@@ -44,7 +40,7 @@ class PlatformSupport : HostResolver, DisplaySizeProvider, ComponentListener {
      * Returns the size of the default display, preferring its real size and falling
      * back to [android.view.Display.getRectSize] when the real size is unknown.
      */
-    override fun getActuallyGetDisplaySize(activity: Activity): Rect {
+    fun getActuallyGetDisplaySize(activity: Activity): Rect {
         val display = activity.windowManager.defaultDisplay
 
         // Raw size of the whole display
@@ -62,13 +58,9 @@ class PlatformSupport : HostResolver, DisplaySizeProvider, ComponentListener {
         return legacyRect
     }
 
-    override fun onReset() {}
+    fun onReset() {}
 
-    override fun onComponentAdded(component: Component) {}
-
-    override fun onEvent(event: ComponentEvent) {}
-
-    override fun release() {}
+    fun release() {}
 
     /**
      * Deletes the [paths] that are not known to the media store, then lets the user
@@ -107,6 +99,10 @@ class PlatformSupport : HostResolver, DisplaySizeProvider, ComponentListener {
          * Loads the embedded cover art of [path], unless the path is already known to
          * have none. Records whether a cover was found and marks paths without one.
          */
+        /** The deletion of [paths] as VideoRepo asks for it (see confirmDeletion). */
+        suspend fun filterPending(activity: FragmentActivity, mediaType: MediaType, paths: ArrayList<String>): Boolean =
+            DEFAULT_INSTANCE.confirmDeletion(activity, mediaType, paths)
+
         @JvmStatic
         fun loadCoverArt(path: String?): Bitmap? {
             // Paths already flagged skip the metadata read and return null.

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Client side of a content-provider bridge. Every request goes through ContentResolver.call on
  * contentUri, and change notifications under contentUri/remoteconfig come back through RcObserver.
  */
-internal class RcManager(context: Context) {
+class RcManager(context: Context) {
 
     private val resolver = context.contentResolver
     private var observer: RcObserver? = null

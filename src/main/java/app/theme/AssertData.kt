@@ -52,4 +52,12 @@ data class AssertData(
     //color
     val playRelatedColorFilter:ColorFilter? = null,
     val webSiteAddIconColorFilter:ColorFilter? = null,
-)
+) {
+    /*
+     * The home title bar reads these under other names: the custom background picture, the
+     * header picture and the full background picture of the theme.
+     */
+    val customBackgroundPath: String get() = customImagePath
+    val headerImage: Int get() = homeBgTop
+    val backgroundImage: Int get() = homeBgFull
+}

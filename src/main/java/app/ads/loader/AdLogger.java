@@ -13,4 +13,9 @@ public interface AdLogger {
 
     void logWarning(String warning, String exception);
 
+    /** A debug line under a tag, logged as an event. */
+    default void log(String tag, String message) {
+        logEvent(tag, message);
+    }
+
 }

@@ -18,7 +18,7 @@ object KoiStatistics {
      * Not thread-safe by itself. In the code shown, it is only added to inside the synchronized
      * report().
      */
-    val pendingReports = ArrayList<ComponentDelegate>()
+    internal val pendingReports = ArrayList<ComponentDelegate>()
 
     @JvmField
     val reporter = Reporter()

@@ -110,10 +110,10 @@ fun GuideNextButton(
 @Composable
 fun GuideOverlay(viewModel: HomeViewModel) {
     // A negative tabState hides the whole guide.
-    if (viewModel.tabState >= 0) {
+    if (viewModel.tabState.value >= 0) {
         // Gets the bounds of the element highlighted for this step. If there is no entry, nothing
         // is drawn.
-        val imageSource = viewModel.stateList?.getOrNull(viewModel.tabState)?.value
+        val imageSource = viewModel.stateList?.getOrNull(viewModel.tabState.value)?.value
         if (imageSource != null) {
             // The key never changes, so onDispose runs only when the overlay leaves composition,
             // such as when tabState becomes -1.
@@ -168,7 +168,7 @@ fun GuideOverlay(viewModel: HomeViewModel) {
                     )
                     // Step 0 moves the hole up 6dp at the top and 2dp at the bottom. The other
                     // steps shrink it 2dp on each side.
-                    val rect = if (viewModel.tabState == 0) {
+                    val rect = if (viewModel.tabState.value == 0) {
                         RectF(
                             imageSource.left,
                             imageSource.top - dpIntToPx(6).toFloat(),
@@ -207,19 +207,19 @@ fun GuideOverlay(viewModel: HomeViewModel) {
                             end = if (endOffset > 36.dp) endOffset - 36.dp else endOffset / 3
                         )
                         .align(Alignment.TopEnd),
-                    count = if (viewModel.hasExtraStep()) viewModel.tabState + 1 else viewModel.tabState,
+                    count = if (viewModel.hasExtraStep()) viewModel.tabState.value + 1 else viewModel.tabState.value,
                     total = if (viewModel.hasExtraStep()) 3 else 2,
-                    index = list[viewModel.tabState],
+                    index = list[viewModel.tabState.value],
                     height = endOffset,
                     onClick = {
-                        if (viewModel.tabState == 2) {
-                            viewModel.tabState = -1
+                        if (viewModel.tabState.value == 2) {
+                            viewModel.tabState.value = -1
                             AnalyticsEvents.oldGuid("next", "3")
                         } else {
-                            viewModel.tabState = viewModel.tabState + 1
+                            viewModel.tabState.value = viewModel.tabState.value + 1
                             // The step is logged after the increment, so it records the step being
                             // entered.
-                            AnalyticsEvents.oldGuid("next", viewModel.tabState.toString())
+                            AnalyticsEvents.oldGuid("next", viewModel.tabState.value.toString())
                         }
                     }
                 )

@@ -94,9 +94,9 @@ class AdTimingInsActivity : AppCompatActivity() {
             append(adId)
             append("&")
             append("appk=")
-            append(AdTimingFactory.encodedKey)
+            append(AdTimingFactory.storedValue)
             append("&did=")
-            append(AttributionStore.gaid)
+            append(AttributionStore.spGaid)
         }.toString())
         adCallback?.onAdShown()
         closeButton = findViewById<View>(R.id.ad_close)?.apply {
