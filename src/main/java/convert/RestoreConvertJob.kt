@@ -16,7 +16,7 @@ class RestoreConvertJob (){
             CacheDataSource.getAll()
         }
         //缓存数据中过滤出未转码和正在转码的数据
-        val res =  resList.filter { it.flags == 1 || it.flags == 0 }.mapNotNull {
+        val res =  resList.filterNotNull().filter { it.flags == 1 || it.flags == 0 }.mapNotNull {
             val data = when (isReadableFile(it.path)) {
                 true ->  VideoConvertData(
                     id = it.id,

@@ -3,7 +3,7 @@ package dallezo
 /**
  * Reports a dismissal without confirmation. ExitDialog uses it for the close icon.
  */
-internal class DismissFalseAction(private val onDismiss: (Boolean) -> Unit) : () -> Unit {
+class DismissFalseAction(private val onDismiss: (Boolean) -> Unit) : () -> Unit {
     override fun invoke() {
         onDismiss(false)
     }

@@ -3,7 +3,7 @@ package dallezo
 /**
  * Reports a confirmed dismissal. ExitDialog uses it for the confirm button.
  */
-internal class DismissTrueAction(private val onDismiss: (Boolean) -> Unit) : () -> Unit {
+class DismissTrueAction(private val onDismiss: (Boolean) -> Unit) : () -> Unit {
     override fun invoke() {
         onDismiss(true)
     }

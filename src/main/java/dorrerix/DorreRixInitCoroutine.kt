@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class DorreRixInitCoroutine {
     suspend fun invoke() {
-        val songsFlow = AudioDataManager.diffLiveData.asFlow()
+        val songsFlow = AudioDataManager.newAddedAudioLiveData.asFlow()
         // Null or empty emissions are ignored.
         songsFlow.collect { list ->
             val songs = list ?: return@collect

@@ -31,7 +31,7 @@ object UpdateAudioDetailLogic {
     init {
 
         MainScope().launch(Dispatchers.IO) {
-            AudioDataManager.diffLiveData.asFlow().collect {
+            AudioDataManager.newAddedAudioLiveData.asFlow().collect {
                 // Only audio whose details were never read is queued; a null emission passes null,
                 // which handleUpdateAudio ignores.
                 val unUpdateDetailList = it?.filter { audioInfo -> !audioInfo.isLoadDetail }

@@ -33,15 +33,15 @@ internal class DynamicLyricsSearch(
   suspend fun search(title: String, artist: String): String {
     val state: DynamicLyricsSearchConfig = this.state.value
     if (
-      !state.enabled.value
+      !state.enabled
       || !NetworkMonitor.isNetworkAvailable()
     ) {
-      val mess: String = "autoSearchSwitch:"+state.enabled.value + " network_state:"+NetworkMonitor.isNetworkAvailable()
+      val mess: String = "autoSearchSwitch:"+state.enabled + " network_state:"+NetworkMonitor.isNetworkAvailable()
       logInfoIfEnabled(mess, "search_lyric")
       return ""
     }
-    val platformString: String = state.dynamicPlatform.value
-    val platformList: List<String> = LyricsAutoSearch.Companion.separatorRegex.f(0, platformString)
+    val platformString: String = state.dynamicPlatform
+    val platformList: List<String> = LyricsAutoSearch.Companion.separatorRegex.split(platformString)
     val filteredSearchers: MutableMap<String, RemoteConfigSource> = LinkedHashMap()
     // Only searchers whose key appears in the configured platform list take part.
     for ((key, value) in this.searchers) {

@@ -10,7 +10,7 @@ import java.io.File
 object FolderLyricsScanner {
     suspend fun scan(vararg audioIds: String) {
         for (id in audioIds) {
-            val info = AudioDataManager.findAudioInfoById(id) ?: continue
+            val info = AudioDataManager.queryAudioById(id) ?: continue
             val folder = info.parentFolder ?: continue
             val name = info.title?.substringBeforeLast(".") ?: continue
             val file = File(folder, "$name.lrc")

@@ -63,7 +63,7 @@ object MusicLyricsSave {
         fromLaunch: Boolean,
     ) {
         scope.launch(ioDispatcher){
-            val findAudioLyricsInfo = AudioDataManager.findAudioById(audioId)
+            val findAudioLyricsInfo = AudioDataManager.queryLyrics(audioId)
             // runCatching covers a null or unusable lyricsPath; any failure counts as no file, so
             // the search or save still runs.
             if (findAudioLyricsInfo != null && runCatching { File(findAudioLyricsInfo.lyricsPath).exists() }.getOrNull() == true) {
@@ -136,7 +136,7 @@ object MusicLyricsSave {
             } else {
                 //save the given lyrics into db
                 withContext(Dispatchers.IO) {
-                    val audioLyricsInfo = AudioDataManager.findAudioById(audioId)
+                    val audioLyricsInfo = AudioDataManager.queryLyrics(audioId)
                     if (audioLyricsInfo != null) {
                         audioLyricsInfo.apply {
                             lyricsType = 1
@@ -185,7 +185,7 @@ object MusicLyricsSave {
             val path: String? = info.parentFolder
             val audioName: String? = info.title
 
-            val indexData = data ?: AudioDataManager.findAudioById(info.audioId)
+            val indexData = data ?: AudioDataManager.queryLyrics(info.audioId)
             // With no record, an empty one is created; otherwise the folder lyrics for this id are
             // rescanned.
             if (indexData == null) {

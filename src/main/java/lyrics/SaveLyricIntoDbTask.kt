@@ -16,7 +16,7 @@ internal class SaveLyricIntoDbTask(
 ) {
     suspend operator fun invoke(): Boolean {
         val textType = if (isLrc) 1 else 0
-        val info = AudioDataManager.findAudioById(audioId)?.also {
+        val info = AudioDataManager.queryLyrics(audioId)?.also {
             it.lyricsPath = lyricsPath
             it.lyricsType = lyricsType
             it.lyricsTextType = textType

@@ -18,7 +18,7 @@ class SearchLyricsOnceTask(
      */
     suspend operator fun invoke(): String {
         val info = audioInfo ?: return ""
-        val lyrics = DynamicLyricsSearch(info, isAutoSearch = true).search(searchArtist, searchTitle)
+        val lyrics = DynamicLyricsSearch(info, musixEnabled = true).search(searchArtist, searchTitle)
         val isSuccess = MusicLyricsSave.saveLyricIntoDb(info.audioId, lyrics)
         if (isSuccess) return lyrics
 
@@ -37,49 +37,49 @@ class SearchLyricsOnceTask(
         // The start event is sent after the automatic search finishes, whatever the outcome. An
         // empty stored md5 is computed from the file path instead, and a hashing exception yields
         // null before orNoneIfBlank.
-        Analytics.instance.t(
-            eventType = "auto_search_start",
-            musicName = info.title.orNoneIfBlank(),
-            musicTitle = info.songName.orNoneIfBlank(),
-            musicArtist = info.artist.orNoneIfBlank(),
-            albumName = info.album.orNoneIfBlank(),
-            searchArtist = searchArtist.orNoneIfBlank(),
-            searchTitle = searchTitle.orNoneIfBlank(),
+        Analytics.reportLyricsEvent(
+            eventName = "auto_search_start",
+            title = info.title.orNoneIfBlank(),
+            songName = info.songName.orNoneIfBlank(),
+            artist = info.artist.orNoneIfBlank(),
+            album = info.album.orNoneIfBlank(),
+            searchSinger = searchArtist.orNoneIfBlank(),
+            searchName = searchTitle.orNoneIfBlank(),
             md5 =  runCatching { info.md5.ifEmpty { HashUtils.md5FilePath(info.path) } }.getOrNull()
                 .orNoneIfBlank(),
-            tag = fileName,
+            source = fileName,
         )
 
         if (isAutoSaveSuccess) {
-            Analytics.instance.t(
-                eventType = "auto_search_suc",
-                musicName = info.title.orNoneIfBlank(),
-                musicTitle = info.songName.orNoneIfBlank(),
-                musicArtist = info.artist.orNoneIfBlank(),
-                albumName = info.album.orNoneIfBlank(),
-                searchArtist = searchArtist,
-                searchTitle = searchTitle,
+            Analytics.reportLyricsEvent(
+                eventName = "auto_search_suc",
+                title = info.title.orNoneIfBlank(),
+                songName = info.songName.orNoneIfBlank(),
+                artist = info.artist.orNoneIfBlank(),
+                album = info.album.orNoneIfBlank(),
+                searchSinger = searchArtist,
+                searchName = searchTitle,
                 md5 =  runCatching { info.md5.ifEmpty { HashUtils.md5FilePath(info.path) } }.getOrNull()
                     .orNoneIfBlank(),
-                searchTime = consumeTime,
-                tag = fileName,
+                consume = consumeTime,
+                source = fileName,
                 site = site,
             )
             return autoLrcLyrics
         } else {
-            Analytics.instance.t(
-                eventType = "auto_search_fail",
-                musicName = info.title.orNoneIfBlank(),
-                musicTitle = info.songName.orNoneIfBlank(),
-                musicArtist = info.artist.orNoneIfBlank(),
-                albumName = info.album.orNoneIfBlank(),
-                searchArtist = searchArtist,
-                searchTitle = searchTitle,
+            Analytics.reportLyricsEvent(
+                eventName = "auto_search_fail",
+                title = info.title.orNoneIfBlank(),
+                songName = info.songName.orNoneIfBlank(),
+                artist = info.artist.orNoneIfBlank(),
+                album = info.album.orNoneIfBlank(),
+                searchSinger = searchArtist,
+                searchName = searchTitle,
                 md5 =  runCatching { info.md5.ifEmpty { HashUtils.md5FilePath(info.path) } }.getOrNull()
                     .orNoneIfBlank(),
-                searchTime = consumeTime,
-                tag = fileName,
-                autoSearchResult = "no_found"
+                consume = consumeTime,
+                source = fileName,
+                error_code = "no_found"
             )
             return ""
         }

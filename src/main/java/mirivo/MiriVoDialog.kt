@@ -7,7 +7,7 @@ class MiriVoDialog : VisualizerViewModel(false) {
     /**
      * Lazy, so one visualizer is built on first use and returned on every later call.
      */
-    val page by lazy { FftBarVisualizer(view) }
+    internal val page by lazy { FftBarVisualizer(view) }
 
     override fun createRenderer(): Renderer {
         return page

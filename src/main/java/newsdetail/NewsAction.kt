@@ -48,7 +48,13 @@ data class NewsDetailUiState(
     val isRefreshing: Boolean = false,
     val hasNext: Boolean = true,
     val isNetworkError: Boolean = false,
-)
+) {
+    /** The page has finished loading (neither the first load nor a refresh is running). */
+    val isLoadFinished: Boolean get() = !isLoading && !isRefreshing
+
+    /** The "read next" tip shows while another unread item may follow. */
+    val showBottomTip: Boolean get() = hasNext
+}
 
 /** What the news list asks of NewsListViewModel. */
 sealed class NewsListAction {

@@ -48,6 +48,14 @@ import com.google.accompanist.web.AccompanistWebViewClient
 import com.google.accompanist.web.rememberWebViewState
 import com.google.accompanist.web.WebView as AccompanistWebView
 import com.raldanor.musicplayer.R
+import app.compose.CommonButton
+import app.compose.CommonLayoutWithTitleBar
+import app.compose.VerticalSpacer
+import app.compose.getLocalizedString as getAppString
+import app.compose.logInfoIfEnabled
+import app.compose.noIndicationClickable as noRippleClickable
+import app.theme.AppTypography.montserratFamily as AppFontFamily
+import app.theme.currentTextStyle as appColors
 
 @Composable
 fun NewsDetailPage(
@@ -66,12 +74,12 @@ fun NewsDetailPage(
     BackHandler {
         logNewsExit(onBack, viewModel)
     }
-    CommonLayoutWithTitleBar(onBack = {
+    CommonLayoutWithTitleBar("", onBack = {
         logNewsExit(onBack, viewModel)
-    }, content = {
+    }, actions = {
         Text(
             text = viewModel.newsItem?.link ?: "",
-            color = AppTheme.colors.title,
+            color = appColors().textColorPrimary,
             fontSize = 16.sp,
             fontFamily = AppFontFamily,
             lineHeight = 19.sp,
@@ -86,7 +94,7 @@ fun NewsDetailPage(
         )
         VerticalSpacer(height = 16)
     },
-        bottomBar = {
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -278,8 +286,8 @@ fun NewsWebView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(4.dp),
-                color = AppTheme.colors.primary,
-                backgroundColor = AppTheme.colors.title,
+                color = appColors().mainColor,
+                backgroundColor = appColors().textColorPrimary,
             )
         }
     }
@@ -308,7 +316,7 @@ private fun BoxScope.NetworkErrorView(onRetry: () -> Unit) {
         )
         Text(
             text = stringResource(R.string.load_failed),
-            color = AppTheme.colors.title,
+            color = appColors().textColorPrimary,
             fontWeight = FontWeight.Bold,
             fontSize = 18.sp,
             fontFamily = AppFontFamily,
@@ -317,7 +325,7 @@ private fun BoxScope.NetworkErrorView(onRetry: () -> Unit) {
         VerticalSpacer(height = 4)
         Text(
             text = stringResource(R.string.music_link_failure_tip),
-            color = AppTheme.colors.subtitle,
+            color = appColors().textColorSecondary,
             fontSize = 16.sp,
             fontFamily = AppFontFamily,
             lineHeight = 19.sp,

@@ -53,7 +53,7 @@ internal class InitAppIconDataAction(
             )
         )
 
-        val items = AdManager.insertAdsWithDefaults("personalise_feed_banner", originList, 3, block = { index ->
+        val items = AdManager.insertAdsWithDefaults("personalise_feed_banner", originList, 3, createAdItem = { index ->
             SingleChoiceItem.createAdItem(index)
         })
 

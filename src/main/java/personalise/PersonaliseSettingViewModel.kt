@@ -172,7 +172,7 @@ class PersonaliseSettingViewModel : ViewModel() {
         // Loads only once. Once banners are present, later calls do nothing.
         if (feedBanners.isEmpty()) {
             val list = withContext(Dispatchers.IO) {
-                AdManager.insertAdsWithDefaults("personalise_feed_banner", MusicPlayWidgetManager.widgetList, 2, block = { index ->
+                AdManager.insertAdsWithDefaults("personalise_feed_banner", MusicPlayWidgetManager.widgetList, 2, createAdItem = { index ->
                     MusicPlayWidgetInfo("personalise_feed_banner$index").apply {
                         isAd = true
                         placementId = "personalise_feed_banner"

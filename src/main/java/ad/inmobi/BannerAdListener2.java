@@ -7,11 +7,11 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 
-import ad.banner.BannerHolder;
+import ads.inmobi.InMobiAdapter;
 
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
-import app.ads4.BaseAd;
+import app.ads4.BaseAd2;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -39,7 +39,7 @@ public final class BannerAdListener2 extends BannerAdEventListener {
         // callbacks.
         if (listener != null && loadPending) {
             loadPending = false;
-            LinkedList<BaseAd> list = new LinkedList<>();
+            LinkedList<BaseAd2> list = new LinkedList<>();
             adapter = new InMobiBannerAd(ad, slotConfig, listener);
             list.add(adapter);
             listener.onAdsLoaded(list);
@@ -57,7 +57,7 @@ public final class BannerAdListener2 extends BannerAdEventListener {
         }
         // The failed banner is removed from BannerHolder even when the listener was not told, such
         // as on a repeat failure.
-        BannerHolder.instance.remove(ad);
+        InMobiAdapter.CallbackRegistry.unregister(ad);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class BannerAdListener2 extends BannerAdEventListener {
             // adapter is still null here if no load succeeded.
             listener.onAdRefreshed(adapter, false);
         }
-        BannerHolder.instance.remove(ad);
+        InMobiAdapter.CallbackRegistry.unregister(ad);
     }
 
     @Override

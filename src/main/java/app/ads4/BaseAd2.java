@@ -50,6 +50,10 @@ public interface BaseAd2 {
     }
 
     default String getNetwork() {
+        return getGroupName();
+    }
+
+    default String getGroupName() {
         return getNetworkName();
     }
 
@@ -84,10 +88,6 @@ public interface BaseAd2 {
     }
 
     default String getSource() {
-        return getGroupName();
-    }
-
-    default String getGroupName() {
         return getAdSource();
     }
 

@@ -64,7 +64,7 @@ class GreenColumnStyleRender : WaveRenderer<Any>("peak_type") {
         super.setSize(scale)
         currentHeight = (fullHeight * scale).toInt()
         val topOff = currentHeight * 0.8F
-        layout(pathPadding.toFloat(), topOff)
+        layout(topOff, edgeGap / 2f, pathPadding)
 
         sparkEmitter.renderer.configs.forEach {
             it.endHeightRatio = (1 * scale)

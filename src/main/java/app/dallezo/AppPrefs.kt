@@ -545,6 +545,9 @@ object AppPrefs : PrefStore {
 
     fun createBooleanPref(key: String, defaultValue: Boolean): BooleanPref = BooleanPref(this, key, defaultValue)
 
+    /** Set until the first launch has been handled. */
+    var isFirstLaunchFlag: Boolean by BooleanPref(this, "is_first_launch_flag", true)
+
     // The forms the callers read and write these settings in: accessor calls and "2" names.
     fun getDravoVoRenderName2(): String = dravoVoRenderName
     @get:JvmName("dravoVoRenderName2Value") val dravoVoRenderName2: String get() = dravoVoRenderName

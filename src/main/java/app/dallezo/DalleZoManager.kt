@@ -91,6 +91,15 @@ object DalleZoManager {
 
     val isActive get() = connectionState.value != 0
 
+    // The call forms other files use for these properties.
+    @JvmName("isActiveFn") fun isActive(): Boolean = isActive
+
+    @JvmName("isConnectedFn") fun isConnected(): Boolean = isConnected
+
+    @JvmName("getRoomRepoFn") fun getRoomRepo(): DalleZoPlaylistHelper = roomRepo
+
+    val instance: DalleZoManager get() = this
+
     var pendingRoomCode: String? = null
 
     // 房间号

@@ -1,5 +1,6 @@
 package app.dallezo
 
+import androidx.core.app.ActivityOptionsCompat
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
@@ -16,8 +17,8 @@ internal class LaunchWrapper<I, O>(
     override val contract: ActivityResultContract<I, *>
         get() = managedActivityResultLauncher.contract
 
-    override fun launch(input: I) {
-        managedActivityResultLauncher.launch(input)
+    override fun launch(input: I, options: ActivityOptionsCompat?) {
+        managedActivityResultLauncher.launch(input, options)
         // Runs after launch returns, once per launch.
         startLaunch.invoke()
     }

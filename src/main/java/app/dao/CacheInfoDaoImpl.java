@@ -28,29 +28,29 @@ public final class CacheInfoDaoImpl implements CacheInfoDao {
 
     @Override
     public final void insert(CacheInfo cacheInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // If the adapter throws, the next call is skipped, but the finally call still runs.
-            this.insertAdapter.f(cacheInfo);
-            this.database.o();
+            this.insertAdapter.insert(cacheInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final int update(CacheInfo cacheInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         int result = 0;
         try {
             // The adapter's int is returned as is. It is computed before the finally call runs.
-            result += this.updateAdapter.e(cacheInfo);
-            this.database.o();
+            result += this.updateAdapter.handle(cacheInfo);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -59,18 +59,18 @@ public final class CacheInfoDaoImpl implements CacheInfoDao {
         CacheInfo _result;
         // One bind slot. A null id binds NULL, which an "=" comparison never matches, so the
         // method returns null.
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM cache_info WHERE id=?");
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM cache_info WHERE id=?", 1);
         if (id == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.b0(1, id);
+            _statement.bindString(1, id);
         }
-        this.database.b();
-        Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
-            int _cursorIndexOfData = androidx.room.util.CursorUtil.b(_cursor, "data");
-            int _cursorIndexOfUpdateTime = androidx.room.util.CursorUtil.b(_cursor, "update_time");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            int _cursorIndexOfUpdateTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             // Only the first row is read. With no row, the result is null.
             if (_cursor.moveToFirst()) {
                 String _tmpId;
@@ -99,28 +99,28 @@ public final class CacheInfoDaoImpl implements CacheInfoDao {
 
     @Override
     public final int deleteById(String id) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement is taken before either try block. The outer finally always hands it back,
         // even when execution throws.
-        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAdapter.a();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAdapter.acquire();
         if (id == null) {
-            _stmt.x0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.b0(1, id);
+            _stmt.bindString(1, id);
         }
         int _result;
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
                 // The result is set before the inner finally and then the outer finally run.
-                _result = _stmt.E();
-                this.database.o();
+                _result = _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteAdapter.c(_stmt);
+            this.deleteAdapter.release(_stmt);
         }
     }
 }

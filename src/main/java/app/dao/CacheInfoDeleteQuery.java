@@ -11,7 +11,7 @@ public final class CacheInfoDeleteQuery extends androidx.room.SharedSQLiteStatem
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // The caller binds the id at position 1 before executing.
         return "DELETE FROM cache_info WHERE id = ?";
     }

@@ -14,25 +14,25 @@ public final class CacheInfoInsertAdapter extends androidx.room.EntityInsertionA
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // A row that conflicts on a unique column is replaced instead of failing the insert.
         return "INSERT OR REPLACE INTO `cache_info` (`id`,`data`,`update_time`) VALUES (?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         CacheInfo value = (CacheInfo) obj;
         // Bind indexes 1 to 3 must match the column order. Null strings become SQL NULL.
         if (value.id == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         } else {
-            statement.b0(1, value.id);
+            statement.bindString(1, value.id);
         }
         if (value.data == null) {
-            statement.x0(2);
+            statement.bindNull(2);
         } else {
-            statement.b0(2, value.data);
+            statement.bindString(2, value.data);
         }
-        statement.j0(3, value.updateTime);
+        statement.bindLong(3, value.updateTime);
     }
 }

@@ -14,31 +14,31 @@ public final class CacheInfoUpdateAdapter extends androidx.room.EntityDeletionOr
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // The id is bound twice: position 1 sets the value and position 4 selects the row. Both
         // come from the same field, so the id never changes.
         return "UPDATE OR REPLACE `cache_info` SET `id` = ?,`data` = ?,`update_time` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         CacheInfo value = (CacheInfo) obj;
         if (value.id == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         } else {
-            statement.b0(1, value.id);
+            statement.bindString(1, value.id);
         }
         if (value.data == null) {
-            statement.x0(2);
+            statement.bindNull(2);
         } else {
-            statement.b0(2, value.data);
+            statement.bindString(2, value.data);
         }
-        statement.j0(3, value.updateTime);
+        statement.bindLong(3, value.updateTime);
         // With a null id, "WHERE id = NULL" matches no row and nothing is updated.
         if (value.id == null) {
-            statement.x0(4);
+            statement.bindNull(4);
         } else {
-            statement.b0(4, value.id);
+            statement.bindString(4, value.id);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class NewsClearQuery extends androidx.room.SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Removes every news row, whatever its state.
         return "DELETE FROM news_data_info";
     }

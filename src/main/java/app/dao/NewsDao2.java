@@ -1,5 +1,7 @@
 package app.dao;
 
+import app.audio.dao.QueryBuilders;
+import app.audio.dao.PlaceholderUtil;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -35,13 +37,13 @@ public final class NewsDao2 implements NewsDao {
     @Override // app.dao.NewsDao
     public final List<Long> insert(final NewDataInfo... news) {
         List<Long> result;
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             result = this.insertionAdapter.i(news);
-            this.database.o();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
         return result;
     }
@@ -52,23 +54,23 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final void markRead(final String id) {
-        this.database.b();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
         if (id == null) {
-            _stmt.x0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.b0(1, id);
+            _stmt.bindString(1, id);
         }
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                _stmt.E();
-                this.database.o();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteStatement.c(_stmt);
+            this.deleteStatement.release(_stmt);
         }
     }
 
@@ -78,19 +80,19 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final int count2() {
-        this.database.b();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                final int _result = _stmt.E();
-                this.database.o();
+                final int _result = _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteAllStatement.c(_stmt);
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
@@ -101,23 +103,23 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final List<NewDataInfo> getPage(final int limit, final int offset) {
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM news_data_info LIMIT ? OFFSET ?");
-        _statement.j0(1, limit);
-        _statement.j0(2, offset);
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM news_data_info LIMIT ? OFFSET ?", 2);
+        _statement.bindLong(1, limit);
+        _statement.bindLong(2, offset);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Each index is looked up by column name once, before the loop, so the position of
             // columns in SELECT * does not matter.
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
-            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.b(_cursor, "desc");
-            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.b(_cursor, "link");
-            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.b(_cursor, "image_url");
-            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.b(_cursor, "from");
-            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.b(_cursor, "pub_date");
-            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
-            final int _cursorIndexOfState = androidx.room.util.CursorUtil.b(_cursor, "state");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pub_date");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "insert_time");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             // Sized from getCount() so the list need not grow while rows are copied.
             final List<NewDataInfo> _result = new ArrayList<NewDataInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -183,40 +185,40 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final List<NewDataInfo> getPageByIds(final int limit, final int offset, final List<Integer> ids) {
-        final StringBuilder _stringBuilder = l5.c_2.b("\n    SELECT * FROM (\n        SELECT * FROM news_data_info WHERE state IN (");
+        final StringBuilder _stringBuilder = QueryBuilders.newBuilder("\n    SELECT * FROM (\n        SELECT * FROM news_data_info WHERE state IN (");
         // appends the placeholders for the list and the rest of the query
-        final int _inputSize = com.applovin.mediation.adapters.c_2.a(ids, _stringBuilder,
+        final int _inputSize = PlaceholderUtil.a(ids, _stringBuilder,
                 ") ORDER BY insert_time DESC LIMIT ?\n    ) ORDER BY RANDOM() LIMIT ?\n    ");
         final String _sql = _stringBuilder.toString();
         // Placeholders run ids first, then the two LIMIT values. Example: with _inputSize 3, ids
         // bind at 1 to 3, limit at 4, and offset at 5, which equals _argCount.
         final int _argCount = 2 + _inputSize;
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(_argCount, _sql);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (final Integer _item : ids) {
             // A null element binds NULL, which no state value equals under SQL comparison, so that
             // element matches no row.
             if (_item == null) {
-                _statement.x0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.j0(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        _statement.j0(_inputSize + 1, limit);
-        _statement.j0(_argCount, offset);
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        _statement.bindLong(_inputSize + 1, limit);
+        _statement.bindLong(_argCount, offset);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
-            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.b(_cursor, "desc");
-            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.b(_cursor, "link");
-            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.b(_cursor, "image_url");
-            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.b(_cursor, "from");
-            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.b(_cursor, "pub_date");
-            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
-            final int _cursorIndexOfState = androidx.room.util.CursorUtil.b(_cursor, "state");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pub_date");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "insert_time");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             final List<NewDataInfo> _result = new ArrayList<NewDataInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;
@@ -277,9 +279,9 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final int countUnread() {
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT count(*) FROM news_data_info WHERE state = 0");
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT count(*) FROM news_data_info WHERE state = 0", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -299,9 +301,9 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final int countAll() {
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT count(*) FROM news_data_info");
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT count(*) FROM news_data_info", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -322,24 +324,24 @@ public final class NewsDao2 implements NewsDao {
      */
     @Override // app.dao.NewsDao
     public final NewDataInfo getById(final String id) {
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM news_data_info WHERE id = ?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM news_data_info WHERE id = ?", 1);
         if (id == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.b0(1, id);
+            _statement.bindString(1, id);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.b(_cursor, "title");
-            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.b(_cursor, "desc");
-            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.b(_cursor, "link");
-            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.b(_cursor, "image_url");
-            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.b(_cursor, "from");
-            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.b(_cursor, "pub_date");
-            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.b(_cursor, "insert_time");
-            final int _cursorIndexOfState = androidx.room.util.CursorUtil.b(_cursor, "state");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+            final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+            final int _cursorIndexOfPubDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pub_date");
+            final int _cursorIndexOfInsertTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "insert_time");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
             NewDataInfo _result = null;
             if (_cursor.moveToFirst()) {
                 final String _tmpId;

@@ -14,53 +14,53 @@ public final class NewsInsertionAdapter extends androidx.room.EntityInsertionAda
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Nine columns. Bind positions 1 to 9 follow this order, so adding a column shifts every
         // later index.
         return "INSERT OR REPLACE INTO `news_data_info` (`id`,`title`,`desc`,`link`,`image_url`,`from`,`pub_date`,`insert_time`,`state`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         NewDataInfo value = (NewDataInfo) obj;
         // Each string field binds SQL NULL when it is null.
         if (value.id == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         } else {
-            statement.b0(1, value.id);
+            statement.bindString(1, value.id);
         }
         if (value.title == null) {
-            statement.x0(2);
+            statement.bindNull(2);
         } else {
-            statement.b0(2, value.title);
+            statement.bindString(2, value.title);
         }
         if (value.desc == null) {
-            statement.x0(3);
+            statement.bindNull(3);
         } else {
-            statement.b0(3, value.desc);
+            statement.bindString(3, value.desc);
         }
         if (value.link == null) {
-            statement.x0(4);
+            statement.bindNull(4);
         } else {
-            statement.b0(4, value.link);
+            statement.bindString(4, value.link);
         }
         if (value.imageUrl == null) {
-            statement.x0(5);
+            statement.bindNull(5);
         } else {
-            statement.b0(5, value.imageUrl);
+            statement.bindString(5, value.imageUrl);
         }
         if (value.from == null) {
-            statement.x0(6);
+            statement.bindNull(6);
         } else {
-            statement.b0(6, value.from);
+            statement.bindString(6, value.from);
         }
         if (value.pubDate == null) {
-            statement.x0(7);
+            statement.bindNull(7);
         } else {
-            statement.b0(7, value.pubDate);
+            statement.bindString(7, value.pubDate);
         }
         // Insert time and state are always bound as numbers and are never null.
-        statement.j0(8, value.insertTime);
-        statement.j0(9, value.state);
+        statement.bindLong(8, value.insertTime);
+        statement.bindLong(9, value.state);
     }
 }

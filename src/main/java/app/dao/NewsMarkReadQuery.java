@@ -11,7 +11,7 @@ public final class NewsMarkReadQuery extends androidx.room.SharedSQLiteStatement
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Sets state to 1 for the matching id and leaves other rows untouched.
         return "UPDATE news_data_info SET state = 1 WHERE id = ?";
     }

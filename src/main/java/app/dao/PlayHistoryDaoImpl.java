@@ -1,5 +1,7 @@
 package app.dao;
 
+import app.audio.dao.QueryBuilders;
+import app.audio.dao.PlaceholderUtil;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -35,30 +37,30 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public void insert(PlayHistoryInfo histories) {
         // o() runs only if the insert returns without throwing. k() runs in every case through the
         // finally block.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.playHistoryInserter.f(histories);
-            this.database.o();
+            this.playHistoryInserter.insert(histories);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
 
     }
 
     @Override
     public int update(PlayHistoryInfo history) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         int result;
         try {
             // result is exactly what e() returns; adding 0 leaves it unchanged.
-            result = this.playHistoryDeleter.e(history) + 0;
-            this.database.o();
+            result = this.playHistoryDeleter.handle(history) + 0;
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
 
         return result;
@@ -68,36 +70,36 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public List getRecentHistoryPage(int limit, List excludeList, long timeLimit) {
         // Ranks audio_id by summed play_count, then by most recent play_date. Only rows with
         // delete_state 0 and play_date at or after timeLimit count.
-        StringBuilder builder = l5.c_2.b("\n        SELECT audio_id \n        FROM(\n            SELECT audio_id , SUM(play_count) as count,MAX(play_date) as latest_play_date \n            FROM play_history_info \n            WHERE play_date >= ? AND delete_state = 0 AND audio_id NOT IN(");
-        int _inputSize = com.applovin.mediation.adapters.c_2.a(excludeList, builder,
+        StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT audio_id \n        FROM(\n            SELECT audio_id , SUM(play_count) as count,MAX(play_date) as latest_play_date \n            FROM play_history_info \n            WHERE play_date >= ? AND delete_state = 0 AND audio_id NOT IN(");
+        int _inputSize = PlaceholderUtil.a(excludeList, builder,
                 ") GROUP BY audio_id\n            )\n        ORDER BY count DESC,latest_play_date DESC LIMIT ?\n        ");
         // Placeholder 1 is timeLimit, 2 to n+1 are the excluded ids, and the last is limit. With 3
         // excluded ids argCount is 5 and limit binds at 5.
         int argCount = 2;
         argCount += _inputSize;
         String sql = builder.toString();
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(argCount, sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, argCount);
         int _argIndex = 1;
-        _statement.j0(_argIndex, timeLimit);
+        _statement.bindLong(_argIndex, timeLimit);
         _argIndex = 2;
 
         // A null entry binds SQL NULL. Under NOT IN that makes the test unknown for every row, so
         // the query then returns no rows.
         for (String _item : (List<String>) excludeList) {
             if (_item == null) {
-                _statement.x0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.b0(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
 
             ++_argIndex;
         }
 
         // limit is the final placeholder, so it binds at argCount rather than at _argIndex.
-        _statement.j0(argCount, limit);
-        this.database.b();
+        _statement.bindLong(argCount, limit);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         List<String> _result;
         try {
             // The list is pre-sized to the row count. A NULL audio_id is kept as a null entry, not
@@ -125,34 +127,34 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public List getPlayHistoryPage(int limit, List excludeList, long timeLimit) {
         // Returns artists rather than audio ids. It ranks by number of rows, not by summed
         // play_count.
-        StringBuilder builder = l5.c_2.b("\n        SELECT artist\n        FROM(\n            SELECT artist , count(*) as count,MAX(play_date) as latest_play_date \n            FROM play_history_info \n            WHERE play_date >= ? AND delete_state = 0 AND audio_id NOT IN(");
+        StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT artist\n        FROM(\n            SELECT artist , count(*) as count,MAX(play_date) as latest_play_date \n            FROM play_history_info \n            WHERE play_date >= ? AND delete_state = 0 AND audio_id NOT IN(");
         // length(artist) > 0 drops both empty and NULL artists. The exclusion list is still
         // matched against audio_id, not artist.
-        int _inputSize = com.applovin.mediation.adapters.c_2.a(excludeList, builder,
+        int _inputSize = PlaceholderUtil.a(excludeList, builder,
                 ") AND length(artist) > 0  GROUP BY artist\n            )\n        ORDER BY count DESC,latest_play_date DESC LIMIT ?\n        ");
         // Same numbering as getRecentHistoryPage: timeLimit at 1, excluded ids from 2, limit last.
         int argCount = 2;
         argCount += _inputSize;
         String sql = builder.toString();
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(argCount, sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, argCount);
         int _argIndex = 1;
-        _statement.j0(_argIndex, timeLimit);
+        _statement.bindLong(_argIndex, timeLimit);
         _argIndex = 2;
 
         for (String _item : (List<String>) excludeList) {
             if (_item == null) {
-                _statement.x0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.b0(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
 
             ++_argIndex;
         }
 
-        _statement.j0(argCount, limit);
-        this.database.b();
+        _statement.bindLong(argCount, limit);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         List<String> _result;
         try {
             _result = new ArrayList<>(_cursor.getCount());
@@ -177,37 +179,37 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     @Override
     public List searchHistory(String artist, List filterList) {
         // No delete_state or date filter applies here, so soft-deleted rows are also returned.
-        StringBuilder builder = l5.c_2.b("SELECT audio_id FROM play_history_info WHERE artist=? AND audio_id NOT IN (");
-        int _inputSize = com.applovin.mediation.adapters.c_2.a(filterList, builder, ") GROUP BY audio_id");
+        StringBuilder builder = QueryBuilders.newBuilder("SELECT audio_id FROM play_history_info WHERE artist=? AND audio_id NOT IN (");
+        int _inputSize = PlaceholderUtil.a(filterList, builder, ") GROUP BY audio_id");
         // artist takes placeholder 1 and filterList entries follow from 2. There is no trailing
         // limit.
         int argCount = 1;
         argCount += _inputSize;
         String sql = builder.toString();
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(argCount, sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, argCount);
         int _argIndex = 1;
         // A null artist binds NULL, and artist=NULL matches no row, so the result is empty.
         if (artist == null) {
-            _statement.x0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.b0(_argIndex, artist);
+            _statement.bindString(_argIndex, artist);
         }
 
         _argIndex = 2;
 
         for (String _item : (List<String>) filterList) {
             if (_item == null) {
-                _statement.x0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.b0(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
 
             ++_argIndex;
         }
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         List<String> _result;
         try {
             _result = new ArrayList<>(_cursor.getCount());
@@ -233,10 +235,10 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public int getCount() {
         // Counts every row, including those with delete_state 1.
         String _sql = "SELECT count(*) FROM play_history_info";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
-        this.database.b();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -257,10 +259,10 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         // Sums play_duration over all rows regardless of date or delete_state.
         String _sql = "SELECT SUM(`play_duration`) FROM play_history_info ";
         int _argIndex = 0;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
-        this.database.b();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             long _result;
             // SUM always yields one row, even on an empty table, with a NULL value. The else
@@ -282,11 +284,11 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public long getPlayDurationSince(long time) {
         // Sums play_duration for play_date at or after time, including soft-deleted rows.
         String _sql = "SELECT SUM(`play_duration`) FROM play_history_info WHERE play_date>=?";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
-        _statement.j0(1, time);
-        this.database.b();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, time);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             long _result;
             if (_cursor.moveToFirst()) {
@@ -308,12 +310,12 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         // No row is changed.
         String _sql = "SELECT COUNT(DISTINCT audio_id) as count FROM play_history_info WHERE play_date >= ?";
         int _argIndex = 1;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
         int _argIndex1 = 1;
-        _statement.j0(_argIndex1, timestamp);
-        this.database.b();
+        _statement.bindLong(_argIndex1, timestamp);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -333,25 +335,25 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public PlayHistoryInfo getById2(String id) {
         String _sql = "SELECT * FROM play_history_info WHERE id=?";
         int _argIndex = 1;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
         if (id == null) {
-            _statement.x0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.b0(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         PlayHistoryInfo _result;
         try {
-            int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            int _cursorIndexOfAudioId = CursorUtil.b(_cursor, "audio_id");
-            int _cursorIndexOfPlayDuration = CursorUtil.b(_cursor, "play_duration");
-            int _cursorIndexOfPlayDate = CursorUtil.b(_cursor, "play_date");
-            int _cursorIndexOfPlayCount = CursorUtil.b(_cursor, "play_count");
-            int _cursorIndexOfDeleteState = CursorUtil.b(_cursor, "delete_state");
-            int _cursorIndexOfArtist = CursorUtil.b(_cursor, "artist");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+            int _cursorIndexOfPlayDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "play_duration");
+            int _cursorIndexOfPlayDate = CursorUtil.getColumnIndexOrThrow(_cursor, "play_date");
+            int _cursorIndexOfPlayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "play_count");
+            int _cursorIndexOfDeleteState = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_state");
+            int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
             _result = null;
             // Only the first matching row is used. The result stays null when no row matches or id
             // is null.
@@ -400,30 +402,30 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         lo.l_2.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         String _sql = _stringBuilder.toString();
-        SupportSQLiteStatement _stmt = _db.d(_sql);
+        SupportSQLiteStatement _stmt = _db.compileStatement(_sql);
         int _argIndex = 1;
 
         // Ids bind from placeholder 1 in list order. A null id binds NULL, which matches no row
         // under IN.
         for (String _item : audioIDs) {
             if (_item == null) {
-                _stmt.x0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.b0(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
 
             ++_argIndex;
         }
 
         // All binding happens before c(). Only the execution sits between c() and k().
-        _db.c();
+        _db.beginTransaction();
 
         int _result;
         try {
-            _result = _stmt.E();
-            _db.o();
+            _result = _stmt.executeUpdateDelete();
+            _db.setTransactionSuccessful();
         } finally {
-            _db.k();
+            _db.endTransaction();
         }
 
         return _result;

@@ -19,47 +19,47 @@ public final class RoomInfoInserter extends EntityInsertionAdapter {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR IGNORE INTO `room_info` (`id`,`title`,`type`,`cover`,`naid`,`y_type`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
+    public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomInfo entity = (RoomInfo) value;
         // Text fields bind SQL NULL when absent. Positions follow the column list in b().
         String id = entity.id;
         if (id == null) {
-            stmt.x0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.b0(1, id);
+            stmt.bindString(1, id);
         }
 
         String title = entity.title;
         if (title == null) {
-            stmt.x0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.b0(2, title);
+            stmt.bindString(2, title);
         }
 
         String type = entity.type;
         if (type == null) {
-            stmt.x0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.b0(3, type);
+            stmt.bindString(3, type);
         }
 
         String cover = entity.cover;
         if (cover == null) {
-            stmt.x0(4);
+            stmt.bindNull(4);
         } else {
-            stmt.b0(4, cover);
+            stmt.bindString(4, cover);
         }
 
         String naid = entity.naid;
         if (naid == null) {
-            stmt.x0(5);
+            stmt.bindNull(5);
         } else {
-            stmt.b0(5, naid);
+            stmt.bindString(5, naid);
         }
 
         // y_type is the sixth and last placeholder, bound as an integer.

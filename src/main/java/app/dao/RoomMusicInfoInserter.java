@@ -19,57 +19,57 @@ public final class RoomMusicInfoInserter extends EntityInsertionAdapter {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR IGNORE INTO `room_music_info` (`id`,`title`,`artist`,`type`,`cover`,`url`,`duration`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
+    public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomMusicInfo entity = (RoomMusicInfo) value;
         // Text fields bind SQL NULL when absent. Positions 1 to 7 follow the column list in b().
         String id = entity.id;
         if (id == null) {
-            stmt.x0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.b0(1, id);
+            stmt.bindString(1, id);
         }
 
         String title = entity.title;
         if (title == null) {
-            stmt.x0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.b0(2, title);
+            stmt.bindString(2, title);
         }
 
         String artist = entity.artist;
         if (artist == null) {
-            stmt.x0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.b0(3, artist);
+            stmt.bindString(3, artist);
         }
 
         String type = entity.type;
         if (type == null) {
-            stmt.x0(4);
+            stmt.bindNull(4);
         } else {
-            stmt.b0(4, type);
+            stmt.bindString(4, type);
         }
 
         String cover = entity.cover;
         if (cover == null) {
-            stmt.x0(5);
+            stmt.bindNull(5);
         } else {
-            stmt.b0(5, cover);
+            stmt.bindString(5, cover);
         }
 
         String url = entity.url;
         if (url == null) {
-            stmt.x0(6);
+            stmt.bindNull(6);
         } else {
-            stmt.b0(6, url);
+            stmt.bindString(6, url);
         }
 
         // duration is the last placeholder, bound as an integer.
-        stmt.j0(7, entity.duration);
+        stmt.bindLong(7, entity.duration);
     }
 }

@@ -19,30 +19,30 @@ public final class RoomMusicPlayHistoryInserter extends EntityInsertionAdapter {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `room_music_play_history` (`music_id`,`room_id`,`play_time`,`play_count`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
+    public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomMusicPlayHistory entity = (RoomMusicPlayHistory) value;
         // music_id and room_id bind SQL NULL when absent.
         String musicId = entity.musicId;
         if (musicId == null) {
-            stmt.x0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.b0(1, musicId);
+            stmt.bindString(1, musicId);
         }
 
         String roomId = entity.roomId;
         if (roomId == null) {
-            stmt.x0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.b0(2, roomId);
+            stmt.bindString(2, roomId);
         }
 
         // play_time and play_count bind as integers at 3 and 4.
-        stmt.j0(3, entity.playTime);
-        stmt.j0(4, entity.playCount);
+        stmt.bindLong(3, entity.playTime);
+        stmt.bindLong(4, entity.playCount);
     }
 }

@@ -11,7 +11,7 @@ public final class SearchHistoryClearQuery extends androidx.room.SharedSQLiteSta
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Removes all search history rows, whatever their type.
         return "DELETE FROM search_history";
     }

@@ -22,42 +22,42 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     @Override
     public final kotlinx.coroutines.flow.SafeFlow getByType(int type) {
         // Slot 1 holds the type and slot 2 the row limit, which is fixed at 40.
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?");
-        _statement.j0(1, (long) type);
-        _statement.j0(2, 40);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?", 2);
+        _statement.bindLong(1, (long) type);
+        _statement.bindLong(2, 40);
         return new kotlinx.coroutines.flow.SafeFlow(new androidx.room.a_2(false, this.database, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement), null));
     }
 
     @Override
     public final void insert(TextContent... contents) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // All contents go through a single adapter call. An empty array still runs the calls
             // before and after it.
-            this.insertAdapter.g((Object[]) contents);
-            this.database.o();
+            this.insertAdapter.insert((Object[]) contents);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void clear() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement is handed back to the clear query in the outer finally, even if execution
         // throws.
-        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.clearQuery.a();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.clearQuery.acquire();
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                _stmt.E();
-                this.database.o();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.clearQuery.c(_stmt);
+            this.clearQuery.release(_stmt);
         }
     }
 }

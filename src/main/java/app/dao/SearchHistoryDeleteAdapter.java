@@ -14,18 +14,18 @@ public final class SearchHistoryDeleteAdapter extends androidx.room.EntityDeleti
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // A null content binds NULL, and "= NULL" matches no row in SQL, so nothing is deleted.
         return "DELETE FROM `search_history` WHERE `content` = ?";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         TextContent entity = (TextContent) obj;
         if (entity.content == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         } else {
-            statement.b0(1, entity.content);
+            statement.bindString(1, entity.content);
         }
     }
 }

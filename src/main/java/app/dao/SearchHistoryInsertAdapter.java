@@ -14,21 +14,21 @@ public final class SearchHistoryInsertAdapter extends androidx.room.EntityInsert
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // A row that conflicts on a unique column is replaced instead of causing an error.
         return "INSERT OR REPLACE INTO `search_history` (`content`,`type`,`add_time`) VALUES (?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object obj) {
         TextContent value = (TextContent) obj;
         // Positions 1 to 3 follow the column list order. Null content is bound as SQL NULL.
         if (value.content == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         } else {
-            statement.b0(1, value.content);
+            statement.bindString(1, value.content);
         }
-        statement.j0(2, value.flags);
-        statement.j0(3, value.createTime);
+        statement.bindLong(2, value.flags);
+        statement.bindLong(3, value.createTime);
     }
 }

@@ -32,12 +32,12 @@ public final class SearchHistoryQueryCallable implements Callable<List<TextConte
     public final List<TextContent> call() throws Exception {
         List<TextContent> _result;
         int _item;
-        Cursor _cursor = androidx.room.util.DBUtil.b(this.this$0.database, this.val$_statement, false);
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.this$0.database, this.val$_statement, false, null);
         try {
             // Columns are found by name, so the order of columns in the select does not matter.
-            int _cursorIndexOfContent = androidx.room.util.CursorUtil.b(_cursor, "content");
-            int _cursorIndexOfActionType = androidx.room.util.CursorUtil.b(_cursor, "type");
-            int _cursorIndexOfActionTime = androidx.room.util.CursorUtil.b(_cursor, "add_time");
+            int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            int _cursorIndexOfActionType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfActionTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
             _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpContent;

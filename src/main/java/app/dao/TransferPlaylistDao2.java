@@ -29,13 +29,13 @@ public final class TransferPlaylistDao2 implements TransferPlaylistDao {
      */
     @Override // app.dao.TransferPlaylistDao
     public final void insert(final TransferPlaylistInfo playlist) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.f(playlist);
-            this.database.o();
+            this.insertionAdapter.insert(playlist);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -45,15 +45,15 @@ public final class TransferPlaylistDao2 implements TransferPlaylistDao {
      */
     @Override // app.dao.TransferPlaylistDao
     public final int update(final TransferPlaylistInfo playlist) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             int total = 0;
-            total += this.deletionAdapter.e(playlist);
-            this.database.o();
+            total += this.deletionAdapter.handle(playlist);
+            this.database.setTransactionSuccessful();
             return total;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -64,16 +64,16 @@ public final class TransferPlaylistDao2 implements TransferPlaylistDao {
      */
     @Override // app.dao.TransferPlaylistDao
     public final ArrayList getAll() {
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM transfer_playlist_info ORDER BY transfer_time DESC");
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transfer_playlist_info ORDER BY transfer_time DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfPlaylistName = androidx.room.util.CursorUtil.b(_cursor, "playlist_name");
-            final int _cursorIndexOfSongCount = androidx.room.util.CursorUtil.b(_cursor, "song_count");
-            final int _cursorIndexOfTransferApp = androidx.room.util.CursorUtil.b(_cursor, "transfer_app");
-            final int _cursorIndexOfTransferTime = androidx.room.util.CursorUtil.b(_cursor, "transfer_time");
-            final int _cursorIndexOfTransferStatus = androidx.room.util.CursorUtil.b(_cursor, "transfer_status");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPlaylistName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_name");
+            final int _cursorIndexOfSongCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "song_count");
+            final int _cursorIndexOfTransferApp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_app");
+            final int _cursorIndexOfTransferTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_time");
+            final int _cursorIndexOfTransferStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_status");
             final ArrayList<TransferPlaylistInfo> _result = new ArrayList<TransferPlaylistInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;

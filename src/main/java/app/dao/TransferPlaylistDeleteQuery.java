@@ -11,7 +11,7 @@ public final class TransferPlaylistDeleteQuery extends androidx.room.SharedSQLit
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // The caller binds the id at slot 1 before executing.
         return "DELETE FROM transfer_playlist_info WHERE id = ?";
     }

@@ -1,5 +1,7 @@
 package app.dao;
 
+import app.audio.dao.QueryBuilders;
+import app.audio.dao.PlaceholderUtil;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -11,9 +13,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import app.compose.modifier.PlaceholderUtil;
+
 import app.database.entity.MusicFileInfo;
-import app.query.QueryBuilders;
+
 
 import java.util.ArrayList;
 
@@ -131,7 +133,7 @@ public final class VideoConvertDao2 implements VideoConvertDao {
   @Override
   public ArrayList<MusicFileInfo> getAllVideoConvertInfo() {
     final String _sql = "SELECT * FROM video_convert_info order by insert_time desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();
     final Cursor _queryResult = DBUtil.query(this.database, _statement, false);
     try {
@@ -249,7 +251,7 @@ public final class VideoConvertDao2 implements VideoConvertDao {
     final String _sql = _stringBuilder.toString();
     // The IN list holds the only arguments; no other parameters precede it.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
       // A null element is bound as NULL. `id IN (NULL)` matches no row, so it adds nothing to the

@@ -40,26 +40,26 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
 
     @Override
     public void insert(AudioFileInfo... histories) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.videoConvertHistoryInserter.g(histories);
-            this.database.o();
+            this.videoConvertHistoryInserter.insert(histories);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int update(AudioFileInfo history) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         int result;
         try {
-            result = this.videoConvertHistoryRemover.e(history) + 0;
-            this.database.o();
+            result = this.videoConvertHistoryRemover.handle(history) + 0;
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
 
         return result;
@@ -69,29 +69,29 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
     public int deleteById(String id) {
         // The statement comes from deleter.a(). It is always handed back through deleter.c() in
         // the outer finally, even when E() throws.
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         VideoConvertHistoryDeleter deleter = this.videoConvertHistoryDeleter;
-        SupportSQLiteStatement _stmt = deleter.a();
+        SupportSQLiteStatement _stmt = deleter.acquire();
         int _argIndex = 1;
         // A null id binds NULL, and id=? never matches NULL, so nothing is deleted.
         if (id == null) {
-            _stmt.x0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.b0(_argIndex, id);
+            _stmt.bindString(_argIndex, id);
         }
 
         int _result;
         try {
             // Binding happens before c(). Only E() runs inside the c()/o()/k() span.
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                _result = _stmt.E();
-                this.database.o();
+                _result = _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            deleter.c(_stmt);
+            deleter.release(_stmt);
         }
 
         return _result;
@@ -102,18 +102,18 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
         // Newest ad_time first.
         String _sql = "SELECT * FROM video_convert_history order by ad_time desc";
         int _argIndex = 0;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
-        this.database.b();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         List<AudioFileInfo> _result;
         try {
-            int _columnIndexOfId = CursorUtil.b(_cursor, "id");
-            int _columnIndexOfPath = CursorUtil.b(_cursor, "path");
-            int _columnIndexOfAudioPath = CursorUtil.b(_cursor, "audio_path");
-            int _columnIndexOfStatus = CursorUtil.b(_cursor, "status");
-            int _columnIndexOfAdTime = CursorUtil.b(_cursor, "ad_time");
-            int _columnIndexOfTitle = CursorUtil.b(_cursor, "title");
+            int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _columnIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            int _columnIndexOfAudioPath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_path");
+            int _columnIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _columnIndexOfAdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_time");
+            int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
             // The list is pre-sized to the row count. Text columns may come back null.
             _result = new ArrayList<>(_cursor.getCount());
 
@@ -164,24 +164,24 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
     public AudioFileInfo getById3(String id) {
         String _sql = "SELECT * FROM video_convert_history WHERE id=?";
         int _argIndex = 1;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
         if (id == null) {
-            _statement.x0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.b0(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         AudioFileInfo _result;
         try {
-            int _columnIndexOfId = CursorUtil.b(_cursor, "id");
-            int _columnIndexOfPath = CursorUtil.b(_cursor, "path");
-            int _columnIndexOfAudioPath = CursorUtil.b(_cursor, "audio_path");
-            int _columnIndexOfStatus = CursorUtil.b(_cursor, "status");
-            int _columnIndexOfAdTime = CursorUtil.b(_cursor, "ad_time");
-            int _columnIndexOfTitle = CursorUtil.b(_cursor, "title");
+            int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _columnIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            int _columnIndexOfAudioPath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_path");
+            int _columnIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _columnIndexOfAdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_time");
+            int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
             _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpId;
@@ -227,24 +227,24 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
     public AudioFileInfo getByPath(String path) {
         String _sql = "SELECT * FROM video_convert_history WHERE path=?";
         int _argIndex = 1;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_argIndex, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
         if (path == null) {
-            _statement.x0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.b0(_argIndex, path);
+            _statement.bindString(_argIndex, path);
         }
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        Cursor _cursor = DBUtil.b(this.database, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         AudioFileInfo _result;
         try {
-            int _columnIndexOfId = CursorUtil.b(_cursor, "id");
-            int _columnIndexOfPath = CursorUtil.b(_cursor, "path");
-            int _columnIndexOfAudioPath = CursorUtil.b(_cursor, "audio_path");
-            int _columnIndexOfStatus = CursorUtil.b(_cursor, "status");
-            int _columnIndexOfAdTime = CursorUtil.b(_cursor, "ad_time");
-            int _columnIndexOfTitle = CursorUtil.b(_cursor, "title");
+            int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _columnIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            int _columnIndexOfAudioPath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_path");
+            int _columnIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _columnIndexOfAdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_time");
+            int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
             _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpId;

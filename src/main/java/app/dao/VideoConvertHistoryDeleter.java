@@ -17,7 +17,7 @@ public final class VideoConvertHistoryDeleter extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM video_convert_history WHERE id=?";
     }
 }

@@ -16,7 +16,7 @@ public final class VideoConvertInfoDeleter extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM video_convert_info WHERE id=?";
     }
 }

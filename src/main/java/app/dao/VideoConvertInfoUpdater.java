@@ -16,7 +16,7 @@ public final class VideoConvertInfoUpdater extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE video_convert_info SET user_cover = ? ,user_artist = ?,user_album =?,user_title=? where id =?";
     }
 }

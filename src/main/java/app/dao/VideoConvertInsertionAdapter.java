@@ -12,41 +12,41 @@ public final class VideoConvertInsertionAdapter extends androidx.room.EntityInse
 
     @Override // androidx.room.EntityInsertionAdapter
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE swaps out any existing row that clashes on a unique key.
         return "INSERT OR REPLACE INTO `video_convert_history` (`id`,`path`,`audio_path`,`status`,`ad_time`,`title`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
+    public final void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
         final AudioFileInfo audioOrVideo = (AudioFileInfo) obj;
         final String id = audioOrVideo.id;
         if (id == null) {
-            db.x0(1);
+            db.bindNull(1);
         } else {
-            db.b0(1, id);
+            db.bindString(1, id);
         }
         final String path = audioOrVideo.path;
         if (path == null) {
-            db.x0(2);
+            db.bindNull(2);
         } else {
-            db.b0(2, path);
+            db.bindString(2, path);
         }
         final String audioPath = audioOrVideo.audioPath;
         if (audioPath == null) {
-            db.x0(3);
+            db.bindNull(3);
         } else {
-            db.b0(3, audioPath);
+            db.bindString(3, audioPath);
         }
         // Column status receives flags and ad_time receives addTime, so the SQL names differ from
         // the field names. Indexes follow b()'s column order.
-        db.j0(4, audioOrVideo.flags);
-        db.j0(5, audioOrVideo.addTime);
+        db.bindLong(4, audioOrVideo.flags);
+        db.bindLong(5, audioOrVideo.addTime);
         final String title = audioOrVideo.title;
         if (title == null) {
-            db.x0(6);
+            db.bindNull(6);
         } else {
-            db.b0(6, title);
+            db.bindString(6, title);
         }
     }
 }

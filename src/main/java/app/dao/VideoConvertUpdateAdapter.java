@@ -12,49 +12,49 @@ public final class VideoConvertUpdateAdapter extends androidx.room.EntityDeletio
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // The WHERE id is the seventh placeholder, after the six SET values. OR REPLACE removes
         // other rows that would clash on a unique key.
         return "UPDATE OR REPLACE `video_convert_history` SET `id` = ?,`path` = ?,`audio_path` = ?,`status` = ?,`ad_time` = ?,`title` = ? WHERE `id` = ?";
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
+    public final void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement db, @NonNull final Object obj) {
         final AudioFileInfo video = (AudioFileInfo) obj;
         final String id = video.id;
         if (id == null) {
-            db.x0(1);
+            db.bindNull(1);
         } else {
-            db.b0(1, id);
+            db.bindString(1, id);
         }
         final String path = video.path;
         if (path == null) {
-            db.x0(2);
+            db.bindNull(2);
         } else {
-            db.b0(2, path);
+            db.bindString(2, path);
         }
         final String audioPath = video.audioPath;
         if (audioPath == null) {
-            db.x0(3);
+            db.bindNull(3);
         } else {
-            db.b0(3, audioPath);
+            db.bindString(3, audioPath);
         }
         // status takes flags and ad_time takes addTime, as in the insertion adapter.
-        db.j0(4, video.flags);
-        db.j0(5, video.addTime);
+        db.bindLong(4, video.flags);
+        db.bindLong(5, video.addTime);
         final String title = video.title;
         if (title == null) {
-            db.x0(6);
+            db.bindNull(6);
         } else {
-            db.b0(6, title);
+            db.bindString(6, title);
         }
         // Filled from the same id as placeholder 1, so the row keeps its id, and a null id matches
         // no row.
         final String id2 = video.id;
         if (id2 == null) {
-            db.x0(7);
+            db.bindNull(7);
         } else {
-            db.b0(7, id2);
+            db.bindString(7, id2);
         }
     }
 }

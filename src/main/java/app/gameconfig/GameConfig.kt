@@ -3,7 +3,7 @@ package app.gameconfig
 import app.config3.BaseError
 import com.google.gson.reflect.TypeToken
 
-class GameConfig : BaseError(tag = "game") {
+class GameConfig : BaseError("game") {
     val switchEnabled by lazy { config.getBoolean("switch", false) }
     val cacheSwitch by lazy { config.getBoolean("cache_switch", false) }
     val minLoadTimeSec by lazy { config.getInt("min_load_time_sec", 3) }
@@ -19,7 +19,7 @@ class GameConfig : BaseError(tag = "game") {
             val value = config.getValue("block_host")
             if (value != null) {
                 val type = object : TypeToken<List<String>>() {}.type
-                val parsed = value.parse(type) as List<String>?
+                val parsed = value.deserialize<List<String>>(type)
                 if (parsed != null) {
                     list = parsed
                 }

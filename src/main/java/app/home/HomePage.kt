@@ -52,7 +52,7 @@ import ads2.AdManager
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents as Analytics
 import ad.bottombanner.BottomBannerAd
-import app.music.ui.HomeScaffold
+import app.music.ui.MusicHomePage as HomeScaffold
 import app.permission.PermissionRationaleDialog
 import com.raldanor.base.widget.rememberStoragePermissionState
 import app.dallezo.AppPrefs
@@ -97,7 +97,7 @@ fun HomePage(viewModel: HomeViewModel) {
     val showAskAboutPermissionDialog = remember { mutableStateOf(AppPrefs.showAskAboutPermissionDialog) }
     // These states are read from prefs only once; later code writes both the state and the pref so
     // the choice survives a restart.
-    val showGuide = remember { mutableStateOf(MusicPreferences.showPermissionFullScreenGuide2) }
+    val showGuide = remember { mutableStateOf(MusicPreferences.showPermissionFullScreenGuide) }
     val notNowBtnClicked = remember { mutableStateOf(MusicPreferences.permissionClickNotNow) }
     val context = LocalContext.current
 
@@ -106,7 +106,7 @@ fun HomePage(viewModel: HomeViewModel) {
     // The callback runs after the system permission result. handleGrantResult must run first
     // because it clears the dialog flags that the checks below and the page layout depend on.
     val multiplePermissionsState = rememberStoragePermissionState(
-        shouldShowRequestStoragePermissionRationale = showPermissionDialog,
+        hasPermissionState = showPermissionDialog,
     ) { granted ->
         handleGrantResult(
             showPermissionDialog,
@@ -152,7 +152,7 @@ fun HomePage(viewModel: HomeViewModel) {
                 || multiplePermissionsState.status.isGranted
             ) {
                 HomeScaffold(
-                    viewModel, multiplePermissionsState, needsStoragePermission = {
+                    viewModel, multiplePermissionsState, showPermissionDialog = {
                         (showPermissionDialog.value || showAskAboutPermissionDialog.value)
                                 && !multiplePermissionsState.status.isGranted
                     }
@@ -199,7 +199,7 @@ fun HomePage(viewModel: HomeViewModel) {
         GuideOverlay(viewModel)
     }
 
-    if (PlayerUiState.showNewVersionDialog.value) {
+    if (PlayerUiState.isPremium.value) {
         NewVersionDialog(ResetPermissionFlags)
     }
 
@@ -212,7 +212,7 @@ fun HomePage(viewModel: HomeViewModel) {
     }
 
     if (viewModel.showDismissibleDialog.value) {
-        DismissibleDialog(dismissDialog = {
+        DismissibleDialog(onDismiss = {
             viewModel.showDismissibleDialog.value = false
         })
     }

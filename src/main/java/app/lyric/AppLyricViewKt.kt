@@ -34,10 +34,10 @@ import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import activity.fadeAlpha
+import androidx.compose.ui.draw.alpha as fadeAlpha
 import app.compose.noIndicationClickable as clickableItem
 import app.compose.dpToPx
-import app.compose.dpToPxInt
+import app.compose.dpToPx as dpToPxInt
 import app.dallezo.AppPrefs
 
 @Composable
@@ -79,8 +79,8 @@ fun LrcLyricView(modifier: Modifier = Modifier, state: LyricsViewState, height: 
                 playing = index == state.getLineIndex(),
                 text = line.content,
                 onClick = { },
-                alignment = state.startOffset,
-                color = state.endOffset
+                alignment = state.startOffset.value,
+                color = state.endOffset.value
             )
         }
     }
@@ -177,8 +177,8 @@ fun LyricLine(
             style = LocalTextStyle.current.copy(
                 shadow = androidx.compose.ui.graphics.Shadow(
                     color = Color(0x80000000),
-                    offset = androidx.compose.ui.geometry.Offset(0f, dpToPx(1)),
-                    blurRadius = dpToPx(2)
+                    offset = androidx.compose.ui.geometry.Offset(0f, dpToPx(1).toFloat()),
+                    blurRadius = dpToPx(2).toFloat()
                 )
             )
         )
@@ -200,13 +200,13 @@ fun StaticLyricView(modifier: Modifier = Modifier, state: LyricsViewState, heigh
                     // Content height minus the view height in pixels, e.g. 2000px content in a
                     // 300dp view at density 2 gives 2000 - 600 = 1400.
                     val range = size.height - dpToPxInt(height)
-                    if (state.scrollRange != range) {
-                        state.scrollRange = range
+                    if (state.progressMax != range) {
+                        state.progressMax = range
                         // The progress animation is restarted only when the range really changed
                         // and no animator is already running, so layout passes do not stack
                         // animations.
                         if (state.scrollActive) {
-                            if (state.animator?.isRunning != true) {
+                            if (state.progressAnimator?.isRunning != true) {
                                 state.startProgressAnimation(-1)
                             }
                         }
@@ -219,7 +219,7 @@ fun StaticLyricView(modifier: Modifier = Modifier, state: LyricsViewState, heigh
         // its first and last lines to the middle.
         Box(modifier = Modifier.height(offset.dp).width(1.dp))
         state.lyrics.forEach { line ->
-            LyricLine(playing = true, text = line.content, alignment = state.startOffset, color = state.endOffset, onClick = { })
+            LyricLine(playing = true, text = line.content, alignment = state.startOffset.value, color = state.endOffset.value, onClick = { })
         }
         Box(modifier = Modifier.height(offset.dp).width(1.dp))
     }
@@ -231,18 +231,18 @@ fun StaticLyricView(modifier: Modifier = Modifier, state: LyricsViewState, heigh
         if (isScrolling) {
             state.cancelAnimation()
         } else if (state.scrollActive) {
-            if (state.animator?.isRunning != true) {
+            if (state.progressAnimator?.isRunning != true) {
                 state.startProgressAnimation(idx)
             }
         } else {
-            state.progressState.value = idx
+            state.scrollProgress.value = idx
         }
     }
     if (state.scrollEnabled.value) {
-        LaunchedEffect(state.progressState.value) {
+        LaunchedEffect(state.scrollProgress.value) {
             // Skipped during a drag so the user keeps control of the position.
             if (!isScrolling) {
-                val idx = state.progressState.value
+                val idx = state.scrollProgress.value
                 // scrollBy takes a delta, so this moves to the absolute pixel position in
                 // progressState, e.g. value 500 and progress 650 scroll by 150.
                 scrollState.scrollBy((idx - scrollState.value).toFloat())

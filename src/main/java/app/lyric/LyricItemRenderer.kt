@@ -22,12 +22,12 @@ fun lyricItemRenderer(
     }
 
     LyricLine(
-        highlighted = isHighlighted,
+        playing = isHighlighted,
         text = content,
         onClick = {
             if (!state.isPlaying.value) return@LyricLine
 
-            VibrateUtils.vibrate()
+            VibrateUtils.vibrate2()
 
             val lines = state.lyrics
             val startAt = lines.getOrNull(idx.coerceIn(-1, lines.size - 1))?.startAt ?: 0L
@@ -45,8 +45,8 @@ fun lyricItemRenderer(
             val seekTime = (startAt - state.currentPosition).toInt().let { if (it < 0) 0 else it }
             MusicController.seekTo(seekTime, false)
         },
-        lineHeight = lineHeight,
-        textAlign = offset,
-        textSize = size,
+        fontSize = lineHeight,
+        alignment = offset,
+        color = size,
     )
 }

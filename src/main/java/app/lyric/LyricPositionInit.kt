@@ -2,9 +2,9 @@ package app.lyric
 
 import app.music.MusicController
 
-private suspend fun AppLyricsViewState.collectPositions() {
+private suspend fun LyricsViewState.collectPositions() {
     // Positions that arrive while scrollActive is set never move the lyric index.
-    MusicController.playListFlow.collect { position ->
+    MusicController.positionFlow().collect { position ->
         if (!scrollActive) {
             updateLyricIndex(position)
         }

@@ -24,6 +24,6 @@ public final class SeekToContinuation extends ContinuationImpl {
         // rather than starting again.
         this.label |= Integer.MIN_VALUE;
         LyricsViewState lyricsViewState = this.state;
-        return LyricsViewState.access$updateLyricIndex(lyricsViewState, 0L, this);
+        return lyricsViewState.updateLyricIndex(0L, this);
     }
 }

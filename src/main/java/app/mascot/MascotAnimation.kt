@@ -65,7 +65,7 @@ abstract class MascotAnimation {
 
         /** Configured fixed height converted from dp to px */
         @JvmField
-        val sizeDp = MascotConfig().fixHeightValue.value.dpIntToPx()
+        val sizeDp = MascotConfig().fixHeightValue.dpIntToPx()
 
         /** Shared 10 MB LruCache, sized by bitmap byte count */
         @JvmField

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-class FrameLoopHandler internal constructor(
+class FrameLoopHandler(
     private val task: RenderWorker,
     looper: Looper
 ) : Handler(looper) {

@@ -16,7 +16,7 @@ public final class RenderWorker {
     public final AtomicBoolean running = new AtomicBoolean(false);
     public HandlerThread thread;
 
-    public RenderWorker(RenderTask target) {
+    public RenderWorker(Function0<Unit> target) {
         this.target = target;
     }
 }

@@ -76,7 +76,7 @@ class PlatformSupport {
         }
         // Any path with no exact string match among the media store results is deleted directly,
         // not through the confirmation.
-        val file = paths.filter { path ->
+        val file = paths.filterTo(ArrayList()) { path ->
             stored.none { it.path == path }
         }
         val deleted = FileCompatAPI.deleteAll(file)
@@ -124,7 +124,7 @@ class PlatformSupport {
                     // Only re-notify when the cover state actually changes.
                     if (old == null || old != newCount) {
                         ContentCacheRegistry.getCountMap()[path] = newCount
-                        ContentCacheRegistry.coverPathFlow.c(path)
+                        ContentCacheRegistry.coverPathFlow.tryEmit(path)
                     }
                 }
                 // The flag key uses the path's hash code, so two paths with equal hashes share one

@@ -4,7 +4,7 @@ import okhttp3.MediaType
 import okhttp3.ResponseBody
 
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
 
 /**
  * 用于监听下载进度的自定义ResponseBody
@@ -23,7 +23,7 @@ class ProgressResponseBody(private val delegate: ResponseBody,
         // The wrapped source is created once and cached, so every source() call shares one byte
         // counter and the delegate's source is taken only once.
         if (this.bufferedSource == null) {
-            this.bufferedSource = Okio.buffer(ProgressSource(delegate.source(), this))
+            this.bufferedSource = ProgressSource(delegate.source(), this).buffer()
         }
         return this.bufferedSource!!
     }

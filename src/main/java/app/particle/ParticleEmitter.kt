@@ -52,7 +52,7 @@ class ParticleEmitter(
     var rotation: Float = 0f
         private set
 
-    fun emit(points: ArrayList<Pair<Number, Number>>, odd: Boolean) {
+    fun emit(points: List<Pair<Number, Number>>, odd: Boolean) {
         if (points.isEmpty()) return
         // 因为使用的是相同动画，所以根据ValueAnimator的isRunning判断上次动画是否执行完
         val animator = if (this.animator.isRunning) altAnimator else this.animator

@@ -10,6 +10,6 @@ class PutCacheInfoTask {
      */
     suspend fun run() {
         val id = MusicPreferences.lastPlayAudioId
-        AudioDataManager.fetchPlaylist(id)
+        AudioDataManager.refreshPlaylist(id)
     }
 }

@@ -42,7 +42,7 @@ internal class ShareLyricsInitJob(
             cover = musicPlayInfo.cover.removePrefix("customcover")
         )
         val audioLyricsInfo = withContext(Dispatchers.IO) {
-            AudioDataManager.findAudioById(songId)
+            AudioDataManager.queryLyrics(songId)
         }
 
         withContext(Dispatchers.IO) {

@@ -9,7 +9,7 @@ class FormatUrlAndLoad(
     override fun invoke() {
         viewModel.isLoading = true
         // Any format failure yields an empty URL, which loadUrl treats as a failed load.
-        val s = runCatching { String.format(gameInfo.offlineUrl, WebServerManager.serverPort) }.getOrDefault("")
+        val s = runCatching { String.format(gameInfo.offlineUrl!!, WebServerManager.serverPort) }.getOrDefault("")
         viewModel.loadUrl(s)
     }
 }

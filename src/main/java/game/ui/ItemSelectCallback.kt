@@ -8,6 +8,6 @@ internal class ItemSelectCallback(
         // false means close without exiting; the dialog closes before the chosen item's gameId is
         // reported.
         onDismiss(false)
-        onIndexSelected(info.gameId)
+        onIndexSelected(info.id)
     }
 }

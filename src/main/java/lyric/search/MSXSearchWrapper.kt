@@ -97,23 +97,23 @@ class MSXSearchWrapper(
 
             // A parse exception becomes null and counts as failure below instead of escaping
             // fetch.
-            val lyricInfo = runCatching { LyricsParser.parseLyrics(lyric) }.getOrNull()
+            val lyricInfo = runCatching { LyricsParser.parse(lyric) }.getOrNull()
 
             val dbAudioId = audioInfo.audioId
-            val audioInfo2 = AudioDataManager.findAudioById(dbAudioId)
+            val audioInfo2 = AudioDataManager.queryLyrics(dbAudioId)
             if (audioInfo2 == null) {
                 val audioLyric = AudioLyricsInfo(dbAudioId, "", musixSearchLyricsStatus = 0)
                 AudioDataManager.saveAudioInfo(audioLyric, true)
             } else {
-                AudioDataManager.deleteAudioByIds(1, dbAudioId)
+                AudioDataManager.setMusixSearchLyricsStatus(1, dbAudioId)
             }
 
-            AnalyticsEvents.getInstance().logEvent("dynamic_search_start")
+            AnalyticsEvents.logEvent("dynamic_search_start")
             // More than one parsed line is needed, so a single-line result is reported as a
             // failure.
             val success = lyricInfo != null && lyricInfo.lines.size > 1
             if (!success) {
-                AnalyticsEvents.getInstance().logEvent("dynamic_search_fail")
+                AnalyticsEvents.logEvent("dynamic_search_fail")
             } else {
                 // Upload lyric to TL song API for lrc content
                 if (lyricInfo?.isLrc == true) {
@@ -164,18 +164,18 @@ class MSXSearchWrapper(
                 }.getOrNull()
                 val safeMd5 = orNoneIfBlank(md5)
 
-                AnalyticsEvents.getInstance().logSearchResult(
+                AnalyticsEvents.lyricsAction(
                     "dynamic_search_suc",
-                    title = title,
+                    fileName = title,
                     name = audioSongName,
                     singer = audioArtist,
                     album = audioAlbum,
                     searchName = searchSong,
                     searchSinger = searchArtist,
                     md5 = safeMd5,
-                    dorreRixName = dorreRixNameRaw,
-                    fixArtist = fixArtistRaw,
-                    lyric = lyric
+                    fixName = dorreRixNameRaw,
+                    fixSinger = fixArtistRaw,
+                    lyrics = lyric
                 )
             }
 
@@ -185,9 +185,9 @@ class MSXSearchWrapper(
                 source = getSource(),
                 songName = songName,
                 artistName = artistName,
-                success = success,
-                errorMsg = "",
-                elapsedMs = System.currentTimeMillis() - startTime
+                isLyricFound = success,
+                failReason = "",
+                successDurationMs = System.currentTimeMillis() - startTime
             )
             // The raw text is returned even when parsing failed or success is false.
             lyric

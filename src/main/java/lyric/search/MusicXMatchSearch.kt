@@ -1,6 +1,6 @@
 package lyric.search
 
-import app.compose.decodeString
+import app.compose.decryptString as decodeString
 import app.compose.logDebug
 import app.intent2.formatTimeAuto
 import app.network2.ApiClients
@@ -22,7 +22,7 @@ class MusicXMatchSearch(val fallbackToPlain: Boolean) : RemoteConfigSource {
     /**
      * An empty name returns "" without any network call. An empty singer is still sent.
      */
-    override suspend fun autoSearch(name: String, singer: String): String {
+    override suspend fun fetch(name: String, singer: String): String {
         if (name.isEmpty()) {
             return ""
         }
@@ -145,7 +145,7 @@ class MusicXMatchSearch(val fallbackToPlain: Boolean) : RemoteConfigSource {
                                     val hundredths: Int? = time?.optInt("hundredths")
                                     // Entries with empty text or no time are skipped.
                                     if (words.isNotEmpty() && totalTime != null) {
-                                        val timeStr = "[${formatTimeAuto(totalTime * 1000)}.$hundredths]$words\n"
+                                        val timeStr = "[${(totalTime * 1000).formatTimeAuto()}.$hundredths]$words\n"
                                         lyricsLines.append(timeStr)
                                     }
                                     i++

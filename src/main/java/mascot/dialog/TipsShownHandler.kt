@@ -8,7 +8,7 @@ import kotlinx.coroutines.cancel
 /**
  * mascot 变为可见时，显示提示并停止监听
  */
-internal class TipsShownHandler(
+class TipsShownHandler(
     private val scope: CoroutineScope,
     private val tipsShown: MutableState<Boolean>
 ) : suspend (Boolean) -> Unit {

@@ -25,7 +25,7 @@ class RssParser : RssFeedLoader {
     private fun parseItem(e: Element): RssItem? {
         val title = e.selectText("title")
         val guid = e.selectText("guid")
-        val id = guid?.hashCode()?.toString().ifNullOrEmpty { title?.hashCode()?.toString() ?: "" }
+        val id = ifNullOrEmpty(guid?.hashCode()?.toString()) { title?.hashCode()?.toString() ?: "" }
 
         // HTML 格式的描述不保留
         val description = e.selectText("description")?.takeUnless {
@@ -34,7 +34,7 @@ class RssParser : RssFeedLoader {
 
         val link = e.selectText("link")
         // "dc|date" is the jsoup selector syntax for the namespaced dc:date element.
-        val pubDate = e.selectText("pubDate").ifNullOrEmpty { e.selectText("dc|date") ?: "" }
+        val pubDate = ifNullOrEmpty(e.selectText("pubDate")) { e.selectText("dc|date") ?: "" }
 
         // Image sources are tried in order: media:content, enclosure, media:thumbnail, then the
         // first img src inside an HTML description. An empty url attribute counts as missing.

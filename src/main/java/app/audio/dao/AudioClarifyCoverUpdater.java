@@ -11,7 +11,7 @@ public final class AudioClarifyCoverUpdater extends androidx.room.SharedSQLiteSt
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // Parameter 1 is the cover value and parameter 2 is the audio_info id.
         return "UPDATE audio_info set clarify_song_cover = ? where id = ?";
     }

@@ -14,21 +14,21 @@ public final class AudioCompleteHistoryInsertAdapter extends androidx.room.Entit
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // INSERT OR REPLACE means a second insert for the same key replaces play_time and play_count
     // outright. For example, 3 then 1 stores 1.
     return "INSERT OR REPLACE INTO `audio_complete_history_info` (`audioId`,`play_time`,`play_count`) VALUES (?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioCompleteHistoryInfo entity = (AudioCompleteHistoryInfo) item;
     if (entity.audioId == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.audioId);
+      statement.bindString(1, entity.audioId);
     }
-    statement.j0(2, entity.playTime);
-    statement.j0(3, entity.playCount);
+    statement.bindLong(2, entity.playTime);
+    statement.bindLong(3, entity.playCount);
   }
 }

@@ -14,7 +14,7 @@ public final class AudioDurationUpdateQuery extends androidx.room.SharedSQLiteSt
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE audio_info SET duration_time = ? WHERE id = ?";
     }
 }

@@ -15,7 +15,7 @@ public final class AudioFixInfoResetter extends androidx.room.SharedSQLiteStatem
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "\n        UPDATE audio_info \n        SET fix_song_cover = null,\n        fix_artist = null, \n        fix_album = null,\n        fix_song_name = null,\n        album_cover = null,\n        language = null,\n        issued_time = null,\n        score = null,\n        tag = null,\n        fix_song_status = 0,\n        fix_match_type = null,\n        fix_id = null\n        ";
     }
 }

@@ -15,7 +15,7 @@ public final class AudioFixInfoUpdater extends androidx.room.SharedSQLiteStateme
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "\n        UPDATE audio_info \n        SET fix_song_cover = ?,\n        fix_artist = ?, \n        fix_album =?,\n        fix_song_name=?,\n        album_cover=?,\n        language=?,\n        issued_time=?,\n        score=?,\n        tag =?,\n        fix_song_status = ?,\n        fix_match_type=?,\n        fix_id=?\n        where id =?\n        ";
     }
 }

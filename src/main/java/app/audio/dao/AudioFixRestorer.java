@@ -11,7 +11,7 @@ public final class AudioFixRestorer extends androidx.room.SharedSQLiteStatement 
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // Every SET value reads the row as it was before the update, so fix_* receives the old
         // user_* values even though user_* is nulled in the same statement. Rows whose
         // fix_song_status is NULL are skipped too, because NULL != 0 is not true.

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import app.ads.DbSqlBuilder;
+
 import app.audio.model.AudioCompleteHistoryInfo;
 import app.audio.model.AudioHistoryInfo;
 import app.audio.model.AudioWeekCompleteHistoryInfo;
-import app.compose.modifier.PlaceholderUtil;
+
 import com.raldanor.ta.database.MediaDatabase;
 
 import java.util.ArrayList;
@@ -45,100 +45,100 @@ public final class AudioHistoryDaoImpl implements RecordDao {
         StringBuilder sbNewBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "Delete FROM audio_history_info WHERE audioId IN (");
         PlaceholderUtil.appendPlaceholders(ids.length, sbNewBuilder);
         sbNewBuilder.append(")");
-        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementCompileStatement = sqlDatabase.d(sbNewBuilder.toString());
+        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementCompileStatement = sqlDatabase.compileStatement(sbNewBuilder.toString());
         // SQL parameters are numbered from 1, so i starts at 1 and rises once per element, whether
         // the element is null or not.
         int i = 1;
         for (String str : ids) {
             if (str == null) {
-                sqliteStatementCompileStatement.x0(i);
+                sqliteStatementCompileStatement.bindNull(i);
             } else {
-                sqliteStatementCompileStatement.b0(i, str);
+                sqliteStatementCompileStatement.bindString(i, str);
             }
             i++;
         }
         // Compiling and binding happen before c() and outside the try, so a failure there needs no
         // k().
-        sqlDatabase.c();
+        sqlDatabase.beginTransaction();
         try {
-            int iExecuteUpdateDelete = sqliteStatementCompileStatement.E();
+            int iExecuteUpdateDelete = sqliteStatementCompileStatement.executeUpdateDelete();
             // o() is skipped when E() throws, and k() in the finally runs either way.
-            sqlDatabase.o();
+            sqlDatabase.setTransactionSuccessful();
             return iExecuteUpdateDelete;
         } finally {
-            sqlDatabase.k();
+            sqlDatabase.endTransaction();
         }
     }
 
     @Override
     public final void deleteBefore(long initialTime) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
+        sqlDatabase.assertNotSuspendingTransaction();
         AudioWeekCompleteDeleteOldQuery audioWeekCompleteDeleteOldQuery = this.audioWeekCompleteDeleteOldQuery;
         // The statement comes from a() on the shared query object. It goes back through c() in the
         // outer finally, even when the inner block throws.
-        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = audioWeekCompleteDeleteOldQuery.a();
+        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = audioWeekCompleteDeleteOldQuery.acquire();
         // initialTime is the only parameter and is bound at index 1 before any try is entered.
-        sqliteStatementAcquire.j0(1, initialTime);
+        sqliteStatementAcquire.bindLong(1, initialTime);
         try {
-            sqlDatabase.c();
+            sqlDatabase.beginTransaction();
             try {
-                sqliteStatementAcquire.E();
-                sqlDatabase.o();
+                sqliteStatementAcquire.executeUpdateDelete();
+                sqlDatabase.setTransactionSuccessful();
             } finally {
-                sqlDatabase.k();
+                sqlDatabase.endTransaction();
             }
         } finally {
-            audioWeekCompleteDeleteOldQuery.c(sqliteStatementAcquire);
+            audioWeekCompleteDeleteOldQuery.release(sqliteStatementAcquire);
         }
     }
 
     @Override
     public final void insertHistory(AudioCompleteHistoryInfo... audioCompleteHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        sqlDatabase.c();
+        sqlDatabase.assertNotSuspendingTransaction();
+        sqlDatabase.beginTransaction();
         try {
             // The whole array goes to g() in a single call inside one c()/k() pair. An empty array
             // still runs that pair.
-            this.audioHistoryInsertAdapter.g(audioCompleteHistoryInfos);
-            sqlDatabase.o();
+            this.audioHistoryInsertAdapter.insert(audioCompleteHistoryInfos);
+            sqlDatabase.setTransactionSuccessful();
         } finally {
-            sqlDatabase.k();
+            sqlDatabase.endTransaction();
         }
     }
 
     @Override
     public final void insertCompleteHistory(AudioWeekCompleteHistoryInfo... audioWeekCompleteHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        sqlDatabase.c();
+        sqlDatabase.assertNotSuspendingTransaction();
+        sqlDatabase.beginTransaction();
         try {
-            this.audioCompleteHistoryInsertAdapter.g(audioWeekCompleteHistoryInfos);
-            sqlDatabase.o();
+            this.audioCompleteHistoryInsertAdapter.insert(audioWeekCompleteHistoryInfos);
+            sqlDatabase.setTransactionSuccessful();
         } finally {
-            sqlDatabase.k();
+            sqlDatabase.endTransaction();
         }
     }
 
     @Override
     public final AudioCompleteHistoryInfo findById(String id) {
         // Only the first row is read. If no row matches, null is returned.
-        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM audio_complete_history_info WHERE audioId = ?");
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM audio_complete_history_info WHERE audioId = ?", 1);
         if (id == null) {
-            sqlQuerySqlQueryAcquire.x0(1);
+            sqlQuerySqlQueryAcquire.bindNull(1);
         } else {
-            sqlQuerySqlQueryAcquire.b0(1, id);
+            sqlQuerySqlQueryAcquire.bindString(1, id);
         }
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursorQuery = androidx.room.util.DBUtil.query(sqlDatabase, sqlQuerySqlQueryAcquire, false, null);
         try {
             // Column indices are taken from the column names, so the column order of SELECT * does
             // not matter here.
-            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "audioId");
-            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "play_time");
-            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "play_count");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "audioId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_count");
             AudioCompleteHistoryInfo audioCompleteHistoryInfo = null;
             if (cursorQuery.moveToFirst()) {
                 // audioId may come back as null. play_time and play_count are read without a null
@@ -156,45 +156,45 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     @Override
     public final void insertTrack(AudioHistoryInfo... audioHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        sqlDatabase.c();
+        sqlDatabase.assertNotSuspendingTransaction();
+        sqlDatabase.beginTransaction();
         try {
-            this.audioWeekCompleteInsertAdapter.f(audioHistoryInfos);
-            sqlDatabase.o();
+            this.audioWeekCompleteInsertAdapter.insert(audioHistoryInfos);
+            sqlDatabase.setTransactionSuccessful();
         } finally {
-            sqlDatabase.k();
+            sqlDatabase.endTransaction();
         }
     }
 
     @Override
     public final void updateHistory(AudioHistoryInfo... audioHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        sqlDatabase.c();
+        sqlDatabase.assertNotSuspendingTransaction();
+        sqlDatabase.beginTransaction();
         try {
-            this.audioHistoryDeleteAdapter.g(audioHistoryInfos);
-            sqlDatabase.o();
+            this.audioHistoryDeleteAdapter.handleMultiple(audioHistoryInfos);
+            sqlDatabase.setTransactionSuccessful();
         } finally {
-            sqlDatabase.k();
+            sqlDatabase.endTransaction();
         }
     }
 
     @Override
     public final AudioHistoryInfo findByKey(String key) {
         // This has the same lookup shape as findById, but reads from audio_history_info.
-        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM audio_history_info WHERE audioId = ?");
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM audio_history_info WHERE audioId = ?", 1);
         if (key == null) {
-            sqlQuerySqlQueryAcquire.x0(1);
+            sqlQuerySqlQueryAcquire.bindNull(1);
         } else {
-            sqlQuerySqlQueryAcquire.b0(1, key);
+            sqlQuerySqlQueryAcquire.bindString(1, key);
         }
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursorQuery = androidx.room.util.DBUtil.query(sqlDatabase, sqlQuerySqlQueryAcquire, false, null);
         try {
-            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "audioId");
-            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "play_time");
-            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "play_count");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "audioId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_count");
             AudioHistoryInfo audioHistoryInfo = null;
             if (cursorQuery.moveToFirst()) {
                 audioHistoryInfo = new AudioHistoryInfo(cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex), cursorQuery.getLong(columnIndex2), cursorQuery.getInt(columnIndex3));
@@ -211,18 +211,18 @@ public final class AudioHistoryDaoImpl implements RecordDao {
         ArrayList<AudioHistoryInfo> arrayList;
         // Rows come highest play_time first. For example, limit 20 and offset 40 yield the 41st to
         // 60th rows of that order.
-        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(2, "SELECT * FROM audio_history_info ORDER BY play_time DESC LIMIT ? OFFSET ?");
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM audio_history_info ORDER BY play_time DESC LIMIT ? OFFSET ?", 2);
         // limit and offset are bound as longs at 1 and 2, matching the order of LIMIT ? OFFSET ?.
         long j = limit;
-        sqlQuerySqlQueryAcquire.j0(1, j);
-        sqlQuerySqlQueryAcquire.j0(2, offset);
+        sqlQuerySqlQueryAcquire.bindLong(1, j);
+        sqlQuerySqlQueryAcquire.bindLong(2, offset);
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursorQuery = androidx.room.util.DBUtil.query(sqlDatabase, sqlQuerySqlQueryAcquire, false, null);
         try {
-            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "audioId");
-            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "play_time");
-            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "play_count");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "audioId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_time");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_count");
             // Capacity comes from the row count. No rows gives an empty list, never null.
             arrayList = new ArrayList<>(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {

@@ -14,19 +14,19 @@ public final class AudioHistoryDeleteAdapter extends androidx.room.EntityDeletio
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // The row is matched only by audioId, so the entity's play_time and play_count need not agree
     // with storage.
     return "DELETE FROM `audio_history_info` WHERE `audioId` = ?";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioHistoryInfo entity = (AudioHistoryInfo) item;
     if (entity.audioId == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.audioId);
+      statement.bindString(1, entity.audioId);
     }
   }
 }

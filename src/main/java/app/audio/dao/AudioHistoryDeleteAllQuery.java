@@ -12,7 +12,7 @@ public final class AudioHistoryDeleteAllQuery extends androidx.room.SharedSQLite
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // There is no WHERE clause and no placeholder, so every row of audio_history_info is removed.
     return "DELETE FROM audio_history_info";
   }

@@ -14,21 +14,21 @@ public final class AudioHistoryInsertAdapter extends androidx.room.EntityInserti
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // INSERT OR REPLACE overwrites any row with the same key. For example, a stored play_count of
     // 5 followed by an insert carrying 1 leaves 1, not 6.
     return "INSERT OR REPLACE INTO `audio_history_info` (`audioId`,`play_time`,`play_count`) VALUES (?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioHistoryInfo entity = (AudioHistoryInfo) item;
     if (entity.audioId == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.audioId);
+      statement.bindString(1, entity.audioId);
     }
-    statement.j0(2, entity.playTime);
-    statement.j0(3, entity.playCount);
+    statement.bindLong(2, entity.playTime);
+    statement.bindLong(3, entity.playCount);
   }
 }

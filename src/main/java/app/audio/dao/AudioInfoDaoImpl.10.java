@@ -1,15 +1,15 @@
 package app.audio.dao;
 
 import android.database.Cursor;
-import app.ads.DbSqlBuilder;
+
 import app.audio.model.AudioFolderInfo;
-import app.compose.modifier.PlaceholderUtil;
-import app.cursor.CursorQuery;
+
+import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import app.sqltext.QueryBuilders;
-import app.statement.SqlStatement;
+import androidx.room.RoomSQLiteQuery;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     // There is one placeholder per path and one for the duration. For example, 3 paths give 4
     // arguments, with the paths at 1 to 3 and duration at 4.
     final int _statementSize = 1 + placeholderCount;
-    final SqlQuery query = SqlQuery.of(_statementSize, _sql);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, _statementSize);
     int _argIndex = 1;
     for (String _item : pathArray) {
       if (_item == null) {
@@ -49,8 +49,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     // index count + 1.
     _argIndex = 1 + placeholderCount;
     query.bindLong(_argIndex, duration);
-    database.acquire();
-    final Cursor _cursor = CursorQuery.query(database, query, false);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, query, false, null);
     try {
       // Column positions are looked up by name once, before the loop, so the mapping does not
       // depend on the order of SELECT *.
@@ -331,7 +331,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     PlaceholderUtil.appendPlaceholders(_inputSize, _stringBuilder);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SqlStatement _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // status and songHideTime take positions 1 and 2 because their placeholders come before the IN
     // list. The ids start at 3. For example, 2 ids bind at 3 and 4.
     int _argIndex = 1;
@@ -409,7 +409,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     // noMediaList, path, songStatuses. For example, list sizes 2, 3, 1 and 2 give 10 arguments.
     // duration goes at 3, paths at 4 to 6, noMedia at 7, path at 8, and statuses at 9 and 10.
     final int _argCount = 0 + _inputSize + 1 + _inputSize_1 + _inputSize_2 + 1 + _inputSize_3;
-    final SqlQuery query = SqlQuery.of(_argCount, _sql);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : isHiddenList) {
       if (_item == null) {
@@ -457,8 +457,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       }
       _argIndex++;
     }
-    database.acquire();
-    final Cursor _cursor = CursorQuery.query(database, query, false);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, query, false, null);
     try {
       final AudioFolderInfo _result;
       // Only the first row is read. Columns are taken by position in the order id, path,
@@ -500,13 +500,13 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     final String sql = "SELECT * FROM audio_info, (SELECT audioId, play_time, count(audioId) as count FROM audio_week_complete_history_info WHERE audio_week_complete_history_info.play_time > ? GROUP BY audioId) as history WHERE (duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)) AND audio_info.song_status IN (0,2) AND audio_info.id = history.audioId AND parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) " + " ORDER BY history.count DESC, history.play_time DESC LIMIT ?";
     // The four arguments are bound in placeholder order: sinceTime, minDuration, the
     // ignoreDuration flag, then limit for the LIMIT clause.
-    SqlQuery acquire = SqlQuery.of(4, sql);
+    RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 4);
     acquire.bindLong(1, sinceTime);
     acquire.bindLong(2, minDuration);
     acquire.bindLong(3, ignoreDuration ? 1L : 0L);
     acquire.bindLong(4, limit);
-    database.acquire();
-    Cursor query = CursorQuery.query(database, acquire, false);
+    database.assertNotSuspendingTransaction();
+    Cursor query = DBUtil.query(database, acquire, false, null);
     try {
       // SELECT * also returns the columns of the history subquery. Looking columns up by name
       // means only the audio_info columns are read, and the play count is used only for ordering.

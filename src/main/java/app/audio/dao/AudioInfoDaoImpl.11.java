@@ -25,8 +25,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     public AudioInfo findByPathAndIds(String path, List<Integer> ids) {
         // Only the column is lowercased, not the argument, so a path passed with any uppercase
         // letter never matches.
-        final StringBuilder _stringBuilder = l5.c_2.b("SELECT * FROM audio_info WHERE LOWER(path) = ? AND song_status IN (");
-        final int _inputSize = com.applovin.mediation.adapters.c_2.a(ids, _stringBuilder, ")");
+        final StringBuilder _stringBuilder = QueryBuilders.newBuilder("SELECT * FROM audio_info WHERE LOWER(path) = ? AND song_status IN (");
+        final int _inputSize = PlaceholderUtil.a(ids, _stringBuilder, ")");
         final String _sql = _stringBuilder.toString();
         // The path takes one placeholder and each id takes one more. For example, three ids give 4
         // arguments: the path at 1 and the ids at 2, 3 and 4.
@@ -613,7 +613,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      */
     @Override
     public int countNoMediaIn(ArrayList<String> path, boolean keywordHiddenFlag, long keywordDuration) {
-        final StringBuilder _stringBuilder = l5.c_2.b("\n"
+        final StringBuilder _stringBuilder = QueryBuilders.newBuilder("\n"
                 + "        SELECT count(*) FROM audio_info "
                 + " WHERE parent_folder != '' AND parent_folder is NOT NULL "
                 + "\n"

@@ -2,9 +2,9 @@ package app.audio.dao;
 
 import android.database.Cursor;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
-import app.ads.DbSqlBuilder;
-import app.compose.modifier.PlaceholderUtil;
-import sqlhelper.QueryBuilders;
+
+
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // Bind layout is list, then j10 and z10, then list2, list3 and list4, then the sort key,
         // limit and offset. The positions bound below must follow this order exactly.
         StringBuilder a10 = QueryBuilders.createBuilder("\n        SELECT * FROM audio_info where (is_hidden IN (");
-        int a11 = com.applovin.mediation.adapters.c_2.a(list, a10,
+        int a11 = PlaceholderUtil.a(list, a10,
                 ")) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6) OR audio_info.id IN (SELECT mp3_convert_info.audioId FROM mp3_convert_info))\n        AND LOWER(parent_folder) NOT IN (");
         // list2 is compared against LOWER(parent_folder), so entries must be lowercase to exclude
         // anything. An empty list2 gives NOT IN (), which in SQLite excludes no folder.
@@ -40,8 +40,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         a10.append("AND no_meida IN (");
         // In SQLite an empty list, list3 or list4 turns its IN () into a test that never matches,
         // so the query then returns no rows.
-        int a12 = com.applovin.mediation.adapters.c_2.a(list3, a10, ")\n        AND song_status IN (");
-        int a13 = com.applovin.mediation.adapters.c_2.a(list4, a10,
+        int a12 = PlaceholderUtil.a(list3, a10, ")\n        AND song_status IN (");
+        int a13 = PlaceholderUtil.a(list4, a10,
                 ")\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        ORDER BY \n        CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n        END\n        ASC LIMIT ? offset ?\n    ");
         String sb2 = a10.toString();
         // The 5 covers j10, z10, the sort key, the limit and the offset. Example: if list, list2,

@@ -6,10 +6,10 @@ import com.raldanor.ta.database.entity.audio.AudioInfo;
 import app.audio.model.AudioHistoryInfo;
 import app.audio.model.AudioWithPlayCountInfo;
 import app.collect.PendingTaskSource;
-import app.dbutil.CursorColumns;
-import app.dbutil.CursorQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // 12000 stays only if it has status 2 or its folder is listed under path type 6.
         final String select = "SELECT * FROM audio_info INNER JOIN audio_complete_history_info as history ON audio_info.id = history.audioId WHERE (duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)) AND audio_info.song_status IN (0,2) AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)  ORDER BY history.play_count DESC, history.play_time DESC LIMIT ?";
         // The 3 must equal the number of ? placeholders in the select text.
-        final SqlQuery query = SqlQuery.acquire(3, select);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(select, 3);
         query.bindLong(1, minLength);
         // The flag is bound as 1 or 0 because SQLite has no boolean type. With 1, the bare "OR ?"
         // is true and the duration test no longer filters anything.
@@ -38,52 +38,52 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // Caps the result at 100 rows, taken in order of most plays and then most recent play.
         query.bindLong(3, 100);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = CursorQuery.query(this.database, query, true);
+        final Cursor cursor = DBUtil.query(this.database, query, true, null);
         try {
             // Column positions are looked up once, outside the row loops. A missing column throws
             // here, before any row is read.
-            final int audioIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-            final int durationTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "duration_time");
-            final int parentFolderIndex = CursorColumns.getColumnIndexOrThrow(cursor, "parent_folder");
-            final int dateModifyIndex = CursorColumns.getColumnIndexOrThrow(cursor, "date_modify");
-            final int sizeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "size");
-            final int mimeTypeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "mime_type");
-            final int is_externalSdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "is_external_sd");
-            final int is_newIndex = CursorColumns.getColumnIndexOrThrow(cursor, "is_new");
-            final int is_hiddenIndex = CursorColumns.getColumnIndexOrThrow(cursor, "is_hidden");
-            final int artistIndex = CursorColumns.getColumnIndexOrThrow(cursor, "artist");
-            final int artist_idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "artist_id");
-            final int albumIndex = CursorColumns.getColumnIndexOrThrow(cursor, "album");
-            final int album_idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "album_id");
-            final int no_meidaIndex = CursorColumns.getColumnIndexOrThrow(cursor, "no_meida");
-            final int is_load_detail_statusIndex = CursorColumns.getColumnIndexOrThrow(cursor, "is_load_detail");
-            final int songStatusIndex = CursorColumns.getColumnIndexOrThrow(cursor, "song_status");
-            final int songHideTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "song_hide_time");
-            final int song_nameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "song_name");
-            final int user_song_coverIndex = CursorColumns.getColumnIndexOrThrow(cursor, "user_song_cover");
-            final int user_artistIndex = CursorColumns.getColumnIndexOrThrow(cursor, "user_artist");
-            final int user_albumIndex = CursorColumns.getColumnIndexOrThrow(cursor, "user_album");
-            final int user_song_nameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "user_song_name");
-            final int tagIndex = CursorColumns.getColumnIndexOrThrow(cursor, "tag");
-            final int album_coverIndex = CursorColumns.getColumnIndexOrThrow(cursor, "album_cover");
-            final int languageIndex = CursorColumns.getColumnIndexOrThrow(cursor, "language");
-            final int issued_timeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "issued_time");
-            final int scoreIndex = CursorColumns.getColumnIndexOrThrow(cursor, "score");
-            final int fix_song_statusIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_song_status");
-            final int fix_song_coverIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_song_cover");
-            final int fix_artistIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_artist");
-            final int fix_albumIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_album");
-            final int fix_song_nameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_song_name");
-            final int fix_match_typeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_match_type");
-            final int fix_idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "fix_id");
-            final int has_embedded_coverIndex = CursorColumns.getColumnIndexOrThrow(cursor, "has_embedded_cover");
-            final int md5Index = CursorColumns.getColumnIndexOrThrow(cursor, "md5");
-            final int clarifySongCoverIndex = CursorColumns.getColumnIndexOrThrow(cursor, "clarify_song_cover");
-            final int pathIndex = CursorColumns.getColumnIndexOrThrow(cursor, "path");
-            final int titleIndex = CursorColumns.getColumnIndexOrThrow(cursor, "title");
-            final int mediaIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "media_id");
-            final int extIndex = CursorColumns.getColumnIndexOrThrow(cursor, "ext");
-            final int insertTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "insert_time");
+            final int audioIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int durationTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration_time");
+            final int parentFolderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_folder");
+            final int dateModifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_modify");
+            final int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime_type");
+            final int is_externalSdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_external_sd");
+            final int is_newIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new");
+            final int is_hiddenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_hidden");
+            final int artistIndex = CursorUtil.getColumnIndexOrThrow(cursor, "artist");
+            final int artist_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "artist_id");
+            final int albumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album");
+            final int album_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album_id");
+            final int no_meidaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "no_meida");
+            final int is_load_detail_statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_load_detail");
+            final int songStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "song_status");
+            final int songHideTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "song_hide_time");
+            final int song_nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "song_name");
+            final int user_song_coverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_song_cover");
+            final int user_artistIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_artist");
+            final int user_albumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_album");
+            final int user_song_nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_song_name");
+            final int tagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+            final int album_coverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album_cover");
+            final int languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            final int issued_timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "issued_time");
+            final int scoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+            final int fix_song_statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_song_status");
+            final int fix_song_coverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_song_cover");
+            final int fix_artistIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_artist");
+            final int fix_albumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_album");
+            final int fix_song_nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_song_name");
+            final int fix_match_typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_match_type");
+            final int fix_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fix_id");
+            final int has_embedded_coverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "has_embedded_cover");
+            final int md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "md5");
+            final int clarifySongCoverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clarify_song_cover");
+            final int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int mediaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id");
+            final int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            final int insertTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "insert_time");
             // The capacity is only a size hint taken from the row count. The list may still grow.
             final List<AudioWithPlayCountInfo> _result = new ArrayList<>(cursor.getCount());
             // Collect the audio ids first so the matching history rows can be loaded in one pass.

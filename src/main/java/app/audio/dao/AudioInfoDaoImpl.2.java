@@ -1,12 +1,12 @@
 package app.audio.dao;
 
 import android.database.Cursor;
-import app.compose.modifier.PlaceholderUtil;
-import app.dispatch.CursorQuery;
+
+import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
-import app.dispatch.QueryBuilders;
+
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
@@ -31,8 +31,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     public final List queryPage(int limit, long minDuration, String playlistId, boolean containAudioBookAndClipFolder) {
         // The count 4 must equal the number of placeholders in the SQL. A placeholder added
         // without raising it leaves the binds out of step.
-        SqlQuery query = SqlQuery.acquire(4,
-                "SELECT * FROM audio_info\n            INNER JOIN playlist_video_cross_ref \n            ON audio_info.id=playlist_video_cross_ref.videoId \n            WHERE  (duration_time = 0 OR duration_time >= ? OR ?  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)) AND playlist_video_cross_ref.playlistId=? \n            AND audio_info.song_status IN (0,2) \n            AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n            ORDER BY playlist_video_cross_ref.playCount DESC\n            LIMIT ?\n            ");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM audio_info\n            INNER JOIN playlist_video_cross_ref \n            ON audio_info.id=playlist_video_cross_ref.videoId \n            WHERE  (duration_time = 0 OR duration_time >= ? OR ?  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)) AND playlist_video_cross_ref.playlistId=? \n            AND audio_info.song_status IN (0,2) \n            AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n            ORDER BY playlist_video_cross_ref.playCount DESC\n            LIMIT ?\n            ", 4);
         query.bindLong(1, minDuration);
         // Bound as 1 or 0 because the parameter stands alone as a condition; 1 turns off the
         // duration filter.
@@ -42,7 +41,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         query.bindLong(4, limit);
         RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(db, query, false);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         ArrayList list;
         try {
             // Column names here must match the table exactly, including no_meida. A missing column
@@ -304,10 +303,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // The counts returned here and below fix every later bind index. The order of these
         // appends must match the order of the bind blocks. Moving a list in the SQL without moving
         // its binds shifts every argument after it.
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenList, builder, ") AND no_meida IN (");
+        int hiddenCount = PlaceholderUtil.a(hiddenList, builder, ") AND no_meida IN (");
         // The active folder test is ORed with the is_hidden and no_meida pair. A row in an active
         // folder is kept whatever its hidden and no-media values are.
-        int noMediaCount = com.applovin.mediation.adapters.c_2.a(noMediaList, builder, ")) OR LOWER(parent_folder) in(");
+        int noMediaCount = PlaceholderUtil.a(noMediaList, builder, ")) OR LOWER(parent_folder) in(");
         // Callers must pass an ArrayList for activeSongFolders; any other List type fails this
         // cast.
         ArrayList activeFolders = (ArrayList) activeSongFolders;
@@ -324,12 +323,12 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // yields 1 when media_id is set and 0 when it is NULL, and hasMediaId is compared against
         // that. Any other hasMediaId matches no row by that test, leaving only the allSongFolders
         // match.
-        int songStatusCount = com.applovin.mediation.adapters.c_2.a(songStatusList, builder,
+        int songStatusCount = PlaceholderUtil.a(songStatusList, builder,
                 ")\n            AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n            AND  \n            ((CASE  \n            WHEN media_id IS NULL THEN 0  \n            ELSE  1  \n            END) = ?  \n            OR LOWER(parent_folder) IN (");
         // The sort column is a bound value compared inside CASE, not spliced into the SQL, so only
         // the four listed names order the rows. Any other name, or null, makes every sort key NULL
         // and leaves row order unspecified. Titles sort case-insensitively through LOWER.
-        int allFolderCount = com.applovin.mediation.adapters.c_2.a(allSongFolders, builder,
+        int allFolderCount = PlaceholderUtil.a(allSongFolders, builder,
                 "))  \n            ORDER BY  \n            CASE ?   \n            WHEN 'date_modify' THEN date_modify  \n            WHEN 'duration_time' THEN duration_time  \n            WHEN 'title' THEN LOWER(title)  \n            WHEN 'size' THEN size  \n            END  \n            DESC LIMIT ? offset ?");
         String sql = builder.toString();
         // The list placeholders plus six single arguments: duration, flag, media id, sort column, limit, offset
@@ -338,7 +337,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // sizes hidden 2, noMedia 1, active folders 3, song statuses 2, all folders 1 give 15
         // arguments. Hidden takes 1-2, noMedia 3, active folders 4-6, minDuration 7, flag 8,
         // statuses 9-10, hasMediaId 11, all folders 12, sort column 13, limit 14 and offset 15.
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int hiddenArgIndex = 1;
         for (Integer hidden : (List<Integer>) hiddenList) {
             // A null element binds SQL NULL. NULL equals nothing in an IN list, so it never
@@ -421,7 +420,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         query.bindLong(argCount, offset);
         RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(db, query, false);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         ArrayList result;
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

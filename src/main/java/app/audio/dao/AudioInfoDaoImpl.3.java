@@ -2,16 +2,16 @@ package app.audio.dao;
 
 import android.database.Cursor;
 import app.audio.model.AudioFolderInfo;
-import app.compose.modifier.PlaceholderUtil;
+
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import app.dispatch.StatementPool;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
-import sqlbuild.QueryBuilders;
-import sqlcursor.CursorQuery;
+
+import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
-import sqlstatement.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,11 +31,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // Only folders that appear in ignore_path with path_type 6 are summarised, one row per
         // parent_folder, in folder order. id is a bare column in an aggregate query, so SQLite
         // takes it from one arbitrary row of each group.
-        SqlQuery query = SqlQuery.acquire(0,
-                "\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT id , parent_folder as path, count(*) as audioCount FROM audio_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)\n        group by parent_folder\n        ORDER BY parent_folder\n    ", 0);
         RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(db, query, false);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         ArrayList<AudioFolderInfo> list;
         try {
             list = new ArrayList<>(cursor.getCount());
@@ -65,7 +64,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // rows whose parent folder is listed in ignore_path with type 6. Folders listed with type
         // 9 or 11 are dropped further down unless song_status is 2.
         StringBuilder builder = QueryBuilders.start("\n        SELECT * FROM audio_info where (is_hidden IN (");
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenLevels, builder,
+        int hiddenCount = PlaceholderUtil.a(hiddenLevels, builder,
                 ")) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n        AND LOWER(parent_folder) NOT IN (");
         // skipDirs must be an ArrayList, or this cast throws ClassCastException. Its entries are
         // compared against LOWER(parent_folder), so an entry containing upper-case ASCII letters
@@ -74,7 +73,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         int skipCount = skipDirList.size();
         PlaceholderUtil.appendPlaceholders(skipCount, builder);
         builder.append(")\n        AND no_meida IN (");
-        int noMediaCount = com.applovin.mediation.adapters.c_2.a(noMedia, builder,
+        int noMediaCount = PlaceholderUtil.a(noMedia, builder,
                 ")\n        AND (album = ? OR user_album = ? OR fix_album = ? OR artist = ? OR user_artist = ? OR fix_artist = ?)\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND song_status IN (0,2)\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        ORDER BY \n        CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n        END\n        DESC LIMIT ?\n    ");
         String sql = builder.toString();
         // The limit is bound at argCount, so argCount must equal hiddenCount + skipCount +
@@ -83,7 +82,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // give 15 slots: hidden 1–2, minDuration 3, flag 4, skip dir 5, no-media 6–7, album 8–10,
         // artist 11–13, order 14, limit 15.
         int argCount = androidx.appcompat.widget.c_2.b(hiddenCount, 10, skipCount, noMediaCount);
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         // Arguments are bound in the order of the placeholders in the SQL above.
         int index = 1;
         // Hidden levels fill slots 1 through hiddenCount in list order. A null element is bound as
@@ -153,7 +152,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         query.bindLong(argCount, limit);
         RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(db, query, false);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         ArrayList result;
         try {
             // Column positions are looked up by name once, before the row loop, so reading does
@@ -389,10 +388,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override
     public final int countAll() {
         int defaultCount = 0;
-        SqlQuery query = SqlQuery.acquire(0, "SELECT count(*) FROM audio_info");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM audio_info", 0);
         RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQuery.query(db, query, false);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         try {
             // count(*) always yields exactly one row, so the 0 fallback only guards against an
             // empty cursor.
@@ -413,8 +412,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     public final void updateUserInfo(String folder, String value) {
         RoomDatabase db = database;
         db.assertNotSuspendingTransaction();
-        StatementPool statementPool = this.updateUserInfoStatement;
-        SqlStatement statement = statementPool.acquire();
+        SharedSQLiteStatement statementPool = this.updateUserInfoStatement;
+        SupportSQLiteStatement statement = statementPool.acquire();
         if (value == null) {
             statement.bindNull(1);
         } else {

@@ -17,10 +17,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
 
     @Override
     public final ArrayList<FileInfo> queryRecent(long durationQueryName, String query, String query1, List<Integer> ints, String orderQueryName, int limitQueryName, List<String> paths, List<Integer> ints1, boolean displayShort) {
-        StringBuilder builder = l5.c_2.b("\n        SELECT * FROM audio_info where (is_hidden IN (");
+        StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT * FROM audio_info where (is_hidden IN (");
         // parent_folder is lowercased before the NOT IN test, so entries in paths only exclude a
         // folder when given in lower case.
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(ints, builder, ")) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n        AND LOWER(parent_folder) NOT IN (");
+        int hiddenCount = PlaceholderUtil.a(ints, builder, ")) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n        AND LOWER(parent_folder) NOT IN (");
         // paths must be an ArrayList; any other List type fails this cast with a
         // ClassCastException.
         ArrayList<String> pathList = (ArrayList<String>) paths;
@@ -29,7 +29,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         builder.append(")\n        AND no_meida IN (");
         // Only rows with status 0 or 2 and a non-empty folder pass; folders listed in ignore_path
         // with type 9 or 11 are dropped unless the status is 2.
-        int noMediaCount = com.applovin.mediation.adapters.c_2.a(ints1, builder, ")\n        AND (album = ? OR user_album = ? OR fix_album = ? OR artist = ? OR user_artist = ? OR fix_artist = ?)\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND song_status IN (0,2)\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        ORDER BY \n        CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n        END\n        ASC LIMIT ?\n    ");
+        int noMediaCount = PlaceholderUtil.a(ints1, builder, ")\n        AND (album = ? OR user_album = ? OR fix_album = ? OR artist = ? OR user_artist = ? OR fix_artist = ?)\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND song_status IN (0,2)\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        ORDER BY \n        CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n        END\n        ASC LIMIT ?\n    ");
         String sql = builder.toString();
         // The SQL has 10 fixed placeholders (duration, short flag, six album and artist values,
         // sort key, limit) plus one per entry of ints, paths and ints1, and the LIMIT is bound at
@@ -172,7 +172,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      */
     @Override
     public final List<FileInfo> queryByIds(ArrayList<String> parentFolderList, boolean displayShort, long durationQueryName) {
-        StringBuilder builder = l5.c_2.b("\n        SELECT * FROM audio_info where ( duration_time != 0 AND duration_time < ? AND ? AND song_status !=2  AND parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder NOT IN (");
+        StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT * FROM audio_info where ( duration_time != 0 AND duration_time < ? AND ? AND song_status !=2  AND parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder NOT IN (");
         int folderCount = parentFolderList.size();
         lo.l_2.c(folderCount, builder);
         builder.append(")");

@@ -4,12 +4,12 @@ import android.database.Cursor;
 import com.raldanor.ta.database.entity.FileInfo;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
-import app.compose.modifier.PlaceholderUtil;
+
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
-import sqlutil.QueryBuilders;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // A row passes the duration filter if any of these hold: its duration is 0, it is at least
         // minDuration, ignoreDuration is true, song_status is 2, its folder is an ignore_path
         // entry of type 6, or its id appears in mp3_convert_info.
-        int size = com.applovin.mediation.adapters.c_2.a(hiddenStates, builder, ")) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6) OR audio_info.id IN (SELECT mp3_convert_info.audioId FROM mp3_convert_info))\n        AND LOWER(parent_folder) NOT IN (");
+        int size = PlaceholderUtil.a(hiddenStates, builder, ")) AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6) OR audio_info.id IN (SELECT mp3_convert_info.audioId FROM mp3_convert_info))\n        AND LOWER(parent_folder) NOT IN (");
         // excludedFolders must be an ArrayList at runtime, or this cast throws.
         ArrayList folders = (ArrayList) excludedFolders;
         int folderCount = folders.size();
@@ -44,18 +44,18 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // Rows with an empty or NULL parent folder are always excluded, whatever the other filters
         // allow.
         builder.append(")\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND no_meida IN (");
-        int noMediaCount = com.applovin.mediation.adapters.c_2.a(noMediaValues, builder, ")\n        AND song_status IN(");
+        int noMediaCount = PlaceholderUtil.a(noMediaValues, builder, ")\n        AND song_status IN(");
         // Song status 2 lets a row past both the duration filter and the exclusion of ignore_path
         // types 9 and 11. The CASE only recognises the four listed names. Any other sortColumn, or
         // null, yields NULL for every row and leaves the order unspecified. DESC applies to
         // whichever key is chosen, and titles compare case-insensitively through LOWER.
-        int statusCount = com.applovin.mediation.adapters.c_2.a(songStatuses, builder, ")\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        ORDER BY \n        CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n        END\n        DESC LIMIT ? offset ?\n    ");
+        int statusCount = PlaceholderUtil.a(songStatuses, builder, ")\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        ORDER BY \n        CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n        END\n        DESC LIMIT ? offset ?\n    ");
         String sql = builder.toString();
         // Five placeholders are fixed in the SQL text: min duration, the ignore-duration flag, the
         // sort column, the limit and the offset. With 2 hidden states, 1 folder, 1 no-media value
         // and 2 statuses this gives 2 + 5 + 1 + 1 + 2 = 11 arguments.
         int argCount = size + 0 + 5 + folderCount + noMediaCount + statusCount;
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         // Arguments follow the placeholder order: hidden states, duration filters, folders,
         // no-media flags, song statuses, sort column, limit and offset.
         Iterator<Integer> hiddenIterator = ((List<Integer>) hiddenStates).iterator();
@@ -254,7 +254,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         int length = md5s.length;
         PlaceholderUtil.appendPlaceholders(length, builder);
         builder.append(")");
-        SqlQuery query = SqlQuery.acquire(length + 0, builder.toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(length + 0, builder.toString());
         // Arguments are bound from position 1 in array order, one per placeholder.
         int md5Arg = 1;
         for (String md5Value : md5s) {

@@ -3,8 +3,8 @@ package app.audio.dao;
 import android.database.Cursor;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
-import app.compose.modifier.PlaceholderUtil;
-import app.text.QueryBuilders;
+
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -42,10 +42,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       // bypasses the hidden and no-media filters.
       StringBuilder _stringBuilder = QueryBuilders.newBuilder("SELECT * FROM audio_info where ((is_hidden IN (");
       // Each helper call writes the placeholders for one list followed by the next SQL fragment.
-      int _stringBuilderForInItem = com.applovin.mediation.adapters.c_2.a(hideStauts, _stringBuilder, ") AND no_meida IN (");
+      int _stringBuilderForInItem = PlaceholderUtil.a(hideStauts, _stringBuilder, ") AND no_meida IN (");
       // The returned value is used as the number of placeholders written for that list. Every
       // later bind index depends on it, so it must equal the list's size.
-      int _stringBuilderForInItem_1 = com.applovin.mediation.adapters.c_2.a(noMedia, _stringBuilder, ")) OR LOWER(parent_folder) in(");
+      int _stringBuilderForInItem_1 = PlaceholderUtil.a(noMedia, _stringBuilder, ")) OR LOWER(parent_folder) in(");
       int _stringBuilderForInItem_2 = ignorePath.size();
       // ignorePath is compared against LOWER(parent_folder), so entries must already be lowercase
       // to match. An empty list adds no placeholders and shifts later indices by 0.
@@ -63,7 +63,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       // Folders listed in ignore_path with type 9 or 11 are dropped unless the row's song_status
       // is 2. The CASE turns media_id into 1 when present and 0 when null, and the result is
       // compared with showStatus.
-      int _stringBuilderForInItem_3 = com.applovin.mediation.adapters.c_2.a(
+      int _stringBuilderForInItem_3 = PlaceholderUtil.a(
          songStatus,
          _stringBuilder,
          ") \n"
@@ -77,7 +77,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
       );
       // path is also matched against LOWER(parent_folder), so its entries must be lowercase too. A
       // row whose folder is in path passes regardless of showStatus.
-      int _stringBuilderForInItem_4 = com.applovin.mediation.adapters.c_2.a(
+      int _stringBuilderForInItem_4 = PlaceholderUtil.a(
          path,
          _stringBuilder,
          "))  \n"

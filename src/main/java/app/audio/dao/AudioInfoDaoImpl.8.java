@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.ads.MiscUtilsKt;
 import app.audio.model.AudioFolderInfo;
 import app.audio.model.AudioHistoryInfo;
-import app.compose.modifier.PlaceholderUtil;
+
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 import kotlin.Unit;
 
@@ -52,7 +52,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         }
         // Each key becomes one bound parameter. SQLite's default limit of 999 host parameters is
         // why larger maps are split above.
-        final StringBuilder _stringBuilder = l5.c_2.b("SELECT `audioId`,`play_time`,`play_count` FROM `audio_history_info` WHERE `audioId` IN (");
+        final StringBuilder _stringBuilder = QueryBuilders.newBuilder("SELECT `audioId`,`play_time`,`play_count` FROM `audio_history_info` WHERE `audioId` IN (");
         final int _inputSize = __mapKeySet.size();
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(")");
@@ -806,9 +806,9 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // Matching is on the lower-cased column, so callers pass lower-case paths. The returned
         // strings are the stored paths in their original case. For example, the argument
         // "/music/a.mp3" returns "/Music/A.mp3".
-        final StringBuilder _stringBuilder = l5.c_2.b("SELECT path FROM audio_info WHERE LOWER(path) IN (");
+        final StringBuilder _stringBuilder = QueryBuilders.newBuilder("SELECT path FROM audio_info WHERE LOWER(path) IN (");
         // Appends one placeholder per path and the closing bracket, returning the path count
-        final int _inputSize = com.applovin.mediation.adapters.c_2.a(paths, _stringBuilder, ")");
+        final int _inputSize = PlaceholderUtil.a(paths, _stringBuilder, ")");
         final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.b(0 + _inputSize, _stringBuilder.toString());
         int _argIndex = 1;
         // Paths are bound in list order from index 1. A null element is bound as SQL NULL and

@@ -1,11 +1,11 @@
 package app.audio.dao;
 
 import android.database.Cursor;
-import app.ads.DbSqlBuilder;
-import app.compose.modifier.PlaceholderUtil;
+
+
 import com.raldanor.ta.database.entity.PathCountEntry;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
-import l5.c_2;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -87,7 +87,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // LOWER is applied to the column but not to the arguments. Only all-lowercase arguments
         // can match: "/Music/a.mp3" never matches a stored "/Music/a.mp3", while "/music/a.mp3"
         // does.
-        final StringBuilder _stringBuilder = c_2.b("SELECT * FROM audio_info WHERE LOWER(path) IN (");
+        final StringBuilder _stringBuilder = QueryBuilders.newBuilder("SELECT * FROM audio_info WHERE LOWER(path) IN (");
         final int _inputSize = paths.length;
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") AND song_status IN(0,2)");
@@ -493,7 +493,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // listed in ignore_path with path_type 6. For example, with minDuration 30000 and
         // hasArtist false, a row with duration 10000, status 0 and an unlisted folder is dropped,
         // while the same row with status 2 is kept.
-        final StringBuilder condition = c_2.b("SELECT * FROM audio_info WHERE  (duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2 "
+        final StringBuilder condition = QueryBuilders.newBuilder("SELECT * FROM audio_info WHERE  (duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2 "
                 + " OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6)) AND id IN (");
         final int array = folders.length;
         PlaceholderUtil.c(array, condition);

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import app.audio.model.AudioFolderInfo;
 import app.collections.EmptyItems;
-import app.compose.modifier.PlaceholderUtil;
-import app.dbutil.CursorColumns;
-import app.dbutil.CursorQuery;
+
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import app.dispatch.StatementPool;
-import app.sqlite.SqlStatement;
-import app.text.QueryBuilders;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
@@ -68,12 +68,12 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override // app.audio.dao.AudioInfoDao
     public final int insertAudioInfo(String str, int i, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, Float f, Integer num, Integer num2) {
         this.database.assertNotSuspendingTransaction();
-        StatementPool statementPool = this.audioFixInfoUpdater;
+        SharedSQLiteStatement statementPool = this.audioFixInfoUpdater;
         // Binding slots follow the statement's SQL, not the parameter order: str5 goes to slot 1,
         // str3 to 2, str4 to 3, str2 to 4, str7 to 5, str8 to 6, str9 to 7, f to 8, str6 to 9, i
         // to 10, num to 11, num2 to 12 and str to 13. Reordering either side shifts every value
         // into the wrong column.
-        final SqlStatement sqlStatementA = statementPool.acquire();
+        final SupportSQLiteStatement sqlStatementA = statementPool.acquire();
         if (str5 == null) {
             sqlStatementA.bindNull(1);
         } else {
@@ -159,59 +159,59 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      */
     @Override // app.audio.dao.AudioInfoDao
     public final List<AudioInfo> findAudiosByPath(String str) {
-        final SqlQuery sqlQueryB = SqlQuery.acquire(1, "SELECT * FROM audio_info where parent_folder  = ?");
+        final RoomSQLiteQuery sqlQueryB = RoomSQLiteQuery.acquire("SELECT * FROM audio_info where parent_folder  = ?", 1);
         if (str == null) {
             sqlQueryB.bindNull(1);
         } else {
             sqlQueryB.bindString(1, str);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursorB = CursorQuery.query(this.database, sqlQueryB, false);
+        Cursor cursorB = DBUtil.query(this.database, sqlQueryB, false, null);
         try {
             // Columns are looked up by name, so the order of columns in SELECT * does not matter
             // here.
-            int iB = CursorColumns.columnIndex(cursorB, "id");
-            int iB2 = CursorColumns.columnIndex(cursorB, "duration_time");
-            int iB3 = CursorColumns.columnIndex(cursorB, "parent_folder");
-            int iB4 = CursorColumns.columnIndex(cursorB, "date_modify");
-            int iB5 = CursorColumns.columnIndex(cursorB, "size");
-            int iB6 = CursorColumns.columnIndex(cursorB, "mime_type");
-            int iB7 = CursorColumns.columnIndex(cursorB, "is_external_sd");
-            int iB8 = CursorColumns.columnIndex(cursorB, "is_new");
-            int iB9 = CursorColumns.columnIndex(cursorB, "is_hidden");
-            int iB10 = CursorColumns.columnIndex(cursorB, "artist");
-            int iB11 = CursorColumns.columnIndex(cursorB, "artist_id");
-            int iB12 = CursorColumns.columnIndex(cursorB, "album");
-            int iB13 = CursorColumns.columnIndex(cursorB, "album_id");
-            int iB14 = CursorColumns.columnIndex(cursorB, "no_meida");
-            int iB15 = CursorColumns.columnIndex(cursorB, "is_load_detail");
-            int iB16 = CursorColumns.columnIndex(cursorB, "song_status");
-            int iB17 = CursorColumns.columnIndex(cursorB, "song_hide_time");
-            int iB18 = CursorColumns.columnIndex(cursorB, "song_name");
-            int iB19 = CursorColumns.columnIndex(cursorB, "user_song_cover");
-            int iB20 = CursorColumns.columnIndex(cursorB, "user_artist");
-            int iB21 = CursorColumns.columnIndex(cursorB, "user_album");
-            int iB22 = CursorColumns.columnIndex(cursorB, "user_song_name");
-            int iB23 = CursorColumns.columnIndex(cursorB, "tag");
-            int iB24 = CursorColumns.columnIndex(cursorB, "album_cover");
-            int iB25 = CursorColumns.columnIndex(cursorB, "language");
-            int iB26 = CursorColumns.columnIndex(cursorB, "issued_time");
-            int iB27 = CursorColumns.columnIndex(cursorB, "score");
-            int iB28 = CursorColumns.columnIndex(cursorB, "fix_song_status");
-            int iB29 = CursorColumns.columnIndex(cursorB, "fix_song_cover");
-            int iB30 = CursorColumns.columnIndex(cursorB, "fix_artist");
-            int iB31 = CursorColumns.columnIndex(cursorB, "fix_album");
-            int iB32 = CursorColumns.columnIndex(cursorB, "fix_song_name");
-            int iB33 = CursorColumns.columnIndex(cursorB, "fix_match_type");
-            int iB34 = CursorColumns.columnIndex(cursorB, "fix_id");
-            int iB35 = CursorColumns.columnIndex(cursorB, "has_embedded_cover");
-            int iB36 = CursorColumns.columnIndex(cursorB, "md5");
-            int iB37 = CursorColumns.columnIndex(cursorB, "clarify_song_cover");
-            int iB38 = CursorColumns.columnIndex(cursorB, "path");
-            int iB39 = CursorColumns.columnIndex(cursorB, "title");
-            int iB40 = CursorColumns.columnIndex(cursorB, "media_id");
-            int iB41 = CursorColumns.columnIndex(cursorB, "ext");
-            int iB42 = CursorColumns.columnIndex(cursorB, "insert_time");
+            int iB = CursorUtil.getColumnIndex(cursorB, "id");
+            int iB2 = CursorUtil.getColumnIndex(cursorB, "duration_time");
+            int iB3 = CursorUtil.getColumnIndex(cursorB, "parent_folder");
+            int iB4 = CursorUtil.getColumnIndex(cursorB, "date_modify");
+            int iB5 = CursorUtil.getColumnIndex(cursorB, "size");
+            int iB6 = CursorUtil.getColumnIndex(cursorB, "mime_type");
+            int iB7 = CursorUtil.getColumnIndex(cursorB, "is_external_sd");
+            int iB8 = CursorUtil.getColumnIndex(cursorB, "is_new");
+            int iB9 = CursorUtil.getColumnIndex(cursorB, "is_hidden");
+            int iB10 = CursorUtil.getColumnIndex(cursorB, "artist");
+            int iB11 = CursorUtil.getColumnIndex(cursorB, "artist_id");
+            int iB12 = CursorUtil.getColumnIndex(cursorB, "album");
+            int iB13 = CursorUtil.getColumnIndex(cursorB, "album_id");
+            int iB14 = CursorUtil.getColumnIndex(cursorB, "no_meida");
+            int iB15 = CursorUtil.getColumnIndex(cursorB, "is_load_detail");
+            int iB16 = CursorUtil.getColumnIndex(cursorB, "song_status");
+            int iB17 = CursorUtil.getColumnIndex(cursorB, "song_hide_time");
+            int iB18 = CursorUtil.getColumnIndex(cursorB, "song_name");
+            int iB19 = CursorUtil.getColumnIndex(cursorB, "user_song_cover");
+            int iB20 = CursorUtil.getColumnIndex(cursorB, "user_artist");
+            int iB21 = CursorUtil.getColumnIndex(cursorB, "user_album");
+            int iB22 = CursorUtil.getColumnIndex(cursorB, "user_song_name");
+            int iB23 = CursorUtil.getColumnIndex(cursorB, "tag");
+            int iB24 = CursorUtil.getColumnIndex(cursorB, "album_cover");
+            int iB25 = CursorUtil.getColumnIndex(cursorB, "language");
+            int iB26 = CursorUtil.getColumnIndex(cursorB, "issued_time");
+            int iB27 = CursorUtil.getColumnIndex(cursorB, "score");
+            int iB28 = CursorUtil.getColumnIndex(cursorB, "fix_song_status");
+            int iB29 = CursorUtil.getColumnIndex(cursorB, "fix_song_cover");
+            int iB30 = CursorUtil.getColumnIndex(cursorB, "fix_artist");
+            int iB31 = CursorUtil.getColumnIndex(cursorB, "fix_album");
+            int iB32 = CursorUtil.getColumnIndex(cursorB, "fix_song_name");
+            int iB33 = CursorUtil.getColumnIndex(cursorB, "fix_match_type");
+            int iB34 = CursorUtil.getColumnIndex(cursorB, "fix_id");
+            int iB35 = CursorUtil.getColumnIndex(cursorB, "has_embedded_cover");
+            int iB36 = CursorUtil.getColumnIndex(cursorB, "md5");
+            int iB37 = CursorUtil.getColumnIndex(cursorB, "clarify_song_cover");
+            int iB38 = CursorUtil.getColumnIndex(cursorB, "path");
+            int iB39 = CursorUtil.getColumnIndex(cursorB, "title");
+            int iB40 = CursorUtil.getColumnIndex(cursorB, "media_id");
+            int iB41 = CursorUtil.getColumnIndex(cursorB, "ext");
+            int iB42 = CursorUtil.getColumnIndex(cursorB, "insert_time");
             // Sized from the row count so the list does not regrow while it is filled.
             ArrayList arrayList = new ArrayList(cursorB.getCount());
             while (cursorB.moveToNext()) {
@@ -295,8 +295,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         sbB.append(")\n        AND song_status IN (");
         // The binding loops below take this returned count as the number of list5 placeholders. If
         // it differs from list5's size, every later slot is shifted.
-        int size2 = com.applovin.mediation.adapters.c_2.a(list5, sbB, ")\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND ((is_hidden IN (");
-        int size3 = com.applovin.mediation.adapters.c_2.a(list, sbB, ") AND no_meida IN (");
+        int size2 = PlaceholderUtil.a(list5, sbB, ")\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND ((is_hidden IN (");
+        int size3 = PlaceholderUtil.a(list, sbB, ") AND no_meida IN (");
         int size4 = list3.size();
         PlaceholderUtil.appendPlaceholders(size4, sbB);
         sbB.append(")) OR LOWER(parent_folder) in(");
@@ -306,7 +306,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         // The 2 covers the duration bound and the flag. The final 0 is the empty list's share,
         // matching the zero placeholders appended above.
         int i = size + 2 + size2 + size3 + size4 + 0;
-        SqlQuery sqlQueryB = SqlQuery.acquire(i, sbB.append("))\n        AND path not in (select ignore_path.path from ignore_path WHERE ignore_path.path_type = 2)\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        group by parent_folder\n        ORDER BY parent_folder\n    ").toString());
+        RoomSQLiteQuery sqlQueryB = RoomSQLiteQuery.acquire(i, sbB.append("))\n        AND path not in (select ignore_path.path from ignore_path WHERE ignore_path.path_type = 2)\n        AND (parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (9,11)) OR song_status = 2)\n        group by parent_folder\n        ORDER BY parent_folder\n    ").toString());
         sqlQueryB.bindLong(1, j);
         // Stored as 0 or 1, so the bare "? " in the WHERE clause acts as a switch that admits
         // every duration when z is true.
@@ -358,7 +358,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             i5++;
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursorB = CursorQuery.query(this.database, sqlQueryB, false);
+        Cursor cursorB = DBUtil.query(this.database, sqlQueryB, false, null);
         try {
             ArrayList arrayList = new ArrayList(cursorB.getCount());
             // Columns come by position from the SELECT: 0 is id, 1 is parent_folder aliased as
@@ -382,8 +382,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     @Override // app.audio.dao.AudioInfoDao
     public final int countAll() {
         this.database.assertNotSuspendingTransaction();
-        StatementPool statementPool = this.audioFixRestorer;
-        final SqlStatement sqlStatementA = statementPool.acquire();
+        SharedSQLiteStatement statementPool = this.audioFixRestorer;
+        final SupportSQLiteStatement sqlStatementA = statementPool.acquire();
         try {
             this.database.beginTransaction();
             try {

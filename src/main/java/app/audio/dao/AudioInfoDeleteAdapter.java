@@ -13,17 +13,17 @@ public final class AudioInfoDeleteAdapter extends androidx.room.EntityDeletionOr
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // The row is chosen only by `id`, bound from audioId. The entity's other fields do not affect
     // which row is deleted.
     return "DELETE FROM `audio_info` WHERE `id` = ?";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioInfo entity = (AudioInfo) item;
     if (entity.audioId == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
       statement.b0(1, entity.audioId);
     }

@@ -12,7 +12,7 @@ public final class AudioInfoExtUpdater extends androidx.room.SharedSQLiteStateme
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // ext binds first and the row id second.
     return "UPDATE audio_info SET ext = ? WHERE id = ?";
   }

@@ -15,7 +15,7 @@ public final class AudioInfoInsertAdapter extends androidx.room.EntityInsertionA
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // A row that conflicts on a unique key is replaced whole, so every column is rewritten,
         // user_* and fix_* included. There are 42 columns and 42 placeholders; adding a column
         // means adding both.
@@ -23,219 +23,219 @@ public final class AudioInfoInsertAdapter extends androidx.room.EntityInsertionA
     }
 
     @Override
-    public void d(@NonNull final androidx.sqlite.db.SupportSQLiteStatement stmt, @NonNull final Object value) {
+    public void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement stmt, @NonNull final Object value) {
         // value must be an AudioInfo; anything else throws ClassCastException here.
         final AudioInfo entity = (AudioInfo) value;
         // Each _argIndex equals the column's position in the list above, from id at 1 to
         // insert_time at 42.
         int _argIndex = 1;
         if (entity.audioId == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
             stmt.b0(_argIndex, entity.audioId);
         }
         _argIndex = 2;
-        stmt.j0(_argIndex, entity.durationTime);
+        stmt.bindLong(_argIndex, entity.durationTime);
         _argIndex = 3;
         if (entity.parentFolder == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.parentFolder);
+            stmt.bindString(_argIndex, entity.parentFolder);
         }
         _argIndex = 4;
-        stmt.j0(_argIndex, entity.dateModify);
+        stmt.bindLong(_argIndex, entity.dateModify);
         _argIndex = 5;
-        stmt.j0(_argIndex, entity.size);
+        stmt.bindLong(_argIndex, entity.size);
         _argIndex = 6;
         if (entity.mimeType == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.mimeType);
+            stmt.bindString(_argIndex, entity.mimeType);
         }
         _argIndex = 7;
         // Booleans are stored as 1 or 0. The same holds for is_new, is_load_detail and
         // has_embedded_cover.
         final int _tmp;
         _tmp = entity.isExternalSD ? 1 : 0;
-        stmt.j0(_argIndex, _tmp);
+        stmt.bindLong(_argIndex, _tmp);
         _argIndex = 8;
         final int _tmp_1;
         _tmp_1 = entity.isNew ? 1 : 0;
-        stmt.j0(_argIndex, _tmp_1);
+        stmt.bindLong(_argIndex, _tmp_1);
         _argIndex = 9;
         // isHidden and noMedia are bound as numbers without conversion. noMedia fills the column
         // named no_meida.
-        stmt.j0(_argIndex, entity.isHidden);
+        stmt.bindLong(_argIndex, entity.isHidden);
         _argIndex = 10;
         if (entity.artist == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.artist);
+            stmt.bindString(_argIndex, entity.artist);
         }
         _argIndex = 11;
-        stmt.j0(_argIndex, entity.artistId);
+        stmt.bindLong(_argIndex, entity.artistId);
         _argIndex = 12;
         if (entity.album == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.album);
+            stmt.bindString(_argIndex, entity.album);
         }
         _argIndex = 13;
-        stmt.j0(_argIndex, entity.albumId);
+        stmt.bindLong(_argIndex, entity.albumId);
         _argIndex = 14;
-        stmt.j0(_argIndex, entity.noMedia);
+        stmt.bindLong(_argIndex, entity.noMedia);
         _argIndex = 15;
         final int _tmp_2;
         _tmp_2 = entity.isLoadDetail ? 1 : 0;
-        stmt.j0(_argIndex, _tmp_2);
+        stmt.bindLong(_argIndex, _tmp_2);
         _argIndex = 16;
-        stmt.j0(_argIndex, entity.songStatus);
+        stmt.bindLong(_argIndex, entity.songStatus);
         _argIndex = 17;
-        stmt.j0(_argIndex, entity.songHideTime);
+        stmt.bindLong(_argIndex, entity.songHideTime);
         _argIndex = 18;
         if (entity.songName == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.songName);
+            stmt.bindString(_argIndex, entity.songName);
         }
         _argIndex = 19;
         if (entity.userSongCover == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.userSongCover);
+            stmt.bindString(_argIndex, entity.userSongCover);
         }
         _argIndex = 20;
         if (entity.userArtist == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.userArtist);
+            stmt.bindString(_argIndex, entity.userArtist);
         }
         _argIndex = 21;
         if (entity.userAlbum == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.userAlbum);
+            stmt.bindString(_argIndex, entity.userAlbum);
         }
         _argIndex = 22;
         if (entity.userSongName == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.userSongName);
+            stmt.bindString(_argIndex, entity.userSongName);
         }
         _argIndex = 23;
         if (entity.tag == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.tag);
+            stmt.bindString(_argIndex, entity.tag);
         }
         _argIndex = 24;
         if (entity.albumCover == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.albumCover);
+            stmt.bindString(_argIndex, entity.albumCover);
         }
         _argIndex = 25;
         if (entity.language == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.language);
+            stmt.bindString(_argIndex, entity.language);
         }
         _argIndex = 26;
         if (entity.issuedTime == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.issuedTime);
+            stmt.bindString(_argIndex, entity.issuedTime);
         }
         _argIndex = 27;
         // score is boxed, so null is kept as SQL NULL. u0 takes the value first and the index
         // second.
         if (entity.score == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.u0(entity.score, _argIndex);
+            stmt.bindDouble(_argIndex, entity.score);
         }
         _argIndex = 28;
-        stmt.j0(_argIndex, entity.dorreRixStatus);
+        stmt.bindLong(_argIndex, entity.dorreRixStatus);
         _argIndex = 29;
         if (entity.dorreRixCover == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.dorreRixCover);
+            stmt.bindString(_argIndex, entity.dorreRixCover);
         }
         _argIndex = 30;
         if (entity.fixArtist == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.fixArtist);
+            stmt.bindString(_argIndex, entity.fixArtist);
         }
         _argIndex = 31;
         if (entity.fixAlbum == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.fixAlbum);
+            stmt.bindString(_argIndex, entity.fixAlbum);
         }
         _argIndex = 32;
         if (entity.dorreRixName == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.dorreRixName);
+            stmt.bindString(_argIndex, entity.dorreRixName);
         }
         _argIndex = 33;
         // fixMatchType and fixId are boxed and nullable, unlike dorreRixStatus above.
         if (entity.fixMatchType == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.j0(_argIndex, entity.fixMatchType);
+            stmt.bindLong(_argIndex, entity.fixMatchType);
         }
         _argIndex = 34;
         if (entity.fixId == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.j0(_argIndex, entity.fixId);
+            stmt.bindLong(_argIndex, entity.fixId);
         }
         _argIndex = 35;
         final int _tmp_3;
         _tmp_3 = entity.hasEmbeddedCover ? 1 : 0;
-        stmt.j0(_argIndex, _tmp_3);
+        stmt.bindLong(_argIndex, _tmp_3);
         _argIndex = 36;
         if (entity.md5 == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.md5);
+            stmt.bindString(_argIndex, entity.md5);
         }
         _argIndex = 37;
         if (entity.clarifySongCover == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.clarifySongCover);
+            stmt.bindString(_argIndex, entity.clarifySongCover);
         }
         _argIndex = 38;
         // path, title, media id, ext and insert time come from getters rather than from fields.
         if (entity.getPath() == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.getPath());
+            stmt.bindString(_argIndex, entity.getPath());
         }
         _argIndex = 39;
         if (entity.getTitle() == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.getTitle());
+            stmt.bindString(_argIndex, entity.getTitle());
         }
         _argIndex = 40;
         if (entity.getMediaId() == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.getMediaId());
+            stmt.bindString(_argIndex, entity.getMediaId());
         }
         _argIndex = 41;
         if (entity.getExt() == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.getExt());
+            stmt.bindString(_argIndex, entity.getExt());
         }
         _argIndex = 42;
         // insert_time has no null branch and is always written.
-        stmt.j0(_argIndex, entity.getInsertTime());
+        stmt.bindLong(_argIndex, entity.getInsertTime());
     }
 }

@@ -12,7 +12,7 @@ public final class AudioInfoMediaIdUpdater extends androidx.room.SharedSQLiteSta
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // media_id binds first and path second. Every row with that path is updated.
     return "UPDATE audio_info SET media_id = ? WHERE path = ?";
   }

@@ -12,7 +12,7 @@ public final class AudioInfoPathByMediaIdUpdater extends androidx.room.SharedSQL
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // Same SET as AudioInfoPathTitleUpdater, but the row is found by media_id in the last
     // placeholder.
     return "UPDATE audio_info SET path = ?, title = ?, parent_folder = ?  WHERE media_id = ?";

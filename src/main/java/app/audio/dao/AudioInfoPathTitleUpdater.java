@@ -12,7 +12,7 @@ public final class AudioInfoPathTitleUpdater extends androidx.room.SharedSQLiteS
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // The four placeholders are the new path, title and parent_folder, then the current path used
     // to find the row.
     return "UPDATE audio_info SET path = ?, title = ?, parent_folder = ?  WHERE path = ?";

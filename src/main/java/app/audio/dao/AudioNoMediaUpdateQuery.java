@@ -15,7 +15,7 @@ public final class AudioNoMediaUpdateQuery extends androidx.room.SharedSQLiteSta
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE audio_info SET no_meida = ?  WHERE LOWER(parent_folder) = ?";
     }
 }

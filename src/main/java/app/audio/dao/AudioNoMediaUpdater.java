@@ -14,7 +14,7 @@ public final class AudioNoMediaUpdater extends androidx.room.SharedSQLiteStateme
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE audio_info SET no_meida = ?";
     }
 }

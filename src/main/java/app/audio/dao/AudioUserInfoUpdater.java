@@ -14,7 +14,7 @@ public final class AudioUserInfoUpdater extends androidx.room.SharedSQLiteStatem
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE audio_info SET user_song_cover = ? ,user_artist = ?,user_album =?,user_song_name=? where id =?";
     }
 }

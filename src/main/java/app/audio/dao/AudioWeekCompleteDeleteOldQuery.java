@@ -12,7 +12,7 @@ public final class AudioWeekCompleteDeleteOldQuery extends androidx.room.SharedS
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // Strict less-than keeps a row equal to the cutoff. For example, a cutoff of 1000 keeps 1000
     // and deletes 999.
     return "DELETE FROM audio_week_complete_history_info WHERE play_time < ?";

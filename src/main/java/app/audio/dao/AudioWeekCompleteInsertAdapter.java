@@ -14,25 +14,25 @@ public final class AudioWeekCompleteInsertAdapter extends androidx.room.EntityIn
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // The first column, key, decides replacement. For example, inserting the same key with a
     // play_time of 200 after 100 leaves a single row with 200.
     return "INSERT OR REPLACE INTO `audio_week_complete_history_info` (`key`,`audioId`,`play_time`) VALUES (?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioWeekCompleteHistoryInfo entity = (AudioWeekCompleteHistoryInfo) item;
     if (entity.key == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.key);
+      statement.bindString(1, entity.key);
     }
     if (entity.audioId == null) {
-      statement.x0(2);
+      statement.bindNull(2);
     } else {
-      statement.b0(2, entity.audioId);
+      statement.bindString(2, entity.audioId);
     }
-    statement.j0(3, entity.playTime);
+    statement.bindLong(3, entity.playTime);
   }
 }

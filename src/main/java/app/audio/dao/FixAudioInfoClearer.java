@@ -14,7 +14,7 @@ public final class FixAudioInfoClearer extends androidx.room.SharedSQLiteStateme
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM fix_audio_info";
     }
 }

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import app.ads.DbSqlBuilder;
+
 import app.audio.model.FixAudioInfo;
-import app.compose.modifier.PlaceholderUtil;
+
 import com.raldanor.ta.database.MediaDatabase;
 
 import java.util.ArrayList;
@@ -37,50 +37,50 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
 
     @Override
     public int countFixed() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // stmt comes from a() and must go back through c(). The outer finally does this even when
         // c(), E() or o() throws.
-        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteStatement.acquire();
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                final int result = stmt.E();
+                final int result = stmt.executeUpdateDelete();
                 // o() comes after E(), so it runs only once E() has returned. k() in the finally
                 // runs either way.
-                this.database.o();
+                this.database.setTransactionSuccessful();
                 return result;
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteStatement.c(stmt);
+            this.deleteStatement.release(stmt);
         }
     }
 
     @Override
     public List<FixAudioInfo> getFixedAudioInfos() {
         // There is no ORDER BY, so the list comes back in whatever order SQLite yields the rows.
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM fix_audio_info");
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM fix_audio_info", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
-            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
-            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
-            final int _cursorIndexOfSingerName = androidx.room.util.CursorUtil.b(_cursor, "singer_name");
-            final int _cursorIndexOfSongCover = androidx.room.util.CursorUtil.b(_cursor, "song_cover");
-            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
-            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.b(_cursor, "album_name");
-            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
-            final int _cursorIndexOfLyrics = androidx.room.util.CursorUtil.b(_cursor, "lyrics");
-            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
-            final int _cursorIndexOfMatchType = androidx.room.util.CursorUtil.b(_cursor, "match_type");
-            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
-            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.b(_cursor, "filename");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fix_id");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "song_name");
+            final int _cursorIndexOfSingerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "singer_name");
+            final int _cursorIndexOfSongCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "song_cover");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "album_name");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "issued_time");
+            final int _cursorIndexOfLyrics = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMatchType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "match_type");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
             // getCount() sizes the list up front. An empty table gives an empty list, never null.
             final List<FixAudioInfo> _result = new ArrayList<FixAudioInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -194,13 +194,13 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     public void insertFixedAudios(final List<FixAudioInfo> fixAudioInfos) {
         // The whole list goes through e() inside one c()/k() bracket, so o() is reached only if no
         // item threw.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.e(fixAudioInfos);
-            this.database.o();
+            this.insertAdapter.insert(fixAudioInfos);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -219,55 +219,55 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
         final String _sql = _stringBuilder.toString();
         // A new statement is built from _sql on each call, because the SQL text depends on how
         // many ids are passed.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : audioIds) {
             // A null id is bound through x0 instead of b0.
             if (_item == null) {
-                _stmt.x0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.b0(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        _db.c();
+        _db.beginTransaction();
         try {
-            final int result = _stmt.E();
-            _db.o();
+            final int result = _stmt.executeUpdateDelete();
+            _db.setTransactionSuccessful();
             return result;
         } finally {
-            _db.k();
+            _db.endTransaction();
         }
     }
 
     @Override
     public void updateFixMatch(final String id, final String match) {
-        this.database.b();
-        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.updateStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.updateStatement.acquire();
         // match binds at index 1 and id at index 2, so the updater's SQL must list its parameters
         // in that order.
         int _argIndex = 1;
         if (match == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, match);
+            stmt.bindString(_argIndex, match);
         }
         _argIndex = 2;
         if (id == null) {
-            stmt.x0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, id);
+            stmt.bindString(_argIndex, id);
         }
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                stmt.E();
-                this.database.o();
+                stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateStatement.c(stmt);
+            this.updateStatement.release(stmt);
         }
     }
 
@@ -275,29 +275,29 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     public List<FixAudioInfo> findFixByAudioId(final String audioId) {
         // == is equality in SQLite, the same as =. The query can return more than one row, so the
         // results come back as a list.
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM fix_audio_info where audio_id ==?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM fix_audio_info where audio_id ==?", 1);
         int _argIndex = 1;
         // audioId has no null branch here, unlike the other binders in this class.
-        _statement.b0(_argIndex, audioId);
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        _statement.bindString(_argIndex, audioId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
-            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.b(_cursor, "fix_id");
-            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.b(_cursor, "song_name");
-            final int _cursorIndexOfSingerName = androidx.room.util.CursorUtil.b(_cursor, "singer_name");
-            final int _cursorIndexOfSongCover = androidx.room.util.CursorUtil.b(_cursor, "song_cover");
-            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
-            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.b(_cursor, "tag");
-            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.b(_cursor, "album_name");
-            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.b(_cursor, "album_cover");
-            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.b(_cursor, "language");
-            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.b(_cursor, "issued_time");
-            final int _cursorIndexOfLyrics = androidx.room.util.CursorUtil.b(_cursor, "lyrics");
-            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.b(_cursor, "score");
-            final int _cursorIndexOfMatchType = androidx.room.util.CursorUtil.b(_cursor, "match_type");
-            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.b(_cursor, "md5");
-            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.b(_cursor, "filename");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+            final int _cursorIndexOfFixId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fix_id");
+            final int _cursorIndexOfSongName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "song_name");
+            final int _cursorIndexOfSingerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "singer_name");
+            final int _cursorIndexOfSongCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "song_cover");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfAlbumName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "album_name");
+            final int _cursorIndexOfAlbumCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "album_cover");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfIssuedTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "issued_time");
+            final int _cursorIndexOfLyrics = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics");
+            final int _cursorIndexOfScore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfMatchType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "match_type");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
             final List<FixAudioInfo> _result = new ArrayList<FixAudioInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpAudioId;

@@ -14,7 +14,7 @@ public final class FixAudioMd5Updater extends androidx.room.SharedSQLiteStatemen
 
 	@Override
 	@NonNull
-	public final String b() {
+	public final String createQuery() {
 		return "UPDATE fix_audio_info SET md5 = ? WHERE audio_id = ?";
 	}
 }

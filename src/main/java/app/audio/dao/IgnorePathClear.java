@@ -12,7 +12,7 @@ public final class IgnorePathClear extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // There is no WHERE clause: every ignore_path row is deleted.
         return "Delete FROM ignore_path";
     }

@@ -2,10 +2,10 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import app.ads.DbSqlBuilder;
+
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import app.dispatch.StatementPool;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.IgnorePath;
@@ -52,7 +52,7 @@ public final class IgnorePathDaoImpl implements IgnorePathDao {
             DbSqlBuilder.createBuilder(this.database,
                 "Delete FROM ignore_path WHERE path IN (");
         // the returned count is the number of path placeholders before the type parameter
-        int pathCount = com.applovin.mediation.adapters.c_2.a(paths, stringBuilder,
+        int pathCount = PlaceholderUtil.a(paths, stringBuilder,
             ") AND path_type = ?");
         final String sql = stringBuilder.toString();
         final var statement = this.database.compileStatement(sql);
@@ -89,7 +89,7 @@ public final class IgnorePathDaoImpl implements IgnorePathDao {
      */
     @Override public void deletePathsByType(int range) {
         this.database.assertNotSuspendingTransaction();
-        final StatementPool statementPool = this.deleteByTypeQuery;
+        final SharedSQLiteStatement statementPool = this.deleteByTypeQuery;
         final var statement = statementPool.acquire();
         int argIndex = 1;
         final long pathType = (long) range;
@@ -106,7 +106,7 @@ public final class IgnorePathDaoImpl implements IgnorePathDao {
         } finally {
             // Released to the same pool it came from, in the finally, so it is returned even when
             // the delete throws.
-            final StatementPool releasePool = this.deleteByTypeQuery;
+            final SharedSQLiteStatement releasePool = this.deleteByTypeQuery;
             releasePool.release(statement);
         }
     }
@@ -115,7 +115,7 @@ public final class IgnorePathDaoImpl implements IgnorePathDao {
     public ArrayList getPathsByType(int range) {
         final int length = 1;
         final String sql = "SELECT * FROM ignore_path where path_type = ? ORDER BY add_date DESC";
-        final var sqlQuery = SqlQuery.acquire(length, sql);
+        final var sqlQuery = RoomSQLiteQuery.acquire(sql, length);
         final int bindIndex = 1;
         final long intValue = range;
         sqlQuery.bindLong(bindIndex, intValue);

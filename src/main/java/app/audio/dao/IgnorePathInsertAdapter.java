@@ -14,22 +14,22 @@ public final class IgnorePathInsertAdapter extends EntityInsertionAdapter {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE deletes any row that conflicts on a uniqueness constraint and then inserts
         // the new one, so re-adding an entry overwrites its type and date.
         return "INSERT OR REPLACE INTO `ignore_path` (`path`,`path_type`,`add_date`) VALUES (?,?,?)";
     }
 
     @Override
-    public final void d(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
+    public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         IgnorePath ignorePath = (IgnorePath) obj;
         // A null path is bound as SQL NULL rather than skipped.
         if (ignorePath.getPath() == null) {
-            sqlStatement.x0(1);
+            sqlStatement.bindNull(1);
         } else {
-            sqlStatement.b0(1, ignorePath.getPath());
+            sqlStatement.bindString(1, ignorePath.getPath());
         }
-        sqlStatement.j0(2, ignorePath.getPathType());
-        sqlStatement.j0(3, ignorePath.getAddDate());
+        sqlStatement.bindLong(2, ignorePath.getPathType());
+        sqlStatement.bindLong(3, ignorePath.getAddDate());
     }
 }

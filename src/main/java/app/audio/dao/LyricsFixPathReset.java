@@ -12,7 +12,7 @@ public final class LyricsFixPathReset extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // There is no WHERE clause: every lyrics_info row gets an empty fix_lyrics_path and
         // lyrics_type 0.
         return "update lyrics_info set fix_lyrics_path = '', lyrics_type = 0";

@@ -2,12 +2,12 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import app.ads.DbSqlBuilder;
+
 import app.audio.model.AudioLyricsInfo;
-import app.compose.modifier.PlaceholderUtil;
+
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import app.dispatch.StatementPool;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.raldanor.ta.database.MediaDatabase;
 
@@ -63,7 +63,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
             "SELECT count(*) FROM lyrics_info WHERE lyrics_text_type = ? AND"
                 +
                 " (length(lyrics_path) > 0 OR length(fix_lyrics_path) > 0)";
-        final SqlQuery sqlQuery = SqlQuery.acquire(internalCursorVersion, sql);
+        final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(sql, internalCursorVersion);
         int argIndex = 1;
         sqlQuery.bindLong(argIndex, lyricsTextType);
         this.database.assertNotSuspendingTransaction();
@@ -201,7 +201,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
             "SELECT audio_id FROM lyrics_info WHERE length(lyrics_path) > 0 OR length"
                 +
                 "(fix_lyrics_path) > 0";
-        final var sqlQuery = SqlQuery.acquire(capacity, sql);
+        final var sqlQuery = RoomSQLiteQuery.acquire(sql, capacity);
         this.database.assertNotSuspendingTransaction();
         final var cursor = DBUtil.query(this.database, sqlQuery, false);
         try {
@@ -230,7 +230,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      */
     @Override public void updateLyricsStatus(String audioId) {
         this.database.assertNotSuspendingTransaction();
-        final StatementPool stmt = this.updateStatusQuery;
+        final SharedSQLiteStatement stmt = this.updateStatusQuery;
         final var statement = stmt.acquire();
         final int firstParamIndex = 1;
         final long statusOn = 1;
@@ -259,7 +259,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     public AudioLyricsInfo getLyricsInfo(String audioId) {
         final java.lang.String sql = "SELECT * FROM lyrics_info where audio_id = ?";
         final int length = 1;
-        final SqlQuery sqlQuery = SqlQuery.acquire(length, sql);
+        final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(sql, length);
         int bindIndex = 1;
         // A null id binds as NULL. audio_id = NULL is never true, so the result is null.
         if (audioId == null) {
@@ -370,7 +370,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      */
     @Override public void updateLrcOffset(long offset, String audioId) {
         this.database.assertNotSuspendingTransaction();
-        final StatementPool stmt = this.updateLyricsPathQuery;
+        final SharedSQLiteStatement stmt = this.updateLyricsPathQuery;
         final var statement = stmt.acquire();
         final int firstParamIndex = 1;
         statement.bindLong(firstParamIndex, offset);
@@ -394,7 +394,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      */
     @Override public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
-        final StatementPool stmt = this.deleteAllQuery;
+        final SharedSQLiteStatement stmt = this.deleteAllQuery;
         final var statement = stmt.acquire();
         try {
             this.database.beginTransaction();

@@ -12,7 +12,7 @@ public final class LyricsOffsetUpdate extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Parameter 1 is the new lrc_offset and parameter 2 the audio_id of the row to change.
         return "update lyrics_info set lrc_offset = ? where audio_id = ?";
     }

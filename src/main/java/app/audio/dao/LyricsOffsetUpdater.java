@@ -14,7 +14,7 @@ public final class LyricsOffsetUpdater extends androidx.room.SharedSQLiteStateme
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "update online_audio_lyrics_info set lrc_offset = ? where audio_id = ?";
     }
 }

@@ -12,7 +12,7 @@ public final class LyricsTextTypeUpdate extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Parameter 1 is the new lyrics_text_type and parameter 2 the audio_id. The trailing space
         // in the SQL has no effect.
         return "update lyrics_info set lyrics_text_type = ? where audio_id = ? ";

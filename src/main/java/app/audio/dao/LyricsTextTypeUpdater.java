@@ -11,7 +11,7 @@ public final class LyricsTextTypeUpdater extends androidx.room.SharedSQLiteState
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // Parameter 1 is the new lyrics_text_type and parameter 2 is the audio_id to match.
         return "update online_audio_lyrics_info set lyrics_text_type = ? where audio_id = ? ";
     }

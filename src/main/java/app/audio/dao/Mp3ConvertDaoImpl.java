@@ -22,13 +22,13 @@ public final class Mp3ConvertDaoImpl implements Mp3ConvertDao {
 	public final List<Mp3ConvertInfo> findAll() {
 		// Rows come back in descending addDate order. Rows with equal addDate have no defined
 		// order.
-		androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM mp3_convert_info ORDER BY addDate DESC");
-		this.database.b();
-		Cursor cursor = androidx.room.util.DBUtil.b(this.database, query, false);
+		androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM mp3_convert_info ORDER BY addDate DESC", 0);
+		this.database.assertNotSuspendingTransaction();
+		Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
 		try {
-			int videoIdIndex = androidx.room.util.CursorUtil.b(cursor, "videoId");
-			int audioIdIndex = androidx.room.util.CursorUtil.b(cursor, "audioId");
-			int addDateIndex = androidx.room.util.CursorUtil.b(cursor, "addDate");
+			int videoIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+			int audioIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "audioId");
+			int addDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "addDate");
 			// Sized from the row count so the list does not regrow while it fills.
 			ArrayList<Mp3ConvertInfo> list = new ArrayList<>(cursor.getCount());
 			while(cursor.moveToNext()) {

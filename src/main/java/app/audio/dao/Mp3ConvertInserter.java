@@ -16,30 +16,30 @@ public final class Mp3ConvertInserter extends androidx.room.EntityInsertionAdapt
 
 	@Override
 	@NonNull
-	public final String b() {
+	public final String createQuery() {
 		return "INSERT OR REPLACE INTO `mp3_convert_info` (`videoId`,`audioId`,`addDate`) VALUES (?,?,?)";
 	}
 
 	@Override
-	public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
+	public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
 		Mp3ConvertInfo info = (Mp3ConvertInfo)entity;
 		String value = info.videoId;
 		if(value == null) {
-			statement.x0(1);
+			statement.bindNull(1);
 		}
 		else {
-			statement.b0(1, value);
+			statement.bindString(1, value);
 		}
 
 		value = info.audioId;
 		if(value == null) {
-			statement.x0(2);
+			statement.bindNull(2);
 		}
 		else {
-			statement.b0(2, value);
+			statement.bindString(2, value);
 		}
 
 		// addDate is the key findAll sorts on, newest first.
-		statement.j0(3, info.addDate);
+		statement.bindLong(3, info.addDate);
 	}
 }

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import app.ads.DbSqlBuilder;
+
 import app.audio.model.OnLineAudioLyricsInfo;
-import app.compose.modifier.PlaceholderUtil;
+
 import com.raldanor.ta.database.MediaDatabase;
 
 /**
@@ -31,37 +31,37 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
 
     @Override
     public long insertLyrics(final OnLineAudioLyricsInfo onLineAudioLyricsInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final long _result = this.insertAdapter.h(onLineAudioLyricsInfo);
-            this.database.o();
+            final long _result = this.insertAdapter.insert(onLineAudioLyricsInfo);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateLyricsOffset(final long lrcOffset, final String audioId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // lrcOffset binds at 1 and audioId at 2, and audioId has no null branch. _stmt goes back
         // through c() in the outer finally.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateLyricsPathStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateLyricsPathStatement.acquire();
         int _argIndex = 1;
-        _stmt.j0(_argIndex, lrcOffset);
+        _stmt.bindLong(_argIndex, lrcOffset);
         _argIndex = 2;
-        _stmt.b0(_argIndex, audioId);
+        _stmt.bindString(_argIndex, audioId);
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                _stmt.E();
-                this.database.o();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateLyricsPathStatement.c(_stmt);
+            this.updateLyricsPathStatement.release(_stmt);
         }
     }
 
@@ -76,24 +76,24 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.compileStatement(_sql);
         // Ids bind from index 1 in varargs order, one per placeholder.
         int _argIndex = 1;
         for (String _item : lyricsIds) {
             if (_item == null) {
-                _stmt.x0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.b0(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        _db.c();
+        _db.beginTransaction();
         try {
-            final int _result = _stmt.E();
-            _db.o();
+            final int _result = _stmt.executeUpdateDelete();
+            _db.setTransactionSuccessful();
             return _result;
         } finally {
-            _db.k();
+            _db.endTransaction();
         }
     }
 
@@ -108,66 +108,66 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         final String _sql = _stringBuilder.toString();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.compileStatement(_sql);
         int _argIndex = 1;
         // Index 1 holds the status, so the ids start at 2. For three ids they bind at 2, 3 and 4.
-        _stmt.j0(_argIndex, 1);
+        _stmt.bindLong(_argIndex, 1);
         _argIndex = 2;
         for (final String _item : audioIds) {
             if (_item == null) {
-                _stmt.x0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.b0(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
         // this.database and _db are the same object, so this bracket applies to the statement
         // built from _db.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.E();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     // Sets lyrics_text_type to 1 for the given audio id.
     @Override
     public void deleteLyricsFor(final String audioId) {
-        this.database.b();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateTextTypeStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateTextTypeStatement.acquire();
         int _argIndex = 1;
         // The type value is fixed at 1, and audioId at index 2 has no null branch.
-        _stmt.j0(_argIndex, 1);
+        _stmt.bindLong(_argIndex, 1);
         _argIndex = 2;
-        _stmt.b0(_argIndex, audioId);
+        _stmt.bindString(_argIndex, audioId);
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                _stmt.E();
-                this.database.o();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.k();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateTextTypeStatement.c(_stmt);
+            this.updateTextTypeStatement.release(_stmt);
         }
     }
 
     @Override
     public OnLineAudioLyricsInfo getLatestLyrics() {
         // Reads at most one row, with no ORDER BY. An empty table returns null.
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM online_audio_lyrics_info LIMIT 1");
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM online_audio_lyrics_info LIMIT 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
-            final int _cursorIndexOfLyricsPath = androidx.room.util.CursorUtil.b(_cursor, "lyrics_path");
-            final int _cursorIndexOfLrcOffset = androidx.room.util.CursorUtil.b(_cursor, "lrc_offset");
-            final int _cursorIndexOfMusixSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "musix_search_lyrics_status");
-            final int _cursorIndexOfSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "search_lyrics_status");
-            final int _cursorIndexOfLyricsTextType = androidx.room.util.CursorUtil.b(_cursor, "lyrics_text_type");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+            final int _cursorIndexOfLyricsPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_path");
+            final int _cursorIndexOfLrcOffset = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lrc_offset");
+            final int _cursorIndexOfMusixSearchLyricsStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "musix_search_lyrics_status");
+            final int _cursorIndexOfSearchLyricsStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "search_lyrics_status");
+            final int _cursorIndexOfLyricsTextType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_text_type");
             final OnLineAudioLyricsInfo _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpAudioId;
@@ -214,48 +214,48 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         final String _sql = _stringBuilder.toString();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = _db.compileStatement(_sql);
         int _argIndex = 1;
         // musixSearchLyricsStatus takes index 1 and the ids bind from 2, so two ids give
         // parameters 2 and 3.
-        _stmt.j0(_argIndex, musixSearchLyricsStatus);
+        _stmt.bindLong(_argIndex, musixSearchLyricsStatus);
         _argIndex = 2;
         for (final String _item : audioIds) {
             if (_item == null) {
-                _stmt.x0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.b0(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.E();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public OnLineAudioLyricsInfo findLyricsByAudioId(final String audioId) {
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(1, "SELECT * FROM online_audio_lyrics_info where audio_id = ?");
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM online_audio_lyrics_info where audio_id = ?", 1);
         int _argIndex = 1;
         // A null audioId is bound through x0; otherwise b0 binds the string.
         if (audioId == null) {
-            _statement.x0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.b0(_argIndex, audioId);
+            _statement.bindString(_argIndex, audioId);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.b(_cursor, "audio_id");
-            final int _cursorIndexOfLyricsPath = androidx.room.util.CursorUtil.b(_cursor, "lyrics_path");
-            final int _cursorIndexOfLrcOffset = androidx.room.util.CursorUtil.b(_cursor, "lrc_offset");
-            final int _cursorIndexOfMusixSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "musix_search_lyrics_status");
-            final int _cursorIndexOfSearchLyricsStatus = androidx.room.util.CursorUtil.b(_cursor, "search_lyrics_status");
-            final int _cursorIndexOfLyricsTextType = androidx.room.util.CursorUtil.b(_cursor, "lyrics_text_type");
+            final int _cursorIndexOfAudioId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+            final int _cursorIndexOfLyricsPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_path");
+            final int _cursorIndexOfLrcOffset = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lrc_offset");
+            final int _cursorIndexOfMusixSearchLyricsStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "musix_search_lyrics_status");
+            final int _cursorIndexOfSearchLyricsStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "search_lyrics_status");
+            final int _cursorIndexOfLyricsTextType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_text_type");
             final OnLineAudioLyricsInfo _result;
             // Only the first matching row is read. No match returns null.
             if (_cursor.moveToFirst()) {
@@ -293,9 +293,9 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
     @Override
     public int countLyrics() {
         final String _sql = "SELECT count(*) FROM online_audio_lyrics_info";
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.b(0, _sql);
-        this.database.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(this.database, _statement, false);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             // count(*) yields one row, and the else branch returns 0 if the cursor has none.

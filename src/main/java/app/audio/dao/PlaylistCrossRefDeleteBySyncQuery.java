@@ -14,7 +14,7 @@ public final class PlaylistCrossRefDeleteBySyncQuery extends androidx.room.Share
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM playlist_video_cross_ref WHERE playlistId = ? and sync_status = 3";
     }
 }

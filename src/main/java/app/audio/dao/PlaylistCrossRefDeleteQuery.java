@@ -14,7 +14,7 @@ public final class PlaylistCrossRefDeleteQuery extends androidx.room.SharedSQLit
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM playlist_video_cross_ref WHERE playlistId = ?";
     }
 }

@@ -15,39 +15,39 @@ public final class PlaylistCrossRefUpdateAdapter extends androidx.room.EntityDel
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         PlaylistCrossRef playlistCrossRef = (PlaylistCrossRef) obj;
         if (playlistCrossRef.getPlaylistId() == null) {
-            sqLiteStatement.x0(1);
+            sqLiteStatement.bindNull(1);
         } else {
-            sqLiteStatement.b0(1, playlistCrossRef.getPlaylistId());
+            sqLiteStatement.bindString(1, playlistCrossRef.getPlaylistId());
         }
         if (playlistCrossRef.getVideoId() == null) {
-            sqLiteStatement.x0(2);
+            sqLiteStatement.bindNull(2);
         } else {
-            sqLiteStatement.b0(2, playlistCrossRef.getVideoId());
+            sqLiteStatement.bindString(2, playlistCrossRef.getVideoId());
         }
         // These numeric fields are bound without null checks, in the SET order addDate, playOrder,
         // playCount, sync_status.
-        sqLiteStatement.j0(3, playlistCrossRef.getAddDate());
-        sqLiteStatement.j0(4, playlistCrossRef.getPlayOrder());
-        sqLiteStatement.j0(5, playlistCrossRef.getPlayCount());
-        sqLiteStatement.j0(6, playlistCrossRef.getSyncStatus());
+        sqLiteStatement.bindLong(3, playlistCrossRef.getAddDate());
+        sqLiteStatement.bindLong(4, playlistCrossRef.getPlayOrder());
+        sqLiteStatement.bindLong(5, playlistCrossRef.getPlayCount());
+        sqLiteStatement.bindLong(6, playlistCrossRef.getSyncStatus());
         if (playlistCrossRef.getPlaylistId() == null) {
-            sqLiteStatement.x0(7);
+            sqLiteStatement.bindNull(7);
         } else {
-            sqLiteStatement.b0(7, playlistCrossRef.getPlaylistId());
+            sqLiteStatement.bindString(7, playlistCrossRef.getPlaylistId());
         }
         if (playlistCrossRef.getVideoId() == null) {
-            sqLiteStatement.x0(8);
+            sqLiteStatement.bindNull(8);
         } else {
-            sqLiteStatement.b0(8, playlistCrossRef.getVideoId());
+            sqLiteStatement.bindString(8, playlistCrossRef.getVideoId());
         }
     }
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `playlist_video_cross_ref` SET `playlistId` = ?,`videoId` = ?,`addDate` = ?,`playOrder` = ?,`playCount` = ?,`sync_status` = ? WHERE `playlistId` = ? AND `videoId` = ?";
     }
 }

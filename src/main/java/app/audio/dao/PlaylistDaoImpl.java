@@ -12,12 +12,12 @@ import com.raldanor.ta.database.entity.audio.AudioInfo;
 import com.raldanor.ta.database.entity.video.VideoInfo;
 
 import app.audio.model.AudioInfoAndPlayListCrossRef;
-import app.ads.DbSqlBuilder;
-import app.compose.modifier.PlaceholderUtil;
+
+
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import sqlite.SqlStatement;
-import sqlutil.QueryBuilders;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import media.CollectionItem;
@@ -72,7 +72,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
         newBuilder.append(")");
         String sb = newBuilder.toString();
-        SqlStatement compileStatement = sqlDatabase.compileStatement(sb);
+        SupportSQLiteStatement compileStatement = sqlDatabase.compileStatement(sb);
         // Parameter layout: 1 is the status value 1, 2 is the playlist id, and 3 onward are the
         // video ids. Two video ids give four parameters: 1, playlistId, v1, v2.
         compileStatement.bindLong(1, 1);
@@ -109,7 +109,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.crossRefInsertAdapter.insert(playlistCrossRefArr);
+            this.crossRefInsertAdapter.handleMultiple(playlistCrossRefArr);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -130,7 +130,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
         newBuilder.append(") ");
         String sb = newBuilder.toString();
-        SqlStatement compileStatement = sqlDatabase.compileStatement(sb);
+        SupportSQLiteStatement compileStatement = sqlDatabase.compileStatement(sb);
         int i = 1;
         for (String str : strArr) {
             if (str == null) {
@@ -157,7 +157,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.deleteAllCrossRefsStatement.acquire();
+        SupportSQLiteStatement acquire = this.deleteAllCrossRefsStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
@@ -177,7 +177,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public Playlist findById(String str) {
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT * FROM video_play_list where id = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM video_play_list where id = ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -230,7 +230,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public Playlist findByOrderedIds(List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM video_play_list INNER JOIN play_list_history_info as history on video_play_list.id == history.id where sync_status in (");
-        SqlQuery acquire = SqlQuery.acquire(com.applovin.mediation.adapters.c_2.a(list, newStringBuilder,
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(PlaceholderUtil.a(list, newStringBuilder,
                 ") ORDER BY history.play_count DESC LIMIT 1") + 0, newStringBuilder.toString());
         int i2 = 1;
         // The statuses are the only parameters, bound from 1 in list order.
@@ -287,7 +287,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.playlistInsertAdapter.insert(playlist);
+            this.playlistInsertAdapter.handle(playlist);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -299,7 +299,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.playlistInsertAdapter.update(playlistArr);
+            this.playlistInsertAdapter.handleMultiple(playlistArr);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -314,7 +314,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public void deleteByName(String str) {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.markPlaylistUnsyncedStatement.acquire();
+        SupportSQLiteStatement acquire = this.markPlaylistUnsyncedStatement.acquire();
         acquire.bindLong(1, 0);
         if (str == null) {
             acquire.bindNull(2);
@@ -341,7 +341,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public void clearPlaylistVideos(String str) {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.deleteCrossRefsByVideoIdStatement.acquire();
+        SupportSQLiteStatement acquire = this.deleteCrossRefsByVideoIdStatement.acquire();
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -367,7 +367,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public void deletePlaylistVideos(String str) {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.deleteCrossRefsByPlaylistIdStatement.acquire();
+        SupportSQLiteStatement acquire = this.deleteCrossRefsByPlaylistIdStatement.acquire();
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -395,7 +395,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.crossRefDeleteAdapter.handle(playlistCrossRefArr);
+            this.crossRefDeleteAdapter.insert(playlistCrossRefArr);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -413,7 +413,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
         newBuilder.append(")");
         String sb = newBuilder.toString();
-        SqlStatement compileStatement = sqlDatabase.compileStatement(sb);
+        SupportSQLiteStatement compileStatement = sqlDatabase.compileStatement(sb);
         // Parameter 1 holds the status value, so the ids start at 2: three ids fill parameters 2,
         // 3 and 4.
         compileStatement.bindLong(1, 1);
@@ -442,7 +442,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public void deleteById(String str) {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.deletePlaylistByIdStatement.acquire();
+        SupportSQLiteStatement acquire = this.deletePlaylistByIdStatement.acquire();
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -472,7 +472,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
         newBuilder.append(") ");
         String sb = newBuilder.toString();
-        SqlStatement compileStatement = sqlDatabase.compileStatement(sb);
+        SupportSQLiteStatement compileStatement = sqlDatabase.compileStatement(sb);
         if (str == null) {
             compileStatement.bindNull(1);
         } else {
@@ -504,7 +504,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public boolean hasActivePlaylists() {
         boolean z = false;
-        SqlQuery acquire = SqlQuery.acquire(0, "SELECT EXISTS (SELECT 1 FROM video_play_list WHERE sync_status != 1) ");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM video_play_list WHERE sync_status != 1) ", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
@@ -525,7 +525,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public boolean hasPlaylists() {
         boolean z = false;
-        SqlQuery acquire = SqlQuery.acquire(0, "SELECT EXISTS (SELECT 1 FROM playlist_video_cross_ref WHERE sync_status != 1) ");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM playlist_video_cross_ref WHERE sync_status != 1) ", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
@@ -550,7 +550,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         PlaceholderUtil.appendPlaceholders(length, newStringBuilder);
         newStringBuilder.append(")");
         String sb = newStringBuilder.toString();
-        SqlQuery acquire = SqlQuery.acquire(length + 1, sb);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sb, length + 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -596,9 +596,9 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public List<PlaylistCrossRef> getCrossRefsByIds(String str, List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM playlist_video_cross_ref where playlistId = ? and sync_status in (");
-        int size = com.applovin.mediation.adapters.c_2.a(list, newStringBuilder, ")");
+        int size = PlaceholderUtil.a(list, newStringBuilder, ")");
         String sb = newStringBuilder.toString();
-        SqlQuery acquire = SqlQuery.acquire(size + 1, sb);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sb, size + 1);
         acquire.bindString(1, str);
         int i2 = 2;
         for (Integer num : list) {
@@ -637,7 +637,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public int countVideos(String str) {
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT count(*) FROM playlist_video_cross_ref where videoId = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT count(*) FROM playlist_video_cross_ref where videoId = ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -662,7 +662,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public int countPlaylistVideos(String str) {
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT count(*) FROM playlist_video_cross_ref where playlistId = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT count(*) FROM playlist_video_cross_ref where playlistId = ?", 1);
         acquire.bindString(1, str);
         this.database.assertNotSuspendingTransaction();
         int i = 0;
@@ -685,9 +685,9 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public List<Playlist> findPlaylists(int i, List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM video_play_list where file_type = ? and sync_status in (");
-        int size = com.applovin.mediation.adapters.c_2.a(list, newStringBuilder, ")");
+        int size = PlaceholderUtil.a(list, newStringBuilder, ")");
         String sb = newStringBuilder.toString();
-        SqlQuery acquire = SqlQuery.acquire(size + 1, sb);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sb, size + 1);
         acquire.bindLong(1, i);
         int i3 = 2;
         for (Integer num : list) {
@@ -741,7 +741,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public Playlist findByTypeAndName(int i, String str) {
-        SqlQuery acquire = SqlQuery.acquire(2, "SELECT * FROM video_play_list where name = ? AND file_type = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM video_play_list where name = ? AND file_type = ?", 2);
         acquire.bindString(1, str);
         acquire.bindLong(2, i);
         this.database.assertNotSuspendingTransaction();
@@ -787,9 +787,9 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public List<PlaylistCrossRef> findCrossRefsByVideo(String str, List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM playlist_video_cross_ref WHERE videoId = ? and sync_status in (");
-        int size = com.applovin.mediation.adapters.c_2.a(list, newStringBuilder, ")");
+        int size = PlaceholderUtil.a(list, newStringBuilder, ")");
         String sb = newStringBuilder.toString();
-        SqlQuery acquire = SqlQuery.acquire(size + 1, sb);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sb, size + 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -836,7 +836,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.playlistUpdateAdapter.update(playlist);
+            this.playlistUpdateAdapter.insert(playlist);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -863,7 +863,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         // 4–5 and i at 6.
         int i2 = length + 1;
         int i3 = size + i2;
-        SqlQuery acquire = SqlQuery.acquire(i3, sb);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sb, i3);
         int i4 = 1;
         for (String str : strArr) {
             if (str == null) {
@@ -906,8 +906,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      */
     @Override
     public ArrayList queryPlaylistVideos(String str) {
-        SqlQuery acquire = SqlQuery.acquire(1,
-                "SELECT * FROM video_info\n            INNER JOIN playlist_video_cross_ref \n            ON video_info.id=playlist_video_cross_ref.videoId \n            WHERE playlist_video_cross_ref.playlistId=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM video_info\n            INNER JOIN playlist_video_cross_ref \n            ON video_info.id=playlist_video_cross_ref.videoId \n            WHERE playlist_video_cross_ref.playlistId=?", 1);
         acquire.bindString(1, str);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -982,14 +981,14 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         // A row passes the duration filter if any of these hold: its duration is 0, its duration
         // reaches j, it has song_status 2, or its folder is listed in ignore_path with path_type
         // 6. Binding z as 1 makes the whole OR true, so every row of the playlist passes.
-        int size = com.applovin.mediation.adapters.c_2.a(list, newStringBuilder,
+        int size = PlaceholderUtil.a(list, newStringBuilder,
                 ")\n            AND ( duration_time = 0 OR duration_time >= ? OR ? OR song_status = 2  OR parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n            ");
         String sb = newStringBuilder.toString();
         // Parameter layout: 1 is the playlist id, 2..size+1 are the statuses, size+2 is the
         // minimum duration j, and size+3 is the flag z. With two statuses there are 5 parameters:
         // id, s1, s2, j, z.
         int i = size + 3;
-        SqlQuery acquire = SqlQuery.acquire(i, sb);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sb, i);
         acquire.bindString(1, str);
         int i2 = 2;
         // The raw list is read as Integers. A non-Integer element throws ClassCastException here,

@@ -26,39 +26,39 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
 
   @Override
   public void insert(final PlaylistHistoryInfo info) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // o() is reached only if f(info) returns. k() runs in finally either way, so every c() is
     // paired with a k().
     try {
-      __insertAdapterOfPlaylistHistoryInfo.f(info);
-      __db.o();
+      __insertAdapterOfPlaylistHistoryInfo.insert(info);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteById(final String id) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final androidx.room.SharedSQLiteStatement _stmtPool = __preparedStmtOfDeleteById;
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = _stmtPool.a();
     var _argIndex = 1;
     if (id == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.b0(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     // The inner finally runs k() before the outer finally returns the statement to _stmtPool,
     // whichever step throws.
     try {
-      __db.c();
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.E();
-        __db.o();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.k();
+        __db.endTransaction();
       }
     } finally {
       // hand the shared statement back to its pool
@@ -69,16 +69,16 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
   @Override
   public PlaylistHistoryInfo findById(final String id) {
     final String _sql = "SELECT * FROM play_list_history_info where id =?";
-    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.b(1, _sql);
+    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     var _argIndex = 1;
-    _stmt.b0(_argIndex, id);
-    __db.b();
-    final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _stmt, false);
+    _stmt.bindString(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _stmt, false, null);
     // The cursor is closed and _stmt released even if a column lookup or read throws.
     try {
-      final int _columnIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "id");
-      final int _columnIndexOfPlayTime = androidx.room.util.CursorUtil.b(_cursor, "play_time");
-      final int _columnIndexOfPlayCount = androidx.room.util.CursorUtil.b(_cursor, "play_count");
+      final int _columnIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _columnIndexOfPlayTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "play_time");
+      final int _columnIndexOfPlayCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "play_count");
       final PlaylistHistoryInfo _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;

@@ -12,7 +12,7 @@ public final class PlaylistHistoryDeleteByIdQuery extends androidx.room.SharedSQ
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // Only rows whose id equals the bound value are removed. No match is not an error.
     return "DELETE FROM play_list_history_info where id =?";
   }

@@ -13,21 +13,21 @@ public final class PlaylistHistoryInsertAdapter extends androidx.room.EntityInse
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // INSERT OR REPLACE overwrites the stored row for the same key. For example, play_count 4
     // replaced by an item with 1 leaves 1; counts are never summed.
     return "INSERT OR REPLACE INTO `play_list_history_info` (`id`,`play_time`,`play_count`) VALUES (?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final PlaylistHistoryInfo entity = (PlaylistHistoryInfo) item;
     if (entity.getId() == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.getId());
+      statement.bindString(1, entity.getId());
     }
-    statement.j0(2, entity.getPlayTime());
-    statement.j0(3, entity.getPlayCount());
+    statement.bindLong(2, entity.getPlayTime());
+    statement.bindLong(3, entity.getPlayCount());
   }
 }

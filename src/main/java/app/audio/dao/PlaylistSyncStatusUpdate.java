@@ -16,7 +16,7 @@ public final class PlaylistSyncStatusUpdate extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE playlist_video_cross_ref SET sync_status = ? WHERE playlistId = ?";
     }
 }

@@ -15,7 +15,7 @@ public final class PlaylistVideoCrossRefClear extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM playlist_video_cross_ref";
     }
 }

@@ -13,28 +13,28 @@ public final class PlaylistVideoCrossRefInsertAdapter extends androidx.room.Enti
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // INSERT OR REPLACE means re-adding an existing link resets addDate, playOrder, playCount and
     // sync_status. For example, a stored playCount of 7 becomes the passed 0.
     return "INSERT OR REPLACE INTO `playlist_video_cross_ref` (`playlistId`,`videoId`,`addDate`,`playOrder`,`playCount`,`sync_status`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final PlaylistCrossRef entity = (PlaylistCrossRef) item;
     if (entity.getPlaylistId() == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.getPlaylistId());
+      statement.bindString(1, entity.getPlaylistId());
     }
     if (entity.getVideoId() == null) {
-      statement.x0(2);
+      statement.bindNull(2);
     } else {
-      statement.b0(2, entity.getVideoId());
+      statement.bindString(2, entity.getVideoId());
     }
-    statement.j0(3, entity.getAddDate());
-    statement.j0(4, entity.getPlayOrder());
-    statement.j0(5, entity.getPlayCount());
-    statement.j0(6, entity.getSyncStatus());
+    statement.bindLong(3, entity.getAddDate());
+    statement.bindLong(4, entity.getPlayOrder());
+    statement.bindLong(5, entity.getPlayCount());
+    statement.bindLong(6, entity.getSyncStatus());
   }
 }

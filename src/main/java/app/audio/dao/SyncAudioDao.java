@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 
 import app.audio.model.SyncAudioInfo;
-import app.compose.modifier.PlaceholderUtil;
-import app.util.QueryBuilders;
+
+
 import com.raldanor.ta.database.MediaDatabase;
 
 import java.util.ArrayList;
@@ -36,26 +36,26 @@ public final class SyncAudioDao implements AudioSyncDao {
         int length = strArr.length;
         PlaceholderUtil.appendPlaceholders(length, sbNewBuilder);
         sbNewBuilder.append(")");
-        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.b(0 + length, sbNewBuilder.toString());
+        androidx.room.RoomSQLiteQuery sqlQuerySqlQueryAcquire = androidx.room.RoomSQLiteQuery.acquire(sbNewBuilder.toString(), 0 + length);
         int i = 1;
         // Null ids take the x0 branch and all others are bound as strings. i advances in both
         // cases.
         for (String str : strArr) {
             if (str == null) {
-                sqlQuerySqlQueryAcquire.x0(i);
+                sqlQuerySqlQueryAcquire.bindNull(i);
             } else {
-                sqlQuerySqlQueryAcquire.b0(i, str);
+                sqlQuerySqlQueryAcquire.bindString(i, str);
             }
             i++;
         }
         androidx.room.RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.b();
-        Cursor cursorQuery = androidx.room.util.DBUtil.b(sqlDatabase, sqlQuerySqlQueryAcquire, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursorQuery = androidx.room.util.DBUtil.query(sqlDatabase, sqlQuerySqlQueryAcquire, false, null);
         try {
-            int columnIndex = androidx.room.util.CursorUtil.b(cursorQuery, "id");
-            int columnIndex2 = androidx.room.util.CursorUtil.b(cursorQuery, "name");
-            int columnIndex3 = androidx.room.util.CursorUtil.b(cursorQuery, "singer");
-            int columnIndex4 = androidx.room.util.CursorUtil.b(cursorQuery, "md5");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "name");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "singer");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursorQuery, "md5");
             // An empty result gives an empty list, and any of the four columns may be null.
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
@@ -72,35 +72,35 @@ public final class SyncAudioDao implements AudioSyncDao {
     @Override
     public final int count() {
         androidx.room.RoomDatabase mediaDatabase = this.database;
-        mediaDatabase.b();
+        mediaDatabase.assertNotSuspendingTransaction();
         SyncAudioDeleteAllQuery syncAudioDeleteAllQuery = this.syncAudioDeleteAllQuery;
-        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = syncAudioDeleteAllQuery.a();
+        androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = syncAudioDeleteAllQuery.acquire();
         try {
-            mediaDatabase.c();
+            mediaDatabase.beginTransaction();
             try {
-                int iExecuteUpdateDelete = sqliteStatementAcquire.E();
-                mediaDatabase.o();
+                int iExecuteUpdateDelete = sqliteStatementAcquire.executeUpdateDelete();
+                mediaDatabase.setTransactionSuccessful();
                 return iExecuteUpdateDelete;
             } finally {
-                mediaDatabase.k();
+                mediaDatabase.endTransaction();
             }
         } finally {
-            syncAudioDeleteAllQuery.c(sqliteStatementAcquire);
+            syncAudioDeleteAllQuery.release(sqliteStatementAcquire);
         }
     }
 
     @Override
     public final void insertEntries(SyncAudioInfo... syncAudioInfoArr) {
         androidx.room.RoomDatabase mediaDatabase = this.database;
-        mediaDatabase.b();
-        mediaDatabase.c();
+        mediaDatabase.assertNotSuspendingTransaction();
+        mediaDatabase.beginTransaction();
         try {
             // All entries go to g() in a single call, and o() is reached only if that call
             // returns.
-            this.syncAudioInsertAdapter.g(syncAudioInfoArr);
-            mediaDatabase.o();
+            this.syncAudioInsertAdapter.insert(syncAudioInfoArr);
+            mediaDatabase.setTransactionSuccessful();
         } finally {
-            mediaDatabase.k();
+            mediaDatabase.endTransaction();
         }
     }
 }

@@ -14,19 +14,19 @@ public final class SyncAudioDeleteAdapter extends androidx.room.EntityDeletionOr
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // The row is matched only by `id`, so the name, singer and md5 on the passed entity play no
     // part.
     return "DELETE FROM `sync_audio_info` WHERE `id` = ?";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final SyncAudioInfo entity = (SyncAudioInfo) item;
     if (entity.id == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.id);
+      statement.bindString(1, entity.id);
     }
   }
 }

@@ -14,7 +14,7 @@ public final class SyncAudioDeleteAllQuery extends androidx.room.SharedSQLiteSta
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM sync_audio_info";
     }
 }

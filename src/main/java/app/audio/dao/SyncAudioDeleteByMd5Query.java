@@ -14,7 +14,7 @@ public final class SyncAudioDeleteByMd5Query extends androidx.room.SharedSQLiteS
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM sync_audio_info where md5 =?";
     }
 }

@@ -14,34 +14,34 @@ public final class SyncAudioInsertAdapter extends androidx.room.EntityInsertionA
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // INSERT OR REPLACE means a repeated key overwrites name, singer and md5 with the new values.
     // Each column has its own null branch in d.
     return "INSERT OR REPLACE INTO `sync_audio_info` (`id`,`name`,`singer`,`md5`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final SyncAudioInfo entity = (SyncAudioInfo) item;
     if (entity.id == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.id);
+      statement.bindString(1, entity.id);
     }
     if (entity.name == null) {
-      statement.x0(2);
+      statement.bindNull(2);
     } else {
-      statement.b0(2, entity.name);
+      statement.bindString(2, entity.name);
     }
     if (entity.singer == null) {
-      statement.x0(3);
+      statement.bindNull(3);
     } else {
-      statement.b0(3, entity.singer);
+      statement.bindString(3, entity.singer);
     }
     if (entity.md5 == null) {
-      statement.x0(4);
+      statement.bindNull(4);
     } else {
-      statement.b0(4, entity.md5);
+      statement.bindString(4, entity.md5);
     }
   }
 }

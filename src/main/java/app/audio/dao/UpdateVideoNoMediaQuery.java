@@ -2,14 +2,14 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import app.dispatch.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 
 import com.raldanor.ta.database.MediaDatabase;
 
 /**
  * Parameter 1 is the no_meida value. Parameter 2 is the parent_folder whose rows change.
  */
-public final class UpdateVideoNoMediaQuery extends StatementPool {
+public final class UpdateVideoNoMediaQuery extends SharedSQLiteStatement {
     public UpdateVideoNoMediaQuery(MediaDatabase database) {
         super(database);
     }

@@ -12,7 +12,7 @@ public final class VideoBookmarkDeleteByVideo extends SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Removes all bookmarks of one video; parameter 1 is the video_id.
         return "DELETE FROM video_bookmark_info WHERE video_id = ?";
     }

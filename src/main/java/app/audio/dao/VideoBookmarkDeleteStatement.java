@@ -17,7 +17,7 @@ public final class VideoBookmarkDeleteStatement extends EntityDeletionOrUpdateAd
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `video_bookmark_info` WHERE `id` = ?";
     }
 
@@ -26,8 +26,8 @@ public final class VideoBookmarkDeleteStatement extends EntityDeletionOrUpdateAd
      * anything is bound.
      */
     @Override
-    public final void d(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
+    public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         ((VideoBookmarkEntity) obj).getClass();
-        sqlStatement.x0(1);
+        sqlStatement.bindNull(1);
     }
 }

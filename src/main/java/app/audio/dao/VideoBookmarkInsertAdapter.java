@@ -11,20 +11,20 @@ public final class VideoBookmarkInsertAdapter extends androidx.room.EntityInsert
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         ((VideoBookmarkEntity) obj).getClass();
-        sqLiteStatement.x0(1);
-        sqLiteStatement.x0(2);
-        sqLiteStatement.x0(3);
-        sqLiteStatement.j0(4, 0L);
-        sqLiteStatement.j0(5, 0L);
-        sqLiteStatement.j0(6, 0L);
-        sqLiteStatement.j0(7, 0L);
+        sqLiteStatement.bindNull(1);
+        sqLiteStatement.bindNull(2);
+        sqLiteStatement.bindNull(3);
+        sqLiteStatement.bindLong(4, 0L);
+        sqLiteStatement.bindLong(5, 0L);
+        sqLiteStatement.bindLong(6, 0L);
+        sqLiteStatement.bindLong(7, 0L);
     }
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // Seven placeholders in the order of the column list. OR REPLACE overwrites any row with a
         // clashing unique key.
         return "INSERT OR REPLACE INTO `video_bookmark_info` (`id`,`video_id`,`bookmark_name`,`video_position`,`c_time`,`u_time`,`is_enable`) VALUES (?,?,?,?,?,?,?)";

@@ -14,23 +14,23 @@ public final class VideoBookmarkUpdateStatement extends EntityDeletionOrUpdateAd
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // UPDATE OR ABORT backs out only this statement on a constraint violation. Parameter 8 is
         // the WHERE id, so parameter 1 can change a row's own id.
         return "UPDATE OR ABORT `video_bookmark_info` SET `id` = ?,`video_id` = ?,`bookmark_name` = ?,`video_position` = ?,`c_time` = ?,`u_time` = ?,`is_enable` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
+    public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         VideoBookmarkEntity videoBookmarkEntity = (VideoBookmarkEntity) obj;
         videoBookmarkEntity.getClass();
-        sqlStatement.x0(1);
-        sqlStatement.x0(2);
-        sqlStatement.x0(3);
-        sqlStatement.j0(4, 0L);
-        sqlStatement.j0(5, 0L);
-        sqlStatement.j0(6, 0L);
-        sqlStatement.j0(7, 0);
-        sqlStatement.x0(8);
+        sqlStatement.bindNull(1);
+        sqlStatement.bindNull(2);
+        sqlStatement.bindNull(3);
+        sqlStatement.bindLong(4, 0L);
+        sqlStatement.bindLong(5, 0L);
+        sqlStatement.bindLong(6, 0L);
+        sqlStatement.bindLong(7, 0);
+        sqlStatement.bindNull(8);
     }
 }

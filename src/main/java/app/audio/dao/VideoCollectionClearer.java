@@ -14,7 +14,7 @@ public final class VideoCollectionClearer extends androidx.room.SharedSQLiteStat
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "Delete FROM video_collection_info";
     }
 }

@@ -23,14 +23,14 @@ public final class VideoCollectionDaoImpl implements ItemsHolder {
 
     @Override
     public final ArrayList getItems() {
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.b(0, "SELECT * FROM video_collection_info");
-        this.__db.b();
-        Cursor cursor = androidx.room.util.DBUtil.b(this.__db, query, false);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM video_collection_info", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, query, false, null);
         try {
             // Column indices are looked up once by name, so the loop does not depend on the
             // table's column order.
-            int videoIdIndex = androidx.room.util.CursorUtil.b(cursor, "videoId");
-            int collectionTimeIndex = androidx.room.util.CursorUtil.b(cursor, "collection_time");
+            int videoIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+            int collectionTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "collection_time");
             ArrayList<CollectionEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A null videoId stays null rather than being read as a string.
@@ -49,19 +49,19 @@ public final class VideoCollectionDaoImpl implements ItemsHolder {
 
     @Override
     public final void reset() {
-        this.__db.b();
-        androidx.sqlite.db.SupportSQLiteStatement statement = this.__preparedStmtOfDelVideoCollection.a();
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.__preparedStmtOfDelVideoCollection.acquire();
         // The outer finally runs whether or not the delete succeeds.
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                statement.E();
-                this.__db.o();
+                statement.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.k();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDelVideoCollection.c(statement);
+            this.__preparedStmtOfDelVideoCollection.release(statement);
         }
     }
 }

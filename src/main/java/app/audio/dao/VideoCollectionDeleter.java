@@ -16,18 +16,18 @@ public final class VideoCollectionDeleter extends androidx.room.EntityDeletionOr
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `video_collection_info` WHERE `videoId` = ?";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         String videoId = ((CollectionEntry) entity).videoId;
         if(videoId == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         }
         else {
-            statement.b0(1, videoId);
+            statement.bindString(1, videoId);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.dispatch.InsertionAdapter;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import videodata.CollectionEntry;
 
 public final class VideoCollectionInsertAdapter extends InsertionAdapter {
@@ -24,7 +24,7 @@ public final class VideoCollectionInsertAdapter extends InsertionAdapter {
      * other must be a CollectionEntry, or the cast throws. The indices follow the column list: 1
      * is videoId and 2 is collection_time.
      */
-    @Override public final void bind(@NonNull SqlStatement statement, @NonNull Object other) {
+    @Override public final void bind(@NonNull SupportSQLiteStatement statement, @NonNull Object other) {
         final var model = (CollectionEntry) other;
         final String str = model.videoId;
         int index = 1;

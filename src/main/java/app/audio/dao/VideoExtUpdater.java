@@ -14,7 +14,7 @@ public final class VideoExtUpdater extends androidx.room.SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE video_info SET ext = ? WHERE id = ?";
     }
 }

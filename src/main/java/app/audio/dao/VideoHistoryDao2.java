@@ -5,15 +5,15 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
-import app.ads.DbSqlBuilder;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import model.AudioHistoryEntry;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import app.compose.modifier.PlaceholderUtil;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
-import sqlquery.QueryBuilders;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +43,14 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
         final RoomDatabase __db = this.__db;
         // b() comes before c() here and before every query below; keep that order when adding
         // methods.
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfVideoHistoryEntry.g(audioHistoryEntries);
-            __db.o();
+            __db.setTransactionSuccessful();
         } finally {
             // Runs after a failure too, so whatever c() opened is always followed by k().
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -60,32 +60,32 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      */
     @Override
     public final List<AudioHistoryEntry> getAll() {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.b(0, "SELECT * FROM video_history_info");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_history_info", 0);
         final RoomDatabase __db = this.__db;
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The cursor is closed and the query released in finally, also when a column lookup or a
         // row mapping throws.
-        final Cursor cursor = DBUtil.b(__db, query, false);
+        final Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
             // Column names follow the table schema as it is, misspellings included.
-            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
-            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
-            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
-            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
-            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
-            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
-            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
             // getCount sizes the list up front, and the loop adds exactly one entry per row.
             final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -145,33 +145,33 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      */
     @Override
     public final List<AudioHistoryEntry> getAllByState(boolean enabled) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "SELECT * FROM video_history_info WHERE is_enable = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_history_info WHERE is_enable = ?", 1);
         // SQLite parameter indices start at 1, and the boolean is bound as the number 1 or 0.
-        query.j0(1, (long) (enabled ? 1 : 0));
+        query.bindLong(1, (long) (enabled ? 1 : 0));
         final RoomDatabase __db = this.__db;
-        __db.b();
-        final Cursor cursor = DBUtil.b(__db, query, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
             // These are the same column names as in getAll, misspellings included. Renaming a
             // column means touching every query method.
-            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
-            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
-            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
-            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
-            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
-            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
-            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
             final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
@@ -221,42 +221,42 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
         PlaceholderUtil.append(ids.length, builder);
         builder.append(")");
         // ids.length is the whole parameter count; the statement has no other parameters.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.b(ids.length + 0, builder.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), ids.length + 0);
         int index = 1;
         for (String id : ids) {
             // A null id is bound as SQL NULL. NULL never equals anything inside IN, so it matches
             // no row, but it still fills its slot and keeps later indices aligned.
             if (id == null) {
-                query.x0(index);
+                query.bindNull(index);
             } else {
-                query.b0(index, id);
+                query.bindString(index, id);
             }
             // The index runs from 1 to ids.length. For example, three ids bind positions 1, 2 and
             // 3.
             index = index + 1;
         }
         final RoomDatabase __db = this.__db;
-        __db.b();
-        final Cursor cursor = DBUtil.b(__db, query, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
-            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
-            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
-            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
-            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
-            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
-            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
-            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
             final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
@@ -308,34 +308,34 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
     @Override
     public final AudioHistoryEntry findById(String id) {
         AudioHistoryEntry audioHistoryEntry;
-        final RoomSQLiteQuery query = RoomSQLiteQuery.b(1, "SELECT * FROM video_history_info WHERE videoId = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_history_info WHERE videoId = ?", 1);
         if (id == null) {
-            query.x0(1);
+            query.bindNull(1);
         } else {
-            query.b0(1, id);
+            query.bindString(1, id);
         }
         final RoomDatabase __db = this.__db;
-        __db.b();
-        final Cursor cursor = DBUtil.b(__db, query, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
-            final int videoIdIndex = CursorUtil.b(cursor, "videoId");
-            final int currentPosIndex = CursorUtil.b(cursor, "current_pos");
-            final int playTimeIndex = CursorUtil.b(cursor, "play_time");
-            final int subtitlePathIndex = CursorUtil.b(cursor, "subbtitle_path");
-            final int subtitleOffsetIndex = CursorUtil.b(cursor, "subbtitle_offset");
-            final int subtitleTextSizeIndex = CursorUtil.b(cursor, "subbtitle_text_size");
-            final int subtitleColorIndex = CursorUtil.b(cursor, "subttitle_color");
-            final int subtitleBackgroundColorIndex = CursorUtil.b(cursor, "subbtitle_background_color");
-            final int subtitleTextAlignmentIndex = CursorUtil.b(cursor, "subbtitle_text_alignment");
-            final int subtitleTextPositionIndex = CursorUtil.b(cursor, "subbtitle_text_position");
-            final int subtitleBottomFactorIndex = CursorUtil.b(cursor, "subbtitle_bottom_factor");
-            final int videoModeIndex = CursorUtil.b(cursor, "video_mode");
-            final int decoderTypeIndex = CursorUtil.b(cursor, "decoder_type");
-            final int selectSubtitleIndex = CursorUtil.b(cursor, "select_subtitle_id_or_path");
-            final int audioTrackIdIndex = CursorUtil.b(cursor, "audio_track_id");
-            final int positionKeyValueIndex = CursorUtil.b(cursor, "position_key_value");
-            final int isEnableIndex = CursorUtil.b(cursor, "is_enable");
-            final int commonExtIndex = CursorUtil.b(cursor, "common_ext");
+            final int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+            final int currentPosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_pos");
+            final int playTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_time");
+            final int subtitlePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_path");
+            final int subtitleOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_offset");
+            final int subtitleTextSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_size");
+            final int subtitleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subttitle_color");
+            final int subtitleBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_background_color");
+            final int subtitleTextAlignmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_alignment");
+            final int subtitleTextPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_text_position");
+            final int subtitleBottomFactorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subbtitle_bottom_factor");
+            final int videoModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_mode");
+            final int decoderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "decoder_type");
+            final int selectSubtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "select_subtitle_id_or_path");
+            final int audioTrackIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_track_id");
+            final int positionKeyValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position_key_value");
+            final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
+            final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
             // Only the first row is read; if several rows share a videoId, the rest are ignored.
             if (cursor.moveToFirst()) {
                 String videoId;
@@ -394,26 +394,26 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
         StringBuilder builder = DbSqlBuilder.create(__db, "Delete FROM video_history_info WHERE videoId IN (");
         PlaceholderUtil.append(ids.length, builder);
         builder.append(")");
-        final SupportSQLiteStatement statement = __db.d(builder.toString());
+        final SupportSQLiteStatement statement = __db.compileStatement(builder.toString());
         int index = 1;
         // The binding rule is the same as in getByIds: positions run from 1 to ids.length, and
         // null ids are bound as NULL and match nothing.
         for (String id : ids) {
             if (id == null) {
-                statement.x0(index);
+                statement.bindNull(index);
             } else {
-                statement.b0(index, id);
+                statement.bindString(index, id);
             }
             index++;
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-            int deleted = statement.E();
+            int deleted = statement.executeUpdateDelete();
             // o() is reached only when E() returns normally; k() in finally runs either way.
-            __db.o();
+            __db.setTransactionSuccessful();
             return deleted;
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class VideoHistoryDeleteAllQuery extends androidx.room.SharedSQLite
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM VIDEO_HISTORY_INFO";
     }
 }

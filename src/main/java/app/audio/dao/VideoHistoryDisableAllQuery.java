@@ -14,7 +14,7 @@ public final class VideoHistoryDisableAllQuery extends androidx.room.SharedSQLit
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE video_history_info SET is_enable = 0";
     }
 }

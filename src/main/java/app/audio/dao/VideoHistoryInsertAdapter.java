@@ -11,110 +11,110 @@ import com.raldanor.ta.database.MediaDatabase;
  */
 public final class VideoHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
         AudioHistoryEntry audioHistoryEntry = (AudioHistoryEntry) obj;
         String str = audioHistoryEntry.videoId;
         if (str == null) {
-            sqLiteStatement.x0(1);
+            sqLiteStatement.bindNull(1);
         } else {
-            sqLiteStatement.b0(1, str);
+            sqLiteStatement.bindString(1, str);
         }
         sqLiteStatement.j0(2, audioHistoryEntry.currentPos);
         sqLiteStatement.j0(3, audioHistoryEntry.playTime);
         String str2 = audioHistoryEntry.subtitlePath;
         if (str2 == null) {
-            sqLiteStatement.x0(4);
+            sqLiteStatement.bindNull(4);
         } else {
-            sqLiteStatement.b0(4, str2);
+            sqLiteStatement.bindString(4, str2);
         }
         // The boxed fields from here on are checked for null before unboxing, because longValue,
         // intValue or floatValue on null would throw.
         Long l = audioHistoryEntry.subtitleOffset;
         if (l == null) {
-            sqLiteStatement.x0(5);
+            sqLiteStatement.bindNull(5);
         } else {
-            sqLiteStatement.j0(5, l.longValue());
+            sqLiteStatement.bindLong(5, l.longValue());
         }
         Integer num = audioHistoryEntry.subtitleTextSize;
         if (num == null) {
-            sqLiteStatement.x0(6);
+            sqLiteStatement.bindNull(6);
         } else {
-            sqLiteStatement.j0(6, num.intValue());
+            sqLiteStatement.bindLong(6, num.intValue());
         }
         Integer num2 = audioHistoryEntry.subtitleColor;
         if (num2 == null) {
-            sqLiteStatement.x0(7);
+            sqLiteStatement.bindNull(7);
         } else {
-            sqLiteStatement.j0(7, num2.intValue());
+            sqLiteStatement.bindLong(7, num2.intValue());
         }
         Integer num3 = audioHistoryEntry.subtitleBackgroundColor;
         if (num3 == null) {
-            sqLiteStatement.x0(8);
+            sqLiteStatement.bindNull(8);
         } else {
-            sqLiteStatement.j0(8, num3.intValue());
+            sqLiteStatement.bindLong(8, num3.intValue());
         }
         Integer num4 = audioHistoryEntry.subtitleTextAlignment;
         if (num4 == null) {
-            sqLiteStatement.x0(9);
+            sqLiteStatement.bindNull(9);
         } else {
-            sqLiteStatement.j0(9, num4.intValue());
+            sqLiteStatement.bindLong(9, num4.intValue());
         }
         Integer num5 = audioHistoryEntry.subtitleTextPosition;
         if (num5 == null) {
-            sqLiteStatement.x0(10);
+            sqLiteStatement.bindNull(10);
         } else {
-            sqLiteStatement.j0(10, num5.intValue());
+            sqLiteStatement.bindLong(10, num5.intValue());
         }
         Float f = audioHistoryEntry.subtitleBottomFactor;
         if (f == null) {
-            sqLiteStatement.x0(11);
+            sqLiteStatement.bindNull(11);
         } else {
             // Argument order here is value first, then index 11, unlike the other calls.
-            sqLiteStatement.u0(f.floatValue(), 11);
+            sqLiteStatement.bindDouble(11, f.floatValue());
         }
         Integer num6 = audioHistoryEntry.videoMode;
         if (num6 == null) {
-            sqLiteStatement.x0(12);
+            sqLiteStatement.bindNull(12);
         } else {
-            sqLiteStatement.j0(12, num6.intValue());
+            sqLiteStatement.bindLong(12, num6.intValue());
         }
         Integer num7 = audioHistoryEntry.decoderType;
         if (num7 == null) {
-            sqLiteStatement.x0(13);
+            sqLiteStatement.bindNull(13);
         } else {
-            sqLiteStatement.j0(13, num7.intValue());
+            sqLiteStatement.bindLong(13, num7.intValue());
         }
         String str3 = audioHistoryEntry.selectSubtitleIdOrPath;
         if (str3 == null) {
-            sqLiteStatement.x0(14);
+            sqLiteStatement.bindNull(14);
         } else {
-            sqLiteStatement.b0(14, str3);
+            sqLiteStatement.bindString(14, str3);
         }
         String str4 = audioHistoryEntry.audioTrackId;
         if (str4 == null) {
-            sqLiteStatement.x0(15);
+            sqLiteStatement.bindNull(15);
         } else {
-            sqLiteStatement.b0(15, str4);
+            sqLiteStatement.bindString(15, str4);
         }
         String str5 = audioHistoryEntry.positionKeyValue;
         if (str5 == null) {
-            sqLiteStatement.x0(16);
+            sqLiteStatement.bindNull(16);
         } else {
-            sqLiteStatement.b0(16, str5);
+            sqLiteStatement.bindString(16, str5);
         }
         // isEnable is stored as 1 or 0.
-        sqLiteStatement.j0(17, audioHistoryEntry.isEnable ? 1L : 0L);
+        sqLiteStatement.bindLong(17, audioHistoryEntry.isEnable ? 1L : 0L);
         String str6 = audioHistoryEntry.commonExt;
         if (str6 == null) {
-            sqLiteStatement.x0(18);
+            sqLiteStatement.bindNull(18);
         } else {
-            sqLiteStatement.b0(18, str6);
+            sqLiteStatement.bindString(18, str6);
         }
     }
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE means a row clashing on a unique key is removed before the new one goes in,
         // so a repeated insert overwrites it.
         return "INSERT OR REPLACE INTO `video_history_info` (`videoId`,`current_pos`,`play_time`,`subbtitle_path`,`subbtitle_offset`,`subbtitle_text_size`,`subttitle_color`,`subbtitle_background_color`,`subbtitle_text_alignment`,`subbtitle_text_position`,`subbtitle_bottom_factor`,`video_mode`,`decoder_type`,`select_subtitle_id_or_path`,`audio_track_id`,`position_key_value`,`is_enable`,`common_ext`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -4,17 +4,17 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import app.ads.DbSqlBuilder;
+
 import kotlin.collections.EmptyList;
 import androidx.room.RoomDatabase;
-import app.dispatch.SqlQuery;
-import app.dispatch.StatementPool;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import folders.FolderEntity;
-import app.compose.modifier.PlaceholderUtil;
-import queries.CursorQuery;
+
+import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
-import statement.SqlStatement;
-import strings.QueryBuilders;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 
 import com.raldanor.ta.database.MediaDatabase;
 import com.raldanor.ta.database.entity.PathCountEntry;
@@ -62,11 +62,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // Only the stored column is lowercased; the argument is bound unchanged. Callers must pass
         // the path already lowercased, or a path with uppercase letters never matches. SQLite's
         // built-in LOWER folds ASCII letters only.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM video_info WHERE LOWER(path) = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE LOWER(path) = ?", 1);
         query.bindString(1, path);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -140,10 +140,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final int upsertVideos(VideoInfo... videos) {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
+        sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            int count = this.upsertAdapter.updateAll(videos) + 0;
+            int count = this.upsertAdapter.handleMultiple(videos) + 0;
             sqlDatabase.setTransactionSuccessful();
             return count;
         } finally {
@@ -155,10 +155,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // The INNER JOIN drops videos that have no type-0 ignore_path entry. It yields one row per
         // matching entry, so a path listed twice, case ignored, comes back twice. The newest
         // add_date comes first, and SELECT * returns the columns of both tables.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM video_info INNER JOIN ignore_path ON LOWER(video_info.path) = LOWER(ignore_path.path) WHERE ignore_path.path_type = 0 ORDER BY ignore_path.add_date DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info INNER JOIN ignore_path ON LOWER(video_info.path) = LOWER(ignore_path.path) WHERE ignore_path.path_type = 0 ORDER BY ignore_path.add_date DESC", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -231,10 +231,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final void deleteVideos(VideoInfo... videos) {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
+        sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            this.deleteAdapter.deleteAll(videos);
+            this.deleteAdapter.handleMultiple(videos);
             sqlDatabase.setTransactionSuccessful();
         } finally {
             sqlDatabase.endTransaction();
@@ -246,10 +246,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // grouped query, so SQLite fills it from one row of the group. videoCount counts the rows
         // and newCount sums is_new. Folders with a type-10 ignore_path entry are left out; that
         // match uses parent_folder directly, without LOWER.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        group by parent_folder\n        ORDER BY parent_folder");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        group by parent_folder\n        ORDER BY parent_folder", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -268,11 +268,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final int updateFolderTitle(String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        StatementPool statementPool = this.folderUpdateStatement;
+        sqlDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement statementPool = this.folderUpdateStatement;
         // The statement comes from a pool and goes back in the outer finally, even when
         // executeUpdate or the transaction throws.
-        SqlStatement statement = statementPool.acquire();
+        SupportSQLiteStatement statement = statementPool.acquire();
         if (firstValue == null) {
             statement.bindNull(1);
         } else {
@@ -300,15 +300,15 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final VideoInfo getById(String videoId) {
         // A null id is bound as NULL. id = NULL is never true in SQL, so that case returns null
         // rather than a row whose id is null.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM video_info WHERE id = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE id = ?", 1);
         if (videoId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, videoId);
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -375,12 +375,12 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final VideoInfo getVideoByFolderAndTitle(String folder, String title) {
         // Both columns are lowercased but the arguments are bound unchanged, so callers pass
         // folder and title already lowercased. Only the first matching row is returned.
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM video_info WHERE LOWER(parent_folder) = ? and LOWER(title)= ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE LOWER(parent_folder) = ? and LOWER(title)= ?", 2);
         query.bindString(1, folder);
         query.bindString(2, title);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -448,10 +448,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // Same shape as getFolderSummaries, but keeps only folders that have a type-8 ignore_path
         // entry. That match also uses parent_folder directly, and id again comes from one row of
         // each group.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT id , parent_folder as path, count(*)  as videoCount, sum(is_new) as newCount FROM video_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8)\n        group by parent_folder\n        ORDER BY parent_folder\n    ");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id , parent_folder as path, count(*)  as videoCount, sum(is_new) as newCount FROM video_info where parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8)\n        group by parent_folder\n        ORDER BY parent_folder\n    ", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -471,7 +471,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // The is_hidden placeholders come first, so the loop below binds them from position 1 and
         // noMediaStart is hiddenCount + 1. The count returned here has to equal the number of
         // elements in hiddenValues, or every later bind position shifts.
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenValues, builder, ") AND no_meida IN (");
+        int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
         // Placeholders are appended in the order the values are bound further down. Inserting
         // another list into the middle of this SQL means moving every start index that comes after
@@ -504,7 +504,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // 1-2, no_meida at 3, flag at 4, minDuration at 5, hide_status at 6-8, sort key at 9 and
         // limit at 10.
         int argCount = hiddenCount + 4 + noMediaCount + 0 + 0 + hideStatusCount;
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int hiddenIndex = 1;
         for (Integer value : (List<Integer>) hiddenValues) {
             if (value == null) {
@@ -554,8 +554,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         query.bindLong(argCount, limit);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -626,7 +626,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final List queryFolderVideosAsc(List hiddenValues, String sortBy, int limit, List noMediaValues, EmptyList includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where ((is_hidden IN (");
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenValues, builder, ") AND no_meida IN (");
+        int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
         PlaceholderUtil.appendPlaceholders(noMediaCount, builder);
         builder.append(")) OR LOWER(parent_folder) in(");
@@ -644,7 +644,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         String sql = builder.append(")\n            ORDER BY\n            CASE ?  \n            WHEN 'date_modify' THEN date_modify \n            WHEN 'duration_time' THEN duration_time \n            WHEN 'title' THEN LOWER(title) \n            WHEN 'size' THEN size \n            END \n            ASC LIMIT ?\n        \n    ")
                 .toString();
         int argCount = hiddenCount + 4 + noMediaCount + 0 + 0 + hideStatusCount;
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int hiddenIndex = 1;
         for (Integer value : (List<Integer>) hiddenValues) {
             if (value == null) {
@@ -686,8 +686,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         query.bindLong(argCount, limit);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -759,15 +759,15 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final List<VideoInfo> getVideosInFolder(String folder) {
         // Exact match on parent_folder, without LOWER. A null folder is bound as NULL and yields
         // an empty list, because = NULL never holds.
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM video_info where parent_folder  = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info where parent_folder  = ?", 1);
         if (folder == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, folder);
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -838,10 +838,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final void insertVideos(VideoInfo... videos) {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
+        sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            this.insertAdapter.insertAll(videos);
+            this.insertAdapter.insert(videos);
             sqlDatabase.setTransactionSuccessful();
         } finally {
             sqlDatabase.endTransaction();
@@ -851,10 +851,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final List<VideoInfo> getVideosInHiddenFolders() {
         // Videos in folders with a type-8 ignore_path entry, except those with hide_status 2,
         // which the listing queries show even in such folders.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM video_info WHERE parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2 ");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2 ", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -929,7 +929,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // 2, minDuration 3, hide_status values from 4, and the limit last. Results are ordered by
         // lowercased title.
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE  title LIKE ? \n            AND(? OR \n            duration_time = 0 OR \n            duration_time>? )\n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in (");
-        int hideStatusCount = com.applovin.mediation.adapters.c_2.a(hideStatuses, builder,
+        int hideStatusCount = PlaceholderUtil.a(hideStatuses, builder,
                 ")\n            AND parent_folder != '' AND parent_folder is NOT NULL ORDER BY LOWER(title) ASC LIMIT ?");
         String sql = builder.toString();
         // The hide_status values start at 4 because the pattern, the flag and minDuration take
@@ -937,7 +937,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         int index = 4;
         // With 3 hide_status values argCount is 7, and the limit goes to position 7.
         int argCount = hideStatusCount + 4;
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         if (pattern == null) {
             query.bindNull(1);
         } else {
@@ -955,8 +955,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         query.bindLong(argCount, limit);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1032,12 +1032,12 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // with hide_status 1 and the type-8 rows come back whatever their duration, the flag or a
         // type-10 entry say. includeShort false turns off only the first alternative, and no
         // alternative checks for an empty parent_folder.
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM video_info WHERE  (duration_time<? AND (?) AND hide_status !=2) \n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        OR hide_status = 1 \n        OR (parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE  (duration_time<? AND (?) AND hide_status !=2) \n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        OR hide_status = 1 \n        OR (parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2)", 2);
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1111,7 +1111,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         int length = paths.length;
         PlaceholderUtil.appendPlaceholders(length, builder);
         // One placeholder per path and nothing else, so an empty array binds nothing.
-        SqlQuery query = SqlQuery.acquire(length + 0, builder.append(")").toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), length + 0);
         int index = 1;
         for (String path : paths) {
             if (path == null) {
@@ -1122,8 +1122,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             index++;
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1196,10 +1196,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // Grouping by LOWER(path) merges rows whose paths differ only in ASCII case, so a count
         // above 1 means several rows share one lowercased path. The path returned is that
         // lowercased form, not any stored spelling.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT LOWER(path) as path, count(*) as count FROM video_info group by LOWER(path)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT LOWER(path) as path, count(*) as count FROM video_info group by LOWER(path)", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             ArrayList<PathCountEntry> entries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1216,7 +1216,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info SET no_meida = ?  WHERE parent_folder IN (");
         PlaceholderUtil.appendPlaceholders(folders.size(), builder);
-        SqlStatement statement = sqlDatabase.compileStatement(builder.append(")").toString());
+        SupportSQLiteStatement statement = sqlDatabase.compileStatement(builder.append(")").toString());
         // The 1 fills the SET placeholder, so the folder values start at position 2.
         statement.bindLong(1, 1);
         int index = 2;
@@ -1240,9 +1240,9 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final int clearNewFlags() {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        StatementPool statementPool = this.clearNewFlagStatement;
-        SqlStatement statement = statementPool.acquire();
+        sqlDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement statementPool = this.clearNewFlagStatement;
+        SupportSQLiteStatement statement = statementPool.acquire();
         statement.bindLong(1, 0);
         try {
             sqlDatabase.beginTransaction();
@@ -1260,9 +1260,9 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final void updateMediaId(String key, String value) {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        StatementPool statementPool = this.mediaIdStatement;
-        SqlStatement statement = statementPool.acquire();
+        sqlDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement statementPool = this.mediaIdStatement;
+        SupportSQLiteStatement statement = statementPool.acquire();
         statement.bindString(1, value);
         statement.bindString(2, key);
         try {
@@ -1283,10 +1283,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where\n          (? OR \n            duration_time = 0 OR \n            duration_time>? )\n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in (");
         // hide_status values follow the two duration placeholders, so the loop below binds them
         // from position 3.
-        int hideStatusCount = com.applovin.mediation.adapters.c_2.a(hideStatuses, builder,
+        int hideStatusCount = PlaceholderUtil.a(hideStatuses, builder,
                 ")\n            AND\n            ((is_hidden IN (");
         // is_hidden values follow the hide_status values and start at hideStatusCount + 3.
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenValues, builder, ") AND no_meida IN (");
+        int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
         PlaceholderUtil.appendPlaceholders(noMediaCount, builder);
         builder.append(")) OR LOWER(parent_folder) in(");
@@ -1310,7 +1310,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // minDuration at 2, hide_status at 3-4, hidden at 5, no_meida at 6, hasMediaId at 7,
         // folders at 8-9, sort key at 10 and limit at 11.
         int argCount = hideStatusCount + 5 + hiddenCount + noMediaCount + 0 + 0 + folderCount;
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         query.bindLong(1, ignoreDuration ? 1 : 0);
         query.bindLong(2, minDuration);
         int hideStatusIndex = 3;
@@ -1370,8 +1370,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         query.bindLong(argCount, limit);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1443,9 +1443,9 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final List queryVisibleVideosDesc(List hiddenValues, int hasMediaId, List mediaFolders, String sortBy, int limit,
             List noMediaValues, EmptyList includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where\n            (? OR \n            duration_time = 0 OR \n            duration_time>? )\n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in(");
-        int hideStatusCount = com.applovin.mediation.adapters.c_2.a(hideStatuses, builder,
+        int hideStatusCount = PlaceholderUtil.a(hideStatuses, builder,
                 ")\n            AND\n            ((is_hidden IN (");
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenValues, builder, ") AND no_meida IN (");
+        int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
         PlaceholderUtil.appendPlaceholders(noMediaCount, builder);
         builder.append(")) OR LOWER(parent_folder) in(");
@@ -1461,7 +1461,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         String sql = builder.append("))\n            ORDER BY\n            CASE ? \n            WHEN 'date_modify' THEN date_modify\n            WHEN 'duration_time' THEN duration_time\n            WHEN 'title' THEN LOWER(title)\n            WHEN 'size' THEN size\n            END\n            DESC LIMIT ?")
                 .toString();
         int argCount = hideStatusCount + 5 + hiddenCount + noMediaCount + 0 + 0 + folderCount;
-        SqlQuery query = SqlQuery.acquire(argCount, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         query.bindLong(1, ignoreDuration ? 1 : 0);
         query.bindLong(2, minDuration);
         int hideStatusIndex = 3;
@@ -1513,8 +1513,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         query.bindLong(argCount, limit);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1595,7 +1595,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // hide_status count to it. With 3 ids and 2 hide_status values: ids at 1-3, flag at 4,
         // minDuration at 5, hide_status at 6-7, and argCount is 7.
         int durationIndex = length + 2;
-        SqlQuery query = SqlQuery.acquire(hideStatusCount + durationIndex, sql);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, hideStatusCount + durationIndex);
         int index = 1;
         for (String videoId : ids) {
             if (videoId == null) {
@@ -1619,8 +1619,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             length++;
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1692,7 +1692,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final List<String> getExistingPaths(List<String> paths) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT path FROM video_info WHERE LOWER(path) IN (");
         // The loop below binds one position per element of paths, in list order, starting at 1.
-        SqlQuery query = SqlQuery.acquire(com.applovin.mediation.adapters.c_2.a(paths, builder, ")") + 0, builder.toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), PlaceholderUtil.a(paths, builder, ")") + 0);
         int index = 1;
         for (String path : paths) {
             if (path == null) {
@@ -1703,8 +1703,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             index++;
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             ArrayList<String> existing = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1719,7 +1719,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final List getFolderSummariesFiltered(List hiddenValues, EmptyList excludedFolders, List noMediaValues, EmptyList includedFolders) {
         StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info where \n        ((is_hidden IN (");
-        int hiddenCount = com.applovin.mediation.adapters.c_2.a(hiddenValues, builder, ") AND no_meida IN (");
+        int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
         PlaceholderUtil.appendPlaceholders(noMediaCount, builder);
         builder.append(")) OR LOWER(parent_folder) in(");
@@ -1730,7 +1730,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         PlaceholderUtil.appendPlaceholders(0, builder);
         // The argument count is the number of is_hidden values plus the number of no_meida values.
         // Nothing else in this SQL takes a placeholder.
-        SqlQuery query = SqlQuery.acquire(hiddenCount + 0 + noMediaCount + 0 + 0,
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(hiddenCount + 0 + noMediaCount + 0 + 0,
                 builder.append(")\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND LOWER(path) not in (select LOWER(ignore_path.path) from ignore_path WHERE ignore_path.path_type = 0)\n        group by parent_folder\n        ORDER BY parent_folder\n    ")
                 .toString());
         int hiddenIndex = 1;
@@ -1753,8 +1753,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             noMediaIndex++;
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1770,11 +1770,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final List<VideoInfo> getNonZeroVideosShorterThan(long maxDuration) {
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM video_info WHERE duration_time < ? AND duration_time != 0 AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE duration_time < ? AND duration_time != 0 AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)", 1);
         query.bindLong(1, maxDuration);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1847,10 +1847,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // Joins on the lowercased parent_folder against type-1 entries. count(*) and sum(is_new)
         // run over the joined rows, so a folder with two matching entries has both numbers
         // doubled. The ordering add_date, like id, is taken from one row of each group.
-        SqlQuery query = SqlQuery.acquire(0, "SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info INNER JOIN ignore_path ON LOWER(video_info.parent_folder) = LOWER(ignore_path.path) WHERE ignore_path.path_type = 1 group by parent_folder  ORDER BY ignore_path.add_date DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info INNER JOIN ignore_path ON LOWER(video_info.parent_folder) = LOWER(ignore_path.path) WHERE ignore_path.path_type = 1 group by parent_folder  ORDER BY ignore_path.add_date DESC", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1869,7 +1869,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info set hide_status =? WHERE id in (");
         PlaceholderUtil.appendPlaceholders(ids.length, builder);
-        SqlStatement statement = sqlDatabase.compileStatement(builder.append(")").toString());
+        SupportSQLiteStatement statement = sqlDatabase.compileStatement(builder.append(")").toString());
         // Position 1 belongs to the SET value, so the id loop starts at 2.
         statement.bindLong(1, hideStatus);
         int index = 2;
@@ -1892,9 +1892,9 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final void updateDetails(String key, String secondKey, String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        StatementPool statementPool = this.hideStatusStatement;
-        SqlStatement statement = statementPool.acquire();
+        sqlDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement statementPool = this.hideStatusStatement;
+        SupportSQLiteStatement statement = statementPool.acquire();
         if (firstValue == null) {
             statement.bindNull(1);
         } else {
@@ -1921,10 +1921,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final List<VideoInfo> getVideosFromLibrary() {
-        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM video_info WHERE hide_status = 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE hide_status = 1", 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -1994,12 +1994,12 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
     @Override
     public final List<VideoInfo> getVideosShorterThan(long maxDuration, boolean includeShort) {
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM video_info WHERE duration_time <?  AND (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE duration_time <?  AND (?)", 2);
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -2070,7 +2070,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     @Override
     public final List<VideoInfo> getVisibleVideos(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE (? OR \n            duration_time = 0 OR \n            duration_time>?)  \n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in (");
-        SqlQuery query = SqlQuery.acquire(com.applovin.mediation.adapters.c_2.a(hideStatuses, builder, ")\n            ") + 2,
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(PlaceholderUtil.a(hideStatuses, builder, ")\n            ") + 2,
                 builder.toString());
         query.bindLong(1, ignoreDuration ? 1 : 0);
         query.bindLong(2, minDuration);
@@ -2084,8 +2084,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             index++;
         }
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        sqlDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndex(cursor, "id");
             int durationColumn = CursorUtil.getColumnIndex(cursor, "duration_time");
@@ -2161,13 +2161,13 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // counts through the short branch. With maxDuration 10000 and the flag set, a row of 9999
         // counts and rows of 0 or 10000 do not, unless hide_status or a type-8 folder lets them
         // in.
-        SqlQuery query = SqlQuery.acquire(2, "\n        SELECT count(*) FROM video_info  WHERE parent_folder != '' AND parent_folder is NOT NULL \n        AND ((duration_time != 0 AND duration_time < ? AND ? AND hide_status !=2) OR hide_status =1 OR (parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2))\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        ");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT count(*) FROM video_info  WHERE parent_folder != '' AND parent_folder is NOT NULL \n        AND ((duration_time != 0 AND duration_time < ? AND ? AND hide_status !=2) OR hide_status =1 OR (parent_folder in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2))\n        AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)\n        ", 2);
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
         RoomDatabase sqlDatabase = this.database;
-        sqlDatabase.assertCanQuery();
+        sqlDatabase.assertNotSuspendingTransaction();
         int count = 0;
-        Cursor cursor = CursorQuery.query(sqlDatabase, query, false);
+        Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
             // count(*) without GROUP BY always yields exactly one row, so the 0 set above is used
             // only when moveToFirst fails.

@@ -15,18 +15,18 @@ public final class VideoInfoDeleter extends androidx.room.EntityDeletionOrUpdate
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `video_info` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
+    public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         String realId = ((VideoInfo) entity).realId;
         if(realId == null) {
-            statement.x0(1);
+            statement.bindNull(1);
         }
         else {
-            statement.b0(1, realId);
+            statement.bindString(1, realId);
         }
     }
 }

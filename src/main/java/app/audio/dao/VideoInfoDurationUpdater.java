@@ -12,7 +12,7 @@ public final class VideoInfoDurationUpdater extends androidx.room.SharedSQLiteSt
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // Placeholder order is duration first, then id. Callers must bind in that order.
     return "UPDATE video_info SET duration_time = ? WHERE id = ?";
   }

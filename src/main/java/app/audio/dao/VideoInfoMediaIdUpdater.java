@@ -11,7 +11,7 @@ public final class VideoInfoMediaIdUpdater extends androidx.room.SharedSQLiteSta
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // Binds path, title and parent_folder, then media_id, which picks the row to change.
         return "UPDATE video_info SET path = ?, title = ?, parent_folder = ?  WHERE media_id = ?";
     }

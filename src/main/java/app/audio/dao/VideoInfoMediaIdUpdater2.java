@@ -12,7 +12,7 @@ public final class VideoInfoMediaIdUpdater2 extends androidx.room.SharedSQLiteSt
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // Rows are matched by path, so every video_info row sharing that path gets the same media_id.
     return "UPDATE video_info SET media_id = ? WHERE path = ?";
   }

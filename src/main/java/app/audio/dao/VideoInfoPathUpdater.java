@@ -11,7 +11,7 @@ public final class VideoInfoPathUpdater extends androidx.room.SharedSQLiteStatem
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // Binds the new path, title and parent_folder, then the old path that selects the row.
         return "UPDATE video_info SET path = ?, title = ?, parent_folder = ?  WHERE path = ?";
     }

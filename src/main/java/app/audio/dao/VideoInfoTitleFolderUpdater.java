@@ -11,7 +11,7 @@ public final class VideoInfoTitleFolderUpdater extends androidx.room.SharedSQLit
 
     @NonNull
     @Override
-    public String b() {
+    public String createQuery() {
         // Parameters 3 and 4 must already be lowercase to match. SQLite's built-in LOWER folds
         // ASCII letters only.
         return "UPDATE video_info SET path = ?, media_id = ? WHERE LOWER(title) = ? and LOWER(parent_folder) = ?";

@@ -14,7 +14,7 @@ public final class VideoMd5Updater extends androidx.room.SharedSQLiteStatement {
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE video_info SET md5 = ? WHERE path = ?";
     }
 }

@@ -14,7 +14,7 @@ public final class VideoNoMediaUpdater extends androidx.room.SharedSQLiteStateme
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE video_info SET no_meida = ?";
     }
 }

@@ -14,7 +14,7 @@ public final class VideoPlaylistDeleteQuery extends androidx.room.SharedSQLiteSt
 
     @Override
     @NonNull
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM video_play_list WHERE id = ?";
     }
 }

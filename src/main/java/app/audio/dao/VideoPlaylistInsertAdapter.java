@@ -13,57 +13,57 @@ public final class VideoPlaylistInsertAdapter extends androidx.room.EntityInsert
 
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     // INSERT OR REPLACE rewrites all eleven columns from the entity. A field left unset on the
     // passed Playlist therefore overwrites the stored value.
     return "INSERT OR REPLACE INTO `video_play_list` (`id`,`name`,`cover`,`dateAdd`,`sortType`,`is_desc`,`last_play_video_id`,`file_type`,`description`,`sync_status`,`server_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final Playlist entity = (Playlist) item;
     if (entity.getId() == null) {
-      statement.x0(1);
+      statement.bindNull(1);
     } else {
-      statement.b0(1, entity.getId());
+      statement.bindString(1, entity.getId());
     }
     if (entity.getName() == null) {
-      statement.x0(2);
+      statement.bindNull(2);
     } else {
-      statement.b0(2, entity.getName());
+      statement.bindString(2, entity.getName());
     }
     if (entity.getCover() == null) {
-      statement.x0(3);
+      statement.bindNull(3);
     } else {
-      statement.b0(3, entity.getCover());
+      statement.bindString(3, entity.getCover());
     }
-    statement.j0(4, entity.getDateAdd());
-    statement.j0(5, entity.getSortType());
+    statement.bindLong(4, entity.getDateAdd());
+    statement.bindLong(5, entity.getSortType());
     // isDesc is stored as 1 or 0.
     final int _tmp;
     _tmp = entity.isDesc() ? 1 : 0;
-    statement.j0(6, _tmp);
+    statement.bindLong(6, _tmp);
     if (entity.getLastPlayVideoId() == null) {
-      statement.x0(7);
+      statement.bindNull(7);
     } else {
-      statement.b0(7, entity.getLastPlayVideoId());
+      statement.bindString(7, entity.getLastPlayVideoId());
     }
     // fileType is a nullable number. Null takes its own branch, so it stays distinct from 0.
     if (entity.getFileType() == null) {
-      statement.x0(8);
+      statement.bindNull(8);
     } else {
-      statement.j0(8, entity.getFileType());
+      statement.bindLong(8, entity.getFileType());
     }
     if (entity.getDescription() == null) {
-      statement.x0(9);
+      statement.bindNull(9);
     } else {
-      statement.b0(9, entity.getDescription());
+      statement.bindString(9, entity.getDescription());
     }
-    statement.j0(10, entity.getSyncStatus());
+    statement.bindLong(10, entity.getSyncStatus());
     if (entity.getServerId() == null) {
-      statement.x0(11);
+      statement.bindNull(11);
     } else {
-      statement.b0(11, entity.getServerId());
+      statement.bindString(11, entity.getServerId());
     }
   }
 }

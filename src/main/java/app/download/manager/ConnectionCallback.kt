@@ -12,7 +12,7 @@ internal class ConnectionCallback(private val context: Context) :
      */
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        NetworkState.networkType = AppUtils.getNetworkType(NetworkState.appContext)
+        NetworkState.networkType = AppUtils.getNetworkType(NetworkState.appContext!!)
         NetworkState.isWifi = NetworkState.networkType == "wifi"
         for (listener in NetworkState.listeners) {
             listener.onNetworkChanged(NetworkState.networkType)

@@ -24,8 +24,8 @@ object NetworkState {
 
     fun checkWifi(): Boolean {
         // When this check fails, the last cached isWifi is returned unchanged.
-        if (AppUtils.isQuickNetwork(appContext)) {
-            networkType = AppUtils.getNetworkType(appContext)
+        if (AppUtils.isQuickNetwork(appContext!!)) {
+            networkType = AppUtils.getNetworkType(appContext!!)
             isWifi = networkType == "wifi"
         }
         if (appContext == null) {

@@ -6,5 +6,5 @@ import app.compose.NavigationHelper
  * Drops the shared nav controller reference; passed as the page's onDestroy.
  */
 val NavCacheClearer: () -> Unit = {
-    NavigationHelper.navController = null
+    NavigationHelper.navController.clear()
 }

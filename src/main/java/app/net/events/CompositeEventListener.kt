@@ -42,7 +42,7 @@ open class CompositeEventListener : EventListener() {
         }
     }
 
-    override fun callFailed(call: Call, ioe: IOException?) {
+    override fun callFailed(call: Call, ioe: IOException) {
         for (eventListener in listeners) {
             eventListener.callFailed(call, ioe)
         }
@@ -222,11 +222,12 @@ open class CompositeEventListener : EventListener() {
         call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
-        ioe: IOException?
+        protocol: Protocol?,
+        ioe: IOException
     ) {
-        super.connectFailed(call, inetSocketAddress, proxy, ioe)
+        super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
         for (eventListener in listeners) {
-            eventListener.connectFailed(call, inetSocketAddress, proxy, ioe)
+            eventListener.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
         }
     }
 

@@ -45,7 +45,7 @@ class ListeningRecordsViewModel : ViewModel() {
                 Pair(hours, minutes)
             }
             val resId = 2131952953 // R.string.playsListeningSongTips
-            totalTimeText.value = app.compose.getStringRes(resId, h, m)
+            totalTimeText.value = app.compose.getLocalizedString(resId, h, m)
         }
     }
 

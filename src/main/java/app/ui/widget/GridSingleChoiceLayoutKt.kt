@@ -116,7 +116,7 @@ fun ItemTitleRow(item: GridItem, singleLine: Boolean) {
 fun GlowBorder(
     modifier: Modifier,
     cornerRadius: Float,
-    strokeWidth: Float = dpToPx(1f),
+    strokeWidth: Float = dpToPx(1f).toFloat(),
     color: Color = Color.White
 ) {
     // Remembered without keys, so the blur paint keeps the stroke width and color from the first
@@ -154,7 +154,7 @@ fun CircularProgress(
     progress: Float,
     color: Color = Color(0xFFFF2A74),
     trackColor: Color = Color.DarkGray,
-    strokeWidth: Float = dpToPx(4f)
+    strokeWidth: Float = dpToPx(4f).toFloat()
 ) {
     // Holds the displayed value. Each new target animates from what is on screen, not from the
     // previous target.
@@ -367,7 +367,7 @@ fun GridSingleChoiceItem(
             if (selected && showGlow) {
                 // The glow draws on the native canvas, which works in pixels. The 3dp inset keeps
                 // the outward blur inside the rounded clip.
-                GlowBorder(Modifier.padding(3.dp).matchParentSize(), dpToPx(cornerRadius.value))
+                GlowBorder(Modifier.padding(3.dp).matchParentSize(), dpToPx(cornerRadius.value).toFloat())
             }
             // The padding comes before the click modifier, so the 8dp rim around the content does
             // not respond to taps.

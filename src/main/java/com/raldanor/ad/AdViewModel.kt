@@ -4,10 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ia.FeedPlacement
+import ads2.AdPlacementTypes
+import app.ads.control.BannerAdConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.analytics.AnalyticsManager
+import ads2.AdManager
 
 /**
  * Holds the ad placement ids for one screen; bannerAdPlacementId is derived from adPlacementId.
@@ -18,7 +19,7 @@ class AdViewModel(adPlacementId: String = "") : ViewModel() {
             // The field is stored first so the feed check reads the new value; a non-feed value
             // never clears an existing banner id.
             field = value
-            if (FeedPlacement(adPlacementId).isFeed()) {
+            if (AdPlacementTypes.isNative(adPlacementId) && BannerAdConfig(adPlacementId).bannerSwitch) {
                 bannerAdPlacementId = "music_feed_banner"
             }
         }
@@ -31,7 +32,7 @@ class AdViewModel(adPlacementId: String = "") : ViewModel() {
     init {
         // The banner id fills in asynchronously, so loadAd called immediately may skip the banner.
         viewModelScope.launch(Dispatchers.IO) {
-            if (FeedPlacement(adPlacementId).isFeed()) {
+            if (AdPlacementTypes.isNative(adPlacementId) && BannerAdConfig(adPlacementId).bannerSwitch) {
                 bannerAdPlacementId = "music_feed_banner"
             }
         }
@@ -44,10 +45,10 @@ class AdViewModel(adPlacementId: String = "") : ViewModel() {
     fun loadAd() {
         //loadBannerAd
         if (bannerAdPlacementId.isNotEmpty()) {
-            AnalyticsManager.load(bannerAdPlacementId)
+            AdManager.preloadAd(bannerAdPlacementId)
         }
         if (adPlacementId.isNotEmpty()) {
-            AnalyticsManager.load(adPlacementId)
+            AdManager.preloadAd(adPlacementId)
         }
     }
 

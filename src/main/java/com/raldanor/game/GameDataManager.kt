@@ -15,6 +15,9 @@ import app.util.SettingsStore
 object GameDataManager {
 
     var loaded = false
+
+    /** Whether the games are switched on (the remote game config's switch). */
+    fun isEnabled(): Boolean = GameConfig().switchEnabled
     val gameList = ArrayList<GameBean>()
 
     // True for an http(s) url whose host is one of the configured hosts or a subdomain of one
@@ -53,7 +56,7 @@ object GameDataManager {
     /**
      * Read on first use only, so later config changes are not seen.
      */
-    private val hostWhitelistLazy = lazy { GameConfig().blockHost.value }
+    private val hostWhitelistLazy = lazy { GameConfig().blockHost }
     private val hostWhitelist by hostWhitelistLazy
     val offlineDir: String
         get() = offlineDirLazy.value
@@ -83,6 +86,6 @@ object GameDataManager {
 
     fun isScreenDensityHigh(): Boolean {
         // Strictly above 2, so a density of exactly 2 is not high.
-        return AppInfo.density > 2 && GameConfig().switchEnabled.value
+        return AppInfo.density > 2 && GameConfig().switchEnabled
     }
 }

@@ -5,16 +5,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.home.RootPage
-import app.intent2.RootPage as RootOverlays
 
 /**
- * MainActivity's content: the root page (the home pager under the navigation host), whose exit
- * finishes the activity, with the app-wide overlays (play pages, dialogs, banners) above it.
+ * MainActivity's content: the root page (the splash, then the home pager under the navigation
+ * host), whose exit finishes the activity.
  */
 @Composable
 fun MainScreen(activity: MainActivity) {
     Box(Modifier.fillMaxSize()) {
         RootPage(FinishMainActivityAction(activity))
-        RootOverlays()
     }
 }

@@ -3,17 +3,29 @@ package com.raldanor.musicplayer
 import android.app.Application
 import android.content.Context
 import app.context.AppContext
+import app.util.ActivityTracker
+import com.google.android.play.core.splitcompat.SplitCompat
 
 /**
  * The application: it publishes itself and its context when the process starts, before any
- * other part runs. The app's startup work is hung on onCreate by the parts that need it.
+ * other part runs, and tracks the activities (ActivityTracker: the current and paused activity,
+ * foreground and background). The androidx.startup initializers of the manifest run before
+ * onCreate.
  */
 class MusicApplication : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Installed splits (the dynamic player kernel) are loaded for the application first;
+        // BaseActivity then loads them into each activity.
+        SplitCompat.install(this)
+    }
 
     override fun onCreate() {
         instance = this
         AppContext.sContext = this
         super.onCreate()
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
     companion object {

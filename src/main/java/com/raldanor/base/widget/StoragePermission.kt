@@ -40,12 +40,11 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.util.AnalyticsEvents as Analytics
 import app.context.AppContext
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.raldanor.base.widget.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import app.compose.AnimBottomDialog
-import com.raldanor.base.HeightSpacer
-import com.raldanor.base.MainButton
+import app.compose.VerticalSpacer as HeightSpacer
+import app.compose.CommonButton as MainButton
 import app.compose.dpToPx
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
@@ -107,7 +106,7 @@ private fun defaultStoragePermissionLayout(
                     .fillMaxWidth(),
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
-                fontFamily = AppFonts.regular,
+                fontFamily = AppFonts.montserratFamily,
                 textAlign = TextAlign.Center,
             )
             MainButton(
@@ -137,7 +136,7 @@ fun storagePermissionDialog(
     // Only swiping down calls onDismiss. The Allow button calls only onAllowClick, so the caller
     // must close the dialog itself.
     AnimBottomDialog(
-        topCornerRadius = 24.dp,
+        cornerRadius = 24.dp,
         content = {
             Column(
                 modifier = Modifier
@@ -175,7 +174,7 @@ fun storagePermissionDialog(
                 }
             }
         },
-        onSwipeDown = onDismiss
+        onDismiss = onDismiss
     )
 }
 

@@ -31,6 +31,14 @@ class MascotSurfaceView(context: Activity, gestureDispatcher: MascotGestureDispa
     private val renderHandler: RenderWorker by lazy(MascotActionFactory(this))
     private val watcher = MascotSurfaceCallback(this)
     private var renderEnable = false
+
+    /** Whether the surface may be drawn on; the surface callback sets it. */
+    var renderEnabled: Boolean
+        get() = renderEnable
+        set(value) { renderEnable = value }
+
+    /** Draws one frame (see renderFrame in the companion). */
+    fun renderFrame() = renderFrame(this)
     private val gestureDetector = GestureDetector(context, MascotGestureListener(this))
 
     init {

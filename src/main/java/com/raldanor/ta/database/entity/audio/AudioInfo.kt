@@ -12,54 +12,54 @@ import app.ignorepath.AppPreferences
  */
 class AudioInfo(
     var id: String = AppPreferences.generateId(),
-    var durationTime: Long = 0,
-    var parentFolder: String? = null,
-    var dateModify: Long = 0,
-    var size: Long = 0L,
-    var mimeType: String? = null,
-    var isExternalSD: Boolean = false,
-    val isNew: Boolean = true,
-    var isHidden: Int = 0,              //是否隐藏·
+    @JvmField var durationTime: Long = 0,
+    @JvmField var parentFolder: String? = null,
+    @JvmField var dateModify: Long = 0,
+    @JvmField var size: Long = 0L,
+    @JvmField var mimeType: String? = null,
+    @JvmField var isExternalSD: Boolean = false,
+    @JvmField val isNew: Boolean = true,
+    @JvmField var isHidden: Int = 0,              //是否隐藏·
 
-    var artist: String? = "<unknow>",
-    var artistId: Long = 0,
-    var album: String? = "<unknow>",
-    var albumId: Long = 0,
-    val noMedia: Int = 0,
-    var isLoadDetail: Boolean = false,
-    var songStatus: Int = 0,
-    val songHideTime: Long = 0,
-    var songName: String? = null,
-    var userSongCover: String? = null,
-    var userArtist: String? = null,
-    var userAlbum: String? = null,
-    var userSongName: String? = null,
-
-
-
-
-    var tag: String? = null,
-
-    var albumCover: String? = null,
+    @JvmField var artist: String? = "<unknow>",
+    @JvmField var artistId: Long = 0,
+    @JvmField var album: String? = "<unknow>",
+    @JvmField var albumId: Long = 0,
+    @JvmField val noMedia: Int = 0,
+    @JvmField var isLoadDetail: Boolean = false,
+    @JvmField var songStatus: Int = 0,
+    @JvmField val songHideTime: Long = 0,
+    @JvmField var songName: String? = null,
+    @JvmField var userSongCover: String? = null,
+    @JvmField var userArtist: String? = null,
+    @JvmField var userAlbum: String? = null,
+    @JvmField var userSongName: String? = null,
 
 
 
-    var language: String? = null,
-    var issuedTime: String? = null,
-    var score: Float? = null,
+
+    @JvmField var tag: String? = null,
+
+    @JvmField var albumCover: String? = null,
 
 
-    var dorreRixStatus: Int = 0,
-    var dorreRixCover: String? = null,
-    var fixArtist: String? = null,
-    var fixAlbum: String? = null,
-    var dorreRixName: String? = null,
 
-    var fixMatchType: Int? = null,
-    var fixId: Int? = null,
-    var hasEmbeddedCover: Boolean = false,
-    var md5: String = "",
-    var clarifySongCover: String? = null,
+    @JvmField var language: String? = null,
+    @JvmField var issuedTime: String? = null,
+    @JvmField var score: Float? = null,
+
+
+    @JvmField var dorreRixStatus: Int = 0,
+    @JvmField var dorreRixCover: String? = null,
+    @JvmField var fixArtist: String? = null,
+    @JvmField var fixAlbum: String? = null,
+    @JvmField var dorreRixName: String? = null,
+
+    @JvmField var fixMatchType: Int? = null,
+    @JvmField var fixId: Int? = null,
+    @JvmField var hasEmbeddedCover: Boolean = false,
+    @JvmField var md5: String = "",
+    @JvmField var clarifySongCover: String? = null,
 ) : FileInfo() {
     /**
      * Reads only these fields, in this order. Every other property keeps its constructor default,
