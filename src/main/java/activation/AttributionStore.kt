@@ -178,4 +178,44 @@ object AttributionStore : KvStoreProvider {
 
     var onParamsReady: ((Map<String, String>) -> Unit)? = null
     var migrated = false
+
+    /*
+     * The values as the activation request reads and writes them (the stored sp* prefs).
+     */
+    var lastVersion: String
+        get() = spLastVersion
+        set(value) { spLastVersion = value }
+    var firstInstallTime: Long
+        get() = spFirstInstallTime
+        set(value) { spFirstInstallTime = value }
+    var firstOpenTime: Long
+        get() = spFirstOpenTime
+        set(value) { spFirstOpenTime = value }
+    var attribution: String
+        get() = spAttribution
+        set(value) { spAttribution = value }
+    var channel: String
+        get() = spChannel
+        set(value) { spChannel = value }
+    var channelFrom: String
+        get() = spChannelFrom
+        set(value) { spChannelFrom = value }
+    var did: String
+        get() = spDid
+        set(value) { spDid = value }
+    var abSlot: String
+        get() = spAbSlot
+        set(value) { spAbSlot = value }
+
+    fun setGaid(gaid: String) {
+        spGaid = gaid
+    }
+
+    fun setInstallChannel(channel: String) {
+        spInstallChannel = channel
+    }
+
+    fun setInstallFrom(from: String) {
+        spInstallFrom = from
+    }
 }

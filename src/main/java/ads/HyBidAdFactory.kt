@@ -13,13 +13,13 @@ import ads.rewarded.RewardedAdLoader
  * Test mode and disabled location updates are set before HyBid.initialize, and this runs each time
  * a factory is constructed.
  */
-class HyBidAdFactory(application: Application, testMode: Boolean) : AdapterFactory {
+class HyBidAdFactory(context: Application, isDebug: Boolean) : AdapterFactory {
     init {
-        HyBid.setTestMode(testMode)
+        HyBid.setTestMode(isDebug)
         HyBid.setLocationUpdatesEnabled(false)
         HyBid.initialize(
             "YOUR_HYBID_APP_TOKEN",
-            application,
+            context,
             HyBidInitListener(null)
         )
     }

@@ -557,6 +557,9 @@ object AdManager  : RcListener {
             }
     }
 
+    /** Starts the ad SDKs once the consent form allows ads (ConsentRevenueHandler). */
+    fun initializeAds() = performInit()
+
     suspend fun init(activity: Activity) {
                 try {
                     if (initStarted) return
@@ -652,6 +655,8 @@ object AdManager  : RcListener {
             sdkConfig.refreshInterval = refreshSeconds
             sdkConfig.loadTimeout = loadTimeout
             sdkConfig.switchEnabled = switchEnabled
+            // The networks' loader factories, which their setup (app.bootstrap.InitRunnable) fills in.
+            sdkConfig.adapter = AdNetworks
             mAM.initAd(sdkConfig)
             adLog("report random: ${AdReportConfig().randomSwitch}")
         }

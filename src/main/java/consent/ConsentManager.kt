@@ -1,14 +1,12 @@
 package consent
 
 import android.app.Activity
-import app.activityresult.CallbackAdapter
 import app.callback.ConsentRevenueHandler as AppCallbackHandler
 import app.compose.logDebug
 import app.compose.logWarning
 import app.config5.AppInfo
 import app.context.AppContext
 import app.util.SettingsStore
-import com.facebook.login.ActivityCallbackAdapter
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -27,7 +25,7 @@ object ConsentManager {
      * them or when the channel matches a code in testCountries.
      */
     fun canRequestAds(): Boolean {
-        return if (SettingsStore.getDebugGdpr()) {
+        return if (SettingsStore.debugGdpr) {
             consentInformation.canRequestAds()
         } else if (consentInformation.canRequestAds()) {
             true
@@ -67,7 +65,7 @@ object ConsentManager {
         if (SettingsStore.isDebugMode2()) {
             val debugSettings = ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(1)
-                .setForceTesting(SettingsStore.getDebugGdpr())
+                .setForceTesting(SettingsStore.debugGdpr)
                 .build()
             paramsBuilder.setConsentDebugSettings(debugSettings)
         }
@@ -75,8 +73,8 @@ object ConsentManager {
         consentInformation.requestConsentInfoUpdate(
             activity,
             paramsBuilder.build(),
-            ActivityCallbackAdapter(6, activity, callback),
-            CallbackAdapter(callback, 14)
+            ConsentInfoUpdated(activity, callback),
+            ConsentInfoFailed(callback)
         )
     }
 

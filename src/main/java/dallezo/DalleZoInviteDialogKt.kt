@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
-import d7.ProfileManager
+import profile.ProfileManager
 import app.compose.AnimBottomDialog
 import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer

@@ -7,7 +7,7 @@ import android.system.Os
 import android.system.OsConstants
 import android.util.Log
 import androidx.core.content.FileProvider
-import app.compose.info
+import app.compose.logInfo as info
 import app.context.getAppContext
 import java.io.File
 import java.io.FileInputStream
@@ -33,7 +33,7 @@ object DeeplinkRouter {
             "play_related_page" -> OpenRelatedPage(fullFrom, value)
             "downloadGuide" -> DefaultSourceHandler(fullFrom)
             "open" -> OpenPage(fullFrom, value)
-            "play" -> AudioOpener(fullFrom, value, null, title, mimeTypes, lyricMap)
+            "play" -> AudioOpener(fullFrom, value, "2_", title, mimeTypes, lyricMap)
             "video" -> OpenVideoListSource(fullFrom, value)
             "listento" -> RoomSourceHandler(fullFrom, value)
             else -> null

@@ -32,8 +32,8 @@ class OpenPage(
             }
             HomePagerRouter.navigate(
                 page,
-                replace = false,
-                source = if (DalleZoManager.isMatching()) "LT_rMatch" else null
+                inclusive = false,
+                launchSingleTop = if (DalleZoManager.isMatching()) "LT_rMatch" else null
             )
         }
         return true

@@ -1,7 +1,6 @@
 package download
 
-import androidx.browser.customtabs.b_2
-import androidx.compose.foundation.lazy.layout.e_2
+import android.util.Log
 import androidx.lifecycle.Observer
 import app.context.AppContext
 import okhttp3.OkHttpClient
@@ -10,7 +9,7 @@ import app.cache2.CacheManager
 import com.raldanor.dd.db.DownloadDatabase
 import com.raldanor.dd.publish.TaskInfo
 import app.download.manager.DownloadCache
-import engine.EngineConfig
+import app.download.manager.DownloadConfig as EngineConfig
 import app.download.manager.NetworkState
 import app.net.interceptor.RequestInterceptor
 import app.download.http.SdkHolder
@@ -20,18 +19,18 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import manager.DownloadConfig
+import app.download.source.DownloadConfig
 import app.download.source.DownloadTasks
-import app.download.source.KeyProvider
+import app.download.source.CachedTaskKeyFactory
 import app.download.request.DownloadFileProcessor
 import app.download.request.M3u8DecryptProcessor
 import app.download.request.ScopeStorageFileProcessor
-import repository.DownloadJobScope
+import app.download.DownloadScopes as DownloadJobScope
 import app.download.DownloadScopes
 import app.download.event.DefaultOpenResultProcessor
 import app.download.event.HlsResultProcessor
 import app.util.SettingsStore as AppSettings
-import activity.XScopedExtKt
+import activity.isScopedStorage
 import app.ads.CommonUtils
 import java.io.File
 import java.security.KeyStore
@@ -49,25 +48,25 @@ object Download {
         configured = true
 
         // 构建下载配置
-        val isDebug = AppSettings.DebugFlags.isDebugMode()
+        val isDebug = AppSettings.isDebugMode
         val cacheDir = AppContext.get().cacheDir
         // Sizes are in bytes: 1073741824 is 1 GiB in total and 134217728 is 128 MiB per task,
         // which passes the total-greater-than-per-task check below.
         val defaultCacheConfig = CacheConfig(cacheDir, 1073741824L, 134217728L, null)
         val downloadConfig = DownloadConfig(
-            5, defaultCacheConfig, ArrayList(), KeyProvider(), false, isDebug,
+            5, defaultCacheConfig, ArrayList(), CachedTaskKeyFactory(), false, isDebug,
             "https://api.media.example/", -1, true, 124
         )
 
         // 配置下载管理器
         check(!DownloadTasks.initialized) { "DownloadManager can't config again!" }
-        b_2.r("DownloadManger config = $downloadConfig")
-        e_2.a = downloadConfig.taskKeyFactory
+        Log.i("xdownload", "DownloadManger config = $downloadConfig")
+        EngineConfig.taskKeyFactory = downloadConfig.taskKeyFactory
 
         // 构建网络客户端
         val builder = OkHttpClient.Builder()
-        builder.b(20000L, TimeUnit.MILLISECONDS)
-        builder.c(RequestInterceptor())
+        builder.connectTimeout(20000L, TimeUnit.MILLISECONDS)
+        builder.addInterceptor(RequestInterceptor())
         // Any failure here, including first() finding no X509TrustManager, leaves the builder's
         // existing SSL settings in place.
         try {
@@ -77,12 +76,12 @@ object Download {
             val trustManager = trustManagerFactory.trustManagers.first { it is X509TrustManager } as X509TrustManager
             val sslContext = SSLContext.getInstance("TLS")
             sslContext.init(null, arrayOf(trustManager), null)
-            builder.f(sslContext.socketFactory, trustManager)
+            builder.sslSocketFactory(sslContext.socketFactory, trustManager)
         } catch (e: Exception) {
             // 设置失败时保留默认的SSL配置
         }
-        downloadConfig.interceptors?.forEach { builder.a(it) }
-        SdkHolder.client = OkHttpClient(builder)
+        downloadConfig.interceptors?.forEach { builder.addInterceptor(it) }
+        SdkHolder.client = builder.build()
         SdkHolder.initialized = true
 
         // 检查下载目录
@@ -103,20 +102,21 @@ object Download {
         val fileProcessors = EngineConfig.fileProcessors
         // The scoped-storage processor goes first, and the two built-in processors always come
         // after any configured ones.
-        if (XScopedExtKt.isScopedStorage()) {
+        if (isScopedStorage()) {
             fileProcessors.add(ScopeStorageFileProcessor())
         }
-        downloadConfig.fileProcessors?.let { fileProcessors.addAll(it) }
+        downloadConfig.downloadFilePostProcessors?.let { fileProcessors.addAll(it) }
         fileProcessors.add(M3u8DecryptProcessor())
         fileProcessors.add(DownloadFileProcessor())
         val resultProcessors = EngineConfig.resultProcessors
         resultProcessors.add(DefaultOpenResultProcessor())
         resultProcessors.add(HlsResultProcessor())
-        EngineConfig.retryEnabled = downloadConfig.retryEnabled
-        EngineConfig.debugMode = downloadConfig.debugMode
-        EngineConfig.progressInterval = downloadConfig.progressInterval
+        EngineConfig.wifiOnly = downloadConfig.wifiOnly
+        EngineConfig.debug = downloadConfig.debugMode
+        EngineConfig.btInfoHost = downloadConfig.btInfoHost
         EngineConfig.maxRetryCount = downloadConfig.maxRetryCount
-        EngineConfig.autoResume = downloadConfig.autoResume
+        EngineConfig.waitNetworkEnabled = downloadConfig.enableWaitNetwork
+        EngineConfig.maxNameLength = downloadConfig.maxFilenameLength
 
         // 初始化缓存管理器
         val cacheConfig = downloadConfig.cacheConfig
@@ -126,7 +126,7 @@ object Download {
         val taskMaxCacheSize = cacheConfig.taskMaxCacheSize
         check(taskMaxCacheSize > 0L) { "CacheConfig taskMaxCacheSize must > 0" }
         check(maxCacheSize > taskMaxCacheSize)
-        val cacheRoot = cacheConfig.dir
+        val cacheRoot = cacheConfig.cacheDir
         // Fails only when the root path exists as a regular file; a missing root is fine because
         // the subfolder is created below.
         check(!(cacheRoot.exists() && !cacheRoot.isDirectory))
@@ -137,14 +137,14 @@ object Download {
         // The stored config points at the xdownload subfolder, not at the root cache directory.
         CacheManager.config = CacheConfig(cacheFolder, cacheConfig.maxCacheSize, cacheConfig.taskMaxCacheSize, null)
         CacheManager.readyCondition.close()
-        CacheManager.database = DownloadDatabase.open(cacheConfig.databaseDir)
+        CacheManager.database = DownloadDatabase.getInstance(cacheConfig.databaseDir)
         // Cache restore runs in the background, and initialize returns without waiting for it.
         GlobalScope.launch { CacheManager.restore() }
 
         // 启动下载任务加载
         val databaseDir = downloadConfig.databaseDir
-        DownloadCache.database = DownloadDatabase.open(databaseDir)
-        DownloadScopes.database = DownloadDatabase.open(databaseDir)
+        DownloadCache.database = DownloadDatabase.getInstance(databaseDir)
+        DownloadScopes.database = DownloadDatabase.getInstance(databaseDir)
         DownloadScopes.readyCondition.close()
         DownloadJobScope.scope().launch { DownloadScopes.loadDownloadTasks() }
         
@@ -179,7 +179,7 @@ object Download {
     }
 
     class TaskCompleteObserver : Observer<TaskInfo> {
-        override fun onChanged(value: TaskInfo?) {
+        override fun onChanged(value: TaskInfo) {
             // Fires once per task, because on success the observer is removed from both the map
             // and the task's LiveData.
             if (value != null && value.state == "SUCCESS") {

@@ -23,7 +23,7 @@ public interface NewsDao {
 
     void updateNewsState(String newsId);
 
-    Object fetchFromRss(boolean force, FetchNewsFromRssContinuation continuation);
+    Object fetchFromRss(boolean force, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     List<NewDataInfo> getRandomNews(int size, int limit, boolean refresh);
 }

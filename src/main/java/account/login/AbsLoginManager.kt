@@ -4,7 +4,6 @@ import com.raldanor.musicplayer.R
 import account.AccountManager
 import account.LoginChangeType
 import account.api.UserApi
-import app.ads2.AdController
 import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.compose.logWarning
@@ -24,13 +23,16 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class AbsLoginManager : AdController {
+abstract class AbsLoginManager {
 
     var user: User? = null
 
     var onStateChanged: ((LoginChangeType) -> Unit)? = null
 
     var onAccountSynced: (() -> Unit)? = null
+
+    /** Signs in on the server with the provider's credential (a Google id token, a Facebook access token). */
+    abstract suspend fun <T : Any> reqLoginApi(param: T): Boolean
 
     val loginApi = ApiClients.createService(UserApi::class.java)
     companion object{
@@ -49,7 +51,7 @@ abstract class AbsLoginManager : AdController {
                 // The flag is cleared on both the success and the exception path. Otherwise one
                 // failed request would make every later call return -1.
                 serverTsFetching.set(false)
-                return if (rsp.isSuccess() && rsp.data != null && rsp.data?.ts != null) rsp.data!!.ts!! else -1
+                return if (rsp.isSuccess && rsp.data != null && rsp.data?.ts != null) rsp.data!!.ts!! else -1
             } catch (t: Throwable) {
                 serverTsFetching.set(false)
                 logWarning("getServerTs-> exp:$t", "login_LoginAuthManager")
@@ -131,7 +133,7 @@ abstract class AbsLoginManager : AdController {
      * The token is blanked but user is kept, so uid survives a logout. A later updateUser with the
      * same uid therefore reports ReLogin, not New.
      */
-    override fun destroy() {
+    open fun destroy() {
         user?.also { u ->
             u.token = ""
             AppScopes.scope.launch(Dispatchers.IO) {
@@ -139,7 +141,7 @@ abstract class AbsLoginManager : AdController {
                     .updateCache("login_key_user_data", u)
             }
         }
-        LoginPreferenceStore.thirdPartyLoginTypePref = 0
+        LoginPreferenceStore.thirdPartyLoginType = 0
         onStateChanged?.invoke(LoginChangeType.None)
     }
 
@@ -205,19 +207,13 @@ abstract class AbsLoginManager : AdController {
      */
     protected open suspend fun updateUserProfile(mAccount: User, isAvatar: Boolean = true): Boolean {
         return withContext(Dispatchers.IO){
-            var res = false
-            val rsp = loginApi.updateUser(mAccount.uid.toString(), AppInfo.deviceId, mAccount.token,
-                UpdateUserRequest(mAccount.uid, mAccount.token, AppInfo.deviceId, avatar = mAccount.avatar.ifEmpty { null }, nickname = mAccount.nickname.ifEmpty { null })
-            )
-            logDebug("updateUserProfile    rsp= $rsp    isAvatar= $isAvatar", "login_LoginAuthManager")
-            if (rsp.isSuccessWithToken()) {
-                res = true
-                ServiceRegistry.get(MusicCache::class.java).updateCache("login_key_user_data", mAccount)
-                // For the same uid this fires ReLogin and writes the cache again.
-                updateUser(mAccount)
+            val res = UpdateUserProfileAction(mAccount, isAvatar, this@AbsLoginManager)()
+            logDebug("updateUserProfile    res= $res    isAvatar= $isAvatar", "login_LoginAuthManager")
+            if (res) {
+                // The action stored the server's values in user; for the same uid this fires ReLogin.
+                user?.let { updateUser(it) }
                 onAccountSynced?.invoke()
             } else {
-                res = false
                 toast(getLocalizedString(R.string.failed_to_update), true)
             }
             res
@@ -225,7 +221,7 @@ abstract class AbsLoginManager : AdController {
     }
 
 
-    override suspend fun loadAd(callback: (Boolean) -> Unit) {
+    open suspend fun deleteAccount(callback: (Boolean) -> Unit) {
         // This only forwards to account deletion.
         deleteAccountImpl(callback)
     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import app.compose.getLocalizedString
 import app.compose.logInfoIfEnabled
 import app.config5.AppInfo
-import app.login.ui2.DeleteAccountCallback
 import app.route.LoginPreferenceStore
 import app.util.toast
 import com.facebook.AccessToken
@@ -15,9 +14,9 @@ import com.raldanor.login.api.User
 
 class FbLoginManager : AbsLoginManager() {
 
-    override suspend fun deleteAccount(callback: DeleteAccountCallback) {
-        // Account deletion goes through deleteAccountImpl with the Facebook logout step.
-        deleteAccountImpl(LogOutIfConfirmed)
+    override suspend fun deleteAccount(callback: (Boolean) -> Unit) {
+        // Account deletion goes through deleteAccountImpl with the Facebook logout step, then tells the caller.
+        deleteAccountImpl { LogOutIfConfirmed(it); callback(it) }
     }
 
     override fun destroy() {

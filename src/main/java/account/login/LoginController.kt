@@ -17,13 +17,13 @@ object LoginController {
      */
     suspend fun init() {
 
-        loginProvider = when (LoginPreferenceStore.thirdPartyLoginTypePref) {
+        loginProvider = when (LoginPreferenceStore.thirdPartyLoginType) {
             1 -> LoginAuthManager()
             2 -> FbLoginManager()
             else -> null
         }
         loginProvider?.also {
-            AbsLoginManager.init(it)
+            it.init()
         }
 
         // The callbacks are copied now, so assigning them later has no effect until the next init
@@ -32,7 +32,7 @@ object LoginController {
         loginProvider?.onAccountSynced = completionCallback
     }
 
-    suspend fun <T> reqLoginApi(data: T, type: Int): Boolean {
+    suspend fun <T : Any> reqLoginApi(data: T, type: Int): Boolean {
 
         // Each call replaces the current provider; an unknown type clears it and returns false.
         loginProvider = when (type) {
@@ -46,7 +46,7 @@ object LoginController {
             it.onAccountSynced = completionCallback
         } ?: return false
 
-        return loginProvider?.login(data) ?: false
+        return loginProvider?.reqLoginApi(data) ?: false
     }
 
     suspend fun updateUserAvatar(avatar: String): Boolean {

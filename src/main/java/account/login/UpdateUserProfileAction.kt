@@ -10,8 +10,8 @@ import com.raldanor.login.api.User
 import com.raldanor.login.api.UserModify
 import data.account.MusicCache
 import okhttp3.FormBody
-import app.network.MediaType.Companion.toMediaType
-import app.network.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 internal class UpdateUserProfileAction(
@@ -51,7 +51,7 @@ internal class UpdateUserProfileAction(
             paramsMap.putAll(AnalyticsManager.collectParams())
             url = ApiClients.appendQuery(url, paramsMap)
         }
-        val result = manager.loginApi.moidyUser(url, body)
+        val result = manager.loginApi.modifyUser(url, body)
         logInfoIfEnabled("userModify result:${result}", "login_LoginAuthManager")
         val changeInfoSuccess = if (!avatarUpdate) {
             result.isSuccess

@@ -9,22 +9,17 @@ import app.ads.adapter.AdSlotConfig
 import app.ads.adapter.AdapterFactory
 import app.ads.createAction
 import app.ads4.BaseAd2
-import app.data.model.ExtInfo
-import app.data.model.Placement2
-import app.dispatch.DispatchRunnable
-import app.dispatch.EventCallbackRunnable
+import com.raldanor.ad.mediator.entity.ExtInfo
+import com.raldanor.ad.mediator.entity.Placement2
 import app.mediation.MultiCallback
 import app.util5.JsonUtils
 import ads.model.AdExtras
 import ads.model.PaidValue
-import common.Pair2
-import report.AdReporter
-import app.util.SettingsStore as AppSettings
+import kotlin.Pair as Pair2
+import android.os.SystemClock.elapsedRealtime
+import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
 import threading.ThreadUtils
 
-import com.applovin.impl.c9_2
-import com.applovin.impl.da_2
-import com.applovin.impl.n8_2
 import com.raldanor.ad.mediator.entity.AdRequest
 
 import java.util.LinkedList
@@ -43,8 +38,8 @@ class AdLoader(
         private const val TAG = "AdLoader"
     }
 
-    private var loadListener: ads.model.AdLoader.LoadListener? = null
-    private var adListener: ads.model.AdLoader.AdCallback? = null
+    private var loadListener: ads.model.AdLoader.Listener? = null
+    private var adListener: MultiCallback? = null
     private var requestTime = 0L
     private var loadStartTime = 0L
 
@@ -187,7 +182,7 @@ class AdLoader(
         return loading
     }
 
-    override fun setLoadListener(listener: ads.model.AdLoader.LoadListener?) {
+    override fun setLoadListener(listener: ads.model.AdLoader.Listener?) {
         loadListener = listener
     }
 
@@ -367,8 +362,8 @@ class AdLoader(
             }
             try {
                 val config = AdSlotConfig().also {
-                    it.adNetworkName = adRequest.extInfo
-                    it.placementKey = adRequest.unitid
+                    it.adNetworkName = adRequest.unitid
+                    it.placementKey = adRequest.placementKey
                     it.adSize = loadConfig
                     it.reqId = requestId
                 }
@@ -385,7 +380,7 @@ class AdLoader(
                             var clicked = false
 
                             override fun onAdError(errorCode: Int, errorMsg: String?) {
-                                ThreadUtils.post(LoadErrorRunnable(this, uuid, errorCode, errorMsg, adRequest))
+                                ThreadUtils.post { if (TextUtils.equals(uuid, currentRequestId)) onLoadError(errorCode, errorMsg ?: "", adRequest) }
                             }
 
                             // For a non-null ad this path reports and logs a click.
@@ -393,7 +388,7 @@ class AdLoader(
                                 if (ad == null) {
                                     return
                                 }
-                                ThreadUtils.post(DispatchRunnable(29, this, ad))
+                                ThreadUtils.post { loadListener?.onAdClicked(ad) }
                                 AdReporter.reportClick(ad, placement.getId(), adRequest, version)
                                 AppLogger.logLongInfo(TAG, "onClicked")
                             }
@@ -408,14 +403,7 @@ class AdLoader(
                                             ad, placement.getId(),
                                             adRequest, version, value
                                         )
-                                        ThreadUtils.post(
-                                            n8_2(
-                                                13,
-                                                this,
-                                                ad,
-                                                value
-                                            )
-                                        )
+                                        ThreadUtils.post { loadListener?.onAdPaid(ad, value) }
                                     }
                                 }
                             }
@@ -425,13 +413,7 @@ class AdLoader(
                                     return
                                 }
                                 AdReporter.reportRefresh(ad, placement.getId(), adRequest, version)
-                                ThreadUtils.post(
-                                    da_2(
-                                        this,
-                                        ad,
-                                        position
-                                    )
-                                )
+                                ThreadUtils.post { loadListener?.onAdClosed(ad) }
                             }
 
                             override fun onAdDismissed(ad: BaseAd2?) {
@@ -443,11 +425,7 @@ class AdLoader(
                                     version
                                 )
                                 AppLogger.logLongInfo(TAG, "onImpressed")
-                                ThreadUtils.post(
-                                    EventCallbackRunnable(
-                                        28, this, ad
-                                    )
-                                )
+                                ThreadUtils.post { adListener?.onAdShown(ad) }
                             }
 
                             override fun onAdsLoaded(list: MutableList<BaseAd2>) {
@@ -456,7 +434,7 @@ class AdLoader(
                                     onAdError(10, "response error")
                                     return
                                 }
-                                ThreadUtils.post(c9_2(26, this, list))
+                                ThreadUtils.post { onLoaded(uuid, list) }
                                 if (requestTime > 0) {
                                     // Reported twice: timed from the run start without adRequest,
                                     // then from this attempt's start with it.
@@ -504,6 +482,27 @@ class AdLoader(
             6,
             "adRequest or adUnitId is null"
         )
+    }
+
+    /**
+     * Ends a run with the ads of the current attempt (an attempt that timed out meanwhile is
+     * ignored): they are cached with the index of their request, and the listener is told.
+     */
+    private fun onLoaded(uuid: String, list: List<BaseAd2>) {
+        if (!TextUtils.equals(uuid, currentRequestId)) {
+            return
+        }
+        list.forEach {
+            it.setOption("request_index", currentIndex.toString())
+            adQueue.add(Pair2(it, elapsedRealtime()))
+        }
+        loading = false
+        currentIndex = 0
+        loadStartTime = 0L
+        currentRequestId = ""
+        loadListener?.onAdShown()
+        pendingReset?.run()
+        pendingReset = null
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.SparseArray
 import android.util.SparseBooleanArray
 import androidx.core.util.keyIterator
 import ads.model.AdExtras
-import api.AdLoader
+import ads.model.AdLoader
 import app.context.AppContext
 import com.raldanor.ad.mediator.entity.AdRequest
 import kotlinx.coroutines.Deferred
@@ -20,11 +20,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import listener.LoaderListeners
 import app.mediation.MultiCallback
-import app.data.model.Placement2
-import app.util.SettingsStore as AppSettings
-import stats.ShareTarget
+import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
+import ad.loader.AdReporter as ShareTarget
 import app.ads.CommonUtils.logLongInfo
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,19 +36,19 @@ class AdLoaderParallel(
     configVer: String,
 ) : AdLoader {
 
-    private var adPlacement = placementInfo
-    private var configVersion = configVer
+    var adPlacement = placementInfo
+    var configVersion = configVer
 
     private var requestParams: AdExtras? = null
-    private var loadListener: AdLoader.Listener? = null
-    private var loadCallback: AdLoader.Callback? = null
+    var loadListener: AdLoader.Listener? = null
+    var loadCallback: MultiCallback? = null
 
-    private val TAG = "AdLoaderParallel"
+    val TAG = "AdLoaderParallel"
     /**
      * Keys are request indexes, and a lower key means a higher priority. Each value pairs the ad
      * with its elapsedRealtime load time.
      */
-    private val adCache = SparseArray<Pair<BaseAd2, Long>>()
+    val adCache = SparseArray<Pair<BaseAd2, Long>>()
 
     // 加载中的数组, integer标识排列的优先级, 数值越小优先级越高, 0是最高优先级
     private val loadingFlags = SparseBooleanArray()
@@ -61,7 +60,7 @@ class AdLoaderParallel(
 
     private val isLoadingFlag = AtomicBoolean(false)
 
-    private var requestId: String = ""
+    var requestId: String = ""
     private var startTime: Long = 0L
 
     private var timeoutJob: Job? = null
@@ -268,7 +267,7 @@ class AdLoaderParallel(
         return isLoadingFlag.get()
     }
 
-    override fun setLoadListener(listener: LoaderListeners.AdLoaderListener?) {
+    override fun setLoadListener(listener: AdLoader.Listener?) {
         loadListener = listener
     }
 

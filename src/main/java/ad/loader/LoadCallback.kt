@@ -3,15 +3,10 @@ package ad.loader
 import app.ads.AppLogger
 import app.ads.adapter.AdSlotConfig
 import app.ads4.BaseAd2
-import app.dispatch.AdCallbackRunnable
-import com.applovin.impl.ia_2
-import com.applovin.impl.n8_2
+import android.os.SystemClock
 import com.raldanor.ad.mediator.entity.AdRequest
 import threading.ThreadUtils
-import app.bootstrap.BatchRunnable
-import report.AdReporter
 import ads.model.PaidValue
-import app.ads.task.AdTaskRunnable
 
 /**
  * Listener for the request at index in one AdLoaderParallel run. Events are posted through
@@ -23,7 +18,7 @@ class LoadCallback(
     private val adRequest: AdRequest,
     private val requestInfo: AdSlotConfig,
     private val startTime: Long,
-    private val callback: AdLoaderParallel.AdResultCallback
+    private val callback: (BaseAd2?) -> Unit
 ) : app.ads.adapter.AdLoader.AdLoadListener {
     /**
      * Makes sure only the first paid value seen by this instance is reported and forwarded.
@@ -63,14 +58,7 @@ class LoadCallback(
                 loader.configVersion,
                 paid
             )
-            ThreadUtils.post(
-                AdTaskRunnable(
-                    7,
-                    loader,
-                    p1,
-                    paid
-                )
-            )
+            ThreadUtils.post { loader.loadListener?.onAdPaid(p1, paid) }
         }
     }
 
@@ -78,19 +66,15 @@ class LoadCallback(
      * Unlike onAdFailed, a null ad is passed on here.
      */
     override fun onAdRefreshed(p1: BaseAd2?, position: Boolean) {
-        ThreadUtils.post(
-            ia_2(
-                p1,
-                loader,
-                adRequest,
-                position
-            )
-        )
+        ThreadUtils.post {
+            if (p1 != null) AdReporter.reportRefresh(p1, loader.adPlacement.getId(), adRequest, loader.configVersion)
+            loader.loadListener?.onAdClosed(p1)
+        }
     }
 
     /**
      * Unlike the error path, success is reported here with no request-id check. The list is then
-     * handed to BatchRunnable along with index and requestInfo.
+     * handed on with index and requestInfo.
      */
     override fun onAdsLoaded(list: MutableList<BaseAd2>) {
         val logStr = "onLoadSuccess -> index: $index, id: ${loader.adPlacement.getId()}, " +
@@ -101,36 +85,36 @@ class LoadCallback(
             loader.adPlacement, adRequest.unitid,
             loader.configVersion, requestInfo.reqId, startTime, list, adRequest
         )
-        ThreadUtils.post(
-            BatchRunnable(
-                list,
-                index,
-                requestInfo,
-                loader,
-                callback,
-                1
-            )
-        )
+        ThreadUtils.post {
+            // The last ad of the list is the one delivered, marked with its request index; an ad of
+            // an earlier round is only cached under its index.
+            val currentAd = list.lastOrNull()
+            currentAd?.setOption("request_index", index.toString())
+            if (requestInfo.requestToken == loader.requestId) {
+                callback.invoke(currentAd)
+            } else if (currentAd != null) {
+                loader.adCache.put(index, Pair(currentAd, SystemClock.elapsedRealtime()))
+            }
+        }
 
     }
 
     override fun onAdDismissed(p1: BaseAd2?) {
-        ThreadUtils.post(
-            AdCallbackRunnable(
-                11, p1, loader, adRequest
-            )
-        )
+        ThreadUtils.post {
+            if (p1 != null) {
+                AdReporter.reportImpression(p1, loader.adPlacement.getId(), adRequest, loader.configVersion)
+                loader.loadCallback?.onAdShown(p1)
+            }
+        }
     }
 
     override fun onAdLoaded(p1: BaseAd2?) {
-        ThreadUtils.post(
-            n8_2(
-                14,
-                p1,
-                loader,
-                adRequest
-            )
-        )
+        ThreadUtils.post {
+            if (p1 != null) {
+                AdReporter.reportClick(p1, loader.adPlacement.getId(), adRequest, loader.configVersion)
+                loader.loadListener?.onAdClicked(p1)
+            }
+        }
 
     }
 }

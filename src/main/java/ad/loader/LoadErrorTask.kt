@@ -4,8 +4,6 @@ import app.ads.AppLogger
 import app.ads.adapter.AdSlotConfig
 import app.ads4.BaseAd2
 import com.raldanor.ad.mediator.entity.AdRequest
-import kotlin.jvm.functions.Function1
-import report.AdReporter
 
 /**
  * Posted from LoadCallback.onAdError. It reports the failed attempt, timed from startTime, and
@@ -19,7 +17,7 @@ class LoadErrorTask(
     private val errorCode: Int,
     private val errorMsg: String?,
     private val startTime: Long,
-    private val callback: Function1<BaseAd2?, Unit>
+    private val callback: (BaseAd2?) -> Unit
 ) : Runnable {
 
     override fun run() {

@@ -14,8 +14,7 @@ class VungleInterstitialAd(private val context: Context, private val adRequestIn
      * Each instance reports its own random id, created on first access and then fixed for the life
      * of the instance.
      */
-    override val networkName: String
-        get() = customUniqueId
+    override fun getRequestId(): String = customUniqueId
 
     val adCallback: AdLoader.AdLoadListener? = adCallback
 
@@ -33,20 +32,15 @@ class VungleInterstitialAd(private val context: Context, private val adRequestIn
 
     var interstitialAd: InterstitialAd? = null
 
-    override val action: String
-        get() = ""
+    override fun getAction(): String = ""
 
-    override val requestId: String
-        get() = "vungle"
+    override fun getNetworkName(): String = "vungle"
 
-    override val adSource: String
-        get() = "com.vungle.ads"
+    override fun getAdSource(): String = "com.vungle.ads"
 
-    override val adUnitId: String
-        get() = adRequestInfo.unitid
+    override fun getAdUnitId(): String = adRequestInfo.unitid
 
-    override val format: String
-        get() = "interstitial"
+    override fun getFormat(): String = "interstitial"
 
     private val customUniqueId by lazy {
         UUID.randomUUID().toString()
@@ -74,7 +68,7 @@ class VungleInterstitialAd(private val context: Context, private val adRequestIn
     override fun showAd(context: Context) {
         // When the ad is not playable, only an error is logged and no callback fires.
         if (interstitialAd?.canPlayAd() == true) {
-            interstitialAd!!.play()
+            interstitialAd?.play()
         } else {
             CommonUtils.logMediatorError("VungleAds", "interstitialAd[${adRequestInfo.unitid}] can not play!")
         }

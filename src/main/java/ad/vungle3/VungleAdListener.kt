@@ -1,6 +1,5 @@
 package ad.vungle3
 
-import app.bootstrap.ActionRunnable
 import util.CollectionUtils
 import com.vungle.ads.BaseAd
 import com.vungle.ads.RewardedAd
@@ -24,7 +23,7 @@ class VungleAdListener(val adapter: VungleRewardAd) : RewardedAdListener {
 
         // Runs after the listener has been given the reward result, and is posted to the main
         // thread.
-        ThreadUtils.runOnMainThread(ActionRunnable(adapter, 4))
+        ThreadUtils.runOnMainThread { adapter.rewardListener?.invoke(adapter.rewardEarned) }
     }
 
     override fun onAdClicked(baseAd: BaseAd) {

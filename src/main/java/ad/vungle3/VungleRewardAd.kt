@@ -30,16 +30,13 @@ class VungleRewardAd(
     var rewardEarned = false
 
     var rewardListener: ((Boolean) -> Unit)? = null
-    override val requestId: String
-        get() = customUniqueId
-    override val extras: Map<String, String>
-        get() = customData
-    override val networkName: String = "vungle"
-    override val adSource: String = "com.vungle.ads"
-    override val action: String = ""
-    override val adUnitId: String
-        get() = adRequestInfo.unitid
-    override val format: String = "reward"
+    override fun getRequestId(): String = customUniqueId
+    override fun getExtras(): Map<String, String> = customData
+    override fun getNetworkName(): String = "vungle"
+    override fun getAdSource(): String = "com.vungle.ads"
+    override fun getAction(): String = ""
+    override fun getAdUnitId(): String = adRequestInfo.unitid
+    override fun getFormat(): String = "reward"
     override fun setOption(key: String, value: String) {
         customData[key] = value
     }

@@ -5,10 +5,10 @@ import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads4.InterstitialAd2
 import android.app.Activity
 import android.content.Context
-import app.activityresult.CallbackAdapter
+import ads.model.PaidValue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
-import stats.StatisticsFactory
+import app.ads.applovin.MaxAdInfo as StatisticsFactory
 import java.util.UUID
 
 class InterstitialAdWrapper(
@@ -27,7 +27,7 @@ class InterstitialAdWrapper(
 
     init {
         StatisticsFactory.fillAdInfo(extras, ad, adExtras?.placement)
-        interstitial.setRevenueListener(CallbackAdapter(this, 13))
+        interstitial.setRevenueListener { paid -> callback?.onAdFailed(this, StatisticsFactory.paidValue(paid)) }
     }
     /**
      * A fresh random ID per wrapper, so two wrappers never share one.

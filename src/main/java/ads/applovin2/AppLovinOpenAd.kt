@@ -1,11 +1,10 @@
 package ads.applovin2
 
-import stats.StatisticsFactory
+import app.ads.applovin.MaxAdInfo as StatisticsFactory
 import ads.model.AdExtras
 import android.app.Activity
 import app.ads.adapter.AdLoader
 import app.ads4.RewardedAd2
-import app.callback.ListenerDispatcher
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAppOpenAd
 import java.util.UUID
@@ -27,7 +26,7 @@ class AppLovinOpenAd(
     init {
         StatisticsFactory.fill(extras, maxAd, adExtras?.value)
 
-        ad.setRevenueListener(ListenerDispatcher(this))
+        ad.setRevenueListener { paid -> listener?.onAdFailed(this, StatisticsFactory.paidValue(paid)) }
         // Each wrapper gets a fresh random id, so every loaded ad reports under its own id.
         adId = UUID.randomUUID().toString()
     }

@@ -13,7 +13,7 @@ import ads.interstitial.InMobiRewardProvider
 import com.inmobi.sdk.InMobiSdk
 import org.json.JSONObject
 
-class InMobiAdapter(context: Context, debug: Boolean, gdpr: Boolean) : AdapterFactory {
+class InMobiAdapter(context: Context, isDebug: Boolean, consentData: Boolean) : AdapterFactory {
 
     /**
      * Shared across instances. Registration is synchronized, skips null and never adds the same
@@ -57,12 +57,12 @@ class InMobiAdapter(context: Context, debug: Boolean, gdpr: Boolean) : AdapterFa
         try {
             consentObject.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, true)
             // gdpr is sent as "1" when enabled and "0" otherwise.
-            consentObject.put("gdpr", if (gdpr) "1" else "0")
+            consentObject.put("gdpr", if (consentData) "1" else "0")
             consentObject.put(InMobiSdk.IM_GDPR_CONSENT_IAB, "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (debug) {
+        if (isDebug) {
             InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG)
         }
         InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID", consentObject, SdkInitializationListener { error ->

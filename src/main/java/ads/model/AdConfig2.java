@@ -25,4 +25,23 @@ public final class AdConfig2 {
     /** Seconds. */
     public long loadTimeout;
     public boolean switchEnabled;
+
+    // The names that AdManagerImp reads the settings by.
+    public boolean isTest() { return debug; }
+
+    public String getBaseUrl() { return serverUrl; }
+
+    /** Whether the mediation events are reported. */
+    public boolean getEnabled() { return reportEnabled; }
+
+    public long getTimeoutSec() { return loadTimeout; }
+
+    /** How long a loaded ad stays cached, in seconds. */
+    public int getExpireSec() { return refreshInterval; }
+
+    /** Whether only ready ads are handed out. */
+    public boolean getFlag() { return switchEnabled; }
+
+    /** Makes the network loaders of the placements' sources. */
+    public AdapterFactory getAdapterFactory() { return adapter; }
 }

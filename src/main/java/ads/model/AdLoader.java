@@ -22,22 +22,22 @@ public interface AdLoader {
      *
      * @return 如果广告播放点有效返回true，否则false
      */
-    boolean checkPlacement(@NonNull String placementId);
+    default boolean checkPlacement(@NonNull String placementId) { return clearExpiredAds(placementId); }
 
     void loadAd();
 
-    BaseAd2 getFirstAd();
+    default BaseAd2 getFirstAd() { return pollReadyAd(); }
 
-    BaseAd2 getPendingAd();
+    default BaseAd2 getPendingAd() { return peekAd(); }
 
-    void reportFailure(Placement2 placement, String label);
+    default void reportFailure(Placement2 placement, String label) { resetPlacement(placement, label); }
 
 
-    boolean isReady();
+    default boolean isReady() { return hasAd(); }
 
     boolean isLoading();
 
-    boolean isExpired();
+    default boolean isExpired() { return shouldLoad(); }
 
 
     /***
@@ -45,9 +45,9 @@ public interface AdLoader {
      *
      * @param listener 广告加载监听器
      */
-    void setListener(Listener listener);
+    default void setListener(Listener listener) { setLoadListener(listener); }
 
-    void setCallback(MultiCallback callback);
+    default void setCallback(MultiCallback callback) { setLoadCallback(callback); }
 
 
     /**
@@ -78,14 +78,14 @@ public interface AdLoader {
     /**
      * Null is accepted here.
      */
-    void setAdInfo(@Nullable AdExtras info);
+    /** The loaders take their extras with {@link #load}. */
+    default void setAdInfo(@Nullable AdExtras info) { }
 
-    AdExtras getAdInfo();
+    default AdExtras getAdInfo() { return getLoadConfig(); }
 
     /** Starts a load with the given extras. */
     default void requestAd(AdExtras info) {
-        setAdInfo(info);
-        loadAd();
+        load(info);
     }
 
     /** The ad of the first request while it is still loaded: the cache takes it when asked for first requests only. */
@@ -112,6 +112,48 @@ public interface AdLoader {
         return true;
     }
 
+    // The mediation loaders (ad.loader.AdLoader and AdLoaderParallel) name the members below; the two
+    // namings of a member are defaults of each other, and each loader overrides one of them.
+
+    /** Starts a load with the given extras (null: none). */
+    default void load(@Nullable AdExtras extras) { startLoad(extras); }
+
+    default void startLoad(@Nullable AdExtras params) { load(params); }
+
+    /** The extras of the running load. */
+    default AdExtras getLoadConfig() { return getRequestParams(); }
+
+    default AdExtras getRequestParams() { return getLoadConfig(); }
+
+    /** Drops the cached ads older than the cache expiry; true when the first one went. */
+    default boolean clearExpiredAds(String reason) { return cleanExpiredAds(reason); }
+
+    default boolean cleanExpiredAds(String reason) { return clearExpiredAds(reason); }
+
+    /** Takes the ad of the first request of the list, if it is cached. */
+    default BaseAd2 pollReadyAd() { return pollHighestAd(); }
+
+    default BaseAd2 pollHighestAd() { return pollReadyAd(); }
+
+    /** Swaps in a new placement config (deferred while a load runs). */
+    default void resetPlacement(Placement2 placement, String version) { resetPlacementInfo(placement, version); }
+
+    default void resetPlacementInfo(Placement2 placement, String version) { resetPlacement(placement, version); }
+
+    /** The show callback that the loader tells of each shown ad. */
+    default void setLoadCallback(MultiCallback callback) { setCallback(callback); }
+
+    /** The first cached ad, left in the loader. */
+    BaseAd2 peekAd();
+
+    /** True when an ad is cached. */
+    boolean hasAd();
+
+    /** True when nothing usable is cached, so a new load is due. */
+    boolean shouldLoad();
+
+    void setLoadListener(Listener listener);
+
     /**
      * Hears what becomes of the loader's ads: paid (with its value), shown, hidden, clicked and closed.
      */
@@ -125,6 +167,12 @@ public interface AdLoader {
         void onAdClicked(BaseAd2 ad);
 
         void onAdClosed(BaseAd2 ad);
+
+        /** A load round ended with an ad. */
+        default void onLoadSuccess() { onAdShown(); }
+
+        /** A load round ended without an ad. */
+        default void onLoadError() { onAdHidden(); }
     }
 
     /** Told when one of the loader's ads is shown. */

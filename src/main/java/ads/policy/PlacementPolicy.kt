@@ -19,7 +19,7 @@ object PlacementPolicy : AdLoader {
         if (edges != FadingEdges.ZERO) {
             modifier = modifier.fadeEdge(
                 0.0f, 1.0f,
-                edges.start.dp, edges.top.dp, edges.end.dp, edges.bottom.dp
+                edges.start, edges.top, edges.end, edges.bottom
             )
         }
         return modifier

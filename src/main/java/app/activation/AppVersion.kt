@@ -12,9 +12,9 @@ object AppVersion {
             val pInfo = ctx.packageManager.getPackageInfo(ctx.packageName, PackageManager.GET_CONFIGURATIONS)
             // longVersionCode exists only from API 28; older devices widen the int versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                Pair(pInfo.versionName, pInfo.longVersionCode)
+                Pair(pInfo.versionName ?: "", pInfo.longVersionCode)
             } else {
-                Pair(pInfo.versionName, pInfo.versionCode.toLong())
+                Pair(pInfo.versionName ?: "", pInfo.versionCode.toLong())
             }
         }.getOrDefault(Pair("", 0L))
     }

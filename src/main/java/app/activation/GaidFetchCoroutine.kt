@@ -3,13 +3,15 @@ package app.activation
 import activation.AdRuntime
 import android.content.Intent
 import android.os.Parcel
-import androidx.appcompat.app.d0_2
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 object GaidFetchCoroutine {
+    /** The advertising id found by the first lookup of this process. */
+    var cachedGaid: String = ""
+
     suspend fun invokeSuspend(): String {
-        val cachedId = d0_2.a
-        // A non-empty d0_2.a is returned without any lookup.
+        val cachedId = cachedGaid
+        // A non-empty cachedGaid is returned without any lookup.
         if (!cachedId.isEmpty()) return cachedId
 
         val appCtx = AdRuntime.appContext
@@ -17,7 +19,7 @@ object GaidFetchCoroutine {
         // Google Play services advertising id client
         val granId = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(appCtx).id }.getOrNull()
         if (!granId.isNullOrEmpty()) {
-            d0_2.a = granId
+            cachedGaid = granId
             return granId
         }
 
@@ -57,19 +59,19 @@ object GaidFetchCoroutine {
             result
         }.getOrNull()
         if (!serviceId.isNullOrEmpty()) {
-            d0_2.a = serviceId
+            cachedGaid = serviceId
             return serviceId
         }
 
         // Huawei HMS advertising id client
         val huekId = runCatching { com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(appCtx).id }.getOrNull()
         if (!huekId.isNullOrEmpty()) {
-            d0_2.a = huekId
+            cachedGaid = huekId
         }
 
         // This is empty when all three sources fail. The Huawei id is returned only through
-        // d0_2.a.
-        return d0_2.a
+        // cachedGaid.
+        return cachedGaid
     }
 
 }

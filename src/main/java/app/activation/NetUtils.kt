@@ -2,7 +2,7 @@ package app.activation
 
 import activation.AdRuntime
 import android.util.Log
-import okhttp3.Request
+import com.obdeza.component.NetworkAgent.Request
 import com.obdeza.component.NetworkAgent.Response
 import com.google.gson.Gson
 import java.util.HashMap
@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 
 object NetUtils {
     @Suppress("ObjectPropertyName")
-    private val gsonLazy = lazy { Gson() }
+    val gsonLazy = lazy { Gson() }
     class ErrorResponse(error: String) : Response("-1", error, "")
 
     suspend fun requestSuspend(
@@ -23,7 +23,8 @@ object NetUtils {
         return response
     }
 
-    private fun log(s: String) {
+    @JvmStatic
+    fun log(s: String) {
         // Nothing is logged unless AdRuntime.config.enabled is true.
         if (AdRuntime.config.enabled) {
             Log.i("NetUtils", s)

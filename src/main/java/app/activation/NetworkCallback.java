@@ -1,11 +1,10 @@
 package app.activation;
 
 import com.obdeza.component.NetworkAgent.Listener;
-import okhttp3.Request;
+import com.obdeza.component.NetworkAgent.Request;
 import com.obdeza.component.NetworkAgent.Response;
 
 import kotlin.coroutines.Continuation;
-import coroutines.SafeContinuation;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +18,7 @@ public final class NetworkCallback implements Listener {
     /**
      * Each callback resumes the given continuation with a Response, including on failure.
      */
-    public NetworkCallback(String str, LinkedHashMap map, SafeContinuation continuation) {
+    public NetworkCallback(String str, LinkedHashMap map, Continuation continuation) {
         this.continuation = continuation;
         this.url = str;
         this.requestParams = map;

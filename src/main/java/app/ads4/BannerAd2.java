@@ -19,6 +19,11 @@ public interface BannerAd2 extends BaseAd2 {
     }
 
     default void onStart() {
+        resume();
+    }
+
+    /** Starts (or restarts) the loaded banner; a banner that is shown as it loaded has nothing to do. */
+    default void resume() {
     }
 
     default void attach(Context context, BannerAdView adView) {

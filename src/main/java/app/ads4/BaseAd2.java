@@ -16,6 +16,11 @@ public interface BaseAd2 {
 
     Map<String, String> getExtras();
 
+    /** The network that served the ad, as the mediation loaders call it. */
+    default String getType() {
+        return getNetworkName();
+    }
+
     default String getRequestId() {
         return getAdId();
     }

@@ -3,23 +3,22 @@ package app.britevia
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import androidx.compose.foundation.lazy.layout.f0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.MutableLiveData
 import ads2.OpenAdHelper
 import app.compose.logDebug
-import app.compose.str
+import app.util.toast
 import app.context.AppContext
-import app.format.formatTimeAuto
+import app.intent2.formatTimeAuto
 import app.music.MusicPreferences
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents
 import app.util.DeviceSettings
-import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.britevia.LyricsDesktopService
 import java.util.ArrayList
 import java.util.Calendar
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,29 +34,29 @@ object LyricsDesktopController {
      * Resolved on first use, so the application context must exist by then.
      */
     private val context by lazy(ContextSupplier)
-    val lockState = MutableLiveData(MusicPreferences.getLyricsDesktopHasLocked())
+    val lockState = MutableLiveData(MusicPreferences.lyricsDesktopHasLocked)
     val showing = MutableLiveData(false)
-    val updateStatus = f0_2.a(UPDATE_STATUS_IDLE)
+    val updateStatus = MutableStateFlow(UPDATE_STATUS_IDLE)
 
     fun setLocked(locked: Boolean) {
         AnalyticsEvents.logEvent(
             if (locked) "britevia_lock" else "britevia_unlock"
         )
-        lockState.l(locked)
-        MusicPreferences.setLyricsDesktopHasLocked(locked)
+        lockState.postValue(locked)
+        MusicPreferences.lyricsDesktopHasLocked = locked
     }
 
     /**
      * Also clears the stored lock flag, so the next show starts unlocked.
      */
     fun hideLyrics() {
-        str(R.string.auto_hide_desktop_lyrics_when_background).toast(true)
-        showing.l(false)
-        MusicPreferences.setShowLyricsDesktop(false)
+        R.string.auto_hide_desktop_lyrics_when_background.toast(true)
+        showing.postValue(false)
+        MusicPreferences.showLyricsDesktop = false
         val context = AppContext.appContext
         context.stopService(Intent(context, LyricsDesktopService::class.java))
-        MusicPreferences.setLyricsDesktopHasLocked(false)
-        lockState.l(false)
+        MusicPreferences.lyricsDesktopHasLocked = false
+        lockState.postValue(false)
     }
 
     fun showLyrics() {
@@ -77,9 +76,9 @@ object LyricsDesktopController {
             // The service start and the midnight hide are scheduled only when no match was found;
             // the preference below is saved either way.
             if (!isRunning) {
-                showing.l(true)
+                showing.postValue(true)
                 context.startService(Intent(context, LyricsDesktopService::class.java))
-                CoroutineScopeKt.b().launch {
+                MainScope().launch {
                     // Calendar fields 11, 12, 13 and 5 are HOUR_OF_DAY, MINUTE, SECOND and DATE.
                     // This block only logs the delay, which is computed again below.
                     Calendar.getInstance().let {
@@ -88,7 +87,7 @@ object LyricsDesktopController {
                         it[13] = 0
                         it.add(5, 1)
                         logDebug(
-                            "hideLyricsTime:${formatTimeAuto(it.timeInMillis - System.currentTimeMillis())}",
+                            "hideLyricsTime:${(it.timeInMillis - System.currentTimeMillis()).formatTimeAuto()}",
                             "LyricsDesktopController"
                         )
                     }
@@ -106,7 +105,7 @@ object LyricsDesktopController {
                 }
 
             }
-            MusicPreferences.setShowLyricsDesktop(true)
+            MusicPreferences.showLyricsDesktop = true
         } else {
             // Without a paused activity to launch from, no permission request is made.
             ActivityTracker.pausedActivity?.get()?.let {
@@ -118,7 +117,7 @@ object LyricsDesktopController {
 
     fun updateDesktopLyrics() {
         // The status is ACTIVE from 500 ms to 1500 ms after the call, then IDLE again.
-        CoroutineScopeKt.b().launch {
+        MainScope().launch {
             delay(500)
             updateStatus.value = UPDATE_STATUS_ACTIVE
             delay(1000)

@@ -1,7 +1,7 @@
 package app.dallezo
 
 import android.graphics.Bitmap
-import app.coil.fetchMusicBitmap
+import app.coil.getMusicBitmap as fetchMusicBitmap
 import coil.transform.Transformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -17,13 +17,15 @@ import app.segment.SegmentManager
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import app.ws.DirectMessage
-import app.ws.WsClient
+import app.ws.WebSocketClient as WsClient
 import app.ws.WsController
 import com.google.gson.Gson
 import com.raldanor.musicplayer.entity.LtSplitConfig
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.entity.ProfileInfoMsg
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +36,7 @@ import music.upload.ExitDalleZoCoroutine
 import music.upload.DalleZoUploadManager
 
 object DalleZoManager {
-    val selectedMusicFlow = MutableStateFlow<MusicPlayInfo?>(null)
+    val selectedMusicFlow = MutableStateFlow<ProfileInfoMsg?>(null)
 
     private val userIdLazy = lazy {
         AppInfo.deviceId
@@ -55,8 +57,8 @@ object DalleZoManager {
     private val splitConfigLazy = lazy {
         val ltSplitConfig = DalleZoConfig()
         LtSplitConfig(
-            version = ltSplitConfig.version.toInt(),
-            preCacheSegSize = ltSplitConfig.preCacheSegSize.toInt()
+            ver = ltSplitConfig.version.toInt(),
+            splitSize = ltSplitConfig.preCacheSegSize.toInt()
         )
     }
     val splitConfig: LtSplitConfig get() = splitConfigLazy.value
@@ -76,7 +78,7 @@ object DalleZoManager {
     }
     val scope get() = scopeLazy.value
 
-    private val intRangeLazy = lazy {
+    val intRangeLazy = lazy {
         0..4
     }
 
@@ -146,7 +148,7 @@ object DalleZoManager {
         // When jobs is null, the safe call skips evaluating its argument, so no reconnect job is
         // launched at all.
         jobs?.add(scope.launch {
-            ReConnectSuccessJob(exceedThresholdTime)
+            ReConnectSuccessJob(exceedThresholdTime)(this)
         })
     }
 
@@ -156,7 +158,7 @@ object DalleZoManager {
             jobs = arrayListOf()
         }
         jobs?.add(scope.launch(Dispatchers.IO) {
-            RemoteFriendStateListener(this@DalleZoManager)
+            RemoteFriendStateListener(this@DalleZoManager).invokeSuspend(this)
         })
     }
 
@@ -198,12 +200,14 @@ object DalleZoManager {
                 "lt_history"
             )
         }
+        // The ended session's totals are what the report dialog shows (currentReport()).
+        reportData = computeTopEmoji()
 
         // roomStatus is captured here because it is reset to -1 later in this method, and the
         // coroutine may run after that.
         val prevState = roomStatus
         scope.launch {
-            val client = WsController.socket.value
+            val client = WsController.socket
             client.isManualClose = true
             client.retryCount = 0
             // A status of -1 is treated as already closed, so the close steps are skipped. 1000 is
@@ -236,16 +240,12 @@ object DalleZoManager {
                 }
                 if (oldList.isNotEmpty()) {
                     val index = oldList.indexOfFirst {
-                        it.id == MusicPreferences.lastPlayAudioId2
+                        it.id == MusicPreferences.lastPlayAudioId
                     }.let { if (it < 0) 0 else it }
                     MusicController.playList(
                         list = oldList,
                         startIndex = index,
-                        fromPop = false,
-                        shuffleAfterPlay = false,
-                        requestFocus = true,
-                        notify = null,
-                        fromPlaylistId = MusicPreferences.lastPlaylistId2
+                        shuffle = false
                     )
                 } else {
                     // With nothing saved, playback is reset and the main page is shown.
@@ -256,7 +256,7 @@ object DalleZoManager {
                 }
             } else {
                 val ids = MusicController.playList.mapNotNull {
-                    if (it.isDalleZoMusic) {
+                    if (it.isDalleZoMusic()) {
                         it.id
                     } else {
                         null
@@ -315,9 +315,7 @@ object DalleZoManager {
             }
             DalleZoUploadManager.taskMap.clear()
 
-            AppScopes.scope.launch {
-                ExitDalleZoCoroutine()
-            }
+            AppScopes.scope.launch(block = ExitDalleZoCoroutine(null) as suspend CoroutineScope.() -> Unit)
         }
 
         DalleZoRandomMatchManager.reset()
@@ -346,4 +344,56 @@ object DalleZoManager {
     fun logInfo(msg: String) {
         logDebug(msg, "lt")
     }
+
+    // The call forms other files use for the members above.
+    @JvmName("getUserIdOf") fun getUserId(manager: DalleZoManager = this): String = manager.userId
+
+    @JvmName("getApiFn") fun getApi(): LtRoomApi = api
+
+    @JvmName("getRoomIdFn") fun getRoomId(): String? = roomId
+
+    @JvmName("setRoomStatusFn") fun setRoomStatus(status: Int) { roomStatus = status }
+
+    @JvmName("getSessionFn") fun getSession(): DalleZoHistory? = session
+
+    @JvmName("setSessionFn") fun setSession(value: DalleZoHistory?) { session = value }
+
+    @JvmName("getJobsFn") fun getJobs(): ArrayList<Job>? = jobs
+
+    @JvmName("getScopeFn") fun getScope() = scope
+
+    @JvmName("getSplitConfigFn") fun getSplitConfig(): LtSplitConfig = splitConfig
+
+    @JvmName("getInstanceFn") fun getInstance(): DalleZoManager = this
+
+    fun launchSync(manager: DalleZoManager) = manager.launchSync()
+
+    /** The connection state, as MusicPlayViewModel collects it. */
+    val stateFlow get() = connectionState
+
+    /** The room id the server gave on joining (naid1). */
+    var pendingRoomId: String? = null
+
+    /** Set once the partner-left dialog has been shown for this session. */
+    var hasShowExitDialog = false
+
+    /** The report of the last ended session, until its dialog is dismissed. */
+    var reportData: LtHistoryData? = null
+
+    fun currentReport(): LtHistoryData? = reportData
+
+    /** Whether the room is still there; false means the friend has quit. */
+    suspend fun PrefStore(): Boolean = CheckRoomExistsJob()
+
+    /** A random match (room status 3) is running. */
+    fun isMatching(): Boolean = roomStatus == 3
+
+    /** MusicPlayBar's name for isMatching: its source is "LT_rMatch" then. */
+    fun isMyRoom(): Boolean = isMatching()
+
+    /** Joins the room of an invite code: 1 when playback of the room started, else 0 or the server status. */
+    suspend fun joinRoom(code: String): Int = coroutineScope { with(JoinDalleZo(code, this@DalleZoManager)) { join() } }
+
+    /** Editing the play queue holds back room playlist refreshes until editing ends. */
+    fun setEditable(editable: Boolean) = roomRepo.setEditingPlaylist(editable)
 }

@@ -36,6 +36,14 @@ class DalleZoPlaylistHelper {
         }
     }
 
+    // The room list as the instance calls read it (DalleZoManager.roomRepo.getPlaylist()).
+    fun getPlaylist(): List<MusicPlayInfo> = Companion.getPlaylist()
+
+    fun findByMd5(md5: String): MusicPlayInfo? = Companion.findByMd5(md5)
+
+    /** The room this helper serves; DalleZoManager.release clears it. */
+    var roomInfo: Any? = null
+
     private var upload: DalleZoUpload? = null
     private var editingPlaylist: Boolean = false
     private var pendingSync = false
@@ -152,7 +160,7 @@ class DalleZoPlaylistHelper {
 
     fun toDalleZoAudioInfo(at: Int, musicInfo: MusicPlayInfo): DalleZoAudioInfo? {
         // Returns null for items that cannot be shared; callers drop them via mapNotNull.
-        if (musicInfo.isLocalVideo || musicInfo.isWidgetMusic || musicInfo.isLocalConvertVideo || musicInfo.duration > this.durationLimit || musicInfo.md5.isEmpty()) {
+        if (musicInfo.isLocalVideo() || musicInfo.isWidgetMusic() || musicInfo.isLocalConvertVideo() || musicInfo.duration > this.durationLimit || musicInfo.md5.isEmpty()) {
             return null
         }
         var type = 0
@@ -234,7 +242,7 @@ class DalleZoPlaylistHelper {
             item
         }
         if (value.isEmpty()) {
-            AnalyticsEvents.sendEvent("click2page_fail", null, "friend", "playlist null: no music")
+            AnalyticsEvents.reportAction("click2page_fail", null, "friend", "playlist null: no music")
             return emptyList()
         }
 
@@ -243,7 +251,7 @@ class DalleZoPlaylistHelper {
         return if (success) {
             playList
         } else {
-            AnalyticsEvents.sendEvent("click2page_fail", null, "friend", error)
+            AnalyticsEvents.reportAction("click2page_fail", null, "friend", error)
             emptyList()
         }
     }

@@ -21,6 +21,8 @@ import kotlinx.coroutines.withContext
 import app.player.AudioPlayerManager
 import app.player.PlaybackHelper
 import app.intent2.HomePagerRouter
+import app.musicplay.RoomMatchedHandler
+import com.raldanor.musicplayer.entity.MusicPlayInfo
 
 object DalleZoRandomMatchManager {
 
@@ -54,7 +56,7 @@ object DalleZoRandomMatchManager {
     private const val LT_BEST_USER_ROOM_ID = "lt_matched_best_user_room_id"
     private const val LT_HOT_ROOM_ID = "lt_matched_hot_room_id"
 
-    private fun reset() {
+    fun reset() {
         matching = false
         musicPageJob?.cancel()
         pickJob?.cancel()
@@ -150,7 +152,7 @@ object DalleZoRandomMatchManager {
             return 0
         }
 
-        val list = sysRooms.filter { it.isSysRoom && !sysRoomIdList.contains(it.id) }
+        val list = sysRooms.filter { it.isSysRoom() && !sysRoomIdList.contains(it.id) }
         logInfoIfEnabled("handleSysRoomList: list size=${list.size}", LT_RMATCH)
         if (list.isNotEmpty()) {
             // The upper bound is exclusive, so the index is always within the list.
@@ -180,7 +182,7 @@ object DalleZoRandomMatchManager {
 
         val list = normalRooms.filter {
             // Rooms in sceneRoomInfos belong to the best-user tier and are left out here.
-            it.isUserRoom &&
+            it.isUserRoom() &&
                     !ListeningRoomRepository.sceneRoomInfos.contains(it) &&
                     !normalUserRoomIdList.contains(it.id)
         }
@@ -237,7 +239,7 @@ object DalleZoRandomMatchManager {
             RoomInfo(
                 type = RoomType.Sys,
                 id = roomId,
-                name = getLocalizedString(R.string.top_hot_song_room),
+                title = getLocalizedString(R.string.top_hot_song_room),
                 cover = "HOT_SONG_ROOM_COVER"
             )
         }
@@ -254,7 +256,7 @@ object DalleZoRandomMatchManager {
 
     private suspend fun goToMusicPage(roomInfo: RoomInfo) {
         val songs = ListeningRoomRepository.loadRoomSongs(
-            type = roomInfo.type,
+            roomType = roomInfo.type,
             roomId = roomInfo.id
         )
         // The room id is already saved, so this retry will not pick the same empty room again.
@@ -302,9 +304,49 @@ object DalleZoRandomMatchManager {
             PlaybackHelper.prepare()
             AudioPlayerManager.instance.replay()
         }
-        AnalyticsEvents.sendEvent(action = "click2page_fail", from = "random", reason = reason)
+        AnalyticsEvents.reportAction("click2page_fail", from = "random", reason = reason)
         // reset() clears onRoomMatched and sets stopped, but onFailed stays set.
         reset()
     }
 
+    // What the player page reads and sets around a match (MusicPlayViewModel, MusicPlayPageKt).
+    var matchCanceled = false
+    var lastPlayInfo: MusicPlayInfo? = null
+    var onResult: (() -> Unit)? = null
+    var onFail: (() -> Unit)?
+        get() = onFailed
+        set(value) { onFailed = value }
+    var netListenerRegistered = false
+    var netListenJob: Job? = null
+    var matchPageVisible = false
+    var floatWindowState = FloatWindowState()
+
+    @JvmName("isMatchingFn") fun isMatching(): Boolean = matching
+
+    @JvmName("setMatchingFn") fun setMatching(value: Boolean) { matching = value }
+
+    /**
+     * Starts a random match: a matched room is opened through RoomMatchedHandler (which starts the
+     * match session, RandomMatchDataJob); the search itself is RandomMatchUpJob.
+     */
+    suspend fun startMatch() {
+        matching = true
+        stopped = false
+        matchFinished = false
+        onRoomMatched = RoomMatchedHandler
+        RandomMatchUpJob.run()
+    }
+
+    /** Losing the network stops a running match as failed. */
+    suspend fun observeNetwork() = NetworkChangeListenerJob.run()
+
+    /** Ends a running match as failed, for the given reason. */
+    suspend fun stopMatch(reason: String) {
+        if (matching) {
+            handleFailed(reason)
+        }
+    }
+
+    /** The floating window of the match page: shown or not, and its vertical offset. */
+    data class FloatWindowState(val isShowing: Boolean = false, val offsetY: Float = 0f)
 }

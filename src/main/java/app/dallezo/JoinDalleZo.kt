@@ -4,7 +4,7 @@ import app.compose.withIoContext
 import app.config.DalleZoConfig
 import app.listen.DalleZoHistory
 import app.music.MusicController
-import app.profile.ProfileManager
+import profile.ProfileManager
 import app.ws.DirectMessage
 import app.ws.MsgType
 import app.ws.WsController
@@ -62,7 +62,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
         val isSocketConnected = WsController.connectAndWait(10000L)
         DalleZoManager.launchSync(DalleZoManager.instance)
         DalleZoManager.setSession(DalleZoHistory().apply {
-            isListening = false
+            setListening(false)
             data.selfProfileInfoMsg = ProfileManager.getProfileInfo(false)
         })
         if (isSocketConnected) {
@@ -93,7 +93,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
                     // indexOfFirst gives -1 when the room's md5 is not in the playlist, so start
                     // from the first track.
                     val x = index.coerceAtLeast(0)
-                    MusicController.playList(playList, x, true, playMode = msg.loopMode, index = pos, play = msg.playing, applyPlayParams = true)
+                    MusicController.playList(playList, x, true, playMode = msg.loopMode, index = pos.toLong(), play = msg.playing)
                 }
             } else {
                 // minBy cannot throw here because an empty playlist returned earlier.
@@ -102,7 +102,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
                     DalleZoManager.getSession()?.currentMd5 = if (playList.getOrNull(index)?.md5 != current.md5) current.md5 else ""
                 }
                 withIoContext {
-                    MusicController.playList(playList, index, true, playMode = 3, play = true, applyPlayParams = true)
+                    MusicController.playList(playList, index, true, playMode = 3, play = true)
                 }
             }
             joinSuc()
@@ -115,7 +115,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
                 DalleZoManager.getSession()?.currentMd5 = if (playList.getOrNull(index)?.md5 != current.md5) current.md5 else ""
             }
             withIoContext {
-                MusicController.playList(playList, index, true, playMode = 3, play = true, applyPlayParams = true)
+                MusicController.playList(playList, index, true, playMode = 3, play = true)
             }
             joinSuc()
             resultSize =  1
@@ -126,8 +126,8 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
     private suspend fun joinSuc() {
         DalleZoManager.connectionState.emit(2)
         // Launched on the manager's scope, not this one, so syncing continues after join returns.
-        DalleZoManager.getJobs()?.add(DalleZoManager.getScope().launch(Dispatchers.IO) { RepeatSyncCoroutine() })
-        DalleZoManager.reportJoinRoom("suc", null)
+        DalleZoManager.getJobs()?.add(DalleZoManager.getScope().launch(Dispatchers.IO) { RepeatSyncCoroutine()() })
+        DalleZoManager.reportJoinRoom("suc", "")
     }
 
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 object NetworkChangeListenerJob {
     suspend fun run() {
         // Losing the network stops random matching, but getting it back does not restart it.
-        NetworkMonitor.getScope().collectLatest {
+        NetworkMonitor.scope.collectLatest {
             if (it) {
             } else {
                 DalleZoRandomMatchManager.stopMatch("no net")

@@ -5,10 +5,11 @@ import app.music.MusicController
 import app.player.PlaybackHelper
 import app.ws.WsController
 import app.ws.MsgType
+import music.upload.DalleZoUploadManager
 
 class PlayInfoSender {
-    private val lock = Object()
-    private var lastPlayInfo: PlayInfoMsg? = null
+    val lock = Object()
+    var lastPlayInfo: PlayInfoMsg? = null
 
     fun sendPlayInfo(
         md5: String = MusicController.getPlayInfoFlow().value?.md5 ?: "",
@@ -46,6 +47,21 @@ class PlayInfoSender {
                     }
                 }
                 lastPlayInfo = msg
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The call form RemoteFriendStateListener uses: degradeMsg sends even when the last play
+         * info says no send is needed (reSend), reason is the log's source. A null md5 takes the
+         * current track's.
+         */
+        fun sendPlayInfo(store: PlayInfoSender, md5: String?, degradeMsg: Boolean, reason: String) {
+            if (md5 == null) {
+                store.sendPlayInfo(reSend = degradeMsg, from = reason)
+            } else {
+                store.sendPlayInfo(md5 = md5, reSend = degradeMsg, from = reason)
             }
         }
     }

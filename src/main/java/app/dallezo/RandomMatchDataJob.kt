@@ -29,7 +29,7 @@ object RandomMatchDataJob {
 
 
         val obj = DalleZoHistory().apply {
-            isListening = false
+            setListening(false)
             val msg = data
             msg.otherProfile = profileUserMsg
             msg.selfProfileInfoMsg = ProfileManager.getProfileInfo(false)

@@ -112,7 +112,7 @@ class RemoteFriendStateListener(private val manager: DalleZoManager) {
                         if (MusicController.getPlayInfoFlow().value?.md5 != playbackInfo.md5) {
                             MusicController.seekTo(playbackInfo.position.toInt(), fromUser = true)
                             DalleZoManager.roomRepo.findByMd5(playbackInfo.md5)?.let {
-                                MusicController.playMusic(it, autoPlay = playbackInfo.playing, fromInit = true)
+                                MusicController.playMusic(it, autoPlay = playbackInfo.playing)
                             }
                             return false
                         }
@@ -221,7 +221,7 @@ class RemoteFriendStateListener(private val manager: DalleZoManager) {
                 )
                 AnalyticsEvents.logEvent2(
                     "receive_msg",
-                    "act" to if (msg.isIcon()) "emoji" else "msg",
+                    "act" to if (msg.isIcon) "emoji" else "msg",
                     "id" to msg.key
                 )
             }

@@ -1,9 +1,9 @@
 package app.dallezo
 
-import app.compose.encapsulationCoroutineContext
+import app.compose.withMainContext as encapsulationCoroutineContext
 import app.listen.DalleZoHistory
 import app.music.MusicController
-import app.profile.ProfileManager
+import profile.ProfileManager
 import app.util.AnalyticsEvents
 import app.ws.WsController
 import com.raldanor.musicplayer.entity.MusicPlayInfo
@@ -41,7 +41,7 @@ internal class StartDalleZoCoroutine {
         val idx = uploadedPlayList.indexOfFirst { it.md5 == MusicController.getPlayInfoFlow().value?.md5 }
 
         DalleZoManager.session = app.listen.DalleZoHistory().apply {
-            this.isListening = true
+            this.setListening(true)
             this.data.selfProfileInfoMsg = ProfileManager.getProfileInfoMsg(false)
             // The playing track's md5 is kept only when it is missing from the playlist; otherwise
             // it stays empty.
@@ -62,7 +62,7 @@ internal class StartDalleZoCoroutine {
         // and the next call tries creation again.
         DalleZoManager.roomStatus = 1
         DalleZoManager.roomId = newId
-        WsController.socket.value.updateConnection(false)
+        WsController.socket.updateConnection(false)
         DalleZoManager.connectionState.value = 1
         DalleZoManager.launchSync()
         DalleZoManager.logInfo("[create] suc roomId: $newId")

@@ -19,6 +19,6 @@ public final class InsertHandler implements Function1 {
     public final Object invoke(Object value) {
         ArrayMap keyMap = (ArrayMap) value;
         this.dataHandler.fetchRelationshipEntries(keyMap);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

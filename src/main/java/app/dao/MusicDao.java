@@ -3,10 +3,10 @@ package app.dao;
 import java.util.ArrayList;
 
 import app.database.entity.CacheUrl;
-import app.database.entity.RoomInfo;
+import app.database.entity.RoomInfo2;
 import app.database.entity.RoomMusicInfo;
 import app.database.entity.RoomMusicPlayHistory;
-import kotlinx.coroutines.flow.SafeFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for cached audio, rooms, room music and per-room play history.
@@ -22,9 +22,9 @@ public interface MusicDao {
      */
     void deleteById(String id);
 
-    SafeFlow getAudioAt(int index);
+    Flow getAudioAt(int index);
 
-    long insertRoomInfo(RoomInfo roomInfo);
+    long insertRoomInfo(RoomInfo2 roomInfo);
 
     int updateRoomInfo(String id, String title);
 

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public final class NewsDao2 implements NewsDao {
     public final androidx.room.RoomDatabase database;
-    public final NewsInsertAdapter insertionAdapter;
+    public final NewsInsertionAdapter insertionAdapter;
     public final NewsMarkReadQuery deleteStatement;
     public final NewsClearQuery deleteAllStatement;
 
     public NewsDao2(@NonNull final BaseDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new NewsInsertAdapter(__db);
+        this.insertionAdapter = new NewsInsertionAdapter(__db);
         this.deleteStatement = new NewsMarkReadQuery(__db);
         this.deleteAllStatement = new NewsClearQuery(__db);
     }
@@ -40,7 +40,7 @@ public final class NewsDao2 implements NewsDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            result = this.insertionAdapter.i(news);
+            result = this.insertionAdapter.insertAndReturnIdsList(news);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

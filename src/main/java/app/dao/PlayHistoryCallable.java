@@ -94,7 +94,7 @@ public final class PlayHistoryCallable implements Callable<List<RoomHistoryData>
           _tmpPlayTime = _queryResult.getLong(_cursorIndexOfPlayTime);
           final int _tmpPlayCount;
           _tmpPlayCount = _queryResult.getInt(_cursorIndexOfPlayCount);
-          final RoomMusicPlayHistory _tmpHistory = new RoomMusicPlayHistory(_tmpPlayCount, _tmpMusicId, _tmpRoomId, _tmpPlayTime);
+          final RoomMusicPlayHistory _tmpHistory = new RoomMusicPlayHistory(_tmpMusicId, _tmpRoomId, _tmpPlayTime, _tmpPlayCount);
           final RoomMusicInfo _tmpInfo;
           final String _tmpKey_2;
           if (_queryResult.isNull(_cursorIndexOfMusicId)) {

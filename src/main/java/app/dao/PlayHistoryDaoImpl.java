@@ -281,7 +281,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     }
 
     @Override
-    public long getPlayDurationSince(long time) {
+    public long getPlayCountSince(long time) {
         // Sums play_duration for play_date at or after time, including soft-deleted rows.
         String _sql = "SELECT SUM(`play_duration`) FROM play_history_info WHERE play_date>=?";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -397,9 +397,9 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         RoomDatabase _db = this.database;
         // Soft delete: sets delete_state to 1, so the page queries above stop returning these
         // rows. getCount and the duration sums still include them.
-        StringBuilder _stringBuilder = b8.l0_2.a(_db, "UPDATE play_history_info SET delete_state = 1 WHERE audio_id IN(");
+        StringBuilder _stringBuilder = app.audio.dao.DbSqlBuilder.newBuilder(_db, "UPDATE play_history_info SET delete_state = 1 WHERE audio_id IN(");
         int _inputSize = audioIDs.size();
-        lo.l_2.c(_inputSize, _stringBuilder);
+        app.audio.dao.PlaceholderUtil.c(_inputSize, _stringBuilder);
         _stringBuilder.append(") ");
         String _sql = _stringBuilder.toString();
         SupportSQLiteStatement _stmt = _db.compileStatement(_sql);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import app.database.entity.RoomInfo;
+import app.database.entity.RoomInfo2;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -25,7 +25,7 @@ public final class RoomInfoInserter extends EntityInsertionAdapter {
 
     @Override
     public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
-        RoomInfo entity = (RoomInfo) value;
+        RoomInfo2 entity = (RoomInfo2) value;
         // Text fields bind SQL NULL when absent. Positions follow the column list in b().
         String id = entity.id;
         if (id == null) {
@@ -63,6 +63,6 @@ public final class RoomInfoInserter extends EntityInsertionAdapter {
         }
 
         // y_type is the sixth and last placeholder, bound as an integer.
-        stmt.j0(6, entity.yType);
+        stmt.bindLong(6, entity.yType);
     }
 }

@@ -6,7 +6,7 @@ public interface SearchHistoryDao {
     /**
      * Rows of the given type, newest first by add time, capped at 40.
      */
-    kotlinx.coroutines.flow.SafeFlow getByType(int type);
+    kotlinx.coroutines.flow.Flow getByType(int type);
 
     void insert(TextContent... textContents);
 

@@ -20,12 +20,12 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     }
 
     @Override
-    public final kotlinx.coroutines.flow.SafeFlow getByType(int type) {
+    public final kotlinx.coroutines.flow.Flow getByType(int type) {
         // Slot 1 holds the type and slot 2 the row limit, which is fixed at 40.
         androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM search_history WHERE type = ? ORDER BY add_time DESC LIMIT ?", 2);
         _statement.bindLong(1, (long) type);
         _statement.bindLong(2, 40);
-        return new kotlinx.coroutines.flow.SafeFlow(new androidx.room.a_2(false, this.database, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement), null));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, new String[]{"search_history"}, new SearchHistoryQueryCallable(this, _statement));
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class UpdateHandler implements Function1 {
     public final Object invoke(Object value) {
         ArrayMap keyMap = (ArrayMap) value;
         this.dataHandler.fetchRelationship(keyMap);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Room DAO over the video_convert_info table. The insert, delete and update helpers are built once
  * per DAO and reused by every call.
  */
-public final class VideoConvertDao2 implements VideoConvertDao {
+public final class VideoConvertDao2 implements VideoConvertInfoDao {
   public final RoomDatabase database;
 
   public final VideoConvertInfoInserter insertAdapter;
@@ -44,7 +44,7 @@ public final class VideoConvertDao2 implements VideoConvertDao {
    * endTransaction in the finally rolls it back.
    */
   @Override
-  public void insertVideoConvertInfo(final MusicFileInfo vidInfo) {
+  public void insert(final MusicFileInfo vidInfo) {
     // Blocking DAO calls refuse to run inside a suspending Room transaction. This check fails fast
     // instead of risking a deadlock.
     this.database.assertNotSuspendingTransaction();
@@ -62,7 +62,7 @@ public final class VideoConvertDao2 implements VideoConvertDao {
    * changed, which is 0 when no row has that id.
    */
   @Override
-  public int updateUserInfo(final String id, final String title, final String artist,
+  public int updateEditInfo(final String id, final String title, final String artist,
       final String album, final String cover) {
     this.database.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and returned in the outer finally. It
@@ -100,7 +100,7 @@ public final class VideoConvertDao2 implements VideoConvertDao {
    * the number of rows that statement changed.
    */
   @Override
-  public int countVideoConvertInfo(final String id) {
+  public int delete(final String id) {
     this.database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement __stmt = this.deleteStatement.acquire();
     int _argIndex = 1;

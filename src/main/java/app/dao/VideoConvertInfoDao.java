@@ -14,9 +14,9 @@ public interface VideoConvertInfoDao {
      * Arguments follow VideoConvertInfoUpdater's placeholder order: cover, artist, album, title,
      * then id last.
      */
-    int updateUserInfo(String userCover, String userArtist, String userAlbum, String userTitle, String id);
+    int updateEditInfo(String id, String title, String album, String artist, String cover);
 
-    void insertVideoConvertInfo(MusicFileInfo musicFileInfo);
+    void insert(MusicFileInfo musicFileInfo);
 
-    int countVideoConvertInfo(String id);
+    int delete(String id);
 }

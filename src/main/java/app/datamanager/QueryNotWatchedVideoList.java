@@ -1,7 +1,7 @@
 package app.datamanager;
 
 import app.codec.MediaConfig;
-import app.history.AudioHistoryEntry;
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 import com.raldanor.ta.database.entity.video.VideoInfo;
 import media.MediaFormats;
 import media.SortField;
@@ -39,7 +39,7 @@ public final class QueryNotWatchedVideoList extends kotlin.coroutines.jvm.intern
         Iterable<VideoInfo> queryVideos = (Iterable<VideoInfo>) VideoDataManager.videoRepo.queryVideos(new VideoQuery(6, SortField.CREATE_TIME, true, null, null, 368), true);
         ArrayList arrayList = new ArrayList<>();
         for (Object video : queryVideos) {
-            AudioHistoryEntry detailInfo = ((VideoInfo) video).detailInfo;
+            VideoHistoryInfo detailInfo = ((VideoInfo) video).detailInfo;
             boolean notWatched = true;
             // progress is kept in milliseconds, the threshold in seconds
             long progress = (detailInfo != null ? detailInfo.progress : 0L) / 1000;

@@ -5,7 +5,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 
-import androidx.compose.runtime.k2_2
+import app.device.PackageVersion as k2_2
 
 import app.analytics.ParamProvider
 import app.util.ParamText
@@ -22,7 +22,9 @@ class DeviceParams(
      *
      * @return 参数
      */
-    override val params: HashMap<String, String> = HashMap()
+    private val params: HashMap<String, String> = HashMap()
+
+    override fun getParams(): HashMap<String, String> = params
 
     /**
      * 构造方法 初始化业务参数
@@ -33,16 +35,16 @@ class DeviceParams(
         this.params["anm"] = anm
         // Version name and code are read from k2_2; if still unset, k2_2.c(ctx) fills them and
         // they are read again. A name that stays null is stored as "".
-        var version: String? = k2_2.c
+        var version: String? = k2_2.name
         if (version == null) {
-            k2_2.c(ctx)
-            version = k2_2.c
+            k2_2.load(ctx)
+            version = k2_2.name
         }
         this.params["ver"] = version ?: ""
-        var pv = k2_2.b
+        var pv = k2_2.code
         if (pv <= 0) {
-            k2_2.c(ctx)
-            pv = k2_2.b
+            k2_2.load(ctx)
+            pv = k2_2.code
         }
         this.params["verc"] = pv.toString()
 

@@ -3,10 +3,10 @@ package app.device;
 import android.content.Context;
 
 import app.analytics.ParamProvider;
-import app.codec.CodecInfo;
+import app.util.NetworkMonitor;
 import app.text.TextUtils2;
 
-import com.zalladex.params.providers.RuntimeProvider$receiver$1;
+import com.zalladex.params.providers.RuntimeReceiver;
 
 import kotlin.Pair;
 
@@ -24,7 +24,7 @@ public final class DeviceParams2 extends ParamProvider {
 
     public DeviceParams2() {
         // 创建运行时广播接收器，实例不保存
-        new RuntimeProvider$receiver$1(this);
+        new RuntimeReceiver(this);
     }
 
     /**
@@ -38,14 +38,19 @@ public final class DeviceParams2 extends ParamProvider {
         // A fresh UUID is generated on every call, so repeated calls report different uuid values.
         String uuid = UUID.randomUUID().toString();
         pairs[0] = new Pair<>("uuid", uuid);
-        HashMap paramMap = MapsKt.w0(pairs);
-        int zero = TextUtils2.ZERO;
+        HashMap paramMap = MapsKt.hashMapOf(pairs);
+        int zero = 0;
         Context currentContext = this.context;
         // "net" appears only once context has been assigned. Before that the map holds uuid alone.
         if (currentContext != null) {
-            paramMap.put("net", CodecInfo.getNetworkType(currentContext));
+            paramMap.put("net", NetworkMonitor.INSTANCE.getNetworkType(currentContext));
         }
 
         return paramMap;
+    }
+
+    /** NetworkChangeCallback's name for ParamProvider.putParam. */
+    public final void updateParam(String key, String value) {
+        putParam(key, value);
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 
-import app.codec.CodecInfo
+import app.util.NetworkMonitor as CodecInfo
 
 class NetworkChangeCallback(val listener: DeviceParams2, val context: Context) :
     ConnectivityManager.NetworkCallback() {

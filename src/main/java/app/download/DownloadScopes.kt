@@ -1,7 +1,11 @@
 package app.download
 
+import androidx.lifecycle.LiveData
 import app.download.manager.DownloadConfig
-import app.report.ErrorReporter
+import app.download.manager.NetworkState
+import com.raldanor.dd.db.DownloadDatabase
+import com.raldanor.dd.publish.TaskInfo
+import app.download.ErrorReporter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -68,4 +72,55 @@ internal object DownloadScopes {
         }
     }
 
+
+    /** The scope tasks run and save in (the decompiled initializer's DownloadScope.getScope()). */
+    fun scope(): CoroutineScope = ioScope
+
+    val downloadScope: CoroutineScope
+        get() = ioScope
+
+    /** The dispatcher's database and readiness, under the names download.Download uses. */
+    var database: DownloadDatabase
+        get() = DownloadDispatcher.downloadDatabase
+        set(value) {
+            DownloadDispatcher.downloadDatabase = value
+        }
+
+    val readyCondition get() = DownloadDispatcher.ready
+
+    /** Restores the stored tasks, then starts the pending ones. */
+    fun loadDownloadTasks() {
+        DownloadDispatcher.loadDownloadTaskFromDb()
+        DownloadDispatcher.schedule()
+    }
+
+    fun loadCompleteTasks(): ArrayList<TaskInfo>? = DownloadDispatcher.loadCompleteTasks()
+
+    fun getTasks(): LiveData<List<TaskInfo>> = DownloadDispatcher.tasksLiveData()
+
+    /**
+     * When a network comes back, tasks waiting for one (and, on Wi-Fi, those waiting for Wi-Fi)
+     * become pending again and the dispatcher starts them.
+     */
+    val networkCallback = object : NetworkState.NetworkListener {
+        override fun onNetworkChanged(netType: String) {
+            val waiting = synchronized(DownloadDispatcher.lock) {
+                DownloadDispatcher.taskMap.values.filter {
+                    it.getState() == DownloadStatus.WAIT_NETWORK.name ||
+                        (netType == "wifi" && it.getState() == DownloadStatus.WAIT_WIFI.name)
+                }
+            }
+            waiting.forEach { it.pending() }
+            DownloadDispatcher.schedule()
+        }
+
+        override fun onNetworkLost() {
+        }
+    }
 }
+
+/** Where a task saves its row. */
+internal fun commonScope(): CoroutineScope = DownloadScopes.ioScope
+
+/** Where a task's download runs. */
+internal fun downloadScope(): CoroutineScope = DownloadScopes.ioScope

@@ -6,7 +6,7 @@ import com.raldanor.dd.db.DownloadDatabase
 import com.raldanor.dd.publish.TaskInfo
 import kotlinx.coroutines.launch
 
-internal abstract class DownloadTask(
+abstract class DownloadTask(
     internal val taskInfoChangeListener: DispatcherTaskListener,
     internal open val downloadDatabase: DownloadDatabase,
 ) {
@@ -18,6 +18,12 @@ internal abstract class DownloadTask(
     abstract fun cancel()
 
     abstract fun getTaskInfo(): TaskInfo
+
+    open fun getState(): String = getTaskInfo().state
+
+    /** Back to the queue: the dispatcher starts it when a slot is free. */
+    open fun pending() {
+    }
 
     open val autoSave: Boolean = true
 
@@ -44,7 +50,7 @@ internal abstract class DownloadTask(
     fun saveInfo(downloadInfo: DownloadInfo) {
         // The write runs later on commonScope, and autoSave is read at write time.
         commonScope().launch {
-            if (autoSave) downloadDatabase.taskThreadDao().update(downloadInfo)
+            if (autoSave) downloadDatabase.taskThreadDao().insert(downloadInfo)
         }
     }
 }

@@ -2,17 +2,17 @@ package app.download
 
 import app.cache2.CacheSpan
 import app.cache2.TaskSpanCache
-import app.coroutines.DelayUtil
+import kotlinx.coroutines.delay
 import app.download.db.DbTaskThread
 import app.download.db.DownloadSpan
 import app.download.manager.DownloadConfig
 import app.download.manager.NetworkState
 import app.download.manager.SpeedMeter
 import app.download.source.DownloadUrl
-import androidx.browser.customtabs.b_2
+import android.util.Log
 import com.raldanor.dd.db.DownloadDatabase
 import com.raldanor.dd.exception.DownloadWifiOnlyException
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.coroutineScope
 import java.io.File
 import kotlin.math.min
 import kotlin.math.pow
@@ -37,11 +37,11 @@ class DownloadThread(
 
     var needRetry = true
 
-    private var retryCount = 0
+    internal var retryCount = 0
 
-    val progressWatcher = EqualizerCache(this)
+    val progressWatcher = SpeedLimiter(this)
 
-    val scope = b_2.c()
+    val scope = kotlinx.coroutines.sync.Mutex()
 
     var readyDownloadSize = dbTaskThread.readyLength
 
@@ -67,25 +67,26 @@ class DownloadThread(
                     val floorSpan = cache.spans.floor(span)
                     // Only type-2 spans of the same file that touch this range are merged; the
                     // absorbed span's row is deleted so one row remains.
-                    if (floorSpan != null && floorSpan.type == 2 && floorSpan.isAdjacentTo(span) && floorSpan.file == span.file) {
-                        span = CacheSpan.merge(span, floorSpan)
+                    if (floorSpan != null && floorSpan.type == 2 && floorSpan.intersects(span) && floorSpan.file == span.file) {
+                        span = CacheSpan.CacheSpanUtils.mergeSpans(span, floorSpan)
                         cache.removeSpan(floorSpan)
-                        floorSpan.record?.let { cache.database.spanDao().delete(it) }
+                        floorSpan.databaseSpan?.let { cache.database.spanDao().delete(it) }
                     }
                     // Looked up after the floor merge, so the ceiling is found for the already
                     // widened span.
                     val ceilingSpan = cache.spans.ceiling(span)
-                    if (ceilingSpan != null && ceilingSpan.type == 2 && ceilingSpan.isAdjacentTo(span) && ceilingSpan.file == span.file) {
-                        span = CacheSpan.merge(span, ceilingSpan)
+                    if (ceilingSpan != null && ceilingSpan.type == 2 && ceilingSpan.intersects(span) && ceilingSpan.file == span.file) {
+                        span = CacheSpan.CacheSpanUtils.mergeSpans(span, ceilingSpan)
                         cache.removeSpan(ceilingSpan)
-                        ceilingSpan.record?.let { cache.database.spanDao().delete(it) }
+                        ceilingSpan.databaseSpan?.let { cache.database.spanDao().delete(it) }
                     }
                     cache.addSpan(span)
                     val record = DownloadSpan(
-                        span.key, span.file?.absolutePath ?: "",
-                        span.position, span.offset, span.length, span.lastTouchTimestamp
+                        span.taskKey, span.file?.absolutePath ?: "",
+                        span.fileOffset, span.position, span.length, span.lastModified
                     )
                     cache.database.spanDao().insert(record)
+                    span.databaseSpan = record
                 }
             }
         }
@@ -104,7 +105,7 @@ class DownloadThread(
         }
     }
 
-    private fun checkWifi() {
+    internal fun checkWifi() {
         if (!wifiCheck) return
         if (!DownloadConfig.isWifiCheckEnabled) return
         // Offline does not throw; only a connected non-Wi-Fi network does.
@@ -123,21 +124,30 @@ class DownloadThread(
         retryCount = 0
         if (cancelled) return readyDownloadSize == dbTaskThread.length
         do {
-            CoroutineScopeKt.d(DownloadThreadRunJob(this))
+            coroutineScope { runDownloadThread(this) }
             if (!needRetry) {
                 break
             }
             // Backoff is 2^retryCount seconds, capped by maxRetryDelay; with retryCount 0 this is
             // 1000 ms.
             val time = 2.0.pow(retryCount).toLong() * 1000
-            DelayUtil.delay(min(time, DownloadConfig.maxRetryDelay()))
-            b_2.p("retry count = ${retryCount}")
+            delay(min(time, DownloadConfig.maxRetryDelay()))
+            Log.d("xdownload", "retry count = ${retryCount}")
             // The retry counter is persisted with the record before the next attempt.
             dbTaskThread.retryCount += 1
             taskSpanManager?.btResumeDao()?.saveRecords(dbTaskThread)
         } while (!cancelled)
         return readyDownloadSize == dbTaskThread.length
     }
+
+    /** The thread's stored range (its DbTaskThread row) under the names the task and the run use. */
+    val btResumeInfo: DbTaskThread get() = dbTaskThread
+    val downloadRecord: DbTaskThread get() = dbTaskThread
+
+    /** Bytes of the range on disk; -1 once a stream of unknown length has ended. */
+    val downloadedSize: Long get() = readyDownloadSize
+
+    suspend fun download(): Boolean = start()
 
     override fun toString(): String {
         return "DownloadThread(downloadUrl=$downloadUrl, file=$file, dbTaskThread=$dbTaskThread, downloadFrom='$downloadFrom', referrer='$referrer', wifiCheck=$wifiCheck, readyDownloadSize=$readyDownloadSize, needRetry=$needRetry, retryCount=$retryCount, lastSaveTime=$lastSaveTime)"

@@ -10,7 +10,7 @@ import com.raldanor.dd.exception.DownloadFileException
 import com.raldanor.dd.exception.DownloadHttpException
 import com.raldanor.dd.exception.DownloadThreadUnknownException
 import com.raldanor.dd.exception.DownloadWifiOnlyException
-import gs.ErrorReporter
+import app.download.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
@@ -37,7 +37,7 @@ internal suspend fun DownloadThread.runDownloadThread(coroutineScope: CoroutineS
         endPoint,
         resumable,
         totalSize,
-        wifiOnly
+        enabled
     )
     dataSource.listener = progressWatcher
     var raf: CompatRandomAccessFile? = null
@@ -80,7 +80,7 @@ internal suspend fun DownloadThread.runDownloadThread(coroutineScope: CoroutineS
     } catch (e: DownloadHttpException) {
         // 4xx responses other than 408 are retried at most twice
         val stateServer = e.httpCode in 400..499 && e.httpCode != 408
-        if (NetworkState.isConnected()
+        if (NetworkState.isConnected
             && !(DownloadConfig.maxRetryCount >= 0 && retryCount >= DownloadConfig.maxRetryCount)
             && !(stateServer && retryCount > 1)
         ) {
@@ -88,7 +88,7 @@ internal suspend fun DownloadThread.runDownloadThread(coroutineScope: CoroutineS
             // with needRetry set.
             retryCount++
             needRetry = true
-            androidx.browser.customtabs.b_2.q("catch exception in download thread, $e")
+            android.util.Log.e("xdownload", "catch exception in download thread, $e")
             ErrorReporter.report(
                 downloadUrl.url,
                 progress.taskKey,
@@ -135,9 +135,9 @@ private fun IOException.translateIoError(file: File, downloadUrl: DownloadUrl): 
     // becomes a file error. Anything else is reported as unknown.
     if (this is DownloadWifiOnlyException) return this
     val message = message ?: "download thread error msg"
-    if (kotlin.text.StringsKt.V(message, "No space left on device", false)) {
+    if (message.contains("No space left on device")) {
         return DownloadFileException(file, message, this)
     }
-    androidx.browser.customtabs.b_2.q("downloadThread run write error, $this")
+    android.util.Log.e("xdownload", "downloadThread run write error, $this")
     return DownloadThreadUnknownException(downloadUrl.url, file, message, this)
 }

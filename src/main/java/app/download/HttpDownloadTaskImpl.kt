@@ -1,9 +1,9 @@
 package app.download
 
 import android.os.SystemClock
-import androidx.browser.customtabs.b_2
+import android.util.Log
 import app.cache2.CacheManager
-import app.download.db.DbTaskInfo
+import app.download.db.DownloadInfo as DbTaskInfo
 import app.download.db.DbTaskThread
 import app.download.event.TaskChain
 import app.download.http.HttpDataSource
@@ -18,7 +18,7 @@ import com.raldanor.dd.exception.DownloadFileException
 import com.raldanor.dd.exception.DownloadHttpException
 import com.raldanor.dd.exception.DownloadWifiOnlyException
 import com.raldanor.dd.publish.TaskInfo
-import errors.ErrorReporter
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,24 +30,23 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import media.hls.HlsDetector
 import remote.config.RemoteConfig
-import reporting.DownloadReporter
-import stats.Stats
+import app.ads.createAction
 import java.io.File
 import kotlin.math.ceil
 
 class HttpDownloadTaskImpl(
-    private val downloadInfo: DbTaskInfo,
-    taskInfoChangeListener: Dispatcher.TaskListener,
+    internal val downloadInfo: DbTaskInfo,
+    taskInfoChangeListener: DispatcherTaskListener,
     downloadDatabase: DownloadDatabase
 ) : DownloadTask(taskInfoChangeListener, downloadDatabase) {
-    private val taskInfo: TaskInfo = TaskInfo.fromDbInfo(downloadInfo)
+    internal val taskInfo: TaskInfo = TaskInfo.DbMapper.fromDbInfo(downloadInfo)
     var startJob: Job? = null
     var downloadJob: Job? = null
     private val tasks by lazy { arrayListOf<DownloadThread>() }
     var retryJob: Job? = null
     var retryCount = 0
-    private val downloadMutex = b_2.c()
-    private val speedLimiter = SpeedMeter()
+    private val downloadMutex = Mutex()
+    internal val speedLimiter = SpeedMeter()
     var fileException: DownloadFileException? = null
     /**
      * This is fixed at construction. It is not recomputed when initDownloadInfo later fills
@@ -75,16 +74,27 @@ class HttpDownloadTaskImpl(
         return taskInfo
     }
 
+    override fun getTaskId(): String = downloadInfo.taskKey
+
+    /** Pauses the task: its jobs stop and it stays PAUSE until it is made pending again. */
+    @Synchronized
+    override fun cancel() {
+        retryJob?.cancel()
+        retryJob = null
+        cancelDownloadJob()
+        setStatus("PAUSE", null)
+    }
+
     @Synchronized
     override fun pending() {
-        b_2.r("HttpDownloadTaskImpl pending, taskKey = ${downloadInfo.taskKey}")
+        Log.i("xdownload", "HttpDownloadTaskImpl pending, taskKey = ${downloadInfo.taskKey}")
         retryJob?.cancel()
         retryJob = null
         retryCount = 0
         // The default argument cancels startJob as well.
         cancelDownloadJob()
         setStatus("PENDING", null)
-        val event = Stats.event("download_data")
+        val event = createAction("download_data")
         event.put("action_type", "pending")
         event.put("item_id", downloadInfo.taskKey)
         event.put("item_src", downloadInfo.downloadUrl.url)
@@ -101,7 +111,7 @@ class HttpDownloadTaskImpl(
         if (startJob != null) {
             return
         }
-        b_2.r("HttpDownloadTaskImpl start, taskKey = ${downloadInfo.taskKey}")
+        Log.i("xdownload", "HttpDownloadTaskImpl start, taskKey = ${downloadInfo.taskKey}")
         retryJob?.cancel()
         retryJob = null
         val handler = CoroutineExceptionHandler { _, throwable ->
@@ -120,7 +130,7 @@ class HttpDownloadTaskImpl(
                     setStatus("WAIT_NETWORK", throwable)
                 }
                 // This throws inside the handler if NetworkState was never initialised.
-                checkNotNull(NetworkState.context) { "please call init method first!!" }
+                checkNotNull(NetworkState.appContext) { "please call init method first!!" }
                 cancelDownloadJob(true)
                 return@CoroutineExceptionHandler
             }
@@ -157,7 +167,7 @@ class HttpDownloadTaskImpl(
                     }
                 }
             }
-            b_2.q("HttpDownloadTaskImpl download error, taskKey = ${downloadInfo.taskKey}, ${throwable}")
+            Log.e("xdownload", "HttpDownloadTaskImpl download error, taskKey = ${downloadInfo.taskKey}, ${throwable}")
             setStatus("ERROR", throwable)
             if (!ErrorReporter.isDisabled()) {
                 val event = ErrorReporter.errorEvent("task", throwable)
@@ -172,12 +182,12 @@ class HttpDownloadTaskImpl(
             // The lock is taken here and released only in cancelDownloadJob. Every path out of
             // this job, whether success, failure or cancel, must therefore reach that call.
             downloadMutex.lock()
-            b_2.r("HttpDownloadTaskImpl start, lock")
+            Log.i("xdownload", "HttpDownloadTaskImpl start, lock")
             speedLimiter.reportEnabled = true
             // pending() can cancel this job while it waits for the lock or does earlier steps.
             // These checks stop it before the next side effect.
             if (!isActive) return@launch
-            val event = Stats.event("download_data")
+            val event = createAction("download_data")
             event.put("action_type", "start")
             event.put("item_id", downloadInfo.taskKey)
             event.put("item_src", downloadInfo.downloadUrl.url)
@@ -197,19 +207,16 @@ class HttpDownloadTaskImpl(
             // Progress is pushed on the main thread once per second until cancelDownloadJob
             // cancels this loop.
             downloadJob = launch(Dispatchers.Main) {
-                while (isActive) {
-                    updateProgress(downloadInfo, false)
-                    delay(1000L)
-                }
+                ProgressNotifyCoroutine()
             }
             val allSuccess: Boolean
             if (!isHls) {
                 allSuccess = downloadAll(tasks)
             } else {
-                b_2.r("start download m3u8s st file")
+                Log.i("xdownload", "start download m3u8s st file")
                 // Groups run one after another, and threads within a group run in parallel. map
                 // evaluates every group even after one returns false.
-                allSuccess = b_2.v(tasks).map {
+                allSuccess = tasks.chunked(5).map {
                     downloadAll(it)
                 }.all { it }
             }
@@ -297,7 +304,7 @@ class HttpDownloadTaskImpl(
             saveInfo(downloadInfo)
             DownloadCache.saveOpenResult(downloadInfo.downloadUrl, openResult)
             taskInfoChangeListener.onTaskInfoChanged(this.taskInfo)
-            b_2.r("downloadInfoInit: $downloadInfo")
+            Log.i("xdownload", "downloadInfoInit: $downloadInfo")
         }
     }
 
@@ -311,9 +318,9 @@ class HttpDownloadTaskImpl(
             }
             val taskKey = downloadInfo.taskKey
             val taskCache = CacheManager.getTaskCache(taskKey)
-            val resolveDownloadFile = resolveDownloadFile(downloadInfo.getFilePath(), downloadInfo.fileName)
+            val resolveDownloadFile = resolveDownloadFile(downloadInfo.filePath, downloadInfo.fileName)
             val btResumeDao = downloadDatabase.btResumeDao()
-            val dbResumeList = btResumeDao.queryByTaskKey(taskKey)
+            val dbResumeList = btResumeDao.findRecordsByKey(taskKey)
             val mainDisplayUrl = downloadInfo.downloadUrl
             val ref = downloadInfo.referrer
             val from = downloadInfo.source.orEmpty()
@@ -337,7 +344,7 @@ class HttpDownloadTaskImpl(
                     // 普通的任务
                     val ext = btResumeInfo.extFilename ?: ""
                     val curFile = if (ext.isNotEmpty()) {
-                        resolveDownloadFile(downloadInfo.getFilePath(), ext)
+                        resolveDownloadFile(downloadInfo.filePath, ext)
                     } else {
                         resolveDownloadFile
                     }
@@ -367,11 +374,11 @@ class HttpDownloadTaskImpl(
                     // -1 means the threshold has not been loaded yet. It is read from remote
                     // config once and then shared through DownloadConfig.
                     if (DownloadConfig.multiThreadMinLength == -1L) {
-                        DownloadConfig.multiThreadMinLength = RemoteConfig.get("base", "download_sdk").values.getLong(
+                        DownloadConfig.multiThreadMinLength = RemoteConfig.getSectionConfig("base", "download_sdk").values.getLong(
                             "multi_thread_min_length",
                             2097152L
                         )
-                        b_2.p("config get multi_thread_min_length = ${DownloadConfig.multiThreadMinLength}")
+                        Log.d("xdownload", "config get multi_thread_min_length = ${DownloadConfig.multiThreadMinLength}")
                     }
 
                     // Sizes at or below the threshold always use a single thread.
@@ -416,8 +423,8 @@ class HttpDownloadTaskImpl(
                             position,
                             length
                         )
-                        b_2.r("initDownloadThread taskKey=$taskKey,$btResumeInfo")
-                        btResumeDao.insert(btResumeInfo)
+                        Log.i("xdownload", "initDownloadThread taskKey=$taskKey,$btResumeInfo")
+                        btResumeDao.saveRecords(btResumeInfo)
                         tasks.add(
                             DownloadThread(
                                 downloadInfo.downloadUrl,
@@ -444,7 +451,7 @@ class HttpDownloadTaskImpl(
                         0L,
                         size
                     )
-                    btResumeDao.insert(btResumeInfo)
+                    btResumeDao.saveRecords(btResumeInfo)
                     tasks.add(
                         DownloadThread(
                             downloadInfo.downloadUrl,
@@ -460,11 +467,11 @@ class HttpDownloadTaskImpl(
                             downloadInfo.partSupport
                         )
                     )
-                    b_2.r("initDownloadThread taskKey=$taskKey,$btResumeInfo")
+                    Log.i("xdownload", "initDownloadThread taskKey=$taskKey,$btResumeInfo")
                 }
                 // 附加文件下载
                 mainDisplayUrl.attachmentUrls?.forEachIndexed { _, extendUrl ->
-                    val realUrlKey = extendUrl.fileName ?: return@forEachIndexed
+                    val realUrlKey = extendUrl.filename ?: return@forEachIndexed
                     // 普通下载
                     val threadDownloadInfo = DownloadCache.getFileSize(DownloadUrl(extendUrl.url))
                     val btDbTaskInfo = DbTaskThread(
@@ -474,9 +481,9 @@ class HttpDownloadTaskImpl(
                         extUrl = extendUrl.url,
                         extFilename = realUrlKey
                     )
-                    b_2.r("initDownloadThread taskKey=$taskKey,$btDbTaskInfo")
-                    btResumeDao.insert(btDbTaskInfo)
-                    val resolveDownloadFile = resolveDownloadFile(downloadInfo.getFilePath(), realUrlKey)
+                    Log.i("xdownload", "initDownloadThread taskKey=$taskKey,$btDbTaskInfo")
+                    btResumeDao.saveRecords(btDbTaskInfo)
+                    val resolveDownloadFile = resolveDownloadFile(downloadInfo.filePath, realUrlKey)
                     val downloadThread = DownloadThread(
                         DownloadUrl(extendUrl.url),
                         resolveDownloadFile,
@@ -514,9 +521,9 @@ class HttpDownloadTaskImpl(
         // nor the plain dir/name path is present. The exception is not a DownloadHttpException, so
         // it goes straight to ERROR without a retry.
         if (getDownloadedSize() > 0) {
-            val downloadedFile = resolveDownloadFile(downloadInfo.getFilePath(), downloadInfo.fileName)
+            val downloadedFile = resolveDownloadFile(downloadInfo.filePath, downloadInfo.fileName)
             if (!downloadedFile.exists()) {
-                val origFile = File(downloadInfo.getFilePath(), downloadInfo.fileName)
+                val origFile = File(downloadInfo.filePath, downloadInfo.fileName)
                 if (!origFile.exists()) {
                     // 下载文件丢失
                     val fileNotExistException = DownloadFileException(origFile)
@@ -526,7 +533,7 @@ class HttpDownloadTaskImpl(
         }
     }
 
-    private fun getProtocolType(): String {
+    internal fun getProtocolType(): String {
         return if (isHls) {
             "hls"
         } else {
@@ -534,7 +541,7 @@ class HttpDownloadTaskImpl(
         }
     }
 
-    private fun isThrottled(): Boolean {
+    internal fun isThrottled(): Boolean {
         return downloadInfo.limitBytesPerSec?.takeIf { it > 0L }?.let {
             // elapsedRealtime is never negative, so gap is always 0. This returns true whenever a
             // positive byte limit is set.
@@ -558,7 +565,7 @@ class HttpDownloadTaskImpl(
             downloadInfo.errorReason = resultCode.message
             taskInfo.errorInfo = resultCode
 
-            val event = Stats.event("download_data")
+            val event = createAction("download_data")
             event.put("action_type", "error")
             event.put("item_id", downloadInfo.taskKey)
             event.put("item_src", downloadInfo.downloadUrl.url)
@@ -586,7 +593,7 @@ class HttpDownloadTaskImpl(
         }
         // Every state change is persisted and published, including RETRY and the wait states.
         saveInfo(downloadInfo)
-        b_2.r("HttpDownloadTaskImpl setStatus = $state, taskKey = ${downloadInfo.taskKey}")
+        Log.i("xdownload", "HttpDownloadTaskImpl setStatus = $state, taskKey = ${downloadInfo.taskKey}")
         taskInfoChangeListener.onTaskInfoChanged(taskInfo)
     }
 
@@ -614,7 +621,7 @@ class HttpDownloadTaskImpl(
             if (exception.mode == 1) {
                 task.fileException = exception
             }
-            b_2.r("processDownloadFile exception = $exception")
+            Log.i("xdownload", "processDownloadFile exception = $exception")
             return file
         }
     }
@@ -634,9 +641,9 @@ class HttpDownloadTaskImpl(
         if (downloadMutex.isLocked) {
             try {
                 downloadMutex.unlock()
-                b_2.r("HttpDownloadTaskImpl cancelDownloadJob, unlock")
+                Log.i("xdownload", "HttpDownloadTaskImpl cancelDownloadJob, unlock")
             } catch (e: Exception) {
-                b_2.r("HttpDownloadTaskImpl cancelDownloadJob, unlock exception")
+                Log.i("xdownload", "HttpDownloadTaskImpl cancelDownloadJob, unlock exception")
             }
         }
     }

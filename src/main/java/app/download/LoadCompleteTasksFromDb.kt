@@ -1,11 +1,11 @@
 package app.download
 
-import androidx.browser.customtabs.b_2
+import android.util.Log
 import com.raldanor.dd.publish.TaskInfo
 
 internal fun DownloadDispatcher.loadCompleteTasksFromDb() {
-    val loadTempList = downloadDatabase.taskThreadDao().queryCompleteTasks()
-    b_2.r("loadCompleteTaskFromDb loadCount = ${loadTempList?.size}")
+    val loadTempList = downloadDatabase.taskThreadDao().findAll()
+    Log.i("xdownload", "loadCompleteTaskFromDb loadCount = ${loadTempList?.size}")
     // A null result skips both the append and notifyLoaded. An empty list still notifies.
     loadTempList?.let {
         val loadedList = ArrayList(it.map { info -> TaskInfo.DbMapper.fromDbInfo(info) })

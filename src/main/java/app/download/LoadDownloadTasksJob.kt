@@ -8,7 +8,7 @@ import app.download.bt.BtPendingDownload
  * nothing is posted and ready is not opened.
  */
 internal fun DownloadDispatcher.loadDownloadTaskFromDb() {
-    val infoList = downloadDatabase.taskThreadDao().queryByStates(
+    val infoList = downloadDatabase.taskThreadDao().findAllByKeys(
         DownloadStatus.START.name,
         DownloadStatus.PAUSE.name,
         DownloadStatus.PENDING.name,
@@ -17,7 +17,7 @@ internal fun DownloadDispatcher.loadDownloadTaskFromDb() {
         DownloadStatus.WAIT_NETWORK.name,
         DownloadStatus.WAIT_WIFI.name
     )
-    androidx.browser.customtabs.b_2.r("loadDownloadTaskFromDb loadCount = ${infoList?.size}")
+    android.util.Log.i("xdownload", "loadDownloadTaskFromDb loadCount = ${infoList?.size}")
     if (infoList != null) {
         val taskList = infoList.map { downloadInfo ->
             if (downloadInfo.state.isRecoverableState()) {
@@ -32,7 +32,7 @@ internal fun DownloadDispatcher.loadDownloadTaskFromDb() {
                 }
             } else {
                 val download = HttpDownloadTaskImpl(
-                    info = downloadInfo, taskInfoChangeListener = taskInfoChangeListener,
+                    downloadInfo = downloadInfo, taskInfoChangeListener = taskInfoChangeListener,
                     downloadDatabase = downloadDatabase
                 )
                 val taskInfo = download.getTaskInfo()
@@ -42,7 +42,7 @@ internal fun DownloadDispatcher.loadDownloadTaskFromDb() {
                     taskInfo.progress = download.downloadInfo.contentLength
                 } else {
                     val list = download.downloadDatabase.btResumeDao()
-                        .queryByTaskKey(download.downloadInfo.taskKey)
+                        .findRecordsByKey(download.downloadInfo.taskKey)
                     taskInfo.progress = list?.sumOf { it.readyLength } ?: 0L
                 }
                 download
@@ -57,7 +57,7 @@ internal fun DownloadDispatcher.loadDownloadTaskFromDb() {
             loadedTasks.also { it.addAll(taskList) }
         }
         ensureLoaded()
-        tasksLiveData().postValue(kotlin.collections.CollectionsKt.h1(allTasks))
+        tasksLiveData().postValue(allTasks.toList())
         ready.open()
     }
 }

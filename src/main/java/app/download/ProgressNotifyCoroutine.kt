@@ -1,9 +1,8 @@
 package app.download
 
 import android.os.SystemClock
-import androidx.browser.customtabs.b_2
+import android.util.Log
 import app.download.manager.SpeedMeter
-import kotlin.text.StringsKt.T
 import kotlin.coroutines.coroutineContext
 import kotlin.random.Random
 import kotlinx.coroutines.delay
@@ -12,7 +11,7 @@ import kotlinx.coroutines.isActive
 /**
  * 通知进度
  */
-private suspend fun HttpDownloadTaskImpl.ProgressNotifyCoroutine() {
+internal suspend fun HttpDownloadTaskImpl.ProgressNotifyCoroutine() {
     // Both timestamps start from the same uptime reading.
     lastSaveTime = SystemClock.uptimeMillis()
     lastUpdateTime = lastSaveTime
@@ -78,7 +77,7 @@ private suspend fun HttpDownloadTaskImpl.ProgressNotifyCoroutine() {
                             val tempAverageSpeed = it.lastReportedSpeed / 10 / 1000
 
                             // debug log
-                            b_2.p("tempAverageSpeed:$tempAverageSpeed")
+                            Log.d("xdownload", "tempAverageSpeed:$tempAverageSpeed")
 
                             if (tempAverageSpeed < 50) {
                                 it.speedListener?.invoke(tempAverageSpeed.toInt())
@@ -103,7 +102,7 @@ private suspend fun HttpDownloadTaskImpl.ProgressNotifyCoroutine() {
 
             this.speed = speedLimiter.downloadInfo.primaryText
 
-            if (retryCount > 0 && !T(speed, "0", false)) {
+            if (retryCount > 0 && !speed.startsWith("0")) {
 
                 // With the counter at zero, the next retry waits 2000 ms again.
                 retryCount = 0

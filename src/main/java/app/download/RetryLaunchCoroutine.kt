@@ -48,7 +48,7 @@ private suspend fun HttpDownloadTaskImpl.RetryLaunchCoroutine() {
         val resUrlType = getProtocolType()
         val formatId = isThrottled()
 
-        createAction(eventName = "download_data").apply {
+        createAction("download_data").apply {
             put("action_type", "task_retry")
             put("item_id", taskKey)
             put("item_src", url)

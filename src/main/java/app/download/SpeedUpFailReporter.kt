@@ -19,14 +19,14 @@ class SpeedUpFailReporter(
 
         val downloadInfo = task.downloadInfo
         val key = downloadInfo.taskKey
-        val url = downloadInfo.downloadUrl.url()
+        val url = downloadInfo.downloadUrl.url
         // Missing source or referrer is reported as an empty string, never null.
         val source = downloadInfo.source ?: ""
         val referrer = downloadInfo.referrer ?: ""
         val type = task.getProtocolType()
         val format = task.isThrottled().toString()
 
-        DownloadConfig.createAction("download_data").run {
+        createAction("download_data").run {
             put("action_type", "speed_up_fail")
             put("item_id", key)
             put("item_src", url)
@@ -35,6 +35,7 @@ class SpeedUpFailReporter(
             put("item_fmt", format)
             put("from", source)
             put("item_type", time.toString())
+            send()
         }
     }
 }

@@ -77,7 +77,7 @@ fun AnimatedPanel(visible: Boolean, expanded: Boolean, onDismiss: (() -> Unit)? 
         }
         Box(
             modifier = Modifier.fillMaxSize()
-                .noIndicationClickable(callback = {
+                .noIndicationClickable(onClick = {
                     if (haveShowToast.value) onDismiss?.invoke()
                 }),
             contentAlignment = Alignment.Center
@@ -86,9 +86,7 @@ fun AnimatedPanel(visible: Boolean, expanded: Boolean, onDismiss: (() -> Unit)? 
             // is created. Later changes to `expanded` do not rebuild it.
             AndroidView(
                 modifier = Modifier.fillMaxSize(),
-                factory = {
-                    SplashViewFactory(!expanded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                }
+                factory = SplashViewFactory(!expanded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             )
             val showHeader = remember {
                 mutableStateOf(false)

@@ -12,9 +12,9 @@ suspend fun checkNewStyleGuide(
 ) {
     // Waits 3 seconds before reading the preference.
     delay(3000)
-    "showHomeNewStyleGuide:${MusicPreferences.showHomeNewStyleGuide2}".logDebug("styleGuide")
+    "showHomeNewStyleGuide:${MusicPreferences.showHomeNewStyleGuide}".logDebug("styleGuide")
     // Acts only when the preference is 2, then sets it to 4 so this branch runs once.
-    if (MusicPreferences.showHomeNewStyleGuide2 == 2) {
+    if (MusicPreferences.showHomeNewStyleGuide == 2) {
         val states = arrayListOf(
             mutableStateOf(Rect(0f, 0f, 0f, 0f)),
             mutableStateOf(Rect(0f, 0f, 0f, 0f)),
@@ -24,6 +24,6 @@ suspend fun checkNewStyleGuide(
         // Uses tab 0 while loading, otherwise tab 1.
         homeViewModel.tabState.value = if (homeViewModel.isLoading()) 0 else 1
         AnalyticsEvents.oldGuid("next", homeViewModel.currentTab().toString())
-       MusicPreferences.showHomeNewStyleGuide2 = 4
+       MusicPreferences.showHomeNewStyleGuide = 4
     }
 }

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import app.permission.PermissionState
+import com.raldanor.base.widget.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.delay
@@ -170,7 +170,7 @@ fun HomePage(viewModel: HomeViewModel) {
                             val bannerAd = viewModel.bannerAd
                             if (!bannerAd.value.curAdIsFirstIndex()) {
                                 bannerAd.value.refreshAd = true
-                                AdManager.loadAd("home_bottom_banner", requestCount = 1)
+                                AdManager.preloadAd("home_bottom_banner")
                                 refreshBanner.value = false
                                 refreshBanner.value = true
                             }

@@ -193,6 +193,9 @@ class HomeViewModel : ViewModel() {
 
     fun openFromSplash() = openFromSplash(this)
 
+    /** The step of the new-style guide that shows (tabState). */
+    fun currentTab(): Int = getTabState()
+
     fun getTabState(): Int {
         return tabState.value
     }

@@ -10,6 +10,10 @@ import app.ui.widget.BitmapSnapshotDrawable
 import app.ui.widget.ScaledDrawable
 import android.content.Context
 import com.raldanor.musicplayer.R
+import app.dallezo.AppPrefs
+import app.intent2.isSpanishLocale
+import app.util.ActivityTracker
+import personalise.getLaunchBackgroundRes as launchBackgroundRes
 
 /**
  * Below API 31, or with showIcon set, the launch drawable fills fl_parent; otherwise only iv_icon
@@ -48,7 +52,7 @@ internal class SplashViewFactory(private val showIcon: Boolean) : (Context) -> V
                     ScaledDrawable(
                         AppCompatResources.getDrawable(context, launchBackgroundRes(true))
                     ),
-                    width = dpToPx(108f), height = dpToPx(192f)
+                    dpToPx(108f), dpToPx(192f)
                 ))
         }
         return contentRoot

@@ -146,6 +146,10 @@ object PlayerUiState {
         false
     )
 
+    /** Whether the new-version dialog shows (the state seeded from AppPrefs.showNewVersionDialog). */
+    val showNewVersionDialog
+        get() = isPremium
+
     /** Whether the exit asks for the overlay permission first (cool mode playing in the background). */
     val showExitPermissionDialog = mutableStateOf(false)
 

@@ -1,7 +1,7 @@
 package app.playlist
 
 import androidx.lifecycle.asFlow
-import app.datamanager.DataManager
+import datamanager.AudioDataManager
 import util.CollectionUtils
 import kotlinx.coroutines.CoroutineScope
 
@@ -25,10 +25,10 @@ class AddToPlaylistLoadJob(
             // The recent id reads all audio rather than a stored playlist. Either collect suspends
             // for as long as its live data flow keeps emitting.
             if (playlistId == "recently_playlist_id") {
-                DataManager.audioDataManager.loadAllAudioLiveData().asFlow()
+                AudioDataManager.loadAllAudioLiveData().asFlow()
                     .collect(RecentPlaylistCollector(sourceViewModel))
             } else {
-                DataManager.audioDataManager.getPlaylistVideoLiveData(playlistId).asFlow()
+                AudioDataManager.getPlaylistVideoLiveData(playlistId).asFlow()
                     .collect(PlaylistSourceCollector(sourceViewModel))
             }
         }

@@ -3,7 +3,7 @@ package app.playlist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.datamanager.DataManager
+import datamanager.AudioDataManager
 import app.playlist2.PlaylistManager2
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -39,7 +39,7 @@ class AddToPlaylistViewModel : ViewModel() {
             val searchText = action.searchText
             // Empty search text starts no search.
             if (searchText.length > 0) {
-                DataManager.audioDataManager.search(searchText)
+                AudioDataManager.search(searchText)
             }
         }
     }

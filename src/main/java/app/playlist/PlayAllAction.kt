@@ -2,11 +2,10 @@ package app.playlist
 
 import app.util.AnalyticsEvents
 import app.util.toast
-import app.render.toAudioItem
+import app.intent2.toMusicPlayInfo
 import app.compose.getLocalizedString
-import app.datamanager.DataManager
+import datamanager.AudioDataManager
 import app.music.MusicController
-import app.activityresult.IntCompareUtil
 import com.raldanor.musicplayer.R
 
 /**
@@ -23,21 +22,18 @@ class PlayAllAction(
                 getLocalizedString(R.string.str_empty_playlist).toast(true)
             } else {
                 val playlist = it.playlist
-                MusicController.playPlaylist(
-                    list.map { info -> info.toAudioItem() },
+                MusicController.playList(
+                    list.map { info -> info.toMusicPlayInfo() },
                     0,
                     true,
-                    showSetFavorite = false,
-                    playlistTitle = it.name,
-                    playlistId = playlist.id,
                 )
 
                 // The event is reported only after playback has been requested.
                 AnalyticsEvents.reportEvent(
-                    "playlist_play", IntCompareUtil.toAnalyticsName(playlist.id),
+                    "playlist_play", playlistLogSource(playlist.id),
                 )
                 if (PlaylistRepository.isCustomPlaylist(playlist.id)) {
-                    DataManager.audioDataManager.deletePlaylist(playlist.id)
+                    AudioDataManager.onPlaylistPlayed(playlist.id)
                 }
             }
         }

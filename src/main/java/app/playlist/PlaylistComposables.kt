@@ -21,8 +21,8 @@ object PlaylistComposables {
      * treated as dp: a status bar of 24 gives 124 dp.
      */
     val collapsingToolbarContent: @Composable CollapsingToolbarScope.() -> Unit = {
-        Spacer(Modifier.height(toolbarHeight))
-        Spacer(Modifier.height((ScreenUtils.statusBarHeight + 100).dp).pin())
+        Spacer(Modifier.height(panelWidth))
+        Spacer(Modifier.height((ScreenUtils.getStatusBarHeightDp() + 100).dp).pin())
     }
 
     /**
@@ -34,7 +34,7 @@ object PlaylistComposables {
             modifier = Modifier.fillMaxWidth(),
             color = currentTextStyle().color,
             fontSize = 18.sp,
-            fontWeight = androidx.compose.ui.text.font.FontWeight.h,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -11,9 +11,9 @@ class PlaylistCoverBlur(
         val state = viewModel.getState()
         val blurred =
             PlaylistDetailViewModel.blurPlaylistCover(
-                cover = state.cover,
+                oriCover = state.cover,
             )
-        viewModel.stateHolder.value =
+        viewModel.state.value =
             state.copy(
                 fullBackgroundBitmap = blurred,
             )

@@ -2,9 +2,9 @@ package app.playlist
 
 import androidx.lifecycle.viewModelScope
 import app.util.AnalyticsEvents
-import app.common.collectEach
-import app.common.toUiData
-import app.report.reportValueOf
+import kotlinx.coroutines.flow.collectLatest as collectEach
+import app.playlist.toUIPlaylist as toUiData
+import app.playlist.playlistLogSource as reportValueOf
 import kotlinx.coroutines.launch
 
 suspend fun PlaylistDetailPageInit(viewModel: PlaylistDetailViewModel) {
@@ -21,12 +21,12 @@ suspend fun PlaylistDetailPageInit(viewModel: PlaylistDetailViewModel) {
                 name = playlistUiDataMerge?.name ?: "",
                 cover = playlistUiDataMerge?.cover,
                 count = playlistUiDataMerge?.playlist?.audioList?.size ?: 0,
-                isEditAble = playlistUiDataMerge?.isUserPlaylist() ?: true
+                isEditAble = playlistUiDataMerge?.isUserPlaylist ?: true
             )
             // The blur runs in its own coroutine so collection is not blocked, and a new one
             // starts on every matching emission.
             viewModel.viewModelScope.launch {
-                PlaylistCoverBlur(viewModel)
+                PlaylistCoverBlur(viewModel)()
             }
             // The flow keeps emitting, so this flag limits the page-show event to once per view
             // model.

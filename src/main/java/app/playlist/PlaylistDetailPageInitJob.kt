@@ -1,7 +1,7 @@
 package app.playlist
 
 import androidx.lifecycle.viewModelScope
-import app.datamanager.DataManager
+import datamanager.AudioDataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -20,8 +20,8 @@ class PlaylistDetailPageInitJob(
                 count = -1,
             )
 
-            viewModelScope.launch(block = PlaylistDetailInit(viewModel))
-            DataManager.audioDataManager.asyncPlaylistVideoList(playlistTitle)
+            viewModelScope.launch { PlaylistDetailPageInit(viewModel) }
+            AudioDataManager.asyncPlaylistVideoList(playlistTitle)
         }
     }
 }

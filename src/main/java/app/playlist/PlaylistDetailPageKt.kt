@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CenterDialog
 import app.compose.WeightSpacer as ColumnWeightedSpacer
-import app.compose.MessageDialog
+import app.compose.CommonButton as MessageDialog
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
 import app.compose.autoMirror as autoMirrored
@@ -53,24 +53,26 @@ import app.compose.encodeUriOrNone
 import app.compose.getLocalizedString
 import app.compose.rippleClickable as rippleClick
 import app.compose.showTextDialog
-import app.compose.widget.ThemeIconButton
-import app.compose.widget.TintedSurface
+import app.permission.PainterIcon as ThemeIconButton
+import app.permission.PainterIcon as TintedSurface
 import datamanager.AudioDataManager as AudioRepository
 import app.music.ui.ActionItemsDialog
 import app.music.ui.MoreItem
 import app.music.ui.PlayButtons
 import app.music.ui.SortDialog
+import app.music.ui.MusicListPage
+import app.music.ui.PlaylistType
 import app.intent2.AddToPlaylistPage
 import app.intent2.HomePagerRouter
 import app.intent2.PlaylistEditPage
 import app.intent2.PlaylistSortPage
 import app.theme.ThemeMode
-import app.theme.ThemeregisterDataState
+import app.theme.currentTextStyle as appColors
+import app.theme.currentAdStyle as appStyle
 import app.theme.getThemeState
 import app.theme.isDarkTheme
 import app.ui.widget.MusicPlayBar
 import app.util.AnalyticsEvents
-import app.util.playlistLogSource
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import media.SortKey
@@ -99,12 +101,12 @@ fun playlistMenu(
         showTextDialog(
             title = getLocalizedString(R.string.delete_from_playlist),
             message = getLocalizedString(R.string.playlist_msg),
-            cancel = getLocalizedString(R.string.cancel),
-            confirm = getLocalizedString(R.string.del),
+            cancelText = getLocalizedString(R.string.cancel),
+            confirmText = getLocalizedString(R.string.del),
             onDismiss = { onEvent(PlaylistDialogEvent.ShowDeleteTipDialog(false)) },
             onConfirm = {
                 if (it) {
-                    onEvent(PlaylistDialogEvent.EmptyEvent)
+                    onEvent(PlaylistDialogEvent.EmptyEvent.INSTANCE)
                 }
             }
         )
@@ -123,9 +125,9 @@ fun playlistMenu(
                     showRedPoint = false,
                     onClick = {
                         HomePagerRouter.navigate(
-                            route = "${PlaylistEditPage.route}/$playlistId/${viewState.name.encodeUriOrNone()}/${viewState.cover?.encodeUriOrNone() ?: "none"}",
+                            "${PlaylistEditPage.route}/$playlistId/${viewState.name.encodeUriOrNone()}/${viewState.cover?.encodeUriOrNone() ?: "none"}",
                         )
-                        AnalyticsEvents.instance.logPlaylistEvent(
+                        AnalyticsEvents.reportEvent(
                             eventName = "playlist_more_edit"
                         )
                     }
@@ -139,7 +141,7 @@ fun playlistMenu(
                     showRedPoint = false,
                     onClick = {
                         onEvent(PlaylistDialogEvent.ShowDeleteTipDialog(true))
-                        AnalyticsEvents.instance.logPlaylistEvent(
+                        AnalyticsEvents.reportEvent(
                             eventName = "playlist_more_delete"
                         )
                     }
@@ -196,9 +198,9 @@ fun playlistHeaderActions(
                 contentDescription = null,
                 modifier = Modifier
                     .size(32.dp)
-                    .rippleClick(rippleRadius = 16.dp, onClick = {
-                        HomePagerRouter.navigate(route = "${AddToPlaylistPage.route}/$playlistId")
-                        AnalyticsEvents.instance.logPlaylistEvent(eventName = "add_music")
+                    .rippleClick(radius = 16.dp, onClick = {
+                        HomePagerRouter.navigate("${AddToPlaylistPage.route}/$playlistId")
+                        AnalyticsEvents.reportEvent(eventName = "add_music")
                     }),
                 contentScale = ContentScale.Inside
             )
@@ -212,7 +214,7 @@ fun playlistHeaderActions(
                     contentDescription = null,
                     modifier = Modifier
                         .size(32.dp)
-                        .rippleClick(rippleRadius = 16.dp, onClick = onSort),
+                        .rippleClick(radius = 16.dp, onClick = onSort),
                     contentScale = ContentScale.Inside
                 )
             } else {
@@ -221,7 +223,7 @@ fun playlistHeaderActions(
                     contentDescription = null,
                     modifier = Modifier
                         .size(32.dp)
-                        .rippleClick(rippleRadius = 16.dp, onClick = onSort),
+                        .rippleClick(radius = 16.dp, onClick = onSort),
                     contentScale = ContentScale.Inside
                 )
             }
@@ -247,7 +249,7 @@ fun playlistDetailLayout(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ThemeregisterDataState.colors.surfaceBackgroundColor)
+            .background(appColors().backgroundColor)
     ) {
         val fullBackgroundBitmap = viewState.fullBackgroundBitmap
         // 背景图
@@ -301,7 +303,7 @@ fun playlistDetailLayout(
             Box(
                 modifier = Modifier
                     .alpha(1 - toolbarState.progress)
-                    .background(ThemeregisterDataState.colors.surfaceBackgroundColor)
+                    .background(appColors().backgroundColor)
                     .statusBarsPadding()
                     .fillMaxWidth()
                     .height(56.dp)
@@ -348,20 +350,19 @@ fun playlistDetailScreen(playlistId: String) {
 
     // Reloads whenever the id changes. The view model is shared across ids within the same owner.
     LaunchedEffect(playlistId) {
-        viewModel.loadPlaylist(playlistId)
+        PlaylistDetailPageInitJob(viewModel, playlistId)(this)
     }
 
     playlistDetailLayout(
         viewState = viewModel.getState(),
         playlistId = playlistId,
         onEvent = viewModel::dispatch,
-        onBack = { HomePagerRouter.back() },
+        onBack = { HomePagerRouter.navigateUp() },
         onMore = { viewModel.dispatch(PlaylistDialogEvent.ShowPlayListMoreDialog(true)) },
         content = {
-            PlaylistDetailContent(
-                viewModel = viewModel,
-                playlistId = playlistId
-            )
+            // No songs: the empty state; else the playlist's songs.
+            if (viewModel.getState().count <= 0) emptyPlaylistState(playlistId)
+            else MusicListPage(PlaylistType.PlayList, playlistId)
         }
     )
     // Dialogs are composed outside the layout and read the same state, so their flags come from
@@ -393,7 +394,7 @@ fun playlistTopBar(
             modifier = Modifier
                 .size(30.dp, 30.dp)
                 .autoMirrored()
-                .rippleClick(rippleRadius = 15.dp, onClick = { onBack?.invoke() }),
+                .rippleClick(radius = 15.dp, onClick = { onBack?.invoke() }),
             contentScale = ContentScale.Inside
         )
 
@@ -408,7 +409,7 @@ fun playlistTopBar(
                 modifier = Modifier
                     .padding(end = 12.dp),
                 fontSize = 22.sp,
-                color = ThemeregisterDataState.colors.textPrimary,
+                color = appColors().textPrimary,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -424,7 +425,7 @@ fun playlistTopBar(
                 modifier = Modifier
                     .padding(end = 4.dp)
                     .size(48.dp)
-                    .rippleClick(rippleRadius = 24.dp, onClick = onMore),
+                    .rippleClick(radius = 24.dp, onClick = onMore),
                 contentScale = ContentScale.Inside
             )
         }
@@ -486,7 +487,7 @@ fun playlistHeader(
                         .height(300.dp)
                         .background(
                             brush = Brush.verticalGradient(
-                                0f to ThemeregisterDataState.colors.secondarySurface.copy(alpha = 0.2f),
+                                0f to appColors().backgroundColorSecond.copy(alpha = 0.2f),
                                 1f to Color.Transparent
                             )
                         ),
@@ -521,19 +522,19 @@ fun playlistHeader(
                 Box {
                     // The frame is drawn first so the cover, pushed down 7dp, paints over it.
                     Image(
-                        painter = painterResource(ThemeregisterDataState.styles.playlistCoverFrame),
+                        painter = painterResource(appStyle().playlistTop),
                         contentDescription = "",
                         modifier = Modifier
                             .align(Alignment.TopCenter)
                             .width(108.dp)
                     )
                     RoomCover(
-                        data = viewState.cover,
+                        viewState.cover,
                         modifier = Modifier
                             .padding(top = 7.dp)
                             .size(118.dp)
-                            .clip(RoundedCornerShape(ThemeregisterDataState.styles.coverCorner)),
-                        placeholder = defaultPlaylistCover(playlistId)
+                            .clip(RoundedCornerShape(appStyle().playListRoundSize)),
+                        placeholderResId = playlistColor(playlistId)
                     )
                 }
                 VerticalSpacer(16f)
@@ -542,7 +543,7 @@ fun playlistHeader(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
-                    color = ThemeregisterDataState.colors.textPrimary,
+                    color = appColors().textPrimary,
                     fontSize = 20.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
@@ -554,7 +555,7 @@ fun playlistHeader(
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth()
                         .height(1.dp)
-                        .background(ThemeregisterDataState.colors.divider)
+                        .background(appColors().dividerColor)
                 )
             }
             VerticalSpacer(14f)
@@ -581,7 +582,7 @@ fun playlistHeader(
                     showLyrics = showSort,
                     onPlay = { shuffle ->
                         onEvent(PlaylistDialogEvent.PlayAll(shuffle))
-                        AnalyticsEvents.instance.logPlaylistEvent(
+                        AnalyticsEvents.reportEvent(
                             eventName = if (shuffle) "shuffle_play" else "sort_play",
                             source = playlistLogSource(playlistId)
                         )
@@ -589,15 +590,15 @@ fun playlistHeader(
                     onSort = {
                         if (playlistId == "lyrics_playlist_id") {
                             onEvent(PlaylistDialogEvent.ShowPlayListSortDialog(true))
-                            AnalyticsEvents.instance.logPlaylistEvent(
+                            AnalyticsEvents.reportEvent(
                                 eventName = "sort_manage",
                                 source = playlistLogSource(playlistId)
                             )
                         } else {
                             HomePagerRouter.navigate(
-                                route = "${PlaylistSortPage.route}/${playlistId.encodeUriOrNone()}"
+                                "${PlaylistSortPage.route}/${playlistId.encodeUriOrNone()}"
                             )
-                            AnalyticsEvents.instance.logPlaylistEvent(
+                            AnalyticsEvents.reportEvent(
                                 eventName = "custom_manage",
                                 source = playlistLogSource(playlistId)
                             )
@@ -626,14 +627,14 @@ fun emptyPlaylistState(
                 text = stringResource(R.string.can_not_found_music_cover),
                 fontSize = 16.sp,
                 onClick = {
-                    HomePagerRouter.navigate(route = "${AddToPlaylistPage.route}/$playlistId")
+                    HomePagerRouter.navigate("${AddToPlaylistPage.route}/$playlistId")
                 }
             )
         }
     } else {
-        CenterDialog(
-            icon = ThemeregisterDataState.styles.emptyIcon,
-            res = R.string.song_not_detected,
+        EmptyView(
+            icon = appStyle().musicEmpty,
+            text = R.string.song_not_detected,
             showButton = false,
             modifier = Modifier
                 .fillMaxWidth()

@@ -39,7 +39,7 @@ class PlaylistDetailViewModel: ViewModel() {
                     showCreatePlaylistDialog = false
                 )
             }
-            PlaylistDialogEvent.EmptyEvent -> {
+            is PlaylistDialogEvent.EmptyEvent -> {
                 // Deletion runs on IO in the app scope, so it outlives this ViewModel; the pending
                 // route is cleared without waiting for it.
                 AppScopes.getScope().launch(Dispatchers.IO) {
@@ -88,17 +88,12 @@ class PlaylistDetailViewModel: ViewModel() {
                     audioInfoList,
                     if (action.random) -1 else 0,
                     true,
-                    needCreateQueue = false,
-                    fromDetailPage = false,
-                    playerName = state.value.name,
-                    sourcePageKey = playlistTitle,
-                    from = if (action.random) 3 else 1
                 )
 
                 // A hidden playlist is deleted by title only after playback was started from it.
                 if (PlaylistRepository.isHiddenPlaylist(playlistTitle)) {
                     //已经播放后，如果是隐藏歌单，就删除歌单
-                    AudioDataManager.deletePlaylist(playlistTitle)
+                    AudioDataManager.removePlaylist(playlistTitle)
                 }
 
             }
@@ -125,13 +120,13 @@ class PlaylistDetailViewModel: ViewModel() {
 
             if (getThemeState() == ThemeMode.Third) {
                 return withContext(Dispatchers.IO) {
-                    CoverBitmapLoader(R.drawable.icon_home_bg_3,).load("")
+                    CoverImageSaver.decodeResource(R.drawable.icon_home_bg_3)
                 }
             }
 
             if (getThemeState() == ThemeMode.Six) {
                 return withContext(Dispatchers.IO) {
-                    CoverBitmapLoader(R.drawable.pic_home_bg_6,).load("")
+                    CoverImageSaver.decodeResource(R.drawable.pic_home_bg_6)
                 }
             }
 

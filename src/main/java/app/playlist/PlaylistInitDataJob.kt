@@ -5,10 +5,10 @@ import app.compose.withIoContext
 
 suspend fun PlaylistViewModel.initPlaylistData() {
     // collect suspends the caller for as long as the flow is active. Each emission triggers
-    // refreshPlaylists on the IO context.
-    AdViewHelper.serializer().collect {
+    // refreshAds on the IO context.
+    (AdViewHelper.getSerializer() as kotlinx.coroutines.flow.Flow<Any>).collect {
         withIoContext {
-            refreshPlaylists()
+            refreshAds()
         }
     }
 }

@@ -33,6 +33,17 @@ object PlaylistRepository {
         return playlistId != "recently_playlist_id" && playlistId != "collection_audio_palylist_id"
     }
 
+    /**
+     * The room's song list is kept as a playlist under this id only while it is shown; it is
+     * dropped once played.
+     */
+    fun isHiddenPlaylist(playlistId: String): Boolean = playlistId == "room_playlist_id"
+
+    /** Deletes the stored playlist called [name], if there is one. */
+    fun deletePlaylist(name: String) {
+        AudioDataManager.getPlaylistByName(name)?.let { AudioDataManager.removePlaylist(it.id) }
+    }
+
     fun getPlaylistFlow(playlistId: String): Flow<Playlist?> {
         if (playlistId == "recently_playlist_id") {
             val liveData = AudioDataManager.loadAllAudioLiveData()

@@ -45,9 +45,9 @@ import app.permission.PainterIcon
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.isDarkTheme
 import app.theme.currentTextStyle as themeColors
-import app.theme.themeStyle
+import app.theme.currentAdStyle as themeStyle
 import playlist.transfer.PlaylistTransferHelper
-import app.ui.listNavigationBarPadding
+import androidx.compose.foundation.layout.navigationBarsPadding as listNavigationBarPadding
 import app.ui.widget.CreatePlaylistDialog
 import com.raldanor.musicplayer.R
 
@@ -57,7 +57,7 @@ fun PlaylistBody(
     listener: (PlaylistDialogState) -> Unit
 ) {
     if (state.showCreatePlaylistDialog) {
-        CreatePlaylistDialog("playlist", arrayOf()) {
+        CreatePlaylistDialog("playlist") {
             listener.invoke(PlaylistDialogState.ShowCreatePlaylistDialog(false))
         }
     }
@@ -70,29 +70,29 @@ fun PlaylistScreen(
 ) {
     // The state is rebuilt from isPullRefresh on each recomposition, and the indicator at the
     // bottom reads the same flag, so the two stay in step.
-    val pullRefreshState = rememberPullRefreshState(viewModel.state().isPullRefresh, onRefresh = {
+    val pullRefreshState = rememberPullRefreshState(viewModel.getAdState().isPullRefresh, onRefresh = {
         // Pulling to refresh always dispatches the done event
         val action: SealedViewEvent = SealedViewEvent.DoneEvent
         if (action == SealedViewEvent.DoneEvent) {
             // isLoading must stay false here: true would swap the list and its pull-refresh box
             // for LoadingView, removing the indicator mid-refresh.
-            viewModel.adState.value = viewModel.state().copy(isPullRefresh = true, isLoading = false, showEmptyLayout = false)
+            viewModel.adState.value = viewModel.getAdState().copy(isPullRefresh = true, isLoading = false, showEmptyLayout = false)
             viewModel.refreshAds()
-            AudioDataManager.reload()
-            AudioDataManager.queryAudioLiveData()
-            viewModel.loadAds()
+            AudioDataManager.loadAllAudio()
+            AudioDataManager.observeAudioList()
+            viewModel.reportPlacements()
         } else if (action == SealedViewEvent.IdleEvent) {
-            viewModel.adState.value = viewModel.state().copy(isPullRefresh = false, isLoading = true, showEmptyLayout = false)
+            viewModel.adState.value = viewModel.getAdState().copy(isPullRefresh = false, isLoading = true, showEmptyLayout = false)
             viewModel.refreshAds()
-            AudioDataManager.reload()
-            AudioDataManager.queryAudioLiveData()
-            viewModel.loadAds()
+            AudioDataManager.loadAllAudio()
+            AudioDataManager.observeAudioList()
+            viewModel.reportPlacements()
         }
     })
 
     // Composed outside the Column so the create dialog shows whatever the Column is rendering;
     // dismissing it dispatches ShowCreatePlaylistDialog(false) to close it.
-    PlaylistBody(state = viewModel.viewState.value) { viewModel.dispatch(it) }
+    PlaylistBody(state = viewModel.headerState.value) { viewModel.handleAction(it) }
 
     Column(
         modifier = Modifier
@@ -101,7 +101,7 @@ fun PlaylistScreen(
     ) {
         // While loading, nothing is drawn unless showLoading is also true; the list and the banner
         // are never composed in this state.
-        if (viewModel.state().isLoading) {
+        if (viewModel.getAdState().isLoading) {
             if (viewModel.showLoading.value) {
                 LoadingView()
             }
@@ -169,7 +169,7 @@ fun PlaylistScreen(
                             playlistItems(viewModel)
                         }
                         PullRefreshIndicator(
-                            viewModel.state().isPullRefresh,
+                            viewModel.getAdState().isPullRefresh,
                             pullRefreshState,
                             Modifier.align(Alignment.TopCenter),
                             backgroundColor = Color.White,
@@ -204,11 +204,11 @@ fun PlaylistItem(
             // Cover tint comes from the playlist id, so built-in playlists get their own theme
             // colors.
             RoomCover(
-                cover = item.cover,
+                item.cover,
                 modifier = Modifier
                     .size(68.dp)
-                    .clip(RoundedCornerShape(themeStyle().cornerRadius)),
-                color = playlistColor(playlist.id)
+                    .clip(RoundedCornerShape(themeStyle().playListRoundSize)),
+                placeholderResId = playlistColor(playlist.id)
             )
         }
         Column(modifier = Modifier.weight(1f)) {
@@ -243,7 +243,7 @@ fun PlaylistItem(
                 Modifier
                     .padding(end = 4.dp)
                     .size(48.dp)
-                    .clickableWithRipple(radius = 24.dp) { playPlaylist(item) },
+                    .clickableWithRipple(radius = 24.dp) { PlayAllAction(item)() },
                 contentScale = ContentScale.Inside
             )
         }
@@ -257,10 +257,10 @@ fun PlaylistItem(
 @Composable
 fun playlistColor(playlistId: String): Int =
     when (playlistId) {
-        "recently_playlist_id" -> themeStyle().recentlyPlaylistColor
-        "lyrics_playlist_id" -> themeStyle().lyricsPlaylistColor
-        "collection_audio_palylist_id" -> themeStyle().collectionPlaylistColor
-        "transfer_playlist_id" -> themeStyle().transferPlaylistColor
-        "add_play_list_id" -> themeStyle().addPlaylistColor
-        else -> themeStyle().defaultPlaylistColor
+        "recently_playlist_id" -> themeStyle().playlistRecently
+        "lyrics_playlist_id" -> themeStyle().playlistLyrics
+        "collection_audio_palylist_id" -> themeStyle().playlistFavorite
+        "transfer_playlist_id" -> themeStyle().playlistTransfer
+        "add_play_list_id" -> themeStyle().addPlaylist
+        else -> themeStyle().playlistDefault
     }

@@ -21,15 +21,21 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
     var isResumed = false
     var pendingPageShow = false
 
-    private val adState = mutableStateOf(ListViewState(isLoading = true))
+    val adState = mutableStateOf(ListViewState(isLoading = true))
 
     val adList = SnapshotStateList<UIPlaylist>()
 
-    private val placeholderAd by lazy {
+    /** The loading view shows while the first list loads. */
+    val showLoading = mutableStateOf(true)
+
+    /** Set when the ad row should load a fresh ad at the next list rebuild. */
+    var refreshAd = false
+
+    val placeholderAd by lazy {
         // The placeholder's key is placementId plus "0", and it uses index 0.
-        UIPlaylist("${placementId}0", 0, "", Playlist("", "")).apply {
+        UIPlaylist("${placement}0", 0, "", Playlist("", "")).apply {
             isAd = true
-            this.placementId = this@PlaylistViewModel.placementId
+            this.placementId = this@PlaylistViewModel.placement
             index = 0
             bannerPlacement = feedPlacement
         }
@@ -40,21 +46,21 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
     init {
         viewModelScope.launch(Dispatchers.IO) {
             HomePagerRouter.listIndexState.collect { value ->
-                val visible = value == MusicHomeViewModel.INDEX_PLAYLIST
+                val visible = value == MusicHomeViewModel.TAB_PLAYLIST
                 if (visible) {
                     // The load jobs and the data queries start only the first time the playlist
                     // tab becomes visible.
                     if (firstLoad) {
                         firstLoad = false
                         viewModelScope.launch(Dispatchers.IO) {
-                            PlaylistViewModelInit(this@PlaylistViewModel)
+                            PlaylistViewModelInit(this@PlaylistViewModel)()
                         }
                         viewModelScope.launch(Dispatchers.IO) {
-                            PlaylistInitDataJob(this@PlaylistViewModel)
+                            initPlaylistData()
                         }
                         AudioDataManager.startRefreshJob()
-                        AudioDataManager.queryAudioLiveData()
-                        loadInitialData()
+                        AudioDataManager.observeAudioList()
+                        reportPlacements()
                     }
                     // If the page is not resumed yet, the page-show report waits on
                     // pendingPageShow for a later caller.
@@ -81,7 +87,7 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
     /**
      * 刷新广告
      */
-    private fun refreshAds() {
+    fun refreshAds() {
         runCatching {
             // This returns from refreshAds, because runCatching is inline.
             if (adList.isEmpty()) return
@@ -111,7 +117,7 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
     fun handleAction(action: PlaylistDialogState) {
         when (action) {
             is PlaylistDialogState.ShowCreatePlaylistDialog -> {
-                headerState.value = headerState.value.copy(showCreatePlaylistDialog = action.show)
+                headerState.value = PlaylistViewState(action.show)
             }
         }
     }
@@ -124,8 +130,8 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
     fun reportPageShow() {
         val snapshot = adList.toList()
         // The report sends "1" only when a non-ad user playlist is present.
-        val playSongList = snapshot.filter { !it.isAd && it.isUserPlaylist() }
-        AnalyticsEvents.instance.pageShow(
+        val playSongList = snapshot.filter { !it.isAd && it.isUserPlaylist }
+        AnalyticsEvents.sendEvent(
             "playlist_page_show",
             if (playSongList.isNotEmpty()) "1" else "0"
         )

@@ -20,9 +20,9 @@ class PlaylistViewModelInit(private val viewModel: PlaylistViewModel) {
             val addPlaylist = Playlist()
             addPlaylist.id = "add_play_list_id"
             addPlaylist.name = getLocalizedString(R.string.create_new_playlist)
-            uiPlaylists.add(CollectionUtils.toUIPlaylist(addPlaylist))
-            uiPlaylists.addAll(playlists.map { CollectionUtils.toUIPlaylist(it) })
-            if (PlaylistTransferHelper.hasTransferEntrance()) {
+            uiPlaylists.add(addPlaylist.toUIPlaylist())
+            uiPlaylists.addAll(playlists.map { it.toUIPlaylist() })
+            if (PlaylistTransferHelper.hasTransferTargetApp()) {
                 val transferPlaylist = Playlist().apply {
                     id = "transfer_playlist_id"
                 }
@@ -31,13 +31,13 @@ class PlaylistViewModelInit(private val viewModel: PlaylistViewModel) {
                 )
             }
             // The ad placeholder always closes the list
-            val placeholderAd = viewModel.placeholderAd.value
+            val placeholderAd = viewModel.placeholderAd
             placeholderAd.refreshAd = viewModel.refreshAd
             uiPlaylists.add(placeholderAd)
             // The refresh flag is consumed, so only the next rebuild carries it.
             viewModel.refreshAd = false
             withMainContext {
-                viewModel.adState = viewModel.adState.copy(pullRefresh = false, loading = false)
+                viewModel.adState.value = viewModel.adState.value.copy(isPullRefresh = false, isLoading = false)
                 viewModel.adList.clear()
                 viewModel.adList.addAll(uiPlaylists)
             }

@@ -2,7 +2,6 @@ package app.playlist
 
 import androidx.compose.runtime.MutableState
 import app.util.AnalyticsEvents
-import app.activityresult.IntCompareUtil
 
 class SortManageClickAction(
     private val sortVisible: MutableState<Boolean>,
@@ -16,7 +15,7 @@ class SortManageClickAction(
         sortVisible.value = true
         AnalyticsEvents.reportEvent(
             "sort_manage",
-            event = IntCompareUtil.toAnalyticsName(sortKey),
+            event = playlistLogSource(sortKey),
         )
     }
 }

@@ -19,3 +19,6 @@ data class UIPlaylist(
                 playlist.id != "lyrics_playlist_id" &&
                 playlist.id != "add_play_list_id"
 }
+
+/** The playlists tab's row for a stored playlist: its name, song count and cover. */
+fun Playlist.toUIPlaylist(): UIPlaylist = UIPlaylist(name, audioList?.size ?: 0, cover, this)

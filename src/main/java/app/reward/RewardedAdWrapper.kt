@@ -8,14 +8,14 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 
-import statistics.StatisticsFactory
+import app.ads.applovin.MaxAdInfo as StatisticsFactory
 
 import ads.model.AdExtras
 
 import app.ads.AppLogger
-import adapter.AdLoader.AdLoadListener
+import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads4.FullscreenAd2
-import app.callback.DispatchCallback
+import ads2.BooleanCallback
 
 import util.CollectionUtils
 
@@ -37,7 +37,7 @@ class RewardedAdWrapper(
     private val requestId: String = UUID.randomUUID().toString()
     private var rewarded = false
 
-    override fun show(activity: Activity, callback: (Boolean) -> Unit) {
+    override fun show(activity: Activity, callback: BooleanCallback) {
         this.callback = callback
         val instance = MaxRewardedAd.getInstance(adUnitId, activity)
         if (instance == null) {
@@ -46,13 +46,13 @@ class RewardedAdWrapper(
             loadedAd = null
         } else {
             instance.setListener(this)
-            instance.setRevenueListener(DispatchCallback(this, 9))
+            instance.setRevenueListener { paid -> loadListener?.onAdFailed(this, StatisticsFactory.paidValue(paid)) }
             instance.showAd(activity)
         }
     }
 
     override fun getAdUnitId(): String = adUnitId
-    override fun getSource(): Any = adUnitId
+    override fun getSource(): String = adUnitId
     override fun getRequestId(): String = requestId
     override fun getExtras(): MutableMap<String, String> = extras
     override fun getAction(): String = "" // always empty

@@ -6,10 +6,10 @@ import android.content.Context
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
 
-import adapter.AdLoader
-import adapter.AdLoader.AdLoadListener
+import app.ads.adapter.AdLoader
+import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
-import callback.RevenueCallback
+import app.ads.applovin.MaxAdInfo
 
 import app.util.NetworkMonitor as NetworkUtil
 
@@ -31,7 +31,7 @@ class RewardedLoader(private val activityProvider: (() -> Activity?)?) : AdLoade
             val instance = MaxRewardedAd.getInstance(slot.adNetworkName!!, activity)
             // The wrapper receives load events, and later shows the same ad unit id.
             instance.setListener(ad)
-            instance.setRevenueListener(RevenueCallback(ad, 13))
+            instance.setRevenueListener { paid -> loadListener.onAdFailed(ad, MaxAdInfo.paidValue(paid)) }
             instance.loadAd()
         }
     }

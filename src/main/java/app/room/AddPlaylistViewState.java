@@ -20,7 +20,7 @@ public final class AddPlaylistViewState {
 
     @Override
     public final String toString() {
-        return MiscUtils2.appendAndClose(new StringBuilder("AddPlaylistViewState(showAddPlaylistDialog=").append(this.showAddPlaylistDialog).append(", showCreatePlaylistDialog="), this.showCreatePlaylistDialog, ')');
+        return MiscUtils2.appendToString(new StringBuilder("AddPlaylistViewState(showAddPlaylistDialog=").append(this.showAddPlaylistDialog).append(", showCreatePlaylistDialog="), this.showCreatePlaylistDialog, ')');
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class FloatStateSetter implements DisposableEffectResult {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         Float zero = 0.0f;
         this.floatState.setValue(zero);
     }

@@ -19,7 +19,7 @@ public final class RoomPlaylistDetailState {
 
     @Override
     public final String toString() {
-        return MiscUtils2.appendAndClose(new StringBuilder("RoomPlaylistDetailState(showMoreDialog=")
+        return MiscUtils2.appendToString(new StringBuilder("RoomPlaylistDetailState(showMoreDialog=")
                 .append(this.showMoreDialog)
                 .append(", showReporterDialog=")
                 .append(this.showReporterDialog)

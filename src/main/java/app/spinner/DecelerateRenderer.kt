@@ -14,7 +14,7 @@ class DecelerateRenderer {
     val paint = Paint()
 
     val renderer = ParticleEmitter(
-        DecelerateInterpolator(),cycleCount = 2,
+        DecelerateInterpolator(), mode = 2,
         listOf(
             ParticleConfig(1f, 0.8f, Top, 800),
             ParticleConfig(1f, 0.8f, Bottom, 800),

@@ -28,7 +28,7 @@ class GradientRenderer {
     )
 
     val topRenderer = ParticleEmitter(
-        LinearInterpolator(), cycleCount = 0,
+        LinearInterpolator(), mode = 0,
         listOf(
             ParticleConfig(1f, 1.1f, Top, 700),
             ParticleConfig(1f, 1.1f, Bottom, 700),

@@ -60,4 +60,5 @@ data class AssertData(
     val customBackgroundPath: String get() = customImagePath
     val headerImage: Int get() = homeBgTop
     val backgroundImage: Int get() = homeBgFull
+    val permissionDialogImage: Int get() = permissionDialogBanner
 }

@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.compose.getLocalizedString
-import app.compose.getVisualizerService
+import app.compose.ServiceLocator.getService as getVisualizerService
 import app.util.toast
 import com.kochava.tracker.session.internal.SessionManager
 import subscribe.SubscribeViewModel

@@ -68,7 +68,7 @@ object SettingsStore : PrefStore {
 
     var debugApi by BooleanPref(this, "debug_api", false)
 
-    val debugGDPR by BooleanPref(this, "debug_gdpr", false)
+    var debugGdpr by BooleanPref(this, "debug_gdpr", false)
 
     var debugLimitNewsData by BooleanPref(this, "debug_limit_news_data", false)
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collect
  * Reconnects whenever the network becomes available again, resetting the retry count first.
  */
 suspend fun listenNetWorkChange(webSocket: WebSocketClient) {
-    NetworkMonitor.getScope().collect { isConnected ->
+    NetworkMonitor.scope.collect { isConnected ->
         if (isConnected) {
             // Reset before reconnecting so a regained network starts with a fresh retry count.
             webSocket.reconnectCount = 0

@@ -1,8 +1,8 @@
 package app.ws
 
-import app.compose.xmlog
-import app.request.appendQuery
-import app.snapshot.AbstractStreamCodec
+import app.compose.logDebug
+import app.network2.ApiClients.appendQuery
+import app.ws.WsListener as AbstractStreamCodec
 import app.util.NetworkMonitor
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
 
     private var client: OkHttpClient? = null
 
-    private var webSocket: WebSocket? = null
+    var webSocket: WebSocket? = null
 
     private val scope by lazy {
         MainScope()
@@ -43,17 +43,17 @@ class WebSocketClient(private val url: String) : WebSocketApi {
     var headers: LinkedHashMap<String, String>? = null
 
     // -1: failed or idle, 0: connecting, 2: closing
-    private val state = MutableStateFlow(-1)
+    val state = MutableStateFlow(-1)
 
     private var reconnectJob: Job? = null
 
     private var manualClose = false
 
-    private var reconnectCount = 0
+    var reconnectCount = 0
 
     private var reconnectStartTime: Long = 0L
 
-    private val jobs: CopyOnWriteArrayList<Job> = CopyOnWriteArrayList()
+    val jobs: CopyOnWriteArrayList<Job> = CopyOnWriteArrayList()
 
     private fun getState() = state.value
 
@@ -80,7 +80,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
             manualClose = false
             reconnectCount = 0
             reconnectStartTime = 0L
-            jobs.add(scope.launch(block = WsDisconnectHandler(this)))
+            jobs.add(scope.launch { listenNetWorkChange(this@WebSocketClient) })
         }
         if (!NetworkMonitor.isNetworkAvailable()) {
             // Without a network, a wanted connection counts as a failure so the backoff schedule
@@ -122,7 +122,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
         }
     }
 
-    private fun reconnect() {
+    fun reconnect() {
         if (manualClose) {
             log("reconnect error:isManualClose :$manualClose")
             return
@@ -146,9 +146,9 @@ class WebSocketClient(private val url: String) : WebSocketApi {
         }
     }
 
-    private inner class SocketListener : AbstractStreamCodec() {
+    private inner class SocketListener : okhttp3.WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            launch(WsOpenHandler(this@WebSocketClient))
+            launch { onOpened() }
         }
 
         override fun onClosed(
@@ -206,7 +206,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
     }
 
     private fun log(msg: String) {
-        msg.xmlog("OkHttpWs")
+        logDebug(msg, "OkHttpWs")
     }
 
     /**
@@ -219,9 +219,49 @@ class WebSocketClient(private val url: String) : WebSocketApi {
         jobs.add(
             scope.launch(
                 Dispatchers.Main,
-                block = RunMainCoroutine(block)
+                block = { runMain(this, block) }
             )
         )
 
+    }
+
+    /**
+     * The socket is open: state 1, the listener told whether this was a reconnect and how long
+     * reconnecting took, and the reconnect timing and count start afresh.
+     */
+    private fun onOpened() {
+        state.value = 1
+        listener?.onMessageReceived(this, connected, System.currentTimeMillis() - reconnectStartTime)
+        val reconnectConsumeTime = System.currentTimeMillis() - reconnectStartTime
+        reconnectStartTime = 0L
+        reconnectCount = 0
+        log("onOpen  isReconnect:  $connected  reConnectConsumeTime:$reconnectConsumeTime")
+    }
+
+    // The names WsController and DalleZoManager use for the state above.
+    fun connectState(): Int = state.value
+
+    fun currentStatus(): Int = state.value
+
+    val statusFlow: MutableStateFlow<Int> get() = state
+
+    fun tryConnectIfNeeded(isReconnect: Boolean) = updateConnection(isReconnect)
+
+    var isManualClose: Boolean
+        get() = manualClose
+        set(value) { manualClose = value }
+
+    var retryCount: Int
+        get() = reconnectCount
+        set(value) { reconnectCount = value }
+
+    val okHttpClient: OkHttpClient? get() = client
+
+    val connectJob: Job? get() = reconnectJob
+
+    companion object {
+        fun log(msg: String) {
+            logDebug(msg, "OkHttpWs")
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.ws
 import app.analytics.AnalyticsManager
 import app.config5.AppInfo
 import app.dallezo.DalleZoManager
-import app.snapshot.AbstractStreamCodec
+import app.ws.WsListener as AbstractStreamCodec
 import app.util.AppScopes
 import app.util.SettingsStore as AppSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,9 +22,9 @@ object WsController : AbstractStreamCodec() {
     private val naid by lazy {
         AppInfo.getDeviceId()
     }
-    private val handler by lazy { WsHandleMsg() }
+    val handler by lazy { WsHandleMsg() }
     val sendFlow = MutableSharedFlow<Pair<TypedMessage, Any>>()
-    private val socket by lazy {
+    val socket by lazy {
         // Lazy, so URL and headers are fixed at first use; later debug-setting changes do not
         // apply.
         WebSocketClient(if (AppSettings.getDebugApi2()) "http://203.0.113.10:6520/ws/connect" else "wss://im.chat.example/ws/connect").apply {
@@ -43,7 +43,7 @@ object WsController : AbstractStreamCodec() {
         return when (message) {
             is DirectMessage -> handler.stringHandlers().getOrPut(message.type) { MutableSharedFlow() }
             is BroadcastMessage -> handler.intHandlers().getOrPut(message.type) { MutableSharedFlow() }
-            else -> handler.objectHandlers.value.getOrPut(message.type) { MutableSharedFlow() } // fallback
+            else -> handler.objectHandlers().getOrPut(message.type) { MutableSharedFlow() } // fallback
         } as SharedFlow<Any> // unchecked cast
     }
 
@@ -104,9 +104,21 @@ object WsController : AbstractStreamCodec() {
         handler.let {
             // Each message replaces session with its own job; earlier jobs keep running.
             it.session = AppScopes.getScope().launch {
-                HandleReceiveMsg(it, text)
+                it.handleReceiveMsg(text)
             }
         }
     }
 
+    // The call forms other files use.
+    val instance: WsController get() = this
+
+    val messageHandler: WsHandleMsg get() = handler
+
+    /** The typed flow of one kind of message: a string payload for a DirectMessage. */
+    @Suppress("UNCHECKED_CAST")
+    fun flowFor(message: DirectMessage): SharedFlow<String?> = messageFlow(message) as SharedFlow<String?>
+
+    /** The typed flow of one kind of message: the parsed payload for a MsgType. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> flowFor(message: MsgType<T>): SharedFlow<T?> = messageFlow(message) as SharedFlow<T?>
 }

@@ -4,10 +4,12 @@ import app.util5.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class WsHandleMessage {
+class WsHandleMsg {
 
     var session: Job? = null
 
@@ -15,6 +17,23 @@ class WsHandleMessage {
     private val stringHandlers: MutableMap<String, MutableSharedFlow<String?>> by lazy { mutableMapOf() }
     private val objectHandlers: MutableMap<String, MutableSharedFlow<Any>> by lazy { mutableMapOf() }
     private val pairChannel by lazy { MutableSharedFlow<Pair<String, String?>>() }
+
+    // The call forms WsController uses for the maps.
+    fun stringHandlers(): MutableMap<String, MutableSharedFlow<String?>> = stringHandlers
+
+    fun intHandlers(): MutableMap<String, MutableSharedFlow<Int?>> = intHandlers
+
+    fun objectHandlers(): MutableMap<String, MutableSharedFlow<Any>> = objectHandlers
+
+    /** Every received message as (msgType, payload), before the typed dispatch. */
+    val sendFlow: SharedFlow<Pair<String, String?>> get() = pairChannel
+
+    // Outgoing messages waiting for the socket and sent ones waiting for a reply, their reply
+    // callbacks and the job retrying them; DalleZoManager.release clears them when a session ends.
+    val pendingMessages = ConcurrentLinkedQueue<String>()
+    val sentMessages = ConcurrentLinkedQueue<String>()
+    val callbacks = ConcurrentLinkedQueue<(String?) -> Unit>()
+    var retryJob: Job? = null
 
     /**
      * The payload and msgType nest inside the outer "data" object.

@@ -15,4 +15,13 @@ public final class AdSlotConfig {
     public String getUnitid() {
         return adNetworkName;
     }
+
+    /** The id of the load round, as the mediation loaders call it. */
+    public String getReqId() {
+        return requestToken;
+    }
+
+    public void setReqId(String reqId) {
+        requestToken = reqId;
+    }
 }

@@ -19,8 +19,8 @@ import com.raldanor.musicplayer.R
 
 import java.util.UUID
 
-import app.stats.StatisticsFactory
-import app.stats.fillPctl
+import app.ads.applovin.MaxAdInfo as StatisticsFactory
+import app.ads.applovin.fillPctl
 
 /**
  * Wraps a single MaxAdView. attachTo may move that view from one container to another.

@@ -7,7 +7,7 @@ import app.ads.adapter.AdLoader
 import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
 import app.callback.ConsentRevenueHandler as AppCallbackHandler
-import app.log.logMediatorError
+import app.ads.logMediatorError
 import app.util.NetworkMonitor as NetworkUtil
 
 import com.applovin.mediation.MaxAd

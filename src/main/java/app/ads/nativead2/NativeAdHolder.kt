@@ -7,7 +7,6 @@ import app.ads.adapter.AdLoader
 import app.ads4.NativeAd2
 import ads.model.AdExtras
 import ads.model.PaidValue
-import com.applovin.impl.p8_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
@@ -15,7 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.raldanor.ad.mediator.publish.NativeAdView
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppNativeAdView
-import stats.StatisticsFactory
+import app.ads.applovin.MaxAdInfo as StatisticsFactory
 import java.util.UUID
 
 /**
@@ -31,32 +30,25 @@ class NativeAdHolder(
     /**
      * A random id per holder, so two holders wrapping the same MaxAd never share an id.
      */
-    override val id = UUID.randomUUID().toString()
-    override val networkName: String
-        get() = "applovin"
-    override val sdkName: String
-        get() = "com.applovin.sdk"
-    override val action: String
-        get() = ""
-    override val adUnitId: String
-        get() = originalAdData.adUnitId
-    override val format: String
-        get() = "native"
-    override val originalAd: Any
-        get() = originalAdData
+    private val id = UUID.randomUUID().toString()
+    override fun getId(): String = id
+    override fun getNetworkName(): String = "applovin"
+    override fun getSdkName(): String = "com.applovin.sdk"
+    override fun getAction(): String = ""
+    override fun getAdUnitId(): String = originalAdData.adUnitId
+    override fun getFormat(): String = "native"
+    override fun getNativeAdData(): Any = originalAdData
 
     /**
-     * Filled in init by fillParams and later by putExtra. localExtras returns this same map, so
+     * Filled in init by fillParams and later by putExtra. getExtras returns this same map, so
      * readers see later additions.
      */
     private val extras by lazy {
         mutableMapOf<String, String>()
     }
-    override val localExtras: Map<String, String>
-        get() = extras
+    override fun getExtras(): Map<String, String> = extras
 
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean = true
 
     init {
         StatisticsFactory.fillParams(extras, originalAdData, adExtras?.id)
@@ -75,7 +67,7 @@ class NativeAdHolder(
 
     private var firstRender = true
 
-    override fun onImpression() {
+    fun onImpression() {
     }
 
     /**
@@ -162,12 +154,6 @@ class NativeAdHolder(
                     originalAdData.revenuePrecision ?: "",
                     "USD"
                 )
-            )
-        }
-
-        maxNativeAdView?.optionsContentViewGroup?.getChildAt(0)?.let {
-            it.post(
-                p8_2(11, this, ctx, it)
             )
         }
 

@@ -23,4 +23,20 @@ public final class NativeViewBinder extends MaxNativeAdViewBinder.Builder {
             return true;
         }
     }
+
+    // The builder's setters below are protected there; the holder binds through them.
+    @Override
+    public MaxNativeAdViewBinder.Builder setIconContentViewId(int id) {
+        return super.setIconContentViewId(id);
+    }
+
+    @Override
+    public MaxNativeAdViewBinder.Builder setMediaContentFrameLayoutId(int id) {
+        return super.setMediaContentFrameLayoutId(id);
+    }
+
+    @Override
+    public MaxNativeAdViewBinder.Builder setOptionsContentFrameLayoutId(int id) {
+        return super.setOptionsContentFrameLayoutId(id);
+    }
 }

@@ -38,7 +38,7 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     }
 
     @Override
-    public final int deleteByAudioIds(String... ids) {
+    public final int deleteByIds(String... ids) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
         // The IN list gets placeholders sized by ids.length, so the bind loop below must cover
         // every element exactly once. For example, three ids are bound at 1, 2 and 3.
@@ -94,14 +94,14 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     }
 
     @Override
-    public final void insertHistory(AudioCompleteHistoryInfo... audioCompleteHistoryInfos) {
+    public final void insert(AudioCompleteHistoryInfo... audioCompleteHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
             // The whole array goes to g() in a single call inside one c()/k() pair. An empty array
             // still runs that pair.
-            this.audioHistoryInsertAdapter.insert(audioCompleteHistoryInfos);
+            this.audioCompleteHistoryInsertAdapter.insert(audioCompleteHistoryInfos);
             sqlDatabase.setTransactionSuccessful();
         } finally {
             sqlDatabase.endTransaction();
@@ -109,12 +109,12 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     }
 
     @Override
-    public final void insertCompleteHistory(AudioWeekCompleteHistoryInfo... audioWeekCompleteHistoryInfos) {
+    public final void updateEntries(AudioWeekCompleteHistoryInfo... audioWeekCompleteHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            this.audioCompleteHistoryInsertAdapter.insert(audioWeekCompleteHistoryInfos);
+            this.audioWeekCompleteInsertAdapter.insert(audioWeekCompleteHistoryInfos);
             sqlDatabase.setTransactionSuccessful();
         } finally {
             sqlDatabase.endTransaction();
@@ -154,12 +154,12 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     }
 
     @Override
-    public final void insertTrack(AudioHistoryInfo... audioHistoryInfos) {
+    public final void updateItems(AudioHistoryInfo... audioHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            this.audioWeekCompleteInsertAdapter.insert(audioHistoryInfos);
+            this.audioHistoryInsertAdapter.insert(audioHistoryInfos);
             sqlDatabase.setTransactionSuccessful();
         } finally {
             sqlDatabase.endTransaction();
@@ -167,7 +167,7 @@ public final class AudioHistoryDaoImpl implements RecordDao {
     }
 
     @Override
-    public final void updateHistory(AudioHistoryInfo... audioHistoryInfos) {
+    public final void remove(AudioHistoryInfo... audioHistoryInfos) {
         androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();

@@ -34,21 +34,21 @@ public interface AudioInfoDao {
 
 	List<AudioInfo> findAudiosByPath(String path);
 
-	int deleteAudios(AudioInfo... audioInfo);
+	int insertAudios(AudioInfo... audioInfo);
 
 	List queryAudios(
 			long folderId,
 			List scanStatuses,
 			List artistIds,
 			List albumIds,
-			kotlin.collections.EmptyList fids,
+			List fids,
 			boolean fixInfo,
 			List excludedFids
 	);
 
 	int getTotalCount();
 
-	void insertAudios(AudioInfo... audioInfo);
+	void deleteAudios(AudioInfo... audioInfo);
 
 	List queryPage(int currentPage, long limit, String keyword, boolean fixInfo);
 
@@ -64,7 +64,7 @@ public interface AudioInfoDao {
 			List audioTypes,
 			String filterType,
 			int excludeDurationSec,
-			long limit,
+			int limit,
 			long offset,
 			List scanStatuses,
 			List mediaStores,
@@ -97,15 +97,15 @@ public interface AudioInfoDao {
 			long folderId,
 			String keyword,
 			String filterType,
-			List scanStatuses,
+			List<Integer> scanStatuses,
 			String sortBy,
 			int excludeDurationSec,
-			List artistIds,
-			List albumIds,
+			List<String> artistIds,
+			List<Integer> albumIds,
 			boolean fixInfo
 	);
 
-	List queryByIds(ArrayList paths, boolean title, long size);
+	List queryByIds(ArrayList<String> paths, boolean title, long size);
 
 	/**
 	 * Same eight parameters as queryOnlyMatched. limit here is an int, unlike the long limit of
@@ -134,17 +134,17 @@ public interface AudioInfoDao {
 			String second
 	);
 
-	ArrayList queryFilteredItems(
-			List folderIds,
+	ArrayList queryFilteredPaged(
+			List<Integer> folderIds,
 			int storageFlag,
-			List audioTypes,
+			List<String> audioTypes,
 			String filterType,
 			int excludeDurationSec,
-			long limit,
+			int limit,
 			long offset,
-			List scanStatuses,
-			List mediaStores,
-			List sortColumns,
+			List<Integer> scanStatuses,
+			List<String> mediaStores,
+			List<Integer> sortColumns,
 			boolean sortDesc
 	);
 
@@ -194,11 +194,11 @@ public interface AudioInfoDao {
 
 	List queryRange(long folderId, int type, long startFileSize, boolean splitDir);
 
-	AudioInfo findByIdAndTypes(String id, List<Integer> types);
+	AudioInfo findByPathAndIds(String id, List<Integer> types);
 
 	List<AudioInfo> findByFolderFlag(long folderId, boolean isLyricsExists);
 
-	int countNoMediaIn(ArrayList items, boolean flag, long folderId);
+	int countNoMediaIn(ArrayList<String> items, boolean flag, long folderId);
 
 	int countByStatus(int status, String... audioIds);
 
@@ -215,7 +215,7 @@ public interface AudioInfoDao {
 			boolean ascending
 	);
 
-	void removeByIds(String... ids);
+	void deleteByPaths(String... ids);
 
 	List<AudioInfo> findAllWithFix();
 

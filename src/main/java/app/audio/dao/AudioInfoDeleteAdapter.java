@@ -22,10 +22,10 @@ public final class AudioInfoDeleteAdapter extends androidx.room.EntityDeletionOr
   @Override
   public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object item) {
     final AudioInfo entity = (AudioInfo) item;
-    if (entity.audioId == null) {
+    if (entity.getAudioId() == null) {
       statement.bindNull(1);
     } else {
-      statement.b0(1, entity.audioId);
+      statement.bindString(1, entity.getAudioId());
     }
   }
 }

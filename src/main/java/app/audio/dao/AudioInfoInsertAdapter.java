@@ -29,10 +29,10 @@ public final class AudioInfoInsertAdapter extends androidx.room.EntityInsertionA
         // Each _argIndex equals the column's position in the list above, from id at 1 to
         // insert_time at 42.
         int _argIndex = 1;
-        if (entity.audioId == null) {
+        if (entity.getAudioId() == null) {
             stmt.bindNull(_argIndex);
         } else {
-            stmt.b0(_argIndex, entity.audioId);
+            stmt.bindString(_argIndex, entity.getAudioId());
         }
         _argIndex = 2;
         stmt.bindLong(_argIndex, entity.durationTime);

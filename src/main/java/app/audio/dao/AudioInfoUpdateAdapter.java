@@ -24,10 +24,10 @@ public final class AudioInfoUpdateAdapter extends androidx.room.EntityDeletionOr
     // audioId fills both the first and the last placeholder, so SET `id` writes back the key the
     // row was found by.
     final AudioInfo entity = (AudioInfo) item;
-    if (entity.audioId == null) {
+    if (entity.getAudioId() == null) {
       statement.bindNull(1);
     } else {
-      statement.b0(1, entity.audioId);
+      statement.bindString(1, entity.getAudioId());
     }
     statement.bindLong(2, entity.durationTime);
     if (entity.parentFolder == null) {
@@ -193,10 +193,10 @@ public final class AudioInfoUpdateAdapter extends androidx.room.EntityDeletionOr
     // before the WHERE placeholder.
     statement.bindLong(42, entity.getInsertTime());
     // the WHERE `id` = ? placeholder
-    if (entity.audioId == null) {
+    if (entity.getAudioId() == null) {
       statement.bindNull(43);
     } else {
-      statement.b0(43, entity.audioId);
+      statement.bindString(43, entity.getAudioId());
     }
   }
 }

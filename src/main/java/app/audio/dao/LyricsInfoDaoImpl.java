@@ -55,7 +55,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      * SQL, length(NULL) is NULL, so NULL paths count no more than '' does. A row with lyrics_path
      * '' and fix_lyrics_path NULL is not counted.
      */
-    @Override public int countLyricsWithPath(int lyricsTextType) {
+    @Override public int countHistory(int lyricsTextType) {
         // This equals the number of ? in the statement, like the other acquires here (0 for none,
         // 1 for one).
         final int internalCursorVersion = 1;
@@ -91,7 +91,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      * placeholder per id, so the SQL text changes with the count and is compiled on each call
      * instead of pooled.
      */
-    @Override public void clearFixLyricsPaths(String... idMusic) {
+    @Override public void deleteByAudioIds(String... idMusic) {
         final StringBuilder stringBuilder = DbSqlBuilder.createBuilder(this.database,
             "update lyrics_info set fix_lyrics_path = '', lyrics_type = 0 where audio_id in (");
         final int length = idMusic.length;
@@ -126,7 +126,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     /**
      * Sets search_lyrics_status to 1 for each listed audio_id, in one statement.
      */
-    @Override public void setSearchLyricsStatus(String... idMusic) {
+    @Override public void clearAudioIds(String... idMusic) {
         final StringBuilder stringBuilder =
             DbSqlBuilder.createBuilder(this.database,
                 "update lyrics_info set search_lyrics_status = ? where audio_id in(");
@@ -161,7 +161,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     /**
      * Like setSearchLyricsStatus, but writes the caller's status to musix_search_lyrics_status.
      */
-    @Override public void setMusixSearchLyricsStatus(int searchLyricsStatus, String... idMusic) {
+    @Override public void updatePlayCount(int searchLyricsStatus, String... idMusic) {
         final StringBuilder stringBuilder = DbSqlBuilder.createBuilder(this.database,
             "update lyrics_info set musix_search_lyrics_status = ? where audio_id in(");
         final int length = idMusic.length;
@@ -195,7 +195,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      * Unlike countLyricsWithPath, this has no text-type filter. With no ORDER BY, row order is not
      * fixed.
      */
-    @Override public List<String> getAudioIdsWithLyrics() {
+    @Override public List<String> getAllAudioIds() {
         final int capacity = 0;
         final String sql =
             "SELECT audio_id FROM lyrics_info WHERE length(lyrics_path) > 0 OR length"
@@ -228,7 +228,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     /**
      * Binds 1 as parameter 1 and audioId as parameter 2 of the pooled statement.
      */
-    @Override public void updateLyricsStatus(String audioId) {
+    @Override public void deleteByAudioId(String audioId) {
         this.database.assertNotSuspendingTransaction();
         final SharedSQLiteStatement stmt = this.updateStatusQuery;
         final var statement = stmt.acquire();
@@ -256,7 +256,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
      * Returns null when no row matches. If several rows share the id, only the first is read.
      */
     @Override
-    public AudioLyricsInfo getLyricsInfo(String audioId) {
+    public AudioLyricsInfo findLyricsInfo(String audioId) {
         final java.lang.String sql = "SELECT * FROM lyrics_info where audio_id = ?";
         final int length = 1;
         final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(sql, length);
@@ -334,7 +334,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     /**
      * Sets folder_lyrics_status to 1 for each listed audio_id.
      */
-    @Override public void setFolderLyricsStatus(String... idMusic) {
+    @Override public void removeByAudioIds(String... idMusic) {
         final StringBuilder stringBuilder =
             DbSqlBuilder.createBuilder(this.database,
                 "update lyrics_info set folder_lyrics_status = ? where audio_id in(");
@@ -368,7 +368,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     /**
      * The offset is parameter 1 and audioId is parameter 2 of the pooled statement.
      */
-    @Override public void updateLrcOffset(long offset, String audioId) {
+    @Override public void updatePlayTime(long offset, String audioId) {
         this.database.assertNotSuspendingTransaction();
         final SharedSQLiteStatement stmt = this.updateLyricsPathQuery;
         final var statement = stmt.acquire();
@@ -392,7 +392,7 @@ public final class LyricsInfoDaoImpl implements VideoHistoryDao {
     /**
      * Runs the pooled LyricsFixPathReset statement with no bound parameters.
      */
-    @Override public void deleteAll() {
+    @Override public void clearAll() {
         this.database.assertNotSuspendingTransaction();
         final SharedSQLiteStatement stmt = this.deleteAllQuery;
         final var statement = stmt.acquire();

@@ -34,7 +34,7 @@ public final class OnlineLyricsDaoImpl implements LyricsDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final long _result = this.insertAdapter.insert(onLineAudioLyricsInfo);
+            final long _result = this.insertAdapter.insertAndReturnId(onLineAudioLyricsInfo);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {

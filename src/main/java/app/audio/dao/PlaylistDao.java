@@ -13,18 +13,18 @@ public interface PlaylistDao {
 
     int countVideos(String libraryId);
 
-    void insert(Playlist... playlist);
+    void updatePlaylists(Playlist... playlist);
 
     void insertCrossRefs(PlaylistCrossRef... refs);
 
-    void update(Playlist playlist);
+    void updatePlaylist(Playlist playlist);
 
     void deleteById(String id);
 
     /**
      * Varargs, so several playlists can be removed in one call; an empty array passes no ids.
      */
-    void deleteByIds(String... id);
+    void deletePlaylists(String... id);
 
     Playlist findById(String id);
 
@@ -34,7 +34,7 @@ public interface PlaylistDao {
 
     int countPlaylistVideos(String playlistId);
 
-    ArrayList getPlaylistVideos(String playlistId);
+    ArrayList getVideoIds(String playlistId);
 
     ArrayList queryPlaylistIds(String playlistName,List type, long limit, boolean isDesc) ;
 
@@ -44,17 +44,17 @@ public interface PlaylistDao {
 
     void clearPlaylistVideos(String playlistId);
 
-    void removeVideos(PlaylistCrossRef... refs);
+    void insertCrossRefsAndCache(PlaylistCrossRef... refs);
 
     /**
      * videoId is varargs, so one call can drop links to several videos from one playlist.
      */
-    void deleteCrossRefs(String playlistId, String... videoId);
+    void removeVideos(String playlistId, String... videoId);
 
     /**
      * videoIds is varargs, so several videos can be added to one playlist in a single call.
      */
-    void addVideos(String playlistId, String... videoIds);
+    void markRefsSynced(String playlistId, String... videoIds);
 
     boolean hasPlaylists();
 
@@ -66,11 +66,11 @@ public interface PlaylistDao {
 
     List<PlaylistCrossRef> getCrossRefsByIds(String videoId,List<Integer> playlistId);
 
-    List<PlaylistDataId> findDataIds(int type, List<Integer> scope, String... ids);
+    List<PlaylistDataId> getPlaylistDataIds(int type, List<Integer> scope, String... ids);
 
     void deletePlaylistVideos(String videoId);
 
-    void deleteByVideoIds(String... videoIds);
+    void deletePlaylistsByIds(String... videoIds);
 
-    void delete(Playlist playlist);
+    void insert(Playlist playlist);
 }

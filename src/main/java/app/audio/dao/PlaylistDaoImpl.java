@@ -20,7 +20,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import media.CollectionItem;
+import com.raldanor.ta.database.entity.video.VideoInfoAndPlayListCrossRef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * removeVideos is the method that deletes them. hasPlaylists ignores rows marked this way.
      */
     @Override
-    public void deleteCrossRefs(String str, String... strArr) {
+    public void removeVideos(String str, String... strArr) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder newBuilder = DbSqlBuilder.newBuilder(sqlDatabase,
                 "UPDATE playlist_video_cross_ref SET sync_status = ? WHERE playlistId = ? AND videoId in (");
@@ -121,7 +121,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * as parameters 1..n in array order.
      */
     @Override
-    public void deleteByIds(String... strArr) {
+    public void deletePlaylists(String... strArr) {
         RoomDatabase sqlDatabase = this.database;
         // Deletes every playlist whose id is NOT among the arguments, so the array lists the
         // playlists to keep. If any argument is null, "id not in (...)" is NULL rather than true
@@ -230,8 +230,9 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public Playlist findByOrderedIds(List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM video_play_list INNER JOIN play_list_history_info as history on video_play_list.id == history.id where sync_status in (");
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(PlaceholderUtil.a(list, newStringBuilder,
-                ") ORDER BY history.play_count DESC LIMIT 1") + 0, newStringBuilder.toString());
+        int argCount = PlaceholderUtil.a(list, newStringBuilder,
+                ") ORDER BY history.play_count DESC LIMIT 1") + 0;
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), argCount);
         int i2 = 1;
         // The statuses are the only parameters, bound from 1 in list order.
         for (Integer num : list) {
@@ -283,7 +284,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * updatePlaylist uses playlistUpdateAdapter instead.
      */
     @Override
-    public void insert(Playlist playlist) {
+    public void updatePlaylist(Playlist playlist) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -295,7 +296,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public void update(Playlist... playlistArr) {
+    public void updatePlaylists(Playlist... playlistArr) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -339,7 +340,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * parameter; the release in finally covers a failed execution.
      */
     @Override
-    public void clearPlaylistVideos(String str) {
+    public void deletePlaylistVideos(String str) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deleteCrossRefsByVideoIdStatement.acquire();
         if (str == null) {
@@ -365,7 +366,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * only parameter; the release in finally covers a failed execution.
      */
     @Override
-    public void deletePlaylistVideos(String str) {
+    public void deleteById(String str) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deleteCrossRefsByPlaylistIdStatement.acquire();
         if (str == null) {
@@ -391,7 +392,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * is handled or none is.
      */
     @Override
-    public void deleteCrossRefs(PlaylistCrossRef... playlistCrossRefArr) {
+    public void insertCrossRefsAndCache(PlaylistCrossRef... playlistCrossRefArr) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -407,7 +408,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * hasActivePlaylists counts only rows whose status is not 1, so it treats these as absent.
      */
     @Override
-    public void deletePlaylists(String... strArr) {
+    public void deletePlaylistsByIds(String... strArr) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder newBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "UPDATE video_play_list SET sync_status = ? WHERE id in (");
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
@@ -440,7 +441,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * using the same acquire and release rule as deleteAll.
      */
     @Override
-    public void deleteById(String str) {
+    public void clearPlaylistVideos(String str) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deletePlaylistByIdStatement.acquire();
         if (str == null) {
@@ -466,7 +467,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * sync_status 1.
      */
     @Override
-    public void removeVideos(String str, String... strArr) {
+    public void markRefsSynced(String str, String... strArr) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder newBuilder = DbSqlBuilder.newBuilder(sqlDatabase, "DELETE FROM playlist_video_cross_ref WHERE playlistId = ? AND videoId IN (");
         PlaceholderUtil.appendPlaceholders(strArr.length, newBuilder);
@@ -502,7 +503,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * against an empty cursor. Playlists with sync_status 1 are not counted.
      */
     @Override
-    public boolean hasActivePlaylists() {
+    public boolean isEmpty() {
         boolean z = false;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM video_play_list WHERE sync_status != 1) ", 0);
         this.database.assertNotSuspendingTransaction();
@@ -785,7 +786,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * statuses follow from 2.
      */
     @Override
-    public List<PlaylistCrossRef> findCrossRefsByVideo(String str, List<Integer> list) {
+    public List<PlaylistCrossRef> findCrossRefsByPlaylist(String str, List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM playlist_video_cross_ref WHERE videoId = ? and sync_status in (");
         int size = PlaceholderUtil.a(list, newStringBuilder, ")");
         String sb = newStringBuilder.toString();
@@ -832,7 +833,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * the one behind update(Playlist...).
      */
     @Override
-    public void updatePlaylist(Playlist playlist) {
+    public void insert(Playlist playlist) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -849,7 +850,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * row, these are the playlists that hold every listed video.
      */
     @Override
-    public List<PlaylistDataId> findDataIds(int i, List<Integer> list, String... strArr) {
+    public List<PlaylistDataId> getPlaylistDataIds(int i, List<Integer> list, String... strArr) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT playlistId,count(videoId) as num FROM playlist_video_cross_ref where videoId in(");
         int length = strArr.length;
         PlaceholderUtil.appendPlaceholders(length, newStringBuilder);
@@ -905,7 +906,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * included.
      */
     @Override
-    public ArrayList queryPlaylistVideos(String str) {
+    public ArrayList getVideoIds(String str) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM video_info\n            INNER JOIN playlist_video_cross_ref \n            ON video_info.id=playlist_video_cross_ref.videoId \n            WHERE playlist_video_cross_ref.playlistId=?", 1);
         acquire.bindString(1, str);
         this.database.assertNotSuspendingTransaction();
@@ -942,7 +943,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             int columnIndex29 = CursorUtil.getColumnIndex(query, "playOrder");
             int columnIndex30 = CursorUtil.getColumnIndex(query, "playCount");
             int columnIndex31 = CursorUtil.getColumnIndex(query, "sync_status");
-            ArrayList<CollectionItem> arrayList = new ArrayList<>(query.getCount());
+            ArrayList<VideoInfoAndPlayListCrossRef> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 // is_encrpypted is nullable. It is carried as a Boolean that stays null instead of
                 // defaulting to false.
@@ -961,7 +962,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 videoInfo.setMediaId(query.isNull(columnIndex23) ? null : query.getString(columnIndex23));
                 videoInfo.setExt(query.isNull(columnIndex24) ? null : query.getString(columnIndex24));
                 videoInfo.setInsertTime(query.getLong(columnIndex25));
-                arrayList.add(new CollectionItem(videoInfo, new PlaylistCrossRef(query.isNull(columnIndex26) ? null : query.getString(columnIndex26),
+                arrayList.add(new VideoInfoAndPlayListCrossRef(videoInfo, new PlaylistCrossRef(query.isNull(columnIndex26) ? null : query.getString(columnIndex26),
                         query.isNull(columnIndex27) ? null : query.getString(columnIndex27), query.getLong(columnIndex28), query.getInt(columnIndex29), query.getInt(columnIndex30), query.getInt(columnIndex31))));
             }
             return arrayList;
@@ -976,7 +977,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
      * cross-refs whose sync_status is in the list.
      */
     @Override
-    public ArrayList queryPlaylistAudios(String str, List list, long j, boolean z) {
+    public ArrayList queryPlaylistIds(String str, List list, long j, boolean z) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM audio_info\n            INNER JOIN playlist_video_cross_ref \n            ON audio_info.id=playlist_video_cross_ref.videoId \n            WHERE playlist_video_cross_ref.playlistId=?\n            AND playlist_video_cross_ref.sync_status in (");
         // A row passes the duration filter if any of these hold: its duration is 0, its duration
         // reaches j, it has song_status 2, or its folder is listed in ignore_path with path_type

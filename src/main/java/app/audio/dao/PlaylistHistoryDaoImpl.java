@@ -42,7 +42,7 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
   public int deleteById(final String id) {
     __db.assertNotSuspendingTransaction();
     final androidx.room.SharedSQLiteStatement _stmtPool = __preparedStmtOfDeleteById;
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = _stmtPool.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = _stmtPool.acquire();
     var _argIndex = 1;
     if (id == null) {
       _stmt.bindNull(_argIndex);
@@ -62,7 +62,7 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
       }
     } finally {
       // hand the shared statement back to its pool
-      _stmtPool.c(_stmt);
+      _stmtPool.release(_stmt);
     }
   }
 

@@ -13,7 +13,7 @@ public interface RecordDao {
 
     List<AudioHistoryInfo> listPage(int page, int size);
 
-    AudioHistoryInfo findById(String id);
+    AudioCompleteHistoryInfo findById(String id);
 
     void insert(AudioCompleteHistoryInfo... infos);
 
@@ -21,7 +21,7 @@ public interface RecordDao {
 
     void updateEntries(AudioWeekCompleteHistoryInfo... info);
 
-    AudioCompleteHistoryInfo findByKey(String id);
+    AudioHistoryInfo findByKey(String id);
 
     int deleteByIds(String ... ids);
 

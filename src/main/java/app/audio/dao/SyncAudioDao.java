@@ -29,7 +29,7 @@ public final class SyncAudioDao implements AudioSyncDao {
     }
 
     @Override
-    public final ArrayList findByIds(String... strArr) {
+    public final ArrayList queryByIds(String... strArr) {
         // One placeholder per id, and the query is declared with that same count, so every index
         // from 1 to length must be bound.
         StringBuilder sbNewBuilder = QueryBuilders.newBuilder("SELECT * FROM sync_audio_info where id in (");
@@ -90,7 +90,7 @@ public final class SyncAudioDao implements AudioSyncDao {
     }
 
     @Override
-    public final void insertEntries(SyncAudioInfo... syncAudioInfoArr) {
+    public final void insertAll(SyncAudioInfo... syncAudioInfoArr) {
         androidx.room.RoomDatabase mediaDatabase = this.database;
         mediaDatabase.assertNotSuspendingTransaction();
         mediaDatabase.beginTransaction();

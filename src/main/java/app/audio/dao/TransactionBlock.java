@@ -14,7 +14,7 @@ public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object p1) {
         androidx.collection.ArrayMap updateTask = (androidx.collection.ArrayMap) p1;
-        this.repository.fillHistoryInfo(updateTask);
-        return kotlin.Unit.a;
+        this.repository.fetchAudioHistoryInfo(updateTask);
+        return kotlin.Unit.INSTANCE;
     }
 }

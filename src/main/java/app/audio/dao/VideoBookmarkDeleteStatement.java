@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 import androidx.room.EntityDeletionOrUpdateAdapter;
-import model.VideoBookmarkEntity;
+import com.raldanor.ta.database.entity.video.VideoBookmarkInfo;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -22,12 +22,12 @@ public final class VideoBookmarkDeleteStatement extends EntityDeletionOrUpdateAd
     }
 
     /**
-     * The cast runs first, so a non-VideoBookmarkEntity argument throws ClassCastException before
+     * The cast runs first, so a non-VideoBookmarkInfo argument throws ClassCastException before
      * anything is bound.
      */
     @Override
     public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
-        ((VideoBookmarkEntity) obj).getClass();
+        ((VideoBookmarkInfo) obj).getClass();
         sqlStatement.bindNull(1);
     }
 }

@@ -2,7 +2,7 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import app.video.model.VideoBookmarkEntity;
+import com.raldanor.ta.database.entity.video.VideoBookmarkInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 public final class VideoBookmarkInsertAdapter extends androidx.room.EntityInsertionAdapter {
@@ -12,7 +12,7 @@ public final class VideoBookmarkInsertAdapter extends androidx.room.EntityInsert
 
     @Override
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
-        ((VideoBookmarkEntity) obj).getClass();
+        ((VideoBookmarkInfo) obj).getClass();
         sqLiteStatement.bindNull(1);
         sqLiteStatement.bindNull(2);
         sqLiteStatement.bindNull(3);

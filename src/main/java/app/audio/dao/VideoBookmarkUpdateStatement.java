@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 import androidx.room.EntityDeletionOrUpdateAdapter;
-import model.VideoBookmarkEntity;
+import com.raldanor.ta.database.entity.video.VideoBookmarkInfo;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class VideoBookmarkUpdateStatement extends EntityDeletionOrUpdateAdapter {
@@ -22,7 +22,7 @@ public final class VideoBookmarkUpdateStatement extends EntityDeletionOrUpdateAd
 
     @Override
     public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
-        VideoBookmarkEntity videoBookmarkEntity = (VideoBookmarkEntity) obj;
+        VideoBookmarkInfo videoBookmarkEntity = (VideoBookmarkInfo) obj;
         videoBookmarkEntity.getClass();
         sqlStatement.bindNull(1);
         sqlStatement.bindNull(2);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import collection.CollectionEntry;
+import com.raldanor.ta.database.entity.video.VideoCollectionInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public final class VideoCollectionDaoImpl implements ItemsHolder {
             // table's column order.
             int videoIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
             int collectionTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "collection_time");
-            ArrayList<CollectionEntry> list = new ArrayList<>(cursor.getCount());
+            ArrayList<VideoCollectionInfo> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A null videoId stays null rather than being read as a string.
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
                 long collectionTime = cursor.getLong(collectionTimeIndex);
-                list.add(new CollectionEntry(videoId, collectionTime));
+                list.add(new VideoCollectionInfo(videoId, collectionTime));
             }
 
             return list;

@@ -2,7 +2,7 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import collection.CollectionEntry;
+import com.raldanor.ta.database.entity.video.VideoCollectionInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 /**
@@ -22,7 +22,7 @@ public final class VideoCollectionDeleter extends androidx.room.EntityDeletionOr
 
     @Override
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
-        String videoId = ((CollectionEntry) entity).videoId;
+        String videoId = ((VideoCollectionInfo) entity).videoId;
         if(videoId == null) {
             statement.bindNull(1);
         }

@@ -2,14 +2,14 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import app.dispatch.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import com.raldanor.ta.database.MediaDatabase;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import videodata.CollectionEntry;
+import com.raldanor.ta.database.entity.video.VideoCollectionInfo;
 
-public final class VideoCollectionInsertAdapter extends InsertionAdapter {
+public final class VideoCollectionInsertAdapter extends EntityInsertionAdapter {
     public VideoCollectionInsertAdapter(MediaDatabase database) {
         super(database);
     }
@@ -21,11 +21,11 @@ public final class VideoCollectionInsertAdapter extends InsertionAdapter {
     }
 
     /**
-     * other must be a CollectionEntry, or the cast throws. The indices follow the column list: 1
+     * other must be a VideoCollectionInfo, or the cast throws. The indices follow the column list: 1
      * is videoId and 2 is collection_time.
      */
     @Override public final void bind(@NonNull SupportSQLiteStatement statement, @NonNull Object other) {
-        final var model = (CollectionEntry) other;
+        final var model = (VideoCollectionInfo) other;
         final String str = model.videoId;
         int index = 1;
         if (str == null) {

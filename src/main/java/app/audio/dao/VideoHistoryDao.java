@@ -8,25 +8,25 @@ import java.util.List;
  * Declares lyrics and id operations keyed on audio ids, several of them taking varargs.
  */
 public interface VideoHistoryDao {
-    int countByState(int syncType);
+    int countHistory(int syncType);
 
     void deleteByAudioIds(String... audioIds);
 
-    void deleteById(String id);
+    void deleteByAudioId(String id);
 
-    void deleteByIds(String... ids);
+    void clearAudioIds(String... ids);
 
-    AudioLyricsInfo findByAudioId(String audioId);
+    AudioLyricsInfo findLyricsInfo(String audioId);
 
-    List<String> getAllIds();
+    List<String> getAllAudioIds();
 
-    long insertLyrics(AudioLyricsInfo audioLyricsInfo);
+    long insertLyricsInfo(AudioLyricsInfo audioLyricsInfo);
 
-    void removeByIds(String... ids);
+    void removeByAudioIds(String... ids);
 
     void updatePlayTime(long time, String audioId);
 
-    void updateStateByIds(int state, String... ids);
+    void updatePlayCount(int state, String... ids);
 
     void clearAll();
 }

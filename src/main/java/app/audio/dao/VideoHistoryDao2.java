@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import model.AudioHistoryEntry;
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps rows of video_history_info to AudioHistoryEntry. Every query selects all columns and looks
+ * Maps rows of video_history_info to VideoHistoryInfo. Every query selects all columns and looks
  * each one up by name, so the four reading methods must stay in step with each other and with the
  * table's column names.
  */
@@ -39,14 +39,14 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      * returns without throwing, and k() runs in every case.
      */
     @Override
-    public final void insert(AudioHistoryEntry... audioHistoryEntries) {
+    public final void deleteEntries(VideoHistoryInfo... audioHistoryEntries) {
         final RoomDatabase __db = this.__db;
         // b() comes before c() here and before every query below; keep that order when adding
         // methods.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfVideoHistoryEntry.g(audioHistoryEntries);
+            __insertionAdapterOfVideoHistoryEntry.insert(audioHistoryEntries);
             __db.setTransactionSuccessful();
         } finally {
             // Runs after a failure too, so whatever c() opened is always followed by k().
@@ -59,7 +59,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      * empty table gives an empty list.
      */
     @Override
-    public final List<AudioHistoryEntry> getAll() {
+    public final List<VideoHistoryInfo> getAll() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_history_info", 0);
         final RoomDatabase __db = this.__db;
         __db.assertNotSuspendingTransaction();
@@ -87,7 +87,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
             final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
             final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
             // getCount sizes the list up front, and the loop adds exactly one entry per row.
-            final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
+            final ArrayList<VideoHistoryInfo> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Nullable columns are checked with isNull and boxed, so a stored NULL stays null
                 // instead of turning into 0 or 0.0.
@@ -130,7 +130,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
                 // The constructor argument order must match the order of the columns read above.
                 // Swapping two Integer columns would still compile and would silently mix their
                 // values.
-                list.add(new AudioHistoryEntry(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt));
+                list.add(new VideoHistoryInfo(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt));
             }
             return list;
         } finally {
@@ -144,7 +144,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      * 2 reads back as enabled but is returned by neither call.
      */
     @Override
-    public final List<AudioHistoryEntry> getAllByState(boolean enabled) {
+    public final List<VideoHistoryInfo> getAllByState(boolean enabled) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_history_info WHERE is_enable = ?", 1);
         // SQLite parameter indices start at 1, and the boolean is bound as the number 1 or 0.
         query.bindLong(1, (long) (enabled ? 1 : 0));
@@ -172,7 +172,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
             final int positionKeyValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position_key_value");
             final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
             final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
-            final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
+            final ArrayList<VideoHistoryInfo> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
                 long currentPos = cursor.getLong(currentPosIndex);
@@ -202,7 +202,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
                 String positionKeyValue = cursor.isNull(positionKeyValueIndex) ? null : cursor.getString(positionKeyValueIndex);
                 boolean isEnable = cursor.getInt(isEnableIndex) != 0;
                 String commonExt = cursor.isNull(commonExtIndex) ? null : cursor.getString(commonExtIndex);
-                list.add(new AudioHistoryEntry(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt));
+                list.add(new VideoHistoryInfo(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt));
             }
             return list;
         } finally {
@@ -216,7 +216,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      * back in table order, not in the order of ids, and a repeated id does not repeat its row.
      */
     @Override
-    public final List<AudioHistoryEntry> getByIds(String... ids) {
+    public final List<VideoHistoryInfo> findByIds(String... ids) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_history_info WHERE videoId IN (");
         PlaceholderUtil.append(ids.length, builder);
         builder.append(")");
@@ -257,7 +257,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
             final int positionKeyValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position_key_value");
             final int isEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enable");
             final int commonExtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "common_ext");
-            final ArrayList<AudioHistoryEntry> list = new ArrayList<>(cursor.getCount());
+            final ArrayList<VideoHistoryInfo> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String videoId = cursor.isNull(videoIdIndex) ? null : cursor.getString(videoIdIndex);
                 long currentPos = cursor.getLong(currentPosIndex);
@@ -292,7 +292,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
                 String positionKeyValue = cursor.isNull(positionKeyValueIndex) ? null : cursor.getString(positionKeyValueIndex);
                 boolean isEnable = cursor.getInt(isEnableIndex) != 0;
                 String commonExt = cursor.isNull(commonExtIndex) ? null : cursor.getString(commonExtIndex);
-                list.add(new AudioHistoryEntry(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt));
+                list.add(new VideoHistoryInfo(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt));
             }
             return list;
         } finally {
@@ -306,8 +306,8 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
      * because videoId = NULL is never true.
      */
     @Override
-    public final AudioHistoryEntry findById(String id) {
-        AudioHistoryEntry audioHistoryEntry;
+    public final VideoHistoryInfo findById(String id) {
+        VideoHistoryInfo audioHistoryEntry;
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_history_info WHERE videoId = ?", 1);
         if (id == null) {
             query.bindNull(1);
@@ -371,7 +371,7 @@ public final class VideoHistoryDao2 implements AudioInfoDao2 {
                 String positionKeyValue = cursor.isNull(positionKeyValueIndex) ? null : cursor.getString(positionKeyValueIndex);
                 boolean isEnable = cursor.getInt(isEnableIndex) != 0;
                 String commonExt = cursor.isNull(commonExtIndex) ? null : cursor.getString(commonExtIndex);
-                audioHistoryEntry = new AudioHistoryEntry(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt);
+                audioHistoryEntry = new VideoHistoryInfo(videoId, currentPos, playTime, subtitlePath, subtitleOffset, subtitleTextSize, subtitleColor, subtitleBackgroundColor, subtitleTextAlignment, subtitleTextPosition, subtitleBottomFactor, videoMode, decoderType, selectSubtitle, audioTrackId, positionKeyValue, isEnable, commonExt);
             } else {
                 audioHistoryEntry = null;
             }

@@ -2,26 +2,26 @@ package app.audio.dao;
 
 import androidx.annotation.NonNull;
 
-import app.video.model.AudioHistoryEntry;
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 /**
- * Binds an AudioHistoryEntry to the 18 placeholders, in the order of the column list in b().
+ * Binds an VideoHistoryInfo to the 18 placeholders, in the order of the column list in b().
  * Indices must stay aligned with that list.
  */
 public final class VideoHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
-        AudioHistoryEntry audioHistoryEntry = (AudioHistoryEntry) obj;
+        VideoHistoryInfo audioHistoryEntry = (VideoHistoryInfo) obj;
         String str = audioHistoryEntry.videoId;
         if (str == null) {
             sqLiteStatement.bindNull(1);
         } else {
             sqLiteStatement.bindString(1, str);
         }
-        sqLiteStatement.j0(2, audioHistoryEntry.currentPos);
-        sqLiteStatement.j0(3, audioHistoryEntry.playTime);
-        String str2 = audioHistoryEntry.subtitlePath;
+        sqLiteStatement.bindLong(2, audioHistoryEntry.currentPos);
+        sqLiteStatement.bindLong(3, audioHistoryEntry.playTime);
+        String str2 = audioHistoryEntry.getSubbtitlePath();
         if (str2 == null) {
             sqLiteStatement.bindNull(4);
         } else {
@@ -29,19 +29,19 @@ public final class VideoHistoryInsertAdapter extends androidx.room.EntityInserti
         }
         // The boxed fields from here on are checked for null before unboxing, because longValue,
         // intValue or floatValue on null would throw.
-        Long l = audioHistoryEntry.subtitleOffset;
+        Long l = audioHistoryEntry.getSubbtitleOffset();
         if (l == null) {
             sqLiteStatement.bindNull(5);
         } else {
             sqLiteStatement.bindLong(5, l.longValue());
         }
-        Integer num = audioHistoryEntry.subtitleTextSize;
+        Integer num = audioHistoryEntry.getSubbtitleTextSize();
         if (num == null) {
             sqLiteStatement.bindNull(6);
         } else {
             sqLiteStatement.bindLong(6, num.intValue());
         }
-        Integer num2 = audioHistoryEntry.subtitleColor;
+        Integer num2 = audioHistoryEntry.getSubttitleColor();
         if (num2 == null) {
             sqLiteStatement.bindNull(7);
         } else {
@@ -53,7 +53,7 @@ public final class VideoHistoryInsertAdapter extends androidx.room.EntityInserti
         } else {
             sqLiteStatement.bindLong(8, num3.intValue());
         }
-        Integer num4 = audioHistoryEntry.subtitleTextAlignment;
+        Integer num4 = audioHistoryEntry.getSubtitleTextAlign();
         if (num4 == null) {
             sqLiteStatement.bindNull(9);
         } else {

@@ -9,7 +9,7 @@ import kotlin.collections.EmptyList;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import folders.FolderEntity;
+import com.raldanor.ta.database.entity.video.VideoFolderInfo;
 
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
@@ -138,7 +138,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int upsertVideos(VideoInfo... videos) {
+    public final int updateVideos(VideoInfo... videos) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
@@ -241,7 +241,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<FolderEntity> getFolderSummaries() {
+    public final List<VideoFolderInfo> getFolderSummaries() {
         // Produces one row per distinct parent_folder, sorted by folder. id is a bare column in a
         // grouped query, so SQLite fills it from one row of the group. videoCount counts the rows
         // and newCount sums is_new. Folders with a type-10 ignore_path entry are left out; that
@@ -251,13 +251,13 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         sqlDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
-            ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
+            ArrayList<VideoFolderInfo> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(0) ? null : cursor.getString(0);
                 String path = cursor.isNull(1) ? null : cursor.getString(1);
-                // FolderEntity takes id, videoCount, path and newCount in that order, so column 2
+                // VideoFolderInfo takes id, videoCount, path and newCount in that order, so column 2
                 // is passed before the path and column 3 after it.
-                summaries.add(new FolderEntity(id, cursor.getInt(2), path, cursor.getInt(3)));
+                summaries.add(new VideoFolderInfo(id, cursor.getInt(2), path, cursor.getInt(3)));
             }
             return summaries;
         } finally {
@@ -266,7 +266,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int updateFolderTitle(String firstValue, String secondValue) {
+    public final int updateFolderPath(String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.folderUpdateStatement;
@@ -286,7 +286,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         try {
             sqlDatabase.beginTransaction();
             try {
-                int count = statement.executeUpdate();
+                int count = statement.executeUpdateDelete();
                 sqlDatabase.setTransactionSuccessful();
                 return count;
             } finally {
@@ -297,7 +297,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final VideoInfo getById(String videoId) {
+    public final VideoInfo findById(String videoId) {
         // A null id is bound as NULL. id = NULL is never true in SQL, so that case returns null
         // rather than a row whose id is null.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE id = ?", 1);
@@ -372,7 +372,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final VideoInfo getVideoByFolderAndTitle(String folder, String title) {
+    public final VideoInfo findVideo(String folder, String title) {
         // Both columns are lowercased but the arguments are bound unchanged, so callers pass
         // folder and title already lowercased. Only the first matching row is returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE LOWER(parent_folder) = ? and LOWER(title)= ?", 2);
@@ -444,7 +444,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<FolderEntity> getHiddenFolderSummaries() {
+    public final List<VideoFolderInfo> getHiddenFolderSummaries() {
         // Same shape as getFolderSummaries, but keeps only folders that have a type-8 ignore_path
         // entry. That match also uses parent_folder directly, and id again comes from one row of
         // each group.
@@ -453,11 +453,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         sqlDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
-            ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
+            ArrayList<VideoFolderInfo> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(0) ? null : cursor.getString(0);
                 String path = cursor.isNull(1) ? null : cursor.getString(1);
-                summaries.add(new FolderEntity(id, cursor.getInt(2), path, cursor.getInt(3)));
+                summaries.add(new VideoFolderInfo(id, cursor.getInt(2), path, cursor.getInt(3)));
             }
             return summaries;
         } finally {
@@ -527,7 +527,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         // The ignoreDuration flag has to go in the placeholder right after the last no_meida
         // value, because both folder lists add none. minDuration follows one position later. With
         // 2 hidden and 1 no_meida value, the flag goes at 4.
-        query.bindLong(androidx.appcompat.widget.c_2.b(noMediaStart, noMediaCount, 0, 0), ignoreDuration ? 1 : 0);
+        query.bindLong(noMediaStart + noMediaCount + 0 + 0, ignoreDuration ? 1 : 0);
         query.bindLong(hiddenCount + 2 + noMediaCount + 0 + 0, minDuration);
         // From here hiddenCount no longer holds the number of is_hidden values. It is reused as
         // that number plus 3, which steps past the flag and minDuration to reach the first
@@ -664,7 +664,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             noMediaIndex++;
         }
-        query.bindLong(androidx.appcompat.widget.c_2.b(noMediaStart, noMediaCount, 0, 0), ignoreDuration ? 1 : 0);
+        query.bindLong(noMediaStart + noMediaCount + 0 + 0, ignoreDuration ? 1 : 0);
         // With 2 hidden and 1 no_meida value this is 2 + 2 + 1 = 5, one after the flag.
         query.bindLong(hiddenCount + 2 + noMediaCount + 0 + 0, minDuration);
         hiddenCount += 3;
@@ -756,7 +756,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosInFolder(String folder) {
+    public final List<VideoInfo> getVideosByFolderPath(String folder) {
         // Exact match on parent_folder, without LOWER. A null folder is bound as NULL and yields
         // an empty list, because = NULL never holds.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info where parent_folder  = ?", 1);
@@ -923,7 +923,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> searchVideosByTitle(String pattern, int limit, List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List<VideoInfo> queryVideosByPathAndType(String pattern, int limit, List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
         // The pattern goes to LIKE unchanged, so the caller supplies any % or _ wildcards.
         // SQLite's LIKE ignores case for ASCII letters by default. Bind positions: pattern 1, flag
         // 2, minDuration 3, hide_status values from 4, and the limit last. Results are ordered by
@@ -1106,7 +1106,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosByPaths(String... paths) {
+    public final List<VideoInfo> getVideosByIds(String... paths) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE LOWER(path) IN (");
         int length = paths.length;
         PlaceholderUtil.appendPlaceholders(length, builder);
@@ -1212,7 +1212,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int markFoldersNoMedia(List folders) {
+    public final int deleteByIds(List folders) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info SET no_meida = ?  WHERE parent_folder IN (");
         PlaceholderUtil.appendPlaceholders(folders.size(), builder);
@@ -1230,7 +1230,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         sqlDatabase.beginTransaction();
         try {
-            int count = statement.executeUpdate();
+            int count = statement.executeUpdateDelete();
             sqlDatabase.setTransactionSuccessful();
             return count;
         } finally {
@@ -1238,7 +1238,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int clearNewFlags() {
+    public final int getTotalCount() {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.clearNewFlagStatement;
@@ -1247,7 +1247,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         try {
             sqlDatabase.beginTransaction();
             try {
-                int count = statement.executeUpdate();
+                int count = statement.executeUpdateDelete();
                 sqlDatabase.setTransactionSuccessful();
                 return count;
             } finally {
@@ -1258,7 +1258,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void updateMediaId(String key, String value) {
+    public final void updateVideoPath(String key, String value) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.mediaIdStatement;
@@ -1268,7 +1268,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         try {
             sqlDatabase.beginTransaction();
             try {
-                statement.executeUpdate();
+                statement.executeUpdateDelete();
                 sqlDatabase.setTransactionSuccessful();
             } finally {
                 sqlDatabase.endTransaction();
@@ -1345,7 +1345,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             noMediaIndex++;
         }
         // placeholder compared with the media id CASE expression
-        query.bindLong(androidx.appcompat.widget.c_2.b(noMediaStart, noMediaCount, 0, 0), hasMediaId);
+        query.bindLong(noMediaStart + noMediaCount + 0 + 0, hasMediaId);
         // hideStatusCount is reused from here as that count plus 4, which covers the two duration
         // placeholders, hasMediaId and the step past it. With 2 hide_status, 1 hidden and 1
         // no_meida value, hasMediaId sits at 7 and the folders start at 2 + 4 + 1 + 1 = 8.
@@ -1493,7 +1493,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
             }
             noMediaIndex++;
         }
-        query.bindLong(androidx.appcompat.widget.c_2.b(noMediaStart, noMediaCount, 0, 0), hasMediaId);
+        query.bindLong(noMediaStart + noMediaCount + 0 + 0, hasMediaId);
         hideStatusCount += 4;
         int folderStart = hideStatusCount + hiddenCount + noMediaCount + 0 + 0;
         int folderIndex = folderStart;
@@ -1583,7 +1583,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosByIds(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration, String... ids) {
+    public final List<VideoInfo> findVideosByPaths(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration, String... ids) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE id IN (");
         int length = ids.length;
         PlaceholderUtil.appendPlaceholders(length, builder);
@@ -1689,10 +1689,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<String> getExistingPaths(List<String> paths) {
+    public final List<String> filterExistingIds(List<String> paths) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT path FROM video_info WHERE LOWER(path) IN (");
         // The loop below binds one position per element of paths, in list order, starting at 1.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), PlaceholderUtil.a(paths, builder, ")") + 0);
+        int argCount = PlaceholderUtil.a(paths, builder, ")") + 0;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         int index = 1;
         for (String path : paths) {
             if (path == null) {
@@ -1717,7 +1718,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List getFolderSummariesFiltered(List hiddenValues, EmptyList excludedFolders, List noMediaValues, EmptyList includedFolders) {
+    public final List queryVideosByFilters(List hiddenValues, EmptyList excludedFolders, List noMediaValues, EmptyList includedFolders) {
         StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info where \n        ((is_hidden IN (");
         int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
@@ -1730,9 +1731,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         PlaceholderUtil.appendPlaceholders(0, builder);
         // The argument count is the number of is_hidden values plus the number of no_meida values.
         // Nothing else in this SQL takes a placeholder.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(hiddenCount + 0 + noMediaCount + 0 + 0,
-                builder.append(")\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND LOWER(path) not in (select LOWER(ignore_path.path) from ignore_path WHERE ignore_path.path_type = 0)\n        group by parent_folder\n        ORDER BY parent_folder\n    ")
-                .toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND LOWER(path) not in (select LOWER(ignore_path.path) from ignore_path WHERE ignore_path.path_type = 0)\n        group by parent_folder\n        ORDER BY parent_folder\n    ")
+                .toString(), hiddenCount + 0 + noMediaCount + 0 + 0);
         int hiddenIndex = 1;
         for (Integer value : (List<Integer>) hiddenValues) {
             if (value == null) {
@@ -1756,11 +1756,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         sqlDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
-            ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
+            ArrayList<VideoFolderInfo> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(0) ? null : cursor.getString(0);
                 String path = cursor.isNull(1) ? null : cursor.getString(1);
-                summaries.add(new FolderEntity(id, cursor.getInt(2), path, cursor.getInt(3)));
+                summaries.add(new VideoFolderInfo(id, cursor.getInt(2), path, cursor.getInt(3)));
             }
             return summaries;
         } finally {
@@ -1769,7 +1769,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getNonZeroVideosShorterThan(long maxDuration) {
+    public final List<VideoInfo> getVideosInFolder(long maxDuration) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE duration_time < ? AND duration_time != 0 AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)", 1);
         query.bindLong(1, maxDuration);
         RoomDatabase sqlDatabase = this.database;
@@ -1843,7 +1843,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<FolderEntity> getIgnoredFolderSummaries() {
+    public final List<VideoFolderInfo> getIgnoredFolderSummaries() {
         // Joins on the lowercased parent_folder against type-1 entries. count(*) and sum(is_new)
         // run over the joined rows, so a folder with two matching entries has both numbers
         // doubled. The ordering add_date, like id, is taken from one row of each group.
@@ -1852,11 +1852,11 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         sqlDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(sqlDatabase, query, false, null);
         try {
-            ArrayList<FolderEntity> summaries = new ArrayList<>(cursor.getCount());
+            ArrayList<VideoFolderInfo> summaries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(0) ? null : cursor.getString(0);
                 String path = cursor.isNull(1) ? null : cursor.getString(1);
-                summaries.add(new FolderEntity(id, cursor.getInt(2), path, cursor.getInt(3)));
+                summaries.add(new VideoFolderInfo(id, cursor.getInt(2), path, cursor.getInt(3)));
             }
             return summaries;
         } finally {
@@ -1865,7 +1865,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void updateHideStatus(int hideStatus, String... ids) {
+    public final void setVideosNoMedia(int hideStatus, String... ids) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info set hide_status =? WHERE id in (");
         PlaceholderUtil.appendPlaceholders(ids.length, builder);
@@ -1883,14 +1883,14 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
         sqlDatabase.beginTransaction();
         try {
-            statement.executeUpdate();
+            statement.executeUpdateDelete();
             sqlDatabase.setTransactionSuccessful();
         } finally {
             sqlDatabase.endTransaction();
         }
     }
     @Override
-    public final void updateDetails(String key, String secondKey, String firstValue, String secondValue) {
+    public final void updateVideoFolder(String key, String secondKey, String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.hideStatusStatement;
@@ -1910,7 +1910,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         try {
             sqlDatabase.beginTransaction();
             try {
-                statement.executeUpdate();
+                statement.executeUpdateDelete();
                 sqlDatabase.setTransactionSuccessful();
             } finally {
                 sqlDatabase.endTransaction();
@@ -2068,10 +2068,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVisibleVideos(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List<VideoInfo> queryFilteredVideos(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE (? OR \n            duration_time = 0 OR \n            duration_time>?)  \n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in (");
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(PlaceholderUtil.a(hideStatuses, builder, ")\n            ") + 2,
-                builder.toString());
+        int argCount = PlaceholderUtil.a(hideStatuses, builder, ")\n            ") + 2;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         query.bindLong(1, ignoreDuration ? 1 : 0);
         query.bindLong(2, minDuration);
         int index = 3;
@@ -2155,7 +2155,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
 
     @Override
-    public final int countVideosToPurge(long maxDuration, boolean includeShort) {
+    public final int countVideos(long maxDuration, boolean includeShort) {
         // All three alternatives sit inside one parenthesis here, so the non-empty parent_folder
         // check and the type-10 exclusion apply to every counted row. A duration_time of 0 never
         // counts through the short branch. With maxDuration 10000 and the flag set, a row of 9999

@@ -21,7 +21,7 @@ public final class VideoInfoDeleter extends androidx.room.EntityDeletionOrUpdate
 
     @Override
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
-        String realId = ((VideoInfo) entity).realId;
+        String realId = ((VideoInfo) entity).getRealId();
         if(realId == null) {
             statement.bindNull(1);
         }

@@ -25,7 +25,7 @@ public final class VideoInfoInserter extends androidx.room.EntityInsertionAdapte
         // The numbers passed below follow the column order of the SQL string, from 1 for id to 25
         // for insert_time. Adding or moving a column means renumbering every later one.
         VideoInfo info = (VideoInfo)entity;
-        String value = info.realId;
+        String value = info.getRealId();
         if(value == null) {
             statement.bindNull(1);
         }

@@ -24,7 +24,7 @@ public final class VideoInfoUpdater extends androidx.room.EntityDeletionOrUpdate
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
         // The first 25 indices follow the SET list in SQL order, and 26 is the WHERE id.
         VideoInfo info = (VideoInfo)entity;
-        String value = info.realId;
+        String value = info.getRealId();
         if(value == null) {
             statement.bindNull(1);
         }
@@ -136,7 +136,7 @@ public final class VideoInfoUpdater extends androidx.room.EntityDeletionOrUpdate
         statement.bindLong(25, info.getInsertTime());
         // The WHERE value reads realId again, the same field written to id. This update therefore
         // never changes a row's id, and it only touches the row whose stored id equals realId.
-        String whereId = info.realId;
+        String whereId = info.getRealId();
         if(whereId == null) {
             statement.bindNull(26);
         }

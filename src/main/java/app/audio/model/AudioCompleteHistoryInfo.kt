@@ -1,9 +1,9 @@
 package app.audio.model
 
 data class AudioCompleteHistoryInfo(
-    val audioId: String,
-    val playTime: Long,
-    var playCount: Int,
+    @JvmField val audioId: String,
+    @JvmField val playTime: Long,
+    @JvmField var playCount: Int,
 ) {
 
     /**

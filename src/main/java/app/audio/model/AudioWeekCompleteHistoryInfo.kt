@@ -3,15 +3,15 @@ package app.audio.model
 import java.util.UUID
 
 class AudioWeekCompleteHistoryInfo(
-    val audioId: String,
+    @JvmField val audioId: String,
 ) {
 
     /**
      * Each instance gets its own random key and creation time; neither affects equality, which
      * uses audioId only.
      */
-    val key: String = UUID.randomUUID().toString()
-    val playTime: Long = System.currentTimeMillis()
+    @JvmField val key: String = UUID.randomUUID().toString()
+    @JvmField val playTime: Long = System.currentTimeMillis()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

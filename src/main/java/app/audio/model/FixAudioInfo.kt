@@ -1,22 +1,22 @@
 package app.audio.model
 
 data class FixAudioInfo(
-    val audioId: String,
-    val fixId: Int,
-    val songName: String?,
-    val singerName: String?,
-    val cover: String?,
-    val duration: Long?,
-    val tag: String?,
-    val albumName: String?,
-    val albumCover: String?,
-    val language: String?,
-    val issuedTime: String?,
-    val lyrics: String?,
-    val score: Float?,
-    val mathType: Int?,
-    val md5: String,
-    val filename: String?
+    @JvmField val audioId: String,
+    @JvmField val fixId: Int,
+    @JvmField val songName: String?,
+    @JvmField val singerName: String?,
+    @JvmField val cover: String?,
+    @JvmField val duration: Long?,
+    @JvmField val tag: String?,
+    @JvmField val albumName: String?,
+    @JvmField val albumCover: String?,
+    @JvmField val language: String?,
+    @JvmField val issuedTime: String?,
+    @JvmField val lyrics: String?,
+    @JvmField val score: Float?,
+    @JvmField val mathType: Int?,
+    @JvmField val md5: String,
+    @JvmField val filename: String?
 ) {
 
     /**

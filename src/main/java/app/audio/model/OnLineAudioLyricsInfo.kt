@@ -1,10 +1,10 @@
 package app.audio.model
 
 data class OnLineAudioLyricsInfo(
-    val audioId: String,
-    val lyricsPath: String,
-    val lrcOffset: Long,
-    val musixSearchLyricsStatus: Int,
-    val searchLyricsStatus: Int,
-    val lyricsTextType: Int,
+    @JvmField val audioId: String,
+    @JvmField val lyricsPath: String,
+    @JvmField val lrcOffset: Long,
+    @JvmField val musixSearchLyricsStatus: Int,
+    @JvmField val searchLyricsStatus: Int,
+    @JvmField val lyricsTextType: Int,
 )

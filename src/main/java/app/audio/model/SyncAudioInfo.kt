@@ -3,10 +3,10 @@ package app.audio.model
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
 data class SyncAudioInfo(
-    val id: String,
-    val name: String,
-    val singer: String,
-    val md5: String,
+    @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val singer: String,
+    @JvmField val md5: String,
 ) {
 
     /**

@@ -7,6 +7,6 @@ internal class ComponentDelegate(private val component: ReportEvent) : Statistic
 
     override fun attach(handle: AdRequestHandle) {
         // Replaces any listener already set on the handle.
-        handle.listener = component
+        handle.setListener(component)
     }
 }

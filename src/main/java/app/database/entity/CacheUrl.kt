@@ -1,10 +1,10 @@
 package app.database.entity
 
 data class CacheUrl(
-    val id: String,
-    val invalidTime: Long,
-    val cover: String,
-    val url: String
+    @JvmField val id: String,
+    @JvmField val invalidTime: Long,
+    @JvmField val cover: String,
+    @JvmField val url: String
 ) {
     /**
      * Log label carries a DB prefix rather than the class name.

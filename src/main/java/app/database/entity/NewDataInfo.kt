@@ -1,15 +1,15 @@
 package app.database.entity
 
 data class NewDataInfo(
-    val id: String,
-    val title: String?,
-    val desc: String?,
-    val link: String?,
-    val imageUrl: String?,
-    val from: String?,
-    val pubDate: String?,
-    val insertTime: Long,
-    val state: Int,
+    @JvmField val id: String,
+    @JvmField val title: String?,
+    @JvmField val desc: String?,
+    @JvmField val link: String?,
+    @JvmField val imageUrl: String?,
+    @JvmField val from: String?,
+    @JvmField val pubDate: String?,
+    @JvmField val insertTime: Long,
+    @JvmField val state: Int,
 ) {
     /**
      * All content fields are nullable; missing ones print as the literal null.

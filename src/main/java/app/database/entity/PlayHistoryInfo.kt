@@ -6,18 +6,18 @@ package app.database.entity
  */
 data class PlayHistoryInfo(
     // ID
-    val id: String,
+    @JvmField val id: String,
     // 音频ID
-    val audioId: String,
+    @JvmField val audioId: String,
     // 播放时长
-    var playDuration: Long,
+    @JvmField var playDuration: Long,
     // 播放日期（时间戳）
-    var playDate: Long,
+    @JvmField var playDate: Long,
     // 播放次数
-    var playCount: Int,
+    @JvmField var playCount: Int,
     // 删除标记
-    val deleteState: Int,
-    val artist: String
+    @JvmField val deleteState: Int,
+    @JvmField val artist: String
 ) {
     /**
      * Builds a fresh record: zero duration and count, deleteState 0, playDate set to now. Mutable

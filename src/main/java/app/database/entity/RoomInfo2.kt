@@ -1,12 +1,12 @@
 package app.database.entity
 
 data class RoomInfo2(
-    val id: String,
-    val title: String,
-    val type: String,
-    val cover: String,
-    val naid: String?,
-    val yType: Int,
+    @JvmField val id: String,
+    @JvmField val title: String,
+    @JvmField val type: String,
+    @JvmField val cover: String,
+    @JvmField val naid: String?,
+    @JvmField val yType: Int,
 ) {
     /**
      * Logged as DBRoomInfo, not RoomInfo2; naid may print as null.

@@ -5,13 +5,13 @@ package app.database.entity
  * hashed.
  */
 data class RoomMusicInfo(
-    val id: String,
-    val title: String = "",
-    val artist: String = "",
-    val type: String = "",
-    var cover: String = "",
-    val url: String = "",
-    val duration: Long = 0L
+    @JvmField val id: String,
+    @JvmField val title: String = "",
+    @JvmField val artist: String = "",
+    @JvmField val type: String = "",
+    @JvmField var cover: String = "",
+    @JvmField val url: String = "",
+    @JvmField val duration: Long = 0L
 ) {
     override fun toString(): String {
         return "DBRoomMusicInfo(id=$id, title=$title, artist=$artist, type=$type, cover=$cover, url=$url, duration=$duration)"

@@ -4,7 +4,7 @@ package app.database.entity
  * Plain class: equality is by reference, and createTime defaults to construction time.
  */
 class TextContent(
-    val content: String = "",
-    val flags: Int = 0,
-    val createTime: Long = System.currentTimeMillis(),
+    @JvmField val content: String = "",
+    @JvmField val flags: Int = 0,
+    @JvmField val createTime: Long = System.currentTimeMillis(),
 )

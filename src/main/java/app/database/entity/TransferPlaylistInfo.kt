@@ -5,17 +5,17 @@ package app.database.entity
  */
 data class TransferPlaylistInfo(
     // ID
-    val id: String,
+    @JvmField val id: String,
     // 歌单名称
-    var playlistName: String,
+    @JvmField var playlistName: String,
     // 歌曲数量
-    var songCount: Int,
+    @JvmField var songCount: Int,
     // 来源应用名称
-    val transferApp: String,
+    @JvmField val transferApp: String,
     // 导入时间
-    val transferTime: Long,
+    @JvmField val transferTime: Long,
     // 导入状态
-    var transferStatus: Int
+    @JvmField var transferStatus: Int
 ) {
     /**
      * playlistName, songCount and transferStatus are mutable and part of equals/hashCode, so

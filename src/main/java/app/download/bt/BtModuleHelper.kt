@@ -4,6 +4,14 @@ import app.download.source.CheckResult
 
 object BtModuleHelper {
 
+    /** Restored BT tasks, kept until the BT module can take them. */
+    val pendingTasks = ArrayList<BtPendingDownload>()
+
+    /**
+     * A torrent link needs the BT module, a split that isn't installed: the check answers so.
+     */
+    fun prepareTorrent(): CheckResult = createNotInstalledTask()
+
     /**
      * Created on first access, and the same list is returned on every access afterwards.
      */

@@ -13,10 +13,11 @@ class BtPendingDownload(
     database: DownloadDatabase
 ) : BaseDownloadTask(taskInfoChangeListener, database) {
 
-    override val taskInfo: TaskInfo = TaskInfo.DbMapper.fromDbInfo(downloadInfo)
+    private val taskInfo: TaskInfo = TaskInfo.DbMapper.fromDbInfo(downloadInfo)
 
-    override val taskId: String
-        get() = downloadInfo.state
+    override fun getTaskInfo(): TaskInfo = taskInfo
+
+    override fun getTaskId(): String = downloadInfo.taskKey
 
     /**
      * Runs asynchronously in downloadScope, so the status has not changed yet when start returns.
@@ -45,7 +46,7 @@ class BtPendingDownload(
         }
         // Every status write also clears errorInfo and errorCode, on both downloadInfo and
         // taskInfo.
-        downloadInfo.errorInfo = null
+        downloadInfo.errorReason = null
         downloadInfo.errorCode = 0
         downloadInfo.state = status
         taskInfo.errorInfo = null

@@ -1,17 +1,16 @@
 package app.download.db
 
 import app.track.ReferrerParser
-import cursors.CursorColumns
-import cursors.CursorQuery
+import app.download.db.CursorUtil as CursorColumns
+import app.download.db.DBUtil as CursorQuery
 import app.util5.JsonUtils
-import persistence.DeleteAdapter
-import persistence.InsertAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter as DeleteAdapter
+import androidx.room.EntityInsertionAdapter as InsertAdapter
 import androidx.room.RoomDatabase as SqlDatabase
-import app.dispatch.SqlQuery
-import app.dispatch.StatementPool
-import app.compose.modifier.PlaceholderUtil
-import statements.SqlStatement
-import text.QueryBuilders
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.SharedSQLiteStatement as StatementPool
+import app.download.db.StringUtil as PlaceholderUtil
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * Reads and writes DbDownloadInfo rows as DownloadInfo objects. Every query binds its arguments,
@@ -25,7 +24,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
      * Used only on reads, to turn the stored url text back into downloadUrl. Writes produce that
      * text with JsonUtils.toJson instead.
      */
-    val urlConverter = ReferrerParser()
+    internal val urlConverter = ReferrerParser
     val __db: SqlDatabase = database
 
     init {
@@ -137,10 +136,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
      * taskKey binds NULL, and task_key = NULL is never true in SQL, so a null key yields null.
      */
     override fun findByKey(taskKey: String?): DownloadInfo? {
-        val _statement = SqlQuery.acquire(
-            1,
-            "SELECT * FROM DbDownloadInfo WHERE task_key = ?"
-        )
+        val _statement = SqlQuery.acquire("SELECT * FROM DbDownloadInfo WHERE task_key = ?", 1)
         var _argIndex = 1
         if (taskKey == null) {
             _statement.bindNull(_argIndex)
@@ -195,7 +191,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
                 }
                 // The url text, which may be null here, goes through urlConverter.parse rather
                 // than being used directly.
-                val _tmpDownloadUrl = urlConverter.parse(_tmpUrl)
+                val _tmpDownloadUrl = urlConverter.parse(_tmpUrl!!)
                 val _tmpFileDir: String?
                 if (_cursor.isNull(_cursorIndexOfFileDir)) {
                     _tmpFileDir = null
@@ -278,15 +274,15 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
                     _tmpLimitBytesPerSec = _cursor.getLong(_cursorIndexOfLimitBytesPerSec)
                 }
                 _result = DownloadInfo(
-                    _tmpTaskKey,
+                    _tmpTaskKey!!,
                     _tmpDownloadUrl,
-                    _tmpFileDir,
-                    _tmpFileName,
+                    _tmpFileDir!!,
+                    _tmpFileName!!,
                     _tmpThreadCount,
                     _tmpPartSupport,
-                    _tmpState,
+                    _tmpState!!,
                     _tmpContentLength,
-                    _tmpContentType,
+                    _tmpContentType!!,
                     _tmpErrorCode,
                     _tmpErrorReason,
                     _tmpCreateTime,
@@ -317,17 +313,17 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
      */
     override fun findAllByKeys(vararg keys: String?): ArrayList<DownloadInfo> {
         val _stringBuilder =
-            QueryBuilders.newStringBuilder("SELECT * FROM DbDownloadInfo WHERE state in (")
+            StringBuilder("SELECT * FROM DbDownloadInfo WHERE state in (")
         val _inputSize = keys.size
         // One "?" per requested state
-        PlaceholderUtil.appendPlaceholders(_inputSize, _stringBuilder)
+        PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") ORDER BY create_time ASC")
         val _sql = _stringBuilder.toString()
         // The placeholder count and the bind count both come from keys.size, which keeps the SQL
         // text and the bindings in step. The added 0 is the number of fixed arguments, and this
         // query has none.
         val _argCount = 0 + _inputSize
-        val _statement = SqlQuery.acquire(_argCount, _sql)
+        val _statement = SqlQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         for (_item in keys) {
             // A null value binds NULL, which an IN list never matches, so it adds no rows.
@@ -385,7 +381,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
                 } else {
                     _tmpUrl = _cursor.getString(_cursorIndexOfUrl)
                 }
-                val _tmpDownloadUrl = urlConverter.parse(_tmpUrl)
+                val _tmpDownloadUrl = urlConverter.parse(_tmpUrl!!)
                 val _tmpFileDir: String?
                 if (_cursor.isNull(_cursorIndexOfFileDir)) {
                     _tmpFileDir = null
@@ -465,15 +461,15 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
                     _tmpLimitBytesPerSec = _cursor.getLong(_cursorIndexOfLimitBytesPerSec)
                 }
                 _item_1 = DownloadInfo(
-                    _tmpTaskKey,
+                    _tmpTaskKey!!,
                     _tmpDownloadUrl,
-                    _tmpFileDir,
-                    _tmpFileName,
+                    _tmpFileDir!!,
+                    _tmpFileName!!,
                     _tmpThreadCount,
                     _tmpPartSupport,
-                    _tmpState,
+                    _tmpState!!,
                     _tmpContentLength,
-                    _tmpContentType,
+                    _tmpContentType!!,
                     _tmpErrorCode,
                     _tmpErrorReason,
                     _tmpCreateTime,
@@ -503,7 +499,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
     override fun findAll(): ArrayList<DownloadInfo> {
         val _sql =
             "SELECT * FROM DbDownloadInfo WHERE state = 'SUCCESS' ORDER BY update_time ASC"
-        val _statement = SqlQuery.acquire(0, _sql)
+        val _statement = SqlQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
         val _cursor = CursorQuery.query(__db, _statement, false)
         try {
@@ -548,7 +544,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
                 } else {
                     _tmpUrl = _cursor.getString(_cursorIndexOfUrl)
                 }
-                val _tmpDownloadUrl = urlConverter.parse(_tmpUrl)
+                val _tmpDownloadUrl = urlConverter.parse(_tmpUrl!!)
                 val _tmpFileDir: String?
                 if (_cursor.isNull(_cursorIndexOfFileDir)) {
                     _tmpFileDir = null
@@ -628,15 +624,15 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
                     _tmpLimitBytesPerSec = _cursor.getLong(_cursorIndexOfLimitBytesPerSec)
                 }
                 _item = DownloadInfo(
-                    _tmpTaskKey,
+                    _tmpTaskKey!!,
                     _tmpDownloadUrl,
-                    _tmpFileDir,
-                    _tmpFileName,
+                    _tmpFileDir!!,
+                    _tmpFileName!!,
                     _tmpThreadCount,
                     _tmpPartSupport,
-                    _tmpState,
+                    _tmpState!!,
                     _tmpContentLength,
-                    _tmpContentType,
+                    _tmpContentType!!,
                     _tmpErrorCode,
                     _tmpErrorReason,
                     _tmpCreateTime,
@@ -679,7 +675,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
      * Deletes by task_key. A null key binds NULL, which matches no row.
      */
     class DownloadInfoDeleter(database: SqlDatabase) :
-        DeleteAdapter<DownloadInfo>(null) {
+        DeleteAdapter<DownloadInfo>(database) {
         override fun createQuery(): String {
             return "DELETE FROM `DbDownloadInfo` WHERE `task_key` = ?"
         }
@@ -698,7 +694,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
      * Holds the same DELETE as DownloadInfoDeleter, with no bind method of its own.
      */
     class DownloadInfoDeleteQuery(database: SqlDatabase) :
-        StatementPool(null) {
+        StatementPool(database) {
         override fun createQuery(): String {
             val _query = "DELETE FROM DbDownloadInfo WHERE task_key = ?"
             return _query

@@ -1,16 +1,16 @@
 package app.download.db
 
 import com.google.gson.reflect.TypeToken
-import cursors.CursorColumns
-import cursors.CursorQuery
+import app.download.db.CursorUtil as CursorColumns
+import app.download.db.DBUtil as CursorQuery
 import app.util5.JsonUtils
-import mapping.MapDataConverter
-import persistence.DeleteAdapter
-import persistence.InsertAdapter
+import com.raldanor.dd.db.MapDataConverter
+import androidx.room.EntityDeletionOrUpdateAdapter as DeleteAdapter
+import androidx.room.EntityInsertionAdapter as InsertAdapter
 import androidx.room.RoomDatabase as SqlDatabase
-import app.dispatch.SqlQuery
-import app.dispatch.StatementPool
-import statements.SqlStatement
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.SharedSQLiteStatement as StatementPool
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * Reads and writes DbMetadataInfo rows as DownloadTask objects, looked up by task_key. As in
@@ -63,10 +63,7 @@ class MetadataDao(database: SqlDatabase) :
     }
 
     public override fun findTask(taskKey: String?): DownloadTask? {
-        val _statement = SqlQuery.acquire(
-            1,
-            "SELECT * FROM DbMetadataInfo WHERE task_key = ?"
-        )
+        val _statement = SqlQuery.acquire("SELECT * FROM DbMetadataInfo WHERE task_key = ?", 1)
         var _argIndex = 1
         if (taskKey == null) {
             _statement.bindNull(_argIndex)
@@ -148,7 +145,7 @@ class MetadataDao(database: SqlDatabase) :
     }
 
     class MetadataDeleter(database: SqlDatabase) :
-        DeleteAdapter<DownloadTask>(null) {
+        DeleteAdapter<DownloadTask>(database) {
         override fun createQuery(): String {
             return "DELETE FROM `DbMetadataInfo` WHERE `task_key` = ?"
         }
@@ -163,7 +160,7 @@ class MetadataDao(database: SqlDatabase) :
         }
     }
 
-    class MetadataDeleteQuery(database: SqlDatabase) : StatementPool(null) {
+    class MetadataDeleteQuery(database: SqlDatabase) : StatementPool(database) {
         override fun createQuery(): String {
             val _query = "DELETE FROM DbMetadataInfo WHERE task_key = ?"
             return _query

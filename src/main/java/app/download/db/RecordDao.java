@@ -9,10 +9,10 @@ public interface RecordDao {
     /**
      * Takes any number of keys; results come back as a raw ArrayList.
      */
-    ArrayList findAllByKeys(String... taskKeys);
+    ArrayList<DownloadInfo> findAllByKeys(String... taskKeys);
 
     DownloadInfo findByKey(String taskKey);
 
-    ArrayList findAll();
+    ArrayList<DownloadInfo> findAll();
 
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public interface RecordRepository {
 
-    ArrayList findRecordsByKey(String taskKey);
+    ArrayList<DbTaskThread> findRecordsByKey(String taskKey);
 
     /**
      * Varargs, so one call can store several DbTaskThread entries.

@@ -6,8 +6,6 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 
 class SpanDao constructor(
@@ -19,25 +17,25 @@ class SpanDao constructor(
     /**
      * k() sits in finally, so it runs even when an insert throws.
      */
-    override fun saveAll(vararg spans: DownloadSpan) {
-        database.b()
-        database.c()
+    override fun insert(vararg spans: DownloadSpan) {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.g(*spans)
-            database.o()
+            insertAdapter.insert(spans)
+            database.setTransactionSuccessful()
         } finally {
-            database.k()
+            database.endTransaction()
         }
     }
 
-    override fun save(span: DownloadSpan) {
-        database.b()
-        database.c()
+    override fun delete(span: DownloadSpan) {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            deleteAdapter.e(span)
-            database.o()
+            deleteAdapter.handle(span)
+            database.setTransactionSuccessful()
         } finally {
-            database.k()
+            database.endTransaction()
         }
     }
 
@@ -46,36 +44,36 @@ class SpanDao constructor(
      * after k(), so it is returned on success and failure alike.
      */
     override fun deleteByKey(taskKey: String?) {
-        database.b()
-        val statement: SupportSQLiteStatement = deleteStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement: SupportSQLiteStatement = deleteStatement.acquire()
         if (taskKey == null) {
-            statement.x0(1)
+            statement.bindNull(1)
         } else {
-            statement.b0(1, taskKey)
+            statement.bindString(1, taskKey)
         }
-        database.c()
+        database.beginTransaction()
         try {
-            statement.E()
-            database.o()
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
         } finally {
-            database.k()
-            deleteStatement.c(statement)
+            database.endTransaction()
+            deleteStatement.release(statement)
         }
     }
 
     override fun getAll(): ArrayList<DownloadSpan> {
-        val statement: RoomSQLiteQuery = RoomSQLiteQuery.b(0, "SELECT * FROM DbCacheDlSpan")
-        database.b()
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM DbCacheDlSpan", 0)
+        database.assertNotSuspendingTransaction()
         // Columns are found by name, so table column order does not matter, but every name must
         // exist.
-        val cursor: Cursor = DBUtil.b(database, statement, false)
+        val cursor: Cursor = DBUtil.query(database, statement, false)
         try {
-            val taskKeyIndex: Int = CursorUtil.b(cursor, "task_key")
-            val filePathIndex: Int = CursorUtil.b(cursor, "file_path")
-            val positionInFileIndex: Int = CursorUtil.b(cursor, "pos_in_file")
-            val positionInTaskIndex: Int = CursorUtil.b(cursor, "pos_in_task")
-            val spanLengthIndex: Int = CursorUtil.b(cursor, "span_length")
-            val timeIndex: Int = CursorUtil.b(cursor, "time")
+            val taskKeyIndex: Int = CursorUtil.getColumnIndexOrThrow(cursor, "task_key")
+            val filePathIndex: Int = CursorUtil.getColumnIndexOrThrow(cursor, "file_path")
+            val positionInFileIndex: Int = CursorUtil.getColumnIndexOrThrow(cursor, "pos_in_file")
+            val positionInTaskIndex: Int = CursorUtil.getColumnIndexOrThrow(cursor, "pos_in_task")
+            val spanLengthIndex: Int = CursorUtil.getColumnIndexOrThrow(cursor, "span_length")
+            val timeIndex: Int = CursorUtil.getColumnIndexOrThrow(cursor, "time")
             // Sized from the row count; with no rows the loop never runs and an empty list is
             // returned.
             val result = ArrayList<DownloadSpan>(cursor.count)
@@ -102,23 +100,23 @@ class SpanDao constructor(
          * pos_in_task, 5 span_length, 6 time. With OR REPLACE, a row clashing on a unique key
          * overwrites the old one instead of failing the batch.
          */
-        public override fun b(): String = "INSERT OR REPLACE INTO `DbCacheDlSpan` (`task_key`,`file_path`,`pos_in_file`,`pos_in_task`,`span_length`,`time`) VALUES (?,?,?,?,?,?)"
+        public override fun createQuery(): String = "INSERT OR REPLACE INTO `DbCacheDlSpan` (`task_key`,`file_path`,`pos_in_file`,`pos_in_task`,`span_length`,`time`) VALUES (?,?,?,?,?,?)"
 
-        public override fun d(statement: SupportSQLiteStatement, entity: DownloadSpan) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DownloadSpan) {
             if (entity.taskKey == null) {
-                statement.x0(1)
+                statement.bindNull(1)
             } else {
-                statement.b0(1, entity.taskKey!!)
+                statement.bindString(1, entity.taskKey!!)
             }
             if (entity.filePath == null) {
-                statement.x0(2)
+                statement.bindNull(2)
             } else {
-                statement.b0(2, entity.filePath!!)
+                statement.bindString(2, entity.filePath!!)
             }
-            statement.j0(3, entity.positionInFile)
-            statement.j0(4, entity.positionInTask)
-            statement.j0(5, entity.spanLength)
-            statement.j0(6, entity.time)
+            statement.bindLong(3, entity.positionInFile)
+            statement.bindLong(4, entity.positionInTask)
+            statement.bindLong(5, entity.spanLength)
+            statement.bindLong(6, entity.time)
         }
     }
 
@@ -127,24 +125,24 @@ class SpanDao constructor(
          * Only key, path and file offset pick the row; pos_in_task, span_length and time are
          * ignored.
          */
-        public override fun b(): String = "DELETE FROM `DbCacheDlSpan` WHERE `task_key` = ? AND `file_path` = ? AND `pos_in_file` = ?"
+        public override fun createQuery(): String = "DELETE FROM `DbCacheDlSpan` WHERE `task_key` = ? AND `file_path` = ? AND `pos_in_file` = ?"
 
-        public override fun d(statement: SupportSQLiteStatement, entity: DownloadSpan) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DownloadSpan) {
             if (entity.taskKey == null) {
-                statement.x0(1)
+                statement.bindNull(1)
             } else {
-                statement.b0(1, entity.taskKey!!)
+                statement.bindString(1, entity.taskKey!!)
             }
             if (entity.filePath == null) {
-                statement.x0(2)
+                statement.bindNull(2)
             } else {
-                statement.b0(2, entity.filePath!!)
+                statement.bindString(2, entity.filePath!!)
             }
-            statement.j0(3, entity.positionInFile)
+            statement.bindLong(3, entity.positionInFile)
         }
     }
 
     private inner class DeleteByTaskStatement : SharedSQLiteStatement(database) {
-        public override fun b(): String = "DELETE FROM DbCacheDlSpan WHERE task_key = ?"
+        public override fun createQuery(): String = "DELETE FROM DbCacheDlSpan WHERE task_key = ?"
     }
 }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 public interface TaskDao {
 
-    void save(DownloadSpan downloadSpan);
+    void delete(DownloadSpan downloadSpan);
 
-    void saveAll(DownloadSpan... downloadSpans);
+    void insert(DownloadSpan... downloadSpans);
 
     void deleteByKey(String taskKey);
 
     /**
      * getAll returns a raw ArrayList; callers cast the elements themselves.
      */
-    ArrayList getAll();
+    ArrayList<DownloadSpan> getAll();
 }

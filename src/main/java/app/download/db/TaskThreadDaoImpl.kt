@@ -26,26 +26,26 @@ internal class TaskThreadDaoImpl(private val __db: androidx.room.RoomDatabase) :
    */
   public override fun findRecordsByKey(key: String?): ArrayList<DbTaskThread> {
     val _sql: String = "SELECT * FROM DbTaskThread WHERE task_key = ?"
-    val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.b(1, _sql)
+    val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (key == null) {
-      _statement.x0(_argIndex)
+      _statement.bindNull(_argIndex)
     } else {
-      _statement.b0(_argIndex, key)
+      _statement.bindString(_argIndex, key)
     }
-    __db.b()
-    val _cursor: Cursor = androidx.room.util.DBUtil.b(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
     try {
       // Columns are looked up by name, so their order in the table does not matter to this
       // mapping.
-      val _cursorIndexOfTaskKey: Int = androidx.room.util.CursorUtil.b(_cursor, "task_key")
-      val _cursorIndexOfPosition: Int = androidx.room.util.CursorUtil.b(_cursor, "position")
-      val _cursorIndexOfLength: Int = androidx.room.util.CursorUtil.b(_cursor, "length")
-      val _cursorIndexOfReadyLength: Int = androidx.room.util.CursorUtil.b(_cursor, "ready_len")
-      val _cursorIndexOfTime: Int = androidx.room.util.CursorUtil.b(_cursor, "time")
-      val _cursorIndexOfRetryCount: Int = androidx.room.util.CursorUtil.b(_cursor, "retry_count")
-      val _cursorIndexOfExtUrl: Int = androidx.room.util.CursorUtil.b(_cursor, "ext_url")
-      val _cursorIndexOfExtFilename: Int = androidx.room.util.CursorUtil.b(_cursor, "ext_filename")
+      val _cursorIndexOfTaskKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_key")
+      val _cursorIndexOfPosition: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position")
+      val _cursorIndexOfLength: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "length")
+      val _cursorIndexOfReadyLength: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ready_len")
+      val _cursorIndexOfTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "time")
+      val _cursorIndexOfRetryCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count")
+      val _cursorIndexOfExtUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_url")
+      val _cursorIndexOfExtFilename: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_filename")
       val _result: ArrayList<DbTaskThread> = ArrayList<DbTaskThread>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DbTaskThread
@@ -72,13 +72,13 @@ internal class TaskThreadDaoImpl(private val __db: androidx.room.RoomDatabase) :
    * batch was inserted.
    */
   public override fun saveRecords(vararg taskThreads: DbTaskThread): Unit {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfDbTaskThread.g(taskThreads)
-      __db.o()
+      __insertAdapterOfDbTaskThread.insert(taskThreads)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.k()
+      __db.endTransaction()
     }
   }
 
@@ -88,37 +88,37 @@ internal class TaskThreadDaoImpl(private val __db: androidx.room.RoomDatabase) :
      * INSERT OR REPLACE overwrites a row that clashes on a unique key instead of failing, so
      * saving the same thread again updates it.
      */
-    public override fun b(): String =
+    public override fun createQuery(): String =
         "INSERT OR REPLACE INTO `DbTaskThread` (`task_key`,`position`,`length`,`ready_len`,`time`,`retry_count`,`ext_url`,`ext_filename`) VALUES (?,?,?,?,?,?,?,?)"
 
     /**
      * Bind indices 1 to 8 follow the column list in the SQL above; reorder one and you must
      * reorder the other.
      */
-    public override fun d(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbTaskThread): Unit {
+    public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbTaskThread): Unit {
       val _tmpTaskKey: String? = entity.taskKey
       if (_tmpTaskKey == null) {
-        statement.x0(1)
+        statement.bindNull(1)
       } else {
-        statement.b0(1, _tmpTaskKey)
+        statement.bindString(1, _tmpTaskKey)
       }
-      statement.j0(2, entity.position)
-      statement.j0(3, entity.length)
-      statement.j0(4, entity.readyLength)
-      statement.j0(5, entity.time)
+      statement.bindLong(2, entity.position)
+      statement.bindLong(3, entity.length)
+      statement.bindLong(4, entity.readyLength)
+      statement.bindLong(5, entity.time)
       // retryCount is an Int, widened here to fit the Long binder.
-      statement.j0(6, entity.retryCount.toLong())
+      statement.bindLong(6, entity.retryCount.toLong())
       val _tmpExtUrl: String? = entity.extUrl
       if (_tmpExtUrl == null) {
-        statement.x0(7)
+        statement.bindNull(7)
       } else {
-        statement.b0(7, _tmpExtUrl)
+        statement.bindString(7, _tmpExtUrl)
       }
       val _tmpExtFilename: String? = entity.extFilename
       if (_tmpExtFilename == null) {
-        statement.x0(8)
+        statement.bindNull(8)
       } else {
-        statement.b0(8, _tmpExtFilename)
+        statement.bindString(8, _tmpExtFilename)
       }
     }
   }
@@ -127,22 +127,22 @@ internal class TaskThreadDaoImpl(private val __db: androidx.room.RoomDatabase) :
     /**
      * A row is removed only when task_key, position and ext_url all match the entity.
      */
-    public override fun b(): String =
+    public override fun createQuery(): String =
         "DELETE FROM `DbTaskThread` WHERE `task_key` = ? AND `position` = ? AND `ext_url` = ?"
 
-    public override fun d(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbTaskThread): Unit {
+    public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbTaskThread): Unit {
       val _tmpTaskKey: String? = entity.taskKey
       if (_tmpTaskKey == null) {
-        statement.x0(1)
+        statement.bindNull(1)
       } else {
-        statement.b0(1, _tmpTaskKey)
+        statement.bindString(1, _tmpTaskKey)
       }
-      statement.j0(2, entity.position)
+      statement.bindLong(2, entity.position)
       val _tmpExtUrl: String? = entity.extUrl
       if (_tmpExtUrl == null) {
-        statement.x0(3)
+        statement.bindNull(3)
       } else {
-        statement.b0(3, _tmpExtUrl)
+        statement.bindString(3, _tmpExtUrl)
       }
     }
   }
@@ -151,6 +151,6 @@ internal class TaskThreadDaoImpl(private val __db: androidx.room.RoomDatabase) :
     /**
      * Clears all thread rows of one task at once, whatever their position.
      */
-    public override fun b(): String = "DELETE FROM DbTaskThread WHERE task_key = ?"
+    public override fun createQuery(): String = "DELETE FROM DbTaskThread WHERE task_key = ?"
   }
 }

@@ -1,6 +1,6 @@
 package app.download.event
 
-import androidx.browser.customtabs.j
+import app.download.contentDisposition
 import app.ads.CommonUtils
 import app.download.DownloadUtils
 import app.download.http.HttpDataSource
@@ -21,15 +21,15 @@ class DefaultOpenResultProcessor: TaskInfoProvider {
         // Each attachment is opened only to read its headers, closed at once, and its open result
         // cached under its URL. Its length is added to the total.
         taskInfo.downloadUrl.attachmentUrls?.forEach {
-            val dataSource = HttpDataSource(taskInfo.taskKey, it.type, 0L, -1L, taskInfo.downloadUrl.headers)
+            val dataSource = HttpDataSource(taskInfo.taskKey, it.url, 0L, -1L, taskInfo.downloadUrl.header)
             val openResult = dataSource.open()
 
             dataSource.close()
-            DownloadCache.saveOpenResult(DownloadUrl(it.type), openResult)
+            DownloadCache.saveOpenResult(DownloadUrl(it.url), openResult)
 
             actualLength += openResult.contentLength
 
-            val contentDisposition = openResult.responseHeaders?.j()
+            val contentDisposition = openResult.responseHeaders?.contentDisposition()
             val contentType = openResult.contentType
 
             // 获取文件名、扩展名
@@ -64,7 +64,7 @@ class DefaultOpenResultProcessor: TaskInfoProvider {
         val fileName = if (taskInfo.fileName.isEmpty()){
             DownloadUtils.guessFileName(
                 url = chain.openResult.actualUrl,
-                contentDisposition = chain.openResult.responseHeaders?.j(),
+                contentDisposition = chain.openResult.responseHeaders?.contentDisposition(),
                 contentType = chain.openResult.contentType
             )?: chain.openResult.actualUrl.toByteArray(charset = Charsets.UTF_8).let { HashUtils.md5Hex(it)
             }

@@ -1,13 +1,12 @@
 package app.download.event
 
-import androidx.browser.customtabs.j
+import app.download.contentDisposition
 import app.download.DownloadUtils
 import app.download.source.AttachmentUrl
 import app.download.source.TaskInfoProvider
 import app.util5.HashUtils
 import app.util5.JsonUtils
 import com.raldanor.dd.publish.TaskInfo
-import jr.l1
 import media.hls.HlsPatterns
 import media.hls.M3u8Parser
 import java.util.Locale
@@ -52,7 +51,7 @@ class HlsResultProcessor : TaskInfoProvider {
 
                 if (allExtInfo.isNotEmpty()) {
                     //合并扩展信息
-                    val extInfoMap = taskInfo.extInfoMap
+                    val extInfoMap = taskInfo.getExtInfoMap()
                     // Existing entries are added last, so on the same key they overwrite the
                     // playlist values.
                     if (extInfoMap != null && extInfoMap.isNotEmpty()) {
@@ -70,7 +69,7 @@ class HlsResultProcessor : TaskInfoProvider {
                 //解析片段地址
                 //增加m3u8的ts片段（video）
                 val urlList = mediaPlayListData.segments.map { it.url!! }
-                urlList.l1().forEach {
+                urlList.distinct().forEach {
                     val filename = DownloadUtils.guessFileName(
                         url = it, contentDisposition = null, contentType = null)
                     // Type 2 marks video segments, type 3 audio segments.
@@ -81,7 +80,7 @@ class HlsResultProcessor : TaskInfoProvider {
                 val audioList = mediaPlayListData.audioPlaylist?.segments
                 if (audioList != null) {
                    val aList= audioList.map { it.url!! }
-                    aList.l1().forEach {
+                    aList.distinct().forEach {
                         val filename = DownloadUtils.guessFileName(
                             url = it, contentDisposition = null, contentType = null)
                         val attachUrl = AttachmentUrl(it, filename, 3)
@@ -92,7 +91,7 @@ class HlsResultProcessor : TaskInfoProvider {
                 downloadUrl.attachmentUrls = attachments
 
                 // get file name
-                val contentDisposition = chain.openResult.responseHeaders?.j()
+                val contentDisposition = chain.openResult.responseHeaders?.contentDisposition()
                 val url = redirectUrl2
                 var filename: String? = DownloadUtils.guessFileName(
                     url = url, contentDisposition = contentDisposition, contentType = contentType)

@@ -29,6 +29,9 @@ abstract class DataSource(
         val actualUrl: String,
         val contentType: String,
         val ext: HashMap<String, String>? = null
-    )
+    ) {
+        /** The response headers (repeated names joined with '|'). */
+        val responseHeaders: HashMap<String, String>? get() = ext
+    }
 
 }

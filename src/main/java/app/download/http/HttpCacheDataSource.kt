@@ -136,7 +136,7 @@ class HttpCacheDataSource(
             // Empty segments are deleted instead of registered.
             if (length() > 0) {
                 synchronized(cacheTask) {
-                    val span = CacheSpan.fromFile(this)
+                    val span = CacheSpan.CacheSpanUtils.fromFile(this)
                     if (span != null) {
                         cacheTask.addSpan(span)
                     }
@@ -158,7 +158,7 @@ class HttpCacheDataSource(
                 CommonUtils.makeDirectories(AppContext.getAppContext(), cacheTask.taskCacheDir)
             }
             File(
-                cacheTask.taskCacheDir, CacheSpan.buildFileName(
+                cacheTask.taskCacheDir, CacheSpan.CacheSpanUtils.buildFileName(
                     segmentPosition,
                     System.currentTimeMillis(),
                     cacheTask.taskKey

@@ -4,6 +4,7 @@ import okhttp3.Headers
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
+import app.download.http.SdkHolder as HttpClientHolder
 import com.raldanor.dd.exception.DownloadHttpException
 import java.io.EOFException
 import java.io.IOException
@@ -52,14 +53,14 @@ class HttpDataSource(
         try {
             val currentResponse = HttpClientHolder.client().newCall(request).execute()
             response = currentResponse
-            body = checkNotNull(currentResponse.body())
+            body = checkNotNull(currentResponse.body)
             inputStream = body.byteStream()
         } catch (e: IOException) {
             throw DownloadHttpException(url, "Unable to connect to $url", e)
         }
-        val statusCode = response!!.code()
+        val statusCode = response!!.code
         if (response!!.isSuccessful) {
-            val responseHeaders = response!!.headers()
+            val responseHeaders = response!!.headers
             var contentLength = body.contentLength()
             // Without a body length, the total after "/" in Content-Range is used: "bytes
             // 0-99/1000" gives 1000, and "*" or a bad number leaves -1.
@@ -83,13 +84,13 @@ class HttpDataSource(
             return OpenResult(
                 contentLength,
                 isSupportPart,
-                response!!.request().url().toString(),
+                response!!.request.url.toString(),
                 body.contentType().toString(),
                 extractHeadersToMap(responseHeaders)
             )
         } else {
             throw DownloadHttpException(
-                statusCode, url, "code=$statusCode, msg=${response!!.message()}" +
+                statusCode, url, "code=$statusCode, msg=${response!!.message}" +
                         ", position=$position, length=$length, url=$url"
             )
         }
@@ -119,7 +120,7 @@ class HttpDataSource(
         // E.g. two Set-Cookie headers "a" and "b" give "a|b".
         if (headers == null) return null
         val map = HashMap<String, String>()
-        for (i in 0 until headers.size()) {
+        for (i in 0 until headers.size) {
             val name: String = headers.name(i)
             val value: String = headers.value(i)
             if (map.containsKey(name)) {
@@ -142,7 +143,7 @@ class HttpDataSource(
     override fun close() {
         if (connected) {
             try {
-                response?.body()?.close()
+                response?.body?.close()
                 response = null
                 inputStream = null
             } catch (e: IOException) {

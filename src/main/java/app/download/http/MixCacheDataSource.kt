@@ -1,8 +1,7 @@
 package app.download.http
 
 import android.os.SystemClock
-import androidx.browser.customtabs.b_2
-import androidx.compose.foundation.lazy.layout.e_2
+import android.util.Log
 import app.ads.createAction
 import app.cache2.CacheManager
 import app.cache2.CacheSpan
@@ -22,9 +21,9 @@ class MixCacheDataSource(
     private val sliceEnabled: Boolean,
     private val sliceSize: Long,
     private val allowUnknownLength: Boolean
-) : DataSource(e_2.a!!.createTaskKey(downloadUrl), downloadUrl.url, position, length) {
+) : DataSource(DownloadConfig.taskKeyFactory!!.buildKey(downloadUrl), downloadUrl.url, position, length) {
     private val cache: TaskSpanCache = CacheManager.getTaskCache(taskKey)
-    private var listener: ReadListener? = null
+    var listener: ReadListener? = null
     private var currentSource: DataSource? = null
 
     private var fromCache = false
@@ -57,13 +56,13 @@ class MixCacheDataSource(
         } else {
             length
         }
-        if (DownloadCache.infoStore == null) {
+        if (DownloadCache.database == null) {
             throw IllegalStateException("please call init method first")
         }
         return OpenResult(
-            length = fileSize,
+            contentLength = fileSize,
             partSupport = result.partSupport,
-            url = url,
+            actualUrl = url,
             contentType = DownloadCache.findInfo(downloadUrl)?.contentType ?: ""
         )
     }
@@ -72,7 +71,7 @@ class MixCacheDataSource(
         if (length == bytesRead) {
             return -1
         }
-        listener?.onStart(!fromCache)
+        listener?.onBeforeRead(!fromCache)
         val startMillis = SystemClock.uptimeMillis()
 
         try {
@@ -81,7 +80,7 @@ class MixCacheDataSource(
                 val currentPosition = position + bytesRead
                 val found = synchronized(cache) {
                     if (currentPosition < 0) return@synchronized false
-                    val holeSpan = CacheSpan.createHoleSpan(currentPosition, cache.taskKey)
+                    val holeSpan = CacheSpan.CacheSpanUtils.createHoleSpan(currentPosition, cache.taskKey)
                     var s = cache.getSpan(holeSpan)
                     while (s != null) {
                         if (s.file?.exists() == true) {
@@ -154,7 +153,7 @@ class MixCacheDataSource(
         }
         val isEmptyData = count in 1..buffer.size && buffer.withIndex().takeWhile { it.index < count }.all { it.value == 0.toByte() }
         if (isEmptyData) {
-            b_2.q("WARNING!!! read empty data, curDataSource:${currentSource?.javaClass?.name},length:$count, url:$url")
+            Log.e("xdownload", "WARNING!!! read empty data, curDataSource:${currentSource?.javaClass?.name},length:$count, url:$url")
             emptyDataBytes += count
             if (emptyDataBytes > 16 * 1024 && !emptyDataReported) {
                 val action = createAction("download_empty_data")
@@ -173,7 +172,7 @@ class MixCacheDataSource(
 
         listener?.apply {
             val costMillis = SystemClock.uptimeMillis() - startMillis
-            onRead(count, !fromCache)
+            onBytesRead(count, !fromCache)
         }
         return count
     }
@@ -190,7 +189,7 @@ class MixCacheDataSource(
                 throw IllegalArgumentException("position less < 0")
             }
 
-            val lookup = CacheSpan.createHoleSpan(startPos, cache.taskKey)
+            val lookup = CacheSpan.CacheSpanUtils.createHoleSpan(startPos, cache.taskKey)
             // 清理下 DB 数据和 cache span 数据不一致
             var span: CacheSpan? = cache.getSpan(lookup)
             while (span != null) {
@@ -204,7 +203,7 @@ class MixCacheDataSource(
 
             if (span != null && span.type == 1) {
                 if (System.currentTimeMillis() - span.lastModified > 5000L) {
-                    val newSpan = CacheSpan.renameFile(span)
+                    val newSpan = CacheSpan.CacheSpanUtils.renameFile(span)
                     if (newSpan != null) {
                         cache.removeSpan(span)
                         cache.addSpan(newSpan)
@@ -216,15 +215,15 @@ class MixCacheDataSource(
             if (span == null) {
                 val nextSpanPos = cache.spans.higher(lookup)
                 if (nextSpanPos != null && nextSpanPos.position <= startPos) {
-                    span = CacheSpan.createGapSpan(cache.taskKey, startPos, null)
+                    span = CacheSpan.CacheSpanUtils.createGapSpan(cache.taskKey, startPos, null)
                 } else {
-                    span = CacheSpan.createGapSpan(cache.taskKey, startPos, nextSpanPos)
+                    span = CacheSpan.CacheSpanUtils.createGapSpan(cache.taskKey, startPos, nextSpanPos)
                 }
             }
             return@synchronized span
         }
 
-        b_2.p("MixCacheDataSource->openNextDataSource, getSpan position=$startPos result type=" + resultSpan.type)
+        Log.d("xdownload", "MixCacheDataSource->openNextDataSource, getSpan position=$startPos result type=" + resultSpan.type)
 
         bytesReadFromSource = 0
 
@@ -256,7 +255,7 @@ class MixCacheDataSource(
             } else {
                 HttpDataSource(taskKey, url, startPos, spanLength, downloadUrl.header)
             }
-            b_2.p("MixCacheDataSource->openNextDataSource span length=$spanLength")
+            Log.d("xdownload", "MixCacheDataSource->openNextDataSource span length=$spanLength")
             fromCache = false
             result = currentSource!!.open()
             if (currentSource!!.position == 0L && currentSource!!.length == -1L) {
@@ -271,7 +270,7 @@ class MixCacheDataSource(
                 result = currentSource!!.open()
             } catch (fileException: DownloadFileException) {
                 // 文件打开异常，移除该缓存段
-                b_2.q("open the cache span file error! $fileException")
+                Log.e("xdownload", "open the cache span file error! $fileException")
                 cache.removeSpan(resultSpan)
                 return openNextDataSource()
             }
@@ -287,7 +286,7 @@ class MixCacheDataSource(
                 DownloadConfig.playStreamPrior =
                     RemoteConfig.getSectionConfig("base", "download_sdk").values
                         .getInt("play_stream_prior", 1)
-                b_2.p("config get play_stream_prior = ${DownloadConfig.playStreamPrior}")
+                Log.d("xdownload", "config get play_stream_prior = ${DownloadConfig.playStreamPrior}")
             }
             return DownloadConfig.playStreamPrior
         }

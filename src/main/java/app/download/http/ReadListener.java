@@ -4,6 +4,6 @@ public interface ReadListener {
     /**
      * Both callbacks carry the same request flag.
      */
-    void onStateChanged(int state, boolean request);
-    void onReady(boolean request);
+    void onBytesRead(int state, boolean request);
+    void onBeforeRead(boolean request);
 }

@@ -1,6 +1,6 @@
 package app.download.http
 
-import app.network.NetworkSdk
+import okhttp3.OkHttpClient as NetworkSdk
 
 object SdkHolder {
     private var sdk: NetworkSdk? = null
@@ -14,4 +14,16 @@ object SdkHolder {
 
     var initialized: Boolean = false
     var appId: String? = null
+
+    /** The download client, set once by download.Download.initialize. */
+    var client: NetworkSdk?
+        get() = sdk
+        set(value) {
+            sdk = value
+        }
+
+    fun client(): NetworkSdk = getSdk()
+
+    /** The User-Agent every download request sends, built once by HttpDataSource. */
+    var userAgent: String? = null
 }

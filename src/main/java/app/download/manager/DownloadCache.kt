@@ -17,7 +17,7 @@ object DownloadCache {
         // Only sets fields the result actually carries, so an empty type, unknown length (-1) or
         // missing headers never erase earlier values.
         checkNotNull(database) { "please call init method first" }
-        val key = androidx.compose.foundation.lazy.layout.e_2.a!!.buildKey(url)
+        val key = DownloadConfig.taskKeyFactory!!.buildKey(url)
         var info = findInfo(url)
         if (info == null) {
             // The entry is cached before the insert, so it stays visible in memory even if the
@@ -43,7 +43,7 @@ object DownloadCache {
         }
         try {
             // Insert failures are ignored; callers get no signal that persistence failed.
-            database!!.downloadInfoDao().insert(info)
+            database!!.downloadInfoDao().saveTask(info)
         } catch (ex: Exception) {
         }
     }
@@ -59,7 +59,7 @@ object DownloadCache {
     // 查找下载任务信息
     fun findInfo(url: DownloadUrl): DownloadTask? {
         checkNotNull(database) { "please call init method first" }
-        val key = androidx.compose.foundation.lazy.layout.e_2.a!!.buildKey(url)
+        val key = DownloadConfig.taskKeyFactory!!.buildKey(url)
         var info: DownloadTask? = findInfoByKey(key)
         if (info != null) {
             return info
@@ -77,7 +77,7 @@ object DownloadCache {
         var info = infoCache[key]
         if (info == null) {
             try {
-                info = database!!.downloadInfoDao().queryByKey(key)
+                info = database!!.downloadInfoDao().findTask(key)
             } catch (ex: Exception) {
             }
             if (info != null) {

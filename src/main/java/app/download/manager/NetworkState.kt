@@ -7,7 +7,7 @@ import app.util4.AppUtils
  * Holds no Context of its own; isConnected and checkWifi throw until this is set.
  */
 object NetworkState {
-    var appContext: Context? = null
+    lateinit var appContext: Context
     var isWifi = false
     var networkType = ""
     val listeners = ArrayList<NetworkListener>()
@@ -21,6 +21,8 @@ object NetworkState {
             // connected.
             return networkType != "not_net"
         }
+
+    fun isAvailable(): Boolean = isConnected
 
     fun checkWifi(): Boolean {
         // When this check fails, the last cached isWifi is returned unchanged.

@@ -8,19 +8,19 @@ import kotlin.math.pow
 
 class SpeedMeter {
 
-    private var speedListener: ((Int) -> Unit)? = null
+    var speedListener: ((Int) -> Unit)? = null
 
-    private var bytesSinceSample = 0L
+    @JvmField var readBytes = 0L
 
     private var lastSampleTime = 0L
 
     var currentSpeed = 0L
         private set
 
-    private var lastReportedSpeed = 0L
-    private var reportCount = 0
+    var lastReportedSpeed = 0L
+    var reportCount = 0
 
-    var reportEnabled = false
+    @JvmField var reportEnabled = false
 
     class DownloadTexts {
         var primaryText: String = ""
@@ -53,23 +53,38 @@ class SpeedMeter {
 
     }
 
-    private var nextReportTime = 0L
-    private var windowBytes = 0L
-    private var totalBytes = 0L
+    @JvmField var nextReportTime = 0L
+    @JvmField var windowBytes = 0L
+    @JvmField var totalBytes = 0L
 
     val downloadTexts = DownloadTexts()
+
+    /** Elapsed-realtime of the first byte read (set by SpeedLimiter). */
+    @JvmField var firstReadTime = 0L
+
+    /** The byte limit per one-second window (totalBytes); 0 means no limit. */
+    val speedLimit: Long get() = totalBytes
+
+    /** The speed texts shown for the task, under the name the progress loop uses. */
+    val downloadInfo: DownloadTexts get() = downloadTexts
+
+    /** When sampleSpeed last ran, and what it measured. */
+    val lastCalcTime: Long get() = lastSampleTime
+    val lastSpeed: Long get() = currentSpeed
+
+    fun calculateSpeed(): Long = sampleSpeed()
 
     // 周期性采样速度
     fun sampleSpeed(): Long {
         synchronized(this@SpeedMeter) {
             val now = SystemClock.elapsedRealtime()
-            val bytes = bytesSinceSample
+            val bytes = readBytes
 
             val diff = now - lastSampleTime
             // Clamped to at least 1 ms so two samples in the same millisecond cannot divide by
             // zero.
             val intervalMs = max(1L, diff)
-            bytesSinceSample = 0L
+            readBytes = 0L
             lastSampleTime = now
             // Bytes per millisecond scaled to per second: 500 bytes over 250 ms gives 2000. The
             // first call measures against time zero.

@@ -1,6 +1,7 @@
 package app.download.manager
 
 import app.download.DownloadUtils
+import app.download.contentDisposition
 import app.download.bt.BtModuleHelper
 import app.download.http.DataSource.OpenResult
 import app.download.http.HttpDataSource
@@ -16,7 +17,7 @@ import media.hls.HlsProbe
  */
 object UrlPrepareModel {
     suspend fun prepareHttp(originUrl: DownloadUrl): CheckResult {
-        val downloadKey = androidx.compose.foundation.lazy.layout.e_2.a!!.buildKey(originUrl)
+        val downloadKey = DownloadConfig.taskKeyFactory!!.buildKey(originUrl)
 
         // 检查 HTTP 连接
         val dataSource = HttpDataSource("", originUrl.url, 0, -1, originUrl.header)
@@ -38,7 +39,7 @@ object UrlPrepareModel {
             // 检查 ContentDisposition
             var dispositionHit = false
             val contentDisposition =
-                openResult?.responseHeaders?.let { androidx.browser.customtabs.b_2.j(it) }
+                openResult?.responseHeaders?.contentDisposition()
             if (contentDisposition != null) {
                 if (contentDisposition.contains(".torrent")) {
                     dispositionHit = true
@@ -76,7 +77,7 @@ object UrlPrepareModel {
         }
         // 缓存校验数据
         DownloadCache.saveOpenResult(originUrl, openResult)
-        val headers = openResult!!.responseHeaders?.let { androidx.browser.customtabs.b_2.j(it) }
+        val headers = openResult!!.responseHeaders?.contentDisposition()
         val finalUrl = openResult.actualUrl
         var finalMimetype = openResult.contentType
         var fileName = DownloadUtils.guessFileName(finalUrl, headers, finalMimetype)

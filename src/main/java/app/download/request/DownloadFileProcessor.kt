@@ -1,6 +1,6 @@
 package app.download.request
 
-import androidx.browser.customtabs.b_2
+import android.util.Log
 import app.ads.CommonUtils
 import app.ads.createAction
 import app.context.AppContext
@@ -35,7 +35,7 @@ class DownloadFileProcessor :FileResolver{
         val url = taskInfo.downloadUrl
         val taskKey = taskInfo.taskKey
         url.attachmentUrls?.forEach { attachmentUrl ->
-            val fileName = attachmentUrl.url
+            val fileName = attachmentUrl.filename
             // Attachment names must resolve inside filePath, so a name such as "../x" cannot move
             // a file out of the download directory.
             if (!fileName.isNullOrEmpty() && isInsideDir(taskInfo.filePath, fileName)) {
@@ -43,7 +43,7 @@ class DownloadFileProcessor :FileResolver{
                 val destFile = File(taskInfo.filePath, fileName)
                 if (tempFile.exists()) {
                     CommonUtils.renameCompat(AppContext.appContext, tempFile, destFile)
-                    b_2.r("processDownloadFile attachment file {${tempFile.path}} rename to {${destFile.path}}, taskKey = $taskKey")
+                    Log.i("xdownload", "processDownloadFile attachment file {${tempFile.path}} rename to {${destFile.path}}, taskKey = $taskKey")
                 }
             }
         }
@@ -54,12 +54,12 @@ class DownloadFileProcessor :FileResolver{
         // file, the old destination is left as is.
         if (tempFile.exists() && destFile.exists()) {
             StorageUtil.deleteFileOrDocument(AppContext.appContext, destFile)
-            b_2.r("processDownloadFile delete file {${destFile.path}}, taskKey = $taskKey")
+            Log.i("xdownload", "processDownloadFile delete file {${destFile.path}}, taskKey = $taskKey")
         }
         if (tempFile.exists()) {
             // 临时文件重命名为目标文件
             CommonUtils.renameCompat(AppContext.appContext, tempFile, destFile)
-            b_2.r("processDownloadFile file {${tempFile.path}} rename to {${destFile.path}}, taskKey = ${taskKey}")
+            Log.i("xdownload", "processDownloadFile file {${tempFile.path}} rename to {${destFile.path}}, taskKey = ${taskKey}")
         }
 
         return taskInfo
@@ -84,8 +84,8 @@ class DownloadFileProcessor :FileResolver{
     private fun checkFileMD5(taskInfo: TaskInfo, destFile: File) {
         if (isM3u8(taskInfo.fileName, taskInfo.mimeType)) return
         // 校验下载文件的md5
-        check(DownloadCache.infoCache != null) { "please call init method first" }
-        val downloadInfo = DownloadCache.queryDownloadTaskInfo(taskInfo.downloadUrl)
+        check(DownloadCache.database != null) { "please call init method first" }
+        val downloadInfo = DownloadCache.findInfo(taskInfo.downloadUrl)
         val requestHeaders = downloadInfo?.headers
         val requestMD5 = if (requestHeaders?.containsKey("x-amz-meta-ptag") == true) {
             requestHeaders["x-amz-meta-ptag"]
@@ -99,7 +99,7 @@ class DownloadFileProcessor :FileResolver{
                 val message = "md5 does not match, request($requestMD5), found($destFileMD5), " +
                         "url(${taskInfo.downloadUrl}), " +
                         "request length=(${taskInfo.contentLength}), found file length=(${destFile.length()})"
-                b_2.q("HttpDownloadTaskImpl checkFileMd5 is error, $message")
+                Log.e("xdownload", "HttpDownloadTaskImpl checkFileMd5 is error, $message")
 
                 val action = createAction("download_file_md5_error")
                 action.put("item_src", taskInfo.downloadUrl.url)
@@ -110,10 +110,10 @@ class DownloadFileProcessor :FileResolver{
 
                 throw DownloadFileException(destFile, message)
             } else {
-                b_2.r("HttpDownloadTaskImpl checkFileMd5 is correct")
+                Log.i("xdownload", "HttpDownloadTaskImpl checkFileMd5 is correct")
             }
         } else if (requestHeaders?.containsKey("x-amz-meta-ptag") != true) {
-            b_2.r("HttpDownloadTaskImpl checkFileMd5 not found md5, skip check!!!")
+            Log.i("xdownload", "HttpDownloadTaskImpl checkFileMd5 not found md5, skip check!!!")
         }
     }
 }

@@ -29,21 +29,21 @@ class M3u8DecryptProcessor : FileResolver {
             // Type 2 attachments form the video list and type 3 the audio list. Entries that
             // resolve outside filePath are dropped.
             val videoList = task.downloadUrl.attachmentUrls?.filter {
-                it.type == 2 && isInsideDir(task.filePath, it.url!!)
+                it.type == 2 && isInsideDir(task.filePath, it.filename!!)
             }?.map {
-                task.filePath + File.separator + it.url!!
+                task.filePath + File.separator + it.filename!!
             } as? ArrayList<String>
 
             val audioList = task.downloadUrl.attachmentUrls?.filter {
-                it.type == 3 && isInsideDir(task.filePath, it.url!!)
+                it.type == 3 && isInsideDir(task.filePath, it.filename!!)
             }?.map {
-                task.filePath + File.separator + it.url!!
+                task.filePath + File.separator + it.filename!!
             } as? ArrayList<String> ?: arrayListOf()
-            val videoKey = task.extInfoMap?.get("download_ext_video_key")
-            val videoIv = task.extInfoMap?.get("download_ext_video_key_iv")
+            val videoKey = task.getExtInfoMap()?.get("download_ext_video_key")
+            val videoIv = task.getExtInfoMap()?.get("download_ext_video_key_iv")
 
-            val audioKey = task.extInfoMap?.get("download_ext_audio_key")
-            val audioIv = task.extInfoMap?.get("download_ext_audio_key_iv")
+            val audioKey = task.getExtInfoMap()?.get("download_ext_audio_key")
+            val audioIv = task.getExtInfoMap()?.get("download_ext_audio_key_iv")
 
             decryptFiles(videoKey, videoIv, videoList)
             decryptFiles(audioKey, audioIv, audioList)

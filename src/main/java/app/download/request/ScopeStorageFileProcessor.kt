@@ -3,10 +3,10 @@ package app.download.request
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.webkit.MimeTypeMap
-import androidx.browser.customtabs.b_2
+import android.util.Log
 import app.context.AppContext
 import app.download.source.FileResolver
-import app.file.CopyFileToDirCoroutine
+import app.file.copyFileToDir
 import app.mediastore.MediaStoreHelper
 import app.storage2.MediaType
 import com.raldanor.dd.exception.DownloadFileException
@@ -26,7 +26,7 @@ class ScopeStorageFileProcessor : FileResolver {
         val task = chain.taskInfo
         if (task.downloadUrl.copyPublicStorage == false) return finalFile
 
-        b_2.p("taskInfo:$task finalFile:$finalFile")
+        Log.d("xdownload", "taskInfo:$task finalFile:$finalFile")
 
         // runBlocking holds the calling thread until the copy or MediaStore insert finishes.
         val targetPath: String? = runBlocking {
@@ -37,16 +37,14 @@ class ScopeStorageFileProcessor : FileResolver {
             // A document URI in fileDir goes through the document copy. Any other location is
             // registered through MediaStore.
             if (externalStorageScoped) {
-                val data = withContext(
-                    Dispatchers.IO,
-                    CopyFileToDirCoroutine(
+                val data = withContext(Dispatchers.IO) {
+                    copyFileToDir(
                         task.fileDir,
                         finalFile.absolutePath,
                         task.fileName,
                         null,
-                        null,
                     )
-                )
+                }
                 data as String
             } else {
                 var mimeType = ""
@@ -83,7 +81,7 @@ class ScopeStorageFileProcessor : FileResolver {
                     }
                 }
                 val copyPath = finalFile.absolutePath
-                val uri = MediaStoreHelper.insert(type, copyPath)
+                val uri = MediaStoreHelper.insert(type, copyPath) ?: throw DownloadFileException(finalFile, "MediaStore insert failed")
                 // Falls back to the URI string when the query gives no path.
                 MediaStoreHelper.query(uri)?.path ?: uri.toString()
             }

@@ -5,12 +5,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import androidx.lifecycle.MutableLiveData
 import app.context.AppContext
-import app.download.DownloadRegistry
+import app.download.DownloadDispatcher as DownloadRegistry
 import app.download.DownloadScopes
-import app.download.LoadAutoManageTaskInfo
+import app.download.loadAutoManageTaskInfo
 import app.download.TaskLiveData
 import app.download.manager.ConnectionCallback
 import app.download.manager.NetworkState
+import com.raldanor.dd.publish.TaskInfo
 import app.util4.AppUtils
 import app.log.Logger2
 import kotlinx.coroutines.launch
@@ -38,12 +39,16 @@ object DownloadTasks {
         NetworkState.isWifi = NetworkState.networkType == "wifi"
     }
 
+    /** Touching the object runs its init block: the network monitor is set up once. */
+    fun initialize() {
+    }
+
     private fun ensureInitialized() {
         // Throws IllegalStateException while initialized is still false.
         check(initialized) { "Please call config method first!!!" }
     }
 
-    fun getTaskLiveData(taskKey: String): MutableLiveData {
+    fun getTaskLiveData(taskKey: String): MutableLiveData<TaskInfo> {
         ensureInitialized()
 
         // At most one TaskLiveData is made per key and kept in liveDataMap, so later calls return
@@ -60,12 +65,12 @@ object DownloadTasks {
             ?: DownloadRegistry.extraTaskInfos.lastOrNull { it.taskKey == taskKey }
 
             if (taskInfo != null) {
-                liveData.taskId(taskInfo)
+                liveData.postValue(taskInfo)
             } else {
                 // With no info found, it is loaded in the background and the live data is returned
                 // before that finishes.
-                DownloadScopes.runScope.launch {
-                    LoadAutoManageTaskInfo(taskKey, liveData)
+                DownloadScopes.ioScope.launch {
+                    DownloadRegistry.loadAutoManageTaskInfo(taskKey, liveData)
                 }
             }
             DownloadRegistry.liveDataMap.value[taskKey] = liveData

@@ -14,7 +14,7 @@ suspend fun CoroutineScope.deleteAccount(
     isDeleting.value = true
     // When loginProvider is null nothing runs, and isDeleting stays true. isConfirming is cleared
     // only on success.
-    LoginController.loginProvider?.loadAd { success ->
+    LoginController.loginProvider?.deleteAccount { success ->
         if (success) {
             isConfirming.value = false
         }

@@ -6,8 +6,8 @@ package app.music.ui
 data class UserEditAudioData(
     val id: String = "",
     val userSongCover: String? = null,
-    val userArtist: String = "",
-    val userAlbum: String = "",
-    val userSongName: String = "",
+    @JvmField val userArtist: String = "",
+    @JvmField val userAlbum: String = "",
+    @JvmField val userSongName: String = "",
     val clarifyCover: String? = null
 )

@@ -500,7 +500,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     @Override
-    public final void onCompletion(boolean alreadyPlaying) {
+    public final void onLoadingChanged(boolean alreadyPlaying) {
         PlayerLog.logInfo("QT_MediaPlayerManager", "onCompletion");
         PlayerListener playerListener = this.params.source;
         if (playerListener != null) {
@@ -518,7 +518,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
      * if no switch happens, report and forward the error.
      */
     @Override
-    public final boolean onError(int what, int extra, int errCode, String message) {
+    public final boolean onErrorOccurred(int what, int extra, int errCode, String message) {
         PlayerLog.logError("QT_MediaPlayerManager", LogFormat.builder("onError what=", what, " extra=", extra, " errCode=").append(errCode).append(" msg=").append(message).toString());
         try {
             // errorCodes maps player type to the error code last seen with it, across core
@@ -828,7 +828,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     @Override
-    public final int getLoadingPercentValue() {
+    public final int getPlayedDuration() {
         if (this.loadingTracker != null) {
             // The float is truncated, so 42.9 reads as 42.
             return (int) this.loadingTracker.percentDone;
@@ -1418,7 +1418,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     @Override
-    public final void onBufferedPosition(long position) {
+    public final void onPositionChanged(long position) {
         PlayerOptions.Params config = this.params;
         if (config != null && config.source != null) {
             this.params.source.onBufferedPosition(position);
@@ -1498,7 +1498,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     @Override
-    public final void onTracksReady(ArrayList tracks) {
+    public final void onPlaylistUpdated(ArrayList tracks) {
         PlayerOptions.Params config = this.params;
         if (config != null && config.source != null) {
             this.params.source.onTracksReady(tracks);
@@ -1506,7 +1506,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     @Override
-    public final void onSubtitleParsed(CcEvent event) {
+    public final void onCcEvent(CcEvent event) {
         EventBuilder eventBuilder = AnalyticsEvents.event("subtitle_parse");
         eventBuilder.put("type", "result");
         eventBuilder.put("source_path", event.sourcePath);

@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.CenterDialog
-import app.compose.VerticalSpacer
+import app.compose.Space as VerticalSpacer
 import app.compose.showTextDialog
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import theme.currentTextStyle
+import app.theme.currentTextStyle
 
 val versionItems = listOf(
     FeatureItem()
@@ -41,7 +41,7 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
         AnalyticsEvents.logEvent2("update_window", Pair("act", "download_fix"))
     }
 
-    CenterDialog(onDismissRequest = onDismiss, backgroundColor = Color.f) {
+    CenterDialog(onDismiss = onDismiss, backgroundColor = Color.Transparent) {
         Box(modifier = Modifier.fillMaxWidth()) {
             // matchParentSize takes the Column's size without changing it. The 64dp top padding
             // starts the rounded card below the top, so the banner overlaps above the card.
@@ -68,7 +68,7 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
                         .fillMaxWidth(),
                     color = currentTextStyle().textPrimary,
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.i,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
 
@@ -125,7 +125,7 @@ fun VersionItemRow(item: FeatureItem) {
                 modifier = Modifier.fillMaxWidth(),
                 color = currentTextStyle().textPrimary,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.h
+                fontWeight = FontWeight.Medium
             )
 
             // A desc of zero or less means there is no description, and the row shows only the
@@ -137,7 +137,7 @@ fun VersionItemRow(item: FeatureItem) {
                     modifier = Modifier.fillMaxWidth(),
                     color = currentTextStyle().textSecondary,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.h
+                    fontWeight = FontWeight.Medium
                 )
             }
         }

@@ -30,21 +30,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import ads2.AdManager
-import app.ads.WatchAdResult
+import ads2.ShowResult as WatchAdResult
 import app.compose.CenterDialog
-import app.compose.GradientButton
-import app.compose.NormalButton
-import app.compose.NormalDialog
-import app.compose.NormalProgressDialog
-import app.compose.NormalProgressView
+import app.compose.CommonButton as NormalButton
 import app.compose.getLocalizedString as getString
-import app.compose.hSpace
-import app.compose.noRepeatClick
 import app.dallezo.AppPrefs
 import app.util.ActivityTracker
 import app.theme.currentTextStyle as appColors
 import app.util.AnalyticsEvents
-import app.util.isRealNetworkActive
+import app.util.NetworkMonitor.isNetworkConnected as isRealNetworkActive
 import app.util.showToast
 import billing.BillingManager
 import billing.SubscribeLauncher
@@ -92,14 +86,14 @@ fun RewardAdDialog(
     if (showReward) {
         NormalDialog(
             onDismiss = {
-                if (BillingManager.isUnlockState()) {
+                if (BillingManager.isPremium) {
                     onDismiss(2)
                 }
             }
         )
         LaunchedEffect(Unit) {
             AnalyticsEvents.logEvent("unlock_win_show", from)
-            AdManager.preloadRewardAd(placement)
+            placement?.let { AdManager.preloadAd(it) }
         }
         if (isSpecial) {
             // Back first closes a visible loading overlay and only dismisses with 0 when nothing
@@ -138,7 +132,7 @@ fun RewardAdDialog(
                 onDismiss = {
                     onDismiss(0)
                 },
-                containerColor = Color.Unspecified
+                backgroundColor = Color.Unspecified
             ) {
                 RewardAdContent(from, placement, titleRes, dialogVisible, job, onDismiss)
             }
@@ -173,9 +167,9 @@ fun RewardAdDialog(
                 // Launched in the effect's scope, so leaving composition cancels it; the job is
                 // kept so closeDialog can cancel it too.
                 job.value = launch {
-                    val activity = ActivityTracker.getCurrentActivity()
+                    val activity = ActivityTracker.currentActivity
                     if (activity != null) {
-                        AdManager.showRewardAd(activity, placement) { result ->
+                        AdManager.showRewardWithWait(activity, placement.orEmpty()) { result ->
                             dialogVisible.value = false
                             if (result == WatchAdResult.Suc) {
                                 AnalyticsEvents.logEvent("watch_ad_suc", from)
@@ -207,8 +201,8 @@ private suspend fun RewardAdUnlockCoroutine(
     onUnlocked: (Int) -> Unit
 ) {
     // Without a current activity no ad is shown and onUnlocked is not called.
-    val activity = ActivityTracker.getCurrentActivity() ?: return
-    AdManager.showRewardAd(activity, placement) { result ->
+    val activity = ActivityTracker.currentActivity ?: return
+    AdManager.showRewardWithWait(activity, placement.orEmpty()) { result ->
         loadingState.value = false
         if (result == WatchAdResult.Suc) {
             AnalyticsEvents.logEvent("watch_ad_suc", from)

@@ -5,7 +5,7 @@ import app.util.AnalyticsEvents
 import app.util.toast
 import androidx.compose.runtime.MutableState
 import ads2.AdManager
-import ads2.AdUnlockResult
+import ads2.ShowResult as AdUnlockResult
 import app.compose.getLocalizedString
 
 suspend fun RewardAdUnlockCoroutine(
@@ -15,9 +15,9 @@ suspend fun RewardAdUnlockCoroutine(
     info: (Int) -> Unit
 ) {
     // With no current activity it returns at once, and loadingState is left untouched.
-    val currentActivity = ActivityTracker.getCurrentActivity() ?: return
+    val currentActivity = ActivityTracker.currentActivity ?: return
 
-    AdManager.showRewardAd(currentActivity, str) {
+    AdManager.showRewardWithWait(currentActivity, str) {
         // Loading is cleared on every outcome, before the result is checked.
         loadingState.value = false
         if (it == AdUnlockResult.Suc) {

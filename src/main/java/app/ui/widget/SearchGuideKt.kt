@@ -64,19 +64,19 @@ fun GuideNextButton(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(end = ((if (height <= 36.dp) height / 2 else 36.dp) - 7.dp).coerceAtLeast(0.dp))
-                .graphicsLayer { d(2.0f) },
+                .graphicsLayer { translationX = 2.0f },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Box(
                 Modifier
                     .size(3.dp, 62.dp)
-                    .graphicsLayer { d(4.0f) }
-                    .background(Brush.f(0.0f to Color(16652470), 1.0f to Color(0xFFFF2B74)))
+                    .graphicsLayer { translationX = 4.0f }
+                    .background(Brush.verticalGradient(0.0f to Color(16652470), 1.0f to Color(0xFFFF2B74)))
             )
             Image(
                 painter = painterResource(R.drawable.icon_search_online_guide_arrow),
                 contentDescription = null,
-                modifier = Modifier.graphicsLayer { j(180.0f) },
+                modifier = Modifier.graphicsLayer { rotationZ = 180.0f },
                 colorFilter = ColorFilter.tint(Color(0xFFFF21CC))
             )
         }
@@ -85,13 +85,13 @@ fun GuideNextButton(
                 .padding(top = 72.dp)
                 .width(215.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(Brush.b(0.0f to Color(0xFFFF22CD), 1.0f to Color(0xFFFE11A4)))
+                .background(Brush.horizontalGradient(0.0f to Color(0xFFFF22CD), 1.0f to Color(0xFFFE11A4)))
                 .padding(12.dp)
         ) {
             Text(
                 text = stringResource(index),
                 modifier = Modifier.padding(bottom = 12.dp),
-                color = Color.c,
+                color = Color.White,
                 fontSize = 14.sp,
                 fontFamily = AppTypography.fontFamily
             )
@@ -119,7 +119,7 @@ fun GuideOverlay(viewModel: HomeViewModel) {
             // such as when tabState becomes -1.
             DisposableEffect(Unit) {
                 onDispose {
-                    viewModel.onDestroy()
+                    SkipReporter(viewModel).dispose()
                 }
             }
             // This list is indexed by tabState, so tabState must stay within 0..2 while the guide
@@ -198,8 +198,8 @@ fun GuideOverlay(viewModel: HomeViewModel) {
                 // − 100 = 780px.
                 val endOffset = pxToDpRounded(
                     screenWidth - imageSource.left - (imageSource.right - imageSource.left) / 2
-                )
-                val topOffset = pxToDpRounded(imageSource.bottom)
+                ).dp
+                val topOffset = pxToDpRounded(imageSource.bottom).dp
                 GuideNextButton(
                     modifier = Modifier
                         .padding(
@@ -227,3 +227,9 @@ fun GuideOverlay(viewModel: HomeViewModel) {
         }
     }
 }
+
+/**
+ * Whether the home guide has its extra first step: checkNewStyleGuide starts it there (step 0, three
+ * steps) while the library is still loading, and at step 1 (two steps) otherwise.
+ */
+internal fun HomeViewModel.hasExtraStep(): Boolean = isLoading()

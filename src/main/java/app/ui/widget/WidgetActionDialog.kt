@@ -16,7 +16,7 @@ fun DismissibleDialog(onDismiss: () -> Unit) {
             if (value > 0) {
                 AppPrefs.startUseWidgetTime = System.currentTimeMillis()
                 if (value == 1) {
-                    toast(String.format(getLocalizedString(R.string.get_max_notice_tip, WidgetConfig().useValidityDay.value)), true)
+                    toast(String.format(getLocalizedString(R.string.get_max_notice_tip, WidgetConfig().useValidityDay)), true)
                 }
             }
             onDismiss()

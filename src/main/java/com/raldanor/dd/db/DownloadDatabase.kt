@@ -2,7 +2,6 @@ package com.raldanor.dd.db
 
 import android.database.Cursor
 import app.log.FileUtils
-import com.bykv.vk.openvk.preload.geckox.d.k_2
 import app.log.Logger2
 import app.download.db.DbTaskThread
 import app.download.db.RecordDao
@@ -29,36 +28,38 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
 
     abstract fun btResumeDao(): RecordRepository
 
+    fun spanDao(): TaskDao = cacheSpanDao()
+
     companion object {
         val migration1To2 = object : androidx.room.migration.Migration(1, 2) {
-            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
+            override fun migrate(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 try {
                     // Any exception is logged and swallowed, so the step from 1 to 2 still
                     // finishes even if the column could not be added.
-                    driver.C("ALTER TABLE DbDownloadInfo ADD COLUMN `download_source` TEXT")
+                    driver.execSQL("ALTER TABLE DbDownloadInfo ADD COLUMN `download_source` TEXT")
                 } catch (e: Exception) {
                     Logger2.log(
                         "DownloadDatabase",
-                        k_2.a(e, StringBuilder("migrate_1_2 error, "))
+                        "migrate_1_2 error, $e"
                     )
                 }
             }
         }
 
         val migration2To3 = object : androidx.room.migration.Migration(2, 3) {
-            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
+            override fun migrate(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 try {
                     // An exception from any of these three statements skips the ones after it and
                     // is only logged.
-                    driver.C("ALTER TABLE DbDownloadInfo ADD COLUMN `referrer` TEXT")
+                    driver.execSQL("ALTER TABLE DbDownloadInfo ADD COLUMN `referrer` TEXT")
                     // Any existing DbBtResumeData rows are discarded. The table is recreated
                     // empty, with task_key as its primary key.
-                    driver.C("DROP TABLE IF EXISTS DbBtResumeData")
-                    driver.C("CREATE TABLE IF NOT EXISTS DbBtResumeData (`task_key` TEXT NOT NULL, `resume_data` BLOB NOT NULL, PRIMARY KEY(`task_key`))")
+                    driver.execSQL("DROP TABLE IF EXISTS DbBtResumeData")
+                    driver.execSQL("CREATE TABLE IF NOT EXISTS DbBtResumeData (`task_key` TEXT NOT NULL, `resume_data` BLOB NOT NULL, PRIMARY KEY(`task_key`))")
                 } catch (e: Exception) {
                     Logger2.log(
                         "DownloadDatabase",
-                        k_2.a(e, StringBuilder("migrate_2_3 error, "))
+                        "migrate_2_3 error, $e"
                     )
                 }
             }
@@ -67,7 +68,7 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
         // Rebuilds DbTaskThread with the ext columns; the old rows come from the backup file if one exists,
         // otherwise from the old table (and are then written to the backup file).
         val migration3To4 = object : androidx.room.migration.Migration(3, 4) {
-            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
+            override fun migrate(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 val list = ArrayList<DbTaskThread>()
 
                 val filesDir = AppContext.getAppContext().filesDir
@@ -78,11 +79,11 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
                 // A leftover backup means an earlier run of this step stopped before the delete at
                 // the end. Its rows are used because DbTaskThread may already have been dropped.
                 if (backup.exists()) {
-                    list.addAll(JsonUtils.fromJsonArray(DbTaskThread::class.java, backup.readText()))
+                    list.addAll(JsonUtils.fromJsonArray(DbTaskThread::class.java, backup.readText()) as ArrayList<DbTaskThread>)
                 } else {
                     var cursor : Cursor? = null
                     try {
-                        cursor = driver.i("SELECT * FROM DbTaskThread")
+                        cursor = driver.query("SELECT * FROM DbTaskThread")
                         val indexKey = cursor.getColumnIndexOrThrow("task_key")
                         val indexPosition = cursor.getColumnIndexOrThrow("position")
                         val indexLength = cursor.getColumnIndexOrThrow("length")
@@ -116,32 +117,32 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
                 // Dropping and recreating replaces the old key with (task_key, position, ext_url).
                 // This statement must stay identical to the one in DownloadDatabase_Impl, or the
                 // schema check rejects the file.
-                driver.C("DROP TABLE IF EXISTS DbTaskThread")
-                driver.C("CREATE TABLE IF NOT EXISTS `DbTaskThread` (`task_key` TEXT NOT NULL, `position` INTEGER NOT NULL, `length` INTEGER NOT NULL, `ready_len` INTEGER NOT NULL, `time` INTEGER NOT NULL, `retry_count` INTEGER NOT NULL, `ext_url` TEXT NOT NULL, `ext_filename` TEXT NOT NULL, PRIMARY KEY(`task_key`, `position`, `ext_url`))")
+                driver.execSQL("DROP TABLE IF EXISTS DbTaskThread")
+                driver.execSQL("CREATE TABLE IF NOT EXISTS `DbTaskThread` (`task_key` TEXT NOT NULL, `position` INTEGER NOT NULL, `length` INTEGER NOT NULL, `ready_len` INTEGER NOT NULL, `time` INTEGER NOT NULL, `retry_count` INTEGER NOT NULL, `ext_url` TEXT NOT NULL, `ext_filename` TEXT NOT NULL, PRIMARY KEY(`task_key`, `position`, `ext_url`))")
                 if (list.isNotEmpty()) {
                     try {
-                        driver.B()
+                        driver.beginTransaction()
                         // Rows with the same task_key, position and ext_url replace each other, so
                         // among duplicates the last one in the list is kept.
-                        val statement = driver.c0("INSERT OR REPLACE INTO `DbTaskThread` (`task_key`,`position`,`length`,`ready_len`,`time`,`retry_count`, `ext_url`, `ext_filename`) VALUES (?,?,?,?,?,?,?,?)")
+                        val statement = driver.compileStatement("INSERT OR REPLACE INTO `DbTaskThread` (`task_key`,`position`,`length`,`ready_len`,`time`,`retry_count`, `ext_url`, `ext_filename`) VALUES (?,?,?,?,?,?,?,?)")
                         list.forEach {
                             it.run {
-                                val program = statement as androidx.sqlite.db.framework.FrameworkSQLiteProgram
-                                program.b0(1, taskKey)
-                                program.j0(2, position)
-                                program.j0(3, length)
-                                program.j0(4, readyLength)
-                                program.j0(5, time)
-                                program.j0(6, retryCount.toLong())
-                                program.b0(7, extUrl)
-                                program.b0(8, extFilename)
-                                (statement as androidx.sqlite.db.framework.FrameworkSQLiteStatement).W()
+                                val program = statement
+                                program.bindString(1, taskKey)
+                                program.bindLong(2, position)
+                                program.bindLong(3, length)
+                                program.bindLong(4, readyLength)
+                                program.bindLong(5, time)
+                                program.bindLong(6, retryCount.toLong())
+                                program.bindString(7, extUrl)
+                                program.bindString(8, extFilename)
+                                statement.executeInsert()
                             }
                         }
-                        driver.I()
+                        driver.setTransactionSuccessful()
                     } finally {
                         // This runs even when an insert throws.
-                        driver.L()
+                        driver.endTransaction()
                     }
                 }
                 // The backup is deleted once the rows are back in the table, so a later run reads
@@ -151,13 +152,13 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
         }
 
         val migration4To5 = object : androidx.room.migration.Migration(4, 5) {
-            override fun a(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
+            override fun migrate(driver: androidx.sqlite.db.SupportSQLiteDatabase) {
                 try {
-                    driver.C("ALTER TABLE DbDownloadInfo ADD COLUMN `limit_bytes_per_sec` INTEGER")
+                    driver.execSQL("ALTER TABLE DbDownloadInfo ADD COLUMN `limit_bytes_per_sec` INTEGER")
                 } catch (e: Exception) {
                     Logger2.log(
                         "DownloadDatabase",
-                        k_2.a(e, StringBuilder("migrate_4_5 error, "))
+                        "migrate_4_5 error, $e"
                     )
                 }
             }
@@ -187,9 +188,9 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
             var instance = instances[dbKey]
             if (instance == null) {
                 instance =
-                    androidx.room.Room.a(AppContext.getAppContext(), DownloadDatabase::class.java, dbKey)
-                        .a(migration1To2, migration2To3, migration3To4, migration4To5)
-                        .b()
+                    androidx.room.Room.databaseBuilder(AppContext.getAppContext(), DownloadDatabase::class.java, dbKey)
+                        .addMigrations(migration1To2, migration2To3, migration3To4, migration4To5)
+                        .build()
                 instances[dbKey] = instance
             }
             return instance

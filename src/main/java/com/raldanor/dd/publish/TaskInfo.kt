@@ -28,6 +28,8 @@ class TaskInfo(
     var state: String = "PENDING"
     var progress: Long = 0
     var speed: String = ""
+    /** Milliseconds spent downloading, as stored in the task's row. */
+    var downloadDuration: Long = 0
     var tag: String = ""
     var errorInfo: ResultCode? = null
 
@@ -46,7 +48,7 @@ class TaskInfo(
                 try {
                     extInfoObj = JsonUtils.gson.fromJson(extInfoJson, type)
                 } catch (e: Throwable) {
-                    Logger2.a("TaskInfo", "TaskInfo getExtInfoObj(type) error, $e")
+                    Logger2.error("TaskInfo", "TaskInfo getExtInfoObj(type) error, $e")
                 }
             }
         }
@@ -124,8 +126,6 @@ class TaskInfo(
             taskInfo.extInfoObj = null
             taskInfo.extInfoJson = dbDownloadInfo.extInfoData
             taskInfo.tag = dbDownloadInfo.referrer ?: ""
-            // The stored speed is read but not restored into the task.
-            dbDownloadInfo.curSpeed?.toLong()
             // A finished task reports full progress, so progress equals contentLength.
             if (dbDownloadInfo.state == "SUCCESS") {
                 taskInfo.progress = dbDownloadInfo.contentLength

@@ -101,7 +101,7 @@ data class MusicPlayInfo(
 
     suspend fun isConvertMusic(): Boolean {
         return withContext(Dispatchers.IO) {
-            val cacheSource = CacheDataSource.instance.getByPath(path)
+            val cacheSource = CacheDataSource.getByPath(path)
             cacheSource != null
         }
     }
@@ -113,7 +113,7 @@ data class MusicPlayInfo(
                 // Room and widget entries skip the download lookup; any throwable from it counts
                 // as not downloaded.
                 if (!isRoomMusic() && !isWidgetMusic()) {
-                    isDownload = Download.instance.fileFromDownload(path)
+                    isDownload = Download.fileFromDownload(path)
                 }
                 isDownload
             } catch (th: Throwable) {

@@ -5,41 +5,41 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import dao.AudioCompleteHistoryDao
-import dao.AudioCompleteHistoryDao_Impl
-import dao.AudioHistoryDao
-import dao.AudioHistoryDao_Impl
+import app.audio.dao.AudioHistoryDaoImpl
 import app.audio.dao.AudioInfoDao
-import dao.AudioInfoDao_Impl
-import dao.AudioWeekCompleteHistoryDao
-import dao.AudioWeekCompleteHistoryDao_Impl
+import app.audio.dao.AudioInfoDao2
+import app.audio.dao.AudioInfoDaoImpl
+import app.audio.dao.AudioSyncDao
 import app.audio.dao.FixAudioDao
-import dao.FixAudioDao_Impl
+import app.audio.dao.FixAudioInfoDaoImpl
 import app.audio.dao.IgnorePathDao
-import dao.IgnorePathDao_Impl
+import app.audio.dao.IgnorePathDaoImpl
+import app.audio.dao.ItemsHolder
 import app.audio.dao.LyricsDao
-import dao.LyricsDao_Impl
+import app.audio.dao.LyricsInfoDaoImpl
 import app.audio.dao.Mp3ConvertDao
-import dao.Mp3ConvertDao_Impl
+import app.audio.dao.Mp3ConvertDaoImpl
+import app.audio.dao.OnlineLyricsDaoImpl
 import app.audio.dao.PlaylistDao
-import dao.PlaylistDao_Impl
+import app.audio.dao.PlaylistDaoImpl
 import app.audio.dao.PlaylistHistoryDao
-import dao.PlaylistHistoryDao_Impl
-import dao.VideoBookmarkDao
-import dao.VideoBookmarkDao_Impl
-import dao.VideoCollectionDao
-import dao.VideoCollectionDao_Impl
+import app.audio.dao.PlaylistHistoryDaoImpl
+import app.audio.dao.PlaylistMarker
+import app.audio.dao.RecordDao
+import app.audio.dao.SyncAudioDao
+import app.audio.dao.VideoBookmarkDaoBundle
+import app.audio.dao.VideoCollectionDaoImpl
 import app.audio.dao.VideoHistoryDao
-import dao.VideoHistoryDao_Impl
+import app.audio.dao.VideoHistoryDao2
 import app.audio.dao.VideoInfoDao
-import dao.VideoInfoDao_Impl
+import app.audio.dao.VideoInfoDaoImpl
 import java.util.Collections
-import util.MapUtils
-import util.SqlUtil
+import dbutil.MapUtils
+import dbutil.SqlUtil
 import app.ads.MiscUtils as StringUtils
 
 /**
@@ -54,60 +54,60 @@ class MediaDatabase_Impl : MediaDatabase() {
      * access, even when several threads ask at the same time. Every DAO gets this database as its
      * owner.
      */
-    private val _videoInfoDao: Lazy<VideoInfoDao> = lazy {
-        VideoInfoDao_Impl(this)
+    private val _syncAudioDao: Lazy<AudioSyncDao> = lazy {
+        SyncAudioDao(this)
     }
 
-    private val _videoHistoryDao: Lazy<VideoHistoryDao> = lazy {
-        VideoHistoryDao_Impl(this)
+    private val _audioFolderDao: Lazy<PlaylistMarker> = lazy {
+        VideoBookmarkDaoBundle(this)
     }
 
-    private val _videoCollectionDao: Lazy<VideoCollectionDao> = lazy {
-        VideoCollectionDao_Impl(this)
+    private val _onlineLyricsDao: Lazy<VideoInfoDao> = lazy {
+        VideoInfoDaoImpl(this)
     }
 
-    private val _playlistDao: Lazy<PlaylistDao> = lazy {
-        PlaylistDao_Impl(this)
+    private val _mp3ConvertDao: Lazy<PlaylistDao> = lazy {
+        PlaylistDaoImpl(this)
     }
 
-    private val _audioInfoDao: Lazy<AudioInfoDao> = lazy {
-        AudioInfoDao_Impl(this)
+    private val _audioDao: Lazy<AudioInfoDao> = lazy {
+        AudioInfoDaoImpl(this)
     }
 
-    private val _audioHistoryDao: Lazy<AudioHistoryDao> = lazy {
-        AudioHistoryDao_Impl(this)
+    private val _playlistDao: Lazy<VideoHistoryDao> = lazy {
+        LyricsInfoDaoImpl(this)
     }
 
-    private val _mp3ConvertDao: Lazy<Mp3ConvertDao> = lazy {
-        Mp3ConvertDao_Impl(this)
+    private val _videoDao: Lazy<ItemsHolder> = lazy {
+        VideoCollectionDaoImpl(this)
     }
 
-    private val _ignorePathDao: Lazy<IgnorePathDao> = lazy {
-        IgnorePathDao_Impl(this)
+    private val _audioHistoryDao: Lazy<FixAudioDao> = lazy {
+        FixAudioInfoDaoImpl(this)
     }
 
-    private val _videoBookmarkDao: Lazy<VideoBookmarkDao> = lazy {
-        VideoBookmarkDao_Impl(this)
+    private val _lyricsDao: Lazy<RecordDao> = lazy {
+        AudioHistoryDaoImpl(this)
     }
 
-    private val _lyricsDao: Lazy<LyricsDao> = lazy {
-        LyricsDao_Impl(this)
+    private val _fixAudioDao: Lazy<AudioInfoDao2> = lazy {
+        VideoHistoryDao2(this)
     }
 
-    private val _fixAudioDao: Lazy<FixAudioDao> = lazy {
-        FixAudioDao_Impl(this)
+    private val _videoHistoryDao: Lazy<IgnorePathDao> = lazy {
+        IgnorePathDaoImpl(this)
     }
 
-    private val _playlistHistoryDao: Lazy<PlaylistHistoryDao> = lazy {
-        PlaylistHistoryDao_Impl(this)
+    private val _playlistHistoryDao: Lazy<Mp3ConvertDao> = lazy {
+        Mp3ConvertDaoImpl(this)
     }
 
-    private val _audioCompleteHistoryDao: Lazy<AudioCompleteHistoryDao> = lazy {
-        AudioCompleteHistoryDao_Impl(this)
+    private val _ignorePathDao: Lazy<LyricsDao> = lazy {
+        OnlineLyricsDaoImpl(this)
     }
 
-    private val _audioWeekCompleteHistoryDao: Lazy<AudioWeekCompleteHistoryDao> = lazy {
-        AudioWeekCompleteHistoryDao_Impl(this)
+    private val _videoBookmarkDao: Lazy<PlaylistHistoryDao> = lazy {
+        PlaylistHistoryDaoImpl(this)
     }
 
     /**
@@ -240,7 +240,7 @@ class MediaDatabase_Impl : MediaDatabase() {
             // Removes Room's FTS sync triggers after a migration. This schema declares no FTS
             // tables.
             override fun onPostMigrate(db: SupportSQLiteDatabase) {
-                DBUtil.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
             }
 
             // Compares the expected shape of every table with what the file holds, and stops at
@@ -873,6 +873,43 @@ class MediaDatabase_Impl : MediaDatabase() {
     }
 
     /**
+     * Empties every table of the schema in one transaction (foreign keys deferred), then
+     * checkpoints the log and compacts the file.
+     */
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE")
+            _db.execSQL("DELETE FROM `video_info`")
+            _db.execSQL("DELETE FROM `video_history_info`")
+            _db.execSQL("DELETE FROM `video_collection_info`")
+            _db.execSQL("DELETE FROM `video_play_list`")
+            _db.execSQL("DELETE FROM `playlist_video_cross_ref`")
+            _db.execSQL("DELETE FROM `audio_info`")
+            _db.execSQL("DELETE FROM `audio_history_info`")
+            _db.execSQL("DELETE FROM `mp3_convert_info`")
+            _db.execSQL("DELETE FROM `ignore_path`")
+            _db.execSQL("DELETE FROM `video_bookmark_info`")
+            _db.execSQL("DELETE FROM `lyrics_info`")
+            _db.execSQL("DELETE FROM `fix_audio_info`")
+            _db.execSQL("DELETE FROM `play_list_history_info`")
+            _db.execSQL("DELETE FROM `audio_complete_history_info`")
+            _db.execSQL("DELETE FROM `audio_week_complete_history_info`")
+            _db.execSQL("DELETE FROM `sync_audio_info`")
+            _db.execSQL("DELETE FROM `online_audio_lyrics_info`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    /**
      * No automatic migrations are declared. Moving from an older version relies on migrations or
      * fallback supplied through the configuration.
      */
@@ -891,20 +928,20 @@ class MediaDatabase_Impl : MediaDatabase() {
      */
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
+        _typeConvertersMap.put(AudioSyncDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(PlaylistMarker::class.java, Collections.emptyList())
         _typeConvertersMap.put(VideoInfoDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(VideoHistoryDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(VideoCollectionDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(PlaylistDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(AudioInfoDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(AudioHistoryDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(Mp3ConvertDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(IgnorePathDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(VideoBookmarkDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(LyricsDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(VideoHistoryDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(ItemsHolder::class.java, Collections.emptyList())
         _typeConvertersMap.put(FixAudioDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(RecordDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(AudioInfoDao2::class.java, Collections.emptyList())
+        _typeConvertersMap.put(IgnorePathDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(Mp3ConvertDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(LyricsDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(PlaylistHistoryDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(AudioCompleteHistoryDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(AudioWeekCompleteHistoryDao::class.java, Collections.emptyList())
         return _typeConvertersMap
     }
 
@@ -912,31 +949,31 @@ class MediaDatabase_Impl : MediaDatabase() {
      * Each accessor returns the single lazily built instance, so repeated calls share one DAO
      * object.
      */
-    override fun audioInfoDao(): AudioInfoDao = _audioInfoDao.value
+    override fun syncAudioDao(): AudioSyncDao = _syncAudioDao.value
 
-    override fun lyricsDao(): LyricsDao = _lyricsDao.value
+    override fun audioFolderDao(): PlaylistMarker = _audioFolderDao.value
 
-    override fun videoHistoryDao(): VideoHistoryDao = _videoHistoryDao.value
+    override fun onlineLyricsDao(): VideoInfoDao = _onlineLyricsDao.value
 
-    override fun playlistHistoryDao(): PlaylistHistoryDao = _playlistHistoryDao.value
+    override fun mp3ConvertDao(): PlaylistDao = _mp3ConvertDao.value
 
-    override fun audioHistoryDao(): AudioHistoryDao = _audioHistoryDao.value
+    override fun audioDao(): AudioInfoDao = _audioDao.value
 
-    override fun videoCollectionDao(): VideoCollectionDao = _videoCollectionDao.value
+    override fun playlistDao(): VideoHistoryDao = _playlistDao.value
 
-    override fun ignorePathDao(): IgnorePathDao = _ignorePathDao.value
+    override fun videoDao(): ItemsHolder = _videoDao.value
 
-    override fun mp3ConvertDao(): Mp3ConvertDao = _mp3ConvertDao.value
+    override fun audioHistoryDao(): FixAudioDao = _audioHistoryDao.value
 
-    override fun fixAudioDao(): FixAudioDao = _fixAudioDao.value
+    override fun lyricsDao(): RecordDao = _lyricsDao.value
 
-    override fun audioCompleteHistoryDao(): AudioCompleteHistoryDao = _audioCompleteHistoryDao.value
+    override fun fixAudioDao(): AudioInfoDao2 = _fixAudioDao.value
 
-    override fun audioWeekCompleteHistoryDao(): AudioWeekCompleteHistoryDao = _audioWeekCompleteHistoryDao.value
+    override fun videoHistoryDao(): IgnorePathDao = _videoHistoryDao.value
 
-    override fun videoBookmarkDao(): VideoBookmarkDao = _videoBookmarkDao.value
+    override fun playlistHistoryDao(): Mp3ConvertDao = _playlistHistoryDao.value
 
-    override fun videoInfoDao(): VideoInfoDao = _videoInfoDao.value
+    override fun ignorePathDao(): LyricsDao = _ignorePathDao.value
 
-    override fun playlistDao(): PlaylistDao = _playlistDao.value
+    override fun videoBookmarkDao(): PlaylistHistoryDao = _videoBookmarkDao.value
 }

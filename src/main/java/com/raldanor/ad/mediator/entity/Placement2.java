@@ -13,6 +13,8 @@ public class Placement2 implements Cloneable {
     public String format;
     public int loadCount = 1;
     public List<AdRequest> sources = new ArrayList<>();
+    /** With several sources loading at once: how long a filled source waits for the ones before it, in ms. */
+    public long waitTime;
 
     public String getId() {
         return id;
@@ -20,6 +22,20 @@ public class Placement2 implements Cloneable {
 
     public String getFormat() {
         return format;
+    }
+
+    /** The sources in the order they are tried (the loaders' names). */
+    public List<AdRequest> getRequests() {
+        return sources;
+    }
+
+    public List<AdRequest> getAdRequests() {
+        return sources;
+    }
+
+    /** How many sources load at once. */
+    public int getParallel() {
+        return loadCount;
     }
 
     /** A copy with its own source list, so a loader's changes stay in its copy. */

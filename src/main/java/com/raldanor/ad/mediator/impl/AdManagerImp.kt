@@ -16,15 +16,14 @@ import android.text.TextUtils
 import androidx.collection.ArrayMap
 import app.context.AppContext
 import app.data.model.BaseRequestEntity
-import app.data.model.Placement2
-import app.data.model.PlacementList
-import app.log.logLongInfo
-import app.log.logMediatorError
+import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.entity.PlacementList
+import app.ads.logLongInfo
+import app.ads.logMediatorError
 import app.net.RetrofitBuilder
-import app.network.isNetworkAvailable
-import app.prefs.SpHelper
-import app.report.ReportUtils
-import app.util.SettingsStore as AppSettings
+import app.util.NetworkMonitor.isNetworkAvailable
+import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
+import ad.loader.AdReporter as ReportUtils
 import threading.ThreadUtils
 import app.util5.JsonUtils
 import io.github.prototypez.appjoint.core.ServiceProvider
@@ -35,7 +34,7 @@ import java.io.InputStreamReader
 import java.util.Collections
 import ads.model.AdConfig2
 import ads.model.AdError2
-import ads.model.AdManagerApi
+import ads.model.AdLoaderFactory as AdManagerApi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -74,7 +73,7 @@ class AdManagerImp : AdManagerApi {
 
     constructor() {
         sharedPreferences =
-            SpHelper.getSharedPreferences(AppContext.getAppContext(), "ad_sp")
+            AppContext.getAppContext().getSharedPreferences("ad_sp", Context.MODE_PRIVATE)
     }
 
 
@@ -177,8 +176,8 @@ class AdManagerImp : AdManagerApi {
                     hasUpdateConfig = true
                 }
 
-                if (response.isSuccessful && body != null && body.isSuccess && body.data != null) {
-                    val data = body.data
+                if (response.isSuccessful && body != null && body.isSuccess && body.getData() != null) {
+                    val data = body.getData()
                     if (data != null) {
                         sort(data)
                         ReportUtils.report(0, "suc", data.version)

@@ -45,6 +45,10 @@ public class NativeAdView extends FrameLayout {
         }
     }
 
+    public void notifyCloseListener() {
+        notifyClose();
+    }
+
     /**
      * Drops the rendered ad and the listener.
      */

@@ -1,5 +1,6 @@
 package com.raldanor.musicplayer.utils.logic
 
+import app.dallezo.NewsNotification
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.BroadcastReceiver

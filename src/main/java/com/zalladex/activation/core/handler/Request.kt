@@ -123,7 +123,7 @@ object Request {
         }
 
         // 只有第一个获取 gaid
-        val gaid = withContext(Dispatchers.IO, GaidFetchCoroutine(null))
+        val gaid = withContext(Dispatchers.IO) { GaidFetchCoroutine.invokeSuspend() }
         AttributionStore.setGaid(gaid)
         val params = mapOf("gaid" to gaid)
         AttributionStore.onParamsReady?.invoke(params)

@@ -6,8 +6,8 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "video_collection_info")
 data class VideoCollectionInfo(
-    @PrimaryKey var videoId: String,
-    @ColumnInfo(name = "collection_time") var collectionTime: Long
+    @JvmField @PrimaryKey var videoId: String,
+    @JvmField @ColumnInfo(name = "collection_time") var collectionTime: Long
 ) {
     /**
      * Collection time defaults to the current wall-clock millis.

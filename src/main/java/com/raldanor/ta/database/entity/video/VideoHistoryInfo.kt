@@ -12,11 +12,11 @@ import java.io.Serializable
 @Entity(tableName = "video_history_info")
 data class VideoHistoryInfo(
     @PrimaryKey
-    var videoId: String,                       // 视频id，也就是PKey
+    @JvmField var videoId: String,                       // 视频id，也就是PKey
     @ColumnInfo(name = "current_pos")
-    var currentPos: Long = 0,                       // 视频播放到的位置，默认为开始位置0
+    @JvmField var currentPos: Long = 0,                       // 视频播放到的位置，默认为开始位置0
     @ColumnInfo(name = "play_time")
-    var playTime: Long = System.currentTimeMillis(),               // 播放时间
+    @JvmField var playTime: Long = System.currentTimeMillis(),               // 播放时间
     @ColumnInfo(name = "subbtitle_path")
     var subbtitlePath: String? = null,         // 字幕路径
     @ColumnInfo(name = "subbtitle_offset")
@@ -26,29 +26,29 @@ data class VideoHistoryInfo(
     @ColumnInfo(name = "subttitle_color")
     var subttitleColor: Int? = null,           // 字幕颜色
     @ColumnInfo(name = "subbtitle_background_color")
-    var subtitleBackgroundColor: Int? = null,  // 字幕背景色
+    @JvmField var subtitleBackgroundColor: Int? = null,  // 字幕背景色
     @ColumnInfo(name = "subbtitle_text_alignment")
     var subtitleTextAlign: Int? = null,        // 字幕对齐方式
     @ColumnInfo(name = "subbtitle_text_position")
-    var subtitleTextPosition: Int? = null,        // 字幕位置
+    @JvmField var subtitleTextPosition: Int? = null,        // 字幕位置
     @ColumnInfo(name = "subbtitle_bottom_factor")
-    var subtitleBottomFactor: Float? = null,        // 字幕底部系数
+    @JvmField var subtitleBottomFactor: Float? = null,        // 字幕底部系数
     @ColumnInfo(name = "video_mode")
-    var videoMode: Int? = null,        // 视频显示模式
+    @JvmField var videoMode: Int? = null,        // 视频显示模式
 
     @ColumnInfo(name = "decoder_type")
-    var decoderType: Int? = null,        // 解码器类型
+    @JvmField var decoderType: Int? = null,        // 解码器类型
     @ColumnInfo(name = "select_subtitle_id_or_path")
-    var selectSubtitleIdOrPath: String? = null,        // 选中的字幕的id或路径
+    @JvmField var selectSubtitleIdOrPath: String? = null,        // 选中的字幕的id或路径
     @ColumnInfo(name = "audio_track_id")
-    var audioTrackId: String? = null,        // 选中的音轨的id
+    @JvmField var audioTrackId: String? = null,        // 选中的音轨的id
 
     @ColumnInfo(name = "position_key_value")
-    var positionKeyValue: String? = null,        // 位置键值对
+    @JvmField var positionKeyValue: String? = null,        // 位置键值对
     @ColumnInfo(name = "is_enable")
-    var isEnable: Boolean = true,               // 是否生效
+    @JvmField var isEnable: Boolean = true,               // 是否生效
     @ColumnInfo(name = "common_ext")
-    var commonExt: String? = null,
+    @JvmField var commonExt: String? = null,
 ) : Serializable {
 
     // 只有视频id时，播放时间取当前时间

@@ -12,30 +12,30 @@ import com.raldanor.ta.database.entity.video.VideoHistoryInfo as AudioHistoryEnt
 class VideoInfo : FileInfo {
 
     override val realId: String
-    var durationTime: Long = 0
-    var parentFolder: String? = null
-    var dateModify: Long = 0
-    var resolution: String? = null
-    var width = 0
-    var height = 0
-    val rotationDegrees: Int
-    var size: Long = 0
-    var mimeType: String? = null
-    var isExternalSD = false
+    @JvmField var durationTime: Long = 0
+    @JvmField var parentFolder: String? = null
+    @JvmField var dateModify: Long = 0
+    @JvmField var resolution: String? = null
+    @JvmField var width = 0
+    @JvmField var height = 0
+    @JvmField val rotationDegrees: Int
+    @JvmField var size: Long = 0
+    @JvmField var mimeType: String? = null
+    @JvmField var isExternalSD = false
     /**
      * Null means not known. writeValue and readValue keep the null across parcelling, which a
      * single byte flag could not.
      */
-    val isEncrypted: Boolean?
-    var isNew = false
-    var isLoadDetail = false
-    val audioPath: String?
-    var detailInfo: AudioHistoryEntry? = null
-    val thumbnailPath: String?
-    var isHidden = 0
-    val noMedia: Int
-    val md5: String
-    val hideStatus: Int
+    @JvmField val isEncrypted: Boolean?
+    @JvmField var isNew = false
+    @JvmField var isLoadDetail = false
+    @JvmField val audioPath: String?
+    @JvmField var detailInfo: AudioHistoryEntry? = null
+    @JvmField val thumbnailPath: String?
+    @JvmField var isHidden = 0
+    @JvmField val noMedia: Int
+    @JvmField val md5: String
+    @JvmField val hideStatus: Int
     var isSelected = false
 
     /**
