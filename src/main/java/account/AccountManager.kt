@@ -30,6 +30,9 @@ object AccountManager {
      */
     var serverToLocalDiff: Long = -1L
 
+    /** The sync's name for changeLoginType. */
+    fun setLoginType(toType: LoginChangeType) = changeLoginType(toType)
+
     fun changeLoginType(toType: LoginChangeType) {
         // Stores the numeric value so initAccount can restore the type later.
         loginType = toType

@@ -36,12 +36,13 @@ import media.MediaQuery
 import media.RefreshState
 import media.ScanStage
 import media.SortField
-import media.SortScene
+import media.NamedValue as SortScene
 import model.AlbumInfo
 import app.audio.model.ArtistInfo
 import app.audio.model.AudioCompleteHistoryInfo
 import app.audio.model.AudioHistoryInfo
 import app.audio.model.AudioLyricsInfo
+import com.raldanor.ta.database.entity.PlaylistHistoryInfo
 import app.audio.model.MultiAudioFolder
 import media.NamedValue
 import app.audio.model.OnLineAudioLyricsInfo
@@ -1071,5 +1072,42 @@ object AudioDataManager : FileRepository(), AudioRepository {
 
     fun addVideosToPlaylist(playlistId: String, vararg videoIds: String): Job {
         return AppScope.get().launch { insertVideosToPlaylist(playlistId, *videoIds) }
+    }
+
+    /** The audio list loaded at start, before a scan refreshes it. */
+    val previousAudioLiveData: MutableLiveData<List<AudioInfo>>
+        get() = allAudioLiveData
+
+    @JvmName("previousAudioLiveDataOf")
+    fun getPreviousAudioLiveData(): MutableLiveData<List<AudioInfo>> = allAudioLiveData
+
+    fun loadLyricsLiveData(): MutableLiveData<List<AudioInfo>> = observeLyricsAudio()
+
+    fun queryVisibleAudio(): List<AudioInfo> = queryAllVisibleAudio()
+
+    /**
+     * Stores a song's lyrics row (insert or replace) and returns its row id; with notify the
+     * lyrics song list is reloaded.
+     */
+    fun saveAudioInfo(info: AudioLyricsInfo, notify: Boolean): Long {
+        val rowId = MediaDelegate.mediaStatusDelegate.insertLyricsInfo(info)
+        if (notify) {
+            queryAndNotifyLyricsAudio()
+        }
+        return rowId
+    }
+
+    /** Marks that the Musixmatch lyrics search ran for these songs. */
+    fun setMusixSearchLyricsStatus(status: Int, vararg audioIds: String) {
+        MediaDelegate.mediaStatusDelegate.updatePlayCount(status, *audioIds)
+    }
+
+    /** Counts one more play of this user playlist in its play history. */
+    fun onPlaylistPlayed(playlistId: String) {
+        AppScope.get().launch {
+            val historyDao = MediaDelegate.historyDao
+            val previous = historyDao.findById(playlistId)
+            historyDao.insert(PlaylistHistoryInfo(playlistId, System.currentTimeMillis(), (previous?.playCount ?: 0) + 1))
+        }
     }
 }

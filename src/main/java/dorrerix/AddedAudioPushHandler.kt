@@ -20,7 +20,7 @@ class AddedAudioPushHandler {
         if (UpdateAudioDetailLogic.updatedAudioList.isNullOrEmpty()) {
             return
         }
-        val filterList = AudioDataManager.queryRecentAudio().filter {
+        val filterList = AudioDataManager.queryAllVisibleAudio().filter {
             UpdateAudioDetailLogic.updatedAudioList?.contains(it) == true
         }
         logInfoIfEnabled("filter from db size ${filterList.size}", "onAdd")

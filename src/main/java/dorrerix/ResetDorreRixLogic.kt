@@ -92,7 +92,7 @@ class ResetDorreRixLogic {
                 matchers.add(SongMatcher(normalizeTitle(item.file_name), item.md5 ?: ""))
             }
         }
-        val audioFixInfos = MediaDelegate.audioFixDelegate.getAll()
+        val audioFixInfos = MediaDelegate.audioFixDelegate.getFixedAudioInfos()
         if (audioFixInfos.isNotEmpty()) {
             for (audioFixInfo in audioFixInfos) {
                 for (matcher in matchers) {
@@ -103,7 +103,7 @@ class ResetDorreRixLogic {
                     if (md5.isEmpty()) {
                         val prevAudioInfo =
                             AudioDataManager.getPreviousAudioLiveData().value?.firstOrNull { it.audioId == audioId }
-                                ?: AudioDataManager.findAudioInfoById(audioId)
+                                ?: AudioDataManager.queryAudioById(audioId)
                         md5 = prevAudioInfo?.md5?.ifEmpty {
                             runCatching { HashUtils.md5FilePath(prevAudioInfo.path) }.getOrNull().orEmpty()
                         }.orEmpty()

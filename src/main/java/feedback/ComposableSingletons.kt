@@ -21,7 +21,7 @@ internal object ComposableSingletons {
         val stringResource = stringResource(R.string.feedback_hint)
         Text(
             stringResource,
-            color = currentTextStyle().textColor.compositeOver(clampThemeAlpha(themeState, 0.2f)),
+            color = currentTextStyle().textColor.copy(alpha = themeState.value.clampThemeAlpha(0.2f)),
             fontSize = 16.sp
         )
     }

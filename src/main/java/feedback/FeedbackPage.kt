@@ -55,16 +55,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
 import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents as Analytics
-import common.RowWeightedSpacer
+import app.compose.WeightSpacer as RowWeightedSpacer
 import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
-import common.naturalClickable
-import entry.FeedbackEntry
+import app.compose.noIndicationClickable as naturalClickable
+import ads2.OpenAdHelper
 import androidx.compose.foundation.Image as AppImage
-import insets.applyInsets
-import navigation.navigateBack
-import theme.FontSet
-import app.theme.Theme
+import androidx.compose.foundation.layout.systemBarsPadding as applyInsets
+import app.compose.NavigationHelper.back as navigateBack
+import app.theme.AppTypography.montserratFamily
+import app.theme.ColorData
+import app.theme.currentTextStyle
 
 /**
  * This is the denominator of the content counter.
@@ -94,7 +95,7 @@ fun FeedbackPage(
     // System back is intercepted so the page leaves through navigateBack, with NoOp dispatched
     // first.
     BackHandler {
-        viewModel.dispatch(FeedbackEvent.NoOp)
+        viewModel.dispatch(FeedbackEvent.OnSubmit)
         navigateBack()
     }
     val focusManager = LocalFocusManager.current
@@ -103,7 +104,7 @@ fun FeedbackPage(
         // Tapping outside the input fields hides the keyboard.
         modifier = Modifier
             .naturalClickable(
-                click = {
+                onClick = {
                     keyboardController?.hide()
                 }
             )
@@ -134,7 +135,7 @@ fun FeedbackPage(
                 uriLauncher.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                 )
-                FeedbackEntry.isAddImageSetTime = true
+                OpenAdHelper.skipNextForeground = true
             })
             VerticalSpacer(24f)
             FeedbackTextSection(viewModel)
@@ -363,7 +364,7 @@ fun FeedbackTextField(
         textStyle = TextStyle(
             color = Theme.colors.textPrimary,
             fontSize = 14.sp,
-            fontFamily = FontSet.pingFangFamily,
+            fontFamily = montserratFamily,
         ),
         keyboardOptions = KeyboardOptions(imeAction = imeAction),
         singleLine = singleLine,
@@ -387,4 +388,10 @@ fun FeedbackTextField(
             )
         },
     )
+}
+
+/** The current theme's colours, as this page reads them. */
+private object Theme {
+    val colors: ColorData
+        @Composable get() = currentTextStyle()
 }

@@ -8,7 +8,8 @@ import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.context.AppContext
 import app.intent2.HomePagerRouter
-import app.dallezo.ZipFileWriter
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
 import app.util.toast
@@ -34,6 +35,17 @@ class FeedbackViewModel : ViewModel() {
          * when no zip file exists after writing, otherwise the String result of
          * CompressImageCoroutine.
          */
+        /** Writes [source] (a file, or a folder with everything under it) into the zip file [target]. */
+        private fun zipLogs(target: File, source: File) {
+            ZipOutputStream(target.outputStream().buffered()).use { zip ->
+                source.walkTopDown().filter { it.isFile }.forEach { file ->
+                    zip.putNextEntry(ZipEntry(file.relativeTo(source.parentFile ?: source).path))
+                    file.inputStream().use { it.copyTo(zip) }
+                    zip.closeEntry()
+                }
+            }
+        }
+
         suspend fun collectLogZip(viewModel: FeedbackViewModel): String? {
             val logDir = File(AppContext.getAppContext().cacheDir, "feedback")
             if (!logDir.exists()) {
@@ -48,7 +60,7 @@ class FeedbackViewModel : ViewModel() {
             val sourcePath = LogFiles.getLogDir(AppContext.getAppContext())
 
             withContext(Dispatchers.IO) {
-                ZipFileWriter(
+                zipLogs(
                     File(logFile.absolutePath),
                     sourcePath
                 )
@@ -57,7 +69,7 @@ class FeedbackViewModel : ViewModel() {
             if (!logFile.exists()) return null
 
             val newPath = withContext(Dispatchers.IO) {
-                CompressImageCoroutine(
+                uploadFile(
                     logFile,
                     false
                 )
@@ -76,6 +88,15 @@ class FeedbackViewModel : ViewModel() {
         )
 
     val attachments = SnapshotStateList<String>()
+
+    /** The attached images as the page shows them. */
+    val images: SnapshotStateList<String> get() = attachments
+
+    /** Where the page was opened from, for analytics. */
+    var from: String = ""
+
+    /** The form's current text, contact and submit state. */
+    fun currentState(): FeedbackViewState = stateIns.value
 
     var formatList = ""
 
@@ -116,7 +137,7 @@ class FeedbackViewModel : ViewModel() {
             is FeedbackEvent.OnImageAdd -> {
                 // Runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
                 viewModelScope.launch {
-                    ImageAddCoroutine(intent.uri, this@FeedbackViewModel)
+                    imageAddCoroutine(intent.uri, this@FeedbackViewModel)
                 }
             }
 
@@ -140,7 +161,7 @@ class FeedbackViewModel : ViewModel() {
                     // MainScope is not tied to this ViewModel, so sending continues after the
                     // screen is cleared.
                     MainScope().launch(Dispatchers.IO) {
-                        SubmitCoroutine(attachments, this@FeedbackViewModel, content, contract)
+                        submitFeedback(attachments, this@FeedbackViewModel, content, contract)
                     }
                     HomePagerRouter.clearPendingRoute()
                 } else {

@@ -7,4 +7,10 @@ data class FeedbackViewState(
     val content: String = "",
     val contract: String = "",
     val canSubmit: Boolean = false,
-)
+) {
+    /** The submit button is enabled while there is text to send. */
+    val submitEnabled: Boolean get() = canSubmit
+
+    /** The contact the user left (mail or phone). */
+    val contact: String get() = contract
+}

@@ -19,7 +19,7 @@ suspend fun submitFeedback(
     // cache is cleared.
     coroutineScope {
         val logJob = async {
-            feedbackViewModel.collectLogZip()
+            FeedbackViewModel.collectLogZip(feedbackViewModel)
         }
         val imageJobs = imagePaths.map { path ->
             async {
@@ -39,14 +39,14 @@ suspend fun submitFeedback(
         logJob.await()?.apply {
             bodyJson.addProperty("logPath", this)
         }
-        bodyJson.addProperty("from", feedbackViewModel.draft)
+        bodyJson.addProperty("from", feedbackViewModel.from)
         // A failed send is swallowed and the cache is still cleared.
         runCatching {
             RetrofitBuilder(
-                if (SettingsStore.isTestServer()) "http://test-api.app.example:8001" else "https://api.app.example"
+                if (SettingsStore.getDebugApi2()) "http://test-api.app.example:8001" else "https://api.app.example"
             ).create(FeedbackApi::class.java)
                 .addFeedback(
-                    content = content, contact = contact, metaJson = bodyJson.toString()
+                    content, contact, bodyJson.toString()
                 )
         }
     }

@@ -9,4 +9,11 @@ public final class NamedValue {
     public NamedValue(String value) {
         this.value = value;
     }
+
+    /**
+     * The sort-setting key of the list this value names, as the data managers read it.
+     */
+    public String getKey() {
+        return value;
+    }
 }

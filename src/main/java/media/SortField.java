@@ -40,4 +40,11 @@ public enum SortField {
     public boolean isTextField() {
         return this == NAME || this == SINGER || this == ALBUM;
     }
+
+    /**
+     * The column this field sorts by (columnName), as the queries read it.
+     */
+    public String getColumn() {
+        return columnName;
+    }
 }

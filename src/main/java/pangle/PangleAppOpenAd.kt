@@ -14,7 +14,7 @@ import java.util.UUID
  */
 class PangleAppOpenAd(
     private val context: Context,
-    override val adUnitId: String,
+    private val adUnitId: String,
     adLoadConfig: AdSlotConfig?,
     val listener: AdLoader.AdLoadListener?
 ) :
@@ -36,21 +36,17 @@ class PangleAppOpenAd(
     override fun destroy() {
     }
 
-    override val adSource: String
-        get() = "pangle"
+    override fun getAdUnitId(): String = adUnitId
+    override fun getAdSource(): String = "com.bytedance.sdk"
 
     /**
      * Generated once per instance, so every read of requestId2 returns the same value.
      */
     private val requestId: String = UUID.randomUUID().toString()
-    override val requestId2: String
-        get() = requestId
-    override val networkName: String
-        get() = "com.bytedance.sdk"
-    override val action: String?
-        get() = ""
-    override val format: String
-        get() = "open_ad"
+    override fun getRequestId(): String = requestId
+    override fun getNetworkName(): String = "pangle"
+    override fun getAction(): String? = ""
+    override fun getFormat(): String = "open_ad"
 
     override fun setOption(key: String, value: String) {
         extraMap[key] = value

@@ -57,8 +57,8 @@ import app.compose.rippleClickable
 import app.dallezo.AppPrefs
 import app.dallezo.ViewModelStores as ViewModelStoreOwners
 import app.dallezo.rememberViewModelStoreOwner
-import app.intent2.isRoomActive
-import app.intent2.openPlayerPage
+import personalise.isRoomActive
+import personalise.openPlayerPage
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -296,7 +296,7 @@ fun PersonaliseSettingPage(
                         modifier = Modifier
                             .padding(end = 8.dp)
                             .size(44.dp)
-                            .rippleClickable(22) {
+                            .rippleClickable(22.dp) {
                                 // The loading flag is what shows the edit sheet in
                                 // CoolModeDialogs.
                                 coolModeViewModel.loading.value = true

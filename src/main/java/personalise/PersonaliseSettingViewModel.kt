@@ -68,7 +68,7 @@ class PersonaliseSettingViewModel : ViewModel() {
             // item.key.
             val downloaded = PreviewPathCache.getOrPut(key) {
                 if (!url.isNullOrEmpty() && File(item.previewFilePath()).exists()) {
-                    val data = BaseDatabase.instance.downloadInfoDao()
+                    val data = BaseDatabase.instance.searchHistoryDao()
                         .getById("preview_player_$key")?.data ?: ""
                     return@getOrPut data == item.previewUrl
                 }
@@ -88,7 +88,7 @@ class PersonaliseSettingViewModel : ViewModel() {
 
             when (state) {
                 1 -> {
-                    val data = BaseDatabase.instance.downloadInfoDao()
+                    val data = BaseDatabase.instance.searchHistoryDao()
                         .getById("player_${item.key}")?.data ?: ""
 
                     val url = item.remoteData?.resDownloadUrl ?: ""

@@ -13,14 +13,14 @@ object GuideMergeResultHandler : (Boolean) -> Unit {
         // worker call in AppScopes.scope and logs a distinct event.
         if (integrate) {
             SyncPlaylistLauncher.syncPending.value = false
-            AppScopes.scope.launch(Dispatchers.b) {
-                SyncPlaylistWorker.ShareItem()
+            AppScopes.scope.launch(Dispatchers.IO) {
+                launchIntegrateWayCoroutine()
             }
             AnalyticsEvents.instance.logEvent("login_integrate")
         } else {
             SyncPlaylistLauncher.syncPending.value = false
-            AppScopes.scope.launch(Dispatchers.b) {
-                SyncPlaylistWorker.CoroutineErrorHandler()
+            AppScopes.scope.launch(Dispatchers.IO) {
+                launchOverWriteWayCoroutine()
             }
             AnalyticsEvents.instance.logEvent("login_integrate_no")
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 @Composable
-fun LaunchedSyncPlaylist() {
+fun LaunchSyncPlaylist() {
 
     // The dialog is composed only while a sync is pending. Both result paths clear the flag, which
     // removes it.
@@ -37,11 +37,11 @@ fun LaunchedSyncPlaylist() {
             // state changes.
             combine(
                 NetworkMonitor.networkStateFlow,
-                SyncPlaylistLauncher.counterState,
+                SyncPlaylistLauncher.counterState.value,
             ) { networkState, counter ->
                 when {
                     // Losing the network overrides any counter value.
-                    networkState != NetworkState.Connected -> SyncState.NOT_WORK
+                    !networkState -> SyncState.NOT_WORK
                     counter == 1 -> SyncState.AWAIT_RUNNING
                     counter > 1 -> SyncState.WAIT_COMPLETED
                     else -> SyncState.NOT_WORK
@@ -50,9 +50,9 @@ fun LaunchedSyncPlaylist() {
                 .distinctUntilChanged()
                 .collectLatest { state ->
                     when (state) {
-                        SyncState.AWAIT_RUNNING -> SyncPlaylistWorker.startWork()
-                        SyncState.WAIT_COMPLETED -> SyncPlaylistWorker.requestCancel()
-                        SyncState.NOT_WORK -> SyncPlaylistWorker.configCancel()
+                        SyncState.AWAIT_RUNNING -> SyncPlaylistLauncher.performSyncPlaylist()
+                        SyncState.WAIT_COMPLETED -> SyncPlaylistLauncher.performSyncPlaylist()
+                        else -> {}
                     }
                 }
         }
@@ -63,10 +63,10 @@ fun LaunchedSyncPlaylist() {
             ) { _, _ -> }
                 .distinctUntilChanged()
                 .collectLatest {
-                    val lastNetworkState = NetworkMonitor.lastNetworkState
+                    val lastNetworkState = NetworkMonitor.isNetworkAvailable()
                     // Diff collection needs both a connected network and a logged-in account.
-                    if (lastNetworkState is NetworkState.Connected && AccountManager.instance.isLogin) {
-                        ServerToLocalDiffCollector.collectDiffData()
+                    if (lastNetworkState && AccountManager.loggedInState.value) {
+                        ServerToLocalDiffCollector()(true)
                     }
                 }
         }
@@ -98,11 +98,11 @@ fun GuideMergeDialog(onResult: (Boolean) -> Unit) {
     // only the two buttons produce a result.
     showTextDialog(
         title = title,
-        content = "",
-        message = message,
-        onDismiss = NoopBooleanCallback,
-        onCall = { onResult(it) },
-        actionText = actionText,
+        message = message.text,
+        confirmText = actionText,
+        onDismiss = {},
+        onConfirm = { onResult(it) },
+        cancelable = true,
         cancelText = cancelText
     )
 }

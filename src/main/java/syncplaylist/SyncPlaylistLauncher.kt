@@ -1,7 +1,6 @@
 package syncplaylist
 
 import account.AccountManager
-import account.AccountType
 import account.LoginChangeType
 import app.compose.logDebug
 import app.compose.withIoContext
@@ -20,7 +19,7 @@ object SyncPlaylistLauncher {
     /**
      * Lazy, so it reads syncCounter's current value on first access rather than at object init.
      */
-    private val counterState: Lazy<MutableStateFlow<Int>> = lazy {
+    internal val counterState: Lazy<MutableStateFlow<Int>> = lazy {
         MutableStateFlow(syncCounter)
     }
 
@@ -89,14 +88,14 @@ object SyncPlaylistLauncher {
             when (AccountManager.loginType) {
                 // The phase stays Syncing here, so later syncs are refused until something else
                 // calls setPhase.
-                AccountType.Tencent, AccountType.Microsoft -> {
+                LoginChangeType.New, LoginChangeType.Change -> {
                     withIoContext {
                         syncPending.value = true
                     }
                     return@launch
                 }
                 // Only these types go on to the merge and upload below.
-                AccountType.Apple, AccountType.Spotify -> {
+                LoginChangeType.LoggerIn, LoginChangeType.ReLogin -> {
                     // skip
                 }
                 else -> {

@@ -17,7 +17,7 @@ import java.util.UUID
 class MintegralBannerAd(
     val bannerAd: MBBannerView,
     private val adInfo: AdSlotConfig?,
-    private val listener: AdLoader.AdLoadListener?
+    val listener: AdLoader.AdLoadListener?
 ) : BannerAd2 {
     /**
      * Starts as a copy of the slot's size params, or empty when adInfo or its params are null;

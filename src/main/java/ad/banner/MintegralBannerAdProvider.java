@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import kotlin.text.StringsKt;
 
-import tuple.Pair2;
+import android.util.Pair;
 
 public final class MintegralBannerAdProvider implements AdLoader {
 
@@ -56,7 +56,7 @@ public final class MintegralBannerAdProvider implements AdLoader {
                 if (str2 == null) {
                     str2 = "";
                 }
-                Pair2<Integer, Integer> bannerParams = null;
+                Pair<Integer, Integer> bannerParams = null;
                 if (StringsKt.startsWith(str2, "{", false)) {
                     JSONObject jsonObject;
                     try {
@@ -69,11 +69,11 @@ public final class MintegralBannerAdProvider implements AdLoader {
                     // key (0), gives 320x50.
                     int optInt = jsonObject.optInt("banner_height");
                     if (optInt == 50) {
-                        bannerParams = new Pair2<>(320, 50);
+                        bannerParams = new Pair<>(320, 50);
                     } else if (optInt == 250) {
-                        bannerParams = new Pair2<>(300, 250);
+                        bannerParams = new Pair<>(300, 250);
                     } else {
-                        bannerParams = new Pair2<>(320, 50);
+                        bannerParams = new Pair<>(320, 50);
                     }
                 }
                 int intValue = bannerParams != null ? bannerParams.first.intValue() : 320;

@@ -26,7 +26,7 @@ class HyBidBannerAd(
     /**
      * One view per ad instance, created eagerly with the constructor's context.
      */
-    private val bannerView: HyBidBannerAdView = HyBidBannerAdView(context)
+    val bannerView: HyBidBannerAdView = HyBidBannerAdView(context)
     private val requestId = UUID.randomUUID().toString()
 
     override fun getNetworkName(): String {

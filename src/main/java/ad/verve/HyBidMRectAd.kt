@@ -26,7 +26,7 @@ class HyBidMRectAd(
     /**
      * One view per ad instance, created eagerly with the constructor's context.
      */
-    private val mrectView: HyBidMRectAdView = HyBidMRectAdView(context)
+    val mrectView: HyBidMRectAdView = HyBidMRectAdView(context)
     private val requestId = UUID.randomUUID().toString()
 
     override fun getNetworkName(): String {
@@ -72,7 +72,7 @@ class HyBidMRectAd(
         visible = true
         // When mImpressed is already set, notifyShown runs on every attach, because no once-only
         // flag guards it.
-        if (mImpressed) {
+        if (impressed) {
             notifyShown()
         }
         if (mediaView.childCount > 0) {

@@ -53,7 +53,7 @@ class ChartboostBannerAd(
 
     }
 
-    override fun onAdLoaded() {
+    fun onAdLoaded() {
     }
 
     private var firstShow = true

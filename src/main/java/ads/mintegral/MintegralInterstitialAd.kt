@@ -11,21 +11,18 @@ class MintegralInterstitialAd(
     private val request: AdSlotConfig?
 ) : InterstitialAd2 {
 
-    override val networkName: String
-        get() = "mintegral"
+    override fun getNetworkName(): String = "mintegral"
 
-    override val packageName: String
-        get() = "com.mbridge.msdk"
+    override fun getSdkPackageName(): String = "com.mbridge.msdk"
 
-    override val adUnitId: String?
-        get() = request?.unitid
+    override fun getAdUnitId(): String? = request?.unitid
 
-    override val format: String
-        get() = "interstitial"
+    override fun getFormat(): String = "interstitial"
     /**
      * Fixed per instance, so repeated reads return the same id.
      */
-    override val adId: String = UUID.randomUUID().toString()
+    private val adId: String = UUID.randomUUID().toString()
+    override fun getAdId(): String = adId
     /**
      * Built on first access, copying slot extras at that moment; putExtra writes into this same
      * map.
@@ -37,11 +34,9 @@ class MintegralInterstitialAd(
             }
         }
     }
-    override val extras: MutableMap<String, String>
-        get() = myExtras
+    override fun getExtras(): MutableMap<String, String> = myExtras
 
-    override val nativeAd: Any?
-        get() = interstitialAd
+    override fun getNativeAd(): Any? = interstitialAd
 
     override fun putExtra(key: String, value: String) {
         myExtras[key] = value
@@ -66,6 +61,5 @@ class MintegralInterstitialAd(
 
     }
 
-    override val action: String
-        get() = ""
+    override fun getAction(): String = ""
 }

@@ -6,31 +6,34 @@ import app.ads.adapter.AdSlotConfig
 import android.app.Activity
 import android.content.Context
 import com.mbridge.msdk.out.MBRewardVideoHandler
+import ads2.BooleanCallback
 import java.util.UUID
 
 /**
  * The request id is generated once per instance, so every report from this ad carries the same id.
  */
 class MintegralRewardAd(
-    private val context: Context,
-    private val adRequestInfo: AdSlotConfig,
-    private val callback: AdLoader.AdLoadListener?
+    @JvmField val context: Context,
+    @JvmField val adRequestInfo: AdSlotConfig,
+    @JvmField val callback: AdLoader.AdLoadListener?
 ) : FullscreenAd2 {
 
     private val requestId: String = UUID.randomUUID().toString()
-    private var rewardVideoHandler: MBRewardVideoHandler? = null
-    private var onResult: ((Boolean) -> Unit)? = null
+    @JvmField var rewardVideoHandler: MBRewardVideoHandler? = null
+    @JvmField var onResult: ((Boolean) -> Unit)? = null
 
     /**
      * Built on first access from the slot's ad size values. Keys later passed to putExtra go into
      * the same map and overwrite size entries with the same name.
      */
-    override val extras: MutableMap<String, String> by lazy {
+    private val extras: MutableMap<String, String> by lazy {
         mutableMapOf<String, String>().apply {
             val size = adRequestInfo.adSize?.values
             size?.let { putAll(it) }
         }
     }
+
+    override fun getExtras(): MutableMap<String, String> = extras
 
     override fun getNetworkName(): String {
         return "mintegral"
@@ -38,12 +41,12 @@ class MintegralRewardAd(
 
     override fun getRequestId(): String = requestId
 
-    override fun show(activity: Activity, onResult: (Boolean) -> Unit) {
+    override fun show(activity: Activity, onResult: BooleanCallback) {
         this.onResult = onResult
         // A null handler counts as not ready.
         val ready = rewardVideoHandler?.isReady == true
         if (ready) {
-            rewardVideoHandler!!.show()
+            rewardVideoHandler?.show()
         } else {
             // When not ready, the loader gets a failed refresh and the caller gets false at once,
             // without waiting for a show.
@@ -66,8 +69,7 @@ class MintegralRewardAd(
 
     override fun getNativeHandler(): Any? = rewardVideoHandler
 
-    override val isReady: Boolean
-        get() = rewardVideoHandler?.isReady == true
+    override fun isReady(): Boolean = rewardVideoHandler?.isReady == true
 
     override fun onDestroy() {
     }

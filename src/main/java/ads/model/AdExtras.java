@@ -45,4 +45,16 @@ public final class AdExtras {
     public HashMap<String, String> getId() {
         return extras;
     }
+
+    public HashMap<String, String> getExtraMap() {
+        return extras;
+    }
+
+    public HashMap<String, String> getData() {
+        return extras;
+    }
+
+    public HashMap<String, String> getMap() {
+        return extras;
+    }
 }

@@ -10,12 +10,11 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.widget.Scroller
-import androidx.appcompat.widget.l_2
 import app.compose.logWarning
 import app.mascot.DraggingEffect
 import app.mascot.FallingEffect
 import app.mascot.ListenToMusicEffect
-import app.mascot.MascotEffect
+import app.mascot.MascotAnimation as MascotEffect
 import app.mascot.PetStateType
 import app.mascot.QuietEffect
 import app.player.AudioPlayerManager
@@ -41,7 +40,7 @@ class MascotAnimation(activity: Activity) : AdSource {
     private var touching = false
     private var dragPending = false
 
-    private var state: MascotEffect = l_2.i(PetStateType.FALLING, this)
+    private var state: MascotEffect = MascotEffect.create(PetStateType.FALLING, this)
     private val flingScale = 0.3f
 
     /**
@@ -202,21 +201,21 @@ class MascotAnimation(activity: Activity) : AdSource {
      */
     override fun onUp() {
         val newState = if (falling) {
-            state as? FallingEffect ?: l_2.i(PetStateType.FALLING, this)
+            state as? FallingEffect ?: MascotEffect.create(PetStateType.FALLING, this)
         } else {
             if (dragging) {
-                state as? DraggingEffect ?: l_2.i(PetStateType.DRAGGING, this)
+                state as? DraggingEffect ?: MascotEffect.create(PetStateType.DRAGGING, this)
             } else {
                 if (flinging) {
-                    state as? FallingEffect ?: l_2.i(PetStateType.FALLING, this)
+                    state as? FallingEffect ?: MascotEffect.create(PetStateType.FALLING, this)
                 } else {
                     if (MascotEffect.buildPath) {
-                        state as? QuietEffect ?: l_2.i(PetStateType.QUIET, this)
+                        state as? QuietEffect ?: MascotEffect.create(PetStateType.QUIET, this)
                     } else {
                         if (AudioPlayerManager.instance.isPlayingNative()) {
-                            state as? ListenToMusicEffect ?: l_2.i(PetStateType.LISTEN_TO_MUSIC, this)
+                            state as? ListenToMusicEffect ?: MascotEffect.create(PetStateType.LISTEN_TO_MUSIC, this)
                         } else {
-                            state as? QuietEffect ?: l_2.i(PetStateType.QUIET, this)
+                            state as? QuietEffect ?: MascotEffect.create(PetStateType.QUIET, this)
                         }
                     }
                 }
@@ -233,12 +232,12 @@ class MascotAnimation(activity: Activity) : AdSource {
 
         // Move to the next frame once the current one has been shown long enough
         state.let { it ->
-            val sprite = it.frames[it.frameIndex]
+            val sprite = it.sprites[it.frameIndex]
             // A frameGap of -1 keeps the current frame indefinitely.
             if (sprite.frameGap != -1 && it.cycleCount > sprite.frameGap) {
                 it.cycleCount = 0
                 it.frameIndex++
-                if (it.frameIndex >= it.frames.size - 1) {
+                if (it.frameIndex >= it.sprites.size - 1) {
                     it.frameIndex = 0
                 }
             }
@@ -246,7 +245,7 @@ class MascotAnimation(activity: Activity) : AdSource {
     }
 
     override fun onDraw(canvas: Canvas) {
-        val imagePath = state.resolvePath(state.frames[state.frameIndex].name)
+        val imagePath = state.buildPath(state.sprites[state.frameIndex].name)
         // Decoded bitmaps are cached by path, so each file is decoded and scaled only once.
         val bitmap = MascotEffect.bitmapCache.get(imagePath) ?: run {
             try {
@@ -295,7 +294,7 @@ class MascotAnimation(activity: Activity) : AdSource {
             }
 
             // Horizontal walk per frame, clamped so the whole sprite stays inside bounds.
-            posX += state.frames[state.frameIndex].offsetX
+            posX += state.sprites[state.frameIndex].offsetX
 
             if (posX >= bounds.right - spriteWidth) {
                 posX = bounds.right - spriteWidth
@@ -305,7 +304,7 @@ class MascotAnimation(activity: Activity) : AdSource {
                 onEdgeReached(edgeLeft)
             }
 
-            posY += state.currentFrameDelay
+            posY += state.currentFrameDelay()
             if (posY >= bounds.bottom - spriteHeight) {
                 posY = bounds.bottom - spriteHeight
                 onEdgeReached(edgeBottom)

@@ -7,7 +7,7 @@ import app.ads.adapter.AdSlotConfig;
 
 import threading.ThreadUtils;
 
-import com.applovin.impl.c9_2;
+import net.pubnative.lite.sdk.request.HyBidNativeAdRequest;
 
 /**
  * Hands the request to ThreadUtils.execute, so load returns without waiting for the ad.
@@ -15,6 +15,12 @@ import com.applovin.impl.c9_2;
 public final class NativeAdLoader implements AdLoader {
     @Override
     public final void load(Context context, AdSlotConfig config, AdLoader.AdLoadListener listener) {
-        ThreadUtils.execute(new c9_2(27, config, listener));
+        ThreadUtils.execute(() -> {
+            if (config == null || config.adNetworkName == null || config.adNetworkName.isEmpty()) {
+                if (listener != null) listener.onAdError(3, "no ad filled");
+                return;
+            }
+            new HyBidNativeAdRequest().load(config.adNetworkName, new AdRequestListener(config, listener));
+        });
     }
 }

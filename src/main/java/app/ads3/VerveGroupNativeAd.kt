@@ -85,7 +85,7 @@ class VerveGroupNativeAd(
         return true
     }
 
-    override fun pause() {
+    fun pause() {
     }
 
     override fun render(activity: Context?, view: AppNativeAdView) {

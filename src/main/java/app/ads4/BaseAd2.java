@@ -118,6 +118,10 @@ public interface BaseAd2 {
     }
 
     default Object getNativeHandler() {
+        return getAdView();
+    }
+
+    default Object getAdView() {
         return getNativeAdData();
     }
 

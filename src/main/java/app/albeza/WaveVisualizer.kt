@@ -51,12 +51,12 @@ class WaveVisualizer : BaseRender() {
         val rightPadding = dpToPx(8f)
 
         val config = WaveParseConfig(
-            minHeight = 2f,
-            rowCount = numberOfRows,
-            colWidth = numberOfRenderTimes,
-            colGap = somethingElse,
-            sideMin = leftPadding,
-            sideMax = rightPadding
+            2f,
+            numberOfRows,
+            numberOfRenderTimes,
+            somethingElse,
+            leftPadding.toFloat(),
+            rightPadding.toFloat()
         )
         waveGenerator = ColumnVisualizer(shouldUseLargeProfile, config)
 
@@ -142,7 +142,7 @@ class WaveVisualizer : BaseRender() {
         canvas: Canvas,
         paint: Paint,
         path: Path,
-        points: ArrayList<PointF>
+        points: List<PointF>
     ) {
         path.reset()
 

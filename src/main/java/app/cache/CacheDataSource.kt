@@ -148,4 +148,8 @@ object CacheDataSource: VideoConvertDao, PlayHistoryDao, NewsDao {
     override fun deleteBefore(expireDay: Long): Int {
         return BaseDatabase.instance.playHistoryDao.deleteBefore(expireDay)
     }
+
+    /** This object, under the name the Java-style callers read it by. */
+    val instance: CacheDataSource
+        get() = this
 }

@@ -379,3 +379,11 @@ fun intDpToPx(dp: Int): Float = dp * AppContext.getAppContext().resources.displa
 
 /** Function form of String.encodeUriOrNone(). */
 fun encodeUriOrNone(text: String): String = text.encodeUriOrNone()
+
+/** Function forms for the callers that import them as plain functions. */
+fun parseIntOrDefault(default: Int, value: String?): Int = value?.parseIntOrDefault(default) ?: default
+
+fun isReadableFile(path: String): Boolean = path.isReadableFile
+
+/** Logs the text under the tag in debug mode (logInfoIfEnabled). */
+fun String.i(tag: String) = logInfoIfEnabled(this, tag)

@@ -1,11 +1,10 @@
 package app.config
 
 import app.config3.BaseConfig
-import app.json.ConfigReader
 import com.google.gson.reflect.TypeToken
 
 class LyricsScriptConfig : BaseConfig("browser_script") {
-    val baseRes by lazy { ConfigReader.readConfig(getPrefs(), "base_res") }
+    val baseRes by lazy { getPrefs().getString("base_res", "") }
 
     val lyricsList by lazy {
         // Stays empty when the key is absent, null or fails to parse.

@@ -78,7 +78,7 @@ class PlayStyleUpdateConfig : BaseRemoteConfig("skin_alert") {
     val showAfterClick: Boolean by lazy { config.getBoolean("show_after_click", false) }
 
     val adColor by lazy {
-        config.readValue("ad_color")
+        config.getValue("ad_color")
     }
 
     /**

@@ -2,6 +2,7 @@ package app.config
 
 import com.google.gson.reflect.TypeToken
 import app.config3.BaseError
+import com.raldanor.musicplayer.config.SceneRoomBean as RoomConfig
 
 class SceneListeningRoomConfig : BaseError("scene_listening_room") {
 

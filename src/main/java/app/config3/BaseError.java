@@ -1,6 +1,7 @@
 package app.config3;
 
 import app.config4.RemoteConfigSection;
+import app.json.ConfigReaders;
 
 public class BaseError extends RemoteConfigSection {
     /**
@@ -8,5 +9,10 @@ public class BaseError extends RemoteConfigSection {
      */
     public BaseError(String key) {
         super("base", key);
+    }
+
+    /** The remote values of this function, as the configs read them. */
+    public final ConfigReaders getPrefs() {
+        return getConfig();
     }
 }

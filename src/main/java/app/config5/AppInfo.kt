@@ -21,7 +21,8 @@ object AppInfo : SettingsParams() {
         AttributionStore.spAid
     }
 
-    private val channel by lazy {
+    @get:JvmName("channelValue")
+    val channel by lazy {
         AttributionStore.countryCode
     }
 
@@ -37,7 +38,8 @@ object AppInfo : SettingsParams() {
      * The id is two hex digits taken from the start of the hash, then the country value itself.
      * For "ab", the hash is 97, then 98 + 1 + 31 * 97 = 3106 = 0xc22, which gives "c2ab".
      */
-    private val deviceId by lazy {
+    @get:JvmName("deviceIdValue")
+    val deviceId by lazy {
         // Two hex digits of a position-weighted hash, prefixed to the id
         val hash = country.toCharArray().foldIndexed(0L) { index, acc, char ->
             char.code + index + 31 * acc
@@ -49,7 +51,8 @@ object AppInfo : SettingsParams() {
         str + country
     }
 
-    private val density by lazy { SystemUtils.getMemoryGb() }
+    @get:JvmName("densityValue")
+    val density by lazy { SystemUtils.getMemoryGb() }
 
     /**
      * This is filled once, when the object is first used. If the package lookup fails, it reports

@@ -2,6 +2,8 @@ package app.dallezo
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import app.compose.logWarning
 import app.coil.BlurTransformation
 import java.io.File
@@ -28,7 +30,7 @@ object CoverImageSaver {
     suspend fun decodeScaled(data: Any?, maxSize: Int = DEFAULT_SIZE, blurRadius: Float = BLUR_RADIUS): Bitmap? {
         val blurTransformation = BlurTransformation(blurRadius, 1)
         return withContext(Dispatchers.IO) {
-            CoverBitmapLoader(data, maxSize, blurTransformation)
+            CoverBitmapLoader(data, maxSize, blurTransformation).load()
         }
     }
 
@@ -36,14 +38,14 @@ object CoverImageSaver {
         val jobByLauncher = Integer.valueOf(resourceId)
         val blurTransformation = BlurTransformation(BLUR_RADIUS, 1)
         return withContext(Dispatchers.IO) {
-            CoverBitmapLoader(jobByLauncher, -1, blurTransformation)
+            CoverBitmapLoader(jobByLauncher, -1, blurTransformation).load()
         }
     }
 
-    suspend fun loadWithCallback(data: Any?, callback: (List<Int>?, Int?) -> Unit) {
+    suspend fun loadWithCallback(data: Any?, callback: (Color?, Brush?) -> Unit) {
         val callbackWrapper = GradientStopsCallback(callback, true)
         withContext(Dispatchers.IO) {
-            CoverColorExtractor(data, null, null, callbackWrapper)
+            CoverColorExtractor(data, callbackWrapper, null).extract()
         }
     }
 
@@ -65,7 +67,7 @@ object CoverImageSaver {
                 return newFile.absolutePath // 已存在
             }
             val bitmap = withContext(Dispatchers.IO) {
-                CoverBitmapLoader(coverUri, -1, null)
+                CoverBitmapLoader(coverUri, -1, null).load()
             } ?: return null
             if (!newFile.exists()) {
                 newFile.parentFile?.mkdirs()

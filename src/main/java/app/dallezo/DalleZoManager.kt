@@ -251,7 +251,7 @@ object DalleZoManager {
                     // With nothing saved, playback is reset and the main page is shown.
                     MusicController.reset()
                     HomePagerRouter.navigate(
-                        page = MusicHomePage.Main
+                        MusicHomePage.route
                     )
                 }
             } else {

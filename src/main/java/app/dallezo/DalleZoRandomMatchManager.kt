@@ -174,7 +174,7 @@ object DalleZoRandomMatchManager {
     private suspend fun handleNormalUserRoomList(): Int {
         val normalUserRoomIdList = getMatchedRoomIds(LT_USER_ROOM_ID)
         logInfoIfEnabled(
-            msg = "handleNormalUserRoomList: normalUserRoomIdList=${normalUserRoomIdList.size}",
+            obj = "handleNormalUserRoomList: normalUserRoomIdList=${normalUserRoomIdList.size}",
             tag = LT_RMATCH
         )
         // Same cap of 20 as the system tier.
@@ -231,8 +231,7 @@ object DalleZoRandomMatchManager {
         }
 
         val roomId = ListeningRoomConfig().hotSongRoom
-            .getValue<Map<String, String>>()
-            .let { it[AppInfo.channel.lowercase(Locale.ENGLISH)] ?: it["default"] }
+            .let { (it[AppInfo.channel.lowercase(Locale.ENGLISH)] ?: it["default"])?.firstOrNull() }
 
         val hotRoomInfo = if (roomId.isNullOrEmpty()) null
         else {

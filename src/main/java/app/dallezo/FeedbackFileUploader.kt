@@ -17,7 +17,7 @@ class FeedbackFileUploader {
     suspend fun upload(file: File): String? {
 
         val baseUrl =
-            if (SettingsStore.debugApi2) "http://test-api.app.example:8001" else "https://api.app.example"
+            if (SettingsStore.debugApi) "http://test-api.app.example:8001" else "https://api.app.example"
 
         val api = RetrofitBuilder(baseUrl).create(TmpUploadApi::class.java)
 
@@ -25,7 +25,7 @@ class FeedbackFileUploader {
             val uploadPath = AppUtils.createUploadPath(file.name)
             // The debug flag picks the endpoint as well as the host, so the two always switch
             // together.
-            if (SettingsStore.debugApi2) {
+            if (SettingsStore.debugApi) {
                 api.uploadTmp(uploadPath)
             } else {
                 api.uploadTmpSapi(uploadPath)

@@ -128,7 +128,7 @@ suspend fun LocalMusicAddedNotification(list: List<AudioInfo>): Unit {
 
 
         // Logged only after notify returns without throwing.
-        AdCheckHelper.logAdPushActionBasic("push_arrive", "new_add")
+        AdCheckHelper.logPushActionBasic("push_arrive", "new_add")
 
 
     } catch (th: Throwable) {

@@ -64,7 +64,7 @@ suspend fun NewsNotification(): Unit {
     val intent: Intent = createLauncherIntent()
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.putExtra("extra_action", "news_local_push")
-    intent.putExtra("local_push_extra_data", firstOfNull?.newsId ?: "")
+    intent.putExtra("local_push_extra_data", firstOfNull?.id ?: "")
     builder.setContentIntent(
         PendingIntentHelper.createActivityPendingIntent(
             AppContext.getAppContext(),
@@ -101,13 +101,13 @@ suspend fun NewsNotification(): Unit {
         delay(500)
         notificationManagerCompat.notify(notifyId, builder.build())
 
-        AdCheckHelper.logAdPushActionBasic("push_arrive", "news")
+        AdCheckHelper.logPushActionBasic("push_arrive", "news")
         // History is saved only after notify and logging finish without throwing, so a failed post
         // is not recorded.
-        logInfoIfEnabled("saveNewsPushHistory -> ${firstOfNull?.newsId ?: ""}", "NewsLocalPushLogic")
+        logInfoIfEnabled("saveNewsPushHistory -> ${firstOfNull?.id ?: ""}", "NewsLocalPushLogic")
         NewsLocalPushLogic.editNewsPushHistory(
             AddPushHistoryAction(
-                firstOfNull?.newsId ?: ""
+                firstOfNull?.id ?: ""
             )
         )
     } catch (th: Throwable) {

@@ -27,8 +27,8 @@ suspend fun PlaybackTenMinNotification(): Unit {
     var int = Random.nextInt(IntRange(0, 4))
     // A debug value other than -1 forces the type, clamped into 0..4 so typeList indexing stays in
     // range.
-    if (SettingsStore.getDebugPushStep2() != -1) {
-        int = SettingsStore.getDebugPushStep2().coerceIn(IntRange(0, 4))
+    if (SettingsStore.debugPushStep != -1) {
+        int = SettingsStore.debugPushStep.coerceIn(IntRange(0, 4))
     }
     // Selects one of three text variants, 0..2.
     val random2 = Random.nextInt(IntRange(0, 2))
@@ -101,7 +101,7 @@ suspend fun PlaybackTenMinNotification(): Unit {
         delay(500)
         notificationManagerCompat.notify(id, builder.build())
 
-        AdCheckHelper.logAdPushActionBasic("push_arrive", "comeback", extra = randomCode.toString())
+        AdCheckHelper.logPushActionBasic("push_arrive", "comeback", pushState = randomCode.toString())
     } catch (th: Throwable) {
         Result.failure<Unit>(th)
     }

@@ -1,6 +1,6 @@
 package app.dallezo
 
-import app.flowext.awaitFirst
+import kotlinx.coroutines.flow.first as awaitFirst
 import app.ws.DirectMessage
 import app.ws.MsgType
 import app.ws.WsController

@@ -3,6 +3,7 @@ package app.dallezo
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.ViewModelStoreOwner
+import app.dallezo.ViewModelStores as KeyedStoreCache
 
 @Composable
 fun rememberKeyedViewModel(

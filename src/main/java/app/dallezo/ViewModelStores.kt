@@ -26,6 +26,9 @@ object ViewModelStores {
      * Clearing the removed store lets its ViewModels be cleared, and the next getOrCreate starts
      * fresh.
      */
+    /** rememberKeyedViewModel's name for getOrCreate. */
+    fun obtain(key: String): ViewModelStoreOwner = getOrCreate(key)
+
     fun remove(key: String) {
         val viewModelStore = viewModelStores.remove(key)
         viewModelStore?.viewModelStore?.clear()
@@ -42,3 +45,6 @@ object ViewModelStores {
         override val viewModelStore: ViewModelStore by storeLazy
     }
 }
+
+/** The view model owner stored under key (SendEmojiAtRandom's name for ViewModelStores.getOrCreate). */
+fun requireCurrenViewModelProvider(key: String): ViewModelStoreOwner = ViewModelStores.getOrCreate(key)

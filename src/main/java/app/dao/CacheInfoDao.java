@@ -16,4 +16,23 @@ public interface CacheInfoDao {
     CacheInfo getById(String id);
 
     int deleteById(String id);
+
+    /**
+     * The row stored under this key (its id), or null; the name the cache readers use.
+     */
+    default CacheInfo getCache(String key) {
+        return getById(key);
+    }
+
+    default CacheInfo getCacheInfo(String key) {
+        return getById(key);
+    }
+
+    default CacheInfo queryById(String key) {
+        return getById(key);
+    }
+
+    default CacheInfo get(String key) {
+        return getById(key);
+    }
 }

@@ -1,6 +1,6 @@
 package app.datamanager;
 
-import migrate.AudioMigrateListener;
+import migration.AudioMigrateListener;
 import app.util.AppScopes;
 
 public final class AudioDataObserver implements AudioMigrateListener {

@@ -52,7 +52,7 @@ object DownloadDispatcher {
     val downloadTasks: Map<String, DownloadTask> get() = taskMap
 
     /** The live TaskInfo of each observed task key (see DownloadTasks.getTaskLiveData). */
-    val liveDataMap = lazy(HashMapFactory)
+    internal val liveDataMap = lazy(HashMapFactory)
 
     /** Open once the stored tasks are loaded (Download.initialize closes it). */
     val ready = ConditionVariable()

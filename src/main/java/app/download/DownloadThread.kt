@@ -19,7 +19,7 @@ import kotlin.math.pow
 
 class DownloadThread(
     val downloadUrl: DownloadUrl, val file: File, val dbTaskThread: DbTaskThread,
-    val taskKey: TaskSpanCache?, val networkInfo: SpeedMeter, val resumable: Boolean,
+    val taskKey: TaskSpanCache?, @JvmField val networkInfo: SpeedMeter, val resumable: Boolean,
     val totalSize: Long, val downloadFrom: String?, val referrer: String?,
     val taskSpanManager: DownloadDatabase?, val enabled: Boolean
 ) {
@@ -45,7 +45,7 @@ class DownloadThread(
 
     var readyDownloadSize = dbTaskThread.readyLength
 
-    private fun saveRecord() {
+    internal fun saveRecord() {
         val cache = taskKey ?: return
         // A length of -1 means unknown; otherwise ready bytes must never exceed the range length.
         if (dbTaskThread.length != -1L && dbTaskThread.readyLength > dbTaskThread.length) {
@@ -109,7 +109,7 @@ class DownloadThread(
         if (!wifiCheck) return
         if (!DownloadConfig.isWifiCheckEnabled) return
         // Offline does not throw; only a connected non-Wi-Fi network does.
-        if (!NetworkState.checkWifi() && NetworkState.isConnected()) {
+        if (!NetworkState.checkWifi() && NetworkState.isConnected) {
             throw DownloadWifiOnlyException()
         }
     }

@@ -109,7 +109,7 @@ internal suspend fun DownloadThread.runDownloadThread(coroutineScope: CoroutineS
     // run.
     raf?.let {
         try {
-            it.fd.sync()
+            it.getFd().sync()
         } catch (e: SyncFailedException) {
         }
     }

@@ -136,7 +136,7 @@ class HttpDownloadTaskImpl(
             }
 
             if (NetworkState.isAvailable() && throwable is DownloadHttpException) {
-                val code = throwable.code
+                val code = throwable.httpCode
                 // client errors other than a request timeout are not retried
                 if (!(code in 400..499 && code != 408)) {
                     val maxRetryCount = DownloadConfig.maxRetryCount

@@ -28,7 +28,7 @@ internal class SplashViewFactory(private val showIcon: Boolean) : (Context) -> V
             val matchedOrientation = listOf(6, 0, 11).find { it == ActivityTracker.activityRef?.get()?.requestedOrientation }
             // A missing activity reference makes the orientation match null, so the portrait
             // background is used.
-            flParent.setBackgroundResource(
+            flParent?.setBackgroundResource(
                 if (matchedOrientation != null) {
                     // In landscape the drawable depends on pageStyleUIParmsJson, and unknown
                     // values fall back to a choice by locale.
@@ -47,7 +47,7 @@ internal class SplashViewFactory(private val showIcon: Boolean) : (Context) -> V
             )
         } else {
             // The icon drawable is scaled and captured as a 108×192 dp bitmap.
-            contentRoot.findViewById<ImageView>(R.id.iv_icon).setImageDrawable(
+            contentRoot.findViewById<ImageView>(R.id.iv_icon)?.setImageDrawable(
                 BitmapSnapshotDrawable(
                     ScaledDrawable(
                         AppCompatResources.getDrawable(context, launchBackgroundRes(true))

@@ -387,4 +387,12 @@ object HomePagerRouter {
             PlayerUiState.bannerState.value = AppToastState()
         }
     }
+
+    /** This router under the names some pages reach it by. */
+    val instance: HomePagerRouter
+        get() = this
+    val current: HomePagerRouter
+        get() = this
+
+    fun routeTo(route: String) = navigate(route)
 }

@@ -98,7 +98,7 @@ internal class MainInitTask(
                 Download.completeObserver = this
             }
             act.lifecycleScope.launch(Dispatchers.IO) {
-                ObserveCompleteJob(act)
+                ObserveCompleteJob(act).run()
             }
         }
 

@@ -25,7 +25,7 @@ import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import layout.boundingBox
+import androidx.compose.ui.layout.boundsInWindow
 import media.NamedValue
 import media.SortField
 import okhttp3.Request
@@ -40,7 +40,7 @@ import java.util.TimeZone
  * Resolved once on first use, so a later locale change does not update it.
  */
 internal val unknownTitle = lazy {
-    R.string.str_unknown.getLocalizedString()
+    getLocalizedString(R.string.str_unknown)
 }
 
 /**
@@ -64,7 +64,7 @@ internal fun File.getFileUri(): Uri {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         FileProvider.getUriForFile(
             AppContext.appContext,
-            ShareTarget.fileProviderAuthority.value,
+            StoragePaths.fileProviderAuthority,
             this
         )
     } else {
@@ -87,7 +87,7 @@ internal fun File.deleteRecursively() {
 
 internal fun String.isEmptyWithLog(resId: Int): Boolean {
     if (isEmpty()) {
-        resId.getLocalizedString().toast(true)
+        getLocalizedString(resId).toast(true)
     }
     return isEmpty()
 }
@@ -152,11 +152,11 @@ internal fun MusicPlayInfo.toAudioInfo() = AudioInfo(id).also {
 }
 
 internal fun AudioInfo.toMusicPlayInfo() = MusicPlayInfo(
-    audioId, durationTime, resolveTitle(),
-    getAlbumOrDefault(this),
-    path.orEmpty(),
-    getDisplayTitle(this),
-    displayPath = getDisplayPath(this, 3),
+    id = audioId, duration = durationTime, album = resolveTitle(),
+    artist = getAlbumOrDefault(),
+    path = path.orEmpty(),
+    title = getDisplayTitle(),
+    cover = getDisplayPath(),
     dorreRixStatus = dorreRixStatus,
     md5 = md5
 )
@@ -189,26 +189,26 @@ internal fun songCountText(count: Int): String {
     // Zero and negative counts both use the "none" string.
     return when {
         count > 1 -> {
-            R.string.str_music_count_more.stringResourceWithArgs(count)
+            androidx.compose.ui.res.stringResource(R.string.str_music_count_more, count)
         }
         count == 1 -> {
-            R.string.str_music_count_one.stringResourceWithArgs(count)
+            androidx.compose.ui.res.stringResource(R.string.str_music_count_one, count)
         }
         else -> {
-            R.string.str_music_count_none.stringResourceWithArgs(count)
+            androidx.compose.ui.res.stringResource(R.string.str_music_count_none, count)
         }
     }
 }
 
 internal fun SortField.sortKeyLabel(): String {
     return when (this) {
-        SortField.Date -> "date"
-        SortField.Alpha -> "name"
-        SortField.Duration -> "duration"
-        SortField.Plays -> "playtimes"
-        SortField.Singer -> "singer"
-        SortField.Album -> "album"
-        SortField.Recently -> "recently"
+        SortField.CREATE_TIME -> "date"
+        SortField.NAME -> "name"
+        SortField.LENGTH -> "duration"
+        SortField.HISTORY_COUNT -> "playtimes"
+        SortField.SINGER -> "singer"
+        SortField.ALBUM -> "album"
+        SortField.HISTORY_TIME -> "recently"
         else -> ""
     }
 }
@@ -219,7 +219,7 @@ internal val secondGroupIds = listOf(4, 2, 1, 12)
 internal fun String?.isEmptyOrIgnoredName() = isNullOrEmpty() || unknownValues.contains(this)
 
 internal fun LayoutCoordinates.isNearlyFull(): Boolean {
-    val boundingBox = boundingBox()
+    val boundingBox = boundsInWindow()
     val boxHeight = boundingBox.bottom - boundingBox.top
 
     val packedSizeHeight = this.size.height
@@ -361,3 +361,8 @@ fun isInterstitialPlacement(id: String) = id.contains("interstitial")
 
 /** Whether the ad placement is an app-open ad (cold or warm start). */
 fun isOpenAdPlacement(id: String) = id.contains("open_ad")
+
+/** Function forms of String?.orNoneIfBlank() and String?.isEmptyOrIgnoredName(). */
+internal fun orNoneIfBlank(s: String?) = s.orNoneIfBlank()
+
+internal fun isEmptyOrIgnoredName(s: String?) = s.isEmptyOrIgnoredName()

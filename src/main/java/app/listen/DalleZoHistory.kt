@@ -19,11 +19,11 @@ class DalleZoHistory {
         private const val HISTORY = "lt_history"
     }
 
-    private var startTime: Long = 0L
+    var startTime: Long = 0L
     private val scope by lazy { MainScope() }
-    private var job: Job? = null
+    var job: Job? = null
     val data = LtHistoryData()
-    private var currentMd5: String = ""
+    var currentMd5: String = ""
 
     fun countMsg(msg: ChatInfoMsg) {
         msgCounts[msg.key] = (msgCounts[msg.key] ?: 0) + 1
@@ -42,7 +42,7 @@ class DalleZoHistory {
                     WsController.sendFlow.collect {
                         if (it.first == MsgType.CHAT_INFO) {
                             val msg = it.second as? ChatInfoMsg
-                            if (msg?.isIcon() == true) {
+                            if (msg?.isIcon == true) {
                                 logInfoIfEnabled("send_emoji", HISTORY)
                                 countMsg(msg)
                             }
@@ -51,7 +51,7 @@ class DalleZoHistory {
                 }
                 launch {
                     WsController.flowFor(MsgType.CHAT_INFO).collect { msg ->
-                        if (msg?.isIcon() == true) {
+                        if (msg?.isIcon == true) {
                             logInfoIfEnabled("receive_emoji", HISTORY)
                             countMsg(msg)
                         }

@@ -20,7 +20,10 @@ import mascot.MascotManager
 abstract class MascotAnimation {
 
     // abstract state
-    abstract val sprites: List<Sprite>
+    open val sprites: List<Sprite> get() = getFrames()
+
+    /** The effects' own name for their sprite list. */
+    abstract fun getFrames(): List<Sprite>
     abstract val modelName: String
 
     // per-instance animation state
@@ -62,6 +65,22 @@ abstract class MascotAnimation {
     companion object {
         @JvmField
         var enabled = false
+
+        /**
+         * The quiet flag the pet's taps switch: while set, the pet stays quiet (QuietEffect) and
+         * its quiet time carries over restarts and switches until it runs out.
+         */
+        @JvmField
+        var buildPath = false
+
+        /** The effect that draws a state (the pet itself is not needed to build one). */
+        @JvmStatic
+        fun create(type: PetStateType, pet: Any?): MascotAnimation = when (type) {
+            PetStateType.FALLING -> FallingEffect()
+            PetStateType.DRAGGING -> DraggingEffect()
+            PetStateType.QUIET -> QuietEffect()
+            PetStateType.LISTEN_TO_MUSIC -> ListenToMusicEffect()
+        }
 
         /** Configured fixed height converted from dp to px */
         @JvmField

@@ -273,7 +273,7 @@ object VideoRepository {
                 ).processVideos()
             } catch(d:Exception) {
                 Logger2.log("xmedia", "? too long ${d.message}")
-                mediaDao.queryVideos(
+                VideoInfoDao.VideoQueries.queryVideos(mediaDao,
                     keyword,
                     status,
                     emptyList(),
@@ -345,7 +345,7 @@ object VideoRepository {
                 ).processVideos()
             } catch(d:Exception) {
                 Logger2.log("xmedia", "? too long ${d.message}")
-                mediaDao.queryVideosWithPaths(
+                VideoInfoDao.VideoQueries.queryVideosSorted(mediaDao,
                     keyword,
                     status,
                     emptyList(),

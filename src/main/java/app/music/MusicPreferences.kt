@@ -171,26 +171,26 @@ public object MusicPreferences : PrefStore {
   /**
    * The cross fade duration, defaulting to 4000 when cross fade is on.
    */
-  public val crossFadeDuration: Int by _intPref("cross_fade_duration",
+  public var crossFadeDuration: Int by _intPref("cross_fade_duration",
       defaultValue = if (equalizerCrossFadeOn) 4 * 1000 else 0)
 
   /**
    * This and the other val properties cannot be assigned through this object; it only offers
    * reads.
    */
-  public val playTogetherWithOtherApp: Boolean by _booleanPref("playTogether_with_other_app",
+  public var playTogetherWithOtherApp: Boolean by _booleanPref("playTogether_with_other_app",
       defaultValue = false)
 
-  public val autoEnterImmersivePage: Boolean by _booleanPref("auto_enter_immersive_page",
+  public var autoEnterImmersivePage: Boolean by _booleanPref("auto_enter_immersive_page",
       defaultValue = true)
 
-  public val autoEnterImmersiveTime: Float by _floatPref("auto_enter_immersive_time",
+  public var autoEnterImmersiveTime: Float by _floatPref("auto_enter_immersive_time",
       defaultValue = 3f)
 
   /**
    * Show to user the new home page design
    */
-  public val showHomeNewStyleGuide: Int by _intPref("show_home_new_style_guide",
+  public var showHomeNewStyleGuide: Int by _intPref("show_home_new_style_guide",
       defaultValue = 0)
 
   /**
@@ -250,7 +250,7 @@ public object MusicPreferences : PrefStore {
    */
   public var fcmMneHasPushedIds: String by _stringPref("fcm_mne_has_pushed_ids", defaultValue = "")
 
-  public val useMiriVoInPlayPage: Int by _intPref("use_retro_style_in_play_page",
+  public var useMiriVoInPlayPage: Int by _intPref("use_retro_style_in_play_page",
       defaultValue = 0)
 
   /** The time of the last equalizer apply report */

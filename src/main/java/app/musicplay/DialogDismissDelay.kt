@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 suspend fun dialogDismissDelay(scrollState: androidx.compose.foundation.pager.PagerState?) {
     // The 300 ms wait always happens. With a null scrollState, nothing else runs.
     delay(300L)
-    scrollState?.g(1)
+    scrollState?.scrollToPage(1)
 }

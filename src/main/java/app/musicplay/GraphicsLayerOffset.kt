@@ -9,7 +9,7 @@ class GraphicsLayerOffset(
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
         // Only the collapsed state applies half the offset: 40 gives 20.
         if (!expanded){
-            graphicsLayerScope.l(offset / 2)
+            graphicsLayerScope.translationX = offset / 2
         }
     }
 }

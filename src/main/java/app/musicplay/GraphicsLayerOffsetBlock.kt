@@ -8,6 +8,6 @@ internal class GraphicsLayerOffsetBlock(private val offset: Float) : (Any?) -> U
      * A non-GraphicsLayerScope argument throws ClassCastException; offset 40f passes -20f.
      */
     override fun invoke(graphicsLayer: Any?) {
-        (graphicsLayer as GraphicsLayerScope).l(-offset / 2)
+        (graphicsLayer as GraphicsLayerScope).translationX = -offset / 2
     }
 }

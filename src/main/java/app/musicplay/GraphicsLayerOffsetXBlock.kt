@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 class GraphicsLayerOffsetXBlock(val offset: Float) :
     (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        graphicsLayer.l(-offset)
+        graphicsLayer.translationX = -offset
     }
 }

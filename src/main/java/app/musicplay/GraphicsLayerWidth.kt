@@ -7,6 +7,6 @@ class GraphicsLayerWidth(
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
         // Passes size to l as it is, with no scaling.
-        graphicsLayerScope.l(size)
+        graphicsLayerScope.translationX = size
     }
 }

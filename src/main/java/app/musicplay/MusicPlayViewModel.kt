@@ -359,6 +359,17 @@ class MusicPlayViewModel : ViewModel() {
     val playerStatus: PlayingViewState
         get() = statusHolder.value
 
+    /** The mini bar's state: the playing song's index in songList, whether it plays, shown. */
+    val data: PlayingViewState
+        get() = statusHolder.value
+
+    /** The play queue the bar pages through. */
+    val songList: List<MusicPlayInfo>
+        get() = playInfoList
+
+    val progressState: androidx.compose.runtime.State<ProgressState>
+        get() = pageStateHolder
+
     fun setDialogState(state: DialogViewState) {
         dialogStateHolder.value = state
     }

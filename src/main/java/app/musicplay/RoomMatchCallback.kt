@@ -24,7 +24,7 @@ class RoomMatchCallback(
             // Cancels the previous job first, so only one emoji job runs at a time.
             DalleZoRandomMatchManager.matchJob?.cancel()
             // Runs on the app scope, so it keeps going after this view model is cleared.
-            DalleZoRandomMatchManager.matchJob = AppScopes.appScope().launch(Dispatchers.IO) { SendEmojiAtRandom() }
+            DalleZoRandomMatchManager.matchJob = AppScopes.appScope().launch(Dispatchers.IO) { SendEmojiAtRandom().run() }
         }
 
     }

@@ -19,7 +19,7 @@ class HeartParticleEmitter(
 ) {
 
     private val screenWidth = ScreenUtils.getRealScreenWidth().toFloat()
-    private val screenHeight = ScreenUtils.getRealScreenHeight().toFloat()
+    val screenHeight = ScreenUtils.getRealScreenHeight().toFloat()
     private val marginTop = dpToPx(60f)
 
     private val verticalOffset = screenWidth * 0.25f
@@ -28,13 +28,13 @@ class HeartParticleEmitter(
 
     private val stepHeight = screenHeight / 9
 
-    private val particles: ArrayList<ParticleData> = arrayListOf()
+    val particles: ArrayList<ParticleData> = arrayListOf()
     private val random = Random()
 
     /**
      * The drawable must be a BitmapDrawable, or this cast throws when the emitter is created.
      */
-    private val heartBitmap: Bitmap =
+    val heartBitmap: Bitmap =
         (ContextCompat.getDrawable(AppContext.getAppContext(), R.drawable.icon_heart) as BitmapDrawable).toBitmap()
 
     // 创建ValueAnimator，用于实现粒子的运动动画
@@ -48,10 +48,9 @@ class HeartParticleEmitter(
     private val altAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         this.interpolator = interpolator
     }
-    private val currentPoint = PointF()
+    val currentPoint = PointF()
 
     // 粒子的旋转角度
     var rotation: Float = 0f
-        private set
 
 }

@@ -44,4 +44,9 @@ data class ParticleData(
     var currentFraction: Float
         get() = currFraction
         set(value) { currFraction = value }
+
+    /** ArcSweepRenderer's name for the fraction of the previous frame. */
+    var lastFraction: Float
+        get() = currFraction
+        set(value) { currFraction = value }
 }

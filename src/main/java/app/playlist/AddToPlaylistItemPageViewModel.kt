@@ -6,11 +6,15 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.music.ui.UIAudioInfo
 import app.playlist2.PlaylistManager
+import app.util4.AppUtils
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** The name the page's actions (ReloadAudioAction, AudioSelectionEditor, …) give this view model. */
+typealias AddToPlaylistItemViewModel = AddToPlaylistItemPageViewModel
 
 class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
     var callback: PlaylistManager? = null
@@ -22,20 +26,20 @@ class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
 
     fun updateItems(audios: List<AudioInfo>?) {
         if (!audios.isNullOrEmpty()) {
-            selectAllCondition(audios.map { playlistIncreasePlayCount(it) }, ReloadAudioAction(this, audios))
+            selectAllCondition(audios.map { AppUtils.toAudioItem(it) }, ReloadAudioAction(this, audios))
         }
     }
 
     /**
      * Audios added here are removed from callback, so the two lists stay opposite.
      */
-    override fun onAudiosAdded(vararg audioInfo: AudioInfo) {
-        super.onAudiosAdded(*audioInfo)
+    override fun addAudioInfos(vararg audioInfo: AudioInfo) {
+        super.addAudioInfos(*audioInfo)
         callback?.removeAudios(*audioInfo)
     }
 
-    override fun onAudiosRemoved(vararg audioInfo: AudioInfo) {
-        super.onAudiosRemoved(*audioInfo)
+    override fun removeAudioInfos(vararg audioInfo: AudioInfo) {
+        super.removeAudioInfos(*audioInfo)
         callback?.addAudios(*audioInfo)
     }
 
@@ -52,13 +56,13 @@ class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
         selectAllJob = viewModelScope.launch {
             // Both lists are copied before switching to Dispatchers.Default, so the background
             // check never iterates a list that is being changed elsewhere.
-            val data = localAudioInfo.toMutableList()
+            val data = audioInfos.toMutableList()
             val ui = ui.toMutableList()
             val isAll = withContext(Dispatchers.Default) {
                 // An empty ui list or any exception counts as "not all selected".
                 runCatching {
                     if (ui.isNotEmpty()) {
-                        data.map { playlistIncreasePlayCount(it) }.containsAll(ui)
+                        data.map { AppUtils.toAudioItem(it) }.containsAll(ui)
                     } else false
                 }.getOrNull() ?: false
             }

@@ -1,12 +1,12 @@
 package app.playlist
 
-import app.compose.setNavController
+import app.compose.NavigationHelper
 
 object ClearNavCacheAction : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Clears the stored nav controller only on true; false does nothing.
         if (it) {
-            setNavController(null)
+            NavigationHelper.navControllerRef = java.lang.ref.SoftReference(null)
         }
     }
 }

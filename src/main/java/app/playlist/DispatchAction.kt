@@ -22,11 +22,11 @@ class DispatchAction(private val viewModel : PlaylistViewModel3, private val ite
                 AppScopes.launch {
                     viewModel.syncJob?.join()
                     viewModel.syncJob =
-                        AudioDataManager.instance.addVideosToPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
+                        AudioDataManager.addVideosToPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
                 }
                 viewModel.audioInfos.remove(item.audioInfo)
                 // Cached lists are updated only when roomName is non-null.
-                viewModel.roomName?.let { name -> PlaylistViewModel3.listLazy.cachedList.forEach { it.removeSongs(name, item.audioInfo) } }
+                viewModel.roomName?.let { name -> PlaylistViewModel3.PlaylistHolder.getCachedList().forEach { it.removeSongs(name, item.audioInfo) } }
                 toast(getLocalizedString(R.string.delete_video), true)
                 viewModel.removeAudioInfos(item.audioInfo)
 
@@ -34,9 +34,9 @@ class DispatchAction(private val viewModel : PlaylistViewModel3, private val ite
                 AppScopes.launch {
                     viewModel.syncJob?.join()
                     viewModel.syncJob =
-                        AudioDataManager.instance.addFilesToPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
+                        AudioDataManager.addFilesToPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
                 }
-                viewModel.roomName?.let { name -> PlaylistViewModel3.listLazy.cachedList.forEach { it.addSongs(name, item.audioInfo) } }
+                viewModel.roomName?.let { name -> PlaylistViewModel3.PlaylistHolder.getCachedList().forEach { it.addSongs(name, item.audioInfo) } }
                 viewModel.audioInfos.add(item.audioInfo);
                 toast(getLocalizedString(R.string.add_song_success), true)
                 viewModel.addAudioInfos(item.audioInfo)

@@ -9,8 +9,8 @@ class PlaylistDeleter(
 ) {
     suspend operator fun invoke() {
         AudioDataManager
-            .deletePlaylistAudio(viewModel.playlistTitle)
-            .join()
+            .removePlaylist(viewModel.playlistTitle)
+            ?.join()
         // join makes sure the deletion has finished before sync is requested.
         withIoContext { SyncPlaylistLauncher.requestSync(false) }
     }

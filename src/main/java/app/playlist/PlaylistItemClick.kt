@@ -9,7 +9,7 @@ class PlaylistItemClick(private val title: String, private val viewModel: Playli
     override fun invoke(it: String) {
         // Route is title/cover/play_list/argument, with title and cover URI-encoded; throws if
         // playlist is null.
-        HomePagerRouter.navigate(MusicBatchOperatorPage.route + "/" + encodeUriOrNone(title) + "/" + encodeUriOrNone(normalizeCoverName(viewModel.playlist!!))
+        HomePagerRouter.navigate(MusicBatchOperatorPage.route + "/" + encodeUriOrNone(title) + "/" + encodeUriOrNone(viewModel.playlist!!.normalizeCoverName())
                 + "/" + "play_list" + "/" + "$it")
     }
 }

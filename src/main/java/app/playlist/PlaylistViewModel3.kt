@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Job
 
-internal open class PlaylistViewModel3 : ViewModel() {
+open class PlaylistViewModel3 : ViewModel() {
 
     val audioInfos = SnapshotStateList<AudioInfo>()
 

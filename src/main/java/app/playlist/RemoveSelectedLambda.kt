@@ -7,7 +7,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
  */
 class RemoveSelectedLambda(private val viewModel: AddToPlaylistItemViewModel) : (List<AudioInfo>) -> Unit {
     override fun invoke(p1: List<AudioInfo>) {
-        viewModel.getAudioInfos().removeAll(p1)
+        viewModel.audioInfos.removeAll(p1)
         viewModel.clearPlaylist()
     }
 }

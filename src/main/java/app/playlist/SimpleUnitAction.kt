@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.util.vibrate2
+import app.util.VibrateUtils.vibrate2
 
 object SimpleUnitAction : () -> Unit {
     /**

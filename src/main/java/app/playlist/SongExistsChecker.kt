@@ -59,7 +59,7 @@ class SongExistsChecker(
             return
         }
         val localSongs = AudioDataManager.getPreviousAudioLiveData().d()
-            ?: AudioDataManager.queryRecentAudio()
+            ?: AudioDataManager.queryAllVisibleAudio()
         // A null list counts as present, so onResult still runs.
         val missing = localSongs?.none { it.audioId == songId } == true
         if (missing) {

@@ -10,11 +10,11 @@ import java.util.UUID
 
 class PangleRewardAd(
     private val rewardAd: PAGRewardedAd,
-    private val adRequestListener: AdLoader.AdLoadListener?,
+    @JvmField val adRequestListener: AdLoader.AdLoadListener?,
     private val adUnit: AdSlotConfig?
 ) : FullscreenAd2 {
-    var rewarded = false
-    var resultCallback: ((Boolean) -> Unit)? = null
+    @JvmField var rewarded = false
+    @JvmField var resultCallback: ((Boolean) -> Unit)? = null
     private val extraMap by lazy { mutableMapOf<String, String>() }
     /**
      * Fixed per instance, so every getRequestId call returns the same value.

@@ -5,7 +5,8 @@ import android.content.Context;
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
 
-import app.dispatch.LoadRunnable;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 
 import threading.ThreadUtils;
 
@@ -15,6 +16,12 @@ import threading.ThreadUtils;
 public final class RewardAdLoader implements AdLoader {
     @Override // app.ads.adapter.AdLoader
     public final void load(Context context, AdSlotConfig adSlotConfig, AdLoader.AdLoadListener adLoadListener) {
-        ThreadUtils.execute(new LoadRunnable(23, adSlotConfig, adLoadListener));
+        ThreadUtils.execute(() -> {
+            if (adSlotConfig != null && adSlotConfig.adNetworkName != null && !adSlotConfig.adNetworkName.isEmpty()) {
+                PAGRewardedAd.loadAd(adSlotConfig.adNetworkName, new PAGRewardedRequest(), new RewardAdLoadCallback(adSlotConfig, adLoadListener));
+            } else if (adLoadListener != null) {
+                adLoadListener.onAdError(3, "no ad filled");
+            }
+        });
     }
 }

@@ -51,7 +51,7 @@ object SegmentManager {
         this.startRequestSegment(position, md5)
     }
 
-    private fun segmentCache(): EvictingLruMap<String, SegmentCacheReader> {
+    fun segmentCache(): EvictingLruMap<String, SegmentCacheReader> {
         return segmentCache
     }
 

@@ -9,13 +9,12 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.lyrics.SegmentRangeComparator
-import app.nav.RecordsListState
-import app.nav.compose.ComposeGraphNavigator
-import app.nav.compose.ComposeNavigator
-import app.nav.compose.ComposeRouteNavigator
+import androidx.navigation.NavHostController as RecordsListState
+import androidx.navigation.compose.DialogNavigator as ComposeGraphNavigator
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.NavGraphNavigator as ComposeRouteNavigator
 import app.playlist.SongExistsChecker
 import com.raldanor.game.GameDataManager
-import com.raldanor.game.server.BaseNanoHTTPD
 import com.raldanor.game.server.StaticFileServer
 import com.raldanor.musicplayer.music.segment.entity.CacheRange
 import java.util.logging.Level
@@ -47,10 +46,10 @@ object WebServerManager {
      */
     suspend fun sendRequest(
         url: String,
-        callback: (String) -> Unit
+        callback: suspend () -> Unit
     ) {
         withContext(Dispatchers.IO) {
-            SongExistsChecker(url = url, autoClose = true, callback = callback).launch()
+            SongExistsChecker(url, true, callback).run()
         }
     }
 
@@ -118,7 +117,7 @@ object WebServerManager {
         // 如果没有缓存记录，直接返回新写入的范围
         if (cachedRanges.isEmpty()) return ArrayList<CacheRange>().apply { addAll(newCachedRanges) }
         // cachedRanges is non-empty on this path, so first() below cannot fail.
-        val sortedRanges = (newCachedRanges + cachedRanges).sortedWith(SegmentRangeComparator())
+        val sortedRanges = (newCachedRanges + cachedRanges).sortedWith(SegmentRangeComparator<Any>())
         val mergedRanges = ArrayList<CacheRange>()
         var currentMerged = sortedRanges.first()
         for (i in 1 until sortedRanges.size) {
@@ -162,15 +161,15 @@ object WebServerManager {
             for (i in allSegments.indices) {
                 val segment = allSegments[i]
                 // 检查分片是否与未缓存范围有重叠
-                if (segment.startInFile <= uncachedRange.end && uncachedRange.start <= segment.getLastByte()) {
+                if (segment.startInFile <= uncachedRange.end && uncachedRange.start <= segment.lastByte) {
                     // 计算实际获取范围（取分片与范围的交集）
                     val fetchStart = maxOf(segment.startInFile, uncachedRange.start)
                     // Example: a segment covering 100..299 and a gap of 150..249 give the fetch
                     // range 150..249.
-                    val fetchEnd = minOf(segment.getLastByte(), uncachedRange.end)
+                    val fetchEnd = minOf(segment.lastByte, uncachedRange.end)
                     requests += SegRequestInfo(
-                        cacheHash = version,
-                        fetchRange = CacheRange(fetchStart, fetchEnd),
+                        version = version,
+                        range = CacheRange(fetchStart, fetchEnd),
                         segmentItem = segment
                     )
                 }
@@ -223,53 +222,42 @@ object WebServerManager {
             serverJob?.cancel()
             serverJob = null
             if (server == null) {
-                GameDataManager.trackGameEvent(gameId = "[webServer] new create, port: $port")
+                GameDataManager.trackGameEvent("[webServer] new create, port: $port")
                 // server is assigned before start(), so when start() throws, stopServer in the
                 // catch can still close it.
                 StaticFileServer(port).also { server = it }.start()
             } else {
                 // An existing server is reused as is and no new socket is opened.
-                GameDataManager.trackGameEvent(gameId = "[webServer] already exist, port: $port")
+                GameDataManager.trackGameEvent("[webServer] already exist, port: $port")
             }
             onSuccess?.invoke()
         } catch (e: Exception) {
             stopServer()
-            GameDataManager.trackGameEvent(gameId = "[webServer] create error: ${e.message}, port: $port")
+            GameDataManager.trackGameEvent("[webServer] create error: ${e.message}, port: $port")
             e.printStackTrace()
             if (isRetry) {
-                GameDataManager.trackGameEvent(gameId = "[webServer] retry")
+                GameDataManager.trackGameEvent("[webServer] retry")
                 // Only one retry, because isRetry is false here. The retry passes no callbacks, so
                 // the caller's onSuccess and onError are never called for it.
                 startServer(FALLBACK_SERVER_PORT, false, null, null)
             } else {
-                GameDataManager.trackGameEvent(gameId = "[webServer] failed")
+                GameDataManager.trackGameEvent("[webServer] failed")
                 onError?.invoke("create error: ${e.message ?: "Unknown error"}")
             }
         }
     }
 
     fun stopServer() {
-        GameDataManager.trackGameEvent(gameId = "[webServer] stopWebServer")
+        GameDataManager.trackGameEvent("[webServer] stopWebServer")
         server?.run {
             try {
                 // The listening socket is closed first, so no new connections arrive while
                 // existing ones are closed.
-                BaseNanoHTTPD.closeQuietly(serverSocket)
-                val manager = connectionManager as BaseNanoHTTPD.ConnectionManager
-
-                // The loop works on a copy, so closing streams does not disturb iteration over the
-                // live list.
-                val connections = ArrayList(manager.connections)
-
-                connections.forEach { connection ->
-                    BaseNanoHTTPD.closeQuietly(connection.input)
-                    BaseNanoHTTPD.closeQuietly(connection.output)
-                }
-
-                // Blocks the caller until the server thread exits.
-                serverThread?.join()
+                // NanoHTTPD's stop: closes the socket and every connection, then joins the server
+                // thread.
+                stop()
             } catch (e: Exception) {
-                BaseNanoHTTPD.LOG.log(Level.SEVERE, "Could not stop all connections", e)
+                e.printStackTrace()
             }
         }
         // Cleared even when closing failed, so the next start creates a fresh server.

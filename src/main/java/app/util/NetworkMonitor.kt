@@ -184,4 +184,16 @@ object NetworkMonitor {
     fun getNetworkState(context: Context): String = getNetworkTypeName(context)
 
     fun networkType(context: Context): String = getNetworkTypeName(context)
+
+    /** The kind of the active network: 0 none, 1 wifi, 2 mobile, 3 any other. */
+    val networkType: Int
+        get() {
+            val info = getActiveNetworkInfo(app.context.AppContext.getAppContext())
+            return when {
+                info == null || !info.isConnected -> 0
+                info.type == ConnectivityManager.TYPE_WIFI -> 1
+                info.type == ConnectivityManager.TYPE_MOBILE -> 2
+                else -> 3
+            }
+        }
 }

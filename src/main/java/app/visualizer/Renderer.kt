@@ -18,6 +18,9 @@ interface Renderer {
 
     fun getStyle(): VisualizerMode
 
+    /** NativeRenderView's name for getStyle: which capture this renderer is fed. */
+    fun dataType(): VisualizerMode = getStyle()
+
     fun setBarCount(count: Int)
 
     fun update(drawArea: Rect, data: ByteArray?)

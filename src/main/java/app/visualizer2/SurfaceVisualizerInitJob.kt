@@ -1,6 +1,7 @@
 package app.visualizer2
 
 import app.music.MusicController
+import com.raldanor.musicplayer.ui.visualizer.SurfaceVisualizerViewModel
 
 /**
  * Each player state from the current flow drives rendering until collection ends or is cancelled.

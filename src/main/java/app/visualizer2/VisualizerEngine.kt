@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.SurfaceView
 import app.cipher.RenderTarget2
 import app.cipher.RenderWorker
-import app.compose.xmlog
+import app.compose.logDebug
 import app.player.NativeVisualizer
 import app.visualizer.Renderer
 import com.raldanor.musicplayer.music.service.MusicClient
@@ -47,8 +47,8 @@ internal class VisualizerEngine {
                 engine.run {
                     // Frames are posted only while the worker state is 1 and timerB is due, so
                     // capture rate does not dictate render rate.
-                    if (state.get() == 1 && timerB.isDue()) {
-                        Message.obtain(handler, 6, this@buffer)
+                    if (state.get() == 1 && timerB.tryAcquire()) {
+                        Message.obtain(getHandler(), 6, this@buffer)
                             .sendToTarget()
                     }
                 }
@@ -65,8 +65,8 @@ internal class VisualizerEngine {
                 engine.run {
                     // Same gating as the waveform path, throttled by timerA and sent with what 5
                     // instead of 6.
-                    if (state.get() == 1 && timerA.isDue()) {
-                        Message.obtain(handler, 5, this@buffer)
+                    if (state.get() == 1 && timerA.tryAcquire()) {
+                        Message.obtain(getHandler(), 5, this@buffer)
                             .sendToTarget()
                     }
                 }
@@ -116,9 +116,9 @@ internal class VisualizerEngine {
                     NativeVisualizer.start()
                 }
                 engine.postRender(
-                    RenderWorker.RenderTask(
-                        bufferSize = bufferSize,
-                        target = RenderTarget2(surfaceView, newRenderers)
+                    RenderWorker.RenderRequest(
+                        bufferSize,
+                        RenderTarget2(surfaceView!!, newRenderers)
                     ),
                     onRenderError
                 )
@@ -136,7 +136,7 @@ internal class VisualizerEngine {
                     // The worker state changes before the message is queued, so capture callbacks
                     // stop posting frames at once. removeMessages keeps only one pending pause.
                     state.set(3)
-                    val localHandler = handler
+                    val localHandler = getHandler()
                     localHandler.removeMessages(3)
                     localHandler.sendEmptyMessage(3)
                 }
@@ -159,7 +159,7 @@ internal class VisualizerEngine {
                     // Setting the worker state back to 1 re-enables frame posting from the capture
                     // callbacks.
                     state.set(1)
-                    val localHandler = handler
+                    val localHandler = getHandler()
                     localHandler.removeMessages(4)
                     localHandler.sendEmptyMessage(4)
                 }
@@ -181,16 +181,16 @@ internal class VisualizerEngine {
                 // The current task is stopped and its stop message queued before the looper is
                 // quit below.
                 engine.run {
-                    "stop".xmlog(RenderWorker.TAG)
-                    currentTask = null
+                    logDebug("stop", RenderWorker.THREAD_NAME)
+                    target = null
                     state.set(2)
-                    val localHandler = handler
+                    val localHandler = getHandler()
                     localHandler.removeMessages(2)
                     localHandler.sendEmptyMessage(2)
                 }
                 engine.run {
                     state.set(4)
-                    val localLooper = handler.looper
+                    val localLooper = getHandler().looper
                     localLooper.quit()
                 }
                 // With the buffers null, capture callbacks that are still in flight return without

@@ -38,8 +38,8 @@ class AudioFileSplitter(
     private var localFileSize: Int = 0
 
     private var sourcePath: String = ""
-    private val chunks = ArrayList<AudioChunkBean>()
-    private val chunkNames = mutableSetOf<String>()
+    val chunks = ArrayList<AudioChunkBean>()
+    val chunkNames = mutableSetOf<String>()
 
     // 0: idle
     // 1: splitting

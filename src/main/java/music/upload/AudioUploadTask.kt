@@ -29,9 +29,9 @@ class AudioUploadTask(
      * The log tag is passed as a lambda so the splitter always logs with the tag that start() last
      * set.
      */
-    private val splitter by lazy { AudioFileSplitter(audioInfo) { logTag } }
+    val splitter by lazy { AudioFileSplitter(audioInfo) { logTag } }
 
-    private val uploadManager by lazy { ShuaYaLTChunkUploader(uploadApi) }
+    val uploadManager by lazy { ShuaYaLTChunkUploader(uploadApi) }
 
     var startIndex = 1
 

@@ -1,6 +1,6 @@
 package music.upload;
 
-import com.raldanor.base.api.BaseResponse;
+import com.raldanor.musicplayer.api.BaseResponse;
 import com.raldanor.musicplayer.music.upload.CheckFileResponse;
 import com.raldanor.musicplayer.music.upload.GetUploadAcc;
 import kotlin.coroutines.Continuation;

@@ -4,7 +4,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import com.raldanor.base.api.BaseResponse;
+import com.raldanor.musicplayer.api.BaseResponse;
 import com.raldanor.musicplayer.api.IndexUrlResponse;
 
 import kotlin.coroutines.Continuation;

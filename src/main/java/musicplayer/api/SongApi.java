@@ -5,7 +5,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import com.google.gson.JsonObject;
-import com.raldanor.base.api.BaseResponse;
+import com.raldanor.musicplayer.api.BaseResponse;
 import com.raldanor.musicplayer.api.ResetDorreRixResponse;
 
 import kotlin.coroutines.Continuation;

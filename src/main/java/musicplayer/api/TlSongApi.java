@@ -3,7 +3,7 @@ package musicplayer.api;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import com.raldanor.base.api.BaseResponse;
+import com.raldanor.musicplayer.api.BaseResponse;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package remote.config
 
 import app.remoteconfig.RcHolder as ConfigCore
-import configreader.ConfigReader
+import app.json.ConfigReaders as ConfigReader
 
 /**
  * 远程配置项的获取

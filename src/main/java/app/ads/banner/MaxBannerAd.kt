@@ -29,7 +29,7 @@ internal class MaxBannerAd(
     private val bannerAd: MaxAdView,
     adExtras: AdExtras?,
     private val ad: MaxAd?,
-    private val listener: AdLoadListener?
+    val listener: AdLoadListener?
 ) : 
     BannerAd2 {
 

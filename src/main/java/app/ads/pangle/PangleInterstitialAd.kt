@@ -11,7 +11,7 @@ import java.util.UUID
 
 internal class PangleInterstitialAd internal constructor(
     private val context: Context,
-    override val adUnitId: String,
+    private val adUnitId: String,
     config: AdSlotConfig?,
     private val listener: AdLoader.AdLoadListener?
 ) : InterstitialAd2 {
@@ -20,28 +20,29 @@ internal class PangleInterstitialAd internal constructor(
      * Random per instance, so every ad object gets its own request id.
      */
     private val requestId = UUID.randomUUID().toString()
-    private var interstitialAd: PAGInterstitialAd? = null
+    var interstitialAd: PAGInterstitialAd? = null
     private var impressionTracked = false
     private var clickTracked = false
 
     override fun getRequestId(): String = requestId
-    override val adSource: String = "com.bytedance.sdk"
-    override val networkName: String = "pangle"
+    override fun getAdUnitId(): String = adUnitId
+    override fun getAdSource(): String = "com.bytedance.sdk"
+    override fun getNetworkName(): String = "pangle"
 
-    override val isReady: Boolean = true
+    override fun isReady(): Boolean = true
 
-    override val action: String = ""
+    override fun getAction(): String = ""
 
-    override val format: String = "interstitial"
+    override fun getFormat(): String = "interstitial"
 
-    override val nativeAdData: Any?
-        get() = interstitialAd
+    override fun getNativeAdData(): Any? = interstitialAd
 
     /**
      * Keeps insertion order. Config values are added first, and setOption later overwrites
      * matching keys.
      */
-    override val extras = LinkedHashMap<String, String>()
+    private val extras = LinkedHashMap<String, String>()
+    override fun getExtras(): Map<String, String> = extras
 
     init {
         config?.adSize?.values?.let { extras.putAll(it) }

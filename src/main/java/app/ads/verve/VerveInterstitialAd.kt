@@ -63,6 +63,9 @@ class VerveInterstitialAd(context: Context, private val adRequest: AdSlotConfig,
         return hyBidAd
     }
 
+    /** Starts loading the HyBid ad; the listener hears the result. */
+    fun load() = hyBidAd.load()
+
     override fun showAd(context: Context) {
         if (hyBidAd.isReady) {
             hyBidAd.show()

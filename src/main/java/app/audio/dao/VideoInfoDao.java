@@ -5,96 +5,96 @@ import app.util4.AppUtils;
 import com.raldanor.ta.database.entity.PathCountEntry;
 import com.raldanor.ta.database.entity.video.VideoInfo;
 
-import kotlin.collections.EmptyList;
+
 
 import java.util.List;
 
 import com.raldanor.ta.database.entity.video.VideoFolderInfo;
 
 public interface VideoInfoDao {
-    VideoInfo findById(String videoId);
+    VideoInfo getVideoById(String videoId);
 
     int updateVideos(VideoInfo... videoInfoArr);
 
     /**
      * VideoQueries.queryVideos fills the last three arguments from AppUtils settings.
      */
-    List queryVideosFiltered(List folderIds, int primaryFilter, List excludedPaths,
-        String searchText, int secondaryFilter, List extraPaths, EmptyList order,
+    List queryVideos(List folderIds, int primaryFilter, List excludedPaths,
+        String searchText, int secondaryFilter, List extraPaths, List order,
         List indices, boolean durationDisabled, long ignoreDuration);
 
-    List queryFolderVideos(List folderIds, String searchText, int filter, List extraPaths,
-        EmptyList order, List indices, boolean durationDisabled, long ignoreDuration);
+    List queryVideosInFolder(List folderIds, String searchText, int filter, List extraPaths,
+        List order, List indices, boolean durationDisabled, long ignoreDuration);
 
-    void insertVideos(VideoInfo... videoInfoArr);
+    void saveVideos(VideoInfo... videoInfoArr);
 
-    List<VideoInfo> queryVideosByTime(long ignoreDuration, boolean durationDisabled);
+    List<VideoInfo> getRecentVideos(long ignoreDuration, boolean durationDisabled);
 
     List<VideoInfo> getAllVideos();
 
-    List queryVideosFilteredSorted(List folderIds, int primaryFilter, List excludedPaths,
-        String searchText, int secondaryFilter, List extraPaths, EmptyList order,
+    List queryVideosWithPaths(List folderIds, int primaryFilter, List excludedPaths,
+        String searchText, int secondaryFilter, List extraPaths, List order,
         List indices, boolean durationDisabled, long ignoreDuration);
 
-    List<VideoFolderInfo> getAllFolders();
+    List<VideoFolderInfo> getFolderSummaries();
 
     List<VideoFolderInfo> getFolders();
 
-    int updateFolderPath(String first, String second);
+    int countByMediaAndPath(String first, String second);
 
     VideoInfo getVideoByPath(String id);
 
-    VideoInfo findVideo(String first, String second);
+    VideoInfo getVideoByMediaPath(String first, String second);
 
-    List<String> filterExistingIds(List<String> ids);
+    List<String> findPaths(List<String> ids);
 
-    List<PathCountEntry> countPathsByFolder();
+    List<PathCountEntry> getPathCounts();
 
-    List<VideoInfo> getVideosByIds(String... ids);
+    List<VideoInfo> queryVideosByPaths(String... ids);
 
-    int deleteByIds(List ids);
+    int countByParentPaths(List ids);
 
-    int getTotalCount();
+    int countVideos();
 
-    void updateVideoPath(String oldPath, String newPath);
+    void updateFolderName(String oldPath, String newPath);
 
     /**
      * Paths are varargs and come last, so the filter arguments come first.
      */
-    List<VideoInfo> findVideosByPaths(List<Integer> indices, boolean durationDisabled,
+    List<VideoInfo> getVideosByIds(List<Integer> indices, boolean durationDisabled,
         long ignoreDuration, String... paths);
 
-    void updateVideoFolder(String first, String second, String third, String fourth);
+    void updatePath(String first, String second, String third, String fourth);
 
-    List queryVideosByFilters(List firstList, EmptyList firstOrder, List secondList,
-        EmptyList secondOrder);
+    List filterFolders(List firstList, List firstOrder, List secondList,
+        List secondOrder);
 
-    List<VideoInfo> queryRecentVideos(long ignoreDuration, boolean durationDisabled);
+    List<VideoInfo> getVideosSince(long ignoreDuration, boolean durationDisabled);
 
-    List<VideoInfo> queryFilteredVideos(List<Integer> indices, boolean durationDisabled,
+    List<VideoInfo> getVisibleVideos(List<Integer> indices, boolean durationDisabled,
         long ignoreDuration);
 
-    List<VideoFolderInfo> getFolderList();
+    List<VideoFolderInfo> getFolderCounts();
 
-    List<VideoInfo> getVideosInFolder(long folderPath);
+    List<VideoInfo> getLatestVideos(long folderPath);
 
-    List querySorted(List folderIds, String searchText, int filter, List extraPaths,
-        EmptyList order, List indices, boolean durationDisabled, long ignoreDuration);
+    List queryVideosSorted(List folderIds, String searchText, int filter, List extraPaths,
+        List order, List indices, boolean durationDisabled, long ignoreDuration);
 
-    void setVideosNoMedia(int noMedia, String... values);
+    void updateHideStatus(int noMedia, String... values);
 
-    List<VideoInfo> getVideoList();
+    List<VideoInfo> getAllVideoList();
 
-    List<VideoInfo> getVideosByFolderPath(String folderPath);
+    List<VideoInfo> getVideosInFolder(String folderPath);
 
     void deleteVideos(VideoInfo... videoInfoArr);
 
     List<VideoInfo> getVideosFromLibrary();
 
-    List<VideoInfo> queryVideosByPathAndType(String path, int typeId, List<Integer> indices,
+    List<VideoInfo> searchVideos(String path, int typeId, List<Integer> indices,
         boolean durationDisabled, long ignoreDuration);
 
-    int countVideos(long ignoreDuration, boolean durationDisabled);
+    int countVideosSince(long ignoreDuration, boolean durationDisabled);
 
     /**
      * Helpers that pass current AppUtils settings for the index list, the duration flag and the
@@ -104,10 +104,10 @@ public interface VideoInfoDao {
         public static List queryVideos(VideoInfoDao dao, List folderIds,
             int primaryFilter,
             List excludedPaths, String searchText, int secondaryFilter,
-            List extraPaths, EmptyList order) {
+            List extraPaths, List order) {
             // The last three arguments are read from AppUtils on every call. durationDisabled is
             // the negation of isOpenDurationVideo().
-            return dao.queryVideosFiltered(folderIds,
+            return dao.queryVideos(folderIds,
                 primaryFilter,
                 excludedPaths,
                 searchText,
@@ -122,10 +122,10 @@ public interface VideoInfoDao {
         public static List queryVideosSorted(VideoInfoDao dao, List folderIds,
             int primaryFilter,
             List excludedPaths, String searchText, int secondaryFilter,
-            List extraPaths, EmptyList order) {
+            List extraPaths, List order) {
             // Fills the trailing settings arguments the same way as queryVideos, with
             // durationDisabled negated.
-            return dao.queryVideosFilteredSorted(folderIds,
+            return dao.queryVideosWithPaths(folderIds,
                 primaryFilter,
                 excludedPaths,
                 searchText,
@@ -139,7 +139,7 @@ public interface VideoInfoDao {
 
         public static List queryVideosByIds(VideoInfoDao dao, String[] paths) {
             // The array is passed through as the varargs paths, after the settings arguments.
-            return dao.findVideosByPaths(AppUtils.defaultIndices(),
+            return dao.getVideosByIds(AppUtils.defaultIndices(),
                 !AppUtils.isOpenDurationVideo(),
                 AppUtils.getIgnoreVideoDuration(),
                 paths);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 
 
-import kotlin.collections.EmptyList;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -266,7 +266,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int updateFolderPath(String firstValue, String secondValue) {
+    public final int countByMediaAndPath(String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.folderUpdateStatement;
@@ -297,7 +297,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final VideoInfo findById(String videoId) {
+    public final VideoInfo getVideoById(String videoId) {
         // A null id is bound as NULL. id = NULL is never true in SQL, so that case returns null
         // rather than a row whose id is null.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE id = ?", 1);
@@ -372,7 +372,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final VideoInfo findVideo(String folder, String title) {
+    public final VideoInfo getVideoByMediaPath(String folder, String title) {
         // Both columns are lowercased but the arguments are bound unchanged, so callers pass
         // folder and title already lowercased. Only the first matching row is returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE LOWER(parent_folder) = ? and LOWER(title)= ?", 2);
@@ -444,7 +444,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoFolderInfo> getHiddenFolderSummaries() {
+    public final List<VideoFolderInfo> getFolders() {
         // Same shape as getFolderSummaries, but keeps only folders that have a type-8 ignore_path
         // entry. That match also uses parent_folder directly, and id again comes from one row of
         // each group.
@@ -466,7 +466,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List queryFolderVideosDesc(List hiddenValues, String sortBy, int limit, List noMediaValues, EmptyList includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List queryVideosSorted(List hiddenValues, String sortBy, int limit, List noMediaValues, List includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where ((is_hidden IN (");
         // The is_hidden placeholders come first, so the loop below binds them from position 1 and
         // noMediaStart is hiddenCount + 1. The count returned here has to equal the number of
@@ -624,7 +624,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List queryFolderVideosAsc(List hiddenValues, String sortBy, int limit, List noMediaValues, EmptyList includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List queryVideosInFolder(List hiddenValues, String sortBy, int limit, List noMediaValues, List includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where ((is_hidden IN (");
         int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
@@ -756,7 +756,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosByFolderPath(String folder) {
+    public final List<VideoInfo> getVideosInFolder(String folder) {
         // Exact match on parent_folder, without LOWER. A null folder is bound as NULL and yields
         // an empty list, because = NULL never holds.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info where parent_folder  = ?", 1);
@@ -836,7 +836,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void insertVideos(VideoInfo... videos) {
+    public final void saveVideos(VideoInfo... videos) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
@@ -848,7 +848,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosInHiddenFolders() {
+    public final List<VideoInfo> getAllVideoList() {
         // Videos in folders with a type-8 ignore_path entry, except those with hide_status 2,
         // which the listing queries show even in such folders.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE parent_folder in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 8) AND hide_status !=2 ", 0);
@@ -923,7 +923,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> queryVideosByPathAndType(String pattern, int limit, List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List<VideoInfo> searchVideos(String pattern, int limit, List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
         // The pattern goes to LIKE unchanged, so the caller supplies any % or _ wildcards.
         // SQLite's LIKE ignores case for ASCII letters by default. Bind positions: pattern 1, flag
         // 2, minDuration 3, hide_status values from 4, and the limit last. Results are ordered by
@@ -1025,7 +1025,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> deleteVideosToPurge(long maxDuration, boolean includeShort) {
+    public final List<VideoInfo> getRecentVideos(long maxDuration, boolean includeShort) {
         // AND binds tighter than OR, so this WHERE reads as three alternatives. The first is
         // short, flag set, hide_status not 2, and parent_folder outside the type-10 folders. The
         // second is hide_status = 1. The third is in a type-8 folder with hide_status not 2. Rows
@@ -1106,7 +1106,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosByIds(String... paths) {
+    public final List<VideoInfo> queryVideosByPaths(String... paths) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE LOWER(path) IN (");
         int length = paths.length;
         PlaceholderUtil.appendPlaceholders(length, builder);
@@ -1212,7 +1212,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int deleteByIds(List folders) {
+    public final int countByParentPaths(List folders) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info SET no_meida = ?  WHERE parent_folder IN (");
         PlaceholderUtil.appendPlaceholders(folders.size(), builder);
@@ -1238,7 +1238,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int getTotalCount() {
+    public final int countVideos() {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.clearNewFlagStatement;
@@ -1258,7 +1258,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void updateVideoPath(String key, String value) {
+    public final void updateFolderName(String key, String value) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.mediaIdStatement;
@@ -1278,8 +1278,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List queryVisibleVideosAsc(List hiddenValues, int hasMediaId, List mediaFolders, String sortBy, int limit,
-            List noMediaValues, EmptyList includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List queryVideosWithPaths(List hiddenValues, int hasMediaId, List mediaFolders, String sortBy, int limit,
+            List noMediaValues, List includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where\n          (? OR \n            duration_time = 0 OR \n            duration_time>? )\n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in (");
         // hide_status values follow the two duration placeholders, so the loop below binds them
         // from position 3.
@@ -1440,8 +1440,8 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List queryVisibleVideosDesc(List hiddenValues, int hasMediaId, List mediaFolders, String sortBy, int limit,
-            List noMediaValues, EmptyList includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List queryVideos(List hiddenValues, int hasMediaId, List mediaFolders, String sortBy, int limit,
+            List noMediaValues, List includedFolders, List hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info where\n            (? OR \n            duration_time = 0 OR \n            duration_time>? )\n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in(");
         int hideStatusCount = PlaceholderUtil.a(hideStatuses, builder,
                 ")\n            AND\n            ((is_hidden IN (");
@@ -1583,7 +1583,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> findVideosByPaths(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration, String... ids) {
+    public final List<VideoInfo> getVideosByIds(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration, String... ids) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE id IN (");
         int length = ids.length;
         PlaceholderUtil.appendPlaceholders(length, builder);
@@ -1689,7 +1689,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<String> filterExistingIds(List<String> paths) {
+    public final List<String> findPaths(List<String> paths) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT path FROM video_info WHERE LOWER(path) IN (");
         // The loop below binds one position per element of paths, in list order, starting at 1.
         int argCount = PlaceholderUtil.a(paths, builder, ")") + 0;
@@ -1718,7 +1718,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List queryVideosByFilters(List hiddenValues, EmptyList excludedFolders, List noMediaValues, EmptyList includedFolders) {
+    public final List filterFolders(List hiddenValues, List excludedFolders, List noMediaValues, List includedFolders) {
         StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT id , parent_folder as path, count(*) as videoCount, sum(is_new) as newCount FROM video_info where \n        ((is_hidden IN (");
         int hiddenCount = PlaceholderUtil.a(hiddenValues, builder, ") AND no_meida IN (");
         int noMediaCount = noMediaValues.size();
@@ -1769,7 +1769,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosInFolder(long maxDuration) {
+    public final List<VideoInfo> getLatestVideos(long maxDuration) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE duration_time < ? AND duration_time != 0 AND parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 10)", 1);
         query.bindLong(1, maxDuration);
         RoomDatabase sqlDatabase = this.database;
@@ -1843,7 +1843,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoFolderInfo> getIgnoredFolderSummaries() {
+    public final List<VideoFolderInfo> getFolderCounts() {
         // Joins on the lowercased parent_folder against type-1 entries. count(*) and sum(is_new)
         // run over the joined rows, so a folder with two matching entries has both numbers
         // doubled. The ordering add_date, like id, is taken from one row of each group.
@@ -1865,7 +1865,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void setVideosNoMedia(int hideStatus, String... ids) {
+    public final void updateHideStatus(int hideStatus, String... ids) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info set hide_status =? WHERE id in (");
         PlaceholderUtil.appendPlaceholders(ids.length, builder);
@@ -1890,7 +1890,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void updateVideoFolder(String key, String secondKey, String firstValue, String secondValue) {
+    public final void updatePath(String key, String secondKey, String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.hideStatusStatement;
@@ -1993,7 +1993,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> getVideosShorterThan(long maxDuration, boolean includeShort) {
+    public final List<VideoInfo> getVideosSince(long maxDuration, boolean includeShort) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_info WHERE duration_time <?  AND (?)", 2);
         query.bindLong(1, maxDuration);
         query.bindLong(2, includeShort ? 1 : 0);
@@ -2068,7 +2068,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final List<VideoInfo> queryFilteredVideos(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
+    public final List<VideoInfo> getVisibleVideos(List<Integer> hideStatuses, boolean ignoreDuration, long minDuration) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT * FROM video_info WHERE (? OR \n            duration_time = 0 OR \n            duration_time>?)  \n            AND (parent_folder not in (SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type in (8,10)) OR hide_status = 2)\n            AND hide_status in (");
         int argCount = PlaceholderUtil.a(hideStatuses, builder, ")\n            ") + 2;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), argCount);
@@ -2155,7 +2155,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     }
 
     @Override
-    public final int countVideos(long maxDuration, boolean includeShort) {
+    public final int countVideosSince(long maxDuration, boolean includeShort) {
         // All three alternatives sit inside one parenthesis here, so the non-empty parent_folder
         // check and the type-10 exclusion apply to every counted row. A duration_time of 0 never
         // counts through the short branch. With maxDuration 10000 and the flag set, a row of 9999

@@ -26,10 +26,10 @@ object BtModuleHelper {
         return CheckResult(
             -2,
             "not install bt module",
-            url = "",
+            taskKey = "",
             contentLength = -1L,
-            type = "application/x-bittorrent",
-            fileName = ""
+            contentType = "application/x-bittorrent",
+            suggestName = ""
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.download.db;
 
-import app.ads.Preconditions2;
+import java.util.Objects;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public final class DownloadTask {
     public DownloadTask(String taskKey, String actualUrl, long contentLength, String contentType, Map<String, String> headers) {
         // taskKey, actualUrl and contentType must be non-null; headers may be null and
         // contentLength is not checked.
-        Preconditions2.checkNotNullParams(taskKey, "taskKey", actualUrl, "actualUrl", contentType, "contentType");
+        Objects.requireNonNull(taskKey, "taskKey"); Objects.requireNonNull(actualUrl, "actualUrl"); Objects.requireNonNull(contentType, "contentType");
         this.taskKey = taskKey;
         this.actualUrl = actualUrl;
         this.contentLength = contentLength;

@@ -7,6 +7,7 @@ import app.util.AnalyticsEvents
 import app.util.AppScopes
 import com.raldanor.game.GameDataManager
 import dynamic.install.DynamicModuleManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -54,7 +55,7 @@ object GameDownloader {
      */
     fun startCacheDownload(games: List<String>, callback: (Boolean) -> Unit) {
         val startTime = System.currentTimeMillis()
-        AnalyticsEvents.logEventWithParams("download_start", target = games.joinToString())
+        AnalyticsEvents.logEventWithParams("download_start", "target" to games.joinToString())
         downloader.startInstall(games, object : SplitInstallManager2.SplitInstallListener {
             override fun onProgress(progress: Float) {
                 GameDataManager.trackGameEvent("[cache] progress $games, $progress")
@@ -66,8 +67,8 @@ object GameDownloader {
                 downloader.install(games)
                 AnalyticsEvents.logEventWithParams(
                     "download_suc",
-                    target = games.joinToString(),
-                    costTime = "%.2f".format((System.currentTimeMillis() - startTime) * 1.0f / 1000)
+                    "target" to games.joinToString(),
+                    "cost_time" to "%.2f".format((System.currentTimeMillis() - startTime) * 1.0f / 1000)
                 )
             }
 
@@ -77,8 +78,8 @@ object GameDownloader {
                 downloader.install(games)
                 AnalyticsEvents.logEventWithParams(
                     "download_fail",
-                    target = games.joinToString(),
-                    errCode = "${errorCode}-${message}"
+                    "target" to games.joinToString(),
+                    "err_code" to "${errorCode}-${message}"
                 )
             }
 
@@ -116,9 +117,9 @@ object GameDownloader {
         // A stored batch resumes first, limited to games still needed; only if none remain is a
         // new batch taken. Example: stored "a,,b", needed [b, c], cacheCount 1 gives [b].
         val nextCaching = CachingGamesStore.cachingGames.split(",")
-            .filter { it.isNotEmpty() && needCacheGames.contains(it) }.take(config.cacheCount.value)
+            .filter { it.isNotEmpty() && needCacheGames.contains(it) }.take(config.cacheCount)
             .ifEmpty {
-                needCacheGames.take(config.cacheCount.value)
+                needCacheGames.take(config.cacheCount)
             }
 
         if (nextCaching.isNotEmpty()) {
@@ -131,9 +132,7 @@ object GameDownloader {
                     // Cleared only on success; after a failure the batch stays stored and the next
                     // download retries it.
                     CachingGamesStore.cachingGames = ""
-                    AppScopes.appScope.launch(Dispatchers.IO) {
-                        ResourceCopier(nextCaching)()
-                    }
+                    AppScopes.appScope.launch(Dispatchers.IO, block = ResourceCopier(nextCaching, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         } else {

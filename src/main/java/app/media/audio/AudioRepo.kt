@@ -17,7 +17,7 @@ import app.media6.MediaDelegate
 import app.media6.PlaylistManager
 import app.media6.VideoRepository
 import document.DocumentNode
-import event.AudioMigrateListener
+import migration.AudioMigrateListener
 import event.ShareItem
 import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
@@ -33,8 +33,8 @@ import app.audio.model.AudioFolderInfo
 import app.audio.model.AudioLyricsInfo
 import operation.ShareCaptureState
 import media.MediaFormats
-import query.MediaQuery
-import query.QueryType
+import media.MediaQuery
+import media.QueryType
 import media.SortField as SortType
 import app.media.scan.MediaScanner
 import app.media.scan.MediaStoreAudioSource

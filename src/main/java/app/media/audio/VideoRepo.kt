@@ -18,7 +18,7 @@ import app.media.entity.AudioHistoryEntry
 import app.media.entity.CollectionEntry
 import app.media.entity.FolderEntity
 import app.media.migrate.FileInfoRecord
-import app.media.migrate.MigrateListener
+import migration.MigrateListener
 import app.media.scan.MediaScanner
 import app.media.scan.MediaVideoLoader
 import app.media2.MediaInfoFactory

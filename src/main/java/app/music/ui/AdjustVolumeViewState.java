@@ -44,7 +44,7 @@ public final class AdjustVolumeViewState {
         StringBuilder sb = new StringBuilder("AdjustVolumeViewState(show=");
         sb.append(this.show);
         sb.append(", volume=");
-        return com.applovin.impl.o9_2.c(sb, this.volume, ')');
+        return sb.append(this.volume).append(')').toString();
     }
 
     /**

@@ -18,7 +18,7 @@ class CoolModeColorSelectEffect(val index: Int, val colorPicker: LazyListState, 
         if (index >= 0 && visibility.value) {
             p1.launch {
                 visibility.value = false
-                colorPicker.k(index, 0)
+                colorPicker.scrollToItem(index, 0)
             }
         }
     }

@@ -9,7 +9,7 @@ internal class DismissAndShowDialogAction(
      * Closes the dialog first, then saves the edit, passing onDismiss along.
      */
     override fun invoke() {
-        showDialog.u(false)
+        showDialog.clearFocus(false)
         viewModel.handleEvent(EditAction.MusicEditSave(onDismiss))
     }
 }

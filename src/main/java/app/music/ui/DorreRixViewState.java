@@ -63,7 +63,7 @@ public final class DorreRixViewState {
         sb.append(", showAlbumDialog=");
         sb.append(this.showAlbumDialog);
         sb.append(", showUnFixReasonDialog=");
-        return android.support.v4.media.f_2.b(sb, this.showUnFixReasonDialog, ')');
+        return sb.append(this.showUnFixReasonDialog).append(')').toString();
     }
 
     public DorreRixViewState(boolean z8, boolean z9, boolean z10, int i) {

@@ -62,7 +62,7 @@ public final class ListViewState {
         sb.append(", refreshEnable=");
         sb.append(this.refreshEnable);
         sb.append(", showNetworkError=");
-        return b8.w6_2.a(sb, this.showNetworkError, ')');
+        return sb.append(this.showNetworkError).append(')').toString();
     }
 
     /**

@@ -51,7 +51,7 @@ public final class LyricsViewState {
         sb.append(", showLoading=");
         sb.append(this.showLoading);
         sb.append(", showSearchLoading=");
-        return b8.w6_2.a(sb, this.showSearchLoading, ')');
+        return sb.append(this.showSearchLoading).append(')').toString();
     }
 
     /**

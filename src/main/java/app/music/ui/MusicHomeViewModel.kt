@@ -23,6 +23,20 @@ class MusicHomeViewModel : ViewModel() {
     companion object {
         const val enterAppSource = "enter_app"
         /**
+         * Home tabs, identified (like the tab list of HomePageKt) by their title's string id.
+         */
+        const val TAB_ALL_SONGS = 2131952866
+        const val TAB_ALL_SONG = TAB_ALL_SONGS
+        const val TAB_DISCOVER = 2131952567
+        const val TAB_RECOMMEND = TAB_DISCOVER
+        const val TAB_PLAYLIST = 2131953136
+        const val TAB_FOLDER = 2131952041
+        const val TAB_ALBUMS = 2131951667
+        const val TAB_ALBUM = TAB_ALBUMS
+        const val TAB_ARTISTS = 2131951709
+        const val TAB_ARTIST = TAB_ARTISTS
+        const val TAB_ROOM = 2131952763
+        /**
          * Companion state, so one value is shared by every instance.
          */
         val isSplashVisible = mutableStateOf(false)

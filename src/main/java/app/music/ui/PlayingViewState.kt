@@ -16,4 +16,14 @@ data class PlayingViewState(
      */
     val isVideo
         get() = audioId.startsWith("video_") || playingPath.startsWith("musoio://") || audioId.startsWith("convert_video_")
+
+    /** The names the mini play bar reads. */
+    val index: Int
+        get() = playingIndex
+
+    val isPlay: Boolean
+        get() = isPlaying
+
+    val isShowBar: Boolean
+        get() = isValid
 }

@@ -32,7 +32,7 @@ public final class ProgressState {
 
     @Override
     public final String toString() {
-        return com.applovin.impl.o9_2.c(new StringBuilder("PlayingProgressViewState(progress="), this.progress, ')');
+        return new StringBuilder("PlayingProgressViewState(progress=").append(this.progress).append(')').toString();
     }
 
     public ProgressState(float progress) {

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.NavigationHelper
-import app.compose.drawTabItem
+import app.ui.widget.drawTabItem
 import app.compose.noIndicationClickable
 import app.compose.VerticalSpacer
 import app.permission.PainterIcon
@@ -58,7 +58,7 @@ fun AboutPage() {
 
     CommonLayoutWithTitleBar(
         titleRes = R.string.setting_about,
-        onBack = NavigationHelper.navController.get()
+        navController = NavigationHelper.navController.get()
     ) {
         // Box stacks its children, so the glow declared first sits beneath the column.
         Box(contentAlignment = Alignment.TopStart) {

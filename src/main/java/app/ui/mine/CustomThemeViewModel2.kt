@@ -12,7 +12,7 @@ class CustomThemeViewModel2 : ViewModel() {
      * Evaluated on first access, so constructing the ViewModel does not build HomeUiConfig.
      */
     private val darkModeDefault by lazy {
-        HomeUiConfig().showPlayHistoryEntrance.value
+        HomeUiConfig().showPlayHistoryEntrance
     }
 
     init {
@@ -21,4 +21,12 @@ class CustomThemeViewModel2 : ViewModel() {
             fetchPlayTime()
         }
     }
+
+    /** Whether the Me page shows the playtime card (HomeUiConfig's play-history entrance). */
+    val darkModeState = mutableStateOf(darkModeDefault)
+
+    /** The playtime text of the card ("5 h 30 min"); fetchPlayTimeCoroutine writes it. */
+    val playTimeText get() = nameState
+
+    suspend fun fetchPlayTime() = fetchPlayTimeCoroutine(this)
 }

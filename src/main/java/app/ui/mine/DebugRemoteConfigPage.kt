@@ -60,7 +60,7 @@ fun DebugRemoteConfigPage() {
         launch(Dispatchers.Default) {
             delay(500)
             try {
-                val bundle = RcManager.realConfig.getBundle("\$6", null, null)
+                val bundle = RcManager.realConfig.call("\$6", null, null)
 
                 // A missing bundle or a non-String entry becomes "", which JSONObject rejects. The
                 // outer catch then shows the toast.

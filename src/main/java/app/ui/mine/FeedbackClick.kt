@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import navigation.FeedbackPage
+import app.intent2.HelpFeedbackPage as FeedbackPage
 import app.compose.NavigationHelper as Navigator
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.mine
 
-import navigation.AppState
-import navigation.FixPage
+import app.intent2.PlayerUiState as AppState
+import app.intent2.DorreRixPage as FixPage
 import app.compose.NavigationHelper as Navigator
 import app.dallezo.AppPrefs
 

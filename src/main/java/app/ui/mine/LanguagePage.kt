@@ -24,19 +24,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ads2.AdPreferences
-import app.compose.CommonLayoutDefaults
+import app.compose.NavigationHelper
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.getLocalizedString as getString
 import app.compose.logDebug
 import app.compose.rippleClickable
 import app.context.AppContext
-import app.intent2.deleteFile
-import app.intent2.getStringResIdByName
+import app.ui.mine.deleteFile
+import app.ui.mine.getStringResIdByName
 import app.listener.InstallFailureListener
 import app.dallezo.AppPrefs
 import app.dallezo.FeatureInstallListener
 import app.dallezo.SplitInstallHolder
-import app.theme.ThemeKt as AppTheme
+import app.theme.currentTextStyle
 import app.theme.AppTypography
 import app.theme2.LocaleUtils
 import app.util.ActivityTracker
@@ -112,7 +112,7 @@ fun LanguageItem(
                     // not restarted.
                     if (selectedIndex.value != index) {
                         selectedIndex.value = index
-                        val selectedPair = languageViewModel.languages[index]
+                        val selectedPair = languageViewModel.languages[index] as Pair<String, String>
                         // Only a switch between "es" and "en" in either direction drops the cover;
                         // other language changes keep it.
                         val isEnglishToSpanish =
@@ -151,7 +151,7 @@ fun LanguageItem(
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 16.dp),
-            color = AppTheme.colors.text,
+            color = currentTextStyle().textPrimary,
             fontSize = 16.sp,
             fontFamily = AppTypography.fontFamily
         )
@@ -160,7 +160,7 @@ fun LanguageItem(
                 painter = painterResource(R.drawable.icon_language_select),
                 contentDescription = null,
                 modifier = Modifier.padding(end = 22.dp),
-                colorFilter = AppTheme.iconFilters.selected
+                colorFilter = currentTextStyle().iconColorFilter
             )
         }
         // The download icon is hidden while downloading; the spinner below takes its place.
@@ -169,7 +169,7 @@ fun LanguageItem(
                 painter = painterResource(R.drawable.icon_download),
                 contentDescription = null,
                 modifier = Modifier.padding(end = 22.dp),
-                colorFilter = ColorFilter.tint(AppTheme.colors.icon)
+                colorFilter = ColorFilter.tint(currentTextStyle().iconTint)
             )
         }
         if (downloading.value) {
@@ -177,7 +177,7 @@ fun LanguageItem(
                 modifier = Modifier
                     .padding(end = 22.dp)
                     .size(20.dp),
-                color = AppTheme.colors.icon,
+                color = currentTextStyle().iconTint,
                 strokeWidth = 2.dp
             )
         }
@@ -190,7 +190,7 @@ fun LanguageScreen(languageViewModel: LanguageViewModel) {
     BackHandler(onBack = LanguagePageClickAction)
     CommonLayoutWithTitleBar(
         R.string.settings_language_title,
-        CommonLayoutDefaults.config.get(),
+        NavigationHelper.navController.get(),
         clickBack = LanguagePageTrackAction
     ) {
         // The list opens scrolled to the currently selected language.

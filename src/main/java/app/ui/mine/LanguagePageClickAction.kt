@@ -1,5 +1,6 @@
 package app.ui.mine
 
+import app.compose.NavigationHelper
 import app.intent2.HomePagerRouter
 import app.dallezo.AppPrefs
 import app.util.AnalyticsEvents
@@ -9,7 +10,7 @@ import app.util.AnalyticsEvents
  */
 object LanguagePageClickAction : () -> Unit {
     override fun invoke() {
-        HomePagerRouter.navigateBack()
+        NavigationHelper.back()
         AnalyticsEvents.logEvent("language_page_click", AppPrefs.languageType)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.mine
 
+import app.compose.NavigationHelper
 import app.intent2.HomePagerRouter
 import app.dallezo.AppPrefs
 import app.util.AnalyticsEvents
@@ -10,6 +11,6 @@ import app.util.AnalyticsEvents
 object LanguagePageTrackAction : () -> Unit {
     override fun invoke() {
         AnalyticsEvents.logEvent("language_page_click", AppPrefs.languageType)
-        HomePagerRouter.navigateBack()
+        NavigationHelper.back()
     }
 }

@@ -47,35 +47,35 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import common.DisabledPainterIcon
-import common.StatusIcon
-import common.hasAudioPermission
-import common.hasVideoPermission
+import androidx.compose.foundation.Image as DisabledPainterIcon
+import app.ui.mine.StatusIcon
+import app.permission.hasAudioPermission
+import app.permission.hasVideoPermission
 import app.config.JoinGroupConfig
-import config.RateConfig
-import decor.PageBackground
+import app.ui.mine.RateConfig
+import app.ui.mine.PageBackground
 import app.config5.AppInfo
-import insets.pageInsetsPadding
-import navigation.AppState
+import androidx.compose.foundation.layout.statusBarsPadding as pageInsetsPadding
+import app.intent2.PlayerUiState as AppState
 import app.compose.NavigationHelper as Navigator
-import pet.MusicPet
-import player.dummyLayoutFlag
+import mascot.MascotManager
+import app.ui.widget.isMusicPlayBarShown as dummyLayoutFlag
 import app.dallezo.AppPrefs
-import share.ShareTarget
-import share.showShareDialog
+import app.share.ShareAppInfo as ShareTarget
+import app.ui.mine.showShareDialog
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme as isLightTheme
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
-import ads.mintegral.drawTabItem
+import app.ui.mine.drawTabItem
 import app.compose.getLocalizedString as getString
-import ads.mintegral.isRtl
-import ads.mintegral.mirrorForRtl
-import ads.mintegral.plainClickable
+import app.ui.mine.isLayoutRtl as isRtl
+import app.compose.autoMirror as mirrorForRtl
+import app.compose.noIndicationClickable as plainClickable
 import app.compose.pxToDp
 import app.compose.rippleClickable
-import vip.VipManager
+import billing.BillingManager
 
 /**
  * Menu card for the Mine page. The 16dp side padding is applied before the tinted rounded
@@ -119,7 +119,7 @@ fun MineMenu(onShare: () -> Unit) {
             selected = joinVisible,
             iconRes = R.drawable.icon_mine_join_group,
             onClick = {
-                Navigator.openLink(JoinGroupConfig().groupLink)
+                Navigator.openLink(JoinGroupConfig().groupUrl)
                 joinVisible = false
                 AppPrefs.showCoolModeEntranceBubble = false
                 Analytics.reportClick("join_click")
@@ -135,9 +135,9 @@ fun MineMenu(onShare: () -> Unit) {
         MineMenuItem(titleRes = R.string.music_about, iconRes = R.drawable.icon_mine_about, onClick = AboutClick)
         // Read once per composition, like the rate row; the guide flow is collected only while the
         // pet entry is open.
-        val petOpened = remember { MusicPet.config().isOpen() }
+        val petOpened = remember { MascotManager.settings.state.value != 0 }
         if (petOpened) {
-            val showGuide = MusicPet.showGuide().collectAsState()
+            val showGuide = MascotManager.mascotState.collectAsState()
             // The row passes enabled = false and keeps the default EmptyClick; only the trailing
             // StatusIcon has a click handler.
             MineMenuItem(
@@ -172,7 +172,7 @@ fun RowScope.ToolCard(
     Box(
         Modifier
             .weight(1f)
-            .height((if (cardHeight < 80) 80 else cardHeight).dp)
+            .height((if (cardHeight < 80) 80f else cardHeight).dp)
             .background(Color(if (isLightTheme()) 0x1A000000 else 0x1AFFFFFF), RoundedCornerShape(12.dp))
             .clip(RoundedCornerShape(12.dp))
             .rippleClickable { onClick() }
@@ -246,7 +246,7 @@ fun MineToolsSection() {
  * playtime page.
  */
 @Composable
-fun PlaytimeCard(viewModel: LyricsViewModel) {
+fun PlaytimeCard(viewModel: MineViewModel) {
     Box(
         Modifier
             .padding(horizontal = 16.dp)
@@ -323,9 +323,9 @@ fun UserHeader() {
                 .clipToBounds()
         ) {
             RoomCover(
-                uri = if (loggedIn) AccountManager.userAvatarState.collectAsState().value else "",
+                roomCover = if (loggedIn) AccountManager.userAvatarState.collectAsState().value else "",
                 modifier = Modifier.size(68.dp),
-                defImg = R.drawable.icon_default_avatar,
+                placeholderResId = R.drawable.icon_default_avatar,
             )
         }
         VerticalSpacer(16.dp)
@@ -344,7 +344,7 @@ fun UserHeader() {
             VerticalSpacer(8.dp)
             // Starts as false, so the remove-ads image shows until the first value arrives. For
             // VIP users the image cannot be clicked.
-            val isVip by VipManager.isPremium().collectAsState(initial = false)
+            val isVip by BillingManager.getPremiumState().collectAsState()
             Image(
                 painter = painterResource(if (isVip) R.drawable.icon_vip_tag else R.drawable.icon_vip_remove_ads),
                 contentDescription = null,
@@ -370,7 +370,7 @@ fun TopBar() {
             modifier = Modifier
                 .size(30.dp, 30.dp)
                 .mirrorForRtl()
-                .rippleClickable(rippleRadius = 15.dp, onClick = BackClick),
+                .rippleClickable(radius = 15.dp, onClick = BackClick),
             contentScale = ContentScale.Inside,
         )
         Text(
@@ -388,7 +388,7 @@ fun TopBar() {
  * scroll content.
  */
 @Composable
-fun MinePage(viewModel: LyricsViewModel = viewModel()) {
+fun MinePage(viewModel: MineViewModel = viewModel()) {
 
     // Keyed on Unit, so the page-show event fires once each time MinePage enters composition, not
     // on each recomposition.
@@ -434,7 +434,7 @@ fun MinePage(viewModel: LyricsViewModel = viewModel()) {
                     append('\n')
                     // A channel listed in promotionChannels gives action=2; any other channel
                     // gives action=1. The shared text is the string, a newline, then the URL.
-                    val isNewUser = AppInfo.promotionChannels.contains(AppInfo.channel())
+                    val isNewUser = AppInfo.promotionChannels.contains(AppInfo.getChannel())
                     val promotion = if (isNewUser) 2 else 1
                     val shareUrl = "https://player.example/promotion?action=$promotion"
                     append(shareUrl)

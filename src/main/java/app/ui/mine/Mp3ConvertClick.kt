@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import navigation.Mp3ConvertPage
+import app.intent2.AutoConvertPage as Mp3ConvertPage
 import app.compose.NavigationHelper as Navigator
 
 /**

@@ -38,30 +38,30 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AnalyticsEvents
 import app.util.DeviceSettings
-import appcore.PlaybackConfig
+import app.ui.mine.PlaybackConfig
 import com.raldanor.musicplayer.R
-import gs.a0_2
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import member.VipConfig
-import prefs.DurationSettings
-import prefs.PlayerPreferences
-import settingui.SettingSwitch
-import sliderstyle.brushSliderColors
+import app.ui.mine.VipConfig
+import app.ui.mine.DurationSettings
+import app.ui.mine.PlayerPreferences
+import app.ui.mine.SettingSwitch
+import app.ui.widget.brushSliderColors
 import app.theme.AppTypography.montserratFamily as AppFontFamily
-import theme.appColorFilters
+import app.ui.mine.appColorFilters
 import app.theme.currentTextStyle as appColors
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
-import uikit.OnLifecycleEvent
+import app.ui.mine.OnLifecycleEvent
 import app.compose.Space
-import uikit.adjustForLayoutDirection
+import app.ui.mine.adjustForLayoutDirection
 import app.compose.noIndicationClickable as clickableItem
-import uikit.isLayoutRtl
-import app.compose.pxToDp
-import vip.VipStatus
+import app.ui.mine.isLayoutRtl
+import app.compose.pxToDpRounded as pxToDp
+import app.ui.mine.VipStatus
 import app.ui.widget.BrushSlider
-import widget.BrushSliderColors
+import app.ui.widget.BrushSliderColors
 import app.ui.widget.PlayerKernelInstallLayout
 
 /**
@@ -128,7 +128,7 @@ fun PlayBackSetting(from: String, onBackClick: () -> Unit) {
         Column(Modifier.weight(1f, true).fillMaxWidth().verticalScroll(rememberScrollState())) {
             // Starting a drag on the duration slider opens the install dialog below.
             DurationSetting(onChanged = { showLyricsSourceSwitchDialog.value = true })
-            if (DeviceSettings.shouldShowLanguageSetting()) {
+            if (shouldShowLanguageSetting()) {
                 LanguageSelector()
             }
             SwitchSetting()
@@ -151,7 +151,7 @@ fun PlayBackSetting(from: String, onBackClick: () -> Unit) {
     }
     // Composed after the title-bar layout, so the dialog is placed over the settings content.
     if (showLyricsSourceSwitchDialog.value) {
-        PlayerKernelInstallLayout("playback", onDismiss = { showLyricsSourceSwitchDialog.value = false })
+        PlayerKernelInstallLayout("playback", onExit = { showLyricsSourceSwitchDialog.value = false })
     }
 }
 
@@ -189,7 +189,7 @@ fun PlayBackOptions() {
                 Space(12.dp)
                 SettingSwitch(
                     checked = isTrue(enabled),
-                    modifier = Modifier.clickableItem(onClick = { enabled.value = !enabled.value })
+                    modifier = Modifier.clickableItem(onClick = ToggleSettingAction2(enabled))
                 )
             }
             Text(
@@ -230,6 +230,7 @@ fun PlayBackOptions() {
                         },
                         onChange = {
                             seconds.floatValue = it
+                            PlayerPreferences.setPlaybackOptionSeconds(it)
                             dragging.value = true
                         }
                     )
@@ -271,7 +272,7 @@ fun PlayBackOptions() {
                 // changes.
                 Box(Modifier.size(48.dp, 30.dp).background(appColors().accent, RoundedCornerShape(2))) {
                     Text(
-                        "${a0_2.g(seconds.floatValue)}S",
+                        "${seconds.floatValue.roundToInt()}S",
                         Modifier.align(Alignment.Center),
                         color = appColors().textPrimary,
                         fontSize = 15.sp,
@@ -344,6 +345,7 @@ fun DurationSetting(onChanged: () -> Unit) {
                     },
                     onChange = {
                         millis.floatValue = it
+                        DurationSettings.setDurationMillis(it)
                         dragging.value = true
                     }
                 )
@@ -380,7 +382,7 @@ fun DurationSetting(onChanged: () -> Unit) {
             ) {
                 Box(Modifier.size(48.dp, 30.dp).background(appColors().accent, RoundedCornerShape(2))) {
                     Text(
-                        "${a0_2.g(millis.floatValue / 1000)}S",
+                        "${(millis.floatValue / 1000).roundToInt()}S",
                         Modifier.align(Alignment.Center),
                         color = appColors().textPrimary,
                         fontSize = 15.sp,
@@ -402,7 +404,7 @@ fun DurationSetting(onChanged: () -> Unit) {
 @Composable
 fun LanguageSelector() {
     // Read once when first composed. After that it changes only through the resume check above.
-    val languageSelected = remember { mutableStateOf(DeviceSettings.isLanguageSet()) }
+    val languageSelected = remember { mutableStateOf(isLanguageSet()) }
     val languageClicked = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // Language state is re-read on resume only after the button was pressed. The flag is cleared
@@ -410,7 +412,7 @@ fun LanguageSelector() {
     OnLifecycleEvent(onResume = {
         if (languageClicked.value) {
             languageClicked.value = false
-            scope.launch { languageSelected.value = DeviceSettings.isLanguageSet() }
+            scope.launch { languageSelected.value = isLanguageSet() }
         }
     })
     Row(
@@ -469,7 +471,7 @@ fun SwitchSetting() {
         Space(12.dp)
         SettingSwitch(
             checked = checked.value,
-            modifier = Modifier.clickableItem(onClick = { checked.value = !checked.value })
+            modifier = Modifier.clickableItem(onClick = ToggleSettingAction3(checked))
         )
     }
     Text(
@@ -499,7 +501,7 @@ fun AutoPlaySetting() {
         Space(12.dp)
         SettingSwitch(
             checked = isChecked(checked),
-            modifier = Modifier.clickableItem(onClick = { checked.value = !checked.value })
+            modifier = Modifier.clickableItem(onClick = { checked.value = !checked.value; PlaybackConfig.setAutoPlayEnabled(checked.value) })
         )
     }
     Text(
@@ -532,6 +534,7 @@ fun OnlineSearchSetting(onClick: () -> Unit) {
             checked = checked.value,
             modifier = Modifier.clickableItem(onClick = {
                 checked.value = !checked.value
+                PlayerPreferences.setOnlineSearchEnabled(checked.value)
                 onClick()
             })
         )

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.compose.NavigationHelper as Navigator
-import navigation.PlayTimePage
+import app.intent2.ListeningRecordsPage as PlayTimePage
 
 /**
  * The whole playtime card is the click target for this route.

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import app.util.AnalyticsEvents as Analytics
-import navigation.AppState
+import app.intent2.PlayerUiState as AppState
 
 /**
  * Sets the play-action tag to "me" and marks the app as rated.

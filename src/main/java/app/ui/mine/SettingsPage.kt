@@ -3,6 +3,7 @@ package app.ui.mine
 import androidx.compose.runtime.Composable
 import app.compose.CommonLayoutWithTitleBar as AppBar
 import app.compose.NavigationHelper
+import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
 
 @Composable

@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import home.MainTab
+import personalise.PersonaliseTab as MainTab
 import app.compose.NavigationHelper as Navigator
 
 /**

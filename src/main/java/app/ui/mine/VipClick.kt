@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import vip.launchSubscribe
+import billing.SubscribeLauncher.launchSubscribe
 
 /**
  * Starts the subscription flow tagged "me"; UserHeader disables it for VIP users.

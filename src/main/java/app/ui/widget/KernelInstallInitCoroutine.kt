@@ -10,6 +10,6 @@ class KernelInstallInitCoroutine(
      * Returns only when the flow completes; KernelInstallFlowCollector handles each emission.
      */
     suspend fun invokeSuspend() {
-        NetworkMonitor.getScope().collect(KernelInstallFlowCollector(viewModel, kernelName))
+        NetworkMonitor.scope.collect(KernelInstallFlowCollector(viewModel, kernelName))
     }
 }

@@ -1,6 +1,9 @@
 package app.ui.widget
 
-import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import app.util.NetworkMonitor
 import dorrerix.DynamicFeatureManager
@@ -15,37 +18,40 @@ class ModuleLoadViewModel : androidx.lifecycle.ViewModel(), ResultCallback {
      * Starts as whether the kernel is already installed. A successful install sets it to true and
      * a failed one sets it to false.
      */
-    val loading: MutableState<Boolean> = SnapshotStateKt.h(DynamicFeatureManager.isKernelInstalled())
-    val message: MutableState<String> = SnapshotStateKt.h("")
-    val progress: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.SnapshotIntStateKt.b(0)
-    val playerAvailable: MutableState<Boolean> = SnapshotStateKt.h(NetworkMonitor.isNetworkAvailable())
+    val loading: MutableState<Boolean> = mutableStateOf(DynamicFeatureManager.isKernelInstalled())
+    val message: MutableState<String> = mutableStateOf("")
+    val progress: androidx.compose.runtime.MutableIntState = mutableIntStateOf(0)
+    val playerAvailable: MutableState<Boolean> = mutableStateOf(NetworkMonitor.isNetworkAvailable())
 
     // Stops listening for module install updates
-    override fun r() {
+    override fun onCleared() {
         DynamicFeatureManager.listeners() -= this
     }
 
     override fun onProgressUpdate(progressPercent: Float, moduleName: String) {
         if (moduleName == "dynamic_player_kernel") {
-            (progress as androidx.compose.runtime.SnapshotMutableIntStateImpl).F((progressPercent * 100).toInt())
+            progress.intValue = (progressPercent * 100).toInt()
         }
     }
 
     override fun onFinished(moduleName: String, errorMessage: String, isSuccess: Boolean) {
         if (moduleName != "dynamic_player_kernel") return
         if (isSuccess) {
-            message.setValue("")
-            loading.setValue(true)
+            message.value = ""
+            loading.value = true
         } else {
             // A failure while offline only clears playerAvailable. Online, InstallFinishCoroutine
             // is launched with the error message.
             if (!NetworkMonitor.isNetworkAvailable()) {
-                playerAvailable.setValue(false)
+                playerAvailable.value = false
             } else {
-                kotlinx.coroutines.BuildersKt.b(androidx.lifecycle.ViewModelKt.d(this), null, null, InstallFinishCoroutine(this, errorMessage, null), 3)
+                viewModelScope.launch { showFinishMessage(errorMessage) }
             }
             // Reset on every failure, in both branches above.
-            loading.setValue(false)
+            loading.value = false
         }
     }
+
+    /** Follows the network and downloads the kernel once it is available (see KernelInstallInitCoroutine). */
+    suspend fun playerInstall(from: String) = KernelInstallInitCoroutine(this, from).invokeSuspend()
 }

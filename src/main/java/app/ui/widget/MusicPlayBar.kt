@@ -39,21 +39,21 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import app.util.AnalyticsEvents
 import app.util.ObjectWrap
-import ext.Gap
+import app.ui.common.Gap
 import app.compose.RoomCover
-import ext.debounceClickable
-import ext.playBarPadding
-import ext.rememberRotateAnimation
+import app.ui.common.debounceClickable
+import app.ui.common.playBarPadding
+import app.ui.common.rememberRotateAnimation
 import app.intent2.HomePagerRouter
 import app.intent2.MusicPlayPage
-import home.getValidIndex
+import app.ui.common.getValidIndex
 import app.music.MusicController
 import app.theme.ThemeMode
 import app.theme.currentTextStyle as currentColors
-import theme.isWithSystemSafe
+import app.ui.widget.isWithSystemSafe
 import app.theme.currentTextStyle as themeColors
-import theme.themeMode
-import theme.themeResources
+import app.theme.getThemeState as themeMode
+import app.theme.currentAdStyle as themeResources
 import app.dallezo.DalleZoManager
 import app.dallezo.rememberViewModelStoreOwner
 import app.musicplay.MusicPlayViewModel
@@ -86,16 +86,16 @@ fun MusicPlayBar(
                 .padding(horizontal = 20.dp)
                 .clip(CircleShape)
                 .debounceClickable(onClick = {
-                    if (MusicController.isLocked()) {
+                    if (MusicController.hasRoomInfo()) {
                         // In locked mode roomInfo must already be set; a null here throws.
                         val roomInfo: RoomInfo = MusicController.roomInfo.value!!
-                        HomePagerRouter.enterRoom(
+                        HomePagerRouter.openListeningRoom(
                             roomInfo,
                             if (!DalleZoManager.isMyRoom()) "play_bar" else "LT_rMatch",
                             false
                         )
                     } else {
-                        HomePagerRouter.toMusicPlayPage(MusicPlayPage.Player)
+                        HomePagerRouter.navigate(MusicPlayPage.route)
                     }
                     onClick()
                 })
@@ -115,7 +115,7 @@ fun MusicPlayBar(
                         .background(themeColors().bgSecondary, CircleShape)
                 ) {
                     Image(
-                        painterResource(id = themeResources().defaultCover),
+                        painterResource(id = themeResources().barMusic),
                         contentDescription = null,
                         modifier = Modifier
                             .size(if (!isWithSystemSafe()) 45.dp else 48.dp)
@@ -123,12 +123,12 @@ fun MusicPlayBar(
                             .align(Alignment.Center)
                     )
                     RoomCover(
-                        avatar = playingViewState.roomAvatar,
+                        roomCover = playingViewState.roomAvatar,
                         modifier = Modifier
                             .size(25.dp)
                             .clip(CircleShape)
                             .align(Alignment.Center),
-                        placeholder = -1
+                        placeholderResId = -1
                     )
                 }
 
@@ -155,7 +155,7 @@ fun MusicPlayBar(
                     } else null
                     // An empty list shows a blank title.
                     val name = if (info == null) "" else "${info.title} - ${info.artist}"
-                    val color = if (themeMode() == ThemeMode.Six) Color(0xFF034714) else currentColors.musicPrimary
+                    val color = if (themeMode() == ThemeMode.Six) Color(0xFF034714) else currentColors().primary
                     MarqueeText(
                         name,
                         Modifier
@@ -217,7 +217,7 @@ fun MusicPlayBar(
                             // With nothing playing (-1), a swipe does not start playback. If the
                             // page already matches the playing song, nothing is sent.
                             if (currentIndex != -1 && currentIndex != index) {
-                                MusicController.playAutoAction(musicPlayViewModel.songList[index])
+                                MusicController.playMusic(musicPlayViewModel.songList[index])
                                 AnalyticsEvents.track("bar_slide_switch")
                             }
                         }
@@ -240,7 +240,7 @@ fun MusicPlayBar(
                         })
                         .size(40.dp),
                     contentScale = ContentScale.Inside,
-                    colorFilter = themeResources().iconTint
+                    colorFilter = themeColors().iconColorFilter
                 )
 
                 Gap(4)
@@ -255,7 +255,7 @@ fun MusicPlayBar(
                         })
                         .size(40.dp),
                     contentScale = ContentScale.Inside,
-                    colorFilter = themeResources().iconTint
+                    colorFilter = themeColors().iconColorFilter
                 )
 
                 Gap(12)
@@ -273,8 +273,8 @@ fun MusicPlayBar(
         // Opened by the playlist icon and closed through dismiss, which clears the remembered
         // flag.
         if (shown) {
-            MusicPlayQueueDialog(
-                dismiss = {
+            PlayingListDialog(
+                onDismiss = {
                     shown = false
                 }
             )
@@ -304,7 +304,7 @@ fun BoxScope.MusicPlayProgress(musicPlayViewModel: MusicPlayViewModel) {
     val color = if (themeMode() == ThemeMode.Third) {
         Color(0xFF034714)
     } else if (themeMode() == ThemeMode.Third) {
-        currentColors.musicPrimary
+        currentColors().primary
     } else {
         themeColors().colorAccent
     }

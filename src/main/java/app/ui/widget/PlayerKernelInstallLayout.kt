@@ -6,14 +6,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ads.stringResource
-import app.ads.stringResourceWithArgs
+import androidx.compose.ui.res.stringResource
+import app.ui.widget.stringResourceWithArgs
 import app.compose.MessageDialog
 import app.compose.getLocalizedString
 import app.compose.showTextDialog
 import app.context.AppContext
 import app.dallezo.rememberKeyedViewModel
-import app.theme.AppColors
+import app.ui.widget.KernelInstallColors as AppColors
 import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
@@ -40,8 +40,8 @@ fun PlayerKernelInstallLayout(
     LaunchedEffect(Unit) {
         if (viewModel.loading.value.not()) {
             // Register once for kernel install updates, then start the install
-            if (!DynamicFeatureManager.kernelInstallListeners.contains(viewModel)) {
-                DynamicFeatureManager.kernelInstallListeners.add(viewModel)
+            if (!DynamicFeatureManager.listeners().contains(viewModel)) {
+                DynamicFeatureManager.listeners().add(viewModel)
             }
             // playerInstall suspends, so it runs in the view model's scope and this effect carries
             // on without waiting for it.

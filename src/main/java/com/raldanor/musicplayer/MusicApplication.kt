@@ -5,6 +5,7 @@ import android.content.Context
 import app.context.AppContext
 import app.util.ActivityTracker
 import com.google.android.play.core.splitcompat.SplitCompat
+import com.tencent.mmkv.MMKV
 
 /**
  * The application: it publishes itself and its context when the process starts, before any
@@ -24,6 +25,8 @@ class MusicApplication : Application() {
     override fun onCreate() {
         instance = this
         AppContext.sContext = this
+        // Every store of the app (settings, prefs) is an MMKV, which must be set up first.
+        MMKV.initialize(this)
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracker)
     }

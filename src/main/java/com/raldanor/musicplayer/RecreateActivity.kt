@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.raldanor.musicplayer.activity.DefaultIconRecreateActivity
 import com.raldanor.musicplayer.activity.MusicEvictEsIconRecreateActivity
 import com.raldanor.musicplayer.activity.MxIconRecreateActivity
-import locale.isSpanishLocale
+import app.intent2.isSpanishLocale
 import personalise.createLauncherIntent
 import personalise.getLaunchBackgroundRes
 import app.dallezo.AppPrefs
@@ -58,10 +58,10 @@ open class RecreateActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         runCatching {
             // A failure here is ignored so the layout below is still set.
-            ImmersionBar.k(this).e()
+            ImmersionBar.with(this).init()
         }
         setContentView(R.layout.activity_recreate)
-        findViewById<FrameLayout>(R.id.fr).background = ContextCompat.getDrawable(this, getLaunchBackgroundRes(true))
+        findViewById<FrameLayout>(R.id.fr)?.background = ContextCompat.getDrawable(this, getLaunchBackgroundRes(true))
         val intent = createLauncherIntent()
         startActivity(intent)
         // Zero resources mean no transition animation in either direction.

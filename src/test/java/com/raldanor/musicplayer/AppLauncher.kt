@@ -54,7 +54,7 @@ class AppLauncher {
         }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(main as Class<Activity>, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash, which gives way after 8 s at most
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

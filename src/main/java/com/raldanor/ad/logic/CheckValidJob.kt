@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import ads2.AdManager
-import app.adcache.AudioIdMapCache
+import app.adcache.AdCacheCleaner as AudioIdMapCache
 
 /**
  * Checks the cached ads: preloads the exit interstitial and resets the cached entries.
@@ -16,9 +16,9 @@ class CheckValidJob(
     override fun doWork(): Result {
         val cache = AdManager
         cache.logAdAction("[check] start")
-        cache.preloadAd("music_exit_interstitial", force = false)
-        AudioIdMapCache.instance.put(cache.getCacheC(), "")
-        AudioIdMapCache.instance.put(cache.getCacheB(), "")
+        cache.preloadAd("music_exit_interstitial", preload = false)
+        AudioIdMapCache.instance.clear(cache.getCacheC(), "")
+        AudioIdMapCache.instance.clear(cache.getCacheB(), "")
         return Result.success()
     }
 }

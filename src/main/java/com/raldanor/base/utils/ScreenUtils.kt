@@ -109,6 +109,14 @@ object ScreenUtils {
     /**
      * 获取屏幕高度 px
      */
+    /** The full screen size in px, read as properties. */
+    @get:JvmName("realScreenWidthValue")
+    val realScreenWidth: Int
+        get() = getRealScreenWidth()
+    @get:JvmName("realScreenHeightValue")
+    val realScreenHeight: Int
+        get() = getRealScreenHeight()
+
     fun getRealScreenHeight(): Int {
         val wm = getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val dm = Point()

@@ -6,9 +6,9 @@ import androidx.activity.compose.setContent
 
 import com.raldanor.base.BaseActivity
 
-import game.gamePlayPage
+import game.ui.GamePlayPage as gamePlayPage
 
-import theme.ThemedContent
+import app.theme.ThemedContent
 
 class GamePlayActivity : BaseActivity() {
     companion object {
@@ -22,7 +22,7 @@ class GamePlayActivity : BaseActivity() {
         val gameId = intent.getIntExtra("extra_id", DEFAULT_ID)
         setContent {
             ThemedContent {
-                gamePlayPage(gameId) { finish() }
+                gamePlayPage(initialLevelId = gameId) { finish() }
             }
         }
     }

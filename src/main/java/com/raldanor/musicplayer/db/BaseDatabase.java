@@ -167,6 +167,11 @@ public abstract class BaseDatabase extends RoomDatabase {
     public abstract MusicDao videoInfoDao();
     public abstract SearchHistoryDao videoConvertDao();
     public abstract CacheInfoDao searchHistoryDao();
+
+    /** The cache_info table under the name most callers use (the same DAO as searchHistoryDao). */
+    public CacheInfoDao cacheDao() {
+        return searchHistoryDao();
+    }
     public abstract NewsDao roomInfoDao();
     public abstract PlayHistoryDao playHistoryDao();
     public abstract TransferPlaylistDao newsDataDao();

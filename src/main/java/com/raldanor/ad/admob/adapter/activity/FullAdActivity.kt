@@ -7,23 +7,20 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
-import adconfig.AdConfig
-import adhelper.AdHelper
 import com.raldanor.ad.mediator.publish.NativeAdView
-import com.raldanor.ig.ConfigPresenter
+import app.remoteconfig.RcHolder
 import com.raldanor.musicplayer.R
-import countdown.CountdownTask
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.Preconditions
+import com.google.common.base.Preconditions
 
 class FullAdActivity : Activity() {
 
     private var canClose = true
     private val controlConfig by lazy {
-        Preconditions.checkNotNull(ConfigPresenter.initData, "please call init method first")
-        ConfigPresenter.getConfig("buss", "full_native_control")
+        Preconditions.checkNotNull(RcHolder.realConfig, "please call init method first")
+        RcHolder.realConfig.getConfig("buss", "full_native_control")
     }
 
     companion object {
@@ -97,7 +94,7 @@ class FullAdActivity : Activity() {
         val helper = adHelper ?: return
         val contentLayout = findViewById<FrameLayout>(android.R.id.content)
         val view = layoutInflater.inflate(R.layout.ad_fake_full_ad, contentLayout, false)
-        contentLayout.addView(view)
+        contentLayout?.addView(view)
         view?.run {
             findViewById<NativeAdView>(R.id.nativeAdView)?.run {
                 setOnAdActionListener(object : NativeAdView.AdActionListener {

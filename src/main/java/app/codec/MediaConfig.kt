@@ -6,6 +6,8 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
 import media.MediaFormats
 import media.SortField
+import android.content.SharedPreferences
+import app.ignorepath.AppPreferences
 
 /**
  *
@@ -13,7 +15,7 @@ import media.SortField
  * @param videoConfig 扫描某类视频配置
  * @param audioConfig 扫描某类音频配置
  */
-data class XMediaConfig(
+data class MediaConfig(
     val reportPercent: Int,
     val videoConfig: VideoConfig,
     val audioConfig: AudioConfig,
@@ -77,4 +79,79 @@ data class XMediaConfig(
         val migrateFixInfo: Boolean = false,// 是否修复数据信息
         val onAudioDelete: ((List<String>) -> Unit)? = null,//修复阶段，如果音频文件不存在，则调用
     ) : ScanConfigBase(defaultIgnoreAudioFolderList)
+
+    /**
+     * The media library's sort and filter settings. Sorts are stored per media type (2 audio) and
+     * list key under AppPreferences' keys; a list never sorted falls back to the defaults that
+     * the data manager's init sets from its configuration.
+     */
+    companion object {
+        var defaultSortField: SortField = SortField.CREATE_TIME
+        var defaultDesc: Boolean = true
+        var folderSortField: SortField = SortField.NAME
+        var folderSortDesc: Boolean = false
+        var playlistSortField: SortField = SortField.PLAYLIST_TIME
+        var playlistSortDesc: Boolean = true
+
+        /** The minimum duration read from the settings, until init resets it. */
+        var minDurationCache: Long? = null
+
+        /** The configured minimum duration in milliseconds, used until the user sets one. */
+        var minDurationMillis: Long = AppPreferences.ignoreDurationDefault
+
+        var isOpenDurationFilter: Boolean = false
+
+        fun getPrefs(): SharedPreferences = AppPreferences.prefs()
+
+        fun getEditor(): SharedPreferences.Editor = AppPreferences.getEditor()
+
+        /** Songs shorter than this (ms) are left out of the lists; 0 while the filter is off. */
+        fun getMinDuration(): Long {
+            if (!isOpenDurationFilter) {
+                return 0L
+            }
+            return minDurationCache
+                ?: getPrefs().getLong("key_ignore_duration_audio", minDurationMillis).also { minDurationCache = it }
+        }
+
+        fun isShowHidden(): Boolean = !AppPreferences.isIgnoreHidden()
+
+        fun isHideNoMedia(type: Int): Boolean = getPrefs().getBoolean("key_hide_no_media_$type", true)
+
+        fun getLastScanTime(type: Int): Long = AppPreferences.getLastScanTime(type)
+
+        fun setLastScanTime(time: Long, type: Int) = AppPreferences.setLastScanTime(time, type)
+
+        /** Share of the statistics events that are sent, in percent. */
+        fun getReportRate(): Int = AppPreferences.reportPercent
+
+        fun getSortType(type: Int, key: String): SortField {
+            val prefKey = AppPreferences.sortTypeKey(type, key)
+            if (!getPrefs().contains(prefKey)) {
+                return defaultSortField
+            }
+            return SortField.values().getOrElse(getPrefs().getInt(prefKey, 0)) { defaultSortField }
+        }
+
+        fun isDesc(type: Int, key: String): Boolean =
+            getPrefs().getBoolean(AppPreferences.sortDescKey(type, key), defaultDesc)
+
+        fun setSort(type: Int, key: String, sortType: SortField, isDesc: Boolean) {
+            getEditor()
+                .putInt(AppPreferences.sortTypeKey(type, key), sortType.ordinal)
+                .putBoolean(AppPreferences.sortDescKey(type, key), isDesc)
+                .apply()
+        }
+
+        fun getFolderSortType(type: Int): SortField {
+            val prefKey = AppPreferences.sortTypeKey(type, "folder_list")
+            if (!getPrefs().contains(prefKey)) {
+                return folderSortField
+            }
+            return SortField.values().getOrElse(getPrefs().getInt(prefKey, 0)) { folderSortField }
+        }
+
+        fun isFolderSortDesc(type: Int): Boolean =
+            getPrefs().getBoolean(AppPreferences.sortDescKey(type, "folder_list"), folderSortDesc)
+    }
 }
