@@ -557,6 +557,14 @@ object AdManager  : RcListener {
             }
     }
 
+    /**
+     * Gives the AdMob interstitials the activity to show on when they are shown without one: the
+     * one in front.
+     */
+    class InterstitialListenerImpl : app.activity.ActivityProvider {
+        override fun getActivity(): Activity? = ActivityTracker.currentActivity
+    }
+
     /** Starts the ad SDKs once the consent form allows ads (ConsentRevenueHandler). */
     fun initializeAds() = performInit()
 

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.nativead.NativeAdView as AdmobAdView
 import com.raldanor.ad.mediator.publish.NativeAdView
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppNativeAdView
-import kotlin.jvm.internal.i0_2
+import app.ads.admob.AdResponseUtils as i0_2
 import java.util.HashMap
 import java.util.UUID
 
@@ -26,7 +26,7 @@ import java.util.UUID
  */
 class AdmobNativeAd(
     private val nativeAd: NativeAd?,
-    private var listener: AdLoader.AdLoadListener?,
+    var listener: AdLoader.AdLoadListener?,
     adSlot: AdSlotConfig,
 ) : NativeAd2 {
 
@@ -95,7 +95,7 @@ class AdmobNativeAd(
         return true
     }
 
-    override fun onPresented() {
+    fun onPresented() {
 
     }
 

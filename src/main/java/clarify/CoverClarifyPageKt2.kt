@@ -48,9 +48,9 @@ import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDrawables
 import app.dallezo.rememberViewModelStoreOwner
 import app.compose.CommonButton
-import widget.CommonDialog
-import widget.CoverImage
-import widget.GradientButton
+import app.ui.common.CommonDialog
+import app.ui.common.CoverImage
+import app.ui.widget.GradientButton
 import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.VerticalSpacer as VerticalSpace
 import widget.navigationBarPadding

@@ -12,7 +12,7 @@ import app.util5.HashUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.raldanor.base.api.BaseResponse
+import com.raldanor.musicplayer.api.BaseResponse
 import musicplayer.api.SongApi
 import com.raldanor.musicplayer.api.SongMatchData
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -56,7 +56,7 @@ object DorreRixLogic {
         val map = linkedMapOf<String, List<FixAudioInfo>>()
 
         logInfoIfEnabled("request: ${submitResult?.first} \n response: ${response}", "songMatch")
-        if (response != null && response.isSuccess && response.data != null) {
+        if (response != null && response.isSuccess() && response.data != null) {
             for (audioInfo in list) {
                 // A song whose entry is missing or fails to parse yields null and gets no key in
                 // the map.
@@ -111,7 +111,7 @@ object DorreRixLogic {
             }
         }
         // The flag follows the server response alone, even when nothing parsed.
-        return Pair(response != null && response.isSuccess, map)
+        return Pair(response != null && response.isSuccess(), map)
     }
 
     /**

@@ -60,7 +60,7 @@ class ResetDorreRixLogic {
             val result = DorreRixLogic.api.listSongs(AppPrefs.dorreRixResetTime)
             // A failed response or thrown error gives null, skipping the reset; success without
             // data gives an empty list.
-            if (result.isSuccess) result.data?.list.orEmpty().toList() else null
+            if (result.isSuccess()) result.data?.list.orEmpty().toList() else null
         }.getOrNull()
     }
 

@@ -9,8 +9,8 @@ import app.util.toast
 
 class ReviewScoreListener(
     val onSuccess: (Task<*>) -> Unit,
-) : OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+) : OnCompleteListener<Void> {
+    override fun onComplete(task: Task<Void>) {
         // Failure or cancellation shows a toast instead of calling onSuccess; the outcome is
         // logged either way.
         if (task.isSuccessful) {

@@ -1,6 +1,6 @@
 package personalise
 
-import common.CommonUtil
+import app.compose.logInfoIfEnabled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.mine.LockScreenViewModel
@@ -14,7 +14,7 @@ import app.ui.widget.SingleChoiceItem
 class DownloadResultHandler(private val styleKey: String, private val onResult: (Boolean, SingleChoiceItem) -> Unit) : (Boolean, SingleChoiceItem) -> Unit {
     override fun invoke(success: Boolean, item: SingleChoiceItem) {
         val key: String = item.key
-        CommonUtil.logInfoIfEnabled(key + " download result: " + success, "per_LockStyle")
+        logInfoIfEnabled(key + " download result: " + success, "per_LockStyle")
         if (success) {
             AppScopes.getScope().launch(Dispatchers.IO, block = SaveDownloadedStyle(item, styleKey))
             LockScreenViewModel.downloadedFlags.put(key, true)

@@ -50,3 +50,7 @@ fun isRoomActive(roomSongs: List<*>): Boolean = roomSongs.isNotEmpty()
 
 /** Opens the now-playing page (an overlay the router shows for its route). */
 fun openPlayerPage() = app.intent2.HomePagerRouter.navigate(app.intent2.MusicPlayPage.route)
+
+/** A style event with the page it came from and the style it is about ("is"). */
+fun AnalyticsEvents.trackEvent(eventName: String, pageTag: String?, isMetadata: Any?) =
+    logEvent(eventName, "page" to pageTag, "is" to isMetadata)

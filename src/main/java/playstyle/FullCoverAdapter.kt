@@ -19,7 +19,7 @@ import cover.CoverDiskCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import kotlin.math.max
 
 /**

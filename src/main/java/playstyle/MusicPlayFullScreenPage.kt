@@ -54,7 +54,7 @@ import ads2.AdPlacement
 import ad.bottombanner.BannerAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import app.music.ui.TwoLineLyricsView
 import app.music.ui.VinylPlayContent
 import app.music.ui.VinylPlayStyle

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.musicplay.MusicPlayViewModel
 import app.dallezo.AppPrefs
 import app.music.MusicController
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents
 import app.compose.logInfoIfEnabled

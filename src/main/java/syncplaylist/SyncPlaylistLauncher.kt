@@ -24,6 +24,9 @@ object SyncPlaylistLauncher {
     }
 
     val syncPending = mutableStateOf(false)
+
+    /** The sync's current phase (Start, Syncing, Failed). */
+    val syncPhase: kotlinx.coroutines.flow.StateFlow<SyncPhase> get() = phaseState.value
     private var syncCounter: Int = 0
 
     /**

@@ -38,7 +38,7 @@ object SyncPlaylistManager {
         // Seconds on the server clock, e.g. local 1000 s with diff 5 gives 1005. getUserSyncState
         // compares this value against the server's m_ts.
         val currTs = (System.currentTimeMillis() / 1000) + AccountManager.serverToLocalDiff
-        LoginPreferenceStore.playlistTsPref = currTs
+        LoginPreferenceStore.lastPlaylistServerTs = currTs
         logDebug("updateLocalSyncTime-> currTs:$currTs", TAG)
     }
 
@@ -248,10 +248,10 @@ object SyncPlaylistManager {
         // list that was not received.
         val playlistList = getFlatPlaylist() ?: return false
         SyncManager.mergeData(
-            serverPlaylists = playlistList,
-            keepPullingData = true,
-            overWriteLocal = true,
-            scene = "overwrite",
+            oldPlaylist = playlistList,
+            isNew = true,
+            isOver = true,
+            where = "overwrite",
         )
         updateLocalSyncTime()
         return true
@@ -261,10 +261,10 @@ object SyncPlaylistManager {
         logDebug("mergeServerPlaylist", TAG)
         val playlistList = getFlatPlaylist() ?: return false
         SyncManager.mergeData(
-            serverPlaylists = playlistList,
-            keepPullingData = false,
-            overWriteLocal = false,
-            scene = "merge",
+            oldPlaylist = playlistList,
+            isNew = false,
+            isOver = false,
+            where = "merge",
         )
         updateLocalSyncTime()
         return true
@@ -297,10 +297,10 @@ object SyncPlaylistManager {
         logDebug("unionMergeServerPlaylist", TAG)
         val playlistList = getFlatPlaylist() ?: return false
         SyncManager.mergeData(
-            serverPlaylists = playlistList,
-            keepPullingData = true,
-            overWriteLocal = false,
-            scene = "",
+            oldPlaylist = playlistList,
+            isNew = true,
+            isOver = false,
+            where = "",
         )
         updateLocalSyncTime()
         return true
@@ -314,7 +314,7 @@ object SyncPlaylistManager {
             if (ret.isSuccessWithToken() && dataJson != null) {
                 logDebug(
                     "getUserSyncState-> " +
-                            "local ts:${LoginPreferenceStore.playlistTsPref}, " +
+                            "local ts:${LoginPreferenceStore.lastPlaylistServerTs}, " +
                             "online ts:${dataJson.m_ts}",
                     TAG
                 )
@@ -325,7 +325,7 @@ object SyncPlaylistManager {
                 }
                 // Equal timestamps count as up to date. For example, local 1005 with server 1010
                 // gives Update, while local 1010 with server 1010 gives Latest.
-                val isLatest = LoginPreferenceStore.playlistTsPref >= (dataJson.m_ts ?: 0L)
+                val isLatest = LoginPreferenceStore.lastPlaylistServerTs >= (dataJson.m_ts ?: 0L)
                 if (!isLatest) {
                     // 本地数据过期
                     return SyncState.Update

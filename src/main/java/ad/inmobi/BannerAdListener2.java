@@ -33,8 +33,7 @@ public final class BannerAdListener2 extends BannerAdEventListener {
     }
 
     @Override
-    public void onAdLoadSucceeded(@NonNull Object o, @NonNull AdMetaInfo adMetaInfo) {
-        InMobiBanner ad = (InMobiBanner) o;
+    public void onAdLoadSucceeded(@NonNull InMobiBanner ad, @NonNull AdMetaInfo adMetaInfo) {
         // With a null listener, adapter is never created and stays null for the dismiss and click
         // callbacks.
         if (listener != null && loadPending) {
@@ -47,8 +46,7 @@ public final class BannerAdListener2 extends BannerAdEventListener {
     }
 
     @Override
-    public void onAdLoadFailed(@NonNull Object o, @NonNull InMobiAdRequestStatus status) {
-        InMobiBanner ad = (InMobiBanner) o;
+    public void onAdLoadFailed(@NonNull InMobiBanner ad, @NonNull InMobiAdRequestStatus status) {
         if (listener != null && loadPending) {
             loadPending = false;
             // The error code is the ordinal of the status-code enum, so reordering that enum
@@ -74,8 +72,7 @@ public final class BannerAdListener2 extends BannerAdEventListener {
     }
 
     @Override
-    public void onAdClicked(@NonNull Object o, Map map) {
-        InMobiBanner ad = (InMobiBanner) o;
+    public void onAdClicked(@NonNull InMobiBanner ad, Map<Object, Object> map) {
         // Only the first click is reported, and it goes through onAdLoaded with the adapter.
         if (listener != null && clickPending) {
             clickPending = false;

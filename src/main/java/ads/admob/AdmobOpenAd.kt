@@ -11,7 +11,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.UUID
-import kotlin.jvm.internal.AdResponseUtils
+import app.ads.admob.AdResponseUtils
 
 /**
  * show() requires a non-null appOpenAd; its !! dereferences throw NullPointerException otherwise.
@@ -51,31 +51,26 @@ class AdmobOpenAd(
         }
     }
 
-    override val adSource: String
-        get() = "com.google.android.gms.ads"
+    override fun getAdSource(): String = "com.google.android.gms.ads"
 
     override fun getNetworkName(): String {
-        return id
+        return "admob"
     }
 
     override fun getExtras(): Map<String, String> {
         return extras
     }
 
-    override val requestId: String
-        get() = "admob"
+    override fun getRequestId(): String = id
 
-    override val action: String
-        get() = ""
+    override fun getAction(): String = ""
 
     /**
      * Empty string when there is no ad.
      */
-    override val adUnitId: String
-        get() = if (appOpenAd != null) appOpenAd.getAdUnitId() else ""
+    override fun getAdUnitId(): String = if (appOpenAd != null) appOpenAd.getAdUnitId() else ""
 
-    override val format: String
-        get() = "open_ad"
+    override fun getFormat(): String = "open_ad"
 
     /**
      * Writes into the same map that getExtras returns, so callers holding that map see the option.
@@ -84,8 +79,7 @@ class AdmobOpenAd(
         extras[key] = value
     }
 
-    override val nativeAdData: Any?
-        get() = appOpenAd
+    override fun getNativeAdData(): Any? = appOpenAd
 
     override fun isReady(): Boolean {
         return true

@@ -19,7 +19,7 @@ public final class AdmobOpenAdLoader implements AdLoader {
      * later through the callback.
      */
     @Override
-    public final void load(Context context, AdSlotConfig slotConfig, AdLoader.AdLoaderListener listener) {
+    public final void load(Context context, AdSlotConfig slotConfig, AdLoader.AdLoadListener listener) {
         AdRequest request = new AdRequest.Builder().build();
         CommonUtils.logLongInfo("AdmobOpenAdAdapter", "requestAd: ");
         AppOpenAd.load(context, slotConfig.adNetworkName, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AdmobOpenLoadCallback(slotConfig, listener));

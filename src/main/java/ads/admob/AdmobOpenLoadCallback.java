@@ -20,9 +20,9 @@ import java.util.LinkedList;
 public final class AdmobOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final AdSlotConfig slotConfig;
-    public final AdLoader.AdLoaderListener listener;
+    public final AdLoader.AdLoadListener listener;
 
-    public AdmobOpenLoadCallback(AdSlotConfig slotConfig, AdLoader.AdLoaderListener listener) {
+    public AdmobOpenLoadCallback(AdSlotConfig slotConfig, AdLoader.AdLoadListener listener) {
         this.slotConfig = slotConfig;
         this.listener = listener;
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.OnPaidEventListener
 import com.raldanor.ad.mediator.publish.BannerAdView
 import com.raldanor.musicplayer.R
-import kotlin.jvm.internal.i0_2
+import app.ads.admob.AdResponseUtils as i0_2
 import java.util.UUID
 
 class AdmobBannerAd(

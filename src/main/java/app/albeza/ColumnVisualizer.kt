@@ -89,13 +89,13 @@ internal class ColumnVisualizer(
         /**
          * Spacing is the screen size minus a barGap margin on both sides, divided by the count.
          */
-        private val stepX: Float = (ScreenUtils.realScreenWidth() - barGap * 2) / countX
-        private val stepY: Float = (ScreenUtils.realScreenHeight() - barGap * 2) / countY
+        private val stepX: Float = (ScreenUtils.realScreenWidth - barGap * 2) / countX
+        private val stepY: Float = (ScreenUtils.realScreenHeight - barGap * 2) / countY
         var fromPoints = listOf<Float>()
         var toPoints = listOf<Float>()
         private val morphPoints = mutableListOf<Float>()
         private val scaledHeights = mutableListOf<Float>()
-        private val maxHeight = ScreenUtils.realScreenWidth() * .05f
+        private val maxHeight = ScreenUtils.realScreenWidth * .05f
 
         fun interpolate(ratio: Float) {
             // On the first run fromPoints is empty, so nothing updates until a second
@@ -142,7 +142,7 @@ internal class ColumnVisualizer(
                     val index = position.let { if (it == 0) 0 else it + 1 }
                     if (right.size <= position) right.add(PointF())
                     right[position].x = barGap + stepX * index
-                    right[position].y = ScreenUtils.realScreenHeight() - height
+                    right[position].y = ScreenUtils.realScreenHeight - height
                 } else if (i in countY + countX until 2 * countY + countX) {
                     val position = i - countY - countX
                     val index = position.let { if (it == 0) 0 else it + 1 }
@@ -150,7 +150,7 @@ internal class ColumnVisualizer(
                     // therefore runs opposite to i, so the combined path travels back along this
                     // edge.
                     if (bottom.size <= position) bottom.add(0, PointF())
-                    bottom[bottom.size - 1 - position].x = ScreenUtils.realScreenWidth() - height
+                    bottom[bottom.size - 1 - position].x = ScreenUtils.realScreenWidth - height
                     bottom[bottom.size - 1 - position].y = barGap + index * stepY
                 } else {
                     val position = i - 2 * countY - countX

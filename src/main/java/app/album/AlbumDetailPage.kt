@@ -42,7 +42,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import datamanager.AudioDataManager
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import common.CoverImage
+import app.ui.common.CoverImage
 import common.EmptyView
 import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.WeightSpacer

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import com.raldanor.musicplayer.R
 import app.theme.currentTextStyle as currentColors
-import widget.isShown
+import app.ui.widget.isShown
 import widget.renderScrollableList
 
 /**

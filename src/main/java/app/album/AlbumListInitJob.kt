@@ -7,5 +7,5 @@ import datamanager.AudioDataManager as AudioRepository
  * Never returns on its own; each album LiveData emission rebuilds the list.
  */
 suspend fun AlbumListInitJob(viewModel: AlbumListViewModel) {
-    AudioRepository.getAlbumLiveData().asFlow().collect(AlbumListCollector(viewModel))
+    AudioRepository.albumListLiveData.asFlow().collect(AlbumListCollector(viewModel))
 }

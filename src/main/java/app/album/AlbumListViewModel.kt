@@ -32,24 +32,24 @@ class AlbumListViewModel: AdViewModel("album_feed_native") {
         viewModelScope.launch(Dispatchers.IO) {
           // The visibility update runs on every emission, whether the tab is shown or not.
           HomePagerRouter.listIndexState.collect {
-              val show = (it == MusicHomeViewModel.musicTabIndex)
+              val show = (it == MusicHomeViewModel.TAB_ALBUMS)
               if (show) {
                   if (firstLoad) {
                       firstLoad = false
                       // Separate launches let both jobs run at once without blocking this
                       // collector.
                       viewModelScope.launch(Dispatchers.IO) {
-                          AlbumListInitJob(this@AlbumListViewModel)()
+                          AlbumListInitJob(this@AlbumListViewModel)
                       }
                       viewModelScope.launch(Dispatchers.IO) {
-                          AlbumListRefreshJob(this@AlbumListViewModel)()
+                          AlbumListRefreshJob(this@AlbumListViewModel)
                       }
                   }
                   // Logged on every switch to this tab, not only the first.
-                  AnalyticsEvents.instance.pageShow("albums_page_show")
+                  AnalyticsEvents.sendEvent("albums_page_show")
               }
               withIoContext {
-                  AlbumListVisibilityUpdate(this@AlbumListViewModel, show)()
+                  showBanner.value = show
               }
           }
         }
@@ -64,6 +64,18 @@ class AlbumListViewModel: AdViewModel("album_feed_native") {
     }
 
     fun getUiState() = uiState.value
+
+    /** Shows [albums] (with their ad rows) once the albums are loaded. */
+    fun showAlbums(albums: List<AlbumItem>) {
+        uiState.value = getUiState().copy(isPullRefresh = false, isLoading = false, showEmptyLayout = false)
+        adList.clear()
+        adList.addAll(albums)
+    }
+
+    /** No album has a name: the empty layout shows. */
+    fun showNoAlbums() {
+        uiState.value = getUiState().copy(isPullRefresh = false, isLoading = false, showEmptyLayout = true)
+    }
 
     fun onAction(action: SealedViewEvent) {
         when (action) {

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.CoverImage
+import app.ui.common.CoverImage
 import app.compose.ExpandableSection
 import app.compose.PageShowEffect
 import app.compose.VerticalSpacer

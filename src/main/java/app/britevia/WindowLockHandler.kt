@@ -19,7 +19,7 @@ internal class WindowLockHandler(
 
                 // Locking moves the window down by the status bar height and unlocking moves it
                 // back up. Calls must alternate or the position drifts.
-                y += ScreenUtils.statusBarHeight
+                y += ScreenUtils.getStatusBarHeight()
                 x = 0
 
                 service.windowManager?.updateViewLayout(service.composeView, this)
@@ -28,7 +28,7 @@ internal class WindowLockHandler(
             }
         } else {
             service.layoutParams?.apply {
-                y -= ScreenUtils.statusBarHeight
+                y -= ScreenUtils.getStatusBarHeight()
                 x = 0
 
                 flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or

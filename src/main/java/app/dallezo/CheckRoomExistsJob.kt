@@ -16,7 +16,7 @@ object CheckRoomExistsJob {
                 val newResponse = ApiClients.createService(LtRoomApi::class.java)
                     .checkRoom(DalleZoManager.getUserId(), roomId)
 
-                val exists = newResponse.isSuccess
+                val exists = newResponse.isSuccess()
                 DalleZoManager.logInfo("check room  exists${exists}")
                 return exists
             }

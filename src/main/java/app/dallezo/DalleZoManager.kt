@@ -274,7 +274,7 @@ object DalleZoManager {
                 scope.launch(Dispatchers.IO) {
                     try {
                         val response = api.leaveRoom(userId, it)
-                        logInfo("exit ${response.isSuccess}")
+                        logInfo("exit ${response.isSuccess()}")
                     } catch (e: Throwable) {
                         logInfo("exit error:${e.message}")
                     }

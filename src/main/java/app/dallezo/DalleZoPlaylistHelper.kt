@@ -212,7 +212,7 @@ class DalleZoPlaylistHelper {
         val pair = try {
             val data = Gson().toJson(this.upload)
             val response = DalleZoManager.getApi().updateLtRoom(deviceId, roomId, data)
-            Pair(response.isSuccess, "upload playlist error: ${response.status}-${response.msg}")
+            Pair(response.isSuccess(), "upload playlist error: ${response.status}-${response.msg}")
         } catch (e: Throwable) {
             Pair(false, "upload playlist error: exception")
         }
@@ -225,7 +225,7 @@ class DalleZoPlaylistHelper {
     /**
      * The config value is in minutes; 5 becomes 300000 ms to compare with duration.
      */
-    private val durationLimit by lazy { DalleZoConfig().blockDurationMin.value * 60 * 1000 }
+    private val durationLimit by lazy { DalleZoConfig().blockDurationMin * 60 * 1000 }
 
     suspend fun uploadPlaylist(deviceId: String, roomId: String): List<MusicPlayInfo> {
         val playList = mutableListOf<MusicPlayInfo>()

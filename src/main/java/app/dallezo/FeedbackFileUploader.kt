@@ -37,7 +37,7 @@ class FeedbackFileUploader {
             null
         }
 
-        val data = if (response?.isSuccess == true) response.data else null
+        val data = if (response?.isSuccess() == true) response.data else null
 
         if (data == null) {
             return null

@@ -54,7 +54,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
         if (joinRoomId.isNullOrEmpty()) {
             DalleZoManager.logInfo("[join] error: join fail")
             DalleZoManager.reportJoinRoom("fail", joinResult?.status.toString())
-            return joinResult?.status?: resultSize
+            return joinResult?.status?.toIntOrNull() ?: resultSize
         }
         DalleZoManager.logInfo("[join] load playlist size: ${playList.size}")
         DalleZoManager.setRoomStatus(2)

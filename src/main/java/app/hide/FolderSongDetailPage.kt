@@ -31,7 +31,7 @@ import app.util.AnalyticsEvents
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
 import components.CommonSpacer
-import components.CoverImage
+import app.ui.common.CoverImage
 import components.buildCoverModel
 import app.compose.noIndicationClickable as noRippleClickable
 import kotlinx.coroutines.Dispatchers

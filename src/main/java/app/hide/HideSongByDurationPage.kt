@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CommonLayoutWithTitleBar as AppBar
 import app.compose.WeightSpacer as ColumnWeightedSpacer
-import app.compose.CoverImage
+import app.ui.common.CoverImage
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.media2.MediaLibraryUtils

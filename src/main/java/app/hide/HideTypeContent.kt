@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.R
-import app.compose.drawTabItem
+import app.ui.widget.drawTabItem
 
 @Composable
 fun HideTypeContent(hideMediaType: String): Unit {

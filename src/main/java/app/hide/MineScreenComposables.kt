@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import app.compose.drawTabItem
+import app.ui.widget.drawTabItem
 import app.permission.PermissionScreensKt as PermissionScreens
 import com.raldanor.musicplayer.R
 

@@ -50,3 +50,6 @@ private fun FacebookButtonContent() {
         )
     }
 }
+
+/** The label colour on the sign-in buttons. */
+private val textColor = androidx.compose.ui.graphics.Color.White

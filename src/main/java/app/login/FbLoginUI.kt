@@ -19,6 +19,10 @@ import androidx.compose.ui.graphics.Color.Companion.Blue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.facebook.CallbackManager
+import app.compose.getLocalizedString as getString
+import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.util.NetworkMonitor
+import app.util.toast
 import com.facebook.login.LoginManager
 import com.raldanor.musicplayer.R
 import java.util.UUID
@@ -79,15 +83,15 @@ fun ColumnScope.FbLoginUI(
             if (NetworkMonitor.isNetworkAvailable().not()) {
                 toast(
                     getString(R.string.no_net_no_use),
-                    center = true
+                    true
                 )
             } else {
                 onStart()
                 // A new callback is built on each click, using the composable's scope.
                 FbLoginCallback(
-                    onCancel = onCancel,
-                    onComplete = onComplete,
-                    coroutineScope = coroutineScope
+                    onCancelAction = onCancel,
+                    onResult = onComplete,
+                    scope = coroutineScope
                 ).apply {
                     loginManager.registerCallback(callbackManager, this)
                     val launcher = fbLauncher

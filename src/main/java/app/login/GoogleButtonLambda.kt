@@ -52,3 +52,6 @@ private fun GoogleButtonContent() {
 
     }
 }
+
+/** The label colour on the sign-in buttons. */
+private val textColor = androidx.compose.ui.graphics.Color.White

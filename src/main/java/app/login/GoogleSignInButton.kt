@@ -17,7 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ads.stringResource
+import androidx.compose.ui.res.stringResource
 import app.compose.getLocalizedString
 import app.util.NetworkMonitor
 import app.util.toast
@@ -44,7 +44,7 @@ fun ColumnScope.GoogleSignInButton(
         onTokenIdReceived = {
             onTokenIdReceived(it)
         },
-        onDialogDismissed = { code, msg ->
+        onFailureListener = { code, msg ->
             // code 16: dismissed by the user, no message shown
             if (code != 16) {
                 // Codes are matched as substrings of the message, and any other failure gets the
@@ -80,7 +80,7 @@ fun ColumnScope.GoogleSignInButton(
         modifier = modifier,
         enabled = !loading,
         shape = RoundedCornerShape(20.dp),
-        colors = ButtonDefaults.buttonColors(backgroundColor = Color.c),
+        colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
         onClick = {
             if (NetworkMonitor.isNetworkAvailable().not()) {
                 getLocalizedString(R.string.switch_network)

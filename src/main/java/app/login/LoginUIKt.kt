@@ -30,14 +30,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.raldanor.musicplayer.R
-import common.LoadingDialog
 import app.compose.VerticalSpacer
-import common.appService
 import app.compose.debugLog
-import image.RemoteImage
+import app.compose.RemoteImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import signin.GoogleLogin
+import login.google.GoogleSignInState as GoogleLogin
 
 @Composable
 fun LoginBanner() {
@@ -73,15 +71,15 @@ fun LoginUI() {
     val loginRequest = remember { mutableStateOf(false) }
     if (loginRequest.value) {
         // Closing the dialog also cancels the pending Google sign-in, so it cannot finish unseen.
-        LoadingDialog(cancelable = false, dismiss = {
+        LoadingDialog(cancelable = false, onDismiss = {
             loginRequest.value = false
-            googleSign.invokeCancelLogin(false)
+            googleSign.requestSignIn(false)
         })
     }
     // Forward the sign-in state to the app service whenever it changes
-    LaunchedEffect(googleSign.loggedIn) {
-        // Nothing happens when appService() returns null.
-        appService()?.visualizerAllRoundToggle(googleSign.loggedIn)
+    LaunchedEffect(googleSign.signInRequested) {
+        // Only logged; the sign-in itself runs in GoogleSignInButton.
+        debugLog("google sign-in requested: ${googleSign.signInRequested}", "login_LoginUI")
     }
     // Scrolls when the banner plus buttons are taller than the screen.
     Column(
@@ -108,8 +106,8 @@ fun LoginUI() {
         )
         Spacer(modifier = Modifier.height(40.dp))
         GoogleSignInButton(
-            googleSignInAccess = googleSign,
-            onTokenObtained = { tokenId->
+            state = googleSign,
+            onTokenIdReceived = { tokenId->
                 debugLog("tokenId received", "login_LoginUI")
                 coroutineScope.launch(Dispatchers.IO) {
                     // The token request runs on the IO dispatcher, and tokenLoginCheck clears
@@ -118,21 +116,21 @@ fun LoginUI() {
                 }
 
             },
-            onShowLoading = {
+            onStart = {
                 Analytics.logEvent("login_click")
                 loginRequest.value = true
             },
-            onHideLoading = {loginRequest.value = false
+            onFailure = {loginRequest.value = false
                 Analytics.logEvent("login_fail")
             }
         )
         Spacer(modifier = Modifier.height(12.dp))
         // Unlike Google, this path logs no analytics events, and both hide and success end the
         // loading state.
-        FacebookSignInButton(
-            onShowLoading = { loginRequest.value = true },
-            onHideLoading = { loginRequest.value = false },
-            onLoginSuccess = { loginRequest.value = false }
+        FbLoginUI(
+            onStart = { loginRequest.value = true },
+            onCancel = { loginRequest.value = false },
+            onComplete = { loginRequest.value = false }
         )
         VerticalSpacer(24.dp)
     }

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.CoverImage
+import app.ui.common.CoverImage
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.rippleClickable

@@ -46,7 +46,7 @@ class SongExistsChecker(
         }
         if (isConvertVideoKey(songId)) {
             val convertedSongs = VideoConvertHelper.getScope().value
-                ?: BaseDatabase.instance.cacheUrlDao().queryAll()
+                ?: BaseDatabase.instance.cacheUrlDao().getAllVideoConvertInfo()
             // Unlike video keys, the full key is compared here, prefix included.
             val missing = convertedSongs?.none { it.id == songId } == true
             if (missing) {

@@ -14,8 +14,8 @@ class CloseAndDismissAction(
      * requested.
      */
     override fun invoke() {
-        vs?.a()
-        handle.b()
+        vs?.hide()
+        handle.freeFocus()
         selectViewModel.showHint.value = true
         vm.onAction(SongSelectAction.ShowSelectSongPage(true))
     }

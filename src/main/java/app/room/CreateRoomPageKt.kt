@@ -50,10 +50,10 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.util.AnalyticsEvents as Analytics
 import androidx.compose.foundation.Image as AppImage
-import app.common.TitleBarAction
+import app.ui.widget.TitleBarAction
 import app.common.hasStoragePermission
 import datamanager.AudioDataManager as AudioRepository
-import app.layout.BoxWithTitleBar
+import app.ui.widget.BoxWithTitleBar
 import app.layout.NoPermissionLayout
 import media.ScanStage as ScanState
 import app.music.MusicItem

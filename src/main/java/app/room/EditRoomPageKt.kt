@@ -32,7 +32,7 @@ import app.layout.insetsPadding
 import app.permission.hasAudioPermission
 import app.theme.ThemeSpec
 import app.ui.widget.BoxWithTitleBar
-import app.room.NoPermissionLayout
+import app.layout.NoPermissionLayout
 import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo

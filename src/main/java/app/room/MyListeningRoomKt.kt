@@ -40,7 +40,7 @@ import app.theme.currentTextStyle as appColors
 import app.theme.appTextColors
 import app.util.NetworkMonitor
 import app.util.toast
-import app.widget.BoxWithTitleBar
+import app.ui.widget.BoxWithTitleBar
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo

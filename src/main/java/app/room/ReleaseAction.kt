@@ -11,7 +11,7 @@ class ReleaseAction(
      * A null vs is skipped; handle.b runs after it in either case.
      */
     override fun invoke() {
-        vs?.a()
-        handle.b()
+        vs?.hide()
+        handle.freeFocus()
     }
 }

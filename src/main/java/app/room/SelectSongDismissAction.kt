@@ -10,7 +10,7 @@ class SelectSongDismissAction(
      * The listener, when set, is notified before the hide callback runs.
      */
     override fun invoke() {
-        dismissListener?.a()
-        hideCallback.b()
+        dismissListener?.hide()
+        hideCallback.freeFocus()
     }
 }

@@ -9,8 +9,8 @@ class SelectSongDoneAction(
     private val hideCallback: androidx.compose.ui.focus.FocusRequester
 ) : () -> Unit {
     override fun invoke() {
-        dismissListener?.a()
-        hideCallback.b()
+        dismissListener?.hide()
+        hideCallback.freeFocus()
         // The hint is reset only after the listener and hide callback, and the selection page is
         // then reopened.
         viewModel.showHint.value = true

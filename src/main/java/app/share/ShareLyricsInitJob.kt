@@ -5,7 +5,7 @@ import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.lyric.LyricsViewState
 import app.music.MusicController
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,7 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import app.ad.AdUtils
+import ads2.OpenAdHelper
 import app.compose.logDebug
 import app.compose.logWarning
 import app.util.AnalyticsEvents as Analytics
@@ -25,7 +25,7 @@ import com.google.android.gms.common.api.ApiException
  */
 @Composable
 fun OneTapSignInWithGoogle(
-    state: ShareTarget,
+    state: GoogleSignInState,
     clientId: String,
     showOneTapUI: Boolean = false,
     nonce: String? = null,
@@ -107,7 +107,7 @@ fun OneTapSignInWithGoogle(
                     )
                     intentLauncher2.launch(intent)
                     // Only reached when the launch did not throw.
-                    AdUtils.launchedExternalActivity = true
+                    OpenAdHelper.skipNextForeground = true
                 } catch (ex: java.lang.Exception) {
                     logDebug("handleNoMatchingCredential e:$ex", "login_OneTapSignInWithGoogle")
                 }

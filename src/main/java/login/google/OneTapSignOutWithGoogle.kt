@@ -14,7 +14,7 @@ import com.google.android.gms.auth.api.identity.Identity
 
 @Composable
 fun OneTapSignOutWithGoogle(
-    state: AudioDataManager,
+    state: GoogleSignInState,
     onCompleteListener: (boolean: Boolean) -> Unit,
 ) {
     val activity = LocalContext.current as Activity

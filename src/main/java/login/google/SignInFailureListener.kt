@@ -46,7 +46,7 @@ internal class SignInFailureListener(
             // Errors from building the intent and from the request itself both reach onError.
             client.beginSignIn(request)
                 .addOnSuccessListener(SignUpIntentHandler(launchActivityResult, onError))
-                .addOnFailureListener(TaskCallbackAdapter(onError))
+                .addOnFailureListener(TaskCallbackAdapter { onError(it.toString()) })
         }
     }
 }

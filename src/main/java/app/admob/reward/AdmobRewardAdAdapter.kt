@@ -7,7 +7,8 @@ import ads.model.AdExtras
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.rewarded.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
-import kotlin.jvm.internal.i0_2
+import app.ads.admob.AdResponseUtils as i0_2
+import ads2.BooleanCallback
 import java.util.LinkedHashMap
 import java.util.UUID
 
@@ -84,7 +85,7 @@ class AdmobRewardAdAdapter(
      * The outcome arrives later through FullScreenListener: earnedReward on dismissal, or false if
      * the show fails.
      */
-    override fun show(activity: Activity, callback: (Boolean) -> Unit) {
+    override fun show(activity: Activity, callback: BooleanCallback) {
         showCallback = callback
         rewardAd.show(activity, OnUserEarnedRewardListener {
             earnedReward = true

@@ -57,5 +57,23 @@ public interface AdLoader {
          * 带 PaidValue 的广告回调。
          */
         void onAdFailed(BaseAd2 baseAd, PaidValue paidValue);
+
+        // The names that some wrappers tell the events by.
+        default void onAdPaid(BaseAd2 ad, PaidValue paidValue) {
+            onAdFailed(ad, paidValue);
+        }
+
+        default void onAdClicked(BaseAd2 ad) {
+            onAdLoaded(ad);
+        }
+
+        default void onAdShown(BaseAd2 ad) {
+            onAdDismissed(ad);
+        }
+
+        /** The ad closed; a rewarded ad tells whether its reward was earned. */
+        default void onAdClosed(BaseAd2 ad, boolean rewarded) {
+            onAdRefreshed(ad, rewarded);
+        }
     }
 }

@@ -24,4 +24,18 @@ public final class AdSlotConfig {
     public void setReqId(String reqId) {
         requestToken = reqId;
     }
+
+    /** The unit id and the extras, as the AdMob wrappers call them. */
+    public String getAdUnitId() {
+        return adNetworkName;
+    }
+
+    public AdExtras getAdExtras() {
+        return adSize;
+    }
+
+    /** The slot's JSON settings (placementKey), such as banner_height. */
+    public String getExtra() {
+        return placementKey;
+    }
 }

@@ -3,14 +3,14 @@ package app.ads.admob
 import android.app.Activity
 import android.content.Context
 import app.ads.adapter.AdLoader
-import app.ads.content.AdContent
+import app.ads4.InterstitialAd2 as AdContent
 import app.activity.ActivityProvider
 import ads.model.AdExtras
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.HashMap
 import java.util.UUID
-import kotlin.jvm.internal.i0_2
+import app.ads.admob.AdResponseUtils as i0_2
 
 private const val ADS_NETWORK_ADMOB: String = "admob"
 private const val FORMAT_INTERSTITIAL: String = "interstitial"

@@ -3,15 +3,14 @@ package app.ads.admob2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.facebook.appevents.f_2;
 import com.google.android.gms.ads.MobileAds;
 
 import app.ads.admob.InterstitialAdLoader;
-import app.ads.admob.OpenAdLoader;
+import ads.admob.AdmobOpenAdLoader;
 import app.ads.adapter.AdapterFactory;
 import app.ads.adapter.AdLoader;
 import ads.banner3.BannerAdLoader;
-import app.ads.interstitial.InterstitialListener;
+import app.activity.ActivityProvider;
 import ads2.AdManager;
 import ads3.AdRequestLoader;
 import app.admob.reward.AdmobRewardLoader;
@@ -33,9 +32,9 @@ import app.admob.rewardinterstitial.RewardInterstitialAdLoader;
 public final class AdMobAdapterFactory implements AdapterFactory {
 
     // 交给插屏广告加载器使用
-    public final InterstitialListener listener;
+    public final ActivityProvider listener;
 
-    public AdMobAdapterFactory(Context context, f_2 listener, AdManager.InterstitialListenerImpl callback) {
+    public AdMobAdapterFactory(Context context, Runnable listener, AdManager.InterstitialListenerImpl callback) {
         // The listener argument goes to the init callback, while callback is kept for interstitial
         // loaders.
         this.listener = callback;
@@ -76,7 +75,7 @@ public final class AdMobAdapterFactory implements AdapterFactory {
 
                 case "open_ad":
                     // 开屏广告
-                    return new OpenAdLoader();
+                    return new AdmobOpenAdLoader();
                 case "reward":
                     return new AdmobRewardLoader();
                 case "reward_interstitial":

@@ -2,7 +2,6 @@ package app.ads.admob2;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.appevents.f_2;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -27,7 +26,7 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
      * The listener may be null, and onInitializationComplete then skips it. It must be a Runnable
      * to be stored in the field.
      */
-    public AdMobInitListener(f_2 callback) {
+    public AdMobInitListener(Runnable callback) {
         this.callback = callback;
     }
 

@@ -45,6 +45,11 @@ class ReportEvent(val actionCode: String) {
 
     fun sendWithInt(priority: Int) = send(priority)
 
+    /** The names that the download library builds and sends its events by. */
+    fun put(key: String, value: String?): ReportEvent = putParam(key, value)
+
+    fun report(priority: Int = this.priority) = send(priority)
+
     fun putAllParams(params: HashMap<String, String>) {
         params.forEach {
             if (it.key != "action") putParam(it.key, it.value)

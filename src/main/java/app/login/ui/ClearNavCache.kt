@@ -7,8 +7,8 @@ import app.compose.NavigationHelper
  */
 object ClearNavCache : Function0<Unit> {
     override fun invoke() {
-        // Drop the cached navigation controller
-        NavigationHelper.navController = null
+        // Leave the login page
+        NavigationHelper.back()
     }
 
 }

@@ -22,19 +22,18 @@ import app.compose.getLocalizedString
 import app.compose.rippleClickable
 import app.login.LoginUI
 import app.login.ui2.ProfileScreen
-import app.route.RouteAnalyse
+import app.util.AnalyticsEvents
 import app.util.toast
 
 import com.raldanor.musicplayer.R
 
-import flow.collectFlow
 
 @Composable
 fun LoginMainPage(from: String) {
     LaunchedEffect(Unit) {
         // Toast only when the caller passed exactly this localized text as from.
         if (getLocalizedString(R.string.string_46) == from) {
-            toast(getLocalizedString(R.string.string_46), shortToast = true)
+            toast(getLocalizedString(R.string.string_46), true)
         }
     }
 
@@ -49,7 +48,7 @@ fun LoginMainPage(from: String) {
 
     // 如果用户切换账号，需要刷新页面
     LaunchedEffect(Unit) {
-        AccountManager.loggedInState.collectFlow {
+        AccountManager.loggedInState.collect {
             isLoggedOut.value = !it
         }
     }
@@ -62,8 +61,8 @@ fun LoginMainPage(from: String) {
                 modifier = Modifier
                     .padding(start = 16.dp, top = 48.dp, end = 0.dp, bottom = 0.dp)
                     .size(48.dp)
-                    .rippleClickable(24.dp, clickCallback = ClearNavCache),
-                contentScale = ContentScale.e
+                    .rippleClickable(24.dp, onClick = ClearNavCache),
+                contentScale = ContentScale.Inside
             )
         }
     } else {
@@ -72,7 +71,7 @@ fun LoginMainPage(from: String) {
         // Keyed on Unit inside this branch, so it fires each time the profile branch enters
         // composition, not on every recomposition.
         LaunchedEffect(Unit) {
-            RouteAnalyse.onPageResume()
+            AnalyticsEvents.logPage("profile")
         }
     }
 }

@@ -78,7 +78,7 @@ import user.UserInfo
 
 import app.compose.CommonButton as AppButton
 import app.compose.showTextDialog as ConfirmDialog
-import widget.Gap
+import app.ui.common.Gap
 import widget.InputField
 import widget.LoadingDialog
 import app.compose.showImage as NetworkImage

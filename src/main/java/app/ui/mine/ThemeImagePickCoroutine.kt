@@ -7,17 +7,17 @@ import androidx.activity.result.ActivityResult
 import app.compose.getLocalizedString
 import app.context.AppContext
 import app.intent2.getFileUri
-import app.dallezo.LaunchWrapper
+import androidx.activity.result.ActivityResultLauncher
 import app.theme.getCropImageFile
 import app.theme.getPickImageFile
-import app.util.createCropIntent
+import app.util.SystemUtils.createCropIntent
 import app.util.toast
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ThemeImagePickCoroutine(
-    private val launcher: LaunchWrapper<Intent, ActivityResult>,
+    private val launcher: ActivityResultLauncher<Intent>,
     private val imageUri: Uri
 ) {
     suspend fun run() {
@@ -42,7 +42,7 @@ class ThemeImagePickCoroutine(
                 }
             }
             val cropIntent = createCropIntent(inputFile.getFileUri(), cropFile.getFileUri())
-            launcher.onLaunch(cropIntent)
+            launcher.launch(cropIntent)
             // Reached only when the copy and launch did not throw.
             OpenAdHelper.skipNextForeground = true
         }

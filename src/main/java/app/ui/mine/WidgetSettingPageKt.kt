@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.sp
 import app.R
 import com.raldanor.musicplayer.appwidget.musicplay.core.MusicPlayWidgetManager
 import app.widget.musicplay.MusicPlayWidgetInfo
-import app.compose.applyAlpha
-import app.theme.isAppInDarkTheme
+import androidx.compose.ui.draw.alpha as applyAlpha
+import app.ui.mine.isAppInDarkTheme
 import app.ui.component.PrimaryButton
 import personalise.PersonaliseSettingViewModel
 import personalise.PersonaliseTab

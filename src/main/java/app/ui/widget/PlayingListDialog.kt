@@ -42,33 +42,33 @@ import app.compose.AnimBottomDialog
 import app.compose.CommonButton as AppButton
 import app.compose.BlockEvent
 import app.compose.showTextDialog as ConfirmDialog
-import compose.MusicListBackdrop
+import app.ui.widget.MusicListBackdrop
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
-import compose.formatString
+import app.compose.getLocalizedString as formatString
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
-import component.AppIcon
+import androidx.compose.foundation.Image as AppIcon
 import androidx.compose.foundation.Image as AppImage
-import component.RoundedColumn
+import app.ui.widget.RoundedColumn
 import app.music.MusicController
 import app.playback.AudioCoroutine
 import kotlin.coroutines.EmptyCoroutineContext
-import music.ArtistLine
-import music.MusicCover
+import app.ui.widget.ArtistLine
+import app.ui.widget.MusicCover
 import app.musicplay.MusicPlayViewModel
-import player.PlaybackManager
+import app.ui.widget.QueuePlayback as PlaybackManager
 import app.intent2.toAudioInfo
 import app.playlist.AddToPlaylistPage
 import app.player.PlayQueueManager
 import app.player.SwapPlayQueueJob
-import reorderable.ReorderableState
-import reorderable.detectReorder
-import reorderable.rememberReorderableState
-import theme.ThemedContent
+import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderableState
+import org.burnoutcrew.reorderable.detectReorder
+import app.ui.widget.rememberReorderableState
+import app.ui.widget.ThemedContent
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import util.AnalyticsHelper
-import viewmodel.viewModel
+import app.util.AnalyticsEvents as AnalyticsHelper
+import app.ui.widget.viewModel
 
 /**
  * With showText the icon and label form one tappable row without a ripple; otherwise a bare 40dp
@@ -138,7 +138,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
 
     if (vm.notLoggedInState.value) {
         BlockEvent {
-            AddToPlaylistPage("lt_playlist_id") { vm.notLoggedInState.value = false }
+            AddToPlaylistPage("lt_playlist_id") { _, _ -> vm.notLoggedInState.value = false }
         }
     } else {
         // For adjacent positions, removing at `to` and inserting at `from` equals moving the
@@ -151,7 +151,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
             },
             onDrag = QueueSyncAction,
             onSort = { from, to ->
-                if (vm.isLoading) kotlin.runCatching {
+                if (vm.isLoading.value) kotlin.runCatching {
                     // Reorders by new idx only in the isLoading state. Any index error is
                     // swallowed by runCatching.
                     val playList = MusicController.playListFlow.value
@@ -186,7 +186,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
                         queueManager.queue.let {
                             it.add(to, it.removeAt(from))
                         }
-                        AudioCoroutine.launch(EmptyCoroutineContext, SwapPlayQueueJob(queueManager, null))
+                        AudioCoroutine.launchWithLock(EmptyCoroutineContext) { SwapPlayQueueJob(queueManager).run() }
                     }
                     // Runs in both modes. A failure here is swallowed, and the sort event is still
                     // logged.
@@ -213,7 +213,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
 
         // Taps outside do not close the sheet; it closes only through dismiss.
         AnimBottomDialog(
-            cancelOnTouchOutside = false,
+            dismissOnClickOutside = false,
             onDismiss = ::dismiss
         ) { _ ->
             RoundedColumn(
@@ -283,13 +283,13 @@ fun PlayingListItem(
                 Modifier
                     .size(56.dp)
                     .clip(RoundedCornerShape(ThemedContent.dimens.coverRadius)),
-                toAudioInfo(it)
+                it.toAudioInfo()
             )
             // showCover gates the status overlay and also picks the title colour.
             if (showCover) {
                 PlayingStatusView(showTitle)
             }
-            if (it.isLocalVideo) {
+            if (it.isLocalVideo()) {
                 Image(
                     painter = painterResource(id = R.drawable.icon_video_list_tag),
                     contentDescription = null,
@@ -402,7 +402,7 @@ fun ColumnScope.PlayingListContent(
     ) {
         // In the isLoading state, a not-logged-in check swaps the play-mode toggle for a labelled
         // add button.
-        val isLoading = vm.isLoading
+        val isLoading = vm.isLoading.value
         if (isLoading && vm.isNotLoggedIn()) {
             AddMusicButton(true) { vm.addMusic() }
         } else {

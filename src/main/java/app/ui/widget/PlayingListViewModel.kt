@@ -44,7 +44,7 @@ class PlayingListViewModel : ViewModel() {
      * impression is reported.
      */
     val dalleZo = DalleZoManager.isActive()
-    val notLoggedInState = mutableStateOf(!dalleZo)
+    val notLoggedInState = mutableStateOf(false)
     val isLoading = mutableStateOf(false)
     val isRefreshing = mutableStateOf(false)
     /**
@@ -68,7 +68,7 @@ class PlayingListViewModel : ViewModel() {
                 val dalleZo = DalleZoManager.isActive()
                 subtitle.value = if (dalleZo) {
                     getLocalizedString(R.string.in_rooms)
-                } else if (music?.isWidgetMusic == true) {
+                } else if (music?.isWidgetMusic() == true) {
                     getLocalizedString(R.string.recommend)
                 } else if (MusicController.hasRoomInfo()) {
                     "${getLocalizedString(R.string.room)}: ${MusicController.roomInfo.value?.title ?: ""}"
@@ -160,9 +160,9 @@ class PlayingListViewModel : ViewModel() {
 
     private fun getPlayMode() = playModeState.value
 
-    private fun isNotLoggedIn() = notLoggedInState.value
+    fun isNotLoggedIn() = notLoggedInState.value
 
-    private fun scrollToIndex() {
+    fun scrollToIndex() {
         // Cancels the previous lookup so only the latest queue sets the index.
         scrollJob?.cancel()
         scrollJob = viewModelScope.launch(Dispatchers.IO) {
@@ -183,5 +183,23 @@ class PlayingListViewModel : ViewModel() {
                 Pair("type", type)
             )
         }
+    }
+
+    /** The loop mode shown by the queue (1 loop all, 2 loop one, 3 random). */
+    val playMode: androidx.compose.runtime.State<Int> get() = displayMode
+
+    /** Moves to the next loop mode. */
+    fun switchPlayMode() {
+        viewModelScope.launch { PlaybackHelper.switchPlayMode() }
+    }
+
+    /** Opens the song picker that adds to the shared (Listen Together) queue. */
+    fun addMusic() {
+        notLoggedInState.value = true
+    }
+
+    /** Enters or leaves editing the shared queue. */
+    fun togglePlaylistMode() {
+        isLoading.value = !isLoading.value
     }
 }

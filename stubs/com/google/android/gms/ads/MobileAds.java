@@ -1,8 +1,17 @@
 package com.google.android.gms.ads;
 
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Collections;
+
 /**
- * Stand-in for the Google Mobile Ads entry point (play-services-ads-api is not served): it keeps
- * the request settings the app gives it; there is no ad server behind it.
+ * Stand-in for the Google Mobile Ads entry point (play-services-ads-api, which holds the
+ * com.google.android.gms.ads API, is not served): keeps the max content rating the app sets;
+ * initialize completes at once (on the main thread) with no mediation adapters, and every ad load
+ * answers with no fill.
  */
 public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
@@ -13,5 +22,17 @@ public class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null) {
+            NoFill.post(() -> listener.onInitializationComplete(new InitializationStatus(Collections.emptyMap())));
+        }
+    }
+
+    public static void setAppVolume(float volume) {
+    }
+
+    public static void setAppMuted(boolean muted) {
     }
 }

@@ -3,11 +3,11 @@ package com.raldanor.login.service
 import account.LoginChangeType
 import app.share.ShareViewModel
 import app.compose.encodeUriOrNone
-import compose.navigateToDefault
+import app.intent2.HomePagerRouter
 import data.account.UserAccount
 import io.github.prototypez.appjoint.core.ServiceProvider
 import account.login.LoginController
-import login.LoginProvider
+import account.login.AbsLoginManager as LoginProvider
 import app.route.LoginPage
 import app.route.LoginPreferenceStore
 
@@ -18,23 +18,23 @@ class LoginServiceImpl : UserAccount {
      * With no login provider, each getter returns an empty string or 0, never null.
      */
     override fun getToken(): String {
-        return LoginController.loginProvider?.getToken() ?: ""
+        return LoginController.loginProvider?.token ?: ""
     }
 
     override fun getUserId(): Long {
-        return LoginController.loginProvider?.getUid() ?: 0L
+        return LoginController.loginProvider?.uid ?: 0L
     }
 
     override fun getUserAvatar(): String {
-        return LoginController.loginProvider?.getAvatar() ?: ""
+        return LoginController.loginProvider?.avatar ?: ""
     }
 
     override fun getUserName(): String {
-        return LoginController.loginProvider?.getNickName() ?: ""
+        return LoginController.loginProvider?.nickname ?: ""
     }
 
     fun getUserEmail(): String {
-        return LoginController.loginProvider?.getEmail() ?: ""
+        return LoginController.loginProvider?.email ?: ""
     }
 
     override fun clearUserLoginState() {
@@ -46,17 +46,17 @@ class LoginServiceImpl : UserAccount {
         // The callback is also stored on the controller because the provider may still be null
         // here.
         LoginController.userCallback = func
-        LoginController.loginProvider?.globalStateObserver = func
+        LoginController.loginProvider?.onStateChanged = func
     }
 
     override fun openLoginPage(from: String) {
         // The source is encoded before being appended as the last segment of the login route.
-        navigateToDefault("${LoginPage.route}/${from.encodeUriOrNone()}", ShareViewModel.ShareTarget, "")
+        HomePagerRouter.navigate("${LoginPage.route}/${from.encodeUriOrNone()}")
     }
 
     // A stored login type other than 0 means a user is signed in
     override fun isLoggedIn(): Boolean {
-        return LoginPreferenceStore.thirdPartyLoginTypePref != 0
+        return LoginPreferenceStore.thirdPartyLoginType != 0
     }
 
     override suspend fun initAccount() {
@@ -71,7 +71,7 @@ class LoginServiceImpl : UserAccount {
         // The callback is also stored on the controller because the provider may still be null
         // here.
         LoginController.completionCallback = func
-        LoginController.loginProvider?.syncUserInfoSucFunc = func
+        LoginController.loginProvider?.onAccountSynced = func
     }
 
     override suspend fun updateUserName(name: String): Boolean {

@@ -42,7 +42,7 @@ class SyncServiceImpl : MusicRepository {
         // "1" marks the collection playlist, "0" any other playlist
         val isCollection = if (playlist.id == "collection_audio_palylist_id") "1" else "0"
         // A null result from addPlaylist is logged and returned to the caller unchanged.
-        val plItem: String? = SyncPlaylistManager.addPlaylist(playlist.name, isCollection)
+        val plItem: String? = SyncPlaylistManager.newPlaylist(playlist.name, isCollection)
         logDebug("plItem:$plItem", TAG)
         return plItem
     }
@@ -53,7 +53,7 @@ class SyncServiceImpl : MusicRepository {
     ): Boolean {
         // Each of these requests returns SyncPlaylistManager's Boolean result directly, with no
         // retry or logging.
-        return SyncPlaylistManager.updatePlaylist(playlists, songs)
+        return SyncPlaylistManager.requestUpdatePlaylistAndSongList(playlists, songs)
     }
 
     override suspend fun requestDeletePlaylist(syncId: String): Boolean {
@@ -61,10 +61,10 @@ class SyncServiceImpl : MusicRepository {
     }
 
     override suspend fun requestAddSong(song: List<Pair<String, AudioInfo>>): Boolean {
-        return SyncPlaylistManager.addSong(song)
+        return SyncPlaylistManager.addSongs(song)
     }
 
     override suspend fun requestDeleteSong(song: List<Pair<String, AudioInfo>>): Boolean {
-        return SyncPlaylistManager.deleteSong(song)
+        return SyncPlaylistManager.deleteSongs(song)
     }
 }

@@ -1,22 +1,30 @@
 package com.raldanor.ta.database
 
 /**
- * The DAOs of the one MediaDatabase instance, by the names the data managers use.
+ * The DAOs of the one MediaDatabase instance, by the names the data managers use. MediaDatabase's
+ * accessor names don't match their DAO types (its return type decides the DAO), so each is picked
+ * here by type.
  */
 object AudioDatabase {
     val audioDao get() = MediaDatabase.instance.audioDao()
 
     val audioInfoDao get() = MediaDatabase.instance.audioDao()
 
-    val playlistDao get() = MediaDatabase.instance.playlistDao()
+    /** Playlists and their song rows (PlaylistDao). */
+    val playlistDao get() = MediaDatabase.instance.mp3ConvertDao()
 
-    val historyDao get() = MediaDatabase.instance.audioHistoryDao()
+    /** Audio play history (RecordDao). */
+    val historyDao get() = MediaDatabase.instance.lyricsDao()
 
-    val playlistHistoryDao get() = MediaDatabase.instance.playlistHistoryDao()
+    /** Play history of playlists (PlaylistHistoryDao). */
+    val playlistHistoryDao get() = MediaDatabase.instance.videoBookmarkDao()
 
-    val fixAudioDao get() = MediaDatabase.instance.fixAudioDao()
+    /** Song-info fixes (FixAudioDao). */
+    val fixAudioDao get() = MediaDatabase.instance.audioHistoryDao()
 
-    val lyricsDao get() = MediaDatabase.instance.lyricsDao()
+    /** Local lyrics rows (VideoHistoryDao, the lyrics_info DAO). */
+    val lyricsDao get() = MediaDatabase.instance.playlistDao()
 
-    val onlineLyricsDao get() = MediaDatabase.instance.onlineLyricsDao()
+    /** Lyrics found online (LyricsDao). */
+    val onlineLyricsDao get() = MediaDatabase.instance.ignorePathDao()
 }

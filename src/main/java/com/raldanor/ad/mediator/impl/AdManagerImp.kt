@@ -33,6 +33,9 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Collections
 import ads.model.AdConfig2
+import ads2.AdManager
+import ads2.AdNetworks
+import app.ads.admob2.AdMobAdapterFactory
 import ads.model.AdError2
 import ads.model.AdLoaderFactory as AdManagerApi
 import retrofit2.Call
@@ -327,6 +330,11 @@ class AdManagerImp : AdManagerApi {
      */
     override fun initAd(adConfig: AdConfig2) {
         this.adConfig = adConfig
+        // AdMob, the mediation's main network, is set up with the config's listener, which it runs
+        // once its SDK is ready (AdManager then sends the preloads it held back).
+        AdNetworks.admob = runCatching {
+            AdMobAdapterFactory(AppContext.getAppContext(), adConfig.listener, AdManager.InterstitialListenerImpl())
+        }.getOrNull()
         AppSettings.isTestMode = adConfig.isTest
         AppSettings.enabled = adConfig.enabled
         AppSettings.requestTimeoutMs = adConfig.timeoutSec * 1000

@@ -31,18 +31,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.compose.ImageStub
+import com.raldanor.musicplayer.ui.widget.VerticalDragLayout as ImageStub
 import app.compose.WeightSpacer
 import app.compose.rippleClickable as clickableWithRipple
 import app.compose.findActivity
-import app.compose.mirrorForRtl
+import app.compose.autoMirror as mirrorForRtl
 import app.dravovo.DravoVoController
 import app.dallezo.AppPrefs
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import app.music.ui.ScreenLockPlayViewModel
 import app.theme.ThemedContent
 import app.theme.currentTextStyle as themeColors
-import app.time.formatClockTime
+import com.raldanor.musicplayer.ui.widget.formatClockTime
 import app.util.AnalyticsEvents as Analytics
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -73,7 +73,7 @@ class ScreenLockActivity : BaseActivity() {
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 .init()
         }
-        findActivity().window.apply {
+        window.apply {
             // These flags let the window show above the keyguard, dismiss it and wake the screen.
             addFlags(
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED.or(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD).or(
@@ -142,7 +142,7 @@ class ScreenLockActivity : BaseActivity() {
         ImageStub(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = themeColors.pageBackground),
+                .background(color = themeColors().background),
             contentAlignment = Alignment.CenterHorizontally,
             onDismissRequest = {
                 finish()
@@ -222,7 +222,7 @@ class ScreenLockActivity : BaseActivity() {
         ImageStub(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = themeColors.pageBackground),
+                .background(color = themeColors().background),
             contentAlignment = Alignment.CenterHorizontally,
             onDismissRequest = {
                 finish()
@@ -242,7 +242,7 @@ class ScreenLockActivity : BaseActivity() {
                             modifier = Modifier
                                 .size(24.dp)
                                 .clickable {
-                                    context.findActivity().finish()
+                                    context.findActivity()?.finish()
                                 },
                             contentDescription = ""
                         )
