@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "activity.XScopedExtKt$copyFile$2", f = "XScopedExt.kt", l = {}, m = "invokeSuspend")
-public final class CopyFileContinuation extends SuspendLambda implements Function2 {
+public final class CopyFileContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $bufferSize;
     public final InputStream $input;
     public final Function1<Long, Unit> $progressListener;
@@ -27,7 +27,7 @@ public final class CopyFileContinuation extends SuspendLambda implements Functio
     public Object p$;
 
     public CopyFileContinuation(InputStream inputStream, OutputStream outputStream, int i, Function1<? super Long, Unit> callback1, Continuation<? super CopyFileContinuation> continuation2) {
-        super(continuation2, 2);
+        super(2, (Continuation) continuation2);
         this.$input = inputStream;
         this.$output = outputStream;
         this.$bufferSize = i;

@@ -41,20 +41,6 @@ import personalise.ItemCallbackAdapter
 import personalise.PreviewFileDownload
 import app.ui.widget.id
 
-/**
- * 打开输入流：document 不为空时经 ContentResolver 打开，得不到流或 document 为空时打开 file。
- */
-@Throws(FileNotFoundException::class)
-fun openStream(uri: androidx.documentfile.provider.DocumentFile?, file: File): InputStream {
-    return if (uri != null) {
-        // A null stream from the resolver falls back to file. FileNotFoundException from
-        // openInputStream propagates.
-        AppContext.getAppContext().contentResolver.openInputStream(uri.i()) ?: FileInputStream(file)
-    } else {
-        FileInputStream(file)
-    }
-}
-
 @ReadOnlyComposable
 @Composable
 internal fun currentResources(): Resources {
@@ -161,30 +147,6 @@ internal fun isEmptyMarker(value: Any?): Boolean {
 }
 
 /**
- * 将字符串 URI 转换为文档对象；e() 不成立时返回 null。
- */
-fun String.toReadableDocument(): androidx.documentfile.provider.DocumentFile? {
-    val uri = Uri.parse(this)
-    val doc = try {
-        androidx.documentfile.provider.DocumentFile.g(AppContext.getAppContext(), uri)
-    } catch (e: IllegalArgumentException) {
-        androidx.documentfile.provider.SingleDocumentFile(AppContext.getAppContext(), uri)
-    }
-    // Both false and null from e() yield null.
-    if (doc.e() == true) {
-        return doc
-    }
-    return null
-}
-
-/**
- * 判断 path 是否为 SAF 文档 URI。
- */
-fun String.isDocumentUri(): Boolean {
-    return DocumentsContract.isDocumentUri(AppContext.getAppContext(), Uri.parse(this))
-}
-
-/**
  * NaN fails every comparison and lands in 5, as do values >= 1. Negative values land in 1.
  * Example: 0.3 gives 2.
  */
@@ -211,14 +173,6 @@ fun isIdentityMatrix(values: FloatArray): Boolean {
 }
 
 /**
- * Only alpha exactly 1 skips the layer. Any other value, including out-of-range ones, adds a
- * clipped graphicsLayer.
- */
-fun Modifier.withAlpha(alpha: Float): Modifier =
-    if (alpha != 1f) graphicsLayer(alpha = alpha, clip = true) else this
-
-
-/**
  * 将 Float 对打包到 Long 的高低 32 位中。
  */
 internal fun packFloats(high: Float, low: Float): Long {
@@ -227,26 +181,6 @@ internal fun packFloats(high: Float, low: Float): Long {
     // The mask drops the sign extension from toLong. Without it, low = -1f (bits 0xBF800000) would
     // become 0xFFFFFFFFBF800000 and overwrite the high half.
     return (highBits shl 32) or (lowBits and 0xFFFFFFFFL)
-}
-
-fun isScopedStorage(): Boolean = isScopedStorageRestricted()
-
-/**
- * 检测 ScopedStorage 是否受限。
- * @return true 表示既不是外部存储管理者，也未使用 legacy storage（Android 10 及以上）
- */
-fun isScopedStorageRestricted(): Boolean {
-    return when {
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-            !Environment.isExternalStorageManager() &&
-                    !Environment.isExternalStorageLegacy()
-        }
-        Build.VERSION.SDK_INT == Build.VERSION_CODES.Q -> {
-            !Environment.isExternalStorageLegacy()
-        }
-        // Android 9 及以下: 无限制
-        else -> false
-    }
 }
 
 internal fun nonFiniteMessage(number: Number, key: String, output: String): String =
@@ -279,39 +213,6 @@ internal fun jsonDecodingException(
     lastIndex: Int
 ) = unexpectedTokenException(lastIndex, "$message\nJSON input: ${abbreviateSequence(lastIndex, input)}")
 
-/**
- * 在 fragment 中启动 IntentSender，挂起到结果返回；结果为 RESULT_OK 时返回 true。
- */
-suspend fun launchCall(activity: FragmentActivity, sender: IntentSender): Boolean = suspendCoroutine { continuation ->
-    val fragment = activity.supportFragmentManager.findFragmentByTag(TAG) as XScopedFragment?
-        ?: XScopedFragment().also {
-            // Committing now attaches the fragment at once, so startIntentSenderForResult below
-            // can use it. Later calls reuse the fragment found by TAG.
-            activity.supportFragmentManager.beginTransaction()
-                .add(it, TAG)
-                .commitNowAllowingStateLoss()
-        }
-    val callback = ResultContinuation(continuation)
-    // Reading, bumping and registering the request code under one lock keeps concurrent calls from
-    // sharing a code. The callback is stored before the launch so a result can always find it.
-    synchronized(fragment) {
-        val requestCode = fragment.requestCode
-        fragment.requestCode = requestCode + 1
-        XScopedFragment.callbacks.put(requestCode, callback)
-        fragment.startIntentSenderForResult(sender, requestCode, null, 0, 0, 0, null)
-    }
-}
-
-suspend fun suspendLaunchCall(activity: FragmentActivity, sender: IntentSender): Boolean =
-    withContext(Dispatchers.Main) {
-        launchCall(activity, sender)
-    }
-
-suspend fun suspendLaunchCall(activity: FragmentActivity, intent: PendingIntent): Boolean =
-    withContext(Dispatchers.Main) {
-        launchCall(activity, intent.intentSender)
-    }
-
 fun downloadFile(
     scope: CoroutineScope,
     key: String,
@@ -340,31 +241,6 @@ fun downloadFile(
     return scope.launch(Dispatchers.IO) {
         PreviewFileDownload(key, url, file, scope, outputFile, item, onProgress, callback)
     }
-}
-
-/**
- * Unlike lockStylePreviewPath, this does not create the directory.
- */
-fun previewFilePath(item: SingleChoiceItem): String {
-    return StringBuilder()
-        .append(AppContext.getAppContext().filesDir.toString() + "/personalise/player")
-        .append("/preview_")
-        .append(item.id)
-        .append(".mp4")
-        .toString()
-}
-
-fun lockStylePreviewPath(lockStyleType: String): String {
-    val prefix = StringBuilder()
-    val cacheDir = AppContext.getAppContext().cacheDir
-    val file2 = File(cacheDir, "lock_style")
-    if (!file2.exists()) {
-        file2.mkdirs()
-    }
-    // Creates the lock_style directory as a side effect. Type "a" gives
-    // <cacheDir>/lock_style/preview_a.mp4.
-    prefix.append(file2).append('/')
-    return prefix.append("preview_${lockStyleType}.mp4").toString()
 }
 
 fun findRootNode(coordinator: androidx.compose.ui.node.NodeCoordinator): androidx.compose.ui.node.NodeCoordinator {
@@ -408,65 +284,6 @@ fun findItemIndex(
     } else {
         itemCount
     }
-}
-
-fun copyStream(scope: CoroutineScope, ips: InputStream, out: OutputStream,
-               bufSize: Int,
-               onProgress: ((Long) -> Unit)?): Boolean {
-    try {
-            val buf = ByteArray(bufSize)
-            var copied:Long = 0
-            // Copying stops at end of stream or when the scope is cancelled.
-            while (scope.isActive) {
-                val hasRead = ips.read(buf)
-                if (hasRead > 0) {
-                    out.write(buf, 0, hasRead)
-                    copied += hasRead
-
-                    // onProgress receives the running total of bytes copied, not the chunk size.
-                    onProgress?.invoke(copied)
-                }else{
-                    break
-                }
-            }
-
-        return true
-
-    } catch (e: Exception) {
-        return false
-    } finally {
-        // Both streams are closed in every case, so callers must not reuse them.
-        closeQuietly(ips)
-        closeQuietly(out)
-    }
-}
-
-/**
- * 关闭 Closeable，忽略 IO 异常
- */
-fun closeQuietly(closeable: Closeable?) {
-    try {
-        closeable?.close()
-    } catch (_: IOException) {
-    }
-}
-
-private const val TAG = "x_scoped"
-
-/**
- * Debug 日志
- */
-internal fun logMessage(message: String) {
-    Logger.debug(TAG, message)
-}
-
-fun log(message: String) = logMessage(message)
-
-/**
- * 错误日志（message + throwable）
- */
-internal fun logError(message: String, throwable: Throwable?) {
-    Logger.error(TAG, throwable?.message + message)
 }
 
 private const val PENALTY_N1 = 3

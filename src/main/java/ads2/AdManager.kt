@@ -663,7 +663,7 @@ object AdManager  : RcListener {
             sdkConfig.refreshInterval = refreshSeconds
             sdkConfig.loadTimeout = loadTimeout
             sdkConfig.switchEnabled = switchEnabled
-            // The networks' loader factories, which their setup (app.bootstrap.InitRunnable) fills in.
+            // The networks' loader factories, which their setup (InitRunnable, in app/bootstrap) fills in.
             sdkConfig.adapter = AdNetworks
             mAM.initAd(sdkConfig)
             adLog("report random: ${AdReportConfig().randomSwitch}")

@@ -4,7 +4,7 @@ import app.ads.adapter.AdLoader
 import app.ads.adapter.AdapterFactory
 
 /**
- * The ad networks' loader factories, as the networks' setup (app.bootstrap.InitRunnable) makes
+ * The ad networks' loader factories, as the networks' setup (InitRunnable, in app/bootstrap) makes
  * them, and the one factory that the mediation asks for a source's loader: the first network that
  * serves the source's provider and format makes it. A network whose setup failed stays null and
  * serves nothing.

@@ -42,6 +42,13 @@ object ConsentManager {
     fun isConsentFormUnneeded(): Boolean = !consentInformation.isConsentFormAvailable ||
             consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED
 
+    /** The GDPR flag handed to the ad networks and logged: isConsentFormUnneeded(). */
+    fun isGdpr(): Boolean = isConsentFormUnneeded()
+
+    fun getConsentData(): Boolean = isConsentFormUnneeded()
+
+    fun log(msg: String, isError: Boolean) = logConsent(msg, isError)
+
     fun isPrivacyOptionsRequired(): Boolean = consentInformation.privacyOptionsRequirementStatus ==
             ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
 

@@ -47,7 +47,7 @@ class ShareInviteLambda(
             onDismiss()
         }
         // The alias is preferred, and the app name is used only when the alias is null.
-        AnalyticsEvents.logShare(
+        AnalyticsEvents.dalleZo(
             "share2plat",
             appInfo.alias ?: appInfo.appName
         )

@@ -9,7 +9,7 @@ class EffectClickHandler(val viewModel: EqualizerViewModel) : (AppAudioPresetInf
     override fun invoke(it: AppAudioPresetInfo) {
 
         // The "effect_detail" source tells the ViewModel the apply came from this page.
-        viewModel.onAction(EffectDetailEvent.SoundEffectItemClickApply(it, "effect_detail"))
+        viewModel.onAction(SoundEffectChange.SoundEffectItemClickApply(it, "effect_detail"))
 
     }
 }

@@ -420,7 +420,7 @@ fun handleBackPress(
         coolModeViewModel.loading.value = false
     } else {
         // An interstitial is requested on every real exit.
-        AdManager.showInterstitial("personalise_exit_inter")
+        AdManager.showFullScreenAd("personalise_exit_inter")
         // The player is hidden on exit only if the player tab was shown and the page did not open
         // on page 0.
         if (showPageBack.value && page != 0) {

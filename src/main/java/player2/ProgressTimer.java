@@ -27,7 +27,7 @@ public final class ProgressTimer {
                 // The listener is cast to PlayerManager, so any other ProgressListener
                 // implementation throws ClassCastException.
                 PlayerManager manager = (PlayerManager) listener;
-                PlayerListener playerListener = manager.player.listener;
+                PlayerListener playerListener = manager.params.source;
                 if (playerListener != null) {
                     playerListener.onLoadingProgress((int) progress);
                 }
@@ -76,7 +76,7 @@ public final class ProgressTimer {
         progress = value;
         if (listener != null) {
             PlayerManager manager = (PlayerManager) listener;
-            PlayerListener playerListener = manager.player.listener;
+            PlayerListener playerListener = manager.params.source;
             if (playerListener != null) {
                 playerListener.onLoadingProgress((int) value);
             }

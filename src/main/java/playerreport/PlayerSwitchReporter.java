@@ -27,7 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import tasks.RunnableTask;
+import task.RunnableTask;
 
 /**
  * Builds and sends one "player_switch_core" analytics event. Per-call values are captured in final
@@ -36,7 +36,7 @@ import tasks.RunnableTask;
 public final class PlayerSwitchReporter extends RunnableTask {
 
     public final AudioDataManager playerManager;
-    public final PlayerOptions.Config2 config;
+    public final PlayerOptions.Params config;
     public final Context context;
     public final int what;
     public final int extra;
@@ -55,7 +55,7 @@ public final class PlayerSwitchReporter extends RunnableTask {
     public final long effectTextNum;
     public final int surfaceStatus;
 
-    public PlayerSwitchReporter(AudioDataManager playerManager, PlayerOptions.Config2 config, Context context, int what, int extra, String msg, int prevCore, int currCore, int errCode, FormatInfo videoFormat, FormatInfo audioFormat, long duration, long position, FfmpegInfo ffmpegInfo, String decodeType, int currState, String brand, long effectTextNum, int surfaceStatus) {
+    public PlayerSwitchReporter(AudioDataManager playerManager, PlayerOptions.Params config, Context context, int what, int extra, String msg, int prevCore, int currCore, int errCode, FormatInfo videoFormat, FormatInfo audioFormat, long duration, long position, FfmpegInfo ffmpegInfo, String decodeType, int currState, String brand, long effectTextNum, int surfaceStatus) {
         this.playerManager = playerManager;
         this.config = config;
         this.context = context;
@@ -80,7 +80,7 @@ public final class PlayerSwitchReporter extends RunnableTask {
     @Override
     public final void run() {
         AudioDataManager playerManager = this.playerManager;
-        PlayerOptions.Config2 config = this.config;
+        PlayerOptions.Params config = this.config;
         boolean isPureAudioMode = config.isPureAudioMode;
         Pair urlPair = MediaUrlResolver.resolveUrls(config.urls, isPureAudioMode);
         // Suffixes are looked up only for the "file" scheme. For any other scheme both suffix

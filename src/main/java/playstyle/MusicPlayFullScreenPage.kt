@@ -55,6 +55,8 @@ import ad.bottombanner.BannerAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
+import com.raldanor.musicplayer.ui.music.songId
+import com.raldanor.musicplayer.ui.music.visible
 import app.music.ui.TwoLineLyricsView
 import app.music.ui.VinylPlayContent
 import app.music.ui.VinylPlayStyle

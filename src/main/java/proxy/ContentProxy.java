@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-import rb.IoProxy;
+import proxy.IoProxy;
 
 /**
  * Reads a content URI through an AssetFileDescriptor. The position is not taken from the stream;

@@ -2,7 +2,7 @@ package proxy;
 
 import java.nio.ByteBuffer;
 
-import rb.IoProxy;
+import proxy.IoProxy;
 
 /**
  * Forwards every call to delegate. With no delegate, calls return -1, except getErrorCode (0) and

@@ -7,7 +7,7 @@ import com.google.common.collect.c0_2;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
-import rb.IoProxy;
+import proxy.IoProxy;
 
 /**
  * Reads a local file through RandomAccessFile. Position and length come straight from the file

@@ -18,8 +18,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
-import rb.IoProxy;
-import ud.RunnableTask;
+import proxy.IoProxy;
+import task.RunnableTask;
 import wb.ExecutorHolder;
 import wb.ThreadHolder;
 

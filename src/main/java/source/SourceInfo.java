@@ -6,7 +6,44 @@ import android.graphics.Bitmap;
  * The events a PlayerManager hands on to whoever started the playback (params.source). Every
  * method has an empty default, so a listener overrides only what it needs.
  */
-public interface SourceInfo {
+public interface SourceInfo extends app.player.engine.PlayerListener, callback.PlayerCallback {
+    // The player events a source may ignore.
+
+    @Override
+    default boolean onErrorOccurred(int source, int type, int code, String message) {
+        return false;
+    }
+
+    @Override
+    default void onPlaylistUpdated(java.util.ArrayList playlistUpdated) {
+    }
+
+    @Override
+    default void onCcEvent(app.lyric2.CcEvent request) {
+    }
+
+    @Override
+    default void onLoadingChanged(boolean loading) {
+    }
+
+    @Override
+    default void onPositionChanged(long position) {
+    }
+
+    @Override
+    default proxy.IoProxy getIOProxy() {
+        return null;
+    }
+
+    @Override
+    default int getPlayedDuration() {
+        return 0;
+    }
+
+    @Override
+    default void onTransferInit() {
+    }
+
     default void onPrepared(int startPosition) {
     }
 
@@ -77,8 +114,6 @@ public interface SourceInfo {
     default void onTransferEnd(boolean isNetwork) {
     }
 
-    default void consumeFocusChange(int focusChange) {
-    }
 
     default void onBufferedPosition(long position) {
     }

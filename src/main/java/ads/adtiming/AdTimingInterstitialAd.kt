@@ -5,7 +5,6 @@ import android.content.Intent
 import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
 import app.ads4.InterstitialAd2
-import app.network.SdkBootstrap
 import com.raldanor.ad.adtiming.AdTimingInsActivity
 import java.util.UUID
 
@@ -52,8 +51,9 @@ class AdTimingInterstitialAd(
         myExtras[key] = value
     }
 
+    // The ad is the AdTiming page itself; there is no SDK object behind it.
     override fun getNativeAd(): Any =
-        SdkBootstrap()
+        this
 
     // A new random id is produced on every read.
     override fun getAdId(): String =

@@ -8,7 +8,7 @@ import app.sdkinit.SdkInitListener
 import com.mbridge.msdk.out.MBridgeSDKFactory
 
 /**
- * The Mintegral network's loaders (from app.network.MediaUtils, which R8 merged with other code):
+ * The Mintegral network's loaders (from MediaUtils in app/network, which R8 merged with other code):
  * building it starts the Mintegral SDK. Native formats give no loader: their loader is not in the
  * project.
  */

@@ -112,7 +112,7 @@ public interface AdLoader {
         return true;
     }
 
-    // The mediation loaders (ad.loader.AdLoader and AdLoaderParallel) name the members below; the two
+    // The mediation loaders (AdLoader and AdLoaderParallel in ad/loader) name the members below; the two
     // namings of a member are defaults of each other, and each loader overrides one of them.
 
     /** Starts a load with the given extras (null: none). */

@@ -3,7 +3,7 @@ package app.bootstrap
 import android.app.Application
 import android.content.Context
 import app.ads.applovin.AppLovinAdProvider
-import app.network.MediaUtils
+import ads.mintegral.MintegralAdapterFactory
 import app.util.SettingsStore
 import ads.HyBidAdFactory
 import ads.inmobi.InMobiAdapter
@@ -12,7 +12,6 @@ import ads.pangle.PangleAdapterFactory
 import ad.vungle.VungleAdapter
 import ads2.AdNetworks
 import util.CollectionUtils
-import com.inmobi.media.cf_2
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import consent.ConsentManager
 
@@ -22,7 +21,6 @@ class InitRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> cf_2.d(owner)
             else -> {
                 // The debug flag is read once and shared by every network below.
                 val isDebugMode = SettingsStore.isDebugMode2()
@@ -45,7 +43,7 @@ class InitRunnable(
                     AdNetworks.pangle = PangleAdapterFactory(owner, appId, isDebugMode)
                 }
                 runCatching {
-                    AdNetworks.mediaUtils = MediaUtils(owner)
+                    AdNetworks.mediaUtils = MintegralAdapterFactory(owner)
                 }
                 runCatching {
                     // The owner must be an Application; otherwise the cast fails here and hyBid is
@@ -70,9 +68,6 @@ class InitRunnable(
                 }
                 runCatching {
                     AdNetworks.adTiming = AdTimingFactory()
-                }
-                runCatching {
-                    AdNetworks.collectionUtils = CollectionUtils(owner, isDebugMode)
                 }
             }
         }

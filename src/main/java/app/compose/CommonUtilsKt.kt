@@ -279,6 +279,14 @@ fun debugLog(obj: Any?, tag: String = "") {
     }
 }
 
+/** Function form of String?.normalizePathSeparator(): the folder's name, or the separator. */
+@JvmName("normalizePathSeparatorOf")
+fun normalizePathSeparator(path: String?): String = path.normalizePathSeparator()
+
+/** A shown title: the title itself, or the "unknown" label when it is null or empty. */
+fun unknownTitle(title: String?): String =
+    if (title.isNullOrEmpty()) app.intent2.unknownTitle.value else title
+
 /**
  * The storage root, the volume id, null and empty all collapse to a single separator.
  */
@@ -356,9 +364,11 @@ val compactDateFormatLazy = lazy { SimpleDateFormat("yyMMddHHmmss", Locale.getDe
 fun Int.getStringRes(vararg args: Any?): String = AppContext.getAppContext().getString(this, *args)
 
 /** Whole days from this moment to now (see daysSince). */
+@JvmName("daysSinceOf")
 fun Long.daysSince(): Int = daysSince(this)
 
 /** The string in its readable form (function form of String.decryptString()). */
+@JvmName("decryptStringOf")
 fun decryptString(text: String): String = text.decryptString()
 
 /** The artist shown for a song: the user's, else the fixed one, else the tag's (as getDisplayTitle). */
@@ -378,6 +388,7 @@ fun toPxInt(dp: Int): Int = dpIntToPx(dp)
 fun intDpToPx(dp: Int): Float = dp * AppContext.getAppContext().resources.displayMetrics.density
 
 /** Function form of String.encodeUriOrNone(). */
+@JvmName("encodeUriOrNoneOf")
 fun encodeUriOrNone(text: String): String = text.encodeUriOrNone()
 
 /** Function forms for the callers that import them as plain functions. */

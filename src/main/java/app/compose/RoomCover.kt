@@ -1,6 +1,7 @@
 package app.compose
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -11,11 +12,11 @@ import com.raldanor.musicplayer.R
 @Composable
 fun RoomCover(
     roomCover: String?,
-    contentScale: ContentScale = ContentScale.a,
+    contentScale: ContentScale = ContentScale.Crop,
     modifier: Modifier = Modifier,
-    boxModifier: Modifier = androidx.compose.foundation.layout.SizeKt.c,
-    placeholderResId: Int = currentAdStyle.placeholderResId,
-    painterHint: z.n0_2? = null,
+    boxModifier: Modifier = Modifier.fillMaxSize(),
+    placeholderResId: Int = currentAdStyle().musicListDefault,
+    painterHint: androidx.compose.ui.graphics.painter.Painter? = null,
     defaultWidth: Int = -1,
     transformation: coil.transform.Transformation? = null,
     enablePlaceholder: Boolean = true,
@@ -25,7 +26,7 @@ fun RoomCover(
 ) {
     // A roomCover that passes the HOT_SONG_ROOM_COVER check shows a bundled drawable and never
     // reaches showImage.
-    if (roomCover != null && kotlin.text.StringsKt.T(roomCover, "HOT_SONG_ROOM_COVER", false)) {
+    if (roomCover != null && roomCover.startsWith("HOT_SONG_ROOM_COVER")) {
         Image(
             painter = painterResource(R.drawable.icon_room_hot_song),
             contentDescription = "",
@@ -35,8 +36,8 @@ fun RoomCover(
     } else {
         // A null roomCover gives a null imageUrl and isCustomCover false, so showImage still runs
         // with no URL.
-        val imageUrl = if (roomCover != null) kotlin.text.StringsKt.l0(roomCover, "customcover") else null
-        val isCustomCover = if (roomCover != null) kotlin.text.StringsKt.K(roomCover, "customcover", false) else false
+        val imageUrl = if (roomCover != null) roomCover.removeSuffix("customcover") else null
+        val isCustomCover = if (roomCover != null) roomCover.endsWith("customcover") else false
         // Downscaling is off only for covers that pass the customcover check.
         showImage(
             imageUrl,

@@ -30,7 +30,7 @@ class DefaultImageConfig : BaseRemoteConfig("play_full_default_image") {
         runCatching {
             // A null value keeps the built-in list, and any parse error is swallowed; an empty
             // remote list still replaces it.
-            config.getValue("default_image")?.deserialize(object : TypeToken<List<String>>() {}.type)
+            config.getValue("default_image")?.deserialize<List<String>>(object : TypeToken<List<String>>() {}.type)
                 ?.let { list = it }
         }
         list

@@ -8,9 +8,9 @@ class LyricsScriptConfig : BaseConfig("browser_script") {
 
     val lyricsList by lazy {
         // Stays empty when the key is absent, null or fails to parse.
-        var value = emptyList<String>()
+        var value = emptyList<com.raldanor.musicplayer.config.SSBean>()
         kotlin.runCatching {
-            getPrefs().getValue("lyrics_list")?.deserialize<List<String>?>(object : TypeToken<List<String>>() {}.type)?.let { value = it }
+            getPrefs().getValue("lyrics_list")?.deserialize<List<com.raldanor.musicplayer.config.SSBean>?>(object : TypeToken<List<com.raldanor.musicplayer.config.SSBean>>() {}.type)?.let { value = it }
         }
         value
     }

@@ -52,7 +52,7 @@ class PlayStyleUpdateConfig : BaseRemoteConfig("skin_alert") {
         var list: List<String> = emptyList()
         // A missing or malformed titleColor leaves an empty list instead of throwing.
         runCatching {
-            config.getValue("titleColor")?.deserialize(object : TypeToken<List<String>>() {}.type)?.let { list = it }
+            config.getValue("titleColor")?.deserialize<List<String>>(object : TypeToken<List<String>>() {}.type)?.let { list = it }
         }
         list
     }

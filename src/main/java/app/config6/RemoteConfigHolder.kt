@@ -8,4 +8,8 @@ class RemoteConfigHolder{
      */
     @JvmField
     val remoteConfig: RemoteConfigNative = RemoteConfigNative.getInstance()
+
+    /** The native client under the name RCProvider reads. */
+    val aNative: RemoteConfigNative
+        get() = remoteConfig
 }

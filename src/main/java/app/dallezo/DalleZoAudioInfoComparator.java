@@ -4,10 +4,10 @@ import com.raldanor.musicplayer.utils.DalleZoAudioInfo;
 
 import java.util.Comparator;
 
-public final class DalleZoAudioInfoComparator<T> implements Comparator {
+public final class DalleZoAudioInfoComparator implements Comparator {
     @Override  
     public final int compare(Object obj, Object obj2) {
         // Elements must be DalleZoAudioInfo; anything else throws ClassCastException.
-        return e.j_2.o(((DalleZoAudioInfo) obj).getId(), ((DalleZoAudioInfo) obj2).getId());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((DalleZoAudioInfo) obj).getId(), ((DalleZoAudioInfo) obj2).getId());
     }
 }

@@ -8,6 +8,6 @@ public final class ReverseIntComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         // Swapped arguments put larger values first. Values are cut down by intValue, and a
         // non-Number element throws ClassCastException.
-        return e.j_2.o(((Number) second).intValue(), ((Number) first).intValue());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Number) second).intValue(), ((Number) first).intValue());
     }
 }

@@ -81,6 +81,7 @@ open class BackgroundJsParser(provider: JsConfigProvider): AbsWebJsExecutor(prov
 
     companion object {
 
+        @JvmStatic
         fun removeBackgroundWebView() {
             kotlin.runCatching {
                 ActivityTracker.pausedActivity?.get()?.window?.decorView?.let {

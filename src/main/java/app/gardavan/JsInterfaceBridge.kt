@@ -20,7 +20,7 @@ class JsInterfaceBridge(private val parser: BackgroundJsParser) : JsCallback {
     override fun onResult(data: String, tag: String) {
         logDebug(parser.logTag + " js result: $tag $data", "browser")
         AppScopes.scope.launch {
-            SearchJsResultAction(parser as SearchJsParser, data, tag)
+            SearchJsResultAction(parser as SearchJsParser, data, tag, null).invokeSuspend(Unit)
         }
     }
 }

@@ -239,6 +239,7 @@ internal fun formatDateTime(time: Long) =
 internal fun isValidIndex(index: Int) = index != -1
 
 /** The receiver form: resId.isValidIndex(). */
+@JvmName("isValidIndexOf")
 internal fun Int.isValidIndex() = isValidIndex(this)
 
 /** Whether the id names a resource of the app (not 0 or -1, and found). */
@@ -313,6 +314,7 @@ fun Long.formatDuration(padSeconds: Boolean): String {
 internal fun Long.formatHourMinute() = SimpleDateFormat("HH:mm").format(Date(this))
 
 /** The time of day of the given moment, as "HH:mm". */
+@JvmName("formatHourMinuteOf")
 fun formatHourMinute(time: Long): String = time.formatHourMinute()
 
 @SuppressLint("SimpleDateFormat")
@@ -363,6 +365,8 @@ fun isInterstitialPlacement(id: String) = id.contains("interstitial")
 fun isOpenAdPlacement(id: String) = id.contains("open_ad")
 
 /** Function forms of String?.orNoneIfBlank() and String?.isEmptyOrIgnoredName(). */
+@JvmName("orNoneIfBlankOf")
 internal fun orNoneIfBlank(s: String?) = s.orNoneIfBlank()
 
+@JvmName("isEmptyOrIgnoredNameOf")
 internal fun isEmptyOrIgnoredName(s: String?) = s.isEmptyOrIgnoredName()

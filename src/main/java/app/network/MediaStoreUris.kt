@@ -14,22 +14,22 @@ import java.io.File
 object MediaStoreUris {
     @JvmStatic
     fun getMediaContentUri(type: MediaType): Uri {
-        // MediaStore.Downloads exists only from API 29 (Q), so DOCS cannot be served on older
+        // MediaStore.Downloads exists only from API 29 (Q), so DOWNLOADS cannot be served on older
         // releases.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             when (type) {
                 MediaType.VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                MediaType.MUSIC -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                MediaType.AUDIO -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 MediaType.IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                MediaType.DOCS -> throw IllegalArgumentException("MediaStore.Downloads can't use before API level 29")
+                MediaType.DOWNLOADS -> throw IllegalArgumentException("MediaStore.Downloads can't use before API level 29")
 
             }
         } else {
             when (type) {
                 MediaType.VIDEO -> MediaStore.Video.Media.getContentUri("external_primary")
-                MediaType.MUSIC -> MediaStore.Audio.Media.getContentUri("external_primary")
+                MediaType.AUDIO -> MediaStore.Audio.Media.getContentUri("external_primary")
                 MediaType.IMAGE -> MediaStore.Images.Media.getContentUri("external_primary")
-                MediaType.DOCS -> MediaStore.Downloads.getContentUri("external_primary")
+                MediaType.DOWNLOADS -> MediaStore.Downloads.getContentUri("external_primary")
             }
         }
     }
@@ -51,9 +51,9 @@ object MediaStoreUris {
                 volumeName?.let {
                     when (mediaType) {
                         MediaType.VIDEO -> MediaStore.Video.Media.getContentUri(it)
-                        MediaType.MUSIC -> MediaStore.Audio.Media.getContentUri(it)
+                        MediaType.AUDIO -> MediaStore.Audio.Media.getContentUri(it)
                         MediaType.IMAGE -> MediaStore.Images.Media.getContentUri(it)
-                        MediaType.DOCS -> MediaStore.Downloads.getContentUri(it)
+                        MediaType.DOWNLOADS -> MediaStore.Downloads.getContentUri(it)
                     }
                 } ?: getMediaContentUri(mediaType)
             } else getMediaContentUri(mediaType)

@@ -23,7 +23,7 @@ import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.theme.DefaultSurfaceShape
 import app.theme.currentTextStyle as appColors
-import app.theme.appThemeData
+import app.theme.currentAdStyle as appThemeData
 import app.theme.isDarkTheme
 
 @SuppressLint("ModifierParameter")

@@ -106,27 +106,8 @@ fun PermissionLayout(useSecondaryText: Boolean = false, onClick: () -> Unit) {
 }
 
 @Composable
-fun PermissionRefreshEffect(
-    permissionState: PermissionState,
-    lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_RESUME
-) {
-    // Only permissionState keys this, so a different lifecycleEvent passed later keeps the
-    // observer built with the first one.
-    val observer: LifecycleObserver = remember(permissionState) {
-        PermissionLifecycleObserver(lifecycleEvent, permissionState)
-    }
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // Re-keyed on both lifecycle and observer, so a new owner or observer first removes the old
-    // registration in onDispose, and each observer is added only once.
-    DisposableEffect(lifecycle, observer) {
-        lifecycle.addObserver(observer)
-        onDispose { lifecycle.removeObserver(observer) }
-    }
-}
-
-@Composable
 fun PermissionDialog(titleRes: Int = 2131951757, onDismiss: () -> Unit, onAllowClick: () -> Unit) {
-    AnimBottomDialog(cornerRadius = 24, onDismiss = onDismiss) {
+    AnimBottomDialog(cornerRadius = 24.dp, onDismiss = onDismiss) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -184,37 +165,3 @@ fun hasVideoPermission(): Boolean =
         if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_VIDEO"
         else "android.permission.WRITE_EXTERNAL_STORAGE"
     )
-
-@Composable
-fun rememberAppPermissionState(
-    permission: String = if (Build.VERSION.SDK_INT >= 33) {
-        "android.permission.READ_MEDIA_AUDIO"
-    } else {
-        "android.permission.WRITE_EXTERNAL_STORAGE"
-    },
-    flagState: MutableState<Boolean> = mutableStateOf(false),
-    onResult: (Boolean) -> Unit = {}
-): PermissionState {
-    val context = LocalContext.current
-    // Created once with the first permission and context. Later changes to either are not picked
-    // up.
-    val permissionState = remember { PermissionState(permission, context) }
-    PermissionRefreshEffect(permissionState)
-    // The callback is rebuilt only when onResult changes, so the launcher always reports to the
-    // current listener.
-    val permissionLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestPermission(),
-        remember(onResult) { PermissionRequestCallback(permissionState, onResult) }
-    )
-    val activityLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        remember(onResult) { ActivityReturnCallback(permissionState, onResult) }
-    )
-    // Keyed on permissionState alone. The effect built on a later composition is ignored until the
-    // state object changes, so it keeps the launchers and flagState captured at that time.
-    DisposableEffect(
-        permissionState,
-        PermissionLauncherEffect(permissionState, flagState, activityLauncher, permission, permissionLauncher, context)
-    )
-    return permissionState
-}

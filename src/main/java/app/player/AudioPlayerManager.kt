@@ -83,7 +83,7 @@ class AudioPlayerManager private constructor() : SourceInfo {
                 path.contains("://") -> path.substringBefore("://")
                 else -> ""
             }
-            return PlayerOptions.Config(builder)
+            return PlayerOptions.Params(builder)
         }
 
         fun setPlaySpeed(value: Float) {

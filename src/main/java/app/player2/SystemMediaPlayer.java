@@ -33,7 +33,7 @@ import video.frame.VideoFrameRetriever;
 import app.player.state.PlayerStateMachine;
 import app.log.DeviceBrandChecker;
 import app.log.Logger2;
-import tasks.RunnableTask;
+import task.RunnableTask;
 import threading.ExecutorHolder;
 import threading.HandlerThreadHolder;
 import app.ads.CommonUtils;

@@ -3,7 +3,7 @@ package app.playlist
 import androidx.compose.runtime.MutableState
 import app.compose.getLocalizedString
 import datamanager.AudioDataManager
-import app.navigation.clearPendingRoute
+import app.intent2.HomePagerRouter
 import app.util.toast
 import com.raldanor.musicplayer.R
 
@@ -35,6 +35,6 @@ class PlaylistEditSaveJob(
             playlist.name = nameState.value
             AudioDataManager.updatePlaylist(playlist)
         }
-        clearPendingRoute()
+        HomePagerRouter.clearPendingRoute()
     }
 }

@@ -37,7 +37,7 @@ fun tabRowContent(
                     .padding(top = 6.dp, bottom = 6.dp),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = AppTypography.inter,
+                fontFamily = AppTypography.fontFamily,
                 style = TextStyle(
                     brush = if (idx == pagerState.currentPage) {
                         currentTextStyle().selectedTabBrush

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 
-import app.util.AnalyticsEvents as EventLogger
+import app.logging.Logger as EventLogger
 
 import java.lang.reflect.Field
 import java.util.HashMap

@@ -61,4 +61,21 @@ data class AssertData(
     val headerImage: Int get() = homeBgTop
     val backgroundImage: Int get() = homeBgFull
     val permissionDialogImage: Int get() = permissionDialogBanner
+
+    /*
+     * The check boxes, radio and switch icons and surfaces (app/permission/CheckIconsKt.kt) read
+     * the theme's icons under these names: the theme's own check box icons (-1 when it has none),
+     * the radio and switch icons with whether the selection tint applies to them, the tint, and
+     * the full background picture that surfaces show when the theme draws it in all pages.
+     */
+    val checkedIconRes: Int get() = checkButton
+    val uncheckedIconRes: Int get() = unCheckButton
+    val selectedIconRes: Int get() = radioButtonCheck
+    val tintSelectedIcon: Boolean get() = useRadioBtnColorFilter
+    val statusOnIconRes: Int get() = switchOn
+    val statusOffIconRes: Int get() = switchOff
+    val tintStatusIcon: Boolean get() = useSwitchBtnColorFilter
+    val iconTint: ColorFilter? get() = selectColorFilter
+    val showSurfaceImage: Boolean get() = imageBgInAllPage
+    val surfaceImageRes: Int get() = homeBgFull
 }

@@ -114,7 +114,7 @@ object SettingsStore : PrefStore {
 
     val blockIp by stringPref("block_ip", "")
 
-    val isChannelBlockUser by BooleanPref(this, "is_channel_block_user", true)
+    var isChannelBlockUser by BooleanPref(this, "is_channel_block_user", true)
 
     var firstRequestVideoPermission by BooleanPref(this, "first_request_video_permission", true)
 

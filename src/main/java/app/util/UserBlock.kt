@@ -2,7 +2,7 @@ package app.util
 
 import app.compose.formatDateTime
 import app.compose.logDebug
-import app.config3.UserBlockConfig
+import app.config3.BlockConfig as UserBlockConfig
 import app.config5.AppInfo
 import java.util.Locale
 
@@ -27,7 +27,7 @@ object UserBlock {
             val currentChannel = AppInfo.channel.lowercase(Locale.US)
             val blockCountries = configInfo.blockCountries
             if (currentChannel != "OTHERS" && currentChannel !in blockCountries) {
-                val installTime = AppInfo.firstInstallTime
+                val installTime = AppInfo.getFirstInstallTime()
                 val ts2 = blockTimestamp ?: 0L
                 val logInstall = formatDateTime(installTime)
                 val logTs2 = blockTimestamp?.let { formatDateTime(it) };
@@ -35,9 +35,9 @@ object UserBlock {
                 // The channel rule is only decided when both times are known. Otherwise the cache
                 // stays null and the stored value is used.
                 if (installTime > 0 && ts2 > 0) {
-                    val channelName = AppInfo.channelName
+                    val channelName = AppInfo.getChannelName()
                     val nameBlocked =
-                        configInfo.blockChannels.firstOrNull {
+                        configInfo.blockChannel.firstOrNull {
                             channelName.equals(it, true)
                         } != null
                     cachedChannelBlock =
@@ -58,7 +58,7 @@ object UserBlock {
         logDebug("channel block $channelBlock","block")
 
         // Determine blocked from IP check or fallback to cached settings value
-        return channelBlock || (cachedBlockUser ?: SettingsStore.isBlockUser)
+        return channelBlock || (cachedBlockUser ?: SettingsStore.isIpBlockUser)
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.HapticFeedbackConstants
 import app.context.AppContext
+import app.util.ActivityTracker as ActivityHolder
 
 object VibrateUtils {
     /**

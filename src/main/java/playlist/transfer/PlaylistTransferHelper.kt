@@ -116,9 +116,9 @@ object PlaylistTransferHelper {
         val audioIds = audioInfos.map { audioInfo -> audioInfo.audioId }.distinct()
 
         return PlaylistTransferItem(
-            name = name,
+            playlistName = name,
             musicIds = audioIds,
-            base64Cover = base64Cover
+            cover = base64Cover
         )
     }
 }

@@ -14,7 +14,7 @@ class ReportEvent(val actionCode: String) {
      */
     init {
         params.params["action"] = actionCode
-        ConfigHolder.config.interceptor?.params?.let {
+        if (ConfigHolder.enabled) ConfigHolder.config.interceptor?.params?.let {
             params.params.putAll(it)
         }
     }

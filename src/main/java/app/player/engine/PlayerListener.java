@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import app.subtitle.CcEvent;
-import app.proxy.IoProxy;
+import app.lyric2.CcEvent;
+import proxy.IoProxy;
 
 /**
  * Player events plus queries the player makes back into the listener, such as isPreparing,
@@ -13,17 +13,17 @@ import app.proxy.IoProxy;
  */
 public interface PlayerListener {
 
-    void onPrepared();
+    default void onPrepared() { }
 
-    void onResumed();
+    default void onResumed() { }
 
-    void onPaused();
+    default void onPaused() { }
 
-    void onFinished();
+    default void onFinished() { }
 
-    void onDestroyed();
+    default void onDestroyed() { }
 
-    void onReset();
+    default void onReset() { }
 
     void onBufferingStart();
 
@@ -36,13 +36,13 @@ public interface PlayerListener {
 
     void onRenderedFirstFrame();
 
-    void onSeekStart();
+    default void onSeekStart() { }
 
-    void onSeekComplete(int position);
+    default void onSeekComplete(int position) { onSeekComplete(); }
 
-    void onBufferUpdate(int position, int percent);
+    default void onBufferUpdate(int position, int percent) { }
 
-    void onTrackChanged(int type, int index);
+    default void onTrackChanged(int type, int index) { }
 
     /**
      * Raw ArrayList, so the element type is not checked.
@@ -53,19 +53,19 @@ public interface PlayerListener {
 
     void onVideoSizeChanged(int width, int height);
 
-    void onPlaySpeedChanged(int index);
+    default void onPlaySpeedChanged(int index) { }
 
-    boolean isPreparing();
+    default boolean isPreparing() { return false; }
 
-    boolean isActive();
+    default boolean isActive() { return false; }
 
-    void onSwitchStart();
+    default void onSwitchStart() { }
 
-    void onSwitchEnd();
+    default void onSwitchEnd() { }
 
-    boolean isSeeking();
+    default boolean isSeeking() { return false; }
 
-    void onRecovered();
+    default void onRecovered() { }
 
     void onCcEvent(CcEvent request);
 
@@ -73,7 +73,7 @@ public interface PlayerListener {
 
     void onLoadingChanged(boolean loading);
 
-    void onStateChanged(int state);
+    default void onStateChanged(int state) { }
 
     /**
      * Position is a long here but an int in onSeekComplete and onBufferUpdate.
@@ -82,7 +82,7 @@ public interface PlayerListener {
 
     IoProxy getIOProxy();
 
-    boolean isBuffering();
+    default boolean isBuffering() { return false; }
 
     int getPlayedDuration();
 
@@ -94,7 +94,7 @@ public interface PlayerListener {
 
     void onTransferEnd(boolean isNetwork);
 
-    boolean isLooping();
+    default boolean isLooping() { return false; }
 
     interface ByteCallback {
 
@@ -103,9 +103,116 @@ public interface PlayerListener {
         void onWriteBytes(byte[] data);
     }
 
-    void onRenderStart();
+    default void onRenderStart() { }
 
-    void onStarted();
+    default void onStarted() { }
 
-    void onStop();
+    default void onStop() { }
+
+    // The events a PlayerManager hears from its core and hands on to its source (params.source),
+    // under the names the core, the manager and the source call them.
+
+    default void onPrepared(int startPosition) { }
+
+    default void onSeekComplete() { }
+
+    default void onPrepareFinished() { }
+
+    default void onPlayStarted() { }
+
+    default void onPlayerPlay() { }
+
+    default void onPlayerPause() { }
+
+    /** rendered tells whether any audio or video was rendered before the end. */
+    default void onCompletion(boolean rendered) { }
+
+    /** Returns true when the error was handled. */
+    default boolean onError(int what, int extra, int errCode, String message) { return false; }
+
+    default void onErrorCodes() { }
+
+    default void onSeekTo(int newPosition, int oldPosition) { }
+
+    default void onLoadingProgress(int progress) { }
+
+    default void onAudioRenderedFirstFrame() { }
+
+    default void onAudioFirstFrameDecoded() { }
+
+    default void onCreatePlay() { }
+
+    default void onOpenInput() { }
+
+    default void onFindStreamInfo() { }
+
+    default void onComponentOpen() { }
+
+    default void onSurfaceCreated() { }
+
+    default void onPlayerCoreCreated(int playerType) { }
+
+    default void onVM3U8Info(int what, int extra) { }
+
+    default boolean isAudioOnly() { return false; }
+
+    default boolean shouldKeepAlive() { return false; }
+
+    default boolean isExternAudioEffectsEnabled() { return false; }
+
+    default boolean isExoSoftInstalled() { return false; }
+
+    default boolean isPlayerPlaying() { return false; }
+
+    /** Whether the web player's view may be used; true when nobody says otherwise. */
+    default boolean getWebViewFlag() { return true; }
+
+    /** Whether the advanced core (type 1008) may be used. */
+    default boolean isAdvancedCoreAllowed() { return false; }
+
+    default boolean isFirstFrameReady() { return false; }
+
+    default boolean isPlayerReady() { return false; }
+
+    default int getLoadingPercentage() { return 0; }
+
+    default void onStartPlayerChanged() { }
+
+    default void onSaasInfo(int what, int extra, int code, String message) { }
+
+    default void onBufferingUpdate(int percent) { }
+
+    default void onBitrateUpdate(long bitRate) { }
+
+    default void onReplay() { }
+
+    // The core's names for events the manager hears under another name.
+
+    /** The first video frame after a seek. */
+    default void onFirstFrameReady() { onRenderedFirstFrame(); }
+
+    /** Sent before the core is created. */
+    default void onOpening() { onCreatePlay(); }
+
+    /** Sent once the core is preparing the source. */
+    default void onPrepareStarted() { onTransferInit(); }
+
+    default void onCoreType(int coreType) { onPlayerCoreCreated(coreType); }
+
+    default void onSurfaceAvailable() { onSurfaceCreated(); }
+
+    /** Info 10002 / 4: the first audio frame was rendered. */
+    default void onAudioFirstFrame() { onAudioRenderedFirstFrame(); }
+
+    /** Info 10003: the first audio frame was decoded. */
+    default void onEvent10003() { onAudioFirstFrameDecoded(); }
+
+    /** Info 10005: the input was opened. */
+    default void onEvent10005() { onOpenInput(); }
+
+    /** Info 10006: the stream info was found. */
+    default void onEvent10006() { onFindStreamInfo(); }
+
+    /** Info 10007: the decoder components were opened. */
+    default void onEvent10007() { onComponentOpen(); }
 }

@@ -1,6 +1,6 @@
 package app.player.engine;
 
-import app.proxy.IoProxy;
+import proxy.IoProxy;
 
 /**
  * Gives the current state and the proxy the player reads through.

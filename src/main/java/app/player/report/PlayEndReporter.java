@@ -11,7 +11,7 @@ import app.ads.MiscUtilsKt;
 import playerreport.PlayCounter;
 import playerreport.PlayerState;
 import report.PlayEvent.MediaInfoSnapshot;
-import app.player.report.PlayerOptions.Config;
+import app.player.report.PlayerOptions.Params;
 import task.RunnableTask;
 import util.CollectionUtils;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public final class PlayEndReporter extends RunnableTask {
 
-    public final Config options;
+    public final Params options;
     public final MediaInfoSnapshot source;
     public final PlayerState stats;
     public final int coreType;
@@ -41,7 +41,7 @@ public final class PlayEndReporter extends RunnableTask {
      * Stores its arguments as given and checks none of them. options, source and stats must be
      * non-null, and options.urls non-null, by the time run() reads them.
      */
-    public PlayEndReporter(Config options,
+    public PlayEndReporter(Params options,
                            MediaInfoSnapshot source,
                            PlayerState stats,
                            int coreType,
@@ -69,7 +69,7 @@ public final class PlayEndReporter extends RunnableTask {
 
     @Override
     public void run() {
-        Config o = options;
+        Params o = options;
         String[] urls = o.urls;
         boolean isPureAudio = o.isPureAudioMode;
         Pair<String, String> playUrl = MediaUrlResolver.resolveUrls(urls, isPureAudio);

@@ -11,7 +11,7 @@ import app.ads.MiscUtilsKt;
 import playerreport.PlayCounter;
 import playerreport.PlayerState;
 import report.PlayEvent.MediaInfoSnapshot;
-import app.player.report.PlayerOptions.Config;
+import app.player.report.PlayerOptions.Params;
 import task.RunnableTask;
 import util.CollectionUtils;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public final class PlayErrorReporter extends RunnableTask {
 
-    public final Config options;
+    public final Params options;
     public final MediaInfoSnapshot source;
     public final PlayerState stats;
     public final int coreType;
@@ -37,7 +37,7 @@ public final class PlayErrorReporter extends RunnableTask {
     public final String decodeSuffix;
     public final long effectTextNum;
 
-    public PlayErrorReporter(Config options,
+    public PlayErrorReporter(Params options,
                              MediaInfoSnapshot source,
                              PlayerState stats,
                              int coreType,
@@ -67,7 +67,7 @@ public final class PlayErrorReporter extends RunnableTask {
 
     @Override
     public void run() {
-        Config o = options;
+        Params o = options;
         String[] urls = o.urls;
         boolean pureAudio = o.isPureAudioMode;
         Pair<String, String> playUrl = MediaUrlResolver.resolveUrls(urls, pureAudio);

@@ -27,13 +27,13 @@ import java.util.UUID;
  */
 public final class PlayStartEventTask extends RunnableTask {
     public final MediaInfo.MediaInfoSnapshot mediaInfo;
-    public final PlayerOptions.Config2 request;
+    public final PlayerOptions.Params request;
     public final PlayerState playerState;
     public final Context context;
     public final int coreType;
     public final long startTimeMillis;
 
-    public PlayStartEventTask(PlayerOptions.Config2 request, MediaInfo.MediaInfoSnapshot mediaInfo,
+    public PlayStartEventTask(PlayerOptions.Params request, MediaInfo.MediaInfoSnapshot mediaInfo,
                               PlayerState playerState, int coreType, Context context, long startTimeMillis) {
         this.request = request;
         this.mediaInfo = mediaInfo;

@@ -21,7 +21,7 @@ import task.RunnableTask;
  */
 public final class PlaySuccessEventTask extends RunnableTask {
     public final MediaInfo.MediaInfoSnapshot mediaInfo;
-    public final PlayerOptions.Config2 request;
+    public final PlayerOptions.Params request;
     public final PlayerState playerState;
     public final Context context;
     public final int coreType;
@@ -30,7 +30,7 @@ public final class PlaySuccessEventTask extends RunnableTask {
     public final long duration;
     public final long position;
 
-    public PlaySuccessEventTask(PlayerOptions.Config2 request, MediaInfo.MediaInfoSnapshot mediaInfo,
+    public PlaySuccessEventTask(PlayerOptions.Params request, MediaInfo.MediaInfoSnapshot mediaInfo,
                                 PlayerState playerState, int coreType, Context context,
                                 FormatInfo videoFormat, FormatInfo audioFormat, long duration, long position) {
         this.request = request;

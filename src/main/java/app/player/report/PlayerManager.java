@@ -28,7 +28,6 @@ import com.google.common.collect.c0_2;
 import com.google.effect.visualizer.CustomVisualizer;
 import com.raldanor.lr.MediaPlayerCore;
 
-import app.util.AnalyticsEvents;
 import common.ControllerViewManager;
 
 import compat.AudioFocusApi;
@@ -70,8 +69,8 @@ import stats.PlayStats;
 import stats.PlayerState;
 import playerreport.PlayerSwitchReporter;
 
-import subtitle.CcEvent;
-import subtitle.SubtitleParseThread;
+import app.lyric2.CcEvent;
+import app.lyric2.CcCallback;
 
 import app.surface.SurfaceHost;
 
@@ -80,7 +79,6 @@ import task.TaskExecutor;
 import text.LogFormat;
 
 import app.log.FileUtils;
-import util.PlayerLog;
 
 import app.video.VideoPlayer;
 
@@ -190,7 +188,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
      * Returns null when the name is not a known preset, which callers treat as no effect.
      */
     public static EqualizerPresets.Preset findEffectPreset(String name) {
-        HashMap presets = EqualizerPresets.presets;
+        HashMap presets = EqualizerPresets.PRESETS;
         if (presets.containsKey(name)) {
             return (EqualizerPresets.Preset) presets.get(name);
         }
@@ -292,10 +290,10 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     public final void reportError(int what, int extra, int errCode, String message) {
         ProgressTimer tracker = this.loadingTracker;
         if (tracker != null) {
-            tracker.percentDone = 0.0F;
+            tracker.progress = 0.0F;
             Handler handler = tracker.handler;
             handler.removeCallbacks(tracker.progressRunnable);
-            handler.removeCallbacks(tracker.timeoutRunnable);
+            handler.removeCallbacks(tracker.controllerRunnable);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(what);
@@ -303,7 +301,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         sb.append(extra);
         sb.append("-");
         sb.append(errCode);
-        RuntimeException exception = new RuntimeException(android.support.v4.media.f_2.c(sb, "-", message));
+        RuntimeException exception = new RuntimeException(sb.append("-").append(message).toString());
         ExceptionReporter reporter = PlayerLog.getExceptionReporter();
         if (reporter != null) {
             reporter.report(exception);
@@ -552,7 +550,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
             }
         }
         PlayerOptions.Params reportParams = this.params;
-        if (reportParams != null && reportParams.source != null && androidx.browser.customtabs.b_2.o(reportParams.urls)) {
+        if (reportParams != null && reportParams.source != null && reportParams.urls != null && reportParams.urls.length > 0) {
             MediaPlayerCore reportCore = this.playerCore;
             if (reportCore != null) {
                 BasePlayer reportPlayer = reportCore.player;
@@ -782,7 +780,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         }
         ProgressTimer tracker = this.loadingTracker;
         if (tracker != null) {
-            tracker.percentDone = 0.0F;
+            tracker.progress = 0.0F;
             tracker.handler.removeCallbacks(tracker.progressRunnable);
         }
         PlayerListener listener = this.params.source;
@@ -831,7 +829,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     public final int getPlayedDuration() {
         if (this.loadingTracker != null) {
             // The float is truncated, so 42.9 reads as 42.
-            return (int) this.loadingTracker.percentDone;
+            return (int) this.loadingTracker.progress;
         }
         return 0;
     }
@@ -1073,7 +1071,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         }
         ProgressTimer tracker = this.loadingTracker;
         if (tracker != null) {
-            tracker.percentDone = 0.0F;
+            tracker.progress = 0.0F;
             tracker.handler.removeCallbacks(tracker.progressRunnable);
             // A seek restarts loading progress from zero.
             tracker.setProgress(0.0F);
@@ -1293,7 +1291,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
                         audioManager.requestAudioFocus(focus.focusListener, 3, 1);
                     } else {
                         focus.audioAttributes = new AudioAttributes.Builder().setContentType(2).setUsage(1).build();
-                        AudioFocusRequest request = focus.focusRequest = AudioFocusBuilders.configure(com.google.android.gms.common.a_2.b()
+                        AudioFocusRequest request = focus.focusRequest = AudioFocusBuilders.configure(AudioFocusBuilders.newGainRequest()
                                 .setAudioAttributes(focus.audioAttributes)).setOnAudioFocusChangeListener(focus.focusListener).build();
                         AudioFocusRequester.request(focus.audioManager, request);
                     }
@@ -1388,7 +1386,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     public final void addTimedTextSource() {
         if (!TextUtils.isEmpty(this.params.ccUrl)) {
             String ccUrl = this.params.ccUrl;
-            EventBuilder eventBuilder = AnalyticsEvents.event("subtitle_parse");
+            EventBuilder eventBuilder = EventBuilder.event("subtitle_parse");
             eventBuilder.put("type", "start");
             eventBuilder.put("source_path", ccUrl);
             eventBuilder.put("suffix", FileUtils.getFileExtension(ccUrl));
@@ -1398,18 +1396,18 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         if (core != null) {
             String path = this.params.ccUrl;
             PlayerLog.logDebug("QT_MediaPlayerCore", "addTimedTextSource path=" + path);
-            Thread previousThread = core.subtitleThread;
+            Thread previousThread = core.ccCallback;
             if (previousThread != null) {
                 previousThread.interrupt();
-                core.subtitleThread = null;
+                core.ccCallback = null;
             }
-            core.timedTexts = null;
+            core.cc = null;
             if (!TextUtils.isEmpty(path)) {
-                SubtitleParseThread parseThread = new SubtitleParseThread(path, core);
-                core.subtitleThread = parseThread;
+                CcCallback parseThread = new CcCallback(path, core);
+                core.ccCallback = parseThread;
                 try {
                     parseThread.setDaemon(true);
-                    core.subtitleThread.start();
+                    core.ccCallback.start();
                 } catch (IllegalThreadStateException exception) {
                     exception.printStackTrace();
                 }
@@ -1507,15 +1505,15 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
 
     @Override
     public final void onCcEvent(CcEvent event) {
-        EventBuilder eventBuilder = AnalyticsEvents.event("subtitle_parse");
+        EventBuilder eventBuilder = EventBuilder.event("subtitle_parse");
         eventBuilder.put("type", "result");
-        eventBuilder.put("source_path", event.sourcePath);
-        eventBuilder.put("mime_type", event.mimeType);
-        eventBuilder.put("suffix", FileUtils.getFileExtension(event.sourcePath));
-        eventBuilder.put("used_time", String.valueOf(event.usedTime));
-        eventBuilder.put("status", String.valueOf(event.status));
-        eventBuilder.put("msg", event.msg);
-        eventBuilder.put("subtitle", event.subtitle);
+        eventBuilder.put("source_path", event.path);
+        eventBuilder.put("mime_type", event.encoding);
+        eventBuilder.put("suffix", FileUtils.getFileExtension(event.path));
+        eventBuilder.put("used_time", String.valueOf(event.parseTime));
+        eventBuilder.put("status", String.valueOf(event.code));
+        eventBuilder.put("msg", event.error);
+        eventBuilder.put("subtitle", event.content);
         eventBuilder.send();
     }
 
@@ -1586,10 +1584,10 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         PlayerLog.logInfo("QT_MediaPlayerManager", "destroy");
         ProgressTimer tracker = this.loadingTracker;
         if (tracker != null) {
-            tracker.percentDone = 0.0F;
+            tracker.progress = 0.0F;
             Handler trackerHandler = tracker.handler;
             trackerHandler.removeCallbacks(tracker.progressRunnable);
-            trackerHandler.removeCallbacks(tracker.timeoutRunnable);
+            trackerHandler.removeCallbacks(tracker.controllerRunnable);
         }
         PlaybackWatcher watcher = this.playbackWatcher;
         if (watcher != null) {

@@ -46,7 +46,7 @@ public class PlayerOptions {
      * encryptIndex, sessionId, ffmpegStatus, surfaceType and backupUrls stay writable afterwards.
      * sessionId stays null until assigned, and the reporters send it as is.
      */
-    public static final class Config extends PlayerOptions {
+    public static final class Params extends PlayerOptions {
         public int playerType;
         public final int position;
         public final String[] urls;
@@ -93,7 +93,7 @@ public class PlayerOptions {
          * the builder's array show through here. Flags the builder lacks, such as
          * ffmpegParseEnable, libAssEnable and vrEnable, are always true, and ccUrl starts null.
          */
-        public Config(Builder c) {
+        public Params(Builder c) {
             playerType = c.playerType;
             urls = c.urls;
             source = c.source;

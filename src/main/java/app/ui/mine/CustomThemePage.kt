@@ -42,13 +42,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.activityresult.rememberResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult as rememberResultLauncher
 import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.LoadingView as LoadingIndicator
 import app.compose.CommonButton as AppTextButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
-import app.compose.pageContainer
+import app.compose.pageBackground as pageContainer
 import app.compose.showImage
 import app.intent2.HomePagerRouter
 import app.ui.widget.BoxWithTitleBar
@@ -159,7 +159,7 @@ fun CustomThemePage(
     ) { titleBarHeight ->
         // 背景图
         showImage(
-            url = state.imagePath,
+            model = state.imagePath,
             modifier = Modifier
                 .fillMaxSize()
                 .alpha(0.3f),
@@ -358,7 +358,7 @@ fun ChangePicButton(
     onPicChanged: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    val cropLauncher = rememberResultLauncher(h.j_2()) { onPicChanged() }
+    val cropLauncher = rememberResultLauncher(CropImageContract()) { onPicChanged() }
     // The picked image goes straight to the crop launcher, and onPicChanged runs only when the
     // crop result returns.
     val pickLauncher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { result ->

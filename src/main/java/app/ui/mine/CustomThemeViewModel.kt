@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * background is the decoded source image; themeState.bitmap is what is shown, either that image or
  * a blurred copy of it.
  */
-internal class CustomThemeViewModel : ViewModel() {
+class CustomThemeViewModel : ViewModel() {
     var background: Bitmap? = null
     var blurJob: Job? = null
     var onFinished: (() -> Unit)? = null
@@ -28,12 +28,12 @@ internal class CustomThemeViewModel : ViewModel() {
     val themeState = mutableStateOf(
         CustomThemeViewState(
             actionType = 1,
-            color = androidx.compose.ui.graphics.ColorKt.b(ThemeSettings.getCustomThemeColor2()),
+            color = Color(ThemeSettings.getCustomThemeColor2()),
             alpha = ThemeSettings.alpha,
             blur = ThemeSettings.blur,
             imagePath = getCropImageFile()?.absolutePath.orEmpty(),
             bitmap = null,
-            maskVisible = false,
+            showLoading = false,
         ),
     )
 
@@ -84,10 +84,10 @@ internal class CustomThemeViewModel : ViewModel() {
             // gives 10.
             val newBitmap = withContext(Dispatchers.IO) {
                 BitmapBlur.scaleAndBlurBitmap(
-                    context = AppContext.getAppContext(),
-                    bitmap = background!!.copy(Bitmap.Config.ARGB_4444, true),
-                    radius = themeState.value.blur * 25,
-                    scale = 0.5f,
+                    AppContext.getAppContext(),
+                    background!!.copy(Bitmap.Config.ARGB_4444, true),
+                    themeState.value.blur * 25,
+                    0.5f,
                 )
             }
             // A null result keeps the previously shown bitmap.
@@ -116,7 +116,7 @@ internal class CustomThemeViewModel : ViewModel() {
             }
 
             is ChangeAction.ChangeColor -> themeState.value =
-                themeState.value.copy(color = action.color)
+                themeState.value.copy(color = Color(action.color.toULong()))
 
             // Forced, so it runs even inside the 200 ms window.
             ChangeAction.NoneAction.INSTANCE -> {
@@ -150,5 +150,15 @@ internal class CustomThemeViewModel : ViewModel() {
             0xFF5094FF,
             0xFFF850FF,
         ).map { Color(it) }
+    }
+
+    /** A new picture was cropped: it becomes the background, blurred as set. */
+    fun onPicChanged() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val filePath = getCropImageFile()?.absolutePath ?: return@launch
+            background = BitmapFactory.decodeFile(filePath)
+            themeState.value = themeState.value.copy(imagePath = filePath)
+            blur(true)
+        }
     }
 }

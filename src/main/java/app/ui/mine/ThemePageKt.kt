@@ -32,17 +32,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import ads2.OpenAdHelper
-import app.config.localizeThemeName
+import app.ui.mine.localizeThemeName
 import app.intent2.HomePagerRouter
-import app.intent2.PageRoute
+import app.ui.mine.PageRoute
 import app.dallezo.AppPrefs
-import app.dallezo.rememberMascotState
-import app.render.imageAlpha
+import androidx.activity.compose.rememberLauncherForActivityResult as rememberMascotState
+import androidx.compose.ui.draw.alpha as imageAlpha
 import app.theme.ThemeMode
 import app.theme.ThemeSettings
 import app.theme.getCropImageFile
 import app.theme.getFinalImageFile
-import app.theme.getVariantCode
+import app.ui.mine.getVariantCode
 import app.theme.getVariantName
 import app.theme.themeState
 import app.theme.variantFromName
@@ -52,7 +52,7 @@ import app.ui.widget.SingleChoiceGrid
 import app.ui.widget.SingleChoiceItem
 import app.util.AnalyticsEvents
 import app.util.toast
-import app.util4.LoadImage
+import app.compose.showImage as LoadImage
 import app.compose.getLocalizedString
 import app.compose.rippleClickable as rippleClick
 import billing.BillingManager
@@ -111,13 +111,13 @@ fun ThemePageNew(isLockScreen: Boolean, viewModel: PersonaliseSettingViewModel) 
             toast(R.string.no_image.getLocalizedString(), true)
         else {
             scope.launch {
-                ThemeImagePickCoroutine(launchWrapper, uri)
+                ThemeImagePickCoroutine(launchWrapper, uri).run()
             }
         }
     }
     // Read from prefs once per composition. After that it changes only when the reward dialog
     // closes.
-    val rewardPending = remember { mutableStateOf(AppPrefs.instance.shouldShowRewardDialog("theme")) }
+    val rewardPending = remember { mutableStateOf(AppPrefs.needShowRewardDialog("theme")) }
     val showReward = remember { mutableStateOf(false) }
     val queryState = remember { mutableStateOf("") }
     val titleState = themeName
@@ -293,7 +293,7 @@ fun BoxScope.ThemeImage(item: SingleChoiceItem) {
 fun onThemeApplyClick(viewModel: PersonaliseSettingViewModel, queryState: MutableState<String>, loadingState: MutableState<Boolean>, isLockScreen: Boolean, launcher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>, titleState: MutableState<String>, item: SingleChoiceItem)  {
     // The click is logged before any premium or reward check.
     AnalyticsEvents.instance.logEvent2("personalization", "act" to "apply_click", "from" to "theme", "is" to item.key.localizeThemeName())
-    val isPremium = BillingManager.instance.isPremium()
+    val isPremium = BillingManager.isPremium()
     val name = item.key
     if (!isPremium){
         // A locked item that has not been shared stores its name and opens the reward dialog.

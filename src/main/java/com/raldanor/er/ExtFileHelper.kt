@@ -27,6 +27,8 @@ import kotlin.jvm.internal.Ref
 
 object ExtFileHelper {
     private var isReceiverRegistered = false
+    /** Set once MediaInitTask has registered the mount/eject receiver; a second init throws. */
+    var initialized = false
     val changeCallbacks by lazy { mutableListOf<() -> Unit>() }
     var cachedRootPaths: ArrayList<String>? = null
     private var storagePaths: List<String>? = null

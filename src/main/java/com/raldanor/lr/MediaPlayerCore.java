@@ -19,7 +19,7 @@ import com.raldanor.ry.encrypt.EncryptIndex;
 
 import controller.ControllerView;
 import controllerutil.ControllerLookup;
-import app.animation.IoProxy;
+import proxy.IoProxy;
 import app.player3.FormatInfo;
 import app.player3.MediaPlayer2;
 import app.player3.TrackInfo;
@@ -31,10 +31,10 @@ import app.player.engine.PlayerApi;
 import app.player.engine.PlayerListener;
 import app.player.engine.PlayerState;
 import app.player.state.PlayerStateMachine;
-import subtitle.CcCallback;
-import subtitle.CcData;
-import subtitle.CcEvent;
-import subtitle.CcListener;
+import app.lyric2.CcCallback;
+import app.lyric2.CcData;
+import app.lyric2.CcEvent;
+import app.lyric2.CcListener;
 import app.surface.SurfaceHost;
 import surfaceprovider.SurfaceProvider;
 import app.log.DeviceBrandChecker;
@@ -410,7 +410,7 @@ public class MediaPlayerCore extends FrameLayout
      */
     public final void onCcEvent(CcEvent event) {
         // The latest subtitle data is kept for getCC even when no callback is set.
-        cc = event.data;
+        cc = event.parser;
         if (playerCallback != null) {
             playerCallback.onCcEvent(event);
         }

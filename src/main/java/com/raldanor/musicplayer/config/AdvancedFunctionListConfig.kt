@@ -20,10 +20,10 @@ class AdvancedFunctionListConfig(
         var list: List<AdvancedFunctionBean> = emptyList()
         runCatching {
             // Only this lambda captures key; it is not kept as a property.
-            val value = configSource().getValue(key)
+            val value = getPrefs().getValue(key)
             if (value != null) {
                 val type = object : TypeToken<List<AdvancedFunctionBean>>() {}.type
-                (value.parse(type) as List<AdvancedFunctionBean>?)?.let {
+                value.deserialize<List<AdvancedFunctionBean>>(type)?.let {
                     // A null parse result keeps the empty default.
                     list = it
                 }
@@ -37,7 +37,7 @@ class AdvancedFunctionListConfig(
         // fallback is not cached: each call parses the JSON again and returns a new list.
         return features.value.ifEmpty {
             // Names with no entry here map to an empty string, which yields an empty list.
-            val json = when (functionName) {
+            val json = when (functionKey) {
                 "f_playstyle" -> "[{\"amount\":\"16.6\",\"isVip\": true,\"label\": 2,\"name\":\"Bomb Speaker\"},{\"amount\":\"17.2\",\"isVip\": true,\"label\": 2,\"name\":\"Disc Player\"},{\"amount\":\"10.2\",\"isVip\": false,\"label\": 2,\"name\":\"Nostalgia Mp3\"},{\"amount\":\"22.6\",\"isVip\": true,\"label\": 1,\"name\":\"Metallic Texture\"},{\"amount\":\"32.6\",\"isVip\": true,\"label\": 1,\"name\":\"Cool Switch\"},{\"amount\":\"40.6\",\"isVip\": false,\"label\": 0,\"name\":\"Full-screen Cover\"},{\"amount\":\"23.6\",\"isVip\": false,\"label\": 2,\"name\":\"Rhythmic Lines\"},{\"amount\":\"29.8\",\"isVip\": true,\"label\": 2,\"name\":\"Radio\"},{\"amount\":\"22.6\",\"isVip\": true,\"label\": 1,\"name\":\"Dynamic Cover\"},{\"amount\":\"10.6\",\"isVip\": true,\"label\": 2,\"name\":\"Star Orbit\"},{\"amount\":\"13.9\",\"isVip\": true,\"label\": 2,\"name\":\"Star Cluster\"},{\"amount\":\"12.6\",\"isVip\": true,\"label\": 2,\"name\":\"Ripple Pattern\"},{\"amount\":\"19.6\",\"isVip\": true,\"label\": 2,\"name\":\"Diamond Sparkles\"},{\"amount\":\"11.6\",\"isVip\": true,\"label\": 2,\"name\":\"Neon Colour\"},{\"amount\":\"12.7\",\"isVip\": false,\"label\": 0,\"name\":\"Spectrum Animation\"},{\"amount\":\"22.6\",\"isVip\": false,\"label\": 0,\"name\":\"MX Style\"},{\"amount\":\"14.6\",\"isVip\": false,\"label\": 0,\"name\":\"Shader Art\"},{\"amount\":\"15.6\",\"isVip\": false,\"label\": 0,\"name\":\"Colorful Silk\"},{\"amount\": \"13.4\", \"isVip\": true, \"label\": 2,  \"name\": \"Summer Record\"},{\"amount\": \"11.5\", \"isVip\": true, \"label\": 2,  \"name\": \"Retro Voices\"},{\"amount\": \"2.1\", \"isVip\": false, \"label\": 0,  \"name\": \"Tape Tunes\"},{\"amount\": \"3.9\", \"isVip\": false, \"label\": 0,  \"name\": \"MixTape Magic\"},{\"amount\": \"5.9\", \"isVip\": false, \"label\": 0,  \"name\": \"Groove Tape\"},{\"amount\": \"7.6\", \"isVip\": false, \"label\": 1,  \"name\": \"Dancing Kitty\"}]"
                 "f_theme" -> "[{\"amount\":\"28.4\",\"isVip\":false,\"label\":0,\"name\":\"Muso Style\"},{\"amount\":\"13.8\",\"isVip\":false,\"label\":2,\"name\":\"Fiery Rhythms\"},{\"amount\":\"35.3\",\"isVip\":false,\"label\":0,\"name\":\"Radiant Nights\"},{\"amount\":\"31.1\",\"isVip\":false,\"label\":2,\"name\":\"Blue Ocean\"}, {\"amount\":\"21.3\",\"isVip\":false,\"label\":0,\"name\":\"Rainforest\"},{\"amount\":\"33.2\",\"isVip\":false,\"label\":2,\"name\":\"Green Vibe\"},{\"amount\":\"18.4\",\"isVip\":false,\"label\":1,\"name\":\"Record Revival\"},{\"amount\":\"\",\"isVip\":false,\"label\":0,\"name\":\"Customize\"}]"
                 "f_lockstyle" -> "[{\"amount\":\"33.2\",\"isVip\":true,\"label\":1,\"name\":\"Blue Flash\"},{\"amount\":\"21.2\",\"isVip\":true,\"label\":1,\"name\":\"Line Flash\"},{ \"amount\":\"24.2\",\"isVip\":true,\"label\":2,\"name\":\"Sunset Run\"},{\"amount\":\"10.6\",\"isVip\":true,\"label\":2,\"name\":\"Cosmic Rover\"},{\"amount\":\"23.2\",\"isVip\":false,\"label\":0,\"name\":\"Muso Screen\"},{\"amount\":\"28.5\",\"isVip\":true,\"label\":2,\"name\":\"Time Tunnel\"}]"

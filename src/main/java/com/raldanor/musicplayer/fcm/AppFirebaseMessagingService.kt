@@ -118,7 +118,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                     kotlin.runCatching {
                         ApiClients.createService(FcmReportApi::class.java)
                             .reportFcmToken(AppInfo.getDeviceId(), defaultPrefs.fcmToken)
-                    }.getOrNull()?.isSuccess ?: false
+                    }.getOrNull()?.isSuccess() ?: false
                 }
                 defaultPrefs.reportFcmTokenSuccess = success
                 if (success) {
@@ -135,7 +135,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                         RetrofitBuilder(apiUrl).create(
                             FcmTopicApi::class.java
                         ).subscribeFcmTopic(defaultPrefs.fcmToken)
-                    }.getOrNull()?.isSuccess ?: false
+                    }.getOrNull()?.isSuccess() ?: false
                 }
                 defaultPrefs.reportPushFcmTokenSuccess = success
                 if (success) {

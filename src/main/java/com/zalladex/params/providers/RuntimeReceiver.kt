@@ -3,7 +3,7 @@ package com.zalladex.params.providers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.codec.CodecInfo
+import app.util.NetworkMonitor as CodecInfo
 import app.device.DeviceParams2
 
 class RuntimeReceiver(val params: DeviceParams2) : BroadcastReceiver() {

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import stream.download.AppLog
 import com.google.common.collect.c0_2
-import configevents.RemoteConfigListener
+import config.RemoteConfigListener
 import app.config6.RemoteConfigHolder
 import util.CollectionUtils
 

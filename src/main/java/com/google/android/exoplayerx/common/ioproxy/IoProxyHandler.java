@@ -14,7 +14,7 @@ import com.google.common.collect.c0_2;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.animation.IoProxy;
+import proxy.IoProxy;
 
 import proxy.ContentProxy;
 import proxy.DelegatingProxy;

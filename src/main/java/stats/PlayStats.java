@@ -1,0 +1,16 @@
+package stats;
+
+import app.player.report.PlayerManager;
+
+/** The live stats of one PlayerManager's session, with where the media came from. */
+public class PlayStats extends PlayerState {
+    /** How many start events were reported in this process. */
+    public static int reportCount;
+
+    public PlayerManager owner;
+    public String mediaFrom;
+
+    public PlayStats(PlayerManager owner) {
+        this.owner = owner;
+    }
+}
