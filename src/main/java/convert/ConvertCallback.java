@@ -6,5 +6,12 @@ package convert;
 public interface ConvertCallback {
     void onProgress(long id, String convertPath, float progress);
 
-    void onFinished(int status, String inputPath, String outputPath);
+    default void onFinished(int status, String inputPath, String outputPath) {
+        onResult(status, inputPath, outputPath);
+    }
+
+    /** The same completion under the name the converter page implements. */
+    default void onResult(int status, String inputPath, String outputPath) {
+        onFinished(status, inputPath, outputPath);
+    }
 }

@@ -25,12 +25,12 @@ class ConvertCallbackImpl(private val task: ShareItem) : ConvertCallback {
         Mp3ConvertManager.activeTasks?.remove(id)
         // 进行数据库标记
         val flag = if (resultCode == 1) 3 else 2
-        val info = CacheDataSource.queryById(task.id)
+        val info = CacheDataSource.getById3(task.id)
         if (info != null) {
             info.path = task.path
             info.audioPath = resultFilePath
             info.flags = flag
-            BaseDatabase.instance.audioFileDao().update(info)
+            BaseDatabase.instance.transferPlaylistDao().update(info)
         }
         val file = File(task.path)
         val parentPath = file.parent

@@ -8,14 +8,12 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.meltenia.MelteNiaItem;
+import app.meltenia.DetachResult;
 import app.context.AppContext;
 
-import app.ads.Preconditions2;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.core.MascotJob;
 
 import kotlin.Unit;
 
@@ -28,12 +26,11 @@ public abstract class ConvertTask {
 
     public ConvertCallback callback;
 
-     public MascotJob job;
+     public kotlinx.coroutines.Job job;
 
      public String taskId;
 
     public ConvertTask(String inputPath, String id, String title) {
-        Preconditions2.checkArguments(inputPath, "inputPath", id, "id", title, "title");
         this.inputPath = inputPath;
         this.title = title;
     }
@@ -61,7 +58,7 @@ public abstract class ConvertTask {
         }
     }
 
-    public abstract MelteNiaItem getSource();
+    public abstract DetachResult getSource();
 
     public abstract String getOutputPath();
 

@@ -14,20 +14,30 @@ import app.util.ActivityTracker
 import app.util.AnalyticsEvents
 import app.util5.MimeTypes
 import com.raldanor.musicplayer.R
-import h7.t_2
+import app.tag.CoverWriter
 import java.io.File
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.DrawableKt
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * 音频转换
  */
-class Mp3Convert(private val videoPath: String,
-                 private val id: String,
-                 name: String) : ConvertTask(videoPath, id, name), DetachListener {
+class Mp3Convert(val path: String,
+                 val id: String,
+                 title: String) : ConvertTask(path, id, title), DetachListener {
 
     private var convertTask: AudioDetacher? = null
     private val targetFormat = "mp3"
+    private val videoPath get() = path
+
+    /** The converted file's temporary path (taskId): a folder first, then the file in it (RepeatConvertJob). */
+    var outputDir: String?
+        get() = taskId
+        set(value) {
+            taskId = value
+        }
+
+    val extension get() = targetFormat
 
     override fun getOutputPath(): String {
         // The output path is the id given at construction.
@@ -45,10 +55,10 @@ class Mp3Convert(private val videoPath: String,
      * type.
      */
     override fun setProgress(failType: Int) {
-        AnalyticsEvents.instance.convertFail(
+        AnalyticsEvents.audioConverter(
             "convert_fail",
-            reason = failType.toString(),
-            format = MimeTypes.getMimeType(videoPath))
+            errorCode = failType.toString(),
+            fileType = MimeTypes.getMimeType(videoPath))
     }
 
     override fun onProgress(duration: Long, progress: Float) {
@@ -68,8 +78,8 @@ class Mp3Convert(private val videoPath: String,
         val outPng = File(coverPath, languageResId).absolutePath
         if (!File(outPng).exists()) {
             (ActivityTracker.pausedActivity?.get())?.also {
-                val bmSrc = DrawableKt.a(ContextCompat.getDrawable(it, R.drawable.icon_auto_convert_music_default) as BitmapDrawable, 0, 0, 7)
-                val bmTag = DrawableKt.a(ContextCompat.getDrawable(it, R.drawable.icon_auto_convert_tag) as BitmapDrawable, 0, 0, 7).let {
+                val bmSrc = (ContextCompat.getDrawable(it, R.drawable.icon_auto_convert_music_default) as BitmapDrawable).toBitmap()
+                val bmTag = (ContextCompat.getDrawable(it, R.drawable.icon_auto_convert_tag) as BitmapDrawable).toBitmap().let {
                         // The tag is scaled to 42x36.
                         b -> Bitmap.createScaledBitmap(b, 42, 36, true)
                 }
@@ -90,7 +100,7 @@ class Mp3Convert(private val videoPath: String,
                 File(savePath, languageResId).apply { saveBitmapAsPng(this, resultBm) }
             }
         }
-        logDebug("write result:" + t_2.d(getAppContext(), videoPath, outPng, videoPath),
+        logDebug("write result:" + CoverWriter.writeCover(getAppContext(), videoPath, outPng, videoPath),
             "Mp3ConvertManager")
     }
 

@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import videocut.FFmpegInvoker
 
 /**
  *
@@ -33,6 +34,15 @@ object Mp3ConvertManager {
      */
     var listener: WeakReference<ConvertCallback>? = null
 
+
+    fun setConvertListener(callback: ConvertCallback) {
+        listener = WeakReference(callback)
+    }
+
+    /** Drops a pending or running conversion and its cached row. */
+    fun removeConvert(taskId: String) {
+        scope.launch { RemoveConvertAction(taskId, null).invokeSuspend(Unit) }
+    }
 
     fun startConvert(f: List<VideoConvertData>) {
         if (f.isEmpty()) return
@@ -62,7 +72,7 @@ object Mp3ConvertManager {
         // dropped; startConvert recreates them.
         if (pendingQueue.isNullOrEmpty() && activeTasks.isNullOrEmpty()) {
             AudioDataManager.resetLastScanTime()
-            AudioDataManager.release()
+            FFmpegInvoker.release()
             pendingQueue = null
             activeTasks = null
             return

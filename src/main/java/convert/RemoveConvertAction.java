@@ -46,7 +46,7 @@ public final class RemoveConvertAction extends SuspendLambda implements Function
         // taskId alone. Either static collection may be null, and then its step is skipped.
         CopyOnWriteArrayList<VideoConvertData> copyOnWriteArrayList = Mp3ConvertManager.pendingQueue;
         if (copyOnWriteArrayList != null) {
-            copyOnWriteArrayList.remove(new VideoConvertData(this.taskId, null, null, null, null, 62));
+            copyOnWriteArrayList.removeIf(data -> data.getId().equals(this.taskId));
         }
         ConcurrentHashMap<String, Mp3Convert> concurrentHashMap = Mp3ConvertManager.activeTasks;
         if (concurrentHashMap != null) {
@@ -54,17 +54,17 @@ public final class RemoveConvertAction extends SuspendLambda implements Function
             if (mp3Convert != null) {
                 // The job is cancelled first, then the output file is cleared and the converter
                 // cancelled. Clearing onFinished leaves it with no completion callback.
-                kotlinx.coroutines.JobSupport job = mp3Convert.routine;
+                kotlinx.coroutines.Job job = mp3Convert.job;
                 if (job != null) {
-                    job.a(null);
+                    job.cancel(null);
                 }
-                MimeTypes.clearFile(mp3Convert.outputFile);
+                MimeTypes.delete(mp3Convert.getOutputDir());
                 mp3Convert.cancel();
-                mp3Convert.onFinished = null;
+                mp3Convert.callback = null;
             }
         }
         // The cached record is deleted even when no pending or active entry was found.
-        CacheDataSource.instance.deleteById(this.taskId);
+        CacheDataSource.INSTANCE.deleteById(this.taskId);
         return Unit.INSTANCE;
     }
 }

@@ -23,14 +23,14 @@ import kotlinx.coroutines.withContext
 class RepeatConvertJob(private val request: VideoConvertData, private val convertTask: ShareItem) {
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            val info = CacheDataSource.queryById(request.id)
+            val info = CacheDataSource.getById3(request.id)
             if (info != null) {
                 info.path = request.path
                 info.audioPath = ""
                 // Flag 1 means in progress; RestoreConvertJob requeues rows with flag 0 or 1 on
                 // the next start.
                 info.flags = 1
-                BaseDatabase.instance.audioFileDao().update(info)
+                BaseDatabase.instance.transferPlaylistDao().update(info)
             } else {
                 -1
             }
@@ -95,7 +95,7 @@ class RepeatConvertJob(private val request: VideoConvertData, private val conver
         // Cancels any earlier job on this item before starting a new one.
         convertTask.job?.cancel()
         convertTask.job = MainScope().launch(Dispatchers.IO) {
-            ShareTarget(convertTask, finalOutputPath)
+            startConvertJob(convertTask, finalOutputPath)
         }
         logDebug("convert start path:${request.path}", "Mp3ConvertManager")
     }

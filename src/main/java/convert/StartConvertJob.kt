@@ -17,7 +17,7 @@ suspend fun startConvertJob(converter: ConvertTask, videoPath: String) {
     if (!valid) {
         converter.callback?.onFinished(code, "", converter.getOutputPath())
         converter.setProgress(code)
-        MimeTypes.cleanup(converter.taskId)
+        MimeTypes.delete(converter.taskId)
         return
     }
     converter.convert(converter.taskId)
@@ -39,7 +39,7 @@ suspend fun startConvertJob(converter: ConvertTask, videoPath: String) {
             e.printStackTrace()
         }
         // Scans even when the move failed; the callback then reports -99.
-        scanFile(converter, videoPath)
+        ConvertTask.scanMediaFile(converter, videoPath)
         converter.callback?.onFinished(
             if (success) code else -99,
             videoPath,
@@ -59,7 +59,7 @@ suspend fun startConvertJob(converter: ConvertTask, videoPath: String) {
         // Empty when the copy failed, so no scan is done and the callback gets an empty path.
         val finalPath = MediaStoreWriter.toMediaStoreData(savedPath)?.path.orEmpty()
         if (finalPath.isNotEmpty()) {
-            scanFile(converter, finalPath)
+            ConvertTask.scanMediaFile(converter, finalPath)
         }
         converter.callback?.onFinished(
             if (success) code else -99,
@@ -67,5 +67,5 @@ suspend fun startConvertJob(converter: ConvertTask, videoPath: String) {
             converter.getOutputPath()
         )
     }
-    MimeTypes.cleanup(converter.taskId)
+    MimeTypes.delete(converter.taskId)
 }

@@ -2,6 +2,7 @@ package deeplink
 
 import android.app.Activity
 import android.media.MediaScannerConnection
+import android.provider.MediaStore
 import android.text.TextUtils
 import app.render.toAudioItem
 import app.compose.getLocalizedString
@@ -64,7 +65,7 @@ class AudioOpener(
 
                     val audio = if (findCacheData == null) {
                         withContext(Dispatchers.IO) {
-                            AudioDataManager.findAudioByPath(path, listOf(0, 2))
+                            AudioDataManager.queryAudioByPath(path, listOf(0, 2))
                         }
                     } else findCacheData
 
@@ -103,7 +104,7 @@ class AudioOpener(
                             if (isReadable && file.length() > 0) {
                                 MainScope().launch {
                                     withContext(Dispatchers.IO) {
-                                        deeplink.UpdateLocalAudioInfo()
+                                        updateLocalAudioInfo(this@AudioOpener, playAudio)
                                     }
                                     openAudioWithDefaults(playAudio, from)
                                 }
@@ -125,11 +126,39 @@ class AudioOpener(
             return null
         }
         val info = AudioInfo()
-        info.setPath(path)
+        info.path = path
         // File name after the last separator
         val title = path.substring(path.lastIndexOf(File.separator) + 1)
-        info.setTitle(title)
+        info.title = title
         return info.toAudioItem()
+    }
+
+    /**
+     * Fills fixData's song from the media store's row for its file (the columns of projection):
+     * the store id, name, size, duration, date, artist and album. A file the store doesn't know
+     * keeps what it has.
+     */
+    fun prepareAudioInfo(fixData: UIAudioInfo) {
+        val info = fixData.audioInfo
+        val filePath = info.path ?: return
+        runCatching {
+            AppContext.appContext.contentResolver.query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_data=?", arrayOf(filePath), null
+            )?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    info.mediaId = cursor.getString(0)
+                    info.title = cursor.getString(1)
+                    info.size = cursor.getLong(3)
+                    info.durationTime = cursor.getLong(4)
+                    info.dateModify = cursor.getLong(6)
+                    info.artistId = cursor.getLong(7)
+                    info.artist = cursor.getString(8)
+                    info.album = cursor.getString(9)
+                    info.albumId = cursor.getLong(10)
+                    info.mimeType = cursor.getString(11)
+                }
+            }
+        }
     }
 
     fun showErrorToast() {
@@ -144,7 +173,7 @@ class AudioOpener(
             // triggers the IO query.
             audioList = if (cachedList.isNullOrEmpty()) {
                 withContext(Dispatchers.IO) {
-                    AudioDataManager.queryRecentAudio()
+                    AudioDataManager.queryLocalAudioList()
                 }
             } else {
                 AudioDataManager.previousAudioLiveData.value

@@ -9,7 +9,7 @@ import app.compose.withIoContext
 import app.context.getAppContext
 import datamanager.AudioDataManager as AudioRepository
 import app.intent2.PlayerUiState
-import app.media4.FfmpegProbe
+import app.media4.FfmpegInfo
 import app.util.toast
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
@@ -30,16 +30,16 @@ class OpenRingtone(from: String, private val url: String) : BaseSourceHandler(fr
             }
             // 直接在本地列表中找，找不到就认为是不存在媒体库的
             val types = listOf(0, 1, 2)
-            val audioObj = AudioRepository.findAudioByPath(url, types)
+            val audioObj = AudioRepository.queryAudioByPath(url, types)
             var fileName: String = audioObj?.getDisplayTitle("") ?: ""
             var dur: Long = audioObj?.durationTime ?: 0L
             if (fileName.isNullOrEmpty() || dur <= 0) {
                 runCatching {
-                    val info = FfmpegProbe.probe(getAppContext(), url, null)
+                    val info = FfmpegInfo.read(getAppContext(), url, null)
                     if (info != null) {
                         fileName = info.title.takeUnless { it.isNullOrEmpty() }
                             ?: fileName
-                        dur = info.duration.toLongOrNull() ?: 0
+                        dur = info.duration?.toLongOrNull() ?: 0
                     }
                 }
             }
@@ -55,7 +55,7 @@ class OpenRingtone(from: String, private val url: String) : BaseSourceHandler(fr
                 PlayerUiState.vipInfo.value = SetRingtoneViewState(
                     show = true,
                     path = url,
-                    name = fileName,
+                    title = fileName,
                     duration = dur,
                     false
                 )

@@ -32,7 +32,7 @@ class OpenVideoListSource(
             if (path.isEmpty()) return@launch
             // Uses the cached video list first and runs a full query only when that list is null
             // or empty.
-            var list = VideoDataManager.ignorePathLiveDataGetter.value
+            var list = VideoDataManager.ignorePathLiveData().value
             if (list.isNullOrEmpty()) {
                 list = VideoDataManager.queryAllVideoList()
             }
@@ -42,7 +42,7 @@ class OpenVideoListSource(
             if (position != -1) {
                 val transferList = list.map {
                     MusicPlayInfo(
-                        musicId = "video_${it.realId}", durationTime = it.durationTime,
+                        id = "video_${it.realId}", duration = it.durationTime,
                         path = it.path ?: "", title = unknownTitle(it.title),
                         album = normalizePathSeparator(it.parentFolder),
                         cover = it.path?.plus("customcover") ?: "",

@@ -17,7 +17,7 @@ suspend fun updateLocalAudioInfo(
         opener.prepareAudioInfo(fixData)
     }
     // 尝试获取媒体库audioId
-    val audioInfo = AudioRepository.findAudioByPath(fixData.audioInfo.path ?: "", listOf(0, 1, 2))
+    val audioInfo = AudioRepository.queryAudioByPath(fixData.audioInfo.path ?: "", listOf(0, 1, 2))
     if (audioInfo != null) {
         fixData.audioInfo.audioId = audioInfo.audioId
     }
@@ -32,7 +32,7 @@ suspend fun updateLocalAudioInfo(
     if (audioInfo == null) {
         // 不在媒体库中
         if (!fixData.audioInfo.mediaId.isNullOrEmpty()) {
-            AudioRepository.deleteAudio(fixData.audioInfo)
+            AudioRepository.deleteAudio(null, null, fixData.audioInfo)
         }
     }
 }

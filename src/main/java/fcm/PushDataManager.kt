@@ -161,7 +161,7 @@ object PushDataManager {
                     pushType = "often"
                     lastWeekAudio.first()
                 } else {
-                    val localSong = AudioDataManager.queryRecentAudio()
+                    val localSong = AudioDataManager.queryLocalAudioList()
                     if (localSong.isNotEmpty()) {
                         var tempAudio =
                             localSong.shuffled().firstOrNull { x ->
@@ -173,7 +173,7 @@ object PushDataManager {
                             tempAudio = localSong.shuffled().first()
                             array.clear()
                             BaseDatabase.instance.searchHistoryDao()
-                                .saveCacheInfo(CacheInfo("local_pushed_ids"))
+                                .insert(CacheInfo("local_pushed_ids"))
                         }
 
                         tempAudio
@@ -188,7 +188,7 @@ object PushDataManager {
                     array.add(audioInfo.audioId)
                     val gson = Gson()
                     BaseDatabase.instance.searchHistoryDao()
-                        .saveCacheInfo(CacheInfo("local_pushed_ids", gson.toJson(array)))
+                        .insert(CacheInfo("local_pushed_ids", gson.toJson(array)))
 
                     val title = audioInfo.getDisplayTitle()
                     val deeplin = StoragePaths.buildShareUrl(action = "play", path = audioInfo.path ?: "")
@@ -301,7 +301,7 @@ object PushDataManager {
         // When the cached list is null or empty, recent audio is queried on the IO dispatcher
         // instead.
         val list = if (value.isNullOrEmpty()) withContext(Dispatchers.IO) {
-            AudioDataManager.queryRecentAudio()
+            AudioDataManager.queryLocalAudioList()
         } else {
             value
         }

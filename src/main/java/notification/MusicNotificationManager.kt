@@ -159,7 +159,7 @@ class MusicNotificationManager : MusicPlayCallback {
         MusicPlayWidgetManager.owner.store.clear()
         MusicPlayWidgetManager.viewModel = null
         MusicPlayWidgetManager.owner = BaseMusicPlayWidgetProvider.ViewModelStoreHolder()
-        MusicPlayWidgetViewModel.updateWidget(MusicPlayWidgetManager.getViewModel())
+        MusicPlayWidgetManager.getViewModel().updateWidget()
     }
 
     fun stop() {

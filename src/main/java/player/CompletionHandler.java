@@ -11,4 +11,20 @@ public final class CompletionHandler implements MediaPlayer2.CompletionListener 
     public CompletionHandler(NativeMediaPlayer owner) {
         this.owner = owner;
     }
+
+    /** The source played to its end: the host's state machine completes and its callback hears it. */
+    @Override
+    public void onCompletion(MediaPlayer2 mp) {
+        app.player.engine.PlayerState host = owner.playerHost;
+        if (host != null) {
+            com.raldanor.lr.MediaPlayerCore core = (com.raldanor.lr.MediaPlayerCore) host;
+            app.log.Logger2.logEvent("QT_MediaPlayerCore", "onCompletion");
+            if (core.stateMachine != null) {
+                core.stateMachine.dispatch(4101);
+            }
+            if (core.playerCallback != null) {
+                core.playerCallback.onCompletion(true);
+            }
+        }
+    }
 }

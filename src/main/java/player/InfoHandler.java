@@ -1,7 +1,7 @@
 package player;
 
 import app.log.Logger2;
-import engine.PlayerEngine;
+import app.player.engine.BasePlayer;
 import app.player.engine.PlayerListener;
 import app.player.engine.PlayerState;
 import app.player3.MediaPlayer2;
@@ -71,7 +71,7 @@ public final class InfoHandler implements MediaPlayer2.InfoListener {
                             if (!rendered) {
                                 this.owner.firstAudioFrameRendered = true;
                                 MediaPlayerCore core = (MediaPlayerCore) this.owner.playerHost;
-                                PlayerEngine engine = core.player;
+                                BasePlayer engine = core.player;
                                 // The controller view is fetched for audio only when the engine
                                 // has no video format but the host still has a surface.
                                 if (engine != null && engine.getVideoFormat() == null && core.getSurfaceType() != -1) {

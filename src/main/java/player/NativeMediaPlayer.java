@@ -47,6 +47,8 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
     public boolean renderReady;
     public PlayerSpec playerSpec;
     public int mediaMode;
+    /** The video layout mode last set by the host (see QtSurfaceProvider.layoutMode). */
+    public int videoMode;
     public boolean videoSizeReady;
     public boolean prepared;
     /**
@@ -192,7 +194,7 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
                         configBuilder.handler = h;
                         configBuilder.headers = this.headers;
                         configBuilder.encryptIndex = this.encryptIndex;
-                        configBuilder.player = this;
+                        configBuilder.playerControl = this;
                         configBuilder.audioMode = this.audioMode;
                         configBuilder.unspecifiedMode = this.mediaMode == -1;
                         configBuilder.lowLatency = this.lowLatency;
@@ -363,9 +365,9 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
 
         // The holder drops its host and container so it no longer refers to this player's views.
         if (this.layoutHolder != null) {
-            this.layoutHolder.host = null;
+            this.layoutHolder.listener = null;
             this.layoutHolder.container = null;
-            this.layoutHolder.active = false;
+            this.layoutHolder.ready = false;
         }
 
         if (this.displaySurface != null) {
@@ -817,5 +819,10 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
             }
 
         }
+    }
+
+    /** The view the video is drawn on, or null without a display. */
+    public View getSurfaceView() {
+        return displaySurface;
     }
 }

@@ -11,4 +11,13 @@ public final class SeekCompleteHandler implements MediaPlayer2.SeekCompleteListe
     public SeekCompleteHandler(NativeMediaPlayer owner) {
         this.owner = owner;
     }
+
+    /** A seek finished: the host hears it with the position reached. */
+    @Override
+    public void onSeekComplete(MediaPlayer2 mp) {
+        app.player.engine.PlayerState host = owner.playerHost;
+        if (host != null) {
+            ((com.raldanor.lr.MediaPlayerCore) host).onSeekComplete(mp.getCurrentPosition());
+        }
+    }
 }

@@ -6,12 +6,12 @@ import android.util.Pair;
 import analytics.EventBuilder;
 
 import app.ads.CommonUtils;
-import app.ads.MiscUtilsKt;
 import app.log.FileUtils;
 import app.media4.FfmpegInfo;
 import app.player.report.MediaUrlResolver;
 import app.player.report.PlayerManager;
 import app.player.report.PlayerOptions;
+import stats.PlayStats;
 import app.player3.FormatInfo;
 import app.util.NetUtils;
 
@@ -35,7 +35,7 @@ import task.RunnableTask;
  */
 public final class PlayerSwitchReporter extends RunnableTask {
 
-    public final AudioDataManager playerManager;
+    public final PlayStats playerManager;
     public final PlayerOptions.Params config;
     public final Context context;
     public final int what;
@@ -55,7 +55,7 @@ public final class PlayerSwitchReporter extends RunnableTask {
     public final long effectTextNum;
     public final int surfaceStatus;
 
-    public PlayerSwitchReporter(AudioDataManager playerManager, PlayerOptions.Params config, Context context, int what, int extra, String msg, int prevCore, int currCore, int errCode, FormatInfo videoFormat, FormatInfo audioFormat, long duration, long position, FfmpegInfo ffmpegInfo, String decodeType, int currState, String brand, long effectTextNum, int surfaceStatus) {
+    public PlayerSwitchReporter(PlayStats playerManager, PlayerOptions.Params config, Context context, int what, int extra, String msg, int prevCore, int currCore, int errCode, FormatInfo videoFormat, FormatInfo audioFormat, long duration, long position, FfmpegInfo ffmpegInfo, String decodeType, int currState, String brand, long effectTextNum, int surfaceStatus) {
         this.playerManager = playerManager;
         this.config = config;
         this.context = context;
@@ -79,7 +79,7 @@ public final class PlayerSwitchReporter extends RunnableTask {
 
     @Override
     public final void run() {
-        AudioDataManager playerManager = this.playerManager;
+        PlayStats playerManager = this.playerManager;
         PlayerOptions.Params config = this.config;
         boolean isPureAudioMode = config.isPureAudioMode;
         Pair urlPair = MediaUrlResolver.resolveUrls(config.urls, isPureAudioMode);
@@ -185,12 +185,12 @@ public final class PlayerSwitchReporter extends RunnableTask {
             videoHeader = "";
         }
         StringBuilder trackElst = new StringBuilder();
-        EventBuilder event = MiscUtilsKt.createEvent("player_switch_core");
+        EventBuilder event = EventBuilder.event("player_switch_core");
         event.put("from", playerManager.from);
         event.put("type", mediaType);
         event.put("duration", String.valueOf(this.duration));
         event.put("position", String.valueOf(this.position));
-        event.put("start_pos", String.valueOf(config.startPosition));
+        event.put("start_pos", String.valueOf(config.position));
         event.put("what", String.valueOf(this.what));
         event.put("extra", String.valueOf(this.extra));
         event.put("msg", this.msg);
@@ -236,7 +236,7 @@ public final class PlayerSwitchReporter extends RunnableTask {
         event.put("video_decode_name", formatInfo != null ? formatInfo.decoderName : "");
         // With a video format, the format's decoder type is followed by decodeType. Otherwise
         // decodeType alone is sent, which is "" when the field was null.
-        event.put("video_decode_type", formatInfo != null ? android.support.v4.media.f_2.c(new StringBuilder(), formatInfo.decoderType, decodeType) : decodeType);
+        event.put("video_decode_type", formatInfo != null ? formatInfo.decoderType + decodeType : decodeType);
         event.put("video_decode_mode", String.valueOf(-1));
         event.put("audio_decode_mode", String.valueOf(-1));
         event.put("audio_decode_name", formatInfo2 != null ? formatInfo2.decoderName : "");
@@ -286,9 +286,9 @@ public final class PlayerSwitchReporter extends RunnableTask {
         event.put("moov_size", String.valueOf(0L));
         event.put("encrypt_header_tag", String.valueOf(0));
         event.put("err_code", String.valueOf(this.errCode));
-        event.put("play_session_id", config.playSessionId);
+        event.put("play_session_id", config.sessionId);
         event.put("ffmpeg_status", String.valueOf(config.ffmpegStatus));
-        event.put("start_count", String.valueOf(AudioDataManager.startCount));
+        event.put("start_count", String.valueOf(PlayCounter.startCount));
         event.put("track_elst", trackElst.toString());
         event.put("ffmpeg_parse_time", null);
         event.put("ffmpeg_parse_error", "");

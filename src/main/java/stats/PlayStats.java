@@ -3,10 +3,7 @@ package stats;
 import app.player.report.PlayerManager;
 
 /** The live stats of one PlayerManager's session, with where the media came from. */
-public class PlayStats extends PlayerState {
-    /** How many start events were reported in this process. */
-    public static int reportCount;
-
+public class PlayStats extends playerreport.PlayerState {
     public PlayerManager owner;
     public String mediaFrom;
 

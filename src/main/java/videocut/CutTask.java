@@ -1,8 +1,6 @@
 package videocut;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
-import android.support.v4.media.h_2;
 
 /**
  * Base for cut tasks; errorMessage, set by setErrorFromCode, ends up in the message built by
@@ -31,7 +29,7 @@ public abstract class CutTask {
             if (code != -1 && code != -5 && code != -4 && code != -6 && code != -7 && code != -8 && code != -10 && code != -11) {
                 code = -99;
             }
-            msg = a_2.b("execute fail, errCode=", statusCode, "--errMsg=").append(this.errorMessage).toString();
+            msg = new StringBuilder("execute fail, errCode=").append(statusCode).append("--errMsg=").append(this.errorMessage).toString();
         } else {
             code = 1;
             msg = "execute success";
@@ -59,7 +57,7 @@ public abstract class CutTask {
         } else {
             message = "FFmpeg is running, try again later please!";
         }
-        this.errorMessage = detail.isEmpty() ? message : h_2.a(new StringBuilder(), message, "--", detail);
+        this.errorMessage = detail.isEmpty() ? message : message + "--" + detail;
     }
 
     /**

@@ -4,18 +4,15 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import app.ads.CommonUtils;
-import app.ads.MiscUtilsKt;
 import app.decrypt.EncryptVideoUtil;
 import app.log.FileUtils;
 import app.log.Logger2;
-import app.stats.EventBuilder;
-import app.util.NetUtils;
+import analytics.EventBuilder;
+import app.misc.MiscUtils;
 
-import com.applovin.impl.o9_2;
 import com.raldanor.ry.encrypt.EncryptIndex;
 
 import cutter.CutProgressListener;
-import fcm.FcmTokenListener;
 import progress.ProgressListener;
 
 import java.io.File;
@@ -51,19 +48,19 @@ public final class FFmpegCutTask extends CutTask {
             return makeResult(-7, 0L);
         }
         this.duration = duration;
-        EventBuilder startEvent = MiscUtilsKt.createAction("cut_video");
+        EventBuilder startEvent = EventBuilder.event("cut_video");
         startEvent.put("type", "start");
         startEvent.put("source_path", videoPath);
         startEvent.put("result_path", resultPath);
         startEvent.put("start_time", start + "");
         startEvent.put("duration", duration + "");
         startEvent.put("suffix", FileUtils.getFileExtension(videoPath));
-        startEvent.report();
+        startEvent.send();
         ProgressListener listener = this.progressListener;
         CutResult result;
         // An empty path skips all file work but still reaches the result event below.
-        if (NetUtils.isNullOrEmpty(videoPath) || NetUtils.isNullOrEmpty(resultPath)) {
-            result = new CutResult(-1, FcmTokenListener.concat("File path empty! videoPath=", videoPath, ",resultPath=", resultPath), 0L);
+        if (MiscUtils.isNullOrEmpty(videoPath) || MiscUtils.isNullOrEmpty(resultPath)) {
+            result = new CutResult(-1, "File path empty! videoPath=" + videoPath + ",resultPath=" + resultPath, 0L);
         } else {
             // Removes any earlier file at resultPath so it is not taken for this run's output.
             FileUtils.deleteFileIfExists(resultPath);
@@ -84,7 +81,7 @@ public final class FFmpegCutTask extends CutTask {
                     long usedTime = SystemClock.elapsedRealtime() - startTime;
                     result = makeResult(-5, usedTime);
                     CutResult cutVideo = result;
-                    EventBuilder failEvent = MiscUtilsKt.createAction("cut_video");
+                    EventBuilder failEvent = EventBuilder.event("cut_video");
                     failEvent.put("type", "result");
                     failEvent.put("status", String.valueOf(cutVideo.statusCode));
                     failEvent.put("msg", cutVideo.statusMsg);
@@ -103,7 +100,7 @@ public final class FFmpegCutTask extends CutTask {
                     failEvent.put("encrypt_video_source", this.encryptIndex != null ? String.valueOf(this.encryptIndex.getVideoSource()) : "");
                     failEvent.put("encrypt_video_id", this.encryptIndex != null ? String.valueOf(this.encryptIndex.getVideoId()) : "");
                     failEvent.put("encrypt_version", this.encryptIndex != null ? String.valueOf(this.encryptIndex.getEncryptVersion()) : "");
-                    failEvent.report();
+                    failEvent.send();
                     return result;
                 }
             }
@@ -116,9 +113,9 @@ public final class FFmpegCutTask extends CutTask {
             // Holds resultPath without its last extension, e.g. "/x/clip.mp4" gives "/x/clip".
             String suffix = resultPath.contains(".") ? resultPath.substring(0, resultPath.lastIndexOf(".")) : resultPath;
             // Differs from resultPath only when resultPath has no dot or the source is audio.
-            String outputPath = (!resultPath.contains(".") || isAudio) ? o9_2.b(suffix, ".", rawSuffix) : resultPath;
+            String outputPath = (!resultPath.contains(".") || isAudio) ? suffix + "." + rawSuffix : resultPath;
             // Four extra arguments feed the separately decrypted audio track as a second input
-            int extraElements = !NetUtils.isNullOrEmpty(audioPath) ? 4 : 0;
+            int extraElements = !MiscUtils.isNullOrEmpty(audioPath) ? 4 : 0;
             // 13 fixed slots, plus 4 for the second input; with audio the output path sits at
             // index 16, without it at 12.
             String[] cmds = new String[extraElements + 13];
@@ -130,7 +127,7 @@ public final class FFmpegCutTask extends CutTask {
             cmds[3] = "-accurate_seek";
             cmds[4] = "-i";
             cmds[5] = videoPath;
-            if (!NetUtils.isNullOrEmpty(audioPath)) {
+            if (!MiscUtils.isNullOrEmpty(audioPath)) {
                 cmds[6] = "-ss";
                 cmds[7] = String.valueOf(start);
                 cmds[8] = "-i";
@@ -178,7 +175,7 @@ public final class FFmpegCutTask extends CutTask {
         }
         // Reached by every path except the busy and decryption-failure returns.
         CutResult cutVideo2 = result;
-        EventBuilder resultEvent = MiscUtilsKt.createAction("cut_video");
+        EventBuilder resultEvent = EventBuilder.event("cut_video");
         resultEvent.put("type", "result");
         resultEvent.put("status", String.valueOf(cutVideo2.statusCode));
         resultEvent.put("msg", cutVideo2.statusMsg);
@@ -197,7 +194,7 @@ public final class FFmpegCutTask extends CutTask {
         resultEvent.put("encrypt_video_source", this.encryptIndex != null ? String.valueOf(this.encryptIndex.getVideoSource()) : "");
         resultEvent.put("encrypt_video_id", this.encryptIndex != null ? String.valueOf(this.encryptIndex.getVideoId()) : "");
         resultEvent.put("encrypt_version", this.encryptIndex != null ? String.valueOf(this.encryptIndex.getEncryptVersion()) : "");
-        resultEvent.report();
+        resultEvent.send();
         return result;
     }
 }

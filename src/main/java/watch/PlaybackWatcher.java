@@ -17,4 +17,9 @@ public final class PlaybackWatcher {
         this.context = context;
         this.owner = owner;
     }
+
+    /** Called when the video was prepared or changed size: the watcher is watching it. */
+    public void refresh() {
+        state = 3;
+    }
 }

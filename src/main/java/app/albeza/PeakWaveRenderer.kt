@@ -7,12 +7,10 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Shader
-import app.compose.dpToPxF
-import app.compose.dpToPxInt
 import app.dravovo.DravoVoProperty
 import app.particle.ParticleData
 import app.particle.ParticleDirection
-import app.spinner.ArcSweepRenderer
+import app.spinner.DecelerateRenderer as ArcSweepRenderer
 import kotlin.math.abs
 
 /**
@@ -103,11 +101,11 @@ class PeakWaveRenderer : WaveRenderer<PointF>(
         )
 
         // Emit particles from the detected peaks at most every 1.2s, and only while both animators are idle
-        val lastEmitTime = particles.lastEmitTime
+        val lastEmitTime = particles.lastFrameTime
         if (lastEmitTime <= 0L || System.currentTimeMillis() - lastEmitTime >= 1200L) {
             val renderer = particles.renderer
             if (!renderer.primaryAnimator.isRunning && !renderer.secondaryAnimator.isRunning) {
-                val peaks = particles.peakDetector.detect(pathPoints)
+                val peaks = particles.animationHelper.buildSegments(pathPoints)
                 // A burst needs at least 24 peaks and passes 2 of 5 draws. Within a burst each
                 // peak has a 3 in 10 chance to start farther out and travel higher.
                 val burst = peaks.size >= 24 && particles.random.nextInt(5) > 2
@@ -217,7 +215,7 @@ class PeakWaveRenderer : WaveRenderer<PointF>(
                 // The timestamp is stored on only 3 in 10 checks. Until one of them hits, the 1.2s
                 // gate stays open for further emissions.
                 if (particles.random.nextInt(10) < 3) {
-                    particles.lastEmitTime = System.currentTimeMillis()
+                    particles.lastFrameTime = System.currentTimeMillis()
                 }
             }
         }

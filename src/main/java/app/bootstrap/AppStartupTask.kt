@@ -14,6 +14,7 @@ import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.dallezo.AppPrefs
 import app.dallezo.HideSongMigrateTask
+import app.dravovo.DravoVoController
 import app.log.PreferenceStore
 import app.music.MusicPreferences
 import app.permission.PermissionScreensKt as PermissionScreens
@@ -29,12 +30,10 @@ import audiofx.VisualizerProvider
 import codec.CodecCacheTask
 import codec.CodecProbeTask
 import codec.CodecSupport
-import com.applovin.impl.sdk.z_2
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
-import com.inmobi.media.cf_2
 import com.raldanor.musicplayer.music.service.MusicClient
 import consent.ConsentManager
 import executor.AppExecutors
@@ -50,14 +49,12 @@ import visualizer.VisualizerHolder
 import java.io.File
 
 /**
- * A kind of 0 only runs cf_2.b(context) and returns; every other value runs the full startup
- * sequence below.
+ * A kind of 0 returns at once; every other value runs the full startup sequence below.
  */
 class AppStartupTask(private val kind: Int, private val context: Context) : Runnable {
     override fun run() {
         when (this.kind) {
             0 -> {
-                cf_2.b(context)
                 return
             }
         }
@@ -74,8 +71,6 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         }
 
         VisualizerHolder.provider = VisualizerProvider()
-
-        ThreadUtils.post(z_2(5))
 
         // Connect the player manager to the music client
         val client = MusicClient.instance
@@ -116,7 +111,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
                 if (lastAudioId.isNotEmpty()) {
                     // The saved song counts only if it is still found and its file still exists.
                     // Otherwise the first queued entry is used.
-                    AudioDataManager.findAudioInfoById(lastAudioId)?.toMusicPlayInfo()?.takeIf { File(it.path).exists() }
+                    AudioDataManager.queryAudioById(lastAudioId)?.toMusicPlayInfo()?.takeIf { File(it.path).exists() }
                 } else {
                     null
                 }
@@ -135,10 +130,6 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
             }
         }
 
-        // A pending command left with no song is handed to a posted task instead.
-        if (manager.currentMusic == null && manager.pendingCommand > 0) {
-            ThreadUtils.post(com.facebook.appevents.a_2(9))
-        }
         // This reset also runs when audio permission is missing, so a pending command is consumed
         // exactly once.
         manager.pendingCommand = -1
@@ -185,7 +176,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         HeaderStore.putHeader("app_first_install_time", AppSettings.appInstallTime.toString())
 
         // Ad init is skipped on low-RAM devices, runs at most once, and requires consent.
-        if (!AdBlockConfig().isLowRamDevice()) {
+        if (!AdBlockConfig.isLowRamDevice()) {
             // Whether ads are allowed to load
             if (!AdManager.initStarted && ConsentManager.canRequestAds()) {
                 AdManager.performInit()
@@ -246,7 +237,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         }
 
         if (AppPrefs.openDravoVoDrawOverState == 0) {
-            AppPrefs.openDravoVoDrawOverState = if (DeviceSettings.isSupported()) 2 else 1
+            AppPrefs.openDravoVoDrawOverState = if (DravoVoController.isDeviceSupported()) 2 else 1
         }
 
         if (prefs.showHomeNewStyleGuide == 0) {
@@ -270,7 +261,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         }
 
         if (!AppPrefs.hasMigrateHideSong) {
-            AppScopes.getScope().launch(Dispatchers.IO, block = HideSongMigrateTask(null))
+            AppScopes.getScope().launch(Dispatchers.IO) { HideSongMigrateTask()() }
         }
         if (isVersionChanged || AppSettings.versionInstallTime <= 0L) {
             AppSettings.versionInstallTime = System.currentTimeMillis()
@@ -289,7 +280,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         AppPrefs.appLastStartTime = System.currentTimeMillis()
 
         // Whether in debug mode
-        if (AppSettings.isDebugMode()) {
+        if (AppSettings.isDebugMode2()) {
             FacebookSdk.setIsDebugEnabled(true)
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         }

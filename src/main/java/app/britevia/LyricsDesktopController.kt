@@ -21,6 +21,10 @@ import java.util.Calendar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import app.music.MusicController
+import com.raldanor.musicplayer.MainActivity
 
 /**
  * Process-wide state for the floating lyrics window, shared by the service and the UI.
@@ -112,6 +116,23 @@ object LyricsDesktopController {
                 OpenAdHelper.skipNextForeground = true
                 DeviceSettings.requestOverlayPermission(it)
             }
+        }
+    }
+
+    /** The names the desktop lyrics view (LyricsDesktopView) uses. */
+    val lockedLiveData get() = lockState
+    val progressFlow get() = MusicController.positionFlow()
+
+    /** False while the lyrics are being refreshed (updateStatus active): the view hides meanwhile. */
+    fun enabledFlow(): Flow<Boolean> = updateStatus.map { it != UPDATE_STATUS_ACTIVE }
+
+    fun close() = hideLyrics()
+
+    /** Opens the player page of the app. */
+    fun openApp() {
+        runCatching {
+            val ctx = AppContext.getAppContext()
+            ctx.startActivity(MainActivity.PageIntentFactory.createIntent(ctx, "music_play", null))
         }
     }
 

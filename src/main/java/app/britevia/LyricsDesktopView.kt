@@ -55,30 +55,31 @@ import com.raldanor.musicplayer.R
 import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.WeightSpacer as WeightSpace
 import app.compose.autoMirror as autoMirrored
-import common.click
+import app.compose.noIndicationClickable as click
 import app.compose.dpToPx
 import app.compose.getLocalizedString as getString
 import app.compose.pxToDp
 import app.compose.rippleClickable as rippleClick
-import core.LanguageManager
-import core.rememberStoreOwner
-import data.LyricsPreferences
-import data.PlayerRepository
-import effects.translucent
+import app.config5.AppInfo as LanguageManager
+import app.dallezo.rememberViewModelStoreOwner as rememberStoreOwner
+import app.music.MusicPreferences as LyricsPreferences
+import app.music.MusicController as PlayerRepository
+import androidx.compose.ui.draw.alpha as translucent
 import kotlinx.coroutines.flow.combine
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
-import player.PlayerAction
-import app.theme.ThemeKt as AppTheme
-import tools.DeskLyricsSwitch
-import tools.Statistics
-import tools.ToastHelper
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
+import app.britevia.DesktopLyricsAction as PlayerAction
+import app.theme.currentTextStyle
+import app.britevia.LyricsDesktopController as DeskLyricsSwitch
+import app.util.AnalyticsEvents as Statistics
+import app.util.showToast
+import app.britevia.LyricsDesktopController as BriteViaManager
 import java.util.Locale
 import kotlin.math.roundToInt
 
 @Composable
 fun ShareBar(state: Int, onClose: () -> Unit) {
     val logoWidth = remember {
-        if (LanguageManager.currentLanguage() == "es") {
+        if (LanguageManager.getLanguage2() == "es") {
             // The width keeps a 360:96 ratio to the 20dp height, giving 20 * 360 / 96 = 75dp.
             pxToDp(dpToPx(20) * 360f / 96)
         } else {
@@ -113,7 +114,7 @@ fun ShareBar(state: Int, onClose: () -> Unit) {
                     .click { onClose() }
                     .padding(5.dp),
                 contentScale = ContentScale.Inside,
-                colorFilter = AppTheme.colors.iconColorFilter
+                colorFilter = currentTextStyle().iconColorFilter
             )
         }
     } else {
@@ -131,9 +132,9 @@ fun LyricsDesktopView(
     var shareType by remember { mutableStateOf(-1) }
     // Seeded once from preferences and shared with the slider. It must stay within the three
     // entries of sizes.
-    val fontSize = remember { mutableStateOf(LyricsPreferences.fontSizeIndex) }
+    val fontSize = remember { mutableStateOf(LyricsPreferences.lyricsDesktopFontSizeSelect) }
     // Seeded once from preferences and indexes colors, so it must stay within 0..5.
-    val colorIndex = remember { mutableStateOf(LyricsPreferences.colorIndex) }
+    val colorIndex = remember { mutableStateOf(LyricsPreferences.lyricsDesktopColorSelect) }
     val colors = remember {
         listOf(
             Color(0xFFFFFFFF),
@@ -167,18 +168,18 @@ fun LyricsDesktopView(
     )
 
     LaunchedEffect(key1 = Unit) {
-        sharedLyricVM.prepare(null, true)
+        sharedLyricVM.onPlayChanged(true)
     }
 
     LaunchedEffect(key1 = Unit) {
         BriteViaManager.progressFlow.collect {
-            sharedLyricVM.updateProgress(it)
+            sharedLyricVM.lineState.updateLyricIndex(it)
         }
     }
 
     // Keyed on musicId, so a track change cancels this effect and loads the new track's lyrics.
     LaunchedEffect(key1 = viewModel.viewState.musicId) {
-        sharedLyricVM.loadLyrics(viewModel.viewState.musicId, false)
+        sharedLyricVM.getLyrics()
     }
 
     // Reported once each time this view enters composition.
@@ -225,7 +226,7 @@ fun LyricsDesktopView(
                     val showAllButton = {
                         shareType = 0
                         BriteViaManager.setLocked(true)
-                        ToastHelper.show(getString(2131952158), true)
+                        showToast(getString(2131952158), true)
                     }
 
                     val settingsClick = {
@@ -292,9 +293,9 @@ fun LyricsView(
     } else {
         LaunchedEffect(Unit) {
             // With no current play info the comparison is false, so the report is typed "local".
-            val isRoom = PlayerRepository.currentPlayInfo.value?.isRoomMusic() == true
-            Statistics.report("lyrics_page_show", "2", type = if (isRoom) "room" else "local")
-            Statistics.recordShow(null, "lyrics_show")
+            val isRoom = PlayerRepository.playInfoFlow.value?.isRoomMusic() == true
+            Statistics.logEvent("lyrics_page_show", "2", type = if (isRoom) "room" else "local")
+            Statistics.logEvent("lyrics_show")
         }
         val lineState = lyricsViewModel.lineState
         Text(
@@ -459,7 +460,7 @@ fun FontSizeSlider(
                         // preferences so the choice persists. The inner circle's handler does the
                         // same.
                         colorIndex.value = index
-                        LyricsPreferences.colorIndex = index
+                        LyricsPreferences.lyricsDesktopColorSelect = index
                     }
             ) {
                 Box(
@@ -473,7 +474,7 @@ fun FontSizeSlider(
                         )
                         .click {
                             colorIndex.value = index
-                            LyricsPreferences.colorIndex = index
+                            LyricsPreferences.lyricsDesktopColorSelect = index
                         }
                 ) {
                     Box(

@@ -1,18 +1,16 @@
 package app.britevia
 
 import app.util.AnalyticsEvents as EventTracker
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.music.MusicController
 import kotlinx.coroutines.launch
-import app.music.ui.LyricsPlayInfo
-import app.musicplay.DesktopLyricsAction
-import app.musicplay.DesktopLyricsUiState
-import app.playlist.MusicRepository
-import app.intent2.isIdleState
-import app.intent2.isPlayingState
+import app.playlist.FavoritePlaylistStore as MusicRepository
+import app.intent2.isFirstGroupId as isIdleState
+import app.intent2.isSecondGroupId as isPlayingState
 
 class LyricsDesktopViewModel : ViewModel() {
 
@@ -66,7 +64,7 @@ class LyricsDesktopViewModel : ViewModel() {
 
         viewModelScope.launch {
             // 监听播放状态变化
-            MusicController.playStateFlow.collect { state ->
+            MusicController.currentFlow.collect { state ->
                 _settings.value = getLyricsSettings().copy(
                     isValid = !isIdleState(state),
                     isPlaying = isPlayingState(state),
@@ -79,6 +77,16 @@ class LyricsDesktopViewModel : ViewModel() {
      * Always the latest value, used as the base for every copy.
      */
     fun getLyricsSettings(): LyricsPlayInfo = _settings.value
+
+    /** The song shown and whether it is paused, as LyricsDesktopView reads them. */
+    val viewState: DesktopLyricsViewState
+        get() = getLyricsSettings().let { DesktopLyricsViewState(it.songId, !it.isPlaying) }
+
+    /** Previous / next are offered while a song is loaded. */
+    val controlState: State<DesktopLyricsControls>
+        get() = getLyricsSettings().songId.isNotEmpty().let { mutableStateOf(DesktopLyricsControls(it, it)) }
+
+    fun dispatch(action: DesktopLyricsAction) = onAction(action)
 
     // UI操作封装
     fun onAction(action: DesktopLyricsAction) {

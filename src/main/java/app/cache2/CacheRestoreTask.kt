@@ -54,6 +54,6 @@ class CacheRestoreTask {
         }
 
         // Opened only after every restored span has been registered.
-        CacheManager.initLock.open()
+        CacheManager.readyCondition.open()
     }
 }

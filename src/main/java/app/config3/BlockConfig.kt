@@ -1,6 +1,7 @@
 package app.config3
 
 import app.config5.AppInfo
+import com.google.gson.reflect.TypeToken
 import java.util.Locale
 
 class BlockConfig : BaseError("user_block") {
@@ -11,7 +12,7 @@ class BlockConfig : BaseError("user_block") {
      */
     val blockChannel by lazy {
         kotlin.runCatching {
-            config.getValue("block_channel")?.getList<String>()
+            config.getValue("block_channel")?.deserialize<List<String>>(object : TypeToken<List<String>>() {}.type)
         }.getOrNull() ?: AppInfo.defaultChannelNamesLazy.value
     }
 

@@ -34,6 +34,9 @@ object AppInfo : SettingsParams() {
         listOf("google-play", "UNKNOWN", "DEFAULT", "share2")
     }
 
+    /** The channel names that count as no channel (BlockConfig's default block list). */
+    val defaultChannelNamesLazy: Lazy<List<String>> get() = defaultChannelNames
+
     /**
      * The id is two hex digits taken from the start of the hash, then the country value itself.
      * For "ab", the hash is 97, then 98 + 1 + 31 * 97 = 3106 = 0xc22, which gives "c2ab".

@@ -16,11 +16,11 @@ public interface PlayHistoryDao {
 
     int getCount();
 
-    List getPlayHistoryPage(int size, List list, long date);
+    List<PlayHistoryInfo> getPlayHistoryPage(int size, List<String> list, long date);
 
-    List getRecentHistoryPage(int size, List list, long date);
+    List<PlayHistoryInfo> getRecentHistoryPage(int size, List<String> list, long date);
 
-    List searchHistory(String keyword, List list);
+    List<PlayHistoryInfo> searchHistory(String keyword, List<String> list);
 
     int deleteBefore(long date);
 

@@ -18,12 +18,12 @@ suspend fun CoroutineScope.copyFileToDir(
 ): String? {
   val sourceFile: DocumentFile = sourcePathUri.toReadableDocument() ?: return null
   val targetParent = File(targetDirUri)
-  if (!sourceFile.e()) return null
+  if (!sourceFile.exists()) return null
 
   var targetFile: DocumentFile? = null
   if (!targetParent.exists()) {
     targetFile = targetDirUri.toReadableDocument()
-    if (targetFile == null || !targetFile.e()) return null
+    if (targetFile == null || !targetFile.exists()) return null
   }
 
   val targetFileName = targetFileName ?: targetFile?.name ?: targetParent.name
@@ -51,7 +51,7 @@ suspend fun CoroutineScope.copyFileToDir(
   val total = targetFile?.length() ?: targetParent.length()
   progress?.invoke(0L, total)
   copyStream(
-    openStream(targetFile, targetParent), outStream,
+    this, openStream(targetFile, targetParent), outStream,
     1024,
     { progress?.invoke(it, total) }
   )

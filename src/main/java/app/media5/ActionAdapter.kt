@@ -25,6 +25,7 @@ import s9.SessionState
 
 import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.analytics.AnalyticsListener
+import app.player.PlayQueueManager
 
 /**
  * Shared implementation of several single-method callbacks; [first] and [second] hold the

@@ -1,10 +1,8 @@
 package app.meltenia;
 
 import app.ads.CommonUtils;
-import app.ads.ConcatUtils;
-import app.ads.MiscUtilsKt;
 
-import app.analytics.EventBuilder;
+import analytics.EventBuilder;
 
 import app.callback.MessageCallback;
 
@@ -17,7 +15,6 @@ import app.log.FileUtils;
 import app.log.Logger2;
 
 import app.media4.FfmpegInfo;
-import app.media4.FfmpegProbe;
 
 import app.misc.MiscUtils;
 
@@ -32,14 +29,10 @@ import android.media.MediaMuxer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.media.f_2;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.preload.geckox.d.j_2;
-import com.google.common.collect.c0_2;
 import com.raldanor.ry.encrypt.EncryptIndex;
 
-import fcm.FcmTokenListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,13 +74,13 @@ public final class AudioDetacher implements MessageCallback {
             }
             long j11 = (i10 * 100) / j10;
             if (j11 < 100 || i11 == 2 || i11 == 3) {
-                detachListener.update(j10, j11);
+                detachListener.onProgress(j10, j11);
                 return;
             }
             return;
         }
         if (i10 > 0) {
-            detachListener.update(j10, i10);
+            detachListener.onProgress(j10, i10);
         }
     }
 
@@ -151,9 +144,9 @@ public final class AudioDetacher implements MessageCallback {
             FfmpegDetachState.logTag = "";
             FfmpegDetachState.encryptIndex = null;
             FfmpegDetachState.errMsg = "";
-            c0_2.q(context, str2, str3, 2);
+            FfmpegDetachState.reportStart(context, str2, str3, 2);
             if (MiscUtils.isNullOrEmpty(str2) || MiscUtils.isNullOrEmpty(str3)) {
-                buildResult = new DetachResult(-1, FcmTokenListener.concat("File path empty! videoPath=", str2, ",resultPath=", str3), 0L);
+                buildResult = new DetachResult(-1, "File path empty! videoPath=" + str2 + ",resultPath=" + str3, 0L);
             } else {
                 FileUtils.deleteFileIfExists(str3);
                 long jElapsedRealtime = SystemClock.elapsedRealtime();
@@ -169,7 +162,7 @@ public final class AudioDetacher implements MessageCallback {
                     } else {
                         str = str3;
                     }
-                    FfmpegInfo ffmpegInfo = FfmpegProbe.probe(context, str2, FfmpegDetachState.encryptIndex);
+                    FfmpegInfo ffmpegInfo = FfmpegInfo.read(context, str2, FfmpegDetachState.encryptIndex);
                     FfmpegDetachState.logSink = ffmpegInfo;
                     // EAC3 and TrueHD sources are rejected with -9 without running FFmpeg. A null
                     // probe result falls through and is treated as an unknown codec.
@@ -253,7 +246,7 @@ public final class AudioDetacher implements MessageCallback {
             boolean z12 = FfmpegDetachState.debugEnabled;
             String str6 = FfmpegDetachState.logTag;
             EncryptIndex encryptIndex2 = FfmpegDetachState.encryptIndex;
-            EventBuilder eventBuilderCreateAction = MiscUtilsKt.createAction("audio_detach");
+            EventBuilder eventBuilderCreateAction = EventBuilder.event("audio_detach");
             eventBuilderCreateAction.put("type", "result");
             eventBuilderCreateAction.put("status", String.valueOf(buildResult.status));
             eventBuilderCreateAction.put("msg", buildResult.msg);
@@ -264,10 +257,10 @@ public final class AudioDetacher implements MessageCallback {
             eventBuilderCreateAction.put("extend_memory_path", FileUtils.getExternalSdCardPath(applicationContext));
             // Reports whether cancel() released FFmpeg during this job.
             eventBuilderCreateAction.put("is_release", z12 ? "1" : "0");
-            eventBuilderCreateAction.put("duration", ffmpegInfo3 != null ? f_2.c(new StringBuilder(), ffmpegInfo3.duration, "") : "");
-            eventBuilderCreateAction.put("mime_type", ffmpegInfo3 != null ? f_2.c(new StringBuilder(), ffmpegInfo3.mimeType, "") : "");
-            eventBuilderCreateAction.put("audio_decode_name", ffmpegInfo3 != null ? f_2.c(new StringBuilder(), ffmpegInfo3.codecName, "") : "");
-            eventBuilderCreateAction.put("ffmpeg_file_size", ffmpegInfo3 != null ? f_2.c(new StringBuilder(), ffmpegInfo3.fileSize, "") : "");
+            eventBuilderCreateAction.put("duration", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.duration) : "");
+            eventBuilderCreateAction.put("mime_type", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.mimeType) : "");
+            eventBuilderCreateAction.put("audio_decode_name", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.codecName) : "");
+            eventBuilderCreateAction.put("ffmpeg_file_size", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.fileSize) : "");
             eventBuilderCreateAction.put("suffix", FileUtils.getFileExtension(str2));
             eventBuilderCreateAction.put("core_type", String.valueOf(2));
             eventBuilderCreateAction.put("audio_suffix", str6);
@@ -291,13 +284,13 @@ public final class AudioDetacher implements MessageCallback {
         // A new task is created per call, so cancel() acts on the most recent extraction.
         this.task = new DetachTask(str2, str3, this.listener);
         DetachTask detachTask = this.task;
-        c0_2.q(context, str2, str3, 1);
+        FfmpegDetachState.reportStart(context, str2, str3, 1);
         DetachResult buildResult;
         if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
             File file = new File(str2);
             // Sources that are missing or shorter than 1024 bytes are rejected with -1.
             if (!file.exists() || file.length() < 1024) {
-                buildResult = new DetachResult(-1, j_2.e("Source file not exists! videoPath=", str2, ",resultPath=", str3, ",file_length=").append(file.length()).toString(), 0L);
+                buildResult = new DetachResult(-1, new StringBuilder("Source file not exists! videoPath=").append(str2).append(",resultPath=").append(str3).append(",file_length=").append(file.length()).toString(), 0L);
             } else {
                 File file2 = new File(str3);
                 // The output is recreated empty. A thrown exception or a false result from
@@ -315,7 +308,7 @@ public final class AudioDetacher implements MessageCallback {
                 if (ioException != null) {
                     buildResult = new DetachResult(-1, ConcatBuilder.start("Create New File exception! resultPath=", str3, ",exception=").append(Logger2.stackTraceToString(ioException)).toString(), 0L);
                 } else if (!createNewFile) {
-                    buildResult = new DetachResult(-1, ConcatUtils.concat("Create New File fail! resultPath=", str3), 0L);
+                    buildResult = new DetachResult(-1, "Create New File fail! resultPath=" + str3, 0L);
                 } else {
                     String str7 = DetachTask.TAG;
                     Logger2.logDebug(str7, "Audio detach start...");
@@ -358,7 +351,7 @@ public final class AudioDetacher implements MessageCallback {
                                 fileOutputStream.flush();
                                 // This route reports success as status 1 and measures time from
                                 // the task's start.
-                                buildResult = new DetachResult(1, FcmTokenListener.concat("Success! videoPath=", str2, ",resultPath=", str3), System.currentTimeMillis() - detachTask.startTime);
+                                buildResult = new DetachResult(1, "Success! videoPath=" + str2 + ",resultPath=" + str3, System.currentTimeMillis() - detachTask.startTime);
                             }
                         } catch (IOException e15) {
                             buildResult = new DetachResult(-3, Logger2.stackTraceToString(e15), 0L);
@@ -375,10 +368,10 @@ public final class AudioDetacher implements MessageCallback {
                             if (i10 < 23) {
                                 // Without MediaDataSource the local proxy decrypts the file
                                 String proxyUrl = "http://127.0.0.1:59999?type=decrypt&path=" + Uri.encode(str2) + "&pure_audio_mode=0";
-                                ThreadLocal<ProxyServer.ThreadState> threadState = ProxyServer.threadState;
+                                ThreadLocal<ProxyServer.StreamHolder> threadState = ProxyServer.threadState;
                                 // The proxy is started before setDataSource so the extractor can
                                 // reach the URL.
-                                ProxyServer.Holder.INSTANCE.start();
+                                ProxyServer.SingletonHolder.INSTANCE.start();
                                 detachTask.extractor.setDataSource(proxyUrl);
                             } else {
                                 // The file stays open while run() reads through the data source.
@@ -415,7 +408,7 @@ public final class AudioDetacher implements MessageCallback {
                 }
             }
         } else {
-            buildResult = new DetachResult(-1, FcmTokenListener.concat("File path empty! videoPath=", str2, ",resultPath=", str3), 0L);
+            buildResult = new DetachResult(-1, "File path empty! videoPath=" + str2 + ",resultPath=" + str3, 0L);
         }
         // The format is null when the run failed before a track was chosen. In that case duration
         // and mime are sent empty.
@@ -423,7 +416,7 @@ public final class AudioDetacher implements MessageCallback {
         Context applicationContext2 = context.getApplicationContext();
         // Reports whether cancel() ran against this task.
         boolean z13 = detachTask.cancelled;
-        EventBuilder eventBuilderCreateAction2 = MiscUtilsKt.createAction("audio_detach");
+        EventBuilder eventBuilderCreateAction2 = EventBuilder.event("audio_detach");
         eventBuilderCreateAction2.put("type", "result");
         eventBuilderCreateAction2.put("status", String.valueOf(buildResult.status));
         eventBuilderCreateAction2.put("msg", buildResult.msg);

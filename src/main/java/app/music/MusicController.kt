@@ -81,6 +81,12 @@ object MusicController {
      */
     fun positionFlow(): StateFlow<Long> = client.progressFlow
 
+    /** The position flow under the name the lock screen collects it. */
+    fun getPlayListFlow(): StateFlow<Long> = client.progressFlow
+
+    /** True while the current track buffers. */
+    fun getLoadingFlow(): StateFlow<Boolean> = client.loadingFlow
+
     /**
      * The play queue as last changed through this controller.
      */

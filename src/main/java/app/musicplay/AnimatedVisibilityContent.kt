@@ -1,7 +1,7 @@
 package app.musicplay
 
 import androidx.compose.runtime.Composer
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import app.music.ui.TwoLineLyricsView
 
 internal class AnimatedVisibilityContent(

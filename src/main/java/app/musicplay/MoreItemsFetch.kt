@@ -1,6 +1,7 @@
 package app.musicplay
 
 import com.raldanor.musicplayer.entity.MusicPlayInfo
+import app.server.WebServerManager
 
 class MoreItemsFetch(private val info: MusicPlayInfo, private val viewModel: MusicPlayViewModel) {
 

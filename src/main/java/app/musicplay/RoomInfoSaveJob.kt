@@ -1,6 +1,7 @@
 package app.musicplay
 
 import com.raldanor.musicplayer.ui.room.RoomInfo
+import app.cache.RoomMusicDbHelper
 
 class RoomInfoSaveJob(private val info: RoomInfo) {
     suspend operator fun invoke() {

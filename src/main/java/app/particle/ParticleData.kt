@@ -45,6 +45,16 @@ data class ParticleData(
         get() = currFraction
         set(value) { currFraction = value }
 
+    /** PeakWaveRenderer's names for the slot (its emission is ParticleEmitter.emit, inlined by R8). */
+    val start: PointF get() = startPointF
+    val end: PointF get() = endPointF
+    val control1: PointF get() = controlPointF1
+    val control2: PointF get() = controlPointF2
+
+    var active: Boolean
+        get() = isEffective
+        set(value) { isEffective = value }
+
     /** ArcSweepRenderer's name for the fraction of the previous frame. */
     var lastFraction: Float
         get() = currFraction

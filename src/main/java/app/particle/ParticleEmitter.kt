@@ -36,7 +36,7 @@ class ParticleEmitter(
     private val stepHeight = screenHeight / 9
 
     private val particles = arrayListOf<ParticleData>()
-    private val random = Random()
+    val random = Random()
     private val path = Path()
 
     val animator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -47,6 +47,17 @@ class ParticleEmitter(
     val altAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         this.interpolator = interpolator
     }
+
+    /** The names PeakWaveRenderer's copy of [emit] (inlined there by R8) reads. */
+    val primaryAnimator get() = animator
+    val secondaryAnimator get() = altAnimator
+    val areaWidth get() = screenWidth
+    val areaHeight get() = screenHeight
+    val startOffset get() = marginTop
+    val unitSize get() = stepHeight
+    val particlePool get() = particles
+    val spreadX get() = verticalOffset
+    val controlJitter get() = spreadZone
 
     private val currentPoint = PointF()
     var rotation: Float = 0f

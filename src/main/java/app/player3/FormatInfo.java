@@ -15,6 +15,10 @@ public final class FormatInfo {
     public final String language;
     public final String label;
     public final String codecs;
+    /** The container's mime type, the decoder's name and its kind (hardware/software), when known. */
+    public String containerMimeType;
+    public String decoderName;
+    public String decoderType;
 
     /**
      * The codec argument is stored in the codecs field.

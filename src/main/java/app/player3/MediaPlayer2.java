@@ -141,15 +141,23 @@ public interface MediaPlayer2 {
     void setOnPcmDataListener(OnPcmDataListener pcmReplayGain);
 
     interface AudioSessionIdListener {
+        default void onAudioSessionId(int audioSessionId) {
+        }
     }
 
     interface SurfaceChangedListener {
+        default void onSurfaceChanged() {
+        }
     }
 
     interface PreparedListener {
+        default void onPrepared(MediaPlayer2 mp) {
+        }
     }
 
     interface CompletionListener {
+        default void onCompletion(MediaPlayer2 mp) {
+        }
     }
 
     /**
@@ -163,9 +171,13 @@ public interface MediaPlayer2 {
     }
 
     interface SeekCompleteListener {
+        default void onSeekComplete(MediaPlayer2 mp) {
+        }
     }
 
     interface VideoSizeChangedListener {
+        default void onVideoSizeChanged(int width, int height) {
+        }
     }
 
     /**
@@ -176,8 +188,16 @@ public interface MediaPlayer2 {
     }
 
     interface ErrorListener {
+        /** where: the stage that failed; what: the error code. Returns true when handled. */
+        default boolean onError(int where, int what, String headers, int lastCode) {
+            return false;
+        }
     }
 
     interface InfoListener {
+        /** where: the info code (e.g. 3 first video frame, 701/702 buffering); what: its extra. */
+        default boolean onInfo(int where, int what) {
+            return false;
+        }
     }
 }

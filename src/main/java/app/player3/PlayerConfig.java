@@ -31,6 +31,12 @@ public class PlayerConfig {
         public final IoProxy ioProxy;
 
         public String sessionKey;
+        public final boolean decoderEnabled;
+        public final int audioMode;
+        public final boolean unspecifiedMode;
+        public final boolean lowLatency;
+        public final boolean lufsEnabled;
+        public final int loudnessTarget;
 
         public BuiltConfig(ConfigBuilder builder) {
             super();
@@ -46,6 +52,12 @@ public class PlayerConfig {
             this.keepScreenOn = builder.keepScreenOn;
             this.errorCode = builder.errorCode;
             this.ioProxy = builder.ioProxy;
+            this.decoderEnabled = builder.decoderEnabled;
+            this.audioMode = builder.audioMode;
+            this.unspecifiedMode = builder.unspecifiedMode;
+            this.lowLatency = builder.lowLatency;
+            this.lufsEnabled = builder.lufsEnabled;
+            this.loudnessTarget = builder.loudnessTarget;
         }
     }
 
@@ -66,5 +78,13 @@ public class PlayerConfig {
         public boolean preload = false;
         public boolean keepScreenOn = false;
         public int errorCode = -23;
+        /** Software decoding allowed (the FFmpeg decoders). */
+        public boolean decoderEnabled;
+        public int audioMode;
+        /** The media mode is -1: audio only, no display. */
+        public boolean unspecifiedMode;
+        public boolean lowLatency;
+        public boolean lufsEnabled;
+        public int loudnessTarget;
     }
 }

@@ -10,20 +10,20 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ads.ReorderState
-import app.ads.detectReorder
-import app.ads.reorderable
+import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderState
+import org.burnoutcrew.reorderable.detectReorder
+import org.burnoutcrew.reorderable.reorderable
 import app.music.ui.SortDialog
-import app.reorder.rememberReorderState
+import org.burnoutcrew.reorderable.rememberReorderableLazyListState as rememberReorderState
 import media.SortField
-import app.ui.widget.DialogPanelWithBack
 import app.compose.getLocalizedString
 import app.compose.showTextDialog
 import com.raldanor.ta.database.entity.audio.AudioInfo
+import com.raldanor.ta.database.entity.Playlist
 
 @Composable
 fun AddToPlaylistItemPage(playlistId: String) {
-    val playlistState = remember { mutableStateOf<Any?>(null) }
+    val playlistState = remember { mutableStateOf<Playlist?>(null) }
     val items = remember { mutableStateListOf<AudioInfo>() }
     val sortType = remember { mutableStateOf(SortField.PLAYLIST_CUSTOMIZE) }
     val isAscending = remember { mutableStateOf(true) }
@@ -31,7 +31,7 @@ fun AddToPlaylistItemPage(playlistId: String) {
     // Keyed on playlistId, so a different playlist builds a new load job, and the effect keyed on
     // that job restarts.
     val loadJob = remember(playlistId) { PlaylistSortLoadJob(playlistState, playlistId, sortType, isAscending, items) }
-    LaunchedEffect(Unit, loadJob)
+    LaunchedEffect(Unit, loadJob) { loadJob() }
 
     val orderChanged = remember { mutableStateOf(false) }
     val showConfirmDialog = remember { mutableStateOf(false) }
@@ -70,7 +70,7 @@ fun AddToPlaylistItemPage(playlistId: String) {
         val positive = getLocalizedString(2131951756)
         val negative = getLocalizedString(2131952494)
         val onResult = remember { ConfirmDialogResultAction(showConfirmDialog) }
-        showTextDialog(title, message, positive, negative, onResult = onResult, onDismiss = ClearNavCacheAction)
+        showTextDialog(title, message, positive, negative, onDismiss = onResult, onConfirm = ClearNavCacheAction)
     }
 }
 
@@ -79,7 +79,7 @@ fun ColumnScope.PlaylistItemsContent(reorderState: ReorderState, playlist: List<
     // The list's state comes from reorderState, which also drives both drag modifiers, so drag
     // positions match the visible rows. The weight fills the column's remaining space.
     LazyColumn(
-        modifier = Modifier.fillMaxSize().weight(1f, true).reorderable(reorderState).detectReorder(reorderState, true),
+        modifier = Modifier.fillMaxSize().weight(1f, true).reorderable(reorderState).detectReorder(reorderState),
         state = reorderState.listState,
         content = AudioListLazyContent(playlist, reorderState)
     )

@@ -194,7 +194,7 @@ fun dispatchSelectionChange(
             // On this path the page does not navigate up, so closing it is left to the callback.
             onSelectionChange.invoke(addInQueue, removeFromQueue)
         } else {
-            HomePagerRouter.navigateUp()
+            app.compose.NavigationHelper.back()
         }
     }
 }

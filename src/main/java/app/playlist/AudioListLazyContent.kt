@@ -1,8 +1,8 @@
 package app.playlist
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.reorderable.ReorderItem
-import app.reorderable.ReorderListState
+import org.burnoutcrew.reorderable.ReorderableItem as ReorderItem
+import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderListState
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
 class AudioListLazyContent(
@@ -28,13 +28,12 @@ class AudioListLazyContent(
             // The same ReorderListState drives both the reorder wrapper and the row content.
             ReorderItem(
                 onItemClick,
-                item
-            ) {
-                AudioItemRowContent(
+                item,
+                content = PlaylistItemRow(
                     item,
                     onItemClick
                 )
-            }
+            )
         }
     }
 }

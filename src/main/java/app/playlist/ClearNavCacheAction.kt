@@ -4,9 +4,9 @@ import app.compose.NavigationHelper
 
 object ClearNavCacheAction : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        // Clears the stored nav controller only on true; false does nothing.
+        // Leaves the page only on true; false does nothing.
         if (it) {
-            NavigationHelper.navControllerRef = java.lang.ref.SoftReference(null)
+            NavigationHelper.back()
         }
     }
 }

@@ -5,6 +5,7 @@ import app.compose.NavigationHelper
 import media.SortField
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -23,13 +24,13 @@ internal class ConfirmPlaylistAction(
             // MainScope is not tied to this screen, so the save keeps running after navigating
             // away.
             MainScope().launch(Dispatchers.IO) {
-                SavePlaylistSortJob(
+                savePlaylistSort(
                     audioList,
                     playlist,
-                    selectionState,
-                    loadingState,
+                    selectionState.value,
+                    loadingState.value,
                     title,
-                ).run()
+                )
             }
         }
         // Navigates at once, without waiting for the save. With no playlist, this is all that

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class CopyCoverJob(val uri: Uri, val coverState: MutableState<String>): suspend (CoroutineScope) -> Unit {
+class CopyCoverJob(val uri: Uri, val coverState: MutableState<String>): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // 出错时静默忽略

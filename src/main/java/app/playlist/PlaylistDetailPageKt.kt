@@ -57,7 +57,7 @@ import app.permission.PainterIcon as ThemeIconButton
 import app.permission.PainterIcon as TintedSurface
 import datamanager.AudioDataManager as AudioRepository
 import app.music.ui.ActionItemsDialog
-import app.music.ui.MoreItem
+import app.music.ui.ActionItem
 import app.music.ui.PlayButtons
 import app.music.ui.SortDialog
 import app.music.ui.MusicListPage
@@ -75,7 +75,7 @@ import app.ui.widget.MusicPlayBar
 import app.util.AnalyticsEvents
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import media.SortKey
+import media.NamedValue as SortKey
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.CollapsingToolbarScaffoldScope
 import me.onebone.toolbar.ScrollStrategy
@@ -116,13 +116,9 @@ fun playlistMenu(
         // current values.
         val items = remember {
             listOf(
-                MoreItem(
-                    icon = R.drawable.icon_music_edit,
-                    title = R.string.edit,
-                    titleValue = null,
-                    id = null,
-                    select = false,
-                    showRedPoint = false,
+                ActionItem(
+                    iconRes = R.drawable.icon_music_edit,
+                    titleRes = R.string.edit,
                     onClick = {
                         HomePagerRouter.navigate(
                             "${PlaylistEditPage.route}/$playlistId/${viewState.name.encodeUriOrNone()}/${viewState.cover?.encodeUriOrNone() ?: "none"}",
@@ -132,13 +128,9 @@ fun playlistMenu(
                         )
                     }
                 ),
-                MoreItem(
-                    icon = R.drawable.icon_delete,
-                    title = R.string.delete,
-                    titleValue = null,
-                    id = null,
-                    select = false,
-                    showRedPoint = false,
+                ActionItem(
+                    iconRes = R.drawable.icon_delete,
+                    titleRes = R.string.delete,
                     onClick = {
                         onEvent(PlaylistDialogEvent.ShowDeleteTipDialog(true))
                         AnalyticsEvents.reportEvent(
@@ -153,16 +145,16 @@ fun playlistMenu(
     } else if (viewState.showPlayListSortDialog) {
         // 获取当前排序配置
         val sortField =
-            AudioRepository.getSortField(2, "lyrics_playlist_id")
+            app.codec.MediaConfig.getSortType(2, "lyrics_playlist_id")
         val sortDesc =
-            AudioRepository.getSortDesc(2, "lyrics_playlist_id")
+            app.codec.MediaConfig.isDesc(2, "lyrics_playlist_id")
 
         SortDialog(
-            sortField = sortField,
-            sortDesc = sortDesc,
-            showSmartSort = true,
+            sorType = sortField,
+            sortAsc = sortDesc,
+            showArtistAndAlbum = true,
             onDismiss = { onEvent(PlaylistDialogEvent.ShowPlayListSortDialog(false)) },
-            onSortFieldChanged = { key, desc ->
+            onSelected = { key, desc ->
                 AudioRepository.setSortType(
                     SortKey("lyrics_playlist_id"),
                     key,
@@ -357,7 +349,7 @@ fun playlistDetailScreen(playlistId: String) {
         viewState = viewModel.getState(),
         playlistId = playlistId,
         onEvent = viewModel::dispatch,
-        onBack = { HomePagerRouter.navigateUp() },
+        onBack = { app.compose.NavigationHelper.back() },
         onMore = { viewModel.dispatch(PlaylistDialogEvent.ShowPlayListMoreDialog(true)) },
         content = {
             // No songs: the empty state; else the playlist's songs.

@@ -43,7 +43,7 @@ import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.rippleClickable
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.appImages
+import app.theme.currentAdStyle as appImages
 import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ fun PlaylistEditPage(
         if (uri != null) {
             // Runs in the page's coroutine scope, so an unfinished pick is cancelled when the page
             // leaves composition.
-            scope.launch { PlaylistCoverPickJob(uri, coverState)() }
+            scope.launch(block = CopyCoverJob(uri, coverState))
         }
     }
 
@@ -93,11 +93,11 @@ fun PlaylistEditPage(
         Text(
             text = title,
             modifier = Modifier
-                .rippleClickable(onClick = PlaylistSaveClickLambda(scope, nameState, name, playlistId, coverState))
+                .rippleClickable(onClick = SavePlaylistAction(scope, nameState, playlistId, name, coverState))
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             color = titleColor,
             fontSize = titleSize,
-            fontWeight = androidx.compose.ui.text.font.FontWeight.h,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -117,7 +117,7 @@ fun PlaylistEditPage(
                 .align(Alignment.Center)
                 .size(68.dp)
                 .background(Color.Black.copy(alpha = 0.4f), CircleShape)
-                .rippleClickable(rippleRadius = 34.dp, onClick = CoverPickClickLambda(focusManager, pickerLauncher))
+                .rippleClickable(radius = 34.dp, onClick = CoverPickClickLambda(focusManager, pickerLauncher))
             Box(modifier = iconModifier) {
                 val iconSource = painterResource(R.drawable.icon_cover_edit)
                 Image(

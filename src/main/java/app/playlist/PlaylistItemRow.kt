@@ -25,6 +25,16 @@ import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import org.burnoutcrew.reorderable.ReorderableState
 import org.burnoutcrew.reorderable.detectReorder
+import androidx.compose.foundation.Image as AppImage
+import app.compose.RoomCover
+import app.compose.WidthSpacer as HorizontalSpacer
+import app.compose.getDisplayArtist
+import app.compose.getDisplayPath
+import app.compose.getDisplayTitle
+import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AssertData
+import app.theme.currentAdStyle
+import app.theme.currentTextStyle
 
 // Row content of a reorderable playlist item: cover, title/subtitle and a drag handle.
 fun PlaylistItemRow(
@@ -32,7 +42,7 @@ fun PlaylistItemRow(
     reorderableState: ReorderableState<*>
 ): @Composable BoxScope.(isDragging: Boolean) -> Unit = { isDragging ->
     val elevation by animateDpAsState(if (isDragging && !currentAdStyle().shadowDisabled) 16.dp else 0.dp)
-    val background by animateColorAsState(if (isDragging) currentTextStyle().highlightBackground else androidx.compose.ui.graphics.Color.f)
+    val background by animateColorAsState(if (isDragging) currentTextStyle().highlightBackground else androidx.compose.ui.graphics.Color.Transparent)
     Row(
         modifier = Modifier
             .shadow(elevation)
@@ -60,7 +70,7 @@ fun PlaylistItemRow(
                 modifier = Modifier.fillMaxWidth().padding(bottom = 2.dp),
                 color = currentTextStyle().textPrimary,
                 fontSize = 16.sp,
-                fontWeight = androidx.compose.ui.text.font.FontWeight.h,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
                 fontFamily = appFontFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -83,7 +93,19 @@ fun PlaylistItemRow(
             painterResource(R.drawable.icon_sort),
             null,
             Modifier.padding(end = 10.dp).size(40.dp).detectReorder(reorderableState),
-            contentScale = androidx.compose.ui.layout.ContentScale.Companion.e
+            contentScale = androidx.compose.ui.layout.ContentScale.Inside
         )
     }
 }
+
+// The row's cover, title and artist line, as the song lists show them.
+private fun coverPath(audioInfo: AudioInfo): String = audioInfo.getDisplayPath()
+
+private fun displayTitle(audioInfo: AudioInfo): String = audioInfo.getDisplayTitle()
+
+private fun displaySubtitle(audioInfo: AudioInfo): String = audioInfo.getDisplayArtist()
+
+/** Themes with a picture behind every page draw the dragged row flat. */
+private val AssertData.shadowDisabled: Boolean get() = imageBgInAllPage
+
+private val AssertData.coverCornerRadius get() = musicListRoundSize

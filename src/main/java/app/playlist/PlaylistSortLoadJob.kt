@@ -16,7 +16,7 @@ class PlaylistSortLoadJob(
     private val playlistState: MutableState<Playlist?>,
     private val playlistId: String,
     private val sortTypeState: MutableState<SortField>,
-    private val descState: MutableState<Boolean?>,
+    private val descState: MutableState<Boolean>,
     private val audioList: SnapshotStateList<AudioInfo>
 ) {
 

@@ -7,11 +7,11 @@ import app.util.toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SavePlaylistAction(
+class SavePlaylistAction(
     val scope: CoroutineScope,
     val nameState: MutableState<String>,
     val playlistId: String,
-    val coverUrl: String,
+    val originalName: String,
     val coverState: MutableState<String>,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -21,7 +21,7 @@ private class SavePlaylistAction(
         if (title.isEmpty()) {
             getLocalizedString(R.string.input_playlist_name).toast(true)
         } else {
-            scope.launch(block = PlaylistEditSaveJob(playlistId,coverUrl,coverState,nameState))
+            scope.launch { PlaylistEditSaveJob(originalName, playlistId, coverState, nameState)() }
         }
     }
 }

@@ -31,7 +31,7 @@ class SongExistsChecker(
         }
         if (isVideoKey(songId)) {
             // Prefers the already loaded list and queries only when it holds no value.
-            val localVideos = VideoDataManager.ignorePathLiveDataGetter().d()
+            val localVideos = VideoDataManager.ignorePathLiveData().value
                 ?: VideoDataManager.queryAllVideoList()
             // The hint is shown only when a loaded list does not contain the song
             val missing = localVideos?.none { it.realId == removeVideoPrefix(songId) } == true
@@ -45,8 +45,8 @@ class SongExistsChecker(
             return
         }
         if (isConvertVideoKey(songId)) {
-            val convertedSongs = VideoConvertHelper.getScope().value
-                ?: BaseDatabase.instance.cacheUrlDao().getAllVideoConvertInfo()
+            val convertedSongs = VideoConvertHelper.listFlow.value
+                ?: BaseDatabase.instance.cacheUrlDao().getAllVideoConvertInfo().filterIsInstance<app.database.entity.MusicFileInfo>()
             // Unlike video keys, the full key is compared here, prefix included.
             val missing = convertedSongs?.none { it.id == songId } == true
             if (missing) {
@@ -58,7 +58,7 @@ class SongExistsChecker(
             }
             return
         }
-        val localSongs = AudioDataManager.getPreviousAudioLiveData().d()
+        val localSongs = AudioDataManager.getPreviousAudioLiveData().value
             ?: AudioDataManager.queryAllVisibleAudio()
         // A null list counts as present, so onResult still runs.
         val missing = localSongs?.none { it.audioId == songId } == true

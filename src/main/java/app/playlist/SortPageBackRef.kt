@@ -11,7 +11,7 @@ import app.compose.NavigationHelper
  *
  * @constructor 创建排序页面的返回引用。
  */
-private class SortPageBackRef(val enabledState: MutableState<Boolean>, val resultState: MutableState<Boolean>) : Function0<Unit> {
+class SortPageBackRef(val enabledState: MutableState<Boolean>, val resultState: MutableState<Boolean>) : Function0<Unit> {
     /**
      * 处理返回按钮点击事件的具体实现。
      * 如果启用状态为 true，则更新结果状态为 true；

@@ -4,6 +4,7 @@ import com.raldanor.musicplayer.R
 import android.graphics.Bitmap
 import android.os.Environment
 import app.storage2.MediaType
+import app.storage2.MediaSaver
 import app.util.AnalyticsEvents
 import app.util.toast
 import app.compose.getLocalizedString
@@ -38,7 +39,7 @@ class SaveBitmapAction(
                         target.pkgName,
                         target.launchClassName,
                     )
-                    AnalyticsEvents.instance.sendShareEvent(
+                    AnalyticsEvents.shareAction(
                         "share_suc",
                         owner.currentState().cardInfo.title.toString(),
                         ShareViewModel.wordResIds.indexOf(owner.currentState().shareText).toString(),
@@ -46,7 +47,7 @@ class SaveBitmapAction(
                         "photo",
                     )
                 } else {
-                    AnalyticsEvents.instance.sendShareEvent(
+                    AnalyticsEvents.shareAction(
                         "photo_save",
                         owner.currentState().cardInfo.title.toString(),
                         ShareViewModel.wordResIds.indexOf(owner.currentState().shareText).toString(),
@@ -64,7 +65,7 @@ class SaveBitmapAction(
         }
         // The bitmap is recycled here and must not be used by the caller afterwards.
         bitmap?.recycle()
-        owner.stateHolder.value = owner.currentState().copy(shareLoading = false, capturing = false)
+        owner.stateHolder.value = owner.currentState().copy(shareLoading = false, captureBitmap = false)
         owner.pendingTarget = null
     }
 }

@@ -17,10 +17,10 @@ class ShareInitAction(
 ) {
     suspend operator fun invoke() {
         // Lookup is by songPath; null means the song is unknown and no sheet data is set.
-        val fileInfo: AudioInfo? = AudioDataManager.findAudioInfoById(songPath)
+        val fileInfo: AudioInfo? = AudioDataManager.queryAudioById(songPath)
         if (fileInfo != null) {
-            val displayTitle = getDisplayTitle(fileInfo)
-            val displayPath = getDisplayPath(fileInfo)
+            val displayTitle = fileInfo.getDisplayTitle()
+            val displayPath = fileInfo.getDisplayPath()
             val subtitle = fileInfo.title.orEmpty()
             // Targets with a null or empty alias are dropped.
             val systemApps = ShareViewModel.shareIntents.buildShareTargets(2, null).filter { it.alias.orEmpty().isNotEmpty() }

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModel
 import ads2.OpenAdHelper
 import app.util.AnalyticsEvents
 import app.context.AppContext
-import files.getFileUri
-import util.getMimeType
+import app.intent2.getFileUri
+import app.util5.MimeTypes.getMimeType
 
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -54,7 +54,7 @@ class ShareViewModel : ViewModel() {
                             action.appInfo.launchClassName
                         )
                     }
-                    AnalyticsEvents.logEvent("share_suc", app = action.appInfo.pkgName, type = "file")
+                    AnalyticsEvents.logEvent("share_suc", "app" to action.appInfo.pkgName, "type" to "file")
                 }
             }
 
@@ -91,7 +91,7 @@ class ShareViewModel : ViewModel() {
                 val newIndex = (wordIndex + 1) % wordResIds.size
                 wordIndex = newIndex
                 stateHolder.value = currentState().copy(
-                    wordResId = wordResIds[wordIndex]
+                    shareText = wordResIds[wordIndex]
                 )
                 AnalyticsEvents.logEvent("change_word")
             }
@@ -114,7 +114,7 @@ class ShareViewModel : ViewModel() {
                 pageError = false,
                 captureBitmap = false,
                 cardInfo = iconItems.get(0),
-                wordResId = wordResIds.get(wordIndex)
+                shareText = wordResIds.get(wordIndex)
             )
         )
         // String resource ids
@@ -194,7 +194,7 @@ class ShareViewModel : ViewModel() {
                     setClassName(pkgName, className)
                 }
                 // The mime type comes from the path's name, not from the file contents.
-                putExtra("android.intent.extra.STREAM", getFileUri(File(path)))
+                putExtra("android.intent.extra.STREAM", File(path).getFileUri())
                 type = getMimeType(path)
             }
             AppContext.appContext.startActivity(intent)
@@ -214,6 +214,13 @@ class ShareViewModel : ViewModel() {
         }
     }
     companion object {
+        // The share actions as callers reach them on the view model.
+        val shareIntents: ShareIntents get() = ShareIntents
+        val allowedPackages: Lazy<List<String>> get() = ShareIntents.allowedPackages
+        fun shareTextTo(text: String, pkgName: String, className: String) = ShareIntents.shareTextTo(text, pkgName, className)
+        fun buildShareTargets(type: Int, manufacturer: String?) = ShareIntents.buildShareTargets(type, manufacturer)
+        fun getSharePackages() = ShareIntents.getSharePackages()
+
         /**
          * The first entry is the initial card in the page state, so this list must not be empty.
          */

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.system.ErrnoException
 import android.system.Os
-import util.makeDirectories
+import app.ads.makeDirectories
 import java.io.Closeable
 import java.io.File
 import java.io.FileDescriptor

@@ -50,9 +50,9 @@ class DocumentFileDescriptor(val context: Context, val mode: String, val file:Fi
         if(fileDocument == null)
             return false
 
-        val documentUri = fileDocument.i()
+        val documentUri = fileDocument.uri
         val pfd = context.getContentResolver().openFileDescriptor(documentUri, mode)
-        fileDocument.m()
+        fileDocument.length()
 
         this.position = 0
         // Throws when the resolver returns no descriptor.

@@ -34,7 +34,7 @@ object StorageUtil {
                 if (documentFile != null) {
                     // A null anywhere in this chain counts as success here, whereas
                     // deleteFileOrDocument treats the same case as failure.
-                    documentFile.f(it.name)?.d() ?: true
+                    documentFile.findFile(it.name)?.delete() ?: true
                 } else {
                     false
                 }
@@ -58,7 +58,7 @@ object StorageUtil {
             if (!it.exists()) true
             else if (it.delete() && !it.exists()) true
             else {
-                getDocumentFile(it, context, false)?.d() ?: false
+                getDocumentFile(it, context, false)?.delete() ?: false
             }
 
 
@@ -76,7 +76,7 @@ object StorageUtil {
             val extr = if (externalUri != null) Uri.parse(externalUri) else null
             if (extr != null) {
                 var canonicalPath = file.canonicalPath
-                var document = DocumentFile.g(context, extr)
+                var document = DocumentFile.fromTreeUri(context, extr)
                 if (canonicalPath == externalRoot)
                     return document
                 // Drops the root and its separator. Example: root "/storage/ABCD-1234" and path
@@ -86,14 +86,14 @@ object StorageUtil {
                 for (i in paths.indices) {
                     //create it if need
                     document?.let {
-                        val nextDoc = it.f(paths[i])
+                        val nextDoc = it.findFile(paths[i])
                         if (nextDoc == null) {
                             // Only the last part is affected by required; every earlier missing
                             // part takes the b branch.
                             document = if (i >= paths.size - 1 && !required)
-                                it.c("", paths[i])
+                                it.createFile("", paths[i])
                             else
-                                it.b(paths[i])
+                                it.createDirectory(paths[i])
                         } else
                             document = nextDoc
                     }
@@ -272,13 +272,13 @@ object StorageUtil {
             dir.mkdirs() -> return true
             // The document route is tried only under an external root; required=true so the last
             // part is requested as a directory.
-            isInExternalRoot(context, dir) -> return getDocumentFile(dir, context, true)?.a()
+            isInExternalRoot(context, dir) -> return getDocumentFile(dir, context, true)?.canWrite()
                     ?: false
             else -> return false
         }
     }
 
-    private var usbPaths: ArrayList<String>? = null
+    var usbPaths: ArrayList<String>? = null
 
     fun getUsbStoragePaths(context: Context): ArrayList<String> {
         val volumes = ArrayList<String>()
@@ -335,7 +335,7 @@ object StorageUtil {
                     if (flagValue is Int) {
                         val flag = flagValue
                         // keep only disks whose flags carry the wanted bit
-                        if (flag and androidx.work.a_2.a(2) != 0) {
+                        if (flag and (1 shl 2) != 0) {
                             val path = getPath.get(storageVolume)
                             if (path is String) {
                                 // 若路径存在且可读则进行添加

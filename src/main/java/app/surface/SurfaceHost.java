@@ -59,4 +59,13 @@ public interface SurfaceHost {
      * 注册 Surface 生命周期回调。
      */
     void setCallBack(SurfaceCallback listener);
+
+    /** Gets the surface ready before it is added to the core's layout. */
+    default void prepare() {
+    }
+
+    /** Forgets the video size, so the next source sizes the surface anew. */
+    default void resetSize() {
+        setVideoSize(0, 0);
+    }
 }

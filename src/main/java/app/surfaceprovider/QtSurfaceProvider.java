@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ads.PlaybackHolder;
-import app.core.AdErrorCodes;
+import controllerutil.ControllerLookup;
 import app.log.DisplayUtils;
 import app.log.Logger2;
 import app.player.engine.PlayerListener;
@@ -53,7 +53,7 @@ public final class QtSurfaceProvider implements SurfaceCallback {
     public final int getPlayerState() {
         VideoPlayerApi videoPlayerApi = this.listener;
         // Returns -1 when no player is attached.
-        return videoPlayerApi != null ? ((NativeMediaPlayer) videoPlayerApi).getBufferingPercentage() : -1;
+        return videoPlayerApi != null ? ((NativeMediaPlayer) videoPlayerApi).getPlayerMode() : -1;
     }
 
     /**
@@ -190,7 +190,7 @@ public final class QtSurfaceProvider implements SurfaceCallback {
         if (this.listener != null) {
             PlaybackHolder state = ((MediaPlayerCore) ((NativeMediaPlayer) this.listener).playerHost).controller;
             if (state != null) {
-                AdErrorCodes.notifyConfigurationChanged(state.state);
+                ControllerLookup.notifyConfigurationChanged(state.listener);
             }
 
             // Reapplies the current mode so the surface is recomputed for the new configuration.
@@ -356,7 +356,7 @@ public final class QtSurfaceProvider implements SurfaceCallback {
             NativeMediaPlayer nativeMediaPlayer = (NativeMediaPlayer) videoPlayerApi;
             if (nativeMediaPlayer.playerHost != null && nativeMediaPlayer.playerSpec != null) {
                 Logger2.logInfo("QT_NativeMediaPlayer", "surfaceChanged");
-                int displayRuntimeType = nativeMediaPlayer.playerSpec.type;
+                int displayRuntimeType = nativeMediaPlayer.playerSpec.mode;
                 // The display is reapplied only for spec type 1001 on a prepared player that has
                 // both a player and a display surface. PlayerStartTask is posted in every case
                 // where the host and spec exist.
@@ -395,7 +395,7 @@ public final class QtSurfaceProvider implements SurfaceCallback {
             Logger2.logInfo("QT_NativeMediaPlayer", "surfaceDestroyed mSeekWhenPrepared1 = " + nativeMediaPlayer.seekWhenPrepared);
             // Skips releasing when getBufferingPercentage returns 1004. Exceptions from
             // releaseDisplay are swallowed so surface teardown continues.
-            if (nativeMediaPlayer.getBufferingPercentage() != 1004) {
+            if (nativeMediaPlayer.getPlayerMode() != 1004) {
                 MediaPlayer2 player = nativeMediaPlayer.player;
                 if (player != null) {
                     try {

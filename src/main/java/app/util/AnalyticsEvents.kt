@@ -705,6 +705,10 @@ object AnalyticsEvents{
     @JvmStatic
     fun logEvent(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
 
+    /** A state the app reports once a day (e.g. "notification" with "1" when notifications are on). */
+    @JvmStatic
+    fun reportStatus(name: String, status: String) = event(name, "status" to status)
+
     @JvmStatic
     fun log(eventName: String, vararg pairs: Pair<String, Any?>) = event(eventName, *pairs)
 

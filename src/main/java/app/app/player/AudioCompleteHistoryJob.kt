@@ -10,8 +10,8 @@ suspend fun addAudioCompleteHistory(musicPlayInfo: MusicPlayInfo) {
     runCatching {
         val id = musicPlayInfo.id
 
-        AudioDataManager.recordPlayCount(id)
-        val itemHistory = AudioWeekCompleteHistoryInfo(id = id)
+        AudioDataManager.addPlayCount(id)
+        val itemHistory = AudioWeekCompleteHistoryInfo(id)
         MediaDelegate.historyDao.insert(itemHistory)
     }
 }

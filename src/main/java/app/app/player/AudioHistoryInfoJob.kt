@@ -23,7 +23,7 @@ suspend fun addAudioHistoryInfo(musicPlayInfo: MusicPlayInfo) {
         }
 
         val id = musicPlayInfo.id
-        AudioDataManager.recordPlayback(id)
+        AudioDataManager.addPlayHistory(id)
         val playlistId = MusicPreferences.lastPlaylistId
 
         val playlistId2 = playlistId

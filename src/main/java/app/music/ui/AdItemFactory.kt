@@ -2,6 +2,7 @@ package app.music.ui
 
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlin.jvm.internal.Lambda
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class AdItemFactory(private val viewModel: MusicListViewModel) : Lambda<UIAudioInfo>(1),
     (Int) -> UIAudioInfo {

@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.util.AnalyticsEvents
+
 class AddToPlaylistClick(
     private val onSelect: (MusicBatchEvent) -> Unit,
     private val song: PlaylistSource,

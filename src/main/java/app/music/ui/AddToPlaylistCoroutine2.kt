@@ -5,6 +5,7 @@ import datamanager.AudioDataManager as AudioRepository
 import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 /**
  * selectedItem must be set, because a null value throws before anything is added.

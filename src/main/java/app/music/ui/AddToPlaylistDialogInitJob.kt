@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.util.Arrays
+import com.raldanor.musicplayer.ui.music.AddToPlaylistDialogViewModel
 
 class AddToPlaylistDialogInitJob(
     private val viewModel: AddToPlaylistDialogViewModel,

@@ -6,6 +6,7 @@ import app.intent2.PlayerUiState
 import app.util.SettingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class AudioScanDialogJob(private val viewModel: MusicListViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,6 +3,7 @@ package app.music.ui
 import app.dallezo.AppPrefs
 import app.util.AnalyticsEvents as Analytics
 import kotlin.jvm.internal.Lambda
+import app.home.HomeViewModel
 
 class BannerCloseAction(
     val viewModel: HomeViewModel,

@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.ui.widget.SingleChoiceItem
+
 class ConfirmDataHandler(private val viewModel: CoolModeViewModel) :
     Function2<SingleChoiceItem, Boolean, Unit> {
     override fun invoke(data: SingleChoiceItem, isSelect: Boolean) {

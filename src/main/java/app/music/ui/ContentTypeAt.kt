@@ -1,5 +1,7 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
+
 /**
  * Reads audioItems at call time, so the index must be valid for the current list.
  */

@@ -7,6 +7,11 @@ import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.datamanager.AddPlaylistJob
+import app.datamanager.PlaylistByNameQuery
+import app.intent2.HomePagerRouter
+import app.intent2.PlaylistDetailPage
+import app.util.AnalyticsEvents
 
 class CreatePlaylistViewModel : ViewModel() {
 

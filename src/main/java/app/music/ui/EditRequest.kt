@@ -1,6 +1,7 @@
 package app.music.ui
 
 import app.util.AnalyticsEvents
+import app.player3.TrackInfo
 
 class EditRequest(
     val onEdit: (MusicBatchEvent) -> Unit,

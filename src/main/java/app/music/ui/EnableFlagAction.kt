@@ -1,6 +1,7 @@
 package app.music.ui
 
 import kotlin.jvm.internal.Lambda
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class EnableFlagAction(
     val owner: MusicListViewModel

@@ -12,6 +12,7 @@ import app.util.StoragePathUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+import app.home.HomeViewModel
 
 /**
  * Folder List ViewModel.

@@ -8,6 +8,7 @@ import app.util.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
+import app.home.HomeViewModel
 
 class HomeOperateAdSuspend(
     private val viewModel: HomeViewModel,

@@ -11,6 +11,7 @@ import app.config.SoundEffectsListProvider
 import app.config.ThemeListProvider
 import app.ui.widget.SingleChoiceItem
 import util.lazyValue
+import com.raldanor.musicplayer.ui.music.CoolModeSettingViewModel
 
 /**
  * 生成炫酷模式列表，按远程配置排序并插入广告后更新到 ViewModel

@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import app.util.SettingsStore as AppSettings
 import sync.SongListTask
 import utils.ResUtils
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 suspend fun initPageAllCoroutine(viewModel: MusicListViewModel) {
     delay(300L)

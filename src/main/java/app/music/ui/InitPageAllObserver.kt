@@ -6,6 +6,7 @@ import datamanager.AudioDataManager
 import app.intent2.PlayerUiState
 import cb.r
 import media.ScanStage
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 /**
  * Switches to offline mode the first time a full scan ends with an empty audio list.

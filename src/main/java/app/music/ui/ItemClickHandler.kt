@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.util.AnalyticsEvents
+
 class ItemClickHandler(
     private val viewModel: DorreRixViewModel,
     private val audioFixData: AudioFixData,

@@ -3,6 +3,7 @@ package app.music.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import app.player.PlayerBar
 import kotlin.jvm.internal.Lambda
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class LazyColumnScrollbarContent(
     private val viewModel: MusicListViewModel,

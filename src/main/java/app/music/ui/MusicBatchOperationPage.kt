@@ -59,6 +59,7 @@ import app.ui.widget.AddToPlaylistDialog
 import app.ui.widget.CreatePlaylistDialog
 import app.ui.widget.PlayingStatusView
 import app.util.AnalyticsEvents
+import app.playlist.SelectAllAction
 
 @SuppressLint("CoroutineCreationDuringComposition")
 @Composable

@@ -14,6 +14,7 @@ import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
+import app.playlist.SelectAllAction
 
 /**
  * Holds the list and selection for batch mode. items is seeded from ListCacheHolder when the model

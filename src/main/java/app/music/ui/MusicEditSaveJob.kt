@@ -14,6 +14,7 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.raldanor.musicplayer.ui.music.MusicEditViewModel
 
 suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit {
     val state = getState()

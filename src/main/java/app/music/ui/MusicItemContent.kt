@@ -2,6 +2,7 @@ package app.music.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class MusicItemContent(
     private val viewModel: MusicListViewModel,

@@ -7,6 +7,7 @@ import app.intent2.HomePagerRouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 // 收集页面索引：切换到本页时执行初始化，并更新本页的选中状态
 suspend fun MusicListInitCoroutine(viewModel: MusicListViewModel) {

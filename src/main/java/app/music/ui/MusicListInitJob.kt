@@ -3,6 +3,7 @@ package app.music.ui
 import app.compose.withIoContext
 import util.CollectionUtils
 import app.music.MusicController
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 internal object MusicListInitJob {
     suspend fun run(viewModel: MusicListViewModel) {

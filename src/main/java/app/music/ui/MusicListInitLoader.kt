@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import playlist.PlaylistRepository
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class MusicListInitLoader(
     private val sourceType: PlaylistType,

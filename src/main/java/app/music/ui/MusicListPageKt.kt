@@ -109,6 +109,8 @@ import app.intent2.currentHomeTab
 import app.intent2.showFoundSongDialog
 import app.intent2.sortKeyOf
 import app.intent2.sortTypeLabel
+import app.permission.ActionItem
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 // ==================== SongCover ====================
 

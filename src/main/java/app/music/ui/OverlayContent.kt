@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.zIndex
 import app.theme.currentTextStyle as appColors
+import app.hide.FolderListContent
 
 /**
  * colors holds the pull-refresh state. Both the gesture modifier and the indicator must share it.

@@ -3,6 +3,7 @@ package app.music.ui
 import ads2.AdManager
 import app.compose.withIoContext
 import kotlinx.coroutines.flow.FlowCollector
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 /**
  * Each emitted value reruns the page setup. The Long itself is never read.

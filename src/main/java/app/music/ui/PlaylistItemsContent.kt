@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import app.ads.items
 import kotlin.jvm.internal.Lambda
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class PlaylistItemsContent(
     private val viewModel: MusicListViewModel,

@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.ui.widget.SingleChoiceItem
+
 class PlaylistSongClick(
     private val songRepo: PersonaliseSettingViewModel,
     private val songInfo: SingleChoiceItem,

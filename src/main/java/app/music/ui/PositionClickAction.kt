@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.util.AnalyticsEvents
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class PositionClickAction(val coroutineScope: CoroutineScope, val colorPicker: LazyListState, val sheetState: MusicListViewModel) : Function0<Unit> {
 

@@ -3,6 +3,7 @@ package app.music.ui
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import z.n0_2
+import app.player3.TrackInfo
 
 /** Re-runs [MusicListRow] with the captured arguments when its scope recomposes. */
 class ScreenHost(

@@ -11,7 +11,7 @@ import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ScreenLockBitmapColorTask(
+internal suspend fun ScreenLockBitmapColorTask(
     coverPath: String,
     viewModel: ScreenLockPlayViewModel
 ) {

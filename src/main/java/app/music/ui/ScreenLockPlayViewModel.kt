@@ -40,7 +40,7 @@ class ScreenLockPlayViewModel : ViewModel() {
                 if(info != null) {
                     playingInfo = info
                     playerState.value = getPlayerState().copy(
-                        isCollect = FavoritePlaylistStore.isCollected(info.id),
+                        isAudioCollect = FavoritePlaylistStore.isCollected(info.id),
                     )
                     sliderState.value =  getSliderState().run {
                         copy(
@@ -51,9 +51,9 @@ class ScreenLockPlayViewModel : ViewModel() {
                         // Colour extraction runs on the IO dispatcher and only for a non-empty
                         // cover. Each new track starts its own task.
                         viewModelScope.launch(Dispatchers.IO) {
-                            ScreenLockBitmapColorTask.buildColorTask(
+                            ScreenLockBitmapColorTask(
                                 info.cover, this@ScreenLockPlayViewModel
-                            ).launch()
+                            )
                         }
                     }
                 }
@@ -119,7 +119,7 @@ class ScreenLockPlayViewModel : ViewModel() {
         viewModelScope.launch {
             PlaybackHelper.modeNotifier.collect {
                 playerState.value = getPlayerState().copy(
-                    playMode = it
+                    loopMode = it
                 )
             }
         }
@@ -154,7 +154,7 @@ class ScreenLockPlayViewModel : ViewModel() {
         when(uiEvent) {
             is UiRequest.ShowPlaylistDialog -> {
                 dialogState.value = getDialogState().copy(
-                    isPlayList = uiEvent.show
+                    showPlayListDialog = uiEvent.show
                 )
                 if(uiEvent.show) {
                     AnalyticsEvents.logPlayEvent("queue",pageSource)

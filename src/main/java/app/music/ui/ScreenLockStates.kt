@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.intent2.formatDuration
+
 /** The lock-screen player's song state: the same fields as the play bar's. */
 typealias ScreenState = PlayingViewState
 
@@ -8,3 +10,6 @@ typealias ScreenState = PlayingViewState
  * unknown.
  */
 data class ProgressFraction(val fraction: Float = 0f)
+
+/** A duration in ms as the lock screen shows it (m:ss). */
+internal fun formatDuration(ms: Long): String = ms.formatDuration(false)

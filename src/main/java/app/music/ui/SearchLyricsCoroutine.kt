@@ -13,6 +13,7 @@ import app.util.toast
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.data.repository.AudioRepository
 
 /**
  * Runs one lyrics search for the song whose id is query, updating the loading state and invoking

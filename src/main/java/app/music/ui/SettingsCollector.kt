@@ -5,6 +5,7 @@ import util.CollectionUtils
 import app.intent2.isFirstGroupId
 import app.intent2.isSecondGroupId
 import app.music.MusicController
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 internal object SettingsCollector {
     suspend fun run(viewModel: MusicListViewModel) {//映射布尔值

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 /**
  * Result handler for fixing one audio item's song info.

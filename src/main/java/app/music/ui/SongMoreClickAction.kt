@@ -1,6 +1,7 @@
 package app.music.ui
 
 import app.util.AnalyticsEvents
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 /**
  * 点击歌曲更多

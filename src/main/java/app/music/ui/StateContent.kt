@@ -13,6 +13,7 @@ import app.playlist.PlaylistScreen
 import app.state2.StoragePermissionState
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
+import app.home.HomeViewModel
 
 /** Shows the page that belongs to the currently selected home tab. */
 class StateContent(

@@ -5,6 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.home.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import personalise.TabType
 
 class SwitchToRoomTabAction(
     val viewModel: HomeViewModel,

@@ -2,6 +2,7 @@ package app.music.ui
 
 import androidx.compose.foundation.pager.PagerState
 import app.intent2.HomePagerRouter
+import app.home.HomeViewModel
 
 internal class SwitchToRoomTabCoroutine(
     private val pagerState: PagerState,

@@ -14,6 +14,7 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import app.theme.currentTextStyle as appColors
 import kotlin.jvm.internal.Lambda
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class TabContent2(
     private val state: PullRefreshState,

@@ -129,4 +129,41 @@ public interface PlayerApi {
 
     interface EventListener {
     }
+
+    // The core's calls under the names the manager, the core and the states use.
+
+    /** The core type (e.g. 1001, 1004, 2001 for the web player); 0 when unknown. */
+    default int getPlayerType() { return 0; }
+
+    default void setDataSource(String[] paths) {
+        if (paths != null && paths.length > 0) {
+            setDataSource(paths[0]);
+        }
+    }
+
+    default void prepareAsync() { prepare(); }
+
+    /** Plays the source again from its start. */
+    default void replay() {
+        seekTo(0);
+        start();
+    }
+
+    default void setFadeTime(int fadeTimeMs) { setFadeDurationMs(fadeTimeMs); }
+
+    default void setLowLatency(boolean lowLatency) { }
+
+    default boolean supportsTimedText() { return false; }
+
+    default boolean isCcEnabled() { return false; }
+
+    default void setRealUrl(String url) { }
+
+    default void setHttpHeaders(Map<String, String> headers) { }
+
+    default void setIsCache(boolean isCache) { }
+
+    default void setVideoLayout(int layoutMode) { }
+
+    default void captureCurrentFrame() { }
 }

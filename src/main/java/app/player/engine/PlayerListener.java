@@ -71,7 +71,7 @@ public interface PlayerListener {
 
     void onFrameCaptured(Bitmap frameBitmap);
 
-    void onLoadingChanged(boolean loading);
+    default void onLoadingChanged(boolean loading) { }
 
     default void onStateChanged(int state) { }
 

@@ -1,14 +1,9 @@
 package app.player.engine;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.components.ComponentContainer;
-
 /**
- * Besides naming states it implements ComponentFactory, whose a returns ExecutorsRegistrar.c.get().
+ * Names player states and modes for the logs.
  */
-public final class StateNameMapper implements ComponentFactory {
+public final class StateNameMapper {
 
     /**
      * Known values are 1 to 7; anything else, including 0 and negatives, gives the string "null",
@@ -57,10 +52,5 @@ public final class StateNameMapper implements ComponentFactory {
         } else {
             return "null";
         }
-    }
-
-    @Override
-    public Object a(ComponentContainer componentContainer) {
-        return ExecutorsRegistrar.c.get();
     }
 }

@@ -5,14 +5,14 @@ import com.google.effect.visualizer.CustomVisualizer;
 /**
  * Same callback shape as the forwarders, but both calls ignore the data.
  */
-public final class NoOpVisualizerListener implements CustomVisualizer.c_2 {
+public final class NoOpVisualizerListener implements CustomVisualizer.VisualizeListener {
     public final PlayerManager owner;
 
     public NoOpVisualizerListener(PlayerManager owner) { this.owner = owner; }
 
     @Override
-    public final void a(byte[] data) { /* no-op */ }
+    public final void onWaveformData(byte[] data) { /* no-op */ }
 
     @Override
-    public final void b(byte[] data) { /* no-op */ }
+    public final void onFftData(byte[] data) { /* no-op */ }
 }

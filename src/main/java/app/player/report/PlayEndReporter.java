@@ -7,10 +7,9 @@ import analytics.EventBuilder;
 import com.raldanor.ry.encrypt.EncryptIndex;
 import app.media4.FfmpegInfo;
 import app.player3.FormatInfo;
-import app.ads.MiscUtilsKt;
 import playerreport.PlayCounter;
 import playerreport.PlayerState;
-import report.PlayEvent.MediaInfoSnapshot;
+import app.player.report.MediaInfo.MediaInfoSnapshot;
 import app.player.report.PlayerOptions.Params;
 import task.RunnableTask;
 import util.CollectionUtils;
@@ -101,7 +100,7 @@ public final class PlayEndReporter extends RunnableTask {
 
         StringBuilder elst = new StringBuilder();
 
-        EventBuilder builder = MiscUtilsKt.createAction("play_end");
+        EventBuilder builder = EventBuilder.event("play_end");
         builder.put("type", source.type);
         builder.put("from", source.from);
         builder.put("referer", source.referer);

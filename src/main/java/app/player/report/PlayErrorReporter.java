@@ -7,10 +7,9 @@ import analytics.EventBuilder;
 import com.raldanor.ry.encrypt.EncryptIndex;
 import app.media4.FfmpegInfo;
 import app.player3.FormatInfo;
-import app.ads.MiscUtilsKt;
 import playerreport.PlayCounter;
 import playerreport.PlayerState;
-import report.PlayEvent.MediaInfoSnapshot;
+import app.player.report.MediaInfo.MediaInfoSnapshot;
 import app.player.report.PlayerOptions.Params;
 import task.RunnableTask;
 import util.CollectionUtils;
@@ -99,7 +98,7 @@ public final class PlayErrorReporter extends RunnableTask {
         if (urls.length == 1) {
             encryptIndex = MediaUrlResolver.resolveEncryptIndex(o, context, false);
         }
-        EventBuilder builder = MiscUtilsKt.createAction("play_error");
+        EventBuilder builder = EventBuilder.event("play_error");
         builder.put("type", source.type);
         builder.put("from", source.from);
         builder.put("referer", source.referer);

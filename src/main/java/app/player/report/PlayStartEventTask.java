@@ -7,7 +7,6 @@ import android.util.Pair;
 
 import analytics.EventBuilder;
 
-import app.ads.MiscUtilsKt;
 import app.audio.ClassLoaders;
 import app.util.NetUtils;
 
@@ -87,7 +86,7 @@ public final class PlayStartEventTask extends RunnableTask {
             c0_2.b = this.request.sessionId;
         }
 
-        EventBuilder builder = MiscUtilsKt.createAction("play_start");
+        EventBuilder builder = EventBuilder.event("play_start");
         MediaInfo.MediaInfoSnapshot mediaInfoSnapshot = this.mediaInfo;
         builder.put("type", mediaInfoSnapshot.type);
         builder.put("from", mediaInfoSnapshot.from);

@@ -5,7 +5,6 @@ import android.util.Pair;
 
 import analytics.EventBuilder;
 
-import app.ads.MiscUtilsKt;
 import app.player3.FormatInfo;
 
 import com.raldanor.ry.encrypt.EncryptIndex;
@@ -63,7 +62,7 @@ public final class PlaySuccessEventTask extends RunnableTask {
                 : Pair.create(0L, 0);
         StringBuilder sb = new StringBuilder();
 
-        EventBuilder builder = MiscUtilsKt.createAction("play_succ");
+        EventBuilder builder = EventBuilder.event("play_succ");
         MediaInfo.MediaInfoSnapshot snapshot = this.mediaInfo;
         builder.put("type", snapshot.type);
         builder.put("from", snapshot.from);

@@ -66,8 +66,9 @@ import session.SessionLogCache;
 import app.player.state.PlayerStateMachine;
 
 import stats.PlayStats;
-import stats.PlayerState;
+import playerreport.PlayerState;
 import playerreport.PlayerSwitchReporter;
+import playerreport.PlayCounter;
 
 import app.lyric2.CcEvent;
 import app.lyric2.CcCallback;
@@ -84,7 +85,6 @@ import app.video.VideoPlayer;
 
 import views.ViewHelper;
 
-import visual.SpectrumController;
 
 import watch.PlaybackWatcher;
 
@@ -238,9 +238,9 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         core.setMediaPlayerCallback(this);
         // Pure audio passes surface type -1 and never asks for a controller view.
         if (params.isPureAudioMode) {
-            core.createPlayer(playerType, -1, false);
+            core.initVideoView(playerType, -1, false);
         } else {
-            core.createPlayer(playerType, surfaceType, params.needControllerViewMan);
+            core.initVideoView(playerType, surfaceType, params.needControllerViewMan);
         }
         this.playerCore = core;
 
@@ -330,7 +330,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
             // startTime until now, and the stats are copied so later resets do not change what the
             // task reports.
             if (this.params != null && snapshot.startTime > 0) {
-                PlayStats.reportCount++;
+                PlayCounter.startCount++;
                 long elapsed = TimeUtils.elapsedSince(snapshot.startTime);
                 PlayerOptions.Params config = this.params;
                 PlayerState buildStatsSnapshot = buildStatsSnapshot();
@@ -367,10 +367,10 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
                 // Encrypted local files are served decrypted through the local proxy
                 this.params.backupUrls[0] = "http://127.0.0.1:59999?type=decrypt&path=" + Uri.encode(path) + "&pure_audio_mode=" + audioAddLen;
                 this.playerCore.setMediaUrl(this.params.backupUrls);
-                ThreadLocal<ProxyServer.RequestState> requestStates = ProxyServer.requestStates;
+                ThreadLocal<ProxyServer.StreamHolder> requestStates = ProxyServer.threadState;
                 // The proxy is started after the core already holds the proxy URL, which points at
                 // the fixed local port 59999.
-                ProxyServer.Holder.instance.start();
+                ProxyServer.SingletonHolder.INSTANCE.start();
             } else {
                 this.playerCore.setMediaUrl(this.params.urls);
             }
@@ -392,7 +392,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         }
         this.playerCore.requestFocus();
         MediaPlayerCore core = this.playerCore;
-        int startPosition = this.params.startPosition;
+        int startPosition = this.params.position;
         PlayerLog.logInfo("QT_MediaPlayerCore", "play msec=" + startPosition);
         PlayerStateMachine stateMachine = core.stateMachine;
         if (stateMachine != null) {
@@ -408,7 +408,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
             if (basePlayer instanceof NativeMediaPlayer) {
                 NativeMediaPlayer nativePlayer = (NativeMediaPlayer) basePlayer;
                 PlayerLog.logDebug("QT_NativeMediaPlayer", "resetHolderSize");
-                View surfaceView = nativePlayer.surfaceView;
+                View surfaceView = nativePlayer.displaySurface;
                 if (surfaceView != null) {
                     ((SurfaceHost) surfaceView).resetSize();
                 }
@@ -498,7 +498,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     }
 
     @Override
-    public final void onLoadingChanged(boolean alreadyPlaying) {
+    public final void onCompletion(boolean alreadyPlaying) {
         PlayerLog.logInfo("QT_MediaPlayerManager", "onCompletion");
         PlayerListener playerListener = this.params.source;
         if (playerListener != null) {
@@ -1201,15 +1201,15 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
      * A null listener installs the empty forwarder. Without a visualizer the listener is only
      * stored, and makePlayer hooks it up when it builds one in pure-audio mode.
      */
-    public final void setOnAudioDataListener(SpectrumController.AudioDataCallback listener) {
+    public final void setOnAudioDataListener(PlayerListener.ByteCallback listener) {
         PlayerLog.logDebug("QT_MediaPlayerManager", "setOnAudioDataListener...");
         this.audioDataListener = listener;
         CustomVisualizer visualizer = this.visualizer;
         if (visualizer != null) {
             if (listener != null) {
-                visualizer.setVisualizeListener(new VisualizerForwarder(this));
+                visualizer.setVisualizeListener(new SecondaryVisualizerForwarder(this));
             } else {
-                visualizer.setVisualizeListener(new EmptyVisualizerListener(this));
+                visualizer.setVisualizeListener(new NoOpVisualizerListener(this));
             }
         }
     }
@@ -1499,7 +1499,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
     public final void onPlaylistUpdated(ArrayList tracks) {
         PlayerOptions.Params config = this.params;
         if (config != null && config.source != null) {
-            this.params.source.onTracksReady(tracks);
+            this.params.source.onPlaylistUpdated(tracks);
         }
     }
 
@@ -1632,7 +1632,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
                 PlayerLog.logError("QT_MediaPlayerCore", "removeAllViews error=" + exception.toString());
             }
             // Dropping the callback keeps late core events from reaching this manager.
-            core.mediaPlayerCallback = null;
+            core.playerCallback = null;
             this.playerCore = null;
         }
         this.switchFlags = 0;
@@ -1689,6 +1689,7 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
             statsSnapshot.sessionId = "";
             statsSnapshot.audioRenderTime = this.playStats.audioRenderTime;
             statsSnapshot.extraInfo = this.playStats.extraInfo;
+            statsSnapshot.fillReportNames();
             return statsSnapshot;
         } else {
             return null;

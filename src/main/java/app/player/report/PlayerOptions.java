@@ -64,6 +64,10 @@ public class PlayerOptions {
         public final boolean lufsEnable;
         public final boolean coreBuffProgEnable = true;
         public final int integratedLoudness;
+        /** Whether the audio effects (equalizer, bass, treble, reverb) are applied by the app. */
+        public boolean externAudioEffectsEnable = false;
+        /** The fade in/out time of play and pause, ms. */
+        public int fadeTime;
 
         /**
          * Track numbers are fixed at -1, so the reports always send video_track_num "-1".

@@ -4,13 +4,13 @@ import app.player.engine.PlayerListener;
 
 import com.google.effect.visualizer.CustomVisualizer;
 
-public final class PrimaryVisualizerForwarder implements CustomVisualizer.c_2 {
+public final class PrimaryVisualizerForwarder implements CustomVisualizer.VisualizeListener {
     public final PlayerManager owner;
 
     public PrimaryVisualizerForwarder(PlayerManager owner) { this.owner = owner; }
 
     @Override
-    public final void a(byte[] data) {
+    public final void onWaveformData(byte[] data) {
         // The listener is read on every call, so one set or cleared later applies at once; null
         // drops the data.
         PlayerListener.ByteCallback cb = owner.audioDataListener;
@@ -18,7 +18,7 @@ public final class PrimaryVisualizerForwarder implements CustomVisualizer.c_2 {
     }
 
     @Override
-    public final void b(byte[] data) {
+    public final void onFftData(byte[] data) {
         PlayerListener.ByteCallback cb = owner.audioDataListener;
         if (cb != null) cb.onWriteBytes(data);
     }

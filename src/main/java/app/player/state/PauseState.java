@@ -53,16 +53,16 @@ public final class PauseState implements PlayerState {
     public void enter(int msgId) {
         Log.i("f", "entry");
         Logger2.logDebug("QT_MediaPlayerCore", "setPauseState");
-        PlayerApi mediaPlayer = player.mediaPlayer;
+        PlayerApi mediaPlayer = player.player;
         // With no player, nothing is paused and no listener is told, but the state change still
         // stands.
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             // Player type 2001 is paused but skips the controller refresh and the onPaused
             // callback.
-            if (player.mediaPlayer.getPlayerType() != 2001) {
+            if (player.player.getPlayerType() != 2001) {
                 player.getControllerView();
-                PlayerListener listener = player.playerListener;
+                PlayerListener listener = player.playerCallback;
                 if (listener != null) {
                     listener.onPaused();
                 }

@@ -42,11 +42,18 @@ public final class PlayerStateMachine implements StateMachine {
         currentState = idleStat;
     }
 
+    /** The name the manager sends messages under. */
+    public void sendMessage(int msgId) {
+        dispatch(msgId);
+    }
+
+    @Override
     public void dispatch(int msgId) {
         // Messages the current state does not handle are silently ignored.
         currentState.doAction(msgId);
     }
 
+    @Override
     public void jump(int nextStateIndex, int msgId) {
         // 离开当前状态
         currentState.exit();

@@ -21,14 +21,14 @@ public final class PreparingState implements PlayerState {
         Log.i("j", "entry");
         Logger2.logDebug("QT_MediaPlayerCore", "setPreparingState");
         player.getControllerView();
-        String[] dataSources = player.dataSources;
+        String[] dataSources = player.mediaUrls;
         // Preparation only starts with a non-empty source list and an existing player. The return
         // skips the fallback below.
         if (dataSources != null && dataSources.length != 0) {
-            PlayerApi mediaPlayer = player.mediaPlayer;
+            PlayerApi mediaPlayer = player.player;
             if (mediaPlayer != null) {
                 mediaPlayer.setDataSource(dataSources);
-                player.mediaPlayer.prepareAsync();
+                player.player.prepareAsync();
                 return;
             }
         }

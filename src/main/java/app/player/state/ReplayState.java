@@ -27,13 +27,13 @@ public final class ReplayState implements PlayerState {
             Logger2.logDebug("QT_MediaPlayerCore", "setRePlayState");
             // Types other than 2001 also seek to 0 and start explicitly. Type 2001 relies on
             // replay() alone.
-            if (player.mediaPlayer.getPlayerType() != 2001) {
-                PlayerApi mediaPlayer = player.mediaPlayer;
+            if (player.player.getPlayerType() != 2001) {
+                PlayerApi mediaPlayer = player.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.replay();
-                    player.mediaPlayer.seekTo(0);
+                    player.player.seekTo(0);
                 }
-                PlayerApi startingPlayer = player.mediaPlayer;
+                PlayerApi startingPlayer = player.player;
                 if (startingPlayer != null) {
                     startingPlayer.start();
                 }
@@ -44,12 +44,12 @@ public final class ReplayState implements PlayerState {
                     handler.removeMessages(9);
                     player.handler.sendEmptyMessageDelayed(9, 100L);
                 }
-                PlayerListener listener = player.playerListener;
+                PlayerListener listener = player.playerCallback;
                 if (listener != null) {
                     listener.onReplay();
                 }
             } else {
-                PlayerApi mediaPlayer = player.mediaPlayer;
+                PlayerApi mediaPlayer = player.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.replay();
                 }
@@ -58,7 +58,7 @@ public final class ReplayState implements PlayerState {
                     handler.removeMessages(9);
                     player.handler.sendEmptyMessageDelayed(9, 100L);
                 }
-                PlayerListener listener = player.playerListener;
+                PlayerListener listener = player.playerCallback;
                 if (listener != null) {
                     listener.onReplay();
                 }
@@ -66,7 +66,7 @@ public final class ReplayState implements PlayerState {
             // The controller view refresh runs for both player types, after the listener is told.
             player.getControllerView();
         } else {
-            player.startPlayback();
+            player.setPlayState();
         }
     }
 
@@ -82,7 +82,7 @@ public final class ReplayState implements PlayerState {
                 break;
             // 4099 and 12290 resume playback without leaving the replay state.
             case 4099:
-                player.startPlayback();
+                player.setPlayState();
                 break;
             case 4100:
                 ((PlayerStateMachine) machine).jump(6, 4100);
@@ -95,7 +95,7 @@ public final class ReplayState implements PlayerState {
                 ((PlayerStateMachine) machine).jump(1, 12289);
                 break;
             case 12290:
-                player.startPlayback();
+                player.setPlayState();
                 break;
             case 12291:
                 ((PlayerStateMachine) machine).jump(4, 12291);

@@ -11,6 +11,6 @@ class ExportFileLauncher(val launcher: ManagedActivityResultLauncher<PickVisualM
         launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         // The OpenAdHelper flag is set on every invocation, right after launching the image-only
         // photo picker.
-        OpenAdHelper.launchedExternalActivity = true
+        OpenAdHelper.skipNextForeground = true
     }
 }

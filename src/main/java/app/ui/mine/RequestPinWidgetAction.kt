@@ -16,7 +16,6 @@ import app.ui.widget.PendingIntentHelper
 import app.util.AnalyticsEvents
 import app.util.toast
 import app.widget.musicplay.MusicPlayWidgetInfo
-import app.widget.musicplay.PinWidgetCompat
 
 // 创建桌面小部件的实现
 internal class RequestPinWidgetAction(
@@ -25,8 +24,8 @@ internal class RequestPinWidgetAction(
     override fun invoke() {
         // Logged before any check, so the click is counted even when pinning is refused.
         AnalyticsEvents.logEvent2(
-            event = "personalization",
-            params =
+            "personalization",
+            *
                 arrayOf(
                     "act" to "apply_click",
                     "from" to "widget",
@@ -80,4 +79,15 @@ internal class RequestPinWidgetAction(
             }
         }
     }
+}
+
+/** Sends the launcher's pin request for a widget provider (API 26+). */
+private object PinWidgetCompat {
+    fun requestPinAppWidget(
+        manager: AppWidgetManager,
+        provider: ComponentName,
+        extras: Bundle,
+        callback: PendingIntent?,
+    ): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+        manager.requestPinAppWidget(provider, extras, callback)
 }

@@ -96,7 +96,9 @@ fun Modifier.adjustForLayoutDirection(): Modifier =
 fun isLayoutRtl(): Boolean = LocalLayoutDirection.current == LayoutDirection.Rtl
 
 /** The theme's icon tints. */
-class AppColorFilters(val primaryTint: ColorFilter)
+class AppColorFilters(val primaryTint: ColorFilter) {
+    val primary: ColorFilter get() = primaryTint
+}
 
 @Composable
 fun appColorFilters(): AppColorFilters = AppColorFilters(ColorFilter.tint(currentTextStyle().primary))

@@ -1,7 +1,5 @@
 package app.ui.widget
 
-import kotlin.jvm.functions.Function0
-
 /**
  * Shared no-op callback for callers that need no action.
  */

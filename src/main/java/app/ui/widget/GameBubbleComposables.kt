@@ -131,3 +131,10 @@ fun BoxScope.GameBubble(onClickGame: () -> Unit) {
         }
     }
 }
+
+/** The bubble's icon click: a ripple of [rippleRadius] (the icons share no interaction source). */
+private fun Modifier.rippleClickable(
+    rippleRadius: androidx.compose.ui.unit.Dp,
+    shareSource: Boolean,
+    action: () -> Unit,
+): Modifier = rippleClickable(radius = rippleRadius, onClick = action)

@@ -26,12 +26,12 @@ fun NotAvailablePage() {
             AnalyticsEvents.logEvent("show_not_available_page")
         }
 
-        var selectedIndex by remember { mutableStateOf(0) }
+        val selectedIndex = remember { mutableStateOf(0) }
         BlockEvent {
             TintedSurface(
                 modifier = Modifier.fillMaxSize(),
             ) {
-                ThemeBgContent(selectedIndex = selectedIndex)
+                ThemeBgContent(tapCount = selectedIndex)
             }
         }
     }

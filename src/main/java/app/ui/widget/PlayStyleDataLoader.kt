@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import app.cache.AddCacheSuspendLambda
+import app.cache.addCache
 import dorrerix.PlayStyleUpdateData
 import com.google.gson.Gson
 import com.raldanor.musicplayer.db.BaseDatabase
@@ -17,7 +17,7 @@ object PlayStyleDataLoader {
         if (cache != null) {
             // Malformed or incompatible JSON becomes null, so nothing is written back.
             savedData = try {
-                Gson().fromJson(cache.value, PlayStyleUpdateData::class.java)
+                Gson().fromJson(cache.data, PlayStyleUpdateData::class.java)
             } catch (e: Throwable) {
                 null
             }
@@ -28,7 +28,7 @@ object PlayStyleDataLoader {
             // Set even when already true, so the cache entry is rewritten on every load.
             savedData.hasClick = true
             withContext(Dispatchers.IO) {
-                AddCacheSuspendLambda.add("play_style_update_data", savedData)
+                addCache("play_style_update_data", savedData)
             }
         }
     }

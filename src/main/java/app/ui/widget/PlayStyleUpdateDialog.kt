@@ -35,17 +35,13 @@ import androidx.compose.ui.unit.sp
 import billing.BillingManager
 import com.raldanor.musicplayer.R
 import app.compose.CommonButton
-import common.FileImage
 import app.compose.NavigationHelper
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
-import common.normalizeLink
-import common.throttleClickable
 import app.config.PlayStyleUpdateConfig
 import app.util.AnalyticsEvents
 import app.util.appScope
 import app.intent2.HomePagerRouter
-import home.ImagePreloader
 import app.intent2.PlayerUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,7 +103,7 @@ fun PlayStyleUpdateDialog() {
             LaunchedEffect(Unit) {
                 AnalyticsEvents.logEvent2("personalization",
                     Pair("act","new_win_show"),
-                    Pair("win",defaultConfig.win.value)
+                    Pair("win",defaultConfig.win)
                 )
                 PlayStyleUpdateLogic.launchInsertToDb()
             }
@@ -140,7 +136,7 @@ fun PlayStyleUpdateDialog() {
                             .size(30.dp)
                             .throttleClickable(onClick = {
                                 PlayerUiState.isNewUser.value = false
-                                AnalyticsEvents.logEvent2("personalization",Pair("act","new_win_close"), Pair("win",defaultConfig.win.value))
+                                AnalyticsEvents.logEvent2("personalization",Pair("act","new_win_close"), Pair("win",defaultConfig.win))
                             }),
                         contentScale = ContentScale.Inside,
                         colorFilter = ColorFilter.tint(Color2(0x66FFFFFF))
@@ -159,7 +155,7 @@ fun PlayStyleUpdateDialog() {
                             // color is duplicated so colors.size - 1 is never zero. Any unparsable
                             // color string throws, and the whole list falls back to the five-stop
                             // default.
-                            var colors = defaultConfig.titleColors.value
+                            var colors = defaultConfig.titleColor
                             if (colors.isEmpty()) {
                                 colors = listOf("#ffffff", "#ffffff")
                             } else if (colors.size == 1) {
@@ -179,7 +175,7 @@ fun PlayStyleUpdateDialog() {
                             Pair(1f, Color2(0xFFF35FB7))
                         )
                         Text(
-                            text = defaultConfig.title.value,
+                            text = defaultConfig.title,
                             style = TextStyle(
                                 brush = Brush.horizontalGradient(*titleStops.toTypedArray()),
                                 fontSize = 18.sp,
@@ -197,25 +193,25 @@ fun PlayStyleUpdateDialog() {
                         )
                         VerticalSpacer(24.dp)
                         CommonButton(
-                            text = defaultConfig.buttonText.value,
+                            text = defaultConfig.btnText,
                             modifier = Modifier.height(40.dp).fillMaxWidth(),
-                            backgroundColor = runCatching { Color2(Color.parseColor(defaultConfig.buttonColor.value)) }.getOrNull()
+                            backgroundColor = runCatching { Color2(Color.parseColor(defaultConfig.btnColor)) }.getOrNull()
                                 ?: Color2.White,
-                            textColor = runCatching { Color2(Color.parseColor(defaultConfig.buttonTextColor.value)) }.getOrNull()
+                            textColor = runCatching { Color2(Color.parseColor(defaultConfig.btnTextColor)) }.getOrNull()
                                 ?: Color2(0xFF17112B),
                             fontSize = 16.sp,
-                            iconRes = if (defaultConfig.unlockType.value == 1 && !BillingManager.isPremium()) {
+                            iconRes = if (defaultConfig.rewardSwitch == 1 && !BillingManager.isPremium()) {
                                 R.drawable.icon_play_style_ad_apply
                             } else {
                                 -1
                             },
                             iconColorFilter = ColorFilter.tint(
-                                runCatching { Color2(Color.parseColor(defaultConfig.iconColor.value)) }.getOrNull()
+                                runCatching { Color2(Color.parseColor(defaultConfig.adColor!!.asString())) }.getOrNull()
                                     ?: Color2(0xFF004C81)
                             ),
                             contentPadding = PaddingValues(horizontal = 8.dp),
                             onClick = {
-                                if (defaultConfig.unlockType.value == 1&&!BillingManager.isPremium()) {
+                                if (defaultConfig.rewardSwitch == 1&&!BillingManager.isPremium()) {
                                     // The play style dialog stays open behind the reward dialog
                                     // because isNewUser is left unchanged.
                                     showAdDialog.value = true
@@ -226,7 +222,7 @@ fun PlayStyleUpdateDialog() {
                                     handleOpenUri(defaultConfig)
                                     AnalyticsEvents.logEvent2("personalization",
                                         Pair("act","new_win_check"),
-                                        Pair("win",defaultConfig.win.value)
+                                        Pair("win",defaultConfig.win)
                                     )
                                 }
                             }
@@ -271,7 +267,7 @@ fun checkPlayStyleUpdate(){
 fun handleOpenUri(config: PlayStyleUpdateConfig){
     // A parse failure yields "" for both values. A missing query parameter yields null. Both fall
     // to TabPlayer, and previewKey is then passed as null or "".
-    val parsedUri = runCatching { Uri.parse(normalizeLink(config.link.value)) }.mapCatching {
+    val parsedUri = runCatching { Uri.parse(normalizeLink(config.deepLink)) }.mapCatching {
         it.getQueryParameter("tab") to it.getQueryParameter("previewKey")
     }.getOrDefault("" to "")
     val (playerSubTab, previewKey) = parsedUri

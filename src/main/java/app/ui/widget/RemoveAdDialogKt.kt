@@ -101,3 +101,10 @@ fun RemoveAdDialog(onDismiss: () -> Unit) {
         }
     }
 }
+
+/** The button's click: closes the dialog. */
+private class _DismissAction(private val onDismiss: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        onDismiss()
+    }
+}

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CenterDialog
-import app.compose.CommonButton as IconLabelButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.permission.CloseButton
@@ -85,5 +85,24 @@ fun ScanDialog(
             )
             VerticalSpacer(height = 16.dp)
         }
+    }
+}
+
+/** The dialog's main button: its icon before the label. */
+@Composable
+private fun IconLabelButton(
+    modifier: Modifier,
+    icon: Int,
+    label: String,
+    contentPadding: PaddingValues,
+    onClick: () -> Unit,
+) {
+    CommonButton(modifier = modifier, text = label, contentPadding = contentPadding, leadingIcon = icon, onClick = onClick)
+}
+
+/** The close button: dismisses without scanning on. */
+private class CloseScanDialogAction(private val onDismiss: (Boolean) -> Unit) : () -> Unit {
+    override fun invoke() {
+        onDismiss(false)
     }
 }

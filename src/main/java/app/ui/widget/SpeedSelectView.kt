@@ -44,8 +44,7 @@ import app.compose.Space as SizedSpacer
 import app.compose.WeightSpacer
 import app.compose.rippleClickable as clickableWithRipple
 import app.compose.noIndicationClickable as noRippleClickable
-import app.compose.pxToDp
-import app.theme.appColorFilters
+import app.ui.mine.appColorFilters
 import app.theme.currentTextStyle as appColors
 import app.theme.isDarkTheme
 import java.util.Locale
@@ -99,7 +98,7 @@ private fun updateSpeed(
     // the same tick stay silent.
     if (speed in listOf(1.0f, 2.0f, 3.0f)) {
         if (speed != speedValue.value) {
-            VibrateUtils.vibrate()
+            VibrateUtils.vibrate2()
         }
     }
     speedValue.value = speed
@@ -481,3 +480,8 @@ private fun SpeedLabel(text: String, width: Dp) {
         textAlign = TextAlign.Center
     )
 }
+
+/** Pixels of the ruler as Dp, for the label and tap-area widths. */
+private fun pxToDp(px: Float): Dp = app.compose.pxToDp(px).dp
+
+private fun pxToDp(px: Int): Dp = app.compose.pxToDp(px).dp

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import home.MusicInAdState
+import app.intent2.MusicPlayPageState as MusicInAdState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.widget
 
 import app.intent2.HomePagerRouter
-import home.MusicInAdState
+import app.intent2.MusicPlayPageState as MusicInAdState
 
 /**
  * snapshotFlow reads this, so the flow emits whenever the returned state changes.

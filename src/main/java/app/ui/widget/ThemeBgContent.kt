@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
-import app.compose.simpleClickable
+import app.compose.noIndicationClickable as simpleClickable
+import androidx.compose.foundation.layout.statusBarsPadding
 import app.compose.throttleClicksIfEnabled
 import app.theme.currentTextStyle
 
@@ -32,7 +33,7 @@ import app.theme.currentTextStyle
 @Composable
 internal fun BoxScope.ThemeBgContent(tapCount: MutableState<Int>) {
     Column(
-        modifier = c8.b_2.r(Modifier.align(Alignment.Center).throttleClicksIfEnabled()),
+        modifier = Modifier.align(Alignment.Center).throttleClicksIfEnabled().statusBarsPadding(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {

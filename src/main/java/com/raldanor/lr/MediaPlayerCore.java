@@ -18,13 +18,14 @@ import com.raldanor.lr.web.system.SystemWebView;
 import com.raldanor.ry.encrypt.EncryptIndex;
 
 import controller.ControllerView;
+import common.ControllerViewManager;
 import controllerutil.ControllerLookup;
 import proxy.IoProxy;
 import app.player3.FormatInfo;
 import app.player3.MediaPlayer2;
 import app.player3.TrackInfo;
 import player.NativeMediaPlayer;
-import nativeplayer.PlayerStrategy;
+import player.PlayerSpec;
 import app.ads.PlaybackHolder;
 import app.player.engine.BasePlayer;
 import app.player.engine.PlayerApi;
@@ -36,7 +37,7 @@ import app.lyric2.CcData;
 import app.lyric2.CcEvent;
 import app.lyric2.CcListener;
 import app.surface.SurfaceHost;
-import surfaceprovider.SurfaceProvider;
+import app.surfaceprovider.QtSurfaceProvider;
 import app.log.DeviceBrandChecker;
 import app.log.Logger2;
 import app.log.PreferenceStore;
@@ -60,6 +61,10 @@ public class MediaPlayerCore extends FrameLayout
 
     public CcData cc;
     public CcCallback ccCallback;
+    /** The controls view of a video core, when the host shows one. */
+    public ControllerViewManager controllerViewManager;
+    /** Whether the host shows playback controls over the video. */
+    public boolean controllerEnabled;
     public PlayerStateMachine stateMachine;
     public PlayerHandler handler;
 
@@ -145,59 +150,59 @@ public class MediaPlayerCore extends FrameLayout
             this.player = videoPlayer;
         } else {
             NativeMediaPlayer nativeMediaPlayer = new NativeMediaPlayer(this.context, handler);
-            nativeMediaPlayer.host = this;
+            nativeMediaPlayer.playerHost = this;
             nativeMediaPlayer.prepared = false;
-            nativeMediaPlayer.assignedSurfaceType = assignSurfaceType;
+            nativeMediaPlayer.mediaMode = assignSurfaceType;
             // A surface type of -1 means no SurfaceProvider is created at all, and the native
             // player has no surface view.
             if (assignSurfaceType != -1) {
-                SurfaceProvider surfaceProvider = new SurfaceProvider(nativeMediaPlayer.context);
-                nativeMediaPlayer.surfaceProvider = surfaceProvider;
-                surfaceProvider.callback = nativeMediaPlayer;
-                surfaceProvider.active = true;
+                QtSurfaceProvider surfaceProvider = new QtSurfaceProvider(nativeMediaPlayer.context);
+                nativeMediaPlayer.layoutHolder = surfaceProvider;
+                surfaceProvider.listener = nativeMediaPlayer;
+                surfaceProvider.ready = true;
                 // Type 1 uses a TextureView, types 2 and 3 leave surfaceView unset here, and any
                 // other value uses a SurfaceView.
                 if (assignSurfaceType == 1) {
-                    surfaceProvider.surfaceView = new VideoTextureView(surfaceProvider.context);
+                    surfaceProvider.container = new VideoTextureView(surfaceProvider.context);
                 } else if (assignSurfaceType != 2 && assignSurfaceType != 3) {
-                    surfaceProvider.surfaceView = new VideoSurfaceView(surfaceProvider.context);
+                    surfaceProvider.container = new VideoSurfaceView(surfaceProvider.context);
                 }
                 Logger2.logInfo("QT_SurfaceProvider", "surfaceType = " + assignSurfaceType
-                        + " SURFACE_TYPE = " + ((SurfaceHost) surfaceProvider.surfaceView).getSurfaceType());
-                ((SurfaceHost) surfaceProvider.surfaceView).setCallBack(surfaceProvider);
-                nativeMediaPlayer.surfaceView = surfaceProvider.surfaceView;
+                        + " SURFACE_TYPE = " + ((SurfaceHost) surfaceProvider.container).getSurfaceType());
+                ((SurfaceHost) surfaceProvider.container).setCallBack(surfaceProvider);
+                nativeMediaPlayer.displaySurface = surfaceProvider.container;
             }
             // The video size is reset to 0 so that no stale dimensions are kept before a source
             // reports its own size.
             nativeMediaPlayer.videoWidth = 0;
             nativeMediaPlayer.videoHeight = 0;
-            PlayerStrategy strategy = new PlayerStrategy(nativeMediaPlayer);
-            nativeMediaPlayer.strategy = strategy;
+            PlayerSpec strategy = new PlayerSpec(nativeMediaPlayer);
+            nativeMediaPlayer.playerSpec = strategy;
             // Mapping of core type to strategy type, for example 1000 becomes 1004 and an unlisted
             // value such as 0 becomes 1001.
             if (assignCoreType == 1032) {
-                strategy.playerType = 1032;
+                strategy.mode = 1032;
             } else if (assignCoreType == 1016) {
-                strategy.playerType = 1016;
+                strategy.mode = 1016;
             } else if (assignCoreType == 1004 || assignCoreType == 1000) {
-                strategy.playerType = 1004;
+                strategy.mode = 1004;
             } else if (assignCoreType == 1008) {
                 // 1008 only when the callback allows it, otherwise fall back to 1004
                 boolean allowed = false;
                 // The 1008 check reads the callback through host, so it also depends on the
                 // callback being set before this call.
-                PlayerState host = nativeMediaPlayer.host;
+                PlayerState host = nativeMediaPlayer.playerHost;
                 if (host != null) {
                     PlayerListener listener = ((MediaPlayerCore) host).playerCallback;
                     allowed = listener != null && listener.isAdvancedCoreAllowed();
                 }
-                strategy.playerType = allowed ? 1008 : 1004;
+                strategy.mode = allowed ? 1008 : 1004;
             } else {
-                strategy.playerType = 1001;
+                strategy.mode = 1001;
             }
             Logger2.logInfo("QT_MediaPlayerStrategy",
-                    "assignPlayerType coreType=" + assignCoreType + ", mPlayerType=" + strategy.playerType);
-            View surfaceView = nativeMediaPlayer.surfaceView;
+                    "assignPlayerType coreType=" + assignCoreType + ", mPlayerType=" + strategy.mode);
+            View surfaceView = nativeMediaPlayer.displaySurface;
             // The surface is prepared before it is added to this layout at index 0.
             if (surfaceView != null) {
                 ((SurfaceHost) surfaceView).prepare();
@@ -229,8 +234,8 @@ public class MediaPlayerCore extends FrameLayout
             NativeMediaPlayer nativeMediaPlayer = (NativeMediaPlayer) player;
             // The listener is also stored on the player, so it is kept even when mediaPlayer is
             // still null at this point.
-            nativeMediaPlayer.pcmDataListener = mListener;
-            MediaPlayer2 mediaPlayer2 = nativeMediaPlayer.mediaPlayer;
+            nativeMediaPlayer.pcmListener = mListener;
+            MediaPlayer2 mediaPlayer2 = nativeMediaPlayer.player;
             if (mediaPlayer2 != null) {
                 mediaPlayer2.setOnPcmDataListener(mListener);
             }
@@ -259,7 +264,7 @@ public class MediaPlayerCore extends FrameLayout
     public ControllerView getControllerView() {
         PlaybackHolder controller = this.controller;
         if (controller != null) {
-            ControllerLookup.find(controller.target);
+            ControllerLookup.find(controller.listener);
         }
         return null;
     }
@@ -491,8 +496,8 @@ public class MediaPlayerCore extends FrameLayout
         // effect.
         if (player instanceof NativeMediaPlayer) {
             NativeMediaPlayer nativePlayer = (NativeMediaPlayer) player;
-            if (null != nativePlayer.surfaceProvider) {
-                nativePlayer.surfaceProvider.setScale(scale);
+            if (null != nativePlayer.layoutHolder) {
+                nativePlayer.layoutHolder.setScale(scale);
             }
         }
     }
@@ -529,7 +534,7 @@ public class MediaPlayerCore extends FrameLayout
         // nothing.
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     gains = mediaPlayer2.getEqualizerGains();
                 }
@@ -541,7 +546,7 @@ public class MediaPlayerCore extends FrameLayout
     public void setEqualizerGains(float[] gains) {
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     mediaPlayer2.setEqualizerGains(gains);
                 }
@@ -553,7 +558,7 @@ public class MediaPlayerCore extends FrameLayout
         float[] gains = null;
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     gains = mediaPlayer2.getReverberationGains();
                 }
@@ -565,7 +570,7 @@ public class MediaPlayerCore extends FrameLayout
     public void setReverberationGains(float[] gains) {
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     mediaPlayer2.setReverberationGains(gains);
                 }
@@ -577,7 +582,7 @@ public class MediaPlayerCore extends FrameLayout
         float gain = 0.0f;
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     gain = mediaPlayer2.getTrebleBoosterGain();
                 }
@@ -589,7 +594,7 @@ public class MediaPlayerCore extends FrameLayout
     public void setTrebleBoosterGain(float gain) {
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     mediaPlayer2.setTrebleBoosterGain(gain);
                 }
@@ -601,7 +606,7 @@ public class MediaPlayerCore extends FrameLayout
         float gain = 0.0f;
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     gain = mediaPlayer2.getBassBoosterGain();
                 }
@@ -614,7 +619,7 @@ public class MediaPlayerCore extends FrameLayout
         if (isPlayerReady() && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
                 Log.d("QT_MediaPlayerCore", "setBassBoosterGain :" + gain);
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     mediaPlayer2.setBassBoosterGain(gain);
                 }
@@ -667,8 +672,8 @@ public class MediaPlayerCore extends FrameLayout
         int surfaceMode = 1;
         if (player instanceof NativeMediaPlayer) {
             NativeMediaPlayer nativeMediaPlayer = (NativeMediaPlayer) player;
-            if (nativeMediaPlayer.surfaceProvider != null) {
-                surfaceMode = nativeMediaPlayer.surfaceProvider.videoMode;
+            if (nativeMediaPlayer.layoutHolder != null) {
+                surfaceMode = nativeMediaPlayer.layoutHolder.layoutMode;
             }
         }
         return surfaceMode;
@@ -682,9 +687,9 @@ public class MediaPlayerCore extends FrameLayout
             // two stay the same.
             nativeMediaPlayer.videoMode = modeValue;
             Log.e("QT_NativeMediaPlayer", "setVideoMode:" + nativeMediaPlayer.videoMode);
-            if (nativeMediaPlayer.surfaceProvider != null) {
+            if (nativeMediaPlayer.layoutHolder != null) {
                 Log.e("QT_NativeMediaPlayer", "mSurfaceProvider setVideoMode:" + nativeMediaPlayer.videoMode);
-                nativeMediaPlayer.surfaceProvider.videoMode = modeValue;
+                nativeMediaPlayer.layoutHolder.layoutMode = modeValue;
             }
         }
     }
@@ -770,11 +775,11 @@ public class MediaPlayerCore extends FrameLayout
 
     @Override
     public int getCurrState() {
-        return stateMachine != null ? stateMachine.currentState : -1;
+        return stateMachine != null ? stateMachine.stateIndex : -1;
     }
 
     public int getPrevState() {
-        return stateMachine != null ? stateMachine.previousState : -1;
+        return stateMachine != null ? stateMachine.prevStateIndex : -1;
     }
 
     public int getDuration() {
@@ -831,7 +836,7 @@ public class MediaPlayerCore extends FrameLayout
         // external effects as prepared.
         if (isPlayerReady() && player != null) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     return mediaPlayer2.isExternAudioEffectsPrepared();
                 }
@@ -846,7 +851,7 @@ public class MediaPlayerCore extends FrameLayout
     public void setAudioEffectLayout(String audioLayout) {
         if (isPlayerReady() && player != null && hasAudioEffects()) {
             if (player instanceof NativeMediaPlayer) {
-                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).mediaPlayer;
+                MediaPlayer2 mediaPlayer2 = ((NativeMediaPlayer) player).player;
                 if (mediaPlayer2 != null) {
                     mediaPlayer2.setAudioEffectLayout(audioLayout);
                 }
@@ -860,5 +865,29 @@ public class MediaPlayerCore extends FrameLayout
             NativeMediaPlayer nativeMediaPlayer = (NativeMediaPlayer) player;
         }
         return mBrand;
+    }
+
+    /** Gets the controls ready for a new source; there are none without a controller. */
+    public final void prepareController() {
+        getControllerView();
+    }
+
+    /**
+     * An error of the core: the state machine moves to the error state and the callback decides
+     * whether it handled it. Ignored once in the error state (6).
+     */
+    public final boolean dispatchEvent(int what, int extra, int errCode, String message) {
+        if (getCurrState() == 6) {
+            return false;
+        }
+        if (stateMachine != null) {
+            stateMachine.dispatch(4100);
+        }
+        return playerCallback != null && playerCallback.onErrorOccurred(what, extra, errCode, message);
+    }
+
+    /** The web core's name for dispatchEvent. */
+    public final boolean onError(int what, int extra, int errCode, String message) {
+        return dispatchEvent(what, extra, errCode, message);
     }
 }

@@ -2,7 +2,7 @@ package com.google.effect.visualizer;
 
 import android.util.Log;
 
-import loader.NativeLibraryLoader;
+import app.playback.NativeLibraryLoader;
 
 import com.google.android.exoplayerx.common.listener.OnPcmDataListener;
 
@@ -204,7 +204,7 @@ public class CustomVisualizer {
 
     public int initVisualizer() {
         // loadSuccess gates both captureData and releaseVisualizer.
-        loadSuccess = NativeLibraryLoader.loadLibrary("audio-visualizer");
+        loadSuccess = new NativeLibraryLoader().loadLibrary("audio-visualizer");
         if (!loadSuccess) return -1;
         synchronized (mLock) {
             mNativeVisualizer = nativeInitVisualizer();

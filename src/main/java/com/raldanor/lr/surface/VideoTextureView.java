@@ -113,7 +113,7 @@ public class VideoTextureView extends TextureView implements SurfaceHost, Textur
         if (callBack != null) {
             QtSurfaceProvider provider = (QtSurfaceProvider) callBack;
             Logger.logDebug("QT_SurfaceProvider", "onSurfaceDetachedFromWindow");
-            if (provider.mediaPlayer != null) {
+            if (provider.listener != null) {
                 Logger.logInfo("QT_NativeMediaPlayer", "onSurfaceDetachedFromWindow");
             }
         }

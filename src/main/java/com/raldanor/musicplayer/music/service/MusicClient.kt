@@ -137,7 +137,11 @@ class MusicClient : MusicServiceCallback {
     }
 
     override fun onBufferStart() {
+        loadingFlow.value = true
     }
+
+    /** True while the player buffers the current track. */
+    val loadingFlow = kotlinx.coroutines.flow.MutableStateFlow(false)
 
     companion object {
         /**
@@ -147,6 +151,7 @@ class MusicClient : MusicServiceCallback {
     }
 
     override fun onBufferEnd() {
+        loadingFlow.value = false
     }
 
     fun addVisualizerListener(listener: NativeVisualizer.CaptureCallback?) {

@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.ui.room
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.config5.AppInfo
 import app.database.entity.CacheUrl
-import com.raldanor.base.api.BaseResponse
+import com.raldanor.musicplayer.api.BaseResponse
 import com.raldanor.musicplayer.api.RoomListItem
 import com.raldanor.musicplayer.api.RoomListResponse
 import com.raldanor.musicplayer.api.SongListItem
@@ -140,12 +140,12 @@ object ListeningRoomRepository {
             null
         }
 
-        if (response != null && !response.isSuccess) {
+        if (response != null && !response.isSuccess()) {
             logDebug("updateRoom fail:" + response.msg, "listening_room")
         }
 
         // True only when the server reports success. Null responses count as failure.
-        return response?.isSuccess == true
+        return response?.isSuccess() == true
     }
 
     suspend fun loadMyRoomList(page: Int, size: Int): List<RoomInfo> {
@@ -161,7 +161,7 @@ object ListeningRoomRepository {
 
         // Network errors, unsuccessful responses and missing data all give an empty list. Rooms
         // without r_item or name are dropped.
-        val data = response?.takeIf { it.isSuccess }?.data
+        val data = response?.takeIf { it.isSuccess() }?.data
         if (data != null) {
             return data.list?.mapNotNull { item -> toRoomInfo(item) }.orEmpty()
         } else {
@@ -211,7 +211,7 @@ object ListeningRoomRepository {
         }
 
         // A failed call, an unsuccessful response and a success without data all return null.
-        if (response?.isSuccess == true && response.data != null) {
+        if (response?.isSuccess() == true && response.data != null) {
             return response.data
         }
         logDebug("loadUserPlaylist err:" + response?.msg, "listening_room")
@@ -233,7 +233,7 @@ object ListeningRoomRepository {
             null
         }
 
-        val data = response?.takeIf { it.isSuccess }?.data
+        val data = response?.takeIf { it.isSuccess() }?.data
         if (data != null) {
             val list = data.list?.mapNotNull { item -> toRoomInfo(item) } ?: emptyList()
             return list
@@ -253,7 +253,7 @@ object ListeningRoomRepository {
             null
         }
 
-        return response?.isSuccess == true
+        return response?.isSuccess() == true
     }
 
     /**
@@ -274,11 +274,11 @@ object ListeningRoomRepository {
             null
         }
 
-        if (response != null && !response.isSuccess) {
+        if (response != null && !response.isSuccess()) {
             logDebug("updateRoom fail:" + response.msg, "ListeningRoomRepository")
         }
 
-        return response?.isSuccess == true
+        return response?.isSuccess() == true
     }
 
 }

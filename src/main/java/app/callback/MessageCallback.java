@@ -1,0 +1,5 @@
+package app.callback;
+
+/** FFmpeg progress callbacks of an audio detach (AudioDetacher). */
+public interface MessageCallback extends progress.ProgressListener {
+}
