@@ -37,11 +37,11 @@ import profile.ProfileManager
 import app.compose.AnimBottomDialog
 import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
-import app.compose.asImage
+import app.compose.showImage
 import app.compose.orDefaultInt
 import app.compose.rippleClickable
 import app.theme.AppTypography
-import app.theme.bottomDialogShape
+import dallezo.bottomDialogShape
 import app.dallezo.DalleZoManager
 import app.intent2.getResourceIdByName
 import app.intent2.getStringResId
@@ -188,13 +188,13 @@ fun DalleZoInviteDialog(onDismiss: () -> Unit, inViteClick: () -> Unit, matchUpC
                         .padding(horizontal = 55.dp)
                         .fillMaxWidth()
                         .heightIn(min = 44.dp, max = 60.dp),
-                    label = stringResource(id = R.string.share_with_friend),
+                    text = stringResource(id = R.string.share_with_friend),
                     onClick = { inViteClick.invoke() },
-                    background = Color(0xFFFFFFFF),
+                    backgroundColor = Color(0xFFFFFFFF),
                     textColor = Color(0xFF1A1A1A),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800,
-                    horizontalPadding = PaddingValues(0.dp),
+                    contentPadding = PaddingValues(0.dp),
                 )
                 VerticalSpacer(16f)
                 Text(

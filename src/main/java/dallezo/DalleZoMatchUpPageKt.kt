@@ -44,16 +44,16 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.ProfileInfoMsg
-import common.ColumnWeightSpacer
-import common.RowWeightSpacer
+import app.compose.WeightSpacer as ColumnWeightSpacer
+import app.compose.WeightSpacer as RowWeightSpacer
 import app.compose.dpIntToPx
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 import app.dallezo.DalleZoManager
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import util.getResId
-import util.getStringResId
+import dallezo.getResId
+import app.intent2.getStringResId
 
 // DalleZoMatchUpPage 动画组件：在随机位置循环播放扩散动画
 @Composable
@@ -303,7 +303,7 @@ fun DalleZoMatchUpPage(isMatched: Boolean, onDismiss: () -> Unit) {
                         .size(210.dp)
                 ) {
                     // A default ProfileInfoMsg is used when no profile has arrived.
-                    val profileInfo = DalleZoManager.profileInfo.value ?: ProfileInfoMsg()
+                    val profileInfo = DalleZoManager.profileInfo ?: ProfileInfoMsg()
                     // Destructuring is positional, so this takes the third and fourth components.
                     val (_, _, nicknameIndex, photoIndex) = profileInfo
                     // A negative photo index uses the fixed fallback image. Any other index is

@@ -45,7 +45,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.musicplayer.R
 import app.compose.CenterDialog
 import app.compose.CommonButton
-import common.LoadingDialog
+import app.login.LoadingDialog
 import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.WeightSpacer
 import app.compose.rippleClickable as clickableWithRipple
@@ -57,8 +57,8 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listen.LtHistoryData
-import resource.resId
-import resource.stringResId
+import dallezo.getResId as resId
+import app.intent2.getStringResId as stringResId
 import app.share.ShareAppInfo
 import app.share.ShareImageDialog
 import app.theme.AppTypography.montserratFamily as appFontFamily
@@ -160,7 +160,7 @@ fun showProfileHeader(history: LtHistoryData) {
     ) {
         Box {
             // 大头照
-            SelfAvatar(48.dp, history.selfProfile)
+            ProfileAvatar(48f, history.selfProfileInfoMsg)
             Text(
                 text = stringResource(2131952329),
                 modifier = Modifier
@@ -188,14 +188,14 @@ fun showProfileHeader(history: LtHistoryData) {
         // This offset is in pixels, not dp, because onSizeChanged reports pixels.
         var nameOffset by remember { mutableStateOf(0) }
         Box {
-            ProfileAvatar(48.dp, history.partnerProfile)
+            ProfileAvatar(48f, history.otherProfile)
 
             // 名字
-            val profile = history.partnerProfile
+            val profile = history.otherProfile
             // The name comes from the first usable source: a non-empty userName, then the string
             // lt_nickname_N for a positive nicknameIndex, then lt_nickname_0.
             val userName = if (!profile.userName.isNullOrEmpty()) {
-                profile.userName
+                profile.userName.orEmpty()
             } else if (profile.nicknameIndex > 0) {
                 // The resource is looked up by name, so any positive nicknameIndex needs a
                 // matching lt_nickname_N string.
@@ -319,11 +319,11 @@ fun DalleZoReportDialog(
     // callback, not by picking an app.
     if (shownShareDialog) {
         ShareImageDialog(
-            dismiss = {
+            onDismiss = {
                 shownShareDialog = false
             },
 
-            onResult = { shareApp ->
+            onShare = { shareApp ->
                 sharingDialogImage = shareApp
                 shownSharingDialog = true
                 showShareView = true

@@ -34,11 +34,9 @@ import com.raldanor.musicplayer.R
 @Composable
 fun FriendExitDialog(onDismiss: (Boolean) -> Unit
 ) = showDialog(
-    radius = 30F,
     onDismiss = { onDismiss(false) },
     backgroundColor = Color.White,
-    resizeForKeyboard = false,
-    headerContent = {
+    content = {
         Image(
             painter = painterResource(R.drawable.icon_lt_exit_dialog_bg),
             contentDescription = null,
@@ -76,10 +74,10 @@ fun FriendExitDialog(onDismiss: (Boolean) -> Unit
             IconLabelButton(
                 modifier = Modifier.heightIn(48.dp, 68.dp).fillMaxWidth().padding(horizontal = 38.dp),
                 text = stringResource(R.string.enter_music_quiz_game_exit_game_btn),
-                textSize = 16.sp,
+                fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                contentColor = Color(0xFF1A1A1A),
-                containColor = Color(0xFFFFFFFF),
+                textColor = Color(0xFF1A1A1A),
+                backgroundColor = Color(0xFFFFFFFF),
                 contentPadding = PaddingValues(horizontal = 8.dp),
                 onClick = remember(onDismiss) { FriendExitConfirmAction(onDismiss) }
             )

@@ -241,7 +241,7 @@ fun ProfileAvatar(
                     showImage(
                         it.userAvatar,
                         modifier = Modifier.size(size.dp),
-                        imageErrorResId = R.drawable.icon_default_avatar,
+                        error = R.drawable.icon_default_avatar,
                     )
                 }
 
@@ -291,7 +291,7 @@ fun ProfileHeadFrame(
                     showImage(
                         profileInfo.userAvatar,
                         modifier = Modifier.size(size.dp),
-                        imageErrorResId = R.drawable.icon_default_avatar,
+                        error = R.drawable.icon_default_avatar,
                     )
                 }
 

@@ -7,28 +7,28 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import android.text.format.DateUtils
-import androidx.browser.customtabs.b_2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.AudioRepository
-import com.applovin.impl.c9_2
 import com.raldanor.ta.database.MediaDatabase
+import app.audio.dao.AudioFixInfoResetter
+import app.audio.dao.FixAudioInfoClearer
+import app.audio.dao.LyricsFixPathReset
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
 import logging.LogUtil
-import common.Stats
 import app.codec.MediaConfig
-import config.MediaSettings
 import app.storage2.MediaType
 import app.context.AppContext
-import dao.AudioDaos
-import dao.PlaylistDaos
-import dao.VideoDaos
+import com.raldanor.ta.database.AudioDatabase as AudioDaos
+import com.raldanor.ta.database.AudioDatabase as PlaylistDaos
+import com.raldanor.ta.database.AudioDatabase as VideoDaos
 import app.media6.MediaDelegate
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.MediaFormats
@@ -37,29 +37,23 @@ import media.RefreshState
 import media.ScanStage
 import media.SortField
 import media.NamedValue as SortScene
-import model.AlbumInfo
+import app.audio.model.AlbumInfo
 import app.audio.model.ArtistInfo
 import app.audio.model.AudioCompleteHistoryInfo
 import app.audio.model.AudioHistoryInfo
 import app.audio.model.AudioLyricsInfo
 import com.raldanor.ta.database.entity.PlaylistHistoryInfo
 import app.audio.model.MultiAudioFolder
-import media.NamedValue
+import app.audio.model.AudioFolderInfo
 import app.audio.model.OnLineAudioLyricsInfo
-import monitor.AppStateMonitor
-import playlist.PlaylistConstants
 import app.media.audio.AudioRepo
-import repo.BaseMediaRepo
-import scan.MediaObserverManager
 import app.util.AppScopes as AppScope
-import setup.MediaInitConfig
-import util.IgnorePathUtils
+import app.codec.MediaConfig as MediaInitConfig
 import app.media2.MediaLibraryUtils
-import app.media2.MediaUtils
 import java.util.Calendar
 import java.util.LinkedHashSet
 
-object AudioDataManager : FileRepository(), AudioRepository {
+object AudioDataManager : FileRepository() {
 
     private val repository = AudioRepo()
 
@@ -161,8 +155,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
         MutableLiveData<List<AudioInfo>>()
     }
 
-    override val dataKey: String
-        get() {
+    override fun getDataKey(): String {
             return "collection_audio_palylist_id"
         }
 
@@ -274,7 +267,6 @@ object AudioDataManager : FileRepository(), AudioRepository {
 
     suspend fun refreshPlaylist(playlistId: String) {
         val playlist = queryPlaylistDetailById(playlistId) ?: return
-        b_2.w(playlist)
         repository.fillPlaylistInfo(playlist)
         val audioList = playlist.audioList
         notifyPlaylistChanged(playlist, audioList ?: ArrayList())
@@ -579,7 +571,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
         return runCatching { repository.queryLyrics(audioId) }.getOrNull()
     }
 
-    override fun getMediaRepo(): BaseMediaRepo<AudioInfo, MediaDelegate> {
+    override fun getMediaRepo(): AudioRepo {
         return repository
     }
 
@@ -665,10 +657,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
     fun updateAudioTag(audioInfo: AudioInfo): Int {
         repository.clearAudioCache(audioInfo.id)
         val count = AudioDaos.audioDao.updateTag(
-            audioInfo.id, audioInfo.tagTitle, audioInfo.tagArtist, audioInfo.tagAlbum,
-            audioInfo.tagAlbumArtist, audioInfo.tagGenre, audioInfo.tagYear, audioInfo.tagTrack,
-            audioInfo.tagComposer, audioInfo.tagLyricist, audioInfo.tagComment, audioInfo.tagCover,
-            audioInfo.tagEditTime
+            audioInfo.id, audioInfo.userSongName, audioInfo.userArtist, audioInfo.userAlbum, audioInfo.userSongCover
         )
         updateLyricsState(0, audioInfo.id)
         return count
@@ -710,7 +699,6 @@ object AudioDataManager : FileRepository(), AudioRepository {
             info.title ?: "",
             info.artist ?: "",
             info.album ?: "",
-            info.albumArtist ?: "",
             info.id
         )
         // Sent after the display fields are written, with the changed id. Null title, artist,
@@ -754,11 +742,11 @@ object AudioDataManager : FileRepository(), AudioRepository {
         }
     }
 
-    override fun getFolders(): List<NamedValue> {
+    override fun getFolders(): List<AudioFolderInfo> {
         return AudioDaos.audioDao.queryFolders()
     }
 
-    override fun getFolderTree(): List<NamedValue> {
+    override fun getFolderTree(): List<AudioFolderInfo> {
         return AudioDaos.audioDao.queryHiddenFolders()
     }
 
@@ -831,7 +819,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
         // The ignore paths are replaced, not merged with earlier ones.
         IgnorePathUtils.ignorePaths.clear()
         IgnorePathUtils.ignorePaths.addAll(ignorePaths)
-        MediaFormats.supportFormats = audioConfig.supportFormats.toTypedArray()
+        MediaFormats.audioExtensions = audioConfig.supportFormats.toTypedArray()
         MediaConfig.defaultSortField = audioConfig.defaultSortField
         MediaConfig.defaultDesc = audioConfig.defaultDesc
         MediaConfig.folderSortField = audioConfig.folderSortField
@@ -853,12 +841,6 @@ object AudioDataManager : FileRepository(), AudioRepository {
         repository.onlineAudioProvider = audioConfig.onlineAudioProvider
         repository.driveAudioProvider = audioConfig.driveAudioProvider
         AudioDaos.scanConfig = audioConfig.scanConfig
-        repository.coverLoader = audioConfig.coverLoader
-        repository.durationFilter = audioConfig.durationFilter
-        val delegate = audioConfig.mediaDelegate
-        if (delegate != null) {
-            repository.mediaDelegate = MediaDelegateAdapter(delegate)
-        }
         AppStateMonitor.addListener { clearWeekPlayHistory() }
         val observerManager = repository.mediaObserver
         // Observers from a previous init are unregistered first, so calling init again does not
@@ -872,7 +854,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
         val listener = MediaObserverManager.ChangeListener { refreshAll() }
         // Observer registration is posted to the main looper rather than run on the calling
         // thread.
-        Handler(Looper.getMainLooper()).post(c9_2(28, observerManager, listener))
+        Handler(Looper.getMainLooper()).post { observerManager.register(listener) }
         AudioDaos.audioConfigProvider = { audioConfig }
         clearWeekPlayHistory()
         AppScope.get().launch(Dispatchers.IO) {
@@ -885,16 +867,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
         // Lyrics for online ids go to the online lyrics table, all others to the local one. The
         // returned row id comes from whichever insert ran.
         val rowId = if (MediaUtils.isOnlineId(lyricsInfo.audioId)) {
-            AudioDaos.onlineLyricsDao.insert(
-                OnLineAudioLyricsInfo(
-                    lyricsInfo.audioId,
-                    lyricsInfo.lyricsPath,
-                    lyricsInfo.lyricsType,
-                    lyricsInfo.offset,
-                    lyricsInfo.source,
-                    lyricsInfo.updateTime
-                )
-            )
+            AudioDaos.onlineLyricsDao.insert(lyricsInfo.toOnLineLyricsInfo())
         } else {
             AudioDaos.lyricsDao.insert(lyricsInfo)
         }
@@ -1057,7 +1030,7 @@ object AudioDataManager : FileRepository(), AudioRepository {
         return null
     }
 
-    fun queryFolderByPath(path: String, filterDuration: Boolean, excludeHidden: Boolean): NamedValue? {
+    fun queryFolderByPath(path: String, filterDuration: Boolean, excludeHidden: Boolean): AudioFolderInfo? {
         val hideNoMedia = MediaConfig.isHideNoMedia(2)
         val states = if (hideNoMedia) listOf(0) else listOf(0, 1)
         return AudioDaos.audioDao.queryFolderByPath(
@@ -1110,4 +1083,205 @@ object AudioDataManager : FileRepository(), AudioRepository {
             historyDao.insert(PlaylistHistoryInfo(playlistId, System.currentTimeMillis(), (previous?.playCount ?: 0) + 1))
         }
     }
+
+    /** This object, for the callers that reach it as an instance. */
+    val instance: AudioDataManager
+        get() = this
+
+    /** Starts the library with the media configuration (MediaInitTask). */
+    fun applySettings(context: Context, config: MediaInitConfig) = init(context, config)
+
+    /** The lyrics row of a song, or null when it has none. */
+    fun getAudioLyricsInfo(audioId: String): AudioLyricsInfo? = queryLyrics(audioId)
+
+    fun getLyricsInfo(audioId: String): AudioLyricsInfo? = queryLyrics(audioId)
+
+    /** Stores a song's lyrics row and reloads the lists that show lyrics. */
+    fun insertAudioLyricsInfo(info: AudioLyricsInfo): Long = saveLyrics(info, true)
+
+    fun addFilesToPlaylist(playlistId: String, vararg fileIds: String): Job = addToPlaylist(playlistId, *fileIds)
+
+    /** Flags the songs (the song-info fix: 1 one match, 4 several). */
+    fun setAudioFlags(flag: Int, vararg ids: String) = AudioRepo.setAudioFlags(flag, *ids)
+
+    /** Drops every song-info fix: the fixed fields of the songs, the stored matches and the fixed lyrics. */
+    fun resetAllFixInfo(): Job = AppScope.get().launch(Dispatchers.IO) {
+        val db = MediaDatabase.instance
+        for (statement in listOf(AudioFixInfoResetter(db), FixAudioInfoClearer(db), LyricsFixPathReset(db))) {
+            val compiled = statement.acquire()
+            try {
+                compiled.executeUpdateDelete()
+            } finally {
+                statement.release(compiled)
+            }
+        }
+    }
+
+    /** The songs played through most often in the last week, at most limit. */
+    fun queryLastWeekAudio(limit: Int): List<AudioInfo>? {
+        val weekAgo = System.currentTimeMillis() - 604800000L
+        return AudioDaos.audioDao.queryAudioWithPlayCount(MediaConfig.getMinDuration(), !MediaConfig.isShowHidden())
+            .filter { (it.historyInfo?.playTime ?: 0L) >= weekAgo }
+            .take(limit)
+            .map { it.audioInfo }
+    }
+
+    /** Reads a song's details again (tags, cover) when they were not loaded yet. */
+    val detailUpdater = DetailUpdater()
+
+    class DetailUpdater {
+        suspend fun update(audioInfo: AudioInfo, load: suspend (AudioInfo) -> Unit) {
+            AudioDataManager.getMediaRepo().refreshAudioInfo(audioInfo) { load(it); it }
+        }
+    }
+
+    // ---- the names the screens and jobs call these lists and actions by ----
+
+    fun refreshAudio(action: String = "home_audio") = asyncRefreshAllAudio(action)
+
+    fun refreshAudioList(action: String = "home_audio") = asyncRefreshAllAudio(action)
+
+    fun loadAudio(action: String = "home_audio") = asyncRefreshAllAudio(action)
+
+    fun startScan() = refreshAll()
+
+    fun reloadAll() = refreshAll()
+
+    fun loadAudioData() = loadAllAudio()
+
+    fun notifyDataChanged(action: String = "home_audio") = asyncRefreshAllAudio(action)
+
+    fun loadAllAudioLiveData(): MutableLiveData<List<AudioInfo>> = observeAllAudio()
+
+    val all: MutableLiveData<List<AudioInfo>>
+        get() = observeAllAudio()
+
+    fun queryAudioLiveData(): MutableLiveData<List<AudioInfo>> = observeAudioList()
+
+    @JvmName("audioListLiveDataOf")
+    fun getAudioListLiveData(): MutableLiveData<List<AudioInfo>> = observeAudioList()
+
+    fun audioListState(): MutableLiveData<List<AudioInfo>> = audioListLiveData
+
+    @JvmName("lyricsAudioLiveDataOf")
+    fun getLyricsAudioLiveData(): MutableLiveData<List<AudioInfo>> = observeLyricsAudio()
+
+    val lyricsLiveData: MutableLiveData<List<AudioInfo>>
+        get() = lyricsAudioLiveData
+
+    fun getAudioInfo(id: String): AudioInfo? = queryAudioById(id)
+
+    fun findAudioInfo(id: String): AudioInfo? = queryAudioById(id)
+
+    fun findAudioInfoById(id: String): AudioInfo? = queryAudioById(id)
+
+    fun findAudioById(id: String): AudioInfo? = queryAudioById(id)
+
+    fun getLyrics(audioId: String): AudioLyricsInfo? = queryLyrics(audioId)
+
+    fun getAllSongs(): List<AudioInfo> = queryAllVisibleAudio()
+
+    /** The albums with their songs. */
+    val albumLiveData: MutableLiveData<List<AlbumInfo>>
+        get() = albumListLiveData
+
+    fun getAlbumLiveData(): MutableLiveData<List<AlbumInfo>> = albumListLiveData
+
+    @JvmName("albumListLiveDataOf")
+    fun getAlbumListLiveData(): MutableLiveData<List<AlbumInfo>> = albumListLiveData
+
+    fun getAlbumsLiveData(): MutableLiveData<List<AlbumInfo>> = albumListLiveData
+
+    fun loadAlbums() = queryAndNotifyAlbumList()
+
+    fun refreshAlbums() = queryAndNotifyAlbumList()
+
+    /** The artists with their songs. */
+    val artistLiveData: MutableLiveData<List<ArtistInfo>>
+        get() = artistListLiveData
+
+    @JvmName("artistListLiveDataOf")
+    fun getArtistListLiveData(): MutableLiveData<List<ArtistInfo>> = artistListLiveData
+
+    fun getArtistsLiveData(): MutableLiveData<List<ArtistInfo>> = artistListLiveData
+
+    fun loadArtists() = queryAndNotifyArtistList()
+
+    fun loadArtistList() = queryAndNotifyArtistList()
+
+    /** The scan's stage, as the home and scan pages follow it. */
+    val audioStatusLiveData: MutableLiveData<ScanStage>
+        get() = scanStageLiveData
+
+    val scanStateLiveData: MutableLiveData<ScanStage>
+        get() = scanStageLiveData
+
+    fun getScanInfoLiveData(): MutableLiveData<ScanStage> = scanStageLiveData
+
+    fun getRecentlyPlayedLiveData(): MutableLiveData<List<AudioInfo>> = recentPlayedLiveData
+
+    fun getLastAddedLiveData(): MutableLiveData<List<AudioInfo>> = recentAddedLiveData
+
+    fun getSearchResultLiveData(): SearchAudioLiveData = searchAudioLiveData
+
+    val searchResult: SearchAudioLiveData
+        get() = searchAudioLiveData
+
+    fun search(keyword: String) = searchAudio(keyword)
+
+    /** The songs played through most often, at most limit. */
+    fun getMostPlayedAudios(limit: Int): List<AudioInfo>? = queryPlayCountAudios()?.take(limit)
+
+    fun getMostPlayAudioList(limit: Int): List<AudioInfo>? = getMostPlayedAudios(limit)
+
+    fun queryAudioWithPlayCount(): List<AudioInfo>? = queryPlayCountAudios()
+
+    fun setLastScanTime(time: Long) = MediaConfig.setLastScanTime(time, 2)
+
+    fun setLastLoadTime(time: Long) = MediaConfig.setLastScanTime(time, 2)
+
+    /** Deletes a user playlist (never the favourites); the job ends when it is gone. */
+    fun deletePlaylist(playlistId: String): Job = AppScope.get().launch {
+        if (playlistId != getDataKey()) {
+            deletePlaylistById(playlistId)
+        }
+    }
+
+    suspend fun findPlaylistByName(name: String): Playlist? = getPlaylistByName(name)
+
+    suspend fun queryPlaylist(playlistId: String): Playlist? = queryPlaylistDetailById(playlistId)
+
+    fun updatePlaylist(playlist: Playlist): Job = observePlaylist(playlist)
+
+    @JvmName("playlistLiveDataOf")
+    fun getPlaylistLiveData(): MutableLiveData<List<Playlist>> = playlistLiveData
+
+    fun loadPlaylistData(): Job? = startVideoListSync()
+
+    fun startRefreshJob(): Job? = startVideoListSync()
+
+    fun requestPlaylistListLivedata(playlistId: String): MutableLiveData<List<AudioInfo>> {
+        asyncPlaylistVideoList(playlistId)
+        return getPlaylistVideoLiveData(playlistId)
+    }
+
+    fun getPlaylistAudioLiveData(playlistId: String): MutableLiveData<List<AudioInfo>> =
+        requestPlaylistListLivedata(playlistId)
+
+    fun playlistAudioLiveData(playlistId: String): MutableLiveData<List<AudioInfo>> =
+        requestPlaylistListLivedata(playlistId)
+
+    fun markPlaylistPlayed(playlistId: String) = onPlaylistPlayed(playlistId)
+
+    /** Sets the cover the user chose for a song. */
+    fun updateCoverById(id: String, cover: String?): Job = updateAudioCover(id, cover)
+
+    fun updatePlaylistInfo(id: String, cover: String?): Deferred<Unit> = AppScope.get().async {
+        updateAudioCover(id, cover).join()
+    }
+
+    fun updateAudio(info: AudioInfo) = AppScope.get().launch(Dispatchers.IO) { updateAudioInfo(info) }
+
+    /** The repository of the songs. */
+    fun getRepository(): AudioRepo = repository
 }

@@ -186,7 +186,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
             }
             // Matches are passed on in groups of at most 20.
             tempList.chunked(20).forEach {
-                MediaDelegate.audioFixDelegate.n(it)
+                MediaDelegate.audioFixDelegate.insertFixedAudios(it)
             }
             // 按匹配数量标记歌曲状态
             AudioDataManager.setAudioFlags(1, *singleAudios.toTypedArray())
@@ -232,7 +232,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
                             raw.dorreRixStatus = 2
                             fix.copyToAudioInfo(raw)
                             MusicLyricsSave.saveLyricFromFix(fix.audioId, fix.lyrics, fix.songName ?:"", fix.singerName ?: "", raw, from = "auto_fix", fromLaunch = false)
-                            AudioRepo.updateAudioInfo(raw)
+                            AudioDataManager.updateAudioInfo(raw)
                             MusicController.deleteAudio(raw.audioId)
                             AnalyticsEvents.sendEvent("auto_fix", "value" to kotlin.runCatching {
                                 raw.md5.ifEmpty { HashUtils.fileMd5(raw.path) }
@@ -257,7 +257,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
             // Auto-fixed songs are saved after the loop, and the fixed count grows once per batch.
             if (autoFixList.isNotEmpty()) {
                 autoFixList.forEach {
-                    AudioRepo.updateAudioInfo(it)
+                    AudioDataManager.updateAudioInfo(it)
                 }
                 AppPrefs.fixedSongCount = AppPrefs.fixedSongCount + autoFixList.size
                 HeaderStore.putHeader("fix_user", AppPrefs.fixedSongCount.toString())

@@ -125,7 +125,7 @@ object UpdateAudioDetailLogic {
                 AddedAudioPushHandler().handleAdded()
             }
             value.startVideoListSync()?.join()
-            value.playlists.value?.forEach { playlist ->
+            value.playlistLiveData.value?.forEach { playlist ->
                 logInfoIfEnabled(
                     "update playlist that audioList size:${playlist.audioList?.size}",
                     "onAdd"

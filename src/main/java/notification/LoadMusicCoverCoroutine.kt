@@ -3,9 +3,9 @@ package notification
 import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.dallezo.loadCoverBitmap
+import app.dallezo.CoverBitmapLoader
 
 internal suspend fun loadMusicCoverCoroutine(cover: String?): Bitmap? = withContext(Dispatchers.IO) {
     // Runs on IO; the bitmap is null when loading fails.
-    loadCoverBitmap(cover, 144, null)
+    CoverBitmapLoader(cover, 144, null).load()
 }

@@ -33,6 +33,13 @@ object NotificationHelper {
      * Builds the PendingIntent for a notification action aimed at MusicActionReceiver, carrying
      * whether to open the main screen and the source page.
      */
+    /**
+     * The widgets' form: from is the page the action reports, and isActionAllowed opens the
+     * player page after the action (within the daily limit).
+     */
+    fun createActionIntent(context: Context, action: String, isActionAllowed: Boolean = false, from: String): PendingIntent =
+        createActionIntent(context, action, startMainActivity = isActionAllowed, page = from)
+
     fun createActionIntent(
         context: Context,
         action: String,
@@ -113,10 +120,10 @@ object NotificationHelper {
                 // Needs the config enabled, a country of "all" or the app channel
                 // (case-insensitive), and fewer opens than the limit. With a limit of 2, opens 0
                 // and 1 pass and the third is refused.
-                enabled.value &&
-                    (showCountry.value.equals("all", true) ||
-                        showCountry.value.equals(AppInfo.channel, true)) &&
-                    todayCount < count.value
+                enabled &&
+                    (showCountry.equals("all", true) ||
+                        showCountry.equals(AppInfo.channel, true)) &&
+                    todayCount < count
             }
         }
     }

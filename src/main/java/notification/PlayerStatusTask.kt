@@ -9,8 +9,8 @@ import app.dallezo.DalleZoManager
 import app.dallezo.VolumeAdjustHelper
 import app.music.MusicController
 import app.music.MusicPreferences
-import app.player.AudioCompleteHistoryJob
-import app.player.AudioHistoryInfoJob
+import app.player.addAudioCompleteHistory as AudioCompleteHistoryJob
+import app.player.addAudioHistoryInfo as AudioHistoryInfoJob
 import app.player.AudioPlayerManager
 import app.player.PlaybackHelper
 import app.util.AppScopes
@@ -60,12 +60,12 @@ class PlayerStatusTask(
                     previousAudio?.let {
                         if (it.durationTime != duration) {
                             AppScope.launcherIO.launch {
-                                AudioDurationUpdater(duration, id)
+                                AudioDurationUpdater.run(id, duration)
                             }
                         }
                     }
                 }
-                PlayHistoryLogic.getIoScope().value.launch(Dispatchers.IO) {
+                PlayHistoryLogic.ioScope.launch(Dispatchers.IO) {
                     AddPlayHistoryJob(musicPlayInfo)
                 }
             } else if (6 == playerStatus) {
@@ -95,7 +95,7 @@ class PlayerStatusTask(
                 } else {
                     service.playInfoFlow.update(musicPlayInfo.copy())
                 }
-                service.indexFlow.value.update(playerStatus)
+                service.indexFlow.value = playerStatus
             }
             val isPlaying = playerStatus.isSecondGroupId()
             AppPrefs.isPlayingMusic = isPlaying

@@ -49,6 +49,12 @@ class ApplyingPageState(val scope: CoroutineScope) {
 
     fun onDownloadFinished(success: Boolean) = finishDownload(success)
 
+    /** The lock-screen page's names for show and finishDownload. */
+    fun start(data: SingleChoiceItem, needsDownload: Boolean, callback: (SingleChoiceItem, Boolean) -> Unit) =
+        show(data, needsDownload, callback)
+
+    fun finish(success: Boolean) = finishDownload(success)
+
     fun finishDownload(success: Boolean) {
         downloadJob?.cancel()
         downloadJob = scope.launch(Dispatchers.Main) {

@@ -10,10 +10,9 @@ import app.config.LockStyleListProvider
 import app.config.PlayStyleListProvider
 import app.config.SoundEffectsListProvider
 import app.config.ThemeListProvider
-import app.config.toItem
+import app.ui.widget.isVip
 import app.config5.AppInfo
 import app.dallezo.PlayerThemes
-import app.state.stateBy
 import app.ui.widget.SingleChoiceItem
 import com.raldanor.musicplayer.R
 import playstyle.PlayStyleIds

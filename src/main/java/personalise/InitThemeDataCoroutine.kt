@@ -8,7 +8,8 @@ import app.config.LockStyleListProvider
 import app.config.PlayStyleListProvider
 import app.config.SoundEffectsListProvider
 import app.config.ThemeListProvider
-import app.state.stateBy
+import app.ui.widget.isVip
+import app.ui.widget.imageAspectRatio
 import app.theme.ThemeMode
 import app.theme.getVariantName
 import app.ui.widget.SingleChoiceItem
@@ -95,16 +96,16 @@ class InitThemeDataCoroutine(
         // Ids run 0, 1, 2 in display order and are assigned before ads are inserted, so banner
         // items get no id here.
         realConfig.forEach {
-            it.id = index++
+            it.realIndex = index++
             it.imageAspectRatio = 0.5131579f
         }
 
         // Insert ad items into the theme list
         realConfig = AdManager.insertAdsWithDefaults(
-            scene = "personalise_feed_banner",
-            items = realConfig,
-            interval = 3,
-            itemFactory = { SingleChoiceItem.Factory.createBanner(it) }
+            placementId = "personalise_feed_banner",
+            list = realConfig,
+            pageGridSize = 3,
+            createAdItem = { SingleChoiceItem.Factory.createBanner(it) }
         )
 
         // widgetItems is replaced with the final list, including the inserted banner items.

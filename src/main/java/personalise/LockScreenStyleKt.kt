@@ -1,5 +1,6 @@
 package personalise
 
+import personalise.lockform.PersonaliseStylePreviewWidget
 import activity.previewTargetPath
 import activity.startDownload
 import androidx.compose.foundation.clickable
@@ -436,7 +437,7 @@ fun downloadStyleVideo(
         jobState.value?.cancel(null)
 
         val onComplete =
-            { _: SingleChoiceItem ->
+            { _: Boolean, _: SingleChoiceItem ->
             }
 
         logInfoIfEnabled("$styleId start download", "per_LockStyle")

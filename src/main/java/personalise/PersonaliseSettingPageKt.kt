@@ -252,7 +252,7 @@ fun PersonaliseSettingPage(
                 coolModeViewModel.setSelectedId(if (coolModeViewModel.isEnabled()) AppPrefs.getDravoVoRenderName() else "not_selected")
                 coolModeViewModel.pendingItem.value = null
                 // The presenter below wraps this new viewWrap, so the wrap must be replaced first.
-                coolModeViewModel.viewWrap = DravoVoViewWrap(null)
+                coolModeViewModel.viewWrap = DravoVoViewWrap()
                 coolModeViewModel.presenter = DravoVoFloatWindow(coolModeViewModel.viewWrap)
                 // The reward ad is preloaded so it is ready if a locked model is picked.
                 AdManager.preloadAd("player_style_reward")

@@ -211,6 +211,11 @@ class PersonaliseSettingViewModel : ViewModel() {
         fun isDynamicStyleEnabled() = dynamicStyleSupported
     }
 
+    /** The device's feature switches under the name the style lists read them by. */
+    object FeatureFlags {
+        fun isDynamicStyleEnabled() = Companion.isDynamicStyleEnabled()
+    }
+
     init {
         AdManager.preloadAd(placementId = "personalise_exit_inter")
         AdManager.preloadAd(placementId = "personalise_apply_inter")

@@ -50,18 +50,20 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.util.AnalyticsEvents as Analytics
 import com.raldanor.base.widget.video.CommonVideoView
 import com.raldanor.musicplayer.R
-import billing.VipManager
+import billing.BillingManager as VipManager
 import app.ui.mine.unlockedLockScreenStyles
 import app.ui.widget.CircleProgress
 import app.ui.widget.SingleChoiceItem
-import app.compose.CommonIconButton
+import app.ui.widget.title
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.OnedButton
+import app.compose.CommonButton as OnedButton
 import app.compose.Space
 import app.compose.toIntOrDefault
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentTextStyle as themeColors
 import playstyle.unlockedPlayerStyles
+import app.ui.widget.labelType
+import app.ui.widget.countText
 
 @Composable
 fun PersonaliseStylePreviewWidget(
@@ -336,7 +338,7 @@ fun StyleNameAndLabel(
             lineHeight = 18.sp,
         )
         Space(2.dp)
-        if (item.label.isNotEmpty()) {
+        if (item.countText.isNotEmpty()) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 val labelType = item.labelType
                 // A labelType of 1 shows the hot icon and any other positive value shows the new
@@ -351,7 +353,7 @@ fun StyleNameAndLabel(
                     Space(4.dp)
                 }
                 Text(
-                    text = stringResource(2131953123, item.label),
+                    text = stringResource(2131953123, item.countText),
                     color = Color(0x99FFFFFF),
                     fontSize = 12.sp,
                     fontFamily = appFontFamily,

@@ -14,6 +14,6 @@ fun downloadPlayStyleItem(item: SingleChoiceItem, url: String) {
     val themeCache = PlayerThemes.getThemeCache()
     // The cache key is prefixed, e.g. key "neon" is stored as "player_neon".
     val cacheInfo = CacheInfo("player_${key}", url, 4)
-    BaseDatabase.searchHistoryDao().insert(cacheInfo)
+    BaseDatabase.instance.searchHistoryDao().insert(cacheInfo)
     themeCache.put(key, false)
 }

@@ -1,5 +1,6 @@
 package personalise
 
+import personalise.playerform.PersonaliseStylePreviewWidget
 import personalise.downloadFile
 import activity.previewFilePath
 import androidx.compose.runtime.Composable

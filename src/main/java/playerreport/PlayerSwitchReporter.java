@@ -186,7 +186,7 @@ public final class PlayerSwitchReporter extends RunnableTask {
         }
         StringBuilder trackElst = new StringBuilder();
         EventBuilder event = EventBuilder.event("player_switch_core");
-        event.put("from", playerManager.from);
+        event.put("from", playerManager.mediaFrom);
         event.put("type", mediaType);
         event.put("duration", String.valueOf(this.duration));
         event.put("position", String.valueOf(this.position));

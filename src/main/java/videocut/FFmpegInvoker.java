@@ -57,6 +57,11 @@ public final class FFmpegInvoker {
         }
     }
 
+    /** Stops the running FFmpeg command, as the ringtone trim's cancel asks: {@link #release}. */
+    public static void cancel() {
+        release();
+    }
+
     /**
      * Errors are only logged, never rethrown.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
-import kotlin.Deprecated;
+import androidx.core.app.ActivityOptionsCompat;
 
 public final class ContractLauncher<I, O> extends ActivityResultLauncher<I> {
    public final State<ActivityResultContract<I, O>> contract;
@@ -17,23 +17,23 @@ public final class ContractLauncher<I, O> extends ActivityResultLauncher<I> {
    }
 
    @Override
-   public final ActivityResultContract<I, O> a() {
+   public final ActivityResultContract<I, O> getContract() {
       return this.contract.getValue();
    }
 
    @Override
-   public final void b(Object input) {
+   public final void launch(I input, ActivityOptionsCompat options) {
       // Delegates to the holder, which throws until its launcher is set.
       this.holder.launch(input);
    }
 
    /**
-    * Calling c on this wrapper always throws. Unregistering happens through the holder's own
+    * Calling unregister on this wrapper always throws. Unregistering happens through the holder's own
     * launcher.
     */
    @Override
    @Deprecated
-   public final void c() {
+   public final void unregister() {
       throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
    }
 }

@@ -10,7 +10,7 @@ public final class LauncherHolder<I> {
       ActivityResultLauncher<I> current = this.launcher;
       Unit result;
       if(current != null) {
-         current.b(input);
+         current.launch((I) input);
          result = Unit.INSTANCE;
       } else {
          result = null;

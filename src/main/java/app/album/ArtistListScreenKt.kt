@@ -26,8 +26,8 @@ fun ArtistListScreen(artistName: String, onBack: () -> Unit) {
             onBack = onBack,
             content = {
                 MusicListPage(
-                    source = PlaylistSource.ArtistList,
-                    artistName = artistName
+                    listType = PlaylistSource.ArtistList,
+                    listId = artistName
                 )
             }
         )

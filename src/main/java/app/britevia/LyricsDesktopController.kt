@@ -128,6 +128,12 @@ object LyricsDesktopController {
 
     fun close() = hideLyrics()
 
+    /** Shows the desktop lyrics, as the overlay-permission check does once permission is granted. */
+    fun start() = showLyrics()
+
+    /** The source tag reported with the desktop-lyrics click event. */
+    val statValue: String get() = sourceTag
+
     /** Opens the player page of the app. */
     fun openApp() {
         runCatching {

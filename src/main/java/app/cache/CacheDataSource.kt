@@ -51,7 +51,7 @@ object CacheDataSource: VideoConvertDao, PlayHistoryDao, NewsDao {
         page: Int,
         hideSongList: List<String>,
         expireDay: Long
-    ): List<PlayHistoryInfo>? {
+    ): List<String>? {
         return BaseDatabase.instance.playHistoryDao.getPlayHistoryPage(page,hideSongList,expireDay)
     }
 
@@ -114,7 +114,7 @@ object CacheDataSource: VideoConvertDao, PlayHistoryDao, NewsDao {
         page: Int,
         hideSongList: List<String?>,
         expireDay: Long
-    ): List<PlayHistoryInfo> {
+    ): List<String> {
         return BaseDatabase.instance.playHistoryDao.getRecentHistoryPage(page,hideSongList,expireDay)
     }
 

@@ -6,6 +6,7 @@ import app.database.entity.RoomMusicInfo
 import app.database.entity.RoomMusicPlayHistory
 import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.musicplayer.entity.MusicPlayInfo
+import com.raldanor.ta.database.entity.audio.AudioInfo
 
 object RoomMusicDbHelper {
     val dao: MusicDao
@@ -75,4 +76,22 @@ object RoomMusicDbHelper {
         item.path,
         item.duration
     )
+
+    /**
+     * The stored listening-room songs of the given ids as library songs (the audio config's online
+     * song source); ids without a stored row are left out.
+     */
+    fun queryRoomMusicInfoList(ids: List<String>): List<AudioInfo> = ids.mapNotNull { id ->
+        dao.findRoomMusic(id)?.let { music ->
+            AudioInfo(music.id).apply {
+                title = music.title
+                songName = music.title
+                artist = music.artist
+                albumCover = music.cover
+                path = music.url
+                durationTime = music.duration
+                isLoadDetail = true
+            }
+        }
+    }
 }

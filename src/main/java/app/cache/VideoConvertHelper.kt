@@ -52,4 +52,11 @@ object VideoConvertHelper {
         audioInfo.insertTime = this.fileSize
         return audioInfo
     }
+
+    /** The audio converted from videos with the given ids, as library songs. */
+    fun queryVideoConvertInfoList(ids: List<String>): List<AudioInfo> {
+        @Suppress("UNCHECKED_CAST")
+        val all = BaseDatabase.instance.cacheUrlDao().getAllVideoConvertInfo() as List<MusicFileInfo>
+        return all.filter { it.id in ids }.map { it.toAudioInfo() }
+    }
 }

@@ -3,7 +3,7 @@ package app.cipher
 import android.graphics.Rect
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import app.animation.gPaintClear
+import app.cipher.RenderPaints.gPaintClear
 import app.visualizer.Renderer
 
 internal class RenderTarget2(
@@ -45,8 +45,8 @@ internal class RenderTarget2(
       dst.set(0, 0, canvas.width, canvas.height)
       // The renderer's data type picks which buffer it gets; other types draw without new data.
       when (renderer.dataType()) {
-        Renderer.Data.TYPE_TX -> renderer.setData(dst, proc_tx)
-        Renderer.Data.TYPE_FX -> renderer.setData(dst, proc_fx)
+        Renderer.VisualizerMode.WAVE -> renderer.update(dst, proc_tx)
+        Renderer.VisualizerMode.FFT -> renderer.update(dst, proc_fx)
         else -> {}
       }
       // Clear first so pixels from earlier frames don't show through.

@@ -6,6 +6,7 @@ import app.animation.KeyFrameMaker
 import app.animation.TapThrottle
 import app.compose.logDebug
 import java.util.concurrent.atomic.AtomicInteger
+import app.visualizer2.RenderHandler as ShareItem
 
 internal class RenderWorker {
   val renderThread by lazy { HandlerThread("Render Thread", android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY) }

@@ -6,11 +6,10 @@ import android.net.NetworkInfo
 import util.CollectionUtils
 import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
 import datamanager.AudioDataManager
-import app.geometry.ImageSource
-import app.layout.MeasuredNode
-import app.layout.NodeLayout
+import androidx.compose.ui.geometry.Rect as ImageSource
+import androidx.compose.ui.layout.LayoutCoordinates as MeasuredNode
+import androidx.compose.ui.layout.LayoutCoordinates as NodeLayout
 import app.net.events.IStatConfig
-import app.text.FormatUtils
 import com.obdeza.component.PubParams.CorePublicParams
 
 /**
@@ -159,6 +158,9 @@ class CodecInfo : IStatConfig {
          * @param t the layout element to measure
          * @return bounding [ImageSource], or [ImageSource.EMPTY] when the clipped area is empty
          */
+        @JvmStatic
+        fun boundingBoxOf(t: LayoutInfo): ImageSource = clippedBounds(t)
+
         @JvmStatic
         fun clippedBounds(t: LayoutInfo): ImageSource {
             var localBounds: ImageSource

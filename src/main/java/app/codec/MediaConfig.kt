@@ -68,7 +68,6 @@ data class MediaConfig(
         val defaultIgnoreSecondDuration: Long = 60,// 数秒以下的音频文件忽略索引
         val defaultIgnoreHideFolder: List<String> = emptyList(),// 默认忽略扫描的音频，忽略 defaultIgnoreHide 和 defaultIgnoreNoMedia 配置
         val onAudioNoExistListener: ((List<AudioInfo>) -> Unit)? = null,//音频不存在额外回调
-        val onAudioMigrateListener: AudioMigrateListener? = null,//迁移数据回调
         val fetchOnlineAudioInfo: ((List<String>) -> List<AudioInfo>)? = null,
         val fetchConvertVideoAudioInfo: ((List<String>) -> List<AudioInfo>)? = null,
         val fileSuffixList: List<String> = MediaFormats.audioExtensions.toList(),//文件后缀
@@ -78,6 +77,7 @@ data class MediaConfig(
         val onAudioAdded: ((List<AudioInfo>, Int) -> Unit)? = null,
         val migrateFixInfo: Boolean = false,// 是否修复数据信息
         val onAudioDelete: ((List<String>) -> Unit)? = null,//修复阶段，如果音频文件不存在，则调用
+        val onAudioMigrateListener: AudioMigrateListener? = null,//迁移数据回调
     ) : ScanConfigBase(defaultIgnoreAudioFolderList)
 
     /**

@@ -2,8 +2,6 @@ package app.config
 
 import android.content.res.Configuration
 import android.graphics.Color
-import colorspace.XyzConversions
-import graphics.PackedColors
 import kotlin.math.pow
 
 class ColorUtils(newConfig: Configuration) {

@@ -10,6 +10,11 @@ import app.logging.KoiLogging
 object ConfigHolder {
     var enabled: Boolean = false
 
+    /** The flag under the name the statistics setup (AppLogInit) uses. */
+    var initialized: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
     lateinit var config: InitConfig
 
     init {

@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.UiModeManager;
 
-import app.sdk.AdInfo;
+
 
 public final class SdkConfig {
     public static String sdkName = "";
@@ -12,6 +12,6 @@ public final class SdkConfig {
     /**
      * The argument is ignored; all state lives in the static fields.
      */
-    public SdkConfig(AdInfo inPlayAdinfo) {
+    public SdkConfig(Object inPlayAdinfo) {
     }
 }

@@ -578,6 +578,13 @@ object AppPrefs : PrefStore {
     fun getLyricsTextAlign2(): Int = lyricsTextAlign
     fun getLyricsTextSize2(): Int = lyricsTextSize
     @get:JvmName("pageStyleType2Value") val pageStyleType2: Int get() = pageStyleType
+    /** The stored play style ([pageStyleType]) under the names the root page's style migration uses. */
+    var playStyle: Int
+        get() = pageStyleType
+        set(value) {
+            pageStyleType = value
+        }
+    fun currentPlayStyle(): Int = pageStyleType
     fun getPageStyleType2(): Int = pageStyleType
     @JvmName("getPageStyleTypeNameFn") fun getPageStyleTypeName(): String = pageStyleTypeName
     val roundStyleParamsJson: String get() = pageStyleUIParmsJson

@@ -39,3 +39,7 @@ class CoverBitmapLoader(
         }
     }
 }
+
+/** Loads [input]'s cover at [size] through [CoverBitmapLoader] (the notification's cover load). */
+suspend fun loadCoverBitmap(input: Any?, size: Int, transformation: Transformation?): Bitmap? =
+    CoverBitmapLoader(input, size, transformation).load()

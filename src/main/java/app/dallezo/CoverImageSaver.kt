@@ -42,6 +42,12 @@ object CoverImageSaver {
         }
     }
 
+    /** [decodeScaled] at the default size, as the recommend page's playlist cover loads it. */
+    suspend fun loadBitmap(data: Any?): Bitmap? = decodeScaled(data)
+
+    /** [decodeResource], as the recommend page loads its fallback cover. */
+    suspend fun loadResourceBitmap(resourceId: Int): Bitmap? = decodeResource(resourceId)
+
     suspend fun loadWithCallback(data: Any?, callback: (Color?, Brush?) -> Unit) {
         val callbackWrapper = GradientStopsCallback(callback, true)
         withContext(Dispatchers.IO) {

@@ -18,6 +18,16 @@ public final class PlayerThemes {
         return themeCache;
     }
 
+    /** The player background's check of a theme ({@link #checkThemeFiles}): 0 when a file of it is missing. */
+    public static int themeCache(int theme) {
+        return checkThemeFiles(theme);
+    }
+
+    /** A theme's asset files ({@link #buildThemeFiles}), as the play-style widgets read them. */
+    public static Map<String, String> getStyleResources(int theme) {
+        return buildThemeFiles(theme);
+    }
+
     /** Returns 1 if all files of the theme exist, 0 if any is missing, -1 for an unknown theme. */
     public static int checkThemeFiles(int theme) {
         // An unknown theme yields an empty map, so emptiness alone tells it apart from a known

@@ -20,3 +20,8 @@ fun rememberViewModelStoreOwner(key: String, clearOnDispose: Boolean = false): V
     }
     return owner
 }
+
+/** The same keyed owner, under the name the play-style screens use. */
+@Composable
+fun rememberKeyedViewModelStoreOwner(key: String, clearOnDispose: Boolean = false): ViewModelStoreOwner =
+    rememberViewModelStoreOwner(key, clearOnDispose)

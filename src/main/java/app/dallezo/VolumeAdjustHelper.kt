@@ -47,7 +47,7 @@ object VolumeAdjustHelper {
     /**
      * The range is twice the system maximum, e.g. 15 gives 30.
      */
-    private val boostedMaxVolume by lazy {
+    val boostedMaxVolume by lazy {
         getMaxVolume() * 2
     }
 
@@ -90,7 +90,7 @@ object VolumeAdjustHelper {
     /**
      * Null until the preference is first read, then caches it.
      */
-    private var boostToastShown: Boolean? = null
+    var boostToastShown: Boolean? = null
 
     // 延迟消除音量抬头
     private var dismissJob: Job? = null

@@ -16,9 +16,9 @@ public interface PlayHistoryDao {
 
     int getCount();
 
-    List<PlayHistoryInfo> getPlayHistoryPage(int size, List<String> list, long date);
+    List<String> getPlayHistoryPage(int size, List<String> list, long date);
 
-    List<PlayHistoryInfo> getRecentHistoryPage(int size, List<String> list, long date);
+    List<String> getRecentHistoryPage(int size, List<String> list, long date);
 
     List<PlayHistoryInfo> searchHistory(String keyword, List<String> list);
 

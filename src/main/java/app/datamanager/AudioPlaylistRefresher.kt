@@ -1,16 +1,18 @@
 package app.datamanager
 
+import datamanager.AudioDataManager
+
 object AudioPlaylistRefresher {
     suspend fun refresh() {
-        if (AudioDataManager.getPlaylistLiveDataMap().e()) {
+        if (AudioDataManager.playlistLiveData.hasObservers()) {
             // Join first so the per-key refreshes below run after the sync job; null skips
             // waiting.
             AudioDataManager.startVideoListSync()?.join()
         }
-        val entries = AudioDataManager.getVideoLiveDataMap().entries
+        val entries = AudioDataManager.videoLiveDataMap.entries
         for ((k, v) in entries) {
-            if (v.e()) {
-                AudioDataManager.asyncPlaylistVideoList(k as String)
+            if (v.hasObservers()) {
+                AudioDataManager.asyncPlaylistVideoList(k)
             }
         }
     }

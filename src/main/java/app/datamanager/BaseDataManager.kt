@@ -4,9 +4,8 @@ import android.Manifest
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.data.repository.FileInfoRepository
-import app.data.repository.PlaylistRepository
 import app.media.audio.AudioRepoBase
+import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
 import app.util.AppScopes as AppScope
@@ -15,15 +14,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.RefreshState
-import model.FileInfoRecord
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 视频/音频管理器
  */
-abstract class BaseDataManager<T : FileInfo, M : FileInfoRecord> : PlaylistRepository<T>,
-    FileInfoRepository<T> {
+abstract class BaseDataManager<T : FileInfo, M> {
 
     companion object {
         /**
@@ -42,7 +39,7 @@ abstract class BaseDataManager<T : FileInfo, M : FileInfoRecord> : PlaylistRepos
     /**
      * 同步任务
      */
-    private var syncJob: Job? = null
+    internal var syncJob: Job? = null
     private val extraLiveData by lazy {
         MutableLiveData<List<T>>()
     }
@@ -55,7 +52,7 @@ abstract class BaseDataManager<T : FileInfo, M : FileInfoRecord> : PlaylistRepos
     /**
      * 歌单刷新状态 key:歌单id, value:状态
      */
-    protected val refreshStateMap by lazy {
+    internal val refreshStateMap by lazy {
         ConcurrentHashMap<String, MutableLiveData<RefreshState>>()
     }
     protected val playlistVideoCache by lazy {
@@ -87,19 +84,21 @@ abstract class BaseDataManager<T : FileInfo, M : FileInfoRecord> : PlaylistRepos
      */
     var videoList: List<T> = ArrayList()
 
-    override fun getPlaylists(): MutableLiveData<List<Playlist>> {
+    fun getPlaylists(): MutableLiveData<List<Playlist>> {
         return playlistLiveData
     }
 
-    override fun observePlaylist(playlist: Playlist): Job {
+    fun observePlaylist(playlist: Playlist): Job {
         return AppScope.scope.launch {
-            UpdatePlayListAction(this@BaseDataManager, playlist).invoke()
+            updatePlayListAction(this@BaseDataManager, playlist)
         }
     }
 
     abstract fun loadVideoList(playlist: Playlist): List<T>
 
-    abstract fun repository(): AudioRepoBase<T, M>
+    abstract fun repository(): AudioRepoBase
+
+    abstract suspend fun getPlaylistByName(name: String): Playlist?
 
     abstract fun saveVideoList(playlist: Playlist, videoList: List<T>)
 
@@ -115,7 +114,7 @@ abstract class BaseDataManager<T : FileInfo, M : FileInfoRecord> : PlaylistRepos
             return null
         }
         val t_ = AppScope.scope.launch {
-            AsyncPlaylistAndDetail(this@BaseDataManager)()
+            asyncPlaylistAndDetail()
         }
         syncJob = t_
         return t_
@@ -225,5 +224,33 @@ abstract class BaseDataManager<T : FileInfo, M : FileInfoRecord> : PlaylistRepos
             // Only updates a LiveData somebody already requested; none is created here.
             videoLiveDataMap[playlist.id]?.value = newVideoList
         }
+    }
+
+    /** The file type of this manager's playlists in the playlist table (0 videos, 1 songs). */
+    open val playlistFileType: Int
+        get() = 0
+
+    /** REFRESHING while startVideoListSync reloads the playlists, then DONE. */
+    val playlistRefreshState: MutableLiveData<RefreshState> by lazy {
+        MutableLiveData()
+    }
+
+    /**
+     * The playlist sync that startVideoListSync runs once: each playlist of this kind (all but
+     * those deleted and waiting for the cloud sync) gets its files stored again and pushed to its
+     * live data, then the playlist list is pushed and syncJob cleared.
+     */
+    private suspend fun asyncPlaylistAndDetail() {
+        playlistRefreshState.value = RefreshState.REFRESHING
+        val playlists = withContext(Dispatchers.IO) {
+            AudioDatabase.playlistDao.findPlaylists(playlistFileType, listOf(0, 1, 2))
+        }
+        for (playlist in playlists) {
+            saveVideoList(playlist, loadVideoList(playlist))
+            videoLiveDataMap[playlist.id]?.value = queryVideoList(playlist)
+        }
+        playlistLiveData.value = playlists
+        playlistRefreshState.value = RefreshState.DONE
+        syncJob = null
     }
 }

@@ -2,12 +2,10 @@ package app.datamanager
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.data.model.FileInfoRecord
-import com.raldanor.ta.database.entity.FileInfo
 import media.RefreshState
 
 class ObserverCleanupLiveData(
-    private val repository: FileRepository<FileInfo, FileInfoRecord>,
+    private val repository: BaseDataManager<*, *>,
     private val cacheKey: String
 ) : MutableLiveData<RefreshState>() {
     override fun removeObserver(observer: Observer<in RefreshState>) {
@@ -15,7 +13,7 @@ class ObserverCleanupLiveData(
         // With no active observers left, the entry under cacheKey is removed from the
         // refresh-state map.
         if (!hasActiveObservers()) {
-            repository.getRefreshStateMap().value.remove(cacheKey)
+            repository.refreshStateMap.remove(cacheKey)
         }
     }
 }

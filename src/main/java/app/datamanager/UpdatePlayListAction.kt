@@ -1,22 +1,23 @@
 package app.datamanager
 
-import app.media6.PlaylistManager
+import com.raldanor.ta.database.AudioDatabase
+import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
 
-suspend fun updatePlayListAction(manager: BaseDataManager, p: Playlist) {
-    manager.repository.savePlaylist(p)
+suspend fun <T : FileInfo> updatePlayListAction(manager: BaseDataManager<T, *>, p: Playlist) {
+    manager.repository().updatePlaylist(p)
 
     // Without a loaded map, sync and wait so the update has a list.
-    if (manager.playlistLiveDataMap.value == null) {
+    if (manager.playlistLiveData.value == null) {
         manager.startVideoListSync()
         manager.syncJob?.join()
     }
 
-    manager.playlistLiveDataMap.value?.apply {
+    manager.playlistLiveData.value?.apply {
         val list = this.toMutableList()
 
         // Stops if the cache lacks the playlist, leaving live data untouched.
-        val pp = PlaylistManager.cachedDao.getPlaylistById(p.id) ?: return
+        val pp = AudioDatabase.playlistDao.findById(p.id) ?: return
 
         manager.saveVideoList(pp, manager.loadVideoList(p))
 
@@ -28,6 +29,6 @@ suspend fun updatePlayListAction(manager: BaseDataManager, p: Playlist) {
         manager.videoLiveDataMap.get(pp.id)?.value =
             manager.queryVideoList(pp)
 
-        manager.playlistLiveDataMap.value = list
+        manager.playlistLiveData.value = list
     }
 }

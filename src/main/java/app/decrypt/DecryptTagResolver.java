@@ -66,7 +66,7 @@ public final class DecryptTagResolver {
                         byte[] versionByte = new byte[1];
                         seekableSource.read(versionByte);
                         int i4 = versionByte[0] & 255;
-                        androidx.compose.foundation.lazy.layout.e_2.d("DecryptTagStrategyV4", "encryptVersion=" + i4);
+                        app.log.Logger2.d("DecryptTagStrategyV4", "encryptVersion=" + i4);
                         // Only version 4 ends the search here. Any other version is dropped and
                         // the trailer is still checked.
                         FormatStrategy decryptTagStrategyV42 = i4 == 4 ? new NativeIndexStrategy(null) : new ErrorIndexProvider(i4 > 4 ? -2 : i4);
@@ -149,7 +149,7 @@ public final class DecryptTagResolver {
                 System.arraycopy(bArr2, 0, bArr4, 0, 260);
                 if ("we31to41get0".equals(decodeUtf8Slice2)) {
                     int i2 = bArr4[259] & 255;
-                    androidx.compose.foundation.lazy.layout.e_2.d("DecryptTagStrategyV4", "encryptVersion=" + i2);
+                    app.log.Logger2.d("DecryptTagStrategyV4", "encryptVersion=" + i2);
                     FormatStrategy decryptTagStrategyV4 = i2 == 4 ? new NativeIndexStrategy(bArr4) : new ErrorIndexProvider(i2 > 4 ? -2 : i2);
                     if (decryptTagStrategyV4 instanceof NativeIndexStrategy) {
                         return decryptTagStrategyV4;
@@ -161,7 +161,7 @@ public final class DecryptTagResolver {
             long j6 = size - ("ftyp".equals(str) && j2 > 0L ? (long) readIntBigEndian : 8) - 512L - 12;
             long skip = inputStream.skip(j6);
             if (skip != j6) {
-                androidx.compose.foundation.lazy.layout.e_2.c("f", "skipLen=" + j6 + "--hasSkip=" + skip);
+                app.log.Logger2.error("f", "skipLen=" + j6 + "--hasSkip=" + skip);
                 return null;
             }
         }
@@ -177,7 +177,7 @@ public final class DecryptTagResolver {
             i3 += read2;
         }
         if (i3 != 524) {
-            androidx.compose.foundation.lazy.layout.e_2.c("f", "tailData.length=524--hasRead=" + i3);
+            app.log.Logger2.error("f", "tailData.length=524--hasRead=" + i3);
             return null;
         }
         // The tail is 512 data bytes followed by the 12-byte marker.

@@ -1,6 +1,6 @@
 package app.decrypt;
 
-import androidx.viewpager.widget.a_2;
+
 
 import com.raldanor.ry.encrypt.EncryptIndex;
 
@@ -70,7 +70,7 @@ public final class EncryptedVideoReader {
                 } catch (ArrayIndexOutOfBoundsException e) {
                     StringBuilder sb = new StringBuilder("readEncryptVideo:currentPosition=");
                     sb.append(this.position).append(",bytesRemaining=").append(this.bytesRemaining).append(",buffer.length=");
-                    a_2.c(sb, buffer.length, ",offset=", off, ",readLength=");
+                    sb.append(buffer.length).append(",offset=").append(off).append(",readLength=");
                     sb.append(readLength).append(",file_length=").append(this.file.length()).append(",file_pointer=").append(this.file.getFilePointer()).append(",isPureAudioMode=").append(this.pureAudioMode).append(",e=");
                     StringWriter swException = new StringWriter();
                     PrintWriter printWriter = new PrintWriter(swException, true);

@@ -4,7 +4,7 @@ import com.raldanor.ry.encrypt.EncryptIndex;
 
 import app.io.file.RandomAccessFileSource;
 
-import gs.a0_2;
+import app.common.BaseStrategy;
 
 import java.io.FileInputStream;
 
@@ -12,7 +12,7 @@ import java.io.FileInputStream;
  * Index strategy that reads nothing and returns an EncryptIndex describing the error it was built
  * with.
  */
-public final class ErrorIndexProvider extends a0_2 implements IndexStrategy {
+public final class ErrorIndexProvider extends BaseStrategy implements IndexStrategy {
     public final int $errorCode;
 
     public ErrorIndexProvider(int errorCode) {

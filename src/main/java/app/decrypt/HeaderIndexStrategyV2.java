@@ -52,7 +52,7 @@ public final class HeaderIndexStrategyV2 extends BaseStrategy implements IndexSt
             int readInt = byteReader.readInt();
             if (readInt > 0) {
                 String readString = byteReader.readString(readInt);
-                androidx.compose.foundation.lazy.layout.e_2.b("h", "metadata=" + readString);
+                app.log.Logger2.info("h", "metadata=" + readString);
                 encryptIndex.setMetaData(readString);
                 for (String str : readString.split(";")) {
                     String[] split = str.split(":");
@@ -79,7 +79,7 @@ public final class HeaderIndexStrategyV2 extends BaseStrategy implements IndexSt
                 }
             }
         } catch (Exception e) {
-            androidx.compose.foundation.lazy.layout.e_2.c("h", "error=" + e.toString());
+            app.log.Logger2.error("h", "error=" + e.toString());
         }
         return encryptIndex;
     }

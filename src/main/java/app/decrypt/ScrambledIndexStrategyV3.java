@@ -73,7 +73,7 @@ public final class ScrambledIndexStrategyV3 extends BaseStrategy implements Inde
             int readInt = byteReader.readInt();
             if (readInt > 0) {
                 String readString = byteReader.readString(readInt);
-                androidx.compose.foundation.lazy.layout.e_2.b("i", "metadata=" + readString);
+                app.log.Logger2.info("i", "metadata=" + readString);
                 encryptIndex.setMetaData(readString);
                 for (String str : readString.split(";")) {
                     String[] split = str.split(":");
@@ -99,7 +99,7 @@ public final class ScrambledIndexStrategyV3 extends BaseStrategy implements Inde
                 }
             }
         } catch (Exception e) {
-            androidx.compose.foundation.lazy.layout.e_2.c("i", "error=" + e.toString());
+            app.log.Logger2.error("i", "error=" + e.toString());
         }
         return encryptIndex;
     }

@@ -34,7 +34,7 @@ public final class TagBlockParser {
         // null.
         int i10 = 492 - (readIntBigEndian - 4);
         if (i10 < 0) {
-            androidx.compose.foundation.lazy.layout.e_2.c("k", "over size=" + readIntBigEndian + "--offset=" + i10);
+            app.log.Logger2.error("k", "over size=" + readIntBigEndian + "--offset=" + i10);
             if (seekableSource == null) {
                 return null;
             }
@@ -65,7 +65,7 @@ public final class TagBlockParser {
             }
         }
         if (!z) {
-            androidx.compose.foundation.lazy.layout.e_2.c("k", "MD5 verify fail...");
+            app.log.Logger2.error("k", "MD5 verify fail...");
             this.encryptVersion = -1;
             return null;
         }
@@ -91,7 +91,7 @@ public final class TagBlockParser {
      * null.
      */
     public final IndexStrategy strategyFor(byte[] bArr) {
-        androidx.compose.foundation.lazy.layout.e_2.d("k", "encryptVersion=" + this.encryptVersion);
+        app.log.Logger2.d("k", "encryptVersion=" + this.encryptVersion);
         int i10 = this.encryptVersion;
         if (i10 == -2 || i10 == -1) {
             return new ErrorIndexProvider(i10);

@@ -55,7 +55,7 @@ public final class TrailerIndexStrategy extends BaseStrategy implements IndexStr
             int readInt = byteReader.readInt();
             if (readInt > 0) {
                 String readString = byteReader.readString(readInt);
-                androidx.compose.foundation.lazy.layout.e_2.b(str, "metadata=" + readString);
+                app.log.Logger2.info(str, "metadata=" + readString);
                 encryptIndex.setMetaData(readString);
                 // Metadata is key:value pairs joined by ';'. Pairs without exactly one ':' are
                 // ignored, and so are unknown keys. A repeated key overwrites the earlier value.
@@ -85,7 +85,7 @@ public final class TrailerIndexStrategy extends BaseStrategy implements IndexStr
                 }
             }
         } catch (Exception e) {
-            androidx.compose.foundation.lazy.layout.e_2.c(str, "error=" + e.toString());
+            app.log.Logger2.error(str, "error=" + e.toString());
         }
         return encryptIndex;
     }
@@ -123,14 +123,14 @@ public final class TrailerIndexStrategy extends BaseStrategy implements IndexStr
             int length = bArr.length;
             int readIntBigEndian = c0_2.b(c0_2.m(length - 4, 4, bArr));
             String str = this.logTag;
-            androidx.compose.foundation.lazy.layout.e_2.d(str, "mDataLen=" + readIntBigEndian);
+            app.log.Logger2.d(str, "mDataLen=" + readIntBigEndian);
             // The block ends at the buffer end: 512 bytes with n = 100 gives offset 412. An n
             // above 512 makes the offset negative and returns null.
             int i10 = (length - 4) - (readIntBigEndian - 4);
             if (readIntBigEndian >= 0 && i10 >= 0) {
                 return parseIndex(c0_2.m(i10, readIntBigEndian, bArr));
             }
-            androidx.compose.foundation.lazy.layout.e_2.c(str, "over size=" + readIntBigEndian + "--offset=" + i10);
+            app.log.Logger2.error(str, "over size=" + readIntBigEndian + "--offset=" + i10);
         }
         return null;
     }

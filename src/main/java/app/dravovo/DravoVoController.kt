@@ -133,6 +133,17 @@ object DravoVoController : BasePlayer {
         }
     }
 
+    /** The shown state under the name the cool-mode settings page observes. */
+    val showState get() = visibleState
+
+    /** Whether the floating (draw-over) effect can run on this device: [isDeviceSupported]. */
+    fun isDrawOverSupported(): Boolean = isDeviceSupported()
+
+    /** Rebuilds the floating effect after its renderer failed (the render error callback). */
+    fun reTryOpen() {
+        MainScope().launch { ReTryOpenCoroutine.run() }
+    }
+
     /**
      * Whether the device model is not on the unsupported list.
      */

@@ -189,6 +189,9 @@ class DravoVoProperty(val renderName: String) {
             listOf(Color.parseColor("#FFFF6943"), Color.parseColor("#FF1A5EEB"), Color.parseColor("#FF12E7C1")),
             listOf(Color.parseColor("#FF8C29E5"), Color.parseColor("#FFFF4C56"), Color.parseColor("#FF29B9F3")),
         )
+        /** The palettes the style editor offers ([defaultPalettes]). */
+        val presetColors: List<List<Int>> get() = defaultPalettes
+
         /**
          * The default rate of 1 from defaultProperty lies within each of the pairs below.
          */

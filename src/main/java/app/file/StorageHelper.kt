@@ -1,25 +1,20 @@
 package app.file
 
 import activity.toReadableDocument
-import androidx.cardview.widget.`CardView$a`
 import kotlin.experimental.xor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okio.Buffer.UnsafeCursor
-import androidx.compose.ui.text.font.FontWeight
-import androidx.cardview.widget.CardViewDelegate
-import androidx.cardview.widget.RoundRectDrawable
-import androidx.cardview.widget.RoundRectDrawableWithShadow
 
 object StorageHelper : FileOperations {
 
   override fun canDelete(path: String): Boolean {
-    return path.toReadableDocument()?.e() ?: false
+    return path.toReadableDocument()?.canWrite() ?: false
   }
 
   override suspend fun delete(path: String): Boolean {
     return withContext(Dispatchers.IO) {
-      SafDeleteFileAction(path)
+      path.toReadableDocument()?.delete() ?: false
     }
   }
 
@@ -34,22 +29,6 @@ object StorageHelper : FileOperations {
       return "Code $i is reserved and may not be used."
     }
     return null
-  }
-
-  @JvmStatic
-  fun computeFlags(protocol: FontWeight, clientNoContextTakeover: Int): Int {
-    val permessageDeflate =
-      (protocol >= FontWeight.d) 
-    val clientEnabled = clientNoContextTakeover == 1 
-    return if (clientEnabled && permessageDeflate) {
-      0x03
-    } else if (permessageDeflate) {
-      0x01
-    } else if (clientEnabled) {
-      0x02
-    } else {
-      0x00
-    }
   }
 
   @JvmStatic
@@ -79,53 +58,5 @@ object StorageHelper : FileOperations {
       }
       val offset = cursor.offset
     } while (cursor.seek(if (offset == -1L) 0L else offset + (cursor.end - cursor.start)) != -1)
-  }
-
-  fun setShadowRadius(cardViewDelegate: CardViewDelegate, radius: Float) {
-    cardViewDelegate as `CardView$a`
-    val cardDrawable = cardViewDelegate.a as RoundRectDrawable
-    val addPaddingForCorners = cardViewDelegate.`this$0`.useCompatPadding
-    val preventCornerOverlap = cardViewDelegate.`this$0`.preventCornerOverlap
-
-    // Redraws only when the radius or either padding flag changed, but padding is recomputed every
-    // time.
-    if (radius != cardDrawable.e
-      || cardDrawable.f != addPaddingForCorners
-      || cardDrawable.g != preventCornerOverlap
-    ) {
-      cardDrawable.e = radius
-      cardDrawable.f = addPaddingForCorners
-      cardDrawable.g = preventCornerOverlap
-      cardDrawable.c(null)
-      cardDrawable.invalidateSelf()
-    }
-    updatePadding(cardViewDelegate)
-  }
-
-  fun updatePadding(cardViewDelegate: CardViewDelegate) {
-    cardViewDelegate as `CardView$a`
-    if (!cardViewDelegate.`this$0`.useCompatPadding) {
-      cardViewDelegate.a(0, 0, 0, 0)
-      return
-    }
-    val drawable = cardViewDelegate.a
-    val prevRadius = (drawable as RoundRectDrawable).e
-    val prevLightRadius = drawable.a
-    // With preventCornerOverlap, (1 - RoundRectDrawableWithShadow.a) times the drawable's a is added. Every inset is
-    // rounded up to whole pixels.
-    val radius = if (cardViewDelegate.`this$0`.preventCornerOverlap) {
-      ((1.0 - RoundRectDrawableWithShadow.a) * prevLightRadius + prevRadius).toFloat()
-    } else {
-      prevRadius
-    }
-    val vOffset = RoundRectDrawableWithShadow.a(
-      prevRadius, prevLightRadius, cardViewDelegate.`this$0`.preventCornerOverlap
-    )
-    cardViewDelegate.a(
-      Math.ceil(radius.toDouble()).toInt(),
-      Math.ceil(vOffset.toDouble()).toInt(),
-      Math.ceil(radius.toDouble()).toInt(),
-      Math.ceil(vOffset.toDouble()).toInt()
-    )
   }
 }

@@ -21,30 +21,30 @@ import kotlin.jvm.functions.Function2;
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.home.SearchViewModel$deleteHistory$1", f = "SearchViewModel.kt", l = {}, m = "invokeSuspend")
 public final class DeleteHistoryTask extends SuspendLambda implements Function2 {
     public DeleteHistoryTask(Continuation<? super DeleteHistoryTask> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation) new DeleteHistoryTask((Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return new DeleteHistoryTask((Continuation) continuation).l(Unit.a);
+        return new DeleteHistoryTask((Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Any failure, including Errors, is caught and handed to ResultKt.a. The task still returns
         // normally, so callers never see the exception.
         try {
-            BaseDatabase.instance.videoConvertDao().deleteAll();
+            BaseDatabase.instance.videoConvertDao().clear();
         } catch (Throwable th) {
-            ResultKt.a(th);
+            ResultKt.createFailure(th);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ import app.compose.findActivity
 import app.compose.throttleClicksIfEnabled
 import app.ads.control.AppExitAdConfig as AdModeConfig
 import ad.bottombanner.AppExitAdDialogViewState as AdExitDialogState
-import app.nav.EmptyPage
+import app.nav.*
 import app.dravovo.DravoVoController
 import app.music.MusicController
 import app.dallezo.AppPrefs
@@ -94,6 +94,12 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
         popExitTransition = { fadeOut(tween(420)) }
     ) {
         composable(EmptyPage.route) { EmptyPage.Content(it) }
+        composable(SettingsPage.route) { SettingsPage.Content(it) }
+        composable(LanguagePage.route) { LanguagePage.Content(it) }
+        composable(ThemePage.route) { ThemePage.Content(it) }
+        composable(FeedbackPage.route) { FeedbackPage.Content(it) }
+        composable(AboutPage.route) { AboutPage.Content(it) }
+        composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
     }
 }
 

@@ -6,7 +6,7 @@ import com.raldanor.musicplayer.db.BaseDatabase
 /**
  * Inserts s as TextContent(s, 6) through the shared database's videoConvertDao.
  */
-private class SearchDataCoroutine(private val s: String): SuspendFunction0<Unit> {
+internal class SearchDataCoroutine(private val s: String): suspend () -> Unit {
     override suspend fun invoke() {
         BaseDatabase.instance.videoConvertDao()
             .insert(TextContent(s, 6))

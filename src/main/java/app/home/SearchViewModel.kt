@@ -39,11 +39,11 @@ class SearchViewModel : ViewModel() {
             // Cleared immediately on the caller's thread, ahead of the background delete.
             suggestions.clear()
             viewModelScope.launch(Dispatchers.IO) {
-                DeleteHistoryTask()
+                DeleteHistoryTask(null).invoke(this, null)
             }
         } else if (action == SearchEvent.RefreshHistory) {
             uiState.value = uiState.value.withShowContentView(false)
-        } else if (action is SearchEvent.SearchRequest) {
+        } else if (action is SearchEvent.Search) {
             val content = action.context
             // lastQuery stores the request type, not the query text.
             lastQuery = action.type
@@ -62,7 +62,7 @@ class SearchViewModel : ViewModel() {
             // content view unchanged.
             if (content.isNotEmpty()) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    SearchDataCoroutine(content)
+                    SearchDataCoroutine(content)()
                 }
             }
         } else if (action is SearchEvent.UpdateSuggestion) {

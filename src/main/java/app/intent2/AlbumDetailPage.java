@@ -9,6 +9,8 @@ public final class AlbumDetailPage extends NavigationHelper.NavRoute {
     public static final AlbumDetailPage INSTANCE = new AlbumDetailPage();
     /** The route, for Kotlin callers that read it from the class. */
     public static final String route = INSTANCE.getRoute();
+    /** The route without its arguments. */
+    public static final String BASE_URL = route;
 
     public AlbumDetailPage() {
         super("album_detail");

@@ -25,13 +25,13 @@ public final class FirebaseRetention1DayTask extends SuspendLambda implements Fu
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
-        return new FirebaseRetention1DayTask((Continuation) continuation2);
+        return (Continuation) new FirebaseRetention1DayTask((Continuation) continuation2);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation2) {
         // Each invocation builds a fresh task, so no state carries over between runs.
-        return new FirebaseRetention1DayTask(continuation2).invokeSuspend(Unit.INSTANCE);
+        return new FirebaseRetention1DayTask((Continuation) continuation2).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,6 +9,10 @@ public final class HideSongPage extends NavigationHelper.NavRoute {
     public static final HideSongPage INSTANCE = new HideSongPage();
     /** The route, for Kotlin callers that read it from the class. */
     public static final String route = INSTANCE.getRoute();
+    /** The route without its arguments. */
+    public static String getBasePath() {
+        return route;
+    }
 
     public HideSongPage() {
         super("hide_song_page");

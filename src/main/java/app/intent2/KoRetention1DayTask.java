@@ -24,13 +24,13 @@ public final class KoRetention1DayTask extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
-        return new KoRetention1DayTask((Continuation) continuation2);
+        return (Continuation) new KoRetention1DayTask((Continuation) continuation2);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation2) {
         // Each invocation builds a fresh task, so no state carries over between runs.
-        return new KoRetention1DayTask(continuation2).invokeSuspend(Unit.INSTANCE);
+        return new KoRetention1DayTask((Continuation) continuation2).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

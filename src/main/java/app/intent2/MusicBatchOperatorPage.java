@@ -9,6 +9,8 @@ public final class MusicBatchOperatorPage extends NavigationHelper.NavRoute {
     public static final MusicBatchOperatorPage INSTANCE = new MusicBatchOperatorPage();
     /** The route, for Kotlin callers that read it from the class. */
     public static final String route = INSTANCE.getRoute();
+    /** The route without its arguments. */
+    public static final String basePath = route;
 
     public MusicBatchOperatorPage() {
         super("music_batch_operator");

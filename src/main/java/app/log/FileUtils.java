@@ -1,6 +1,6 @@
 package app.log;
 
-import a0.StatisticsFactory;
+
 
 import android.content.Context;
 import android.os.Environment;
@@ -215,7 +215,7 @@ public final class FileUtils {
 				in = new FileInputStream(file);
 				byte[] buffer = new byte[len];
 				in.read(buffer);
-				char[] hexDigits = StatisticsFactory.HEX_CHARS;
+				char[] hexDigits = "0123456789abcdef".toCharArray();
 				// Each byte becomes two hex characters, so output is at most 1024 characters.
 				char[] hexChars = new char[buffer.length << 1];
 				int index = 0;

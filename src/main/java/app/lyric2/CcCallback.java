@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.ads.CommonUtils;
-import app.ads.SubtitleCue;
 import app.log.FileUtils;
 import app.log.Logger2;
 

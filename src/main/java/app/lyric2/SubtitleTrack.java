@@ -1,6 +1,5 @@
 package app.lyric2;
 
-import app.ads.SubtitleCue;
 
 import java.util.HashMap;
 import java.util.List;

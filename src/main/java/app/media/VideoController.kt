@@ -2,7 +2,6 @@ package app.media
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.foundation.lazy.layout.f0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -14,9 +13,9 @@ class VideoController(private val resumeCondition: (() -> Boolean)? = null) :
     /**
      * Created on the first prepare and dropped on release, so a later prepare builds a new player.
      */
-    private var player: VideoPlayer? = null
+    var player: VideoPlayer? = null
 
-    private val stateFlowHolder by lazy { f0_2.a(DeleteAdapter.IDLE) }
+    private val stateFlowHolder by lazy { MutableStateFlow(DeleteAdapter.IDLE) }
 
     @Suppress("UNCHECKED_CAST")
     val stateFlow: MutableStateFlow<DeleteAdapter>

@@ -19,7 +19,7 @@ class VideoPlayer(private val playerStateFlow: MutableStateFlow<DeleteAdapter>) 
     var state = DeleteAdapter.IDLE
         set(value) {
             field = value
-            playerStateFlow.c(field)
+            playerStateFlow.value = field
         }
 
     val videoSize: Pair<Int, Int>

@@ -17,7 +17,7 @@ class AudioInfoComparator(
     override fun compare(o1: AudioInfo, o2: AudioInfo): Int {
         // Each branch swaps operands for descending rather than negating the result.
         return when (sortType) {
-            DATE_MODIFIED -> {
+            CREATE_TIME -> {
                 if (descending) {
                     o2.dateModify.compareTo(o1.dateModify)
                 } else {
@@ -31,7 +31,7 @@ class AudioInfoComparator(
                     o1.size.compareTo(o2.size)
                 }
             }
-            TITLE -> {
+            NAME -> {
                 val title1 = MediaLibraryUtils.getSortTitle(o1)
                 val title2 = MediaLibraryUtils.getSortTitle(o2)
                 // Side effect: comparing stores each item's section key in note, so sorted items
@@ -51,14 +51,14 @@ class AudioInfoComparator(
                     collator.compare(title1, title2)
                 }
             }
-            DURATION -> {
+            LENGTH -> {
                 if (descending) {
                     o2.durationTime.compareTo(o1.durationTime)
                 } else {
                     o1.durationTime.compareTo(o2.durationTime)
                 }
             }
-            DATE_PLAYED -> {
+            HISTORY_TIME -> {
                 // Missing extra info counts as 0, so never-played items come first ascending and
                 // last descending.
                 val playTime1 = o1.extraInfo?.playTime ?: 0L
@@ -69,7 +69,7 @@ class AudioInfoComparator(
                     playTime1.compareTo(playTime2)
                 }
             }
-            PLAY_COUNT -> {
+            HISTORY_COUNT -> {
                 val playCount1 = o1.extraInfo?.playCount ?: 0
                 val playCount2 = o2.extraInfo?.playCount ?: 0
                 if (descending) {
@@ -78,7 +78,7 @@ class AudioInfoComparator(
                     playCount1.compareTo(playCount2)
                 }
             }
-            DATE_ADDED -> {
+            PLAYLIST_TIME -> {
                 // Without a playlist link both values default to 0, placing such items at the
                 // ascending start.
                 val addDate1 = o1.playlistCrossRef?.addDate ?: 0L
@@ -89,7 +89,7 @@ class AudioInfoComparator(
                     addDate1.compareTo(addDate2)
                 }
             }
-            PLAY_ORDER -> {
+            PLAYLIST_CUSTOMIZE -> {
                 val playOrder1 = o1.playlistCrossRef?.playOrder ?: 0
                 val playOrder2 = o2.playlistCrossRef?.playOrder ?: 0
                 if (descending) {
@@ -111,7 +111,7 @@ class AudioInfoComparator(
                     collator.compare(album1, album2)
                 }
             }
-            ARTIST -> {
+            SINGER -> {
                 var artist1 = MediaLibraryUtils.getArtistName(o1)
                 // Same placeholder rule as albums.
                 artist1 = if (MediaLibraryUtils.isBlankOrUnknown(artist1)) "zzz" else artist1

@@ -19,16 +19,16 @@ internal class MediaComparator(private val sortType: SortField, private val desc
 
     override fun compare(o1: VideoInfo, o2: VideoInfo): Int {
         return when (sortType) {
-            SortField.DATE -> compareByDate(o1, o2)
+            SortField.CREATE_TIME -> compareByDate(o1, o2)
             SortField.SIZE -> compareBySize(o1, o2)
             SortField.NAME -> compareByName(o1, o2)
-            SortField.DURATION -> compareByDuration(o1, o2)
-            SortField.PLAY_COUNT -> compareByPlayCount(o1, o2)
-            // NONE and DEFAULT both sort by modification date.
-            SortField.NONE,
-            SortField.DEFAULT -> compareByDate(o1, o2)
-            SortField.ADD_TIME -> compareByAddTime(o1, o2)
-            SortField.PLAY_ORDER -> compareByPlayOrder(o1, o2)
+            SortField.LENGTH -> compareByDuration(o1, o2)
+            SortField.HISTORY_COUNT -> compareByPlayCount(o1, o2)
+            // The fields a video has no value for sort by modification date.
+            SortField.HISTORY_TIME, SortField.SINGER,
+            SortField.ALBUM -> compareByDate(o1, o2)
+            SortField.PLAYLIST_TIME -> compareByAddTime(o1, o2)
+            SortField.PLAYLIST_CUSTOMIZE -> compareByPlayOrder(o1, o2)
         }
     }
 

@@ -152,7 +152,7 @@ internal object MediaInfoFactory {
             }
         }
         return if (parentUri != null) {
-            FileCompatAPI.toSafeString2(parentUri)
+            with(FileCompatAPI) { parentUri.toSafeString2() }
         } else {
             null
         }

@@ -60,7 +60,7 @@ object MediaLibraryUtils {
      * Only null, empty and the two placeholder spellings count; whitespace-only values are kept as
      * names.
      */
-    private fun isBlankOrUnknown(v: String?): Boolean {
+    fun isBlankOrUnknown(v: String?): Boolean {
         return v.isNullOrEmpty() || unknownTitles.contains(v)
     }
 

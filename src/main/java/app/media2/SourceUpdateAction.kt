@@ -10,6 +10,6 @@ class SourceUpdateAction(
 ) : (Any?) -> Unit {
     override fun invoke(x: Any?) {
         // Each emission launches a separate coroutine on the app-wide scope.
-        AppScope.get().launch(block = MapIoContinuation(liveData, mapper, x))
+        AppScope.get().launch { liveData.postValue(mapper(x)) }
     }
 }

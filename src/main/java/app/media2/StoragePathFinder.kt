@@ -14,7 +14,7 @@ internal object StoragePathFinder {
 
     private var cachedPaths = mutableListOf<String>()
 
-    private fun isExistingFile(file: File): Boolean {
+    fun isExistingFile(file: File): Boolean {
         return file.exists() && file.isFile
     }
 

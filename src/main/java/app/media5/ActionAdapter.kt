@@ -7,25 +7,13 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.exoplayer2.Player
-
 import androidx.palette.graphics.Palette
-
-import k9.QueueContext
 
 import kotlinx.coroutines.launch
 
 import app.music.ui.ScreenLockBlurEffect
 import app.music.ui.ScreenLockPlayViewModel
 
-import com.google.android.exoplayer2.util.FlagSet
-import mb.OutputHost
-
-import s9.SessionState
-
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import app.player.PlayQueueManager
 
 /**
  * Shared implementation of several single-method callbacks; [first] and [second] hold the
@@ -34,7 +22,7 @@ import app.player.PlayQueueManager
 class ActionAdapter(
     val first: Any?,
     val second: Any?,
-) : SessionState.Action, OutputHost.Executor, OutputHost.Sink, Palette.PaletteAsyncListener {
+) : Palette.PaletteAsyncListener {
     /**
      * A missing dominant swatch becomes 0 and a null palette becomes null, so both skip the color
      * work below.
@@ -56,31 +44,8 @@ class ActionAdapter(
             // first must be a non-null ScreenLockPlayViewModel here; running in viewModelScope
             // ties the effect to that view model's lifetime.
             viewModel!!.viewModelScope.launch {
-                ScreenLockBlurEffect.applyDominantColor(hsv, viewModel, color, bitmap)
+                ScreenLockBlurEffect(hsv, viewModel, color, bitmap!!)
             }
         }
-    }
-
-    override fun dispatch(
-        listener: Any?,
-        flags: FlagSet?,
-    ) {
-        // first must be an AnalyticsCollector and listener an AnalyticsListener, otherwise these
-        // casts throw.
-        val collector = first as AnalyticsCollector?
-        val player = second as Player?
-        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector!!.eventTimes))
-    }
-
-    override fun execute(): Any? {
-        // first must be a non-null PlayQueueManager; the result is whatever its store loads for
-        // the context.
-        val manager = first as PlayQueueManager?
-        val context = second as QueueContext?
-        return manager!!.store.load(context)
-    }
-
-    override fun invoke(listener: Any?) {
-        (listener as AnalyticsListener).onEvent()
     }
 }

@@ -48,7 +48,7 @@ object MediaDelegate {
      * All dao fields come from the single MediaDatabase instance and are shared by every nested
      * delegate.
      */
-    private val audioInfoDao = db.audioDao()
+    internal val audioInfoDao = db.audioDao()
     private val playlistDao = db.playlistDao()
     private val downloadDao = db.ignorePathDao()
     private val fixDao = db.audioHistoryDao()
@@ -827,7 +827,7 @@ object MediaDelegate {
     private val entryLock = Any()
 
     // Caches the newest 200 history entries and hands the older ones back to the dao.
-    private fun reloadEntryMap() {
+    internal fun reloadEntryMap() {
         synchronized(fileLock) {
             // The new map is built completely and then assigned in one step inside the lock, so
             // readers see either the old map or the new one, never a partly filled map.
@@ -843,9 +843,9 @@ object MediaDelegate {
         historyVideoDao.updateItems(*historyVideoDao.listPage(Int.MAX_VALUE, 200).toTypedArray())
     }
 
-    private var entryMap: LinkedHashMap<String, AudioHistoryInfo>? = null
+    internal var entryMap: LinkedHashMap<String, AudioHistoryInfo>? = null
 
-    private val fileLock = Any()
+    internal val fileLock = Any()
 
     fun <T> List<T>.splitByStoredPaths(getPath: (T) -> String): Pair<List<T>, List<T>> {
         return splitExisting(getPath) { paths ->
@@ -961,6 +961,9 @@ object MediaDelegate {
         }
         return currentAudios
     }
+
+    /** The song if its media still exists (see enrich), else null. */
+    fun firstAudioInfo(info: AudioInfo?): AudioInfo? = info.enrich()
 
     fun AudioInfo?.enrich(): AudioInfo? {
         if (this == null) return null

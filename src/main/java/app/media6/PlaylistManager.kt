@@ -4,7 +4,7 @@ import app.audio.dao.PlaylistDao
 import app.audio.model.AudioInfoAndPlayListCrossRef
 import app.ignorepath.AppPreferences
 import app.sync.SyncManager
-import app.video.model.CollectionItem
+import com.raldanor.ta.database.entity.video.VideoInfoAndPlayListCrossRef as CollectionItem
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistCrossRef
@@ -19,12 +19,15 @@ internal object PlaylistManager {
      * Null until initCollectionCache runs. Until then, the ?. cache updates below are silently
      * skipped.
      */
-    private var collectionCache: MutableMap<String, PlaylistCrossRef>? = null
+    var collectionCache: MutableMap<String, PlaylistCrossRef>? = null
 
     private val collectionLock = Any()
 
-    private var audioCollectionCache: MutableMap<String, PlaylistCrossRef>? = null
+    var audioCollectionCache: MutableMap<String, PlaylistCrossRef>? = null
     private val audioCollectionLock = Any()
+
+    @JvmName("audioCollectionCacheValue")
+    fun getAudioCollectionCache(): MutableMap<String, PlaylistCrossRef>? = audioCollectionCache
     /**
      * Forwards to playlistDao. Some reads also drop rows whose media no longer resolves, clear
      * stale lastPlayVideoId values, and keep the favourites caches in step with writes.
@@ -74,12 +77,12 @@ internal object PlaylistManager {
             // countPlaylistVideos.
             return ArrayList(playlistDao.getVideoIds(playlistId)
                 .filter {
-                    VideoRepository.processOne(it.videoId) != null
+                    VideoRepository.processOne(it.videoInfo) != null
                 })
         }
 
         override fun findCrossRefsByPlaylist(videoId: String, syncStatusFilter: List<Int>): List<PlaylistCrossRef> {
-            return playlistDao.findCrossRefsByPlaylist(videoId, syncStatusFilter = syncStatusFilter)
+            return playlistDao.findCrossRefsByPlaylist(videoId, syncStatusFilter)
         }
 
         override fun countPlaylistVideos(playlistId: String?): Int = playlistDao.countPlaylistVideos(playlistId)
@@ -189,7 +192,7 @@ internal object PlaylistManager {
             playlistId: String?,
             syncStatusFilter: List<Int>
         ): List<PlaylistCrossRef> {
-            return playlistDao.getCrossRefsByIds(playlistId, syncStatusFilter = syncStatusFilter)
+            return playlistDao.getCrossRefsByIds(playlistId, syncStatusFilter)
         }
 
         override fun findByTypeAndName(
@@ -271,8 +274,8 @@ internal object PlaylistManager {
                     val items = collectionDao.getItems()
                     items.forEach {
                         // Items whose video no longer resolves are not carried over.
-                        if (VideoRepository.mediaRepository.find(it.videoId) != null) {
-                            list.add(PlaylistCrossRef("collection_palylist_id", it.videoId, it.collectTime))
+                        if (VideoRepository.find(it.videoId) != null) {
+                            list.add(PlaylistCrossRef("collection_palylist_id", it.videoId, it.collectionTime))
                         }
                     }
                     // The flag is set whenever old items existed, even if none of them survived
@@ -291,7 +294,7 @@ internal object PlaylistManager {
                 // Only refs with a mergeable sync status enter the cache.
                 playlistDao.getCrossRefsByIds(
                     "collection_palylist_id",
-                    syncStatusFilter = SyncManager.mergeableStatuses)
+                    SyncManager.mergeableStatuses)
                     .forEach {
                         collectionCache!!.put(it.videoId, it)
                     }
@@ -311,13 +314,13 @@ internal object PlaylistManager {
                         id = "collection_audio_palylist_id",
                         name = "My Favorite Audios",
                         "",
-                        type = 1
+                        fileType = 1
                     )
                 )
             }
             dao.getCrossRefsByIds(
                 "collection_audio_palylist_id",
-                syncStatusFilter = SyncManager.mergeableStatuses
+                SyncManager.mergeableStatuses
             ).forEach {
                 audioCollectionCache!!.put(it.videoId, it)
             }

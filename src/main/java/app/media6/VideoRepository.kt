@@ -137,6 +137,12 @@ object VideoRepository {
      * Runs one video through the same checks as a list, so the result is null when the row is
      * dropped.
      */
+    /** The video if it still resolves (see processVideos), else null. */
+    fun processOne(video: VideoInfo?): VideoInfo? = video.processOne()
+
+    /** The stored video of this id, if any. */
+    fun find(id: String): VideoInfo? = mediaRepository.getVideoById(id)
+
     private fun VideoInfo?.processOne(): VideoInfo? {
         if (this == null) return null
         return CollectionUtils.listOf(this).processVideos().firstOrNull()

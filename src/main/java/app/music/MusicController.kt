@@ -1,6 +1,15 @@
 package app.music
 
+import app.intent2.toMusicPlayInfo
+import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.intent2.isSecondGroupId
+import app.intent2.formatDuration
+import app.music.ui.PlayingViewState
+import app.music.ui.ProgressState
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import app.playback.SleepTimer
 import app.player.AudioPlayerManager
 import app.player.PlayQueueManager
@@ -55,6 +64,44 @@ object MusicController {
         get() = client.playInfoState
 
     fun currentPlaying(): StateFlow<MusicPlayInfo?> = client.playInfoState
+
+    fun currentPlayInfo(): StateFlow<MusicPlayInfo?> = client.playInfoState
+
+    /** The current track, as the player page collects it. */
+    fun playInfoFlow(): StateFlow<MusicPlayInfo?> = client.playInfoState
+
+    /**
+     * The playing song as the pages show it: its fields, its index in the queue, whether it plays,
+     * loads, and is prepared in the player (status 0, 5 and 11 mean nothing is prepared yet).
+     */
+    fun playingStateFlow(): Flow<PlayingViewState> =
+        combine(client.playInfoState, client.indexFlow, client.loadingFlow) { info, status, loading ->
+            PlayingViewState(
+                isValid = info != null && info.path.isNotEmpty(),
+                isPlaying = isSecondGroupId(status),
+                playingIndex = queueManager.indexOfInfo(info),
+                playingPath = info?.path ?: "",
+                title = info?.title ?: "",
+                artist = info?.artist ?: "",
+                audioId = info?.id ?: "",
+                cover = info?.cover ?: "",
+                isLoading = loading,
+                isLoaded = info != null && status != 0 && status != 5 && status != 11,
+            )
+        }
+
+    /** The position as a fraction of the song (-1 when its duration is unknown). */
+    fun progressStateFlow(): Flow<ProgressState> =
+        combine(client.progressFlow, client.playInfoState) { position, info ->
+            val duration = info?.duration ?: 0L
+            ProgressState(if (duration > 0) minOf(position.toFloat() / duration, 1f) else -1f)
+        }
+
+    /** The sleep timer's countdown as the full player shows it under the title ("" when off). */
+    fun lyricFlow(): Flow<String> =
+        SleepTimer.remainingLiveData.asFlow().map { if (it > 0L) it.formatDuration(false) else "" }
+
+    fun togglePlay() = playOrPause()
 
     /**
      * The player's status code (same flow as getCurrentFlow).
@@ -151,9 +198,18 @@ object MusicController {
         play: Boolean = true,
         playMode: Int = 0,
         index: Long = 0L,
+        sourceData: String? = null,
+        listName: String? = null,
+        listType: String? = null,
+        roomInfo: RoomInfo? = null,
+        playType: Int = 0,
+        playFrom: String? = null,
     ) {
         if (list.isEmpty()) return
+        // A room's list plays as that room (its info drives the room bar and the queue's kind).
+        if (roomInfo != null) this.roomInfo.value = roomInfo
         if (playMode > 0) PlaybackHelper.setPlayMode(playMode)
+        else if (playType > 0) PlaybackHelper.setPlayMode(playType)
         val mode = getPlayMode()
         queueManager.setAudioList(list, shuffle ?: (mode == 3))
         publishQueue()
@@ -170,6 +226,45 @@ object MusicController {
      */
     fun playPlaylist(list: List<PlaybackSource>, startIndex: Int = 0, shuffle: Boolean = false, autoPlay: Boolean = true) {
         playList(list.map { it.currentInfo }, startIndex, shuffle, autoPlay)
+    }
+
+    /**
+     * playList for any song list the pages hold (MusicPlayInfo, song-list items, library rows), in
+     * the forms the callers name: currentIndex -1 starts at a random song; isShuffle/playType 3
+     * shuffle; playMode/playType set the loop mode; playImmediately/playWhenReady/autoPlay false
+     * only select the song. The name/source arguments label the list for the callers' reports.
+     */
+    fun playPlaylist(
+        playlist: List<*>,
+        currentIndex: Int = 0,
+        isSync: Boolean = true,
+        isShuffle: Boolean = false,
+        isNewly: Boolean = false,
+        useNative: Boolean = false,
+        name: String? = null,
+        from: String? = null,
+        playPosFlag: String? = null,
+        customKey: String? = null,
+        sourceKey: String? = null,
+        playMode: Int = 0,
+        playType: Int = 0,
+        playImmediately: Boolean = true,
+        isRadio: Boolean = false,
+        playWhenReady: Boolean = true,
+        playlistName: String? = null,
+        autoPlay: Boolean = true,
+        title: String? = null,
+    ) {
+        val infos = playlist.mapNotNull { item ->
+            when (item) {
+                is MusicPlayInfo -> item
+                is PlaybackSource -> item.currentInfo
+                is AudioInfo -> item.toMusicPlayInfo()
+                else -> null
+            }
+        }
+        val shuffle = isShuffle || playType == 3 || playMode == 3
+        playList(infos, currentIndex, shuffle, playImmediately && playWhenReady && autoPlay, if (playMode > 0) playMode else playType)
     }
 
     /**

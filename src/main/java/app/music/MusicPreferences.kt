@@ -37,6 +37,8 @@ public object MusicPreferences : PrefStore {
 
   public var lastPlayAudioId: String by _stringPref("last_play_audio_id", defaultValue = "")
 
+  public fun getLastPlayAudioId2(): String = lastPlayAudioId
+
   /** The IDs of the last play list */
   public var lastPlayListIds: String by _stringPref("last_play_list_ids", "")
 
@@ -129,10 +131,15 @@ public object MusicPreferences : PrefStore {
 
   public var lyricsDesktopHasLocked: Boolean by _booleanPref("lyrics_desktop_has_lock", defaultValue = false)
 
-  public val lyricsDesktopColorSelect: Int by _intPref("lyrics_desk_top_color_select",
+  /** When the desktop lyrics were last unlocked by a rewarded ad (they stay open that day). */
+  public val lyricsDesktopRewardTime: Long get() = lastBriteViaWatchRewardVideoTime
+
+  public val lastBriteViaWatchRewardVideoTime2: Long get() = lastBriteViaWatchRewardVideoTime
+
+  public var lyricsDesktopColorSelect: Int by _intPref("lyrics_desk_top_color_select",
       defaultValue = 0)
 
-  public val lyricsDesktopFontSizeSelect: Int by _intPref("lyrics_desk_top_font_size",
+  public var lyricsDesktopFontSizeSelect: Int by _intPref("lyrics_desk_top_font_size",
       defaultValue = 0)
 
   /**
@@ -150,6 +157,12 @@ public object MusicPreferences : PrefStore {
    * The time the score dialog was last shown
    */
   public var lastShowScoreDialogTime: Long by _longPref("last_show_score_dialog_time", defaultValue = 0L)
+
+  public fun getLastShowScoreDialogTime2(): Long = lastShowScoreDialogTime
+
+  public fun setLastShowScoreDialogTime2(time: Long) {
+    lastShowScoreDialogTime = time
+  }
 
   public var lastOpenMainFromOutPlay: Long by _longPref("last_open_main_from_out_play",
       defaultValue = 0L)
@@ -264,11 +277,14 @@ public object MusicPreferences : PrefStore {
   /**
    * The total amount of player styles
    */
-  public val playerStyleAmount: Int by _intPref("player_style_amount", defaultValue = -1)
+  public var playerStyleAmount: Int by _intPref("player_style_amount", defaultValue = -1)
 
   public var showPlayerNewIcon: Boolean by _booleanPref("player_style_show_new_icon", defaultValue = false)
 
-  public val volumeUnite: Boolean by _booleanPref("volume_unite", defaultValue = false)
+  /** Whether the player still offers its style-update guide (cleared in live mode). */
+  public var showStyleUpdateGuide: Boolean by _booleanPref("show_style_update_guide", defaultValue = true)
+
+  public var volumeUnite: Boolean by _booleanPref("volume_unite", defaultValue = false)
 
   public var noMoreShowPlayTogetherTipsDialog: Boolean by _booleanPref("no_more_show_play_tgt_tip_dlg",
       defaultValue = false)

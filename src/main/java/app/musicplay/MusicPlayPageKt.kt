@@ -73,7 +73,7 @@ import app.device.DeviceState
 import app.immersive.PlayerScreenState
 import app.dallezo.DalleZoEndPage
 import app.dallezo.ui.DalleZoActionBar
-import app.dallezo.ui.DalleZoOverlay
+import dallezo.LtHeader as DalleZoOverlay
 import app.media.isVideoMediaType
 import app.navigation.PlayPageEntry
 import app.dallezo.DalleZoRandomMatchManager

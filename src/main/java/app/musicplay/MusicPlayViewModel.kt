@@ -10,9 +10,9 @@ import com.raldanor.musicplayer.entity.ChatInfoMsg
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.service.MusicService
 import com.raldanor.musicplayer.ui.music.play.DialogViewState
-import com.raldanor.musicplayer.ui.music.play.dallezo.LtDisplayMsgView
+import android.view.View as LtDisplayMsgView
 
-import app.ui.widget.NativeAdHolder
+import ads2.AdItem as NativeAdHolder
 import app.music.ui.PlayingViewState
 import app.music.ui.ProgressState
 import app.music.MusicController
@@ -25,7 +25,6 @@ import app.util.AppScopes
 import app.util.DeviceSettings
 import app.util.NetworkMonitor
 import app.util.ToastUtils
-import app.config.AdvancedFunctionItems
 import app.config.CoolModeListProvider
 import app.config.LockStyleListProvider
 import app.config.PlayStyleListProvider
@@ -39,9 +38,8 @@ import app.playlist.FavoritePlaylistStore
 import app.library.MediaLibrary
 import personalise.PersonaliseDownloader
 import app.style.PlayerStyles
-import app.home.EditMetaHolder
 import app.intent2.HomePagerRouter
-import app.home.TimeFormatter
+import app.intent2.formatDuration
 import app.edit.RowTitleAction
 import app.compose.getLocalizedString
 import app.compose.logDebug
@@ -74,24 +72,24 @@ class MusicPlayViewModel : ViewModel() {
     internal val playerStateHolder = mutableStateOf(MusicPlayViewState())
     private val dialogStateHolder = mutableStateOf(DialogViewState())
     internal val statusHolder = mutableStateOf(PlayingViewState())
-    private val pageStateHolder = mutableStateOf(ProgressState())
+    internal val pageStateHolder = mutableStateOf(ProgressState())
     private val visibleHolder = mutableStateOf(true)
 
     var extraTitle: String = ""
     var extraSubtitle: String = ""
 
-    private val progressHolder = mutableStateOf(DetailProgressViewState())
+    internal val progressHolder = mutableStateOf(DetailProgressViewState())
 
     private val playInfoList = androidx.compose.runtime.snapshots.SnapshotStateList<MusicPlayInfo>()
 
-    private val titleHolder = mutableStateOf("")
+    internal val titleHolder = mutableStateOf("")
     private val isFullPlayerHolder = mutableStateOf(false)
     private val pageTagHolder = mutableStateOf("play_details")
     val nativeAd: NativeAdHolder by lazy { NativeAdHolder() }
     private val bannerAd: BannerAd by lazy { BannerAd() }
     val isAdFree: Boolean by lazy { AdManager.isAdFree() }
 
-    private val listStateHolder = mutableStateOf(androidx.compose.ui.unit.Dp(0))
+    private val listStateHolder = mutableStateOf(androidx.compose.ui.unit.Dp(0f))
     private val pageIndexHolder = mutableStateOf(0)
 
     var hostViewRef: WeakReference<androidx.compose.foundation.pager.PagerState>? = null
@@ -125,18 +123,18 @@ class MusicPlayViewModel : ViewModel() {
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            MusicService.getInstance().playStateFlow.collectLatest {
+            MusicController.progressStateFlow().collectLatest {
                 pageStateHolder.value = it
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             PlaybackHelper.playModeFlow.collectLatest {
-                playerStateHolder.value = playerState.copy(playMode = it)
+                playerStateHolder.value = playerState.copy(loopMode = it)
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             FavoritePlaylistStore.favoritesLiveData.asFlow().collectLatest {
-                playerStateHolder.value = playerState.copy(favorites = it)
+                playerStateHolder.value = playerState.copy(isAudioCollect = it)
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -219,7 +217,7 @@ class MusicPlayViewModel : ViewModel() {
 
         // The background-play dialog is offered only where the device can request exemption from
         // battery optimization and the app is not already exempt.
-        val shouldShowBackgroundPlayPermissionDialog = if (DeviceSettings.canRequestIgnoreBatteryOptimization()) {
+        val shouldShowBackgroundPlayPermissionDialog = if (DeviceSettings.isAndroidMOrLater()) {
             AppPrefs.showBackgroundPlayPermissionDialog &&
                     !DeviceSettings.isBatteryOptimizationIgnored()
         } else {
@@ -230,8 +228,8 @@ class MusicPlayViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             setDialogState(
                 dialogState.copy(
-                    showStyleGuide = showDravoVoUpdateStyleGuide,
-                    showAllRoundGuide = shouldShowLimitLyricsPlayTips,
+                    showDravoVoUpdateStyleGuideDialog = showDravoVoUpdateStyleGuide,
+                    showLyricsGuide = shouldShowLimitLyricsPlayTips,
                     showStyleUpdateGuide = shouldShowVisualizerAllRoundGuide,
                     showBackgroundPlayDialog = shouldShowBackgroundPlayPermissionDialog
                 )
@@ -250,7 +248,7 @@ class MusicPlayViewModel : ViewModel() {
         // For style type 0 the style list is read at once, and the entry whose remote or single
         // key matches the current style is handed to the downloader. Otherwise the count stays -1
         // until after the delay.
-        if (PlayerThemes.typeOf(AppPrefs.playerStyle) == 0) {
+        if (PlayerThemes.checkThemeFiles(AppPrefs.playerStyle) == 0) {
             val playStyleConfig: Lazy<AdvancedFunctionListConfig> = lazy(PlayStyleListProvider)
             lazy(CoolModeListProvider)
             lazy(ThemeListProvider)
@@ -266,9 +264,9 @@ class MusicPlayViewModel : ViewModel() {
                 val selectedItem = AdvancedFunctionItems.from(handledItem)
                 // The matched item is marked selected and disabled with status 0 before it becomes
                 // the downloader's current item.
-                selectedItem.isSelected = mutableStateOf(true)
-                selectedItem.isEnabled = mutableStateOf(false)
-                selectedItem.status = mutableStateOf(0f)
+                selectedItem.isDownloading = mutableStateOf(true)
+                selectedItem.needDownload = mutableStateOf(false)
+                selectedItem.progress = mutableStateOf(0f)
                 PersonaliseDownloader.currentItem = selectedItem
                 PersonaliseDownloader.download(viewModelScope, selectedItem) {}
             }
@@ -298,6 +296,9 @@ class MusicPlayViewModel : ViewModel() {
     }
 
     val pageTag: String get() = pageTagHolder.value
+
+    /** The page the player was opened from, as its events report it. */
+    val pageSource: String get() = pageTag
     var playerState: MusicPlayViewState
         get() = playerStateHolder.value
         set(value) {
@@ -331,7 +332,7 @@ class MusicPlayViewModel : ViewModel() {
             isDragging = true
         }
         progressHolder.value = progress.copy(
-            positionText = TimeFormatter.format(((playInfo?.duration ?: 1L) * f).toLong(), isLiveMode),
+            curPlayTime = ((playInfo?.duration ?: 1L) * f).toLong().formatDuration(isLiveMode),
             progress = f
         )
     }
@@ -374,6 +375,9 @@ class MusicPlayViewModel : ViewModel() {
         dialogStateHolder.value = state
     }
 
+    /** Rewrites the page's dialog state (e.g. closing the more menu). */
+    fun updatePlayerState(update: DialogViewState.() -> DialogViewState) = setDialogState(dialogState.update())
+
     fun getRotation(): Float {
         val ref = rotationRef
         val r = if (ref != null) {
@@ -410,7 +414,18 @@ class MusicPlayViewModel : ViewModel() {
     /**
      * Opens or closes the dialog or page a UiRequest names (see handleAction).
      */
-    fun dispatch(request: UiRequest) = handleAction(request)
+    fun dispatch(request: PlayerUiEvent) = handleAction(request)
+
+    /**
+     * The personalise hub moved to another tab: the player page takes up the style chosen there
+     * (as when its own style page closes).
+     */
+    suspend fun onPersonaliseTabChanged(tab: personalise.PersonaliseTab) {
+        withContext(Dispatchers.Main) {
+            playerStateHolder.value = playerState.copy(pageStyle = AppPrefs.playerStyle)
+            playStyleHolder.value = PlayerStyles.iconOf(playerState.playerStyle)
+        }
+    }
 
     fun handleAction(action: PlayerUiEvent) {
         when (action) {
@@ -515,11 +530,11 @@ class MusicPlayViewModel : ViewModel() {
             is PlayerUiEvent.HideLyricsGuide -> {
                 if (action.show) {
                     guideKey = "sec_guide"
-                    setDialogState(dialogState.copy(showSecondGuide = false))
+                    setDialogState(dialogState.copy(showLyricsGuideSecond = false))
                     AppPrefs.setMusicPlayerPageGuideShown()
                 } else {
                     guideKey = "first_guide"
-                    setDialogState(dialogState.copy(showFirstGuide = false))
+                    setDialogState(dialogState.copy(showLyricsGuide = false))
                     AppPrefs.setVisualizerAllRoundGuideShown()
                 }
                 HomePagerRouter.setMusicInAdShown(true)
@@ -539,15 +554,15 @@ class MusicPlayViewModel : ViewModel() {
             }
             is PlayerUiEvent.ShowMoreDialog -> {
                 val show = action.show
-                setDialogState(dialogState.copy(showMoreDialog = Triple(show, action.position, action.from)))
+                setDialogState(dialogState.copy(showMoreDialog = show))
                 HomePagerRouter.setMusicInAdShown(!show)
             }
             is PlayerUiEvent.ShowPlayStylePage -> {
                 val state = dialogState
                 val playStyleState = dialogState.showPlayStylePage.copy(
                     from = action.from,
-                    show = action.show,
-                    fromGuide = action.fromGuide
+                    showPlayStyle = action.show,
+                    formGuide = action.fromGuide
                 )
                 setDialogState(state.copy(showPlayStylePage = playStyleState))
                 HomePagerRouter.setMusicInAdShown(action.show.not())
@@ -556,7 +571,7 @@ class MusicPlayViewModel : ViewModel() {
                 if (action.show.not()) {
                     playerStateHolder.value =
                         playerState.copy(
-                            playerStyle = AppPrefs.playerStyle
+                            pageStyle = AppPrefs.playerStyle
                         )
                     playStyleHolder.value = PlayerStyles.iconOf(playerState.playerStyle)
                 } else {
@@ -564,9 +579,9 @@ class MusicPlayViewModel : ViewModel() {
                 }
             }
             is PlayerUiEvent.ShowSelectFixInfoDialog -> {
-                setDialogState(dialogState.copy(fixInfoSheetShown = action.show))
+                setDialogState(dialogState.copy(showSelectFixInfoDialog = action.show))
                 playerStateHolder.value =
-                    playerState.copy(showTagButton = action.hideIcon.not())
+                    playerState.copy(showSelectFixInfoIcon = action.hideIcon.not())
             }
             PlayerUiEvent.Repeat -> {
                 // Offline, only a toast is shown and the room state is left untouched.
@@ -671,16 +686,16 @@ class MusicPlayViewModel : ViewModel() {
                             chatMsgs.add(it)
                         }
                     }
-                    handleAction(UiRequest.ShowDalleZoDisplayMsg(action.show))
+                    handleAction(UiRequest.ShowDalleZoDisplayMsgView(action.show))
                     if (action.show) {
                         chatCount.intValue = chatCount.intValue + 1
                     }
                 }
             }
-            PlayerUiEvent.ShowSharePage -> {
+            is PlayerUiEvent.ShowSharePage -> {
                 // A fresh DialogViewState is built here and in the album and artist branches, so
                 // every other dialog flag is reset rather than copied.
-                setDialogState(DialogViewState(shareFrom = pageTag))
+                setDialogState(DialogViewState(showSharePage = Triple(action.show, action.shareType, pageTag)))
                 HomePagerRouter.setMusicInAdShown(true)
             }
             is PlayerUiEvent.ShowAlbumPage -> {
@@ -690,6 +705,11 @@ class MusicPlayViewModel : ViewModel() {
             is PlayerUiEvent.ShowArtistPage -> {
                 setDialogState(DialogViewState(showArtistPage = Pair(action.show, action.name)))
                 HomePagerRouter.setMusicInAdShown(action.show.not())
+            }
+            is PlayerUiEvent.ShowPlayer -> {
+                // Hiding drops the play page overlay at once; showing opens it as the app does.
+                if (action.show) HomePagerRouter.navigate(app.intent2.MusicPlayPage.route)
+                else HomePagerRouter.resetMusicInAdState()
             }
             else -> {}
         }

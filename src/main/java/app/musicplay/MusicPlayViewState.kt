@@ -43,5 +43,18 @@ data class MusicPlayViewState(
     val dalleZoChatEntranceState: Boolean = false,
 
     val showPlayerStyleNewIcon: Boolean = false,
-    val ltNewMusicPicksEntranceTop: Float = 0f
-)
+    val ltNewMusicPicksEntranceTop: Float = 0f,
+
+    /** The queue's remove-song confirmation is open. */
+    val isRemoveItemDialogOpen: Boolean = false
+) {
+    /** The player style in use (its number). */
+    val playerStyle: Int get() = pageStyle
+
+    /** The cover's colour (the widget's background tint). */
+    val coverColor: Color? get() = backgroundColor
+
+    val isCollected: Boolean get() = isAudioCollect
+
+    val collected: Boolean get() = isAudioCollect
+}

@@ -6,6 +6,7 @@ import app.playlist.FavoritePlaylistStore
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import notification.isOnlineMusic
 
 internal suspend fun MusicPlayViewModel.updatePlayInfo(
     data: MusicPlayInfo?

@@ -40,11 +40,26 @@ sealed class PlayerUiEvent {
         val show: Boolean = false,
         val chatInfoMsg: ChatInfoMsg? = null
     ) : PlayerUiEvent() {
+        val msgInfo: ChatInfoMsg? get() = chatInfoMsg
     }
 
-    data class HasLyric(val hasLyric: Int) : PlayerUiEvent()
+    data class HasLyric(val hasLyric: Int) : PlayerUiEvent() {
+        val has: Int get() = hasLyric
+    }
     data class UpdateSleepState(val isSleep: Boolean) : PlayerUiEvent()
-    data class HideLyricsGuide(val second: Boolean) : PlayerUiEvent()
+    data class HideLyricsGuide(val second: Boolean) : PlayerUiEvent() {
+        /** true: the second guide was closed; false: the first. */
+        val show: Boolean get() = second
+    }
+
+    /** The player page switched between its full-screen and normal form. */
+    data class FullPlayerChanged(val isFull: Boolean) : PlayerUiEvent()
+
+    /** Opens or closes the song's more menu on the player. */
+    data class ShowMoreDialog(val show: Boolean, val position: Int = 0, val from: String = "") : PlayerUiEvent()
+
+    /** Shows or hides the player page itself (the personalise hub hides it while it is on top). */
+    data class ShowPlayer(val show: Boolean) : PlayerUiEvent()
 
     /**
      * Argument-free events are singletons; data-class events compare by their fields, so equal

@@ -2,7 +2,7 @@ package app.musicplay
 
 import app.intent2.formatDuration
 import app.intent2.formatTimeAuto
-import app.music.ui.ProgressFraction
+import app.music.ui.ProgressState as ProgressFraction
 import app.playback.SleepTimer
 import kotlin.math.min
 
@@ -16,8 +16,8 @@ internal suspend fun MusicPlayViewModel.updateProgress(data: Long) {
 
             progressHolder.value =
                 progress.copy(
-                    position = data.formatDuration(isLiveMode),
-                    value = value
+                    curPlayTime = data.formatDuration(isLiveMode),
+                    progress = value
                 )
 
             if (isFullPlayer && SleepTimer.remainingMillis == -1L) {

@@ -4,10 +4,9 @@ import app.audio.NativeLoader
 import app.compose.logDebug
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
-import app.network.MediaUtils
 import app.util.AnalyticsEvents
 import dorrerix.DynamicFeatureManager
-import j8.f_2
+import com.getkeepsafe.relinker.ReLinker
 
 class NativeLibraryLoader : NativeLoader {
     /**
@@ -69,14 +68,9 @@ class NativeLibraryLoader : NativeLoader {
             if (name.isNullOrEmpty()) return
             if (name in loadedLibraries) return
             if (shouldForce) {
-                f_2().apply {
-                    e = MediaUtils
-                    d = true
-                }.b(AppContext.appContext, name)
+                ReLinker.force().loadLibrary(AppContext.appContext, name)
             } else {
-                f_2().apply {
-                    e = MediaUtils
-                }.b(AppContext.appContext, name)
+                ReLinker.loadLibrary(AppContext.appContext, name)
             }
             loadedLibraries.add(name)
         }

@@ -119,6 +119,9 @@ internal class PlayQueue {
     }
 
 
+    /** Rebuilds the play order from the given path hashes (see [initQueue]). */
+    fun update(ids: MutableList<Long>, resort: Boolean) = initQueue(ArrayList(ids), resort)
+
     @Synchronized
     fun removeIds(ids: ArrayList<Long>) {
         sourceIds?.let { a ->

@@ -15,7 +15,8 @@ internal object SleepTimer {
     val sleepWindow: SleepWindow =
         SleepWindow(MusicPreferences.timerStartTime, MusicPreferences.timerDuration)
 
-    private var remainingMillis = 0L
+    var remainingMillis = 0L
+        private set
 
     val remainingLiveData by lazy { MutableLiveData(remainingMillis) }
 

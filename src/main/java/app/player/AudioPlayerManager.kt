@@ -56,6 +56,9 @@ class AudioPlayerManager private constructor() : SourceInfo {
          */
         var speed: Float = MusicPreferences.playSpeed.takeIf { it > 0f } ?: 1f
 
+        /** The client the engine reports to (set at the app's start). */
+        var musicClient: MusicClient? = null
+
         val playbackSpeed: Float
             get() = speed
 
@@ -124,6 +127,11 @@ class AudioPlayerManager private constructor() : SourceInfo {
                 handler.player.seekTo(position.toInt())
             }
         }
+
+        /** The screens' playing flag follows a play/pause that came from outside (media session). */
+        fun toggle(playing: Boolean) {
+            MusicClient.instance.setPlaying(playing)
+        }
     }
 
     private val handlerLazy = lazy { PlayerHandler() }
@@ -155,6 +163,22 @@ class AudioPlayerManager private constructor() : SourceInfo {
     val visualizerController = VisualizerController()
 
     var audioSessionId: Int = 0
+
+    /** The client the player reports to, set at the app's start (AppStartupTask). */
+    var musicClient: MusicClient? = null
+
+    /** The engine side of the player (its handler). */
+    val playerEngine: PlayerHandler
+        get() = handler
+
+    /**
+     * A play command that came before the start finished (1 play, 2 pause, 3 next; -1 none); the
+     * start replays it once.
+     */
+    var pendingCommand: Int = -1
+
+    /** Set by the app's start once the queue and the last song are restored. */
+    var initialized: Boolean = false
 
     private var playJob: Job? = null
 
@@ -231,6 +255,29 @@ class AudioPlayerManager private constructor() : SourceInfo {
     fun replay() {
         val music = currentMusic ?: return
         if (playState == 3 && !resetPlay) resume() else playMusic(music)
+    }
+
+    fun play() = play("start")
+
+    /** A song handed in from outside (media session): played at once, or only selected. */
+    fun prepareAndPlay(info: MusicPlayInfo, playNow: Boolean) {
+        if (playNow) {
+            playMusic(info)
+        } else {
+            currentMusic = info
+            notifyState(11, info)
+        }
+    }
+
+    fun seekTo(position: Int) {
+        playerListener?.seekTo(position.toLong())
+    }
+
+    fun pause(fromUser: Boolean) = pauseWithReason(if (fromUser) "user" else "start")
+
+    /** Plays the song after the current one in the queue, if any. */
+    fun playNext() {
+        PlayQueueManager.instance.nextPlayInfo(currentMusic)?.let { playMusic(it) }
     }
 
     fun play(source: String) {

@@ -38,7 +38,7 @@ suspend fun switchLoopModeTask() {
                 DalleZoManager.roomRepo.uploadChanges(
                     null,
                     null,
-                    playQueue = PlayQueueManager.instance.queue.map {
+                    update = PlayQueueManager.instance.queue.map {
                         DalleZoUpdate(
                             md5 = it.md5,
                             idx = it.idx

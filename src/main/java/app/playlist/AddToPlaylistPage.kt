@@ -90,7 +90,7 @@ fun AddToPlaylistPage(
             // re-queries all audio, and any other id re-requests the playlist list.
             if (viewModel.playlistManager == null) {
                 if (playlistId == "recently_playlist_id") {
-                    AudioDataManager.queryAudioLiveData()
+                    AudioDataManager.observeAudioList()
                 } else {
                     AudioDataManager.requestPlaylistListLivedata(playlistId)
                 }
@@ -142,7 +142,7 @@ fun AddToPlaylistPage(
             onBack = {
                 dispatchSelectionChange(viewModel, onSelectionChange)
             },
-            action = {
+            actions = {
                 SearchAction(viewModel)
             }
         ) {

@@ -7,6 +7,7 @@ import datamanager.AudioDataManager
 import app.playlist2.PlaylistManager2
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
+import kotlinx.coroutines.coroutineScope
 
 class AddToPlaylistViewModel : ViewModel() {
     var initialized = false
@@ -39,7 +40,37 @@ class AddToPlaylistViewModel : ViewModel() {
             val searchText = action.searchText
             // Empty search text starts no search.
             if (searchText.length > 0) {
-                AudioDataManager.search(searchText)
+                AudioDataManager.searchAudio(searchText)
+            }
+        }
+    }
+
+    /*
+     * The add-songs page (AddToPlaylistPage) reads the same state under its own names: the preset
+     * list it edits (the listen-together queue), whether the search bar shows (the flag ClearQuery
+     * toggles), the query, and one pager page per playlist name.
+     */
+    var playlistManager: PlaylistManager2?
+        get() = presetPlaylist
+        set(value) {
+            presetPlaylist = value
+        }
+    val showSearch: Boolean get() = sortVisible.value
+    val queryText: String get() = searchKeyword
+    val pages: List<String> get() = playlistNames
+
+    /** Loads the songs already in [playlistId] as the selection (see AddToPlaylistLoadJob). */
+    suspend fun loadAudios(playlistId: String) = coroutineScope { AddToPlaylistLoadJob(this@AddToPlaylistViewModel, playlistId)(this) }
+
+    /** Loads the playlists to pick songs from, all but [playlistId] (see AddToPlaylistInitJob). */
+    suspend fun loadPlaylistAudios(playlistId: String) = coroutineScope { AddToPlaylistInitJob(this@AddToPlaylistViewModel, playlistId)(this) }
+
+    fun executeAction(action: AddToPlaylistAction) {
+        when (action) {
+            AddToPlaylistAction.ToggleSearch -> onAction(SearchAction.ClearQuery)
+            is AddToPlaylistAction.Search -> {
+                searchKeyword = action.text
+                onAction(SearchAction.SearchQuery(action.text))
             }
         }
     }

@@ -18,7 +18,7 @@ object PlaylistRepository {
      */
     val playlistsFlow: Flow<List<Playlist>> by lazy {
         combine(
-            AudioDataManager.playlistLiveDataMap.asFlow(),
+            AudioDataManager.playlistLiveData.asFlow(),
             AudioDataManager.loadAllAudioLiveData().asFlow(),
             AudioDataManager.loadLyricsLiveData().asFlow()
         ) { playlists, _, _ ->
@@ -40,7 +40,7 @@ object PlaylistRepository {
     fun isHiddenPlaylist(playlistId: String): Boolean = playlistId == "room_playlist_id"
 
     /** Deletes the stored playlist called [name], if there is one. */
-    fun deletePlaylist(name: String) {
+    suspend fun deletePlaylist(name: String) {
         AudioDataManager.getPlaylistByName(name)?.let { AudioDataManager.removePlaylist(it.id) }
     }
 
@@ -70,7 +70,7 @@ object PlaylistRepository {
             // The emitted value only triggers a fresh lookup, so the cached playlist is read again
             // each time.
             return liveData.asFlow().map { _ ->
-                val playlists = AudioDataManager.playlistLiveDataMap.value
+                val playlists = AudioDataManager.playlistLiveData.value
                 // Fall back to loading the playlist from storage when it is not cached yet
                 playlists?.firstOrNull { it.id == playlistId }
                     ?: withContext(Dispatchers.IO) {

@@ -27,7 +27,7 @@ class PlaylistSortStateUpdater(
         // With no selected playlist, the sort state still changes but audioList is left unchanged.
         val playlist = selectedPlaylist.value
         val list = playlist?.let {
-            it.getAudioList()
+            it.audioList?.toMutableList()
         } ?: return
 
         MediaLibraryUtils.sortList(

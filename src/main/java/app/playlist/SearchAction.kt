@@ -4,6 +4,6 @@ package app.playlist
  * A search event carries query text; ClearQuery carries none.
  */
 sealed class SearchAction {
-    data class Search(val searchText: String) : SearchAction()
+    data class SearchQuery(val searchText: String) : SearchAction()
     object ClearQuery : SearchAction()
 }

@@ -17,6 +17,9 @@ class PlaylistManager2 : PlaylistManager {
      */
     val baseItems = MusicController.roomFlow.value.map { it.toAudioInfo() }
     val playlist = ArrayList<AudioInfo>().apply { addAll(baseItems) }
+    /** The list as it stands now, and as it was when built (the add-songs page reports the difference). */
+    val selectedAudios: List<AudioInfo> get() = playlist
+    val audios: List<AudioInfo> get() = baseItems
 
     override fun setListener(listener: NewAudioAppender) {
         addedCallbacks.add(listener)

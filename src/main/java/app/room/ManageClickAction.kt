@@ -1,5 +1,6 @@
 package app.room
 
+import app.room.RoomEvent2 as MyListeningRoomAction
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.ui.room.RoomInfo
 

@@ -1,5 +1,6 @@
 package app.room
 
+import app.room.RoomEvent2 as MyListeningRoomAction
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -48,7 +49,7 @@ import com.raldanor.musicplayer.ui.room.RoomInfo
 @Composable
 fun MyListeningRoom() {
     val viewModel: MyListeningRoomViewModel = viewModel()
-    val state = viewModel.state
+    val state = viewModel.getState()
 
     val currentRoomId by ListeningRoomRepository.currentRoomIdState.collectAsState()
     // Keyed on the id, so this reruns whenever a room id is published. Resetting it to empty lets
@@ -155,7 +156,7 @@ fun RoomMemberList(viewModel: MyListeningRoomViewModel) {
             }
         }
         // 加载更多
-        if (viewModel.state.isShowTips) {
+        if (viewModel.getState().isShowTips) {
             Box(
                 modifier = Modifier.height(60.dp)
             ) {

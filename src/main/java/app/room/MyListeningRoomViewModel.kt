@@ -1,5 +1,6 @@
 package app.room
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -46,6 +47,8 @@ class MyListeningRoomViewModel : ViewModel() {
                 )
             }
             
+            is RoomEvent2.ShowCreateDialogEvent -> onAction(RoomEvent2.OpenBottomSheetEvent(action.roomInfo))
+
             is RoomEvent2.CancelEvent -> {
                 state.value = getState().copy(openBottomSheet = false, clickRoomInfo = null)
             }
@@ -108,6 +111,18 @@ class MyListeningRoomViewModel : ViewModel() {
         }
     }
     
+    /**
+     * Loads the next page once the list is scrolled to its last row, while the server has more and
+     * no load is running (DismissEvent loads from the current offset).
+     */
+    fun loadMoreIfNeeded(listState: LazyListState) {
+        val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return
+        val current = getState()
+        if (current.hasMoreData && !current.isLoading && !current.showLoadMoreLoading && lastVisible >= roomList.size - 1) {
+            onAction(RoomEvent2.DismissEvent)
+        }
+    }
+
     fun loadMyRoomList(loadMore: Boolean) {
         if (!NetworkMonitor.isNetworkAvailable()) {
             toast(getLocalizedString(R.string.no_internet_tips), true)

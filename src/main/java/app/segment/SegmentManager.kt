@@ -11,7 +11,7 @@ import app.database.entity.CacheUrl
 import app.intent2.downloadToFile
 import app.dallezo.DalleZoManager
 import app.lyrics.LyricTags
-import app.network.NetworkRequest
+import okhttp3.OkHttpClient as NetworkRequest
 import app.network2.ApiClients
 import app.util.EvictingLruMap
 import com.google.gson.Gson
@@ -22,15 +22,16 @@ import segment.model.SegmentIndexInfo
 import segment.model.SegmentItem
 import java.io.File
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 object SegmentManager {
-    val maxCacheCount by lazy { DalleZoConfig().reportPercent.value }
+    val maxCacheCount by lazy { DalleZoConfig().reportPercent }
 
     /**
      * This holds up to five parsed indexes keyed by md5. A hit skips every network call and file
      * read.
      */
-    val coverCache = lazy { EvictingLruMap<String, SegmentIndexInfo>(5) }
+    val coverCache = lazy { EvictingLruMap<String, SegmentIndexInfo>(5) { _, _ -> } }
     /**
      * This holds at most three readers keyed by md5, with ReleaseSegmentAction handed to the map.
      */
@@ -103,7 +104,7 @@ object SegmentManager {
                     md5,
                     file.absolutePath,
                     indexInfo.totalLength,
-                    indexInfo.version
+                    indexInfo.version.orEmpty()
                 )
             }
             // The new reader is cached only when the index was found. Otherwise null is returned
@@ -236,11 +237,11 @@ object SegmentManager {
                             } else {
                                 // Segments are laid out back to back in the audio. If the previous
                                 // item's last byte is 99, this one starts at byte 100.
-                                songList.last().getLastByte() + 1
+                                songList.last().lastByte + 1
                             }
                             val itemUrl = segmentHost.replace("{INDEX}", fileName)
                             val segmentItem =
-                                SegmentItem(itemUrl, fileName, firstByte, byteLength)
+                                SegmentItem(firstByte, byteLength, itemUrl, fileName)
                             songList.add(segmentItem)
                         }
                     }
@@ -277,7 +278,7 @@ object SegmentManager {
                 }
                 // The expiry is 10 * 60 * 60 * 1000 = 36,000,000 ms, which is 10 hours from now.
                 val invalid = System.currentTimeMillis() + 10 * 60 * 60 * 1000
-                val urlTable = CacheUrl(invalid, cachedKey, "", "")
+                val urlTable = CacheUrl(cachedKey, invalid, "", "")
                 RoomMusicDbHelper.saveIfNeeded(urlTable)
                 indexFile.delete()
             }
@@ -327,7 +328,7 @@ object SegmentManager {
             // call.
             if (indexUrl?.isNotEmpty() == true) {
                 val invalid = System.currentTimeMillis() + 10 * 60 * 60 * 1000
-                val urlTable = CacheUrl(invalid, cachedKey, "", indexUrl)
+                val urlTable = CacheUrl(cachedKey, invalid, "", indexUrl)
                 RoomMusicDbHelper.saveIfNeeded(urlTable)
             }
         }
@@ -340,7 +341,7 @@ object SegmentManager {
         retry: Int = 0,
         timeout: Long = 60_000
     ): Any? {
-        return gs.c(timeout) {
+        return withTimeoutOrNull(timeout) {
         }
     }
 }

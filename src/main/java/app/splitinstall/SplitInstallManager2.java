@@ -36,7 +36,7 @@ public interface SplitInstallManager2 {
 
     boolean isInstalled(List<String> moduleNames);
 
-    Set getInstalledModules();
+    Set<String> getInstalledModules();
 
     void cleanup();
 

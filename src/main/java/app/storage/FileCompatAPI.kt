@@ -1,12 +1,12 @@
 package app.storage
 
-import activity.isDocumentFile
+import activity.isDocumentUri as isDocumentFile
 import android.net.Uri
 import android.os.Environment
 import app.context.appContext
-import app.documents.DocumentFileOperations
+import app.file.FileApi as DocumentFileOperations
 import app.file.StorageHelper
-import app.files.isRawFile
+import app.file.isRawFile
 import app.storage3.StorageUtil
 import java.io.File
 

@@ -48,7 +48,7 @@ class CompatRandomAccessFile(val context: Context, val file:File):Closeable{
         // Parent directories are made first so opening in "rw" can create the file.
         val parent = file.parentFile
         if(parent!=null && !parent!!.exists())
-            context.makeDirectories(parent)
+            StorageUtil.ensureDirectory(context, parent)
         open(true)
     }
 

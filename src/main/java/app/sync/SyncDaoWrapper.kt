@@ -9,7 +9,6 @@ import app.audio.dao.AudioSyncDao
 import app.audio.dao.PlaylistDao
 import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
-import app.media2.chunked
 import app.media2.toAudioInfo
 import media.MediaQuery
 import media.SortField
@@ -41,7 +40,7 @@ class SyncDaoWrapper {
                 true,
                 statuses = audioStatuses
         )
-        AudioDataManager.getRepository().queryAudios(audioQuery, false).forEach { info ->
+        AudioDataManager.getRepository().queryAudioInfoList(audioQuery, false).forEach { info ->
             map[info.md5] = info
         }
         val videoQuery = VideoQuery(
@@ -243,7 +242,7 @@ class SyncDaoWrapper {
                         statuses = audioStatuses,
                         syncStatuses = syncStatusFilter
                 )
-                playlist.audioList = ArrayList(AudioDataManager.getRepository().queryAudios(audioQuery, false))
+                playlist.audioList = ArrayList(AudioDataManager.getRepository().queryAudioInfoList(audioQuery, false))
 
                 if (includeLike) {
                     playlist.syncStatus = 0

@@ -1,7 +1,6 @@
 package app.sync
 
 import app.datamanager.AudioPlaylistRefresher
-import app.media2.chunked
 import app.media6.PlaylistManager
 import app.util.AppScopes as AppScope
 import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
@@ -94,7 +93,7 @@ object SyncManager {
         val currentBooks = if(isOver) {
             adao.let { dao ->
                 dao.getService().deleteAll()
-                dao.getService().deleteByIds("collection_audio_palylist_id", "collection_palylist_id")
+                dao.getService().deletePlaylists("collection_audio_palylist_id", "collection_palylist_id")
                 dao.getAudioDao().count()
                 // If the favorites row is missing, a fresh instance is built in memory only, so
                 // server favorites still have something to merge into.
@@ -150,7 +149,7 @@ object SyncManager {
         // is made.
         if(!isOver){
             if(currentBooks.isNotEmpty()){
-                currentBooks.forEach { adao.getService().update(it) }
+                currentBooks.forEach { adao.getService().updatePlaylist(it) }
             }
         }
         log2("end merge, cost: ${System.currentTimeMillis() - ct}")
@@ -206,7 +205,7 @@ object SyncManager {
                         // serverId is set before classifying, so the audio pairs carry the new
                         // remote id.
                         book.serverId = remoteId
-                        dao.getService().update(book)
+                        dao.getService().updatePlaylist(book)
                         book.audioList?.forEach { audio ->
                             val pos2 = audio.playlistCrossRef?.syncStatus
                             classifyAudio(pos2, book.id, book.serverId, audio)
@@ -260,7 +259,7 @@ object SyncManager {
                         }
                     }
                     business.forEach { (id, audios) ->
-                        dao.getService().deleteCrossRefs(id, *audios.toTypedArray())
+                        dao.getService().removeVideos(id, *audios.toTypedArray())
                     }
                     changed = true
                 }else{
@@ -308,7 +307,7 @@ object SyncManager {
                 val bookMove = getService().requestUpdatePlaylist(updateBooks, emptyList())
                 if(bookMove){
                     val ids = updateBooks.map { it.id }
-                    dao.getService().deleteByIds(*ids.toTypedArray())
+                    dao.getService().deletePlaylistsByIds(*ids.toTypedArray())
                     changed = true
                 }else{
                     success = false
@@ -319,7 +318,7 @@ object SyncManager {
                     if(bookMove){
                         if(updateBooks.isNotEmpty()){
                             val ids = updateBooks.map { it.id }
-                            dao.getService().deleteByIds(*ids.toTypedArray())
+                            dao.getService().deletePlaylistsByIds(*ids.toTypedArray())
                             updateBooks.clear()
                         }
                         val business = mutableMapOf<String, MutableList<String>>()
@@ -334,7 +333,7 @@ object SyncManager {
                             }
                         }
                         business.forEach { (id, audios) ->
-                            dao.getService().deleteCrossRefs(id, *audios.toTypedArray())
+                            dao.getService().removeVideos(id, *audios.toTypedArray())
                         }
                         changed = true
                     }else{

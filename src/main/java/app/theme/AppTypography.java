@@ -25,7 +25,7 @@ public final class AppTypography {
     public static final FontFamily pixelFamily;
     /** The app's text family under the names the screens also use. */
     public static final FontFamily fontFamily;
-    public static final FontFamily montserrat;
+    public static FontFamily montserrat;
 
     static {
         // NORMAL and MEDIUM both map to the medium file, so regular-weight text renders with it.

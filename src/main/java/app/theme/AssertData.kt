@@ -59,6 +59,8 @@ data class AssertData(
      */
     val customBackgroundPath: String get() = customImagePath
     val headerImage: Int get() = homeBgTop
+    /** The default cover (placeholder) of a playlist or song without one. */
+    val defaultCover: Int get() = musicListDefault
     val backgroundImage: Int get() = homeBgFull
     val permissionDialogImage: Int get() = permissionDialogBanner
 

@@ -10,8 +10,8 @@ class IntPreference(defaultValue: Int) : ReadWriteProperty<ThemeSettings, Int> {
      * The key is fixed, so every IntPreference instance reads and writes the same stored entry,
      * whatever property it backs.
      */
-    private val key = "custom_theme_color"
-    private var cachedColor: Int = MMKV.mmkvWithID(typeName).getInt(key, defaultValue)
+    val key = "custom_theme_color"
+    var cachedColor: Int = MMKV.mmkvWithID(typeName).getInt(key, defaultValue)
 
     override fun getValue(thisRef: ThemeSettings, property: KProperty<*>): Int {
         return cachedColor

@@ -227,6 +227,13 @@ fun getCropImageFile(): File? = runCatching {
     }?.let { File(it, "custom_theme_image_crop.png") }
 }.getOrNull()
 
+/** The custom theme's image files under the names its save step uses. */
+fun cropImageFile(): File? = getCropImageFile()
+
+fun finalImageFile(): File? = getFinalImageFile()
+
+fun finalCopyFile(): File? = getFinalCopyFile()
+
 fun getPickImageFile(): File? = runCatching {
     AppContext.getAppContext().getExternalFilesDir("theme")?.apply {
         mkdirs()

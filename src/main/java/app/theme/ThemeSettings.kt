@@ -13,7 +13,8 @@ object ThemeSettings {
     /**
      * ARGB with full alpha; used only when nothing is stored yet.
      */
-    private var customThemeColor by IntPreference(Color(0xFFFF0D08).toArgb())
+    val colorPreference = IntPreference(Color(0xFFFF0D08).toArgb())
+    private var customThemeColor by colorPreference
     private var customThemeAlpha by FloatPreference("custom_theme_alpha")
     private var customThemeBlur by FloatPreference("custom_theme_blur")
     fun getCustomThemeColor2(): Int = customThemeColor
@@ -21,4 +22,16 @@ object ThemeSettings {
     /** How see-through the custom background picture is drawn (0 = opaque). */
     val transparency: Float
         get() = customThemeAlpha
+
+    /** The custom theme's values under the names its page and save step use. */
+    val customColor: Int
+        get() = customThemeColor
+    val backgroundTransparency: Float
+        get() = customThemeAlpha
+    var alpha: Float
+        get() = customThemeAlpha
+        set(value) { customThemeAlpha = value }
+    var blur: Float
+        get() = customThemeBlur
+        set(value) { customThemeBlur = value }
 }

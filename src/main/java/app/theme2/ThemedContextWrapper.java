@@ -9,7 +9,7 @@ public final class ThemedContextWrapper extends androidx.appcompat.view.ContextT
 	public final Configuration config;
 	
 	public ThemedContextWrapper(Context base, Configuration config) {
-		super(base, R.style.Base_Theme_AppCompat_Empty);
+		super(base, R.style.Theme_AppCompat_Empty);
 		this.config = config;
 	}
 	

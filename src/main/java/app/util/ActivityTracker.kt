@@ -57,6 +57,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
             return field
         }
 
+    @JvmStatic
     fun isForeground(): Boolean = startedCount > 0
 
     var activityRef: WeakReference<Activity>? = null

@@ -54,6 +54,10 @@ object AnalyticsEvents{
         )
     }
 
+    /** The play events as the lock-screen player logs them. */
+    @JvmStatic
+    fun logPlayEvent(act: String, page: String? = null, duration: Long? = null) = playAction(act, page, duration)
+
     /**
      * 播放相关事件
      * page:来源页面

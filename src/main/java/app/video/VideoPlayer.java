@@ -9,10 +9,9 @@ import android.widget.FrameLayout;
 import app.log.Logger2;
 import app.player3.MediaPlayer2;
 import app.player.engine.BasePlayer;
-import player.MediaPlayController;
+import app.player.engine.PlayerListener;
 import app.player.engine.PlayerState;
 import app.player.state.PlayerStateMachine;
-import statemachine.StateHandler;
 import com.raldanor.lr.MediaPlayerCore;
 
 import java.util.Map;
@@ -62,6 +61,38 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
      * Runs the event inline on the main thread, otherwise posts it; an inline call can therefore
      * run before events posted earlier.
      */
+    @Override
+    public final void setExtraParams(Map<String, String> params) {
+        if (this.core != null) {
+            this.core.setExtraParams(params);
+        }
+    }
+
+    @Override
+    public final void setLayoutParams(FrameLayout.LayoutParams layoutParams) {
+        if (this.core != null) {
+            this.core.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override
+    public final void setVolume(int volume) {
+        if (this.core != null) {
+            this.core.setVolume(volume);
+        }
+    }
+
+    /** Ready once its web player's page is. */
+    @Override
+    public final boolean isReady() {
+        return this.core != null && this.core.isReady();
+    }
+
+    /** The web core's name for dispatchOnMainThread. */
+    public static void postEvent(VideoPlayer player, int what, Message message) {
+        dispatchOnMainThread(player, what, message);
+    }
+
     public static void dispatchOnMainThread(VideoPlayer player, int i, Message message) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             player.handleEvent(i, message);
@@ -130,7 +161,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
                     if (stateMachine != null) {
                         stateMachine.dispatch(4101);
                     }
-                    MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+                    PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
                     if (mediaPlayController != null) {
                         mediaPlayController.onCompletion(true);
                     }
@@ -176,20 +207,20 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
                 if (playerState != null) {
                     MediaPlayerCore mediaPlayerCore = (MediaPlayerCore) playerState;
                     mediaPlayerCore.getControllerView();
-                    MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+                    PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
                     if (mediaPlayController != null) {
                         mediaPlayController.onStarted();
                     }
                     PlayerStateMachine stateMachine = mediaPlayerCore.stateMachine;
                     if (stateMachine != null) {
-                        int currentState = stateMachine.currentState;
+                        int currentState = stateMachine.stateIndex;
                         // Sets state 3 directly, without dispatch; when already in 3, prevState
                         // stays unchanged and nothing is logged.
                         if (currentState != 3) {
-                            stateMachine.prevState = currentState;
-                            stateMachine.currentHandler = (StateHandler) stateMachine.states.get(3);
-                            stateMachine.currentState = 3;
-                            String text = "setCurrState mPrevState=" + stateMachine.prevState + ", currStateInt=" + stateMachine.currentState;
+                            stateMachine.prevStateIndex = currentState;
+                            stateMachine.currentState = stateMachine.states.get(3);
+                            stateMachine.stateIndex = 3;
+                            String text = "setCurrState mPrevState=" + stateMachine.prevStateIndex + ", currStateInt=" + stateMachine.stateIndex;
                             Logger2.logState(PlayerStateMachine.TAG, text);
                         }
                     }
@@ -204,7 +235,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
                     if (playerState != null) {
                         MediaPlayerCore mediaPlayerCore = (MediaPlayerCore) playerState;
                         mediaPlayerCore.getControllerView();
-                        MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+                        PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
                         if (mediaPlayController != null) {
                             mediaPlayController.onResumed();
                         }
@@ -223,7 +254,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
                 PlayerState playerState = this.mediaPlayer;
                 if (playerState != null) {
                     int percentage = getBufferingPercentage();
-                    MediaPlayController mediaPlayController = ((MediaPlayerCore) playerState).playerCallback;
+                    PlayerListener mediaPlayController = ((MediaPlayerCore) playerState).playerCallback;
                     if (mediaPlayController != null) {
                         mediaPlayController.onInfo(percentage);
                     }
@@ -235,7 +266,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
                 if (playerState != null) {
                     MediaPlayerCore mediaPlayerCore = (MediaPlayerCore) playerState;
                     mediaPlayerCore.getControllerView();
-                    MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+                    PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
                     if (mediaPlayController != null) {
                         mediaPlayController.onRenderedFirstFrame();
                     }
@@ -263,7 +294,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
                 if (playerState != null) {
                     MediaPlayerCore mediaPlayerCore = (MediaPlayerCore) playerState;
                     mediaPlayerCore.getControllerView();
-                    MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+                    PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
                     if (mediaPlayController != null) {
                         mediaPlayController.onPlayerReady();
                     }
@@ -383,7 +414,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
             if (mediaPlayerCore.controllerEnabled) {
                 mediaPlayerCore.getControllerView();
             }
-            MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+            PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
             if (mediaPlayController != null) {
                 mediaPlayController.onBufferingUpdate(i);
             }
@@ -437,7 +468,7 @@ public final class VideoPlayer extends BasePlayer implements MediaPlayer2.Buffer
         if (playState != null) {
             i = getCurrentPosition();
             MediaPlayerCore mediaPlayerCore = (MediaPlayerCore) playState;
-            MediaPlayController mediaPlayController = mediaPlayerCore.playerCallback;
+            PlayerListener mediaPlayController = mediaPlayerCore.playerCallback;
             if (mediaPlayController != null) {
                 mediaPlayController.onSeekStart(position, i);
             }

@@ -2,6 +2,7 @@ package app.video;
 
 import app.ads.CommonUtils;
 import app.log.Logger2;
+import app.player.engine.PlayerApi;
 import app.player.context.PlayerContext;
 import app.util5.HashUtils;
 import app.util.UnzipUtil;
@@ -42,6 +43,10 @@ public final class YoutubeWebPlayer extends WebPlayerBase {
     public int playbackState = 7;
     public boolean started = false;
     public boolean ended = false;
+    /** The page has reported its first state change for the loaded video. */
+    public boolean prepared = false;
+    /** Receives the page's errors (the player's bridge). */
+    public PlayerApi.AudioListener listener;
 
     public YoutubeWebPlayer(Context context, SystemWebView view) {
         super(context, view);
@@ -55,7 +60,7 @@ public final class YoutubeWebPlayer extends WebPlayerBase {
         webCore.setWebViewClientCallBack(new WebClientCallback(this));
 
         // 5. 初始化 UnzipUtil
-        this.templateFiller = new UnzipUtil();
+        this.templateFiller = UnzipUtil.INSTANCE;
 
         // 6. 初始化 JsBridge
         this.jsBridge = new JsBridge();
@@ -102,6 +107,32 @@ public final class YoutubeWebPlayer extends WebPlayerBase {
             errored = true;
         }
         this.seekPending = false;
+    }
+
+    /** The extra request values of the next video (e.g. start_seconds). */
+    @Override
+    public final void setExtraParams(Map<String, String> params) {
+        this.extraParams = params;
+    }
+
+    /** Stops the video on the page. */
+    @Override
+    public final void stop() {
+        if (this.pageReady) {
+            this.webCore.loadUrl("javascript:onVideoStop()");
+        }
+    }
+
+    /** The page player has no volume of its own: 0 mutes it, anything else unmutes it. */
+    @Override
+    public final void setVolume(int volume) {
+        setMute(volume == 0);
+    }
+
+    /** Ready once the page has loaded the player. */
+    @Override
+    public final boolean isReady() {
+        return this.pageReady;
     }
 
     @Override
@@ -307,6 +338,7 @@ public final class YoutubeWebPlayer extends WebPlayerBase {
         this.playbackState = 7;
         this.started = false;
         this.ended = false;
+        this.prepared = false;
         this.extraParams = null;
     }
 
@@ -389,6 +421,14 @@ public final class YoutubeWebPlayer extends WebPlayerBase {
     }
 
     public final class JsBridge implements JsHandler {
+        /** The player this bridge reports for. */
+        public final YoutubeWebPlayer owner = YoutubeWebPlayer.this;
+        public final YoutubeWebPlayer outer = YoutubeWebPlayer.this;
+
+        public void handleError(String what) {
+            onError(what);
+        }
+
 
         @Override
         public final void onError(String what) {
@@ -419,8 +459,12 @@ public final class YoutubeWebPlayer extends WebPlayerBase {
          */
         public final WeakReference<YoutubeWebPlayer> hostRef;
 
+        /** The same weak reference, under the name the web core reads. */
+        public final WeakReference<YoutubeWebPlayer> playerRef;
+
         public WebClientCallback(YoutubeWebPlayer host) {
             this.hostRef = new WeakReference<>(host);
+            this.playerRef = hostRef;
         }
     }
 

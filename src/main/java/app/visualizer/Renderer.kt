@@ -27,5 +27,8 @@ interface Renderer {
 
     fun draw(canvas: Canvas)
 
+    /** Told when a render starts, with the capture size the frames will have; nothing to do by default. */
+    fun onStart(captureSize: Int) {}
+
     fun onStop()
 }

@@ -29,9 +29,9 @@ internal class VisualizerEngine {
         RenderWorker()
     }
 
-    private val engine by engineLazy
+    internal val engine by engineLazy
 
-    private val captureListener = object : NativeVisualizer.CaptureCallback {
+    internal val captureListener = object : NativeVisualizer.CaptureCallback {
 
         override fun onWaveform(waveform: ByteArray?) {
             // The same buffer instance is posted to the render handler, so the next capture

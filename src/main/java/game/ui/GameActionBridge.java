@@ -7,7 +7,6 @@ import app.util.AppScopes;
 import com.raldanor.game.GameDataManager;
 import com.raldanor.game.ui.GameWebView;
 
-import coroutinecore.CoroutineLauncher;
 
 import webbridge.WebBridgeCallback;
 import webbridge.WebBridgeHandler;
@@ -36,9 +35,7 @@ public final class GameActionBridge implements WebBridgeHandler {
                 GameDataManager.trackGameEvent("[webView] call showReward");
                 // The reward job gets the callback, so the reply comes from the coroutine, not
                 // from handle.
-                ShowRewardAdJob job = new ShowRewardAdJob(data, null);
-                CoroutineLauncher.launch(AppScopes.getScope(),
-                        null, null, job, 3);
+                ShowRewardAdJob.start(data);
                 return;
         }
     }

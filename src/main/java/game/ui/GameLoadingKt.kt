@@ -40,14 +40,14 @@ import app.theme.currentTextStyle as appColors
 @Composable
 fun GameLoadingScreen(viewModel: GamePlayViewModel = viewModel(), onBack: () -> Unit) {
     ColumnWithTitleBar(
-        modifier = Modifier, onBack = onBack,
-        body = {
+        title = "", modifier = Modifier, onBack = onBack,
+        content = {
             Column(
                 modifier = Modifier.fillMaxSize()
             ) {
                 VerticalSpacer(30f)
                 showImage(
-                    path = viewModel.viewState.icon,
+                    model = viewModel.viewState.icon,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .size(106.dp)
@@ -61,7 +61,7 @@ fun GameLoadingScreen(viewModel: GamePlayViewModel = viewModel(), onBack: () -> 
                     modifier = Modifier
                         .padding(horizontal = 24.dp)
                         .fillMaxWidth(),
-                    text = viewModel.viewState.name,
+                    text = viewModel.viewState.title,
                     overflow = TextOverflow.Ellipsis,
                     textAlign = TextAlign.Center,
                     color = appColors().textColor,
@@ -70,7 +70,7 @@ fun GameLoadingScreen(viewModel: GamePlayViewModel = viewModel(), onBack: () -> 
                 )
                 VerticalSpacer(24f)
                 // Passing a lambda moves the read of progressValue into LoadingProgress.
-                LoadingProgress(progress = { viewModel.progressValue })
+                LoadingProgress(progress = { viewModel.viewState.progress })
                 VerticalSpacer(40f)
                 LoadingAdBanner()
             }
@@ -132,9 +132,8 @@ fun LoadingAdBanner() {
             .fillMaxWidth(),
         0,
         0,
-        adItem = ad,
-        layout = R.layout.layout_ad_play_detail,
-        widthRatio = width,
-        stretchCenterCrop = false
+        data = ad,
+        layoutId = R.layout.layout_ad_play_detail,
+        scaleFactor = width,
     )
 }

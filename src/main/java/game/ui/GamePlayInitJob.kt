@@ -1,12 +1,12 @@
 package game.ui
 
-import app.util.AnalyticsLogger
+import kotlinx.coroutines.CoroutineScope
 import com.raldanor.game.GameDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GamePlayInitJob(private val viewModel: GamePlayViewModel, private val sourcePage: String,
-    private val gameId: Int) {
+    private val gameId: Int) : suspend (CoroutineScope) -> Unit {
 
     suspend fun init() {
         // Runs on IO and yields null when no list entry has this gameId, even if getGameById finds
@@ -16,10 +16,7 @@ class GamePlayInitJob(private val viewModel: GamePlayViewModel, private val sour
             val gameBean = GameDataManager.getGameById(gameId)
             entry?.run {
                 // offlineUrl stays null when the bean or its jumpInfo is absent.
-                UIGameInfo(
-                    title = title, url = url, offlineUrl = gameBean?.jumpInfo?.url, isHorizontal = isHorizontal,
-                    gameId = gameId, verticalIcon = verticalIcon, horizontalIcon = horizontalIcon,
-                )
+                copy(offlineUrl = gameBean?.jumpInfo?.url)
             }
         }
         viewModel.gameInfo = info
@@ -27,7 +24,7 @@ class GamePlayInitJob(private val viewModel: GamePlayViewModel, private val sour
         if (info == null) {
             viewModel.dismissLoading()
         } else {
-            viewModel.viewState.value = viewModel.viewState.value.copy(
+            viewModel.viewState = viewModel.viewState.copy(
                 title = info.title, icon = info.horizontalIcon, isHorizontalGame = info.isHorizontal,
                 progress = 1,
             )
@@ -42,4 +39,7 @@ class GamePlayInitJob(private val viewModel: GamePlayViewModel, private val sour
             gameId = gameId, adPosition = if (viewModel.gameInfo?.offlineUrl.isNullOrEmpty()) "0" else "1",
         )
     }
+
+    /** Run as the view model's launch block. */
+    override suspend fun invoke(scope: CoroutineScope) = init()
 }

@@ -39,9 +39,9 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.autoMirror
-import common.clickableRipple
+import app.compose.rippleClickable as clickableRipple
 import app.compose.dpToPx
-import common.dpToPxInt
+import app.compose.dpIntToPx as dpToPxInt
 import app.compose.logInfoIfEnabled
 import app.compose.pxToDp
 import kotlin.math.roundToInt
@@ -220,7 +220,7 @@ fun GamePlayPage(vm: GamePlayViewModel = viewModel(), initialLevelId: Int, onBac
         )
     } else if (vm.viewState.showNoNetDialog) {
         orientationAwareDialog {
-            vm.viewState = vm.viewState.copy()
+            vm.viewState = vm.viewState.copy(showNoNetDialog = false)
         }
     }
 }
@@ -230,7 +230,7 @@ fun GamePlayPage(vm: GamePlayViewModel = viewModel(), initialLevelId: Int, onBac
 fun gameWebContainer(boxScope: BoxScope, vm: GamePlayViewModel, onClose: () -> Unit) {
     // 底部padding
     val bottomPadding = remember {
-        (50f.dpToPx() * ScreenUtils.getDisplayWidth() / 320.dpToPxInt()).pxToDp()
+        (50f.dpToPx() * ScreenUtils.getScreenWidth() / 320.dpToPxInt()).pxToDp()
     }
     val recomposeTrigger = remember {
         mutableStateOf(vm.progressValue.value)
@@ -246,7 +246,7 @@ fun gameWebContainer(boxScope: BoxScope, vm: GamePlayViewModel, onClose: () -> U
             factory = GameFrameLayoutFactory,
             modifier = Modifier.fillMaxSize(),
             update = { frame ->
-                val webView = vm.webView.value
+                val webView = vm.webView
                 if (webView != null) {
                     // Re-attach when the WebView is not this frame's first child, or when
                     // progressValue has moved past the last value seen here. The orientation code

@@ -1,6 +1,8 @@
 package game.ui
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.compose.getLocalizedString
@@ -20,37 +22,39 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
-    private val viewState = mutableStateOf(GamePlayViewState())
-    private val webView by lazy { GameWebView(AppContext.getAppContext(), null) }
+    var viewState by mutableStateOf(GamePlayViewState())
+    val webView by lazy { GameWebView(AppContext.getAppContext(), null) }
     private var pendingCallback: (() -> Unit)? = null
     var gameInfo: UIGameInfo? = null
     /**
      * Seconds to milliseconds, e.g. a minLoadTimeSec of 3 gives 3000.
      */
-    private val minProgressInterval by lazy { GameConfig().minLoadTimeSec.value * 1000L }
+    private val minProgressInterval by lazy { GameConfig().minLoadTimeSec * 1000L }
 
-    fun getViewState(): GamePlayViewState = viewState.value
+    fun getViewState(): GamePlayViewState = viewState
 
     fun loadLevel(levelId: Int, url: String, callback: (() -> Unit)?) {
         // The callback is replaced even when the same level is requested again.
         callback?.let { pendingCallback = it }
         // Re-requesting the current level only swaps the callback; state and jobs are kept.
         if (this.levelId == levelId) return
-        viewState.value = GamePlayViewState()
+        viewState = GamePlayViewState()
         this.levelId = levelId
         viewModelScope.launch(block = GamePlayInitJob(this, url, levelId))
         viewModelScope.launch(block = NetworkMonitorJob(this, levelId))
     }
 
-    private val progressValue = mutableStateOf(0)
+    val progressValue = mutableStateOf(0)
     var levelId = 0
 
     var isLoading = false
+    /** Keeps the no-network dialog from showing (the network monitor honours it); nothing sets it yet. */
+    var suppressNoNetDialog = false
     var progressDone = false
     var startTime = 0L
     var onPageStart: Job? = null
-    private var lastReportTime = -1L
-    private var trackTimer = false
+    var lastReportTime = -1L
+    var trackTimer = false
 
     fun startGame(gameInfo: UIGameInfo) {
         GameDataManager.loaded = false
@@ -102,7 +106,7 @@ class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
             })
         }
         // Shared by the ad bridges to raise the no-network dialog.
-        val onNoNet: () -> Unit = { viewModelScope.launch { viewState.value = getViewState().copy(showNoNetDialog = true) } }
+        val onNoNet: () -> Unit = { viewModelScope.launch { viewState = getViewState().copy(showNoNetDialog = true) } }
         bridge.b("replayGame", GameActionBridge(0))
         bridge.b("nextLevel", NextLevelBridge(0))
         bridge.b("winGame", WinGameBridge())
@@ -120,7 +124,7 @@ class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
         GameDataManager.trackGameEvent("[webView] load url $url")
     }
 
-    fun setShowRetainDialog(show: Boolean) { viewState.value = getViewState().copy(showRetainDialog = show) }
+    var showRetainDialog: Boolean get() = viewState.showRetainDialog; set(show) { viewState = getViewState().copy(showRetainDialog = show) }
 
     fun dismissLoading() { toast(getLocalizedString(R.string.no_game_ads), true); pendingCallback?.invoke() }
 
@@ -132,7 +136,7 @@ class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
         val actualProgress = if (interceptDone && rawProgress > 99) 99 else rawProgress
         viewModelScope.launch {
             // Progress never moves backwards: 60 followed by 40 stays at 60.
-            viewState.value = getViewState().copy(progress = if (actualProgress < getViewState().progress) getViewState().progress else actualProgress)
+            viewState = getViewState().copy(progress = if (actualProgress < getViewState().progress) getViewState().progress else actualProgress)
             // Only an uncapped 100 runs the completion steps, so they wait for the minimum load
             // time.
             if (actualProgress != 100) return@launch
@@ -140,7 +144,7 @@ class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
             AdManager.preloadAd("game_reward")
             // Keeps 100% on screen for 200 ms before the progress page is hidden.
             delay(200)
-            viewState.value = getViewState().copy(showProgressPage = false)
+            viewState = getViewState().copy(showProgressPage = false)
             GameDataManager.loaded = true
             AnalyticsEvents.report("c_ingame", gameName = gameInfo?.title, levelId = levelId, result = if (gameInfo?.offlineUrl.isNullOrEmpty()) "0" else "1")
             if (trackTimer) lastReportTime = System.currentTimeMillis()

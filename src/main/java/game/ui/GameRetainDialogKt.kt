@@ -29,14 +29,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.permission.PainterImage
+import androidx.compose.foundation.Image as PainterImage
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.game.GameDataManager
 import com.raldanor.musicplayer.R
 import ads2.AdItem
 import ad.bottombanner.ComposeAdView
 import app.compose.CenterDialog
-import app.compose.ResourceImage
+import app.compose.showImage as ResourceImage
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
 import app.compose.autoMirror as flipWhenRtl
@@ -65,7 +65,7 @@ internal fun OrientationAwareDialog(
     }
     CenterDialog(
         onDismiss = { onDismiss() },
-        backgroundColor = Color.f,
+        backgroundColor = Color.Transparent,
     ) {
         // A true value gives DialogBox's fixed 300dp width. Otherwise the box spans the full
         // width.
@@ -143,7 +143,7 @@ fun GameRetainDialog(
                 action = "stay",
             )
         },
-        backgroundColor = Color.f,
+        backgroundColor = Color.Transparent,
     ) {
         DialogBox(orientationOk) {
             GameChoiceList(
@@ -173,11 +173,11 @@ internal fun GameBannerAd() {
         modifier = Modifier
             .padding(horizontal = 12.dp)
             .fillMaxWidth(),
-        topPadding = 0,
-        bottomPadding = 0,
-        adItem = adItem,
-        layoutIdRes = R.layout.layout_ad_home_bottom,
-        scale = scale,
+        widthDp = 0,
+        heightDp = 0,
+        data = adItem,
+        layoutId = R.layout.layout_ad_home_bottom,
+        scaleFactor = scale,
     )
 }
 
@@ -255,12 +255,12 @@ fun GameChoiceList(
             VerticalSpacer(6.dp)
             list.forEach { game ->
                 ResourceImage(
-                    data = game.verticalIcon,
+                    model = game.verticalIcon,
                     modifier = Modifier
                         .weight(1f)
                         .aspectRatio(1f)
                         .clip(RoundedCornerShape(8.dp))
-                        .showImage {
+                        .noIndicationClickable {
                             onSelect(game)
                         },
                     placeholder = -1,

@@ -5,8 +5,8 @@ import org.json.JSONObject
 
 class ProgressBridgeCallback(
     private val callback: (Int) -> Unit
-) : l8.a_2 {
-    override fun a(data: String, responder: l8.d_2) {
+) : webbridge.WebBridgeHandler {
+    override fun handle(data: String, responder: webbridge.WebBridgeCallback) {
         // Malformed JSON is swallowed, so the callback is simply skipped.
         runCatching {
             val b = callback

@@ -5,7 +5,6 @@ import app.util.AppScopes;
 import com.raldanor.game.GameDataManager;
 import com.raldanor.game.ui.GameWebView;
 
-import coroutinecore.CoroutineLauncher;
 
 import webbridge.WebBridgeCallback;
 import webbridge.WebBridgeHandler;
@@ -18,8 +17,7 @@ public final class ShowInterstitialBridge implements WebBridgeHandler {
         GameDataManager.trackGameEvent("[webView] call showInterstitial");
         // The interstitial is shown in a launched coroutine, so handle returns first; the job
         // holds the callback.
-        CoroutineLauncher.launch(AppScopes.getScope(),
-                null, null, new ShowInterstitialJob(data, null), 3);
+        ShowInterstitialJob.start(data);
     }
 
 }

@@ -1,11 +1,13 @@
 package game.ui
 
+import app.util.AppScopes
+import kotlinx.coroutines.launch
 import ads2.AdEventLogger
 import ads2.AdManager
 import app.ads.isPassReason
-import app.ads.isTargetAd
+import game.ui.isTargetAd
 import app.util.ActivityTracker
-import jsbridge.JsCallback
+import webbridge.WebBridgeCallback as JsCallback
 
 /**
  * 展示插屏广告任务
@@ -18,8 +20,16 @@ class ShowInterstitialJob(
      * Replies to the JS side with JSON. suc and close turn true together once a target ad event
      * arrives, and reward is always false.
      */
+    companion object {
+        /** Runs the job on the app scope for the bridge call whose answer goes to [callback]. */
+        @JvmStatic
+        fun start(callback: JsCallback) {
+            AppScopes.getScope().launch { ShowInterstitialJob(callback).run() }
+        }
+    }
+
     suspend fun run() {
-        val activity = ActivityTracker.getCurrentActivity()
+        val activity = ActivityTracker.currentActivity
         if (activity == null) {
             jsCallback.reply("{\"suc\":false,\"close\":false,\"reward\":false}")
             return
@@ -30,10 +40,10 @@ class ShowInterstitialJob(
 
         val showRst = AdManager.showAdAsync(
             activity = activity,
-            style = "game_interstitial",
+            placementId = "game_interstitial",
         )
         // If the show does not pass, failure is sent at once and no listener is added.
-        if (showRst.isPassReason) {
+        if (showRst.isPassReason()) {
             AdManager.addListener(object : AdEventLogger {
                 // Prevents a second reply when more target events arrive before removal.
                 var reported: Boolean = false
@@ -71,3 +81,6 @@ class ShowInterstitialJob(
         }
     }
 }
+
+/** Whether a closed ad's unit (or the placement it stood in for) is the game's interstitial. */
+internal fun String?.isTargetAd(): Boolean = this == "game_interstitial"

@@ -1,6 +1,6 @@
 package game.ui
 
-import app.util.AnalyticsLogger
+import game.ui.AnalyticsLogger
 
 internal class StayAction(
     private val gameId: Int,

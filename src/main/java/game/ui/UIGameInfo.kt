@@ -11,4 +11,10 @@ data class UIGameInfo(
     val url: String = "",
     val offlineUrl: String? = null,
     val isHorizontal: Boolean = false
-)
+) {
+    /** The names the play page and its jobs read: the id, the landscape icon, the title and the local url. */
+    val gameId: Int get() = id
+    val horizontalIcon: Int get() = icon
+    val name: String get() = title
+    val preloadUrl: String? get() = offlineUrl
+}

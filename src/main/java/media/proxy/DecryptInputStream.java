@@ -2,7 +2,7 @@ package media.proxy;
 
 import android.util.Log;
 
-import androidx.compose.foundation.lazy.layout.e_2;
+import app.log.Logger2;
 
 import com.raldanor.ry.encrypt.EncryptIndex;
 
@@ -23,7 +23,7 @@ public final class DecryptInputStream extends InputStream {
 
     public DecryptInputStream(String filePath, boolean pureAudioMode) throws IOException {
         decryptor = new EncryptedVideoReader(pureAudioMode);
-        e_2.d("a", "open filePath=" + filePath);
+        Logger2.d("a", "open filePath=" + filePath);
         decryptor.file = new RandomAccessFile(filePath, "r");
         decryptor.index = EncryptFileUtil.readIndex(decryptor.file);
     }
@@ -34,12 +34,12 @@ public final class DecryptInputStream extends InputStream {
         if (decryptor == null) {
             return 0;
         }
-        e_2.b("a", "available bytesRemaining=" + decryptor.bytesRemaining);
+        Logger2.info("a", "available bytesRemaining=" + decryptor.bytesRemaining);
         if (decryptor.bytesRemaining >= Integer.MAX_VALUE) {
             Log.d(TAG, "available Integer.MAX_VALUE=" + Integer.MAX_VALUE);
             return Integer.MAX_VALUE;
         }
-        e_2.b("a", "available bytesRemaining=" + decryptor.bytesRemaining);
+        Logger2.info("a", "available bytesRemaining=" + decryptor.bytesRemaining);
         return (int) decryptor.bytesRemaining;
     }
 
@@ -47,7 +47,7 @@ public final class DecryptInputStream extends InputStream {
     public void close() throws IOException {
         Log.d(TAG, "close");
         if (decryptor != null) {
-            e_2.b("a", "close");
+            Logger2.info("a", "close");
             RandomAccessFile file = decryptor.file;
             if (file != null) {
                 file.close();
@@ -111,7 +111,7 @@ public final class DecryptInputStream extends InputStream {
                 file.seek(byteCount < file.length() ? byteCount : decryptor.file.length());
                 decryptor.bytesRemaining = decryptor.file.length() - byteCount;
             }
-            e_2.b("a", "seek range=" + byteCount + " bytesRemaining=" + decryptor.bytesRemaining);
+            Logger2.info("a", "seek range=" + byteCount + " bytesRemaining=" + decryptor.bytesRemaining);
             decryptor.position = byteCount;
             if (decryptor.bytesRemaining < 0L) {
                 decryptor.bytesRemaining = 0L;

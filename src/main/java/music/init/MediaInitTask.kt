@@ -6,7 +6,7 @@ import app.cache.VideoConvertHelper
 import app.codec.MediaConfig
 import app.compose.logInfoIfEnabled
 import app.compose.normalizePathSeparator
-import app.config.XMediaConfig
+import app.config.XMediaRemoteConfig as XMediaConfig
 import app.context.AppContext
 import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
@@ -26,7 +26,7 @@ class MediaInitTask(private val task: XMediaTask) {
         val appConfig = XMediaConfig()
         // Null and empty folder entries are dropped before the ignore paths load.
         val defaultAudioBlockPath = task.loadDefaultAudioIgnorePaths(
-            appConfig.audioIgnoreFolder.value.mapNotNull { it.takeUnless { path -> path.isNullOrEmpty() } }
+            appConfig.audioIgnoreFolder.mapNotNull { it.takeUnless { path -> path.isNullOrEmpty() } }
         )
         "defaultAudioIgnorePaths:${defaultAudioBlockPath}".logInfoIfEnabled("XMediaTask")
         val videoConfig = MediaConfig.VideoConfig()
@@ -34,13 +34,13 @@ class MediaInitTask(private val task: XMediaTask) {
         // Block texts merge configured and built-in entries in a set, so duplicates collapse and
         // empty ones are dropped.
         val mediaConfig = MediaConfig(
-            appConfig.reportPercent.value.toInt(),
+            appConfig.reportPercent,
             videoConfig,
             MediaConfig.AudioConfig(
                 SortField.CREATE_TIME,
                 true,
-                RemoteConfig.getSectionConfig("base", "xmedia").prefs.getInt("audio_max_folder_level", 6),
-                RemoteConfig.getSectionConfig("base", "xmedia").prefs.getInt("audio_max_filter", 100),
+                RemoteConfig.getSectionConfig("base", "xmedia").values.getInt("audio_max_folder_level", 6),
+                RemoteConfig.getSectionConfig("base", "xmedia").values.getInt("audio_max_filter", 100),
                 true,
                 true,
                 AppPrefs.filterDurationSecond,
@@ -60,7 +60,7 @@ class MediaInitTask(private val task: XMediaTask) {
                 VideoConvertHelper::queryVideoConvertInfoList,
                 defaultAudioBlockPath.toMutableList(),
                 AppPrefs.showFilterDuration,
-                (appConfig.blockTexts.value.toSet() + setOf(
+                (appConfig.blockTexts.toSet() + setOf(
                     "(Djjaani.com)",
                     "[FusionBD.Com]",
                     "(Pagalworld.TV)",

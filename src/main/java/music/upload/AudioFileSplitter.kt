@@ -19,7 +19,7 @@ class AudioFileSplitter(
     private val tagProvider: () -> String,
 ) {
 
-    private val version = DalleZoManager.instance.splitConfig.ver
+    val version = DalleZoManager.instance.splitConfig.ver
     /**
      * splitSize is read as KB, so 100 gives 102,400-byte chunks.
      */
@@ -45,11 +45,11 @@ class AudioFileSplitter(
     // 1: splitting
     // 2: split done
     // 4: split error
-    private var splitState: Int = 0
+    var splitState: Int = 0
 
-    private var coverPath: String = ""
+    var coverPath: String = ""
     private var coverAttached: Int = 0
-    private var hasCoverChunk: Int = 0
+    var hasCoverChunk: Int = 0
 
     private var convertCostMs = 0L
 

@@ -9,9 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AudioUploadTask(
-    private val audioInfo: MusicPlayInfo,
+    val audioInfo: MusicPlayInfo,
     private val uploadApi: UploadApi,
-    callback: DefaultUploadCallback,
+    callback: UploadListener,
 ) {
 
     companion object {
@@ -19,11 +19,14 @@ class AudioUploadTask(
          * Both limits are read once, when the companion object is first used, and then stay fixed
          * as Ints for every task.
          */
-        val MAX_INDEX = DalleZoConfig().preCacheSegCount.value.toInt()
-        val PRE_MAX_INDEX = DalleZoConfig().preCacheSegCountNext.value.toInt()
+        val MAX_INDEX = DalleZoConfig().preCacheSegCount
+        val PRE_MAX_INDEX = DalleZoConfig().preCacheSegCountNext
     }
 
-    private val callback: UploadListener = callback
+    val callback: UploadListener = callback
+
+    /** Set once the upload manager has checked this task's song and reset its progress. */
+    var isInitialized = false
 
     /**
      * The log tag is passed as a lambda so the splitter always logs with the tag that start() last
@@ -31,7 +34,7 @@ class AudioUploadTask(
      */
     val splitter by lazy { AudioFileSplitter(audioInfo) { logTag } }
 
-    val uploadManager by lazy { ShuaYaLTChunkUploader(uploadApi) }
+    val uploadManager by lazy { LTChunkUploader(uploadApi, TagSupplier(this)) }
 
     var startIndex = 1
 
@@ -61,7 +64,7 @@ class AudioUploadTask(
         isUploading = false
     }
 
-    private fun performUploadAudio(checkDone: Boolean) {
+    internal fun performUploadAudio(checkDone: Boolean) {
         val currMd5 = audioInfo.md5
         // While the splitter is still splitting, the call returns without launching anything.
         if (splitter.splitState == 1) {
@@ -182,9 +185,9 @@ class AudioUploadTask(
         performUploadAudio(checkDone = errorCount == 0 && failedFiles.isEmpty() && pendingSeekTime <= 0)
     }
 
-    private val uploadCallbackAdapter = ChunkUploadCallback(this)
+    private val uploadCallbackAdapter = Md5Callback(this)
 
-    private val uploadFinishCallback = ChunkFinishCallback(this)
+    private val uploadFinishCallback = UploadResultCallback(this)
 
     private suspend fun startUpload(
         currMd5: String,
@@ -203,7 +206,7 @@ class AudioUploadTask(
             )
         } else {
             val localIndexStrs = splitter.chunkNames
-            val cloudIndexStrs = DalleZoUploadManager.pendingTasks[currMd5].orEmpty()
+            val cloudIndexStrs = uploadManager.uploadedChunks[currMd5].orEmpty()
             // Completion means the cloud list for this md5 has as many entries as there are local
             // chunk names.
             val isFinish = localIndexStrs.size == cloudIndexStrs.size

@@ -1,5 +1,6 @@
 package music.upload
 
+import notification.isOnlineMusic
 import app.compose.logInfoIfEnabled
 import app.compose.logWarning
 import app.config.DalleZoConfig
@@ -152,9 +153,9 @@ object DalleZoUploadManager {
                 logWarning("setUploadData-> is online music.", task.logTag)
             } else {
                 logInfoIfEnabled("setAudioInfo-> currMd5: ${audioInfo.md5}", task.logTag)
-                task.uploadedChunks = 0
-                task.chunkIndex = -1
-                task.chunkCount = -1
+                task.errorCount = 0
+                task.currentIndex = -1
+                task.lastIndex = -1
                 task.failCount = 0
                 task.isPaused = true
             }

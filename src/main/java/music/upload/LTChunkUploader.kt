@@ -9,18 +9,23 @@ import app.config5.AppInfo
 import app.network2.ApiClients
 import app.util.AnalyticsEvents
 import okhttp3.Request
-import app.network.d0_2
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.raldanor.musicplayer.music.upload.GetUploadAcc
 import java.io.File
 
-class LTChunkUploader(
+class LTChunkUploader internal constructor(
     private val uploadApi: UploadApi,
     private val tagProvider: TagSupplier,
 ) {
     companion object {
+        /** The chunk names known to be on the server, per song md5. */
+        private val uploadedMd5s = HashMap<String, MutableSet<String>>()
+
         fun isChunkUploaded(md5: String, chunkName: String): Boolean {
             // A missing md5 entry counts as not uploaded.
             return uploadedMd5s[md5]?.contains(chunkName) == true
@@ -40,6 +45,11 @@ class LTChunkUploader(
             }
         }
     }
+
+    fun isChunkUploaded(md5: String, chunkName: String): Boolean = Companion.isChunkUploaded(md5, chunkName)
+
+    /** The same per-md5 record of uploaded chunk names, as the upload callback adds to it. */
+    val uploadedChunks: MutableMap<String, MutableSet<String>> get() = uploadedMd5s
 
     var uploadAcc: GetUploadAcc? = null
     var accFetchTime = 0L
@@ -91,7 +101,7 @@ class LTChunkUploader(
                 addUploadedChunks(md5, chunks)
                 true
             } else {
-                logInfoIfEnabled("checkChunkUploadedOrNot-> req error: ${response.getMsg()}", tagProvider.invoke())
+                logInfoIfEnabled("checkChunkUploadedOrNot-> req error: ${response.msg}", tagProvider.invoke())
                 false
             }
         } catch (t: Throwable) {
@@ -137,7 +147,7 @@ class LTChunkUploader(
         }
     }
 
-    suspend fun uploadFile(
+    internal suspend fun uploadFile(
         md5: String,
         force: Boolean,
         chunkBean: AudioChunkBean,
@@ -182,47 +192,47 @@ class LTChunkUploader(
             val endPos = chunkBean.endPosition
             // "index" and "cover.png" are sent whole; other chunks are a byte range of the file
             val fileBody = if (name == "index" || name == "cover.png") {
-                d0_2(file, MediaType.b("application/octet-stream"))
+                file.asRequestBody("application/octet-stream".toMediaType())
             } else {
                 // endPos is exclusive. For example, start 0 and end 1048576 send 1 MiB. An
                 // out-of-range position throws and is reported as a failed upload by the catch
                 // below.
                 val rawContents = file.readBytes().copyOfRange(startPos.toInt(), endPos.toInt())
-                RequestBody.c(MediaType.b("application/octet-stream"), rawContents)
+                rawContents.toRequestBody("application/octet-stream".toMediaType())
             }
-            val formBody = MultipartBody.a_2(0)
+            val formBody = MultipartBody.Builder()
                 .apply {
-                    c(MultipartBody.f)
-                    a("name", name)
-                    a("policy", getAccRes.policy ?: "")
-                    a("OSSAccessKeyId", getAccRes.ossAccessKeyId ?: "")
-                    a("success_action_status", "200")
-                    a("signature", getAccRes.signature ?: "")
+                    setType(MultipartBody.FORM)
+                    addFormDataPart("name", name)
+                    addFormDataPart("policy", getAccRes.policy ?: "")
+                    addFormDataPart("OSSAccessKeyId", getAccRes.ossAccessKeyId ?: "")
+                    addFormDataPart("success_action_status", "200")
+                    addFormDataPart("signature", getAccRes.signature ?: "")
                     // dir and name are joined without a separator.
-                    a("key", getAccRes.dir + name)
-                    c.add(MultipartBody.c_2.b("file", fileName, fileBody))
+                    addFormDataPart("key", getAccRes.dir + name)
+                    addPart(MultipartBody.Part.createFormData("file", fileName, fileBody))
                 }
-                .b()
+                .build()
 
-            val request = Request.a_2()
-                .j(getAccRes.host ?: "")
-                .h(formBody)
-                .b()
+            val request = Request.Builder()
+                .url(getAccRes.host ?: "")
+                .post(formBody)
+                .build()
             // Integer division, so 1500 bytes logs as 1kb.
             logInfoIfEnabled("uploadFile-> $md5 -- $name uploading...... ${fileBody.contentLength() / 1024}kb", tagProvider.invoke())
             val httpClient = ApiClients.getHttpClient()
-            val call = httpClient.a(request)
+            val call = httpClient.newCall(request)
             val resp = call.execute()
-            val isSuccessful = resp.k()
+            val isSuccessful = resp.isSuccessful
             if (isSuccessful.not()) {
                 // resMsg stays empty on success and holds the response body only on failure.
-                resMsg = resp.g?.string().orEmpty()
+                resMsg = resp.body?.string().orEmpty()
             }
             //上报数据
             if (canReport) {
                 val cost = System.currentTimeMillis() - startTime
                 val success = if (isSuccessful) "1" else "0"
-                val percent = DalleZoConfig().reportPercent.value
+                val percent = DalleZoConfig().reportPercent
                 AnalyticsEvents.sendEvent(
                     "listen_together", percent,
                     "act" to "upload",

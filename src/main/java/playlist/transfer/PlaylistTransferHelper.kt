@@ -81,11 +81,11 @@ object PlaylistTransferHelper {
     fun hasTransferTargetApp(): Boolean {
         // Each target needs both config permission and the installed package. Any single match is
         // enough.
-        return (PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.DDMusic)
+        return (PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.DD_MUSIC)
                 && isPackageInstalled("musicplayer.playmusic.audioplayer")) ||
-                (PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.Inshot)
+                (PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.INSHOT)
                         && isPackageInstalled("musicplayer.musicapps.music.mp3player")) ||
-                (PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.Playit)
+                (PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.PLAYIT)
                         && isPackageInstalled("com.playit.videoplayer"))
     }
 
@@ -105,7 +105,7 @@ object PlaylistTransferHelper {
         val base64Cover = withContext(Dispatchers.IO) {
             val audioList = audioInfos.toMutableList()
             val playlist = Playlist()
-            MediaLibraryUtils.sortAudioList(audioList, SortField.PLAYLIST_CUSTOMIZE, true)
+            MediaLibraryUtils.sortList(audioList, SortField.PLAYLIST_CUSTOMIZE, true)
             playlist.audioList = audioList
             playlist.updateCoverFromSongs()
 

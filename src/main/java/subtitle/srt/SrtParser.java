@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.SubtitleCue;
+import app.lyric2.SubtitleCue;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -15,10 +15,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import style.CueStyle;
 
-import subtitle.SubtitleParser;
-import subtitle.SubtitleTrack;
+import app.lyric2.SubtitleParser;
+import app.lyric2.SubtitleTrack;
 
 /**
  * Parses cue timings and text from a subtitle stream and returns them as a SubtitleTrack.
@@ -58,7 +57,6 @@ public final class SrtParser implements SubtitleParser {
     public SubtitleTrack parse(FileInputStream fileInput, String encode, String tid) throws Exception {
         SubtitleTrack track = new SubtitleTrack();
         List<SubtitleCue> cues = new ArrayList<>();
-        List<CueStyle> styles = new ArrayList<>();
 
         // A null or empty encoding falls back to UTF-8.
         if (TextUtils.isEmpty(encode)) {
@@ -113,19 +111,16 @@ public final class SrtParser implements SubtitleParser {
                     }
                     text.append(sb.toString());
                 }
-                Html.fromHtml(text.toString()).toString();
-                cues.add(new SubtitleCue(0));
-                cues.add(new SubtitleCue(0));
+                cues.add(new SubtitleCue(start, end, Html.fromHtml(text.toString()).toString()));
             } else {
                 // Any other non-blank line, including cue index numbers, is logged and dropped.
                 Log.w("a", "Skipping invalid timing: " + line);
             }
         }
         // All cues are stored under a single key derived from tid.
-        String k = SubtitleTrack.trackKey(tid);
-        track.cuesByTrack = new HashMap<>();
-        track.cuesByTrack.put(k, cues);
-        styles.add(new CueStyle(0));
+        String k = SubtitleTrack.hashKey(tid);
+        track.lyricsByKey = new HashMap<>();
+        track.lyricsByKey.put(k, cues);
         return track;
     }
 }

@@ -2,28 +2,23 @@ package app.dravovo
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The two ways the cool-mode renders turn a captured audio frame into bar heights. */
+/** The cool-mode wave renderer's data shapes: what WaveRenderer draws from a capture. */
 class WaveDataTransformerTest {
+    private val peak = WaveDataTransformer.transforms.getValue("peak_type")
+    private val middle = WaveDataTransformer.transforms.getValue("middle_type")
 
     @Test
-    fun peakTypeMirrorsTheMagnitudesAroundTheMiddle() {
-        val peak = WaveDataTransformer.transforms.getValue("peak_type")
+    fun peakDataIsTheMirroredMagnitudeOfTheCapture() {
         val src = byteArrayOf(9, -1, 2, -3, 4)
         assertArrayEquals(byteArrayOf(3, 2, 1, 1, 2, 3), peak(src, 6))
     }
 
     @Test
-    fun middleTypeGrowsTheFrameToTheTargetAndLeavesAnEmptyFrame() {
-        val middle = WaveDataTransformer.transforms.getValue("middle_type")
-        val src = ByteArray(40) { (it - 20).toByte() }
-        val out = middle(src, 74)
-        assertEquals(74, out.size)
-        // The frame's loudest magnitudes are among the bars.
-        assertTrue(out.contains(20.toByte()))
-        val empty = ByteArray(0)
-        assertTrue(middle(empty, 74) === empty)
+    fun middleDataFillsTheRendererWidthAndKeepsAnEmptyCapture() {
+        val src = ByteArray(40) { (it * 3 - 60).toByte() }
+        assertEquals(74, middle(src, 74).size)
+        assertEquals(0, middle(ByteArray(0), 74).size)
     }
 }

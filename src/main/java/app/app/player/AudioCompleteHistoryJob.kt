@@ -2,7 +2,7 @@ package app.player
 
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import datamanager.AudioDataManager
-import app.media6.MediaDelegate
+import com.raldanor.ta.database.MediaDatabase
 import app.audio.model.AudioWeekCompleteHistoryInfo
 
 suspend fun addAudioCompleteHistory(musicPlayInfo: MusicPlayInfo) {
@@ -12,6 +12,6 @@ suspend fun addAudioCompleteHistory(musicPlayInfo: MusicPlayInfo) {
 
         AudioDataManager.addPlayCount(id)
         val itemHistory = AudioWeekCompleteHistoryInfo(id)
-        MediaDelegate.historyDao.insert(itemHistory)
+        MediaDatabase.instance.lyricsDao().updateEntries(itemHistory)
     }
 }

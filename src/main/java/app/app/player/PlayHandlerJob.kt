@@ -26,10 +26,10 @@ suspend fun playHandlerJob(
     // These globals keep this play's source and referer until the next play overwrites them.
     AppGlobals.primary = play
     AppGlobals.secondary = referer
-    val videoPath = musicPlayInfo.isLocalVideo
+    val videoPath = musicPlayInfo.isLocalVideo()
     // Only local videos report "video". Everything else, streams included, reports "music".
     val type = if (videoPath) "video" else "music"
-    val builder = MediaInfo.Builder()
+    val builder = MediaInfo.MediaInfoBuilder()
     builder.type = type
     builder.from = play
     builder.referer = referer
@@ -37,5 +37,5 @@ suspend fun playHandlerJob(
     builder.startTime = startTime
     builder.extras = extra
 
-    handler.player.startPlayback(MediaInfo.Built(builder))
+    handler.player.startPlayback(MediaInfo.MediaInfoSnapshot(builder))
 }

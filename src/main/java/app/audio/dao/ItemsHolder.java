@@ -3,6 +3,7 @@ package app.audio.dao;
 import androidx.room.Dao;
 
 import java.util.ArrayList;
+import com.raldanor.ta.database.entity.video.VideoCollectionInfo;
 
 /**
  * Exposes a raw item list and a reset.
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 @Dao
 public interface ItemsHolder {
 
-    ArrayList getItems();
+    ArrayList<VideoCollectionInfo> getItems();
 
     void reset();
 

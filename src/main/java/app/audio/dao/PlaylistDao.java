@@ -3,6 +3,8 @@ package app.audio.dao;
 import com.raldanor.ta.database.entity.Playlist;
 import com.raldanor.ta.database.entity.PlaylistCrossRef;
 import com.raldanor.ta.database.entity.PlaylistDataId;
+import com.raldanor.ta.database.entity.video.VideoInfoAndPlayListCrossRef;
+import app.audio.model.AudioInfoAndPlayListCrossRef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +36,9 @@ public interface PlaylistDao {
 
     int countPlaylistVideos(String playlistId);
 
-    ArrayList getVideoIds(String playlistId);
+    ArrayList<VideoInfoAndPlayListCrossRef> getVideoIds(String playlistId);
 
-    ArrayList queryPlaylistIds(String playlistName,List type, long limit, boolean isDesc) ;
+    ArrayList<AudioInfoAndPlayListCrossRef> queryPlaylistIds(String playlistName,List<Integer> type, long limit, boolean isDesc) ;
 
     void deleteAll();
 

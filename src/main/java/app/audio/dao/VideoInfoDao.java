@@ -1,6 +1,5 @@
 package app.audio.dao;
 
-import app.util4.AppUtils;
 
 import com.raldanor.ta.database.entity.PathCountEntry;
 import com.raldanor.ta.database.entity.video.VideoInfo;

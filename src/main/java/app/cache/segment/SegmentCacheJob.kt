@@ -74,7 +74,7 @@ class SegmentCacheJob(
     private fun buildRequest(): Request {
         val builder = Request.Builder()
             .get()
-            .url(requestInfo.segmentItem.url)
+            .url(requestInfo.segmentItem.url.orEmpty())
         // Range bounds are file positions, but the Range header needs positions inside the
         // segment. For example, range 1000–1999 in a segment starting at 800 gives bytes=200-1199.
         val startOffset = requestInfo.range.start - requestInfo.segmentItem.startInFile
@@ -101,7 +101,7 @@ class SegmentCacheJob(
     }
 
     private fun reportDownload(state: Boolean, code: Int? = null) {
-        val count = SegmentManager.maxCacheCount.value
+        val count = SegmentManager.maxCacheCount
         Analytics.sendEvent(
             "listen_together",
             count.toInt(),

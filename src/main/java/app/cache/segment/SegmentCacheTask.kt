@@ -10,7 +10,6 @@ import app.util.AppScopes
 import com.raldanor.musicplayer.music.segment.entity.CacheRange
 import com.raldanor.musicplayer.music.segment.entity.SegmentCacheInfo
 import java.util.concurrent.CopyOnWriteArrayList
-import jr.h1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -33,7 +32,7 @@ class SegmentCacheTask(
      */
     private val bufferSize by lazy {
         val pair = DalleZoConfig()
-        (pair.preCacheSegSize.value * pair.preCacheSegCount.value * 1024L).toLong()
+        (pair.preCacheSegSize * pair.preCacheSegCount * 1024L).toLong()
     }
 
     override fun translatePosition(position: Long): Long {
@@ -88,7 +87,7 @@ class SegmentCacheTask(
         // After a range finishes, continue loading from the byte right after it.
         reportWritten(range.end + 1)
         runCatching {
-            this.log("onComplete ${cacheInfo.cacheRanges.h1()}")
+            this.log("onComplete ${cacheInfo.cacheRanges}")
         }
     }
 
@@ -142,13 +141,13 @@ class SegmentCacheTask(
         val md5 = cacheInfo.md5
         val path = cacheInfo.path
         // Register each task before launching it, so later checks see it as running.
-        val jobs = JobRegistry.getJobMap().getOrPut(md5) { CopyOnWriteArrayList() }
+        val jobs = JobRegistry.jobMap.getOrPut(md5) { CopyOnWriteArrayList() }
         for (segmentRequest in limitRequests) {
-            val task = SegmentDownloadTask(md5, segmentRequest, path, this, CancelByKeyAction)
+            val task = SegmentCacheJob(md5, segmentRequest, path, this, cancelByKey)
             jobs.add(task)
             task.job?.cancel(null)
             task.job = AppScopes.scope().launch(Dispatchers.IO) {
-                task.download()
+                task.launch()
             }
         }
     }
@@ -165,7 +164,7 @@ class SegmentCacheTask(
     private fun findPendingSegments(position: Long): List<SegRequestInfo> =
         synchronized(lock) {
             WebServerManager.buildSegmentRequests(
-                request.version,
+                request.version.orEmpty(),
                 cacheInfo.cacheRanges,
                 request.list,
                 JobRegistry.getJobs(cacheInfo.md5),

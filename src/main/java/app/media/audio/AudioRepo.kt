@@ -8,15 +8,14 @@ import com.raldanor.ta.database.entity.PathCountEntry
 import com.raldanor.ta.database.entity.PlaylistCrossRef
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.ads.CommonUtils
-import common.createAction
-import compat.StorageCompat
+import app.ads.createAction
 import app.ignorepath.AppPreferences
 import app.ignorepath.IgnorePathConstants
 import app.context.AppContext
 import app.media6.MediaDelegate
 import app.media6.PlaylistManager
 import app.media6.VideoRepository
-import document.DocumentNode
+import androidx.documentfile.provider.DocumentFile as DocumentNode
 import migration.AudioMigrateListener
 import event.ShareItem
 import app.log.FileUtils as FileUtil
@@ -44,12 +43,6 @@ import app.storage2.MediaType
 import usb.UsbStorage
 import app.media2.MediaLibraryUtils
 import app.media2.StoragePathFinder
-import util.chunkList
-import util.isConvertVideoKey
-import util.isOnlineKey
-import util.isSyncKey
-import util.isVideoKey
-import util.removeVideoPrefix
 import app.media2.toAudioInfo
 import java.io.File
 import java.io.IOException
@@ -371,7 +364,7 @@ class AudioRepo : AudioRepoBase() {
 
         // The list and the callback are read inside the launched coroutine. parentFolderList gains
         // mediaAudios only there, after the logging above has used its size.
-        kotlinx.coroutines.CoroutineScopeKt.b().launch {
+        kotlinx.coroutines.MainScope().launch {
             val deal = fixAudioInfoDeal
             if (deal != null) {
                 parentFolderList.addAll(mediaAudios)
@@ -504,7 +497,7 @@ class AudioRepo : AudioRepoBase() {
         val result = ArrayList<AlbumInfo>()
         // Tracks with a blank section key are grouped under "Unknown", and albums are listed in
         // case-insensitive name order.
-        val grouped = infos.groupBy { MediaLibraryUtils.getSectionKey(it).ifEmpty { "Unknown" } }
+        val grouped = infos.groupBy { MediaLibraryUtils.getAlbumName(it).ifEmpty { "Unknown" } }
         for ((albumName, tracks) in grouped.toSortedMap(String.CASE_INSENSITIVE_ORDER)) {
             // Each album's sort preference is keyed by the hash of its name.
             val sortKey = "album_" + albumName.hashCode()
@@ -518,11 +511,11 @@ class AudioRepo : AudioRepoBase() {
                     val copy = list.toMutableList()
                     MediaLibraryUtils.sortArrayList(copy, sortField, reversed)
                     copy.getOrNull(0)?.let { first ->
-                        if (first.cover.isNullOrEmpty()) first.path
-                        else first.cover
+                        if (first.albumCover.isNullOrEmpty()) first.path
+                        else first.albumCover
                     }
                 }
-            result.add(AlbumInfo(albumName, tracks.size, coverPath, tracks, 2))
+            result.add(AlbumInfo(albumName, sortKey, tracks.size, coverPath, tracks))
         }
         return result
     }
@@ -562,7 +555,7 @@ class AudioRepo : AudioRepoBase() {
         val result = ArrayList<ArtistInfo>()
         val grouped = infos.groupBy { MediaLibraryUtils.getArtistName(it).ifEmpty { "Unknown" } }
         for ((artistName, tracks) in grouped) {
-            result.add(ArtistInfo(artistName, tracks.size, tracks, 2))
+            result.add(ArtistInfo(artistName, null, tracks.size, tracks))
         }
         // Artists are ordered by lowercased name, and null names sort first.
         return result.sortedBy { it.name?.lowercase(Locale.ENGLISH) }

@@ -11,8 +11,6 @@ import app.ads.CommonUtils
 import app.context.AppContext
 import app.ignorepath.AppPreferences
 import app.media2.StoragePathFinder
-import kotlin.text.StringsKt
-import kotlin.text.StringsKt
 import app.log.Logger2
 import java.io.File
 
@@ -56,7 +54,9 @@ class MediaVideoLoader {
         val resolution : String?,
         val size: Long, val duration: Long, val dateModify: Long, val mimeType: String?,
         val width : Int,val height : Int
-    )
+    ) {
+        val dateModified: Long get() = dateModify
+    }
 
     companion object {
         /**
@@ -108,7 +108,7 @@ class MediaVideoLoader {
                 while (itr.hasNext()) {
                     val volume = itr.next()
                     val volumePath = File.separator + volume + File.separator
-                    if (StringsKt.V(filePath, volumePath, false)) {
+                    if (filePath.contains(volumePath)) {
                         return MediaStore.Video.Media.getContentUri(volume)
                     }
                 }
@@ -221,7 +221,7 @@ class MediaVideoLoader {
                 if (TextUtils.isEmpty(path)) {
                     continue
                 }
-                if (StringsKt.K(path, ".hidex", false)) {
+                if (path.contains(".hidex")) {
                     continue
                 }
                 val file = File(path)
@@ -239,7 +239,7 @@ class MediaVideoLoader {
                 var storagePathFlag = false
                 if( storagePaths.isNotEmpty() ) {
                     for (storagePath in storagePaths) {
-                        if( StringsKt.T(path, storagePath, false) ) {
+                        if( path.startsWith(storagePath) ) {
                             storagePathFlag = true
                             break
                         }

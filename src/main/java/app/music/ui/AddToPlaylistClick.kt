@@ -8,7 +8,7 @@ class AddToPlaylistClick(
 ) : Function0<Unit> {
     override fun invoke() {
         // Opens the add-to-playlist step, then logs the event with the song name.
-        onSelect.invoke(MusicBatchEvent.AddToPlaylist(true))
+        onSelect.invoke(MusicBatchEvent.ShowAddToPlaylistDialog(true))
         AnalyticsEvents.instance.logSongEvent("song_more_addlist", song.name)
     }
 }

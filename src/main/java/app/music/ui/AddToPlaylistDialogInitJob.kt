@@ -3,13 +3,13 @@ package app.music.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import app.util.AppScopes as AppScope
-import app.datamanager.SelectCrossByVideoIdJob
+import app.media6.PlaylistManager
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.util.Arrays
-import com.raldanor.musicplayer.ui.music.AddToPlaylistDialogViewModel
+import app.sync.SyncManager
 
 class AddToPlaylistDialogInitJob(
     private val viewModel: AddToPlaylistDialogViewModel,
@@ -20,7 +20,7 @@ class AddToPlaylistDialogInitJob(
         val ids = Arrays.copyOf(playlistIds, playlistIds.size)
         val liveData = MutableLiveData<List<PlaylistDataId>>()
         // Load the playlist ids in the background and deliver them through the live data
-        AppScope.scope().launch(block = SelectCrossByVideoIdJob(liveData, ids))
+        AppScope.scope().launch { liveData.postValue(PlaylistManager.cachedDao.getPlaylistDataIds(1, SyncManager.mergeableStatuses, *ids)) }
         // Collection suspends for as long as the calling scope lives, and each emitted list
         // replaces the dialog's ids.
         liveData.asFlow().collect(PlaylistLoadCollector(viewModel))
@@ -36,3 +36,6 @@ class AddToPlaylistDialogInitJob(
         }
     }
 }
+
+/** The add-to-playlist dialog's view model, by the name this job gives it. */
+typealias AddToPlaylistDialogViewModel = AddToPlaylistViewModel

@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.audio.model.FixAudioInfo
+
 /**
  * Instances with the same uiAudioInfo id are equal, whatever their fixAudioInfo holds.
  */

@@ -93,7 +93,7 @@ fun CoolModeSettingPage(
     // current tab again.
     LaunchedEffect(
         cmViewModel.selectedId,
-        cmViewModel.enabled,
+        cmViewModel.enabled.value,
         cmViewModel.currentItem,
         cmViewModel.isLoading,
         pagerState.currentPage,

@@ -22,14 +22,14 @@ import personalise.TabType
 import kotlin.collections.ArrayList
 
 class CoolModeViewModel : ViewModel() {
-    var viewWrap = DravoVoViewWrap(null, true, 2)
+    var viewWrap = DravoVoViewWrap(true)
     var presenter = DravoVoFloatWindow(viewWrap)
 
     /**
      * "not_selected" marks that no model is applied, both in this state and in the saved prefs.
      */
     var selectedId by mutableStateOf(
-        if (DravoVoController.visibilityState.value == true) AppPrefs.getDravoVoRenderName2() else "not_selected")
+        if (DravoVoController.visibleState.value == true) AppPrefs.getDravoVoRenderName2() else "not_selected")
 
     var selectedInfo by mutableStateOf<SingleChoiceItem?>(null)
         private set
@@ -43,8 +43,7 @@ class CoolModeViewModel : ViewModel() {
     var active by mutableStateOf(true)
         private set
 
-    var enabled by mutableStateOf(DravoVoController.visibilityState.value == true)
-        private set
+    val enabled = mutableStateOf(DravoVoController.visibleState.value == true)
 
     /**
      * Captured once at construction; finishSelection compares against it to log a select or a
@@ -52,14 +51,14 @@ class CoolModeViewModel : ViewModel() {
      */
     val initialId = selectedId
 
-    var styleState by mutableStateOf(isSecondGroupId(MusicController.getCurrentFlow().value))
+    val styleState = mutableStateOf(isSecondGroupId(MusicController.getCurrentFlow().value))
 
     var defaultId = AppPrefs.getDravoVoRenderName2()
 
     val appliedIds = ArrayList<String>()
 
     companion object {
-        fun applyDravoVo(vm: CoolModeViewModel, info: SingleChoiceItem, enable: Boolean, logApply: Boolean = true, onPurchaseFlow: HeaderContent? = null) {
+        fun applyDravoVo(vm: CoolModeViewModel, info: SingleChoiceItem, enable: Boolean, logApply: Boolean = true, onPurchaseFlow: (() -> Unit)? = null) {
             fun apply() {
                 val id = info.key
                 if (enable) {
@@ -77,13 +76,13 @@ class CoolModeViewModel : ViewModel() {
                 // Opens the visualizer if it was not enabled; otherwise only swaps the renderer
                 // and refreshes visibility.
                 if (enable) {
-                    if (!vm.enabled) {
+                    if (!vm.enabled.value) {
                         DravoVoController.openVisualizer(id, !MusicController.isPlaying())
                     } else {
                         DravoVoController.changeRenderer(id)
                         DravoVoController.updateVisibility(!MusicController.isPlaying())
                     }
-                } else if (vm.enabled) {
+                } else if (vm.enabled.value) {
                     DravoVoController.closeVisualizer()
                 }
             }
@@ -106,6 +105,52 @@ class CoolModeViewModel : ViewModel() {
                 return
             }
             apply()
+        }
+    }
+
+    // The personalise hub's Cool-mode tab reads these (personalise/PersonaliseSettingPageKt).
+
+    /** The edit sheet of the selected model is open. */
+    val loading = mutableStateOf(false)
+
+    /** The reward dialog for a locked model is up. */
+    val showReward = mutableStateOf(false)
+
+    /** The locked model waiting for its reward. */
+    val pendingItem = mutableStateOf<SingleChoiceItem?>(null)
+
+    /** A reward ad is being loaded. */
+    val adLoading = mutableStateOf(false)
+
+    /** The models the tab offers. */
+    val coolModels: List<SingleChoiceItem> get() = adList
+
+    /** The models unlocked in this session (by reward or by applying). */
+    val unlockedKeys: ArrayList<String> get() = appliedIds
+
+    @JvmName("selectedIdValue")
+    fun getSelectedId(): String = selectedId
+
+    @JvmName("updateSelectedId")
+    fun setSelectedId(id: String) {
+        selectedId = id
+    }
+
+    fun selectedInfo(): SingleChoiceItem? = selectedInfo
+
+    @JvmName("activeValue")
+    fun getActive(): Boolean = active
+
+    fun isEnabled(): Boolean = enabled.value
+
+    fun applyDravoVo(info: SingleChoiceItem, enable: Boolean, onPurchaseFlow: (() -> Unit)? = null) =
+        applyDravoVo(this, info, enable, true, onPurchaseFlow)
+
+    /** The hub moved away from the Cool-mode tab: the preview stops rendering. */
+    fun onTabLeft() {
+        if (active) {
+            presenter.dravoVoView.pauseRendering()
+            DravoVoController.isFullScreenOpen = false
         }
     }
 
@@ -135,9 +180,8 @@ class CoolModeViewModel : ViewModel() {
         }
     }
 
-    var pickMode by mutableStateOf(
+    val pickMode = mutableStateOf(
         AppPrefs.shouldShowRewardDialog("cool_mode_pick"))
-        private set
 
     fun finishSelection() {
         // The guard makes this run once, whether it is reached from onCleared or called directly.
@@ -163,7 +207,7 @@ class CoolModeViewModel : ViewModel() {
         if (active) {
             if (tabType == TabType.TabCoolMode) {
                 // Render when a model is being previewed, or when the applied one is shown while playback is paused
-                if ((!enabled || selectedId == "not_selected" || MusicController.isPlaying()) && selectedInfo == null) {
+                if ((!enabled.value || selectedId == "not_selected" || MusicController.isPlaying()) && selectedInfo == null) {
                     presenter.dravoVoView.pauseRendering()
                 } else {
                     if (ActivityTracker.isForeground()) {

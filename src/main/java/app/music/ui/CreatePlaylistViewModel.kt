@@ -12,6 +12,12 @@ import app.datamanager.PlaylistByNameQuery
 import app.intent2.HomePagerRouter
 import app.intent2.PlaylistDetailPage
 import app.util.AnalyticsEvents
+import app.compose.getLocalizedString
+import app.util.toast
+import app.util.AppScopes as AppScope
+import com.raldanor.musicplayer.R
+import datamanager.AudioDataManager
+import kotlinx.coroutines.MainScope
 
 class CreatePlaylistViewModel : ViewModel() {
 
@@ -33,7 +39,7 @@ class CreatePlaylistViewModel : ViewModel() {
                 if (name.trim().isEmpty()) {
                     getLocalizedString(R.string.no_empty).toast(true)
                 } else {
-                    kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
+                    MainScope().launch(Dispatchers.IO) {
                         createPlaylist(name) { action.createPlaylistDone() }
                     }
                 }
@@ -56,14 +62,14 @@ class CreatePlaylistViewModel : ViewModel() {
         newPlaylist.name = name
         newPlaylist.dateAdd = System.currentTimeMillis()
         val addJob = AppScope.scope().launch(
-            block = AddPlaylistJob(AudioDataManager, newPlaylist, null)
+            block = { AddPlaylistJob(AudioDataManager, newPlaylist).run() }
         )
         // Waits for the insert so that songs are added to a playlist that already exists.
         addJob.join()
         if (selectedIds.isNotEmpty()) {
             val newSelectedIds = selectedIds.toTypedArray()
             // Waits for the songs to be added before the success toast is shown.
-            AudioDataManager.addSongsToPlaylist(newPlaylist.id, *newSelectedIds).join()
+            AudioDataManager.addFilesToPlaylist(newPlaylist.id, *newSelectedIds).join()
         }
         getLocalizedString(R.string.success).toast(true)
         // State reset and navigation run on the main dispatcher.

@@ -21,10 +21,9 @@ import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.utils.CutSongFileUploader
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import cutter.CutTaskContext
-import kotlin.text.StringsKt
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScopeKt
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import lyrics.LyricItem
 import videocut.CutResult
@@ -38,13 +37,16 @@ import videocut.FFmpegInvoker
 class DorreRixViewModel : ViewModel() {
     private var isBusy = false
     private var hasLoaded = false
-    private val fixList: MutableList<AudioFixData> = mutableStateListOf()
+    internal val fixList: MutableList<AudioFixData> = mutableStateListOf()
     val fixCount = mutableStateOf(0)
     val isLoading = mutableStateOf(false)
     val uiState = mutableStateOf(DorreRixViewState())
-    private var currentFix: AudioFixData? = null
+    internal var currentFix: AudioFixData? = null
     private val lyricItems = mutableStateListOf<LyricItem>()
-    private val coverBitmap: MutableState<Bitmap?> = mutableStateOf(null)
+
+    /** The lyric lines of the selected match (its lyrics dialog). */
+    internal val matchedSongs: MutableList<LyricItem> get() = lyricItems
+    internal val coverBitmap: MutableState<Bitmap?> = mutableStateOf(null)
     private val autoFix: MutableState<Boolean> = mutableStateOf(AppPrefs.autoDorreRix)
     val isAutoFix: Boolean get() = autoFix.value
     val isDone: MutableState<Boolean> = mutableStateOf(false)
@@ -55,7 +57,7 @@ class DorreRixViewModel : ViewModel() {
     init {
         viewModelScope.launch(Dispatchers.IO) {
             val fixInfos: List<FixAudioInfo> =
-                MediaDelegate.audioFixDelegate.getAll()
+                MediaDelegate.audioFixDelegate.getFixedAudioInfos()
             logInfoIfEnabled("show fix page " + fixInfos.size, "songMatch")
             AudioDataManager.getPreviousAudioLiveData()
                 .asFlow().collect { audioList ->
@@ -102,7 +104,7 @@ class DorreRixViewModel : ViewModel() {
                 }
             }
 
-            is FixAction.FixWrongAction -> {
+            is FixAction.FixWrongReporter -> {
                 currentFix?.let {
                     val audioInfo = it.uiAudioInfo.audioInfo
                     AnalyticsEvents.instance.logFixEvent(
@@ -112,15 +114,15 @@ class DorreRixViewModel : ViewModel() {
                     // Checks run in order and the first match wins: lyrics gives "2", cover "3",
                     // album "4", and anything else gives an empty reason.
                     val reason = when {
-                        StringsKt.V(act.act, "lyrics", false) -> {
+                        act.act.contains("lyrics") -> {
                             "2"
                         }
 
-                        StringsKt.V(act.act, "cover", false) -> {
+                        act.act.contains("cover") -> {
                             "3"
                         }
 
-                        StringsKt.V(act.act, "album", false) -> {
+                        act.act.contains("album") -> {
                             "4"
                         }
 
@@ -161,7 +163,7 @@ class DorreRixViewModel : ViewModel() {
                         LyricsParseCoroutine(
                             fixInfo,
                             this@DorreRixViewModel
-                        )()
+                        )(this)
                     }
                 }
                 uiState.value = uiState.value.copy(showLyricsDialog = act.isShow)
@@ -171,7 +173,7 @@ class DorreRixViewModel : ViewModel() {
                 if (act.isShow) {
                     val fixInfo = currentFix?.fixAudioInfo
                     viewModelScope.launch {
-                        BlurCoverTask(fixInfo, this@DorreRixViewModel)()
+                        BlurCoverTask(fixInfo, this@DorreRixViewModel).run()
                     }
                 }
                 uiState.value = uiState.value.copy(showCoverDialog = act.isShow)
@@ -199,8 +201,8 @@ class DorreRixViewModel : ViewModel() {
             keepLyrics: Boolean = false,
         ) {
             // This returns as soon as the job is launched, and the caller does not wait for it.
-            CoroutineScopeKt.b().launch {
-                UndoDorreRixCoroutine(reason, audioInfo, from, keepLyrics)()
+            MainScope().launch {
+                undoDorreRixCoroutine(reason, audioInfo, from, keepLyrics)
             }
         }
 

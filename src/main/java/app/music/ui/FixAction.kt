@@ -3,7 +3,7 @@ package app.music.ui
 /**
  * Show* actions carry isShow, so the same action type both opens and closes its dialog.
  */
-internal sealed class FixAction {
+sealed class FixAction {
     data class FixWrongReporter(val act: String) : FixAction()
 
     data class ShowCoverDialogAction(

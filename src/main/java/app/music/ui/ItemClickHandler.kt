@@ -1,5 +1,7 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
+
 import app.util.AnalyticsEvents
 
 class ItemClickHandler(

@@ -10,6 +10,7 @@ import app.music.MusicPreferences
 import app.player.PlaybackHelper
 import app.util.AnalyticsEvents
 import app.util.SettingsStore
+import app.time.TimeUtils
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -75,7 +76,7 @@ class MusicHomeViewModel : ViewModel() {
             delay(4000L)
             // Runs four seconds after creation; all three gate conditions must pass before any
             // timing check.
-            if (trialStateLazy.value.switchEnabled.value && AppPrefs.getRatingScoreStep2() != 3 && gs.r_2.b(
+            if (trialStateLazy.value.switchEnabled && AppPrefs.getRatingScoreStep2() != 3 && TimeUtils.isNewDay(
                     MusicPreferences.getLastShowScoreDialogTime2()
                 )
             ) {
@@ -84,8 +85,8 @@ class MusicHomeViewModel : ViewModel() {
                 val scoreState = AppPrefs.showStartAppScoreState
                 // first prompt after the install delay, later prompts after the interval delay
                 val shouldShow =
-                    (scoreState == 0 && System.currentTimeMillis() > trialStateLazy.value.firstDay.value.toInt() * 86400000L + SettingsStore.getVersionInstallTime2()) ||
-                        (AppPrefs.showStartAppScoreState == 2 && System.currentTimeMillis() > trialStateLazy.value.intervalDay.value.toInt() * 86400000L + AppPrefs.startAppScoreShowTime)
+                    (scoreState == 0 && System.currentTimeMillis() > trialStateLazy.value.firstDay * 86400000L + SettingsStore.getVersionInstallTime2()) ||
+                        (AppPrefs.showStartAppScoreState == 2 && System.currentTimeMillis() > trialStateLazy.value.intervalDay * 86400000L + AppPrefs.startAppScoreShowTime)
                 if (shouldShow) {
                     // Records the show time in both stores; later interval checks measure from
                     // startAppScoreShowTime.

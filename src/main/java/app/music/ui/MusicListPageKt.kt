@@ -109,7 +109,7 @@ import app.intent2.currentHomeTab
 import app.intent2.showFoundSongDialog
 import app.intent2.sortKeyOf
 import app.intent2.sortTypeLabel
-import app.permission.ActionItem
+import app.music.ui.ActionItem
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 // ==================== SongCover ====================

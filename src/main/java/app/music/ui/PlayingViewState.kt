@@ -10,6 +10,8 @@ data class PlayingViewState(
     val audioId: String = "",
     val cover: String = "1",
     val isLoading: Boolean = false,
+    /** Whether the song is prepared in the player (not only restored as the last one). */
+    val isLoaded: Boolean = false,
 ) {
     /**
      * Three separate markers count as video: two audioId prefixes and one path scheme.

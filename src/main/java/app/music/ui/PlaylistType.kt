@@ -24,6 +24,11 @@ enum class PlaylistType {
      */
     var roomInfo: RoomInfo? = null
 
+    /** The list's name in the song-menu events (all, folder, playlist, …). */
+    val source: String get() = name.lowercase()
+
+    val from: String get() = source
+
     /**
      * Names the list loaders use for the same sources.
      */

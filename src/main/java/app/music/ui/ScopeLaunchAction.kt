@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 class ScopeLaunchAction(val scope: CoroutineScope, val state: PagerState, val position: Int) : () -> Unit {
     override fun invoke() {
         // Each call launches a new coroutine, and earlier scroll launches are not cancelled.
-        scope.launch(block = ScrollToTabCoroutine(state, position))
+        scope.launch { state.animateScrollToPage(position) }
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.context.appContext
 import app.dallezo.CoverBitmapLoader
 import app.media5.ActionAdapter
-import app.util.BitmapBlur
+import app.music.ui.ScreenLockBlur as BitmapBlur
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ internal suspend fun ScreenLockBitmapColorTask(
 ) {
     // Only the load runs on Dispatchers.IO. The rest continues on the caller's dispatcher.
     val bitmap = withContext(Dispatchers.IO) {
-        CoverBitmapLoader(coverPath, 360)
+        CoverBitmapLoader(coverPath, 360, null).load()
     }
 
     // 第一步：校验原始位图有效性
@@ -52,7 +52,7 @@ internal suspend fun ScreenLockBitmapColorTask(
         val builder = androidx.palette.graphics.Palette.Builder(delegateBitmap)
         // At most 16 colors are used. generate delivers the palette to ActionAdapter
         // asynchronously.
-        builder.setMaximumColorCount(16)
+        builder.maximumColorCount(16)
             .generate(ActionAdapter(viewModel, delegateBitmap))
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import app.context.appContext
-import app.util.BitmapBlur
+import app.music.ui.ScreenLockBlur as BitmapBlur
 import kotlin.math.min
 
-private fun ScreenLockBlurEffect(
+internal fun ScreenLockBlurEffect(
     hslArray: FloatArray,
     viewModel: ScreenLockPlayViewModel,
     primaryColor: Color,
@@ -30,8 +30,8 @@ private fun ScreenLockBlurEffect(
 
     // 更新播放器状态的颜色渐变和主题色
     val updatedPlayerState = viewModel.getPlayerState().copy(
-        brush = adjustedPrimary,  // 主要颜色（0.6 透明度叠加在黑色上）
-        backgroundColor = Brush.verticalGradient(
+        backgroundColor = adjustedPrimary,  // 主要颜色（0.6 透明度叠加在黑色上）
+        brush = Brush.verticalGradient(
             0f to startColor,            // 渐变起点颜色
             1f to endColor              // 渐变终点颜色
         )

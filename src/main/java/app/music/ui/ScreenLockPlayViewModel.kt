@@ -22,7 +22,7 @@ import androidx.lifecycle.viewModelScope
 
 class ScreenLockPlayViewModel : ViewModel() {
     private var playingInfo: MusicPlayInfo? = null//当前播放歌曲的信息
-    private val playerState = mutableStateOf(MusicPlayViewState())//歌曲的基础状态
+    internal val playerState = mutableStateOf(MusicPlayViewState())//歌曲的基础状态
     private val sliderState = mutableStateOf(DetailProgressViewState()) //歌曲的进度状态
     private val dialogState = mutableStateOf(DialogViewState()) //播放列表的状态
     val screenState = mutableStateOf(ScreenState())
@@ -217,7 +217,7 @@ class ScreenLockPlayViewModel : ViewModel() {
 
     private fun getSliderState() = sliderState.value
     private fun getDialogState() = dialogState.value
-    private fun getPlayerState() = playerState.value
+    internal fun getPlayerState() = playerState.value
     private fun getScreenState() = screenState.value
 
     /**

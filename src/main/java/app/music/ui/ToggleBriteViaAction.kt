@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import ads2.AdManager
 import android.text.format.DateUtils
 import androidx.compose.runtime.MutableState

@@ -11,4 +11,7 @@ data class UiFolderInfo(
     val path: String,
     val audioInfo: AudioFolderInfo,
     var uiPath: String = ""
-)
+) {
+    /** The lazy lists' content type of a folder row (ads in the same list have their own). */
+    fun contentType(): Any? = "folder"
+}

@@ -21,6 +21,12 @@ public abstract class BasePlayer implements PlayerApi {
     public AudioListener audioListener;
     public BufferListener bufferListener;
     public EventListener eventListener;
+    public OnInfoListener onInfoListener;
+    public OnPreparedListener onPreparedListener;
+    public OnCompletionListener onCompletionListener;
+    public OnFullScreenListener onFullScreenListener;
+    /** 1: a page's full-screen view is handed to the player; otherwise null is. */
+    public int fullScreenMode;
 
     /**
      * The getters return these fields as is, so a subclass must keep them updated or both report

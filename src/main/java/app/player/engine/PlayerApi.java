@@ -78,7 +78,7 @@ public interface PlayerApi {
 
     boolean isReady();
 
-    void clear();
+    default void clear() { }
 
     int getSurfaceType();
 
@@ -129,6 +129,31 @@ public interface PlayerApi {
 
     interface EventListener {
     }
+
+    /** The web player's info, prepared, completion and full-screen events go to these. */
+    interface OnInfoListener {
+    }
+
+    interface OnPreparedListener {
+    }
+
+    interface OnCompletionListener {
+    }
+
+    interface OnFullScreenListener {
+    }
+
+    // The web player's members.
+
+    default void requestWebFocus() { }
+
+    default boolean isInPlaybackState() { return isPlaying(); }
+
+    default void setAudioStreamType(int streamType) { }
+
+    default void setHeaders(Map<String, String> headers) { setHttpHeaders(headers); }
+
+    default void setVideoLayoutParams(FrameLayout.LayoutParams layoutParams) { setLayoutParams(layoutParams); }
 
     // The core's calls under the names the manager, the core and the states use.
 

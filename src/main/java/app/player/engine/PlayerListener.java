@@ -186,6 +186,17 @@ public interface PlayerListener {
 
     default void onReplay() { }
 
+    // The web core's events (app.video.VideoPlayer).
+
+    /** The page is ready; what is the core type (2001, the web player). */
+    default void onInfo(int what) { onPlayerCoreCreated(what); }
+
+    /** The web video started playing. */
+    default void onPlayerReady() { onPrepareFinished(); }
+
+    /** A seek from oldPosition to newPosition starts. */
+    default void onSeekStart(int newPosition, int oldPosition) { onSeekTo(newPosition, oldPosition); }
+
     // The core's names for events the manager hears under another name.
 
     /** The first video frame after a seek. */

@@ -9,6 +9,10 @@ public final class StateNameMapper {
      * Known values are 1 to 7; anything else, including 0 and negatives, gives the string "null",
      * never a null reference.
      */
+    public static String toName(int state) {
+        return playerStateName(state);
+    }
+
     public static String playerStateName(int state) {
         if (state == 1) {
             return "UNSTARTED";

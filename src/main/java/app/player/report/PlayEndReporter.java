@@ -107,7 +107,7 @@ public final class PlayEndReporter extends RunnableTask {
         builder.put("duration", String.valueOf(duration));
         builder.put("position", String.valueOf(position));
         builder.put("start_pos", String.valueOf(o.position));
-        builder.put("end_type", source.endType);
+        builder.put("end_type", String.valueOf(state));
         builder.put("play_time", String.valueOf(s.playTime));
         builder.put("core_type", String.valueOf(coreType));
         builder.put("t1", String.valueOf(s.t1));

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.Surface
 import android.view.SurfaceView
 import android.view.View
-import androidx.appcompat.widget.l_2
+import app.context.AppContext
 import androidx.core.view.isVisible
 import app.dravovo.DravoVoController
 import app.dravovo.DravoVoProperty
@@ -41,13 +41,13 @@ class VisualizerRenderer(renderName: String, loop: Boolean) : AbstractRenderer(r
             }
         }
 
-        override val renderMode: Renderer.VisualizerMode get() {
+        override fun getStyle(): Renderer.VisualizerMode {
             // Read on every access, so a data type changed by setRenderName takes effect; only
             // "fft_data" selects FFT.
             return if (resourcePath == "fft_data") Renderer.VisualizerMode.FFT  else Renderer.VisualizerMode.WAVE
         }
 
-        override fun onSizeChanged(size: Int) {
+        override fun setBarCount(size: Int) {
 
         }
 
@@ -59,7 +59,7 @@ class VisualizerRenderer(renderName: String, loop: Boolean) : AbstractRenderer(r
          * Serializes wave-data calls on this callback; draw takes no lock.
          */
         @Synchronized
-        override fun onWaveData(drawArea: Rect, bs: ByteArray?) {
+        override fun update(drawArea: Rect, bs: ByteArray?) {
             try {
                 onWaveData2(bs)
             } catch (e: Throwable) {
@@ -96,9 +96,9 @@ class VisualizerRenderer(renderName: String, loop: Boolean) : AbstractRenderer(r
     }
 
     // ---- State ----
-    var surfaceView: SurfaceView? = l_2.r()
+    var surfaceView: SurfaceView? = SurfaceView(AppContext.getAppContext())
 
-    var engine: VisualizerEngine? = null
+    internal var engine: VisualizerEngine? = null
 
     // ---- Initialization ----
     init {

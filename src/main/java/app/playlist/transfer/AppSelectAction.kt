@@ -16,9 +16,9 @@ internal class AppSelectAction(
      */
     override fun invoke() {
         HomePagerRouter.navigate(PlaylistTransferDetailPage.route + "/${app.appName}")
-        AnalyticsEvents.logSelectEvent(
+        AnalyticsEvents.logEvent(
             eventName = "select_app",
-            appName = app.appName
+            "app_name" to app.appName
         )
     }
 }

@@ -43,7 +43,7 @@ fun CreateTransferPage() {
                     withContext(Dispatchers.IO) { TransferAppInfoLoader(it).load() }
                 // Lists an app only when config allows it and it is installed. For Playit the
                 // loader has already applied the config check.
-                if (PlaylistTransferConfig.canTransferTo(it)) {
+                if (PlaylistTransferConfig.TransferHelper.canTransferTo(it)) {
                     if (appInfo.first) {
                         infos.add(
                             Triple(

@@ -25,13 +25,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.CommonButton as IconLabelButton
-import app.compose.LoadingDialog
+import app.login.LoadingDialog
 import app.compose.VerticalSpacer
-import app.compose.navControllerRef
+import app.compose.NavigationHelper.navController as navControllerRef
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.compose.showImage
-import app.dallezo.rememberKeyedViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner as rememberKeyedViewModelStoreOwner
 import app.permission.CheckBox
 import playlist.PlaylistTransferItem
 import app.theme.currentTextStyle as appColors
@@ -108,7 +108,7 @@ fun TransferScreen(
                 VerticalSpacer(2f)
                 CheckBox(
                     modifier = Modifier.size(24.dp),
-                    value = when{
+                    checked = when{
                         // With no entities, both sizes are 0. This branch keeps the box unchecked
                         // rather than showing "all selected".
                         viewModel.entities.isEmpty() -> false
@@ -157,7 +157,7 @@ fun TransferScreen(
     if (browser.value){
         // Dismiss requests are ignored, so the dialog stays until onDone sets browser back to
         // false.
-        LoadingDialog(onDismissRequest = EmptyCallback)
+        LoadingDialog(onDismiss = EmptyCallback)
     }
 }
 
@@ -183,7 +183,7 @@ fun PlaylistItem(
         verticalAlignment = Alignment.CenterVertically
     ){
         showImage(
-            image = entity.cover,
+            model = entity.cover,
             modifier = Modifier
                 .size(68.dp)
                 .clip(RoundedCornerShape(8.dp))
@@ -211,7 +211,7 @@ fun PlaylistItem(
 
         CheckBox(
             modifier = Modifier.size(24.dp),
-            value  = selectList.contains(entity.playlistName)
+            checked  = selectList.contains(entity.playlistName)
         )
     }
 }

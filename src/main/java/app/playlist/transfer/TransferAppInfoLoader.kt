@@ -15,8 +15,8 @@ internal class TransferAppInfoLoader(
         val hasInstalled = when (source) {
             // Playit counts as installed only when config allows transfer to it and its fixed
             // package name is present.
-            TransferSource.Playit -> {
-                PlaylistTransferConfig.canTransferTo(TransferSource.Playit) &&
+            TransferSource.PLAYIT -> {
+                PlaylistTransferConfig.TransferHelper.canTransferTo(TransferSource.PLAYIT) &&
                         PlaylistTransferHelper.isPackageInstalled("com.playit.videoplayer")
             }
 

@@ -13,8 +13,7 @@ import datamanager.AudioDataManager
 import app.music.MusicController
 import app.music.MusicPreferences
 import app.render.toAudioItem
-import app.util.isReadableFile
-import app.util.localizedString
+import app.compose.isReadableFile
 import ads2.AdManager
 import billing.BillingManager
 import kotlinx.coroutines.Dispatchers
@@ -165,7 +164,7 @@ class AutoConverterViewModel : ViewModel(), ConvertCallback {
 
             is PickerAction.DeleteSelectFile -> {//待选中文件中删除
                 viewModelScope.launch(Dispatchers.IO) {
-                    DeleteTempFilesTask(action.data.path)()
+                    DeleteTempFilesTask(action.data.path.orEmpty())()
                 }
                 pendingSelection.remove(action.data)
                 if (pendingSelection.isEmpty()) {
@@ -194,7 +193,7 @@ class AutoConverterViewModel : ViewModel(), ConvertCallback {
                 val newItems = pendingSelection.map { select ->
                     ConvertItem(
                         id = UUID.randomUUID().toString().trim(),
-                        path = select.path,
+                        path = select.path.orEmpty(),
                         title = select.title,
                         progress = mutableStateOf(0f),
                         status = mutableStateOf(0)
@@ -253,11 +252,11 @@ class AutoConverterViewModel : ViewModel(), ConvertCallback {
         val isPremium = BillingManager.isPremium()
         if (isPremium) return false
 
-        val enabled = settingsHolder.open.value
+        val enabled = settingsHolder.open
         if (!enabled) return false
 
         val convertCount = MusicPreferences.videoFreeConvertCount
-        val freeCount = settingsHolder.freeCount.value
+        val freeCount = settingsHolder.freeCount
         if (convertCount < freeCount) return false
 
         return !rewardShown

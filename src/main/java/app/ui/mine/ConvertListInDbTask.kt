@@ -6,5 +6,5 @@ internal object ConvertListInDbTask {
     /**
      * Returns all cached convert records; init calls it on Dispatchers.IO.
      */
-    operator fun invoke() = CacheDataSource.instance.getAll()
+    operator fun invoke() = CacheDataSource.instance.getAll().filterNotNull()
 }

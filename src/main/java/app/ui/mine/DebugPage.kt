@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import activation.AttributionStore
 import app.context.AppContext
-import c8.b_2
+import app.ads.AppLogger
 import app.compose.CenterDialog
 import app.compose.Space
 import app.compose.WeightSpacer as WeightSpace
@@ -86,10 +86,8 @@ fun DebugPage() {
     var country = remember { mutableStateOf(AppInfo.getCountry()) }
     var adPlatform = remember { mutableStateOf(SettingsStore.debugAdPlatform) }
     ColumnWithTitleBar(
-        b_2.m(
-            b_2.r(Modifier.fillMaxSize().background(Color.Black).padding(horizontal = 20.dp))
+        Modifier.fillMaxSize().background(Color.Black).padding(horizontal = 20.dp)
                 .verticalScroll(rememberScrollState())
-        )
     ) {
 
         Space(16.dp)
@@ -139,7 +137,7 @@ fun DebugPage() {
 
         LabeledInput("test bucket: ", SettingsStore.debugBucket.toString()) {
             // toLong throws NumberFormatException for empty or non-numeric text.
-            SettingsStore.debugBucket = it.toLong()
+            SettingsStore.debugBucket = it.toInt()
         }
         LabeledInput("test channel: ", SettingsStore.debugChannel) {
             SettingsStore.debugChannel = it

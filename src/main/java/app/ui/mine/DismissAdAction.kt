@@ -2,7 +2,7 @@ package app.ui.mine
 
 import androidx.compose.runtime.MutableState
 import ads2.OpenAdHelper
-import app.permission.PermissionState
+import com.raldanor.base.widget.StoragePermissionState as PermissionState
 import kotlin.jvm.internal.Ref
 
 class DismissAdAction(

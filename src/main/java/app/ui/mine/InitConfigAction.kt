@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import cloud.CloudConfig
+import app.remoteconfig.RcManager as CloudConfig
 import remote.config.RemoteConfig
 
 object InitConfigAction : () -> Unit {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import personalise.PersonaliseDownloader
 import personalise.PersonaliseSettingViewModel
+import personalise.configList
 import app.ui.widget.isAd
 import app.ui.widget.setRefreshAd
 
@@ -131,9 +132,9 @@ class LockScreenStyleViewModel : ViewModel() {
                 }
             }
             // Ads go in after indexing, so realIndex never counts ad slots.
-            AdManager.insertAds("personalise_feed_banner", currList, 3, itemFactory = LockScreenAdItemFactory).let {
+            AdManager.insertAdsWithDefaults("personalise_feed_banner", currList, 3, createAdItem = LockScreenAdItemFactory).let {
                 withIoContext {
-                    LockScreenInitJob(this@LockScreenStyleViewModel, it)
+                    adList.clear(); adList.addAll(it)
                 }
             }
         }
@@ -179,7 +180,7 @@ class LockScreenStyleViewModel : ViewModel() {
          * is not rechecked.
          */
         val downloadedFlags = mutableMapOf<String, Boolean>()
-        private val previewFlags = mutableMapOf<String, Boolean>()
+        val previewFlags = mutableMapOf<String, Boolean>()
 
         fun SingleChoiceItem.applyPreviewLock() {
             val url = previewUrl
@@ -196,7 +197,7 @@ class LockScreenStyleViewModel : ViewModel() {
                     val filePath = lockStylePreviewPath(item.key)
                     if (File(filePath).exists()) {
                         val dbKey = "preview_lock_${item.key}"
-                        val lastUrl = BaseDatabase.getInstance().searchHistoryDao().getById(dbKey)?.data ?: ""
+                        val lastUrl = BaseDatabase.instance.searchHistoryDao().getById(dbKey)?.data ?: ""
                         // True only when the file exists and the URL stored under
                         // "preview_lock_<key>" equals the current one.
                         lastUrl == item.previewUrl
@@ -217,7 +218,7 @@ class LockScreenStyleViewModel : ViewModel() {
                     return@getOrPut true
                 }
                 val lastUrl =
-                    BaseDatabase.getInstance().searchHistoryDao().getById("lockscreen_${this.key}")?.data
+                    BaseDatabase.instance.searchHistoryDao().getById("lockscreen_${this.key}")?.data
                         ?: ""
                 // An empty stored URL with the file present counts as downloaded.
                 return@getOrPut lastUrl.isNotEmpty() && this.remoteData?.resDownloadUrl != lastUrl

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
-import app.compose.Divider
+import androidx.compose.material.Divider
 import app.compose.CommonButton as LabeledButton
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
@@ -70,7 +70,7 @@ fun AddToPlaylistDialog(
         // The job runs in viewModelScope, not the effect's scope, so it is not cancelled when the
         // dialog leaves composition.
         viewModel.viewModelScope.launch {
-            AddToPlaylistDialogInitJob(viewModel, *ids)
+            AddToPlaylistDialogInitJob(viewModel, ids).invoke(this)
         }
     }
     val density = LocalDensity.current
@@ -78,8 +78,7 @@ fun AddToPlaylistDialog(
     // becomes 1700 px, which is 680 dp at density 2.5.
     var sheetHeight: Dp = with(density) { (ScreenUtils.getScreenHeight() * 0.85f).toDp() }
     AnimBottomDialog (
-        animationType = 0,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) {
         Column (
             modifier = Modifier.fillMaxWidth().sizeIn(
@@ -128,12 +127,12 @@ fun PlaylistItem(
         ) {
             VerticalSpacer(16.dp)
             RoomCover(
-                normalizeCoverName(playlist),
-                modifier = Modifier.size(68.dp).clip(RoundedCornerShape(currentAdStyle().cornerRadius)),
-                backgroundColor = playlistColor(playlist.id),
+                playlist.normalizeCoverName(),
+                modifier = Modifier.size(68.dp).clip(RoundedCornerShape(currentAdStyle().playListRoundSize)),
+                placeholderResId = playlistColor(playlist.id),
             )
             // The collection playlist shows a localized title instead of its stored name.
-            val s = if (playlist.id == "collection_audio_palylist_id") getDefaultString(R.string.collectio_list) else playlist.name
+            val s = if (playlist.id == "collection_audio_palylist_id") stringResource(R.string.collectio_list) else playlist.name
             Text (
                 text = s,
                 modifier = Modifier.padding(horizontal = 8.dp).weight(1f),

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import activity.applyAlpha
+import activity.withAlpha as applyAlpha
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background

@@ -39,9 +39,7 @@ import app.dallezo.rememberKeyedViewModel
 import app.music.ui.CreatePlaylistViewModel
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.colorWithAlpha
 import app.theme.isDarkTheme
-import app.theme.maskColor
 import app.compose.CenterDialog
 import app.ui.common.alphaClickable
 import app.compose.noIndicationClickable as noRippleClickable

@@ -27,7 +27,7 @@ import app.compose.CommonButton
 import app.compose.VerticalSpacer as VerticalSpace
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.ui.common.CloseButton
+import app.permission.CloseButton
 import com.raldanor.musicplayer.R
 
 @Composable
@@ -37,7 +37,7 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
     CenterDialog(
         onDismiss = onDismiss,
         backgroundColor = Color.Transparent,
-        canceledOnTouchOutside = false
+        dismissOnClickOutside = false
     ) {
         Box(
             modifier = Modifier.fillMaxWidth(),

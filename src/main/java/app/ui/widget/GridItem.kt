@@ -44,6 +44,13 @@ fun ads2.AdItem.setRefreshAd(refresh: Boolean) {
 }
 
 // The names the lock-screen style page reads.
-val SingleChoiceItem.isVip: Boolean get() = needVip
+var SingleChoiceItem.isVip: Boolean
+    get() = needVip
+    set(value) { needVip = value }
+
+/** The style tile's width-to-height ratio, under the name the theme list sets. */
+var SingleChoiceItem.imageAspectRatio: Float
+    get() = aspectRatio
+    set(value) { aspectRatio = value }
 val SingleChoiceItem.isLoading: MutableState<Boolean>? get() = isDownloading
 val SingleChoiceItem.remoteConfig: DynamicStyleRemoteConfig? get() = remoteData

@@ -19,8 +19,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ads.packInt
-import app.ads.stringResource
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.res.stringResource
 import app.util.AnalyticsEvents
 import app.compose.AnimBottomDialog
 import app.compose.CommonButton as TextButton
@@ -53,8 +53,8 @@ fun HearingDamageDialog() {
 
         AnimBottomDialog(
             cornerRadius = 32.dp,
-            alpha = 0.dp,
-            alignment = Alignment.CenterHorizontally,
+            topPadding = 0.dp,
+            horizontalAlignment = Alignment.CenterHorizontally,
             onDismiss = remember {
                 {
                     // Closing by back or an outside tap still saves the checkbox state. It is
@@ -75,8 +75,8 @@ fun HearingDamageDialog() {
                 Text(
                     text = stringResource(id = R.string.v4_already_loud),
                     color = currentTextStyle().textPrimary,
-                    fontSize = packInt(16),
-                    fontWeight = FontWeight.h,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
@@ -85,8 +85,8 @@ fun HearingDamageDialog() {
                 Text(
                     text = stringResource(id = R.string.v4_turn_down_to_protect),
                     color = currentTextStyle().textSecondary,
-                    fontSize = packInt(14),
-                    fontWeight = FontWeight.h,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
@@ -121,14 +121,14 @@ fun HearingDamageDialog() {
                     CheckBox(
                         modifier = Modifier
                             .size(24.dp),
-                        isCheck = isCheck.value
+                        checked = isCheck.value
                     )
                     VerticalSpacer(height = 4.dp)
                     Text(
                         text = stringResource(id = R.string.v4_dont_remind),
                         color = currentTextStyle().textSecondary,
-                        fontSize = packInt(14),
-                        fontWeight = FontWeight.h
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Medium
                     )
                 }
             }

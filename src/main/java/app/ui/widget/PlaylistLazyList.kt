@@ -17,14 +17,9 @@ class PlaylistLazyList(
         // each row's index and uses it with playlists and ids.
         scope.items(
             count = playlists.size,
-            itemContent = PlaylistItemContent(
-                playlists,
-                viewModel,
-                title,
-                onPlay,
-                onDelete,
-                ids
-            )
-        )
+        ) { index ->
+            PlaylistItem(viewModel, playlists[index], index == playlists.size - 1,
+                PlaylistItemClick(onPlay, onDelete, viewModel, ids, title))
+        }
     }
 }

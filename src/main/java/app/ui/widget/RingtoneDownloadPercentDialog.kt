@@ -8,7 +8,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import app.compose.getLocalizedString
 import app.context.AppContext
 import app.intent2.downloadToFile
-import app.room.LoadUrl
+import app.room.RoomUrl
 import app.room.UploadProgressDialog
 import app.util.toast
 import app.util5.FileChecker
@@ -43,7 +43,7 @@ fun RingtoneDownloadPercentDialog(
                     playInfo.path
                 } else if (playInfo.isOnlineMusic()) {
                     withContext(Dispatchers.IO) {
-                        LoadUrl(playInfo.path, playInfo.id)
+                        RoomUrl.loadUrl(playInfo.path, playInfo.id)
                     }.first
                 } else {
                     null

@@ -37,8 +37,12 @@ data class SingleChoiceItem(
     /** The form that names the key id and the name title. */
     constructor(id: String, title: String) : this(key = id, name = title)
 
-    /** The form the theme list uses: its key, its shown name (label) and its logo. */
-    constructor(key: String, label: String, logoResourceId: Int) : this(key = key, name = label, homeLogo = logoResourceId)
+    /**
+     * The form the theme and play-style lists use: its key, its shown name (label), its logo if any,
+     * and whether it is for VIP members.
+     */
+    constructor(key: String, label: String, logoResourceId: Int = -1, isVip: Boolean = false) :
+        this(key = key, name = label, homeLogo = logoResourceId, needVip = isVip)
 
     companion object Factory {
         /** The ad slot at position, as createBanner makes it. */

@@ -54,7 +54,7 @@ class MusicPlayRemoteViewsRender(
      * Any exception, including from block, is logged and swallowed, so a failed render leaves the
      * widget showing its previous views.
      */
-    fun performUpdate(block: UpdateWidgetActionScope) {
+    internal fun performUpdate(block: UpdateWidgetActionScope) {
         runCatching {
             // Reloaded first so every update* call in block reads the same fresh snapshot.
             state = MusicPlayWidgetManager.getViewModel()

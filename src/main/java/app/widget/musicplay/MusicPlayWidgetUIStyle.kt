@@ -10,4 +10,7 @@ data class MusicPlayWidgetUIStyle(
         @LayoutRes val layoutId: Int,
         val renderFunc: (MusicPlayRemoteViewsRender.(isDefault:Boolean) -> Unit),
         val type: CoverStyle
-)
+) {
+    /** The cover form of this style. */
+    val styleType: CoverStyle get() = type
+}

@@ -43,7 +43,7 @@ class MusicPlayWidgetViewModel : ViewModel() {
     var bitmapJob: Job? = null
     val coverBitmaps by lazy { mutableMapOf<CoverStyle, Bitmap>() }
 
-    private fun updateWidget() {
+    fun updateWidget() {
         // Sends an empty id when nothing is loaded.
         MusicPlayWidgetManager.sendActionToAllWidget(playInfo?.id.orEmpty())
     }
@@ -135,8 +135,17 @@ class MusicPlayWidgetViewModel : ViewModel() {
     fun getUiState() = uiState.value
     fun getWidgetState() = widgetState.value
 
+    /** The song's play state (playing or not), as the widget styles read it. */
+    fun playStatus() = getUiState()
+
+    /** The widget covers made for the current song, by cover style. */
+    fun getCoverBitmaps(): Map<CoverStyle, Bitmap> = coverBitmaps
+
+    /** The widget's song state (favourite, colours), as the widget styles read it. */
+    fun playInfo() = getWidgetState()
+
     fun obtainBitmapAndColor(playInfo: MusicPlayInfo?) {
-        logInfoIfEnabled("obtainBitmapAndColor-> playInfo: " + playInfo?.id, classTag = "MusicPlayWidgetManager")
+        logInfoIfEnabled("obtainBitmapAndColor-> playInfo: " + playInfo?.id, "MusicPlayWidgetManager")
         // Cancelling the previous job drops a cover load still waiting out its delay, so quick
         // track changes only load the latest cover.
         bitmapJob?.cancel()
@@ -146,11 +155,11 @@ class MusicPlayWidgetViewModel : ViewModel() {
                 // any loading starts.
                 delay(100)
                 CoverImageSaver.loadWithCallback(playInfo.cover) { backgroundColor, brush ->
-                    viewModelScope.launch(AppScopes.getDispatcher()) {
+                    viewModelScope.launch(AppScopes.dispatcher2) {
                         widgetState.value = widgetState.value.copy(backgroundColor = backgroundColor, brush = brush)
                         coverBitmaps.clear()
                         val coverBitmap = withContext(Dispatchers.Default) {
-                            CoverBitmapLoader(playInfo.cover, 360, null)
+                            CoverBitmapLoader(playInfo.cover, 360, null).load()
                         }
                         // The circle style is only built from a loaded cover. The round styles
                         // below fall back to the default icon instead. Radius is half the 120 dp

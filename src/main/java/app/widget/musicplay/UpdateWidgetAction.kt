@@ -10,3 +10,6 @@ internal class UpdateWidgetActionScope(
         info.uiStyle!!.renderFunc.invoke(renderer, true)
     }
 }
+
+/** The update step for one widget: renders it in its style's default form. */
+internal typealias UpdateWidgetAction = UpdateWidgetActionScope

@@ -18,7 +18,7 @@ object GameDataManager {
 
     /** Whether the games are switched on (the remote game config's switch). */
     fun isEnabled(): Boolean = GameConfig().switchEnabled
-    val gameList = ArrayList<GameBean>()
+    val gameList = ArrayList<game.ui.UIGameInfo>()
 
     // True for an http(s) url whose host is one of the configured hosts or a subdomain of one
     fun isAllowedUrl(url: String?): Boolean {

@@ -43,8 +43,8 @@ import app.log.Logger2;
 import app.log.PreferenceStore;
 import app.video.PlayerBridge;
 import app.video.VideoPlayer;
-import webplayer.WebPlayerHolder;
-import webplayer.WebViewProvider;
+import app.video.YoutubeWebPlayer;
+import app.video.WebCore;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -100,13 +100,13 @@ public class MediaPlayerCore extends FrameLayout
             VideoPlayer videoPlayer = new VideoPlayer(this.context);
             // host must be set before the next block, which casts host back to MediaPlayerCore to
             // read playerCallback.
-            videoPlayer.host = this;
+            videoPlayer.mediaPlayer = this;
             // create the web player on first use and wire every listener to the bridge
-            WebPlayerHolder webPlayer = videoPlayer.webPlayer;
+            YoutubeWebPlayer webPlayer = videoPlayer.core;
             if (webPlayer == null) {
                 SystemWebView webView;
                 try {
-                    PlayerListener listener = ((MediaPlayerCore) videoPlayer.host).playerCallback;
+                    PlayerListener listener = ((MediaPlayerCore) videoPlayer.mediaPlayer).playerCallback;
                     // With no callback set, the web view flag defaults to true, so
                     // setMediaPlayerCallback has to be called before initVideoView for the
                     // callback's flag to apply.
@@ -116,23 +116,23 @@ public class MediaPlayerCore extends FrameLayout
                     webView = null;
                 }
                 if (webView != null) {
-                    videoPlayer.webPlayer = new WebPlayerHolder(this.context, webView);
+                    videoPlayer.core = new YoutubeWebPlayer(this.context, webView);
                 }
             }
-            webPlayer = videoPlayer.webPlayer;
+            webPlayer = videoPlayer.core;
             if (webPlayer != null) {
                 // All six web player listeners point at the same bridge, so the VideoPlayer
                 // receives every web event through one object.
-                PlayerBridge bridge = videoPlayer.bridge;
-                webPlayer.stateListener = bridge;
-                webPlayer.readyListener = bridge;
-                webPlayer.errorListener = bridge;
-                webPlayer.progressListener = bridge;
-                webPlayer.qualityListener = bridge;
-                webPlayer.rateListener = bridge;
+                PlayerBridge bridge = videoPlayer.listener3;
+                webPlayer.formatListener = bridge;
+                webPlayer.onInfoListener = bridge;
+                webPlayer.listener = bridge;
+                webPlayer.onPreparedListener = bridge;
+                webPlayer.onCompletionListener = bridge;
+                webPlayer.onFullScreenListener = bridge;
 
                 View view = null;
-                WebViewProvider webViewProvider = webPlayer.webView;
+                WebCore<?> webViewProvider = webPlayer.webCore;
                 if (webViewProvider != null) {
                     view = webViewProvider.getView();
                 }

@@ -210,3 +210,6 @@ class c0_2 {
         }
     }
 }
+
+/** The name the event helpers above add a parameter by. */
+private fun app.ads.loader.ReportEvent.add(key: String, value: String?) = put(key, value)

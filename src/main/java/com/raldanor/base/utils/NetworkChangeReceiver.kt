@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import app.context.AppContext as AppContextHolder
-import common.ScopeProvider
+import app.util.AppScopes as ScopeProvider
+import app.util.NetworkMonitor as NetworkUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -33,7 +33,7 @@ class GameWebView(
 
     private var loadListener: GameBridgeCallbacks? = null
     private var errorReceived = false
-    private val bridge = WebViewHost(this)
+    val bridge = WebViewHost(this)
 
     fun setWebLoadListener(listener: GameBridgeCallbacks?) {
         loadListener = listener
@@ -170,5 +170,10 @@ class GameWebView(
         }
         setWebViewClient(webViewClient)
         setWebChromeClient(webChromeClient)
+    }
+
+    companion object {
+        /** The bridge handlers' log switch, read as a plain value. */
+        const val DEFAULT_VALUE = 0
     }
 }

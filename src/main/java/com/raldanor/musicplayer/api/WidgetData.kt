@@ -3,7 +3,6 @@ package com.raldanor.musicplayer.api
 import androidx.annotation.Keep
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.io.Serializable
-import ue.WidgetExtInfo
 
 @Keep
 data class WidgetData(

@@ -3,7 +3,6 @@ package com.raldanor.musicplayer.api
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.raldanor.musicplayer.entity.MusicPlayInfo
-import ue.WidgetExtInfo
 
 @Keep
 data class WidgetDetail(

@@ -13,11 +13,11 @@ import app.dao.VideoConvertInfoDao;
 
 import dbutil.SqlUtil;
 
-import migration.SchemaMigration;
+import androidx.room.migration.Migration;
 
-import sqlsupport.SupportDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import storage.DatabaseBuilderFactory;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /**
@@ -34,11 +34,11 @@ public abstract class BaseDatabase extends RoomDatabase {
     static {
         // Each migration covers only the single step between its two version numbers. A missing
         // step in the chain would leave databases at that version with no upgrade path.
-        SchemaMigration database1_2 = new SchemaMigration(1, 2) {
+        Migration database1_2 = new Migration(1, 2) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 // IF NOT EXISTS keeps each statement harmless when the table is already present.
-                SqlUtil.execSQL(supportDatabase,
+                SqlUtil.execAll(supportDatabase,
                         "CREATE TABLE IF NOT EXISTS `room_info` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `type` TEXT NOT NULL, `cover` TEXT NOT NULL, `naid` TEXT, `y_type` INTEGER NOT NULL, PRIMARY KEY(`id`))",
                         "CREATE TABLE IF NOT EXISTS `room_music_info` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `artist` TEXT NOT NULL, `type` TEXT NOT NULL, `cover` TEXT NOT NULL, `url` TEXT NOT NULL, `duration` INTEGER NOT NULL, PRIMARY KEY(`id`))",
                         "CREATE TABLE IF NOT EXISTS `room_music_play_history` (`music_id` TEXT NOT NULL, `room_id` TEXT NOT NULL, `play_time` INTEGER NOT NULL, `play_count` INTEGER NOT NULL, PRIMARY KEY(`music_id`, `room_id`))",
@@ -47,24 +47,24 @@ public abstract class BaseDatabase extends RoomDatabase {
             }
         };
 
-        SchemaMigration database2_3 = new SchemaMigration(2, 3) {
+        Migration database2_3 = new Migration(2, 3) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`content` TEXT NOT NULL, `type` INTEGER NOT NULL, `add_time` INTEGER NOT NULL, PRIMARY KEY(`content`))");
             }
         };
 
-        SchemaMigration database3_4 = new SchemaMigration(3, 4) {
+        Migration database3_4 = new Migration(3, 4) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `cache_info` (`id` TEXT NOT NULL, `data` TEXT NOT NULL,"
                         + "`update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             }
         };
 
-        SchemaMigration database4_5 = new SchemaMigration(4, 5) {
+        Migration database4_5 = new Migration(4, 5) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 // The DEFAULT 0 values let rows inserted without these columns still satisfy NOT
                 // NULL.
                 supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `video_info` (`id` TEXT NOT NULL, "
@@ -76,9 +76,9 @@ public abstract class BaseDatabase extends RoomDatabase {
             }
         };
 
-        SchemaMigration database5_6 = new SchemaMigration(5, 6) {
+        Migration database5_6 = new Migration(5, 6) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `play_history_info` (`id` TEXT NOT NULL,"
                 +"`audio_id` TEXT NOT NULL,"
                 +"`play_duration` INTEGER NOT NULL,"
@@ -90,9 +90,9 @@ public abstract class BaseDatabase extends RoomDatabase {
             }
         };
 
-        SchemaMigration database6_7 = new SchemaMigration(6, 7) {
+        Migration database6_7 = new Migration(6, 7) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `transfer_playlist_info` (`id` TEXT NOT NULL,"
                 +"`playlist_name` TEXT NOT NULL,"
                 +"`song_count` INTEGER NOT NULL,"
@@ -103,9 +103,9 @@ public abstract class BaseDatabase extends RoomDatabase {
             }
         };
 
-        SchemaMigration database7_8 = new SchemaMigration(7, 8) {
+        Migration database7_8 = new Migration(7, 8) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `news_data_info` (`id` TEXT NOT NULL,"
                 +"`title` TEXT,"
                 +"`desc` TEXT, "
@@ -119,9 +119,9 @@ public abstract class BaseDatabase extends RoomDatabase {
             }
         };
 
-        SchemaMigration database8_9 = new SchemaMigration(8, 9) {
+        Migration database8_9 = new Migration(8, 9) {
             @Override
-            public final void migrate(SupportDatabase supportDatabase) {
+            public final void migrate(SupportSQLiteDatabase supportDatabase) {
                 // This alters an existing table, so video_convert_history must already exist at
                 // version 8. SQLite only accepts a NOT NULL column added this way when it has a
                 // default, which also fills existing rows.
@@ -144,18 +144,18 @@ public abstract class BaseDatabase extends RoomDatabase {
             }
         };
 
-        RoomDatabase.Builder builder = DatabaseBuilderFactory.databaseBuilder(AppContext.getAppContext(), BaseDatabase.class, "muso_database");
-        builder.mode = 2;
+        RoomDatabase.Builder builder = Room.databaseBuilder(AppContext.getAppContext(), BaseDatabase.class, "muso_database");
+        builder.setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING);
         // Migrations are registered in version order and chain 1 through 9 with no gap. A new
         // version needs its own step added here.
-        builder.addMigration(database1_2);
-        builder.addMigration(database2_3);
-        builder.addMigration(database3_4);
-        builder.addMigration(database4_5);
-        builder.addMigration(database5_6);
-        builder.addMigration(database6_7);
-        builder.addMigration(database7_8);
-        builder.addMigration(database8_9);
+        builder.addMigrations(database1_2);
+        builder.addMigrations(database2_3);
+        builder.addMigrations(database3_4);
+        builder.addMigrations(database4_5);
+        builder.addMigrations(database5_6);
+        builder.addMigrations(database6_7);
+        builder.addMigrations(database7_8);
+        builder.addMigrations(database8_9);
         // The cast holds because the builder was created for BaseDatabase.class.
         instance = (BaseDatabase) builder.build();
     }
@@ -177,4 +177,17 @@ public abstract class BaseDatabase extends RoomDatabase {
     public abstract TransferPlaylistDao newsDataDao();
     public abstract VideoConvertDao transferPlaylistDao();
     public abstract VideoConvertInfoDao cacheUrlDao();
+
+    /** The DAOs as Kotlin properties (roomInfoDao, playHistoryDao, transferPlaylistDao) for the cache facade. */
+    public NewsDao getRoomInfoDao() {
+        return roomInfoDao();
+    }
+
+    public PlayHistoryDao getPlayHistoryDao() {
+        return playHistoryDao();
+    }
+
+    public VideoConvertDao getTransferPlaylistDao() {
+        return transferPlaylistDao();
+    }
 }

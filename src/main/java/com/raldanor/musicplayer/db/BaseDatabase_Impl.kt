@@ -25,7 +25,7 @@ import app.dao.TransferPlaylistDao
 import app.dao.TransferPlaylistDao2
 import app.dao.VideoConvertDao
 import app.dao.VideoConvertDao2
-import dao.VideoConvertHistoryDao
+import app.dao.VideoConvertDao as VideoConvertHistoryDao
 import app.dao.VideoConvertHistoryDaoImpl
 import app.dao.VideoConvertInfoDao
 import java.util.Collections
@@ -383,6 +383,34 @@ public class BaseDatabase_Impl : BaseDatabase() {
    * triggers invalidation for queries that read it. The shadow table and view maps are empty
    * because no FTS tables or views are declared.
    */
+  /** Empties every table in one transaction (RoomDatabase.clearAllTables), then checkpoints and vacuums. */
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `video_convert_history`")
+      _db.execSQL("DELETE FROM `room_info`")
+      _db.execSQL("DELETE FROM `room_music_info`")
+      _db.execSQL("DELETE FROM `room_music_play_history`")
+      _db.execSQL("DELETE FROM `cache_url`")
+      _db.execSQL("DELETE FROM `search_history`")
+      _db.execSQL("DELETE FROM `cache_info`")
+      _db.execSQL("DELETE FROM `video_info`")
+      _db.execSQL("DELETE FROM `play_history_info`")
+      _db.execSQL("DELETE FROM `transfer_playlist_info`")
+      _db.execSQL("DELETE FROM `news_data_info`")
+      _db.execSQL("DELETE FROM `video_convert_info`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap(0)
@@ -431,7 +459,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
    * locks on the database itself, so the first creation of different DAOs happens one at a time.
    * The return type is the interface, so callers never depend on the generated class.
    */
-  public override fun roomInfoDao(): VideoConvertDao {
+  public override fun transferPlaylistDao(): VideoConvertDao {
     if (this.roomInfoDao != null) {
       return this.roomInfoDao!!
     } else {
@@ -447,7 +475,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
   }
 
   /**
-   * Same lazy, once-only creation as roomInfoDao(), cached in transferPlaylistDao.
+   * Same lazy, once-only creation as transferPlaylistDao(), cached in transferPlaylistDao.
    */
   public override fun videoInfoDao(): MusicDao {
     if (this.transferPlaylistDao != null) {
@@ -514,7 +542,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
     }
   }
 
-  public override fun newsDao(): NewsDao {
+  public override fun roomInfoDao(): NewsDao {
     if (this.newsDao != null) {
       return this.newsDao!!
     } else {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.lifecycle.ViewModelStoreOwner
 import app.compose.VisualizerHandle
-import app.share.ShareViewModel
+import app.compose.RouteMode
 import app.compose.parseIntOrDefault
 import app.context.AppContext
 import app.dravovo.DravoVoController
@@ -32,7 +32,7 @@ class MusicBaseAbilityImpl : VisualizerHandle {
     override fun getEmbeddedPicture(path: String): Bitmap {
         MediaRetrieverUtils()
         val context = AppContext.get()
-        val index = EncryptVideoUtil.getEncryptIndex(context, path)
+        val index = EncryptVideoUtil.readEncryptIndex(context, path)
         val retriever = MediaRetrieverUtils.createRetriever(context)
         val bitmap = if (retriever == null) {
             null
@@ -93,7 +93,7 @@ class MusicBaseAbilityImpl : VisualizerHandle {
     ): Bitmap? {
         MediaRetrieverUtils()
         val context = AppContext.get()
-        val index = EncryptVideoUtil.getEncryptIndex(context, videoPath)
+        val index = EncryptVideoUtil.readEncryptIndex(context, videoPath)
         val retriever = MediaRetrieverUtils.createRetriever(context)
         val bitmap = if (retriever == null) {
             null
@@ -135,7 +135,7 @@ class MusicBaseAbilityImpl : VisualizerHandle {
     fun openSearchPage(
         from: String,
         search: String,
-        routeMode: ShareViewModel,
+        routeMode: RouteMode,
         popUp: String
     ) {
         HomePagerRouter.navigateToPage(from, search, routeMode, popUp)

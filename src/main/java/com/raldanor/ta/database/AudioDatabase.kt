@@ -1,5 +1,7 @@
 package com.raldanor.ta.database
 
+import app.codec.MediaConfig
+
 /**
  * The DAOs of the one MediaDatabase instance, by the names the data managers use. MediaDatabase's
  * accessor names don't match their DAO types (its return type decides the DAO), so each is picked
@@ -27,4 +29,10 @@ object AudioDatabase {
 
     /** Lyrics found online (LyricsDao). */
     val onlineLyricsDao get() = MediaDatabase.instance.ignorePathDao()
+
+    /** The scan settings of the songs, set when the audio data manager starts. */
+    var scanConfig: MediaConfig.ScanConfigBase? = null
+
+    /** The audio configuration the audio data manager started with. */
+    var audioConfigProvider: (() -> MediaConfig.AudioConfig)? = null
 }

@@ -40,7 +40,6 @@ import app.audio.dao.VideoInfoDaoImpl
 import java.util.Collections
 import dbutil.MapUtils
 import dbutil.SqlUtil
-import app.ads.MiscUtils as StringUtils
 
 /**
  * Room database implementation that creates, validates and opens the media schema and hands out
@@ -976,4 +975,9 @@ class MediaDatabase_Impl : MediaDatabase() {
     override fun ignorePathDao(): LyricsDao = _ignorePathDao.value
 
     override fun videoBookmarkDao(): PlaylistHistoryDao = _videoBookmarkDao.value
+}
+
+/** Joins the parts of a schema check message (the outline R8 made of the string concatenations). */
+private object StringUtils {
+    fun concat(vararg parts: Any?): String = parts.joinToString("")
 }

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.media.PlayerState
+import app.media.DeleteAdapter as PlayerState
 import app.media.VideoController
 import app.util.AppScopes
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ import app.player.engine.BasePlayer;
 import app.player.engine.PlayerApi;
 import app.player.engine.StateNameMapper;
 import app.log.Logger2;
-import resource.PlayerContext;
+import app.player.context.PlayerContext;
 import app.util5.HashUtils;
 import app.video.JsHandler;
 import app.video.PlayerBridge;
@@ -175,7 +175,7 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
             // YoutubeWebPlayer.ClientCallback, or the cast throws.
             if (webViewClientCallback != null) {
                 String url = request.getUrl().toString();
-                Context context = ((YoutubeWebPlayer.ClientCallback) webViewClientCallback).owner.context;
+                Context context = ((YoutubeWebPlayer.WebClientCallback) webViewClientCallback).hostRef.get().context;
                 // The shared PlayerContext is created lazily from the owner's context the first
                 // time a request is intercepted.
                 if (PlayerContext.instance == null) {
@@ -213,11 +213,11 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (webViewClientCallback != null) {
-                Reference<?> playerRef = ((YoutubeWebPlayer.ClientCallback) webViewClientCallback).playerRef;
+                Reference<?> playerRef = ((YoutubeWebPlayer.WebClientCallback) webViewClientCallback).playerRef;
                 // The player is held by reference and may already be cleared. Each step is
                 // null-checked before the error description is passed on.
-                if (playerRef != null && playerRef.get() != null && ((YoutubeWebPlayer) playerRef.get()).errorListener != null) {
-                    ((YoutubeWebPlayer) playerRef.get()).errorListener.onError(description);
+                if (playerRef != null && playerRef.get() != null && ((YoutubeWebPlayer) playerRef.get()).listener != null) {
+                    ((YoutubeWebPlayer) playerRef.get()).jsBridge.onError(description);
                 }
             }
         }
@@ -228,11 +228,11 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
             // loaded page. Only the iframe-API failure URL is reported, and it is passed as the
             // error text.
             if (webViewClientCallback != null) {
-                YoutubeWebPlayer.ClientCallback callback = (YoutubeWebPlayer.ClientCallback) webViewClientCallback;
+                YoutubeWebPlayer.WebClientCallback callback = (YoutubeWebPlayer.WebClientCallback) webViewClientCallback;
                 if (!TextUtils.isEmpty(url) && "ytplayer://onYouTubeIframeAPIFailedToLoad".equals(url)) {
                     Reference<?> playerRef = callback.playerRef;
-                    if (playerRef != null && playerRef.get() != null && ((YoutubeWebPlayer) playerRef.get()).errorListener != null) {
-                        ((YoutubeWebPlayer) playerRef.get()).errorListener.onError(url);
+                    if (playerRef != null && playerRef.get() != null && ((YoutubeWebPlayer) playerRef.get()).listener != null) {
+                        ((YoutubeWebPlayer) playerRef.get()).jsBridge.onError(url);
                     }
                 }
                 return true;
@@ -322,13 +322,13 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                     if ("onReady".equals(message)) {
                         // The ResumeTask is posted only on the first onReady. ready is set after
                         // this check, so later onReady calls skip it but still post 10018.
-                        if (!youtubePlayer.ready) {
+                        if (!youtubePlayer.pageReady) {
                             WebCore<?> core = youtubePlayer.webCore;
                             if (core != null && core.getView() != null) {
                                 youtubePlayer.webCore.getView().post(new ResumeTask(bridge));
                             }
                         }
-                        youtubePlayer.ready = true;
+                        youtubePlayer.pageReady = true;
                         Logger2.logDebug("QT_YoutubeWebPlayer", "onReady: " + defaultValue);
                         PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                         if (infoListener != null) {
@@ -338,9 +338,9 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                     } else if ("onStateChange".equals(message)) {
                         // State changes are ignored entirely while no videoId is set, including
                         // the prepared event below.
-                        if (!TextUtils.isEmpty(youtubePlayer.videoId)) {
+                        if (!TextUtils.isEmpty(youtubePlayer.url)) {
                             Logger2.logDebug("QT_YoutubeWebPlayer",
-                                    "onStateChange: " + defaultValue + ", mCurrentState=" + StateNameMapper.toName(youtubePlayer.currentState));
+                                    "onStateChange: " + defaultValue + ", mCurrentState=" + StateNameMapper.toName(youtubePlayer.playbackState));
                             // 10003 is posted at most once while prepared stays true. Here that is
                             // the first state change that has a videoId.
                             if (!youtubePlayer.prepared) {
@@ -355,7 +355,7 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                             // This check runs before currentState is overwritten below. So the
                             // first non-BUFFERING state after buffering (state 5) posts 30003.
                             // Repeated BUFFERING reports do not.
-                            if (youtubePlayer.currentState == 5 && !"BUFFERING".equals(defaultValue)) {
+                            if (youtubePlayer.playbackState == 5 && !"BUFFERING".equals(defaultValue)) {
                                 PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                                 if (infoListener != null) {
                                     Message msg = Message.obtain();
@@ -365,12 +365,12 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                             // Only UNSTARTED is matched case-insensitively. The other names must
                             // match exactly, or they fall through to state 7.
                             if ("UNSTARTED".equalsIgnoreCase(defaultValue)) {
-                                youtubePlayer.currentState = 1;
+                                youtubePlayer.playbackState = 1;
                             } else if ("PLAYING".equals(defaultValue)) {
                                 // 20001 is posted only for the first PLAYING while playbackStarted
                                 // stays false.
-                                if (!youtubePlayer.playbackStarted) {
-                                    youtubePlayer.playbackStarted = true;
+                                if (!youtubePlayer.started) {
+                                    youtubePlayer.started = true;
                                     PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                                     if (infoListener != null) {
                                         VideoPlayer.postEvent(((PlayerBridge) infoListener).player, 20001, null);
@@ -378,8 +378,8 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                                 }
                                 // 10005 is posted only when the state actually changes to 3. A
                                 // repeated PLAYING does not post it again.
-                                if (!HashUtils.equal(3, youtubePlayer.currentState)) {
-                                    youtubePlayer.currentState = 3;
+                                if (!HashUtils.equal(3, youtubePlayer.playbackState)) {
+                                    youtubePlayer.playbackState = 3;
                                     PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                                     if (infoListener != null) {
                                         Logger2.logInfo("QT_WebMediaPlayer", "onPlay");
@@ -390,30 +390,30 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                                 PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                                 // 30001 is posted only on entering buffering. A second BUFFERING
                                 // while already in state 5 posts nothing.
-                                if (infoListener != null && youtubePlayer.currentState != 5) {
+                                if (infoListener != null && youtubePlayer.playbackState != 5) {
                                     Message msg = Message.obtain();
                                     VideoPlayer.postEvent(((PlayerBridge) infoListener).player, 30001, msg);
                                 }
-                                youtubePlayer.currentState = 5;
+                                youtubePlayer.playbackState = 5;
                             } else if ("PAUSED".equals(defaultValue)) {
-                                youtubePlayer.currentState = 4;
+                                youtubePlayer.playbackState = 4;
                                 PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                                 if (infoListener != null) {
                                     Logger2.logInfo("QT_WebMediaPlayer", "onPause");
                                     VideoPlayer.postEvent(((PlayerBridge) infoListener).player, 10011, null);
                                 }
                             } else if ("ENDED".equals(defaultValue)) {
-                                youtubePlayer.currentState = 2;
+                                youtubePlayer.playbackState = 2;
                                 PlayerApi.OnCompletionListener completionListener = youtubePlayer.onCompletionListener;
                                 if (completionListener != null) {
                                     Logger2.logInfo("QT_WebMediaPlayer", "onCompletion");
                                     VideoPlayer.postEvent(((PlayerBridge) completionListener).player, 10002, null);
                                 }
                             } else if ("CUED".equals(defaultValue)) {
-                                youtubePlayer.currentState = 6;
+                                youtubePlayer.playbackState = 6;
                             } else {
                                 // Any unrecognised or null state value maps to 7.
-                                youtubePlayer.currentState = 7;
+                                youtubePlayer.playbackState = 7;
                             }
                         }
                     } else if ("onPlaybackQualityChange".equals(message)) {
@@ -444,7 +444,7 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                         // ms.
                         int position = (int) (seconds * 1000L);
                         // After a seek, one position far from the current one is skipped
-                        if (youtubePlayer.seekPending && Math.abs(position - youtubePlayer.currentPosition) > 1000) {
+                        if (youtubePlayer.seekPending && Math.abs(position - youtubePlayer.position) > 1000) {
                             // The flag is cleared on either branch, so at most one report is
                             // skipped after a seek. For example, if currentPosition is 30000 and
                             // the report is "90" (90000), the difference of 60000 is over 1000, so
@@ -452,7 +452,7 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                             youtubePlayer.seekPending = false;
                         } else {
                             youtubePlayer.seekPending = false;
-                            youtubePlayer.currentPosition = position;
+                            youtubePlayer.position = position;
                         }
                     } else if ("currentVideoLoaded".equals(message) && !TextUtils.isEmpty(defaultValue)) {
                         float loaded;
@@ -463,7 +463,7 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                         }
                         // A fraction becomes a whole percent. For example, "0.425" gives 42, and
                         // an unparsable value gives 0. The stored and posted values are the same.
-                        int percent = youtubePlayer.bufferedPercent = (int) (loaded * 100.0F);
+                        int percent = youtubePlayer.bufferPercent = (int) (loaded * 100.0F);
                         PlayerApi.OnInfoListener infoListener = youtubePlayer.onInfoListener;
                         if (infoListener != null) {
                             Message msg = Message.obtain();

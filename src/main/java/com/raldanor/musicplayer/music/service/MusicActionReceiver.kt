@@ -14,7 +14,7 @@ import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.britevia.LyricsDesktopController
 import app.music.MusicController
-import music.Preferences
+import app.music.MusicPreferences as Preferences
 import notification.NotificationHelper
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.UiRequest

@@ -148,6 +148,9 @@ class MusicClient : MusicServiceCallback {
          * Single shared client, created on first access.
          */
         val instance: MusicClient by lazy { MusicClient() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): MusicClient = instance
     }
 
     override fun onBufferEnd() {

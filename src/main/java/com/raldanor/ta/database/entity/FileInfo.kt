@@ -42,6 +42,11 @@ abstract class FileInfo : Serializable, Parcelable {
         return extInfoObj
     }
 
+    /** The ext key/values (getExtMapInfo()), for Kotlin callers. */
+    @get:JvmName("extMapInfoMap")
+    val extMapInfo: Map<String, String>
+        get() = getExtMapInfo()
+
     fun getExtMapInfo(): Map<String, String> {
         val extObj = getExtInfoObj()
         if (extObj == null) {

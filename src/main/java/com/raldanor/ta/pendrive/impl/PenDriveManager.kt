@@ -6,8 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.log.Logger2
 import app.listeners.ListEntry
-import app.listeners.ResultCallbacks
-import eq.PenDrive
+import pendrive.PenDriveDevice as PenDrive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -36,7 +35,18 @@ object PenDriveManager {
 
     var devices = mutableMapOf<String, PenDrive>()
     var usbJob: Job? = null
-    val listeners = ArrayList<ResultCallbacks>()
+    val listeners = ArrayList<UsbListener>()
+
+    /** The file systems a pen drive may use (the device list is sorted by them). */
+    val supportedFileSystems: List<String>
+        get() = SUPPORTED_FS_TYPES
+
+    /** Hears USB storage coming and going. */
+    interface UsbListener {
+        fun onUsbAttached()
+
+        fun onUsbDetached()
+    }
 
     val devicesLiveData = MutableLiveData<List<ListEntry>>()
 

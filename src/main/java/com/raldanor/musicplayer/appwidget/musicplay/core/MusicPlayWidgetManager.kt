@@ -154,7 +154,7 @@ object MusicPlayWidgetManager {
                         val bundle = Bundle()
                         bundle.putBoolean("params_widget_reward_flag", true)
                         AppContext.appContext.startActivity(
-                            MainActivity.createIntent(
+                            MainActivity.PageIntentFactory.createIntent(
                                 AppContext.appContext, MusicPlayPage.route,
                                 bundle
                             )
@@ -252,7 +252,7 @@ object MusicPlayWidgetManager {
             }
         }.onFailure {
             logInfoIfEnabled(
-                msg = "sendActionToAllWidget-> exp:$it",
+                obj = "sendActionToAllWidget-> exp:$it",
                 tag = "performUpdateAllWidget"
             )
         }

@@ -72,6 +72,8 @@ data class DialogViewState(
     val showPlaybackPage: Boolean = false,
     val showWinampLyricPage: Boolean = false,
     val showNewsDetailPage: Boolean = false,
+    val showStyleUpdateGuide: Boolean = false,
+    val showBackgroundPlayDialog: Boolean = false,
 ) {
     // Reports whether the full play page may show. Any new non-null Boolean property is picked up
     // automatically and hides the page while true.

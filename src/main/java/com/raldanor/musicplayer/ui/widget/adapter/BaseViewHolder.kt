@@ -10,7 +10,6 @@ import androidx.annotation.IdRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.raldanor.musicplayer.R
-import kotlin.text.StringsKt
 import coil.Coil
 
 /**
@@ -31,15 +30,13 @@ class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // previous image.
         if (url == null) return
         val imageView = getView<ImageView>(viewId)
-        val newUrl = StringsKt.y0(url, "customcover")
-        Coil.a(imageView.context).b(coil.request.ImageRequest.Builder(imageView.context).apply {
-            c = newUrl
-            i(imageView)
-            D = placeholder
-            E = null
-            F = placeholder
-            G = null
-        }.b())
+        val newUrl = url.removeSuffix("customcover")
+        Coil.imageLoader(imageView.context).enqueue(coil.request.ImageRequest.Builder(imageView.context).apply {
+            data(newUrl)
+            target(imageView)
+            placeholder(placeholder)
+            error(placeholder)
+        }.build())
     }
 
     /**

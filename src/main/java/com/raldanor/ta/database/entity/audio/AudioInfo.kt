@@ -124,12 +124,6 @@ class AudioInfo(
     var hasLyrics: Boolean = false
 
     /**
-     * Extra key/values of a song that isn't a local file (e.g. a listening-room song's "type" and
-     * "room_id"); empty for local songs. Not stored.
-     */
-    var extMapInfo: MutableMap<String, String> = mutableMapOf()
-
-    /**
      * Two instances with the same id are equal even if all their metadata differs, so sets and
      * maps keep one per id.
      */
