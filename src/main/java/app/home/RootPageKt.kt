@@ -100,6 +100,7 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
         composable(FeedbackPage.route) { FeedbackPage.Content(it) }
         composable(AboutPage.route) { AboutPage.Content(it) }
         composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
+        composable(DebugRemoteConfigPage.route) { DebugRemoteConfigPage.Content(it) }
     }
 }
 

@@ -93,3 +93,14 @@ object ThemePage {
         app.ui.mine.CustomThemePage()
     }
 }
+
+/** `debug_remote_config`: the remote-config viewer of the debug tools (DebugPage opens it). */
+object DebugRemoteConfigPage {
+    val route: String
+        get() = app.intent2.DebugRemoteConfigPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.DebugRemoteConfigPage()
+    }
+}

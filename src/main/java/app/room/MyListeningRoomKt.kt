@@ -91,9 +91,9 @@ fun MyListeningRoom() {
         state.event?.let { event ->
             MyListeningRoomBottomSheet(
                 event,
-                onDismiss = { viewModel.onAction(MyListeningRoomAction.CancelEvent) },
-                onDeleteClick = { viewModel.onAction(MyListeningRoomAction.DeleteRoomEvent(it)) },
-                onEditClick = {
+                onDismissRequest = { viewModel.onAction(MyListeningRoomAction.CancelEvent) },
+                onDeleteRequest = { viewModel.onAction(MyListeningRoomAction.DeleteRoomEvent(it)) },
+                onEditRequest = {
                     if (NetworkMonitor.isNetworkAvailable()) {
                         // The edit action is sent and the sheet closed only when online. Offline,
                         // the sheet stays open and a toast is shown.

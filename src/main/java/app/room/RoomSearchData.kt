@@ -21,22 +21,22 @@ data class RoomSearchData(
 
     fun toMusicPlayInfo(): MusicPlayInfo {
         return MusicPlayInfo(
-            mediaId = "online_room_$songId",
+            id = "online_room_$songId",
             duration = duration,
-            singerId = singer,
+            artist = singer,
             path = if (roomType == RoomType.Sys) {
                 "https://online/1$songId"
             } else "https://online/2online_room_${songId}$roomId",
-            name = songName,
+            title = songName,
             album = "",
         )
     }
 
     fun toRoomInfo(): RoomInfo {
         return RoomInfo(
-            roomType = roomType,
-            roomId = roomId,
-            roomName = roomName,
+            type = roomType,
+            id = roomId,
+            title = roomName,
             cover = roomCover.ifEmpty {
                 cover
             },

@@ -34,7 +34,6 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
-import common.AimCircularProgressIndicator
 import app.compose.AnimBottomDialog
 import app.compose.VerticalSpacer
 import app.intent2.StoragePaths

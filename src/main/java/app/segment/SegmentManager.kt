@@ -56,7 +56,7 @@ object SegmentManager {
         return segmentCache
     }
 
-    private fun logPlay(msg: String) {
+    internal fun logPlay(msg: String) {
         msg.logInfoIfEnabled("lt_play")
     }
 
@@ -116,7 +116,7 @@ object SegmentManager {
         return task
     }
 
-    private suspend fun checkSegmentFileHasUpload(
+    internal suspend fun checkSegmentFileHasUpload(
         md5: String,
         version: String,
         fileType: String

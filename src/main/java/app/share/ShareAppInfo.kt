@@ -21,6 +21,9 @@ data class ShareAppInfo(
     val icon: Drawable?,
     val alias: String?,
 ) {
+    /** The name shown under the app's icon. */
+    val label: String get() = appName
+
     fun share(shareText: String) {
         // The copy entry has no app behind it. Its text goes to the clipboard and a toast follows.
         if (pkgName == "copy_text") {

@@ -23,7 +23,7 @@ public final class AdsClickedBridge implements WebBridgeHandler {
     @Override
     public final void handle(String param, WebBridgeCallback data) {
         int log = GameWebView.DEFAULT_VALUE;
-        boolean netAvailable = NetworkMonitor.isNetworkAvailable();
+        boolean netAvailable = NetworkMonitor.INSTANCE.isNetworkAvailable();
         // The no-network callback fires before the reply; a reply is sent either way, e.g.
         // {"status": false} offline.
         if (!netAvailable) {

@@ -28,7 +28,7 @@ public final class GameActionBridge implements WebBridgeHandler {
             case 0:
                 log = GameWebView.DEFAULT_VALUE;
                 GameDataManager.trackGameEvent("[webView] call replayGame");
-                AdManager.showFullScreenAd("game_interstitial");
+                AdManager.INSTANCE.showFullScreenAd("game_interstitial");
                 return;
             default:
                 log = GameWebView.DEFAULT_VALUE;

@@ -13,13 +13,13 @@ public final class GameBannerController extends AdViewModel {
 
     public final SnapshotStateList<UIGameInfo> pendingBanners;
 
-    public final MutableState viewState;
+    public final MutableState<GameListViewState> viewState;
 
     public GameBannerController() {
         super("game_banner");
         pendingBanners = new SnapshotStateList<>();
         // The first state shows loading with no no-network dialog, via the int constructor.
-        viewState = SnapshotStateKt.h(new GameListViewState(0));
+        viewState = SnapshotStateKt.mutableStateOf(new GameListViewState(0), SnapshotStateKt.structuralEqualityPolicy());
     }
 
 }

@@ -1,16 +1,16 @@
 package game.ui
 
-import app.game.compose.GameListLoader
+import com.raldanor.game.GameDataManager.loadGameList
 import com.raldanor.game.GameDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GameListInitJob(private val viewModel: GameListViewModel) {
+class GameListInitJob(private val viewModel: GameBannerController) {
 
     suspend fun init() {
         val gameList = GameDataManager.gameList
 
-        val newList = withContext(Dispatchers.IO, GameListLoader())
+        val newList = withContext(Dispatchers.IO) { loadGameList() }
 
         // The pending list is replaced, not merged, and loading is cleared only after it is
         // filled.
@@ -19,7 +19,7 @@ class GameListInitJob(private val viewModel: GameListViewModel) {
             addAll(newList)
         }
 
-        viewModel.viewState.value = viewModel.viewState.value.copy(loading = false)
+        viewModel.viewState.value = GameListViewState(false, viewModel.viewState.value.showNoNetDialog)
     }
 
 }

@@ -25,7 +25,7 @@ public final class HasInterstitialBridge implements WebBridgeHandler {
     @Override
     public final void handle(String param, WebBridgeCallback data) {
         int log = GameWebView.DEFAULT_VALUE;
-        boolean netAvailable = NetworkMonitor.isNetworkAvailable();
+        boolean netAvailable = NetworkMonitor.INSTANCE.isNetworkAvailable();
         // Offline: replies false before running the callback, the same as the reward check.
         if (!netAvailable) {
             GameDataManager.trackGameEvent("[webView] call hasInterstitial, no net");
@@ -34,9 +34,9 @@ public final class HasInterstitialBridge implements WebBridgeHandler {
                 onNoNet.invoke();
             }
         } else {
-            AdManager adManager = AdManager.instance;
+            AdManager adManager = AdManager.INSTANCE;
             // Both checks must pass; && skips the loose check when the ready check fails.
-            boolean hasAd = AdManager.isAdReady("game_interstitial") && AdManager.hasAdAvailableLoose(adManager, "game_interstitial", 6);
+            boolean hasAd = adManager.isAdReady("game_interstitial") && adManager.hasAdAvailable("game_interstitial", true, false);
             ArrayList gameList = GameDataManager.gameList;
             GameDataManager.trackGameEvent("[webView] call hasInterstitial, " + hasAd);
             data.reply("{\"hasAd\": " + hasAd + "}");

@@ -26,7 +26,7 @@ public final class HasRewardAdBridge implements WebBridgeHandler {
     public final void handle(String param, WebBridgeCallback data) {
         String statusJson;
         int log = GameWebView.DEFAULT_VALUE;
-        boolean netAvailable = NetworkMonitor.isNetworkAvailable();
+        boolean netAvailable = NetworkMonitor.INSTANCE.isNetworkAvailable();
         // Offline: replies hasAd false without asking AdManager, then runs the optional callback
         // after the reply.
         if (!netAvailable) {
@@ -36,8 +36,8 @@ public final class HasRewardAdBridge implements WebBridgeHandler {
                 onUnavailable.invoke();
             }
         } else {
-            AdManager adManager = AdManager.instance;
-            boolean hasAd = AdManager.hasAdAvailableLoose(adManager, "game_reward", 6);
+            AdManager adManager = AdManager.INSTANCE;
+            boolean hasAd = adManager.hasAdAvailable("game_reward", true, false);
             // The boolean is embedded literally, e.g. {"hasAd": true}.
             statusJson = "{\"hasAd\": " + hasAd + "}";
             ArrayList gameList = GameDataManager.gameList;

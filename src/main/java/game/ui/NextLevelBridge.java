@@ -30,11 +30,11 @@ public final class NextLevelBridge implements WebBridgeHandler {
             case 0:
                 log = GameWebView.DEFAULT_VALUE;
                 GameDataManager.trackGameEvent("[webView] call nextLevel");
-                AdManager.showFullScreenAd("game_interstitial");
+                AdManager.INSTANCE.showFullScreenAd("game_interstitial");
                 return;
             default:
                 log = GameWebView.DEFAULT_VALUE;
-                boolean netAvailable = NetworkMonitor.isNetworkAvailable();
+                boolean netAvailable = NetworkMonitor.INSTANCE.isNetworkAvailable();
                 // Replies with current connectivity, e.g. {"status": true}, without asking
                 // AdManager.
                 statusJson = "{\"status\": " + netAvailable + "}";

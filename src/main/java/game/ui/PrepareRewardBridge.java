@@ -13,10 +13,10 @@ public final class PrepareRewardBridge implements WebBridgeHandler {
     public final void handle(String param, WebBridgeCallback data) {
         int log = GameWebView.DEFAULT_VALUE;
         GameDataManager.trackGameEvent("[webView] call prepareReward");
-        AdManager adManager = AdManager.instance;
+        AdManager adManager = AdManager.INSTANCE;
         // Starts a preload only and sends no reply; readiness is reported separately by
         // hasRewardAd.
-        AdManager.preloadAd(adManager, "game_reward", null,
-                false, 0, 14);
+        adManager.preloadAd("game_reward", null,
+                true, 999);
     }
 }

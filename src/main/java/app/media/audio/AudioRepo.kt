@@ -17,7 +17,6 @@ import app.media6.PlaylistManager
 import app.media6.VideoRepository
 import androidx.documentfile.provider.DocumentFile as DocumentNode
 import migration.AudioMigrateListener
-import event.ShareItem
 import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,7 @@ import app.audio.model.AlbumInfo
 import app.audio.model.ArtistInfo
 import app.audio.model.AudioFolderInfo
 import app.audio.model.AudioLyricsInfo
-import operation.ShareCaptureState
+import app.network.PlatformSupport
 import media.MediaFormats
 import media.MediaQuery
 import media.QueryType
@@ -40,7 +39,7 @@ import app.media.scan.MediaStoreAudioSource
 import app.storage3.StorageUtil
 import app.sync.SyncManager
 import app.storage2.MediaType
-import usb.UsbStorage
+import com.raldanor.ta.pendrive.impl.PenDriveManager
 import app.media2.MediaLibraryUtils
 import app.media2.StoragePathFinder
 import app.media2.toAudioInfo
@@ -225,7 +224,7 @@ class AudioRepo : AudioRepoBase() {
         }
     }
 
-    override fun handleEvent(event: ShareItem) {
+    override fun handleEvent(event: Any) {
         event as AudioMigrateListener
     }
 
@@ -238,9 +237,9 @@ class AudioRepo : AudioRepoBase() {
      * are left out of that call but still deleted from the database.
      */
     suspend fun delete(activity: FragmentActivity, infos: Array<AudioInfo>): Boolean {
-        val deleted = ShareCaptureState.ALTERNATE_INSTANCE
+        val deleted = PlatformSupport
             .filterPending(activity, MediaType.AUDIO,
-                infos.mapNotNull { it.path })
+                ArrayList(infos.mapNotNull { it.path }))
         if (deleted) {
             MediaDelegate.audioInfoDelegate.deleteAudios(*infos)
         }
@@ -295,8 +294,8 @@ class AudioRepo : AudioRepoBase() {
             simpleList.addAll(result.first)
         }
 
-        for ((_, storageInfo) in UsbStorage.paths) {
-            val result = loadFolderAudioToDb(storageInfo.uri.toString(), true, null)
+        for ((_, storageInfo) in PenDriveManager.devices) {
+            val result = loadFolderAudioToDb(storageInfo.path, true, null)
             parentFolderList.addAll(result.second)
             simpleList.addAll(result.first)
         }
@@ -509,7 +508,7 @@ class AudioRepo : AudioRepoBase() {
             val coverPath = tracks
                 .let { list ->
                     val copy = list.toMutableList()
-                    MediaLibraryUtils.sortArrayList(copy, sortField, reversed)
+                    MediaLibraryUtils.sortList(copy, sortField, reversed)
                     copy.getOrNull(0)?.let { first ->
                         if (first.albumCover.isNullOrEmpty()) first.path
                         else first.albumCover
@@ -859,7 +858,7 @@ class AudioRepo : AudioRepoBase() {
             }
             if (sortState.needsMemorySort()) {
                 val sorted = result.toMutableList()
-                MediaLibraryUtils.sortArrayList(sorted, sortState, currentDbItem)
+                MediaLibraryUtils.sortList(sorted, sortState, currentDbItem)
                 return if (excludeException) filterExcluded(sorted) else sorted
             }
         }

@@ -30,6 +30,10 @@ abstract class AudioRepoBase {
     open fun removeDuplicateVideos(duplicatePaths: ArrayList<PathCountEntry>) {
     }
 
+    /** A media event the repository is told of (a migration listener's); none needs handling here. */
+    open fun handleEvent(event: Any) {
+    }
+
     /** Each stored path with the number of rows that hold it. */
     open fun getPathCountEntries(): List<PathCountEntry> = getPathCounts()
 

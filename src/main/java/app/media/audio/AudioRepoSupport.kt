@@ -2,9 +2,6 @@ package app.media.audio
 
 import activity.isScopedStorageRestricted
 import app.ads.loader.ReportEvent
-import app.media2.MediaLibraryUtils
-import com.raldanor.ta.database.entity.audio.AudioInfo
-import media.SortField
 
 /*
  * The helpers the repositories call by these names: the media id kinds (app/media2's key checks),
@@ -32,7 +29,3 @@ internal object StorageCompat {
 internal fun ReportEvent.report(enabled: Boolean) {
     if (enabled) report()
 }
-
-/** Sorts a song list in place (sortList takes any mutable list of songs). */
-internal fun MediaLibraryUtils.sortArrayList(list: MutableList<AudioInfo>, sortType: SortField, desc: Boolean) =
-    sortList(list, sortType, desc)

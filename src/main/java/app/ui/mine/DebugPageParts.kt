@@ -46,10 +46,13 @@ object FixAction {
     fun clearCaches() = ClearCachesAction()
 }
 
-/** The debug-mode switch of the debug page (the stored is_debug_mode flag). */
+/**
+ * The debug-mode switch of the debug page: the stored is_debug_mode flag. SettingsStore.isDebugMode
+ * is a read-only, cached property, so the switch takes effect from the next start.
+ */
 var SettingsStore.debugMode: Boolean
     get() = isDebugMode
-    set(value) { isDebugMode = value }
+    set(value) { prefs.putBoolean("is_debug_mode", value).apply() }
 
 /** The activity in front, if any. */
 fun app.util.ActivityTracker.getCurrentActivity(): android.app.Activity? = currentActivity

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.getLocalizedString
 import app.compose.showTextDialog
 import app.context.AppContext
+import com.raldanor.musicplayer.R as Resource
 
 /**
  * Dialog prompting the user to rate the app.

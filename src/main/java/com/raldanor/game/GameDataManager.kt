@@ -7,6 +7,9 @@ import com.raldanor.game.bean.GameBean
 import app.gameconfig.GameConfig
 import app.config5.AppInfo
 import app.game.compose.GameDownloader
+import game.ui.UIGameInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.net.URI
 import app.compose.logInfoIfEnabled
@@ -18,7 +21,8 @@ object GameDataManager {
 
     /** Whether the games are switched on (the remote game config's switch). */
     fun isEnabled(): Boolean = GameConfig().switchEnabled
-    val gameList = ArrayList<game.ui.UIGameInfo>()
+    @JvmField
+    val gameList = ArrayList<UIGameInfo>()
 
     // True for an http(s) url whose host is one of the configured hosts or a subdomain of one
     fun isAllowedUrl(url: String?): Boolean {
@@ -80,6 +84,23 @@ object GameDataManager {
         }.getOrNull()
     }
 
+    /**
+     * The games of the list: the built-in ones, put into [gameList] once, then a copy of it, read on the IO
+     * dispatcher (GameListLoader was this body as R8 left it).
+     */
+    suspend fun loadGameList(): List<UIGameInfo> = withContext(Dispatchers.IO) {
+        if (gameList.isEmpty()) {
+            gameList.add(UIGameInfo(7, "Chop.Io", R.drawable.icon_game_chop_io_v, R.drawable.icon_game_chop_io, "https://indigo.minigame.vip/game/chop-io/play"))
+            gameList.add(UIGameInfo(164, "Run The Hospital", R.drawable.icon_game_run_the_hospital_v, R.drawable.icon_game_run_the_hospital, "https://indigo.minigame.vip/game/run-the-hospital/play"))
+            gameList.add(UIGameInfo(177, "Extreme Truck", R.drawable.icon_game_extreme_truck_v, R.drawable.icon_game_extreme_truck, "https://fun.abgamego.com/h5game/extreme-truck/index.html", isHorizontal = true))
+            gameList.add(UIGameInfo(176, "Cricket World Cup", R.drawable.icon_game_cricket_world_cup_v, R.drawable.icon_game_cricket_world_cup, "https://fun.abgamego.com/h5game/cricket-world-cup/index.html", isHorizontal = true))
+            gameList.add(UIGameInfo(197, "Bird Puzzle", R.drawable.icon_game_bird_puzzle_v, R.drawable.icon_game_bird_puzzle, "https://heygame.club/play/bird-sort-puzzle/index.html"))
+            gameList.add(UIGameInfo(145, "Egg Adventure", R.drawable.icon_game_egg_adventure_v, R.drawable.icon_game_egg_adventure, "https://indigo.minigame.vip/game/egg-adventure/play"))
+        }
+        gameList.toList()
+    }
+
+    @JvmStatic
     fun trackGameEvent(str: String?) {
         logInfoIfEnabled(str, "game")
     }

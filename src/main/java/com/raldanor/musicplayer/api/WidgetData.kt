@@ -33,9 +33,9 @@ data class WidgetData(
             id = "online_widget_${this.item_id}",
             duration = extData?.duration ?: 0L,
             artist = extData?.artist ?: "",
-            name = extData?.title ?: "",
+            title = extData?.title ?: "",
             cover = "${this.pic}customcover" ?: "",
-            localPath = this.song ?: "",
+            path = this.song ?: "",
         )
     }
 }

@@ -69,9 +69,9 @@ data class WidgetDetail(
             id = "online_widget_${this.itemId}",
             duration = extData?.duration ?: 0L,
             artist = extData?.artist ?: "",
-            name = extData?.title ?: "",
+            title = extData?.title ?: "",
             cover = "${this.pic}customcover" ?: "",
-            localPath = this.song ?: "",
+            path = this.song ?: "",
         )
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.startup.Initializer;
 
-import b5.ServiceHelper;
 
 import java.util.List;
 
@@ -13,10 +12,10 @@ import kotlin.Unit;
 
 import app.logging.Logger;
 
-import rd.CrashCollector;
-import rd.CrashHandler;
-import rd.CrashUtils;
-import rd.ErrorCollector;
+import app.crash.CrashCollector;
+import app.crash.CrashHandler;
+import app.crash.CrashComponents;
+import app.crash.CrashReporter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,13 +30,13 @@ public final class CrashUtilsInitializer implements Initializer {
     }
 
     public void initialize(Context context) {
-        Intrinsics.h(context, "context");
-        CrashCollector crashCollector = CrashUtils.crashCollector;
+        Intrinsics.checkNotNullParameter(context, "context");
+        CrashCollector crashCollector = CrashComponents.collector;
         // A collector that is null is skipped.
         if (crashCollector != null) {
             crashCollector.init();
         }
-        ErrorCollector errorCollector = CrashUtils.errorCollector;
+        CrashReporter errorCollector = CrashComponents.reporter;
         if (errorCollector != null) {
             errorCollector.init();
         }
@@ -52,6 +51,6 @@ public final class CrashUtilsInitializer implements Initializer {
     @Override // androidx.startup.Initializer
     public Object create(Context context) {
         initialize(context);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
