@@ -206,6 +206,14 @@ object AttributionStore : KvStoreProvider {
     var abSlot: String
         get() = spAbSlot
         set(value) { spAbSlot = value }
+    val sid: String
+        get() = spSid
+    val aid: String
+        get() = spAid
+    val gaid: String
+        get() = spGaid
+    val subChannel: String
+        get() = spSubChannel
 
     fun setGaid(gaid: String) {
         spGaid = gaid

@@ -33,7 +33,7 @@ class ParamsProvider : ParamProvider() {
                 "abslot" to AttributionStore.abSlot,
                 "ver" to AttributionStore.deviceId.value.first,
                 "verc" to AttributionStore.deviceId.value.second.toLong().toString(),
-                "cou" to AttributionStore.countryCode.value,
+                "cou" to AttributionStore.countryCode,
             )
 
             // "did" is left out when empty, not sent blank.

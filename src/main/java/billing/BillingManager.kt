@@ -54,6 +54,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     internal val productDetailsMap by lazy { mutableMapOf<String, ProductDetails?>() }
 
+    @get:JvmName("getPurchaseSet")
     private val purchases by lazy { mutableSetOf<Purchase>() }
 
     internal val premiumState by lazy { MutableStateFlow(false) }

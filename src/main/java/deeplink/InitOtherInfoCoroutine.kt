@@ -113,7 +113,7 @@ class InitOtherInfoCoroutine(
                 it.durationTime = duration
             }
             trackHolder.audioInfo?.let {
-                it.size = fileSize
+                it.size = fileSize.toLong()
             }
             trackHolder.audioInfo?.let {
                 it.artist = artist

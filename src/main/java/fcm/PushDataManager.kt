@@ -279,7 +279,7 @@ object PushDataManager {
                             val audioIds = visibleAudio.map { it.audioId }
                             
                             val playHistoryPageWithNum = CacheDataSource.instance.getPlayHistoryPage(10, audioIds, startTime)
-                            playHistoryPageWithNum.firstOrNull()
+                            playHistoryPageWithNum?.firstOrNull()
                         } catch (e: Throwable) {
                             null
                         }

@@ -23,6 +23,7 @@ class MintegralBannerAd(
      * Starts as a copy of the slot's size params, or empty when adInfo or its params are null;
      * later putExtra calls add to this same map.
      */
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         mutableMapOf<String, String>().apply {
             adInfo?.adSize?.params?.let { putAll(it) }

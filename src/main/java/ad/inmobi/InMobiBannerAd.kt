@@ -19,6 +19,7 @@ class InMobiBannerAd(mAdView: InMobiBanner, val request: AdSlotConfig?, val list
      * Seeded on first use from the request's ad size values; setOption then adds keys or
      * overwrites the seeded ones.
      */
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         LinkedHashMap<String, String>().apply {
             request?.adSize?.values?.let { putAll(it) }

@@ -40,7 +40,9 @@ class AdLoaderParallel(
     var configVersion = configVer
 
     private var requestParams: AdExtras? = null
+    @JvmField
     var loadListener: AdLoader.Listener? = null
+    @JvmField
     var loadCallback: MultiCallback? = null
 
     val TAG = "AdLoaderParallel"

@@ -18,6 +18,7 @@ class HyBidBannerAd(
 ) :
     BaseAd2() {
 
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         LinkedHashMap<String, String>().apply {
             request?.adSize?.values?.let { putAll(it) }

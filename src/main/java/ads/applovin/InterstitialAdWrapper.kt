@@ -23,6 +23,7 @@ class InterstitialAdWrapper(
      * Declared before init so fillAdInfo writes into this map. getExtras returns this same map, so
      * later setOption writes show through.
      */
+    @get:JvmName("getExtrasMap")
     private val extras by lazy { mutableMapOf<String, String>() }
 
     init {

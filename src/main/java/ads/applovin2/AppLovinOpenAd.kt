@@ -15,6 +15,7 @@ class AppLovinOpenAd(
     adExtras: AdExtras?,
     private val listener: AdLoader.AdLoadListener?
 ) : RewardedAd2 {
+    @get:JvmName("getExtrasMap")
     private val extras by lazy { mutableMapOf<String, String>() }
 
     private val adId: String

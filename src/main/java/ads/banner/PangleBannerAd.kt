@@ -25,6 +25,7 @@ class PangleBannerAd(
     /**
      * Declared before init so the delegate exists when init copies the slot's size data into it.
      */
+    @get:JvmName("getExtrasMap")
     private val extras by lazy {
         mutableMapOf<String, String>()
     }

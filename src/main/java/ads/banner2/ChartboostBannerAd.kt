@@ -24,6 +24,7 @@ class ChartboostBannerAd(
     private val adId = UUID.randomUUID().toString()
     override fun getAdId(): String = adId
 
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy { mutableMapOf() }
 
     override fun getExtras(): Map<String, String> = extras

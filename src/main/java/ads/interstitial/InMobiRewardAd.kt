@@ -20,6 +20,7 @@ class InMobiRewardAd(
     private var rewardListener: ((Boolean) -> Unit)? = null
 
     // Lazy is thread-safe by default.
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         mutableMapOf<String, String>().apply {
             // With a null adInfo or adSize, extras start empty.

@@ -26,6 +26,7 @@ class MintegralRewardAd(
      * Built on first access from the slot's ad size values. Keys later passed to putExtra go into
      * the same map and overwrite size entries with the same name.
      */
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         mutableMapOf<String, String>().apply {
             val size = adRequestInfo.adSize?.values

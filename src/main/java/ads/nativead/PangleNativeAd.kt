@@ -21,6 +21,7 @@ class PangleNativeAd(
     val adUnit: AdSlotConfig?,
     @JvmField val listener: AdLoader.AdLoadListener?,
 ) : NativeAd2 {
+    @get:JvmName("getExtrasMap")
     private val extras by lazy { mutableMapOf<String, String>() }
     private val requestId: String
 

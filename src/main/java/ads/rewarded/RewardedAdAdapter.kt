@@ -20,6 +20,7 @@ class RewardedAdAdapter(private val context: Context,
     /**
      * The slot's extras are copied on first use, so putExtra changes only this copy.
      */
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         val map = mutableMapOf<String, String>()
         map.putAll(adRequestInfo.adSize?.extras ?: emptyMap())

@@ -31,7 +31,8 @@ class MascotAnimation(activity: Activity) : AdSource {
 
     private var posX = 0f
     private var posY = 0f
-    private var spriteWidth = 0f
+    var spriteWidth = 0f
+        private set
     private var spriteHeight = 0f
 
     private var falling = false

@@ -5,7 +5,6 @@ import android.view.translation.ViewTranslationCallback;
 import app.meltenia.ProgressListener;
 import app.logging.Logger;
 import app.translation.TranslationCallbackHolder;
-import music.upload.AudioFileSplitter;
 
 import java.io.File;
 import java.util.HashMap;
@@ -83,7 +82,6 @@ public final class MiscUtils implements ProgressListener {
 
     @Override 
     public void onProgress(long time, float value) {
-        // only reads the field; the value is not used
-        String rootDir = AudioFileSplitter.tempRootDir;
+        // AudioFileSplitter hands this to AudioDetacher and does not use the progress
     }
 }

@@ -32,6 +32,7 @@ class VerveGroupNativeAd(
      * A lazy copy of the slot's size extras, so setOption writes go into this map and never into
      * adConfig. The map is empty when adConfig or its extras are null.
      */
+    @get:JvmName("getExtrasMap")
     private val extras by lazy {
         val map = mutableMapOf<String, String>()
         adConfig?.adSize?.extras?.let {

@@ -31,7 +31,7 @@ class AlbumDetailViewModel : ViewModel() {
             is ArtistsEvent.SortMusic -> {
                 // The sort key is derived from the album key's hash, so each album keeps its own
                 // sort order.
-                AudioDataManager.setSortType(NamedValue("album_${albumKey.hashCode()}"), action.sortType, action.isDesc)
+                AudioDataManager.setSortType(NamedValue("album_${albumKey.hashCode()}"), action.sortType, action.isDesc, null)
             }
 
             else -> {

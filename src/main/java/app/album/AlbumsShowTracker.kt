@@ -9,7 +9,7 @@ import app.util4.AppUtils
  */
 object AlbumsShowTracker : () -> Unit {
     override fun invoke() {
-        if (HomePagerRouter.musicState.value == MusicHomeViewModel.TAB_ALBUMS) {
+        if (HomePagerRouter.listIndexState.value == MusicHomeViewModel.TAB_ALBUMS) {
             AppUtils.logEvent("albums_page_show")
         }
     }

@@ -28,7 +28,7 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
 
     init {
         viewModelScope.launch {
-            HomePagerRouter.musicState.collect(ArtistStateCollector(this@ArtistFeedViewModel))
+            HomePagerRouter.listIndexState.collect(ArtistStateCollector(this@ArtistFeedViewModel))
         }
     }
 

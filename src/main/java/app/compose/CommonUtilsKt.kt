@@ -391,6 +391,10 @@ fun intDpToPx(dp: Int): Float = dp * AppContext.getAppContext().resources.displa
 @JvmName("encodeUriOrNoneOf")
 fun encodeUriOrNone(text: String): String = text.encodeUriOrNone()
 
+/** Function form of String.decodeUriOrEmpty(). */
+@JvmName("decodeUriOrEmptyOf")
+fun decodeUriOrEmpty(text: String): String = text.decodeUriOrEmpty()
+
 /** Function forms for the callers that import them as plain functions. */
 fun parseIntOrDefault(default: Int, value: String?): Int = value?.parseIntOrDefault(default) ?: default
 

@@ -1,12 +1,12 @@
 package app.core;
 
-import app.sdk.AdInfo;
+
 
 import java.io.Serializable;
 
 public final class DataHolder {
 
-    public DataHolder(String key, AdInfo value) {
+    public DataHolder(String key, Object value) {
         this.key = key;
         this.value = value;
     }

@@ -2,10 +2,6 @@ package app.core;
 
 public final class UriUtils {
 
-    public static com.mbridge.msdk.foundation.same.report.l_2 createUri(String key) {
-        return new com.mbridge.msdk.foundation.same.report.l_2.b_2(key).a();
-    }
-
     /**
      * Returns the builder's whole contents, including anything appended before this call.
      */

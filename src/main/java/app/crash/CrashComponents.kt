@@ -8,6 +8,9 @@ interface CrashCollector {
     fun init()
 
     fun logEvent(context: Context, event: String, params: Bundle?)
+
+    /** A line for the crash log (no-op where the collector keeps none). */
+    fun log(msg: String) {}
 }
 
 /** The crash-reporting component, started once per process. */

@@ -47,6 +47,7 @@ object VolumeAdjustHelper {
     /**
      * The range is twice the system maximum, e.g. 15 gives 30.
      */
+    @get:JvmName("boostedMaxVolumeValue")
     val boostedMaxVolume by lazy {
         getMaxVolume() * 2
     }

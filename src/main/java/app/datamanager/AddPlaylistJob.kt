@@ -1,40 +1,36 @@
 package app.datamanager
 
 import app.ignorepath.AppPreferences
-import app.media6.PlaylistManager
-import app.record.FileInfoRecord
+import com.raldanor.ta.database.AudioDatabase
 import app.sync.SyncManager
-import app.util5.HashUtils
-import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
 
-class AddPlaylistJob<in F : FileInfo, in R : FileInfoRecord>(
-    private val dataManager: BaseDataManager<F, R>,
+class AddPlaylistJob(
+    private val dataManager: BaseDataManager<*, *>,
     private val targetPlaylist: Playlist,
 ) {
 
     suspend fun run() {
-        val repo = dataManager.getRepository()
         // A null or empty id is replaced with a new one before the playlist is saved.
         if(targetPlaylist.id.isNullOrEmpty()) {
             targetPlaylist.id = AppPreferences.newPlaylistId()
         }
-        // fileType stores a hash of the repository's source type.
-        targetPlaylist.fileType = HashUtils.hashOf(repo.getSourceType())
+        // fileType stores the kind of file of the repository.
+        targetPlaylist.fileType = dataManager.playlistFileType
         targetPlaylist.syncStatus = SyncManager.resolveStatus(targetPlaylist.syncStatus, 0)
-        PlaylistManager.getPlaylistDao().updatePlaylist(targetPlaylist)
+        AudioDatabase.playlistDao.insert(targetPlaylist)
         // If no playlist list is loaded, the playlist is saved but not published.
-        val old = dataManager.getPlaylistLiveDataMap().value
+        val old = dataManager.playlistLiveData.value
                 ?: return
         val playlists = old.toMutableList()
 
         val newPlaylist =
-            dataManager.getPlaylistByName(targetPlaylist.id) ?: return
+            dataManager.loadPlaylist(targetPlaylist.id) ?: return
 
         // An empty list first gets the playlist named by the data key, if one exists.
         if (playlists.isEmpty()) {
             val dummy = dataManager.getDataKey()
-            val dummyPlaylist = dataManager.getPlaylistByName(dummy)
+            val dummyPlaylist = dataManager.loadPlaylist(dummy)
 
             if (dummyPlaylist != null) {
                 playlists.add(dummyPlaylist)
@@ -52,7 +48,7 @@ class AddPlaylistJob<in F : FileInfo, in R : FileInfoRecord>(
             playlists += newPlaylist
         }
 
-        dataManager.getPlaylistLiveDataMap().value = playlists
+        dataManager.playlistLiveData.value = playlists
     }
 
 }

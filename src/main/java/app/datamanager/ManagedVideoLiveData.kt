@@ -3,6 +3,7 @@ package app.datamanager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.audio.model.MultiAudioFolder
+import datamanager.AudioDataManager
 
 internal class ManagedVideoLiveData(private val key: MultiAudioFolder) :
     MutableLiveData<Any>() {
@@ -11,7 +12,7 @@ internal class ManagedVideoLiveData(private val key: MultiAudioFolder) :
         super.removeObserver(observer)
         // Once no active observers remain, this instance is removed from the folder live-data map.
         if (!hasActiveObservers()) {
-            AudioDataManager.getFolderLiveDataMap().remove(key)
+            AudioDataManager.folderLiveDataMap.remove(key)
         }
     }
 

@@ -2,14 +2,11 @@ package app.datamanager
 
 import app.media6.PlaylistManager
 import app.sync.SyncManager
-import app.util.chunked
-import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistCrossRef
-import model.FileInfoRecord
 
-class PlaylistSortUpdater<T : FileInfo, M : FileInfoRecord>(
-    private val manager: BaseDataManager<T, M>,
+class PlaylistSortUpdater(
+    private val manager: BaseDataManager<*, *>,
     private val playlistCrossRefs: List<PlaylistCrossRef>,
     private val playlist: Playlist
 ) {
@@ -19,12 +16,12 @@ class PlaylistSortUpdater<T : FileInfo, M : FileInfoRecord>(
         val repo = manager.repository()
         // Cross refs are written in batches of 20, each with its sync status resolved against 2
         // before insertion.
-        chunked(20, playlistCrossRefs).forEach {
+        playlistCrossRefs.chunked(20).forEach {
             it.forEach { record ->
                 val newSyncStatus = SyncManager.resolveStatus(record.syncStatus, 2)
                 record.syncStatus = newSyncStatus
             }
-            PlaylistManager.insertCrossRefs(*it.toTypedArray())
+            PlaylistManager.cachedDao.insertCrossRefs(*it.toTypedArray())
         }
         // 更新歌单
         manager.repository().updatePlaylist(playlist)

@@ -1,12 +1,14 @@
 package app.datamanager
 
-import app.media6.MediaDelegate
+import com.raldanor.ta.database.AudioDatabase
 
 /**
  * Clears fix info, then removes fix and status rows for the same ids.
  */
 fun resetFixInfoTask(resetFixArray: Array<String>) {
-    MediaDelegate.getAudioInfoDelegate().resetFixInfo(*resetFixArray)
-    MediaDelegate.getAudioFixDelegate().deleteByAudioId(*resetFixArray)
-    MediaDelegate.getMediaStatusDelegate().deleteByAudioId(*resetFixArray)
+    // (named by the DAOs' methods that run these statements: deleteByPaths resets the songs' fixed
+    // fields, countByIds deletes their fix rows, deleteByAudioIds drops their fixed lyrics)
+    AudioDatabase.audioDao.deleteByPaths(*resetFixArray)
+    AudioDatabase.fixAudioDao.countByIds(*resetFixArray)
+    AudioDatabase.lyricsDao.deleteByAudioIds(*resetFixArray)
 }

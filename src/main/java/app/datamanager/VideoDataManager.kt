@@ -12,28 +12,12 @@ import app.util.AnalyticsEvents as EventTracker
 import app.codec.MediaConfig
 import app.context.AppContext
 import app.util.AppScopes as AppScope
-import app.database.VideoStore
-import app.document.DocumentUtils
-import app.entity.FolderKey
 import app.log.FileUtils
-import app.file.Md5Utils
-import app.filter.VideoFilter
 import app.audio.model.AudioFolderInfo
-import app.hide.HideSettings
-import app.logging.ErrorLog
-import app.media6.MediaRepository
 import app.media.audio.VideoRepo
-import app.model.MediaSettings
-import app.model.QueryParams
 import media.RefreshState
 import media.SortField as SortType
-import app.observer.VideoWatcher
-import app.settings.DataRepoBase
-import app.ignorepath.IgnorePathConstants
-import app.settings.SpPrefs
-import app.storage.StorageManager
-import app.util.SortUtils
-import app.util.StorageUtils
+import app.datamanager.VideoIgnorePaths as IgnorePathConstants
 import app.media2.toAudioInfo
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -49,7 +33,7 @@ import kotlinx.coroutines.withContext
  * Process-wide holder of the video lists and the live data built from them, with one live-data
  * entry per folder key and per string key.
  */
-object VideoDataManager : BaseDataManager() {
+object VideoDataManager : VideoFileRepository() {
     var refreshJob: Job? = null
     var asyncJob: Job? = null
     val videoRepo = VideoRepo()
@@ -61,11 +45,11 @@ object VideoDataManager : BaseDataManager() {
     val folderListLiveData by lazy { MutableLiveData<List<AudioFolderInfo>>() }
     val refreshStatusLiveData by lazy { MutableLiveData<RefreshState>() }
     val playlistState by lazy { PlaylistState() }
-    val repo by lazy { NotWatchedVideoListLiveData() }
+    internal val repo by lazy { NotWatchedVideoListLiveData() }
     val playlistRepo by lazy { MusicPlayViewModel() }
     private val ignorePathLiveData by lazy { MutableLiveData<List<VideoInfo>>() }
     val dataRepo by lazy { LyricsUiState2() }
-    private val collectionState by lazy { DefaultListLiveData() }
+    private val collectionState by lazy { DefaultListLiveData<VideoInfo>() }
     private val folderVideoLists by lazy { LinkedHashMap<FolderKey, MutableLiveData<List<VideoInfo>>>() }
     val videoKeyMap by lazy { LinkedHashMap<String, MutableLiveData<List<VideoInfo>>>() }
     private val folderJobs by lazy { LinkedHashMap<FolderKey, Job>() }
@@ -178,6 +162,14 @@ object VideoDataManager : BaseDataManager() {
     fun ignorePathLiveData(): MutableLiveData<List<VideoInfo>> {
         return ignorePathLiveData
     }
+
+    fun ignorePathLiveDataGetter(): MutableLiveData<List<VideoInfo>> = ignorePathLiveData()
+
+    /** The video list of the video tab (queryVideoList posts it). */
+    fun videoFlow(): MutableLiveData<List<VideoInfo>> = videoListLiveData()
+
+    /** Reads the video list again, off the main thread. */
+    fun refresh(): Job = AppScope.get().launch(Dispatchers.IO) { queryVideoList() }
 
     fun folderJobs(): MutableMap<FolderKey, Job> {
         return folderJobs
@@ -356,7 +348,7 @@ object VideoDataManager : BaseDataManager() {
             watcher.observers = ArrayList()
         }
         val videoObserver = VideoWatcher.VideoObserver(onVideoChange)
-        Handler(Looper.getMainLooper()).post(com.vungle.ads.internal.platform.a_2(1, watcher, videoObserver))
+        Handler(Looper.getMainLooper()).post { watcher.register(videoObserver) }
         VideoStore.onVideoListChanged = { list: List<VideoInfo> ->
             videoConfig.videoListListener?.invoke(list)
             AppScope.get().launch(block = VideoListChangedTask(list))
@@ -414,12 +406,9 @@ object VideoDataManager : BaseDataManager() {
             videos.any { SpPrefs.getScanFolders().contains(it.folderPath) }
         val affectedFolders = LinkedHashSet<FolderKey>()
         for (video in videos) {
-            // any registered folder key ends in a NullPointerException here
-            val iterator = folderVideoLists().keys.iterator()
-            if (iterator.hasNext()) {
-                iterator.next()
-                ArrayList<VideoInfo>()
-                throw NullPointerException()
+            // the folder lists that hold the video are filtered below
+            for (key in folderVideoLists().keys) {
+                if (key.path == video.folderPath) affectedFolders.add(key)
             }
         }
         val filter: (List<VideoInfo>) -> Pair<Boolean, List<VideoInfo>> = { list ->

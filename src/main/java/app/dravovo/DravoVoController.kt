@@ -1,5 +1,6 @@
 package app.dravovo
 
+import androidx.lifecycle.LiveData
 import android.annotation.SuppressLint
 import android.os.Build
 import android.view.ViewGroup
@@ -138,6 +139,24 @@ object DravoVoController : BasePlayer {
 
     /** Whether the floating (draw-over) effect can run on this device: [isDeviceSupported]. */
     fun isDrawOverSupported(): Boolean = isDeviceSupported()
+
+    /** Whether the device can show cool mode ([isDeviceSupported]), as the personalise hub's cool-mode tab reads it. */
+    val supportedLiveData: LiveData<Boolean> by lazy { MutableLiveData(isDeviceSupported()) }
+
+    /**
+     * Puts the running effect's colours, smoothness, sensitivity and intensity back to its style's defaults (the
+     * edit sheet's Reset), mapped as the cool-mode view model applies a style's properties.
+     */
+    fun resetProperties() {
+        val defaults = DravoVoProperty(AppPrefs.getDravoVoRenderName2()).defaultProperty()
+        setColors(defaults.colors)
+        setSmoothness(defaults.height)
+        setSensitivity(defaults.alpha)
+        setIntensity(defaults.speed)
+    }
+
+    /** Pauses the floating effect's rendering (the cool-mode page's reset before Android 11). */
+    fun reset() = controller.reset()
 
     /** Rebuilds the floating effect after its renderer failed (the render error callback). */
     fun reTryOpen() {

@@ -9,7 +9,7 @@ import okio.Buffer.UnsafeCursor
 object StorageHelper : FileOperations {
 
   override fun canDelete(path: String): Boolean {
-    return path.toReadableDocument()?.canWrite() ?: false
+    return path.toReadableDocument()?.exists() ?: false
   }
 
   override suspend fun delete(path: String): Boolean {

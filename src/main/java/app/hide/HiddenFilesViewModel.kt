@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class HiddenFilesViewModel : ViewModel() {
     lateinit var currentFolder: String
-    lateinit var loadJob: BaseDataManager
+    lateinit var loadJob: BaseDataManager<*, *>
     var isSelectMode: Boolean = false
     val selectedSongs: SnapshotStateList<UIAudioInfo> = SnapshotStateList()
     val allSongs: SnapshotStateList<UIAudioInfo> = SnapshotStateList()

@@ -176,6 +176,6 @@ private fun hideSongItem(item: UIAudioInfo) {
     }
 }
 
-private fun readDuration(duration: MutableState<Long>): Long {
+internal fun readDuration(duration: MutableState<Long>): Long {
     return duration.value
 }

@@ -19,9 +19,9 @@ import kotlin.jvm.functions.Function2;
  * thread runs this task.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.home.SearchViewModel$deleteHistory$1", f = "SearchViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeleteHistoryTask extends SuspendLambda implements Function2 {
+public final class DeleteHistoryTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public DeleteHistoryTask(Continuation<? super DeleteHistoryTask> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
     }
 
     @Override

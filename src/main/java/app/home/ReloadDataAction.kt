@@ -1,5 +1,7 @@
 package app.home
 
+import app.intent2.HomePagerRouter
+
 /**
  * Shared callback that resets the room play state in HomePagerRouter.
  */

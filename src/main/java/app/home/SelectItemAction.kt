@@ -1,5 +1,7 @@
 package app.home
 
+import app.player.PlaybackHelper
+
 /**
  * Starts playback at index using the play mode read at click time.
  */

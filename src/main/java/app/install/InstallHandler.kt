@@ -3,7 +3,7 @@ package app.install
 import activation.AdConfig2
 import activation.AttributionStore
 import android.content.Context
-import okhttp3.Request
+import com.zalladex.activation.core.handler.Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -27,7 +27,7 @@ object InstallHandler {
         // loaders.
         val secondResult = secondary?.load(context)
         if (secondResult != null) {
-            AttributionStore.setAttribution(secondResult)
+            AttributionStore.setAttributionData(secondResult)
             Request.install(secondResult.channel, secondResult.from)
             return
         }
@@ -46,7 +46,7 @@ object InstallHandler {
         // Give the loaders time to report before installing with the stored attribution
         delay(6000)
 
-        Request.install(AttributionStore.getChannel(), AttributionStore.getChannelFrom())
+        Request.install(AttributionStore.channel, AttributionStore.channelFrom)
 
         installing = false
     }

@@ -3,7 +3,7 @@ package app.install
 import activation.AdRuntime
 import activation.AttributionStore
 import android.util.Log
-import okhttp3.Request
+import com.zalladex.activation.core.handler.Request
 
 suspend fun startIfNeed() {
     if (AdRuntime.config.enabled) {
@@ -11,5 +11,5 @@ suspend fun startIfNeed() {
     }
 
     // Uses whatever channel and source are stored now.
-    Request.install(AttributionStore.getChannel(), AttributionStore.getChannelFrom())
+    Request.install(AttributionStore.channel, AttributionStore.channelFrom)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadAndDispatch(provider: AdLoader?) {
     if (provider == null) return
-    val context = AdRuntime.context
+    val context = AdRuntime.appContext
     val result = provider.load(context)
     if (result != null) {
         withContext(Dispatchers.Main) { dispatchChannel(result) }

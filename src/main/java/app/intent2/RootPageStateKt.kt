@@ -69,7 +69,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import dallezo.FriendExitDialog
 import dallezo.DalleZoMatchUpPage
-import dallezo.LockedGuidePrompt
+import dallezo.DalleZoReportDialog as LockedGuidePrompt
 import mascot.dialog.FeedbackDialog
 import mascot.dialog.MascotDisplayTips
 import mascot.dialog.MascotUpNewDialog

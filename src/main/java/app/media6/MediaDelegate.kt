@@ -154,7 +154,7 @@ object MediaDelegate {
         override fun deleteAudios(vararg audioInfo: AudioInfo) {
             // Ids are handled in chunks of 20, and each id is also evicted from the collection
             // cache.
-            chunked(20, audioInfo.map { it.audioId })
+            audioInfo.map { it.audioId }.chunked(20)
                 .forEach { list ->
                     val keys = list.toTypedArray()
                     keys.forEach { PlaylistManager.getAudioCollectionCache()?.remove(it) }
@@ -162,7 +162,7 @@ object MediaDelegate {
                 }
             // The listener runs in a launched coroutine, so it may fire before or after the rows
             // below are deleted.
-            kotlinx.coroutines.CoroutineScopeKt.b().launch {
+            kotlinx.coroutines.MainScope().launch {
                 pathsListener?.invoke(audioInfo.map { it.audioId })
             }
             audioInfoDao.deleteAudios(*audioInfo)
@@ -182,14 +182,14 @@ object MediaDelegate {
         }
 
         override fun queryFiltered(
-            hiddenContentTypes: List<String>,
+            hiddenContentTypes: List<Int>,
             statusFilter: Int,
             sortOrderSelection: List<String>,
             sortKey: String,
             perPage: Int,
             startOffset: Int,
             minMinutes: Long,
-            artistFilter: List<String>,
+            artistFilter: List<Int>,
             whitelistFolder: List<String>,
             songStatue: List<Int>,
             sortAscending: Boolean
@@ -277,11 +277,11 @@ object MediaDelegate {
             audioId: Long,
             artistName: String,
             albumName: String,
-            statusFilter: List<String>,
+            statusFilter: List<Int>,
             sortKey: String,
             perPage: Int,
             lyricsBlacklist: List<String>,
-            folders: List<String>,
+            folders: List<Int>,
             sortAscending: Boolean
         ): ArrayList<AudioInfo> {
             return audioInfoDao.queryRecent(
@@ -370,14 +370,14 @@ object MediaDelegate {
         }
 
         override fun queryFilteredPaged(
-            hiddenContentTypes: List<String>,
+            hiddenContentTypes: List<Int>,
             statusFilter: Int,
             sortOrderSelection: List<String>,
             sortKey: String,
             perPage: Int,
             startOffset: Int,
             minMinutes: Long,
-            artistFilter: List<String>,
+            artistFilter: List<Int>,
             whitelistFolder: List<String>,
             songStatue: List<Int>,
             sortAscending: Boolean
@@ -600,7 +600,7 @@ object MediaDelegate {
             return audioInfoDao.findAllWithFix()
         }
 
-        override fun queryPathsInFolder(stampBoundary: Long, topLevelFilter: Boolean): List<String> {
+        override fun queryPathsInFolder(stampBoundary: Long, topLevelFilter: Boolean): List<app.audio.model.AudioWithPlayCountInfo> {
             return audioInfoDao.queryPathsInFolder(stampBoundary, topLevelFilter)
         }
     }
@@ -792,11 +792,11 @@ object MediaDelegate {
         for (info in this) {
             // An entry with a null path is skipped outright. It is neither returned nor deleted.
             val path = info.path ?: continue
-            // A document URI is dropped only when toReadableDocument returns a document whose e()
-            // is false. A null result keeps the entry.
+            // A document URI is dropped only when toReadableDocument returns a document that doesn't
+            // exist. A null result keeps the entry.
             if (path.isDocumentUri()) {
                 val doc = path.toReadableDocument()
-                if (doc != null && !doc.e()) {
+                if (doc != null && !doc.exists()) {
                     deleted.add(info)
                     continue
                 }
@@ -854,8 +854,8 @@ object MediaDelegate {
     }
 
     fun validateAudios(
-        mediaVideoDataList: List<MediaStoreAudioSource.MediaVideoData>
-    ): Pair<List<AudioInfo>, List<MediaStoreAudioSource.MediaVideoData>> {
+        mediaVideoDataList: List<MediaStoreAudioSource.MediaAudioData>
+    ): Pair<List<AudioInfo>, List<MediaStoreAudioSource.MediaAudioData>> {
         // splitByStoredPaths checks the paths against the stored audio rows through
         // filterExistingPaths. Only the first list of the pair is turned into AudioInfo. The
         // second list is returned untouched.
@@ -869,7 +869,7 @@ object MediaDelegate {
                 durationTime = video.duration
                 val file = File(videoPath)
                 parentFolder = file.parentFile.absolutePath
-                dateModify = video.dateModified
+                dateModify = video.dateModify
                 size = video.size
                 mimeType = video.mimeType
                 isExternalSD = StorageUtil.isInExternalRoot(AppContext.getAppContext(), file)
@@ -878,7 +878,7 @@ object MediaDelegate {
                 // h(), which is empty when the document can't be read.
                 var titleName = videoPath
                 if (videoPath.isDocumentUri()) {
-                    titleName = videoPath.toReadableDocument()?.h().orEmpty()
+                    titleName = videoPath.toReadableDocument()?.name.orEmpty()
                 } else if (videoPath.isNotEmpty() && videoPath.contains("/")) {
                     titleName = titleName.substring(titleName.lastIndexOf("/") + 1)
                 }
@@ -902,7 +902,7 @@ object MediaDelegate {
             val (existing) = g.mediaFiles.splitByStoredPaths { it.uri.toString() }.first.splitByStoredPaths { file ->
                 val uriString = file.uri.toString()
                 if (uriString.isDocumentUri()) {
-                    uriString.toReadableDocument()?.h().orEmpty()
+                    uriString.toReadableDocument()?.name.orEmpty()
                 } else {
                     uriString
                 }
@@ -939,7 +939,7 @@ object MediaDelegate {
                 // Same naming rule as validateAudios: the document's h() for document URIs,
                 // otherwise the text after the last "/", otherwise the whole path.
                 val name = if (path.isDocumentUri()) {
-                    path.toReadableDocument()?.h().orEmpty()
+                    path.toReadableDocument()?.name.orEmpty()
                 } else if (path.isNotEmpty() && path.contains("/")) {
                     path.substring(path.lastIndexOf("/") + 1)
                 } else {

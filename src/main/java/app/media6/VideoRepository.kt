@@ -2,6 +2,7 @@ package app.media6
 
 import app.audio.dao.AudioInfoDao2
 import app.audio.dao.VideoInfoDao
+import app.file.FileApi
 import app.file.StorageHelper
 import app.log.Logger2
 import app.media.scan.MediaScanner
@@ -10,9 +11,8 @@ import app.media2.MediaInfoFactory
 import app.media2.StoragePathFinder
 import app.media2.chunked
 import app.media2.splitExisting
-import app.model.AudioHistoryEntry
-import app.model.FolderEntity
-import app.log.FileUtils
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo as AudioHistoryEntry
+import com.raldanor.ta.database.entity.video.VideoFolderInfo as FolderEntity
 import util.CollectionUtils
 import activity.isDocumentUri
 import activity.toReadableDocument
@@ -23,8 +23,8 @@ import java.io.File
 import java.util.Locale
 
 object VideoRepository {
-    private val mediaRepository = MediaRepository()
-    private val videoHistory = VideoHistoryStore()
+    val mediaRepository = MediaRepository()
+    val videoHistory = VideoHistoryStore()
     /**
      * Each folder is split twice, by absolute path and then by path. Only items in the first part
      * both times are converted, and only if no record matches their parent folder and title.
@@ -88,10 +88,10 @@ object VideoRepository {
 
     var changeListener: ((List<VideoInfo>) -> Unit)? = null
     private var videoById: LinkedHashMap<String, AudioHistoryEntry>? = null
-    private val classifyLock = Any()
+    val classifyLock = Any()
     private val cacheLock = Any()
     private val pathResolver = MediaVideoLoader()
-    private val mediaDao = MediaDatabase.instance.onlineLyricsDao()
+    val mediaDao = MediaDatabase.instance.onlineLyricsDao()
     private val videoDao = MediaDatabase.instance.fixAudioDao()
 
     private val playlistDao = MediaDatabase.instance.audioFolderDao()
@@ -101,8 +101,8 @@ object VideoRepository {
     /**
      * Passed to splitExisting as the lookup of which paths are already stored.
      */
-    private object MissingFileFilter : (List<String>) -> Any? {
-        override fun invoke(paths: List<String>): Any? {
+    private object MissingFileFilter : (List<String>) -> List<String> {
+        override fun invoke(paths: List<String>): List<String> {
             return mediaDao.findPaths(paths)
         }
     }
@@ -115,7 +115,7 @@ object VideoRepository {
     private fun <T> List<T>.groupByPath(
         getPath: (T) -> String
     ): Pair<List<T>, List<T>> {
-        return splitExisting(this, getPath, missingFilter)
+        return this.splitExisting(getPath, missingFilter)
     }
 
     /**
@@ -175,7 +175,7 @@ object VideoRepository {
                 if (!isContentUri && !StoragePathFinder.isHttpUrl(video.path)) {
                     val fileOps = when {
                         videoPath.isDocumentUri() -> StorageHelper
-                        File(videoPath).let { it.exists() && it.canRead() } -> FileUtils
+                        File(videoPath).let { it.exists() && it.canRead() } -> FileApi
                         else -> null
                     }
                     // Local files that are missing, unreadable or not deletable are kept only if
@@ -241,7 +241,7 @@ object VideoRepository {
         return result
     }
 
-    private class MediaRepository : VideoInfoDao {
+    class MediaRepository : VideoInfoDao {
         override fun getVideoByPath(path: String): VideoInfo? {
             // Paths are lower-cased with Locale.ENGLISH so the lookup does not depend on the
             // device locale, for example Turkish dotted and dotless i.
@@ -253,12 +253,12 @@ object VideoRepository {
         }
 
         override fun queryVideos(
-            keyword: List<String>?,
+            keyword: List<Int>?,
             status: Int,
             folderPaths: List<String>,
             sortKey: String,
             sortDir: Int,
-            allFolderIds: List<String>?,
+            allFolderIds: List<Int>?,
             whitelistFolder: List<String>,
             hideStatus: List<Int>,
             rootOnly: Boolean,
@@ -282,7 +282,7 @@ object VideoRepository {
                 VideoInfoDao.VideoQueries.queryVideos(mediaDao,
                     keyword,
                     status,
-                    emptyList(),
+                    emptyList<String>(),
                     sortKey,
                     sortDir,
                     allFolderIds,
@@ -292,10 +292,10 @@ object VideoRepository {
         }
 
         override fun queryVideosSorted(
-            keyword: List<String>?,
+            keyword: List<Int>?,
             sortKey: String,
             sortDir: Int,
-            folderIds: List<String>?,
+            folderIds: List<Int>?,
             whitelistFolder: List<String>,
             hideStatus: List<Int>,
             zeroDurationFilter: Boolean,
@@ -325,12 +325,12 @@ object VideoRepository {
         }
 
         override fun queryVideosWithPaths(
-            keyword: List<String>?,
+            keyword: List<Int>?,
             status: Int,
             folderPaths: List<String>,
             sortKey: String,
             sortDir: Int,
-            allFolderIds: List<String>?,
+            allFolderIds: List<Int>?,
             whitelistFolder: List<String>,
             hideStatus: List<Int>,
             rootOnly: Boolean,
@@ -354,7 +354,7 @@ object VideoRepository {
                 VideoInfoDao.VideoQueries.queryVideosSorted(mediaDao,
                     keyword,
                     status,
-                    emptyList(),
+                    emptyList<String>(),
                     sortKey,
                     sortDir,
                     allFolderIds,
@@ -429,11 +429,11 @@ object VideoRepository {
         }
 
         override fun filterFolders(
-            folderIds: List<String>?,
+            folderIds: List<Int>?,
             ignoreFolder: List<String>,
             visibleStatuses: List<Int>?,
             whitelistFolder: List<String>,
-        ): List<String> {
+        ): List<FolderEntity> {
             return mediaDao.filterFolders(folderIds, ignoreFolder, visibleStatuses, whitelistFolder)
         }
 
@@ -451,10 +451,10 @@ object VideoRepository {
         override fun getLatestVideos(cutoffTimestamp: Long): List<VideoInfo> = mediaDao.getLatestVideos(cutoffTimestamp)
 
         override fun queryVideosInFolder(
-            keyword: List<String>?,
+            keyword: List<Int>?,
             sortKey: String,
             sortDir: Int,
-            ignoreFolderIds: List<String>?,
+            ignoreFolderIds: List<Int>?,
             whitelistFolder: List<String>,
             hideStatus: List<Int>,
             zeroDurationFilter: Boolean,
@@ -488,7 +488,7 @@ object VideoRepository {
          */
         override fun saveVideos(vararg videoInfo: VideoInfo) {
             val videoIds = videoInfo.mapTo(ArrayList(videoInfo.size)) { it.realId }
-            chunked(20, videoIds)
+            videoIds.chunked(20)
                 .forEach { chunk ->
                     val ids = chunk.toTypedArray()
                     ids.forEach { PlaylistManager.collectionCache?.remove(it) }
@@ -515,7 +515,7 @@ object VideoRepository {
     }
 
 
-    private class VideoHistoryStore : AudioInfoDao2 {
+    class VideoHistoryStore : AudioInfoDao2 {
         override fun getAll(): List<AudioHistoryEntry> {
             return videoDao.getAll()
         }

@@ -148,7 +148,7 @@ public object MusicPreferences : PrefStore {
   public val lastBriteViaWatchRewardVideoTime: Long by _longPref("last_lyrics_desk_watch_rewardView_time", 0L)
 
   /** Start download counts */
-  public val startDownloadCount: Int by _intPref("start_download_count", defaultValue = 0)
+  public var startDownloadCount: Int by _intPref("start_download_count", defaultValue = 0)
 
   public var downloadScoreReshowTime: Long by _longPref("download_score_reshow_time",
       defaultValue = 0)

@@ -61,8 +61,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ads.AdPreloader
-import com.raldanor.ad.mediator.publish.BannerAdView
 import app.util.AnalyticsEvents as Analytics
 import app.common.PlayerSettings
 import app.common.RandomMatchTimer
@@ -74,7 +72,6 @@ import app.immersive.PlayerScreenState
 import app.dallezo.DalleZoEndPage
 import app.dallezo.ui.DalleZoActionBar
 import dallezo.LtHeader as DalleZoOverlay
-import app.media.isVideoMediaType
 import app.navigation.PlayPageEntry
 import app.dallezo.DalleZoRandomMatchManager
 import app.music.MusicController
@@ -91,25 +88,14 @@ import app.playpage.PlayMenuState
 import app.premium.PremiumUtils
 import app.settings.ImmersiveConfig
 import app.settings.PlayerPreferences
-import app.theme.AppColors
-import app.theme.AppTypography as AppFonts
 import app.theme.currentTextStyle as currentColors
-import app.ui.common.ErrorView
 import app.ui.common.Gap
 import app.compose.LoadingView
-import app.ui.common.LottieAssetImage
-import app.ui.common.RedDot
-import app.ui.common.SleepTimerLabel
 import app.compose.WeightSpacer
 import app.compose.rippleClickable as clickableWithRipple
-import app.ui.common.dp2px
-import app.ui.common.mirrorInRtl
 import app.compose.noIndicationClickable as noRippleClickable
-import app.ui.common.playPageBackground
 import app.util.NetworkMonitor as NetworkUtils
-import app.widget.MarqueeText
-import app.widget.MusicSlider
-import app.ui.widget.MusicSliderDefaults
+import app.ui.widget.MarqueeText
 import app.ui.widget.PlayDetailAd
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -169,7 +155,7 @@ fun ColumnScope.CenterContent(pagerState: PagerState, viewModel: MusicPlayViewMo
                         ) {
                             // Visibility is always true, so only the enter fade plays. Removal is
                             // handled by the surrounding condition.
-                            AnimatedVisibility(
+                            PlainAnimatedVisibility(
                                 visible = true,
                                 modifier = Modifier
                                     .align(Alignment.BottomCenter)
@@ -240,11 +226,11 @@ fun MusicPlayPage(
         PlayPageEntry.showGuide = false
         val showEntryTips = PlayPageEntry.showTips
         PlayPageEntry.showTips = false
-        viewModel.dialogState = viewModel.dialogState.copy(
+        viewModel.setDialogState(viewModel.dialogState.copy(
             enterFrom = from,
             showEntryTips = showEntryTips,
             showEntryGuide = showEntryGuide,
-        )
+        ))
         viewModel.isPremium = PremiumUtils.isPremium()
         if (from == "play_details") {
             viewModel.roomDetailController = null
@@ -291,13 +277,13 @@ fun MusicPlayPage(
     // Back closes the topmost guide or tip first, only then leaves the page
     BackHandler {
         if (viewModel.dialogState.showLyricsGuide) {
-            viewModel.handleAction(PlayerUiEvent.DismissLyricsGuide(false))
+            viewModel.handleAction(PlayerUiEvent.HideLyricsGuide(false))
         } else if (viewModel.dialogState.showLyricsGuideSecond) {
-            viewModel.handleAction(PlayerUiEvent.DismissLyricsGuide(true))
+            viewModel.handleAction(PlayerUiEvent.HideLyricsGuide(true))
         } else if (viewModel.dialogState.showLyricsSearchPage) {
             viewModel.handleAction(UiRequest.ShowLyricsSearchPage(false))
         } else if (viewModel.dialogState.showCoolModeGuide) {
-            viewModel.handleAction(UiRequest.DismissCoolModeGuide())
+            viewModel.handleAction(UiRequest.ShowCoolModeGuide(false))
         } else if (DalleZoRandomMatchManager.isMatching()) {
             DalleZoRandomMatchManager.setMatching(false)
             RandomMatchTimer.cancel()
@@ -309,11 +295,11 @@ fun MusicPlayPage(
         } else if (viewModel.dialogState.showDalleZoExitTips) {
             viewModel.handleAction(UiRequest.ShowDalleZoExitTips(false))
         } else if (viewModel.dialogState.showDalleZoEntranceTips) {
-            viewModel.handleAction(UiRequest.DismissDalleZoEntranceTips())
+            viewModel.handleAction(UiRequest.ShowDalleZoEntranceTips(false))
         } else if (viewModel.dialogState.showDalleZoInteractTips) {
             viewModel.handleAction(UiRequest.ShowDalleZoInteractTips(false))
         } else if (viewModel.dialogState.showLtNewMusicPicksTips) {
-            viewModel.handleAction(UiRequest.ShowLtNewMusicPicksTips(false))
+            viewModel.handleAction(UiRequest.ShowNewMusicPicksTips(false))
         } else {
             // When the room has finished and the float window is showing, its vertical offset is
             // reset before leaving.
@@ -359,7 +345,7 @@ fun MusicPlayPage(
             ErrorView(
                 currentColors().secondaryText,
                 if (NetworkUtils.isConnected()) 2131952466 else 2131952462,
-                onRetry = { viewModel.handleAction(PlayerUiEvent.RetryRoomDetail) },
+                onRetry = { viewModel.handleAction(PlayerUiEvent.Repeat) },
             )
             PlayTopBar(
                 visible = { !viewModel.dialogState.showPlayFullScreenPage },
@@ -384,7 +370,7 @@ fun MusicPlayPage(
                             PlayerPreferences.isImmersiveGuideNeeded() &&
                             !DeviceState().isLandscape()
                         ) {
-                            viewModel.handleAction(UiRequest.ShowImmersiveGuide(true))
+                            viewModel.handleAction(UiRequest.ShowPlayFullScreenPage(true))
                         }
                     }
                 }
@@ -397,7 +383,7 @@ fun MusicPlayPage(
                 onEqualizerClick = { viewModel.handleAction(UiRequest.ShowEqualizerPage(true)) },
                 showEqualizer = !inDalleZo,
                 onExitClick = {
-                    viewModel.handleAction(PlayerUiEvent.ExitDalleZo)
+                    viewModel.handleAction(PlayerUiEvent.Dismiss)
                     Analytics.log("exit_together_win", "act" to "imp")
                 },
                 showExit = inDalleZo,
@@ -597,7 +583,7 @@ fun PlayControlRow(
                 modifier = Modifier
                     .size(40.dp)
                     .align(Alignment.CenterVertically)
-                    .clickableWithRipple(20.dp) { viewModel.handleAction(PlayerUiEvent.SwitchPlayMode) },
+                    .clickableWithRipple(20.dp) { viewModel.handleAction(PlayerUiEvent.SleepTimerEvent) },
                 contentScale = ContentScale.Inside,
             )
             WeightSpacer()
@@ -643,7 +629,7 @@ fun PlayControlRow(
                     if (!viewModel.playInfo().isPlaying && exitImmersiveOnClick) {
                         PlayerScreenState.setImmersive(false)
                     }
-                    viewModel.handleAction(PlayerUiEvent.PlayPause)
+                    viewModel.handleAction(PlayerUiEvent.Stop)
                 },
             contentAlignment = Alignment.Center,
         ) {
@@ -715,7 +701,7 @@ fun PlayControlRow(
                 modifier = Modifier
                     .size(40.dp)
                     .align(Alignment.CenterVertically)
-                    .clickableWithRipple(20.dp) { viewModel.handleAction(UiRequest.ShowPlayQueue(true)) },
+                    .clickableWithRipple(20.dp) { viewModel.handleAction(UiRequest.ShowPlaylistDialog(true)) },
                 contentScale = ContentScale.Inside,
             )
         }
@@ -737,7 +723,7 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
                 .mirrorInRtl()
                 .size(24.dp)
                 .clickableWithRipple(20.dp) {
-                    viewModel.handleAction(PlayerUiEvent.Rewind())
+                    viewModel.handleAction(PlayerUiEvent.FallBackProgress())
                     Analytics.log("play_action", "act" to "rewind")
                 },
             contentScale = ContentScale.Fit,
@@ -748,12 +734,12 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
         MusicSlider(
             value = viewModel.progressState.progress,
             onValueChange = {
-                viewModel.handleAction(PlayerUiEvent.SeekChanging(it))
+                viewModel.handleAction(PlayerUiEvent.SeekAction(it))
                 onDragStateChange(true)
             },
             modifier = Modifier.weight(1f),
             onValueChangeFinished = {
-                viewModel.handleAction(PlayerUiEvent.SeekFinished)
+                viewModel.handleAction(PlayerUiEvent.Share)
                 onDragStateChange(false)
             },
             colors = MusicSliderDefaults.colors(
@@ -777,7 +763,7 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
                 .mirrorInRtl()
                 .size(24.dp)
                 .clickableWithRipple(20.dp) {
-                    viewModel.handleAction(PlayerUiEvent.Forward())
+                    viewModel.handleAction(PlayerUiEvent.FastForwardProgress())
                     Analytics.log("play_action", "act" to "foward")
                 },
             contentScale = ContentScale.Fit,
@@ -1082,12 +1068,12 @@ fun findViewModel(): MusicPlayViewModel? {
  */
 fun handleMusicPlayParams(viewModel: MusicPlayViewModel?, params: MusicPlayDetailsParams, pagerState: PagerState?) {
     if (viewModel != null) {
-        viewModel.dialogState = viewModel.dialogState.copy(
+        viewModel.setDialogState(viewModel.dialogState.copy(
             showMoreDialog = false,
             playMenuState = PlayMenuState(0),
             showPlaylistDialog = false,
             showShareDialog = false,
-        )
+        ))
     }
     if (params.action == "open_related_page") {
         // Target "0" scrolls to the lyrics page. That needs a coroutine outside composition, and
@@ -1096,9 +1082,9 @@ fun handleMusicPlayParams(viewModel: MusicPlayViewModel?, params: MusicPlayDetai
             "0" -> MainScope().launch { pagerState?.animateScrollToPage(1) }
             "1" -> viewModel?.handleAction(UiRequest.ShowEqualizerPage(true))
             "2" -> viewModel?.handleAction(UiRequest.ShowPersonalizeThemePage(true))
-            "3" -> viewModel?.handleAction(PlayerUiEvent.ShowLyricsOptions(true, params.extra))
+            "3" -> viewModel?.handleAction(UiRequest.ShowLyricsOptionDialog(true))
             "4" -> viewModel?.handleAction(UiRequest.ShowCoolModeSettingPage(true))
-            "5" -> viewModel?.handleAction(UiRequest.ShowLyricsStylePage(true))
+            "5" -> viewModel?.handleAction(UiRequest.ShowLyricsCustomDialog(true))
             else -> {}
         }
     }

@@ -96,7 +96,7 @@ class MusicPlayViewModel : ViewModel() {
     var guideKey = ""
     var ltMsgViewRef: WeakReference<LtDisplayMsgView>? = null
 
-    private val pendingIds = LinkedHashSet<String>()
+    internal val pendingIds = LinkedHashSet<String>()
     private val playStyleHolder = mutableStateOf(PlayerStyles.iconOf(playerState.playerStyle))
 
     private val chatMsgs = ArrayList<ChatInfoMsg>()
@@ -296,6 +296,18 @@ class MusicPlayViewModel : ViewModel() {
     }
 
     val pageTag: String get() = pageTagHolder.value
+
+    /** Colours the page after the song's cover (its background colour and gradient). */
+    suspend fun loadCover(cover: String) {
+        app.dallezo.CoverImageSaver.loadWithCallback(cover) { backgroundColor, brush ->
+            viewModelScope.launch(Dispatchers.Main) {
+                playerStateHolder.value = playerState.copy(backgroundColor = backgroundColor, brush = brush)
+            }
+        }
+    }
+
+    /** The sleep timer's countdown shown on the player ("" when no timer runs). */
+    val sleepTimerText: String get() = titleHolder.value
 
     /** The page the player was opened from, as its events report it. */
     val pageSource: String get() = pageTag

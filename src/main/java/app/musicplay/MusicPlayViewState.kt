@@ -45,6 +45,9 @@ data class MusicPlayViewState(
     val showPlayerStyleNewIcon: Boolean = false,
     val ltNewMusicPicksEntranceTop: Float = 0f,
 
+    /** The song may be under copyright (its fix status is 4). */
+    val maybeCopyright: Boolean = false,
+
     /** The queue's remove-song confirmation is open. */
     val isRemoveItemDialogOpen: Boolean = false
 ) {

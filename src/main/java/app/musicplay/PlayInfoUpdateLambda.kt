@@ -15,7 +15,7 @@ internal suspend fun MusicPlayViewModel.updatePlayInfo(
         // Closes the more dialog only when switching from a non-online track to an online one.
         // Moving between online tracks leaves it open.
         if (dialogState.showMoreDialog && data.isOnlineMusic && playInfo?.isOnlineMusic != true) {
-            dialogState = dialogState.copy(showMoreDialog = false)
+            setDialogState(dialogState.copy(showMoreDialog = false))
         }
 
         val songId = data.path
@@ -29,12 +29,12 @@ internal suspend fun MusicPlayViewModel.updatePlayInfo(
 
         playerStateHolder.value =
             playerState.copy(
-                collected = isFav,
+                isAudioCollect = isFav,
                 maybeCopyright = data.dorreRixStatus == 4
             )
 
         val durationText = data.duration.formatDuration(isLiveMode)
-        progressHolder.value = progress.copy(duration = durationText)
+        progressHolder.value = progress.copy(totalPlayTime = durationText)
 
         val cover = data.cover
         // An empty cover skips loading. Loading runs on IO so this update does not wait for it.
@@ -48,20 +48,20 @@ internal suspend fun MusicPlayViewModel.updatePlayInfo(
     // Index of the current track in the play queue, -1 if it is not there
     val status = if (data != null) {
         playerStatus.copy(
-            index = playQueue.indexOfFirst { it.path == data.path },
-            play = data.path,
+            playingIndex = songList.indexOfFirst { it.path == data.path },
+            playingPath = data.path,
             title = data.title,
             artist = data.artist,
-            id = data.id,
+            audioId = data.id,
             cover = data.cover
         )
     } else {
         playerStatus.copy(
-            index = -1,
-            play = "1",
+            playingIndex = -1,
+            playingPath = "1",
             title = "",
             artist = "",
-            id = "",
+            audioId = "",
             cover = ""
         )
     }

@@ -6,7 +6,6 @@ import app.cache.RoomMusicDbHelper
 class RoomInfoSaveJob(private val info: RoomInfo) {
     suspend operator fun invoke() {
         // The room is converted to its database form before the DAO saves it.
-        val dao = RoomMusicDbHelper.getDao()
-        dao.saveRoom(info.toDBRoomInfo())
+        RoomMusicDbHelper.dao.insertRoomInfo(info.toDBRoomInfo())
     }
 }

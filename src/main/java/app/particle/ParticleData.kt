@@ -33,6 +33,7 @@ data class ParticleData(
     )
 
     // The names the renderers use for the slot's state.
+    @set:JvmName("setEffectiveFlag")
     var effective: Boolean
         get() = isEffective
         set(value) { isEffective = value }

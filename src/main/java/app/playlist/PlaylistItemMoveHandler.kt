@@ -2,7 +2,7 @@ package app.playlist
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.reorderable.ItemPosition
+import org.burnoutcrew.reorderable.ItemPosition
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import media.SortField
 

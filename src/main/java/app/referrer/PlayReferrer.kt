@@ -6,7 +6,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 
 import activation.Attribution
-import activation.AttributionLoader
+import activation.AdLoader as AttributionLoader
 
 import app.log.Logger2
 

@@ -31,6 +31,7 @@ class RewardedAdWrapper(
     private val loadListener: AdLoadListener?
 ) :
     FullscreenAd2, MaxRewardedAdListener {
+    @get:JvmName("getExtrasMap")
     private val extras by lazy { linkedMapOf<String, String>() }
     private var loadedAd: MaxAd? = null
     private var callback: ((Boolean) -> Unit)? = null

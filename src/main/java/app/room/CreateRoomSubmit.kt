@@ -26,7 +26,7 @@ internal suspend fun createRoomSubmit(
             songList.forEach { songInfo ->
                 add(
                     JsonObject().apply {
-                        addProperty("song_name", songInfo.name)
+                        addProperty("song_name", songInfo.getName())
                         // The !! throws here, outside runCatching, if a song has no path.
                         addProperty(
                             "song_cover",
@@ -34,7 +34,7 @@ internal suspend fun createRoomSubmit(
                         )
                         // The md5 key uses the raw path, while song_cover uses the temp file path.
                         addProperty("md5", coverMd5Map[songInfo.audioInfo.path])
-                        addProperty("singer", songInfo.artist)
+                        addProperty("singer", songInfo.getArtist())
                         addProperty("duration", songInfo.audioInfo.durationTime / 1000)
                     }
                 )

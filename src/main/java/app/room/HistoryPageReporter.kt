@@ -10,7 +10,7 @@ internal class HistoryPageReporter(private val viewModel: RoomSearchData) :
     override fun invoke() {
         HomePagerRouter.navigateToListeningRoomDetail(
             roomInfo = viewModel.toRoomInfo(),
-            ga = "listening_history_page"
+            from = "listening_history_page"
         )
     }
 }

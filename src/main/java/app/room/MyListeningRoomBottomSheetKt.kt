@@ -66,7 +66,7 @@ fun BottomSheetLayout(
     // be dragged down but never above where it rests.
     val dragOffset = remember { mutableStateOf(0f) }
     // Drag distance beyond which releasing the sheet dismisses it
-    val dismissThreshold = remember { mutableStateOf(ScreenUtils.screenHeight()) }
+    val dismissThreshold = remember { mutableStateOf(ScreenUtils.screenHeight().toInt()) }
     val animated = animateFloatAsState(
         targetValue = dragOffset.value,
         label = "",
@@ -189,9 +189,9 @@ fun DeleteConfirmDialog(
         title = title,
         message = message,
         confirmText = confirm,
-        dismissText = cancel,
+        cancelText = cancel,
         onDismiss = { onCancel() },
-        onClick = { confirmed ->
+        onConfirm = { confirmed ->
             if (confirmed) {
                 // The event is logged only after the callback returns, so an exception in the
                 // callback skips logging.

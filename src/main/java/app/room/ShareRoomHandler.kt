@@ -28,7 +28,7 @@ class ShareRoomHandler(
             val clip = ClipData.newPlainText("Label", shareText)
             clipboard.setPrimaryClip(clip)
             toast(getLocalizedString(R.string.string_holder_47), true)
-            AnalyticsEvents.sendEvent("share_room_suc", act = "copy")
+            AnalyticsEvents.sendEvent("share_room_suc", "act" to "copy")
         } else {
             ShareViewModel.ShareIntents.shareTextTo(
                 shareText,
@@ -36,7 +36,7 @@ class ShareRoomHandler(
                 info.launchClassName
             )
             // The logged act is the target package name, or "copy" for the clipboard.
-            AnalyticsEvents.sendEvent("share_room_suc", act = info.pkgName)
+            AnalyticsEvents.sendEvent("share_room_suc", "act" to info.pkgName)
         }
         // Runs after either path.
         onShared()

@@ -4,15 +4,13 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import app.intent2.StoragePaths
 import app.share.ShareAppInfo
 
 // The pieces of the share-room dialog (ShareRoomDialog) that it names.
 
-/** Shares the room's link, the one the dialog shows, to the chosen app (or copies it), then closes the dialog. */
+/** Shares the room's link to the chosen app, or copies it (ShareRoomHandler), then closes the dialog. */
 internal fun shareTo(info: ShareAppInfo, roomUrl: String, onDismiss: () -> Unit) {
-    info.share(StoragePaths.buildShareUrl("play", roomUrl))
-    onDismiss()
+    ShareRoomHandler(roomUrl, onDismiss)(info)
 }
 
 /** The spinner shown while the share targets load. */

@@ -6,7 +6,7 @@ import app.music.ui.UIAudioInfo
  * Actions from the song selection page; the objects carry no data.
  */
 sealed class SongSelectAction {
-    data class RemoveSelectSongs(val info: UIAudioInfo) : SongSelectAction()
+    data class RemoveSelectSong(val info: UIAudioInfo) : SongSelectAction()
     data class ShowSelectSongPage(val show: Boolean) :
         SongSelectAction()
 

@@ -304,8 +304,7 @@ object SegmentManager {
         var indexUrl: String?
 
         // 从数据库缓存里面读取 url
-        val dao = RoomMusicDbHelper.getDao()
-        val cacheInfo = dao.getById(cachedKey)
+        val cacheInfo: CacheUrl? = RoomMusicDbHelper.dao.findAudioInfo(cachedKey)
         val cachedUrl = when {
             cacheInfo == null -> null
             // An invalidTime of zero or less never expires. A later one expires once the current
@@ -314,7 +313,7 @@ object SegmentManager {
             else -> cacheInfo.url
         }
 
-        if (cachedUrl.isNullOrEmpty().not()) {
+        if (!cachedUrl.isNullOrEmpty()) {
             indexUrl = cachedUrl
         } else {
             indexUrl = try {

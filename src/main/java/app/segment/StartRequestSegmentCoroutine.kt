@@ -8,10 +8,11 @@ import kotlinx.coroutines.launch
  * True means the request was launched on IO, not that it finished.
  */
 internal suspend fun CoroutineScope.startRequestSegment(position: Long, key: String): Boolean {
-    val info = SegmentManager.get(key)
+    val info = SegmentManager.getCacheInfo(key)
     if (info != null) {
         launch(Dispatchers.IO) {
-            info.startRequest(position)
+            // Moving the reader to position cancels stale loads and loads from there.
+            info.seekTo(position)
         }
         return true
     }

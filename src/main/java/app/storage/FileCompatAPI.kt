@@ -11,6 +11,9 @@ import app.storage3.StorageUtil
 import java.io.File
 
 object FileCompatAPI {
+    /** The uri as a string (toSafeString2), for callers that pass it as an argument. */
+    fun toSafeString(uri: Uri): String? = uri.toSafeString2()
+
     @JvmStatic
     fun Uri.toSafeString2(): String? {
         val scheme = scheme

@@ -24,7 +24,7 @@ internal suspend fun checkIpBlock(): Boolean? {
                     // The server ts is scaled by 1000 to milliseconds, e.g. 1700000000 becomes
                     // 1700000000000. A missing ts gives 0.
                     UserBlock.blockTimestamp = (blockResponse.ts ?: 0L) * 1000L
-                    SettingsStore.isBlockUser = isMatch
+                    SettingsStore.isIpBlockUser = isMatch
                     SettingsStore.blockIp = ip
                     if (isMatch) {
                         AnalyticsEvents.logEvent("review", "act" to "ipmatch", "ip" to ip)

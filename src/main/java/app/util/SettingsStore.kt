@@ -60,7 +60,7 @@ object SettingsStore : PrefStore {
 
     var versionInstallTime by createLongPref(0L, "version_install_time")
 
-    val isDebugMode by BooleanPref(this, "is_debug_mode", false)
+    var isDebugMode by BooleanPref(this, "is_debug_mode", false)
 
     var debugBucket by intPref("debug_bucket", -1)
 
@@ -110,9 +110,9 @@ object SettingsStore : PrefStore {
     /**
      * Defaults to true until a value is written, the same as isChannelBlockUser.
      */
-    val isIpBlockUser by BooleanPref(this, "is_block_user", true)
+    var isIpBlockUser by BooleanPref(this, "is_block_user", true)
 
-    val blockIp by stringPref("block_ip", "")
+    var blockIp by stringPref("block_ip", "")
 
     var isChannelBlockUser by BooleanPref(this, "is_channel_block_user", true)
 

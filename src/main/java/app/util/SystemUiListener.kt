@@ -1,5 +1,7 @@
 package app.util
 
+import app.util.SettingsStore as AppSettings
+
 import android.app.Activity
 import android.view.View
 

@@ -119,4 +119,14 @@ public final class HashUtils {
     public static int hashOf(int value) {
         return Integer.hashCode(value);
     }
+
+    /** Whether the state is the expected one (the player cores compare their int states with it). */
+    public static boolean hasState(int expected, int state) {
+        return expected == state;
+    }
+
+    /** Whether two ints are equal. */
+    public static boolean equal(int a, int b) {
+        return a == b;
+    }
 }

@@ -37,15 +37,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ad.bottombanner.BottomBannerAd
 import com.raldanor.base.utils.ScreenUtils
-import core.AnalyticsLogger
+import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
-import layout.pageInsets
-import page.ThemedPage
+import androidx.compose.foundation.layout.navigationBarsPadding as pageInsets
+import androidx.compose.foundation.layout.BoxScope
 import app.compose.CommonButton as LabeledButton
 import app.compose.LoadingView
 import app.compose.dpIntToPx
 import app.compose.dpToPx
-import widget.heightSpacer
+import androidx.compose.ui.unit.Dp
 import app.compose.noIndicationClickable
 import app.compose.pxToDp
 import app.compose.showImage
@@ -129,9 +129,9 @@ fun GameListPage(
             }
             val bannerAd = remember { AdItem.create(viewModel.bannerPlacement) }
             BottomBannerAd(
-                scene = "game_list",
+                from = "game_list",
                 modifier = Modifier.align(Alignment.BottomCenter),
-                ad = bannerAd,
+                adItem = bannerAd,
             )
         },
     )
@@ -146,8 +146,8 @@ fun GameListPage(
         NoNetworkDialog(
             onDismiss = {
                 viewModel.viewState.value = GameListViewState(
-                    showLoading = viewModel.viewState.value.showLoading,
-                    showNoNetDialog = false,
+                    viewModel.viewState.value.showLoading,
+                    false,
                 )
             },
         )
@@ -167,7 +167,7 @@ fun GameListItem(game: UIGameInfo, onClick: () -> Unit) {
         .noIndicationClickable(onClick = itemClick)
     Box(modifier = modifier) {
         // The image is drawn first, so the gradient and text sit above it.
-        GameListPagePreview(game.image)
+        GameListPagePreview(game.verticalIcon)
         // Dark gradient behind the title and button
         Box(
             modifier = Modifier

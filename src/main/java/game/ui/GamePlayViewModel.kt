@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
+    @get:JvmName("viewStateValue")
     var viewState by mutableStateOf(GamePlayViewState())
     val webView by lazy { GameWebView(AppContext.getAppContext(), null) }
     private var pendingCallback: (() -> Unit)? = null

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.compose.bounceClick
-import app.compose.px2Dp
+import app.compose.noIndicationClickable as bounceClick
+import app.compose.pxToDp as px2Dp
 import app.intent2.PlayerUiState
 import app.theme.AppTypography
 import com.raldanor.base.utils.ScreenUtils
@@ -83,7 +83,7 @@ fun MascotDisplayTips() {
         val spriteStart = (MascotManager.petRef?.get()?.spriteWidth ?: 0.0f).px2Dp() - 36
         // For example, a sprite 100 dp wide gives 64, which is raised to 90. An offsetPercent of
         // 10 on a 1080 px screen then adds 108 px, converted to dp.
-        val start = (if (spriteStart < 90) 90 else spriteStart) +
+        val start = (if (spriteStart < 90) 90f else spriteStart) +
                 (MascotManager.getConfig().offsetPercent.value * ScreenUtils.getScreenWidth() / 100f).px2Dp()
         Row(
             modifier = Modifier
@@ -110,7 +110,7 @@ fun MascotDisplayTips() {
                     .weight(1f)
                     .clip(RoundedCornerShape(12.dp))
                     .background(
-                        Brush.f(0f to Color(0xFF3CDBFF), 1f to Color(0xFF1372FF)),
+                        Brush.horizontalGradient(0f to Color(0xFF3CDBFF), 1f to Color(0xFF1372FF)),
                         RoundedCornerShape(12.dp)
                     )
                     .padding(

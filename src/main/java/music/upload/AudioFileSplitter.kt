@@ -193,8 +193,8 @@ class AudioFileSplitter(
                 val detacher = AudioDetacher(filepath, tmpFilepath.absolutePath, MiscUtils())
                 val cutResult = detacher.detachAudio(AppContext.appContext, true)
                 val tagName = tagProvider.invoke()
-                val code = cutResult.statusCode
-                val msg = cutResult.statusMsg
+                val code = cutResult.status
+                val msg = cutResult.msg
                 logInfoIfEnabled("convertMp3-> result: $cutResult \ncode: $code msg: $msg", tagName)
                 // Only status code 1 together with an existing output counts as success. Otherwise
                 // the original path is kept.
@@ -276,7 +276,7 @@ class AudioFileSplitter(
      * 上报创建索引文件的分块统计
      */
     private fun reportCreateIndex() {
-        val percent = DalleZoConfig().reportPercent.value
+        val percent = DalleZoConfig().reportPercent
         AnalyticsEvents.instance.sendEvent(
             "listen_together",
             percent,
@@ -290,7 +290,7 @@ class AudioFileSplitter(
     }
 
     companion object {
-        private val tempRootDir: String = run {
+        internal val tempRootDir: String = run {
             val file = File(AppContext.appContext.cacheDir, "temp")
             if (!file.exists()) {
                 file.mkdirs()
@@ -299,6 +299,10 @@ class AudioFileSplitter(
         }
 
         /** 需要 转为  mp3 大文件切割的最低限制 */
-        private val maxSingleFileBytes: Int = DalleZoConfig().minSizeForConvert.value.times(1024 * 1024)
+        private val maxSingleFileBytes: Int = DalleZoConfig().minSizeForConvert.times(1024 * 1024)
     }
 }
+
+/** Size on disk of the song file, in bytes. */
+private val MusicPlayInfo.localFileSize: Int
+    get() = File(path).length().toInt()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class AudioUploadTask(
     val audioInfo: MusicPlayInfo,
-    private val uploadApi: UploadApi,
+    internal val uploadApi: UploadApi,
     callback: UploadListener,
 ) {
 

@@ -26,6 +26,7 @@ class AdmobRewardAdAdapter(
      */
     var earnedReward = false
 
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         LinkedHashMap<String, String>()
     }

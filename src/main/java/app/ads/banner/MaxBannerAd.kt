@@ -39,6 +39,7 @@ internal class MaxBannerAd(
     private var shown = true
     private val adId = UUID.randomUUID().toString()
     override fun getId() = adId
+    @get:JvmName("getExtrasMap")
     private val extras by lazy { LinkedHashMap<String, String>() }
 
     override fun getExtras() = extras

@@ -15,6 +15,7 @@ class InmobiInterstitialAd(val interstitialAd: InMobiInterstitial, val adRequest
      * Built on first access from the slot's adSize values, kept in insertion order. setOption
      * writes into this same map, and getExtras returns the map itself.
      */
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         LinkedHashMap<String, String>().apply {
             adRequest?.adSize?.values?.let {

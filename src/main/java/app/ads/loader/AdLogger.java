@@ -18,4 +18,21 @@ public interface AdLogger {
         logEvent(tag, message);
     }
 
+    /** The statistics SDK's own lines (native log callback, IPC provider), by level. */
+    default void debug(String tag, String message) {
+        logEvent(tag, message);
+    }
+
+    default void info(String tag, String message) {
+        logEvent(tag, message);
+    }
+
+    default void warn(String message) {
+        logWarning("Koi-", message);
+    }
+
+    default void error(String tag, String message) {
+        logError(tag, message);
+    }
+
 }

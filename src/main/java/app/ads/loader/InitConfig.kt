@@ -20,6 +20,9 @@ class InitConfig {
     // 是否输出日志
     var enableDebug: Boolean = false
 
+    /** enableDebug, under the name the statistics SDK's pieces read. */
+    val d: Boolean get() = enableDebug
+
     /**
      * 日志缓存的最大数量
      */

@@ -37,7 +37,7 @@ object KoiStatistics {
 
         // The released check comes first. A released instance therefore logs "has release" even
         // when the backend was never set.
-        private fun checkAvailable(message: String): Boolean {
+        fun checkAvailable(message: String): Boolean {
             if (released) {
                 if (ConfigHolder.enabled && ConfigHolder.config.enableDebug) {
                     KoiLogging.logger.log("Koi-", "${message}KoiStatistics has release while invoke ")

@@ -19,12 +19,12 @@ import java.io.InputStreamReader
  * Counts started activities to measure foreground spans, and reports each span as an "on_time"
  * event.
  */
-class ProcessLifecycleTracker(private val context: Context) : ComponentCallbacks2,
+class ProcessLifecycleTracker(val context: Context) : ComponentCallbacks2,
     Application.ActivityLifecycleCallbacks {
 
     private var activeCount = 0
     private var startTime = 0L
-    private var initialized = false
+    var initialized = false
 
     val processName: String
 

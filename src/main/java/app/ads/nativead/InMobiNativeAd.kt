@@ -29,6 +29,7 @@ internal class InMobiNativeAd(
      * Built on first access by copying the request's size extras, so putExtra changes this map,
      * not the request's.
      */
+    @get:JvmName("getExtrasMap")
     private val extras by lazy {
         LinkedHashMap<String, String>().also {
             request?.adSize?.extras?.let { value -> it.putAll(value) }

@@ -43,6 +43,7 @@ class NativeAdHolder(
      * Filled in init by fillParams and later by putExtra. getExtras returns this same map, so
      * readers see later additions.
      */
+    @get:JvmName("getExtrasMap")
     private val extras by lazy {
         mutableMapOf<String, String>()
     }

@@ -12,6 +12,7 @@ import java.util.UUID
  * Constructing this creates the HyBid ad and its listener. Loading is not started here.
  */
 class VerveInterstitialAd(context: Context, private val adRequest: AdSlotConfig, listener: AdLoader.AdLoadListener) : InterstitialAd2 {
+    @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {
         LinkedHashMap<String, String>().apply {
             adRequest.adSize?.values?.let {

@@ -9,7 +9,7 @@ suspend fun progressJob(simpleMusicPlayer: SimpleMusicPlayer) {
     delay(200)
     while (simpleMusicPlayer.isPlaying()) {
         withContext(Dispatchers.Main) {
-            simpleMusicPlayer.listener?.onProgress(simpleMusicPlayer.getPlayer().getCurrentPosition())
+            simpleMusicPlayer.listener?.onProgress(simpleMusicPlayer.getPlayer().getCurrentPosition().toLong())
         }
         delay(1000L)
     }

@@ -16,7 +16,7 @@ class SimpleMusicPlayer : PlayerEngine() {
     var job: Job? = null
 
     private val playerInstance by lazy {
-        PlayerManager(context = AppContext.appContext)
+        PlayerManager(AppContext.appContext)
     }
     private val listener2 by lazy {
         SimpleMusicPlayerListener(this)
@@ -92,16 +92,13 @@ class SimpleMusicPlayer : PlayerEngine() {
 
         var urls = arrayOf(path)
         val builder = PlayerOptions.Builder()
-        builder.listener = listener2
+        builder.source = listener2
         builder.urls = urls
-        builder.urlIndex = 0
-        builder.enableCache = true
-        builder.enableSeek = true
-        builder.enableRetry = true
+        builder.position = 0
         builder.protocol = contentType
-        builder.codecType = AudioPlayerManager.getInstance().getHandler()
+        builder.playerType = AudioPlayerManager.getInstance().getHandler()
             .getCodecType()
-        val config = PlayerOptions.Built(builder)
+        val config = PlayerOptions.Params(builder)
         // configBlock runs on the IO dispatcher, so any blocking work it does stays off the
         // caller's thread.
         withContext(Dispatchers.IO) {

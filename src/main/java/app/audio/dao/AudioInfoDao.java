@@ -1,6 +1,7 @@
 package app.audio.dao;
 
 import app.audio.model.AudioFolderInfo;
+import app.audio.model.AudioWithPlayCountInfo;
 import com.raldanor.ta.database.entity.PathCountEntry;
 import com.raldanor.ta.database.entity.audio.AudioInfo;
 
@@ -36,21 +37,21 @@ public interface AudioInfoDao {
 
 	int insertAudios(AudioInfo... audioInfo);
 
-	List queryAudios(
+	List<AudioInfo> queryAudios(
 			long folderId,
-			List scanStatuses,
-			List artistIds,
-			List albumIds,
-			List fids,
+			List<String> scanStatuses,
+			List<String> artistIds,
+			List<String> albumIds,
+			List<String> fids,
 			boolean fixInfo,
-			List excludedFids
+			List<Integer> excludedFids
 	);
 
 	int getTotalCount();
 
 	void deleteAudios(AudioInfo... audioInfo);
 
-	List queryPage(int currentPage, long limit, String keyword, boolean fixInfo);
+	List<AudioInfo> queryPage(int currentPage, long limit, String keyword, boolean fixInfo);
 
 	void updateAudios(AudioInfo... audios);
 
@@ -58,17 +59,17 @@ public interface AudioInfoDao {
 	 * queryFiltered and queryFilteredItems declare the same eleven parameters in the same order.
 	 * The two adjacent longs, limit then offset, are easy to swap unnoticed.
 	 */
-	ArrayList queryFiltered(
-			List folderIds,
+	ArrayList<AudioInfo> queryFiltered(
+			List<Integer> folderIds,
 			int storageFlag,
-			List audioTypes,
+			List<String> audioTypes,
 			String filterType,
 			int excludeDurationSec,
 			int limit,
 			long offset,
-			List scanStatuses,
-			List mediaStores,
-			List sortColumns,
+			List<Integer> scanStatuses,
+			List<String> mediaStores,
+			List<Integer> sortColumns,
 			boolean sortDesc
 	);
 
@@ -77,15 +78,15 @@ public interface AudioInfoDao {
 	/**
 	 * Same nine parameters as queryRecent, in the same order.
 	 */
-	ArrayList queryByKeyword(
+	ArrayList<AudioInfo> queryByKeyword(
 			long folderId,
 			String keyword,
 			String filterType,
-			List scanStatuses,
+			List<String> scanStatuses,
 			String sortBy,
 			int excludeDurationSec,
-			List artistIds,
-			List albumIds,
+			List<String> artistIds,
+			List<String> albumIds,
 			boolean fixInfo
 	);
 
@@ -93,7 +94,7 @@ public interface AudioInfoDao {
 
 	void updateFixId(String audioId, String data);
 
-	ArrayList queryRecent(
+	ArrayList<AudioInfo> queryRecent(
 			long folderId,
 			String keyword,
 			String filterType,
@@ -105,20 +106,20 @@ public interface AudioInfoDao {
 			boolean fixInfo
 	);
 
-	List queryByIds(ArrayList<String> paths, boolean title, long size);
+	List<AudioInfo> queryByIds(ArrayList<String> paths, boolean title, long size);
 
 	/**
 	 * Same eight parameters as queryOnlyMatched. limit here is an int, unlike the long limit of
 	 * queryFiltered.
 	 */
-	ArrayList queryWithFilters(
+	ArrayList<AudioInfo> queryWithFilters(
 			long folderId,
-			List scanStatuses,
+			List<String> scanStatuses,
 			String sortBy,
 			int limit,
-			List artistIds,
-			List albumIds,
-			List excludePaths,
+			List<String> artistIds,
+			List<String> albumIds,
+			List<Integer> excludePaths,
 			boolean ascending
 	);
 
@@ -126,7 +127,7 @@ public interface AudioInfoDao {
 
 	List<AudioInfo> getAllAudios();
 
-	ArrayList queryByArtist(
+	ArrayList<AudioInfo> queryByArtist(
 			long folderId,
 			int type,
 			boolean ascending,
@@ -134,7 +135,7 @@ public interface AudioInfoDao {
 			String second
 	);
 
-	ArrayList queryFilteredPaged(
+	ArrayList<AudioInfo> queryFilteredPaged(
 			List<Integer> folderIds,
 			int storageFlag,
 			List<String> audioTypes,
@@ -167,9 +168,9 @@ public interface AudioInfoDao {
 	/**
 	 * Varargs methods accept a call with no arguments, which passes a zero-length array.
 	 */
-	ArrayList findAudioIdsByPaths(String... paths);
+	ArrayList<AudioInfo> findAudioIdsByPaths(String... paths);
 
-	int deleteByIds(List ids);
+	int deleteByIds(List<String> ids);
 
 	int countAll();
 
@@ -177,7 +178,7 @@ public interface AudioInfoDao {
 
 	int countByFields(String first, String second, String third, String fourth, String fifth);
 
-	ArrayList queryByFolders(long folderId, boolean ascending, String... paths);
+	ArrayList<AudioInfo> queryByFolders(long folderId, boolean ascending, String... paths);
 
 	List<AudioInfo> findByFolderAndPaths(long folderId, String... paths);
 
@@ -192,7 +193,7 @@ public interface AudioInfoDao {
 			List<Integer> albumIds
 	);
 
-	List queryRange(long folderId, int type, long startFileSize, boolean splitDir);
+	List<AudioInfo> queryRange(long folderId, int type, long startFileSize, boolean splitDir);
 
 	AudioInfo findByPathAndIds(String id, List<Integer> types);
 
@@ -204,14 +205,14 @@ public interface AudioInfoDao {
 
 	void deleteAllAudios();
 
-	ArrayList queryOnlyMatched(
+	ArrayList<AudioInfo> queryOnlyMatched(
 			long folderId,
-			List scanStatuses,
+			List<String> scanStatuses,
 			String sortBy,
 			int limit,
-			List artistIds,
-			List albumIds,
-			List excludePaths,
+			List<String> artistIds,
+			List<String> albumIds,
+			List<Integer> excludePaths,
 			boolean ascending
 	);
 
@@ -219,5 +220,5 @@ public interface AudioInfoDao {
 
 	List<AudioInfo> findAllWithFix();
 
-	List queryPathsInFolder(long folderId, boolean ascending);
+	List<AudioWithPlayCountInfo> queryPathsInFolder(long folderId, boolean ascending);
 }

@@ -1459,7 +1459,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     }
 
     @Override
-    public final ArrayList<FileInfo> queryRecent(long durationQueryName, String query, String query1, List<Integer> ints, String orderQueryName, int limitQueryName, List<String> paths, List<Integer> ints1, boolean displayShort) {
+    public final ArrayList queryRecent(long durationQueryName, String query, String query1, List<Integer> ints, String orderQueryName, int limitQueryName, List<String> paths, List<Integer> ints1, boolean displayShort) {
         StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT * FROM audio_info where (is_hidden IN (");
         // parent_folder is lowercased before the NOT IN test, so entries in paths only exclude a
         // folder when given in lower case.
@@ -1614,7 +1614,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      * newest song_hide_time first.
      */
     @Override
-    public final List<FileInfo> queryByIds(ArrayList<String> parentFolderList, boolean displayShort, long durationQueryName) {
+    public final List queryByIds(ArrayList<String> parentFolderList, boolean displayShort, long durationQueryName) {
         StringBuilder builder = QueryBuilders.newBuilder("\n        SELECT * FROM audio_info where ( duration_time != 0 AND duration_time < ? AND ? AND song_status !=2  AND parent_folder not in(SELECT ignore_path.path FROM ignore_path WHERE ignore_path.path_type = 6))\n        AND parent_folder != '' AND parent_folder is NOT NULL\n        AND parent_folder NOT IN (");
         int folderCount = parentFolderList.size();
         PlaceholderUtil.c(folderCount, builder);

@@ -18,12 +18,12 @@ public interface VideoInfoDao {
     /**
      * VideoQueries.queryVideos fills the last three arguments from AppUtils settings.
      */
-    List queryVideos(List folderIds, int primaryFilter, List excludedPaths,
-        String searchText, int secondaryFilter, List extraPaths, List order,
-        List indices, boolean durationDisabled, long ignoreDuration);
+    List<VideoInfo> queryVideos(List<String> folderIds, int primaryFilter, List<String> excludedPaths,
+        String searchText, int secondaryFilter, List<String> extraPaths, List<String> order,
+        List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
-    List queryVideosInFolder(List folderIds, String searchText, int filter, List extraPaths,
-        List order, List indices, boolean durationDisabled, long ignoreDuration);
+    List<VideoInfo> queryVideosInFolder(List<String> folderIds, String searchText, int filter, List<String> extraPaths,
+        List<String> order, List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
     void saveVideos(VideoInfo... videoInfoArr);
 
@@ -31,9 +31,9 @@ public interface VideoInfoDao {
 
     List<VideoInfo> getAllVideos();
 
-    List queryVideosWithPaths(List folderIds, int primaryFilter, List excludedPaths,
-        String searchText, int secondaryFilter, List extraPaths, List order,
-        List indices, boolean durationDisabled, long ignoreDuration);
+    List<VideoInfo> queryVideosWithPaths(List<String> folderIds, int primaryFilter, List<String> excludedPaths,
+        String searchText, int secondaryFilter, List<String> extraPaths, List<String> order,
+        List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
     List<VideoFolderInfo> getFolderSummaries();
 
@@ -51,7 +51,7 @@ public interface VideoInfoDao {
 
     List<VideoInfo> queryVideosByPaths(String... ids);
 
-    int countByParentPaths(List ids);
+    int countByParentPaths(List<String> ids);
 
     int countVideos();
 
@@ -65,8 +65,8 @@ public interface VideoInfoDao {
 
     void updatePath(String first, String second, String third, String fourth);
 
-    List filterFolders(List firstList, List firstOrder, List secondList,
-        List secondOrder);
+    List<String> filterFolders(List<String> firstList, List<String> firstOrder, List<Integer> secondList,
+        List<String> secondOrder);
 
     List<VideoInfo> getVideosSince(long ignoreDuration, boolean durationDisabled);
 
@@ -77,8 +77,8 @@ public interface VideoInfoDao {
 
     List<VideoInfo> getLatestVideos(long folderPath);
 
-    List queryVideosSorted(List folderIds, String searchText, int filter, List extraPaths,
-        List order, List indices, boolean durationDisabled, long ignoreDuration);
+    List<VideoInfo> queryVideosSorted(List<String> folderIds, String searchText, int filter, List<String> extraPaths,
+        List<String> order, List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
     void updateHideStatus(int noMedia, String... values);
 
@@ -100,7 +100,7 @@ public interface VideoInfoDao {
      * ignore duration.
      */
     final class VideoQueries {
-        public static List queryVideos(VideoInfoDao dao, List folderIds,
+        public static List<VideoInfo> queryVideos(VideoInfoDao dao, List folderIds,
             int primaryFilter,
             List excludedPaths, String searchText, int secondaryFilter,
             List extraPaths, List order) {
@@ -118,7 +118,7 @@ public interface VideoInfoDao {
                 AppUtils.getIgnoreVideoDuration());
         }
 
-        public static List queryVideosSorted(VideoInfoDao dao, List folderIds,
+        public static List<VideoInfo> queryVideosSorted(VideoInfoDao dao, List folderIds,
             int primaryFilter,
             List excludedPaths, String searchText, int secondaryFilter,
             List extraPaths, List order) {
@@ -136,7 +136,7 @@ public interface VideoInfoDao {
                 AppUtils.getIgnoreVideoDuration());
         }
 
-        public static List queryVideosByIds(VideoInfoDao dao, String[] paths) {
+        public static List<VideoInfo> queryVideosByIds(VideoInfoDao dao, String[] paths) {
             // The array is passed through as the varargs paths, after the settings arguments.
             return dao.getVideosByIds(AppUtils.defaultIndices(),
                 !AppUtils.isOpenDurationVideo(),

@@ -2,6 +2,7 @@ package app.game.compose
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import app.compose.NavigationHelper
 import app.compose.encodeUriOrNone
 import androidx.compose.foundation.layout.BoxScope as HeaderState
 import game.ui.GameListPage
@@ -12,6 +13,6 @@ fun SourceScreenContent(
 ): @Composable HeaderState.() -> Unit = {
     GameListPage(
         from = backStackEntry.arguments?.getString("from")?.encodeUriOrNone() ?: "",
-        onDestroy = NavCacheClearer,
+        onBack = { NavigationHelper.navController.get()?.popBackStack() },
     )
 }

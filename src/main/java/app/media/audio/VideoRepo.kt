@@ -5,9 +5,9 @@ import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.FragmentActivity
 import app.ads.CommonUtils
-import app.ads.RamsToLog
+import app.ads.createAction
 import app.context.AppContext
-import kotlinx.coroutines.flow.FlowCollector
+import app.media.audio.AuthorizedFolders as FlowCollector
 import app.ignorepath.AppPreferences
 import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
@@ -117,7 +117,7 @@ class VideoRepo : AudioRepoBase() {
         return VideoRepository.mediaRepository.getPathCounts()
     }
 
-    override fun onMigrate(migrateData: FileInfoRecord) {
+    override fun handleEvent(migrateData: FileInfoRecord) {
         val migrateListener = migrateData as MigrateListener
         Logger2.warn("xmedia", "video onStartMigrate")
         val historyIds = migrateListener.getHistoryItems()
@@ -128,7 +128,7 @@ class VideoRepo : AudioRepoBase() {
         try {
             // This is the union of history and collection paths, so a path that appears in both
             // lists is converted and inserted only once.
-            val allIds = historyIds.map { it.path }.toHashSet() + collectIds.map { it.path }.toHashSet()
+            val allIds = historyIds.mapNotNull { it.path }.toHashSet() + collectIds.mapNotNull { it.path }.toHashSet()
             val videosInDb: ArrayList<VideoInfo>
             synchronized(VideoRepository.classifyLock) {
                 videosInDb = VideoRepository.toFileInfos(allIds.toList())
@@ -336,7 +336,7 @@ class VideoRepo : AudioRepoBase() {
             if (DocumentsContract.isDocumentUri(AppContext.getAppContext(), Uri.parse(folderPath))) {
                 val documentFile = DocumentFile.fromTreeUri(AppContext.getAppContext(), Uri.parse(folderPath))!!
                 val folderEntities = ArrayList<FolderEntity>()
-                for (documentFolder in fileScanner.collectDocumentFolders(documentFile, MediaFormats.VIDEO_FORMATS)) {
+                for (documentFolder in fileScanner.collectDocumentFolders(documentFile, MediaFormats.videoExtensions)) {
                     val folderEntity: FolderEntity
                     synchronized(VideoRepository.classifyLock) {
                         // 已同步过一次时，新扫描到的视频标记为新视频
@@ -592,6 +592,10 @@ class VideoRepo : AudioRepoBase() {
         return items
     }
 
+    /** The videos of the query, without the rows that failed to load. */
+    fun queryVideos(query: VideoQuery, filterExcluded: Boolean): List<VideoInfo> =
+        queryVideoInfos(query, filterExcluded).filterNotNull()
+
     fun updateOldMediaData() {
         val startTime = System.currentTimeMillis()
 
@@ -675,13 +679,13 @@ class VideoRepo : AudioRepoBase() {
                 }
 
                 if (result.updateList.isNotEmpty()) {
-                    MediaDatabase.execute {
+                    MediaDatabase.instance.runInTransaction {
                         VideoRepository.updateFiles(result.updateList)
                     }
                 }
 
                 if (result.documentFileToMediaList.isNotEmpty()) {
-                    MediaDatabase.execute {
+                    MediaDatabase.instance.runInTransaction {
                         VideoRepository.replaceFiles(result.documentFileToMediaList)
                     }
                 }

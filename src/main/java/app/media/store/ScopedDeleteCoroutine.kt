@@ -3,7 +3,7 @@ package app.media.store
 import android.os.Build
 import android.app.RecoverableSecurityException
 import androidx.fragment.app.FragmentActivity
-import activity.launchIntentSender
+import activity.launchCall
 import activity.logMessage
 import app.context.AppContext
 import app.storage2.MediaStoreData
@@ -47,7 +47,7 @@ suspend fun ScopedMediaStoreWriter.deleteScoped(
 
         withContext(Dispatchers.Main) {
             val result = withContext(Dispatchers.Main) {
-                launchIntentSender(activity, intentSender)
+                launchCall(activity, intentSender)
             }
 
             // After consent the delete is retried, and another recoverable refusal prompts the

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.log.FileUtils as FileUtil
 import activity.copyStream
 import activity.isDocumentUri
-import activity.launchIntentSenderForResult
+import activity.launchCall
 import activity.logError
 import activity.logMessage
 import activity.toReadableDocument
@@ -28,7 +28,7 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
     override suspend fun insertMedia(srcPath: String, destUri: String, displayName: String?, deleteSrcWhenSuccess: Boolean, progressListener: ((bytesCopied: Long, totalLength: Long) -> Unit)?): Uri? {
         return withContext(Dispatchers.IO) {
             val srcFile = File(srcPath)
-            var srcDocFile = if (isDocumentUri(srcPath)) srcPath.toReadableDocument() else null
+            var srcDocFile = if (srcPath.isDocumentUri()) srcPath.toReadableDocument() else null
             // A missing file path is still accepted if it is a document URI that resolves to a
             // readable document; otherwise no MediaStore row is created and null is returned.
             if (!FileUtil.exists(srcPath) && srcDocFile == null) {
@@ -91,7 +91,7 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
                     // apply to a document URI.
                     val totalLength = srcDocFile?.length() ?: srcFile.length()
                     val fileOutputStream = FileOutputStream(parcelFileDescriptor.fileDescriptor)
-                    copyStream(fileInputStream, fileOutputStream, 1024) { bytesCopied ->
+                    copyStream(this@withContext, fileInputStream, fileOutputStream, 1024) { bytesCopied ->
                         progressListener?.invoke(bytesCopied, totalLength)
                     }
                 } else {
@@ -117,7 +117,7 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
         }
     }
 
-    override suspend fun delete(mActivity: FragmentActivity, mediaSources: List<MediaStoreData>): Boolean {
+    suspend fun delete(mActivity: FragmentActivity, mediaSources: List<MediaStoreData>): Boolean {
         var result = false
         // An empty list counts as a successful deletion.
         if (mediaSources.isEmpty()) return true
@@ -155,26 +155,26 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
                 // The system consent dialog must be launched on the main thread; a false result
                 // stops before any other deletion runs.
                 result = MediaStore.createDeleteRequest(contentResolver, validUris).let { pendingIntent ->
-                    withContext(Dispatchers.Main) { mActivity.launchIntentSenderForResult(intentSender = pendingIntent.intentSender) }
+                    withContext(Dispatchers.Main) { launchCall(mActivity, pendingIntent.intentSender) }
                 }
                 if (!result) return result
                 // Once a deletion returns false, the remaining ones are skipped and the result
                 // stays false.
                 validMediaSources.forEach { mediaStoreData ->
                     if (result) {
-                        result = withContext(Dispatchers.IO) { app.media.store.ScopedDeleteCoroutine(mActivity, this@ScopedMediaStoreWriter) }
+                        result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) }
                     } else {
                         result = false
                     }
                 }
             } else {
                 validMediaSources.forEach { mediaStoreData ->
-                    result = withContext(Dispatchers.IO) { app.media.store.ScopedDeleteCoroutine(mActivity, this@ScopedMediaStoreWriter) }
+                    result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) }
                 }
             }
         } else {
             validMediaSources.forEach { mediaStoreData ->
-                result = withContext(Dispatchers.IO) { app.media.store.ScopedDeleteCoroutine(mActivity, this@ScopedMediaStoreWriter) }
+                result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) }
             }
         }
         return result

@@ -1,7 +1,10 @@
 package app.music.ui
 
 import app.cache.VideoConvertHelper
-import app.intent2.deleteFile
+import app.storage.FileCompatAPI
+import app.compose.withIoContext
+import app.compose.getLocalizedString
+import com.raldanor.musicplayer.R
 import app.music.MusicController
 import app.util.toast
 import com.raldanor.musicplayer.db.BaseDatabase
@@ -12,9 +15,9 @@ internal class DeleteMusicTask(
     private val audioInfo: AudioInfo,
 ) {
     suspend fun run() {
-        BaseDatabase.getInstance().cacheUrlDao.deleteById(audioInfo.audioId)
-        audioInfo.getPath()?.let {
-            deleteFile(File(it))
+        BaseDatabase.instance.cacheUrlDao().delete(audioInfo.audioId)
+        audioInfo.path?.let {
+            FileCompatAPI.deleteFile(it)
         }
         withIoContext {
             DeleteMusicNotifyTask(audioInfo).run()

@@ -1,7 +1,6 @@
 package app.music.ui
 
 import app.audio.model.FixAudioInfo
-import util.CollectionUtils
 import app.compose.getLocalizedString
 import app.config5.HeaderStore
 import datamanager.AudioDataManager
@@ -9,6 +8,7 @@ import app.intent2.PlayerUiState
 import app.dallezo.AppPrefs
 import app.music.MusicController
 import app.util.AnalyticsEvents
+import com.raldanor.musicplayer.R
 import app.util.toast
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlin.jvm.internal.Ref
@@ -26,12 +26,11 @@ suspend fun dorreRixCoroutine(
     // applyFix.
     val audioInfo = audioInfoRef.element
     audioInfo.dorreRixStatus = 2
-    CollectionUtils.applyFix(data, audioInfo)
-    audioInfoRef.element = audioInfo
-    // Deletion runs on the caller's dispatcher; only the list and preference updates switch to
-    // Main.
-    AudioDataManager.deleteAudioInfo(audioInfoRef.element)
-    MusicController.deleteAudio(audioInfoRef.element.audioId)
+    audioInfoRef.element = applyFix(data, audioInfo)
+    // Saving runs on the caller's dispatcher; only the list and preference updates switch to
+    // Main. The queue re-reads the fixed song so the player shows its new tags.
+    AudioDataManager.updateAudioInfo(audioInfoRef.element)
+    MusicController.refreshAudios(audioInfoRef.element.audioId)
     withContext(Dispatchers.Main) {
         try {
             // Removal failures are swallowed so the counter, cache clear and toast still run.
@@ -41,7 +40,7 @@ suspend fun dorreRixCoroutine(
         val fixCount = AppPrefs.getFixedSongCount2() + 1
         AppPrefs.setFixedSongCount(fixCount)
         HeaderStore.putHeader("fix_user", fixCount.toString())
-        AudioDataManager.clearCache()
+        AudioDataManager.refresh()
         toast(getLocalizedString(R.string.successfully_fixed), true)
         // Notifications and the red dot are re-enabled only once the last pending fix is done.
         if (viewModel.fixList.isEmpty()) {
@@ -55,28 +54,14 @@ suspend fun dorreRixCoroutine(
     val hasLyrics = if (data.lyrics?.isNotEmpty() == true) "1" else "0"
     AnalyticsEvents.logFixEvent(
         "fix_page_fix",
-        bitrate = null,
-        songName = uiAudioInfo.getName(),
-        singerName = uiAudioInfo.getArtist(),
-        newSongName = data.songName,
-        newSingerName = data.singerName,
-        md5 = audioInfoRef.element.md5,
-        lyricsFix = hasLyrics,
-        size = null,
-        duration = null,
-        costSecond = null
+        fixAction_song_name = data.songName,
+        fixAction_singer = data.singerName,
+        fixAction_song_md5 = audioInfoRef.element.md5,
+        fixAction_lyrics_have = hasLyrics,
     )
     AnalyticsEvents.logFixEvent(
         "fix",
-        null,
-        null,
-        null,
-        null,
-        null,
-        audioInfoRef.element.md5,
-        hasLyrics,
-        null,
-        null,
-        null
+        fixAction_song_md5 = audioInfoRef.element.md5,
+        fixAction_lyrics_have = hasLyrics,
     )
 }

@@ -35,7 +35,7 @@ import videocut.FFmpegInvoker
  * entries, plus the selection and dialog state for the fix page.
  */
 class DorreRixViewModel : ViewModel() {
-    private var isBusy = false
+    internal var isBusy = false
     private var hasLoaded = false
     internal val fixList: MutableList<AudioFixData> = mutableStateListOf()
     val fixCount = mutableStateOf(0)
@@ -207,13 +207,14 @@ class DorreRixViewModel : ViewModel() {
         }
 
         /**
-         * Returns null if the cut does not report status 1, the upload yields nothing, or anything
+         * Returns the uploaded cut's md5, or null if the cut does not report status 1, the upload yields nothing, or anything
          * throws along the way.
          */
         suspend fun cutAndUpload(
             originPath: String
-        ): CutSongFileUploader.UploaderCallBackData? {
-            var result: CutSongFileUploader.UploaderCallBackData? = null
+        ): String? {
+            // The md5 of the uploaded cut, as CutSongFileUploader.upload hands it back.
+            var result: String? = null
             var task: FFmpegCutTask? = null
             try {
                 val dir =

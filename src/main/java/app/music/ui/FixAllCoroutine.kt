@@ -1,6 +1,5 @@
 package app.music.ui
 
-import util.CollectionUtils
 import app.compose.getLocalizedString
 import app.config5.HeaderStore
 import datamanager.AudioDataManager
@@ -16,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class FixAllCoroutine(private val dorreRixViewModel: DorreRixViewModel) {
     /**
-     * Order matters: every entry is marked status 2, fixes are applied, records are deleted, and
+     * Order matters: every entry is marked status 2, fixes are applied, records are saved, and
      * only then the count and UI are updated on the main thread. Per-song "fix" events are
      * reported last.
      */
@@ -26,14 +25,12 @@ class FixAllCoroutine(private val dorreRixViewModel: DorreRixViewModel) {
         }
         val fixList = ArrayList<AudioInfo>()
         for (item in dorreRixViewModel.fixList) {
-            CollectionUtils.applyFix(item.fixAudioInfo, item.uiAudioInfo.audioInfo)
-            fixList.add(item.uiAudioInfo.audioInfo)
+            fixList.add(applyFix(item.fixAudioInfo, item.uiAudioInfo.audioInfo))
         }
-        for (audioInfo in fixList) {
-            AudioDataManager.deleteAudioInfo(audioInfo)
-        }
+        AudioDataManager.updateAudioInfo(*fixList.toTypedArray())
+        // The queue re-reads the fixed songs so the player shows their new tags.
         val playIds = fixList.map { it.audioId }.toTypedArray()
-        MusicController.deleteAudio(*playIds)
+        MusicController.refreshAudios(*playIds)
         withContext(Dispatchers.Main) {
             // The stored count grows by the size of fixList, not by fixCount. For example, 10
             // stored plus 3 entries gives 13, which is also sent as the "fix_user" header.
@@ -41,12 +38,12 @@ class FixAllCoroutine(private val dorreRixViewModel: DorreRixViewModel) {
             AppPrefs.fixedSongCount = dorreRixCount
             HeaderStore.putHeader("fix_user", "$dorreRixCount")
             AudioDataManager.refresh()
-            dorreRixViewModel.isLoading = false
+            dorreRixViewModel.isLoading.value = false
             getLocalizedString(R.string.toast_fix_all_completed).toast(true)
-            if (dorreRixViewModel.fixCount > 0) {
-                AnalyticsEvents.reportEvent("fix_all", dorreRixViewModel.fixCount.toString())
+            if (dorreRixViewModel.fixCount.value > 0) {
+                AnalyticsEvents.reportEvent("fix_all", dorreRixViewModel.fixCount.value.toString())
             }
-            dorreRixViewModel.isDone = false
+            dorreRixViewModel.isDone.value = false
         }
         fixList.forEach {
             // An empty stored md5 falls back to hashing the file. A failing hash reports a null

@@ -2,36 +2,38 @@ package app.music.ui
 
 import androidx.lifecycle.viewModelScope
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import lyrics.TagFixReporter
+import lyrics.MusicLyricsSave
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FixDataAction(
-    private val viewModel: MusicFixViewModel,
+    private val viewModel: DorreRixViewModel,
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
         val itemData = viewModel.fixList[position]
-        // hasLoaded makes repeated invocations apply the fix only once per view model.
-        if (!viewModel.hasLoaded) {
-            viewModel.hasLoaded = true
+        // isBusy makes repeated invocations wait until the running fix is done (dorreRixCoroutine
+        // clears it at the end).
+        if (!viewModel.isBusy) {
+            viewModel.isBusy = true
             viewModel.isLoading.value = true
-            val fixInfo = itemData.fixInfo
+            val fixInfo = itemData.fixAudioInfo
             // Held in a Ref so applyFix can replace it. The report below reads it right after
             // launch, possibly before the IO work has changed it.
             val audioRef = Ref.ObjectRef<AudioInfo>()
             val uiAudioInfo = itemData.uiAudioInfo
             audioRef.element = uiAudioInfo.audioInfo
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.applyFix(audioRef, fixInfo, uiAudioInfo, itemData)
+                dorreRixCoroutine(audioRef, fixInfo, viewModel, uiAudioInfo, itemData)
             }
-            // A null song name or singer is reported as an empty string.
-            TagFixReporter.report(
-                fixInfo.id,
-                fixInfo.source,
+            // The matched lyrics are saved for the song; a null song name or singer is passed as an
+            // empty string.
+            MusicLyricsSave.saveLyricFromFix(
+                fixInfo.audioId,
+                fixInfo.lyrics,
                 fixInfo.songName ?: "",
-                fixInfo.singer ?: "",
+                fixInfo.singerName ?: "",
                 audioRef.element,
                 "fix",
                 true

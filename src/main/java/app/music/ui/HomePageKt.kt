@@ -50,7 +50,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.util.AnalyticsEvents as Analytics
-import app.permission.AllSongPermissionView
 import androidx.compose.foundation.Image as AppImage
 import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -58,41 +57,29 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.raldanor.musicplayer.R
 import app.home.HomeViewModel
-import app.home.PermissionRequestView
 import billing.VipConfig
-import billing.VipManager
-import billing.openVipPage
-import app.codec.screenBounds
-import ads2.PermissionFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
-import app.compose.FillSpacer
-import app.compose.RedDot
+import app.musicplay.RedDot
 import app.compose.RouteMode
 import app.compose.NavigationHelper as Router
-import app.compose.ShimmerEffect
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
-import app.compose.encodeRouteParam
-import app.compose.logD
 import app.compose.rippleClickable as rippleClick
-import app.theme.appThemeResources
-import app.config3.ShimmerRecord
 import app.dallezo.AppPrefs
 import app.game.compose.GamePage
 import app.intent2.AlbumPage
-import app.intent2.AllSongsPage
+import app.intent2.AllSongPage as AllSongsPage
 import app.intent2.ArtistPage
-import app.intent2.DiscoverPage
+import app.intent2.RecommendPage as DiscoverPage
 import app.intent2.FolderPage
 import app.intent2.HomePage
 import app.intent2.HomePagerRouter
-import app.intent2.LibraryPage
 import app.intent2.MinePage
-import app.intent2.MusicPage
+import app.intent2.MusicHomePage as MusicPage
 import app.intent2.PlaylistPage
 import app.intent2.RoomPage
 import app.intent2.VideoPage
@@ -541,7 +528,7 @@ private class PendingTabEffect(
         if (route.isNotEmpty()) {
             // Only the segment before the first "/" picks the page. Unknown prefixes fall back to
             // LibraryPage, which, like HomePage and MusicPage, maps to -1.
-            val pager: Router.Page = when (route.substringBefore("/")) {
+            val pager: Router.NavRoute = when (route.substringBefore("/")) {
                 HomePage.route -> HomePage
                 MusicPage.route -> MusicPage
                 RoomPage.route -> RoomPage

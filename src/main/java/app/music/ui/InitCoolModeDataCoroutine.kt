@@ -5,99 +5,88 @@ import com.raldanor.musicplayer.R
 import app.compose.getLocalizedString
 import app.compose.withIoContext
 import app.config.CoolModeListProvider
-import app.config.LockStyleListProvider
-import app.config.PlayStyleListProvider
-import app.config.SoundEffectsListProvider
-import app.config.ThemeListProvider
 import app.ui.widget.SingleChoiceItem
-import util.lazyValue
-import com.raldanor.musicplayer.ui.music.CoolModeSettingViewModel
 
 /**
  * 生成炫酷模式列表，按远程配置排序并插入广告后更新到 ViewModel
  */
-suspend fun initCoolModeData(viewModel: CoolModeSettingViewModel) {
+suspend fun initCoolModeData(viewModel: CoolModeViewModel) {
     val adList = arrayListOf<SingleChoiceItem>()
     // Keys must match the names in the remote config. Remote entries with no matching key are
     // dropped. mapOf keeps insertion order, so when there is no remote list, items appear in the
     // order written here.
     val localMap = mapOf(
         "Colorful Flows" to SingleChoiceItem(
-            name = "colorful_flows",
-            title = getLocalizedString(R.string.cool_motion_flow_light),
-            showBadge = true,
+            key = "colorful_flows",
+            name = getLocalizedString(R.string.cool_motion_flow_light),
+            needVip = true,
         ),
         "Color Surrounding" to SingleChoiceItem(
-            name = "color_surrounding",
-            title = getLocalizedString(R.string.cool_color_loop),
-            showBadge = true,
+            key = "color_surrounding",
+            name = getLocalizedString(R.string.cool_color_loop),
+            needVip = true,
         ),
         "Line Bubble" to SingleChoiceItem(
-            name = "line_bubble",
-            title = getLocalizedString(R.string.cool_bubble_float),
-            showBadge = true,
+            key = "line_bubble",
+            name = getLocalizedString(R.string.cool_bubble_float),
+            needVip = true,
         ),
         "Colorful Column" to SingleChoiceItem(
-            name = "colorful_column",
-            title = getLocalizedString(R.string.cool_skeleton_breathe_light),
-            showBadge = true,
+            key = "colorful_column",
+            name = getLocalizedString(R.string.cool_skeleton_breathe_light),
+            needVip = true,
         ),
         "Sea Line" to SingleChoiceItem(
-            name = "sea_line",
-            title = getLocalizedString(R.string.cool_default_five_line),
-            showBadge = true,
+            key = "sea_line",
+            name = getLocalizedString(R.string.cool_default_five_line),
+            needVip = true,
         ),
         "Green Column" to SingleChoiceItem(
-            name = "green_column",
-            title = getLocalizedString(R.string.cool_default_full_color),
-            showBadge = true,
+            key = "green_column",
+            name = getLocalizedString(R.string.cool_default_full_color),
+            needVip = true,
         ),
         "Pink Bubble" to SingleChoiceItem(
-            name = "pink_bubble",
-            title = getLocalizedString(R.string.rhythm_colorful_bubbles),
+            key = "pink_bubble",
+            name = getLocalizedString(R.string.rhythm_colorful_bubbles),
         ),
         "Multi Wave" to SingleChoiceItem(
-            name = "multi_wave",
-            title = getLocalizedString(R.string.cool_light_frequency_one),
-            showBadge = true,
+            key = "multi_wave",
+            name = getLocalizedString(R.string.cool_light_frequency_one),
+            needVip = true,
         ),
         "Wave Shape" to SingleChoiceItem(
-            name = "wave_shape",
-            title = getLocalizedString(R.string.cool_light_frequency_three),
-            showBadge = true,
+            key = "wave_shape",
+            name = getLocalizedString(R.string.cool_light_frequency_three),
+            needVip = true,
         ),
         "All Round" to SingleChoiceItem(
-            name = "all_round",
-            title = getLocalizedString(R.string.break_through_your_cage_panoramic_light),
-            showBadge = true,
+            key = "all_round",
+            name = getLocalizedString(R.string.break_through_your_cage_panoramic_light),
+            needVip = true,
         ),
         "Blue Bubble" to SingleChoiceItem(
-            name = "blue_bubble",
-            title = getLocalizedString(R.string.bubbles_have_led),
-            showBadge = true,
+            key = "blue_bubble",
+            name = getLocalizedString(R.string.bubbles_have_led),
+            needVip = true,
         ),
         "Fire Wave" to SingleChoiceItem(
-            name = "fire_wave",
-            title = getLocalizedString(R.string.flame_burning_rhythmic_halo),
-            showBadge = true,
+            key = "fire_wave",
+            name = getLocalizedString(R.string.flame_burning_rhythmic_halo),
+            needVip = true,
         ),
         "Wave Line" to SingleChoiceItem(
-            name = "wave_line",
-            title = getLocalizedString(R.string.cool_light_frequency_two),
-            showBadge = true,
+            key = "wave_line",
+            name = getLocalizedString(R.string.cool_light_frequency_two),
+            needVip = true,
         ),
         "Lights One" to SingleChoiceItem(
-            name = "lights_one",
-            title = getLocalizedString(R.string.cool_light_follow_music),
-            showBadge = true,
+            key = "lights_one",
+            name = getLocalizedString(R.string.cool_light_follow_music),
+            needVip = true,
         ),
     )
-    val placeName = lazyValue(PlayStyleListProvider)
-    var online = lazyValue(CoolModeListProvider)
-    val skin = lazyValue(ThemeListProvider)
-    val lockStyle = lazyValue(LockStyleListProvider)
-    val openNotice = lazyValue(SoundEffectsListProvider)
-    val remoteList = online.value.configList
+    val remoteList = CoolModeListProvider().getConfigList()
     var index = 0
     // The remote list decides both the order and which items appear. An empty remote list falls
     // back to every local item.
@@ -129,10 +118,11 @@ suspend fun initCoolModeData(viewModel: CoolModeSettingViewModel) {
     }
 
     //插入广告
+    // Three items a row, so the first ad row counts in rows of three.
     val aim = AdManager.insertAdsWithDefaults(
-        placementId = "personalise_feed_banner",
-        source = adList,
-        sourceOffset = 3,
+        "personalise_feed_banner",
+        adList,
+        3,
     ) { SingleChoiceItem.createAdItem(it) }
     // The list is cleared before filling, so calling this again replaces the contents instead of
     // appending to them.

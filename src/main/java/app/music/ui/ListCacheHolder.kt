@@ -2,7 +2,8 @@ package app.music.ui
 
 internal object ListCacheHolder {
     /**
-     * Created once on first access, thread-safely, and shared; entries are untyped.
+     * Created once on first access, thread-safely, and shared: the songs a list hands to the
+     * batch operation page.
      */
-    val listCache by lazy { ArrayList<Any>() }
+    val listCache = lazy { ArrayList<UIAudioInfo>() }
 }

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity
 sealed class MusicAction {
     data class ItemClickAction(val musicInfo: UIAudioInfo) : MusicAction()
     data object PlaylistAction : MusicAction()
-    data class IsShowAddToPlaylistDialog(val show: Boolean) : MusicAction()
-    data object SelectAll : MusicAction()
+    data class ShowAddToPlaylistDialog(val show: Boolean) : MusicAction()
+    data object SelectAllAction : MusicAction()
     data object HideAction : MusicAction()
     data object PlayNextAction : MusicAction()
-    data class IsShowMusicDeleteDialog(val show: Boolean) : MusicAction()
-    data class IsShowCreatePlaylistDialog(val show: Boolean) : MusicAction()
+    data class ShowMusicDeleteDialog(val show: Boolean) : MusicAction()
+    data class ShowCreatePlaylistDialog(val show: Boolean) : MusicAction()
     data class DeleteAction(val activity: FragmentActivity?) : MusicAction()
 }

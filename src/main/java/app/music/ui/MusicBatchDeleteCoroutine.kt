@@ -5,7 +5,7 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import app.compose.getLocalizedString
 import convert.isConvertVideoKey
 import datamanager.AudioDataManager
-import files.deleteFile
+import app.storage.FileCompatAPI
 import kotlinx.coroutines.CoroutineScope
 import app.music.MusicController
 import app.util.toast
@@ -25,7 +25,7 @@ class MusicBatchDeleteCoroutine(
                 BaseDatabase.instance.cacheUrlDao().delete(item.id)
 
                 item.audioInfo.path?.let { path ->
-                    deleteFile(File(path))
+                    FileCompatAPI.deleteFile(path)
                 }
             }
         }
@@ -37,7 +37,7 @@ class MusicBatchDeleteCoroutine(
             MusicController.removeAudio(*viewModel.selectedItems.map { it.id }.toTypedArray())
             toast(getLocalizedString(2131951895), true)
             viewModel.updateSelectedIndex()
-            AudioDataManager.instance.refreshData()
+            AudioDataManager.instance.refresh()
         } else {
             toast(getLocalizedString(2131951889), true)
         }

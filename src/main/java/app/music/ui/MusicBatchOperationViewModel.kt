@@ -174,7 +174,14 @@ class MusicBatchOperationViewModel : ViewModel() {
                     val ids = selectedItems.map { it.id }.toTypedArray()
                     // Ids are copied into an array before launch, so later selection changes do
                     // not reach the job.
-                    viewModelScope.launch(block = MusicBatchHideJob(ids, this@MusicBatchOperationViewModel))
+                    viewModelScope.launch {
+                        // Hides the songs (status 1), drops them from the queue and the selection.
+                        AudioDataManager.updateAudioByIds(1, *ids)
+                        MusicController.removeAudio(*ids)
+                        updateSelectedIndex()
+                        getLocalizedString(R.string.song_hide_toast).toast(true)
+                        AudioDataManager.refreshAudio()
+                    }
                 }
                 AnalyticsEvents.batchOperation("batch_hide")
             }

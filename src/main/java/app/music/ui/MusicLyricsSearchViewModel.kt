@@ -53,7 +53,7 @@ class MusicLyricsSearchViewModel : ViewModel() {
 
             is UiEvent.SaveLyricsAction -> {
                 if (songId != null) {
-                    kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
+                    kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
                         val id = songId!!
                         val lyricsContent = AbsAutoSearch.newlinePattern.replace("\n", lyricsText).trim()
                         val success = MusicLyricsSave.saveLyricIntoDb(id, lyricsContent)
@@ -61,11 +61,11 @@ class MusicLyricsSearchViewModel : ViewModel() {
                             val info = AudioDataManager.findAudioInfoById(songId!!)
                             info?.let {
                                 val md5 = runCatching {
-                                    it.md5.ifEmpty { HashUtils.md5FilePath(it.getPath()) }
+                                    it.md5.ifEmpty { HashUtils.md5FilePath(it.path) }
                                 }.getOrNull()
                                 AnalyticsEvents.logEventWithParams(
                                     "lyrics_apply_suc",
-                                    it.getTitle().orNoneIfBlank(),
+                                    it.title.orNoneIfBlank(),
                                     it.songName.orNoneIfBlank(),
                                     it.artist.orNoneIfBlank(),
                                     it.album.orNoneIfBlank(),

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.music.orNoneIfBlank
+import app.intent2.orNoneIfBlank
 import app.util.AnalyticsEvents
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
@@ -33,12 +33,7 @@ internal class ReportUndoFixCoroutine(
             Pair("match_type", audioInfo.fixMatchType.toString()),
             Pair(
                 "fix_cover",
-                orNoneIfBlank(audioInfo.dorreRixCover?.let { url ->
-                    kotlin.text.StringsKt.l0(
-                        url,
-                        "customcover"
-                    )
-                })
+                orNoneIfBlank(audioInfo.dorreRixCover?.removeSuffix("customcover"))
             ),
             Pair("md5", audioInfo.md5),
             Pair("pre_song_md5", preMd5),

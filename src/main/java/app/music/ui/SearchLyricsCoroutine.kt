@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableState
 import datamanager.AudioDataManager
 import app.compose.getDisplayTitle
 import app.compose.getAlbumOrDefault
-import app.compose.getStringRes
+import app.compose.getLocalizedString
+import com.raldanor.musicplayer.R
 import app.intent2.orNoneIfBlank
 import lyrics.SearchLyricsOnceTask
 import app.music.MusicController
@@ -13,7 +14,6 @@ import app.util.toast
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.data.repository.AudioRepository
 
 /**
  * Runs one lyrics search for the song whose id is query, updating the loading state and invoking
@@ -35,36 +35,39 @@ internal class SearchLyricsCoroutine(
         // The lookup runs on IO. info stays null when no song matches, and the later steps
         // tolerate that.
         val info: AudioInfo? = withContext(Dispatchers.IO) {
-            AudioDataManager.AudioRepository.findAudioInfoById(query)
+            AudioDataManager.findAudioInfoById(query)
         }
         // True when the entered title or artist differs from the song's current one
-        val changed = !(titleState.value.a.b == info?.getDisplayTitle() && info?.getAlbumOrDefault() == artistState.value.a.b)
-        AnalyticsEvents.logLyricsEvent(
-            AnalyticsEvents.instance, "search_lyrics_win_search", orNoneIfBlank(info?.title),
-            orNoneIfBlank(info?.artist), orNoneIfBlank(info?.album), orNoneIfBlank(info?.path),
-            titleState.value.a.b, artistState.value.a.b, null, orNoneIfBlank(info?.source),
-            if (changed) "1" else "0", null, null, null, null, null, null, null,
-            if (autoSaveEnabled.value) "1" else "0", 130176
+        val changed = !(titleState.value.text == info?.getDisplayTitle() && info?.getAlbumOrDefault() == artistState.value.text)
+        AnalyticsEvents.reportEvent(
+            "search_lyrics_win_search",
+            "title" to orNoneIfBlank(info?.title),
+            "singer" to orNoneIfBlank(info?.artist),
+            "album" to orNoneIfBlank(info?.album),
+            "path" to orNoneIfBlank(info?.path),
+            "search_name" to titleState.value.text,
+            "search_singer" to artistState.value.text,
+            "changed" to if (changed) "1" else "0",
+            "auto_save" to if (autoSaveEnabled.value) "1" else "0",
         )
         val result = withContext(Dispatchers.IO) {
             SearchLyricsOnceTask(
-                info, titleState.value.a.b,
-                artistState.value.a.b, "search_dialog"
-            )
+                info, titleState.value.text,
+                artistState.value.text, "search_dialog"
+            )()
         }
         // With auto-save on, store the entered title and artist on the song
         if (result.isNotEmpty() && autoSaveEnabled.value && changed) {
             withContext(Dispatchers.IO) {
                 info?.apply {
-                    editTitle = titleState.value.a.b
-                    editArtist = artistState.value.a.b
+                    title = titleState.value.text
+                    artist = artistState.value.text
                 }
-                // -1 stands for no song, so the controller and listeners are told only after a
-                // real update.
-                val updatedCount = info?.let { AudioDataManager.AudioRepository.updateAudioInfo(it, false) } ?: -1
+                // The entered names become the song's title and artist; its lyrics state is left
+                // alone. -1 stands for no song, so the controller is told only after a real update.
+                val updatedCount = info?.let { AudioDataManager.updateAudioDisplayInfo(it, false) } ?: -1
                 if (updatedCount > 0) {
-                    MusicController.deleteAudio(query)
-                    AudioDataManager.AudioRepository.notifyAudioInfoChanged()
+                    MusicController.refreshAudios(query)
                 }
             }
         }
@@ -76,8 +79,8 @@ internal class SearchLyricsCoroutine(
         } else {
             // An empty result counts as not found: show a toast, then hand back the entered title
             // and artist.
-            getStringRes(2131952065).toast(true)
-            onNotFound.invoke(titleState.value.a.b, artistState.value.a.b)
+            getLocalizedString(R.string.lib_no_lyrics_found).toast(true)
+            onNotFound.invoke(titleState.value.text, artistState.value.text)
         }
     }
 }

@@ -80,11 +80,11 @@ fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
             // list must keep the same order.
             WheelPicker(
                 count = minuteList.size,
-                rowCount = 5,
+                visibleItemCount = 5,
                 size = DpSize(128.dp, 220.dp),
-                content = { index -> Text(text = minuteList[index].toString()) },
-                selector = {},
-                onScrollFinished = { index -> selectedMinutes.intValue = minuteList[index] }
+                itemContent = { index -> Text(text = minuteList[index].toString()) },
+                selectorContent = {},
+                onSelected = { index -> selectedMinutes.intValue = minuteList[index] }
             )
             VerticalSpacer(10.dp)
             LabeledButton(

@@ -47,3 +47,22 @@ internal fun AnalyticsEvents.logSleepTimer(act: String, source: String?, d1: Lon
 /** The sleep timer ran out ("1": at the end of a song) at the given position (-1 none). */
 internal fun AnalyticsEvents.reportSleepTimer(eventName: String, isFinish: String, position: Long) =
     event(eventName, "is_finish" to isFinish, "position" to position)
+
+/** A toast of this text; show is the callers' name for the short-toast flag. */
+internal fun String.toast(show: Boolean) = app.util.toast(this, show)
+
+/** The lyrics search's "lyrics applied" event: the song's own names, what was searched, the lyrics. */
+internal fun AnalyticsEvents.logEventWithParams(
+    eventName: String,
+    title: String,
+    songName: String,
+    artist: String,
+    album: String,
+    searchName: String,
+    searchSinger: String,
+    lyrics: String,
+    md5: String,
+) = event(
+    eventName, "title" to title, "song_name" to songName, "singer" to artist, "album" to album,
+    "search_name" to searchName, "search_singer" to searchSinger, "lyrics" to lyrics, "md5" to md5
+)

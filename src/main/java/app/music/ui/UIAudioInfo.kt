@@ -58,6 +58,9 @@ class UIAudioInfo(
 
     override fun getCurrentInfo(): MusicPlayInfo = audioInfo.toMusicPlayInfo()
 
+    /** The song as the play queue takes it. */
+    fun getPlayId(): MusicPlayInfo = currentInfo
+
     /**
      * Identity is the id alone, so two instances with different names or states compare equal. The
      * exact class must also match, which keeps subclasses unequal.

@@ -4,6 +4,7 @@ import datamanager.AudioDataManager as AudioRepository
 import app.dallezo.AppPrefs
 import app.music.MusicController
 import app.util.AppScopes
+import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ suspend fun undoDorreRixCoroutine(
     lyricsPath: String, audioInfo: AudioInfo, path: String, newReport: Boolean
 ) {
     val lyricsInfo = withContext(Dispatchers.IO) {
-        AudioRepository.findAudioById(audioInfo.audioId)
+        AudioRepository.getAudioLyricsInfo(audioInfo.audioId)
     }
     if (lyricsPath.isNotEmpty()) {
         val lyricsData = withContext(Dispatchers.IO) {
@@ -36,10 +37,9 @@ suspend fun undoDorreRixCoroutine(
             title = audioInfo.title
             this.path = audioInfo.path
         }
-        AppScopes.scope.launch(
-            AppScopes.dispatcher,
-            block = ReportUndoFixCoroutine(tmpAudio, lyricsData, path, lyricsPath),
-        )
+        AppScopes.scope.launch(AppScopes.dispatcher2) {
+            ReportUndoFixCoroutine(tmpAudio, lyricsData ?: "", path, lyricsPath).run()
+        }
     }
     if (!newReport) {
         withContext(Dispatchers.IO) {
@@ -49,14 +49,14 @@ suspend fun undoDorreRixCoroutine(
                 it.fixLyricsPath?.let { path ->
                     if (path.isNotEmpty()) {
                         runCatching { File(path).delete() }
-                        AudioRepository.deleteAudioByIds(audioInfo.audioId)
+                        AudioDatabase.lyricsDao.deleteByAudioIds(audioInfo.audioId)
                     }
                 }
             }
             // The count is clamped so it never goes below zero, so 0 stays 0.
             AppPrefs.fixedSongCount = (AppPrefs.fixedSongCount - 1).coerceAtLeast(0)
 
-            AudioRepository.deleteAudio(audioInfo)
+            AudioRepository.deleteAudio(null, null, audioInfo)
             MusicController.deleteAudio(audioInfo.audioId)
             AudioRepository.refresh()
         }

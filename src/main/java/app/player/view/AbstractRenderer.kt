@@ -47,7 +47,7 @@ abstract class AbstractRenderer(
         var applied = false
         // custom colors only for color-following renders, outside loop mode, and when colors are set
         if (DravoVoProperty.isColorFollowInCover(renderName) && !colors.isNullOrEmpty() && !loop) {
-            if (DravoVoProperty.matchesPresetColors(renderName, DravoVoProperty(renderName).loadProperty().renderName)) {
+            if (DravoVoProperty.matchesPresetColors(renderName, DravoVoProperty(renderName).loadProperty().colors)) {
                 model?.updateColors(colors!!)
                 applied = true
             }
@@ -55,20 +55,20 @@ abstract class AbstractRenderer(
         if (!applied) {
             // otherwise the model's own colors, or the defaults of its renderProperty
             model?.run {
-                updateColors(customColors ?: renderProperty.renderName)
+                updateColors(renderProperty.colors)
             }
         }
 
         model?.run {
-            setAlpha(renderProperty.heightRange)
-            setSize(renderProperty.propertyKeys)
-            onScaleChanged(renderProperty.speedRange)
+            setAlpha(renderProperty.alpha)
+            setSize(renderProperty.height)
+            onScaleChanged(renderProperty.speed)
         }
     }
 
 
     private fun isNeedSeaLine(): Boolean {
-        return CollectionUtils.getStringList("sea_line").contains(renderName)
+        return CollectionUtils.listOf("sea_line").contains(renderName)
     }
 
     fun scaleForSeaLine(value: Float): Float {

@@ -104,8 +104,8 @@ class VisualizerRenderer(renderName: String, loop: Boolean) : AbstractRenderer(r
     init {
         val e: VisualizerEngine = VisualizerEngine()
         e.initialize()
-        // 41 divided by speedRange, truncated: a speedRange of 2 gives a frame interval of 20.
-        e.engine?.frameTimer?.value?.frameInterval = (41 / DravoVoProperty(AppPrefs.dravoVoRenderName2).loadProperty().speedRange).toInt()
+        // 41 divided by the stored speed, truncated: a speed of 2 gives a frame interval of 20.
+        e.engine?.frameTimer?.value?.frameInterval = (41 / DravoVoProperty(AppPrefs.dravoVoRenderName2).loadProperty().speed).toInt()
         engine = e
 
         surfaceView?.let { sv ->

@@ -25,30 +25,13 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.drawable.toBitmap
 import androidx.navigation.NavController
 import app.compose.rippleClickable
-import app.playlist.transfer2.DDMusicPlaylistTransferJob
-import app.playlist.transfer2.InShotPlaylistTransferJob
-import app.playlist.transfer2.PlayitPlaylistTransferJob
 import app.theme.currentTextStyle
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import playlist.PlaylistTransferItem
 import playlist.transfer.TransferSource
 
 // The pieces of the playlist import pages (CreateTransferPage, TransferScreen) that they name.
-
-/** Reads the playlists of the app this route name stands for into [viewModel]'s list. */
-suspend fun String.browserByHandler(viewModel: TransferViewModel) {
-    val onLoaded: (List<PlaylistTransferItem>) -> Unit = { list -> viewModel.updateEntities(list) }
-    withContext(Dispatchers.IO) {
-        when (TransferSource.fromAppName(this@browserByHandler)) {
-            TransferSource.DD_MUSIC -> DDMusicPlaylistTransferJob(onLoaded).run()
-            TransferSource.INSHOT -> InShotPlaylistTransferJob(onLoaded).run()
-            TransferSource.PLAYIT -> PlayitPlaylistTransferJob(onLoaded).run()
-            null -> Unit
-        }
-    }
-}
 
 /** Fills the header of the import page: the icon and label of the app this route name stands for. */
 suspend fun String.shareActor(icon: MutableState<Drawable?>, title: MutableState<String>) {

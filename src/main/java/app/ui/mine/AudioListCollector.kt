@@ -4,7 +4,7 @@ import app.R
 import app.util.toast
 import app.music.MusicController
 import app.render.toAudioItem
-import app.util.localizedString
+
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.flow.FlowCollector
 

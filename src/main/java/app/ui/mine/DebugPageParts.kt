@@ -46,13 +46,10 @@ object FixAction {
     fun clearCaches() = ClearCachesAction()
 }
 
-/**
- * The debug-mode switch of the debug page: the stored is_debug_mode flag. SettingsStore.isDebugMode
- * is a read-only, cached property, so the switch takes effect from the next start.
- */
+/** The debug-mode switch of the debug page (the stored is_debug_mode flag). */
 var SettingsStore.debugMode: Boolean
     get() = isDebugMode
-    set(value) { prefs.putBoolean("is_debug_mode", value).apply() }
+    set(value) { isDebugMode = value }
 
 /** The activity in front, if any. */
 fun app.util.ActivityTracker.getCurrentActivity(): android.app.Activity? = currentActivity

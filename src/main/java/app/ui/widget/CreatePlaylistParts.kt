@@ -24,8 +24,8 @@ fun CreatePlaylistViewModel.confirmCreate(onDismiss: (Boolean) -> Unit) =
 /** The keyboard's Done: create the playlist under the typed name. */
 fun CreatePlaylistViewModel.onImeDone() = onAction(ViewAction.CreatePlaylist { })
 
-/** An event with the place it came from. */
-fun AnalyticsEvents.sendEvent(eventName: String, source: String?) = logEvent2(eventName, "source" to source)
+/** A playlist action ([value]: what was done) with the place it came from. */
+fun AnalyticsEvents.sendEvent(value: String, source: String?) = playlistAction(act = value, from = source)
 
 /** The colour at [alpha]. */
 fun colorWithAlpha(color: Color, alpha: Float): Color = color.copy(alpha = alpha)

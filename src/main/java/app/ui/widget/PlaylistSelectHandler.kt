@@ -2,7 +2,6 @@ package app.ui.widget
 
 import androidx.lifecycle.viewModelScope
 import app.util.AnalyticsEvents
-import app.music.ui.AddToPlaylistCoroutine
 import app.music.ui.AddToPlaylistViewModel
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistDataId

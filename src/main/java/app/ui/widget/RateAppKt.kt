@@ -7,6 +7,7 @@ import app.compose.getLocalizedString
 import app.compose.showTextDialog
 import app.context.AppContext
 import com.raldanor.musicplayer.R as Resource
+import app.util.SimInfoHolder
 
 /**
  * Dialog prompting the user to rate the app.

@@ -35,4 +35,12 @@ public class MobileAds {
 
     public static void setAppMuted(boolean muted) {
     }
+
+    /** With no ad SDK there is no inspector to open: the listener hears at once that it failed to load. */
+    public static void openAdInspector(Context context, OnAdInspectorClosedListener listener) {
+        if (listener != null) {
+            NoFill.post(() -> listener.onAdInspectorClosed(
+                    new AdInspectorError(1, "The ad inspector failed to load.", "com.google.android.gms.ads")));
+        }
+    }
 }

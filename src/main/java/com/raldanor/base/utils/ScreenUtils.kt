@@ -88,6 +88,9 @@ object ScreenUtils {
     /**
      * 获取屏幕高度 px
      */
+    /** The screen height in pixels (the bottom sheets' dismiss distance). */
+    fun screenHeight(): Float = getScreenHeight().toFloat()
+
     fun getScreenHeight(): Int {
         val wm = getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val dm = Point()

@@ -14,12 +14,12 @@ class StartDownloadAction(val receiver: PlayStyleCacheHolder) : () -> Unit {
     override fun invoke() {
         with(receiver) {
             // A blocked config skips everything, including the download counter.
-            if (RamBlockConfig().isVideoStyleBlocked) return
+            if (RamBlockConfig().isVideoStyleBlocked()) return
             // Rating step 3 or a disabled switch only logs and never counts.
-            if (AppPrefs.ratingScoreStep2 != 3 && manager.switchEnabled.value) {
+            if (AppPrefs.ratingScoreStep2 != 3 && getManager().enabled) {
                 // At most one dialog per day: this returns unless the last dialog time is before
                 // today.
-                if (!TimeUtils.isBeforeToday(MusicPreferences.lastShowScoreDialogTime2)) {
+                if (!TimeUtils.isBeforeToday(MusicPreferences.lastShowScoreDialogTime)) {
                     "today has show score dialog".logInfoIfEnabled("DownloadScoreLogic")
                     return
                 }
@@ -31,21 +31,21 @@ class StartDownloadAction(val receiver: PlayStyleCacheHolder) : () -> Unit {
                 }
                 // The counter increases only after both time gates pass, so blocked calls are not
                 // counted.
-                MusicPreferences.startDownloadCount2 += 1
-                "startDownloadCount:${MusicPreferences.startDownloadCount2} config:${manager}".logInfoIfEnabled(
+                MusicPreferences.startDownloadCount += 1
+                "startDownloadCount:${MusicPreferences.startDownloadCount} config:${getManager()}".logInfoIfEnabled(
                     "DownloadScoreLogic"
                 )
                 // Equality, not a threshold: with firstScore 3 and secondScore 10, only the 3rd
                 // and 10th counted downloads trigger the dialog.
-                if (MusicPreferences.startDownloadCount2 == manager.firstScore.value.toInt() ||
-                    MusicPreferences.startDownloadCount2 == manager.secondScore.value.toInt()
+                if (MusicPreferences.startDownloadCount == getManager().firstShowCount ||
+                    MusicPreferences.startDownloadCount == getManager().secondShowCount
                 ) {
                     AnalyticsEvents.audioPlayAction = "download"
-                    PlayerUiState.isAdShowing2 = true
+                    PlayerUiState.adShowing.value = true
                     MusicPreferences.lastShowScoreDialogTime = System.currentTimeMillis()
                 }
             } else {
-                "score completed  config.switch:${manager.switchEnabled.value}".logInfoIfEnabled(
+                "score completed  config.switch:${getManager().enabled}".logInfoIfEnabled(
                     "DownloadScoreLogic"
                 )
             }

@@ -16,7 +16,7 @@ class AppDBServiceImpl : MusicCache {
      */
     override suspend fun <T> addCache(id: String?, data: T) {
         val json = Gson().toJson(data)
-        val cacheInfo = CacheInfo(id, json)
+        val cacheInfo = CacheInfo(id.orEmpty(), json)
         BaseDatabase.instance.searchHistoryDao().insert(cacheInfo)
     }
 
@@ -26,7 +26,7 @@ class AppDBServiceImpl : MusicCache {
 
     override suspend fun <T> updateCache(id: String?, data: T): Int {
         val json = Gson().toJson(data)
-        val cacheInfo = CacheInfo(id, json)
+        val cacheInfo = CacheInfo(id.orEmpty(), json)
         return BaseDatabase.instance.searchHistoryDao().update(cacheInfo)
     }
 
@@ -43,7 +43,7 @@ class AppDBServiceImpl : MusicCache {
     }
 
     override fun insertRoomMusic(list: List<AudioInfo>) {
-        val musicDao = RoomMusicDbHelper.getDao()
+        val musicDao = RoomMusicDbHelper.dao
         // Sized to the input list; a null song name, artist or path becomes an empty string.
         val listMusic: ArrayList<RoomMusicInfo> = ArrayList(list.size)
         list.forEach { audioInfo ->
@@ -51,7 +51,7 @@ class AppDBServiceImpl : MusicCache {
                 id = audioInfo.audioId,
                 title = audioInfo.songName ?: "",
                 artist = audioInfo.artist ?: "",
-                url = audioInfo.getPath() ?: ""
+                url = audioInfo.path ?: ""
             )
             listMusic.add(music)
         }
@@ -72,7 +72,7 @@ class AppDBServiceImpl : MusicCache {
                     val id2 = md5.removePrefix("rm_")
                     return AudioInfo().apply {
                         audioId = "online_room_$id2"
-                        setPath("https://online/1$id2")
+                        path = "https://online/1$id2"
                         songName = name
                         artist = singer
                         this.md5 = id2
@@ -83,7 +83,7 @@ class AppDBServiceImpl : MusicCache {
                         val id2 = md5.removePrefix("rm_")
                         return AudioInfo().apply {
                             audioId = "online_room_$id2"
-                            setPath("https://online/2$audioId${roomId}")
+                            path = "https://online/2$audioId${roomId}"
                             songName = name
                             artist = singer
                             this.md5 = id2

@@ -6,7 +6,7 @@ import app.config5.AppInfo
 import okhttp3.Request
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.raldanor.base.api.BaseResponse
+import com.raldanor.musicplayer.api.BaseResponse
 import com.raldanor.musicplayer.api.GetUploadUrlResponse
 import app.log.FileUtils
 import app.util5.HashUtils
@@ -54,15 +54,15 @@ class CutSongFileUploader {
             null
         }
         val request = Request.Builder()
-            .g("PUT", ProgressFileBody(file, null))
-            .f(ApiClients.buildHeaders(headerMap))
-            .j(url).b()
+            .method("PUT", ProgressFileBody(file, null))
+            .headers(ApiClients.buildHeaders(headerMap))
+            .url(url).build()
         val response2 = try {
-            ApiClients.getFallbackClient().a(request).execute()
+            ApiClients.getFallbackClient().newCall(request).execute()
         } catch (e: Throwable) {
             null
         }
-        if (response2?.k() != true) return null
+        if (response2?.isSuccessful != true) return null
         // May be an empty string when hashing failed but the upload succeeded.
         return md5
     }

@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import kotlin.math.MathKt
+import kotlin.math.roundToInt
 
 class ShareLyrics5Cover @JvmOverloads constructor(
     context: Context,
@@ -35,7 +35,7 @@ class ShareLyrics5Cover @JvmOverloads constructor(
         @JvmStatic
         fun dpToPx(value: Int): Int {
             // The 0.5f is added before rounding, e.g. density 2 and value 8 give 16.5.
-            return MathKt.roundToInt(Resources.getSystem().displayMetrics.density * value + 0.5f)
+            return (Resources.getSystem().displayMetrics.density * value + 0.5f).roundToInt()
         }
     }
 

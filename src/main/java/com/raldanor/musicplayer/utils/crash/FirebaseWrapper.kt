@@ -5,7 +5,7 @@ import app.context.AppContext
 import app.util.SettingsStore as AppSettings
 import android.content.Context
 import android.os.Bundle
-import logging.FirebaseLogger
+import app.crash.CrashCollector as FirebaseLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.github.prototypez.appjoint.core.ServiceProvider

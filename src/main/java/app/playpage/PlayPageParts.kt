@@ -1,0 +1,38 @@
+package app.playpage
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import app.musicplay.MusicPlayViewModel
+import app.musicplay.PlayerUiEvent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+
+/** The more menu's state: which song position it was opened for (0 = closed). */
+data class PlayMenuState(val position: Int = 0)
+
+/** Shows [content] while [visible] says so, fading in and out. */
+@Composable
+fun FadeVisibility(visible: () -> Boolean, content: @Composable () -> Unit) {
+    AnimatedVisibility(visible = visible(), enter = fadeIn(), exit = fadeOut()) { content() }
+}
+
+/**
+ * The page's overlays that its state opens: the lyrics guides, closed by a tap as Back closes
+ * them (MusicPlayPage's BackHandler).
+ */
+@Composable
+fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
+    val state = viewModel.dialogState
+    if (state.showLyricsGuide || state.showLyricsGuideSecond) {
+        androidx.compose.foundation.layout.Box(
+            androidx.compose.ui.Modifier
+                .fillMaxSize()
+                .background(androidx.compose.ui.graphics.Color.Black.copy(alpha = 0.6f))
+                .clickable { viewModel.handleAction(PlayerUiEvent.HideLyricsGuide(!state.showLyricsGuide)) }
+        )
+    }
+}
