@@ -6,6 +6,12 @@ import app.dallezo.AppPrefs
 import app.music.MusicPreferences
 import app.music.PlayerEffects
 import app.preset.PresetViewModel
+import app.preset.getSoundEffectName2
+import app.preset.setSoundEffectName
+import app.preset.setSoundEffectApplyState
+import app.preset.getController
+import app.preset.audioEffects
+import app.preset.applySoundEffect
 import app.util.AnalyticsEvents
 import billing.BillingManager
 

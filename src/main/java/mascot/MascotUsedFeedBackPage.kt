@@ -52,9 +52,7 @@ import app.theme.AppTypography.montserratFamily
 import app.util.AnalyticsEvents as Analytics
 import app.util.toast
 import app.compose.CenterDialog
-import widget.MiscSpacer
 import app.compose.WeightSpacer
-import widget.defaultStringLazy
 import app.compose.noIndicationClickable
 import app.compose.CenterDialog as showDialog
 import app.compose.showTextDialog

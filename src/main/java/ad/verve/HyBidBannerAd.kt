@@ -14,6 +14,7 @@ import net.pubnative.lite.sdk.views.HyBidBannerAdView
 class HyBidBannerAd(
     context: Context,
     val request: AdSlotConfig?,
+    @JvmField
     val listener: AdLoader.AdLoadListener?
 ) :
     BaseAd2() {

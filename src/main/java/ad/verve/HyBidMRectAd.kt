@@ -14,6 +14,7 @@ import net.pubnative.lite.sdk.views.HyBidMRectAdView
 class HyBidMRectAd(
     context: Context,
     val request: AdSlotConfig?,
+    @JvmField
     val listener: AdLoader.AdLoadListener?
 ) :
     BaseAd2() {

@@ -28,6 +28,7 @@ class PlayStyleUpdateConfig : BaseRemoteConfig("skin_alert") {
     /**
      * Kept private and exposed read-only through getVersion().
      */
+    @get:JvmName("getVersionValue")
     private val version by lazy { config.getInt("version", 0) }
 
     /**

@@ -387,8 +387,9 @@ class QueryParams(
 
 internal fun VideoRepo.query(params: QueryParams, filterExcluded: Boolean): List<VideoInfo> =
     queryVideoInfos(
+        // sortOrder goes to the queries' LIMIT (VideoInfoDaoImpl): -1 reads every row
         VideoQuery(params.type, params.sortType, params.isDesc, ids = params.folderPaths, playlistId = params.playlistId,
-            sortOrder = if (params.isDesc) 1 else 0),
+            sortOrder = -1),
         filterExcluded,
     ).filterNotNull()
 
@@ -559,6 +560,6 @@ internal fun EntryListTransform(
 @Suppress("FunctionName")
 internal fun QueryNotWatchedVideoList(): List<VideoInfo> {
     val threshold = media.MediaFormats.scanListener?.notWatchedSecond ?: 0
-    return VideoDataManager.videoRepo.queryVideos(VideoQuery(QueryType.FILTERED, SortField.CREATE_TIME, true), true)
+    return VideoDataManager.videoRepo.queryVideos(VideoQuery(QueryType.FILTERED, SortField.CREATE_TIME, true, sortOrder = -1), true)
         .filter { (it.detailInfo?.currentPos ?: 0L) / 1000 <= threshold }
 }

@@ -8,6 +8,7 @@ import app.intent2.isCustomName
 import app.music.MusicPreferences
 import app.music.PlayerEffects
 import app.preset.PresetViewModel
+import com.raldanor.musicplayer.R
 
 class EqualizerViewModel : PresetViewModel() {
     // Reverberations

@@ -1,7 +1,7 @@
 package app.equalizer
 
 import com.tencent.mmkv.MMKV
-import common.logWarning
+import app.compose.logWarning
 import app.music.MusicPreferences
 
 object SliderPrefs {

@@ -59,9 +59,10 @@ internal class MediaComparator(private val sortType: SortField, private val desc
     }
 
     private fun compareByPlayCount(o1: VideoInfo, o2: VideoInfo): Int {
-        // Videos without detail info count as zero plays and sort with unplayed ones.
-        val leftValue = o1.detailInfo?.playCount ?: 0L
-        val rightValue = o2.detailInfo?.playCount ?: 0L
+        // No play count is stored for a video; its last play time (detailInfo) orders it instead.
+        // Videos without detail info count as never played.
+        val leftValue = o1.detailInfo?.playTime ?: 0L
+        val rightValue = o2.detailInfo?.playTime ?: 0L
         return if (descending) rightValue.compareTo(leftValue) else leftValue.compareTo(rightValue)
     }
 

@@ -33,38 +33,24 @@ internal fun removeVideoPrefix(id: String): String {
 internal fun VideoInfo.toAudioInfo(): AudioInfo {
     // The prefixed id lets isVideoKey and removeVideoPrefix recover the video's realId.
     val mediaId = "video_$realId"
-    val mediaDuration = durationTime
-    val mediaParentPath = parentFolder
-    val mediaDateModify = dateModify
-    val mediaSize = size
-    val mediaMimeType = mimeType
-    val mediaExternalSD = isExternalSD
-    val mediaNew = isNew
-    val mediaNoMedia = noMedia
-    val mediaHideStatus = hideStatus
-    val mediaHidden = isHidden
-    val mediaLoadType = loadType
-    val mediaMD5 = md5
-    // Null when the video has no path; otherwise the path with customcover appended directly.
-    val mediaAlbumArtFile = path?.plus("customcover")
-    val mediaVideo = true
-
+    // A video stands in the song list as a song: its hide state as the song status (0 shown,
+    // 1 hidden, 2 kept), its cover as the path with customcover appended (null without a path).
+    // The "video_" id prefix is what marks it as a video (isVideoKey).
     val audioInfo = AudioInfo(
-        mediaId,
-        mediaDuration,
-        mediaParentPath,
-        mediaDateModify,
-        mediaSize,
-        mediaMimeType,
-        mediaExternalSD,
-        mediaNew,
-        mediaNoMedia,
-        hideStatus = mediaHideStatus,
-        isHidden = mediaHidden,
-        loadType = mediaLoadType,
-        albumArtFile = mediaAlbumArtFile,
-        isVideo = mediaVideo,
-        md5 = mediaMD5
+        id = mediaId,
+        durationTime = durationTime,
+        parentFolder = parentFolder,
+        dateModify = dateModify,
+        size = size,
+        mimeType = mimeType,
+        isExternalSD = isExternalSD,
+        isNew = isNew,
+        isHidden = isHidden,
+        noMedia = noMedia,
+        isLoadDetail = isLoadDetail,
+        songStatus = hideStatus,
+        albumCover = path?.plus("customcover"),
+        md5 = md5,
     )
     audioInfo.title = title
     audioInfo.path = path
@@ -73,8 +59,8 @@ internal fun VideoInfo.toAudioInfo(): AudioInfo {
     audioInfo.insertTime = insertTime
     audioInfo.playlistCrossRef = playlistCrossRef
     // Artist holds the parent folder name from the scan listener, or null when no listener or
-    // function is set.
-    audioInfo.artist = MediaFormats.scanListener?.fetchVideoParentName?.invoke(parentFolder)
+    // function is set, or the video has no parent folder.
+    audioInfo.artist = parentFolder?.let { MediaFormats.scanListener?.fetchVideoParentName?.invoke(it) }
     return audioInfo
 }
 

@@ -5,7 +5,6 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import app.storage2.MediaStoreData
-import kotlin.text.StringsKt
 
 /**
  * Column projection for media metadata queries; the names not taken from MediaStore constants are
@@ -42,9 +41,9 @@ fun readMediaItems(cursor: Cursor, relativeUri: Uri?): ArrayList<MediaStoreData>
         val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
         val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
         val uri = when {
-            // When this check passes, relativeUri is kept unchanged; otherwise the id is appended
-            // below.
-            StringsKt.K(relativeUri.toString(), id.toString(), false) -> relativeUri
+            // A uri that already ends with the row's id (an item uri) is kept unchanged; otherwise
+            // the id is appended below.
+            relativeUri.toString().endsWith(id.toString()) -> relativeUri
             relativeUri != null -> ContentUris.withAppendedId(relativeUri, id)
             else -> null
         }

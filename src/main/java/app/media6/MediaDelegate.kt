@@ -10,6 +10,7 @@ import app.audio.dao.RecordDao
 import app.audio.dao.VideoHistoryDao
 import app.audio.model.AudioCompleteHistoryInfo
 import app.audio.model.AudioFolderInfo
+import app.audio.dao.AudioFixInfoResetter
 import app.audio.model.AudioHistoryInfo
 import app.audio.model.AudioLyricsInfo
 import app.audio.model.AudioWeekCompleteHistoryInfo
@@ -61,6 +62,10 @@ object MediaDelegate {
     val historyDelegate: HistoryVideoDelegate =
         HistoryVideoDelegate()
     val videoDelegate: VideoDelegate = VideoDelegate()
+    /** The song-info fix rows, by the name the repositories use. */
+    val fixDelegate: AudioFixDelegate
+        get() = audioFixDelegate
+
     val audioFixDelegate: AudioFixDelegate =
         AudioFixDelegate()
     val downloadDelegate: DownloadDelegate =
@@ -82,6 +87,27 @@ object MediaDelegate {
      * prunes missing media.
      */
     class AudioInfoDaoDelegate : AudioInfoDao {
+        /*
+         * The names the repositories call these statements by (the DAO's own names don't follow
+         * its SQL): the song-info fix flag of songs, the stored-path counts, the songs stored under
+         * a path, and clearing every song-info fix.
+         */
+        fun setFlags(flags: Int, vararg audioIds: String) = audioInfoDao.countByStatus(flags, *audioIds)
+
+        fun getPathCounts(): List<PathCountEntry> = audioInfoDao.countPathsByFolder()
+
+        fun findAudiosByPaths(path: String): List<AudioInfo> = audioInfoDao.findAudioIdsByPaths(path.lowercase(Locale.ENGLISH))
+
+        fun clearFixInfo() {
+            val reset = AudioFixInfoResetter(MediaDatabase.instance)
+            val statement = reset.acquire()
+            try {
+                statement.executeUpdateDelete()
+            } finally {
+                reset.release(statement)
+            }
+        }
+
 
         override fun insertAudioInfo(
             id: String,
@@ -652,6 +678,12 @@ object MediaDelegate {
     }
 
     class AudioFixDelegate : FixAudioDao {
+        /** Stores the md5 of a fixed song (updateFixMatch runs fix_audio_info's md5 update). */
+        fun updateMd5(audioId: String, md5: String) = updateFixMatch(audioId, md5)
+
+        /** The ids of the songs that have stored fix matches. */
+        fun getIds(): Set<String> = fixDao.getFixedAudioInfos().map { it.audioId }.toSet()
+
         override fun getFixedAudioInfos(): List<FixAudioInfo> {
             return fixDao.getFixedAudioInfos()
         }
@@ -682,6 +714,9 @@ object MediaDelegate {
      * applyExtras attaches current history data.
      */
     class HistoryVideoDelegate : RecordDao {
+        /** The song's play history row, or null when it was never played. */
+        fun getHistory(audioId: String): AudioHistoryInfo? = findByKey(audioId)
+
         override fun deleteByIds(vararg audioIds: String): Int {
             val i = historyVideoDao.deleteByIds(*audioIds)
             // The entry map is rebuilt after the delete so it no longer holds the removed ids.

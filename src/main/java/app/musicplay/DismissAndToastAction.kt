@@ -9,6 +9,6 @@ object DismissAndToastAction : () -> Unit {
     override fun invoke() {
         // Hides home first, then shows the localized tip.
         PlayerUiState.setHome(false)
-        R.string.play_page_tips4.getLocalizedString().toast(true)
+        getLocalizedString(R.string.play_page_tips4).toast(true)
     }
 }

@@ -293,3 +293,15 @@ val PlayStyleIcon.previousLottie: String get() = prePath
 val PlayStyleIcon.nextLottie: String get() = nextPath
 val PlayStyleIcon.playLottie: String get() = playPath
 val PlayStyleIcon.pauseLottie: String get() = pausePath
+
+/**
+ * The page as the root page's sheets open it (app/intent2/RootPageStateKt): the player's params
+ * or a room's, and what leaving the page does.
+ */
+@androidx.compose.runtime.Composable
+fun MusicPlayPage(
+    from: String = "play_details",
+    playerParams: MusicPlayDetailsParams = MusicPlayDetailsParams(),
+    roomParams: RoomDetailParams = RoomDetailParams(),
+    onExit: () -> Unit,
+) = MusicPlayPage(from, roomParams, playerParams, onExit)

@@ -22,7 +22,7 @@ class RingtoneAction(
                     val file = File(onlinePath, "${id}_ringtone_download")
                     if (!file.exists()){
                         // 文件不存在
-                        R.string.song_info_tips4.getLocalizedString().toast(true)
+                        getLocalizedString(R.string.song_info_tips4).toast(true)
                         AnalyticsEvents.logActionEvent("ringtone", detail = "detail")
                         // Returns from invoke, so no dialog opens and the later log is skipped.
                         return

@@ -12,7 +12,7 @@ import app.config.ThemeListProvider
 import app.music.MusicPreferences
 import app.music.PlayerEffects
 import util.CollectionUtils
-import app.util.ConfigLazy
+import app.preset.PresetConfigs as ConfigLazy
 import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
@@ -21,7 +21,7 @@ import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
  * Builds presetList, which holds every available preset, and selectedPresetList, which holds the
  * shown ones after a leading "Custom" entry.
  */
-class PresetViewModel : ViewModel() {
+open class PresetViewModel : ViewModel() {
 
     /**
      * The audioEffects() result is discarded; only EqualizerPresets.Presets is kept, read after
@@ -29,7 +29,7 @@ class PresetViewModel : ViewModel() {
      */
     val presets = run {
         PlayerEffects.getPlayerInfo().player().audioEffects()
-        EqualizerPresets.Presets
+        EqualizerPresets.PRESETS
     }
 
     val presetList = MutableItemList<AppAudioPresetInfo>()

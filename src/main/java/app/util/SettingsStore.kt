@@ -142,6 +142,7 @@ object SettingsStore : PrefStore {
             appPrefs.value.putString("language_type", value)
         }
 
+    @set:JvmName("setOverInstallFlag")
     var overInstall: Boolean
         get() = isOverInstall
         set(value) {

@@ -44,14 +44,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cache.CacheDataSource
-import app.compose.ShimmerEffect
 import app.compose.Space as SizedSpacer
 import app.compose.logInfoIfEnabled
 import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDp
 import app.config3.RamBlockConfig
-import app.home.HomerRouter
-import app.home.HomerUiState
+import app.intent2.HomePagerRouter as HomerRouter
+import app.intent2.PlayerUiState as HomerUiState
 import app.compose.formatDateTime
 import app.dallezo.AppPrefs
 import app.theme.AppTypography
@@ -63,7 +62,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import gs.r_2
+import app.time.TimeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -88,7 +87,7 @@ internal fun MascotUpNewDialog() {
         // passes r_2.b, but only while the show flag is still set.
         LaunchedEffect(Unit) {
             val resetTime = AppPrefs.showMascotUpNewDialog2
-                    && r_2.b(AppPrefs.showMascotUpNewDialogTime)
+                    && TimeUtils.isNotToday(AppPrefs.showMascotUpNewDialogTime)
             HomerUiState.setShowMascotUpNewDialog(
                 resetTime
             )

@@ -18,11 +18,11 @@ public interface VideoInfoDao {
     /**
      * VideoQueries.queryVideos fills the last three arguments from AppUtils settings.
      */
-    List<VideoInfo> queryVideos(List<String> folderIds, int primaryFilter, List<String> excludedPaths,
-        String searchText, int secondaryFilter, List<String> extraPaths, List<String> order,
+    List<VideoInfo> queryVideos(List<Integer> folderIds, int primaryFilter, List<String> excludedPaths,
+        String searchText, int secondaryFilter, List<Integer> extraPaths, List<String> order,
         List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
-    List<VideoInfo> queryVideosInFolder(List<String> folderIds, String searchText, int filter, List<String> extraPaths,
+    List<VideoInfo> queryVideosInFolder(List<Integer> folderIds, String searchText, int filter, List<Integer> extraPaths,
         List<String> order, List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
     void saveVideos(VideoInfo... videoInfoArr);
@@ -31,8 +31,8 @@ public interface VideoInfoDao {
 
     List<VideoInfo> getAllVideos();
 
-    List<VideoInfo> queryVideosWithPaths(List<String> folderIds, int primaryFilter, List<String> excludedPaths,
-        String searchText, int secondaryFilter, List<String> extraPaths, List<String> order,
+    List<VideoInfo> queryVideosWithPaths(List<Integer> folderIds, int primaryFilter, List<String> excludedPaths,
+        String searchText, int secondaryFilter, List<Integer> extraPaths, List<String> order,
         List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
     List<VideoFolderInfo> getFolderSummaries();
@@ -65,7 +65,7 @@ public interface VideoInfoDao {
 
     void updatePath(String first, String second, String third, String fourth);
 
-    List<String> filterFolders(List<String> firstList, List<String> firstOrder, List<Integer> secondList,
+    List<VideoFolderInfo> filterFolders(List<Integer> firstList, List<String> firstOrder, List<Integer> secondList,
         List<String> secondOrder);
 
     List<VideoInfo> getVideosSince(long ignoreDuration, boolean durationDisabled);
@@ -77,7 +77,7 @@ public interface VideoInfoDao {
 
     List<VideoInfo> getLatestVideos(long folderPath);
 
-    List<VideoInfo> queryVideosSorted(List<String> folderIds, String searchText, int filter, List<String> extraPaths,
+    List<VideoInfo> queryVideosSorted(List<Integer> folderIds, String searchText, int filter, List<Integer> extraPaths,
         List<String> order, List<Integer> indices, boolean durationDisabled, long ignoreDuration);
 
     void updateHideStatus(int noMedia, String... values);

@@ -563,7 +563,7 @@ class AudioRepo : AudioRepoBase() {
     suspend fun refreshAudioInfo(
         audioInfo: AudioInfo, scanProvider: suspend (AudioInfo) -> AudioInfo?) {
         val path = audioInfo.path ?: return
-        val dbInfo = MediaDelegate.audioInfoDelegate.findByFolderAndPaths(path, listOf(0, 2))
+        val dbInfo = MediaDelegate.audioInfoDelegate.findByPathAndIds(path.lowercase(Locale.ENGLISH), listOf(0, 2))
         if (dbInfo == null || !dbInfo.isLoadDetail) {
             // The provider is given the stored row when one exists, and its return value is not
             // used. Only dbInfo is written back, and only when its path matches case-insensitively

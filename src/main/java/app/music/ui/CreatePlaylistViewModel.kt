@@ -53,7 +53,7 @@ class CreatePlaylistViewModel : ViewModel() {
 
     private suspend fun createPlaylist(name: String, createPlaylistDone: () -> Unit) {
         // If a playlist with this name already exists, creation stops after a toast.
-        val playlist = withContext(Dispatchers.IO, PlaylistByNameQuery(AudioDataManager, name, null))
+        val playlist = withContext(Dispatchers.IO) { PlaylistByNameQuery(AudioDataManager, name).run() }
         if (playlist != null) {
             getLocalizedString(R.string.duplicate_name).toast(true)
             return

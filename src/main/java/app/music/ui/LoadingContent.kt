@@ -16,13 +16,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.Spacer
 import app.compose.noIndicationClickable
 import app.intent2.PlayerUiState
 import app.dallezo.VolumeAdjustHelper
-import app.style.sliderColors
-import app.theme.getThemeState as currentTheme
-import app.widget.VerticalSlider
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Dp
+import app.theme.currentTextStyle
 
 object LoadingContent {
     /**
@@ -45,11 +50,10 @@ object LoadingContent {
                     .background(Color(0x4D000000), RoundedCornerShape(8.dp)),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Spacer(
-                    height = 8.dp
-                )
+                Spacer(Modifier.height(8.dp))
                 // Volume as a percentage of the boosted maximum, shown from 0 to 200
-                val progress = (PlayerUiState.adsInfo.volume * 200 / VolumeAdjustHelper.boostedMaxVolume).toInt()
+                val volume = PlayerUiState.getAdsInfo().volume
+                val progress = (volume * 200 / VolumeAdjustHelper.boostedMaxVolume).toInt()
                 // Clamped so the label stays within 0–200% even if volume goes past the boosted
                 // max.
                 val txtProgress = progress.coerceIn(0, 200).toString() + "%"
@@ -59,25 +63,45 @@ object LoadingContent {
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
-                // Value and max are both scaled by 1000, so the thumb sits at the volume ratio;
-                // empty callbacks leave the slider display-only.
-                VerticalSlider(
-                    PlayerUiState.adsInfo.volume * 1000,
-                    0,
-                    VolumeAdjustHelper.boostedMaxVolume * 1000,
-                    true,
-                    12,
-                    6,
-                    152,
-                    sliderColors(
-                        thumbColor = Color.White,
-                        activeTrackColor = currentTheme().accentColor,
-                        inactiveTrackColor = Color(0x66000000)
-                    ),
-                    onValueChange = {},
-                    onValueChangeFinished = {}
+                // Display only: the thumb sits at the volume's share of the boosted maximum.
+                VolumeBar(
+                    fraction = (volume / VolumeAdjustHelper.boostedMaxVolume).coerceIn(0f, 1f),
+                    thumbSize = 12.dp,
+                    trackWidth = 6.dp,
+                    height = 152.dp,
+                    thumbColor = Color.White,
+                    activeColor = currentTextStyle().accentColor,
+                    inactiveColor = Color(0x66000000),
                 )
             }
         }
+    }
+}
+
+/**
+ * A vertical bar filled from the bottom up to [fraction] (0..1), with a round thumb at the fill's
+ * top; it takes no input.
+ */
+@Composable
+private fun VolumeBar(
+    fraction: Float,
+    thumbSize: Dp,
+    trackWidth: Dp,
+    height: Dp,
+    thumbColor: Color,
+    activeColor: Color,
+    inactiveColor: Color,
+) {
+    Canvas(modifier = Modifier.padding(vertical = 8.dp).size(thumbSize, height)) {
+        val thumbRadius = thumbSize.toPx() / 2
+        val trackPx = trackWidth.toPx()
+        val left = (size.width - trackPx) / 2
+        val top = thumbRadius
+        val bottom = size.height - thumbRadius
+        val corner = CornerRadius(trackPx / 2, trackPx / 2)
+        drawRoundRect(inactiveColor, Offset(left, top), Size(trackPx, bottom - top), corner)
+        val thumbY = bottom - (bottom - top) * fraction
+        drawRoundRect(activeColor, Offset(left, thumbY), Size(trackPx, bottom - thumbY), corner)
+        drawCircle(thumbColor, thumbRadius, Offset(size.width / 2, thumbY))
     }
 }

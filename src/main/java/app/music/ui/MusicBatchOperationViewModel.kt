@@ -13,6 +13,7 @@ import app.intent2.isSecondGroupId
 import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.playlist.SelectAllAction
 
@@ -194,7 +195,11 @@ class MusicBatchOperationViewModel : ViewModel() {
                     && hasSelectedItems()
                     && validateSelection(R.string.unable_delete)
                 ) {
-                    AudioDataManager.addAudioToPlaylist(act, BlockCallback(this), *selectedItems.map { it.audioInfo }.toTypedArray())
+                    // The callback gets whether the files were deleted; only then are the songs
+                    // dropped from the page (on the main thread, the list is Compose state).
+                    AudioDataManager.deleteAudio(act, { deleted ->
+                        if (deleted) viewModelScope.launch(Dispatchers.Main) { updateSelectedIndex() }
+                    }, *selectedItems.map { it.audioInfo }.toTypedArray())
                 }
             }
 

@@ -11,16 +11,17 @@ import app.dallezo.rememberKeyedViewModel
 import app.musicplay.MusicPlayViewModel
 
 /**
- * Fades LoadingContent in and out.
+ * Fades the volume-boost panel (LoadingContent, PlayerUiState.adsInfo: shown while the volume is being
+ * boosted) in and out over the player.
  */
 @Composable
 fun MusicPlayScreen() {
     val viewModelStoreOwner = rememberKeyedViewModel("music_play", false)
     val viewModel: MusicPlayViewModel = viewModel(viewModelStoreOwner)
     val adsInfo = PlayerUiState.getAdsInfo()
-    // Ads must be showing; in live mode the content also hides while
+    // The panel must be up; in live mode the content also hides while
     // HomePagerRouter.isAdOrRoomPlaying() is true.
-    val shouldShow = adsInfo.adShowing && if (viewModel.isLiveMode()) {
+    val shouldShow = adsInfo.show && if (viewModel.isLiveMode) {
         !HomePagerRouter.isAdOrRoomPlaying()
     } else {
         true
@@ -29,6 +30,6 @@ fun MusicPlayScreen() {
         visible = shouldShow,
         enter = fadeIn(),
         exit = fadeOut(),
-        content = LoadingContent
+        content = LoadingContent.content
     )
 }

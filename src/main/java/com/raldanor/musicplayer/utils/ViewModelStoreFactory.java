@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for AppViewModelStoreOwnerImpl. Each call builds a fresh, empty store, so
  * owners never share one.
  */
-public final class ViewModelStoreFactory extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreFactory extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public static final ViewModelStoreFactory INSTANCE = new ViewModelStoreFactory();
 
     public ViewModelStoreFactory() {
