@@ -7,7 +7,6 @@ import app.mascot.MascotRuntimeState
 import app.dallezo.AppPrefs
 import app.config5.HeaderStore
 import datamanager.AudioDataManager
-import app.datamanager.ResetAllFixInfo
 import app.media.audio.AudioRepo
 import app.media6.MediaDelegate
 import app.music.MusicController

@@ -22,6 +22,8 @@ internal class RenderWorker {
   val state = AtomicInteger(0)
 
   val stats by lazy { FrameTimer() }
+  /** The frame timer as the renderers read it (`frameTimer.value`): the same instance as [stats]. */
+  val frameTimer: Lazy<FrameTimer> = lazy { stats }
 
   var target: RenderRequest? = null
 

@@ -70,7 +70,6 @@ data class MediaConfig(
         val onAudioNoExistListener: ((List<AudioInfo>) -> Unit)? = null,//音频不存在额外回调
         val fetchOnlineAudioInfo: ((List<String>) -> List<AudioInfo>)? = null,
         val fetchConvertVideoAudioInfo: ((List<String>) -> List<AudioInfo>)? = null,
-        val fileSuffixList: List<String> = MediaFormats.audioExtensions.toList(),//文件后缀
         val defaultIgnoreAudioFolderList: List<String> = emptyList(),//默认忽略的音频文件夹
         val defaultOpenFilterDuration: Boolean = false,
         val replaceText: List<String> = emptyList(),// 用来优化替换下载的音频名称中广告
@@ -78,6 +77,7 @@ data class MediaConfig(
         val migrateFixInfo: Boolean = false,// 是否修复数据信息
         val onAudioDelete: ((List<String>) -> Unit)? = null,//修复阶段，如果音频文件不存在，则调用
         val onAudioMigrateListener: AudioMigrateListener? = null,//迁移数据回调
+        val fileSuffixList: List<String> = MediaFormats.audioExtensions.toList(),//文件后缀
     ) : ScanConfigBase(defaultIgnoreAudioFolderList)
 
     /**

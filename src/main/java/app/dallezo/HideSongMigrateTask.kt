@@ -20,7 +20,7 @@ class HideSongMigrateTask {
             .toTypedArray()
         val needMigrates =
             MediaDelegate.audioInfoDelegate.findByFolderAndPaths(
-                AppPreferences.hideFolderId(),
+                Long.MAX_VALUE, // every song in the hidden folders (the DAO's duration_time bound)
                 *paths
             )
         logDebug("need Migrate audio size:${needMigrates.size}", "HideSongMigrate")
