@@ -21,9 +21,10 @@ internal class RenderWorker {
    */
   val state = AtomicInteger(0)
 
-  val stats by lazy { FrameTimer() }
-  /** The frame timer as the renderers read it (`frameTimer.value`): the same instance as [stats]. */
-  val frameTimer: Lazy<FrameTimer> = lazy { stats }
+  /** The frame timer as the renderers read it (`frameTimer.value`); [stats] is the same instance. */
+  val frameTimer: Lazy<FrameTimer> = lazy { FrameTimer() }
+
+  val stats by frameTimer
 
   var target: RenderRequest? = null
 
