@@ -31,6 +31,7 @@ object AccountManager {
     var serverToLocalDiff: Long = -1L
 
     /** The sync's name for changeLoginType. */
+    @JvmName("setLoginTypeOfSync")
     fun setLoginType(toType: LoginChangeType) = changeLoginType(toType)
 
     fun changeLoginType(toType: LoginChangeType) {

@@ -22,10 +22,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * invocation and carries only taskId.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.utils.convert.Mp3ConvertManager$removeConvert$1", f = "Mp3ConvertManager.kt", l = {}, m = "invokeSuspend")
-public final class RemoveConvertAction extends SuspendLambda implements Function2 {
+public final class RemoveConvertAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String taskId;
     public RemoveConvertAction(String str, Continuation<? super RemoveConvertAction> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation<Object>) (Continuation) continuation);
         this.taskId = str;
     }
 
@@ -44,11 +44,11 @@ public final class RemoveConvertAction extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The removal matches only if VideoConvertData equality holds for a record built from
         // taskId alone. Either static collection may be null, and then its step is skipped.
-        CopyOnWriteArrayList<VideoConvertData> copyOnWriteArrayList = Mp3ConvertManager.pendingQueue;
+        CopyOnWriteArrayList<VideoConvertData> copyOnWriteArrayList = Mp3ConvertManager.INSTANCE.getPendingQueue();
         if (copyOnWriteArrayList != null) {
             copyOnWriteArrayList.removeIf(data -> data.getId().equals(this.taskId));
         }
-        ConcurrentHashMap<String, Mp3Convert> concurrentHashMap = Mp3ConvertManager.activeTasks;
+        ConcurrentHashMap<String, Mp3Convert> concurrentHashMap = Mp3ConvertManager.INSTANCE.getActiveTasks();
         if (concurrentHashMap != null) {
             Mp3Convert mp3Convert = concurrentHashMap.get(this.taskId);
             if (mp3Convert != null) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,12 +16,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.util.AnalyticsEvents
-import sheet.BottomSheetLayout
 import app.dallezo.LtChatData
-import together.emojiItems
 import app.compose.noIndicationClickable
 import app.compose.throttleClicksIfEnabled
-import widget.TintedSurface
 
 /**
  * Draws one 24.dp emoji. A tap passes this same LtChatData back to onSelection. The null
@@ -52,9 +49,9 @@ fun LtChatEmojiBottomSheet(
     // Keyed on Unit, so the impression is logged once each time the sheet enters composition, not
     // on every recomposition.
     LaunchedEffect(Unit) {
-        AnalyticsEvents.logExp("emoji_win", "act" to "imp")
+        AnalyticsEvents.logEvent2("emoji_win", "act" to "imp")
     }
-    val listState = rememberLazyListState()
+    val listState = rememberLazyGridState()
     // The emoji list is built once and reused across recompositions, so the list shown with
     // listState stays the same.
     val items = remember { emojiItems() }

@@ -17,10 +17,7 @@ internal class EmojiGridContent(
     override fun invoke(scope: LazyGridScope) {
         // Each click hands onEmojiClick the tapped emoji's own data.
         scope.items(emojis) { emoji ->
-            TextItem(
-                text = emoji.text,
-                onClick = { onEmojiClick(emoji) },
-            )
+            ChatItem(emoji, onEmojiClick)
         }
     }
 }

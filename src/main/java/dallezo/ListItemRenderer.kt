@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.compose.clickable
+import androidx.compose.foundation.clickable
 import app.dallezo.LtChatData
 import app.theme.AppTypography
 import app.theme.currentTextStyle

@@ -10,12 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.util.AnalyticsEvents
-import app.common.TintedSurface
 import app.compose.throttleClicksIfEnabled
 import app.compose.noIndicationClickable
 import app.dallezo.LtChatData
-import app.dallezo.textItems
-import app.music.ui.BottomSheetLayout
 
 @Composable
 fun LtChatTextBottomSheet(
@@ -44,7 +41,7 @@ fun LtChatTextBottomSheet(
             shape = shape,
             clipContent = true,
         ) {
-            MessageListContent(messages, onSelection)
+            MessageListContent(messages, onSelection)(this)
         }
     }
 }

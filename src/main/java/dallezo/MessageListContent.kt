@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.drawPanel
 import app.dallezo.LtChatData
 
 /**
@@ -22,7 +21,7 @@ fun MessageListContent(
         drawPanel()
         LazyColumn(
             modifier = Modifier.padding(horizontal = 16.dp),
-            content = InviteListContent(messages, onItemClick)
+            content = { items(messages.size) { ListItemRenderer(messages, onItemClick)(this, it) } }
         )
     }
 }

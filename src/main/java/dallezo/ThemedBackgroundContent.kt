@@ -3,7 +3,7 @@ package dallezo
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.dallezo.LtChatData
-import common.drawPullDown
 
 /**
  * Scroll position lives in the caller's grid state, so it is kept across recompositions of this
@@ -25,7 +24,7 @@ internal fun themedBackgroundContent(
 ): @Composable BoxScope.() -> Unit = {
     Column {
         drawPullDown()
-        val contentModifier = SizeKt.c(Modifier.padding(horizontal = 24.dp).padding(top = 10.dp))
+        val contentModifier = Modifier.padding(horizontal = 24.dp).padding(top = 10.dp).fillMaxWidth()
         // Eight fixed columns with 17dp gaps give seven gaps, or 119dp of spacing per row.
         val columns = GridCells.Fixed(8)
         val horizontalArrangement = Arrangement.spacedBy(17.dp)

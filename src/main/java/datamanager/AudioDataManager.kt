@@ -1075,6 +1075,37 @@ object AudioDataManager : FileRepository() {
         MediaDelegate.mediaStatusDelegate.updatePlayCount(status, *audioIds)
     }
 
+    /**
+     * Sets the song_status of these songs (0 shown, 1 hidden, 2 kept shown) and stamps their hide
+     * time (the DAO's "UPDATE audio_info SET song_status = ?, song_hide_time = ? WHERE id IN (…)").
+     */
+    fun updateAudioByIds(status: Int, vararg ids: String): Job = AppScope.get().launch(Dispatchers.IO) {
+        if (ids.isNotEmpty()) MediaDelegate.audioInfoDelegate.countByStatusAndFolder(status, System.currentTimeMillis(), *ids)
+    }
+
+    /**
+     * Removes these songs from the recently played list (their play history rows), then loads the
+     * lists again.
+     */
+    fun queryAudioByIds(vararg audioIds: String): Job = AppScope.get().launch(Dispatchers.IO) {
+        if (audioIds.isNotEmpty()) MediaDelegate.historyDelegate.deleteByIds(*audioIds)
+        notifyDataChanged()
+    }
+
+    /**
+     * Stores the lyrics offset the user synced for this song (lrc_offset, in ms): an online song's
+     * in its online lyrics row, the others' in lyrics_info.
+     */
+    fun updateTargetLyricTimestamp(progressMs: Long, audioId: String) {
+        AppScope.get().launch(Dispatchers.IO) {
+            if (app.media2.isOnlineKey(audioId)) {
+                MediaDelegate.downloadDelegate.updateLyricsOffset(progressMs, audioId)
+            } else {
+                MediaDelegate.mediaStatusDelegate.updatePlayTime(progressMs, audioId)
+            }
+        }
+    }
+
     /** Counts one more play of this user playlist in its play history. */
     fun onPlaylistPlayed(playlistId: String) {
         AppScope.get().launch {
@@ -1182,6 +1213,7 @@ object AudioDataManager : FileRepository() {
     fun getAllSongs(): List<AudioInfo> = queryAllVisibleAudio()
 
     /** The albums with their songs. */
+    @get:JvmName("albumLiveDataOf")
     val albumLiveData: MutableLiveData<List<AlbumInfo>>
         get() = albumListLiveData
 

@@ -38,6 +38,7 @@ object MusicLyricsSave {
 
     private val ioDispatcher by unsafeLazy(IoExecutorFactory)
     private val scope by unsafeLazy(CoroutineScopeFactory)
+    @get:JvmName("lazyLocale")
     private val locale by unsafeLazy(SystemLocaleProvider)
     val composeState: MutableStateFlow<LyricsSaveData?> by unsafeLazy(ComposeStateFactory)
 

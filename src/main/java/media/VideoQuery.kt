@@ -11,6 +11,6 @@ data class VideoQuery(
     val keyword: String? = null,
     val ids: List<String>? = null,
     val playlistId: String? = null,
-    val sortOrder: Int = 0,
+    val sortOrder: Int = -1,
     val skipDetails: Boolean = false,
 )

@@ -100,3 +100,14 @@ fun rememberTabVisibleState(
     }
     return pending
 }
+
+/**
+ * The cool-mode tab's name for [rememberPageVisible]: whether [tab] is the selected tab; each time
+ * it becomes so, [onRefresh] runs (the tab marks its ad tiles for reload).
+ */
+@androidx.compose.runtime.Composable
+fun rememberAdRefreshState(
+    viewModel: PersonaliseSettingViewModel,
+    tab: PersonaliseTab,
+    onRefresh: () -> Unit,
+): androidx.compose.runtime.State<Boolean> = rememberPageVisible(viewModel, tab, onRefresh)

@@ -15,10 +15,14 @@ internal class ColumnVisualizer(
     val config: WaveParseConfig
 ) {
 
+    @JvmField
     val leftColumn: Column = Column(config.takeStart, 2)
+    @JvmField
     val middleColumn: Column = Column(config.takeStart + 3, 3)
+    @JvmField
     val rightColumn: Column = Column(config.takeStart - 6, 4)
     var animator: ValueAnimator? = null
+    @JvmField
     var animating = false
     /** Set when the render is destroyed; the columns then stop animating. */
     var destroyed = false
@@ -44,7 +48,7 @@ internal class ColumnVisualizer(
         }
     }
 
-    private fun startAnimation() {
+    fun startAnimation() {
         // Skipped while drawing, so toPoints does not change during a frame.
         if (!drawing) {
             leftColumn.computeHeights()
@@ -76,6 +80,9 @@ internal class ColumnVisualizer(
         private val step: Int
     ) {
         var waveform: ByteArray? = null
+        /** Dropped by the animation listener (WaveAnimEndListener) whenever a run starts. */
+        @JvmField
+        var cache: Any? = null
         val combinedPoints: MutableList<PointF> = mutableListOf()
         private val topPoints: MutableList<PointF> = mutableListOf()
         private val bottomPoints: MutableList<PointF> = mutableListOf()

@@ -34,7 +34,7 @@ public final class FlowLineData {
 
     public final int hashCode() {
         int result = (this.color * 31 + this.lineType) * 31;
-        return FcmTokenListener.hash(this.startD, result, 31) + (this.enableFlow ? 1231 : 1237);
+        return (result + Float.hashCode(this.startD)) * 31 + (this.enableFlow ? 1231 : 1237);
     }
 
     public final String toString() {

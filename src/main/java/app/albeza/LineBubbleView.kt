@@ -228,10 +228,12 @@ class LineBubbleView : WaveRenderer<Any?>("peak_type") {
         /**
          * While this stays true, draw neither retakes the snapshot nor restarts the animation.
          */
+        @JvmField
         var started = false
         /**
          * Iteration works on a snapshot, so draw keeps running if the list changes while it loops.
          */
+        @JvmField
         val points = CopyOnWriteArrayList<PointF>()
         private val radius = dpIntToPx(5).toFloat()
         private val ringWidth = dpIntToPx(1).toFloat()

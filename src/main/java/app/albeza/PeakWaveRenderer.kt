@@ -28,6 +28,7 @@ class PeakWaveRenderer : WaveRenderer<PointF>(
 
     private var trackGradient: LinearGradient? = null
 
+    @set:JvmName("setPeakSpeed")
     var speed = baseSpeed
     private var strokeWidth = baseWidth
     private var cornerRadius = baseHeight

@@ -1,6 +1,5 @@
 package app.albeza;
 
-import com.applovin.impl.o9_2;
 import fcm.FcmTokenListener;
 
 /**
@@ -72,8 +71,8 @@ public final class WaveParseConfig {
 
     public final int hashCode() {
         int result = (((Float.floatToIntBits(this.amplitude) * 31 + this.verticalCount) * 31 + this.horizontalCount) * 31 + this.sampleLength) * 31;
-        result = FcmTokenListener.hash(this.fringeOffset, result, 31);
-        result = (FcmTokenListener.hash(this.startPoint, result, 31) + this.takeStart) * 31;
+        result = (result + Float.hashCode(this.fringeOffset)) * 31;
+        result = ((result + Float.hashCode(this.startPoint)) * 31 + this.takeStart) * 31;
         // The long is folded into an int by XOR-ing its high and low 32 bits, as Long.hashCode
         // does. For example, 80 folds to 80.
         return Float.floatToIntBits(this.extraAmplitude) + (result + (int) (this.animDuration ^ (this.animDuration >>> 32))) * 31;
@@ -97,6 +96,6 @@ public final class WaveParseConfig {
         sb.append(", animDuration=");
         sb.append(this.animDuration);
         sb.append(", extraAmplitude=");
-        return o9_2.c(sb, this.extraAmplitude, ')');
+        return sb.append(this.extraAmplitude).append(')').toString();
     }
 }

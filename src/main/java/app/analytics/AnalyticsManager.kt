@@ -31,6 +31,7 @@ object AnalyticsManager {
     var country = ""
     var channel = ""
 
+    @JvmStatic
     fun collectParams(): LinkedHashMap<String, String> {
         val params = linkedMapOf<String, String>()
         // Providers are merged in the order they were added, so a later provider overwrites an

@@ -8,9 +8,9 @@ import android.view.animation.LinearInterpolator
  * Plays values as evenly spaced keyframes over duration milliseconds; loops unless told otherwise.
  */
 internal class KeyframeValueAnimator {
-    private var interpolator: TimeInterpolator = LinearInterpolator()
-    private var values: FloatArray = floatArrayOf(1.0f)
-    private var duration = 2000
+    var interpolator: TimeInterpolator = LinearInterpolator()
+    var values: FloatArray = floatArrayOf(1.0f)
+    var duration = 2000
     private val loop: Boolean
     private var startTime: Long = 0 // 绘制开始计时
     private var running = false //是否运行中，为true时计算插值下一帧数值

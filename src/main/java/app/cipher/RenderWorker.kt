@@ -14,6 +14,7 @@ internal class RenderWorker {
   /**
    * First access starts the render thread; ShareItem handles messages on its looper.
    */
+  @get:JvmName("lazyHandler")
   private val handler by lazy { renderThread.run { start(); ShareItem(this@RenderWorker, looper) } }
 
   /**

@@ -39,6 +39,14 @@ class CodecInfo : IStatConfig {
         @JvmField
         val byteSequence = byteArrayOf(0x66, 0x36, 0x50, 0x4A, 0x6B, 0x54, 0x5C, 0x43)
 
+        /** The 8-byte key the scrambled (v3) index is XORed with, by the name the decrypt readers use. */
+        @JvmField
+        val obfuscatedKey = byteSequence
+
+        /** xorInPlace by the name the decrypt readers call. */
+        @JvmStatic
+        fun xorBytes(off: Int, len: Int, b: ByteArray?) = xorInPlace(off, len, b)
+
         // ---- 起始码 ----
         @JvmField
         val startCode: ByteArray = byteArrayOf(0, 0, 0, 1)  // 0x00000001

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.compose
 
 import android.app.Activity
@@ -87,6 +89,7 @@ suspend fun saveBitmapAsPng(file: File, bitmap: Bitmap) {
     }
 }
 
+@get:JvmName("isReadableFileExt")
 val String.isReadableFile: Boolean
     get() {
         val file = File(this)

@@ -2,14 +2,12 @@ package app.dallezo;
 
 import android.media.audiofx.DynamicsProcessing;
 
-import dynamics.DynamicsProcessingCompat;
-import effects.AudioEffectCompat;
 
 public final class DynamicsProcessor implements AudioEffectController {
     /**
      * Null-checked in every method, so without a processor both calls do nothing.
      */
-    public final DynamicsProcessing dynamicsProcessing = DynamicsProcessingCompat.create();
+    public final DynamicsProcessing dynamicsProcessing = new DynamicsProcessing(0);
 
     public DynamicsProcessor() {
     }
@@ -25,7 +23,7 @@ public final class DynamicsProcessor implements AudioEffectController {
     @Override
     public void setEnabled(boolean enabled) {
         if (dynamicsProcessing != null) {
-            AudioEffectCompat.setEnabled(dynamicsProcessing, enabled);
+            dynamicsProcessing.setEnabled(enabled);
         }
     }
 }

@@ -15,8 +15,6 @@ import com.raldanor.musicplayer.R;
 import app.compose.CommonUtilsKt;
 import app.context.AppContext;
 import app.ui.widget.PendingIntentHelper;
-import channels.NotificationChannelCompat;
-import personalise.AppIconSettingPageKt;
 
 public final class NotificationHelper {   
     /**
@@ -24,40 +22,39 @@ public final class NotificationHelper {
      */
     public static void showNotification(String text) {
         Context appContext = AppContext.getAppContext();
-        NotificationCompat.k_2 builder = new NotificationCompat.k_2(appContext, "channel_id_10001");
-        builder.t.icon = R.drawable.icon_status_bar_logo;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "channel_id_10001");
+        builder.setSmallIcon(R.drawable.icon_status_bar_logo);
         // 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-        builder.g(16, true);
-        builder.p = 1;
-        builder.j = 1;
-        builder.f(-1);
-        builder.d(app.compose.getLocalizedString(2131953185));
-        builder.d(text);
+        builder.setAutoCancel(true);
+        builder.setVisibility(1);
+        builder.setPriority(1);
+        builder.setDefaults(-1);
+        builder.setContentTitle(CommonUtilsKt.getLocalizedString(2131953185));
+        builder.setContentText(text);
         Context appContext2 = AppContext.getAppContext();
         // Truncated uptime serves as the request code, so successive calls usually get distinct
         // PendingIntents.
         int elapsedRealtime = (int) SystemClock.elapsedRealtime();
-        Intent createLauncherIntent = AppIconSettingPageKt.createLauncherIntent();
+        Intent createLauncherIntent = personalise.AppIconSettingPageKtKt.createLauncherIntent();
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
         // non-activity context.
         createLauncherIntent.addFlags(268435456);
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        builder.g = PendingIntentHelper.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, 134217728, true);
+        builder.setContentIntent(PendingIntentHelper.INSTANCE.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, 134217728, true));
         try {
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationManager manager = (NotificationManager) com.google.android.gms.ads.internal.util.f_2.a(AppContext.getAppContext());
+                NotificationManager manager = AppContext.getAppContext().getSystemService(NotificationManager.class);
                 if (manager != null) {
-                    com.facebook.ads.internal.dynamicloading.a_2.d();
-                    NotificationChannel channel = com.android.billingclient.api.e_2.a();
-                    NotificationChannelCompat.setup(channel);
+                    NotificationChannel channel = new NotificationChannel("channel_id_10001", "notification", NotificationManager.IMPORTANCE_HIGH);
+                    channel.setSound(null, null);
                     manager.createNotificationChannel(channel);
                 }
             }
-            NotificationManagerCompat.from(appContext).b(builder.b(), 2);
+            NotificationManagerCompat.from(appContext).notify(2, builder.build());
         } catch (Throwable th) {
-            kotlin.ResultKt.a(th);
+            kotlin.ResultKt.createFailure(th);
         }
     }
 }

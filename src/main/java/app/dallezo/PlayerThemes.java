@@ -1,13 +1,10 @@
 package app.dallezo;
 
-import android.support.v4.media.a_2;
 import app.context.AppContext;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import maps.EmptyMaps;
-import maps.Maps;
 import kotlin.Pair;
 
 public final class PlayerThemes {
@@ -138,5 +135,23 @@ public final class PlayerThemes {
         // Anything below 1000 or from 1500 up has no type; callers treat the empty string as
         // unknown.
         return "";
+    }
+
+    /** R8's string concatenation helper as the theme paths call it. */
+    static final class a_2 {
+        static String a(String prefix, String suffix) {
+            return prefix + suffix;
+        }
+    }
+
+    /** The map builders the theme tables call (Kotlin's mapOf: keys in the given order). */
+    static final class Maps {
+        static <K, V> Map<K, V> mapOf(Pair<K, V>[] pairs) {
+            return kotlin.collections.MapsKt.mapOf(pairs);
+        }
+    }
+
+    static final class EmptyMaps {
+        static final Map EMPTY_MAP = java.util.Collections.emptyMap();
     }
 }

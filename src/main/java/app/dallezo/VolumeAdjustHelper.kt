@@ -32,6 +32,7 @@ object VolumeAdjustHelper {
      * Read once and cached. Falls back to 1 on failure or a value below 1, so dividing by
      * getMaxVolume() never divides by zero.
      */
+    @get:JvmName("maxVolumeLazy")
     private val maxVolume by lazy {
         try {
             audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).takeIf { it >= 1 } ?: 1

@@ -15,13 +15,13 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.raldanor.script.parse.SearchJsParser$onJsResult$1", f = "SearchJsParser.kt", l = {}, m = "invokeSuspend")
-public final class SearchJsResultAction extends SuspendLambda implements Function2 {
+public final class SearchJsResultAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchJsParser parser;
     public final String keyword;
     public final String result;
 
     public SearchJsResultAction(SearchJsParser searchJsParser, String keyword, String result, Continuation<? super SearchJsResultAction> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation<Object>) (Continuation) continuation);
         this.parser = searchJsParser;
         this.keyword = keyword;
         this.result = result;
@@ -45,7 +45,7 @@ public final class SearchJsResultAction extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(outcome);
         // The callback is read when this runs, not when the action was created. If it was cleared
         // in between, the result is dropped silently.
-        Function2 callback = this.parser.callback;
+        Function2 callback = this.parser.getCallback();
         if (callback != null) {
             // The keyword travels with the result, so the callback receives both together.
             callback.invoke(this.keyword, this.result);

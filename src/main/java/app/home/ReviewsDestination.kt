@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
+import mascot.MascotUsedFeedBackPage
 
 object ReviewsDestination {
     /**

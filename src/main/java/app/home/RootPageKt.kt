@@ -95,11 +95,6 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
     ) {
         composable(EmptyPage.route) { EmptyPage.Content(it) }
         composable(SettingsPage.route) { SettingsPage.Content(it) }
-        composable(LanguagePage.route) { LanguagePage.Content(it) }
-        composable(ThemePage.route) { ThemePage.Content(it) }
-        composable(FeedbackPage.route) { FeedbackPage.Content(it) }
-        composable(AboutPage.route) { AboutPage.Content(it) }
-        composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
         composable(DebugRemoteConfigPage.route) { DebugRemoteConfigPage.Content(it) }
     }
 }

@@ -61,7 +61,7 @@ public final class FirebaseRetention1DayTask extends SuspendLambda implements Fu
                     }
                     LogUtil.d("CrashUtils", "init CrashUtils");
                 }
-                AnalyticsEvents.logEvent(null, "retention_1day");
+                AnalyticsEvents.logEvent("retention_1day");
                 return Unit.INSTANCE;
             }
         }

@@ -29,6 +29,7 @@ abstract class MascotAnimation {
     // per-instance animation state
     var frameIndex = 0
     var cycleCount = 0
+    @JvmField
     var tickCount = 0
 
     /** Advances the cycle and tick counters */

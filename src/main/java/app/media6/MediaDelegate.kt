@@ -11,6 +11,7 @@ import app.audio.dao.VideoHistoryDao
 import app.audio.model.AudioCompleteHistoryInfo
 import app.audio.model.AudioFolderInfo
 import app.audio.dao.AudioFixInfoResetter
+import app.audio.dao.AudioNoMediaUpdater
 import app.audio.model.AudioHistoryInfo
 import app.audio.model.AudioLyricsInfo
 import app.audio.model.AudioWeekCompleteHistoryInfo
@@ -107,6 +108,42 @@ object MediaDelegate {
                 reset.release(statement)
             }
         }
+
+        /**
+         * Before a folder scan: clears the no-media flag of every song (AudioNoMediaUpdater, no
+         * WHERE clause); clearFlags then sets it again on the folders under a .nomedia marker.
+         */
+        fun init() {
+            val reset = AudioNoMediaUpdater(MediaDatabase.instance)
+            val statement = reset.acquire()
+            try {
+                statement.bindLong(1, 0)
+                statement.executeUpdateDelete()
+            } finally {
+                reset.release(statement)
+            }
+        }
+
+        /** Flags the songs of these parent folders as no-media (deleteByIds' UPDATE, no_meida = 1). */
+        fun clearFlags(folders: List<String>): Int = deleteByIds(folders)
+
+        /**
+         * The song folders with their song counts, by queryAudios' SQL (SELECT id, parent_folder as
+         * path, count(*) … group by parent_folder): the duration bound, the is_hidden values, the
+         * excluded folders (lowercase), the no_meida values, any duration when allDurations, the
+         * song_status values. extraFolders add none (the DAO binds no placeholder for them).
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun queryFolders(
+            minDuration: Long, hiddenValues: List<Int>, excludedFolders: List<String>,
+            noMediaValues: List<Int>, extraFolders: List<String>, allDurations: Boolean, songStatuses: List<Int>,
+        ): List<AudioFolderInfo> = (audioInfoDao.queryAudios(
+            minDuration, hiddenValues as List<String>, ArrayList(excludedFolders.map { it.lowercase(Locale.ENGLISH) }),
+            noMediaValues as List<String>, extraFolders, allDurations, songStatuses,
+        ) as List<*>).filterIsInstance<AudioFolderInfo>()
+
+        /** Writes back a stored song whose details a rescan filled in. */
+        fun updateFixInfo(info: AudioInfo) = updateAudios(info)
 
 
         override fun insertAudioInfo(
@@ -678,6 +715,9 @@ object MediaDelegate {
     }
 
     class AudioFixDelegate : FixAudioDao {
+        /** The lyrics row of a local song (lyrics_info), or null. */
+        fun getLyricsById(audioId: String): AudioLyricsInfo? = mediaStatusDelegate.findLyricsInfo(audioId)
+
         /** Stores the md5 of a fixed song (updateFixMatch runs fix_audio_info's md5 update). */
         fun updateMd5(audioId: String, md5: String) = updateFixMatch(audioId, md5)
 
@@ -766,6 +806,9 @@ object MediaDelegate {
     }
 
     class DownloadDelegate : LyricsDao {
+        /** The lyrics row of an online song (online_audio_lyrics_info), or null. */
+        fun getOnlineLyrics(audioId: String): OnLineAudioLyricsInfo? = findLyricsByAudioId(audioId)
+
         override fun countLyricsByIds(vararg audioId: String): Int {
             return downloadDao.countLyricsByIds(*audioId)
         }
@@ -995,6 +1038,40 @@ object MediaDelegate {
             currentAudios.addAll(toInsert)
         }
         return currentAudios
+    }
+
+    /** The songs of these scanned folders that are not stored yet. */
+    fun scanFileAudioInfos(folders: List<MediaScanner.MediaFileFolder>): ArrayList<AudioInfo> = folders.validateFiles()
+
+    /** The songs of these document folders that are not stored yet under the same folder and title. */
+    fun collectAudioInfos(folders: List<MediaScanner.MediaDocumentFileFolder>): ArrayList<AudioInfo> =
+        folders.validateDocumentBatches()
+
+    /**
+     * The MediaStore rows as songs: first the new ones (validateAudios), then the stored rows of
+     * the paths already known, each taking the MediaStore id of its row (to be written back).
+     */
+    fun buildMediaAudioInfos(
+        mediaAudios: List<MediaStoreAudioSource.MediaAudioData>
+    ): Pair<List<AudioInfo>, List<AudioInfo>> {
+        val (newAudios, known) = validateAudios(mediaAudios)
+        val stored = ArrayList<AudioInfo>()
+        for (chunk in known.chunked(20)) {
+            val rows = audioInfoDao.findAudioIdsByPaths(*chunk.map { it.path.lowercase(Locale.ENGLISH) }.toTypedArray())
+            for (row in rows) {
+                val media = chunk.firstOrNull { it.path.equals(row.path, ignoreCase = true) } ?: continue
+                if (media.mediaId != null && media.mediaId != row.mediaId) {
+                    row.mediaId = media.mediaId
+                    stored.add(row)
+                }
+            }
+        }
+        return Pair(newAudios, stored)
+    }
+
+    /** Reads every stored song again: rows whose media is gone are dropped and reported (applyExtras). */
+    fun removeMissingAudios() {
+        audioInfoDao.findByFolderFlag(Long.MAX_VALUE, true).applyExtras()
     }
 
     /** The song if its media still exists (see enrich), else null. */

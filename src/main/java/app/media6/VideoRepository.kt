@@ -143,6 +143,7 @@ object VideoRepository {
     /** The stored video of this id, if any. */
     fun find(id: String): VideoInfo? = mediaRepository.getVideoById(id)
 
+    @JvmName("processOneOrNull")
     private fun VideoInfo?.processOne(): VideoInfo? {
         if (this == null) return null
         return CollectionUtils.listOf(this).processVideos().firstOrNull()

@@ -39,6 +39,9 @@ public object MusicPreferences : PrefStore {
 
   public fun getLastPlayAudioId2(): String = lastPlayAudioId
 
+  /** The same id, under the name the widget provider reads. */
+  public val lastMusicId: String get() = lastPlayAudioId
+
   /** The IDs of the last play list */
   public var lastPlayListIds: String by _stringPref("last_play_list_ids", "")
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
 import app.log.Logger2
 import app.music.MusicPreferences
+import app.player.AudioPlayerManager
 
 internal object SleepTimer {
 
@@ -117,6 +118,8 @@ internal object SleepTimer {
             remainingLiveData.postValue(-2L)
         } else {
             remainingLiveData.postValue(remainingMillis)
+            // The timer ran out (or the song it waited for ended): playback stops now.
+            AudioPlayerManager.getInstance().pauseWithReason("sleep_timer")
         }
     }
 }

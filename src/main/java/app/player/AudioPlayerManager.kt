@@ -11,6 +11,7 @@ import app.media3.MediaSessionManager
 import app.music.MusicPreferences
 import app.player.report.PlayerManager
 import app.player.report.PlayerOptions
+import app.playback.SleepTimer
 import app.util.AppScopes
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.manager.MediaSessionCallback
@@ -369,6 +370,11 @@ class AudioPlayerManager private constructor() : SourceInfo {
         stopProgress()
         val finished = currentMusic ?: return
         notifyState(6, finished)
+        // A sleep timer set to "end of this song" (-1) stops playback here instead of moving on.
+        if (SleepTimer.remainingMillis == -1L) {
+            SleepTimer.stopSleep(true)
+            return
+        }
         if (PlayQueueManager.getPlayMode() == 2) {
             playMusic(finished)
             return

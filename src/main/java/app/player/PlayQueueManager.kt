@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
 class PlayQueueManager {
 
     companion object {
+        @get:JvmName("lazyInstance")
         val instance by lazy { PlayQueueManager() }
 
         fun getInstance(): PlayQueueManager = instance

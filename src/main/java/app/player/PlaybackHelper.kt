@@ -20,6 +20,7 @@ object PlaybackHelper {
         MutableStateFlow(getPlayMode())
     }
 
+    @JvmField
     var service: MusicService.LocalBinder? = null
 
     @JvmField

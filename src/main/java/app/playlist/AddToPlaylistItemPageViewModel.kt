@@ -30,6 +30,10 @@ class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
         }
     }
 
+    /** The page's song sources (PlaylistIdLoadTask's collectors) hand their lists on untyped. */
+    @JvmName("updateAnyItems")
+    fun updateItems(audios: List<*>?) = updateItems(audios?.filterIsInstance<AudioInfo>())
+
     /**
      * Audios added here are removed from callback, so the two lists stay opposite.
      */

@@ -49,9 +49,9 @@ class PlaylistIdLoadTask(
 
                 if (tiramisu) {
 
-                    val scope = VideoConvertHelper.getScope()
+                    val scope = VideoConvertHelper.listFlow
 
-                    CollectionUtils.collectFlow(scope, PlaylistMapCollector(viewModel))
+                    CollectionUtils.collectFlow(scope, PlaylistMapCollector(viewModel)::invoke)
 
                 } else {
 
@@ -94,7 +94,7 @@ class PlaylistIdLoadTask(
             // A null emission stays null rather than becoming an empty list.
             val list =
                 value?.map {
-                    VideoConvertHelper.toAudioInfo(it)
+                    with(VideoConvertHelper) { it.toAudioInfo() }
                 }
 
             viewModel.updateItems(list)

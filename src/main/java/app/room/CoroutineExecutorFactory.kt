@@ -4,10 +4,11 @@ import android.os.Build
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.asCoroutineDispatcher
 
 // Builds a dispatcher over a thread pool sized by the API level.
-object CoroutineExecutorFactory : () -> kotlinx.coroutines.ExecutorCoroutineDispatcherImpl {
-    override fun invoke(): kotlinx.coroutines.ExecutorCoroutineDispatcherImpl {
+object CoroutineExecutorFactory : () -> kotlinx.coroutines.ExecutorCoroutineDispatcher {
+    override fun invoke(): kotlinx.coroutines.ExecutorCoroutineDispatcher {
         // The core count is one less than the processors on API 26+, with a minimum of 1, e.g. 8
         // cores give 7. It is 2 on API 23–25 and 1 below that.
         val coreSize = if (Build.VERSION.SDK_INT >= 26) {
@@ -25,6 +26,6 @@ object CoroutineExecutorFactory : () -> kotlinx.coroutines.ExecutorCoroutineDisp
         )
         // Core threads also end after 2 idle seconds, so an idle pool holds no threads.
         executor.allowCoreThreadTimeOut(true)
-        return kotlinx.coroutines.ExecutorCoroutineDispatcherImpl(executor)
+        return executor.asCoroutineDispatcher()
     }
 }

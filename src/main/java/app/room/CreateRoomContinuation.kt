@@ -3,13 +3,13 @@ package app.room
 import androidx.lifecycle.viewModelScope
 import app.compose.getLocalizedString
 import app.compose.logDebug
+import app.dallezo.CoverImageSaver
 import app.intent2.HomePagerRouter
 import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.musicplayer.ui.room.RoomType
-import com.raldanor.musicplayer.ui.room.CreateRoomViewModel
 import app.config5.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,9 +39,9 @@ internal class CreateRoomContinuation(private val viewModel: CreateRoomViewModel
             val musicPath = item.audioInfo.path
             val coverUrl = musicPath?.let {
                 CoverImageSaver.saveCover(
-                    prefix = "CreateRoom",
-                    musicPath = it,
-                    defaultCachePath = viewModel.getTempFilePath(it),
+                    tag = "CreateRoom",
+                    coverUri = it,
+                    fullPath = viewModel.getTempFilePath(it),
                     width = 300,
                     height = 300,
                 )
@@ -68,7 +68,7 @@ internal class CreateRoomContinuation(private val viewModel: CreateRoomViewModel
 
         val uploader = FileUploader(
             viewModel.viewModelScope,
-            uploadPairs,
+            uploadPairs.filterNotNull(),
             object : UploadCallback {
                 override fun onProgress(percent: Float) {
                     // Progress tops out at 0.99 (percent 0.5 gives 0.52). Only a successful submit
@@ -95,7 +95,7 @@ internal class CreateRoomContinuation(private val viewModel: CreateRoomViewModel
                     withContext(Dispatchers.Main) {
                         // A missing or failed response hides the dialog and returns without
                         // navigating.
-                        if (createResponse == null || !createResponse.isSuccess) {
+                        if (createResponse == null || !createResponse.isSuccess()) {
                             logDebug("createResponse err:${createResponse?.msg}", "listening_room")
                             toast(getLocalizedString(R.string.str_upload_fail), true)
                             viewModel.uiState.value =
@@ -104,8 +104,8 @@ internal class CreateRoomContinuation(private val viewModel: CreateRoomViewModel
                         }
                         viewModel.uiState.value = viewModel.getUiState().copy(uploadPercent = 1.0f)
                         AnalyticsEvents.instance.logEventWithParams(
-                            eventName = "create_suc",
-                            additionalInfo = viewModel.pendingUploads.size.toString(),
+                            "create_suc",
+                            "count" to viewModel.pendingUploads.size.toString(),
                         )
                         // Short pause after showing 100% before the toast and navigation.
                         delay(100)

@@ -354,64 +354,6 @@ fun ColumnScope.SelectedSongList(
     }
 }
 
-@Composable
-fun UploadProgressDialog(
-    progress: Float,
-    isUpload: Boolean = true,
-    followTheme: Boolean = true,
-    onCancel: () -> Unit
-) {
-    // When followTheme is false, every color in this dialog is fixed to a dark palette whatever
-    // the app theme.
-    val backgroundColor = if (followTheme) appColors().dialogBackground else Color(0xFF1F1F1F)
-    CenterDialog(
-        onDismiss = onCancel,
-        backgroundColor = backgroundColor,
-        dismissOnBackPress = false,
-        dismissOnClickOutside = false
-    ) {
-        Column(modifier = Modifier.fillMaxWidth().padding(top = 24.dp)) {
-            Text(
-                text = stringResource(if (isUpload) 2131953120 else 2131951944),
-                modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
-                color = if (followTheme) appColors().textPrimary else Color.White,
-                fontSize = 16.sp,
-                fontWeight = FontWeight.Bold
-            )
-            Gap(20.dp)
-            Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-                LinearProgressIndicator(
-                    progress = progress,
-                    modifier = Modifier.height(24.dp).fillMaxWidth(),
-                    color = if (followTheme) appColors().accent else Color(0xFFFF2A74),
-                    backgroundColor = if (followTheme) appColors().progressTrack else Color(0x1AFFFFFF),
-                    strokeCap = StrokeCap.Round
-                )
-                Text(
-                    text = stringResource(
-                        if (isUpload) 2131953121 else 2131951943,
-                        (100 * progress).toInt().toString()
-                    ),
-                    modifier = Modifier.align(Alignment.Center),
-                    color = Color.White,
-                    fontSize = 12.sp
-                )
-            }
-            Gap(14.dp)
-            Text(
-                text = stringResource(2131951756),
-                modifier = Modifier
-                    .align(Alignment.CenterHorizontally)
-                    .clickWithRipple(onClick = { onCancel() })
-                    .padding(horizontal = 16.dp, vertical = 10.dp),
-                color = if (followTheme) appColors().dialogCancelText else Color(0x66FFFFFF),
-                fontSize = 16.sp
-            )
-            Gap(6.dp)
-        }
-    }
-}
-
 suspend fun loadSongs(selectSongViewModel: SelectSongViewModel, viewModel: CreateRoomViewModel) {
     // Reading all songs runs on the IO dispatcher to keep it off the main thread.
     val songs = withContext(Dispatchers.IO) {

@@ -16,7 +16,7 @@ import app.context.AppContext
 import app.compose.getLocalizedString
 
 class CreateRoomViewModel : ViewModel() {
-    private val uiState = mutableStateOf(CreateRoomViewState())
+    internal val uiState = mutableStateOf(CreateRoomViewState())
 
     /**
      * 房间标题
@@ -26,7 +26,7 @@ class CreateRoomViewModel : ViewModel() {
     /**
      * 待上传歌曲列表
      */
-    private val pendingUploads = SnapshotStateList<UIAudioInfo>()
+    internal val pendingUploads = SnapshotStateList<UIAudioInfo>()
 
     /**
      * Resolved once per view model; the directory is created on first access only.
@@ -38,7 +38,7 @@ class CreateRoomViewModel : ViewModel() {
     }
 
     private var uploadJob: Job? = null
-    private var uploader: FileUploader? = null
+    internal var uploader: FileUploader? = null
 
     /**
      * 当前页面状态
@@ -46,6 +46,9 @@ class CreateRoomViewModel : ViewModel() {
     fun getUiState(): CreateRoomViewState {
         return uiState.value
     }
+
+    /** Shows the size of the songs to upload (RefreshFileSize2). */
+    private suspend fun refreshFileSize() = refreshFileSize(this)
 
     /**
      * 通过名称的 hashCode 生成临时文件路径
@@ -110,8 +113,9 @@ class CreateRoomViewModel : ViewModel() {
                     uiState.value = copy(showUploadingDialog = true)
                     uploadJob?.cancel()
                     uploadJob = viewModelScope.launch(Dispatchers.IO) {
-                        uploader = FileUploader(this)
-                        uploader?.startUpload()
+                        // Saves the covers, starts the uploads (CreateRoomContinuation) and waits for them.
+                        CreateRoomContinuation(this@CreateRoomViewModel)(this)
+                        uploader?.uploadListener?.join()
                         // Runs once startUpload returns: the uploader is detached and the dialog
                         // hidden.
                         uploader?.cancelled = true

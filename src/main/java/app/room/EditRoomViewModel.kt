@@ -13,6 +13,7 @@ import app.util.NetworkMonitor
 import app.util.toast
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -37,10 +38,10 @@ class EditRoomViewModel : ViewModel() {
     val existingItems = mutableStateListOf<UIAudioInfo>()
 
     var originalTitle = ""
-    private val originalItems = ArrayList<UIAudioInfo>()
+    internal val originalItems = ArrayList<UIAudioInfo>()
 
-    private val removedItems = ArrayList<UIAudioInfo>()
-    private val addedItems = ArrayList<UIAudioInfo>()
+    internal val removedItems = ArrayList<UIAudioInfo>()
+    internal val addedItems = ArrayList<UIAudioInfo>()
     lateinit var roomInfo: RoomInfo
 
     private var updateJob: Job? = null
@@ -50,11 +51,21 @@ class EditRoomViewModel : ViewModel() {
         return uiState.value
     }
 
+    /** The page state, as the update request (UpdateRoomRequest) reads it. */
+    fun getUiState(): EditRoomViewState = viewState()
+
+    /** The songs the page lists, as the song loading (LoadUserSongList) names them. */
+    internal val cacheItems get() = existingItems
+
+    private suspend fun LoadUserSongList(scope: CoroutineScope, info: RoomInfo) = loadUserSongList(info)
+
+    private suspend fun RefreshFileSize(scope: CoroutineScope) = refreshFileSize()
+
     /**
      * The same path always maps to the same file name, so each cover is written once and reused
      * afterwards.
      */
-    private fun getTempFilePath(url: String): String {
+    internal fun getTempFilePath(url: String): String {
         return cacheDir.absolutePath + "/temp_" + url.hashCode() + ".png"
     }
 
@@ -281,11 +292,7 @@ class EditRoomViewModel : ViewModel() {
 
     private fun updateRoomInfo(urls: Map<String, String>, coverUrl: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            UpdateRoomRequest(
-                roomId = roomInfo.roomId,
-                urls = urls,
-                coverUrl = coverUrl
-            )
+            UpdateRoomRequest(this@EditRoomViewModel, urls, coverUrl).run()
         }
     }
 

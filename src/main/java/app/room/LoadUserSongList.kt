@@ -6,7 +6,7 @@ import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo
 
 suspend fun EditRoomViewModel.loadUserSongList(roomInfo: RoomInfo) {
-    ListeningRoomRepository.loadRoomSongs(roomInfo.type, roomInfo.id, roomInfo.yType)?.let {
+    ListeningRoomRepository.loadRoomSongs(roomInfo.type, roomInfo.id)?.let {
         it.forEach { musicPlayInfo ->
             val audioInfo = musicPlayInfo.toAudioInfo().toAudioItem()
             // Appends without clearing, so repeated calls add the songs again.

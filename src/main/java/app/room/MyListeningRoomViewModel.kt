@@ -83,7 +83,7 @@ class MyListeningRoomViewModel : ViewModel() {
                                 }
                                 // Local rows for the room are removed only after the server delete
                                 // returned true.
-                                RoomMusicDbHelper.dao.deleteByRoomId(roomId)
+                                RoomMusicDbHelper.dao.deleteRoomMusic(roomId)
                             }
                         }
                         withContext(Dispatchers.Main) {

@@ -1,6 +1,6 @@
 package app.room
 
-private class ProgressUpdater(
+internal class ProgressUpdater(
     private val uploader: FileUploader
 ) : (Float, Long) -> Unit {
     override fun invoke(p1: Float, p2: Long) {

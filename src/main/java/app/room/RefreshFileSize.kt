@@ -8,9 +8,9 @@ suspend fun EditRoomViewModel.refreshFileSize() {
     val size = withContext(Dispatchers.IO) {
         // Only removed items are summed, on the IO dispatcher.
         val fileSize = removedItems.sumOf { it.audioInfo.size }
-        fileSize.formatSizeMb()
+        formatSizeMb(fileSize)
     }
-    uiState = uiState.copy(
+    uiState.value = uiState.value.copy(
         fileSize = size
     )
 }

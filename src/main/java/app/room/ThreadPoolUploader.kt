@@ -15,18 +15,18 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 
 class ThreadPoolUploader(
-    private val uploadApi: CoroutineScope,
-    private val files: List<String>,
-    var listener: UploadCallback
+    val scope: CoroutineScope,
+    val selectedSongList: List<String>,
+    var listener: UploadCallback?
 ) {
-    private var totalBytes = 0L
-    private var cancelled = false
+    internal var totalBytes = 0L
+    internal var cancelled = false
     var error = ""
     private val token: String by lazy(TokenInitializer)
-    private val uploadIdProvider by lazy(UploadIdInitializer)
-    private val bytesSent = AtomicLong(0)
-    private val fileHashes = mutableMapOf<String, String>()
-    private var uploadListener: Job? = null
+    internal val uploadIdProvider = lazy(CoroutineExecutorFactory)
+    internal val bytesSent = AtomicLong(0)
+    internal val fileHashes = LinkedHashMap<String, String>()
+    internal var uploadListener: Job? = null
 
     private val requestBody =
         ProgressUpdater(this)
@@ -35,7 +35,7 @@ class ThreadPoolUploader(
      * Returns false when cancelled, when the file is missing, when there is no sign URL, or when
      * the PUT fails. Every case except cancel sets error.
      */
-    private suspend fun uploadFile(file: File): Boolean {
+    internal suspend fun uploadFile(file: File): Boolean {
         if (cancelled) return false
         if (!file.isFile || !file.exists()) {
             error = "file not exists"
@@ -73,9 +73,9 @@ class ThreadPoolUploader(
         }
         // Malformed heads JSON leaves heads null instead of failing the upload.
         val heads = kotlin.runCatching {
-            Gson().fromJson<Map<String, String?>>(
+            Gson().fromJson<Map<String, String>>(
                 uploadUrlInfo.heads,
-                object : TypeToken<Map<String, String?>>() {}.type
+                object : TypeToken<Map<String, String>>() {}.type
             )
         }.getOrNull()
         // Every file reports progress through the same shared requestBody.
@@ -94,4 +94,10 @@ class ThreadPoolUploader(
         }
         return ok
     }
+
+    /** The files to upload, as the upload run (ThreadPoolUploadStart) names them. */
+    val files: List<String> get() = selectedSongList
+
+    /** Uploads every file at once; the listener gets the progress, the first error, or the uploaded keys. */
+    suspend fun upload() = ThreadPoolUploadStart(this).start()
 }

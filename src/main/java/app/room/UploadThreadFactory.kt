@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Names threads "Upload-<pool>-thread-<n>", with both counters starting at 1, for example
  * "Upload-1-thread-1".
  */
-private class UploadThreadFactory : ThreadFactory {
+internal class UploadThreadFactory : ThreadFactory {
     private val group: ThreadGroup
     private val threadNumber = AtomicInteger(1)
     private val namePrefix: String

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import theme.isDarkTheme
 import app.dallezo.rememberViewModelStoreOwner
 import app.compose.AnimBottomDialog
-import widget.IconButton
+import app.share.ShareLoadingSpinner as IconButton
 import app.compose.VerticalSpacer
 import app.compose.throttleClicksIfEnabled
 
@@ -44,8 +44,7 @@ object ShareDialogs {
         val vm: ShareAppsViewModel = viewModel(viewModelStoreOwner = owner)
 
         AnimBottomDialog(
-            type = 0,
-            align = Alignment.CenterHorizontally,
+            horizontalAlignment = Alignment.CenterHorizontally,
             onDismiss = onDismiss
         ) {
             VerticalSpacer(16.dp)

@@ -169,7 +169,9 @@ class ShareViewModel : ViewModel() {
                 )
             }.toCollection(ArrayList())
         }
+        @get:JvmName("shareLabelsLazy")
         val shareLabels:Lazy<List<String>> = lazy { listOf("WhatsApp", "Instagram-Stories", "sms", "Snapchat", "Instagram-Chats", "Messenger-Chats", "X-Post", "Facebook-News Feed", "Facebook-Your Story") }
+        @get:JvmName("sharePackagesLazy")
         val sharePackages:Lazy<List<String>> = lazy { listOf("com.twitter.android", "org.telegram.messenger", "com.instagram.android", "com.facebook.katana", "com.whatsapp") }
         val allowedPackages:Lazy<List<String>> = lazy { listOf("com.twitter.android", "com.instagram.android", "org.telegram.messenger", "com.facebook.katana", "com.whatsapp", "com.google.android.apps.docs", "com.google.android.apps.cloudconsole", "com.android.bluetooth") }
         // Falls back to "-1" when there is no default SMS app or the lookup throws; that value

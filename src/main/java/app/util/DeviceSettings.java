@@ -89,7 +89,7 @@ public final class DeviceSettings {
             AppContext.getAppContext().startActivity(intent);
             // Logged only after startActivity returns; any exception skips the log and is
             // swallowed.
-            Analytics.permissionAction("background_request", null, null);
+            AnalyticsEvents.permissionAction("background_request", null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -186,6 +186,7 @@ object NetworkMonitor {
     fun networkType(context: Context): String = getNetworkTypeName(context)
 
     /** The kind of the active network: 0 none, 1 wifi, 2 mobile, 3 any other. */
+    @get:JvmName("getNetworkTypeValue")
     val networkType: Int
         get() {
             val info = getActiveNetworkInfo(app.context.AppContext.getAppContext())

@@ -8,6 +8,7 @@ import app.music.MusicController
 import app.music.MusicPreferences
 import app.media.audio.AudioRepoBase
 import app.cache.RoomMusicDbHelper
+import com.raldanor.ta.database.AudioDatabase
 
 suspend fun addAudioHistoryInfo(musicPlayInfo: MusicPlayInfo) {
     runCatching {
@@ -31,9 +32,9 @@ suspend fun addAudioHistoryInfo(musicPlayInfo: MusicPlayInfo) {
             return
         }
         // A null cross-ref means the track is not in that playlist.
-        AudioRepoBase.getPlaylistCrossRef(playlistId2, id)?.let {
+        AudioDatabase.playlistDao.getCrossRefs(playlistId2, id).firstOrNull()?.let {
             it.playCount++
-            PlaylistManager.playlistDao.update(it)
+            AudioDatabase.playlistDao.insertCrossRefs(it)
         }
     }
 }

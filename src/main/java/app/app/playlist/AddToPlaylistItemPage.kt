@@ -56,7 +56,7 @@ fun AddToPlaylistItem(musicInfo: UIAudioInfo, viewModel: PlaylistViewModel3) {
             .padding(start = 16.dp, end = 8.dp)
             .size(56.dp)) {
             RoomCover(
-                path = musicInfo.getCover(),
+                roomCover = musicInfo.getCover(),
                 modifier = Modifier
                     .size(56.dp)
                     .clip(RoundedCornerShape(getCurrentAdStyle().RADIUS_M)),
@@ -145,11 +145,11 @@ fun AddPlaylistItemPage(
     LaunchedEffect(currentPlaylistId) {
         // The effect restarts only when currentPlaylistId changes. A new addToPlaylistId, audio
         // list or manager alone does not run it again.
-        app.playlist.PlaylistPageInitTask(currentPlaylistId, addToPlaylistId, playlistAudios, playlistManager)
+        initAddPlaylistItemPage(viewModel, currentPlaylistId, addToPlaylistId, playlistAudios, playlistManager)
     }
     Column(modifier = Modifier.fillMaxSize()) {
         // The select-all row is hidden when there are no audios, leaving only the empty list.
-        if (viewModel.audioInfos.isNotEmpty()) {
+        if (viewModel.items.isNotEmpty()) {
             SelectAllItem(
                 onSelectAll = {
                     if (!viewModel.isAllSelect) {
@@ -166,8 +166,8 @@ fun AddPlaylistItemPage(
             )
         }
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            items(count = viewModel.audioInfos.size) {
-                AddToPlaylistItem(viewModel.audioInfos[it], viewModel)
+            items(count = viewModel.items.size) {
+                AddToPlaylistItem(viewModel.items[it], viewModel)
             }
         }
     }

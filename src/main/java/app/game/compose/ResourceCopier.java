@@ -20,12 +20,12 @@ import java.util.List;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 @DebugMetadata(c = "com.raldanor.game.GameDownloader$download$3$1", f = "GameDownloader.kt", l = {}, m = "invokeSuspend")
-public final class ResourceCopier extends SuspendLambda implements Function2 {
+public final class ResourceCopier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<String> $resourcePaths;
 
     // Keeps the caller's list reference. Later changes to that list show up when this runs.
     public ResourceCopier(List<String> list, Continuation<? super ResourceCopier> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation<Object>) (Continuation) continuation);
         this.$resourcePaths = list;
     }
 
@@ -47,7 +47,7 @@ public final class ResourceCopier extends SuspendLambda implements Function2 {
         // Copies run in list order, and each one is logged only after its copy returns. An
         // exception stops the loop, so later paths are skipped. An empty list copies nothing.
         for (String str : this.$resourcePaths) {
-            GameDownloader.getDownloader().copyResource(AppContext.getAppContext(), str, GameDataManager.getOfflineDir());
+            GameDownloader.INSTANCE.getDownloader().register(AppContext.getAppContext(), str, GameDataManager.INSTANCE.getOfflineDir());
             GameDataManager.trackGameEvent("[cache] copy res " + str);
         }
         return Unit.INSTANCE;

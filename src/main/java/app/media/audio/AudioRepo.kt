@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.PathCountEntry
 import com.raldanor.ta.database.entity.PlaylistCrossRef
+import com.raldanor.ta.database.entity.PlaylistDataId
+import app.audio.model.SyncAudioInfo
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.ads.CommonUtils
 import app.ads.createAction
@@ -91,7 +93,7 @@ class AudioRepo : AudioRepoBase() {
                 }
                 // The count is the number of files in the folder as given, not the number of audio
                 // entries parsed from them.
-                val folderInfo = AudioFolderInfo(AppPreferences.getFolderId(), mediaFolder.files.size, 4)
+                val folderInfo = AudioFolderInfo(AppPreferences.getFolderId(), mediaFolder.files.size)
                 folderInfo.path = mediaFolder.folder.absolutePath
                 folderInfo.audioList = audioInfos
                 return folderInfo
@@ -99,7 +101,7 @@ class AudioRepo : AudioRepoBase() {
         }
 
         @JvmStatic
-        fun queryAudioByIds(vararg videoIds: String): List<AudioInfo> {
+        fun queryAudioByIds(vararg videoIds: String): List<PlaylistDataId> {
             return PlaylistManager.cachedDao.findCrossRefsByIds(videoIds.size,
                 SyncManager.mergeableStatuses, *videoIds)
         }
@@ -124,6 +126,12 @@ class AudioRepo : AudioRepoBase() {
         @JvmStatic
         fun setAudioFlags(flags: Int, vararg audioId: String) {
             MediaDelegate.audioInfoDelegate.setFlags(flags, *audioId)
+        }
+
+        /** After a song-info match run: the lists are loaded again, so the fixed titles and covers show. */
+        @JvmStatic
+        fun onFixFinished() {
+            datamanager.AudioDataManager.notifyDataChanged()
         }
     }
 
@@ -380,7 +388,7 @@ class AudioRepo : AudioRepoBase() {
         // returns empty lists here.
         if (StorageCompat.isScopedStorageRestricted()) {
             if (DocumentsContract.isDocumentUri(AppContext.getAppContext(), Uri.parse(folderPath))) {
-                val treeFile = DocumentNode.fromTreeUri(AppContext.getAppContext(), Uri.parse(folderPath))
+                val treeFile = DocumentNode.fromTreeUri(AppContext.getAppContext(), Uri.parse(folderPath)) ?: return Pair(emptyList(), allParentFolders)
                 val folders = ArrayList<AudioFolderInfo>()
                 for (folderFile in folderScanner.collectDocumentFolders(treeFile,
                     MediaFormats.audioExtensions)) {
@@ -396,7 +404,7 @@ class AudioRepo : AudioRepoBase() {
                         }
                         // Document folders get an empty path, since there is no file path for
                         // them.
-                        folders.add(AudioFolderInfo("", scanned.size, 4).apply {
+                        folders.add(AudioFolderInfo("", scanned.size).apply {
                             audioList = scanned
                         })
                     }
@@ -406,7 +414,7 @@ class AudioRepo : AudioRepoBase() {
             return Pair(emptyList(), allParentFolders)
         }
 
-        if (FileUtil.isHttpScheme(folderPath) && !IgnorePathConstants.kindFour.isIgnored(folderPath)) {
+        if (FileUtil.exists(folderPath) && !IgnorePathConstants.kindFour.isIgnored(folderPath)) {
             val startTime = System.currentTimeMillis()
             try {
                 CommonUtils.logVerbose("xmedia", "loadFolderAudioToDb folderPath = $folderPath  recursive = $isFilter")
@@ -641,7 +649,7 @@ class AudioRepo : AudioRepoBase() {
         if (legacySyncIds.isNotEmpty()) {
             for (chunk in chunkList(20, legacySyncIds)) {
                 val synced = MediaDatabase.instance.syncAudioDao()
-                    .queryByIds(*chunk.toTypedArray())
+                    .queryByIds(*chunk.toTypedArray()).filterIsInstance<SyncAudioInfo>()
                 result.addAll(synced.map { it.toAudioInfo() })
             }
         }
@@ -752,7 +760,7 @@ class AudioRepo : AudioRepoBase() {
                     // gathered from the other sources.
                     runCatching {
                         val syncEntries = MediaDatabase.instance.syncAudioDao()
-                            .queryByIds(*localCrossRefs.keys.toTypedArray())
+                            .queryByIds(*localCrossRefs.keys.toTypedArray()).filterIsInstance<SyncAudioInfo>()
                         mergedList.addAll(syncEntries.map { entry ->
                             var audio = MediaDelegate.audioInfoDelegate.queryByIds(entry.md5).getOrNull(0)
                             if (audio != null) {

@@ -266,7 +266,7 @@ fun ColumnScope.MusicHomePage(
                         showPermission = showPermissionDialog(),
                         showContent = tab in pagerList,
                     ) {
-                        HomeTabPage(tab, homeViewModel, pagerState, scope)
+                        HomeTabPage(tab, homeViewModel, pagerState, scope, tabs, storagePermissionState)
                     }
                 }
             }

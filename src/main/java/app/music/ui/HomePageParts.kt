@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -39,11 +40,13 @@ import app.config.HomeOperateAdConfig
 import app.config.HomeUiConfig
 import app.home.HomeViewModel
 import app.intent2.HomePagerRouter
+import app.playlist.PlaylistScreen
 import app.theme.AssertData
 import app.theme.currentAdStyle
 import billing.BillingManager
 import billing.SubscribeLauncher
 import billing.VipConfig
+import com.google.accompanist.permissions.PermissionState
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -224,8 +227,22 @@ fun AllSongPermissionView(onClick: () -> Unit) {
     }
 }
 
-/** One page of the home pager, chosen by its tab id. */
+/**
+ * One page of the home pager, chosen by its tab id (StateContent is this choice as compiled).
+ * The all-songs list's onDismiss switches to the listening room tab. The video tab has no list
+ * composable in the project, so it stays empty, as do ids matching no tab.
+ */
 @Composable
-fun HomeTabPage(tab: Int, homeViewModel: HomeViewModel, pagerState: PagerState, scope: CoroutineScope) {
-    Box(Modifier.fillMaxSize())
+fun HomeTabPage(
+    tab: Int,
+    homeViewModel: HomeViewModel,
+    pagerState: PagerState,
+    scope: CoroutineScope,
+    tabs: SnapshotStateList<Int>,
+    storagePermissionState: PermissionState,
+) {
+    when (tab) {
+        MusicHomeViewModel.TAB_PLAYLIST -> PlaylistScreen()
+        else -> Box(Modifier.fillMaxSize())
+    }
 }

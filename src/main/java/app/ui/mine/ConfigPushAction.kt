@@ -5,7 +5,7 @@ import app.intent2.HomePagerRouter
 class ConfigPushAction(private val config: ReasonItemData) : () -> Unit {
     override fun invoke() {
         // Passes url as it is, and ReasonItemData lets it default to null.
-        HomePagerRouter.openUrl(config.url)
+        HomePagerRouter.openUrl(config.url.orEmpty())
     }
 }
 

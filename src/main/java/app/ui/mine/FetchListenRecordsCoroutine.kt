@@ -1,6 +1,8 @@
 package app.ui.mine
 
 import app.cache.CacheDataSource
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,5 +26,28 @@ private suspend fun ListeningRecordsViewModel.fetchListenRecords(
     }
     
     // The result nests as ((recordCount, cleanResult), (historyPage, loaderModel)).
-    return (recordCount to cleanResult) to (historyPage to loaderModel)
+    return (recordCount to cleanResult) to (historyPage.orEmpty() to loaderModel)
+}
+
+/** The most played songs, as the records' ranking shows them. */
+typealias AmlLoaderModel = List<AudioInfo>
+
+/** The songs of [audioIds] (most played first), in that order; ids with no song are dropped. */
+fun MostPlayedAudioLoader(audioIds: List<String>): AmlLoaderModel {
+    val byId = AudioDataManager.queryFiles(audioIds, false).associateBy { it.audioId }
+    return audioIds.mapNotNull { byId[it] }
+}
+
+/**
+ * One records tab's figures since [pointTime], leaving out [hiddenIds]: ((listening ms, songs
+ * played), (top artist, most played songs)).
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun ListenRecordDataItemLoader(
+    pointTime: Long,
+    hiddenIds: List<String>,
+    viewModel: ListeningRecordsViewModel,
+): Pair<Pair<Long, Int>, Pair<List<String>, List<AudioInfo>>> {
+    val (figures, lists) = viewModel.fetchListenRecords(pointTime, hiddenIds)
+    return figures to ((lists.first as List<String>?).orEmpty() to lists.second)
 }

@@ -1,6 +1,10 @@
 package app.ui.mine
 
 import app.compose.logInfoIfEnabled
+import app.cache.CacheDataSource
+import app.music.MusicController
+import app.util4.AppUtils
+import datamanager.AudioDataManager as AudioRepository
 import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +13,8 @@ import kotlinx.coroutines.withContext
 private val listenRecordLoadLambda: suspend (ListeningRecordsViewModel, String) -> Unit = { viewModel, searchKey ->
     val artistList = withContext(Dispatchers.IO) {
         val filterList = viewModel.getAllHiddenSongNames()
-        val fl = CacheDataSource.instance.searchHistory(searchKey, filterList)
+        @Suppress("UNCHECKED_CAST") // the query gives the artist's audio ids
+        val fl = CacheDataSource.instance.searchHistory(searchKey, filterList) as List<String>?
         logInfoIfEnabled("artist size ${fl?.size}", "listening_record")
         val list = AudioRepository.queryFiles(fl ?: listOf(), false)
         logInfoIfEnabled("artist to audioInfo size:${list.size}", "listening_record")
@@ -27,3 +32,7 @@ private val listenRecordLoadLambda: suspend (ListeningRecordsViewModel, String) 
         )
     }
 }
+
+/** Plays the listened songs of the artist [searchKey] (the records' top-artist card). */
+suspend fun ListenRecordLoad(viewModel: ListeningRecordsViewModel, searchKey: String) =
+    listenRecordLoadLambda(viewModel, searchKey)

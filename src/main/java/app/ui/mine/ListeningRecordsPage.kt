@@ -38,6 +38,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -85,28 +86,28 @@ import app.util.showToast
 import app.compose.NavigationHelper as Navigator
 import app.compose.formatDateTime
 import common.formatMonthDay
-import convert.ToMusicPlayInfo
-import music.AudioCover
+import app.intent2.toMusicPlayInfo as ToMusicPlayInfo
 import app.music.MusicController
 import app.share.ShareAppInfo
+import app.share.ShareAppItem
 import tabs.SearchTabs
 import app.theme.AppTypography
-import app.theme.ColorData
+import app.ui.mine.ListenRecordColors as ColorData
 import app.theme.currentTextStyle as themeColors
 import widget.ComposeHorizontalSpacer
-import widget.ComposeScreenSetup
+import app.ui.mine.OnLifecycleEvent as ComposeScreenSetup
 import app.compose.LoadingView
 import app.compose.RoomCover
 import widget.ShareMaskLayer
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
-import widget.getDefaultString
-import widget.getDisplayArtist
-import widget.getDisplayTitle
+import app.compose.getLocalizedString as getDefaultString
+import app.compose.getDisplayArtist
+import app.compose.getDisplayTitle
 import app.compose.logInfoIfEnabled
 import app.compose.pxToDp
 import app.compose.rippleClickable
-import widget.rtlMirror
+import app.ui.mine.adjustForLayoutDirection as rtlMirror
 
 @Composable
 fun ListenRecordDataItemUi(
@@ -466,7 +467,7 @@ fun ListeningRecordsPage() {
                 .onSizeChanged {
                     // The tip's pixel height is converted to dp, with 26 added. For example, a 40
                     // dp tip reserves 66 dp at the bottom of each page.
-                    tipHeight.intValue = pxToDp(it.height) + 26
+                    tipHeight.intValue = pxToDp(it.height).toInt() + 26
                 }
                 .align(Alignment.BottomStart),
             color = Color(0x99FFFFFF),
@@ -568,7 +569,7 @@ fun userInfoHeaderUi(listeningRecordsViewModel: ListeningRecordsViewModel) {
             RoomCover(
                 if (isLogin) AccountManager.userAvatarState.collectAsState().value else "",
                 modifier = Modifier.size(64.dp),
-                default = R.drawable.icon_default_avatar
+                placeholderResId = R.drawable.icon_default_avatar
             )
         }
         VerticalSpacer(8.dp)

@@ -59,4 +59,12 @@ class ListeningRecordsViewModel : ViewModel() {
         }
         return allHiddenSongNames!!
     }
+
+    /** The start of each records tab's period (today, this week, this month, this year), in tab order. */
+    fun totalPages(): List<Long> = periodStartTimes()
+
+    /** The songs the records leave out (see [getAllHideSong]). */
+    suspend fun fetchRecords(): List<String> = getAllHideSong()
+
+    suspend fun getAllHiddenSongNames(): List<String> = getAllHideSong()
 }

@@ -121,7 +121,7 @@ fun AnalyticsEvents.logSettingEvent(eventName: String) = logEvent(eventName)
 /** The settings page's frame: a title bar whose back pops [navController], over [content]. */
 @Composable
 fun AppBar(titleResId: Int, navController: NavController?, content: @Composable ColumnScope.() -> Unit) =
-    CommonLayoutWithTitleBar(titleRes = titleResId, navController = navController, content = content)
+    app.compose.CommonLayoutWithTitleBar(title = titleResId, onBack = { navController?.popBackStack(); Unit }, content = content)
 
 /**
  * The settings page's body: the playback settings of [PlayBackSetting] without its title bar. Starting the

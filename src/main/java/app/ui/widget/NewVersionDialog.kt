@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.CenterDialog
 import app.compose.Space as VerticalSpacer
-import app.compose.showTextDialog
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import app.theme.currentTextStyle

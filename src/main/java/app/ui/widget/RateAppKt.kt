@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import app.compose.getLocalizedString
-import app.compose.showTextDialog
 import app.context.AppContext
 import com.raldanor.musicplayer.R as Resource
 import app.util.SimInfoHolder

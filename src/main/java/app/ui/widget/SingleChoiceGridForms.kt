@@ -65,3 +65,33 @@ fun SingleChoiceGrid(
         onItemClick = itemClick,
     )
 }
+
+/**
+ * The single-choice grid as the cool-mode tab calls it: the selected id, the styles, whether the
+ * list is being refreshed (a spinner over the grid), the tab's visibility, which styles are
+ * applied (no premium badge), a header row and the click.
+ */
+@Composable
+fun GridSingleChoiceLayout(
+    selectedId: String,
+    items: List<SingleChoiceItem>,
+    loading: Boolean,
+    adRefreshState: State<Boolean>,
+    isApplied: (SingleChoiceItem) -> Boolean,
+    header: @Composable () -> Unit,
+    onItemClick: (SingleChoiceItem) -> Unit,
+) {
+    Box {
+        SingleChoiceGrid(
+            selectionName = selectedId,
+            data = items,
+            enabled = adRefreshState.value,
+            filter = isApplied,
+            header = header,
+            onItemClick = onItemClick,
+        )
+        if (loading) {
+            androidx.compose.material.CircularProgressIndicator(Modifier.align(androidx.compose.ui.Alignment.Center))
+        }
+    }
+}

@@ -18,8 +18,8 @@ public final class SkipReporter implements DisposableEffectResult {
         HomeViewModel viewModel = this.viewModel;
         // A negative tab state means there is nothing to report. Otherwise the skip event carries
         // the tab state as text.
-        if (viewModel.getTabState() >= 0) {
-            AnalyticsEvents.oldGuid("skip", String.valueOf(viewModel.getTabState()));
+        if (viewModel.currentTab() >= 0) {
+            AnalyticsEvents.oldGuid("skip", String.valueOf(viewModel.currentTab()));
         }
     }
 }

@@ -39,8 +39,10 @@ class MusicPlayWidgetViewModel : ViewModel() {
     val widgetState = mutableStateOf(MusicPlayViewState())
     @JvmField
     val uiState = mutableStateOf(ScreenState())
+    @JvmField
     var playInfo: MusicPlayInfo? = null
     var bitmapJob: Job? = null
+    @get:JvmName("coverBitmapsMap")
     val coverBitmaps by lazy { mutableMapOf<CoverStyle, Bitmap>() }
 
     fun updateWidget() {

@@ -3,7 +3,7 @@ package com.google.audioeffect.exo;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import mo.StatisticsReporter;
+import app.playback.NativeLibraryLoader;
 
 /**
  * Wraps one native effects context. When the libraries did not load, every method is a no-op;
@@ -24,7 +24,7 @@ public class ExoEffectsHandler {
     static {
         for (String lib : JNI_LIBRARIES) {
             // Each result overwrites the flag, so it ends true only if every library loaded.
-            jniAvailable = StatisticsReporter.loadLibrary(lib);
+            jniAvailable = new NativeLibraryLoader().loadLibrary(lib);
             if (!jniAvailable) {
                 break;
             }

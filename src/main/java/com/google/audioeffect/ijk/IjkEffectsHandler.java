@@ -1,6 +1,6 @@
 package com.google.audioeffect.ijk;
 
-import c8.b_2;
+import app.playback.NativeLibraryLoader;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class IjkEffectsHandler
     {
 		for (String lib : JNI_LIBRARIES) 
 		{
-			if(!b_2.o(lib))
+			if(!new NativeLibraryLoader().loadLibrary(lib))
 			{
 				jniAvailable = false;
 				break;

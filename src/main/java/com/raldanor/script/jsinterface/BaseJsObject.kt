@@ -32,6 +32,12 @@ abstract class BaseJsObject {
     private val activeCalls = ArrayList<Call>()
     private val userAgentLazy by lazy { UserAgentUtils.buildRandomUserAgent() }
 
+    /** Cancels the requests still pending (the page's WebView is going away). */
+    fun cancelActiveCalls() {
+        activeCalls.toList().forEach { it.cancel() }
+        activeCalls.clear()
+    }
+
     @JavascriptInterface
     fun getCookie(url: String): String {
         return CookieManager.getInstance().getCookie(url)

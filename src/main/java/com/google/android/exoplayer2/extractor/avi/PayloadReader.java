@@ -55,7 +55,7 @@ public abstract class PayloadReader {
     /** Thrown if this format is not supported */
     public static final class UnsupportedFormatException extends ParserException {
         public UnsupportedFormatException(String message) {
-            super(message);
+            super(message, null, false, com.google.android.exoplayer2.C.DATA_TYPE_MEDIA);
         }
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import c8.b_2;
+import app.playback.NativeLibraryLoader;
 
 import com.google.android.exoplayerx.common.ioproxy.IoProxyHandler;
 
 import java.util.Arrays;
+
+import progress.ProgressListener;
 
 /**
  * 使用底层JNI技术进行的视频相关处理
@@ -31,7 +33,7 @@ public class FFmpegHandler {
     /**
      * 视频编解码处理回调
      */
-    private ub.b_2 mProgressListener;
+    private ProgressListener mProgressListener;
     /**
      * 是否正在执行处理
      */
@@ -41,7 +43,7 @@ public class FFmpegHandler {
         // Libraries load in array order. The first failure stops the loop and leaves jniAvailable
         // false, so later entries are never tried and every executeFFmpeg call returns -1.
         for (int index = 0; index < JNI_LIBRARIES.length; index++) {
-            jniAvailable = b_2.o(JNI_LIBRARIES[index]);
+            jniAvailable = new NativeLibraryLoader().loadLibrary(JNI_LIBRARIES[index]);
             if (!jniAvailable) {
                 // The warning lists every library name, not only the one that failed.
                 Log.w("FFmpegHandler", "Failed to load " + Arrays.toString(JNI_LIBRARIES));
@@ -166,7 +168,7 @@ public class FFmpegHandler {
         return jniAvailable;
     }
 
-    public void setOnProgressListener(ub.b_2 progressListener) {
+    public void setOnProgressListener(ProgressListener progressListener) {
         mProgressListener = progressListener;
     }
 
@@ -177,7 +179,7 @@ public class FFmpegHandler {
         if (mProgressListener != null) {
             // The listener receives targetDecLen before sourceLength, the reverse of this method's
             // parameter order.
-            mProgressListener.b(framenum, targetDecLen, sourceLength);
+            mProgressListener.detachAudio(framenum, targetDecLen, sourceLength);
         }
     }
 
@@ -187,7 +189,7 @@ public class FFmpegHandler {
     public void msgCallback(String msg) {
         // Null messages are dropped.
         if (mProgressListener != null && msg != null) {
-            mProgressListener.a(msg);
+            mProgressListener.cmdVersion(msg);
         }
     }
 

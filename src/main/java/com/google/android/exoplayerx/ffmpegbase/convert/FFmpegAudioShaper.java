@@ -3,19 +3,19 @@ package com.google.android.exoplayerx.ffmpegbase.convert;
 import android.content.Context;
 import android.util.Log;
 
-import c8.AudioDataManager;
+import app.playback.NativeLibraryLoader;
 
 import com.google.android.exoplayerx.common.ioproxy.IoProxyHandler;
 
 import java.util.Arrays;
 
-import rb.ShareTarget;
+import app.shaper.AudioShaper;
 
 /**
  * Computes a shape array for a url through the native library; every call returns false when the
  * library failed to load.
  */
-public class FFmpegAudioShaper implements ShareTarget {
+public class FFmpegAudioShaper implements AudioShaper {
 
     private static final String[] JNI_LIBRARIES = new String[] {"ijkplayer-base"};
     private static boolean jniAvailable;
@@ -26,7 +26,7 @@ public class FFmpegAudioShaper implements ShareTarget {
         // Loading stops at the first library that fails, so jniAvailable is true only if every
         // listed library loaded.
         for (int i = 0; i < length; i++){
-            jniAvailable = AudioDataManager.loadLibrary(JNI_LIBRARIES[i]);
+            jniAvailable = new NativeLibraryLoader().loadLibrary(JNI_LIBRARIES[i]);
             if (!jniAvailable) {
                 Log.w("FFmpegAudioShaper", "Failed to load " + Arrays.toString(JNI_LIBRARIES));
                 break;

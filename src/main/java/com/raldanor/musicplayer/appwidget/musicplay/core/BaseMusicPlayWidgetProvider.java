@@ -22,9 +22,7 @@ import kotlin.Unit;
 import app.music.MusicPreferences;
 
 import app.widget.musicplay.MusicPlayWidgetViewModel;
-import app.widget.musicplay.ToggleCollectJob;
-
-import navigation.GoToPageSpi;
+import app.intent2.MusicPlayPage;
 
 import app.util.AnalyticsEvents;
 
@@ -58,18 +56,17 @@ public abstract class BaseMusicPlayWidgetProvider extends BaseAppWidgetProvider 
                         // No current play info falls back to the last stored id; an empty id means
                         // there is no track to mark, so nothing is launched.
                         if (id.length() > 0) {
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ToggleCollectJob(id, null), 3);
+                            viewModel.toggleCollect(id);
                         }
                     }
                     break;
                 case "com.raldanor.widget_play": //播放大页
-                    AnalyticsEvents.logEvent(AnalyticsEvents.INSTANCE, "widget_click");
+                    AnalyticsEvents.logEvent("widget_click");
                     // Starting the page can throw; the failure is caught and dropped so the
                     // broadcast still finishes.
                     try {
                         Context appContext = AppContext.getAppContext();
-                        int flag = MainActivity.flag;
-                        appContext.startActivity(MainActivity.PageIntentFactory.createIntent(AppContext.getAppContext(), GoToPageSpi.Page.MUSIC_PLAY, null));
+                        appContext.startActivity(MainActivity.PageIntentFactory.INSTANCE.createIntent(AppContext.getAppContext(), MusicPlayPage.route, null));
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable e) {
                         ResultKt.createFailure(e);

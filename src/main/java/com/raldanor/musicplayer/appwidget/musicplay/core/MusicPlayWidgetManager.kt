@@ -30,6 +30,7 @@ import app.widget.musicplay.UpdateWidgetAction
 object MusicPlayWidgetManager {
     var owner = BaseMusicPlayWidgetProvider.ViewModelStoreHolder()
 
+    @get:JvmName("viewModelOrNull")
     var viewModel: MusicPlayWidgetViewModel? = null
 
     val widgetConfigs = listOf(
@@ -120,6 +121,7 @@ object MusicPlayWidgetManager {
      * Builds the view model from owner on first use, then returns the cached one, even if owner is
      * replaced later.
      */
+    @JvmStatic
     fun getViewModel(): MusicPlayWidgetViewModel {
         var vm = viewModel
         if (vm == null) {
@@ -131,6 +133,10 @@ object MusicPlayWidgetManager {
         viewModel = vm
         return vm
     }
+
+    /** The widget's favourite toggle runs only while the widgets may be used (see checkWidgetReward). */
+    @JvmStatic
+    fun canToggleCollect(): Boolean = checkWidgetReward()
 
     /**
      * Decides whether widgets may keep working. A start time of -1 means none is recorded yet, so
@@ -174,6 +180,7 @@ object MusicPlayWidgetManager {
      * Marks the matching config as enabled or disabled. If no config has this class, name stays
      * empty and only the flags are rebuilt.
      */
+    @JvmStatic
     fun onWidgetChange(widgetCls: Class<*>, enable: Boolean) {
         logInfoIfEnabled("onMusicWidgetChange-> " + widgetCls.name + " enable " + enable, "MusicPlayWidgetManager")
 
@@ -232,6 +239,7 @@ object MusicPlayWidgetManager {
      * Redraws enabled widgets only when the id matches the current play info. Stale ids and a null
      * play info do nothing.
      */
+    @JvmStatic
     fun sendActionToAllWidget(fromPlayInfoId: String) {
         runCatching {
             val playInfo = getViewModel().playInfo

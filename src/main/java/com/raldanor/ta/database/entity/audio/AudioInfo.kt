@@ -25,7 +25,7 @@ class AudioInfo(
     @JvmField var artistId: Long = 0,
     @JvmField var album: String? = "<unknow>",
     @JvmField var albumId: Long = 0,
-    @JvmField val noMedia: Int = 0,
+    @JvmField var noMedia: Int = 0,
     @JvmField var isLoadDetail: Boolean = false,
     @JvmField var songStatus: Int = 0,
     @JvmField val songHideTime: Long = 0,
