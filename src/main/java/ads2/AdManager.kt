@@ -414,6 +414,33 @@ object AdManager  : RcListener {
         launchPreload(flags, placementId, originPlacement, preload)
     }
 
+    /** Premium users get no ads (the placements refuse them), so they download without the reward ad. */
+    fun canDownloadWithoutAd(): Boolean = billing.BillingManager.isPremium()
+
+    /** Starts loading the placement's ad ahead of its show (the pages' exit ads). */
+    fun loadAd(placementId: String) = preloadAd(placementId)
+
+    /**
+     * Requests the placement's rewarded ad in the background and waits for it at most timeoutMs, as
+     * [showRewardWithWait] does before its show; the reward dialog opened beside it shows the ad.
+     */
+    fun showRewardWithTimeout(placementId: String, timeoutMs: Long = 10_000L) {
+        AppScopes.getScope().launch {
+            withTimeoutOrNull(timeoutMs) { RewardTimeoutLoader(placementId).load() }
+        }
+    }
+
+    /** Runs block once when an ad of placementId closes; the listener lives in scope and goes after that close. */
+    fun listenAdClose(scope: kotlinx.coroutines.CoroutineScope, placementId: String, block: () -> Unit) {
+        scope.launch {
+            val job = coroutineContext[kotlinx.coroutines.Job]
+            ScopeListenerRegistrar(placementId, null, {
+                job?.cancel()
+                block()
+            }, null).register()
+        }
+    }
+
     /** This object, for callers that reach it as AdManager.instance. */
     @JvmField
     val instance: AdManager = this

@@ -51,6 +51,10 @@ object OpenAdHelper {
 
    var skipNextForeground: Boolean = false
 
+   /** [skipNextForeground] under the names some pages set it by (skip the open ad on the next return). */
+   var skipNextShow: Boolean by ::skipNextForeground
+   var ignoreNextResume: Boolean by ::skipNextForeground
+
    var coldStartShown: Boolean = false
 
    var excludedActivityName: String = ""

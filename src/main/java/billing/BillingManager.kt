@@ -131,6 +131,9 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     val isPremium: Boolean
         get() = isPremium()
 
+    /** The premium state under the name some screens ask for (VIP = premium). */
+    fun isVip(): Boolean = isPremium()
+
     /** Queries the purchases again, as when the app comes back to the foreground. */
     suspend fun refreshPurchases() {
         queryPurchases()

@@ -40,62 +40,46 @@ val LtChatData.textRes: Int
     get() = resId
 
 /**
- * A bottom sheet over a dimmed screen: [content] sits at the bottom, a tap outside it dismisses. A solid background
- * hides the screen behind instead of dimming it.
+ * A bottom sheet over a dimmed screen: [content] sits at the bottom, a tap outside it dismisses ([onDismissRequest],
+ * or [onBackgroundClick] in the text sheet's form), and so does Back when [dismissOnBack]. A solid background hides
+ * the screen behind instead of dimming it.
  */
 @Composable
 fun BottomSheetLayout(
     isDraggable: Boolean = true,
     isSolidBackground: Boolean = false,
-    onDismissRequest: () -> Unit,
+    onDismissRequest: () -> Unit = {},
+    dismissOnBack: Boolean = false,
+    expandFully: Boolean = false,
+    onBackgroundClick: () -> Unit = onDismissRequest,
     content: @Composable ColumnScope.() -> Unit
 ) {
+    BackHandler(enabled = dismissOnBack, onBack = onBackgroundClick)
     Box(
         Modifier
             .fillMaxSize()
             .background(if (isSolidBackground) Color.Black else Color(0xCC000000))
-            .noIndicationClickable(onClick = onDismissRequest)
+            .noIndicationClickable(onClick = onBackgroundClick)
     ) {
         Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth(), content = content)
     }
 }
 
-/** The text sheet's form: Back dismisses too when [dismissOnBack]; a tap on the dimmed background calls [onBackgroundClick]. */
-@Composable
-fun BottomSheetLayout(
-    dismissOnBack: Boolean,
-    expandFully: Boolean,
-    onBackgroundClick: () -> Unit,
-    content: @Composable ColumnScope.() -> Unit
-) {
-    BackHandler(enabled = dismissOnBack, onBack = onBackgroundClick)
-    BottomSheetLayout(isDraggable = !expandFully, onDismissRequest = onBackgroundClick, content = content)
-}
-
-/** A surface of one flat colour in [shape]; its content is clipped to the shape when [clipContent]. */
+/** A surface of one flat colour ([color], or [bgColor] in the text sheet's form) in [shape]; its content is clipped to the shape when [clipContent]. */
 @Composable
 fun TintedSurface(
-    color: Color,
+    color: Color = Color.Transparent,
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(0.dp),
     clipContent: Boolean = false,
+    bgColor: Color = color,
     content: @Composable BoxScope.() -> Unit
 ) {
     Box(
-        modifier.background(color, shape).let { if (clipContent) it.clip(shape) else it },
+        modifier.background(bgColor, shape).let { if (clipContent) it.clip(shape) else it },
         content = content
     )
 }
-
-/** The text sheet's call form of [TintedSurface]. */
-@Composable
-fun TintedSurface(
-    bgColor: Color,
-    modifier: Modifier = Modifier,
-    shape: Shape = RoundedCornerShape(0.dp),
-    clipContent: Boolean = false,
-    content: @Composable BoxScope.() -> Unit
-) = TintedSurface(color = bgColor, modifier = modifier, shape = shape, clipContent = clipContent, content = content)
 
 /** The handle at the top of a sheet that shows it can be pulled down. */
 @Composable

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
-import app.ext.statusBarPadding
+import app.compose.statusBarPaddingCompat as statusBarPadding
 
 /**
  * Full-screen overlay. A tap on the label reports true. A tap anywhere else reports false, because

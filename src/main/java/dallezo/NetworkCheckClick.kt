@@ -1,6 +1,6 @@
 package dallezo
 
-import app.common.getDefaultString
+import app.compose.getLocalizedString as getDefaultString
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
 import app.util.toast
@@ -14,7 +14,7 @@ class NetworkCheckClick(private val onConfirm: () -> Unit) : Function0<Unit> {
             // When the network is unavailable, onConfirm is skipped, and a toast plus a failure
             // event are sent instead.
             toast(getDefaultString(R.string.no_network), true)
-            AnalyticsEvents.sendEvent("click2page_fail", null, "friend", "nonet")
+            AnalyticsEvents.reportAction("click2page_fail", null, "friend", "nonet")
         }
         // Logged on every click, whether or not the network check passed.
         AnalyticsEvents.logEvent(

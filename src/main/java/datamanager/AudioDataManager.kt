@@ -47,7 +47,7 @@ import app.audio.model.MultiAudioFolder
 import app.audio.model.AudioFolderInfo
 import app.audio.model.OnLineAudioLyricsInfo
 import app.media.audio.AudioRepo
-import app.util.AppScopes as AppScope
+import datamanager.DataScope as AppScope
 import app.codec.MediaConfig as MediaInitConfig
 import app.media2.MediaLibraryUtils
 import java.util.Calendar
@@ -295,7 +295,7 @@ object AudioDataManager : FileRepository() {
         if (refreshJob != null) {
             return
         }
-        refreshJob = AppScope.get().launch {
+        refreshJob = AppScope.get().launch(Dispatchers.IO) {
             scanStageLiveData.postValue(ScanStage.REFRESHING)
             // Read before scanAudio runs, so the "status" field reports the scan time from before
             // this refresh.
@@ -648,6 +648,20 @@ object AudioDataManager : FileRepository() {
         updateLyricsState(0, *ids)
     }
 
+    /**
+     * Stores the user's edit of a song (its name, artist, album and cover columns; the tag editor's
+     * save) and returns the rows changed; with clearCache the cached row is dropped so the next
+     * read sees the edit.
+     */
+    fun updateAudioInfo(info: AudioInfo, clearCache: Boolean): Int {
+        val changed = AudioDaos.audioDao.updateUserEditInfo(info.id, info.userSongCover, info.userArtist, info.userAlbum, info.userSongName)
+        if (clearCache) repository.clearAudioCache(info.id)
+        return changed
+    }
+
+    /** Reloads the song lists (after an edit). */
+    fun refreshList() = notifyDataChanged()
+
     fun updateAudioCover(id: String, cover: String?): Job {
         return AppScope.get().launch {
             AudioDaos.audioDao.updateCover(id, cover)
@@ -738,7 +752,7 @@ object AudioDataManager : FileRepository() {
             if (success) {
                 notifyAudioDeleted(*audioInfo)
             }
-            callback?.invoke(success)
+            withContext(Dispatchers.Main) { callback?.invoke(success) }
         }
     }
 
@@ -1075,6 +1089,24 @@ object AudioDataManager : FileRepository() {
         MediaDelegate.mediaStatusDelegate.updatePlayCount(status, *audioIds)
     }
 
+    /** The stored song-info matches of a song (fix_audio_info), for the user to pick one. */
+    fun getFixInfoList(audioId: String): List<app.audio.model.FixAudioInfo> =
+        MediaDelegate.audioFixDelegate.findFixByAudioId(audioId)
+
+    /** Sets the song-info fix status (fix_song_status) of these songs. */
+    fun updateAudioFixStatus(fixStatus: Int, vararg audioIds: String): Job = AppScope.get().launch(Dispatchers.IO) {
+        AudioRepo.setAudioFlags(fixStatus, *audioIds)
+    }
+
+    /**
+     * Drops the song-info fix the song took (its fix_* fields and status back to none), then
+     * loads the lists again.
+     */
+    fun unselectAudioFixInfo(audioId: String): Deferred<Unit> = AppScope.get().async(Dispatchers.IO) {
+        MediaDelegate.audioInfoDelegate.deleteByPaths(audioId)
+        notifyDataChanged()
+    }
+
     /**
      * Sets the song_status of these songs (0 shown, 1 hidden, 2 kept shown) and stamps their hide
      * time (the DAO's "UPDATE audio_info SET song_status = ?, song_hide_time = ? WHERE id IN (…)").
@@ -1260,6 +1292,31 @@ object AudioDataManager : FileRepository() {
         get() = searchAudioLiveData
 
     fun search(keyword: String) = searchAudio(keyword)
+
+    /** The song folders with their song counts (the Folders tab's list). */
+    val folderInfoLiveData: MutableLiveData<List<AudioFolderInfo>> by lazy { MutableLiveData<List<AudioFolderInfo>>() }
+
+    /**
+     * Loads the folder list into folderInfoLiveData: the ignored folders left out unless all
+     * folders are shown (the body of the decompiled app/datamanager/QueryAndNotifyAudioFolderList).
+     */
+    fun queryAndNotifyAudioFolderList(startTime: Long) {
+        folderInfoLiveData.postValue(repository.queryFolderList(!app.ignorepath.AppPreferences.isShowAllFolders()))
+        LogUtil.d("xmedia", "audio updateFolderList userTime = " + (System.currentTimeMillis() - startTime))
+    }
+
+    fun reloadFolders(): Job = AppScope.get().launch { queryAndNotifyAudioFolderList(System.currentTimeMillis()) }
+
+    /** The folder of this path (as the folder list shows it), or null. */
+    fun findFolder(path: String, filterDuration: Boolean, excludeHidden: Boolean): AudioFolderInfo? =
+        queryFolderByPath(path, filterDuration, excludeHidden)
+
+    /** Loads the songs of these folders into their folderLiveDataMap entry. */
+    fun queryMultiFolderAudio(folder: MultiAudioFolder): Job = refreshFolderAudio(folder)
+
+    /** The local search's results (the list a search posts). */
+    val statistics: SearchAudioLiveData
+        get() = searchAudioLiveData
 
     /** The songs played through most often, at most limit. */
     fun getMostPlayedAudios(limit: Int): List<AudioInfo>? = queryPlayCountAudios()?.take(limit)

@@ -196,7 +196,8 @@ internal fun AudioRepo.initConfig(config: MediaConfig) {
     if (isShouldMigrateFixInfo) migrateFixInfo()
 }
 
-internal suspend fun AudioRepo.scanAudio() = loadFileAudioToDb()
+/** The library scan (MediaStore, then the folders), off the main thread: it reads and writes the database. */
+internal suspend fun AudioRepo.scanAudio() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { loadFileAudioToDb() }
 
 internal fun AudioRepo.queryAudioList(query: MediaQuery, excludeException: Boolean): List<AudioInfo> =
     queryAudioInfoList(query, excludeException)

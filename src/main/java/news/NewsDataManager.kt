@@ -56,9 +56,10 @@ object NewsDataManager {
         inserted
     }
 
-    /** A page of stored news, newest first. */
+    /** A page of stored news (in table order: the query has no ORDER BY). */
     suspend fun fetchNewsList(offset: Int, limit: Int): List<NewsData> = withContext(Dispatchers.IO) {
-        CacheDataSource.getPage(offset, limit).map { it.toNewsData() }
+        // The DAO takes (limit, offset), as its generated query binds them (NewsDao2.getPage).
+        CacheDataSource.getPage(limit, offset).map { it.toNewsData() }
     }
 
     /** Page [page] of [limit] items; with refresh the feeds are read first. */
@@ -69,7 +70,7 @@ object NewsDataManager {
 
     /** Up to [count] items, only unread ones when [unreadOnly]. */
     suspend fun getNewsList(count: Int, unreadOnly: Boolean): List<NewsData> = withContext(Dispatchers.IO) {
-        CacheDataSource.getPage(0, if (unreadOnly) count + CacheDataSource.countAll() else count)
+        CacheDataSource.getPage(if (unreadOnly) count + CacheDataSource.countAll() else count, 0)
             .filter { !unreadOnly || it.state == 0 }
             .take(count)
             .map { it.toNewsData() }

@@ -54,3 +54,6 @@ fun openPlayerPage() = app.intent2.HomePagerRouter.navigate(app.intent2.MusicPla
 /** A style event with the page it came from and the style it is about ("is"). */
 fun AnalyticsEvents.trackEvent(eventName: String, pageTag: String?, isMetadata: Any?) =
     logEvent(eventName, "page" to pageTag, "is" to isMetadata)
+
+/** The item a tile's state holds (the tile's click hands it on). */
+fun androidx.compose.runtime.MutableState<app.ui.widget.SingleChoiceItem>.selectedItem(): app.ui.widget.SingleChoiceItem = value

@@ -47,7 +47,6 @@ import app.ui.mine.LockScreenStyleViewModel
 import app.ui.widget.RewardAdDialog
 import app.ui.widget.SingleChoiceItem
 import ads2.AdManager
-import app.music.ui.CoolModeEditBottomSheet
 import app.music.ui.CoolModeViewModel
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayerUiEvent

@@ -45,6 +45,15 @@ class PersonaliseSettingViewModel : ViewModel() {
     /** The apply overlay, as the player-style page calls it. */
     fun applyHandler(): ApplyingPageState = getScope()
 
+    /**
+     * A tab applied [item] from its grid (the cool-mode tab; [appliedKey] is the model now on, "not_selected" when it
+     * was turned off): when the item is on, the hub plays its apply overlay for it, as it does for the other tabs'
+     * styles (success animation, then the apply interstitial).
+     */
+    fun onItemApplied(item: SingleChoiceItem, appliedKey: String) {
+        if (appliedKey == item.key) getScope().show(item, false) { _, _ -> }
+    }
+
     var selectedTab by mutableStateOf(MascotJob.TabPlayer)
 
     var playerStyle by mutableStateOf("player_style".run { Settings.shouldShowRewardDialog(this) })

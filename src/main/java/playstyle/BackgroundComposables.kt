@@ -17,7 +17,7 @@ fun renderBackground() {
         model = widgetUrlMap["bg"].orEmpty(),
         contentScale = ContentScale.Crop,
         modifier = Modifier.fillMaxSize(),
-        imageModifier = Modifier.fillMaxSize(),
+        placeholderModifier = Modifier.fillMaxSize(),
         placeholder = -1,
         crossfade = false
     )

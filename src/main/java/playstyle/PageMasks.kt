@@ -20,10 +20,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import assets.localData
+import app.dallezo.PlayerThemes.buildThemeFiles as localData
 import com.raldanor.base.utils.ScreenUtils
-import components.ReactiveImage
-import components.ReactiveVideoPlayer
+import playstyle.ReactiveImage
+import playstyle.ReactiveVideoPlayer
 import app.compose.WeightSpacer
 
 /**

@@ -6,5 +6,5 @@ class PlayFullScreenHidden(private val player: MusicPlayViewModel) : () -> Boole
     /**
      * True whenever the full-screen play page is not showing.
      */
-    override fun invoke(): Boolean = !player.getDialogState().showPlayFullScreenPage
+    override fun invoke(): Boolean = !player.dialogState.showPlayFullScreenPage
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.base.widget.video.CommonVideoView
-import com.raldanor.base.widget.video.MediaPlayerImpl
+import app.media.VideoPlayer as MediaPlayerImpl
 import app.intent2.isSecondGroupId
 import app.dallezo.PlayerThemes
-import app.media.PlayerState
+import app.media.DeleteAdapter as PlayerState
 import app.music.MusicController
 import app.util.ActivityTracker
 

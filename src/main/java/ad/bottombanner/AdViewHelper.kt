@@ -49,6 +49,16 @@ object AdViewHelper {
     fun getClickListener(): View.OnClickListener = clickListenerLazy.value
 
     /**
+     * The same shared flow as [getSerializer], typed for its values: the exit-ad flow emits the time
+     * when it runs, and the song pages collect it to set themselves up again.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val exitTimeFlow: MutableSharedFlow<Long> get() = serializerLazy.value as MutableSharedFlow<Long>
+
+    @get:JvmName("getSerializerFlow")
+    val serializer: MutableSharedFlow<Long> get() = exitTimeFlow
+
+    /**
      * Unchecked cast, so a value of another type fails only where the collector is used.
      */
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package app.album
 
-import com.raldanor.ad.mediator.publish.NativeAdView
+import ad.bottombanner.ComposeAdView
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ExperimentalMaterialApi
@@ -14,7 +14,6 @@ import androidx.compose.ui.zIndex
 import com.raldanor.musicplayer.R
 import app.theme.currentTextStyle as currentColors
 import app.ui.widget.isShown
-import widget.renderScrollableList
 
 /**
  * Scrollable item list with a pull-to-refresh indicator on top.
@@ -38,8 +37,8 @@ fun AlbumDetailScreenContent(padding: PullRefreshState, viewState: ArtistFeedVie
                 val item = viewState.items[index]
                 // Ad entries share the item list but render through the native ad view instead of
                 // a row.
-                if (item.isAd()) {
-                    NativeAdView(adPlacement = viewState.adPlacement, adData = item, layoutId = R.layout.layout_ad_playlist)
+                if (item.isAd) {
+                    ComposeAdView(showState = viewState.showBanner, data = item, layoutId = R.layout.layout_ad_playlist)
                 } else {
                     ArtistItemView(item, index, AlbumInfoLogger)
                 }
@@ -50,6 +49,6 @@ fun AlbumDetailScreenContent(padding: PullRefreshState, viewState: ArtistFeedVie
             }
         }
         // Declared after the list, so the indicator draws on top of it, centred at the top.
-        PullRefreshIndicator(viewState.getViewState().refreshing, padding, Modifier.align(Alignment.TopCenter), androidx.compose.ui.graphics.Color.c, currentColors().primary)
+        PullRefreshIndicator(viewState.getViewState().refreshing, padding, Modifier.align(Alignment.TopCenter), androidx.compose.ui.graphics.Color.White, currentColors().primary)
     }
 }

@@ -1,7 +1,6 @@
 package app.album
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.ui.widget.MusicPlayBarProxy
 import ad.bottombanner.ComposeAdView
 import com.raldanor.musicplayer.R
 
@@ -14,8 +13,8 @@ class AlbumLazyColumnContent(private val viewModel: AlbumListViewModel): (LazyLi
                 val item = viewModel.adList[it]
                 if (item.isAd) {
                     ComposeAdView(
-                        adState = viewModel.showBanner,
-                        adItem = item,
+                        showState = viewModel.showBanner,
+                        data = item,
                         layoutId = R.layout.layout_ad_playlist
                     )
                 } else {

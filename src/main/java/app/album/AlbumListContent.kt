@@ -10,8 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.zIndex
-import app.theme.ThemeKt as AppTheme
-import app.ui.widget.LazyColumnWithScrollbar
 
 @Composable
 fun AlbumListContent(pullRefreshState: PullRefreshState, viewModel: AlbumListViewModel) {

@@ -3,6 +3,7 @@ package app.album
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
+import ads2.AdItem
 import ads2.AdViewModel
 import datamanager.AudioDataManager as AudioRepository
 import app.intent2.HomePagerRouter
@@ -15,7 +16,7 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
     /**
      * Writes replace the whole state value; readers go through uiState.
      */
-    private val _uiState = mutableStateOf(ListViewState(allowMore = true))
+    private val _uiState = mutableStateOf(ListViewState(isLoading = true))
     val uiState: ListViewState get() = _uiState.value
 
     val adList = SnapshotStateList<AdItem>()
@@ -25,6 +26,27 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
      * launch once.
      */
     var pendingFirstLoad = true
+
+    /** Set until the first artists reach the ad insertion, which then refreshes its ads. */
+    var firstLoad = true
+
+    /** The banner may show again (this version's ad list keeps its ad rows; nothing to reset). */
+    private fun resetAds() = markBannerReady()
+
+    /** Reports the placements after a refresh. */
+    private fun loadAds() = reportPlacements()
+
+    /** Shows [artists] (with their ad rows) once the artists are loaded. */
+    fun showArtists(artists: List<AdItem>) {
+        _uiState.value = uiState.copy(isPullRefresh = false, isLoading = false, showEmptyLayout = false)
+        adList.clear()
+        adList.addAll(artists)
+    }
+
+    /** No artist has a name: the empty layout shows. */
+    fun showNoArtists() {
+        _uiState.value = uiState.copy(isPullRefresh = false, isLoading = false, showEmptyLayout = true)
+    }
 
     init {
         viewModelScope.launch {
@@ -44,12 +66,12 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
      */
     fun handleAction(action: SealedViewEvent) {
         if (action == SealedViewEvent.DoneEvent) {
-            _uiState.value = uiState.copy(loading = true, allowMore = false, empty = false)
+            _uiState.value = uiState.copy(isPullRefresh = true, isLoading = false, showEmptyLayout = false)
             resetAds()
             AudioRepository.refresh()
             loadAds()
         } else if (action == SealedViewEvent.IdleEvent) {
-            _uiState.value = uiState.copy(loading = false, allowMore = true, empty = false)
+            _uiState.value = uiState.copy(isPullRefresh = false, isLoading = true, showEmptyLayout = false)
             resetAds()
             AudioRepository.refresh()
             loadAds()

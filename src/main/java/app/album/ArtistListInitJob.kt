@@ -2,6 +2,7 @@ package app.album
 
 import androidx.lifecycle.asFlow
 import ads2.AdManager
+import app.intent2.isEmptyOrIgnoredName
 import datamanager.AudioDataManager
 import app.compose.withIoContext
 
@@ -19,22 +20,22 @@ class ArtistListInitJob(private val viewModel: ArtistFeedViewModel) {
             // A null, empty or fully filtered list skips ad insertion and runs the init data
             // update instead.
             if (!originArtists.isNullOrEmpty()) {
-                val fillResult = AdManager.instance.insertAdsWithDefaults(
-                    position = viewModel.placement,
-                    dataList = originArtists,
-                    fillCacheList = viewModel.adList.filter { it.isAd }.toMutableList(),
-                    firstRequest = viewModel.firstLoad,
-                    adItemFactory = AdItemFactory(viewModel)
+                val fillResult = AdManager.insertAds(
+                    placementId = viewModel.placement,
+                    list = originArtists,
+                    curAdList = viewModel.adList.filter { it.isAd }.toMutableList(),
+                    refresh = viewModel.firstLoad,
+                    createAdItem = AdItemFactory(viewModel)
                 )
 
                 // Every later emission sends firstRequest = false.
                 viewModel.firstLoad = false
                 withIoContext {
-                    ArtistListResultUpdate(viewModel, fillResult)()
+                    viewModel.showArtists(fillResult)
                 }
             } else {
                 withIoContext {
-                    ArtistListInitDataUpdate(viewModel)()
+                    viewModel.showNoArtists()
                 }
             }
         }

@@ -27,29 +27,26 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.common.CoverImage
-import app.compose.ExpandableSection
-import app.compose.PageShowEffect
 import app.compose.VerticalSpacer
 import app.compose.autoMirror
 import app.compose.noIndicationClickable as clickableItem
 import app.intent2.songCountText
 import app.music.ui.SealedViewEvent
 import app.theme.currentTextStyle as themeColors
-import app.theme.themeRes
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ArtistScreen(viewModel: AlbumListViewModel = viewModel()) {
     // Pull-to-refresh shows a spinner while uiState.loading is true, and pulling sends DoneEvent.
     val refreshState = rememberPullRefreshState(
-        refreshing = viewModel.uiState.loading,
+        refreshing = viewModel.getUiState().loading,
         onRefresh = { viewModel.onAction(SealedViewEvent.DoneEvent) }
     )
 
     // Passes the tracker object, which logs only when the albums tab is current.
     PageShowEffect(onShow = AlbumsShowTracker)
 
-    val state = viewModel.uiState
+    val state = viewModel.getUiState()
 
     // allowMore and empty drive the section, and closing it sends IdleEvent back to the view
     // model.
@@ -100,7 +97,7 @@ fun ArtistItem(info: AlbumItem, onOpenAlbum: (AlbumItem) -> Unit) {
             // Drawn after the decoration, so it sits on top. The decoration is 24dp padding plus
             // 50dp, aligned to the end of a 74dp box, so 18dp of it shows past this 56dp cover.
             CoverImage(
-                model = info.cover,
+                data = info.cover,
                 modifier = Modifier
                     .size(56.dp)
                     .clip(RoundedCornerShape(themeRes().coverCorner)),

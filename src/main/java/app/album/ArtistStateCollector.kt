@@ -21,10 +21,10 @@ class ArtistStateCollector(private val viewModel: ArtistFeedViewModel) : FlowCol
                 // twice.
                 viewModel.pendingFirstLoad = false
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ArtistListInitJob(viewModel)
+                    ArtistListInitJob(viewModel)()
                 }
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ArtistDelayedRefreshJob(viewModel)
+                    ArtistDelayedRefreshJob(viewModel)()
                 }
             }
             AppUtils.logEvent("artists_page_show")

@@ -9,7 +9,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.layout.f
+import app.album.rememberRefreshState as f
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -23,18 +24,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.compose.ExpandableSection
 import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.observeLifecycleEvents
 import app.compose.rippleClickable
 import app.intent2.HomePagerRouter
-import app.intent2.floorMod
-import app.intent2.songCountText
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.SealedViewEvent
 import app.theme.currentTextStyle as appColors
 import app.util.AnalyticsEvents
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ArtistsScreen(viewModel: ArtistFeedViewModel = viewModel()) {
     val backHandlerState = f(viewModel.uiState.backEnabled) {
@@ -50,7 +49,7 @@ fun ArtistsScreen(viewModel: ArtistFeedViewModel = viewModel()) {
     })
 
     // Leaving the section sends IdleEvent, while the handler built above sends DoneEvent.
-    ExpandableSection(
+    ArtistsSection(
         artists = viewModel.uiState.artistList,
         itemCount = viewModel.uiState.artistCount,
         titleResId = R.string.select_artists,
@@ -82,7 +81,7 @@ fun ArtistItem(item: ArtistItem, position: Int, onClick: (ArtistItem) -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Avatar colour cycles through the palette by list position
-        val titleColor = ColorPaletteHolder.palette.value[position.floorMod(ColorPaletteHolder.palette.value.size)]
+        val titleColor = ColorPaletteHolder.palette[position.floorMod(ColorPaletteHolder.palette.size)]
         // The circle uses the initial's colour at 30% alpha, so the letter sits in full colour on
         // a lighter disc of the same hue.
         Box(

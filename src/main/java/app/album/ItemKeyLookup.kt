@@ -5,6 +5,6 @@ package app.album
  */
 internal class ItemKeyLookup(private val viewModel: ArtistFeedViewModel) : (Int) -> Any {
     override fun invoke(it: Int): Any {
-        return viewModel.adList[it].name
+        return (viewModel.adList[it] as? ArtistItem)?.name ?: viewModel.adList[it].hashCode()
     }
 }

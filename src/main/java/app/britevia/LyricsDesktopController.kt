@@ -69,7 +69,7 @@ object LyricsDesktopController {
             var isRunning = false
             if (serviceName.isNotEmpty()) {
                 val activityManager = AppContext.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                val serviceList = activityManager.getRunningServices(1000) as ArrayList<ActivityManager.RunningServiceInfo>
+                val serviceList = activityManager.getRunningServices(1000) as List<ActivityManager.RunningServiceInfo>
                 for (i in serviceList.indices) {
                     if (serviceList[i].service.className == serviceName) {
                         isRunning = true

@@ -24,7 +24,7 @@ class CodecInfo : IStatConfig {
         // callers get no parameters instead of the exception.
         return try {
             CorePublicParams.getAll()
-        } catch (e: Exception) {
+        } catch (e: Throwable) { // also the native library's UnsatisfiedLinkError / NoClassDefFoundError
             e.printStackTrace()
             CollectionUtils.logError("", "get all PublicParams error!!$e")
             emptyMap()

@@ -28,7 +28,7 @@ class HideSongMigrateTask {
         AudioDataManager.updateAudioByIds(
             2,
             *needMigrates.map { it.audioId }.toTypedArray()
-        )
+        ).join()
         AppPrefs.hasMigrateHideSong = true
         //reload
         val hideIgnorePath = IgnorePathConstants.kindSeven

@@ -29,7 +29,7 @@ public final class WriteSettingsChecker {
                 // Only an Integer result of 0 counts as permitted.
                 result = (invoke instanceof Integer) && ((Number) invoke).intValue() == 0;
             } catch (Throwable th) {
-                result = kotlin.ResultKt.a(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
             Boolean bool = (Boolean) (!(result instanceof kotlin.Result.Failure) ? result : null);
             canWrite = bool != null ? bool.booleanValue() : false;

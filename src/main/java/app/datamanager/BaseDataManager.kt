@@ -89,7 +89,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
     }
 
     fun observePlaylist(playlist: Playlist): Job {
-        return AppScope.scope.launch {
+        return AppScope.scope.launch(Dispatchers.IO) {
             updatePlayListAction(this@BaseDataManager, playlist)
         }
     }

@@ -26,9 +26,9 @@ suspend fun <T : FileInfo> updatePlayListAction(manager: BaseDataManager<T, *>, 
         if (idx in 0..<list.size) {
             list[idx] = pp
         }
-        manager.videoLiveDataMap.get(pp.id)?.value =
-            manager.queryVideoList(pp)
+        manager.videoLiveDataMap.get(pp.id)?.postValue(
+            manager.queryVideoList(pp))
 
-        manager.playlistLiveData.value = list
+        manager.playlistLiveData.postValue(list)
     }
 }

@@ -183,6 +183,10 @@ object VideoDataManager : VideoFileRepository() {
         return videoListLiveData2
     }
 
+    /** All videos of the library (the home Videos tab's list), as the refresh loads them. */
+    @JvmName("allVideoListLiveData")
+    fun getVideoListLiveData(): MutableLiveData<List<VideoInfo>> = allVideoLiveData
+
     override fun loadVideoList(playlist: Playlist): List<VideoInfo> {
         val params = QueryParams(5, SpPrefs.getSortType(1, ""), SpPrefs.isDesc(1, ""), null, playlist.id)
         val list = ArrayList(videoRepo.query(params, false))

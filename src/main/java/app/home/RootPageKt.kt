@@ -95,7 +95,30 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
     ) {
         composable(EmptyPage.route) { EmptyPage.Content(it) }
         composable(SettingsPage.route) { SettingsPage.Content(it) }
+        composable(LanguagePage.route) { LanguagePage.Content(it) }
+        composable(ThemePage.route) { ThemePage.Content(it) }
+        composable(FeedbackPage.route) { FeedbackPage.Content(it) }
+        composable(AboutPage.route) { AboutPage.Content(it) }
+        composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
         composable(DebugRemoteConfigPage.route) { DebugRemoteConfigPage.Content(it) }
+        composable(MinePage.route) { MinePage.Content(it) }
+        composable(DebugPage.route) { DebugPage.Content(it) }
+        composable(MascotFeedbackPage.route) { MascotFeedbackPage.Content(it) }
+        composable(
+            "${PlaylistEditPage.route}/{playlistId}/{name}/{cover}",
+            arguments = listOf(
+                navArgument("playlistId") { type = NavType.StringType },
+                navArgument("name") { type = NavType.StringType },
+                navArgument("cover") { type = NavType.StringType }
+            )
+        ) { PlaylistEditPage.Content(it) }
+        composable("${AddToPlaylistPage.route}/{playlistId}") { AddToPlaylistPage.Content(it) }
+        composable(MyListeningRoomPage.route) { MyListeningRoomPage.Content(it) }
+        composable(PlaylistTransferPage.route) { PlaylistTransferPage.Content(it) }
+        composable(
+            "${ToolPage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { ToolPage.Content(it) }
     }
 }
 

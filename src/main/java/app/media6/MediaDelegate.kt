@@ -336,6 +336,9 @@ object MediaDelegate {
             audioInfoDao.updateUserInfo(id, rating)
         }
 
+        override fun updateUserEditInfo(id: String, cover: String?, artist: String?, album: String?, songName: String?): Int =
+            audioInfoDao.updateUserEditInfo(id, cover, artist, album, songName)
+
         override fun queryRecent(
             audioId: Long,
             artistName: String,

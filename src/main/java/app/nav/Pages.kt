@@ -45,3 +45,161 @@ object DebugRemoteConfigPage {
         app.ui.mine.DebugRemoteConfigPage()
     }
 }
+
+/** `language_select`: the app language page. */
+object LanguagePage {
+    val route: String
+        get() = app.intent2.LanguageSelectPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.LanguageScreen(viewModel())
+    }
+}
+
+/** `about`: the about page. */
+object AboutPage {
+    val route: String
+        get() = app.intent2.AboutPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.AboutPage()
+    }
+}
+
+/** `custom_theme`: the custom theme page (picture, colour, transparency), opened from the theme page. */
+object ThemePage {
+    val route: String
+        get() = app.intent2.CustomThemePage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.CustomThemePage()
+    }
+}
+
+/** `mine`: the Me page (the home top bar's "me" button). */
+object MinePage {
+    val route: String
+        get() = app.intent2.MinePage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.MinePage()
+    }
+}
+
+/** `debug`: the debug tools page (opened from the Me page in debug mode). */
+object DebugPage {
+    val route: String
+        get() = app.intent2.DebugPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.DebugPage()
+    }
+}
+
+/** `help_feedback_page/{from}`: the feedback page (FeedbackClick opens it from Me as ".../me"). */
+object FeedbackPage {
+    val route: String
+        get() = app.intent2.HelpFeedbackPage.route + "/{from}"
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        feedback.FeedbackPage(entry.arguments?.getString("from").orEmpty())
+    }
+}
+
+/** `news_detail_page/{id}/{from}`: one news item (from the Recommend cards, local push, the player). */
+object ItemPage {
+    val route: String
+        get() = app.intent2.NewsDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        newsdetail.NewsDetailPage(
+            id = entry.arguments?.getString("id").orEmpty(),
+            from = entry.arguments?.getString("from").orEmpty(),
+            onBack = { NavigationHelper.back() }
+        )
+    }
+}
+
+/**
+ * `mascot_used_feed_back_page`: the music pet's feedback page, which FeedbackDialogs opens after an
+ * upgrade with the pet in use (the first commit's FavoritesDestination content: BlockEvent of
+ * ReviewsDestination).
+ */
+object MascotFeedbackPage {
+    val route: String
+        get() = app.intent2.MascotUsedFeedbackPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.compose.BlockEvent(app.home.ReviewsDestination.content)
+    }
+}
+
+/** `playlist_edit/{playlistId}/{name}/{cover}`: a playlist's name and cover (PlaylistDetailPageKt passes them uri-encoded). */
+object PlaylistEditPage {
+    val route: String
+        get() = app.intent2.PlaylistEditPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        app.playlist.PlaylistEditPage(
+            args?.getString("playlistId").orEmpty(),
+            args?.getString("name").orEmpty(),
+            args?.getString("cover").orEmpty()
+        )
+    }
+}
+
+/** `add_to_playlist/{playlistId}`: the add-songs page of a playlist. */
+object AddToPlaylistPage {
+    val route: String
+        get() = app.intent2.AddToPlaylistPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.playlist.AddToPlaylistPage(entry.arguments?.getString("playlistId").orEmpty())
+    }
+}
+
+/** `my_listening_room`: the user's listening rooms. */
+object MyListeningRoomPage {
+    val route: String
+        get() = app.intent2.MyListeningRoomPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.room.MyListeningRoom()
+    }
+}
+
+/** `playlist_transfer_page`: importing playlists from other apps (the Playlists tab's import banner). */
+object PlaylistTransferPage {
+    val route: String
+        get() = app.intent2.PlaylistTransferPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.playlist.transfer.CreateTransferPage()
+    }
+}
+
+/** `game_list/{from}`: the game list (the home top bar's game button, the game bubble). */
+object ToolPage {
+    val route: String
+        get() = app.game.compose.GameListKey.INSTANCE.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        // As NavComposableContent, the game list's nav body.
+        app.compose.BlockEvent(app.game.compose.SourceScreenContent(entry))
+    }
+}
+

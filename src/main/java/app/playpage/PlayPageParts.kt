@@ -10,6 +10,8 @@ import app.musicplay.PlayerUiEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
+import app.dallezo.sendChat
+import app.musicplay.UiRequest
 
 /** The more menu's state: which song position it was opened for (0 = closed). */
 data class PlayMenuState(val position: Int = 0)
@@ -35,4 +37,10 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
                 .clickable { viewModel.handleAction(PlayerUiEvent.HideLyricsGuide(!state.showLyricsGuide)) }
         )
     }
+    // The sleep timer's dialogs (preset minutes, custom wheel, running countdown).
+    app.music.ui.SleepTimerDialogHost(viewModel)
+    // The listen-together chat sheets that the room's chat entrance opens: a chosen message or
+    // emoji is sent to the room and the sheet closes.
+    if (state.showDalleZoTextChatDialog) dallezo.LtChatTextBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) }, onSelection = { viewModel.sendChat(it, false); viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) })
+    if (state.showDalleZoEmojiChatDialog) dallezo.LtChatEmojiBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) }, onSelection = { viewModel.sendChat(it, true); viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) })
 }

@@ -54,12 +54,12 @@ public final class WaveformRenderer implements Renderer {
     }
 
     @Override
-    public VisualizerMode getMode() {
+    public VisualizerMode getStyle() {
         return VisualizerMode.WAVE;
     }
 
     @Override
-    public void setSize(int size) {
+    public void setBarCount(int size) {
         points = new float[size * 4];
     }
 

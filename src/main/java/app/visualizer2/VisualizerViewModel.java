@@ -30,7 +30,7 @@ import kotlinx.coroutines.JobSupport;
  */
 public final class VisualizerViewModel extends ViewModel {
     public final Paint paint;
-    public final MutableState isPlaying = SnapshotStateKt.h(Boolean.FALSE);
+    public final MutableState isPlaying = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     @SuppressLint("StaticFieldLeak")
     public VisualizerViewViewModelKt$createSurfaceView$1 surfaceView;
@@ -67,9 +67,9 @@ public final class VisualizerViewModel extends ViewModel {
             surfaceView.setVisibility(8);
         }
         this.surfaceView = null;
-        JobSupport renderJob = this.renderJob;
+        Job renderJob = this.renderJob;
         if (renderJob != null) {
-            renderJob.a(null);
+            renderJob.cancel((java.util.concurrent.CancellationException) null);
         }
         MutableState state = this.isPlaying;
         ((SnapshotMutableStateImpl) state).setValue(Boolean.FALSE);
@@ -78,7 +78,7 @@ public final class VisualizerViewModel extends ViewModel {
     public final Renderer createRenderer() {
         Paint paint;
         // picks one of three renderer styles at random
-        int choice = RangesKt.x(kotlin.random.Random.a, new IntRange(0, 2));
+        int choice = RangesKt.random(new IntRange(0, 2), kotlin.random.Random.Default);
         // The range 0..2 is inclusive. 1 gives BouncingBars, 2 gives WaveformRenderer, and 0 falls
         // through to LinearBars.
         if (choice == 1) {

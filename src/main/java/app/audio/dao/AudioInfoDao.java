@@ -157,6 +157,9 @@ public interface AudioInfoDao {
 
 	void updateUserInfo(String audioId, String preferInfo);
 
+	/** The user's edit of a song (AudioUserInfoUpdater's statement); returns the rows changed. */
+	int updateUserEditInfo(String id, String cover, String artist, String album, String songName);
+
 	AudioInfo findById(String id);
 
 	AudioInfo findByPathAndName(String path, String name);

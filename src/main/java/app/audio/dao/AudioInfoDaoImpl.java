@@ -1433,6 +1433,34 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      * is rolled back by endTransaction. The statement goes back to the pool in the outer finally,
      * after the transaction has ended.
      */
+    /** Binds cover, artist, album and song name (each may be null), then the id. */
+    @Override
+    public final int updateUserEditInfo(String id, String cover, String artist, String album, String songName) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = audioUserInfoUpdater.acquire();
+        String[] values = {cover, artist, album, songName, id};
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == null) {
+                statement.bindNull(i + 1);
+            } else {
+                statement.bindString(i + 1, values[i]);
+            }
+        }
+        try {
+            db.beginTransaction();
+            try {
+                int changed = statement.executeUpdateDelete();
+                db.setTransactionSuccessful();
+                return changed;
+            } finally {
+                db.endTransaction();
+            }
+        } finally {
+            audioUserInfoUpdater.release(statement);
+        }
+    }
+
     @Override
     public final void updateUserInfo(String folder, String value) {
         RoomDatabase db = database;

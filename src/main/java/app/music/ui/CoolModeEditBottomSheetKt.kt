@@ -58,7 +58,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.bottomSheetModifier
 import app.compose.isIndiaLocale
 import app.compose.logInfoIfEnabled
 import app.compose.noIndicationClickable

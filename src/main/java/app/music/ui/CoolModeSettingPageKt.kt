@@ -22,10 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.compose.OnLifecycleEvent
+import app.compose.observeLifecycleEvents as OnLifecycleEvent
 import app.compose.rippleClickable
 import app.dravovo.DravoVoController
-import app.dravovo.DravoVoTypes
 import app.music.MusicController
 import app.player.PlayStates
 import app.dallezo.AppPrefs

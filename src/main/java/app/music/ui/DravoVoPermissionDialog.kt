@@ -50,6 +50,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayerUiEvent
+import app.musicplay.UiRequest
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.compose.CommonButton as AppButton
@@ -130,7 +131,7 @@ fun BoxScope.DravoVoEntrance() {
     }
     LaunchedEffect(Unit) {
         // A null emitted by isFullScreenOpen throws a NullPointerException here.
-        DravoVoController.isFullScreenOpen.asFlow().collect {
+        DravoVoController.visibleState.asFlow().collect {
             openFullScreenComposeCoolModePage.value = it!!
         }
     }
@@ -138,14 +139,14 @@ fun BoxScope.DravoVoEntrance() {
     val vm: MusicPlayViewModel = viewModel(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false))
     // Once the player's guide is showing, this guide is switched off and persisted, so its shimmer
     // and stars never return.
-    LaunchedEffect(vm.source.showCoolModeGuide) {
-        if (vm.source.showCoolModeGuide) {
+    LaunchedEffect(vm.dialogState.showCoolModeGuide) {
+        if (vm.dialogState.showCoolModeGuide) {
             AppPrefs.showVisualizerAllRoundAnimal = false
             showCoolModeGuide.value = false
         }
     }
     // The whole entrance is hidden while the player's guide is on screen.
-    if (!vm.source.showCoolModeGuide) {
+    if (!vm.dialogState.showCoolModeGuide) {
         Box(
             modifier = Modifier
                 .align(Alignment.Center)
@@ -161,7 +162,7 @@ fun BoxScope.DravoVoEntrance() {
                         AppPrefs.showVisualizerAllRoundAnimal = false
                         showCoolModeEntranceBubble.value = false
                         AppPrefs.showCoolModeEntranceBubble = false
-                        vm.pushUiRequest(PlayerUiEvent.ShowCoolModeSettingPage(true))
+                        vm.pushUiRequest(UiRequest.ShowCoolModeSettingPage(true))
                     }
                     .align(Alignment.Center),
                 contentAlignment = Alignment.Center
@@ -294,7 +295,7 @@ fun requestPermissionThen(
             if (permissionState) action()
         }
     } else {
-        AppPrefs.pageStyleUIParmsJson = 2
+        AppPrefs.openDravoVoDrawOverState = 2
         action()
     }
     // The event is sent on both paths. On the supported path it is usually sent before the posted

@@ -7,7 +7,7 @@ import android.net.Uri
  * hash alike.
  */
 sealed class EditAction {
-    class UpdateSongCover(val uri: Uri?) : EditAction() {
+    class UpdateSongCover(@JvmField val uri: Uri?) : EditAction() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UpdateSongCover) return false
@@ -25,7 +25,7 @@ sealed class EditAction {
         }
     }
 
-    class UpdateSongNameAction(val songName: String) : EditAction() {
+    class UpdateSongNameAction(@JvmField val songName: String) : EditAction() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UpdateSongNameAction) return false
@@ -42,7 +42,7 @@ sealed class EditAction {
         }
     }
 
-    class UpdateSingerNameAction(val singerName: String) : EditAction() {
+    class UpdateSingerNameAction(@JvmField val singerName: String) : EditAction() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UpdateSingerNameAction) return false
@@ -59,7 +59,7 @@ sealed class EditAction {
         }
     }
 
-    class UpdateClarifyCover(val clarifyCover: String?) : EditAction() {
+    class UpdateClarifyCover(@JvmField val clarifyCover: String?) : EditAction() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UpdateClarifyCover) return false
@@ -77,7 +77,7 @@ sealed class EditAction {
         }
     }
 
-    class UpdateAlbumNameAction(val albumName: String) : EditAction() {
+    class UpdateAlbumNameAction(@JvmField val albumName: String) : EditAction() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UpdateAlbumNameAction) return false
@@ -98,7 +98,7 @@ sealed class EditAction {
      * Equality compares the callback. Lambdas are usually equal only when they are the same
      * instance, so two saves with separate lambdas differ.
      */
-    class MusicEditSave(val onDismiss: (Boolean) -> Unit) : EditAction() {
+    class MusicEditSave(@JvmField val onDismiss: (Boolean) -> Unit) : EditAction() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is MusicEditSave) return false

@@ -5,9 +5,8 @@ import android.net.Uri
 import android.util.Log
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.repeatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -20,12 +19,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Brush
@@ -49,6 +51,7 @@ import billing.VipConfig
 import com.google.accompanist.permissions.PermissionState
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.util.AnalyticsEvents as Analytics
 
@@ -87,17 +90,21 @@ class ShimmerRecord {
     }
 }
 
-/** A sweep of [colors] across the box. */
+/**
+ * A sweep of [colors] across the box: three passes when the tag first shows (ShimmerRecord lets
+ * it run once), then it rests past the box's end.
+ */
 @Composable
 fun ShimmerEffect(modifier: Modifier, colors: List<Color>) {
-    val transition = rememberInfiniteTransition()
-    val x = transition.animateFloat(
-        initialValue = -300f,
-        targetValue = 600f,
-        animationSpec = infiniteRepeatable(tween(1500, easing = LinearEasing), RepeatMode.Restart),
-        label = "shimmer",
-    )
-    Box(modifier.background(Brush.linearGradient(colors, start = Offset(x.value, 0f), end = Offset(x.value + 300f, 0f))))
+    val x = remember { Animatable(-300f) }
+    LaunchedEffect(Unit) {
+        x.animateTo(600f, repeatable(3, tween(1500, easing = LinearEasing), RepeatMode.Restart))
+    }
+    // The offset is read while drawing, so each animation frame redraws the box without
+    // recomposing it.
+    Box(modifier.drawBehind {
+        drawRect(Brush.linearGradient(colors, start = Offset(x.value, 0f), end = Offset(x.value + 300f, 0f)))
+    })
 }
 
 @Composable
@@ -137,10 +144,11 @@ val HomeViewModel.showGame: State<Boolean> get() = mutableStateOf(showGameEntran
 /** The tab route waiting for the home pager (set by the router's tab routes). */
 val HomePagerRouter.pendingRoute: MutableState<String> get() = routeState
 
-private val currentHomeTab = mutableStateOf(-1)
-
-/** The tab id the home pager settled on. */
-val HomePagerRouter.currentTab: MutableState<Int> get() = currentHomeTab
+/**
+ * The tab id the home pager settled on: listIndexState, which the tab pages' view models follow
+ * (each loads its data the first time its tab id arrives).
+ */
+val HomePagerRouter.currentTab: MutableStateFlow<Int> get() = listIndexState
 
 fun HomePagerRouter.openSearch() = navigate(app.intent2.SearchPage.route)
 
@@ -243,6 +251,8 @@ fun HomeTabPage(
 ) {
     when (tab) {
         MusicHomeViewModel.TAB_PLAYLIST -> PlaylistScreen()
+        MusicHomeViewModel.TAB_ALBUMS -> app.album.ArtistScreen()
+        MusicHomeViewModel.TAB_ARTISTS -> app.album.ArtistsScreen()
         else -> Box(Modifier.fillMaxSize())
     }
 }

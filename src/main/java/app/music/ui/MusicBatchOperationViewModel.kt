@@ -15,7 +15,6 @@ import app.util.toast
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.playlist.SelectAllAction
 
 /**
  * Holds the list and selection for batch mode. items is seeded from ListCacheHolder when the model
@@ -152,7 +151,7 @@ class MusicBatchOperationViewModel : ViewModel() {
                         if (playlistId == "recently_playlist_id") {
                             AudioDataManager.queryAudioByIds(*ids)
                         } else {
-                            AudioDataManager.addVideosToPlaylist(playlistId, *ids)
+                            AudioDataManager.removeVideosFromPlaylist(playlistId, *ids)
                         }
                         getLocalizedString(R.string.adding_complete).toast(show = true)
                         updateSelectedIndex()

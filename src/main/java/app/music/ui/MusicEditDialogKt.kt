@@ -34,15 +34,9 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ads2.AdManager
 import app.dallezo.AppPrefs
-import app.base.rememberStoreOwner
-import app.data.findEditRecord
-import app.ui.dialog.DialogContainer
-import app.theme.ThemeKt as AppTheme
-import app.ui.widget.AnimBottomLayout
-import app.compose.showImage as NetworkImage
+import app.music.ui.EditTheme as AppTheme
 import app.compose.WeightSpacer
-import app.ui.widget.clickableWithoutRipple
-import app.ui.widget.getCoverUrl
+import app.compose.noIndicationClickable as clickableWithoutRipple
 import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 
@@ -67,8 +61,8 @@ fun MusicEditDialog(audioInfo: UIAudioInfo, onDismiss: (Boolean) -> Unit) {
                 audioInfo.id,
                 getCoverUrl(info, 1),
                 audioInfo.artist,
-                audioInfo.title,
                 audioInfo.album,
+                audioInfo.title,
                 info.userCover
             )
             // Looked up by audio id alongside the initial state, so both describe the same audio.

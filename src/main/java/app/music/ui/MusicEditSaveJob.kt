@@ -14,7 +14,7 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.raldanor.musicplayer.ui.music.MusicEditViewModel
+import app.music.ui.EditViewModel as MusicEditViewModel
 
 suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit {
     val state = getState()
@@ -61,7 +61,7 @@ suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit 
             if (!isLoading && editItem?.cover != getState().userSongCover) {
                 AudioRepository.updatePlaylistInfo(getState().id, "").await()
             }
-            MusicController.deleteAudio(getState().id)
+            MusicController.refreshAudios(getState().id)
         }
         // Lists, toasts and the callback run on Main. onResult always gets true, even when nothing
         // was updated.
@@ -72,9 +72,9 @@ suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit 
                 AudioRepository.refreshList()
             }
             if (updateClipSelectInfo > 0) {
-                toast(getLocalizedString(2131952788), true)
+                toast(getLocalizedString(com.raldanor.musicplayer.R.string.save_success), true)
             } else {
-                toast(getLocalizedString(2131952784), true)
+                toast(getLocalizedString(com.raldanor.musicplayer.R.string.save_fail), true)
             }
             onResult.invoke(true)
         }

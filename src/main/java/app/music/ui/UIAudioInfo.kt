@@ -53,6 +53,7 @@ class UIAudioInfo(
     fun getName(): String = nameState.value
 
     fun getCover(): String? = coverState.value
+    fun getAlbum(): String? = albumState.value
 
     fun isVideoId(): Boolean = startsWithVideo
 

@@ -1,6 +1,7 @@
 package app.ui.mine
 
 import app.intent2.HomePagerRouter
+import app.intent2.LanguageSelectPage
 import app.util.AnalyticsEvents
 
 private object LanguagePageShownAction : () -> Unit {

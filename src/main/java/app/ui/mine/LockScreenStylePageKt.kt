@@ -105,4 +105,5 @@ fun SingleChoiceItem.styleDisplayName(): String {
 }
 
 /** styleDisplayName of item, in the function form the lock-screen page calls. */
+@JvmName("styleDisplayNameOf")
 fun styleDisplayName(item: SingleChoiceItem): String = item.styleDisplayName()

@@ -152,3 +152,6 @@ fun PlayerUiState.setRated(rated: Boolean) {
 
 /** Install channels that came from a promotion (the shared app link then carries action=2); the code names none. */
 val AppInfo.promotionChannels: Set<String> get() = emptySet()
+
+/** A permission-page event, with where the request came from ([source], e.g. "background"). */
+fun app.util.AnalyticsEvents.logPermissionEvent(eventName: String, source: String) = logEvent2(eventName, "source" to source)

@@ -7,7 +7,7 @@ import billing.SubscribeLauncher
  */
 class AfterAdAction(val afterAdCallback: () -> Unit) : () -> Unit {
     override fun invoke() {
-        SubscribeLauncher.launchSubscribe(source = "after_ad")
+        SubscribeLauncher.launchSubscribe(from = "after_ad")
         afterAdCallback.invoke()
     }
 }

@@ -33,3 +33,6 @@ fun colorWithAlpha(color: Color, alpha: Float): Color = color.copy(alpha = alpha
 /** The theme's mask (the scrim over the home background). */
 @Composable
 fun maskColor(): Color = currentTextStyle().backgroundMask
+
+/** The create-playlist view model's action, under the name the dialog's lifted listeners send it by. */
+fun app.music.ui.CreatePlaylistViewModel.dispatch(action: app.music.ui.CreatePlaylistViewModel.ViewAction) = onAction(action)

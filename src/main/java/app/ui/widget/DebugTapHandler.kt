@@ -2,7 +2,6 @@ package app.ui.widget
 
 import androidx.compose.runtime.MutableState
 import app.intent2.HomePagerRouter
-import app.intent2.Page
 import app.intent2.PlayerUiState
 
 internal class DebugTapHandler(val tapCount: MutableState<Int>) : () -> Unit {

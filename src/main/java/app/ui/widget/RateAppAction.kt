@@ -8,7 +8,7 @@ class RateAppAction(private val onBeforeRate: () -> Unit) : () -> Unit {
         // Runs before navigation, so its effects precede the route change.
         onBeforeRate()
         HomePagerRouter.navigate(
-            route = HelpFeedbackPage.route + "/rate"
+            name = HelpFeedbackPage.route + "/rate"
         )
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
  * The selected index is the first visible item, because the content padding places it in the
  * middle row.
  */
+@OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
 @Composable
 fun WheelPicker(
     modifier: Modifier = Modifier,
@@ -40,8 +41,8 @@ fun WheelPicker(
     // Starting at initialIndex makes that item the selected one on first layout.
     val listState = rememberLazyListState(initialIndex)
     // Snap layout info for the list, with no end content padding
-    val snapperLayoutInfo = remember(listState, dev.chrisbanes.snapper.SnapOffsets.a_5) { dev.chrisbanes.snapper.LazyListSnapperLayoutInfo(listState, dev.chrisbanes.snapper.SnapOffsets.a_5) }
-    snapperLayoutInfo.c.value = with(LocalDensity.current) { 0.dp.roundToPx() }
+    val snapperLayoutInfo = dev.chrisbanes.snapper.rememberLazyListSnapperLayoutInfo(listState, dev.chrisbanes.snapper.SnapOffsets.Start,
+        endContentPadding = 0.dp)
     // derivedStateOf makes readers update only when the index changes, not on every scroll pixel.
     val firstVisibleItemIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
     // Runs once on entry and again each time the selected index changes.

@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-import qb.a_2;
+import effects.AudioEffect2;
 
 /**
  * Routes effect messages to an IjkEffectsHandler and keeps a copy of any message it cannot apply
  * yet.
  */
-public class IjkEffectsProcessor implements a_2 
+public class IjkEffectsProcessor implements AudioEffect2 
 {
 	private static final String TAG = "IjkEffectsProcessor";
     private static final int MAXOUTPUT_BUFFERSIZE = 102400;

@@ -8,11 +8,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.support.v4.media.e_2;
 import android.util.Log;
 import android.view.Surface;
 
-import c8.AudioDataManager;
+import app.playback.NativeLibraryLoader;
 
 import com.google.android.exoplayerx.common.ioproxy.IoProxyHandler;
 
@@ -23,13 +22,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import rb.WebViewHost;
+import retriever.MetadataRetriever;
 
 /**
  * Retrieves metadata, frames and embedded pictures of a media source through
  * the native ijkplayer-base library.
  */
-public class FFmpegMetadataRetriever implements WebViewHost{
+public class FFmpegMetadataRetriever implements MetadataRetriever{
 
     private static final String[] JNI_LIBRARIES = new String[] {"ijkplayer-base"};
     private static boolean isAvailable = false;
@@ -38,7 +37,7 @@ public class FFmpegMetadataRetriever implements WebViewHost{
         // Loading stops at the first failure, so isAvailable stays true only if every listed
         // library loaded.
         for (int i = 0, length = JNI_LIBRARIES.length; i < length; i++){
-            isAvailable = AudioDataManager.loadLibrary(JNI_LIBRARIES[i]);
+            isAvailable = new NativeLibraryLoader().loadLibrary(JNI_LIBRARIES[i]);
             if (!isAvailable) {
                 Log.w("FFmpegMetadataRetriever", "Failed to load " + Arrays.toString(JNI_LIBRARIES));
                 break;
@@ -343,7 +342,7 @@ public class FFmpegMetadataRetriever implements WebViewHost{
         // returned for any option.
         if (option < 0 ||
                 option > 3) {
-            throw new IllegalArgumentException(e_2.a("Unsupported option: ", option));
+            throw new IllegalArgumentException("Unsupported option: " + option);
         }
         Bitmap bitmap = null;
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();
@@ -495,7 +494,7 @@ public class FFmpegMetadataRetriever implements WebViewHost{
         }
         if (option < 0 ||
                 option > 3) {
-            throw new IllegalArgumentException(e_2.a("Unsupported option: ", option));
+            throw new IllegalArgumentException("Unsupported option: " + option);
         }
         Bitmap bitmap = null;
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();

@@ -242,6 +242,18 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
     }
 
 
+    /**
+     * Puts the preview's colours, smoothing, gain and level back to its style's defaults (the cool-mode edit
+     * sheet's Reset), mapped as DravoVoController.resetProperties maps them.
+     */
+    fun resetProperties() {
+        val defaults = DravoVoProperty(renderName).defaultProperty()
+        setColors(defaults.colors)
+        setSmoothing(defaults.height)
+        setGain(defaults.alpha)
+        setLevel(defaults.speed)
+    }
+
     fun setRenderName(renderName: String) {
         this.renderName = renderName
         renderer?.setRenderName(renderName)

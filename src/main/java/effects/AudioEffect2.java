@@ -1,0 +1,16 @@
+package effects;
+
+import android.os.Message;
+
+/**
+ * An audio effects processor of the native player (IjkEffectsProcessor, loaded by name through
+ * AudioEffectsHandler.createProcessor): it takes the effect messages (fade, equalizer bands, …),
+ * holds a native context while it lives and frees it on release.
+ */
+public interface AudioEffect2 {
+    void handleMessage(Message msg);
+
+    long getNativeContext();
+
+    void release();
+}

@@ -1,0 +1,53 @@
+package playstyle
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.viewinterop.AndroidView
+import app.compose.showImage
+import com.raldanor.base.widget.video.CommonVideoView
+
+/**
+ * A style's picture (url or file of its theme files): [modifier] sizes the box, [imageModifier] the
+ * placeholder shown while it loads; [placeholder] is a drawable id, -1 for none.
+ */
+@Composable
+fun ReactiveImage(
+    model: Any?,
+    contentScale: ContentScale,
+    modifier: Modifier,
+    imageModifier: Modifier,
+    placeholder: Int = -1,
+    crossfade: Boolean = true,
+) = showImage(
+    model, contentScale, modifier, placeholderModifier = imageModifier, placeholder = placeholder,
+    crossfade = crossfade,
+)
+
+/**
+ * A style's looping video (a theme file's path), in a [CommonVideoView] that is built again when the
+ * path changes; [placeholder] is a drawable id, -1 for none (the view shows black until the video plays).
+ */
+@Composable
+fun ReactiveVideoPlayer(path: String, modifier: Modifier = Modifier, placeholder: Int = -1, autoPlay: Boolean = true) {
+    key(path) {
+        AndroidView(factory = { CommonVideoView(path, autoPlay, it, true, null) }, modifier = modifier)
+    }
+}
+
+/* The play page's style switch (app/music/ui/MusicPlayWidgetKt.kt, MusicPlayBg) names the styles'
+ * backgrounds by their style number; these are the styles' own composables under those names. */
+
+/** Style 16's background (its theme's "bg" picture). */
+@Composable
+fun PlayStyleSixteenBg() = renderBackground()
+
+/** Style 9's background (its theme's "bg" picture). */
+@Composable
+fun BoxScope.PlayStyleNineBg() = drawBackgroundImage()
+
+/** The scrims over the top and bottom of the play page. */
+@Composable
+fun BoxScope.TopBottomMask() = PlayPageTopBottomMask()
