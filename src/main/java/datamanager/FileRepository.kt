@@ -123,7 +123,8 @@ abstract class FileRepository : BaseDataManager<AudioInfo, Any>() {
         withContext(Dispatchers.IO) {
             val now = System.currentTimeMillis()
             val refs = fileIds.map { PlaylistCrossRef(playlistId, it, now) }
-            AudioDatabase.playlistDao.insertCrossRefs(*refs.toTypedArray())
+            // The DAO's names are swapped: insertCrossRefsAndCache is its INSERT OR REPLACE (insertCrossRefs the UPDATE).
+            AudioDatabase.playlistDao.insertCrossRefsAndCache(*refs.toTypedArray())
         }
         queryAndNotifyPlaylistDetail(playlistId)
         queryAndNotifyPlaylist()
@@ -136,7 +137,8 @@ abstract class FileRepository : BaseDataManager<AudioInfo, Any>() {
         val remaining = withContext(Dispatchers.IO) {
             // marked deleted for the cloud sync, or deleted when the server never had them
             PlaylistManager.cachedDao.markRefsSynced(playlistId, *fileIds)
-            AudioDatabase.playlistDao.findCrossRefsByPlaylist(playlistId, listOf(0, 1, 2)).map { it.videoId }.toSet()
+            // getCrossRefsByIds is the DAO's "playlistId = ? and sync_status in" (findCrossRefsByPlaylist matches videoId).
+            AudioDatabase.playlistDao.getCrossRefsByIds(playlistId, listOf(0, 1, 2)).map { it.videoId }.toSet()
         }
         onPlaylistFilesRemoved(playlistId, remaining, *fileIds)
         queryAndNotifyPlaylistDetail(playlistId)

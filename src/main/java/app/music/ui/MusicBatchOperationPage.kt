@@ -39,7 +39,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
 import app.R
-import app.ads.applyAlpha
 import app.compose.RoomCover
 import app.compose.WidthSpacer
 import app.compose.findFragmentActivity
@@ -49,17 +48,13 @@ import app.compose.rippleClickable
 import app.compose.showTextDialog
 import app.home.HomeTitleBar
 import app.dallezo.DalleZoManager
-import app.navigation.navigateBack
 import app.permission.CheckBox
 import app.permission.PainterIcon
 import app.theme.LocalThemeData
-import app.theme.LocalThemeDimens
-import app.ui.modifier.ActionModifierElement
 import app.ui.widget.AddToPlaylistDialog
 import app.ui.widget.CreatePlaylistDialog
 import app.ui.widget.PlayingStatusView
 import app.util.AnalyticsEvents
-import app.playlist.SelectAllAction
 
 @SuppressLint("CoroutineCreationDuringComposition")
 @Composable
@@ -451,7 +446,7 @@ fun ShowBatchDialogs(viewModel: MusicBatchOperationViewModel) {
                 if (impClk) {
                     // Deletion runs only when the confirm callback reports true. The activity is
                     // found from the context captured during composition.
-                    viewModel.onAction(MusicAction.DeleteAction(fragmentActivity = context.findFragmentActivity()))
+                    viewModel.onAction(MusicAction.DeleteAction(activity = context.findFragmentActivity()))
                     AnalyticsEvents.logEvent("delete_win_click")
                 }
             }

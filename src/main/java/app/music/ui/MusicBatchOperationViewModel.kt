@@ -118,7 +118,7 @@ class MusicBatchOperationViewModel : ViewModel() {
         return !isPlaying
     }
 
-    private fun hasSelectedItems(): Boolean {
+    fun hasSelectedItems(): Boolean {
         val hasSelected = selectedItems.isNotEmpty()
         if (!hasSelected) {
             getLocalizedString(R.string.no_music_selected).toast(show = true)

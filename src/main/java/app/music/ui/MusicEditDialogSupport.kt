@@ -73,8 +73,8 @@ fun NetworkImage(data: Any?, modifier: Modifier = Modifier, placeholder: Int = -
 /** The app's sliding bottom sheet; [content] gets the animated dismiss. */
 @Composable
 fun AnimBottomLayout(
-    dismissOnClickOutside: Boolean,
-    bottomPadding: Dp,
+    dismissOnClickOutside: Boolean = true,
+    bottomPadding: Dp = 0.dp,
     onDismiss: () -> Unit,
     content: @Composable (dismiss: () -> Unit) -> Unit
 ) = AnimBottomDialog(dismissOnClickOutside = dismissOnClickOutside, bottomPadding = bottomPadding, onDismiss = onDismiss) {

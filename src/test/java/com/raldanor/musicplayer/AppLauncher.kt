@@ -21,13 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
 /**
  * The start command (README): launches MainActivity under Robolectric through its real onCreate, the Application
  * first, lets the first screen settle, saves a PNG of it as target/screen.png and prints the route and the texts on
- * screen. `-Droute=R` opens route R the way the app opens a page, through MainActivity.PageIntentFactory's intent.
+ * screen (audio access granted). `-Droute=R` opens route R the way the app opens a page, through MainActivity.PageIntentFactory's intent.
  * Run by `bash build/start.sh [route]`; not a test of its own (surefire runs it only when asked by name).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,10 @@ class AppLauncher {
         }
         val route = System.getProperty("route")?.takeIf { it.isNotBlank() }
         val context = RuntimeEnvironment.getApplication()
+        // Frames come only as the clock moves on (the home page's endless animations would else keep setup() busy),
+        // and audio access is granted, as a user does at the permission guide, so the start goes on to the home pager.
+        ShadowChoreographer.setPaused(true)
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val intent = if (route == null) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, main)
         } else {

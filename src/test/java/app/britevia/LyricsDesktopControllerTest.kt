@@ -1,0 +1,52 @@
+package app.britevia
+
+import android.os.Looper
+import app.context.AppContext
+import app.music.MusicPreferences
+import com.raldanor.musicplayer.ui.britevia.LyricsDesktopService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+/** The desktop lyrics job: the overlay window's service starts only with the draw-over permission, and closes again. */
+@RunWith(RobolectricTestRunner::class)
+class LyricsDesktopControllerTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.sContext = app
+        MusicPreferences.showLyricsDesktop = false
+    }
+
+    @Test
+    fun showStartsTheOverlayServiceAndHideStopsIt() {
+        ShadowSettings.setCanDrawOverlays(true)
+        LyricsDesktopController.showLyrics()
+        assertEquals(LyricsDesktopService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        assertTrue(MusicPreferences.showLyricsDesktop)
+
+        LyricsDesktopController.hideLyrics()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LyricsDesktopService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        assertFalse(MusicPreferences.showLyricsDesktop)
+        assertEquals(false, LyricsDesktopController.showing.value)
+    }
+
+    @Test
+    fun withoutTheOverlayPermissionNothingStarts() {
+        ShadowSettings.setCanDrawOverlays(false)
+        LyricsDesktopController.showLyrics()
+        assertNull(shadowOf(app).nextStartedService)
+        assertFalse(MusicPreferences.showLyricsDesktop)
+    }
+}

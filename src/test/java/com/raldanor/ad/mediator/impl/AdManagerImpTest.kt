@@ -1,0 +1,28 @@
+package com.raldanor.ad.mediator.impl
+
+import ads.model.AdConfig2
+import ads2.AdNetworks
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ad.loader.AdLoader as SerialLoader
+
+@RunWith(RobolectricTestRunner::class)
+class AdManagerImpTest {
+
+    @Test
+    fun theBundledConfigGivesLoadersOnlyForItsPlacements() {
+        val mediation = AdManagerImp()
+        mediation.initAd(AdConfig2().apply { adapter = AdNetworks })
+        val context = RuntimeEnvironment.getApplication()
+        assertTrue(mediation.createAdLoader(context, "music_in_interstitial") is SerialLoader)
+        assertNull(mediation.createAdLoader(context, "no_such_placement"))
+        // Without the app's ad config (no initAd) nothing is made.
+        assertNull(AdManagerImp().createAdLoader(context, "music_in_interstitial"))
+        assertNotNull(AdNetworks.admob)
+    }
+}

@@ -1,0 +1,92 @@
+package download
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.context.AppContext
+import app.download.db.DownloadInfo
+import app.download.source.DownloadUrl
+import app.util5.JsonUtils
+import com.raldanor.dd.db.DownloadDatabase
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/**
+ * The start's download manager (MainInitTask → ObserveCompleteJob): a task stored as PENDING is
+ * restored, downloaded from a local server within its speed limit, finished into its file, and its
+ * completion fires Download.onComplete (the toast and library refresh).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadManagerTest {
+
+    @Test
+    fun storedTaskIsRestoredDownloadedThrottledAndReportedComplete() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        // The scoped-storage check reads the first external storage dir, which Robolectric only has once one is added.
+        ShadowEnvironment.addExternalDir("external")
+        val body = ByteArray(300_000) { (it % 251).toByte() }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/song.mp3") { exchange ->
+            exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val dir = File(AppContext.getAppContext().filesDir, "downloads")
+        val url = JsonUtils.gson.fromJson(
+            """{"url":"http://127.0.0.1:${server.address.port}/song.mp3","copy_public_storage":false}""",
+            DownloadUrl::class.java
+        )
+        val stored = DownloadInfo(
+            "song", url, dir.path, "song.mp3", 1, false, "START", -1L, "", 0, null, 1L, 1L, 0, 0L,
+            false, -1L, null, "test", null, 100_000L
+        )
+        Executors.newSingleThreadExecutor().submit {
+            DownloadDatabase.getInstance(null).taskThreadDao().insert(stored)
+        }.get()
+
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        var completed = false
+        Download.onComplete = { completed = true }
+        val scope = CoroutineScope(Dispatchers.IO)
+        val start = System.currentTimeMillis()
+        scope.launch { ObserveCompleteJob(owner).run() }
+        try {
+            while (!completed && System.currentTimeMillis() - start < 60_000) {
+                // The main looper's clock (SystemClock, which the speed limiter reads) follows real time.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+        } finally {
+            scope.cancel()
+            server.stop(0)
+        }
+        assertTrue("completion callback", completed)
+        val row = Executors.newSingleThreadExecutor().submit<DownloadInfo?> {
+            DownloadDatabase.getInstance(null).taskThreadDao().findByKey("song")
+        }.get()!!
+        assertEquals("SUCCESS", row.state)
+        assertArrayEquals(body, File(dir, "song.mp3").readBytes())
+        // 300 kB at 100 kB a second: the limiter makes the download span at least two windows.
+        assertTrue("throttled, took ${row.downloadDuration} ms", row.downloadDuration >= 1_500)
+    }
+}

@@ -1,0 +1,45 @@
+package feedback
+
+import app.context.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The feedback page's form (FeedbackPage → FeedbackViewModel): what can be sent, and the kept draft. */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackViewModelTest {
+
+    @Before
+    fun setUp() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+    }
+
+    @Test
+    fun blankTextCannotBeSentAndLongTextIsCutTo100Characters() {
+        val vm = FeedbackViewModel()
+        vm.dispatch(FeedbackEvent.OnContentChanged("   "))
+        assertFalse(vm.currentState().canSubmit)
+
+        vm.dispatch(FeedbackEvent.OnContentChanged("x".repeat(120)))
+        assertEquals("x".repeat(100), vm.currentState().content)
+        assertTrue(vm.currentState().canSubmit)
+    }
+
+    @Test
+    fun aSubmittedDraftIsThereWhenThePageOpensAgain() {
+        val vm = FeedbackViewModel()
+        vm.dispatch(FeedbackEvent.OnContentChanged("The app stops on start"))
+        vm.dispatch(FeedbackEvent.OnContractChanged("me@example.org"))
+        vm.dispatch(FeedbackEvent.OnSubmit)
+
+        val reopened = FeedbackViewModel().currentState()
+        assertEquals("The app stops on start", reopened.content)
+        assertEquals("me@example.org", reopened.contract)
+        assertTrue(reopened.canSubmit)
+    }
+}
