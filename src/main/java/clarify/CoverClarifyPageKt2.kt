@@ -53,7 +53,7 @@ import app.ui.common.CoverImage
 import app.ui.widget.GradientButton
 import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.VerticalSpacer as VerticalSpace
-import widget.navigationBarPadding
+import androidx.compose.foundation.layout.navigationBarsPadding as navigationBarPadding
 
 /**
  * Shows the intro, the progress or the comparison panel according to the view model status. Back
@@ -175,7 +175,6 @@ fun CoverItem(
         CoverImage(
             data = cover,
             modifier = Modifier.fillMaxSize(),
-            size = -1,
             placeholder = appDrawables().defaultCover
         )
         Text(

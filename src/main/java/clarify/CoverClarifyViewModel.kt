@@ -41,15 +41,7 @@ class CoverClarifyViewModel : ViewModel() {
      * Runs ShowInitPageCoroutine on the IO context with loading shown.
      */
     suspend fun uploadCover(coverUrl: String) {
-        val block = ShowInitPageCoroutine(
-            viewModel = this,
-            showLoading = true,
-            coverUrl = coverUrl,
-            context = null,
-        )
-        withIoContext(
-            block = block,
-        )
+        withIoContext { showInitPage(true, coverUrl) }
     }
 
     /**
@@ -58,16 +50,16 @@ class CoverClarifyViewModel : ViewModel() {
      * returns null.
      */
     suspend fun resolveCoverUrl(rawUrl: String, fallbackUrl: String): String? {
-        val http = kotlin.text.StringsKt.T(rawUrl, "http", false)
+        val http = rawUrl.startsWith("http")
         if (http) {
-            val url = kotlin.text.StringsKt.l0(rawUrl, "customcover")
+            val url = rawUrl.removeSuffix("customcover")
             return url
         }
         // Bytes are fetched and cached only when rawUrl equals fallbackUrl. Otherwise a File is
         // built directly from the transformed string.
         val useCustomCover = (rawUrl == fallbackUrl)
         val tmpFile = if (!useCustomCover) {
-            val returningValue = File(kotlin.text.StringsKt.l0(rawUrl, "customcover"))
+            val returningValue = File(rawUrl.removeSuffix("customcover"))
             returningValue
         } else {
             if (rawUrl.isEmpty()) {
@@ -81,7 +73,7 @@ class CoverClarifyViewModel : ViewModel() {
                 if (file.isFile && file.exists()) {
                     return@runCatching file
                 }
-                val coverBytes = at.p_2.h(rawUrl)
+                val coverBytes = app.network.PlatformSupport.loadCoverPngBytes(rawUrl)
                 // Empty bytes produce null instead of an empty cache file.
                 if (coverBytes.isEmpty()) {
                     return@runCatching null
@@ -107,7 +99,7 @@ class CoverClarifyViewModel : ViewModel() {
         if (uploadResult == null) {
             return null
         }
-        val cleanUrl2 = kotlin.text.StringsKt.x0(uploadResult, "?")
+        val cleanUrl2 = uploadResult.substringBefore("?")
         return cleanUrl2
     }
 

@@ -40,13 +40,7 @@ class StartClarifyAction(
             }
             val launch = viewModel.viewModelScope.launch(
                 context = Dispatchers.IO,
-                block = AdPlacement2(
-                    viewModel = viewModel,
-                    coverUrl = url,
-                    audioPath = path,
-                    coverId = id,
-                    context = null,
-                ),
+                block = { viewModel.clarify(id, url, path) },
             )
             // Stored so that the next start or a later caller can cancel this job.
             viewModel.uploadJob = launch

@@ -5,7 +5,7 @@ import androidx.core.view.drawToBitmap
 import app.compose.saveBitmapAsPng
 import app.context.AppContext
 import app.share.ShareAppInfo
-import com.raldanor.musicplayer.ui.share.ShareViewModel
+import app.share.ShareViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -552,11 +552,10 @@ object AudioDataManager : FileRepository() {
         return list
     }
 
-    fun queryAllVisibleAudio(): List<AudioInfo> {
-        val minDuration = MediaConfig.getMinDuration()
-        val showHidden = MediaConfig.isShowHidden()
-        return AudioDaos.audioDao.queryAllAudio(MediaSettings.hideConfig.hiddenPaths(), showHidden, minDuration)
-    }
+    /** The songs the lists show (song_status 0 or 2, hidden folders and short songs out), as the song list queries them. */
+    fun queryAllVisibleAudio(): List<AudioInfo> = repository.queryAudioList(
+        MediaQuery(type = 6, sortType = MediaConfig.getSortType(2, ""), isDesc = MediaConfig.isDesc(2, ""), states = listOf(0, 2)), true
+    )
 
     override fun onPlaylistFilesRemoved(playlistId: String, childList: Set<String>, vararg videoIds: String) {
         // All entries of the playlist are deleted only when no child files remain. Otherwise

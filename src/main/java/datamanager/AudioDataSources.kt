@@ -88,9 +88,13 @@ internal class FolderSortConfig {
     var excludePaths: List<String> = emptyList()
 }
 
-/** The media library's hide settings: hidden folders are stored as ignore paths of type 6. */
+/**
+ * The media library's hide settings: hidden folders are stored as ignore paths of type 9, the type
+ * the song queries leave out ("parent_folder not in (… path_type in (9,11))"; type 6 is the folders
+ * whose short songs stay shown).
+ */
 internal object MediaSettings {
-    const val HIDDEN_FOLDER_TYPE = 6
+    const val HIDDEN_FOLDER_TYPE = 9
 
     val audioMediaType: MediaType = MediaType.AUDIO
 
@@ -133,12 +137,12 @@ internal class MediaObserverManager {
         fun onChange()
     }
 
+    /** The first commit's observer: a burst of changes gives one refresh per 5 s (AudioRefreshRunnable). */
     fun register(listener: ChangeListener) {
-        val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
-            override fun onChange(selfChange: Boolean, uri: Uri?) {
-                listener.onChange()
-            }
-        }
+        val observer = app.media.scan.AudioMediaObserver(
+            app.media.scan.MediaStoreAudioSource.AudioRefreshRunnable { listener.onChange() },
+            Handler(Looper.getMainLooper())
+        )
         AppContext.get().contentResolver.registerContentObserver(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, observer
         )
@@ -315,8 +319,8 @@ internal fun AudioInfoDao.updateCover(id: String, cover: String?) = (this as Aud
 /** The folders of the songs but those the fix leaves out. */
 internal fun AudioInfoDao.queryFolders(): List<AudioFolderInfo> = getFixCandidates()
 
-/** The folders the user hid. */
-internal fun AudioInfoDao.queryHiddenFolders(): List<AudioFolderInfo> = getAudioSummaries()
+/** The folders the user hid, with their song counts (ignore paths of type 9). */
+internal fun AudioInfoDao.queryHiddenFolders(): List<AudioFolderInfo> = getUnfixedSummaries()
 
 /** The hidden songs (song_status 1). */
 internal fun AudioInfoDao.queryHiddenAudios(): List<AudioInfo> = findAllWithFix()
@@ -325,18 +329,17 @@ internal fun AudioInfoDao.queryHiddenAudios(): List<AudioInfo> = findAllWithFix(
 internal fun AudioInfoDao.queryHiddenByDuration(minDuration: Long, showHidden: Boolean): List<AudioInfo> =
     findByFolderFlag(minDuration, showHidden)
 
-/** The songs in the folders the user hid. */
-internal fun AudioInfoDao.queryHiddenByFolder(): List<AudioInfo> {
-    val folders = queryHiddenFolders().mapNotNull { it.path }.toSet()
-    return getAllAudios().filter { it.parentFolder in folders }
-}
+/** The songs in the folders the user hid, but those shown one by one (getAllAudios' SQL: type 9, song_status != 2). */
+internal fun AudioInfoDao.queryHiddenByFolder(): List<AudioInfo> = getAllAudios()
 
-/** The shown songs (status 0 or 2) not shorter than minDuration, leaving out hidden folders unless showHidden. */
+/**
+ * Every hidden song, the hide page's "all": the short ones while the duration filter is on (but in
+ * the given folders and the type-6 folders), those hidden one by one (song_status 1) and those in
+ * hidden folders (queryByIds' SQL).
+ */
+@Suppress("UNCHECKED_CAST")
 internal fun AudioInfoDao.queryAllAudio(hiddenPaths: List<String>, showHidden: Boolean, minDuration: Long): List<AudioInfo> =
-    getAllAudios().filter {
-        it.songStatus != 1 && (it.durationTime == 0L || it.durationTime >= minDuration) &&
-            (showHidden || it.parentFolder !in hiddenPaths)
-    }
+    queryByIds(ArrayList(hiddenPaths), showHidden, minDuration)
 
 internal fun AudioInfoDao.queryAudioAfter(time: Long): List<AudioInfo> = getAllAudios().filter { it.dateModify > time }
 

@@ -31,8 +31,8 @@ import app.preset.AppAudioPresetInfo
 import app.preset.PresetViewModel
 import app.util.AnalyticsEvents as Analytics
 import com.raldanor.musicplayer.R
-import ext.withAlpha
-import premium.PremiumManager
+import app.ui.modifier.withAlpha
+import billing.BillingManager as PremiumManager
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme as isLightTheme
@@ -59,7 +59,7 @@ fun MusicSoundEffectDetailPage(viewModel: EqualizerViewModel, info: AppAudioPres
     LaunchedEffect(viewModel.currentEffectName, PresetViewModel.PresetStates.isSpatialEnabled) {
         // Keyed on both values so it re-runs when either changes. While spatial audio is off,
         // effectName is cleared and no card counts as applied.
-        viewModel.effectName = if (PresetViewModel.PresetStates.isSpatialEnabled) viewModel.currentEffectName else ""
+        viewModel.soundId.value = if (PresetViewModel.PresetStates.isSpatialEnabled) viewModel.currentEffectName else ""
     }
 
     // ===== 页面内容 =====
@@ -67,7 +67,7 @@ fun MusicSoundEffectDetailPage(viewModel: EqualizerViewModel, info: AppAudioPres
         VerticalSpacer(24.dp)
         // The selected key comes from effectName, not from the preset itself, so the applied state
         // follows the spatial switch set above.
-        EffectItem(info, viewModel.effectName, viewModel.isPremium, EffectClickHandler(viewModel))
+        EffectItem(info, viewModel.soundId.value, viewModel.isPremium, EffectClickHandler(viewModel))
         VerticalSpacer(36.dp)
         EffectDetailContent(info)
     }
@@ -240,7 +240,7 @@ fun EffectItem(info: AppAudioPresetInfo, selectedKey: String, isPremium: Boolean
                 .withAlpha(if (selected) 0.4f else 1.0f)
                 .width(180.dp)
                 .height(40.dp),
-            icon = iconRes,
+            iconRes = iconRes,
             iconModifier = Modifier.size(24.dp),
             iconColorFilter = iconColorFilter,
             fontSize = 16.sp,

@@ -27,16 +27,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.IconTextButton
+import widget.IconTextButton
 import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.autoMirror
 import app.compose.noIndicationClickable
-import app.modifier.withAlpha
+import app.ui.modifier.withAlpha
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme
 import app.preset.AppAudioPresetInfo
-import app.preset.PresetStates
+import app.preset.PresetViewModel.PresetStates
 import androidx.compose.foundation.Image as AppImage
 import billing.BillingManager
 import ads2.AdManager
@@ -48,7 +48,7 @@ fun MusicSoundEffectsPage(viewModel: EqualizerViewModel, onItemClick: Function1<
     // Keyed on the effect name and spatial state, so soundId follows both. It is blank while
     // spatial is off, which leaves no item selected.
     LaunchedEffect(viewModel.getEffectName(), PresetStates.isSpatialEnabled()) {
-        viewModel.soundId = if (PresetStates.isSpatialEnabled()) viewModel.getEffectName() else ""
+        viewModel.soundId.value = if (PresetStates.isSpatialEnabled()) viewModel.getEffectName() else ""
     }
     // Keyed on Unit, so the reward ad preload runs once when the page enters composition, not on
     // every recomposition.
@@ -56,7 +56,7 @@ fun MusicSoundEffectsPage(viewModel: EqualizerViewModel, onItemClick: Function1<
     val listState = rememberLazyListState()
     LazyColumn(modifier = Modifier.padding(horizontal = 16.dp), state = listState) {
         itemsIndexed(viewModel.items) { index, item ->
-            SoundEffectItem(index = index, item = item, selectedId = viewModel.soundId, effectEnabled = viewModel.soundEffectEnabled, onApply = SoundEffectClickHandler(viewModel), onItemClick = onItemClick)
+            SoundEffectItem(index = index, item = item, selectedId = viewModel.soundId.value, effectEnabled = viewModel.soundEffectEnabled.value, onApply = SoundEffectClickHandler(viewModel), onItemClick = onItemClick)
         }
     }
     // Runs once. The check uses the effect name, but the scroll matches soundId, so nothing

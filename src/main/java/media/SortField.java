@@ -42,6 +42,14 @@ public enum SortField {
     }
 
     /**
+     * The sort dialog shows the stored direction of these fields inverted, and inverts the choice
+     * back on confirm (app/music/ui/SelectionToggleAction): the text fields.
+     */
+    public boolean isDescendingByDefault() {
+        return isTextField();
+    }
+
+    /**
      * The column this field sorts by (columnName), as the queries read it.
      */
     public String getColumn() {

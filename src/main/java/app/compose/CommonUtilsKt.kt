@@ -301,7 +301,8 @@ fun String?.normalizePathSeparator() = if (this in listOf(
 else this.substringAfterLast(File.separatorChar, this)
 
 fun String.decryptString(): String {
-    return CoreCryptor.decrypt(this)
+    // Where the native cryptor (libcomponent) can't load, the text stays as it is, undecoded.
+    return runCatching { CoreCryptor.decrypt(this) }.getOrDefault(this)
 }
 
 fun dpToPx(dp: Float): Int {

@@ -12,4 +12,11 @@ class VdmLaunchConfig : BaseError("vdm_launch") {
     val day by lazy {
         getPrefs().getInt("day", 7)
     }
+
+    /** The switch and the valid days under the names the exit-ad job reads. */
+    val enabled: Boolean
+        get() = switchEnabled
+
+    val validDays: Int
+        get() = day
 }

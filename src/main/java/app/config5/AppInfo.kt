@@ -137,4 +137,14 @@ object AppInfo : SettingsParams() {
     override fun getRegion(): String = LocaleUtils.resolveLocale(AppSettings.getLanguageType()).country.orEmpty()
 
     override fun getParams(): HashMap<String, String> = devInfo
+
+    /** The first install time (ms) as the exit-ad job reads it. */
+    val installTime: Long
+        get() = getFirstInstallTime()
+
+    /** The user's country as the API and ad rules read it (the "channel" value: IN, US, …). */
+    fun getCountryCode(): String = getChannel()
+
+    /** The install's attributed media source (Google_Ads, Facebook_Ads, …, or "(not set)"). */
+    fun getMediaSource(): String = getChannelName()
 }

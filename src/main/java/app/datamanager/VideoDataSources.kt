@@ -459,10 +459,12 @@ class VideoWatcher {
         observers.add(observer)
     }
 
-    class VideoObserver(private val onChange: (Uri) -> Unit) : ContentObserver(Handler(Looper.getMainLooper())) {
-        override fun onChange(selfChange: Boolean, uri: Uri?) {
-            onChange(uri ?: MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-        }
+    companion object {
+        /** The first commit's observer: a burst of changes gives one refresh per 30 s (ThrottledRefresh). */
+        fun VideoObserver(onChange: (Uri) -> Unit): ContentObserver = app.media.scan.VideoMediaObserver(
+            app.media.scan.MediaVideoLoader.ThrottledRefresh { onChange(it ?: MediaStore.Video.Media.EXTERNAL_CONTENT_URI) },
+            Handler(Looper.getMainLooper())
+        )
     }
 }
 

@@ -1,6 +1,7 @@
 package app.equalizer
 
 import app.music.MusicPreferences
+import app.preset.AppAudioPresetInfo
 import app.music.PlayerEffects
 import app.player.PlayerHolder
 import app.player.report.PlayerManager
@@ -12,8 +13,10 @@ import com.tencent.mmkv.MMKV
 /** The music preferences' MMKV store (music_pref), which the equalizer's slider values share. */
 internal fun MusicPreferences.mmkv(): MMKV = prefs
 
+// Read from the store, not through equalizerEffectName: that delegate keeps the value it read first, so a
+// name chosen later would not be seen by the next page opened.
 internal var MusicPreferences.equalizerEffectName2: String
-    get() = equalizerEffectName
+    get() = prefs.getString("equalizer_effect_name", "") ?: ""
     set(value) { prefs.putString("equalizer_effect_name", value) }
 internal val MusicPreferences.soundEffectApplyState2: Boolean get() = soundEffectApplyState
 internal var MusicPreferences.equalizerSwitcher2: Boolean
@@ -40,3 +43,14 @@ internal val EqualizerReportData.enhancerValues: List<Float> get() = enhancer
 internal val EqualizerReportData.reverbValues: List<Float> get() = reverb
 /** A knob's name in the reports ("roomsize", "damp", ...). */
 internal val KnobDataInfo.name: String get() = reportStr
+
+/** The equalizer page's names: a knob's title and tips texts, the preset chips, the two reset buttons' states. */
+internal val KnobDataInfo.titleRes: Int get() = nameResId
+internal val KnobDataInfo.tipsRes: Int get() = descResId
+internal val AppAudioPresetInfo.name: String get() = key
+internal val EqualizerViewModel.effectList: List<AppAudioPresetInfo> get() = selectedPresetList
+internal val EqualizerViewModel.equalizerResetEnabled get() = boosterModified
+internal val EqualizerViewModel.effectResetEnabled get() = knobModified
+
+/** The page's DisposableEffect result: reports the settings changed while the page was open. */
+internal typealias EqualizerPageDisposeResult = EqualizerReporter

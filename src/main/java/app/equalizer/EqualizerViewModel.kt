@@ -262,6 +262,9 @@ class EqualizerViewModel : PresetViewModel() {
 
     fun currentEffectName() = currentEffect.value
 
+    /** The selected effect's name, as the equalizer page reads it. */
+    fun currentEffect(): String = currentEffect.value
+
     // check if booster value is modified
     private fun updateBoosterModified() {
         val changed = boosterValues.map { it.value }

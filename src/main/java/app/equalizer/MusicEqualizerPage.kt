@@ -68,7 +68,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import app.util.AnalyticsEvents as Analytics
 import app.compose.Space
-import app.compose.TitleText
+import compose.TitleText
 import app.compose.WeightSpacer as WeightSpace
 import app.compose.dpToPx
 import app.compose.autoMirror as flipWhenRtl
@@ -79,9 +79,9 @@ import app.equalizer.effect.isPresetEffect
 import app.equalizer.model.EqualizerConfig
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.currentTextStyle as appColors
-import app.ui.component.CheckSwitch
-import app.ui.widget.EqualizerBandSlider
-import app.ui.widget.EqualizerVerticalSlider
+import app.ui.mine.SettingSwitch as CheckSwitch
+import app.ui.widget.EqualizerSlider as EqualizerBandSlider
+import app.ui.widget.EqualizerBandSlider as EqualizerVerticalSlider
 import app.ui.widget.HorizonLineSelector
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
@@ -106,15 +106,15 @@ fun RowScope.ReverbSlider(viewModel: EqualizerViewModel) {
         HorizonLineSelector(
             modifier = Modifier.flipWhenRtl(),
 
-            value = 100 * viewModel.boosterValues[0].value,
+            progress = 100 * viewModel.boosterValues[0].value,
             onValueChange = {
                 viewModel.onAction(
                     EqualizerChange.BassBoosterChange(
-                        bassBoostRange = it * 0.01f
+                        value = it * 0.01f
                     )
                 )
             },
-            onReset = {
+            onValueChangeFinish = {
                 viewModel.onAction(
                     EqualizerChange.ResetChange,
                 )
@@ -216,12 +216,12 @@ fun EqualizerBands(viewModel: EqualizerViewModel, modifier: Modifier) {
                         true,
                         modifier = Modifier.align(Alignment.TopStart),
                         onValueChangeFinished = {
-                            viewModel.onAction(EqualizerChange.BandValueChange(bandGain.value, index, true))
-                            viewModel.onAction(EqualizerChange.SelectEffectChange("Custom", true))
+                            viewModel.onAction(EqualizerChange.SlideValueChange(index, bandGain.value, true))
+                            viewModel.onAction(EqualizerChange.MusicEqualizerTypeChange("Custom", true))
                         },
                         onValueChange = {
                             bandGain.value = it
-                            viewModel.onAction(EqualizerChange.BandValueChange(bandGain.value, index, true))
+                            viewModel.onAction(EqualizerChange.SlideValueChange(index, bandGain.value, true))
                         }
                     )
                 }
@@ -257,7 +257,7 @@ fun EqualizerBands(viewModel: EqualizerViewModel, modifier: Modifier) {
 
 @Composable
 fun PresetList(viewModel: EqualizerViewModel) {
-    val presets = remember { viewModel.presets }
+    val presets = remember { viewModel.bands }
 
     Column(
         modifier = Modifier.fillMaxWidth()
@@ -325,9 +325,9 @@ fun RowScope.EqualizerBandItem(
                 if (f) {
                     viewModel.onAction(
                         EqualizerChange.KnobValueChange(
-                            valueRange = (v * 100).toInt(),
+                            value = v * 100,
                             index = item.index,
-                            title = item.name
+                            knobName = item.name
                         )
                     )
                 }
@@ -402,7 +402,7 @@ fun MusicEqualizerContent(viewModel: EqualizerViewModel) {
             CheckSwitch(
                 modifier = Modifier.noRippleClickable {
                     // The new state is the negation of the current config, so each tap toggles it.
-                    viewModel.onAction(EqualizerChange.EnableChange(!EqualizerConfig.isEnabled()))
+                    viewModel.onAction(EqualizerChange.SwitcherChange(!EqualizerConfig.isEnabled()))
                 },
                 checked = EqualizerConfig.isEnabled()
             )
@@ -466,7 +466,7 @@ fun MusicEqualizerContent(viewModel: EqualizerViewModel) {
                     ResetButton(
                         enabled = equalizerResetEnabled.value,
                         modifier = Modifier.clickable(enabled = equalizerResetEnabled.value) {
-                            viewModel.onAction(EqualizerChange.ResetEqualizerChange)
+                            viewModel.onAction(EqualizerChange.DefaultChange)
                         }
                     )
                 }
@@ -509,7 +509,7 @@ fun MusicEqualizerContent(viewModel: EqualizerViewModel) {
                     ResetButton(
                         enabled = effectResetEnabled.value,
                         modifier = Modifier.clickable(enabled = effectResetEnabled.value) {
-                            viewModel.onAction(EqualizerChange.ResetEffectChange)
+                            viewModel.onAction(EqualizerChange.ConfirmChange)
                         }
                     )
                 }
@@ -620,7 +620,7 @@ fun ReverbTips(item: KnobDataInfo, onDismiss: () -> Unit) {
 
     // 41 is used until the first position pass writes the real offset.
     val arrowOffset = remember {
-        mutableStateOf(41)
+        mutableStateOf(41f)
     }
 
     // This is logged once each time the tips open, with the knob name.
@@ -725,15 +725,15 @@ fun RowScope.BassBoostSlider(
 
         HorizonLineSelector(
             modifier = Modifier.flipWhenRtl(),
-            value = viewModel.boosterValues[1].value * 100,
+            progress = viewModel.boosterValues[1].value * 100,
             onValueChange = {
                 viewModel.onAction(
                     EqualizerChange.TrebleBoosterChange(
-                        bassBoostRange = it * 0.01f
+                        value = it * 0.01f
                     )
                 )
             },
-            onReset = {
+            onValueChangeFinish = {
                 viewModel.onAction(
                     EqualizerChange.DismissChange,
                 )

@@ -12,13 +12,13 @@ class HandlerSelectAllJob(private val viewModel: HideSongByFolderViewModel) {
         // Otherwise every folder becomes selected.
         if (selected.size == allFolders.size) {
             selected.clear()
-            repo?.observeFolders(*allFolders.map { it.path }.toTypedArray())?.b()
+            repo?.observeFolders(*allFolders.map { it.path }.toTypedArray())?.join()
         } else {
             // The list is cleared first so addAll cannot leave duplicates.
             selected.clear()
             selected.addAll(allFolders)
-            repo?.observeFiles(*selected.map { it.path }.toTypedArray())?.b()
-            AnalyticsEvents.logEvent2("hide_scan", Pair("act", "folder_hideall"), Pair("type", androidx.lifecycle.t0_2.c))
+            repo?.observeFiles(*selected.map { it.path }.toTypedArray())?.join()
+            AnalyticsEvents.logEvent2("hide_scan", Pair("act", "folder_hideall"), Pair("type", HideScanStats.type))
         }
         repo?.refresh()
         MusicController.ensurePlaying()

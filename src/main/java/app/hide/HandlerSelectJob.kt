@@ -12,11 +12,11 @@ class HandlerSelectJob(private val viewModel: HideSongByFolderViewModel, private
         // folder is added and observed.
         if (selected.contains(item)) {
             selected.remove(item)
-            repo?.observeFolders(item.path)?.b()
+            repo?.observeFolders(item.path)?.join()
         } else {
             selected.add(item)
-            repo?.observeFiles(item.path)?.b()
-            AnalyticsEvents.logEvent2("hide_scan", Pair("act", "folder_hide"), Pair("type", androidx.lifecycle.t0_2.c))
+            repo?.observeFiles(item.path)?.join()
+            AnalyticsEvents.logEvent2("hide_scan", Pair("act", "folder_hide"), Pair("type", HideScanStats.type))
         }
         // Refresh and ensurePlaying run on both branches, even when folderInfo is null.
         repo?.refresh()

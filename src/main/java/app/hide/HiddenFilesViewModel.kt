@@ -25,6 +25,21 @@ class HiddenFilesViewModel : ViewModel() {
     val uiState: MutableState<ListViewState> =
         mutableStateOf(ListViewState())
 
+    /** Set once the page has been given its media type (InitPageCoroutine). */
+    var initialized = false
+
+    /** The filter menu's visibility, which ShowSelectHideType sets. */
+    val showTypeMenu: MutableState<Boolean> get() = isHiding
+
+    /** Loads the hidden files of the chosen filter. */
+    suspend fun loadHiddenSongs() = FetchHideDataCoroutine(this)
+
+    /** A row tap selects or unselects the file. */
+    fun onItemClick(audioInfo: UIAudioInfo) = onAction(HideAction.SelectAction(audioInfo))
+
+    /** The unhide button: shows the selected files again. */
+    fun unhideSelected() = onAction(HideAction.ExitAction)
+
     fun onAction(action: HideAction) {
         when (action) {
             is HideAction.ClearSelectionAction -> {

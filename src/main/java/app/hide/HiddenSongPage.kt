@@ -44,32 +44,26 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.common.AppAsyncImage
-import app.common.AppLoadingView
-import app.common.AppTextButton
+import app.ui.common.CoverImage as AppAsyncImage
+import app.compose.LoadingView as AppLoadingView
+import app.compose.CommonButton as AppTextButton
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.Space
 import app.compose.CommonButton as TextButton
 import app.compose.WeightSpacer as WeightSpace
 import app.compose.noIndicationClickable as clickableNoRipple
-import app.common.clickableWithScale
+import app.compose.rippleClickable as clickableWithScale
 import app.compose.getLocalizedString as getString
 import app.compose.pxToDp
-import app.layout.EdgeValues
-import app.media.AudioMediaSource
-import app.media.MediaSource
-import app.media.VideoMediaSource
-import app.modifier.edgeInsets
+import app.hide.AudioFolderSource as AudioMediaSource
+import app.hide.VideoFolderSource as VideoMediaSource
 import app.music.ui.UIAudioInfo
-import app.navigation.AppNavigator
+import app.compose.NavigationHelper as AppNavigator
 import app.util.SettingsStore as AppSettings
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.appSkin
-import app.theme.isSkinMode
+import app.theme.currentAdStyle as appSkin
 import androidx.compose.foundation.Image as AppImage
-import app.widget.CheckBox
-import app.widget.SelectRadio
 
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
@@ -80,14 +74,14 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
     // recomposition of this page.
     val viewModel = viewModel<HiddenFilesViewModel>()
     LaunchedEffect(Unit) {
-        app.hide.InitPageCoroutine(hideMediaType, fromPage)
+        viewModel.InitPageCoroutine(hideMediaType, fromPage)
     }
     // Back first closes the filter menu, otherwise leaves the page
     BackHandler {
         if (viewModel.showTypeMenu.value) {
             viewModel.showTypeMenu.value = false
         } else {
-            AppNavigator.navigateBack()
+            AppNavigator.back()
         }
     }
     // Bottom edge of the filter icon, in dp, used to drop the filter menu just below it. It stays
@@ -116,7 +110,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
                 stringResource(2131952129),
                 R.drawable.icon_mine_settings,
                 onClick = {
-                    app.hide.NavigateToPathAction()
+                    app.hide.NavigateToPathAction(hideMediaType)()
                 })
             FilterButton(
                 this,
@@ -126,14 +120,14 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
                 ),
                 if (hideMediaType.isAudio()) R.drawable.icon_search else R.drawable.icon_mine_folder_search,
                 onClick = {
-                    app.hide.NavigateToHiddenFolder()
+                    app.hide.NavigateToHiddenFolder(hideMediaType)()
                 })
         }
         Space(20.dp)
         // Bottom edge is y plus height in root pixels. For example, an icon at y = 300px with
         // height 120px gives 420px, which is then converted to dp.
         HiddenSongHeader(viewModel, scale = {
-            topBarHeight = pxToDp(it.positionInRoot().y + it.size.height)
+            topBarHeight = pxToDp(it.positionInRoot().y + it.size.height).dp
         }, onMenu = {
             viewModel.onAction(it)
         })
@@ -142,7 +136,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
         // before emptiness.
         if (viewModel.uiState.value.isLoading) {
             AppLoadingView()
-        } else if (viewModel.uiState.value.isEmpty) {
+        } else if (viewModel.uiState.value.showEmptyLayout) {
             EmptyHint(hideMediaType)
         } else {
             // weight(1f, true) makes the list take only the height left over, so the unhide button
@@ -150,7 +144,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
-                    .edgeInsets(EdgeValues(bottom = 20.dp))
+                    .padding(bottom = 20.dp)
                     .weight(1f, true)
             ) {
                 items(viewModel.allSongs) {
@@ -179,7 +173,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
             filterTypes,
             { viewModel.hideSelectType.value == it },
             { viewModel.onAction(it) },
-            { topBarHeight }) { viewModel.onAction(HideAction.ShowTypeMenuAction(false)) }
+            { topBarHeight }) { viewModel.onAction(HideAction.ShowSelectHideType(false)) }
     }
 }
 
@@ -200,7 +194,7 @@ fun EmptyHint(hideMediaType: String) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(appSkin().emptyImage),
+                painter = painterResource(appSkin().musicEmpty),
                 contentDescription = "empty"
             )
             Text(
@@ -213,7 +207,7 @@ fun EmptyHint(hideMediaType: String) {
                 stringResource(R.string.guide_msg_launch_hidden_folder, stringResource(2131952866)),
                 modifier = Modifier
                     .padding(horizontal = 14.dp)
-                    .clickableWithScale(onClick = { app.hide.NavigateToHiddenFolder() })
+                    .clickableWithScale(onClick = { app.hide.NavigateToHiddenFolder(hideMediaType)() })
                     .padding(2.dp),
                 color = appColors().textSecondary,
                 textDecoration = TextDecoration.Underline
@@ -244,16 +238,16 @@ fun SongItem(
         Space(8.dp)
         Box(Modifier.size(56.dp)) {
             AppAsyncImage(
-                model = audioInfo.getCover(),
+                data = audioInfo.getCover(),
                 modifier = Modifier
                     .size(56.dp)
-                    .clip(RoundedCornerShape(appSkin().coverCorner))
+                    .clip(RoundedCornerShape(appSkin().musicListRoundSize))
             )
         }
         Space(8.dp)
         Column(Modifier.weight(1f)) {
             Text(
-                text = audioInfo.getTitle(),
+                text = audioInfo.getName(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 2.dp),
@@ -271,7 +265,7 @@ fun SongItem(
                 } else {
                     val info = audioInfo.audioInfo
                     getString(
-                        if (info.hideType == 1) R.string.recycle_bin_hidden else if (info.duration < hideMediaType.getIgnoreDuration() && hideMediaType.isDurationFilterOpen()
+                        if (info.songStatus == 1) R.string.recycle_bin_hidden else if (info.durationTime < hideMediaType.getIgnoreDuration() && hideMediaType.isDurationFilterOpen()
                         ) R.string.duration_less_than else R.string.folder_add
                     )
                 },
@@ -298,7 +292,7 @@ fun HiddenSongHeader(
             .padding(start = 16.dp, end = 8.dp)
             .clickable(
                 enabled = viewModel.allSongs.isNotEmpty(),
-                onClick = { onMenu(HideAction.SelectAllAction) }),
+                onClick = { onMenu(HideAction.ClearSelectionAction) }),
         verticalAlignment = Alignment.CenterVertically
     ) {
         CheckBox(
@@ -318,7 +312,7 @@ fun HiddenSongHeader(
             contentDescription = null,
             modifier = Modifier
                 .size(40.dp)
-                .clickableWithScale(radius = 20.dp, onClick = { onMenu(HideAction.ShowTypeMenuAction(true)) })
+                .clickableWithScale(radius = 20.dp, onClick = { onMenu(HideAction.ShowSelectHideType(true)) })
                 .onGloballyPositioned(scale),
             contentScale = ContentScale.Inside
         )
@@ -334,38 +328,15 @@ fun FilterButton(scope: RowScope, text: String, icon: Int, onClick: () -> Unit) 
                 .weight(1f, true),
             text = text,
             textColor = appColors().textPrimary,
-            loadingColor = appColors().textPrimary,
             contentPadding = PaddingValues(vertical = 6.dp),
             leadingIcon = icon,
-            leadingIconModifier = Modifier.size(20.dp),
-            iconColorFilter = appColors().iconColorFilter,
             onClick = { onClick() }
         )
     }
 }
 
-fun String.getIgnoreDuration(): Long {
-    // Audio reads through AppSettings, while video reads the preference directly and falls back to
-    // the video default when the key is unset.
-    return if (isAudio()) AppSettings.getIgnoreDurationAudio() else AppSettings.getPrefs()
-        .getLong("key_ignore_duration_video", AppSettings.DEFAULT_IGNORE_DURATION_VIDEO)
-}
-
 fun String.getMediaTypeStyle(): MediaSource =
     if (isAudio()) AudioMediaSource else VideoMediaSource
-
-/**
- * The match is exact, so any other value, including "Audio", is handled as video by every helper
- * here.
- */
-fun String.isAudio(): Boolean = this == "audio"
-
-fun String.isDurationFilterOpen(): Boolean {
-    // Audio uses its AppSettings getter, while video reads the preference directly with the video
-    // default.
-    return if (isAudio()) AppSettings.isOpenDurationAudio() else AppSettings.getPrefs()
-        .getBoolean("key_is_open_duration_video", AppSettings.DEFAULT_OPEN_DURATION_VIDEO)
-}
 
 /**
  * Dimmed overlay with a drop-down list of filter types, placed at the top end
@@ -398,7 +369,7 @@ fun FilterList(
                     RoundedCornerShape(6.dp)
                 )
                 .clip(RoundedCornerShape(6.dp))
-                .sizeIn(maxWidth = pxToDp(ScreenUtils.getScreenWidth() * 0.7f))
+                .sizeIn(maxWidth = pxToDp(ScreenUtils.getScreenWidth() * 0.7f).dp)
         ) {
             Column(Modifier.padding(vertical = 8.dp)) {
                 // A row closes the menu first, then sends the chosen filter key.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.music.ui.UIAudioInfo
 import app.music.MusicController
-import repository.HiddenFileType
+import app.hide.MediaSource as HiddenFileType
 
 /**
  * Order matters here: the selection is removed from allSongs first, then used by the IO update,

@@ -1,8 +1,35 @@
 package app.hide
 
+import app.ignorepath.AppPreferences as AppSettings
+
 /** Whether a hide page's media type names songs ("audio", as String.isAudio); any other value is video. */
 fun String.isAudioType(): Boolean = this == "audio"
 
 /** The same check in the call form some hide pages use. */
 @JvmName("isAudioTypeOf")
 fun isAudioType(mediaType: String): Boolean = mediaType.isAudioType()
+
+/**
+ * The match is exact, so any other value, including "Audio", is handled as video by every helper
+ * here.
+ */
+fun String.isAudio(): Boolean = this == "audio"
+
+fun String.getIgnoreDuration(): Long {
+    // Audio and video each keep their own setting, with the same default when the key is unset.
+    return if (isAudio()) AppSettings.getAudioIgnoreDuration() else AppSettings
+        .getVideoIgnoreDuration()
+}
+
+fun String.isDurationFilterOpen(): Boolean {
+    // Audio and video each keep their own switch.
+    return if (isAudio()) AppSettings.isOpenDurationAudio else AppSettings
+        .isOpenDurationVideo
+}
+
+/** The two settings in the call form the duration pages use. */
+@JvmName("ignoreDurationOf")
+fun getIgnoreDuration(mediaType: String): Long = mediaType.getIgnoreDuration()
+
+@JvmName("isDurationFilterOpenOf")
+fun isDurationFilterOpen(mediaType: String): Boolean = mediaType.isDurationFilterOpen()

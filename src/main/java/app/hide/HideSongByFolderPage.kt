@@ -29,29 +29,24 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import compose.BackPressHandler
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.Space as SizedSpacer
-import compose.SwitchTipItem
 import app.compose.autoMirror
 import app.compose.getLocalizedString
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
-import config.isFolderImportEnabled
 import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
-import ext.withPadding
 import app.music.ui.UiFolderInfo
-import folder.truncatePath
+import app.music.ui.truncatePath
 import kotlinx.coroutines.launch
-import spacing.EdgePadding
 import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
 import app.util.StoragePathUtils
-import util.toastOnTop
-import widget.CheckIcon
-import widget.IconImage
+import app.util.toast as toastOnTop
+import app.permission.CheckIcon
+import app.permission.PainterIcon as IconImage
 import java.io.File
 
 @Composable
@@ -64,28 +59,24 @@ fun HideSongByFolderPage(
     // loadFolders starts, and loading runs in viewModelScope, so it is not cancelled when this
     // effect leaves composition.
     LaunchedEffect(Unit) {
-        viewModel.hideMediaType = hideMediaType
-        viewModel.dataManager = if (hideMediaType.isAudio()) {
-            AudioDataManager
-        } else {
-            VideoDataManager
-        }
-        viewModel.viewModelScope.launch { viewModel.loadFolders() }
+        viewModel.folderPath = hideMediaType
+        viewModel.folderInfo = hideMediaType.fileInfoRepositoryFor()
+        viewModel.viewModelScope.launch { InitLoadJob(viewModel).run() }
         // These are assigned before logEvent, which reads them back for "from" and "type". "type"
         // is "song" only when the type is exactly "audio"; anything else logs as "video".
-        androidx.lifecycle.t0_2.b = fromPage
-        androidx.lifecycle.t0_2.c = if (hideMediaType == "audio") "song" else "video"
+        HideScanStats.from = fromPage
+        HideScanStats.type = if (hideMediaType == "audio") "song" else "video"
         AnalyticsEvents.logEvent(
             "hide_scan",
             "act" to "hide_and_scan_folder",
-            "from" to androidx.lifecycle.t0_2.b,
-            "type" to androidx.lifecycle.t0_2.c,
+            "from" to HideScanStats.from,
+            "type" to HideScanStats.type,
         )
     }
 
     // Keyed on the media type, so the back handler keeps the same lambda until the type changes.
     val notifyAction: () -> Unit = remember(hideMediaType) {
-        { getMediaTypeStyle(hideMediaType).exit() }
+        { hideMediaType.fileInfoRepositoryFor().refresh() }
     }
     BackPressHandler(onBack = notifyAction)
 
@@ -103,9 +94,9 @@ fun HideSongByFolderPage(
                 2131952790,
                 (if (hideCount < 0) 0 else hideCount).toString(),
                 if (hideMediaType.isAudio()) getLocalizedString(2131952866) else getLocalizedString(2131953142)
-            ), longToast = true
+            ), false
         )
-        viewModel.onAction(FolderAction.AfterScanAction(path = path))
+        viewModel.onAction(FolderAction.AfterScanAction(path))
     }
 
     // Folder picker whose result is handed to onAction
@@ -132,7 +123,7 @@ fun HideSongByFolderPage(
             stringResource(if (hideMediaType.isAudio()) 2131952115 else 2131952116)
         )
         val hideAvailableString = stringResource(if (!hideMediaType.isAudio()) 2131952116 else 2131952115)
-        val onSwitchChanged = remember(hideMediaType) { ToggleAllClick(hideMediaType) }
+        val onSwitchChanged = remember(hideMediaType) { OpenFolderRoute(hideMediaType) }
         SwitchTipItem(
             modifier = titleModifier,
             primaryText = hideString,
@@ -141,23 +132,23 @@ fun HideSongByFolderPage(
         )
         SizedSpacer(24.dp)
         HideSwitchRow(
-            checked = { viewModel.autoHideNewFiles },
-            onAction = viewModel::onSelect,
+            checked = AllSelectedCheck(viewModel),
+            onAction = { viewModel.onAction(FolderAction.ResetAction) },
         )
         SizedSpacer(10.dp)
         // Folder list
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .withPadding(EdgePadding(bottom = 20.dp))
+                .padding(bottom = 20.dp)
                 .weight(1f)
         ) {
             // isHidden drives each row's checked state and icon, and onFolderClick handles taps.
             items(viewModel.folderSongs) { folderInfo ->
                 MusicInfoRow(
                     musicInfo = folderInfo,
-                    onClick = viewModel::isHidden,
-                    onAction = viewModel::onFolderClick
+                    onClick = IsSelectedPredicate(viewModel),
+                    onAction = { viewModel.onAction(FolderAction.SelectAction(it)) }
                 )
             }
         }
@@ -221,11 +212,11 @@ fun MusicInfoRow(
                     .weight(1f)
             ) {
                 // Storage root folders are shown as the path separator
-                val rootPath = StoragePathUtils.getExternalRootPath()
+                val rootPath = StoragePathUtils.externalRootPath
                 // A storage root, given as either the root path or the volume id, is shown as the
                 // separator plus its count, e.g. "/(12)".
                 val folderName =
-                    if (musicInfo.path != rootPath && musicInfo.path != StoragePathUtils.getStorageVolumeId()) {
+                    if (musicInfo.path != rootPath && musicInfo.path != StoragePathUtils.storageVolumeId) {
                         musicInfo.name
                     } else {
                         File.separator
@@ -235,7 +226,7 @@ fun MusicInfoRow(
                     modifier = Modifier.fillMaxWidth().padding(bottom = 2.dp),
                     color = themeColors().primaryText,
                     fontSize = 14.sp,
-                    fontWeight = androidx.compose.ui.text.font.FontWeight.h,
+                    fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
                     softWrap = false,
                     maxLines = 1,
                 )
@@ -265,7 +256,7 @@ fun MusicInfoRow(
             painter = painterResource(R.drawable.icon_arrow_left),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 16.dp).size(24.dp).autoMirror(),
-            contentScale = androidx.compose.ui.layout.ContentScale.Companion.g,
+            contentScale = androidx.compose.ui.layout.ContentScale.Inside,
         )
     }
 }

@@ -2,7 +2,6 @@ package app.hide
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t0_2
 import androidx.lifecycle.viewModelScope
 import com.google.common.collect.c0_2
 import app.compose.encodeUriOrNone
@@ -18,7 +17,7 @@ import app.util.AnalyticsEvents
 class HideSongByFolderViewModel : ViewModel() {
     val allSongs = SnapshotStateList<UiFolderInfo>()
     val folderSongs = SnapshotStateList<UiFolderInfo>()
-    var folderInfo: FileInfoRepository? = null
+    var folderInfo: FileInfoRepository<*>? = null
     var folderPath: String? = null
     fun onAction(action: FolderAction) {
         when (action) {
@@ -63,7 +62,7 @@ class HideSongByFolderViewModel : ViewModel() {
                 AnalyticsEvents.logEvent2(
                     "hide_scan",
                     "act" to "add_folder_scan",
-                    "type" to t0_2.c
+                    "type" to HideScanStats.type
                 )
             }
 

@@ -2,13 +2,13 @@ package app.hide;
 
 import android.net.Uri;
 
-import app.activityresult.ContractLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * enabled is fixed at construction. uriPair is assigned afterwards.
  */
 public final class ImagePickState {
-   public ContractLauncher<Uri, Uri> uriPair;
+   public ActivityResultLauncher<Uri> uriPair;
    public final boolean enabled;
 
    public ImagePickState(boolean enabled) {

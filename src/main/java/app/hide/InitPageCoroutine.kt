@@ -2,8 +2,9 @@ package app.hide
 
 import androidx.lifecycle.viewModelScope
 
-import app.analytics.AnalyticsLogger
-import app.stat.HideStatistics
+import app.util.AnalyticsEvents as AnalyticsLogger
+import app.datamanager.VideoDataManager
+import datamanager.AudioDataManager
 
 import kotlinx.coroutines.launch
 
@@ -18,16 +19,16 @@ fun HiddenFilesViewModel.InitPageCoroutine(hideMediaType: String, fromPage: Stri
     // The media type and source are fixed by the first call and are not changed by later calls.
     if (!initialized) {
         initialized = true
-        this.hideMediaType = hideMediaType
-        mediaSource = hideMediaType.getMediaTypeStyle()
+        currentFolder = hideMediaType
+        loadJob = if (hideMediaType.isAudio()) AudioDataManager else VideoDataManager
     }
-    HideStatistics.fromPage = fromPage
+    HideScanStats.from = fromPage
     // Any type other than "audio" is logged as "video".
-    HideStatistics.mediaType = if (hideMediaType == "audio") "song" else "video"
-    AnalyticsLogger.log(
+    HideScanStats.type = if (hideMediaType == "audio") "song" else "video"
+    AnalyticsLogger.logEvent(
         "hide_scan",
         "act" to "hidden_file",
-        "from" to HideStatistics.fromPage,
-        "type" to HideStatistics.mediaType
+        "from" to HideScanStats.from,
+        "type" to HideScanStats.type
     )
 }

@@ -1,6 +1,6 @@
 package app.hide
 
-import app.music.ui.FolderAudioInfo
+import app.music.ui.UiFolderInfo as FolderAudioInfo
 
 /**
  * A row counts as selected when allSongs contains it by equals.

@@ -25,7 +25,7 @@ class RescanFolderClick(
         AnalyticsEvents.instance.logEvent(
             "hide_scan",
             Pair("act", "folder_rescan"),
-            Pair("type", androidx.lifecycle.t0_2.c)
+            Pair("type", HideScanStats.type)
         )
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun scanFolderContents(
     }
     val files = ArrayList<String>()
     // The viewState audio/video toggle picks which extensions are collected.
-    val extensions = if (viewState.isAudioSelected()) MediaFormats.getAudioExtensions() else MediaFormats.getVideoExtensions()
+    val extensions = if (viewState.isAudioSelected()) MediaFormats.audioExtensions else MediaFormats.videoExtensions
     collectFilePaths(folder, MediaFileFilter(extensions), files, false)
     // With no files the scanner is never called, because its listener would never reach the
     // completed count.

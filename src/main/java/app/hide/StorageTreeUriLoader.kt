@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.storage.StorageManager
-import app.ads.IntentCompatUtils
+import androidx.core.content.IntentCompat
 import app.compose.getLocalizedString
 import app.context.AppContext
 import app.util.toast
@@ -15,7 +15,7 @@ internal class StorageTreeUriLoader(private val viewModel: ImagePickState) : () 
         runCatching {
             // The picker launches with the primary volume's root as its starting location, or with
             // no starting location when none is available.
-            viewModel.uriPair?.let { it.b(initialUri()) }
+            viewModel.uriPair?.let { it.launch(initialUri()) }
             // This runs only if the launch above did not throw. A failure shows the error toast
             // instead.
             OpenAdHelper.skipNextForeground = true
@@ -28,7 +28,7 @@ internal class StorageTreeUriLoader(private val viewModel: ImagePickState) : () 
         return runCatching {
             val sm = AppContext.appContext.getSystemService(Context.STORAGE_SERVICE) as StorageManager
             // Any failure in either branch makes the starting location null.
-            if (Build.VERSION.SDK_INT >= 33) IntentCompatUtils.getInitialUri(sm.primaryStorageVolume.createOpenDocumentTreeIntent()) as Uri
+            if (Build.VERSION.SDK_INT >= 33) IntentCompat.getParcelableExtra(sm.primaryStorageVolume.createOpenDocumentTreeIntent(), "android.provider.extra.INITIAL_URI", Uri::class.java)
             else sm.primaryStorageVolume.createOpenDocumentTreeIntent().getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")
         }.getOrNull()
     }

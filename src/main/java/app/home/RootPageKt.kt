@@ -113,6 +113,24 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             )
         ) { PlaylistEditPage.Content(it) }
         composable("${AddToPlaylistPage.route}/{playlistId}") { AddToPlaylistPage.Content(it) }
+        composable(
+            "${PlaylistSongPage.route}/{playlistId}/{playlistCover}/{listType}/{audioId}",
+            arguments = listOf(
+                navArgument("playlistId") { type = NavType.StringType },
+                navArgument("playlistCover") { type = NavType.StringType },
+                navArgument("listType") { type = NavType.StringType },
+                navArgument("audioId") { type = NavType.StringType }
+            )
+        ) { PlaylistSongPage.Content(it) }
+        composable(
+            "${TabPreviewPage.route}/{tabTypeValue}/{from}/{previewKey}",
+            arguments = listOf(
+                navArgument("tabTypeValue") { type = NavType.StringType },
+                navArgument("from") { type = NavType.StringType },
+                navArgument("previewKey") { type = NavType.StringType }
+            )
+        ) { TabPreviewPage.Content(it) }
+        composable(ListeningRecordsPage.route) { ListeningRecordsPage.Content(it) }
         composable(MyListeningRoomPage.route) { MyListeningRoomPage.Content(it) }
         composable(PlaylistTransferPage.route) { PlaylistTransferPage.Content(it) }
         composable(

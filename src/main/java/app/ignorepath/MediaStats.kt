@@ -35,6 +35,9 @@ class MediaStats(val kind: Int) {
         refresh()
     }
 
+    /** The name the hide pages store newly scanned folders by (HideSongByFolderViewModel). */
+    fun addPaths(paths: List<String>) = record(paths)
+
     fun refresh() {
         cache.remove(HashUtils.hash(key))
         ignoredPaths()

@@ -42,6 +42,14 @@ object HomePagerRouter {
 
     val roomPlayState = mutableStateOf(RoomPlayPageState())
 
+    /** The player page's state, as the root page's sheet (RootPageStateKt PlayDetailsPage) shows it. */
+    val musicPlayPageState: MusicPlayPageState
+        get() = musicInAdState.value
+
+    /** The listening room's player page state (RootPageStateKt RoomDetailsPage). */
+    val roomPlayPageState: RoomPlayPageState
+        get() = roomPlayState.value
+
     val routeState = mutableStateOf("")
 
     /**

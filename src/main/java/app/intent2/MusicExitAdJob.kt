@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.musicExitAdJob(context: Context) {
     delay(260)
     AdViewHelper.exitTimeFlow.emit(System.currentTimeMillis())
-    PlayDetailAdLogic.onAdClose(firstPlay = false)
+    PlayDetailAdLogic.onAdClose(false)
     val showAd = (context.findActivity()?.let { activity ->
         val adFailReason = AdManager.showAdAsync(
             activity,

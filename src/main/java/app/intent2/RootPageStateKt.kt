@@ -23,8 +23,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ads.stringResource
-import app.ads.stringResourceWithArgs
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.stringResource as stringResourceWithArgs
 import app.compose.daysSince
 import app.compose.observeLifecycleEvents
 import app.compose.showTextDialog
@@ -44,7 +44,7 @@ import app.musicplay.MusicPlayPage
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.RoomDetailParams
 import app.systembar.SystemBarController
-import app.theme.currentTextStyle
+import androidx.compose.material.MaterialTheme
 import app.ui.widget.BottomSheepLayout
 import app.ui.widget.ExitLtByPlaySongDialog
 import app.ui.widget.HearingDamageDialog
@@ -114,7 +114,7 @@ fun resetPlayerOnExit(scope: CoroutineScope, context: Context) {
     PlayerUiState.isFirstLaunch.value = true
     HomePagerRouter.musicInAdState.value = MusicPlayPageState(false, true)
     // The page state is reset before the exit-ad job starts, and the job receives this same scope.
-    scope.launch(block = MusicExitAdJob(context, scope, null))
+    scope.launch { musicExitAdJob(context) }
     AnalyticsEvents.logExitEvent("player_exit", scene = "music")
 }
 
@@ -124,8 +124,8 @@ fun PlayDetailsPage() {
     val context = LocalContext.current
     BottomSheepLayout(
         modifier = Modifier.fillMaxSize(),
-        value = HomePagerRouter.musicPlayPageState,
-        onReset = {
+        pageState = HomePagerRouter.musicPlayPageState,
+        onBack = {
             resetPlayerOnExit(scope, context)
         },
         content = {
@@ -142,7 +142,7 @@ fun PlayDetailsPage() {
 fun resetRoomOnExit(scope: CoroutineScope, context: Context) {
     InterstitialAdPolicy.lastMusicInterstitialTime = 0L
     HomePagerRouter.roomPlayState.value = RoomPlayPageState()
-    scope.launch(block = ShowMusicExitAd(context, null))
+    scope.launch { ShowMusicExitAd(context) }
     AnalyticsEvents.logExitEvent(
         event = "player_exit", scene = "room"
     )
@@ -154,8 +154,8 @@ fun RoomDetailsPage() {
     val context = LocalContext.current
     BottomSheepLayout(
         modifier = Modifier.fillMaxSize(),
-        value = HomePagerRouter.roomPlayPageState,
-        onReset = {
+        pageState = HomePagerRouter.roomPlayPageState,
+        onBack = {
             resetRoomOnExit(scope, context)
         },
         content = {
@@ -212,7 +212,7 @@ fun LoseFocusDialog() {
             message = stringResource(id = R.string.playing_together_content),
             negBtnText = stringResource(id = R.string.ok),
             posBtnText = stringResource(id = R.string.let_try),
-            msgTextStyle = currentTextStyle().body2,
+            msgTextStyle = MaterialTheme.typography.body2,
             tipText = stringResource(id = R.string.dont_show_again),
             isCancelable = false,
             cancelOnTouchOutside = false,
@@ -432,7 +432,7 @@ fun CorruptedFileDialog() {
             message = stringResourceWithArgs(R.string.corrupted_file_content, name),
             negBtnText = stringResource(id = R.string.ok),
             posBtnText = stringResource(id = R.string.damage_audio_play_other),
-            msgTextStyle = currentTextStyle().body2,
+            msgTextStyle = MaterialTheme.typography.body2,
             isCancelable = false,
             cancelOnTouchOutside = false,
             tipText = stringResource(id = R.string.dont_show_again),

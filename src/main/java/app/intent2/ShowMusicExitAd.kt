@@ -12,7 +12,7 @@ suspend fun ShowMusicExitAd(context: Context) {
     // Waits 300 ms before emitting the click timestamp and closing the ad.
     delay(300)
 
-    AdViewHelper.clickListenerLazy.emit(System.currentTimeMillis())
+    AdViewHelper.exitTimeFlow.emit(System.currentTimeMillis())
 
 
     PlayDetailAdLogic.onAdClose()

@@ -262,7 +262,7 @@ internal object PlaylistManager {
                 // First run only. It creates the favourites playlist and moves old collection
                 // items into it, keeping their collectTime.
                 if (playlistDao.findById("collection_palylist_id") == null) {
-                    playlistDao.updatePlaylist(
+                    playlistDao.insert(
                         Playlist(
                             id = "collection_palylist_id",
                             name = "My Favorite Videos",
@@ -309,7 +309,7 @@ internal object PlaylistManager {
             audioCollectionCache = mutableMapOf()
             val dao = playlistDao
             if (dao.findById("collection_audio_palylist_id") == null) {
-                dao.updatePlaylist(
+                dao.insert(
                     Playlist(
                         id = "collection_audio_palylist_id",
                         name = "My Favorite Audios",

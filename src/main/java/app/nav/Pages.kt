@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import app.compose.NavigationHelper
+import app.compose.decodeUriOrEmpty
 
 /*
  * The destinations of RootNavHost (app/home/RootPageKt.kt): each page has the route of its page
@@ -203,3 +204,57 @@ object ToolPage {
     }
 }
 
+
+/**
+ * `personalise_setting_page/{tabTypeValue}/{from}/{previewKey}`: the personalise hub (Me → Style
+ * center, the player's style guide) on the given tab, previewing the given style if any (as the
+ * first commit's HomeTabContent reads the arguments).
+ */
+object TabPreviewPage {
+    val route: String
+        get() = app.intent2.PersonalisePage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        val from = args?.getString("from")?.decodeUriOrEmpty().orEmpty()
+        personalise.PersonaliseSettingPage(
+            page = args?.getString("tabTypeValue")?.toIntOrNull() ?: 0,
+            fromPlayer = from == "player",
+            playStyleKey = args?.getString("previewKey")?.decodeUriOrEmpty()?.ifEmpty { null },
+            from = from,
+            onBack = { NavigationHelper.back() }
+        )
+    }
+}
+
+/**
+ * `music_batch_operator/{playlistId}/{playlistCover}/{listType}/{audioId}`: the batch operations on
+ * a list's songs (the first commit's InboxDestination/PlaylistArgsContent body).
+ */
+object PlaylistSongPage {
+    val route: String
+        get() = app.intent2.MusicBatchOperatorPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        app.music.ui.MusicBatchOperationPage(
+            args?.getString("playlistId")?.decodeUriOrEmpty() ?: "",
+            args?.getString("playlistCover")?.decodeUriOrEmpty() ?: "",
+            args?.getString("listType")?.decodeUriOrEmpty() ?: "",
+            args?.getString("audioId")?.decodeUriOrEmpty() ?: ""
+        )
+    }
+}
+
+/** `listening_records_page`: the listening records (the Me page's playtime card, the push deep link). */
+object ListeningRecordsPage {
+    val route: String
+        get() = app.intent2.ListeningRecordsPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.ListeningRecordsPage()
+    }
+}

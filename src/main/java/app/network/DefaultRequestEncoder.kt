@@ -15,7 +15,7 @@ class DefaultRequestEncoder {
         // Never throws: any failure is logged and the empty default map is returned.
         try {
             result = CoreCryptor.getNetworkMaps(plainText)
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             e.printStackTrace()
             CollectionUtils.logError("DefaultRequestEncoder", "encode request fail:$e")
         }

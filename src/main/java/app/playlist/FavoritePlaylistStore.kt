@@ -29,7 +29,7 @@ object FavoritePlaylistStore {
         }
         sendRequest(id) {
             if (isCollected(id)) {
-                AudioDataManager.addVideosToPlaylist("collection_audio_palylist_id", id).join()
+                AudioDataManager.removeVideosFromPlaylist("collection_audio_palylist_id", id).join()
             } else {
                 AudioDataManager.addFilesToPlaylist("collection_audio_palylist_id", id).join()
             }

@@ -14,6 +14,7 @@ import app.util.AnalyticsEvents
 import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import playlist.transfer.isInstalledAndSetEntranceFlagSuspend
 
 class PlaylistViewModel : AdViewModel("playlist_native") {
 
@@ -55,6 +56,8 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
                         viewModelScope.launch(Dispatchers.IO) {
                             PlaylistViewModelInit(this@PlaylistViewModel)()
                         }
+                        // The import banner's flag (a transfer source app is installed).
+                        viewModelScope.launch(Dispatchers.IO) { isInstalledAndSetEntranceFlagSuspend() }
                         viewModelScope.launch(Dispatchers.IO) {
                             initPlaylistData()
                         }

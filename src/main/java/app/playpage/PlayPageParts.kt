@@ -43,4 +43,22 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
     // emoji is sent to the room and the sheet closes.
     if (state.showDalleZoTextChatDialog) dallezo.LtChatTextBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) }, onSelection = { viewModel.sendChat(it, false); viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) })
     if (state.showDalleZoEmojiChatDialog) dallezo.LtChatEmojiBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) }, onSelection = { viewModel.sendChat(it, true); viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) })
+    // The listen-together invite: invite a friend through the share sheet (the room's invite
+    // link), or start a random match (PlayerUiEvent.Play).
+    if (state.showDalleZoInviteDialog) {
+        val closeInvite = { viewModel.handleAction(UiRequest.ShowDalleZoInviteDialog(false)) }
+        val showShareSheet = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+        if (showShareSheet.value) {
+            app.share.ShareDialogs.showShareDialog(
+                onDismiss = { showShareSheet.value = false; closeInvite() },
+                onShare = dallezo.ShareInviteLambda { showShareSheet.value = false; closeInvite() }
+            )
+        } else {
+            dallezo.DalleZoInviteDialog(
+                onDismiss = closeInvite,
+                inViteClick = { showShareSheet.value = true },
+                matchUpClick = { closeInvite(); viewModel.handleAction(PlayerUiEvent.Play) }
+            )
+        }
+    }
 }

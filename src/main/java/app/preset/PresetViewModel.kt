@@ -41,6 +41,10 @@ open class PresetViewModel : ViewModel() {
 
         val isBriteViaEnabled: Boolean
             get() = briteViaEnabled.value
+
+        /** The same as isSpatialEnabled, in the call form the sound-effects page uses. */
+        @JvmName("spatialEnabledNow")
+        fun isSpatialEnabled(): Boolean = spatialEnabled.value
     }
 
     /**

@@ -51,18 +51,16 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.util.AnalyticsEvents as Analytics
 import androidx.compose.foundation.Image as AppImage
 import app.ui.widget.TitleBarAction
-import app.common.hasStoragePermission
+import app.permission.hasAudioPermission as hasStoragePermission
 import datamanager.AudioDataManager as AudioRepository
 import app.ui.widget.BoxWithTitleBar
 import app.layout.NoPermissionLayout
 import media.ScanStage as ScanState
-import app.music.MusicItem
+import app.music.ui.UIAudioInfo as MusicItem
 import app.compose.NavigationHelper as Navigator
-import app.nav.Routes
 import app.ignorepath.AppPreferences
-import app.scan.MediaScanner
 import app.theme.currentTextStyle as appColors
-import app.theme.appStyle
+import app.theme.currentAdStyle as appStyle
 import app.theme.isDarkTheme as isLightTheme
 import app.compose.CenterDialog
 import app.compose.CommonButton

@@ -24,7 +24,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.EmptyView
 import app.compose.LoadingView
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
@@ -35,9 +34,9 @@ import app.music.ui.UIAudioInfo
 import app.permission.CheckBox
 import app.permission.PainterIcon
 import app.permission.ThemeBg
-import app.theme.currentDimens
+import app.theme.currentAdStyle as currentDimens
 import app.theme.currentTextStyle
-import app.ui.screenInsetsPadding
+import androidx.compose.foundation.layout.systemBarsPadding as screenInsetsPadding
 import com.raldanor.musicplayer.R
 
 object DialogScreens {
@@ -112,7 +111,7 @@ object DialogScreens {
             )
             VerticalSpacer(12.dp)
             RoomCover(
-                cover = item.cover,
+                roomCover = item.cover,
                 modifier = Modifier
                     .size(68.dp)
                     .clip(RoundedCornerShape(currentDimens().coverCorner))

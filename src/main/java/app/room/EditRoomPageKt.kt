@@ -21,16 +21,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.LoadingProgressBar
+import app.compose.LoadingView as LoadingProgressBar
 import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
-import app.layout.insetsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding as insetsPadding
 import app.permission.hasAudioPermission
-import app.theme.ThemeSpec
 import app.ui.widget.BoxWithTitleBar
 import app.layout.NoPermissionLayout
 import app.util.AnalyticsEvents as Analytics
@@ -104,7 +103,7 @@ fun EditRoomPage(roomInfo: RoomInfo) {
                             // opens, so the name field does not keep the keyboard up behind it.
                             keyboardController?.hide()
                             focusRequester.freeFocus()
-                            SelectRoomEffect(selectSongViewModel)
+                            SelectSongDoneAction(selectSongViewModel, viewModel, keyboardController, focusRequester)()
                         },
                 )
                 VerticalSpacer(20.dp)
@@ -122,7 +121,7 @@ fun EditRoomPage(roomInfo: RoomInfo) {
                     .fillMaxWidth()
                     .height(44.dp),
                 enabled = enabled,
-                onClick = { app.room.SaveEditAction() },
+                onClick = { app.room.SaveEditAction(viewModel)() },
             )
         }
     }

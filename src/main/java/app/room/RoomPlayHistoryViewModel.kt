@@ -14,8 +14,6 @@ import app.util.AnalyticsEvents
 import billing.BillingManager
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomType
-import es.k0
-import es.l0
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,7 +21,7 @@ class RoomPlayHistoryViewModel : ViewModel() {
     val historyItems = SnapshotStateList<PlaylistRoomState>()
     val historyState = mutableStateOf(ListViewState(isPullRefresh = true))
     val dialogState = mutableStateOf(
-        AddPlaylistViewState(showAddPlaylistDialog = false, showCreatePlaylistDialog = false)
+        AddPlaylistViewState(false, false)
     )
     private var pendingRoom: PlaylistRoomState? = null
     val rewardDialogShown = mutableStateOf(false)
@@ -56,16 +54,16 @@ class RoomPlayHistoryViewModel : ViewModel() {
                 // Only the add flag changes; the create flag is carried over, and the reverse
                 // holds below.
                 dialogState.value = AddPlaylistViewState(
-                    showAddPlaylistDialog = event.show,
-                    showCreatePlaylistDialog = state.showCreatePlaylistDialog
+                    event.show,
+                    state.showCreatePlaylistDialog
                 )
             }
 
             is RoomEvent.ShowCreatePlaylistDialog -> {
                 val state = dialogState.value
                 dialogState.value = AddPlaylistViewState(
-                    showAddPlaylistDialog = state.showAddPlaylistDialog,
-                    showCreatePlaylistDialog = event.show
+                    state.showAddPlaylistDialog,
+                    event.show
                 )
             }
 
@@ -134,10 +132,10 @@ class RoomPlayHistoryViewModel : ViewModel() {
         } else {
             this.historyItems.clear()
             val playlistRooms = filteredList.map {
-                // Only ids starting with "online_room_" go through k0 with that prefix; other ids
-                // are used as they are.
+                // Ids of room songs lose their "online_room_" prefix; other ids are used as they
+                // are.
                 val id = if (it.musicInfo.id.startsWith("online_room_")) {
-                    it.musicInfo.id.k0("online_room_")
+                    it.musicInfo.id.removePrefix("online_room_")
                 } else {
                     it.musicInfo.id
                 }
@@ -145,7 +143,7 @@ class RoomPlayHistoryViewModel : ViewModel() {
                     musicId = id,
                     musicTitle = it.musicInfo.title,
                     musicArtist = it.musicInfo.artist,
-                    musicCover = it.musicInfo.cover.l0("customcover"),
+                    musicCover = it.musicInfo.cover.removeSuffix("customcover"),
                     name = it.roomInfo.title,
                     naid = it.roomInfo.id,
                     duration = it.musicInfo.duration,

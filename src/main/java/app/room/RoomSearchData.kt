@@ -19,6 +19,12 @@ data class RoomSearchData(
     val naid: String?,
 ) : AdItem() {
 
+    /** A row of the room play history (PlaylistRoomState) under the history's names: [naid] is the room's id, [ytId] the room's naid. */
+    constructor(
+        ytId: String?, musicId: String, musicTitle: String, musicArtist: String, musicCover: String, name: String, naid: String,
+        duration: Long, type: RoomType, yType: Int, cover: String,
+    ) : this(musicId, musicTitle, musicArtist, musicCover, name, naid, duration, type, yType, cover, ytId)
+
     fun toMusicPlayInfo(): MusicPlayInfo {
         return MusicPlayInfo(
             id = "online_room_$songId",

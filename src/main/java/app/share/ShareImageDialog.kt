@@ -22,7 +22,7 @@ import app.compose.AnimBottomDialog
 import app.compose.LoadingView
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString
-import app.compose.navigationBarPadding
+import androidx.compose.foundation.layout.navigationBarsPadding as navigationBarPadding
 import app.context.getAppContext
 import app.theme.isDarkTheme
 import com.raldanor.musicplayer.R
@@ -66,7 +66,6 @@ fun ShareImageDialog(onDismiss: () -> Unit, onShare: (ShareAppInfo) -> Unit) {
         data.addAll(resultData)
     }
     AnimBottomDialog(
-        type = 0,
         horizontalAlignment = Alignment.CenterHorizontally,
         onDismiss = onDismiss
     ) {

@@ -222,6 +222,10 @@ class ShareViewModel : ViewModel() {
         fun shareTextTo(text: String, pkgName: String, className: String) = ShareIntents.shareTextTo(text, pkgName, className)
         fun buildShareTargets(type: Int, manufacturer: String?) = ShareIntents.buildShareTargets(type, manufacturer)
         fun getSharePackages() = ShareIntents.getSharePackages()
+        /** The share targets' packages in their display order (the share-image sheet sorts by it). */
+        val SHARE_PACKAGES: List<String> get() = ShareIntents.getSharePackages()
+        /** Sends the file at [file] to the app [pkgName]/[className] (or lets the user pick one when either is empty). */
+        fun sendFile(file: String, pkgName: String, className: String) = ShareIntents.shareFileTo(file, pkgName, className)
 
         /**
          * The first entry is the initial card in the page state, so this list must not be empty.

@@ -191,7 +191,7 @@ class SyncDaoWrapper {
             }
             if (createCrossRefList.isNotEmpty()) {
                 SyncManager.log2("merge audio insert cross: ${createCrossRefList.size}")
-                getService().insertCrossRefs(*createCrossRefList.toTypedArray())
+                getService().insertCrossRefsAndCache(*createCrossRefList.toTypedArray())
             }
             if (updateCrossRefList.isNotEmpty()) {
                 SyncManager.log2("merge audio update cross: ${updateCrossRefList.size}")

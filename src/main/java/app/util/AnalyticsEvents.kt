@@ -904,6 +904,9 @@ object AnalyticsEvents{
 
     /** The result of a purchase ("premium_suc" / "premium_fail") as a premium event. */
     @JvmStatic
+    /** Leaving a player page ([event], e.g. "player_exit"), with the page's [scene]: music or room. */
+    fun logExitEvent(event: String, scene: String) = logEvent2(event, "scene" to scene)
+
     fun logPurchaseResult(
         act: String, sku: String, orderId: String? = null, result: String? = null, source: String? = null
     ) = logEvent2(

@@ -15,9 +15,9 @@ suspend fun isInstalledAndSetEntranceFlagSuspend(): Boolean {
 
     val config = PlaylistTransferConfig.TransferHelper.getInstance()
     // 查看逻辑实际影响了歌单转移入口的展示
-    if (!config.showPlayit.value &&
-        !(config.showDd.value && PlaylistTransferConfig.TransferHelper.isLegacyDevice()) &&
-        !(config.showInshot.value && PlaylistTransferConfig.TransferHelper.isLegacyDevice())
+    if (!config.showPlayit &&
+        !(config.showDd && PlaylistTransferConfig.TransferHelper.isLegacyDevice()) &&
+        !(config.showInshot && PlaylistTransferConfig.TransferHelper.isLegacyDevice())
     ) {
         return false
     }
@@ -39,7 +39,7 @@ suspend fun isInstalledAndSetEntranceFlagSuspend(): Boolean {
         }
     }
 
-    // Without a target app, the entrance is still shown if count2() is non-empty.
-    return isInstalled || !BaseDatabase.instance.newsDataDao().count2()
+    // Without a target app, the entrance is still shown once playlists were transferred before.
+    return isInstalled || !BaseDatabase.instance.newsDataDao().getAll()
         .isEmpty()
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import h2.a_2
+import androidx.compose.ui.graphics.Color
 
 object ButtonContents {
 
@@ -18,7 +18,7 @@ object ButtonContents {
 
         Text(
             text = stringResource(R.string.log_out),
-            color = a_2.a(),
+            color = Color.White,
             fontSize = 16.sp,
             textAlign = TextAlign.Center
         )

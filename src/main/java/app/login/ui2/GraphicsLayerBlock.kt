@@ -5,9 +5,9 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.compose.dpToPx
 
 /**
- * Passes 4 dp in pixels to d and its negative to l.
+ * Shifts the camera badge 4 dp (in pixels) right and 4 dp up.
  */
 val GraphicsLayerBlock: (GraphicsLayerScope) -> Unit = {
-    it.d(dpToPx(4).toFloat())
-    it.l(-dpToPx(4).toFloat())
+    it.translationX = dpToPx(4).toFloat()
+    it.translationY = -dpToPx(4).toFloat()
 }

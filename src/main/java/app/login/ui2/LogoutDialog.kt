@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.compose.getLocalizedString
-import app.util.isNetworkAvailable
+import app.util.NetworkMonitor.isNetworkAvailable
 import app.util.toast
 import app.sync.SyncManager
-import login.google.LogoutState
+import login.google.GoogleSignInState as LogoutState
 import login.google.OneTapSignOutWithGoogle
 import syncplaylist.SyncPlaylistLauncher
 import androidx.compose.foundation.shape.RoundedCornerShape

@@ -33,7 +33,7 @@ object ProfileLambdas {
                 .userNameState.collectAsState().value,
             color = Color.White,
             fontSize = 18.sp,
-            fontWeight = FontWeight.i,
+            fontWeight = FontWeight.SemiBold,
             fontFamily = app.theme.AppTypography.montserratFamily,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

@@ -34,6 +34,6 @@ suspend fun CoroutineScope.saveProfile(
     // values.
     isLoading.value = false
     dialog?.hide()
-    controller.b()
+    controller.freeFocus()
     isSaving.value = false
 }

@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
@@ -49,43 +51,35 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.AppState
 
-import app.ads.wd_2
 
-import c8.b_2
 
 import com.raldanor.musicplayer.R
 
 import app.util.AnalyticsEvents as Analytics
-import common.isNetworkAvailable
+import app.util.NetworkMonitor.isNetworkAvailable
 import app.util.showToast
 
-import androidx.compose.ui.graphics.Color
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import login.LoginManager
 
-import p6.o_2
 
 import androidx.compose.ui.text.font.FontWeight
 
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 
-import user.UserInfo
 
 import app.compose.CommonButton as AppButton
 import app.compose.showTextDialog as ConfirmDialog
 import app.ui.common.Gap
-import widget.InputField
-import widget.LoadingDialog
+import app.login.LoadingDialog
 import app.compose.showImage as NetworkImage
-import widget.appClickable
+import app.compose.rippleClickable as appClickable
 import app.compose.autoMirror as autoMirrored
-import widget.getResString
-import widget.navigateBack
+import app.compose.getLocalizedString as getResString
+import app.compose.NavigationHelper.popBack as navigateBack
 import app.compose.noIndicationClickable as noRippleClickable
 
 /**
@@ -135,13 +129,13 @@ fun ProfileScreen() {
     }
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
-        o_2.a(
+        NetworkImage(
             "https://img.media.example/d4/pic/1725524598866.webp?t=1725524598911",
-            Modifier.fillMaxWidth(),
-            androidx.compose.ui.layout.ContentScale.Companion.d
+            modifier = Modifier.fillMaxWidth(),
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop
         )
         Column(
-            modifier = b_2.r(Modifier),
+            modifier = Modifier.statusBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Mirrors the BackHandler above; both must close the editor first, so keep them in
@@ -157,7 +151,7 @@ fun ProfileScreen() {
 
             Box {
                 Box(
-                    modifier = wd_2.i(
+                    modifier = (
                         Modifier
                             .size(128.dp)
                             .clip(CircleShape)
@@ -233,7 +227,7 @@ fun ProfileScreen() {
                                 focusNicknameInput(focusRequester, keyboardController)
                             }
                         }),
-                    contentScale = androidx.compose.ui.layout.ContentScale.Companion.e
+                    contentScale = androidx.compose.ui.layout.ContentScale.Inside
                 )
             }
             Gap(56.dp)
@@ -263,7 +257,7 @@ fun ProfileScreen() {
                     .sizeIn(minWidth = 220.dp, minHeight = 40.dp),
                 shape = RoundedCornerShape(20.dp),
                 border = BorderStroke(1.dp, SolidColor(Color(0x99FFFFFF))),
-                colors = ButtonDefaults.buttonColors(Color.f)
+                colors = ButtonDefaults.buttonColors(Color.Transparent)
             ) {
                 AccountButtonLabel()
             }
@@ -285,7 +279,7 @@ fun ProfileScreen() {
                     .background(Color(0xCC000000))
             ) {
                 Box(
-                    modifier = b_2.m(Modifier)
+                    modifier = Modifier.imePadding()
                         .fillMaxWidth()
                         .height(138.dp)
                         .background(
@@ -351,8 +345,7 @@ fun ProfileScreen() {
             message = getResString(2131952216),
             confirmText = getResString(2131951756),
             cancelText = getResString(2131951888),
-            onCheckedChange = BooleanCallback,
-            onResult = { confirmed ->
+            onConfirm = { confirmed ->
                 if (confirmed) {
                     // Offline, the dialog stays open so the user can confirm again.
                     if (!isNetworkAvailable()) {
@@ -390,13 +383,13 @@ fun BackButton(onBack: () -> Unit) {
                 .size(30.dp, 30.dp)
                 .autoMirrored()
                 .appClickable(radius = 15.dp, onClick = { onBack() }),
-            contentScale = androidx.compose.ui.layout.ContentScale.Companion.e
+            contentScale = androidx.compose.ui.layout.ContentScale.Inside
         )
         Text(
             text = stringResource(2131951970),
             color = Color.White,
             fontSize = 18.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Medium,
             fontFamily = AppFontFamily,
         )
     }

@@ -58,7 +58,7 @@ class AudioRepo : AudioRepoBase() {
         @JvmStatic
         fun markSynced(vararg playlistIds: String) {
             for (playlistId in playlistIds) {
-                val entities = PlaylistManager.cachedDao.findCrossRefsByPlaylist(playlistId, SyncManager.allStatuses)
+                val entities = PlaylistManager.cachedDao.getCrossRefsByIds(playlistId, SyncManager.allStatuses)
                 if (entities.isNotEmpty()) {
                     for (entity in entities) {
                         entity.syncStatus = SyncManager.resolveStatus(entity.syncStatus, 2)

@@ -7,9 +7,9 @@ import android.os.Handler;
 import app.ads.CommonUtils;
 
 public final class AudioMediaObserver extends ContentObserver {
-    public final AudioMediaLoader.AudioRefreshRunnable owner;
+    public final MediaStoreAudioSource.AudioRefreshRunnable owner;
 
-    public AudioMediaObserver(AudioMediaLoader.AudioRefreshRunnable owner, Handler handler) {
+    public AudioMediaObserver(MediaStoreAudioSource.AudioRefreshRunnable owner, Handler handler) {
         super(handler);
         this.owner = owner;
     }
@@ -22,6 +22,6 @@ public final class AudioMediaObserver extends ContentObserver {
         super.onChange(selfChange, uri);
         CommonUtils.logVerbose("xmedia", "audio media_observer onChange");
         this.owner.uri = uri;
-        AudioMediaLoader.mainHandler.post(this.owner);
+        MediaStoreAudioSource.Companion.getMainHandler().post(this.owner);
     }
 }

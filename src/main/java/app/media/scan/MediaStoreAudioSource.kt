@@ -150,6 +150,7 @@ class MediaStoreAudioSource() {
         companion object {
             private const val TIME_SPACE = 5000L
         }
+        @JvmField
         var uri: Uri? = null
         var lastNotifyTime: Long = 0
         val listener: (Uri?) -> Unit = listener

@@ -25,6 +25,7 @@ class MediaVideoLoader {
         // Starts at 0, so the first run always notifies at once.
         var lastNotifyTime = 0L
         // Read only when the callback fires, so the value set last before then is the one passed.
+        @JvmField
         var pendingUri: Uri? = null
 
         override fun run() {

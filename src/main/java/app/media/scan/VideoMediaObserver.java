@@ -7,9 +7,9 @@ import android.os.Handler;
 import app.ads.CommonUtils;
 
 public final class VideoMediaObserver extends ContentObserver {
-    public final VideoMediaLoader.ThrottledRefresh $throttledRefresh;
+    public final MediaVideoLoader.ThrottledRefresh $throttledRefresh;
 
-    public VideoMediaObserver(VideoMediaLoader.ThrottledRefresh $throttledRefresh, Handler handler) {
+    public VideoMediaObserver(MediaVideoLoader.ThrottledRefresh $throttledRefresh, Handler handler) {
         super(handler);
         this.$throttledRefresh = $throttledRefresh;
     }
@@ -22,6 +22,6 @@ public final class VideoMediaObserver extends ContentObserver {
         super.onChange(selfChange, uri);
         CommonUtils.logVerbose("xmedia", "media_observer onChange");
         this.$throttledRefresh.pendingUri = uri;
-        VideoMediaLoader.mainHandler.post(this.$throttledRefresh);
+        MediaVideoLoader.mainHandler.post(this.$throttledRefresh);
     }
 }

@@ -1,7 +1,7 @@
 package app.music.ui
 
 import app.util.AnalyticsEvents
-import app.player3.TrackInfo
+import app.music.ui.PlaylistType as TrackInfo
 
 class EditRequest(
     val onEdit: (MusicBatchEvent) -> Unit,

@@ -4,7 +4,6 @@ import ads2.AdManager
 import androidx.lifecycle.asFlow
 import app.compose.withIoContext
 import datamanager.AudioDataManager
-import app.datamanager.QueryAndNotifyAudioFolderList
 import app.util.AppScopes as AppScope
 import com.google.common.collect.c0_2
 import kotlinx.coroutines.CoroutineScope
@@ -16,38 +15,37 @@ import kotlinx.coroutines.launch
  * Loads the folder list, mixes ad items into it, and hands the result to the load-all or empty job
  * on each playlist emission.
  */
-class FolderListInitJob(private val folderListViewModel: FolderListViewModel) :
-    suspend CoroutineScope.() -> Unit {
+class FolderListInitJob2(private val folderListViewModel: FolderListViewModel) :
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         folderListViewModel.apply {
             delay(300L)
             // A folder query starts only when nothing is loaded yet. It runs on the app scope, so
             // it is not tied to this job.
-            if (AudioDataManager.getPlaylistLiveData().value
+            if (AudioDataManager.folderInfoLiveData.value
                     .isNullOrEmpty()
             ) {
                 val timeStamp = System.currentTimeMillis()
                 AppScope.get().launch(Dispatchers.IO) {
-                    QueryAndNotifyAudioFolderList(timeStamp)()
+                    AudioDataManager.queryAndNotifyAudioFolderList(timeStamp)
                 }
             }
-            AudioDataManager.getPlaylistLiveData().asFlow()
+            AudioDataManager.folderInfoLiveData.asFlow()
                 .collect { folders ->
                     if (!folders.isNullOrEmpty()) {
 
-                        val nKeyword = rootPath
                         val items = folders.map {
-                            c0_2.u(it)
+                            c0_2.u(it).let { ui -> FolderItem(ui.path, ui.path, it, ui.name) }
                         }
-                        val inserted = AdManager.instance.insertAdsWithDefaults(
-                            keyword = nKeyword,
-                            items = items,
-                            adList = adList.filter {
-                                it.isAd()
+                        val inserted = AdManager.insertAds(
+                            placement,
+                            items,
+                            curAdList = adList.filter {
+                                it.isAd
                             },
-                            first = pendingFirst,
-                            executor = AdItemCreator(folderListViewModel)
-                        )
+                            refresh = pendingFirst,
+                            createAdItem = AdItemCreator(folderListViewModel)
+                        ) as List<FolderItem>
                         // Only the first non-empty emission is inserted with first set to true.
                         pendingFirst = false
                         withIoContext {

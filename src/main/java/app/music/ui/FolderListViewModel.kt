@@ -29,8 +29,8 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
     /**
      * Lazy, so both paths are resolved only on first use.
      */
-    private val rootPath by lazy { StoragePathUtils.getExternalRootPath() }
-    private val coucRootPath by lazy { StoragePathUtils.getStorageVolumeId() }
+    private val rootPath by lazy { StoragePathUtils.externalRootPath }
+    private val coucRootPath by lazy { StoragePathUtils.storageVolumeId }
 
     /** Mutable state for the list view */
     val mutableListState = mutableStateOf(ListViewState(isLoading = true))
@@ -61,7 +61,7 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
             // Runs on the IO dispatcher and handles every emitted index, including repeats of the
             // same tab.
             HomePagerRouter.listIndexState.collect { safeIndex ->
-                val isWithinHome = safeIndex == HomeViewModel.FOLDER_TAB_INDEX
+                val isWithinHome = safeIndex == MusicHomeViewModel.TAB_FOLDER
                 // 首次切到文件夹页时初始化
                 if (isWithinHome) {
                     // Initial load and feed request happen only on the first visit to the folder
@@ -72,7 +72,7 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
                         loadFeed()
                     }
                     // Sent on every visit to the folder tab.
-                    AnalyticsEvents.instance.sendFolderEvent("folder_page_show")
+                    AnalyticsEvents.logEvent2("folder", "act" to "folder_page_show")
                 }
                 // Runs for every emitted index, passing whether the folder tab is the current one.
                 withIoContext(FolderListLoadingJob(this@FolderListViewModel, isWithinHome))
@@ -133,4 +133,21 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
         }
     }
 
+    /** Whether the folders tab is the pager's current tab (FolderListLoadingJob sets it; the screen shows its loading view only then). */
+    val loadingState = mutableStateOf(false)
+
+    /** Set until the first non-empty folder list has had its ad rows inserted (FolderListInitJob2). */
+    var pendingFirst = true
+
+    /** Preloads the folder feed's ads (the placements of AdViewModel). */
+    fun loadFeed() = reportPlacements()
+
+    /** Marks the ad rows held in the list for a reload with the next folder list. */
+    fun refreshFolderFeedData() {
+        adList.forEach { if (it.isAd) it.refreshAd = true }
+    }
+
+    /** The name a folder opens under (FolderClickTracker): as musicInfo, the bare separator for the storage roots. */
+    fun resolveFolderPath(item: UIFolderInfo): String =
+        if (item.path == rootPath || item.path == coucRootPath) File.separator else item.name ?: ""
 }

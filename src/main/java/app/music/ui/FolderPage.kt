@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.CommonLayoutDefaults
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.getLocalizedString
 import app.ui.widget.MusicPlayBar
@@ -20,9 +19,8 @@ fun FolderPage(
         // An empty folder name falls back to a localized title.
         CommonLayoutWithTitleBar(
             title = folderName.ifEmpty { getLocalizedString(2131952041) },
-            titleBarConfig = CommonLayoutDefaults.titleBarConfig.get()
         ) {
-            SongCover(CoverType.Folder, folderPath)
+            MusicListPage(PlaylistType.FOLDER, folderPath)
         }
         // Drawn after the title-bar layout inside the Box, so the play bar sits on top, 15dp above
         // the bottom.

@@ -253,6 +253,7 @@ fun HomeTabPage(
         MusicHomeViewModel.TAB_PLAYLIST -> PlaylistScreen()
         MusicHomeViewModel.TAB_ALBUMS -> app.album.ArtistScreen()
         MusicHomeViewModel.TAB_ARTISTS -> app.album.ArtistsScreen()
+        MusicHomeViewModel.TAB_FOLDER -> FolderScreen()
         else -> Box(Modifier.fillMaxSize())
     }
 }

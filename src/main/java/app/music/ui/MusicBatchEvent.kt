@@ -71,6 +71,17 @@ sealed class MusicBatchEvent {
 
     data class ShowSetAsRingtoneDialog(val show: Boolean) : MusicBatchEvent() // 显示或隐藏设为铃声对话框
 
+    // The song list page's (MusicListPageKt) further events: its hide-song dialog, the
+    // found-songs dialog's refresh (with the count found, -1 when unknown), a ringtone that was set
+    // (its type), and the song menu's play next.
+    data class ShowHideSongDialog(val show: Boolean) : MusicBatchEvent()
+
+    data class RefreshFoundSongs(val count: Int) : MusicBatchEvent()
+
+    data class SetAsRingtone(val type: Int) : MusicBatchEvent()
+
+    object PlayNext : MusicBatchEvent()
+
     object Cancel : MusicBatchEvent()
 
     object Dismiss : MusicBatchEvent()

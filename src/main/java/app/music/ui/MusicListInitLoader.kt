@@ -11,12 +11,10 @@ import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import app.compose.getLocalizedString
 import app.intent2.toAudioInfo
-import ext.folderSongs
-import ext.toPlaylistTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import playlist.PlaylistRepository
+import app.playlist.PlaylistRepository
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
 
 class MusicListInitLoader(
@@ -45,7 +43,7 @@ class MusicListInitLoader(
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
                     // One shared live data per folder set, so reopening the same folder reuses it.
                     AudioDataManager.folderLiveDataMap.getOrPut(multiFolder) {
-                        ManagedVideoLiveData(multiFolder)
+                        datamanager.FolderAudioLiveData(multiFolder)
                     }.asFlow().collectLatest {
                         viewModel.loadAudioList(it)
                     }
@@ -112,7 +110,7 @@ class MusicListInitLoader(
             PlaylistType.ROOM_FEATURE -> {
                 // Without room info, nothing is loaded; a null song list is passed on as null.
                 roomInfo?.let { room ->
-                    val songs = ListeningRoomRepository.loadRoomSongs(room.type, room.id, room.yType)
+                    val songs = ListeningRoomRepository.loadRoomSongs(room.type, room.id)
                     viewModel.loadAudioList(songs?.map { it.toAudioInfo() })
                 }
             }

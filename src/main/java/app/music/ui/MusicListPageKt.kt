@@ -32,7 +32,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -56,61 +55,37 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.permission.RadioIcon
-import app.permission.TintIcon
-import app.permission.TintImage
+import androidx.compose.material.ripple
+import app.permission.PainterIcon as TintIcon
+import app.permission.PainterIcon as TintImage
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.ui.widget.AddToPlaylistDialog
-import app.ui.widget.AllSongsList
+import com.raldanor.musicplayer.ui.widget.MusicListNativeView as AllSongsList
 import app.ui.widget.CreatePlaylistDialog
-import app.ui.widget.EditMusicInfoDialog
-import app.ui.widget.FoundSongDialog
-import app.ui.widget.HideSongDialog
-import app.ui.widget.MusicFileInfoDialog
-import app.ui.widget.MusicList
-import app.ui.widget.PlayingIndicator
-import app.ui.widget.SetRingtoneDialog
-import app.ui.widget.SongsTopBanner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import activity.withAlpha
 import app.compose.AnimBottomDialog
-import app.compose.showTextDialog as ConfirmDialog
-import app.compose.EndArrow
 import app.compose.observeLifecycleEvents as LifecycleEffect
-import app.compose.PageContainer
-import app.compose.PrimaryButton
-import app.compose.RoomCover
-import app.compose.SpacerSize
 import app.compose.WeightSpacer
-import app.compose.coverModel
 import app.compose.findActivity
-import app.compose.labeledIcon
-import app.compose.mirrorForRtl
 import app.compose.pxToDp
 import app.compose.rippleClickable
-import app.compose.stringOf
+import app.compose.getLocalizedString as stringOf
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.colors
+import app.theme.currentTextStyle as colors
 import app.theme.getThemeState as currentTheme
-import app.theme.dimens
 import app.theme.isDarkTheme
-import app.theme.isSkinTheme
 import app.dallezo.rememberViewModelStoreOwner
-import app.ignorepath.getSortType
-import app.ignorepath.isSortAscending
 import media.SortField as SortType
-import interceptor.CoverModel
-import app.room.RoomManager
-import app.intent2.currentHomeTab
-import app.intent2.showFoundSongDialog
-import app.intent2.sortKeyOf
-import app.intent2.sortTypeLabel
+import app.room.RoomUrl as RoomManager
 import app.music.ui.ActionItem
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.key
+import datamanager.duration
 
 // ==================== SongCover ====================
 
@@ -118,7 +93,7 @@ import com.raldanor.musicplayer.ui.music.MusicListViewModel
 fun SongCover(
     modifier: Modifier = Modifier.size(56.dp).clip(RoundedCornerShape(dimens().cornerRadius)),
     audioInfo: AudioInfo,
-    imageConfig: z.n0_2? = null,
+    imageConfig: Any? = null,
     showDefault: Boolean = true
 ) {
     // A null path becomes an empty string for the room check. The same fallback is passed to
@@ -237,12 +212,12 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
                 "list",
                 arrayOf(viewModel.selectedSong!!.audioInfo.id),
                 onDismiss = { action(MusicBatchEvent.ShowAddToPlaylistDialog(false)) },
-                onCreateNew = { action(MusicBatchEvent.ShowCreatePlaylistDialog(true)) }
+                showCreatePlaylistDialog = { action(MusicBatchEvent.ShowCreatePlaylistDialog(true)) }
             )
         }
         dialogType.showCreatePlaylistDialog -> {
             // With no selected song, a single empty id is passed.
-            CreatePlaylistDialog("song_menu", arrayOf(viewModel.selectedSong?.audioInfo?.id ?: "")) {
+            CreatePlaylistDialog("song_menu", *arrayOf(viewModel.selectedSong?.audioInfo?.id ?: "")) {
                 action(MusicBatchEvent.ShowCreatePlaylistDialog(false))
             }
         }
@@ -455,7 +430,7 @@ fun MusicListPage(
                         initialPage = viewModel.pageState.initialPage,
                         pageCount = PageCountProvider(viewModel)
                     )
-                    Surface(color = Color.f) {
+                    Surface(color = Color.Transparent) {
                         MusicListPagerContent(pagerState, viewModel, listType)
                     }
                 } else {
@@ -475,7 +450,7 @@ fun ActionItemsDialog(items: List<ActionItem>, onDismiss: () -> Unit) {
     // The cap is in pixels, 80% of screen height. A 2400 px screen gives a 1920 px limit, and
     // scrolling turns on once the measured height reaches it.
     val maxHeight = remember { ScreenUtils.getScreenHeight() * 0.8f }
-    val dialogModifier = Modifier.sizeIn(maxHeight = pxToDp(maxHeight)).fillMaxWidth()
+    val dialogModifier = Modifier.sizeIn(maxHeight = pxToDp(maxHeight).dp).fillMaxWidth()
     // Scrolling is only enabled once the content reaches the height limit.
     val onPositioned = remember {
         { coordinates: LayoutCoordinates ->
@@ -519,10 +494,10 @@ fun ActionItemsDialog(items: List<ActionItem>, onDismiss: () -> Unit) {
                                 modifier = Modifier.padding(horizontal = 8.dp),
                                 color = colors().textPrimary,
                                 fontSize = 16.sp,
-                                fontWeight = FontWeight.h
+                                fontWeight = FontWeight.Medium
                             )
                             item.subtitle?.let { subtitle ->
-                                Text(subtitle, color = colors().textSecondary, fontSize = 14.sp, fontWeight = FontWeight.h)
+                                Text(subtitle, color = colors().textSecondary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
                             }
                             // The weight spacer pushes the arrow to the trailing edge.
                             if (item.showEndIcon) {
@@ -571,89 +546,6 @@ fun SongMissing() {
     }
 }
 
-// ==================== SortDialog ====================
-
-@Composable
-fun SortDialog(
-    sorType: SortType,
-    sortAsc: Boolean,
-    showArtistAndAlbum: Boolean,
-    onDismiss: () -> Unit,
-    onSelected: (SortType, Boolean) -> Unit
-) {
-    val sortState = remember {
-        // The dialog keeps its own copy of the direction flag, inverted for any type whose
-        // isDescendingByDefault() is true. For example, a stored sortAsc of true on such a type
-        // opens with second = false. The value picked here is passed to onSelected as it stands.
-        mutableStateOf(Pair(sorType, if (sorType.isDescendingByDefault()) !sortAsc else sortAsc))
-    }
-    AnimBottomDialog(onDismiss = onDismiss) { requestAnimDismiss ->
-        Text(
-            stringResource(2131952868),
-            Modifier.align(Alignment.CenterHorizontally),
-            color = colors().textPrimary,
-            fontSize = 18.sp,
-            fontWeight = FontWeight.i
-        )
-        SortOption(2131951881, readSortState(sortState).first == SortType.CREATE_TIME) {
-            sortState.value = sortState.value.copy(first = SortType.CREATE_TIME)
-        }
-        SortOption(2131952428, sortState.value.first == SortType.NAME) {
-            sortState.value = sortState.value.copy(first = SortType.NAME)
-        }
-        SortOption(2131951950, sortState.value.first == SortType.LENGTH) {
-            sortState.value = sortState.value.copy(first = SortType.LENGTH)
-        }
-        if (showArtistAndAlbum) {
-            SortOption(2131951709, sortState.value.first == SortType.SINGER) {
-                sortState.value = sortState.value.copy(first = SortType.SINGER)
-            }
-            SortOption(2131951667, sortState.value.first == SortType.ALBUM) {
-                sortState.value = sortState.value.copy(first = SortType.ALBUM)
-            }
-        }
-        Box(
-            Modifier.padding(horizontal = 20.dp, vertical = 16.dp)
-                .height(1.dp)
-                .fillMaxWidth()
-                .background(colors().divider)
-        )
-        // Labels for the ascending and descending options of the selected sort type.
-        val labels = when (sortState.value.first.ordinal) {
-            0 -> Pair(2131952446, 2131952495)
-            1 -> Pair(2131951730, 2131952848)
-            2 -> Pair(2131951619, 2131953197)
-            3 -> Pair(2131952219, 2131952835)
-            4 -> Pair(2131952446, 2131952495)
-            5 -> Pair(2131951730, 2131952848)
-            6 -> Pair(2131952446, 2131952495)
-            7 -> Pair(2131952446, 2131952495)
-            else -> Pair(2131951619, 2131953197)
-        }
-        // Direction rows show as checked only for these five types. For any other type both rows
-        // stay unchecked.
-        val contains = listOf(SortType.CREATE_TIME, SortType.NAME, SortType.LENGTH, SortType.SINGER, SortType.ALBUM)
-            .contains(sortState.value.first)
-        // The first label always sets ascending (second = true), and the second label sets it
-        // false.
-        SortOption(labels.first, contains && sortState.value.second) {
-            sortState.value = sortState.value.copy(second = true)
-        }
-        SortOption(labels.second, contains && !sortState.value.second) {
-            sortState.value = sortState.value.copy(second = false)
-        }
-        // Confirm starts the dismiss animation, then reports the chosen type and direction.
-        PrimaryButton(
-            text = stringOf(2131952494),
-            modifier = Modifier.padding(horizontal = 80.dp).padding(top = 12.dp).fillMaxWidth().height(44.dp),
-            onClick = {
-                requestAnimDismiss()
-                onSelected(sortState.value.first, sortState.value.second)
-            }
-        )
-    }
-}
-
 // ==================== MusicListContent ====================
 
 @Composable
@@ -697,7 +589,7 @@ fun MusicListRow(
     isCurrent: Boolean = false,
     isPlaying: Boolean = false,
     showTag: Boolean = false,
-    imageConfig: z.n0_2?,
+    imageConfig: Any?,
     listType: PlaylistType,
     onMoreClick: () -> Unit,
     onLongClick: (MusicItem) -> Unit,
@@ -705,7 +597,7 @@ fun MusicListRow(
 ) {
     // The ripple and interaction source are remembered so they stay the same across
     // recompositions.
-    val ripple = rememberRipple(color = colors().ripple)
+    val ripple = ripple(color = colors().ripple)
     val interactionSource = remember { MutableInteractionSource() }
     Row(
         modifier = Modifier.fillMaxWidth()
@@ -743,7 +635,7 @@ fun MusicListRow(
                 Modifier.fillMaxWidth().padding(bottom = 2.dp),
                 color = if (isCurrent) colors().primary else colors().textPrimary,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.h,
+                fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -782,31 +674,5 @@ fun ListHeader(count: Int, listType: PlaylistType, onPlayClick: (Boolean) -> Uni
                 contentScale = ContentScale.Inside
             )
         }
-    }
-}
-
-/**
- * Returns the current pair; reading it in composition subscribes the caller to changes.
- */
-fun readSortState(r: MutableState<Pair<SortType, Boolean>>) = r.value
-
-// ==================== SortOption ====================
-
-@Composable
-fun SortOption(textRes: Int, checked: Boolean, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier.rippleClickable(onClick = onClick)
-            .fillMaxWidth()
-            .padding(horizontal = 20.dp, vertical = 6.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(
-            stringResource(textRes),
-            Modifier.padding(end = 20.dp),
-            color = colors().textPrimary,
-            fontSize = 16.sp
-        )
-        WeightSpacer()
-        RadioIcon(checked, Modifier.size(24.dp))
     }
 }

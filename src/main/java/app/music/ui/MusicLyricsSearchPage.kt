@@ -40,7 +40,6 @@ import app.compose.LoadingView as LoadingIndicator
 import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString as getString
-import app.compose.loadImage
 import app.compose.rippleClickable
 import app.compose.showTextDialog
 import app.compose.throttleClicksIfEnabled
@@ -49,7 +48,6 @@ import app.dallezo.rememberViewModelStoreOwner
 import app.permission.PainterIcon
 import app.theme.currentTextStyle
 import app.theme.isDarkTheme
-import app.ui.widget.CommonWebView
 import app.util.AnalyticsEvents
 import lyrics.MusicLyricsSave
 

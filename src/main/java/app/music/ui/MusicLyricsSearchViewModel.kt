@@ -29,6 +29,8 @@ class MusicLyricsSearchViewModel : ViewModel() {
             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipboardListener =
             ClipboardManager.OnPrimaryClipChangedListener {
+                // The copied text is what SaveLyricsAction stores (nothing else sets lyricsText).
+                lyricsText = clipboardManager.primaryClip?.getItemAt(0)?.text?.toString() ?: lyricsText
                 handleAction(UiEvent.ShowCopyDialogEvent(true))
             }
         clipboardManager.addPrimaryClipChangedListener(clipboardListener)
@@ -55,7 +57,7 @@ class MusicLyricsSearchViewModel : ViewModel() {
                 if (songId != null) {
                     kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
                         val id = songId!!
-                        val lyricsContent = AbsAutoSearch.newlinePattern.replace("\n", lyricsText).trim()
+                        val lyricsContent = AbsAutoSearch.newlinePattern.replace(lyricsText, "\n").trim()
                         val success = MusicLyricsSave.saveLyricIntoDb(id, lyricsContent)
                         if (success) {
                             val info = AudioDataManager.findAudioInfoById(songId!!)

@@ -11,8 +11,8 @@ internal class ShuffleSortToggleAction(
     override fun invoke(shuffle: Boolean) {
         // Shuffle and ordered play differ only in start index and command. The dialog closes after
         // logging.
-        musicListViewModel.dispatch(MusicBatchEvent.Play(startIndex = if (shuffle) -1 else 0, cmd = if (shuffle) 3 else 1))
+        musicListViewModel.dispatch(MusicBatchEvent.Play(index = if (shuffle) -1 else 0, playMode = if (shuffle) 3 else 1))
         AnalyticsEvents.logPlayEvent(AnalyticsEvents.instance, if (shuffle) "shuffle_play" else "sort_play", null, null, playlistType.source, 6)
-        showDialog.u(false)
+        showDialog.clearFocus(false)
     }
 }

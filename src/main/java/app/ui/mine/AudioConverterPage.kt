@@ -57,22 +57,19 @@ import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
 import app.util.appScope
 import app.util.showToast
-import app.compose.CommonButton as IconLabelButton
 import app.ui.widget.RewardAdDialog
-import ext.withAlpha
+import app.ui.modifier.withAlpha
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ignorepath.AppPreferences
-import state.AppState
+import ads2.OpenAdHelper as AppState
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.getThemeState as currentTheme
-import theme.isLight
-import app.theme.isDarkTheme as isLightTheme
+import app.theme.isDarkTheme as isLight
 import app.theme.currentTextStyle as themeColors
 import app.compose.AnimBottomDialog
 import widget.BottomSheetDummy
-import app.compose.CommonLayoutWithTitleBar
 import widget.CommonText
 import widget.IconButton
 import widget.NavigationHolder

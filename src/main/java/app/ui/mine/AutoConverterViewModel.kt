@@ -37,7 +37,7 @@ class AutoConverterViewModel : ViewModel(), ConvertCallback {
     val isPlayPending = mutableStateOf(false)
     val isBusy = mutableStateOf(false)
     val canShowReward = mutableStateOf(false)
-    private val isLoading = mutableStateOf(false)
+    val isLoading = mutableStateOf(false)
     private var deferredItems: MutableList<ConvertItem>? = null
     var pendingItem: ConvertItem? = null
     /**
@@ -265,6 +265,28 @@ class AutoConverterViewModel : ViewModel(), ConvertCallback {
     fun setEditing(editing: Boolean) {
         isEditing.value = editing
     }
+
+    /** The uris picked last, which LoadFilesCoroutine reads into selectFiles. */
+    val pendingUris: List<android.net.Uri> get() = selectedIds.filterIsInstance<android.net.Uri>()
+
+    /** The picked files shown in the select-file sheet, converted on startConvert. */
+    val selectFiles get() = pendingSelection
+
+    /** Set once the reward ad was watched, so the picker opens without asking again. */
+    var isRewarded: Boolean
+        get() = rewardShown
+        set(value) {
+            rewardShown = value
+        }
+
+    /** The sheet's convert button: the picked files go to the top of the list and start converting. */
+    fun startConvert() = onAction(PickerAction.Dismiss)
+
+    /** A converted row was tapped: plays its audio. */
+    fun openConvertedFile(item: ConvertItem) = onAction(PickerAction.PlayConvert(item))
+
+    /** A row's status icon was tapped: removes it (waiting) or converts it again (failed). */
+    fun onStatusIconClick(item: ConvertItem) = onAction(PickerAction.RemoveConvert(item))
 
 
 

@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import convert.ConvertTaskManager
+import convert.Mp3ConvertManager as ConvertTaskManager
 
 object ConvertAction : () -> Unit {
     /**

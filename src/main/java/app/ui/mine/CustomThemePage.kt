@@ -155,6 +155,7 @@ fun CustomThemePage(
         },
         actions = {
             ChangePicButton(onPicChanged = { viewModel.onPicChanged() })
+            SaveThemeButton(viewModel)
         }
     ) { titleBarHeight ->
         // 背景图

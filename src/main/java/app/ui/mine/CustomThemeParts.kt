@@ -14,6 +14,15 @@ import androidx.compose.ui.unit.Dp
 import app.intent2.getFileUri
 import app.theme.getCropImageFile
 import app.util.SystemUtils
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.noIndicationClickable
+import com.raldanor.musicplayer.R
+import kotlinx.coroutines.launch
 
 /* What the custom theme page (CustomThemePage) uses under its own names. */
 
@@ -63,3 +72,19 @@ class CropImageContract : ActivityResultContract<Uri?, Boolean>() {
 
 /** Whether the page shows its loading spinner. */
 val CustomThemeViewState.isLoading: Boolean get() = showLoading
+
+
+/**
+ * The title bar's save: stores the custom colour, transparency, blur and picture and switches the
+ * app to the custom theme (saveTheme), which then leaves the page (onFinished).
+ */
+@Composable
+fun SaveThemeButton(viewModel: CustomThemeViewModel) {
+    val scope = rememberCoroutineScope()
+    Text(
+        stringResource(R.string.save),
+        Modifier.noIndicationClickable { scope.launch { saveTheme(viewModel) } }.padding(end = 16.dp),
+        color = Color.White,
+        fontSize = 14.sp,
+    )
+}

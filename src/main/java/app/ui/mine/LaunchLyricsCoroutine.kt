@@ -3,7 +3,6 @@ package app.ui.mine
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
 
 class LaunchLyricsCoroutine(
     private val scope: CoroutineScope,

@@ -14,6 +14,6 @@ class LaunchSaveAction(
     override fun invoke() {
         // Every call launches a new coroutine in scope. The three states are handed to
         // LyricsSearchCoroutine2 and are not read here.
-        scope.launch(block = LyricsSearchCoroutine2(titleState, pathState, contentState))
+        scope.launch { LyricsSearchCoroutine2(titleState, pathState, contentState).run() }
     }
 }

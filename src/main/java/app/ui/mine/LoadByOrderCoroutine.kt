@@ -3,7 +3,7 @@ package app.ui.mine
 import androidx.compose.runtime.MutableState
 import lyrics.LyricsAutoSearch
 
-private suspend fun MutableState<String>.loadByOrder(
+suspend fun MutableState<String>.loadByOrder(
     songName: MutableState<String>,
     artistName: MutableState<String>
 ) {
@@ -13,7 +13,7 @@ private suspend fun MutableState<String>.loadByOrder(
     
     val autoSearch = LyricsAutoSearch()
     value = autoSearch.autoSearch(
-        LyricsColumnContent.readSongName(songName),
-        LyricsColumnContent.readSingerName(artistName)
+        LyricsQueryFormatter.readSongName(songName),
+        LyricsQueryFormatter.readSingerName(artistName)
     ).second
 }

@@ -2,11 +2,7 @@ package app.ui.mine
 
 import app.context.AppContext
 import app.util.MediaPathUtils
-import ext.isDocumentPath
-import ext.pathToDocumentFile
-import media.readMediaMetadata
-import textutil.safeText
-import widget.isReadableFile
+import app.compose.isReadableFile
 import app.compose.withMainContext
 import java.io.File
 import java.io.FileOutputStream

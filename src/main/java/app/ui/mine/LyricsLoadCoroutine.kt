@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun LyricsLoadCoroutine(
+suspend fun LyricsLoadCoroutine(
     statusState: MutableState<String>,
     artistState: MutableState<String>,
     titleState: MutableState<String>

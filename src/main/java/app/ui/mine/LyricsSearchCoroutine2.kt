@@ -18,8 +18,8 @@ class LyricsSearchCoroutine2(
             val source = MintSource()
             AbsAutoSearch.search(
                 source,
-                LyricsColumnContent.readSongName(titleState),
-                LyricsColumnContent.readSingerName(artistState)
+                LyricsQueryFormatter.readSongName(titleState),
+                LyricsQueryFormatter.readSingerName(artistState)
             )
         }
         // Back on the caller's context, the status text is replaced by the search result.

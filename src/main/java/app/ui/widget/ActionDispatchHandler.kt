@@ -8,9 +8,7 @@ class ActionDispatchHandler(val dataStore: androidx.compose.foundation.pager.Pag
         // DragReset starts RingtoneSetCoroutine and is forwarded as DragEnd. Every other event is
         // passed on unchanged.
         if (action is DragEvent.DragReset) {
-            scope.launch(
-                block = RingtoneSetCoroutine(dataStore)
-            )
+            scope.launch { RingtoneSetCoroutine(dataStore) }
             viewModel.handleAction(DragEvent.DragEnd.INSTANCE)
             return
         }

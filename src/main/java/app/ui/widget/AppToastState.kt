@@ -14,3 +14,8 @@ data class AppToastState(
     val color: Color? = null,
     val brush: Brush? = null,
 )
+
+/** The banner's text, icon and text colour (StatusBanner reads them under these names). */
+val AppToastState.text: String get() = content
+val AppToastState.iconRes: Int get() = icon
+val AppToastState.textColor: Color? get() = color

@@ -4,7 +4,7 @@ package app.ui.widget
  * The seek range defaults to the whole clip (0 to 1). isLoading starts true until the audio is
  * loaded.
  */
-internal data class AudioCropViewState(
+data class AudioCropViewState(
     val isLoading: Boolean = true,
     val isPlaying: Boolean = false,
     val startTime: String = "0:00",

@@ -25,13 +25,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.permission.ThemeIcon
 import com.raldanor.musicplayer.R
-import app.compose.DialogHandle
 import app.compose.LoadingView as LoadingIndicator
-import app.compose.ThemeButton
 import app.compose.VerticalSpacer
-import app.compose.clickWithRipple
+import app.ui.common.clickWithRipple
 import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.getLocalizedString as getString
 import app.theme.currentTextStyle as themeColors

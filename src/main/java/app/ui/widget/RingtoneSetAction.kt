@@ -1,7 +1,7 @@
 package app.ui.widget
 
 import androidx.compose.runtime.MutableState
-import app.common.UiInternational
+import app.compose.getLocalizedString
 import app.dallezo.WriteSettingsChecker
 import app.util.AnalyticsEvents
 import app.util.toast
@@ -18,11 +18,11 @@ class RingtoneSetAction(
         if (showState.value) {
             // “设为铃声”：需要系统权限，缺少时上报失败并提示
             if (WriteSettingsChecker.hasWriteSettingsPermission()) {
-                onSelect(DragEvent.SetRingtone)
+                onSelect(DragEvent.DragTap.INSTANCE)
             } else {
                 val from = "no_per"
                 AnalyticsEvents.ringtoneAction("ringtoneset_fail", from)
-                toast(UiInternational.getLocalizedString(R.string.read_and_write_system_settings_permission), true)
+                toast(getLocalizedString(R.string.read_and_write_system_settings_permission), true)
             }
         }
         showState.value = false

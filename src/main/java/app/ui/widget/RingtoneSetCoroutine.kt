@@ -4,5 +4,5 @@ import androidx.compose.foundation.pager.PagerState
 
 suspend fun RingtoneSetCoroutine(ringtoneSetter: PagerState) {
     // Passes a fixed 1 and does no other work.
-    ringtoneSetter.g(1)
+    ringtoneSetter.animateScrollToPage(1)
 }

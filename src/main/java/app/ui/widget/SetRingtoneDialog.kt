@@ -46,7 +46,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import app.compose.AnimBottomDialog
-import common.HorizontalSpacer
+import app.compose.WidthSpacer as HorizontalSpacer
 import app.compose.LoadingView
 import common.ObserveLifecycle
 import app.compose.noIndicationClickable as clickableNoRipple
@@ -57,7 +57,6 @@ import kotlinx.coroutines.launch
 import app.util.toast
 import app.music.MusicController
 import app.theme.currentTextStyle as themeColors
-import timeformat.formatDuration
 import app.dallezo.rememberViewModelStoreOwner
 import widget.BottomPanel
 import widget.SelectIndicator
@@ -146,9 +145,11 @@ fun SetRingtoneDialog(
     path: String,
     title: String,
     duration: Long,
-    isLocal: Boolean,
+    isVideo: Boolean,
     onDismiss: () -> Unit
 ) {
+    // A video is converted to mp3 before its waveform is read and before it is cut.
+    val isLocal = isVideo
     // formats that can't be cropped (or cropping switched off) skip the crop editor
     val invalidFlag = remember {
         val suffix = FileUtils.getSuffix(path)
@@ -184,8 +185,8 @@ fun SetRingtoneDialog(
                 if (!isLocal) {
                     // The listener is attached before load so that callbacks from the load reach
                     // the view model.
-                    viewModel.getPanelState().listener = viewModel
-                    viewModel.getPanelState().load(path)
+                    viewModel.getTimer().listener = viewModel
+                    viewModel.getTimer().setDataSource(path)
                 }
 
                 val start = formatDuration(duration, false)
@@ -245,13 +246,13 @@ fun SetRingtoneDialog(
                 userScrollEnabled = false
             ) { page ->
                 if (page == 0) {
-                    ContentContainer(viewModel.waveform, viewModel.getTimerState()) { viewModel.onDragEvent(it) }
+                    ContentContainer(viewModel.waveform, viewModel.getTimerState(), ActionDispatchHandler(pagerState, viewModel, scope))
                 } else {
                     RingtoneSheet(
                         viewModel.getRingtoneState(),
                         true,
                         { scope.launch { pagerState.animateScrollToPage(0) } },
-                        { viewModel.onChooseAction(it, requestAnimDismiss) }
+                        { viewModel.onChooseAction(it) { scope.launch { pagerState.animateScrollToPage(0) } } }
                     )
                 }
             }
@@ -268,7 +269,9 @@ fun ContentContainer(
     onChange: (DragEvent) -> Unit
 ) {
     BottomPanel {
+        RingtoneEditorHeader()
         RingtoneEditor(waveform, uiState, onChange)
+        RingtoneEditorControls(uiState, onChange)
     }
 }
 

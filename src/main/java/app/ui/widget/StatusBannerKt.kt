@@ -22,8 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.insets.safePadding
-import app.modifier.themedPadding
+import androidx.compose.foundation.layout.systemBarsPadding as safePadding
 
 /** 底部居中的轻量通知条，随 state.show 淡入淡出。 */
 @Composable
@@ -37,7 +36,7 @@ fun StatusBanner(state: AppToastState) {
     ) {
         // The box fills the screen so the row can be pinned to the bottom centre, and the insets
         // keep it clear of the system bars.
-        Box(modifier = Modifier.fillMaxSize().safePadding().themedPadding()) {
+        Box(modifier = Modifier.fillMaxSize().safePadding()) {
             // Modifier order matters here. The 16dp side padding and 108dp bottom padding come
             // before the background, so they move the pill. The last padding comes after it and
             // spaces the content from the pill's edge.
@@ -63,19 +62,19 @@ fun StatusBanner(state: AppToastState) {
                 }
                 // This is read once into a local so the null check and the copy below use the same
                 // value.
-                val shadow = state.shadow
+                val shadow = state.brush
                 Text(
                     text = state.text,
                     modifier = Modifier,
-                    color = state.textColor ?: Color.c,
+                    color = state.textColor ?: Color.White,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.i,
+                    fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
                     style = if (shadow != null) {
-                        // Only the shadow is overridden; every other style field comes from the
+                        // Only the brush is overridden; every other style field comes from the
                         // current text style.
-                        LocalTextStyle.current.copy(shadow = shadow)
+                        LocalTextStyle.current.copy(brush = shadow)
                     } else {
                         LocalTextStyle.current
                     },

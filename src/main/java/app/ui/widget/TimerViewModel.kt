@@ -7,17 +7,16 @@ import androidx.lifecycle.viewModelScope
 import app.compose.getLocalizedString
 import app.intent2.formatDuration
 import app.player.PlayerEngine
-import app.player.PlayerStateListener
 import app.player.SimpleMusicPlayer
-import app.ui.widget.ActionEvent.DragCancelled
-import app.ui.widget.ActionEvent.DragEnd
-import app.ui.widget.ActionEvent.DragFinish
-import app.ui.widget.ActionEvent.DragHidden
-import app.ui.widget.ActionEvent.DragIdle
-import app.ui.widget.ActionEvent.DragLoading
-import app.ui.widget.ActionEvent.DragProgress
-import app.ui.widget.ActionEvent.DragRelease
-import app.ui.widget.ActionEvent.DragTap
+import app.ui.widget.DragEvent.DragCancelled
+import app.ui.widget.DragEvent.DragEnd
+import app.ui.widget.DragEvent.DragFinish
+import app.ui.widget.DragEvent.DragHidden
+import app.ui.widget.DragEvent.DragIdle
+import app.ui.widget.DragEvent.DragLoading
+import app.ui.widget.DragEvent.DragProgress
+import app.ui.widget.DragEvent.DragRelease
+import app.ui.widget.DragEvent.DragTap
 import kotlinx.coroutines.launch
 import videocut.CutTask
 import videocut.FFmpegInvoker
@@ -26,10 +25,10 @@ class TimerViewModel : ViewModel(), PlayerStateListener {
     var adController: CutTask? = null
     val timerState =  mutableStateOf(AudioCropViewState())
     val panelState =mutableStateOf(ChooseRingtoneViewState(false, false, false, false))
-    private val timer: PlayerEngine by lazy { SimpleMusicPlayer() }
-    private val progressHistory = SnapshotStateList<Float>()
-    private var subtitle: String = ""
-    private var label: String = ""
+    @get:JvmName("timerEngine") val timer: PlayerEngine by lazy { SimpleMusicPlayer() }
+    val progressHistory = SnapshotStateList<Float>()
+    var subtitle: String = ""
+    var label: String = ""
     lateinit var onComplete:()->Unit
     /**
      * Every switch into playback restarts from the selection start, so playback never resumes
@@ -83,15 +82,21 @@ class TimerViewModel : ViewModel(), PlayerStateListener {
         timer.pause()
     }
 
+    /** The dialog closed: a running cut is cancelled and the preview stops. */
+    override fun onCleared() {
+        super.onCleared()
+        release()
+    }
+
     fun handleAction(action: ActionEvent) {
         when (action) {
-            DragTap -> {
+            DragTap.INSTANCE -> {
                 // Taps are ignored while loading, so repeated taps do not start a second save job.
                 if (!panelState.value.isLoading) {
                     viewModelScope.launch(block = RingtoneSaveJob(this))
                 }
             }
-            DragHidden -> {
+            DragHidden.INSTANCE -> {
                 if (timer.isPlaying()) {
                     timer.prepare()
                 } else {
@@ -101,18 +106,18 @@ class TimerViewModel : ViewModel(), PlayerStateListener {
             is DragLoading ->{
                 panelState.value=panelState.value.copy(isLoading = false)
             }
-            DragEnd -> {
+            DragEnd.INSTANCE -> {
                 timer.prepare()
             }
-            DragRelease -> {
+            DragRelease.INSTANCE -> {
                 panelState.value=panelState.value.copy(chooseNotification = !panelState.value.chooseNotification)
             }
 
-            DragIdle-> {
+            DragIdle.INSTANCE-> {
                 panelState.value=panelState.value.copy(chooseAlarm = !panelState.value.chooseAlarm)
             }
 
-            DragCancelled -> {
+            DragCancelled.INSTANCE -> {
                 panelState.value=panelState.value.copy(choosePhone = !panelState.value.choosePhone)
             }
 

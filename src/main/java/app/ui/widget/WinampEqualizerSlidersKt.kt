@@ -21,11 +21,8 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.currentTextStyle
-import app.ui.modifier.disposeViewTree
-import app.util2.ComposeUtils
-import ui.slider.BrushColor
+import app.ui.widget.EqualizerSliderColors as ComposeUtils
 import app.ui.widget.BrushSlider
-import ui.slider.rememberSliderColors
 
 /**
  * Builds an upright slider by turning a horizontal Slider. trackWidth sets its length and
@@ -88,8 +85,7 @@ fun EqualizerBandSlider(
                 }
             }
             .width(trackWidth)
-            .height(trackHeight)
-            .disposeViewTree(),
+            .height(trackHeight),
         colors = colors,
         trackHeight = trackHeight,
         thumbSize = thumbSize

@@ -34,7 +34,7 @@ class WriteSettingsRequest(
             // leads to the fallback.
             val result = runCatching {
                 val context: Context = AppContext.getAppContext()
-                settingsLauncher.b(
+                settingsLauncher.launch(
                     Intent(
                         "android.settings.action.MANAGE_WRITE_SETTINGS",
                         Uri.parse("package:" + context.packageName)
@@ -43,7 +43,7 @@ class WriteSettingsRequest(
                 // Set only after the launch call returns, so a failed launch leaves both flags
                 // unchanged.
                 OpenAdHelper.skipNextForeground = true
-                permissionState.setValue(true)
+                permissionState.value = true
             }
             // On success nothing else runs here. onGranted is not called, and the outcome arrives
             // through settingsLauncher.

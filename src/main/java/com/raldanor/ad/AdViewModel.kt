@@ -13,7 +13,7 @@ import ads2.AdManager
 /**
  * Holds the ad placement ids for one screen; bannerAdPlacementId is derived from adPlacementId.
  */
-class AdViewModel(adPlacementId: String = "") : ViewModel() {
+open class AdViewModel(adPlacementId: String = "") : ViewModel() {
     var adPlacementId: String = adPlacementId
         set(value) {
             // The field is stored first so the feed check reads the new value; a non-feed value
@@ -60,4 +60,7 @@ class AdViewModel(adPlacementId: String = "") : ViewModel() {
             refreshAd = true
         }
     }
+
+    /** The pull-to-refresh hook of a list screen; MusicListViewModel overrides it. */
+    open fun onRefresh() {}
 }

@@ -60,14 +60,14 @@ class StatisticProvider : ContentProvider() {
                     map["action"]?.let {
                         KoiStatistics.reporter.report(
                             ReportEvent(it).also { event ->
-                                event.putAllParams(map)
+                                event.putAllParams(map as HashMap<String, String>)
                                 event.sampleRate =
                                     if (percentReport > 100) 100 else if (percentReport < 0) 0 else percentReport
                                 event.priority =
                                     if (priority != 0) 2 else 1
                             }
                         )
-                        AttributesLogger.logAttributes(map)
+                        AttributesLogger.logAttributes(map as HashMap<String, Any?>)
                     }
                 }
                 path.contains("flush") -> {

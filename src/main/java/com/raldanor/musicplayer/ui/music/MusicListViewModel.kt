@@ -8,40 +8,41 @@ import androidx.compose.runtime.setValue
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import ch.PlaylistUtils
+import app.playlist.PlaylistRepository as PlaylistUtils
 import com.raldanor.ad.AdViewModel
 import app.util4.AppUtils
 import com.raldanor.base.widget.hasAudioPermission
 import com.raldanor.musicplayer.R
-import com.raldanor.musicplayer.ui.home.HomeViewModel
+import app.intent2.HomePagerRouter as HomeViewModel
 import com.raldanor.musicplayer.ui.room.RoomInfo
-import com.raldanor.musicplayer.ui.room.RoomTabLoader
+import com.raldanor.musicplayer.ui.music.RoomTabLoader
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
-import fk.AudioUtils
-import jb.AppEvents
+import app.media2.MediaLibraryUtils as AudioUtils
+import com.raldanor.musicplayer.ui.music.AllSongsPageEvents as AppEvents
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import rf.AppNavigator
-import rf.AudioListPageRoute
-import rf.AudioPageRoute
-import rf.GlobalDialogs
-import rf.MusicBatchRoute
-import app.intent2.MusicUtilsKt as PresetUtils
+import app.intent2.HomePagerRouter as AppNavigator
+import com.raldanor.musicplayer.ui.music.AudioListPageRoute
+import com.raldanor.musicplayer.ui.music.AudioPageRoute
+import com.raldanor.musicplayer.ui.music.MusicListDialogs as GlobalDialogs
+import app.intent2.MusicBatchOperatorPage as MusicBatchRoute
+import com.raldanor.musicplayer.ui.music.MusicListRules as PresetUtils
 import media.SortField as SortType
 import app.music.ui.UIAudioInfo as AudioItem
-import vg.AudioUiDataStore
-import vg.ListViewState
-import vg.PlayingViewState
+import com.raldanor.musicplayer.ui.music.SongBatchStore as AudioUiDataStore
+import com.raldanor.musicplayer.ui.music.SongListLoadState as ListViewState
+import com.raldanor.musicplayer.ui.music.SongListPlayingState as PlayingViewState
 import app.music.ui.PlaylistType
-import vg.ViewState
-import app.analytics.AnalyticsManager
+import app.music.ui.MusicHomeViewModel
+import com.raldanor.musicplayer.ui.music.SongListUiState as ViewState
+import ads2.AdManager as AnalyticsManager
 import app.util.AnalyticsEvents as Analytics
-import yb.AppStatus
+import app.util.SettingsStore as AppStatus
 import app.util.ToastUtils
 import app.music.MusicController as PlaybackRepository
 
@@ -283,7 +284,7 @@ class MusicListViewModel : AdViewModel() {
                 delay(300)
                 AudioDataManager.getAudioListLiveData()
                     .asFlow().collectLatest {
-                        refreshList(it)
+                        refreshList(it); kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main, RefreshListRunner(this@MusicListViewModel))
                     }
             }
 

@@ -11,28 +11,28 @@ import kotlin.ResultKt;
 
 public class CatchLinearlayoutManager extends LinearLayoutManager {
     public CatchLinearlayoutManager(Context context) {
-        super(1);
+        super(context);
     }
 
     // Swallows exceptions thrown while laying out children.
     @Override
-    public final void c0(RecyclerView.u_2 recycler, RecyclerView.y_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c0(recycler, state);
-            Unit unit = Unit.a;
+            super.onLayoutChildren(recycler, state);
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            ResultKt.a(throwable);
+            ResultKt.createFailure(throwable);
         }
     }
 
     // Reports no scroll when scrolling throws.
     @Override
-    public final int q0(int dx, RecyclerView.u_2 recycler, RecyclerView.y_2 state) {
+    public final int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         Object result;
         try {
-            result = Integer.valueOf(super.q0(dx, recycler, state));
+            result = Integer.valueOf(super.scrollVerticallyBy(dx, recycler, state));
         } catch (Throwable throwable) {
-            result = ResultKt.a(throwable);
+            result = ResultKt.createFailure(throwable);
         }
         if (result instanceof Result.Failure) {
             result = null;
@@ -42,7 +42,7 @@ public class CatchLinearlayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean B0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

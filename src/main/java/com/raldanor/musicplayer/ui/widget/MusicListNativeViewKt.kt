@@ -49,41 +49,41 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util4.AppUtils
-import com.raldanor.base.mirrorIfRtl
+import app.compose.autoMirror as mirrorIfRtl
 import app.compose.rippleClickable
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicHomeAction
 import com.raldanor.musicplayer.ui.music.MusicListAction
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
+import com.raldanor.musicplayer.ui.music.key
 import com.raldanor.musicplayer.ui.music.PositionLayout
 import com.raldanor.musicplayer.ui.music.RoomCard
 import com.raldanor.musicplayer.ui.widget.adapter.BaseAdapter
 import com.raldanor.musicplayer.ui.widget.adapter.MusicListAdapter
 import com.raldanor.ta.database.AudioDatabase
 import datamanager.AudioDataManager
-import ad.AdLoadListener
-import config.AdRefresher
+import com.raldanor.musicplayer.ui.widget.AdLoadListener
+import com.raldanor.musicplayer.ui.widget.AdRefresher
 import app.music.ui.UIAudioInfo as AudioItem
 import app.music.ui.PlaylistType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nav.AppNavigator
-import nav.HideSongRoute
-import nav.ScanFolderRoute
-import nav.presetFolder
-import setting.FolderSettings
-import setting.ScanSettings
+import app.intent2.HomePagerRouter as AppNavigator
+import app.intent2.HideSongPage as HideSongRoute
+import app.intent2.HideScanPage as ScanFolderRoute
+import com.raldanor.musicplayer.ui.music.MusicListRules.sortKey as presetFolder
+import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as FolderSettings
+import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as ScanSettings
 import app.util.AnalyticsEvents as Analytics
-import theme.AppDrawables
-import app.theme.AppTypography as AppFonts
-import app.theme.ThemeKt as AppTheme
-import theme.ThemeDrawables
-import app.theme.ThemeStateKt as ThemeManager
-import ui.MusicListRecyclerView
-import ui.ScrollbarSize
-import ui.isMiniPlayerShowing
+import com.raldanor.musicplayer.ui.widget.MusicListDrawables as AppDrawables
+import com.raldanor.musicplayer.ui.widget.MusicListFonts as AppFonts
+import com.raldanor.musicplayer.ui.widget.MusicListTheme as AppTheme
+import com.raldanor.musicplayer.ui.widget.MusicListDrawables as ThemeDrawables
+import com.raldanor.musicplayer.ui.widget.MusicListRecyclerView
+import com.raldanor.musicplayer.ui.widget.ScrollbarSize
+import com.raldanor.musicplayer.ui.widget.isMiniPlayerShowing
 import kotlin.math.roundToInt
 
 @SuppressLint("NotifyDataSetChanged")
@@ -596,22 +596,22 @@ fun setupAdapterListeners(
     listType: PlaylistType,
     onLongClickListener: (AudioItem) -> Unit,
 ) {
-    adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
-        override fun onItemClick(v: View?, position: Int, data: Any?) {
+    adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<AudioItem> {
+        override fun onItemClick(v: View, position: Int, data: AudioItem?) {
             (data as AudioItem?) ?: return
             viewModel.dispatch(MusicHomeAction.Play(position))
             Analytics.logEvent("click_song", listType.key)
         }
     })
-    adapter.setOnItemLongClickListener(object : BaseAdapter.OnItemLongClickListener {
-        override fun onItemLongClick(v: View?, position: Int, data: Any?) {
+    adapter.setOnItemLongClickListener(object : BaseAdapter.OnItemLongClickListener<AudioItem> {
+        override fun onItemLongClick(v: View, position: Int, data: AudioItem?) {
             (data as AudioItem?)?.let {
                 onLongClickListener(it)
             }
         }
     })
-    adapter.addOnItemChildClickListener(R.id.music_list_more, object : BaseAdapter.OnItemChildClickListener {
-        override fun onItemChildClick(v: View?, position: Int, data: Any?) {
+    adapter.addOnItemChildClickListener(R.id.music_list_more, object : BaseAdapter.OnItemChildClickListener<AudioItem> {
+        override fun onItemChildClick(v: View, position: Int, data: AudioItem?) {
             // The data is passed through even when it is null.
             viewModel.dispatch(MusicHomeAction.MoreSong(true, data as AudioItem?))
             Analytics.logEvent("song_more", listType.key)

@@ -13,16 +13,20 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import app.compose.dpToPx
-import com.raldanor.base.dpToPxF
+import com.raldanor.musicplayer.ui.widget.cover
+import com.raldanor.musicplayer.ui.widget.displayArtist
+import com.raldanor.musicplayer.ui.widget.displayName
+import com.raldanor.musicplayer.ui.widget.dpToPx
+import com.raldanor.musicplayer.ui.widget.isAd
+import app.albeza.dpToPxF
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
-import ad.ItemBinder
+import com.raldanor.musicplayer.ui.widget.MusicListAdBinder as ItemBinder
 import app.music.ui.UIAudioInfo as AudioItem
-import playing.PlayingIndicator
-import app.theme.ThemeKt as AppTheme
-import theme.AssetData
-import theme.ColorData
-import app.theme.ThemeStateKt as ThemeManager
+import com.raldanor.musicplayer.ui.widget.PlayingBars as PlayingIndicator
+import com.raldanor.musicplayer.ui.widget.MusicListTheme as AppTheme
+import com.raldanor.musicplayer.ui.widget.MusicListAssets as AssetData
+import com.raldanor.musicplayer.ui.widget.MusicListColors as ColorData
 
 /**
  * Rows start from a copy of viewModel.allSongs, so later changes to that list do not reach the

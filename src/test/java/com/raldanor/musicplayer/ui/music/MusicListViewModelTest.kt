@@ -1,0 +1,69 @@
+package com.raldanor.musicplayer.ui.music
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelProvider
+import app.music.ui.PlaylistType
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import datamanager.AudioDataManager
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import media.NamedValue
+import media.SortField
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The song lists' view model: what it lists, and the sort it stores for the all-songs list. */
+@RunWith(RobolectricTestRunner::class)
+class MusicListViewModelTest {
+    private val store = ViewModelStore()
+    private val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[MusicListViewModel::class.java]
+
+    @After
+    fun clear() {
+        store.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun show(list: List<AudioInfo>) {
+        viewModel.viewModelScope.launch { viewModel.refreshList(list) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun songs(count: Int) = (0 until count).map { AudioInfo(id = "song$it", dateModify = it.toLong()) }
+
+    @Test
+    fun listsTheSongsAndTheRecentlyAddedListKeepsTheNewest200() {
+        show(songs(3))
+        assertEquals(listOf("song0", "song1", "song2"), viewModel.allSongs.map { it.id })
+        assertEquals(3, viewModel.viewState.count)
+        assertFalse(viewModel.listViewState.isEmpty)
+
+        viewModel.listType = PlaylistType.LastAddedList
+        show(songs(250).shuffled())
+        assertEquals(200, viewModel.viewState.count)
+        assertEquals((249 downTo 50).map { "song$it" }, viewModel.allSongs.map { it.id })
+
+        show(emptyList())
+        assertTrue(viewModel.listViewState.isEmpty)
+        assertEquals(0, viewModel.allSongs.size)
+    }
+
+    @Test
+    fun sortMenuStoresTheAllSongsSort() {
+        val key = NamedValue("")
+        val field = if (AudioDataManager.getSortType(key) == SortField.NAME) SortField.SIZE else SortField.NAME
+        viewModel.dispatch(MusicUiAction.SortMusic(field, true))
+        val deadline = System.currentTimeMillis() + 5000
+        while (!viewModel.scrollToFirst && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(viewModel.scrollToFirst)
+        assertEquals(field, AudioDataManager.getSortType(key))
+        assertFalse(AudioDataManager.isSortDesc(key))
+    }
+}
