@@ -4,4 +4,4 @@
 # (the Application first), a PNG of the first screen in target/screen.png, and the route and texts it shows.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Droute="${1:-}"
+mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -DownProcess.skip=true -Droute="${1:-}"

@@ -807,6 +807,18 @@ object AudioDataManager : FileRepository() {
         return playlist
     }
 
+    /**
+     * The most played playlist with its songs (the For-You "most played playlist" card): the one whose play
+     * history counts highest among the playlists not in [excludedSyncStatus] (3: deleted, waiting for the
+     * cloud sync; 0, 1 and 2 are the statuses the lists show).
+     */
+    fun queryPlaylistWithAudio(excludedSyncStatus: Int): Playlist? {
+        val statuses = listOf(0, 1, 2, 3).filter { it != excludedSyncStatus }
+        val playlist = PlaylistDaos.playlistDao.findByOrderedIds(statuses) ?: return null
+        playlist.audioList = queryPlaylistAudios(playlist)
+        return playlist
+    }
+
     fun getSortType(scene: SortScene): SortField {
         return MediaConfig.getSortType(2, scene.key)
     }
@@ -1162,6 +1174,12 @@ object AudioDataManager : FileRepository() {
     fun insertAudioLyricsInfo(info: AudioLyricsInfo): Long = saveLyrics(info, true)
 
     fun addFilesToPlaylist(playlistId: String, vararg fileIds: String): Job = addToPlaylist(playlistId, *fileIds)
+
+    /** The add-to-playlist page's toggle: the song goes into the playlist, or out of it again. */
+    fun addAudioToPlaylist(playlistId: String, vararg audioIds: String): Job = addToPlaylist(playlistId, *audioIds)
+
+    fun removeAudioFromPlaylist(playlistId: String, vararg audioIds: String): Job =
+        removeVideosFromPlaylist(playlistId, *audioIds)
 
     /** Flags the songs (the song-info fix: 1 one match, 4 several). */
     fun setAudioFlags(flag: Int, vararg ids: String) = AudioRepo.setAudioFlags(flag, *ids)

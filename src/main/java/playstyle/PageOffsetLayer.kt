@@ -13,7 +13,7 @@ class PageOffsetLayer(
 ) : Lambda<Unit>(1), (GraphicsLayerScope) -> Unit {
     override fun invoke(layer: GraphicsLayerScope) = layer.run {
         val pos =
-            state.rotation.toFloat() / 360f * (total + gap)
+            state.getRotation().toFloat() / 360f * (total + gap)
         // One full turn moves the track by total + gap. For example, total 300, gap 20, offset 0,
         // rotation 180: pos 160, so translationX = 300 - 140 = 160.
         translationX =

@@ -1,6 +1,7 @@
 package playstyle
 
 import app.dallezo.ViewModelStores
+import app.ui.widget.VisualizerViewModel
 
 /**
  * Release takes priority. Once release() is true, the store is removed and neither resume nor

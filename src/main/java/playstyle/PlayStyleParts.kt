@@ -1,5 +1,6 @@
 package playstyle
 
+import app.musicplay.MusicPlayViewModel
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
@@ -51,3 +52,7 @@ fun BoxScope.PlayStyleNineBg() = drawBackgroundImage()
 /** The scrims over the top and bottom of the play page. */
 @Composable
 fun BoxScope.TopBottomMask() = PlayPageTopBottomMask()
+
+/** The cover's turn in degrees, as the styles read it (the player keeps it behind getRotation()). */
+val MusicPlayViewModel.rotation: Float
+    get() = getRotation()

@@ -142,6 +142,8 @@ fun ComposeAdPlacement(
     placementId: String? = null,
     onClick: ((String) -> Unit)? = null,
     onLoad: ((String) -> Unit)? = null,
+    // Told the placement id when one of this placement's ads shows (a load result with success = shown).
+    onPlacementShow: ((String) -> Unit)? = null,
     onEvent: ((String, Boolean) -> Unit)? = null
 ) {
     //同时接收的备用广告单元
@@ -172,6 +174,7 @@ fun ComposeAdPlacement(
                 }
                 // realPlaceId is forwarded in preference to placeId.
                 onEvent?.invoke(realPlaceId ?: placeId, success)
+                if (success) onPlacementShow?.invoke(realPlaceId ?: placeId)
             }
 
             override fun logEvent(placeId: String, realPlaceId: String?) {

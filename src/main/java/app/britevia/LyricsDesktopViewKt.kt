@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
-import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import app.context.AppContext
 import app.compose.dpToPx
 import app.intent2.LaunchPage

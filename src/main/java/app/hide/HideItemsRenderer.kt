@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 fun HideItemsRenderer(state: HideSongByFolderViewModel, index: Int) {
     val info = state.folderSongs[index]
     MusicInfoRow(
-        audioInfo = info,
-        isSelected = IsSelectedPredicate(state),
-        onCheckedChange = ActionForwarder(state)
+        musicInfo = info,
+        onClick = IsSelectedPredicate(state),
+        onAction = { ActionForwarder(state)(FolderAction.SelectAction(it)) }
     )
 }

@@ -15,7 +15,7 @@ import billing.BillingManager
  */
 class ConnectionStateCollector(private val viewModel: RecommendViewModel) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        if (MusicHomeViewModel.tryActive == value) {
+        if (MusicHomeViewModel.TAB_DISCOVER == value) {
             viewModel.isActive.value = true
             // The page data is loaded only the first time the page becomes active.
             if (!viewModel.initialized) {

@@ -4,6 +4,8 @@ import datamanager.AudioDataManager
 import app.render.toAudioItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun FetchMostPlayDataJob(viewModel: RecommendViewModel) {
     // A null query result keeps the old list; otherwise the list is cleared and refilled on Main.
@@ -15,3 +17,7 @@ suspend fun FetchMostPlayDataJob(viewModel: RecommendViewModel) {
         }
     }
 }
+
+/** The launch-block form that ConnectionStateCollector and RecommendInitDataJob start. */
+fun FetchMostPlayDataJob(viewModel: RecommendViewModel, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { FetchMostPlayDataJob(viewModel) }

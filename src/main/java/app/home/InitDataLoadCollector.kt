@@ -5,8 +5,11 @@ import app.compose.withIoContext
 import util.CollectionUtils
 import kotlinx.coroutines.launch
 import news.NewsDataManager
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-internal class InitDataLoadCollector(private val viewModel: RecommendViewModel) {
+internal class InitDataLoadCollector(private val viewModel: RecommendViewModel, continuation: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
     suspend fun run() {
         CollectionUtils.collectEach(NewsDataManager.countFlow, LoadCountCollector(viewModel)::emit)
     }

@@ -5,10 +5,13 @@ import app.compose.withIoContext
 import datamanager.AudioDataManager
 import app.media2.MediaLibraryUtils
 import media.SortField
+import app.render.toAudioItem
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-private class RecommendInitDataCoroutine(private val viewModel: RecommendViewModel): SuspendFunction0<Unit> {
+internal class RecommendInitDataCoroutine(private val viewModel: RecommendViewModel, continuation: Continuation<*>? = null): suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The collect never completes, so every new emission reloads the recommendations.
         AudioDataManager.getPreviousAudioLiveData().asFlow().collect { it ->
             if(!it.isNullOrEmpty()) {

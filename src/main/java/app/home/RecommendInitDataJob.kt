@@ -6,8 +6,12 @@ import datamanager.AudioDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-private class RecommendInitDataJob(private val viewModel: RecommendViewModel) {
+internal class RecommendInitDataJob(private val viewModel: RecommendViewModel, continuation: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = run()
+
 	private class InitDataCollector(private val viewModel: RecommendViewModel) : FlowCollector<Pair<*, *>> {
 		override suspend fun emit(value: Pair<*, *>) {
 			// The first pair element is read as a change code; codes 5 and 6 only refetch the
@@ -24,7 +28,7 @@ private class RecommendInitDataJob(private val viewModel: RecommendViewModel) {
 					// on the IO dispatcher.
 					viewModel.fetchRecommendSongs()
 					viewModel.viewModelScope.launch(Dispatchers.IO, block = FetchHistoryCoroutine(viewModel))
-					viewModel.viewModelScope.launch(Dispatchers.IO, block = FetchMostPlayDataJob(viewModel))
+					viewModel.viewModelScope.launch(Dispatchers.IO, block = FetchMostPlayDataJob(viewModel, null))
 					viewModel.fetchMostPlayPlaylist()
 				}
 			}

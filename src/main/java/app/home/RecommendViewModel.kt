@@ -21,6 +21,7 @@ import app.intent2.RecommendRecentlyDetailPage
 import app.util4.AppUtils
 import app.compose.normalizeCoverName
 import java.util.Collections
+import app.state.LoadState as UiState
 
 /**
  * Holds the state for the recommend page. The page data loads once, on its first activation,
@@ -32,6 +33,8 @@ class RecommendViewModel : ViewModel() {
     var refreshJob: Job? = null
     val recommendSongs = SnapshotStateList<DorreRixData>()
     val cachedSongs = SnapshotStateList<DorreRixData>()
+    // The recently played songs (the page's recently played section shows cachedSongs).
+    val historyList: SnapshotStateList<DorreRixData> get() = cachedSongs
     internal val playlist = mutableStateOf(RecommendPlaylistData())
     val playlistSongs = SnapshotStateList<DorreRixData>()
     val mostPlaySongs = SnapshotStateList<DorreRixData>()
@@ -149,10 +152,10 @@ class RecommendViewModel : ViewModel() {
                             playlist.audioList!!.map { AppUtils.toAudioItem(it) }
                         )
                         this@RecommendViewModel.playlist.value = getPlaylist().copy(
-                            size,
-                            playlist.id,
-                            playlist.name,
-                            normalizeCoverName(playlist)
+                            playlistSongCount = size,
+                            playlistId = playlist.id,
+                            name = playlist.name,
+                            cover = playlist.normalizeCoverName()
                         )
                         // Suspends until the IO update for this playlist finishes; it runs only
                         // after the UI state is set.
@@ -185,18 +188,20 @@ class RecommendViewModel : ViewModel() {
                     )
                 }
                 // The state is written only when one of the two flags is set.
-                if (getPlaylistDialog().lastAddedShow || getPlaylistDialog().lastAddedHeaderShow) {
+                if (getPlaylistDialog().isLoading || getPlaylistDialog().lastAddedHeaderShow) {
                     playlistDialog.value = getPlaylistDialog().copy(
-                        lastAddedShow = false,
+                        isLoading = false,
                         lastAddedHeaderShow = false
                     )
-                    if (!getPlaylistDialog().lastAddedShow) {
+                    if (!getPlaylistDialog().isLoading) {
                         showLoading.value = false
                     }
                 }
             }
         }
     }
+
+    fun fetchRecommendSongs() = fetchRecommendData()
 
     fun getPlaylist(): RecommendPlaylistData = playlist.value
 

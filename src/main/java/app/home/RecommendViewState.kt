@@ -7,7 +7,9 @@ import android.graphics.Bitmap
  */
 data class RecommendViewState(
     val playlistBg: Bitmap? = null,
-    val showCratePlaylistDialog: Boolean = false,
+    val showCreatePlaylistDialog: Boolean = false,
     val isLoading: Boolean = false,
-    val isEmpty: Boolean = false
+    val isEmpty: Boolean = false,
+    // The last-added section's header is shown while its songs load.
+    val lastAddedHeaderShow: Boolean = false
 )

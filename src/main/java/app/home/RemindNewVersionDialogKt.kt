@@ -32,12 +32,12 @@ import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
 import app.compose.logInfoIfEnabled
 import app.compose.rememberDoubleClickCooldown
-import app.config5.AppConfig
+import app.config.RemindNewVersionConfig as AppConfig
 import app.dallezo.AppPrefs
 import app.intent2.PlayerUiState
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.dialogShape
+import app.theme.DefaultDimens.dialogShape
 import app.util.AnalyticsEvents
 import app.widget.ThemeImage
 import com.raldanor.base.utils.ScreenUtils
@@ -119,12 +119,11 @@ fun RemindNewVersionDialog() {
         AnimBottomDialog(
             false,
             false,
-            true,
-            onDismissRequest = DismissAction,
+            onDismiss = DismissAction,
             content = {
                 NewVersionContent(
                     configBean,
-               CancelUpdateAlert.instance, UpdateAlertAction(configBean)
+               CancelUpdateAlert, UpdateAlertAction(configBean)
                 )
             }
         )

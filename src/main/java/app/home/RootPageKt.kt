@@ -131,6 +131,39 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             )
         ) { TabPreviewPage.Content(it) }
         composable(ListeningRecordsPage.route) { ListeningRecordsPage.Content(it) }
+        composable(
+            "${PlaylistSortPage.route}/{playlistId}",
+            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
+        ) { PlaylistSortPage.Content(it) }
+        composable(
+            "${OnlineListPage.route}/{type}/{id}/{title}/{cover}/{yType}",
+            arguments = listOf(
+                navArgument("type") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType },
+                navArgument("cover") { type = NavType.StringType },
+                navArgument("yType") { type = NavType.StringType }
+            )
+        ) { OnlineListPage.Content(it) }
+        composable(EqualizerPage.route) { EqualizerPage.Content(it) }
+        composable(RingtonePage.route) { RingtonePage.Content(it) }
+        composable(
+            "${LoginPage.route}/{from}",
+            arguments = listOf(navArgument("from") { type = NavType.StringType })
+        ) { LoginPage.Content(it) }
+        composable(CreateRoomPage.route) { CreateRoomPage.Content(it) }
+        composable(
+            "${HiddenMediaPage.route}/{hideMediaType}/{from}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenMediaPage.Content(it) }
+        composable(
+            "${HiddenFolderPage.route}/{hideMediaType}/{from}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenFolderPage.Content(it) }
+        composable(
+            "${HiddenSongPage.route}/{hideMediaType}/{from}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenSongPage.Content(it) }
         composable(MyListeningRoomPage.route) { MyListeningRoomPage.Content(it) }
         composable(PlaylistTransferPage.route) { PlaylistTransferPage.Content(it) }
         composable(

@@ -14,6 +14,10 @@ public final class VipViewState {
       this.visible = visible;
    }
 
+   public final VipViewState copy(boolean visible) {
+      return new VipViewState(visible);
+   }
+
    @Override
    public final boolean equals(Object other) {
       if(this != other) {

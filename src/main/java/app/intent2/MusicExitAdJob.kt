@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.musicExitAdJob(context: Context) {
         // until it closes.
         AdManager.listenAdClose(this, "music_exit_interstitial") {
             if (fullAd) {
-                launch(block = ExitAdCoroutine())
+                launch { exitAfterFullAd() }
             } else {
                 PlayerUiState.showExitLoading.value = false
             }
@@ -61,6 +61,15 @@ internal suspend fun CoroutineScope.musicExitAdJob(context: Context) {
         return
     }
     // With no interstitial, the paused activity is finished after one second.
+    delay(1000)
+    ActivityTracker.pausedActivity?.get()?.finish()
+}
+
+/**
+ * The exit once the interstitial has closed and the full-screen native ad is up: as without an
+ * interstitial, the paused activity is finished after one second.
+ */
+private suspend fun exitAfterFullAd() {
     delay(1000)
     ActivityTracker.pausedActivity?.get()?.finish()
 }

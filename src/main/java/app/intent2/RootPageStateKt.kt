@@ -88,7 +88,7 @@ fun MainDialogs() {
             // Shown only if the last showing was not today and more than showInterval days have
             // passed; with an interval of 3, a daysSince of 3 is not enough and 4 is.
             if (!DateUtils.isToday(AppPrefs.lastShowRemoveAdDialogTime) &&
-                daysSince(AppPrefs.lastShowRemoveAdDialogTime) > RemoveAdConfig().showInterval.value.toInt()
+                daysSince(AppPrefs.lastShowRemoveAdDialogTime) > RemoveAdConfig().showInterval
             ) {
                 // This flag alone keeps RemoveAdDialog on screen below, and only its onDismiss
                 // clears it.

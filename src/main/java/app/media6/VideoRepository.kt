@@ -21,10 +21,21 @@ import com.raldanor.ta.database.entity.PathCountEntry
 import com.raldanor.ta.database.entity.video.VideoInfo
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 object VideoRepository {
     val mediaRepository = MediaRepository()
     val videoHistory = VideoHistoryStore()
+
+    /**
+     * Reads the media store's videos into the library again, then republishes the video list (the Videos tab's
+     * refresh on Android 13 and later, where no folder scan runs).
+     */
+    fun refresh(): kotlinx.coroutines.Job =
+        app.util.AppScopes.get().launch(kotlinx.coroutines.Dispatchers.IO) {
+            app.datamanager.VideoDataManager.videoRepo.loadMediaToDb()
+            app.datamanager.VideoDataManager.queryVideoList()
+        }
     /**
      * Each folder is split twice, by absolute path and then by path. Only items in the first part
      * both times are converted, and only if no record matches their parent folder and title.

@@ -309,8 +309,12 @@ object MusicController {
         }
     }
 
+    /**
+     * The play/pause button of the notification and the lock screen (both call it whatever the state, and log
+     * "pause" or "play" by it): pauses a playing song, else plays.
+     */
     fun stopPlayer() {
-        player.pauseWithReason("stop")
+        if (isPlaying()) player.pauseWithReason("stop") else playOrPause()
     }
 
     fun seekTo(position: Int, fromUser: Boolean = false) {
@@ -334,13 +338,14 @@ object MusicController {
      */
     fun removeAudio(vararg ids: String) {
         val current = player.currentMusic
-        val next = if (current != null && current.id in ids) {
-            queueManager.queue.drop(queueManager.indexOfInfo(current) + 1).firstOrNull { it.id !in ids }
-        } else null
+        // The queue's own next song (wrapping around, in the shuffled order in mode 3), skipping the removed ones.
+        var next = current
+        repeat(queueManager.queue.size) { if (next?.id in ids) next = queueManager.nextPlayInfo(next) }
+        next = next?.takeIf { current?.id in ids && it.id !in ids }
         queueManager.deleteByIds(*ids)
         publishQueue()
         if (current != null && current.id in ids) {
-            if (next != null) playMusic(next, autoPlay = isPlaying()) else clearQueue()
+            next?.let { playMusic(it, autoPlay = isPlaying()) } ?: clearQueue()
         }
     }
 

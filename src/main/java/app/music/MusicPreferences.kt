@@ -297,11 +297,17 @@ public object MusicPreferences : PrefStore {
   /**
    * Whether the damage audio tips dialog should not be shown again
    */
-  public val noMoreShowDamageAudioTipsDialog by
+  public var noMoreShowDamageAudioTipsDialog by
       _booleanPref("no_more_show_damage_audio_tip_dlg", defaultValue = false)
 
   /**
    * The name of the last damaged audio
    */
-  public val lastDamageAudioName by _stringPref("last_damage_audio_name", defaultValue = "")
+  public var lastDamageAudioName by _stringPref("last_damage_audio_name", defaultValue = "")
+
+  /**
+   * The one-time switch of the default play style (RootPageStateKt's CheckDefaultPlayStyle): 2 = the
+   * switch is pending, 4 = done.
+   */
+  public var playStyleMigrationState: Int by _intPref("play_style_migration_state")
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import app.compose.NavigationHelper
 import app.compose.decodeUriOrEmpty
+import app.room.toRoomType
 
 /*
  * The destinations of RootNavHost (app/home/RootPageKt.kt): each page has the route of its page
@@ -256,5 +257,120 @@ object ListeningRecordsPage {
     @Composable
     fun Content(entry: NavBackStackEntry) {
         app.ui.mine.ListeningRecordsPage()
+    }
+}
+
+/** `auto_convert`: the audio converter (Me → the converter card, Mp3ConvertClick). */
+object RingtonePage {
+    val route: String
+        get() = app.intent2.AutoConvertPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.AudioConverterPage()
+    }
+}
+
+/** `login/{from}`: the login page (logged in: the profile); the Me page and LoginServiceImpl open it. */
+object LoginPage {
+    val route: String
+        get() = app.route.LoginPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.login.ui.LoginMainPage(entry.arguments?.getString("from")?.decodeUriOrEmpty().orEmpty())
+    }
+}
+
+/** `playlist_sort/{playlistId}`: a playlist's songs in the order the user sets (the detail page's sort button). */
+object PlaylistSortPage {
+    val route: String
+        get() = app.intent2.PlaylistSortPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.playlist.AddToPlaylistItemPage(entry.arguments?.getString("playlistId")?.decodeUriOrEmpty().orEmpty())
+    }
+}
+
+/** `create_room`: a new listening room (the list pages' room entry). */
+object CreateRoomPage {
+    val route: String
+        get() = app.intent2.CreateRoomPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.room.CreateRoomPage()
+    }
+}
+
+/** `edit_my_room/{type}/{id}/{title}/{cover}/{yType}`: one of the user's rooms to edit (the my-rooms page). */
+object OnlineListPage {
+    val route: String
+        get() = app.intent2.EditMyRoomPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val a = entry.arguments
+        app.room.EditRoomPage(
+            com.raldanor.musicplayer.ui.room.RoomInfo(
+                a?.getString("type")?.decodeUriOrEmpty().orEmpty().toRoomType(),
+                a?.getString("id")?.decodeUriOrEmpty().orEmpty(),
+                a?.getString("title")?.decodeUriOrEmpty().orEmpty(),
+                a?.getString("cover")?.decodeUriOrEmpty().orEmpty(),
+                "",
+                a?.getString("yType")?.toIntOrNull() ?: 0
+            )
+        )
+    }
+}
+
+/** `music_equalizer_page/{from}`: the equalizer and sound effects (the first commit's CalendarDestination body). */
+object EqualizerPage {
+    val route: String
+        get() = app.intent2.MusicEqualizerPage.route + "/{from}"
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.equalizer.EqualizerTotalPage(
+            false,
+            entry.arguments?.getString("from")?.decodeUriOrEmpty() ?: "",
+            { app.intent2.HomePagerRouter.clearPendingRoute() }
+        )
+    }
+}
+
+/** `hide_media_type_page/{hideMediaType}/{from}`: Me → Hide & scan on Android 13+ (audio and video apart). */
+object HiddenMediaPage {
+    val route: String
+        get() = navigation.MediaHideScanPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.hide.HideMediaTypeSection(entry.arguments?.getString("hideMediaType").orEmpty())
+    }
+}
+
+/** `hide_song_in_folder_page/{hideMediaType}/{from}`: hiding songs or videos by folder. */
+object HiddenFolderPage {
+    val route: String
+        get() = app.intent2.HideSongInFolderPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        app.hide.HideSongByFolderPage(args?.getString("hideMediaType").orEmpty(), args?.getString("from").orEmpty())
+    }
+}
+
+/** `hide_song_page/{hideMediaType}/{from}`: the hidden songs or videos, to restore. */
+object HiddenSongPage {
+    val route: String
+        get() = app.intent2.HideSongPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        app.hide.HiddenSongPage(args?.getString("hideMediaType").orEmpty(), args?.getString("from").orEmpty())
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import app.dallezo.sendChat
 import app.musicplay.UiRequest
+import app.musicplay.currentMusic
 
 /** The more menu's state: which song position it was opened for (0 = closed). */
 data class PlayMenuState(val position: Int = 0)
@@ -43,6 +44,14 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
     // emoji is sent to the room and the sheet closes.
     if (state.showDalleZoTextChatDialog) dallezo.LtChatTextBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) }, onSelection = { viewModel.sendChat(it, false); viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) })
     if (state.showDalleZoEmojiChatDialog) dallezo.LtChatEmojiBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) }, onSelection = { viewModel.sendChat(it, true); viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) })
+    // The equalizer, opened from the player's equalizer button.
+    if (state.showEqualizerPage) app.equalizer.EqualizerTotalPage(true, state.pageFrom) { viewModel.handleAction(UiRequest.ShowEqualizerPage(false)) }
+    // The lyrics search page (the lyrics page's search), for the playing song under the names searched for.
+    if (state.showLyricsSearchPage) {
+        app.music.ui.MusicLyricsSearchPage(viewModel.currentMusic?.id ?: "", viewModel.extraTitle, viewModel.extraSubtitle) {
+            viewModel.handleAction(UiRequest.ShowLyricsSearchPage(false))
+        }
+    }
     // The listen-together invite: invite a friend through the share sheet (the room's invite
     // link), or start a random match (PlayerUiEvent.Play).
     if (state.showDalleZoInviteDialog) {

@@ -65,5 +65,7 @@ class HiddenFilesTest {
         assertEquals(0, viewModel.allSongs.size)
         val stillHidden = onDbThread { AudioDataManager.queryHideAudios("user") }.map { it.id }
         assertEquals(emptyList<String>(), stillHidden)
+        // The player's queue check that each change starts (MusicController.ensurePlaying) runs 500 ms later: let it end here.
+        Thread.sleep(700)
     }
 }

@@ -80,5 +80,7 @@ class HideFolderTest {
         viewModel.onAction(FolderAction.SelectAction(hideFolder))
         waitFor { hiddenFolders().isEmpty() }
         assertEquals(0, mine(openPage().allSongs.map { it.path }).size)
+        // The player's queue check that each change starts (MusicController.ensurePlaying) runs 500 ms later: let it end here.
+        Thread.sleep(700)
     }
 }

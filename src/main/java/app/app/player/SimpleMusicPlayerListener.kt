@@ -18,11 +18,14 @@ class SimpleMusicPlayerListener(private val player: SimpleMusicPlayer) : SourceI
     override fun onCompletion(rendered: Boolean) = stopProgress()
 
     private fun startProgress() {
+        // The owner (the ringtone editor's view model) shows play or pause from this.
+        (player.listener as? app.ui.widget.PlayerStateListener)?.onPlayStateChanged(true)
         player.job?.cancel()
         player.job = AppScopes.getScope().launch { progressJob(player) }
     }
 
     private fun stopProgress() {
+        (player.listener as? app.ui.widget.PlayerStateListener)?.onPlayStateChanged(false)
         player.job?.cancel()
         player.job = null
     }

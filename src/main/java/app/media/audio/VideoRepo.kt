@@ -50,8 +50,8 @@ class VideoRepo : AudioRepoBase() {
     val excludedRefs: List<String> = excludedFolders
 
     val fileScanner: MediaScanner = MediaScanner(
-        AppPreferences.getScanDurationFilter(FileType.VIDEO),
-        AppPreferences.getScanSizeFilter(FileType.VIDEO),
+        AppPreferences.getMaxDepth(1),
+        AppPreferences.getMaxSkipCount(1),
         AppPreferences.getScanPathFilter()
     )
     val mediaStore: MediaVideoLoader = MediaVideoLoader()

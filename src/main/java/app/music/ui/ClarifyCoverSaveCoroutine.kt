@@ -4,7 +4,7 @@ import datamanager.AudioDataManager
 import app.music.MusicController
 
 suspend fun clarifyCoverSaveCoroutine(audioPath: String, coverPath: String) {
-    (AudioDataManager.updatePlaylistInfo(audioPath, coverPath)).b()
+    (AudioDataManager.updatePlaylistInfo(audioPath, coverPath)).await()
     // The audio is deleted only after the playlist info update returns. Listeners are notified
     // last.
     MusicController.deleteAudio(audioPath)

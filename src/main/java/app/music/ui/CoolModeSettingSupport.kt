@@ -108,6 +108,31 @@ fun rememberPermissionLauncher(from: String, onGranted: () -> Unit, autoLaunch: 
 }
 
 /**
+ * The same settings-page launcher in the form the exit dialog (RootPageStateKt's ExitAdDialog) builds it:
+ * [onResult] runs when the user comes back — whatever the answer when [onAnyResult], else only with the
+ * permission given ([onDenied] then runs without it).
+ */
+@Composable
+fun rememberPermissionLauncher(
+    from: String,
+    onResult: () -> Unit,
+    onDenied: (() -> Unit)?,
+    onAnyResult: Boolean,
+): OverlayPermissionLauncher {
+    val context = LocalContext.current
+    val callbacks = rememberUpdatedState(onResult to onDenied)
+    val result = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (onAnyResult || DeviceSettings.hasOverlayPermission()) callbacks.value.first()
+        else callbacks.value.second?.invoke()
+    }
+    return remember(from) {
+        OverlayPermissionLauncher {
+            result.launch(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName)))
+        }
+    }
+}
+
+/**
  * The full-screen preview of a model is open (the page's resume with a model waiting) or not (its pause);
  * the controller keeps the window's visibility by it, as CoolModeViewModel.onTabSelected sets it.
  */

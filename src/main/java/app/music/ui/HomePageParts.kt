@@ -250,6 +250,12 @@ fun HomeTabPage(
     storagePermissionState: PermissionState,
 ) {
     when (tab) {
+        // The all-songs list; its onDismiss switches to the listening room tab (StateContent's form).
+        MusicHomeViewModel.TAB_ALL_SONGS -> MusicListPage(
+            onDismiss = androidx.compose.runtime.remember(homeViewModel, tabs, scope, pagerState) {
+                SwitchToRoomTabAction(homeViewModel, tabs, scope, pagerState)
+            }
+        )
         MusicHomeViewModel.TAB_PLAYLIST -> PlaylistScreen()
         MusicHomeViewModel.TAB_ALBUMS -> app.album.ArtistScreen()
         MusicHomeViewModel.TAB_ARTISTS -> app.album.ArtistsScreen()

@@ -81,7 +81,7 @@ val MusicController.playListFlow: StateFlow<List<com.raldanor.musicplayer.entity
 
 /** Stopping and clearing playback (the queue's "clear" button). */
 object QueuePlayback {
-    fun stopPlayback() = MusicController.stopPlayer()
+    fun stopPlayback() = app.player.AudioPlayerManager.getInstance().pauseWithReason("stop")
     fun clearPlayback() = MusicController.reset()
 }
 

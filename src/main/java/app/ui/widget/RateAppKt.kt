@@ -37,7 +37,7 @@ internal fun RateDialog(onDismiss: () -> Unit) {
  * `SimInfoHolder.brands`, the Huawei AppGallery; otherwise the Play Store
  * web page.
  */
-private fun openStoreListing() {
+fun openStoreListing() {
     // Any failure, including a missing browser for the web fallback, is swallowed and nothing is
     // shown.
     runCatching {

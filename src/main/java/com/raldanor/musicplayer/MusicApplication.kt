@@ -6,6 +6,9 @@ import app.context.AppContext
 import app.util.ActivityTracker
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.tencent.mmkv.MMKV
+import app.bootstrap.AppStartupTask
+import executor.AppExecutors
+import java.util.concurrent.Future
 
 /**
  * The application: it publishes itself and its context when the process starts, before any
@@ -13,7 +16,7 @@ import com.tencent.mmkv.MMKV
  * foreground and background). The androidx.startup initializers of the manifest run before
  * onCreate.
  */
-class MusicApplication : Application() {
+open class MusicApplication : Application() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -29,6 +32,9 @@ class MusicApplication : Application() {
         MMKV.initialize(this)
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // The start's routine (the player and its queue restored, migrations, start events): off the main thread,
+        // since it queries the media database.
+        startup = AppExecutors.executor.submit(AppStartupTask(1, this))
     }
 
     companion object {
@@ -42,5 +48,10 @@ class MusicApplication : Application() {
         @JvmStatic
         val context: Context?
             get() = instance
+
+        /** The start's routine while it runs, then done. */
+        @JvmStatic
+        var startup: Future<*>? = null
+            private set
     }
 }

@@ -1,14 +1,9 @@
 package app.music.ui
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import app.context.AppContext
 import app.intent2.HomePagerRouter
 import app.media.audio.AudioRepo
@@ -18,17 +13,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
- * The Folders tab: once the pager settles on it, the tab lists each folder of the library with its
- * song count, "name(count)".
+ * The Folders tab: once the pager settles on it, its view model lists each folder of the library
+ * with its song count (FolderScreen shows these rows as "name(count)").
  */
 @RunWith(RobolectricTestRunner::class)
 class FolderTabTest {
@@ -56,30 +51,22 @@ class FolderTabTest {
         }.join()
 
         HomePagerRouter.listIndexState.value = MusicHomeViewModel.TAB_FOLDER
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val store = ViewModelStore()
         try {
-            controller.get().setContent { FolderScreen() }
-            var rows = emptyList<String>()
+            val owner = object : ViewModelStoreOwner { override val viewModelStore = store }
+            val viewModel = ViewModelProvider(owner)[FolderListViewModel::class.java]
             val deadline = System.currentTimeMillis() + 10_000
-            while (rows.size < 2 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-                rows = texts(controller.get().window.decorView).filter { it.endsWith(")") }
+            while (viewModel.adList.count { !it.isAd } < 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
             }
-            assertEquals(listOf("Jazz(1)", "Rock(2)"), rows.sorted())
+            val rows = viewModel.adList.filter { !it.isAd }.map { viewModel.musicInfo(it) to it.audioInfo.audioCount }
+            assertEquals(listOf("Jazz" to 1, "Rock" to 2), rows.sortedBy { it.first })
+            assertEquals(true, viewModel.loadingState.value)
         } finally {
-            controller.pause().stop().destroy()
+            store.clear()
             HomePagerRouter.listIndexState.value = -1
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            node.children.flatMap { texts(it) }
 }

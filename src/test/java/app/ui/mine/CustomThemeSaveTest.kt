@@ -23,6 +23,7 @@ class CustomThemeSaveTest {
     @Test
     fun savingStoresTheChoiceAndSwitchesToTheCustomTheme() {
         AppContext.sContext = RuntimeEnvironment.getApplication()
+        val themeBefore = themeState.value
         themeState.value = ThemeMode.Custom
         val viewModel = CustomThemeViewModel()
         var left = false
@@ -37,5 +38,7 @@ class CustomThemeSaveTest {
         assertEquals("custom", ThemeSettings.themeType)
         assertEquals(ThemeMode.Custom2, themeState.value)
         assertTrue(left)
+        // The theme in use is process-wide: later tests start from the one they found.
+        themeState.value = themeBefore
     }
 }

@@ -40,5 +40,6 @@ class WidgetPinTest {
         launcher.setRequestPinAppWidgetSupported(true)
         RequestPinWidgetAction(widget)()
         assertTrue(MusicPlayWidgetManager.addWidgetFlag)
+        MusicPlayWidgetManager.addWidgetFlag = false
     }
 }

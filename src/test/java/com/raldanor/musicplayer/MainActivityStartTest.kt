@@ -10,6 +10,16 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.compose.NavigationHelper
+import app.intent2.MusicBatchOperatorPage
+import app.intent2.HideSongPage
+import app.intent2.PlaylistSortPage
+import app.ui.mine.HideScanClick
+import app.ui.mine.LoginService
+import app.ui.mine.Mp3ConvertClick
+import app.ui.mine.PlaytimeClick
+import app.ui.mine.StyleCenterClick
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** The start: the launcher intent runs MusicApplication and MainActivity's own onCreate, and the home pager shows. */
+/** The start: the launcher intent runs MusicApplication and MainActivity's own onCreate, and the home pager shows; its routes open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -46,6 +56,26 @@ class MainActivityStartTest {
         // The home tab row's anchor tab (app/music/ui/HomePageKt: anchorTab), drawn by the app's own HomeTabRow.
         val songsTab = context.getString(2131952567)
         assertTrue("home tabs not shown; on screen: $texts", songsTab in texts)
+
+        // RootNavHost: the app's own clicks open their pages (the Me page's playtime card, its
+        // Style center, a list's batch entry).
+        val nav = NavigationHelper.navControllerRef.get()!!
+        fun open(click: () -> Unit): String? {
+            click()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return nav.currentDestination?.route
+        }
+        assertEquals("listening_records_page", open(PlaytimeClick))
+        assertEquals("personalise_setting_page/{tabTypeValue}/{from}/{previewKey}", open(StyleCenterClick))
+        assertEquals(
+            "music_batch_operator/{playlistId}/{playlistCover}/{listType}/{audioId}",
+            open { NavigationHelper.navigate("${MusicBatchOperatorPage.route}/pl-1/none/play_list/none") }
+        )
+        assertEquals("auto_convert", open(Mp3ConvertClick))
+        assertEquals("login/{from}", open { LoginService.openLoginPage("me") })
+        assertEquals("playlist_sort/{playlistId}", open { NavigationHelper.navigate("${PlaylistSortPage.route}/pl-1") })
+        assertEquals("hide_media_type_page/{hideMediaType}/{from}", open(HideScanClick))
+        assertEquals("hide_song_page/{hideMediaType}/{from}", open { NavigationHelper.navigate("${HideSongPage.route}/audio/Me") })
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {

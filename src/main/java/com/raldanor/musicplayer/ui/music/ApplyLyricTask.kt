@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import lyrics.LyricsResult
+import lyrics.LyricsInfo as LyricsResult
 
 /**
  * Puts parsed lyrics into the view state. Null or invalid results leave the current state

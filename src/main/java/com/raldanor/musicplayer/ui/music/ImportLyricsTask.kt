@@ -6,11 +6,8 @@ import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents as Analytics
 import app.util.ToastUtils
-import common.UriUtils
-import fileutil.FileNameUtils
 import lyrics.LyricsParser
-import lyrics.LyricsRepository
-import player.PlayerStateManager
+import lyrics.MusicLyricsSave as LyricsRepository
 import java.io.InputStreamReader
 
 /**

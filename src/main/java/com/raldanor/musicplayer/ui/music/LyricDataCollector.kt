@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.ui.music
 
 import kotlinx.coroutines.flow.FlowCollector
 import lyrics.LyricsParser
-import lyrics.LyricsUpdateEvent
+import lyrics.LyricsSaveData as LyricsUpdateEvent
 
 class LyricDataCollector(private val model: LyricsViewModel) : FlowCollector<LyricsUpdateEvent?> {
 

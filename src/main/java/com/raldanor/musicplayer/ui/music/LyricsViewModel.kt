@@ -7,10 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.util4.AppUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.AudioDatabase
-import com.raldanor.ta.database.entity.audio.AudioLyricsInfo
+import app.audio.model.AudioLyricsInfo
 import datamanager.AudioDataManager
 import app.util.AnalyticsEvents as Analytics
-import common.LyricsSettings
 import app.util.NetworkMonitor as NetworkChecker
 import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -18,22 +17,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lyrics.LyricsParser
-import lyrics.LyricsRepository
-import lyrics.LyricsResult
-import lyrics.MusixLyricsSearch
-import lyrics.OnlineLyricsSearch
-import lyricview.LyricViewState
-import media.PluginDataManager
-import media.forLog
-import media.isUnknownText
+import lyrics.LyricsInfo as LyricsResult
+import lyrics.MusicLyricsSave as LyricsRepository
+import lyrics.LyricsAutoSearch as OnlineLyricsSearch
 import app.intent2.toAudioInfo
-import online.OnlineRoomLyricsRepo
 import app.music.MusicController as PlaybackRepository
-import player.PlayerStateManager
-import room.OnlineRoomManager
-import settings.LyricsPreferences
-import uistate.ViewState
-import util.AudioIdUtils
+import app.room.RoomUrl as OnlineRoomManager
+import com.raldanor.musicplayer.ui.music.LyricsUiState as ViewState
 import java.io.File
 
 /**

@@ -2,8 +2,7 @@ package com.raldanor.musicplayer.ui.music
 
 import com.raldanor.ta.database.AudioDatabase
 import datamanager.AudioDataManager
-import lyrics.LyricsResult
-import util.AudioIdUtils
+import lyrics.LyricsInfo as LyricsResult
 
 /**
  * Sets lyricsTextType to 1 on the current audio's record after synced lyrics are applied, through

@@ -58,12 +58,15 @@ class MusicListViewModelTest {
     @Test
     fun sortMenuStoresTheAllSongsSort() {
         val key = NamedValue("")
-        val field = if (AudioDataManager.getSortType(key) == SortField.NAME) SortField.SIZE else SortField.NAME
+        val stored = AudioDataManager.getSortType(key)
+        val storedDesc = AudioDataManager.isSortDesc(key)
+        val field = if (stored == SortField.NAME) SortField.SIZE else SortField.NAME
         viewModel.dispatch(MusicUiAction.SortMusic(field, true))
         val deadline = System.currentTimeMillis() + 5000
         while (!viewModel.scrollToFirst && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(viewModel.scrollToFirst)
         assertEquals(field, AudioDataManager.getSortType(key))
         assertFalse(AudioDataManager.isSortDesc(key))
+        app.codec.MediaConfig.setSort(2, "", stored, storedDesc)
     }
 }

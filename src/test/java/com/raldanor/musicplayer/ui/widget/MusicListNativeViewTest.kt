@@ -28,9 +28,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MusicListNativeViewTest {
     private val store = ViewModelStore()
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java)
 
     @After
     fun clear() {
+        controller.pause().stop().destroy()
         store.clear()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -48,7 +50,7 @@ class MusicListNativeViewTest {
         viewModel.viewModelScope.launch { viewModel.refreshList(songs) }
         shadowOf(Looper.getMainLooper()).idle()
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         activity.setContent { MusicListNativeView(viewModel, PlaylistType.ALL, true) }
         shadowOf(Looper.getMainLooper()).idle()
         val list = find(activity.window.decorView)!!
@@ -56,7 +58,7 @@ class MusicListNativeViewTest {
         list.layout(0, 0, 1080, 1920)
 
         val rows = (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-        assertEquals(viewModel.allSongs.map { it.getName() }, rows.map { it.findViewById<TextView>(R.id.music_list_song_name)!!.text.toString() })
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), rows.map { it.findViewById<TextView>(R.id.music_list_song_name)!!.text.toString() })
         rows[1].findViewById<View>(R.id.music_list_more)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("beta", viewModel.moreClickInfo?.id)
