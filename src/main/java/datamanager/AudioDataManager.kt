@@ -291,7 +291,7 @@ object AudioDataManager : FileRepository() {
         }
         val startTime = System.currentTimeMillis()
         // A second call while a refresh is running returns at once and is dropped, not queued.
-        // refreshJob goes back to null only at the end of the launched block.
+        // refreshJob goes back to null when the launched block ends, also when it fails.
         if (refreshJob != null) {
             return
         }
@@ -455,6 +455,7 @@ object AudioDataManager : FileRepository() {
                 playlistEvent.report()
             }
         }
+        refreshJob?.let { job -> job.invokeOnCompletion { if (refreshJob === job) refreshJob = null } }
     }
 
     fun searchAudio(keyword: String) {
@@ -1174,6 +1175,9 @@ object AudioDataManager : FileRepository() {
     fun insertAudioLyricsInfo(info: AudioLyricsInfo): Long = saveLyrics(info, true)
 
     fun addFilesToPlaylist(playlistId: String, vararg fileIds: String): Job = addToPlaylist(playlistId, *fileIds)
+
+    /** The library's song list, in the call form the playlist pages use. */
+    fun allAudioLiveData(): MutableLiveData<List<AudioInfo>> = allAudioLiveData
 
     /** The add-to-playlist page's toggle: the song goes into the playlist, or out of it again. */
     fun addAudioToPlaylist(playlistId: String, vararg audioIds: String): Job = addToPlaylist(playlistId, *audioIds)

@@ -187,9 +187,9 @@ abstract class BaseDataManager<T : FileInfo, M> {
     private suspend fun refreshVideoList(playlistId: String) {
         val id = playlistId
         val liveData = getPlaylistVideoLiveData(id)
-        // The id is passed as a name; if no playlist is found, the list is emptied rather than
+        // If no playlist is found, the list is emptied rather than
         // kept.
-        var list = getPlaylistByName(playlistId)?.let { queryVideoList(it) }
+        var list = loadPlaylist(playlistId)?.let { withContext(Dispatchers.IO) { queryVideoList(it) } }
         if (list == null) {
             list = emptyList()
         }

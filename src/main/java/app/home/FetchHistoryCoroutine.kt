@@ -1,19 +1,20 @@
 package app.home
 
-import audio.AudioStore
+import datamanager.AudioDataManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toSongItem
+import app.render.toAudioItem as toSongItem
+import kotlin.coroutines.Continuation
 
 /**
  * Fetches the history playlist
  */
-private class FetchHistoryCoroutine(val viewModel: RecommendViewModel) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class FetchHistoryCoroutine(val viewModel: RecommendViewModel, continuation: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Fetched on the caller's dispatcher; only the list update runs on main.
-        val list = AudioStore.instance.getHistoryList()
+        val list = AudioDataManager.queryRecentPlayedAudios(100).orEmpty()
         withContext(Dispatchers.Main) {
             ReplaceHistoryEffect(viewModel, list)()
         }

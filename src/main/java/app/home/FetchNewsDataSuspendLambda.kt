@@ -22,3 +22,8 @@ private suspend fun fetchNewsData(page: Int, viewModel: RecommendViewModel) {
         else -> LoadStatus.COMPLETED
     }
 }
+
+/** Loads page [page] of the stored news into the page's pending items (InitDataLoadCollector). */
+internal class FetchNewsDataSuspendLambda(private val page: Int, private val viewModel: RecommendViewModel) {
+    suspend fun run() = fetchNewsData(page, viewModel)
+}

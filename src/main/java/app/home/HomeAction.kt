@@ -14,7 +14,17 @@ sealed class HomeAction {
         val dataList: List<UIAudioInfo>,
         val playlistId: String = "",
         val loopMode: Int = 1
-    ) : HomeAction()
+    ) : HomeAction() {
+        /** The page's form: songs under a title, reported with where the play came from. */
+        constructor(
+            index: Int = 0,
+            songs: List<UIAudioInfo>,
+            title: String = "",
+            from: String = "",
+            source: String = from,
+            playlistId: String = ""
+        ) : this(index, source, title, songs, playlistId)
+    }
 
     data class ShowCreatePlaylistDialog(val show: Boolean) : HomeAction()
     object DismissAction : HomeAction()

@@ -1,6 +1,7 @@
 package app.home
 
 import app.music.ui.UIAudioInfo
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun initData(viewModel: RecommendViewModel, dailySongs: List<UIAudioInfo>) {
     // fallbackSongs is replaced by dailySongs on every call.
@@ -14,4 +15,9 @@ private suspend fun initData(viewModel: RecommendViewModel, dailySongs: List<UIA
         list.removeAll { !viewModel.fallbackSongs.contains(it) }
         RecommendViewModel.addShuffledSongs(viewModel, viewModel.fallbackSongs, 10 - list.size)
     }
+}
+
+/** The launch-block form RecommendInitDataCoroutine hands to withIoContext. */
+internal class InitDataSuspendLambda(private val viewModel: RecommendViewModel, private val dailySongs: List<UIAudioInfo>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = initData(viewModel, dailySongs)
 }

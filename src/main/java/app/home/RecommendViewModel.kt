@@ -203,6 +203,12 @@ class RecommendViewModel : ViewModel() {
 
     fun fetchRecommendSongs() = fetchRecommendData()
 
+    companion object {
+        /** The static form InitDataSuspendLambda calls. */
+        fun addShuffledSongs(viewModel: RecommendViewModel, items: SnapshotStateList<DorreRixData>, count: Int) =
+            viewModel.addShuffledSongs(items, count)
+    }
+
     fun getPlaylist(): RecommendPlaylistData = playlist.value
 
     fun getPlaylistDialog(): RecommendViewState = playlistDialog.value

@@ -19,9 +19,9 @@ class RecommendedDialogOpener(
         dialogState.handleAction(
             HomeAction.PlayAction(
                 index = dialogSong,
-                skipModel = "recommended",
-                context = context,
-                songList = songList
+                source = "recommended",
+                title = context,
+                songs = songList
             )
         )
     }

@@ -94,6 +94,22 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
         popExitTransition = { fadeOut(tween(420)) }
     ) {
         composable(EmptyPage.route) { EmptyPage.Content(it) }
+        composable(
+            "${FolderPage.route}/{folderName}/{folderPath}",
+            arguments = listOf(
+                navArgument("folderName") { type = NavType.StringType },
+                navArgument("folderPath") { type = NavType.StringType }
+            )
+        ) { FolderPage.Content(it) }
+        composable(
+            "${PlaylistDetailPage.route}/{playlistId}",
+            arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
+        ) { PlaylistDetailPage.Content(it) }
+        composable(
+            "${ArtistPage.route}/{artistName}",
+            arguments = listOf(navArgument("artistName") { type = NavType.StringType })
+        ) { ArtistPage.Content(it) }
+        composable("${PlaylistTransferDetailPage.route}/{appName}") { PlaylistTransferDetailPage.Content(it) }
         composable(SettingsPage.route) { SettingsPage.Content(it) }
         composable(LanguagePage.route) { LanguagePage.Content(it) }
         composable(ThemePage.route) { ThemePage.Content(it) }

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import datamanager.AudioDataManager
 import app.util.AnalyticsEvents
 import app.util.PrefStore
+import ads2.AdViewModel
+import app.dallezo.ViewModelStores
 import kotlinx.coroutines.launch
 
 internal class SearchLocalViewModel : AdViewModel() {
@@ -18,7 +20,7 @@ internal class SearchLocalViewModel : AdViewModel() {
         viewModelScope.launch {
             // Results come through this flow, and SearchResultCollector applies them only while
             // the state is Loading.
-            AudioDataManager.audioListLiveData.asFlow().collect(SearchResultCollector(this@SearchLocalViewModel))
+            AudioDataManager.searchAudioLiveData.asFlow().collect(SearchResultCollector(this@SearchLocalViewModel))
         }
         loadLocalSearch("local_search_native")
     }
@@ -31,10 +33,19 @@ internal class SearchLocalViewModel : AdViewModel() {
             // Set before searching so that the collector accepts the next emission.
             searchState.value = SearchUiState.Loading
             AudioDataManager.search(keyword)
-            AnalyticsEvents.sendEvent("sort_search_result", source = "local", from = searchSource)
+            AnalyticsEvents.reportEvent("sort_search_result", source = "local", from = searchSource)
             refreshAd()
         }
     }
 
-    override fun clearSearchResult() { PrefStore.remove("music_list_search_result") }
+    fun clearSearchResult() { ViewModelStores.remove("music_list_search_result") }
+
+    /** The page's native ad: this placement's ad (and its feed banner) starts loading. */
+    private fun loadLocalSearch(placement: String) {
+        updatePlacement(placement)
+        reportPlacements()
+    }
+
+    /** A new search marks the banner ready, and the page's banner shows the placement again. */
+    private fun refreshAd() = markBannerReady()
 }

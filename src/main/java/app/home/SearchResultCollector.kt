@@ -1,12 +1,13 @@
 package app.home
 
 import app.util.AnalyticsEvents
+import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SearchResultCollector(
     private val viewModel: SearchLocalViewModel,
-) : FlowCollector<MutableList<AudioInfo>?> {
-    override suspend fun emit(value: MutableList<AudioInfo>?) {
+) : FlowCollector<List<AudioInfo>?> {
+    override suspend fun emit(value: List<AudioInfo>?) {
         // Emissions outside a pending search are ignored, so list updates don't overwrite Idle or
         // results already shown.
         if (viewModel.searchState.value == SearchUiState.Loading) {

@@ -44,18 +44,21 @@ class UiVideoInfo(
         return MusicPlayInfo(
             id,
             duration,
-            null,
+            "",
             body,
             path,
             title,
             0,
             false,
             false,
-            null,
-            null,
-            cover,
+            "",
+            "",
+            cover.orEmpty(),
             0,
             md5
         )
     }
+
+    /** True for ad entries, which the player skips (as UIAudioInfo). */
+    override fun hasNext(): Boolean = isAd
 }

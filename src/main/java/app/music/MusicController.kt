@@ -70,6 +70,12 @@ object MusicController {
     /** The current track, as the player page collects it. */
     fun playInfoFlow(): StateFlow<MusicPlayInfo?> = client.playInfoState
 
+    /** The same song flow, under the names the add-to-playlist page reads (`instance.playingInfoFlow()`). */
+    fun playingInfoFlow(): StateFlow<MusicPlayInfo?> = client.playInfoState
+
+    val instance: MusicController
+        get() = this
+
     /**
      * The playing song as the pages show it: its fields, its index in the queue, whether it plays,
      * loads, and is prepared in the player (status 0, 5 and 11 mean nothing is prepared yet).

@@ -374,3 +374,54 @@ object HiddenSongPage {
         app.hide.HiddenSongPage(args?.getString("hideMediaType").orEmpty(), args?.getString("from").orEmpty())
     }
 }
+
+/** `playlist_detail/{playlistId}`: a playlist's page (the Playlists tab's rows, after creating one). */
+object PlaylistDetailPage {
+    val route: String
+        get() = app.intent2.PlaylistDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.playlist.playlistDetailScreen(entry.arguments?.getString("playlistId").orEmpty())
+    }
+}
+
+/** `artist_detail/{artistName}`: an artist's songs (the Artists tab's rows). */
+object ArtistPage {
+    val route: String
+        get() = app.intent2.ArtistDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.album.ArtistListScreen(
+            artistName = entry.arguments?.getString("artistName")?.decodeUriOrEmpty().orEmpty(),
+            onBack = { NavigationHelper.back() }
+        )
+    }
+}
+
+/** `folder_detail/{folderName}/{folderPath}`: a folder's songs (the Folders tab's rows). */
+object FolderPage {
+    val route: String
+        get() = app.intent2.FolderDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        app.music.ui.FolderPage(
+            args?.getString("folderName")?.decodeUriOrEmpty().orEmpty(),
+            args?.getString("folderPath")?.decodeUriOrEmpty().orEmpty()
+        )
+    }
+}
+
+/** `playlist_transfer_detail_page/{appName}`: the chosen app's playlists to import. */
+object PlaylistTransferDetailPage {
+    val route: String
+        get() = app.intent2.PlaylistTransferDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.playlist.transfer.TransferScreen(entry.arguments?.getString("appName").orEmpty())
+    }
+}

@@ -74,7 +74,7 @@ object PlaylistRepository {
                 // Fall back to loading the playlist from storage when it is not cached yet
                 playlists?.firstOrNull { it.id == playlistId }
                     ?: withContext(Dispatchers.IO) {
-                        AudioDataManager.getPlaylistByName(playlistId)
+                        AudioDataManager.loadPlaylist(playlistId)
                     }
             }
         }

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
 import android.os.Looper
 import app.context.AppContext
+import app.dallezo.AppPrefs
 import app.intent2.HomePagerRouter
 import app.music.ui.MusicHomeViewModel
 import app.playlist.PlaylistViewModel
@@ -52,6 +53,8 @@ class ImportBannerTest {
     /** Shows the Playlists tab and returns the banner's flag once the tab's first load has set it (or after 5 s). */
     private fun bannerAfterShowingTheTab(): Boolean {
         PlaylistTransferHelper.entranceFlag.value = false
+        // A fresh install's setting (AppPrefs keeps it in a process-wide cache that other tests may have turned off).
+        AppPrefs.showPlaylistTransferTopEntrance = true
         ViewModelProvider(ViewModelStore().also { stores += it }, ViewModelProvider.NewInstanceFactory())[PlaylistViewModel::class.java]
         HomePagerRouter.listIndexState.value = MusicHomeViewModel.TAB_PLAYLIST
         val end = System.currentTimeMillis() + 5_000

@@ -12,7 +12,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.compose.NavigationHelper
 import app.intent2.MusicBatchOperatorPage
+import app.intent2.FolderDetailPage
 import app.intent2.HideSongPage
+import app.intent2.PlaylistDetailPage
 import app.intent2.PlaylistSortPage
 import app.ui.mine.HideScanClick
 import app.ui.mine.LoginService
@@ -76,6 +78,8 @@ class MainActivityStartTest {
         assertEquals("playlist_sort/{playlistId}", open { NavigationHelper.navigate("${PlaylistSortPage.route}/pl-1") })
         assertEquals("hide_media_type_page/{hideMediaType}/{from}", open(HideScanClick))
         assertEquals("hide_song_page/{hideMediaType}/{from}", open { NavigationHelper.navigate("${HideSongPage.route}/audio/Me") })
+        assertEquals("playlist_detail/{playlistId}", open { NavigationHelper.navigate("${PlaylistDetailPage.route}/pl-1") })
+        assertEquals("folder_detail/{folderName}/{folderPath}", open { NavigationHelper.navigate("${FolderDetailPage.route}/Music/none") })
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
