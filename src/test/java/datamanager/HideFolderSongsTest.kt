@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * Hiding a folder (the hide page's AudioDataManager.hideFolders): its songs leave the song list and
@@ -24,12 +24,6 @@ class HideFolderSongsTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     // The hide runs on the main scope and then refreshes the library on IO: wait for both, idling the main looper.
     private fun finish(job: kotlinx.coroutines.Job) {

@@ -247,7 +247,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
         }
         for (playlist in playlists) {
             saveVideoList(playlist, loadVideoList(playlist))
-            videoLiveDataMap[playlist.id]?.value = queryVideoList(playlist)
+            videoLiveDataMap[playlist.id]?.value = withContext(Dispatchers.IO) { queryVideoList(playlist) }
         }
         playlistLiveData.value = playlists
         playlistRefreshState.value = RefreshState.DONE

@@ -17,20 +17,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
-/** A user playlist's page (PlaylistDetailPageInitJob: asyncPlaylistVideoList(id)) lists the songs added to it. */
+/**
+ * A user playlist's page (PlaylistDetailPageInitJob: asyncPlaylistVideoList(id)) lists the songs added to it,
+ * and the playlists' sync (startVideoListSync) fills the lists of open playlists.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistSongsTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Test
     fun aUserPlaylistListsItsSongsById() {
@@ -52,5 +49,31 @@ class PlaylistSongsTest {
             Thread.sleep(20)
         }
         assertEquals(listOf("Drive.mp3"), liveData.value.orEmpty().map { File(it.path!!).name })
+    }
+
+    @Test
+    fun thePlaylistSyncFillsAnOpenPlaylistsSongs() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        val dir = folder.newFolder("Gym").also { File(it, "Lift.mp3").writeBytes(ByteArray(16)) }
+        onDbThread { AudioRepo().loadFolderAudioToDb(dir.path, true, null) }
+        val song = onDbThread { AudioDataManager.queryAllVisibleAudio() }.single()
+        onDbThread { AudioDatabase.playlistDao.insert(Playlist("pl_9c21", "Workout", fileType = 1)) }
+        onDbThread { AudioDatabase.playlistDao.insertCrossRefsAndCache(PlaylistCrossRef("pl_9c21", song.id, 1L)) }
+        // The playlist's page is open: its list is in the map when the sync runs.
+        val liveData = AudioDataManager.getPlaylistVideoLiveData("pl_9c21")
+        // A sync left by an earlier test would make this call return null.
+        kotlinx.coroutines.runBlocking { AudioDataManager.syncJob?.join() }
+        AudioDataManager.syncJob = null
+        val sync = AudioDataManager.startVideoListSync()!!
+        val end = System.currentTimeMillis() + 10_000
+        while (!sync.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, "Workout" in AudioDataManager.playlistLiveData.value.orEmpty().map { it.name })
+        assertEquals(listOf("Lift.mp3"), liveData.value.orEmpty().map { File(it.path!!).name })
+        assertEquals(null, AudioDataManager.syncJob)
     }
 }

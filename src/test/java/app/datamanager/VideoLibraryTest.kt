@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * The Videos tab's library: a folder scan walks into subfolders and stores their video files (not the
@@ -23,12 +23,6 @@ class VideoLibraryTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Test
     fun aScannedFolderListsItsVideos() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * Hide songs by folder (HideSongByFolderViewModel over the song library): ticking a folder stores
@@ -28,12 +28,6 @@ class HideFolderTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Before
     fun setUp() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * The favourites: the first song list read creates the favourites playlist, so a song the player's
@@ -28,12 +28,6 @@ class FavouritesPlaylistTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Test
     fun aFavouredSongIsStoredInTheFavouritesPlaylist() {

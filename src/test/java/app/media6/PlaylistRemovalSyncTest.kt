@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * Removing songs from a playlist (the song menu's and the batch page's removal) under the cloud
@@ -20,12 +20,6 @@ import kotlin.concurrent.thread
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistRemovalSyncTest {
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Test
     fun aSyncedSongIsMarkedDeletedAndANewOneDropped() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * Resuming the last queue (the app's start restores it through PlayQueueManager.loadLastPlayList): the saved
@@ -25,12 +25,6 @@ class LastQueueRestoreTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Test
     fun theSavedQueueComesBackInOrderWithoutMissingFiles() {

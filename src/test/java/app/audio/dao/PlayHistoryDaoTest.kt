@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * The song play history the data manager keeps (AudioDataManager.addPlayHistory / addPlayCount):
@@ -23,11 +23,6 @@ class PlayHistoryDaoTest {
     private lateinit var dao: RecordDao
 
     // Room refuses queries on the main thread, which is the test's thread.
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Before
     fun openDatabase() {

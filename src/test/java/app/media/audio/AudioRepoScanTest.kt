@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /**
  * The media scan's folder pass (AudioRepo.loadFileAudioToDb walks each storage root with
@@ -32,11 +32,6 @@ class AudioRepoScanTest {
     val folder = TemporaryFolder()
 
     // Room refuses queries on the main thread, which is the test's thread.
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     @Before
     fun setUp() {

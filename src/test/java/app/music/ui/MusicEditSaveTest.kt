@@ -13,18 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 /** The tag editor's save (EditViewModel → musicEditSave): edited names are stored; an empty song name is refused. */
 @RunWith(RobolectricTestRunner::class)
 class MusicEditSaveTest {
 
     // Room refuses queries on the main thread, which is the test's thread.
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     private fun editorFor(id: String): EditViewModel {
         val info = AudioInfo(id = id).apply { path = "/music/$id.mp3" }

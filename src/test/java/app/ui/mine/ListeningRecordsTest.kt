@@ -9,17 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 @RunWith(RobolectricTestRunner::class)
 class ListeningRecordsTest {
 
     // Room refuses queries on the main thread, which is the test's thread.
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     /**
      * A records tab sums the listening time and counts the songs played since its period began,

@@ -9,17 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.concurrent.thread
+import testsupport.onDbThread
 
 @RunWith(RobolectricTestRunner::class)
 class MinePlayTimeTest {
 
     // Room refuses queries on the main thread, which is the test's thread.
-    private fun <T> onDbThread(block: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(block) }.join()
-        return result!!.getOrThrow()
-    }
 
     /** The Me page's playtime card shows all the time listened, in hours and the minutes left over. */
     @Test
