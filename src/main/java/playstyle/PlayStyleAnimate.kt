@@ -21,7 +21,7 @@ internal fun PlayStyleAnimate() {
     val styleId = playViewModel.playerState.styleId
     // Rotating styles are the listed ids or the themes named vinyl, round1 and round2.
     val isRotatingStyle = PlayStyleIds.IdLists.styleIds.contains(styleId) || run {
-        val theme = PlayerThemes.getStyleName(styleId)
+        val theme = PlayerThemes.getThemeType(styleId)
         theme == "vinyl" || theme == "round1" || theme == "round2"
     }
     if (isRotatingStyle) {

@@ -73,16 +73,6 @@ fun NativeVisualizer(brush: Brush?) {
 }
 
 @Composable
-fun PlayStyleOneBackground(color: Color?) {
-    // The brush layer covers the solid color only when no color is given. Otherwise it is cleared.
-    Box(
-        Modifier.fillMaxSize()
-            .background(color ?: appColors().background)
-            .background(if (color == null) appColors().backgroundBrush else ClearBrush)
-    )
-}
-
-@Composable
 fun PlayStyleOneContent(
     cover: String,
     brush: Brush?,

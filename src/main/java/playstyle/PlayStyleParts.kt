@@ -56,3 +56,35 @@ fun BoxScope.TopBottomMask() = PlayPageTopBottomMask()
 /** The cover's turn in degrees, as the styles read it (the player keeps it behind getRotation()). */
 val MusicPlayViewModel.rotation: Float
     get() = getRotation()
+
+/* What PlayStyleAnimate's rotation and layer read. This version's player keeps the style in
+ * playerStyle; nothing in it flips the cover, offsets it or tilts it, and it has no "pop" or "film"
+ * style (no style number is given to them), so those read as their resting values. */
+
+/** The player style in use (its number). */
+val app.musicplay.MusicPlayViewState.styleId: Int
+    get() = playerStyle
+
+/** Whether the cover shows its back (nothing in this version turns it). */
+val app.musicplay.MusicPlayViewState.isFlipped: Boolean
+    get() = false
+
+/** The cover's sideways offset in px (nothing in this version moves it). */
+val app.musicplay.MusicPlayViewState.offsetX: Float
+    get() = 0f
+
+/** The cover's tilt around the Y axis in degrees (nothing in this version tilts it). */
+val MusicPlayViewModel.rotationX: Float
+    get() = 0f
+
+/** The "pop" style's number: no style of this version has it. */
+val PlayStyleIds.IdLists.pop: Int
+    get() = -1
+
+/** The "film" style's number: no style of this version has it. */
+val PlayStyleIds.IdLists.film: Int
+    get() = -2
+
+/** The cover's turn and offsets as the styles' covers take them (see playStyleGraphicsLayer). */
+@Composable
+fun Modifier.coverModifier(): Modifier = playStyleGraphicsLayer()

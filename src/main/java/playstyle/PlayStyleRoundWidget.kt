@@ -31,7 +31,7 @@ public fun PlayStyleRoundWidget(styleId: Int, cover: String) {
     // Keyed on styleId, so a new style cancels the running load and starts another. Until it
     // finishes, the image states stay empty and the params stay null.
     LaunchedEffect(styleId) {
-        RoundStyleParamsLoader(styleId, roundParams, bg1State, bg2State, plateState)
+        RoundStyleParamsLoader(styleId, roundParams, bg1State, bg2State, plateState).load()
     }
     Box(modifier = Modifier.fillMaxSize()) {
         UrlImage(bg1State.value, ContentScale.FillWidth, Modifier.fillMaxWidth(), placeholderRes = -1, crossfade = false)

@@ -43,35 +43,35 @@ import datamanager.AudioDataManager
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import app.ui.common.CoverImage
-import common.EmptyView
+import app.playlist.EmptyView
 import app.compose.VerticalSpacer as VerticalSpace
 import app.compose.WeightSpacer
 import app.compose.autoMirror
-import common.getResString
+import app.compose.getLocalizedString as getResString
 import app.compose.rippleClickable as rippleClick
-import helper.sortStatName
+import app.music.ui.sortTypeLabel as sortStatName
 import androidx.compose.foundation.Image as AppImage
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
-import musiclist.MusicList
-import musiclist.MusicListType
-import musiclist.PlayButtons
-import musiclist.SortDialog
+import app.music.ui.MusicListPage as MusicList
+import app.music.ui.PlaylistType as MusicListType
+import app.music.ui.PlayButtons
+import app.album.SortDialog
 import app.dallezo.rememberViewModelStoreOwner
-import player.MiniPlayerBar
-import prefs.getSortDesc
-import prefs.getSortType
-import stats.StatsLogger
-import theme.ThemeType
-import theme.currentThemeType
+import app.ui.widget.MusicPlayBar as MiniPlayerBar
+import app.codec.MediaConfig.Companion.isDesc as getSortDesc
+import app.music.ui.getSortType
+import app.album.StatsLogger
+import app.theme.ThemeMode as ThemeType
+import app.theme.getThemeState as currentThemeType
 import app.theme.isDarkTheme as isLightTheme
-import theme.themeAssets
+import app.album.themeAssets
 import app.theme.currentTextStyle as themeColors
-import titlebar.DETAIL_HEADER_HEIGHT
-import titlebar.DetailTitleBar
+import app.playlist.panelWidth as DETAIL_HEADER_HEIGHT
+import app.playlist.playlistTopBar as DetailTitleBar
 
 @Composable
 fun AlbumDetailPage(
@@ -91,7 +91,7 @@ fun AlbumDetailPage(
     LaunchedEffect(albumName) {
         viewModel.albumKey = albumName
         // The name is set before loading starts, so the header shows it at once.
-        viewModel.state = viewModel.state.copy(name = albumName)
+        viewModel.state.value = viewModel.getState().copy(name = albumName)
         viewModel.viewModelScope.launch { viewModel.loadAlbum(albumName) }
 
         // Runs in the effect's own coroutine without waiting for loadAlbum.
@@ -101,7 +101,7 @@ fun AlbumDetailPage(
     val scaffoldState = rememberCollapsingToolbarScaffoldState()
     Box(modifier = Modifier.fillMaxSize().background(themeColors().background)) {
         // Drawing a recycled Bitmap throws, so a recycled one is skipped rather than drawn.
-        viewModel.state.fullBackgroundBitmap?.let { bitmap ->
+        viewModel.getState().fullBackgroundBitmap?.let { bitmap ->
             if (!bitmap.isRecycled) {
                 Image(
                     bitmap = bitmap.asImageBitmap(),
@@ -132,12 +132,12 @@ fun AlbumDetailPage(
             modifier = Modifier.fillMaxSize(),
             state = scaffoldState,
             scrollStrategy = ScrollStrategy.ExitUntilCollapsed,
-            enabled = viewModel.state.count > 0,
+            enabled = viewModel.getState().count > 0,
             toolbar = {
                 Spacer(modifier = Modifier.fillMaxWidth().height(DETAIL_HEADER_HEIGHT))
             }
         ) {
-            if (viewModel.state.count == 0) {
+            if (viewModel.getState().count == 0) {
                 EmptyView(
                     themeAssets().emptyDrawable,
                     2131952467,
@@ -145,17 +145,17 @@ fun AlbumDetailPage(
                     modifier = Modifier.fillMaxWidth().padding(top = 30.dp)
                 )
             } else {
-                MusicList(MusicListType.AlbumList, albumName, onItemClick = AlbumListItemCallback(albumName))
+                MusicList(MusicListType.AlbumList, albumName)
             }
         }
         val toolbarState = scaffoldState.toolbarState
         // progress is 1 when expanded and 0 when collapsed; AlbumHeader slides up as it falls.
-        AlbumHeader(viewModel.state, toolbarState.progress) {
+        AlbumHeader(viewModel.getState(), toolbarState.progress) {
             viewModel.dispatch(it)
         }
         // Drawn after the header so that header content sliding under the title bar is hidden.
         // alpha is 1 - progress, e.g. progress 0.25 gives 0.75, fully opaque once collapsed.
-        if (viewModel.state.fullBackgroundBitmap == null) {
+        if (viewModel.getState().fullBackgroundBitmap == null) {
             Box(
                 modifier = Modifier
                     .alpha(1 - toolbarState.progress)
@@ -178,7 +178,7 @@ fun AlbumDetailPage(
             modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 15.dp)
         )
     }
-    if (viewModel.state.showSortDialog) {
+    if (viewModel.getState().showSortDialog) {
         // sortField and sortDesc are read with the same "album_<hash>" key; albums whose names
         // share a hash code share sort settings.
         val groupType = "album_${albumName.hashCode()}"
@@ -215,7 +215,7 @@ fun AlbumSortHeader(count: Int, onShuffleClick: (Boolean) -> Unit, onSortClick: 
 }
 
 @Composable
-fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (AlbumDetailAction) -> Unit) {
+fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (ArtistsEvent) -> Unit) {
     val density = LocalDensity.current
     val headerHeightPx = with(density) { DETAIL_HEADER_HEIGHT.toPx() }
     // Distance the header slides up when fully collapsed, keeping the status bar and title bar area

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util4.AppUtils
 import app.theme.ThemeMode
-import theme.getThemeState
-import util.getDisplayPath
+import app.theme.getThemeState
+import app.compose.getDisplayPath
 
 /**
  * Collecting a LiveData flow does not end on its own, so this call only returns when its coroutine
@@ -21,7 +21,7 @@ suspend fun initAlbumInfo(viewModel: AlbumDetailViewModel, albumName: String) {
     AudioDataManager.getAlbumLiveData().asFlow().collect { value ->
         val albumInfo = value?.find { it.name == albumName }
         val audioList = albumInfo?.audioList
-        val cover = audioList?.getOrNull(0)?.getDisplayPath(3)
+        val cover = audioList?.getOrNull(0)?.getDisplayPath()
         // A missing album gives count 0 and a null cover rather than keeping the previous values.
         viewModel.state.value = viewModel.getState().copy(count = audioList?.size ?: 0, cover = cover)
 
@@ -37,12 +37,12 @@ suspend fun initAlbumInfo(viewModel: AlbumDetailViewModel, albumName: String) {
             // Themes Third and Six always use a fixed full background and ignore the album cover.
             if (getThemeState() == ThemeMode.Third) {
                 val current = viewModel.getState()
-                val bg = withContext(kotlinx.coroutines.Dispatchers.b, CoverBitmapLoader(R.drawable.icon_home_bg_3, -1, null, null))
+                val bg = CoverBitmapLoader(R.drawable.icon_home_bg_3, -1, null).load()
                 viewModel.state.value = current.copy(fullBackgroundBitmap = bg)
 
             } else if (getThemeState() == ThemeMode.Six) {
                 val current = viewModel.getState()
-                val bg6 = withContext(kotlinx.coroutines.Dispatchers.b, CoverBitmapLoader(R.drawable.pic_home_bg_6, -1, null, null))
+                val bg6 = CoverBitmapLoader(R.drawable.pic_home_bg_6, -1, null).load()
                 viewModel.state.value = current.copy(fullBackgroundBitmap = bg6)
 
             } else {

@@ -54,7 +54,7 @@ internal class DurationChangeHandler(
             Analytics.logEvent2(
                 "hide_scan",
                 "act" to "hide_by_duration_time",
-                "type" to SdkConfig.getSdkVersion(),
+                "type" to SdkConfig.sdkVersion,
                 "time" to value.toString()
             )
         }

@@ -25,24 +25,24 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.t0_2
+import app.room.coverCorner
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.util.AnalyticsEvents
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
-import components.CommonSpacer
+import app.music.ui.SpacerSize as CommonSpacer
 import app.ui.common.CoverImage
-import components.buildCoverModel
+import app.music.ui.cover
 import app.compose.noIndicationClickable as noRippleClickable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.render.toAudioItem
 import app.music.ui.UIAudioInfo
-import modifiers.withSpacing
-import spacing.Spacing
-import storage.isDocumentUri
-import storage.isUnhideSupported
-import storage.toDocumentFile
+import app.hide.withSpacing
+import app.hide.Spacing
+import app.hide.isDocumentUri
+import app.hide.isUnhideSupported
+import app.hide.toDocumentFile
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDimens
 import app.theme.AppTypography.montserratFamily as appFontFamily
@@ -133,7 +133,7 @@ private fun FolderInfoCard(song: UIAudioInfo) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         CoverImage(
-            data = buildCoverModel(song.folderIcon, 3),
+            data = song.cover,
             modifier = Modifier
                 .padding(start = 16.dp)
                 .size(68.dp)
@@ -165,7 +165,7 @@ private fun FolderInfoCard(song: UIAudioInfo) {
     }
 }
 
-private class FolderSongLoadJob(
+internal class FolderSongLoadJob(
     val songList: MutableList<UIAudioInfo>,
     val folder: String,
     val hidden_filter_type: String
@@ -182,7 +182,7 @@ private class FolderSongLoadJob(
             ).run()
         }
         songList.addAll(ret)
-        AnalyticsEvents.logEvent("hide_scan", "act" to "folder_detail", "type" to t0_2.c)
+        AnalyticsEvents.logEvent("hide_scan", "act" to "folder_detail", "type" to HideScanStats.type)
     }
 
     internal class LoadFolderSongsJob(private val folder: String, private val hidden_filter_type: String) {

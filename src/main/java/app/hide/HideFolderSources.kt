@@ -10,6 +10,10 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
 import datamanager.AudioDataManager
 import kotlinx.coroutines.Job
+import app.datamanager.VideoStore
+import app.media2.toAudioInfo
+import com.raldanor.ta.database.AudioDatabase
+import datamanager.queryHiddenByDuration
 
 // The folder-hiding pages' sources: the media library of the page's type ("audio" or "video") as
 // the FileInfoRepository that HideSongByFolderViewModel, InitLoadJob and the select jobs read.
@@ -52,9 +56,9 @@ object AudioFolderSource : FileInfoRepository<AudioInfo> {
 
     override fun getAudioByPath(path: String): List<AudioInfo> = AudioDataManager.getAudioByPath(path)
 
+    // The duration page (its only caller) passes its duration in ms: the songs shorter than it.
     override fun getAudioByPlaylist(playlistId: Long): List<AudioInfo> =
-        AudioDataManager.getPlaylists().value?.find { it.id == playlistId.toString() }
-            ?.let { AudioDataManager.getPlaylistAudioList(it) } ?: emptyList()
+        AudioDatabase.audioDao.queryHiddenByDuration(playlistId, true)
 
     override fun observeFiles(vararg paths: String): Job = AudioDataManager.hideFolders(*paths)
 
@@ -79,7 +83,9 @@ object VideoFolderSource : FileInfoRepository<VideoInfo> {
 
     override fun getAudioByPath(path: String): List<AudioInfo> = VideoDataManager.getAudioByPath(path)
 
-    override fun getAudioByPlaylist(playlistId: Long): List<AudioInfo> = VideoDataManager.getAudioByPlaylist(playlistId)
+    // The duration page passes its duration in ms: the videos shorter than it.
+    override fun getAudioByPlaylist(playlistId: Long): List<AudioInfo> =
+        VideoStore.dao.queryHiddenByDuration(playlistId, true).map { it.toAudioInfo() }
 
     override fun observeFiles(vararg paths: String): Job = VideoDataManager.getPlaylistFlowByFolder(*paths)
 

@@ -34,13 +34,14 @@ import app.media2.MediaLibraryUtils
 import app.music.MusicController
 import app.music.ui.UIAudioInfo
 import app.util4.AppUtils
-import app.theme.currentDimens
+import app.theme.currentAdStyle as currentDimens
 import app.theme.currentTextStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.SortField
+import app.music.ui.cover
 
 // 按时长隐藏歌曲的页面
 @Composable
@@ -66,7 +67,7 @@ private fun isLoading(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-private fun fetchMeDiaDataByDuration(
+internal fun fetchMeDiaDataByDuration(
     list: SnapshotStateList<UIAudioInfo>,
     scope: CoroutineScope,
     showFilterDialog: MutableState<Boolean>,
@@ -84,7 +85,7 @@ private fun fetchMeDiaDataByDuration(
                 val data = ArrayList(getMediaTypeStyle(hideMediaType).getAudioByPlaylist(readDuration(duration)))
                 // Sorting a fresh ArrayList leaves the returned collection's order untouched.
                 // Names are sorted descending.
-                MediaLibraryUtils.sortList(data, SortField.NAME, ascending = false)
+                MediaLibraryUtils.sortList(data, SortField.NAME, desc = true)
                 data.map { AppUtils.toAudioItem(it) }
             }
             list.addAll(subList)
@@ -98,7 +99,7 @@ private fun fetchMeDiaDataByDuration(
 }
 
 @Composable
-private fun durationOptions(currentDuration: () -> Long, onDurationChange: (Long) -> Unit) {
+internal fun durationOptions(currentDuration: () -> Long, onDurationChange: (Long) -> Unit) {
     // Labels append "s", so these six values read as seconds.
     val durations = remember { listOf(10L, 30, 60, 90, 120, 180) }
     // 显示选项
@@ -134,7 +135,7 @@ private fun durationOptions(currentDuration: () -> Long, onDurationChange: (Long
 }
 
 @Composable
-private fun hideSongItem(item: UIAudioInfo) {
+internal fun hideSongItem(item: UIAudioInfo) {
     Row (modifier = Modifier
         .fillMaxWidth()
         .rippleClickable {}

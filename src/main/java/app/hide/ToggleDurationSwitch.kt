@@ -23,7 +23,7 @@ class ToggleDurationSwitch(private val expanded: MutableState<Boolean>, private 
             AppPreferences.isOpenDurationVideo = isOpen
             AppPreferences.editor().putBoolean("key_is_open_duration_video", AppPreferences.isOpenDurationVideo).apply()
         }
-        getMediaTypeStyle(folderName).e()
+        getMediaTypeStyle(folderName).refresh()
         // Duration data loads only when the switch opens. Closing just logs the event.
         if (expanded.isLoading()) {
             loadDurationData(selectedItems, scope, expanded, folderName, durationState, false)

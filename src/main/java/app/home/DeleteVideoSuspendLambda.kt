@@ -3,12 +3,12 @@ package app.home
 import app.cache.VideoConvertHelper
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.db.BaseDatabase
-import common.deleteRecursively
 import app.compose.getLocalizedString
 import app.compose.withIoContext
 import app.music.MusicController
 import app.util.toast
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The cache row, the video file and the cover go first. The toast, player removal and list refresh
@@ -28,4 +28,9 @@ private suspend fun deleteVideo(video: UiVideoInfo) {
         MusicController.removeAudio(video.id)
         VideoConvertHelper.refreshList()
     }
+}
+
+/** deleteVideo as the coroutine body PermissionResultHandler launches. */
+internal class DeleteVideoSuspendLambda(private val video: UiVideoInfo) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deleteVideo(video)
 }

@@ -31,4 +31,6 @@ sealed class HomeAction {
     object BackAction : HomeAction()
     data class ToPlaylistDetailAction(val playlistId: String) : HomeAction()
     object RefreshAction : HomeAction()
+    /** The Discover page's "more" arrow of a song row: the row's songs under its title. */
+    data class ToSongListAction(val title: String, val songs: List<UIAudioInfo>) : HomeAction()
 }

@@ -56,4 +56,16 @@ sealed class MediaAction {
 
     /** 选择文件回调 */
     data class SelectFileAction(val uris: List<Uri>) : MediaAction()
+
+    /** Plays the item of the "more" sheet. */
+    object PlayCurrent : MediaAction()
+
+    /** Removes the item of the "more" sheet from the list. */
+    object RemoveCurrent : MediaAction()
+
+    /** Converts the picked videos to audio. */
+    object StartConvert : MediaAction()
+
+    /** Shows the information of the item of the "more" sheet. */
+    object ShowAudioInfo : MediaAction()
 }

@@ -9,7 +9,7 @@ import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class PermissionResultHandler(private val item: UiVideoInfo, private val viewModel: VideoListViewModel) :
+internal class PermissionResultHandler(private val item: UiVideoInfo, private val viewModel: VideoListViewModel) :
     Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
         val key = item.id 

@@ -55,30 +55,18 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.RecommendGuideDialog
-import app.common.isMiniPlayerVisible
 import app.compose.CommonButton as AppButton
-import app.compose.AsyncImageView
 import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.LoadingView
-import app.compose.RefreshLayout
 import app.compose.RoomCover
-import app.compose.ShimmerBox
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
 import app.compose.autoMirror as autoMirrored
 import app.compose.getLocalizedString
 import app.compose.noIndicationClickable as noRippleClickable
-import app.compose.renderLabel
-import app.compose.renderText
-import app.compose.scaleClickable
 import app.coil.BlurTransformation
 import app.intent2.isNearlyFull
-import app.modifier.overlayAlpha
 import app.music.ui.UIAudioInfo
-import app.online.BannerItem
-import app.online.OnlineConfig
-import app.theme.AppPalette
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDimens
 import app.theme.AppTypography.montserratFamily as appFontFamily
@@ -1069,9 +1057,9 @@ fun recommendContent(
     // network error with no cache, the banner pager shows only when pendingItems has entries;
     // otherwise this area is empty.
     if (OnlineConfig.isEnabled()) {
-        if (viewModel.uiState == RecommendUiState.LOADING) {
+        if (viewModel.uiState.value == RecommendUiState.LOADING) {
             sectionWithContent(viewModel, content = { loadingPlaceholder() })
-        } else if (viewModel.uiState == RecommendUiState.NETWORK_ERROR_NO_CACHE) {
+        } else if (viewModel.uiState.value == RecommendUiState.NETWORK_ERROR_NO_CACHE) {
             sectionWithContent(viewModel, content = { networkErrorView() })
         } else {
             if (viewModel.pendingItems.isNotEmpty()) {

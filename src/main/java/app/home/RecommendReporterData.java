@@ -11,6 +11,23 @@ public final class RecommendReporterData {
     public boolean lastAddShow;
     public boolean mostPlayedShow;
     public boolean playlistShow;
+    /** The page's video row and hot videos pager: each reported once while it shows. */
+    public boolean videoShow;
+    public boolean hotVideoShow;
+
+    public final void reportVideoShow() {
+        if (!videoShow) {
+            videoShow = true;
+            app.util.AnalyticsEvents.logEvent("video_show");
+        }
+    }
+
+    public final void reportHotVideoShow() {
+        if (!hotVideoShow) {
+            hotVideoShow = true;
+            app.util.AnalyticsEvents.logEvent("hot_video_show");
+        }
+    }
 
     public RecommendReporterData() {
         this(0);

@@ -108,7 +108,7 @@ class RecommendViewModel : ViewModel() {
             )
             reportName = action.reportName
             if (reportName == "playlist") {
-                AudioDataManager.deletePlaylist(getPlaylist().playlistId)
+                AudioDataManager.onPlaylistPlayed(getPlaylist().playlistId)
             }
             val eventName =
                 if (action.index == -1) "foryou_play" else "click_song"
@@ -212,4 +212,47 @@ class RecommendViewModel : ViewModel() {
     fun getPlaylist(): RecommendPlaylistData = playlist.value
 
     fun getPlaylistDialog(): RecommendViewState = playlistDialog.value
+
+    // The Discover page's names (RecommendPageKt.storagePermissionPage) for this view model's state.
+
+    /** The show flags of the page's cards and rows. */
+    val reporter: RecommendReporterData get() = loadFlags
+
+    val loadingState: RecommendLoadingView get() = RecommendLoadingView(showLoading.value)
+
+    private val guideDialogShown = mutableStateOf(false)
+
+    val viewState: RecommendPageViewState
+        get() = RecommendPageViewState(getPlaylistDialog().playlistBg, refreshEnabled = true, showGuideDialog = guideDialogShown.value)
+
+    fun hideGuideDialog() {
+        guideDialogShown.value = false
+    }
+
+    private val refreshingState = mutableStateOf(false)
+
+    /** Whether a pull to refresh is running. */
+    val refreshing: Boolean get() = refreshingState.value
+
+    /** A pull refreshes the page's lists: the recommendations, the playlist card and the news. */
+    val onRefresh: () -> Unit = {
+        refreshingState.value = true
+        fetchRecommendData()
+        fetchMostPlayPlaylist()
+        viewModelScope.launch {
+            if (news.NewsDataManager.canFetch()) NewsRefreshCoroutine(50, this@RecommendViewModel)(this)
+            refreshingState.value = false
+        }
+    }
+
+    /** A new theme (or the first visit) redraws the playlist card's background from its cover, once the page has loaded. */
+    fun onThemeChanged(themeKey: Int, granted: Boolean) {
+        if (granted && initialized) fetchMostPlayPlaylist()
+    }
 }
+
+/** Whether the page's network section is loading. */
+class RecommendLoadingView(val showLoading: Boolean)
+
+/** The Discover page's view state: the playlist card's background, pull to refresh, the guide dialog. */
+class RecommendPageViewState(val playlistCoverBitmap: android.graphics.Bitmap?, val refreshEnabled: Boolean, val showGuideDialog: Boolean)

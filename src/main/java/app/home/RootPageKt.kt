@@ -168,6 +168,7 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             arguments = listOf(navArgument("from") { type = NavType.StringType })
         ) { LoginPage.Content(it) }
         composable(CreateRoomPage.route) { CreateRoomPage.Content(it) }
+        composable(HiddenPage.route) { HiddenPage.Content(it) }
         composable(
             "${HiddenMediaPage.route}/{hideMediaType}/{from}",
             arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
@@ -181,6 +182,9 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
         ) { HiddenSongPage.Content(it) }
         composable(MyListeningRoomPage.route) { MyListeningRoomPage.Content(it) }
+        composable(DebugLyricsSearchPage.route) { DebugLyricsSearchPage.Content(it) }
+        composable(LastAddedPage.route) { LastAddedPage.Content(it) }
+        composable(MostPlayedPage.route) { MostPlayedPage.Content(it) }
         composable(PlaylistTransferPage.route) { PlaylistTransferPage.Content(it) }
         composable(
             "${ToolPage.route}/{from}",

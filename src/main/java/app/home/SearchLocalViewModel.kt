@@ -10,7 +10,7 @@ import ads2.AdViewModel
 import app.dallezo.ViewModelStores
 import kotlinx.coroutines.launch
 
-internal class SearchLocalViewModel : AdViewModel() {
+class SearchLocalViewModel : AdViewModel() {
     val searchState = mutableStateOf<SearchUiState>(SearchUiState.Idle)
 
     var searchSource: String? = null

@@ -55,19 +55,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
-import app.ui.widget.AutoFlowRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.compose.CommonPage
-import app.compose.CommonTextField
 import app.compose.VerticalSpacer as VerticalSpace
-import app.compose.iconClickable
-import app.compose.indicatorOffset
 import app.compose.noIndicationClickable as noRippleClickable
-import app.compose.pageBackground
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.defaultAppColors
 
 @Composable
 fun SearchTextField(
@@ -228,6 +221,8 @@ fun SearchRoute(
                             )
                         }
                     )
+                } else if (searchViewModel.uiState.value.showContentView) {
+                    SearchResultPager(searchViewModel)
                 } else {
                     SearchDefaultContent(historyViewModel)
                 }
@@ -374,7 +369,7 @@ fun HistoryList(
                 modifier = Modifier.weight(1f),
                 color = appColors().titleTextColor,
                 fontSize = 16.sp,
-                fontWeight = androidx.compose.ui.text.font.FontWeight.i,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                 fontFamily = appFontFamily,
             )
             Image(
@@ -383,7 +378,7 @@ fun HistoryList(
                 modifier = Modifier
                     .size(34.dp)
                     .iconClickable(radius = 17.dp, onClick = { clearAction() }),
-                contentScale = androidx.compose.ui.layout.ContentScale.Companion.e,
+                contentScale = androidx.compose.ui.layout.ContentScale.Inside,
             )
         }
         // maxLines and onExpandChange are passed straight through to AutoFlowRow, so any row

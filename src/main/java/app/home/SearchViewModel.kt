@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldanor.musicplayer.db.BaseDatabase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class SearchViewModel : ViewModel() {
@@ -71,4 +72,42 @@ class SearchViewModel : ViewModel() {
             // nothing to do
         }
     }
+
+    // The search route's names (SearchScreenKt.SearchRoute) for this view model's state and events.
+
+    /** The keyword of the last search the page ran; the results pager searches it. */
+    val searchedKeyword = mutableStateOf("")
+
+    /** Keywords to search from outside the input row (a history chip); the route submits each. */
+    val searchRequests = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    /** The search field's text. */
+    val inputState get() = queryState
+
+    /** What the route shows: the typed keyword and the suggestions. */
+    val viewState get() = SearchRouteState(queryState.value.text, suggestions)
+
+    fun dispatch(action: SearchAction) {
+        if (action is SearchAction.Search) {
+            if (action.keyword.isNotEmpty()) searchedKeyword.value = action.keyword
+            onAction(SearchEvent.Search(action.keyword, action.hint))
+        }
+    }
+
+    /** A cleared field goes back from the results to the history; other text updates the suggestions. */
+    fun onInputChange(text: String) =
+        onAction(if (text.isEmpty()) SearchEvent.RefreshHistory else SearchEvent.UpdateSuggestion(text))
+
+    /** Back leaves the results for the history first, then the page (showing the exit ad it preloaded). */
+    fun onBack(state: SearchRouteState) {
+        if (uiState.value.showContentView) onAction(SearchEvent.RefreshHistory) else SearchExitInterAction()
+    }
+}
+
+/** The search route's state: the typed keyword and the suggestions to show for it. */
+class SearchRouteState(val keyword: String, val suggestions: SnapshotStateList<String>)
+
+/** The search route's actions: search [keyword], tagged with where it came from ([hint]). */
+sealed class SearchAction {
+    data class Search(val keyword: String, val hint: String) : SearchAction()
 }

@@ -1,5 +1,6 @@
 package app.home
 
+import android.net.Uri
 import android.os.Build
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -8,36 +9,37 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import ads2.AdManager
 import ads2.AdViewModel
-import app.audio.AudioStore
+import app.home.AudioStore
 import app.util.AnalyticsEvents
-import app.common.ProgressHolder
+import app.ads.MiscUtils as ProgressHolder
 import app.util.ToastUtils
 import app.context.AppContext
-import app.crypto.EncryptIndexHelper
+import app.home.EncryptIndexHelper
 import app.database.entity.MusicFileInfo
 import app.meltenia.AudioDetacher
-import app.files.MediaDirs
-import app.frame.VideoFrameHelper
+import app.home.MediaDirs
+import app.home.VideoFrameHelper
 import app.util5.HashUtils
-import app.mapper.toUIAudioInfo
-import app.media.MediaLibrary
-import app.media.MediaScanner
+import app.home.toUIAudioInfo
+import app.home.MediaLibrary
+import app.home.MediaScanner
 import app.ui.mine.SelectVideoData
 import app.music.MusicController
-import app.scan.ScanTimer
-import app.settings.ScanSettings
-import app.state.AudioDetailDialog
-import app.state.HomePageState
-import app.state.MediaUtils
+import app.home.ScanTimer
+import app.home.ScanSettings
+import app.home.AudioDetailDialog
+import app.home.HomePageState
+import app.home.MediaUtils
 import app.tag.CoverWriter
 import app.music.ui.ListViewState
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.PlayingViewState
 import app.music.ui.SealedViewEvent
 import app.compose.getLocalizedString as resString
-import app.util.saveBitmap
-import app.util.withMain
+import app.compose.saveBitmapAsPng as saveBitmap
+import app.compose.withMainContext as withMain
 import app.media6.VideoRepository
+import app.ui.widget.isAd
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.musicplayer.entity.MusicPlayInfo
@@ -66,7 +68,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
 
     val scrollIndex = mutableStateOf(0)
 
-    val selection = ArrayList<SelectVideoData>()
+    val selection = ArrayList<Uri>()
 
     val convertTasks = mutableStateListOf<SelectVideoData>()
 
@@ -89,6 +91,25 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
     var currentItem: VideoListItem? = null
 
     private var loadJob: Job? = null
+
+    /** Whether the video page is the one on screen. */
+    val visibleState = mutableStateOf(false)
+
+    /** Set by resetAd: the next list insertion loads its ads afresh. */
+    var adDirty = false
+
+    val placementId: String get() = placement
+
+    fun setPageVisible(visible: Boolean) {
+        visibleState.value = visible
+    }
+
+    /** Preloads the list's ads. */
+    fun loadAd() = reportPlacements()
+
+    fun resetAd() {
+        adDirty = true
+    }
 
     /**
      * Subscriptions start lazily. Nothing is scanned or collected until the user first opens the
@@ -213,7 +234,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
             is MediaAction.ShowDeleteDialog -> {
                 uiState = uiState.copy(showDeleteDialog = action.show)
             }
-            is MediaAction.DeleteCurrent -> {
+            is MediaAction.DeleteVideo -> {
                 val activity = action.activity
                 if (activity != null) {
                     val item = currentItem
@@ -240,7 +261,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
             is MediaAction.ShowSelectFileDialog -> {
                 uiState = uiState.copy(showSelectFileDialog = action.show)
             }
-            is MediaAction.RemoveConvertItem -> {
+            is MediaAction.DeleteSelectFile -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     MediaUtils.deleteFile(File(action.item.path))
                     // Both the output and its ".tmp" sibling are deleted, so a partly written file
@@ -281,12 +302,12 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
             // Both events drop the ads and rescan. DoneEvent shows loading, while IdleEvent shows
             // the empty layout.
             SealedViewEvent.DoneEvent -> {
-                listState = listState.copy(isLoading = true, showEmptyLayout = false, isError = false)
+                listState = listState.copy(isLoading = true, showEmptyLayout = false, showNetworkError = false)
                 resetAd()
                 syncPlayer()
             }
             SealedViewEvent.IdleEvent -> {
-                listState = listState.copy(isLoading = false, showEmptyLayout = true, isError = false)
+                listState = listState.copy(isLoading = false, showEmptyLayout = true, showNetworkError = false)
                 resetAd()
                 syncPlayer()
             }
@@ -317,7 +338,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                 val context = AppContext.get()
                 // Grab a frame from the middle of the video as cover art
                 val timeUs = (item.duration * 0.5 * 1000).toLong()
-                val index: EncryptIndex = EncryptIndexHelper.getIndex(context, item.path)
+                val index: EncryptIndex? = EncryptIndexHelper.getIndex(context, item.path)
                 val retriever = frameHelper.createRetriever(context)
                 val bitmap = if (retriever == null) {
                     null
@@ -359,7 +380,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
         } catch (throwable: Throwable) {
             AnalyticsEvents.logEvent2("video_list", Pair("act", "start_convert_fail"), Pair("path", item.path), Pair("title", item.title))
         } finally {
-            detacher.release()
+            detacher.cancel()
         }
     }
 
@@ -382,9 +403,9 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
             // Already loaded ads are passed back so insertAds can reuse them.
             val ads = ArrayList(adList.filter{it.isAd()})
             val inserted = AdManager.insertAds(placementId, list,
-                existingAds = ads,
-                dirty = adDirty,
-                listener = PlacementAdListener(this))
+                curAdList = ads,
+                refresh = adDirty,
+                createAdItem = PlacementAdListener(this)).filterIsInstance<VideoListItem>()
             // The dirty flag is consumed by one insertion pass.
             adDirty = false
             // The state list is replaced on the main thread because Compose observes it.

@@ -153,8 +153,11 @@ object PlayerUiState {
     /** Whether the exit asks for the overlay permission first (cool mode playing in the background). */
     val showExitPermissionDialog = mutableStateOf(false)
 
-    /** Whether the exit shows the full-screen native ad (the player's exit, MusicExitAdJob). */
-    val showFullscreenNative = mutableStateOf(false)
+    /**
+     * Whether the exit shows the full-screen native ad (the player's exit, MusicExitAdJob): the
+     * state that RootPage's PermissionSheet reads as isOffline.
+     */
+    val showFullscreenNative get() = isOffline
 
     /** Whether the exit's loading shows while its ad is decided (cleared by MusicExitAdJob). */
     val showExitLoading = mutableStateOf(false)

@@ -42,6 +42,9 @@ import app.music.ui.MusicPlayScreen
 import app.music.ui.rememberPermissionLauncher
 import app.musicplay.MusicPlayPage
 import app.musicplay.MusicPlayViewModel
+import app.musicplay.copy
+import app.musicplay.mutableViewState
+import app.musicplay.viewState
 import app.musicplay.RoomDetailParams
 import app.systembar.SystemBarController
 import androidx.compose.material.MaterialTheme

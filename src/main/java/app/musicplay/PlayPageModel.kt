@@ -1,6 +1,7 @@
 package app.musicplay
 
 import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
@@ -39,7 +40,12 @@ data class PlayPageViewState(
     val showRedDot: Boolean = false,
     val isFavorite: Boolean = false,
     val newPlayerStyle: Boolean = false,
-)
+    /** The cover's colour, style 1's background (MusicPlayBg). */
+    val bgImage: Color? = null,
+) {
+    /** The play style in use, under the name the page's background switch (MusicPlayBg) reads. */
+    val playStyle: Int get() = playerStyle
+}
 
 /** The song line of the page: title, artist and the play/loading flags. */
 class PagePlayInfo(private val info: MusicPlayInfo?) {
@@ -90,6 +96,7 @@ var MusicPlayViewModel.viewState: PlayPageViewState
             showRedDot = state.showShareRedDot,
             isFavorite = state.isAudioCollect,
             newPlayerStyle = state.showPlayerStyleNewIcon,
+            bgImage = state.backgroundColor,
         )
     }
     set(value) {
@@ -164,6 +171,20 @@ fun MusicPlayViewModel.refreshRoomState() {
 fun MusicPlayViewModel.onPageSelected(page: Int) {
     fields.selectedPage.value = page
 }
+
+/** What the play styles' backgrounds read of the page (MusicPlayBg's `viewModel.ui`). */
+class PlayPageUi(private val vm: MusicPlayViewModel) {
+    /** The pager's page: 0 the cover, 1 the lyrics. */
+    val pageIndex: Int get() = vm.fields.selectedPage.value
+
+    /** Whether the song plays (the styles animate and show their pictures only then). */
+    val isActive: Boolean get() = vm.playerStatus.isPlaying
+}
+
+val MusicPlayViewModel.ui: PlayPageUi get() = PlayPageUi(this)
+
+/** The page's dialog flags, read as its configuration (e.g. showPlayFullScreenPage). */
+val MusicPlayViewModel.playPageConfig: DialogViewState get() = dialogState
 
 /** A room whose detail can't be loaded any more (ended) shows the end page. */
 fun MusicPlayViewModel.isRoomFinished(): Boolean = roomDetailController?.detailState()?.isFinished == true

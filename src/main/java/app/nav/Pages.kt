@@ -425,3 +425,47 @@ object PlaylistTransferDetailPage {
         app.playlist.transfer.TransferScreen(entry.arguments?.getString("appName").orEmpty())
     }
 }
+
+/** `hide_scan_page`: Hide & scan below Android 13 (the Me page's HideScanClick), the hidden songs / videos rows. */
+object HiddenPage {
+    val route: String
+        get() = app.intent2.HideScanPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.hide.ShowEmptyHint()
+    }
+}
+
+/** `debug_lyrics_search_page`: the debug tools' lyrics search (DebugPage → lyrics search). */
+object DebugLyricsSearchPage {
+    val route: String
+        get() = app.intent2.DebugLyricsSearchPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.DebugLyricsSearchScreen()
+    }
+}
+
+/** `last_added`: the recently added songs (For You's "more" on its last-added row); the first commit's LastAddedListContent body. */
+object LastAddedPage {
+    val route: String
+        get() = app.intent2.LastAddedPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.music.ui.MusicListPage(app.music.ui.PlaylistType.LastAddedList)
+    }
+}
+
+/** `most_played`: the most played songs (For You's "more" on its most-played row); the first commit's MostPlayedListContent body. */
+object MostPlayedPage {
+    val route: String
+        get() = app.intent2.MostPlayedPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.music.ui.MusicListPage(app.music.ui.PlaylistType.MostPlayedList)
+    }
+}

@@ -14,9 +14,15 @@ import kotlinx.coroutines.launch
  */
 object NativeVisualizer {
     interface CaptureCallback {
-        fun onWaveform(waveform: ByteArray?)
+        fun onWaveform(waveform: ByteArray?) = onWaveData(waveform)
 
-        fun onFft(fft: ByteArray?)
+        fun onFft(fft: ByteArray?) = onFftData(fft)
+
+        /** The waveform frame, under the name the shader visualizers take it by (onWaveform hands it on). */
+        fun onWaveData(bs: ByteArray?) {}
+
+        /** The FFT frame, under the name the shader visualizers take it by (onFft hands it on). */
+        fun onFftData(bs: ByteArray?) {}
     }
 
     private const val CAPTURE_SIZE = 1024

@@ -25,12 +25,12 @@ import app.ui.widget.ReportRoomDialog
 import app.dallezo.rememberKeyedViewModel
 import app.playlist.PlaylistDetailViewState
 import app.playlist.PlaylistDialogEvent
-import app.playlist.PlaylistDetailLayout
+import app.room.RoomPlaylistDetailLayout as PlaylistDetailLayout
 import app.util.AnalyticsEvents
 import app.intent2.HomePagerRouter
-import app.compose.FavoriteButton
-import app.compose.HintText
-import app.theme.currentAdStyle
+import app.music.ui.pageState
+import app.compose.EmptyText as HintText
+import app.theme.currentTextStyle as currentAdStyle
 import app.musicplay.MusicPlayViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -123,14 +123,14 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
     ) {
         // The star button has priority. The hint shows only without a star and for pro. Otherwise
         // neither is shown.
-        with(listViewModel.toolbarState) {
-            if (hasStar) {
-                FavoriteButton(
-                    style = androidx.compose.ui.Alignment.Companion.b,
+        with(listViewModel.pageState) {
+            if (loading) {
+                RoomListLoading(
+                    style = androidx.compose.ui.Alignment.TopCenter,
                     modifier = Modifier
                         .padding(top = 100.dp)
                 )
-            } else if (isPro) {
+            } else if (empty) {
                 HintText(
                     currentAdStyle().textColor,
                     2131952467,
@@ -189,7 +189,7 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
         ShareRoomDialog(
             roomName = roomInfo.title,
             songName = musicPlayViewModel.playInfo?.title.orEmpty(),
-            shareCode = musicPlayViewModel.adController?.shareCode.orEmpty(),
+            shareCode = musicPlayViewModel.playInfo?.path.orEmpty(),
             onDismissRequest = {
                 playlistDetailState = playlistDetailState.copy(showShareDialog = false)
             }

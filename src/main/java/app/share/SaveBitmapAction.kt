@@ -30,7 +30,7 @@ class SaveBitmapAction(
                 // The name depends only on the share text's hash, so the same text overwrites one
                 // cache file.
                 val file = File(cacheDir, "share_${owner.shareText.hashCode()}.png")
-                saveBitmapAsPng(file, bitmap)
+                saveBitmapAsPng(file, bitmap!!)
                 // The save-image target is recognised by this package name and saved locally, not
                 // shared.
                 if (target.pkgName != "save_image") {

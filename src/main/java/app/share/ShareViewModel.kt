@@ -109,8 +109,8 @@ class ShareViewModel : ViewModel() {
     init {
         stateHolder = mutableStateOf(
             SharePageState(
-                shareLoading = true,
-                pageLoading = false,
+                shareLoading = false,
+                pageLoading = true,
                 pageError = false,
                 captureBitmap = false,
                 cardInfo = iconItems.get(0),

@@ -2,11 +2,11 @@ package app.music.ui;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.internal.CoroutineContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.MusicListViewModel", f = "MusicListViewModel.kt", l = {312, 340}, m = "refreshList")
-public final class MusicListRefreshContinuation extends CoroutineContinuation {
+public final class MusicListRefreshContinuation extends ContinuationImpl {
     public MusicListViewModel cachedModel;
     public Object result;
     public int suspendLabel;

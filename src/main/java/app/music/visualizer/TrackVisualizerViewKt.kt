@@ -19,7 +19,7 @@ import render.FrameSink
 import store.clearViewModelStore
 import app.dallezo.rememberViewModelStoreOwner
 import kotlin.math.min
-import app.player.view.VisualizerRenderer
+import render.SceneRenderer as VisualizerRenderer
 
 @Composable
 fun TrackVisualizerView(mode: Int) {

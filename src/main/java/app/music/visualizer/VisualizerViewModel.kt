@@ -3,8 +3,7 @@ package app.music.visualizer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.TextureView
-import androidx.compose.runtime.SnapshotStateKt
-import androidx.compose.runtime.SnapshotMutableStateImpl
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
 import app.compose.decryptString
@@ -38,7 +37,7 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
     var height: Int = 0
 
 
-    val isVisible: MutableState = SnapshotStateKt.h(false)
+    val isVisible: MutableState<Boolean> = mutableStateOf(false)
 
     // Prefers the tracked activity and falls back to the application context
     val contextSupplier: Lazy<Context> = lazy {
@@ -117,7 +116,7 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
         this.height = height
         // Styles 2 and 14 render in WAVE mode and every other value renders in FFT mode. Any style
         // not listed uses sceneNameF.
-        val visualizerConfig = when (AppPrefs.getPageStyleType2()) {
+        val visualizerConfig = when (AppPrefs.pageStyleType2) {
             2 -> createScene(
                 RenderMode.WAVE,
                 decryptString(sceneNameJ.value)
@@ -170,7 +169,7 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
      * the earlier steps run. They only touch the buffers and frameSink.
      */
     fun release() {
-        (this.isVisible as SnapshotMutableStateImpl).setValue(false)
+        this.isVisible.value = false
         this.isActive = false
         val textureView = this.textureView
         textureView?.setVisibility(android.view.View.GONE)
@@ -208,6 +207,13 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
         val sceneNameH: Lazy<String> = lazy {
             "B8NmR8An4f7rjMJaY8WKhsj2YTAILQ91VMxNXk9plU/F8VTGGd1L/t8bhYVKGcLdZNWWtodaiCwOZnDOXHu7Et3FOU46F/c7Uir0KW+jurpssufnBiplJ6eOE06M2WrfG6+x6MIVfpslUo1Yn944QiFAx/+G6VBQ23xdRwBmdpuLn4bk/Exqm4Wi6d9oNGbOpnRwYAzsGoQXJOZ42m04pJWFWvPeF3pJMavte/3X6GVhDNaxcOStp40TS+Vm5O+Ei1b8IFvvh0OVPZNw1vQ7lKro3PoAm4qj1JTVn+OS3VAy"
         }
+        /**
+         * The shared vertex stage of every scene (ShadertoyProgram reads it): the one packed scene
+         * string that onChanged never picks as a style's fragment stage.
+         */
+        @JvmField
+        val vertexShader: Lazy<String> = sceneNameH
+
         val sceneNameI: Lazy<String> = lazy {
             "Mhsl9rZuraJgzYdNBxLLJ3lb5tndsgxOLcryocvdwedcRihtuV0dNXPuaimAFLOS/6d5Ejj7jCwOAxHrH2+Ly2Z1viaoFWICBfX5qkl9YvQ+1z2I08ZjxD2lsrmwEip/nqKiUFJbXiPsGOOVVktzXSW0Ymnf6yV9aesM01skkZDO/O6R37WV5zCDee8hYfnVIwCcRU/WKb9lwa9AbafzNauN41a1EMuO/qp42DGZfSS4HhvYMoxMBxaLT4tjygGNAI2e1itwGP9k01odG4ka8t/mpbd4eT9uhqYfw4yNSzbQwPuh7i3nN7rvn732hbckECQ1NZtzAM2uxTGkc1r05uuR1Cd3JEEXpCjYGWm7H67wqkyZ37ULRioe0qpKfY9HZPAE2WomU/BPhBwqmp++1Yb1/C9WccYVNEEP6Ll5Q3VPIDuJnfaqq7pkalmo+DjszyCAtaziRsw1LwByY+zKGD+2QGWI1OBNaO0gQ1AWlwK9+VWW2MrT4qX4wPbHPDOdjCjxFTX/0oLf1K6HWV2ZqtyCKAw+j2RSzHnWZGc5hO2YOIHzr7p4n9oVpY7/MCsCQxF1F8qUm5+jeNMbCu3XXYlKBOI3GY3BM1CygbljV2qVobVt0TEJLdl+Gfcgd6lBLEhWc8ptE75lcatn0vNMZ0Yl3eZ9Ul4E0SuE6w5EdFCtU8FL+fNSQxcUUjlzVzW/E7X/EVnSPvb5afhCxulnXlMfM2jZJrclgHZ90O46hAY3Tm+vHdjq/BxdLMFrJcHNzHyaSisfWYOIJOOBN/QPbYhjJ8kmgjCZwoel7GQy/n/jDwxz4Jhj8vR7Ok7IWdstre+u21RMiY6mOmw22Zt6PgHI6MPYTME24J9H2Jpu6awStDDMf650/+gdS11SsrpVWc7LTY2zAXEqjpxSgbbGech8d1mwkPEdEMP8kwRG0oJuxPwviHjFyaBRXeFo7Mcb1bns+WKEswBJpiEjE+8HH1qkKRpGPq4T7BOMKC0Bn4A0O8l6KiTV4x2fat+omGRX1l2H/p4vPfJv5HJkV7HCoAE1qyZCyAKdMvZjk/8GXxW4Wv+htsbJDH7ip0XVj+Fjn9dBHtwGdEx+TVVizsYp1PPut2xqOUDb0rKjXFKADF3cPRz2iaeSFCanEiGe7R4scsnOBwDUhc7StnagIgSD7DgtHusW1kHIxQlEr01SiVvN0O4HgxsGQFJnnsenPrBIbhWmXjgZHaXDmgOtX78Tjzid4rsFkPHDkMeASZByuqRfTryYgMzvAn1LUX+Y8dHOm5H0opO4CKKE8aFjqKhzf4MKAydQLj6kRXQUuTUm0xgineQttGt4cLsuMCBS0WuArA4ETBiSdudoLDnsYDV4ce8dYY8Q6V0yqCXAMw2epSJMEZm6uSGoBQH9eBi8pEaJdiFAvKk6MB/uVILDvpx/wGE="
         }

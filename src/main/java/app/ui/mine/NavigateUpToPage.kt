@@ -1,12 +1,12 @@
 package app.ui.mine
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.SavedStateHandle
 
-object NavigateUpToPage : (i0_2) -> Unit {
+object NavigateUpToPage : (SavedStateHandle) -> Unit {
     /**
      * Stateless; every invocation makes the same call with 1 and "page".
      */
-    override fun invoke(target: i0_2) {
+    override fun invoke(target: SavedStateHandle) {
         target.c(1, "page")
     }
 }

@@ -13,7 +13,7 @@ class PlayStyleDeeplinkAction(private val state: PlayStyleDeeplinkConfig) : () -
         // Any failure while decoding or parsing the deep link yields empty values, and an empty
         // tab opens the player tab below.
         val (tab, previewKey) = try {
-            val uri = Uri.parse(state.deepLink.value.decodeUriOrEmpty())
+            val uri = Uri.parse(state.deepLink.decodeUriOrEmpty())
             uri.getQueryParameter("tab") to uri.getQueryParameter("previewKey")
         } catch (e: Throwable) {
             "" to ""

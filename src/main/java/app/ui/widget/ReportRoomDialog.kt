@@ -35,15 +35,15 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.CloseIcon
-import app.compose.MusicTextButton
-import app.compose.NewCenterConfirmLayout
+import app.permission.CloseButton as CloseIcon
+import app.compose.CommonButton as MusicTextButton
+import app.ui.widget.NewCenterConfirmLayout
 import app.compose.VerticalSpacer
 import app.compose.pxToDpRounded
 import app.musicplay.MusicPlayViewModel
-import app.theme.musicAppColors
+import app.theme.currentTextStyle as musicAppColors
 import app.util.AnalyticsEvents
-import app.viewmodel.rememberKeyedStoreOwner
+import app.dallezo.rememberKeyedViewModel as rememberKeyedStoreOwner
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomType
@@ -241,7 +241,7 @@ fun ReportRoomDialog(
  * The reason is 1-based: index 0 is logged as "1" and index 5 (others) as "6". Any room type other
  * than Sys is logged as "2".
  */
-fun logReportSubmit(idx: Int, roomId: String, roomType: RoomType) {
+fun logReportSubmit(idx: Int, roomId: String, roomType: RoomType?) {
     AnalyticsEvents.logEvent(
         "report_room",
         "act" to "form_submit",

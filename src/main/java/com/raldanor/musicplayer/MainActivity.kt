@@ -111,7 +111,7 @@ import app.util.SettingsStore
 import app.ui.widget.AppToastState
 import app.ui.widget.DorreRixStatusData
 
-class MainActivity : BaseActivity() {
+open class MainActivity : BaseActivity() {
 
     companion object {
 

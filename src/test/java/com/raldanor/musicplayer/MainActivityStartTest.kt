@@ -13,9 +13,14 @@ import androidx.compose.ui.semantics.getOrNull
 import app.compose.NavigationHelper
 import app.intent2.MusicBatchOperatorPage
 import app.intent2.FolderDetailPage
+import app.intent2.HideScanPage
 import app.intent2.HideSongPage
+import app.intent2.HomePagerRouter
+import app.intent2.LastAddedPage
+import app.intent2.MostPlayedPage
 import app.intent2.PlaylistDetailPage
 import app.intent2.PlaylistSortPage
+import app.ui.mine.FixAction
 import app.ui.mine.HideScanClick
 import app.ui.mine.LoginService
 import app.ui.mine.Mp3ConvertClick
@@ -48,7 +53,8 @@ class MainActivityStartTest {
         // With audio access granted the start goes past the permission guide to the home pager.
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // the splash gives way after 8 s at most
         // Drawing the window lays the composed page out, as a frame on a device does.
         val root = activity.window.decorView
@@ -80,6 +86,23 @@ class MainActivityStartTest {
         assertEquals("hide_song_page/{hideMediaType}/{from}", open { NavigationHelper.navigate("${HideSongPage.route}/audio/Me") })
         assertEquals("playlist_detail/{playlistId}", open { NavigationHelper.navigate("${PlaylistDetailPage.route}/pl-1") })
         assertEquals("folder_detail/{folderName}/{folderPath}", open { NavigationHelper.navigate("${FolderDetailPage.route}/Music/none") })
+        assertEquals("hide_scan_page", open { NavigationHelper.navigate(HideScanPage.route) })
+        assertEquals("debug_lyrics_search_page", open { FixAction.openLyricsSearch() })
+        // For You's "more" links (app/home/RecommendViewModel navigates so).
+        assertEquals("last_added", open { HomePagerRouter.navigate(LastAddedPage.route) })
+        assertEquals("most_played", open { HomePagerRouter.navigate(MostPlayedPage.route) })
+
+        // A page asked for by intent (widgets, notifications: extra_open_page) opens once the app is
+        // back in front; MainActivity lets such opens through 2 s after its first resume.
+        Thread.sleep(2500)
+        controller.newIntent(MainActivity.PageIntentFactory.createIntent(context, "mine", null))
+        repeat(50) {
+            if (nav.currentDestination?.route != "mine") {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            }
+        }
+        assertEquals("mine", nav.currentDestination?.route)
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Stable;
 import androidx.compose.ui.Modifier;
 
 import tm.Function1;
-import tm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies one value under the key from getKey; getValue returns the value for that key.

@@ -38,7 +38,7 @@ import dc.CoroutineLauncher;
 import app.logging.Logger;
 
 import dn.StringReplace;
-import dn.StringSearch;
+import kotlin.text.StringsKt;
 
 import fn.DefaultDispatcher;
 
@@ -425,7 +425,7 @@ public final class AppWebView extends WebView implements LifecycleOwner, JsCallb
     public final void tryParse(WebView webView, String url) {
         if (!Intrinsics.areEqual(url, this.lastParseUrl)) {
             ThemeAction themeAction = ThemeAction.INSTANCE;
-            if (!StringSearch.contains(url, ThemeAction.urlKeyword, false, 2) || !StringSearch.contains(url, "#!/", false, 2)) {
+            if (!StringsKt.contains(url, ThemeAction.urlKeyword, false, 2) || !StringsKt.contains(url, "#!/", false, 2)) {
                 this.lastParseUrl = url;
                 WebParser webParser = WebParser.INSTANCE;
                 if (Intrinsics.areEqual(url, WebParser.directionalUrl)) {

@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.db.entity;
 
-import androidx.compose.foundation.i_2;
+import java.util.Objects;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
@@ -37,7 +37,7 @@ public final class DBVideoConvertHistory {
     private long addTime;
 
     public DBVideoConvertHistory(String id, String path, String audioPath, int status, long addTime) {
-        i_2.b(id, "id", path, "path", audioPath, "audioPath");
+        Objects.requireNonNull(id, "id"); Objects.requireNonNull(path, "path"); Objects.requireNonNull(audioPath, "audioPath");
         this.id = id;
         this.path = path;
         this.audioPath = audioPath;

@@ -153,6 +153,11 @@ class MusicClient : MusicServiceCallback {
         fun getInstance(): MusicClient = instance
     }
 
+    /** The shared client, under the holder name the track visualizer reaches it by. */
+    object Holder {
+        val instance: MusicClient get() = MusicClient.instance
+    }
+
     override fun onBufferEnd() {
         loadingFlow.value = false
     }

@@ -17,7 +17,7 @@ import com.raldanor.musicplayer.ui.music.MusicHomeAction
 import com.raldanor.musicplayer.ui.music.MusicHomeViewModel
 import com.raldanor.ta.database.entity.Playlist
 import datamanager.AudioDataManager
-import fn.p0_2
+import kotlinx.coroutines.Dispatchers
 import jb.PlaylistEvents
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -81,7 +81,7 @@ class PlaylistViewModel: AdViewModel("playlist_native") {
         // visible many times.
         if (init) {
             init = false
-            viewModelScope.launch(p0_2.b) {
+            viewModelScope.launch(Dispatchers.b) {
                 MainDispatchers.playlistsFlow().collectLatest { list ->
                     val playlist = ArrayList<PlaylistItem>()
 
@@ -117,7 +117,7 @@ class PlaylistViewModel: AdViewModel("playlist_native") {
                 }
             }
 
-            viewModelScope.launch(p0_2.b) {
+            viewModelScope.launch(Dispatchers.b) {
                 PlaylistEvents.eventFlow().collect {
                     runInMain {
                         setRefreshAd()
@@ -146,7 +146,7 @@ class PlaylistViewModel: AdViewModel("playlist_native") {
     }
 
     init {
-        viewModelScope.launch(p0_2.b) {
+        viewModelScope.launch(Dispatchers.b) {
             // the page counts as showing while the playlist tab of the home route is selected
             combine(AppNavigator.selectedTab, AppNavigator.tabFilter) { selectedTab, tabFilter ->
                 selectedTab == MusicHomeViewModel.TAB_PLAYLIST && tabFilter == AppNavigator.tabIndexOf(TabRoute.Home)

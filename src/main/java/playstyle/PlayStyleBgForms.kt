@@ -1,0 +1,226 @@
+package playstyle
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import app.compose.pxToDpRounded
+import app.music.MusicController
+import coil.transform.CircleCropTransformation
+import com.raldanor.musicplayer.config.RoundStyleUIParams
+import com.raldanor.musicplayer.config.VinylStyleUIParams
+import common.CoverImage
+import common.UrlImage
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import app.compose.dpIntToPx
+import app.dallezo.PlayerThemes
+import app.musicplay.MusicPlayViewModel
+import app.theme.currentTextStyle as appColors
+import com.raldanor.base.utils.ScreenUtils
+
+/*
+ * The play page's style switch (app/music/ui/MusicPlayWidgetKt.kt: MusicPlayBg, MusicPlayAlphaBg) names
+ * each style's layer by its number. These are those layers: each draws its theme's downloaded pictures
+ * (PlayerThemes.buildThemeFiles(style)); a style whose files are missing never gets here (MusicPlayBg
+ * falls back to style 0). The styles' decompiled widgets that stay out (README) held the moving parts.
+ */
+
+/** One picture of a style's theme files ([key] of buildThemeFiles([style])); a missing key draws nothing. */
+@Composable
+private fun ThemePicture(
+    style: Int,
+    key: String,
+    modifier: Modifier = Modifier.fillMaxSize(),
+    contentScale: ContentScale = ContentScale.Crop,
+) {
+    val files = remember(style) { PlayerThemes.buildThemeFiles(style) }
+    ReactiveImage(files[key].orEmpty(), contentScale, modifier, modifier, placeholder = -1, crossfade = false)
+}
+
+/** A brush that paints nothing (style 1's background once it has a colour). */
+private val ClearBrush: Brush = SolidColor(Color.Transparent)
+
+@Composable
+fun PlayStyleOneBackground(color: Color?) {
+    // The brush layer covers the solid color only when no color is given. Otherwise it is cleared.
+    Box(
+        Modifier.fillMaxSize()
+            .background(color ?: appColors().background)
+            .background(if (color == null) appColors().backgroundBrush else ClearBrush)
+    )
+}
+
+/**
+ * Style 24's screen (theme 24: "bg1" over the page, "bg2" across the top, the dancing "gif" while the
+ * song plays and "pausePic" while it is paused, each fading in and out over 100 ms). Sizes are given
+ * for a 360 dp wide design and grow with the screen's real width.
+ */
+@Composable
+fun PlayerScreen(viewModel: MusicPlayViewModel) {
+    val scale = remember { ScreenUtils.getRealScreenWidth() * 1.0f / dpIntToPx(360) }
+    Box(Modifier.fillMaxSize()) {
+        ThemePicture(24, "bg1")
+        ThemePicture(24, "bg2", Modifier.fillMaxWidth().height((391 * scale).dp))
+        val picture = Modifier.padding(top = (59 * scale).dp).fillMaxWidth().height((398 * scale).dp).scale(1.15f, 1.15f)
+        AnimatedVisibility(viewModel.playerStatus.isPlaying, enter = fadeIn(tween(100)), exit = fadeOut(tween(100))) {
+            ThemePicture(24, "gif", picture)
+        }
+        AnimatedVisibility(!viewModel.playerStatus.isPlaying, enter = fadeIn(tween(100)), exit = fadeOut(tween(100))) {
+            ThemePicture(24, "pausePic", picture)
+        }
+    }
+}
+
+/** Style 24's background. */
+@Composable
+fun PlayStyleTwentyFourBg(viewModel: MusicPlayViewModel) = PlayerScreen(viewModel)
+
+/** A "pure background" theme (1100–1199): its "bg" picture, cropped to fill. */
+@Composable
+fun PlayStylePureBgWidget(styleId: Int) = ThemePicture(styleId, "bg")
+
+/** Style 4's background: its "bg" picture, and "bg1" over it while the cover page is shown. */
+@Composable
+fun PlayStyleFourBg(pageIndex: Int, showImageBg: Boolean) {
+    ThemePicture(4, "bg")
+    if (showImageBg && pageIndex == 0) ThemePicture(4, "bg1")
+}
+
+/** Style 8 has no theme files (its look is the player's own colours). */
+@Composable
+fun PlayStyleEightBg(pageIndex: () -> Int) = Unit
+
+/** Style 8 has no theme files (its look is the player's own colours). */
+@Composable
+fun PlayStyleEightCover(viewModel: MusicPlayViewModel) = Unit
+
+/** Style 9's widget picture on the cover page. */
+@Composable
+fun PlayStyleNineCover(pageIndex: Int) {
+    if (pageIndex == 0) ThemePicture(9, "widget", Modifier.fillMaxSize().padding(horizontal = 90.dp), ContentScale.Fit)
+}
+
+/** Style 17: its picture with the playing song's cover on the platter (renderCover). */
+@Composable
+fun PlayStyleSeventeenBg(pageIndex: Int) = renderCover(playingCover())
+
+/** Style 18: its pictures with the playing song's cover (showCover); widget1 only while [showImageBg]. */
+@Composable
+fun PlayStyleEighteenBg(pageIndex: Int, showImageBg: Boolean) = showCover(playingCover(), showImageBg)
+
+/** Style 19's background (theme 19's "bg"). */
+@Composable
+fun PlayStyleNineteenBg(pageIndex: Int) = ThemePicture(19, "bg")
+
+/** Style 20's background (theme 20's "bg1"). */
+@Composable
+fun PlayStyleTwentyBg(pageIndex: Int) = ThemePicture(20, "bg1")
+
+/** Style 21's background (theme 21's "bg"). */
+@Composable
+fun PlayStyleTwentyOneBg() = ThemePicture(21, "bg")
+
+/** Style 22's background (theme 22's "bg1"). */
+@Composable
+fun PlayStyleTwentyTwoBg() = ThemePicture(22, "bg1")
+
+/** Style 23's background: its tape picture (theme 23 has no "bg"). */
+@Composable
+fun PlayStyleTwentyThreeBg() = ThemePicture(23, "tape", Modifier.fillMaxSize(), ContentScale.Fit)
+
+/** The playing song's cover (its url or path; "" with none). */
+@Composable
+private fun playingCover(): String {
+    val song by MusicController.playInfoFlow().collectAsState()
+    return song?.cover.orEmpty()
+}
+
+/** A "round1" theme (1300–1399): PlayStyleRoundWidget with the playing song's cover. */
+@Composable
+fun PlayStyleVinylWidget(styleId: Int, pageIndex: Int) = PlayStyleRoundWidget(styleId, playingCover())
+
+/**
+ * A "round2" theme (1400–1499): its "bg" over the page, its "plate" in a square that starts at
+ * topPercent of the screen's height, and on it the song's round cover (coverSize dp, 168 until the
+ * stored params are read), turning with the player (PlayStyleAnimate).
+ */
+@Composable
+fun RoundCover(styleId: Int, pageIndex: Int) {
+    val params = remember { mutableStateOf<RoundStyleUIParams?>(null) }
+    val bg = remember { mutableStateOf("") }
+    val plate = remember { mutableStateOf("") }
+    LaunchedEffect(styleId) { PlayStyleRound2Loader(styleId, params, bg, plate) }
+    val cover = playingCover()
+    Box(Modifier.fillMaxSize()) {
+        UrlImage(bg.value, ContentScale.Crop, Modifier.fillMaxSize(), placeholderRes = -1, crossfade = false)
+        val screenHeight = remember { pxToDpRounded(ScreenUtils.getScreenHeight().toFloat()) }
+        Box(
+            Modifier.padding(top = ((params.value?.topPercent ?: 0.1f) * screenHeight).dp).fillMaxWidth().aspectRatio(1f),
+            contentAlignment = Alignment.Center
+        ) {
+            UrlImage(plate.value, ContentScale.FillWidth, Modifier.fillMaxSize(), Modifier.fillMaxSize(), placeholderRes = -1, crossfade = false)
+            CoverImage(
+                cover, ContentScale.Crop, Modifier.size((params.value?.coverSize ?: 168).dp).coverModifier(),
+                Modifier.fillMaxSize().clip(CircleShape), CircleCropTransformation()
+            )
+        }
+    }
+}
+
+/**
+ * A "vinyl" theme (1000–1099): its "bg" over the page and, in the middle, its "plate" with the song's
+ * round cover on it (coverSize dp, 82 while the stored params give none), placed by the stored params
+ * (VinylGraphicsLayerBlock) and turning with the player (PlayStyleAnimate).
+ */
+@Composable
+fun VinylCover(styleId: Int, pageIndex: Int) {
+    val params = remember { mutableStateOf<VinylStyleUIParams?>(null) }
+    val bg = remember { mutableStateOf("") }
+    val plate = remember { mutableStateOf("") }
+    LaunchedEffect(styleId) { VinylParamsLoader(styleId, params, bg, plate) }
+    val cover = playingCover()
+    Box(Modifier.fillMaxSize()) {
+        UrlImage(bg.value, ContentScale.Crop, Modifier.fillMaxSize(), placeholderRes = -1, crossfade = false)
+        val size = params.value?.coverSize?.takeIf { it > 0f } ?: 82f
+        Box(
+            Modifier.align(Alignment.Center).graphicsLayer(VinylGraphicsLayerBlock(params)).coverModifier().size(size.dp)
+        ) {
+            UrlImage(plate.value, ContentScale.Inside, Modifier.fillMaxSize(), placeholderRes = -1, crossfade = false)
+            CoverImage(cover, ContentScale.Crop, Modifier.fillMaxSize(), Modifier.fillMaxSize().clip(CircleShape), CircleCropTransformation())
+        }
+    }
+}
+
+/** Style 1's cover layer: the song's cover, round, on the cover page. */
+@Composable
+fun PlayStyleOneCover(pageIndex: Int, cover: String, full: Boolean, isActive: () -> Boolean, canAnimate: () -> Boolean) {
+    if (pageIndex == 0) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            ReactiveImage(cover, ContentScale.Crop, Modifier.padding(60.dp).fillMaxWidth(), Modifier, placeholder = -1)
+        }
+    }
+}
