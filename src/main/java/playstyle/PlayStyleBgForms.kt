@@ -37,7 +37,9 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.compose.dpIntToPx
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dallezo.PlayerThemes
+import app.dallezo.rememberViewModelStoreOwner
 import app.musicplay.MusicPlayViewModel
 import app.theme.currentTextStyle as appColors
 import com.raldanor.base.utils.ScreenUtils
@@ -118,10 +120,12 @@ fun PlayStyleEightBg(pageIndex: () -> Int) = Unit
 @Composable
 fun PlayStyleEightCover(viewModel: MusicPlayViewModel) = Unit
 
-/** Style 9's widget picture on the cover page. */
+/** Style 9's cover carousel (the player's queue) on the cover page. */
 @Composable
 fun PlayStyleNineCover(pageIndex: Int) {
-    if (pageIndex == 0) ThemePicture(9, "widget", Modifier.fillMaxSize().padding(horizontal = 90.dp), ContentScale.Fit)
+    if (pageIndex == 0) {
+        PlayStyleNineCover(viewModel<MusicPlayViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false)))
+    }
 }
 
 /** Style 17: its picture with the playing song's cover on the platter (renderCover). */

@@ -28,10 +28,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.coil.BlurTransformation
-import app.compose.RoomCoverBox
-import app.compose.RowWeightedSpacer
-import app.image.loadBitmap
-import app.intent2.loopIndex
+import app.dallezo.CoverImageSaver.loadBitmap
 import app.musicplay.MusicPlayViewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R

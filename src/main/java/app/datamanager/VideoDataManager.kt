@@ -131,7 +131,7 @@ object VideoDataManager : VideoFileRepository() {
                 folderPaths.add(path)
             }
         }
-        val videos = videoRepo.query(QueryParams(3, sortType, isDesc, folderPaths, null), true)
+        val videos = videoRepo.query(QueryParams(4, sortType, isDesc, folderPaths, null), true)
         videoListLiveData().l(videos)
         return videos
     }

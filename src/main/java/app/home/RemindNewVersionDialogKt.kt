@@ -73,8 +73,8 @@ fun RemindNewVersionDialog() {
             logInfoIfEnabled("currShowTag: ${AppPrefs.showRemindNewVersionDialogTag}", logTag)
 
             fun isNewVersion(v1: String, v2: String): Int {
-                val parts1 = v1.split(*charArrayOf()).map { it.toInt() }
-                val parts2 = v2.split(*charArrayOf()).map { it.toInt() }
+                val parts1 = v1.split('.').map { it.toInt() }
+                val parts2 = v2.split('.').map { it.toInt() }
 
                 for (i in 0 until maxOf(parts1.size, parts2.size)) {
                     if (i >= parts1.size) return -1

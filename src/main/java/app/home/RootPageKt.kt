@@ -95,6 +95,13 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
     ) {
         composable(EmptyPage.route) { EmptyPage.Content(it) }
         composable(
+            "${SearchPage.route}/{from}/{search}",
+            arguments = listOf(
+                navArgument("from") { type = NavType.StringType },
+                navArgument("search") { type = NavType.StringType }
+            )
+        ) { SearchPage.Content(it) }
+        composable(
             "${FolderPage.route}/{folderName}/{folderPath}",
             arguments = listOf(
                 navArgument("folderName") { type = NavType.StringType },
@@ -110,6 +117,10 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             arguments = listOf(navArgument("artistName") { type = NavType.StringType })
         ) { ArtistPage.Content(it) }
         composable("${PlaylistTransferDetailPage.route}/{appName}") { PlaylistTransferDetailPage.Content(it) }
+        composable(
+            "${AlbumPage.route}/{albumName}",
+            arguments = listOf(navArgument("albumName") { type = NavType.StringType })
+        ) { AlbumPage.Content(it) }
         composable(SettingsPage.route) { SettingsPage.Content(it) }
         composable(LanguagePage.route) { LanguagePage.Content(it) }
         composable(ThemePage.route) { ThemePage.Content(it) }
@@ -152,6 +163,16 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
         ) { PlaylistSortPage.Content(it) }
         composable(
+            "${OnlineDetailPage.route}/{type}/{id}/{title}/{cover}/{yType}",
+            arguments = listOf(
+                navArgument("type") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType },
+                navArgument("cover") { type = NavType.StringType },
+                navArgument("yType") { type = NavType.StringType }
+            )
+        ) { OnlineDetailPage.Content(it) }
+        composable(
             "${OnlineListPage.route}/{type}/{id}/{title}/{cover}/{yType}",
             arguments = listOf(
                 navArgument("type") { type = NavType.StringType },
@@ -181,6 +202,17 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             "${HiddenSongPage.route}/{hideMediaType}/{from}",
             arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
         ) { HiddenSongPage.Content(it) }
+        composable(
+            "${HiddenFolderDetailPage.route}/{hideMediaType}/{folder}",
+            arguments = listOf(
+                navArgument("hideMediaType") { type = NavType.StringType },
+                navArgument("folder") { type = NavType.StringType }
+            )
+        ) { HiddenFolderDetailPage.Content(it) }
+        composable(
+            "${HiddenSelectPage.route}/{hideMediaType}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenSelectPage.Content(it) }
         composable(MyListeningRoomPage.route) { MyListeningRoomPage.Content(it) }
         composable(DebugLyricsSearchPage.route) { DebugLyricsSearchPage.Content(it) }
         composable(LastAddedPage.route) { LastAddedPage.Content(it) }

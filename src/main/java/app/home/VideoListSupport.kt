@@ -90,7 +90,7 @@ object ScanSettings {
 
 /** The video store's counts. */
 class AudioStore {
-    /** The library's videos in these folders (all of them when none is given). */
+    /** The library's videos in these folders (all of them when none is given); the stored counts aren't split by the short-video filter. */
     fun countAudio(durationFilter: Boolean, folders: List<String>): Int =
         if (folders.isEmpty()) VideoRepository.mediaRepository.countVideos()
         else VideoRepository.mediaRepository.countByParentPaths(folders)

@@ -469,3 +469,79 @@ object MostPlayedPage {
         app.music.ui.MusicListPage(app.music.ui.PlaylistType.MostPlayedList)
     }
 }
+
+/** `search/{from}/{search}`: the search page (HomePagerRouter.navigateHome / navigateToPage); the first commit's SearchResultContent body. */
+object SearchPage {
+    val route: String
+        get() = app.intent2.SearchPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val args = entry.arguments
+        app.home.SearchRoute(
+            args?.getString("from")?.decodeUriOrEmpty().orEmpty(),
+            args?.getString("search")?.decodeUriOrEmpty().orEmpty()
+        )
+    }
+}
+
+/** `album_detail/{albumName}`: an album's songs (the Albums tab's rows); the first commit's AlbumTitleContent body. */
+object AlbumPage {
+    val route: String
+        get() = app.intent2.AlbumDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.album.AlbumDetailPage(
+            albumName = entry.arguments?.getString("albumName")?.decodeUriOrEmpty().orEmpty(),
+            onBack = { NavigationHelper.back() }
+        )
+    }
+}
+
+/** `folder_song_detail_page/{hideMediaType}/{folder}`: a folder's songs to unhide (the hide-by-folder page's rows); the first commit's MediaFolderRoute body. */
+object HiddenFolderDetailPage {
+    val route: String
+        get() = app.intent2.FolderSongDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.hide.FolderSongDetailPage(
+            hideMediaType = entry.arguments?.getString("hideMediaType")?.decodeUriOrEmpty() ?: "audio",
+            folder = entry.arguments?.getString("folder")?.decodeUriOrEmpty() ?: ""
+        )
+    }
+}
+
+/** `hide_song_in_duration_page/{hideMediaType}`: hide songs shorter than a duration (Hide & scan's "Duration" row). */
+object HiddenSelectPage {
+    val route: String
+        get() = app.intent2.HideSongInDurationPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.hide.HideSongByDurationPage(entry.arguments?.getString("hideMediaType").orEmpty())
+    }
+}
+
+/** `room_play_list_detail/{type}/{id}/{title}/{cover}/{yType}`: a listening room's playlist (HomePagerRouter.navigateToListeningRoomDetail). */
+object OnlineDetailPage {
+    val route: String
+        get() = app.intent2.RoomPlayListDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        val a = entry.arguments
+        app.room.RoomPlaylistDetailPage(
+            com.raldanor.musicplayer.ui.room.RoomInfo(
+                a?.getString("type")?.decodeUriOrEmpty().orEmpty().toRoomType(),
+                a?.getString("id")?.decodeUriOrEmpty().orEmpty(),
+                a?.getString("title")?.decodeUriOrEmpty().orEmpty(),
+                a?.getString("cover")?.decodeUriOrEmpty().orEmpty(),
+                "",
+                a?.getString("yType")?.toIntOrNull() ?: 0
+            ),
+            onBack = { NavigationHelper.back() }
+        )
+    }
+}

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.music.ui.MusicPlayBg
 import app.musicplay.MusicPlayViewModel
 import coil.compose.AsyncImage
 import com.raldanor.musicplayer.R
@@ -95,15 +96,11 @@ fun BoxScope.CoverGradient() {
     )
 }
 
-/** The page's background: the cover's colour (or brush) behind everything. */
+/**
+ * The page's background: the play style in use (MusicPlayBg: the style's pictures, the track
+ * visualizer, the top and bottom masks and the lyrics page's dimming).
+ */
 @Composable
 fun BoxScope.PlayBackground(viewModel: MusicPlayViewModel, pagerState: PagerState) {
-    val state = viewModel.playerState
-    val brush = state.brush
-    val modifier = Modifier.matchParentSize()
-    when {
-        brush != null -> Box(modifier.background(brush))
-        state.backgroundColor != null -> Box(modifier.background(state.backgroundColor))
-        else -> Box(modifier.background(Color(0xFF121212)))
-    }
+    MusicPlayBg(viewModel, pagerState)
 }

@@ -36,6 +36,7 @@ import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistCrossRef
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import media.SortField
 import org.burnoutcrew.reorderable.ReorderableLazyListState
@@ -139,6 +140,6 @@ fun savePlaylistSort(songs: List<AudioInfo>, playlist: Playlist, sortType: SortF
     // Stored as the enum's ordinal, as the playlist's sort type is read back.
     playlist.sortType = sortType.ordinal
     playlist.isDesc = desc
-    AppScopes.get().launch { PlaylistSortUpdater(AudioDataManager, crossRefs, playlist)() }
+    AppScopes.get().launch(Dispatchers.IO) { PlaylistSortUpdater(AudioDataManager, crossRefs, playlist)() }
     AnalyticsEvents.logEvent("list_sort_save", value = playlistLogSource(pageName))
 }

@@ -189,8 +189,8 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
         ShareRoomDialog(
             roomName = roomInfo.title,
             songName = musicPlayViewModel.playInfo?.title.orEmpty(),
-            shareCode = musicPlayViewModel.playInfo?.path.orEmpty(),
-            onDismissRequest = {
+            roomUrl = musicPlayViewModel.playInfo?.path.orEmpty(),
+            onDismiss = {
                 playlistDetailState = playlistDetailState.copy(showShareDialog = false)
             }
         )

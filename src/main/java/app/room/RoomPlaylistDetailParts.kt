@@ -70,11 +70,6 @@ fun ActionItemsDialog(actions: List<MoreItem>, onDismissRequest: () -> Unit) =
         onDismiss = onDismissRequest
     )
 
-/** The share dialog of the room: [shareCode] is the link's target. */
-@Composable
-internal fun ShareRoomDialog(roomName: String, songName: String, shareCode: String, onDismissRequest: () -> Unit) =
-    ShareRoomDialog(roomName = roomName, songName = songName, roomUrl = shareCode, onDismiss = onDismissRequest)
-
 @Composable
 fun ReportRoomDialog(onDismissRequest: () -> Unit) = app.ui.widget.ReportRoomDialog(onDismiss = onDismissRequest)
 

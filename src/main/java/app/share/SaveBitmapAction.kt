@@ -65,7 +65,7 @@ class SaveBitmapAction(
         }
         // The bitmap is recycled here and must not be used by the caller afterwards.
         bitmap?.recycle()
-        owner.stateHolder.value = owner.currentState().copy(shareLoading = false, captureBitmap = false)
+        owner.stateHolder.value = owner.currentState().copy(pageError = false, captureBitmap = false)
         owner.pendingTarget = null
     }
 }

@@ -13,7 +13,7 @@ public abstract class GlProgram {
     public static final FloatBuffer vertexBuffer = floats(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f);
     public static final FloatBuffer textureBuffer = floats(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f);
 
-    public final long startTime = System.currentTimeMillis();
+    public long startTime = System.currentTimeMillis();
     public int frameCount;
 
     /** Draws one frame into a viewport of the given size. */

@@ -3,16 +3,8 @@ package app.album
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.context.AppContext
 import app.media.audio.AudioRepo
 import org.junit.Assert.assertTrue
@@ -29,7 +21,9 @@ import org.robolectric.shadows.ShadowEnvironment
 import testsupport.onDbThread
 import java.io.File
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
+import testsupport.runPendingComposeFrame
+import testsupport.composeRoots
+import testsupport.texts
 
 /**
  * An album's page (route album_detail/{albumName}, opened from the Albums tab's row): AlbumDetailPage
@@ -45,9 +39,7 @@ class AlbumDetailPageTest {
     @Test
     fun anAlbumsPageListsItsSongs() {
         AppContext.sContext = RuntimeEnvironment.getApplication()
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-            .get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        runPendingComposeFrame()
         // Two untagged songs found by the folder scan: the library puts them in one album.
         ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
         ShadowEnvironment.setIsExternalStorageLegacy(true)
@@ -72,13 +64,4 @@ class AlbumDetailPageTest {
         controller.pause().stop().destroy()
         assertTrue("album songs not listed; on screen: $texts", "First Tune" in texts && "Second Tune" in texts)
     }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
 }

@@ -3,13 +3,8 @@ package app.hide
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -30,7 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment
 import testsupport.onDbThread
 import java.io.File
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
+import testsupport.runPendingComposeFrame
+import testsupport.composeRoots
 
 /**
  * A hidden folder's songs (route folder_song_detail_page/{type}/{folder}, the hide-by-folder page's
@@ -47,9 +43,7 @@ class FolderSongDetailPageTest {
     @Test
     fun aFoldersSongsAreListedUnderItsName() {
         AppContext.sContext = RuntimeEnvironment.getApplication()
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-            .get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        runPendingComposeFrame()
         ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
         ShadowEnvironment.setIsExternalStorageLegacy(true)
         val root = folder.newFolder("Hidden Mix")
@@ -69,12 +63,6 @@ class FolderSongDetailPageTest {
         }
         controller.pause().stop().destroy()
         assertTrue("folder songs not listed; on screen: $texts", "Hidden Mix(2)" in texts && "Alpha Tune" in texts && "Beta Tune" in texts)
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }

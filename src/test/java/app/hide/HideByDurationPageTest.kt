@@ -3,13 +3,8 @@ package app.hide
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.context.AppContext
 import app.ignorepath.AppPreferences
 import app.media.audio.AudioRepo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,11 +29,13 @@ import org.robolectric.shadows.ShadowEnvironment
 import testsupport.onDbThread
 import java.io.File
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
+import testsupport.runPendingComposeFrame
+import testsupport.composeRoots
 
 /**
  * Hide songs by duration (route hide_song_in_duration_page/audio, the Hide & scan page's Duration
- * row): turning the filter on stores it and lists the songs shorter than the duration.
+ * row): turning the filter on stores it and lists the songs shorter than the duration; a chosen
+ * duration is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +49,7 @@ class HideByDurationPageTest {
     fun turningTheFilterOnListsTheShortSongs() {
         val context = RuntimeEnvironment.getApplication()
         AppContext.sContext = context
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-            .get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        runPendingComposeFrame()
         // Two songs whose length is unknown (0 ms), so shorter than any duration.
         ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
         ShadowEnvironment.setIsExternalStorageLegacy(true)
@@ -86,16 +82,16 @@ class HideByDurationPageTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         val after = frames { nodes -> nodes.any { "Zulu Tiny" in texts(it) } }
 
-        controller.pause().stop().destroy()
         assertTrue(AppPreferences.isOpenDurationAudio)
         val shown = after.flatMap { texts(it) }
         assertTrue("short songs not listed; on screen: $shown", "Zulu Short" in shown && "Zulu Tiny" in shown)
-    }
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
+        // Choosing another duration (seconds on screen) stores it in milliseconds.
+        after.first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.children.any { c -> "90s" in texts(c) } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        frames { AppPreferences.getAudioIgnoreDuration() == 90_000L }
+        controller.pause().stop().destroy()
+        assertEquals(90_000L, AppPreferences.getAudioIgnoreDuration())
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }

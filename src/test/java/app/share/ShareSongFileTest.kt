@@ -5,13 +5,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,7 +16,6 @@ import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import java.io.File
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -33,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.onDbThread
+import testsupport.runPendingComposeFrame
+import testsupport.composeRoots
 
 /** The song-share page's file tab (share_music/{audioId}/1): tapping an app sends the song's file to it as a content:// stream. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,11 +49,7 @@ class ShareSongFileTest {
 
         // Frames come only as the clock is moved on: the loading spinner's endless animation would else keep the looper busy.
         ShadowChoreographer.setPaused(true)
-        // Compose's main dispatcher is one per process: after an earlier test it may still wait for
-        // a message that Robolectric's looper reset dropped. Run its pending work once to free it.
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-            .get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ShareMusicPage("share-1", 1) {} }
 
@@ -80,12 +72,6 @@ class ShareSongFileTest {
         val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
         assertEquals("shared.mp3", uri.lastPathSegment)
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun clickableWith(node: SemanticsNode, text: String): SemanticsNode? =

@@ -1,6 +1,7 @@
 package app.playlist
 
 import app.music.ui.UIAudioInfo
+import datamanager.AudioDataManager
 import app.playlist2.PlaylistManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.coroutineScope
@@ -39,7 +40,7 @@ fun AddToPlaylistItemPageViewModel.selectAll(select: Boolean) {
 /**
  * With a playlist manager (the listen-together queue) the change goes through it, and its listeners
  * (NewAudioAppender, RemoveSelectedLambda, set up by [initAddPlaylistItemPage]) update the ticks;
- * without one the ticks are edited here.
+ * without one the ticks are edited here and the songs added to or removed from the target playlist.
  */
 private fun PlaylistViewModel3.changeSelection(add: Boolean, audios: List<AudioInfo>) {
     if (audios.isEmpty()) return
@@ -47,6 +48,9 @@ private fun PlaylistViewModel3.changeSelection(add: Boolean, audios: List<AudioI
         if (add) addAudioInfos(*audios.toTypedArray()) else removeAudioInfos(*audios.toTypedArray())
     } else {
         if (add) audioInfos.addAll(audios) else audioInfos.removeAll(audios)
+        // The target playlist (roomId, set by initAddPlaylistItemPage) is changed in the library.
+        val ids = audios.map { it.id }.toTypedArray()
+        if (add) AudioDataManager.addAudioToPlaylist(roomId.orEmpty(), *ids) else AudioDataManager.removeAudioFromPlaylist(roomId.orEmpty(), *ids)
         clearPlaylist()
     }
 }

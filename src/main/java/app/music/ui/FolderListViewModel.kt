@@ -55,6 +55,13 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
         }
     }
 
+    // Declared before init: its IO coroutine may reach them at once.
+    /** Whether the folders tab is the pager's current tab (FolderListLoadingJob sets it; the screen shows its loading view only then). */
+    val loadingState = mutableStateOf(false)
+
+    /** Set until the first non-empty folder list has had its ad rows inserted (FolderListInitJob2). */
+    var pendingFirst = true
+
     init {
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -132,12 +139,6 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
             // Failures while destroying ads are ignored
         }
     }
-
-    /** Whether the folders tab is the pager's current tab (FolderListLoadingJob sets it; the screen shows its loading view only then). */
-    val loadingState = mutableStateOf(false)
-
-    /** Set until the first non-empty folder list has had its ad rows inserted (FolderListInitJob2). */
-    var pendingFirst = true
 
     /** Preloads the folder feed's ads (the placements of AdViewModel). */
     fun loadFeed() = reportPlacements()

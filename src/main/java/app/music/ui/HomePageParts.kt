@@ -150,7 +150,7 @@ val HomePagerRouter.pendingRoute: MutableState<String> get() = routeState
  */
 val HomePagerRouter.currentTab: MutableStateFlow<Int> get() = listIndexState
 
-fun HomePagerRouter.openSearch() = navigate(app.intent2.SearchPage.route)
+fun HomePagerRouter.openSearch() = navigateHome()
 
 /** The home page's UI config: whether the extra (video) tab shows. */
 class HomePageConfig(ui: HomeUiConfig) {
@@ -260,6 +260,13 @@ fun HomeTabPage(
         MusicHomeViewModel.TAB_ALBUMS -> app.album.ArtistScreen()
         MusicHomeViewModel.TAB_ARTISTS -> app.album.ArtistsScreen()
         MusicHomeViewModel.TAB_FOLDER -> FolderScreen()
+        // The Discover tab: the sections when audio access is granted, the permission guide otherwise (StateContent's form).
+        MusicHomeViewModel.TAB_DISCOVER -> app.home.storagePermissionPage(storagePermissionState)
+        // The Videos tab: its view model loads and follows the player; the list screen StateContent names exists nowhere.
+        MusicHomeViewModel.TAB_VIDEO -> {
+            androidx.lifecycle.viewmodel.compose.viewModel<app.home.VideoListViewModel>()
+            Box(Modifier.fillMaxSize())
+        }
         else -> Box(Modifier.fillMaxSize())
     }
 }

@@ -17,6 +17,8 @@ import app.player.NativeVisualizer
 import app.util.ActivityTracker
 import com.raldanor.musicplayer.music.service.MusicClient
 import gl.shader.Scene
+import gl.shader.frame
+import gl.shader.timeMillis
 import gl.shader.ShadertoyProgram
 import java.util.concurrent.CopyOnWriteArrayList
 import opengl.util.RenderMode

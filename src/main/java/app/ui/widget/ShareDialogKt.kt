@@ -26,10 +26,8 @@ import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
 import app.compose.AnimBottomDialog
-import app.compose.CommonText
 import app.compose.VerticalSpacer
-import app.compose.clickableExt
-import app.compose.getStringRes
+import app.compose.getLocalizedString as getStringRes
 
 /**
  * Reports the user's choice through onDismiss: true with type 2 for lyrics, 0 for card and 1 for

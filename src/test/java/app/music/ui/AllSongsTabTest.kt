@@ -1,13 +1,11 @@
 package app.music.ui
 
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.context.AppContext
 import app.media.audio.AudioRepo
 import app.player.AudioPlayerManager
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
-import kotlin.coroutines.ContinuationInterceptor
+import testsupport.runPendingComposeFrame
 
 /** The home pager's all-songs tab: the scanned songs are listed, and a tap on a row plays that song. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,11 +51,7 @@ class AllSongsTabTest {
 
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         try {
-            // Compose's main dispatcher is one per process: after an earlier test it may still wait
-            // for a message that Robolectric's looper reset dropped. Run its pending work once.
-            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-            (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-                .get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+            runPendingComposeFrame()
             controller.get().setContent { MusicListPage() }
             var row: View? = null
             val deadline = System.currentTimeMillis() + 10_000

@@ -8,7 +8,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.context.AppContext
 import app.media.audio.AudioRepo
@@ -28,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import kotlin.concurrent.thread
+import testsupport.texts
 
 /** A folder's page (the Folders tab's row opens it): the folder's songs are listed, and a tap plays the song. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +96,4 @@ class FolderDetailTest {
         node.children.forEach { child -> clickableWith(child, text)?.let { return it } }
         return if (node.config.getOrNull(SemanticsActions.OnClick) != null && texts(node).contains(text)) node else null
     }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
 }

@@ -1,11 +1,9 @@
 package app.music.ui
 
 import android.os.Looper
-import android.view.Choreographer
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.home.HomeViewModel
 import app.intent2.HomePagerRouter
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -17,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
+import testsupport.runPendingComposeFrame
 
 /**
  * The home pager opens on the all-songs tab and publishes the settled tab's id in
@@ -30,11 +28,7 @@ class HomePagerTabTest {
     @Test
     fun settledTabIsPublishedToTheTabPages() {
         HomePagerRouter.listIndexState.value = -1
-        // Compose's main dispatcher is one per process: after an earlier test it may still wait for
-        // a message that Robolectric's looper reset dropped. Run its pending work once to free it.
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-            .get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val permission = StoragePermissionState("android.permission.READ_MEDIA_AUDIO", activity)
         activity.setContent { Column { MusicHomePage(HomeViewModel(), permission) { false } } }

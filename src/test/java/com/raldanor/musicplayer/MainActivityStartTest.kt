@@ -5,12 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.compose.NavigationHelper
+import app.dallezo.AppPrefs
+import app.hide.OpenMediaFolder
+import app.intent2.AlbumDetailPage
+import app.intent2.FolderSongDetailPage
 import app.intent2.MusicBatchOperatorPage
 import app.intent2.FolderDetailPage
 import app.intent2.HideScanPage
@@ -18,6 +19,7 @@ import app.intent2.HideSongPage
 import app.intent2.HomePagerRouter
 import app.intent2.LastAddedPage
 import app.intent2.MostPlayedPage
+import app.intent2.PlayerUiState
 import app.intent2.PlaylistDetailPage
 import app.intent2.PlaylistSortPage
 import app.ui.mine.FixAction
@@ -38,6 +40,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import testsupport.runPendingComposeFrame
+import testsupport.composeRoots
+import testsupport.texts
 
 /** The start: the launcher intent runs MusicApplication and MainActivity's own onCreate, and the home pager shows; its routes open. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +52,7 @@ class MainActivityStartTest {
 
     @Test
     fun launchShowsTheHomePagerTabs() {
+        runPendingComposeFrame()
         val context = RuntimeEnvironment.getApplication()
         // Frames come only as the clock is moved on: the home page's endless animations would else keep setup() busy.
         ShadowChoreographer.setPaused(true)
@@ -64,6 +70,20 @@ class MainActivityStartTest {
         // The home tab row's anchor tab (app/music/ui/HomePageKt: anchorTab), drawn by the app's own HomeTabRow.
         val songsTab = context.getString(2131952567)
         assertTrue("home tabs not shown; on screen: $texts", songsTab in texts)
+
+        // The root page's overlays (app.intent2.RootPage, over MainScreen): the rating prompt shows
+        // when the rating logic raises PlayerUiState.adShowing; "Not now" closes it and moves the
+        // rating step on.
+        fun string(name: String) = context.getString(context.resources.getIdentifier(name, "string", context.packageName))
+        val step = AppPrefs.ratingScoreStep
+        PlayerUiState.adShowing.value = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val notNow = windowNodes().filter { SemanticsActions.OnClick in it.config && string("rating_exit") in texts(it) }.minByOrNull { texts(it).size }
+        assertTrue("rating prompt not shown", notNow != null && windowNodes().any { string("rating") in texts(it) })
+        notNow!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(false, PlayerUiState.adShowing.value)
+        assertEquals(minOf(step + 1, 2), AppPrefs.ratingScoreStep)
 
         // RootNavHost: the app's own clicks open their pages (the Me page's playtime card, its
         // Style center, a list's batch entry).
@@ -88,6 +108,10 @@ class MainActivityStartTest {
         assertEquals("folder_detail/{folderName}/{folderPath}", open { NavigationHelper.navigate("${FolderDetailPage.route}/Music/none") })
         assertEquals("hide_scan_page", open { NavigationHelper.navigate(HideScanPage.route) })
         assertEquals("debug_lyrics_search_page", open { FixAction.openLyricsSearch() })
+        assertEquals("search/{from}/{search}", open { HomePagerRouter.navigateHome() })
+        assertEquals("album_detail/{albumName}", open { HomePagerRouter.navigate("${AlbumDetailPage.route}/Album") })
+        assertEquals("hide_song_in_duration_page/{hideMediaType}", open(OpenMediaFolder("audio")))
+        assertEquals("folder_song_detail_page/{hideMediaType}/{folder}", open { NavigationHelper.navigate("${FolderSongDetailPage.route}/audio/none") })
         // For You's "more" links (app/home/RecommendViewModel navigates so).
         assertEquals("last_added", open { HomePagerRouter.navigate(LastAddedPage.route) })
         assertEquals("most_played", open { HomePagerRouter.navigate(MostPlayedPage.route) })
@@ -105,12 +129,14 @@ class MainActivityStartTest {
         assertEquals("mine", nav.currentDestination?.route)
     }
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
+    /** The semantics nodes of every window's compose roots (the activity's and its dialogs'). */
+    private fun windowNodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        views.filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        return views.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }

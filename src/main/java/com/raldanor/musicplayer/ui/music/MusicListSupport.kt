@@ -10,6 +10,7 @@ import app.media2.MediaLibraryUtils
 import app.music.MusicController
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.PlaylistType
+import app.intent2.toPlaylistKey
 import app.music.ui.UIAudioInfo
 import app.render.toAudioItem
 import app.util.AppScopes
@@ -163,9 +164,16 @@ object MusicListRules {
     /** The playing song may be deleted only while a listening room plays (mode 1), not a local song. */
     fun canDeletePlaying(playMode: Int): Boolean = playMode == 1
 
-    /** The sort key of a list: the all-songs list sorts under "", the others under their id. */
-    fun sortKey(listType: PlaylistType, listId: String): NamedValue =
-        NamedValue(if (listType == PlaylistType.ALL) "" else listId)
+    /**
+     * The sort key of a list: the all-songs list sorts under "", a folder, album or artist list under
+     * the key the app reads their sorts by (toPlaylistKey: folder_/album_/artist_ + the name's hash),
+     * the others under their id.
+     */
+    fun sortKey(listType: PlaylistType, listId: String): NamedValue = when (listType) {
+        PlaylistType.ALL -> NamedValue("")
+        PlaylistType.FOLDER, PlaylistType.AlbumList, PlaylistType.ArtistList -> listType.toPlaylistKey(listId)
+        else -> NamedValue(listId)
+    }
 }
 
 /** The play bar's mode (1: a listening room plays) and whether the bar is hidden. */
