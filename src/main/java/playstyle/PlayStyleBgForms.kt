@@ -6,6 +6,8 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -41,8 +43,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dallezo.PlayerThemes
 import app.dallezo.rememberViewModelStoreOwner
 import app.musicplay.MusicPlayViewModel
+import app.musicplay.ui
 import app.theme.currentTextStyle as appColors
 import com.raldanor.base.utils.ScreenUtils
+import theme.ClearBrush
 
 /*
  * The play page's style switch (app/music/ui/MusicPlayWidgetKt.kt: MusicPlayBg, MusicPlayAlphaBg) names
@@ -63,8 +67,6 @@ private fun ThemePicture(
     ReactiveImage(files[key].orEmpty(), contentScale, modifier, modifier, placeholder = -1, crossfade = false)
 }
 
-/** A brush that paints nothing (style 1's background once it has a colour). */
-private val ClearBrush: Brush = SolidColor(Color.Transparent)
 
 @Composable
 fun PlayStyleOneBackground(color: Color?) {
@@ -120,11 +122,15 @@ fun PlayStyleEightBg(pageIndex: () -> Int) = Unit
 @Composable
 fun PlayStyleEightCover(viewModel: MusicPlayViewModel) = Unit
 
-/** Style 9's cover carousel (the player's queue) on the cover page. */
+/**
+ * Style 9's cover carousel (the player's queue) on the cover page, with its bar visualizer
+ * (PlayStyleNineVisualizerView) under the carousel, running while the page is active.
+ */
 @Composable
 fun PlayStyleNineCover(pageIndex: Int) {
     if (pageIndex == 0) {
-        PlayStyleNineCover(viewModel<MusicPlayViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false)))
+        val viewModel = viewModel<MusicPlayViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false))
+        PlayStyleNineCover(viewModel)
     }
 }
 
@@ -219,9 +225,13 @@ fun VinylCover(styleId: Int, pageIndex: Int) {
     }
 }
 
-/** Style 1's cover layer: the song's cover, round, on the cover page. */
+/**
+ * Style 1's cover layer on the cover page: the song's round cover turning inside its radial
+ * visualizer (PlayStyleOneContent). The visualizer runs while [resumeOrPause] is true and is
+ * released once [release] is (the player page closed: MusicPlayAlphaBg passes !isAdOrRoomPlaying).
+ */
 @Composable
-fun PlayStyleOneCover(pageIndex: Int, cover: String, full: Boolean, isActive: () -> Boolean, canAnimate: () -> Boolean) {
+fun PlayStyleOneCover(pageIndex: Int, cover: String, full: Boolean, resumeOrPause: () -> Boolean, release: () -> Boolean) {
     if (pageIndex == 0) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             ReactiveImage(cover, ContentScale.Crop, Modifier.padding(60.dp).fillMaxWidth(), Modifier, placeholder = -1)

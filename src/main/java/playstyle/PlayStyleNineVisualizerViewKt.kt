@@ -18,7 +18,7 @@ import app.dallezo.rememberKeyedViewModelStoreOwner
 
 @Composable
 fun PlayStyleNineVisualizerView(resumeOrPause: () -> Boolean) {
-    val vm: VisualizerViewModel = viewModel(
+    val vm: PurpleCyanGradientPainter = viewModel(
         viewModelStoreOwner = rememberKeyedViewModelStoreOwner("play_style_nine_visualizer", false)
     )
     // Re-runs whenever isAdOrRoomPlaying() changes. Only the false case drops the keyed store.
@@ -42,10 +42,10 @@ fun PlayStyleNineVisualizerView(resumeOrPause: () -> Boolean) {
     }
 
     observeLifecycleEvents(
-        onPaused = {
+        onPause = {
             vm.pause()
         },
-        onResumed = {
+        onResume = {
             // The first resume is left to the effect above
             if (!backgroundPlayState.value) {
                 vm.resume()
@@ -56,7 +56,7 @@ fun PlayStyleNineVisualizerView(resumeOrPause: () -> Boolean) {
 
     AndroidView(
         factory = { context ->
-            vm.getView().apply {
+            vm.view.apply {
                 // MATCH_PARENT makes the view fill the 50dp-high padded box set by the modifier.
                 layoutParams = android.view.ViewGroup.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,

@@ -27,7 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
 import app.compose.observeLifecycleEvents as LifecycleEffect
 import app.compose.showImage as NetworkImage
-import common.WeightedSpacer
+import app.compose.WeightSpacer as WeightedSpacer
 import app.compose.dpIntToPx
 import common.rememberInfiniteFloatAnim
 import app.visualizer.RadialBars
@@ -36,6 +36,7 @@ import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDrawables
 import app.dallezo.ViewModelStores
 import app.dallezo.rememberViewModelStoreOwner
+import app.ui.widget.VisualizerViewModel
 
 @Composable
 fun NativeVisualizer(brush: Brush?) {
@@ -48,7 +49,7 @@ fun NativeVisualizer(brush: Brush?) {
             color = -1
             // The brush must be a ShaderBrush, or this cast throws. 310dp matches the view size
             // below.
-            shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310), dpIntToPx(310)))
+            shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310).toFloat(), dpIntToPx(310).toFloat()))
         }
     }
     val renderView = remember {
@@ -63,7 +64,7 @@ fun NativeVisualizer(brush: Brush?) {
             if (frame.indexOfChild(renderView) == -1) {
                 // The remembered paint keeps the first brush's shader, so the shader is rebuilt
                 // each time the render view is attached to pick up a newer brush.
-                paint.shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310), dpIntToPx(310)))
+                paint.shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310).toFloat(), dpIntToPx(310).toFloat()))
                 (renderView.parent as? ViewGroup)?.removeAllViews()
                 // -1, -1 means MATCH_PARENT for both width and height.
                 frame.addView(renderView, -1, -1)
@@ -88,7 +89,7 @@ fun PlayStyleOneContent(
             // strings are removed on release.
             val key = if (full) "play_style_one_visualizer_full" else "play_style_one_visualizer"
             val viewModel: VisualizerViewModel =
-                viewModel(viewModelStoreOwner = rememberViewModelStoreOwner(key, false))
+                viewModel<PlayStyleRenderer>(viewModelStoreOwner = rememberViewModelStoreOwner(key, false))
             if (full) {
                 // Keyed on release(), so the store is dropped once release() turns true.
                 LaunchedEffect(release()) {
@@ -139,14 +140,14 @@ fun PlayStyleOneVisualizerView(brush: Brush, viewModel: VisualizerViewModel) {
     )
     // The update block sets the shader only on attach, so this effect applies later brush changes.
     LaunchedEffect(brush) {
-        viewModel.paint.shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310), dpIntToPx(310)))
+        viewModel.paint.shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310).toFloat(), dpIntToPx(310).toFloat()))
     }
     AndroidView(
         factory = FrameLayoutFactoryAlt.instance,
         modifier = Modifier.size(310.dp),
         update = { frame ->
             if (frame.indexOfChild(viewModel.renderView) == -1) {
-                viewModel.paint.shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310), dpIntToPx(310)))
+                viewModel.paint.shader = (brush as ShaderBrush).createShader(Size(dpIntToPx(310).toFloat(), dpIntToPx(310).toFloat()))
                 (viewModel.renderView.parent as? ViewGroup)?.removeAllViews()
                 frame.addView(viewModel.renderView, -1, -1)
             }

@@ -25,9 +25,9 @@ public final class PurpleCyanGradientPainter extends VisualizerViewModel {
         for (int i = 0; intArray.length > i; ++i) {
             intList[i] = intArray[i];
         }
-        float[] floatList = ArraysKt.W(floatArray);
+        float[] floatList = ArraysKt.toFloatArray(floatArray);
         // Horizontal gradient spanning the screen width minus 88dp
         paint.setShader(
-                (Shader) new LinearGradient(0.0f, 0.0f, (float) ScreenUtils.getRealScreenWidth() - (float) app.compose.dpIntToPx(88), 0.0f, intList, floatList, Shader.TileMode.CLAMP));
+                (Shader) new LinearGradient(0.0f, 0.0f, (float) ScreenUtils.INSTANCE.getRealScreenWidth() - (float) CommonUtilsKt.dpIntToPx(88), 0.0f, intList, floatList, Shader.TileMode.CLAMP));
     }
 }

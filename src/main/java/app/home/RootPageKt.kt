@@ -183,6 +183,13 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             )
         ) { OnlineListPage.Content(it) }
         composable(EqualizerPage.route) { EqualizerPage.Content(it) }
+        composable(
+            "${SharePage.route}/{audioId}/{shareType}",
+            arguments = listOf(
+                navArgument("audioId") { type = NavType.StringType },
+                navArgument("shareType") { type = NavType.StringType }
+            )
+        ) { SharePage.Content(it) }
         composable(RingtonePage.route) { RingtonePage.Content(it) }
         composable(
             "${LoginPage.route}/{from}",
@@ -194,6 +201,10 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
             "${HiddenMediaPage.route}/{hideMediaType}/{from}",
             arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
         ) { HiddenMediaPage.Content(it) }
+        composable(
+            "${HiddenSettingsPage.route}/{hideMediaType}",
+            arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
+        ) { HiddenSettingsPage.Content(it) }
         composable(
             "${HiddenFolderPage.route}/{hideMediaType}/{from}",
             arguments = listOf(navArgument("hideMediaType") { type = NavType.StringType })
@@ -217,6 +228,7 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
         composable(DebugLyricsSearchPage.route) { DebugLyricsSearchPage.Content(it) }
         composable(LastAddedPage.route) { LastAddedPage.Content(it) }
         composable(MostPlayedPage.route) { MostPlayedPage.Content(it) }
+        composable(RecentPage.route) { RecentPage.Content(it) }
         composable(PlaylistTransferPage.route) { PlaylistTransferPage.Content(it) }
         composable(
             "${ToolPage.route}/{from}",

@@ -281,6 +281,8 @@ class RoomDetailController(
     init {
         playState.uiStateHolder.value = RoomPlayState.UiState(isLoading = true)
         playState.job = scope.launch { playState.load(false) }
+        // The opened room is kept in room_info, which the room's play history reads beside its plays.
+        params.roomInfo?.let { info -> scope.launch(kotlinx.coroutines.Dispatchers.IO) { RoomInfoSaveJob(info)() } }
     }
 
     fun detailState(): DetailState = DetailState(playState.uiState.isLoading, playState.uiState.isError)

@@ -545,3 +545,39 @@ object OnlineDetailPage {
         )
     }
 }
+
+/** `share_music/{audioId}/{shareType}`: a song's share page, card (0) or file (1) (app.share.openShareMusicPage); the first commit's ShareAudioContent body. */
+object SharePage {
+    val route: String
+        get() = app.intent2.ShareMusicPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.share.ShareMusicPage(
+            entry.arguments?.getString("audioId")?.decodeUriOrEmpty().orEmpty(),
+            entry.arguments?.getString("shareType")?.toIntOrNull() ?: 0
+        ) { NavigationHelper.back() }
+    }
+}
+
+/** `recommend_recently_detail`: the recently played songs (For You's "more" on its recently played row, RecommendViewModel). */
+object RecentPage {
+    val route: String
+        get() = app.intent2.RecommendRecentlyDetailPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.music.ui.MusicListPage(app.music.ui.PlaylistType.RecentlyPlayed)
+    }
+}
+
+/** `hide_settings_page/{hideMediaType}`: the hide settings of one media type (the hidden-songs page's settings button, NavigateToPathAction). */
+object HiddenSettingsPage {
+    val route: String
+        get() = app.intent2.HideSettingsPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.hide.HideMediaTypeSection(entry.arguments?.getString("hideMediaType").orEmpty())
+    }
+}

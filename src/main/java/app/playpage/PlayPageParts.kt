@@ -52,6 +52,23 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
             viewModel.handleAction(UiRequest.ShowLyricsSearchPage(false))
         }
     }
+    // The more menu's Share (MoreItemsFetch): the share-type dialog; the card (0) and the file (1) open the
+    // playing song's share page. The lyrics choice stays dimmed (checked = false): no lyrics-share page is built.
+    if (state.showShareTypeSelectDialog) {
+        app.ui.widget.ShareDialog(checked = false) { ok: Boolean, type: Int ->
+            viewModel.handleAction(UiRequest.ShowShareTypeSelectDialog(false))
+            val songId = viewModel.currentMusic?.id
+            if (ok && type != 2 && songId != null) app.share.openShareMusicPage(songId, type)
+        }
+    }
+    // The lyrics look (a link's open_related_page target 5, handleMusicPlayParams): each choice is
+    // stored at once as the lyrics views' alignment and text size.
+    if (state.showLyricCustomDialog) {
+        app.music.ui.LyricCustomDialog(
+            onTextAlignChange = { app.dallezo.AppPrefs.lyricsTextAlign = it },
+            onTextSizeChange = { app.dallezo.AppPrefs.lyricsTextSize = it },
+        ) { viewModel.handleAction(UiRequest.ShowLyricsCustomDialog(false)) }
+    }
     // The listen-together invite: invite a friend through the share sheet (the room's invite
     // link), or start a random match (PlayerUiEvent.Play).
     if (state.showDalleZoInviteDialog) {

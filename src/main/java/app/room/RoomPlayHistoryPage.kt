@@ -12,15 +12,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.util.AnalyticsRecorder
+import app.util.AnalyticsEvents as AnalyticsRecorder
 import com.raldanor.musicplayer.R
 import app.home.SearchHintPlaceholder
 import app.ui.widget.AddToPlaylistDialog
 import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
 import app.ui.widget.CreatePlaylistDialog
 import app.ui.widget.RewardAdDialog
-import app.compose.LoadingProgress
-import app.compose.hideKeyboardOnScroll
+import app.compose.LoadingView as LoadingProgress
+import app.room.hideKeyboardOnScroll
 
 @Composable
 fun RoomPlayHistoryPage(
@@ -64,8 +64,6 @@ fun RoomPlayHistoryPage(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(top = 15.dp, start = 15.dp, end = 15.dp),
-                                    users = room.participants,
-                                    mustLock = room.assistType == RoomAssistantType.RECORD,
                                     onClick = {
                                         vm.joinRoom(room)
                                     },
@@ -98,7 +96,7 @@ fun RoomPlayHistoryPage(
     if (dialogState.showAddPlaylistDialog) {
         AddToPlaylistDialog(
             scene = "room_history",
-            songIds = arrayOf(vm.pendingRoom!!.toRoomInfo().id),
+            songIds = arrayOf(vm.pendingRoom!!.toMusicPlayInfo().id),
             onDismissRequest = {
                 vm.dispatch(RoomEvent.ShowAddPlaylistDialog(false, null))
             },
@@ -109,7 +107,7 @@ fun RoomPlayHistoryPage(
     } else if (dialogState.showCreatePlaylistDialog) {
         CreatePlaylistDialog(
             scene = "room_history",
-            songIds = arrayOf(vm.pendingRoom?.toRoomInfo()?.id.orEmpty()),
+            songIds = arrayOf(vm.pendingRoom?.toMusicPlayInfo()?.id.orEmpty()),
             onDismissRequest = {
                 vm.dispatch(RoomEvent.ShowCreatePlaylistDialog(false))
             },

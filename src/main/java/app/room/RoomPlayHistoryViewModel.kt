@@ -23,7 +23,7 @@ class RoomPlayHistoryViewModel : ViewModel() {
     val dialogState = mutableStateOf(
         AddPlaylistViewState(false, false)
     )
-    private var pendingRoom: PlaylistRoomState? = null
+    var pendingRoom: PlaylistRoomState? = null
     val rewardDialogShown = mutableStateOf(false)
 
     init {
@@ -124,6 +124,7 @@ class RoomPlayHistoryViewModel : ViewModel() {
         // Sys rooms are never listed; if only Sys rooms remain, the empty layout is shown.
         val filteredList = historyItems.filter { it.roomInfo.type.toRoomType() != RoomType.Sys }
         if (filteredList.isEmpty()) {
+            this.historyItems.clear()
             historyState.value = historyState.value.copy(
                 showEmptyLayout = true,
                 isPullRefresh = false,

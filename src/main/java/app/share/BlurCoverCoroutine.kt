@@ -1,6 +1,7 @@
 package app.share
 
 import android.graphics.Bitmap
+import app.dallezo.CoverImageSaver
 import com.raldanor.musicplayer.R
 
 class BlurCoverCoroutine(
@@ -17,7 +18,7 @@ class BlurCoverCoroutine(
 
         // A null or recycled bitmap leaves state untouched.
         if (bitmap != null && !bitmap.isRecycled) {
-            viewModel.state = viewModel.state.copy(blurCoverBitmap = bitmap)
+            viewModel.viewState = viewModel.viewState.copy(blurCoverBitmap = bitmap)
         }
     }
 }

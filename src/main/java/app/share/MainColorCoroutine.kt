@@ -1,6 +1,7 @@
 package app.share
 
 import androidx.compose.ui.graphics.Color
+import app.dallezo.CoverImageSaver
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 

@@ -51,7 +51,7 @@ internal class SaveShareImageJob(private val viewModel: ShareLyricsViewModel, pr
                 }
                 val shareTypeParam = shareTarget.alias
                 // This is null when no picture matches the selected share type.
-                val generatedCover = viewModel.pictures.value.firstOrNull {
+                val generatedCover = viewModel.styles.value.firstOrNull {
                     it.id == viewModel.getState().selectShareType
                 }?.reportName
                 viewModel.shareLyrics("share_way", viewModel.shareWay, shareTypeParam, generatedCover)
@@ -62,7 +62,7 @@ internal class SaveShareImageJob(private val viewModel: ShareLyricsViewModel, pr
         }
         // The bitmap is recycled on every path, including failures, so it must not be reused.
         bitmap?.recycle()
-        viewModel.viewState.value = viewModel.getState().copy(captureBitmap = false)
+        viewModel.viewState = viewModel.getState().copy(captureBitmap = false)
         viewModel.shareApp = null
     }
 

@@ -36,7 +36,7 @@ internal class ShareLyricsInitJob(
             return
         }
 
-        viewModel.viewState.value = viewModel.getState().copy(
+        viewModel.viewState = viewModel.getState().copy(
             songName = musicPlayInfo.title,
             singer = musicPlayInfo.artist,
             cover = musicPlayInfo.cover.removePrefix("customcover")
@@ -99,12 +99,12 @@ internal class ShareLyricsInitJob(
                 }.toMutableList()
                 .apply {
                     // Save-image is always first and More is always last.
-                    add(0, ShareItem.ShareAppInfoFactory.createSaveImageAction())
-                    add(ShareItem.ShareAppInfoFactory.createMoreAction())
+                    add(0, ShareAppInfo.ShareAppInfoFactory.createSaveImageAction())
+                    add(ShareAppInfo.ShareAppInfoFactory.createMoreAction())
                 }
         }
 
-        viewModel.viewState.value = viewModel.getState().copy(shareApps = availableApps)
+        viewModel.viewState = viewModel.getState().copy(shareApps = availableApps)
         viewModel.shareLyrics("lyrics_select", shareWay, null, null)
     }
 }

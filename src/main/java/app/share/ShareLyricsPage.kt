@@ -52,25 +52,25 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.load
 import com.raldanor.musicplayer.R
-import common.PageTitleBar
-import extension.previewFrame
-import extension.stringRes
-import extension.unitSize
-import insets.statusBarsPaddingCompat
+import app.share.PageTitleBar
+import app.share.previewFrame
+import androidx.compose.ui.res.stringResource as stringRes
+import app.share.unitSize
+import androidx.compose.foundation.layout.statusBarsPadding as statusBarsPaddingCompat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import modifier.withAlpha
-import scope.scopedViewModelStoreOwner
+import androidx.compose.ui.draw.alpha as withAlpha
+import app.dallezo.rememberViewModelStoreOwner as scopedViewModelStoreOwner
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.compose.CommonButton
-import widget.HorizontalSpacer
-import widget.LoadingDialog
+import app.compose.WidthSpacer as HorizontalSpacer
+import app.login.LoadingDialog
 import app.compose.LoadingView as LoadingIndicator
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
-import widget.getAppString
-import widget.mirrorInRtl
-import widget.navigationBarsPaddingCompat
+import app.compose.getLocalizedString as getAppString
+import app.compose.autoMirror as mirrorInRtl
+import androidx.compose.foundation.layout.navigationBarsPadding as navigationBarsPaddingCompat
 import app.compose.rippleClickable as rippleClick
 
 @Composable
@@ -374,7 +374,7 @@ fun ShareLyricsPage(
 }
 
 @Composable
-fun ShareStyleList(list: List<ShareAppInfo>, selectedType: Int, onSelect: (ShareAppInfo) -> Unit) {
+fun ShareStyleList(list: List<ShareLyricsType>, selectedType: Int, onSelect: (ShareLyricsType) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
         HorizontalSpacer(24.dp)
         for (i in list.indices) {

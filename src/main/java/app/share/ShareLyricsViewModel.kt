@@ -1,5 +1,6 @@
 package app.share
 
+import android.graphics.Bitmap
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
@@ -62,7 +63,49 @@ class ShareLyricsViewModel : ViewModel() {
     val intEvents = SnapshotStateList<Int>()
     val textEvents = SnapshotStateList<String>()
 
+    /** The page's state, replaced whole (ShareLyricsPage and its jobs write it). */
+    var viewState: ShareLyricsViewState
+        get() = state.value
+        set(value) {
+            state.value = value
+        }
+
+    fun getState(): ShareLyricsViewState = state.value
+
+    /** The song's lyric lines (ShareLyricsInitJob fills them) and the chosen lines' indexes. */
+    val lyricLines: SnapshotStateList<String> get() = textEvents
+    val selectedIndexes: SnapshotStateList<Int> get() = intEvents
+
+    /** The page that shows the post (page 0 chooses the lines). */
+    val postPage: Int get() = defaultPage
+
+    /** Where the share was opened from (the route's {from}), reported with each event. */
+    var from: String = ""
+    val shareWay: String get() = from
+
+    /** The post styles the page offers (one picture each). */
+    val styles: Lazy<List<ShareLyricsType>> get() = lazyOf(pictures)
+
+    /** The target a tap chose; the capture that follows goes to it. */
+    var selectedShareApp: ShareAppInfo?
+        get() = shareApp
+        set(value) {
+            shareApp = value
+        }
+
+    /** Loads the song, its lyric lines, cover, colour and share targets. */
+    suspend fun loadLyrics(audioId: String, from: String) = ShareLyricsInitJob(this, audioId, from).run()
+
+    /** Sends the captured post to the chosen target (or saves it), then ends the capture. */
+    suspend fun shareImage(bitmap: Bitmap?) = SaveShareImageJob(this, bitmap).run()
+
+    fun shareLyrics(act: String, from: String, by: String?, choose: String?) =
+        Companion.shareLyrics(act, from, by.orEmpty(), choose.orEmpty())
+
     companion object {
+        fun reportEvent(act: String, from: String, by: String?, choose: String?) =
+            shareLyrics(act, from, by.orEmpty(), choose.orEmpty())
+
         // Sends one "share_lyrics" event carrying all four values as parameters.
         fun shareLyrics(act: String, from: String, by: String, choose: String) {
             Analytics.logEvent(

@@ -21,15 +21,22 @@ internal class VisualizerEngine {
 
     private var bufferSize = 0
     private var mode = DEFAULT_VISUALIZER_MODE
-    private var state = STATE_NONE
+    internal var state = STATE_NONE
 
-    private val lock = Any()
+    internal val lock = Any()
 
     private val engineLazy = lazy {
         RenderWorker()
     }
 
     internal val engine by engineLazy
+
+    /** The render worker as a view model attaching its own view drives it (RenderCommand.Attach). */
+    internal fun worker() = RenderCommandQueue(engine)
+
+    /** The capture size that an attached target's frames have. */
+    internal val audioSource: Int
+        get() = bufferSize
 
     internal val captureListener = object : NativeVisualizer.CaptureCallback {
 

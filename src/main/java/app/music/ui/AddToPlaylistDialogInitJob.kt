@@ -6,6 +6,7 @@ import app.util.AppScopes as AppScope
 import app.media6.PlaylistManager
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.util.Arrays
@@ -20,7 +21,7 @@ class AddToPlaylistDialogInitJob(
         val ids = Arrays.copyOf(playlistIds, playlistIds.size)
         val liveData = MutableLiveData<List<PlaylistDataId>>()
         // Load the playlist ids in the background and deliver them through the live data
-        AppScope.scope().launch { liveData.postValue(PlaylistManager.cachedDao.getPlaylistDataIds(1, SyncManager.mergeableStatuses, *ids)) }
+        AppScope.scope().launch(Dispatchers.IO) { liveData.postValue(PlaylistManager.cachedDao.getPlaylistDataIds(1, SyncManager.mergeableStatuses, *ids)) }
         // Collection suspends for as long as the calling scope lives, and each emitted list
         // replaces the dialog's ids.
         liveData.asFlow().collect(PlaylistLoadCollector(viewModel))

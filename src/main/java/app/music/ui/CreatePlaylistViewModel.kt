@@ -61,7 +61,7 @@ class CreatePlaylistViewModel : ViewModel() {
         val newPlaylist = Playlist()
         newPlaylist.name = name
         newPlaylist.dateAdd = System.currentTimeMillis()
-        val addJob = AppScope.scope().launch(
+        val addJob = AppScope.scope().launch(Dispatchers.IO,
             block = { AddPlaylistJob(AudioDataManager, newPlaylist).run() }
         )
         // Waits for the insert so that songs are added to a playlist that already exists.

@@ -32,11 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.AnimBottomLayout
 import app.compose.CommonButton as TextButton
 import app.compose.VerticalSpacer
-import app.compose.clickableCell
-import app.compose.clickableRow
 import app.compose.getLocalizedString
 import app.dallezo.AppPrefs
 import app.permission.CheckIcon
@@ -68,7 +65,7 @@ fun LyricCustomDialog(
     val clicked = remember { mutableStateOf(false) }
     // Starts from the saved alignment. It only drives the check marks; storing the choice is left
     // to onTextAlignChange.
-    val alignState = remember { mutableStateOf(AppPrefs.lyricsTextAlign()) }
+    val alignState = remember { mutableStateOf(AppPrefs.lyricsTextAlign) }
 
     AnimBottomLayout(
         dividerHeight = 0.0f,
@@ -184,7 +181,7 @@ fun textSizeControls(onTextSizeChange: (Int) -> Unit) {
         val halfSegmentWidth = (ScreenUtils.getScreenWidth() - with(LocalDensity.current) { 60.dp.toPx() }) / 6
         // Kept across recompositions so drags accumulate. The offset is always measured from the
         // start edge in pixels.
-        val offset = remember { mutableStateOf(computeOffset(segmentWidth, AppPrefs.lyricsTextSize())) }
+        val offset = remember { mutableStateOf(computeOffset(segmentWidth, AppPrefs.lyricsTextSize)) }
         // Taps and snaps set the target directly, and the thumb glides there.
         val animatedOffset = animateFloatAsState(offset.value)
 

@@ -11,6 +11,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.res.stringResource
+import billing.BillingManager
+import convert.isConvertVideoKey
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -124,6 +128,7 @@ fun ColumnScope.BottomLayoutContent(
             })
     }
     CoverEditIcon(Modifier.align(Alignment.CenterHorizontally), editViewModel)
+    ClarifyCoverEntry(audioInfo, editViewModel, showClarifyRewardTips)
     VerticalSpacer(8.dp)
     SectionTitle(state.userSongName, R.string.music_edit_song_name) {
         isDirty.value = true
@@ -136,6 +141,39 @@ fun ColumnScope.BottomLayoutContent(
     SectionTitle(state.userAlbum, R.string.album) {
         isDirty.value = true
         editViewModel.handleEvent(EditAction.UpdateAlbumNameAction(it))
+    }
+}
+
+/**
+ * The cover's clarify button, offered for converted videos, songs with a cover and custom covers. Premium
+ * users open the clarify page at once; others first watch the "cover_clarify" reward (its offer shown while
+ * [showClarifyRewardTips] says so). The clarified cover comes back as the editor's clarify cover.
+ */
+@Composable
+fun ColumnScope.ClarifyCoverEntry(audioInfo: UIAudioInfo, editViewModel: EditViewModel, showClarifyRewardTips: MutableState<Boolean>) {
+    val cover = editViewModel.state.userSongCover ?: editViewModel.state.clarifyCover
+    val showClarify = audioInfo.id.isConvertVideoKey() || audioInfo.audioInfo.hasEmbeddedCover || cover?.contains("customcover") == true
+    val rewardOpen = remember { mutableStateOf(false) }
+    val clarifyOpen = remember { mutableStateOf(false) }
+    if (showClarify) {
+        Text(stringResource(2131951853), color = currentTextStyle().primary, fontSize = 14.sp,
+            modifier = Modifier.align(Alignment.CenterHorizontally).padding(8.dp).noIndicationClickable {
+                if (BillingManager.isPremium()) clarifyOpen.value = true else rewardOpen.value = true
+            })
+    }
+    if (rewardOpen.value) {
+        app.ui.widget.RewardAdDialog("cover_clarify", showAd = showClarifyRewardTips.value) { rewardCount ->
+            rewardOpen.value = false
+            if (rewardCount > 0) {
+                showClarifyRewardTips.value = false
+                clarifyOpen.value = true
+            }
+        }
+    }
+    if (clarifyOpen.value) {
+        clarify.CoverClarifyDialog(audioInfo.id, cover ?: "", audioInfo.audioInfo.path ?: "") { clarified ->
+            if (clarified != null) TextSubmitAction(editViewModel, clarifyOpen)(clarified) else clarifyOpen.value = false
+        }
     }
 }
 

@@ -69,6 +69,8 @@ import playstyle.PlayStyleFourBg
 import playstyle.PlayStyleNineBg
 import playstyle.PlayStyleNineteenBg
 import playstyle.PlayStyleOneBackground
+import playstyle.PlayStyleOneCover
+import playstyle.PlayStyleNineCover
 import playstyle.PlayStylePureBgWidget
 import playstyle.PlayStyleSeventeenBg
 import playstyle.PlayStyleSixteenBg
@@ -110,6 +112,13 @@ fun BoxScope.MusicPlayBg(
 
         1 -> {
             PlayStyleOneBackground(viewModel.viewState.bgImage)
+            PlayStyleOneCover(
+                viewModel.ui.pageIndex,
+                viewModel.playInfo?.cover.orEmpty(),
+                false,
+                { viewModel.ui.isActive && !viewModel.playPageConfig.showPlayFullScreenPage },
+                { !HomePagerRouter.isAdOrRoomPlaying() }
+            )
         }
 
         3 -> {
@@ -127,6 +136,7 @@ fun BoxScope.MusicPlayBg(
 
         9 -> {
             PlayStyleNineBg()
+            PlayStyleNineCover(viewModel.ui.pageIndex)
         }
 
         16 -> {

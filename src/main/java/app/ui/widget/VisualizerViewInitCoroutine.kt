@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.SurfaceView
 import androidx.lifecycle.viewModelScope
 import app.visualizer.render.RenderCommand
-import app.cipher.RenderTarget
+import app.visualizer2.NativeViewTarget as RenderTarget
 import app.visualizer2.EmptyErrorAction
 import app.visualizer2.EmptyUnitAction
 import app.visualizer2.NativeViewSurface
@@ -29,9 +29,9 @@ class VisualizerViewInitCoroutine(val viewModel: VisualizerViewModel) {
             // which throws ClassCastException if the view is neither.
             viewModel.view is SurfaceView -> {
                 viewModel.renderer?.start(
-                    target = viewModel.view as SurfaceView,
-                    renderer = viewModel.createRenderer(),
-                    styleProvider = EmptyUnitAction
+                    viewModel.view as SurfaceView,
+                    viewModel.createRenderer(),
+                    EmptyUnitAction
                 )
             }
             else -> {

@@ -2,7 +2,7 @@ package app.ui.widget
 
 import android.graphics.Paint
 import android.view.View
-import androidx.appcompat.widget.l_2
+import android.view.SurfaceView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.context.AppContext
@@ -18,19 +18,24 @@ open class VisualizerViewModel(val useNativeRender: Boolean) : ViewModel() {
     var job: Job? = null
 
     @JvmField
-    var renderer: VisualizerEngine? = null
+    internal var renderer: VisualizerEngine? = null
 
     val view: View by lazy {
         // Lazy, so the view is built on first read; onCleared reads it, so a never-shown view is
         // created there only to be hidden.
-        if (useNativeRender) l_2.r() else NativeRenderView(AppContext.getContext())
+        if (useNativeRender) SurfaceView(AppContext.getContext()) else NativeRenderView(AppContext.getContext())
     }
 
     /**
      * Flag 1 is anti-aliasing; the stroke width and white colour are set in init before the
      * renderer launch can read them.
      */
-    private val paint = Paint(1)
+    @JvmField
+    val paint = Paint(1)
+
+    /** The view the styles' AndroidView frames hold (the same as [view]). */
+    val renderView: View
+        get() = view
 
     constructor() : this(false)
 

@@ -39,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import java.time.Duration
 import testsupport.runPendingComposeFrame
 import testsupport.composeRoots
@@ -58,6 +60,8 @@ class MainActivityStartTest {
         ShadowChoreographer.setPaused(true)
         // With audio access granted the start goes past the permission guide to the home pager.
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // A shared storage volume, as a device has (pages such as the hidden folder's ask about it).
+        ShadowEnvironment.addExternalDir(File(context.cacheDir, "external").path)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
@@ -100,10 +104,10 @@ class MainActivityStartTest {
             open { NavigationHelper.navigate("${MusicBatchOperatorPage.route}/pl-1/none/play_list/none") }
         )
         assertEquals("auto_convert", open(Mp3ConvertClick))
-        assertEquals("login/{from}", open { LoginService.openLoginPage("me") })
         assertEquals("playlist_sort/{playlistId}", open { NavigationHelper.navigate("${PlaylistSortPage.route}/pl-1") })
         assertEquals("hide_media_type_page/{hideMediaType}/{from}", open(HideScanClick))
         assertEquals("hide_song_page/{hideMediaType}/{from}", open { NavigationHelper.navigate("${HideSongPage.route}/audio/Me") })
+        assertEquals("hide_settings_page/{hideMediaType}", open { NavigationHelper.navigate("${app.intent2.HideSettingsPage.route}/audio") })
         assertEquals("playlist_detail/{playlistId}", open { NavigationHelper.navigate("${PlaylistDetailPage.route}/pl-1") })
         assertEquals("folder_detail/{folderName}/{folderPath}", open { NavigationHelper.navigate("${FolderDetailPage.route}/Music/none") })
         assertEquals("hide_scan_page", open { NavigationHelper.navigate(HideScanPage.route) })
@@ -115,6 +119,13 @@ class MainActivityStartTest {
         // For You's "more" links (app/home/RecommendViewModel navigates so).
         assertEquals("last_added", open { HomePagerRouter.navigate(LastAddedPage.route) })
         assertEquals("most_played", open { HomePagerRouter.navigate(MostPlayedPage.route) })
+        assertEquals("recommend_recently_detail", open { HomePagerRouter.navigate(app.intent2.RecommendRecentlyDetailPage.route) })
+        // The song menu's / player's Share (app/share: openShareMusicPage), and a listening room's playlist.
+        assertEquals("share_music/{audioId}/{shareType}", open { app.share.openShareMusicPage("none", 1) })
+        assertEquals(
+            "room_play_list_detail/{type}/{id}/{title}/{cover}/{yType}",
+            open { NavigationHelper.navigate("${app.intent2.RoomPlayListDetailPage.route}/user/r1/Room/none/0") }
+        )
 
         // A page asked for by intent (widgets, notifications: extra_open_page) opens once the app is
         // back in front; MainActivity lets such opens through 2 s after its first resume.
@@ -127,6 +138,15 @@ class MainActivityStartTest {
             }
         }
         assertEquals("mine", nav.currentDestination?.route)
+
+        // The exit: back on the home page, with no exit ad to show, finishes the activity.
+        nav.popBackStack(nav.graph.startDestinationId, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue("back on the home page didn't finish", activity.isFinishing)
+        // Last: the login page's Facebook SDK isn't set up here, and its error stops this window's compositions.
+        assertEquals("login/{from}", open { LoginService.openLoginPage("me") })
     }
 
     /** The semantics nodes of every window's compose roots (the activity's and its dialogs'). */

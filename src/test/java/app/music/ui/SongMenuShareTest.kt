@@ -1,0 +1,122 @@
+package app.music.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.compose.NavigationHelper
+import app.context.AppContext
+import com.raldanor.musicplayer.R
+import com.raldanor.musicplayer.ui.music.MusicListViewModel
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import java.lang.ref.SoftReference
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testsupport.composeRoots
+import testsupport.runPendingComposeFrame
+
+/**
+ * The song menu's Share: it shows the share-type dialog, whose card choice opens the song's share page; the
+ * lyrics choice (no lyrics-share page is built) only shows its hint and opens nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SongMenuShareTest {
+
+    private lateinit var nav: NavHostController
+
+    /** The song list's dialogs over [viewModel], in a NavHost that also holds the share page's route. */
+    private fun showDialogs(viewModel: MusicListViewModel) {
+        runPendingComposeFrame()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            nav = rememberNavController()
+            NavigationHelper.navController = SoftReference(nav)
+            NavHost(nav, "list") {
+                composable("list") { DialogContent(PlaylistType.ALL, "", viewModel) { viewModel.dispatch(it) } }
+                composable("${app.intent2.ShareMusicPage.route}/{audioId}/{shareType}") {}
+            }
+        }
+    }
+
+    private fun listWithSong(): MusicListViewModel {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        val song = UIAudioInfo("s-1", "A Song", "An Artist", "", null, AudioInfo(id = "s-1").apply { path = "/music/a.mp3" }, false, "")
+        return MusicListViewModel().apply { dispatch(MusicBatchEvent.ShowMoreDialog(true, song)) }
+    }
+
+    @Test
+    fun shareShowsTheShareTypeDialogAndTheCardOpensTheSharePage() {
+        val viewModel = listWithSong()
+        showDialogs(viewModel)
+        val context = RuntimeEnvironment.getApplication()
+
+        click(context.getString(2131952818)) // the menu's Share
+        assertNotNull("the share-type dialog shows", click(context.getString(R.string.share_type_media_card)))
+        assertFalse(viewModel.dialogState.showShareTypeSelectDialog)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val entry = nav.currentBackStackEntry!!
+        assertEquals("s-1", entry.arguments?.getString("audioId"))
+        assertEquals("0", entry.arguments?.getString("shareType"))
+    }
+
+    @Test
+    fun theLyricsChoiceStaysDimmedAndOpensNoPage() {
+        val viewModel = listWithSong()
+        viewModel.dispatch(MusicBatchEvent.ShowMoreDialog(false))
+        viewModel.dispatch(MusicBatchEvent.ShowShareTypeSelectDialog(true))
+        showDialogs(viewModel)
+        val context = RuntimeEnvironment.getApplication()
+
+        assertNotNull(click(context.getString(R.string.share_type_lyrics_post)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(context.getString(R.string.lyrics_hint), ShadowToast.getTextOfLatestToast())
+        assertTrue(viewModel.dialogState.showShareTypeSelectDialog)
+        assertEquals("list", nav.currentDestination?.route)
+    }
+
+    /** Waits for a clickable node with [text] in any window and taps it. */
+    private fun click(text: String): SemanticsNode? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            windowNodes().lastOrNull { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null && texts(n).any { it == text }
+            }?.let { it.config[SemanticsActions.OnClick].action!!.invoke(); return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+    private fun windowNodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        views.filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        return views.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+}

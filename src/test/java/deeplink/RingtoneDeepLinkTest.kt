@@ -1,0 +1,49 @@
+package deeplink
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.intent2.PlayerUiState
+import com.raldanor.musicplayer.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import testsupport.runPendingComposeFrame
+import java.io.File
+import java.time.Duration
+
+/** A "ringtone" deep link that starts the app offers the linked file as a ringtone once the splash ends. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class RingtoneDeepLinkTest {
+
+    @Test
+    fun ringtoneLinkOffersTheFile() {
+        runPendingComposeFrame()
+        val context = RuntimeEnvironment.getApplication()
+        ShadowChoreographer.setPaused(true)
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val tone = File(context.filesDir, "tone.mp3").apply { writeBytes(ByteArray(64)) }
+        val link = Uri.parse("muso://play?utm_action=ringtone&utm_url=${Uri.encode(tone.path)}")
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+        // The pending link is opened when the splash gives way (8 s at most).
+        repeat(150) {
+            if (!PlayerUiState.vipInfo.value.show) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            }
+        }
+        val offered = PlayerUiState.vipInfo.value
+        assertEquals(true, offered.show)
+        assertEquals(tone.path, offered.path)
+        assertEquals("tone.mp3", offered.title)
+    }
+}
