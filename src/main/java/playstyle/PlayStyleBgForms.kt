@@ -130,7 +130,17 @@ fun PlayStyleEightCover(viewModel: MusicPlayViewModel) = Unit
 fun PlayStyleNineCover(pageIndex: Int) {
     if (pageIndex == 0) {
         val viewModel = viewModel<MusicPlayViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false))
-        PlayStyleNineCover(viewModel)
+        Box(Modifier.fillMaxSize()) {
+            PlayStyleNineCover(viewModel)
+            // The carousel's column: 0.8 above the covers, 1 below them; the bar tops the space below.
+            Column(Modifier.fillMaxSize()) {
+                RowWeightedSpacer(weight = 0.8f)
+                Spacer(Modifier.padding(horizontal = 97.dp).fillMaxWidth().aspectRatio(1f))
+                Box(Modifier.weight(1f)) {
+                    PlayStyleNineVisualizerView { viewModel.ui.isActive }
+                }
+            }
+        }
     }
 }
 
@@ -233,8 +243,6 @@ fun VinylCover(styleId: Int, pageIndex: Int) {
 @Composable
 fun PlayStyleOneCover(pageIndex: Int, cover: String, full: Boolean, resumeOrPause: () -> Boolean, release: () -> Boolean) {
     if (pageIndex == 0) {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            ReactiveImage(cover, ContentScale.Crop, Modifier.padding(60.dp).fillMaxWidth(), Modifier, placeholder = -1)
-        }
+        PlayStyleOneContent(cover, null, full, resumeOrPause, release)
     }
 }

@@ -172,6 +172,7 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
                 navArgument("yType") { type = NavType.StringType }
             )
         ) { OnlineDetailPage.Content(it) }
+        composable(RoomHistoryPage.route) { RoomHistoryPage.Content(it) }
         composable(
             "${OnlineListPage.route}/{type}/{id}/{title}/{cover}/{yType}",
             arguments = listOf(
@@ -190,6 +191,13 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
                 navArgument("shareType") { type = NavType.StringType }
             )
         ) { SharePage.Content(it) }
+        composable(
+            "${AudioInfoPage.route}/{audioId}/{from}",
+            arguments = listOf(
+                navArgument("audioId") { type = NavType.StringType },
+                navArgument("from") { type = NavType.StringType }
+            )
+        ) { AudioInfoPage.Content(it) }
         composable(RingtonePage.route) { RingtonePage.Content(it) }
         composable(
             "${LoginPage.route}/{from}",

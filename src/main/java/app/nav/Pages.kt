@@ -581,3 +581,28 @@ object HiddenSettingsPage {
         app.hide.HideMediaTypeSection(entry.arguments?.getString("hideMediaType").orEmpty())
     }
 }
+
+/** `share_lyrics/{audioId}/{from}`: the lyrics share (app.share.openShareLyricsPage); the first commit's AudioPageContent body. */
+object AudioInfoPage {
+    val route: String
+        get() = app.intent2.ShareLyricsPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.share.ShareLyricsPage(
+            audioId = entry.arguments?.getString("audioId")?.decodeUriOrEmpty().orEmpty(),
+            from = entry.arguments?.getString("from")?.decodeUriOrEmpty().orEmpty()
+        ) { NavigationHelper.back() }
+    }
+}
+
+/** `room_play_history`: the listening rooms heard lately; the first commit's CartDestination body. */
+object RoomHistoryPage {
+    val route: String
+        get() = app.intent2.RoomPlayHistoryPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.room.RoomPlayHistoryPage()
+    }
+}

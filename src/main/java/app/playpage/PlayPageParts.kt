@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import app.dallezo.sendChat
 import app.musicplay.UiRequest
 import app.musicplay.currentMusic
+import app.musicplay.hasLyrics
 
 /** The more menu's state: which song position it was opened for (0 = closed). */
 data class PlayMenuState(val position: Int = 0)
@@ -53,12 +54,21 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
         }
     }
     // The more menu's Share (MoreItemsFetch): the share-type dialog; the card (0) and the file (1) open the
-    // playing song's share page. The lyrics choice stays dimmed (checked = false): no lyrics-share page is built.
+    // playing song's share page, the lyrics (2) its lyrics share, offered only when the song has lyrics.
     if (state.showShareTypeSelectDialog) {
-        app.ui.widget.ShareDialog(checked = false) { ok: Boolean, type: Int ->
+        app.ui.widget.ShareDialog(checked = viewModel.hasLyrics()) { ok: Boolean, type: Int ->
             viewModel.handleAction(UiRequest.ShowShareTypeSelectDialog(false))
             val songId = viewModel.currentMusic?.id
-            if (ok && type != 2 && songId != null) app.share.openShareMusicPage(songId, type)
+            if (ok && songId != null) {
+                if (type == 2) app.share.openShareLyricsPage(songId, "player") else app.share.openShareMusicPage(songId, type)
+            }
+        }
+    }
+    // The lyrics page's share icon (shareLyrics → showShareLTDialog): the playing song's lyrics share page.
+    if (state.showShareLTDialog) {
+        androidx.compose.runtime.LaunchedEffect(Unit) {
+            viewModel.handleAction(UiRequest.ShowShareTextDialog(false))
+            viewModel.currentMusic?.id?.let { app.share.openShareLyricsPage(it, "lyrics") }
         }
     }
     // The lyrics look (a link's open_related_page target 5, handleMusicPlayParams): each choice is

@@ -1,5 +1,6 @@
 package app.home
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -25,8 +26,8 @@ import testsupport.texts
 import java.time.Duration
 
 /**
- * Permission onboarding: started without audio access, the app shows the full-screen guide; its "Not now"
- * unlocks after a countdown and goes on to the home pager.
+ * Permission onboarding: started without audio access, the app shows the full-screen guide, whose button asks
+ * the system for audio access; once it is granted the home pager shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +35,7 @@ import java.time.Duration
 class PermissionGuideTest {
 
     @Test
-    fun guideShowsThenNotNowGoesHome() {
+    fun guideAsksForAudioAccessThenGoesHome() {
         runPendingComposeFrame()
         val context = RuntimeEnvironment.getApplication()
         ShadowChoreographer.setPaused(true)
@@ -50,16 +51,16 @@ class PermissionGuideTest {
         fun click(text: String) = nodes().filter { SemanticsActions.OnClick in it.config && text in texts(it) }
             .minBy { texts(it).size }.config[SemanticsActions.OnClick].action!!.invoke()
 
-        assertTrue(context.getString(R.string.allow_access_to_audio_files) in nodes().flatMap { texts(it) })
-        // "Not now" unlocks once its 3-second countdown has run.
-        repeat(8) {
-            Thread.sleep(500)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
-        click(context.getString(R.string.not_now))
+        // Its button asks the system for audio access (the first ask: no settings page yet); once granted, the home pager shows.
+        click(context.getString(R.string.allow_access_to_audio_files))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue("the system wasn't asked", asked != null && Manifest.permission.READ_MEDIA_AUDIO in asked.requestedPermissions)
+        shadowOf(context).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val songsTab = context.getString(2131952567)
         val shown = nodes().flatMap { texts(it) }
-        assertEquals("home tabs after Not now; on screen: $shown", true, songsTab in shown)
+        assertEquals("home tabs after the grant; on screen: $shown", true, songsTab in shown)
     }
 }

@@ -41,6 +41,7 @@ class PlaylistDeleteTest {
             assertEquals("Keep me", find("del_p2")?.name)
         } finally {
             store.clear()
+            thread { AudioDatabase.playlistDao.deleteById("del_p2") }.join()
         }
     }
 

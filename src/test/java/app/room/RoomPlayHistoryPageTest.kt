@@ -4,7 +4,12 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.cache.RoomMusicDbHelper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import app.context.AppContext
+import app.intent2.HomePagerRouter
+import app.intent2.RoomPlayPageState
 import app.musicplay.RoomInfoSaveJob
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.room.RoomInfo
@@ -12,6 +17,7 @@ import com.raldanor.musicplayer.ui.room.RoomType
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +35,8 @@ import testsupport.texts
 
 /**
  * The room play history (route room_play_history): the rooms whose songs were played (the player's
- * RoomMusicDbHelper.recordRoomPlay) are listed; the app's own (Sys) rooms are not; once the
- * last room leaves the history, the list empties.
+ * RoomMusicDbHelper.recordRoomPlay) are listed, and a tap opens the room again; the app's own (Sys)
+ * rooms are not listed; once the last room leaves the history, the list empties.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -45,7 +51,7 @@ class RoomPlayHistoryPageTest {
     }
 
     @Test
-    fun playedUserRoomsAreListedAndSysRoomsAreNot() {
+    fun playedUserRoomsAreListedAndOpenOnTapSysRoomsAreNot() {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         runPendingComposeFrame()
         play(RoomInfo(RoomType.User, "h_user", "Road trip", ""), "Morning Song")
@@ -67,8 +73,19 @@ class RoomPlayHistoryPageTest {
             }
             assertTrue("the played room is not listed; on screen: $texts", "Road trip" in texts)
             assertFalse("a Sys room is listed: $texts", "Top hits" in texts)
+
+            // Tapping the room's row opens it in the room player, where the heard song plays.
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+            composeRoots(root).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+                .first { it.config.getOrNull(SemanticsActions.OnClick) != null && "Road trip" in all(it).flatMap { n -> texts(n) } }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            val opened = HomePagerRouter.getRoomPlayState()
+            assertTrue(opened.visible)
+            assertEquals("h_user", opened.roomInfo?.id)
+            assertEquals("online_room_Morning Song", opened.playInfo?.id)
         } finally {
             controller.pause().stop().destroy()
+            HomePagerRouter.roomPlayState.value = RoomPlayPageState()
             onDbThread { listOf("h_user", "h_sys").forEach { RoomMusicDbHelper.dao.deleteRoomMusic(it) } }
         }
     }

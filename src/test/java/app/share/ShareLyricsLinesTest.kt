@@ -33,6 +33,7 @@ class ShareLyricsLinesTest {
     @After
     fun closePage() {
         controller.destroy()
+        onDbThread { MediaDatabase.instance.audioDao().deleteByIds(arrayListOf("lyr-1")) }
     }
 
     @Test

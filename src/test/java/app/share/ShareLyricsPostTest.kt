@@ -47,6 +47,7 @@ class ShareLyricsPostTest {
     @After
     fun closePage() {
         controller.destroy()
+        onDbThread { MediaDatabase.instance.audioDao().deleteByIds(arrayListOf("post-1")) }
     }
 
     @Test

@@ -258,13 +258,15 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
         dialogType.showMusicEditDialog -> viewModel.selectedSong?.let { data ->
             EditMusicInfoDialog("song_more", data.audioInfo) { viewModel.dispatch(MusicBatchEvent.ShowMusicEditDialog(false)) }
         }
-        // The menu's Share: the share-type dialog; the card (0) and the file (1) open the song's share page.
-        // The lyrics choice stays dimmed (checked = false) with its hint: no lyrics-share page is built.
+        // The menu's Share: the share-type dialog; the card (0) and the file (1) open the song's share page, the
+        // lyrics (2) its lyrics share, offered (not dimmed) only for a song with stored lyrics.
         dialogType.showShareTypeSelectDialog && viewModel.selectedSong != null -> {
-            val songId = viewModel.selectedSong!!.id
-            app.ui.widget.ShareDialog(checked = false) { ok: Boolean, type: Int ->
+            val song = viewModel.selectedSong!!
+            app.ui.widget.ShareDialog(checked = song.audioInfo.hasLyrics) { ok: Boolean, type: Int ->
                 action(MusicBatchEvent.ShowShareTypeSelectDialog(false))
-                if (ok && type != 2) app.share.openShareMusicPage(songId, type)
+                if (ok) {
+                    if (type == 2) app.share.openShareLyricsPage(song.id, "song_more") else app.share.openShareMusicPage(song.id, type)
+                }
             }
         }
         else -> {}

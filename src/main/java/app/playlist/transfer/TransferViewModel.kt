@@ -66,6 +66,8 @@ class TransferViewModel : ViewModel() {
             val playlist = Playlist().apply {
                 name = item.playlistName
                 dateAdd = System.currentTimeMillis()
+                // An audio playlist, as the app's own create makes it (AddPlaylistJob), so that the Playlists tab lists it.
+                fileType = AudioDataManager.playlistFileType
             }
             PlaylistManager.cachedDao.insert(playlist)
             AudioDataManager.addToPlaylist(playlist.id, *item.musicIds.toTypedArray()).join()

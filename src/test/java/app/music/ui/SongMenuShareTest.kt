@@ -37,7 +37,7 @@ import testsupport.runPendingComposeFrame
 
 /**
  * The song menu's Share: it shows the share-type dialog, whose card choice opens the song's share page; the
- * lyrics choice (no lyrics-share page is built) only shows its hint and opens nothing.
+ * lyrics choice opens the lyrics share only for a song with stored lyrics, else it shows its hint and opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class SongMenuShareTest {
@@ -54,13 +54,15 @@ class SongMenuShareTest {
             NavHost(nav, "list") {
                 composable("list") { DialogContent(PlaylistType.ALL, "", viewModel) { viewModel.dispatch(it) } }
                 composable("${app.intent2.ShareMusicPage.route}/{audioId}/{shareType}") {}
+                composable("${app.intent2.ShareLyricsPage.route}/{audioId}/{from}") {}
             }
         }
     }
 
-    private fun listWithSong(): MusicListViewModel {
+    private fun listWithSong(hasLyrics: Boolean = false): MusicListViewModel {
         AppContext.sContext = RuntimeEnvironment.getApplication()
-        val song = UIAudioInfo("s-1", "A Song", "An Artist", "", null, AudioInfo(id = "s-1").apply { path = "/music/a.mp3" }, false, "")
+        val info = AudioInfo(id = "s-1").apply { path = "/music/a.mp3"; this.hasLyrics = hasLyrics }
+        val song = UIAudioInfo("s-1", "A Song", "An Artist", "", null, info, false, "")
         return MusicListViewModel().apply { dispatch(MusicBatchEvent.ShowMoreDialog(true, song)) }
     }
 
@@ -80,18 +82,26 @@ class SongMenuShareTest {
     }
 
     @Test
-    fun theLyricsChoiceStaysDimmedAndOpensNoPage() {
-        val viewModel = listWithSong()
-        viewModel.dispatch(MusicBatchEvent.ShowMoreDialog(false))
-        viewModel.dispatch(MusicBatchEvent.ShowShareTypeSelectDialog(true))
-        showDialogs(viewModel)
+    fun theLyricsChoiceOpensTheLyricsShareOnlyForASongWithLyrics() {
         val context = RuntimeEnvironment.getApplication()
-
+        val withoutLyrics = listWithSong()
+        withoutLyrics.dispatch(MusicBatchEvent.ShowMoreDialog(false))
+        withoutLyrics.dispatch(MusicBatchEvent.ShowShareTypeSelectDialog(true))
+        showDialogs(withoutLyrics)
         assertNotNull(click(context.getString(R.string.share_type_lyrics_post)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(context.getString(R.string.lyrics_hint), ShadowToast.getTextOfLatestToast())
-        assertTrue(viewModel.dialogState.showShareTypeSelectDialog)
+        assertTrue(withoutLyrics.dialogState.showShareTypeSelectDialog)
         assertEquals("list", nav.currentDestination?.route)
+
+        val withLyrics = listWithSong(hasLyrics = true)
+        withLyrics.dispatch(MusicBatchEvent.ShowMoreDialog(false))
+        withLyrics.dispatch(MusicBatchEvent.ShowShareTypeSelectDialog(true))
+        showDialogs(withLyrics)
+        assertNotNull(click(context.getString(R.string.share_type_lyrics_post)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("s-1", nav.currentBackStackEntry?.arguments?.getString("audioId"))
+        assertEquals("song_more", nav.currentBackStackEntry?.arguments?.getString("from"))
     }
 
     /** Waits for a clickable node with [text] in any window and taps it. */

@@ -19,8 +19,8 @@ import java.time.Duration
 
 /**
  * The player styles' visualizer (style 1's PlayStyleRenderer): half a second after it is built its
- * engine draws into its own view, runs while a song plays and pauses otherwise; clearing it releases
- * the engine and hides the view.
+ * engine draws into its own view, runs while a song plays (the captures reach the view) and pauses
+ * otherwise; clearing it releases the engine and hides the view.
  */
 @RunWith(RobolectricTestRunner::class)
 class VisualizerViewModelTest {
@@ -49,6 +49,13 @@ class VisualizerViewModelTest {
             playState.value = 4 // playing
             idle(10)
             assertEquals(5, engine.state)
+            // The captures reach the view through the render thread.
+            val view = viewModel.view as com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
+            for (i in 0 until 100) {
+                if (view.fftData != null) break
+                idle(20)
+            }
+            assertTrue(view.fftData != null)
             playState.value = 3 // paused
             idle(10)
             assertEquals(4, engine.state)

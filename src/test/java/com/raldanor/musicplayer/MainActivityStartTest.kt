@@ -122,13 +122,16 @@ class MainActivityStartTest {
         assertEquals("recommend_recently_detail", open { HomePagerRouter.navigate(app.intent2.RecommendRecentlyDetailPage.route) })
         // The song menu's / player's Share (app/share: openShareMusicPage), and a listening room's playlist.
         assertEquals("share_music/{audioId}/{shareType}", open { app.share.openShareMusicPage("none", 1) })
+        assertEquals("share_lyrics/{audioId}/{from}", open { app.share.openShareLyricsPage("a-1", "player") })
         assertEquals(
             "room_play_list_detail/{type}/{id}/{title}/{cover}/{yType}",
             open { NavigationHelper.navigate("${app.intent2.RoomPlayListDetailPage.route}/user/r1/Room/none/0") }
         )
+        assertEquals("room_play_history", open { NavigationHelper.navigate(app.intent2.RoomPlayHistoryPage.route) })
 
-        // A page asked for by intent (widgets, notifications: extra_open_page) opens once the app is
-        // back in front; MainActivity lets such opens through 2 s after its first resume.
+        // A page asked for by intent (widgets, notifications: extra_open_page) is kept by the home view
+        // model and opened when the splash ends (HomeViewModel.openFromSplash, dispatched on the main
+        // looper); MainActivity's resume handling lets such intents through 2 s after its first resume.
         Thread.sleep(2500)
         controller.newIntent(MainActivity.PageIntentFactory.createIntent(context, "mine", null))
         repeat(50) {

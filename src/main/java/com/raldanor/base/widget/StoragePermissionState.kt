@@ -56,8 +56,10 @@ class StoragePermissionState(
 }
 
 /**
- * Launches the permission request: the system dialog, or, once the user has been asked before
- * (hasPermissionState) and the system no longer shows the dialog, the app's settings page.
+ * Launches the permission request: the system dialog while hasPermissionState holds (the caller's
+ * "system prompt still due" flag: HomePage passes showPermissionDialog, cleared by the first
+ * answer), or, once the user has been asked and the system no longer shows the dialog, the app's
+ * settings page (HomePage's "go to settings" rationale).
  */
 class PermissionRequester(
     private val hasPermissionState: MutableState<Boolean>,
@@ -67,7 +69,7 @@ class PermissionRequester(
     private val context: Context,
 ) {
     fun request(status: PermissionStatus) {
-        val askedBefore = hasPermissionState.value
+        val askedBefore = !hasPermissionState.value
         val rationale = (status as? PermissionStatus.Denied)?.shouldShowRationale ?: false
         if (askedBefore && !rationale) {
             settingsLauncher.launch(
