@@ -1,11 +1,17 @@
 package testsupport
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The Compose roots in a view tree (an activity's decor view holds the app's). */
 fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
@@ -17,3 +23,27 @@ fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
 /** The texts of a semantics node and of every node below it. */
 fun texts(node: SemanticsNode): List<String> =
     (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+/** Every semantics node of every window (dialogs included), each window drawn first so its layout is current. */
+fun windowNodes(): List<SemanticsNode> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    views.filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+    return views.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+}
+
+private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+/** Waits up to ten seconds for the deepest clickable node holding [text] in any window and taps it. */
+fun clickInWindows(text: String): SemanticsNode? {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        windowNodes().lastOrNull { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && texts(n).any { it == text }
+        }?.let { it.config[SemanticsActions.OnClick].action!!.invoke(); return it }
+        Thread.sleep(20)
+    }
+    return null
+}

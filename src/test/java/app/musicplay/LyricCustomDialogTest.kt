@@ -1,16 +1,9 @@
 package app.musicplay
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.context.AppContext
 import app.dallezo.AppPrefs
 import app.intent2.MusicPlayDetailsParams
@@ -25,7 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testsupport.composeRoots
+import testsupport.clickInWindows as click
+import testsupport.windowNodes
 import testsupport.runPendingComposeFrame
 
 /**
@@ -57,30 +51,4 @@ class LyricCustomDialogTest {
         }
         assertFalse(viewModel.dialogState.showLyricCustomDialog)
     }
-
-    /** Waits for the deepest clickable node holding [text] in any window and taps it. */
-    private fun click(text: String): SemanticsNode? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            windowNodes().lastOrNull { n ->
-                n.config.getOrNull(SemanticsActions.OnClick) != null && texts(n).any { it == text }
-            }?.let { it.config[SemanticsActions.OnClick].action!!.invoke(); return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
-
-    private fun windowNodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        views.filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-        return views.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }
