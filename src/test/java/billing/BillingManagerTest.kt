@@ -1,12 +1,18 @@
 package billing
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
@@ -14,6 +20,7 @@ class BillingManagerTest {
     @After
     fun clear() {
         BillingManager.getPurchases().clear()
+        BillingManager.resultCallback = null
     }
 
     @Test
@@ -24,5 +31,23 @@ class BillingManagerTest {
         assertFalse(BillingManager.checkPurchaseStatus())
         BillingPreferences.prefs.edit().putBoolean("verify_status_monthly", true).apply()
         assertTrue(BillingManager.checkPurchaseStatus())
+    }
+
+    @Test
+    fun aCancelledOrPendingPurchaseLeavesTheUserUnpaidAndTellsThePageOnce() {
+        val results = LinkedBlockingQueue<Boolean>()
+        BillingManager.resultCallback = { results.put(it) }
+        BillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null)
+        assertEquals(false, results.poll(5, TimeUnit.SECONDS))
+        assertNull("the page is told only once", BillingManager.resultCallback)
+
+        // A purchase still pending is not verified, and the cached purchase of an earlier one is dropped.
+        BillingPreferences.subPurchaseJson = "{}"
+        BillingManager.resultCallback = { results.put(it) }
+        val pending = Purchase("""{"productIds":["yearly"],"purchaseState":4,"purchaseToken":"p"}""", "sig")
+        BillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), mutableListOf(pending))
+        assertEquals(false, results.poll(5, TimeUnit.SECONDS))
+        assertFalse(BillingManager.isPremium())
+        assertEquals("", BillingPreferences.subPurchaseJson)
     }
 }

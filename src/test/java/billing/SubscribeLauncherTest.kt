@@ -1,28 +1,52 @@
 package billing
 
 import android.app.Activity
+import android.os.Looper
 import com.raldanor.billing.ui.SubscribeActivity
+import com.raldanor.musicplayer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import testsupport.clickInWindows
+import testsupport.runPendingComposeFrame
+import testsupport.texts
+import testsupport.windowNodes
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SubscribeLauncherTest {
 
     @Test
     fun theVipEntryOpensTheVipPageWithItsSource() {
+        ShadowChoreographer.setPaused(true)
+        runPendingComposeFrame()
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         SubscribeLauncher.launchSubscribe("mine")
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(SubscribeActivity::class.java.name, intent.component?.className)
         assertEquals("mine", intent.getStringExtra("extra_from"))
-        val page = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup()
+        val page = controller.get()
         assertFalse(page.isFinishing)
-        // No store behind the billing client: the user stays unpaid.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val shown = windowNodes().flatMap { texts(it) }
+        assertTrue(shown.toString(), page.getString(R.string.billing_subscription_label_year) in shown &&
+            page.getString(R.string.billing_subscription_label_month) in shown)
+
+        // No store behind the billing client: the purchase ends failed and the user stays unpaid on the page.
+        assertNotNull(clickInWindows(page.getString(R.string.subscribe_start_free_trial)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(R.string.第三方同步vip失败), ShadowToast.getTextOfLatestToast())
         assertFalse(BillingManager.isPremium())
+        assertFalse(page.isFinishing)
+        controller.pause().stop().destroy()
     }
 }

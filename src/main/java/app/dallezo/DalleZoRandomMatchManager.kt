@@ -317,7 +317,10 @@ object DalleZoRandomMatchManager {
         set(value) { onFailed = value }
     var netListenerRegistered = false
     var netListenJob: Job? = null
-    var matchPageVisible = false
+    /** The match-up page's shown flag, which the root page reads as PlayerUiState.home (RootPageStateKt.NotificationPrompt). */
+    var matchPageVisible: Boolean
+        get() = app.intent2.PlayerUiState.isHome()
+        set(value) = app.intent2.PlayerUiState.setHome(value)
     var floatWindowState = FloatWindowState()
 
     @JvmName("isMatchingFn") fun isMatching(): Boolean = matching

@@ -206,7 +206,13 @@ fun MusicPlayViewModel.toggleFavorite() = handleAction(PlayerUiEvent.Tap)
 fun MusicPlayViewModel.addToPlaylist(scope: CoroutineScope) {
     scope.launch { handleAction(UiRequest.ShowAddToPlaylistDialog(true)) }
 }
-fun MusicPlayViewModel.openSleepTimer() = handleAction(UiRequest.ShowClockSleepDialog(true))
+/**
+ * The clock button: while a sleep timer runs, its countdown with the stop button (ShowClockSleepDialog); otherwise the
+ * presets (ShowClockInternalDialog) — as the first commit's SleepTimerToggle chooses by its running-timer flag.
+ */
+fun MusicPlayViewModel.openSleepTimer() = handleAction(
+    if (app.playback.SleepTimer.isSleeping()) UiRequest.ShowClockSleepDialog(true) else UiRequest.ShowClockInternalDialog(true)
+)
 fun MusicPlayViewModel.openPlayerStyle() = handleAction(PlayerUiEvent.ShowPlayStylePage(true, from = from))
 fun MusicPlayViewModel.openMoreMenu() = handleAction(PlayerUiEvent.ShowMoreDialog(true, from = from))
 fun MusicPlayViewModel.shareRoom() = handleAction(UiRequest.ShowRoomSharePage(true))

@@ -62,10 +62,16 @@ fun LyricsBar(starViewModel: PlayStarViewModel) {
     )
 }
 
-/** The lyrics page of the pager: the current line, or a way to search lyrics when there is none. */
+/**
+ * The lyrics page of the pager: the playing song's lyrics (app.musicplay.PlayerLyricsLines); without
+ * any, the current line, or a way to search lyrics when there is none.
+ */
 @Composable
 fun LyricsPage(starViewModel: PlayStarViewModel, pagerState: PagerState, onSearch: () -> Unit) {
-    Column(
+    val lyricsViewModel = app.musicplay.rememberPlayerLyrics()
+    if (lyricsViewModel.getLyricViewState().lrc.isNotEmpty()) {
+        app.musicplay.PlayerLyricsLines(lyricsViewModel)
+    } else Column(
         Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

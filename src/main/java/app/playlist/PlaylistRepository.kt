@@ -67,15 +67,15 @@ object PlaylistRepository {
             }
         } else {
             val liveData = AudioDataManager.getPlaylistVideoLiveData(playlistId)
-            // The emitted value only triggers a fresh lookup, so the cached playlist is read again
-            // each time.
-            return liveData.asFlow().map { _ ->
+            // The emitted value is the playlist's songs; the playlist itself is the cached one, read
+            // again each time, and carries them.
+            return liveData.asFlow().map { songs ->
                 val playlists = AudioDataManager.playlistLiveData.value
                 // Fall back to loading the playlist from storage when it is not cached yet
-                playlists?.firstOrNull { it.id == playlistId }
+                (playlists?.firstOrNull { it.id == playlistId }
                     ?: withContext(Dispatchers.IO) {
                         AudioDataManager.loadPlaylist(playlistId)
-                    }
+                    })?.apply { audioList = songs }
             }
         }
     }

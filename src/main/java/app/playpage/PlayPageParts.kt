@@ -1,5 +1,8 @@
 package app.playpage
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.musicplay.shiftLyricsOffset
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -47,6 +50,17 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
     if (state.showDalleZoEmojiChatDialog) dallezo.LtChatEmojiBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) }, onSelection = { viewModel.sendChat(it, true); viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) })
     // The equalizer, opened from the player's equalizer button.
     if (state.showEqualizerPage) app.equalizer.EqualizerTotalPage(true, state.pageFrom) { viewModel.handleAction(UiRequest.ShowEqualizerPage(false)) }
+    // The lyrics sync sheet (the lyrics page's sync button, offered for synced lyrics): its Delay, Advance and
+    // Reset move the playing song's lines (app/musicplay/PlayerLyrics.kt).
+    if (state.showSyncAdjustDialog) {
+        val lyrics = app.musicplay.rememberPlayerLyrics()
+        app.music.ui.SyncAdjustDialog(
+            onDelay = { lyrics.shiftLyricsOffset(-app.musicplay.LYRICS_SYNC_STEP_MS) },
+            onAdvance = { lyrics.shiftLyricsOffset(app.musicplay.LYRICS_SYNC_STEP_MS) },
+            onReset = { lyrics.shiftLyricsOffset(null) },
+            onDismiss = { viewModel.handleAction(UiRequest.ShowSyncAdjustDialog(false)) },
+        )
+    }
     // The lyrics search page (the lyrics page's search), for the playing song under the names searched for.
     if (state.showLyricsSearchPage) {
         app.music.ui.MusicLyricsSearchPage(viewModel.currentMusic?.id ?: "", viewModel.extraTitle, viewModel.extraSubtitle) {
@@ -84,6 +98,7 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
     if (state.showDalleZoInviteDialog) {
         val closeInvite = { viewModel.handleAction(UiRequest.ShowDalleZoInviteDialog(false)) }
         val showShareSheet = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+        val inviteScope = androidx.compose.runtime.rememberCoroutineScope()
         if (showShareSheet.value) {
             app.share.ShareDialogs.showShareDialog(
                 onDismiss = { showShareSheet.value = false; closeInvite() },
@@ -92,7 +107,9 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
         } else {
             dallezo.DalleZoInviteDialog(
                 onDismiss = closeInvite,
-                inViteClick = { showShareSheet.value = true },
+                // The room is created (and its playlist uploaded) before its invite link is shared;
+                // when that fails (StartDalleZoCoroutine gives null) the dialog stays and nothing is shared.
+                inViteClick = { inviteScope.launch(Dispatchers.IO) { if (app.dallezo.StartDalleZoCoroutine()() != null) showShareSheet.value = true } },
                 matchUpClick = { closeInvite(); viewModel.handleAction(PlayerUiEvent.Play) }
             )
         }

@@ -7,6 +7,7 @@ import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // sync status values: 0 new, 1 synced, 2 updated, 3 deleted
@@ -33,8 +34,8 @@ object SyncManager {
 
     init {
         // Runs asynchronously on first use of the object, so needsSync can still read false until
-        // this coroutine finishes.
-        AppScope.get().launch {
+        // this coroutine finishes. The queries run on IO: Room refuses them on the main thread.
+        AppScope.get().launch(Dispatchers.IO) {
             val dao = SyncDaoWrapper().getService()
             needsSync = dao.isEmpty() || dao.hasPlaylists()
         }

@@ -27,7 +27,7 @@ import java.time.Duration
 
 /**
  * Permission onboarding: started without audio access, the app shows the full-screen guide, whose button asks
- * the system for audio access; once it is granted the home pager shows.
+ * the system for audio access; once it is granted the home pager shows and notifications are asked for.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +62,12 @@ class PermissionGuideTest {
         val songsTab = context.getString(2131952567)
         val shown = nodes().flatMap { texts(it) }
         assertEquals("home tabs after the grant; on screen: $shown", true, songsTab in shown)
+
+        // Then Android 13's notification permission is asked (request code 100); a grant is noted for the app.
+        val notify = shadowOf(activity).lastRequestedPermission
+        assertEquals(100, notify.requestCode)
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in notify.requestedPermissions)
+        activity.onRequestPermissionsResult(100, notify.requestedPermissions, IntArray(notify.requestedPermissions.size))
+        assertEquals(true, app.intent2.PlayerUiState.notificationPermission.value)
     }
 }

@@ -41,27 +41,14 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ads.InterstitialAdManager
 import app.compose.CommonButton
-import app.compose.CommonCenterDialog
-import app.compose.CommonImage
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.CommonSmallBorderButton
-import app.compose.CommonSmallButton
-import app.compose.CommonSpacer
-import app.compose.CommonText
 import app.compose.LoadingView
 import androidx.compose.material.Text as StyledText
-import app.compose.appString
 import app.compose.noIndicationClickable as clickableNoRipple
-import app.compose.modifier.imageAlpha
-import app.compose.rtlMirror
 import app.music.dialog.UnsupportedFixDialog
-import app.theme.ThemeStateKt as ThemeManager
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.isDarkMode
-import app.theme.isSkinTheme
 import app.theme.currentTextStyle as themeColors
-import app.theme.themeResources
-import app.util.PageTracker
+import app.util.AnalyticsEvents as PageTracker
 import app.util.appScope
 import app.util.showToast
 import com.raldanor.base.utils.ScreenUtils
@@ -79,21 +66,21 @@ fun DorreRixPage() {
     // them in sync.
     BackHandler {
         InterstitialAdManager.show("fix_exit_inter")
-        viewModel.exit()
+        viewModel.onClose()
     }
 
     LaunchedEffect(Unit) {
         // Preloading once, when the page enters composition, gives the exit interstitial time to
         // load before either back path calls show.
         InterstitialAdManager.preload("fix_exit_inter")
-        PageTracker.onPageShow("fix_page")
+        PageTracker.reportPageShow("fix_page")
     }
 
     CommonLayoutWithTitleBar(
         title = stringResource(2131952040),
         onBack = {
             InterstitialAdManager.show("fix_exit_inter")
-            viewModel.exit()
+            viewModel.onClose()
         }
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -106,15 +93,14 @@ fun DorreRixPage() {
                         .fillMaxSize()
                         .weight(1f)
                 ) {
-                    // The item callbacks dispatch actions that carry no index. ToggleFlag here is
-                    // the same action the header check icon sends.
+                    // Apply the match, ignore it, or (once applied) undo it: each acts on its row.
                     itemsIndexed(viewModel.songList) { index, _ ->
                         DorreRixItem(viewModel, index, onFirstClick = {
-                            viewModel.dispatch(FixAction.Match)
+                            FixDataAction(viewModel, index)()
                         }, onSecondClick = {
-                            viewModel.dispatch(FixAction.ManualMatch)
+                            SelectIndexAction(viewModel, index)()
                         }, onThirdClick = {
-                            viewModel.dispatch(FixAction.ToggleFlag)
+                            ItemSelectAction(viewModel, index)()
                         })
                     }
                 }
@@ -143,15 +129,15 @@ fun DorreRixPage() {
             confirmRes = 2131953174,
             securePolicy = SecureFlagPolicy.SecureOff,
             onDismiss = {
-                viewModel.dispatch(FixAction.ShowLyricsDialog(false))
+                viewModel.dispatch(FixAction.ShowLyricsDialogAction(false))
             },
             onConfirm = {
-                viewModel.dispatch(FixAction.ShowLyricsDialog(false))
+                viewModel.dispatch(FixAction.ShowLyricsDialogAction(false))
                 showToast(appString(2131953173), true)
-                viewModel.dispatch(FixAction.ReportWrong("lyrics_win_wrong"))
+                viewModel.dispatch(FixAction.FixWrongReporter("lyrics_win_wrong"))
             }
         ) {
-            // weight(1f) inside the height-capped dialog lets the reason list take the remaining
+            // weight(1f) inside the height-capped dialog lets the matched lyric lines take the remaining
             // space and scroll, instead of pushing the confirm button off screen.
             LazyColumn(
                 modifier = Modifier
@@ -160,10 +146,8 @@ fun DorreRixPage() {
                     .weight(1f),
                 contentPadding = PaddingValues(horizontal = 5.dp)
             ) {
-                itemsIndexed(viewModel.lyricsReasons) { index, resId ->
-                    FixOption(resId, index == viewModel.lyricsReasons.size - 1) {
-                        viewModel.dispatch(FixAction.ShowLyricsDialog(false))
-                    }
+                itemsIndexed(viewModel.matchedSongs) { _, line ->
+                    CommonText(line.content, color = themeColors().textContent)
                 }
             }
         }
@@ -199,9 +183,9 @@ fun DorreRixPage() {
             backgroundColor = backgroundColor,
             buttonColor = buttonColor,
             buttonTextColor = buttonTextColor,
-            onDismiss = { viewModel.dispatch(FixAction.ShowCoverDialog(false)) },
+            onDismiss = { viewModel.dispatch(FixAction.ShowCoverDialogAction(false)) },
             onCancel = {
-                viewModel.dispatch(FixAction.ShowCoverDialog(false))
+                viewModel.dispatch(FixAction.ShowCoverDialogAction(false))
                 // Drop the custom cover and restore the original one
                 if (!viewModel.currentSong?.audio?.audioInfo?.customCover.isNullOrEmpty()) {
                     // The in-memory field is cleared at once so the dialog and item redraw without
@@ -219,9 +203,9 @@ fun DorreRixPage() {
                 }
             },
             onConfirm = {
-                viewModel.dispatch(FixAction.ShowCoverDialog(false))
+                viewModel.dispatch(FixAction.ShowCoverDialogAction(false))
                 showToast(appString(2131953173), true)
-                viewModel.dispatch(FixAction.ReportWrong("cover_win_wrong"))
+                viewModel.dispatch(FixAction.FixWrongReporter("cover_win_wrong"))
             },
             topContent = {
                 if (viewModel.coverBitmap.value != null) {
@@ -257,11 +241,11 @@ fun DorreRixPage() {
             titleRes = 2131951667,
             confirmRes = 2131953171,
             securePolicy = SecureFlagPolicy.SecureOff,
-            onDismiss = { viewModel.dispatch(FixAction.ShowAlbumDialog(false)) },
+            onDismiss = { viewModel.dispatch(FixAction.ShowAlbumDialogAction(false)) },
             onConfirm = {
-                viewModel.dispatch(FixAction.ShowAlbumDialog(false))
+                viewModel.dispatch(FixAction.ShowAlbumDialogAction(false))
                 showToast(appString(2131953173), true)
-                viewModel.dispatch(FixAction.ReportWrong("album_win_wrong"))
+                viewModel.dispatch(FixAction.FixWrongReporter("album_win_wrong"))
             }
         ) {
             Text(
@@ -285,14 +269,14 @@ fun DorreRixPage() {
                 "fix_page",
                 if (viewModel.pageState.unsupportedType == 1) 2131953164 else 2131953166
             ) {
-                viewModel.dispatch(FixAction.ShowUnsupportedDialog(false, false))
+                viewModel.dispatch(FixAction.ShowUnFixReasonDialog(false, false))
             }
         }
     }
 }
 
 @Composable
-fun FixTagList(data: DorreRixData, viewModel: DorreRixViewModel) {
+fun FixTagList(data: AudioFixData, viewModel: DorreRixViewModel) {
     // Tags keep a fixed order (lyrics, cover, album), and only fields with non-empty text get a
     // tag.
     val tagList = buildList {
@@ -308,7 +292,7 @@ fun FixTagList(data: DorreRixData, viewModel: DorreRixViewModel) {
     }
     LazyRow(verticalAlignment = Alignment.CenterVertically) {
         items(tagList.size) { index ->
-            TagItem(resId = tagList[index], data = data, viewModel = viewModel)
+            FixOption(tagList[index], index == tagList.size - 1, ItemClickHandler(viewModel, data))
         }
     }
 }
@@ -327,7 +311,7 @@ fun FixHintText(viewModel: DorreRixViewModel, modifier: Modifier) {
                 .heightIn(min = 44.dp, max = 60.dp),
             text = stringResource(2131952038),
             onClick = {
-                viewModel.dispatch(FixAction.FixAll)
+                fixAllSongs(viewModel)()
             }
         )
     }
@@ -469,7 +453,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
 
         // The header check icon reflects whether everything is selected. Tapping it toggles
         // through the same action as the item buttons.
-        val checkIcon = if (viewModel.isAllSelected()) {
+        val checkIcon = if (viewModel.isAutoFix) {
             themeResources().checkSelectedIcon
         } else {
             themeResources().checkUnselectedIcon
@@ -479,10 +463,10 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
             contentDescription = null,
             modifier = Modifier
                 .clickableNoRipple {
-                    viewModel.dispatch(FixAction.ToggleFlag)
+                    ToggleFlagAction(viewModel)()
                 }
                 .padding(6.dp),
-            colorFilter = if (!isDarkMode() && viewModel.isAllSelected()) themeResources().iconColorFilter else null
+            colorFilter = if (!isDarkMode() && viewModel.isAutoFix) themeResources().iconColorFilter else null
         )
     }
     CommonSpacer(2.dp)
@@ -493,7 +477,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
     )
     CommonSpacer(20.dp)
     StyledText(
-        text = stringResource(2131952854, viewModel.fixCount()),
+        text = stringResource(2131952854, viewModel.fixCount.value),
         color = themeColors().textPrimary,
         modifier = Modifier.padding(start = 16.dp, end = 120.dp)
     )

@@ -47,7 +47,7 @@ class DorreRixViewModel : ViewModel() {
     /** The lyric lines of the selected match (its lyrics dialog). */
     internal val matchedSongs: MutableList<LyricItem> get() = lyricItems
     internal val coverBitmap: MutableState<Bitmap?> = mutableStateOf(null)
-    private val autoFix: MutableState<Boolean> = mutableStateOf(AppPrefs.autoDorreRix)
+    internal val autoFix: MutableState<Boolean> = mutableStateOf(AppPrefs.autoDorreRix)
     val isAutoFix: Boolean get() = autoFix.value
     val isDone: MutableState<Boolean> = mutableStateOf(false)
     val fixSize: Int get() = fixCount.value
@@ -83,6 +83,8 @@ class DorreRixViewModel : ViewModel() {
                             addAll(sureCount)
                             addAll(unsureCount)
                         }
+                        // "Fix all" shows while matched songs wait to be applied.
+                        isDone.value = sureCount.isNotEmpty()
                         fixCount.value = fixList.size
                         isLoading.value = false
                         hasLoaded = true

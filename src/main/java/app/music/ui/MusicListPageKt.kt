@@ -235,7 +235,7 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
         // This flag is global state, not part of dialogState. It sits after the view-model
         // dialogs, so any pending one of those keeps the found-songs dialog from showing.
         showFoundSongDialog.value -> {
-            FoundSongDialog(viewModel.dialogState.songCount) { confirmed: Boolean ->
+            app.ui.widget.ScanDialog(viewModel.dialogState.songCount) { confirmed: Boolean ->
                 showFoundSongDialog.value = false
                 if (confirmed) viewModel.dispatch(MusicBatchEvent.RefreshFoundSongs(-1))
             }

@@ -29,12 +29,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.britevia.LyricsDesktopController
 import app.music.MusicPreferences
 import app.util.AnalyticsEvents
-import app.compose.AnimBottomLayout
-import app.compose.CheckIcon
+import app.compose.AnimBottomDialog as AnimBottomLayout
+import app.permission.CheckIcon
 import app.compose.VerticalSpacer
-import app.compose.clickableWithScale
 import app.compose.noIndicationClickable
-import app.layout.ComposeUiNodes
 import app.theme.currentTextStyle as appColors
 import app.musicplay.MusicPlayViewModel
 import app.dallezo.rememberViewModelStoreOwner
@@ -96,7 +94,7 @@ fun SyncAdjustDialog(
                     }
                     showLyricsDesktop.value = checked
                 }),
-                isChecked = showLyricsDesktop.value,
+                checked = showLyricsDesktop.value,
             )
         }
         VerticalSpacer(24)

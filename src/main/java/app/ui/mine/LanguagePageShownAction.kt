@@ -4,7 +4,7 @@ import app.intent2.HomePagerRouter
 import app.intent2.LanguageSelectPage
 import app.util.AnalyticsEvents
 
-private object LanguagePageShownAction : () -> Unit {
+internal object LanguagePageShownAction : () -> Unit {
     override fun invoke() {
         // Navigation is requested first, then the show event is sent.
         HomePagerRouter.instance.navigate(LanguageSelectPage.route)

@@ -442,10 +442,10 @@ fun LanguageSelector() {
                 colorFilter = appColorFilters().primaryTint
             )
         } else {
-            // Pressing only sets the flag. The selected state is refreshed on the next resume.
+            // Pressing opens the language page; the selected state is refreshed on the next resume.
             CommonButton(
                 text = stringResource(2131952814),
-                onClick = { languageClicked.value = true },
+                onClick = { languageClicked.value = true; LanguagePageShownAction() },
                 fontSize = 14.sp,
                 contentPadding = PaddingValues(24.dp, 7.dp, 24.dp, 7.dp)
             )

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.noIndicationClickable as clickableItem
-import app.ads.MiscUtilsKt
-import navigation.Route
+import app.compose.NavigationHelper
+import app.intent2.QuestionAnswerPage
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.util.AnalyticsEvents as EventLogger
@@ -38,7 +38,7 @@ import androidx.compose.foundation.Image as AppImage
  */
 @Composable
 fun ReasonList(
-    list: List<Pair<@StringRes Int, String>>
+    list: List<Pair<Int, String>>
 ) {
     list.forEachIndexed { _, data ->
         Column {
@@ -46,7 +46,7 @@ fun ReasonList(
                 .clickableItem {
                 // The answer's string resource id is added to the route as a path segment, so the
                 // destination gets the id, not the translated text.
-                MiscUtilsKt.pressSimple(Route.MODEL_VIP_LIFETIME.route + "/" + data.first)
+                NavigationHelper.navigate(QuestionAnswerPage.route + "/" + data.first)
                 // The logged message is the fixed English label, so analytics values are the same
                 // in every locale.
                 EventLogger.log("answer_show", message = data.second)
@@ -173,7 +173,7 @@ fun ReasonScreen() {
 @Composable
 fun ReasonRow(
     index: Int,
-    item: Triple<@StringRes Int, MutableState<Boolean>, List<Pair<@StringRes Int, String>>>
+    item: Triple<Int, MutableState<Boolean>, List<Pair<Int, String>>>
 ) {
     // Animates the height change when the answer list appears or disappears.
     Column(

@@ -197,7 +197,7 @@ fun WidgetSettingContentLayout(
                     WidgetInfoItem(
                         widgetInfo = item,
                         onClick = {
-                            onExposure.value = true
+                            RequestPinWidgetAction(item)()
                         }
                     )
                 }

@@ -102,9 +102,10 @@ fun RemoveAdDialog(onDismiss: () -> Unit) {
     }
 }
 
-/** The button's click: closes the dialog. */
+/** The button's click: the upsell (the subscription page, as RewardAdDialog's same button), then the dialog closes. */
 private class _DismissAction(private val onDismiss: () -> Unit) : () -> Unit {
     override fun invoke() {
+        billing.SubscribeLauncher.launchSubscribe("remove_ads_win")
         onDismiss()
     }
 }

@@ -336,9 +336,9 @@ class LyricsViewModel : ViewModel() {
         } else {
             LyricsRepository.searchFolderLyrics(info, lyricsInfo)
         }
-        // Runs when there is no record yet or the Musix status is 0, and its result replaces
-        // lyrics.
-        if (lyricsInfo == null || lyricsInfo.musixSearchLyricsStatus == 0) {
+        // Runs only when the folder gave nothing, and then when there is no record yet or the
+        // Musix status is 0.
+        if (lyrics.isEmpty() && (lyricsInfo == null || lyricsInfo.musixSearchLyricsStatus == 0)) {
             lyrics = MusixLyricsSearch(info, isNewAudio = lyricsInfo == null).search("", "")
         }
         if (lyrics.isNotEmpty()) {

@@ -1,0 +1,111 @@
+package app.musicplay
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import app.audio.model.AudioLyricsInfo
+import app.context.AppContext
+import app.playdetail.PlayStarViewModel
+import app.dallezo.ViewModelStores
+import app.music.MusicPreferences
+import app.player.AudioPlayerManager
+import app.player.PlayQueueManager
+import app.playpage.MusicPlayDialogs
+import com.raldanor.musicplayer.entity.MusicPlayInfo
+import com.raldanor.musicplayer.ui.music.LyricsViewModel
+import datamanager.AudioDataManager
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.onDbThread
+import testsupport.runPendingComposeFrame
+import testsupport.texts
+import testsupport.windowNodes
+
+/**
+ * The player's lyrics page shows the playing song's lines; the lyrics sync sheet: synced lyrics make
+ * the player offer it (lyricsStatus 1);
+ * Delay shows the lines 500 ms later (offset -500, kept in the song's lyrics record) and Reset
+ * returns to the song's own timing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LyricsSyncAdjustTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = ViewModelStores.remove("music_play")
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Taps one of the sheet's round buttons, the bottom row left to right: 0 Delay, 1 Reset, 2 Advance. */
+    private fun tapSyncButton(position: Int) {
+        val buttons = windowNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() }
+        val row = buttons.filter { it.boundsInWindow.top == buttons.maxOf { b -> b.boundsInWindow.top } }.sortedBy { it.boundsInWindow.left }
+        row[position].config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun storedOffset() = onDbThread { AudioDataManager.getAudioLyricsInfo("sync-1")?.lrcOffset }
+
+    /** Plays a song whose stored lyrics are synced (LRC). */
+    private fun playSongWithLyrics() {
+        AppContext.sContext = context
+        val lrc = File(context.cacheDir, "sync-1.lrc").apply { writeText("[00:01.00]first\n[00:05.00]second\n") }
+        onDbThread { AudioDataManager.insertAudioLyricsInfo(AudioLyricsInfo("sync-1", lrc.path)) }
+        val song = MusicPlayInfo(id = "sync-1", path = "/music/sync-1.mp3", title = "Sync", idx = 1)
+        MusicPreferences.loopMode = 1
+        PlayQueueManager.instance.setAudioList(listOf(song), false)
+        AudioPlayerManager.getInstance().prepareAndPlay(song, false)
+        runPendingComposeFrame()
+    }
+
+    @Test
+    fun theLyricsPageShowsThePlayingSongsLines() {
+        playSongWithLyrics()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { app.playdetail.LyricsPage(PlayStarViewModel(), rememberPagerState(1) { 2 }) {} }
+        waitFor { "second" in windowNodes().flatMap(::texts) }
+        assertTrue(windowNodes().flatMap(::texts).containsAll(listOf("first", "second")))
+    }
+
+    @Test
+    fun delayAndResetMoveThePlayingSongsLines() {
+        playSongWithLyrics()
+        val owner = ViewModelStores.getOrCreate("music_play")
+        val viewModel = ViewModelProvider(owner)[MusicPlayViewModel::class.java]
+        val lyrics = ViewModelProvider(owner)[LyricsViewModel::class.java]
+        viewModel.showLyricsSyncAdjust() // the lyrics page's sync button
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
+        waitFor { viewModel.viewState.lyricsStatus == 1 }
+        assertEquals("synced lyrics offer the sync sheet", 1, viewModel.viewState.lyricsStatus)
+
+        tapSyncButton(0) // Delay
+        assertEquals(-500L, lyrics.getLyricViewState().offset)
+        waitFor { storedOffset() == -500L }
+        assertEquals(-500L, storedOffset())
+
+        tapSyncButton(1) // Reset
+        waitFor { storedOffset() == 0L }
+        assertEquals(0L, lyrics.getLyricViewState().offset)
+        assertEquals(0L, storedOffset())
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.widget
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.NavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.compose.NavigationHelper
+import app.intent2.PlayerUiState
+import java.lang.ref.SoftReference
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testsupport.runPendingComposeFrame
+import testsupport.windowNodes
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class DebugTapTest {
+
+    /**
+     * The not-available page's hidden entry to the debug tools: three taps right of the logo, then
+     * three left of it, open the debug page; a left tap too early starts the count again.
+     */
+    @Test
+    fun hiddenTapsOpenTheDebugPage() {
+        runPendingComposeFrame()
+        val navBefore = NavigationHelper.navController
+        val refreshingBefore = PlayerUiState.isRefreshing.value
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        try {
+            PlayerUiState.isRefreshing.value = true
+            lateinit var nav: NavController
+            page.get().setContent {
+                nav = rememberNavController()
+                NavigationHelper.navController = SoftReference(nav)
+                NavHost(nav, "home") {
+                    composable("home") { NotAvailablePage() }
+                    composable("debug") {}
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            // The two hidden 100 dp targets beside the logo, left and right (the page itself also takes taps).
+            val (left, right) = windowNodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.width < 300f }.sortedBy { it.boundsInRoot.left }
+            fun tap(target: androidx.compose.ui.semantics.SemanticsNode, times: Int) = repeat(times) {
+                target.config[SemanticsActions.OnClick].action!!.invoke()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+
+            tap(right, 2)
+            tap(left, 3)
+            assertEquals("home", nav.currentDestination?.route)
+            tap(right, 3)
+            tap(left, 3)
+            assertEquals("debug", nav.currentDestination?.route)
+        } finally {
+            page.pause().stop().destroy()
+            NavigationHelper.navController = navBefore
+            PlayerUiState.isRefreshing.value = refreshingBefore
+        }
+    }
+}
