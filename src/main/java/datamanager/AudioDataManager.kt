@@ -1386,8 +1386,12 @@ object AudioDataManager : FileRepository() {
     /** Sets the cover the user chose for a song. */
     fun updateCoverById(id: String, cover: String?): Job = updateAudioCover(id, cover)
 
+    /**
+     * Sets the song's clarified cover (the cover-clarify toggle's URL, or "" to drop it, as the tag
+     * editor does after the user picked a new cover); the display prefers it over the user's cover.
+     */
     fun updatePlaylistInfo(id: String, cover: String?): Deferred<Unit> = AppScope.get().async {
-        updateAudioCover(id, cover).join()
+        AudioDaos.audioDao.updateClarifyCover(id, cover)
     }
 
     fun updateAudio(info: AudioInfo) = AppScope.get().launch(Dispatchers.IO) { updateAudioInfo(info) }

@@ -65,7 +65,7 @@ abstract class FileRepository : BaseDataManager<AudioInfo, Any>() {
     override val playlistFileType: Int
         get() = 1
 
-    override fun loadVideoList(playlist: Playlist): List<AudioInfo> = getPlaylistAudioList(playlist)
+    override fun loadVideoList(playlist: Playlist): List<AudioInfo> = queryPlaylistAudios(playlist)
 
     override fun repository(): AudioRepoBase = getMediaRepo()
 
@@ -102,7 +102,8 @@ abstract class FileRepository : BaseDataManager<AudioInfo, Any>() {
     /** Reloads the audio playlists (all but those deleted and waiting for the sync) into playlistLiveData. */
     fun queryAndNotifyPlaylist() {
         AppScopes.get().launch {
-            val playlists = withContext(Dispatchers.IO) { AudioDatabase.playlistDao.findPlaylists(1, listOf(0, 1, 2)) }
+            // Each playlist is listed with its songs (the tab shows their count and cover).
+            val playlists = withContext(Dispatchers.IO) { AudioDatabase.playlistDao.findPlaylists(1, listOf(0, 1, 2)).onEach { setPlaylistFiles(it, queryPlaylistAudios(it)) } }
             playlistLiveData.value = playlists
         }
     }

@@ -34,6 +34,7 @@ import app.compose.getLocalizedString
 import app.playback.SleepTimer
 import app.audio.ClassLoaders
 import app.intent2.isTailId
+import app.intent2.isSecondGroupId
 
 class MusicNotificationManager : MusicPlayCallback {
     /**
@@ -212,7 +213,7 @@ class MusicNotificationManager : MusicPlayCallback {
             postNotification(
                 NotificationHelper.buildNotification(
                     context, playInfo.title, playInfo.artist, cover,
-                    mediaSession.getOrCreateSession().sessionToken, isTailId(position), lyricsIcon
+                    mediaSession.getOrCreateSession().sessionToken, isSecondGroupId(position), lyricsIcon
                 ), isTailId(position)
             )
 
@@ -224,7 +225,7 @@ class MusicNotificationManager : MusicPlayCallback {
                     postNotification(
                         NotificationHelper.buildNotification(
                             context, playInfo.title, playInfo.artist, it,
-                            mediaSession.getOrCreateSession().sessionToken, isTailId(position), lyricsIcon
+                            mediaSession.getOrCreateSession().sessionToken, isSecondGroupId(position), lyricsIcon
                         ), isTailId(position)
                     )
                 }

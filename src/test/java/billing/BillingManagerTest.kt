@@ -3,6 +3,7 @@ package billing
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +40,8 @@ class BillingManagerTest {
         BillingManager.resultCallback = { results.put(it) }
         BillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null)
         assertEquals(false, results.poll(5, TimeUnit.SECONDS))
+        val deadline = System.currentTimeMillis() + 5_000
+        while (BillingManager.resultCallback != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertNull("the page is told only once", BillingManager.resultCallback)
 
         // A purchase still pending is not verified, and the cached purchase of an earlier one is dropped.
@@ -49,5 +52,14 @@ class BillingManagerTest {
         assertEquals(false, results.poll(5, TimeUnit.SECONDS))
         assertFalse(BillingManager.isPremium())
         assertEquals("", BillingPreferences.subPurchaseJson)
+    }
+
+    @Test
+    fun withoutTheServersAnswerOnlyARestoreKeepsTheLastVerifiedStatus() {
+        val purchase = Purchase("""{"productIds":["yearly"],"purchaseState":0,"purchaseToken":"t"}""", "sig")
+        BillingPreferences.setVerifyStatus("yearly", true)
+        assertTrue(runBlocking { BillingManager.verifyPurchase(purchase, true) })
+        assertFalse(runBlocking { BillingManager.verifyPurchase(purchase, false) })
+        assertFalse(BillingPreferences.prefs.getBoolean("verify_status_yearly", true))
     }
 }

@@ -2,6 +2,7 @@ package billing
 
 import android.app.Activity
 import android.os.Looper
+import app.ui.mine.VipClick
 import com.raldanor.billing.ui.SubscribeActivity
 import com.raldanor.musicplayer.R
 import org.junit.Assert.assertEquals
@@ -25,14 +26,15 @@ import java.time.Duration
 class SubscribeLauncherTest {
 
     @Test
-    fun theVipEntryOpensTheVipPageWithItsSource() {
+    fun theVipEntryOpensTheVipPageWhichStaysUnpaidWithoutAStore() {
         ShadowChoreographer.setPaused(true)
         runPendingComposeFrame()
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SubscribeLauncher.launchSubscribe("mine")
+        // The Me page's VIP card's click.
+        VipClick()
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(SubscribeActivity::class.java.name, intent.component?.className)
-        assertEquals("mine", intent.getStringExtra("extra_from"))
+        assertEquals("me", intent.getStringExtra("extra_from"))
         val controller = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup()
         val page = controller.get()
         assertFalse(page.isFinishing)
@@ -46,6 +48,17 @@ class SubscribeLauncherTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(page.getString(R.string.第三方同步vip失败), ShadowToast.getTextOfLatestToast())
         assertFalse(BillingManager.isPremium())
+        assertFalse(page.isFinishing)
+
+        // Restore (the header's button) finds nothing to restore: it says so after its wait for the store.
+        assertNotNull(clickInWindows(page.getString(2131952750)))
+        val nothing = page.getString(R.string.subscription_restore_failed)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() != nothing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(nothing, ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
         controller.pause().stop().destroy()
     }

@@ -62,7 +62,8 @@ class MediaStoreDeleteTest {
         val song = File(dir, "held.mp3").apply { writeBytes(ByteArray(16)) }
         val (_, songs) = onDbThread { AudioRepo().loadFolderAudioToDb(dir.path, true, null) }
         val store = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media").apply { path = song.path }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen.get()
 
         fun delete(answer: Int): Boolean? {
             var result: Boolean? = null
@@ -87,5 +88,6 @@ class MediaStoreDeleteTest {
 
         assertEquals(true, delete(Activity.RESULT_OK))
         assertEquals(emptyList<String>(), onDbThread { AudioDataManager.queryAllVisibleAudio() }.map { it.path })
+        screen.pause().stop().destroy()
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testsupport.runPendingComposeFrame
 
 /**
  * The FFmpeg kernel install as Settings shows it (PlayerKernelInstallLayout → DynamicFeatureManager.downloadKernelIfMissing):
@@ -36,6 +37,7 @@ class KernelInstallFailureTest {
     fun aFailedInstallIsToldAndTheLayoutCloses() {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         var exited = false
+        runPendingComposeFrame()
         controller.setup().get().setContent { PlayerKernelInstallLayout("settings", onExit = { exited = true }) }
 
         val deadline = System.currentTimeMillis() + 10_000

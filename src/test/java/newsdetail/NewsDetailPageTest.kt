@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.composeRoots
 import testsupport.onDbThread
+import testsupport.runPendingComposeFrame
 import testsupport.texts
 
 /** A news card's page (news_detail_page/{id}/{from}, as ItemPage opens it): the stored item is found by its id and its link heads the page. */
@@ -37,6 +38,7 @@ class NewsDetailPageTest {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         onDbThread { CacheDataSource.insert(NewDataInfo("n-det", "Rain due", null, "https://news.example/rain", null, "feed", null, 1_000L, 0)) }
 
+        runPendingComposeFrame()
         val activity = controller.setup().get()
         activity.setContent { NewsDetailPage(id = "n-det", from = "for_you", onBack = {}) }
 

@@ -6,6 +6,7 @@ import app.britevia.LyricsDesktopController
 import app.music.MusicPreferences
 import app.player.AudioPlayerManager
 import app.player.PlayQueueManager
+import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.service.MusicService
 import com.raldanor.musicplayer.ui.widget.NotificationActivity
@@ -20,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The player notification's buttons (MusicService's notification → MusicActionReceiver): "next" is a plain
- * broadcast that moves the player on; the desktop-lyrics button goes (from Android 12) through the
- * NotificationActivity trampoline, and without VIP or a reward it opens the now-playing page.
+ * broadcast that moves the player on; the toggle's icon follows playing/paused; the desktop-lyrics button goes (from
+ * Android 12) through the NotificationActivity trampoline, and without VIP or a reward it opens the now-playing page.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionsTest {
@@ -60,6 +61,14 @@ class NotificationActionsTest {
         action("next").send()
         waitFor { player.currentMusic?.id == "2" }
         assertEquals("2", player.currentMusic?.id)
+
+        // The toggle's icon follows the state: not playing (the stand-in file can't be played), then playing.
+        fun toggleIcon() = notifications.allNotifications.single().actions.single { it.title == "toggle" }.icon
+        waitFor { toggleIcon() == R.drawable.icon_notify_pause }
+        assertEquals(R.drawable.icon_notify_pause, toggleIcon())
+        player.notifyState(2, player.currentMusic)
+        waitFor { toggleIcon() == R.drawable.icon_notify_play }
+        assertEquals(R.drawable.icon_notify_play, toggleIcon())
 
         val trampoline = shadowOf(action("lyrics")).savedIntent
         assertEquals(NotificationActivity::class.java.name, trampoline.component?.className)

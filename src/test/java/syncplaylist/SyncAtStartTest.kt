@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.onDbThread
+import testsupport.runPendingComposeFrame
 
 /**
  * The cloud playlist sync as the app starts it: SyncManager's first use checks the database for rows the server
@@ -51,6 +52,7 @@ class SyncAtStartTest {
         SyncManager.mergeableStatuses
         idleUntil { SyncManager.needsSync }
 
+        runPendingComposeFrame()
         controller.setup().get().setContent { LaunchSyncPlaylist() }
         idleUntil { SyncPlaylistLauncher.syncPhase.value == SyncPhase.Failed }
         assertEquals(SyncPhase.Failed, SyncPlaylistLauncher.syncPhase.value)

@@ -246,7 +246,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
             AudioDatabase.playlistDao.findPlaylists(playlistFileType, listOf(0, 1, 2))
         }
         for (playlist in playlists) {
-            saveVideoList(playlist, loadVideoList(playlist))
+            saveVideoList(playlist, withContext(Dispatchers.IO) { loadVideoList(playlist) })
             videoLiveDataMap[playlist.id]?.value = withContext(Dispatchers.IO) { queryVideoList(playlist) }
         }
         playlistLiveData.value = playlists

@@ -61,6 +61,7 @@ import dorrerix.PlayStyleUpdateLogic
 import dorrerix.UserRatingScoreLogic
 import hook.HookInitializer
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -169,7 +170,8 @@ class HomeViewModel : ViewModel() {
     val bannerAdReady = mutableStateOf(false)
 
     val showRateDialog = mutableStateOf(false)
-    val showDismissibleDialog = mutableStateOf(false)
+    /** The widgets' reward offer (HomePage): shown for a launch flagged params_widget_reward_flag, the same state. */
+    val showDismissibleDialog get() = debugFlag
 
     /** Whether the pending source came from another app (a pull-up), as setOpenSource records it. */
     val fromPullUp: Boolean
@@ -188,8 +190,22 @@ class HomeViewModel : ViewModel() {
     /** Ends the splash after its time is up and opens a pending source (see initPageCoroutine). */
     suspend fun initPage() = initPageCoroutine(this)
 
-    /** Shows or hides the splash as the open-ad flow tells (see SplashPageEffect). */
-    suspend fun observePage() = SplashPageEffect(isActive)
+    /**
+     * Shows or hides the splash as the open-ad flow tells (see SplashPageEffect); each time it is hidden (state 3:
+     * the open ad closed or skipped, or MainActivity's resume after handling a new intent) a pending source opens,
+     * as at the splash's timed end.
+     */
+    suspend fun observePage() {
+        coroutineScope {
+            launch { SplashPageEffect(isActive) }
+            OpenAdHelper.propertyState.collect { state ->
+                if (state == 3) withContext(Dispatchers.Main) {
+                    setActive(false)
+                    openFromSplash()
+                }
+            }
+        }
+    }
 
     fun openFromSplash() = openFromSplash(this)
 

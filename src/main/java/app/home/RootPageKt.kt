@@ -125,6 +125,8 @@ fun RootNavHost(viewModel: HomeViewModel, navController: NavHostController) {
         composable(LanguagePage.route) { LanguagePage.Content(it) }
         composable(ThemePage.route) { ThemePage.Content(it) }
         composable(FeedbackPage.route) { FeedbackPage.Content(it) }
+        composable(QuestionAnswerPage.route, arguments = listOf(navArgument("id") { type = NavType.IntType })) { QuestionAnswerPage.Content(it) }
+        composable(FixSongPage.route) { FixSongPage.Content(it) }
         composable(AboutPage.route) { AboutPage.Content(it) }
         composable("${ItemPage.route}/{id}/{from}") { ItemPage.Content(it) }
         composable(DebugRemoteConfigPage.route) { DebugRemoteConfigPage.Content(it) }

@@ -339,6 +339,8 @@ object MediaDelegate {
         override fun updateUserEditInfo(id: String, cover: String?, artist: String?, album: String?, songName: String?): Int =
             audioInfoDao.updateUserEditInfo(id, cover, artist, album, songName)
 
+        override fun updateClarifyCover(id: String, cover: String?) = audioInfoDao.updateClarifyCover(id, cover)
+
         override fun queryRecent(
             audioId: Long,
             artistName: String,

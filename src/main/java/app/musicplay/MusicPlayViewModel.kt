@@ -163,6 +163,8 @@ class MusicPlayViewModel : ViewModel() {
         viewModelScope.launch {
             DalleZoManager.stateFlow.collectLatest {
                 ltMsgViewRef?.get()?.invalidate()
+                // The listen-together state drives the page's mode, its tips and the partner-left prompt.
+                handlePlaybackState(it)
             }
         }
         // The flag is set before the load is launched, so a second ViewModel created meanwhile

@@ -13,9 +13,9 @@ import app.util.AnalyticsEvents
 internal suspend fun MusicPlayViewModel.handlePlaybackState(state: Int) {
     // playerState still holds the previous status until it is replaced below, so this runs only on
     // a change from 2 to 0.
-    if (state == 0 && playerState.playerStatus == 2) {
+    if (state == 0 && playerState.dalleZoState == 2) {
         if (!DalleZoManager.isSyncing) {
-            PlayerUiState.showFriendExitWindow.value = true
+            PlayerUiState.isSearching.value = true
             AnalyticsEvents.logEvent2("friend_exit_win", "act" to "imp")
         }
 
@@ -25,7 +25,7 @@ internal suspend fun MusicPlayViewModel.handlePlaybackState(state: Int) {
 
     // Keep this after the check above, which reads the old status.
     playerStateHolder.value =
-        playerState.copy(playerStatus = state)
+        playerState.copy(dalleZoState = state)
 
     if (state == 2) {
         PlaybackHelper.setVolume(1f)

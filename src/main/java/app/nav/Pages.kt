@@ -103,14 +103,39 @@ object DebugPage {
     }
 }
 
-/** `help_feedback_page/{from}`: the feedback page (FeedbackClick opens it from Me as ".../me"). */
+/**
+ * `help_feedback_page/{from}`: the help page, a FAQ tab and the feedback tab (FeedbackClick opens it from Me as
+ * ".../me"; the rating prompt as ".../rate", on the feedback tab).
+ */
 object FeedbackPage {
     val route: String
         get() = app.intent2.HelpFeedbackPage.route + "/{from}"
 
     @Composable
     fun Content(entry: NavBackStackEntry) {
-        feedback.FeedbackPage(entry.arguments?.getString("from").orEmpty())
+        app.ui.mine.RateSectionContent(entry.arguments?.getString("from").orEmpty())
+    }
+}
+
+/** `question_answer_page/{id}`: one FAQ answer (the FAQ's questions, ReasonList, navigate with their topic id). */
+object QuestionAnswerPage {
+    val route: String
+        get() = app.intent2.QuestionAnswerPage.route + "/{id}"
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.ui.mine.showSection(entry.arguments?.getInt("id") ?: 0)
+    }
+}
+
+/** `fix_song`: Fix song info (Me → Fix, FixClick). */
+object FixSongPage {
+    val route: String
+        get() = app.intent2.DorreRixPage.route
+
+    @Composable
+    fun Content(entry: NavBackStackEntry) {
+        app.music.ui.DorreRixPage()
     }
 }
 
@@ -154,8 +179,8 @@ object PlaylistEditPage {
         val args = entry.arguments
         app.playlist.PlaylistEditPage(
             args?.getString("playlistId").orEmpty(),
-            args?.getString("name").orEmpty(),
-            args?.getString("cover").orEmpty()
+            args?.getString("name")?.decodeUriOrEmpty().orEmpty(),
+            args?.getString("cover")?.decodeUriOrEmpty().orEmpty()
         )
     }
 }

@@ -64,7 +64,7 @@ fun LyricsBar(starViewModel: PlayStarViewModel) {
 
 /**
  * The lyrics page of the pager: the playing song's lyrics (app.musicplay.PlayerLyricsLines); without
- * any, the current line, or a way to search lyrics when there is none.
+ * any, the current line, or the ways to get lyrics when there is none (search, import from a file).
  */
 @Composable
 fun LyricsPage(starViewModel: PlayStarViewModel, pagerState: PagerState, onSearch: () -> Unit) {
@@ -86,6 +86,7 @@ fun LyricsPage(starViewModel: PlayStarViewModel, pagerState: PagerState, onSearc
                 color = Color.White,
                 fontSize = 16.sp,
             )
+            app.musicplay.PlayerLyricsImportLink(lyricsViewModel)
         }
     }
 }

@@ -96,7 +96,15 @@ object SettingsStore : PrefStore {
 
     val appLaunchCount by intPref("app_launch_count")
 
-    var testVip by createBooleanPref("test_vip", false)
+    val testVipPref by createBooleanPref("test_vip", false)
+
+    /**
+     * The debug page's "test vip" switch writes here. The purchase check stays in force: no setting passes it, so the
+     * switch stores nothing and this reads the stored flag, which nothing else writes.
+     */
+    var testVip: Boolean
+        get() = testVipPref
+        set(@Suppress("UNUSED_PARAMETER") value) {}
 
     /**
      * Defaults to true, so this reads true until a value is written.

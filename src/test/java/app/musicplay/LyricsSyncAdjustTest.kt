@@ -1,5 +1,8 @@
 package app.musicplay
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -22,6 +25,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,13 +33,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.clickInWindows
 import testsupport.onDbThread
 import testsupport.runPendingComposeFrame
 import testsupport.texts
 import testsupport.windowNodes
 
 /**
- * The player's lyrics page shows the playing song's lines; the lyrics sync sheet: synced lyrics make
+ * The player's lyrics page shows the playing song's lines, or, without any, imports a picked file; the lyrics sync sheet: synced lyrics make
  * the player offer it (lyricsStatus 1);
  * Delay shows the lines 500 ms later (offset -500, kept in the song's lyrics record) and Reset
  * returns to the song's own timing.
@@ -107,5 +112,27 @@ class LyricsSyncAdjustTest {
         waitFor { storedOffset() == 0L }
         assertEquals(0L, lyrics.getLyricViewState().offset)
         assertEquals(0L, storedOffset())
+    }
+
+    /** Without lyrics the page offers the import link; the picked .lrc file becomes the song's lyrics. */
+    @Test
+    fun theImportLinkStoresThePickedLyricsFile() {
+        AppContext.sContext = context
+        val song = MusicPlayInfo(id = "imp-1", path = "/music/imp-1.mp3", title = "Imp", idx = 1)
+        PlayQueueManager.instance.setAudioList(listOf(song), false)
+        AudioPlayerManager.getInstance().prepareAndPlay(song, false)
+        runPendingComposeFrame()
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        page.setContent { app.playdetail.LyricsPage(PlayStarViewModel(), rememberPagerState(1) { 2 }) {} }
+        val lyrics = ViewModelProvider(ViewModelStores.getOrCreate("music_play"))[LyricsViewModel::class.java]
+        waitFor { lyrics.getCurAudioId() == "imp-1" } // the page follows the playing song
+        assertNotNull(clickInWindows(context.getString(2131952141)))
+        val picked = Uri.parse("content://files/imported.lrc")
+        shadowOf(context.contentResolver).registerInputStream(picked, "[00:02.00]imported line\n[00:04.00]next line\n".byteInputStream())
+        val request = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        waitFor { "imported line" in windowNodes().flatMap(::texts) }
+        assertTrue("imported line" in windowNodes().flatMap(::texts))
+        assertNotNull(onDbThread { AudioDataManager.getAudioLyricsInfo("imp-1") })
     }
 }

@@ -160,6 +160,9 @@ public interface AudioInfoDao {
 	/** The user's edit of a song (AudioUserInfoUpdater's statement); returns the rows changed. */
 	int updateUserEditInfo(String id, String cover, String artist, String album, String songName);
 
+	/** Sets the song's clarified cover, clarify_song_cover ("" clears it: AudioClarifyCoverUpdater's statement). */
+	void updateClarifyCover(String id, String cover);
+
 	AudioInfo findById(String id);
 
 	AudioInfo findByPathAndName(String path, String name);

@@ -3762,6 +3762,37 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
     }
 
     /**
+     * Binds cover to position 1 and id to position 2, the order of audioClarifyCoverUpdater's
+     * "UPDATE audio_info set clarify_song_cover = ? where id = ?".
+     */
+    @Override
+    public final void updateClarifyCover(final String id, final String cover) {
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.audioClarifyCoverUpdater.acquire();
+        if (cover == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, cover);
+        }
+        if (id == null) {
+            _stmt.bindNull(2);
+        } else {
+            _stmt.bindString(2, id);
+        }
+        try {
+            this.database.beginTransaction();
+            try {
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
+            } finally {
+                this.database.endTransaction();
+            }
+        } finally {
+            this.audioClarifyCoverUpdater.release(_stmt);
+        }
+    }
+
+    /**
      * Binds id to position 1 and songCover to position 2. These positions must match the
      * placeholder order in the SQL held by songCoverUpdateStatement.
      */

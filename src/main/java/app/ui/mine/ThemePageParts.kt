@@ -8,6 +8,7 @@ import app.ui.widget.SingleChoiceItem
 import app.util.AnalyticsEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import personalise.PersonaliseDownloader
 import personalise.PersonaliseSettingViewModel
 
@@ -33,6 +34,10 @@ fun Int.getLocalizedString(): String = app.compose.getLocalizedString(this)
 /** The scope of the personalise page's downloads. */
 val PersonaliseSettingViewModel.scope: CoroutineScope get() = viewModelScope
 
-/** Downloads the item's pack, then hands [onResult] the item and whether it is there. */
+/**
+ * Downloads the item's pack, then hands [onResult] the item and whether it is there. An item with no
+ * pack to fetch (the built-in themes, whose pictures ship with the app) is there at once.
+ */
 fun CoroutineScope.downloadItem(item: SingleChoiceItem, showLoading: Boolean, onResult: (SingleChoiceItem, Boolean) -> Unit): Job =
-    PersonaliseDownloader.download(this, item) { ok -> onResult(item, ok) }
+    if (item.remoteData?.resDownloadUrl.isNullOrEmpty()) launch { onResult(item, true) }
+    else PersonaliseDownloader.download(this, item) { ok -> onResult(item, ok) }

@@ -1,5 +1,6 @@
 package app.music.ui
 
+import android.net.Uri
 import android.os.Looper
 import app.context.AppContext
 import com.raldanor.ta.database.MediaDatabase
@@ -7,6 +8,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.onDbThread
+import java.io.File
 
-/** The tag editor's save (EditViewModel → musicEditSave): edited names are stored; an empty song name is refused. */
+/**
+ * The tag editor's save (EditViewModel → musicEditSave): edited names are stored; an empty song name is refused; a
+ * picked cover image is copied into the app's files and stored as the song's cover.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MusicEditSaveTest {
 
@@ -68,5 +74,22 @@ class MusicEditSaveTest {
         Thread.sleep(300) // a save would have run on IO by now
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(onDbThread { AudioDataManager.queryAudioById("edit-2") }!!.userSongName)
+    }
+
+    @Test
+    fun aPickedCoverIsCopiedAndStored() {
+        val editor = editorFor("edit-3")
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        UriPickHandler(editor)(Uri.fromFile(image))
+        val end = System.currentTimeMillis() + 5_000
+        while (editor.state.userSongCover?.endsWith("customcover") != true && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val cover = editor.state.userSongCover!!
+        assertTrue(File(cover.removeSuffix("customcover")).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+
+        assertEquals(true, save(editor))
+        assertEquals(cover, onDbThread { AudioDataManager.queryAudioById("edit-3") }!!.userSongCover)
     }
 }

@@ -46,8 +46,8 @@ class SleepTimerDialogTest {
         viewModel.openSleepTimer()
 
         runPendingComposeFrame()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
 
         assertNotNull("the 5-minute preset", click(context.getString(2131953180, 5)))
         assertEquals(5 * 60_000L, MusicPreferences.timerDuration)
@@ -60,5 +60,6 @@ class SleepTimerDialogTest {
         assertEquals(0L, MusicPreferences.timerDuration)
         waitUntil { !viewModel.dialogState.showClockSleepDialog }
         assertEquals(false, viewModel.dialogState.showClockSleepDialog)
+        screen.pause().stop().destroy()
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import testsupport.runPendingComposeFrame
 import testsupport.windowNodes
 
@@ -34,6 +36,8 @@ class DebugTapTest {
     @Test
     fun hiddenTapsOpenTheDebugPage() {
         runPendingComposeFrame()
+        // Frames come only as the clock moves on (an earlier test's window may still animate).
+        ShadowChoreographer.setPaused(true)
         val navBefore = NavigationHelper.navController
         val refreshingBefore = PlayerUiState.isRefreshing.value
         val page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
@@ -48,12 +52,12 @@ class DebugTapTest {
                     composable("debug") {}
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             // The two hidden 100 dp targets beside the logo, left and right (the page itself also takes taps).
             val (left, right) = windowNodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.width < 300f }.sortedBy { it.boundsInRoot.left }
             fun tap(target: androidx.compose.ui.semantics.SemanticsNode, times: Int) = repeat(times) {
                 target.config[SemanticsActions.OnClick].action!!.invoke()
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             }
 
             tap(right, 2)

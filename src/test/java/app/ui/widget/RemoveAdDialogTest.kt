@@ -9,8 +9,10 @@ import ads2.AdManager
 import app.dallezo.AppPrefs
 import app.intent2.MainDialogs
 import app.intent2.PlayerUiState
+import com.raldanor.billing.ui.SubscribeActivity
 import com.raldanor.musicplayer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,7 +31,8 @@ import java.time.Duration
 
 /**
  * The remove-ads offer of the root page's dialogs: after an interstitial shows (the ad cache's onAdShown), at most once
- * a day and after the configured interval, never after the player's own music_in interstitial; its button closes it.
+ * a day and after the configured interval, never after the player's own music_in interstitial; its button opens the
+ * VIP page and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdDialogTest {
@@ -49,7 +52,8 @@ class RemoveAdDialogTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         ShadowChoreographer.setPaused(true)
         runPendingComposeFrame()
-        controller.setup().get().setContent { MainDialogs() }
+        val activity = controller.setup().get()
+        activity.setContent { MainDialogs() }
         val title = context.getString(R.string.remove_ads_title)
         fun shown(): Boolean {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -66,6 +70,9 @@ class RemoveAdDialogTest {
         // The button's label while a free trial is offered (billing's default): its pinned id.
         assertNotNull(clickInWindows(context.getString(2131952881)))
         assertFalse("the button didn't close it", shown())
+        val vipPage = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscribeActivity::class.java.name, vipPage?.component?.className)
+        assertEquals("remove_ads_win", vipPage.getStringExtra("extra_from"))
 
         AdManager.notifyAdLoad("app_interstitial", null, true)
         assertFalse("offered twice in a day", shown())

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import androidx.activity.viewModels
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import app.compose.NavigationHelper
@@ -129,11 +130,15 @@ class MainActivityStartTest {
         )
         assertEquals("room_play_history", open { NavigationHelper.navigate(app.intent2.RoomPlayHistoryPage.route) })
 
-        // A page asked for by intent (widgets, notifications: extra_open_page) is kept by the home view
-        // model and opened when the splash ends (HomeViewModel.openFromSplash, dispatched on the main
-        // looper); MainActivity's resume handling lets such intents through 2 s after its first resume.
-        Thread.sleep(2500)
-        controller.newIntent(MainActivity.PageIntentFactory.createIntent(context, "mine", null))
+        // A page asked for by intent (widgets, notifications: extra_open_page) while the home shows, after the
+        // splash's end: the activity is paused, gets the intent and resumes, as on a device; once the intent is
+        // handled the resume hides the splash (state 3), which opens the kept source.
+        val home by activity.viewModels<app.home.HomeViewModel>()
+        while (home.initJob?.isCompleted != true) {   // the splash's 8 s are over
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        controller.pause().newIntent(MainActivity.PageIntentFactory.createIntent(context, "mine", null)).resume()
         repeat(50) {
             if (nav.currentDestination?.route != "mine") {
                 Thread.sleep(100)
@@ -141,6 +146,10 @@ class MainActivityStartTest {
             }
         }
         assertEquals("mine", nav.currentDestination?.route)
+        // Me → Fix, Me → Help and feedback, and a FAQ answer.
+        assertEquals("fix_song", open(app.ui.mine.FixClick))
+        assertEquals("help_feedback_page/{from}", open(app.ui.mine.FeedbackClick))
+        assertEquals("question_answer_page/{id}", open { NavigationHelper.navigate("${app.intent2.QuestionAnswerPage.route}/2131952086") })
 
         // The exit: back on the home page, with no exit ad to show, finishes the activity.
         nav.popBackStack(nav.graph.startDestinationId, false)

@@ -5,9 +5,9 @@ import android.os.Looper
 import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import app.player.PlaybackHelper
+import app.util.ActivityTracker
 import com.raldanor.musicplayer.music.service.MusicService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,9 +30,11 @@ class AppMediaButtonReceiverTest {
         try {
             val next = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)
             val press = Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName).putExtra(Intent.EXTRA_KEY_EVENT, next)
+            // In the background (no activity started) the press is dropped.
+            val inFront = ActivityTracker.isForeground()   // an earlier test's activity may still count as started
             app.sendBroadcast(press)
             shadowOf(Looper.getMainLooper()).idle()
-            assertNull("started in the background", shadowOf(app).nextStartedService)
+            assertEquals("forwarded while in front: $inFront", inFront, shadowOf(app).nextStartedService != null)
 
             val front = Robolectric.buildActivity(ComponentActivity::class.java).setup()
             try {

@@ -283,7 +283,7 @@ private val playModeState: StateFlow<Int> by lazy {
 }
 
 /**
- * Plays the list from clickPos (rows of allSongs, ad rows counted), or with isNext puts the
+ * Plays the list from clickPos (rows of allSongs, ad rows counted) in the loop mode sourceCode (0: as it is), or with isNext puts the
  * clicked song right after the current one.
  */
 fun MusicController.play(
@@ -303,7 +303,7 @@ fun MusicController.play(
         clicked?.let { setPlayList(listOf(it.currentInfo), true) }
         return
     }
-    playList(songs.map { it.currentInfo }, if (clicked != null) songs.indexOf(clicked) else clickPos, play = isPlay,
+    playList(songs.map { it.currentInfo }, if (clicked != null) songs.indexOf(clicked) else clickPos, play = isPlay, playMode = sourceCode,
         sourceData = listId, listName = playlistName, roomInfo = roomInfo)
 }
 

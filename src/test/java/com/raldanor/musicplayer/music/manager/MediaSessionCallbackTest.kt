@@ -1,5 +1,8 @@
 package com.raldanor.musicplayer.music.manager
 
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import app.music.MusicPreferences
 import app.player.AudioPlayerManager
@@ -8,12 +11,16 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.raldanor.musicplayer.music.service.MusicService
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Media buttons (a headset's, the lock screen's, a car's): what the player's media session hands its callback —
- * "next" moves on in the queue, "pause" pauses.
+ * "next" moves on in the queue, "pause" pauses; a controller's playFromMediaId takes up the song it hands over, and
+ * the notification's custom "stop" action pauses.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaSessionCallbackTest {
@@ -36,6 +43,24 @@ class MediaSessionCallbackTest {
         assertEquals("2", player.currentMusic?.id)
 
         session.onPause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, player.playState)
+    }
+
+    @Test
+    fun playFromMediaIdTakesTheSongAndTheStopActionPauses() {
+        // The player's service, as the system binds it.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.onBind(Intent(app, MusicService::class.java)))
+        val player = AudioPlayerManager.getInstance()
+        val session = MediaSessionCallback(player)
+        val song = MusicPlayInfo(id = "m9", path = "/music/m9.mp3", title = "m9")
+        session.onPlayFromMediaId("m9", Bundle().apply { putParcelable("AudioInfo", song); putBoolean("playNow", false) })
+        assertEquals("m9", player.currentMusic?.id)
+
+        player.notifyState(2, song)
+        session.onCustomAction("com.raldanor.ACTION_STOP", null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, player.playState)
     }

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import testsupport.composeRoots
 import testsupport.runPendingComposeFrame
 import testsupport.texts
@@ -27,11 +29,13 @@ class ScreenLockActivityTest {
     @Test
     fun showsOverTheKeyguardWithTheClock() {
         runPendingComposeFrame()
+        // Frames come only as the clock moves on (an earlier test's window may still animate).
+        ShadowChoreographer.setPaused(true)
         val styleBefore = AppPrefs.lockScreenStyleType
         AppPrefs.lockScreenStyleType = "0"
         val lock = Robolectric.buildActivity(ScreenLockActivity::class.java).setup()
         try {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             val flags = lock.get().window.attributes.flags
             val wanted = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
             assertTrue(flags and wanted == wanted)
