@@ -5,17 +5,21 @@ import android.view.MotionEvent
 import app.mascot2.GestureListener
 import app.mascot2.MascotAction
 
-/** Hands the pet surface's gestures and frame steps to the pet itself. */
+/**
+ * Hands the pet surface's gestures and frame steps to the pet itself, in the pet's own terms: a
+ * finger down is the pet's onScroll (at that point: whether it lands on the pet), a scroll moves
+ * it by the scroll's distances (the pet's onFling), a fling throws it (the pet's onDoubleFling).
+ */
 class MascotGestureDispatcher(private val pet: GestureListener) : MascotAction {
-    // Every touch is taken, so the rest of the gesture comes here too.
-    override fun onDown(x: Float, y: Float): Boolean = true
+    // Only a touch on the pet is taken; any other goes on to the views below the surface.
+    override fun onDown(x: Float, y: Float): Boolean = pet.onScroll(x, y)
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float) {
-        pet.onScroll(distanceX, distanceY)
+        pet.onFling(e1, e2, distanceX, distanceY)
     }
 
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) {
-        pet.onFling(e1 ?: e2, e2, velocityX, velocityY)
+        pet.onDoubleFling(e1, e2, velocityX, velocityY)
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent) = pet.onSingleTapConfirmed(e)

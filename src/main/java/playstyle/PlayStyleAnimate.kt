@@ -12,12 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dallezo.PlayerThemes
+import app.dallezo.rememberViewModelStoreOwner
 import app.musicplay.MusicPlayViewModel
 import java.lang.ref.WeakReference
 
 @Composable
 internal fun PlayStyleAnimate() {
-    val playViewModel: MusicPlayViewModel = viewModel(key = "music_play")
+    val playViewModel: MusicPlayViewModel = viewModel(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false))
     val styleId = playViewModel.playerState.styleId
     // Rotating styles are the listed ids or the themes named vinyl, round1 and round2.
     val isRotatingStyle = PlayStyleIds.IdLists.styleIds.contains(styleId) || run {
@@ -62,7 +63,7 @@ internal fun PlayStyleAnimate() {
 
 @Composable
 fun Modifier.playStyleGraphicsLayer(): Modifier {
-    val playViewModel: MusicPlayViewModel = viewModel(key = "music_play")
+    val playViewModel: MusicPlayViewModel = viewModel(viewModelStoreOwner = rememberViewModelStoreOwner("music_play", false))
     return graphicsLayer {
         if (playViewModel.playerState.styleId == PlayStyleIds.pop) {
             // Pop flips around the Y axis to show the back.
