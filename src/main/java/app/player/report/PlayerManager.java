@@ -1487,12 +1487,12 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
 
     @Override
     public final void onErrorCodes() {
-        throw null;
+        if (this.params.source != null) this.params.source.onErrorCodes();
     }
 
     @Override
     public final void onPlayStarted() {
-        throw null;
+        if (this.params.source != null) this.params.source.onPlayStarted();
     }
 
     @Override

@@ -327,11 +327,15 @@ public class MediaPlayerCore extends FrameLayout
     }
 
     public final void onSeekComplete(int seekToWhat) {
+        // Met while preparing (1), the event is the core's prepared one (PreparingState takes 4099
+        // as preparation done): the callback hears onPrepared with the start position instead.
+        boolean prepared = getCurrState() == 1;
         if (stateMachine != null) {
             // The state machine is updated before the callback hears about the seek.
             stateMachine.dispatch(4099);
         }
         if (playerCallback != null) {
+            if (prepared) playerCallback.onPrepared(seekToWhat); else
             playerCallback.onSeekComplete(seekToWhat);
             // When the type is 1001 but the first frame is not ready, control falls through to the
             // device check below.
