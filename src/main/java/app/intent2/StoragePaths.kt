@@ -32,6 +32,6 @@ object StoragePaths {
         val encoded = Uri.encode(path)
         // action is inserted without encoding, and a null value becomes the literal text
         // "null".
-        return "https://musicapp.example?utm_url=$encoded&utm_action=$action"
+        return "https://applink.example?utm_url=$encoded&utm_action=$action"
     }
 }

@@ -5,25 +5,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import intents.IntentFactory;
+import personalise.AppIconSettingPageKtKt;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
 
-import links.LinkBuilder;
+import app.intent2.StoragePaths;
 
 public final class PlayStyleActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            Intent launcherIntent = IntentFactory.createLauncherIntent();
+            Intent launcherIntent = AppIconSettingPageKtKt.createLauncherIntent();
             launcherIntent.addFlags(268435456);
-            launcherIntent.setData(Uri.parse(LinkBuilder.buildShareUrl("playstyle", "")));
+            launcherIntent.setData(Uri.parse(StoragePaths.INSTANCE.buildShareUrl("playstyle", "")));
             startActivity(launcherIntent);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            ResultKt.a(throwable);
+            ResultKt.createFailure(throwable);
         }
         finish();
     }
