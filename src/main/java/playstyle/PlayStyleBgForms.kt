@@ -1,16 +1,11 @@
 package playstyle
 
-import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.core.tween
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.aspectRatio
@@ -32,13 +27,9 @@ import common.UrlImage
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.scale
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.compose.dpIntToPx
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dallezo.PlayerThemes
 import app.dallezo.rememberViewModelStoreOwner
@@ -52,7 +43,8 @@ import theme.ClearBrush
  * The play page's style switch (app/music/ui/MusicPlayWidgetKt.kt: MusicPlayBg, MusicPlayAlphaBg) names
  * each style's layer by its number. These are those layers: each draws its theme's downloaded pictures
  * (PlayerThemes.buildThemeFiles(style)); a style whose files are missing never gets here (MusicPlayBg
- * falls back to style 0). The styles' decompiled widgets that stay out (README) held the moving parts.
+ * falls back to style 0); style 24's PlayerScreen and the pure-background themes' PlayStylePureBgWidget
+ * stand in their own files. The styles' decompiled widgets that stay out (README) held the moving parts.
  */
 
 /** One picture of a style's theme files ([key] of buildThemeFiles([style])); a missing key draws nothing. */
@@ -78,34 +70,9 @@ fun PlayStyleOneBackground(color: Color?) {
     )
 }
 
-/**
- * Style 24's screen (theme 24: "bg1" over the page, "bg2" across the top, the dancing "gif" while the
- * song plays and "pausePic" while it is paused, each fading in and out over 100 ms). Sizes are given
- * for a 360 dp wide design and grow with the screen's real width.
- */
-@Composable
-fun PlayerScreen(viewModel: MusicPlayViewModel) {
-    val scale = remember { ScreenUtils.getRealScreenWidth() * 1.0f / dpIntToPx(360) }
-    Box(Modifier.fillMaxSize()) {
-        ThemePicture(24, "bg1")
-        ThemePicture(24, "bg2", Modifier.fillMaxWidth().height((391 * scale).dp))
-        val picture = Modifier.padding(top = (59 * scale).dp).fillMaxWidth().height((398 * scale).dp).scale(1.15f, 1.15f)
-        AnimatedVisibility(viewModel.playerStatus.isPlaying, enter = fadeIn(tween(100)), exit = fadeOut(tween(100))) {
-            ThemePicture(24, "gif", picture)
-        }
-        AnimatedVisibility(!viewModel.playerStatus.isPlaying, enter = fadeIn(tween(100)), exit = fadeOut(tween(100))) {
-            ThemePicture(24, "pausePic", picture)
-        }
-    }
-}
-
 /** Style 24's background. */
 @Composable
 fun PlayStyleTwentyFourBg(viewModel: MusicPlayViewModel) = PlayerScreen(viewModel)
-
-/** A "pure background" theme (1100–1199): its "bg" picture, cropped to fill. */
-@Composable
-fun PlayStylePureBgWidget(styleId: Int) = ThemePicture(styleId, "bg")
 
 /** Style 4's background: its "bg" picture, and "bg1" over it while the cover page is shown. */
 @Composable

@@ -1,7 +1,6 @@
 package app.hide
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.music.ui.UIAudioInfo
 
@@ -15,7 +14,7 @@ internal class LazyColumnContent(
         scope.items(
             count = count,
             key = null,
-            itemContent = composableLambdaInstance(1466060270, true, itemContent)
+            itemContent = { index -> itemContent(this, index) }
         )
         // The spacer is added after all rows, so it always comes last, even when the list is
         // empty.

@@ -62,12 +62,10 @@ internal fun MineScreenContent(
                 scope = scope
             )
         )
-        // One row per item, read from items each time the list is built; the spacer is added
-        // after all rows, so it always comes last, even when the list is empty.
-        LazyColumn(modifier = Modifier.fillMaxSize(), userScrollEnabled = false) {
-            items(items.size) { index -> HiddenMediaItem(items[index]) }
-            item { VerticalSpacer(10.dp) }
-        }
+        // Built once and kept. It holds the items list itself and reads its size each time it
+        // runs.
+        val lazyListContent = remember { LazyColumnContent(items) }
+        LazyColumn(modifier = Modifier.fillMaxSize(), userScrollEnabled = false, content = lazyListContent)
         VerticalSpacer(10.dp)
     }
 }

@@ -60,8 +60,6 @@ import app.music.ui.ActionItemsDialog
 import app.music.ui.ActionItem
 import app.music.ui.PlayButtons
 import app.music.ui.SortDialog
-import app.music.ui.MusicListPage
-import app.music.ui.PlaylistType
 import app.intent2.AddToPlaylistPage
 import app.intent2.HomePagerRouter
 import app.intent2.PlaylistEditPage
@@ -352,9 +350,10 @@ fun playlistDetailScreen(playlistId: String) {
         onBack = { app.compose.NavigationHelper.back() },
         onMore = { viewModel.dispatch(PlaylistDialogEvent.ShowPlayListMoreDialog(true)) },
         content = {
-            // No songs: the empty state; else the playlist's songs.
-            if (viewModel.getState().count <= 0) emptyPlaylistState(playlistId)
-            else MusicListPage(PlaylistType.PlayList, playlistId)
+            PlaylistDetailContent(
+                viewModel = viewModel,
+                id = playlistId
+            )(this)
         }
     )
     // Dialogs are composed outside the layout and read the same state, so their flags come from

@@ -49,7 +49,10 @@ class PlayStyleBgTest {
 
     @Test
     fun styleWithItsFilesIsKept() {
-        PlayerThemes.buildThemeFiles(16).values.forEach { File(it).apply { parentFile?.mkdirs(); writeBytes(ByteArray(4)) } }
-        assertEquals(16, styleAfterShowing(16))
+        // 16, style 24's screen (PlayerScreen) and a pure-background theme (PlayStylePureBgWidget).
+        for (style in listOf(16, 24, 1100)) {
+            PlayerThemes.buildThemeFiles(style).values.forEach { File(it).apply { parentFile?.mkdirs(); writeBytes(ByteArray(4)) } }
+            assertEquals(style, styleAfterShowing(style))
+        }
     }
 }

@@ -49,7 +49,7 @@ class FolderListInitJob2(private val folderListViewModel: FolderListViewModel) :
                         // Only the first non-empty emission is inserted with first set to true.
                         pendingFirst = false
                         withIoContext {
-                            FolderListLoadAllJob(folderListViewModel, inserted)()
+                            FolderListLoadAllJob(folderListViewModel, inserted, null).invokeSuspend(Unit)
                         }
 
                     } else {

@@ -16,39 +16,39 @@ import kotlin.jvm.functions.Function2;
  * contents are replaced.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.FolderListViewModel$initData$1$1$2", f = "FolderListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FolderListLoadAllJob extends SuspendLambda implements Function2 {
+public final class FolderListLoadAllJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final List<FolderItem> items;
     public final FolderListViewModel viewModel;
 
     public FolderListLoadAllJob(FolderListViewModel folderListViewModel, List<FolderItem> list, Continuation<? super FolderListLoadAllJob> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation) continuation);
         this.viewModel = folderListViewModel;
         this.items = list;
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new FolderListLoadAllJob(this.viewModel, this.items, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((FolderListLoadAllJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
+        invokeSuspend = ((FolderListLoadAllJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
         return invokeSuspend;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended;
         coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         FolderListViewModel folderListViewModel = this.viewModel;
         // Mask 24 keeps refreshEnable and showNetworkError. The other three become false, which
         // hides the empty layout.
-        ListViewState uiState = ListViewState.copy(folderListViewModel.getUiState(), false, false, false, 24);
-        folderListViewModel.uiState.setValue(uiState);
-        SnapshotStateList<FolderItem> mutableItemList = folderListViewModel.adList;
+        ListViewState uiState = ListViewState.copy(folderListViewModel.getViewState(), false, false, false, 24);
+        folderListViewModel.getMutableListState().setValue(uiState);
+        SnapshotStateList<FolderItem> mutableItemList = folderListViewModel.getAdList();
         // Clearing first makes the list hold exactly the given items on each run. An empty items
         // list leaves it empty.
         mutableItemList.clear();

@@ -14,35 +14,35 @@ import kotlin.jvm.functions.Function2;
  * is final, so a run never sees a later value.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.FolderListViewModel$1$1$1", f = "FolderListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FolderListLoadingJob extends SuspendLambda implements Function2 {
+public final class FolderListLoadingJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final boolean loading;
     public final FolderListViewModel viewModel;
 
     public FolderListLoadingJob(FolderListViewModel folderListViewModel, boolean z8, Continuation<? super FolderListLoadingJob> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation) continuation);
         this.viewModel = folderListViewModel;
         this.loading = z8;
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // The captured flag is carried into the new job unchanged.
         return (Continuation<Unit>) (Continuation) new FolderListLoadingJob(this.viewModel, this.loading, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((FolderListLoadingJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
+        invokeSuspend = ((FolderListLoadingJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
         return invokeSuspend;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended;
         coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
-        this.viewModel.loadingState.setValue(Boolean.valueOf(this.loading));
-        return Unit.a;
+        ResultKt.throwOnFailure(obj);
+        this.viewModel.getLoadingState().setValue(Boolean.valueOf(this.loading));
+        return Unit.INSTANCE;
     }
 }

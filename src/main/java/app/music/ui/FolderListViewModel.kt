@@ -82,7 +82,7 @@ class FolderListViewModel : AdViewModel("folder_feed_native") {
                     AnalyticsEvents.logEvent2("folder", "act" to "folder_page_show")
                 }
                 // Runs for every emitted index, passing whether the folder tab is the current one.
-                withIoContext(FolderListLoadingJob(this@FolderListViewModel, isWithinHome))
+                withIoContext { FolderListLoadingJob(this@FolderListViewModel, isWithinHome, null).invokeSuspend(Unit) }
             }
         }
     }

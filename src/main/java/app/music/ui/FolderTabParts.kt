@@ -186,22 +186,10 @@ fun truncatePath(textPath: String, maxWidth: Float, maxLines: Int = 2): String {
 }
 
 /*
- * The folder list's load steps, as FolderListViewModel and FolderListInitJob2 run them (the
- * decompiled FolderListLoadingJob.java, FolderListLoadAllJob.java and FolderListInitJob.java are
- * these bodies in compiled form).
+ * The folder list's empty step, as FolderListInitJob2 runs it (the decompiled FolderListInitJob.java
+ * is this body in compiled form); its loading and load-all steps are FolderListLoadingJob.java and
+ * FolderListLoadAllJob.java.
  */
-
-/** Publishes whether the folders tab is the current one. */
-fun FolderListLoadingJob(viewModel: FolderListViewModel, loading: Boolean): suspend CoroutineScope.() -> Unit = {
-    viewModel.loadingState.value = loading
-}
-
-/** Publishes a loaded folder list: the loading and empty views go, the rows are replaced. */
-fun FolderListLoadAllJob(viewModel: FolderListViewModel, items: List<FolderItem>): suspend CoroutineScope.() -> Unit = {
-    viewModel.mutableListState.value = ListViewState.copy(viewModel.viewState, false, false, false, 24)
-    viewModel.adList.clear()
-    viewModel.adList.addAll(items)
-}
 
 /** No folders: not refreshing, not loading, the empty layout shown. */
 fun FolderListEmptyJob(viewModel: FolderListViewModel): suspend CoroutineScope.() -> Unit = {

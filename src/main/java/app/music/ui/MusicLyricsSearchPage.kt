@@ -48,6 +48,7 @@ import app.dallezo.rememberViewModelStoreOwner
 import app.permission.PainterIcon
 import app.theme.currentTextStyle
 import app.theme.isDarkTheme
+import app.ui.widget.CommonWebView
 import app.util.AnalyticsEvents
 import lyrics.MusicLyricsSave
 
@@ -124,9 +125,8 @@ fun MusicLyricsSearchPage(
     }
 
     CommonWebView(
-        url = MusicLyricsSave.buildSearchUrl(searchName, searchSinger),
-        onDestroyWebView = onPageHide,
-        onClosePageHandleAction = {
+        value = MusicLyricsSave.buildSearchUrl(searchName, searchSinger),
+        onBack = {
             if (AppPrefs.showCopyLyricGuide) {
                 // The flag is cleared before the guide is shown, so the guide appears only on the
                 // first close, even if it is dismissed early. Later closes go straight to the

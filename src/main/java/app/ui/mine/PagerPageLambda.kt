@@ -1,16 +1,18 @@
 package app.ui.mine
 
 import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import feedback.FeedbackPage
-import kotlin.jvm.functions.Function4
 
 class PagerPageLambda(
     private val pageIds: List<Int>,
     private val subtitle: String
-) : Function4<PagerScope, Int, Composer, Int, Unit> {
+) {
 
-    override fun invoke(pagerScope: PagerScope, page: Int, composer: Composer, flags: Int) {
+    @Composable
+    operator fun invoke(pagerScope: PagerScope, page: Int) {
+        val composer = currentComposer
         // getOrNull makes an out-of-range page fall through to the empty branch instead of
         // throwing.
         val pageRes = pageIds.getOrNull(page)
@@ -19,12 +21,12 @@ class PagerPageLambda(
                 // Each branch has its own group key, so switching pages does not reuse another
                 // branch's slots.
                 composer.startReplaceableGroup(-964019965)
-                ReasonScreen(composer, 0)
+                ReasonScreen()
                 composer.endReplaceableGroup()
             }
             2131952024 -> {
                 composer.startReplaceableGroup(180202472)
-                FeedbackPage(subtitle, null, composer, 0, 2)
+                FeedbackPage(subtitle)
                 composer.endReplaceableGroup()
             }
             else -> {

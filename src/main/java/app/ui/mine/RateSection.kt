@@ -20,6 +20,6 @@ fun RateSectionContent(from: String) {
         rateSectionEffect(pagerState)
     }
     AppBar(R.string.rate_dialog_title, NavigationHelper.navController.get()) {
-        HelpPager(pagerState, titles, from)
+        CommonLayoutWithTitleBarContent(pagerState, titles, from)(this)
     }
 }

@@ -29,11 +29,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import androidx.compose.foundation.Image as AppImage
-import app.insets.safePadding
-import app.loading.AndroidWebView
-import app.loading.WebChromeClientCallback
-import app.loading.rememberWebContentState
-import app.modifier.iconStyle
+import androidx.compose.foundation.layout.systemBarsPadding as safePadding
+import com.google.accompanist.web.WebView as AndroidWebView
+import com.google.accompanist.web.AccompanistWebChromeClient as WebChromeClientCallback
+import com.google.accompanist.web.rememberWebViewState as rememberWebContentState
+import app.compose.autoMirror as iconStyle
 import app.compose.rippleClickable as rippleClick
 import app.theme.currentTextStyle as appColors
 import kotlinx.coroutines.MainScope
@@ -89,7 +89,7 @@ fun CommonWebView(
                 modifier = Modifier.fillMaxWidth(),
             )
         }
-        Box(modifier = Modifier.fillMaxSize().background(Color.c)) {
+        Box(modifier = Modifier.fillMaxSize().background(Color.White)) {
             AndroidWebView(
                 state = webState,
                 modifier = Modifier.fillMaxSize(),
@@ -120,14 +120,14 @@ fun WebViewScaffold(
                     .size(30.dp, 30.dp)
                     .iconStyle()
                     .rippleClick(15.dp, onClick = remember(onBack) { { onBack() } }),
-                contentScale = ContentScale.e,
+                contentScale = ContentScale.Inside,
             )
             Text(
                 text = stringResource(2131952795),
                 modifier = Modifier.weight(1f),
                 color = appColors().textPrimary,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.h,
+                fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

@@ -15,11 +15,17 @@ class PlaylistLazyList(
     override fun invoke(scope: LazyListScope) {
         // The count is read from playlists on every invocation. One shared content lambda gets
         // each row's index and uses it with playlists and ids.
+        val itemContent = PlaylistItemContent(
+            playlists,
+            viewModel,
+            title,
+            onPlay,
+            onDelete,
+            ids
+        )
         scope.items(
             count = playlists.size,
-        ) { index ->
-            PlaylistItem(viewModel, playlists[index], index == playlists.size - 1,
-                PlaylistItemClick(onPlay, onDelete, viewModel, ids, title))
-        }
+            itemContent = { index -> itemContent(this, index) }
+        )
     }
 }
