@@ -17,6 +17,8 @@ import app.dallezo.sendChat
 import app.musicplay.UiRequest
 import app.musicplay.currentMusic
 import app.musicplay.hasLyrics
+import app.musicplay.updateStyleGuideStep
+import app.dallezo.AppPrefs
 
 /** The more menu's state: which song position it was opened for (0 = closed). */
 data class PlayMenuState(val position: Int = 0)
@@ -41,6 +43,17 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
                 .background(androidx.compose.ui.graphics.Color.Black.copy(alpha = 0.6f))
                 .clickable { viewModel.handleAction(PlayerUiEvent.HideLyricsGuide(!state.showLyricsGuide)) }
         )
+    }
+    // The style guide that the page's start check sets (after an update: the all-round visualizer
+    // guide or the lyrics-play tips). Its button opens the style page from the guide; either way the
+    // guide is done and not offered again.
+    if (state.showDravoVoUpdateStyleGuideDialog) {
+        app.music.ui.DravoVoUpdateStyleGuide { confirmed ->
+            viewModel.handleAction(UiRequest.ShowDravoVoUpdateStyleGuideDialog(false))
+            AppPrefs.setVisualizerAllRoundGuideShown()
+            AppPrefs.updateStyleGuideStep(4)
+            if (confirmed) viewModel.handleAction(PlayerUiEvent.ShowPlayStylePage(true, fromGuide = true, from = viewModel.pageTag))
+        }
     }
     // The sleep timer's dialogs (preset minutes, custom wheel, running countdown).
     app.music.ui.SleepTimerDialogHost(viewModel)

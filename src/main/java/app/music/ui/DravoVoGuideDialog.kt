@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AnalyticsEvents
 import app.compose.AnimBottomDialog
-import app.compose.AnimBottomLayout
 import app.compose.CenterDialog
 import app.compose.CommonButton as IconLabelButton
 import app.compose.VerticalSpacer
@@ -40,8 +39,8 @@ import app.compose.throttleClicksIfEnabled
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.currentTextStyle as appColors
 import app.visualizer.dravovo.DravoVoFloatWindow
-import app.widget.CloseButton
-import app.widget.DialogSurface
+import app.permission.CloseButton
+import app.music.ui.DialogContainer as DialogSurface
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -61,7 +60,6 @@ fun DravoVoGuideDialog(dismiss: (Boolean) -> Unit) {
     // Outside taps are ignored, so the guide closes only through the close button, a confirm, or
     // the layout's own onDismiss, which all report a Boolean.
     AnimBottomLayout(
-        isFullScreen = false,
         onDismiss = {
             dismiss(false)
         },
@@ -92,7 +90,7 @@ fun DravoVoUpdateStyleGuide(
     dismiss: (Boolean) -> Unit = {}
 ) {
     LaunchedEffect(Unit) {
-        AnalyticsEvents.logLockScreenEvent("guide_show")
+        AnalyticsEvents.lockScreen("guide_show")
     }
     CenterDialog(
         onDismiss = {
@@ -157,7 +155,7 @@ fun DravoVoUpdateStyleGuide(
                 )
                 VerticalSpacer(height = 16.dp)
                 IconLabelButton(
-                    title = stringResource(contentId),
+                    text = stringResource(contentId),
                     modifier = Modifier
                         .width(234.dp)
                         .height(40.dp),
@@ -235,7 +233,7 @@ fun PlayStyleGuideDialog(
         // Only this button confirms; a back press or outside tap dismisses with false.
         IconLabelButton(
             modifier = Modifier.size(240.dp, 40.dp),
-            title = stringResource(id = R.string.playpage_style_guide_btn),
+            text = stringResource(id = R.string.playpage_style_guide_btn),
             onClick = { dismiss(true) },
         )
     }

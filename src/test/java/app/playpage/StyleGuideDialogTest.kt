@@ -1,0 +1,60 @@
+package app.playpage
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.pager.rememberPagerState
+import app.context.AppContext
+import app.dallezo.AppPrefs
+import app.musicplay.MusicPlayViewModel
+import app.musicplay.UiRequest
+import com.raldanor.musicplayer.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import testsupport.clickInWindows as click
+import testsupport.runPendingComposeFrame
+import testsupport.windowNodes
+
+/**
+ * The player's style guide (its showDravoVoUpdateStyleGuideDialog state): the page's dialogs show the
+ * cool-mode guide, whose button opens the style page from the guide; the guide is then done.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StyleGuideDialogTest {
+
+    @Test
+    fun theGuideOpensTheStylePage() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContext.sContext = context
+        AppPrefs.showDravoVoUpdateStyleGuide = 2
+        val viewModel = MusicPlayViewModel()
+        viewModel.handleAction(UiRequest.ShowDravoVoUpdateStyleGuideDialog(true))
+
+        runPendingComposeFrame()
+        ShadowChoreographer.setPaused(true)   // the guide's animation loops: frames come one frame time apart
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
+
+        assertNotNull("the guide's button", click(context.getString(R.string.cool_guide_content_new)))
+        val deadline = System.currentTimeMillis() + 5_000
+        while (viewModel.dialogState.showDravoVoUpdateStyleGuideDialog && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            windowNodes()
+            Thread.sleep(20)
+        }
+        assertFalse(viewModel.dialogState.showDravoVoUpdateStyleGuideDialog)
+        assertTrue(viewModel.dialogState.showPlayStylePage.showPlayStyle)
+        assertTrue(viewModel.dialogState.showPlayStylePage.formGuide)
+        assertEquals(4, AppPrefs.showDravoVoUpdateStyleGuide)
+    }
+}
