@@ -1,27 +1,13 @@
 package app.ui.widget
 
-import android.animation.ValueAnimator
-import android.view.animation.LinearInterpolator
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -110,34 +96,6 @@ fun ArtistLine(showProgress: Boolean, isCurrent: Boolean, artist: String) {
 @Composable
 fun MusicCover(modifier: Modifier, info: AudioInfo) =
     CoverImage(data = info.userSongCover, modifier = modifier, placeholder = currentAdStyle().musicListDefault)
-
-/**
- * The "now playing" bars drawn over the playing song's cover: three bars (6, 12 and 18dp) that rise and
- * fall while [isPlaying] and stand still when paused.
- */
-@Composable
-fun PlayingStatusView(isPlaying: Boolean) {
-    val phase = remember { mutableFloatStateOf(0f) }
-    val animator = remember {
-        ValueAnimator.ofFloat(0f, 1f).apply {
-            duration = 300L
-            repeatMode = ValueAnimator.REVERSE
-            repeatCount = ValueAnimator.INFINITE
-            interpolator = LinearInterpolator()
-            addUpdateListener { phase.floatValue = it.animatedValue as Float }
-        }
-    }
-    LaunchedEffect(isPlaying) { if (isPlaying) { if (animator.isStarted) animator.resume() else animator.start() } else animator.pause() }
-    DisposableEffect(Unit) { onDispose { animator.cancel() } }
-    Box(Modifier.fillMaxSize().background(Color(0x66000000)), contentAlignment = Alignment.Center) {
-        Row(Modifier.height(18.dp), horizontalArrangement = Arrangement.spacedBy(3.dp), verticalAlignment = Alignment.Bottom) {
-            listOf(6f, 12f, 18f).forEachIndexed { i, base ->
-                val f = if (i % 2 == 0) phase.floatValue else 1f - phase.floatValue
-                Box(Modifier.width(3.dp).height((base * (0.4f + 0.6f * f)).dp).background(Color.White, RoundedCornerShape(1.dp)))
-            }
-        }
-    }
-}
 
 /** The shuffle order of the queue (mode 3) as path hashes, for moving an entry in it. */
 internal class ShuffleQueueRef(private val queue: app.playback.PlayQueue) {
