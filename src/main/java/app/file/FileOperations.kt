@@ -1,13 +1,11 @@
 package app.file
 
 /**
- * Deleting a file by its path: plain files (FileUtils) and documents of the storage access
- * framework (StorageHelper). The Kotlin form of FileOperations.java, whose decompiled delete takes
- * the continuation Kotlin passes to a suspend function.
+ * delete suspends (from Java it takes a continuation and returns Object) and gives true when the
+ * file was deleted.
  */
 interface FileOperations {
     fun canDelete(path: String): Boolean
 
-    /** True when the file was deleted. */
     suspend fun delete(path: String): Boolean
 }

@@ -3,11 +3,8 @@ package app.lyric
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-/**
- * How far the content fades out at each edge; an edge left at 0 does not fade. FadingEdges.java
- * is this class as compiled (its int mask marks the edges left at their defaults), which Kotlin
- * callers can't build with named edges.
- */
+// Each edge left out of the call stays at 0 (Kotlin's default mask: bit 1 is start, 2 top, 4 end,
+// 8 bottom). Equality, hashing and toString fold start, top, end, then bottom, in field order.
 data class FadingEdges(
     val start: Dp = 0.dp,
     val top: Dp = 0.dp,
@@ -15,6 +12,9 @@ data class FadingEdges(
     val bottom: Dp = 0.dp,
 ) {
     companion object {
+        /**
+         * Mask 15 sets all four bits, so every edge is 0 whatever values are passed.
+         */
         @JvmField
         val ZERO = FadingEdges()
     }

@@ -69,7 +69,7 @@ internal val DorreRixViewModel.showBottomButton: State<Boolean> get() = isDone
 internal val DorreRixViewModel.pageState: DorreRixViewState get() = viewState
 
 /** -1: no reason dialog; 1: opened from ignore; 0: opened from undo. */
-internal val DorreRixViewState.unsupportedType: Int get() = unFixReason
+internal val DorreRixViewState.unsupportedType: Int get() = showUnFixReasonDialog
 
 internal val AudioFixData.audio: UIAudioInfo get() = uiAudioInfo
 internal val AudioFixData.fixInfo: FixAudioInfo get() = fixAudioInfo

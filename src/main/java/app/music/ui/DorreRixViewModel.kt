@@ -141,7 +141,7 @@ class DorreRixViewModel : ViewModel() {
                 // unFixReason is -1 when hidden, 1 when opened from ignore and 0 when opened from
                 // undo.
                 uiState.value = uiState.value.copy(
-                    unFixReason = if (act.isShow) {
+                    showUnFixReasonDialog = if (act.isShow) {
                         if (act.fromIgnore) {
                             1
                         } else {

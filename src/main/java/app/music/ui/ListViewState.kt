@@ -1,9 +1,7 @@
 package app.music.ui
 
 /**
- * State of a list screen: pull-to-refresh running, loading, empty, refresh allowed, network
- * error. ListViewState.java is this class as compiled (mask constructor, static copy with a keep
- * mask), which Kotlin callers can't build with named arguments; both forms are kept here.
+ * Immutable list-screen state with five flags. Equality and hashing cover all five.
  */
 data class ListViewState(
     @JvmField val isPullRefresh: Boolean = false,
@@ -12,34 +10,34 @@ data class ListViewState(
     @JvmField val refreshEnable: Boolean = true,
     @JvmField val showNetworkError: Boolean = false,
 ) {
-    /** Bit 2 of the mask keeps isLoading false, bit 8 sets refreshEnable; the rest are false. */
-    constructor(isLoading: Boolean, mask: Int) : this(
-        false,
-        if (mask and 2 != 0) false else isLoading,
-        false,
-        mask and 8 != 0,
-        false
-    )
+
+    /**
+     * Only bits 2 and 8 of the mask are read. Bit 2 forces isLoading false and bit 8 turns
+     * refreshEnable on. Pull-refresh, empty layout and network error always start false.
+     */
+    constructor(z8: Boolean, i: Int) : this(false, if ((i and 2) != 0) false else z8, false, (i and 8) != 0, false)
 
     companion object {
-        /**
-         * Set bits of the mask keep the state's own value of that field (1 isPullRefresh,
-         * 2 isLoading, 4 showEmptyLayout, 8 refreshEnable, 16 showNetworkError); the last two
-         * otherwise become false.
-         */
+        // Set bits in the mask keep the current value of that field; the last two otherwise become false.
         @JvmStatic
-        fun copy(
-            state: ListViewState,
-            isPullRefresh: Boolean,
-            isLoading: Boolean,
-            showEmptyLayout: Boolean,
-            mask: Int
-        ): ListViewState = ListViewState(
-            if (mask and 1 != 0) state.isPullRefresh else isPullRefresh,
-            if (mask and 2 != 0) state.isLoading else isLoading,
-            if (mask and 4 != 0) state.showEmptyLayout else showEmptyLayout,
-            if (mask and 8 != 0) state.refreshEnable else false,
-            if (mask and 16 != 0) state.showNetworkError else false
-        )
+        fun copy(listViewState: ListViewState, z8: Boolean, z9: Boolean, z10: Boolean, i: Int): ListViewState {
+            var z8 = z8
+            var z9 = z9
+            var z10 = z10
+            if ((i and 1) != 0) {
+                z8 = listViewState.isPullRefresh
+            }
+            if ((i and 2) != 0) {
+                z9 = listViewState.isLoading
+            }
+            if ((i and 4) != 0) {
+                z10 = listViewState.showEmptyLayout
+            }
+            // For example, mask 24 keeps both of the last two flags, mask 8 keeps only refreshEnable,
+            // and mask 0 clears both.
+            val z11 = if ((i and 8) != 0) listViewState.refreshEnable else false
+            val z12 = if ((i and 16) != 0) listViewState.showNetworkError else false
+            return ListViewState(z8, z9, z10, z11, z12)
+        }
     }
 }

@@ -1,10 +1,10 @@
 package app.music.ui
 
 /**
- * One-shot events of a list screen: the work is done, or nothing is pending.
- * SealedViewEvent.java is this class as compiled.
+ * Both events carry no state; each is used through its shared INSTANCE.
  */
 sealed class SealedViewEvent {
+
     object DoneEvent : SealedViewEvent()
 
     object IdleEvent : SealedViewEvent()
