@@ -11,9 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.raldanor.ta.database.MediaDatabase
-import app.audio.dao.AudioFixInfoResetter
-import app.audio.dao.FixAudioInfoClearer
-import app.audio.dao.LyricsFixPathReset
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.video.VideoInfo
@@ -55,7 +52,7 @@ import java.util.LinkedHashSet
 
 object AudioDataManager : FileRepository() {
 
-    private val repository = AudioRepo()
+    @JvmField internal val repository = AudioRepo()
 
     var searchJob: Job? = null
 
@@ -1188,19 +1185,6 @@ object AudioDataManager : FileRepository() {
     /** Flags the songs (the song-info fix: 1 one match, 4 several). */
     fun setAudioFlags(flag: Int, vararg ids: String) = AudioRepo.setAudioFlags(flag, *ids)
 
-    /** Drops every song-info fix: the fixed fields of the songs, the stored matches and the fixed lyrics. */
-    fun resetAllFixInfo(): Job = AppScope.get().launch(Dispatchers.IO) {
-        val db = MediaDatabase.instance
-        for (statement in listOf(AudioFixInfoResetter(db), FixAudioInfoClearer(db), LyricsFixPathReset(db))) {
-            val compiled = statement.acquire()
-            try {
-                compiled.executeUpdateDelete()
-            } finally {
-                statement.release(compiled)
-            }
-        }
-    }
-
     /** The songs played through most often in the last week, at most limit. */
     fun queryLastWeekAudio(limit: Int): List<AudioInfo>? {
         val weekAgo = System.currentTimeMillis() - 604800000L
@@ -1221,6 +1205,7 @@ object AudioDataManager : FileRepository() {
 
     // ---- the names the screens and jobs call these lists and actions by ----
 
+    @JvmOverloads
     fun refreshAudio(action: String = "home_audio") = asyncRefreshAllAudio(action)
 
     fun refreshAudioList(action: String = "home_audio") = asyncRefreshAllAudio(action)
@@ -1317,16 +1302,7 @@ object AudioDataManager : FileRepository() {
     /** The song folders with their song counts (the Folders tab's list). */
     val folderInfoLiveData: MutableLiveData<List<AudioFolderInfo>> by lazy { MutableLiveData<List<AudioFolderInfo>>() }
 
-    /**
-     * Loads the folder list into folderInfoLiveData: the ignored folders left out unless all
-     * folders are shown (the body of the decompiled app/datamanager/QueryAndNotifyAudioFolderList).
-     */
-    fun queryAndNotifyAudioFolderList(startTime: Long) {
-        folderInfoLiveData.postValue(repository.queryFolderList(!app.ignorepath.AppPreferences.isShowAllFolders()))
-        LogUtil.d("xmedia", "audio updateFolderList userTime = " + (System.currentTimeMillis() - startTime))
-    }
-
-    fun reloadFolders(): Job = AppScope.get().launch { queryAndNotifyAudioFolderList(System.currentTimeMillis()) }
+    fun reloadFolders(): Job = AppScope.get().launch { app.datamanager.QueryAndNotifyAudioFolderList(System.currentTimeMillis(), null).invokeSuspend(Unit) }
 
     /** The folder of this path (as the folder list shows it), or null. */
     fun findFolder(path: String, filterDuration: Boolean, excludeHidden: Boolean): AudioFolderInfo? =

@@ -7,6 +7,7 @@ import app.mascot.MascotRuntimeState
 import app.dallezo.AppPrefs
 import app.config5.HeaderStore
 import datamanager.AudioDataManager
+import app.datamanager.ResetAllFixInfo
 import app.media.audio.AudioRepo
 import app.media6.MediaDelegate
 import app.music.MusicController
@@ -101,7 +102,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
                     list = songs.filter { it.dorreRixStatus == 0 }
                 } else {
                     // 第一次修复情况，或者修复版本改变的情况
-                    val job = AudioDataManager.resetAllFixInfo()
+                    val job = AppScope.scope.launch(Dispatchers.IO, block = ResetAllFixInfo(null) as suspend CoroutineScope.() -> Unit)
                     // Wait for the reset to finish so it cannot overwrite state written by the
                     // matching below.
                     job.join()

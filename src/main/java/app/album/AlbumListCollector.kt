@@ -26,11 +26,11 @@ class AlbumListCollector(private val viewModel: AlbumListViewModel) : FlowCollec
             )
             // Only the first non-empty emission is passed to ad insertion as a refresh.
             viewModel.firstLoad = false
-            withIoContext { viewModel.showAlbums(list.filterIsInstance<AlbumItem>()) }
+            withIoContext { AlbumListResultUpdate(viewModel, list.filterIsInstance<AlbumItem>(), null).invokeSuspend(Unit) }
         } else {
             // An empty result, whether from null or all unnamed albums, goes to the init-data
             // update instead.
-            withIoContext { viewModel.showNoAlbums() }
+            withIoContext { AlbumListInitDataUpdate(viewModel, null).invokeSuspend(Unit) }
         }
     }
 }

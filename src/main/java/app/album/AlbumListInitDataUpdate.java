@@ -19,7 +19,7 @@ public final class AlbumListInitDataUpdate extends SuspendLambda implements Func
     public final AlbumListViewModel $tmp0_this_receiver;
 
     public AlbumListInitDataUpdate(AlbumListViewModel albumListViewModel, Continuation<? super AlbumListInitDataUpdate> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0_this_receiver = albumListViewModel;
     }
 
@@ -41,7 +41,7 @@ public final class AlbumListInitDataUpdate extends SuspendLambda implements Func
         AlbumListViewModel albumListViewModel = this.$tmp0_this_receiver;
         // The three booleans are given explicitly. Mask 24 is 8 + 16, so the last two fields keep
         // their current values.
-        ListViewState newState = ListViewState.copy$default(albumListViewModel.getUiState(), false, false, true, 24);
+        ListViewState newState = ListViewState.copy(albumListViewModel.getUiState(), false, false, true, 24);
         ((SnapshotMutableStateImpl) albumListViewModel.uiState).setValue(newState);
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ public final class AlbumListResultUpdate extends SuspendLambda implements Functi
     public final List<AlbumItem> $albums;
 
     public AlbumListResultUpdate(AlbumListViewModel albumListViewModel, List<AlbumItem> list, Continuation<? super AlbumListResultUpdate> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0_this_receiver = albumListViewModel;
         this.$albums = list;
     }
@@ -45,9 +45,9 @@ public final class AlbumListResultUpdate extends SuspendLambda implements Functi
         AlbumListViewModel albumListViewModel = this.$tmp0_this_receiver;
         // This uses the same mask 24 as the init update, so the three flags are overwritten and
         // the last two fields are kept.
-        ListViewState newState = ListViewState.copy$default(albumListViewModel.getUiState(), false, false, false, 24);
+        ListViewState newState = ListViewState.copy(albumListViewModel.getUiState(), false, false, false, 24);
         ((SnapshotMutableStateImpl) albumListViewModel.uiState).setValue(newState);
-        androidx.compose.runtime.snapshots.SnapshotStateList<AlbumItem> adList = albumListViewModel.adList;
+        androidx.compose.runtime.snapshots.SnapshotStateList<AlbumItem> adList = albumListViewModel.getAdList();
         // Clearing first means adList ends up holding exactly $albums, in order. An empty result
         // leaves it empty.
         adList.clear();

@@ -19,7 +19,7 @@ class AlbumListViewModel: AdViewModel("album_feed_native") {
     /**
      * Starts as loading so the first frame shows the loading state.
      */
-    private val uiState = mutableStateOf(ListViewState(isLoading = true))
+    @JvmField internal val uiState = mutableStateOf(ListViewState(isLoading = true))
 
     val adList = SnapshotStateList<AlbumItem>()
 
@@ -49,7 +49,7 @@ class AlbumListViewModel: AdViewModel("album_feed_native") {
                   AnalyticsEvents.sendEvent("albums_page_show")
               }
               withIoContext {
-                  showBanner.value = show
+                  AlbumListVisibilityUpdate(this@AlbumListViewModel, show, null).invokeSuspend(Unit)
               }
           }
         }
@@ -64,18 +64,6 @@ class AlbumListViewModel: AdViewModel("album_feed_native") {
     }
 
     fun getUiState() = uiState.value
-
-    /** Shows [albums] (with their ad rows) once the albums are loaded. */
-    fun showAlbums(albums: List<AlbumItem>) {
-        uiState.value = getUiState().copy(isPullRefresh = false, isLoading = false, showEmptyLayout = false)
-        adList.clear()
-        adList.addAll(albums)
-    }
-
-    /** No album has a name: the empty layout shows. */
-    fun showNoAlbums() {
-        uiState.value = getUiState().copy(isPullRefresh = false, isLoading = false, showEmptyLayout = true)
-    }
 
     fun onAction(action: SealedViewEvent) {
         when (action) {

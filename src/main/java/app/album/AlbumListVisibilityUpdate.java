@@ -19,7 +19,7 @@ public final class AlbumListVisibilityUpdate extends SuspendLambda implements Fu
     public final boolean $visible;
 
     public AlbumListVisibilityUpdate(AlbumListViewModel albumListViewModel, boolean visible, Continuation<? super AlbumListVisibilityUpdate> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0_this_receiver = albumListViewModel;
         this.$visible = visible;
     }
@@ -42,7 +42,7 @@ public final class AlbumListVisibilityUpdate extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        MutableState<Boolean> visibleState = this.$tmp0_this_receiver.visibleState;
+        MutableState<Boolean> visibleState = this.$tmp0_this_receiver.getShowBanner();
         ((SnapshotMutableStateImpl) visibleState).setValue(Boolean.valueOf(this.$visible));
         return Unit.INSTANCE;
     }

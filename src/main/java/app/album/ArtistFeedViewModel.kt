@@ -16,7 +16,7 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
     /**
      * Writes replace the whole state value; readers go through uiState.
      */
-    private val _uiState = mutableStateOf(ListViewState(isLoading = true))
+    @JvmField internal val _uiState = mutableStateOf(ListViewState(isLoading = true))
     val uiState: ListViewState get() = _uiState.value
 
     val adList = SnapshotStateList<AdItem>()
@@ -35,18 +35,6 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
 
     /** Reports the placements after a refresh. */
     private fun loadAds() = reportPlacements()
-
-    /** Shows [artists] (with their ad rows) once the artists are loaded. */
-    fun showArtists(artists: List<AdItem>) {
-        _uiState.value = uiState.copy(isPullRefresh = false, isLoading = false, showEmptyLayout = false)
-        adList.clear()
-        adList.addAll(artists)
-    }
-
-    /** No artist has a name: the empty layout shows. */
-    fun showNoArtists() {
-        _uiState.value = uiState.copy(isPullRefresh = false, isLoading = false, showEmptyLayout = true)
-    }
 
     init {
         viewModelScope.launch {

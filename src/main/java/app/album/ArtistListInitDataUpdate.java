@@ -19,7 +19,7 @@ public final class ArtistListInitDataUpdate extends SuspendLambda implements Fun
     public final ArtistFeedViewModel $tmp0_this_receiver;
 
     public ArtistListInitDataUpdate(ArtistFeedViewModel artistFeedViewModel, Continuation<? super ArtistListInitDataUpdate> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0_this_receiver = artistFeedViewModel;
     }
 
@@ -40,8 +40,8 @@ public final class ArtistListInitDataUpdate extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(result);
         // The three booleans are given explicitly. Mask 24 is 8 + 16, so the last two fields keep
         // their current values.
-        ListViewState newState = ListViewState.copy$default(this.$tmp0_this_receiver.getUiState(), false, false, true, 24);
-        ((SnapshotMutableStateImpl) this.$tmp0_this_receiver.uiState).setValue(newState);
+        ListViewState newState = ListViewState.copy(this.$tmp0_this_receiver.getUiState(), false, false, true, 24);
+        ((SnapshotMutableStateImpl) this.$tmp0_this_receiver._uiState).setValue(newState);
         return Unit.INSTANCE;
     }
 }

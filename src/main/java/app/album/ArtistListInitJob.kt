@@ -31,11 +31,11 @@ class ArtistListInitJob(private val viewModel: ArtistFeedViewModel) {
                 // Every later emission sends firstRequest = false.
                 viewModel.firstLoad = false
                 withIoContext {
-                    viewModel.showArtists(fillResult)
+                    ArtistListResultUpdate(viewModel, fillResult, null).invokeSuspend(Unit)
                 }
             } else {
                 withIoContext {
-                    viewModel.showNoArtists()
+                    ArtistListInitDataUpdate(viewModel, null).invokeSuspend(Unit)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.album;
 
 import androidx.compose.runtime.SnapshotMutableStateImpl;
 
+import ads2.AdItem;
 import app.music.ui.ListViewState;
 
 import kotlin.ResultKt;
@@ -20,10 +21,10 @@ import java.util.List;
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.album.ArtistListViewModel$initData$1$1$2", f = "ArtistListViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ArtistListResultUpdate extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ArtistFeedViewModel $tmp0_this_receiver;
-    public final List<ArtistItem> $artists;
+    public final List<AdItem> $artists;
 
-    public ArtistListResultUpdate(ArtistFeedViewModel artistFeedViewModel, List<ArtistItem> list, Continuation<? super ArtistListResultUpdate> continuation) {
-        super(continuation, 2);
+    public ArtistListResultUpdate(ArtistFeedViewModel artistFeedViewModel, List<AdItem> list, Continuation<? super ArtistListResultUpdate> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0_this_receiver = artistFeedViewModel;
         this.$artists = list;
     }
@@ -45,9 +46,9 @@ public final class ArtistListResultUpdate extends SuspendLambda implements Funct
         ArtistFeedViewModel artistFeedViewModel = this.$tmp0_this_receiver;
         // This uses the same mask 24 as the init update, so the three flags are overwritten and
         // the last two fields are kept.
-        ListViewState newState = ListViewState.copy$default(artistFeedViewModel.getUiState(), false, false, false, 24);
-        ((SnapshotMutableStateImpl) artistFeedViewModel.uiState).setValue(newState);
-        androidx.compose.runtime.snapshots.SnapshotStateList<ArtistItem> adList = artistFeedViewModel.adList;
+        ListViewState newState = ListViewState.copy(artistFeedViewModel.getUiState(), false, false, false, 24);
+        ((SnapshotMutableStateImpl) artistFeedViewModel._uiState).setValue(newState);
+        androidx.compose.runtime.snapshots.SnapshotStateList<AdItem> adList = artistFeedViewModel.getAdList();
         // Clearing first means adList ends up holding exactly $artists, in order. An empty result
         // leaves it empty.
         adList.clear();

@@ -15,7 +15,7 @@ internal class NotWatchedVideoListLiveData : MutableLiveData<List<VideoInfo>>() 
         // IO dispatcher.
         AppScope.scope().launch {
             val value = withContext(Dispatchers.IO) {
-                QueryNotWatchedVideoList()
+                QueryNotWatchedVideoList(null).invokeSuspend(Unit) as List<VideoInfo>
             }
             super.setValue(value)
         }

@@ -554,14 +554,3 @@ internal fun VideosRemovedTask(): suspend CoroutineScope.() -> Unit = {
 internal fun EntryListTransform(
     entry: Map.Entry<String, MutableLiveData<List<VideoInfo>>>,
 ): (List<VideoInfo>, MutableLiveData<List<VideoInfo>>) -> List<VideoInfo> = { list, _ -> list }
-
-/**
- * The videos not watched past the config's not-watched seconds (strictly: with 30 s, 30 999 ms of
- * progress still counts as not watched), in the order of the query (newest first).
- */
-@Suppress("FunctionName")
-internal fun QueryNotWatchedVideoList(): List<VideoInfo> {
-    val threshold = media.MediaFormats.scanListener?.notWatchedSecond ?: 0
-    return VideoDataManager.videoRepo.queryVideos(VideoQuery(QueryType.FILTERED, SortField.CREATE_TIME, true, sortOrder = -1), true)
-        .filter { (it.detailInfo?.currentPos ?: 0L) / 1000 <= threshold }
-}

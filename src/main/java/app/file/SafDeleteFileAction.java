@@ -2,7 +2,7 @@ package app.file;
 
 import activity.XScopedExtKt;
 
-import document.ScopedDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,30 +18,30 @@ import kotlin.jvm.functions.Function2;
  * resolves.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.tu.xscoped.fas.api.SAFFileAPI$delete$2", f = "SAFFileAPI.kt", l = {}, m = "invokeSuspend")
-public final class SafDeleteFileAction extends SuspendLambda implements Function2 {
+public final class SafDeleteFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $filePath;
 
     public SafDeleteFileAction(String str, kotlin.coroutines.Continuation<? super SafDeleteFileAction> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$filePath = str;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each start creates a fresh instance carrying only the path.
         return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new SafDeleteFileAction(this.$filePath, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SafDeleteFileAction) (Object) h((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).l(Unit.a);
+        return ((SafDeleteFileAction) (Object) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
-        ScopedDocument readableDocument = XScopedExtKt.toReadableDocument(this.$filePath);
+        ResultKt.throwOnFailure(obj);
+        DocumentFile readableDocument = XScopedExtKt.toReadableDocument(this.$filePath);
         boolean deleted = false;
         if (readableDocument != null) {
             // delete yields a nullable Boolean, and null counts as not deleted.

@@ -14,7 +14,7 @@ object StorageHelper : FileOperations {
 
   override suspend fun delete(path: String): Boolean {
     return withContext(Dispatchers.IO) {
-      path.toReadableDocument()?.delete() ?: false
+      SafDeleteFileAction(path, null).invokeSuspend(Unit) as Boolean
     }
   }
 

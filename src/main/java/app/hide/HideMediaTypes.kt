@@ -1,6 +1,8 @@
 package app.hide
 
+import app.core.SdkConfig
 import app.ignorepath.AppPreferences as AppSettings
+import app.util.AnalyticsEvents
 
 /** Whether a hide page's media type names songs ("audio", as String.isAudio); any other value is video. */
 fun String.isAudioType(): Boolean = this == "audio"
@@ -33,3 +35,8 @@ fun getIgnoreDuration(mediaType: String): Long = mediaType.getIgnoreDuration()
 
 @JvmName("isDurationFilterOpenOf")
 fun isDurationFilterOpen(mediaType: String): Boolean = mediaType.isDurationFilterOpen()
+
+/** Logs the hide & scan page's show (HideMediaTypeSection): one "hide_scan" event with act "hide_setting". */
+fun HideSectionSongClick() {
+    AnalyticsEvents.logEvent2("hide_scan", "act" to "hide_setting", "type" to SdkConfig.sdkVersion)
+}

@@ -24,13 +24,13 @@ import kotlin.Unit;
    l = {},
    m = "invokeSuspend"
 )
-public final class HideSettingsLoadJob extends SuspendLambda implements Function2 {
+public final class HideSettingsLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String $key;
    public final MutableState<Boolean> $boolState$delegate;
    public final MutableState<Long> $longState$delegate;
 
    public HideSettingsLoadJob(String $key, MutableState<Boolean> $boolState$delegate, MutableState<Long> $longState$delegate, Continuation<? super HideSettingsLoadJob> $completion) {
-      super($completion, 2);
+      super(2, (Continuation) $completion);
       this.$key = $key;
       this.$boolState$delegate = $boolState$delegate;
       this.$longState$delegate = $longState$delegate;
@@ -54,8 +54,8 @@ public final class HideSettingsLoadJob extends SuspendLambda implements Function
       ResultKt.throwOnFailure($result);
       // Both values are looked up by $key, so a different key loads its own settings. The stored
       // values replace whatever the states held before.
-      this.$boolState$delegate.setValue(HiddenSongPageKt.isDurationFilterOpen(this.$key));
-      this.$longState$delegate.setValue(HiddenSongPageKt.getIgnoreDuration(this.$key));
+      this.$boolState$delegate.setValue(HideMediaTypesKt.isDurationFilterOpen(this.$key));
+      this.$longState$delegate.setValue(HideMediaTypesKt.getIgnoreDuration(this.$key));
       return Unit.INSTANCE;
    }
 }

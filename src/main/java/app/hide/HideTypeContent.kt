@@ -21,7 +21,7 @@ fun HideTypeContent(hideMediaType: String): Unit {
     // Runs once when this enters composition and refreshes both states. It does not rerun on
     // recomposition.
     LaunchedEffect(Unit) {
-        HideSettingsLoadJob(hideMediaType, durationFilterOpen, ignoreDuration)
+        HideSettingsLoadJob(hideMediaType, durationFilterOpen, ignoreDuration, null).invokeSuspend(Unit)
     }
     val label: @Composable () -> Unit = {
 

@@ -17,7 +17,7 @@ internal class InitDataLoginCollector(private val viewModel: RecommendViewModel,
             val v = value
             // Each value's toggle task finishes on the IO context before the next value is taken.
             withIoContext {
-                viewModel.networkState.value = VipViewState(!v)
+                RecommendToggleTask(viewModel, v, null).invokeSuspend(Unit)
             }
         }
     }

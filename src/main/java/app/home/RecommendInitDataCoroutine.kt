@@ -25,19 +25,9 @@ internal class RecommendInitDataCoroutine(private val viewModel: RecommendViewMo
                 withIoContext(InitDataSuspendLambda(viewModel, songs))
             } else {
                 // A null or empty list falls back to the default init task.
-                withIoContext { resetRecommendData() }
+                withIoContext { RecommendInitTask(viewModel, null).invokeSuspend(Unit) }
             }
         }
     }
 
-    // RecommendInitTask's work (a compiled coroutine class): the fallback songs are cleared before
-    // the fetch, and the loading flag is reset on a copy of the state.
-    private fun resetRecommendData() {
-        viewModel.fallbackSongs.clear()
-        viewModel.fetchRecommendSongs()
-        viewModel.playlistDialog.value = viewModel.getPlaylistDialog().copy(isLoading = false)
-        if (!viewModel.getPlaylistDialog().isLoading) {
-            viewModel.showLoading.value = false
-        }
-    }
 }

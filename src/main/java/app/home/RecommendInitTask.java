@@ -18,40 +18,41 @@ import kotlin.jvm.functions.Function2;
  * Re-runs recommendation loading and resets the playlist dialog state.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.home.RecommendViewModel$initData$1$1$2", f = "RecommendViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RecommendInitTask extends SuspendLambda implements Function2 {
+public final class RecommendInitTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecommendViewModel viewModel;
 
     public RecommendInitTask(RecommendViewModel recommendViewModel, Continuation<? super RecommendInitTask> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.viewModel = recommendViewModel;
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation) new RecommendInitTask(this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((RecommendInitTask) h(obj, (Continuation) continuation)).l(Unit.a);
+        return ((RecommendInitTask) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Fallback songs are cleared before the fetch, so results left over from an earlier run
         // cannot mix in.
-        this.viewModel.fallbackSongs.clear();
+        this.viewModel.getFallbackSongs().clear();
         this.viewModel.fetchRecommendSongs();
         // Stores a modified copy rather than changing the current state in place.
-        RecommendViewState copy$default = RecommendViewState.copy$default(this.viewModel.getPlaylistDialog(), null, false, false, 11);
+        RecommendViewState state = this.viewModel.getPlaylistDialog();
+        RecommendViewState copy$default = state.copy(state.getPlaylistBg(), state.getShowCreatePlaylistDialog(), false, state.isEmpty(), state.getLastAddedHeaderShow());
         ((SnapshotMutableStateImpl) this.viewModel.playlistDialog).setValue(copy$default);
         // This check reads the state after the update above, so loading stays visible only while
         // the new state still reports isLoading.
-        if (!this.viewModel.getPlaylistDialog().isLoading) {
-            ((SnapshotMutableStateImpl) this.viewModel.showLoading).setValue(Boolean.FALSE);
+        if (!this.viewModel.getPlaylistDialog().isLoading()) {
+            ((SnapshotMutableStateImpl) this.viewModel.getShowLoading()).setValue(Boolean.FALSE);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ class RecommendViewModel : ViewModel() {
     internal val playlist = mutableStateOf(RecommendPlaylistData())
     val playlistSongs = SnapshotStateList<DorreRixData>()
     val mostPlaySongs = SnapshotStateList<DorreRixData>()
-    internal val playlistDialog = mutableStateOf(RecommendViewState())
+    @JvmField internal val playlistDialog = mutableStateOf(RecommendViewState())
     val fallbackSongs = SnapshotStateList<DorreRixData>()
     val loadFlags = RecommendReporterData()
     val showLoading = mutableStateOf(false)

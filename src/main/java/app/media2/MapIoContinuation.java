@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
     l = {},
     m = "invokeSuspend"
 )
-public final class MapIoContinuation extends SuspendLambda implements Function2 {
+public final class MapIoContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<Object, Object> mapper;
     public final LiveData<Object> liveData;
     public final Object source;
@@ -31,14 +31,14 @@ public final class MapIoContinuation extends SuspendLambda implements Function2 
     public MapIoContinuation(LiveData<Object> liveData, Function1<Object, Object> mapper, Object source,
                              Continuation<? super MapIoContinuation> continuation) {
         // 2 is the arity of invoke.
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.liveData = liveData;
         this.mapper = mapper;
         this.source = source;
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each call makes a fresh instance with the same captured values, so the body can run
         // again.
         return (Continuation<Unit>) (Continuation) new MapIoContinuation(this.liveData, this.mapper,
@@ -48,15 +48,15 @@ public final class MapIoContinuation extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Binds a new instance and runs its body at once with the unit value.
-        return ((MapIoContinuation) (Object) h((CoroutineScope) obj, (Continuation) obj2)).l(Unit.a);
+        return ((MapIoContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // The body never suspends: it finishes in this one call and returns unit.
-        this.liveData.l(this.mapper.invoke(this.source));
-        return Unit.a;
+        ((androidx.lifecycle.MutableLiveData<Object>) this.liveData).postValue(this.mapper.invoke(this.source));
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.media2
 
 import androidx.lifecycle.MediatorLiveData
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.util.AppScopes as AppScope
 
@@ -10,6 +11,6 @@ class SourceUpdateAction(
 ) : (Any?) -> Unit {
     override fun invoke(x: Any?) {
         // Each emission launches a separate coroutine on the app-wide scope.
-        AppScope.get().launch { liveData.postValue(mapper(x)) }
+        AppScope.get().launch(block = MapIoContinuation(liveData, mapper, x, null) as suspend CoroutineScope.() -> Unit)
     }
 }

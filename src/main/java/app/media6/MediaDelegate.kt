@@ -714,12 +714,34 @@ object MediaDelegate {
             playlistDao.clearAll()
         }
 
+        /** Every lyrics row loses its fixed lyrics (LyricsFixPathReset). */
+        fun resetFixStatus() {
+            val reset = app.audio.dao.LyricsFixPathReset(MediaDatabase.instance)
+            val statement = reset.acquire()
+            try {
+                statement.executeUpdateDelete()
+            } finally {
+                reset.release(statement)
+            }
+        }
+
         override fun insertLyricsInfo(crossRef: AudioLyricsInfo): Long {
             return playlistDao.insertLyricsInfo(crossRef)
         }
     }
 
     class AudioFixDelegate : FixAudioDao {
+        /** Drops every stored match (FixAudioInfoClearer: fix_audio_info). */
+        fun clearAll() {
+            val clear = app.audio.dao.FixAudioInfoClearer(MediaDatabase.instance)
+            val statement = clear.acquire()
+            try {
+                statement.executeUpdateDelete()
+            } finally {
+                clear.release(statement)
+            }
+        }
+
         /** The lyrics row of a local song (lyrics_info), or null. */
         fun getLyricsById(audioId: String): AudioLyricsInfo? = mediaStatusDelegate.findLyricsInfo(audioId)
 

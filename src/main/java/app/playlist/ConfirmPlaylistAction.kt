@@ -24,13 +24,14 @@ internal class ConfirmPlaylistAction(
             // MainScope is not tied to this screen, so the save keeps running after navigating
             // away.
             MainScope().launch(Dispatchers.IO) {
-                savePlaylistSort(
+                SavePlaylistSortJob(
                     audioList,
                     playlist,
-                    selectionState.value,
-                    loadingState.value,
+                    selectionState,
+                    loadingState,
                     title,
-                )
+                    null,
+                ).invokeSuspend(Unit)
             }
         }
         // Navigates at once, without waiting for the save. With no playlist, this is all that

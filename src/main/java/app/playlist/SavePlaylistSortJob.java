@@ -1,6 +1,5 @@
 package app.playlist;
 
-import app.activityresult.IntCompareUtil;
 import app.util.AppScopes;
 import datamanager.AudioDataManager;
 import app.datamanager.BaseDataManager;
@@ -31,7 +30,7 @@ public final class SavePlaylistSortJob extends SuspendLambda implements Function
 
     public SavePlaylistSortJob(androidx.compose.runtime.snapshots.SnapshotStateList<AudioInfo> songs, Playlist playlist, androidx.compose.runtime.MutableState<SortField> sortType,
             androidx.compose.runtime.MutableState<Boolean> desc, String pageName, Continuation<? super SavePlaylistSortJob> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.songs = songs;
         this.playlist = playlist;
         this.sortType = sortType;
@@ -47,7 +46,7 @@ public final class SavePlaylistSortJob extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((SavePlaylistSortJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SavePlaylistSortJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -75,9 +74,10 @@ public final class SavePlaylistSortJob extends SuspendLambda implements Function
         playlist.setDesc(desc.getValue().booleanValue());
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         // Saves the new order and sort settings in the background.
-        kotlinx.coroutines.BuildersKt.b(AppScopes.get(), null, null, new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist, null), 3);
+        PlaylistSortUpdater updater = new PlaylistSortUpdater((BaseDataManager) audioDataManager, arrayList, playlist);
+        kotlinx.coroutines.BuildersKt.launch(AppScopes.INSTANCE.get(), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> updater.invoke(continuation));
         // Logged on every save with the page name, whether or not any cross refs were collected.
-        AnalyticsEvents.logEvent$default(AnalyticsEvents.instance, "list_sort_save", null, null, IntCompareUtil.buildParams(pageName), 6);
+        AnalyticsEvents.track("list_sort_save", new kotlin.Pair<>("value", PlaylistAnalyticsKt.playlistLogSource(pageName)));
         return Unit.INSTANCE;
     }
 }

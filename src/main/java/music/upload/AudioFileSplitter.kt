@@ -290,7 +290,7 @@ class AudioFileSplitter(
     }
 
     companion object {
-        internal val tempRootDir: String = run {
+        @JvmField internal val tempRootDir: String = run {
             val file = File(AppContext.appContext.cacheDir, "temp")
             if (!file.exists()) {
                 file.mkdirs()

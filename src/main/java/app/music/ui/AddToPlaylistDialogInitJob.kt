@@ -3,14 +3,13 @@ package app.music.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import app.util.AppScopes as AppScope
-import app.media6.PlaylistManager
+import app.datamanager.SelectCrossByVideoIdJob
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.util.Arrays
-import app.sync.SyncManager
 
 class AddToPlaylistDialogInitJob(
     private val viewModel: AddToPlaylistDialogViewModel,
@@ -21,7 +20,7 @@ class AddToPlaylistDialogInitJob(
         val ids = Arrays.copyOf(playlistIds, playlistIds.size)
         val liveData = MutableLiveData<List<PlaylistDataId>>()
         // Load the playlist ids in the background and deliver them through the live data
-        AppScope.scope().launch(Dispatchers.IO) { liveData.postValue(PlaylistManager.cachedDao.getPlaylistDataIds(1, SyncManager.mergeableStatuses, *ids)) }
+        AppScope.scope().launch(Dispatchers.IO, block = SelectCrossByVideoIdJob(liveData, ids, null) as suspend CoroutineScope.() -> Unit)
         // Collection suspends for as long as the calling scope lives, and each emitted list
         // replaces the dialog's ids.
         liveData.asFlow().collect(PlaylistLoadCollector(viewModel))

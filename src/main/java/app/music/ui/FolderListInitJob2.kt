@@ -3,6 +3,7 @@ package app.music.ui
 import ads2.AdManager
 import androidx.lifecycle.asFlow
 import app.compose.withIoContext
+import app.datamanager.QueryAndNotifyAudioFolderList
 import datamanager.AudioDataManager
 import app.util.AppScopes as AppScope
 import com.google.common.collect.c0_2
@@ -27,7 +28,7 @@ class FolderListInitJob2(private val folderListViewModel: FolderListViewModel) :
             ) {
                 val timeStamp = System.currentTimeMillis()
                 AppScope.get().launch(Dispatchers.IO) {
-                    AudioDataManager.queryAndNotifyAudioFolderList(timeStamp)
+                    QueryAndNotifyAudioFolderList(timeStamp, null).invokeSuspend(Unit)
                 }
             }
             AudioDataManager.folderInfoLiveData.asFlow()

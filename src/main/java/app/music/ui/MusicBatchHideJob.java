@@ -20,33 +20,33 @@ import kotlin.jvm.functions.Function2;
  * and still shows the toast.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.MusicBatchOperationViewModel$musicBatchHide$1", f = "MusicBatchOperationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MusicBatchHideJob extends SuspendLambda implements Function2 {
+public final class MusicBatchHideJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String[] songIds;
-    public final MusicBatchViewModel viewModel;
+    public final MusicBatchOperationViewModel viewModel;
 
-    public MusicBatchHideJob(String[] strArr, MusicBatchViewModel musicBatchViewModel, Continuation<? super MusicBatchHideJob> continuation) {
-        super(continuation, 2);
+    public MusicBatchHideJob(String[] strArr, MusicBatchOperationViewModel musicBatchViewModel, Continuation<? super MusicBatchHideJob> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.songIds = strArr;
         this.viewModel = musicBatchViewModel;
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new MusicBatchHideJob(this.songIds, this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((MusicBatchHideJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
+        invokeSuspend = ((MusicBatchHideJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
         return invokeSuspend;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended;
         coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         String[] strArr = this.songIds;
         // Each callee gets its own copy made by Arrays.copyOf, so a change made by one call
@@ -54,9 +54,9 @@ public final class MusicBatchHideJob extends SuspendLambda implements Function2 
         audioDataManager.updateAudioByIds(1, (String[]) Arrays.copyOf(strArr, strArr.length));
         MusicController.INSTANCE.removeAudio((String[]) Arrays.copyOf(strArr, strArr.length));
         this.viewModel.updateSelectedIndex();
-        UtilsKt.toast(app.compose.getLocalizedString(R.string.song_hide_toast), true);
+        UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.song_hide_toast), true);
         // refreshAudio runs last, after the controller and selection have been updated.
         audioDataManager.refreshAudio();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

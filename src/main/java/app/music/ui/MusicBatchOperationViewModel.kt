@@ -13,6 +13,7 @@ import app.intent2.isSecondGroupId
 import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -174,14 +175,7 @@ class MusicBatchOperationViewModel : ViewModel() {
                     val ids = selectedItems.map { it.id }.toTypedArray()
                     // Ids are copied into an array before launch, so later selection changes do
                     // not reach the job.
-                    viewModelScope.launch {
-                        // Hides the songs (status 1), drops them from the queue and the selection.
-                        AudioDataManager.updateAudioByIds(1, *ids)
-                        MusicController.removeAudio(*ids)
-                        updateSelectedIndex()
-                        getLocalizedString(R.string.song_hide_toast).toast(true)
-                        AudioDataManager.refreshAudio()
-                    }
+                    viewModelScope.launch(block = MusicBatchHideJob(ids, this@MusicBatchOperationViewModel, null) as suspend CoroutineScope.() -> Unit)
                 }
                 AnalyticsEvents.batchOperation("batch_hide")
             }

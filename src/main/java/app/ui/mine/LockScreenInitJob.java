@@ -14,12 +14,12 @@ import java.util.Collection;
 import java.util.List;
 
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.mine.LockScreenStyleViewModel$initData$4", f = "LockScreenStylePage.kt", l = {}, m = "invokeSuspend")
-public final class LockScreenInitJob extends SuspendLambda implements Function2 {
+public final class LockScreenInitJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LockScreenStyleViewModel this$0;
     public final List<SingleChoiceItem> $items;
 
     public LockScreenInitJob(LockScreenStyleViewModel lockScreenStyleViewModel, List<SingleChoiceItem> list, Continuation<? super LockScreenInitJob> continuation2) {
-        super(continuation2, 2);
+        super(2, (Continuation) continuation2);
         this.this$0 = lockScreenStyleViewModel;
         this.$items = list;
     }
@@ -41,8 +41,8 @@ public final class LockScreenInitJob extends SuspendLambda implements Function2 
         LockScreenStyleViewModel viewModel = this.this$0;
         // Clearing first stops old entries from piling up; without it each run would append $items
         // again.
-        viewModel.adList.clear();
+        viewModel.getAdList().clear();
         // The coroutine's value is addAll's boolean result rather than Unit.
-        return viewModel.adList.addAll((Collection) this.$items);
+        return viewModel.getAdList().addAll((Collection) this.$items);
     }
 }

@@ -134,7 +134,7 @@ class LockScreenStyleViewModel : ViewModel() {
             // Ads go in after indexing, so realIndex never counts ad slots.
             AdManager.insertAdsWithDefaults("personalise_feed_banner", currList, 3, createAdItem = LockScreenAdItemFactory).let {
                 withIoContext {
-                    adList.clear(); adList.addAll(it)
+                    LockScreenInitJob(this@LockScreenStyleViewModel, it, null).invokeSuspend(Unit)
                 }
             }
         }
