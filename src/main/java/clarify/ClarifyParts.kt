@@ -60,11 +60,7 @@ fun CoverClarifyViewModel.selectCover(audioId: String, useClarified: Boolean) = 
 
 /** Back to the intro page; with [showError], tells the user it failed and logs why. */
 fun CoverClarifyViewModel.showInitPage(showError: Boolean, failReason: String) {
-    state.value = currentState().copy(pageStep = 0, loadResult = false)
-    if (showError) {
-        app.util.toast(app.compose.getLocalizedString(com.raldanor.musicplayer.R.string.clarify_failed), true)
-        AnalyticsEvents.coverClarify("clarify_fail", failReason)
-    }
+    ShowInitPageCoroutine(this, showError, failReason, null).invokeSuspend(Unit)
 }
 
 /**

@@ -1,5 +1,6 @@
 package clarify
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -41,7 +42,15 @@ class CoverClarifyViewModel : ViewModel() {
      * Runs ShowInitPageCoroutine on the IO context with loading shown.
      */
     suspend fun uploadCover(coverUrl: String) {
-        withIoContext { showInitPage(true, coverUrl) }
+        val block = ShowInitPageCoroutine(
+            this,
+            true,
+            coverUrl,
+            null,
+        ) as suspend CoroutineScope.() -> Unit
+        withIoContext(
+            block = block,
+        )
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 
 /* compiled from: CoverClarifyViewModel.kt */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.clarify.CoverClarifyViewModel$showInitPage$2", f = "CoverClarifyViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ShowInitPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowInitPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // These are captured arguments. h copies them into a fresh instance, so each run reads its own
     // showError and failReason.
     public final String $failReason;
@@ -22,14 +22,14 @@ public final class ShowInitPageCoroutine extends kotlin.coroutines.jvm.internal.
     public final CoverClarifyViewModel viewModel;
 
     public ShowInitPageCoroutine(CoverClarifyViewModel coverClarifyViewModel, boolean showError, String failReason, kotlin.coroutines.Continuation<? super ShowInitPageCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.viewModel = coverClarifyViewModel;
         this.$showError = showError;
         this.$failReason = failReason;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         boolean showError = this.$showError;
         String failReason = this.$failReason;
         return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new ShowInitPageCoroutine(this.viewModel, showError, failReason, (kotlin.coroutines.Continuation) continuation);
@@ -38,29 +38,29 @@ public final class ShowInitPageCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // the detour through Object is needed because the new instance is typed by its generic continuation interface
-        return ((ShowInitPageCoroutine) (Object) h(scope, (kotlin.coroutines.Continuation) continuation)).l(Unit.a);
+        return ((ShowInitPageCoroutine) (Object) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Mask 4 keeps useClarify from the current state and resets the other two fields. For
         // example, (2, true, true) becomes (0, false, true).
-        CoverClarifyViewState viewState = CoverClarifyViewState.copy$default(this.viewModel.getState(), 0, false, false, 4);
+        CoverClarifyViewState viewState = CoverClarifyViewState.copy$default(this.viewModel.currentState(), 0, false, false, 4);
         CoverClarifyViewModel coverClarifyViewModel = this.viewModel;
-        ((SnapshotMutableStateImpl) coverClarifyViewModel.state).setValue(viewState);
+        ((SnapshotMutableStateImpl) coverClarifyViewModel.getState()).setValue(viewState);
         // The toast and the clarify_fail event happen only when showError is set. The state reset
         // above runs either way.
         if (this.$showError) {
-            UtilsKt.toast(app.compose.getLocalizedString(R.string.something_went_wrong_please_try_again_later), true);
-            AnalyticsEvents analytics = AnalyticsEvents.instance;
+            UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.something_went_wrong_please_try_again_later), true);
+            AnalyticsEvents analytics = AnalyticsEvents.getInstance();
             String failReason = this.$failReason;
             // This throws NullPointerException if AnalyticsEvents.instance is null, before the static
             // call runs.
             analytics.getClass();
             AnalyticsEvents.coverClarify("clarify_fail", failReason);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

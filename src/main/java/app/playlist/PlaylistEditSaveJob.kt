@@ -8,7 +8,11 @@ import app.util.toast
 import com.raldanor.musicplayer.R
 
 /**
- * Stores the edited name and cover, then clears the pending route.
+ * Class Playlist edit save job: stores the edited name and cover, then clears the pending route.
+ *
+ * @param playlistId 播放列表ID。
+ * @param coverState 封面链接网址。
+ * @param nameState 名称状态。
  */
 class PlaylistEditSaveJob(
     private val originalName: String,
@@ -17,6 +21,9 @@ class PlaylistEditSaveJob(
     private val nameState: MutableState<String>
 ) {
 
+    /**
+     * 调用
+     */
     suspend operator fun invoke() {
         // A changed name must not be taken by another playlist
         if (originalName != nameState.value) {

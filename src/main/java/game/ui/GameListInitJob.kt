@@ -1,6 +1,7 @@
 package game.ui
 
-import com.raldanor.game.GameDataManager.loadGameList
+import app.game.compose.GameListLoader
+import kotlinx.coroutines.CoroutineScope
 import com.raldanor.game.GameDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ class GameListInitJob(private val viewModel: GameBannerController) {
     suspend fun init() {
         val gameList = GameDataManager.gameList
 
-        val newList = withContext(Dispatchers.IO) { loadGameList() }
+        val newList = withContext(Dispatchers.IO, GameListLoader(null) as suspend CoroutineScope.() -> List<UIGameInfo>)
 
         // The pending list is replaced, not merged, and loading is cleared only after it is
         // filled.

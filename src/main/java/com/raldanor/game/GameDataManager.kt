@@ -8,6 +8,7 @@ import app.gameconfig.GameConfig
 import app.config5.AppInfo
 import app.game.compose.GameDownloader
 import game.ui.UIGameInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -84,21 +85,9 @@ object GameDataManager {
         }.getOrNull()
     }
 
-    /**
-     * The games of the list: the built-in ones, put into [gameList] once, then a copy of it, read on the IO
-     * dispatcher (GameListLoader was this body as R8 left it).
-     */
-    suspend fun loadGameList(): List<UIGameInfo> = withContext(Dispatchers.IO) {
-        if (gameList.isEmpty()) {
-            gameList.add(UIGameInfo(7, "Chop.Io", R.drawable.icon_game_chop_io_v, R.drawable.icon_game_chop_io, "https://indigo.minigame.vip/game/chop-io/play"))
-            gameList.add(UIGameInfo(164, "Run The Hospital", R.drawable.icon_game_run_the_hospital_v, R.drawable.icon_game_run_the_hospital, "https://indigo.minigame.vip/game/run-the-hospital/play"))
-            gameList.add(UIGameInfo(177, "Extreme Truck", R.drawable.icon_game_extreme_truck_v, R.drawable.icon_game_extreme_truck, "https://fun.abgamego.com/h5game/extreme-truck/index.html", isHorizontal = true))
-            gameList.add(UIGameInfo(176, "Cricket World Cup", R.drawable.icon_game_cricket_world_cup_v, R.drawable.icon_game_cricket_world_cup, "https://fun.abgamego.com/h5game/cricket-world-cup/index.html", isHorizontal = true))
-            gameList.add(UIGameInfo(197, "Bird Puzzle", R.drawable.icon_game_bird_puzzle_v, R.drawable.icon_game_bird_puzzle, "https://heygame.club/play/bird-sort-puzzle/index.html"))
-            gameList.add(UIGameInfo(145, "Egg Adventure", R.drawable.icon_game_egg_adventure_v, R.drawable.icon_game_egg_adventure, "https://indigo.minigame.vip/game/egg-adventure/play"))
-        }
-        gameList.toList()
-    }
+    /** The games of the list: the built-in ones, put into [gameList] once, then a copy of it, read on the IO dispatcher. */
+    suspend fun loadGameList(): List<UIGameInfo> =
+        withContext(Dispatchers.IO, app.game.compose.GameListLoader(null) as suspend CoroutineScope.() -> List<UIGameInfo>)
 
     @JvmStatic
     fun trackGameEvent(str: String?) {
