@@ -12,9 +12,7 @@ import app.media2.isSyncKey
 import app.music.ui.UIAudioInfo
 import app.room.RoomUrl
 import app.util.NetworkMonitor as NetworkUtil
-import androidx.compose.ui.node.LookaheadCapablePlaceable
-import app.ads.qe_2
-import com.google.android.gms.tasks.Task
+import com.meituan.android.walle.ApkUtil
 import com.meituan.android.walle.SignatureNotFoundException
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import java.io.File
@@ -24,9 +22,7 @@ import java.io.UnsupportedEncodingException
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.util.UUID
-import java.util.concurrent.CancellationException
 import kotlin.math.hypot
-import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * A null context, or any exception while querying, counts as no network.
@@ -95,7 +91,7 @@ fun maxCornerDistance(width: Float, height: Float, l: Float, t: Float): Float {
 }
 
 fun createUploadPath(suffixHint: String): String {
-    val pos = kotlin.text.StringsKt.g0(suffixHint, ".", 6)
+    val pos = suffixHint.lastIndexOf(".")
     // The suffix keeps its dot, e.g. "a.jpg" gives ".jpg"; a negative position falls back to
     // ".png".
     val suffix = if (pos >= 0) {
@@ -145,7 +141,7 @@ fun readChannelFromApk(apkFile: File): String? {
     try {
         randomAccessFile = RandomAccessFile(apkFile, "r")
         channel = randomAccessFile.channel
-        map = dh.a_2.b(dh.a_2.a(channel).a)
+        map = ApkUtil.findIdValues(ApkUtil.findApkSigningBlock(channel).first)
     } catch (e: IOException) {
     } catch (e: SignatureNotFoundException) {
     } finally {
@@ -173,34 +169,6 @@ fun readChannelFromApk(apkFile: File): String? {
     return text
 }
 
-/**
- * An already-finished task never suspends. Its exception is checked before cancellation, and only
- * then is the result returned.
- */
-suspend fun <T> Task<T>.awaitTask(): T {
-    if (isComplete) {
-        val e = exception
-        if (e != null) {
-            throw e
-        } else {
-            return if (isCanceled) {
-                throw CancellationException("Task $this was cancelled normally.")
-
-            } else {
-                result
-            }
-        }
-    }
-
-    // Otherwise suspend until the completion listener resumes the continuation.
-    return suspendCancellableCoroutine { cancellableContinuation ->
-        addOnCompleteListener(kotlinx.coroutines.tasks.DirectExecutor.a, ps.b_2(cancellableContinuation))
-    }
-}
-
-@JvmField
-val networkError = v1.b_2(1008)
-
 fun isSameClass(first: Any, second: Any) = first.javaClass == second.javaClass
 
 fun updateRememberedValue(
@@ -208,11 +176,11 @@ fun updateRememberedValue(
     newValue: Any?,
     block: Function2<Any?, Any?, Unit>
 ) {
-    // Writes only when composer.g() is true or the stored value differs, so an unchanged value
-    // skips both p and b.
-    if (composer.g() || composer.v() != newValue) {
-        composer.p(newValue)
-        composer.b(newValue, block)
+    // Writes only when the composer is inserting or the stored value differs, so an unchanged value
+    // skips both the update and the apply.
+    if (composer.inserting || composer.rememberedValue() != newValue) {
+        composer.updateRememberedValue(newValue)
+        composer.apply(newValue, block)
     }
 }
 
@@ -232,106 +200,6 @@ fun addSuppressedSafely(throwable: Throwable, suppressed: Throwable) {
 
 fun checkNonNegative(x: Int, name: String) {
     require(x >= 0) { "$name cannot be negative but was: $x" }
-}
-
-fun injectScript(scriptContent: String, html: String): String {
-    val script = "<script type=\"text/javascript\">" + scriptContent + "</script>"
-    androidx.appcompat.widget.l_2.g(html, "HTML is null or empty")
-    val commentRanges = ArrayList<IntArray>()
-    val htmlLength = html.length
-    var i = 0
-    // Each range runs from the "<!--" index to the "-->" index. E.g. "a<!--b-->c" records [1,6]
-    // and resumes at 9. An unterminated comment runs to the end.
-    while (i < htmlLength) {
-        val startIndex: Int = html.indexOf(
-            "<!--", i
-        )
-        if (startIndex < 0) {
-            break
-        }
-        val endIndex: Int = html.indexOf(
-            "-->", startIndex
-        )
-        if (endIndex >= 0) {
-            commentRanges.add(
-                intArrayOf(startIndex, endIndex)
-            )
-            i = endIndex + 3
-        } else {
-            commentRanges.add(
-                intArrayOf(startIndex, htmlLength)
-            )
-            i = htmlLength
-        }
-    }
-    val outComments = commentRanges.toTypedArray<IntArray>()
-    // The extra 16 chars are spare capacity beyond html plus script.
-    val sb = StringBuilder(html.length + script.length + 16)
-    // Insertion points are tried in this order, and the first that succeeds wins through
-    // short-circuit ||.
-    val result: Boolean = qe_2.b(
-        html, sb, qe_2.b,
-        script, outComments
-    ) ||
-            qe_2.a(
-                html, sb, qe_2.a,
-                script, outComments
-            ) ||
-            qe_2.b(
-                html, sb, qe_2.d,
-                script, outComments
-            ) ||
-            qe_2.a(
-                html, sb, qe_2.c,
-                script, outComments
-            ) ||
-            qe_2.b(
-                html, sb, qe_2.f,
-                script, outComments
-            ) ||
-            qe_2.a(
-                html, sb, qe_2.e,
-                script, outComments
-            ) ||
-            qe_2.a(
-                html, sb, qe_2.g,
-                script, outComments
-            )
-    return if (result) {
-        sb.toString()
-    } else {
-        // When no insertion point matches, the script goes before the whole html.
-        script + html
-    }
-}
-
-fun calculateAlignmentLine(node: LookaheadCapablePlaceable, alignmentLine: androidx.compose.ui.layout.AlignmentLine): Int {
-    val parent = node.B0()
-    if (parent == null) {
-        androidx.compose.ui.internal.InlineClassHelperKt.b("Child of $node cannot be null when calculating alignment line")
-    }
-    var alignmentLinePosition: Int
-    return if (node.I0().r()
-            .containsKey(alignmentLine)
-    ) {
-        // A cached entry is returned as is; a null there becomes Int.MIN_VALUE.
-        node.I0().r()[alignmentLine] ?: Int.MIN_VALUE
-    } else {
-        alignmentLinePosition = parent!!.c0(alignmentLine)
-        // Int.MIN_VALUE means the parent has no such line, so it is returned without offset.
-        if (alignmentLinePosition != Int.MIN_VALUE) {
-            // Both flags are set only around M0() and cleared right after.
-            parent.g_4 = true
-            node.h = true
-            node.M0()
-            parent.g_4 = false
-            node.h = false
-            // For androidx.compose.ui.layout.HorizontalAlignmentLine the parent offset comes from k_2.b; otherwise from the upper 32 bits of
-            // K0().
-            alignmentLinePosition += if (alignmentLine is androidx.compose.ui.layout.HorizontalAlignmentLine) androidx.compose.ui.unit.IntOffset.b(parent.K0()) else (parent.K0() shr 32).toInt()
-        }
-        alignmentLinePosition
-    }
 }
 
 /**
@@ -365,7 +233,7 @@ fun toAudioItem(info: AudioInfo): UIAudioInfo {
     val displayPath = info.getDisplayPath()
     val isOnline =
         isSyncKey(info.audioId) ||
-                RoomUrl.isOnlineRoom(info.getPath().orEmpty(), info.audioId)
+                RoomUrl.isOnlineRoom(info.path.orEmpty(), info.audioId)
     val md5 = info.md5
     return UIAudioInfo(
         audioId,
@@ -379,3 +247,7 @@ fun toAudioItem(info: AudioInfo): UIAudioInfo {
     )
 
 }
+
+/** The receiver form of toAudioItem (the song lists map their AudioInfos with it). */
+@JvmName("toAudioItemOf")
+fun AudioInfo.toAudioItem(): UIAudioInfo = toAudioItem(this)
