@@ -8,8 +8,7 @@ import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.context.AppContext
 import app.intent2.HomePagerRouter
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import app.dallezo.ZipFileWriter
 import app.util.AnalyticsEvents
 import app.util.NetworkMonitor
 import app.util.toast
@@ -35,16 +34,6 @@ class FeedbackViewModel : ViewModel() {
          * when no zip file exists after writing, otherwise the String result of
          * CompressImageCoroutine.
          */
-        /** Writes [source] (a file, or a folder with everything under it) into the zip file [target]. */
-        private fun zipLogs(target: File, source: File) {
-            ZipOutputStream(target.outputStream().buffered()).use { zip ->
-                source.walkTopDown().filter { it.isFile }.forEach { file ->
-                    zip.putNextEntry(ZipEntry(file.relativeTo(source.parentFile ?: source).path))
-                    file.inputStream().use { it.copyTo(zip) }
-                    zip.closeEntry()
-                }
-            }
-        }
 
         suspend fun collectLogZip(viewModel: FeedbackViewModel): String? {
             val logDir = File(AppContext.getAppContext().cacheDir, "feedback")
@@ -60,10 +49,11 @@ class FeedbackViewModel : ViewModel() {
             val sourcePath = LogFiles.getLogDir(AppContext.getAppContext())
 
             withContext(Dispatchers.IO) {
-                zipLogs(
+                ZipFileWriter(
                     File(logFile.absolutePath),
-                    sourcePath
-                )
+                    sourcePath,
+                    null
+                ).invokeSuspend(Unit)
             }
 
             if (!logFile.exists()) return null

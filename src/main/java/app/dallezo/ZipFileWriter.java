@@ -8,33 +8,33 @@ import java.util.zip.ZipOutputStream;
 import archive.ZipHelper;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.ZipUtil$zipFile$2", f = "ZipUtil.kt", l = {}, m = "invokeSuspend")
-public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final File target;
     public final File source;
 
     // The target comes first and the source second; swapping them would overwrite the source file.
     public ZipFileWriter(File file, File file2, kotlin.coroutines.Continuation<? super ZipFileWriter> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.target = file;
         this.source = file2;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<kotlin.Unit> h(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Builds a new instance for each launch, keeping the same target and source.
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ZipFileWriter(this.target, this.source, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object obj) {
-        return ((ZipFileWriter) (Object) h((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).l(kotlin.Unit.a);
+        return ((ZipFileWriter) (Object) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-            kotlin.ResultKt.b(result);
+            kotlin.ResultKt.throwOnFailure(result);
             // An existing target file is truncated before writing starts.
             ZipOutputStream stream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(this.target)));
             File source = this.source;
@@ -45,13 +45,13 @@ public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendL
                 try {
                     throw th;
                 } finally {
-                    androidx.appcompat.widget.l_2.q(stream, th);
+                    kotlin.io.CloseableKt.closeFinally(stream, th);
                 }
             }
-            androidx.appcompat.widget.l_2.q(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
             return added;
         } catch (Throwable th) {
-            // Checked exceptions such as IOException leave unwrapped, even though l declares none.
+            // Checked exceptions such as IOException leave unwrapped, even though invokeSuspend declares none.
             throw sneakyThrow(th);
         }
     }

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 @DebugMetadata(c = "com.raldanor.script.parse.BackgroundJsParser$destroy$1", f = "BackgroundJsParser.kt", l = {}, m = "invokeSuspend")
-public final class BackgroundDestroyAction extends SuspendLambda implements Function2 {
+public final class BackgroundDestroyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackgroundJsParser parser;
 
     public BackgroundDestroyAction(BackgroundJsParser backgroundJsParser, Continuation<? super BackgroundDestroyAction> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation) continuation);
         this.parser = backgroundJsParser;
     }
 
@@ -52,8 +52,8 @@ public final class BackgroundDestroyAction extends SuspendLambda implements Func
         // The background WebView is removed first, so the teardown below runs on a view no longer
         // in use.
         BackgroundJsParser.removeBackgroundWebView();
-        backgroundJsParser.appChecked = false;
-        BaseJsObject baseJsObject = backgroundJsParser.bridge;
+        backgroundJsParser.setAppChecked(false);
+        BaseJsObject baseJsObject = backgroundJsParser.getBridge();
         if (baseJsObject != null) {
             // Failures while cancelling are handled here, so the bridge is still nulled and the
             // WebView still torn down.
@@ -66,10 +66,10 @@ public final class BackgroundDestroyAction extends SuspendLambda implements Func
                 activeCalls.clear();
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable error) {
-                ResultKt.handleFailure(error);
+                ResultKt.createFailure(error);
             }
         }
-        backgroundJsParser.bridge = null;
+        backgroundJsParser.setBridge(null);
         WebView webView = backgroundJsParser.webView;
         if (webView != null) {
             // Detaching the chrome client and the appInterface bridge before loading about:blank
@@ -88,7 +88,7 @@ public final class BackgroundDestroyAction extends SuspendLambda implements Func
             webView.destroy();
         }
         backgroundJsParser.webView = null;
-        CommonUtilsKt.logDebug(backgroundJsParser.logTag + " js view destroy end", "browser");
+        CommonUtilsKt.logDebug(backgroundJsParser.getLogTag() + " js view destroy end", "browser");
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ class SearchJsParser(
         alive.set(false)
         progressJob?.cancel()
         AppScopes.scope.launch(Dispatchers.Main) {
-            destroyBackground()
+            BackgroundDestroyAction(this@SearchJsParser, null).invokeSuspend(Unit)
         }
     }
 }

@@ -36,22 +36,26 @@ class WebSocketClient(private val url: String) : WebSocketApi {
     }
 
     @Volatile
-    private var connected: Boolean = false
+    @JvmField
+    var connected: Boolean = false
 
     var listener: AbstractStreamCodec? = null
 
     var headers: LinkedHashMap<String, String>? = null
 
     // -1: failed or idle, 0: connecting, 2: closing
+    @JvmField
     val state = MutableStateFlow(-1)
 
     private var reconnectJob: Job? = null
 
     private var manualClose = false
 
+    @JvmField
     var reconnectCount = 0
 
-    private var reconnectStartTime: Long = 0L
+    @JvmField
+    var reconnectStartTime: Long = 0L
 
     val jobs: CopyOnWriteArrayList<Job> = CopyOnWriteArrayList()
 
@@ -148,7 +152,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
 
     private inner class SocketListener : okhttp3.WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            launch { onOpened() }
+            launch(WsOpenHandler(this@WebSocketClient, null) as suspend CoroutineScope.() -> Unit)
         }
 
         override fun onClosed(
@@ -205,7 +209,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
         }
     }
 
-    private fun log(msg: String) {
+    fun log(msg: String) {
         logDebug(msg, "OkHttpWs")
     }
 
@@ -223,19 +227,6 @@ class WebSocketClient(private val url: String) : WebSocketApi {
             )
         )
 
-    }
-
-    /**
-     * The socket is open: state 1, the listener told whether this was a reconnect and how long
-     * reconnecting took, and the reconnect timing and count start afresh.
-     */
-    private fun onOpened() {
-        state.value = 1
-        listener?.onMessageReceived(this, connected, System.currentTimeMillis() - reconnectStartTime)
-        val reconnectConsumeTime = System.currentTimeMillis() - reconnectStartTime
-        reconnectStartTime = 0L
-        reconnectCount = 0
-        log("onOpen  isReconnect:  $connected  reConnectConsumeTime:$reconnectConsumeTime")
     }
 
     // The names WsController and DalleZoManager use for the state above.

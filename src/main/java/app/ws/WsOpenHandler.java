@@ -1,7 +1,5 @@
 package app.ws;
 
-import app.snapshot.AbstractStreamCodec;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +15,7 @@ public final class WsOpenHandler extends SuspendLambda implements Function2<Coro
     public final WebSocketClient $listener;
 
     public WsOpenHandler(WebSocketClient webSocketClient, Continuation<? super WsOpenHandler> continuation) {
-        super(continuation, 2);
+        super(2, (Continuation) continuation);
         this.$listener = webSocketClient;
     }
 
@@ -37,7 +35,7 @@ public final class WsOpenHandler extends SuspendLambda implements Function2<Coro
         ResultKt.throwOnFailure(result);
         this.$listener.state.setValue(new Integer(1));
         WebSocketClient webSocketClient = this.$listener;
-        AbstractStreamCodec codec = webSocketClient.handleCrossing;
+        WsListener codec = webSocketClient.getListener();
         if (codec != null) {
             // Elapsed time is measured from reconnectStartTime. If that field is still 0, the
             // value equals the current epoch milliseconds.
@@ -49,7 +47,7 @@ public final class WsOpenHandler extends SuspendLambda implements Function2<Coro
         // Zeroing both fields makes the next reconnect start its timing and count from scratch.
         webSocketClient.reconnectStartTime = 0L;
         webSocketClient.reconnectCount = 0;
-        WebSocketClient.log("onOpen  isReconnect:  " + webSocketClient.connected + "  reConnectConsumeTime:" + reconnectConsumeTime);
+        webSocketClient.log("onOpen  isReconnect:  " + webSocketClient.connected + "  reConnectConsumeTime:" + reconnectConsumeTime);
         return Unit.INSTANCE;
     }
 }

@@ -29,14 +29,8 @@ import kotlin.random.Random
 abstract class BaseJsObject {
     private val httpClient by lazy { ApiClients.httpClient }
     private val gsonLazy by lazy { GsonBuilder().create() }
-    private val activeCalls = ArrayList<Call>()
+    @JvmField internal val activeCalls = ArrayList<Call>()
     private val userAgentLazy by lazy { UserAgentUtils.buildRandomUserAgent() }
-
-    /** Cancels the requests still pending (the page's WebView is going away). */
-    fun cancelActiveCalls() {
-        activeCalls.toList().forEach { it.cancel() }
-        activeCalls.clear()
-    }
 
     @JavascriptInterface
     fun getCookie(url: String): String {
