@@ -1,16 +1,25 @@
 package app.ui.mine
 
+import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import app.cache.CacheDataSource
 import app.context.AppContext
 import app.database.entity.AudioFileInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import testsupport.probeAudio
+import testsupport.tone
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -53,5 +62,53 @@ class AudioConverterListTest {
         assertNull(rows["conv-gone"])
         assertEquals(0, rows.getValue("conv-running").status.value)
         assertEquals(0f, rows.getValue("conv-running").progress.value)
+    }
+
+    /**
+     * Picking a video and converting it: its sound becomes an MP3 in the app's download folder, and its row is
+     * listed as converted (status 3), on the page and among the stored conversions.
+     */
+    @Test
+    fun aPickedVideoIsConvertedToAnMp3() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.sContext = app
+        ShadowEnvironment.addExternalDir(File(app.filesDir.parentFile, "external").path)
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        val video = tone(File(app.cacheDir, "clip.mp4"), 2, video = true)
+        val viewModel = AutoConverterViewModel()
+        // The user picks once the stored list has loaded: only the library watch is left running.
+        repeat(500) {
+            if (viewModel.viewModelScope.coroutineContext.job.children.count() > 1) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        viewModel.onAction(AudioConverterAction.AddFile(listOf(Uri.fromFile(video))))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { LoadFilesCoroutine(viewModel)() }
+        repeat(500) {
+            if (viewModel.selectFiles.isEmpty()) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        viewModel.startConvert()
+        repeat(1000) {
+            if (viewModel.items.firstOrNull()?.status?.value != 3) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        val row = viewModel.items.first()
+        assertEquals("clip", row.title)
+        assertEquals(3, row.status.value)
+        val mp3 = File(row.audioPath)
+        assertTrue(mp3.path, mp3.name.endsWith(".mp3"))
+        val (codec, seconds) = probeAudio(mp3)
+        assertEquals("mp3", codec)
+        assertEquals(2.0, seconds, 0.2)
+        var stored: AudioFileInfo? = null
+        onDbThread { stored = CacheDataSource.getById3(row.id) }
+        assertEquals(3, stored?.flags)
     }
 }
