@@ -3,7 +3,7 @@ package testsupport
 import java.io.File
 
 /** Runs the installed [program] (ffmpeg or ffprobe) with [args] and returns what it prints; fails when the program does. */
-fun run(program: String, vararg args: String): String {
+private fun run(program: String, vararg args: String): String {
     val process = ProcessBuilder(program, *args).redirectError(ProcessBuilder.Redirect.DISCARD).start()
     val out = process.inputStream.bufferedReader().readText()
     check(process.waitFor() == 0) { "$program ${args.joinToString(" ")} failed" }
