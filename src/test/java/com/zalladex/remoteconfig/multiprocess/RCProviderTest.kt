@@ -1,32 +1,51 @@
 package com.zalladex.remoteconfig.multiprocess
 
+import android.os.Looper
+import app.config.DalleZoConfig
+import app.json.RemoteConfigParams
 import app.remoteconfig.RcManager
+import app.transfer.RcListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Remote config across processes: the app's client (RcManager) reaches the manifest's provider at
  * <package>.remoteconfig, whose call() splits "section,function,param" and answers each typed getter under
- * "$rc.ret". Without the native config library (and its server) every value is the caller's default, the
- * provider's own for typed getters, and init fails.
+ * "$rc.ret" from what the config service delivered (stubs/remoteconfig/remote_config.json); a key it lacks gives
+ * the caller's default, or the provider's own for typed getters.
  */
 @RunWith(RobolectricTestRunner::class)
 class RCProviderTest {
 
     @Test
-    fun typedGettersAnswerThroughTheProvider() {
+    fun aSwitchReadsTheDeliveredValueAndAMissingKeyItsDefault() {
+        val listenTogether = DalleZoConfig()
+        assertTrue(listenTogether.isEnabled())
+        assertEquals(3, listenTogether.preCacheSongs)
+
         val rc = RcManager.realConfig
-        assertEquals(6, rc.getConfig("base", "xmedia").getInt("audio_max_folder_level", 6))
-        assertEquals(1, rc.call("\$8", "base,xmedia,audio_max_folder_level", null)!!.getInt("\$rc.ret"))
-        assertEquals(1L, rc.call("\$9", "base,xmedia,size", null)!!.getLong("\$rc.ret"))
-        assertEquals("", rc.call("\$7", "base,xmedia,name", null)!!.getString("\$rc.ret"))
-        assertFalse(rc.call("\$11", "base,xmedia,on", null)!!.getBoolean("\$rc.ret", true))
-        assertEquals(-1L, rc.call("\$5", null, null)!!.getLong("\$rc.ret"))
+        assertTrue(rc.call("\$11", "base,listen_together,switch", null)!!.getBoolean("\$rc.ret"))
+        assertEquals(1, rc.call("\$8", "base,listen_together,version", null)!!.getInt("\$rc.ret"))
+        assertEquals("", rc.call("\$7", "base,listen_together,name", null)!!.getString("\$rc.ret"))
         assertNull(rc.call("\$99", null, null))
-        assertFalse(rc.updateSetting(app.json.RemoteConfigParams(org.robolectric.RuntimeEnvironment.getApplication(), "localhost", "/config", 80, "music", "test")))
+    }
+
+    @Test
+    fun anUpdateAfterTheSetupReachesTheListeners() {
+        val rc = RcManager.realConfig
+        val finished = mutableListOf<Boolean>()
+        rc.listeners.add(object : RcListener {
+            override fun onFetchFinished(isSuccess: Boolean) { finished += isSuccess }
+        })
+        assertTrue(rc.updateSetting(RemoteConfigParams(RuntimeEnvironment.getApplication(), "localhost", "/config", 80, "music", "test")))
+        rc.call("\$1", null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), finished)
     }
 }
