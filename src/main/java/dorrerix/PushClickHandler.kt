@@ -20,7 +20,7 @@ class PushClickHandler(private val pushId: String?, private val intent: Intent, 
         // A failed server report is swallowed after both click events are already logged.
         runCatching {
             val url = if (SettingsStore.debugApi) "http://test-api.service.example:8001" else "https://api.service.example"
-            RetrofitBuilder(url).create(FcmTopicApi::class.java)
+            RetrofitBuilder(SettingsStore.apiBase().ifEmpty { url }).create(FcmTopicApi::class.java)
                 .addPushAction(pushId, "click")
         }
     }

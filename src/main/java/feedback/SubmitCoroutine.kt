@@ -43,7 +43,7 @@ suspend fun submitFeedback(
         // A failed send is swallowed and the cache is still cleared.
         runCatching {
             RetrofitBuilder(
-                if (SettingsStore.getDebugApi2()) "http://test-api.app.example:8001" else "https://api.app.example"
+                SettingsStore.apiBase().ifEmpty { if (SettingsStore.getDebugApi2()) "http://test-api.app.example:8001" else "https://api.app.example" }
             ).create(FeedbackApi::class.java)
                 .addFeedback(
                     content, contact, bodyJson.toString()

@@ -41,9 +41,9 @@ internal class UpdateUserProfileAction(
             }
             formBuilder.build()
         }
-        val baseUrl = if (AppSettings.getDebugApi2()) {
+        val baseUrl = AppSettings.apiBase().ifEmpty { if (AppSettings.getDebugApi2()) {
             "http://203.0.113.10:6520/"
-        } else "https://api.player.example/api/player-api/"
+        } else "https://api.player.example/api/player-api/" }
         var url = "${baseUrl}user/modify"
         // Analytics params are merged in only here. Any key they share with the fields above
         // overwrites that field's value before the URL is built.

@@ -17,7 +17,7 @@ class FeedbackFileUploader {
     suspend fun upload(file: File): String? {
 
         val baseUrl =
-            if (SettingsStore.debugApi) "http://test-api.app.example:8001" else "https://api.app.example"
+            SettingsStore.apiBase().ifEmpty { if (SettingsStore.debugApi) "http://test-api.app.example:8001" else "https://api.app.example" }
 
         val api = RetrofitBuilder(baseUrl).create(TmpUploadApi::class.java)
 

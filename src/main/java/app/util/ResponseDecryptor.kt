@@ -13,7 +13,7 @@ open class ResponseDecryptor : ResponseDecoder {
     override fun decode(data: String): String {
         return try {
             CoreCryptor.decrypt(data)
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             e.printStackTrace()
             CollectionUtils.log("DefaultResponseCrypto", "decode response err:$e")
             data

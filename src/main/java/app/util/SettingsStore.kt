@@ -168,6 +168,9 @@ object SettingsStore : PrefStore {
 
     fun getDebugApi2(): Boolean = debugApi
 
+    /** The backend's base URL (ending in "/") when the JVM property app.api.base names one; else "" and each host stays. */
+    fun apiBase(): String = System.getProperty("app.api.base").orEmpty()
+
     fun getDebugChannel2(): String = debugChannel
 
     fun getAppInstallTime2(): Long = appInstallTime

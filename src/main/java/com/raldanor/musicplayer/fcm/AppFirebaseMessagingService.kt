@@ -132,7 +132,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                         if (SettingsStore.debugApi) {
                             apiUrl = "http://test-api.player.example:8001"
                         }
-                        RetrofitBuilder(apiUrl).create(
+                        RetrofitBuilder(SettingsStore.apiBase().ifEmpty { apiUrl }).create(
                             FcmTopicApi::class.java
                         ).subscribeFcmTopic(defaultPrefs.fcmToken)
                     }.getOrNull()?.isSuccess() ?: false
@@ -255,7 +255,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                             if (SettingsStore.debugApi) {
                                 apiUrl = "http://test-api.player.example:8001"
                             }
-                            RetrofitBuilder(apiUrl).create(
+                            RetrofitBuilder(SettingsStore.apiBase().ifEmpty { apiUrl }).create(
                                 FcmTopicApi::class.java
                             ).addPushAction(messageId, "show")
                         }
