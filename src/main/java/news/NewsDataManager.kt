@@ -62,10 +62,13 @@ object NewsDataManager {
         CacheDataSource.getPage(limit, offset).map { it.toNewsData() }
     }
 
-    /** Page [page] of [limit] items; with refresh the feeds are read first. */
-    suspend fun loadNews(page: Int = 0, limit: Int, refresh: Boolean = false): List<NewsData> {
+    /**
+     * [limit] items picked at random among the first [size] stored (all of them when 0), as the compiled
+     * getRandomNewsData(size, limit, refresh) took them; with refresh the feeds are read first.
+     */
+    suspend fun loadNews(size: Int = 0, limit: Int, refresh: Boolean = false): List<NewsData> {
         if (refresh) fetchNewsFromRss()
-        return fetchNewsList(page * limit, limit)
+        return fetchNewsList(0, if (size > 0) size else Int.MAX_VALUE).shuffled().take(limit)
     }
 
     /** Up to [count] items, only unread ones when [unreadOnly]. */

@@ -8,7 +8,7 @@ import app.util.NetworkMonitor
 private suspend fun fetchNewsData(page: Int, viewModel: RecommendViewModel) {
     val newsList =
         withContext(Dispatchers.IO) {
-            // Asks for 3 items from the given page. Only the first 3 returned are kept.
+            // Asks for 3 items among the first [page] stored (InitDataLoadCollector passes the count, at least 3).
             NewsDataManager.loadNews(page, 3)
         }
     // The list is cleared first, so an empty result leaves no stale items behind.
