@@ -2,12 +2,9 @@ package app.room
 
 import androidx.compose.runtime.mutableStateOf
 import app.context.AppContext
-import app.media.audio.AudioRepo
 import app.ui.widget.ReportRoomSubmitJob
-import app.util4.AppUtils
 import com.raldanor.musicplayer.ui.room.RoomType
 import java.io.File
-import kotlin.random.Random
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -22,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import server.AppServer
 import server.Backend
 import testsupport.awaitTrue
-import testsupport.onDbThread
+import testsupport.createRoomOnServer
 
 /**
  * One's own listening rooms against the app's server: a room created from two local songs (their files uploaded,
@@ -38,15 +35,7 @@ class MyRoomServerTest {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
         val root = folder.newFolder("Trip")
-        listOf("one.mp3", "two.mp3").forEach { File(root, it).writeBytes(Random.nextBytes(4096)) }
-        val (_, songs) = onDbThread { AudioRepo().loadFolderAudioToDb(root.path, true, null) }
-
-        val create = CreateRoomViewModel()
-        create.roomName.value = "Road trip"
-        create.selectedSongs.addAll(songs.map { AppUtils.toAudioItem(it) })
-        create.dispatch(CreateRoomAction.ConfirmUpload)
-        assertTrue(awaitTrue { Backend.rooms.values.any { it.name == "Road trip" } })
-        val held = Backend.rooms.values.single { it.name == "Road trip" }
+        val held = createRoomOnServer(root, "Road trip")
         // Each song's file is on the server under the md5 the room names it by.
         assertEquals(2, held.songs.size)
         val one = held.songs.single { it.get("song_name").asString.startsWith("one") }

@@ -1,0 +1,40 @@
+package feedback
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import app.context.AppContext
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.AppServer
+import server.Backend
+import testsupport.awaitTrue
+
+/** Feedback with a picture, sent from the feedback page's form: the text and the uploaded picture arrive on the server. */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackServerTest {
+    @Test
+    fun feedbackWithAPictureArrives() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.sContext = app
+        val picture = File(app.cacheDir, "screen.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val form = FeedbackViewModel()
+        form.dispatch(FeedbackEvent.OnContentChanged("The sleep timer stops too early"))
+        form.dispatch(FeedbackEvent.OnContractChanged("me@example.org"))
+        form.attachments.add(picture.path)
+        form.dispatch(FeedbackEvent.OnDismiss)
+
+        assertTrue(awaitTrue { Backend.feedback.any { it["msg"] == "The sleep timer stops too early" } })
+        val sent = Backend.feedback.last { it["msg"] == "The sleep timer stops too early" }
+        assertEquals("me@example.org", sent["whatsappid"])
+        val name = JsonParser.parseString(sent["ext_content"]).asJsonObject.get("0").asString
+        assertTrue(name, AppServer.store.get(name)!!.isNotEmpty())
+    }
+}

@@ -1,0 +1,28 @@
+package testsupport
+
+import app.media.audio.AudioRepo
+import app.room.CreateRoomAction
+import app.room.CreateRoomViewModel
+import app.room.dispatch
+import app.room.roomName
+import app.room.selectedSongs
+import app.util4.AppUtils
+import java.io.File
+import kotlin.random.Random
+import org.junit.Assert.assertTrue
+import server.Backend
+
+/**
+ * A listening room named [name] made as the create page makes it (CreateRoomViewModel's upload and room/create), from
+ * two new song files in [root] (which must lie under the device's shared storage); returns the room the server holds.
+ */
+fun createRoomOnServer(root: File, name: String): Backend.Room {
+    listOf("one.mp3", "two.mp3").forEach { File(root, it).writeBytes(Random.nextBytes(4096)) }
+    val (_, songs) = onDbThread { AudioRepo().loadFolderAudioToDb(root.path, true, null) }
+    val create = CreateRoomViewModel()
+    create.roomName.value = name
+    create.selectedSongs.addAll(songs.map { AppUtils.toAudioItem(it) })
+    create.dispatch(CreateRoomAction.ConfirmUpload)
+    assertTrue("room $name not created", awaitTrue { Backend.rooms.values.any { it.name == name } })
+    return Backend.rooms.values.single { it.name == name }
+}
