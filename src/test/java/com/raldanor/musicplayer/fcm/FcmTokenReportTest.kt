@@ -1,6 +1,7 @@
 package com.raldanor.musicplayer.fcm
 
 import app.config5.AppInfo
+import app.dallezo.AppPrefs
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,12 +10,14 @@ import org.robolectric.RobolectricTestRunner
 import server.Backend
 import testsupport.awaitTrue
 
-/** A new FCM token that Firebase hands the service is reported to the app's server and subscribed to its topics. */
+/** A new FCM token that Firebase hands the service is reported to the app's server and subscribed to its topics, and the app takes both as done. */
 @RunWith(RobolectricTestRunner::class)
 class FcmTokenReportTest {
     @Test
     fun newTokenReachesTheServer() {
         Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get().onNewToken("fcm-token-1")
         assertTrue(awaitTrue { Backend.fcmTokens[AppInfo.getDeviceId()] == "fcm-token-1" && "fcm-token-1" in Backend.fcmTopics })
+        // The app records both reports as done only on the server's answer (and so doesn't send them again).
+        assertTrue(awaitTrue { AppPrefs.reportFcmTokenSuccess && AppPrefs.reportPushFcmTokenSuccess })
     }
 }
