@@ -371,9 +371,6 @@ object DalleZoManager {
     /** The connection state, as MusicPlayViewModel collects it. */
     val stateFlow get() = connectionState
 
-    /** The room id the server gave on joining (naid1). */
-    var pendingRoomId: String? = null
-
     /** Set once the partner-left dialog has been shown for this session. */
     var hasShowExitDialog = false
 

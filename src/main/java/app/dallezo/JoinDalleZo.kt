@@ -50,7 +50,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
         }
         val joinRoomId = joinResult?.data?.naid1
         // Assigned before the check, so a failed join leaves this null or empty.
-        DalleZoManager.pendingRoomId = joinRoomId
+        DalleZoManager.pendingRoomCode = joinRoomId
         if (joinRoomId.isNullOrEmpty()) {
             DalleZoManager.logInfo("[join] error: join fail")
             DalleZoManager.reportJoinRoom("fail", joinResult?.status.toString())
@@ -107,7 +107,7 @@ class JoinDalleZo(private val roomId: String, private val manager:DalleZoManager
             }
             joinSuc()
             resultSize =  1
-            DalleZoManager.logInfo("[join] suc roomId: $roomId, id: ${DalleZoManager.pendingRoomId}")
+            DalleZoManager.logInfo("[join] suc roomId: $roomId, id: ${DalleZoManager.pendingRoomCode}")
         } else {
             DalleZoManager.logInfo("[join] error: socket connect fail")
             val index = playList.indexOf(playList.minBy { it.idx })
