@@ -223,7 +223,7 @@ object MusicController {
         val info = list[start]
         AppScopes.scope.launch {
             startPlaybackTask(info, play, player)
-            if (index > 0) seekTo(index.toInt())
+            if (index > 0) player.seekTo(index.toInt())
         }
     }
 
