@@ -83,6 +83,7 @@ import app.intent2.MusicHomePage as MusicPage
 import app.intent2.PlaylistPage
 import app.intent2.RoomPage
 import app.intent2.VideoPage
+import app.preset.tabRowContent
 
 /**
  * Top bar of the music home page: logo, VIP tag, game, search and me entrances.
@@ -456,16 +457,9 @@ fun HomeTabRow(
             TabRowDefaults.Indicator(Modifier.tabIndicatorOffset(tabPositions[pagerState.currentPage]))
         },
         divider = {},
-    ) {
-        tabs.forEachIndexed { index, tab ->
-            Tab(
-                selected = pagerState.currentPage == index,
-                onClick = { scope.launch { pagerState.animateScrollToPage(index) } }
-            ) {
-                Text(stringResource(id = tab))
-            }
-        }
-    }
+        // The labels in the theme's tab brushes (app.preset's tab row content): the row's own content colour is clear.
+        tabs = tabRowContent(tabs, pagerState, scope),
+    )
 }
 
 /**

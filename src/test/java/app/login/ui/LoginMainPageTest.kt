@@ -9,7 +9,7 @@ import app.context.AppContext
 import app.ui.mine.AvatarLoginClick
 import app.util.NetworkMonitor
 import com.facebook.FacebookActivity
-import com.facebook.internal.FacebookInitProvider
+import com.facebook.FacebookSdk
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import org.junit.Assert.assertEquals
@@ -41,9 +41,8 @@ class LoginMainPageTest {
     fun signedOutTheFacebookButtonStartsTheSdkLoginAndItsCancelEndsTheLoading() {
         val context = RuntimeEnvironment.getApplication()
         AppContext.sContext = context
-        // Android creates the manifest's providers as the process starts (this one starts the Facebook SDK);
-        // Robolectric creates a provider only on its first use.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${context.packageName}.FacebookInitProvider")
+        // The Facebook SDK was started by its FacebookInitProvider, which the application's host part created at start.
+        assertTrue("the SDK is initialised", FacebookSdk.isInitialized())
         ShadowChoreographer.setPaused(true)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()

@@ -5,8 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.media.MediaMetadataRetriever
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -19,8 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
+import kotlin.math.roundToInt
 import testsupport.composeRoots
 
 /**
@@ -43,6 +54,12 @@ class AppLauncher {
         }
         val route = System.getProperty("route")?.takeIf { it.isNotBlank() }
         val context = RuntimeEnvironment.getApplication()
+        // The device's shared storage: a volume at the external storage directory, of the legacy kind (the host has
+        // no media store, whose scanner would index it on a phone), so the app's scan walks it by path as the tests
+        // seed songs; and the songs of -Dsongs=DIR on it.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        System.getProperty("songs")?.takeIf { it.isNotBlank() }?.let { putSongs(File(it)) }
         // Frames come only as the clock moves on (the home page's endless animations would else keep setup() busy),
         // and audio access is granted, as a user does at the permission guide, so the start goes on to the home pager.
         ShadowChoreographer.setPaused(true)
@@ -58,8 +75,19 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(main as Class<Activity>, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash, which gives way after 8 s at most
-
         val root = activity.window.decorView
+        // The library's scan and loads run on worker threads in real time: the screen has settled once its texts
+        // stay the same for two seconds (at most thirty). Each round draws the screen, which lays it out here, as a
+        // frame does on a device (a pager's scroll to a page waits for that).
+        var shown = screenTexts(root)
+        var since = System.currentTimeMillis()
+        val deadline = since + 30_000
+        while (System.currentTimeMillis() - since < 2_000 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+            screenTexts(root).takeIf { it != shown }?.let { shown = it; since = System.currentTimeMillis() }
+        }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val png = File("target/screen.png").absoluteFile
@@ -68,9 +96,42 @@ class AppLauncher {
 
         println("route: " + (currentRoute() ?: "(none)"))
         println("texts on screen:")
-        composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }.forEach { println("  $it") }
+        screenTexts(root).forEach { println("  $it") }
         println("screen saved as $png")
     }
+
+    /**
+     * The host's part for songs: a phone holds them on its storage and decodes them. The audio files of [folder] are
+     * copied into the storage's Music folder, and each is made known to the host's media framework as the file itself
+     * describes it (read by ffprobe): its duration to the media player (ShadowMediaPlayer), its duration and title,
+     * artist and album tags to the metadata retriever (ShadowMediaMetadataRetriever). Files that ffprobe reads no
+     * duration from are left out.
+     */
+    private fun putSongs(folder: File) {
+        val music = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC).apply { mkdirs() }
+        for (file in folder.listFiles { f -> f.isFile }.orEmpty().sorted()) {
+            val probe = probe(file)
+            val duration = probe["duration"]?.toDoubleOrNull()?.let { (it * 1000).roundToInt() } ?: continue
+            val song = file.copyTo(File(music, file.name), overwrite = true)
+            val source = DataSource.toDataSource(song.path)
+            ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(duration, 0))
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
+            mapOf("TAG:title" to MediaMetadataRetriever.METADATA_KEY_TITLE, "TAG:artist" to MediaMetadataRetriever.METADATA_KEY_ARTIST,
+                "TAG:album" to MediaMetadataRetriever.METADATA_KEY_ALBUM).forEach { (tag, key) ->
+                probe[tag]?.let { ShadowMediaMetadataRetriever.addMetadata(source, key, it) }
+            }
+            println("song: ${song.path} ($duration ms${probe["TAG:title"]?.let { ", $it" } ?: ""})")
+        }
+    }
+
+    /** What ffprobe reads from the file: its duration in seconds and its title, artist and album tags ("TAG:title"). */
+    private fun probe(file: File): Map<String, String> = runCatching {
+        val ffprobe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags=title,artist,album",
+            "-of", "default=nw=1", file.path).start()
+        val lines = ffprobe.inputStream.bufferedReader().readLines()
+        if (ffprobe.waitFor() != 0) emptyMap()
+        else lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+    }.getOrDefault(emptyMap())
 
     /** The route of the current destination of the app's NavController (NavigationHelper holds it). */
     private fun currentRoute(): String? = runCatching {
@@ -80,6 +141,18 @@ class AppLauncher {
         val controller = ref.get() as androidx.navigation.NavController
         controller.currentDestination?.route
     }.getOrNull()
+
+    /** The Compose texts, then the views' own (the songs list is a RecyclerView). */
+    private fun screenTexts(root: View): List<String> =
+        composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) } + viewTexts(root)
+
+    /** The texts of the shown TextViews on screen. */
+    private fun viewTexts(view: View): List<String> = when {
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +

@@ -1,6 +1,9 @@
 package com.raldanor.musicplayer
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
 import testsupport.TestDrain
 
 /**
@@ -13,8 +16,21 @@ class TestMusicApplication : MusicApplication() {
 
     override fun onCreate() {
         registerActivityLifecycleCallbacks(drain)
+        createManifestProviders()
         super.onCreate()
         startup?.get(60, TimeUnit.SECONDS)
+    }
+
+    /**
+     * The host's part at process start: Android creates every content provider of the manifest before the
+     * Application's onCreate (the Facebook SDK's FacebookInitProvider starts the SDK so); Robolectric would create
+     * each only on its first use.
+     */
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    private fun createManifestProviders() {
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     override fun onTerminate() {
