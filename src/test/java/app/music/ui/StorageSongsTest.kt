@@ -1,0 +1,65 @@
+package app.music.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import com.raldanor.musicplayer.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+import testsupport.composeRoots
+import testsupport.texts
+
+/**
+ * Songs on the device's storage are on the songs tab from the start: the home's songs list asks for the library,
+ * and the app's scan walks the storage volume (here of the legacy kind, the host having no media store) to its
+ * Music folder.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class StorageSongsTest {
+
+    @Test
+    fun songsInTheStoragesMusicFolderAreListed() {
+        val context = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        val music = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC).apply { mkdirs() }
+        File(music, "storedsong.mp3").writeBytes(ByteArray(16))
+        ShadowChoreographer.setPaused(true)
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val intent = MainActivity.PageIntentFactory.createIntent(context, "all_song", null)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash
+            val root = controller.get().window.decorView
+            // The songs list's header counts the songs it holds: "1 songs".
+            val oneSong = "1 " + context.getString(MusicHomeViewModel.TAB_ALL_SONGS)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (oneSong !in texts(root) && System.currentTimeMillis() < deadline) {
+                // The scan runs on a worker; drawing lays the list out, as a frame on a device does.
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+            assertTrue("the stored song is listed: ${texts(root)}", oneSong in texts(root))
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    private fun texts(root: View): List<String> = composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
