@@ -21,4 +21,4 @@ fun startDownload(
     targetFile: File,
     needDown: (String) -> Boolean,
     callback: (Boolean, SingleChoiceItem) -> Unit,
-): Job = personalise.downloadFile(scope, tag, item, url, downloadFile, targetFile, needDown, callback)
+): Job? = downloadFile(scope, tag, item, url, downloadFile, targetFile, needDown, callback)

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.context.AppContext
-import app.config5.AppInfo
+import app.util.SystemUtils
 import app.ui.widget.SingleChoiceItem
 import app.compose.logInfoIfEnabled
 import java.io.Closeable
@@ -34,12 +34,26 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.internal.JsonDecodingException
-import kotlinx.serialization.json.internal.JsonEncodingException
 import app.logging.Logger
 import personalise.ItemCallbackAdapter
 import personalise.PreviewFileDownload
 import app.ui.widget.id
+import com.google.zxing.qrcode.encoder.ByteMatrix
+import androidx.documentfile.provider.DocumentFile
+
+/**
+ * 打开输入流：document 不为空时经 ContentResolver 打开，得不到流或 document 为空时打开 file。
+ */
+@Throws(FileNotFoundException::class)
+fun openStream(uri: DocumentFile?, file: File): InputStream {
+    return if (uri != null) {
+        // A null stream from the resolver falls back to file. FileNotFoundException from
+        // openInputStream propagates.
+        AppContext.getAppContext().contentResolver.openInputStream(uri.uri) ?: FileInputStream(file)
+    } else {
+        FileInputStream(file)
+    }
+}
 
 @ReadOnlyComposable
 @Composable
@@ -47,61 +61,6 @@ internal fun currentResources(): Resources {
     // 读取配置，使配置变化时重组
     LocalConfiguration.current
     return LocalContext.current.resources
-}
-
-@Composable
-internal fun Modifier.scrollableModifier(
-    state: androidx.compose.foundation.gestures.ScrollableState,
-    orientation: androidx.compose.foundation.gestures.Orientation,
-    enabled: Boolean,
-    reverseScrolling: Boolean,
-    flingBehavior: androidx.compose.foundation.gestures.FlingBehavior?,
-    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSourceImpl?,
-    spec: f0.n_2? = null
-): Modifier {
-    val context = LocalContext.current
-    val config = androidx.compose.foundation.OverscrollConfiguration_androidKt.a_5.current
-    val overscrollEffect: androidx.compose.foundation.OverscrollEffect = if (config != null) {
-        remember(context, config) { androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect(context, config) }
-    } else {
-        x.k1_2.a
-    }
-    val modifier = then(if (orientation == androidx.compose.foundation.gestures.Orientation.Vertical) androidx.compose.foundation.ClipScrollableContainerKt.c else androidx.compose.foundation.ClipScrollableContainerKt.b)
-        .then(overscrollEffect.d())
-    val layoutDirection = androidx.compose.ui.platform.CompositionLocalsKt.n_3.current
-    // The passed flag is the inverse of reverseScrolling, inverted again for horizontal RTL.
-    // Vertical with reverseScrolling false passes true; horizontal RTL passes false.
-    val reverseDirection = !reverseScrolling
-    // RTL 下水平方向的滚动方向相反
-    return androidx.compose.foundation.gestures.ScrollableKt.b(
-        modifier,
-        state,
-        orientation,
-        overscrollEffect,
-        enabled,
-        if (layoutDirection == androidx.compose.ui.unit.LayoutDirection.Rtl && orientation != androidx.compose.foundation.gestures.Orientation.Vertical) !reverseDirection else reverseDirection,
-        flingBehavior,
-        interactionSource,
-        spec
-    )
-}
-
-internal fun kotlinx.serialization.json.internal.AbstractJsonLexer.throwNonFiniteNumber(result: Number): Nothing {
-    kotlinx.serialization.json.internal.AbstractJsonLexer.n(
-        this,
-        "Unexpected special floating-point value $result. By default, non-finite floating point values are prohibited because they do not conform JSON specification",
-        0,
-        "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'",
-        2
-    )
-}
-
-internal fun kotlinx.serialization.json.internal.AbstractJsonLexer.failTrailingComma(entity: String): Nothing {
-    m(
-        a - 1,
-        "Trailing comma before the end of JSON $entity",
-        "Trailing commas are non-complaint JSON and not allowed by default. Use 'allowTrailingCommas = true' in 'Json {}' builder to support them."
-    )
 }
 
 /**
@@ -134,16 +93,28 @@ internal fun abbreviateSequence(index: Int, sequence: CharSequence): CharSequenc
         .append(msg2).toString()
 }
 
-internal fun requireSegment(value: Any?): kotlinx.coroutines.internal.Segment {
-    // The marker is compared by identity, so an equal but distinct object is not treated as empty.
-    if (value === d7.r_2.b) {
-        error("Does not contain segment")
+/**
+ * 将字符串 URI 转换为文档对象；exists() 不成立时返回 null。
+ */
+fun String.toReadableDocument(): DocumentFile? {
+    val uri = Uri.parse(this)
+    val doc = try {
+        DocumentFile.fromTreeUri(AppContext.getAppContext(), uri)
+    } catch (e: IllegalArgumentException) {
+        DocumentFile.fromSingleUri(AppContext.getAppContext(), uri)
     }
-    return value as kotlinx.coroutines.internal.Segment
+    // Both false and null from exists() yield null.
+    if (doc?.exists() == true) {
+        return doc
+    }
+    return null
 }
 
-internal fun isEmptyMarker(value: Any?): Boolean {
-    return value === d7.r_2.b
+/**
+ * 判断 path 是否为 SAF 文档 URI。
+ */
+fun String.isDocumentUri(): Boolean {
+    return DocumentsContract.isDocumentUri(AppContext.getAppContext(), Uri.parse(this))
 }
 
 /**
@@ -173,6 +144,14 @@ fun isIdentityMatrix(values: FloatArray): Boolean {
 }
 
 /**
+ * Only alpha exactly 1 skips the layer. Any other value, including out-of-range ones, adds a
+ * clipped graphicsLayer.
+ */
+fun Modifier.withAlpha(alpha: Float): Modifier =
+    if (alpha != 1f) graphicsLayer(alpha = alpha, clip = true) else this
+
+
+/**
  * 将 Float 对打包到 Long 的高低 32 位中。
  */
 internal fun packFloats(high: Float, low: Float): Long {
@@ -183,35 +162,63 @@ internal fun packFloats(high: Float, low: Float): Long {
     return (highBits shl 32) or (lowBits and 0xFFFFFFFFL)
 }
 
+/**
+ * 检测 ScopedStorage 是否受限。
+ * @return true 表示既不是外部存储管理者，也未使用 legacy storage（Android 10 及以上）
+ */
+fun isScopedStorage(): Boolean = isScopedStorageRestricted()
+
+fun isScopedStorageRestricted(): Boolean {
+    return when {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
+            !Environment.isExternalStorageManager() &&
+                    !Environment.isExternalStorageLegacy()
+        }
+        Build.VERSION.SDK_INT == Build.VERSION_CODES.Q -> {
+            !Environment.isExternalStorageLegacy()
+        }
+        // Android 9 及以下: 无限制
+        else -> false
+    }
+}
+
 internal fun nonFiniteMessage(number: Number, key: String, output: String): String =
     "Unexpected special floating-point value $number with key $key. By default, non-finite floating point values are prohibited because they do not conform JSON specification. " +
         "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'\n" +
         "Current output: ${abbreviateSequence(-1, output)}"
 
-internal fun nonFiniteEncodingException(output: String, value: Number): JsonEncodingException {
-    return JsonEncodingException(
-        "Unexpected special floating-point value $value. By default, non-finite floating point values are prohibited because they do not conform JSON specification. " +
-            "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'\n" +
-            "Current output: ${abbreviateSequence(-1, output)}"
-    )
+/**
+ * 在 fragment 中启动 IntentSender，挂起到结果返回；结果为 RESULT_OK 时返回 true。
+ */
+suspend fun launchCall(activity: FragmentActivity, sender: IntentSender): Boolean = suspendCoroutine { continuation ->
+    val fragment = activity.supportFragmentManager.findFragmentByTag(TAG) as ActivityResultFragment?
+        ?: ActivityResultFragment().also {
+            // Committing now attaches the fragment at once, so startIntentSenderForResult below
+            // can use it. Later calls reuse the fragment found by TAG.
+            activity.supportFragmentManager.beginTransaction()
+                .add(it, TAG)
+                .commitNowAllowingStateLoss()
+        }
+    val callback = ResultContinuation(continuation)
+    // Reading, bumping and registering the request code under one lock keeps concurrent calls from
+    // sharing a code. The callback is stored before the launch so a result can always find it.
+    synchronized(fragment) {
+        val requestCode = fragment.flags
+        fragment.flags = requestCode + 1
+        ActivityResultFragment.pendingCallbacks.put(requestCode, callback)
+        fragment.startIntentSenderForResult(sender, requestCode, null, 0, 0, 0, null)
+    }
 }
 
-internal fun invalidMapKeyException(keyDescriptor: kotlinx.serialization.descriptors.SerialDescriptor) = JsonEncodingException(
-    "Value of type '${keyDescriptor.h()}' can't be used in JSON as a key in the map. " +
-        "It should have either primitive or enum kind, but its kind is '${keyDescriptor.kind}'.\n" +
-        "Use 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays."
-)
+suspend fun suspendLaunchCall(activity: FragmentActivity, sender: IntentSender): Boolean =
+    withContext(Dispatchers.Main) {
+        launchCall(activity, sender)
+    }
 
-internal fun unexpectedTokenException(position: Int, message: String): JsonDecodingException {
-    // A negative position drops the offset prefix. Callers pass -1 when no offset is known.
-    return JsonDecodingException(if (position >= 0) "Unexpected JSON token at offset $position: $message" else message)
-}
-
-internal fun jsonDecodingException(
-    message: String,
-    input: CharSequence,
-    lastIndex: Int
-) = unexpectedTokenException(lastIndex, "$message\nJSON input: ${abbreviateSequence(lastIndex, input)}")
+suspend fun suspendLaunchCall(activity: FragmentActivity, intent: PendingIntent): Boolean =
+    withContext(Dispatchers.Main) {
+        launchCall(activity, intent.intentSender)
+    }
 
 fun downloadFile(
     scope: CoroutineScope,
@@ -220,14 +227,14 @@ fun downloadFile(
     url: String,
     file: File,
     outputFile: File,
-    onProgress: ((Long) -> Unit)?,
+    needDown: (String) -> Boolean,
     onComplete: (Boolean, SingleChoiceItem) -> Unit
 ): Job? {
     val callback = ItemCallbackAdapter(onComplete, item)
 
     // Devices with 2 GB of RAM or less report failure through the callback and get no Job, so
     // callers must handle null.
-    if (AppInfo.totalRamGb() <= 2f) {
+    if (SystemUtils.getMemoryGb() <= 2f) {
         callback.invoke(false)
         logInfoIfEnabled("download fail: ram", key)
         return null
@@ -239,17 +246,33 @@ fun downloadFile(
         return null
     }
     return scope.launch(Dispatchers.IO) {
-        PreviewFileDownload(key, url, file, scope, outputFile, item, onProgress, callback)
+        PreviewFileDownload(key, url, file, scope, outputFile, item, needDown, callback).run()
     }
 }
 
-fun findRootNode(coordinator: androidx.compose.ui.node.NodeCoordinator): androidx.compose.ui.node.NodeCoordinator {
-    var node = coordinator.m.m
-    while (node.K()?.h != null) {
-        node.K()?.h!!
-        node = node.K()!!.h!!
+/**
+ * Unlike lockStylePreviewPath, this does not create the directory.
+ */
+fun previewFilePath(item: SingleChoiceItem): String {
+    return StringBuilder()
+        .append(AppContext.getAppContext().filesDir.toString() + "/personalise/player")
+        .append("/preview_")
+        .append(item.id)
+        .append(".mp4")
+        .toString()
+}
+
+fun lockStylePreviewPath(lockStyleType: String): String {
+    val prefix = StringBuilder()
+    val cacheDir = AppContext.getAppContext().cacheDir
+    val file2 = File(cacheDir, "lock_style")
+    if (!file2.exists()) {
+        file2.mkdirs()
     }
-    return node.F.c.j1()!!
+    // Creates the lock_style directory as a side effect. Type "a" gives
+    // <cacheDir>/lock_style/preview_a.mp4.
+    prefix.append(file2).append('/')
+    return prefix.append("preview_${lockStyleType}.mp4").toString()
 }
 
 /**
@@ -270,15 +293,15 @@ fun findItemIndex(
     allowedKey: Any?
 ): Int {
     if (allowedKey == null) return itemCount
-    if (itemProvider.a() == 0) return itemCount
+    if (itemProvider.itemCount == 0) return itemCount
 
     // If the key still sits at the same index, it is returned without a lookup. A null key, an
     // empty provider or an unknown key all fall back to itemCount.
-    if (itemCount < itemProvider.a() && allowedKey == itemProvider.d(itemCount)) {
+    if (itemCount < itemProvider.itemCount && allowedKey == itemProvider.getKey(itemCount)) {
         // The item structure did not change, return the allowed item
         return itemCount
     }
-    val newIndex = itemProvider.c(allowedKey)
+    val newIndex = itemProvider.getIndex(allowedKey)
     return if (newIndex != -1) {
         newIndex
     } else {
@@ -286,22 +309,81 @@ fun findItemIndex(
     }
 }
 
+fun copyStream(scope: CoroutineScope, ips: InputStream, out: OutputStream,
+               bufSize: Int,
+               onProgress: ((Long) -> Unit)?): Boolean {
+    try {
+            val buf = ByteArray(bufSize)
+            var copied:Long = 0
+            // Copying stops at end of stream or when the scope is cancelled.
+            while (scope.isActive) {
+                val hasRead = ips.read(buf)
+                if (hasRead > 0) {
+                    out.write(buf, 0, hasRead)
+                    copied += hasRead
+
+                    // onProgress receives the running total of bytes copied, not the chunk size.
+                    onProgress?.invoke(copied)
+                }else{
+                    break
+                }
+            }
+
+        return true
+
+    } catch (e: Exception) {
+        return false
+    } finally {
+        // Both streams are closed in every case, so callers must not reuse them.
+        closeQuietly(ips)
+        closeQuietly(out)
+    }
+}
+
+/**
+ * 关闭 Closeable，忽略 IO 异常
+ */
+fun closeQuietly(closeable: Closeable?) {
+    try {
+        closeable?.close()
+    } catch (_: IOException) {
+    }
+}
+
+private const val TAG = "x_scoped"
+
+/**
+ * Debug 日志
+ */
+internal fun logMessage(message: String) {
+    Logger.debug(TAG, message)
+}
+
+fun log(message: String) = logMessage(message)
+
+/**
+ * 错误日志（message + throwable）
+ */
+internal fun logError(message: String, throwable: Throwable?) {
+    Logger.error(TAG, throwable?.message + message)
+}
+
 private const val PENALTY_N1 = 3
 
 /**
  * 统计行或列中连续 5 个及以上相同值的罚分。
  */
-internal fun runPenalty(b_: com.google.zxing.qrcode.encoder.ByteMatrix, isHorizontal: Boolean): Int {
+internal fun runPenalty(b_: ByteMatrix, isHorizontal: Boolean): Int {
     var result = 0
-    val iLen = if (isHorizontal) b_.c else b_.b
-    val jLen = if (isHorizontal) b_.b else b_.c
+    val iLen = if (isHorizontal) b_.height else b_.width
+    val jLen = if (isHorizontal) b_.width else b_.height
     for (i in 0 until iLen) {
         var numSameBit = 0
         var prevBit: Byte = -1
         for (j in 0 until jLen) {
             // Indexing is swapped between directions, so one loop body scores both rows and
             // columns.
-            val bit = if (isHorizontal) b_.a[i][j] else b_.a[j][i]
+            val bit = if (isHorizontal) b_.array[i][j] else b_.array[j][i]
             if (bit == prevBit) {
                 numSameBit++
             } else {
@@ -321,3 +403,18 @@ internal fun runPenalty(b_: com.google.zxing.qrcode.encoder.ByteMatrix, isHorizo
     }
     return result
 }
+
+/**
+ * Copies src into dest on the IO dispatcher (its body is CopyFileContinuation, which hands on to
+ * copyStream); true when the copy ran to the end. Both streams are closed afterwards.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun copyFile(
+    src: InputStream,
+    dest: OutputStream,
+    maxBuffer: Int,
+    callbackProgress: ((Long) -> Unit)?
+): Boolean = withContext(
+    Dispatchers.IO,
+    CopyFileContinuation(src, dest, maxBuffer, callbackProgress, null) as suspend CoroutineScope.() -> Boolean
+)

@@ -3,7 +3,6 @@ package personalise
 import app.ui.widget.SingleChoiceItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import java.io.File
 
 /** The group of all recently picked styles. */
 const val PERSONALISE_PLAYING_GAMES_ALL_KEY = "all"
@@ -32,16 +31,12 @@ fun downloadPreviewFile(
 ): Job = PersonaliseDownloader.download(scope, item) { ok -> onComplete(ok, item) }
 
 /**
- * The preview download as the player-style page names it: url into destFile, then moved to
- * oldFile (the preview's place); needDown checks the result.
+ * The finish of activity.downloadFile's preview download: hands the outcome on with the item it
+ * was for.
  */
-fun downloadFile(
-    scope: CoroutineScope,
-    tag: String,
-    item: SingleChoiceItem,
-    url: String,
-    destFile: File,
-    oldFile: File,
-    needDown: (String) -> Boolean,
-    callback: (Boolean, SingleChoiceItem) -> Unit,
-): Job = PersonaliseDownloader.download(scope, tag, item, url, destFile, oldFile, 1, needDown, callback)
+class ItemCallbackAdapter(
+    private val onComplete: (Boolean, SingleChoiceItem) -> Unit,
+    private val item: SingleChoiceItem,
+) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) = onComplete(success, item)
+}

@@ -1,7 +1,7 @@
 package personalise
 
 import personalise.playerform.PersonaliseStylePreviewWidget
-import personalise.downloadFile
+import activity.downloadFile
 import activity.previewFilePath
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -230,13 +230,13 @@ private fun downloadPreviewVideo(
             val fileName = "${destFile.absolutePath}/player/preview_${item.id}.mp4"
             downloadFile(
                 scope = scope,
-                tag = "per_PlayStyle",
+                key = "per_PlayStyle",
                 item = item,
                 url = videoUrl,
-                destFile = File(fileName),
-                oldFile = File(previewFilePath(item)),
+                file = File(fileName),
+                outputFile = File(previewFilePath(item)),
                 needDown = FileExistsCheck(item),
-                callback = DownloadResultHandler2(videoUrl) { _, _ -> }
+                onComplete = DownloadResultHandler2(videoUrl) { _, _ -> }
             )
         } else {
             null

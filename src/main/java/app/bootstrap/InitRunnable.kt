@@ -3,7 +3,7 @@ package app.bootstrap
 import android.app.Application
 import android.content.Context
 import app.ads.applovin.AppLovinAdProvider
-import ads.mintegral.MintegralAdapterFactory
+import app.network.MediaUtils
 import app.util.SettingsStore
 import ads.HyBidAdFactory
 import ads.inmobi.InMobiAdapter
@@ -43,7 +43,7 @@ class InitRunnable(
                     AdNetworks.pangle = PangleAdapterFactory(owner, appId, isDebugMode)
                 }
                 runCatching {
-                    AdNetworks.mediaUtils = MintegralAdapterFactory(owner)
+                    AdNetworks.mediaUtils = MediaUtils(owner)
                 }
                 runCatching {
                     // The owner must be an Application; otherwise the cast fails here and hyBid is

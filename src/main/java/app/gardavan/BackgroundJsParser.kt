@@ -5,7 +5,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import app.context.AppContext
 import app.jsbridge.JsBridge
-import app.network.DefaultRequestEncoder as SdkBootstrap
+import app.network.SdkBootstrap
 import app.util.ActivityTracker
 import com.raldanor.musicplayer.R
 import java.util.concurrent.atomic.AtomicBoolean

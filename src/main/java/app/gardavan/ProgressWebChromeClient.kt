@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.compose.logDebug
-import app.network.DefaultRequestEncoder as SdkBootstrap
+import app.network.SdkBootstrap
 import app.util.AppScopes
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient as NetworkClient
-import app.network.DefaultRequestEncoder as SdkBootstrap
+import app.network.SdkBootstrap
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit as RestClient

@@ -24,20 +24,13 @@ import androidx.compose.ui.unit.sp
 import app.compose.NavigationHelper
 import app.compose.WeightSpacer
 import app.compose.rippleClickable
-import app.datamanager.PlaylistSortUpdater
 import app.intent2.songCountText
 import app.permission.DisabledPainterIcon
 import app.theme.currentTextStyle
 import app.ui.widget.BoxWithTitleBar
-import app.util.AnalyticsEvents
-import app.util.AppScopes
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
-import com.raldanor.ta.database.entity.PlaylistCrossRef
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import datamanager.AudioDataManager
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import media.SortField
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 
@@ -124,22 +117,3 @@ fun ColumnScope.SortableTitleColumn(
     PlaylistItemsContent(reorderState, items)
 }
 
-/**
- * Saves the order the sort page shows: play orders count down from the list's size (the first
- * song plays first; a song without a playlist entry keeps its place in the count), the sort field
- * and direction go to the playlist, and the data manager stores both in the background.
- */
-fun savePlaylistSort(songs: List<AudioInfo>, playlist: Playlist, sortType: SortField, desc: Boolean, pageName: String) {
-    val crossRefs = ArrayList<PlaylistCrossRef>()
-    songs.forEachIndexed { index, song ->
-        song.playlistCrossRef?.let {
-            it.playOrder = songs.size - index
-            crossRefs.add(it)
-        }
-    }
-    // Stored as the enum's ordinal, as the playlist's sort type is read back.
-    playlist.sortType = sortType.ordinal
-    playlist.isDesc = desc
-    AppScopes.get().launch(Dispatchers.IO) { PlaylistSortUpdater(AudioDataManager, crossRefs, playlist)() }
-    AnalyticsEvents.logEvent("list_sort_save", value = playlistLogSource(pageName))
-}

@@ -1,6 +1,6 @@
 package app.sdkinit
 
 /**
- * Accepts a Boolean and ignores it. Visible only in this file.
+ * Accepts a Boolean and ignores it (the Mintegral SDK's start result, app.network.MediaUtils).
  */
-private val BooleanSink: (Boolean) -> Unit = { }
+internal val BooleanSink: (Boolean) -> Unit = { }

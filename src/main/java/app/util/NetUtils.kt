@@ -2,11 +2,7 @@ package app.util
 
 import android.net.Uri
 import app.ads.CommonUtils
-import app.ads.loader.AdRequestHandle
-import app.ads.loader.InitConfig
-import app.ads.loader.ReportEvent
-import app.meltenia.MelteNiaListener
-import app.concurrent.BackgroundExecutors
+import okhttp3.internal.parseHexDigit
 import app.media.audio.AudioRepo
 import kotlinx.coroutines.channels.ReceiveChannel
 import java.io.File
@@ -17,7 +13,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.CancellationException
 
-object NetUtils: MelteNiaListener, AdRequestHandle {
+object NetUtils {
     /**
      * A zero-length array has no elements to change, so one instance is shared.
      */
@@ -200,7 +196,7 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
             while (pointer < limit) {
                 // Reading stops at the first character for which r returns -1, and the next
                 // iteration handles that character.
-                val hexDigit = bt.c_2.r(input[pointer])
+                val hexDigit = input[pointer].parseHexDigit()
                 if (hexDigit == -1) break
                 value = (value shl 4) + hexDigit
                 pointer++
@@ -235,15 +231,42 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
         return InetAddress.getByAddress(address)
     }
 
-    // Returns the target held by the descriptor, looking through wrapping descriptors.
-     fun kotlinx.serialization.descriptors.SerialDescriptor.unwrapTarget(): kotlin.reflect.KClass<*>? = when (this) {
-        is kotlinx.serialization.descriptors.ContextDescriptor -> b
-        is kotlinx.serialization.internal.SerialDescriptorForNullable -> a.unwrapTarget()
-        else -> null
+    /**
+     * 生成今天指定小时的时间戳（毫秒）
+     * @param hourOfDay 小时 (0-23)
+     * @return 时间戳 (毫秒)
+     */
+    fun getTodayAtHourMillis(hourOfDay: Int): Long {
+        // 获取今天小时的值
+        return Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, hourOfDay)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+
     }
 
+    @JvmStatic
+    fun getPathFromUri(path:String?):String?{
+        // Null or empty input returns "" rather than null.
+        if(isNullOrEmpty(path)){
+            return ""
+        }
+        var uri = Uri.parse(path!!.trim())
+        // Input with no scheme, a file scheme, or no path is tried as a file. The file URI is used
+        // only if the file exists, otherwise the parsed uri's path, which may be null.
+        if (uri.scheme == null || uri.scheme.equals("file") || isNullOrEmpty(uri.path)) {
+            val file = File(path)
+            if (file.exists()) uri = Uri.fromFile(file)}
+        return  uri.path
+    }
+    @JvmStatic
+     fun isNullOrEmpty(path: String?):Boolean{
+        return path == null || path.length ==0
+    }
 
-    fun createRequest(audioRepo: AudioRepo,path:String,isRescan:Boolean): kotlin.Pair<*, *> {
+    fun createRequest(audioRepo: AudioRepo,path:String,isRescan:Boolean): Pair<*, *> {
        return audioRepo.loadFolderAudioToDb(path,isRescan,null)
 
     }
@@ -300,24 +323,24 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
                 var i = 0
                 while (i < address.size) {
                     if (i == longestRunOffset) {
-                        result.v0(':'.code)
+                        result.writeUtf8CodePoint(':'.code)
                         i += longestRunLength // Jump past the zero segment
                         // A run reaching the end, as in "1::", needs this second ':'. A run at
                         // offset 0 gets its second ':' from the next group's separator.
                         if (i == 16) {
-                            result.v0(':'.code) // As a special case, trailing ':' in address is appended
+                            result.writeUtf8CodePoint(':'.code) // As a special case, trailing ':' in address is appended
                         }
                         continue
                     }
                     if (i > 0) {
-                        result.v0(':'.code) // Separator between segments
+                        result.writeUtf8CodePoint(':'.code) // Separator between segments
                     }
                     val segment = ((address[i].toInt() and 0xff) shl 8) or (address[i + 1].toInt() and 0xff)
-                    result.A0(segment) // Append the 16-bit segment as hex
+                    result.writeHexadecimalUnsignedLong(segment.toLong()) // Append the 16-bit segment as hex
                     i += 2
                 }
 
-                return result.Z()
+                return result.readUtf8()
             }
             if (address.size == 4) {
                 // 处理 IPv4 地址（返回标准 IPv4）
@@ -436,32 +459,5 @@ object NetUtils: MelteNiaListener, AdRequestHandle {
         }
 
         return result
-    }
-
-    override fun load(config: InitConfig) {
-
-    }
-
-    override fun setListener(component: ReportEvent) {
-        // finished() is posted to BackgroundExecutors.executor rather than called inline.
-        BackgroundExecutors.executor.execute {
-            component.finished()
-        }
-    }
-
-    override fun onUpdate(step: Long, total: Float) {
-
-    }
-
-    override fun stop() {
-        BackgroundExecutors.executor.execute {
-        }
-    }
-
-    override fun release() {
-        BackgroundExecutors.executor.execute {
-
-        }
-
     }
 }

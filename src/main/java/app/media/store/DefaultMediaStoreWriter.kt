@@ -10,7 +10,7 @@ import activity.copyFile
 import activity.logError
 import activity.logMessage
 import app.context.AppContext
-import app.network.MediaStoreUris as MediaUtils
+import app.network.MediaUtils
 import app.storage2.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

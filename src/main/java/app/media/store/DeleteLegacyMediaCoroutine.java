@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.context.AppContext;
-import app.network.MediaStoreUris;
+import app.network.MediaUtils;
 import app.storage2.MediaStoreData;
 import app.storage2.MediaType;
 
@@ -57,7 +57,7 @@ public final class DeleteLegacyMediaCoroutine extends SuspendLambda implements F
                     ContentResolver contentResolver = appContext.getContentResolver();
                     MediaType mediaType = defaultMediaStoreWriter.mediaType;
                     String str = mediaStoreData.path;
-                    Uri mediaUriForPath = MediaStoreUris.getMediaUriForPath(mediaType, str);
+                    Uri mediaUriForPath = MediaUtils.getMediaUriForPath(mediaType, str);
                     // The path goes in as a selection argument, so quotes in file names can't
                     // alter the query. The content uri depends on the writer's media type.
                     contentResolver.delete(mediaUriForPath, "_data= ?", new String[]{mediaStoreData.path});

@@ -12,7 +12,7 @@ import activity.logError
 import activity.logMessage
 import activity.toReadableDocument
 import app.context.AppContext
-import app.network.MediaStoreUris as MediaUtils
+import app.network.MediaUtils
 import app.storage2.MediaStoreData
 import app.storage2.MediaType
 import app.util5.MimeTypes

@@ -1,7 +1,7 @@
 package app.net.interceptor
 
 import app.net.events.IStatConfig
-import app.network.DefaultRequestEncoder
+import app.network.SdkBootstrap
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -20,7 +20,7 @@ class RestfulEncodeInterceptor(
     private val publicParams: IStatConfig?,
     private val enableRequestEncode: Boolean,
     private val enableSign: Boolean,
-    private val signer: DefaultRequestEncoder,
+    private val signer: SdkBootstrap,
 ) : Interceptor {
 
     private fun encode(params: TreeMap<String, String>): Map<String, String> {

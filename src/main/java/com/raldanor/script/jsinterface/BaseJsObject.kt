@@ -6,7 +6,7 @@ import app.compose.logDebug
 import app.download.bt.BtModuleHelper
 import app.download.manager.UrlPrepareModel
 import app.download.source.DownloadUrl
-import app.network.DefaultRequestEncoder as SdkBootstrap
+import app.network.SdkBootstrap
 import app.network2.ApiClients
 import app.util.AppScopes
 import app.util.UserAgentUtils
