@@ -7,6 +7,7 @@ import android.os.SystemClock
 import com.raldanor.ad.mediator.entity.AdRequest
 import threading.ThreadUtils
 import ads.model.PaidValue
+import app.ads.task.AdTaskRunnable
 
 /**
  * Listener for the request at index in one AdLoaderParallel run. Events are posted through
@@ -58,7 +59,14 @@ class LoadCallback(
                 loader.configVersion,
                 paid
             )
-            ThreadUtils.post { loader.loadListener?.onAdPaid(p1, paid) }
+            ThreadUtils.post(
+                AdTaskRunnable(
+                    7,
+                    loader,
+                    p1,
+                    paid
+                )
+            )
         }
     }
 

@@ -1,5 +1,6 @@
 package ad.vungle3
 
+import app.bootstrap.ActionRunnable
 import util.CollectionUtils
 import com.vungle.ads.BaseAd
 import com.vungle.ads.RewardedAd
@@ -23,7 +24,7 @@ class VungleAdListener(val adapter: VungleRewardAd) : RewardedAdListener {
 
         // Runs after the listener has been given the reward result, and is posted to the main
         // thread.
-        ThreadUtils.runOnMainThread { adapter.rewardListener?.invoke(adapter.rewardEarned) }
+        ThreadUtils.runOnMainThread(ActionRunnable(adapter, 4))
     }
 
     override fun onAdClicked(baseAd: BaseAd) {

@@ -1,19 +1,10 @@
 package ads.nativead;
 
-import android.app.Application;
-import android.webkit.WebView;
-
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
-import com.vungle.ads.VungleError;
-import com.vungle.ads.internal.BannerAdImpl;
-import com.vungle.ads.internal.BannerAdImpl$adPlayCallback$1;
-import com.vungle.ads.internal.ui.VungleWebClient;
 
 import app.ads.adapter.AdLoader.AdLoadListener;
 import app.ads.adapter.AdSlotConfig;
-
-import net.pubnative.lite.sdk.viewability.ViewabilityManager;
 
 /**
  * Runs one of several tasks, chosen by its type.
@@ -56,17 +47,6 @@ public final class AdRunnable implements Runnable {
                     adLoadListener.onAdError(3, "no ad filled");
                     return;
                 }
-                return;
-            case 1:
-                BannerAdImpl$adPlayCallback$1.e((BannerAdImpl) obj2, (VungleError) obj);
-                return;
-            case 2:
-                VungleWebClient.c((VungleWebClient) obj2, (WebView) obj);
-                return;
-            // Every type other than 0, 1 and 2 lands here, so its arguments must be a
-            // ViewabilityManager and an Application.
-            default:
-                ViewabilityManager.a((ViewabilityManager) obj2, (Application) obj);
                 return;
         }
     }

@@ -6,9 +6,6 @@ import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdLoader.AdLoadListener;
 import app.ads.adapter.AdSlotConfig;
 
-import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
-import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
-
 import threading.ThreadUtils;
 
 /**
@@ -18,12 +15,6 @@ public final class NativeAdLoader implements AdLoader {
     @Override
     public final void load(Context context, AdSlotConfig adSlotConfig, AdLoadListener listener) {
         // Loading runs through ThreadUtils as AdRunnable type 0; results reach the listener.
-        ThreadUtils.execute(() -> {
-            if (adSlotConfig != null && adSlotConfig.adNetworkName != null && !adSlotConfig.adNetworkName.isEmpty()) {
-                PAGNativeAd.loadAd(adSlotConfig.adNetworkName, new PAGNativeRequest(), new NativeAdLoadCallback(adSlotConfig, listener));
-            } else if (listener != null) {
-                listener.onAdError(3, "no ad filled");
-            }
-        });
+        ThreadUtils.execute(new AdRunnable(0, adSlotConfig, listener));
     }
 }

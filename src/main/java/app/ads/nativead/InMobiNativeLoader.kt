@@ -3,7 +3,7 @@ package app.ads.nativead
 import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
-import com.inmobi.sdk.InMobiSdk
+import app.dispatch.ServiceCallbackRunnable
 import threading.ThreadUtils
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
@@ -18,31 +18,7 @@ internal class InMobiNativeLoader : AdLoader {
         adLoadListener: AdLoader.AdLoadListener
     ) {
         // Loading is queued through ThreadUtils.execute rather than run inline.
-        ThreadUtils.execute { loadNative(context, adSlotConfig, adLoadListener) }
-    }
-
-    /**
-     * Makes and loads one InMobi native ad for the slot. An uninitialised SDK, or a slot whose
-     * network name is not a decimal unit id, reports code 3.
-     */
-    private fun loadNative(context: Context?, config: AdSlotConfig?, adListener: AdLoader.AdLoadListener?) {
-        if (context == null || config?.adNetworkName.isNullOrEmpty()) {
-            adListener?.onAdError(3, "no ad filled")
-            return
-        }
-        if (!InMobiSdk.isSDKInitialized()) {
-            adListener?.onAdError(3, "sdk not initialized")
-            return
-        }
-        val unitId = config?.adNetworkName?.toLongOrNull()
-        if (unitId == null) {
-            adListener?.onAdError(3, "unit id is null")
-            return
-        }
-        val ad = InMobiNative(context, unitId, NativeAdListener(config, adListener))
-        // Registered before load(), so the registry holds the ad while it loads.
-        InMobiAdapter.register(ad)
-        ad.load()
+        ThreadUtils.execute(ServiceCallbackRunnable(8, context, adSlotConfig, adLoadListener))
     }
 
     class NativeAdListener(

@@ -1,10 +1,6 @@
 package app.ads.task
 
-import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.view.ViewGroup
-import androidx.emoji2.text.EmojiCompatInitializer
 import app.ads.CommonUtils
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
@@ -14,19 +10,9 @@ import app.ads.vungle.VungleBannerLoader
 import app.ads4.BaseAd2
 import ad.loader.AdLoaderParallel
 import ads.model.PaidValue
-import com.applovin.impl.sdk.m
-import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
-import com.google.android.exoplayer2.Format
-import com.inmobi.media.N8
-import com.inmobi.media.T8
-import com.inmobi.media.n2_2
-import com.inmobi.media.oe_2
-import com.inmobi.media.se_2
-import com.inmobi.media.t2_2
 import com.vungle.ads.BannerAd
 import com.vungle.ads.BaseAd
 import com.vungle.ads.VungleAds
-import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Runs one of several deferred calls picked by type; p1 to p3 are cast per branch, so callers must
@@ -38,61 +24,14 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
     override fun run() {
         @Suppress("UNCHECKED_CAST")
         when(type){
-            //EmojiCompat
-            0 -> {
-                val loader = p1 as EmojiCompatInitializer.BackgroundDefaultLoader
-                val callback = p2 as androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
-                val executor = p3 as ThreadPoolExecutor
-                // Any failure here, including a missing font provider, goes to the callback, and
-                // the executor is shut down so its threads do not linger.
-                try {
-                    val config = androidx.emoji2.text.DefaultEmojiCompatConfig.a(loader.a)
-                        ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader = config.a as androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader
-                    // The executor is set while holding the loader's lock object.
-                    synchronized(metadataLoader.d) {
-                        metadataLoader.f = executor
-                    }
-                    config.a.a(androidx.emoji2.text.e_2(callback, executor))
-                } catch (e: Throwable) {
-                    callback.a(e)
-                    executor.shutdown()
-                }
-            }
-            //AppLovin
-            1 -> {
-                com.applovin.impl.mediation.g.d(
-                    p1 as com.applovin.impl.mediation.g?,
-                    p2 as MaxAdapterResponseParameters?,
-                    p3 as Activity?
-                )
-            }
-            2 -> {
-                m.a(p1 as m?, p2 as Long?, p3)
-            }
-            3 -> {
-                val dispatcher = p1 as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
-                val payload = p2 as Format?
-                val detail = p3 as com.google.android.exoplayer2.decoder.DecoderReuseEvaluation?
-                val eventListener = dispatcher.b
-                eventListener.p()
-                eventListener.h(payload, detail)
-            }
-            4 -> {
-                N8.a(p1 as N8?, p2 as T8?, p3 as ViewGroup?)
-            }
-            5 -> {
-                oe_2.c(p1 as String?, p2 as Map<String, String>?, p3 as se_2?)
-            }
-            6 -> {
-                t2_2.a(p1 as n2_2?, p2 as t2_2?, p3 as Handler?)
-            }
+            // Types 0 to 6 were library-internal callbacks (EmojiCompat, AppLovin, ExoPlayer, InMobi)
+            // that R8 merged here.
             7 -> {
                 // Paid events are dropped when the waterfall has no listener.
                 val adWaterfall = p1 as AdLoaderParallel
                 val adLoader = p2 as BaseAd2
                 val paidValue = p3 as PaidValue
-                adWaterfall.listener?.onAdPaid(adLoader, paidValue)
+                adWaterfall.loadListener?.onAdPaid(adLoader, paidValue)
             }
             //Vungle
             else -> {
@@ -130,9 +69,9 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
                 if (unitIds.isNotEmpty()) {
                     for (unitId in unitIds.split(",")) {
                         val trimmed = unitId.trim()
-                        val state = VungleBannerLoader.unitStates[trimmed]
+                        val state = VungleBannerLoader.statusByUnitId[trimmed]
                         if (trimmed.isNotEmpty() && (state == null || state == 4)) {
-                            vungleUnitId = unitId
+                            vungleUnitId = trimmed
                             break
                         }
                     }
@@ -142,7 +81,7 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
                     val adConfig = VungleBannerAd(slotConfig, listener, vungleUnitId)
                     // The unit is marked as state 1 before loading, so another run in the meantime
                     // skips it: only untracked or state-4 units are chosen.
-                    VungleBannerLoader.UnitStateTracker.setState(1, adConfig.unitId)
+                    VungleBannerLoader.StatusRecorder.setStatus(1, adConfig.unitId)
 
                     val adError: BaseAd = BannerAd(
                         context = context,

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.ads.adapter.AdLoader;
 import app.ads.adapter.AdSlotConfig;
+import app.dispatch.LoaderCallbackRunnable;
 
 import threading.ThreadUtils;
 
@@ -11,14 +12,7 @@ public final class MediaLoader implements AdLoader {
 
     @Override
     public void load(Context context, AdSlotConfig config, AdLoadListener listener) {
-        ThreadUtils.execute(() -> {
-            if (context != null && config != null) {
-                new VerveInterstitialAd(context, config, listener).load();
-            } else if (listener != null) {
-                // A null listener means the failure goes unreported.
-                listener.onAdError(3, "no ad filled");
-            }
-        });
+        ThreadUtils.execute(new LoaderCallbackRunnable(8, context, config, listener));
     }
 
 }
