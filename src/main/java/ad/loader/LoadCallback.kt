@@ -3,11 +3,11 @@ package ad.loader
 import app.ads.AppLogger
 import app.ads.adapter.AdSlotConfig
 import app.ads4.BaseAd2
-import android.os.SystemClock
 import com.raldanor.ad.mediator.entity.AdRequest
 import threading.ThreadUtils
 import ads.model.PaidValue
 import app.ads.task.AdTaskRunnable
+import app.bootstrap.BatchRunnable
 
 /**
  * Listener for the request at index in one AdLoaderParallel run. Events are posted through
@@ -82,7 +82,7 @@ class LoadCallback(
 
     /**
      * Unlike the error path, success is reported here with no request-id check. The list is then
-     * handed on with index and requestInfo.
+     * handed to BatchRunnable along with index and requestInfo.
      */
     override fun onAdsLoaded(list: MutableList<BaseAd2>) {
         val logStr = "onLoadSuccess -> index: $index, id: ${loader.adPlacement.getId()}, " +
@@ -93,17 +93,16 @@ class LoadCallback(
             loader.adPlacement, adRequest.unitid,
             loader.configVersion, requestInfo.reqId, startTime, list, adRequest
         )
-        ThreadUtils.post {
-            // The last ad of the list is the one delivered, marked with its request index; an ad of
-            // an earlier round is only cached under its index.
-            val currentAd = list.lastOrNull()
-            currentAd?.setOption("request_index", index.toString())
-            if (requestInfo.requestToken == loader.requestId) {
-                callback.invoke(currentAd)
-            } else if (currentAd != null) {
-                loader.adCache.put(index, Pair(currentAd, SystemClock.elapsedRealtime()))
-            }
-        }
+        ThreadUtils.post(
+            BatchRunnable(
+                list,
+                index,
+                requestInfo,
+                loader,
+                callback,
+                1
+            )
+        )
 
     }
 

@@ -7,7 +7,7 @@ import app.ads.adapter.AdapterFactory
 import app.ads.inmobi.InmobiInterstitialLoader
 import app.ads.nativead.InMobiNativeLoader
 import app.ads.AppLogger
-import com.inmobi.sdk.SdkInitializationListener
+import app.back.InMobiInitListener
 import ad.inmobi.BannerLoader
 import ads.interstitial.InMobiRewardProvider
 import com.inmobi.sdk.InMobiSdk
@@ -65,10 +65,7 @@ class InMobiAdapter(context: Context, isDebug: Boolean, consentData: Boolean) : 
         if (isDebug) {
             InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG)
         }
-        InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID", consentObject, SdkInitializationListener { error ->
-            // Logged on success too; a null error is logged as "null".
-            AppLogger.logLongInfo("inmobi_sdk", error?.message.toString())
-        })
+        InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID", consentObject, InMobiInitListener())
         InMobiSdk.setApplicationMuted(true)
     }
 

@@ -2,11 +2,8 @@ package app.bootstrap
 
 import ad.loader.AdLoaderParallel
 import android.os.SystemClock
-import android.view.ViewGroup
 import app.ads.adapter.AdSlotConfig
 import app.ads4.BaseAd2
-import com.inmobi.media.A8
-import com.inmobi.media.r8_2
 
 class BatchRunnable(
     private val owner: Any?,
@@ -18,13 +15,7 @@ class BatchRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> A8.a(
-                owner as A8,
-                index,
-                adSlotConfig as ViewGroup,
-                parallelAdLoader as ViewGroup,
-                callback as r8_2
-            )
+            // Type 0 was an InMobi-internal view callback that R8 merged here.
             else -> {
                 val allAds = owner as List<*>?
                 val adRequest = adSlotConfig as AdSlotConfig
