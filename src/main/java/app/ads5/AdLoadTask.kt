@@ -1,14 +1,6 @@
 package app.ads5
 
 import android.content.Context
-import com.google.ads.mediation.mintegral.MintegralMediationAdapter
-import com.google.android.gms.ads.mediation.InitializationCompleteCallback
-import com.inmobi.media.C8
-import com.inmobi.media.Ec
-import com.inmobi.media.Fc
-import com.inmobi.media.Sf
-import com.inmobi.media.Wc
-import com.inmobi.media.yc_2
 import ad.verve.HyBidBannerAd
 import ad.verve.HyBidListener
 import ad.verve.HyBidMRectAd
@@ -57,36 +49,8 @@ class AdLoadTask : Runnable
     override fun run() {
         when (taskType)
         {
-            0 ->
-            {
-                // Cast to a non-null type, so a null adRequest throws here.
-                val url = adRequest as MintegralMediationAdapter
-                @Suppress("UNCHECKED_CAST")
-                val config = listener as MutableMap<String, Any>?
-                val sessionId = context as Context?
-                val transaction = owner as InitializationCompleteCallback?
-                MintegralMediationAdapter.a.init(config, sessionId, MintegralMediationAdapter.a(transaction))
-            }
-            // Fields are passed in the order adRequest, listener, context, owner, not by their
-            // names.
-            1 ->
-            {
-                val sessionId = adRequest as String?
-                val url = listener as C8?
-                val config = context as JSONObject?
-                val transaction = owner as String?
-                C8.a(sessionId, url, config, transaction)
-
-            }
-
-            2 ->
-            {
-                val sessionId = adRequest as Sf?
-                val ads5 = listener as Wc?
-                val loadAd = context as Fc?
-                val url = owner as yc_2?
-                Ec.a(sessionId, ads5, loadAd, url)
-            }
+            // Types 0 to 2 were a Google mediation adapter's Mintegral start and InMobi internals that
+            // R8 merged here.
             else->{
                 val context = context as Context?
                 val config = adRequest as AdSlotConfig?
