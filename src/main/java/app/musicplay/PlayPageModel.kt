@@ -19,6 +19,9 @@ import com.raldanor.musicplayer.ui.music.play.DialogViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import java.util.WeakHashMap
 
 /**
@@ -278,7 +281,14 @@ class RoomDetailController(
     class DetailState(val isLoading: Boolean = false, val isError: Boolean = false, val isFinished: Boolean = false)
 
     val playState = RoomPlayState(scope) { _ ->
-        val ok = params.roomInfo != null
+        val room = params.roomInfo
+        // A room opened to play gets its songs from the server and plays them, from playInfo's song or the first.
+        val songs = if (room != null && params.play) withContext(Dispatchers.IO) { ListeningRoomRepository.loadRoomSongs(room.type, room.id) } else null
+        if (room != null && !songs.isNullOrEmpty()) {
+            val start = songs.indexOfFirst { it.id == params.playInfo?.id }.coerceAtLeast(0)
+            MusicController.playList(songs, start, listName = room.title, listType = "room_playlist_id", roomInfo = room)
+        }
+        val ok = room != null && (!params.play || !songs.isNullOrEmpty())
         if (ok) onLoaded()
         ok
     }

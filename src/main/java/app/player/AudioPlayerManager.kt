@@ -12,15 +12,18 @@ import app.music.MusicPreferences
 import app.player.report.PlayerManager
 import app.player.report.PlayerOptions
 import app.playback.SleepTimer
+import app.room.RoomUrl
 import app.util.AppScopes
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.manager.MediaSessionCallback
 import com.raldanor.musicplayer.music.service.MusicClient
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import source.SourceInfo
 
 /**
@@ -69,11 +72,13 @@ class AudioPlayerManager private constructor() : SourceInfo {
         fun getCodecType(): Int = 1000
 
         /**
-         * The engine options for one track: its path as the only url, audio only, events to
-         * listener.
+         * The engine options for one track: its path as the only url (a listening room's song
+         * placeholder, https://online/…, resolved to the song's URL by RoomUrl), audio only, events
+         * to listener.
          */
-        fun createMediaSource(info: MusicPlayInfo, listener: SourceInfo): PlayerOptions {
-            val path = info.path
+        suspend fun createMediaSource(info: MusicPlayInfo, listener: SourceInfo): PlayerOptions {
+            val path = if (!info.isRoomMusic()) info.path
+                else withContext(Dispatchers.IO) { RoomUrl.loadUrl(info.path, info.id) }.first.orEmpty()
             val builder = PlayerOptions.Builder()
             builder.playerType = getCodecType()
             builder.urls = arrayOf(path)

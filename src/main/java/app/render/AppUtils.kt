@@ -10,7 +10,6 @@ import app.compose.getDisplayTitle
 import app.intent2.resolveTitle
 import app.media2.isSyncKey
 import app.music.ui.UIAudioInfo
-import app.room.RoomUrl
 import app.util.NetworkMonitor as NetworkUtil
 import com.meituan.android.walle.ApkUtil
 import com.meituan.android.walle.SignatureNotFoundException
@@ -232,8 +231,7 @@ fun toAudioItem(info: AudioInfo): UIAudioInfo {
     val displayTitle = info.resolveTitle()
     val displayPath = info.getDisplayPath()
     val isOnline =
-        isSyncKey(info.audioId) ||
-                RoomUrl.isOnlineRoom(info.path.orEmpty(), info.audioId)
+        isSyncKey(info.audioId)
     val md5 = info.md5
     return UIAudioInfo(
         audioId,
