@@ -29,7 +29,7 @@ object Backend {
 
     private const val TOKEN_EXPIRED = 15001
     private val ids = AtomicLong(System.currentTimeMillis() / 1000 % 100000 * 1000)
-    private val uploads = ConcurrentHashMap<String, String>()
+    val uploads = ConcurrentHashMap<String, String>()
     val rooms = ConcurrentHashMap<String, Room>()
     val reports: MutableList<Map<String, String>> = Collections.synchronizedList(mutableListOf())
     val users = ConcurrentHashMap<String, User>()

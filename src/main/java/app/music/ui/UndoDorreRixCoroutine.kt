@@ -43,7 +43,7 @@ suspend fun undoDorreRixCoroutine(
     }
     if (!newReport) {
         withContext(Dispatchers.IO) {
-            // Drop the fixed lyrics file and its record before removing the fixed song.
+            // Drop the fixed lyrics file and its record before the song's fix is dropped.
             lyricsInfo?.let {
                 // The record is removed only when a non-empty fixed-lyrics path exists.
                 it.fixLyricsPath?.let { path ->
@@ -56,7 +56,7 @@ suspend fun undoDorreRixCoroutine(
             // The count is clamped so it never goes below zero, so 0 stays 0.
             AppPrefs.fixedSongCount = (AppPrefs.fixedSongCount - 1).coerceAtLeast(0)
 
-            AudioRepository.deleteAudio(null, null, audioInfo)
+            AudioRepository.unselectAudioFixInfo(audioInfo.audioId).await()
             MusicController.deleteAudio(audioInfo.audioId)
             AudioRepository.refresh()
         }
