@@ -21,7 +21,7 @@ import testsupport.runPendingComposeFrame
 import testsupport.texts
 import testsupport.windowNodes
 
-/** A room of the server opened on its page (room_play_list_detail): its songs come from room/list_song, and the page lists them. (Playing one is left out: see the notes.) */
+/** A room of the server opened on its page (room_play_list_detail): its songs come from room/list_song, and the page lists them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 class RoomSongsServerTest {
