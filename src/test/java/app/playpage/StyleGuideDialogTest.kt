@@ -42,19 +42,23 @@ class StyleGuideDialogTest {
 
         runPendingComposeFrame()
         ShadowChoreographer.setPaused(true)   // the guide's animation loops: frames come one frame time apart
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
 
-        assertNotNull("the guide's button", click(context.getString(R.string.cool_guide_content_new)))
-        val deadline = System.currentTimeMillis() + 5_000
-        while (viewModel.dialogState.showDravoVoUpdateStyleGuideDialog && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            windowNodes()
-            Thread.sleep(20)
+        try {
+            assertNotNull("the guide's button", click(context.getString(R.string.cool_guide_content_new)))
+            val deadline = System.currentTimeMillis() + 5_000
+            while (viewModel.dialogState.showDravoVoUpdateStyleGuideDialog && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                windowNodes()
+                Thread.sleep(20)
+            }
+            assertFalse(viewModel.dialogState.showDravoVoUpdateStyleGuideDialog)
+            assertTrue(viewModel.dialogState.showPlayStylePage.showPlayStyle)
+            assertTrue(viewModel.dialogState.showPlayStylePage.formGuide)
+            assertEquals(4, AppPrefs.showDravoVoUpdateStyleGuide)
+        } finally {
+            controller.pause().stop().destroy()   // the composition ends: its looping animation no longer runs on the main thread
         }
-        assertFalse(viewModel.dialogState.showDravoVoUpdateStyleGuideDialog)
-        assertTrue(viewModel.dialogState.showPlayStylePage.showPlayStyle)
-        assertTrue(viewModel.dialogState.showPlayStylePage.formGuide)
-        assertEquals(4, AppPrefs.showDravoVoUpdateStyleGuide)
     }
 }

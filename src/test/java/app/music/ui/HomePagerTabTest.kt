@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import testsupport.runPendingComposeFrame
 
@@ -29,6 +30,7 @@ class HomePagerTabTest {
     fun settledTabIsPublishedToTheTabPages() {
         HomePagerRouter.listIndexState.value = -1
         runPendingComposeFrame()
+        ShadowChoreographer.setPaused(true)   // the pages hold animations that loop: frames come one frame time apart
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val permission = StoragePermissionState("android.permission.READ_MEDIA_AUDIO", activity)
         activity.setContent { Column { MusicHomePage(HomeViewModel(), permission) { false } } }
