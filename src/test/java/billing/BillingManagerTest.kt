@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.Backend
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -55,11 +56,16 @@ class BillingManagerTest {
     }
 
     @Test
-    fun withoutTheServersAnswerOnlyARestoreKeepsTheLastVerifiedStatus() {
-        val purchase = Purchase("""{"productIds":["yearly"],"purchaseState":0,"purchaseToken":"t"}""", "sig")
+    fun theServersAnswerDecidesEvenOnRestore() {
+        val purchase = Purchase("""{"productIds":["yearly"],"purchaseState":0,"purchaseToken":"unpaid"}""", "sig")
         BillingPreferences.setVerifyStatus("yearly", true)
-        assertTrue(runBlocking { BillingManager.verifyPurchase(purchase, true) })
-        assertFalse(runBlocking { BillingManager.verifyPurchase(purchase, false) })
+        // The server's billing stand-in answers unpaid: the status stored from an earlier check is dropped.
+        assertFalse(runBlocking { BillingManager.verifyPurchase(purchase, true) })
         assertFalse(BillingPreferences.prefs.getBoolean("verify_status_yearly", true))
+        Backend.paidTokens.add("paid")
+        val paid = Purchase("""{"productIds":["yearly"],"purchaseState":0,"purchaseToken":"paid"}""", "sig")
+        assertTrue(runBlocking { BillingManager.verifyPurchase(paid, false) })
+        assertTrue(BillingPreferences.prefs.getBoolean("verify_status_yearly", false))
+        Backend.paidTokens.remove("paid")
     }
 }

@@ -38,7 +38,8 @@ class RCProviderTest {
 
     @Test
     fun anUpdateAfterTheSetupReachesTheListeners() {
-        val rc = RcManager.realConfig
+        // Built as RcHolder builds the app's one manager, on this test's application (the shared one keeps the first test's).
+        val rc = RcManager(RuntimeEnvironment.getApplication())
         val finished = mutableListOf<Boolean>()
         rc.listeners.add(object : RcListener {
             override fun onFetchFinished(isSuccess: Boolean) { finished += isSuccess }
