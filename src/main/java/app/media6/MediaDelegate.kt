@@ -28,6 +28,7 @@ import app.media2.StoragePathFinder
 import app.media2.chunked
 import app.media2.splitExisting
 import app.storage3.StorageUtil
+import androidx.room.SharedSQLiteStatement
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.PathCountEntry
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -36,6 +37,16 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 object MediaDelegate {
+    /** Runs a statement that takes no arguments once: acquired, run, released. */
+    private fun runStatement(statement: SharedSQLiteStatement) {
+        val acquired = statement.acquire()
+        try {
+            acquired.executeUpdateDelete()
+        } finally {
+            statement.release(acquired)
+        }
+    }
+
     /**
      * Creating the object also constructs a MediaStoreAudioSource once, on first access to
      * MediaDelegate.
@@ -99,15 +110,7 @@ object MediaDelegate {
 
         fun findAudiosByPaths(path: String): List<AudioInfo> = audioInfoDao.findAudioIdsByPaths(path.lowercase(Locale.ENGLISH))
 
-        fun clearFixInfo() {
-            val reset = AudioFixInfoResetter(MediaDatabase.instance)
-            val statement = reset.acquire()
-            try {
-                statement.executeUpdateDelete()
-            } finally {
-                reset.release(statement)
-            }
-        }
+        fun clearFixInfo() = runStatement(AudioFixInfoResetter(MediaDatabase.instance))
 
         /**
          * Before a folder scan: clears the no-media flag of every song (AudioNoMediaUpdater, no
@@ -715,15 +718,7 @@ object MediaDelegate {
         }
 
         /** Every lyrics row loses its fixed lyrics (LyricsFixPathReset). */
-        fun resetFixStatus() {
-            val reset = app.audio.dao.LyricsFixPathReset(MediaDatabase.instance)
-            val statement = reset.acquire()
-            try {
-                statement.executeUpdateDelete()
-            } finally {
-                reset.release(statement)
-            }
-        }
+        fun resetFixStatus() = runStatement(app.audio.dao.LyricsFixPathReset(MediaDatabase.instance))
 
         override fun insertLyricsInfo(crossRef: AudioLyricsInfo): Long {
             return playlistDao.insertLyricsInfo(crossRef)
@@ -732,15 +727,7 @@ object MediaDelegate {
 
     class AudioFixDelegate : FixAudioDao {
         /** Drops every stored match (FixAudioInfoClearer: fix_audio_info). */
-        fun clearAll() {
-            val clear = app.audio.dao.FixAudioInfoClearer(MediaDatabase.instance)
-            val statement = clear.acquire()
-            try {
-                statement.executeUpdateDelete()
-            } finally {
-                clear.release(statement)
-            }
-        }
+        fun clearAll() = runStatement(app.audio.dao.FixAudioInfoClearer(MediaDatabase.instance))
 
         /** The lyrics row of a local song (lyrics_info), or null. */
         fun getLyricsById(audioId: String): AudioLyricsInfo? = mediaStatusDelegate.findLyricsInfo(audioId)
