@@ -276,7 +276,7 @@ object MusicController {
     /**
      * Plays the item the user moved to, e.g. by swiping the play bar.
      */
-    fun playAutoAction(source: PlaybackSource) = playMusic(source.currentInfo)
+    fun playAutoAction(info: MusicPlayInfo) = playMusic(info)
 
     /**
      * With playNext the songs go right after the current one; otherwise they become the queue,

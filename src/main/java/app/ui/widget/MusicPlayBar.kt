@@ -217,7 +217,7 @@ fun MusicPlayBar(
                             // With nothing playing (-1), a swipe does not start playback. If the
                             // page already matches the playing song, nothing is sent.
                             if (currentIndex != -1 && currentIndex != index) {
-                                MusicController.playMusic(musicPlayViewModel.songList[index])
+                                MusicController.playAutoAction(musicPlayViewModel.songList[index])
                                 AnalyticsEvents.track("bar_slide_switch")
                             }
                         }
