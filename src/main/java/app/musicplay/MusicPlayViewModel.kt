@@ -112,6 +112,13 @@ class MusicPlayViewModel : ViewModel() {
                 playInfo = it
             }
         }
+        viewModelScope.launch {
+            // The play queue, which the mini bar pages through (songList).
+            MusicController.getRoomFlow().collectLatest {
+                playInfoList.clear()
+                playInfoList.addAll(it)
+            }
+        }
         viewModelScope.launch(Dispatchers.IO) {
             MusicController.playingStateFlow().collectLatest {
                 statusHolder.value = it
