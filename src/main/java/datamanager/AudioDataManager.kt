@@ -1070,12 +1070,12 @@ object AudioDataManager : FileRepository() {
         return AppScope.get().launch { insertVideosToPlaylist(playlistId, *videoIds) }
     }
 
-    /** The audio list loaded at start, before a scan refreshes it. */
+    /** The library's song list (the scan's result, as the songs tab shows it). */
     val previousAudioLiveData: MutableLiveData<List<AudioInfo>>
-        get() = allAudioLiveData
+        get() = audioListLiveData
 
     @JvmName("previousAudioLiveDataOf")
-    fun getPreviousAudioLiveData(): MutableLiveData<List<AudioInfo>> = allAudioLiveData
+    fun getPreviousAudioLiveData(): MutableLiveData<List<AudioInfo>> = audioListLiveData
 
     fun loadLyricsLiveData(): MutableLiveData<List<AudioInfo>> = observeLyricsAudio()
 

@@ -92,7 +92,7 @@ class MusicListInitLoader(
             }
             PlaylistType.LOCAL_RECENTLY -> {
                 viewModel.title = getLocalizedString(R.string.recently)
-                AudioDataManager.previousAudioLiveData.asFlow().collectLatest {
+                AudioDataManager.loadAllAudioLiveData().asFlow().collectLatest {
                     viewModel.loadAudioList(it)
                 }
             }
