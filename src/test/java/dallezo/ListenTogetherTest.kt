@@ -1,11 +1,8 @@
 package dallezo
 
-import android.content.ComponentName
-import android.content.Intent
 import android.net.Uri
 import app.util5.HashUtils
 import com.raldanor.musicplayer.R
-import com.raldanor.musicplayer.music.service.MusicService
 import java.io.File
 import kotlin.math.abs
 import org.junit.After
@@ -16,10 +13,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.SecondPhone
 
@@ -69,10 +64,7 @@ class ListenTogetherTest {
     fun aGuestJoinsByTheInviteHearsTheHostsSongChatsAndLeaves() {
         val song = File(RuntimeEnvironment.getApplication().filesDir, "together.mp3").apply { writeBytes(ByteArray(300_000) { (it * 7 % 251).toByte() }) }
         val md5 = HashUtils.md5File(song)
-        // The player's service, as the system binds it; the phones' media players (Robolectric's) take every source as a three-minute song.
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.onBind(Intent(app, MusicService::class.java)))
+        // The phones' media players (Robolectric's) take every source as a three-minute song.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
         host.play(song.path, md5)
         val invite = host.invite()

@@ -232,6 +232,8 @@ class AudioPlayerManager private constructor() : SourceInfo {
             notifyState(9, info)
             return
         }
+        // The music service (its notification and media session) runs and is bound before the track plays.
+        PlaybackHelper.prepare()
         notifyState(4, info)
         playJob?.cancel()
         playJob = AppScopes.scope.launch {

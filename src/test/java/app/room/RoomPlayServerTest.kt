@@ -1,12 +1,10 @@
 package app.room
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import app.intent2.HomePagerRouter
 import app.player.AudioPlayerManager
 import com.raldanor.musicplayer.MainActivity
-import com.raldanor.musicplayer.music.service.MusicService
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.musicplayer.ui.room.RoomType
 import java.time.Duration
@@ -57,9 +55,7 @@ class RoomPlayServerTest {
         ShadowChoreographer.setPaused(true)
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
-        // The player's service, as the system binds it, and a media player that takes any source as a song.
-        val service = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, MusicService::class.java), service.onBind(Intent(context, MusicService::class.java)))
+        // A media player that takes any source as a song.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()

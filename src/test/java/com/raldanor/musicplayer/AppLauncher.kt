@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
@@ -100,39 +101,6 @@ class AppLauncher {
         println("screen saved as $png")
     }
 
-    /**
-     * The host's part for songs: a phone holds them on its storage and decodes them. The audio files of [folder] are
-     * copied into the storage's Music folder, and each is made known to the host's media framework as the file itself
-     * describes it (read by ffprobe): its duration to the media player (ShadowMediaPlayer), its duration and title,
-     * artist and album tags to the metadata retriever (ShadowMediaMetadataRetriever). Files that ffprobe reads no
-     * duration from are left out.
-     */
-    private fun putSongs(folder: File) {
-        val music = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC).apply { mkdirs() }
-        for (file in folder.listFiles { f -> f.isFile }.orEmpty().sorted()) {
-            val probe = probe(file)
-            val duration = probe["duration"]?.toDoubleOrNull()?.let { (it * 1000).roundToInt() } ?: continue
-            val song = file.copyTo(File(music, file.name), overwrite = true)
-            val source = DataSource.toDataSource(song.path)
-            ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(duration, 0))
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
-            mapOf("TAG:title" to MediaMetadataRetriever.METADATA_KEY_TITLE, "TAG:artist" to MediaMetadataRetriever.METADATA_KEY_ARTIST,
-                "TAG:album" to MediaMetadataRetriever.METADATA_KEY_ALBUM).forEach { (tag, key) ->
-                probe[tag]?.let { ShadowMediaMetadataRetriever.addMetadata(source, key, it) }
-            }
-            println("song: ${song.path} ($duration ms${probe["TAG:title"]?.let { ", $it" } ?: ""})")
-        }
-    }
-
-    /** What ffprobe reads from the file: its duration in seconds and its title, artist and album tags ("TAG:title"). */
-    private fun probe(file: File): Map<String, String> = runCatching {
-        val ffprobe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags=title,artist,album",
-            "-of", "default=nw=1", file.path).start()
-        val lines = ffprobe.inputStream.bufferedReader().readLines()
-        if (ffprobe.waitFor() != 0) emptyMap()
-        else lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
-    }.getOrDefault(emptyMap())
-
     /** The route of the current destination of the app's NavController (NavigationHelper holds it). */
     private fun currentRoute(): String? = runCatching {
         val helper = Class.forName("app.compose.NavigationHelper")
@@ -159,3 +127,36 @@ class AppLauncher {
             (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
             node.children.flatMap { texts(it) }
 }
+
+/**
+ * The host's part for songs: a phone holds them on its storage and decodes them. The audio files of [folder] are
+ * copied into the storage's Music folder, and each is made known to the host's media framework as the file itself
+ * describes it (read by ffprobe): its duration to the media player (ShadowMediaPlayer) under its file URI, the form
+ * the app's player opens it in (Uri.fromFile), and its duration and title, artist and album tags to the metadata
+ * retriever (ShadowMediaMetadataRetriever) under its path. Files that ffprobe reads no duration from are left out.
+ */
+fun putSongs(folder: File) {
+    val music = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC).apply { mkdirs() }
+    for (file in folder.listFiles { f -> f.isFile }.orEmpty().sorted()) {
+        val probe = probe(file)
+        val duration = probe["duration"]?.toDoubleOrNull()?.let { (it * 1000).roundToInt() } ?: continue
+        val song = file.copyTo(File(music, file.name), overwrite = true)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(song).toString()), ShadowMediaPlayer.MediaInfo(duration, 0))
+        val source = DataSource.toDataSource(song.path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
+        mapOf("TAG:title" to MediaMetadataRetriever.METADATA_KEY_TITLE, "TAG:artist" to MediaMetadataRetriever.METADATA_KEY_ARTIST,
+            "TAG:album" to MediaMetadataRetriever.METADATA_KEY_ALBUM).forEach { (tag, key) ->
+            probe[tag]?.let { ShadowMediaMetadataRetriever.addMetadata(source, key, it) }
+        }
+        println("song: ${song.path} ($duration ms${probe["TAG:title"]?.let { ", $it" } ?: ""})")
+    }
+}
+
+/** What ffprobe reads from the file: its duration in seconds and its title, artist and album tags ("TAG:title"). */
+private fun probe(file: File): Map<String, String> = runCatching {
+    val ffprobe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags=title,artist,album",
+        "-of", "default=nw=1", file.path).start()
+    val lines = ffprobe.inputStream.bufferedReader().readLines()
+    if (ffprobe.waitFor() != 0) emptyMap()
+    else lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+}.getOrDefault(emptyMap())

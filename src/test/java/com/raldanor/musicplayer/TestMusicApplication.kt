@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import testsupport.TestDrain
 
@@ -12,11 +13,17 @@ import testsupport.TestDrain
  * the app's own start runs, and the test begins once the start's routine has finished, as a user's first tap
  * comes after it. Before the start, the replacement of the app's own backend runs (stubs/server) and app.api.base
  * points the app at it. At the test's end (Robolectric's onTerminate) what it left running is drained (TestDrain).
+ * The host binds the app's own services as Android does (Robolectric's real bound services): a bind creates the
+ * service (onCreate, then onBind) and hands its binder and ComponentName to the app's ServiceConnection; the last
+ * unbind destroys it, and an unbind calls no onServiceDisconnected (Android calls it only when a bound service's
+ * process dies).
  */
 class TestMusicApplication : MusicApplication() {
     private val drain = TestDrain()
 
     override fun onCreate() {
+        System.setProperty("robolectric.bindRealServices", "true")
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false)
         AppServer.start()
         registerActivityLifecycleCallbacks(drain)
         createManifestProviders()

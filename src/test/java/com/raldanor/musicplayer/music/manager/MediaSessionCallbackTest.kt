@@ -1,7 +1,5 @@
 package com.raldanor.musicplayer.music.manager
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import app.music.MusicPreferences
@@ -11,10 +9,7 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.raldanor.musicplayer.music.service.MusicService
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -49,10 +44,6 @@ class MediaSessionCallbackTest {
 
     @Test
     fun playFromMediaIdTakesTheSongAndTheStopActionPauses() {
-        // The player's service, as the system binds it.
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.onBind(Intent(app, MusicService::class.java)))
         val player = AudioPlayerManager.getInstance()
         val session = MediaSessionCallback(player)
         val song = MusicPlayInfo(id = "m9", path = "/music/m9.mp3", title = "m9")
