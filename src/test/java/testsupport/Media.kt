@@ -10,11 +10,12 @@ private fun run(program: String, vararg args: String): String {
     return out
 }
 
-/** A [seconds] long 440 Hz tone in [file], its format by the file's extension; with a moving test picture when [video]. */
-fun tone(file: File, seconds: Int, video: Boolean = false): File {
+/** A [seconds] long 440 Hz tone in [file], its format by the file's extension; with a moving test picture when [video], tagged with [title] when given. */
+fun tone(file: File, seconds: Int, video: Boolean = false, title: String? = null): File {
     file.parentFile?.mkdirs()
     val picture = if (video) arrayOf("-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=$seconds") else arrayOf()
-    run("ffmpeg", "-nostdin", "-y", "-v", "error", *picture, "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds", file.path)
+    val tag = title?.let { arrayOf("-metadata", "title=$it") } ?: arrayOf()
+    run("ffmpeg", "-nostdin", "-y", "-v", "error", *picture, "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds", *tag, file.path)
     return file
 }
 
