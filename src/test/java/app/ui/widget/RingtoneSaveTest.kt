@@ -1,14 +1,24 @@
 package app.ui.widget
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
-import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.media.RingtoneManager
+import android.os.Environment
 import android.os.Looper
-import android.provider.Settings
-import app.context.AppContext
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.raldanor.musicplayer.MainActivity
+import com.raldanor.musicplayer.R
+import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,54 +26,106 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.io.File
+import testsupport.PhoneMediaStore
+import testsupport.awaitTrue
+import testsupport.clickInWindows
+import testsupport.composeRoots
+import testsupport.texts
+import testsupport.tone
+import testsupport.windowNodes
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 class RingtoneSaveTest {
 
-    /** The media store, holding the song as audio row 42. */
-    class MediaStoreWithSong : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(arrayOf("_id")).apply { addRow(arrayOf(42L)) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    /**
+     * From the start, a song of the storage: its menu's Set as ringtone, the trim sheet's Set as ringtone, then
+     * Phone ringtone and Confirm make the song (its media store row) the phone's ringtone, and the app says so.
+     */
+    @Test
+    fun confirmingPhoneRingtoneMakesTheSongThePhonesRingtone() {
+        val context = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        val song = tone(File(Environment.getExternalStorageDirectory(), "Music/harbour.mp3"), 8)
+        PhoneMediaStore.install()
+        ShadowChoreographer.setPaused(true)
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.PageIntentFactory.createIntent(context, "all_song", null)).setup()
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash
+            val root = controller.get().window.decorView
+            var more: View? = null
+            awaitTrue(30) {
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                more = row(root)?.findViewById(R.id.music_list_more)
+                more != null
+            }
+            more!!.performClick()
+            assertNotNull("the song menu's entry", clickInWindows(context.getString(R.string.set_as_ringtone)))
+            val tips = context.getString(R.string.set_ringtone_tips)
+            assertTrue("the trim sheet shows", awaitTrue(10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                windowNodes().any { tips in texts(it) }
+            })
+            assertNotNull("the trim sheet's button", clickInWindows(context.getString(R.string.set_as_ringtone)))
+            assertNotNull("the choice's phone ringtone", toggle(context.getString(R.string.ringtone_type_phone)))
+            assertNotNull("the choice's confirm", clickInWindows(context.getString(R.string.lib_confirm)))
+            val said = context.getString(R.string.ringtone_set_suc)
+            awaitTrue(20) { ShadowToast.getTextOfLatestToast() == said }
+            assertEquals(said, ShadowToast.getTextOfLatestToast())
+            val phone = context.getString(R.string.ringtone_type_phone)
+            assertTrue("the choice closes", awaitTrue(5) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                windowNodes().none { phone in texts(it) }
+            })
+            val ringtone = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE)
+            assertNotNull("the phone's ringtone", ringtone)
+            val path = context.contentResolver.query(ringtone!!, arrayOf(MediaStore.Audio.Media.DATA), null, null, null)!!
+                .use { it.moveToFirst(); it.getString(0) }
+            assertEquals(song.path, path)
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    /** The songs list's first row, the list laid out so that its rows bind. */
+    private fun row(view: View): View? = when (view) {
+        is RecyclerView -> {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
+            (0 until view.childCount).map { view.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.music_list_more) != null }
+        }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it)) }
+        else -> null
     }
 
     /**
-     * In the ringtone dialog, choosing "phone" and confirming with the whole song picked makes the
-     * song (a row of the media store) the phone ringtone, says so and closes the dialog.
+     * Taps the check mark beside the option [text] (in the unmerged semantics, the clickable node after the text's,
+     * the sheet merging its texts), within ten seconds.
      */
-    @Test
-    fun confirmingSetsThePhoneRingtone() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.sContext = app
-        Robolectric.setupContentProvider(MediaStoreWithSong::class.java, "media")
-        val song = File(app.cacheDir, "tone.mp3").apply { writeBytes(ByteArray(256)) }
-        val viewModel = TimerViewModel()
-        viewModel.label = song.absolutePath
-        viewModel.subtitle = "Tone"
-        var closed = false
-        viewModel.onComplete = { closed = true }
-
-        viewModel.handleAction(DragEvent.DragCancelled.INSTANCE)
-        viewModel.handleAction(DragEvent.DragTap.INSTANCE)
-        repeat(300) {
-            if (!closed) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+    private fun toggle(text: String): Any? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            windowNodes()   // lays the windows out
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+            val nodes = views.flatMap { composeRoots(it as View) }.flatMap { preOrder(it.semanticsOwner.unmergedRootSemanticsNode) }
+            val label = nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
+            val mark = nodes.drop(label + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            if (label >= 0 && mark != null) return mark.also { it.config[SemanticsActions.OnClick].action!!.invoke() }
+            Thread.sleep(20)
         }
-
-        assertTrue(closed)
-        assertEquals("Ringtone set suc", ShadowToast.getTextOfLatestToast())
-        assertEquals(
-            "content://media/external/audio/media/42",
-            Settings.System.getString(app.contentResolver, Settings.System.RINGTONE)
-        )
-        assertFalse(viewModel.panelState.value.isLoading)
+        return null
     }
+
+    private fun preOrder(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { preOrder(it) }
 }

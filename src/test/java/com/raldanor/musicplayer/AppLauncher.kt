@@ -60,6 +60,7 @@ class AppLauncher {
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         ShadowEnvironment.setIsExternalStorageLegacy(true)
         System.getProperty("songs")?.takeIf { it.isNotBlank() }?.let { putSongs(File(it)) }
+        testsupport.PhoneMediaStore.install()   // the phone's media store, indexing the storage's songs (Set as ringtone finds a song's row there)
         // Frames come only as the clock moves on (the home page's endless animations would else keep setup() busy),
         // and audio access is granted, as a user does at the permission guide, so the start goes on to the home pager.
         ShadowChoreographer.setPaused(true)

@@ -1,0 +1,97 @@
+package testsupport
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import java.io.File
+import org.robolectric.Robolectric
+
+/**
+ * The host's part for the phone's media store (MediaStore's `media` provider), which Robolectric lacks: its audio
+ * table holds the songs of the device's storage as the phone's media scanner indexes them (path, name, type, size,
+ * dates, and the title, artist, album and duration that the host's metadata retriever reads from the file), kept
+ * current at each query, and the rows that apps insert (their files under the storage, at the row's relative path).
+ */
+class PhoneMediaStore : ContentProvider() {
+    private val db = SQLiteDatabase.create(null).apply {
+        execSQL(
+            "CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, _display_name TEXT, relative_path TEXT, " +
+                "title TEXT, artist TEXT, artist_id INTEGER, album TEXT, album_id INTEGER, duration INTEGER, mime_type TEXT, " +
+                "_size INTEGER, date_added INTEGER, date_modified INTEGER, is_pending INTEGER DEFAULT 0, " +
+                "is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_music INTEGER DEFAULT 1)"
+        )
+    }
+
+    override fun onCreate() = true
+
+    /** The audio rows of [uri] (all, or the one of its id); null for the media store's other tables. */
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+        if (uri.pathSegments.getOrNull(1) != "audio") null else {
+            scanStorage()
+            val id = uri.lastPathSegment?.takeIf { it.toLongOrNull() != null }
+            if (id == null) db.query("audio", projection, selection, args, null, null, sort)
+            else db.query("audio", projection, "_id = ?" + (selection?.let { " AND ($it)" } ?: ""), arrayOf(id) + args.orEmpty(), null, null, sort)
+        }
+
+    override fun getType(uri: Uri): String? = row(uri, "mime_type")
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        val row = ContentValues(values ?: return null)
+        if (row.getAsString("_data") == null) row.put("_data", File(Environment.getExternalStorageDirectory(), row.getAsString("relative_path") + "/" + row.getAsString("_display_name")).path)
+        val id = db.insert("audio", null, row)
+        return if (id < 0) null else ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) =
+        db.update("audio", values, "_id = ?", arrayOf(uri.lastPathSegment))
+
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("audio", "_id = ?", arrayOf(uri.lastPathSegment))
+
+    /** The row's file, made when it is opened for writing. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val file = File(row(uri, "_data") ?: throw java.io.FileNotFoundException(uri.toString()))
+        if ('w' in mode) file.parentFile?.mkdirs()
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
+    }
+
+    private fun row(uri: Uri, column: String): String? =
+        db.query("audio", arrayOf(column), "_id = ?", arrayOf(uri.lastPathSegment), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
+
+    /** The media scanner's pass: each audio file of the storage that the table doesn't hold yet gets its row. */
+    private fun scanStorage() {
+        Environment.getExternalStorageDirectory().walk().filter { it.isFile }.forEach { file ->
+            val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: return@forEach
+            if (!mime.startsWith("audio/")) return@forEach
+            val tags = MediaMetadataRetriever()
+            runCatching { tags.setDataSource(file.path) }
+            fun tag(key: Int) = runCatching { tags.extractMetadata(key) }.getOrNull()
+            db.insertWithOnConflict("audio", null, ContentValues().apply {
+                put("_data", file.path)
+                put("_display_name", file.name)
+                put("title", tag(MediaMetadataRetriever.METADATA_KEY_TITLE) ?: file.nameWithoutExtension)
+                put("artist", tag(MediaMetadataRetriever.METADATA_KEY_ARTIST))
+                put("album", tag(MediaMetadataRetriever.METADATA_KEY_ALBUM))
+                put("duration", tag(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull())
+                put("mime_type", mime)
+                put("_size", file.length())
+                put("date_added", file.lastModified() / 1000)
+                put("date_modified", file.lastModified() / 1000)
+            }, SQLiteDatabase.CONFLICT_IGNORE)
+            tags.release()
+        }
+    }
+
+    companion object {
+        /** The phone's media store, registered under MediaStore's authority. */
+        fun install() {
+            Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
+        }
+    }
+}
