@@ -55,12 +55,12 @@ class AppLauncher {
         }
         val route = System.getProperty("route")?.takeIf { it.isNotBlank() }
         val context = RuntimeEnvironment.getApplication()
-        // The device's shared storage: a volume at the external storage directory, of the legacy kind (the host has
-        // no media store, whose scanner would index it on a phone), so the app's scan walks it by path as the tests
-        // seed songs; and the songs of -Dsongs=DIR on it.
+        // The device's shared storage: a volume at the external storage directory, of the legacy kind, so the app's
+        // scan walks it by path as the tests seed songs; and the songs of -Dsongs=DIR on it.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         ShadowEnvironment.setIsExternalStorageLegacy(true)
         System.getProperty("songs")?.takeIf { it.isNotBlank() }?.let { putSongs(File(it)) }
+        testsupport.PhoneMediaStore.install()   // the phone's media store, indexing the storage's songs (Set as ringtone finds a song's row there)
         // Frames come only as the clock moves on (the home page's endless animations would else keep setup() busy),
         // and audio access is granted, as a user does at the permission guide, so the start goes on to the home pager.
         ShadowChoreographer.setPaused(true)
