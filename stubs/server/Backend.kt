@@ -3,6 +3,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.util.Base64
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -99,12 +100,15 @@ object Backend {
             // Billing stand-in: unpaid unless a test's own call put this purchase token in paidTokens.
             "pay/verify_gp" -> AppServer.answer(mapOf("is_vip" to (fields["gp_token"] in paidTokens)))
             // Sign-in stand-ins: the Google/Facebook token is not verified; it registers a user or finds the one it made.
+            // A Google id token's claims (its middle part) are read unchecked: its account (sub), name and email.
             "user/login_google", "user/login_facebook" -> {
                 val token = fields["idToken"].orEmpty()
+                val claims = runCatching { JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split('.')[1]))).asJsonObject }.getOrNull()
+                fun claim(name: String) = claims?.get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
                 if (token.isEmpty()) refuse("no id token") else {
-                    val found = users.getOrPut(path.substringAfter('_') + ":" + token) {
+                    val found = users.getOrPut(path.substringAfter('_') + ":" + claim("sub").ifEmpty { token }) {
                         val uid = next().toLong()
-                        User(uid, naid, token, fields["nickname"].orEmpty().ifEmpty { "User $uid" }, "", fields["avatar"].orEmpty())
+                        User(uid, naid, token, fields["nickname"].orEmpty().ifEmpty { claim("name") }.ifEmpty { "User $uid" }, claim("email"), fields["avatar"].orEmpty())
                     }
                     AppServer.answer(mapOf("uid" to found.uid, "token" to found.token, "nickname" to found.nickname,
                         "email" to found.email, "avatar" to found.avatar))
