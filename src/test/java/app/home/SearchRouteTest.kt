@@ -3,6 +3,7 @@ package app.home
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -55,8 +57,11 @@ class SearchRouteTest {
     @Test
     fun searchFromTheHomeTopBarFindsASongByItsTitle() {
         val music = folder.newFolder("Music")
-        File(music, "Sunrise Walk.mp3").writeBytes(ByteArray(16))
-        File(music, "Evening Rain.mp3").writeBytes(ByteArray(16))
+        // Each song's title tag, as the phone's metadata retriever reads it (the first load reads the songs' tags).
+        for (title in listOf("Sunrise Walk", "Evening Rain")) {
+            val song = File(music, "$title.mp3").apply { writeBytes(ByteArray(16)) }
+            ShadowMediaMetadataRetriever.addMetadata(song.path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
+        }
         thread { AudioRepo().loadFolderAudioToDb(music.path, true, null) }.join()
 
         val context = RuntimeEnvironment.getApplication()
