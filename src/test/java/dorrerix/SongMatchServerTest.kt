@@ -1,5 +1,6 @@
 package dorrerix
 
+import android.media.MediaMetadataRetriever
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.compose.getDisplayTitle
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import server.AppServer
 import server.Backend
 import testsupport.awaitTrue
@@ -53,7 +55,8 @@ class SongMatchServerTest {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
         val root = folder.newFolder("Fix")
-        tone(File(root, "track one.mp3"), 40)
+        // its title tag, as the phone's metadata retriever reads it when the library's first load reads the tags
+        ShadowMediaMetadataRetriever.addMetadata(tone(File(root, "track one.mp3"), 40).path, MediaMetadataRetriever.METADATA_KEY_TITLE, "track one")
         File(root, "a walk outside.mp3").writeBytes("a walk outside".toByteArray())
         val (_, songs) = onDbThread { AudioRepo().loadFolderAudioToDb(root.path, true, null) }
         val track = songs.single { it.path!!.endsWith("track one.mp3") }
@@ -69,6 +72,8 @@ class SongMatchServerTest {
         fun stored() = onDbThread { AudioDataManager.queryAudioById(track.audioId) }
         if (stored()?.dorreRixStatus != 2) {   // not applied by the auto fix: the fix page applies it
             AudioDataManager.previousAudioLiveData.value = songs.map { onDbThread { AudioDataManager.queryAudioById(it.audioId) }!! }
+            // the library's first load reads the songs' tags and stores them before the fix page is used
+            assertTrue(awaitTrue { songs.all { onDbThread { AudioDataManager.queryAudioById(it.audioId) }!!.isLoadDetail } })
             val page = DorreRixViewModel()
             assertTrue(awaitTrue { page.fixList.any { it.uiAudioInfo.audioInfo.audioId == track.audioId } })
             FixDataAction(page, page.fixList.indexOfFirst { it.uiAudioInfo.audioInfo.audioId == track.audioId })()
