@@ -137,7 +137,9 @@ fun MusicPlayBar(
                 // rememberPagerState reads initialPage only once, so the start page sits in a
                 // holder that the effect below can move when the page count changes.
                 val startIndex = remember { ObjectWrap(pageCount / 2) }
-                val pagerState = rememberPagerState(initialPage = startIndex.value) { pageCount }
+                // The pager opens on the playing song's page: the settle check below runs before the
+                // first layout, when a scroll to that page can't have happened yet.
+                val pagerState = rememberPagerState(initialPage = startIndex.value + playingViewState.index) { pageCount }
 
                 HorizontalPager(
                     state = pagerState,
