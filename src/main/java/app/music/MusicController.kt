@@ -356,11 +356,12 @@ object MusicController {
     }
 
     /**
-     * removeAudio for songs whose files were deleted, given by id or by path.
+     * Drops the queue's stale copy of songs whose info changed (matched, fixed, undone, a new cover), given by id
+     * or by path: each is read again from the library (refreshAudios); the songs stay in the queue.
      */
     fun deleteAudio(vararg idsOrPaths: String) {
         val ids = queueManager.queue.filter { it.id in idsOrPaths || it.path in idsOrPaths }.map { it.id }
-        if (ids.isNotEmpty()) removeAudio(*ids.toTypedArray())
+        if (ids.isNotEmpty()) refreshAudios(*ids.toTypedArray())
     }
 
     /**
