@@ -29,8 +29,8 @@ import testsupport.windowNodes
 
 /**
  * Fixing song info starts from the start: with a song on the device's storage titled as an entry of the server's
- * catalogue, the start's own match run (no call of the test's) gets that entry as the song's match, and Me → Fix song
- * info lists the song with the catalogue's title and artist.
+ * catalogue, the start's own match run (no call of the test's) gets that entry as the song's match and applies it, and
+ * Me → Fix song info lists the song with the catalogue's title and artist, applied (Undo).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +67,10 @@ class SongMatchAtStartTest {
             assertTrue("the server's match is stored", matched)
             FixClick()
             val shown = { windowNodes().flatMap { texts(it) } }
-            assertTrue(shown().toString(), within(10) { shown().containsAll(listOf("Morning Light", "Ana Reis", "track one")) })
+            assertTrue(shown().toString(), within(10) { shown().containsAll(listOf("Morning Light", "Ana Reis", "Undo")) })
+            // Applied at once (autoDorreRix): the stored song keeps the catalogue's title and artist while the lists load again.
+            val stored = { onDbThread { MediaDelegate.audioInfoDelegate.findByPathAndIds(song.path, listOf(0, 2)) } }
+            assertTrue(stored().toString(), within(10) { stored()?.dorreRixStatus == 2 } && stored()?.dorreRixName == "Morning Light" && stored()?.fixArtist == "Ana Reis")
         } finally {
             controller.pause().stop().destroy()
         }

@@ -6939,7 +6939,10 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
      */
     @Override
     public final int countUnfixed() {
-        return countAll();
+        // A count, not countAll(): that runs the audioFixRestorer update.
+        try (Cursor cursor = database.query("SELECT count(*) FROM audio_info", null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
     }
 
     /**
