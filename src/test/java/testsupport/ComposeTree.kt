@@ -24,13 +24,17 @@ fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
 fun texts(node: SemanticsNode): List<String> =
     (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
 
-/** Every semantics node of every window (dialogs included), each window drawn first so its layout is current. */
-fun windowNodes(): List<SemanticsNode> {
+/**
+ * Every semantics node of every window (dialogs included), in pre-order, each window drawn first so its layout is
+ * current; the unmerged tree's when not [merged].
+ */
+fun windowNodes(merged: Boolean = true): List<SemanticsNode> {
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     @Suppress("UNCHECKED_CAST")
     val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
     views.filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-    return views.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    return views.flatMap { composeRoots(it) }
+        .flatMap { all(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
 private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }

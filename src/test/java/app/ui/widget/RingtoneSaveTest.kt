@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.PhoneMediaStore
 import testsupport.awaitTrue
 import testsupport.clickInWindows
-import testsupport.composeRoots
 import testsupport.texts
 import testsupport.tone
 import testsupport.windowNodes
@@ -115,10 +113,7 @@ class RingtoneSaveTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            windowNodes()   // lays the windows out
-            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-            val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-            val nodes = views.flatMap { composeRoots(it as View) }.flatMap { preOrder(it.semanticsOwner.unmergedRootSemanticsNode) }
+            val nodes = windowNodes(merged = false)
             val label = nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
             val mark = nodes.drop(label + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             if (label >= 0 && mark != null) return mark.also { it.config[SemanticsActions.OnClick].action!!.invoke() }
@@ -126,6 +121,4 @@ class RingtoneSaveTest {
         }
         return null
     }
-
-    private fun preOrder(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { preOrder(it) }
 }
