@@ -104,6 +104,8 @@ class MusicPlayViewModel : ViewModel() {
 
     private val shared by lazy { mutableStateOf(false) }
 
+    val isPlayStyleVisible: Boolean by lazy { AppPrefs.playStyleEnabled }
+
     init {
         viewModelScope.launch {
             MusicController.playInfoFlow().collectLatest {
@@ -186,8 +188,6 @@ class MusicPlayViewModel : ViewModel() {
             coolModeStyle()
         }
     }
-
-    val isPlayStyleVisible: Boolean by lazy { AppPrefs.playStyleEnabled }
 
     val isLiveMode: Boolean
         get() = playerState.playerStyle == 25
