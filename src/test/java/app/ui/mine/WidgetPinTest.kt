@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.os.Looper
 import app.context.AppContext
 import app.widget.musicplay.MusicPlayWidgetInfo
+import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.appwidget.musicplay.MusicPlayAppWidget2
 import com.raldanor.musicplayer.appwidget.musicplay.core.MusicPlayWidgetManager
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class WidgetPinTest {
         launcher.setRequestPinAppWidgetSupported(false)
         RequestPinWidgetAction(widget)()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Unsupported create desktop widget", ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.unsupported_create_desktop_widget), ShadowToast.getTextOfLatestToast())
         assertFalse(MusicPlayWidgetManager.addWidgetFlag)
 
         launcher.setRequestPinAppWidgetSupported(true)
