@@ -199,7 +199,7 @@ fun DalleZoInviteDialog(onDismiss: () -> Unit, inViteClick: () -> Unit, matchUpC
                 VerticalSpacer(16f)
                 Text(
                     text = stringResource(id = R.string.listen_together_waiting_match),
-                    modifier = Modifier.padding(horizontal = 16.dp),
+                    modifier = Modifier.rippleClickable(onClick = matchUpClick).padding(horizontal = 16.dp),
                     color = Color(0x66FFFFFF),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.W800,
