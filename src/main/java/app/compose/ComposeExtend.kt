@@ -114,14 +114,15 @@ fun Int.pxToDp(): Float = pxToDp(this)
 @JvmName("floatPxToDp")
 fun Float.pxToDp(): Float = pxToDp(this)
 
-/** Clickable with a ripple; a [radius] draws an unbounded circle of that size, as on icons. */
+/** Clickable with a ripple; a [radius] draws an unbounded circle of that size, as on icons, unless [bounded]. */
 fun Modifier.rippleClickable(
     radius: Dp = Dp.Unspecified,
+    bounded: Boolean = radius.isUnspecified,
     enabled: Boolean = true,
     onClick: () -> Unit
 ): Modifier = clickable(
     interactionSource = null,
-    indication = ripple(bounded = radius.isUnspecified, radius = radius),
+    indication = ripple(bounded = bounded, radius = radius),
     enabled = enabled,
     onClick = onClick
 )
