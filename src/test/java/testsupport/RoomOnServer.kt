@@ -14,10 +14,11 @@ import server.Backend
 
 /**
  * A listening room named [name] made as the create page makes it (CreateRoomViewModel's upload and room/create), from
- * two new song files in [root] (which must lie under the device's shared storage); returns the room the server holds.
+ * the song files one.mp3 and two.mp3 in [root] (which must lie under the device's shared storage; each that [root]
+ * lacks is made of random bytes); returns the room the server holds.
  */
 fun createRoomOnServer(root: File, name: String): Backend.Room {
-    listOf("one.mp3", "two.mp3").forEach { File(root, it).writeBytes(Random.nextBytes(4096)) }
+    listOf("one.mp3", "two.mp3").map { File(root, it) }.filterNot { it.exists() }.forEach { it.writeBytes(Random.nextBytes(4096)) }
     val (_, songs) = onDbThread { AudioRepo().loadFolderAudioToDb(root.path, true, null) }
     val create = CreateRoomViewModel()
     create.roomName.value = name

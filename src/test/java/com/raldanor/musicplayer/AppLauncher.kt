@@ -130,18 +130,17 @@ class AppLauncher {
 
 /**
  * The host's part for songs: a phone holds them on its storage and decodes them. The audio files of [folder] are
- * copied into the storage's Music folder, and each is made known to the host's media framework as the file itself
- * describes it (read by ffprobe): its duration to the media player (ShadowMediaPlayer) under its file URI, the form
- * the app's player opens it in (Uri.fromFile), and its duration and title, artist and album tags to the metadata
- * retriever (ShadowMediaMetadataRetriever) under its path. Files that ffprobe reads no duration from are left out.
+ * copied into the storage's Music folder, and each is made known to the metadata retriever
+ * (ShadowMediaMetadataRetriever) as the file itself describes it (read by ffprobe): its duration and title, artist
+ * and album tags under its path. The media player decodes them as any other source (decodeAnySource). Files that
+ * ffprobe reads no duration from are left out.
  */
 fun putSongs(folder: File) {
     val music = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC).apply { mkdirs() }
     for (file in folder.listFiles { f -> f.isFile }.orEmpty().sorted()) {
-        val probe = probe(file)
+        val probe = probe(file.path)
         val duration = probe["duration"]?.toDoubleOrNull()?.let { (it * 1000).roundToInt() } ?: continue
         val song = file.copyTo(File(music, file.name), overwrite = true)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(song).toString()), ShadowMediaPlayer.MediaInfo(duration, 0))
         val source = DataSource.toDataSource(song.path)
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
         mapOf("TAG:title" to MediaMetadataRetriever.METADATA_KEY_TITLE, "TAG:artist" to MediaMetadataRetriever.METADATA_KEY_ARTIST,
@@ -152,10 +151,22 @@ fun putSongs(folder: File) {
     }
 }
 
-/** What ffprobe reads from the file: its duration in seconds and its title, artist and album tags ("TAG:title"). */
-private fun probe(file: File): Map<String, String> = runCatching {
+/**
+ * The host's part for the media player: a phone's player decodes any source it is given, a file or a stream.
+ * Robolectric's ShadowMediaPlayer is told the duration of each source it is asked about as ffprobe reads it from the
+ * source itself (a path, a file URI, an http URL); a source that ffprobe can't read gets none, so the player fails on
+ * it, as on a phone. The tests' application sets it at each start (Robolectric drops it after each test).
+ */
+fun decodeAnySource() = ShadowMediaPlayer.setMediaInfoProvider { source ->
+    val given = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String?
+    val target = if (given?.startsWith("file:") == true) Uri.parse(given).path.orEmpty() else given.orEmpty()
+    probe(target)["duration"]?.toDoubleOrNull()?.let { ShadowMediaPlayer.MediaInfo((it * 1000).roundToInt(), 0) }
+}
+
+/** What ffprobe reads from [source] (a path or a URL): its duration in seconds and its title, artist and album tags ("TAG:title"). */
+private fun probe(source: String): Map<String, String> = runCatching {
     val ffprobe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags=title,artist,album",
-        "-of", "default=nw=1", file.path).start()
+        "-of", "default=nw=1", source).start()
     val lines = ffprobe.inputStream.bufferedReader().readLines()
     if (ffprobe.waitFor() != 0) emptyMap()
     else lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }

@@ -16,7 +16,7 @@ import testsupport.TestDrain
  * The host binds the app's own services as Android does (Robolectric's real bound services): a bind creates the
  * service (onCreate, then onBind) and hands its binder and ComponentName to the app's ServiceConnection; the last
  * unbind destroys it, and an unbind calls no onServiceDisconnected (Android calls it only when a bound service's
- * process dies).
+ * process dies). The media player decodes any source it is given, as a phone's does (decodeAnySource).
  */
 class TestMusicApplication : MusicApplication() {
     private val drain = TestDrain()
@@ -25,6 +25,7 @@ class TestMusicApplication : MusicApplication() {
         System.setProperty("robolectric.bindRealServices", "true")
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false)
         AppServer.start()
+        decodeAnySource()
         registerActivityLifecycleCallbacks(drain)
         createManifestProviders()
         super.onCreate()
