@@ -438,7 +438,7 @@ class HomeViewModel : ViewModel() {
             if (musicPreferences.showLyricsDesktop && DateUtils.isToday(musicPreferences.lastBriteViaWatchRewardVideoTime)) {
                 LyricsDesktopController.showLyrics()
             } else {
-                LyricsDesktopController.showing.value = false
+                LyricsDesktopController.showing.postValue(false)
                 musicPreferences.showLyricsDesktop = false
             }
         }
