@@ -1,5 +1,6 @@
 package app.datamanager
 
+import app.compose.withMainContext
 import app.ignorepath.AppPreferences
 import com.raldanor.ta.database.AudioDatabase
 import app.sync.SyncManager
@@ -48,7 +49,7 @@ class AddPlaylistJob(
             playlists += newPlaylist
         }
 
-        dataManager.playlistLiveData.value = playlists
+        withMainContext { dataManager.playlistLiveData.value = playlists }
     }
 
 }
