@@ -197,7 +197,9 @@ class HomeViewModel : ViewModel() {
      */
     suspend fun observePage() {
         coroutineScope {
-            launch { SplashPageEffect(isActive) }
+            // On Main, as setActive below: written from a worker while RootPage's first composition runs (the state
+            // is 3 already on a warm start), the end of the splash was missed by that composition.
+            launch(Dispatchers.Main) { SplashPageEffect(isActive) }
             OpenAdHelper.propertyState.collect { state ->
                 if (state == 3) withContext(Dispatchers.Main) {
                     setActive(false)
