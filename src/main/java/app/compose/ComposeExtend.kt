@@ -118,7 +118,14 @@ fun Float.pxToDp(): Float = pxToDp(this)
 fun Modifier.rippleClickable(
     radius: Dp = Dp.Unspecified,
     bounded: Boolean = radius.isUnspecified,
-    enabled: Boolean = true,
+    onClick: () -> Unit
+): Modifier = rippleClickable(radius, bounded, true, onClick)
+
+/** [rippleClickable] that takes taps only while [enabled]. */
+fun Modifier.rippleClickable(
+    radius: Dp = Dp.Unspecified,
+    bounded: Boolean = radius.isUnspecified,
+    enabled: Boolean,
     onClick: () -> Unit
 ): Modifier = clickable(
     interactionSource = null,
