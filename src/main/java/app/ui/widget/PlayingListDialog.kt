@@ -64,6 +64,10 @@ import app.player.PlayQueueManager
 import app.player.SwapPlayQueueJob
 import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderableState
 import org.burnoutcrew.reorderable.detectReorder
+import org.burnoutcrew.reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.reorderable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import app.ui.widget.rememberReorderableState
 import app.ui.widget.ThemedContent
 import app.theme.AppTypography.montserratFamily as appFontFamily
@@ -225,6 +229,24 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
                 shape = RoundedCornerShape(24.dp)
             ) {
                 PlayingListContent(vm, onDismiss)
+                // The queue's songs (the first commit's ThemeBgDialogContent and MusicListBuilder rows): a tap plays
+                // the song, the close icon takes it out of the queue.
+                LazyColumn(Modifier.reorderable(reorderState), state = reorderState.listState) {
+                    items(vm.playQueue, key = { it.id }) { song ->
+                        ReorderableItem(reorderState, key = song.id, defaultDraggingModifier = Modifier) { _ ->
+                            val playing = vm.playModeState.value
+                            PlayingListItem(
+                                Modifier, reorderState, song,
+                                showCover = playing.isValid && playing.playingPath == song.path,
+                                showTitle = playing.isPlaying,
+                                showControls = vm.playQueue.size > 1 && vm.isNotLoggedIn(),
+                                showProgress = vm.playlistItems.contains(com.raldanor.ta.database.entity.audio.AudioInfo(song.id)),
+                                moreClick = { vm.playQueue.remove(song); MusicController.removeAudio(song.id) },
+                                deleteClick = { MusicController.play(song) },
+                            )
+                        }
+                    }
+                }
             }
         }
 
