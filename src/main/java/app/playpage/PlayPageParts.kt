@@ -19,6 +19,19 @@ import app.musicplay.currentMusic
 import app.musicplay.hasLyrics
 import app.musicplay.updateStyleGuideStep
 import app.dallezo.AppPrefs
+import androidx.compose.ui.zIndex
+import androidx.lifecycle.viewModelScope
+import app.music.MusicController
+import app.music.ui.MoreItem
+import app.musicplay.MoreItemsFetch
+import app.musicplay.RingtoneAction
+import app.musicplay.ShowSleepTimerSettingsAction
+import app.musicplay.dalleZoConfig
+import app.musicplay.invoke
+import app.musicplay.openSleepTimer
+import com.raldanor.musicplayer.R
+import personalise.PersonaliseSettingPage
+import personalise.PersonaliseTab
 
 /** The more menu's state: which song position it was opened for (0 = closed). */
 data class PlayMenuState(val position: Int = 0)
@@ -28,6 +41,11 @@ data class PlayMenuState(val position: Int = 0)
 fun FadeVisibility(visible: () -> Boolean, content: @Composable () -> Unit) {
     AnimatedVisibility(visible = visible(), enter = fadeIn(), exit = fadeOut()) { content() }
 }
+
+/** A page opened over the player: the player page composes its dialogs before itself, so the page is raised above it. */
+@Composable
+private fun OverPlayer(content: @Composable () -> Unit) =
+    androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize().zIndex(1f)) { content() }
 
 /**
  * The page's overlays that its state opens: the lyrics guides, closed by a tap as Back closes
@@ -47,9 +65,10 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
     // The style guide that the page's start check sets (after an update: the all-round visualizer
     // guide or the lyrics-play tips). Its button opens the style page from the guide; either way the
     // guide is done and not offered again.
-    if (state.showDravoVoUpdateStyleGuideDialog) {
+    if (state.showDravoVoUpdateStyleGuideDialog || state.showStyleUpdateGuide) {
         app.music.ui.DravoVoUpdateStyleGuide { confirmed ->
             viewModel.handleAction(UiRequest.ShowDravoVoUpdateStyleGuideDialog(false))
+            viewModel.updatePlayerState { copy(showStyleUpdateGuide = false) }
             AppPrefs.setVisualizerAllRoundGuideShown()
             AppPrefs.updateStyleGuideStep(4)
             if (confirmed) viewModel.handleAction(PlayerUiEvent.ShowPlayStylePage(true, fromGuide = true, from = viewModel.pageTag))
@@ -62,7 +81,64 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
     if (state.showDalleZoTextChatDialog) dallezo.LtChatTextBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) }, onSelection = { viewModel.sendChat(it, false); viewModel.handleAction(UiRequest.ShowDalleZoTextChatDialog(false)) })
     if (state.showDalleZoEmojiChatDialog) dallezo.LtChatEmojiBottomSheet(onDismissRequest = { viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) }, onSelection = { viewModel.sendChat(it, true); viewModel.handleAction(UiRequest.ShowDalleZoEmojiChatDialog(false)) })
     // The equalizer, opened from the player's equalizer button.
-    if (state.showEqualizerPage) app.equalizer.EqualizerTotalPage(true, state.pageFrom) { viewModel.handleAction(UiRequest.ShowEqualizerPage(false)) }
+    if (state.showEqualizerPage) OverPlayer { app.equalizer.EqualizerTotalPage(true, state.pageFrom) { viewModel.handleAction(UiRequest.ShowEqualizerPage(false)) } }
+    // The play queue (the List button), as the mini bar shows it.
+    if (state.showPlayListDialog) app.ui.widget.PlayingListDialog { viewModel.handleAction(UiRequest.ShowPlaylistDialog(false)) }
+    // Add: the playing song into one of the playlists, or into a new one (its create entry).
+    val songIds = arrayOf(viewModel.currentMusic?.id.orEmpty())
+    if (state.showAddToPlaylistDialog) {
+        app.ui.widget.AddToPlaylistDialog(
+            audioInfoIds = songIds,
+            onDismiss = { viewModel.handleAction(UiRequest.ShowAddToPlaylistDialog(false)) },
+            showCreatePlaylistDialog = { viewModel.handleAction(UiRequest.ShowCreatePlaylistDialog(true)) },
+        )
+    } else if (state.showCreatePlaylistDialog) {
+        app.ui.widget.CreatePlaylistDialog("play_details", *songIds) { viewModel.handleAction(UiRequest.ShowCreatePlaylistDialog(false)) }
+    }
+    // Style, and a link's related pages (handleMusicPlayParams: 2 the themes, 4 cool mode): the personalise hub on that tab.
+    if (state.showPlayStylePage.showPlayStyle) OverPlayer {
+        PersonaliseSettingPage(PersonaliseTab.TabPlayer.resId, true, from = state.showPlayStylePage.from) { viewModel.handleAction(PlayerUiEvent.ShowPlayStylePage(false)) }
+    }
+    if (state.showPersonalizeThemePage) OverPlayer {
+        PersonaliseSettingPage(PersonaliseTab.TabTheme.resId, true, from = viewModel.pageTag) { viewModel.handleAction(UiRequest.ShowPersonalizeThemePage(false)) }
+    }
+    if (state.showCoolModeSettingPage) OverPlayer {
+        PersonaliseSettingPage(PersonaliseTab.TabCoolMode.resId, true, from = viewModel.pageTag) { viewModel.handleAction(UiRequest.ShowCoolModeSettingPage(false)) }
+    }
+    // More: the page's own actions that none of its buttons reaches: the song's share (its share-type dialog below),
+    // the speed, the sleep timer while its button's slot holds the listen-together entrance, the ringtone.
+    if (state.showMoreDialog) {
+        val song = viewModel.currentMusic
+        val items = buildList {
+            if (song != null && !viewModel.playInfo().isShareHidden()) {
+                add(MoreItem(R.drawable.icon_share, R.string.txt_share) { viewModel.viewModelScope.launch { MoreItemsFetch(song, viewModel)() } })
+            }
+            add(MoreItem(R.drawable.icon_speed_select, R.string.cool_mode_edit_speed, action = ShowSleepTimerSettingsAction(viewModel)))
+            if (viewModel.dalleZoConfig.isEnabled() && song?.isLocalVideo() != true && song?.isLocalConvertVideo() != true) {
+                add(MoreItem(R.drawable.icon_music_clock, R.string.sleep_timer) { viewModel.openSleepTimer() })
+            }
+            add(MoreItem(R.drawable.icon_set_as_ringtone, R.string.set_as_ringtone, action = RingtoneAction(viewModel)))
+        }
+        app.room.ActionItemsDialog(items) { viewModel.handleAction(UiRequest.ShowMoreDialog(false)) }
+    }
+    // The speed (the more menu's Speed): the first commit's speed picker sheet.
+    if (state.showSetSpeedDialog) {
+        app.compose.AnimBottomDialog(onDismiss = { viewModel.handleAction(UiRequest.ShowSetSpeedDialog(false)) }, content = app.music.ui.BottomDialogHolder.bottomDialogContent)
+    }
+    if (state.showSetRingtoneDialog) {
+        app.music.ui.SetRingtoneDialog(songIds[0]) { _, _ -> viewModel.handleAction(UiRequest.ShowSetRingtoneDialog(false)) }
+    }
+    // A listening room's share (the share button of a room's player) and its song list (the room's members entry).
+    if (state.showRoomSharePage) {
+        app.room.ShareRoomDialog(
+            roomName = MusicController.roomInfo.value?.title.orEmpty(),
+            songName = viewModel.currentMusic?.title.orEmpty(),
+            roomUrl = viewModel.currentMusic?.path.orEmpty(),
+        ) { viewModel.handleAction(UiRequest.ShowRoomSharePage(false)) }
+    }
+    if (state.showRoomPlaylistDetail) MusicController.roomInfo.value?.let { room ->
+        OverPlayer { app.room.RoomPlaylistDetailPage(room) { viewModel.handleAction(UiRequest.ShowRoomPlaylistDetail(false)) } }
+    }
     // The lyrics sync sheet (the lyrics page's sync button, offered for synced lyrics): its Delay, Advance and
     // Reset move the playing song's lines (app/musicplay/PlayerLyrics.kt).
     if (state.showSyncAdjustDialog) {
@@ -75,7 +151,7 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
         )
     }
     // The lyrics search page (the lyrics page's search), for the playing song under the names searched for.
-    if (state.showLyricsSearchPage) {
+    if (state.showLyricsSearchPage) OverPlayer {
         app.music.ui.MusicLyricsSearchPage(viewModel.currentMusic?.id ?: "", viewModel.extraTitle, viewModel.extraSubtitle) {
             viewModel.handleAction(UiRequest.ShowLyricsSearchPage(false))
         }
