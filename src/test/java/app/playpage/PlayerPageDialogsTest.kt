@@ -34,7 +34,7 @@ import kotlin.math.abs
 
 /**
  * The player page's dialogs: its List button shows the play queue's songs, its More button the page's menu, whose
- * Sleep timer opens the timer's minutes.
+ * Speed opens the speed's scale.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPageDialogsTest {
@@ -70,9 +70,9 @@ class PlayerPageDialogsTest {
         val optionRow = buttons.filter { it.size.width == dp(40) }.groupBy { it.boundsInWindow.center.y.toInt() }.values.first { it.size >= 4 }
         tap(optionRow.maxBy { it.boundsInWindow.left })
         val context = RuntimeEnvironment.getApplication()
-        // The sleep timer is in the menu while its button's slot holds the listen-together entrance.
-        assertNotNull("the menu's Sleep timer", clickInWindows(context.getString(R.string.sleep_timer)))
-        assertNotNull("the timer's minutes", await { windowNodes().firstOrNull { context.getString(R.string.sfx_custom) in texts(it) } })
+        // The speed is in the menu: no control of the page reaches it.
+        assertNotNull("the menu's Speed", clickInWindows(context.getString(R.string.cool_mode_edit_speed)))
+        assertNotNull("the speed's scale", await { windowNodes().firstOrNull { "2.0x" in texts(it) } })
     }
 
     private fun dp(value: Int) = Math.round(value * RuntimeEnvironment.getApplication().resources.displayMetrics.density)
