@@ -26,7 +26,10 @@ class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
 
     fun updateItems(audios: List<AudioInfo>?) {
         if (!audios.isNullOrEmpty()) {
-            selectAllCondition(audios.map { AppUtils.toAudioItem(it) }, ReloadAudioAction(this, audios))
+            // The rows are set at once, then the check runs on them: a pending check is cancelled by the
+            // next (clearPlaylist, as the target playlist's songs load), and would take the rows with it.
+            ReloadAudioAction(this, audios).invoke()
+            clearPlaylist()
         }
     }
 
