@@ -37,7 +37,14 @@ class StyleGuideDialogTest {
         val context = RuntimeEnvironment.getApplication()
         AppContext.sContext = context
         AppPrefs.showDravoVoUpdateStyleGuide = 2
+        AppPrefs.showBackgroundPlayPermissionDialog = true
         val viewModel = MusicPlayViewModel()
+        // The page's start check (checkBackgroundPlay, on IO) decides the dialogs first: the guide is opened after it.
+        val checked = System.currentTimeMillis() + 5_000
+        while (!viewModel.dialogState.showBackgroundPlayDialog && System.currentTimeMillis() < checked) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
         viewModel.handleAction(UiRequest.ShowDravoVoUpdateStyleGuideDialog(true))
 
         runPendingComposeFrame()
