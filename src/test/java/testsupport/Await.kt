@@ -1,6 +1,7 @@
 package testsupport
 
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds (work off the main thread, such as a call to the app's server) or [seconds] pass. */
@@ -12,4 +13,15 @@ fun awaitTrue(seconds: Int = 15, done: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return done()
+}
+
+/** Moves the main looper's clock on until [found] gives a value, for at most ten seconds. */
+fun <T> awaitValue(found: () -> T?): T? {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        found()?.let { return it }
+        Thread.sleep(20)
+    }
+    return null
 }

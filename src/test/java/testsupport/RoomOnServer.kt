@@ -1,6 +1,7 @@
 package testsupport
 
 import app.media.audio.AudioRepo
+import app.player.AudioPlayerManager
 import app.room.CreateRoomAction
 import app.room.CreateRoomViewModel
 import app.room.dispatch
@@ -27,3 +28,6 @@ fun createRoomOnServer(root: File, name: String): Backend.Room {
     assertTrue("room $name not created", awaitTrue { Backend.rooms.values.any { it.name == name } })
     return Backend.rooms.values.single { it.name == name }
 }
+
+/** The source the app's player was last given (a room's song: the server's URL of its copy), or null before any. */
+fun playingUrl(): String? = AudioPlayerManager.getInstance().takeIf { it.isInitialized }?.handler?.player?.params?.urls?.firstOrNull()

@@ -11,7 +11,6 @@ import app.intent2.PlayerUiState
 import app.music.MusicController
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.onDalleZoClick
-import app.player.AudioPlayerManager
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import server.Backend
+import testsupport.playingUrl
 import testsupport.SecondPhone
 import testsupport.clickInWindows
 import testsupport.texts
@@ -49,7 +49,6 @@ class RandomMatchServerTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun playingUrl(): String? = AudioPlayerManager.getInstance().takeIf { it.isInitialized }?.handler?.player?.params?.urls?.firstOrNull()
 
     /** Runs the main looper, its clock moving (the match opens its room after 2.8 s), until [done] holds or twenty seconds pass. */
     private fun idleUntil(done: () -> Boolean): Boolean {

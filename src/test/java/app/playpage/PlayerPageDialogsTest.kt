@@ -2,7 +2,6 @@ package app.playpage
 
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,17 +13,16 @@ import app.musicplay.MusicPlayPage
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import testsupport.awaitValue
 import testsupport.clickInWindows
 import testsupport.composeRoots
 import testsupport.runPendingComposeFrame
@@ -53,26 +51,26 @@ class PlayerPageDialogsTest {
         runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { MusicPlayPage() }
-        assertNotNull("the page shows the song", await { windowNodes().firstOrNull { "Queue song 1" in texts(it) } })
-        await { MusicController.getRoomFlow().value.size.takeIf { it == 2 } }   // the queue is published
+        assertNotNull("the page shows the song", awaitValue { windowNodes().firstOrNull { "Queue song 1" in texts(it) } })
+        awaitValue { MusicController.getRoomFlow().value.size.takeIf { it == 2 } }   // the queue is published
 
         // The page's icon buttons (no text): List ends the play controls' row (the 68 dp play button's), More ends
         // the option bar, the row of five 40 dp buttons.
-        val buttons = await {
+        val buttons = awaitValue {
             composeRoots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
                 .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() }
                 .takeIf { b -> b.any { it.size.width == dp(68) } }
         }!!
         val playRow = buttons.first { it.size.width == dp(68) }.boundsInWindow.center.y
         tap(buttons.filter { abs(it.boundsInWindow.center.y - playRow) < 2 }.maxBy { it.boundsInWindow.left })
-        assertNotNull("the queue shows its songs", await { windowNodes().firstOrNull { "Queue song 2" in texts(it) } })
+        assertNotNull("the queue shows its songs", awaitValue { windowNodes().firstOrNull { "Queue song 2" in texts(it) } })
 
         val optionRow = buttons.filter { it.size.width == dp(40) }.groupBy { it.boundsInWindow.center.y.toInt() }.values.first { it.size >= 4 }
         tap(optionRow.maxBy { it.boundsInWindow.left })
         val context = RuntimeEnvironment.getApplication()
         // The speed is in the menu: no control of the page reaches it.
         assertNotNull("the menu's Speed", clickInWindows(context.getString(R.string.cool_mode_edit_speed)))
-        assertNotNull("the speed's scale", await { windowNodes().firstOrNull { "2.0x" in texts(it) } })
+        assertNotNull("the speed's scale", awaitValue { windowNodes().firstOrNull { "2.0x" in texts(it) } })
     }
 
     private fun dp(value: Int) = Math.round(value * RuntimeEnvironment.getApplication().resources.displayMetrics.density)
@@ -81,14 +79,4 @@ class PlayerPageDialogsTest {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    /** Moves the main looper's clock on until [found] gives a value, for at most ten seconds. */
-    private fun <T> await(found: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 }

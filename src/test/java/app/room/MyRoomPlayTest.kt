@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import server.Backend
+import testsupport.playingUrl
 import testsupport.clickInWindows
 import testsupport.createRoomOnServer
 import testsupport.tone
@@ -34,7 +35,6 @@ import testsupport.tone
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 class MyRoomPlayTest {
 
-    private fun playingUrl(): String? = AudioPlayerManager.getInstance().takeIf { it.isInitialized }?.handler?.player?.params?.urls?.firstOrNull()
 
     /** Runs the main looper, its clock moving about as fast as time passes, until [done] holds or fifteen seconds pass. */
     private fun idleUntil(done: () -> Boolean): Boolean {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import server.Backend
+import testsupport.playingUrl
 import testsupport.clickInWindows
 import testsupport.createRoomOnServer
 import testsupport.texts
@@ -40,7 +41,6 @@ class RoomPlayServerTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun playingUrl(): String? = AudioPlayerManager.getInstance().takeIf { it.isInitialized }?.handler?.player?.params?.urls?.firstOrNull()
 
     /** Runs the main looper, its clock moving (the room opens after a short delay), until [done] holds or ten seconds pass. */
     private fun idleUntil(done: () -> Boolean): Boolean {

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import testsupport.awaitValue
 import testsupport.runPendingComposeFrame
 import testsupport.texts
 import testsupport.windowNodes
@@ -50,22 +51,12 @@ class MusicPlayBarTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         MusicController.playList(songs, 0)
 
-        assertNotNull("the playing song is shown", await { windowNodes().firstOrNull { "Bar song 1 - Bar artist" in texts(it) } })
-        val pager = await { windowNodes().lastOrNull { it.config.getOrNull(SemanticsActions.PageRight) != null } }
+        assertNotNull("the playing song is shown", awaitValue { windowNodes().firstOrNull { "Bar song 1 - Bar artist" in texts(it) } })
+        val pager = awaitValue { windowNodes().lastOrNull { it.config.getOrNull(SemanticsActions.PageRight) != null } }
         pager!!.config[SemanticsActions.PageRight].action!!.invoke()
-        await { MusicController.currentSong()?.takeIf { it.id == "bar2" && MusicController.isPlaying() } }
+        awaitValue { MusicController.currentSong()?.takeIf { it.id == "bar2" && MusicController.isPlaying() } }
         assertEquals("bar2", MusicController.currentSong()?.id)
         assertEquals("the next song plays", true, MusicController.isPlaying())
     }
 
-    /** Moves the main looper's clock on until [found] gives a value, for at most ten seconds. */
-    private fun <T> await(found: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 }
