@@ -214,6 +214,8 @@ object MusicController {
         if (list.isEmpty()) return
         // A room's list plays as that room (its info drives the room bar and the queue's kind).
         if (roomInfo != null) this.roomInfo.value = roomInfo
+        // The queue's "Playing from" names the list (PlayingListViewModel reads it).
+        MusicPreferences.lastPlaylistName = listName ?: playFrom ?: ""
         if (playMode > 0) PlaybackHelper.setPlayMode(playMode)
         else if (playType > 0) PlaybackHelper.setPlayMode(playType)
         val mode = getPlayMode()
@@ -238,7 +240,7 @@ object MusicController {
      * playList for any song list the pages hold (MusicPlayInfo, song-list items, library rows), in
      * the forms the callers name: currentIndex -1 starts at a random song; isShuffle/playType 3
      * shuffle; playMode/playType set the loop mode; playImmediately/playWhenReady/autoPlay false
-     * only select the song. The name/source arguments label the list for the callers' reports.
+     * only select the song. name/playlistName/title/sourceKey name the list (the queue's "Playing from").
      */
     fun playPlaylist(
         playlist: List<*>,
@@ -270,7 +272,8 @@ object MusicController {
             }
         }
         val shuffle = isShuffle || playType == 3 || playMode == 3
-        playList(infos, currentIndex, shuffle, playImmediately && playWhenReady && autoPlay, if (playMode > 0) playMode else playType)
+        playList(infos, currentIndex, shuffle, playImmediately && playWhenReady && autoPlay, if (playMode > 0) playMode else playType,
+            listName = name ?: playlistName ?: title ?: sourceKey)
     }
 
     /**
