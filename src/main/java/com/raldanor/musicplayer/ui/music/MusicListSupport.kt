@@ -8,6 +8,7 @@ import app.intent2.HomePagerRouter
 import app.intent2.PlayerUiState
 import app.media2.MediaLibraryUtils
 import app.music.MusicController
+import app.music.ui.ListCacheHolder
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.PlaylistType
 import app.intent2.toPlaylistKey
@@ -15,8 +16,6 @@ import app.music.ui.UIAudioInfo
 import app.render.toAudioItem
 import app.util.AppScopes
 import app.util.SettingsStore
-import app.util4.AppUtils
-import com.raldanor.musicplayer.R
 import app.ui.widget.isShown
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
@@ -119,7 +118,7 @@ sealed class MusicHomeAction {
     object Hide : MusicHomeAction()
     class Play(index: Int) : MusicUiAction.PlayMusic(index, 0)
     class MoreSong(show: Boolean, item: UIAudioInfo?) : MusicUiAction.SetMoreMenuVisible(show, item)
-    class LongClickSong(val id: String) : MusicUiAction.ToMusicBatchPage(AppUtils.getString(R.string.songs))
+    class LongClickSong(val id: String) : MusicUiAction.ToMusicBatchPage(id)
 }
 
 /** The number of songs of the all-songs list (the home tab shows it). */
@@ -134,9 +133,9 @@ object MusicListAction {
     val Refresh = MusicHomeAction.Refresh
 }
 
-/** The songs handed to the batch page (select, delete, add to playlist). */
+/** The songs handed to the batch page (select, delete, add to playlist): the list its view model reads. */
 object SongBatchStore {
-    val uiAudioData: MutableList<UIAudioInfo> = ArrayList()
+    val uiAudioData: MutableList<UIAudioInfo> by ListCacheHolder.listCache
 }
 
 /** Whether the all-songs tab is the settled home tab (the home pager publishes it). */

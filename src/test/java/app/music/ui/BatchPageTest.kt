@@ -1,0 +1,99 @@
+package app.music.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.raldanor.musicplayer.MainActivity
+import com.raldanor.musicplayer.R
+import com.raldanor.musicplayer.putSongs
+import datamanager.AudioDataManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+import testsupport.awaitTrue
+import testsupport.clickInWindows
+import testsupport.onDbThread
+import testsupport.texts
+import testsupport.tone
+import testsupport.windowNodes
+
+/**
+ * From the start with songs on the storage, a long press on a song of the songs tab opens the batch page listing the
+ * library's songs with that song selected; a second one selected and both deleted (the page's confirmation) leave the
+ * library without them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class BatchPageTest {
+
+    @Test
+    fun aLongPressedSongIsSelectedAndTwoSelectedAreDeleted() {
+        val context = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        val songs = File(context.cacheDir, "songs")
+        (1..3).forEach { tone(File(songs, "batch_$it.mp3"), 5, title = "Batch Song $it") }
+        putSongs(songs)
+        ShadowChoreographer.setPaused(true)
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.PageIntentFactory.createIntent(context, "all_song", null)).setup()
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash
+            val root = controller.get().window.decorView
+            var title: View? = null
+            awaitTrue(30) {
+                // Drawing lays the songs list out, as a frame does, so that its rows bind.
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                title = find(root, "Batch Song 2")
+                title != null && find(root, "Batch Song 3") != null
+            }
+            assertNotNull("the songs tab lists the songs", title)
+            generateSequence(title) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+
+            assertTrue("the batch page opens with the pressed song selected: ${shown()}",
+                shownWithin(context.getString(R.string.select_items, 1)) { "Batch Song 1" in it && "Batch Song 3" in it })
+            assertNotNull(clickInWindows("Batch Song 3"))
+            assertTrue(shownWithin(context.getString(R.string.select_items, 2)))
+            assertNotNull(clickInWindows(context.getString(R.string.delete)))
+            assertNotNull("the page asks first", clickInWindows(context.getString(R.string.cl_ok)))
+            assertTrue("the deleted songs leave the page: ${shown()}",
+                shownWithin(context.getString(R.string.select_items, 0)) { "Batch Song 1" in it && "Batch Song 3" !in it })
+            val library = onDbThread { AudioDataManager.queryAllVisibleAudio() }.map { File(it.path!!).name }
+            assertEquals(listOf("batch_1.mp3"), library)
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    /** The shown TextView of the songs list that reads [text]. */
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }
+
+    private fun shownWithin(text: String, also: (List<String>) -> Boolean = { true }): Boolean = awaitTrue(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shown().let { text in it && also(it) }
+    }
+}
