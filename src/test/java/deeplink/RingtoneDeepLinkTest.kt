@@ -5,7 +5,9 @@ import android.net.Uri
 import android.os.Looper
 import app.intent2.PlayerUiState
 import com.raldanor.musicplayer.MainActivity
+import com.raldanor.musicplayer.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,11 +17,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import testsupport.awaitTrue
 import testsupport.runPendingComposeFrame
+import testsupport.texts
+import testsupport.tone
+import testsupport.windowNodes
 import java.io.File
 import java.time.Duration
 
-/** A "ringtone" deep link that starts the app offers the linked file as a ringtone once the splash ends. */
+/**
+ * A "ringtone" deep link that starts the app offers the linked file as a ringtone once the splash ends: a file outside
+ * the storage (unknown to the library) opens the trim sheet with the length the file itself has.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -31,7 +40,7 @@ class RingtoneDeepLinkTest {
         val context = RuntimeEnvironment.getApplication()
         ShadowChoreographer.setPaused(true)
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val tone = File(context.filesDir, "tone.mp3").apply { writeBytes(ByteArray(64)) }
+        val tone = tone(File(context.filesDir, "tone.mp3"), 8)
         val link = Uri.parse("muso://play?utm_action=ringtone&utm_url=${Uri.encode(tone.path)}")
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
         // The pending link is opened when the splash gives way (8 s at most).
@@ -45,5 +54,11 @@ class RingtoneDeepLinkTest {
         assertEquals(true, offered.show)
         assertEquals(tone.path, offered.path)
         assertEquals("tone.mp3", offered.title)
+        assertEquals(8.0, offered.duration / 1000.0, 0.2)
+        val tip = context.getString(R.string.ringtone_seconds, 8)
+        assertTrue("the trim sheet shows $tip", awaitTrue(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            windowNodes().any { tip in texts(it) }
+        })
     }
 }

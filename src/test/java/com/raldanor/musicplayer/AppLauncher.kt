@@ -158,9 +158,46 @@ fun putSongs(folder: File) {
  * it, as on a phone. The tests' application sets it at each start (Robolectric drops it after each test).
  */
 fun decodeAnySource() = ShadowMediaPlayer.setMediaInfoProvider { source ->
+    probe(target(source))["duration"]?.toDoubleOrNull()?.let { ShadowMediaPlayer.MediaInfo((it * 1000).roundToInt(), 0) }
+}
+
+/**
+ * The host's part for the metadata retriever: a phone's MediaMetadataRetriever describes any file or URL it is given.
+ * Robolectric's ShadowMediaMetadataRetriever answers only for what was registered with it (putSongs' songs, a test's
+ * own values); this is that shadow (robolectric.properties, shadows=, so it serves every test and the start) where any
+ * key not registered for the source is read by ffprobe from the source itself (a path, a file URI, an http URL): its
+ * duration and title, artist and album tags. What ffprobe can't read stays unknown.
+ */
+@org.robolectric.annotation.Implements(MediaMetadataRetriever::class)
+class ShadowAnySourceMetadataRetriever : ShadowMediaMetadataRetriever() {
+    private var described = lazyOf(emptyMap<String, String>())
+
+    override fun setDataSource(dataSource: DataSource) {
+        super.setDataSource(dataSource)
+        val source = target(dataSource)
+        val file = File(source)
+        described = lazy { probed.getOrPut("$source ${file.length()} ${file.lastModified()}") { probe(source) } }
+    }
+
+    @org.robolectric.annotation.Implementation
+    override fun extractMetadata(keyCode: Int): String? = super.extractMetadata(keyCode) ?: when (keyCode) {
+        MediaMetadataRetriever.METADATA_KEY_DURATION -> described.value["duration"]?.toDoubleOrNull()?.let { (it * 1000).roundToInt().toString() }
+        MediaMetadataRetriever.METADATA_KEY_TITLE -> described.value["TAG:title"]
+        MediaMetadataRetriever.METADATA_KEY_ARTIST -> described.value["TAG:artist"]
+        MediaMetadataRetriever.METADATA_KEY_ALBUM -> described.value["TAG:album"]
+        else -> null
+    }
+
+    private companion object {
+        /** What ffprobe read, by source, its size and time (the storage's scan asks for each file at each query). */
+        val probed = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
+    }
+}
+
+/** The path or URL of a player's or retriever's [source]: a file URI's path, else the source as given. */
+private fun target(source: DataSource): String {
     val given = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String?
-    val target = if (given?.startsWith("file:") == true) Uri.parse(given).path.orEmpty() else given.orEmpty()
-    probe(target)["duration"]?.toDoubleOrNull()?.let { ShadowMediaPlayer.MediaInfo((it * 1000).roundToInt(), 0) }
+    return if (given?.startsWith("file:") == true) Uri.parse(given).path.orEmpty() else given.orEmpty()
 }
 
 /** What ffprobe reads from [source] (a path or a URL): its duration in seconds and its title, artist and album tags ("TAG:title"). */
