@@ -1,12 +1,18 @@
 package deeplink
 
 import android.content.Intent
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.intent2.PlayerUiState
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import testsupport.awaitTrue
+import testsupport.clickInWindows
 import testsupport.runPendingComposeFrame
 import testsupport.texts
 import testsupport.tone
@@ -27,7 +35,8 @@ import java.time.Duration
 
 /**
  * A "ringtone" deep link that starts the app offers the linked file as a ringtone once the splash ends: a file outside
- * the storage (unknown to the library) opens the trim sheet with the length the file itself has.
+ * the storage (unknown to the library) opens the trim sheet with the length the file itself has, and its Set as
+ * ringtone, Phone ringtone and Confirm make a new media store row holding a copy of the file the phone's ringtone.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +69,30 @@ class RingtoneDeepLinkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             windowNodes().any { tip in texts(it) }
         })
+        assertNotNull("the trim sheet's button", clickInWindows(context.getString(R.string.set_as_ringtone)))
+        assertNotNull("the choice's phone ringtone", toggle(context.getString(R.string.ringtone_type_phone)))
+        assertNotNull("the choice's confirm", clickInWindows(context.getString(R.string.lib_confirm)))
+        val said = context.getString(R.string.ringtone_set_suc)
+        awaitTrue(20) { ShadowToast.getTextOfLatestToast() == said }
+        assertEquals(said, ShadowToast.getTextOfLatestToast())
+        val ringtone = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE)
+        assertNotNull("the phone's ringtone", ringtone)
+        val path = context.contentResolver.query(ringtone!!, arrayOf(MediaStore.Audio.Media.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        assertTrue("the row's file $path is a copy of the tone", tone.readBytes().contentEquals(File(path).readBytes()))
+    }
+
+    /** Taps the check mark beside the option [text] (as RingtoneSaveTest's), within ten seconds. */
+    private fun toggle(text: String): Any? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val nodes = windowNodes(merged = false)
+            val label = nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
+            val mark = nodes.drop(label + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            if (label >= 0 && mark != null) return mark.also { it.config[SemanticsActions.OnClick].action!!.invoke() }
+            Thread.sleep(20)
+        }
+        return null
     }
 }
