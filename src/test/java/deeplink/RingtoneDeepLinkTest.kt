@@ -5,9 +5,6 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.intent2.PlayerUiState
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
@@ -28,6 +25,7 @@ import testsupport.awaitTrue
 import testsupport.clickInWindows
 import testsupport.runPendingComposeFrame
 import testsupport.texts
+import testsupport.toggle
 import testsupport.tone
 import testsupport.windowNodes
 import java.io.File
@@ -80,19 +78,5 @@ class RingtoneDeepLinkTest {
         val path = context.contentResolver.query(ringtone!!, arrayOf(MediaStore.Audio.Media.DATA), null, null, null)!!
             .use { it.moveToFirst(); it.getString(0) }
         assertTrue("the row's file $path is a copy of the tone", tone.readBytes().contentEquals(File(path).readBytes()))
-    }
-
-    /** Taps the check mark beside the option [text] (as RingtoneSaveTest's), within ten seconds. */
-    private fun toggle(text: String): Any? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val nodes = windowNodes(merged = false)
-            val label = nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
-            val mark = nodes.drop(label + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            if (label >= 0 && mark != null) return mark.also { it.config[SemanticsActions.OnClick].action!!.invoke() }
-            Thread.sleep(20)
-        }
-        return null
     }
 }

@@ -51,3 +51,20 @@ fun clickInWindows(text: String): SemanticsNode? {
     }
     return null
 }
+
+/**
+ * Taps the check mark beside the option [text] (in the unmerged semantics, the clickable node after the text's,
+ * a sheet merging its texts), within ten seconds.
+ */
+fun toggle(text: String): Any? {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val nodes = windowNodes(merged = false)
+        val label = nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
+        val mark = nodes.drop(label + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        if (label >= 0 && mark != null) return mark.also { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        Thread.sleep(20)
+    }
+    return null
+}

@@ -8,9 +8,6 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
@@ -34,6 +31,7 @@ import testsupport.PhoneMediaStore
 import testsupport.awaitTrue
 import testsupport.clickInWindows
 import testsupport.texts
+import testsupport.toggle
 import testsupport.tone
 import testsupport.windowNodes
 
@@ -103,22 +101,5 @@ class RingtoneSaveTest {
         }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it)) }
         else -> null
-    }
-
-    /**
-     * Taps the check mark beside the option [text] (in the unmerged semantics, the clickable node after the text's,
-     * the sheet merging its texts), within ten seconds.
-     */
-    private fun toggle(text: String): Any? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val nodes = windowNodes(merged = false)
-            val label = nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
-            val mark = nodes.drop(label + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            if (label >= 0 && mark != null) return mark.also { it.config[SemanticsActions.OnClick].action!!.invoke() }
-            Thread.sleep(20)
-        }
-        return null
     }
 }
