@@ -8,16 +8,23 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
+import android.os.Process
+import android.os.storage.StorageManager
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.StorageVolumeBuilder
 
 /**
  * The host's part for the phone's media store (MediaStore's `media` provider), which Robolectric lacks: its audio
  * table holds the songs of the device's storage as the phone's media scanner indexes them (path, name, type, size,
  * dates, and the title, artist, album and duration that the host's metadata retriever reads from the file), kept
- * current at each query, and the rows that apps insert (their files under the storage, at the row's relative path).
+ * current at each query, and the rows that apps insert (their files under the storage, at the row's relative path);
+ * and its video table holds the storage's video files as that scanner indexes them (path, name, type, size, dates,
+ * title and duration).
  */
 class PhoneMediaStore : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
@@ -27,17 +34,21 @@ class PhoneMediaStore : ContentProvider() {
                 "_size INTEGER, date_added INTEGER, date_modified INTEGER, is_pending INTEGER DEFAULT 0, " +
                 "is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_music INTEGER DEFAULT 1)"
         )
+        execSQL(
+            "CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, _display_name TEXT, title TEXT, duration INTEGER, " +
+                "mime_type TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, width INTEGER, height INTEGER, resolution TEXT)"
+        )
     }
 
     override fun onCreate() = true
 
-    /** The audio rows of [uri] (all, or the one of its id); null for the media store's other tables. */
+    /** The audio or video rows of [uri] (all, or the one of its id); null for the media store's other tables. */
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-        if (uri.pathSegments.getOrNull(1) != "audio") null else {
+        uri.pathSegments.getOrNull(1)?.takeIf { it == "audio" || it == "video" }?.let { table ->
             scanStorage()
             val id = uri.lastPathSegment?.takeIf { it.toLongOrNull() != null }
-            if (id == null) db.query("audio", projection, selection, args, null, null, sort)
-            else db.query("audio", projection, "_id = ?" + (selection?.let { " AND ($it)" } ?: ""), arrayOf(id) + args.orEmpty(), null, null, sort)
+            if (id == null) db.query(table, projection, selection, args, null, null, sort)
+            else db.query(table, projection, "_id = ?" + (selection?.let { " AND ($it)" } ?: ""), arrayOf(id) + args.orEmpty(), null, null, sort)
         }
 
     override fun getType(uri: Uri): String? = row(uri, "mime_type")
@@ -64,20 +75,22 @@ class PhoneMediaStore : ContentProvider() {
     private fun row(uri: Uri, column: String): String? =
         db.query("audio", arrayOf(column), "_id = ?", arrayOf(uri.lastPathSegment), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
 
-    /** The media scanner's pass: each audio file of the storage that the table doesn't hold yet gets its row. */
+    /** The media scanner's pass: each audio or video file of the storage that its table doesn't hold yet gets its row. */
     private fun scanStorage() {
         Environment.getExternalStorageDirectory().walk().filter { it.isFile }.forEach { file ->
             val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: return@forEach
-            if (!mime.startsWith("audio/")) return@forEach
+            val table = mime.substringBefore('/').takeIf { it == "audio" || it == "video" } ?: return@forEach
             val tags = MediaMetadataRetriever()
             runCatching { tags.setDataSource(file.path) }
             fun tag(key: Int) = runCatching { tags.extractMetadata(key) }.getOrNull()
-            db.insertWithOnConflict("audio", null, ContentValues().apply {
+            db.insertWithOnConflict(table, null, ContentValues().apply {
                 put("_data", file.path)
                 put("_display_name", file.name)
                 put("title", tag(MediaMetadataRetriever.METADATA_KEY_TITLE) ?: file.nameWithoutExtension)
-                put("artist", tag(MediaMetadataRetriever.METADATA_KEY_ARTIST))
-                put("album", tag(MediaMetadataRetriever.METADATA_KEY_ALBUM))
+                if (table == "audio") {
+                    put("artist", tag(MediaMetadataRetriever.METADATA_KEY_ARTIST))
+                    put("album", tag(MediaMetadataRetriever.METADATA_KEY_ALBUM))
+                }
                 put("duration", tag(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull())
                 put("mime_type", mime)
                 put("_size", file.length())
@@ -89,9 +102,15 @@ class PhoneMediaStore : ContentProvider() {
     }
 
     companion object {
-        /** The phone's media store, registered under MediaStore's authority. */
+        /**
+         * The phone's media store, registered under MediaStore's authority, with the storage as the phone's primary
+         * volume (Robolectric's StorageManager has none), which names the store's tables (MediaStore.getExternalVolumeNames).
+         */
         fun install() {
             Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
+            val storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)
+            shadowOf(storage).addStorageVolume(StorageVolumeBuilder("emulated;0", Environment.getExternalStorageDirectory(), "Internal storage",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build())
         }
     }
 }

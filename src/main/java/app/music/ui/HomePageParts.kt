@@ -152,15 +152,15 @@ val HomePagerRouter.currentTab: MutableStateFlow<Int> get() = listIndexState
 
 fun HomePagerRouter.openSearch() = navigateHome()
 
-/** The home page's UI config: whether the extra (video) tab shows. */
+/** The home page's UI config: whether the extra (For you) tab shows. */
 class HomePageConfig(ui: HomeUiConfig) {
-    val showExtraTab: State<Boolean> = mutableStateOf(!ui.showForYou)
+    val showExtraTab: State<Boolean> = mutableStateOf(ui.showForYou)
 }
 
 val MusicHomeViewModel.homeConfig: State<HomePageConfig> get() = mutableStateOf(HomePageConfig(homeStateLazy.value))
 
-/** The extra tab (videos), inserted first when the config asks for it. */
-val MusicHomeViewModel.Companion.TAB_VIDEO: Int get() = 2131952043
+/** The Videos tab. */
+val MusicHomeViewModel.Companion.TAB_VIDEO: Int get() = 2131953136
 
 /** The banner of the home operate config. */
 class HomeBannerInfo(val imageUrl: String?)
@@ -237,8 +237,7 @@ fun AllSongPermissionView(onClick: () -> Unit) {
 
 /**
  * One page of the home pager, chosen by its tab id (StateContent is this choice as compiled).
- * The all-songs list's onDismiss switches to the listening room tab. The video tab has no list
- * composable in the project, so it stays empty, as do ids matching no tab.
+ * The all-songs list's onDismiss switches to the listening room tab; ids matching no tab stay empty.
  */
 @Composable
 fun HomeTabPage(
@@ -262,11 +261,8 @@ fun HomeTabPage(
         MusicHomeViewModel.TAB_FOLDER -> FolderScreen()
         // The Discover tab: the sections when audio access is granted, the permission guide otherwise (StateContent's form).
         MusicHomeViewModel.TAB_DISCOVER -> app.home.storagePermissionPage(storagePermissionState)
-        // The Videos tab: its view model loads and follows the player; the list screen StateContent names exists nowhere.
-        MusicHomeViewModel.TAB_VIDEO -> {
-            androidx.lifecycle.viewmodel.compose.viewModel<app.home.VideoListViewModel>()
-            Box(Modifier.fillMaxSize())
-        }
+        // The Videos tab (StateContent's form on Android 13 and later, the host's SDK).
+        MusicHomeViewModel.TAB_VIDEO -> app.home.showVideoListScreen()
         else -> Box(Modifier.fillMaxSize())
     }
 }

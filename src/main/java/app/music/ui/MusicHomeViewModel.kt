@@ -28,9 +28,9 @@ class MusicHomeViewModel : ViewModel() {
          */
         const val TAB_ALL_SONGS = 2131952866
         const val TAB_ALL_SONG = TAB_ALL_SONGS
-        const val TAB_DISCOVER = 2131952567
+        const val TAB_DISCOVER = 2131952043
         const val TAB_RECOMMEND = TAB_DISCOVER
-        const val TAB_PLAYLIST = 2131953136
+        const val TAB_PLAYLIST = 2131952567
         const val TAB_FOLDER = 2131952041
         const val TAB_ALBUMS = 2131951667
         const val TAB_ALBUM = TAB_ALBUMS
