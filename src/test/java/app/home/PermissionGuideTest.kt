@@ -59,9 +59,9 @@ class PermissionGuideTest {
         shadowOf(context).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val songsTab = context.getString(2131952567)
+        val playlistsTab = context.getString(2131952567)
         val shown = nodes().flatMap { texts(it) }
-        assertEquals("home tabs after the grant; on screen: $shown", true, songsTab in shown)
+        assertEquals("home tabs after the grant; on screen: $shown", true, playlistsTab in shown)
 
         // Then Android 13's notification permission is asked (request code 100); a grant is noted for the app.
         val notify = shadowOf(activity).lastRequestedPermission

@@ -73,8 +73,8 @@ class MainActivityStartTest {
 
         val texts = composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
         // The home tab row's anchor tab (app/music/ui/HomePageKt: anchorTab), drawn by the app's own HomeTabRow.
-        val songsTab = context.getString(2131952567)
-        assertTrue("home tabs not shown; on screen: $texts", songsTab in texts)
+        val playlistsTab = context.getString(2131952567)
+        assertTrue("home tabs not shown; on screen: $texts", playlistsTab in texts)
 
         // The root page's overlays (app.intent2.RootPage, over MainScreen): the rating prompt shows
         // when the rating logic raises PlayerUiState.adShowing; "Not now" closes it and moves the

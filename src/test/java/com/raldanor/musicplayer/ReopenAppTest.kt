@@ -25,7 +25,7 @@ import testsupport.texts
 
 /**
  * The app opened a second time in the same process (its first MainActivity closed), as a phone does while the process
- * lives: the open-ad state already ends the splash, and the new MainActivity shows the home again (its songs tab and
+ * lives: the open-ad state already ends the splash, and the new MainActivity shows the home again (its tabs and
  * the nav host's route).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class ReopenAppTest {
         ShadowEnvironment.setIsExternalStorageLegacy(true)
         ShadowChoreographer.setPaused(true)
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val songsTab = context.getString(2131952567)
+        val playlistsTab = context.getString(2131952567)
         fun launch() = Robolectric.buildActivity(MainActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)).setup()
         fun homeTexts(activity: MainActivity): List<String> {
@@ -50,12 +50,12 @@ class ReopenAppTest {
             return composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
         }
         val first = launch()
-        assertTrue(songsTab in homeTexts(first.get()))
+        assertTrue(playlistsTab in homeTexts(first.get()))
         first.pause().stop().destroy()
 
         val second = launch()
         val texts = homeTexts(second.get())
-        assertTrue("the reopened app shows: $texts", songsTab in texts)
+        assertTrue("the reopened app shows: $texts", playlistsTab in texts)
         assertEquals(EmptyPage.route, NavigationHelper.navControllerRef.get()?.currentDestination?.route)   // the nav host's start, under the home pager
         second.pause().stop().destroy()
     }
