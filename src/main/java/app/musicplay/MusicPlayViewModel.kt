@@ -2,8 +2,10 @@ package app.musicplay
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
 import com.raldanor.musicplayer.entity.ChatInfoMsg
@@ -66,7 +68,9 @@ class MusicPlayViewModel : ViewModel() {
     private var rotation = 0f
     var rotationRef: WeakReference<Animatable<Float, AnimationVector1D>>? = null
     var isDragging = false
-    var playInfo: MusicPlayInfo? = null
+    // A state, so that the page follows the song. It starts at the playing song: the first update runs on IO while
+    // the page that made this view model may still be composing, and that page would miss the change.
+    var playInfo: MusicPlayInfo? by mutableStateOf(MusicController.playInfoFlow().value)
     var positionMs = 0L
     var roomPlayState: RoomPlayState? = null
     internal val playerStateHolder = mutableStateOf(MusicPlayViewState())
@@ -111,7 +115,7 @@ class MusicPlayViewModel : ViewModel() {
             MusicController.playInfoFlow().collectLatest {
                 // Track info is collected on the main dispatcher, while the other flows below are
                 // collected on IO.
-                playInfo = it
+                collectPlayInfo(it)
             }
         }
         viewModelScope.launch {
