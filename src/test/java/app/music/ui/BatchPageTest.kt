@@ -5,8 +5,6 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.putSongs
@@ -28,6 +26,7 @@ import java.io.File
 import java.time.Duration
 import testsupport.awaitTrue
 import testsupport.clickInWindows
+import testsupport.findTextView
 import testsupport.onDbThread
 import testsupport.texts
 import testsupport.tone
@@ -62,8 +61,8 @@ class BatchPageTest {
                 // Drawing lays the songs list out, as a frame does, so that its rows bind.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                title = find(root, "Batch Song 2")
-                title != null && find(root, "Batch Song 3") != null
+                title = findTextView(root, "Batch Song 2")
+                title != null && findTextView(root, "Batch Song 3") != null
             }
             assertNotNull("the songs tab lists the songs", title)
             generateSequence(title) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
@@ -81,13 +80,6 @@ class BatchPageTest {
         } finally {
             controller.pause().stop().destroy()
         }
-    }
-
-    /** The shown TextView of the songs list that reads [text]. */
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }

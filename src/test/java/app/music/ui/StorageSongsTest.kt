@@ -7,8 +7,6 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.player.AudioPlayerManager
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.putSongs
@@ -27,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 import testsupport.composeRoots
+import testsupport.findTextView
 import testsupport.texts
 import testsupport.tone
 
@@ -57,7 +56,7 @@ class StorageSongsTest {
             // The songs list's header counts the songs it holds: "1 songs".
             val oneSong = "1 " + context.getString(MusicHomeViewModel.TAB_ALL_SONGS)
             val deadline = System.currentTimeMillis() + 20_000
-            while ((oneSong !in texts(root) || songTitle(root) == null) && System.currentTimeMillis() < deadline) {
+            while ((oneSong !in texts(root) || findTextView(root, "Stored Song") == null) && System.currentTimeMillis() < deadline) {
                 // The scan runs on a worker; drawing lays the list out, as a frame on a device does.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -65,7 +64,7 @@ class StorageSongsTest {
             }
             assertTrue("the stored song is listed: ${texts(root)}", oneSong in texts(root))
 
-            val row = generateSequence(songTitle(root)) { it.parent as? View }.first { it.isClickable }
+            val row = generateSequence(findTextView(root, "Stored Song")) { it.parent as? View }.first { it.isClickable }
             row.performClick()
             val player = AudioPlayerManager.getInstance()
             val playing = System.currentTimeMillis() + 10_000
@@ -81,10 +80,6 @@ class StorageSongsTest {
             controller.pause().stop().destroy()
         }
     }
-
-    /** The song row's title, a view of the songs list. */
-    private fun songTitle(root: View): View? = if (root is TextView && root.text.toString() == "Stored Song") root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { songTitle(g.getChildAt(it)) } }
 
     private fun texts(root: View): List<String> = composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 }

@@ -5,8 +5,6 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.player.AudioPlayerManager
@@ -27,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 import testsupport.awaitValue
+import testsupport.findTextView
 import testsupport.tone
 
 /** A song tapped on the songs tab plays that list, and the queue's "Playing from" names it. */
@@ -51,7 +50,7 @@ class PlayingFromListTest {
             val title = awaitValue {
                 // Drawing lays the songs list out, as a frame on a device does.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-                songTitle(root)
+                findTextView(root, "From Song")
             }
             generateSequence(title) { it.parent as? View }.first { it.isClickable }.performClick()
             awaitValue { AudioPlayerManager.getInstance().currentMusic?.takeIf { it.title == "From Song" } }
@@ -64,7 +63,4 @@ class PlayingFromListTest {
             controller.pause().stop().destroy()
         }
     }
-
-    private fun songTitle(root: View): View? = if (root is TextView && root.text.toString() == "From Song") root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { songTitle(g.getChildAt(it)) } }
 }
