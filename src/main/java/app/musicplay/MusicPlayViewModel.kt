@@ -147,7 +147,7 @@ class MusicPlayViewModel : ViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             FavoritePlaylistStore.favoritesLiveData.asFlow().collectLatest {
-                playerStateHolder.value = playerState.copy(isAudioCollect = it)
+                favoriteCheck(this@MusicPlayViewModel)
             }
         }
         viewModelScope.launch(Dispatchers.IO) {

@@ -36,8 +36,8 @@ object FavoritePlaylistStore {
         }
     }
 
-    /** Set when the player first asks for the favourites, so they are loaded once. */
-    var loaded = false
+    /** Set when the player first asks for the favourites: the widget's flag for the same load, so they load once. */
+    var loaded by ::isInitialized
 
     /** Changes whenever the favourites change: true when they grew, false otherwise. */
     val favoritesLiveData: LiveData<Boolean> get() = collectStateLiveData

@@ -32,7 +32,8 @@ import testsupport.windowNodes
 
 /**
  * The player page follows the song: after Next it shows the song that now plays, with that song's own Like state
- * (the first song liked, the second not). Own JVM: it drives the player and the favourites.
+ * (the first song liked, the second not), and the page's heart likes and unlikes the playing song. Own JVM: it drives
+ * the player and the favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPageSongChangeTest {
@@ -66,6 +67,11 @@ class PlayerPageSongChangeTest {
 
         viewModel.handleAction(PlayerUiEvent.Next)
         assertNotNull("after Next the second song is shown, not liked", shows(1, false))
+        // The page's heart (its click handler) likes, unlikes and likes the playing song: the heart follows the store.
+        for (liked in listOf(true, false, true)) {
+            viewModel.toggleFavorite()
+            assertNotNull("the heart shows the second song liked: $liked", shows(1, liked)?.takeIf { FavoritePlaylistStore.isCollected(songs[1].id) == liked })
+        }
         viewModel.handleAction(PlayerUiEvent.Next)
         assertNotNull("after Next again the first song is shown, liked", shows(0, true))
     }
