@@ -127,7 +127,7 @@ class MusicPlayViewModel : ViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             MusicController.playingStateFlow().collectLatest {
-                statusHolder.value = it
+                synchronized(statusHolder) { statusHolder.value = it }
             }
         }
         viewModelScope.launch(Dispatchers.IO) {

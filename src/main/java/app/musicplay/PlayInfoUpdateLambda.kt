@@ -45,25 +45,29 @@ internal suspend fun MusicPlayViewModel.updatePlayInfo(
         }
     }
 
-    // Index of the current track in the play queue, -1 if it is not there
-    val status = if (data != null) {
-        playerStatus.copy(
-            playingIndex = songList.indexOfFirst { it.path == data.path },
-            playingPath = data.path,
-            title = data.title,
-            artist = data.artist,
-            audioId = data.id,
-            cover = data.cover
-        )
-    } else {
-        playerStatus.copy(
-            playingIndex = -1,
-            playingPath = "1",
-            title = "",
-            artist = "",
-            audioId = "",
-            cover = ""
-        )
+    // Copied and written under the lock of the view model's player-state collector, so that the loaded and playing
+    // state it writes meanwhile is not lost (Next, Previous and play would then replay the song).
+    synchronized(statusHolder) {
+        // Index of the current track in the play queue, -1 if it is not there
+        val status = if (data != null) {
+            playerStatus.copy(
+                playingIndex = songList.indexOfFirst { it.path == data.path },
+                playingPath = data.path,
+                title = data.title,
+                artist = data.artist,
+                audioId = data.id,
+                cover = data.cover
+            )
+        } else {
+            playerStatus.copy(
+                playingIndex = -1,
+                playingPath = "1",
+                title = "",
+                artist = "",
+                audioId = "",
+                cover = ""
+            )
+        }
+        statusHolder.value = status
     }
-    statusHolder.value = status
 }
