@@ -4,5 +4,5 @@ package app.musicplay
  * Replaces playerState with a copy in which only isAudioCollect differs.
  */
 fun favoriteStateUpdate(viewModel: MusicPlayViewModel, isCollected: Boolean) {
-    viewModel.playerState = viewModel.playerState.copy(isAudioCollect = isCollected)
+    synchronized(viewModel.playerStateHolder) { viewModel.playerState = viewModel.playerState.copy(isAudioCollect = isCollected) }
 }

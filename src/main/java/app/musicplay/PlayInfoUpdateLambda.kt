@@ -27,11 +27,15 @@ internal suspend fun MusicPlayViewModel.updatePlayInfo(
 
         val isFav = FavoritePlaylistStore.isCollected(data.id)
 
-        playerStateHolder.value =
-            playerState.copy(
-                isAudioCollect = isFav,
-                maybeCopyright = data.dorreRixStatus == 4
-            )
+        // The player state is also copied and written by the listen-together state (on Main) and the favourites
+        // check (on IO): each writes under the holder's lock, so that none loses another's change.
+        synchronized(playerStateHolder) {
+            playerStateHolder.value =
+                playerState.copy(
+                    isAudioCollect = isFav,
+                    maybeCopyright = data.dorreRixStatus == 4
+                )
+        }
 
         val durationText = data.duration.formatDuration(isLiveMode)
         progressHolder.value = progress.copy(totalPlayTime = durationText)

@@ -24,8 +24,10 @@ internal suspend fun MusicPlayViewModel.handlePlaybackState(state: Int) {
     }
 
     // Keep this after the check above, which reads the old status.
-    playerStateHolder.value =
-        playerState.copy(dalleZoState = state)
+    synchronized(playerStateHolder) {
+        playerStateHolder.value =
+            playerState.copy(dalleZoState = state)
+    }
 
     if (state == 2) {
         PlaybackHelper.setVolume(1f)
