@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerDefaults
 import androidx.compose.foundation.pager.PagerState
@@ -26,6 +27,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -376,6 +378,7 @@ fun PersonaliseTabRow(
             val indicatorStart = startTab.left + (endTab.left - startTab.left) * fraction
             Box(
                 modifier = Modifier
+                    .wrapContentSize(Alignment.BottomStart)
                     .offset(x = indicatorStart)
                     .width(35.dp)
                     .height(2.dp)
@@ -393,7 +396,7 @@ fun PersonaliseTabRow(
                     text = {
                         Text(
                             text = label.title(),
-                            color = Color.Black
+                            color = if (pagerState.currentPage == index) Color.White else Color.White.copy(alpha = 0.6f)
                         )
                     }
                 )
