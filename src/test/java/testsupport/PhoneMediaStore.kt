@@ -1,17 +1,28 @@
 package testsupport
 
+import android.app.Activity
+import android.app.Instrumentation
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.Process
 import android.os.storage.StorageManager
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,7 +35,9 @@ import org.robolectric.shadows.StorageVolumeBuilder
  * dates, and the title, artist, album and duration that the host's metadata retriever reads from the file), kept
  * current at each query, and the rows that apps insert (their files under the storage, at the row's relative path);
  * and its video table holds the storage's video files as that scanner indexes them (path, name, type, size, dates,
- * title and duration).
+ * title and duration). It answers an app's delete request (MediaStore.createDeleteRequest) as a phone's media
+ * provider does, with the system's confirmation of the items to start for result; the system's side (registered by
+ * [install]) answers that as after the user's Allow: the items' files and rows are deleted and the app gets RESULT_OK.
  */
 class PhoneMediaStore : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
@@ -65,6 +78,23 @@ class PhoneMediaStore : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("audio", "_id = ?", arrayOf(uri.lastPathSegment))
 
+    /** The delete request of the items in [extras]' clip data: the system's confirmation of them, to start for result. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != "create_delete_request") return null
+        val confirm = Intent(DELETE_REQUEST).apply { clipData = extras?.getParcelable("clip_data", ClipData::class.java) }
+        return Bundle().apply { putParcelable("result", PendingIntent.getActivity(context, 0, confirm, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)) }
+    }
+
+    /** The user's Allow at the confirmation [confirm]: each audio or video item's file and row are deleted. */
+    private fun allow(confirm: Intent) {
+        val items = confirm.clipData ?: return
+        for (uri in (0 until items.itemCount).map { items.getItemAt(it).uri }) {
+            val table = uri.pathSegments.getOrNull(1)?.takeIf { it == "audio" || it == "video" } ?: continue
+            db.query(table, arrayOf("_data"), "_id = ?", arrayOf(uri.lastPathSegment), null, null, null).use { if (it.moveToFirst()) File(it.getString(0)).delete() }
+            db.delete(table, "_id = ?", arrayOf(uri.lastPathSegment))
+        }
+    }
+
     /** The row's file, made when it is opened for writing. */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
         val file = File(row(uri, "_data") ?: throw java.io.FileNotFoundException(uri.toString()))
@@ -102,12 +132,27 @@ class PhoneMediaStore : ContentProvider() {
     }
 
     companion object {
+        private const val DELETE_REQUEST = "testsupport.PhoneMediaStore.DELETE_REQUEST"
+
         /**
          * The phone's media store, registered under MediaStore's authority, with the storage as the phone's primary
-         * volume (Robolectric's StorageManager has none), which names the store's tables (MediaStore.getExternalVolumeNames).
+         * volume (Robolectric's StorageManager has none), which names the store's tables (MediaStore.getExternalVolumeNames),
+         * and the system's side of its delete requests: their confirmation, when an app starts it, is allowed once the
+         * app has the screen again, and the app's activity gets RESULT_OK for its request.
          */
         fun install() {
-            Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
+            val store = Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
+            InstrumentationRegistry.getInstrumentation().addMonitor(object : Instrumentation.ActivityMonitor() {
+                override fun onStartActivity(intent: Intent): Instrumentation.ActivityResult? {
+                    if (intent.action != DELETE_REQUEST) return null
+                    val app = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
+                    Handler(Looper.getMainLooper()).post {
+                        store.allow(intent)
+                        shadowOf(app).receiveResult(intent, Activity.RESULT_OK, null)
+                    }
+                    return Instrumentation.ActivityResult(Activity.RESULT_OK, null)
+                }
+            })
             val storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)
             shadowOf(storage).addStorageVolume(StorageVolumeBuilder("emulated;0", Environment.getExternalStorageDirectory(), "Internal storage",
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build())

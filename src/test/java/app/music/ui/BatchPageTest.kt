@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
@@ -21,9 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
+import testsupport.PhoneMediaStore
 import testsupport.awaitTrue
 import testsupport.clickInWindows
 import testsupport.findTextView
@@ -33,9 +36,10 @@ import testsupport.tone
 import testsupport.windowNodes
 
 /**
- * From the start with songs on the storage, a long press on a song of the songs tab opens the batch page listing the
- * library's songs with that song selected; a second one selected and both deleted (the page's confirmation) leave the
- * library without them.
+ * From the start with songs on the storage and the phone's media store, a song deleted through its menu, then a long
+ * press on a song of the songs tab opens the batch page listing the library's songs with that song selected; a second
+ * one selected and both deleted (the page's confirmation, then the system's, allowed) leave the storage, the media
+ * store and the library without the three.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +47,14 @@ import testsupport.windowNodes
 class BatchPageTest {
 
     @Test
-    fun aLongPressedSongIsSelectedAndTwoSelectedAreDeleted() {
+    fun aSongDeletedFromItsMenuAndTwoSelectedOnTheBatchPageLeaveThePhone() {
         val context = RuntimeEnvironment.getApplication()
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         ShadowEnvironment.setIsExternalStorageLegacy(true)
         val songs = File(context.cacheDir, "songs")
-        (1..3).forEach { tone(File(songs, "batch_$it.mp3"), 5, title = "Batch Song $it") }
+        (1..4).forEach { tone(File(songs, "batch_$it.mp3"), 5, title = "Batch Song $it") }
         putSongs(songs)
+        PhoneMediaStore.install()
         ShadowChoreographer.setPaused(true)
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.PageIntentFactory.createIntent(context, "all_song", null)).setup()
@@ -57,14 +62,30 @@ class BatchPageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash
             val root = controller.get().window.decorView
             var title: View? = null
-            awaitTrue(30) {
+            awaitTrue(60) {
                 // Drawing lays the songs list out, as a frame does, so that its rows bind.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 title = findTextView(root, "Batch Song 2")
-                title != null && findTextView(root, "Batch Song 3") != null
+                title != null && findTextView(root, "Batch Song 4") != null
             }
             assertNotNull("the songs tab lists the songs", title)
+            generateSequence(findTextView(root, "Batch Song 4")) { it.parent as? View }
+                .firstNotNullOf { it.findViewById<View>(R.id.music_list_more) }.performClick()
+            assertNotNull("the song menu's entry", clickInWindows(context.getString(R.string.delete)))
+            assertNotNull("the menu asks first", clickInWindows(context.getString(R.string.dialog_ok)))
+            assertTrue("the song leaves the library and the tab", awaitTrue(20) {
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                "batch_4.mp3" !in library() && findTextView(root, "Batch Song 4") == null && "Delete song" !in shown()
+            })
+            title = findTextView(root, "Batch Song 2")
+            // The song's menu shows again once its delete dialog has gone (its own close never ran): back closes it.
+            ShadowDialog.getLatestDialog().onBackPressed()
+            assertTrue("the menu closes", awaitTrue(10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                context.getString(R.string.delete) !in shown()
+            })
             generateSequence(title) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
 
             assertTrue("the batch page opens with the pressed song selected: ${shown()}",
@@ -75,12 +96,18 @@ class BatchPageTest {
             assertNotNull("the page asks first", clickInWindows(context.getString(R.string.cl_ok)))
             assertTrue("the deleted songs leave the page: ${shown()}",
                 shownWithin(context.getString(R.string.select_items, 0)) { "Batch Song 1" in it && "Batch Song 3" !in it })
-            val library = onDbThread { AudioDataManager.queryAllVisibleAudio() }.map { File(it.path!!).name }
-            assertEquals(listOf("batch_1.mp3"), library)
+            assertEquals(listOf("batch_1.mp3"), library())
+            val music = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC)
+            assertEquals(listOf("batch_1.mp3"), music.list()!!.sorted())
+            val rows = context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media.DATA), null, null, null)!!
+                .use { generateSequence { if (it.moveToNext()) File(it.getString(0)).name else null }.toList() }
+            assertEquals(listOf("batch_1.mp3"), rows)
         } finally {
             controller.pause().stop().destroy()
         }
     }
+
+    private fun library() = onDbThread { AudioDataManager.queryAllVisibleAudio() }.map { File(it.path!!).name }
 
     private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }
 
