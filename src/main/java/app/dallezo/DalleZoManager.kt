@@ -211,9 +211,9 @@ object DalleZoManager {
             client.isManualClose = true
             client.retryCount = 0
             // A status of -1 is treated as already closed, so the close steps are skipped. 1000 is
-            // the WebSocket normal-closure code.
+            // the WebSocket normal-closure code. The close is graceful: what is still queued (exitRoom's
+            // exit notice) is written first, which cancelling the socket's call would drop.
             if (client.currentStatus() != -1) {
-                client.okHttpClient?.dispatcher?.cancelAll()
                 client.webSocket?.let { webSocket ->
                     val closed = webSocket.close(1000, "normal close")
                     WsClient.log("close $closed")

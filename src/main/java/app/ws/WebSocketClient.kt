@@ -246,8 +246,6 @@ class WebSocketClient(private val url: String) : WebSocketApi {
         get() = reconnectCount
         set(value) { reconnectCount = value }
 
-    val okHttpClient: OkHttpClient? get() = client
-
     val connectJob: Job? get() = reconnectJob
 
     companion object {
