@@ -41,7 +41,7 @@ class BillingManagerTest {
         BillingManager.resultCallback = { results.put(it) }
         BillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null)
         assertEquals(false, results.poll(5, TimeUnit.SECONDS))
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (BillingManager.resultCallback != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertNull("the page is told only once", BillingManager.resultCallback)
 

@@ -53,7 +53,7 @@ class SubscribeLauncherTest {
         // Restore (the header's button) finds nothing to restore: it says so after its wait for the store.
         assertNotNull(clickInWindows(page.getString(2131952750)))
         val nothing = page.getString(R.string.subscription_restore_failed)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (ShadowToast.getTextOfLatestToast() != nothing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

@@ -40,7 +40,7 @@ class CoverClarifyServerTest {
         StartClarifyAction(vm, song.audioId, cover.path + "customcover", song.path!!)()
 
         fun saved() = onDbThread { AudioDataManager.queryAudioById(song.audioId) }?.userSongCover.orEmpty()
-        assertTrue(awaitTrue(20) { vm.currentState().loadResult && saved() == vm.clarifiedCover })
+        assertTrue(awaitTrue { vm.currentState().loadResult && saved() == vm.clarifiedCover })
         val saved = saved()
         // The stand-in's result is the uploaded picture itself.
         assertArrayEquals(cover.readBytes(), File(saved.removeSuffix("customcover")).readBytes())

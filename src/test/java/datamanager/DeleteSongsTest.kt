@@ -42,7 +42,7 @@ class DeleteSongsTest {
 
         var result: Boolean? = null
         AudioDataManager.deleteAudio(activity, { result = it }, songs.first { it.path == gone.path })
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (result == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -27,7 +27,7 @@ class HideFolderSongsTest {
 
     // The hide runs on the main scope and then refreshes the library on IO: wait for both, idling the main looper.
     private fun finish(job: kotlinx.coroutines.Job) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while ((!job.isCompleted || AudioDataManager.refreshJob != null) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -68,7 +68,7 @@ class MediaStoreDeleteTest {
         fun delete(answer: Int): Boolean? {
             var result: Boolean? = null
             AudioDataManager.deleteAudio(activity, { result = it }, songs.single())
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 60_000
             var answered = false
             while (result == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()

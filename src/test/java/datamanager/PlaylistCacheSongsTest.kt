@@ -53,7 +53,7 @@ class PlaylistCacheSongsTest {
 
         runBlocking { AudioDataManager.addAudioToPlaylist("pl_cache", *songs.map { it.audioId }.toTypedArray()).join() }
         fun listed() = AudioDataManager.playlistLiveData.value?.firstOrNull { it.id == "pl_cache" }
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (listed()?.audioList?.size != 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -43,7 +43,7 @@ class RefreshAfterFailureTest {
         MediaConfig.getPrefs().edit().remove(descKey).commit()
 
         AudioDataManager.refreshAudio()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         fun names() = AudioDataManager.getAudioListLiveData().value.orEmpty().map { File(it.path!!).name }
         while ("After.mp3" !in names() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import testsupport.runPendingComposeFrame
 import java.io.File
 import java.time.Duration
+import testsupport.awaitTrue
 
 /** Another app opens an audio file with the player (ACTION_VIEW of an audio type): once the splash ends the file is queued to play. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +36,9 @@ class OpenAudioFileTest {
         val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg")
         Robolectric.buildActivity(MainActivity::class.java, view).setup()
         fun queued() = PlayQueueManager.instance.queue.any { it.path == song.path }
-        repeat(150) {
-            if (!queued()) {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            }
+        awaitTrue {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            queued()
         }
         assertTrue("the opened file isn't queued: ${PlayQueueManager.instance.queue.map { it.path }}", queued())
     }

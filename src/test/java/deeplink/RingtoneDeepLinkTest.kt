@@ -51,11 +51,9 @@ class RingtoneDeepLinkTest {
         val link = Uri.parse("muso://play?utm_action=ringtone&utm_url=${Uri.encode(tone.path)}")
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
         // The pending link is opened when the splash gives way (8 s at most).
-        repeat(150) {
-            if (!PlayerUiState.vipInfo.value.show) {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            }
+        awaitTrue {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            PlayerUiState.vipInfo.value.show
         }
         val offered = PlayerUiState.vipInfo.value
         assertEquals(true, offered.show)
@@ -63,7 +61,7 @@ class RingtoneDeepLinkTest {
         assertEquals("tone.mp3", offered.title)
         assertEquals(8.0, offered.duration / 1000.0, 0.2)
         val tip = context.getString(R.string.ringtone_seconds, 8)
-        assertTrue("the trim sheet shows $tip", awaitTrue(10) {
+        assertTrue("the trim sheet shows $tip", awaitTrue {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             windowNodes().any { tip in texts(it) }
         })
@@ -71,7 +69,7 @@ class RingtoneDeepLinkTest {
         assertNotNull("the choice's phone ringtone", toggle(context.getString(R.string.ringtone_type_phone)))
         assertNotNull("the choice's confirm", clickInWindows(context.getString(R.string.lib_confirm)))
         val said = context.getString(R.string.ringtone_set_suc)
-        awaitTrue(20) { ShadowToast.getTextOfLatestToast() == said }
+        awaitTrue { ShadowToast.getTextOfLatestToast() == said }
         assertEquals(said, ShadowToast.getTextOfLatestToast())
         val ringtone = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE)
         assertNotNull("the phone's ringtone", ringtone)

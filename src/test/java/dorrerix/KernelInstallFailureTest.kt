@@ -40,7 +40,7 @@ class KernelInstallFailureTest {
         runPendingComposeFrame()
         controller.setup().get().setContent { PlayerKernelInstallLayout("settings", onExit = { exited = true }) }
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!exited && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -63,7 +63,7 @@ class SongMatchServerTest {
         val other = songs.single { it !== track }
 
         thread { runBlocking { SongMatchJob(songs, false, false)(this) } }.join()
-        awaitTrue(5) { onDbThread { MediaDelegate.audioFixDelegate.getFixedAudioInfos() }.any { it.audioId == track.audioId } }
+        awaitTrue { onDbThread { MediaDelegate.audioFixDelegate.getFixedAudioInfos() }.any { it.audioId == track.audioId } }
         val matches = onDbThread { MediaDelegate.audioFixDelegate.getFixedAudioInfos() }
         val match = matches.single { it.audioId == track.audioId }
         assertEquals("Morning Light" to "Ana Reis", match.songName to match.singerName)
@@ -93,7 +93,7 @@ class SongMatchServerTest {
             assertTrue(awaitTrue { stored()?.dorreRixStatus == 0 })
             assertEquals("track one" to null, stored()!!.getDisplayTitle() to stored()!!.dorreRixName)
             val cut = { Backend.uploads.values.firstOrNull { it.startsWith("files/pre_song_fb/") && AppServer.store.has(it) } }
-            assertTrue("the cut arrives", awaitTrue(20) { cut() != null })
+            assertTrue("the cut arrives", awaitTrue { cut() != null })
             val file = File(folder.root, "cut.mp3").apply { writeBytes(AppServer.store.get(cut()!!)!!) }
             assertEquals(30.0, probeAudio(file).second, 0.5)
         } finally {

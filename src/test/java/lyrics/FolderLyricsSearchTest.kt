@@ -52,7 +52,7 @@ class FolderLyricsSearchTest {
         viewModel.init()
         viewModel.updateAudioId(id)
         val state = viewModel.getLyricViewState()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (state.lrc.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

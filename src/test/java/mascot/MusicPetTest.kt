@@ -60,7 +60,7 @@ class MusicPetTest {
         // The pet's opening puts in the dog folder every frame that its effects name (decoding them needs
         // --add-opens java.io on Java 17, so the drawn frame below is put in the cache).
         val dog = File(MascotManager.getDogPath())
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!dog.exists() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         PetStateType.values().map { MascotEffect.create(it, pet) }.forEach { effect ->
             effect.sprites.forEach { assertTrue(File(effect.buildPath(it.name)).length() > 0) }

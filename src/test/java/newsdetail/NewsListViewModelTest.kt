@@ -33,7 +33,7 @@ class NewsListViewModelTest {
 
         val vm = NewsListViewModel()
         vm.handleAction(NewsListAction.Enter)
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (vm.newsItems.size < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

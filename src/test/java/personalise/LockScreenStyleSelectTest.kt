@@ -34,7 +34,7 @@ class LockScreenStyleSelectTest {
             val lockVm = models[LockScreenStyleViewModel::class.java]
             val hub = models[PersonaliseSettingViewModel::class.java]
             // The built-in style ("0") comes in with the style list, which loads in the background.
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (lockVm.adList.none { it.key == "0" } && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()

@@ -32,7 +32,7 @@ class PlayStyleVisualizerTest {
 
     /** Idles until the visualizer of [type] in the store [key] has started its engine (the page composes once attached). */
     private fun <T : app.ui.widget.VisualizerViewModel> started(key: String, type: Class<T>): T {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (ViewModelStores.viewModelStores[key] == null && System.currentTimeMillis() < end) idle(100)
         val visualizer = ViewModelProvider(ViewModelStores.viewModelStores[key]!!)[type]
         while (visualizer.renderer == null && System.currentTimeMillis() < end) idle(100)

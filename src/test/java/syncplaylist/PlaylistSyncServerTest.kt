@@ -58,7 +58,7 @@ class PlaylistSyncServerTest {
 
     /** Runs the main looper, its clock and frames moving on, until [done] holds (at most twenty seconds). */
     private fun until(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             if (done()) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

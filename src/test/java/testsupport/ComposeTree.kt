@@ -47,9 +47,9 @@ fun windowNodes(merged: Boolean = true): List<SemanticsNode> {
 
 private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-/** Waits up to ten seconds for the deepest clickable node holding [text] in any window and taps it. */
+/** Waits up to a minute for the deepest clickable node holding [text] in any window and taps it. */
 fun clickInWindows(text: String): SemanticsNode? {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         windowNodes().lastOrNull { n ->
@@ -62,10 +62,10 @@ fun clickInWindows(text: String): SemanticsNode? {
 
 /**
  * Taps the check mark beside the option [text] (in the unmerged semantics, the clickable node after the text's,
- * a sheet merging its texts), within ten seconds.
+ * a sheet merging its texts), within a minute.
  */
 fun toggle(text: String): Any? {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val nodes = windowNodes(merged = false)

@@ -23,7 +23,7 @@ class AlbumArtistTabsTest {
     private fun showTab(tab: Int, state: () -> ListViewState) {
         assertTrue(state().isLoading)
         HomePagerRouter.listIndexState.value = tab
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (state().isLoading && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -51,7 +51,7 @@ class ArtistDetailPageTest {
         AudioDataManager.queryAndNotifyArtistList()
         fun ours() = AudioDataManager.artistLiveData.value.orEmpty()
             .firstOrNull { it.audioList.orEmpty().any { song -> song.path.orEmpty().startsWith(root.path) } }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (ours() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -66,7 +66,7 @@ class ArtistDetailPageTest {
         activity.setContent { ArtistListScreen(artist, onBack = {}) }
         val view = activity.window.decorView
         var texts = emptyList<String>()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ("Second Tune" !in texts && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

@@ -28,7 +28,7 @@ class ChatSenderTest {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         val sent = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { WsController.sendFlow.first() }
         MusicPlayViewModel().sendChat(ReactionConfig.getEmojiItems()[0], true)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!sent.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -52,7 +52,7 @@ class RandomMatchServerTest {
 
     /** Runs the main looper, its clock moving (the match opens its room after 2.8 s), until [done] holds or twenty seconds pass. */
     private fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return done()
     }

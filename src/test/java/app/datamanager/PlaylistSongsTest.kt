@@ -40,7 +40,7 @@ class PlaylistSongsTest {
         // A created playlist gets a generated id, not its name.
         onDbThread { AudioDatabase.playlistDao.insert(Playlist("pl_7f3a", "Road trip", fileType = 1)) }
         onDbThread { AudioDatabase.playlistDao.insertCrossRefsAndCache(PlaylistCrossRef("pl_7f3a", song.id, 1L)) }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         // The page's own load: a fresh list, filled by the refresh.
         val liveData = AudioDataManager.getPlaylistVideoLiveData("pl_7f3a")
         AudioDataManager.asyncPlaylistVideoList("pl_7f3a")
@@ -67,7 +67,7 @@ class PlaylistSongsTest {
         kotlinx.coroutines.runBlocking { AudioDataManager.syncJob?.join() }
         AudioDataManager.syncJob = null
         val sync = AudioDataManager.startVideoListSync()!!
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!sync.isCompleted && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

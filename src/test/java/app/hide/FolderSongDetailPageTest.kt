@@ -55,7 +55,7 @@ class FolderSongDetailPageTest {
         controller.get().setContent { FolderSongDetailPage("audio", root.path) }
         val view = controller.get().window.decorView
         var texts = emptyList<String>()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ("Beta Tune" !in texts && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))

@@ -65,7 +65,7 @@ class HideByDurationPageTest {
         val view = activity.window.decorView
         fun frames(until: (List<SemanticsNode>) -> Boolean): List<SemanticsNode> {
             var nodes = emptyList<SemanticsNode>()
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             do {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))

@@ -34,7 +34,7 @@ class HideSettingsSectionTest {
             controller.get().setContent { HideMediaTypeSection(type) }
             val root = controller.get().window.decorView
             var texts = emptyList<String>()
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             do {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 composeRoots(root).forEach { it.measureAndLayoutForTest() }

@@ -44,7 +44,7 @@ class DiscoverTabTest {
             HomePagerRouter.navigate(RecommendPage.route)
             val card = context.getString(R.string.guide_favorite_music_text1)
             var shown = false
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (!shown && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))

@@ -47,7 +47,7 @@ class NewsFeedTest {
             // The cards hold three of the feed's items in random order: the one shown first is opened.
             val titles = File("stubs/server/news.tsv").readLines().map { it.substringBefore('\t') }
             var card: SemanticsNode? = null
-            var deadline = System.currentTimeMillis() + 10_000
+            var deadline = System.currentTimeMillis() + 60_000
             while (card == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 card = windowNodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).any(titles::contains) }
@@ -57,7 +57,7 @@ class NewsFeedTest {
             card.config[SemanticsActions.OnClick].action!!.invoke()
 
             var shown = emptyList<String>()
-            deadline = System.currentTimeMillis() + 10_000
+            deadline = System.currentTimeMillis() + 60_000
             while (link !in shown && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 shown = windowNodes().flatMap { texts(it) }

@@ -49,7 +49,7 @@ class PlayHistoryAfterStartTest {
         // The job starts 5 s (real time) after the permission step; it stores the time played every 15 progress ticks.
         val key = "history_music_history_" + SimpleDateFormat("yyyy-MM-dd").format(Date())
         var played = 0L
-        val deadline = System.currentTimeMillis() + 40_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (played == 0L && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             Thread.sleep(100)

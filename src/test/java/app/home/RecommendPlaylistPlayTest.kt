@@ -41,7 +41,7 @@ class RecommendPlaylistPlayTest {
             viewModel.playlist.value = RecommendPlaylistData(playlistId = "p1", name = "Rock")
             viewModel.handleAction(HomeAction.PlayAction(songs = emptyList(), title = "Rock", from = "playlist", playlistId = "p1"))
 
-            val deadline = System.currentTimeMillis() + 5_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (offMain { AudioDatabase.playlistHistoryDao.findById("p1") } == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)

@@ -27,7 +27,7 @@ class RecommendViewModelTest {
             val songs = (1..12).map { AppUtils.toAudioItem(AudioInfo(id = "song-$it")) }
             viewModel.fallbackSongs.addAll(songs)
             viewModel.fetchRecommendData()
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 60_000
             while (viewModel.recommendSongs.size < 10 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)

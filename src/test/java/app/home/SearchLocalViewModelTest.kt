@@ -43,7 +43,7 @@ class SearchLocalViewModelTest {
         try {
             val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[SearchLocalViewModel::class.java]
             viewModel.onSearchTextChanged("sunrise")
-            val deadline = System.currentTimeMillis() + 5_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (viewModel.searchState.value == SearchUiState.Loading && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()

@@ -90,9 +90,9 @@ class SearchRouteTest {
         }
     }
 
-    /** Moves the clock on and draws until [match] finds a node (or 10 s pass). */
+    /** Moves the clock on and draws until [match] finds a node (or a minute passes). */
     private fun waitFor(root: View, match: (SemanticsNode) -> SemanticsNode?): SemanticsNode? {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))

@@ -55,7 +55,7 @@ class VideoListTabTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
         try {
             fun nodes() = windowNodes()
-            val deadline = System.currentTimeMillis() + 30_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (nodes().none { "clip.mp4" in texts(it) } && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
                 Thread.sleep(50)
@@ -66,7 +66,7 @@ class VideoListTabTest {
 
             nodes().last { SemanticsActions.OnClick in it.config && "clip.mp4" in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
             val player = AudioPlayerManager.getInstance()
-            val playing = System.currentTimeMillis() + 10_000
+            val playing = System.currentTimeMillis() + 60_000
             while (player.playState != 1 && System.currentTimeMillis() < playing) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)

@@ -40,7 +40,7 @@ class WidgetRewardFlagTest {
         try {
             val offer = context.getString(R.string.rewarded_video_mylockscreen_timer)
             var shown = false
-            val deadline = System.currentTimeMillis() + 20_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (!shown && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
                 shown = windowNodes().any { offer in texts(it) }

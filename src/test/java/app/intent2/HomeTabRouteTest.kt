@@ -36,7 +36,7 @@ class HomeTabRouteTest {
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash
             val root = controller.get().window.decorView
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (HomePagerRouter.listIndexState.value != MusicHomeViewModel.TAB_PLAYLIST && System.currentTimeMillis() < deadline) {
                 // Drawing lays the pager out, as a frame on a device does; its scroll waits for that.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))

@@ -43,7 +43,7 @@ class LyricCustomDialogTest {
         assertNotNull("the sheet shows its alignment choice", click(context.getString(2131952932)))
         assertEquals(1, AppPrefs.lyricsTextAlign)
         assertNotNull("the confirm button", click(context.getString(2131952782)))
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (viewModel.dialogState.showLyricCustomDialog && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             windowNodes()

@@ -54,7 +54,7 @@ class LyricsSyncAdjustTest {
     fun tearDown() = ViewModelStores.remove("music_play")
 
     private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (!check() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

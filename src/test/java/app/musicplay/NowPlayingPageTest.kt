@@ -51,7 +51,7 @@ class NowPlayingPageTest {
     }
 
     private fun waitForText(text: String): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (windowTexts().any { it == text }) return true

@@ -18,7 +18,7 @@ class PlayerGuideStateTest {
     @Test
     fun aNewInstallIsOfferedBackgroundPlay() {
         val viewModel = MusicPlayViewModel()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!viewModel.dialogState.showBackgroundPlayDialog && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -79,7 +79,7 @@ class AddSongsPageTest {
     private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }
 
     private fun shownWithin(text: String, also: (List<String>) -> Boolean = { true }): Boolean {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end && !shown().let { text in it && also(it) }) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

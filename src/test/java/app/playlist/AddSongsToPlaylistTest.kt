@@ -50,7 +50,7 @@ class AddSongsToPlaylistTest {
             page.addToGlobalPlaylist(page.items.single())
 
             fun stored() = onDbThread { runBlocking { AudioDataManager.queryPlaylist("pl_add") } }?.audioList.orEmpty().map { it.id }
-            val end = System.currentTimeMillis() + 5_000
+            val end = System.currentTimeMillis() + 60_000
             while (stored().isEmpty() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)

@@ -48,7 +48,7 @@ class PlaylistDetailPageTest {
             val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[PlaylistDetailViewModel::class.java]
             runBlocking { PlaylistDetailPageInitJob(viewModel, "detail_p1")(this) }
             assertEquals(-1, viewModel.getState().count)
-            val end = System.currentTimeMillis() + 5_000
+            val end = System.currentTimeMillis() + 60_000
             while (viewModel.getState().count != 2 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)

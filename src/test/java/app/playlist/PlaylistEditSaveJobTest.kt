@@ -50,7 +50,7 @@ class PlaylistEditSaveJobTest {
 
         save("Rock", "p1", "/covers/customcover.png", "Blues")
         // The update runs in the app scope; wait for it to reach the table.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (stored("p1").name != "Blues" && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

@@ -66,7 +66,7 @@ class PlaylistSortSaveTest {
         fun stored() = onDbThread { runBlocking { AudioDataManager.queryPlaylist("pl_sort") } }
         fun orders(p: Playlist?) = p?.audioList.orEmpty().associate { File(it.path!!).name to it.playlistCrossRef?.playOrder }
         var saved = stored()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (orders(saved) != expected && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

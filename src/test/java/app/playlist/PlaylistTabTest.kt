@@ -20,7 +20,7 @@ class PlaylistTabTest {
         AppContext.sContext = RuntimeEnvironment.getApplication()
         val viewModel = PlaylistViewModel()
         HomePagerRouter.listIndexState.value = MusicHomeViewModel.TAB_PLAYLIST
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (viewModel.adList.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

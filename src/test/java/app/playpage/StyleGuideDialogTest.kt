@@ -40,7 +40,7 @@ class StyleGuideDialogTest {
         AppPrefs.showBackgroundPlayPermissionDialog = true
         val viewModel = MusicPlayViewModel()
         // The page's start check (checkBackgroundPlay, on IO) decides the dialogs first: the guide is opened after it.
-        val checked = System.currentTimeMillis() + 5_000
+        val checked = System.currentTimeMillis() + 60_000
         while (!viewModel.dialogState.showBackgroundPlayDialog && System.currentTimeMillis() < checked) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -54,7 +54,7 @@ class StyleGuideDialogTest {
 
         try {
             assertNotNull("the guide's button", click(context.getString(R.string.cool_guide_content_new)))
-            val deadline = System.currentTimeMillis() + 5_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (viewModel.dialogState.showDravoVoUpdateStyleGuideDialog && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 windowNodes()

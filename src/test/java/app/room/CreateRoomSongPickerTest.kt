@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.awaitTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Creating a room: the song picker of the create page (open, tick, confirm) and the size shown for the upload. */
@@ -42,11 +43,7 @@ class CreateRoomSongPickerTest {
         assertFalse(room.viewState.showSelectSong)
         assertTrue(picker.selectedList.isEmpty() && picker.songList.isEmpty())
         // The size is summed off the main thread, then shown.
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (room.viewState.uploadSize != "-M") return@repeat
-            Thread.sleep(20)
-        }
+        awaitTrue { room.viewState.uploadSize != "-M" }
         assertEquals("5Mb", room.viewState.uploadSize)
     }
 }

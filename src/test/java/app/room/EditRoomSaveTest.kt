@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.awaitTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Editing one's room (my rooms → edit_my_room): saving with songs added asks first to upload just those songs. */
@@ -35,11 +36,7 @@ class EditRoomSaveTest {
         SaveEditAction(vm)()
 
         assertTrue(vm.getUiState().showNoticeDialog)
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (vm.getUiState().fileSize == "3Mb") return@repeat
-            Thread.sleep(20)
-        }
+        awaitTrue { vm.getUiState().fileSize == "3Mb" }
         // Only the song that isn't on the server yet counts.
         assertEquals("3Mb", vm.getUiState().fileSize)
     }

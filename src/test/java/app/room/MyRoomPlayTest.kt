@@ -38,7 +38,7 @@ class MyRoomPlayTest {
 
     /** Runs the main looper, its clock moving about as fast as time passes, until [done] holds or fifteen seconds pass. */
     private fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

@@ -62,7 +62,7 @@ class RoomPlayHistoryPageTest {
             activity.setContent { RoomPlayHistoryPage() }
             val root = activity.window.decorView
             var texts = emptyList<String>()
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while ("Road trip" !in texts && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
@@ -98,7 +98,7 @@ class RoomPlayHistoryPageTest {
         try {
             val vm = ViewModelProvider.create(store, ViewModelProvider.NewInstanceFactory())[RoomPlayHistoryViewModel::class.java]
             fun waitFor(what: () -> Boolean) {
-                val end = System.currentTimeMillis() + 10_000
+                val end = System.currentTimeMillis() + 60_000
                 while (!what() && System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(20)

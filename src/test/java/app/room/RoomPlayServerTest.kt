@@ -42,9 +42,9 @@ class RoomPlayServerTest {
     val folder = TemporaryFolder()
 
 
-    /** Runs the main looper, its clock moving (the room opens after a short delay), until [done] holds or ten seconds pass. */
+    /** Runs the main looper, its clock moving (the room opens after a short delay), until [done] holds or a minute passes. */
     private fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return done()
     }

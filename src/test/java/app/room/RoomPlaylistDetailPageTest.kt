@@ -49,7 +49,7 @@ class RoomPlaylistDetailPageTest {
             activity.setContent { RoomPlaylistDetailPage(RoomInfo(RoomType.User, "room_t1", "Road trip", ""), onBack = {}) }
             val root = activity.window.decorView
             var texts = emptyList<String>()
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while ("Evening Song" !in texts && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))

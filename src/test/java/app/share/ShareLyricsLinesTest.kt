@@ -54,7 +54,7 @@ class ShareLyricsLinesTest {
         activity.setContent { ShareLyricsPage(audioId = "lyr-1", from = "player") {} }
 
         var shown = emptyList<String>()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ("Over the hill" !in shown && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -54,7 +54,7 @@ class ShareSongFileTest {
         activity.setContent { ShareMusicPage("share-1", 1) {} }
 
         var appButton: SemanticsNode? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (appButton == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

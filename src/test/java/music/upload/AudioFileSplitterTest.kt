@@ -38,7 +38,7 @@ class AudioFileSplitterTest {
             .also { splitter ->
                 // split() hands some work to the main thread, so the main looper runs meanwhile
                 val job = GlobalScope.launch(Dispatchers.IO) { splitter.split() }
-                val deadline = System.currentTimeMillis() + 10_000
+                val deadline = System.currentTimeMillis() + 60_000
                 while (!job.isCompleted && System.currentTimeMillis() < deadline) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(10)

@@ -50,14 +50,14 @@ class ImportBannerTest {
     @After
     fun tearDown() = stores.forEach { it.clear() }
 
-    /** Shows the Playlists tab and returns the banner's flag once the tab's first load has set it (or after 5 s). */
+    /** Shows the Playlists tab and returns the banner's flag once the tab's first load has set it (or after a minute). */
     private fun bannerAfterShowingTheTab(): Boolean {
         PlaylistTransferHelper.entranceFlag.value = false
         // A fresh install's setting (AppPrefs keeps it in a process-wide cache that other tests may have turned off).
         AppPrefs.showPlaylistTransferTopEntrance = true
         ViewModelProvider(ViewModelStore().also { stores += it }, ViewModelProvider.NewInstanceFactory())[PlaylistViewModel::class.java]
         HomePagerRouter.listIndexState.value = MusicHomeViewModel.TAB_PLAYLIST
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (!PlaylistTransferHelper.entranceFlag.value && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -25,6 +25,7 @@ import testsupport.composeRoots
 import testsupport.runPendingComposeFrame
 import testsupport.texts
 import kotlin.concurrent.thread
+import testsupport.awaitTrue
 
 /** Me → login/{from} when signed in: the account stored by an earlier sign-in comes back, and the page shows its profile with the name. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,12 +61,10 @@ class SignedInProfileTest {
         val activity = controller.setup().get()
         activity.setContent { LoginMainPage(from = "mine") }
         var shown = emptyList<String>()
-        repeat(100) {
-            if ("Robin" !in shown) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(10)
-                shown = composeRoots(activity.window.decorView).flatMap { texts(it.semanticsOwner.rootSemanticsNode) }
-            }
+        awaitTrue {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = composeRoots(activity.window.decorView).flatMap { texts(it.semanticsOwner.rootSemanticsNode) }
+            "Robin" in shown
         }
         assertTrue(shown.toString(), "Robin" in shown)
     }

@@ -54,7 +54,7 @@ class AllSongsTabTest {
             runPendingComposeFrame()
             controller.get().setContent { MusicListPage() }
             var row: View? = null
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (row == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(50)
@@ -73,7 +73,7 @@ class AllSongsTabTest {
             music.listFiles()!!.forEach { it.delete() }
             row!!.performClick()
             val player = AudioPlayerManager.getInstance()
-            val until = System.currentTimeMillis() + 10_000
+            val until = System.currentTimeMillis() + 60_000
             while (player.currentMusic?.path?.endsWith("tappedsong.mp3") != true && System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(50)

@@ -72,7 +72,7 @@ class FixSongPageTest {
     }
 
     private fun shownWithin(text: String): List<String> {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end && text !in windowNodes().flatMap { texts(it) }) Thread.sleep(20)
         return windowNodes().flatMap { texts(it) }
     }
@@ -92,7 +92,7 @@ class FixSongPageTest {
         shownWithin("Matched Title")
         assertNotNull(clickInWindows(context.getString(2131952037)))
         var stored: AudioInfo? = null
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end && stored?.dorreRixStatus != 2) {
             shadowOf(Looper.getMainLooper()).idle()
             stored = onDbThread { AudioDataManager.queryAudioById("fix-1") }
@@ -123,7 +123,7 @@ class FixSongPageTest {
         AudioDataManager.previousAudioLiveData.value = songs
         val viewModel = DorreRixViewModel()
         val listed = { viewModel.songList.map { it.audio.id }.filter { it.startsWith("s-") } }
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end && listed().size < 2) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

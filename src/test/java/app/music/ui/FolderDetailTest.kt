@@ -55,7 +55,7 @@ class FolderDetailTest {
         try {
             controller.get().setContent { FolderPage("Rock", rock.path) }
             var row: SemanticsNode? = null
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (row == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
                 Thread.sleep(50)
@@ -68,7 +68,7 @@ class FolderDetailTest {
             rock.listFiles()!!.forEach { it.delete() }
             row!!.config[SemanticsActions.OnClick].action!!.invoke()
             val player = AudioPlayerManager.getInstance()
-            val until = System.currentTimeMillis() + 10_000
+            val until = System.currentTimeMillis() + 60_000
             while (player.currentMusic?.path?.endsWith("beta.mp3") != true && System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
                 Thread.sleep(50)

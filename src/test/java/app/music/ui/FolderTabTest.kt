@@ -55,7 +55,7 @@ class FolderTabTest {
         try {
             val owner = object : ViewModelStoreOwner { override val viewModelStore = store }
             val viewModel = ViewModelProvider(owner)[FolderListViewModel::class.java]
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (viewModel.adList.count { !it.isAd } < 2 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(20)

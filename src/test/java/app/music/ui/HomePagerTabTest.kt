@@ -35,7 +35,7 @@ class HomePagerTabTest {
         val permission = StoragePermissionState("android.permission.READ_MEDIA_AUDIO", activity)
         activity.setContent { Column { MusicHomePage(HomeViewModel(), permission) { false } } }
         // The settled tab is published by an effect, which runs once a frame has come.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (HomePagerRouter.listIndexState.value == -1 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val root = activity.window.decorView

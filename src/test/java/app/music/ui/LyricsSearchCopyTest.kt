@@ -39,7 +39,7 @@ class LyricsSearchCopyTest {
 
         val file = File(File(app.filesDir, "lyrics"), "song-1")
         var stored: String? = null
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (stored == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

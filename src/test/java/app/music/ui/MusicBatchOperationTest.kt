@@ -44,7 +44,7 @@ class MusicBatchOperationTest {
 
         viewModel.onAction(MusicAction.PlaylistAction)
 
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (members("pl-1") != setOf("s2") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

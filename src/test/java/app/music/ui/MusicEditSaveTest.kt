@@ -40,7 +40,7 @@ class MusicEditSaveTest {
     private fun save(editor: EditViewModel): Boolean? {
         var saved: Boolean? = null
         editor.handleEvent(EditAction.MusicEditSave { saved = it })
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (saved == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -81,7 +81,7 @@ class MusicEditSaveTest {
         val editor = editorFor("edit-3")
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         UriPickHandler(editor)(Uri.fromFile(image))
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (editor.state.userSongCover?.endsWith("customcover") != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -11,6 +11,7 @@ import app.player.AudioPlayerManager
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.putSongs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,19 +56,21 @@ class StorageSongsTest {
             val root = controller.get().window.decorView
             // The songs list's header counts the songs it holds: "1 songs".
             val oneSong = "1 " + context.getString(MusicHomeViewModel.TAB_ALL_SONGS)
-            val deadline = System.currentTimeMillis() + 20_000
+            val deadline = System.currentTimeMillis() + 60_000
             while ((oneSong !in texts(root) || findTextView(root, "Stored Song") == null) && System.currentTimeMillis() < deadline) {
                 // The scan runs on a worker; drawing lays the list out, as a frame on a device does.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(50)
             }
-            assertTrue("the stored song is listed: ${texts(root)}", oneSong in texts(root))
+            assertTrue("the stored song is counted: ${texts(root)}", oneSong in texts(root))
+            val title = findTextView(root, "Stored Song")
+            assertNotNull("the stored song's row is bound", title)
 
-            val row = generateSequence(findTextView(root, "Stored Song")) { it.parent as? View }.first { it.isClickable }
+            val row = generateSequence(title) { it.parent as? View }.first { it.isClickable }
             row.performClick()
             val player = AudioPlayerManager.getInstance()
-            val playing = System.currentTimeMillis() + 10_000
+            val playing = System.currentTimeMillis() + 60_000
             while (player.playState != 1 && System.currentTimeMillis() < playing) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)

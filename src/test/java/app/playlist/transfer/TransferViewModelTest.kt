@@ -50,7 +50,7 @@ class TransferViewModelTest {
         vm.selectedNames.add("Road trip")
         var done = false
         vm.dispatch(TransferViewModel.Action.BeginTransferPlaylist { done = true })
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

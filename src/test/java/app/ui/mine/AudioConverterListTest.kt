@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import testsupport.probeAudio
 import testsupport.tone
 import java.io.File
+import testsupport.awaitTrue
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,12 +49,7 @@ class AudioConverterListTest {
         }
 
         val viewModel = AutoConverterViewModel()
-        repeat(200) {
-            if (viewModel.items.none { it.id == "conv-done" }) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        awaitTrue { viewModel.items.any { it.id == "conv-done" } }
 
         val rows = viewModel.items.associateBy { it.id }
         assertEquals("clip.final", rows.getValue("conv-done").title)
@@ -77,27 +73,12 @@ class AudioConverterListTest {
         val video = tone(File(app.cacheDir, "clip.mp4"), 2, video = true)
         val viewModel = AutoConverterViewModel()
         // The user picks once the stored list has loaded: only the library watch is left running.
-        repeat(500) {
-            if (viewModel.viewModelScope.coroutineContext.job.children.count() > 1) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        awaitTrue { viewModel.viewModelScope.coroutineContext.job.children.count() <= 1 }
         viewModel.onAction(AudioConverterAction.AddFile(listOf(Uri.fromFile(video))))
         viewModel.viewModelScope.launch(Dispatchers.IO) { LoadFilesCoroutine(viewModel)() }
-        repeat(500) {
-            if (viewModel.selectFiles.isEmpty()) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        awaitTrue { viewModel.selectFiles.isNotEmpty() }
         viewModel.startConvert()
-        repeat(1000) {
-            if (viewModel.items.firstOrNull()?.status?.value != 3) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        awaitTrue { viewModel.items.firstOrNull()?.status?.value == 3 }
 
         val row = viewModel.items.first()
         assertEquals("clip", row.title)

@@ -27,6 +27,7 @@ import testsupport.clickInWindows
 import testsupport.runPendingComposeFrame
 import testsupport.texts
 import testsupport.windowNodes
+import testsupport.awaitTrue
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +79,9 @@ class HelpFaqTest {
         try {
             page.get().setContent { RateSectionContent("rate") }
             val feedback = app.getString(com.raldanor.musicplayer.R.string.SD_6)
-            repeat(100) {
-                if (windowNodes().flatMap { texts(it) }.none { it.startsWith(feedback) }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            awaitTrue {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                windowNodes().flatMap { texts(it) }.any { it.startsWith(feedback) }
             }
             val shown = windowNodes().flatMap { texts(it) }
             assertTrue("$shown", shown.any { it.startsWith(feedback) })

@@ -30,6 +30,7 @@ import testsupport.clickInWindows
 import testsupport.runPendingComposeFrame
 import testsupport.texts
 import testsupport.windowNodes
+import testsupport.awaitTrue
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +56,7 @@ class MinePageTest {
             }
         }
         val settings = app.getString(R.string.settings_title)
-        repeat(100) { if (settings !in windowNodes().flatMap { texts(it) }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        awaitTrue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); settings in windowNodes().flatMap { texts(it) } }
         return nav
     }
 

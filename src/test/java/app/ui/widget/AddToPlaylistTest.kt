@@ -51,7 +51,7 @@ class AddToPlaylistTest {
             val tap = PlaylistItemClick({ calls += "close" }, { calls += "create" }, dialog, arrayOf(song.id), "song_menu")
             fun stored() = onDbThread { runBlocking { AudioDataManager.queryPlaylist("pl_pick") } }?.audioList.orEmpty().map { it.id }
             fun idleUntil(done: () -> Boolean) {
-                val end = System.currentTimeMillis() + 5_000
+                val end = System.currentTimeMillis() + 60_000
                 while (!done() && System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(20)

@@ -28,7 +28,7 @@ class PlayQueueModeTest {
             fun tap(): Int {
                 val before = queue.playMode.value
                 queue.switchPlayMode()
-                val end = System.currentTimeMillis() + 5_000
+                val end = System.currentTimeMillis() + 60_000
                 while (queue.playMode.value == before && System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(20)

@@ -58,7 +58,7 @@ class RingtoneSaveTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))   // past the splash
             val root = controller.get().window.decorView
             var more: View? = null
-            awaitTrue(30) {
+            awaitTrue {
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 more = row(root)?.findViewById(R.id.music_list_more)
@@ -67,7 +67,7 @@ class RingtoneSaveTest {
             more!!.performClick()
             assertNotNull("the song menu's entry", clickInWindows(context.getString(R.string.set_as_ringtone)))
             val tips = context.getString(R.string.set_ringtone_tips)
-            assertTrue("the trim sheet shows", awaitTrue(10) {
+            assertTrue("the trim sheet shows", awaitTrue {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 windowNodes().any { tips in texts(it) }
             })
@@ -75,10 +75,10 @@ class RingtoneSaveTest {
             assertNotNull("the choice's phone ringtone", toggle(context.getString(R.string.ringtone_type_phone)))
             assertNotNull("the choice's confirm", clickInWindows(context.getString(R.string.lib_confirm)))
             val said = context.getString(R.string.ringtone_set_suc)
-            awaitTrue(20) { ShadowToast.getTextOfLatestToast() == said }
+            awaitTrue { ShadowToast.getTextOfLatestToast() == said }
             assertEquals(said, ShadowToast.getTextOfLatestToast())
             val phone = context.getString(R.string.ringtone_type_phone)
-            assertTrue("the choice closes", awaitTrue(5) {
+            assertTrue("the choice closes", awaitTrue {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 windowNodes().none { phone in texts(it) }
             })

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.probeAudio
 import testsupport.tone
+import testsupport.awaitTrue
 import java.io.File
 
 /** The ringtone dialog's work with FFmpeg: the song's waveform, the trim to the picked range, and a video's conversion. */
@@ -42,12 +43,7 @@ class RingtoneTrimTest {
         var askedPath: String? = null
     }
 
-    private fun idleUntil(done: () -> Boolean) = repeat(500) {
-        if (!done()) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = awaitTrue(done = done)
 
     /**
      * A 6 s song: its waveform is drawn from its samples; with the handles at a quarter and three quarters, "phone"

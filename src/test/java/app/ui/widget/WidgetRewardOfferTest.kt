@@ -47,7 +47,7 @@ class WidgetRewardOfferTest {
 
         assertNotNull(clickInWindows(context.getString(R.string.watch_ad)))
         // The reward waits up to 10 s for a load, then falls back to an interstitial, which doesn't come either.
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!closed && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

@@ -46,6 +46,7 @@ import java.time.Duration
 import testsupport.runPendingComposeFrame
 import testsupport.composeRoots
 import testsupport.texts
+import testsupport.awaitTrue
 
 /** The start: the launcher intent runs MusicApplication and MainActivity's own onCreate, and the home pager shows; its routes open. */
 @RunWith(RobolectricTestRunner::class)
@@ -139,11 +140,9 @@ class MainActivityStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         controller.pause().newIntent(MainActivity.PageIntentFactory.createIntent(context, "mine", null)).resume()
-        repeat(50) {
-            if (nav.currentDestination?.route != "mine") {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            }
+        awaitTrue {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            nav.currentDestination?.route == "mine"
         }
         assertEquals("mine", nav.currentDestination?.route)
         // Me → Fix, Me → Help and feedback, and a FAQ answer.

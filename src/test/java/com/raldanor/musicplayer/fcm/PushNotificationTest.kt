@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitTrue
 
 /**
  * An FCM push with a title and a deep link shows a notification whose tap opens the app's launcher entry
@@ -30,12 +31,7 @@ class PushNotificationTest {
                 .build()
         )
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        repeat(50) {
-            if (manager.allNotifications.isEmpty()) {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        awaitTrue { manager.allNotifications.isNotEmpty() }
         val shown = manager.allNotifications.single()
         assertEquals("New songs", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
         val open = shadowOf(shown.contentIntent).savedIntent

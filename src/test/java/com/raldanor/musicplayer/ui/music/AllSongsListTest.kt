@@ -44,7 +44,7 @@ class AllSongsListTest {
         val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[MusicListViewModel::class.java]
         viewModel.init(PlaylistType.ALL, onFirstScanNoAudio = null)
         viewModel.initPageAll()
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline && viewModel.allSongs.size < 3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

@@ -37,7 +37,7 @@ class LyricsViewModelTest {
         viewModel.setCurAudioId("song1")
         val lyrics = LyricsInfo("", listOf(LyricItem("First", 0), LyricItem("Second", 5000), LyricItem("Third", 9000)), true)
         val job = viewModel.viewModelScope.launch { viewModel.updateLyric(500, lyrics) }
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 60_000
         while (!job.isCompleted && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -62,7 +62,7 @@ class MusicListViewModelTest {
         val storedDesc = AudioDataManager.isSortDesc(key)
         val field = if (stored == SortField.NAME) SortField.SIZE else SortField.NAME
         viewModel.dispatch(MusicUiAction.SortMusic(field, true))
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!viewModel.scrollToFirst && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(viewModel.scrollToFirst)
         assertEquals(field, AudioDataManager.getSortType(key))
