@@ -78,10 +78,11 @@ object MusicController {
 
     /**
      * The playing song as the pages show it: its fields, its index in the queue, whether it plays,
-     * loads, and is prepared in the player (status 0, 5 and 11 mean nothing is prepared yet).
+     * loads, and is prepared in the player (status 0, 5 and 11 mean nothing is prepared yet). The index follows
+     * each change of the queue too (e.g. Play next moves the playing song).
      */
     fun playingStateFlow(): Flow<PlayingViewState> =
-        combine(client.playInfoState, client.indexFlow, client.loadingFlow) { info, status, loading ->
+        combine(client.playInfoState, client.indexFlow, client.loadingFlow, queueState) { info, status, loading, _ ->
             PlayingViewState(
                 isValid = info != null && info.path.isNotEmpty(),
                 isPlaying = isSecondGroupId(status),
