@@ -1,6 +1,7 @@
 package app.music.ui;
 
 import app.compose.CommonUtilsKt;
+import com.raldanor.musicplayer.ui.music.MusicListViewModel;
 import datamanager.AudioDataManager;
 import app.media2.MediaUtilsKt;
 import app.music.MusicController;
@@ -21,48 +22,48 @@ import kotlin.jvm.functions.Function2;
  * from playback, then notifies the view model.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.music.MusicListViewModel$hideMusic$1$1", f = "MusicListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class HideMusicJob extends SuspendLambda implements Function2 {
+public final class HideMusicJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioInfo audioInfo;
     public final MusicListViewModel viewModel;
 
     public HideMusicJob(AudioInfo audioInfo, MusicListViewModel musicListViewModel, Continuation<? super HideMusicJob> continuation) {
-        super(continuation, 2);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.audioInfo = audioInfo;
         this.viewModel = musicListViewModel;
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new HideMusicJob(this.audioInfo, this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((HideMusicJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
+        invokeSuspend = ((HideMusicJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
         return invokeSuspend;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended;
         coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // The update runs before refreshAudio, so the refresh reflects the change.
-        AudioDataManager.INSTANCE.updateAudioByIds(1, this.audioInfo.audioId);
+        AudioDataManager.INSTANCE.updateAudioByIds(1, this.audioInfo.getAudioId());
         AudioDataManager.INSTANCE.refreshAudio();
         // The toast text depends on whether the id is a video key.
-        if (MediaUtilsKt.isVideoKey(this.audioInfo.audioId)) {
-            UtilsKt.toast(app.compose.getLocalizedString(R.string.video_hide_toast), true);
+        if (MediaUtilsKt.isVideoKey(this.audioInfo.getAudioId())) {
+            UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.video_hide_toast), true);
         } else {
-            UtilsKt.toast(app.compose.getLocalizedString(R.string.song_hide_toast), true);
+            UtilsKt.toast(CommonUtilsKt.getLocalizedString(R.string.song_hide_toast), true);
         }
-        MusicController.INSTANCE.removeAudio(this.audioInfo.audioId);
+        MusicController.INSTANCE.removeAudio(this.audioInfo.getAudioId());
         // The callback is optional; when it is null, this step is skipped.
         kotlin.jvm.functions.Function0<Unit> function0 = this.viewModel.onRoomPlayList;
         if (function0 != null) {
             function0.invoke();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

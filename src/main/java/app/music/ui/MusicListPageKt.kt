@@ -224,7 +224,7 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
         // If selectedSong is null this branch still matches but draws nothing, and later branches
         // are not tried.
         dialogType.showHideSongDialog -> viewModel.selectedSong?.let {
-            HideSongDialog(it) { action(MusicBatchEvent.ShowHideSongDialog(false)) }
+            HideSongDialog(it, viewModel) { action(MusicBatchEvent.ShowHideSongDialog(false)) }
         }
         dialogType.showMusicDetailDialog && viewModel.selectedSong != null -> viewModel.selectedSong?.let { data ->
             val info = data.audioInfo

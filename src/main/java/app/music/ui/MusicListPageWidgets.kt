@@ -30,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import app.compose.CenterDialog
 import app.compose.autoMirror
 import app.compose.formatSizeMb
@@ -47,6 +48,7 @@ import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import com.raldanor.musicplayer.ui.music.MusicUiAction
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*
@@ -84,10 +86,9 @@ fun FoundSongDialog(count: Int, onResult: (Boolean) -> Unit) {
     )
 }
 
-/** Asks before hiding the song: a hidden song leaves the lists until it is shown again. */
+/** Asks before hiding the song: on OK the list's HideMusicJob hides it (it leaves the lists and the queue until shown again). */
 @Composable
-fun HideSongDialog(item: MusicItem, onDismiss: () -> Unit) {
-    val scope = rememberCoroutineScope()
+fun HideSongDialog(item: MusicItem, viewModel: MusicListViewModel, onDismiss: () -> Unit) {
     ConfirmDialog(
         getLocalizedString(2131952117),
         getLocalizedString(R.string.music_list_hide_song_message),
@@ -95,10 +96,7 @@ fun HideSongDialog(item: MusicItem, onDismiss: () -> Unit) {
         getLocalizedString(2131952494),
         onDismiss = onDismiss,
         onResult = { confirmed ->
-            if (confirmed) {
-                scope.launch { AudioDataManager.updateAudioByIds(1, item.audioInfo.id) }
-                app.util.showToast(getLocalizedString(R.string.song_hide_toast), true)
-            }
+            if (confirmed) viewModel.viewModelScope.launch(block = HideMusicJob(item.audioInfo, viewModel, null) as suspend CoroutineScope.() -> Unit)
         }
     )
 }

@@ -75,6 +75,8 @@ class MusicListViewModel : AdViewModel() {
     var moreClickInfo: AudioItem? = null
     @JvmField
     var refresh: (() -> Unit)? = null
+    @JvmField
+    var onRoomPlayList: (() -> Unit)? = null
     var scrollToFirst = false
 
     @JvmField
