@@ -4,20 +4,29 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.activity.ComponentActivity
+import app.player.AudioPlayerManager
+import app.player.PlayQueueManager
 import app.player.PlaybackHelper
 import app.util.ActivityTracker
+import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.service.MusicService
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitTrue
+import testsupport.awaitValue
+import testsupport.tone
 
 /**
  * A headset's media button, broadcast to the manifest's MEDIA_BUTTON receiver: on Android 12+ with no player
- * service up it reaches the player service only while the app is in front, carrying the key event.
+ * service up it reaches the player service only while the app is in front, carrying the key event; with a song
+ * playing, the service's start hands the key to the player's media session.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppMediaButtonReceiverTest {
@@ -50,5 +59,24 @@ class AppMediaButtonReceiverTest {
         } finally {
             PlaybackHelper.service = bound
         }
+    }
+
+    @Test
+    fun nextPlaysTheNextSongAndPlayPausePausesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val songs = (1..2).map { MusicPlayInfo(id = "b$it", path = tone(File(app.cacheDir, "buttons/b$it.mp3"), 30).path, title = "b$it") }
+        PlayQueueManager.instance.setAudioList(songs, false)
+        val player = AudioPlayerManager.getInstance()
+        player.playMusic(songs[0])
+        assertTrue(awaitTrue(60) { player.isPlayingNative() && PlaybackHelper.service != null })
+        fun press(key: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, AppMediaButtonReceiver::class.java)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(it, key)))
+        }
+
+        press(KeyEvent.KEYCODE_MEDIA_NEXT)
+        assertTrue(awaitTrue(60) { player.currentMusic?.id == "b2" && player.isPlayingNative() })
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)   // the session waits out a double tap's time before it pauses
+        assertTrue(awaitValue { true.takeIf { player.playState == 3 && !player.isPlayingNative() } } ?: false)
     }
 }
