@@ -25,7 +25,7 @@ fun createRoomOnServer(root: File, name: String): Backend.Room {
     create.roomName.value = name
     create.selectedSongs.addAll(songs.map { AppUtils.toAudioItem(it) })
     create.dispatch(CreateRoomAction.ConfirmUpload)
-    assertTrue("room $name not created", awaitTrue { Backend.rooms.values.any { it.name == name } })
+    assertTrue("room $name not created with its songs", awaitTrue { Backend.rooms.values.any { it.name == name && it.songs.size == songs.size } })
     return Backend.rooms.values.single { it.name == name }
 }
 
