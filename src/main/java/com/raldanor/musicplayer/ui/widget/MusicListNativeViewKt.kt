@@ -388,11 +388,11 @@ fun NotifyMusicListAdapter(
             }
         }
         // Songs that are already loaded are shown at once. Later loads arrive through the refresh
-        // callback.
-        if (viewModel.allSongs.isNotEmpty()) {
+        // callback, set first so that a load arriving while the first update runs isn't lost.
+        viewModel.setRefreshMusicList {
             updateData()
         }
-        viewModel.setRefreshMusicList {
+        if (viewModel.allSongs.isNotEmpty()) {
             updateData()
         }
     }
@@ -516,13 +516,15 @@ suspend fun updateByDiffData(
                 override fun getNewListSize(): Int {
                     return newDataList.size
                 }
-                // Identity and contents both use equals. A changed item therefore diffs as a
-                // removal plus an insertion, never as an in-place change.
+                // Identity is equals (the id). Contents also compare what a row shows, so a song
+                // whose tags were read after it was listed is rebound with its title.
                 override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                     return oldDataList[oldItemPosition] == newDataList[newItemPosition]
                 }
                 override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                    return oldDataList[oldItemPosition] == newDataList[newItemPosition]
+                    val old = oldDataList[oldItemPosition]
+                    val new = newDataList[newItemPosition]
+                    return old == new && old.getName() == new.getName() && old.getArtist() == new.getArtist() && old.getCover() == new.getCover()
                 }
             }
             DiffUtil.calculateDiff(diffCalculate)
