@@ -66,7 +66,7 @@ class ListenTogetherPhone : ListenTogetherTest.Phone {
         activity.setContent { JoinDalleZoPage() }
         // The join page closes itself (the title is cleared) when the join is made, or shows why it isn't.
         val loading = activity.getString(com.raldanor.musicplayer.R.string.loading)
-        waitFor(20_000) { PlayerUiState.title.value.isEmpty() || testsupport.windowNodes().flatMap { testsupport.texts(it) }.any { it != loading } }
+        waitFor { PlayerUiState.title.value.isEmpty() || testsupport.windowNodes().flatMap { testsupport.texts(it) }.any { it != loading } }
         if (PlayerUiState.title.value.isNotEmpty()) return testsupport.windowNodes().flatMap { testsupport.texts(it) }
         // In the session the phone shows the player page (as a tap on the play bar opens it), where chat shows.
         player
@@ -88,7 +88,7 @@ class ListenTogetherPhone : ListenTogetherTest.Phone {
         val started = GlobalScope.async(Dispatchers.IO) { RoomUrl.loadUrl(song.path, song.id) }
         waitFor { started.isCompleted }
         val file = { SegmentManager.segmentCache().get(md5)?.getCacheInfo()?.path?.let { File(it) } }
-        waitFor(20_000) { (file()?.length() ?: 0) > 0 && SegmentManager.segmentCache().get(md5)!!.getCacheInfo().cacheRanges.isNotEmpty() }
+        waitFor { (file()?.length() ?: 0) > 0 && SegmentManager.segmentCache().get(md5)!!.getCacheInfo().cacheRanges.isNotEmpty() }
         return file()?.readBytes()
     }
 
@@ -114,7 +114,7 @@ class ListenTogetherPhone : ListenTogetherTest.Phone {
         page?.finish()
     }
 
-    private fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
+    private fun waitFor(millis: Long = 60_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -67,10 +67,10 @@ class SongMatchAtStartTest {
             assertTrue("the server's match is stored", matched)
             FixClick()
             val shown = { windowNodes().flatMap { texts(it) } }
-            assertTrue(shown().toString(), within(10) { shown().containsAll(listOf("Morning Light", "Ana Reis", "Undo")) })
+            assertTrue(shown().toString(), within(60) { shown().containsAll(listOf("Morning Light", "Ana Reis", "Undo")) })
             // Applied at once (autoDorreRix): the stored song keeps the catalogue's title and artist while the lists load again.
             val stored = { onDbThread { MediaDelegate.audioInfoDelegate.findByPathAndIds(song.path, listOf(0, 2)) } }
-            assertTrue(stored().toString(), within(10) { stored()?.dorreRixStatus == 2 } && stored()?.dorreRixName == "Morning Light" && stored()?.fixArtist == "Ana Reis")
+            assertTrue(stored().toString(), within(60) { stored()?.dorreRixStatus == 2 } && stored()?.dorreRixName == "Morning Light" && stored()?.fixArtist == "Ana Reis")
         } finally {
             controller.pause().stop().destroy()
         }

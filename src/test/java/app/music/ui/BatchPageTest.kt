@@ -74,7 +74,7 @@ class BatchPageTest {
                 .firstNotNullOf { it.findViewById<View>(R.id.music_list_more) }.performClick()
             assertNotNull("the song menu's entry", clickInWindows(context.getString(R.string.delete)))
             assertNotNull("the menu asks first", clickInWindows(context.getString(R.string.dialog_ok)))
-            assertTrue("the song leaves the library and the tab", awaitTrue(20) {
+            assertTrue("the song leaves the library and the tab", awaitTrue {
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 "batch_4.mp3" !in library() && findTextView(root, "Batch Song 4") == null && "Delete song" !in shown()
@@ -82,7 +82,7 @@ class BatchPageTest {
             title = findTextView(root, "Batch Song 2")
             // The song's menu shows again once its delete dialog has gone (its own close never ran): back closes it.
             ShadowDialog.getLatestDialog().onBackPressed()
-            assertTrue("the menu closes", awaitTrue(10) {
+            assertTrue("the menu closes", awaitTrue {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 context.getString(R.string.delete) !in shown()
             })
@@ -111,7 +111,7 @@ class BatchPageTest {
 
     private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }
 
-    private fun shownWithin(text: String, also: (List<String>) -> Boolean = { true }): Boolean = awaitTrue(20) {
+    private fun shownWithin(text: String, also: (List<String>) -> Boolean = { true }): Boolean = awaitTrue {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         shown().let { text in it && also(it) }
     }
