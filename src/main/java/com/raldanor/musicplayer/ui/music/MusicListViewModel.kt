@@ -370,7 +370,7 @@ class MusicListViewModel : AdViewModel() {
             }
         } else {
             // 保留已有的广告项
-            val oldAds = allSongs.filter { it.isAd }
+            val oldAds = allSongs.toList().filter { it.isAd }
             val items = dealWithAudioData(list).map(AudioInfo::mapToAudioItem)
             //插入广告
             val addList = AnalyticsManager.insertAds(
