@@ -181,7 +181,11 @@ fun MusicListViewModel.dispatch(event: MusicBatchEvent) {
         is MusicBatchEvent.ShowMoreDialog -> dispatch(MusicUiAction.SetMoreMenuVisible(event.show, event.info))
         is MusicBatchEvent.ShowSortDialog -> dispatch(MusicUiAction.SetSortMenuVisible(event.show))
         is MusicBatchEvent.ShowAddToPlaylistDialog -> dispatch(MusicUiAction.SetAddToPlaylistVisible(event.show))
-        is MusicBatchEvent.ShowDeleteDialog -> updateDialogs { it.copy(showDeleteDialog = event.show) }
+        is MusicBatchEvent.ShowDeleteDialog -> {
+            // The delete dialog takes the more menu's place without its dismiss: the menu closes, its song stays.
+            if (event.show) dispatch(MusicUiAction.SetMoreMenuVisible(false))
+            updateDialogs { it.copy(showDeleteDialog = event.show) }
+        }
         is MusicBatchEvent.ShowCreatePlaylistDialog -> updateDialogs { it.copy(showCreatePlaylistDialog = event.show) }
         is MusicBatchEvent.ShowHideSongDialog -> updateDialogs { it.copy(showHideSongDialog = event.show) }
         // The menu's hide item sends Dismiss (HideSongAction): it asks for the hide dialog.

@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
@@ -36,7 +35,7 @@ import testsupport.tone
 import testsupport.windowNodes
 
 /**
- * From the start with songs on the storage and the phone's media store, a song deleted through its menu, then a long
+ * From the start with songs on the storage and the phone's media store, a song deleted through its menu (which then stays closed), then a long
  * press on a song of the songs tab opens the batch page listing the library's songs with that song selected; a second
  * one selected and both deleted (the page's confirmation, then the system's, allowed) leave the storage, the media
  * store and the library without the three.
@@ -80,12 +79,9 @@ class BatchPageTest {
                 "batch_4.mp3" !in library() && findTextView(root, "Batch Song 4") == null && "Delete song" !in shown()
             })
             title = findTextView(root, "Batch Song 2")
-            // The song's menu shows again once its delete dialog has gone (its own close never ran): back closes it.
-            ShadowDialog.getLatestDialog().onBackPressed()
-            assertTrue("the menu closes", awaitTrue {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                context.getString(R.string.delete) !in shown()
-            })
+            // The song's menu stays closed once its delete dialog has gone.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue("the menu is closed", context.getString(R.string.delete) !in shown())
             generateSequence(title) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
 
             assertTrue("the batch page opens with the pressed song selected: ${shown()}",
