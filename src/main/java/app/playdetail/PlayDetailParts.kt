@@ -26,14 +26,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.dallezo.PlayerThemes
 import app.music.ui.MusicPlayBg
 import app.musicplay.MusicPlayViewModel
+import app.musicplay.viewState
 import coil.compose.AsyncImage
 import com.raldanor.musicplayer.R
 
-/** The song's cover in the middle of the page. */
+/**
+ * The song's cover in the middle of the page, for a style whose background (MusicPlayBg) draws none:
+ * styles 1, 9, 17, 18 and the round and vinyl themes draw their own.
+ */
 @Composable
 fun BoxScope.PlayCover(viewModel: MusicPlayViewModel) {
+    val style = viewModel.viewState.playStyle
+    if (style in listOf(1, 9, 17, 18) || PlayerThemes.getThemeType(style) in listOf("round1", "round2", "vinyl")) return
     AsyncImage(
         model = viewModel.playInfo?.cover,
         contentDescription = null,
@@ -42,8 +49,7 @@ fun BoxScope.PlayCover(viewModel: MusicPlayViewModel) {
             .padding(horizontal = 36.dp)
             .fillMaxWidth()
             .aspectRatio(1f)
-            .clip(RoundedCornerShape(12.dp))
-            .background(Color(0xFF2A2A3A)),
+            .clip(RoundedCornerShape(12.dp)),
         contentScale = ContentScale.Crop,
     )
 }
