@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testsupport.awaitValue
 import testsupport.clickInWindows
 import testsupport.onDbThread
 import testsupport.runPendingComposeFrame
@@ -71,11 +72,9 @@ class FixSongPageTest {
         assertEquals("fix_song", nav.currentDestination?.route)
     }
 
-    private fun shownWithin(text: String): List<String> {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end && text !in windowNodes().flatMap { texts(it) }) Thread.sleep(20)
-        return windowNodes().flatMap { texts(it) }
-    }
+    /** The texts on screen once [text] shows, the main looper run meanwhile (the page's list is loaded through it). */
+    private fun shownWithin(text: String): List<String> =
+        awaitValue { windowNodes().flatMap { texts(it) }.takeIf { text in it } } ?: windowNodes().flatMap { texts(it) }
 
     @Test
     fun meFixOpensThePageWithTheMatchedSongs() {
