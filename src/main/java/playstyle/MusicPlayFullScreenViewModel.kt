@@ -32,9 +32,9 @@ class MusicPlayFullScreenViewModel : ViewModel() {
     )
     val gradientStopsState: MutableState<Brush> = mutableStateOf(gradientStops)
 
-    private var autoImmersive: Boolean = true  // 是否默认启用自动沉浸式
+    var autoImmersive: Boolean = true  // 是否默认启用自动沉浸式
     var onImmersiveEnd: (() -> Unit)? = null
-    private var immersiveJob: Job? = null
+    var immersiveJob: Job? = null
 
     var coverJob: Job? = null
     var currentCover:String? = null

@@ -21,6 +21,7 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.playstyle.PlayFullCoverView
 import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
@@ -51,21 +52,21 @@ fun FullScreenPlayPageHandler(
     })
 
     // Re-checked whenever the dialog state or the privacy-agreed value changes.
-    LaunchedEffect(viewModel.getDialogState(), PlayerUiState.PrivacyAgreed.value) {
+    LaunchedEffect(viewModel.dialogState, PlayerUiState.privacyAgreed.value) {
         checkFullScreenState(pageState = pageState, viewModel, fullScreenViewModel)
     }
 
     LaunchedEffect(Unit) {
         // Each song change re-checks, unless the full-screen page is already showing.
         MusicController.getCurrentFlow().collect { song ->
-            if (!viewModel.getDialogState().showPlayFullScreenPage) {
+            if (!viewModel.dialogState.showPlayFullScreenPage) {
                 checkFullScreenState(pageState = pageState, viewModel, fullScreenViewModel)
             }
         }
     }
 
-    // Keyed on j(), so the check runs again each time that value changes.
-    pageState?.j()?.let { page ->
+    // Keyed on the current page, so the check runs again each time that value changes.
+    pageState?.currentPage?.let { page ->
         LaunchedEffect(page) {
             checkFullScreenState(pageState = pageState, viewModel, fullScreenViewModel)
         }
@@ -124,11 +125,10 @@ private suspend fun checkFullScreenState(
     viewModel: MusicPlayViewModel,
     fullScreenViewModel: MusicPlayFullScreenViewModel
 ) {
-    val show = withContext(Dispatchers.IO) {
-        ShowFullPlayPageCoroutine(viewModel)
-    }
+    @Suppress("UNCHECKED_CAST")
+    val show = withContext(Dispatchers.IO, ShowFullPlayPageCoroutine(viewModel, null) as suspend CoroutineScope.() -> Boolean)
     // A null pageState counts as page 0.
-    val lastPage = (pageState?.j() ?: 0) == 0
+    val lastPage = (pageState?.currentPage ?: 0) == 0
     fullScreenViewModel.autoImmersive = lastPage && show
 
     // The timer runs only while music plays. Otherwise any pending immersive job is cancelled.

@@ -282,6 +282,8 @@ fun MusicPlayPage(
             viewModel.handleAction(PlayerUiEvent.HideLyricsGuide(true))
         } else if (viewModel.dialogState.showLyricsSearchPage) {
             viewModel.handleAction(UiRequest.ShowLyricsSearchPage(false))
+        } else if (viewModel.dialogState.showPlayFullScreenPage) {
+            viewModel.handleAction(UiRequest.ShowPlayFullScreenPage(false))
         } else if (viewModel.dialogState.showCoolModeGuide) {
             viewModel.handleAction(UiRequest.ShowCoolModeGuide(false))
         } else if (DalleZoRandomMatchManager.isMatching()) {

@@ -74,6 +74,8 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
             if (confirmed) viewModel.handleAction(PlayerUiEvent.ShowPlayStylePage(true, fromGuide = true, from = viewModel.pageTag))
         }
     }
+    // The full-screen player's timer (the auto full-screen setting): when it runs out the page turns full-screen.
+    playstyle.FullScreenPlayPageHandler(viewModel, pagerState)
     // The sleep timer's dialogs (preset minutes, custom wheel, running countdown).
     app.music.ui.SleepTimerDialogHost(viewModel)
     // The listen-together chat sheets that the room's chat entrance opens: a chosen message or

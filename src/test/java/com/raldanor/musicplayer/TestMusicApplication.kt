@@ -31,7 +31,7 @@ import testsupport.TestDrain
  * process dies); a start of one of them is delivered as there too (ShadowStartedServices). The media player
  * decodes any source it is given, as a phone's does (decodeAnySource).
  */
-class TestMusicApplication : MusicApplication() {
+open class TestMusicApplication : MusicApplication() {
     private val drain = TestDrain()
 
     override fun onCreate() {
