@@ -148,7 +148,7 @@ public object MusicPreferences : PrefStore {
   /**
    * Last desk lyrics watch reward video ad time
    */
-  public val lastBriteViaWatchRewardVideoTime: Long by _longPref("last_lyrics_desk_watch_rewardView_time", 0L)
+  public var lastBriteViaWatchRewardVideoTime: Long by _longPref("last_lyrics_desk_watch_rewardView_time", 0L)
 
   /** Start download counts */
   public var startDownloadCount: Int by _intPref("start_download_count", defaultValue = 0)

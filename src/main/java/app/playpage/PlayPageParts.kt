@@ -150,6 +150,25 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
             onDismiss = { viewModel.handleAction(UiRequest.ShowSyncAdjustDialog(false)) },
         )
     }
+    // The desktop lyrics' gates (ToggleBriteViaAction, MusicActionReceiver): the day's reward offer, then the
+    // system's overlay page; the player page that the lyrics action opened (LyricsDesktopController's flags) offers the same.
+    androidx.compose.runtime.LaunchedEffect(Unit) {
+        val lyricsDesktop = app.britevia.LyricsDesktopController
+        if (lyricsDesktop.isAdjusting) viewModel.handleAction(UiRequest.ShowLyricsDesktopRewardDialog(true))
+        if (lyricsDesktop.isDragging) viewModel.handleAction(UiRequest.ShowAlterWindowPermission(true))
+        lyricsDesktop.isAdjusting = false
+        lyricsDesktop.isDragging = false
+    }
+    if (state.showLyricsDesktopRewardDialog) app.ui.widget.RewardAdDialog("desktop_lyrics", "desktop_lyrics_reward", R.string.desk_lyrics) { rewardCount ->
+        viewModel.handleAction(UiRequest.ShowLyricsDesktopRewardDialog(false))
+        if (rewardCount == 1) app.music.MusicPreferences.lastBriteViaWatchRewardVideoTime = System.currentTimeMillis()
+        if (rewardCount > 0) app.music.ui.ToggleBriteViaAction(androidx.compose.runtime.mutableStateOf(false), viewModel)()
+    }
+    if (state.showAlterWindowPermission) androidx.compose.runtime.LaunchedEffect(Unit) {
+        app.util.ActivityTracker.currentActivity?.let { ads2.OpenAdHelper.skipNextForeground = true; app.util.DeviceSettings.requestOverlayPermission(it) }
+        app.music.ui.AlterWindowPermissionCheckLoop {}
+        viewModel.handleAction(UiRequest.ShowAlterWindowPermission(false))
+    }
     // The lyrics search page (the lyrics page's search), for the playing song under the names searched for.
     if (state.showLyricsSearchPage) OverPlayer {
         app.music.ui.MusicLyricsSearchPage(viewModel.currentMusic?.id ?: "", viewModel.extraTitle, viewModel.extraSubtitle) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.pager.rememberPagerState
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.audio.model.AudioLyricsInfo
+import app.britevia.LyricsDesktopController
 import app.context.AppContext
 import app.playdetail.PlayStarViewModel
 import app.dallezo.ViewModelStores
@@ -18,7 +20,10 @@ import app.music.MusicPreferences
 import app.player.AudioPlayerManager
 import app.player.PlayQueueManager
 import app.playpage.MusicPlayDialogs
+import billing.BillingManager
+import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
+import com.raldanor.musicplayer.ui.britevia.LyricsDesktopService
 import com.raldanor.musicplayer.ui.music.LyricsViewModel
 import datamanager.AudioDataManager
 import java.io.File
@@ -33,10 +38,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import testsupport.awaitValue
 import testsupport.clickInWindows
 import testsupport.onDbThread
 import testsupport.runPendingComposeFrame
 import testsupport.texts
+import testsupport.toggle
 import testsupport.windowNodes
 
 /**
@@ -51,7 +59,10 @@ class LyricsSyncAdjustTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = ViewModelStores.remove("music_play")
+    fun tearDown() {
+        ViewModelStores.remove("music_play")
+        BillingManager.getPremiumState().value = false
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
@@ -112,6 +123,35 @@ class LyricsSyncAdjustTest {
         waitFor { storedOffset() == 0L }
         assertEquals(0L, lyrics.getLyricViewState().offset)
         assertEquals(0L, storedOffset())
+    }
+
+    /**
+     * The sheet's Desktop lyrics switch (ToggleBriteViaAction): for a subscriber with the overlay allowed it shows the
+     * floating lyrics (LyricsDesktopService's window) on the playing song's line; unpaid, it offers the day's reward
+     * and the lyrics stay off.
+     */
+    @Test
+    fun theDesktopLyricsSwitchShowsTheFloatingLyricsOrOffersTheReward() {
+        playSongWithLyrics()
+        // The framework's clock (DateUtils.isToday, the day's reward) starts in 1970 under Robolectric: put it on the app's.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        ShadowSettings.setCanDrawOverlays(true)
+        BillingManager.getPremiumState().value = true // only this test's own call sets premium
+        val viewModel = ViewModelProvider(ViewModelStores.getOrCreate("music_play"))[MusicPlayViewModel::class.java]
+        viewModel.showLyricsSyncAdjust()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
+        val switch = context.getString(R.string.desk_lyrics)
+        assertNotNull(toggle(switch))
+        Robolectric.buildService(LyricsDesktopService::class.java, awaitValue { shadowOf(context).nextStartedService }).create()
+        assertNotNull("the floating lyrics show the line", awaitValue { windowNodes().firstOrNull { "first" in texts(it) } })
+
+        LyricsDesktopController.hideLyrics() // closed elsewhere: the switch follows
+        BillingManager.getPremiumState().value = false
+        assertNotNull(toggle(switch))
+        assertNotNull("the reward is offered", awaitValue { windowNodes().firstOrNull { context.getString(R.string.watch_ad) in texts(it) } })
+        assertEquals(false, LyricsDesktopController.showing.value)
+        assertTrue(windowNodes().none { "first" in texts(it) })
     }
 
     /** Without lyrics the page offers the import link; the picked .lrc file becomes the song's lyrics. */

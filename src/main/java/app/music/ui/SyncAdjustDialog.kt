@@ -79,14 +79,14 @@ fun SyncAdjustDialog(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
             )
-            // The local flag flips at once. Turning on only shows a toast and logs; turning off
-            // also closes via the view model. A later emission from showing can overwrite this
-            // value.
+            // The local flag flips at once. Turning on goes through ToggleBriteViaAction's gates and
+            // logs; turning off also closes via the view model. A later emission from showing can
+            // overwrite this value.
             CheckIcon(
                 modifier = Modifier.noIndicationClickable(onClick = {
                     val checked = !showLyricsDesktop.value
                     if (checked) {
-                        ComposeUiNodes.pkgToast()
+                        ToggleBriteViaAction(showLyricsDesktop, musicPlayViewModel)()
                         AnalyticsEvents.trackEvent("lyric_amo_lightup_ck")
                     } else {
                         AnalyticsEvents.trackEvent("lyric_amo_turnoff_ck")
