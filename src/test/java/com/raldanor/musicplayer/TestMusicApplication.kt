@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
@@ -29,12 +30,15 @@ import testsupport.TestDrain
  * service (onCreate, then onBind) and hands its binder and ComponentName to the app's ServiceConnection; the last
  * unbind destroys it, and an unbind calls no onServiceDisconnected (Android calls it only when a bound service's
  * process dies); a start of one of them is delivered as there too (ShadowStartedServices). The media player
- * decodes any source it is given, as a phone's does (decodeAnySource).
+ * decodes any source it is given, as a phone's does (decodeAnySource). The device's clock reads today's date, as a
+ * phone's does: Robolectric's starts in 1970, where the framework's DateUtils.isToday counts a never-set reward time
+ * (0) as today and so passed the app's daily reward gates.
  */
 open class TestMusicApplication : MusicApplication() {
     private val drain = TestDrain()
 
     override fun onCreate() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         System.setProperty("robolectric.bindRealServices", "true")
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false)
         AppServer.start()
