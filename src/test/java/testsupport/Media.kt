@@ -10,12 +10,17 @@ private fun run(program: String, vararg args: String): String {
     return out
 }
 
-/** A [seconds] long 440 Hz tone in [file], its format by the file's extension; with a moving test picture when [video], tagged with [title] when given. */
-fun tone(file: File, seconds: Int, video: Boolean = false, title: String? = null): File {
+/**
+ * A [seconds] long 440 Hz tone in [file], its format by the file's extension; with a moving test picture when [video],
+ * tagged with [title] when given; an mp3 with a front cover of one [cover] colour embedded when given.
+ */
+fun tone(file: File, seconds: Int, video: Boolean = false, title: String? = null, cover: String? = null): File {
     file.parentFile?.mkdirs()
     val picture = if (video) arrayOf("-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=$seconds") else arrayOf()
     val tag = title?.let { arrayOf("-metadata", "title=$it") } ?: arrayOf()
-    run("ffmpeg", "-nostdin", "-y", "-v", "error", *picture, "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds", *tag, file.path)
+    val front = cover?.let { arrayOf("-f", "lavfi", "-i", "color=c=$it:s=64x64:d=1", "-map", "0", "-map", "1", "-frames:v", "1",
+        "-c:v", "mjpeg", "-id3v2_version", "3", "-metadata:s:v", "comment=Cover (front)") } ?: arrayOf()
+    run("ffmpeg", "-nostdin", "-y", "-v", "error", *picture, "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds", *front, *tag, file.path)
     return file
 }
 

@@ -166,18 +166,25 @@ fun decodeAnySource() = ShadowMediaPlayer.setMediaInfoProvider { source ->
  * Robolectric's ShadowMediaMetadataRetriever answers only for what was registered with it (putSongs' songs, a test's
  * own values); this is that shadow (robolectric.properties, shadows=, so it serves every test and the start) where any
  * key not registered for the source is read by ffprobe from the source itself (a path, a file URI, an http URL): its
- * duration and title, artist and album tags. What ffprobe can't read stays unknown.
+ * duration and title, artist and album tags. What ffprobe can't read stays unknown. Its embedded picture is the
+ * file's first attached picture (a cover) as ffmpeg copies it out, null when it has none.
  */
 @org.robolectric.annotation.Implements(MediaMetadataRetriever::class)
 class ShadowAnySourceMetadataRetriever : ShadowMediaMetadataRetriever() {
     private var described = lazyOf(emptyMap<String, String>())
+    private var pictured = lazyOf(ByteArray(0))
 
     override fun setDataSource(dataSource: DataSource) {
         super.setDataSource(dataSource)
         val source = target(dataSource)
         val file = File(source)
-        described = lazy { probed.getOrPut("$source ${file.length()} ${file.lastModified()}") { probe(source) } }
+        val known = { "$source ${file.length()} ${file.lastModified()}" }
+        described = lazy { probed.getOrPut(known()) { probe(source) } }
+        pictured = lazy { pictures.getOrPut(known()) { picture(source) } }
     }
+
+    @org.robolectric.annotation.Implementation
+    protected fun getEmbeddedPicture(): ByteArray? = pictured.value.takeIf { it.isNotEmpty() }
 
     @org.robolectric.annotation.Implementation
     override fun extractMetadata(keyCode: Int): String? = super.extractMetadata(keyCode) ?: when (keyCode) {
@@ -191,6 +198,8 @@ class ShadowAnySourceMetadataRetriever : ShadowMediaMetadataRetriever() {
     private companion object {
         /** What ffprobe read, by source, its size and time (the storage's scan asks for each file at each query). */
         val probed = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
+        /** The attached picture ffmpeg copied out, by source, its size and time (empty: none). */
+        val pictures = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
     }
 }
 
@@ -208,3 +217,15 @@ private fun probe(source: String): Map<String, String> = runCatching {
     if (ffprobe.waitFor() != 0) emptyMap()
     else lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
 }.getOrDefault(emptyMap())
+
+/** The first attached picture of [source] (its cover) as ffmpeg copies it out of the file; empty when it has none. */
+private fun picture(source: String): ByteArray = runCatching {
+    val ffprobe = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries",
+        "stream=index:stream_disposition=attached_pic", "-of", "csv=p=0", source).start()
+    val index = ffprobe.inputStream.bufferedReader().readLines().firstOrNull { it.endsWith(",1") }?.substringBefore(',')
+    if (ffprobe.waitFor() != 0 || index == null) return@runCatching ByteArray(0)
+    val ffmpeg = ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-i", source, "-map", "0:$index", "-c", "copy",
+        "-f", "image2pipe", "-").redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    val bytes = ffmpeg.inputStream.readBytes()
+    if (ffmpeg.waitFor() == 0) bytes else ByteArray(0)
+}.getOrDefault(ByteArray(0))
