@@ -1,6 +1,7 @@
 package app.playlist
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
 import org.burnoutcrew.reorderable.ReorderableItem as ReorderItem
 import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderListState
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -29,6 +30,7 @@ class AudioListLazyContent(
             ReorderItem(
                 onItemClick,
                 item,
+                defaultDraggingModifier = Modifier,
                 content = PlaylistItemRow(
                     item,
                     onItemClick
