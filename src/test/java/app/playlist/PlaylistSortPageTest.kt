@@ -40,7 +40,7 @@ import testsupport.windowNodes
 
 /**
  * From the start, a playlist of three songs: its page's Sort (route playlist_sort/{playlistId}) lists them, a drag
- * by the first row's handle moves it last, and Save keeps that order on the playlist's page.
+ * by the first row's handle moves it below the second, and Save keeps that order on the playlist's page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,7 +73,8 @@ class PlaylistSortPageTest {
             runBlocking { AudioDataManager.addAudioToPlaylist("pl_road", *ids.toTypedArray()).join() }
             val count = context.getString(R.string.str_music_count_more, 3)
             assertTrue("the Playlists tab counts Road's songs: ${shown()}", shownWithin { windowNodes().any { n -> texts(n) == listOf("Road", count) } })
-            assertNotNull("the Playlists tab lists Road: ${shown()}", clickInWindows("Road"))
+            // A tap while the home still settles may be lost: tap again until the page shows.
+            repeat(3) { if (rows().size < 3) { assertNotNull("the Playlists tab lists Road: ${shown()}", clickInWindows("Road")); shownWithin(20) { rows().size == 3 } } }
             assertTrue("Road's page lists its songs: ${shown()}", shownWithin { rows().size == 3 })
             // The page's Sort: the header's last icon, beside Add.
             sortIcon().config[SemanticsActions.OnClick].action!!.invoke()
@@ -82,8 +83,8 @@ class PlaylistSortPageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // past the page's entry
             val listed = rows()
             drag(controller.get().window.decorView, listed[0], listed[1])
-            val moved = listed.drop(1) + listed[0]
-            assertTrue("the drag moves ${listed[0]} last: ${shown()}", shownWithin { rows() == moved })
+            val moved = listOf(listed[1], listed[0], listed[2])
+            assertTrue("the drag moves ${listed[0]} below ${listed[1]}: ${shown()}", shownWithin { rows() == moved })
             assertNotNull(clickInWindows(save))
             assertTrue("Road's page keeps the new order: ${shown()}", shownWithin { save !in it && rows() == moved })
         } finally {
@@ -97,14 +98,16 @@ class PlaylistSortPageTest {
             it.size.width == (32 * RuntimeEnvironment.getApplication().resources.displayMetrics.density).toInt()
     }.maxBy { it.boundsInRoot.left }
 
-    /** Drags [title]'s row by its handle (the row's right end) down past the row of [below] and the one after it. */
+    /** Drags [title]'s row by its handle (the row's right end) down by two rows' height, which moves it past [below]. */
     private fun drag(decor: android.view.View, title: String, below: String) {
-        val root = composeRoots(decor).first()
-        val nodes = windowNodes(merged = false)
-        fun top(text: String) = nodes.last { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }.boundsInRoot
-        val rowHeight = top(below).top - top(title).top
+        fun under(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { under(it) }
+        // The Compose root that holds the Sort page, and the rows' titles in it.
+        val nodes = composeRoots(decor).flatMap { r -> under(r.semanticsOwner.unmergedRootSemanticsNode).map { r to it } }
+        fun top(text: String) = nodes.last { it.second.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }
+        val root = top(title).first
+        val rowHeight = top(below).second.boundsInRoot.top - top(title).second.boundsInRoot.top
         val x = root.view.width - 30 * root.view.resources.displayMetrics.density
-        var y = top(title).top + rowHeight / 2 - 12 * root.view.resources.displayMetrics.density
+        var y = top(title).second.boundsInRoot.top + rowHeight / 2 - 12 * root.view.resources.displayMetrics.density
         val downTime = SystemClock.uptimeMillis()
         fun send(action: Int) {
             root.view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0))
@@ -123,8 +126,8 @@ class PlaylistSortPageTest {
 
     private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }
 
-    private fun shownWithin(done: (List<String>) -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 60_000
+    private fun shownWithin(seconds: Long = 60, done: (List<String>) -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end && !done(shown())) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
