@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
-import android.os.PowerManager
+import android.provider.Settings
 import app.intent2.HomePagerRouter
 import app.intent2.MusicPlayPage
 import app.music.MusicController
@@ -13,6 +13,7 @@ import app.music.MusicPreferences
 import app.musicplay.findViewModel
 import app.musicplay.viewState
 import com.raldanor.musicplayer.MainActivity
+import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.TestMusicApplication
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.io.File
@@ -30,23 +31,24 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
+import testsupport.clickInWindows
 import testsupport.texts
 import testsupport.windowNodes
 
 /**
- * The auto full-screen player from the start: on the player page with a song playing and the setting on (1 s), the
- * page turns full-screen after that second (its song info hidden, its style kept); Back returns to the player page;
- * with the setting off it stays. Own process: the start reads the phone's memory (6 GB; RamBlockConfig blocks it below 3) once.
+ * The auto full-screen player from the start: on the player page with a song playing and the setting on (1 s), once
+ * the new user's background-play dialog is confirmed (it asks for the battery-optimisation exemption), the page turns
+ * full-screen after that second (its song info hidden, its style kept); Back returns to the player page; with the
+ * setting off it stays. Own process: the start reads the phone's memory (6 GB; RamBlockConfig blocks it below 3) once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FullScreenPlayerTest.SixGigabytePhone::class)
 class FullScreenPlayerTest {
 
-    /** The app's start on a phone with 6 GB (the start reads the memory once), the app exempt from battery optimisation. */
+    /** The app's start on a phone with 6 GB (the start reads the memory once). */
     class SixGigabytePhone : TestMusicApplication() {
         override fun onCreate() {
             shadowOf(getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
-            shadowOf(getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(packageName, true)
             super.onCreate()
         }
     }
@@ -80,6 +82,8 @@ class FullScreenPlayerTest {
             MusicController.playList(listOf(MusicPlayInfo(id = "full", path = song.path, title = "Full Song")), 0)
             HomePagerRouter.navigate(MusicPlayPage.route)   // the play bar's tap
             assertTrue("the player page: ${shown()}", idleUntil { "Full Song" in shown() && MusicController.isPlaying() } != null)
+            assertTrue("the background-play dialog's Allow", clickInWindows(context.getString(R.string.allow)) != null)
+            assertTrue("its exemption request", generateSequence { shadowOf(context).nextStartedActivity }.any { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS })
             val page = findViewModel()!!
             val style = page.viewState.playStyle
 

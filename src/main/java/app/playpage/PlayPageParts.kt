@@ -30,6 +30,7 @@ import app.musicplay.dalleZoConfig
 import app.musicplay.invoke
 import app.musicplay.openSleepTimer
 import com.raldanor.musicplayer.R
+import androidx.compose.ui.res.stringResource
 import personalise.PersonaliseSettingPage
 import personalise.PersonaliseTab
 
@@ -73,6 +74,12 @@ fun MusicPlayDialogs(viewModel: MusicPlayViewModel, pagerState: PagerState) {
             AppPrefs.updateStyleGuideStep(4)
             if (confirmed) viewModel.handleAction(PlayerUiEvent.ShowPlayStylePage(true, fromGuide = true, from = viewModel.pageTag))
         }
+    }
+    // The background-play dialog (the page's one-shot check while the app is not exempt from battery optimisation):
+    // its confirm asks for the exemption; either way it closes.
+    if (state.showBackgroundPlayDialog) {
+        val close = { viewModel.setDialogState(viewModel.dialogState.copy(showBackgroundPlayDialog = false)) }
+        app.compose.showTextDialog(stringResource(R.string.background_play_title), stringResource(R.string.background_play_text), stringResource(R.string.allow), stringResource(R.string.not_now), onDismiss = close) { if (it) app.music.ui.BackgroundPlayClick { close() }() }
     }
     // The full-screen player's timer (the auto full-screen setting): when it runs out the page turns full-screen.
     playstyle.FullScreenPlayPageHandler(viewModel, pagerState)
