@@ -1,5 +1,7 @@
 package app.musicplay
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -38,6 +40,8 @@ class LyricCustomDialogTest {
 
         runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         activity.setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
 
         assertNotNull("the sheet shows its alignment choice", click(context.getString(2131952932)))

@@ -1,5 +1,7 @@
 package app.musicplay
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -109,6 +111,8 @@ class LyricsSyncAdjustTest {
         val viewModel = ViewModelProvider(owner)[MusicPlayViewModel::class.java]
         val lyrics = ViewModelProvider(owner)[LyricsViewModel::class.java]
         viewModel.showLyricsSyncAdjust() // the lyrics page's sync button
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             .setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
         waitFor { viewModel.viewState.lyricsStatus == 1 }
@@ -139,6 +143,8 @@ class LyricsSyncAdjustTest {
         BillingManager.getPremiumState().value = true // only this test's own call sets premium
         val viewModel = ViewModelProvider(ViewModelStores.getOrCreate("music_play"))[MusicPlayViewModel::class.java]
         viewModel.showLyricsSyncAdjust()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             .setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
         val switch = context.getString(R.string.desk_lyrics)

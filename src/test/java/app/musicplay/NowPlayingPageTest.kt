@@ -1,5 +1,7 @@
 package app.musicplay
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -46,6 +48,8 @@ class NowPlayingPageTest {
         ShadowChoreographer.setPaused(true)
         runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         activity.setContent { MusicPlayPage() }
         assertTrue("the current song is shown", waitForText("Song np1"))
     }

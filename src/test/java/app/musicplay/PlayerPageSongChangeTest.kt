@@ -1,5 +1,7 @@
 package app.musicplay
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.os.Environment
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -58,6 +60,8 @@ class PlayerPageSongChangeTest {
         runPendingComposeFrame()
         MusicController.playList(songs, 0)
         awaitValue { MusicController.currentSong()?.takeIf { MusicController.isPlaying() } }
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { MusicPlayPage() }
         val viewModel = awaitValue { findViewModel()?.takeIf { it.playerStatus.isLoaded } }!!
         fun shows(index: Int, liked: Boolean) = awaitValue {

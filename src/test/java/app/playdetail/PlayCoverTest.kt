@@ -1,5 +1,7 @@
 package app.playdetail
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.net.Uri
 import android.os.Environment
 import androidx.activity.ComponentActivity
@@ -47,6 +49,8 @@ class PlayCoverTest {
         ShadowChoreographer.setPaused(true)
         runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         activity.setContent { MusicPlayPage() }
         // The images of the page that load the song's cover (its layout nodes' children: LayoutNode's own list).
         fun covers(info: LayoutInfo): Int = info.getModifierInfo().count {

@@ -1,5 +1,7 @@
 package app.playpage
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.net.Uri
 import android.os.Environment
 import androidx.activity.ComponentActivity
@@ -50,6 +52,8 @@ class PlayerPageDialogsTest {
         ShadowChoreographer.setPaused(true)
         runPendingComposeFrame()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         activity.setContent { MusicPlayPage() }
         assertNotNull("the page shows the song", awaitValue { windowNodes().firstOrNull { "Queue song 1" in texts(it) } })
         awaitValue { MusicController.getRoomFlow().value.size.takeIf { it == 2 } }   // the queue is published

@@ -1,5 +1,7 @@
 package app.playpage
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -50,6 +52,8 @@ class StyleGuideDialogTest {
         runPendingComposeFrame()
         ShadowChoreographer.setPaused(true)   // the guide's animation loops: frames come one frame time apart
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         controller.get().setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
 
         try {

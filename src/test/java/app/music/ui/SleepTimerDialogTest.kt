@@ -1,5 +1,7 @@
 package app.music.ui
 
+import app.intent2.PlayerUiState
+import androidx.compose.runtime.snapshots.Snapshot
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -47,6 +49,8 @@ class SleepTimerDialogTest {
 
         runPendingComposeFrame()
         val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
+        Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
         screen.get().setContent { MusicPlayDialogs(viewModel, rememberPagerState { 2 }) }
 
         assertNotNull("the 5-minute preset", click(context.getString(2131953180, 5)))
