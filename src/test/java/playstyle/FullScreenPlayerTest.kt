@@ -1,7 +1,5 @@
 package playstyle
 
-import android.app.ActivityManager
-import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -14,7 +12,6 @@ import app.musicplay.findViewModel
 import app.musicplay.viewState
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
-import com.raldanor.musicplayer.TestMusicApplication
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.io.File
 import java.time.Duration
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -39,19 +35,11 @@ import testsupport.windowNodes
  * The auto full-screen player from the start: on the player page with a song playing and the setting on (1 s), once
  * the new user's background-play dialog is confirmed (it asks for the battery-optimisation exemption), the page turns
  * full-screen after that second (its song info hidden, its style kept); Back returns to the player page; with the
- * setting off it stays. Own process: the start reads the phone's memory (6 GB; RamBlockConfig blocks it below 3) once.
+ * setting off it stays. The start's phone has 6 GB (TestMusicApplication; RamBlockConfig blocks it below 3). Own
+ * process: it starts MainActivity.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FullScreenPlayerTest.SixGigabytePhone::class)
 class FullScreenPlayerTest {
-
-    /** The app's start on a phone with 6 GB (the start reads the memory once). */
-    class SixGigabytePhone : TestMusicApplication() {
-        override fun onCreate() {
-            shadowOf(getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
-            super.onCreate()
-        }
-    }
 
     /** Moves the clock on by [step] ms at a time until [done] holds or a minute passes; gives the clock's ms spent. */
     private fun idleUntil(step: Long = 100, done: () -> Boolean): Long? {

@@ -1,5 +1,6 @@
 package com.raldanor.musicplayer
 
+import android.app.ActivityManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
@@ -32,13 +33,15 @@ import testsupport.TestDrain
  * process dies); a start of one of them is delivered as there too (ShadowStartedServices). The media player
  * decodes any source it is given, as a phone's does (decodeAnySource). The device's clock reads today's date, as a
  * phone's does: Robolectric's starts in 1970, where the framework's DateUtils.isToday counts a never-set reward time
- * (0) as today and so passed the app's daily reward gates.
+ * (0) as today and so passed the app's daily reward gates. Its memory is a common phone's, 6 GB, before the app's start
+ * reads it (once, SystemUtils.getMemoryGb): Robolectric's ActivityManager reports 0, which no phone does.
  */
 open class TestMusicApplication : MusicApplication() {
     private val drain = TestDrain()
 
     override fun onCreate() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        shadowOf(getSystemService(ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
         System.setProperty("robolectric.bindRealServices", "true")
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false)
         AppServer.start()
