@@ -1,15 +1,31 @@
 package ad.interstitial
 
+import android.app.ActivityManager
 import billing.BillingManager
 import com.raldanor.ad.AdFailReason
+import com.raldanor.musicplayer.TestMusicApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/**
+ * The ad gates on a small phone, 1 GB, where the low-memory gate holds (TestMusicApplication's phone has 6 GB). The
+ * app reads the memory once per process (AppInfo.density): own process.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = AdPlacementManagerTest.OneGigabytePhone::class)
 class AdPlacementManagerTest {
+
+    /** The app's start (TestMusicApplication's, which gives 6 GB) on a phone whose ActivityManager reports 1 GB. */
+    class OneGigabytePhone : TestMusicApplication() {
+        override fun getSystemService(name: String): Any? = super.getSystemService(name).also {
+            if (it is ActivityManager) shadowOf(it).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 1L shl 30 })
+        }
+    }
 
     @After
     fun endPremium() {
@@ -26,7 +42,7 @@ class AdPlacementManagerTest {
 
     @Test
     fun aLowMemoryDeviceGetsOnlyTheRewardedAdsThatUnlockFeatures() {
-        // Robolectric's device reports no memory (0 GB), at or below the 1.5 GB floor.
+        // The phone's 1 GB is at or below the 1.5 GB floor.
         val manager = AdPlacementManager()
         assertEquals(AdFailReason.low_ram, manager.checkFailReason("music_in_interstitial", null))
         assertEquals(AdFailReason.pass, manager.checkFailReason("player_style_reward", null))
