@@ -1,6 +1,5 @@
 package ad.interstitial
 
-import android.app.ActivityManager
 import billing.BillingManager
 import com.raldanor.ad.AdFailReason
 import com.raldanor.musicplayer.TestMusicApplication
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -20,11 +18,9 @@ import org.robolectric.annotation.Config
 @Config(application = AdPlacementManagerTest.OneGigabytePhone::class)
 class AdPlacementManagerTest {
 
-    /** The app's start (TestMusicApplication's, which gives 6 GB) on a phone whose ActivityManager reports 1 GB. */
+    /** The app's start on a phone with 1 GB. */
     class OneGigabytePhone : TestMusicApplication() {
-        override fun getSystemService(name: String): Any? = super.getSystemService(name).also {
-            if (it is ActivityManager) shadowOf(it).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 1L shl 30 })
-        }
+        override val memoryBytes = 1L shl 30
     }
 
     @After

@@ -39,9 +39,12 @@ import testsupport.TestDrain
 open class TestMusicApplication : MusicApplication() {
     private val drain = TestDrain()
 
+    /** The phone's memory, a common phone's (a test of a small phone's gates gives its own). */
+    protected open val memoryBytes = 6L shl 30
+
     override fun onCreate() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        shadowOf(getSystemService(ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
+        shadowOf(getSystemService(ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = memoryBytes })
         System.setProperty("robolectric.bindRealServices", "true")
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false)
         AppServer.start()
