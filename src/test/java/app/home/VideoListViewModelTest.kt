@@ -32,7 +32,8 @@ import java.io.File
 /**
  * The Videos tab: once the home pager settles on it, its view model reads the media store's videos into the
  * library and lists them; a video removed from the list is hidden in the library, so it stays out when the
- * list is read again.
+ * list is read again. The list also holds the feed's ad rows (isAd, no path) that a phone with the memory for
+ * them gets merged in; the checks are about the videos.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoListViewModelTest {
@@ -93,21 +94,24 @@ class VideoListViewModelTest {
         }
     }
 
+    /** The paths of the videos that the tab lists, the ad rows aside. */
+    private val VideoListViewModel.videoPaths get() = adList.filterNot { it.isAd }.map { it.path }
+
     @Test
     fun theVideosTabListsTheMediaStoresVideosAndARemovedOneStaysOut() = withVideosTab("Kept.mp4", "Removed.mp4") { viewModel, paths ->
         val (kept, removed) = paths
-        await { viewModel.adList.map { it.path }.sorted() == paths }
-        assertEquals(paths, viewModel.adList.map { it.path }.sorted())
+        await { viewModel.videoPaths.sorted() == paths }
+        assertEquals(paths, viewModel.videoPaths.sorted())
 
         viewModel.dispatch(MediaAction.ShowMoreDialog(true, viewModel.adList.first { it.path == removed }))
         viewModel.dispatch(MediaAction.RemoveCurrent)
-        assertEquals(listOf(kept), viewModel.adList.map { it.path })
+        assertEquals(listOf(kept), viewModel.videoPaths)
 
         // The library is read again once the video is hidden; then the tab's refresh lists it without it.
         await { VideoDataManager.videoFlow().value?.map { it.path } == listOf(kept) }
         viewModel.adList.clear()
         viewModel.onSettingAction(SealedViewEvent.DoneEvent)
         await { viewModel.adList.isNotEmpty() }
-        assertEquals(listOf(kept), viewModel.adList.map { it.path })
+        assertEquals(listOf(kept), viewModel.videoPaths)
     }
 }
