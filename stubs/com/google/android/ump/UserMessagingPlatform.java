@@ -27,13 +27,13 @@ public final class UserMessagingPlatform {
         listener.onConsentFormDismissed(null);
     }
 
-    /** Consent is not required: updates succeed and ads may be requested. */
+    /** Consent is not required: updates succeed, and once one has (status NOT_REQUIRED) ads may be requested. */
     private static final class NotRequiredConsentInformation implements ConsentInformation {
         private boolean updated;
 
         @Override
         public boolean canRequestAds() {
-            return true;
+            return updated;
         }
 
         @Override

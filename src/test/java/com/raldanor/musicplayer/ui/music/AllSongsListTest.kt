@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
-/** The all-songs tab: the library scan finds the songs on the device's storage and the list shows them in the stored sort. */
+/** The all-songs tab: the library scan finds the songs on the device's storage and the list shows them in the stored sort,
+ * with its feed ad row. */
 @RunWith(RobolectricTestRunner::class)
 class AllSongsListTest {
     private val store = ViewModelStore()
@@ -49,7 +50,8 @@ class AllSongsListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
-        assertEquals(listOf("Apple", "Banana", "Cherry"), viewModel.allSongs.map { it.getName() })
+        // A phone above 2.5 GB (the tests' 6 GB) gets the list's feed ad row, after the first two songs (feed_first_index 3).
+        assertEquals(listOf("Apple", "Banana", "ad", "Cherry"), viewModel.allSongs.map { if (it.isAd) "ad" else it.getName() })
         assertEquals(3, viewModel.viewState.count)
     }
 }
