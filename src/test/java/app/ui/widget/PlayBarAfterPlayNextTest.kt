@@ -59,14 +59,15 @@ class PlayBarAfterPlayNextTest {
                     bar.isNotEmpty() && bar.all { it == "${song.title} - ${song.artist}" }
                 }
             }
-            // The songs tab's last row (of four) plays the tab's list from its end.
+            // The songs tab's last row plays the tab's list from its end: four songs and the list's ad row, which a phone
+            // above the ads' memory floor (AdBlockConfig) gets after the first two songs.
             assertTrue("the last row tapped", awaitTrue(60) {
                 // Drawing lays the songs list out, as a frame does, so that its rows bind.
                 root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 val list = generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }
-                    .flatten().firstOrNull { it is RecyclerView && it.childCount == 4 } as RecyclerView?
-                list != null && list.getChildAt(3).performClick()
+                    .flatten().firstOrNull { it is RecyclerView && it.childCount == 5 } as RecyclerView?
+                list != null && list.getChildAt(4).performClick()
             })
             val playing = awaitValue { MusicController.currentSong()?.takeIf { song -> MusicController.playList.indexOfFirst { it.id == song.id } == 3 } }!!
             assertTrue(barShows(playing))
