@@ -51,7 +51,8 @@ class ThreadPoolUploader(
             val fileMd5 = kotlin.runCatching {
                 HashUtils.md5FilePath(filePath)
             }.getOrNull().orEmpty()
-            fileHashes[filePath] = fileMd5
+            // The uploads run at once on the pool's threads: unguarded puts into the map lose hashes.
+            synchronized(fileHashes) { fileHashes[filePath] = fileMd5 }
             authService.getUploadUrl(
                 token,
                 if (fileSuffix.lowercase(Locale.ROOT) == "png") {
