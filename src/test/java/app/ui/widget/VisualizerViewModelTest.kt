@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import app.visualizer2.NativeViewTarget
 import playstyle.PlayStyleRenderer
+import testsupport.awaitTrue
+import testsupport.awaitValue
 import java.time.Duration
 
 /**
@@ -40,10 +42,7 @@ class VisualizerViewModelTest {
             idle(600)
             val engine = viewModel.renderer!!
             // The render thread takes the view's target; the engine is paused at once (state 0 is idle).
-            for (i in 0 until 100) {
-                if (engine.engine.target != null) break
-                Thread.sleep(10)
-            }
+            awaitTrue { engine.engine.target != null }
             assertTrue(engine.engine.target?.target is NativeViewTarget)
             assertEquals(4, engine.state)
             playState.value = 4 // playing
@@ -51,11 +50,7 @@ class VisualizerViewModelTest {
             assertEquals(5, engine.state)
             // The captures reach the view through the render thread.
             val view = viewModel.view as com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
-            for (i in 0 until 100) {
-                if (view.fftData != null) break
-                idle(20)
-            }
-            assertTrue(view.fftData != null)
+            assertTrue(awaitValue { view.fftData } != null)
             playState.value = 3 // paused
             idle(10)
             assertEquals(4, engine.state)
