@@ -118,8 +118,8 @@ class PlaylistSortPageTest {
         send(MotionEvent.ACTION_UP)
     }
 
-    /** The titles in their rows' order on the page on top (the last node of each title). */
-    private fun rows(): List<String> = windowNodes(merged = false).let { nodes ->
+    /** The titles in their rows' order on the page on top (the last shown node of each title: the home's other tabs are composed too, unshown). */
+    private fun rows(): List<String> = windowNodes(merged = false).filter { !it.boundsInRoot.isEmpty }.let { nodes ->
         titles.mapNotNull { t -> nodes.lastOrNull { it.config.getOrNull(SemanticsProperties.Text)?.map { x -> x.text } == listOf(t) } }
             .sortedBy { it.boundsInRoot.top }.map { texts(it).single() }
     }
