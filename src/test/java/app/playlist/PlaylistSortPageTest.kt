@@ -76,8 +76,10 @@ class PlaylistSortPageTest {
             // A tap while the home still settles may be lost: tap again until the page shows.
             repeat(3) { if (rows().size < 3) { assertNotNull("the Playlists tab lists Road: ${shown()}", clickInWindows("Road")); shownWithin(20) { rows().size == 3 } } }
             assertTrue("Road's page lists its songs: ${shown()}", shownWithin { rows().size == 3 })
-            // The page's Sort: the header's last icon, beside Add.
-            sortIcon().config[SemanticsActions.OnClick].action!!.invoke()
+            // The page's Sort: the header's last icon, beside Add, tapped once both are shown.
+            val sort = sortIcon()
+            assertNotNull("Road's page shows Add and Sort: ${shown()}", sort)
+            sort!!.config[SemanticsActions.OnClick].action!!.invoke()
             val save = context.getString(R.string.title_save)
             assertTrue("the Sort page lists the songs: ${shown()}", shownWithin { save in it && rows().size == 3 })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // past the page's entry
@@ -92,11 +94,23 @@ class PlaylistSortPageTest {
         }
     }
 
-    /** The header's two 32 dp icons without text are Add and, right of it, Sort. */
-    private fun sortIcon(): SemanticsNode = windowNodes().filter {
-        it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.size.width == it.size.height &&
-            it.size.width == (32 * RuntimeEnvironment.getApplication().resources.displayMetrics.density).toInt()
-    }.maxBy { it.boundsInRoot.left }
+    /**
+     * The header's two 32 dp icons without text are Add and, right of it, Sort: within a minute, once both are shown
+     * whole (an icon not yet laid out, or clipped, has bounds other than its size, and the right one of the icons
+     * shown is then Add), the right one.
+     */
+    private fun sortIcon(): SemanticsNode? {
+        var icons = emptyList<SemanticsNode>()
+        shownWithin {
+            icons = windowNodes().filter {
+                it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.size.width == it.size.height &&
+                    it.size.width == (32 * RuntimeEnvironment.getApplication().resources.displayMetrics.density).toInt() &&
+                    it.boundsInRoot.width == it.size.width.toFloat() && it.boundsInRoot.height == it.size.height.toFloat()
+            }
+            icons.size == 2
+        }
+        return icons.takeIf { it.size == 2 }?.maxBy { it.boundsInRoot.left }
+    }
 
     /** Drags [title]'s row by its handle (the row's right end) down by two rows' height, which moves it past [below]. */
     private fun drag(decor: android.view.View, title: String, below: String) {
