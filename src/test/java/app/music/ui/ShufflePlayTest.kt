@@ -52,7 +52,7 @@ class ShufflePlayTest {
         val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[MusicListViewModel::class.java]
         viewModel.init(PlaylistType.ALL, onFirstScanNoAudio = null)
         viewModel.initPageAll()
-        waitFor { viewModel.allSongs.size == 3 }
+        waitFor { viewModel.allSongs.count { !it.isAd } == 3 }
         MusicPreferences.loopMode = 1
 
         viewModel.dispatch(MusicBatchEvent.Play(index = -1, playMode = 3))
