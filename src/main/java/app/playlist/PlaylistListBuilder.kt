@@ -1,5 +1,6 @@
 package app.playlist
 
+import androidx.compose.runtime.snapshots.Snapshot
 import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.Playlist
@@ -9,7 +10,9 @@ class PlaylistListBuilder(
     private val playlistId: String,
 ) : suspend (List<Playlist>) -> Unit {
     override suspend fun invoke(sourcePlaylists: List<Playlist>) {
-        viewModel.apply {
+        // One snapshot, applied whole: a thread that reads state meanwhile (the apply observers that a
+        // worker's snapshotFlow runs) never sees, nor caches, a half-built list.
+        Snapshot.withMutableSnapshot { viewModel.apply {
             // Both lists are rebuilt from scratch on every emission, so no entry from an earlier
             // emission survives.
             playlists.clear()
@@ -50,6 +53,6 @@ class PlaylistListBuilder(
                     }
                 }
             }
-        }
+        } }
     }
 }
