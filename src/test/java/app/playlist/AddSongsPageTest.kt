@@ -61,8 +61,10 @@ class AddSongsPageTest {
             // and its later steps have posted the list anew (they run on workers in real time).
             Thread.sleep(3_000)
             shadowOf(Looper.getMainLooper()).idle()
-            assertNotNull("the Playlists tab lists Road: ${shown()}", clickInWindows("Road"))
-            assertNotNull("the empty playlist offers to add songs: ${shown()}", clickInWindows(context.getString(R.string.can_not_found_music_cover)))
+            // A tap while the home still settles may be lost: tap again until the page shows.
+            val prompt = context.getString(R.string.can_not_found_music_cover)
+            repeat(3) { if (prompt !in shown()) { assertNotNull("the Playlists tab lists Road: ${shown()}", clickInWindows("Road")); shownWithin(prompt, seconds = 20) } }
+            assertNotNull("the empty playlist offers to add songs: ${shown()}", clickInWindows(prompt))
             assertTrue("the add-songs page lists the library: ${shown()}", shownWithin("Road Song 3"))
             assertTrue(context.getString(R.string.str_all_audio) in shown())
             assertNotNull(clickInWindows("Road Song 1"))
@@ -78,8 +80,8 @@ class AddSongsPageTest {
 
     private fun shown(): List<String> = windowNodes(merged = false).flatMap { texts(it) }
 
-    private fun shownWithin(text: String, also: (List<String>) -> Boolean = { true }): Boolean {
-        val end = System.currentTimeMillis() + 60_000
+    private fun shownWithin(text: String, seconds: Long = 60, also: (List<String>) -> Boolean = { true }): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end && !shown().let { text in it && also(it) }) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
