@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
+import testsupport.awaitValue
 import testsupport.clickInWindows
 import testsupport.composeRoots
 import testsupport.onDbThread
@@ -99,17 +100,12 @@ class PlaylistSortPageTest {
      * whole (an icon not yet laid out, or clipped, has bounds other than its size, and the right one of the icons
      * shown is then Add), the right one.
      */
-    private fun sortIcon(): SemanticsNode? {
-        var icons = emptyList<SemanticsNode>()
-        shownWithin {
-            icons = windowNodes().filter {
-                it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.size.width == it.size.height &&
-                    it.size.width == (32 * RuntimeEnvironment.getApplication().resources.displayMetrics.density).toInt() &&
-                    it.boundsInRoot.width == it.size.width.toFloat() && it.boundsInRoot.height == it.size.height.toFloat()
-            }
-            icons.size == 2
-        }
-        return icons.takeIf { it.size == 2 }?.maxBy { it.boundsInRoot.left }
+    private fun sortIcon(): SemanticsNode? = awaitValue {
+        windowNodes().filter {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.size.width == it.size.height &&
+                it.size.width == (32 * RuntimeEnvironment.getApplication().resources.displayMetrics.density).toInt() &&
+                it.boundsInRoot.width == it.size.width.toFloat() && it.boundsInRoot.height == it.size.height.toFloat()
+        }.takeIf { it.size == 2 }?.maxBy { it.boundsInRoot.left }
     }
 
     /** Drags [title]'s row by its handle (the row's right end) down by two rows' height, which moves it past [below]. */
