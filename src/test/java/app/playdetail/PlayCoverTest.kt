@@ -9,9 +9,11 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.layout.LayoutInfo
 import app.dallezo.AppPrefs
 import app.dallezo.ViewModelStores
+import app.intent2.HomePagerRouter
+import app.intent2.MusicPlayPage
+import app.intent2.PlayDetailsPage
 import app.music.MusicController
 import app.music.MusicPreferences
-import app.musicplay.MusicPlayPage
 import app.musicplay.findViewModel
 import app.musicplay.PlayerUiEvent
 import app.musicplay.viewState
@@ -33,7 +35,7 @@ import testsupport.runPendingComposeFrame
 /**
  * The player page draws the song's cover once: the default style ("Full-screen cover") through the cover page
  * (PlayCover), a style with a cover of its own ("Spectrum animation", chosen on the style page) through its
- * background alone.
+ * background alone. The page opens as the play bar opens it, in the root page's sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayCoverTest {
@@ -51,7 +53,8 @@ class PlayCoverTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         PlayerUiState.setPrivacyAgreed(false) // as MainActivity's start does before any page,
         Snapshot.sendApplyNotifications() // and Compose's next frame applies the states made
-        activity.setContent { MusicPlayPage() }
+        HomePagerRouter.navigate(MusicPlayPage.route)   // the play bar's tap opens the player page's sheet,
+        activity.setContent { PlayDetailsPage() }       // which the root page shows
         // The images of the page that load the song's cover (its layout nodes' children: LayoutNode's own list).
         fun covers(info: LayoutInfo): Int = info.getModifierInfo().count {
             val painter = it.modifier.javaClass.declaredFields.firstOrNull { f -> f.name == "painter" }?.apply { isAccessible = true }?.get(it.modifier)
@@ -64,8 +67,8 @@ class PlayCoverTest {
 
         AppPrefs.pageStyleType = 1   // the style page's Use on "Spectrum animation"; closing the page takes it up
         viewModel.handleAction(PlayerUiEvent.ShowPlayStylePage(false))
-        // The style's own layer (its cover turning in its visualizer) is composed.
-        awaitValue { ViewModelStores.viewModelStores["play_style_one_visualizer"].takeIf { viewModel.viewState.playStyle == 1 } }
+        assertNotNull("the spectrum style's layer, its visualizer kept",
+            awaitValue { ViewModelStores.viewModelStores["play_style_one_visualizer"].takeIf { viewModel.viewState.playStyle == 1 } })
         assertNotNull("the spectrum style's own cover, and no second one", awaitValue { coversShown().takeIf { it == 1 } })
     }
 }
