@@ -219,8 +219,12 @@ class MusicListViewModel : AdViewModel() {
                 PlaylistType.PlayList -> {
                     val playlistAudioInfos =
                         AudioDataManager.getPlaylistAudios(list_id)
+                    // Replaced on the main thread, as refreshList replaces them: from this IO thread the two
+                    // could interleave (clear, clear, add, add) and list each song twice.
+                    AppUtils.runOnUi {
                     allSongs.clear()
                     allSongs.addAll(playlistAudioInfos.map { it.audioInfo.mapToAudioItem() })
+                    }
                     viewState = viewState.copy(count = allSongs.size)
 
                     // firstInit is shared by every instance, so only the first PlayList init in
