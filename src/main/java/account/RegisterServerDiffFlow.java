@@ -17,12 +17,16 @@ public final class RegisterServerDiffFlow extends SuspendLambda implements Funct
     public int label;
 
     public RegisterServerDiffFlow(Continuation<? super RegisterServerDiffFlow> continuation2) {
-        super(continuation2, 3);
+        super(3, continuation2);
     }
 
 
 
     @Override // kotlin.jvm.functions.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        return invoke2(obj, obj2, obj3);
+    }
+
     public final Object invoke2(Object obj, Object obj2, Object obj3) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         int intValue = ((Number) obj2).intValue();
