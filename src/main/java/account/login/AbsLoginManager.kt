@@ -42,10 +42,9 @@ abstract class AbsLoginManager {
         // response has no ts. Callers must treat -1 as "no server time".
         suspend fun getServerTs(): Long {
             return try {
-                if (serverTsFetching.get()) {
+                if (!serverTsFetching.compareAndSet(false, true)) {
                     return -1
                 }
-                serverTsFetching.set(true)
                 val rsp = ApiClients.createService(UserApi::class.java).getServerTime(AppInfo.deviceId)
                 logDebug("getServerTs-> ts:$rsp", "login_LoginAuthManager")
                 // The flag is cleared on both the success and the exception path. Otherwise one
