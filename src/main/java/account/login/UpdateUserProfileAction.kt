@@ -34,10 +34,10 @@ internal class UpdateUserProfileAction(
         val body = if (avatarUpdate) {
             File(user.avatar.orEmpty()).asRequestBody("application/octet-stream".toMediaType())
         } else {
-            // form fields are added as already encoded
+            // form fields are encoded by the builder
             val formBuilder = FormBody.Builder()
             paramsMap.forEach { (name, value) ->
-                formBuilder.addEncoded(name, value)
+                formBuilder.add(name, value)
             }
             formBuilder.build()
         }

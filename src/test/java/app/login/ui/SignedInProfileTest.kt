@@ -13,6 +13,7 @@ import io.github.prototypez.appjoint.AppJoint
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import server.Backend
 import testsupport.composeRoots
 import testsupport.runPendingComposeFrame
 import testsupport.texts
@@ -67,5 +69,24 @@ class SignedInProfileTest {
             "Robin" in shown
         }
         assertTrue(shown.toString(), "Robin" in shown)
+    }
+
+    @Test
+    fun aNewNameWithAPlusSignReachesTheServerWhole() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        LoginPreferenceStore.thirdPartyLoginType = 1
+        val account = Backend.User(8, "naid", "id", "Robin", "r@example.org", "").also { Backend.users["google:8"] = it }
+        var saved = false
+        thread {
+            runBlocking {
+                AppJoint.get(MusicCache::class.java).addCache("login_key_user_data", User(8, account.token, "Robin", "r@example.org", ""))
+                AccountManager.initialized = false
+                AccountManager.initAccount()
+                // The profile page's save (ProfileSaveCoroutine) with a name that the form must encode.
+                saved = AccountManager.updateUserName("R&B + Soul, 100%")
+            }
+        }.join()
+        assertTrue(saved)
+        assertEquals("R&B + Soul, 100%", account.nickname)
     }
 }
