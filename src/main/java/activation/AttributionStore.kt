@@ -116,8 +116,10 @@ object AttributionStore : KvStoreProvider {
     val cpuModel: String by lazy {
         try {
             BufferedReader(FileReader("/proc/cpuinfo")).use {
-                val text = it.readLine()
-                text.split(":\\s+".toRegex(), 2)[1]
+                val text = it.lineSequence().firstOrNull { line ->
+                    line.substringBefore(':').trim() in listOf("model name", "Hardware", "Processor")
+                }
+                text?.split(":\\s+".toRegex(), 2)?.getOrNull(1).orEmpty()
             }
         } catch (e: IOException) {
             e.printStackTrace()
