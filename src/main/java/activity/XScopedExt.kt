@@ -315,6 +315,7 @@ fun copyStream(scope: CoroutineScope, ips: InputStream, out: OutputStream,
     try {
             val buf = ByteArray(bufSize)
             var copied:Long = 0
+            var finished = false
             // Copying stops at end of stream or when the scope is cancelled.
             while (scope.isActive) {
                 val hasRead = ips.read(buf)
@@ -325,11 +326,12 @@ fun copyStream(scope: CoroutineScope, ips: InputStream, out: OutputStream,
                     // onProgress receives the running total of bytes copied, not the chunk size.
                     onProgress?.invoke(copied)
                 }else{
+                    finished = true
                     break
                 }
             }
 
-        return true
+        return finished
 
     } catch (e: Exception) {
         return false
