@@ -168,7 +168,7 @@ fun ComposeAdPlacement(
                 // realPlaceId must match the primary or fallback unit.
                 if (!placementId.isNullOrEmpty() && placementId != placeId &&
                     placementId != (realPlaceId ?: "") &&
-                    fallbackPlacementId != placeId && fallbackPlacementId != (realPlaceId ?: "")
+                    fallbackPlacementId != placeId && fallbackPlacementId != realPlaceId
                 ) {
                     return
                 }
@@ -180,7 +180,7 @@ fun ComposeAdPlacement(
             override fun logEvent(placeId: String, realPlaceId: String?) {
                 if (!placementId.isNullOrEmpty() && placementId != placeId &&
                     placementId != (realPlaceId ?: "") &&
-                    fallbackPlacementId != placeId && fallbackPlacementId != (realPlaceId ?: "")
+                    fallbackPlacementId != placeId && fallbackPlacementId != realPlaceId
                 ) {
                     return
                 }
@@ -190,7 +190,7 @@ fun ComposeAdPlacement(
             override fun setProperty(placeId: String, realPlaceId: String?) {
                 if (!placementId.isNullOrEmpty() && placementId != placeId &&
                     placementId != (realPlaceId ?: "") &&
-                    fallbackPlacementId != placeId && fallbackPlacementId != (realPlaceId ?: "")
+                    fallbackPlacementId != placeId && fallbackPlacementId != realPlaceId
                 ) {
                     return
                 }
