@@ -124,6 +124,7 @@ class AdLoaderParallel(
 
         val shouldLoadResult = if (adPlacement.format.isNullOrEmpty()) {
             logLongInfo(TAG, "cancel load, format is null")
+            isFinished = false
             loadFinish(this, 5, "format is null")
             false
         } else if (adCache.get(0) != null) {
@@ -170,7 +171,7 @@ class AdLoaderParallel(
     }
 
     override fun resetPlacementInfo(placement: Placement2, version: String) {
-        if (isLoading()) {
+        if (isLoading() || timeoutJob != null) {
             logLongInfo(TAG, "resetPlacementInfo(${adPlacement.id})-> isLoading")
             // The swap is deferred to loadFinish so a running round keeps using one placement and
             // config version.

@@ -111,4 +111,17 @@ class AdLoaderTest {
         assertSame(filled, loader.getFirstAd())
         assertFalse(loader.isReady())
     }
+
+    @Test
+    fun aPlacementWithNoFormatFailsAlsoAfterAFinishedRound() {
+        val events = Events()
+        val loader = AdLoaderParallel(placement("full"), networks, "1")
+        loader.setListener(events)
+        loader.loadAd()
+        idle()
+        loader.resetPlacementInfo(placement("full").apply { format = "" }, "2")
+        loader.loadAd()
+        idle()
+        assertEquals(1, events.failed)
+    }
 }
