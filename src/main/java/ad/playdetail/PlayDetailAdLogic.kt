@@ -120,7 +120,12 @@ object PlayDetailAdLogic : AdEventLogger {
             // Counts down the banner display time, then closes it
             countdownJob = AppScopes.scope.launch(Dispatchers.IO) {
                 val seconds = PlayDetailBannerConfig().showDuration
-                if (seconds <= 0) return@launch
+                if (seconds <= 0) {
+                    withContext(Dispatchers.Main) {
+                        onAdClose()
+                    }
+                    return@launch
+                }
                 countdownTextState.value = "${seconds}S"
                 delay(1000)
                 for (i in 0 until seconds) {
