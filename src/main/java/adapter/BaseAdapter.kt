@@ -102,7 +102,7 @@ open class BaseAdapter<T>(
                         payloads
                     );
                 }
-            } else bindItem(holder, position, list.getOrNull(position % list.size) as T, payloads);
+            } else if (holder.itemView !== footerView) bindItem(holder, position, list.getOrNull(position % list.size) as T, payloads);
         }
     }
 

@@ -219,8 +219,9 @@ open class BaseAdapter<T>(
                     holder, position, dataList.getOrNull(position), payloads
                 )
             }
-        } else if (dataList.isNotEmpty()) {
-            // isNotEmpty avoids a modulo by zero. With 3 items, position 4 maps to index 1.
+        } else if (dataList.isNotEmpty() && holder.itemView !== footerLayout) {
+            // isNotEmpty avoids a modulo by zero, and the footer row gets no item. With 3 items,
+            // position 4 maps to index 1.
             onBindViewHolder(holder, position, dataList.getOrNull(position % dataList.size), payloads)
         }
 
