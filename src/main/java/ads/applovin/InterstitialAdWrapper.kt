@@ -78,7 +78,8 @@ class InterstitialAdWrapper(
     }
 
     override fun destroy() {
-        // Nothing to release for this ad type.
+        // Releases the underlying interstitial.
+        interstitial.destroy()
     }
 
     /**
