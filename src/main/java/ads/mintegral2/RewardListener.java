@@ -59,6 +59,10 @@ public final class RewardListener implements RewardVideoListener {
 
     @Override
     public final void onShowFail(MBridgeIds mBridgeIds, String msg) {
+        Function1 onResult = this.ad.onResult;
+        if (onResult != null) {
+            onResult.invoke(false);
+        }
     }
 
     @Override
