@@ -238,7 +238,7 @@ class MascotAnimation(activity: Activity) : AdSource {
             if (sprite.frameGap != -1 && it.cycleCount > sprite.frameGap) {
                 it.cycleCount = 0
                 it.frameIndex++
-                if (it.frameIndex >= it.sprites.size - 1) {
+                if (it.frameIndex >= it.sprites.size) {
                     it.frameIndex = 0
                 }
             }
