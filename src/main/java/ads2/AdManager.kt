@@ -155,7 +155,7 @@ object AdManager  : RcListener {
             val selfAd = mAM.getAd(placementId, checkReady)
             if (preload) preloadAd(placementId)
             if (selfAd != null) {
-                selfAd.setOption("origin_placement", placementId)
+                selfAd.setOption("origin_placement", ifNullOrEmpty(originPlacement) { placementId })
                 return selfAd
             }
         }
@@ -253,7 +253,7 @@ object AdManager  : RcListener {
                     return true
                 }
             }
-            if (AdPlacementTypes.isBanner50(placementId)) {
+            if (AdPlacementTypes.isBanner250(placementId)) {
                 val bCache = getCacheB()
                 if (bCache.hasPlacement(placementId, checkReady)) {
                     return true
@@ -262,7 +262,7 @@ object AdManager  : RcListener {
             // Candidates are checked with preload = false, so the nested call skips this whole
             // cache block and cannot recurse again. A candidate counts only if its own loader or a
             // key-matched loader is ready.
-            val first = getCacheC().getPlacements(placementId).firstOrNull { it.isNotEmpty() && hasAdAvailable(it, preload = false) }
+            val first = getCacheC().getPlacements(placementId).firstOrNull { it.isNotEmpty() && hasAdAvailable(it, preload = false, checkReady = checkReady) }
             if (!first.isNullOrEmpty()) return true
         }
 
@@ -314,13 +314,13 @@ object AdManager  : RcListener {
         // pageGridSize * firstRow.
         if (list.size == pageGridSize * config.getFirstRow()) {
             dest.addAll(list)
-            dest.add(pageGridSize * config.getFirstRow(), createAdItem(config.getFirstRow()))
+            dest.add(pageGridSize * config.getFirstRow(), createAdItem(pageGridSize * config.getFirstRow()))
         } else {
             val interval = config.interval
             // A non-positive interval inserts only the first ad.
             if (interval.value.toInt() <= 0) {
                 dest.addAll(list)
-                dest.add(pageGridSize * config.getFirstRow(), createAdItem(config.getFirstRow()))
+                dest.add(pageGridSize * config.getFirstRow(), createAdItem(pageGridSize * config.getFirstRow()))
             } else {
                 var afterSpace = 0
                 var adIndex = 0
