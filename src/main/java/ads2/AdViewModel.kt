@@ -18,8 +18,11 @@ open class AdViewModel(placementId: String = "") : ViewModel() {
     init {
         // Runs asynchronously, so feedPlacement can still be empty when the constructor returns,
         // and an early reportPlacements then skips it.
-        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            if (AdPlacementTypes.isNative(placementId) && BannerAdConfig(placementId).bannerSwitch) {
+        viewModelScope.launch {
+            val enabled = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                AdPlacementTypes.isNative(placementId) && BannerAdConfig(placementId).bannerSwitch
+            }
+            if (enabled && placement == placementId) {
                 feedPlacement = "music_feed_banner"
             }
         }
