@@ -22,7 +22,7 @@ class RewardTimeoutLoader(private val placementId: String) {
                     // Load events for other placements are ignored. The listener unregisters
                     // itself before resuming, so a later load event does not resume the
                     // continuation again.
-                    if (isLoaded && (AdPlacementTypes.isReward(placeId) || (requestId != null && AdPlacementTypes.isReward(requestId)))) {
+                    if (isLoaded && (placeId == placementId || (requestId != null && requestId == placementId))) {
                         AdManager.removeListener(this)
                         cont.resume(true)
                     }

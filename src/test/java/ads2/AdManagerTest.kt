@@ -1,5 +1,8 @@
 package ads2
 
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,5 +24,16 @@ class AdManagerTest {
         assertTrue(AdManager.isExternalActivity("com.raldanor.musicplayer.ui.widget.ScreenLockActivity"))
         assertTrue(AdManager.isExternalActivity("com.google.android.gms.ads.AdActivity"))
         assertFalse(AdManager.isExternalActivity(null))
+    }
+
+    @Test
+    fun aRewardWaitEndsOnlyWhenItsOwnPlacementLoads() = runBlocking {
+        val wait = async { RewardTimeoutLoader("room_reward").load() }
+        yield()
+        AdManager.notifyAdLoad("game_reward", null, true)
+        yield()
+        assertFalse(wait.isCompleted)
+        AdManager.notifyAdLoad("room_reward", null, true)
+        assertTrue(wait.await())
     }
 }
