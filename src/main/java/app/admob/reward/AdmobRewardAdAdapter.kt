@@ -97,7 +97,6 @@ class AdmobRewardAdAdapter(
     init {
         i0_2.a(extras, rewardAd.responseInfo, adExtras)
         rewardAd.onPaidEventListener = OnPaidEventListener {
-            earnedReward = true
         }
     }
 }
