@@ -26,6 +26,7 @@ import com.raldanor.ry.encrypt.EncryptIndex
 import androidx.documentfile.provider.DocumentsContractApi19
 import okio.FileSystem
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import app.log.Logger2
@@ -148,6 +149,7 @@ fun decryptMediaFile(context: Context, index: EncryptIndex?, sourcePath: String?
       var thisRead = rd
       if (rm < rd) thisRead = rm
       thisRead = handler.proxy_read(sourcePath, buffer, thisRead.toLong()).toInt()
+      if (thisRead <= 0) return false
       readed += thisRead
       ous.write(buffer, 0, thisRead)
     }
@@ -241,6 +243,8 @@ internal fun handleCoroutineException(context: CoroutineContext, exception: Thro
   for (handler in ServiceLoader.load(CoroutineExceptionHandler::class.java)) {
     try {
       handler.handleException(context, exception)
+    } catch (e: ExceptionSuccessfullyProcessed) {
+      return
     } catch (t: Throwable) {
       val cause = if (exception === t) {
         exception
@@ -369,7 +373,15 @@ fun renameCompat(context: Context, source: File, to: File): Boolean {
         DocumentsContract.renameDocument(context.contentResolver, moved, to.name)
       } catch (e: FileNotFoundException) {
         val message = "$source renameTo $to fail, dest exit=" + DocumentsContractApi19.exists(context, moved)
-        return false
+        null
+      }
+      if (renamed == null) {
+        // Put the document back under its old name so the copy below can still read it.
+        try {
+          DocumentsContract.moveDocument(context.contentResolver, moved, lookup!!.getUri(), from.getUri())
+        } catch (e: FileNotFoundException) {
+          return false
+        }
       }
       renamed != null
     } else {
