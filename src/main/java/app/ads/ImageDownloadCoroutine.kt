@@ -17,7 +17,8 @@ suspend fun downloadImage(downloader: LoaderConfig, imageUrl: String): Bitmap?{
         withTimeout(downloader.timeoutMillis) {
             val connection = (url.openConnection() as HttpsURLConnection).apply {
                 doInput = true
-
+                connectTimeout = downloader.timeoutMillis.toInt()
+                readTimeout = downloader.timeoutMillis.toInt()
             }
             // Get the input stream containing our bitmap data
             inS = connection.inputStream
