@@ -24,6 +24,8 @@ public final class LockStateManager {
             return;
         }
         String str;
+        this.locked = newLocked;
+        this.unlocked = newUnlocked;
         // Iterates a read-only view of pendingItems. Every entry must be an AdSession.
         Iterator it = Collections.unmodifiableCollection(ListenerRegistry.instance.pendingItems).iterator();
         while (it.hasNext()) {
