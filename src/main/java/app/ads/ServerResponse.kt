@@ -10,7 +10,7 @@ internal data class ServerResponse(
         this === other -> true
         other !is ServerResponse -> false
         statusCode != other.statusCode -> false
-        else -> data.equals(other.data)
+        else -> Arrays.equals(data, other.data)
     }
 
     /**
