@@ -96,7 +96,7 @@ internal class MaxBannerAd(
             val parent = (maxAdView.parent as? ViewGroup)
             parent?.removeView(maxAdView)
             logInfo("Applovin_banner", "maxAd.size = ${ad?.size}")
-            visibility = View.INVISIBLE
+            visibility = View.VISIBLE
             addView(
                 bannerBannerAdView,
                 FrameLayout.LayoutParams(
