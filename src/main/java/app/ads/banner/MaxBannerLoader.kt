@@ -55,7 +55,7 @@ internal class MaxBannerLoader : AdLoader {
 
         // Without a JSON object the height is 50. Any value other than 50 selects MREC, for
         // example 250.
-        val height = jsonObject?.optInt("banner_height") ?: 50
+        val height = jsonObject?.optInt("banner_height", 50) ?: 50
 
         val maxAdView = MaxAdView(
             placementId,
