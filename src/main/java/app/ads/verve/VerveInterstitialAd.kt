@@ -78,6 +78,7 @@ class VerveInterstitialAd(context: Context, private val adRequest: AdSlotConfig,
     }
 
     override fun destroy() {
+        hyBidAd.destroy()
     }
 
 

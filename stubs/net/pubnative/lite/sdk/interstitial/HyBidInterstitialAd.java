@@ -37,4 +37,7 @@ public class HyBidInterstitialAd {
 
     public void show() {
     }
+
+    public void destroy() {
+    }
 }
