@@ -49,7 +49,7 @@ internal class BlurColumnRenderer : WaveRenderer<List<Pair<RectF, List<RectF>>>?
         // Configure paint properties
         glowPaint.apply {
             isDither = true
-            flags = Paint.ANTI_ALIAS_FLAG
+            flags = flags or Paint.ANTI_ALIAS_FLAG
             strokeCap = Paint.Cap.ROUND
         }
 
