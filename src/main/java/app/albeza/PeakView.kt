@@ -145,7 +145,7 @@ class PeakView : WaveRenderer<Triple<Float, Float, Float>>("peak_type") {
             val y=currentHeight*norm
             val k=(viewHeight-(2* lastOffset))
             val spacingCount=(k/peakSpacing).toInt()
-            val space=(viewHeight- firstOffset*2)%peakSpacing
+            val space=k%peakSpacing
             if (col==0) {
                 path.reset()
                 path.moveTo(x,lastOffset)
@@ -217,7 +217,7 @@ class PeakView : WaveRenderer<Triple<Float, Float, Float>>("peak_type") {
 
             val k=(viewHeight-(2* lastOffset))
             val spacingCount=(k/peakSpacing).toInt()
-            val space=(viewHeight- firstOffset*2)%peakSpacing
+            val space=k%peakSpacing
 
             if (col==0) {
                 path.reset()
