@@ -84,11 +84,10 @@ internal class RoundBarRenderer : WaveRenderer<Triple<RectF, RectF, RectF>?>() {
                     barPaint.setColor(barColors[index])
                 } else {
                     val baseColor = barColors[index]
-                    val nextColor = barColors[(index + 1) / barColors.size]
+                    val nextColor = barColors[(index + 1) % barColors.size]
                     val blendFactor = (0.2f + (frameCounter % frameDivisor) * 0.15f).coerceAtMost(1f)
                     barPaint.setColor(ColorUtils.blendColors(blendFactor, baseColor, nextColor))
                 }
-                barPaint.color = barColors[index]
                 canvas.drawRoundRect(rect, cornerRadius, cornerRadius, barPaint)
             }
         }
