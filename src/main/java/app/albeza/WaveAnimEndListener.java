@@ -5,6 +5,8 @@ import android.animation.Animator;
 public final class WaveAnimEndListener implements Animator.AnimatorListener {
     public final ColumnVisualizer host;
 
+    private boolean cancelled;
+
     public WaveAnimEndListener(ColumnVisualizer host) {
         this.host = host;
     }
@@ -25,10 +27,15 @@ public final class WaveAnimEndListener implements Animator.AnimatorListener {
      */
     public final void onAnimationEnd(Animator animator) {
         this.host.animating = false;
+        if (this.cancelled) {
+            this.cancelled = false;
+            return;
+        }
         this.host.startAnimation();
     }
 
     public final void onAnimationCancel(Animator animator) {
+        this.cancelled = true;
         this.host.animating = false;
     }
 
