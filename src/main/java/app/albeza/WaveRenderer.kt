@@ -64,9 +64,9 @@ abstract class WaveRenderer<T>(val calDataType: String) : BaseRender() {
                         }
                         // Amplitude is the byte magnitude over 80, so it spans 0 to 1.6 (e.g. -40
                         // gives 0.5). Top and bottom read from a shifted start, and every read
-                        // wraps with % dst.size.
+                        // wraps into 0 until dst.size with mod.
                         val item =
-                            abs(dst[(if (flipHorizontal) (heightUnits - widthUnits) / 2 + i else i) % dst.size] / 80f)
+                            abs(dst[(if (flipHorizontal) (heightUnits - widthUnits) / 2 + i else i).mod(dst.size)] / 80f)
                         // The amplitude is passed as the factory's position and the along-edge
                         // coordinate as its offset.
                         val point = getPoint(i, item, position, index == range.last)
