@@ -82,7 +82,7 @@ fun AlbumDetailPage(
     // effect below resets albumKey and name whenever the album changes.
     val viewModel: AlbumDetailViewModel = viewModel(
         viewModelStoreOwner = rememberViewModelStoreOwner(
-            LocalLifecycleOwner.hashCode().toString() + "_" + AlbumDetailViewModel::class.java.name,
+            LocalLifecycleOwner.current.hashCode().toString() + "_" + AlbumDetailViewModel::class.java.name,
             true
         )
     )
