@@ -7,9 +7,9 @@ import com.raldanor.musicplayer.R
 class AlbumLazyColumnContent(private val viewModel: AlbumListViewModel): (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.apply {
-            // Keys come from hashCode, so they follow the item's fields; lazy list keys must stay
-            // unique.
-            items(viewModel.adList.size, { viewModel.adList[it].hashCode() }, { viewModel.adList[it].contentType() }) {
+            // Keys come from the item's position, so they stay unique even when items are equal;
+            // lazy list keys must stay unique.
+            items(viewModel.adList.size, { it }, { viewModel.adList[it].contentType() }) {
                 val item = viewModel.adList[it]
                 if (item.isAd) {
                     ComposeAdView(
