@@ -19,7 +19,7 @@ public final class ArtistListVisibilityUpdate extends SuspendLambda implements F
     public final boolean $visible;
 
     public ArtistListVisibilityUpdate(ArtistFeedViewModel artistFeedViewModel, boolean visible, Continuation<? super ArtistListVisibilityUpdate> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$tmp0_this_receiver = artistFeedViewModel;
         this.$visible = visible;
     }
