@@ -19,8 +19,11 @@ public final class AnalyticsEventListener implements com.google.firebase.analyti
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", msg, null);
         }
-        // extras is read without a null check, so a null Bundle throws here. Messages without a
+        // Messages with null extras are ignored after logging. Messages without a
         // "name" entry are dropped after logging.
+        if (extras == null) {
+            return;
+        }
         String string = extras.getString("name");
         if (string != null) {
             Bundle bundle = extras.getBundle("params");
