@@ -21,7 +21,7 @@ class SimpleMusicPlayer : PlayerEngine() {
     private val listener2 by lazy {
         SimpleMusicPlayerListener(this)
     }
-    var prepared = true
+    var prepared = false
 
     var path = ""
 
