@@ -46,7 +46,7 @@ object WalleAttributionProvider : AdLoader {
         val attribution = Attribution(channel, pub, subPub, PROVIDER_NAME)
         // Only pub decides the result. A missing subpub still gives an attribution with an empty
         // subPub.
-        if (attribution.channel.isNotEmpty()) attribution else null
+        if (pub.isNotEmpty()) attribution else null
     }
 
     private const val PROVIDER_NAME = "walle"
