@@ -93,7 +93,10 @@ class KochavaAttribution(
                                     .ifBlank { jsonObject.optString("campaign_id") }
                                 // Site may contain JSON in a "site_id" field.
 
-                                val siteName = resolveCampaignName(campaign, jsonObject)
+                                val siteName = resolveCampaignName(
+                                    jsonObject.optString("network"),
+                                    jsonObject
+                                )
 
                                 Attribution(
                                     data = rawAttribution,
