@@ -23,7 +23,7 @@ data class AudioFolderInfo(
     }
 
     override fun hashCode(): Int {
-        return path?.hashCode() ?: super.hashCode()
+        return path?.hashCode() ?: 0
     }
 
 }
