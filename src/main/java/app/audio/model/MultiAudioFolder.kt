@@ -12,28 +12,19 @@ data class MultiAudioFolder(
     private var hashCache = -1
 
     /**
-     * Order-insensitive: same folder count, and every name of other is found here.
+     * Order-insensitive: same folder count, and the same names with the same repeat counts.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is MultiAudioFolder) return false
         if (other.folderInfo.size != folderInfo.size) return false
-        other.names.forEach {
-            if (!names.contains(it)) {
-                return false
-            }
-        }
+        if (other.names.sorted() != names.sorted()) return false
         return true
     }
 
     override fun hashCode(): Int {
-        // -1 means not yet computed; a zero name-hash sum falls back to identity hash.
+        // -1 means not yet computed.
         if (hashCache == -1) {
-            val value = names.sumOf { it.hashCode() }
-            hashCache = if (value == 0) {
-                super.hashCode()
-            } else {
-                value
-            }
+            hashCache = names.sumOf { it.hashCode() }
         }
         return hashCache
     }
