@@ -15,11 +15,12 @@ internal class DragPositionHandler(
             val newY = this.y + deltaY
 
             "$newY  ${service.touchY}".logInfoIfEnabled("layoutParam")
-            // A move applies when either new coordinate is within 0 to its bound. With touchX 880,
-            // a newX of 900 still moves if newY is in range.
+            // A move applies when either new coordinate is within 0 to its bound, and only that
+            // coordinate changes. With touchX 880, a newX of 900 keeps x and still moves y if newY
+            // is in range.
             if (newX in 0..service.touchX || newY in 0..service.touchY) {
-                this.x = newX
-                this.y = newY
+                if (newX in 0..service.touchX) this.x = newX
+                if (newY in 0..service.touchY) this.y = newY
 
                 service.windowManager?.updateViewLayout(service.composeView, this)
             }

@@ -3,6 +3,7 @@ package app.britevia
 import android.os.Looper
 import app.context.AppContext
 import app.music.MusicPreferences
+import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.ui.britevia.LyricsDesktopService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,5 +50,23 @@ class LyricsDesktopControllerTest {
         LyricsDesktopController.showLyrics()
         assertNull(shadowOf(app).nextStartedService)
         assertFalse(MusicPreferences.showLyricsDesktop)
+    }
+
+    @Test
+    fun draggingPastTheSideKeepsTheWindowOnScreen() {
+        val running = Robolectric.buildService(LyricsDesktopService::class.java).create().startCommand(0, 0)
+        val service = running.get()
+        LyricsDesktopController.showing.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        // The lyrics view is as wide as the screen and 100px high.
+        ScreenSizeHandler(service)(ScreenUtils.realScreenWidth, 100)
+        val params = service.layoutParams!!
+        val y = params.y
+
+        DragPositionHandler(service)(7, 20)
+        assertEquals(0, params.x)
+        assertEquals(y + 20, params.y)
+        running.destroy()
+        LyricsDesktopController.showing.value = false
     }
 }
