@@ -65,7 +65,7 @@ object LyricsDesktopController {
 
     fun showLyrics() {
         if (DeviceSettings.hasOverlayPermission()) {
-            val serviceName = LyricsDesktopController::class.java.name
+            val serviceName = LyricsDesktopService::class.java.name
             var isRunning = false
             if (serviceName.isNotEmpty()) {
                 val activityManager = AppContext.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
