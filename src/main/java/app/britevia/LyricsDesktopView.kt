@@ -577,6 +577,7 @@ fun FontSizeSlider(
             // Moves the thumb to the stop for the current index whenever the index changes,
             // whether from the buttons, a track tap or the end of a drag.
             LaunchedEffect(longWidth.value, fontSizeIndex.value) {
+                LyricsPreferences.lyricsDesktopFontSizeSelect = fontSizeIndex.value
                 sliderPosition = calcSliderOffset(fontSizeIndex, maxProgress, tinySize, longWidth)
             }
             // Drag deltas pile up unclamped while dragging. Only the drawn offset is clamped, and
