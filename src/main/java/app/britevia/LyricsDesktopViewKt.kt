@@ -80,7 +80,7 @@ fun alignToPress(
         if (x < width.value / 4) {
             offsetX.value = startOffset
             align.value = 0
-        } else if (x > width.value / 4 && x < width.value * 3 / 4) {
+        } else if (x >= width.value / 4 && x < width.value * 3 / 4) {
             offsetX.value = (width.value.toFloat() - dpToPx(16)) / 2
             align.value = 1
         } else {
