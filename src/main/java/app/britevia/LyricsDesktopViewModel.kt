@@ -40,6 +40,7 @@ class LyricsDesktopViewModel : ViewModel() {
                 }
                 val settings = if (info != null) {
                     getLyricsSettings().copy(
+                        state = LyricsPlayInfo(0).state,
                         path = info.path,
                         title = info.title,
                         artist = info.artist,
