@@ -1,6 +1,7 @@
 package app.cache.segment
 
 import com.raldanor.musicplayer.music.segment.entity.CacheRange
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -8,7 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object JobRegistry {
     // 各媒体ID对应的正在进行的缓存任务
-    val jobMap by lazy { mutableMapOf<String, CopyOnWriteArrayList<SegmentCacheSource>>() }
+    val jobMap: MutableMap<String, CopyOnWriteArrayList<SegmentCacheSource>> by lazy {
+        ConcurrentHashMap<String, CopyOnWriteArrayList<SegmentCacheSource>>()
+    }
 
     /**
      * 获取任务的缓存范围列表。
