@@ -1,8 +1,10 @@
 package app.cache.segment
 
 import com.raldanor.musicplayer.music.segment.entity.CacheRange
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import segment.model.SegRequestInfo
 import okhttp3.OkHttpClient
@@ -13,6 +15,7 @@ import app.util.AppScopes
 import java.io.RandomAccessFile
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.coroutineContext
 
 /**
  * 缓存任务。
@@ -218,6 +221,7 @@ class SegmentCacheJob(
             }
             // Reached on a non-success code, or on success with no body.
             lastError = CacheError(1, code.toString() + "-" + response.message)
+            response.close()
             // A 404 or 416 on a retry makes the next attempt wait for an upload instead of
             // requesting at once.
             if (count > 1 && (code == 404 || code == 416)) {
@@ -225,9 +229,11 @@ class SegmentCacheJob(
             }
             request()
         } catch (ex: Throwable) {
-            // Any throwable from the request or the file writes is recorded as code 3 and retried
-            // within the same budget.
+            // Any other throwable from the request or the file writes is recorded as code 3 and
+            // retried within the same budget; cancellation ends the job.
+            if (ex is CancellationException) throw ex
             lastError = CacheError(3, ex.message.toString())
+            coroutineContext.ensureActive()
             request()
         }
     }
