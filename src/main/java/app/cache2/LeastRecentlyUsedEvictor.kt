@@ -47,13 +47,14 @@ class LeastRecentlyUsedEvictor(private val cacheTask: TaskSpanCache,
          * and length, so matching spans compare 0 and the TreeSet keeps one.
          */
         override fun compare(lhs: CacheSpan, rhs: CacheSpan): Int {
+            if (lhs.persistent != rhs.persistent) {
+                return if (lhs.persistent) 1 else -1
+            }
             val lastTouchTimestampDelta = lhs.lastModified - rhs.lastModified
             if (lastTouchTimestampDelta == 0L) {
                 return lhs.compareTo(rhs)
             }
-            return if (lhs.persistent != rhs.persistent) {
-                if (lhs.persistent) 1 else -1
-            } else if (lastTouchTimestampDelta < 0) -1 else 1
+            return if (lastTouchTimestampDelta < 0) -1 else 1
         }
     }
 }
