@@ -32,7 +32,7 @@ import net.pubnative.lite.sdk.vpaid.CloseButtonListener
 public class ResultCallback(val target: Any?, val kind: Int) : o_2, MaxAdapter.OnCompletionListener, q.a_2, r9.p_2.a_2, mb.h_2, z3.q_2, z3.b_2, sd.a_2, Continuation<Any?, Any?>, TaskActionListener, OnPaidEventListener, ko.d_2.b_2, MRAIDView.OnExpandCreativeFailListener, CloseButtonListener {
 
     override fun a(view: View, position: Int, item: Any?) {
-        val onItemClick = target as kotlin.jvm.functions.Function0
+        val onItemClick = target as kotlin.jvm.functions.Function0<*>
         item as MusicPlayInfo?
         onItemClick.invoke()
     }
