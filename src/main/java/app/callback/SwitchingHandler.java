@@ -208,6 +208,6 @@ public final class SwitchingHandler implements AdUtils, CommonCallback, ViewCall
     @Override
     public void onFailure(Exception exc) {
         // The exception is not read, so every failure shows the same toast.
-        UtilsKt.toast(app.compose.getLocalizedString(2131951829), true);
+        UtilsKt.toast(CommonUtilsKt.getLocalizedString(2131951829), true);
     }
 }
