@@ -25,6 +25,10 @@ public final class EncryptedBlockProcessor extends RenderTarget {
     }
 
     @Override // app.cipher.RenderTarget
+    public final boolean isReady() {
+        return this.active;
+    }
+
     public final boolean isActive() {
         return this.active;
     }
@@ -36,6 +40,10 @@ public final class EncryptedBlockProcessor extends RenderTarget {
     }
 
     @Override // app.cipher.RenderTarget
+    public final void draw(byte[] leftData, byte[] rightData, RenderStopTask stopAction) {
+        process(leftData, rightData, stopAction);
+    }
+
     public final void process(byte[] leftData, byte[] rightData, RenderStopTask stopAction) {
         this.frameCallback.m(leftData, rightData, stopAction);
     }
