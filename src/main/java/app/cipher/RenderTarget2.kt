@@ -13,6 +13,7 @@ internal class RenderTarget2(
   /**
    * Cleared by release() or surfaceDestroyed, set again by surfaceCreated.
    */
+  @Volatile
   private var surfaceReady: Boolean = true
 
   override val isReady: Boolean
@@ -53,12 +54,9 @@ internal class RenderTarget2(
       canvas.drawPaint(gPaintClear)
       renderer.draw(canvas)
     } finally {
-      // The surface may have been destroyed while drawing; only post to a valid one.
+      // The surface may have been destroyed while drawing; the locked canvas is still always unlocked.
       kotlin.runCatching {
-        val ready = surfaceView.holder?.surface?.isValid == true
-        if (ready && surfaceReady) {
-          surfaceView.holder?.unlockCanvasAndPost(canvas)
-        }
+        surfaceView.holder?.unlockCanvasAndPost(canvas)
       }.onFailure {
         onError()
       }
