@@ -19,9 +19,9 @@ public final class BlurTransformation implements coil.transform.Transformation {
     public BlurTransformation(float radius, float sampling) {
         this.radius = radius;
         this.sampling = sampling;
-        // The key is the class name alone, so instances with different radius or sampling produce
-        // the same key.
-        this.cacheKey = BlurTransformation.class.getName();
+        // The key combines the class name with radius and sampling, so instances with different
+        // parameters produce different keys.
+        this.cacheKey = BlurTransformation.class.getName() + "-" + radius + "-" + sampling;
     }
 
     @Override
