@@ -316,11 +316,11 @@ fun dpIntToPx(dp: Int): Int {
 }
 
 fun pxToDp(px: Int): Float {
-    return px / Resources.getSystem().displayMetrics.density + 0.5f
+    return px / Resources.getSystem().displayMetrics.density
 }
 
 fun pxToDpRounded(px: Float): Int {
-    return (px / Resources.getSystem().displayMetrics.density + 0.5f).roundToInt()
+    return (px / Resources.getSystem().displayMetrics.density).roundToInt()
 }
 
 /**
