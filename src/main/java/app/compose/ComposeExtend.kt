@@ -106,7 +106,7 @@ fun Float.dpToPx(): Int = dpToPx(this)
 @JvmName("intDpIntToPx")
 fun Int.dpIntToPx(): Int = dpIntToPx(this)
 
-fun pxToDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density + 0.5f
+fun pxToDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density
 
 @JvmName("intPxToDp")
 fun Int.pxToDp(): Float = pxToDp(this)
