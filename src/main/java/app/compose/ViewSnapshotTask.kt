@@ -16,7 +16,9 @@ class ViewSnapshotTask(
         runCatching {
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            callback.invoke(bitmap)
+            bitmap
+        }.onSuccess {
+            callback.invoke(it)
         }.onFailure {
             callback.invoke(null)
         }
