@@ -20,7 +20,7 @@ class ListeningRoomConfig : BaseConfig("listening_room") {
         getPrefs().getString(
             "block_cou",
             "cn,us,ad,at,az,by,be,ba,bg,hr,cy,cz,dk,ee,fi,fr,ge,de,gr,hu,is,ie,it,xk,lv,li,lt,lu,mt,md,me,nl,mk,no,pl,pt,ro,ru,sm,rs,sk,si,es,se,ch,tr,ua,uk"
-        ).lowercase(Locale.US).split("[,,]".toRegex())
+        ).lowercase(Locale.US).split("[,，]".toRegex())
     }
 
     val cardShowCount by lazy { getPrefs().getInt("card_show_count", 3) }

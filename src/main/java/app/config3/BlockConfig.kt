@@ -25,7 +25,7 @@ class BlockConfig : BaseError("user_block") {
             "block_cou",
             "cn,us,ad,at,az,by,be,ba,bg,hr,cy,cz,dk,ee,fi,fr,ge,de,gr,hu,is,ie,it,xk,lv,li,lt,lu,mt,md,me,nl,mk,no,pl,pt,ro,ru,sm,rs,sk,si,es,se,ch,tr,ua,uk"
         )
-        // The character class matches a single comma, so "cn,us" gives ["cn", "us"].
-        string.lowercase(Locale.US).split("[,,]".toRegex())
+        // The character class matches an ASCII or a full-width comma, so "cn,us" gives ["cn", "us"].
+        string.lowercase(Locale.US).split("[,，]".toRegex())
     }
 }
