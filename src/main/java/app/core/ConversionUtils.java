@@ -22,8 +22,8 @@ public final class ConversionUtils {
         boolean specified = packedSize != 9205357640488583168L;
         if (specified) {
             // The high 32 bits hold the first float and the low 32 bits the second.
-            float floatValue = density.toDp(Float.intBitsToFloat((int) (packedSize >> 32)));
-            float otherValue = density.toDp(Float.intBitsToFloat((int) (packedSize & 4294967295L)));
+            float floatValue = density.toPx(Float.intBitsToFloat((int) (packedSize >> 32)));
+            float otherValue = density.toPx(Float.intBitsToFloat((int) (packedSize & 4294967295L)));
             return SizeKt.create(floatValue, otherValue);
         } else {
             return 9205357640488583168L;
@@ -41,8 +41,8 @@ public final class ConversionUtils {
     public static long pxSizeToDp(long packedSize, Density density) {
         // The unspecified marker passes through unchanged instead of being converted as NaN.
         if (packedSize != 9205357640488583168L) {
-            float width = density.toPx(DpSize.getWidth(packedSize));
-            float height = density.toPx(DpSize.getHeight(packedSize));
+            float width = density.toDp(DpSize.getWidth(packedSize));
+            float height = density.toDp(DpSize.getHeight(packedSize));
             long widthBits = Float.floatToRawIntBits(width);
 
             // Masking height keeps a negative value's sign extension from overwriting the width
