@@ -2,6 +2,7 @@ package app.dallezo
 
 import app.network2.ApiClients
 import musicplayer.api.LtRoomApi
+import kotlin.coroutines.cancellation.CancellationException
 
 object CheckRoomExistsJob {
 
@@ -21,6 +22,7 @@ object CheckRoomExistsJob {
                 return exists
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // on failure the room is assumed to exist
             DalleZoManager.logInfo("check room  failure")
             return true
