@@ -47,6 +47,7 @@ class DalleZoPlaylistHelper {
     private var upload: DalleZoUpload? = null
     private var editingPlaylist: Boolean = false
     private var pendingSync = false
+    private var roomFetchFailed = false
     private val TYPE_SONG = 1
     private val TYPE_ROOM = 2
 
@@ -80,6 +81,7 @@ class DalleZoPlaylistHelper {
         val yyMusicList = try {
             DalleZoManager.getApi().listRoomPlaylist(deviceId, roomId).data?.list
         } catch (e: Throwable) {
+            this.roomFetchFailed = true
             null
         }
         // Duplicate md5 entries keep the first occurrence.
@@ -192,7 +194,9 @@ class DalleZoPlaylistHelper {
     }
 
     suspend fun updatePlaylist() {
+        this.roomFetchFailed = false
         var musicList = this.fetchRoomPlaylist(AppInfo.getDeviceId(), DalleZoManager.getRoomId())
+        if (this.roomFetchFailed) return
         // In play mode 3 the fetch order is kept; other modes order by idx.
         if(PlaybackHelper.getPlayMode() != 3) {
             musicList = musicList.sortedWith(IdxComparator()) //按照idx排序
