@@ -37,7 +37,6 @@ class FeatureInstallListener(
             }
 
             SplitInstallSessionStatus.INSTALLED -> {
-                resultCallback.invoke(false)
                 logDebug("installed $moduleName, totalBytesState: $totalBytesState KB", "DynamicFeatureInstaller")
                 SplitInstallHolder.installManager.unregisterListener(this)
                 resultCallback.invoke(false)
