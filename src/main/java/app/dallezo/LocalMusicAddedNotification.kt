@@ -93,7 +93,7 @@ suspend fun LocalMusicAddedNotification(list: List<AudioInfo>): Unit {
     intent.putExtra("extra_action", "added_music_notification_push")
     // One song path, picked at random, goes in as the extra data. Every song's audioId goes into
     // the array below, in list order.
-    intent.putExtra("local_push_extra_data", list.shuffled().first().path)
+    intent.putExtra("local_push_extra_data", list.shuffled().firstOrNull()?.path)
     intent.putExtra("push_play_song_id", list.map { it.audioId }.toTypedArray())
     builder.setContentIntent(
         PendingIntentHelper.createActivityPendingIntent(
