@@ -17,6 +17,7 @@ import app.util.SettingsStore
 import com.raldanor.musicplayer.R
 import kotlin.random.Random
 import kotlin.random.nextInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import personalise.createLauncherIntent
 
@@ -102,6 +103,8 @@ suspend fun PlaybackTenMinNotification(): Unit {
         notificationManagerCompat.notify(id, builder.build())
 
         AdCheckHelper.logPushActionBasic("push_arrive", "comeback", pushState = randomCode.toString())
+    } catch (ce: CancellationException) {
+        throw ce
     } catch (th: Throwable) {
         Result.failure<Unit>(th)
     }
