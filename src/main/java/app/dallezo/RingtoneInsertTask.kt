@@ -88,12 +88,6 @@ class RingtoneInsertTask(
             null
         }
         if (uri == null) {
-            if (Build.VERSION.SDK_INT >= 30) {
-                values.clear()
-                val index = MediaStore.Audio.Media.getContentUri("external_primary")
-                values.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                context.contentResolver.insert(index, values)
-            }
             return null
         }
         // A null descriptor makes result false without throwing.
