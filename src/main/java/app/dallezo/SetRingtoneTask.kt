@@ -35,7 +35,8 @@ class SetRingtoneTask(
                 }
             }
 
-            // existsUri may still be null here if the insert failed.
+            // A failed insert leaves existsUri null, which fails the task.
+            if (existsUri == null) return false
             if (isRingtone) {
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, existsUri)
             }

@@ -1,19 +1,26 @@
 package app.ui.widget
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.dallezo.SetRingtoneTask
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,6 +97,28 @@ class RingtoneSaveTest {
         } finally {
             controller.pause().stop().destroy()
         }
+    }
+
+    /** A media store that refuses the new row: setting the sound fails, and the phone's ringtone stays as it was, not silent. */
+    @Test
+    fun refusedMediaRowFailsAndKeepsThePhonesRingtone() {
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(RefusingMediaStore::class.java, MediaStore.AUTHORITY)
+        val before = Uri.parse("content://media/external/audio/media/7")
+        Settings.System.putString(context.contentResolver, Settings.System.RINGTONE, before.toString())
+        val cut = File(context.cacheDir, "ringtone/ringtone_1.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+        assertFalse(runBlocking { SetRingtoneTask(context, cut.path, "harbour", true, false, false).execute() })
+        assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE))
+    }
+
+    /** A phone's media provider that finds no row and refuses every insert (as with its storage unavailable). */
+    class RefusingMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
     /** The songs list's first row, the list laid out so that its rows bind. */
