@@ -155,6 +155,7 @@ object VolumeAdjustHelper {
             return if (gain > 0) {
                 getMaxVolume()
             } else {
+                kotlin.runCatching { boostController?.setEnabled(false) }
                 -1
             }
 
