@@ -20,6 +20,7 @@ import app.database.entity.RoomMusicPlayHistory;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -206,12 +207,19 @@ public final class MusicDaoImpl implements MusicDao {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = database.compileStatement("DELETE FROM room_music_info WHERE id = ?");
         bindString(statement, 1, musicId);
-        database.beginTransaction();
         try {
-            statement.executeUpdateDelete();
-            database.setTransactionSuccessful();
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         } finally {
-            database.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
