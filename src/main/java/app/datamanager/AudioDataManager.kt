@@ -150,7 +150,7 @@ object AudioDataManager {
                     copy.ext = info.ext
                     copy.insertTime = info.insertTime
                     copy.putExtMapInfo(info.extMapInfo)
-                    copy.collectionInfo = info.playlistCrossRef
+                    copy.collectionInfo = info.collectionInfo
                     copy.playlistCrossRef = info.playlistCrossRef
                     // contains relies on AudioInfo equality between the list items and the lyrics
                     // query results.
