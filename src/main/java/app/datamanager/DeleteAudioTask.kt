@@ -53,8 +53,8 @@ suspend fun CoroutineScope.deleteAudioTask(
         if (finalVideos.isEmpty()) true
         else VideoDataManager.deleteSuspend(fragmentActivity, *finalVideos.toTypedArray())
     withContext(Dispatchers.Main) {
-        // True if either side succeeded; with nothing deletable both defaults make it true.
-        callback(audioDeleteResult || videoDeleteResult)
+        // True only if both sides succeeded; with nothing deletable both defaults make it true.
+        callback(audioDeleteResult && videoDeleteResult)
     }
     if (audioDeleteResult) {
         // Ids of all input entries, skipped ones included.
