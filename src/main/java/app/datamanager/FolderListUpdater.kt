@@ -17,8 +17,8 @@ class FolderListUpdater(private val paths: Set<String>) {
         val ids = LinkedHashSet<FolderKey>()
         for (path in paths) {
             val folderVideoLists = VideoDataManager.getFolderVideoLists()
-            if (folderVideoLists.entries.iterator().hasNext()) {
-                throw NullPointerException()
+            for (entry in folderVideoLists.entries) {
+                if (entry.key.path == path) ids.add(entry.key)
             }
         }
         for (folderId in ids) {
