@@ -42,7 +42,7 @@ internal suspend fun AudioDataManager.searchAudioCoroutine(startTime: Long, quer
         put("act", "search")
         // Measured from the caller's startTime, so it includes any wait before this ran.
         put("used_time", (System.currentTimeMillis() - startTime).toString())
-        put("count", cachedVideos.size.toString())
+        put("count", results.size.toString())
         put("type", "audio")
         send(AppPreferences.getReportContext())
     }
