@@ -27,8 +27,8 @@ internal suspend fun UpdateSongHideStatusCoroutine(keys: Array<String>, status: 
     val videoKeys = filterKeys.filter {
         it.isVideoKey()
     }
-    // removes from a copy, so filterKeys still holds the video keys
-    filterKeys.toMutableList().removeAll(videoKeys)
+    // removes the video keys, so filterKeys holds only audio keys
+    filterKeys.removeAll(videoKeys)
     if (videoKeys.isNotEmpty()) {
         val newVideoKeys = videoKeys.map { key -> key.removeVideoPrefix() }
             .toTypedArray()
