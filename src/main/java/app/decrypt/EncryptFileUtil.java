@@ -68,6 +68,7 @@ public final class EncryptFileUtil {
                 if (totalLength < 12) {
                     return false;
                 }
+                channel.position(0L);
                 byte[] word = new byte[4];
                 int count = in.read(word);
                 if (count != 4) {
@@ -104,6 +105,7 @@ public final class EncryptFileUtil {
                 // Otherwise the last 12 bytes are checked. Any short skip or short read returns
                 // false.
                 long skipTail = totalLength - 12;
+                channel.position(0L);
                 long skippedTotal = in.skip(skipTail);
                 long expectedSkip = skipTail;
                 if (skippedTotal != expectedSkip) {
@@ -151,6 +153,7 @@ public final class EncryptFileUtil {
                     return false;
                 }
                 byte[] word = new byte[4];
+                file.seek(0L);
                 file.read(word);
                 int firstWord = c0_2.n(word);
                 file.read(word);
@@ -222,11 +225,17 @@ public final class EncryptFileUtil {
     public static EncryptIndex readIndex(FileInputStream inputStream) {
         boolean hasError = false;
         int attempt = 0;
+        long startPosition = -1L;
         while (true) {
             if (attempt >= 3) {
                 return null;
             }
             try {
+                if (startPosition < 0) {
+                    startPosition = inputStream.getChannel().position();
+                } else {
+                    inputStream.getChannel().position(startPosition);
+                }
                 ResolvedTag encryptIndex = new DecryptTagResolver(inputStream).resolveStrategy();
                 if (encryptIndex instanceof IndexStrategy) {
                     IndexStrategy indexStrategy = (IndexStrategy) encryptIndex;
@@ -266,6 +275,7 @@ public final class EncryptFileUtil {
                 return null;
             }
             try {
+                source.seek(0L);
                 ResolvedTag encryptIndex = new DecryptTagResolver(source).resolveStrategy();
                 if (encryptIndex instanceof IndexStrategy) {
                     IndexStrategy indexStrategy = (IndexStrategy) encryptIndex;
