@@ -62,7 +62,7 @@ public final class EncryptedVideoReader {
                             this.file.seek(this.index.getEncryptVideoLen());
                             off += decodeLength;
                             readLength -= decodeLength;
-                            bytesRead = count + this.file.read(buffer, off, (int) Math.min(this.bytesRemaining, readLength));
+                            bytesRead = count + this.file.read(buffer, off, (int) Math.min(this.bytesRemaining - count, readLength));
                         }
                     } else if (this.position >= this.index.getEncryptVideoLen()) {
                         bytesRead = this.file.read(buffer, off, (int) Math.min(this.bytesRemaining, readLength));
