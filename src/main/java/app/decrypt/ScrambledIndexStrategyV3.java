@@ -100,6 +100,7 @@ public final class ScrambledIndexStrategyV3 extends BaseStrategy implements Inde
             }
         } catch (Exception e) {
             app.log.Logger2.error("i", "error=" + e.toString());
+            return null;
         }
         return encryptIndex;
     }
