@@ -143,26 +143,29 @@ class HttpDownloadTaskImpl(
                     // A negative maxRetryCount means retries are unlimited. Otherwise the task
                     // retries up to maxRetryCount times, and pending() resets the count to zero.
                     if (maxRetryCount < 0 || retryCount < maxRetryCount) {
-                        setStatus("RETRY", throwable)
-                        retryJob = downloadScope().launch {
-                            delay(
-                                if (retryCount >= RETRY_DELAY_ARRAY.size) {
-                                    RETRY_DELAY_ARRAY.last()
-                                } else {
-                                    // retryCount indexes the delay table and is clamped to its
-                                    // last entry, so every retry beyond the table's length waits
-                                    // that last delay. It is incremented only after the delay,
-                                    // just before start() runs again.
-                                    RETRY_DELAY_ARRAY[retryCount]
-                                }
-                            )
-                            retryCount++
-                            start()
+                        synchronized(this@HttpDownloadTaskImpl) {
+                            if (downloadInfo.state == "PAUSE") return@CoroutineExceptionHandler
+                            setStatus("RETRY", throwable)
+                            retryJob = downloadScope().launch {
+                                delay(
+                                    if (retryCount >= RETRY_DELAY_ARRAY.size) {
+                                        RETRY_DELAY_ARRAY.last()
+                                    } else {
+                                        // retryCount indexes the delay table and is clamped to its
+                                        // last entry, so every retry beyond the table's length waits
+                                        // that last delay. It is incremented only after the delay,
+                                        // just before start() runs again.
+                                        RETRY_DELAY_ARRAY[retryCount]
+                                    }
+                                )
+                                retryCount++
+                                start()
+                            }
+                            // Passing true leaves the failing startJob alone but clears the field.
+                            // Without that, the start() call inside retryJob would return at the
+                            // startJob guard.
+                            cancelDownloadJob(true)
                         }
-                        // Passing true leaves the failing startJob alone but clears the field.
-                        // Without that, the start() call inside retryJob would return at the
-                        // startJob guard.
-                        cancelDownloadJob(true)
                         return@CoroutineExceptionHandler
                     }
                 }
