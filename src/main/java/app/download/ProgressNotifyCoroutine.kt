@@ -52,7 +52,7 @@ internal suspend fun HttpDownloadTaskImpl.ProgressNotifyCoroutine() {
             val elapsedMillis = SystemClock.elapsedRealtime()
             speedLimiter.downloadInfo.primaryText = SpeedMeter.formatBytes(currentSpeed)
 
-            if (elapsedMillis < 0 && speedLimiter.speedLimit > 0) {
+            if (elapsedMillis >= 0 && speedLimiter.speedLimit > 0) {
                 // The factor lies in [0.95, 1.05), so a limit of 1000 gives 950 to 1049.
                 val fakeSpeed = ((Random.nextFloat() * 0.1f + 0.95f) * speedLimiter.speedLimit).toLong()
 
