@@ -25,7 +25,7 @@ class HttpCacheDataSource(
 
     private val upstream: HttpDataSource
     private val segmentLimit = DownloadConfig.defaultSegmentLimit()
-    private var cacheWritten = 0
+    private var cacheWritten = 0L
 
     private var segmentOffset = 0L
     private var cacheStream: BufferedOutputStream? = null
@@ -84,8 +84,9 @@ class HttpCacheDataSource(
             finishSegment()
         } catch (e: IOException) {
             handleCacheError(e)
+        } finally {
+            upstream.close()
         }
-        upstream.close()
     }
 
     private fun handleCacheError(e: IOException) {
