@@ -6,6 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.context.AppContext
 import app.download.db.DownloadInfo
+import app.download.http.HttpDataSource
+import app.download.http.SdkHolder
 import app.download.source.DownloadUrl
 import app.util5.JsonUtils
 import com.raldanor.dd.db.DownloadDatabase
@@ -14,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,5 +91,31 @@ class DownloadManagerTest {
         assertArrayEquals(body, File(dir, "song.mp3").readBytes())
         // 300 kB at 100 kB a second: the limiter makes the download span at least two windows.
         assertTrue("throttled, took ${row.downloadDuration} ms", row.downloadDuration >= 1_500)
+    }
+
+    /** A read resumed at byte 100 of a file of unknown length asks for the rest, so its bytes are the file's from 100 on. */
+    @Test
+    fun resumeOfUnknownLengthReadsOnFromItsPosition() {
+        // The download client, as the start's Download.initialize sets it.
+        SdkHolder.client = OkHttpClient()
+        SdkHolder.initialized = true
+        val body = ByteArray(1000) { it.toByte() }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/song.mp3") { exchange ->
+            val from = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
+            exchange.sendResponseHeaders(if (from > 0) 206 else 200, 0)
+            exchange.responseBody.use { it.write(body, from, body.size - from) }
+        }
+        server.start()
+        val buffer = ByteArray(10)
+        try {
+            val source = HttpDataSource("song", "http://127.0.0.1:${server.address.port}/song.mp3", 100, -1, null)
+            source.open()
+            assertEquals(10, source.read(buffer, 10))
+            source.close()
+        } finally {
+            server.stop(0)
+        }
+        assertArrayEquals(body.copyOfRange(100, 110), buffer)
     }
 }

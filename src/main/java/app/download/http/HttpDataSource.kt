@@ -29,12 +29,14 @@ class HttpDataSource(
 
     override fun open(): OpenResult {
         val builder = Request.Builder().get().url(url)
-        // Position 100 with length 50 gives "bytes=100-149"; when length is -1 no Range header is
-        // sent.
+        // Position 100 with length 50 gives "bytes=100-149"; when length is -1 an open range such
+        // as "bytes=100-" is sent, and no Range header when position is also 0.
         val rangeHeader = "bytes=" + position + "-"
         if (length != -1L) {
             val rangeEnd = position + length - 1
             builder.addHeader("Range", ("$rangeHeader$rangeEnd"))
+        } else if (position != 0L) {
+            builder.addHeader("Range", rangeHeader)
         }
         builder.addHeader("User-Agent", getUserAgent())
         // A caller User-Agent replaces the default one, and a caller Range is dropped so the range
@@ -89,6 +91,7 @@ class HttpDataSource(
                 extractHeadersToMap(responseHeaders)
             )
         } else {
+            body.close()
             throw DownloadHttpException(
                 statusCode, url, "code=$statusCode, msg=${response!!.message}" +
                         ", position=$position, length=$length, url=$url"
