@@ -9,6 +9,7 @@ import app.download.source.CheckResult
 import app.download.source.DownloadUrl
 import app.util5.HashUtils
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import media.hls.HlsProbe
 
@@ -27,6 +28,12 @@ object UrlPrepareModel {
             // A timeout or any open failure leaves openResult null, which ends as a failed check
             // below.
             openResult = withTimeoutOrNull(8000) { dataSource.open() }
+        } catch (e: CancellationException) {
+            try {
+                dataSource.close()
+            } catch (ex: IOException) {
+            }
+            throw e
         } catch (e: Exception) {
         }
 
@@ -51,7 +58,11 @@ object UrlPrepareModel {
 
         // 种子链接交给 BT 模块处理
         if (isTorrent) {
-            // Torrent links return here without closing dataSource or caching the open result.
+            // Torrent links return here without caching the open result.
+            try {
+                dataSource.close()
+            } catch (e: IOException) {
+            }
             return BtModuleHelper.prepareTorrent()
         }
 
