@@ -86,39 +86,43 @@ class M3u8DecryptProcessor : FileResolver {
                 val fis = FileInputStream(File(block))
                 val buffer = ByteArray(4096)
                 val outputStream = ByteArrayOutputStream()
-                var n: Int
-                while ((fis.read(buffer, 0, 4096).also { n = it }) != -1) {
-                    outputStream.write(buffer, 0, n)
-                }
-                // The whole segment is held in memory before doFinal, so memory use grows with
-                // segment size.
-                val byteData = outputStream.toByteArray()
+                var fileOutputStream: FileOutputStream? = null
+                try {
+                    var n: Int
+                    while ((fis.read(buffer, 0, 4096).also { n = it }) != -1) {
+                        outputStream.write(buffer, 0, n)
+                    }
+                    // The whole segment is held in memory before doFinal, so memory use grows with
+                    // segment size.
+                    val byteData = outputStream.toByteArray()
 
-                val keySpec = SecretKeySpec(key.toByteArray(), "AES")
-                val iv =
-                    if (TextUtils.isEmpty(ivValue)) "0000000000000000".toByteArray() else ivValue!!.toByteArray()
-                val ivps = IvParameterSpec(iv)
-                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-                cipher.init(Cipher.DECRYPT_MODE, keySpec, ivps)
-                val encryptedData = cipher.doFinal(byteData)
-                val file = File(block)
-                // The file is replaced only after doFinal succeeds, so a wrong key or bad padding
-                // throws before the encrypted file is lost.
-                file.delete()
-                file.createNewFile()
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(encryptedData)
-                try {
-                    outputStream.close()
-                } catch (e: IOException) {
-                }
-                try {
-                    fis.close()
-                } catch (e: IOException) {
-                }
-                try {
-                    fileOutputStream.close()
-                } catch (e: IOException) {
+                    val keySpec = SecretKeySpec(key.toByteArray(), "AES")
+                    val iv =
+                        if (TextUtils.isEmpty(ivValue)) "0000000000000000".toByteArray() else ivValue!!.toByteArray()
+                    val ivps = IvParameterSpec(iv)
+                    val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+                    cipher.init(Cipher.DECRYPT_MODE, keySpec, ivps)
+                    val encryptedData = cipher.doFinal(byteData)
+                    val file = File(block)
+                    // The file is replaced only after doFinal succeeds, so a wrong key or bad padding
+                    // throws before the encrypted file is lost.
+                    file.delete()
+                    file.createNewFile()
+                    fileOutputStream = FileOutputStream(file)
+                    fileOutputStream.write(encryptedData)
+                } finally {
+                    try {
+                        outputStream.close()
+                    } catch (e: IOException) {
+                    }
+                    try {
+                        fis.close()
+                    } catch (e: IOException) {
+                    }
+                    try {
+                        fileOutputStream?.close()
+                    } catch (e: IOException) {
+                    }
                 }
             }
             Logger2.log(
