@@ -122,7 +122,7 @@ object DravoVoController : BasePlayer {
                             && isDeviceSupported() && Build.VERSION.SDK_INT >= 30
                         ) {
                             // Rebuild the float window after the foreground change
-                            MainScope().launch {
+                            launch {
                                 delay(100)
                                 destroy()
                                 openVisualizer(fromForeground = true)
