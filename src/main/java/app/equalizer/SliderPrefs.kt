@@ -63,8 +63,8 @@ object SliderPrefs {
             defaults.toList()
         } catch (th: Throwable) {
             logWarning("getBoosterTotalValue parse err:$th", "MusicPref")
-            // Any failure returns [0.0, 0.0], whatever the type.
-            listOf(0.0f, 0.0f)
+            // Any failure returns the default values for the type.
+            if (vibrationType == "booster_values") listOf(0.0f, 0.0f) else listOf(0.0f, 0.0f, 0.0f, 0.0f, 50.0f, 0.0f)
         }
     }
 }
