@@ -55,7 +55,10 @@ suspend fun CoroutineScope.copyFileToDir(
     1024,
     { progress?.invoke(it, total) }
   )
-  // When cancelled, the partly written document is deleted, but its uri is still returned.
-  if (!isActive) document.delete()
+  // When cancelled, the partly written document is deleted and null is returned.
+  if (!isActive) {
+    document.delete()
+    return null
+  }
   return document.uri.toString()
 }
