@@ -25,7 +25,7 @@ public final class FileDeleteAction extends SuspendLambda implements Function2 {
     public final String $filePath;
 
     public FileDeleteAction(String str, kotlin.coroutines.Continuation<? super FileDeleteAction> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$filePath = str;
     }
 
