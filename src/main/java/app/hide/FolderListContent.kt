@@ -2,7 +2,6 @@ package app.hide
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.ComposableLambdaKt
 
 internal class FolderListContent(
     private val viewModel: HiddenFilesViewModel,
@@ -16,7 +15,6 @@ internal class FolderListContent(
         // Item keys come from ItemIndexMapper over the same view model.
         val keyMapper = ItemIndexMapper(viewModel)
         val songItem = FolderSongItem(viewModel, folderName, songs)
-        ComposableLambdaKt.a
         // The count is taken from viewModel.allSongs, the list FolderSongItem indexes, so each
         // index is in range.
         LazyColumn.items(
