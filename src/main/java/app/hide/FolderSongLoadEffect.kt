@@ -9,15 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun FolderSongLoadEffect(
+    hideMediaType: String,
     folderPath: String,
-    folderTitle: String,
     songs: SnapshotStateList<UIAudioInfo>
 ) {
     // Querying and mapping run on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
-        val manager: BaseDataManager = getMediaTypeStyle(folderPath)
+        val manager: BaseDataManager = getMediaTypeStyle(hideMediaType)
         manager.prepare()
-        val songItems = manager.getAudioListByPath(folderTitle)
+        val songItems = manager.getAudioListByPath(folderPath)
             .map { AppUtils.toAudioItem(it) }
         withIoContext {
             // The list is replaced rather than appended to, and only after mapping finishes. An
