@@ -26,7 +26,7 @@ import kotlin.Unit;
 )
 public final class HideSettingsTrackJob extends SuspendLambda implements Function2 {
    public HideSettingsTrackJob(Continuation<? super HideSettingsTrackJob> $completion) {
-      super($completion, 2);
+      super(2, (Continuation) $completion);
    }
 
    @Override
