@@ -39,7 +39,7 @@ public final class HideSongByDurationJob extends SuspendLambda implements Functi
    public final MutableState<Long> $longState$delegate;
 
    public HideSongByDurationJob(SnapshotStateList<UIAudioInfo> $items, CoroutineScope $scope, MutableState<Boolean> $boolState$delegate, String $key, MutableState<Long> $longState$delegate, Continuation<? super HideSongByDurationJob> $completion) {
-      super($completion, 2);
+      super(2, $completion);
       this.$items = $items;
       this.$scope = $scope;
       this.$boolState$delegate = $boolState$delegate;
