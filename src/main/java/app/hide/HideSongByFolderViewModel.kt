@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.common.collect.c0_2
 import app.compose.encodeUriOrNone
-import app.compose.withIoContext
+import app.compose.withMainContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.intent2.FolderSongDetailPage
@@ -49,8 +49,8 @@ class HideSongByFolderViewModel : ViewModel() {
                     // clearing.
                     folderInfo?.clearAll()
                     folderInfo?.folders?.map { c0_2.u(it) }?.let {
-                        withIoContext {
-                            // Clear then addAll replaces the contents inside one IO-context block.
+                        withMainContext {
+                            // Clear then addAll replaces the contents inside one main-thread block.
                             folderSongs.clear()
                             folderSongs.addAll(it)
                         }
