@@ -9,18 +9,18 @@ import app.ui.widget.drawTabItem
 
 @Composable
 fun HideTypeContent(hideMediaType: String): Unit {
-    // Seeded with the stored values so the first frame already shows them. Without a key, a later
-    // type change does not re-read them.
-    val durationFilterOpen = remember {
+    // Seeded with the stored values so the first frame already shows them. Keyed by type, so a later
+    // type change re-reads them.
+    val durationFilterOpen = remember(hideMediaType) {
         mutableStateOf(isDurationFilterOpen(hideMediaType))
     }
-    val ignoreDuration = remember {
+    val ignoreDuration = remember(hideMediaType) {
         mutableStateOf(getIgnoreDuration(hideMediaType))
     }
 
-    // Runs once when this enters composition and refreshes both states. It does not rerun on
-    // recomposition.
-    LaunchedEffect(Unit) {
+    // Runs when this enters composition or the type changes and refreshes both states. It does not
+    // rerun on other recompositions.
+    LaunchedEffect(hideMediaType) {
         HideSettingsLoadJob(hideMediaType, durationFilterOpen, ignoreDuration, null).invokeSuspend(Unit)
     }
     val label: @Composable () -> Unit = {
