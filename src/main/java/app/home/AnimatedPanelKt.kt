@@ -153,10 +153,10 @@ fun Header() {
     val isRtl = remember {
         TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
     }
-    // The band's left edge sweeps 0 to width in LTR and -width to 0 in RTL. For a 300 px title in
+    // The band's left edge sweeps 0 to width in LTR and width to 0 in RTL. For a 300 px title in
     // LTR it moves 0 to 300 px.
     val offsetRange = if (isRtl) {
-        Pair(0, -textWidth.value)
+        Pair(0, textWidth.value)
     } else {
         Pair(textWidth.value, 0)
     }
