@@ -7,6 +7,7 @@ import app.ui.mine.SelectVideoData
 import app.util.AnalyticsEvents
 import java.io.File
 import java.io.FileOutputStream
+import java.util.UUID
 
 suspend fun copyVideosCoroutine(
     viewModel: VideoListViewModel,
@@ -98,11 +99,13 @@ private fun copyUriToCache(uri: Uri, nextIndex: () -> Long): SelectVideoData? = 
     if (fileName.isNullOrEmpty()) {
         fileName = "${nextIndex()}.mp4"
     }
-    val file = File(convertTempDir(), fileName)
-    // A cached file with the same name is reused without copying again.
+    val dir = File(convertTempDir(), UUID.nameUUIDFromBytes(uri.toString().toByteArray()).toString())
+    dir.mkdirs()
+    val file = File(dir, fileName)
+    // A cached copy of the same source with the same name is reused without copying again.
     if (!file.exists()) {
         // The content is written to a ".tmp" file first and then moved into place
-        val tempFile = File(convertTempDir(), "$fileName.tmp")
+        val tempFile = File(dir, "$fileName.tmp")
         AppContext.getAppContext().contentResolver.openInputStream(uri)?.use { input ->
             FileOutputStream(tempFile).use { output ->
                 input.copyTo(output, 8192)
