@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
  * List Item Mapper
  */
 class ListItemMapper(
-    private val convertibleItemList: MutableItemList,
+    private val convertibleItemList: MutableItemList<*>,
     private val convertItem: ConvertItem
 ) : Function1<Int, Any?> {
     override fun invoke(p1: Int): Any? {
