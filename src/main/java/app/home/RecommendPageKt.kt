@@ -989,8 +989,9 @@ fun songItem(
 fun networkErrorView() {
     val scope = rememberCoroutineScope()
     val retrying = remember { mutableStateOf(false) }
-    // A tap only sets retrying, and it is cleared on the next resume in a coroutine launched from
-    // the resume callback.
+    val viewModel: RecommendViewModel = viewModel()
+    // A tap sets retrying and refreshes the page; the flag is cleared on the next resume in a
+    // coroutine launched from the resume callback.
     LifecycleEffect(onResume = {
         if (retrying.value) {
             scope.launch { retrying.value = false }
@@ -1038,7 +1039,10 @@ fun networkErrorView() {
         Text(
             text = retryText,
             modifier = Modifier
-                .noRippleClickable { retrying.value = true }
+                .noRippleClickable {
+                    retrying.value = true
+                    viewModel.onRefresh()
+                }
                 .padding(2.dp),
             textAlign = TextAlign.Center
         )
