@@ -15,7 +15,7 @@ import widget.IconImage
  * Renders one row for each index. A click builds a SearchItemClickAction from the row's text and
  * onTextChange.
  */
-class SearchFieldContent(items: SnapshotStateList, val onTextChange: (String) -> Unit, val keyword: String) :
+class SearchFieldContent(items: SnapshotStateList<*>, val onTextChange: (String) -> Unit, val keyword: String) :
     (androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int) -> Unit {
     /**
      * Elements are read by index and cast to String below, so the index must be in range and the
