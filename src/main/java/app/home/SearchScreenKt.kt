@@ -94,7 +94,7 @@ fun SearchTextField(
         cursorBrush = SolidColor(appColors().primaryColor),
         decorationBox = { innerTextField ->
             Row(
-                modifier = modifier,
+                modifier = Modifier,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(modifier = Modifier.weight(1f)) {
