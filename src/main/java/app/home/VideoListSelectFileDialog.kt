@@ -3,6 +3,7 @@ package app.home
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -32,8 +33,8 @@ fun VideoListSelectFileDialog(
     viewModel: VideoListViewModel,
 ) {
     val density = LocalDensity.current
-    // Screen height in pixels, scaled to 85% and converted to dp, is applied as bottom padding on
-    // the dialog.
+    // Screen height in pixels, scaled to 85% and converted to dp, is applied as the maximum height
+    // of the dialog.
     val dialogHeight = with(density) {
         (ScreenUtils.getScreenHeight() * 0.85f).toDp()
     }
@@ -54,7 +55,7 @@ fun VideoListSelectFileDialog(
     AnimBottomDialog(
         cornerRadius = 12.dp,
         bottomPadding = 32.dp,
-        modifier = Modifier.padding(bottom = dialogHeight),
+        modifier = Modifier.heightIn(max = dialogHeight),
         onDismiss = {
             val paths = viewModel.convertTasks.map { it.path }
             AppScopes.getScope().launch(Dispatchers.IO) {
