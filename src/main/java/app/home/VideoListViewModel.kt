@@ -122,23 +122,22 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                 if (isVideoPage) {
                     if (firstLoad) {
                         firstLoad = false
-                        // The eventChannel consumer runs only on this branch. It converts queued
-                        // videos one at a time, in arrival order, because convertVideo suspends
-                        // until each one finishes.
                         if (isTiramisu) {
                             viewModelScope.launch(Dispatchers.IO) {
                                 // The list is copied so ad insertion works on a snapshot, not the
                                 // emitted list.
                                 VideoRepository.videoList.collect { loadAdsIfNeeded(ArrayList(it)) }
                             }
-                            viewModelScope.launch(Dispatchers.IO) {
-                                for (item in eventChannel) {
-                                    convertVideo(item)
-                                }
-                            }
                         } else {
                             viewModelScope.launch(Dispatchers.IO) {
                                 MediaScanner.videoList.collect { loadAdsIfNeeded(ArrayList(it)) }
+                            }
+                        }
+                        // The eventChannel consumer converts queued videos one at a time, in
+                        // arrival order, because convertVideo suspends until each one finishes.
+                        viewModelScope.launch(Dispatchers.IO) {
+                            for (item in eventChannel) {
+                                convertVideo(item)
                             }
                         }
                         syncPlayer()
@@ -343,10 +342,12 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                 val bitmap = if (retriever == null) {
                     null
                 } else {
-                    frameHelper.setDataSource(retriever, index, item.path)
-                    val frame = retriever.getScaledFrameAtTime(timeUs, item.width, item.height)
-                    retriever.destroy()
-                    frame
+                    try {
+                        frameHelper.setDataSource(retriever, index, item.path)
+                        retriever.getScaledFrameAtTime(timeUs, item.width, item.height)
+                    } finally {
+                        retriever.destroy()
+                    }
                 }
                 if (bitmap != null) {
                     val coverFile = File(id.absolutePath + ".png")
