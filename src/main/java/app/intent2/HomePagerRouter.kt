@@ -154,7 +154,7 @@ object HomePagerRouter {
 
     fun isCurrentRouteBlocked(): Boolean {
         val route = NavigationHelper.navController.get()?.currentBackStackEntry?.destination?.route
-        return isRouteAllowed(route)
+        return !isRouteAllowed(route)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Looper
 import app.music.ui.MusicHomeViewModel
 import com.raldanor.musicplayer.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,8 @@ import java.time.Duration
 
 /**
  * A page intent for a home tab's route (MainActivity.PageIntentFactory, as a widget or a notification opens a page)
- * opens the home pager on that tab: HomePagerRouter keeps the tab's route, and the home page scrolls its pager there.
+ * opens the home pager on that tab: HomePagerRouter keeps the tab's route, and the home page scrolls its pager there;
+ * home, with no overlay, counts as no blocked route.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,7 @@ class HomeTabRouteTest {
                 Thread.sleep(20)
             }
             assertEquals(MusicHomeViewModel.TAB_PLAYLIST, HomePagerRouter.listIndexState.value)
+            assertFalse(HomePagerRouter.isCurrentRouteBlocked())
         } finally {
             controller.pause().stop().destroy()
         }
