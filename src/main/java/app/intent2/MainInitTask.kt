@@ -136,7 +136,7 @@ internal class MainInitTask(
             val showLockscreenLyrics =
                 if (AppPrefs.getShowLockscreenLyrics()) "1" else "0"
             val autoHideNavigationBar =
-                if (SettingsStore.hideSystemNavBar) "0" else "1"
+                if (SettingsStore.hideSystemNavBar) "1" else "0"
             val openLockTime =
                 if (MusicPreferences.autoEnterImmersivePage) "${MusicPreferences.autoEnterImmersiveTime.toInt()}" else "0"
             val eqlock = if (MusicPreferences.volumeUnite) "1" else "0"
