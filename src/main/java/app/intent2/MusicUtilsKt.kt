@@ -78,6 +78,7 @@ internal fun File.deleteRecursively() {
         if (exists()) {
             if (isDirectory) {
                 listFiles()?.forEach { it.deleteRecursively() }
+                delete()
             } else {
                 delete()
             }
@@ -97,7 +98,7 @@ internal fun String.isEmptyWithLog(resId: Int): Boolean {
  */
 fun String.downloadFile(file: File, onProgress: ((Long, Long) -> Unit)?): Boolean {
     // An existing non-empty target counts as success without any request. Any exception is logged
-    // and returns false, as does a null body.
+    // and returns false, as does an error status or a null body.
     var success = false
     runCatching {
         if (file.exists() && file.length() > 0L) {
@@ -118,14 +119,16 @@ fun String.downloadFile(file: File, onProgress: ((Long, Long) -> Unit)?): Boolea
                     .build()
             }
             val request = Request.Builder().url(this).build()
-            val body = client.newCall(request).execute().body
-            if (body != null) {
-                tempFile.sink().use { fileSink ->
-                    fileSink.buffer().use { it.writeAll(body.source()) }
+            client.newCall(request).execute().use { response ->
+                val body = response.body
+                if (response.isSuccessful && body != null) {
+                    tempFile.sink().use { fileSink ->
+                        fileSink.buffer().use { it.writeAll(body.source()) }
+                    }
+                    tempFile.copyTo(file, true)
+                    tempFile.delete()
+                    success = true
                 }
-                tempFile.copyTo(file, true)
-                tempFile.delete()
-                success = true
             }
         }
     }.exceptionOrNull()?.let {
