@@ -228,10 +228,8 @@ fun LoseFocusDialog() {
                 PlayerUiState.isVipTrial.value = false
             },
             onConfirm = { isDontShow ->
-                if (isDontShow) {
-                    AnalyticsEvents.logEvent2("win_click", Pair("act", "lose_focus"))
-                    MusicPreferences.playTogetherWithOtherApp = true
-                }
+                AnalyticsEvents.logEvent2("win_click", Pair("act", "lose_focus"))
+                MusicPreferences.playTogetherWithOtherApp = true
             }
         )
     }
@@ -447,8 +445,8 @@ fun CorruptedFileDialog() {
                 MusicPreferences.lastDamageAudioName = ""
                 PlayerUiState.languageTag.value = ""
             },
-            onConfirm = { isDontShow ->
-                if (isDontShow) AnalyticsEvents.logEvent2("win_click", Pair("act", "corrupted_file"))
+            onConfirm = {
+                AnalyticsEvents.logEvent2("win_click", Pair("act", "corrupted_file"))
             }
         )
     }
