@@ -20,10 +20,10 @@ class RemoteConfig (
     private fun getConfigValue(key: String): JsonValue? {
         // Only found keys are cached, so each lookup of a missing key repeats the search and logs
         // the warning again.
-        return if (key in valueCache) {
-            valueCache[key] as JsonValue?
-        } else {
-            synchronized(valueCache) {
+        return synchronized(valueCache) {
+            if (key in valueCache) {
+                valueCache[key] as JsonValue?
+            } else {
                 // A null or non-object root makes every key count as missing.
                 if (remoteJson != null && remoteJson.isJsonObject && remoteJson.asJsonObject.has(key)) {
                     val configs = remoteJson.asJsonObject.get(key)
