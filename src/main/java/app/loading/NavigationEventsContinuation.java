@@ -3,7 +3,6 @@ package app.loading;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Continuation that holds the resume value and state label for a suspended handleNavigationEvents
@@ -26,7 +25,6 @@ public final class NavigationEventsContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumption, so handleNavigationEvents reuses this
         // continuation instead of creating a new one.
         this.label |= Integer.MIN_VALUE;
-        this.navigator.handleNavigationEvents(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return this.navigator.handleNavigationEvents(null, this);
     }
 }
