@@ -108,7 +108,7 @@ public final class FileUtils {
 					// A detected IBM866 keeps the default charset.
 					charset = "IBM866".equals(detected) ? charset : detected;
 					if ("MACCYRILLIC".equals(detected)) {
-						charset = "WINDOWS-1256";
+						charset = "WINDOWS-1251";
 					}
 				}
 			}
