@@ -11,7 +11,10 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -53,7 +56,9 @@ fun ColumnScope.FbLoginUI(
     }
 
     // Set once the login launcher has been registered with the activity
-    var fbLauncher: ActivityResultLauncher<Collection<String>>? = remember { null }
+    var fbLauncher: ActivityResultLauncher<Collection<String>>? by remember {
+        mutableStateOf<ActivityResultLauncher<Collection<String>>?>(null)
+    }
 
     // The launcher is registered straight on the registry with no lifecycle owner, so this code
     // must remove it.
