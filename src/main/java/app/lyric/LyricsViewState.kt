@@ -242,7 +242,7 @@ class LyricsViewState(
             scrollEnabled.value = true
             AppPrefs.lyricsScrollEnable = true
 
-            if (scrollActive) startProgressAnimation(-1) else startPositionUpdates()
+            if (scrollActive && scrollJob?.isActive != true) startProgressAnimation(-1) else startPositionUpdates()
 
             AnalyticsEvents.sendEvent("scroll_on")
         }
