@@ -172,7 +172,7 @@ public final class CcCallback extends Thread {
             }
 
             ccEvent.parseTime = duration;
-            ccEvent.encoding = extention;
+            ccEvent.encoding = encoding;
             // This stays null unless parse returned. On -3 it holds the track without cues.
             ccEvent.parser = parser;
 
