@@ -34,6 +34,7 @@ class VideoPlayer(private val playerStateFlow: MutableStateFlow<DeleteAdapter>) 
         // Only an idle, finished or failed player accepts a new source.
         if (state == DeleteAdapter.IDLE || state == DeleteAdapter.COMPLETE || state == DeleteAdapter.ERROR) {
             try {
+                resetIfUsed()
                 mediaPlayer.setDataSource(context, uri)
                 mediaPlayer.prepareAsync()
                 // The state becomes PREPARING only after prepareAsync returns. OnPreparedHandler
@@ -49,6 +50,7 @@ class VideoPlayer(private val playerStateFlow: MutableStateFlow<DeleteAdapter>) 
     fun prepareFromUrl(url: String) {
         if (state == DeleteAdapter.IDLE || state == DeleteAdapter.COMPLETE || state == DeleteAdapter.ERROR) {
             try {
+                resetIfUsed()
                 mediaPlayer.setDataSource(url)
                 mediaPlayer.prepareAsync()
                 state = DeleteAdapter.PREPARING
@@ -56,6 +58,15 @@ class VideoPlayer(private val playerStateFlow: MutableStateFlow<DeleteAdapter>) 
                 e.printStackTrace();
                 state = DeleteAdapter.ERROR
             }
+        }
+    }
+
+    // A finished or failed player must go back to idle before it takes a new source.
+    private fun resetIfUsed() {
+        if (state != DeleteAdapter.IDLE) {
+            val looping = mediaPlayer.isLooping
+            mediaPlayer.reset()
+            mediaPlayer.isLooping = looping
         }
     }
 

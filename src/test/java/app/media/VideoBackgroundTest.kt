@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 /**
  * A video background (the play styles' and the lock screen's CommonVideoView over VideoController): once its
@@ -41,5 +42,18 @@ class VideoBackgroundTest {
         screen.pause().stop().destroy()
         assertEquals(DeleteAdapter.RELEASED, state.value)
         assertNull(view.playerClient.player)
+    }
+
+    @Test
+    fun aFinishedVideoIsPreparedAgainOnTheSamePlayer() {
+        val url = "https://example.invalid/style/short.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1_000, 0))
+        val controller = VideoController()
+        controller.prepareUrl(url)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(DeleteAdapter.COMPLETE, controller.stateFlow.value)
+        controller.prepareUrl(url)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DeleteAdapter.PLAYING, controller.stateFlow.value)
     }
 }
