@@ -761,11 +761,14 @@ class AudioRepo : AudioRepoBase() {
                     runCatching {
                         val syncEntries = MediaDatabase.instance.syncAudioDao()
                             .queryByIds(*localCrossRefs.keys.toTypedArray()).filterIsInstance<SyncAudioInfo>()
-                        mergedList.addAll(syncEntries.map { entry ->
+                        mergedList.addAll(syncEntries.mapNotNull { entry ->
                             var audio = MediaDelegate.audioInfoDelegate.queryByIds(entry.md5).getOrNull(0)
                             if (audio != null) {
-                                onlineCrossRefs[entry.id]?.let {
-                                    replaceVideoId(it, entry.id)
+                                val localAudioId = audio.audioId
+                                localCrossRefs[entry.id]?.let {
+                                    replaceVideoId(it, localAudioId)
+                                    // Now one of the playlist's local rows, which are listed below.
+                                    return@mapNotNull null
                                 }
                             } else {
                                 audio = entry.toAudioInfo()
