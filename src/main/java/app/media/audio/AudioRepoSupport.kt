@@ -70,9 +70,9 @@ internal open class FolderAudioAppender(
     private val onFile: ((File) -> Unit)?, private val skipHidden: Boolean,
 ) : FileFilter {
     override fun accept(file: File): Boolean {
-        if (skipHidden && file.isHidden) return false
-        if (file.isDirectory) return true
+        if (file.isDirectory) return !(skipHidden && file.isHidden)
         onFile?.invoke(file)
+        if (skipHidden && file.isHidden) return false
         return AppPreferences.matchNameSuffix(file.name, MediaFormats.audioExtensions)
     }
 }
