@@ -442,6 +442,12 @@ class VideoRepo : AudioRepoBase() {
             excludedRefs
         )
         val uriFolders = ArrayList<String>()
+        allFolders.forEach { folder ->
+            val path = folder.path
+            if (path != null && !StorageCompat.isDocumentUri(path)) {
+                uriFolders.add(path.lowercase(Locale.ENGLISH))
+            }
+        }
         val result = allFolders.filterTo(ArrayList()) { folder ->
             val path = folder.path
             if (path != null && StorageCompat.isDocumentUri(path)) {
@@ -602,8 +608,8 @@ class VideoRepo : AudioRepoBase() {
         try {
             // This is true when a media sync time was stored before, and it marks newly inserted
             // rows as new.
-            val deep = getAndUpdateSyncTime() != 0L
             val lastModified = getAndUpdateSyncTime()
+            val deep = lastModified != 0L
             val mediaVideoList = mediaStore.loadMediaData(lastModified, true)
             synchronized(VideoRepository.classifyLock) {
                 // Only MediaStore entries that have a mediaId are reconciled, looked up by path in
