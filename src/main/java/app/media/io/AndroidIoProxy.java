@@ -113,7 +113,7 @@ public final class AndroidIoProxy implements IAndroidIO {
 
         Handler handler = eventHandler;
         // The end event is queued before the stream is closed.
-        handler.sendMessage(handler.obtainMessage(4, CommonUtils.isHttpScheme(scheme(str))));
+        handler.sendMessage(handler.obtainMessage(4, CommonUtils.isHttpScheme(proxy != null ? proxy.scheme(str) : null)));
         IoProxyHandler ioProxy = proxy;
         if (ioProxy != null) {
             ioProxy.proxy_close(str);
