@@ -98,9 +98,9 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
                     return@use false
                 }
             } ?: false
-            // If the coroutine was cancelled during the copy, the still-pending row is deleted so
-            // a partial file never becomes visible.
-            if (isActive) {
+            // If the coroutine was cancelled during the copy or the copy failed, the still-pending
+            // row is deleted so a partial file never becomes visible.
+            if (isActive && needWriteToStore) {
                 //*****************重要，可以达到复制过程中用户无法访问该文件的目的************************
                 contentValues.clear()
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
@@ -112,6 +112,7 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
                 }
             } else {
                 contentResolver.delete(returnUri, null, null)
+                return@withContext null
             }
             returnUri
         }
@@ -168,13 +169,15 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
                     }
                 }
             } else {
+                result = validMediaSources.isNotEmpty()
                 validMediaSources.forEach { mediaStoreData ->
-                    result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) }
+                    result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) } && result
                 }
             }
         } else {
+            result = true
             validMediaSources.forEach { mediaStoreData ->
-                result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) }
+                result = withContext(Dispatchers.IO) { deleteScoped(mediaStoreData, mActivity, this@ScopedMediaStoreWriter) } && result
             }
         }
         return result
