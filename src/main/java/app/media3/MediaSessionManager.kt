@@ -69,8 +69,6 @@ class MediaSessionManager(
                 putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                 putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album)
                 putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
-                putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, album)
-                putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, album)
             }.also {
                 // This may create the session as a side effect.
                 getOrCreateSession().setMetadata(it.build())
