@@ -98,6 +98,7 @@ object VideoRepository {
     )
 
     var changeListener: ((List<VideoInfo>) -> Unit)? = null
+    @Volatile
     private var videoById: LinkedHashMap<String, AudioHistoryEntry>? = null
     val classifyLock = Any()
     private val cacheLock = Any()
@@ -136,9 +137,12 @@ object VideoRepository {
     private fun loadIdCache() {
         if (videoById == null) {
             synchronized(cacheLock) {
-                videoById = LinkedHashMap<String, AudioHistoryEntry>()
-                videoDao.getAllByState(true).forEach {
-                    videoById!![it.videoId] = it
+                if (videoById == null) {
+                    val map = LinkedHashMap<String, AudioHistoryEntry>()
+                    videoDao.getAllByState(true).forEach {
+                        map[it.videoId] = it
+                    }
+                    videoById = map
                 }
             }
         }
@@ -553,7 +557,7 @@ object VideoRepository {
             // Rows still found for these ids after the delete are put back into the in-memory map.
             val ids = historyVideo.map { it.videoId }.toTypedArray()
             videoDao.findByIds(*ids).forEach {
-                synchronized(VideoRepository) {
+                synchronized(cacheLock) {
                     videoById?.put(it.videoId, it)
                 }
             }
