@@ -384,6 +384,11 @@ public final class AudioDetacher implements MessageCallback {
                         } catch (IOException e12) {
                             Logger2.logDebug(str7, "Audio detach fail width exception!");
                             buildResult = new DetachResult(-3, Logger2.stackTraceToString(e12), 0L);
+                            MediaExtractor failedExtractor = detachTask.extractor;
+                            if (failedExtractor != null) {
+                                failedExtractor.release();
+                                detachTask.extractor = null;
+                            }
                         } finally {
                             CommonUtils.tryClose(randomAccessFile);
                         }
@@ -401,6 +406,8 @@ public final class AudioDetacher implements MessageCallback {
                         if (openException != null) {
                             Logger2.logDebug(str7, "Audio detach fail width exception!");
                             buildResult = new DetachResult(-3, Logger2.stackTraceToString(openException), 0L);
+                            mediaExtractor.release();
+                            detachTask.extractor = null;
                         } else {
                             buildResult = detachTask.run();
                         }
