@@ -274,7 +274,7 @@ public object MusicPreferences : PrefStore {
       defaultValue = 0L)
 
   /** Set false after the first enter */
-  public var playerEntranceFirstTime: Boolean by _booleanPref("start_download_count",
+  public var playerEntranceFirstTime: Boolean by _booleanPref("player_entrance_first_time",
       defaultValue = true)
 
   /**

@@ -69,5 +69,7 @@ class PermissionGuideTest {
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in notify.requestedPermissions)
         activity.onRequestPermissionsResult(100, notify.requestedPermissions, IntArray(notify.requestedPermissions.size))
         assertEquals(true, app.intent2.PlayerUiState.notificationPermission.value)
+        // The guide's first-entry flag, now off, leaves the download count for the next start to read.
+        assertEquals(0, app.music.MusicPreferences.prefs.getInt("start_download_count", 0))
     }
 }
