@@ -173,10 +173,10 @@ class CoolModeViewModel : ViewModel() {
 
     override fun onCleared() {
         finishSelection()
-        // A failing destroy, or an item that is not an AdItem, stops the remaining items from
-        // being destroyed.
+        // A failing destroy stops the remaining items from being destroyed; items that are not
+        // AdItems are skipped.
         runCatching {
-            adList.forEach { (it as AdItem).destroy() }
+            adList.forEach { (it as? AdItem)?.destroy() }
         }
     }
 
