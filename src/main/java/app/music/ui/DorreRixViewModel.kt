@@ -239,15 +239,18 @@ class DorreRixViewModel : ViewModel() {
                     AppContext.getAppContext(),
                     originPath, 0, 30, file.path
                 )
-                if (cutResult.statusCode == 1) {
-                    val uploadFile = File(cutResult.outputPath)
-                    result = CutSongFileUploader().upload(uploadFile)
+                try {
+                    if (cutResult.statusCode == 1) {
+                        val uploadFile = File(cutResult.outputPath)
+                        result = CutSongFileUploader().upload(uploadFile)
 
-                }
-                // The cut output is deleted whether or not the upload ran. This happens only after
-                // the upload call has returned.
-                cutResult.outputPath?.let {
-                    File(it).delete()
+                    }
+                } finally {
+                    // The cut output is deleted whether or not the upload ran. This happens only
+                    // after the upload call has finished.
+                    cutResult.outputPath?.let {
+                        File(it).delete()
+                    }
                 }
             } catch (e: Throwable) {
 
@@ -295,6 +298,8 @@ class DorreRixViewModel : ViewModel() {
         val audioInfo = ui.audioInfo
         try {
             fixList.remove(fixData)
+            fixCount.value = fixList.size
+            isDone.value = fixList.any { it.uiAudioInfo.audioInfo.dorreRixStatus == 1 }
         } catch (e: Throwable) {
 
         }

@@ -103,6 +103,16 @@ class FixSongPageTest {
         assertFalse("Matched Title" in windowNodes().flatMap { texts(it) })
     }
 
+    /** A row's Ignore takes the last waiting match off the list, and "Fix all" goes with it. */
+    @Test
+    fun ignoringTheLastMatchHidesFixAll() {
+        openFixPageFromMe()
+        shownWithin("Matched Title")
+        assertNotNull(clickInWindows(context.getString(2131952139)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(context.getString(2131952038) in windowNodes().flatMap { texts(it) })
+    }
+
     /**
      * The list: matched songs waiting to be applied (status 1) before applied ones (status 2); a song with a fix id
      * takes the record of that id; a record without a singer, or a song of status 0, is not listed.
