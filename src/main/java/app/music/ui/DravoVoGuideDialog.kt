@@ -174,9 +174,9 @@ fun DravoVoView(dismiss: (Boolean) -> Unit) {
     // Keyed on Unit, so the window is added once when this call enters composition, not on each
     // recomposition.
     LaunchedEffect(key1 = Unit) { floatWindow.addToWindow() }
-    // The window is disposed only on the lifecycle's destroy event, not when this call leaves
+    // The window is disposed on the lifecycle's destroy event and when this call leaves
     // composition.
-    observeLifecycleEvents(onDestroy = { floatWindow.dispose() })
+    observeLifecycleEvents(onDestroy = { floatWindow.dispose() }, onDispose = { floatWindow.dispose() })
 
     // Fills the screen only to place the tap area; the Box has no click handler of its own.
     Box(
