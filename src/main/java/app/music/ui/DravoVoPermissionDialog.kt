@@ -314,10 +314,10 @@ fun rememberPermissionLauncher(
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (granted) {
-            // isLocal is passed as permissionState, so on supported devices onPermissionChanged
-            // runs after a grant only when isLocal is true. A denial skips the pre_agree_get event
+            // granted is passed as permissionState, so on supported devices onPermissionChanged
+            // runs after a grant. A denial skips the pre_agree_get event
             // entirely.
-            requestPermissionThen(name, isLocal, onPermissionChanged)
+            requestPermissionThen(name, granted, onPermissionChanged)
         } else {
             onPermissionDenied()
         }
