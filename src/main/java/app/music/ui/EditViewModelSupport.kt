@@ -48,7 +48,7 @@ fun launchCoverUpdate(viewModel: EditViewModel, uri: Uri) {
                 context.contentResolver.openInputStream(uri)?.use { input ->
                     file.outputStream().use { input.copyTo(it) }
                 }
-            }
+            }.onFailure { file.delete() }
             if (file.exists()) "${file.absolutePath}customcover" else null
         }
         if (cover != null) viewModel.state = viewModel.state.copy(userSongCover = cover)
