@@ -23,27 +23,27 @@ public final class FolderListInitJob extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> h(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new FolderListInitJob(this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object invokeSuspend;
-        invokeSuspend = ((FolderListInitJob) (Object) h((CoroutineScope) obj, (Continuation<?>) obj2)).l(Unit.a);
+        invokeSuspend = ((FolderListInitJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
         return invokeSuspend;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended;
         coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         FolderListViewModel folderListViewModel = this.viewModel;
         // Mask 24 keeps refreshEnable and showNetworkError. isPullRefresh and isLoading become
         // false, and showEmptyLayout becomes true.
         ListViewState uiState = ListViewState.copy(folderListViewModel.getUiState(), false, false, true, 24);
         folderListViewModel.uiState.setValue(uiState);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
