@@ -550,7 +550,8 @@ private class PendingTabEffect(
             // restarts this effect.
             HomePagerRouter.pendingRoute.value = ""
             runCatching {
-                if (tab != pagerState.currentPage) {
+                val page = tabs.indexOf(tab)
+                if (page >= 0 && page != pagerState.currentPage) {
                     // Launched in the composable's scope, not effectScope: clearing the pending
                     // route changes this effect's key, which cancels effectScope, and a scroll
                     // started there would be cancelled with it.
