@@ -24,8 +24,8 @@ class LazyColumnScrollbarContent(
                 true
             )
         )
-        if (viewModel.audioItems.size > 0) {
-            // onEmpty runs only when audioItems is non-empty, after the item rows.
+        if (viewModel.audioItems.size == 0) {
+            // onEmpty runs only when audioItems is empty.
             onEmpty?.invoke(scope)
         }
         if (PlayerBar.isShown()) {
