@@ -55,7 +55,7 @@ sealed class MusicBatchEvent {
          */
         override fun equals(other: Any?): Boolean = this === other || other is AddToPlaylist
 
-        override fun hashCode(): Int = throw NullPointerException()
+        override fun hashCode(): Int = AddToPlaylist::class.hashCode()
 
         override fun toString(): String = "AddToPlaylist(playlist=null)"
     }
