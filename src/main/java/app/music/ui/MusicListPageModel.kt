@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import media.NamedValue
 import media.SortField
 import java.util.WeakHashMap
+import java.lang.ref.WeakReference
 
 /*
  * The song list page (MusicListPageKt.kt) over MusicListViewModel: the page reads its names, which
@@ -81,11 +82,12 @@ class MusicListPageState(viewModel: MusicListViewModel) {
     var isLoading: (() -> Boolean)? = null
     val contentReady = mutableStateOf(false)
     val dialogs = mutableStateOf(MusicListDialogState())
+    private val viewModelRef = WeakReference(viewModel)
 
     /** The first row of each initial letter (the A-Z side bar of a list sorted by name). */
     val letterIndexMap: State<Map<String, Int>> = derivedStateOf {
         val map = LinkedHashMap<String, Int>()
-        viewModel.allSongs.forEachIndexed { index, item ->
+        viewModelRef.get()?.allSongs?.forEachIndexed { index, item ->
             if (!item.isAd) {
                 val first = item.getName().trim().firstOrNull()?.uppercaseChar()
                 val letter = if (first != null && first in 'A'..'Z') first.toString() else "#"
