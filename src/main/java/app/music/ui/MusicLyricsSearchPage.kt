@@ -112,7 +112,7 @@ fun MusicLyricsSearchPage(
     onPageHide: () -> Unit
 ) {
     val viewModelStoreOwner = rememberViewModelStoreOwner(
-        "${LocalLifecycleOwner.hashCode()}_${MusicLyricsSearchViewModel::class.java.name}",
+        "${LocalLifecycleOwner.current.hashCode()}_${MusicLyricsSearchViewModel::class.java.name}",
         true
     )
     val viewModel: MusicLyricsSearchViewModel = viewModel(viewModelStoreOwner = viewModelStoreOwner)
