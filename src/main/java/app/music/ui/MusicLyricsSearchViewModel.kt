@@ -54,13 +54,13 @@ class MusicLyricsSearchViewModel : ViewModel() {
             }
 
             is UiEvent.SaveLyricsAction -> {
-                if (songId != null) {
+                val id = songId
+                if (id != null) {
                     kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
-                        val id = songId!!
                         val lyricsContent = AbsAutoSearch.newlinePattern.replace(lyricsText, "\n").trim()
                         val success = MusicLyricsSave.saveLyricIntoDb(id, lyricsContent)
                         if (success) {
-                            val info = AudioDataManager.findAudioInfoById(songId!!)
+                            val info = AudioDataManager.findAudioInfoById(id)
                             info?.let {
                                 val md5 = runCatching {
                                     it.md5.ifEmpty { HashUtils.md5FilePath(it.path) }
