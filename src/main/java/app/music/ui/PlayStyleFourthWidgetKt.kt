@@ -117,8 +117,8 @@ fun PlayStyleFourthBackground() {
                 .height(315.dp)
                 .background(
                     brush = Brush.verticalGradient(
-                        1.0f to Color.Transparent,
-                        0.0f to Color.Black.copy(alpha = 0.6f)
+                        0.0f to Color.Transparent,
+                        1.0f to Color.Black.copy(alpha = 0.6f)
 
                     )
                 )
@@ -215,8 +215,8 @@ fun PlayStyleFourthCenter(
             //图片解码失败时不绘制
             runCatching {
                 // The file is decoded once and later recompositions reuse the bitmap.
-                val image = remember { BitmapFactory.decodeFile(getOrEmpty("slider")).asImageBitmap() }
-                Canvas(
+                val image = remember { BitmapFactory.decodeFile(getOrEmpty("slider"))?.asImageBitmap() }
+                if (image != null) Canvas(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(top = (60 * scale).dp, end = (2 * scale).dp)
