@@ -17,6 +17,7 @@ import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.ui.music.play.DialogViewState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
@@ -30,6 +31,7 @@ class ScreenLockPlayViewModel : ViewModel() {
     private var dragging: Boolean = false
     private var position: Long = 0
     private val playlist = SnapshotStateList<MusicPlayInfo>()
+    private var colorJob: Job? = null
 
     private val pageSource = "lock_screen"
     val queueState = mutableStateOf(ScreenLockState())
@@ -47,10 +49,11 @@ class ScreenLockPlayViewModel : ViewModel() {
                             totalPlayTime = formatDuration(info.duration),
                         )
                     }
+                    colorJob?.cancel()
                     if(info.cover.isNotEmpty()) {
                         // Colour extraction runs on the IO dispatcher and only for a non-empty
-                        // cover. Each new track starts its own task.
-                        viewModelScope.launch(Dispatchers.IO) {
+                        // cover. Each new track cancels the previous task and starts its own.
+                        colorJob = viewModelScope.launch(Dispatchers.IO) {
                             ScreenLockBitmapColorTask(
                                 info.cover, this@ScreenLockPlayViewModel
                             )
