@@ -64,6 +64,10 @@ public final class TextSizeChangeAction extends SuspendLambda implements Functio
     }
 
     @Override // kotlin.jvm.functions.Function3
+    public final Object invoke(Object scope, Object value, Object completion) {
+        return invoke2(scope, value, completion);
+    }
+
     public final Object invoke2(Object scope, Object value, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         ((Number) value).floatValue();
