@@ -26,6 +26,7 @@ import app.compose.noIndicationClickable as noRippleClickable
 import app.intent2.HomePagerRouter
 import insets.statusBarPadding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayerUiEvent
@@ -63,7 +64,7 @@ fun WinampLyricPage(onBack: () -> Unit) {
             Box(modifier = Modifier.padding(horizontal = 16.dp).padding(top = 59.dp, bottom = 49.dp).fillMaxWidth()) {
                 LyricsContent(lyricsViewModel, onSearchClick = {
                     playViewModel.handleAction(UiRequest.SearchLyrics(true))
-                    kotlinx.coroutines.CoroutineScopeKt.b().launch(Dispatchers.IO) {
+                    MainScope().launch(Dispatchers.IO) {
                         playViewModel.onSearchLyricsClick()
                     }
                 })
