@@ -99,12 +99,14 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
                     this.waveBuffer = DataHolder(key = bs, value = bs.size / 2)
                 } else {
                     val size = bs.size / 2
-                    // The copy skips the first 127 bytes of the capture
+                    // Short captures are copied whole, longer ones skip the first 127 bytes
                     if (size + 127 > bs.size) {
-                        throw RuntimeException("Illegal offset and len")
+                        it.key = ByteArray(bs.size)
+                        System.arraycopy(bs, 0, it.key, 0, bs.size)
+                    } else {
+                        it.key = ByteArray(bs.size / 2)
+                        System.arraycopy(bs, 127, it.key, 0, bs.size / 2)
                     }
-                    it.key = ByteArray(bs.size / 2)
-                    System.arraycopy(bs, 127, it.key, 0, bs.size / 2)
                 }
             }
             this.frameSink?.waveData = this.waveBuffer
