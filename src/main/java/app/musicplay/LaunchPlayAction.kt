@@ -1,6 +1,7 @@
 package app.musicplay
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 internal class LaunchPlayAction(
@@ -9,7 +10,7 @@ internal class LaunchPlayAction(
     override fun invoke() {
         viewModel.handleAction(PlayDialogEvent.OnFavoriteDialogDismiss(true))
         // ResetSongsContinuation runs on Dispatchers.IO, and invoke does not wait for it.
-        kotlinx.coroutines.CoroutineScopeKt.b().launch(
+        MainScope().launch(
             Dispatchers.IO,
             block = ResetSongsContinuation(viewModel, null)
         )
