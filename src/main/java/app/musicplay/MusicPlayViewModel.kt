@@ -140,7 +140,7 @@ class MusicPlayViewModel : ViewModel() {
                 pageStateHolder.value = it
             }
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             PlaybackHelper.playModeFlow.collectLatest {
                 playerStateHolder.value = playerState.copy(loopMode = it)
             }
@@ -503,17 +503,20 @@ class MusicPlayViewModel : ViewModel() {
                 }
             }
             PlayerUiEvent.SleepTimerEvent -> {
-                AppScopes.getScope().launch { PlaybackHelper.switchPlayMode() }
-                val value = PlaybackHelper.getPlayMode()
-                AnalyticsEvents.report(
-                    "mode",
-                    mode = when (value) {
-                        2 -> STYLE_SINGLE_CYCLE
-                        3 -> STYLE_LIST_SHUFFLE
-                        else -> STYLE_LIST_LOOP
-                    },
-                    source = source, size = consumeSizeFlag()
-                )
+                val size = consumeSizeFlag()
+                AppScopes.getScope().launch {
+                    PlaybackHelper.switchPlayMode()
+                    val value = PlaybackHelper.getPlayMode()
+                    AnalyticsEvents.report(
+                        "mode",
+                        mode = when (value) {
+                            2 -> STYLE_SINGLE_CYCLE
+                            3 -> STYLE_LIST_SHUFFLE
+                            else -> STYLE_LIST_LOOP
+                        },
+                        source = source, size = size
+                    )
+                }
             }
             PlayerUiEvent.Next -> {
                 if (tryResumePlayback().not()) {
