@@ -19,7 +19,7 @@ public final class CanShowFixEntranceCoroutine extends kotlin.coroutines.jvm.int
     public final List<AudioInfo> audioList;
 
     public CanShowFixEntranceCoroutine(List<AudioInfo> list, kotlin.coroutines.Continuation<? super CanShowFixEntranceCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.audioList = list;
     }
 

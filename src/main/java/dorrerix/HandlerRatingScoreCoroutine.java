@@ -13,7 +13,7 @@ import app.util.NetworkMonitor;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.UserRatingScoreLogic$handlerRatingScoreStep$2", f = "UserRatingScoreLogic.kt", l = {}, m = "invokeSuspend")
 public final class HandlerRatingScoreCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public HandlerRatingScoreCoroutine(kotlin.coroutines.Continuation<? super HandlerRatingScoreCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.utils.logic.UpdateAudioDetailLogic$updateDetailSongName$2", f = "UpdateAudioDetailLogic.kt", l = {}, m = "invokeSuspend")
 public final class InitHistoryListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public InitHistoryListCoroutine(kotlin.coroutines.Continuation<? super InitHistoryListCoroutine> completion) {
-        super(completion, 2);
+        super(2, completion);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class OnAudioDeleteCoroutine extends kotlin.coroutines.jvm.internal
     public final List<String> paths;
 
     public OnAudioDeleteCoroutine(List<String> list, kotlin.coroutines.Continuation<? super OnAudioDeleteCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.paths = list;
     }
 

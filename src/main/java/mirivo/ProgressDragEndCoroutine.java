@@ -23,7 +23,7 @@ public final class ProgressDragEndCoroutine extends SuspendLambda implements Fun
     public final Function1<Float, Unit> $onValueChange;
 
     public ProgressDragEndCoroutine(Function1<? super Float, Unit> onValueChange, MutableState<Boolean> isDragging, MutableState<Float> progress, Continuation<? super ProgressDragEndCoroutine> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$onValueChange = (Function1<Float, Unit>) onValueChange;
         this.$isDragging = isDragging;
         this.$progress = progress;

@@ -19,7 +19,7 @@ public final class ProgressDragStartCoroutine extends SuspendLambda implements F
     public final MutableState<Boolean> $isDragging;
 
     public ProgressDragStartCoroutine(MutableState<Boolean> isDragging, Continuation<? super ProgressDragStartCoroutine> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$isDragging = isDragging;
     }
 

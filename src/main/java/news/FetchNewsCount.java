@@ -3,7 +3,7 @@ package news;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.news.NewsDataController$fetchNewsList$2", f = "NewsDataController.kt", l = {}, m = "invokeSuspend")
 public final class FetchNewsCount extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public FetchNewsCount(kotlin.coroutines.Continuation<? super FetchNewsCount> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class FetchNewsListPage extends kotlin.coroutines.jvm.internal.Susp
     public final int $pageSize;
 
     public FetchNewsListPage(int page, int pageSize, kotlin.coroutines.Continuation<? super FetchNewsListPage> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$page = page;
         this.$pageSize = pageSize;
     }

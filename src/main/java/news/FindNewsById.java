@@ -5,7 +5,7 @@ public final class FindNewsById extends kotlin.coroutines.jvm.internal.SuspendLa
     public final String $newsId;
 
     public FindNewsById(String newsId, kotlin.coroutines.Continuation<? super FindNewsById> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         // Captured at construction; h copies it into every fresh instance.
         this.$newsId = newsId;
     }

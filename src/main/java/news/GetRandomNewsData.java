@@ -8,7 +8,7 @@ public final class GetRandomNewsData extends kotlin.coroutines.jvm.internal.Susp
 
     // Captures all three arguments once; h copies them into each new instance.
     public GetRandomNewsData(int size, int limit, boolean refresh, kotlin.coroutines.Continuation<? super GetRandomNewsData> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$size = size;
         this.$limit = limit;
         this.$refresh = refresh;

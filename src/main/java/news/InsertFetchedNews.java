@@ -14,7 +14,7 @@ public final class InsertFetchedNews extends kotlin.coroutines.jvm.internal.Susp
     public final String $category;
 
     public InsertFetchedNews(String category, List<RssItem> newsItems, kotlin.coroutines.Continuation continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$newsItems = newsItems;
         this.$category = category;
     }

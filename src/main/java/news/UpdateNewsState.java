@@ -5,7 +5,7 @@ public final class UpdateNewsState extends kotlin.coroutines.jvm.internal.Suspen
     public final String $newsId;
 
     public UpdateNewsState(String newsId, kotlin.coroutines.Continuation<? super UpdateNewsState> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         // Captured at construction; h copies it into every fresh instance.
         this.$newsId = newsId;
     }

@@ -10,7 +10,7 @@ public final class EighteenWidgetResetCoroutine extends kotlin.coroutines.jvm.in
     public final MutableState<Boolean> resetState;
 
     public EighteenWidgetResetCoroutine(MutableState<Boolean> state, kotlin.coroutines.Continuation<? super EighteenWidgetResetCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.resetState = state;
     }
 

@@ -13,7 +13,7 @@ public final class FifthBackgroundScaleCoroutine extends kotlin.coroutines.jvm.i
     public final MutableState<Float> widthRatio;
 
     public FifthBackgroundScaleCoroutine(MutableState<Float> state, kotlin.coroutines.Continuation<? super FifthBackgroundScaleCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.widthRatio = state;
     }
 

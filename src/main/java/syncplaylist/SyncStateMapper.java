@@ -12,7 +12,7 @@ public final class SyncStateMapper extends kotlin.coroutines.jvm.internal.Suspen
     public boolean Z$0;
 
     public SyncStateMapper(kotlin.coroutines.Continuation<? super SyncStateMapper> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
     }
 
     @Override

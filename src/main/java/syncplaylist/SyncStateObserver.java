@@ -10,7 +10,7 @@ public final class SyncStateObserver extends kotlin.coroutines.jvm.internal.Susp
     public boolean Z$0;
 
     public SyncStateObserver(kotlin.coroutines.Continuation<? super SyncStateObserver> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ShowImpressionCoroutine extends kotlin.coroutines.jvm.interna
     public final ImpressionListener listener;
 
     public ShowImpressionCoroutine(com.chartboost.sdk.impl.c3_2 adUnit, com.chartboost.sdk.impl.v_2 impression, ImpressionListener listener, kotlin.coroutines.Continuation<? super ShowImpressionCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.adUnit = adUnit;
         this.impression = impression;
         this.listener = listener;

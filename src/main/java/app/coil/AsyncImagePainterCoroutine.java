@@ -17,7 +17,7 @@ public final class AsyncImagePainterCoroutine extends kotlin.coroutines.jvm.inte
     public final ShareTarget shareTarget;
 
     public AsyncImagePainterCoroutine(n0_2 painterState, ShareTarget shareTarget, kotlin.coroutines.Continuation<? super AsyncImagePainterCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.painterState = painterState;
         this.shareTarget = shareTarget;
     }

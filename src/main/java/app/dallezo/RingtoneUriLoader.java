@@ -14,7 +14,7 @@ public final class RingtoneUriLoader extends kotlin.coroutines.jvm.internal.Susp
     public final Context context;
 
     public RingtoneUriLoader(Context context, String str, kotlin.coroutines.Continuation continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.path = str;
         this.context = context;
     }

@@ -13,7 +13,7 @@ public final class AsyncFolderAudioListJob extends kotlin.coroutines.jvm.interna
     public final MultiAudioFolder $folder;
 
     public AsyncFolderAudioListJob(MultiAudioFolder multiAudioFolder, kotlin.coroutines.Continuation<? super AsyncFolderAudioListJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$folder = multiAudioFolder;
     }
 

@@ -15,7 +15,7 @@ public final class AsyncFolderVideoListJob extends kotlin.coroutines.jvm.interna
     public final long $folderId;
 
     public AsyncFolderVideoListJob(FolderKey folderKey, long folderId, kotlin.coroutines.Continuation<? super AsyncFolderVideoListJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$folderKey = folderKey;
         this.$folderId = folderId;
     }

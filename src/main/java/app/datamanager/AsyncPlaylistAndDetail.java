@@ -21,7 +21,7 @@ public final class AsyncPlaylistAndDetail extends kotlin.coroutines.jvm.internal
     public final BaseDataManager<FileInfo, FileInfoRecord> this$0;
 
     public AsyncPlaylistAndDetail(BaseDataManager<FileInfo, FileInfoRecord> baseDataManager, kotlin.coroutines.Continuation<? super AsyncPlaylistAndDetail> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.this$0 = baseDataManager;
     }
 

@@ -14,7 +14,7 @@ public final class AsyncRefreshHomeFolderJob extends kotlin.coroutines.jvm.inter
     public final long $startTime;
 
     public AsyncRefreshHomeFolderJob(long startTime, kotlin.coroutines.Continuation<? super AsyncRefreshHomeFolderJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$startTime = startTime;
     }
 

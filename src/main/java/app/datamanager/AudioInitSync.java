@@ -20,7 +20,7 @@ public final class AudioInitSync extends kotlin.coroutines.jvm.internal.SuspendL
     public final List<AudioInfo> $audioInfos;
 
     public AudioInitSync(List<AudioInfo> audioInfoList, kotlin.coroutines.Continuation<? super AudioInitSync> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$audioInfos = audioInfoList;
     }
 

@@ -3,7 +3,7 @@ package app.datamanager;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.datamanager.VideoDataManager$init$2$1", f = "VideoDataManager.kt", l = {}, m = "invokeSuspend")
 public final class InitHomeVideoObserverJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public InitHomeVideoObserverJob(kotlin.coroutines.Continuation<? super InitHomeVideoObserverJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -8,7 +8,7 @@ package app.datamanager;
 public final class PlusHistoryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public PlusHistoryTask(kotlin.coroutines.Continuation<? super PlusHistoryTask> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -10,7 +10,7 @@ import media.SortField;
 public final class QueryLargestAudioList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public QueryLargestAudioList(kotlin.coroutines.Continuation<? super QueryLargestAudioList> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

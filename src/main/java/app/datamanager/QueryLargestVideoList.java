@@ -11,7 +11,7 @@ import media.VideoQuery;
 public final class QueryLargestVideoList extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public QueryLargestVideoList(kotlin.coroutines.Continuation<? super QueryLargestVideoList> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 public final class ReInitHistoryOrCollection extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public ReInitHistoryOrCollection(kotlin.coroutines.Continuation<? super ReInitHistoryOrCollection> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Set;
 public final class UpdateAllCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public UpdateAllCache(kotlin.coroutines.Continuation<? super UpdateAllCache> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class UpdateAllCache extends kotlin.coroutines.jvm.internal.Suspend
 
         // Carries no state. Its only work is refreshAllVideos$default on INSTANCE.
         public AllCacheRefresh(kotlin.coroutines.Continuation<? super AllCacheRefresh> continuation) {
-            super(continuation, 2);
+            super(2, continuation);
         }
 
         @Override

@@ -11,7 +11,7 @@ public final class UpdateAudioFixStatusJob extends kotlin.coroutines.jvm.interna
 
     // The continuation sits between the two data parameters; h keeps this order.
     public UpdateAudioFixStatusJob(int fixStatus, kotlin.coroutines.Continuation continuation, String[] audioIds) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$fixStatus = fixStatus;
         this.$audioIds = audioIds;
     }

@@ -20,7 +20,7 @@ public final class VideoInitSync extends kotlin.coroutines.jvm.internal.SuspendL
     public final List<VideoInfo> $videoInfos;
 
     public VideoInitSync(List<VideoInfo> videoInfoList, kotlin.coroutines.Continuation<? super VideoInitSync> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$videoInfos = videoInfoList;
     }
 

@@ -6,7 +6,7 @@ import app.dallezo.AppPrefs;
 public final class VisualizerOpenStateUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public VisualizerOpenStateUpdate(kotlin.coroutines.Continuation<? super VisualizerOpenStateUpdate> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

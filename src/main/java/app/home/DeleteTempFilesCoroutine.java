@@ -26,7 +26,7 @@ public final class DeleteTempFilesCoroutine extends SuspendLambda implements Fun
    public final List<String> paths;
 
    public DeleteTempFilesCoroutine(List<String> paths, Continuation<? super DeleteTempFilesCoroutine> continuation) {
-      super(continuation, 2);
+      super(2, continuation);
       this.paths = paths;
    }
 

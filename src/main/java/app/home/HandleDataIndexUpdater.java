@@ -26,7 +26,7 @@ public final class HandleDataIndexUpdater extends SuspendLambda implements Funct
    public final int index;
 
    public HandleDataIndexUpdater(VideoListViewModel viewModel, int index, Continuation<? super HandleDataIndexUpdater> continuation) {
-      super(continuation, 2);
+      super(2, continuation);
       this.viewModel = viewModel;
       this.index = index;
    }

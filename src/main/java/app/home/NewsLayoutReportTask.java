@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.home.RecommendPageKt$NewsLayout$3", f = "RecommendPage.kt", l = {}, m = "invokeSuspend")
 public final class NewsLayoutReportTask extends SuspendLambda implements Function2 {
     public NewsLayoutReportTask(Continuation<? super NewsLayoutReportTask> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.home.ComposableSingletons$RecommendPageKt$lambda-1$1$1", f = "RecommendPage.kt", l = {}, m = "invokeSuspend")
 public final class NoNetReportTask extends SuspendLambda implements Function2 {
     public NoNetReportTask(Continuation<? super NoNetReportTask> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

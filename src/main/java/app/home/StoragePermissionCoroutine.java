@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 )
 public final class StoragePermissionCoroutine extends SuspendLambda implements Function2 {
    public StoragePermissionCoroutine(Continuation<? super StoragePermissionCoroutine> continuation) {
-      super(continuation, 2);
+      super(2, continuation);
    }
 
    @Override

@@ -24,7 +24,7 @@ public final class VideoListLoadingTask extends SuspendLambda implements Functio
     public final VideoListViewModel viewModel;
 
     public VideoListLoadingTask(VideoListViewModel videoListViewModel, Continuation<? super VideoListLoadingTask> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.viewModel = videoListViewModel;
     }
 

@@ -25,7 +25,7 @@ public final class VideoListVisibilityTask extends SuspendLambda implements Func
     public final boolean visible;
 
     public VideoListVisibilityTask(VideoListViewModel videoListViewModel, boolean z, Continuation<? super VideoListVisibilityTask> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.viewModel = videoListViewModel;
         this.visible = z;
     }

@@ -24,7 +24,7 @@ public final class FbLoginLambda extends SuspendLambda implements Function2 {
     public final ActivityResultLauncher<Collection<String>> $callback;
 
     public FbLoginLambda(ActivityResultLauncher<Collection<String>> callback, Continuation<? super FbLoginLambda> continuation2) {
-        super(continuation2, 2);
+        super(2, continuation2);
         this.$callback = callback;
     }
 

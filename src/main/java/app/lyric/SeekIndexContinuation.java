@@ -20,7 +20,7 @@ public final class SeekIndexContinuation extends SuspendLambda implements Functi
     public final long $position;
 
     public SeekIndexContinuation(LyricsViewState lyricsViewState, long j, Continuation<? super SeekIndexContinuation> continuation2) {
-        super(continuation2, 2);
+        super(2, continuation2);
         this.state = lyricsViewState;
         this.$position = j;
     }

@@ -25,7 +25,7 @@ public final class GetRequestCoroutine extends SuspendLambda implements Function
     // map is stored as the query and map2 as the headers, which is the reverse of the field
     // declaration order.
     public GetRequestCoroutine(String str, Map<String, String> map, Map<String, String> map2, kotlin.coroutines.Continuation<? super GetRequestCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$url = str;
         this.$queryParams = map;
         this.$headers = map2;

@@ -15,7 +15,7 @@ public final class PlaylistInitCollector extends SuspendLambda implements Functi
     public final PlaylistViewModel viewModel;
 
     public PlaylistInitCollector(PlaylistViewModel playlistViewModel, Continuation<? super PlaylistInitCollector> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         viewModel = playlistViewModel;
     }
 

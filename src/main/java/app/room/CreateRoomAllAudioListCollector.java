@@ -12,7 +12,7 @@ import java.util.Iterator;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.CreateRoomPageKt$CreateRoomPage$fetchAudioData$allList$1", f = "CreateRoomPage.kt", l = {}, m = "invokeSuspend")
 public final class CreateRoomAllAudioListCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public CreateRoomAllAudioListCollector(kotlin.coroutines.Continuation<? super CreateRoomAllAudioListCollector> $completion) {
-        super($completion, 2);
+        super(2, $completion);
     }
 
     // No suspension point, so one call maps the recent audio and returns.

@@ -12,7 +12,7 @@ import java.util.Iterator;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldanor.musicplayer.ui.room.EditRoomPageKt$EditRoomPage$fetchAudioData$allList$1", f = "EditRoomPage.kt", l = {}, m = "invokeSuspend")
 public final class EditRoomAllAudioListCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public EditRoomAllAudioListCollector(kotlin.coroutines.Continuation<? super EditRoomAllAudioListCollector> $completion) {
-        super($completion, 2);
+        super(2, $completion);
     }
 
     // Runs straight through with no suspension point, mapping recent audio to songs.

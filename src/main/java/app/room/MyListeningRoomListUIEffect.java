@@ -6,7 +6,7 @@ public final class MyListeningRoomListUIEffect extends kotlin.coroutines.jvm.int
     public final MyListeningRoomViewModel viewModel;
 
     public MyListeningRoomListUIEffect(androidx.compose.foundation.lazy.LazyListState lazyListState, MyListeningRoomViewModel viewModel, kotlin.coroutines.Continuation<? super MyListeningRoomListUIEffect> completion) {
-        super(completion, 2);
+        super(2, completion);
         this.lazyListState = lazyListState;
         this.viewModel = viewModel;
     }

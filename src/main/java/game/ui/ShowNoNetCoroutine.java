@@ -21,7 +21,7 @@ public final class ShowNoNetCoroutine extends SuspendLambda implements Function2
     public final GamePlayViewModel viewModel;
 
     public ShowNoNetCoroutine(GamePlayViewModel param1, Continuation param2) {
-        super(param2, 2);
+        super(2, param2);
         this.viewModel = param1;
     }
 

@@ -33,7 +33,7 @@ public final class MediaDataByUriQuery extends SuspendLambda implements Function
     public final Uri $uri;
 
     public MediaDataByUriQuery(Uri uri, Continuation<? super MediaDataByUriQuery> continuation2) {
-        super(continuation2, 2);
+        super(2, continuation2);
         $uri = uri;
     }
 

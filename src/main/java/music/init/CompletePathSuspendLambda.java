@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 @DebugMetadata(c = "com.raldanor.musicplayer.init.XMediaInitializer$generateCompletePath$2", f = "XMediaInitializer.kt", l = {}, m = "invokeSuspend")
 public final class CompletePathSuspendLambda extends SuspendLambda implements Function2 {
     public CompletePathSuspendLambda(kotlin.coroutines.Continuation<? super CompletePathSuspendLambda> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class RssParseCoroutine extends SuspendLambda implements Function2 
    public final String url;
 
    public RssParseCoroutine(RssParser2 parser, String url, Continuation<? super RssParseCoroutine> continuation) {
-      super(continuation, 2);
+      super(2, continuation);
       this.parser = parser;
       this.url = url;
    }

@@ -10,7 +10,7 @@ public final class ColorfulIconSliderDragEnd extends kotlin.coroutines.jvm.inter
     public final kotlin.jvm.functions.Function0<kotlin.Unit> onDragEnd;
 
     public ColorfulIconSliderDragEnd(boolean enabled, kotlin.jvm.functions.Function0<kotlin.Unit> onDragEnd, kotlin.coroutines.Continuation<? super ColorfulIconSliderDragEnd> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.enabled = enabled;
         this.onDragEnd = onDragEnd;
     }

@@ -11,7 +11,7 @@ public final class ColorfulSliderDragEnd extends kotlin.coroutines.jvm.internal.
     public final State<kotlin.jvm.functions.Function0<kotlin.Unit>> onDragEnd;
 
     public ColorfulSliderDragEnd(boolean enabled, State<? extends kotlin.jvm.functions.Function0<kotlin.Unit>> state, kotlin.coroutines.Continuation<? super ColorfulSliderDragEnd> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.enabled = enabled;
         this.onDragEnd = (State<kotlin.jvm.functions.Function0<kotlin.Unit>>) (State) state;
     }

@@ -22,7 +22,7 @@ import syncplaylist.SyncPlaylistLauncher;
 @DebugMetadata(c = "com.raldanor.login.ui.LoginMainPageKt$LoginMainPage$5", f = "LoginMainPage.kt", l = {}, m = "invokeSuspend")
 public final class LoginPageEffectCoroutine extends SuspendLambda implements Function2 {
     public LoginPageEffectCoroutine(Continuation<? super LoginPageEffectCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class LoginStateTrackingCoroutine extends SuspendLambda implements 
     public final MutableState<Boolean> accountState;
 
     public LoginStateTrackingCoroutine(MutableState<Boolean> canonicalizer, Continuation<? super LoginStateTrackingCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.accountState = canonicalizer;
     }
 

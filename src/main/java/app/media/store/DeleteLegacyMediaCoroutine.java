@@ -33,7 +33,7 @@ public final class DeleteLegacyMediaCoroutine extends SuspendLambda implements F
     public final DefaultMediaStoreWriter writer;
 
     public DeleteLegacyMediaCoroutine(List<MediaStoreData> list, DefaultMediaStoreWriter defaultMediaStoreWriter, Continuation<? super DeleteLegacyMediaCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$items = list;
         this.writer = defaultMediaStoreWriter;
     }

@@ -32,7 +32,7 @@ public final class DeleteMediaCoroutine extends SuspendLambda implements Functio
     public final DefaultMediaStoreWriter writer;
 
     public DeleteMediaCoroutine(List<MediaStoreData> list, DefaultMediaStoreWriter defaultMediaStoreWriter, Continuation<? super DeleteMediaCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$items = list;
         this.writer = defaultMediaStoreWriter;
     }

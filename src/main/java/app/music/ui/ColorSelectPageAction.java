@@ -27,7 +27,7 @@ public final class ColorSelectPageAction extends SuspendLambda implements Functi
     public final List<Integer> selectedColor;
 
     public ColorSelectPageAction(Function1<? super Integer, Unit> onColorSelected, List<? extends List<Integer>> palette, List<Integer> selectedColor, Continuation<? super ColorSelectPageAction> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.onColorSelected = (Function1<Integer, Unit>) onColorSelected;
         this.palette = (List<List<Integer>>) (List) palette;
         this.selectedColor = selectedColor;

@@ -22,7 +22,7 @@ public final class DorreRixLoadJob extends SuspendLambda implements Function2 {
     public final DorreRixViewModel viewModel;
 
     public DorreRixLoadJob(DorreRixViewModel dorreRixViewModel, List<AudioFixData> list, List<AudioFixData> list2, Continuation<? super DorreRixLoadJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.viewModel = dorreRixViewModel;
         this.songs = list;
         this.otherSongs = list2;

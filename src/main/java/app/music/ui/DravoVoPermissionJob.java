@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class DravoVoPermissionJob extends SuspendLambda implements Function2 {
 
     public DravoVoPermissionJob(Continuation<? super DravoVoPermissionJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

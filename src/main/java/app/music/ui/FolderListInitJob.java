@@ -18,7 +18,7 @@ public final class FolderListInitJob extends SuspendLambda implements Function2 
     public final FolderListViewModel viewModel;
 
     public FolderListInitJob(FolderListViewModel folderListViewModel, Continuation<? super FolderListInitJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.viewModel = folderListViewModel;
     }
 

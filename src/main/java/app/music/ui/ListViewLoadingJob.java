@@ -20,7 +20,7 @@ public final class ListViewLoadingJob extends SuspendLambda implements Function2
     public final MutableState<Boolean> loadingState;
 
     public ListViewLoadingJob(LazyListState listState, MutableState<Boolean> r1_2Var, Continuation<? super ListViewLoadingJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.listState = listState;
         this.loadingState = r1_2Var;
     }

@@ -19,7 +19,7 @@ public final class MusicListRefreshJob extends SuspendLambda implements Function
     public final MusicListViewModel viewModel;
 
     public MusicListRefreshJob(MusicListViewModel viewModel, Continuation<? super MusicListRefreshJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.viewModel = viewModel;
     }
 

@@ -23,7 +23,7 @@ public final class SearchLyricsClickJob extends SuspendLambda implements Functio
     public final MusicPlayViewModel playerState;
 
     public SearchLyricsClickJob(MusicPlayViewModel musicPlayViewModel, Continuation<? super SearchLyricsClickJob> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.playerState = musicPlayViewModel;
     }
 

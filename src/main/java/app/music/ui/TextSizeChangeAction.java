@@ -23,7 +23,7 @@ public final class TextSizeChangeAction extends SuspendLambda implements Functio
     public final float defaultSize;
 
     public TextSizeChangeAction(androidx.compose.runtime.MutableState<Float> fontSizeState, float sizeStep, Function1<? super Integer, Unit> onSizeChanged, float defaultSize, Continuation<? super TextSizeChangeAction> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.fontSizeState = fontSizeState;
         this.sizeStep = sizeStep;
         this.onSizeChanged = (Function1<Integer, Unit>) onSizeChanged;

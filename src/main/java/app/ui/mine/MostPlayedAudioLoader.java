@@ -23,7 +23,7 @@ public final class MostPlayedAudioLoader extends SuspendLambda implements Functi
     public final List<String> $paths;
 
     public MostPlayedAudioLoader(List<String> list, Continuation<? super MostPlayedAudioLoader> continuation2) {
-        super(continuation2, 2);
+        super(2, continuation2);
         this.$paths = list;
     }
 

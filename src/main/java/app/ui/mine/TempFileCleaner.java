@@ -20,7 +20,7 @@ public final class TempFileCleaner extends SuspendLambda implements Function2 {
     public final List<String> $paths;
 
     public TempFileCleaner(List<String> list, Continuation<? super TempFileCleaner> continuation2) {
-        super(continuation2, 2);
+        super(2, continuation2);
         this.$paths = list;
     }
 

@@ -18,7 +18,7 @@ public final class ConvertMp3Coroutine extends SuspendLambda implements Function
     public final String $url;
 
     public ConvertMp3Coroutine(String url, Continuation<? super ConvertMp3Coroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$url = url;
     }
 

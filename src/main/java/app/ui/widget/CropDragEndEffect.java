@@ -21,7 +21,7 @@ public final class CropDragEndEffect extends SuspendLambda implements Function3<
     public final MutableState<Integer> $state;
 
     public CropDragEndEffect(MutableState state, Continuation continuation, Function1 onChange) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$onChange = onChange;
         this.$state = state;
     }

@@ -21,7 +21,7 @@ public final class CropDragFinishEffect extends SuspendLambda implements Functio
     public final MutableState<Integer> $state;
 
     public CropDragFinishEffect(MutableState state, Continuation continuation, Function1 onChange) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$onChange = onChange;
         this.$state = state;
     }

@@ -20,7 +20,7 @@ public final class CropSetToOneEffect extends SuspendLambda implements Function3
     public final MutableState<Integer> $state;
 
     public CropSetToOneEffect(MutableState<Integer> mutableState, Continuation<? super CropSetToOneEffect> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$state = mutableState;
     }
 

@@ -20,7 +20,7 @@ public final class CropSetToTwoEffect extends SuspendLambda implements Function3
     public final MutableState<Integer> $state;
 
     public CropSetToTwoEffect(MutableState<Integer> mutableState, Continuation<? super CropSetToTwoEffect> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$state = mutableState;
     }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DataUpdateCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Integer>, Object> {
 
     public DataUpdateCoroutine(Continuation<? super DataUpdateCoroutine> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
     }
 
     @Override

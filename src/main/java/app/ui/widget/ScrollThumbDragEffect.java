@@ -23,7 +23,7 @@ public final class ScrollThumbDragEffect extends SuspendLambda implements Functi
     public final MutableState<Boolean> $isVisible;
 
     public ScrollThumbDragEffect(State<Float> state, MutableState<Float> scrollFractionState, MutableState<Boolean> isVisible, Continuation<? super ScrollThumbDragEffect> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$scrollFraction = state;
         this.$scrollFractionState = scrollFractionState;
         this.$isVisible = isVisible;

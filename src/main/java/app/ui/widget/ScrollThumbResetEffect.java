@@ -19,7 +19,7 @@ public final class ScrollThumbResetEffect extends SuspendLambda implements Funct
     public final MutableState<Boolean> $isVisible;
 
     public ScrollThumbResetEffect(MutableState<Boolean> mutableState, Continuation<? super ScrollThumbResetEffect> continuation) {
-        super(continuation, 3);
+        super(3, continuation);
         this.$isVisible = mutableState;
     }
 

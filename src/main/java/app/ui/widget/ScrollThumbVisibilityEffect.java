@@ -22,7 +22,7 @@ public final class ScrollThumbVisibilityEffect extends SuspendLambda implements 
     public final MutableState<Boolean> $isVisible;
 
     public ScrollThumbVisibilityEffect(LazyListState lazyListState, MutableState<Boolean> isDragging, MutableState<Boolean> isVisible, Continuation<? super ScrollThumbVisibilityEffect> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$this_with$1 = lazyListState;
         this.$isDragging = isDragging;
         this.$isVisible = isVisible;

@@ -17,7 +17,7 @@ public final class ScreenLockHideSuspendLambda extends SuspendLambda implements 
     public final ScreenLockActivity $activity;
 
     public ScreenLockHideSuspendLambda(ScreenLockActivity screenLockActivity, Continuation<? super ScreenLockHideSuspendLambda> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$activity = screenLockActivity;
     }
 

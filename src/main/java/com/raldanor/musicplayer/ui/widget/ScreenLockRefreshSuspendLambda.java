@@ -17,7 +17,7 @@ public final class ScreenLockRefreshSuspendLambda extends SuspendLambda implemen
     public final ScreenLockActivity $activity;
 
     public ScreenLockRefreshSuspendLambda(ScreenLockActivity screenLockActivity, Continuation<? super ScreenLockRefreshSuspendLambda> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.$activity = screenLockActivity;
     }
 

@@ -18,7 +18,7 @@ public final class UpdateDataSuspendLambda extends SuspendLambda implements Func
     public final NativeViewRender this$0;
 
     public UpdateDataSuspendLambda(NativeViewRender nativeViewRender, byte[] buf, Continuation<? super UpdateDataSuspendLambda> continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.this$0 = nativeViewRender;
         this.$buf = buf;
     }
