@@ -40,6 +40,6 @@ data class AudioFolderInfo(
     }
 
     override fun hashCode(): Int {
-        return path?.hashCode() ?: super.hashCode()
+        return path?.hashCode() ?: 0
     }
 }

@@ -26,13 +26,8 @@ data class MultiAudioFolder(val folderInfo: List<AudioFolderInfo>) {
             return false
         }
 
-        // 便利检验数组是否相同
-        for (element in other.folderPaths) {
-            if (!folderPaths.contains(element)) {
-                return false
-            }
-        }
-        return true
+        // 检验路径及其重复次数是否相同
+        return other.folderPaths.sorted() == folderPaths.sorted()
     }
 
     /**
@@ -47,9 +42,6 @@ data class MultiAudioFolder(val folderInfo: List<AudioFolderInfo>) {
                 result += element.hashCode()
             }
 
-            if (result == 0) {
-                result = super.hashCode()
-            }
             cachedHashCode = result
         }
         return cachedHashCode
