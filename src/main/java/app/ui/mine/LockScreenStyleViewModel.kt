@@ -143,7 +143,7 @@ class LockScreenStyleViewModel : ViewModel() {
     override fun onCleared() {
         runCatching {
             adList.forEach {
-                (it as AdItem).destroy()
+                (it as? AdItem)?.destroy()
             }
         }
     }
