@@ -136,7 +136,7 @@ fun MiriVoSlider(
     val paint = remember {
         Paint().apply {
             isDither = true
-            flags = Paint.ANTI_ALIAS_FLAG
+            flags = flags or Paint.ANTI_ALIAS_FLAG
             style = Paint.Style.STROKE
             strokeWidth = dpToPx(1)
             maskFilter = BlurMaskFilter(dpToPx(1), BlurMaskFilter.Blur.NORMAL)

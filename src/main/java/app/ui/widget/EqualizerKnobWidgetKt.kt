@@ -56,7 +56,7 @@ fun EqualizerArc(
         val paint = Paint()
 
         paint.isDither = true
-        paint.flags = Paint.ANTI_ALIAS_FLAG
+        paint.flags = paint.flags or Paint.ANTI_ALIAS_FLAG
         paint.style = Paint.Style.STROKE
         // The glow stroke and its blur radius are 1.8 times the visible stroke, so 3.dp gives
         // 5.4.dp.

@@ -86,7 +86,7 @@ fun BoxScope.strokeCanvas(listOfInts: List<Int>) {
     val paint = remember {
         Paint().apply {
             isDither = true
-            flags = Paint.ANTI_ALIAS_FLAG
+            flags = flags or Paint.ANTI_ALIAS_FLAG
             style = Paint.Style.FILL
             strokeCap = Paint.Cap.ROUND
         }
