@@ -7,6 +7,7 @@ import androidx.collection.ArrayMap;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.RelationUtil;
@@ -20,7 +21,6 @@ import app.database.entity.RoomMusicPlayHistory;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -40,6 +40,7 @@ public final class MusicDaoImpl implements MusicDao {
     private final DeleteCacheUrlQuery deleteCacheUrlQuery;
     private final DeleteRoomHistoryQuery deleteRoomHistoryQuery;
     private final RoomMusicCoverUpdateQuery roomMusicCoverUpdateQuery;
+    private final SharedSQLiteStatement deleteRoomMusicQuery;
 
     public MusicDaoImpl(@NonNull BaseDatabase database) {
         this.database = database;
@@ -50,6 +51,13 @@ public final class MusicDaoImpl implements MusicDao {
         this.deleteCacheUrlQuery = new DeleteCacheUrlQuery(database);
         this.deleteRoomHistoryQuery = new DeleteRoomHistoryQuery(database);
         this.roomMusicCoverUpdateQuery = new RoomMusicCoverUpdateQuery(database);
+        this.deleteRoomMusicQuery = new SharedSQLiteStatement(database) {
+            @NonNull
+            @Override
+            public String createQuery() {
+                return "DELETE FROM room_music_info WHERE id = ?";
+            }
+        };
     }
 
     @Override
@@ -204,23 +212,7 @@ public final class MusicDaoImpl implements MusicDao {
 
     @Override
     public void deleteRoomMusicById(String musicId) {
-        database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = database.compileStatement("DELETE FROM room_music_info WHERE id = ?");
-        bindString(statement, 1, musicId);
-        try {
-            database.beginTransaction();
-            try {
-                statement.executeUpdateDelete();
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
-            }
-        } finally {
-            try {
-                statement.close();
-            } catch (IOException ignored) {
-            }
-        }
+        runShared(deleteRoomMusicQuery, musicId);
     }
 
     @Override
