@@ -29,12 +29,14 @@ object UrlPrepareModel {
             // below.
             openResult = withTimeoutOrNull(8000) { dataSource.open() }
         } catch (e: CancellationException) {
-            try {
-                dataSource.close()
-            } catch (ex: IOException) {
-            }
             throw e
         } catch (e: Exception) {
+        } finally {
+            // Only openResult is read below, so the request is closed here, also when cancelled.
+            try {
+                dataSource.close()
+            } catch (e: IOException) {
+            }
         }
 
         val contentType = openResult?.contentType
@@ -59,16 +61,7 @@ object UrlPrepareModel {
         // 种子链接交给 BT 模块处理
         if (isTorrent) {
             // Torrent links return here without caching the open result.
-            try {
-                dataSource.close()
-            } catch (e: IOException) {
-            }
             return BtModuleHelper.prepareTorrent()
-        }
-
-        try {
-            dataSource.close()
-        } catch (e: IOException) {
         }
 
         var mediaUrl = openResult?.actualUrl ?: ""
