@@ -128,7 +128,7 @@ fun DialogViewState.copy(
     showPlaylistDialog: Boolean,
     showShareDialog: Boolean,
 ): DialogViewState = copy(
-    showMoreDialog = showMoreDialog || playMenuState.position != 0,
+    showMoreDialog = showMoreDialog,
     showPlayListDialog = showPlaylistDialog,
     showShareTypeSelectDialog = showShareDialog,
 )
@@ -249,11 +249,12 @@ private fun formatPlayTime(ms: Long): String {
 }
 
 /** The play page's banner ad: destroyed on stop, refreshed after an unlock. */
-class PlayBannerAdState(private val vm: MusicPlayViewModel) {
+class PlayBannerAdState(vm: MusicPlayViewModel) {
+    private val vmRef = java.lang.ref.WeakReference(vm)
     var loaded = false
     fun destroy() {
         loaded = false
-        vm.playDetailAd.adObj = null
+        vmRef.get()?.playDetailAd?.adObj = null
     }
 }
 
