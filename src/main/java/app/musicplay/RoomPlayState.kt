@@ -2,6 +2,7 @@ package app.musicplay
 
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 
 /** A listening room's song list load on the player page, which it retries when the network returns. */
@@ -14,7 +15,7 @@ class RoomPlayState(val scope: CoroutineScope, private val loader: suspend (refr
 
     /** Loads the room's songs; a failed load shows the error state. */
     suspend fun load(refresh: Boolean) {
-        val ok = runCatching { loader(refresh) }.getOrDefault(false)
+        val ok = runCatching { loader(refresh) }.onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
         uiStateHolder.value = UiState(isLoading = false, isError = !ok)
     }
 }
