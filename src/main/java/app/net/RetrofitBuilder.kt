@@ -8,7 +8,6 @@ import app.net.interceptor.CookieInterceptor
 import app.net.interceptor.ProtocolConfig
 import app.net.interceptor.ResponseDecodeInterceptor
 import app.net.interceptor.RestfulEncodeInterceptor
-import app.net.interceptor.TrustAllManager
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.Interceptor
@@ -24,6 +23,8 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 
 /**
  * net module Retrofit 的封装
@@ -155,11 +156,13 @@ class RetrofitBuilder(@JvmField val baseUrl: String) {
         }
 
         // SSL auth
-        // - Create an ssl socket factory with TrustAllManager
+        // - Create an ssl socket factory with the platform default trust manager
         try {
             val sslContext: SSLContext?
             var socketFactory: SSLSocketFactory? = null
-            val trustManager = TrustAllManager()
+            val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            trustManagerFactory.init(null as java.security.KeyStore?)
+            val trustManager = trustManagerFactory.trustManagers.first { it is X509TrustManager } as X509TrustManager
             try {
                 sslContext = SSLContext.getInstance("TLS")
                 sslContext!!.init(null, arrayOf<TrustManager?>(trustManager),

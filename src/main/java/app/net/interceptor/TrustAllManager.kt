@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import java.security.cert.X509Certificate
 import javax.net.ssl.X509TrustManager
 
-/** Accepts every server certificate (the API client's own choice, as RetrofitBuilder sets it up). */
+/** Accepts every server certificate. */
 @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
 class TrustAllManager : X509TrustManager {
     override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
