@@ -91,7 +91,7 @@ class CircleParticleRenderer(
                 // 1 - 250/500 = 0.5.
                 val s = if (tmpPoint.y > screenHeight || tmpPoint.y < 0) {
                     1f
-                } else if (it.endPointF.y > screenHeight / 2f) {
+                } else if (it.startPointF.y > screenHeight / 2f) {
                     1 - (screenHeight - abs(tmpPoint.y)) / (screenHeight - abs(it.endPointF.y))
                 } else {
                     1 - (abs(tmpPoint.y)) / abs(it.endPointF.y)

@@ -227,7 +227,7 @@ class ParticleEmitter(
 
                 val alpha: Float = if (currentPoint.y > screenHeight || currentPoint.y < 0) {
                     1f
-                } else if (endF.y > screenHeight / 2) {
+                } else if (startF.y > screenHeight / 2) {
                     (1f - (screenHeight - abs(currentPoint.y)) / (screenHeight - abs(endF.y)))
                 } else {
                     1f - abs(currentPoint.y) / abs(endF.y)
