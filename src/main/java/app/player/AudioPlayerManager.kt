@@ -18,6 +18,7 @@ import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.manager.MediaSessionCallback
 import com.raldanor.musicplayer.music.service.MusicClient
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -238,6 +239,7 @@ class AudioPlayerManager private constructor() : SourceInfo {
         playJob?.cancel()
         playJob = AppScopes.scope.launch {
             runCatching { playHandlerJob(info, handler) }.onFailure {
+                if (it is CancellationException) return@onFailure
                 log("play failed: $it")
                 notifyState(9, info)
             }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.service.MusicActionReceiver
+import com.raldanor.musicplayer.music.service.MusicClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,5 +48,21 @@ class PauseResumeTest {
         assertTrue(player.isPlayingNative())
         toggle()   // paused again, as the other player tests leave it
         assertEquals(3, player.playState)
+    }
+
+    @Test
+    fun aSongChosenWhileTheLastOneLoadsStaysTheOnePrepared() {
+        val roomSong = MusicPlayInfo(id = "online_room_a", path = "https://online/1/music/a.mp3", title = "a")
+        val song = MusicPlayInfo(id = "r2", path = "/music/r2.mp3", title = "r2")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/r2.mp3"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val player = AudioPlayerManager.getInstance()
+        player.playMusic(roomSong)
+        shadowOf(Looper.getMainLooper()).idle()   // the room song's source is looked up off the main thread
+        player.playMusic(song)                      // chosen before that lookup is back
+        shadowOf(Looper.getMainLooper()).idle()   // the chosen song is prepared
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()   // the skipped song's lookup is back: its load ends, cancelled
+        assertEquals("r2", MusicClient.instance.playInfoState.value?.id)
+        assertEquals(1, player.playState)
     }
 }
