@@ -63,7 +63,8 @@ object NativeVisualizer {
                     delay(50L)
                 }
             } finally {
-                release()
+                runCatching { capture.enabled = false; capture.release() }
+                if (visualizer === capture) visualizer = null
             }
         }
         captureTask = task
