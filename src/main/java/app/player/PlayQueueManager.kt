@@ -151,8 +151,9 @@ class PlayQueueManager {
         }
         queue.removeAll { ids.contains(it.id) }
         playQueue.removeIds(ArrayList(hashCodes))
+        val remaining = ArrayList(queue)
         AudioCoroutine.launchWithLock(EmptyCoroutineContext) {
-            PlayQueueManager.saveLastPlayListIds(queue)
+            PlayQueueManager.saveLastPlayListIds(remaining)
         }
         persistQueue(false)
     }
@@ -202,9 +203,10 @@ class PlayQueueManager {
 
     fun persistQueue(replace: Boolean): Job {
         val self = this
+        val items = queue.toList()
         // Runs on IO in its own scope; callers may join the returned Job.
         return MainScope().launch(Dispatchers.IO) {
-            PersistQueueCoroutine(self, replace)
+            PersistQueueCoroutine(self, replace, items)
         }
     }
 
