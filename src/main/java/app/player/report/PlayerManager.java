@@ -269,6 +269,9 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         // A visualizer exists only in pure-audio mode. Its PCM listener is hooked into the core so
         // spectrum data comes from the decoded audio.
         if (params3 != null && params3.isPureAudioMode) {
+            if (this.visualizer != null) {
+                this.visualizer.releaseVisualizer();
+            }
             CustomVisualizer visualizer = new CustomVisualizer(true, true, true);
             visualizer.initVisualizer();
             this.visualizer = visualizer;
@@ -673,7 +676,9 @@ public final class PlayerManager implements PlayerListener, AudioFocusController
         if (this.errorCodes != null) {
             PlayerListener listener = this.params.source;
             this.errorCodes.toString();
-            listener.onErrorCodes();
+            if (listener != null) {
+                listener.onErrorCodes();
+            }
             this.errorCodes = null;
         }
         PlayerListener finalListener = this.params.source;
