@@ -127,7 +127,7 @@ public class PlayerOptions {
         public String toString() {
             return "playerType=" + playerType + ", position=" + position
                     + ", ccUrl=" + ccUrl + ", movieId=null" + ", mediaSource=null"
-                    + ", urls=" + urls[0] + ", isPureAudioMode="
+                    + ", urls=" + (urls != null && urls.length > 0 ? urls[0] : null) + ", isPureAudioMode="
                     + isPureAudioMode + ", surfaceType=" + surfaceType + ", audioVisualizeMode=0"
                     + ", phoneStateInternalHandle=" + phoneStateHandle + ", headsetHandle=" + headsetHandle + ", encryptIndex="
                     + (encryptIndex != null ? encryptIndex.toString() : "null")
