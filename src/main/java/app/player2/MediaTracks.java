@@ -112,6 +112,7 @@ public final class MediaTracks {
                         arrayList.add(placementPolicy);
                     }
                 }
+                this.audioTracks.tracks = arrayList;
                 return this.audioTracks;
             } catch (Exception e) {
                 e.printStackTrace();
