@@ -40,6 +40,7 @@ import app.ads.CommonUtils;
 
 import java.io.RandomAccessFile;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -309,7 +310,9 @@ public final class SystemMediaPlayer implements IMediaPlayer, TextureView.Surfac
                             if (trackReader != null) {
                                 // Each prepare gets a new single-thread executor, so reading
                                 // tracks never blocks the prepare callback.
-                                Executors.newSingleThreadExecutor().submit(new TrackReadTask(trackReader));
+                                ExecutorService trackExecutor = Executors.newSingleThreadExecutor();
+                                trackExecutor.submit(new TrackReadTask(trackReader));
+                                trackExecutor.shutdown();
                             }
                         }
                     }
@@ -462,6 +465,7 @@ public final class SystemMediaPlayer implements IMediaPlayer, TextureView.Surfac
     public void reset() {
         // Cleared so the previous source's percentage is not reported for the next one.
         bufferPercent = 0;
+        readyToPlay = true;
         if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
@@ -594,7 +598,7 @@ public final class SystemMediaPlayer implements IMediaPlayer, TextureView.Surfac
     @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         if (mediaPlayer != null) {
-            mediaPlayer.setScreenOnWhilePlaying(true);
+            mediaPlayer.setScreenOnWhilePlaying(screenOn);
         }
     }
 
@@ -611,7 +615,7 @@ public final class SystemMediaPlayer implements IMediaPlayer, TextureView.Surfac
     @Override
     public void setAudioStreamType(int audioStream) {
         if (mediaPlayer != null) {
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setAudioStreamType(audioStream);
         }
     }
 
@@ -735,6 +739,7 @@ public final class SystemMediaPlayer implements IMediaPlayer, TextureView.Surfac
             // open until release().
             if (!TextUtils.isEmpty(path) && FileUtils.isEncryptedFile(path) && options.encryptIndex != null) {
                 Logger2.logInfo("QT_SystemMediaPlayer", "encrypt video, use decryptMediaSource filePath=" + path);
+                CommonUtils.tryClose(encryptedFile);
                 encryptedFile = new RandomAccessFile(path, "r");
                 mediaPlayer.setDataSource(new EncryptedMediaDataSource(options.encryptIndex, encryptedFile));
             } else {
