@@ -119,7 +119,10 @@ public final class BufferedProgressHandler {
 
         @Override
         public final void run() {
-            outer.bufferingListener.onBufferingTick();
+            MediaPlayer2.BufferingUpdateListener bufferingListener = outer.bufferingListener;
+            if (bufferingListener != null) {
+                bufferingListener.onBufferingTick();
+            }
             // Keeps one pending instance and repeats every 300 ms until removed.
             outer.handler.removeCallbacks(this);
             outer.handler.postDelayed(this, 300L);
