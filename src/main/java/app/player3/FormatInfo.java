@@ -56,8 +56,8 @@ public final class FormatInfo {
         String l2 = vd.label;
         String path = mediaInfo.path;
         String str = String.valueOf(vd.extra);
-        // Height and channel count are always -1 for video, and the path is stored as codecs.
-        return new FormatInfo(mm, m, -1, -1, sr, bt, l1, l2, path);
+        // Height and channel count are always -1 for video.
+        return new FormatInfo(mm, m, -1, -1, sr, bt, l1, l2, codec);
     }
 
     public static FormatInfo fromAudioInfo(MediaInfo mediaInfo) {
@@ -76,7 +76,7 @@ public final class FormatInfo {
         int channel = audioDetail.channels;
         int sampleRate = audioDetail.sampleRate;
 
-        // Sample rate and bitrate are always -1 here, and the media name is stored as codecs.
-        return new FormatInfo(mm, (int) mediaInfo.streamInfo.width, channel, sampleRate, -1, -1, mediaInfo.streamInfo.audioDetail.language, label2, mediaInfo.name);
+        // Height and bitrate are always -1 here.
+        return new FormatInfo(mm, (int) mediaInfo.streamInfo.width, -1, channel, sampleRate, -1, mediaInfo.streamInfo.audioDetail.language, label2, codec);
     }
 }
