@@ -34,7 +34,7 @@ fun PlaylistAudioSearchPage(
     // PlaylistViewModel2 is held by the owner found under this key, so the same key yields the
     // same view model instance.
     val viewModelStoreOwner = rememberViewModelStoreOwner(
-        "${LocalLifecycleOwner.hashCode()}_${PlaylistViewModel2::class.java.name}",
+        "${LocalLifecycleOwner.current.hashCode()}_${PlaylistViewModel2::class.java.name}",
         true
     )
     val viewModel: PlaylistViewModel2 = viewModel(viewModelStoreOwner = viewModelStoreOwner)
