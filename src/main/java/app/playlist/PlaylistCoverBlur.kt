@@ -4,8 +4,8 @@ class PlaylistCoverBlur(
     private val viewModel: PlaylistDetailViewModel,
 ) {
     /**
-     * Writes back a copy of the state read before blurring, so state changes made meanwhile are
-     * overwritten.
+     * Writes the blurred cover into the current state, skipping it if the cover changed while
+     * blurring.
      */
     suspend operator fun invoke() {
         val state = viewModel.getState()
@@ -13,8 +13,10 @@ class PlaylistCoverBlur(
             PlaylistDetailViewModel.blurPlaylistCover(
                 oriCover = state.cover,
             )
+        val current = viewModel.getState()
+        if (current.cover != state.cover) return
         viewModel.state.value =
-            state.copy(
+            current.copy(
                 fullBackgroundBitmap = blurred,
             )
     }
