@@ -14,6 +14,7 @@ import app.util.AnalyticsEvents
 import com.raldanor.ta.database.entity.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import playlist.transfer.isInstalledAndSetEntranceFlagSuspend
 
 class PlaylistViewModel : AdViewModel("playlist_native") {
@@ -78,8 +79,8 @@ class PlaylistViewModel : AdViewModel("playlist_native") {
                 // is selected.
                 withIoContext {
                     showBanner.value = visible
-                    if (visible) refreshAds()
                 }
+                if (visible) withContext(Dispatchers.Main) { refreshAds() }
             }
         }
         // Without audio permission, the refresh job starts at construction instead of waiting for
