@@ -44,7 +44,7 @@ internal class SearchInitJob(private val viewModel: PlaylistViewModel, private v
                 val result = mutableListOf<AudioInfo>()
                 value.forEach { info ->
                     info.title?.lowercase()?.let {
-                        val match = it.contains(viewModel.searchText.value, false)
+                        val match = it.contains(viewModel.searchText.value, true)
                         // A match is dropped as a video only when a listener is present. Its
                         // clear() then runs once for every matching item.
                         val videoNotAllowed = match && listener?.run {
