@@ -28,6 +28,8 @@ object InShotTransfer {
             }
             logDebug("Latest backup dir: ${newest.name}", "cross_InShotTransfer")
             parseBackupDir(newest.path, callback)
+        }.onFailure {
+            logWarning("Failed to read backup: ${it.message}", "cross_InShotTransfer")
         }
     }
 
