@@ -52,7 +52,7 @@ class RcManager(context: Context) {
             resolver.call(contentUri, method, arg, extras)
         } catch (e: Exception) {
             AppLog.error("RcManager call exception = ${e.message}")
-            setting // throws if no setting has been applied yet
+            if (::setting.isInitialized) setting // read only once a setting has been applied
             null
         }
     }
