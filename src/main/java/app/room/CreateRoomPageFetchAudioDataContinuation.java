@@ -13,7 +13,7 @@ public final class CreateRoomPageFetchAudioDataContinuation extends kotlin.corou
     public SelectSongViewModel selectViewModel;
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Bit 31 flags this frame as resumed.
         this.label |= 1 << 31;
