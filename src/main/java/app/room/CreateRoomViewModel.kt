@@ -99,8 +99,8 @@ class CreateRoomViewModel : ViewModel() {
                 uiState.value = uiState.value.copy(showSelectSongPage = action.show)
             }
             is SongSelectAction.ShowNoticeDialog -> {
-                // Without a network only a toast shows and the dialog state is left unchanged.
-                if (!NetworkMonitor.isNetworkAvailable()) {
+                // Without a network, opening the dialog only shows a toast; hiding it still works.
+                if (action.show && !NetworkMonitor.isNetworkAvailable()) {
                     getLocalizedString(R.string.toast_network_not_available).toast(true)
                     return
                 }

@@ -135,7 +135,7 @@ class EditRoomViewModel : ViewModel() {
             }
 
             is CreateRoomEvent.ShowNoticeDialog -> {
-                if (!NetworkMonitor.isNetworkAvailable()) {
+                if (action.show && !NetworkMonitor.isNetworkAvailable()) {
                     toast(getLocalizedString(R.string.network_unavailable), true)
                 } else {
                     uiState.value = viewState().copy(

@@ -5,9 +5,12 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.context.AppContext
+import app.util.NetworkMonitor
 import app.util4.AppUtils
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +51,24 @@ class CreateRoomButtonTest {
             assertEquals(true, awaitTrue { enabled() == listOf(true) })
         } finally {
             controller.pause().stop().destroy()
+        }
+    }
+
+    /** The upload notice, opened online, still closes once the network is gone. */
+    @Test
+    fun theUploadNoticeClosesOffline() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        val online = NetworkMonitor.networkStateFlow.value
+        val vm = CreateRoomViewModel()
+        try {
+            NetworkMonitor.networkStateFlow.value = true
+            vm.dispatch(CreateRoomAction.ShowUploadDialog(true))
+            assertTrue(vm.viewState.showUploadDialog)
+            NetworkMonitor.networkStateFlow.value = false
+            vm.dispatch(CreateRoomAction.ShowUploadDialog(false))
+            assertFalse(vm.viewState.showUploadDialog)
+        } finally {
+            NetworkMonitor.networkStateFlow.value = online
         }
     }
 }
