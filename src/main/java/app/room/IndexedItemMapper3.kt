@@ -4,7 +4,7 @@ import app.music.ui.UIAudioInfo
 import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
 
 class IndexedItemMapper3(
-    private val list: MutableItemList,
+    private val list: MutableItemList<UIAudioInfo>,
     private val transform: Function2<Int, UIAudioInfo, Any>
 ) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
