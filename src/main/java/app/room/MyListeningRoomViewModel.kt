@@ -17,6 +17,7 @@ import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.ListeningRoomRepository
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class MyListeningRoomViewModel : ViewModel() {
     fun getState(): MyListeningRoomViewState = state.value
     private val pageSize = 20
     private var page = 0
+    private var loadJob: Job? = null
     
     val roomList = mutableStateListOf<RoomInfo>()
     
@@ -98,6 +100,7 @@ class MyListeningRoomViewModel : ViewModel() {
             is RoomEvent2.RefreshEvent -> {
                 // The list is cleared and the offset reset before reloading, so the request starts
                 // at 0 without duplicate rows.
+                loadJob?.cancel()
                 roomList.clear()
                 page = 0
                 state.value = getState().copy(hasMoreData = false)
@@ -142,18 +145,20 @@ class MyListeningRoomViewModel : ViewModel() {
             getState().copy(showLoadMoreLoading = true)
         }
         
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             // Failures are swallowed here so the block below still clears both loading flags.
             runCatching {
                 val list = ListeningRoomRepository.loadMyRoomList(page, pageSize)
-                roomList.addAll(list)
-                // page holds an item offset, not a page number: after two loads of 20 items, the
-                // next request starts at 40.
-                page = Math.max(0, roomList.size)
-                
-                // A full page of 20 means more may exist, while 19 stops paging. An exact multiple
-                // of 20 costs one extra empty request.
-                state.value = getState().copy(hasMoreData = list.size == pageSize)
+                withContext(Dispatchers.Main) {
+                    roomList.addAll(list)
+                    // page holds an item offset, not a page number: after two loads of 20 items, the
+                    // next request starts at 40.
+                    page = Math.max(0, roomList.size)
+
+                    // A full page of 20 means more may exist, while 19 stops paging. An exact multiple
+                    // of 20 costs one extra empty request.
+                    state.value = getState().copy(hasMoreData = list.size == pageSize)
+                }
                 
                 AnalyticsEvents.logEvent2("listening_room",
                     "act" to "room_manage_show",
