@@ -17,7 +17,7 @@ public final class RoomUrlLoadFromRemoteUserContinuation extends kotlin.coroutin
     public String roomCode;
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Bit 31 flags a resume; the low bits give where to continue.
         this.label |= 1 << 31;
