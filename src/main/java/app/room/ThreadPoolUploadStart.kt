@@ -103,9 +103,9 @@ class ThreadPoolUploadStart(private val uploader: FileUploader) {
             flow = flow.flowOn(context)
         }
         flow
-            .onCompletion {
+            .onCompletion { cause ->
                 val handler = UploadCompletionHandler(uploader)
-                handler.onComplete()
+                if (cause == null) handler.onComplete()
             }
             .catch { cause ->
                 val handler = UploadErrorHandler(uploader)
