@@ -90,6 +90,7 @@ class ThreadPoolUploader(
             ApiClients.getFallbackClient().newCall(request).execute()
         }.getOrNull()
         val ok = res != null && res.isSuccessful
+        res?.close()
         if (!ok) {
             error = "put file error"
         }

@@ -71,7 +71,7 @@ class AppFileUploader {
             null
         }
         // Only a successful response counts; a failed call also returns null.
-        if (response2?.isSuccessful != true) return null
+        if (response2?.use { it.isSuccessful } != true) return null
         return url
     }
 }

@@ -62,7 +62,7 @@ class CutSongFileUploader {
         } catch (e: Throwable) {
             null
         }
-        if (response2?.isSuccessful != true) return null
+        if (response2?.use { it.isSuccessful } != true) return null
         // May be an empty string when hashing failed but the upload succeeded.
         return md5
     }
