@@ -98,7 +98,7 @@ object WebServerManager {
             if (range.contains(curPos)) {
                 curPos = range.end + 1
             } else if (curPos < range.start) {
-                return CacheRange(curPos, range.start - 1)
+                return CacheRange(curPos, minOf(range.start, rangeEnd) - 1)
             }
         }
         // rangeEnd is treated as exclusive here. When everything from rangeStart up to rangeEnd is
@@ -214,14 +214,14 @@ object WebServerManager {
         onSuccess: (() -> Unit)?,
         onError: ((String) -> Unit)?
     ) {
-        // Set before the attempt. On failure stopServer puts back the default, and a retry sets
-        // the fallback.
-        serverPort = port
         try {
             // A pending server job is cancelled before any start.
             serverJob?.cancel()
             serverJob = null
             if (server == null) {
+                // Set before the attempt. On failure stopServer puts back the default, and a retry
+                // sets the fallback.
+                serverPort = port
                 GameDataManager.trackGameEvent("[webServer] new create, port: $port")
                 // server is assigned before start(), so when start() throws, stopServer in the
                 // catch can still close it.
@@ -237,9 +237,9 @@ object WebServerManager {
             e.printStackTrace()
             if (isRetry) {
                 GameDataManager.trackGameEvent("[webServer] retry")
-                // Only one retry, because isRetry is false here. The retry passes no callbacks, so
-                // the caller's onSuccess and onError are never called for it.
-                startServer(FALLBACK_SERVER_PORT, false, null, null)
+                // Only one retry, because isRetry is false here. The retry passes the caller's
+                // onSuccess and onError on, so the caller hears its outcome.
+                startServer(FALLBACK_SERVER_PORT, false, onSuccess, onError)
             } else {
                 GameDataManager.trackGameEvent("[webServer] failed")
                 onError?.invoke("create error: ${e.message ?: "Unknown error"}")

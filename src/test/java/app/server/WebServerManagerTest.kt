@@ -63,4 +63,13 @@ class WebServerManagerTest {
         assertEquals(404, fetch(port, "/g1/../../shared_prefs/x.xml").first)
         assertEquals(404, fetch(port, "/g1/index.html", "POST").first)
     }
+
+    @Test
+    fun aSecondStartReusesTheRunningServerAndItsPort() {
+        val port = start()
+        // Another game page starts it with another port: the running server stays, and so does the port it listens on.
+        WebServerManager.startServer(ServerSocket(0).use { it.localPort }, true, {}, { throw AssertionError(it) })
+        assertEquals(port, WebServerManager.serverPort)
+        assertEquals("root", fetch(WebServerManager.serverPort, "/").third)
+    }
 }
