@@ -9,7 +9,7 @@ class BitmapUpdateHandler(val viewModel: ShareLyricsViewModel) : (Bitmap) -> Uni
     override fun invoke(p1: Bitmap) {
         // Saving runs in viewModelScope, so it is cancelled when the view model is cleared.
         viewModel.viewModelScope.launch {
-            SaveBitmapAction(viewModel, p1).run()
+            SaveBitmapAction(viewModel, p1).invoke()
         }
     }
 }
