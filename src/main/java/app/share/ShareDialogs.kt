@@ -35,9 +35,9 @@ object ShareDialogs {
         onDismiss: () -> Unit,
         onShare: (ShareAppInfo) -> Unit,
     ) {
-        // The view model lives in a store owner keyed by the lifecycle owner local and the view model class
+        // The view model lives in a store owner keyed by the current lifecycle owner and the view model class
         val owner = rememberViewModelStoreOwner(
-            "${LocalLifecycleOwner.hashCode()}_${ShareAppsViewModel::class.java.name}",
+            "${LocalLifecycleOwner.current.hashCode()}_${ShareAppsViewModel::class.java.name}",
             true
         )
         // Returns the instance already held by that owner, or creates one on first use.
