@@ -260,11 +260,11 @@ fun BoxScope.BackgroundImage(bitmapProvider: () -> Bitmap?) {
     Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.2f)))
     Box(
         modifier = Modifier.align(Alignment.TopStart).fillMaxWidth().height(110.dp)
-            .background(Brush.verticalGradient(0f to Color(80000000), 1f to Color.Transparent))
+            .background(Brush.verticalGradient(0f to Color(0x80000000), 1f to Color.Transparent))
     )
     Box(
         modifier = Modifier.align(Alignment.BottomStart).fillMaxWidth().height(315.dp)
-            .background(Brush.verticalGradient(0f to Color.Transparent, 1f to Color(99000000)))
+            .background(Brush.verticalGradient(0f to Color.Transparent, 1f to Color(0x99000000)))
     )
 }
 
