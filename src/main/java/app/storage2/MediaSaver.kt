@@ -37,9 +37,17 @@ object MediaSaver {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
                 }
                 val uri = context.contentResolver.insert(collection, values) ?: return false
-                context.contentResolver.openOutputStream(uri)?.use { out ->
-                    source.inputStream().use { it.copyTo(out) }
-                } ?: return false
+                val written = try {
+                    context.contentResolver.openOutputStream(uri)?.use { out ->
+                        source.inputStream().use { it.copyTo(out) }
+                    }
+                } catch (e: Exception) {
+                    null
+                }
+                if (written == null) {
+                    context.contentResolver.delete(uri, null, null)
+                    return false
+                }
             } else {
                 val target = File(targetDirectory, fileName)
                 target.parentFile?.mkdirs()
