@@ -1,6 +1,7 @@
 package app.storage3
 
 import android.content.Context
+import android.os.ParcelFileDescriptor
 import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
@@ -13,6 +14,7 @@ class DocumentFileDescriptor(val context: Context, val mode: String, val file:Fi
 
     var position: Long = 0
     var fileDescriptor: FileDescriptor?=null
+    private var parcelFileDescriptor: ParcelFileDescriptor? = null
 
     /**
      * With ignoreErrors false, ErrnoException is rethrown as IOException and an unopened
@@ -57,6 +59,7 @@ class DocumentFileDescriptor(val context: Context, val mode: String, val file:Fi
         this.position = 0
         // Throws when the resolver returns no descriptor.
         this.fileDescriptor = pfd!!.fileDescriptor
+        this.parcelFileDescriptor = pfd
 
         return true
     }
