@@ -257,7 +257,7 @@ object StorageUtil {
         val isWritable = file.canWrite()
 
         if (!exist) {
-            file.delete()
+            lockFile.delete()
         }
 
         return isWritable
@@ -335,7 +335,7 @@ object StorageUtil {
                     if (flagValue is Int) {
                         val flag = flagValue
                         // keep only disks whose flags carry the wanted bit
-                        if (flag and (1 shl 2) != 0) {
+                        if (flag and (1 shl 3) != 0) {
                             val path = getPath.get(storageVolume)
                             if (path is String) {
                                 // 若路径存在且可读则进行添加
