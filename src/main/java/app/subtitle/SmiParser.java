@@ -95,7 +95,7 @@ public final class SmiParser implements SubtitleParser {
                 collecting = 1;
             }
             if (collecting != 0) {
-                buffer.append(line);
+                buffer.append(line == null ? "</body>" : line);
             }
             if (collecting != 0 || buffer.length() != 0) {
                 String block = buffer.toString();
@@ -132,7 +132,7 @@ public final class SmiParser implements SubtitleParser {
                                 String title = block.substring(titleStart, titleEnd);
                                 try {
                                     URLDecoder.decode(title, "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                                 titleEnd += 8;
@@ -239,7 +239,8 @@ public final class SmiParser implements SubtitleParser {
                                             // The class value runs from "class=" to the first ">".
                                             // Single quotes are stripped only when the value
                                             // starts with one.
-                                            String classTag = paragraph.substring(paragraph.indexOf("class=") + 6, paragraph.indexOf(">"));
+                                            String classTag = paragraph.indexOf("class=") < 0 ? ""
+                                                    : paragraph.substring(paragraph.indexOf("class=") + 6, paragraph.indexOf(">"));
                                             if (classTag.startsWith("'")) {
                                                 classTag = classTag.replaceAll("'", "");
                                             }
