@@ -96,13 +96,13 @@ class SyncDaoWrapper {
             for (track in localPlaylist.audioList!!) {
                 val crossRef = track.playlistCrossRef
                 if (crossRef?.syncStatus == 1 && localSyncTracks[track.md5] == null) {
-                    // not in the source playlist: delete the cross ref and stop
+                    // not in the source playlist: delete the cross ref and skip it
                     val deleteCross = track.playlistCrossRef
                     if (deleteCross != null) {
                         PlaylistManager.cachedDao.deleteCrossRefs(deleteCross.playlistId, deleteCross.videoId)
                     }
 
-                    break
+                    continue
                 }
                 targetSyncTracks[track.md5] = track
                 // Tracks of a playlist with syncStatus 3 are still recorded by md5, so they are
