@@ -37,7 +37,7 @@ object SyncManager {
         // this coroutine finishes. The queries run on IO: Room refuses them on the main thread.
         AppScope.get().launch(Dispatchers.IO) {
             val dao = SyncDaoWrapper().getService()
-            needsSync = dao.isEmpty() || dao.hasPlaylists()
+            if (dao.isEmpty() || dao.hasPlaylists()) needsSync = true
         }
     }
 
@@ -211,6 +211,8 @@ object SyncManager {
                             val pos2 = audio.playlistCrossRef?.syncStatus
                             classifyAudio(pos2, book.id, book.serverId, audio)
                         }
+                    }else{
+                        success = false
                     }
                 }
                 2 -> {
@@ -227,6 +229,8 @@ object SyncManager {
                         val delResult = getService().requestDeletePlaylist(book.serverId)
                         if(delResult){
                             dao.getService().clearPlaylistVideos(book.id)
+                        }else{
+                            success = false
                         }
                     }
                 }
