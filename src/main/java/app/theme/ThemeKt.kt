@@ -185,7 +185,7 @@ fun ThemeMode.getButtonGradientColors(): IntArray {
 
 fun ThemeMode.clampThemeAlpha(alpha: Float): Float {
     return when (this) {
-        ThemeMode.Third -> if (alpha >= 0.2f || alpha <= 0.8f) 0.6f else alpha
+        ThemeMode.Third -> if (alpha >= 0.2f && alpha <= 0.8f) 0.6f else alpha
         else -> alpha
     }
 }
