@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.rippleClickable
 import app.compose.throttleClicksIfEnabled
+import kotlinx.coroutines.flow.collectLatest
 
 /** A square gap of [size]: it spaces a Row and a Column alike. */
 @Composable
@@ -49,7 +50,7 @@ fun rememberRotateAnimation(isRotating: () -> Boolean): State<Float> {
     val angle = remember { Animatable(0f) }
     val rotating = rememberUpdatedState(isRotating)
     LaunchedEffect(Unit) {
-        snapshotFlow { rotating.value() }.collect { on ->
+        snapshotFlow { rotating.value() }.collectLatest { on ->
             while (on) {
                 angle.animateTo(angle.value + 360f, tween(20_000, easing = LinearEasing))
                 angle.snapTo(angle.value % 360f)

@@ -5,14 +5,18 @@ import android.os.Environment
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.music.MusicController
 import app.music.MusicPreferences
+import app.ui.common.rememberRotateAnimation
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,4 +63,19 @@ class MusicPlayBarTest {
         assertEquals("the next song plays", true, MusicController.isPlaying())
     }
 
+    @Test
+    fun theCoverStopsTurningWhenPlayingStops() {
+        val playing = mutableStateOf(true)
+        var angle: State<Float>? = null
+        ShadowChoreographer.setPaused(true)
+        runPendingComposeFrame()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { angle = rememberRotateAnimation { playing.value } }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertNotEquals(0f, angle!!.value)
+        playing.value = false
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        val stopped = angle!!.value
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertEquals(stopped, angle!!.value)
+    }
 }
