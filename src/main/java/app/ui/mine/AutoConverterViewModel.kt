@@ -146,7 +146,10 @@ class AutoConverterViewModel : ViewModel(), ConvertCallback {
 
     override fun onProgress(time: Long, id: String, progress: Float) {
         viewModelScope.launch(Dispatchers.Main) {
-            items.firstOrNull { it.id == id }?.let { it.progress.value = progress }
+            items.firstOrNull { it.id == id }?.let {
+                it.progress.value = (progress / 100f).coerceIn(0f, 1f)
+                if (it.status.value == 0) it.status.value = 1
+            }
         }
     }
 

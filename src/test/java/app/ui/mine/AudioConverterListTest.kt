@@ -60,6 +60,22 @@ class AudioConverterListTest {
         assertEquals(0f, rows.getValue("conv-running").progress.value)
     }
 
+    /** The converter reports a running conversion's progress in percent: the row's ring shows that share, and the row counts as converting. */
+    @Test
+    fun aRunningConversionShowsItsShareDone() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        val viewModel = AutoConverterViewModel()
+        awaitTrue { viewModel.viewModelScope.coroutineContext.job.children.count() <= 1 }
+        val row = ConvertItem(id = "conv-half", path = "/music/clip.mp4", title = "clip")
+        viewModel.items.add(row)
+
+        viewModel.onProgress(2_000L, "conv-half", 50f)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0.5f, row.progress.value)
+        assertEquals(1, row.status.value)
+    }
+
     /**
      * Picking a video and converting it: its sound becomes an MP3 in the app's download folder, and its row is
      * listed as converted (status 3), on the page and among the stored conversions.
