@@ -2,6 +2,7 @@ package app.ui.mine
 
 import app.context.AppContext
 import logging.LogFiles.getLogDir as logDir
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -12,7 +13,7 @@ object CopyLogsAction : () -> Unit {
         // Value intentionally unused
         countryList
         // The copy runs in a launched coroutine, so invoke returns before any file is copied.
-        kotlinx.coroutines.MainScope().launch {
+        kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
             copyDir(newLogDir, oldLogDir)
         }
     }

@@ -1,6 +1,5 @@
 package app.ui.mine
 
-import android.os.Looper
 import app.context.AppContext
 import java.io.File
 import logging.LogFiles
@@ -9,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testsupport.awaitTrue
 
 @RunWith(RobolectricTestRunner::class)
 class DebugCopyLogsTest {
@@ -23,8 +22,9 @@ class DebugCopyLogsTest {
         File(logDir, "app.log").writeText("started")
 
         CopyLogsAction.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        val copy = File(app.externalCacheDir, "logCopy/app.log")
+        awaitTrue { copy.isFile && copy.readText() == "started" }
 
-        assertEquals("started", File(app.externalCacheDir, "logCopy/app.log").readText())
+        assertEquals("started", copy.readText())
     }
 }
