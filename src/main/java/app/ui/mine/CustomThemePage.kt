@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,6 +39,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -212,7 +215,7 @@ fun TransparencySlider(
         colors = SliderDefaults.colors(
             thumbColor = Color.White,
             activeTrackColor = Color(0x33FFFFFF),
-            inactiveTickColor = Color(0x33FFFFFF)
+            inactiveTrackColor = Color(0x33FFFFFF)
         )
     )
 }
@@ -302,10 +305,11 @@ fun ThemePreview(
     state: CustomThemeViewState
 ) {
     var cornerRadius by remember { mutableStateOf(21f) }
+    val density = LocalDensity.current
 
     Box(
         modifier = Modifier
-            .onSizeChanged { size -> cornerRadius = size.width * 21f / 325f }
+            .onSizeChanged { size -> cornerRadius = size.width * 21f / 325f / density.density }
             .clip(RoundedCornerShape(cornerRadius.dp))
             .aspectRatio(0.51692307f, matchHeightConstraintsFirst = true)
             .background(Color.Black)
@@ -375,12 +379,12 @@ fun ChangePicButton(
             contentDescription = "change pic",
             modifier = Modifier.size(16.dp)
         )
-        VerticalSpacer(10.dp)
+        Spacer(Modifier.width(10.dp))
         Text(
             text = stringResource(R.string.change_pic),
             color = Color.White,
             fontSize = 14.sp
         )
-        VerticalSpacer(24.dp)
+        Spacer(Modifier.width(24.dp))
     }
 }
