@@ -50,7 +50,7 @@ class CustomThemeViewModel : ViewModel() {
             }
             // A file that cannot be decoded leaves background null, so blur returns early.
             background = BitmapFactory.decodeFile(filePath)
-            blur(true)
+            withContext(Dispatchers.Main) { blur(true) }
         }
     }
 
@@ -85,7 +85,7 @@ class CustomThemeViewModel : ViewModel() {
             val newBitmap = withContext(Dispatchers.IO) {
                 BitmapBlur.scaleAndBlurBitmap(
                     AppContext.getAppContext(),
-                    background!!.copy(Bitmap.Config.ARGB_4444, true),
+                    wallBitmap.copy(Bitmap.Config.ARGB_4444, true),
                     themeState.value.blur * 25,
                     0.5f,
                 )
@@ -158,7 +158,7 @@ class CustomThemeViewModel : ViewModel() {
             val filePath = getCropImageFile()?.absolutePath ?: return@launch
             background = BitmapFactory.decodeFile(filePath)
             themeState.value = themeState.value.copy(imagePath = filePath)
-            blur(true)
+            withContext(Dispatchers.Main) { blur(true) }
         }
     }
 }
