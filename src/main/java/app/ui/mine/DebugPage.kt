@@ -136,8 +136,8 @@ fun DebugPage() {
         DebugText("origin bucket: ${AttributionStore.getSidBucket()}")
 
         LabeledInput("test bucket: ", SettingsStore.debugBucket.toString()) {
-            // toLong throws NumberFormatException for empty or non-numeric text.
-            SettingsStore.debugBucket = it.toInt()
+            // Empty or non-numeric text is ignored.
+            SettingsStore.debugBucket = it.toIntOrNull() ?: return@LabeledInput
         }
         LabeledInput("test channel: ", SettingsStore.debugChannel) {
             SettingsStore.debugChannel = it
@@ -148,10 +148,10 @@ fun DebugPage() {
         // Stored in milliseconds but edited in minutes. For example, 300000 shows as "5", and
         // entering "5" stores 300000. Integer division truncates, so 90000 shows as "1".
         LabeledInput("playBack push time: ", (SettingsStore.debugPushTime / 60_000).toString()) {
-            SettingsStore.debugPushTime = it.toLong() * 60_000
+            SettingsStore.debugPushTime = (it.toLongOrNull() ?: return@LabeledInput) * 60_000
         }
         LabeledInput("playBack push step: ", SettingsStore.debugPushStep.toString()) {
-            SettingsStore.debugPushStep = it.toInt()
+            SettingsStore.debugPushStep = it.toIntOrNull() ?: return@LabeledInput
         }
         Space(16.dp)
 

@@ -4,12 +4,15 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.compose.NavigationHelper
 import app.intent2.PlayerUiState
+import app.ui.mine.DebugPage
+import app.util.SettingsStore
 import java.lang.ref.SoftReference
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import testsupport.runPendingComposeFrame
+import testsupport.texts
 import testsupport.windowNodes
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +74,30 @@ class DebugTapTest {
             page.pause().stop().destroy()
             NavigationHelper.navController = navBefore
             PlayerUiState.isRefreshing.value = refreshingBefore
+        }
+    }
+
+    /** The debug page's number fields: OK on a cleared field keeps the stored number (the page stays up). */
+    @Test
+    fun okOnAClearedNumberFieldKeepsTheNumber() {
+        runPendingComposeFrame()
+        ShadowChoreographer.setPaused(true)
+        val bucket = SettingsStore.debugBucket
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        try {
+            page.get().setContent { DebugPage() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            val afterLabel = windowNodes(merged = false).dropWhile { texts(it) != listOf("test bucket: ") }
+            afterLabel.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(""))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val ok = windowNodes(merged = false).dropWhile { texts(it) != listOf("test bucket: ") }
+                .first { SemanticsActions.OnClick in it.config && texts(it) == listOf("OK") }
+            ok.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+            assertEquals(bucket, SettingsStore.debugBucket)
+        } finally {
+            page.pause().stop().destroy()
         }
     }
 }
