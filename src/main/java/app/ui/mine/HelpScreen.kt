@@ -2,10 +2,12 @@ package app.ui.mine
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -42,8 +44,8 @@ fun showSection(
 ) {
     // Sections of every help topic, keyed by the topic's title string
     val data =
-        remember {
-            // Built once under remember and then reduced to the list for this index. Sections may
+        remember(index) {
+            // Built under remember for each index and reduced to the list for it. Sections may
             // carry a question, an image, numbered reasons, or any mix; absent parts are left
             // null.
             mapOf(
@@ -492,7 +494,7 @@ fun showFooter() {
                 textColor = currentTextStyle().textPrimary,
                 onClick = HelpFirstButtonClick,
             )
-            VerticalSpacer(12)
+            Spacer(modifier = Modifier.width(12.dp))
             // Same minimum size as the first button, so the pair matches whatever the label
             // lengths are.
             LabeledButton(
