@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlin.jvm.functions.Function1
 
 class ListItemLambda(
-    private val items: SnapshotStateList,
+    private val items: SnapshotStateList<*>,
     mapper: NullMapper
 ) : Function1<Int, Any?> {
     private val mapper: Function1<Any?, Any?> = mapper
