@@ -15,7 +15,7 @@ class ListeningRecordsViewModel : ViewModel() {
         @JvmStatic
         fun periodStartTimes(): List<Long> {
             val times = mutableListOf<Long>()
-            val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); add(Calendar.DAY_OF_MONTH, 0) }
+            val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0); add(Calendar.DAY_OF_MONTH, 0) }
             times.add(today.timeInMillis)
             // Week start follows the locale's firstDayOfWeek, so it may fall on Sunday or Monday.
             val week = Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, firstDayOfWeek); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
