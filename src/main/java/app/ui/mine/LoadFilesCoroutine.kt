@@ -41,8 +41,8 @@ class LoadFilesCoroutine(private val viewModel: AutoConverterViewModel) {
                         name = "${nameIndex++}.mp4"
                     }
                     val file = File(convertTmpDir(), name)
-                    // An earlier copy with the same name is reused rather than copied again.
-                    if (!file.exists()) {
+                    // An earlier copy with the same name is replaced by a fresh copy.
+                    run {
                         // The data is written to a .tmp file first, so a copy that breaks off
                         // never sits under the final name.
                         val tmpFile = File(convertTmpDir(), "$name.tmp")
@@ -54,7 +54,7 @@ class LoadFilesCoroutine(private val viewModel: AutoConverterViewModel) {
                         // If the rename fails, the data is copied over and the temporary file
                         // removed.
                         if (!tmpFile.renameTo(file)) {
-                            tmpFile.copyTo(file)
+                            tmpFile.copyTo(file, true)
                             tmpFile.delete()
                         }
                     }
