@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlin.jvm.functions.Function4
 
 class PagerItemLambda(
-    private val items: SnapshotStateList,
+    private val items: SnapshotStateList<*>,
     private val onClick: (ShareAppInfo) -> Unit
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, flags: Int) {
