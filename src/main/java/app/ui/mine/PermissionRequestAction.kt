@@ -15,6 +15,6 @@ class PermissionRequestAction(
     override fun invoke() {
         // Each call launches a separate refresh coroutine. It is cancelled together with the
         // scope.
-        scope.launch { PermissionStatusRefresher(dialogVisible, permissionGranted).run() }
+        scope.launch { PermissionStatusRefresher(permissionGranted, dialogVisible).run() }
     }
 }
