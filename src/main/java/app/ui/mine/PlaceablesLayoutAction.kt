@@ -13,6 +13,7 @@ class PlaceablesLayoutAction(
      * and 30 give x values 0 and 50.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
+        x = 0
         for (placeable in placeables) {
             with(scope) { placeable.place(x, 0) }
             x += placeable.width
