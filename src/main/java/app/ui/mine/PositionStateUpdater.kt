@@ -11,6 +11,6 @@ class PositionStateUpdater(
     override fun invoke(coords: LayoutCoordinates) {
         // Runs on each layout pass; the width is the measured pixel size as a Float.
         widthPx.value = coords.size.width.toFloat()
-        heightPx.value = coords.boundingBox().left.toFloat()
+        heightPx.value = coords.size.height.toFloat()
     }
 }
