@@ -8,10 +8,10 @@ private class SetSizeFromPairAction(
     private val heightState: MutableState<Int>
 ) : (LayoutInfo) -> Unit {
     override fun invoke(t: LayoutInfo) {
-        // Low 32 bits and high 32 bits of the packed size
+        // High 32 bits and low 32 bits of the packed size
         val raw = t.packedSize
         // Low halves at or above 2^31 become negative.
-        widthState.value = (raw and 0xFFFFFFFFL).toInt()
-        heightState.value = (raw shr 32).toInt()
+        widthState.value = (raw shr 32).toInt()
+        heightState.value = (raw and 0xFFFFFFFFL).toInt()
     }
 }
