@@ -17,8 +17,8 @@ class SlideTransformLambda(
      */
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
         val baseOffset = offsetState.value - app.compose.dpToPx(12.0f)
-        // Integer division: the factor is 0 below 12000, 1 from 12000 to 23999, and so on.
-        val currentOffset = (progressHolder.intValue / 12_000) * baseOffset
+        // Float division: the factor grows linearly with progress, reaching 1 at 12000.
+        val currentOffset = (progressHolder.intValue / 12_000f) * baseOffset
         // Reversed slides move the same distance in the opposite direction.
         val finalOffset = if (reverse) -currentOffset else currentOffset
         graphicsLayerScope.translationX = finalOffset
