@@ -167,7 +167,10 @@ fun ThemePageNew(isLockScreen: Boolean, viewModel: PersonaliseSettingViewModel) 
                 showReward.value = false
                 if(it > 0 && queryState.value.isNotEmpty()) {
                     PersonaliseSettingViewModel.sharedItems.add(queryState.value)
-                    applyThemeSelection(isLockScreen, viewModel, pickerLauncher, titleState, queryState.value)
+                    val rewarded = viewModel.widgetItems.firstOrNull { item -> item.key == queryState.value }
+                    if (queryState.value.variantFromName() != ThemeMode.Custom && rewarded != null)
+                        viewModel.scope.downloadItem(rewarded, false, SelectionConfirmHandler(isLockScreen, viewModel, pickerLauncher, titleState))
+                    else applyThemeSelection(isLockScreen, viewModel, pickerLauncher, titleState, queryState.value)
                     queryState.value = ""
                 }
                 rewardPending.value = false
