@@ -1,6 +1,7 @@
 package app.ui.widget
 
 import kotlin.jvm.functions.Function1
+import kotlinx.coroutines.launch
 
 class ActionHandler(
     private val enabledState: androidx.compose.foundation.pager.PagerState,
@@ -13,7 +14,7 @@ class ActionHandler(
         if (p1 is ActionEvent.DragBegin) {
             // DragBegin launches a coroutine instead of reaching the view model; all other events
             // go to handleAction.
-            kotlinx.coroutines.BuildersKt.b(this.scope, null, null, SetRingtoneDialogCoroutine(this.enabledState, null), 3)
+            this.scope.launch(block = SetRingtoneDialogCoroutine(this.enabledState, null))
         } else {
             viewModel.handleAction(p1)
         }
