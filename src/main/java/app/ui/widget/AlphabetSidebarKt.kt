@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -52,6 +53,7 @@ fun BoxScope.AlphabetSidebar(
     scrollTo: (Int?) -> Unit
 ) {
     val isDragging = remember { mutableStateOf(false) }
+    val currentIndexMap by rememberUpdatedState(alphabetIndexMap)
     val isVisible by remember {
         derivedStateOf { isScrollInProcess() || isDragging.value }
     }
@@ -96,16 +98,16 @@ fun BoxScope.AlphabetSidebar(
                         onVerticalDrag = { change, dragAmount ->
                             change.consume()
 
-                            val heightPerLetter = size.height / alphabetIndexMap.size
-                            val index = (change.position.y / heightPerLetter).toInt().coerceIn(0, alphabetIndexMap.size - 1)
-                            val newSelectedChar = alphabetIndexMap.keys.toList().getOrNull(index)
+                            val heightPerLetter = size.height / currentIndexMap.size
+                            val index = (change.position.y / heightPerLetter).toInt().coerceIn(0, currentIndexMap.size - 1)
+                            val newSelectedChar = currentIndexMap.keys.toList().getOrNull(index)
 
                             if (newSelectedChar != null) {
                                 // The selection is set before scrolling, and the list sync is
                                 // suppressed while dragging, so the picked letter is not
                                 // overwritten by the scroll it triggers.
                                 curSelect.value = newSelectedChar
-                                scrollTo(alphabetIndexMap[newSelectedChar])
+                                scrollTo(currentIndexMap[newSelectedChar])
                             }
                         }
                     )
@@ -142,7 +144,7 @@ fun BoxScope.AlphabetSidebar(
         // 拖动时显示当前选中字母的气泡
         if (isDragging.value) {
             val selectedPosition = runCatching {
-                alphabetIndexMap.keys.indexOf(curSelect.value)
+                alphabetIndexMap.keys.indexOf(curSelect.value).coerceAtLeast(0)
             }.getOrDefault(0)
             Box(
                 modifier = Modifier
@@ -242,6 +244,7 @@ fun BoxScope.SyncAlphabetWithRecyclerView(
 
     val isUserDragging = remember { mutableStateOf(false) }
     val isScrollListenerActive = remember { mutableStateOf(false) }
+    val currentDataList by rememberUpdatedState(dataList)
 
     // 监听 RecyclerView 滚动
     val listener = remember {
@@ -269,7 +272,7 @@ fun BoxScope.SyncAlphabetWithRecyclerView(
                     // re-read on every pixel of scroll.
                     lastFirstVisibleItem = firstVisibleItem
 
-                    val note = dataList.getOrNull(firstVisibleItem)?.audioInfo?.note
+                    val note = currentDataList.getOrNull(firstVisibleItem)?.audioInfo?.note
                     if (!note.isNullOrEmpty() && note != curSelect.value) {
                         curSelect.value = note
                     }
