@@ -51,6 +51,7 @@ public final class ConvertMp3Coroutine extends SuspendLambda implements Function
             if (audioDetacher.detachAudio(AppContext.getAppContext(), false).code == 1 && outputFile.exists()) {
                 return outputFile.getAbsolutePath();
             }
+            outputFile.delete();
             return "";
         }
         return outputFile.getAbsolutePath();

@@ -319,5 +319,5 @@ suspend fun convertMp3(path: String): String = withContext(Dispatchers.IO) {
     val out = File(dir, "convert_" + path.hashCode() + ".mp3")
     if (out.exists()) return@withContext out.absolutePath
     val detacher = AudioDetacher(path, out.absolutePath) { _, _ -> }
-    if (detacher.detachAudio(AppContext.getAppContext(), false).code == 1 && out.exists()) out.absolutePath else ""
+    if (detacher.detachAudio(AppContext.getAppContext(), false).code == 1 && out.exists()) out.absolutePath else "".also { out.delete() }
 }

@@ -111,6 +111,7 @@ class RingtoneDialogViewModel : ViewModel(), PlayerListener {
             // Failure is signalled by an empty string. init() treats an empty inputPath as a
             // failure, then toasts and dismisses.
             if (result.code != 1 || !outFile.exists()) {
+                outFile.delete()
                 return@withContext ""
             }
         }
