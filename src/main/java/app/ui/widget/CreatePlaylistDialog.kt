@@ -146,9 +146,9 @@ fun CreatePlaylistDialog(
                 )
                 // The confirm action is dimmed while the name is empty
                 val confirmColor = if (viewModel.inputText.isEmpty()) {
-                    // The empty-name colour is primary composited over the mask colour at 40%
-                    // alpha, so it follows the theme's mask rather than a fixed grey.
-                    appColors().primary.compositeOver(colorWithAlpha(maskColor(), 0.4f))
+                    // The empty-name colour is the mask colour at 40% alpha composited over
+                    // primary, so it follows the theme's mask rather than a fixed grey.
+                    colorWithAlpha(maskColor(), 0.4f).compositeOver(appColors().primary)
                 } else {
                     appColors().primary
                 }
