@@ -52,7 +52,7 @@ fun EqualizerArc(
     backgroundColor: Color,
     range: ClosedFloatingPointRange<Float> = -135f..135f
 ) {
-    val paint = remember {
+    val paint = remember(color, strokeWidth) {
         val paint = Paint()
 
         paint.isDither = true
@@ -94,8 +94,8 @@ fun EqualizerArc(
             drawContext.canvas.drawArc(
                 arcOffset.x,
                 arcOffset.y,
-                size.minDimension,
-                size.minDimension,
+                arcOffset.x + size.minDimension,
+                arcOffset.y + size.minDimension,
                 range.start - 90,
                 scale,
                 false,
@@ -202,7 +202,7 @@ fun EqualizerKnob(
         .onGloballyPositioned {
             val bounds = it.boundsInRoot()
             center.x = bounds.size.width / 2f
-            center.y = bounds.size.width / 2f
+            center.y = bounds.size.height / 2f
         }
         .pointerInput(Unit) {
             // Screen y points down, so atan2 grows clockwise, the same direction graphicsLayer
