@@ -17,11 +17,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -97,7 +99,7 @@ fun ItemTitleRow(item: GridItem, singleLine: Boolean) {
                         painter = painterResource(if (item.labelType == 1) R.drawable.icon_func_hot_label else R.drawable.icon_func_new_label),
                         contentDescription = "label"
                     )
-                    VerticalSpacer(4.dp)
+                    Spacer(modifier = Modifier.width(4.dp))
                 }
                 Text(
                     text = stringResource(R.string.count_of_tracks, item.countText),
