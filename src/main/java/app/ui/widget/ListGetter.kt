@@ -2,7 +2,7 @@ package app.ui.widget
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class ListGetter(private val itemList: SnapshotStateList) : Function1<Int, Any?> {
+class ListGetter(private val itemList: SnapshotStateList<*>) : Function1<Int, Any?> {
     /**
      * The result of get is discarded, and invoke always returns null.
      */
