@@ -193,9 +193,9 @@ fun MusicPlayBar(
                             var scrollToIndex = pagerState.currentPage + index - songIndex
                             // Near either end of the pager, jump back to the start of the loop
                             if (!Range(2, pagerState.pageCount - 2).contains(scrollToIndex)) {
-                                // Goes back to the page at or below startIndex that is a whole
-                                // multiple of the list size.
-                                scrollToIndex = startIndex.value - startIndex.value % musicPlayViewModel.songList.size
+                                // Goes back to the playing song's page in the loop that begins at
+                                // startIndex.
+                                scrollToIndex = startIndex.value + index
                             }
                             // Skipping a scroll to the same page avoids a needless scroll.
                             if (scrollToIndex != pagerState.currentPage) {
