@@ -24,11 +24,11 @@ public final class NotifyByDiffContinuation extends ContinuationImpl {
         // The sign bit marks this continuation as being resumed.
         this.label |= Integer.MIN_VALUE;
         Object syncScrollPosition = MusicListNativeViewKt.syncScrollPosition(null, null, null, null, this);
-        // When the call suspends, the marker is passed straight up; otherwise the value is wrapped
-        // in Result.
+        // When the call suspends, the marker is passed straight up; otherwise the value is returned
+        // as is.
         if (syncScrollPosition == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return syncScrollPosition;
         }
-        return new Result(syncScrollPosition);
+        return syncScrollPosition;
     }
 }
