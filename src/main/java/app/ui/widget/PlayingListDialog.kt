@@ -145,12 +145,11 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
             AddToPlaylistPage("lt_playlist_id") { _, _ -> vm.notLoggedInState.value = false }
         }
     } else {
-        // For adjacent positions, removing at `to` and inserting at `from` equals moving the
-        // dragged item from `from` to `to`.
+        // Removing at `from` and inserting at `to` moves the dragged item from `from` to `to`.
         val reorderState = rememberReorderableState(
             onMove = { from, to ->
-                vm.playQueue.removeAt(to.index).also { item ->
-                    vm.playQueue.add(from.index, item)
+                vm.playQueue.removeAt(from.index).also { item ->
+                    vm.playQueue.add(to.index, item)
                 }
             },
             onDrag = QueueSyncAction,
@@ -228,7 +227,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
                     .sizeIn(minHeight = 0.dp, maxHeight = maxDialogHeight),
                 shape = RoundedCornerShape(24.dp)
             ) {
-                PlayingListContent(vm, onDismiss)
+                PlayingListContent(vm, ::dismiss)
                 // The queue's songs (the first commit's ThemeBgDialogContent and MusicListBuilder rows): a tap plays
                 // the song, the close icon takes it out of the queue.
                 LazyColumn(Modifier.reorderable(reorderState), state = reorderState.listState) {
