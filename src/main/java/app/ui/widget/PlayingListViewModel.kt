@@ -100,10 +100,9 @@ class PlayingListViewModel : ViewModel() {
         }
         if (dalleZo) {
             viewModelScope.launch {
-                // Only replaces a queue that is already non-empty, so an empty queue is never
-                // filled here.
+                // Replaces the queue with each room emission, including when it is still empty.
                 MusicController.getRoomFlow().collectLatest { list ->
-                    if (!isNotLoggedIn() && playQueue.isNotEmpty()) {
+                    if (!isNotLoggedIn()) {
                         playQueue.clear()
                         playQueue.addAll(list)
                         scrollToIndex()
