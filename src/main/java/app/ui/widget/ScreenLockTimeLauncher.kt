@@ -18,14 +18,14 @@ class ScreenLockTimeLauncher(
 
             for (it in 0 until Integer.MAX_VALUE) {
                 // While the shown text still equals initialText, wait until the next minute
-                // boundary; e.g. 45000 ms into a minute waits 15000 ms. Otherwise waits a flat
-                // minute.
+                // boundary; e.g. 45000 ms into a minute waits 15000 ms. Otherwise also waits
+                // until the next minute boundary.
                 if (timeState.value == g) {
                     // Wait until the start of the next minute
                     val l = 60000L - System.currentTimeMillis() % 60000L
                     delay(l)
                 } else {
-                    delay(60000L)
+                    delay(60000L - System.currentTimeMillis() % 60000L)
                 }
                 val s = formatHourMinute(System.currentTimeMillis())
                 timeState.value = s
