@@ -90,9 +90,12 @@ fun BoxWithConstraintsScope.drawScrollBar(state: LazyListState) {
         val scrollProgress = remember {
             derivedStateOf {
                 val total = state.layoutInfo.totalItemsCount
-                // Fraction of items above the viewport, e.g. first visible index 25 of 100 items
-                // gives 0.25; an empty list gives 0 rather than dividing by zero.
-                if (total == 0) 0f else state.firstVisibleItemIndex.toFloat() / total
+                // Same mapping as the drag, e.g. first visible index 25 of 101 items gives 0.25; a
+                // list scrolled to its end gives 1, and one of at most one item gives 0 rather than
+                // dividing by zero.
+                if (total <= 1) 0f
+                else if (!state.canScrollForward) 1f
+                else state.firstVisibleItemIndex.toFloat() / (total - 1)
             }
         }
         // While dragging the thumb follows the finger, otherwise the list position
