@@ -372,7 +372,7 @@ fun RingtoneEditor(
                 Modifier
                     .graphicsLayer { translationX = if (isRtl) -startValue(start) else startValue(start) }
                     .fillMaxHeight()
-                    .width(selectedWidth.value.dp)
+                    .width(with(LocalDensity.current) { selectedWidth.value.toDp() })
                     .background(themeColors().selectedRange)
             )
             // playback position
@@ -401,7 +401,7 @@ fun RingtoneEditor(
                     .draggable(
                         state = rememberDraggableState { delta ->
                             updateRange(
-                                thumbSep, minOffset, onChange, maxWidth, start, end, spacing,
+                                minOffset, thumbSep, onChange, maxWidth, start, end, spacing,
                                 offset = if (isRtl) -delta else delta
                             )
                         },
@@ -444,7 +444,7 @@ fun RingtoneEditor(
                     .draggable(
                         state = rememberDraggableState { delta ->
                             updateRange(
-                                thumbSep, minOffset, onChange, maxWidth, start, end, spacing,
+                                minOffset, thumbSep, onChange, maxWidth, start, end, spacing,
                                 scale = if (isRtl) -delta else delta
                             )
                         },

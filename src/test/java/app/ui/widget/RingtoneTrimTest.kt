@@ -5,9 +5,15 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.context.AppContext
+import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -22,7 +28,10 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.probeAudio
 import testsupport.tone
 import testsupport.awaitTrue
+import testsupport.composeRoots
+import testsupport.runPendingComposeFrame
 import java.io.File
+import java.time.Duration
 
 /** The ringtone dialog's work with FFmpeg: the song's waveform, the trim to the picked range, and a video's conversion. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +85,35 @@ class RingtoneTrimTest {
         val cut = File(askedPath!!)
         assertEquals(File(app.cacheDir, "ringtone"), cut.parentFile)
         assertEquals(3.0, probeAudio(cut).second, 0.1)
+    }
+
+    /** The editor's start handle dragged 60 px to the right: the range's start follows it, the end stays at the clip's end. */
+    @Test
+    fun theStartHandleFollowsADrag() {
+        runPendingComposeFrame()
+        val events = mutableListOf<DragEvent>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            RingtoneEditor(SnapshotStateList<Float>().apply { repeat(50) { add(0.5f) } }, AudioCropViewState(isLoading = false, duration = 30_000)) { events += it }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val root = composeRoots(activity.window.decorView).single().view
+        val density = root.resources.displayMetrics.density
+        // The handle's line is at the range's start: the editor's 20 dp inset plus the handles' own 20 dp.
+        val x = 40 * density
+        val downTime = SystemClock.uptimeMillis()
+        fun send(action: Int, dx: Float) {
+            root.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x + dx, 64 * density, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        send(MotionEvent.ACTION_MOVE, 60f)
+        send(MotionEvent.ACTION_UP, 60f)
+
+        val maxWidth = ScreenUtils.getScreenWidth() - 80 * density
+        val last = events.filterIsInstance<DragEvent.DragProgress>().lastOrNull()
+        assertEquals(60 / maxWidth, last?.start ?: -1f, 2 / maxWidth)
+        assertEquals(1f, last?.end ?: -1f, 0.001f)
     }
 
     /** A "video" that isn't media can't be converted for the dialog: the app's error tip shows and the dialog closes. */
