@@ -42,7 +42,7 @@ class SliderTapHandler(
                     SliderTapJob(
                         dragInteractionSource = dragState,
                         onValueChangeState = onValueChangeState
-                    )
+                    ).run()
                 }
             }
         )
