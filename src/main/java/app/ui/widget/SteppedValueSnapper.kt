@@ -9,8 +9,8 @@ class SteppedValueSnapper(val range: ClosedFloatingPointRange<Float>, val steps:
         val coerced = value.coerceIn(range.start, range.endInclusive)
         val newValue =
             if (steps > 0) {
-                // Snaps to the closest tick; the coerced value itself is the starting distance bound
-                var minDistance = coerced
+                // Snaps to the closest tick; the starting distance bound is the largest float
+                var minDistance = Float.MAX_VALUE
                 var closest = coerced
                 // Checks steps + 2 positions, both range ends included. For range 0..1 with steps
                 // 3, that is 0, 0.25, 0.5, 0.75 and 1, and a value of 0.6 snaps to 0.5.
