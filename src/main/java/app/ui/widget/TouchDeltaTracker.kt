@@ -54,10 +54,12 @@ class TouchDeltaTracker(viewGroup: SafeRecyclerView) {
             }
         }
 
-        // Reset on every event, so dx and dy above measure movement since the previous event, not
-        // since ACTION_DOWN.
+        // lastRawY is reset on every event, so delta above is movement since the previous event;
+        // dx and dy measure movement since ACTION_DOWN until the direction is settled.
         lastRawY = rawY
-        downX = x
-        downY = y
+        if (isVerticalDrag != null) {
+            downX = x
+            downY = y
+        }
     }
 }
