@@ -79,7 +79,7 @@ object AnalyticsEvents{
         isState: String? = null
     ) {
         logEvent2(
-            "play_action", "act" to act, "page" to page, "duration" to duration.toString(),
+            "play_action", "act" to act, "page" to page, "duration" to duration?.toString(),
             "mode_state" to modeState,
             "state" to state, "from" to from, "style" to style, "way" to way,
             "speed" to speed, "favourite_state" to favouriteState,
