@@ -251,6 +251,9 @@ public final class BitmapBlur {
                 }
             }
 
+            if (!scaledBitmap.isMutable()) {
+                scaledBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            }
             scaledBitmap.setPixels(pixel, 0, width, 0, 0, width, height);
         }
 
