@@ -26,7 +26,7 @@ object NetworkMonitor {
     }
 
     // Collection of active BoolListener callbacks
-    val networkCallbacks: MutableSet<BoolListener> = mutableSetOf()
+    val networkCallbacks: MutableSet<BoolListener> = CopyOnWriteArraySet()
 
     // ConnectivityManager.NetworkCallback implementation created lazily
     private val networkCallback: NetworkChangeCallback by lazy {
@@ -39,9 +39,9 @@ object NetworkMonitor {
         // Both lazies call startMonitoring, so whichever is touched first starts it. The
         // isMonitoring guard keeps it to one registration.
         startMonitoring()
-        // Holds one pending value so tryEmit never suspends. Further values are dropped while a
-        // collector lags.
-        MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
+        // Holds one pending value so tryEmit never suspends. Older pending values are dropped while
+        // a collector lags.
+        MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     }
 
     /**
