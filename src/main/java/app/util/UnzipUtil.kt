@@ -32,6 +32,11 @@ object UnzipUtil {
             var entry = zip.nextEntry
             while (entry != null) {
                 val target = File(destDir, entry.name)
+                val root = destDir.canonicalPath
+                val targetPath = target.canonicalPath
+                if (targetPath != root && !targetPath.startsWith(root + File.separator)) {
+                    throw IOException("Zip entry outside destination folder: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {
