@@ -26,7 +26,7 @@ object UserBlock {
             val configInfo = UserBlockConfig()
             val currentChannel = AppInfo.channel.lowercase(Locale.US)
             val blockCountries = configInfo.blockCountries
-            if (currentChannel != "OTHERS" && currentChannel !in blockCountries) {
+            if (currentChannel != "others" && currentChannel !in blockCountries) {
                 val installTime = AppInfo.getFirstInstallTime()
                 val ts2 = blockTimestamp ?: 0L
                 val logInstall = formatDateTime(installTime)
