@@ -48,9 +48,9 @@ class RadialBars(private val barPaint: Paint) : Renderer {
         if (drawArea != bounds) {
             trackRect.set(
                 startX,
-                bounds.centerY() - barWidth / 2,
+                drawArea.centerY() - barWidth / 2,
                 startX + maxBarLength,
-                bounds.centerY() + barWidth / 2
+                drawArea.centerY() + barWidth / 2
             )
             barRects.forEach {
                 it.top = trackRect.top
