@@ -3,6 +3,8 @@ package app.visualizer.dravovo
 import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import app.context.AppContext
@@ -46,7 +48,7 @@ class DravoVoFloatWindow(val dravoVoView: DravoVoViewWrap) : View.OnAttachStateC
         v.removeOnAttachStateChangeListener(this)
         if (shouldReattach) {
             shouldReattach = false
-            addToWindow()
+            Handler(Looper.getMainLooper()).post { addToWindow() }
         }
     }
 
