@@ -31,7 +31,7 @@ fun SurfaceVisualizerView(
     isPlaying: Boolean,
     brush: Brush? = null,
 ) {
-    val key = "${LocalLifecycleOwner.hashCode()}_${SurfaceVisualizerViewModel::class.java.name}"
+    val key = "${LocalLifecycleOwner.current.hashCode()}_${SurfaceVisualizerViewModel::class.java.name}"
     val viewModelStoreOwner = rememberViewModelStoreOwner(key, true)
     val viewModel: SurfaceVisualizerViewModel = viewModel(viewModelStoreOwner = viewModelStoreOwner)
     val isPaused = remember { mutableStateOf(true) }
@@ -76,10 +76,10 @@ fun SurfaceVisualizerView(
     )
 
     LaunchedEffect(brush) {
-        // Requires a ShaderBrush; a null or any other brush fails this cast.
-        val b = brush as ShaderBrush
+        // Only a ShaderBrush sets a shader; a null or any other brush leaves the paint unshaded.
+        val b = brush as? ShaderBrush
         // The shader spans the full screen width and the 100 dp visualizer height.
-        viewModel.paint.shader = b.createShader(Size(
+        viewModel.paint.shader = b?.createShader(Size(
             width = ScreenUtils.getRealScreenWidth().toFloat(),
             height = dpIntToPx(100).toFloat(),
         ))
