@@ -198,7 +198,7 @@ internal class VisualizerEngine {
                 engine.run {
                     state.set(4)
                     val localLooper = getHandler().looper
-                    localLooper.quit()
+                    localLooper.quitSafely()
                 }
                 // With the buffers null, capture callbacks that are still in flight return without
                 // copying.
