@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
@@ -44,6 +45,12 @@ class MusicPlayWidgetViewModel : ViewModel() {
     var bitmapJob: Job? = null
     @get:JvmName("coverBitmapsMap")
     val coverBitmaps by lazy { mutableMapOf<CoverStyle, Bitmap>() }
+    private val showingObserver = Observer<Any?> { updateWidget() }
+
+    override fun onCleared() {
+        LyricsDesktopController.showing.removeObserver(showingObserver)
+        super.onCleared()
+    }
 
     fun updateWidget() {
         // Sends an empty id when nothing is loaded.
@@ -114,9 +121,7 @@ class MusicPlayWidgetViewModel : ViewModel() {
         viewModelScope.launch {
             // Registered before the collect below, which suspends this coroutine from then on.
             // observeForever runs here on the main dispatcher of viewModelScope.
-            LyricsDesktopController.showing.observeForever {
-                updateWidget()
-            }
+            LyricsDesktopController.showing.observeForever(showingObserver)
             LyricsDesktopController.lockState.asFlow().collect {
                 updateWidget()
             }
@@ -158,11 +163,13 @@ class MusicPlayWidgetViewModel : ViewModel() {
                 delay(100)
                 CoverImageSaver.loadWithCallback(playInfo.cover) { backgroundColor, brush ->
                     viewModelScope.launch(AppScopes.dispatcher2) {
+                        if (this@MusicPlayWidgetViewModel.playInfo?.id != playInfo.id) return@launch
                         widgetState.value = widgetState.value.copy(backgroundColor = backgroundColor, brush = brush)
                         coverBitmaps.clear()
                         val coverBitmap = withContext(Dispatchers.Default) {
                             CoverBitmapLoader(playInfo.cover, 360, null).load()
                         }
+                        if (this@MusicPlayWidgetViewModel.playInfo?.id != playInfo.id) return@launch
                         // The circle style is only built from a loaded cover. The round styles
                         // below fall back to the default icon instead. Radius is half the 120 dp
                         // side, so the crop becomes a full circle.
