@@ -49,6 +49,8 @@ class WebSocketClient(private val url: String) : WebSocketApi {
 
     private var reconnectJob: Job? = null
 
+    private var networkJob: Job? = null
+
     private var manualClose = false
 
     @JvmField
@@ -84,7 +86,10 @@ class WebSocketClient(private val url: String) : WebSocketApi {
             manualClose = false
             reconnectCount = 0
             reconnectStartTime = 0L
-            jobs.add(scope.launch { listenNetWorkChange(this@WebSocketClient) })
+            if (networkJob?.isActive != true) {
+                networkJob = scope.launch { listenNetWorkChange(this@WebSocketClient) }
+                jobs.add(networkJob!!)
+            }
         }
         if (!NetworkMonitor.isNetworkAvailable()) {
             // Without a network, a wanted connection counts as a failure so the backoff schedule
@@ -220,12 +225,12 @@ class WebSocketClient(private val url: String) : WebSocketApi {
     private fun launch(
         block: suspend CoroutineScope.() -> Unit
     ) {
-        jobs.add(
-            scope.launch(
-                Dispatchers.Main,
-                block = { runMain(this, block) }
-            )
+        val job = scope.launch(
+            Dispatchers.Main,
+            block = { runMain(this, block) }
         )
+        jobs.add(job)
+        job.invokeOnCompletion { jobs.remove(job) }
 
     }
 
