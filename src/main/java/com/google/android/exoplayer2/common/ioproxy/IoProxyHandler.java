@@ -52,7 +52,10 @@ public class IoProxyHandler {
         if (fileName.endsWith(".audio_extend_suffix")) {
             changedFileName = fileName.substring(0, fileName.lastIndexOf("."));
         }
-        ioProxyMap.put(fileName, mIOProxy(mContext, mIOProxy, changedFileName));
+        IoProxy proxy = mIOProxy(mContext, mIOProxy, changedFileName);
+        if (proxy != null) {
+            ioProxyMap.put(fileName, proxy);
+        }
     }
 
     /**
