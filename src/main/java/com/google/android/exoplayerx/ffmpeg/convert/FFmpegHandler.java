@@ -37,7 +37,7 @@ public class FFmpegHandler {
     /**
      * 是否正在执行处理
      */
-    private static boolean isRunning = false;
+    private static volatile boolean isRunning = false;
 
     static {
         // Libraries load in array order. The first failure stops the loop and leaves jniAvailable
@@ -93,6 +93,14 @@ public class FFmpegHandler {
     private FFmpegHandler() {
     }
 
+    private static synchronized boolean tryStartRun() {
+        if (isRunning) {
+            return false;
+        }
+        isRunning = true;
+        return true;
+    }
+
     /**
      * 设置加密标记并处理返回结果
      *
@@ -106,12 +114,11 @@ public class FFmpegHandler {
         // progress; otherwise returns the native result.
         if (!jniAvailable) {
             return -1;
-        } else if (isRunning) {
+        } else if (!tryStartRun()) {
             return -7;
         } else {
             // The flag is static, so it blocks a second run from any caller until execute returns.
             // If execute throws, the flag stays true until stopFFmpeg clears it.
-            isRunning = true;
             setEncryptTag(targetKey);
             // An existing proxy is reused, and the context of this call is then ignored.
             createFFmpegIOProxy(context);
@@ -131,10 +138,9 @@ public class FFmpegHandler {
     public int executeFFmpeg(final Context context, final String params[], long rate) {
         if (!jniAvailable) {
             return -1;
-        } else if (isRunning) {
+        } else if (!tryStartRun()) {
             return -7;
         } else {
-            isRunning = true;
             // Clears any tag left by an earlier keyed run before sending rate together with the
             // SDK level.
             setEncryptTag(null);
