@@ -148,8 +148,8 @@ public class ExoEffectsProcessor implements AudioProcessor  {
                 } else {
                     Message enblect = new Message();
                     enblect.copyFrom(msg);
-                    // 5 and 6 use separate keys, so both may be queued and both replayed.
-                    beforeConfiguredRequests.put(msg.what == 5 ? 5 : 6, enblect);
+                    // 5 and 6 share one key, so only the latest of them is queued and replayed.
+                    beforeConfiguredRequests.put(5, enblect);
                 }
                 break;
             // fade out

@@ -141,7 +141,7 @@ public class EffectsProcessor implements AudioStage {
                     Message saveMsg = new Message();
                     saveMsg.copyFrom(msg);
                     beforeConfiguredRequests.put(
-                            6,
+                            5,
                             saveMsg);
                 }
                 break;
