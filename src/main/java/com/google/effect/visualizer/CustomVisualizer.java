@@ -186,9 +186,9 @@ public class CustomVisualizer {
         @Override
         public void onChannels(int channels) {
             mChannelCount = channels;
-            if (mProcessBytes == null) {
+            if (mProcessBytes == null || mProcessBytes.length != channels * DEFAULT_BUFFER_SIZE * 2) {
                 Log.d(TAG, "onChannels:" + channels);
-                // Sized once, on the first call, for the channel count reported then.
+                // Sized for the channel count reported, and resized when that count changes.
                 mProcessBytes = new byte[channels * DEFAULT_BUFFER_SIZE * 2];
             }
         }
@@ -214,15 +214,18 @@ public class CustomVisualizer {
 
     public void onFftCallback() {
         // Does nothing after releaseVisualizer has cleared the buffers.
-        if (mFftDataFromNative == null || data == null) {
+        ByteBuffer fftData = mFftDataFromNative;
+        byte[] out = data;
+        VisualizeListener listener = mVisualizeListener;
+        if (fftData == null || out == null) {
             return;
         }
         // get advances the position to the limit, and flip resets it to 0 with the same limit, so
         // the next callback reads the same 1024-byte range.
-        mFftDataFromNative.get(data);
-        mFftDataFromNative.flip();
-        if (mVisualizeListener != null) {
-            mVisualizeListener.onFftData(data);
+        fftData.get(out);
+        fftData.flip();
+        if (listener != null) {
+            listener.onFftData(out);
         }
     }
 
@@ -234,10 +237,10 @@ public class CustomVisualizer {
                 nativeReleaseVisualizer(mNativeVisualizer);
                 mNativeVisualizer = 0;
             }
+            data = null;
+            mFftDataFromNative = null;
+            mVisualizeListener = null;
         }
-        data = null;
-        mFftDataFromNative = null;
-        mVisualizeListener = null;
     }
 
     public void setVisualizeListener(VisualizeListener listener) {
