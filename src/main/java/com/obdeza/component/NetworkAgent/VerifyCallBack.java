@@ -9,6 +9,9 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.net.ssl.TrustManager;
@@ -79,6 +82,28 @@ public class VerifyCallBack {
         return defaultTrustManager;
     }
 
+    private static boolean hostMatches(X509Certificate cert, String host) throws CertificateException {
+        if (host == null) return false;
+        String h = host.toLowerCase(Locale.US);
+        Collection<List<?>> names = cert.getSubjectAlternativeNames();
+        if (names == null) return false;
+        for (List<?> entry : names) {
+            Object type = entry.get(0);
+            Object value = entry.get(1);
+            if (!(value instanceof String)) continue;
+            String n = ((String) value).toLowerCase(Locale.US);
+            if (Integer.valueOf(7).equals(type) && n.equals(h)) return true;
+            if (Integer.valueOf(2).equals(type)) {
+                if (n.equals(h)) return true;
+                if (n.startsWith("*.") && h.endsWith(n.substring(1))) {
+                    String prefix = h.substring(0, h.length() - n.length() + 1);
+                    if (prefix.length() > 0 && prefix.indexOf('.') < 0) return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void push_cert(byte[] cert){
         // Copies the bytes so that later changes to the caller's array cannot alter the stored
         // certificate.
@@ -106,7 +131,11 @@ public class VerifyCallBack {
             // ... and verify the certificate chain
             if (defaultTrustManager != null)
             {
-                defaultTrustManager.checkServerTrusted(x509certs, host);
+                defaultTrustManager.checkServerTrusted(x509certs, "UNKNOWN");
+            }
+            if (!hostMatches(x509certs[0], host))
+            {
+                throw new CertificateException("Certificate does not match host " + host);
             }
         }
         catch ( CertificateException ce) {
