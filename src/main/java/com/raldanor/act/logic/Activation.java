@@ -152,9 +152,12 @@ public class Activation implements ActivationApi, DispatchApi {
    * 安装从服务器获取对应参数返回
    */
   private synchronized void invokeInstall(String from) {
-    // Set before the request is sent so that overlapping install attempts are rejected by
-    // canInstall(). The response callbacks clear it. installCount counts every call, including the
-    // first, and reInstall() caps on it.
+    // Set before the request is sent so that overlapping install attempts are rejected here and by
+    // canInstall(). The response callbacks clear it. installCount counts every request sent,
+    // including the first, and reInstall() caps on it.
+    if (isInstalling) {
+      return;
+    }
     isInstalling = true;
     Logger.info("Activation", "invokeInstall");
     installCount++;
