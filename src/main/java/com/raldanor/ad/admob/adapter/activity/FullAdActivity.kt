@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.raldanor.ad.mediator.publish.NativeAdView
 import app.remoteconfig.RcHolder
 import com.raldanor.musicplayer.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -18,6 +19,8 @@ import com.google.common.base.Preconditions
 class FullAdActivity : Activity() {
 
     private var canClose = true
+    private var closeCountdownStarted = false
+    private var autoCloseJob: Job? = null
     private val controlConfig by lazy {
         Preconditions.checkNotNull(RcHolder.realConfig, "please call init method first")
         RcHolder.realConfig.getConfig("buss", "full_native_control")
@@ -50,8 +53,9 @@ class FullAdActivity : Activity() {
     override fun onResume() {
         super.onResume()
         controlConfig.getInt("show_close_time", 0).apply {
-            if (this > 0) {
+            if (this > 0 && !closeCountdownStarted) {
                 findViewById<TextView>(R.id.ad_close_time)?.let {
+                    closeCountdownStarted = true
                     // The first countdown tick runs 400 ms after resume and starts from the full
                     // configured show_close_time.
                     it.postDelayed(CloseCountdownRunnable(it, this@FullAdActivity), 400)
@@ -107,7 +111,7 @@ class FullAdActivity : Activity() {
         }
         if (AdConfig.isAutoCloseEnabled()) {
             // 自动关闭
-            MainScope().launch {
+            autoCloseJob = MainScope().launch {
                 // The setting is in seconds, so 5 waits 5000 ms.
                 delay(AdConfig.autoClose.seconds() * 1000L)
                 finish()
@@ -117,6 +121,7 @@ class FullAdActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        autoCloseJob?.cancel()
         adHelper?.destroy()
         // The helper is cleared so a later launch cannot reuse a destroyed one.
         adHelper = null
