@@ -95,7 +95,7 @@ class AdManagerImp : AdManagerApi {
     private fun initPlacements(context: Context): Long {
         var adConfigStr: String? = ""
         val lastUpdateTime = sharedPreferences!!.getLong(AD_CONFIG_UPDATE_TIME, -1)
-        if (lastUpdateTime > 0 && !sharedPreferences.getBoolean(AD_CONFIG_UPDATE_TIME, false)) {
+        if (lastUpdateTime > 0 && !sharedPreferences.getBoolean(HAS_MIGRATE_DATA, false)) {
             //case used for migrate data
             adConfigStr =
                 sharedPreferences.getString(
@@ -106,7 +106,7 @@ class AdManagerImp : AdManagerApi {
                 runCatching { configCacheFile.writeText(adConfigStr) }
             }
             val editor = sharedPreferences.edit()
-            editor.putBoolean(AD_CONFIG_UPDATE_TIME, true)
+            editor.putBoolean(HAS_MIGRATE_DATA, true)
             editor.putString(AD_CONFIG_KEY, "")
             editor.apply()
         }

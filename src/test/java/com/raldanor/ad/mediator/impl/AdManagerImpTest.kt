@@ -2,6 +2,7 @@ package com.raldanor.ad.mediator.impl
 
 import ads.model.AdConfig2
 import ads2.AdNetworks
+import android.content.Context
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,5 +25,15 @@ class AdManagerImpTest {
         // Without the app's ad config (no initAd) nothing is made.
         assertNull(AdManagerImp().createAdLoader(context, "music_in_interstitial"))
         assertNotNull(AdNetworks.admob)
+    }
+
+    @Test
+    fun aStartAfterAFetchedConfigStillLoadsThePlacements() {
+        val context = RuntimeEnvironment.getApplication()
+        // A fetched config left its update time, a Long, under ad_config_update_time.
+        context.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).edit().putLong("ad_config_update_time", 1000L).commit()
+        val mediation = AdManagerImp()
+        mediation.initAd(AdConfig2().apply { adapter = AdNetworks })
+        assertTrue(mediation.createAdLoader(context, "music_in_interstitial") is SerialLoader)
     }
 }
