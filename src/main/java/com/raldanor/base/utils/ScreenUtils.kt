@@ -234,8 +234,7 @@ object ScreenUtils {
                 ActivityTracker.currentActivityRef?.get()?.let {
                     it.window?.decorView?.systemUiVisibility =
                         (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
+                                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
                 }
             }
         }
