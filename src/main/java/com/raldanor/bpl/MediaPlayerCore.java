@@ -75,7 +75,7 @@ public class MediaPlayerCore extends FrameLayout implements PlayerCoreHost, OnSu
     /**
      * Messages that arrive after the weak reference is cleared are dropped without effect.
      */
-    public class PlayerHandler extends Handler {
+    public static class PlayerHandler extends Handler {
         public WeakReference<MediaPlayerCore> coreRef;
 
         public PlayerHandler(MediaPlayerCore core) {
@@ -146,10 +146,17 @@ public class MediaPlayerCore extends FrameLayout implements PlayerCoreHost, OnSu
         Logger.debug("QT_MediaPlayerCore", "create playerType=" + coreType + " surfaceType=" + surfaceType);
         coreMode = recurOnLargeFile;
 
-        // Only an Exo-backed previous player is released here. A previous NativeMediaPlayer and
-        // its view are not touched by this method.
+        // An Exo-backed previous player is released here. A previous NativeMediaPlayer is closed,
+        // its view detached, and then destroyed.
         if (player != null && player instanceof ExoMediaPlayer) {
             player.release();
+        } else if (player instanceof NativeMediaPlayer) {
+            View oldView = ((NativeMediaPlayer) player).getRenderView();
+            player.close();
+            if (oldView != null) {
+                this.removeView(oldView);
+            }
+            player.destroy();
         }
 
         if(coreType >= 2000) {

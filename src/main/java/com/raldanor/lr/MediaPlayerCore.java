@@ -251,7 +251,7 @@ public class MediaPlayerCore extends FrameLayout
         if (PreferenceStore.prefs == null) {
             PreferenceStore.prefs = this.context.getApplicationContext().getSharedPreferences("QuantumPlayer", 0);
         }
-        handler = new PlayerHandler();
+        handler = new PlayerHandler(this);
 
         this.setBackgroundColor(this.context.getResources().getColor(
                 android.R.color.black));
@@ -369,13 +369,13 @@ public class MediaPlayerCore extends FrameLayout
      * Messages are posted to this handler, some with a delay, so it holds the core only weakly and
      * drops messages once the core is gone.
      */
-    public final class PlayerHandler extends Handler {
+    public static final class PlayerHandler extends Handler {
         public final WeakReference<MediaPlayerCore> coreRef;
 
-        PlayerHandler() {
+        PlayerHandler(MediaPlayerCore core) {
             // 使用弱引用保存对MediaPlayerCore的引用。
             // 如果要使用MediaPlayerCore的函数，需要先coreRef.get()转换成MediaPlayerCore。
-            coreRef = new WeakReference<MediaPlayerCore>(MediaPlayerCore.this);
+            coreRef = new WeakReference<MediaPlayerCore>(core);
         }
 
         @Override
