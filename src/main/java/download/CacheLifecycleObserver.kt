@@ -17,8 +17,8 @@ class CacheLifecycleObserver(
     
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // On destroy, drop the completion callback and the observer map so nothing keeps firing
-        // into the finished activity.
-        if (event == Lifecycle.Event.ON_DESTROY) {
+        // into the finished activity, unless a newer activity has installed its own.
+        if (event == Lifecycle.Event.ON_DESTROY && download.completeObserver === this) {
             Download.onComplete = null
             Download.taskObservers.clear()
             // Also detaches this observer from the activity's lifecycle and clears the stored

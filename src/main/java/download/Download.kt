@@ -41,6 +41,7 @@ import javax.net.ssl.X509TrustManager
 
 object Download {
 
+    @Synchronized
     fun initialize() {
         // This guard makes repeated calls no-ops. Without it, the one-time checks below on
         // DownloadTasks.initialized and CacheManager.config would throw on a second call.

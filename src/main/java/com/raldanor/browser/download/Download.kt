@@ -126,7 +126,7 @@ object Download {
         taskObservers.clear()
 
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
+            if (event == Lifecycle.Event.ON_DESTROY && onAllComplete === onAll) {
                 onAllComplete = null
                 taskObservers.clear()
                 lifecycleObserver?.also {
@@ -205,6 +205,7 @@ object Download {
     }
 
     @OptIn(DelicateCoroutinesApi::class)
+    @Synchronized
     fun initDownloadManager() {
         // Set before any check below, so a second call returns at once and never retries.
         if (Download.initialized) {
