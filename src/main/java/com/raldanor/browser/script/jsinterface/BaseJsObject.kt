@@ -34,10 +34,12 @@ abstract class BaseJsObject {
 
     fun cancelPendingCalls() {
         kotlin.runCatching {
-            for (pendingCall in pendingCalls) {
-                pendingCall.cancel()
+            synchronized(pendingCalls) {
+                for (pendingCall in pendingCalls) {
+                    pendingCall.cancel()
+                }
+                pendingCalls.clear()
             }
-            pendingCalls.clear()
         }
     }
 
@@ -64,16 +66,19 @@ abstract class BaseJsObject {
     // Result codes passed to the callback: 1 response received, 11 request failed, 10 request could not be started.
     fun executeRequest(request: Request, jsCallback: String, id: String) {
         try {
-            httpClient.newCall(request).enqueue(object : Callback {
+            val newCall = httpClient.newCall(request)
+            synchronized(pendingCalls) { pendingCalls.add(newCall) }
+            newCall.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    pendingCalls.remove(call)
+                    synchronized(pendingCalls) { pendingCalls.remove(call) }
+                    if (call.isCanceled()) return
                     callJs(jsCallback, id, 11, "")
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     val body = runCatching { response.body?.string() }.getOrNull().orEmpty()
-                    callJs(jsCallback, id, 1, body)
-                    pendingCalls.remove(call)
+                    if (!call.isCanceled()) callJs(jsCallback, id, 1, body)
+                    synchronized(pendingCalls) { pendingCalls.remove(call) }
                 }
             })
         } catch (e: Throwable) {
