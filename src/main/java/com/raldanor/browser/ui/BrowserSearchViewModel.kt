@@ -79,6 +79,7 @@ class BrowserSearchViewModel : AdViewModel() {
             is BrowserSearchAction.SearchingChanged -> viewState = viewState.copy(isSearching = action.checked)
             BrowserSearchAction.ClearSearch -> {
                 downloadSearchJob?.cancel()
+                searchJob?.cancel()
                 viewState = viewState.copy(isEmpty = false)
                 // Clearing the word lets the next search of the same word run, and makes web
                 // callbacks for the old word be ignored.
