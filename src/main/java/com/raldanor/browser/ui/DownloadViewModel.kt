@@ -80,13 +80,14 @@ class DownloadViewModel : ViewModel() {
                     totalItem = calcTotalItem()
 
                     // A task present in both lists has finished, so it leaves the downloading
-                    // section. Its flag is set after fetchAudioDetail has run, so it stays true
-                    // until a later fetchAudioDetail matches its path.
+                    // section. Its flag is set after fetchAudioDetail has run, and only when that
+                    // fetch found no audio info, so it stays true until a later fetchAudioDetail
+                    // matches its path.
                     downloadedList.forEach { finishData ->
                         val downloading = downloadingList.firstOrNull { it.taskKey == finishData.taskKey }
                         if (downloading != null) {
                             downloadingList.remove(downloading)
-                            finishData.isWaitingDetail = true
+                            finishData.isWaitingDetail = finishData.audioInfo == null
                             totalItem = calcTotalItem()
                         }
                     }
