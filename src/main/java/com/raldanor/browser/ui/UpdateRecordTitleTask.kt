@@ -36,7 +36,7 @@ class UpdateRecordTitleTask(private val tab: BrowserTab, private val model: Brow
         if (history != null && model.compareUrl(
                 history.url,
                 tab.url()
-            ) && (history.title.isEmpty())
+            ) && (history.title.isEmpty() || history.title == history.url.urlHost())
         ) {
             // An empty page title never replaces anything.
             if (tab.title().isNotEmpty()) {
