@@ -282,10 +282,17 @@ public final class AppWebView extends WebView implements LifecycleOwner, JsCallb
                         Bitmap createBitmap2 = Bitmap.createBitmap(window.getDecorView().getWidth(), window.getDecorView().getHeight(), Bitmap.Config.RGB_565);
                         Intrinsics.checkNotNullExpressionValue(createBitmap2, "createBitmap(\n          …565\n                    )");
                         PixelCopy.request(window, createBitmap2, copyResult -> {
+                            if (copyResult == PixelCopy.SUCCESS) {
+                                canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, null);
+                                WebUICallback copyCallback = this.webViewUICallback;
+                                if (copyCallback != null) {
+                                    copyCallback.onPreviewGenerated(url, complete, createBitmap);
+                                }
+                            }
                         }, getHandler());
-                        canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, null);
+                        return;
                     } else {
-                        canvas.drawBitmap(window.getDecorView().getDrawingCache(), 0.0f, 0.0f, null);
+                        window.getDecorView().draw(canvas);
                     }
                 } else {
                     canvas.translate(-((float) getScrollX()), -((float) getScrollY()));
