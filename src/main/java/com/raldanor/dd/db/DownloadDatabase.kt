@@ -106,11 +106,8 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
                         cursor?.close()
                     }
                     if (list.isNotEmpty()) {
-                        // The backup is written on a background coroutine, so this step does not
-                        // wait for it.
-                        GlobalScope.launch(Dispatchers.IO) {
-                            backup.writeText(JsonUtils.toJson(list))
-                        }
+                        // The backup is written before the table is dropped.
+                        backup.writeText(JsonUtils.toJson(list))
                     }
                 }
 
@@ -125,7 +122,7 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
                         // Rows with the same task_key, position and ext_url replace each other, so
                         // among duplicates the last one in the list is kept.
                         val statement = driver.compileStatement("INSERT OR REPLACE INTO `DbTaskThread` (`task_key`,`position`,`length`,`ready_len`,`time`,`retry_count`, `ext_url`, `ext_filename`) VALUES (?,?,?,?,?,?,?,?)")
-                        list.forEach {
+                        statement.use { list.forEach {
                             it.run {
                                 val program = statement
                                 program.bindString(1, taskKey)
@@ -138,7 +135,7 @@ abstract class DownloadDatabase : androidx.room.RoomDatabase() {
                                 program.bindString(8, extFilename)
                                 statement.executeInsert()
                             }
-                        }
+                        } }
                         driver.setTransactionSuccessful()
                     } finally {
                         // This runs even when an insert throws.
