@@ -5,17 +5,20 @@ import android.os.Build;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public final class TLSSocketFactory extends SSLSocketFactory {
     public static final Companion Companion = new Companion();
 
-    private static final String[] PROTOCOL_ARRAY = Build.VERSION.SDK_INT >= 26 ? new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"} : new String[]{"SSLv3", "TLSv1", "TLSv1.1", "TLSv1.2"};
+    private static final String[] PROTOCOL_ARRAY = Build.VERSION.SDK_INT >= 29 ? new String[]{"TLSv1.2", "TLSv1.3"} : new String[]{"TLSv1.2"};
     private final SSLSocketFactory delegate;
 
     public TLSSocketFactory() {
@@ -90,7 +93,18 @@ public final class TLSSocketFactory extends SSLSocketFactory {
 
     public static final class Companion {
         public final X509TrustManager[] createTrustManagers() {
-            return new X509TrustManager[]{new TLSSocketFactory$Companion$TrustAllCertificates()};
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        return new X509TrustManager[]{(X509TrustManager) manager};
+                    }
+                }
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+            throw new IllegalStateException("No X509TrustManager available");
         }
 
         private Companion() {
