@@ -249,7 +249,7 @@ public class ApkWriter implements AttributionWriter {
             }
             if (map != null) {
                 String encoded = ReferrerUtils.encodeV1(map, "NMTP:", '`', '=');
-                ServiceLocator.get(InfoWriter.class).write(apkOriginUrl, encoded);
+                ServiceLocator.get(ZipCommentWriter.class).write(apkOriginUrl, encoded);
                 return true;
             }
         }
