@@ -135,9 +135,9 @@ object ExtFileHelper {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val canWrite = file.canWrite()
+            val canWrite = abstractFile.canWrite()
             if (!exists) {
-                file.delete()
+                abstractFile.delete()
             }
             return canWrite
         } catch (e: FileNotFoundException) {
@@ -359,6 +359,7 @@ object ExtFileHelper {
             activity.supportFragmentManager.beginTransaction().add(requestFragment, "permission_request").commitAllowingStateLoss()
         } catch (ex: Exception) {
             "startRequestPermission error $ex"
+            actionListener?.onPermissionResult(false)
         }
     }
     interface PermissionActionListener {
