@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * jumpType has no default, so there is no no-arg constructor. Gson may then skip these defaults
- * and leave absent keys null.
+ * Every field has a default, so there is a no-arg constructor. Gson then keeps these defaults
+ * for absent keys.
  */
 @Keep
 data class GameBean(
     @SerializedName("ad_btn") val adBtn: String = "",
     @SerializedName("id") val id: Int = 0,
     @SerializedName("icon") val icon: String = "",
-    @SerializedName("jump_type") val jumpType: String,
+    @SerializedName("jump_type") val jumpType: String = "",
     @SerializedName("jump_info") val jumpInfo: UrlInfo? = null,
     @SerializedName("title") val title: String = "",
     @SerializedName("category") val category: String = "",
