@@ -136,11 +136,12 @@ class GamePlayViewModel : ViewModel(), GameBridgeCallbacks {
         // resends 100 at 3300 ms.
         val actualProgress = if (interceptDone && rawProgress > 99) 99 else rawProgress
         viewModelScope.launch {
+            val firstFull = actualProgress == 100 && getViewState().progress < 100
             // Progress never moves backwards: 60 followed by 40 stays at 60.
             viewState = getViewState().copy(progress = if (actualProgress < getViewState().progress) getViewState().progress else actualProgress)
-            // Only an uncapped 100 runs the completion steps, so they wait for the minimum load
-            // time.
-            if (actualProgress != 100) return@launch
+            // Only the first uncapped 100 runs the completion steps, so they wait for the minimum
+            // load time.
+            if (!firstFull) return@launch
             AdManager.preloadAd("game_interstitial")
             AdManager.preloadAd("game_reward")
             // Keeps 100% on screen for 200 ms before the progress page is hidden.

@@ -342,12 +342,13 @@ class GamePlayViewModel : ViewModel(), WebPageListener {
             value
         }
         viewModelScope.launch {
+            val firstFull = progress == 100 && viewState.progress < 100
             viewState = viewState.copy(
                 progress = if (progress >= viewState.progress) progress else viewState.progress
             )
             // Only the first uncapped 100 ends loading. Ads are preloaded, and after 200 ms the
             // loading flag clears and the game counts as in play.
-            if (progress == 100) {
+            if (firstFull) {
                 loadAd()
                 delay(200)
                 viewState = viewState.copy(isLoading = false)
