@@ -53,6 +53,7 @@ class GameWebView(
         @Suppress("DEPRECATION")
         val webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                errorReceived = false
                 loadListener?.onFinish()
             }
 
@@ -140,7 +141,7 @@ class GameWebView(
                         }?.also {
                             pendingMessages = null
                         }
-                    } else {
+                    } else if (newProgress < 80) {
                         bridgeInjected = false
                     }
                     // Ready is reported only at full progress and only if no load error was
