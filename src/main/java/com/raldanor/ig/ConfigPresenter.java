@@ -327,11 +327,11 @@ public final class ConfigPresenter {
         }
         File file = cacheFile;
         if (file != null) {
-            file.deleteOnExit();
+            file.delete();
         }
         File backup = backupFile;
         if (backup != null) {
-            backup.deleteOnExit();
+            backup.delete();
         }
     }
 
