@@ -114,6 +114,7 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
             if (getParent() != null) {
                 ((ViewGroup) getParent()).removeView(this);
             }
+            super.destroy();
 
         } catch (Exception e) {
             Logger2.logDebug("SystemWebView", e.getMessage());
@@ -178,8 +179,10 @@ public class SystemWebView extends android.webkit.WebView implements WebCore<Web
                 Context context = ((YoutubeWebPlayer.WebClientCallback) webViewClientCallback).hostRef.get().context;
                 // The shared PlayerContext is created lazily from the owner's context the first
                 // time a request is intercepted.
-                if (PlayerContext.instance == null) {
-                    PlayerContext.instance = new PlayerContext(context);
+                synchronized (PlayerContext.class) {
+                    if (PlayerContext.instance == null) {
+                        PlayerContext.instance = new PlayerContext(context);
+                    }
                 }
                 // Cover images and icons are answered locally with an empty image response
                 WebResourceResponse localResponse = null;
