@@ -112,7 +112,7 @@ data class AudioInfo constructor(
   @Ignore
   var isPenDeviceAudio: Boolean = false
 
-  // Only the first fourteen fields are read from a parcel; the rest keep their defaults.
+  // Only the fourteen written fields are read from a parcel; the rest keep their defaults.
   constructor(parcel: android.os.Parcel) : this(
       parcel.readString() ?: "",
       parcel.readLong(),
@@ -127,7 +127,7 @@ data class AudioInfo constructor(
       parcel.readLong(),
       parcel.readString(),
       parcel.readLong(),
-      parcel.readInt())
+      songStatus = parcel.readInt())
 
   override fun getRealId(): String {
     return id

@@ -79,7 +79,7 @@ class AudioInfo(
         artistId = parcel.readLong(),
         album = parcel.readString(),
         albumId = parcel.readLong(),
-        noMedia = parcel.readInt()
+        songStatus = parcel.readInt()
     )
 
     /**
