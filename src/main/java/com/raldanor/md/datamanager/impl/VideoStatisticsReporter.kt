@@ -42,7 +42,12 @@ object VideoStatisticsReporter {
             if (path != null && PathUtils.isScopedPath(path)) {
                 Logger.info("x_scoped", "XScopedStorageManager fileApi")
                 val folderName = ScopedStorageHelper.getFolderName(Uri.parse(data.path))?.lowercase(Locale.ENGLISH)
-                !outList.contains(folderName)
+                if (outList.contains(folderName)) {
+                    false
+                } else {
+                    if (folderName != null) outList.add(folderName)
+                    true
+                }
             } else {
                 true
             }
@@ -113,7 +118,7 @@ object VideoStatisticsReporter {
 
         Statistics.create("scan_video_files")
             .put("num", infoList.size.toString())
-            .put("time", SimpleDateFormat("yyyy-MM-dd").format(Date()))
+            .put("time", SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date()))
             .also {
                 val nowTime = System.currentTimeMillis() - mediaInstallData
                 // A count is sent only once the install is older than its window; 10 days after
