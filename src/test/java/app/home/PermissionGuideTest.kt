@@ -2,6 +2,7 @@ package app.home
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -63,10 +64,12 @@ class PermissionGuideTest {
         val shown = nodes().flatMap { texts(it) }
         assertEquals("home tabs after the grant; on screen: $shown", true, playlistsTab in shown)
 
-        // Then Android 13's notification permission is asked (request code 100); a grant is noted for the app.
+        // Then Android 13's notification permission is asked (request code 100); a denial is not noted, a grant is.
         val notify = shadowOf(activity).lastRequestedPermission
         assertEquals(100, notify.requestCode)
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in notify.requestedPermissions)
+        activity.onRequestPermissionsResult(100, notify.requestedPermissions, IntArray(notify.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertEquals(false, app.intent2.PlayerUiState.notificationPermission.value)
         activity.onRequestPermissionsResult(100, notify.requestedPermissions, IntArray(notify.requestedPermissions.size))
         assertEquals(true, app.intent2.PlayerUiState.notificationPermission.value)
         // The guide's first-entry flag, now off, leaves the download count for the next start to read.

@@ -8,6 +8,7 @@ import ads2.OpenAdHelper
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -129,7 +130,7 @@ open class MainActivity : BaseActivity() {
             if (currentJob != null && !currentJob.isCompleted) {
                 currentJob.join()
             }
-            job = null
+            if (job === currentJob) job = null
             OpenAdHelper.onAppForeground(MusicPreferences.showPermissionFullScreenGuide, true)
         }
 
@@ -438,7 +439,8 @@ open class MainActivity : BaseActivity() {
         // Only request code 100 is handled, and the flag is raised only on Android 13 and above.
         if (requestCode == 100) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (permissions.contains(Manifest.permission.POST_NOTIFICATIONS)) {
+                val index = permissions.indexOf(Manifest.permission.POST_NOTIFICATIONS)
+                if (index >= 0 && grantResults.getOrNull(index) == PackageManager.PERMISSION_GRANTED) {
                     notificationPermission.value = true
                 }
             }
@@ -469,7 +471,7 @@ open class MainActivity : BaseActivity() {
                         if (!it.isCompleted) {
                             it.join()
                         }
-                        job = null
+                        if (job === it) job = null
                         OpenAdHelper.emitSplashAction(3)
                     }
                 }
