@@ -70,7 +70,7 @@ data class WidgetDetail(
             duration = extData?.duration ?: 0L,
             artist = extData?.artist ?: "",
             title = extData?.title ?: "",
-            cover = "${this.pic}customcover" ?: "",
+            cover = this.pic?.let { "${it}customcover" } ?: "",
             path = this.song ?: "",
         )
     }
