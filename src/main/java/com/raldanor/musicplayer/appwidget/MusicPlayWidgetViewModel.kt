@@ -80,7 +80,7 @@ class MusicPlayWidgetViewModel : ViewModel() {
     }
 
     internal fun updateAppWidgetRectangle() {
-        // Failures are caught and dropped here, so they never reach the onFailure logging in
+        // Failures are rethrown here, so they reach the onFailure logging in
         // updateWidget.
         runCatching {
             val context = AppContextHolder.context
@@ -102,7 +102,7 @@ class MusicPlayWidgetViewModel : ViewModel() {
                     remoteViews
                 )
             }
-        }
+        }.getOrThrow()
     }
 
     fun updateWidget() {
