@@ -121,8 +121,10 @@ class MusicPlayWidgetViewModel : ViewModel() {
         viewModelScope.launch {
             // This must be registered before the collect below, because collect suspends for the
             // life of the scope and nothing after it would run.
-            PlayerStateManager.playingLive.observeForever {
-                updateWidget()
+            launch {
+                PlayerStateManager.playingLive.asFlow().collect {
+                    updateWidget()
+                }
             }
             PlayerStateManager.lyricStateLive.asFlow().collect {
                 updateWidget()
@@ -134,13 +136,17 @@ class MusicPlayWidgetViewModel : ViewModel() {
     fun checkHasLyric() {
         viewModelScope.launch(Dispatchers.IO) {
             playInfo?.let {
-                viewState = viewState.copy(
-                    isCollect = FavoriteManager.isFavorite(it.id),
-                    lyricState = if (AudioDataManager.getLyricsInfo(it.id)
-                            ?.let { it.lyricsTextType == 1 } == true
-                    ) 2 else -1
-                )
-                updateWidget()
+                val isCollect = FavoriteManager.isFavorite(it.id)
+                val lyricState = if (AudioDataManager.getLyricsInfo(it.id)
+                        ?.let { it.lyricsTextType == 1 } == true
+                ) 2 else -1
+                withContext(DispatcherProvider.main()) {
+                    viewState = viewState.copy(
+                        isCollect = isCollect,
+                        lyricState = lyricState
+                    )
+                    updateWidget()
+                }
             }
         }
     }
