@@ -122,7 +122,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
-            // Callbacks take no action on a destructive migration
+            _callback.onDestructiveMigration(db)
           }
         }
       }
@@ -131,7 +131,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
-            // Callbacks take no action on creation
+            _callback.onCreate(db)
           }
         }
       }
