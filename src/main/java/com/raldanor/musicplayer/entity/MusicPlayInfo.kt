@@ -49,7 +49,8 @@ data class MusicPlayInfo(
         parcel.readString() ?: "",
         parcel.readString() ?: "",
         parcel.readInt(),
-        parcel.readString() ?: ""
+        parcel.readString() ?: "",
+        parcel.readInt()
     )
 
     override fun toString(): String {
@@ -181,6 +182,7 @@ data class MusicPlayInfo(
         parcel.writeString(cover)
         parcel.writeInt(dorreRixStatus)
         parcel.writeString(md5)
+        parcel.writeInt(idx)
     }
 
     override fun describeContents(): Int {
