@@ -174,9 +174,9 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 // A message id seen before counts as handled, so a redelivered message is neither
                 // shown nor reported twice.
-                if (handledMessageIds.contains(messageId)) {
+                if (messageId.isNotEmpty() && handledMessageIds.contains(messageId)) {
                     return@runCatching true
-                } else {
+                } else if (messageId.isNotEmpty()) {
                     handledMessageIds.add(messageId)
                 }
                 // 使用 push_id 获取推送数据
