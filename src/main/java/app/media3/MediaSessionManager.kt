@@ -39,7 +39,7 @@ class MediaSessionManager(
             PendingIntentHelper.createBroadcastPendingIntent(
                 AppContext.getAppContext(),
                 0,
-                Intent(Intent.ACTION_MEDIA_BUTTON),
+                Intent(Intent.ACTION_MEDIA_BUTTON).setClass(AppContext.getAppContext(), AppMediaButtonReceiver::class.java),
                 PendingIntent.FLAG_UPDATE_CURRENT,
                 true
             )

@@ -66,7 +66,7 @@ class PlayerInitializer : Initializer<Unit> {
         val name = ComponentName(AppContextHolder.getContext(), AppMediaButtonReceiver::class.java)
         val broadcast = PendingIntent.getBroadcast(
             AppContextHolder.getContext(), 0,
-            Intent("android.intent.action.MEDIA_BUTTON"), pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            Intent("android.intent.action.MEDIA_BUTTON").setComponent(name), pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         // The session has to be assigned here, because every getSession() call below uses it.
         sessionManager.mediaSession =
