@@ -98,10 +98,12 @@ class MusicBaseAbilityImpl : VisualizerHandle {
         val bitmap = if (retriever == null) {
             null
         } else {
-            MediaRetrieverUtils.setDataSource(retriever, index, videoPath)
-            val frame = retriever.getScaledFrameAtTime(timeUs, dstWidth, dstHeight)
-            retriever.destroy()
-            frame
+            try {
+                MediaRetrieverUtils.setDataSource(retriever, index, videoPath)
+                retriever.getScaledFrameAtTime(timeUs, dstWidth, dstHeight)
+            } finally {
+                retriever.destroy()
+            }
         }
         return bitmap
     }
