@@ -203,10 +203,10 @@ class MusicClient : MusicServiceCallback {
     }
 
     fun stopMusicService(context: Context) {
-        // If stopping or unbinding throws, the resets below are skipped.
+        // If stopping throws, the resets below are skipped.
         runCatching {
             context.stopService(Intent(context, MusicService::class.java))
-            context.unbindService(serviceConnection)
+            runCatching { context.unbindService(serviceConnection) }
             serviceBinder = null
             PlaybackHelper.service = null
             startFailure?.stop()
