@@ -92,7 +92,7 @@ class AlbumDetailViewModel : ViewModel() {
             PlayerManager.play(
                 playList = allSongs,
                 playPos = if (shuffle) -1 else 0,
-                shuffle = true,
+                shuffle = shuffle,
                 showPlayPage = false,
                 fromId = albumName,
                 fromPosType = if (shuffle) 3 else 1
