@@ -232,15 +232,17 @@ class BrowserHomeViewModel(initOnBrowserPage: Boolean = false) : ViewModel() {
     ) : FlowCollector<List<DBBookmark>?> {
         override suspend fun emit(value: List<DBBookmark>?) {
             model.wrapBookmarkList(value)
-            model.dataReturned = true
-            // The flag is cleared before reporting, so one deferred request gives exactly one
-            // report.
-            if (model.reportPageViewOnDataReturned) {
-                model.reportPageViewOnDataReturned = false
-                Analytics.reportEvent(
-                    "browser_page_show",
-                    if (value?.firstOrNull { it.type == 0 } == null) "0" else "1"
-                )
+            AppUtils.withMainContext {
+                model.dataReturned = true
+                // The flag is cleared before reporting, so one deferred request gives exactly one
+                // report.
+                if (model.reportPageViewOnDataReturned) {
+                    model.reportPageViewOnDataReturned = false
+                    Analytics.reportEvent(
+                        "browser_page_show",
+                        if (value?.firstOrNull { it.type == 0 } == null) "0" else "1"
+                    )
+                }
             }
         }
     }
@@ -269,7 +271,7 @@ class BrowserHomeViewModel(initOnBrowserPage: Boolean = false) : ViewModel() {
             // when the current page index equals the browser page index.
             if (AppNavigator.indexOf(PageType.Browser) == value || !initOnBrowserPage) {
                 model.initData()
-                model.reportPageView()
+                AppUtils.withMainContext { model.reportPageView() }
                 Analytics.reportShow("browser_show")
             }
             // Runs on every page emission, whether or not initialisation happened above.
