@@ -55,8 +55,9 @@ suspend fun submitFeedback(
     if (!cacheDir.exists()) {
         cacheDir.mkdirs()
     }
-    // Removes originals and compressed copies alike, whether or not the send succeeded.
-    cacheDir.listFiles()?.forEach { childFile ->
+    // Removes this feedback's originals, compressed copies and log zip, whether or not the send
+    // succeeded; a newer draft's copies in the same folder stay.
+    (imagePaths.flatMap { listOf(File(it), File(File(it).parent, "compress_" + File(it).name)) } + File(cacheDir, "log.zip")).forEach { childFile ->
         runCatching {
             if (childFile.exists()) {
                 childFile.delete()

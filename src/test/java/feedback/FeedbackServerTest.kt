@@ -15,20 +15,24 @@ import server.AppServer
 import server.Backend
 import testsupport.awaitTrue
 
-/** Feedback with a picture, sent from the feedback page's form: the text and the uploaded picture arrive on the server. */
+/** Feedback with a picture, sent from the feedback page's form: the text and the uploaded picture arrive on the server, and only its own files are cleaned up. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackServerTest {
     @Test
     fun feedbackWithAPictureArrives() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.sContext = app
-        val picture = File(app.cacheDir, "screen.png")
+        // The page keeps a copy of each picked picture in the feedback folder.
+        val folder = File(app.cacheDir, "feedback").apply { mkdirs() }
+        val picture = File(folder, "screen.png")
         picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val form = FeedbackViewModel()
         form.dispatch(FeedbackEvent.OnContentChanged("The sleep timer stops too early"))
         form.dispatch(FeedbackEvent.OnContractChanged("me@example.org"))
         form.attachments.add(picture.path)
+        // A newer draft's picture, already copied into the feedback folder while this one is sent.
+        val newerDraft = File(folder, "tmp_newer").apply { writeText("picture") }
         form.dispatch(FeedbackEvent.OnDismiss)
 
         assertTrue(awaitTrue { Backend.feedback.any { it["msg"] == "The sleep timer stops too early" } })
@@ -36,5 +40,8 @@ class FeedbackServerTest {
         assertEquals("me@example.org", sent["whatsappid"])
         val name = JsonParser.parseString(sent["ext_content"]).asJsonObject.get("0").asString
         assertTrue(name, AppServer.store.get(name)!!.isNotEmpty())
+        // Sending cleans up its own files only.
+        assertTrue(awaitTrue { !picture.exists() })
+        assertTrue(newerDraft.exists())
     }
 }

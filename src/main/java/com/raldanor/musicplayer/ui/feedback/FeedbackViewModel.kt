@@ -193,7 +193,11 @@ class FeedbackViewModel : ViewModel() {
             if (!feedbackDir.exists()) {
                 feedbackDir.mkdirs()
             }
-            feedbackDir.listFiles()?.forEach { child ->
+            val usedFiles = imgList.flatMap { path ->
+                val image = File(path)
+                listOf(image, File(image.parent, "compress_" + image.name))
+            } + File(feedbackDir, "log.zip")
+            usedFiles.forEach { child ->
                 runCatching {
                     if (child.exists()) {
                         child.delete()
@@ -238,6 +242,7 @@ class FeedbackViewModel : ViewModel() {
                     newOpts.inJustDecodeBounds = false
 
                     var bitmap: Bitmap = BitmapFactory.decodeFile(srcPath, newOpts)
+                        ?: return@withContext FileUploader().upload(file)
 
                     // Decoding ignores EXIF orientation, so the pixels are rotated here. Only the
                     // 90/180/270 tags are handled. A failed EXIF read leaves degree at 0 and the
