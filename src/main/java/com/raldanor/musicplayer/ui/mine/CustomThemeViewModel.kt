@@ -36,7 +36,9 @@ class CustomThemeViewModel : ViewModel() {
             val path = AppTheme.pickedImage()?.absolutePath
             if (!path.isNullOrEmpty()) {
                 originalBitmap = BitmapFactory.decodeFile(path)
-                blur(true)
+                withContext(Dispatchers.Main) {
+                    blur(true)
+                }
             }
         }
     }
@@ -70,7 +72,7 @@ class CustomThemeViewModel : ViewModel() {
                 val blurBitmap = withContext(Dispatchers.IO) {
                     // Blurs a mutable ARGB_4444 copy, so `originalBitmap` stays sharp for later
                     // blur levels.
-                    val copyBitmap = originalBitmap!!.copy(Bitmap.Config.ARGB_4444, true)
+                    val copyBitmap = image.copy(Bitmap.Config.ARGB_4444, true)
                     BlurUtils.blur(
                         AppContext.context,
                         copyBitmap,
