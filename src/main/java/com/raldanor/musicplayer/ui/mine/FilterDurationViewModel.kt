@@ -96,8 +96,10 @@ class FilterDurationViewModel : ViewModel() {
                 repository.minFileSize
             )
         }
-        filterFolderList.clear()
-        filterFolderList.addAll(list)
+        withContext(Dispatchers.Main) {
+            filterFolderList.clear()
+            filterFolderList.addAll(list)
+        }
     }
 
     fun action(action: FilterDurationAction) {
