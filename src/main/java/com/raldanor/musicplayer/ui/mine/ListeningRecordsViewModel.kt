@@ -67,22 +67,35 @@ class ListeningRecordsViewModel : ViewModel() {
         get() = mutableListOf<Long>().apply {
             //今天
             val todayEnd = Calendar.getInstance().apply {
-                set(Calendar.HOUR_OF_DAY, 0)
-                set(Calendar.MINUTE, 0)
-                set(Calendar.SECOND, 0)
-                add(Calendar.DATE, 0)
+                set(Calendar.HOUR_OF_DAY, 23)
+                set(Calendar.MINUTE, 59)
+                set(Calendar.SECOND, 59)
+                set(Calendar.MILLISECOND, 999)
             }.timeInMillis
             //本周末尾
             val endOfWeek = Calendar.getInstance().apply {
-                set(Calendar.DAY_OF_WEEK, getActualMaximum(Calendar.DAY_OF_WEEK))
+                set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
+                add(Calendar.DATE, 6)
+                set(Calendar.HOUR_OF_DAY, 23)
+                set(Calendar.MINUTE, 59)
+                set(Calendar.SECOND, 59)
+                set(Calendar.MILLISECOND, 999)
             }.timeInMillis
             //本月末尾
             val endOfMonth = Calendar.getInstance().apply {
                 set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
+                set(Calendar.HOUR_OF_DAY, 23)
+                set(Calendar.MINUTE, 59)
+                set(Calendar.SECOND, 59)
+                set(Calendar.MILLISECOND, 999)
             }.timeInMillis
             //年末
             val endOfYear = Calendar.getInstance().apply {
                 set(Calendar.DAY_OF_YEAR, getActualMaximum(Calendar.DAY_OF_YEAR))
+                set(Calendar.HOUR_OF_DAY, 23)
+                set(Calendar.MINUTE, 59)
+                set(Calendar.SECOND, 59)
+                set(Calendar.MILLISECOND, 999)
             }.timeInMillis
             add(todayEnd)
             add(endOfWeek)
