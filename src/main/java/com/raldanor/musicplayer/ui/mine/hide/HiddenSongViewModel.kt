@@ -138,14 +138,15 @@ class HiddenSongViewModel : ViewModel() {
     }
 
     fun init(hideMediaType: String) {
-        fetchHideDataByType()
         // The fetch runs on every call, but the media type and data manager are set only once, so
         // later calls with another type keep the first.
         if (hasInit) {
+            fetchHideDataByType()
             return
         }
         hasInit = true
         this.hideMediaType = hideMediaType
         iBaseDataManager = ShareAppInfo.getDataManager(hideMediaType)
+        fetchHideDataByType()
     }
 }
