@@ -93,7 +93,7 @@ class DorreRixViewModel : ViewModel() {
                     val unDorreRixDataList = unFixAudios.mapNotNull { info ->
                         findFixData(info, fixList)
                     }
-                    launchIO {
+                    withContext(Dispatchers.Main) {
                         audioFixDataList.clear()
                         audioFixDataList.addAll(dorreRixDataList)
                         audioFixDataList.addAll(unDorreRixDataList)
@@ -220,6 +220,7 @@ class DorreRixViewModel : ViewModel() {
                 if (audioFixDataList.isEmpty()) {
                     AppSettingsFix.showAutoFixRetry = true
                     AppSettings.autoFix = true
+                    autoFix = true
                 }
             }
             fixing = false
@@ -379,8 +380,10 @@ class DorreRixViewModel : ViewModel() {
         viewModelScope.launch {
             fixAudioInfo?.lyrics?.let { lyricsPath ->
                 runCatching {
-                    val lyricsString = File(lyricsPath).readText()
-                    val lyrics = LyricsParser.parse(lyricsString)
+                    val lyrics = withContext(Dispatchers.IO) {
+                        val lyricsString = File(lyricsPath).readText()
+                        LyricsParser.parse(lyricsString)
+                    }
                     // The result is dropped if the selection changed while the file was being
                     // parsed. Read or parse errors are swallowed and leave lyricsData unchanged.
                     if (lyrics != null && fixAudioInfo.audioId == clickAudioFixData?.fixAudioInfo?.audioId) {
@@ -458,7 +461,7 @@ class DorreRixViewModel : ViewModel() {
                 )
                 if (cutSongRet.state == 1) {
                     val cutFile = File(cutSongRet.outputPath)
-                    val upload = CutSongFileUploader().upload(cutFile)
+                    val upload = runCatching { CutSongFileUploader().upload(cutFile) }.getOrNull()
                     uploadResult = upload
                 }
                 // The cut file is deleted whether or not the upload succeeded.
