@@ -30,6 +30,7 @@ class ImportLyricsTask(
             if (!fileName.isNullOrEmpty()) {
                 val typeName = FileNameUtils.getExtension(fileName)
                 if (typeName != "lrc" && typeName != "txt") {
+                    ImportEndFallbackTask(model).run()
                     ToastUtils.show(
                         AppUtils.getString(R.string.import_failed)
                     )

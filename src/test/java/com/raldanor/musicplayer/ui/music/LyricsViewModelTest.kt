@@ -1,5 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -13,7 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitTrue
+import java.io.File
 
 /**
  * The lyrics job: a song's lyrics are applied to the lyric view and the line at a play position is
@@ -53,5 +57,12 @@ class LyricsViewModelTest {
         assertEquals(1, state.lineIndex.value)
         state.scrollToPosition(9500)
         assertEquals(2, state.lineIndex.value)
+    }
+
+    @Test
+    fun importingAFileThatIsNoLyricsFileEndsTheSearchingState() {
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "song.mp3").apply { writeText("not lyrics") }
+        viewModel.importLyrics("song1", true, Uri.fromFile(picked))
+        assertTrue(awaitTrue { !viewModel.getViewState().isSearching })
     }
 }
