@@ -297,7 +297,11 @@ class LyricsViewModel : ViewModel() {
         if (info == null) {
             // Clearing curAudioId makes a later updateAudioId with the same id reload, and makes
             // LyricDataCollector ignore events for it.
-            curAudioId = ""
+            synchronized(this@LyricsViewModel) {
+                if (curAudioId == audioId) {
+                    curAudioId = ""
+                }
+            }
             setViewState(
                 getViewState().copy(
                     isFinished = false
