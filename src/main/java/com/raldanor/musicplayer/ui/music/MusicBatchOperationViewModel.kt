@@ -256,7 +256,7 @@ class MusicBatchOperationViewModel : ViewModel() {
         // to the listed one.
         val noContain = !audioSelectDataList.contains(AudioItem(playingId))
         val noPlaying =
-            PresetUtils.isPlayingState(PlaybackRepository.playingStateFlow().value)
+            !PresetUtils.isPlayingState(PlaybackRepository.playingStateFlow().value)
         val flag = noContain || noPlaying
         if (!flag) {
             ToastUtils.show(AppUtils.getString(bodyId))
