@@ -39,6 +39,6 @@ data class AudioFolderInfo(
     }
 
     override fun hashCode(): Int {
-        return this.path?.hashCode() ?: super.hashCode()
+        return this.path?.hashCode() ?: 0
     }
 }
