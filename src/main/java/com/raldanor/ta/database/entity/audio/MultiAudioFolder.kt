@@ -13,9 +13,9 @@ data class MultiAudioFolder(val folderInfo: List<AudioFolderInfo>) {
         if (other.folderInfo.size != folderInfo.size) {
             return false
         }
-        // Order-insensitive: every path of the other must appear here, while sizes count all
+        // Order-insensitive: the same paths with the same repeat counts, while sizes count all
         // folders, including those without a path.
-        return other.folderPaths.all { folderPaths.contains(it) }
+        return other.folderPaths.sorted() == folderPaths.sorted()
     }
 
     override fun hashCode(): Int {
@@ -25,7 +25,7 @@ data class MultiAudioFolder(val folderInfo: List<AudioFolderInfo>) {
             folderPaths.forEach { it ->
                 hashCode += it.hashCode()
             }
-            this.hashCode = if (hashCode == 0) super.hashCode() else hashCode
+            this.hashCode = if (hashCode == 0) folderInfo.size else hashCode
         }
         return hashCode
     }
