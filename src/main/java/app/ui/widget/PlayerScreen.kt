@@ -119,7 +119,7 @@ fun dateHeader() {
 
     // DAY_OF_WEEK runs 1..7 with Sunday as 1, hence the -1, so Sunday maps to index 0. MONTH is
     // already 0-based: January is 0.
-    val dateText = stringResource(daysOfWeek[dayOfWeek - 1]) + " " + stringResource(months[month]) + " " + dayOfMonth + "th"
+    val dateText = stringResource(daysOfWeek[dayOfWeek - 1]) + " " + stringResource(months[month]) + " " + dayOfMonth + when { dayOfMonth in 11..13 -> "th"; dayOfMonth % 10 == 1 -> "st"; dayOfMonth % 10 == 2 -> "nd"; dayOfMonth % 10 == 3 -> "rd"; else -> "th" }
 
     Text(dateText, color = Color(0xCCFFFFFF), fontSize = 18.sp, fontFamily = appFontFamily)
 }
