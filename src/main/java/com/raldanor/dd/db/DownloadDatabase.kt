@@ -8,9 +8,6 @@ import app.download.db.RecordDao
 import app.download.db.RecordRepository
 import app.download.db.TaskDao
 import app.download.db.TaskRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import app.context.AppContext
 import app.util5.JsonUtils
 import java.io.File
