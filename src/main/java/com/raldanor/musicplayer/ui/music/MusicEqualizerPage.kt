@@ -216,7 +216,7 @@ fun EqualizerSlidersUI(
                 val freq = "${if (f > 999) "${f.toFloat() / 1000}" + "k" else "$f"}Hz"
 
                 val textMeasurer = rememberTextMeasurer()
-                val textStyle = TextStyle(fontSize = 14.sp)
+                val textStyle = TextStyle(fontSize = 12.sp, fontFamily = appFontFamily)
                 val textLayoutResult = textMeasurer.measure(AnnotatedString(freq), textStyle)
 
                 val dp_40 = if (index == 0) 40 else 0
