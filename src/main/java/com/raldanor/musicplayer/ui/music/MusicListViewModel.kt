@@ -225,7 +225,7 @@ class MusicListViewModel : AdViewModel() {
                     allSongs.clear()
                     allSongs.addAll(playlistAudioInfos.map { it.audioInfo.mapToAudioItem() })
                     }
-                    viewState = viewState.copy(count = allSongs.size)
+                    viewState = viewState.copy(count = playlistAudioInfos.size)
 
                     // firstInit is shared by every instance, so only the first PlayList init in
                     // the process marks its playlist as played here. Later ones mark it only on
@@ -418,7 +418,7 @@ class MusicListViewModel : AdViewModel() {
         dataReturned = true
         if (reportPageViewOnDataReturned) {
             reportPageViewOnDataReturned = false
-            Analytics.reportEvent("allsong_page_show", if (allSongs.isEmpty()) "1" else "0")
+            Analytics.reportEvent("allsong_page_show", if (list.isNullOrEmpty()) "1" else "0")
         }
     }
 
@@ -671,7 +671,7 @@ class MusicListViewModel : AdViewModel() {
 
             else -> {
                 // An encoded empty string fills the second path segment.
-                val jumpPath = "${MusicBatchRoute.route}/${AppUtils.encode(listId)}/${AppUtils.encode("")}/${listType.key}/$title"
+                val jumpPath = "${MusicBatchRoute.route}/${AppUtils.encode(listId)}/${AppUtils.encode("")}/${listType.key}/${AppUtils.encode(title)}"
 
                 AppNavigator.navigate(jumpPath)
             }

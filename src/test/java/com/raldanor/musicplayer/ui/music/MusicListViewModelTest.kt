@@ -3,6 +3,10 @@ package com.raldanor.musicplayer.ui.music
 import android.os.Looper
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider
+import app.compose.NavigationHelper
+import app.compose.decodeUriOrEmpty
+import app.intent2.HomePagerRouter
+import app.intent2.MusicBatchOperatorPage
 import app.music.ui.PlaylistType
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
@@ -53,6 +57,23 @@ class MusicListViewModelTest {
         show(emptyList())
         assertTrue(viewModel.listViewState.isEmpty)
         assertEquals(0, viewModel.allSongs.size)
+    }
+
+    @Test
+    fun aLongPressInAListWhoseTitleHasASlashOpensItsBatchPage() {
+        // The app's route resolver (set as HomePagerRouter starts) still resolves; the page is noted, not opened.
+        val resolver = HomePagerRouter.let { NavigationHelper.routeInterceptor }
+        val opened = mutableListOf<String>()
+        NavigationHelper.routeInterceptor = { route, flag, from -> opened += resolver?.invoke(route, flag, from) ?: route; "" }
+        try {
+            viewModel.apply { listType = PlaylistType.ArtistList; listId = "AC/DC"; playlistName = "AC/DC" }
+            viewModel.dispatch(MusicUiAction.ToMusicBatchPage(viewModel.playlistName))   // a row's long press
+            // music_batch_operator/{playlistId}/{playlistCover}/{listType}/{audioId}, each decoded by the page
+            val args = opened.single().removePrefix(MusicBatchOperatorPage.route + "/").split("/").map { it.decodeUriOrEmpty() }
+            assertEquals(listOf("AC/DC", "", PlaylistType.ArtistList.source, "AC/DC"), args)
+        } finally {
+            NavigationHelper.routeInterceptor = resolver
+        }
     }
 
     @Test
