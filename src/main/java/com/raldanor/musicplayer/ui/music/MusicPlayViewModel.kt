@@ -53,7 +53,9 @@ class MusicPlayViewModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             MusicManager.playIndexFlow().collectLatest {
-                playingViewState = playingViewState.copy(playState = it)
+                withContext(Dispatchers.Main) {
+                    playingViewState = playingViewState.copy(playState = it)
+                }
             }
         }
 
@@ -80,7 +82,9 @@ class MusicPlayViewModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             MusicManager.playingFlow().collectLatest {
-                playingViewState = playingViewState.copy(isPlaying = it)
+                withContext(Dispatchers.Main) {
+                    playingViewState = playingViewState.copy(isPlaying = it)
+                }
             }
         }
 
@@ -209,7 +213,7 @@ class MusicPlayViewModel : ViewModel() {
      */
     private fun restartPlay(): Boolean {
         val latestPlayInfo = playInfo ?: return false
-        if (!playingViewState.isRestarting) {
+        if (playingViewState.isRestarting) {
             MusicManager.play(latestPlayInfo, false)
             return true
         }
@@ -219,7 +223,7 @@ class MusicPlayViewModel : ViewModel() {
     private fun seekTo() {
         this.isSeeking = false
         // restartPlay replays the current item and returns true whenever playInfo is set and
-        // isRestarting is false, and the seek itself is then skipped. isSeeking is cleared on the
+        // isRestarting is true, and the seek itself is then skipped. isSeeking is cleared on the
         // line above first, so progress updates resume on either path.
         if (restartPlay()) return
         // The drag fraction is scaled back to milliseconds. For example, seek 0.5 on a 200000 ms
@@ -397,7 +401,7 @@ class MusicPlayViewModel : ViewModel() {
             MusicPlayAction.PlayNext -> playNext()
             MusicPlayAction.PlayPre -> playPre()
             is MusicPlayAction.Seeking -> seeking(action.seek)
-            is MusicPlayAction.ShowAutoStop -> showAutoStopDialog(false)
+            is MusicPlayAction.ShowAutoStop -> showAutoStopDialog(action.show)
             MusicPlayAction.SeekTo -> seekTo()
             is MusicPlayAction.ShowAddToPlaylist -> showAddToPlaylistDialog(action.show)
             is MusicPlayAction.ShowMore -> dialogViewState = dialogViewState.copy(isShowMore = action.show)
