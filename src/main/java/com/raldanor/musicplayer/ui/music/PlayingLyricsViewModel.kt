@@ -47,7 +47,7 @@ class PlayingLyricsViewModel : ViewModel() {
     }
 
     /** Loads the stored lyrics of the playing song. */
-    suspend fun getLyrics() = withContext(Dispatchers.Main) { load(MusicController.currentSong()) }
+    suspend fun getLyrics() = withContext(Dispatchers.Main) { loadJob?.cancel(); load(MusicController.currentSong()) }
 
     private suspend fun load(item: MusicPlayInfo?) {
         lyricsState.lyrics.clear()
