@@ -248,6 +248,7 @@ class EqualizerViewModel : PresetViewModel() {
                     boosterValues[it].value = 0f
                 }
                 saveBoosterValues()
+                updater.updateEnhancerValues(boosterValues)
             }
             EqualizerChange.ConfirmChange -> {
                 // Six matches the six reverb knobs, so DEFAULT_CONTROLS needs at least six
@@ -256,6 +257,7 @@ class EqualizerViewModel : PresetViewModel() {
                     knobValues[index].value = EqualizerPresets.DEFAULT_CONTROLS[index]
                 }
                 saveKnobValues()
+                updater.updateReverbValues(knobValues)
             }
         }
     }

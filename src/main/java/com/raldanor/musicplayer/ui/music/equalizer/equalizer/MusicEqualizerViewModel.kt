@@ -294,9 +294,11 @@ class MusicEqualizerViewModel : BaseEqualizerViewModel() {
             }
             EqualizerAction.ResetEnhancerAction -> {
                 resetEnhancerValues()
+                currEqualizerReportData.fillEnhancerValues(enhancerValues)
             }
             EqualizerAction.ResetReverbAction -> {
                 resetReverbValues()
+                currEqualizerReportData.fillReverbValues(reverbValues)
             }
             else -> {}
         }
