@@ -63,6 +63,7 @@ class MusicSoundEffectViewModel() : BaseEqualizerViewModel() {
     private fun onSelectedSoundEffect(effectName:String) {
         AppUtils.logDebug("equalizer_sEffect", "onSelectedSoundEffect-> effectName:$effectName")
         selectName = effectName
+        realSelectName = effectName
         EqualizerSettings.soundEffectName = effectName
         // The equalizer is closed on both selecting and cancelling an effect.
         setCloseEqualizer()
