@@ -56,11 +56,12 @@ fun DalleZoChatEntrancePopup(
                 layoutDirection: LayoutDirection,
                 popupContentSize: IntSize
             ): IntOffset {
-                // The 118 and 53 dp here are tied to the bubble below: x is half the gap between
-                // anchor width and the 118 dp row. For example, a 300 px anchor at density 2 gives
-                // (300 - 236) / 2 = 32. y places the popup top 53 dp above the anchor top.
+                // The 118 and 53 dp here are tied to the bubble below: x is the anchor's left edge
+                // plus half the gap between anchor width and the 118 dp row. For example, a 300 px
+                // anchor at left 0 and density 2 gives (300 - 236) / 2 = 32. y places the popup top
+                // 53 dp above the anchor top.
                 return IntOffset(
-                    (anchorBounds.right - anchorBounds.left - AppUtils.dpToPx(118)) / 2,
+                    anchorBounds.left + (anchorBounds.right - anchorBounds.left - AppUtils.dpToPx(118)) / 2,
                     anchorBounds.top - AppUtils.dpToPx(53)
                 )
             }
