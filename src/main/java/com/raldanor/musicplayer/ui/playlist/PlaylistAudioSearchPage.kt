@@ -31,7 +31,7 @@ fun PlaylistAudioSearchPage(
 ) {
     // The view model lives in a store owner keyed by the local lifecycle owner
     val owner = rememberViewModelStoreOwner(
-        LocalLifecycleOwner.hashCode().toString() + "_" + PlaylistAudioSearchViewModel::class.java.name,
+        LocalLifecycleOwner.current.hashCode().toString() + "_" + PlaylistAudioSearchViewModel::class.java.name,
         true
     )
     val model: PlaylistAudioSearchViewModel = viewModel(viewModelStoreOwner = owner)
