@@ -60,7 +60,7 @@ class PlaylistAudioSearchViewModel : BaseAddToPlaylistItemPageViewModel() {
                     if (!value.isNullOrEmpty()) {
                         value
                             .filter { d ->
-                                d.title?.lowercase(Locale.ROOT)?.contains(searchText.value) == true
+                                d.title?.lowercase(Locale.ROOT)?.contains(searchText.value.lowercase(Locale.ROOT)) == true
                                         &&
                                         (includeVideoAudio || !d.isVideoAudio)
                             }
