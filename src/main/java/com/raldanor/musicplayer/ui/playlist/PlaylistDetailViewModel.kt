@@ -17,6 +17,7 @@ import common.appCoroutineScope
 import app.util.showToast
 import image.loadBitmap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,6 +43,7 @@ class PlaylistDetailViewModel : ViewModel() {
     private var playlist: Playlist? = null
 
     private var reportPageView = true
+    private var blurJob: Job? = null
 
     /**
      * Throws until updateData has received a non-null playlist.
@@ -157,7 +159,8 @@ class PlaylistDetailViewModel : ViewModel() {
     }
 
     private fun blurCover() {
-        viewModelScope.launch {
+        blurJob?.cancel()
+        blurJob = viewModelScope.launch {
             viewState = viewState.copy(
                 blurredCover = blurPlaylistCover(viewState.cover)
             )
