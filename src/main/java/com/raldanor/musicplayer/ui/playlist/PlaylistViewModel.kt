@@ -43,11 +43,13 @@ class PlaylistViewModel: AdViewModel("playlist_native") {
      * so each request yields at most one deferred report.
      */
     fun tryReportPageView() {
-        if (dataReturned) {
-            reportPageViewOnDataReturned = false
-            reportPageView()
-        } else {
-            reportPageViewOnDataReturned = true
+        synchronized(this) {
+            if (dataReturned) {
+                reportPageViewOnDataReturned = false
+                reportPageView()
+            } else {
+                reportPageViewOnDataReturned = true
+            }
         }
     }
 
@@ -109,10 +111,12 @@ class PlaylistViewModel: AdViewModel("playlist_native") {
                         playlists.addAll(playlist)
                     }
 
-                    dataReturned = true
-                    if (reportPageViewOnDataReturned) {
-                        reportPageViewOnDataReturned = false
-                        reportPageView()
+                    synchronized(this@PlaylistViewModel) {
+                        dataReturned = true
+                        if (reportPageViewOnDataReturned) {
+                            reportPageViewOnDataReturned = false
+                            reportPageView()
+                        }
                     }
                 }
             }
