@@ -11,10 +11,13 @@ suspend fun BrushUpdateCoroutine(url: String?,viewModel: MusicPlayFullScreenView
         viewModel.gradientStopsState.value = viewModel.gradientStops
         return
     }
-    // The result is applied on Main. A null brush also falls back to the defaults.
+    // The result is applied on Main, unless the cover has changed meanwhile. A null brush also
+    // falls back to the defaults.
     CoverImageSaver.loadWithCallback(url) { _, brush ->
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            viewModel.gradientStopsState.value = brush ?: viewModel.gradientStops
+            if (viewModel.currentCover == url) {
+                viewModel.gradientStopsState.value = brush ?: viewModel.gradientStops
+            }
         }
     }
 }

@@ -120,6 +120,7 @@ class MusicPlayFullScreenViewModel : ViewModel() {
         }
     }
 
+    @Synchronized
     fun startTimeShowFullScreen() {
         AppUtils.log("enter_Immersive", "auto:${EqualizerSettings.autoFullScreen} time:${(EqualizerSettings.autoFullScreenDelay * 1000).toLong()}")
         if (!EqualizerSettings.autoFullScreen) {
@@ -151,7 +152,9 @@ class MusicPlayFullScreenViewModel : ViewModel() {
             } else {
                 val listener = CoverBrushListener({ _, brush ->
                     viewModelScope.launch(Dispatchers.Main) {
-                        animBrush = brush
+                        if (lastCover == cover) {
+                            animBrush = brush
+                        }
                     }
                 }, true)
                 withContext(Dispatchers.Default) {
@@ -162,6 +165,7 @@ class MusicPlayFullScreenViewModel : ViewModel() {
     }
 
 
+    @Synchronized
     fun cancelTimeShowFullScreen() {
         timeJob?.cancel()
     }
