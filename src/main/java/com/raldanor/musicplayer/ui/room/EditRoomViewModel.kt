@@ -77,13 +77,17 @@ class EditRoomViewModel : ViewModel() {
     private fun loadUserSongList(info: RoomInfo) {
         viewModelScope.launch(Dispatchers.IO) {
             val list = RoomTabLoader.loadRoomSongs(info.type, info.id, info.yType)
+            val loaded = mutableListOf<AudioItem>()
             if (list != null) {
                 for (music in list) {
-                    originRoomSongList.add(music.convert.toAudioItem())
+                    loaded.add(music.convert.toAudioItem())
                 }
             }
-            selectSongs.clear()
-            selectSongs.addAll(originRoomSongList)
+            withContext(Dispatchers.Main) {
+                originRoomSongList.addAll(loaded)
+                selectSongs.clear()
+                selectSongs.addAll(originRoomSongList)
+            }
         }
     }
 
