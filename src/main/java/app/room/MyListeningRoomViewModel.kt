@@ -79,6 +79,7 @@ class MyListeningRoomViewModel : ViewModel() {
                             val roomId = it.id
                             if (ListeningRoomRepository.deleteRoom(roomId)) {
                                 roomList.remove(it)
+                                page = roomList.size
                                 withContext(Dispatchers.Main) {
                                     onAction(RoomEvent2.CancelEvent)
                                     ListeningRoomRepository.currentRoomNameState.value = roomId

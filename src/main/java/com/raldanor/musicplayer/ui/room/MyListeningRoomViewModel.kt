@@ -45,6 +45,7 @@ class MyListeningRoomViewModel : ViewModel() {
             val success = roomTabLoader.removeRoom(info.id)
             if (success) {
                 roomList.remove(info)
+                offset = roomList.size.coerceAtLeast(0)
                 withContext(Dispatchers.Main) {
                     dispatch(RoomAction.Dismiss)
                     roomTabLoader.roomDeleted.tryEmit(info.id)
@@ -73,7 +74,7 @@ class MyListeningRoomViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Failures from loading or tracking are captured here, so the coroutine still reaches
             // the reset below.
-            runCatching {
+            val result = runCatching {
                 val newList = roomTabLoader.loadRooms(offset, reqSize)
                 roomList.addAll(newList)
                 // Next page starts after every room already held, so two full pages of 20 give
@@ -91,7 +92,7 @@ class MyListeningRoomViewModel : ViewModel() {
             // Runs after every load attempt, whether it succeeded or not
             withContext(Dispatchers.Main) {
                 viewState =
-                    viewState.copy(isError = true, isLoading = false, isLoadingMore = false)
+                    viewState.copy(isError = result.isFailure, isLoading = false, isLoadingMore = false)
             }
         }
     }
