@@ -57,9 +57,10 @@ class RoomSearchViewModel : AdViewModel() {
                 // A null item leaves clickInfo unchanged; the visibility update below still
                 // applies.
                 action.item?.let {
-                    clickInfo = it.toPlayInfo()
+                    val info = it.toPlayInfo()
+                    clickInfo = info
                     viewModelScope.launch(Dispatchers.IO) {
-                        PlayInfoStore.save(clickInfo)
+                        PlayInfoStore.save(info)
                     }
                 }
                 addPlaylistViewState = addPlaylistViewState.copy(isVisible = action.visible)
