@@ -30,8 +30,12 @@ class SelectSongViewModel : ViewModel() {
 
     fun changeSelect(info: AudioItem) {
         if (isSelected(info)) {
-            // Removes every entry sharing this id, not just the first.
-            selectSongs.removeAll { it.id == info.id }
+            // Empty ids are removed by equality; otherwise every entry sharing this id is removed.
+            if (info.id.isEmpty()) {
+                selectSongs.remove(info)
+            } else {
+                selectSongs.removeAll { it.id == info.id }
+            }
         } else {
             selectSongs.add(info)
         }
