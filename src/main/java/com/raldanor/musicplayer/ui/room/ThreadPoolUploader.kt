@@ -99,6 +99,7 @@ class ThreadPoolUploader(
                 NetworkHelper.httpClient().c(request).execute()
             }.getOrNull()
             val success = uploadResp?.h() == true
+            uploadResp?.close()
             if (!success) {
                 errorMessage = "put file error"
             }
