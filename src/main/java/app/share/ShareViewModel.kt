@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel
 
 import ads2.OpenAdHelper
 import app.util.AnalyticsEvents
+import app.util.toast
+import app.compose.getLocalizedString
 import app.context.AppContext
 import app.intent2.getFileUri
 import app.util5.MimeTypes.getMimeType
@@ -43,8 +45,9 @@ class ShareViewModel : ViewModel() {
     fun handleAction(action: ShareAction2) {
         when (action) {
             is ShareAction2.ShareAudio -> {
-                // Any failure from shareFileTo, such as no activity to receive the intent, is
-                // swallowed. "share_suc" is logged only when the launch returned.
+                // Any failure from shareFileTo, such as no activity to receive the intent, shows
+                // a failure toast, as the image share does. "share_suc" is logged only when the
+                // launch returned.
                 runCatching {
                     // A missing fileInfo or path becomes an empty path rather than a null.
                     fileInfo?.path.orEmpty().let {
@@ -55,7 +58,7 @@ class ShareViewModel : ViewModel() {
                         )
                     }
                     AnalyticsEvents.logEvent("share_suc", "app" to action.appInfo.pkgName, "type" to "file")
-                }
+                }.onFailure { toast(getLocalizedString(R.string.activity_load_error), true) }
             }
 
             is ShareAction2.ShareImage -> {

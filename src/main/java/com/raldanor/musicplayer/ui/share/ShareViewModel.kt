@@ -56,7 +56,7 @@ class ShareViewModel : ViewModel() {
 
     private fun shareAudio(appInfo: ShareAppInfo) {
         try {
-            // When audioInfo is null, an empty path is sent. Any exception is swallowed, and
+            // When audioInfo is null, an empty path is sent. Any exception shows a failure toast, and
             // share_suc is logged only if sendFile returned normally.
             sendFile(
                 file = audioInfo?.path ?: "",
@@ -69,7 +69,7 @@ class ShareViewModel : ViewModel() {
                 type = "file"
             )
         } catch (e: Throwable) {
-            // sharing is best effort, failures are ignored
+            ToastUtils.showToast(AppUtils.getString(R.string.share_failed))
         }
     }
 
