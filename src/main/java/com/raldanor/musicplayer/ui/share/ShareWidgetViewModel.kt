@@ -371,7 +371,7 @@ class ShareWidgetViewModel : BaseViewModel() {
             }
             is ShareWidgetAction.SendClick -> {
                 // Reset of the daily counter depends on whether the last send time falls on today.
-                if (DateUtils.isToday(SendWidgetPrefs.lastSendTime)) {
+                if (!DateUtils.isToday(SendWidgetPrefs.lastSendTime)) {
                     SendWidgetPrefs.sendCount = 0
                 }
                 CommonUtils.log(TAG, "sendWidgetCount:${SendWidgetPrefs.sendCount}")
