@@ -23,6 +23,7 @@ import widget.WidgetApi
 class WidgetDetailViewModel : BaseViewModel() {
     var requestOffset = 0
     var isLoadCompleted = false
+    private var isFetching = false
     private var historyType = "2"
     private var itemId = ""
     var downloadWidget: WidgetDetail? = null
@@ -43,6 +44,7 @@ class WidgetDetailViewModel : BaseViewModel() {
             "checkFriend" to "0",
             "needFriendName" to "1"
         )
+        isFetching = true
         viewModelScope.launch {
             launch(
                 request = {
@@ -62,6 +64,7 @@ class WidgetDetailViewModel : BaseViewModel() {
                         isLoadCompleted = true
                     }
                     CommonUtils.log(TAG, "requestOffset:$requestOffset size:${detail?.list?.size}")
+                    isFetching = false
                     showLoading = false
                     showRefresh = false
                 },
@@ -74,6 +77,7 @@ class WidgetDetailViewModel : BaseViewModel() {
                         showRefresh = true
                     }
                     CommonUtils.log(TAG, "requestOffset:$requestOffset request fail")
+                    isFetching = false
                     showLoading = false
                 }
             )
@@ -98,7 +102,7 @@ class WidgetDetailViewModel : BaseViewModel() {
     }
 
     fun fetchNextData(lastIndex: Int) {
-        if (lastIndex > requestOffset && !isLoadCompleted) {
+        if (lastIndex > requestOffset && !isLoadCompleted && !isFetching) {
             requestOffset += 1
             fetchHistoryData()
         }
@@ -155,7 +159,7 @@ class WidgetDetailViewModel : BaseViewModel() {
         }
         // Page counter from filtered size, e.g. 20 items gives 20 / 10 - 1 = 1, and the next fetch
         // then sends offset 20.
-        requestOffset = list.size / PAGE_SIZE - 1
+        requestOffset = (list.size / PAGE_SIZE - 1).coerceAtLeast(0)
         this.isLoadCompleted = isLoadCompleted
         widgetData.clear()
         widgetData.addAll(list)
