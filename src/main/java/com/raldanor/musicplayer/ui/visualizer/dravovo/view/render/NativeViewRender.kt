@@ -87,7 +87,7 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
 
                 val degree = when (display.rotation) {
                     Surface.ROTATION_90 ->  90f
-                    Surface.ROTATION_270 -> 90f
+                    Surface.ROTATION_270 -> 270f
                     else -> 0f
                 }
 
