@@ -243,7 +243,7 @@ fun BoxScope.AddScrollbar(
                 .draggable(
                     state = draggableState,
                     orientation = Orientation.Vertical,
-                    onDragStarted = { offset -> onDrag(offset.y) },
+                    onDragStarted = { isDragging.value = true },
                     onDragStopped = { isDragging.value = false }
                 )
                 .alpha(scrollbarAlpha)
@@ -461,7 +461,7 @@ fun buildListTitle(): String {
 }
 
 suspend fun refreshListByAd(recyclerView: RecyclerView, viewModel: MusicListViewModel, listTitle: MutableState<String>) {
-    withContext(Dispatchers.Default) {
+    withContext(Dispatchers.Main) {
         // Any failure here is swallowed and the list is left unchanged.
         runCatching {
             val adapter = recyclerView.adapter as? MusicListAdapter
@@ -505,9 +505,6 @@ suspend fun updateByDiffData(
         // This copy is the diff's old side. It stays fixed while setNewData replaces or changes
         // the adapter's list, and while the diff runs on another thread.
         val oldDataList = ArrayList(adapter.getDataList())
-        // The adapter holds the new data before the diff is computed. The change notifications
-        // only follow at dispatchUpdatesTo.
-        adapter.setNewData(newDataList)
         val diffResult = withContext(Dispatchers.Default) {
             val diffCalculate = object : DiffUtil.Callback() {
                 override fun getOldListSize(): Int {
@@ -529,6 +526,9 @@ suspend fun updateByDiffData(
             }
             DiffUtil.calculateDiff(diffCalculate)
         }
+        // The adapter takes the new data only after the diff is computed, right before the change
+        // notifications are dispatched.
+        adapter.setNewData(newDataList)
         diffResult.dispatchUpdatesTo(adapter)
         val listNewTitle = buildListTitle()
         // The title joins the sort type and the descending flag, so any change to either means the
@@ -537,10 +537,15 @@ suspend fun updateByDiffData(
             listTitle.value = listNewTitle
             listView.scrollToPosition(0)
         }
-        // Nudging the list down one pixel and back runs the scroll listeners again, so the
+        // Nudging the list one pixel and back runs the scroll listeners again, so the
         // scrollbar's onScrolled recomputes the thumb position for the new data.
-        listView.scrollBy(0, 1)
-        listView.scrollBy(0, -1)
+        if (listView.canScrollVertically(1)) {
+            listView.scrollBy(0, 1)
+            listView.scrollBy(0, -1)
+        } else {
+            listView.scrollBy(0, -1)
+            listView.scrollBy(0, 1)
+        }
     }
 }
 
