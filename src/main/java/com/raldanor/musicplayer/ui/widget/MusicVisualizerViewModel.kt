@@ -58,7 +58,7 @@ class MusicVisualizerViewModel : ViewModel(), VisualizerContainer.VisualizerTarg
         if (fft == null) return
         // Null frames are dropped; non-null frames are processed in a coroutine rather than on the
         // caller's thread.
-        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+        viewModelScope.launch {
             update(fft)
         }
     }
@@ -120,11 +120,11 @@ class MusicVisualizerViewModel : ViewModel(), VisualizerContainer.VisualizerTarg
         if (tempFloatArray == null || filterLen != tempFloatArray!!.size) {
             tempFloatArray = FloatArray(filterLen)
         }
-        // With 78 values, filterLen is 15 and keepLen is 63. The 15 values from index 62 go to the
-        // front, and the first 63 values shift to start at index 14.
+        // With 78 values, filterLen is 15 and keepLen is 63. The 15 values from index 63 go to the
+        // front, and the first 63 values shift to start at index 15.
         val keepLen = dataSize - filterLen
-        System.arraycopy(mNewData!!, keepLen - 1, tempFloatArray!!, 0, filterLen)
-        System.arraycopy(mNewData!!, 0, mNewData!!, filterLen - 1, keepLen)
+        System.arraycopy(mNewData!!, keepLen, tempFloatArray!!, 0, filterLen)
+        System.arraycopy(mNewData!!, 0, mNewData!!, filterLen, keepLen)
         System.arraycopy(tempFloatArray!!, 0, mNewData!!, 0, filterLen)
     }
 
