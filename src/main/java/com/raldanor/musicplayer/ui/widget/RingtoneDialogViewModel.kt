@@ -202,7 +202,7 @@ class RingtoneDialogViewModel : ViewModel(), PlayerListener {
                 // The title shows the selected length in seconds but never less than 5. A 10%
                 // selection of 30000 ms is 3 s, and it is shown as 5.
                 val seconds =
-                    (((audioCropViewState.endFraction - audioCropViewState.startFraction).coerceIn(
+                    (((action.end - action.start).coerceIn(
                         0f,
                         1f
                     ) * durationTime).toInt()) / 1000
