@@ -188,8 +188,8 @@ class ScreenLockActivity : BaseActivity() {
             WeightSpacer()
             Image(
                 painter = painterResource(
-                    id = if (viewModel.playState.isPlaying) R.drawable.icon_detail_play
-                    else R.drawable.icon_detail_pause
+                    id = if (viewModel.playState.isPlaying) R.drawable.icon_detail_pause
+                    else R.drawable.icon_detail_play
                 ),
                 contentDescription = null,
                 modifier = Modifier
