@@ -26,11 +26,10 @@ class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * @param placeholder placeholder img resource
      */
     fun loadImage(@IdRes viewId: Int, url: String?, @DrawableRes placeholder: Int = R.drawable.icon_music_default) {
-        // A null url returns without touching the ImageView, so a recycled holder keeps its
-        // previous image.
-        if (url == null) return
+        // A null url is still handed to the loader, so the placeholder replaces any
+        // previous image in a recycled holder.
         val imageView = getView<ImageView>(viewId)
-        val newUrl = url.removeSuffix("customcover")
+        val newUrl = url?.removeSuffix("customcover")
         Coil.imageLoader(imageView.context).enqueue(coil.request.ImageRequest.Builder(imageView.context).apply {
             data(newUrl)
             target(imageView)
