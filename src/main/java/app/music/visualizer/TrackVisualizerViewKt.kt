@@ -33,8 +33,7 @@ fun TrackVisualizerView(mode: Int) {
         }
         // A mode change during this 500 ms wait cancels the effect before any listener change.
         delay(500)
-        // Modes 5, 6 and 7 drop the listener, but the setup below re-adds it when the visualizer
-        // is inactive.
+        // Modes 5, 6 and 7 drop the listener; every other mode adds it.
         if (listOf(5, 6, 7).contains(mode)) {
             MusicClient.Holder.instance.removeVisualizerListener(visualizer)
         } else {
@@ -63,7 +62,6 @@ fun TrackVisualizerView(mode: Int) {
             visualizer.frameSink?.renderer = renderer
             // Set last, so the view is composed only after the wiring above.
             visualizer.isVisible.value = true
-            MusicClient.Holder.instance.addVisualizerListener(visualizer)
         }
     }
     TrackVisualizerViewOperator(visualizer)

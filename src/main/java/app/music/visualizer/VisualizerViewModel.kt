@@ -42,9 +42,9 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
     val isVisible: MutableState<Boolean> = mutableStateOf(false)
 
     // Prefers the tracked activity and falls back to the application context
-    val contextSupplier: Lazy<Context> = lazy {
-        // The context is resolved once, on first access, and kept for the lifetime of this
-        // instance even if pausedActivity later changes or is cleared.
+    val contextSupplier: Lazy<Context> get() = lazy {
+        // Resolved anew on each access, so no activity is kept past its life: a visualizer set up
+        // again after release takes the current one.
         val activityRef = ActivityTracker.pausedActivity
         val context: Context? = if (activityRef != null)
             activityRef.get()

@@ -14,7 +14,6 @@ import com.raldanor.base.unpack
 import com.raldanor.musicplayer.music.service.MusicServiceHolder
 import app.util.SettingsStore as AppSettings
 import app.context.AppContext
-import kotlin.ResultKt as ResultUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import lyrics.LyricsSettings
 import visualizer.FftFrame
@@ -87,11 +86,10 @@ class TrackVisualizerViewModel : ViewModel(), VisualizerListener, RenderCallback
      * -1 until init is first called.
      */
     var playStyleType = -1
-    private val context: Context by lazy {
+    private val context: Context
         // Prefers the activity the lyrics settings point at and falls back to the application
         // context when that reference is null or cleared.
-        LyricsSettings.activityRef?.get() ?: AppContext.context
-    }
+        get() = LyricsSettings.activityRef?.get() ?: AppContext.context
 
     /**
      * 根据指定的播放样式类型更新着色器
@@ -181,7 +179,7 @@ class TrackVisualizerViewModel : ViewModel(), VisualizerListener, RenderCallback
         }.onFailure {
             // A failure while applying the scene is reported and swallowed, so a bad shader never
             // propagates into the render callback.
-            ResultUtils.report(it)
+            it.printStackTrace()
         }
     }
 
@@ -234,7 +232,6 @@ class TrackVisualizerViewModel : ViewModel(), VisualizerListener, RenderCallback
         visualizerRenderer?.sceneController = sceneController
         // Compose state, so UI reading it recomposes when init or destroy flips it.
         isValidate = true
-        MusicServiceHolder.service().attachListener(this)
     }
 
     /**
