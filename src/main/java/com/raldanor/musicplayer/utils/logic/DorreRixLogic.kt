@@ -136,7 +136,7 @@ object DorreRixLogic {
                                 if (!lyricsDir.exists()) {
                                     lyricsDir.mkdirs()
                                 }
-                                val file = File(lyricsDir, "match_${song.id}")
+                                val file = File(lyricsDir, "match_${song.id}_${d.id}")
                                 file.writeText(d.lyric)
                                 file.absolutePath
                             }.getOrNull()
