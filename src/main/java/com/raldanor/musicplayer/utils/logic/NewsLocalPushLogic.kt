@@ -16,12 +16,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Calendar
 
 object NewsLocalPushLogic {
     val scope: CoroutineScope by lazy { MainScope() }
+    private val editMutex = Mutex()
 
     /**
      * This returns null on any failure. Otherwise it returns the list together with its file so
@@ -74,7 +77,7 @@ object NewsLocalPushLogic {
         logInfoIfEnabled("edit->thresholdTime:${formatDateTime(thresholdTime)}", "NewsLocalPushLogic")
         // This returns before the file is rewritten, so the new contents are not on disk yet when
         // it returns.
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) { editMutex.withLock {
             try {
                 // A failed read ends the edit without writing, so the file stays as it was.
                 val (data, file) = getNewsHistoryData() ?: return@launch
@@ -97,7 +100,7 @@ object NewsLocalPushLogic {
                     "editHistory fail ${Unit}", "NewsLocalPushLogic"
                 )
             }
-        }
+        } }
     }
 
     var receiver: NewsLocalPushReceiver? = null
