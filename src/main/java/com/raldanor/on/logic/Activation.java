@@ -277,7 +277,7 @@ public class Activation implements ActivationService, AttributionDispatcher {
         new Handler(Looper.getMainLooper()).postDelayed(timeout, timeout.delay);
     }
 
-    private void doWaitInstall() {
+    private synchronized void doWaitInstall() {
         // Waiting is cleared before the canInstall check, so even if install is refused now, later
         // dispatches are no longer blocked by the wait.
         waiter = null;
@@ -314,10 +314,12 @@ public class Activation implements ActivationService, AttributionDispatcher {
     }
 
     private void doDispatch(AttributionReader refer) {
-        if (canRun(refer) && canInstall() && needInstall(refer.getPub())) {
-            // Install proceeds only when the channel refresh reports true.
-            if (ActivationDataReader.getInstance().forceRefreshChannelInfo("dispatch_install")) {
-                invokeInstall("dispatch_install");
+        synchronized (this) {
+            if (canRun(refer) && canInstall() && needInstall(refer.getPub())) {
+                // Install proceeds only when the channel refresh reports true.
+                if (ActivationDataReader.getInstance().forceRefreshChannelInfo("dispatch_install")) {
+                    invokeInstall("dispatch_install");
+                }
             }
         }
 
