@@ -124,7 +124,7 @@ public class EncryptIndex implements Serializable {
         this.videoDegree = videoDegree;
     }
 
-    private Bitmap thumbnailBitmap;
+    private transient Bitmap thumbnailBitmap;
     private byte[] thumbnailByteArray;
     private String imgUrl;
 
