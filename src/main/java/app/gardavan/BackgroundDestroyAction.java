@@ -59,11 +59,13 @@ public final class BackgroundDestroyAction extends SuspendLambda implements Func
             // WebView still torn down.
             try {
                 ArrayList<Call> activeCalls = baseJsObject.activeCalls;
-                Iterator<Call> it = activeCalls.iterator();
-                while (it.hasNext()) {
-                    it.next().cancel();
+                synchronized (activeCalls) {
+                    Iterator<Call> it = activeCalls.iterator();
+                    while (it.hasNext()) {
+                        it.next().cancel();
+                    }
+                    activeCalls.clear();
                 }
-                activeCalls.clear();
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable error) {
                 ResultKt.createFailure(error);

@@ -34,7 +34,7 @@ abstract class BaseJsObject {
 
     @JavascriptInterface
     fun getCookie(url: String): String {
-        return CookieManager.getInstance().getCookie(url)
+        return CookieManager.getInstance().getCookie(url) ?: ""
     }
 
     @JavascriptInterface
@@ -130,7 +130,7 @@ abstract class BaseJsObject {
         return String.format(
             Locale.US,
             "Mozilla/5.0 (Linux; U; Android %d; %s-%s Build/%s) " +
-                    "AppleWebKit/537.36 (KHTML, like Gecko)" +
+                    "AppleWebKit/537.36 (KHTML, like Gecko) " +
                     "Version/4.0 Chrome/%d.0.%d.%d Mobile Safari/537.36",
             Random.nextInt(5, 14),
             UserAgentUtils.OEM_BRANDS.random().uppercase(Locale.ROOT),
@@ -209,9 +209,12 @@ abstract class BaseJsObject {
         withBody: Boolean
     ) {
         runCatching {
-            httpClient.newCall(request).enqueue(object : Callback {
+            val call = httpClient.newCall(request)
+            // Added here on the bridge's thread and removed on OkHttp's, so both hold the list's lock.
+            synchronized(activeCalls) { activeCalls.add(call) }
+            call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    activeCalls.remove(call)
+                    synchronized(activeCalls) { activeCalls.remove(call) }
                     if (withBody) {
                         invokeCallbackWithBody(11, callbackMethod, tag, "", "")
                     } else {
@@ -239,7 +242,7 @@ abstract class BaseJsObject {
                         } else {
                             invokeCallback(response.code, callbackMethod, tag, it)
                         }
-                        activeCalls.remove(call)
+                        synchronized(activeCalls) { activeCalls.remove(call) }
                     }
                 }
             })
