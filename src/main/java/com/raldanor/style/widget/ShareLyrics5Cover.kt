@@ -34,8 +34,8 @@ class ShareLyrics5Cover @JvmOverloads constructor(
     companion object {
         @JvmStatic
         fun dpToPx(value: Int): Int {
-            // The 0.5f is added before rounding, e.g. density 2 and value 8 give 16.5.
-            return (Resources.getSystem().displayMetrics.density * value + 0.5f).roundToInt()
+            // The scaled value is rounded to the nearest pixel, e.g. density 2 and value 8 give 16.
+            return (Resources.getSystem().displayMetrics.density * value).roundToInt()
         }
     }
 
