@@ -62,8 +62,8 @@ class AudioInfo(
     @JvmField var clarifySongCover: String? = null,
 ) : FileInfo() {
     /**
-     * Reads only these fields, in this order. Every other property keeps its constructor default,
-     * and a missing id string becomes "".
+     * Reads only these fields, in this order, after FileInfo's (read by CREATOR). Every other
+     * property keeps its constructor default, and a missing id string becomes "".
      */
     constructor(parcel: Parcel) : this(
         id = parcel.readString() ?: "",
@@ -201,7 +201,17 @@ class AudioInfo(
      */
     companion object CREATOR : Parcelable.Creator<AudioInfo> {
         override fun createFromParcel(parcel: Parcel): AudioInfo {
-            return AudioInfo(parcel)
+            // FileInfo's fields come first, as writeToParcel writes them.
+            val path = parcel.readString()
+            val title = parcel.readString()
+            val mediaId = parcel.readString()
+            val ext = parcel.readString()
+            return AudioInfo(parcel).also {
+                it.path = path
+                it.title = title
+                it.mediaId = mediaId
+                it.ext = ext
+            }
         }
 
         override fun newArray(size: Int): Array<AudioInfo?> {
