@@ -56,7 +56,7 @@ data class MultiVideoFolder(
             }
 
             cachedHashCode = if (sumHashCode == 0) {
-                super.hashCode()
+                0
             } else {
                 sumHashCode
             }
