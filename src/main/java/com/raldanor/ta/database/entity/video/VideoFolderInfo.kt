@@ -30,7 +30,7 @@ data class VideoFolderInfo(
     }
 
     override fun hashCode(): Int {
-        return path?.hashCode() ?: super.hashCode()
+        return path?.hashCode() ?: 0
     }
 
     fun toAudioFolderInfo(): AudioFolderInfo {
