@@ -62,7 +62,7 @@ internal suspend fun asyncSearchAudioCoroutine(startTime: Long, keyword: String)
     StatisticsReporter.create("xmedia_data_action")
         .put("act", "search")
         .put("used_time", (System.currentTimeMillis() - startTime).toString())
-        .put("count", videoAudio.size.toString())
+        .put("count", resultList.size.toString())
         .put("type", "audio")
         .reportWith(AppSettings.getReportParams())
 }
