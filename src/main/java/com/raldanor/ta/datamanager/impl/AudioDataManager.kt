@@ -28,6 +28,7 @@ import com.raldanor.ta.database.entity.audio.MultiAudioFolder
 import com.raldanor.ta.database.entity.audio.toOnLineAudioLyricsInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mediaapi.IAudioDataManager
@@ -62,6 +63,7 @@ object AudioDataManager : BaseMediaDataManager<AudioInfo, MediaExtension>(), IAu
     var refreshJob: Job? = null
     var audioDataSource = AudioDataSource()
     var isFirstLoad = true
+    private var fileChangeListenerAdded = false
 
     val libraryAudioList: MutableLiveData<List<AudioInfo>> by lazy { MutableLiveData<List<AudioInfo>>() }
     val libraryAudioStatus: MutableLiveData<LoadState> by lazy { MutableLiveData<LoadState>() }
@@ -317,6 +319,7 @@ object AudioDataManager : BaseMediaDataManager<AudioInfo, MediaExtension>(), IAu
             val list = audioDataSource.queryList(
                 AudioQuery(6, MediaSettings.getSortType(2, ""), MediaSettings.isSortDesc(2, ""), keyword)
             )
+            if (!isActive) return@launch
             searchAudioList.postValue(list)
             MediaLog.d("xmedia", "searchAudio cost: " + (System.currentTimeMillis() - startTime))
         }
@@ -543,7 +546,10 @@ object AudioDataManager : BaseMediaDataManager<AudioInfo, MediaExtension>(), IAu
         if (extension != null) {
             audioDataSource.extension = MediaExtensionWrapper(extension)
         }
-        ExtFileHelper.addFileChangeListener { startRefreshAllAudio() }
+        if (!fileChangeListenerAdded) {
+            fileChangeListenerAdded = true
+            ExtFileHelper.addFileChangeListener { startRefreshAllAudio() }
+        }
         val onAudioChanged: () -> Unit = { startRefreshAllAudio() }
         val observerManager = audioDataSource.observerManager
         // drop the observers of a previous initialization
