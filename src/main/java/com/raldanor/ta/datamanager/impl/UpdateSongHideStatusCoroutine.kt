@@ -16,10 +16,10 @@ private suspend fun updateSongHideStatusCoroutine(
 ) {
     // Video and YouTube URLs skip the database updates but remain in ids for the removal and the
     // notification.
-    val localIds = ids.filter { !AudioConverter.isVideoUrl(it) && !AudioConverter.isYoutubeUrl(it) }
+    val localIds = ids.filter { !AudioConverter.isVideoUrl(it) && !AudioConverter.isYoutubeUrl(it) }.toMutableList()
     val songVideoIds = localIds.filter { AudioConverter.isSongVideo(it) }
-    // Only a copy is changed here, so localIds still holds the song video ids
-    localIds.toMutableList().removeAll(songVideoIds)
+    // The song video ids are taken out of localIds here
+    localIds.removeAll(songVideoIds)
     if (songVideoIds.isNotEmpty()) {
         // Song video ids are converted so the hide dao receives plain video ids.
         val videoIds = songVideoIds.map { AudioConverter.toVideoId(it) }.toTypedArray()
