@@ -48,13 +48,17 @@ public class ZipCommentWriter implements CommentWriter {
                 oldBytesLen = oldCommentBytes.length;
             }
             RandomAccessFile rf = new RandomAccessFile(file, "rw");
-            // Steps back over the old comment and its length field, e.g. a 1000-byte file with a
-            // 10-byte comment seeks to 988.
-            rf.seek(file.length() - oldBytesLen - 2);
+            try {
+                // Steps back over the old comment and its length field, e.g. a 1000-byte file with a
+                // 10-byte comment seeks to 988.
+                rf.seek(file.length() - oldBytesLen - 2);
 
-            rf.write(short2Stream((short) commentBytes.length));
-            rf.write(commentBytes);
-            rf.close();
+                rf.write(short2Stream((short) commentBytes.length));
+                rf.write(commentBytes);
+                rf.setLength(rf.getFilePointer());
+            } finally {
+                rf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
