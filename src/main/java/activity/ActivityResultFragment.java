@@ -15,7 +15,8 @@ public final class ActivityResultFragment extends Fragment {
      * Callbacks keyed by request code and shared by every instance. Accessed under the class lock.
      */
     public static final LinkedHashMap pendingCallbacks = new LinkedHashMap();
-    public int flags = 134217727;
+    /** The next request code, shared by every instance as the callbacks are. */
+    public static int flags = 134217727;
 
     @Override // androidx.fragment.app.Fragment
     public final void onActivityResult(int i, int i2, Intent intent) {

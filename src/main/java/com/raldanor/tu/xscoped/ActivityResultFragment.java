@@ -27,7 +27,7 @@ public final class ActivityResultFragment extends Fragment {
     /**
      * Next request code to hand out, incremented after each launch.
      */
-    private int lastRequestCode = 134217727;
+    private static int lastRequestCode = 134217727;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -52,17 +52,23 @@ public final class ActivityResultFragment extends Fragment {
     public final synchronized void startActivityForResult(Intent intent, Function2<? super Integer, ? super Intent, Unit> callbacks) {
         Intrinsics.g(intent, "intent");
         Intrinsics.g(callbacks, "callbacks");
-        int requestCode = lastRequestCode++;
+        int requestCode;
         // Registered before launching so the result always finds its callback.
-        mCallBackMap.put(requestCode, (Function2<Integer, Intent, Unit>) callbacks);
+        synchronized (ActivityResultFragment.class) {
+            requestCode = lastRequestCode++;
+            mCallBackMap.put(requestCode, (Function2<Integer, Intent, Unit>) callbacks);
+        }
         startActivityForResult(intent, requestCode);
     }
 
     public final synchronized void startActivityForResult(IntentSender intent, Function2<? super Integer, ? super Intent, Unit> callbacks) {
         Intrinsics.g(intent, "intent");
         Intrinsics.g(callbacks, "callbacks");
-        int requestCode = lastRequestCode++;
-        mCallBackMap.put(requestCode, (Function2<Integer, Intent, Unit>) callbacks);
+        int requestCode;
+        synchronized (ActivityResultFragment.class) {
+            requestCode = lastRequestCode++;
+            mCallBackMap.put(requestCode, (Function2<Integer, Intent, Unit>) callbacks);
+        }
         try {
             startIntentSenderForResult(intent, requestCode, null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException e) {
