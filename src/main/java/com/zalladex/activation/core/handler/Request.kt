@@ -116,46 +116,57 @@ object Request {
             // Callers that lose the race suspend here and resume with the first caller's outcome,
             // so only one did request runs at a time.
             return suspendCancellableCoroutine { continuation ->
-                pendingCallbacks.add { result ->
-                    continuation.resume(result)
+                synchronized(pendingCallbacks) {
+                    if (didRequesting.get()) {
+                        pendingCallbacks.add { result ->
+                            continuation.resume(result)
+                        }
+                    } else {
+                        continuation.resume(AttributionStore.did.isNotEmpty())
+                    }
                 }
             }
         }
 
-        // 只有第一个获取 gaid
-        val gaid = withContext(Dispatchers.IO) { GaidFetchCoroutine.invokeSuspend() }
-        AttributionStore.setGaid(gaid)
-        val params = mapOf("gaid" to gaid)
-        AttributionStore.onParamsReady?.invoke(params)
+        try {
+            // 只有第一个获取 gaid
+            val gaid = withContext(Dispatchers.IO) { GaidFetchCoroutine.invokeSuspend() }
+            AttributionStore.setGaid(gaid)
+            val params = mapOf("gaid" to gaid)
+            AttributionStore.onParamsReady?.invoke(params)
 
-        var result: DidBean? = null
-        doWithRetry {
-            val enableLog = AdRuntime.config.enabled
-            if (enableLog) Log.i("Activation", "get did")
-            val resp = NetUtils.requestSuspend(buildUrl(0), buildParams())
-            if (resp is NetUtils.ErrorResponse) {
-                return@doWithRetry
+            var result: DidBean? = null
+            doWithRetry {
+                val enableLog = AdRuntime.config.enabled
+                if (enableLog) Log.i("Activation", "get did")
+                val resp = NetUtils.requestSuspend(buildUrl(0), buildParams())
+                if (resp is NetUtils.ErrorResponse) {
+                    return@doWithRetry
+                }
+                val rawData = resp.getData()
+                result = try {
+                    if (rawData != null) NetUtils.gsonLazy.value.fromJson(
+                        rawData, object : com.google.gson.reflect.TypeToken<DidBean>() {}.type
+                    ) else null
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
+                result?.let { updateDidInfo(it) }
             }
-            val rawData = resp.getData()
-            result = try {
-                if (rawData != null) NetUtils.gsonLazy.value.fromJson(
-                    rawData, object : com.google.gson.reflect.TypeToken<DidBean>() {}.type
-                ) else null
-            } catch (e: Exception) {
-                e.printStackTrace()
-                null
+        } finally {
+            val gotDid = AttributionStore.did.isNotEmpty()
+            // 通知所有等待的请求
+            synchronized(pendingCallbacks) {
+                pendingCallbacks.forEach { it(gotDid) }
+                pendingCallbacks.clear()
+
+                // Cleared only after the waiters are notified, so a later call can start a fresh request
+                // when this one produced no did.
+                didRequesting.set(false)
             }
-            result?.let { updateDidInfo(it) }
         }
-        val gotDid = AttributionStore.did.isNotEmpty()
-        // 通知所有等待的请求
-        pendingCallbacks.forEach { it(gotDid) }
-        pendingCallbacks.clear()
-
-        // Cleared only after the waiters are notified, so a later call can start a fresh request
-        // when this one produced no did.
-        didRequesting.set(false)
-        return gotDid
+        return AttributionStore.did.isNotEmpty()
     }
 
     /**
