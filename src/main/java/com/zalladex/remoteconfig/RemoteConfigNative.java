@@ -13,7 +13,7 @@ public class RemoteConfigNative {
      * (defValue, null, false or -1) instead of calling native code.
      */
     private static boolean isAvailable = false;
-    private static RemoteConfigNative INSTANCE;
+    private static volatile RemoteConfigNative INSTANCE;
     /**
      * Static so the static callbacks below can reach it without an instance. Only one listener is
      * kept, and a later registration replaces the earlier one.
@@ -25,7 +25,9 @@ public class RemoteConfigNative {
     public static RemoteConfigNative getInstance() {
         if (INSTANCE == null) {
             synchronized (RemoteConfigNative.class) {
-                INSTANCE = new RemoteConfigNative();
+                if (INSTANCE == null) {
+                    INSTANCE = new RemoteConfigNative();
+                }
             }
         }
         return INSTANCE;
