@@ -13,6 +13,7 @@ import app.storage2.MediaType
 import app.util.toast
 import com.raldanor.musicplayer.R
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import app.storage2.MediaSaver
 
@@ -63,7 +64,8 @@ suspend fun captureAndShare(
 
     }.onFailure {
         // Any exception above, from drawing, writing the file or handing it on, ends here and
-        // reports false.
+        // reports false; cancellation of the calling coroutine is passed on.
+        if (it is CancellationException) throw it
         toast(getLocalizedString(R.string.share_music_failed), true)
         cb(false)
 
