@@ -53,9 +53,9 @@ fun DalleZoChatEntrancePopup(
                 popupContentSize: IntSize,
             ): IntOffset {
                 // The 118 must match the row's 118.dp width. For example, a 300px-wide anchor at
-                // density 2 gives (300 - 236) / 2 = 32. Any anchor narrower than 118dp gives a
-                // negative x.
-                val centeredX = (anchorBounds.right - anchorBounds.left - dpIntToPx(118)) / 2
+                // density 2 gives its left plus (300 - 236) / 2 = 32. Any anchor narrower than
+                // 118dp gives an x left of the anchor's left.
+                val centeredX = anchorBounds.left + (anchorBounds.right - anchorBounds.left - dpIntToPx(118)) / 2
                 val bottomOffset = dpIntToPx(53)
                 // A negative y is returned when the anchor's top is within 53dp of the window's
                 // top.
