@@ -259,13 +259,13 @@ fun DalleZoMatchUpPage(isMatched: Boolean, onDismiss: () -> Unit) {
                         modifier = Modifier
                             .padding(top = 64.dp)
                             .graphicsLayer {
-                                // The top star grows and fades in over stage 4. Before stage 2 it
+                                // The top star grows and fades in over stage 4. Before stage 4 it
                                 // is fully hidden.
                                 if (readCount(effectIndexState) == 4) {
                                     alpha = effectProgressState.value
                                     scaleX = effectProgressState.value
                                     scaleY = effectProgressState.value
-                                } else if (readCount(effectIndexState) < 2) {
+                                } else if (readCount(effectIndexState) < 4) {
                                     alpha = 0f
                                     scaleX = 0f
                                     scaleY = 0f
@@ -288,7 +288,7 @@ fun DalleZoMatchUpPage(isMatched: Boolean, onDismiss: () -> Unit) {
                                     alpha = effectProgressState.value
                                     scaleX = effectProgressState.value
                                     scaleY = effectProgressState.value
-                                } else if (readCount(effectIndexState) < 2) {
+                                } else if (readCount(effectIndexState) < 3) {
                                     alpha = 0f
                                     scaleX = 0f
                                     scaleY = 0f
