@@ -75,9 +75,11 @@ fun DalleZoNewMusicPicksTips(onDismiss: (inviteEnter: Boolean) -> Unit) {
                 onDismiss(false)
             }
     ) {
-        // The row is only composed while the offset is positive, and its height is only recorded
-        // after it has been composed.
-        if (textBoxOffset > 0) {
+        // The row is composed while the offset is positive, or before its first measurement when
+        // the anchor is positive; its height is only recorded after it has been composed.
+        if (textBoxOffset > 0 ||
+            (boxHeight.value == 0 && musicPlayViewModel.playerState.anchorOffsetY > 0)
+        ) {
             Row(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
