@@ -274,7 +274,10 @@ fun DalleZoReportDialog(
             contentDescription = null,
             modifier = Modifier
                 .size(30.dp)
-                .clickableWithRipple(15.dp, onClick = { onDismiss() })
+                .clickableWithRipple(15.dp, onClick = {
+                    onDismiss()
+                    DalleZoManager.reportData = null
+                })
                 .align(Alignment.TopEnd),
             contentScale = ContentScale.Inside,
             colorFilter = ColorFilter.tint(Color(0x66FFFFFF))
