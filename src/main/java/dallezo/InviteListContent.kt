@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -53,9 +54,9 @@ class InviteListContent(
             val srcPlateBorder: Int
             val srcDisk: Int
             val srcLabel: Int
-            // nextInt(3) returns 0, 1 or 2, so else covers 2. The choice is not remembered, so
-            // each composition of the item picks its style set again.
-            when (Random().nextInt(3)) {
+            // nextInt(3) returns 0, 1 or 2, so else covers 2. The choice is remembered, so
+            // the item keeps its style set across recompositions.
+            when (remember { Random().nextInt(3) }) {
                 0 -> {
                     srcPlateBg = R.drawable.img_lt_plate_bg1
                     srcPlateBorder = R.drawable.img_lt_plate_border1
