@@ -299,10 +299,10 @@ fun ProfileHeadFrame(
                     val photoIndex = profileInfo?.profilePhotoIndex
                     val resourceId =
                         if (photoIndex != null && photoIndex >= 0) {
-                            getResourceIdByName(
+                            orDefaultInt(getResourceIdByName(
                                 "icon_lt_profile_photo_$photoIndex",
                                 "drawable"
-                            )
+                            )) { R.drawable.icon_lt_profile_photo_0 }
                         } else {
                             R.drawable.icon_lt_profile_photo_0
                         }

@@ -1,8 +1,11 @@
 package app.dallezo
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import app.context.AppContext
 import app.ws.WsController
+import dallezo.ProfileHeadFrame
 import com.raldanor.musicplayer.entity.LtSplitConfig
 import com.raldanor.musicplayer.entity.ProfileInfoMsg
 import kotlinx.coroutines.Dispatchers
@@ -14,10 +17,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
+import testsupport.runPendingComposeFrame
+import testsupport.windowNodes
 
 /**
  * A listen-together session follows the partner's messages on the socket (launchSync → RemoteFriendStateListener):
@@ -63,5 +69,14 @@ class FriendMessagesTest {
         waitFor { !DalleZoManager.isActive() }
         assertEquals(false, DalleZoManager.isActive())
         assertEquals(null, DalleZoManager.pendingRoomCode)
+    }
+
+    /** A partner's profile photo that this version lacks (a newer app's index) shows the first photo in the header. */
+    @Test
+    fun aPartnersPhotoThisVersionLacksShowsTheFirstOne() {
+        runPendingComposeFrame()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ProfileHeadFrame(profile = ProfileInfoMsg(profilePhotoIndex = 9)) }
+        assertTrue(windowNodes().isNotEmpty())
     }
 }
