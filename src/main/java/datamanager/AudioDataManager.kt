@@ -49,6 +49,7 @@ import app.codec.MediaConfig as MediaInitConfig
 import app.media2.MediaLibraryUtils
 import java.util.Calendar
 import java.util.LinkedHashSet
+import java.util.concurrent.ConcurrentHashMap
 
 object AudioDataManager : FileRepository() {
 
@@ -67,6 +68,9 @@ object AudioDataManager : FileRepository() {
 
     // statistics are only reported after the first full refresh
     var isFirstRefresh = true
+
+    // the app-state listener that clears old play history is added only once
+    private var weekHistoryListenerAdded = false
 
     val allAudioLiveData: MutableLiveData<List<AudioInfo>> by lazy {
         MutableLiveData<List<AudioInfo>>()
@@ -117,7 +121,7 @@ object AudioDataManager : FileRepository() {
     }
 
     val folderLiveDataMap: MutableMap<MultiAudioFolder, MutableLiveData<List<AudioInfo>>> by lazy {
-        LinkedHashMap<MultiAudioFolder, MutableLiveData<List<AudioInfo>>>()
+        ConcurrentHashMap<MultiAudioFolder, MutableLiveData<List<AudioInfo>>>()
     }
 
     val changeLiveData: MutableLiveData<Pair<Int, Array<String>>> by lazy {
@@ -864,7 +868,10 @@ object AudioDataManager : FileRepository() {
         repository.onlineAudioProvider = audioConfig.onlineAudioProvider
         repository.driveAudioProvider = audioConfig.driveAudioProvider
         AudioDaos.scanConfig = audioConfig.scanConfig
-        AppStateMonitor.addListener { clearWeekPlayHistory() }
+        if (!weekHistoryListenerAdded) {
+            weekHistoryListenerAdded = true
+            AppStateMonitor.addListener { clearWeekPlayHistory() }
+        }
         val observerManager = repository.mediaObserver
         // Observers from a previous init are unregistered first, so calling init again does not
         // leave duplicate observers each triggering refreshAll.
