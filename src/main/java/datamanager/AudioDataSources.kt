@@ -378,7 +378,7 @@ internal fun AudioInfoDao.updateTag(id: String, title: String?, artist: String?,
     listOf(title, artist, album, cover, id).forEachIndexed { i, v ->
         if (v == null) statement.bindNull(i + 1) else statement.bindString(i + 1, v)
     }
-    return statement.executeUpdateDelete()
+    return statement.use { it.executeUpdateDelete() }
 }
 
 /** Stores the title, artist and album shown for a song. */
@@ -387,7 +387,7 @@ internal fun AudioInfoDao.updateDisplayInfo(title: String, artist: String, album
         "UPDATE audio_info SET title = ?, artist = ?, album = ? WHERE id = ?"
     )
     listOf(title, artist, album, id).forEachIndexed { i, v -> statement.bindString(i + 1, v) }
-    return statement.executeUpdateDelete()
+    return statement.use { it.executeUpdateDelete() }
 }
 
 internal fun app.audio.dao.AudioSyncDao.queryById(id: String): List<app.audio.model.SyncAudioInfo> =
