@@ -105,8 +105,11 @@ object DeeplinkRouter {
                 val pfd = context.contentResolver.openFileDescriptor(uri, "r")
                 if (pfd != null) {
                     val fd = pfd.fd
-                    val realPath = Os.readlink("/proc/self/fd/$fd")
-                    pfd.close()
+                    val realPath = try {
+                        Os.readlink("/proc/self/fd/$fd")
+                    } finally {
+                        pfd.close()
+                    }
                     val stat = Os.stat(realPath)
                     if (OsConstants.S_ISREG(stat.st_mode)) realPath else null
                 } else null
