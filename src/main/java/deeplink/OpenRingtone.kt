@@ -39,7 +39,7 @@ class OpenRingtone(from: String, private val url: String) : BaseSourceHandler(fr
                     if (info != null) {
                         fileName = info.title.takeUnless { it.isNullOrEmpty() }
                             ?: fileName
-                        dur = info.duration?.toLongOrNull() ?: 0
+                        dur = info.duration?.toLongOrNull()?.takeIf { it > 0 } ?: dur
                     }
                 }
             }
