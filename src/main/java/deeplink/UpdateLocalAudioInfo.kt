@@ -23,11 +23,14 @@ suspend fun updateLocalAudioInfo(
     }
     runCatching {
         // 更新时长
-        val rev = MediaMetadataRetriever().apply {
-            setDataSource(fixData.audioInfo.path)
+        val rev = MediaMetadataRetriever()
+        try {
+            rev.setDataSource(fixData.audioInfo.path)
+            val duration = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            fixData.audioInfo.durationTime = duration?.toLongOrNull() ?: 0L
+        } finally {
+            rev.release()
         }
-        val duration = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        fixData.audioInfo.durationTime = duration?.toLongOrNull() ?: 0L
     }
     if (audioInfo == null) {
         // 不在媒体库中
