@@ -81,8 +81,8 @@ object DorreRixLogic {
                             val lyricsDir = File(AppContext.getAppContext().filesDir, "lyrics").apply {
                                 if (!exists()) mkdirs()
                             }
-                            // Named by audio id, so every match of one song writes the same file.
-                            val lyricFile = File(lyricsDir, "match_${audioInfo.audioId}")
+                            // Named by audio id and server id, so each match of one song has its own file.
+                            val lyricFile = File(lyricsDir, "match_${audioInfo.audioId}_${serverId}")
                             lyricFile.writeText(match.lyric)
                             lyricFile.absolutePath
                         }.getOrNull()
