@@ -11,6 +11,10 @@ class ReviewFlowLauncher(
     private val onFinished: Function0<Unit>
 ) : Function1<Task<*>, Unit> {
     override fun invoke(task: Task<*>) {
+        if (!task.isSuccessful) {
+            onFinished()
+            return
+        }
         // Reading the result throws if the review request failed; the cast expects a ReviewInfo.
         val reviewInfo = task.result as ReviewInfo
         val flowTask = manager.launchReviewFlow(activity, reviewInfo)
