@@ -210,7 +210,7 @@ class SongMatchJob(private val songs: List<AudioInfo>, private val nonet: Boolea
                                 raw.md5.ifEmpty { HashUtils.fileMd5(raw.path) }
                             }.getOrNull())
                         }
-                        DorreRixLogic.failCount++
+                        if (raw == null) DorreRixLogic.failCount++
                         if (raw != null && raw.dorreRixStatus == 0) {
                             if (!AppPrefs.showFixRedDot) {
                                 AppPrefs.showFixRedDot = true

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.compose.getDisplayTitle
 import app.context.AppContext
+import app.mascot.MascotRuntimeState
 import app.media.audio.AudioRepo
 import app.media6.MediaDelegate
 import app.music.ui.DorreRixPage
@@ -63,6 +64,8 @@ class SongMatchServerTest {
         val other = songs.single { it !== track }
 
         thread { runBlocking { SongMatchJob(songs, false, false)(this) } }.join()
+        // the auto fix (on by default) applied the one match: the run ends done (4), with no song failed
+        assertEquals(4 to 0, MascotRuntimeState.dorreRixData.value.let { it.status to it.dorreRixCount })
         awaitTrue { onDbThread { MediaDelegate.audioFixDelegate.getFixedAudioInfos() }.any { it.audioId == track.audioId } }
         val matches = onDbThread { MediaDelegate.audioFixDelegate.getFixedAudioInfos() }
         val match = matches.single { it.audioId == track.audioId }
