@@ -13,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import lyrics.MusicLyricsSave
 import lyrics.SaveMusicLyricsTask
@@ -26,6 +28,7 @@ import app.util5.HashUtils
  */
 object UpdateAudioDetailLogic {
     private val scope: CoroutineScope by lazy { MainScope() }
+    private val queueMutex = Mutex()
 
 
     init {
@@ -77,23 +80,25 @@ object UpdateAudioDetailLogic {
 
 
     private suspend fun addAudioToQueue(value: List<AudioInfo>) {
-        val list = mutableListOf<AudioInfo>()
-        value.forEach { audio ->
-            val isNotAdded = !audio.isLoadDetail || (pendingAudioList?.contains(audio) == false)
-            if (isNotAdded) {
-                list.add(audio)
+        queueMutex.withLock {
+            val list = mutableListOf<AudioInfo>()
+            value.forEach { audio ->
+                val isNotAdded = !audio.isLoadDetail && (pendingAudioList?.contains(audio) != true)
+                if (isNotAdded) {
+                    list.add(audio)
+                }
             }
-        }
-        if (list.isEmpty()) return
-        withContext(Dispatchers.Main) {
-            if (pendingAudioList == null) pendingAudioList = CopyOnWriteArrayList()
-        }
-        pendingAudioList?.addAll(list)
+            if (list.isEmpty()) return
+            withContext(Dispatchers.Main) {
+                if (pendingAudioList == null) pendingAudioList = CopyOnWriteArrayList()
+            }
+            pendingAudioList?.addAll(list)
 
-        // Any failure while draining is swallowed so the collector keeps running.
-        runCatching {
-            if (pendingAudioList != null) {
-                processPendingQueue()
+            // Any failure while draining is swallowed so the collector keeps running.
+            runCatching {
+                if (pendingAudioList != null) {
+                    processPendingQueue()
+                }
             }
         }
     }
