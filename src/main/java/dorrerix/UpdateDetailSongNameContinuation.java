@@ -19,9 +19,13 @@ public final class UpdateDetailSongNameContinuation extends kotlin.coroutines.jv
         this.logic = updateAudioDetailLogic;
     }
 
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        return l(obj);
+    }
+
     // Stores the resumed value and sets the sign bit of label. It then re-enters addAudioToQueue
     // with this object.
-    @Override
     public final Object l(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
