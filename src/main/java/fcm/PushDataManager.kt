@@ -48,14 +48,16 @@ object PushDataManager {
                     PrefsUtil.lastPushSingleIds
                 }
 
-                // The id check is a substring test on the comma-joined history string. If every
-                // song is excluded, audioInfo is null.
-                val audioInfo = dataList.firstOrNull { x -> !lastIds.contains(x.audioId) }
+                // The id check compares whole ids of the comma-joined history string. If every
+                // song is excluded, no push is made.
+                val lastIdList = lastIds.split(",")
+                val audioInfo = dataList.firstOrNull { x -> !lastIdList.contains(x.audioId) }
+                if (audioInfo == null) return null
 
                 PrefsUtil.lastPushSingleTime = time
-                // The new id is appended even when audioInfo is null, and the push time is stored
-                // before the notification is built.
-                PrefsUtil.lastPushSingleIds = "$lastIds,${audioInfo?.audioId}"
+                // The new id is appended, and the push time is stored before the notification is
+                // built.
+                PrefsUtil.lastPushSingleIds = "$lastIds,${audioInfo.audioId}"
 
                 val array = when (slice) {
                     1 -> {
@@ -92,8 +94,8 @@ object PushDataManager {
                     }
                 }
 
-                // If no song was picked, the deeplink gets an empty path.
-                val deeplin = StoragePaths.buildShareUrl(action = "play", path = audioInfo?.path ?: "")
+                // If the song has no path, the deeplink gets an empty path.
+                val deeplin = StoragePaths.buildShareUrl(action = "play", path = audioInfo.path ?: "")
                 return PushData(
                     deeplink = deeplin,
                     title = array.first.getStringRes(),
