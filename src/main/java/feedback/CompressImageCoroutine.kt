@@ -64,6 +64,7 @@ suspend fun uploadFile(
                 bm = Bitmap.createBitmap(bm, 0, 0, bm.width, bm.height, m, true)
             }
             val outputFile = File(targetPath)
+            var compressed = false
             try {
                 // A stale copy is deleted; the output stream then creates it again.
                 if (!outputFile.exists()) {
@@ -73,13 +74,13 @@ suspend fun uploadFile(
                     outputFile.delete()
                 }
                 FileOutputStream(outputFile).use { out ->
-                    bm.compress(Bitmap.CompressFormat.JPEG, 50, out)
+                    compressed = bm.compress(Bitmap.CompressFormat.JPEG, 50, out)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // If encoding failed before the file existed, the original is uploaded uncompressed.
-            if (compressFile.exists()) {
+            // If encoding failed, the original is uploaded uncompressed.
+            if (compressed && compressFile.exists()) {
                 fileRes = compressFile
             }
         }
