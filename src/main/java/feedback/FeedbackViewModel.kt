@@ -115,7 +115,7 @@ class FeedbackViewModel : ViewModel() {
                 } else {
                     stateIns.value = getCurrentState().copy(
                         content = content.substring(0, 100),
-                        canSubmit = true,
+                        canSubmit = !content.substring(0, 100).isBlank(),
                     )
                 }
             }

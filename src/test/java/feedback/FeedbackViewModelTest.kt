@@ -28,6 +28,10 @@ class FeedbackViewModelTest {
         vm.dispatch(FeedbackEvent.OnContentChanged("x".repeat(120)))
         assertEquals("x".repeat(100), vm.currentState().content)
         assertTrue(vm.currentState().canSubmit)
+
+        // cut to 100 blanks, it can't be sent either
+        vm.dispatch(FeedbackEvent.OnContentChanged(" ".repeat(100) + "x"))
+        assertFalse(vm.currentState().canSubmit)
     }
 
     @Test
