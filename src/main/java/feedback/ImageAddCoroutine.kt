@@ -30,7 +30,7 @@ suspend fun imageAddCoroutine(
         }
     }
     // A null input stream writes nothing, so no attachment is added.
-    if (path.exists()) {
+    if (path.exists() && path.absolutePath !in feedbackViewModel.attachments) {
         feedbackViewModel.attachments.add(path.absolutePath)
     }
 }

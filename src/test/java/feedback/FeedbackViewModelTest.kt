@@ -1,6 +1,9 @@
 package feedback
 
+import android.net.Uri
 import app.context.AppContext
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +35,14 @@ class FeedbackViewModelTest {
         // cut to 100 blanks, it can't be sent either
         vm.dispatch(FeedbackEvent.OnContentChanged(" ".repeat(100) + "x"))
         assertFalse(vm.currentState().canSubmit)
+    }
+
+    @Test
+    fun aPicturePickedTwiceIsAttachedOnce() {
+        val picture = File(RuntimeEnvironment.getApplication().filesDir, "shot.png").apply { writeText("picture") }
+        val vm = FeedbackViewModel().apply { attachments.clear() }
+        repeat(2) { runBlocking { imageAddCoroutine(Uri.fromFile(picture), vm) } }
+        assertEquals(1, vm.attachments.size)
     }
 
     @Test
