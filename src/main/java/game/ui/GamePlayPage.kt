@@ -90,7 +90,7 @@ fun GameCloseView(boxScope: BoxScope, isHorizontal: Boolean, onClose: () -> Unit
         contentDescription = null,
         modifier = with(boxScope) { Modifier.align(Alignment.TopStart) }
             .offset {
-                // Only the drawn position is clamped; x and y keep the raw accumulated drag.
+                // x and y are kept within the ranges as they are dragged; the ranges change on rotation.
                 IntOffset(
                     x.value.coerceIn(horizontalRange.value).roundToInt(),
                     y.value.coerceIn(verticalRange.value).roundToInt()
@@ -100,8 +100,8 @@ fun GameCloseView(boxScope: BoxScope, isHorizontal: Boolean, onClose: () -> Unit
                 detectDragGestures(
                     onDrag = { change: PointerInputChange, dragAmount: Offset ->
                         change.consume()
-                        x.value += dragAmount.x
-                        y.value += dragAmount.y
+                        x.value = (x.value + dragAmount.x).coerceIn(horizontalRange.value)
+                        y.value = (y.value + dragAmount.y).coerceIn(verticalRange.value)
                     })
             }
             .size(40.dp, 40.dp)
@@ -159,7 +159,9 @@ fun GamePlayPage(vm: GamePlayViewModel = viewModel(), initialLevelId: Int, onBac
                 // 进度页：切换为竖屏
                 runCatching {
                     (context as? Activity)?.let { activity ->
-                        if (activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                        if (activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT &&
+                            activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                        ) {
                             activity.requestedOrientation =
                                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                             // Wait for the rotation to settle, then bump progressValue so the
