@@ -45,7 +45,7 @@ public final class ShowNoNetCoroutine extends SuspendLambda implements Function2
         // values.
         GamePlayViewState currentState = this.viewModel.getViewState();
         ((SnapshotMutableStateImpl) this.viewModel.viewState).setValue(GamePlayViewState.copy$default(currentState,
-                null, null, (int) 0, false, false, false, true, 127));
+                null, null, (int) 0, false, false, false, true, 63));
         AnalyticsEvents analytics = AnalyticsEvents.instance;
         int levelId = this.viewModel.levelId;
         // The level id is boxed and sent with nonet_show under the "game" category.
