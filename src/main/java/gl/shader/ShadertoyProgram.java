@@ -37,6 +37,12 @@ public final class ShadertoyProgram extends GlProgram {
                 }
             }
         }
+        if (vs != 0) {
+            GLES20.glDeleteShader(vs);
+        }
+        if (fs != 0) {
+            GLES20.glDeleteShader(fs);
+        }
         this.programId = program;
 
         this.textureId = textureId;
@@ -86,7 +92,7 @@ public final class ShadertoyProgram extends GlProgram {
         int iChannelResolutionLocation = GLES20.glGetUniformLocation(programId, "iChannelResolution");
         // Channel size is reported as channelSize by 2.
         FloatBuffer iChannelResolution = FloatBuffer.wrap(new float[] { channelResolutions[0][0], channelResolutions[0][1], 1f });
-        GLES20.glUniform3fv(iChannelResolutionLocation, 3, iChannelResolution);
+        GLES20.glUniform3fv(iChannelResolutionLocation, 1, iChannelResolution);
 
         // Four strip vertices form two triangles.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
