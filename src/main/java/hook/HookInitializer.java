@@ -51,7 +51,8 @@ public final class HookInitializer {
     public static boolean is64Bit() {
         String str = Build.SUPPORTED_ABIS[0];
         // The primary ABI string counts only below M; otherwise the process bitness decides.
-        return str != null && str.contains("64") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || android.os.Process.is64Bit();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                ? str != null && str.contains("64")
+                : android.os.Process.is64Bit();
     }
 }
