@@ -22,7 +22,7 @@ class RequestTreeAccessAction(
     override fun invoke() {
         ExtFileHelper.startRequestPermission(
             activity, rootPath, actionListener, filePath,
-            Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), isJumpFileManager
+            Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), true
         )
         requestFragment.element =
             activity.supportFragmentManager.findFragmentByTag("permission_request") as? PermissionRequestFragment
