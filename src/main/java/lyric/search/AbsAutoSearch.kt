@@ -43,12 +43,12 @@ abstract class AbsAutoSearch : RemoteConfigSource {
         fun fetchHtml(url: String): String? = kotlin.runCatching {
             val request = Request.Builder().url(url).build()
             val response = ApiClients.getHttpClient().newCall(request).execute()
-            if (response.isSuccessful) response.body?.string() else null
+            response.use { if (it.isSuccessful) it.body?.string() else null }
         }.getOrNull()
     }
 
     /**
-     * Failure reason sent to analytics; only the failure paths of fetch assign it.
+     * Failure reason sent to analytics; cleared when fetch starts and set only on its failure paths.
      */
     private var status = ""
 
@@ -59,6 +59,7 @@ abstract class AbsAutoSearch : RemoteConfigSource {
 
     final override suspend fun fetch(songName: String, artistName: String): String {
         val startTime = System.currentTimeMillis()
+        status = ""
         logDebug("start ${getSource()}", "search_lyric")
 
         val result = withContext(Dispatchers.IO) {
