@@ -35,7 +35,7 @@ internal class GeniusSearch(private val urlTemplate: String?) : AbsAutoSearch() 
      * search API is queried with the same text.
      */
     override fun buildSearchUrl(songName: String, artistName: String): String =
-        urlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", "$songName $artistName", ) ?:
+        urlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", Uri.encode("$songName $artistName"), ) ?:
         run {
         Uri.Builder()
             .scheme("https")

@@ -29,7 +29,7 @@ class LrclibSource(val urlTemplate: String?) : RemoteConfigSource {
             val query = "$songName $singerName"
             // The template is used only when it contains "{name}". Otherwise the query goes in the
             // "q" parameter of /api/search.
-            val searchUrl = urlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", query)
+            val searchUrl = urlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", Uri.encode(query))
                 ?: Uri.Builder()
                     .scheme("https")
                     .authority(host)

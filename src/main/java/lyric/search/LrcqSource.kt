@@ -20,7 +20,7 @@ class LrcqSource(val searchUrlTemplate: String?) : AbsAutoSearch() {
         val query = "$songName $singerName"
         // The template is used only when it contains "{name}", which is replaced with "song
         // singer".
-        val custom = searchUrlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", query)
+        val custom = searchUrlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", Uri.encode(query))
         if (custom != null) return custom
         return Uri.Builder()
             .scheme("https")
