@@ -5,6 +5,7 @@ import lyrics.LyricsAutoSearch.LyricsAnalytics
 import org.json.JSONObject
 import org.jsoup.nodes.Element
 import org.jsoup.select.Evaluator
+import java.net.URLEncoder
 import java.util.regex.Pattern
 
 /**
@@ -24,11 +25,11 @@ class LetrasSource(val urlTemplate: String?) : AbsAutoSearch() {
     }
 
     override fun buildSearchUrl(songName: String, singerName: String): String {
-        val query = "$songName $singerName"
+        val query = URLEncoder.encode("$songName $singerName", "UTF-8")
         // The template is used only when it contains "{name}", which is replaced with "song
         // singer".
         val custom = urlTemplate?.takeIf { it.contains("{name}") }?.replace("{name}", query)
-        return custom ?: (searchBaseUrl + "?q=" + "$songName $singerName" + "&wt=json&callback=LetrasSug")
+        return custom ?: (searchBaseUrl + "?q=" + query + "&wt=json&callback=LetrasSug")
     }
 
     override fun findSongUrl(songName: String, singerName: String): String {
