@@ -100,8 +100,9 @@ class LrclibSource(val urlTemplate: String?) : RemoteConfigSource {
             return try {
                 val client = ApiClients.getHttpClient()
                 val request = Request.Builder().url(url).build()
-                val response = client.newCall(request).execute()
-                if (response.isSuccessful) response.body?.string() else null
+                client.newCall(request).execute().use { response ->
+                    if (response.isSuccessful) response.body?.string() else null
+                }
             } catch (t: Throwable) {
                 null
             }
