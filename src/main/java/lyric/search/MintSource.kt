@@ -38,7 +38,7 @@ class MintSource : AbsAutoSearch() {
         // Collect elements holding at least two non-blank <p> children
         NodeTraversor.traverse(
             ElementCollector(candidates, Int.MAX_VALUE) { node ->
-                node.childNodes().count { it.nodeName() == "p" && it.toString().trim().isNotEmpty() } >= 2
+                node.childNodes().count { it is Element && it.nodeName() == "p" && it.text().trim().isNotEmpty() } >= 2
             },
             element
         )
