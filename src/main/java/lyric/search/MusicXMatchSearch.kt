@@ -63,7 +63,7 @@ class MusicXMatchSearch(val fallbackToPlain: Boolean) : RemoteConfigSource {
             second?.run {
                 try {
                     JSONObject(this).optJSONObject("message")?.optJSONObject("body")
-                        ?.optString("user_token")?.run {
+                        ?.optString("user_token")?.takeIf { it.isNotEmpty() }?.run {
                             MSXSearchWrapper.lastSearch = this
                             ++MSXSearchWrapper.count
                         }
@@ -145,7 +145,7 @@ class MusicXMatchSearch(val fallbackToPlain: Boolean) : RemoteConfigSource {
                                     val hundredths: Int? = time?.optInt("hundredths")
                                     // Entries with empty text or no time are skipped.
                                     if (words.isNotEmpty() && totalTime != null) {
-                                        val timeStr = "[${(totalTime * 1000).formatTimeAuto()}.$hundredths]$words\n"
+                                        val timeStr = "[${(totalTime * 1000).formatTimeAuto()}.${hundredths.toString().padStart(2, '0')}]$words\n"
                                         lyricsLines.append(timeStr)
                                     }
                                     i++
