@@ -1,5 +1,6 @@
 package lyric.search
 
+import android.net.Uri
 import app.compose.logDebug
 import app.compose.getLocalizedString as string
 import com.raldanor.musicplayer.R
@@ -68,7 +69,7 @@ class ScriptAutoSearch(val config: SearchJsConfig) : RemoteConfigSource {
                         // is always passed.
                         if (url.contains("{name}")) {
                             searchJsParser.load(
-                                url.replace("{name}", searchName1),
+                                url.replace("{name}", Uri.encode(searchName1)),
                                 params,
                                 name,
                                 loadData
