@@ -6,6 +6,7 @@ import app.config.LyricsScriptConfig as BrowserScriptConfig
 import app.gardavan.SearchJsConfig
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.config.SSBean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lyric.search.GeniusSearch
@@ -79,6 +80,8 @@ internal class LyricsAutoSearch {
       for (searcher in searchers) {
         content = try {
           searcher.fetch(t, s)
+        } catch (e: CancellationException) {
+          throw e
         } catch (ignored: Throwable) {
           ""
         }
