@@ -36,10 +36,10 @@ object LyricsParser {
             val gr = times[index].groupValues
             val minute = gr[1].toInt()
             val seconds = gr[2].toInt()
-            // The fraction counts as hundredths, capped at 99: "01:02.50" gives 62500 ms, and
-            // "00:01.500" gives 1990 ms.
-            val millis = gr[4].toIntOrNull()?.coerceAtMost(99) ?: 0
-            ((minute * 60) * 1000L + seconds * 1000 + millis * 10)
+            // Three digits count as milliseconds, fewer as hundredths (as the app's own saved lyrics
+            // write them, unpadded): "01:02.50" gives 62500 ms, and "00:01.500" gives 1500 ms.
+            val millis = if (gr[4].length >= 3) gr[4].take(3).toInt() else (gr[4].toIntOrNull() ?: 0) * 10
+            ((minute * 60) * 1000L + seconds * 1000 + millis)
         }
     }
 

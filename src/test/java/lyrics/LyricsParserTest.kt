@@ -23,6 +23,12 @@ class LyricsParserTest {
     }
 
     @Test
+    fun aStampsThreeDigitFractionIsReadAsMilliseconds() = runBlocking {
+        val info = LyricsParser.parse("[00:01.50]hundredths\n[00:02.250]milliseconds\n")!!
+        assertEquals(listOf(1_500L, 2_250L), info.lines.map { it.startAt })
+    }
+
+    @Test
     fun untimedTextBecomesPlainLinesWithoutTags() = runBlocking {
         val info = LyricsParser.parse("[ar:Someone]\nhello\n\nworld")!!
         assertFalse(info.isLrc)
