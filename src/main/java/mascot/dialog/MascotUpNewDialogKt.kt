@@ -123,7 +123,8 @@ internal fun MascotUpNewDialog() {
                             // because an ad, a room, loading or the mascot may have started during
                             // the wait.
                             delay(600L)
-                            if (!HomerRouter.isAdOrRoomPlaying()
+                            if (!glowState.value
+                                && !HomerRouter.isAdOrRoomPlaying()
                                 && !HomerUiState.isLoading.value
                                 && !MascotManager.mascotState.value
                             ) {
