@@ -77,7 +77,7 @@ object M3u8Parser {
         val keyUri = playlist.keyUri
         if (playlist.isEncrypted && keyUri != null) {
             playlist.key = try {
-                String(fetchBytes(keyUri))
+                String(fetchBytes(keyUri), Charsets.ISO_8859_1)
             } catch (e: IOException) {
                 null
             }

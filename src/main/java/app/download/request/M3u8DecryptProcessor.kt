@@ -75,9 +75,10 @@ class M3u8DecryptProcessor : FileResolver {
 
     companion object {
         /**
-         * Decrypts each file in place with AES/CBC/PKCS5Padding. The key and IV are the UTF-8
-         * bytes of the strings, so the key must be 16, 24 or 32 bytes and the IV 16 bytes. A null
-         * or empty key leaves every file untouched.
+         * Decrypts each file in place with AES/CBC/PKCS5Padding. The key string holds one char per
+         * key byte (M3u8Parser reads it as ISO-8859-1) and the IV is the UTF-8 bytes of its string,
+         * so the key must be 16, 24 or 32 bytes and the IV 16 bytes. A null or empty key leaves
+         * every file untouched.
          */
         fun decryptFiles(key: String?, ivValue: String?, blockList: ArrayList<String>?) {
             if (key.isNullOrEmpty()) return
@@ -96,7 +97,7 @@ class M3u8DecryptProcessor : FileResolver {
                     // segment size.
                     val byteData = outputStream.toByteArray()
 
-                    val keySpec = SecretKeySpec(key.toByteArray(), "AES")
+                    val keySpec = SecretKeySpec(key.toByteArray(Charsets.ISO_8859_1), "AES")
                     val iv =
                         if (TextUtils.isEmpty(ivValue)) "0000000000000000".toByteArray() else ivValue!!.toByteArray()
                     val ivps = IvParameterSpec(iv)
