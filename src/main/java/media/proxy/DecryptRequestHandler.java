@@ -108,7 +108,7 @@ public final class DecryptRequestHandler implements HttpRequestHandler {
             response.addHeader("Connection", "keep-alive");
             BasicHttpEntity body = new BasicHttpEntity();
             body.setContent(in);
-            body.setContentLength(in.available());
+            body.setContentLength(in.getTotalLength() - pos);
             response.setEntity(body);
         } catch (Exception e) {
             String trace = Logger2.stackTraceToString(e);
