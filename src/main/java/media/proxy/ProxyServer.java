@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -123,7 +124,7 @@ public final class ProxyServer {
         public final HttpService service;
 
         public ListenerThread() throws IOException {
-            this.serverSocket = new ServerSocket(59999);
+            this.serverSocket = new ServerSocket(59999, 0, InetAddress.getByName("127.0.0.1"));
             this.params = new BasicHttpParams();
             this.params
                     // Socket read timeout in milliseconds
