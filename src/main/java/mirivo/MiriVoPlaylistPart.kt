@@ -99,7 +99,7 @@ fun ColumnScope.MiriVoPlaylistPart() {
             ) {
                 itemsIndexed(
                     viewModel.playlist,
-                    key = { index, info -> "$index${info.id}" },
+                    key = { index, info -> "$index-${info.id}" },
                     itemContent = { index, info ->
                         PlaylistItem(viewModel, info, index, ratio.value)
                     }
