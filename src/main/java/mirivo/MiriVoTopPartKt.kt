@@ -124,8 +124,8 @@ fun MiriVoSlider(
     onProgressChange: (Float) -> Unit,
     onDragFinished: (Float) -> Unit
 ) {
-    // Starts at 0 and changes only through taps and drags. Drag deltas add to it, and a tap
-    // replaces it.
+    // Starts at 0 and changes only through taps and drags. A drag start resets it to `value`,
+    // drag deltas add to it, and a tap replaces it.
     val sliderValue = remember {
         mutableStateOf(0f)
     }
@@ -174,6 +174,7 @@ fun MiriVoSlider(
                     },
                     orientation = Orientation.Horizontal,
                     onDragStarted = {
+                        sliderValue.value = value.coerceIn(0f, 1f)
                         isDragging.value = true
                     },
                     onDragStopped = {
