@@ -10,8 +10,8 @@ internal suspend fun PressGestureScope.PressRippleCoroutine(
     // The pressed state is cleared before onClick, so the animation returns even if onClick leaves
     // the screen.
     buttonPressed.value = true
-    tryAwaitRelease()
+    val released = tryAwaitRelease()
     buttonPressed.value = false
-    // Runs whenever the press ends, since the result of tryAwaitRelease is not checked.
-    onClick()
+    // Runs only when the press ends with a release, not when it is cancelled.
+    if (released) onClick()
 }
