@@ -21,6 +21,7 @@ internal class RetroBorderDrawer(
         val canvas = scope.drawContext.canvas
         // Half of one dp in px. Every line is inset by this from the edges.
         val stroke = 1.dpIntToPx() / 2f
+        path.reset()
         if (rounded) {
             // The arc rect is only corner wide and spans the full height, so the right end becomes
             // a half-ellipse cap.
