@@ -35,7 +35,7 @@ private fun RetroVisualizerHost(
 internal fun showVisualizer() {
     viewModel<MiriVoDialog>(
         viewModelStoreOwner = rememberViewModelStoreOwner(
-            "${LocalLifecycleOwner.hashCode()}_${MiriVoDialog::class.java.name}",
+            "${LocalLifecycleOwner.current.hashCode()}_${MiriVoDialog::class.java.name}",
             true
         )
     ).let {
