@@ -269,6 +269,7 @@ class AudioFileSplitter(
             indexFile.writeText(builder.toString())
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
