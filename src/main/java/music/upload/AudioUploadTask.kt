@@ -82,6 +82,12 @@ class AudioUploadTask(
                 }
             }
             splitter.split()
+            if (splitter.splitState == 4) {
+                logInfoIfEnabled("md5:$currMd5  split failed.", logTag)
+                callback.onUploadFailed(currMd5)
+                isUploading = false
+                return@launch
+            }
 
             // On a seek, upload restarts at the first chunk ending after the seek time.
             // currentIndex is reset to -1 so that startIndex wins below. After an error, that
