@@ -54,7 +54,7 @@ object DalleZoUploadManager {
                     if (!networkListenerStarted) {
                         networkListenerStarted = true
                         uploadJob?.cancel()
-                        uploadJob = AppScopes.scope.launch(Dispatchers.IO) {
+                        uploadJob = AppScopes.scope.launch(Dispatchers.Main) {
                             NetworkMonitor.scope.collectLatest { hasNetwork ->
                                 if (hasNetwork) {
                                     logInfoIfEnabled("++++++++++++++Network change resume upload", LOG_TAG_MANAGER)
