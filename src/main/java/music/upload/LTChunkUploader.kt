@@ -117,9 +117,9 @@ class LTChunkUploader internal constructor(
             return uploadAcc
         }
         return try {
-            lastMd5 = md5
             val response = uploadApi.getUploadAcc(AppInfo.deviceId, md5, ver)
             if (response.isSuccess()) {
+                lastMd5 = md5
                 accFetchTime = System.currentTimeMillis()
                 uploadAcc = response.data
                 uploadAcc
@@ -228,6 +228,7 @@ class LTChunkUploader internal constructor(
                 // resMsg stays empty on success and holds the response body only on failure.
                 resMsg = resp.body?.string().orEmpty()
             }
+            resp.close()
             //上报数据
             if (canReport) {
                 val cost = System.currentTimeMillis() - startTime
