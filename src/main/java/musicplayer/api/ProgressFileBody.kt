@@ -25,6 +25,7 @@ class ProgressFileBody(private val file: File, private val progressListener: ((F
     override fun writeTo(sink: BufferedSink) {
         val accessFile = RandomAccessFile(file, "r")
         val buff = ByteArray(4096)
+        bytesWritten = 0L
         var len: Int
         try {
             while (-1 != accessFile.read(buff).also { len = it }) {
@@ -36,6 +37,7 @@ class ProgressFileBody(private val file: File, private val progressListener: ((F
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // Runs even when a read or write throws, so the file handle is always released.
             accessFile.close()
