@@ -9,7 +9,7 @@ class HttpFetcher : RssUrlResolver {
      * This call blocks. Any exception, a non-2xx response or a missing body yields "", never null.
      */
     override fun resolveUrl(url: String) = runCatching {
-        client.newCall(Request.Builder().url(url).build()).execute().let { response ->
+        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
             response.takeIf { it.isSuccessful }?.body?.string()
         }
     }.getOrNull() ?: ""
