@@ -39,7 +39,7 @@ internal class FormBodyRequestFactory protected constructor() : ProviderBase(nul
 
             val jsonObject = JSONObject(params)
             val plaintext = jsonObject.toString()
-            Log.i("Request", plaintext)
+            Log.i("Request", "form params: ${params.size}")
             val crypto = locationInfo.crypto
             val encryptParams: Map<String, String> = crypto?.encryptParams(plaintext) ?: HashMap()
             // The same three modes as the URL factory apply. Without encoding, the encrypted
