@@ -4,6 +4,7 @@ import android.util.Log
 import app.config2.ProcessConfig
 import app.network.ContentSource
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.Collections
 import java.util.TreeMap
 
@@ -53,24 +54,24 @@ internal class UrlEncodedRequestFactory protected constructor() : ProviderBase(n
         // the plain parameters go first, followed by the encrypted entries minus "v-raw".
         if (encode && sign) {
             for ((k, v) in encryptParams) {
-                temp.append(k).append("=").append(v).append("&")
+                temp.append(formEncode(k)).append("=").append(formEncode(v.toString())).append("&")
             }
         } else if (encode) {
             for ((k,v) in encryptParams) {
                 if (k == "v-s") {
                     continue
                 }
-                temp.append(k).append("=").append(v).append("&")
+                temp.append(formEncode(k)).append("=").append(formEncode(v.toString())).append("&")
             }
         } else {
             for ((k, v) in params) {
-                temp.append(k).append("=").append(v).append("&")
+                temp.append(formEncode(k)).append("=").append(formEncode(v)).append("&")
             }
             for ((k,v) in encryptParams) {
                 if (k == "v-raw") {
                     continue
                 }
-                temp.append(k).append("=").append(v).append("&")
+                temp.append(formEncode(k)).append("=").append(formEncode(v.toString())).append("&")
             }
         }
         Log.i("Request", temp.toString())
@@ -93,4 +94,7 @@ internal class UrlEncodedRequestFactory protected constructor() : ProviderBase(n
             baseRequest.body,
             newTags)
     }
+
+    // A space stays %20, as encodedQuery wrote it before; "+" and the separators are escaped.
+    private fun formEncode(s: String): String = URLEncoder.encode(s, "UTF-8").replace("+", "%20")
 }
