@@ -93,8 +93,11 @@ class NewsDetailViewModel : ViewModel() {
                             // 无网络时设置 isLoading 为 true
                             _uiState.value = _uiState.value.copy(isLoading = true)
                         }
-                        // When no news matches newsId, newsItem stays null.
+                        // When no news matches newsId, newsItem stays null, and the next Init
+                        // looks again. A found item keeps the flag, so an Init on the page's
+                        // return (e.g. after a rotation) keeps the item Read next moved to.
                         newsItemState.value = news
+                        if (news == null) isRequesting = false
                     }
                 }
             }
