@@ -219,9 +219,9 @@ class MusicNotificationManager : MusicPlayCallback {
 
             if (cover == null) {
                 // The load restarts with no timeout, and the notification is reposted only if a
-                // bitmap arrives.
+                // bitmap arrives and this play info is still the current one.
                 val coverLoaded = loadMusicCoverCoroutine(playInfo.cover)
-                coverLoaded?.let {
+                coverLoaded?.takeIf { pendingInfo === playInfo }?.let {
                     postNotification(
                         NotificationHelper.buildNotification(
                             context, playInfo.title, playInfo.artist, it,
