@@ -56,10 +56,11 @@ class ApplyingPageState(val scope: CoroutineScope) {
     fun finish(success: Boolean) = finishDownload(success)
 
     fun finishDownload(success: Boolean) {
-        downloadJob?.cancel()
-        downloadJob = scope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             // Ignored unless waiting in phase 1, so a late call after dismissal does nothing.
             if (phase != 1) return@launch
+            downloadJob?.cancel()
+            downloadJob = coroutineContext[Job]
             if (!success) { dismiss(false); return@launch }
             setPhase(2)
             val elapsed = System.currentTimeMillis() - showStartTime

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ApplyingPageStateTest {
@@ -33,5 +34,18 @@ class ApplyingPageStateTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(-1, state.phase)
         assertEquals(listOf(false), results)
+    }
+
+    /** A download result that comes while a style without a download is applied leaves its sequence running. */
+    @Test
+    fun aDownloadResultDuringATimedApplyLetsItFinish() {
+        val state = ApplyingPageState(MainScope())
+        val results = mutableListOf<Boolean>()
+        state.show(SingleChoiceItem(key = "9", name = "Carousel"), false) { _, ok -> results.add(ok) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        state.finishDownload(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(-1, state.phase)
+        assertEquals(listOf(true), results)
     }
 }
