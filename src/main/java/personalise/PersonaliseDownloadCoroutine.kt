@@ -38,7 +38,7 @@ internal suspend fun personaliseDownloadCoroutine(
             // Runs inside runCatching, so a failed unzip or copy skips it and is only logged.
             downloadTat.delete()
         }.onFailure {
-            logInfoIfEnabled("${item.key} onFailure: ${it.stackTrace}",
+            logInfoIfEnabled("${item.key} onFailure: ${it.stackTraceToString()}",
                 downloadTag
             )
         }
