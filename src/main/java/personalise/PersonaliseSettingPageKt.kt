@@ -416,10 +416,12 @@ fun handleBackPress(
     onBack: () -> Unit,
     showPageBack: MutableState<Boolean>
 ) {
-    // While the cool mode edit sheet is open, back only closes it. Unlike the sheet's onDismiss,
-    // this does not reload the saved properties.
+    // While the cool mode edit sheet is open, back only closes it. Like the sheet's onDismiss,
+    // this reloads the saved properties.
     if (viewModel.tabAt(pagerState.currentPage) == MascotJob.TabCoolMode && coolModeViewModel.loading.value) {
         coolModeViewModel.loading.value = false
+        val originProperty = DravoVoProperty(coolModeViewModel.getSelectedId()).loadProperty()
+        coolModeViewModel.applyProperties(originProperty)
     } else {
         // An interstitial is requested on every real exit.
         AdManager.showFullScreenAd("personalise_exit_inter")
