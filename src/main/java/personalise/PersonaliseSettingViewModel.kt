@@ -116,8 +116,8 @@ class PersonaliseSettingViewModel : ViewModel() {
         // These are new state objects. Anything still holding the old ones will not see these
         // values.
         if (downloaded) {
-            item.isDownloading = mutableStateOf(true)
-            item.needDownload = mutableStateOf(false)
+            item.isDownloading = mutableStateOf(false)
+            item.needDownload = mutableStateOf(true)
             item.progress = mutableStateOf(0f)
         }
     }
