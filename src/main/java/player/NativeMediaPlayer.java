@@ -56,7 +56,7 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
      */
     public int durationCache;
     /**
-     * This is null until setVideoPaths opens a source, and stop sets it back to null. Every use
+     * This is null until setVideoPaths opens a source, and stop or close sets it back to null. Every use
      * checks for null.
      */
     public MediaPlayer2 player = null;
@@ -337,8 +337,7 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
 
             return false;
         } else {
-            this.seekTo(position);
-            return false;
+            return this.seekTo(position);
         }
     }
 
@@ -362,6 +361,7 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
                 e.printStackTrace();
             }
         }
+        this.player = null;
 
         // The holder drops its host and container so it no longer refers to this player's views.
         if (this.layoutHolder != null) {
@@ -636,7 +636,7 @@ public final class NativeMediaPlayer extends PlayerBase implements VideoPlayerAp
     @Override
     public final boolean seekTo(int position) {
         Logger2.logDebug("QT_NativeMediaPlayer", "seekTo position = " + position);
-        if (this.player != null && this.prepared && this.isCoreReady() && (this.getPlayerMode() != 1004 || this.getPlayerMode() != 1008 || (this.getPlayerMode() == 1004 || this.getPlayerMode() == 1008) && (this.mediaMode != -1 && this.videoSizeReady || this.mediaMode == -1 && this.renderReady))) {
+        if (this.player != null && this.prepared && this.isCoreReady() && (this.getPlayerMode() != 1004 && this.getPlayerMode() != 1008 || (this.getPlayerMode() == 1004 || this.getPlayerMode() == 1008) && (this.mediaMode != -1 && this.videoSizeReady || this.mediaMode == -1 && this.renderReady))) {
             try {
                 this.player.seekTo(position);
                 return true;
