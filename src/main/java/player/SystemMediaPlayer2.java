@@ -49,6 +49,7 @@ public final class SystemMediaPlayer2 implements MediaPlayer2 {
     public float bassBoosterGain;
     public float trebleBoosterGain;
     public boolean muted;
+    private android.view.Surface textureSurface;
 
     public SystemMediaPlayer2(PlayerConfig.BuiltConfig config) {
         this.config = config;
@@ -152,7 +153,12 @@ public final class SystemMediaPlayer2 implements MediaPlayer2 {
     @Override
     public void setVideoTextureView(TextureView textureView) {
         if (textureView != null && textureView.getSurfaceTexture() != null) {
-            mediaPlayer.setSurface(new android.view.Surface(textureView.getSurfaceTexture()));
+            android.view.Surface oldSurface = textureSurface;
+            textureSurface = new android.view.Surface(textureView.getSurfaceTexture());
+            mediaPlayer.setSurface(textureSurface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         }
     }
 
@@ -193,6 +199,10 @@ public final class SystemMediaPlayer2 implements MediaPlayer2 {
 
     @Override
     public void releaseTexture() {
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
+        }
     }
 
     @Override
@@ -351,7 +361,11 @@ public final class SystemMediaPlayer2 implements MediaPlayer2 {
     public void setPlaySpeed(float speed) {
         if (prepared && Build.VERSION.SDK_INT >= 23) {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
+            boolean playing = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(params.setSpeed(speed));
+            if (!playing && speed != 0f) {
+                mediaPlayer.pause();
+            }
         }
     }
 
