@@ -74,13 +74,13 @@ fun showCover(cover: String, showWidget1: Boolean) {
                         .padding(bottom = 45.dp)
                         .align(Alignment.BottomCenter)
                         .size(160.dp)
-                        .clip(shape)
                         .shadow(
                             elevation = if (coverGravity.value) 4.dp else 0.dp,
                             shape = shape,
                             ambientColor = Color(0x61FFFFFF),
                             spotColor = Color(0x61FFFFFF)
-                        ),
+                        )
+                        .clip(shape),
                     placeholder = -1,
                     onPositionedXChanged = { coverGravity.value = true },
                     onPositionedYChanged = { coverGravity.value = false }
