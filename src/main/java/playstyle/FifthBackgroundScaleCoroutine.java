@@ -38,10 +38,10 @@ public final class FifthBackgroundScaleCoroutine extends kotlin.coroutines.jvm.i
         MutableState<Float> state = this.widthRatio;
         // Screen width without the 25dp margins on both sides, relative to a 309dp design width
         Float availableWidth = (float) ScreenUtils.getRealScreenWidth();
-        availableWidth = (float) availableWidth - (float) app.compose.dpToPx(25.0f) * 2.0f;
+        availableWidth = (float) availableWidth - (float) CommonUtilsKt.dpToPx(25.0f) * 2.0f;
         // Example at density 3 on a 1080px screen: 25dp is 75px, so the width is 1080-150=930.
         // 309dp is 927px, so the ratio is about 1.003. The result is negative below 50dp of width.
-        state.setValue(availableWidth * 1.0f / ((float) app.compose.dpIntToPx(0x135)));
+        state.setValue(availableWidth * 1.0f / ((float) CommonUtilsKt.dpIntToPx(0x135)));
 
         return kotlin.Unit.a;
     }
