@@ -104,8 +104,8 @@ class FullCoverAdapter(
     }
 
     override fun getItemCount(): Int {
-        // A single item gives exactly one page. Any other size reports Int.MAX_VALUE, so paging
-        // never reaches an end.
-        return if (_items.size == 1) 1 else Int.MAX_VALUE
+        // An empty list gives no pages and a single item exactly one page. Any larger size reports
+        // Int.MAX_VALUE, so paging never reaches an end.
+        return if (_items.size <= 1) _items.size else Int.MAX_VALUE
     }
 }
