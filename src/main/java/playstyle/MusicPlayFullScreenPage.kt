@@ -152,7 +152,7 @@ fun MusicPlayFullScreenPage() {
                     showMascotUp.value = false
                     PlayPreferences.markSwitchSongGuideShown()
                 } else {
-                    model.updateDialogState(PlayAction.ShowFullScreenPage(false))
+                    pageFinished(model, startTime)
                 }
             }
         )
