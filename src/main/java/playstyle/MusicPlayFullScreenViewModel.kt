@@ -20,11 +20,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 class MusicPlayFullScreenViewModel : ViewModel() {
 
     val coverCache = mutableMapOf<String, String?>()
-    private val playlistPaths = mutableListOf<String>()
+    private val playlistPaths = CopyOnWriteArrayList<String>()
 
     val gradientStops: Brush = Brush.verticalGradient(
         0.0f to Color(0xFF6076D0),
@@ -165,6 +166,7 @@ class MusicPlayFullScreenViewModel : ViewModel() {
     }
 
     // 定义独立的进入逻辑（方便复用）
+     @Synchronized
      fun scheduleImmersive(){
         val autoEnterImmersivePage = MusicPreferences.autoEnterImmersivePage2
         "auto:${autoEnterImmersivePage} time:${(MusicPreferences.autoEnterImmersiveTime2 * 1000).toLong()}".logInfoIfEnabled("enter_Immersive")
