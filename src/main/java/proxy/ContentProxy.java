@@ -80,7 +80,7 @@ public final class ContentProxy implements IoProxy {
             return -1;
         }
         bytesRead += skip;
-        long declaredLength = fileDescriptor.getLength();
+        long declaredLength = afd.getLength();
         fileLength = declaredLength;
         // A declared length of -1 means unknown, so the length is taken from the channel instead.
         // A channel size of 0 is also reported as -1.
@@ -101,7 +101,7 @@ public final class ContentProxy implements IoProxy {
                 e2.printStackTrace();
             }
         } else {
-            fileLength = declaredLength - offset;
+            fileLength = declaredLength;
         }
         exception = null;
         // close() on another thread during open clears alive, so the new stream is released at
@@ -194,10 +194,10 @@ public final class ContentProxy implements IoProxy {
                 }catch (Exception e){
                     exception = c0_2.i(e);
                 }
+                this.bytesRead += skip;
                 if (skip != l - position) {
                     return -1L;
                 }
-                this.bytesRead += skip;
                 return getPosition();
             }
         }
@@ -208,7 +208,7 @@ public final class ContentProxy implements IoProxy {
         if (open() == 0) {
             return getPosition();
         }
-        return 0;
+        return -1L;
     }
 
     @Override
