@@ -61,9 +61,9 @@ public final class HttpProxy implements IoProxy {
         byte[] bArr;
         long j;
         bArr = new byte[(int) size];
-        j = readAt(position, bArr, size);
+        j = readAt(0, bArr, size);
         if (j > 0) {
-            byteBuffer.put(bArr);
+            byteBuffer.put(bArr, 0, (int) j);
         }
         return j;
     }
@@ -91,7 +91,8 @@ public final class HttpProxy implements IoProxy {
                 int offset = (int) l;
                 int size = (int) j2;
                 read = -1;
-                if (size != 0 && inputStream != null) {
+                InputStream stream = inputStream;
+                if (size != 0 && stream != null) {
                     // bytesToRead of -1 means unbounded. Otherwise each read is capped at what
                     // remains: with bytesToRead 1000, bytesRead 900 and size 4096, at most 100
                     // bytes are read.
@@ -102,7 +103,7 @@ public final class HttpProxy implements IoProxy {
                             read = -1;
                         } else {
                             size = (int) Math.min(size, tmpRd);
-                            read = inputStream.read(bArr, offset, size);
+                            read = stream.read(bArr, offset, size);
                             // An early end of stream on a bounded response becomes an IOException,
                             // so the retry path reconnects.
                             if (read == -1) {
@@ -114,7 +115,7 @@ public final class HttpProxy implements IoProxy {
                             }
                         }
                     } else {
-                        read = inputStream.read(bArr, offset, size);
+                        read = stream.read(bArr, offset, size);
                         if (read == -1) {
                             if (bytesToRead != -1) {
                                 throw new EOFException();
@@ -136,7 +137,7 @@ public final class HttpProxy implements IoProxy {
                 return read;
             } catch (IOException e) {
                 this.exception = c0_2.i(e);
-                if (count != 0) {
+                while (count != 0) {
                     // reconnect at the position where this read started
                     closeInternal();
                     // This must follow closeInternal, which zeroes startPosition. connected is
@@ -145,7 +146,10 @@ public final class HttpProxy implements IoProxy {
                     this.bytesRead = 0L;
                     this.skippedBytes = 0L;
                     this.connected = false;
-                    openConnection();
+                    if (openConnection() == 0) {
+                        break;
+                    }
+                    count--;
                 }
                 count--;
             }
@@ -195,8 +199,8 @@ public final class HttpProxy implements IoProxy {
     @Override
     public final long getLength() {
         if (connection != null) {
-            // contentLength is the start position plus the body length. When the server honours
-            // the range, that is the whole resource length.
+            // contentLength is the body length, plus the start position when the server honours
+            // the range, which gives the whole resource length.
             return contentLength;
         } else {
             return -1;
@@ -237,7 +241,7 @@ public final class HttpProxy implements IoProxy {
     @Override
     public final long getPosition() {
         if (connection != null) {
-            return startPosition + skippedBytes + bytesRead;
+            return startPosition + bytesRead;
         }
         return -1;
     }
@@ -416,7 +420,7 @@ public final class HttpProxy implements IoProxy {
                     }
                     // With start 500 and a body of 1500, the resource length is 2000. An unknown
                     // body length (-1) gives 499.
-                    fileLength = requestStartPosition + contentLocalLength;
+                    fileLength = requestStartPosition - contentOffset + contentLocalLength;
                     String contentEncodingHeader = tmpConn.getHeaderField("Content-Encoding");
                     boolean isZipped = "gzip".equalsIgnoreCase(contentEncodingHeader);
 
@@ -475,7 +479,9 @@ public final class HttpProxy implements IoProxy {
                                 e.printStackTrace();
                             }
                         }
-                        HttpProxy.this.exception = null;
+                        if (tmpConn != null) {
+                            HttpProxy.this.exception = null;
+                        }
                         HttpProxy.this.connection = null;
                         inputStream = null;
                         // connected is set even on failure so that the waiting caller wakes. A
