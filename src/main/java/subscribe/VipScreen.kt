@@ -2,6 +2,7 @@ package subscribe
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -62,12 +63,13 @@ internal fun VipPagerScreen() {
     val pagerState = rememberPagerState(initialPage = 500, pageCount = { Int.MAX_VALUE })
     val scope = rememberCoroutineScope()
     val lerpAnimationJob = remember { mutableStateOf<Job?>(null) }
+    val isDragged = pagerState.interactionSource.collectIsDraggedAsState()
     // Automatic paging, restarted whenever the user stops scrolling
-    LaunchedEffect(pagerState.isScrollInProgress) {
+    LaunchedEffect(isDragged.value) {
         // Cancelling first keeps a single auto-scroll loop running. Dragging stops it, and a new
-        // loop starts once scrolling ends.
+        // loop starts once dragging ends.
         lerpAnimationJob.value?.cancel()
-        if (!pagerState.isScrollInProgress) {
+        if (!isDragged.value) {
             // The loop runs in the composition scope rather than the effect's own, so the manual
             // cancel above is what stops it.
             lerpAnimationJob.value = scope.launch {

@@ -42,6 +42,16 @@ class SubscribeLauncherTest {
         val shown = windowNodes().flatMap { texts(it) }
         assertTrue(shown.toString(), page.getString(R.string.billing_subscription_label_year) in shown &&
             page.getString(R.string.billing_subscription_label_month) in shown)
+        // Its pictures page on by themselves, 3 s (of real time) apart: the second one's title takes the first one's place.
+        fun paged() = windowNodes().flatMap { texts(it) }
+        val second = page.getString(R.string.vip_pager_tips_2)
+        val turn = System.currentTimeMillis() + 10_000
+        while (second !in paged() && System.currentTimeMillis() < turn) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(paged().toString(), second in paged() && page.getString(R.string.vip_pager_tips_1) !in paged())
 
         // No store behind the billing client: the purchase ends failed and the user stays unpaid on the page.
         assertNotNull(clickInWindows(page.getString(R.string.subscribe_start_free_trial)))
