@@ -52,8 +52,8 @@ public final class FrameSubtitleParser implements SubtitleParser {
 
             // Frame numbers in braces, converted at 24 frames per second
             Matcher m = tagPattern.matcher(line);
-            // end and len end up holding the position and length of the last tag found, so the
-            // text starts right after it. For "{10}{48}Hello" the last tag is at 4 with length 4,
+            // end and len end up holding the position and length of the second tag found, so the
+            // text starts right after it. For "{10}{48}Hello" the second tag is at 4 with length 4,
             // so the text is "Hello".
             int end = 0, len = 0;
             boolean firstMatch = true;
@@ -72,6 +72,7 @@ public final class FrameSubtitleParser implements SubtitleParser {
                     firstMatch = false;
                 } else {
                     start = Long.valueOf(text)*1000l/24l;
+                    break;
                 }
             }
 
