@@ -12,7 +12,7 @@ public final class FlatPlaylistContinuation extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         // Setting the sign bit marks this call as a resume, so getFlatPlaylist reuses this frame
         // rather than starting over.

@@ -12,7 +12,7 @@ public final class UserSyncStateContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         // Setting the sign bit marks this call as a resume, so getUserSyncState reuses this frame
         // rather than starting over.
