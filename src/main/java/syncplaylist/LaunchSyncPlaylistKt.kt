@@ -60,7 +60,7 @@ fun LaunchSyncPlaylist() {
             combine(
                 NetworkMonitor.networkStateFlow,
                 ActivityTracker.tracker,
-            ) { _, _ -> }
+            ) { networkState, activity -> networkState to activity }
                 .distinctUntilChanged()
                 .collectLatest {
                     val lastNetworkState = NetworkMonitor.isNetworkAvailable()
