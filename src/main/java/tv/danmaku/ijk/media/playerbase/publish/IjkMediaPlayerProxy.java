@@ -1805,7 +1805,8 @@ public class IjkMediaPlayerProxy implements MediaPlayer2, b_2.g_2, IoProxyListen
         case MSG_EXT_ON_CREATED: {
           ijkMediaPlayerProxy.isAlive = true;
           PlayerControl playerControl = ijkMediaPlayerProxy.mCoreParams.playerControl;
-          PlayerState playerState = ((NativeMediaPlayer) playerControl).playerHost;
+          PlayerState playerState =
+              playerControl == null ? null : ((NativeMediaPlayer) playerControl).playerHost;
           if (playerState != null) {
             PlayerListener playerListener = ((MediaPlayerCore) playerState).playerCallback;
             if (playerListener != null) {
