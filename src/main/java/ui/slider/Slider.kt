@@ -155,9 +155,9 @@ fun Slider(
                 enabled = enabled,
                 interactionSource = interactionSource,
                 startDragImmediately = draggableState.isDragging,
-                onDragStopped = {
+                onDragStopped = { velocity ->
                     if (enabled) {
-                        onValueChangeFinished?.invoke()
+                        gestureEndAction.value.invoke(velocity)
                     }
                 },
                 reverseDirection = rtl
@@ -259,8 +259,8 @@ fun SliderTrack(
         if (borderBrush != null) {
             drawRoundRect(
                 brush = borderBrush,
-                topLeft = Offset(sliderStart.x - radius, (size.height - trackStrokeWidth) / 2),
-                size = Size(sliderEnd.x - sliderStart.x + trackStrokeWidth, trackStrokeWidth),
+                topLeft = Offset(sliderLeft.x - radius, (size.height - trackStrokeWidth) / 2),
+                size = Size(sliderRight.x - sliderLeft.x + trackStrokeWidth, trackStrokeWidth),
                 cornerRadius = CornerRadius(radius, radius),
                 style = Stroke(width = borderWidth)
             )
@@ -328,7 +328,7 @@ fun SliderWithTicks(
             showActiveTrack = showActiveTrack,
         )
         Box(
-            modifier = modifier.offset {
+            modifier = Modifier.offset {
                 // The thumb's left edge is its center minus half its width. Example: minPx 10,
                 // maxPx 290, fraction 0.5 gives center 150 and offset 140.
                 IntOffset((thumbCenter - thumbHalfWidth).roundToInt(), 0)
