@@ -175,7 +175,7 @@ fun __Slider(
             enabled = enabled,
             interactionSource = interactionSource,
             startDragImmediately = draggableState.isDragging,
-            onDragStopped = { if (enabled) onValueChangeFinishedState.value?.invoke() },
+            onDragStopped = { velocity -> if (enabled) gestureEndAction.value.invoke(velocity) },
             reverseDirection = isRtl
         )
 
@@ -323,8 +323,8 @@ fun SliderTrack(
         if (borderBrush != null) {
             drawRoundRect(
                 brush = borderBrush,
-                topLeft = Offset(sliderStart.x - radius, (size.height - trackStrokeWidth) / 2),
-                size = Size(sliderEnd.x - sliderStart.x + trackStrokeWidth, trackStrokeWidth),
+                topLeft = Offset(sliderLeft.x - radius, (size.height - trackStrokeWidth) / 2),
+                size = Size(sliderRight.x - sliderLeft.x + trackStrokeWidth, trackStrokeWidth),
                 cornerRadius = CornerRadius(radius, radius),
                 style = Stroke(width = borderWidth)
             )
