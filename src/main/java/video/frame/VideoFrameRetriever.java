@@ -100,12 +100,12 @@ public final class VideoFrameRetriever {
                   metadataRetriever = new MediaMetadataRetriever();
                }
 
-               // A rejected source is not rethrown. The retriever is released and set to null, so
-               // a later getFrameAtTime throws the init() message.
+               // A rejected source releases the retriever, sets it to null and is rethrown.
                try {
                   metadataRetriever.setDataSource(dataSource);
                } catch (Exception e) {
                   this.releaseMediaRetriever();
+                  throw e;
                }
             }
          } catch (Exception e) {
