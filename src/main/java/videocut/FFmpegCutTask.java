@@ -48,6 +48,7 @@ public final class FFmpegCutTask extends CutTask {
             return makeResult(-7, 0L);
         }
         this.duration = duration;
+        this.encryptIndex = null;
         EventBuilder startEvent = EventBuilder.event("cut_video");
         startEvent.put("type", "start");
         startEvent.put("source_path", videoPath);
@@ -79,6 +80,7 @@ public final class FFmpegCutTask extends CutTask {
                 // FFmpeg.
                 if (!CommonUtils.decryptMediaFile(context, this.encryptIndex, videoPath, audioPath)) {
                     long usedTime = SystemClock.elapsedRealtime() - startTime;
+                    setErrorFromCode(-5, "");
                     result = makeResult(-5, usedTime);
                     CutResult cutVideo = result;
                     EventBuilder failEvent = EventBuilder.event("cut_video");
@@ -114,6 +116,7 @@ public final class FFmpegCutTask extends CutTask {
             String suffix = resultPath.contains(".") ? resultPath.substring(0, resultPath.lastIndexOf(".")) : resultPath;
             // Differs from resultPath only when resultPath has no dot or the source is audio.
             String outputPath = (!resultPath.contains(".") || isAudio) ? suffix + "." + rawSuffix : resultPath;
+            FileUtils.deleteFileIfExists(outputPath);
             // Four extra arguments feed the separately decrypted audio track as a second input
             int extraElements = !MiscUtils.isNullOrEmpty(audioPath) ? 4 : 0;
             // 13 fixed slots, plus 4 for the second input; with audio the output path sits at
@@ -170,7 +173,7 @@ public final class FFmpegCutTask extends CutTask {
                 // An FFmpeg return of 0 becomes status 1; any other code passes through unchanged.
                 int status = ret == 0 ? 1 : ret;
                 long usedTime2 = SystemClock.elapsedRealtime() - startTime;
-                result = new CutResult(status, outputPath, usedTime2, 0);
+                result = new CutResult(status, new File(outputPath).exists() ? outputPath : resultPath, usedTime2, 0);
             }
         }
         // Reached by every path except the busy and decryption-failure returns.

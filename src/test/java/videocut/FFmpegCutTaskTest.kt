@@ -44,6 +44,21 @@ class FFmpegCutTaskTest {
         assertEquals(30.0, seconds, 0.2)
     }
 
+    /** A second cut of the song to the same path: the earlier MP3 beside it is replaced, not refused by FFmpeg. */
+    @Test
+    fun aSecondCutToTheSamePathReplacesTheEarlierMp3() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.sContext = app
+        val song = tone(File(app.cacheDir, "song.flac"), 40)
+        File(app.cacheDir, "temp").mkdirs()
+        File(app.cacheDir, "temp/cut_1.mp3").writeText("earlier cut")
+
+        val result = FFmpegCutTask(listener).cut(app, song.path, 0, 20, File(app.cacheDir, "temp/cut_1.flac").path)
+
+        assertEquals(1, result.statusCode)
+        assertEquals(20.0, probeAudio(File(result.outputPath)).second, 0.2)
+    }
+
     /** A file that isn't media: FFmpeg's failure code is the cut's status, its message reaches the listener, no file is left. */
     @Test
     fun aFileThatIsNotMediaFailsWithFFmpegsMessage() {
