@@ -17,7 +17,7 @@ suspend fun submitFeedback(
 ) {
     // The log zip and all image uploads run concurrently; the scope waits for every one before the
     // cache is cleared.
-    coroutineScope {
+    val sent = coroutineScope {
         val logJob = async {
             FeedbackViewModel.collectLogZip(feedbackViewModel)
         }
@@ -40,7 +40,7 @@ suspend fun submitFeedback(
             bodyJson.addProperty("logPath", this)
         }
         bodyJson.addProperty("from", feedbackViewModel.from)
-        // A failed send is swallowed and the cache is still cleared.
+        // A failed send is caught here and leaves the cache in place.
         runCatching {
             RetrofitBuilder(
                 SettingsStore.apiBase().ifEmpty { if (SettingsStore.getDebugApi2()) "http://test-api.app.example:8001" else "https://api.app.example" }
@@ -48,15 +48,20 @@ suspend fun submitFeedback(
                 .addFeedback(
                     content, contact, bodyJson.toString()
                 )
-        }
+        }.isSuccess
+    }
+    // Not sent: the form is kept as the draft, so the page shows it again with its pictures.
+    if (!sent) {
+        feedbackViewModel.dispatch(FeedbackEvent.OnSubmit)
+        return
     }
     // Remove the cached attachment copies once the feedback has been sent
     val cacheDir = File(AppContext.appContext.cacheDir, "feedback")
     if (!cacheDir.exists()) {
         cacheDir.mkdirs()
     }
-    // Removes this feedback's originals, compressed copies and log zip, whether or not the send
-    // succeeded; a newer draft's copies in the same folder stay.
+    // Removes this feedback's originals, compressed copies and log zip; a newer draft's copies in
+    // the same folder stay.
     (imagePaths.flatMap { listOf(File(it), File(File(it).parent, "compress_" + File(it).name)) } + File(cacheDir, "log.zip")).forEach { childFile ->
         runCatching {
             if (childFile.exists()) {

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import server.AppServer
 import server.Backend
 import testsupport.awaitTrue
+import testsupport.awaitValue
 
 /** Feedback with a picture, sent from the feedback page's form: the text and the uploaded picture arrive on the server, and only its own files are cleaned up. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +44,27 @@ class FeedbackServerTest {
         // Sending cleans up its own files only.
         assertTrue(awaitTrue { !picture.exists() })
         assertTrue(newerDraft.exists())
+    }
+
+    @Test
+    fun feedbackThatCanNotBeSentIsKeptAsTheDraft() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.sContext = app
+        val picture = File(File(app.cacheDir, "feedback").apply { mkdirs() }, "shot.png").apply { writeText("picture") }
+        // Nothing answers at the server's address (each test's start sets it again).
+        System.setProperty("app.api.base", "http://127.0.0.1:9/")
+        val form = FeedbackViewModel()
+        form.dispatch(FeedbackEvent.OnContentChanged("The queue forgets its order"))
+        form.attachments.add(picture.path)
+        form.dispatch(FeedbackEvent.OnDismiss)
+
+        val reopened = awaitValue { FeedbackViewModel().takeIf { it.attachments.isNotEmpty() } }
+        assertEquals("The queue forgets its order", reopened?.currentState()?.content)
+        assertEquals(listOf(picture.path), reopened?.attachments?.toList())
+        assertTrue(picture.exists())
+        // The next test starts without this draft.
+        reopened!!.attachments.clear()
+        reopened.dispatch(FeedbackEvent.OnContentChanged(""))
+        reopened.dispatch(FeedbackEvent.OnSubmit)
     }
 }
