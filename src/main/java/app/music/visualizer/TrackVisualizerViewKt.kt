@@ -43,13 +43,13 @@ fun TrackVisualizerView(mode: Int) {
         // renderer.
         if (!visualizer.isActive) {
             visualizer.isActive = true
-            visualizer.textureView = TextureView(visualizer.contextSupplier.value)
+            visualizer.textureView = TextureView(visualizer.contextSupplier)
             //要捕获的间隔，最大为1024
             val maxCaptureSize = Visualizer.getCaptureSizeRange()[1]
             // A device maximum of 1024 gives a capture size of 512. A maximum of 2048 is also
             // capped to 512.
             val frameSink = FrameSink(
-                visualizer.contextSupplier.value,
+                visualizer.contextSupplier,
                 captureSize = min(maxCaptureSize, 1024) / 2,
                 visualizer
             )

@@ -42,16 +42,17 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
     val isVisible: MutableState<Boolean> = mutableStateOf(false)
 
     // Prefers the tracked activity and falls back to the application context
-    val contextSupplier: Lazy<Context> get() = lazy {
+    val contextSupplier: Context
         // Resolved anew on each access, so no activity is kept past its life: a visualizer set up
         // again after release takes the current one.
-        val activityRef = ActivityTracker.pausedActivity
-        val context: Context? = if (activityRef != null)
-            activityRef.get()
-        else
-            null
-        context ?: AppContext.getAppContext()
-    }
+        get() {
+            val activityRef = ActivityTracker.pausedActivity
+            val context: Context? = if (activityRef != null)
+                activityRef.get()
+            else
+                null
+            return context ?: AppContext.getAppContext()
+        }
 
     override fun onFftData(bs: ByteArray?) {
         if (bs != null) {
@@ -155,7 +156,7 @@ class VisualizerViewModel : ViewModel(), SizeListener, NativeVisualizer.CaptureC
      * onChanged call.
      */
     fun createScene(renderMode: RenderMode, shaderCode: String): VisualizerConfig {
-        val context: Context = this.contextSupplier.value
+        val context: Context = this.contextSupplier
         return VisualizerConfig(
             renderMode,
             ShadertoyProgram(this.width, this.height, shaderCode)
