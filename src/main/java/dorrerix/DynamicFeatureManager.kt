@@ -1,7 +1,7 @@
 package dorrerix
 
 import app.compose.logDebug
-import app.splitinstall.SplitInstallManager2
+import app.splitinstall.ModuleInstaller
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import util.CollectionUtils
@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Process-wide singleton, so install state and listeners are shared by every caller.
  */
 object DynamicFeatureManager {
-    private val managerLazy: Lazy<SplitInstallManager2> = lazy {
+    private val managerLazy: Lazy<ModuleInstaller> = lazy {
         // Creates or reuses the shared DynamicModuleManager under its lock, so this object and
         // other readers of DynamicModuleManager.instance get the same instance.
         synchronized(DynamicModuleManager.lock) {
@@ -28,7 +28,7 @@ object DynamicFeatureManager {
             DynamicModuleManager.instance!!
         }
     }
-    private val installManager: SplitInstallManager2 by managerLazy
+    private val installManager: ModuleInstaller by managerLazy
 
     private val listenersLazy: Lazy<CopyOnWriteArrayList<ResultCallback>> =
         lazy { CopyOnWriteArrayList<ResultCallback>() }
@@ -86,7 +86,7 @@ object DynamicFeatureManager {
                 }
                 AnalyticsEvents.dynamicFeature("load_start", moduleName, from)
                 installManager.startInstall(
-                    moduleNames, object : SplitInstallManager2.SplitInstallListener {
+                    moduleNames, object : ModuleInstaller.SplitInstallListener {
                         override fun onStart() {
                             log("[$moduleName] onStart")
                         }

@@ -5,8 +5,8 @@ import android.content.Context
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
 import app.splitinstall.ModuleDownloader
-import app.splitinstall.SplitInstallManager2
-import app.splitinstall.SplitInstallManager2.SplitInstallListener
+import app.splitinstall.ModuleInstaller
+import app.splitinstall.ModuleInstaller.SplitInstallListener
 import app.util.SettingsStore as AppSettings
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
@@ -18,7 +18,7 @@ import java.io.IOException
  * Sessions are keyed by the module list's hashCode, so the same names in the same order share one
  * session.
  */
-class DynamicModuleManager : SplitInstallManager2 {
+class DynamicModuleManager : ModuleInstaller {
     private val splitInstallManager: SplitInstallManager = SplitInstallManagerFactory.create(AppContext.getAppContext())
     private val loadingTasks = HashMap<String,ModuleDownloader>()
 

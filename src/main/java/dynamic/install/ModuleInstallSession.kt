@@ -2,7 +2,7 @@ package dynamic.install
 
 import android.app.Activity
 import app.splitinstall.ModuleDownloader
-import app.splitinstall.SplitInstallManager2.SplitInstallListener
+import app.splitinstall.ModuleInstaller.SplitInstallListener
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus

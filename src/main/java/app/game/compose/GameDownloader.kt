@@ -2,7 +2,7 @@ package app.game.compose
 
 import app.context.AppContext
 import app.gameconfig.GameConfig
-import app.splitinstall.SplitInstallManager2
+import app.splitinstall.ModuleInstaller
 import app.util.AnalyticsEvents
 import app.util.AppScopes
 import com.raldanor.game.GameDataManager
@@ -35,7 +35,7 @@ object GameDownloader {
     ) }
 
     // Shared module manager instance, created once under double-checked locking
-    val downloader: SplitInstallManager2 by lazy {
+    val downloader: ModuleInstaller by lazy {
         synchronized(DynamicModuleManager.lock) {
             if (DynamicModuleManager.instance == null) {
                 synchronized(DynamicModuleManager::class.java) {
@@ -56,7 +56,7 @@ object GameDownloader {
     fun startCacheDownload(games: List<String>, callback: (Boolean) -> Unit) {
         val startTime = System.currentTimeMillis()
         AnalyticsEvents.logEventWithParams("download_start", "target" to games.joinToString())
-        downloader.startInstall(games, object : SplitInstallManager2.SplitInstallListener {
+        downloader.startInstall(games, object : ModuleInstaller.SplitInstallListener {
             override fun onProgress(progress: Float) {
                 GameDataManager.trackGameEvent("[cache] progress $games, $progress")
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.Set;
 
-public interface SplitInstallManager2 {
+public interface ModuleInstaller {
 
     /**
      * Fixed at 0 through initialState(), which is evaluated once when the interface initializes.
