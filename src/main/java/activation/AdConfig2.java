@@ -13,9 +13,9 @@ public final class AdConfig2 {
     public String name = "";
     public String adUnitId = "";
     public Function1<? super Attribution, Unit> onLoaded;
-    public AdLoader primaryLoader;
-    public AdLoader secondaryLoader;
-    public AdLoader fallbackLoader;
+    public AttributionLoader primaryLoader;
+    public AttributionLoader secondaryLoader;
+    public AttributionLoader fallbackLoader;
     public String label = "";
     public String tag = "";
     public final String source = "";

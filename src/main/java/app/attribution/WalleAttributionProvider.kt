@@ -1,6 +1,6 @@
 package app.attribution
 
-import activation.AdLoader
+import activation.AttributionLoader
 import activation.Attribution
 import android.content.Context
 import app.util4.AppUtils
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * 从 APK 文件读取 Walle 渠道信息并解析为归因数据。
  * 读取不到、JSON 解析失败或 pub 为空时返回 null。
  */
-object WalleAttributionProvider : AdLoader {
+object WalleAttributionProvider : AttributionLoader {
 
     /**
      * Any missing step (no APK path or no channel block) yields null before parsing.

@@ -1,6 +1,6 @@
 package app.install
 
-import activation.AdLoader
+import activation.AttributionLoader
 import activation.AdRuntime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * A null loader or null result does nothing; dispatch runs on Main.
  */
-suspend fun loadAndDispatch(provider: AdLoader?) {
+suspend fun loadAndDispatch(provider: AttributionLoader?) {
     if (provider == null) return
     val context = AdRuntime.appContext
     val result = provider.load(context)

@@ -6,7 +6,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 
 import activation.Attribution
-import activation.AdLoader as AttributionLoader
+import activation.AttributionLoader
 
 import app.log.Logger2
 

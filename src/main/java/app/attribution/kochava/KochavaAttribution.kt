@@ -1,6 +1,6 @@
 package app.attribution.kochava
 
-import activation.AdLoader
+import activation.AttributionLoader
 import activation.Attribution
 import android.content.Context
 import com.kochava.tracker.Tracker
@@ -18,7 +18,7 @@ import org.json.JSONObject
  * from several JSON fields with fallbacks.
  */
 class KochavaAttribution(
-) : AdLoader {
+) : AttributionLoader {
 
     companion object {
         const val NETWORK_TIKTOK_ADS = "TikTok_Ads"

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.Continuation;
 
-public interface AdLoader {
+public interface AttributionLoader {
     /**
      * Suspend-style: the Attribution is delivered through the continuation.
      */
