@@ -9,6 +9,6 @@ import android.content.Context;
 @SuppressLint("StaticFieldLeak")
 public final class AdRuntime {
     public static Context appContext;
-    public static AdConfig2 config;
+    public static AttributionConfig config;
     public static boolean initialized = false;
 }

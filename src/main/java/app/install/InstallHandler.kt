@@ -1,6 +1,6 @@
 package app.install
 
-import activation.AdConfig2
+import activation.AttributionConfig
 import activation.AttributionStore
 import android.content.Context
 import com.zalladex.activation.core.handler.Request
@@ -20,7 +20,7 @@ object InstallHandler {
         return channel.contains("_vdm_") || channel.contains("_vid_") || channel.contains("_pt_")
     }
 
-    internal suspend fun startInstall(context: Context, config: AdConfig2) {
+    internal suspend fun startInstall(context: Context, config: AttributionConfig) {
         val secondary = config.secondaryLoader
 
         // A secondary result wins outright: stored and installed without running the other

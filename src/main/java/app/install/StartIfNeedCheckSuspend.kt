@@ -1,11 +1,11 @@
 package app.install
 
-import activation.AdConfig2
+import activation.AttributionConfig
 import android.content.Context
 
 /**
  * Suspends about six seconds unless the secondary loader yields an attribution.
  */
-suspend fun startIfNeedCheck(context: Context, config: AdConfig2) {
+suspend fun startIfNeedCheck(context: Context, config: AttributionConfig) {
     InstallHandler.startInstall(context, config)
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * debug and source are final, so only the other fields can change after construction.
  */
-public final class AdConfig2 {
+public final class AttributionConfig {
     public final boolean debug = true;
     public boolean enabled;
     public String name = "";
