@@ -10,14 +10,14 @@ import kotlin.Unit;
 public final class AttributionConfig {
     public final boolean debug = true;
     public boolean enabled;
-    public String name = "";
-    public String adUnitId = "";
+    public String didPath = "";
+    public String baseUrl = "";
     public Function1<? super Attribution, Unit> onLoaded;
     public AttributionLoader primaryLoader;
     public AttributionLoader secondaryLoader;
     public AttributionLoader fallbackLoader;
-    public String label = "";
-    public String tag = "";
+    public String installPath = "";
+    public String startPath = "";
     public final String source = "";
     public String message = "";
 }

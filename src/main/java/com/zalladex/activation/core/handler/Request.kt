@@ -31,15 +31,15 @@ object Request {
     )
 
     /**
-     * The type picks the path appended to the base: 0 did, 1 install, 2 sign-in, 3 source. Any
+     * The type picks the path appended to the base: 0 did, 1 install, 2 app start, 3 source. Any
      * other type gives an empty string.
      */
     private fun buildUrl(type: Int): String {
-        val baseUrl = AdRuntime.config.adUnitId
+        val baseUrl = AdRuntime.config.baseUrl
         return when (type) {
-            0 -> "$baseUrl${AdRuntime.config.name}"
-            1 -> "$baseUrl${AdRuntime.config.label}"
-            2 -> "$baseUrl${AdRuntime.config.tag}"
+            0 -> "$baseUrl${AdRuntime.config.didPath}"
+            1 -> "$baseUrl${AdRuntime.config.installPath}"
+            2 -> "$baseUrl${AdRuntime.config.startPath}"
             3 -> "$baseUrl${AdRuntime.config.source}"
             else -> ""
         }
