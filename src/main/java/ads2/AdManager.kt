@@ -675,7 +675,7 @@ object AdManager  : RcListener {
         val config = AdTimeoutConfig()
         // SDK setup failures are swallowed. initStarted stays true, so performInit will not retry.
         runCatching {
-            val debugMode = SettingsStore.isDebugMode2()
+            val debugMode = SettingsStore.isDebugMode
             val sidBucket = AttributionStore.sidBucket
             val refreshSeconds = config.checkValidTimeMin * 60
             val loadTimeout = config.loadTimeoutTime

@@ -69,7 +69,7 @@ object ConsentManager {
         paramsBuilder.setTagForUnderAgeOfConsent(false)
         // Debug geography and forced testing apply only in debug mode. Forced testing follows the
         // debug GDPR setting.
-        if (SettingsStore.isDebugMode2()) {
+        if (SettingsStore.isDebugMode) {
             val debugSettings = ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(1)
                 .setForceTesting(SettingsStore.debugGdpr)

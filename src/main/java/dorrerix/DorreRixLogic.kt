@@ -147,7 +147,7 @@ object DorreRixLogic {
             val payloadString = payload.toString()
             Pair(payloadString, apiLazy.value.matchAllSongs(payloadString))
         } catch (t: Throwable) {
-            if (SettingsStore.isDebugMode2()) {
+            if (SettingsStore.isDebugMode) {
                 t.printStackTrace()
             }
             null

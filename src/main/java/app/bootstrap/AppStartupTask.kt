@@ -280,7 +280,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         AppPrefs.appLastStartTime = System.currentTimeMillis()
 
         // Whether in debug mode
-        if (AppSettings.isDebugMode2()) {
+        if (AppSettings.isDebugMode) {
             FacebookSdk.setIsDebugEnabled(true)
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         }

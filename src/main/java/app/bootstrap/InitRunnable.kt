@@ -23,7 +23,7 @@ class InitRunnable(
         when (type) {
             else -> {
                 // The debug flag is read once and shared by every network below.
-                val isDebugMode = SettingsStore.isDebugMode2()
+                val isDebugMode = SettingsStore.isDebugMode
                 AdNetworks.setConsentData(ConsentManager.getConsentData())
                 // Each network is built in its own runCatching, so one failure leaves only that
                 // field unchanged while the rest still run.

@@ -247,7 +247,7 @@ fun logDebug(msg: Any?, tag: String = "") {
 }
 
 fun logInfoIfEnabled(obj: Any?, tag: String = "") {
-    if (SettingsStore.isDebugMode2()) {
+    if (SettingsStore.isDebugMode) {
         Log.i(tag, obj.toString())
     }
 }
@@ -256,7 +256,7 @@ fun logWarning(obj: Any?, tag: String) = Logger2.warn(tag, obj.toString())
 
 /** Like logInfoIfEnabled, at error level: written only in debug mode. */
 fun logErrorIfEnabled(obj: Any?, tag: String = "") {
-    if (SettingsStore.isDebugMode2()) {
+    if (SettingsStore.isDebugMode) {
         Log.e(tag, obj.toString())
     }
 }
@@ -277,7 +277,7 @@ fun logInfo(obj: Any?, tag: String = "") {
 
 /** Like logInfoIfEnabled, at debug level: written only in debug mode. */
 fun debugLog(obj: Any?, tag: String = "") {
-    if (SettingsStore.isDebugMode2()) {
+    if (SettingsStore.isDebugMode) {
         Log.d(tag, obj.toString())
     }
 }

@@ -31,7 +31,7 @@ object AppLogInit {
         } else {
             "/api/log/addlogs"
         }
-        val isDebug = AppSettings.isDebugMode2()
+        val isDebug = AppSettings.isDebugMode
 
         val koiInterceptor = NewsDao
         val adLogger = object : AdLogger {

@@ -496,7 +496,7 @@ object AnalyticsEvents{
     fun logFacebookEvent(eventName: String) {
         // A new logger is created on every call, and the event carries no parameters.
         AppEventsLogger.newLogger(AppContext.getAppContext()).logEvent(eventName, null);
-        if (AppSettings.isDebugMode2()) {
+        if (AppSettings.isDebugMode) {
             Log.d("Ana-add", "fb: $eventName");
         }
     }
@@ -513,7 +513,7 @@ object AnalyticsEvents{
         }
         val event: EventApi = Event.buildWithEventName(eventName)
         event.send()
-        if (AppSettings.isDebugMode2()) {
+        if (AppSettings.isDebugMode) {
             Log.d("Ana-add", "ko: $eventName");
         }
     }
@@ -529,7 +529,7 @@ object AnalyticsEvents{
         val context = AppContext.getAppContext()
         FirebaseHolder.logger?.logEvent(context, event, bundle)
 
-        if (AppSettings.isDebugMode2()) {
+        if (AppSettings.isDebugMode) {
             Log.d("Ana-add", "firebase: $event");
         }
     }

@@ -17,7 +17,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
     public void handleException(CoroutineContext context, Throwable throwable) {
         // In debug mode 2 the throwable is rethrown unchanged so it surfaces; otherwise it is only
         // logged.
-        if (SettingsStore.INSTANCE.isDebugMode2()) {
+        if (SettingsStore.INSTANCE.isDebugMode()) {
             throw sneakyThrow(throwable);
         }
 

@@ -164,8 +164,6 @@ object SettingsStore : PrefStore {
 
     val abTestEnabled by BooleanPref(this, "ab_test_enabled", false)
 
-    fun isDebugMode2(): Boolean = isDebugMode
-
     fun getDebugApi2(): Boolean = debugApi
 
     /** The backend's base URL (ending in "/") when the JVM property app.api.base names one; else "" and each host stays. */

@@ -87,7 +87,7 @@ class DynamicModuleManager : ModuleInstaller {
                 File(splitPath, assetSubPath).deleteRecursively()
             }
             logInfoIfEnabled("copy error, ${e.message}", "game")
-            if (AppSettings.isDebugMode2()) e.printStackTrace()
+            if (AppSettings.isDebugMode) e.printStackTrace()
         }
     }
 

@@ -30,12 +30,12 @@ class VisualizerRenderer(renderName: String, loop: Boolean) : AbstractRenderer(r
     inner class DrawCallback(val surface: SurfaceView?) : Renderer {
 
         override fun draw(canvas: Canvas) {
-            // Errors in drawing are swallowed unless SettingsStore.isDebugMode2() returns true,
+            // Errors in drawing are swallowed unless SettingsStore.isDebugMode returns true,
             // when they are rethrown to the caller.
             try {
                 draw2(canvas)
             } catch (e: Throwable) {
-                if (SettingsStore.isDebugMode2()) {
+                if (SettingsStore.isDebugMode) {
                     throw e
                 }
             }
@@ -63,7 +63,7 @@ class VisualizerRenderer(renderName: String, loop: Boolean) : AbstractRenderer(r
             try {
                 onWaveData2(bs)
             } catch (e: Throwable) {
-                if (SettingsStore.isDebugMode2()) {
+                if (SettingsStore.isDebugMode) {
                     throw e
                 }
             }

@@ -48,7 +48,7 @@ object GameDataManager {
      * storage is unavailable.
      */
     private val offlineDirLazy = lazy {
-        if (SettingsStore.isDebugMode2()) {
+        if (SettingsStore.isDebugMode) {
             AppContext.get().getExternalFilesDir("offline_game")?.also {
                 if (!it.exists()) it.mkdirs()
             }?.let { return@lazy it.absolutePath }

@@ -262,7 +262,7 @@ open class MainActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // True only outside debug mode and for the "cn" channel in any letter case. It is read
             // on IO and published on Main.
-            val isFfmpegAvailable = if (!SettingsStore.isDebugMode2()) {
+            val isFfmpegAvailable = if (!SettingsStore.isDebugMode) {
                 AppInfo.getChannel().equals("cn", ignoreCase = true)
             } else {
                 false

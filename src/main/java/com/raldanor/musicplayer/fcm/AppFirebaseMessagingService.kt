@@ -85,7 +85,7 @@ public class AppFirebaseMessagingService : FirebaseMessagingService() {
 
             // Debug mode skips the new-user restriction so these push types can be tried on a
             // fresh install.
-            if (!SettingsStore.isDebugMode2()) {
+            if (!SettingsStore.isDebugMode) {
                 // 新用户不显示这些类型的推送
                 if ((type == "single_song" || type == "play_record" || type == "playlist") && AppInfo.isNewUser()) {
                     logInfoIfEnabled("block new user", "firebase")

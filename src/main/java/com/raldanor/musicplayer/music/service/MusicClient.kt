@@ -192,7 +192,7 @@ class MusicClient : MusicServiceCallback {
                 .also { context.bindService(it, serviceConnection, 1) }
         }.onFailure {
             logDebug("start service fail", "receiver")
-            if (AppSettings.isDebugMode2()) {
+            if (AppSettings.isDebugMode) {
                 it.printStackTrace()
             }
             // Repeated failures reuse one fallback instead of starting another.

@@ -27,7 +27,7 @@ class FirebaseWrapper : FirebaseLogger {
 
 
             // 记录调试模式
-            crashlytics.setCustomKey("debug", AppSettings.isDebugMode2())
+            crashlytics.setCustomKey("debug", AppSettings.isDebugMode)
 
             // 增加属性
             params = AnalyticsManager.collectParams()

@@ -100,7 +100,7 @@ class NativeViewRender(renderName: String, enabled: Boolean) :
                 t = e
             }
             // Render failures are rethrown only while the settings flag is on
-            if (t != null && SettingsStore.isDebugMode2()) {
+            if (t != null && SettingsStore.isDebugMode) {
                 throw t
             }
         }
