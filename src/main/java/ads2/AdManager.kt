@@ -680,7 +680,7 @@ object AdManager  : RcListener {
             val refreshSeconds = config.checkValidTimeMin * 60
             val loadTimeout = config.loadTimeoutTime
             val reportEnabled = sidBucket != 0 && AdReportConfig().shouldReport()
-            val serverUrl = SettingsStore.apiBase().takeIf { it.isNotEmpty() }?.plus("vapi/adserver/mediation/get") ?: if (SettingsStore.getDebugApi2()) "http://api.test.example/api/adserver/mediation/get/" else (if (SettingsStore.getDebugApi2()) "http://test-api.example:8001" else "https://api.example") + "/vapi/adserver/mediation/get"
+            val serverUrl = SettingsStore.apiBase().takeIf { it.isNotEmpty() }?.plus("vapi/adserver/mediation/get") ?: if (SettingsStore.debugApi) "http://api.test.example/api/adserver/mediation/get/" else (if (SettingsStore.debugApi) "http://test-api.example:8001" else "https://api.example") + "/vapi/adserver/mediation/get"
             val switchEnabled = config.checkIsReady
             val sdkConfig = AdSdkConfig()
             sdkConfig.debug = debugMode

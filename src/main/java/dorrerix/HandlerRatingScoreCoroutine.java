@@ -34,7 +34,7 @@ public final class HandlerRatingScoreCoroutine extends kotlin.coroutines.jvm.int
         // Stops when the network is down or the step is 3. It also stops while fewer than
         // installInterval ms have passed since install. With a 1-day interval, that is 86,400,000
         // ms. The check on the last show time must also pass.
-        if (!NetworkMonitor.isNetworkAvailable() || AppPrefs.INSTANCE.getRatingScoreStep2() == 3 || ((double) SettingsStore.INSTANCE.getAppInstallTime2()) > ((double) System.currentTimeMillis()) - UserRatingScoreLogic.getState().installInterval.getValue() || !gs.r_2.b(MusicPreferences.instance.getLastShowScoreDialogTime2())) {
+        if (!NetworkMonitor.isNetworkAvailable() || AppPrefs.INSTANCE.getRatingScoreStep2() == 3 || ((double) SettingsStore.INSTANCE.getAppInstallTime()) > ((double) System.currentTimeMillis()) - UserRatingScoreLogic.getState().installInterval.getValue() || !gs.r_2.b(MusicPreferences.instance.getLastShowScoreDialogTime2())) {
             return kotlin.Unit.a;
         }
 

@@ -43,7 +43,7 @@ suspend fun submitFeedback(
         // A failed send is caught here and leaves the cache in place.
         runCatching {
             RetrofitBuilder(
-                SettingsStore.apiBase().ifEmpty { if (SettingsStore.getDebugApi2()) "http://test-api.app.example:8001" else "https://api.app.example" }
+                SettingsStore.apiBase().ifEmpty { if (SettingsStore.debugApi) "http://test-api.app.example:8001" else "https://api.app.example" }
             ).create(FeedbackApi::class.java)
                 .addFeedback(
                     content, contact, bodyJson.toString()

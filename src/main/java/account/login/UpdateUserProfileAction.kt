@@ -41,7 +41,7 @@ internal class UpdateUserProfileAction(
             }
             formBuilder.build()
         }
-        val baseUrl = AppSettings.apiBase().ifEmpty { if (AppSettings.getDebugApi2()) {
+        val baseUrl = AppSettings.apiBase().ifEmpty { if (AppSettings.debugApi) {
             "http://203.0.113.10:6520/"
         } else "https://api.player.example/api/player-api/" }
         var url = "${baseUrl}user/modify"

@@ -39,7 +39,7 @@ class InitRunnable(
                     // The app id depends on the debug API setting, which is separate from
                     // isDebugMode.
                     val appId =
-                        if (SettingsStore.getDebugApi2()) "YOUR_DEBUG_APP_ID" else "YOUR_RELEASE_APP_ID"
+                        if (SettingsStore.debugApi) "YOUR_DEBUG_APP_ID" else "YOUR_RELEASE_APP_ID"
                     AdNetworks.pangle = PangleAdapterFactory(owner, appId, isDebugMode)
                 }
                 runCatching {

@@ -73,8 +73,8 @@ object AppInfo : SettingsParams() {
 
     fun getChannelName(): String {
         // A non-empty debug override takes priority over the attribution value.
-        if (AppSettings.getDebugChannel2().isNotEmpty()) {
-            return AppSettings.getDebugChannel2()
+        if (AppSettings.debugChannel.isNotEmpty()) {
+            return AppSettings.debugChannel
         }
         return AttributionStore.spChannel
     }
@@ -93,12 +93,12 @@ object AppInfo : SettingsParams() {
      */
     fun getFirstInstallTime(): Long {
         // In debug API mode, the stored setting is returned as is, even if it is 0 or less.
-        val firstInstallTime = if (AppSettings.getDebugApi2()) {
-            AppSettings.getAppInstallTime2()
+        val firstInstallTime = if (AppSettings.debugApi) {
+            AppSettings.appInstallTime
         } else {
             var result = AttributionStore.spFirstInstallTime
             if (result <= 0) {
-                result = AppSettings.getAppInstallTime2()
+                result = AppSettings.appInstallTime
             }
             if (result <= 0) {
                 result = runCatching {

@@ -21,12 +21,12 @@ object AppLogInit {
 
         // In debug API mode, both host and path switch to the test endpoint, so they always change
         // together.
-        val host = if (AppSettings.getDebugApi2()) {
+        val host = if (AppSettings.debugApi) {
             "http://test-api.example:8001"
         } else {
             "https://logs.example"
         }
-        val path = if (AppSettings.getDebugApi2()) {
+        val path = if (AppSettings.debugApi) {
             "/api/app_log/addlogs"
         } else {
             "/api/log/addlogs"

@@ -175,7 +175,7 @@ object ApiClients {
      * 获取基础 URL
      */
     private fun getBaseUrl(): String {
-        return SettingsStore.apiBase().ifEmpty { if (SettingsStore.getDebugApi2())
+        return SettingsStore.apiBase().ifEmpty { if (SettingsStore.debugApi)
             "http://203.0.113.10:6520/"
         else
             "https://api.media.example/api/media-api/" }

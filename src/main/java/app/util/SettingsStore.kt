@@ -157,23 +157,12 @@ object SettingsStore : PrefStore {
             isOverInstall = value
         }
 
-    val hideSystemNavBar2: Boolean
-        get() = hideSystemNavBar
-
     var openSongPush by BooleanPref(this, "open_song_push", true)
 
     val abTestEnabled by BooleanPref(this, "ab_test_enabled", false)
 
-    fun getDebugApi2(): Boolean = debugApi
-
     /** The backend's base URL (ending in "/") when the JVM property app.api.base names one; else "" and each host stays. */
     fun apiBase(): String = System.getProperty("app.api.base").orEmpty()
-
-    fun getDebugChannel2(): String = debugChannel
-
-    fun getAppInstallTime2(): Long = appInstallTime
-
-    fun getVersionInstallTime2(): Long = versionInstallTime
 
     fun isAbTestEnabled(): Boolean = abTestEnabled
 

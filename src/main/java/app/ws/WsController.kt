@@ -27,7 +27,7 @@ object WsController : AbstractStreamCodec() {
     val socket by lazy {
         // Lazy, so URL and headers are fixed at first use; later debug-setting changes do not
         // apply.
-        WebSocketClient(AppSettings.apiBase().takeIf { it.isNotEmpty() }?.plus("ws/connect") ?: if (AppSettings.getDebugApi2()) "http://203.0.113.10:6520/ws/connect" else "wss://im.chat.example/ws/connect").apply {
+        WebSocketClient(AppSettings.apiBase().takeIf { it.isNotEmpty() }?.plus("ws/connect") ?: if (AppSettings.debugApi) "http://203.0.113.10:6520/ws/connect" else "wss://im.chat.example/ws/connect").apply {
             val params = AnalyticsManager.collectParams().apply { this["naid"] = naid }
             if (headers == null) {
                 headers = LinkedHashMap()

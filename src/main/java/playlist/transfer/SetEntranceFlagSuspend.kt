@@ -27,7 +27,7 @@ suspend fun isInstalledAndSetEntranceFlagSuspend(): Boolean {
         // This only ever turns the flag off. The limit is 1000*60*60*24*3 = 259,200,000 ms, three
         // days after the install time.
         if (AppPrefs.showPlaylistTransferTopEntrance &&
-            System.currentTimeMillis() - SettingsStore.getVersionInstallTime2() > 1000 * 60 * 60 * 24 * 3L // 3天后不展示入口
+            System.currentTimeMillis() - SettingsStore.versionInstallTime > 1000 * 60 * 60 * 24 * 3L // 3天后不展示入口
         ) {
             // 过期关闭入口
             AppPrefs.showPlaylistTransferTopEntrance = false

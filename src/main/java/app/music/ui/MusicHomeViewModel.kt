@@ -85,7 +85,7 @@ class MusicHomeViewModel : ViewModel() {
                 val scoreState = AppPrefs.showStartAppScoreState
                 // first prompt after the install delay, later prompts after the interval delay
                 val shouldShow =
-                    (scoreState == 0 && System.currentTimeMillis() > trialStateLazy.value.firstDay * 86400000L + SettingsStore.getVersionInstallTime2()) ||
+                    (scoreState == 0 && System.currentTimeMillis() > trialStateLazy.value.firstDay * 86400000L + SettingsStore.versionInstallTime) ||
                         (AppPrefs.showStartAppScoreState == 2 && System.currentTimeMillis() > trialStateLazy.value.intervalDay * 86400000L + AppPrefs.startAppScoreShowTime)
                 if (shouldShow) {
                     // Records the show time in both stores; later interval checks measure from
