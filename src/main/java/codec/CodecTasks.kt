@@ -22,7 +22,7 @@ object CodecSupport {
 /** Probes the E-AC-3 decoder and stores the answer under "eac3". */
 class CodecProbeTask : Runnable {
     override fun run() {
-        PreferenceStore.putInt2(CodecSupport.probeEac3(), "eac3")
+        PreferenceStore.putInt(CodecSupport.probeEac3(), "eac3")
     }
 }
 
@@ -32,6 +32,6 @@ class CodecProbeTask : Runnable {
  */
 class CodecCacheTask : Runnable {
     override fun run() {
-        PreferenceStore.putInt2(CodecSupport.probeEac3(), "eac3")
+        PreferenceStore.putInt(CodecSupport.probeEac3(), "eac3")
     }
 }

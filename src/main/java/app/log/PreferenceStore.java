@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public final class PreferenceStore {
 	public static SharedPreferences prefs;
 	
-	public static void putInt2(int value, String key) {
+	public static void putInt(int value, String key) {
 		// Null or empty keys are ignored; prefs must be set before a call.
 		if (TextUtils.isEmpty(key)) {
 			return;
