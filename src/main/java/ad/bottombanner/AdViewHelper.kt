@@ -307,7 +307,7 @@ object AdViewHelper {
             // The custom theme uses its own colour. Other themes map by ThemeMode ordinal, so
             // reordering ThemeMode changes which colour each theme gets.
             val color = if (theme == ThemeMode.Custom) {
-                ThemeSettings.getCustomThemeColor2()
+                ThemeSettings.customColor
             } else {
                 // Button colour resource chosen by the theme's position in ThemeMode
                 val colorRes = when (theme.ordinal) {

@@ -48,7 +48,7 @@ fun ThemedContent(
         ThemeMode.Custom, ThemeMode.Custom2 -> {
             val gradientBrush = HomeThemes.gradientBrush
             // The stored setting is used directly as a packed ARGB int, with no resource lookup.
-            val colorPrimary = Color(ThemeSettings.getCustomThemeColor2())
+            val colorPrimary = Color(ThemeSettings.customColor)
 
             // The image is chosen by the globally selected theme, not by the themeMode argument
             val pickedPath =
@@ -162,8 +162,8 @@ fun ThemeMode.getButtonGradientColors(): IntArray {
 
         // Reads the user setting at call time, so results change when the custom color changes.
         ThemeMode.Custom, ThemeMode.Custom2 -> intArrayOf(
-            ThemeSettings.getCustomThemeColor2(),
-            ThemeSettings.getCustomThemeColor2()
+            ThemeSettings.customColor,
+            ThemeSettings.customColor
         )
 
         ThemeMode.Five -> intArrayOf(

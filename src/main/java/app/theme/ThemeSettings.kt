@@ -17,7 +17,6 @@ object ThemeSettings {
     private var customThemeColor by colorPreference
     private var customThemeAlpha by FloatPreference("custom_theme_alpha")
     private var customThemeBlur by FloatPreference("custom_theme_blur")
-    fun getCustomThemeColor2(): Int = customThemeColor
 
     /** How see-through the custom background picture is drawn (0 = opaque). */
     val transparency: Float

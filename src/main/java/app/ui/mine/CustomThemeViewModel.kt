@@ -28,7 +28,7 @@ class CustomThemeViewModel : ViewModel() {
     val themeState = mutableStateOf(
         CustomThemeViewState(
             actionType = 1,
-            color = Color(ThemeSettings.getCustomThemeColor2()),
+            color = Color(ThemeSettings.customColor),
             alpha = ThemeSettings.alpha,
             blur = ThemeSettings.blur,
             imagePath = getCropImageFile()?.absolutePath.orEmpty(),

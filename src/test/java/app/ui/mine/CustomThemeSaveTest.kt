@@ -33,7 +33,7 @@ class CustomThemeSaveTest {
         viewModel.dispatch(CustomThemeAction.ValueChanged(2, 0.4f))
         runBlocking { saveTheme(viewModel) }
 
-        assertEquals(0xFF54D826.toInt(), ThemeSettings.getCustomThemeColor2())
+        assertEquals(0xFF54D826.toInt(), ThemeSettings.customColor)
         assertEquals(0.4f, ThemeSettings.alpha)
         assertEquals("custom", ThemeSettings.themeType)
         assertEquals(ThemeMode.Custom2, themeState.value)
