@@ -1,7 +1,7 @@
 package notification
 
 import app.util.ActivityTracker
-import app.util.registerReceiver2
+import app.util.registerAppReceiver
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Intent
@@ -115,13 +115,13 @@ class MusicNotificationManager : MusicPlayCallback {
         showCurrentNotification()
         AudioPlayerManager.getInstance().callback = this
 
-        registerReceiver2(headsetReceiver, IntentFilter().apply {
+        registerAppReceiver(headsetReceiver, IntentFilter().apply {
             addAction("android.media.AUDIO_BECOMING_NOISY")
             addAction("android.intent.action.HEADSET_PLUG")
             addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
         })
 
-        registerReceiver2(screenReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
+        registerAppReceiver(screenReceiver, IntentFilter(Intent.ACTION_SCREEN_ON))
 
         // combine emits only after both lyrics flows have produced a value. State changes and
         // reposts happen on Main, where showNotification also reads these fields.

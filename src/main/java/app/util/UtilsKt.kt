@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-fun registerReceiver2(receiver: BroadcastReceiver, inf: IntentFilter?) {
+fun registerAppReceiver(receiver: BroadcastReceiver, inf: IntentFilter?) {
     if (Build.VERSION.SDK_INT >= 26) {
         // From API 26 the receiver is registered as not exported. Below that, the overload without
         // flags is used.

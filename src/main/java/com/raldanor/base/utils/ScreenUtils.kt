@@ -23,7 +23,7 @@ import app.util.InsetsChangedListener
 import app.util.NavBarHider
 import app.util.NavBarShower
 import app.util.RecordsListState
-import app.util.registerReceiver2
+import app.util.registerAppReceiver
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -55,7 +55,7 @@ object ScreenUtils {
             val intentFilter = IntentFilter()
             intentFilter.addAction(Intent.ACTION_SCREEN_ON)
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
-            registerReceiver2(screenReceiver!!, intentFilter)
+            registerAppReceiver(screenReceiver!!, intentFilter)
         }
         MutableStateFlow(-1)
     }
