@@ -27,7 +27,7 @@ fun lyricItemRenderer(
         onClick = {
             if (!state.isPlaying.value) return@LyricLine
 
-            VibrateUtils.vibrate2()
+            VibrateUtils.vibrate()
 
             val lines = state.lyrics
             val startAt = lines.getOrNull(idx.coerceIn(-1, lines.size - 1))?.startAt ?: 0L

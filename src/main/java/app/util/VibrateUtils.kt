@@ -20,7 +20,7 @@ object VibrateUtils {
             AppContext.appContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         }
     }
-    fun vibrate2(){
+    fun vibrate(){
         // Does nothing when no activity, window or decor view is held.
         ActivityHolder.activityRef?.get()?.window?.decorView?.apply {
             val performHapticFeedback = performHapticFeedback(

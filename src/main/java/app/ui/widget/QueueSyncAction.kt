@@ -5,4 +5,4 @@ import app.util.VibrateUtils
 /**
  * Passed as onDrag to the queue's reorder state, so dragging vibrates.
  */
-internal val QueueSyncAction: () -> Unit = { VibrateUtils.vibrate2() }
+internal val QueueSyncAction: () -> Unit = { VibrateUtils.vibrate() }

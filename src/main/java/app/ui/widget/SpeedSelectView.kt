@@ -98,7 +98,7 @@ private fun updateSpeed(
     // the same tick stay silent.
     if (speed in listOf(1.0f, 2.0f, 3.0f)) {
         if (speed != speedValue.value) {
-            VibrateUtils.vibrate2()
+            VibrateUtils.vibrate()
         }
     }
     speedValue.value = speed
