@@ -120,7 +120,7 @@ fun HomePage(viewModel: HomeViewModel) {
             coroutineScope.launch {
                 AudioDataManager.refresh()
             }
-            viewModel.handleAction(NavigationEvent.BackEvent2)
+            viewModel.handleAction(NavigationEvent.NotificationPermissionEvent)
         }
         // Clears the pull-up request so ShowPermissionDialog4PullUp doesn't open again after a
         // result.

@@ -23,7 +23,7 @@ import app.config3.LogConfig
 import app.config3.RamBlockConfig
 import app.context.AppContext
 import app.britevia.LyricsDesktopController
-import app.home.NavigationEvent.BackEvent2
+import app.home.NavigationEvent.NotificationPermissionEvent
 import app.home.NavigationEvent.OpenWebView as OpenWebViewEvent
 import app.home.NavigationEvent.ResetEvent
 import app.home.NavigationEvent.RouteTo as RouteToEvent
@@ -293,7 +293,7 @@ class HomeViewModel : ViewModel() {
                 }
             }
 
-            is BackEvent2 -> {
+            is NotificationPermissionEvent -> {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33.
                 if (Build.VERSION.SDK_INT >= 33) {
                     runCatching {

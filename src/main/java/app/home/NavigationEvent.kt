@@ -7,7 +7,7 @@ import android.app.Activity
  */
 sealed class NavigationEvent {
     object ResetEvent : NavigationEvent()
-    object BackEvent2 : NavigationEvent()
+    object NotificationPermissionEvent : NavigationEvent()
 
     data class ViewCreate(val activity: Activity?) : NavigationEvent()
 
