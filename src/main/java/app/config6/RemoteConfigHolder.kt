@@ -8,8 +8,4 @@ class RemoteConfigHolder{
      */
     @JvmField
     val remoteConfig: RemoteConfigNative = RemoteConfigNative.getInstance()
-
-    /** The native client under the name RCProvider reads. */
-    val aNative: RemoteConfigNative
-        get() = remoteConfig
 }

@@ -36,18 +36,18 @@ class RCProvider : ContentProvider() {
                 // The listener is registered before init, so callbacks raised during init are
                 // delivered. A missing bundle or Config skips init and returns false.
                 bundle?.getParcelable<Config>("\$rc.param")?.run {
-                    client.aNative.registerListener(listener)
+                    client.remoteConfig.registerListener(listener)
                     // No separator is added: "a" + "b" gives "ab".
                     val url: String = serverHost + serverPath
-                    return c0_2.s(client.aNative.init(fullFetchKey, url, fetchIntervalInSeconds, cacheDir))
+                    return c0_2.s(client.remoteConfig.init(fullFetchKey, url, fetchIntervalInSeconds, cacheDir))
                 }
                 return c0_2.s(false)
             }
             // 更新配置
-            "\$1" -> client.aNative.update()
+            "\$1" -> client.remoteConfig.update()
 
             // 重置配置数据
-            "\$2" -> client.aNative.reset()
+            "\$2" -> client.remoteConfig.reset()
             // 获取某些参数的数据。
             // 参数 arg 为要获取的参数名称
             "\$3" -> {
@@ -59,7 +59,7 @@ class RCProvider : ContentProvider() {
                 val functionKey = params[1]
                 val parameterKey = params[2]
                 val defaultValue = ""
-                return c0_2.t(client.aNative.getJsonValue(sectionKey, functionKey, parameterKey, defaultValue))
+                return c0_2.t(client.remoteConfig.getJsonValue(sectionKey, functionKey, parameterKey, defaultValue))
             }
             // 获取功能数据
             "\$4" -> {
@@ -67,12 +67,12 @@ class RCProvider : ContentProvider() {
                 val params = arg?.split(",")!!
                 val sectionKey = params[0]
                 val functionKey = params[1]
-                val functionBundle: Bundle = c0_2.t(client.aNative.getFunction(sectionKey, functionKey))
+                val functionBundle: Bundle = c0_2.t(client.remoteConfig.getFunction(sectionKey, functionKey))
                 return functionBundle
             }
             // 获取全部配置数据
             "\$6" -> {
-                val configString = client.aNative.getTotalConfig()
+                val configString = client.remoteConfig.getTotalConfig()
                 return c0_2.t(configString)
             }
             // 获取String类型参数
@@ -82,7 +82,7 @@ class RCProvider : ContentProvider() {
                 val functionKey = params[1]
                 val parameterKey = params[2]
                 val defaultValue = ""
-                return c0_2.t(client.aNative.getStringValue(sectionKey, functionKey, parameterKey, defaultValue))
+                return c0_2.t(client.remoteConfig.getStringValue(sectionKey, functionKey, parameterKey, defaultValue))
             }
             // Int 类型
             "\$8" -> {
@@ -93,7 +93,7 @@ class RCProvider : ContentProvider() {
                 val defInt = 1
                 // A null result returns Bundle.EMPTY with no "$rc.ret". Callers must check the key
                 // exists, because getInt on a missing key reads 0, not the default of 1.
-                client.aNative.getIntValue(sectionKey, functionKey, parameterKey, defInt)?.let { result ->
+                client.remoteConfig.getIntValue(sectionKey, functionKey, parameterKey, defInt)?.let { result ->
                     return Bundle().apply {
                         putInt("\$rc.ret", result)
                     }
@@ -107,7 +107,7 @@ class RCProvider : ContentProvider() {
                 val functionKey = params[1]
                 val parameterKey = params[2]
                 val defLong: Long = 1
-                client.aNative.getLongValue(sectionKey, functionKey, parameterKey, defLong)?.let { result ->
+                client.remoteConfig.getLongValue(sectionKey, functionKey, parameterKey, defLong)?.let { result ->
                     return Bundle().apply {
                         putLong("\$rc.ret", result)
                     }
@@ -121,7 +121,7 @@ class RCProvider : ContentProvider() {
                 val functionKey = params[1]
                 val parameterKey = params[2]
                 val defDouble = 1.0
-                client.aNative.getDoubleValue(sectionKey, functionKey, parameterKey, defDouble)?.let { result ->
+                client.remoteConfig.getDoubleValue(sectionKey, functionKey, parameterKey, defDouble)?.let { result ->
                     return Bundle().apply {
                         putDouble("\$rc.ret", result)
                     }
@@ -131,7 +131,7 @@ class RCProvider : ContentProvider() {
             // 获取最后更新时间
             "\$5" -> {
                 // No update time yields Bundle.EMPTY, so "$rc.ret" is absent.
-                client.aNative.getLastUpdateTime()?.let { time ->
+                client.remoteConfig.getLastUpdateTime()?.let { time ->
                     return Bundle().apply {
                         putLong("\$rc.ret", time)
                     }
@@ -147,7 +147,7 @@ class RCProvider : ContentProvider() {
                 val functionKey = params[1]
                 val parameterKey = params[2]
                 val defBoolean = false
-                val result = client.aNative.getBooleanValue(sectionKey, functionKey, parameterKey, defBoolean)
+                val result = client.remoteConfig.getBooleanValue(sectionKey, functionKey, parameterKey, defBoolean)
                 return c0_2.s(result)
             }
         }
