@@ -50,8 +50,7 @@ object SettingsStore : PrefStore {
     }
 
     fun createLongPref(defaultValue: Long, key: String): PrefLongProperty {
-        val bool = longPref(key, defaultValue)
-        return bool
+        return longPref(key, defaultValue)
     }
 
     fun createBooleanPref(key: String, defaultValue: Boolean): BooleanPref {
