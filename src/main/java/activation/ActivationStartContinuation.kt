@@ -3,11 +3,11 @@ package activation
 import com.zalladex.activation.core.handler.Request
 
 /**
- * Runs the start request and stores its result in [AdRuntime.initialized].
+ * Runs the start request and stores its result in [ActivationRuntime.initialized].
  */
 internal suspend fun startActivation() {
     // The field is set only after appStart returns; if it throws, the value stays unchanged.
-    AdRuntime.initialized = Request.appStart()
+    ActivationRuntime.initialized = Request.appStart()
 }
 
 /**

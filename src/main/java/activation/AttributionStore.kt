@@ -64,7 +64,7 @@ object AttributionStore : KvStoreProvider {
 
     // --- 地区信息 ---
     val countryCode: String by lazy {
-        val context = AdRuntime.appContext
+        val context = ActivationRuntime.appContext
         // Any failure while resolving gives an empty string. The lazy value is then fixed for the
         // life of the process.
         runCatching { resolveCountryCode(context) }
@@ -90,7 +90,7 @@ object AttributionStore : KvStoreProvider {
     }
 
     val simCountry: String by lazy {
-        AdRuntime.appContext.runCatching {
+        ActivationRuntime.appContext.runCatching {
             getSystemService(Context.TELEPHONY_SERVICE)
                 .let { it as TelephonyManager }
                 .simCountryIso?.uppercase(Locale.getDefault())
@@ -106,11 +106,11 @@ object AttributionStore : KvStoreProvider {
     var spGaid: String by stringDefaultFlow("gaid")
 
     val screenHeight: String by lazy {
-        (AdRuntime.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.height.toString()
+        (ActivationRuntime.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.height.toString()
     }
 
     val screenWidth: String by lazy {
-        (AdRuntime.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width.toString()
+        (ActivationRuntime.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width.toString()
     }
 
     val cpuModel: String by lazy {
@@ -174,7 +174,7 @@ object AttributionStore : KvStoreProvider {
                 "sub" to spSubChannel
             )
         )
-        AdRuntime.config.onLoaded?.invoke(attr)
+        ActivationRuntime.config.onLoaded?.invoke(attr)
 
     }
 

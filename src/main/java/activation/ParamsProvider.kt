@@ -23,7 +23,7 @@ class ParamsProvider : ParamProvider() {
 
         override fun invoke(): HashMap<String, String> {
             val params = mutableMapOf(
-                "anm" to AdRuntime.config.message,
+                "anm" to ActivationRuntime.config.message,
                 "sid" to AttributionStore.sid,
                 "aid" to AttributionStore.aid,
                 "gaid" to AttributionStore.gaid,

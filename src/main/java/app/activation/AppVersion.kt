@@ -1,12 +1,12 @@
 package app.activation
 
-import activation.AdRuntime
+import activation.ActivationRuntime
 import android.content.pm.PackageManager
 import android.os.Build
 
 object AppVersion {
     fun getVersionInfo(): Pair<String, Long> {
-        val ctx = AdRuntime.appContext
+        val ctx = ActivationRuntime.appContext
         // Any failure, such as a lookup error, yields ("", 0L) instead of throwing.
         return runCatching {
             val pInfo = ctx.packageManager.getPackageInfo(ctx.packageName, PackageManager.GET_CONFIGURATIONS)

@@ -1,6 +1,6 @@
 package app.activation
 
-import activation.AdRuntime
+import activation.ActivationRuntime
 import android.content.Intent
 import android.os.Parcel
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -14,7 +14,7 @@ object GaidFetchCoroutine {
         // A non-empty cachedGaid is returned without any lookup.
         if (!cachedId.isEmpty()) return cachedId
 
-        val appCtx = AdRuntime.appContext
+        val appCtx = ActivationRuntime.appContext
 
         // Google Play services advertising id client
         val granId = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(appCtx).id }.getOrNull()

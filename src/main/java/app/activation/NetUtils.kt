@@ -1,6 +1,6 @@
 package app.activation
 
-import activation.AdRuntime
+import activation.ActivationRuntime
 import android.util.Log
 import com.obdeza.component.NetworkAgent.Request
 import com.obdeza.component.NetworkAgent.Response
@@ -25,8 +25,8 @@ object NetUtils {
 
     @JvmStatic
     fun log(s: String) {
-        // Nothing is logged unless AdRuntime.config.enabled is true.
-        if (AdRuntime.config.enabled) {
+        // Nothing is logged unless ActivationRuntime.config.enabled is true.
+        if (ActivationRuntime.config.enabled) {
             Log.i("NetUtils", s)
         }
     }

@@ -1,12 +1,12 @@
 package app.install
 
-import activation.AdRuntime
+import activation.ActivationRuntime
 import activation.AttributionStore
 import android.util.Log
 import com.zalladex.activation.core.handler.Request
 
 suspend fun startIfNeed() {
-    if (AdRuntime.config.enabled) {
+    if (ActivationRuntime.config.enabled) {
         Log.i("Activation", "startIfNeed install")
     }
 

@@ -1,7 +1,7 @@
 package app.install
 
 import activation.AttributionLoader
-import activation.AdRuntime
+import activation.ActivationRuntime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadAndDispatch(provider: AttributionLoader?) {
     if (provider == null) return
-    val context = AdRuntime.appContext
+    val context = ActivationRuntime.appContext
     val result = provider.load(context)
     if (result != null) {
         withContext(Dispatchers.Main) { dispatchChannel(result) }

@@ -2,7 +2,7 @@ package com.raldanor.musicplayer
 
 import app.config3.AbConfig
 import activation.ActivationStartContinuation
-import activation.AdRuntime
+import activation.ActivationRuntime
 import ads2.AdManager
 import ads2.OpenAdHelper
 import android.Manifest
@@ -245,7 +245,7 @@ open class MainActivity : BaseActivity() {
         ActivityTracker.activityRef = WeakReference(this)
         ActivityTracker.tracker.update(-1)
 
-        if (!AdRuntime.initialized) {
+        if (!ActivationRuntime.initialized) {
             // Runs in MainScope rather than lifecycleScope, so it continues after this activity is
             // destroyed.
             MainScope().launch {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import activation.AdRuntime
+import activation.ActivationRuntime
 import activation.AttributionStore
 import app.activation.GaidFetchCoroutine
 import app.activation.NetUtils
@@ -35,12 +35,12 @@ object Request {
      * other type gives an empty string.
      */
     private fun buildUrl(type: Int): String {
-        val baseUrl = AdRuntime.config.baseUrl
+        val baseUrl = ActivationRuntime.config.baseUrl
         return when (type) {
-            0 -> "$baseUrl${AdRuntime.config.didPath}"
-            1 -> "$baseUrl${AdRuntime.config.installPath}"
-            2 -> "$baseUrl${AdRuntime.config.startPath}"
-            3 -> "$baseUrl${AdRuntime.config.source}"
+            0 -> "$baseUrl${ActivationRuntime.config.didPath}"
+            1 -> "$baseUrl${ActivationRuntime.config.installPath}"
+            2 -> "$baseUrl${ActivationRuntime.config.startPath}"
+            3 -> "$baseUrl${ActivationRuntime.config.source}"
             else -> ""
         }
     }
@@ -137,7 +137,7 @@ object Request {
 
             var result: DidBean? = null
             doWithRetry {
-                val enableLog = AdRuntime.config.enabled
+                val enableLog = ActivationRuntime.config.enabled
                 if (enableLog) Log.i("Activation", "get did")
                 val resp = NetUtils.requestSuspend(buildUrl(0), buildParams())
                 if (resp is NetUtils.ErrorResponse) {
@@ -179,7 +179,7 @@ object Request {
             return result
         }
         doWithRetry {
-            val adjustConfig = AdRuntime.config
+            val adjustConfig = ActivationRuntime.config
             val enableLog = adjustConfig.enabled
             if (enableLog) Log.i("Activation", "sign in")
             val resp = NetUtils.requestSuspend(buildUrl(2), buildParams())
@@ -199,7 +199,7 @@ object Request {
                 updateDidInfo(it)
 
                 val msg = "appStart sign in res:${it}, hasInstall:$hasInstalled"
-                if (AdRuntime.config.enabled) Log.i("Activation", msg)
+                if (ActivationRuntime.config.enabled) Log.i("Activation", msg)
 
                 // A reinstall flag triggers install at most once per process, because install sets
                 // hasInstalled before sending.
@@ -219,7 +219,7 @@ object Request {
         // Set before the request, so a failed install still blocks the reinstall path in appStart.
         hasInstalled = true
         doWithRetry {
-            val adjustConfig = AdRuntime.config
+            val adjustConfig = ActivationRuntime.config
             val enableLog = adjustConfig.enabled
             if (enableLog) Log.i("Activation", "install")
             val resp = NetUtils.requestSuspend(buildUrl(1), buildParams())
@@ -240,7 +240,7 @@ object Request {
                 return@doWithRetry
             }
             updateDidInfo(result)
-            if (AdRuntime.config.enabled) Log.i("Activation", "install result = $result")
+            if (ActivationRuntime.config.enabled) Log.i("Activation", "install result = $result")
             // 有了did才能安装，所以到这里就不需要判断 did 是 null 了
             AttributionStore.setInstallChannel(channel)
             AttributionStore.setInstallFrom(from)

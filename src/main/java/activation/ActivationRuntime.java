@@ -7,7 +7,7 @@ import android.content.Context;
  * Suppressed because appContext keeps a Context in a static field.
  */
 @SuppressLint("StaticFieldLeak")
-public final class AdRuntime {
+public final class ActivationRuntime {
     public static Context appContext;
     public static AttributionConfig config;
     public static boolean initialized = false;
