@@ -83,13 +83,13 @@ internal class MainInitTask(
         // The download callbacks and the lifecycle observer are installed on the main thread. The
         // same listener is stored both on Download and on the activity.
         withContext(Dispatchers.Main) {
-            val listener2 = {
+            val downloadCompleteListener = {
                 toast(getLocalizedString(R.string.allComplete), true)
                 AudioDataManager.resetLastScanTime()
                 AudioDataManager.refresh()
             }
-            Download.onComplete = listener2
-            act.pendingCallback = listener2
+            Download.onComplete = downloadCompleteListener
+            act.pendingCallback = downloadCompleteListener
             // Observers registered before this point are dropped.
             Download.taskObservers.clear()
 
@@ -144,7 +144,7 @@ internal class MainInitTask(
             val pet = if (MascotManager.getMascotState().value && MascotConfig().shouldShow()) "1" else "0"
             // An icon name other than "icon_mx" or "icon_default" maps to beevaA_new. The
             // exception is "icon_no_select" under a Spanish locale, which maps to powerAmp.
-            val e20 =
+            val appIconNameRes =
                 when (val selectedIcon = AppPrefs.getSelectAppIconName()) {
                     "icon_mx" -> R.string.powerAmp
                     "icon_default" -> R.string.beevaA
@@ -155,7 +155,7 @@ internal class MainInitTask(
                         }
                     }
                 }
-            val str3 = getLocalizedString(e20)
+            val appIconName = getLocalizedString(appIconNameRes)
 
             analytics.logEvent2(
                 "configuration",
@@ -175,7 +175,7 @@ internal class MainInitTask(
                 Pair("volume_normalize", eqlock),
                 Pair("player_installed", fix),
                 Pair("pet_show", pet),
-                Pair("app_icon", str3)
+                Pair("app_icon", appIconName)
             )
         }
 
