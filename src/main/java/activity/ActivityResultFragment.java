@@ -16,18 +16,18 @@ public final class ActivityResultFragment extends Fragment {
      */
     public static final LinkedHashMap pendingCallbacks = new LinkedHashMap();
     /** The next request code, shared by every instance as the callbacks are. */
-    public static int flags = 134217727;
+    public static int nextRequestCode = 134217727;
 
     @Override // androidx.fragment.app.Fragment
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        XScopedExtKt.log(LogFormat.concat("onActivityResult requestCode = ", i, " resultCode = ", i2, "  data = ").append(intent).toString());
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        XScopedExtKt.log(LogFormat.concat("onActivityResult requestCode = ", requestCode, " resultCode = ", resultCode, "  data = ").append(intent).toString());
         synchronized (ActivityResultFragment.class) {
             // Removed before invoking, so each callback runs at most once. Codes with no entry are
             // ignored.
-            Function2 function2 = (Function2) pendingCallbacks.remove(Integer.valueOf(i));
+            Function2 function2 = (Function2) pendingCallbacks.remove(Integer.valueOf(requestCode));
             if (function2 != null) {
-                function2.invoke(Integer.valueOf(i2), intent);
+                function2.invoke(Integer.valueOf(resultCode), intent);
             }
         }
     }

@@ -203,8 +203,8 @@ suspend fun launchCall(activity: FragmentActivity, sender: IntentSender): Boolea
     // Reading, bumping and registering the request code under one lock keeps concurrent calls from
     // sharing a code. The callback is stored before the launch so a result can always find it.
     synchronized(ActivityResultFragment::class.java) {
-        val requestCode = ActivityResultFragment.flags
-        ActivityResultFragment.flags = requestCode + 1
+        val requestCode = ActivityResultFragment.nextRequestCode
+        ActivityResultFragment.nextRequestCode = requestCode + 1
         ActivityResultFragment.pendingCallbacks.put(requestCode, callback)
         fragment.startIntentSenderForResult(sender, requestCode, null, 0, 0, 0, null)
     }
