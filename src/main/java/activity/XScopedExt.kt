@@ -265,13 +265,13 @@ fun previewFilePath(item: SingleChoiceItem): String {
 fun lockStylePreviewPath(lockStyleType: String): String {
     val prefix = StringBuilder()
     val cacheDir = AppContext.getAppContext().cacheDir
-    val file2 = File(cacheDir, "lock_style")
-    if (!file2.exists()) {
-        file2.mkdirs()
+    val lockStyleDir = File(cacheDir, "lock_style")
+    if (!lockStyleDir.exists()) {
+        lockStyleDir.mkdirs()
     }
     // Creates the lock_style directory as a side effect. Type "a" gives
     // <cacheDir>/lock_style/preview_a.mp4.
-    prefix.append(file2).append('/')
+    prefix.append(lockStyleDir).append('/')
     return prefix.append("preview_${lockStyleType}.mp4").toString()
 }
 
