@@ -40,7 +40,7 @@ class DorreRixInitAction {
                 val newList = DorreRixLogic.pendingSongs
                 if (shouldRebuild || !newList.isNullOrEmpty()) {
                     DorreRixLogic.syncJob?.cancel()
-                    DorreRixLogic.syncJob = AppScopes.scope.launch(AppScopes.dispatcher2) {
+                    DorreRixLogic.syncJob = AppScopes.scope.launch(AppScopes.backgroundDispatcher) {
                         SongMatchJob(
                             list,
                             false,

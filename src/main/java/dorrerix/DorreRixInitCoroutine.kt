@@ -25,7 +25,7 @@ class DorreRixInitCoroutine {
             if (!NetworkMonitor.isNetworkAvailable()) return@collect
             // Reached only when no job is active, so this cancels at most a finished job.
             DorreRixLogic.syncJob?.cancel()
-            DorreRixLogic.syncJob = AppScopes.getScope().launch(AppScopes.dispatcher2) {
+            DorreRixLogic.syncJob = AppScopes.getScope().launch(AppScopes.backgroundDispatcher) {
                 // Only this batch is requested, not everything pending.
                 DorreRixLogic.requestMatches(songs)
             }

@@ -61,7 +61,7 @@ object AppScopes {
         executor.asCoroutineDispatcher()
     }
 
-    val dispatcher2: ExecutorCoroutineDispatcher
+    val backgroundDispatcher: ExecutorCoroutineDispatcher
         get() = dispatcher
 }
 

@@ -45,7 +45,7 @@ class NetworkChangeHandler : BoolListener {
                     PlayerUiState.roomList.value = roomList
                     // Any earlier job is cancelled so only one matching job runs at a time.
                     DorreRixLogic.syncJob?.cancel()
-                    DorreRixLogic.syncJob = AppScopes.getScope().launch(AppScopes.dispatcher2) {
+                    DorreRixLogic.syncJob = AppScopes.getScope().launch(AppScopes.backgroundDispatcher) {
                         // A null song list becomes empty; the last flag is true when only pending
                         // songs started the job.
                         SongMatchJob(songList ?: emptyList(), true, !isSongFixing)

@@ -37,7 +37,7 @@ suspend fun undoDorreRixCoroutine(
             title = audioInfo.title
             this.path = audioInfo.path
         }
-        AppScopes.scope.launch(AppScopes.dispatcher2) {
+        AppScopes.scope.launch(AppScopes.backgroundDispatcher) {
             ReportUndoFixCoroutine(tmpAudio, lyricsData ?: "", path, lyricsPath).run()
         }
     }

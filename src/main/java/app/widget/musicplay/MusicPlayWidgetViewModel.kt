@@ -162,7 +162,7 @@ class MusicPlayWidgetViewModel : ViewModel() {
                 // any loading starts.
                 delay(100)
                 CoverImageSaver.loadWithCallback(playInfo.cover) { backgroundColor, brush ->
-                    viewModelScope.launch(AppScopes.dispatcher2) {
+                    viewModelScope.launch(AppScopes.backgroundDispatcher) {
                         if (this@MusicPlayWidgetViewModel.playInfo?.id != playInfo.id) return@launch
                         widgetState.value = widgetState.value.copy(backgroundColor = backgroundColor, brush = brush)
                         coverBitmaps.clear()

@@ -190,7 +190,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
         colorJob?.cancel()
         colorJob = null
         if (isLocalMode) {
-            AppScopes.scope().launch(AppScopes.dispatcher2) {
+            AppScopes.scope().launch(AppScopes.backgroundDispatcher) {
                 val path = AppContext.getApplication().filesDir.toString()
                 File(path, "cmodel_data.txt").delete()
             }
