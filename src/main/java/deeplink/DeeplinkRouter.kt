@@ -69,14 +69,14 @@ object DeeplinkRouter {
                         val method = FileProvider::class.java.getDeclaredMethod(
                             "getPathStrategy", Context::class.java, String::class.java)
                         method.isAccessible = true
-                        val invoke = method.invoke(null, context, uri.authority)
-                        if (invoke != null) {
+                        val pathStrategy = method.invoke(null, context, uri.authority)
+                        if (pathStrategy != null) {
                             val strat = Class.forName(FileProvider::class.java.name + "\$PathStrategy")
                             val getFile = strat.getDeclaredMethod("getFileForUri", Uri::class.java)
                             getFile.isAccessible = true
-                            val invoke1 = getFile.invoke(invoke, uri)
-                            if (invoke1 is File) {
-                                val raw = invoke1.absolutePath
+                            val file = getFile.invoke(pathStrategy, uri)
+                            if (file is File) {
+                                val raw = file.absolutePath
                                 val selfPackage = context.applicationContext.packageName
                                 if (raw != null && raw.contains(selfPackage)) {
                                     // 路径解析到本应用目录时，只使用换成提供方包名后的路径
@@ -86,7 +86,7 @@ object DeeplinkRouter {
                                     val exchange = prefix + provider.packageName + suffix
                                     Log.d("VideoUtil", "exchange=$exchange")
                                     if (File(exchange).exists()) path = exchange
-                                } else if (invoke1.exists()) {
+                                } else if (file.exists()) {
                                     path = raw
                                 }
                             }
