@@ -150,8 +150,7 @@ object NavigationHelper {
         if (entryRoute != null && entryRoute.substringBefore("/") == route.substringBefore("/")) {
             return true
         }
-        val entryRoute1 = entry.destination.route
-        return entryRoute1 != null && entryRoute1.substringBefore("?") == route.substringBefore("?")
+        return entryRoute != null && entryRoute.substringBefore("?") == route.substringBefore("?")
     }
 
     fun navigateToDefault(
