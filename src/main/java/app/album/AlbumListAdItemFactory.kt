@@ -2,7 +2,7 @@ package app.album
 
 import ads2.AdItem
 
-class AdItemFactory2(private val viewModel: AlbumListViewModel): Function1<Int, AdItem> {
+class AlbumListAdItemFactory(private val viewModel: AlbumListViewModel): Function1<Int, AdItem> {
     override fun invoke(insertIndex: Int): AdItem {
         // The name is placement plus index, e.g. placement + "3", so each slot hashes differently.
         return AlbumItem(viewModel.placement + insertIndex, 0, "").apply {
