@@ -1,6 +1,5 @@
 package app.room
 
-import app.room.RoomEvent2 as MyListeningRoomAction
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.ui.room.RoomInfo
 

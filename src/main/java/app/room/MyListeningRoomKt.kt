@@ -1,6 +1,5 @@
 package app.room
 
-import app.room.RoomEvent2 as MyListeningRoomAction
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope

@@ -18,7 +18,7 @@ public final class MyListeningRoomListUIEffect extends kotlin.coroutines.jvm.int
         // Fires only when the item index taken from the list state equals the last index of
         // roomList and the state reports hasMoreData; with an empty roomList that target index is -1.
         if (kotlin.collections.CollectionsKt.O0(this.lazyListState.j().j()).getIndex() == this.viewModel.roomList.size() - 1 && this.viewModel.getState().hasMoreData)
-            this.viewModel.onAction(RoomEvent2.DismissEvent.INSTANCE);
+            this.viewModel.onAction(MyListeningRoomAction.DismissEvent.INSTANCE);
         return kotlin.Unit.a;
     }
 

@@ -40,22 +40,22 @@ class MyListeningRoomViewModel : ViewModel() {
         loadMyRoomList(false)
     }
     
-    fun onAction(action: RoomEvent2) {
+    fun onAction(action: MyListeningRoomAction) {
         when (action) {
-            is RoomEvent2.OpenBottomSheetEvent -> {
+            is MyListeningRoomAction.OpenBottomSheetEvent -> {
                 state.value = getState().copy(
                     openBottomSheet = true,
                     clickRoomInfo = action.roomInfo,
                 )
             }
             
-            is RoomEvent2.ShowCreateDialogEvent -> onAction(RoomEvent2.OpenBottomSheetEvent(action.roomInfo))
+            is MyListeningRoomAction.ShowCreateDialogEvent -> onAction(MyListeningRoomAction.OpenBottomSheetEvent(action.roomInfo))
 
-            is RoomEvent2.CancelEvent -> {
+            is MyListeningRoomAction.CancelEvent -> {
                 state.value = getState().copy(openBottomSheet = false, clickRoomInfo = null)
             }
             
-            is RoomEvent2.EditRoomEvent -> {
+            is MyListeningRoomAction.EditRoomEvent -> {
                 if (NetworkMonitor.isNetworkAvailable()) {
                     action.roomInfo.run {
                         // Title and cover are URI-encoded so characters like '/' cannot split the
@@ -70,7 +70,7 @@ class MyListeningRoomViewModel : ViewModel() {
                 }
             }
             
-            is RoomEvent2.DeleteRoomEvent -> {
+            is MyListeningRoomAction.DeleteRoomEvent -> {
                 if (NetworkMonitor.isNetworkAvailable()) {
                     // Cleared on Main after the request, whether or not the delete succeeded.
                     state.value = getState().copy(isLoading = true)
@@ -81,7 +81,7 @@ class MyListeningRoomViewModel : ViewModel() {
                                 roomList.remove(it)
                                 page = roomList.size
                                 withContext(Dispatchers.Main) {
-                                    onAction(RoomEvent2.CancelEvent)
+                                    onAction(MyListeningRoomAction.CancelEvent)
                                     ListeningRoomRepository.currentRoomNameState.value = roomId
                                 }
                                 // Local rows for the room are removed only after the server delete
@@ -98,7 +98,7 @@ class MyListeningRoomViewModel : ViewModel() {
                 }
             }
             
-            is RoomEvent2.RefreshEvent -> {
+            is MyListeningRoomAction.RefreshEvent -> {
                 // The list is cleared and the offset reset before reloading, so the request starts
                 // at 0 without duplicate rows.
                 loadJob?.cancel()
@@ -108,7 +108,7 @@ class MyListeningRoomViewModel : ViewModel() {
                 loadMyRoomList(false)
             }
             
-            is RoomEvent2.DismissEvent -> {
+            is MyListeningRoomAction.DismissEvent -> {
                 // Fetches the next page from the current offset.
                 loadMyRoomList(true)
             }
@@ -123,7 +123,7 @@ class MyListeningRoomViewModel : ViewModel() {
         val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return
         val current = getState()
         if (current.hasMoreData && !current.isLoading && !current.showLoadMoreLoading && lastVisible >= roomList.size - 1) {
-            onAction(RoomEvent2.DismissEvent)
+            onAction(MyListeningRoomAction.DismissEvent)
         }
     }
 

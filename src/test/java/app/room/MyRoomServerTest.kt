@@ -57,7 +57,7 @@ class MyRoomServerTest {
         runBlocking { ReportRoomSubmitJob(mutableStateOf(false), room.id, room.title, room.cover, 2, RoomType.User) {} }
         assertTrue(Backend.reports.any { it["r_item"] == room.id && it["reason"] == "3" })
 
-        mine.onAction(RoomEvent2.DeleteRoomEvent(room))
+        mine.onAction(MyListeningRoomAction.DeleteRoomEvent(room))
         assertTrue(awaitTrue { !Backend.rooms.containsKey(held.item) && mine.roomList.none { it.id == held.item } })
     }
 }
