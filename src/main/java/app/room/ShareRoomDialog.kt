@@ -140,7 +140,7 @@ internal fun ShareRoomDialog(
                     // and can reuse each other's layouts.
                     items(
                         viewModel.shareItems.size,
-                        contentType = IndexedItemMapper2(viewModel.shareItems, NullResultLambda.instance)
+                        contentType = ShareItemContentTypeMapper(viewModel.shareItems, NullResultLambda.instance)
                     ) { index ->
                         val shareAppInfo = viewModel.shareItems[index]
                         // The drawable is remembered for this item slot, so it is not re-read on

@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * @param items The source list of items
  * @param mapper The function applied to the item at an index
  */
-internal class IndexedItemMapper2(
+internal class ShareItemContentTypeMapper(
     items : SnapshotStateList<*>,
     mapper: NullResultLambda
 ) : Function1<Any?, Any?> {
