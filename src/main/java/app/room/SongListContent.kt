@@ -12,7 +12,7 @@ internal class SongListContent(
         p1.items(
             items.size,
             RoomItemMapper(items, RoomInfoIdLambda),
-            RoomItemMapper2(items, NullResultFunction),
+            SongContentTypeMapper(items, NullResultFunction),
             composableLambdaInstance(
                 -632812321,
                 true,

@@ -1,6 +1,6 @@
 package app.room
 
-internal class RoomItemMapper2(
+internal class SongContentTypeMapper(
     private val items: List<Any?>,
     private val mapper: (Any?) -> Any?,
 ) :
