@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.music.ui.UIAudioInfo as DorreRixData
 
 // 列表项内容：按索引取出歌曲并显示
-fun roomItemContent2(
+fun selectedSongItemContent(
     songList: SnapshotStateList<DorreRixData>,
     content: (DorreRixData) -> Unit
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
