@@ -1,8 +1,8 @@
 package app.share
 
 /**
- * Turns a chosen ShareAction into a card-type change on the view model.
+ * Turns a chosen ShareCardInfo into a card-type change on the view model.
  */
-internal class SelectInfoAction(private val viewModel: ShareViewModel) : (ShareAction) -> Unit {
-    override fun invoke(info: ShareAction): Unit = viewModel.handleAction(ShareAction2.ChangeCardType(info))
+internal class SelectInfoAction(private val viewModel: ShareViewModel) : (ShareCardInfo) -> Unit {
+    override fun invoke(info: ShareCardInfo): Unit = viewModel.handleAction(ShareAction2.ChangeCardType(info))
 }

@@ -15,7 +15,7 @@ class ShareMusicContent(
     val onBitmap: (Bitmap) -> Unit,
     val onApp: (ShareItem) -> Unit,
     val onDone: () -> Unit,
-    val onAction: (ShareAction) -> Unit,
+    val onAction: (ShareCardInfo) -> Unit,
     val changedFlags: Int
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, flags: Int) {

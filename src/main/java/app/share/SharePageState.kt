@@ -1,13 +1,13 @@
 package app.share
 
 /**
- * cardInfo has the same ShareAction type that ChangeCardType carries.
+ * cardInfo has the same ShareCardInfo type that ChangeCardType carries.
  */
 data class SharePageState(
     val pageLoading: Boolean,
     val pageError: Boolean,
     val shareLoading: Boolean,
     val captureBitmap: Boolean,
-    val cardInfo: ShareAction,
+    val cardInfo: ShareCardInfo,
     val shareText: Int,
 )

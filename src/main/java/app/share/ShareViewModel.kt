@@ -233,7 +233,7 @@ class ShareViewModel : ViewModel() {
         /**
          * The first entry is the initial card in the page state, so this list must not be empty.
          */
-        val iconItems: List<ShareAction> = listOf(ShareAction(0, R.drawable.pic_share_icon_1, Color(0xFF302734), 4, 88), ShareAction(1, R.drawable.pic_share_icon_2, Color(0xFF303035), 4, 91), ShareAction(2, R.drawable.pic_share_icon_3, Color(0xFF2D3043), 0, 7), ShareAction(3, R.drawable.pic_share_icon_4, Color(0xFF42302C), 4, 7))
+        val iconItems: List<ShareCardInfo> = listOf(ShareCardInfo(0, R.drawable.pic_share_icon_1, Color(0xFF302734), 4, 88), ShareCardInfo(1, R.drawable.pic_share_icon_2, Color(0xFF303035), 4, 91), ShareCardInfo(2, R.drawable.pic_share_icon_3, Color(0xFF2D3043), 0, 7), ShareCardInfo(3, R.drawable.pic_share_icon_4, Color(0xFF42302C), 4, 7))
         // String resource ids of the card words, in display order
         val wordResIds: List<Int> = listOf(2131952824, 2131952827, 2131952828, 2131952829, 2131952830, 2131952831, 2131952832, 2131952833, 2131952834, 2131952825, 2131952826)
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * One card style of the song-share page: its id (the card layout it draws, and the name the share
  * events report), its preview picture, the page colour behind it and the preview's offset.
  */
-data class ShareAction(
+data class ShareCardInfo(
     val id: Int,
     val previewRes: Int,
     val bgColor: Color,
