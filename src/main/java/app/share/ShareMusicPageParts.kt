@@ -98,7 +98,7 @@ fun ShareMusicPage(audioId: String, shareType: Int, onBack: () -> Unit) {
                     if (page == 0) {
                         ShareCardPage(vm, state, info)
                     } else {
-                        ShareAppGrid(info.audioApps) { vm.handleAction(ShareAction2.ShareAudio(it)) }
+                        ShareAppGrid(info.audioApps) { vm.handleAction(ShareAction.ShareAudio(it)) }
                     }
                 }
             }
@@ -127,7 +127,7 @@ private fun ShareCardPage(vm: ShareViewModel, state: SharePageState, info: Share
     Column(Modifier.fillMaxSize().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         ShareCard(state, info, Modifier.fillMaxWidth(0.8f).captureInto(layer))
         Text(
-            stringResource(R.string.change_words), Modifier.padding(8.dp).clickable { vm.handleAction(ShareAction2.BackAction) },
+            stringResource(R.string.change_words), Modifier.padding(8.dp).clickable { vm.handleAction(ShareAction.BackAction) },
             fontSize = 12.sp, color = Color(0x99FFFFFF)
         )
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
@@ -141,7 +141,7 @@ private fun ShareCardPage(vm: ShareViewModel, state: SharePageState, info: Share
                 )
             }
         }
-        ShareAppGrid(info.imageApps) { vm.handleAction(ShareAction2.ShareImage(it)) }
+        ShareAppGrid(info.imageApps) { vm.handleAction(ShareAction.ShareImage(it)) }
     }
     if (state.captureBitmap) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { LoadingView() }

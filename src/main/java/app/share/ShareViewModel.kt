@@ -42,9 +42,9 @@ class ShareViewModel : ViewModel() {
     var pendingTarget: ShareAppInfo? = null
     var sheetState: SharePageInfo? = null
 
-    fun handleAction(action: ShareAction2) {
+    fun handleAction(action: ShareAction) {
         when (action) {
-            is ShareAction2.ShareAudio -> {
+            is ShareAction.ShareAudio -> {
                 // Any failure from shareFileTo, such as no activity to receive the intent, shows
                 // a failure toast, as the image share does. "share_suc" is logged only when the
                 // launch returned.
@@ -61,7 +61,7 @@ class ShareViewModel : ViewModel() {
                 }.onFailure { toast(getLocalizedString(R.string.activity_load_error), true) }
             }
 
-            is ShareAction2.ShareImage -> {
+            is ShareAction.ShareImage -> {
                 val currentState = currentState()
                 // Repeated taps while a capture is pending change neither the flags nor the chosen
                 // target.
@@ -71,7 +71,7 @@ class ShareViewModel : ViewModel() {
                 }
             }
 
-            is ShareAction2.ChangeCardType -> {
+            is ShareAction.ChangeCardType -> {
                 stateHolder.value = currentState().copy(
                     cardInfo = action.cardInfo
                 )
@@ -81,7 +81,7 @@ class ShareViewModel : ViewModel() {
                 )
             }
 
-            ShareAction2.DismissAction -> {
+            ShareAction.DismissAction -> {
                 pendingTarget = null
                 stateHolder.value = currentState().copy(
                     pageError = false,
@@ -89,7 +89,7 @@ class ShareViewModel : ViewModel() {
                 )
             }
 
-            ShareAction2.BackAction -> {
+            ShareAction.BackAction -> {
                 // Cycles through the words. With 11 ids, index 10 wraps back to 0.
                 val newIndex = (wordIndex + 1) % wordResIds.size
                 wordIndex = newIndex

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The card share (ShareAction2.ShareImage → the page captures the card → SaveBitmapAction): a tap while a
+ * The card share (ShareAction.ShareImage → the page captures the card → SaveBitmapAction): a tap while a
  * capture is pending is ignored, and once the capture is handled the next tap is taken.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +26,8 @@ class ShareCardCaptureTest {
         val save = ShareAppInfo.ShareAppInfoFactory.createSaveImageAction()
         val other = ShareAppInfo("org.telegram.messenger", "org.telegram.ui.LaunchActivity", "Telegram", null, null)
 
-        vm.handleAction(ShareAction2.ShareImage(save))
-        vm.handleAction(ShareAction2.ShareImage(other))
+        vm.handleAction(ShareAction.ShareImage(save))
+        vm.handleAction(ShareAction.ShareImage(other))
         assertTrue(vm.currentState().captureBitmap)
         assertEquals(save, vm.pendingTarget)
 
@@ -35,7 +35,7 @@ class ShareCardCaptureTest {
         assertFalse(vm.currentState().captureBitmap)
         assertNull(vm.pendingTarget)
 
-        vm.handleAction(ShareAction2.ShareImage(other))
+        vm.handleAction(ShareAction.ShareImage(other))
         assertEquals(other, vm.pendingTarget)
         assertTrue(vm.currentState().captureBitmap)
     }
