@@ -7,10 +7,10 @@ import android.util.Log;
 
 import app.audio.ClassLoaders;
 
-import effects.AudioEffect2;
+import effects.AudioEffectsProcessor;
 
 /**
- * Holds ten-band equalizer state and sends the computed band gains to an AudioEffect2 through a
+ * Holds ten-band equalizer state and sends the computed band gains to an AudioEffectsProcessor through a
  * Handler.
  */
 public final class AudioEffectsHandler {
@@ -22,10 +22,10 @@ public final class AudioEffectsHandler {
     public float[] buffer;
     public Handler handler;
     public float gain;
-    public AudioEffect2 processor;
+    public AudioEffectsProcessor processor;
 
     @SuppressLint("HandlerLeak")
-    public AudioEffectsHandler(AudioEffect2 audioEffect2) {
+    public AudioEffectsHandler(AudioEffectsProcessor audioEffect2) {
         this.processor = audioEffect2;
         this.buffer = new float[6];
 
@@ -35,7 +35,7 @@ public final class AudioEffectsHandler {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                AudioEffect2 audioEffect2 = processor;
+                AudioEffectsProcessor audioEffect2 = processor;
 
                 if (audioEffect2 != null) {
                     audioEffect2.handleMessage(message);
@@ -45,9 +45,9 @@ public final class AudioEffectsHandler {
     }
 
     @SuppressLint("HandlerLeak")
-    public static AudioEffect2 createProcessor(int i, int i2, int i3, boolean z) throws RuntimeException {
+    public static AudioEffectsProcessor createProcessor(int i, int i2, int i3, boolean z) throws RuntimeException {
         try {
-            return (AudioEffect2) ClassLoaders.forName("com.google.audioeffect.ijk.IjkEffectsProcessor").getConstructor(new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}).newInstance(new Object[]{i, i2, i3, z});
+            return (AudioEffectsProcessor) ClassLoaders.forName("com.google.audioeffect.ijk.IjkEffectsProcessor").getConstructor(new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}).newInstance(new Object[]{i, i2, i3, z});
         } catch (Exception e2) {
             throw new RuntimeException("Error instantiating IJKAudioEffects", e2);
         }

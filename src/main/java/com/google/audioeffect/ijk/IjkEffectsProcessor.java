@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-import effects.AudioEffect2;
+import effects.AudioEffectsProcessor;
 
 /**
  * Routes effect messages to an IjkEffectsHandler and keeps a copy of any message it cannot apply
  * yet.
  */
-public class IjkEffectsProcessor implements AudioEffect2 
+public class IjkEffectsProcessor implements AudioEffectsProcessor 
 {
 	private static final String TAG = "IjkEffectsProcessor";
     private static final int MAXOUTPUT_BUFFERSIZE = 102400;

@@ -7,7 +7,7 @@ import android.os.Message;
  * AudioEffectsHandler.createProcessor): it takes the effect messages (fade, equalizer bands, …),
  * holds a native context while it lives and frees it on release.
  */
-public interface AudioEffect2 {
+public interface AudioEffectsProcessor {
     void handleMessage(Message msg);
 
     long getNativeContext();
