@@ -43,7 +43,7 @@ import app.compose.noRippleClick
 import app.compose.statusBarPaddingCompat
 import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
-import app.playlist2.PlaylistManager2
+import app.playlist2.PlayQueuePlaylistManager
 import app.theme.currentTextStyle as appColors
 import app.theme.CommonImage
 import app.theme.ThemeBg
@@ -76,7 +76,7 @@ fun AddToPlaylistPage(
             // Only this playlist id gets a manager, and that decides whether back reports the
             // add/remove diff or just navigates up.
             viewModel.playlistManager =
-                if (playlistId == "lt_playlist_id") PlaylistManager2() else null
+                if (playlistId == "lt_playlist_id") PlayQueuePlaylistManager() else null
             // Separate launches let both loads run at the same time, and viewModelScope's
             // supervisor job keeps one failure from cancelling the other.
             viewModel.viewModelScope.launch {

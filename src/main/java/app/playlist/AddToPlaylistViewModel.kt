@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import datamanager.AudioDataManager
-import app.playlist2.PlaylistManager2
+import app.playlist2.PlayQueuePlaylistManager
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.coroutineScope
 
 class AddToPlaylistViewModel : ViewModel() {
     var initialized = false
-    var presetPlaylist: PlaylistManager2? = null
+    var presetPlaylist: PlayQueuePlaylistManager? = null
     var searchKeyword = ""
     val playlists: androidx.compose.runtime.snapshots.SnapshotStateList<Playlist> = androidx.compose.runtime.snapshots.SnapshotStateList()
     val playlistNames: androidx.compose.runtime.snapshots.SnapshotStateList<String> = androidx.compose.runtime.snapshots.SnapshotStateList()
@@ -50,7 +50,7 @@ class AddToPlaylistViewModel : ViewModel() {
      * list it edits (the listen-together queue), whether the search bar shows (the flag ClearQuery
      * toggles), the query, and one pager page per playlist name.
      */
-    var playlistManager: PlaylistManager2?
+    var playlistManager: PlayQueuePlaylistManager?
         get() = presetPlaylist
         set(value) {
             presetPlaylist = value

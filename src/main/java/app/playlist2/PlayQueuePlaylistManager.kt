@@ -8,7 +8,7 @@ import app.playlist.NewAudioAppender
 import app.playlist.RemoveSelectedLambda
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
-class PlaylistManager2 : PlaylistManager {
+class PlayQueuePlaylistManager : PlaylistManager {
 
     private val addedCallbacks = ArrayList<NewAudioAppender>()
     private val removedCallbacks = ArrayList<RemoveSelectedLambda>()
