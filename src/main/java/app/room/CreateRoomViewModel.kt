@@ -47,7 +47,7 @@ class CreateRoomViewModel : ViewModel() {
         return uiState.value
     }
 
-    /** Shows the size of the songs to upload (RefreshFileSize2). */
+    /** Shows the size of the songs to upload (CreateRoomFileSize.kt). */
     private suspend fun refreshFileSize() = refreshFileSize(this)
 
     /**
