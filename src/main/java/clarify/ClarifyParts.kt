@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import musicplayer.api.AiTaskApi
 import java.io.File
 
-// The clarify flow as the cover clarify page (CoverClarifyPageKt2) drives it: upload the cover, start the AI task
+// The clarify flow as the cover clarify page (CoverClarifyPage.kt) drives it: upload the cover, start the AI task
 // (ai/enhanced_pic), poll it (ai/check_task), fetch the sharper cover and let the user choose between the two.
 
 /** The page as CoverClarifyPage reads it: [status] 0 intro, 1 clarifying, 2 result; [progress] of the bar (1 once
