@@ -314,7 +314,7 @@ object PlaylistSortPage {
 
     @Composable
     fun Content(entry: NavBackStackEntry) {
-        app.playlist.AddToPlaylistItemPage(entry.arguments?.getString("playlistId")?.decodeUriOrEmpty().orEmpty())
+        app.playlist.PlaylistSortPage(entry.arguments?.getString("playlistId")?.decodeUriOrEmpty().orEmpty())
     }
 }
 

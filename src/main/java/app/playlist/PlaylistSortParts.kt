@@ -34,7 +34,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import media.SortField
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 
-// The pieces of the playlist sort page (AddToPlaylistItemPage, route playlist_sort).
+// The pieces of the playlist sort page (PlaylistSortPage, route playlist_sort).
 
 /** Each move is applied to the list as it happens (PlaylistItemMoveHandler), so a drag's end has nothing left to do. */
 object ReorderDragEndAction : (Int, Int) -> Unit {

@@ -22,7 +22,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import com.raldanor.ta.database.entity.Playlist
 
 @Composable
-fun AddToPlaylistItemPage(playlistId: String) {
+fun PlaylistSortPage(playlistId: String) {
     val playlistState = remember { mutableStateOf<Playlist?>(null) }
     val items = remember { mutableStateListOf<AudioInfo>() }
     val sortType = remember { mutableStateOf(SortField.PLAYLIST_CUSTOMIZE) }
