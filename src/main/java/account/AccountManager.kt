@@ -17,8 +17,6 @@ object AccountManager {
      */
     val token get() = accountService.getToken()
 
-    /** The same token, as the account and playlist-sync requests read it. */
-    val token2: String get() = token
 
     fun getUserName2(): String = accountService.getUserName()
 

@@ -50,7 +50,7 @@ object SyncPlaylistManager {
         try {
             logDebug("newPlaylist-> name:$playlistName", TAG)
             val ret = syncApi.createPlaylist(
-                AppInfo.deviceId, AccountManager.token2, playlistName, scene
+                AppInfo.deviceId, AccountManager.token, playlistName, scene
             )
             return if (ret.isSuccessWithToken()) {
                 val responseJson: SyncNewPlaylistResponse? =
@@ -68,7 +68,7 @@ object SyncPlaylistManager {
     suspend fun deletePlaylist(playlistId: String): Boolean {
         try {
             val ret = syncApi.deletePlaylist(
-                AppInfo.deviceId, AccountManager.token2, playlistId
+                AppInfo.deviceId, AccountManager.token, playlistId
             )
             if (ret.isSuccessWithToken()) {
                 return true
@@ -114,7 +114,7 @@ object SyncPlaylistManager {
             }
             logDebug("addSongs-> dataJson:$recordSet", TAG)
             val ret = syncApi.addSongToPlaylist(
-                AppInfo.deviceId, AccountManager.token2, recordSet.toString()
+                AppInfo.deviceId, AccountManager.token, recordSet.toString()
             )
             if (ret.isSuccessWithToken()) {
                 return true
@@ -141,7 +141,7 @@ object SyncPlaylistManager {
             }
             logDebug("deleteSongs-> dataJson:$recordSet", TAG)
             val ret = syncApi.deleteSongFromPlaylist(
-                AppInfo.deviceId, AccountManager.token2, recordSet.toString()
+                AppInfo.deviceId, AccountManager.token, recordSet.toString()
             )
             if (ret.isSuccessWithToken()) {
                 return true
@@ -161,7 +161,7 @@ object SyncPlaylistManager {
     private suspend fun getFlatPlaylist(): List<Playlist>? {
         try {
             val ret = syncApi.listFlatPlaylists(
-                AppInfo.deviceId, AccountManager.token2
+                AppInfo.deviceId, AccountManager.token
             )
             if (ret.isSuccessWithToken()) {
                 val dataList = ret.data?.list
@@ -218,7 +218,7 @@ object SyncPlaylistManager {
             }
             logDebug("updatePlaylists-> dataJson:$recordSet", TAG)
             val ret = syncApi.updatePlaylist(
-                AppInfo.deviceId, AccountManager.token2, recordSet.toString()
+                AppInfo.deviceId, AccountManager.token, recordSet.toString()
             )
             if (ret.isSuccessWithToken()) {
                 return true

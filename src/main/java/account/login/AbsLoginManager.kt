@@ -100,7 +100,7 @@ abstract class AbsLoginManager {
         return try {
             val rsp = loginApi.getUserInfo(
                 AppInfo.deviceId,
-                AccountManager.token2
+                AccountManager.token
             )
             logDebug("reqAccountInfo-> rsp:$rsp", "login_LoginAuthManager")
             if (rsp.isSuccessWithToken()) {
