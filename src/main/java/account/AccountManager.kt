@@ -18,7 +18,7 @@ object AccountManager {
     val token get() = accountService.getToken()
 
 
-    fun getUserName2(): String = accountService.getUserName()
+    fun getUserName(): String = accountService.getUserName()
 
 
     var loginType: LoginChangeType = LoginChangeType.None
