@@ -108,8 +108,7 @@ class CoverClarifyViewModel : ViewModel() {
         if (uploadResult == null) {
             return null
         }
-        val cleanUrl2 = uploadResult.substringBefore("?")
-        return cleanUrl2
+        return uploadResult.substringBefore("?")
     }
 
     fun cacheFilePath(url: String): String {
