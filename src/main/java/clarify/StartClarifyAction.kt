@@ -45,8 +45,7 @@ class StartClarifyAction(
             // Stored so that the next start or a later caller can cancel this job.
             viewModel.uploadJob = launch
         }
-        val loggingUrl2 = "start_clarify"
-        val eventName = loggingUrl2
+        val eventName = "start_clarify"
         val params = null
         AnalyticsEvents.coverClarify(eventName, params as String?)
     }
