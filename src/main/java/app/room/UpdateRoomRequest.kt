@@ -88,16 +88,14 @@ class UpdateRoomRequest(
         val payload = payloadObject.toString()
         val room = viewModel.roomInfo
         val copyResult = viewModel.title.value
-        val coverKey2 = coverKey
-        val coverUrl = params.get(coverKey2)
+        val coverUrl = params.get(coverKey)
         // With no cover under coverKey, an empty string is sent.
         val coverUrlText = coverUrl ?: ""
 
         val updated =
             ListeningRoomRepository.updateRoom(room.id, copyResult, coverUrlText, payload)
-        val room2 = viewModel.roomInfo
         // The room id is marked as loading whether or not the update succeeded.
-        ListeningRoomRepository.loadingRoomKeys.add(room2.id)
+        ListeningRoomRepository.loadingRoomKeys.add(viewModel.roomInfo.id)
         val ok = updated
 
         val main = Dispatchers.Main
