@@ -37,9 +37,9 @@ class UpdateRoomRequest(
                 val room = viewModel.roomInfo
                 ListeningRoomRepository.currentRoomIdState.value = room.id
 
-                val currentUi2 = viewModel.getUiState()
+                val currentUi = viewModel.getUiState()
                 viewModel.uiState.value =
-                    currentUi2.copy(
+                    currentUi.copy(
                         uploadPercent = 1f,
                         showLoadingProgressBar = false,
                     )
