@@ -179,13 +179,13 @@ object SyncManager {
 
         // Synced (1) audios and audios with an empty md5 are skipped. A null status records the id
         // mapping but adds to no list.
-        fun classifyAudio(pos2: Int?, localPlaylistId: String, remotePlaylistId: String, audio: AudioInfo) {
-            if(pos2 != null && pos2 == 1) return
+        fun classifyAudio(syncStatus: Int?, localPlaylistId: String, remotePlaylistId: String, audio: AudioInfo) {
+            if(syncStatus != null && syncStatus == 1) return
             if(audio.md5.isEmpty()) return
             // Remote id to local id; if two local playlists share a remote id, the last one
             // recorded wins.
             addVideoIds[remotePlaylistId] = localPlaylistId //record the relations between remote id and local id
-            when(pos2) {
+            when(syncStatus) {
                 0 -> addAudios.add(Pair(remotePlaylistId, audio))
                 2 -> updateAudios.add(Pair(remotePlaylistId, audio))
                 3 -> deleteAudios.add(Pair(remotePlaylistId, audio))
@@ -208,8 +208,8 @@ object SyncManager {
                         book.serverId = remoteId
                         dao.getService().updatePlaylist(book)
                         book.audioList?.forEach { audio ->
-                            val pos2 = audio.playlistCrossRef?.syncStatus
-                            classifyAudio(pos2, book.id, book.serverId, audio)
+                            val syncStatus = audio.playlistCrossRef?.syncStatus
+                            classifyAudio(syncStatus, book.id, book.serverId, audio)
                         }
                     }else{
                         success = false
@@ -218,8 +218,8 @@ object SyncManager {
                 2 -> {
                     updateBooks.add(book)
                     book.audioList?.forEach { audio ->
-                        val pos2 = audio.playlistCrossRef?.syncStatus
-                        classifyAudio(pos2, book.id, book.serverId, audio)
+                        val syncStatus = audio.playlistCrossRef?.syncStatus
+                        classifyAudio(syncStatus, book.id, book.serverId, audio)
                     }
                 }
                 3 -> {
@@ -236,8 +236,8 @@ object SyncManager {
                 }
                 else -> {
                     book.audioList?.forEach { audio ->
-                        val pos2 = audio.playlistCrossRef?.syncStatus
-                        classifyAudio(pos2, book.id, book.serverId, audio)
+                        val syncStatus = audio.playlistCrossRef?.syncStatus
+                        classifyAudio(syncStatus, book.id, book.serverId, audio)
                     }
                 }
             }
