@@ -65,7 +65,7 @@ fun OneTapSignInWithGoogle(
             }
         }
     )
-    val intentLauncher2 = rememberLauncherForActivityResult(
+    val addAccountLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
         onResult = { result ->
             try {
@@ -105,7 +105,7 @@ fun OneTapSignInWithGoogle(
                         android.provider.Settings.EXTRA_ACCOUNT_TYPES,
                         arrayOf("com.google")
                     )
-                    intentLauncher2.launch(intent)
+                    addAccountLauncher.launch(intent)
                     // Only reached when the launch did not throw.
                     OpenAdHelper.skipNextForeground = true
                 } catch (ex: java.lang.Exception) {
