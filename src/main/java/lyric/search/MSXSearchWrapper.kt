@@ -100,8 +100,8 @@ class MSXSearchWrapper(
             val lyricInfo = runCatching { LyricsParser.parse(lyric) }.getOrNull()
 
             val dbAudioId = audioInfo.audioId
-            val audioInfo2 = AudioDataManager.queryLyrics(dbAudioId)
-            if (audioInfo2 == null) {
+            val storedLyrics = AudioDataManager.queryLyrics(dbAudioId)
+            if (storedLyrics == null) {
                 val audioLyric = AudioLyricsInfo(dbAudioId, "", musixSearchLyricsStatus = 0)
                 AudioDataManager.saveAudioInfo(audioLyric, true)
             } else {
