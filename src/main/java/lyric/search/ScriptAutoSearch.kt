@@ -51,7 +51,7 @@ class ScriptAutoSearch(val config: SearchJsConfig) : RemoteConfigSource {
                         }
                     }
                     // For google, the localized lyrics label is prepended to the query.
-                    val searchName1 = if ("google" == config.platform) {
+                    val searchQuery = if ("google" == config.platform) {
                         "${string(R.string.lrc_lyrics)} $name $singer"
                     } else {
                         "$name $singer"
@@ -69,7 +69,7 @@ class ScriptAutoSearch(val config: SearchJsConfig) : RemoteConfigSource {
                         // is always passed.
                         if (url.contains("{name}")) {
                             searchJsParser.load(
-                                url.replace("{name}", Uri.encode(searchName1)),
+                                url.replace("{name}", Uri.encode(searchQuery)),
                                 params,
                                 name,
                                 loadData
