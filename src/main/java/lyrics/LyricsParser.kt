@@ -76,8 +76,8 @@ object LyricsParser {
                 content.reader().use { reader ->
                     BufferedReader(reader).use { bufferedReader ->
                         bufferedReader.readLines().forEach { text ->
-                            val text2 = text.replace(tagRegex, "")
-                            if (isValidLyric(text2)) items += LyricItem(text2)
+                            val lineText = text.replace(tagRegex, "")
+                            if (isValidLyric(lineText)) items += LyricItem(lineText)
                         }
                     }
                 }
