@@ -74,7 +74,7 @@ class SyncDaoWrapper {
         p.serverId = playlist.serverId
 
         getService().insert(p)
-        SyncManager.log2("insert playlist result: $p")
+        SyncManager.log("insert playlist result: $p")
         // Must run before insert because the new cross refs use p.id; p.audioList is still null,
         // so only source tracks are added.
         p.audioList = buildAudioList(playlist, p) //会插入cross p
@@ -181,20 +181,20 @@ class SyncDaoWrapper {
 
             // Room rows and sync rows are written before the cross refs that point at them.
             if (createTrackLocalList.isNotEmpty()) {
-                SyncManager.log2("merge audio insert room: ${createTrackLocalList.size}")
+                SyncManager.log("merge audio insert room: ${createTrackLocalList.size}")
                 SyncManager.getService().insertRoomMusic(createTrackLocalList)
             }
             if (createTrackSyncList.isNotEmpty()) {
-                SyncManager.log2("merge audio insert sync: ${createTrackSyncList.size}")
+                SyncManager.log("merge audio insert sync: ${createTrackSyncList.size}")
                 val list = createTrackSyncList.chunked(20)
                 list.forEach { items -> trackSyncDao.insertAll(*items.toTypedArray()) }
             }
             if (createCrossRefList.isNotEmpty()) {
-                SyncManager.log2("merge audio insert cross: ${createCrossRefList.size}")
+                SyncManager.log("merge audio insert cross: ${createCrossRefList.size}")
                 getService().insertCrossRefsAndCache(*createCrossRefList.toTypedArray())
             }
             if (updateCrossRefList.isNotEmpty()) {
-                SyncManager.log2("merge audio update cross: ${updateCrossRefList.size}")
+                SyncManager.log("merge audio update cross: ${updateCrossRefList.size}")
                 getService().insertCrossRefs(*updateCrossRefList.toTypedArray())
             }
         }
@@ -211,7 +211,7 @@ class SyncDaoWrapper {
         localPlaylist.syncStatus = if (localPlaylist.syncStatus == 0) 1 else localPlaylist.syncStatus
         localPlaylist.serverId = playlist.serverId
 
-        SyncManager.log2("merge playlist result: $localPlaylist")
+        SyncManager.log("merge playlist result: $localPlaylist")
         localPlaylist.audioList = buildAudioList(playlist, localPlaylist) //会插入cross p
         localPlaylist.updateCoverFromSongs()
         getService().insert(localPlaylist)

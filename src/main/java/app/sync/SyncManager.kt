@@ -79,7 +79,7 @@ object SyncManager {
         return status
     }
 
-    fun log2(msg: String) = getService().log(msg)
+    fun log(msg: String) = getService().log(msg)
 
     /**
      *  merge playlists from the server into the local database
@@ -88,7 +88,7 @@ object SyncManager {
      * */
     suspend fun mergeData(oldPlaylist: List<Playlist>, isNew: Boolean, isOver: Boolean, where: String): Boolean {
         val ct = System.currentTimeMillis()
-        log2("start merge from: $where, new: $isNew, over: $isOver")
+        log("start merge from: $where, new: $isNew, over: $isOver")
         val adao = SyncDaoWrapper()
         // when overwriting, clear local playlists and start from the favorite audio playlist only
         val currentBooks = if(isOver) {
@@ -125,7 +125,7 @@ object SyncManager {
                     }
                     if(matchBook == null){
                         deleteList.add(book)
-                        log2("delete playlist result:: ${book.name}")
+                        log("delete playlist result:: ${book.name}")
                         adao.getService().clearPlaylistVideos(book.id)
                     }
                 }
@@ -153,7 +153,7 @@ object SyncManager {
                 currentBooks.forEach { adao.getService().updatePlaylist(it) }
             }
         }
-        log2("end merge, cost: ${System.currentTimeMillis() - ct}")
+        log("end merge, cost: ${System.currentTimeMillis() - ct}")
         AppScope.get().launch { AudioPlaylistRefresher.refresh() }
         return true
     }
@@ -164,7 +164,7 @@ object SyncManager {
      * */
     suspend fun syncData(where: String): Boolean {
         val ct = System.currentTimeMillis()
-        log2("start sync from $where")
+        log("start sync from $where")
         val dao = SyncDaoWrapper()
         var changed = false
         var success = true
@@ -192,12 +192,12 @@ object SyncManager {
             }
         }
         for(book in allBook){
-            log2("playlist: ${book.name} - status: ${book.syncStatus} ")
+            log("playlist: ${book.name} - status: ${book.syncStatus} ")
             when(book.syncStatus){
                 0 -> {
                     //avoid to upload favorite playlist with empty audio list
                     if(book.id == "collection_audio_palylist_id" && book.audioList.isNullOrEmpty()) continue
-                    log2("sync add playlist ${book.name}")
+                    log("sync add playlist ${book.name}")
                     val remoteId = getService().requestAddPlaylist(book)
                     // An empty remote id leaves the playlist at 0 and its audios unclassified, so
                     // they are retried later.
@@ -223,7 +223,7 @@ object SyncManager {
                     }
                 }
                 3 -> {
-                    log2("sync delete playlist ${book.name}")
+                    log("sync delete playlist ${book.name}")
                     //delete remote books
                     if(book.serverId.isNotEmpty()){
                         val delResult = getService().requestDeletePlaylist(book.serverId)
@@ -245,7 +245,7 @@ object SyncManager {
 
         //start add audios
         if(addAudios.isNotEmpty()){
-            log2("sync add songs ${addAudios.size}")
+            log("sync add songs ${addAudios.size}")
             // Sent in batches of 100, e.g. 250 audios make three requests (100, 100, 50). A failed
             // batch clears success but the remaining batches still run.
             addAudios.chunked(100).forEach{ list ->
@@ -278,7 +278,7 @@ object SyncManager {
         }
         //start delete audios
         if(deleteAudios.isNotEmpty()){
-            log2("sync delete songs ${deleteAudios.size}")
+            log("sync delete songs ${deleteAudios.size}")
             deleteAudios.chunked(100).forEach{ list ->
                 val bookMove = getService().requestDeleteSong(list)
                 if(bookMove){
@@ -306,7 +306,7 @@ object SyncManager {
         }
         //start update playlist
         if(updateBooks.isNotEmpty() || updateAudios.isNotEmpty()){
-            log2("sync update playlist ${updateBooks.size}, songs ${updateAudios.size}")
+            log("sync update playlist ${updateBooks.size}, songs ${updateAudios.size}")
             if(updateAudios.isEmpty()){
                 // A playlists-only update is sent once, with no songs.
                 val bookMove = getService().requestUpdatePlaylist(updateBooks, emptyList())
@@ -349,7 +349,7 @@ object SyncManager {
         }else{
             changed = true
         }
-        log2("end sync from $where, cost: ${System.currentTimeMillis() - ct}")
+        log("end sync from $where, cost: ${System.currentTimeMillis() - ct}")
         AppScope.get().launch { AudioPlaylistRefresher.refresh() }
         // needsSync is cleared only when no request failed, so a failure keeps the next sync
         // pending.
