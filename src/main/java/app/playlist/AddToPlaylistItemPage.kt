@@ -42,7 +42,7 @@ import app.compose.RoomCover
 import app.compose.rippleClickable
 
 @Composable
-fun AddToPlaylistItem(musicInfo: UIAudioInfo, viewModel: PlaylistViewModel3) {
+fun AddToPlaylistItem(musicInfo: UIAudioInfo, viewModel: BaseAddToPlaylistItemPageViewModel) {
     // Tapping anywhere on the row adds the item. The check at the end only shows whether it is in
     // selectedAudios and has no click handler of its own.
     Row(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /** The name the page's actions (ReloadAudioAction, AudioSelectionEditor, …) give this view model. */
 typealias AddToPlaylistItemViewModel = AddToPlaylistItemPageViewModel
 
-class AddToPlaylistItemPageViewModel : PlaylistViewModel3() {
+class AddToPlaylistItemPageViewModel : BaseAddToPlaylistItemPageViewModel() {
     var callback: PlaylistManager? = null
     var selectAllJob: Job? = null
     var isEditing: Boolean = false

@@ -9,12 +9,12 @@ import kotlinx.coroutines.launch
 
 /*
  * What the add-songs page's per-playlist list (AddToPlaylistItemPage.kt) asks of its view model:
- * [PlaylistViewModel3.audioInfos] holds the songs ticked into the target playlist, the page view
+ * [BaseAddToPlaylistItemPageViewModel.audioInfos] holds the songs ticked into the target playlist, the page view
  * model's `items` the songs of the source playlist shown as rows.
  */
 
 /** The songs ticked into the target playlist. */
-val PlaylistViewModel3.selectedAudios: List<AudioInfo>
+val BaseAddToPlaylistItemPageViewModel.selectedAudios: List<AudioInfo>
     get() = audioInfos
 
 /** Whether every row of the source playlist is ticked. */
@@ -22,7 +22,7 @@ val AddToPlaylistItemPageViewModel.isAllSelect: Boolean
     get() = isAllSelected.value
 
 /** A row's tap: ticks the song into the target playlist, or unticks it when it is there. */
-fun PlaylistViewModel3.addToGlobalPlaylist(musicInfo: UIAudioInfo) {
+fun BaseAddToPlaylistItemPageViewModel.addToGlobalPlaylist(musicInfo: UIAudioInfo) {
     val audio = musicInfo.audioInfo
     changeSelection(!audioInfos.contains(audio), listOf(audio))
 }
@@ -42,7 +42,7 @@ fun AddToPlaylistItemPageViewModel.selectAll(select: Boolean) {
  * (NewAudioAppender, RemoveSelectedLambda, set up by [initAddPlaylistItemPage]) update the ticks;
  * without one the ticks are edited here and the songs added to or removed from the target playlist.
  */
-private fun PlaylistViewModel3.changeSelection(add: Boolean, audios: List<AudioInfo>) {
+private fun BaseAddToPlaylistItemPageViewModel.changeSelection(add: Boolean, audios: List<AudioInfo>) {
     if (audios.isEmpty()) return
     if ((this as? AddToPlaylistItemPageViewModel)?.callback != null) {
         if (add) addAudioInfos(*audios.toTypedArray()) else removeAudioInfos(*audios.toTypedArray())

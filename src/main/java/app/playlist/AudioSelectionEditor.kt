@@ -6,7 +6,7 @@ class AudioSelectionEditor(
     viewModel: AddToPlaylistItemViewModel
 ) : PlaylistSongActions {
 
-    private val state: PlaylistViewModel3 = viewModel
+    private val state: BaseAddToPlaylistItemPageViewModel = viewModel
 
     override fun removeSongs(sourceRoomName: String?, vararg songs: AudioInfo) {
 

@@ -9,7 +9,7 @@ import app.util.toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class DispatchAction(private val viewModel : PlaylistViewModel3, private val item : UIAudioInfo) {
+class DispatchAction(private val viewModel : BaseAddToPlaylistItemPageViewModel, private val item : UIAudioInfo) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Waits for the previous dispatched action so toggles on one view model apply in order.
         viewModel.playJob?.join()
@@ -26,7 +26,7 @@ class DispatchAction(private val viewModel : PlaylistViewModel3, private val ite
                 }
                 viewModel.audioInfos.remove(item.audioInfo)
                 // Cached lists are updated only when roomName is non-null.
-                viewModel.roomName?.let { name -> PlaylistViewModel3.PlaylistHolder.getCachedList().forEach { it.removeSongs(name, item.audioInfo) } }
+                viewModel.roomName?.let { name -> BaseAddToPlaylistItemPageViewModel.PlaylistHolder.getCachedList().forEach { it.removeSongs(name, item.audioInfo) } }
                 toast(getLocalizedString(R.string.delete_video), true)
                 viewModel.removeAudioInfos(item.audioInfo)
 
@@ -36,7 +36,7 @@ class DispatchAction(private val viewModel : PlaylistViewModel3, private val ite
                     viewModel.syncJob =
                         AudioDataManager.addFilesToPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
                 }
-                viewModel.roomName?.let { name -> PlaylistViewModel3.PlaylistHolder.getCachedList().forEach { it.addSongs(name, item.audioInfo) } }
+                viewModel.roomName?.let { name -> BaseAddToPlaylistItemPageViewModel.PlaylistHolder.getCachedList().forEach { it.addSongs(name, item.audioInfo) } }
                 viewModel.audioInfos.add(item.audioInfo);
                 toast(getLocalizedString(R.string.add_song_success), true)
                 viewModel.addAudioInfos(item.audioInfo)

@@ -6,7 +6,7 @@ class NewAudioAppender(
     viewModel: AddToPlaylistItemViewModel
 ) : (List<AudioInfo>) -> Unit {
 
-    private val state: PlaylistViewModel3 = viewModel
+    private val state: BaseAddToPlaylistItemPageViewModel = viewModel
 
     override fun invoke(value: List<AudioInfo>) {
 

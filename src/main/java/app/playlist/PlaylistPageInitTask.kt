@@ -6,7 +6,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlaylistPageInitTask(
-    private val viewModel: PlaylistViewModel3
+    private val viewModel: BaseAddToPlaylistItemPageViewModel
 ) {
 
     suspend fun run() {
@@ -33,7 +33,7 @@ class PlaylistPageInitTask(
         }
     }
 
-    class LoadedAudioCollector(private val viewModel: PlaylistViewModel3) :
+    class LoadedAudioCollector(private val viewModel: BaseAddToPlaylistItemPageViewModel) :
         FlowCollector<List<AudioInfo>?> {
         override suspend fun emit(value: List<AudioInfo>?) {
 

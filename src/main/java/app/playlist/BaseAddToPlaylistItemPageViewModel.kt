@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Job
 
-open class PlaylistViewModel3 : ViewModel() {
+open class BaseAddToPlaylistItemPageViewModel : ViewModel() {
 
     val audioInfos = SnapshotStateList<AudioInfo>()
 
