@@ -45,7 +45,7 @@ import app.player.engine.PlayerListener;
 import app.player.engine.PlayerState;
 import app.player.state.PlayerStateMachine;
 import app.log.Logger2;
-import audioeffect.AudioEffect2;
+import audioeffect.AudioEffectsProcessor;
 import ioproxy.IoProxy;
 
 import tv.danmaku.ijk.media.playerbase.IjkMediaPlayer;
@@ -209,7 +209,7 @@ public class IjkMediaPlayerProxy implements MediaPlayer2, b_2.g_2, IoProxyListen
           PlayerConfig.BuiltConfig builtConfig = this.mCoreParams;
           int fadeDurationMs = builtConfig.fadeDurationMs;
           // The buffer argument is 1100 with largeBuffer and 500 without.
-          AudioEffect2 effect = AudioEffectsHandler.createProcessor(fadeDurationMs, builtConfig.effectsPreset,
+          AudioEffectsProcessor effect = AudioEffectsHandler.createProcessor(fadeDurationMs, builtConfig.effectsPreset,
               builtConfig.largeBuffer ? 1100 : 500,
               this.mCoreParams.largeBuffer);
           mFadeDurationMs = this.mCoreParams.fadeDurationMs;
@@ -400,7 +400,7 @@ public class IjkMediaPlayerProxy implements MediaPlayer2, b_2.g_2, IoProxyListen
         handler.removeCallbacksAndMessages(null);
         effectsHandler.handler = null;
       }
-      AudioEffect2 processor = effectsHandler.processor;
+      AudioEffectsProcessor processor = effectsHandler.processor;
       if (processor != null) {
         processor.release();
         effectsHandler.processor = null;
