@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.compose.decodeUriOrEmpty
-import app.playlist.AddToPlaylistItemPage
+import app.playlist.PlaylistSortPage
 import androidx.compose.foundation.layout.BoxScope
 
 class PlaylistIdBlock(private val navBackStackEntry: NavBackStackEntry) : Function3<BoxScope, Composer, Int, Unit>{
@@ -14,7 +14,7 @@ class PlaylistIdBlock(private val navBackStackEntry: NavBackStackEntry) : Functi
             // A missing arguments bundle or missing playlistId passes an empty string to the page
             // without decoding.
             val playlistId = navBackStackEntry.arguments?.getString("playlistId")
-            AddToPlaylistItemPage(
+            PlaylistSortPage(
                 0,
                 composer,
                 if (playlistId != null) decodeUriOrEmpty(

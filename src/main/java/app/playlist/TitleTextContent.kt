@@ -22,6 +22,6 @@ private class TitleTextContent(val title: String, val flags: Int) : Function2<Co
     override fun invoke(c: Composer, i: Int) {
         // Sets the lowest changed bit before passing the flags on, so this call is treated as
         // forced.
-        AddToPlaylistItemPage(updateChangedFlags(flags or 0x1), c, title)
+        PlaylistSortPage(updateChangedFlags(flags or 0x1), c, title)
     }
 }
