@@ -52,16 +52,16 @@ public final class AudioSearchListViewState {
     }
 
     // Bit 1 of the mask makes IDLE true, bit 8 makes showContentLayout true.
-    public AudioSearchListViewState(boolean z, int i) {
+    public AudioSearchListViewState(boolean idle, int mask) {
         // isLoading and showEmptyLayout are always false here. With bit 8 clear, showContentLayout
         // is false.
-        this((i & 1) != 0 ? true : z, false, false, (i & 8) != 0);
+        this((mask & 1) != 0 ? true : idle, false, false, (mask & 8) != 0);
     }
 
-    public AudioSearchListViewState(boolean z, boolean z2, boolean z3, boolean z4) {
-        this.IDLE = z;
-        this.isLoading = z2;
-        this.showEmptyLayout = z3;
-        this.showContentLayout = z4;
+    public AudioSearchListViewState(boolean idle, boolean isLoading, boolean showEmptyLayout, boolean showContentLayout) {
+        this.IDLE = idle;
+        this.isLoading = isLoading;
+        this.showEmptyLayout = showEmptyLayout;
+        this.showContentLayout = showContentLayout;
     }
 }
