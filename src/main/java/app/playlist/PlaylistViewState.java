@@ -31,7 +31,7 @@ public final class PlaylistViewState {
         return MiscUtils2.appendToString(new StringBuilder("PlaylistViewState(showCreatePlaylistDialog="), showCreatePlaylistDialog, ')');
     }
 
-    public PlaylistViewState(boolean z) {
-        showCreatePlaylistDialog = z;
+    public PlaylistViewState(boolean showCreatePlaylistDialog) {
+        this.showCreatePlaylistDialog = showCreatePlaylistDialog;
     }
 }
