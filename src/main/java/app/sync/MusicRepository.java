@@ -30,5 +30,5 @@ public interface MusicRepository {
 
     void log(String str);
 
-    AudioInfo tryCreateRoomMusic(Map<String, String> map, String str, String str2, String str3);
+    AudioInfo tryCreateRoomMusic(Map<String, String> map, String md5, String name, String singer);
 }
