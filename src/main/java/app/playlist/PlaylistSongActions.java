@@ -6,7 +6,7 @@ public interface PlaylistSongActions {
     /**
      * Varargs let callers pass one song, several, or an array.
      */
-    void addSongs(String str, AudioInfo... audioInfoArr);
+    void addSongs(String sourceRoomName, AudioInfo... songs);
 
-    void removeSongs(String str, AudioInfo... audioInfoArr);
+    void removeSongs(String sourceRoomName, AudioInfo... songs);
 }
