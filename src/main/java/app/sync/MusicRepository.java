@@ -16,19 +16,19 @@ import kotlin.coroutines.Continuation;
  */
 public interface MusicRepository {
 
-    Object requestAddSong(List<Pair<String, AudioInfo>> list, Continuation<? super Boolean> continuation);
+    Object requestAddSong(List<Pair<String, AudioInfo>> song, Continuation<? super Boolean> continuation);
 
-    Object requestUpdatePlaylist(List<Playlist> list, List<Pair<String, AudioInfo>> list2, Continuation<? super Boolean> continuation);
+    Object requestUpdatePlaylist(List<Playlist> playlists, List<Pair<String, AudioInfo>> songs, Continuation<? super Boolean> continuation);
 
-    Object requestDeleteSong(List<Pair<String, AudioInfo>> list, Continuation<? super Boolean> continuation);
+    Object requestDeleteSong(List<Pair<String, AudioInfo>> song, Continuation<? super Boolean> continuation);
 
-    Object requestDeletePlaylist(String str, Continuation<? super Boolean> continuation);
+    Object requestDeletePlaylist(String syncId, Continuation<? super Boolean> continuation);
 
     Object requestAddPlaylist(Playlist playlist, Continuation<? super String> continuation);
 
     void insertRoomMusic(List<AudioInfo> list);
 
-    void log(String str);
+    void log(String msg);
 
     AudioInfo tryCreateRoomMusic(Map<String, String> map, String md5, String name, String singer);
 }
