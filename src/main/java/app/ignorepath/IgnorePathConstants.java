@@ -22,10 +22,8 @@ public final class IgnorePathConstants {
     public static final MediaStats kindTwo;
 
     static {
-        MediaStats mediaStats2 = new MediaStats(2);
-        kindTwo = mediaStats2;
-        MediaStats mediaStats1 = new MediaStats(1);
-        kindOne = mediaStats1;
+        kindTwo = new MediaStats(2);
+        kindOne = new MediaStats(1);
         // The database instance is read during class initialization. It must be set before any
         // constant here is first touched; otherwise class loading fails.
         MediaDatabase mediaDatabase = MediaDatabase.instance;
