@@ -55,9 +55,8 @@ public final class SavePlaylistSortJob extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         ArrayList<PlaylistCrossRef> arrayList = new ArrayList<>();
         int size = songs.size();
-        int size2 = songs.size();
         // The first song gets the highest play order.
-        for (int i = 0; i < size2; i++) {
+        for (int i = 0; i < size; i++) {
             PlaylistCrossRef playlistCrossRef = songs.get(i).getPlaylistCrossRef();
             if (playlistCrossRef != null) {
                 // Orders count down from size. For three songs that gives 3, 2, 1. A song without
