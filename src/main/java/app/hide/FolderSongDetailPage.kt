@@ -191,9 +191,9 @@ internal class FolderSongLoadJob(
                 .getAudioByPath(folder)
             // Each AudioInfo is mapped to the UI model. An empty result leaves the page with no
             // rows and a count of 0.
-            val toList: MutableList<UIAudioInfo> = audio.map { audio2: AudioInfo ->
+            val toList: MutableList<UIAudioInfo> = audio.map { audioInfo: AudioInfo ->
                 toAudioItem(
-                    audio2
+                    audioInfo
                 )
             }.toMutableList()
             return toList
