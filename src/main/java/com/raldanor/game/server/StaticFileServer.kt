@@ -1,7 +1,7 @@
 package com.raldanor.game.server
 
 import com.raldanor.game.GameDataManager
-import fi.iki.elonen.NanoHTTPD as BaseNanoHTTPD
+import fi.iki.elonen.NanoHTTPD
 
 import java.io.IOException
 import java.io.InputStream
@@ -14,16 +14,16 @@ import java.util.LinkedHashMap
  * Serves game assets from GameDataManager.offlineDir. Requests with a body are read to the end but
  * always get a 404.
  */
-class StaticFileServer(port: Int) : BaseNanoHTTPD(port) {
+class StaticFileServer(port: Int) : NanoHTTPD(port) {
 
-    override fun serve(session: BaseNanoHTTPD.IHTTPSession): BaseNanoHTTPD.Response {
+    override fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
         val uriOriginal = session.uri
-        val NOT_FOUND = BaseNanoHTTPD.Response.Status.NOT_FOUND
+        val NOT_FOUND = NanoHTTPD.Response.Status.NOT_FOUND
         // A POST has its body read and parsed (NanoHTTPD's parseBody), then gets a 404; all other
         // requests are served from the offline game directory.
-        if (session.method == BaseNanoHTTPD.Method.POST) {
+        if (session.method == NanoHTTPD.Method.POST) {
             session.parseBody(LinkedHashMap())
-            return BaseNanoHTTPD.newFixedLengthResponse(NOT_FOUND, BaseNanoHTTPD.MIME_PLAINTEXT, "404 Not Found")
+            return NanoHTTPD.newFixedLengthResponse(NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, "404 Not Found")
         } else {
             try {
                 // The leading slash is dropped so File resolves under the offline directory. "/"
@@ -35,8 +35,8 @@ class StaticFileServer(port: Int) : BaseNanoHTTPD(port) {
                 if (uri.isEmpty()) uri = "index.html"
                 // Paths must stay inside the offline directory.
                 if (uri.split("/").contains("..")) {
-                    return BaseNanoHTTPD.newFixedLengthResponse(
-                        NOT_FOUND, BaseNanoHTTPD.MIME_PLAINTEXT,
+                    return NanoHTTPD.newFixedLengthResponse(
+                        NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
                         "404 Not Found"
                     )
                 }
@@ -48,15 +48,15 @@ class StaticFileServer(port: Int) : BaseNanoHTTPD(port) {
                         uri
                     )
                 )
-                return BaseNanoHTTPD.newChunkedResponse(
-                    BaseNanoHTTPD.Response.Status.OK,
+                return NanoHTTPD.newChunkedResponse(
+                    NanoHTTPD.Response.Status.OK,
                     getMimeType(uri),
                     inputStream
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
-                return BaseNanoHTTPD.newFixedLengthResponse(
-                    NOT_FOUND, BaseNanoHTTPD.MIME_PLAINTEXT,
+                return NanoHTTPD.newFixedLengthResponse(
+                    NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT,
                     "404 Not Found"
                 )
             }
