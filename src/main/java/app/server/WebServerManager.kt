@@ -9,10 +9,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.lyrics.SegmentRangeComparator
-import androidx.navigation.NavHostController as RecordsListState
-import androidx.navigation.compose.DialogNavigator as ComposeGraphNavigator
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.DialogNavigator
 import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.NavGraphNavigator as ComposeRouteNavigator
+import androidx.navigation.NavGraphNavigator
 import app.playlist.SongExistsChecker
 import com.raldanor.game.GameDataManager
 import com.raldanor.game.server.StaticFileServer
@@ -33,11 +33,11 @@ object WebServerManager {
     var server: StaticFileServer? = null
     var serverJob: Job? = null
 
-    fun createRouter(context: Context): RecordsListState {
-        return RecordsListState(context).apply {
-            navigatorProvider.addNavigator(ComposeRouteNavigator(navigatorProvider))
+    fun createRouter(context: Context): NavHostController {
+        return NavHostController(context).apply {
+            navigatorProvider.addNavigator(NavGraphNavigator(navigatorProvider))
             navigatorProvider.addNavigator(ComposeNavigator())
-            navigatorProvider.addNavigator(ComposeGraphNavigator())
+            navigatorProvider.addNavigator(DialogNavigator())
         }
     }
 
