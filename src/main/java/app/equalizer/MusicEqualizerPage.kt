@@ -80,8 +80,8 @@ import app.equalizer.model.EqualizerConfig
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.currentTextStyle as appColors
 import app.ui.mine.SettingSwitch as CheckSwitch
-import app.ui.widget.EqualizerSlider as EqualizerBandSlider
-import app.ui.widget.EqualizerBandSlider as EqualizerVerticalSlider
+import app.ui.widget.EqualizerSlider
+import app.ui.widget.EqualizerBandSlider
 import app.ui.widget.HorizonLineSelector
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
@@ -209,7 +209,7 @@ fun EqualizerBands(viewModel: EqualizerViewModel, modifier: Modifier) {
                     // Every drag step sends BandValueChange. Releasing sends the final value again
                     // and switches the selected effect to "Custom". The -15..15 range must stay in
                     // step with the 15 used by bandOffsetY.
-                    EqualizerVerticalSlider(
+                    EqualizerBandSlider(
                         bandGain.value,
                         -15,
                         15,
@@ -317,7 +317,7 @@ fun RowScope.EqualizerBandItem(
     ) {
         val enabled = viewModel.currentEffect().isEmpty() && EqualizerConfig.isEnabled()
 
-        EqualizerBandSlider(
+        EqualizerSlider(
             modifier = Modifier.size(120.dp),
             value = viewModel.knobValues[item.index].value,
             onValueChange = { v, f ->
