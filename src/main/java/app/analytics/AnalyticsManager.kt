@@ -11,7 +11,7 @@ import kotlin.math.abs
 
 import app.callback2.ParamListener
 import app.device.DeviceParams
-import app.device.DeviceParams2
+import app.device.RuntimeParams
 import app.device.NetworkChangeCallback
 import app.device.WrappedSettingsParams
 
@@ -21,7 +21,7 @@ object AnalyticsManager {
     private val deviceProvider = WrappedSettingsParams()
 
     @SuppressLint("StaticFieldLeak")
-    private val networkProvider = DeviceParams2()
+    private val networkProvider = RuntimeParams()
 
     private val forwarder = ListenerForwarder()
     private var initialized = false

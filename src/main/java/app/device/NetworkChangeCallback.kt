@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 
 import app.util.NetworkMonitor as CodecInfo
 
-class NetworkChangeCallback(val listener: DeviceParams2, val context: Context) :
+class NetworkChangeCallback(val listener: RuntimeParams, val context: Context) :
     ConnectivityManager.NetworkCallback() {
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities)

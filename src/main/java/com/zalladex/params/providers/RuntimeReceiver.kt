@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.util.NetworkMonitor as CodecInfo
-import app.device.DeviceParams2
+import app.device.RuntimeParams
 
-class RuntimeReceiver(val params: DeviceParams2) : BroadcastReceiver() {
+class RuntimeReceiver(val params: RuntimeParams) : BroadcastReceiver() {
 
     /**
      * Every broadcast refreshes "net". The intent is not read, and a null params.context throws.

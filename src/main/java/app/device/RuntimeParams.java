@@ -18,11 +18,11 @@ import kotlin.collections.MapsKt;
 /**
  * 运行时参数提供者（uuid 与网络类型）。
  */
-public final class DeviceParams2 extends ParamProvider {
+public final class RuntimeParams extends ParamProvider {
 
     public Context context = null;
 
-    public DeviceParams2() {
+    public RuntimeParams() {
         // 创建运行时广播接收器，实例不保存
         new RuntimeReceiver(this);
     }
