@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 
-import app.util.NetworkMonitor as CodecInfo
+import app.util.NetworkMonitor
 
 class NetworkChangeCallback(val listener: RuntimeParams, val context: Context) :
     ConnectivityManager.NetworkCallback() {
@@ -15,7 +15,7 @@ class NetworkChangeCallback(val listener: RuntimeParams, val context: Context) :
         // leaves the value as it was.
         if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             listener.updateParam(
-                "net", CodecInfo.getNetworkType(context)
+                "net", NetworkMonitor.getNetworkType(context)
             )
         }
     }
@@ -24,7 +24,7 @@ class NetworkChangeCallback(val listener: RuntimeParams, val context: Context) :
         super.onLost(network)
         // Reads the network type again after a loss, so "net" follows whichever network remains.
         listener.updateParam(
-            "net", CodecInfo.getNetworkType(context)
+            "net", NetworkMonitor.getNetworkType(context)
         )
     }
 }
