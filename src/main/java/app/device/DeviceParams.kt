@@ -5,8 +5,6 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 
-import app.device.PackageVersion as k2_2
-
 import app.analytics.ParamProvider
 import app.util.ParamText
 
@@ -33,18 +31,18 @@ class DeviceParams(
      */
     init {
         this.params["anm"] = anm
-        // Version name and code are read from k2_2; if still unset, k2_2.c(ctx) fills them and
+        // Version name and code are read from PackageVersion; if still unset, load(ctx) fills them and
         // they are read again. A name that stays null is stored as "".
-        var version: String? = k2_2.name
+        var version: String? = PackageVersion.name
         if (version == null) {
-            k2_2.load(ctx)
-            version = k2_2.name
+            PackageVersion.load(ctx)
+            version = PackageVersion.name
         }
         this.params["ver"] = version ?: ""
-        var pv = k2_2.code
+        var pv = PackageVersion.code
         if (pv <= 0) {
-            k2_2.load(ctx)
-            pv = k2_2.code
+            PackageVersion.load(ctx)
+            pv = PackageVersion.code
         }
         this.params["verc"] = pv.toString()
 
