@@ -2,7 +2,6 @@ package app.ws
 
 import app.compose.logDebug
 import app.network2.ApiClients.appendQuery
-import app.ws.WsListener as AbstractStreamCodec
 import app.util.NetworkMonitor
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -39,7 +38,7 @@ class WebSocketClient(private val url: String) : WebSocketApi {
     @JvmField
     var connected: Boolean = false
 
-    var listener: AbstractStreamCodec? = null
+    var listener: WsListener? = null
 
     var headers: LinkedHashMap<String, String>? = null
 

@@ -3,7 +3,6 @@ package app.ws
 import app.analytics.AnalyticsManager
 import app.config5.AppInfo
 import app.dallezo.DalleZoManager
-import app.ws.WsListener as AbstractStreamCodec
 import app.util.AppScopes
 import app.util.SettingsStore as AppSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,7 +15,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * WebSocket controller: holds the WebSocket client and handles sending and receiving messages
  */
-object WsController : AbstractStreamCodec() {
+object WsController : WsListener() {
     var onNetworkChanged: ((immediate: Boolean) -> Unit)? = null
     var onRetry: (() -> Unit)? = null
     private val naid by lazy {
