@@ -66,7 +66,7 @@ fun LtChatEmojiBottomSheet(
             TintedSurface(
                 color = Color(0xFF1F1F1F),
                 modifier = Modifier.throttleClicksIfEnabled().fillMaxWidth().height(214.dp)
-                    .noIndicationClickable(onClick = NoOpAction3),
+                    .noIndicationClickable(onClick = EmojiSheetClickAction),
                 shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
                 clipContent = true
             ) {

@@ -4,7 +4,7 @@ package dallezo
  * A single shared empty click handler, so the same lambda instance is passed on every
  * recomposition.
  */
-object NoOpAction3 : () -> Unit {
+object EmojiSheetClickAction : () -> Unit {
     override fun invoke() {
         // No-op
     }
