@@ -1,11 +1,11 @@
 package app.download.http
 
-import okhttp3.OkHttpClient as NetworkSdk
+import okhttp3.OkHttpClient
 
 object SdkHolder {
-    private var sdk: NetworkSdk? = null
+    private var sdk: OkHttpClient? = null
 
-    fun getSdk(): NetworkSdk {
+    fun getSdk(): OkHttpClient {
         if (!initialized) {
             throw IllegalStateException("Please init first!!!")
         }
@@ -16,13 +16,13 @@ object SdkHolder {
     var appId: String? = null
 
     /** The download client, set once by download.Download.initialize. */
-    var client: NetworkSdk?
+    var client: OkHttpClient?
         get() = sdk
         set(value) {
             sdk = value
         }
 
-    fun client(): NetworkSdk = getSdk()
+    fun client(): OkHttpClient = getSdk()
 
     /** The User-Agent every download request sends, built once by HttpDataSource. */
     var userAgent: String? = null
