@@ -12,7 +12,7 @@ import app.download.manager.DownloadCache
 import app.download.manager.DownloadConfig as EngineConfig
 import app.download.manager.NetworkState
 import app.net.interceptor.RequestInterceptor
-import app.download.http.SdkHolder
+import app.download.http.HttpClientHolder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -82,8 +82,8 @@ object Download {
             // 设置失败时保留默认的SSL配置
         }
         downloadConfig.interceptors?.forEach { builder.addInterceptor(it) }
-        SdkHolder.client = builder.build()
-        SdkHolder.initialized = true
+        HttpClientHolder.client = builder.build()
+        HttpClientHolder.initialized = true
 
         // 检查下载目录
         val downloadDir = downloadConfig.downloadDir

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import app.context.AppContext
 import app.download.db.DownloadInfo
 import app.download.http.HttpDataSource
-import app.download.http.SdkHolder
+import app.download.http.HttpClientHolder
 import app.download.source.DownloadUrl
 import app.util5.JsonUtils
 import com.raldanor.dd.db.DownloadDatabase
@@ -97,8 +97,8 @@ class DownloadManagerTest {
     @Test
     fun resumeOfUnknownLengthReadsOnFromItsPosition() {
         // The download client, as the start's Download.initialize sets it.
-        SdkHolder.client = OkHttpClient()
-        SdkHolder.initialized = true
+        HttpClientHolder.client = OkHttpClient()
+        HttpClientHolder.initialized = true
         val body = ByteArray(1000) { it.toByte() }
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/song.mp3") { exchange ->

@@ -4,7 +4,6 @@ import okhttp3.Headers
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import app.download.http.SdkHolder as HttpClientHolder
 import com.raldanor.dd.exception.DownloadHttpException
 import java.io.EOFException
 import java.io.IOException

@@ -2,7 +2,7 @@ package app.download.http
 
 import okhttp3.OkHttpClient
 
-object SdkHolder {
+object HttpClientHolder {
     private var sdk: OkHttpClient? = null
 
     fun getSdk(): OkHttpClient {
