@@ -4,34 +4,34 @@ import app.track.ReferrerParser
 import app.download.db.CursorUtil as CursorColumns
 import app.download.db.DBUtil as CursorQuery
 import app.util5.JsonUtils
-import androidx.room.EntityDeletionOrUpdateAdapter as DeleteAdapter
-import androidx.room.EntityInsertionAdapter as InsertAdapter
-import androidx.room.RoomDatabase as SqlDatabase
-import androidx.room.RoomSQLiteQuery as SqlQuery
-import androidx.room.SharedSQLiteStatement as StatementPool
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import app.download.db.StringUtil as PlaceholderUtil
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Reads and writes DbDownloadInfo rows as DownloadInfo objects. Every query binds its arguments,
  * then closes the cursor and releases the statement in a finally block. Neither outlives the call,
  * even when row mapping throws.
  */
-class DownloadInfoDao(database: SqlDatabase) : RecordDao {
+class DownloadInfoDao(database: RoomDatabase) : RecordDao {
 
-    val __binder: InsertAdapter<DownloadInfo>
+    val __binder: EntityInsertionAdapter<DownloadInfo>
     /**
      * Used only on reads, to turn the stored url text back into downloadUrl. Writes produce that
      * text with JsonUtils.toJson instead.
      */
     internal val urlConverter = ReferrerParser
-    val __db: SqlDatabase = database
+    val __db: RoomDatabase = database
 
     init {
         // Writer used by insert. The statement is INSERT OR REPLACE, so a row that clashes with an
         // existing one on a unique or primary key replaces it instead of failing. Saving the same
         // task again overwrites its earlier row.
-        __binder = object : InsertAdapter<DownloadInfo>(database) {
+        __binder = object : EntityInsertionAdapter<DownloadInfo>(database) {
             override fun createQuery(): String {
                 // The column list and the 21 placeholders match the bind indices below by
                 // position. Adding, removing or reordering a column means changing the list, the
@@ -41,7 +41,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
 
             // Nullable strings are bound as SQL NULL, not an empty string, so readers can tell
             // unset from "". Booleans are stored as 1 or 0, and Int fields are widened to Long.
-            override fun bind(statement: SqlStatement, entity: DownloadInfo) {
+            override fun bind(statement: SupportSQLiteStatement, entity: DownloadInfo) {
                 val taskKey = entity.taskKey
                 if (taskKey == null) {
                     statement.bindNull(1)
@@ -136,7 +136,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
      * taskKey binds NULL, and task_key = NULL is never true in SQL, so a null key yields null.
      */
     override fun findByKey(taskKey: String?): DownloadInfo? {
-        val _statement = SqlQuery.acquire("SELECT * FROM DbDownloadInfo WHERE task_key = ?", 1)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM DbDownloadInfo WHERE task_key = ?", 1)
         var _argIndex = 1
         if (taskKey == null) {
             _statement.bindNull(_argIndex)
@@ -323,7 +323,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
         // text and the bindings in step. The added 0 is the number of fixed arguments, and this
         // query has none.
         val _argCount = 0 + _inputSize
-        val _statement = SqlQuery.acquire(_sql, _argCount)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         for (_item in keys) {
             // A null value binds NULL, which an IN list never matches, so it adds no rows.
@@ -499,7 +499,7 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
     override fun findAll(): ArrayList<DownloadInfo> {
         val _sql =
             "SELECT * FROM DbDownloadInfo WHERE state = 'SUCCESS' ORDER BY update_time ASC"
-        val _statement = SqlQuery.acquire(_sql, 0)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
         val _cursor = CursorQuery.query(__db, _statement, false)
         try {
@@ -674,13 +674,13 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
     /**
      * Deletes by task_key. A null key binds NULL, which matches no row.
      */
-    class DownloadInfoDeleter(database: SqlDatabase) :
-        DeleteAdapter<DownloadInfo>(database) {
+    class DownloadInfoDeleter(database: RoomDatabase) :
+        EntityDeletionOrUpdateAdapter<DownloadInfo>(database) {
         override fun createQuery(): String {
             return "DELETE FROM `DbDownloadInfo` WHERE `task_key` = ?"
         }
 
-        override fun bind(statement: SqlStatement, entity: DownloadInfo) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DownloadInfo) {
             val taskKey = entity.taskKey
             if (taskKey == null) {
                 statement.bindNull(1)
@@ -693,8 +693,8 @@ class DownloadInfoDao(database: SqlDatabase) : RecordDao {
     /**
      * Holds the same DELETE as DownloadInfoDeleter, with no bind method of its own.
      */
-    class DownloadInfoDeleteQuery(database: SqlDatabase) :
-        StatementPool(database) {
+    class DownloadInfoDeleteQuery(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             val _query = "DELETE FROM DbDownloadInfo WHERE task_key = ?"
             return _query

@@ -5,33 +5,33 @@ import app.download.db.CursorUtil as CursorColumns
 import app.download.db.DBUtil as CursorQuery
 import app.util5.JsonUtils
 import com.raldanor.dd.db.MapDataConverter
-import androidx.room.EntityDeletionOrUpdateAdapter as DeleteAdapter
-import androidx.room.EntityInsertionAdapter as InsertAdapter
-import androidx.room.RoomDatabase as SqlDatabase
-import androidx.room.RoomSQLiteQuery as SqlQuery
-import androidx.room.SharedSQLiteStatement as StatementPool
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Reads and writes DbMetadataInfo rows as DownloadTask objects, looked up by task_key. As in
  * DownloadInfoDao, queries close the cursor and release the statement in finally.
  */
-class MetadataDao(database: SqlDatabase) :
+class MetadataDao(database: RoomDatabase) :
     TaskRepository {
-    val __binder: InsertAdapter<DownloadTask>
+    val __binder: EntityInsertionAdapter<DownloadTask>
     val mapConverter = MapDataConverter()
-    val __db: SqlDatabase
+    val __db: RoomDatabase
 
     init {
         this.__db = database
-        __binder = object : InsertAdapter<DownloadTask>(database) {
+        __binder = object : EntityInsertionAdapter<DownloadTask>(database) {
             override fun createQuery(): String {
                 // Column names differ from field names: redirect_url holds actualUrl, and ext
                 // holds the headers as JSON. The five placeholders are bound by position 1 to 5.
                 return "INSERT OR REPLACE INTO `DbMetadataInfo` (`task_key`,`redirect_url`,`content_length`,`content_type`,`ext`) VALUES (?,?,?,?,?)"
             }
 
-            override fun bind(statement: SqlStatement, entity: DownloadTask) {
+            override fun bind(statement: SupportSQLiteStatement, entity: DownloadTask) {
                 val taskKey = entity.taskKey
                 if (taskKey == null) {
                     statement.bindNull(1)
@@ -63,7 +63,7 @@ class MetadataDao(database: SqlDatabase) :
     }
 
     public override fun findTask(taskKey: String?): DownloadTask? {
-        val _statement = SqlQuery.acquire("SELECT * FROM DbMetadataInfo WHERE task_key = ?", 1)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM DbMetadataInfo WHERE task_key = ?", 1)
         var _argIndex = 1
         if (taskKey == null) {
             _statement.bindNull(_argIndex)
@@ -144,13 +144,13 @@ class MetadataDao(database: SqlDatabase) :
         }
     }
 
-    class MetadataDeleter(database: SqlDatabase) :
-        DeleteAdapter<DownloadTask>(database) {
+    class MetadataDeleter(database: RoomDatabase) :
+        EntityDeletionOrUpdateAdapter<DownloadTask>(database) {
         override fun createQuery(): String {
             return "DELETE FROM `DbMetadataInfo` WHERE `task_key` = ?"
         }
 
-        override fun bind(statement: SqlStatement, entity: DownloadTask) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DownloadTask) {
             val taskKey = entity.taskKey
             if (taskKey == null) {
                 statement.bindNull(1)
@@ -160,7 +160,7 @@ class MetadataDao(database: SqlDatabase) :
         }
     }
 
-    class MetadataDeleteQuery(database: SqlDatabase) : StatementPool(database) {
+    class MetadataDeleteQuery(database: RoomDatabase) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             val _query = "DELETE FROM DbMetadataInfo WHERE task_key = ?"
             return _query
