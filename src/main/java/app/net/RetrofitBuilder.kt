@@ -2,7 +2,7 @@ package app.net
 
 import app.codec.CodecInfo
 import util.CollectionUtils
-import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
+import retrofit2.converter.gson.GsonConverterFactory
 import app.net.events.CompositeEventListener
 import app.net.interceptor.CookieInterceptor
 import app.net.interceptor.ProtocolConfig
@@ -11,11 +11,11 @@ import app.net.interceptor.RestfulEncodeInterceptor
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.Interceptor
-import okhttp3.OkHttpClient as NetworkClient
+import okhttp3.OkHttpClient
 import app.network.SdkBootstrap
 import retrofit2.CallAdapter
 import retrofit2.Converter
-import retrofit2.Retrofit as RestClient
+import retrofit2.Retrofit
 import app.util.ResponseDecryptor
 import com.google.gson.Gson
 import java.util.Objects
@@ -80,7 +80,7 @@ class RetrofitBuilder(@JvmField val baseUrl: String) {
     @JvmField
     val enableGson = true
     @JvmField
-    var converter: GsonConverter? = null
+    var converter: GsonConverterFactory? = null
 
     // endregion
 
@@ -120,7 +120,7 @@ class RetrofitBuilder(@JvmField val baseUrl: String) {
                     "enableSign is true!")
         }
 
-        val builder = NetworkClient.Builder()
+        val builder = OkHttpClient.Builder()
 
         // 通用拦截器
         for (interceptor in interceptors) {
@@ -193,7 +193,7 @@ class RetrofitBuilder(@JvmField val baseUrl: String) {
         builder.eventListenerFactory(eventListenerFactory)
 
         // Retrofit build after call adapter and add converter
-        val retrofitBuilder  = RestClient.Builder()
+        val retrofitBuilder  = Retrofit.Builder()
 
         for (factory in callAdapterFactories) {
             retrofitBuilder.addCallAdapterFactory(Objects.requireNonNull(factory, "factory == null"))
@@ -201,7 +201,7 @@ class RetrofitBuilder(@JvmField val baseUrl: String) {
 
         if (enableGson) {
             if (converter == null) {
-                converter = GsonConverter.create(Gson())
+                converter = GsonConverterFactory.create(Gson())
             }
             retrofitBuilder.addConverterFactory(converter!!)
         }
