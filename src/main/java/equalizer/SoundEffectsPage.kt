@@ -37,7 +37,6 @@ import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme
 import app.preset.AppAudioPresetInfo
 import app.preset.PresetViewModel.PresetStates
-import androidx.compose.foundation.Image as AppImage
 import billing.BillingManager
 import ads2.AdManager
 import com.raldanor.musicplayer.R
@@ -108,7 +107,7 @@ fun SoundEffectItem(
                         fontSize = 16.sp,
                         fontFamily = appFontFamily
                     )
-                    AppImage(
+                    Image(
                         painter = painterResource(R.drawable.icon_arrow_left),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp).autoMirror(),

@@ -64,7 +64,7 @@ import app.config5.AppInfo as LanguageManager
 import app.dallezo.rememberViewModelStoreOwner as rememberStoreOwner
 import app.music.MusicPreferences as LyricsPreferences
 import app.music.MusicController as PlayerRepository
-import androidx.compose.ui.draw.alpha as translucent
+import androidx.compose.ui.draw.alpha
 import kotlinx.coroutines.flow.combine
 import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
 import app.britevia.DesktopLyricsAction as PlayerAction
@@ -102,7 +102,7 @@ fun ShareBar(state: Int, onClose: () -> Unit) {
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .size(logoWidth.dp, 20.dp)
-                    .translucent(0.4f)
+                    .alpha(0.4f)
                     .click { BriteViaManager.openApp() }
             )
             WeightSpace()
@@ -322,7 +322,7 @@ fun LyricsView(
                 modifier = Modifier
                     .padding(horizontal = 24.dp)
                     .fillMaxWidth()
-                    .translucent(0.6f),
+                    .alpha(0.6f),
                 color = Color.Black,
                 fontSize = sizes[fontSizeIndex.value],
                 fontWeight = FontWeight.W800,
@@ -343,7 +343,7 @@ fun LyricsView(
                 modifier = Modifier
                     .padding(horizontal = 24.dp)
                     .fillMaxWidth()
-                    .translucent(0.6f),
+                    .alpha(0.6f),
                 color = colors[colorIndex.value],
                 fontSize = sizes[fontSizeIndex.value],
                 fontWeight = FontWeight.W800,

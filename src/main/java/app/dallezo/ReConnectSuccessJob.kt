@@ -1,6 +1,6 @@
 package app.dallezo
 
-import kotlinx.coroutines.flow.first as awaitFirst
+import kotlinx.coroutines.flow.first
 import app.ws.DirectMessage
 import app.ws.MsgType
 import app.ws.WsController
@@ -48,6 +48,6 @@ internal class ReConnectSuccessJob(private val isReconnect: Boolean) {
     }
 
     private class UpdatePlayInfoCoroutine {
-        suspend operator fun invoke() = WsController.flowFor(MsgType.UPDATE_PLAY_INFO).awaitFirst()
+        suspend operator fun invoke() = WsController.flowFor(MsgType.UPDATE_PLAY_INFO).first()
     }
 }

@@ -13,7 +13,7 @@ import app.music.MusicPreferences
 import app.music.PlayerEffects
 import util.CollectionUtils
 import app.preset.PresetConfigs as ConfigLazy
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.config.AdvancedFunctionListConfig
 
@@ -32,8 +32,8 @@ open class PresetViewModel : ViewModel() {
         EqualizerPresets.PRESETS
     }
 
-    val presetList = MutableItemList<AppAudioPresetInfo>()
-    val selectedPresetList = MutableItemList<AppAudioPresetInfo>()
+    val presetList = SnapshotStateList<AppAudioPresetInfo>()
+    val selectedPresetList = SnapshotStateList<AppAudioPresetInfo>()
 
     object PresetStates {
         val isSpatialEnabled: Boolean

@@ -39,7 +39,7 @@ import ad.bottombanner.BottomBannerAd
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.layout.navigationBarsPadding as pageInsets
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.BoxScope
 import app.compose.CommonButton as LabeledButton
 import app.compose.LoadingView
@@ -114,7 +114,7 @@ fun GameListPage(
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(2),
                     modifier = Modifier
-                        .pageInsets()
+                        .navigationBarsPadding()
                         .fillMaxSize()
                         .padding(horizontal = 16.dp)
                         .padding(top = topPadding),

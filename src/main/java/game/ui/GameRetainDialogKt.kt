@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.Image as PainterImage
+import androidx.compose.foundation.Image
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.game.GameDataManager
 import com.raldanor.musicplayer.R
@@ -241,7 +241,7 @@ fun GameChoiceList(
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
             )
-            PainterImage(
+            Image(
                 painter = painterResource(R.drawable.icon_arrow_left),
                 contentDescription = null,
                 modifier = Modifier
