@@ -60,26 +60,23 @@ import app.compose.dpToPx
 import app.compose.getLocalizedString as getString
 import app.compose.pxToDp
 import app.compose.rippleClickable as rippleClick
-import app.config5.AppInfo as LanguageManager
+import app.config5.AppInfo
 import app.dallezo.rememberViewModelStoreOwner as rememberStoreOwner
 import app.music.MusicPreferences as LyricsPreferences
-import app.music.MusicController as PlayerRepository
+import app.music.MusicController
 import androidx.compose.ui.draw.alpha
 import kotlinx.coroutines.flow.combine
 import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
-import app.britevia.DesktopLyricsAction as PlayerAction
 import app.theme.currentTextStyle
-import app.britevia.LyricsDesktopController as DeskLyricsSwitch
 import app.util.AnalyticsEvents as Statistics
 import app.util.showToast
-import app.britevia.LyricsDesktopController as BriteViaManager
 import java.util.Locale
 import kotlin.math.roundToInt
 
 @Composable
 fun ShareBar(state: Int, onClose: () -> Unit) {
     val logoWidth = remember {
-        if (LanguageManager.getLanguage2() == "es") {
+        if (AppInfo.getLanguage2() == "es") {
             // The width keeps a 360:96 ratio to the 20dp height, giving 20 * 360 / 96 = 75dp.
             pxToDp(dpToPx(20) * 360f / 96)
         } else {
@@ -103,7 +100,7 @@ fun ShareBar(state: Int, onClose: () -> Unit) {
                     .padding(top = 8.dp)
                     .size(logoWidth.dp, 20.dp)
                     .alpha(0.4f)
-                    .click { BriteViaManager.openApp() }
+                    .click { LyricsDesktopController.openApp() }
             )
             WeightSpace()
             Image(
@@ -151,8 +148,8 @@ fun LyricsDesktopView(
         // whenever either source emits. Until both sources have emitted once, combine yields
         // nothing and the view stays hidden at -1.
         combine(
-            DeskLyricsSwitch.enabledFlow(),
-            BriteViaManager.lockedLiveData.asFlow()
+            LyricsDesktopController.enabledFlow(),
+            LyricsDesktopController.lockedLiveData.asFlow()
         ) { enabled, locked ->
             if (!enabled) -1 else if (locked) 0 else 1
         }.collect {
@@ -172,7 +169,7 @@ fun LyricsDesktopView(
     }
 
     LaunchedEffect(key1 = Unit) {
-        BriteViaManager.progressFlow.collect {
+        LyricsDesktopController.progressFlow.collect {
             sharedLyricVM.lineState.updateLyricIndex(it)
         }
     }
@@ -216,7 +213,7 @@ fun LyricsDesktopView(
                     },
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ShareBar(shareType) { BriteViaManager.close() }
+                ShareBar(shareType) { LyricsDesktopController.close() }
                 LyricsView(fontSize, colorIndex, colors, sharedLyricVM)
 
                 // Controls show in states 2 and 3. The settings panel below shows only in 3.
@@ -225,7 +222,7 @@ fun LyricsDesktopView(
                     // locked-state emission arrives.
                     val showAllButton = {
                         shareType = 0
-                        BriteViaManager.setLocked(true)
+                        LyricsDesktopController.setLocked(true)
                         showToast(getString(2131952158), true)
                     }
 
@@ -293,7 +290,7 @@ fun LyricsView(
     } else {
         LaunchedEffect(Unit) {
             // With no current play info the comparison is false, so the report is typed "local".
-            val isRoom = PlayerRepository.playInfoFlow.value?.isRoomMusic() == true
+            val isRoom = MusicController.playInfoFlow.value?.isRoomMusic() == true
             Statistics.logEvent("lyrics_page_show", "2", type = if (isRoom) "room" else "local")
             Statistics.logEvent("lyrics_show")
         }
@@ -389,7 +386,7 @@ fun LyricsControls(viewModel: LyricsDesktopViewModel, onLock: () -> Unit, onSett
                 .align(Alignment.CenterVertically)
                 .autoMirrored()
                 .rippleClick(22.dp, enabled = viewModel.controlState.value.hasPrevious) {
-                    viewModel.dispatch(PlayerAction.Previous)
+                    viewModel.dispatch(DesktopLyricsAction.Previous)
                 }
                 .padding(10.dp),
             contentScale = ContentScale.Inside
@@ -402,7 +399,7 @@ fun LyricsControls(viewModel: LyricsDesktopViewModel, onLock: () -> Unit, onSett
             modifier = Modifier
                 .size(54.dp)
                 .align(Alignment.CenterVertically)
-                .rippleClick(26.dp) { viewModel.dispatch(PlayerAction.PlayPause) }
+                .rippleClick(26.dp) { viewModel.dispatch(DesktopLyricsAction.PlayPause) }
                 .padding(10.dp),
             contentScale = ContentScale.Inside
         )
@@ -415,7 +412,7 @@ fun LyricsControls(viewModel: LyricsDesktopViewModel, onLock: () -> Unit, onSett
                 .align(Alignment.CenterVertically)
                 .autoMirrored()
                 .rippleClick(22.dp, enabled = viewModel.controlState.value.hasNext) {
-                    viewModel.dispatch(PlayerAction.Next)
+                    viewModel.dispatch(DesktopLyricsAction.Next)
                 }
                 .padding(10.dp)
         )
