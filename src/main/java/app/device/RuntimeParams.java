@@ -39,7 +39,6 @@ public final class RuntimeParams extends ParamProvider {
         String uuid = UUID.randomUUID().toString();
         pairs[0] = new Pair<>("uuid", uuid);
         HashMap paramMap = MapsKt.hashMapOf(pairs);
-        int zero = 0;
         Context currentContext = this.context;
         // "net" appears only once context has been assigned. Before that the map holds uuid alone.
         if (currentContext != null) {
