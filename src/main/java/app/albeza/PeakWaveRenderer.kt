@@ -10,7 +10,7 @@ import android.graphics.Shader
 import app.dravovo.DravoVoProperty
 import app.particle.ParticleData
 import app.particle.ParticleDirection
-import app.spinner.DecelerateRenderer as ArcSweepRenderer
+import app.spinner.DecelerateRenderer
 import kotlin.math.abs
 
 /**
@@ -38,7 +38,7 @@ class PeakWaveRenderer : WaveRenderer<PointF>(
     private val bounds = RectF(0f, 0f, viewWidth, viewHeight)
     private val paint = Paint()
     private var phase = 0f
-    private val particles = ArcSweepRenderer()
+    private val particles = DecelerateRenderer()
     private val padding = 2.dpToPxInt()
 
     init {
