@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.compose.noIndicationClickable as bounceClick
+import app.compose.noIndicationClickable
 import app.compose.pxToDp as px2Dp
 import app.intent2.PlayerUiState
 import app.theme.AppTypography
@@ -77,7 +77,7 @@ fun MascotDisplayTips() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .bounceClick(onClick = HideTipsAction)
+            .noIndicationClickable(onClick = HideTipsAction)
     ) {
         // 起始边距不小于 90dp，再加上配置的屏幕宽度百分比偏移
         val spriteStart = (MascotManager.petRef?.get()?.spriteWidth ?: 0.0f).px2Dp() - 36
