@@ -49,8 +49,8 @@ import app.compose.logInfoIfEnabled
 import app.compose.noIndicationClickable as noRippleClickable
 import app.compose.pxToDp
 import app.config3.RamBlockConfig
-import app.intent2.HomePagerRouter as HomerRouter
-import app.intent2.PlayerUiState as HomerUiState
+import app.intent2.HomePagerRouter
+import app.intent2.PlayerUiState
 import app.compose.formatDateTime
 import app.dallezo.AppPrefs
 import app.theme.AppTypography
@@ -88,7 +88,7 @@ internal fun MascotUpNewDialog() {
         LaunchedEffect(Unit) {
             val resetTime = AppPrefs.showMascotUpNewDialog2
                     && TimeUtils.isNotToday(AppPrefs.showMascotUpNewDialogTime)
-            HomerUiState.setShowMascotUpNewDialog(
+            PlayerUiState.setShowMascotUpNewDialog(
                 resetTime
             )
 
@@ -104,7 +104,7 @@ internal fun MascotUpNewDialog() {
 
         // The dialog needs both the remembered prefs gate and a live upgrade flag. Because upgrade
         // is read as state, it is re-checked on every recomposition.
-        if (HomerUiState.upgrade.value) {
+        if (PlayerUiState.upgrade.value) {
 
             // Latches the overlay on. Nothing in this function sets it back to false.
             val glowState = remember { mutableStateOf(false) }
@@ -112,7 +112,7 @@ internal fun MascotUpNewDialog() {
             // Shows the dialog once there is cached data and nothing else is in the way
             val empty = remember<suspend CoroutineScope.() -> Unit> {
                 {
-                    if (!HomerRouter.isAdOrRoomPlaying()) {
+                    if (!HomePagerRouter.isAdOrRoomPlaying()) {
                         // The cache count is read on the IO dispatcher so the check does not block
                         // the main thread.
                         val checkout = withContext(Dispatchers.IO) {
@@ -124,8 +124,8 @@ internal fun MascotUpNewDialog() {
                             // the wait.
                             delay(600L)
                             if (!glowState.value
-                                && !HomerRouter.isAdOrRoomPlaying()
-                                && !HomerUiState.isLoading.value
+                                && !HomePagerRouter.isAdOrRoomPlaying()
+                                && !PlayerUiState.isLoading.value
                                 && !MascotManager.mascotState.value
                             ) {
                                 glowState.value = true
@@ -147,8 +147,8 @@ internal fun MascotUpNewDialog() {
             // Restarts whenever either key changes. A restart cancels a run that is still waiting
             // out its 600 ms delay.
             LaunchedEffect(
-                HomerRouter.musicInAdState,
-                HomerUiState.isLoading.value,
+                HomePagerRouter.musicInAdState,
+                PlayerUiState.isLoading.value,
                 block = empty
             )
 
