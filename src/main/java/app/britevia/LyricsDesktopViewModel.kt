@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.music.MusicController
 import kotlinx.coroutines.launch
-import app.playlist.FavoritePlaylistStore as MusicRepository
+import app.playlist.FavoritePlaylistStore
 import app.intent2.isFirstGroupId as isIdleState
 import app.intent2.isSecondGroupId as isPlayingState
 
@@ -35,7 +35,7 @@ class LyricsDesktopViewModel : ViewModel() {
                     val current = _trackInfo.value
                     // Favorite is only refreshed for a non-null track; with no track the previous
                     // flag stays.
-                    val fav = MusicRepository.isCollected(it.id)
+                    val fav = FavoritePlaylistStore.isCollected(it.id)
                     _trackInfo.value = current.copy(favorite = fav)
                 }
                 val settings = if (info != null) {
