@@ -1,6 +1,6 @@
 package app.dallezo
 
-import app.compose.withMainContext as encapsulationCoroutineContext
+import app.compose.withMainContext
 import app.listen.DalleZoHistory
 import app.music.MusicController
 import profile.ProfileManager
@@ -52,7 +52,7 @@ internal class StartDalleZoCoroutine {
             }
         }
 
-        encapsulationCoroutineContext { SetPlaylistCoroutine(uploadedPlayList, idx).invoke() }
+        withMainContext { SetPlaylistCoroutine(uploadedPlayList, idx).invoke() }
 
         // Falls back to the first entry when idx is -1; first() cannot throw here because an empty
         // playlist returned above.
