@@ -3,19 +3,18 @@ package app.dallezo
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.ViewModelStoreOwner
-import app.dallezo.ViewModelStores as KeyedStoreCache
 
 @Composable
 fun rememberKeyedViewModel(
     key: String,
     add: Boolean
 ): ViewModelStoreOwner {
-    val viewModel: ViewModelStoreOwner = KeyedStoreCache.obtain(key)
+    val viewModel: ViewModelStoreOwner = ViewModelStores.obtain(key)
     // When add is true, the cached entry for key is removed when this call leaves composition or
     // key changes.
     if (add) {
         DisposableEffect(key) {
-            onDispose { KeyedStoreCache.remove(key) }
+            onDispose { ViewModelStores.remove(key) }
         }
     }
     return viewModel
