@@ -1,15 +1,12 @@
 package app.download.db
 
 import app.track.ReferrerParser
-import app.download.db.CursorUtil as CursorColumns
-import app.download.db.DBUtil as CursorQuery
 import app.util5.JsonUtils
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import app.download.db.StringUtil as PlaceholderUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
@@ -144,37 +141,37 @@ class DownloadInfoDao(database: RoomDatabase) : RecordDao {
             _statement.bindString(_argIndex, taskKey)
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor = CursorQuery.query(__db, _statement, false)
+        val _cursor = DBUtil.query(__db, _statement, false)
         try {
             // Column positions are looked up by name once, before any row is read. The mapping
             // therefore does not depend on the column order SELECT * returns.
-            val _cursorIndexOfTaskKey = CursorColumns.getColumnIndex(_cursor, "task_key")
-            val _cursorIndexOfUrl = CursorColumns.getColumnIndex(_cursor, "url")
-            val _cursorIndexOfFileDir = CursorColumns.getColumnIndex(_cursor, "file_dir")
-            val _cursorIndexOfFileName = CursorColumns.getColumnIndex(_cursor, "file_name")
-            val _cursorIndexOfThreadCount = CursorColumns.getColumnIndex(_cursor, "thread_count")
-            val _cursorIndexOfPartSupport = CursorColumns.getColumnIndex(_cursor, "part_support")
-            val _cursorIndexOfState = CursorColumns.getColumnIndex(_cursor, "state")
-            val _cursorIndexOfContentLength = CursorColumns.getColumnIndex(_cursor, "content_length")
-            val _cursorIndexOfContentType = CursorColumns.getColumnIndex(_cursor, "content_type")
-            val _cursorIndexOfErrorCode = CursorColumns.getColumnIndex(_cursor, "error_code")
-            val _cursorIndexOfErrorReason = CursorColumns.getColumnIndex(_cursor, "error_reason")
-            val _cursorIndexOfCreateTime = CursorColumns.getColumnIndex(_cursor, "create_time")
-            val _cursorIndexOfUpdateTime = CursorColumns.getColumnIndex(_cursor, "update_time")
-            val _cursorIndexOfRetryCount = CursorColumns.getColumnIndex(_cursor, "retry_count")
+            val _cursorIndexOfTaskKey = CursorUtil.getColumnIndex(_cursor, "task_key")
+            val _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "url")
+            val _cursorIndexOfFileDir = CursorUtil.getColumnIndex(_cursor, "file_dir")
+            val _cursorIndexOfFileName = CursorUtil.getColumnIndex(_cursor, "file_name")
+            val _cursorIndexOfThreadCount = CursorUtil.getColumnIndex(_cursor, "thread_count")
+            val _cursorIndexOfPartSupport = CursorUtil.getColumnIndex(_cursor, "part_support")
+            val _cursorIndexOfState = CursorUtil.getColumnIndex(_cursor, "state")
+            val _cursorIndexOfContentLength = CursorUtil.getColumnIndex(_cursor, "content_length")
+            val _cursorIndexOfContentType = CursorUtil.getColumnIndex(_cursor, "content_type")
+            val _cursorIndexOfErrorCode = CursorUtil.getColumnIndex(_cursor, "error_code")
+            val _cursorIndexOfErrorReason = CursorUtil.getColumnIndex(_cursor, "error_reason")
+            val _cursorIndexOfCreateTime = CursorUtil.getColumnIndex(_cursor, "create_time")
+            val _cursorIndexOfUpdateTime = CursorUtil.getColumnIndex(_cursor, "update_time")
+            val _cursorIndexOfRetryCount = CursorUtil.getColumnIndex(_cursor, "retry_count")
             val _cursorIndexOfDownloadDuration =
-                CursorColumns.getColumnIndex(_cursor, "download_duration")
+                CursorUtil.getColumnIndex(_cursor, "download_duration")
             val _cursorIndexOfRequestRangeAlign =
-                CursorColumns.getColumnIndex(_cursor, "request_range_align")
+                CursorUtil.getColumnIndex(_cursor, "request_range_align")
             val _cursorIndexOfRequestRangeLength =
-                CursorColumns.getColumnIndex(_cursor, "request_range_length")
-            val _cursorIndexOfExtInfoData = CursorColumns.getColumnIndex(_cursor, "ext_info_data")
+                CursorUtil.getColumnIndex(_cursor, "request_range_length")
+            val _cursorIndexOfExtInfoData = CursorUtil.getColumnIndex(_cursor, "ext_info_data")
             // The Kotlin field is source, but the column is download_source, the same name the
             // insert writes at index 19.
-            val _cursorIndexOfSource = CursorColumns.getColumnIndex(_cursor, "download_source")
-            val _cursorIndexOfReferrer = CursorColumns.getColumnIndex(_cursor, "referrer")
+            val _cursorIndexOfSource = CursorUtil.getColumnIndex(_cursor, "download_source")
+            val _cursorIndexOfReferrer = CursorUtil.getColumnIndex(_cursor, "referrer")
             val _cursorIndexOfLimitBytesPerSec =
-                CursorColumns.getColumnIndex(_cursor, "limit_bytes_per_sec")
+                CursorUtil.getColumnIndex(_cursor, "limit_bytes_per_sec")
             val _result: DownloadInfo?
             if (_cursor.moveToFirst()) {
                 val _tmpTaskKey: String?
@@ -316,7 +313,7 @@ class DownloadInfoDao(database: RoomDatabase) : RecordDao {
             StringBuilder("SELECT * FROM DbDownloadInfo WHERE state in (")
         val _inputSize = keys.size
         // One "?" per requested state
-        PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") ORDER BY create_time ASC")
         val _sql = _stringBuilder.toString()
         // The placeholder count and the bind count both come from keys.size, which keeps the SQL
@@ -337,33 +334,33 @@ class DownloadInfoDao(database: RoomDatabase) : RecordDao {
             _argIndex++
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor = CursorQuery.query(__db, _statement, false)
+        val _cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfTaskKey = CursorColumns.getColumnIndex(_cursor, "task_key")
-            val _cursorIndexOfUrl = CursorColumns.getColumnIndex(_cursor, "url")
-            val _cursorIndexOfFileDir = CursorColumns.getColumnIndex(_cursor, "file_dir")
-            val _cursorIndexOfFileName = CursorColumns.getColumnIndex(_cursor, "file_name")
-            val _cursorIndexOfThreadCount = CursorColumns.getColumnIndex(_cursor, "thread_count")
-            val _cursorIndexOfPartSupport = CursorColumns.getColumnIndex(_cursor, "part_support")
-            val _cursorIndexOfState = CursorColumns.getColumnIndex(_cursor, "state")
-            val _cursorIndexOfContentLength = CursorColumns.getColumnIndex(_cursor, "content_length")
-            val _cursorIndexOfContentType = CursorColumns.getColumnIndex(_cursor, "content_type")
-            val _cursorIndexOfErrorCode = CursorColumns.getColumnIndex(_cursor, "error_code")
-            val _cursorIndexOfErrorReason = CursorColumns.getColumnIndex(_cursor, "error_reason")
-            val _cursorIndexOfCreateTime = CursorColumns.getColumnIndex(_cursor, "create_time")
-            val _cursorIndexOfUpdateTime = CursorColumns.getColumnIndex(_cursor, "update_time")
-            val _cursorIndexOfRetryCount = CursorColumns.getColumnIndex(_cursor, "retry_count")
+            val _cursorIndexOfTaskKey = CursorUtil.getColumnIndex(_cursor, "task_key")
+            val _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "url")
+            val _cursorIndexOfFileDir = CursorUtil.getColumnIndex(_cursor, "file_dir")
+            val _cursorIndexOfFileName = CursorUtil.getColumnIndex(_cursor, "file_name")
+            val _cursorIndexOfThreadCount = CursorUtil.getColumnIndex(_cursor, "thread_count")
+            val _cursorIndexOfPartSupport = CursorUtil.getColumnIndex(_cursor, "part_support")
+            val _cursorIndexOfState = CursorUtil.getColumnIndex(_cursor, "state")
+            val _cursorIndexOfContentLength = CursorUtil.getColumnIndex(_cursor, "content_length")
+            val _cursorIndexOfContentType = CursorUtil.getColumnIndex(_cursor, "content_type")
+            val _cursorIndexOfErrorCode = CursorUtil.getColumnIndex(_cursor, "error_code")
+            val _cursorIndexOfErrorReason = CursorUtil.getColumnIndex(_cursor, "error_reason")
+            val _cursorIndexOfCreateTime = CursorUtil.getColumnIndex(_cursor, "create_time")
+            val _cursorIndexOfUpdateTime = CursorUtil.getColumnIndex(_cursor, "update_time")
+            val _cursorIndexOfRetryCount = CursorUtil.getColumnIndex(_cursor, "retry_count")
             val _cursorIndexOfDownloadDuration =
-                CursorColumns.getColumnIndex(_cursor, "download_duration")
+                CursorUtil.getColumnIndex(_cursor, "download_duration")
             val _cursorIndexOfRequestRangeAlign =
-                CursorColumns.getColumnIndex(_cursor, "request_range_align")
+                CursorUtil.getColumnIndex(_cursor, "request_range_align")
             val _cursorIndexOfRequestRangeLength =
-                CursorColumns.getColumnIndex(_cursor, "request_range_length")
-            val _cursorIndexOfExtInfoData = CursorColumns.getColumnIndex(_cursor, "ext_info_data")
-            val _cursorIndexOfSource = CursorColumns.getColumnIndex(_cursor, "download_source")
-            val _cursorIndexOfReferrer = CursorColumns.getColumnIndex(_cursor, "referrer")
+                CursorUtil.getColumnIndex(_cursor, "request_range_length")
+            val _cursorIndexOfExtInfoData = CursorUtil.getColumnIndex(_cursor, "ext_info_data")
+            val _cursorIndexOfSource = CursorUtil.getColumnIndex(_cursor, "download_source")
+            val _cursorIndexOfReferrer = CursorUtil.getColumnIndex(_cursor, "referrer")
             val _cursorIndexOfLimitBytesPerSec =
-                CursorColumns.getColumnIndex(_cursor, "limit_bytes_per_sec")
+                CursorUtil.getColumnIndex(_cursor, "limit_bytes_per_sec")
             // The list is sized to the row count up front. When nothing matches it is empty, not
             // null.
             val _result = ArrayList<DownloadInfo>(_cursor.getCount())
@@ -501,33 +498,33 @@ class DownloadInfoDao(database: RoomDatabase) : RecordDao {
             "SELECT * FROM DbDownloadInfo WHERE state = 'SUCCESS' ORDER BY update_time ASC"
         val _statement = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor = CursorQuery.query(__db, _statement, false)
+        val _cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfTaskKey = CursorColumns.getColumnIndex(_cursor, "task_key")
-            val _cursorIndexOfUrl = CursorColumns.getColumnIndex(_cursor, "url")
-            val _cursorIndexOfFileDir = CursorColumns.getColumnIndex(_cursor, "file_dir")
-            val _cursorIndexOfFileName = CursorColumns.getColumnIndex(_cursor, "file_name")
-            val _cursorIndexOfThreadCount = CursorColumns.getColumnIndex(_cursor, "thread_count")
-            val _cursorIndexOfPartSupport = CursorColumns.getColumnIndex(_cursor, "part_support")
-            val _cursorIndexOfState = CursorColumns.getColumnIndex(_cursor, "state")
-            val _cursorIndexOfContentLength = CursorColumns.getColumnIndex(_cursor, "content_length")
-            val _cursorIndexOfContentType = CursorColumns.getColumnIndex(_cursor, "content_type")
-            val _cursorIndexOfErrorCode = CursorColumns.getColumnIndex(_cursor, "error_code")
-            val _cursorIndexOfErrorReason = CursorColumns.getColumnIndex(_cursor, "error_reason")
-            val _cursorIndexOfCreateTime = CursorColumns.getColumnIndex(_cursor, "create_time")
-            val _cursorIndexOfUpdateTime = CursorColumns.getColumnIndex(_cursor, "update_time")
-            val _cursorIndexOfRetryCount = CursorColumns.getColumnIndex(_cursor, "retry_count")
+            val _cursorIndexOfTaskKey = CursorUtil.getColumnIndex(_cursor, "task_key")
+            val _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "url")
+            val _cursorIndexOfFileDir = CursorUtil.getColumnIndex(_cursor, "file_dir")
+            val _cursorIndexOfFileName = CursorUtil.getColumnIndex(_cursor, "file_name")
+            val _cursorIndexOfThreadCount = CursorUtil.getColumnIndex(_cursor, "thread_count")
+            val _cursorIndexOfPartSupport = CursorUtil.getColumnIndex(_cursor, "part_support")
+            val _cursorIndexOfState = CursorUtil.getColumnIndex(_cursor, "state")
+            val _cursorIndexOfContentLength = CursorUtil.getColumnIndex(_cursor, "content_length")
+            val _cursorIndexOfContentType = CursorUtil.getColumnIndex(_cursor, "content_type")
+            val _cursorIndexOfErrorCode = CursorUtil.getColumnIndex(_cursor, "error_code")
+            val _cursorIndexOfErrorReason = CursorUtil.getColumnIndex(_cursor, "error_reason")
+            val _cursorIndexOfCreateTime = CursorUtil.getColumnIndex(_cursor, "create_time")
+            val _cursorIndexOfUpdateTime = CursorUtil.getColumnIndex(_cursor, "update_time")
+            val _cursorIndexOfRetryCount = CursorUtil.getColumnIndex(_cursor, "retry_count")
             val _cursorIndexOfDownloadDuration =
-                CursorColumns.getColumnIndex(_cursor, "download_duration")
+                CursorUtil.getColumnIndex(_cursor, "download_duration")
             val _cursorIndexOfRequestRangeAlign =
-                CursorColumns.getColumnIndex(_cursor, "request_range_align")
+                CursorUtil.getColumnIndex(_cursor, "request_range_align")
             val _cursorIndexOfRequestRangeLength =
-                CursorColumns.getColumnIndex(_cursor, "request_range_length")
-            val _cursorIndexOfExtInfoData = CursorColumns.getColumnIndex(_cursor, "ext_info_data")
-            val _cursorIndexOfSource = CursorColumns.getColumnIndex(_cursor, "download_source")
-            val _cursorIndexOfReferrer = CursorColumns.getColumnIndex(_cursor, "referrer")
+                CursorUtil.getColumnIndex(_cursor, "request_range_length")
+            val _cursorIndexOfExtInfoData = CursorUtil.getColumnIndex(_cursor, "ext_info_data")
+            val _cursorIndexOfSource = CursorUtil.getColumnIndex(_cursor, "download_source")
+            val _cursorIndexOfReferrer = CursorUtil.getColumnIndex(_cursor, "referrer")
             val _cursorIndexOfLimitBytesPerSec =
-                CursorColumns.getColumnIndex(_cursor, "limit_bytes_per_sec")
+                CursorUtil.getColumnIndex(_cursor, "limit_bytes_per_sec")
             // As in findAllByKeys, no matching rows gives an empty list.
             val _result = ArrayList<DownloadInfo>(_cursor.getCount())
             while (_cursor.moveToNext()) {

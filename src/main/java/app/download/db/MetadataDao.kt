@@ -1,8 +1,6 @@
 package app.download.db
 
 import com.google.gson.reflect.TypeToken
-import app.download.db.CursorUtil as CursorColumns
-import app.download.db.DBUtil as CursorQuery
 import app.util5.JsonUtils
 import com.raldanor.dd.db.MapDataConverter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -71,14 +69,14 @@ class MetadataDao(database: RoomDatabase) :
             _statement.bindString(_argIndex, taskKey)
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor = CursorQuery.query(__db, _statement, false)
+        val _cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfTaskKey = CursorColumns.getColumnIndex(_cursor, "task_key")
+            val _cursorIndexOfTaskKey = CursorUtil.getColumnIndex(_cursor, "task_key")
             // redirect_url is read into actualUrl, matching the write at index 2.
-            val _cursorIndexOfActualUrl = CursorColumns.getColumnIndex(_cursor, "redirect_url")
-            val _cursorIndexOfContentLength = CursorColumns.getColumnIndex(_cursor, "content_length")
-            val _cursorIndexOfContentType = CursorColumns.getColumnIndex(_cursor, "content_type")
-            val _cursorIndexOfHeaders = CursorColumns.getColumnIndex(_cursor, "ext")
+            val _cursorIndexOfActualUrl = CursorUtil.getColumnIndex(_cursor, "redirect_url")
+            val _cursorIndexOfContentLength = CursorUtil.getColumnIndex(_cursor, "content_length")
+            val _cursorIndexOfContentType = CursorUtil.getColumnIndex(_cursor, "content_type")
+            val _cursorIndexOfHeaders = CursorUtil.getColumnIndex(_cursor, "ext")
             val _result: DownloadTask?
             if (_cursor.moveToFirst()) {
                 val _tmpTaskKey: String?
