@@ -15,11 +15,6 @@ public final class PlayerThemes {
         return themeCache;
     }
 
-    /** The player background's check of a theme ({@link #checkThemeFiles}): 0 when a file of it is missing. */
-    public static int themeCache(int theme) {
-        return checkThemeFiles(theme);
-    }
-
     /** A theme's asset files ({@link #buildThemeFiles}), as the play-style widgets read them. */
     public static Map<String, String> getStyleResources(int theme) {
         return buildThemeFiles(theme);

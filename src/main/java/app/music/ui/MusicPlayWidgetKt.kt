@@ -102,7 +102,7 @@ fun BoxScope.MusicPlayBg(
         val style = viewModel.viewState.playStyle
         // A style whose cache check returns 0 falls back to the default screen. Writing 0 back
         // changes the effect key, so the effect runs once more with 0 and then settles.
-        themeStyle.value = if (PlayerThemes.themeCache(style) == 0) 0 else style
+        themeStyle.value = if (PlayerThemes.checkThemeFiles(style) == 0) 0 else style
         viewModel.viewState = viewModel.viewState.copy(playStyle = themeStyle.value)
     }
     when (themeStyle.value) {
