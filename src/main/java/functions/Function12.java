@@ -1,0 +1,9 @@
+package functions;
+
+import kotlin.jvm.internal.FunctionBase;
+
+/**
+ * Declares no invoke; only its twelve parameter types mark the arity.
+ */
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends FunctionBase<R> {
+}

@@ -1,0 +1,10 @@
+package functions;
+
+import kotlin.jvm.internal.FunctionBase;
+
+/**
+ * Function of four arguments returning R, in the FunctionBase family.
+ */
+public interface Function4<P1, P2, P3, P4, R> extends FunctionBase<R> {
+    R invoke(P1 p1, P2 p2, P3 p3, P4 p4);
+}
