@@ -16,7 +16,7 @@ import com.google.android.gms.ads.nativead.NativeAdView as AdmobAdView
 import com.raldanor.ad.mediator.publish.NativeAdView
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppNativeAdView
-import app.ads.admob.AdResponseUtils as i0_2
+import app.ads.admob.AdResponseUtils
 import java.util.HashMap
 import java.util.UUID
 
@@ -45,9 +45,9 @@ class AdmobNativeAd(
      * listener, which destroy clears, so revenue reported after destroy is dropped.
      */
     init {
-        i0_2.a(extras, nativeAd?.responseInfo, adSlot.adSize)
+        AdResponseUtils.fill(extras, nativeAd?.responseInfo, adSlot.adSize)
         nativeAd?.setOnPaidEventListener { adValue ->
-            listener?.onAdPaid(this@AdmobNativeAd, i0_2.d(adValue))
+            listener?.onAdPaid(this@AdmobNativeAd, AdResponseUtils.toPaidValue(adValue))
         }
     }
 

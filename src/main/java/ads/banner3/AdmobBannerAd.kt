@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.OnPaidEventListener
 import com.raldanor.ad.mediator.publish.BannerAdView
 import com.raldanor.musicplayer.R
-import app.ads.admob.AdResponseUtils as i0_2
+import app.ads.admob.AdResponseUtils
 import java.util.UUID
 
 class AdmobBannerAd(
@@ -35,9 +35,9 @@ class AdmobBannerAd(
      * place, so it is in effect as soon as this wrapper exists.
      */
     private val extras = HashMap<String, String>().apply {
-        i0_2.a(this, adView.responseInfo, adExtras)
+        AdResponseUtils.fill(this, adView.responseInfo, adExtras)
         adView.setOnPaidEventListener(OnPaidEventListener { value ->
-            listener?.onAdFailed(this@AdmobBannerAd, i0_2.d(value))
+            listener?.onAdFailed(this@AdmobBannerAd, AdResponseUtils.toPaidValue(value))
         })
     }
 

@@ -7,7 +7,7 @@ import ads.model.AdExtras
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.rewarded.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
-import app.ads.admob.AdResponseUtils as i0_2
+import app.ads.admob.AdResponseUtils
 import ads2.BooleanCallback
 import java.util.LinkedHashMap
 import java.util.UUID
@@ -95,7 +95,7 @@ class AdmobRewardAdAdapter(
     }
 
     init {
-        i0_2.a(extras, rewardAd.responseInfo, adExtras)
+        AdResponseUtils.fill(extras, rewardAd.responseInfo, adExtras)
         rewardAd.onPaidEventListener = OnPaidEventListener {
         }
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.HashMap
 import java.util.UUID
-import app.ads.admob.AdResponseUtils as i0_2
+import app.ads.admob.AdResponseUtils
 
 private const val ADS_NETWORK_ADMOB: String = "admob"
 private const val FORMAT_INTERSTITIAL: String = "interstitial"
@@ -36,9 +36,9 @@ class AdMobInterstitial(
     val extras = HashMap<String, String>()
 
     init {
-        i0_2.a(extras, interstitialAd?.responseInfo, adExtras)
+        AdResponseUtils.fill(extras, interstitialAd?.responseInfo, adExtras)
         interstitialAd?.onPaidEventListener = OnPaidEventListener { value ->
-            listener?.onAdFailed(this, i0_2.d(value))
+            listener?.onAdFailed(this, AdResponseUtils.toPaidValue(value))
         }
     }
 

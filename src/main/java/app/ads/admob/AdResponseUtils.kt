@@ -20,11 +20,4 @@ object AdResponseUtils {
     @JvmStatic
     fun toPaidValue(value: AdValue): PaidValue =
         PaidValue(value.valueMicros / 1_000_000.0, value.precisionType.toString(), value.currencyCode ?: "")
-
-    // The shipped names that some wrappers call them by.
-    @JvmStatic
-    fun a(extras: MutableMap<String, String>, info: ResponseInfo?, adExtras: AdExtras?) = fill(extras, info, adExtras)
-
-    @JvmStatic
-    fun d(value: AdValue): PaidValue = toPaidValue(value)
 }
