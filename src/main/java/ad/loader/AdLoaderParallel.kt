@@ -23,7 +23,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 import app.mediation.MultiCallback
 import com.raldanor.ad.mediator.entity.Placement2
 import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
-import ad.loader.AdReporter as ShareTarget
 import app.ads.CommonUtils.logLongInfo
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -145,7 +144,7 @@ class AdLoaderParallel(
             isFinished = false
 
             // 统计
-            ShareTarget.reportRequest(adPlacement, configVersion, requestId, "", null)
+            AdReporter.reportRequest(adPlacement, configVersion, requestId, "", null)
 
             GlobalScope.launch(Dispatchers.Main) {
                 val parallel = adPlacement.parallel
@@ -217,7 +216,7 @@ class AdLoaderParallel(
 
                 if (result) {
                     val id = adPlacement.id
-                    ShareTarget.reportCacheExpired(id, reason)
+                    AdReporter.reportCacheExpired(id, reason)
                 }
             }
         }
@@ -346,14 +345,14 @@ class AdLoaderParallel(
         val adRequest = adPlacement.adRequests.getOrNull(index)
         if (adRequest == null) {
             logLongInfo(TAG, "requestAd -> request error")
-            ShareTarget.reportLoadError(adPlacement, "", 6, "adRequest or adUnitId is null", configVersion, requestId, startTime)
+            AdReporter.reportLoadError(adPlacement, "", 6, "adRequest or adUnitId is null", configVersion, requestId, startTime)
             return false
         }
 
         val key = adRequest.unitid
         if (key.isNullOrEmpty()) {
             logLongInfo(TAG, "requestAd -> request error")
-            ShareTarget.reportLoadError(adPlacement, "", 6, "adRequest or adUnitId is null", configVersion, requestId, startTime)
+            AdReporter.reportLoadError(adPlacement, "", 6, "adRequest or adUnitId is null", configVersion, requestId, startTime)
             return false
         }
 
@@ -384,7 +383,7 @@ class AdLoaderParallel(
         )
 
         // 统计
-        ShareTarget.reportRequestError(adPlacement, adRequest.unitid, 17, "time out", configVersion, requestId, System.currentTimeMillis() - AppSettings.requestTimeout, adRequest)
+        AdReporter.reportRequestError(adPlacement, adRequest.unitid, 17, "time out", configVersion, requestId, System.currentTimeMillis() - AppSettings.requestTimeout, adRequest)
 
         // 释放占位
         loadingFlags.delete(index)
@@ -418,7 +417,7 @@ class AdLoaderParallel(
             val adapter = adAdapterFactory.create(adRequest.type, adPlacement.format)
 
             if (adapter == null) {
-                ShareTarget.reportRequestError(adPlacement, adRequest.unitid, 7, "adAdapter is null or format is wrong", configVersion, requestId, System.currentTimeMillis(), adRequest)
+                AdReporter.reportRequestError(adPlacement, adRequest.unitid, 7, "adAdapter is null or format is wrong", configVersion, requestId, System.currentTimeMillis(), adRequest)
                 // A missing adapter is treated as an immediate failed load, so the task moves on
                 // to the next index.
                 cb(null)
@@ -433,7 +432,7 @@ class AdLoaderParallel(
                 val startTime = System.currentTimeMillis()
 
                 // 统计
-                ShareTarget.reportRequest(adPlacement, configVersion, requestId, adRequest.unitid, adRequest)
+                AdReporter.reportRequest(adPlacement, configVersion, requestId, adRequest.unitid, adRequest)
 
                 logLongInfo(
                     TAG,
@@ -473,14 +472,14 @@ class AdLoaderParallel(
                     loader.loadListener?.onLoadSuccess()
 
                     // 统计
-                    ShareTarget.reportLoadSuccess(p, adUnitId, loader.configVersion, loader.requestId, loader.startTime, null, null)
+                    AdReporter.reportLoadSuccess(p, adUnitId, loader.configVersion, loader.requestId, loader.startTime, null, null)
                 } else {
                     logLongInfo(t, "loadFinish -> onLoadError, code: $code, msg: $msg")
                     // onLoadError
                     loader.loadListener?.onLoadError()
 
                     // 统计
-                    ShareTarget.reportLoadError(p, adUnitId, code, msg, loader.configVersion, loader.requestId, loader.startTime)
+                    AdReporter.reportLoadError(p, adUnitId, code, msg, loader.configVersion, loader.requestId, loader.startTime)
                 }
                 // Any deferred placement swap is applied after listeners and stats have seen the
                 // old placement.
