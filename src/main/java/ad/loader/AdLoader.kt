@@ -15,7 +15,6 @@ import app.mediation.MultiCallback
 import app.util5.JsonUtils
 import ads.model.AdExtras
 import ads.model.PaidValue
-import kotlin.Pair as Pair2
 import android.os.SystemClock.elapsedRealtime
 import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
 import threading.ThreadUtils
@@ -50,7 +49,7 @@ class AdLoader(
      * Each entry pairs an ad with the elapsedRealtime it was cached at; the head is treated as the
      * oldest entry.
      */
-    private val adQueue = LinkedList<Pair2<BaseAd2?, Long>>()
+    private val adQueue = LinkedList<Pair<BaseAd2?, Long>>()
     private var pendingReset: Runnable? = null
     private var currentRequestId: String? = null
     private var requestId: String? = null
@@ -116,7 +115,7 @@ class AdLoader(
                 val cacheTime = adQueue[0].second
                 val current = SystemClock.elapsedRealtime()
                 if (current - cacheTime >= AppSettings.cacheExpiryMillis) {
-                    val list = ArrayList<Pair2<BaseAd2?, Long>>()
+                    val list = ArrayList<Pair<BaseAd2?, Long>>()
                     adQueue.forEach { pair ->
                         if (current - pair.second > AppSettings.cacheExpiryMillis) {
                             list.add(pair)
@@ -494,7 +493,7 @@ class AdLoader(
         }
         list.forEach {
             it.setOption("request_index", currentIndex.toString())
-            adQueue.add(Pair2(it, elapsedRealtime()))
+            adQueue.add(Pair(it, elapsedRealtime()))
         }
         loading = false
         currentIndex = 0
