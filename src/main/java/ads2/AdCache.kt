@@ -170,8 +170,8 @@ class AdCache {
             AdPreferences.getPrefs().putInt(
                 "ad_click_count_${record.key}", record.getClickCount() + 1
             )
-            // The click event fires if either the unit id or the ad's origin placement passes
-            // l_2.x.
+            // The click event fires if either the unit id or the ad's origin placement is an
+            // interstitial one.
             if (AdPlacementTypes.isInterstitial(adUnitId) || getOriginPlacement(ad)?.let { AdPlacementTypes.isInterstitial(it) } == true) {
                 Analytics.logFirebaseEvent(null, "ins_click")
                 Analytics.logFacebookEvent("ins_click")

@@ -36,8 +36,8 @@ class AdLoadController(
         // handles at most one show.
         if (flags.element || isFinished) return
 
-        // Records placeMode for later l_2.z events. It passes showMode, which is still 0 if no
-        // l_2.z event came first, so a missing ad does not end the round yet.
+        // Records placeMode for later app-open events. It passes showMode, which is still 0 if no
+        // app-open event came first, so a missing ad does not end the round yet.
         if (AdPlacementTypes.isInterstitial(id) || (adId != null && AdPlacementTypes.isInterstitial(adId))) {
             placeMode = if (isReward) 1 else 2
             val orderClick = config.insFirst
@@ -46,7 +46,7 @@ class AdLoadController(
             return
         }
 
-        // Ids matching neither l_2.x nor l_2.z are dropped without changing any mode.
+        // Ids matching neither isInterstitial nor isAppOpen are dropped without changing any mode.
         if (AdPlacementTypes.isAppOpen(id) || (adId != null && AdPlacementTypes.isAppOpen(adId))) {
             showMode = if (isReward) 1 else 2
         } else {
@@ -59,7 +59,7 @@ class AdLoadController(
         }
         // 使用配置获取广告pid信息
         val adInfo = OpenAdHelper.resolveInterstitial(config)
-        // placeMode is 0 until an l_2.x event arrives. With 0, a missing ad leaves the round open.
+        // placeMode is 0 until an interstitial event arrives. With 0, a missing ad leaves the round open.
         loadAd(id, isReward, !config.insFirst, false, adInfo.first, placeMode, adInfo.second || !OpenAdHelper.isHighSpec())
     }
 
