@@ -10,7 +10,7 @@ import app.ads.adapter.AdapterFactory
 import app.ads.createAction
 import app.ads4.BaseAd2
 import com.raldanor.ad.mediator.entity.ExtInfo
-import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.entity.Placement
 import app.mediation.MultiCallback
 import app.util5.JsonUtils
 import ads.model.AdExtras
@@ -30,7 +30,7 @@ import java.util.UUID
  */
 class AdLoader(
     private val context: Context,
-    private var placement: Placement2, private val adapterFactory: AdapterFactory,
+    private var placement: Placement, private val adapterFactory: AdapterFactory,
     private var version: String
 ) : ads.model.AdLoader {
     companion object {
@@ -81,7 +81,7 @@ class AdLoader(
      * Changing placement mid-load would change the list currentIndex walks, so the change is held
      * in pendingReset and run only from notifyLoadFailed.
      */
-    override fun resetPlacement(newPlacement: Placement2, newVersion: String) {
+    override fun resetPlacement(newPlacement: Placement, newVersion: String) {
         if (loading) {
             AppLogger.logLongInfo(
                 TAG,

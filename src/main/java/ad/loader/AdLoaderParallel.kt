@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import app.mediation.MultiCallback
-import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.entity.Placement
 import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
 import app.ads.CommonUtils.logLongInfo
 import java.util.UUID
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 
 class AdLoaderParallel(
-    placementInfo: Placement2,
+    placementInfo: Placement,
     private val adAdapterFactory: AdapterFactory,
     configVer: String,
 ) : AdLoader {
@@ -169,7 +169,7 @@ class AdLoaderParallel(
         }
     }
 
-    override fun resetPlacementInfo(placement: Placement2, version: String) {
+    override fun resetPlacementInfo(placement: Placement, version: String) {
         if (isLoading() || timeoutJob != null) {
             logLongInfo(TAG, "resetPlacementInfo(${adPlacement.id})-> isLoading")
             // The swap is deferred to loadFinish so a running round keeps using one placement and

@@ -4,7 +4,7 @@ import app.ads.createAction
 import app.ads4.BaseAd2
 import ads.model.PaidValue
 import com.raldanor.ad.mediator.entity.AdRequest
-import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.entity.Placement
 import com.raldanor.ad.mediator.util.MediatorSettings
 
 /**
@@ -36,21 +36,21 @@ object AdReporter {
 
     /** A load round starts (empty unitId) or one of its sources is requested. */
     @JvmStatic
-    fun reportRequest(placement: Placement2, version: String?, requestId: String?, unitId: String?, adRequest: AdRequest?) =
+    fun reportRequest(placement: Placement, version: String?, requestId: String?, unitId: String?, adRequest: AdRequest?) =
         send("request", placement.id, unitId, version, adRequest, "request_id" to requestId, "format" to placement.format)
 
     @JvmStatic
-    fun reportLoadSuccess(placement: Placement2, unitId: String?, version: String?, requestId: String?, startTime: Long, ads: List<BaseAd2>?, adRequest: AdRequest?) =
+    fun reportLoadSuccess(placement: Placement, unitId: String?, version: String?, requestId: String?, startTime: Long, ads: List<BaseAd2>?, adRequest: AdRequest?) =
         send("load_success", placement.id, unitId, version, adRequest, "request_id" to requestId, "duration" to since(startTime), "count" to ads?.size?.toString())
 
     /** A source's request failed (adRequest given). */
     @JvmStatic
-    fun reportLoadFailure(placement: Placement2, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long, adRequest: AdRequest?) =
+    fun reportLoadFailure(placement: Placement, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long, adRequest: AdRequest?) =
         send("request_fail", placement.id, unitId, version, adRequest, "request_id" to requestId, "duration" to since(startTime), "code" to code.toString(), "msg" to msg)
 
     /** A load round ended without an ad. */
     @JvmStatic
-    fun reportError(placement: Placement2, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long) =
+    fun reportError(placement: Placement, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long) =
         send("load_fail", placement.id, unitId, version, null, "request_id" to requestId, "duration" to since(startTime), "code" to code.toString(), "msg" to msg)
 
     @JvmStatic
@@ -75,11 +75,11 @@ object AdReporter {
 
     // The names that AdLoaderParallel reports by.
     @JvmStatic
-    fun reportLoadError(placement: Placement2, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long) =
+    fun reportLoadError(placement: Placement, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long) =
         reportError(placement, unitId, code, msg, version, requestId, startTime)
 
     @JvmStatic
-    fun reportRequestError(placement: Placement2, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long, adRequest: AdRequest?) =
+    fun reportRequestError(placement: Placement, unitId: String?, code: Int, msg: String?, version: String?, requestId: String?, startTime: Long, adRequest: AdRequest?) =
         reportLoadFailure(placement, unitId, code, msg, version, requestId, startTime, adRequest)
 
     @JvmStatic

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ads4.BaseAd2;
-import com.raldanor.ad.mediator.entity.Placement2;
+import com.raldanor.ad.mediator.entity.Placement;
 import app.mediation.MultiCallback;
 
 /**
@@ -30,7 +30,7 @@ public interface AdLoader {
 
     default BaseAd2 getPendingAd() { return peekAd(); }
 
-    default void reportFailure(Placement2 placement, String label) { resetPlacement(placement, label); }
+    default void reportFailure(Placement placement, String label) { resetPlacement(placement, label); }
 
 
     default boolean isReady() { return hasAd(); }
@@ -136,9 +136,9 @@ public interface AdLoader {
     default BaseAd2 pollHighestAd() { return pollReadyAd(); }
 
     /** Swaps in a new placement config (deferred while a load runs). */
-    default void resetPlacement(Placement2 placement, String version) { resetPlacementInfo(placement, version); }
+    default void resetPlacement(Placement placement, String version) { resetPlacementInfo(placement, version); }
 
-    default void resetPlacementInfo(Placement2 placement, String version) { resetPlacement(placement, version); }
+    default void resetPlacementInfo(Placement placement, String version) { resetPlacement(placement, version); }
 
     /** The show callback that the loader tells of each shown ad. */
     default void setLoadCallback(MultiCallback callback) { setCallback(callback); }

@@ -7,7 +7,7 @@ import app.ads.adapter.AdSlotConfig
 import app.ads.adapter.AdapterFactory
 import app.ads4.BaseAd2
 import com.raldanor.ad.mediator.entity.AdRequest
-import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.entity.Placement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,7 +61,7 @@ class AdLoaderTest {
         override fun onAdClosed(ad: BaseAd2?) {}
     }
 
-    private fun placement(vararg sources: String, parallel: Int = 1) = Placement2().apply {
+    private fun placement(vararg sources: String, parallel: Int = 1) = Placement().apply {
         id = "music_feed_native"
         format = "native"
         loadCount = parallel

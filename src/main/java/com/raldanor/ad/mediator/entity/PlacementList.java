@@ -6,5 +6,5 @@ import java.util.List;
 /** The mediation config: its version and its placements. */
 public class PlacementList {
     public String version = "";
-    public List<Placement2> placements = new ArrayList<>();
+    public List<Placement> placements = new ArrayList<>();
 }

@@ -16,7 +16,7 @@ import android.text.TextUtils
 import androidx.collection.ArrayMap
 import app.context.AppContext
 import app.data.model.BaseRequestEntity
-import com.raldanor.ad.mediator.entity.Placement2
+import com.raldanor.ad.mediator.entity.Placement
 import com.raldanor.ad.mediator.entity.PlacementList
 import app.ads.logLongInfo
 import app.ads.logMediatorError
@@ -292,7 +292,7 @@ class AdManagerImp : AdManagerApi {
         }
     }
 
-    fun getPlacementById(placementId: String?): Placement2? {
+    fun getPlacementById(placementId: String?): Placement? {
         val placementList = placementListEntity
         val placements = placementList?.placements
         if (placementList == null || placements.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ import java.util.List;
  * One placement of the mediation config: its id, name and ad format, how many of its sources load
  * at once, and the ad units (sources) it requests in turn.
  */
-public class Placement2 implements Cloneable {
+public class Placement implements Cloneable {
     public String id;
     public String name;
     public String format;
@@ -40,9 +40,9 @@ public class Placement2 implements Cloneable {
 
     /** A copy with its own source list, so a loader's changes stay in its copy. */
     @Override
-    public Placement2 clone() {
+    public Placement clone() {
         try {
-            Placement2 copy = (Placement2) super.clone();
+            Placement copy = (Placement) super.clone();
             copy.sources = sources == null ? new ArrayList<>() : new ArrayList<>(sources);
             return copy;
         } catch (CloneNotSupportedException e) {
