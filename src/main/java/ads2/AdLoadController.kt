@@ -13,7 +13,7 @@ class AdLoadController(
     private val config: AppOpenAdConfig,
     private val adUnitId: String,
     private val useExtraConfig: Boolean,
-    private val placement: AdPlacement2,
+    private val placement: LaunchType,
     private val callbacks: Ref.ObjectRef<AdEventLogger?>,
     private val scopeRef: Ref.ObjectRef<Job?>,
     private val adState: Ref.BooleanRef,

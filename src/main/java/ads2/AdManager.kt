@@ -89,7 +89,7 @@ object AdManager  : RcListener {
     suspend fun showAdAsync(
         activity: Activity,
         placementId: String,
-        adPlacement: AdPlacement2 = AdPlacement2.Warm,
+        adPlacement: LaunchType = LaunchType.Warm,
         listener: ((Boolean) -> Unit)? = null
     ): AdFailReason = withContext(Dispatchers.IO) {
         FullScreenAdShower(activity, placementId, adPlacement, listener ?: {}).show()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class FullScreenAdShower(
     private val activity: Activity?,
     private val placementId: String,
-    private val openAdStartType: AdPlacement2,
+    private val openAdStartType: LaunchType,
     private val onResult: ((Boolean) -> Unit)
 ) {
     /**
@@ -57,7 +57,7 @@ class FullScreenAdShower(
                         OpenAdHelper.isAdEnabled(loader)
                     // A cold start can wait for an ad to load. A hot start only shows an ad that
                     // is already cached.
-                    if (openAdStartType == AdPlacement2.Cold) {
+                    if (openAdStartType == LaunchType.Cold) {
                         val loadedId = OpenAdHelper.loadOpenAd("app_cold_open_ad", loader, adEnabled, true)
                         if (loadedId != null) {
                             val cb = OpenAdCallback(state, openAdStartType, listener, timeoutJob)
@@ -196,7 +196,7 @@ class FullScreenAdShower(
             }
             // Only passing non-cold shows launch FullscreenAdShowJob, and it runs on the app
             // scope, so it outlives this call.
-            if (openAdStartType !== AdPlacement2.Cold) {
+            if (openAdStartType !== LaunchType.Cold) {
                 if (reason.isPassReason()) {
                     val currentAdRepository = AdManager.getPlacementRepository()
                     AppScopes.appScope().launch(

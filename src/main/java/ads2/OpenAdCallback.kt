@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
  * null.
  */
 class OpenAdCallback(
-   private val closedFlag: Ref.BooleanRef, private val launchType: AdPlacement2,
+   private val closedFlag: Ref.BooleanRef, private val launchType: LaunchType,
    private val closeCallbackRef: Ref.ObjectRef<AdEventLogger?>,
    private val jobRef: Ref.ObjectRef<Job?>
 ) : AdEventLogger {

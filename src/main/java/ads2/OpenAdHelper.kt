@@ -200,7 +200,7 @@ object OpenAdHelper {
             reportShowResult(limit)
             return false
          }
-         val reason = AdManager.showAdAsync(activity, "app_cold_open_ad", AdPlacement2.Cold)
+         val reason = AdManager.showAdAsync(activity, "app_cold_open_ad", LaunchType.Cold)
          return reason.isPassReason() || reason == AdFailReason.waiting
       }
       if (skipNextForeground) {
@@ -212,7 +212,7 @@ object OpenAdHelper {
          reportShowResult(AdFailReason.back_ad_free)
          return false
       }
-      val type = if (isHotStart) AdPlacement2.Hot else AdPlacement2.Warm
+      val type = if (isHotStart) LaunchType.Hot else LaunchType.Warm
       val reason = AdManager.showAdAsync(activity, "app_open_ad", type)
       return reason.isPassReason() || reason == AdFailReason.waiting
    }
@@ -267,7 +267,7 @@ object OpenAdHelper {
     */
    fun onAdClosed(
       closedFlag: Ref.BooleanRef,
-      launchType: AdPlacement2,
+      launchType: LaunchType,
       closeCallbackRef: Ref.ObjectRef<AdEventLogger?>,
       jobRef: Ref.ObjectRef<Job?>,
       source: String
@@ -277,12 +277,12 @@ object OpenAdHelper {
       }
       closedFlag.element = true
       AdManager.logAdAction("[open] close open ad $source")
-      emitSplashAction(if (launchType == AdPlacement2.Hot) 4 else 3)
+      emitSplashAction(if (launchType == LaunchType.Hot) 4 else 3)
       AdManager.removeListener(closeCallbackRef.element)
       closeCallbackRef.element = null
       jobRef.element?.cancel(null)
       AdManager.removePendingPreloads(listOf("app_cold_open_ad"))
-      if (launchType == AdPlacement2.Cold) {
+      if (launchType == LaunchType.Cold) {
          if (!AdBlockConfig().isAdDisabled()) {
             preloadAd()
          }
@@ -290,14 +290,14 @@ object OpenAdHelper {
    }
 
    fun onOpenAdShow(
-      launchType: AdPlacement2,
+      launchType: LaunchType,
       jobRef: Ref.ObjectRef<Job?>,
       placeId: String,
       from: String
    ) {
-      emitSplashAction(if (launchType == AdPlacement2.Hot) 5 else 2)
+      emitSplashAction(if (launchType == LaunchType.Hot) 5 else 2)
       jobRef.element?.cancel(null)
-      if (launchType == AdPlacement2.Cold) {
+      if (launchType == LaunchType.Cold) {
          coldStartShown = true
          AdPreferences.openAdColdStartTime = System.currentTimeMillis()
          val record = PrefsAdRecord("app_open_ad_cold")
@@ -322,7 +322,7 @@ object OpenAdHelper {
     */
    fun showOpenAd(
       shownFlag: Ref.BooleanRef,
-      launchType: AdPlacement2,
+      launchType: LaunchType,
       activity: Activity,
       closedFlag: Ref.BooleanRef,
       closeCallbackRef: Ref.ObjectRef<AdEventLogger?>,
@@ -336,10 +336,10 @@ object OpenAdHelper {
       }
       shownFlag.element = true
       val result = runCatching {
-         emitSplashAction(if (launchType == AdPlacement2.Hot) 5 else 2)
+         emitSplashAction(if (launchType == LaunchType.Hot) 5 else 2)
          AppScopes.appScope().launch(Dispatchers.Main) {
             // cold start shows at once, other starts wait a moment first
-            if (launchType == AdPlacement2.Cold) {
+            if (launchType == LaunchType.Cold) {
                if (ad is InterstitialAd2) {
                   ad.showAd(activity)
                } else if (ad is AppOpenAd2) {

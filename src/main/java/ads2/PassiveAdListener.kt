@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
  */
 class PassiveAdListener(
     private val flags: Ref.BooleanRef,
-    private val placement: AdPlacement2,
+    private val placement: LaunchType,
     private val callbacks: Ref.ObjectRef<AdEventLogger?>,
     private val scopeRef: Ref.ObjectRef<Job?>
 ) : AdEventLogger {

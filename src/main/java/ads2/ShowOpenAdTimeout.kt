@@ -17,7 +17,7 @@ suspend fun showOpenAdTimeout(
    isHot: Boolean,
    adId: String,
    shownFlag: Ref.BooleanRef,
-   launchType: AdPlacement2,
+   launchType: LaunchType,
    activity: Activity,
    closedFlag: Ref.BooleanRef,
    closeCallbackRef: Ref.ObjectRef<AdEventLogger?>,

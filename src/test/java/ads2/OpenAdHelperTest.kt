@@ -24,7 +24,7 @@ class OpenAdHelperTest {
     fun aColdOpenAdWaitsItsIntervalAfterTheLastColdShow() {
         val config = AppOpenAdConfig()
         assertEquals(AdFailReason.pass, OpenAdHelper.checkColdStartLimit(config))
-        OpenAdHelper.onOpenAdShow(AdPlacement2.Cold, Ref.ObjectRef(), "app_cold_open_ad", "test")
+        OpenAdHelper.onOpenAdShow(LaunchType.Cold, Ref.ObjectRef(), "app_cold_open_ad", "test")
         assertEquals(AdFailReason.cold_wait_internal, OpenAdHelper.checkColdStartLimit(config))
     }
 
@@ -36,7 +36,7 @@ class OpenAdHelperTest {
         repeat(config.coldMax) {
             AdPreferences.openAdColdStartTime = 0L
             assertEquals(AdFailReason.pass, OpenAdHelper.checkColdStartLimit(config))
-            OpenAdHelper.onOpenAdShow(AdPlacement2.Cold, Ref.ObjectRef(), "app_cold_open_ad", "test")
+            OpenAdHelper.onOpenAdShow(LaunchType.Cold, Ref.ObjectRef(), "app_cold_open_ad", "test")
         }
         // Long after the last one, today's cold shows are still counted.
         AdPreferences.openAdColdStartTime = 0L
