@@ -14,7 +14,7 @@ import billing.BillingManager
 import com.raldanor.ad.AdFailReason
 
 class AdPlacementManager {
-    val records = mutableMapOf<String, AdConfig2>()
+    val records = mutableMapOf<String, AdRecord>()
 
     /**
      * Checks run in order and the first failure wins. Premium users are refused except on the two
@@ -79,7 +79,7 @@ class AdPlacementManager {
     }
 
     // App-open placements share a single record.
-    fun getRecord(placement: String): AdConfig2 {
+    fun getRecord(placement: String): AdRecord {
         val key = if (isAppOpenPlacement(placement)) "app_open_ad" else placement
         val record = records[key]
         if (record == null) {

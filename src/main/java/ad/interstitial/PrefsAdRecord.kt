@@ -4,7 +4,7 @@ import android.text.format.DateUtils
 import ads2.AdPreferences
 
 // Per-placement counters kept in preferences; show and click counts reset daily.
-class PrefsAdRecord(placementId: String) : AdConfig2(placementId) {
+class PrefsAdRecord(placementId: String) : AdRecord(placementId) {
 
     override fun getClickCount(): Int = AdPreferences.getPrefs()
         .getInt("ad_click_count_$placementId", 0)

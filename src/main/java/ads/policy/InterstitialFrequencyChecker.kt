@@ -1,6 +1,6 @@
 package ads.policy
 
-import ad.interstitial.AdConfig2
+import ad.interstitial.AdRecord
 import app.ads.control.AppOpenAdConfig
 import app.ads.control.PlacementConfig
 import com.raldanor.ad.AdFailReason
@@ -12,8 +12,8 @@ object InterstitialFrequencyChecker : AdLoader {
 
     override fun loadBannerAd(
         placement: String,
-        config: AdConfig2,
-        globalConfig: AdConfig2,
+        config: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason {
         val netConfig: PlacementConfig = PlacementConfig("app_interstitial")
         val insertConfig: PlacementConfig = AppOpenAdConfig()
@@ -36,8 +36,8 @@ object InterstitialFrequencyChecker : AdLoader {
 
     override fun loadInterstitialAd(
         placement: String,
-        config: AdConfig2,
-        globalConfig: AdConfig2,
+        config: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason {
         val netConfig: PlacementConfig = PlacementConfig("app_interstitial")
         if (netConfig.isAdDisabled()) {
@@ -61,8 +61,8 @@ object InterstitialFrequencyChecker : AdLoader {
 
     override fun loadRewardedAd(
         placement: String,
-        config: AdConfig2,
-        globalConfig: AdConfig2,
+        config: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason {
         return AdFailReason.pass
     }

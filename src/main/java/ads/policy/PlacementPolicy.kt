@@ -1,6 +1,6 @@
 package ads.policy
 
-import ad.interstitial.AdConfig2
+import ad.interstitial.AdRecord
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.lyric.fadeEdge
@@ -30,19 +30,19 @@ object PlacementPolicy : AdLoader {
      */
     override fun loadBannerAd(
         placement: String,
-        config: AdConfig2,
-        globalConfig: AdConfig2,
+        config: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason = AdFailReason.pass
 
     override fun loadInterstitialAd(
         placement: String,
-        config: AdConfig2,
-        globalConfig: AdConfig2,
+        config: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason = AdFailReason.pass
 
     override fun loadRewardedAd(
         placement: String,
-        config: AdConfig2,
-        globalConfig: AdConfig2,
+        config: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason = AdFailReason.pass
 }

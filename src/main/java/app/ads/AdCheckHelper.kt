@@ -1,6 +1,6 @@
 package app.ads
 
-import ad.interstitial.AdConfig2
+import ad.interstitial.AdRecord
 import ads.policy.AdLoader
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.SaverScope
@@ -120,11 +120,11 @@ class AdCheckHelper:AdTracker, AdLoader {
     }
 
 
-    override fun loadBannerAd(placement: String, config: AdConfig2, backupConfig: AdConfig2): AdFailReason {
+    override fun loadBannerAd(placement: String, config: AdRecord, backupConfig: AdRecord): AdFailReason {
         return AdFailReason.pass
     }
 
-    override fun loadInterstitialAd(placement: String, config: AdConfig2, backupConfig: AdConfig2): AdFailReason {
+    override fun loadInterstitialAd(placement: String, config: AdRecord, backupConfig: AdRecord): AdFailReason {
         val bannerAdConfig = BannerAdConfig(placement)
 
         if (placement == "home_bottom_banner") {
@@ -151,7 +151,7 @@ class AdCheckHelper:AdTracker, AdLoader {
         return AdFailReason.pass
     }
 
-    override fun loadRewardedAd(placement: String, config: AdConfig2, backupConfig: AdConfig2): AdFailReason {
+    override fun loadRewardedAd(placement: String, config: AdRecord, backupConfig: AdRecord): AdFailReason {
         return AdFailReason.pass
     }
 

@@ -1,6 +1,6 @@
 package app.dravovo
 
-import ad.interstitial.AdConfig2
+import ad.interstitial.AdRecord
 import ads.policy.AdLoader
 import app.ads.control.PlacementConfig
 import app.config5.AppInfo
@@ -36,8 +36,8 @@ class InterstitialAdPolicy : AdLoader {
 
     override fun loadBannerAd(
         placement: String,
-        adConfig: AdConfig2,
-        globalConfig: AdConfig2,
+        adConfig: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason {
         val config = PlacementConfig(placement)
         if (placement == "music_in_interstitial") {
@@ -85,8 +85,8 @@ class InterstitialAdPolicy : AdLoader {
 
     override fun loadInterstitialAd(
         placement: String,
-        adConfig: AdConfig2,
-        globalConfig: AdConfig2,
+        adConfig: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason {
         val inConfig = PlacementConfig("app_interstitial")
 
@@ -133,8 +133,8 @@ class InterstitialAdPolicy : AdLoader {
 
     override fun loadRewardedAd(
         placement: String,
-        adConfig: AdConfig2,
-        globalConfig: AdConfig2,
+        adConfig: AdRecord,
+        globalConfig: AdRecord,
     ): AdFailReason {
         // Rewarded ads are never blocked.
         return AdFailReason.pass

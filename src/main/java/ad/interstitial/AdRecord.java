@@ -4,10 +4,10 @@ package ad.interstitial;
  * The show record of one placement: the counts and times that the ad policies check and that a
  * show updates. {@link PrefsAdRecord} keeps them in preferences.
  */
-public abstract class AdConfig2 {
+public abstract class AdRecord {
     protected final String placementId;
 
-    public AdConfig2(String placementId) {
+    public AdRecord(String placementId) {
         this.placementId = placementId;
     }
 
