@@ -18,7 +18,7 @@ import app.ads.isPassReason
 import app.ads4.BaseAd2 as AdObject
 import app.ads4.InterstitialAd2 as FullScreenAd
 import ads.model.AdLoaderFactory as AdSdk
-import ads.model.AdConfig2 as AdSdkConfig
+import ads.model.AdSdkConfig
 import app.callback.ConsentRevenueHandler as AppCallbackHandler
 import app.compose.ifNullOrEmpty
 import app.compose.logInfoIfEnabled

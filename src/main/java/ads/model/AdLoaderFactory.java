@@ -8,5 +8,5 @@ import android.content.Context;
 public interface AdLoaderFactory {
     AdLoader createAdLoader(Context context, String adType);
 
-    void initAd(AdConfig2 config);
+    void initAd(AdSdkConfig config);
 }

@@ -32,7 +32,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Collections
-import ads.model.AdConfig2
+import ads.model.AdSdkConfig
 import ads2.AdManager
 import ads2.AdNetworks
 import app.ads.admob2.AdMobAdapterFactory
@@ -65,7 +65,7 @@ class AdManagerImp : AdManagerApi {
 
     private val sharedPreferences: SharedPreferences?
     private var placementListEntity: PlacementList? = null
-    private var adConfig: AdConfig2? = null
+    private var adConfig: AdSdkConfig? = null
     private var configLastUpdateTime: Long = -1L
     private var configRetry = 0
     private var isConfigLoading = false
@@ -328,7 +328,7 @@ class AdManagerImp : AdManagerApi {
      *
      * @param adConfig
      */
-    override fun initAd(adConfig: AdConfig2) {
+    override fun initAd(adConfig: AdSdkConfig) {
         this.adConfig = adConfig
         // AdMob, the mediation's main network, is set up with the config's listener, which it runs
         // once its SDK is ready (AdManager then sends the preloads it held back).

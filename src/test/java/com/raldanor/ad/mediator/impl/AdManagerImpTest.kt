@@ -1,6 +1,6 @@
 package com.raldanor.ad.mediator.impl
 
-import ads.model.AdConfig2
+import ads.model.AdSdkConfig
 import ads2.AdNetworks
 import android.content.Context
 import org.junit.Assert.assertNotNull
@@ -18,7 +18,7 @@ class AdManagerImpTest {
     @Test
     fun theBundledConfigGivesLoadersOnlyForItsPlacements() {
         val mediation = AdManagerImp()
-        mediation.initAd(AdConfig2().apply { adapter = AdNetworks })
+        mediation.initAd(AdSdkConfig().apply { adapter = AdNetworks })
         val context = RuntimeEnvironment.getApplication()
         assertTrue(mediation.createAdLoader(context, "music_in_interstitial") is SerialLoader)
         assertNull(mediation.createAdLoader(context, "no_such_placement"))
@@ -33,7 +33,7 @@ class AdManagerImpTest {
         // A fetched config left its update time, a Long, under ad_config_update_time.
         context.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).edit().putLong("ad_config_update_time", 1000L).commit()
         val mediation = AdManagerImp()
-        mediation.initAd(AdConfig2().apply { adapter = AdNetworks })
+        mediation.initAd(AdSdkConfig().apply { adapter = AdNetworks })
         assertTrue(mediation.createAdLoader(context, "music_in_interstitial") is SerialLoader)
     }
 }

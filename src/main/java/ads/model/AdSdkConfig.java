@@ -5,7 +5,7 @@ import app.ads.adapter.AdapterFactory;
 /**
  * All flags start false and the counters and times start at 0.
  */
-public final class AdConfig2 {
+public final class AdSdkConfig {
     public String adUnitId;                   // 广告位ID
     public AdapterFactory adapter;            // 使用的广告加载器
     public boolean isShowing;                 // 是否正在展示
