@@ -36,7 +36,7 @@ import ads.model.AdSdkConfig
 import ads2.AdManager
 import ads2.AdNetworks
 import app.ads.admob2.AdMobAdapterFactory
-import ads.model.AdError2
+import ads.model.AdError
 import ads.model.AdLoaderFactory as AdManagerApi
 import retrofit2.Call
 import retrofit2.Callback
@@ -126,7 +126,7 @@ class AdManagerImp : AdManagerApi {
     }
 
 
-    private fun onFailed(error: AdError2?) {
+    private fun onFailed(error: AdError?) {
         if (error != null && placementListEntity != null) {
             ReportUtils.report(error.code, "fail", placementListEntity!!.version)
         }
@@ -198,13 +198,13 @@ class AdManagerImp : AdManagerApi {
                     }
                 }
                 logMediatorError("AdManagerImp", "init config onResponse failed:")
-                onFailed(AdError2(4))
+                onFailed(AdError(4))
             }
 
             override fun onFailure(call: Call<BaseRequestEntity<PlacementList>>, t: Throwable) {
                 isConfigLoading = false
                 logMediatorError("AdManagerImp", "init config failed:" + t.message)
-                onFailed(AdError2(2))
+                onFailed(AdError(2))
                 if (configRetry < 2) {
                     configRetry += 1
                     Handler(Looper.getMainLooper()).postDelayed({ updateConfig() }, 1000)
