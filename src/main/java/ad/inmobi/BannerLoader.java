@@ -36,7 +36,7 @@ public final class BannerLoader implements AdLoader {
             return;
         }
         InMobiBanner banner = new InMobiBanner(context, unitId);
-        banner.setListener(new BannerAdListener2(listener, slotConfig));
+        banner.setListener(new InMobiBannerListener(listener, slotConfig));
         // Registered while it loads; MainActivity drops the attached ones when it ends.
         InMobiAdapter.CallbackRegistry.register(banner);
         banner.load();

@@ -20,14 +20,14 @@ import java.util.Map;
  * Bridges InMobi banner callbacks to an AdLoadListener. loadPending lets only the first load
  * result, success or failure, reach the listener. clickPending does the same for clicks.
  */
-public final class BannerAdListener2 extends BannerAdEventListener {
+public final class InMobiBannerListener extends BannerAdEventListener {
     public final AdLoader.AdLoadListener listener;
     public final AdSlotConfig slotConfig;
     public InMobiBannerAd adapter = null;
     public boolean loadPending = true;
     public boolean clickPending = true;
 
-    public BannerAdListener2(AdLoader.AdLoadListener listener, AdSlotConfig slotConfig) {
+    public InMobiBannerListener(AdLoader.AdLoadListener listener, AdSlotConfig slotConfig) {
         this.listener = listener;
         this.slotConfig = slotConfig;
     }
