@@ -17,7 +17,7 @@ class HyBidMRectAd(
     @JvmField
     val listener: AdLoader.AdLoadListener?
 ) :
-    BaseAd2() {
+    BaseHyBidAd() {
 
     @get:JvmName("getExtrasMap")
     private val extras: MutableMap<String, String> by lazy {

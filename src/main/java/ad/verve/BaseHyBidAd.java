@@ -6,7 +6,7 @@ import app.ads4.BannerAd2;
  * Base for these banner ads. The impressed and visible flags are plain public fields with no
  * synchronization.
  */
-public abstract class BaseAd2 implements BannerAd2 {
+public abstract class BaseHyBidAd implements BannerAd2 {
     public boolean impressed;
     public boolean visible;
 
