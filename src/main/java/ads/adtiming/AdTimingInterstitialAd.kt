@@ -74,7 +74,7 @@ class AdTimingInterstitialAd(
      */
     override fun showAd(context: Context?) {
         if (context == null) return
-        AdTimingInsActivity.adCallback = object : AdListener2 {
+        AdTimingInsActivity.adCallback = object : AdTimingInsListener {
             override fun onAdShown() {
                 adListener?.onAdDismissed(this@AdTimingInterstitialAd)
             }

@@ -22,7 +22,7 @@ import app.ads.lifecycleScope
 import app.ads.control.AdTimingConfig
 import app.compose.logInfoIfEnabled
 import app.context.AppContext
-import ads.adtiming.AdListener2
+import ads.adtiming.AdTimingInsListener
 import ads.adtiming.AdTimingFactory
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.delay
@@ -152,7 +152,7 @@ class AdTimingInsActivity : AppCompatActivity() {
     }
 
     companion object {
-        internal var adCallback: AdListener2? = null
+        internal var adCallback: AdTimingInsListener? = null
 
         // Picks the browser package: Chrome if installed, else the last non-system browser, else a system one.
         private fun findBrowserPackage(): String? = mutableListOf<String>().run {

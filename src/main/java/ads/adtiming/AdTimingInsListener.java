@@ -3,7 +3,7 @@ package ads.adtiming;
 /**
  * Callbacks for an ad being shown, clicked and closed.
  */
-public interface AdListener2 {
+public interface AdTimingInsListener {
     void onAdShown();
 
     void onAdClick();
