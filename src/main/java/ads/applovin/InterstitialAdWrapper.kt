@@ -8,7 +8,7 @@ import android.content.Context
 import ads.model.PaidValue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
-import app.ads.applovin.MaxAdInfo as StatisticsFactory
+import app.ads.applovin.MaxAdInfo
 import java.util.UUID
 
 class InterstitialAdWrapper(
@@ -20,15 +20,15 @@ class InterstitialAdWrapper(
     private val interstitial: MaxInterstitialAd = interstitialAd
 
     /**
-     * Declared before init so fillAdInfo writes into this map. getExtras returns this same map, so
+     * Declared before init so MaxAdInfo.fill writes into this map. getExtras returns this same map, so
      * later setOption writes show through.
      */
     @get:JvmName("getExtrasMap")
     private val extras by lazy { mutableMapOf<String, String>() }
 
     init {
-        StatisticsFactory.fillAdInfo(extras, ad, adExtras?.placement)
-        interstitial.setRevenueListener { paid -> callback?.onAdFailed(this, StatisticsFactory.paidValue(paid)) }
+        MaxAdInfo.fill(extras, ad, adExtras?.placement)
+        interstitial.setRevenueListener { paid -> callback?.onAdFailed(this, MaxAdInfo.paidValue(paid)) }
     }
     /**
      * A fresh random ID per wrapper, so two wrappers never share one.

@@ -1,6 +1,6 @@
 package ads.applovin2
 
-import app.ads.applovin.MaxAdInfo as StatisticsFactory
+import app.ads.applovin.MaxAdInfo
 import ads.model.AdExtras
 import android.app.Activity
 import app.ads.adapter.AdLoader
@@ -25,9 +25,9 @@ class AppLovinOpenAd(
     internal var closeCallback: Runnable? = null
 
     init {
-        StatisticsFactory.fill(extras, maxAd, adExtras?.value)
+        MaxAdInfo.fill(extras, maxAd, adExtras?.value)
 
-        ad.setRevenueListener { paid -> listener?.onAdFailed(this, StatisticsFactory.paidValue(paid)) }
+        ad.setRevenueListener { paid -> listener?.onAdFailed(this, MaxAdInfo.paidValue(paid)) }
         // Each wrapper gets a fresh random id, so every loaded ad reports under its own id.
         adId = UUID.randomUUID().toString()
     }

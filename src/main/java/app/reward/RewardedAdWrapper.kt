@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 
-import app.ads.applovin.MaxAdInfo as StatisticsFactory
+import app.ads.applovin.MaxAdInfo
 
 import ads.model.AdExtras
 
@@ -47,7 +47,7 @@ class RewardedAdWrapper(
             loadedAd = null
         } else {
             instance.setListener(this)
-            instance.setRevenueListener { paid -> loadListener?.onAdFailed(this, StatisticsFactory.paidValue(paid)) }
+            instance.setRevenueListener { paid -> loadListener?.onAdFailed(this, MaxAdInfo.paidValue(paid)) }
             instance.showAd(activity)
         }
     }
@@ -82,7 +82,7 @@ class RewardedAdWrapper(
     override fun onAdLoaded(ad: MaxAd) {
         loadedAd = ad
         // Extras are filled from the loaded ad at load time, so later readers see that ad's info.
-        StatisticsFactory.fillAdInfo(extras, loadedAd, adInfo?.params)
+        MaxAdInfo.fill(extras, loadedAd, adInfo?.params)
         loadListener?.onAdsLoaded(CollectionUtils.singletonOf(this))
     }
 

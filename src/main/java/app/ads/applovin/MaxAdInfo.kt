@@ -16,12 +16,6 @@ object MaxAdInfo {
     }
 
     @JvmStatic
-    fun fillAdInfo(extras: MutableMap<String, String>, ad: MaxAd?, requestExtras: Map<String, String>?) = fill(extras, ad, requestExtras)
-
-    @JvmStatic
-    fun fillParams(extras: MutableMap<String, String>, ad: MaxAd?, requestExtras: Map<String, String>?) = fill(extras, ad, requestExtras)
-
-    @JvmStatic
     fun paidValue(ad: MaxAd): PaidValue = PaidValue(ad.revenue, ad.revenuePrecision ?: "", "USD")
 }
 

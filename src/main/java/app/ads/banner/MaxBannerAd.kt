@@ -19,7 +19,7 @@ import com.raldanor.musicplayer.R
 
 import java.util.UUID
 
-import app.ads.applovin.MaxAdInfo as StatisticsFactory
+import app.ads.applovin.MaxAdInfo
 import app.ads.applovin.fillPctl
 
 /**
@@ -45,7 +45,7 @@ internal class MaxBannerAd(
     override fun getExtras() = extras
 
     init {
-        StatisticsFactory.fill(extras, ad, adExtras?.extraInfo)
+        MaxAdInfo.fill(extras, ad, adExtras?.extraInfo)
         // Each SDK revenue report writes into the same map that getExtras returns.
         bannerAd.setRevenueListener { maxAd: MaxAd ->
             val pctl = maxAd.revenue

@@ -14,7 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.raldanor.ad.mediator.publish.NativeAdView
 import com.raldanor.musicplayer.R
 import com.raldanor.style.widget.AppNativeAdView
-import app.ads.applovin.MaxAdInfo as StatisticsFactory
+import app.ads.applovin.MaxAdInfo
 import java.util.UUID
 
 /**
@@ -40,7 +40,7 @@ class NativeAdHolder(
     override fun getNativeAdData(): Any = originalAdData
 
     /**
-     * Filled in init by fillParams and later by putExtra. getExtras returns this same map, so
+     * Filled in init by MaxAdInfo.fill and later by putExtra. getExtras returns this same map, so
      * readers see later additions.
      */
     @get:JvmName("getExtrasMap")
@@ -52,7 +52,7 @@ class NativeAdHolder(
     override fun isReady(): Boolean = true
 
     init {
-        StatisticsFactory.fillParams(extras, originalAdData, adExtras?.id)
+        MaxAdInfo.fill(extras, originalAdData, adExtras?.id)
     }
 
     /**
