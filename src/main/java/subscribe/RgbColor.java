@@ -8,9 +8,9 @@ public final class RgbColor {
     public final int green;
     public final int blue;
 
-    public RgbColor(int i, int i2, int i3) {
-        this.red = i;
-        this.green = i2;
-        this.blue = i3;
+    public RgbColor(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
     }
 }
