@@ -18,21 +18,18 @@ public final class AdRunnable implements Runnable {
     public final Object firstArg;
     public final Object secondArg;
 
-    public AdRunnable(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.firstArg = obj;
-        this.secondArg = obj2;
+    public AdRunnable(int type, Object firstArg, Object secondArg) {
+        this.type = type;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-        Object obj = this.secondArg;
-        Object obj2 = this.firstArg;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                AdSlotConfig adSlotConfig = (AdSlotConfig) obj2;
-                AdLoadListener adLoadListener = (AdLoadListener) obj;
+                AdSlotConfig adSlotConfig = (AdSlotConfig) this.firstArg;
+                AdLoadListener adLoadListener = (AdLoadListener) this.secondArg;
                 // A null config or an empty network name reports error 3 "no ad filled" instead of
                 // loading.
                 if (adSlotConfig != null) {
