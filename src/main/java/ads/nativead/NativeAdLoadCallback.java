@@ -37,11 +37,11 @@ public final class NativeAdLoadCallback implements PAGNativeAdLoadListener {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int code, String message) {
         // With a null listener, load results and errors are dropped.
         AdLoadListener listener = this.listener;
         if (listener != null) {
-            listener.onAdError(i, str);
+            listener.onAdError(code, message);
         }
     }
 }

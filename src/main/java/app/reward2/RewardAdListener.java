@@ -36,10 +36,10 @@ public final class RewardAdListener implements PAGRewardedAdInteractionListener 
         }
         // The reward flag is read after the listener is notified and is then passed on as the
         // outcome.
-        boolean z = pangleRewardAd.rewarded;
+        boolean rewarded = pangleRewardAd.rewarded;
         Function1 resultCallback = pangleRewardAd.resultCallback;
         if (resultCallback != null) {
-            resultCallback.invoke(Boolean.valueOf(z));
+            resultCallback.invoke(Boolean.valueOf(rewarded));
         }
         // Cleared so the result callback fires at most once, even if a dismissal is reported
         // again.
@@ -62,7 +62,7 @@ public final class RewardAdListener implements PAGRewardedAdInteractionListener 
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
-    public final void onUserEarnedRewardFail(int i, String str) {
+    public final void onUserEarnedRewardFail(int code, String message) {
         this.state.rewarded = false;
     }
 }

@@ -42,11 +42,11 @@ public final class RewardAdLoadCallback implements PAGRewardedAdLoadListener {
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
-    public final void onError(int i, String str) {
+    public final void onError(int code, String message) {
         AdLoader.AdLoadListener adLoadListener = this.listener;
         if (adLoadListener != null) {
             // The SDK's error code and message are forwarded unchanged.
-            adLoadListener.onAdError(i, str);
+            adLoadListener.onAdError(code, message);
         }
     }
 }
