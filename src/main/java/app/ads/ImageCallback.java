@@ -10,7 +10,7 @@ public interface ImageCallback {
 
     void onImageDone();
 
-    void onImageError(String str);
+    void onImageError(String message);
 
     void onImageStart();
 }
