@@ -1,7 +1,7 @@
 package ads3
 
 import app.ads.adapter.AdLoader
-import app.back.TaskRunners as TaskRunner
+import app.back.TaskRunners
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
@@ -13,7 +13,7 @@ class AdmobAdListener(
     override fun onAdClicked() {
         listener?.onAdLoaded(adWrapper.loader)
         // The waterfall log is sent on a background thread.
-        TaskRunner.runOnBackgroundThread(adWrapper::sendWaterfallLog)
+        TaskRunners.runOnBackgroundThread(adWrapper::sendWaterfallLog)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
-import app.back.TaskRunners as TaskRunner
+import app.back.TaskRunners
 
 class InMobiRewardProvider : AdLoader {
 
@@ -50,8 +50,8 @@ class InMobiRewardProvider : AdLoader {
             // The reward flag is read before destroy and release. It is false if rewards never
             // unlocked.
             listener?.onAdRefreshed(loadedAd, loadedAd?.rewarded ?: false)
-            // Destroy runs as a TaskRunner task, not inline in this callback.
-            TaskRunner.task { loadedAd?.onDestroy() }
+            // Destroy runs as a TaskRunners task, not inline in this callback.
+            TaskRunners.task { loadedAd?.onDestroy() }
             InMobiAdapter.callbacks.release(ad)
         }
 
@@ -64,6 +64,6 @@ class InMobiRewardProvider : AdLoader {
 
     override fun load(context: Context?, adInfo: AdSlotConfig?, listener: AdLoader.AdLoadListener?) {
         // Loading is posted, so this call returns before any listener callback.
-        TaskRunner.post(AdLoadTask(context, adInfo, listener, 0))
+        TaskRunners.post(AdLoadTask(context, adInfo, listener, 0))
     }
 }
