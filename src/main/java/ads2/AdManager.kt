@@ -19,7 +19,7 @@ import app.ads4.BaseAd2 as AdObject
 import app.ads4.InterstitialAd2 as FullScreenAd
 import ads.model.AdLoaderFactory as AdSdk
 import ads.model.AdSdkConfig
-import app.callback.ConsentRevenueHandler as AppCallbackHandler
+import app.callback.ConsentRevenueHandler
 import app.compose.ifNullOrEmpty
 import app.compose.logInfoIfEnabled
 import app.config5.AppInfo
@@ -605,7 +605,7 @@ object AdManager  : RcListener {
 
                     // If network is available now, request consent info and return.
                     if (NetworkMonitor.isNetworkAvailable()) {
-                        ConsentManager.requestConsentInfo(activity, AppCallbackHandler(14))
+                        ConsentManager.requestConsentInfo(activity, ConsentRevenueHandler(14))
                         return
                     }
 

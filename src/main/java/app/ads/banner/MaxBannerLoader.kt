@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
-import app.callback.ConsentRevenueHandler as AppCallbackHandler
+import app.callback.ConsentRevenueHandler
 import app.ads.logMediatorError
 import app.util.NetworkMonitor as NetworkUtil
 
@@ -63,7 +63,7 @@ internal class MaxBannerLoader : AdLoader {
             context
         )
         maxAdView.setListener(MaxBannerListener(listener, maxAdView, config))
-        maxAdView.setRevenueListener(AppCallbackHandler(15))
+        maxAdView.setRevenueListener(ConsentRevenueHandler(15))
         // The height is given in dp and converted to pixels. For example, 50dp at density 3 gives
         // 150px.
         maxAdView.layoutParams = FrameLayout.LayoutParams(
