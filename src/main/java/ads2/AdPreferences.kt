@@ -36,7 +36,7 @@ object AdPreferences : PrefStore {
     /**
      * Defaults to 100 until a value is stored.
      */
-    var playDetailActionCount2: Int by intPref(
+    var playDetailActionCount: Int by intPref(
         "play_detail_action_count",
         100
     )

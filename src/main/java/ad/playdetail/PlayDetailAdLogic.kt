@@ -91,12 +91,12 @@ object PlayDetailAdLogic : AdEventLogger {
         if (isRewardUnlocked() || rewardTriggered) return
         // A user action or the first action of a new day resets the counter to 100
         if (isUserAction || !DateUtils.isToday(AdPreferences.playDetailActionTime)) {
-            AdPreferences.playDetailActionCount2 = 100
+            AdPreferences.playDetailActionCount = 100
         }
-        AdPreferences.playDetailActionCount2++
+        AdPreferences.playDetailActionCount++
         AdPreferences.playDetailActionTime = System.currentTimeMillis()
-        logInfoIfEnabled("[play_detail_banner] on action: ${AdPreferences.playDetailActionCount2}", "ad_action")
-        if (AdPreferences.playDetailActionCount2 > PlayDetailBannerConfig().actionCount) {
+        logInfoIfEnabled("[play_detail_banner] on action: ${AdPreferences.playDetailActionCount}", "ad_action")
+        if (AdPreferences.playDetailActionCount > PlayDetailBannerConfig().actionCount) {
             rewardUnlockedState.value = true
             rewardTriggered = true
         }
@@ -114,7 +114,7 @@ object PlayDetailAdLogic : AdEventLogger {
         // Ignored while a countdown runs, so repeated events neither restart the timer nor zero
         // the counter again.
         if ((placeId == "play_detail_banner" || value == "play_detail_banner") && !isCountdownActive()) {
-            AdPreferences.playDetailActionCount2 = 0
+            AdPreferences.playDetailActionCount = 0
             countdownActiveState.value = true
             countdownJob?.cancel()
             // Counts down the banner display time, then closes it
