@@ -12,7 +12,7 @@ import app.context.AppContext
 import app.config5.AppInfo
 import logging.LogUtil
 import app.mediation.MultiCallback
-import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
+import io.github.prototypez.appjoint.AppJoint
 import app.util.AnalyticsEvents as Analytics
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
@@ -61,7 +61,7 @@ class AdCache {
     val loaders = ConcurrentHashMap<String, AdLoader>()
 
     private val loaderFactory by lazy {
-        ServiceRegistry.get(AdLoaderFactory::class.java)
+        AppJoint.get(AdLoaderFactory::class.java)
     }
     private val appContext by lazy {
         AppContext.getAppContext()
