@@ -41,8 +41,8 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
                     p1 as AdLoader.AdLoadListener?
                 val context =p2 as Context?
                 val slotConfig =p3 as AdSlotConfig?
-                var hasFill = VungleAds.isInitialized()
-                if (!hasFill) {
+                var initialized = VungleAds.isInitialized()
+                if (!initialized) {
                     listener?.onAdError(
                         0,
                         "Vungle SDK not initialized"
@@ -78,19 +78,19 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
                 }
 
                 if (vungleUnitId != null && vungleUnitId.isNotEmpty()) {
-                    val adConfig = VungleBannerAd(slotConfig, listener, vungleUnitId)
+                    val bannerAd = VungleBannerAd(slotConfig, listener, vungleUnitId)
                     // The unit is marked as state 1 before loading, so another run in the meantime
                     // skips it: only untracked or state-4 units are chosen.
-                    VungleBannerLoader.StatusRecorder.setStatus(1, adConfig.unitId)
+                    VungleBannerLoader.StatusRecorder.setStatus(1, bannerAd.unitId)
 
-                    val adError: BaseAd = BannerAd(
+                    val vungleBanner: BaseAd = BannerAd(
                         context = context,
-                        placementId = adConfig.unitId,
-                        adSize = adConfig.bannerSizeLazy.value
+                        placementId = bannerAd.unitId,
+                        adSize = bannerAd.bannerSizeLazy.value
                     )
 
-                    adError.adListener = VungleBannerListener(adConfig)
-                    adError.load()
+                    vungleBanner.adListener = VungleBannerListener(bannerAd)
+                    vungleBanner.load()
                 } else {
                     listener?.onAdError(
                         3,
