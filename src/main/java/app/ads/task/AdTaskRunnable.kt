@@ -70,7 +70,7 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
                     for (unitId in unitIds.split(",")) {
                         val trimmed = unitId.trim()
                         val state = VungleBannerLoader.statusByUnitId[trimmed]
-                        if (trimmed.isNotEmpty() && (state == null || state == 4)) {
+                        if (trimmed.isNotEmpty() && (state == null || state == VungleBannerLoader.STATUS_NONE)) {
                             vungleUnitId = trimmed
                             break
                         }
