@@ -355,15 +355,14 @@ class AdManagerImp : AdManagerApi {
         val placement = getPlacementById(placementId)
         placement ?: return null
 
-        val config = placement
         val adLoader: ads.model.AdLoader =
             if (placement.loadCount > 1) AdLoaderParallel(
-                config,
+                placement,
                 adapterMaker,
                 placementListEntity!!.version
             ) else AdLoader(
                 context,
-                config.clone(),
+                placement.clone(),
                 adapterMaker,
                 placementListEntity!!.version
             )
