@@ -29,9 +29,9 @@ class AdTaskRunnable(val type: Int,val p1:Any?,val p2:Any?,val p3:Any?) :
             7 -> {
                 // Paid events are dropped when the waterfall has no listener.
                 val adWaterfall = p1 as AdLoaderParallel
-                val adLoader = p2 as BaseAd2
+                val ad = p2 as BaseAd2
                 val paidValue = p3 as PaidValue
-                adWaterfall.loadListener?.onAdPaid(adLoader, paidValue)
+                adWaterfall.loadListener?.onAdPaid(ad, paidValue)
             }
             //Vungle
             else -> {
