@@ -120,13 +120,12 @@ object AdViewHelper {
                     originPlacement = adData.originPlacementId
                 )
             }
-            val adObject = newAd
             // The old ad is destroyed only once a replacement exists, so a failed fetch keeps the
             // current one. closeAd is cleared so a fresh ad shows again after the previous one was
             // closed.
-            if (adObject != null) {
+            if (newAd != null) {
                 adData.destroy()
-                adData.adObj = adObject
+                adData.adObj = newAd
                 adData.refreshAd = false
                 adData.closeAd = false
             }
