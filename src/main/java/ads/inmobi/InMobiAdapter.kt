@@ -37,17 +37,15 @@ class InMobiAdapter(context: Context, isDebug: Boolean, consentData: Boolean) : 
         @Synchronized
         fun register(`object`: Any?) {
             if (`object` != null) {
-                val callbacks = listeners
-                if (!callbacks.contains(`object`)) {
-                    callbacks.add(`object`)
+                if (!listeners.contains(`object`)) {
+                    listeners.add(`object`)
                 }
             }
         }
 
         @Synchronized
         fun unregister(`object`: Any?) {
-            val callbacks = listeners
-            callbacks.remove(`object`)
+            listeners.remove(`object`)
         }
     }
 
