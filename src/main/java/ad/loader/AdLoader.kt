@@ -16,7 +16,7 @@ import app.util5.JsonUtils
 import ads.model.AdExtras
 import ads.model.PaidValue
 import android.os.SystemClock.elapsedRealtime
-import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
+import com.raldanor.ad.mediator.util.MediatorSettings
 import threading.ThreadUtils
 
 import com.raldanor.ad.mediator.entity.AdRequest
@@ -110,14 +110,14 @@ class AdLoader(
         // Expiry is off when cacheExpiryMillis is 0 or less. The head is a quick test with >=, but
         // entries are removed only when strictly older, e.g. limit 1000 and head aged 1000: the
         // test passes, nothing is removed, false is returned.
-        if (AppSettings.cacheExpiryMillis > 0) {
+        if (MediatorSettings.cacheExpiryMillis > 0) {
             if (adQueue.isNotEmpty()) {
                 val cacheTime = adQueue[0].second
                 val current = SystemClock.elapsedRealtime()
-                if (current - cacheTime >= AppSettings.cacheExpiryMillis) {
+                if (current - cacheTime >= MediatorSettings.cacheExpiryMillis) {
                     val list = ArrayList<Pair<BaseAd2?, Long>>()
                     adQueue.forEach { pair ->
-                        if (current - pair.second > AppSettings.cacheExpiryMillis) {
+                        if (current - pair.second > MediatorSettings.cacheExpiryMillis) {
                             list.add(pair)
                         }
                     }
@@ -156,7 +156,7 @@ class AdLoader(
         // The head is removed before the ready check, so a not-ready ad is dropped, not kept.
         adQueue.removeFirstOrNull()
         AppLogger.logLongInfo(TAG, "getAd->currentAdObject:${current?.first}")
-        if (AppSettings.requireReadyAd) {
+        if (MediatorSettings.requireReadyAd) {
             val ready = current != null && current.first?.isReady() == true
             if (!ready) {
                 return null
@@ -203,7 +203,7 @@ class AdLoader(
                 adQueue.removeAt(0)
                 AppLogger.logLongInfo(TAG, "getAd->currentAdObject:${current}")
                 // As in getAd, a taken ad that is not ready is dropped.
-                if (AppSettings.requireReadyAd && !current.isReady()) {
+                if (MediatorSettings.requireReadyAd && !current.isReady()) {
                     return null
                 }
                 return current
@@ -347,7 +347,7 @@ class AdLoader(
             // run has replaced it.
             val uuid = UUID.randomUUID().toString()
             currentRequestId = uuid
-            val timeout = AppSettings.loadTimeoutMillis
+            val timeout = MediatorSettings.loadTimeoutMillis
             if (timeout > 0) {
                 ThreadUtils.runDelayed(
                     2,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import app.mediation.MultiCallback
 import com.raldanor.ad.mediator.entity.Placement
-import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
+import com.raldanor.ad.mediator.util.MediatorSettings
 import app.ads.CommonUtils.logLongInfo
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -88,7 +88,7 @@ class AdLoaderParallel(
                 adCache.remove(0)
             }
 
-            if (AppSettings.checkAdReady) {
+            if (MediatorSettings.checkAdReady) {
                 // 如果开启了cache开关，那么没有下一个就直接返回null
                 if (adToReturn == null || !adToReturn.isReady()) {
                     adToReturn = null
@@ -190,7 +190,7 @@ class AdLoaderParallel(
         var result = false
 
         // A non-positive expire time disables expiry entirely.
-        if (AppSettings.adCacheExpireTime > 0) {
+        if (MediatorSettings.adCacheExpireTime > 0) {
             if (adCache.size() != 0) {
                 val time = SystemClock.elapsedRealtime()
                 val removeList = mutableListOf<Int>()
@@ -198,7 +198,7 @@ class AdLoaderParallel(
                     // Both this and the stored stamp use elapsedRealtime, so wall-clock changes do
                     // not affect expiry.
                     val elapsedMillis = time - adCache[it].second
-                    if (elapsedMillis > AppSettings.adCacheExpireTime) {
+                    if (elapsedMillis > MediatorSettings.adCacheExpireTime) {
                         removeList.add(it)
                     }
                 }
@@ -237,7 +237,7 @@ class AdLoaderParallel(
             adCache.removeAt(0)
 
             // 如果开启了cache开关，那么没有下一个就直接返回null
-            if (AppSettings.checkAdReady && !ad.isReady()) {
+            if (MediatorSettings.checkAdReady && !ad.isReady()) {
                 // 循环查找下一个
             } else {
                 adToReturn = ad
@@ -356,7 +356,7 @@ class AdLoaderParallel(
             return false
         }
 
-        val time = AppSettings.requestTimeout.let {
+        val time = MediatorSettings.requestTimeout.let {
             if (it <= 0L) {
                 // 60 * 1000000 ms is 60,000,000 ms, about 16.7 hours, so a non-positive setting
                 // effectively means no timeout.
@@ -383,7 +383,7 @@ class AdLoaderParallel(
         )
 
         // 统计
-        AdReporter.reportRequestError(adPlacement, adRequest.unitid, 17, "time out", configVersion, requestId, System.currentTimeMillis() - AppSettings.requestTimeout, adRequest)
+        AdReporter.reportRequestError(adPlacement, adRequest.unitid, 17, "time out", configVersion, requestId, System.currentTimeMillis() - MediatorSettings.requestTimeout, adRequest)
 
         // 释放占位
         loadingFlags.delete(index)

@@ -22,7 +22,7 @@ import app.ads.logLongInfo
 import app.ads.logMediatorError
 import app.net.RetrofitBuilder
 import app.util.NetworkMonitor.isNetworkAvailable
-import com.raldanor.ad.mediator.util.MediatorSettings as AppSettings
+import com.raldanor.ad.mediator.util.MediatorSettings
 import ad.loader.AdReporter as ReportUtils
 import threading.ThreadUtils
 import app.util5.JsonUtils
@@ -100,7 +100,7 @@ class AdManagerImp : AdManagerApi {
             adConfigStr =
                 sharedPreferences.getString(
                     AD_CONFIG_KEY,
-                    if (AppSettings.isTestMode) "" else reqConfigFromAssets(context)
+                    if (MediatorSettings.isTestMode) "" else reqConfigFromAssets(context)
                 )
             if (!TextUtils.isEmpty(adConfigStr) && adConfigStr != null) {
                 runCatching { configCacheFile.writeText(adConfigStr) }
@@ -115,7 +115,7 @@ class AdManagerImp : AdManagerApi {
             adConfigStr = runCatching { configCacheFile.readText() }.getOrElse { "" }
             if (TextUtils.isEmpty(adConfigStr)) {
                 // the bundled default config is only used outside test mode
-                adConfigStr = if (AppSettings.isTestMode) "" else reqConfigFromAssets(context)
+                adConfigStr = if (MediatorSettings.isTestMode) "" else reqConfigFromAssets(context)
             }
         }
         if (!TextUtils.isEmpty(adConfigStr)) {
@@ -186,7 +186,7 @@ class AdManagerImp : AdManagerApi {
                         ReportUtils.report(0, "suc", data.version)
                         savePlacements(data)
                         placementListEntity = data
-                        if (AppSettings.isTestMode) {
+                        if (MediatorSettings.isTestMode) {
                             val placementListEntityStr =
                                 JsonUtils.toJson(placementListEntity)
                             logLongInfo("AdManagerImp", "init config success:$placementListEntityStr")
@@ -335,11 +335,11 @@ class AdManagerImp : AdManagerApi {
         AdNetworks.admob = runCatching {
             AdMobAdapterFactory(AppContext.getAppContext(), adConfig.listener, AdManager.InterstitialListenerImpl())
         }.getOrNull()
-        AppSettings.isTestMode = adConfig.isTest
-        AppSettings.enabled = adConfig.enabled
-        AppSettings.requestTimeoutMs = adConfig.timeoutSec * 1000
-        AppSettings.cacheExpireMs = adConfig.expireSec * 1000L
-        AppSettings.flag = adConfig.flag
+        MediatorSettings.isTestMode = adConfig.isTest
+        MediatorSettings.enabled = adConfig.enabled
+        MediatorSettings.requestTimeoutMs = adConfig.timeoutSec * 1000
+        MediatorSettings.cacheExpireMs = adConfig.expireSec * 1000L
+        MediatorSettings.flag = adConfig.flag
         configLastUpdateTime = initPlacements(AppContext.getAppContext())
         updateConfig()
     }
