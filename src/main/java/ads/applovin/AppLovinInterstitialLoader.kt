@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
-import app.util.NetworkMonitor as NetworkUtil
+import app.util.NetworkMonitor
 
 class AppLovinInterstitialLoader(private val activityProvider: (() -> Activity?)?) : AdLoader {
     override fun load(
@@ -32,7 +32,7 @@ class AppLovinInterstitialLoader(private val activityProvider: (() -> Activity?)
             adLoadListener.onAdError(15, "no init")
             return
         }
-        val netWork = NetworkUtil.getNetworkType(context)
+        val netWork = NetworkMonitor.getNetworkType(context)
         if (netWork == "no_net") {
             adLoadListener.onAdError(2, "not net work")
             return

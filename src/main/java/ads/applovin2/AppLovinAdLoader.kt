@@ -3,7 +3,7 @@ package ads.applovin2
 import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
-import app.util.NetworkMonitor as NetworkUtil
+import app.util.NetworkMonitor
 import com.applovin.mediation.ads.MaxAppOpenAd
 import com.applovin.sdk.AppLovinSdk
 
@@ -25,7 +25,7 @@ class AppLovinAdLoader : AdLoader {
         }
 
         // check network
-        if (NetworkUtil.getNetworkType(context) == "no_net") {
+        if (NetworkMonitor.getNetworkType(context) == "no_net") {
             listener?.onAdError(2, "not net work")
             return
         }

@@ -11,7 +11,7 @@ import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
 import app.ads.applovin.MaxAdInfo
 
-import app.util.NetworkMonitor as NetworkUtil
+import app.util.NetworkMonitor
 
 class RewardedLoader(private val activityProvider: (() -> Activity?)?) : AdLoader {
     override fun load(context: Context?, slot: AdSlotConfig?, loadListener: AdLoadListener) {
@@ -21,7 +21,7 @@ class RewardedLoader(private val activityProvider: (() -> Activity?)?) : AdLoade
             loadListener.onAdError(3, "no ad filled")
         } else if (!AppLovinSdk.getInstance(context).isInitialized) {
             loadListener.onAdError(15, "no init")
-        } else  if (NetworkUtil.getNetworkType(context) == "no_net") {
+        } else  if (NetworkMonitor.getNetworkType(context) == "no_net") {
             loadListener.onAdError(3, "not net work")
         } else {
             val ad = RewardedAdWrapper(slot.adNetworkName!!, slot.adSize, loadListener)

@@ -8,7 +8,7 @@ import app.ads.adapter.AdLoader.AdLoadListener
 import app.ads.adapter.AdSlotConfig
 import app.callback.ConsentRevenueHandler
 import app.ads.logMediatorError
-import app.util.NetworkMonitor as NetworkUtil
+import app.util.NetworkMonitor
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
@@ -36,7 +36,7 @@ internal class MaxBannerLoader : AdLoader {
             listener.onAdError(3, "sdk not initialized")
             return
         }
-        if (NetworkUtil.getNetworkState(context) == "no_net") {
+        if (NetworkMonitor.getNetworkState(context) == "no_net") {
             listener.onAdError(3, "not net work")
             return
         }

@@ -3,7 +3,7 @@ package app.ads.nativead2
 import android.content.Context
 import app.ads.adapter.AdLoader
 import app.ads.adapter.AdSlotConfig
-import app.util.NetworkMonitor as NetworkUtil
+import app.util.NetworkMonitor
 import ads.model.AdExtras
 import util.CollectionUtils
 import com.applovin.mediation.MaxAd
@@ -30,7 +30,7 @@ class NativeAdLoader : AdLoader {
             listener.onAdError(3, "sdk not initialized")
             return
         }
-        if (NetworkUtil.networkType(ctx) == "no_net") {
+        if (NetworkMonitor.networkType(ctx) == "no_net") {
             listener.onAdError(3, "not net work")
             return
         }
