@@ -17,7 +17,7 @@ import app.ads.control.PlacementConfig
 import app.ads.isPassReason
 import app.ads4.BaseAd2 as AdObject
 import app.ads4.InterstitialAd2 as FullScreenAd
-import ads.model.AdLoaderFactory as AdSdk
+import ads.model.AdLoaderFactory
 import ads.model.AdSdkConfig
 import app.callback.ConsentRevenueHandler
 import app.compose.ifNullOrEmpty
@@ -671,7 +671,7 @@ object AdManager  : RcListener {
 
         adLog("ad init start")
 
-        val mAM = ServiceLocator.get(AdSdk::class.java)
+        val mAM = ServiceLocator.get(AdLoaderFactory::class.java)
         val config = AdTimeoutConfig()
         // SDK setup failures are swallowed. initStarted stays true, so performInit will not retry.
         runCatching {
