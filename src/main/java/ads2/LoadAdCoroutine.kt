@@ -1,7 +1,7 @@
 package ads2
 
 import ad.interstitial.AdPlacementManager
-import ads.model.AdExtras as AdInfo
+import ads.model.AdExtras
 import billing.BillingManager
 import app.ads.isPassReason
 import com.chartboost.sdk.privacy.model.COPPA
@@ -91,7 +91,7 @@ private fun loadAdLoader(scene: Int, adUnitId: String, originAdUnitId: String?):
     val mediationManager = AdManager.getMediationManager()
     // The origin falls back to the unit id itself.
     val originMap = hashMapOf("origin_placement" to (originAdUnitId ?: adUnitId))
-    val loadInfo = AdInfo()
+    val loadInfo = AdExtras()
     loadInfo.extras = originMap
     loadInfo.scene = scene
     val failReason = mediationManager.getOrCreateLoader(adUnitId)?.run {
