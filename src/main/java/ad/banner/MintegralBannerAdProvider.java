@@ -32,13 +32,13 @@ public final class MintegralBannerAdProvider implements AdLoader {
             // Without a context or an ad network name nothing is requested and the listener gets
             // error 3. The listener must be non-null on this path and the empty-id path.
             if (context != null && !TextUtils.isEmpty(adSlotConfig != null ? adSlotConfig.adNetworkName : null)) {
-                String str = adSlotConfig != null ? adSlotConfig.placementKey : null;
+                String placementKey = adSlotConfig != null ? adSlotConfig.placementKey : null;
                 JSONObject parseJson = null;
                 // The key is parsed as JSON only when it starts with "{". Unparsable JSON is
                 // logged and treated as having no placement id.
-                if (str != null && StringsKt.startsWith(str, "{", false)) {
+                if (placementKey != null && StringsKt.startsWith(placementKey, "{", false)) {
                     try {
-                        parseJson = new JSONObject(str);
+                        parseJson = new JSONObject(placementKey);
                     } catch (Exception e) {
                         CommonUtils.log("JsonParser", "parseJson: " + e.getLocalizedMessage());
                         parseJson = null;
@@ -52,15 +52,15 @@ public final class MintegralBannerAdProvider implements AdLoader {
                 MBBannerView bannerView = new MBBannerView(context);
                 // This is the same string that parsed successfully above, so this parse yields the
                 // same content. A JSONException would propagate unchecked.
-                String str2 = adSlotConfig != null ? adSlotConfig.placementKey : null;
-                if (str2 == null) {
-                    str2 = "";
+                String placementKeyOrEmpty = adSlotConfig != null ? adSlotConfig.placementKey : null;
+                if (placementKeyOrEmpty == null) {
+                    placementKeyOrEmpty = "";
                 }
                 Pair<Integer, Integer> bannerParams = null;
-                if (StringsKt.startsWith(str2, "{", false)) {
+                if (StringsKt.startsWith(placementKeyOrEmpty, "{", false)) {
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(str2);
+                        jsonObject = new JSONObject(placementKeyOrEmpty);
                     } catch (JSONException e) {
                         // Rethrown unchanged, without wrapping.
                         throw rethrowUnchecked(e);
@@ -76,17 +76,17 @@ public final class MintegralBannerAdProvider implements AdLoader {
                         bannerParams = new Pair<>(320, 50);
                     }
                 }
-                int intValue = bannerParams != null ? bannerParams.first.intValue() : 320;
-                int intValue2 = bannerParams != null ? bannerParams.second.intValue() : 50;
+                int width = bannerParams != null ? bannerParams.first.intValue() : 320;
+                int height = bannerParams != null ? bannerParams.second.intValue() : 50;
                 // A height of 50 gives size type 4 and 250 gives 2. The default 320x50 also gives
                 // 4.
-                int i = 4;
-                if (intValue2 == 50) {
-                    i = 4;
-                } else if (intValue2 == 250) {
-                    i = 2;
+                int sizeType = 4;
+                if (height == 50) {
+                    sizeType = 4;
+                } else if (height == 250) {
+                    sizeType = 2;
                 }
-                bannerView.init(new BannerSize(i, intValue, intValue2), placementId, adSlotConfig != null ? adSlotConfig.adNetworkName : null);
+                bannerView.init(new BannerSize(sizeType, width, height), placementId, adSlotConfig != null ? adSlotConfig.adNetworkName : null);
                 bannerView.setBannerAdListener(new BannerAdListener() {
                     // loadedAd is replaced on every successful load. firstLoadPending makes
                     // onAdsLoaded fire once only; later loads just update loadedAd.
@@ -132,18 +132,18 @@ public final class MintegralBannerAdProvider implements AdLoader {
                     }
 
                     @Override // com.mbridge.msdk.out.BannerAdListener
-                    public void onLoadFailed(MBridgeIds ids, String str3) {
-                        Log.d("mintegral_sdk", "banner load fail: " + str3);
+                    public void onLoadFailed(MBridgeIds ids, String message) {
+                        Log.d("mintegral_sdk", "banner load fail: " + message);
                         // Once any load has succeeded, later failures are only logged and the view
                         // is kept.
                         if (this.loadedAd != null) {
                             return;
                         }
                         if (listener != null) {
-                            if (str3 == null) {
-                                str3 = "no ad filled";
+                            if (message == null) {
+                                message = "no ad filled";
                             }
-                            listener.onAdError(3, str3);
+                            listener.onAdError(3, message);
                         }
                         // The view is released only when no load has ever succeeded.
                         bannerView.release();
@@ -155,7 +155,7 @@ public final class MintegralBannerAdProvider implements AdLoader {
                 });
                 // -1 is MATCH_PARENT width. The height is the raw value 50 or 250, taken as
                 // pixels.
-                bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, intValue2));
+                bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
                 bannerView.load();
                 return;
             }
