@@ -153,9 +153,8 @@ public final class MintegralBannerAdProvider implements AdLoader {
                     public void onLeaveApp(MBridgeIds ids) {
                     }
                 });
-                // -1 is MATCH_PARENT width. The height is the raw value 50 or 250, taken as
-                // pixels.
-                bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+                // The height is the raw value 50 or 250, taken as pixels.
+                bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
                 bannerView.load();
                 return;
             }
