@@ -70,9 +70,8 @@ class MintegralBannerAd(
             if (parent is ViewGroup) {
                 parent.removeView(it)
             }
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the banner spans the frame's width and
-            // wraps its height.
-            val params = FrameLayout.LayoutParams(-1, -2)
+            // The banner spans the frame's width and wraps its height.
+            val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER
             adMedia.addView(bannerAd, params)
             bannerAd.setRefreshTime(30)

@@ -84,7 +84,7 @@ class PangleNativeAd(
             mediaContainer.removeAllViews()
 
             val mediaView = nativeAdMaterial.mediaView
-            mediaContainer.addView(mediaView, FrameLayout.LayoutParams(-1, -1))
+            mediaContainer.addView(mediaView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             clickableViews.add(mediaView)
             // Every bound view goes into both lists passed to registerViewForInteraction.
             nonClickables.add(mediaView)
