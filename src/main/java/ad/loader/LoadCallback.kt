@@ -41,10 +41,10 @@ class LoadCallback(
         )
     }
 
-    override fun onAdFailed(p1: BaseAd2?, paid: PaidValue?) {
+    override fun onAdFailed(ad: BaseAd2?, paid: PaidValue?) {
         // A null ad or paid value returns before the guard is set, so a later valid pair can still
         // be reported.
-        if (p1 == null) {
+        if (ad == null) {
             return
         }
         if (paid == null) {
@@ -53,7 +53,7 @@ class LoadCallback(
         if (!clicked) {
             clicked = true
             AdReporter.reportPaid(
-                p1,
+                ad,
                 loader.adPlacement.getId(),
                 adRequest,
                 loader.configVersion,
@@ -63,7 +63,7 @@ class LoadCallback(
                 AdTaskRunnable(
                     7,
                     loader,
-                    p1,
+                    ad,
                     paid
                 )
             )
@@ -73,10 +73,10 @@ class LoadCallback(
     /**
      * Unlike onAdFailed, a null ad is passed on here.
      */
-    override fun onAdRefreshed(p1: BaseAd2?, position: Boolean) {
+    override fun onAdRefreshed(ad: BaseAd2?, position: Boolean) {
         ThreadUtils.post {
-            if (p1 != null) AdReporter.reportRefresh(p1, loader.adPlacement.getId(), adRequest, loader.configVersion)
-            loader.loadListener?.onAdClosed(p1)
+            if (ad != null) AdReporter.reportRefresh(ad, loader.adPlacement.getId(), adRequest, loader.configVersion)
+            loader.loadListener?.onAdClosed(ad)
         }
     }
 
@@ -106,20 +106,20 @@ class LoadCallback(
 
     }
 
-    override fun onAdDismissed(p1: BaseAd2?) {
+    override fun onAdDismissed(ad: BaseAd2?) {
         ThreadUtils.post {
-            if (p1 != null) {
-                AdReporter.reportImpression(p1, loader.adPlacement.getId(), adRequest, loader.configVersion)
-                loader.loadCallback?.onAdShown(p1)
+            if (ad != null) {
+                AdReporter.reportImpression(ad, loader.adPlacement.getId(), adRequest, loader.configVersion)
+                loader.loadCallback?.onAdShown(ad)
             }
         }
     }
 
-    override fun onAdLoaded(p1: BaseAd2?) {
+    override fun onAdLoaded(ad: BaseAd2?) {
         ThreadUtils.post {
-            if (p1 != null) {
-                AdReporter.reportClick(p1, loader.adPlacement.getId(), adRequest, loader.configVersion)
-                loader.loadListener?.onAdClicked(p1)
+            if (ad != null) {
+                AdReporter.reportClick(ad, loader.adPlacement.getId(), adRequest, loader.configVersion)
+                loader.loadListener?.onAdClicked(ad)
             }
         }
 
