@@ -24,7 +24,7 @@ class LoadCallback(
     /**
      * Makes sure only the first paid value seen by this instance is reported and forwarded.
      */
-    private var clicked = false
+    private var paidReported = false
 
     override fun onAdError(errorCode: Int, errorMsg: String?) {
         ThreadUtils.post(
@@ -50,8 +50,8 @@ class LoadCallback(
         if (paid == null) {
             return
         }
-        if (!clicked) {
-            clicked = true
+        if (!paidReported) {
+            paidReported = true
             AdReporter.reportPaid(
                 ad,
                 loader.adPlacement.getId(),
