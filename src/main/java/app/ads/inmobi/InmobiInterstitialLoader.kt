@@ -29,9 +29,9 @@ class InmobiInterstitialLoader : AdLoader {
          * Set only on load success. Callbacks that arrive before that pass null.
          */
         var loadedAd: InmobiInterstitialAd? = null
-        override fun onAdLoadSucceeded(p0: InMobiInterstitial, p1: AdMetaInfo) {
-            super.onAdLoadSucceeded(p0, p1)
-            val ad = InmobiInterstitialAd(p0, adRequest)
+        override fun onAdLoadSucceeded(inMobiInterstitial: InMobiInterstitial, adMetaInfo: AdMetaInfo) {
+            super.onAdLoadSucceeded(inMobiInterstitial, adMetaInfo)
+            val ad = InmobiInterstitialAd(inMobiInterstitial, adRequest)
             // Stored before notifying, so later callbacks for this interstitial report the same
             // wrapper.
             loadedAd = ad
@@ -44,18 +44,18 @@ class InmobiInterstitialLoader : AdLoader {
             InMobiAdapter.callbacks.onAdDismissed(inMobiInterstitial)
         }
 
-        override fun onAdDisplayed(p0: InMobiInterstitial, p1: AdMetaInfo) {
-            super.onAdDisplayed(p0, p1)
+        override fun onAdDisplayed(inMobiInterstitial: InMobiInterstitial, adMetaInfo: AdMetaInfo) {
+            super.onAdDisplayed(inMobiInterstitial, adMetaInfo)
             listener?.onAdDismissed(loadedAd)
         }
 
-        override fun onAdLoadFailed(p0: InMobiInterstitial, p1: InMobiAdRequestStatus) {
-            super.onAdLoadFailed(p0, p1)
+        override fun onAdLoadFailed(inMobiInterstitial: InMobiInterstitial, status: InMobiAdRequestStatus) {
+            super.onAdLoadFailed(inMobiInterstitial, status)
             // The error code is the ordinal of the status-code enum, so reordering that enum
             // changes the reported numbers.
-            listener?.onAdError(p1.statusCode.ordinal, p1.message)
+            listener?.onAdError(status.statusCode.ordinal, status.message)
             //补充加载失败回调
-            InMobiAdapter.callbacks.onAdLoadFailed(p0)
+            InMobiAdapter.callbacks.onAdLoadFailed(inMobiInterstitial)
         }
 
         override fun onAdClicked(inMobiInterstitial: InMobiInterstitial, map: MutableMap<Any, Any>?) {
