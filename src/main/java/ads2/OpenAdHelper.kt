@@ -134,16 +134,15 @@ object OpenAdHelper {
       useInsFirst: Boolean,
       preferExternal: Boolean
    ): BaseAd2? {
-      val adMgr = AdManager
       return if (config.insFirst && useInsFirst) {
          val (insId, noRatingFlag) = resolveInterstitial(config)
          val highSpec = noRatingFlag || !isHighSpec()
-         adMgr.getAd(insId, !preferExternal)
-            ?: adMgr.getAd(skipId, !preferExternal)
+         AdManager.getAd(insId, !preferExternal)
+            ?: AdManager.getAd(skipId, !preferExternal)
       } else {
-         adMgr.getAd(skipId, !preferExternal)
+         AdManager.getAd(skipId, !preferExternal)
             ?: (if (useInsFirst) resolveInterstitial(config)
-               .let { adMgr.getAd(it.first, !preferExternal) }
+               .let { AdManager.getAd(it.first, !preferExternal) }
             else null)
       }
    }
@@ -253,11 +252,10 @@ object OpenAdHelper {
    }
 
    fun preloadAd() {
-      val adMgr = AdManager
-      adMgr.preloadAd("app_open_ad")
+      AdManager.preloadAd("app_open_ad")
       if (isAdEnabled(null)) {
          val (id, sensitiveFlag) = resolveInterstitial(AppOpenAdConfig())
-         adMgr.preloadAd(id)
+         AdManager.preloadAd(id)
       }
    }
 

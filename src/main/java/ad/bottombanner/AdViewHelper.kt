@@ -87,16 +87,15 @@ object AdViewHelper {
             hideAdView(view)
             return false
         }
-        val adManager = AdManager
         // A new ad is fetched only when one is ready and the item either has no ad or was flagged
         // for refresh.
-        val shouldLoadNew = adManager.isAdReady(adData.placementId) &&
+        val shouldLoadNew = AdManager.isAdReady(adData.placementId) &&
                 (adData.adObj == null || adData.refreshAd)
         if (shouldLoadNew) {
             // An existing ad reaches this branch only on refresh. The ad is then requested even
             // when media is muted.
             val newAd = if (preferCache && adData.adObj != null) {
-                adManager.getAd(
+                AdManager.getAd(
                     placementId = adData.placementId,
                     originPlacement = adData.originPlacementId,
                 )
@@ -105,7 +104,7 @@ object AdViewHelper {
                 val bannerAd = if (adData.originPlacementId.isNullOrEmpty()) {
                     val bannerPlacement = adData.bannerPlacement
                     if (!bannerPlacement.isNullOrEmpty()) {
-                        adManager.getAd(
+                        AdManager.getAd(
                             placementId = adData.bannerPlacement!!,
                             originPlacement = adData.placementId
                         )
@@ -115,7 +114,7 @@ object AdViewHelper {
                 } else {
                     null
                 }
-                bannerAd ?: adManager.getAd(
+                bannerAd ?: AdManager.getAd(
                     placementId = adData.placementId,
                     originPlacement = adData.originPlacementId
                 )

@@ -14,11 +14,10 @@ class CheckValidJob(
 ) :
     Worker(context, workerParams) {
     override fun doWork(): Result {
-        val cache = AdManager
-        cache.logAdAction("[check] start")
-        cache.preloadAd("music_exit_interstitial", preload = false)
-        AudioIdMapCache.instance.clear(cache.getCacheC(), "")
-        AudioIdMapCache.instance.clear(cache.getCacheB(), "")
+        AdManager.logAdAction("[check] start")
+        AdManager.preloadAd("music_exit_interstitial", preload = false)
+        AudioIdMapCache.instance.clear(AdManager.getCacheC(), "")
+        AudioIdMapCache.instance.clear(AdManager.getCacheB(), "")
         return Result.success()
     }
 }
