@@ -139,11 +139,11 @@ class AdManagerImp : AdManagerApi {
      */
     private fun reqConfig(test: Boolean) {
         logLongInfo("ad-manager", "reqConfig:$test")
-        val auth = adConfig
-        val adConfigUrl: String? = if (auth == null || TextUtils.isEmpty(auth.baseUrl)) {
+        val sdkConfig = adConfig
+        val adConfigUrl: String? = if (sdkConfig == null || TextUtils.isEmpty(sdkConfig.baseUrl)) {
             if (test) TEST_BASE_URL else BASE_URL
         } else {
-            auth.baseUrl
+            sdkConfig.baseUrl
         }
         if (placementListEntity != null) {
             ReportUtils.report(
