@@ -246,13 +246,12 @@ class AdManagerImp : AdManagerApi {
 
     private fun savePlacements(adConfig: PlacementList?) {
         if (adConfig != null && sharedPreferences != null) {
-            val finalAdConfig = adConfig
             ThreadUtils.execute {
                 val lastUpdateTime = System.currentTimeMillis()
                 val editor = sharedPreferences.edit()
                 editor.putLong(AD_CONFIG_UPDATE_TIME, lastUpdateTime)
                 editor.apply()
-                val configJson = JsonUtils.toJson(finalAdConfig)
+                val configJson = JsonUtils.toJson(adConfig)
                 if (configJson != null) {
                     runCatching { configCacheFile.writeText(configJson) }
                 }
