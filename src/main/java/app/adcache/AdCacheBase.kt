@@ -37,9 +37,8 @@ abstract class AdCacheBase : AudioIdMapCache {
                 // Filters are checked before the first load and after every wait. A failed check
                 // ends the loop until preload is called again.
                 if (!passesAllFilters(placement)) return@launch
-                var suc = awaitLoad(placement)
+                var loaded = awaitLoad(placement)
                 while (true) {
-                    val requestIntervalSec = suc
                     // Config is re-read every round, so changes apply from the next wait.
                     val config = AdCacheProConfig()
                     val minSec = config.requestSec
@@ -50,7 +49,7 @@ abstract class AdCacheBase : AudioIdMapCache {
                         // Fixed mode waits the same time whatever the result, e.g. 30 s gives
                         // 30000 ms.
                         delayMs = minSec * 1000L
-                        AdManager.logAdAction("[pro] $placement, suc:$requestIntervalSec, request interval $delayMs")
+                        AdManager.logAdAction("[pro] $placement, suc:$loaded, request interval $delayMs")
                     } else {
                         val now = System.currentTimeMillis()
                         val lastRequestTime = AdPreferences.storage().getLong("pro_cache_last_request_time_$placement", 0L)
@@ -63,12 +62,12 @@ abstract class AdCacheBase : AudioIdMapCache {
                             AdPreferences.storage().putLong("pro_cache_last_request_time_$placement", now)
                             AdPreferences.setProCacheRequestFail(0, placement)
                         }
-                        val request = if (requestIntervalSec) {
+                        val request = if (loaded) {
                             minSec
                         } else {
                             AdPreferences.storage().getInt("pro_cache_request_interval_$placement", minSec)
                         }
-                        if (requestIntervalSec) {
+                        if (loaded) {
                             AdPreferences.storage().putInt("pro_cache_add_request_interval_$placement", 0)
                             AdPreferences.storage().putLong("pro_cache_add_request_interval_time_$placement", now)
                             AdPreferences.setProCacheRequestFail(0, placement)
@@ -88,7 +87,7 @@ abstract class AdCacheBase : AudioIdMapCache {
                         }
                         // A stored 150 with a 30..120 range waits 120 s.
                         val clamped = request.coerceIn(minSec, maxSec)
-                        val msg = "[pro] $placement, suc:$requestIntervalSec, request interval $clamped"
+                        val msg = "[pro] $placement, suc:$loaded, request interval $clamped"
                         AdManager.logAdAction(msg)
                         val curFail = AdPreferences.storage().getInt("pro_cache_request_fail_$placement", 0)
                         // After enough failures the next failure interval becomes clamped +
@@ -103,7 +102,7 @@ abstract class AdCacheBase : AudioIdMapCache {
                     }
                     delay(delayMs)
                     if (!passesAllFilters(placement)) return@launch
-                    suc = awaitLoad(placement)
+                    loaded = awaitLoad(placement)
                 }
             }
         }
