@@ -47,9 +47,6 @@ import java.io.File
  * What the Me page (MinePage) and its clicks use under their own names.
  */
 
-/** The Me page's view model: the playtime text and whether the playtime card shows. */
-typealias MineViewModel = CustomThemeViewModel2
-
 /** Opens the personalise page (Style center) on [tab] (a PersonaliseTab id), from [from], previewing [previewKey] if any. */
 fun NavigationHelper.switchTab(tab: Int, from: String, previewKey: String) =
     navigate("${PersonalisePage.route}/$tab/${from.encodeUriOrNone()}/${previewKey.encodeUriOrNone()}")

@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.config.HomeUiConfig
 import kotlinx.coroutines.launch
 
-class CustomThemeViewModel2 : ViewModel() {
+/** The Me page's view model: the playtime text and whether the playtime card shows. */
+class MineViewModel : ViewModel() {
     val nameState = mutableStateOf("")
     /**
      * Evaluated on first access, so constructing the ViewModel does not build HomeUiConfig.
