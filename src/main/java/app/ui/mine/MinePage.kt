@@ -242,7 +242,7 @@ fun MineToolsSection() {
 }
 
 /**
- * Shown only when the view model's darkModeState is true; tapping anywhere on the card opens the
+ * Shown only when the view model's showPlayTimeCard is true; tapping anywhere on the card opens the
  * playtime page.
  */
 @Composable
@@ -274,7 +274,7 @@ fun PlaytimeCard(viewModel: MineViewModel) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = viewModel.nameState.value,
+                    text = viewModel.playTimeText.value,
                     fontSize = 18.sp,
                     fontFamily = appFontFamily,
                     style = TextStyle(
@@ -409,7 +409,7 @@ fun MinePage(viewModel: MineViewModel = viewModel()) {
             UserHeader()
             VerticalSpacer(24.dp)
             // The playtime card and its 12dp gap appear only together.
-            if (viewModel.darkModeState.value) {
+            if (viewModel.showPlayTimeCard.value) {
                 PlaytimeCard(viewModel)
                 VerticalSpacer(12.dp)
             }

@@ -8,11 +8,12 @@ import kotlinx.coroutines.launch
 
 /** The Me page's view model: the playtime text and whether the playtime card shows. */
 class MineViewModel : ViewModel() {
-    val nameState = mutableStateOf("")
+    /** The playtime text of the card ("5 h 30 min"); fetchPlayTimeCoroutine writes it. */
+    val playTimeText = mutableStateOf("")
     /**
      * Evaluated on first access, so constructing the ViewModel does not build HomeUiConfig.
      */
-    private val darkModeDefault by lazy {
+    private val showPlayTimeCardDefault by lazy {
         HomeUiConfig().showPlayHistoryEntrance
     }
 
@@ -24,10 +25,7 @@ class MineViewModel : ViewModel() {
     }
 
     /** Whether the Me page shows the playtime card (HomeUiConfig's play-history entrance). */
-    val darkModeState = mutableStateOf(darkModeDefault)
-
-    /** The playtime text of the card ("5 h 30 min"); fetchPlayTimeCoroutine writes it. */
-    val playTimeText get() = nameState
+    val showPlayTimeCard = mutableStateOf(showPlayTimeCardDefault)
 
     suspend fun fetchPlayTime() = fetchPlayTimeCoroutine(this)
 }
