@@ -26,14 +26,6 @@ fun DebugLyricsSearchScreen() {
     )
 }
 
-// The search buttons' actions, each for its source.
-typealias ByOrderSearchAction = LaunchLyricsSearch
-typealias LrclibSearchAction = LaunchStateCoroutine
-typealias LetrasSearchAction = LaunchLyricsCoroutine
-typealias LyricsqSearchAction = SearchLyricsLauncher
-typealias GeniusSearchAction = LyricsSearchLaunchAction
-typealias MintSearchAction = LaunchSaveAction
-
 /** The typed song and singer names as the sources are asked for them. */
 object LyricsQueryFormatter {
     fun readSongName(state: MutableState<String>): String = state.value.trim()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Launches a [LyricsSearchCoroutine] in the given scope.
  */
-class LyricsSearchLaunchAction(
+class GeniusSearchAction(
     private val scope: CoroutineScope,
     private val lyricsText: MutableState<String>,
     private val songName: MutableState<String>,

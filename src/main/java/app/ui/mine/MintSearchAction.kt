@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchSaveAction(
+class MintSearchAction(
     val scope: CoroutineScope,
     private val titleState: MutableState<String>,
     private val pathState: MutableState<String>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SearchLyricsLauncher(
+class LyricsqSearchAction(
     val scope: CoroutineScope,
     val resultState: MutableState<String>,
     val keywordState: MutableState<String>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchStateCoroutine(
+class LrclibSearchAction(
     private val scope: CoroutineScope,
     private val titleState: MutableState<String>,
     private val bodyState: MutableState<String>,

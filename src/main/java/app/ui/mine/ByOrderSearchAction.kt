@@ -4,16 +4,16 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchLyricsCoroutine(
+class ByOrderSearchAction(
     private val scope: CoroutineScope,
     private val titleState: MutableState<String>,
     private val artistState: MutableState<String>,
-    private val resultState: MutableState<String>
-) : Function0<Unit> {
+    private val albumState: MutableState<String>
+) : () -> Unit {
     /**
-     * Every call starts another search; earlier ones keep running until scope is cancelled.
+     * Each call starts a new search; earlier ones are never cancelled.
      */
     override fun invoke() {
-        scope.launch { lyricsLoadCoroutine2(titleState, artistState, resultState) }
+        scope.launch { LoadByOrderCoroutine(titleState, artistState, albumState) }
     }
 }

@@ -4,16 +4,16 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchLyricsSearch(
+class LetrasSearchAction(
     private val scope: CoroutineScope,
     private val titleState: MutableState<String>,
     private val artistState: MutableState<String>,
-    private val albumState: MutableState<String>
-) : () -> Unit {
+    private val resultState: MutableState<String>
+) : Function0<Unit> {
     /**
-     * Each call starts a new search; earlier ones are never cancelled.
+     * Every call starts another search; earlier ones keep running until scope is cancelled.
      */
     override fun invoke() {
-        scope.launch { LoadByOrderCoroutine(titleState, artistState, albumState) }
+        scope.launch { lyricsLoadCoroutine2(titleState, artistState, resultState) }
     }
 }
