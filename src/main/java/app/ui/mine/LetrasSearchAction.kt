@@ -14,6 +14,6 @@ class LetrasSearchAction(
      * Every call starts another search; earlier ones keep running until scope is cancelled.
      */
     override fun invoke() {
-        scope.launch { lyricsLoadCoroutine2(titleState, artistState, resultState) }
+        scope.launch { letrasSearchCoroutine(titleState, artistState, resultState) }
     }
 }

@@ -13,7 +13,7 @@ class MintSearchAction(
 
     override fun invoke() {
         // Every call launches a new coroutine in scope. The three states are handed to
-        // LyricsSearchCoroutine2 and are not read here.
-        scope.launch { LyricsSearchCoroutine2(titleState, pathState, contentState).run() }
+        // MintSearchCoroutine and are not read here.
+        scope.launch { MintSearchCoroutine(titleState, pathState, contentState).run() }
     }
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 import lyric.search.AbsAutoSearch
 import lyric.search.MintSource
 
-class LyricsSearchCoroutine2(
+class MintSearchCoroutine(
     private val statusState: MutableState<String>,
-    private val titleState: MutableState<String>,
-    private val artistState: MutableState<String>
+    private val songNameState: MutableState<String>,
+    private val singerNameState: MutableState<String>
 ) {
     suspend fun run() {
         // Set before switching threads so the loading text shows while the search runs.
@@ -18,8 +18,8 @@ class LyricsSearchCoroutine2(
             val source = MintSource()
             AbsAutoSearch.search(
                 source,
-                LyricsQueryFormatter.readSongName(titleState),
-                LyricsQueryFormatter.readSingerName(artistState)
+                LyricsQueryFormatter.readSongName(songNameState),
+                LyricsQueryFormatter.readSingerName(singerNameState)
             )
         }
         // Back on the caller's context, the status text is replaced by the search result.
