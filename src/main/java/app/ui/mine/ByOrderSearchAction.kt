@@ -6,14 +6,14 @@ import kotlinx.coroutines.launch
 
 class ByOrderSearchAction(
     private val scope: CoroutineScope,
-    private val titleState: MutableState<String>,
-    private val artistState: MutableState<String>,
-    private val albumState: MutableState<String>
+    private val resultState: MutableState<String>,
+    private val songNameState: MutableState<String>,
+    private val singerNameState: MutableState<String>
 ) : () -> Unit {
     /**
      * Each call starts a new search; earlier ones are never cancelled.
      */
     override fun invoke() {
-        scope.launch { LoadByOrderCoroutine(titleState, artistState, albumState) }
+        scope.launch { LoadByOrderCoroutine(resultState, songNameState, singerNameState) }
     }
 }

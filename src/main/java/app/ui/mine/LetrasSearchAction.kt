@@ -6,14 +6,14 @@ import kotlinx.coroutines.launch
 
 class LetrasSearchAction(
     private val scope: CoroutineScope,
-    private val titleState: MutableState<String>,
-    private val artistState: MutableState<String>,
-    private val resultState: MutableState<String>
+    private val resultState: MutableState<String>,
+    private val songNameState: MutableState<String>,
+    private val singerNameState: MutableState<String>
 ) : Function0<Unit> {
     /**
      * Every call starts another search; earlier ones keep running until scope is cancelled.
      */
     override fun invoke() {
-        scope.launch { letrasSearchCoroutine(titleState, artistState, resultState) }
+        scope.launch { letrasSearchCoroutine(resultState, songNameState, singerNameState) }
     }
 }

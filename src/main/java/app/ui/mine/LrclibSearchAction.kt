@@ -6,14 +6,14 @@ import kotlinx.coroutines.launch
 
 class LrclibSearchAction(
     private val scope: CoroutineScope,
-    private val titleState: MutableState<String>,
-    private val bodyState: MutableState<String>,
-    private val authorState: MutableState<String>
+    private val resultState: MutableState<String>,
+    private val songNameState: MutableState<String>,
+    private val singerNameState: MutableState<String>
 ) : Function0<Unit> {
     /**
      * Each call starts a new coroutine; the Job is dropped, so it ends only with scope.
      */
     override fun invoke() {
-        scope.launch { LyricsLoadCoroutine(titleState, bodyState, authorState) }
+        scope.launch { LyricsLoadCoroutine(resultState, songNameState, singerNameState) }
     }
 }

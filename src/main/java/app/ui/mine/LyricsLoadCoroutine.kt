@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun LyricsLoadCoroutine(
     statusState: MutableState<String>,
-    artistState: MutableState<String>,
-    titleState: MutableState<String>
+    songNameState: MutableState<String>,
+    singerNameState: MutableState<String>
 ) {
     // If the fetch throws, the status keeps this loading text.
     statusState.value = "loading lrclib"
     // The fetch runs on IO; its result is written back on the caller's context.
-    val fetched = withContext(Dispatchers.IO) { LrclibFetchCoroutine(artistState, titleState) }
+    val fetched = withContext(Dispatchers.IO) { LrclibFetchCoroutine(songNameState, singerNameState) }
     statusState.value = fetched
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.launch
 class LyricsqSearchAction(
     val scope: CoroutineScope,
     val resultState: MutableState<String>,
-    val keywordState: MutableState<String>,
-    val artistState: MutableState<String>
+    val songNameState: MutableState<String>,
+    val singerNameState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // Each call starts a new coroutine; earlier searches keep running, so whichever finishes
         // last sets the result.
         scope.launch {
-            DebugLyricsSearchEffect(resultState, keywordState, artistState)
+            DebugLyricsSearchEffect(resultState, songNameState, singerNameState)
         }
     }
 }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.launch
 
 class MintSearchAction(
     val scope: CoroutineScope,
-    private val titleState: MutableState<String>,
-    private val pathState: MutableState<String>,
-    private val contentState: MutableState<String>
+    private val resultState: MutableState<String>,
+    private val songNameState: MutableState<String>,
+    private val singerNameState: MutableState<String>
 ) : Function0<Unit> {
 
     override fun invoke() {
         // Every call launches a new coroutine in scope. The three states are handed to
         // MintSearchCoroutine and are not read here.
-        scope.launch { MintSearchCoroutine(titleState, pathState, contentState).run() }
+        scope.launch { MintSearchCoroutine(resultState, songNameState, singerNameState).run() }
     }
 }
