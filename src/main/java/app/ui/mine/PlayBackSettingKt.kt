@@ -189,7 +189,7 @@ fun PlayBackOptions() {
                 Space(12.dp)
                 SettingSwitch(
                     checked = isTrue(enabled),
-                    modifier = Modifier.clickableItem(onClick = ToggleSettingAction2(enabled))
+                    modifier = Modifier.clickableItem(onClick = ToggleAutoEnterImmersiveAction(enabled))
                 )
             }
             Text(
@@ -471,7 +471,7 @@ fun SwitchSetting() {
         Space(12.dp)
         SettingSwitch(
             checked = checked.value,
-            modifier = Modifier.clickableItem(onClick = ToggleSettingAction3(checked))
+            modifier = Modifier.clickableItem(onClick = TogglePlayTogetherAction(checked))
         )
     }
     Text(

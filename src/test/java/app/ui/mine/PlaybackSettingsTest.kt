@@ -16,12 +16,12 @@ class PlaybackSettingsTest {
     fun switchesSaveWhatThePageShows() {
         val playTogether = mutableStateOf(PlayerPreferences.isSwitchSettingOn())
         val before = playTogether.value
-        ToggleSettingAction3(playTogether).invoke()
+        TogglePlayTogetherAction(playTogether).invoke()
         assertNotEquals(before, playTogether.value)
         assertEquals(playTogether.value, MusicPreferences.playTogetherWithOtherApp)
 
         val immersive = mutableStateOf(PlayerPreferences.isPlaybackOptionEnabled())
-        ToggleSettingAction2(immersive).invoke()
+        ToggleAutoEnterImmersiveAction(immersive).invoke()
         assertEquals(immersive.value, PlayerPreferences.isPlaybackOptionEnabled())
     }
 }

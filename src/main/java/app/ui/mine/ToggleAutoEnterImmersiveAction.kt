@@ -6,7 +6,7 @@ import app.music.MusicPreferences
 /**
  * Flips the switch and saves the new value as the immersive-page preference.
  */
-class ToggleSettingAction2(
+class ToggleAutoEnterImmersiveAction(
     val state: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

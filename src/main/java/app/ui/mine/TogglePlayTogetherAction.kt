@@ -3,7 +3,7 @@ package app.ui.mine
 import androidx.compose.runtime.MutableState
 import app.music.MusicPreferences
 
-class ToggleSettingAction3(private val flagState: MutableState<Boolean>) : () -> Unit {
+class TogglePlayTogetherAction(private val flagState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Flip first, then store the new value, so the preference matches the state.
         flagState.value = !flagState.value
