@@ -22,7 +22,7 @@ import lyric.search.AbsAutoSearch
 fun DebugLyricsSearchScreen() {
     Column(
         Modifier.fillMaxSize().background(Color.Black).statusBarsPadding().verticalScroll(rememberScrollState()).padding(16.dp),
-        content = HomeViewModel2.lyricsContentLambda,
+        content = DebugLyricsSearchContent.lyricsContentLambda,
     )
 }
 

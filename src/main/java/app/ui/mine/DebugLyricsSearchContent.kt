@@ -3,7 +3,7 @@ package app.ui.mine
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-object HomeViewModel2 {
+object DebugLyricsSearchContent {
 
     /**
      * Held in an object, so every caller gets the same lambda instance.
