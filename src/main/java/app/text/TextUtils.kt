@@ -2,7 +2,7 @@ package app.text
 
 import java.text.SimpleDateFormat
 
-object TextUtils2 {
+object TextUtils {
     private const val ZERO : Int = 0
     private const val TIME_PATTERN: String = "HH:mm"// Настolлите шаблон отоображения времени
 
