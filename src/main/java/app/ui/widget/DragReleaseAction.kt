@@ -3,7 +3,7 @@ package app.ui.widget
 /**
  * Each call reports a DragRelease event to onAction.
  */
-class ActionInvoker3(private val onAction: (DragEvent) -> Unit) : () -> Unit {
+class DragReleaseAction(private val onAction: (DragEvent) -> Unit) : () -> Unit {
     override fun invoke() {
         onAction(DragEvent.DragRelease.INSTANCE)
     }
