@@ -16,7 +16,7 @@ import app.visualizer.WaveformRenderer;
 
 import kotlin.ranges.RangesKt;
 
-import com.raldanor.musicplayer.ui.widget.VisualizerViewViewModelKt$createSurfaceView$1;
+import com.raldanor.musicplayer.ui.widget.VisualizerSurfaceView;
 
 import kotlinx.coroutines.Job;
 
@@ -33,7 +33,7 @@ public final class VisualizerViewModel extends ViewModel {
     public final MutableState isPlaying = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     @SuppressLint("StaticFieldLeak")
-    public VisualizerViewViewModelKt$createSurfaceView$1 surfaceView;
+    public VisualizerSurfaceView surfaceView;
 
     public Job renderJob;
 

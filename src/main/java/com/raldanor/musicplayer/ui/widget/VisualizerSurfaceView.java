@@ -2,8 +2,8 @@ package com.raldanor.musicplayer.ui.widget;
 
 import android.view.SurfaceView;
 
-public final class VisualizerViewViewModelKt$createSurfaceView$1 extends SurfaceView {
-    protected VisualizerViewViewModelKt$createSurfaceView$1() {
+public final class VisualizerSurfaceView extends SurfaceView {
+    protected VisualizerSurfaceView() {
         super(null);
     }
 
