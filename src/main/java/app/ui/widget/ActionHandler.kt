@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 class ActionHandler(
     private val enabledState: androidx.compose.foundation.pager.PagerState,
-    private val viewModel: TimerViewModel,
+    private val viewModel: RingtoneDialogViewModel,
     private val scope: kotlinx.coroutines.CoroutineScope,
 ) : Function1<ActionEvent, Unit> {
     override fun invoke(p1: ActionEvent) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
 import kotlinx.coroutines.CoroutineScope
 
-class PagerPageContent(val viewModel: TimerViewModel,
+class PagerPageContent(val viewModel: RingtoneDialogViewModel,
 val onRefresh: Function0<Unit>,
 val scope: CoroutineScope,
 val pagerState: PagerState):

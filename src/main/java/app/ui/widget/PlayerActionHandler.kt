@@ -1,6 +1,6 @@
 package app.ui.widget
 
-class PlayerActionHandler(private val viewModel: TimerViewModel, private val onExit: () -> Unit): (DragEvent) -> Unit
+class PlayerActionHandler(private val viewModel: RingtoneDialogViewModel, private val onExit: () -> Unit): (DragEvent) -> Unit
 {
     override fun invoke(action: DragEvent) {
         // Events are ignored while the panel is locked. A DragBegin exits instead of reaching the

@@ -42,11 +42,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-// The names the ringtone dialog (SetRingtoneDialog.kt), its view model (TimerViewModel.kt), its
-// waveform loader (RingtoneInitCoroutine.kt) and its choose sheet (BgDialogContent.kt) use.
-
-/** The ringtone dialog's view model. */
-typealias RingtoneDialogViewModel = TimerViewModel
+// The names the ringtone dialog (SetRingtoneDialog.kt), its view model (RingtoneDialogViewModel.kt),
+// its waveform loader (RingtoneInitCoroutine.kt) and its choose sheet (BgDialogContent.kt) use.
 
 /** The events of the ringtone editor and its choose sheet. */
 typealias ActionEvent = DragEvent
@@ -104,36 +101,36 @@ fun formatDuration(ms: Long, padSeconds: Boolean): String = ms.formatTime(padSec
 // The view model's state under the dialog's names.
 
 /** The file that is played, cut and set: the picked file, or its mp3 once a video was converted. */
-var TimerViewModel.path: String
+var RingtoneDialogViewModel.path: String
     get() = label
     set(value) {
         label = value
     }
 
 /** The title the ringtone gets in the media store. */
-var TimerViewModel.title: String
+var RingtoneDialogViewModel.title: String
     get() = subtitle
     set(value) {
         subtitle = value
     }
 
 /** Closes the dialog; run once a save finished. */
-var TimerViewModel.onDismiss: () -> Unit
+var RingtoneDialogViewModel.onDismiss: () -> Unit
     get() = onComplete
     set(value) {
         onComplete = value
     }
 
-val TimerViewModel._uiState: MutableState<AudioCropViewState> get() = timerState
+val RingtoneDialogViewModel._uiState: MutableState<AudioCropViewState> get() = timerState
 
-fun TimerViewModel.getTimerState(): AudioCropViewState = timerState.value
+fun RingtoneDialogViewModel.getTimerState(): AudioCropViewState = timerState.value
 
-fun TimerViewModel.getRingtoneState(): ChooseRingtoneViewState = panelState.value
+fun RingtoneDialogViewModel.getRingtoneState(): ChooseRingtoneViewState = panelState.value
 
 /** One level (0..1) per pixel column of the waveform. */
-val TimerViewModel.waveform get() = progressHistory
+val RingtoneDialogViewModel.waveform get() = progressHistory
 
-suspend fun TimerViewModel.loadWaveform(isVideo: Boolean, path: String, onDismiss: () -> Unit, duration: Long) =
+suspend fun RingtoneDialogViewModel.loadWaveform(isVideo: Boolean, path: String, onDismiss: () -> Unit, duration: Long) =
     ringtoneInitCoroutine(isVideo, this, path, onDismiss, duration)
 
 /**
@@ -141,7 +138,7 @@ suspend fun TimerViewModel.loadWaveform(isVideo: Boolean, path: String, onDismis
  * which saves at once when the app may write the system settings, else asks for that permission
  * first (the save then follows on PermissionResult, when the user comes back).
  */
-fun TimerViewModel.onChooseAction(action: ChooseRingtoneAction, onBack: () -> Unit) {
+fun RingtoneDialogViewModel.onChooseAction(action: ChooseRingtoneAction, onBack: () -> Unit) {
     when (action) {
         ChooseRingtoneAction.Back -> onBack()
         is ChooseRingtoneAction.Toggle -> handleAction(

@@ -15,11 +15,11 @@ import videocut.FFmpegCutTask
 import java.io.File
 
 /**
- * The ringtone dialog's save (TimerViewModel, on DragTap): cuts the picked part out of the file
+ * The ringtone dialog's save (RingtoneDialogViewModel, on DragTap): cuts the picked part out of the file
  * (the whole file needs no cut), sets it as the chosen sounds (phone, alarm, notification), tells
  * the user how it went and closes the dialog. The sheet shows its loading overlay meanwhile.
  */
-fun RingtoneSaveJob(viewModel: TimerViewModel): suspend CoroutineScope.() -> Unit = {
+fun RingtoneSaveJob(viewModel: RingtoneDialogViewModel): suspend CoroutineScope.() -> Unit = {
     val choice = viewModel.panelState.value
     viewModel.panelState.value = choice.copy(isLoading = true)
     val cutPath = withContext(Dispatchers.IO) { cutPickedPart(viewModel) }
@@ -45,7 +45,7 @@ fun RingtoneSaveJob(viewModel: TimerViewModel): suspend CoroutineScope.() -> Uni
 }
 
 /** The picked part as a file of its own in the cache ("ringtone" folder); null when the cut failed. */
-private fun cutPickedPart(viewModel: TimerViewModel): String? {
+private fun cutPickedPart(viewModel: RingtoneDialogViewModel): String? {
     val state = viewModel.timerState.value
     val source = viewModel.label
     if (state.seekPositionStart == 0f && state.seekPositionEnd == 1f) return source

@@ -64,7 +64,7 @@ class RingtoneTrimTest {
         AppContext.sContext = app
         Robolectric.setupContentProvider(MediaStoreByPath::class.java, "media")
         val song = tone(File(app.cacheDir, "song.mp3"), 6)
-        val viewModel = TimerViewModel()
+        val viewModel = RingtoneDialogViewModel()
         viewModel.path = song.path
         viewModel.title = "Tone"
         var closed = false
@@ -122,7 +122,7 @@ class RingtoneTrimTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.sContext = app
         val notes = File(app.cacheDir, "clip.mp4").apply { writeText("not a video") }
-        val viewModel = TimerViewModel()
+        val viewModel = RingtoneDialogViewModel()
         var closed = false
         viewModel.viewModelScope.launch { viewModel.loadWaveform(true, notes.path, { closed = true }, 6000) }
         idleUntil { closed }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import videocut.CutTask
 import videocut.FFmpegInvoker
 
-class TimerViewModel : ViewModel(), PlayerStateListener {
+class RingtoneDialogViewModel : ViewModel(), PlayerStateListener {
     var adController: CutTask? = null
     val timerState =  mutableStateOf(AudioCropViewState())
     val panelState =mutableStateOf(ChooseRingtoneViewState(false, false, false, false))
