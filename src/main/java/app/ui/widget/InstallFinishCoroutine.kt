@@ -4,7 +4,7 @@ import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.delay
 
-suspend fun ModuleLoadViewModel.showFinishMessage(preMessage: String) {
+suspend fun PlayerKernelInstallViewModel.showFinishMessage(preMessage: String) {
     // Waits 1.5 s first; an empty preMessage falls back to the localized install-finished text.
     delay(1500L)
     message.value =

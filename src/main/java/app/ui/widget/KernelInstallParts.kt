@@ -7,12 +7,8 @@ import app.util.AnalyticsEvents
 
 /*
  * The forms in which PlayerKernelInstallLayout (the player kernel download shown by the playback settings,
- * the retro equalizer and the player) calls the app's dialogs, and the names it reads its view model by.
+ * the retro equalizer and the player) calls the app's dialogs.
  */
-
-/** The view model of the kernel download: ModuleLoadViewModel. */
-typealias KernelInstallViewModel = ModuleLoadViewModel
-typealias PlayerKernelInstallViewModel = ModuleLoadViewModel
 
 /** Colours of the kernel download's dialogs. */
 object KernelInstallColors {

@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 @Composable
 fun PlayerKernelInstallLayout(
     from: String = "",
-    viewModel: KernelInstallViewModel = viewModel(
+    viewModel: PlayerKernelInstallViewModel = viewModel(
         viewModelStoreOwner = rememberKeyedViewModel(
-            LocalLifecycleOwner.hashCode().toString() + "_" + KernelInstallViewModel::class.java.name,
+            LocalLifecycleOwner.hashCode().toString() + "_" + PlayerKernelInstallViewModel::class.java.name,
             true
         )
     ),

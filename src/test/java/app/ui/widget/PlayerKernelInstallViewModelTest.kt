@@ -8,12 +8,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ModuleLoadViewModelTest {
+class PlayerKernelInstallViewModelTest {
 
     /** The player kernel download: progress and results of other modules are ignored; success ends the loading. */
     @Test
     fun followsOnlyThePlayerKernel() {
-        val vm = ModuleLoadViewModel()
+        val vm = PlayerKernelInstallViewModel()
         vm.onProgressUpdate(0.5f, "other_module")
         assertEquals(0, vm.progress.intValue)
         vm.onProgressUpdate(0.25f, "dynamic_player_kernel")
@@ -30,7 +30,7 @@ class ModuleLoadViewModelTest {
     /** A failed download clears the loading flag. */
     @Test
     fun failureEndsTheLoading() {
-        val vm = ModuleLoadViewModel()
+        val vm = PlayerKernelInstallViewModel()
         vm.loading.value = true
         vm.onFinished("dynamic_player_kernel", "disk full", false)
         assertFalse(vm.loading.value)

@@ -13,7 +13,7 @@ import dorrerix.ResultCallback
  * Reacts only to the "dynamic_player_kernel" module; progress and finish events for any other
  * module are ignored.
  */
-class ModuleLoadViewModel : androidx.lifecycle.ViewModel(), ResultCallback {
+class PlayerKernelInstallViewModel : androidx.lifecycle.ViewModel(), ResultCallback {
     /**
      * Starts as whether the kernel is already installed. A successful install sets it to true and
      * a failed one sets it to false.
