@@ -95,7 +95,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 			reverseLayout = false,
 			refreshAction = refreshStateAction(
 				viewModel = viewModel,
-				jobName = MascotJob.TabAppIcon,
+				jobName = PersonaliseTab.TabAppIcon,
 				action = {
 					// Đánh dấu các item quảng cáo cần tải lại rồi gán lại danh sách.
 					val items = viewModel.appIconItems

@@ -95,7 +95,7 @@ fun LockScreenPage(
     val downloadCoroutineScope = rememberCoroutineScope()
     val downloadJobState = remember { mutableStateOf<Job?>(null) }
 
-    val tab = MascotJob.TabLockScreen
+    val tab = PersonaliseTab.TabLockScreen
     val title = stringResource(R.string.lockscreen_style).replace("\n", " ")
 
     PersonaliseStylePreviewWidget(

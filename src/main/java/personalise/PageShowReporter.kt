@@ -5,7 +5,7 @@ import app.util.AnalyticsEvents
 import kotlinx.coroutines.delay
 
 suspend fun reportPageShow(
-    reportPage: MascotJob,
+    reportPage: PersonaliseTab,
     viewModel: MusicPlayViewModel
 ) {
     // Logging waits 500 ms; if the calling coroutine is cancelled during the delay, nothing is

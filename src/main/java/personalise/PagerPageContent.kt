@@ -19,7 +19,7 @@ import app.ui.widget.SingleChoiceItem
 fun PagerScope.PagerPageContent(
     page: Int,
     pagerState: PagerState,
-    mascotJob: MascotJob,
+    tab: PersonaliseTab,
     items: List<SingleChoiceItem>,
     onItemClick: (SingleChoiceItem) -> Unit
 ) {
@@ -30,6 +30,6 @@ fun PagerScope.PagerPageContent(
         modifier = Modifier.fillMaxWidth().graphicsLayer(remembered),
         contentAlignment = Alignment.BottomCenter
     ) {
-        StylePreviewItem(mascotJob, items.get(page), page, pagerState, onItemClick)
+        StylePreviewItem(tab, items.get(page), page, pagerState, onItemClick)
     }
 }

@@ -235,12 +235,12 @@ fun PersonaliseSettingPage(
             }
             val tab = settingViewModel.tabAt(pagerState.currentPage)
             settingViewModel.selectedTab = tab
-            if (lastTab == MascotJob.TabCoolMode) {
+            if (lastTab == PersonaliseTab.TabCoolMode) {
                 coolModeViewModel.onTabLeft()
             }
             // The cool mode state is only rebuilt when it is not already active. Returning to an
             // active session keeps its selection.
-            if (tab == MascotJob.TabCoolMode && !coolModeViewModel.getActive()) {
+            if (tab == PersonaliseTab.TabCoolMode && !coolModeViewModel.getActive()) {
                 coolModeViewModel.loading.value = false
                 coolModeViewModel.showReward.value = false
                 coolModeViewModel.enabled.value =
@@ -259,7 +259,7 @@ fun PersonaliseSettingPage(
                 AdManager.preloadAd("player_style_reward")
                 coolModeViewModel.pickMode.value = true
             }
-            if (tab == MascotJob.TabPlayer) showPageBack.value = true
+            if (tab == PersonaliseTab.TabPlayer) showPageBack.value = true
             selectedIndex.value = pagerState.currentPage
             if (lastTab != null) {
                 AnalyticsEvents.pageView(
@@ -355,7 +355,7 @@ fun PersonaliseSettingPage(
 fun PersonaliseTabRow(
     modifier: Modifier = Modifier,
     pagerState: PagerState,
-    tabs: List<MascotJob>){
+    tabs: List<PersonaliseTab>){
     val scope = rememberCoroutineScope()
     // The indicator slides between tabs while swiping. With currentPage 1 and offset 0.25,
     // position is 1, fraction is 0.25, and the start lies a quarter of the way from tab 1's left
@@ -418,7 +418,7 @@ fun handleBackPress(
 ) {
     // While the cool mode edit sheet is open, back only closes it. Like the sheet's onDismiss,
     // this reloads the saved properties.
-    if (viewModel.tabAt(pagerState.currentPage) == MascotJob.TabCoolMode && coolModeViewModel.loading.value) {
+    if (viewModel.tabAt(pagerState.currentPage) == PersonaliseTab.TabCoolMode && coolModeViewModel.loading.value) {
         coolModeViewModel.loading.value = false
         val originProperty = DravoVoProperty(coolModeViewModel.getSelectedId()).loadProperty()
         coolModeViewModel.applyProperties(originProperty)
@@ -437,7 +437,7 @@ fun handleBackPress(
 @Composable
 fun rememberTabSelectedState(
     viewModel: PersonaliseSettingViewModel,
-    tab: MascotJob,
+    tab: PersonaliseTab,
     onSelected: (() -> Unit)? = null
 ): MutableState<Boolean> {
     // The state is true until the first effect run compares selectedTab.

@@ -54,7 +54,7 @@ class PersonaliseSettingViewModel : ViewModel() {
         if (appliedKey == item.key) getScope().show(item, false) { _, _ -> }
     }
 
-    var selectedTab by mutableStateOf(MascotJob.TabPlayer)
+    var selectedTab by mutableStateOf(PersonaliseTab.TabPlayer)
 
     var playerStyle by mutableStateOf("player_style".run { Settings.shouldShowRewardDialog(this) })
 
@@ -134,14 +134,14 @@ class PersonaliseSettingViewModel : ViewModel() {
      * later tabs shift. Use indexOfStyle and tabAt instead of fixed indices.
      */
     val tabs = mutableListOf<TabItem>().apply {
-        add(TabItem(R.string.music_player, MascotJob.TabPlayer))
+        add(TabItem(R.string.music_player, PersonaliseTab.TabPlayer))
         if (!RemoteConfigSection().isExtraFeatureBlocked()) {
-            add(TabItem(R.string.cool_mode, MascotJob.TabCoolMode))
+            add(TabItem(R.string.cool_mode, PersonaliseTab.TabCoolMode))
         }
-        add(TabItem(R.string.theme, MascotJob.TabTheme))
-        add(TabItem(R.string.lock_screen_lyrics, MascotJob.TabLockScreen))
-        add(TabItem(R.string.widgets, MascotJob.TabWidget))
-        add(TabItem(R.string.app_icon, MascotJob.TabAppIcon))
+        add(TabItem(R.string.theme, PersonaliseTab.TabTheme))
+        add(TabItem(R.string.lock_screen_lyrics, PersonaliseTab.TabLockScreen))
+        add(TabItem(R.string.widgets, PersonaliseTab.TabWidget))
+        add(TabItem(R.string.app_icon, PersonaliseTab.TabAppIcon))
     }
 
     /**
@@ -162,7 +162,7 @@ class PersonaliseSettingViewModel : ViewModel() {
     /**
      * Throws if idx is outside tabs.
      */
-    fun tabAt(idx: Int): MascotJob = tabs[idx].tab
+    fun tabAt(idx: Int): PersonaliseTab = tabs[idx].tab
 
     var currentItem: SingleChoiceItem? = null
 

@@ -67,7 +67,7 @@ import app.ui.widget.countText
 
 @Composable
 fun PersonaliseStylePreviewWidget(
-    tabType: MascotJob,
+    tabType: PersonaliseTab,
     titleText: String,
     item: SingleChoiceItem?,
     selectStyle: String,
@@ -121,7 +121,7 @@ fun PersonaliseStylePreviewWidget(
         Analytics.sendEvent(
             "personalization",
             "act" to "detail_show",
-            "from" to if (tabType == MascotJob.TabPlayer) "player" else "lock"
+            "from" to if (tabType == PersonaliseTab.TabPlayer) "player" else "lock"
         )
     }
 
@@ -162,7 +162,7 @@ fun PersonaliseStylePreviewWidget(
 
         // Only the lock-screen tab swaps to the outlined button once its style is in use. The
         // player tab keeps the icon button and only changes its text.
-        if (checked && tabType == MascotJob.TabLockScreen) {
+        if (checked && tabType == PersonaliseTab.TabLockScreen) {
             OnedButton(
                 modifier = Modifier
                     .padding(horizontal = 40.dp)
@@ -179,7 +179,7 @@ fun PersonaliseStylePreviewWidget(
             var iconRes = -1
             if (!checked && selectedItem.needUnlock) {
                 if (!VipManager.isVip() && (
-                        if (tabType == MascotJob.TabLockScreen) {
+                        if (tabType == PersonaliseTab.TabLockScreen) {
                             !unlockedLockScreenStyles.contains(selectedItem.key)
                         } else {
                             // Player unlocks are stored as Ints. A key that does not parse becomes
@@ -221,7 +221,7 @@ fun PersonaliseStylePreviewWidget(
 
 @Composable
 fun StylePreviewItem(
-    tabType: MascotJob,
+    tabType: PersonaliseTab,
     item: SingleChoiceItem,
     index: Int,
     pagerState: PagerState,
@@ -275,7 +275,7 @@ fun StylePreviewItem(
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
 fun StyleVideoPreview(
-    tabType: MascotJob,
+    tabType: PersonaliseTab,
     item: SingleChoiceItem,
     index: Int,
     pagerState: PagerState,

@@ -37,7 +37,6 @@ enum class PersonaliseTab(val resId: Int) {
 }
 
 /** The same tabs under the names other callers use. */
-typealias MascotJob = PersonaliseTab
 typealias TabType = PersonaliseTab
 typealias TabTypes = PersonaliseTab
 

@@ -58,7 +58,7 @@ fun PlayerStyleScreen(
     val downloadJob = remember { mutableStateOf<Job?>(null) }
 
     PersonaliseStylePreviewWidget(
-        originBtnType = MascotJob.TabPlayer,
+        originBtnType = PersonaliseTab.TabPlayer,
         title = stringResource(R.string.page_player_style),
         previewInfo = viewModel.previewItem,
         playerStyleVersion = viewModel.playerVersion,

@@ -24,7 +24,7 @@ internal suspend fun previewVideoCoroutine(
     scope: CoroutineScope,
     playState: State<PlayState>,
     item: SingleChoiceItem,
-    tabType: MascotJob,
+    tabType: PersonaliseTab,
     onItemChange: (SingleChoiceItem) -> Unit,
     videoView: CommonVideoView,
     page: Int,
@@ -39,7 +39,7 @@ internal suspend fun previewVideoCoroutine(
         item.previewDownloaded?.value = false
 
         when (tabType) {
-            MascotJob.TabLockScreen -> LockScreenStyleViewModel.cachedPreviews.remove(item.key)
+            PersonaliseTab.TabLockScreen -> LockScreenStyleViewModel.cachedPreviews.remove(item.key)
             else -> PlayerThemes.previewCache.remove(item.key)
         }
 

@@ -2,7 +2,7 @@ package personalise.lockform
 
 import androidx.compose.runtime.Composable
 import app.ui.widget.SingleChoiceItem
-import personalise.MascotJob
+import personalise.PersonaliseTab
 import personalise.PersonaliseStylePreviewWidget
 
 /**
@@ -13,7 +13,7 @@ import personalise.PersonaliseStylePreviewWidget
  */
 @Composable
 fun PersonaliseStylePreviewWidget(
-    tab: MascotJob,
+    tab: PersonaliseTab,
     title: String,
     image: SingleChoiceItem?,
     currentId_: String,

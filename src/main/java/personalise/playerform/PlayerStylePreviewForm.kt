@@ -2,7 +2,7 @@ package personalise.playerform
 
 import androidx.compose.runtime.Composable
 import app.ui.widget.SingleChoiceItem
-import personalise.MascotJob
+import personalise.PersonaliseTab
 import personalise.PersonaliseStylePreviewWidget
 
 /**
@@ -12,7 +12,7 @@ import personalise.PersonaliseStylePreviewWidget
  */
 @Composable
 fun PersonaliseStylePreviewWidget(
-    originBtnType: MascotJob,
+    originBtnType: PersonaliseTab,
     title: String,
     previewInfo: SingleChoiceItem?,
     playerStyleVersion: String,
