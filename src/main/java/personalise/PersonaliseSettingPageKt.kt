@@ -33,7 +33,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.raldanor.musicplayer.R
@@ -206,7 +205,7 @@ fun PersonaliseSettingPage(
                 val owner = ViewModelStoreOwners.getOrCreate("LockScreenStyleViewModel")
                 val viewModelStore = owner.viewModelStore
                 val key = owner.viewModelStore.keys().toList().getOrNull(0)
-                val lockScreenViewModel = (viewModelStore.get(key ?: "") as? ViewModel) as LockScreenStyleViewModel?
+                val lockScreenViewModel = viewModelStore.get(key ?: "") as LockScreenStyleViewModel?
                 lockScreenViewModel?.getStyleList()
             }
         }.collect { items ->
