@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 
 object TextUtils {
     private const val ZERO : Int = 0
-    private const val TIME_PATTERN: String = "HH:mm"// Настolлите шаблон отоображения времени
+    private const val TIME_PATTERN: String = "HH:mm"// the time display pattern
 
     private val sdf24: SimpleDateFormat
     init {
