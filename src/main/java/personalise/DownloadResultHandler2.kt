@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import app.ui.widget.SingleChoiceItem
 import app.util.AppScopes
 
-private class RecordsListState(
+private class RecordRecentSelection(
     private val item: SingleChoiceItem,
     private val key: String
 ) : suspend (CoroutineScope) -> Unit {
@@ -36,7 +36,7 @@ internal class DownloadResultHandler2(
         if (success) {
             AppScopes.scope.launch(
                 Dispatchers.IO,
-                block = RecordsListState(item, key)
+                block = RecordRecentSelection(item, key)
             )
         }
 
