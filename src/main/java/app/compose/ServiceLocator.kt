@@ -3,8 +3,8 @@ package app.compose
 import android.content.Context
 import app.context.AppContext
 import app.network2.ApiClients
-import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
-import app.compose.VisualizerHandle as HeaderContent
+import io.github.prototypez.appjoint.AppJoint
+import app.compose.VisualizerHandle
 import okhttp3.OkHttpClient
 
 object ServiceLocator {
@@ -13,11 +13,11 @@ object ServiceLocator {
     /**
      * The registry is queried once; a null or other-type result throws on every cast.
      */
-    fun getService(): HeaderContent = lazyService.value as HeaderContent
+    fun getService(): VisualizerHandle = lazyService.value as VisualizerHandle
 
-    /** The implementation registered for the type, as ServiceRegistry holds it. */
+    /** The implementation registered for the type, as AppJoint holds it. */
     @JvmStatic
-    fun <T> get(type: Class<T>): T = type.cast(ServiceRegistry.get(type))
+    fun <T> get(type: Class<T>): T = type.cast(AppJoint.get(type))
 
     @JvmStatic
     fun getContext(): Context = AppContext.getAppContext()
@@ -33,6 +33,6 @@ object ServiceLocator {
     fun httpClient(): OkHttpClient = ApiClients.getHttpClient()
 
     private object ServiceFactory : () -> Any? {
-        override operator fun invoke(): Any? = ServiceRegistry.get(HeaderContent::class.java)
+        override operator fun invoke(): Any? = AppJoint.get(VisualizerHandle::class.java)
     }
 }
