@@ -23,7 +23,7 @@ import app.player.PlayQueueManager
 import app.player.PlaybackHelper
 import app.util.AnalyticsEvents
 import app.util.AppScopes
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import app.util.DeviceSettings
 import app.util.SystemUtils
 import audiofx.VisualizerProvider
@@ -168,12 +168,12 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
 
         // An install time of 0 or less means none was recorded. It is set once, before the header
         // below reads it.
-        val isFirstLaunch = AppSettings.appInstallTime <= 0L
+        val isFirstLaunch = SettingsStore.appInstallTime <= 0L
         if (isFirstLaunch) {
             // First install
-            AppSettings.appInstallTime = System.currentTimeMillis()
+            SettingsStore.appInstallTime = System.currentTimeMillis()
         }
-        HeaderStore.putHeader("app_first_install_time", AppSettings.appInstallTime.toString())
+        HeaderStore.putHeader("app_first_install_time", SettingsStore.appInstallTime.toString())
 
         // Ad init is skipped on low-RAM devices, runs at most once, and requires consent.
         if (!AdBlockConfig.isLowRamDevice()) {
@@ -185,7 +185,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
 
         // This must be read before curVersionCode is overwritten further down, because every
         // version comparison uses the previous code.
-        val prevVersionCode = AppSettings.curVersionCode
+        val prevVersionCode = SettingsStore.curVersionCode
         val versionName = try {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
         } catch (e: Exception) {
@@ -253,7 +253,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
             AppPrefs.showMascotUseFeedbackState = if (isVersionChanged && (AppPrefs.isMusicPetSwitch() || File(MascotManager.getDogPath()).exists())) 2 else 1
         }
 
-        AppSettings.overInstall = isVersionChanged
+        SettingsStore.overInstall = isVersionChanged
         if (!AppPrefs.hasMigrateHideSong) {
             // On a launch that is not an upgrade, the flag is marked done. On an upgrade it stays
             // false, so the migration below runs on the IO dispatcher.
@@ -263,16 +263,16 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         if (!AppPrefs.hasMigrateHideSong) {
             AppScopes.getScope().launch(Dispatchers.IO) { HideSongMigrateTask()() }
         }
-        if (isVersionChanged || AppSettings.versionInstallTime <= 0L) {
-            AppSettings.versionInstallTime = System.currentTimeMillis()
+        if (isVersionChanged || SettingsStore.versionInstallTime <= 0L) {
+            SettingsStore.versionInstallTime = System.currentTimeMillis()
         }
         if (versionName != null) {
             // Version name update
-            AppSettings.curVersionName = versionName
+            SettingsStore.curVersionName = versionName
         }
         // This is stored after all comparisons so the next launch compares against it. If the
         // lookup failed, 0 is stored.
-        AppSettings.curVersionCode = versionCode
+        SettingsStore.curVersionCode = versionCode
         // The check reads the previous start time before it is overwritten just below.
         if (TimeUtils.isNewDay(AppPrefs.appLastStartTime)) {
             AnalyticsEvents.reportStatus("notification", if (NotificationManagerCompat.from(context).areNotificationsEnabled()) "1" else "0")
@@ -280,7 +280,7 @@ class AppStartupTask(private val kind: Int, private val context: Context) : Runn
         AppPrefs.appLastStartTime = System.currentTimeMillis()
 
         // Whether in debug mode
-        if (AppSettings.isDebugMode) {
+        if (SettingsStore.isDebugMode) {
             FacebookSdk.setIsDebugEnabled(true)
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         }

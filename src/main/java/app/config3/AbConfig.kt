@@ -3,7 +3,7 @@ package app.config3
 import activation.AttributionStore
 import androidx.compose.runtime.mutableStateOf
 import app.json.ConfigReaders
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 
 class AbConfig : BaseError("ab_config") {
 
@@ -21,6 +21,6 @@ class AbConfig : BaseError("ab_config") {
     fun preferences(): ConfigReaders = config
 
     companion object {
-        val abEnabled = mutableStateOf(AppSettings.isAbTestEnabled())
+        val abEnabled = mutableStateOf(SettingsStore.isAbTestEnabled())
     }
 }

@@ -7,7 +7,7 @@ import app.compose.daysSince
 import app.context.AppContext
 import app.device.SettingsParams
 import app.theme2.LocaleUtils
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import app.util.SystemUtils
 import java.util.HashMap
 import java.util.Locale
@@ -73,14 +73,14 @@ object AppInfo : SettingsParams() {
 
     fun getChannelName(): String {
         // A non-empty debug override takes priority over the attribution value.
-        if (AppSettings.debugChannel.isNotEmpty()) {
-            return AppSettings.debugChannel
+        if (SettingsStore.debugChannel.isNotEmpty()) {
+            return SettingsStore.debugChannel
         }
         return AttributionStore.spChannel
     }
 
     fun getChannel(): String {
-        val debugCountry = AppSettings.debugCountry
+        val debugCountry = SettingsStore.debugCountry
         if (!TextUtils.isEmpty(debugCountry)) {
             return debugCountry
         }
@@ -93,12 +93,12 @@ object AppInfo : SettingsParams() {
      */
     fun getFirstInstallTime(): Long {
         // In debug API mode, the stored setting is returned as is, even if it is 0 or less.
-        val firstInstallTime = if (AppSettings.debugApi) {
-            AppSettings.appInstallTime
+        val firstInstallTime = if (SettingsStore.debugApi) {
+            SettingsStore.appInstallTime
         } else {
             var result = AttributionStore.spFirstInstallTime
             if (result <= 0) {
-                result = AppSettings.appInstallTime
+                result = SettingsStore.appInstallTime
             }
             if (result <= 0) {
                 result = runCatching {
@@ -127,14 +127,14 @@ object AppInfo : SettingsParams() {
     fun isNewUser(): Boolean = getFirstInstallTime().daysSince() < 1
 
     fun getReferrer(): String {
-        return AppSettings.debugSubChannel.ifEmpty { AttributionStore.spSubChannel }
+        return SettingsStore.debugSubChannel.ifEmpty { AttributionStore.spSubChannel }
     }
 
     override fun getStyle(): String = ""
 
-    override fun getLanguage2(): String = LocaleUtils.resolveLocale(AppSettings.getLanguageType()).language.orEmpty()
+    override fun getLanguage2(): String = LocaleUtils.resolveLocale(SettingsStore.getLanguageType()).language.orEmpty()
 
-    override fun getRegion(): String = LocaleUtils.resolveLocale(AppSettings.getLanguageType()).country.orEmpty()
+    override fun getRegion(): String = LocaleUtils.resolveLocale(SettingsStore.getLanguageType()).country.orEmpty()
 
     override fun getParams(): HashMap<String, String> = devInfo
 

@@ -7,7 +7,6 @@ import app.ads.createAction
 import app.config5.AppInfo
 import app.context.AppContext
 import app.crash.CrashComponents as FirebaseHolder
-import app.util.SettingsStore as AppSettings
 import app.time.TimeUtils
 import com.facebook.appevents.AppEventsLogger
 import com.kochava.tracker.events.Event
@@ -496,7 +495,7 @@ object AnalyticsEvents{
     fun logFacebookEvent(eventName: String) {
         // A new logger is created on every call, and the event carries no parameters.
         AppEventsLogger.newLogger(AppContext.getAppContext()).logEvent(eventName, null);
-        if (AppSettings.isDebugMode) {
+        if (SettingsStore.isDebugMode) {
             Log.d("Ana-add", "fb: $eventName");
         }
     }
@@ -513,7 +512,7 @@ object AnalyticsEvents{
         }
         val event: EventApi = Event.buildWithEventName(eventName)
         event.send()
-        if (AppSettings.isDebugMode) {
+        if (SettingsStore.isDebugMode) {
             Log.d("Ana-add", "ko: $eventName");
         }
     }
@@ -529,7 +528,7 @@ object AnalyticsEvents{
         val context = AppContext.getAppContext()
         FirebaseHolder.logger?.logEvent(context, event, bundle)
 
-        if (AppSettings.isDebugMode) {
+        if (SettingsStore.isDebugMode) {
             Log.d("Ana-add", "firebase: $event");
         }
     }
@@ -685,9 +684,9 @@ object AnalyticsEvents{
     fun coolModeThrottled(act: String) {
         // The stored time is written before the event is logged. Any later call is then judged
         // against this send, and nothing is logged again until hasElapsed accepts the new time.
-        if (TimeUtils.hasElapsed(AppSettings.dravoVoOpenReporterTime)) {
+        if (TimeUtils.hasElapsed(SettingsStore.dravoVoOpenReporterTime)) {
             // 记录本次上报时间
-            AppSettings.dravoVoOpenReporterTime = System.currentTimeMillis()
+            SettingsStore.dravoVoOpenReporterTime = System.currentTimeMillis()
             // Unlike coolMode, this call has no from value, and is is null, so only act is sent.
             logEvent2("cool_mode", "act" to act, "is" to null)
         }

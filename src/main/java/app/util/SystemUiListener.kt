@@ -1,7 +1,5 @@
 package app.util
 
-import app.util.SettingsStore as AppSettings
-
 import android.app.Activity
 import android.view.View
 
@@ -10,7 +8,7 @@ class SystemUiListener(private val activity: Activity) : View.OnSystemUiVisibili
     override fun onSystemUiVisibilityChange(visibility: Int) {
         // When the setting is on and the navigation bar reappears, it is hidden again with sticky
         // immersive flags.
-        if (AppSettings.hideSystemNavBar && (visibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
+        if (SettingsStore.hideSystemNavBar && (visibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
             activity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_IMMERSIVE or

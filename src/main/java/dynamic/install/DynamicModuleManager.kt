@@ -7,7 +7,7 @@ import app.context.AppContext
 import app.splitinstall.ModuleDownloader
 import app.splitinstall.ModuleInstaller
 import app.splitinstall.ModuleInstaller.SplitInstallListener
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import java.io.File
@@ -87,7 +87,7 @@ class DynamicModuleManager : ModuleInstaller {
                 File(splitPath, assetSubPath).deleteRecursively()
             }
             logInfoIfEnabled("copy error, ${e.message}", "game")
-            if (AppSettings.isDebugMode) e.printStackTrace()
+            if (SettingsStore.isDebugMode) e.printStackTrace()
         }
     }
 

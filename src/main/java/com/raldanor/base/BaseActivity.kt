@@ -5,21 +5,21 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import app.theme2.LocaleUtils
 import app.theme2.ThemedContextWrapper
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import com.google.android.play.core.splitcompat.SplitCompat
 import java.util.Locale
 
 abstract class BaseActivity : AppCompatActivity() {
 
     public final override fun attachBaseContext(newBase: Context?) {
-        val curLanguageType = AppSettings.getLanguageType()
+        val curLanguageType = SettingsStore.getLanguageType()
         // With no saved language, the device language is used and stored below, so later launches
         // keep it even if the device locale changes.
         val languageType = curLanguageType.ifEmpty {
             Locale.getDefault().language
         }
         if (curLanguageType.isEmpty()) {
-            AppSettings.mmkv.putString("language_type", languageType)
+            SettingsStore.mmkv.putString("language_type", languageType)
         }
         // A null base is passed to super unchanged and gets no locale or theme wrapping.
         val ctx = newBase?.let { ctx ->

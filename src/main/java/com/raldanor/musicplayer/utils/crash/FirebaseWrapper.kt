@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.utils.crash
 
 import app.analytics.AnalyticsManager
 import app.context.AppContext
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import android.content.Context
 import android.os.Bundle
 import app.crash.CrashCollector as FirebaseLogger
@@ -27,7 +27,7 @@ class FirebaseWrapper : FirebaseLogger {
 
 
             // 记录调试模式
-            crashlytics.setCustomKey("debug", AppSettings.isDebugMode)
+            crashlytics.setCustomKey("debug", SettingsStore.isDebugMode)
 
             // 增加属性
             params = AnalyticsManager.collectParams()
