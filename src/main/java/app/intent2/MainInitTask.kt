@@ -24,7 +24,7 @@ import app.util.AppScopes
 import app.util.SettingsStore
 import app.util.toast
 import billing.BillingManager
-import app.crash.CrashComponents as FirebaseHolder
+import app.crash.CrashComponents
 import download.CacheLifecycleObserver
 import download.Download
 import download.ObserveCompleteJob
@@ -104,10 +104,10 @@ internal class MainInitTask(
 
         // The configured flag limits the crash reporter and logger init to once per process, even
         // if run executes again.
-        if (!FirebaseHolder.configured) {
-            FirebaseHolder.configured = true
-            FirebaseHolder.reporter?.init()
-            FirebaseHolder.logger?.init()
+        if (!CrashComponents.configured) {
+            CrashComponents.configured = true
+            CrashComponents.reporter?.init()
+            CrashComponents.logger?.init()
             CommonUtils.logVerbose("CrashUtils", "init CrashUtils")
         }
         delay(3000)

@@ -6,7 +6,7 @@ import android.util.Log
 import app.ads.createAction
 import app.config5.AppInfo
 import app.context.AppContext
-import app.crash.CrashComponents as FirebaseHolder
+import app.crash.CrashComponents
 import app.time.TimeUtils
 import com.facebook.appevents.AppEventsLogger
 import com.kochava.tracker.events.Event
@@ -523,10 +523,10 @@ object AnalyticsEvents{
     @JvmStatic
     fun logFirebaseEvent(bundle: Bundle?, event: String) {
 
-        // When FirebaseHolder.logger is null, the safe call skips sending. The debug line below is
+        // When CrashComponents.logger is null, the safe call skips sending. The debug line below is
         // still written, so a logged name does not prove the event was sent.
         val context = AppContext.getAppContext()
-        FirebaseHolder.logger?.logEvent(context, event, bundle)
+        CrashComponents.logger?.logEvent(context, event, bundle)
 
         if (SettingsStore.isDebugMode) {
             Log.d("Ana-add", "firebase: $event");
@@ -951,7 +951,7 @@ object AnalyticsEvents{
     /** The Firebase logger, once the app has set one. */
     @JvmStatic
     val tracker
-        get() = FirebaseHolder.logger
+        get() = CrashComponents.logger
 }
 
 /** AnalyticsEvents.logEvent for callers that import it as a plain function. */

@@ -5,13 +5,13 @@ import app.context.AppContext
 import app.util.SettingsStore
 import android.content.Context
 import android.os.Bundle
-import app.crash.CrashCollector as FirebaseLogger
+import app.crash.CrashCollector
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.github.prototypez.appjoint.core.ServiceProvider
 
 @ServiceProvider
-class FirebaseWrapper : FirebaseLogger {
+class FirebaseWrapper : CrashCollector {
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private var mHasInit: Boolean = false
 
