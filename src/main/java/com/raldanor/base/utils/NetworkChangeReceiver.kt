@@ -4,26 +4,25 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import app.context.AppContext as AppContextHolder
-import app.util.AppScopes as ScopeProvider
-import app.util.NetworkMonitor as NetworkUtil
+import app.context.AppContext
+import app.util.AppScopes
+import app.util.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.NetworkMonitor as NetworkChecker
 
 class NetworkChangeReceiver : BroadcastReceiver() {
     // The first broadcast only updates the state flow; listeners and the event flow are not notified.
     var ignoreNext = true
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action == ConnectivityManager.CONNECTIVITY_ACTION) {
-            NetworkUtil.networkJob?.cancel()
-            NetworkUtil.networkJob = ScopeProvider.scope().launch(Dispatchers.IO) {
+            NetworkMonitor.networkJob?.cancel()
+            NetworkMonitor.networkJob = AppScopes.scope().launch(Dispatchers.IO) {
                 delay(800L)
 
-                val isConnected = NetworkChecker.isConnected(AppContextHolder.context)
+                val isConnected = NetworkMonitor.isConnected(AppContext.context)
 
-                NetworkUtil.stateFlow.emit(isConnected)
+                NetworkMonitor.stateFlow.emit(isConnected)
 
                 if (ignoreNext) {
                     ignoreNext = false
@@ -31,12 +30,12 @@ class NetworkChangeReceiver : BroadcastReceiver() {
                 }
 
                 try {
-                    NetworkUtil.listeners.forEach { it.onNetworkChanged(isConnected) }
+                    NetworkMonitor.listeners.forEach { it.onNetworkChanged(isConnected) }
                 } catch (e: Throwable) {
                     // listener errors are ignored
                 }
 
-                NetworkUtil.eventFlow.emit(isConnected)
+                NetworkMonitor.eventFlow.emit(isConnected)
             }
         }
     }
