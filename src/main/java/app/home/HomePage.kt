@@ -52,7 +52,7 @@ import ads2.AdManager
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents as Analytics
 import ad.bottombanner.BottomBannerAd
-import app.music.ui.MusicHomePage as HomeScaffold
+import app.music.ui.MusicHomePage
 import app.permission.PermissionRationaleDialog
 import com.raldanor.base.widget.rememberStoragePermissionState
 import app.dallezo.AppPrefs
@@ -64,14 +64,14 @@ import app.theme.ThemeMode
 import app.theme.ThemeSettings
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appResources
-import app.theme.getThemeState as currentThemeMode
+import app.theme.getThemeState
 import app.theme.isDarkTheme as isLightTheme
-import app.compose.showImage as GlideAnimImage
-import app.compose.VerticalSpacer as HomeTitleBarSpacer
+import app.compose.showImage
+import app.compose.VerticalSpacer
 import app.compose.PressableButton
 import app.compose.findActivity
 import app.compose.noIndicationClickable
-import androidx.compose.foundation.layout.safeDrawingPadding as safeAreaPadding
+import androidx.compose.foundation.layout.safeDrawingPadding
 import app.ui.widget.DismissibleDialog
 import app.ui.widget.GuideOverlay
 import app.ui.widget.MusicPlayBar
@@ -140,7 +140,7 @@ fun HomePage(viewModel: HomeViewModel) {
         modifier = Modifier
             .fillMaxSize()
             .background(appColors().background)
-            .safeAreaPadding()
+            .safeDrawingPadding()
     ) {
         HomeTitleBar()
 
@@ -151,7 +151,7 @@ fun HomePage(viewModel: HomeViewModel) {
                 || notNowBtnClicked.value
                 || multiplePermissionsState.status.isGranted
             ) {
-                HomeScaffold(
+                MusicHomePage(
                     viewModel, multiplePermissionsState, showPermissionDialog = {
                         (showPermissionDialog.value || showAskAboutPermissionDialog.value)
                                 && !multiplePermissionsState.status.isGranted
@@ -321,7 +321,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .safeAreaPadding()
+            .safeDrawingPadding()
     ) {
 
         Column(
@@ -340,7 +340,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 contentDescription = null
             )
 
-            HomeTitleBarSpacer(24.dp)
+            VerticalSpacer(24.dp)
 
             // Android 13 replaced broad storage access with per-media permissions, so the title
             // wording differs from API 33 on.
@@ -358,7 +358,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 textAlign = TextAlign.Center
             )
 
-            HomeTitleBarSpacer(16.dp)
+            VerticalSpacer(16.dp)
 
             Text(
                 text = stringResource(id = 2131952512),
@@ -369,7 +369,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 lineHeight = 1.5.em
             )
 
-            HomeTitleBarSpacer(4.dp)
+            VerticalSpacer(4.dp)
 
             Text(
                 text = stringResource(id = 2131952513),
@@ -380,7 +380,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 lineHeight = 1.5.em
             )
 
-            HomeTitleBarSpacer(50.dp)
+            VerticalSpacer(50.dp)
 
             PressableButton(
                 modifier = Modifier
@@ -471,7 +471,7 @@ fun HomeStoragePermissionGuide(
             contentDescription = null
         )
 
-        HomeTitleBarSpacer(17.dp)
+        VerticalSpacer(17.dp)
 
         Text(
             modifier = Modifier.fillMaxWidth(),
@@ -490,7 +490,7 @@ fun HomeStoragePermissionGuide(
             textAlign = TextAlign.Center
         )
 
-        HomeTitleBarSpacer(16.dp)
+        VerticalSpacer(16.dp)
 
         // The first id is the upper body line, the second the lower one.
         val guideTexts = if (direct) Pair(2131953139, 2131953140) else Pair(2131952512, 2131952513)
@@ -504,7 +504,7 @@ fun HomeStoragePermissionGuide(
             lineHeight = 1.5.em
         )
 
-        HomeTitleBarSpacer(4.dp)
+        VerticalSpacer(4.dp)
 
         Text(
             text = stringResource(id = guideTexts.second),
@@ -515,7 +515,7 @@ fun HomeStoragePermissionGuide(
             lineHeight = 1.5.em
         )
 
-        HomeTitleBarSpacer(30.dp)
+        VerticalSpacer(30.dp)
 
         PressableButton(
             modifier = Modifier
@@ -602,14 +602,14 @@ private fun PermissionStateSwitch(
 @Composable
 fun HomeTitleBar() {
 
-    val themeMode = currentThemeMode()
+    val themeMode = getThemeState()
     // Both custom modes draw the user's background image instead of bundled resources.
     val isCustomTheme = themeMode == ThemeMode.Custom || themeMode == ThemeMode.Custom2
 
 
     if (isCustomTheme) {
 
-        GlideAnimImage(
+        showImage(
             model = appResources().customBackgroundPath,
             modifier = Modifier
                 .clip(RoundedCornerShape(20.dp))
