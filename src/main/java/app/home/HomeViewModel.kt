@@ -28,7 +28,7 @@ import app.home.NavigationEvent.OpenWebView as OpenWebViewEvent
 import app.home.NavigationEvent.ResetEvent
 import app.home.NavigationEvent.RouteTo as RouteToEvent
 import app.home.NavigationEvent.ViewCreate as ViewCreateEvent
-import androidx.compose.ui.geometry.Rect as ImageSource
+import androidx.compose.ui.geometry.Rect
 import mascot.MascotManager
 import app.music.MusicPreferences
 import convert.Mp3ConvertManager
@@ -253,9 +253,9 @@ class HomeViewModel : ViewModel() {
         return isActive.value
     }
 
-    var stateList: List<MutableState<ImageSource>>? = null
+    var stateList: List<MutableState<Rect>>? = null
 
-    fun setItemState(index: Int, state: ImageSource) {
+    fun setItemState(index: Int, state: Rect) {
         // Ignored while no list is set or the index is out of range.
         stateList?.let {
             it.getOrNull(index)?.value = state
