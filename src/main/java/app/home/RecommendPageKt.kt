@@ -55,24 +55,23 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.CommonButton as AppButton
-import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.CommonButton
+import app.compose.observeLifecycleEvents
 import app.compose.LoadingView
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
-import app.compose.autoMirror as autoMirrored
+import app.compose.autoMirror
 import app.compose.getLocalizedString
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.noIndicationClickable
 import app.coil.BlurTransformation
 import app.intent2.isNearlyFull
 import app.music.ui.UIAudioInfo
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDimens
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.isDarkTheme
 import app.util.AnalyticsEvents
-import androidx.compose.foundation.Image as AppImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
@@ -103,7 +102,7 @@ fun createPlaylistCard(viewModel: RecommendViewModel) {
                     }
                 }
             }
-            .noRippleClickable {
+            .noIndicationClickable {
                 viewModel.handleAction(HomeAction.ShowCreatePlaylistDialog(true))
             }
     ) {
@@ -158,7 +157,7 @@ fun createPlaylistCard(viewModel: RecommendViewModel) {
                 color = Color(0xFFAF2DFF),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
 
             WeightSpacer(1f)
@@ -188,7 +187,7 @@ fun sectionTitle(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, top = topPadding, bottom = bottomPadding)
-            .noRippleClickable {
+            .noIndicationClickable {
                 // 只有显示箭头时整行才可点击
                 if (showArrow) {
                     onArrowClick()
@@ -233,7 +232,7 @@ fun sectionTitle(
                             contentDescription = null,
                             modifier = Modifier
                                 .size(12.dp)
-                                .autoMirrored()
+                                .autoMirror()
                         )
                         VerticalSpacer(1.dp)
                     }
@@ -249,10 +248,10 @@ fun sectionTitle(
         // The arrow sits outside the weighted inner row, so it always keeps its own width at the
         // end.
         if (showArrow) {
-            AppImage(
+            Image(
                 painter = painterResource(id = R.drawable.icon_recommend_title_arrow),
                 contentDescription = null,
-                modifier = Modifier.autoMirrored()
+                modifier = Modifier.autoMirror()
             )
             VerticalSpacer(9.dp)
         }
@@ -419,7 +418,7 @@ fun userPlaylistSection(viewModel: RecommendViewModel) {
         modifier = Modifier
             .padding(horizontal = 16.dp)
             .padding(top = 32.dp)
-            .noRippleClickable {
+            .noIndicationClickable {
                 val playlistId = viewModel.playlist.id
                 viewModel.handleAction(HomeAction.ToPlaylistDetailAction(playlistId))
             }
@@ -596,7 +595,7 @@ fun storagePermissionPage(storagePermissionState: PermissionState) {
     LaunchedEffect(themeKey) {
         viewModel.onThemeChanged(themeKey, storagePermissionState.status.isGranted)
     }
-    LifecycleEffect(onResume = {})
+    observeLifecycleEvents(onResume = {})
 
     RefreshLayout(
         refreshing = viewModel.refreshing,
@@ -680,11 +679,11 @@ fun permissionLayout(
                 text = stringResource(R.string.guide_local_music),
                 color = appColors().textColorPrimary,
                 fontSize = 12.sp,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
             VerticalSpacer(10.dp)
             // A click requests the permission first, then logs "local_allow".
-            AppButton(
+            CommonButton(
                 text = stringResource(R.string.permission_description_music),
                 fontSize = 12.sp,
                 contentPadding = PaddingValues(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 6.dp),
@@ -712,7 +711,7 @@ fun sectionHeader(
         color = appColors().textColorPrimary,
         fontSize = 22.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = appFontFamily
+        fontFamily = montserratFamily
     )
 }
 
@@ -909,7 +908,7 @@ fun videoItem(
                 modifier = Modifier.fillMaxWidth()
             )
         }
-        AppImage(
+        Image(
             painter = painterResource(id = R.drawable.icon_recommend_play_grey),
             contentDescription = null
         )
@@ -950,7 +949,7 @@ fun songItem(
                 modifier = Modifier
                     .padding(4.dp)
                     .align(Alignment.BottomEnd)
-                    .autoMirrored()
+                    .autoMirror()
             )
             if (audio.isVideoSource) {
                 Image(
@@ -992,7 +991,7 @@ fun networkErrorView() {
     val viewModel: RecommendViewModel = viewModel()
     // A tap sets retrying and refreshes the page; the flag is cleared on the next resume in a
     // coroutine launched from the resume callback.
-    LifecycleEffect(onResume = {
+    observeLifecycleEvents(onResume = {
         if (retrying.value) {
             scope.launch { retrying.value = false }
         }
@@ -1022,7 +1021,7 @@ fun networkErrorView() {
             text = stringResource(R.string.network_err),
             color = appColors().textColorPrimary,
             fontSize = 16.sp,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         )
 
         val retryText = buildAnnotatedString {
@@ -1039,7 +1038,7 @@ fun networkErrorView() {
         Text(
             text = retryText,
             modifier = Modifier
-                .noRippleClickable {
+                .noIndicationClickable {
                     retrying.value = true
                     viewModel.onRefresh()
                 }
@@ -1150,7 +1149,7 @@ fun bannerCard(item: BannerItem) {
                     .fillMaxWidth(),
                 color = contentColor,
                 fontSize = 14.sp,
-                fontFamily = appFontFamily,
+                fontFamily = montserratFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3
             )
