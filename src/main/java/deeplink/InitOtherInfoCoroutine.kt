@@ -4,14 +4,14 @@ import android.database.Cursor
 import android.os.Build
 import android.provider.MediaStore
 import app.context.AppContext
-import app.music.ui.UIAudioInfo as DorreRixData
+import app.music.ui.UIAudioInfo
 
 /**
  * Looks up the track's path in the MediaStore and copies the found metadata onto its audio info.
  * Returns null when no cursor could be obtained.
  */
 class InitOtherInfoCoroutine(
-    private val trackHolder: DorreRixData,
+    private val trackHolder: UIAudioInfo,
     private val openMusic: AudioOpener
 ) {
 

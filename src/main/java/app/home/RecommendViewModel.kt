@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.music.ui.UIAudioInfo as DorreRixData
+import app.music.ui.UIAudioInfo
 import news.NewsData
 import datamanager.AudioDataManager
 import app.music.MusicController
@@ -21,7 +21,7 @@ import app.intent2.RecommendRecentlyDetailPage
 import app.util4.AppUtils
 import app.compose.normalizeCoverName
 import java.util.Collections
-import app.state.LoadState as UiState
+import app.state.LoadState
 
 /**
  * Holds the state for the recommend page. The page data loads once, on its first activation,
@@ -31,20 +31,20 @@ class RecommendViewModel : ViewModel() {
     var needsFallback = false
     var initialized = false
     var refreshJob: Job? = null
-    val recommendSongs = SnapshotStateList<DorreRixData>()
-    val cachedSongs = SnapshotStateList<DorreRixData>()
+    val recommendSongs = SnapshotStateList<UIAudioInfo>()
+    val cachedSongs = SnapshotStateList<UIAudioInfo>()
     // The recently played songs (the page's recently played section shows cachedSongs).
-    val historyList: SnapshotStateList<DorreRixData> get() = cachedSongs
+    val historyList: SnapshotStateList<UIAudioInfo> get() = cachedSongs
     internal val playlist = mutableStateOf(RecommendPlaylistData())
-    val playlistSongs = SnapshotStateList<DorreRixData>()
-    val mostPlaySongs = SnapshotStateList<DorreRixData>()
+    val playlistSongs = SnapshotStateList<UIAudioInfo>()
+    val mostPlaySongs = SnapshotStateList<UIAudioInfo>()
     @JvmField internal val playlistDialog = mutableStateOf(RecommendViewState())
-    val fallbackSongs = SnapshotStateList<DorreRixData>()
+    val fallbackSongs = SnapshotStateList<UIAudioInfo>()
     val loadFlags = RecommendReporterData()
     val showLoading = mutableStateOf(false)
     val networkState = mutableStateOf(VipViewState(false))
     val pendingItems = SnapshotStateList<NewsData>()
-    val uiState = mutableStateOf(UiState.LOADING)
+    val uiState = mutableStateOf(LoadState.LOADING)
     var selectedIndex = -1
     val isActive = mutableStateOf(false)
 
@@ -57,7 +57,7 @@ class RecommendViewModel : ViewModel() {
     }
 
     // Fills the recommendations with shuffled songs until there are 10 of them.
-    private fun addShuffledSongs(items: SnapshotStateList<DorreRixData>, count: Int) {
+    private fun addShuffledSongs(items: SnapshotStateList<UIAudioInfo>, count: Int) {
         if (count > 0) {
             // Shuffles a copy, so the order of the source list is left untouched.
             val shuffledList = items.toMutableList()
@@ -205,7 +205,7 @@ class RecommendViewModel : ViewModel() {
 
     companion object {
         /** The static form InitDataSuspendLambda calls. */
-        fun addShuffledSongs(viewModel: RecommendViewModel, items: SnapshotStateList<DorreRixData>, count: Int) =
+        fun addShuffledSongs(viewModel: RecommendViewModel, items: SnapshotStateList<UIAudioInfo>, count: Int) =
             viewModel.addShuffledSongs(items, count)
     }
 
