@@ -27,16 +27,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.AnimBottomDialog
 import app.compose.BottomActionButton
-import app.compose.showImage as NetworkImage
+import app.compose.showImage
 import app.compose.VerticalSpacer
 import app.compose.dpIntToPx
 import app.compose.logInfoIfEnabled
 import app.compose.rememberDoubleClickCooldown
-import app.config.RemindNewVersionConfig as AppConfig
+import app.config.RemindNewVersionConfig
 import app.dallezo.AppPrefs
 import app.intent2.PlayerUiState
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.DefaultDimens.dialogShape
 import app.util.AnalyticsEvents
 import app.widget.ThemeImage
@@ -51,7 +51,7 @@ fun scale(scaleValue: MutableState<Float>, size: Int): Float = scaleValue.value 
 @Composable
 fun RemindNewVersionDialog() {
     val logTag = remember { "RemindNewVersionDialog" }
-    val configBean = remember { AppConfig().remindNewVersionBean }
+    val configBean = remember { RemindNewVersionConfig().remindNewVersionBean }
     LaunchedEffect(Unit) {
         if (configBean?.switch == true) {
             if (AppPrefs.showRemindNewVersionDialogTag != configBean.tag) {
@@ -170,7 +170,7 @@ fun NewVersionContent(
                     color = appColors().titleText,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.ExtraBold,
-                    fontFamily = appFontFamily,
+                    fontFamily = montserratFamily,
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(scale(scaleValue, 10).dp)
@@ -190,7 +190,7 @@ fun NewVersionContent(
                         color = appColors().tagText,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.ExtraBold,
-                        fontFamily = appFontFamily,
+                        fontFamily = montserratFamily,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -200,7 +200,7 @@ fun NewVersionContent(
                     modifier = Modifier,
                     color = appColors().contentText,
                     fontSize = 14.sp,
-                    fontFamily = appFontFamily,
+                    fontFamily = montserratFamily,
                     textAlign = TextAlign.Start
                 )
                 VerticalSpacer(scale(scaleValue, 15).dp)
@@ -220,7 +220,7 @@ fun NewVersionContent(
 
 
         if (bean.banner.isNotEmpty()) {
-            NetworkImage(
+            showImage(
                 bean.banner,
                 ContentScale.Crop,
                 Modifier
