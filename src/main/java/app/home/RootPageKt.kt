@@ -30,8 +30,8 @@ import app.compose.NavigationHelper
 import app.compose.observeLifecycleEvents
 import app.compose.findActivity
 import app.compose.throttleClicksIfEnabled
-import app.ads.control.AppExitAdConfig as AdModeConfig
-import ad.bottombanner.AppExitAdDialogViewState as AdExitDialogState
+import app.ads.control.AppExitAdConfig
+import ad.bottombanner.AppExitAdDialogViewState
 import app.nav.*
 import app.dravovo.DravoVoController
 import app.music.MusicController
@@ -271,7 +271,7 @@ fun RootPage(onFinish: () -> Unit) {
                 }
             }
             Analytics.logEvent("app_exit")
-            val adModeConfig = AdModeConfig()
+            val adModeConfig = AppExitAdConfig()
             // Pick the ad shown in the exit dialog, preferred placement first
             val exitState = if (!adModeConfig.isAdDisabled() && !BillingManager.isPremium()) {
                 // nativeFirst only sets the order of the two placements. Native uses
@@ -279,23 +279,23 @@ fun RootPage(onFinish: () -> Unit) {
                 // available, the dialog state carries no ad.
                 if (adModeConfig.nativeFirst) {
                     if (AdManager.hasAdAvailable("music_feed_native")) {
-                        AdExitDialogState(true, "music_feed_native", R.layout.layout_ad_exit)
+                        AppExitAdDialogViewState(true, "music_feed_native", R.layout.layout_ad_exit)
                     } else if (AdManager.hasAdAvailable("play_detail_banner")) {
-                        AdExitDialogState(true, "play_detail_banner", R.layout.layout_ad_exit_banner)
+                        AppExitAdDialogViewState(true, "play_detail_banner", R.layout.layout_ad_exit_banner)
                     } else {
-                        AdExitDialogState()
+                        AppExitAdDialogViewState()
                     }
                 } else {
                     if (AdManager.hasAdAvailable("play_detail_banner")) {
-                        AdExitDialogState(true, "play_detail_banner", R.layout.layout_ad_exit_banner)
+                        AppExitAdDialogViewState(true, "play_detail_banner", R.layout.layout_ad_exit_banner)
                     } else if (AdManager.hasAdAvailable("music_feed_native")) {
-                        AdExitDialogState(true, "music_feed_native", R.layout.layout_ad_exit)
+                        AppExitAdDialogViewState(true, "music_feed_native", R.layout.layout_ad_exit)
                     } else {
-                        AdExitDialogState(false)
+                        AppExitAdDialogViewState(false)
                     }
                 }
             } else {
-                AdExitDialogState()
+                AppExitAdDialogViewState()
             }
             // When no ad dialog is shown, back finishes immediately through onFinish. Otherwise
             // the dialog state is published and finishing is left to that dialog.
