@@ -57,10 +57,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.compose.VerticalSpacer as VerticalSpace
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.VerticalSpacer
+import app.compose.noIndicationClickable
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 
 @Composable
 fun SearchTextField(
@@ -267,7 +267,7 @@ fun SuggestionList(
         // The empty click handler exists only so the list consumes taps, as the note below says.
         LazyColumn(
             // swallows clicks so they do not reach the content below
-            modifier = Modifier.noRippleClickable {},
+            modifier = Modifier.noIndicationClickable {},
             contentPadding = PaddingValues(vertical = 8.dp),
         ) {
             items(suggestList) { suggestion ->
@@ -345,7 +345,7 @@ fun RowScope.SearchTabs(
 fun SearchDefaultContent(historyViewModel: SearchHistoryViewModel) {
     // History is offset 8.dp from the top bar before the section begins.
     Column(modifier = Modifier) {
-        VerticalSpace(8.dp)
+        VerticalSpacer(8.dp)
         SearchHistorySection(historyViewModel)
     }
 }
@@ -370,7 +370,7 @@ fun HistoryList(
                 color = appColors().titleTextColor,
                 fontSize = 16.sp,
                 fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
-                fontFamily = appFontFamily,
+                fontFamily = montserratFamily,
             )
             Image(
                 painter = painterResource(R.drawable.icon_delete_grey),
