@@ -5,7 +5,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.render.toAudioItem as toSongItem
+import app.render.toAudioItem
 import kotlin.coroutines.Continuation
 
 /**
@@ -28,7 +28,7 @@ internal class FetchHistoryCoroutine(val viewModel: RecommendViewModel, continua
             // Cleared first, so an empty result empties the history instead of keeping old items.
             viewModel.historyList.clear()
             if (list.isNotEmpty()) {
-                viewModel.historyList.addAll(list.map(::toSongItem))
+                viewModel.historyList.addAll(list.map(::toAudioItem))
             }
         }
     }

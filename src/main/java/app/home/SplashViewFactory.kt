@@ -13,7 +13,7 @@ import com.raldanor.musicplayer.R
 import app.dallezo.AppPrefs
 import app.intent2.isSpanishLocale
 import app.util.ActivityTracker
-import personalise.getLaunchBackgroundRes as launchBackgroundRes
+import personalise.getLaunchBackgroundRes
 
 /**
  * Below API 31, or with showIcon set, the launch drawable fills fl_parent; otherwise only iv_icon
@@ -42,7 +42,7 @@ internal class SplashViewFactory(private val showIcon: Boolean) : (Context) -> V
                         }
                     }
                 } else {
-                    launchBackgroundRes(false)
+                    getLaunchBackgroundRes(false)
                 }
             )
         } else {
@@ -50,7 +50,7 @@ internal class SplashViewFactory(private val showIcon: Boolean) : (Context) -> V
             contentRoot.findViewById<ImageView>(R.id.iv_icon)?.setImageDrawable(
                 BitmapSnapshotDrawable(
                     ScaledDrawable(
-                        AppCompatResources.getDrawable(context, launchBackgroundRes(true))
+                        AppCompatResources.getDrawable(context, getLaunchBackgroundRes(true))
                     ),
                     dpToPx(108f), dpToPx(192f)
                 ))
