@@ -35,9 +35,9 @@ import app.music.ui.ListViewState
 import app.music.ui.MusicHomeViewModel
 import app.music.ui.PlayingViewState
 import app.music.ui.SealedViewEvent
-import app.compose.getLocalizedString as resString
-import app.compose.saveBitmapAsPng as saveBitmap
-import app.compose.withMainContext as withMain
+import app.compose.getLocalizedString
+import app.compose.saveBitmapAsPng
+import app.compose.withMainContext
 import app.media6.VideoRepository
 import app.ui.widget.isAd
 import com.raldanor.musicplayer.R
@@ -153,14 +153,14 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                         pendingPageShow = true
                     }
                 }
-                withMain {
+                withMainContext {
                     setPageVisible(isVideoPage)
                 }
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             MusicController.getPlayInfoFlow().collectLatest { info: MusicPlayInfo? ->
-                withMain {
+                withMainContext {
                     playState = if (info != null) {
                         playState.copy(
                             audioId = info.id,
@@ -175,7 +175,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
         }
         viewModelScope.launch(Dispatchers.IO) {
             MusicController.getCurrentFlow().collectLatest { state ->
-                withMain {
+                withMainContext {
                     playState = playState.copy(isPlaying = !MediaUtils.isPaused(state), isLoading = MediaUtils.isBuffering(state))
                 }
             }
@@ -196,7 +196,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
         when (action) {
             is MediaAction.Play -> {
                 MusicController.playPlaylist(adList, action.index, true, false, false, false,
-                    resString(R.string.local_video), null, null, null, null, action.playMode)
+                    getLocalizedString(R.string.local_video), null, null, null, null, action.playMode)
             }
             is MediaAction.ShowMoreDialog -> {
                 if (action.show) {
@@ -222,11 +222,11 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                 if (item != null) {
                     // The item that is currently playing cannot be removed
                     if (!MediaUtils.isPaused(MusicController.getCurrentFlow().value) && playState.playingPath == item.path) {
-                        ToastUtils.show(resString(R.string.playing_cannot_remove), true)
+                        ToastUtils.show(getLocalizedString(R.string.playing_cannot_remove), true)
                     } else {
                         adList.remove(item)
                         MediaLibrary.removeMedia(1, item.id)
-                        ToastUtils.show(resString(R.string.removed_successfully), true)
+                        ToastUtils.show(getLocalizedString(R.string.removed_successfully), true)
                     }
                 }
             }
@@ -239,7 +239,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                     val item = currentItem
                     if (item != null) {
                         if (!MediaUtils.isPaused(MusicController.getCurrentFlow().value) && playState.playingPath == item.path) {
-                            ToastUtils.show(resString(R.string.playing_cannot_delete), true)
+                            ToastUtils.show(getLocalizedString(R.string.playing_cannot_delete), true)
                         } else {
                             MediaLibrary.deleteMedia(activity, DeleteResultCallback(item, this), item.audioInfo)
                         }
@@ -281,7 +281,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                     for (item in convertTasks) {
                         eventChannel.send(item)
                     }
-                    withMain {
+                    withMainContext {
                         adCount = adCount + convertTasks.size
                         uiState = uiState.copy(showSelectFileDialog = false)
                         convertTasks.clear()
@@ -351,7 +351,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
                 }
                 if (bitmap != null) {
                     val coverFile = File(id.absolutePath + ".png")
-                    saveBitmap(coverFile, bitmap)
+                    saveBitmapAsPng(coverFile, bitmap)
                     if (coverFile.exists()) {
                         // If the writer returns 1, the png is deleted and cover stays empty.
                         // Otherwise, the png path is kept as the cover.
@@ -410,19 +410,19 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
             // The dirty flag is consumed by one insertion pass.
             adDirty = false
             // The state list is replaced on the main thread because Compose observes it.
-            withMain {
+            withMainContext {
                 adList.clear()
                 adList.addAll(inserted)
             }
         }else{
-            withMain {
+            withMainContext {
                 adList.clear()
             }
         }
         // On older versions, the count comes from the audio store using the current scan filters.
         if (!isTiramisu) {
             val count = AudioStore.instance.countAudio(ScanSettings.durationFilter(), ScanSettings.folderFilter())
-            withMain {
+            withMainContext {
                 adCount = count
             }
         }
