@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.sp
 import billing.BillingManager
 import billing.SubscribeLauncher
 import com.raldanor.musicplayer.R
-import app.compose.WeightSpacer as ColumnWeightedSpacer
-import app.compose.Space as SizedSpacer
+import app.compose.WeightSpacer
+import app.compose.Space
 import app.compose.autoMirror
 import app.compose.noIndicationClickable
 
@@ -76,7 +76,7 @@ fun RecommendContent() {
     ) {
         // Weighted spacers share the leftover height 15:9:6:6:6:12 (54 in all), so the gaps scale
         // with the banner height.
-        ColumnWeightedSpacer(15f)
+        WeightSpacer(15f)
         Row {
             Box {
                 // Shadow copy drawn beneath the gradient title
@@ -102,22 +102,22 @@ fun RecommendContent() {
                     )
                 )
             }
-            SizedSpacer(4)
+            Space(4)
             Image(
                 painter = painterResource(R.drawable.icon_vip_recommend_more),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.Bottom).padding(bottom = 5.dp).autoMirror(false),
             )
         }
-        ColumnWeightedSpacer(9f)
+        WeightSpacer(9f)
         RecommendItem(R.drawable.icon_vip_recommend_ad, 2131951649)
-        ColumnWeightedSpacer(6f)
+        WeightSpacer(6f)
         RecommendItem(R.drawable.icon_vip_recommend_cool, 2131952405)
-        ColumnWeightedSpacer(6f)
+        WeightSpacer(6f)
         RecommendItem(R.drawable.icon_vip_recommend_skin, 2131952515)
-        ColumnWeightedSpacer(6f)
+        WeightSpacer(6f)
         RecommendItem(R.drawable.icon_vip_recommend_equalizer, 2131952582)
-        ColumnWeightedSpacer(12f)
+        WeightSpacer(12f)
     }
 }
 
@@ -147,6 +147,6 @@ fun RecommendSection(vipViewStateCaller: () -> VipViewState) {
         ) {
             RecommendContent()
         }
-        SizedSpacer(32)
+        Space(32)
     }
 }
