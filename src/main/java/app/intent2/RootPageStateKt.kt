@@ -24,7 +24,6 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.res.stringResource as stringResourceWithArgs
 import app.compose.daysSince
 import app.compose.observeLifecycleEvents
 import app.compose.showTextDialog
@@ -430,7 +429,7 @@ fun CorruptedFileDialog() {
 
         showTextDialog(
             title = stringResource(id = R.string.corrupted_file_title),
-            message = stringResourceWithArgs(R.string.corrupted_file_content, name),
+            message = stringResource(R.string.corrupted_file_content, name),
             negBtnText = stringResource(id = R.string.ok),
             posBtnText = stringResource(id = R.string.damage_audio_play_other),
             msgTextStyle = MaterialTheme.typography.body2,
