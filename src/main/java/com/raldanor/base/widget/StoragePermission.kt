@@ -43,12 +43,12 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import app.compose.AnimBottomDialog
-import app.compose.VerticalSpacer as HeightSpacer
-import app.compose.CommonButton as MainButton
+import app.compose.VerticalSpacer
+import app.compose.CommonButton
 import app.compose.dpToPx
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import app.theme.AppTypography as AppFonts
+import app.theme.AppTypography
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDrawables
 
@@ -106,10 +106,10 @@ private fun defaultStoragePermissionLayout(
                     .fillMaxWidth(),
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
-                fontFamily = AppFonts.montserratFamily,
+                fontFamily = AppTypography.montserratFamily,
                 textAlign = TextAlign.Center,
             )
-            MainButton(
+            CommonButton(
                 modifier = Modifier.size(128.dp, 40.dp),
                 text = stringResource(id = R.string.set),
                 fontSize = 14.sp,
@@ -143,7 +143,7 @@ fun storagePermissionDialog(
                     .fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                HeightSpacer(26.dp)
+                VerticalSpacer(26.dp)
                 Image(
                     contentDescription = null,
                     painter = painterResource(id = appDrawables().permissionDialogImage),
@@ -152,7 +152,7 @@ fun storagePermissionDialog(
                         .width(200.dp)
                         .height(100.dp)
                 )
-                HeightSpacer(8.dp)
+                VerticalSpacer(8.dp)
                 Text(
                     text = stringResource(id = textRes),
                     modifier = Modifier
@@ -162,8 +162,8 @@ fun storagePermissionDialog(
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center
                 )
-                HeightSpacer(27.dp)
-                MainButton(
+                VerticalSpacer(27.dp)
+                CommonButton(
                     modifier = Modifier
                         .padding(horizontal = 60.dp)
                         .fillMaxWidth()
