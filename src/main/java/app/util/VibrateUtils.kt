@@ -6,7 +6,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.HapticFeedbackConstants
 import app.context.AppContext
-import app.util.ActivityTracker as ActivityHolder
+import app.util.ActivityTracker
 
 object VibrateUtils {
     /**
@@ -22,7 +22,7 @@ object VibrateUtils {
     }
     fun vibrate(){
         // Does nothing when no activity, window or decor view is held.
-        ActivityHolder.activityRef?.get()?.window?.decorView?.apply {
+        ActivityTracker.activityRef?.get()?.window?.decorView?.apply {
             val performHapticFeedback = performHapticFeedback(
                 HapticFeedbackConstants.LONG_PRESS,
                 HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
