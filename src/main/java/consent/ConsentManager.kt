@@ -1,7 +1,7 @@
 package consent
 
 import android.app.Activity
-import app.callback.ConsentRevenueHandler as AppCallbackHandler
+import app.callback.ConsentRevenueHandler
 import app.compose.logDebug
 import app.compose.logWarning
 import app.config5.AppInfo
@@ -62,7 +62,7 @@ object ConsentManager {
 
     fun requestConsentInfo(
         activity: Activity,
-        callback: AppCallbackHandler
+        callback: ConsentRevenueHandler
     ) {
         val paramsBuilder = ConsentRequestParameters.Builder()
         // Users are never tagged as under the age of consent.
