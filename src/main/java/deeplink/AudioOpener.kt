@@ -8,7 +8,7 @@ import app.render.toAudioItem
 import app.compose.getLocalizedString
 import app.context.AppContext
 import datamanager.AudioDataManager
-import app.log.FileUtils as FileUtil
+import app.log.FileUtils
 import app.intent2.HomePagerRouter
 import app.intent2.MusicPlayDetailsParams
 import app.music.MusicController
@@ -97,7 +97,7 @@ class AudioOpener(
                             val file = File(path)
                             val absolutePath = file.absolutePath
                             val isReadable = if (!TextUtils.isEmpty(absolutePath)) {
-                                FileUtil.isFileReadable(absolutePath)
+                                FileUtils.isFileReadable(absolutePath)
                             } else false
                             // The file must be readable and non-empty. File.length() also gives 0
                             // for a file that does not exist, so missing files fall to the toast.

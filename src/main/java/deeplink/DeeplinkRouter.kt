@@ -7,7 +7,7 @@ import android.system.Os
 import android.system.OsConstants
 import android.util.Log
 import androidx.core.content.FileProvider
-import app.compose.logInfo as info
+import app.compose.logInfo
 import app.context.getAppContext
 import java.io.File
 import java.io.FileInputStream
@@ -94,11 +94,11 @@ object DeeplinkRouter {
                     }
                 }
             } catch (e: Exception) {
-                info(e.message.toString(), "openSource")
+                logInfo(e.message.toString(), "openSource")
             }
         } catch (e: Exception) {
             path = null
-            info(e.message.toString(), "openSource")
+            logInfo(e.message.toString(), "openSource")
         }
         if (path.isNullOrEmpty()) {
             path = try {
@@ -114,7 +114,7 @@ object DeeplinkRouter {
                     if (OsConstants.S_ISREG(stat.st_mode)) realPath else null
                 } else null
             } catch (e: Exception) {
-                info(e.message.toString(), "openSource")
+                logInfo(e.message.toString(), "openSource")
                 null
             }
         }

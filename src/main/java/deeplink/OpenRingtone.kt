@@ -7,7 +7,7 @@ import app.compose.getDisplayTitle
 import app.compose.getLocalizedString
 import app.compose.withIoContext
 import app.context.getAppContext
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import app.intent2.PlayerUiState
 import app.media4.FfmpegInfo
 import app.util.toast
@@ -30,7 +30,7 @@ class OpenRingtone(from: String, private val url: String) : BaseSourceHandler(fr
             }
             // 直接在本地列表中找，找不到就认为是不存在媒体库的
             val types = listOf(0, 1, 2)
-            val audioObj = AudioRepository.queryAudioByPath(url, types)
+            val audioObj = AudioDataManager.queryAudioByPath(url, types)
             var fileName: String = audioObj?.getDisplayTitle("") ?: ""
             var dur: Long = audioObj?.durationTime ?: 0L
             if (fileName.isNullOrEmpty() || dur <= 0) {

@@ -1,7 +1,7 @@
 package deeplink
 
 import android.media.MediaMetadataRetriever
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import app.music.ui.UIAudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ suspend fun updateLocalAudioInfo(
         opener.prepareAudioInfo(fixData)
     }
     // 尝试获取媒体库audioId
-    val audioInfo = AudioRepository.queryAudioByPath(fixData.audioInfo.path ?: "", listOf(0, 1, 2))
+    val audioInfo = AudioDataManager.queryAudioByPath(fixData.audioInfo.path ?: "", listOf(0, 1, 2))
     if (audioInfo != null) {
         fixData.audioInfo.audioId = audioInfo.audioId
     }
@@ -35,7 +35,7 @@ suspend fun updateLocalAudioInfo(
     if (audioInfo == null) {
         // 不在媒体库中
         if (!fixData.audioInfo.mediaId.isNullOrEmpty()) {
-            AudioRepository.deleteAudio(null, null, fixData.audioInfo)
+            AudioDataManager.deleteAudio(null, null, fixData.audioInfo)
         }
     }
 }
