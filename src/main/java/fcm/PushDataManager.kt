@@ -8,7 +8,7 @@ import app.database.entity.CacheInfo
 import datamanager.AudioDataManager
 import app.intent2.ListeningRecordsPage
 import app.intent2.StoragePaths
-import app.dallezo.AppPrefs as PrefsUtil
+import app.dallezo.AppPrefs
 import app.util.NetUtils.getTodayAtHourMillis
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -41,11 +41,11 @@ object PushDataManager {
                 // 3 * 24 * 60 * 60_000 = 259,200,000 ms, which is three days and still fits in an
                 // Int. If the last single-song push was longer ago than that, the exclusion
                 // history is cleared.
-                val lastIds: String = if (time - PrefsUtil.lastPushSingleTime > 3 * 24 * 60 * 60_000) {
-                    PrefsUtil.lastPushSingleIds = ""
+                val lastIds: String = if (time - AppPrefs.lastPushSingleTime > 3 * 24 * 60 * 60_000) {
+                    AppPrefs.lastPushSingleIds = ""
                     ""
                 } else {
-                    PrefsUtil.lastPushSingleIds
+                    AppPrefs.lastPushSingleIds
                 }
 
                 // The id check compares whole ids of the comma-joined history string. If every
@@ -54,18 +54,18 @@ object PushDataManager {
                 val audioInfo = dataList.firstOrNull { x -> !lastIdList.contains(x.audioId) }
                 if (audioInfo == null) return null
 
-                PrefsUtil.lastPushSingleTime = time
+                AppPrefs.lastPushSingleTime = time
                 // The new id is appended, and the push time is stored before the notification is
                 // built.
-                PrefsUtil.lastPushSingleIds = "$lastIds,${audioInfo.audioId}"
+                AppPrefs.lastPushSingleIds = "$lastIds,${audioInfo.audioId}"
 
                 val array = when (slice) {
                     1 -> {
                         // Each time slot has its own persisted counter that cycles through its
                         // three texts. It is incremented before the text is used, so consecutive
                         // pushes in the same slot rotate.
-                        val int = PrefsUtil.lastPushSingleMorningTextIndex
-                        PrefsUtil.lastPushSingleMorningTextIndex = int + 1
+                        val int = AppPrefs.lastPushSingleMorningTextIndex
+                        AppPrefs.lastPushSingleMorningTextIndex = int + 1
                         when (int % 3) {
                             0 -> R.string.noti_single_song_morning_title_0 to R.string.noti_single_song_morning_body_0
                             1 -> R.string.noti_single_song_morning_title_1 to R.string.noti_single_song_morning_body_1
@@ -74,8 +74,8 @@ object PushDataManager {
                     }
 
                     2 -> {
-                        val int = PrefsUtil.lastPushSingleNoonTextIndex
-                        PrefsUtil.lastPushSingleNoonTextIndex = int + 1
+                        val int = AppPrefs.lastPushSingleNoonTextIndex
+                        AppPrefs.lastPushSingleNoonTextIndex = int + 1
                         when (int % 3) {
                             0 -> R.string.noti_single_song_noon_title_0 to R.string.noti_single_song_noon_body_0
                             1 -> R.string.noti_single_song_noon_title_1 to R.string.noti_single_song_noon_body_1
@@ -84,8 +84,8 @@ object PushDataManager {
                     }
 
                     else -> {
-                        val int = PrefsUtil.lastPushSingleNightTextIndex
-                        PrefsUtil.lastPushSingleNightTextIndex = int + 1
+                        val int = AppPrefs.lastPushSingleNightTextIndex
+                        AppPrefs.lastPushSingleNightTextIndex = int + 1
                         when (int % 3) {
                             0 -> R.string.noti_single_song_night_title_0 to R.string.noti_single_song_night_body_0
                             1 -> R.string.noti_single_song_night_title_1 to R.string.noti_single_song_night_body_1
@@ -112,7 +112,7 @@ object PushDataManager {
 
                 // For a non-negative index, % 10 gives 0–9. The else branch is only reached if the
                 // stored index is negative, because Kotlin's % keeps the sign.
-                val array = when (PrefsUtil.lastPushPlaylistTextIndex % 10) {
+                val array = when (AppPrefs.lastPushPlaylistTextIndex % 10) {
                     0 -> R.string.noti_daily_playlist_title_0 to R.string.noti_daily_playlist_body_0
                     1 -> R.string.noti_daily_playlist_title_1 to R.string.noti_daily_playlist_body_1
                     2 -> R.string.noti_daily_playlist_title_2 to R.string.noti_daily_playlist_body_2
@@ -125,7 +125,7 @@ object PushDataManager {
                     9 -> R.string.noti_daily_playlist_title_9 to R.string.noti_daily_playlist_body_9
                     else -> R.string.noti_daily_playlist_title_0 to R.string.noti_daily_playlist_body_0
                 }
-                PrefsUtil.lastPushPlaylistTextIndex = PrefsUtil.lastPushPlaylistTextIndex + 1
+                AppPrefs.lastPushPlaylistTextIndex = AppPrefs.lastPushPlaylistTextIndex + 1
 
                 val deeplin = StoragePaths.buildShareUrl(action = "play", path = playSongIds.first().path ?: "")
                 return PushData(
@@ -140,7 +140,7 @@ object PushDataManager {
                 var pushType = "not_often"
                 // The counter is bumped before it is tested. Every third call (a multiple of 3)
                 // therefore takes the "not_often" path even when there are last-week songs.
-                PrefsUtil.notificationPushNumber = PrefsUtil.notificationPushNumber + 1
+                AppPrefs.notificationPushNumber = AppPrefs.notificationPushNumber + 1
                 val cacheInfo =
                     BaseDatabase.instance.searchHistoryDao().getCacheInfo("local_pushed_ids")
                 val list = cacheInfo?.data?.let {
@@ -159,7 +159,7 @@ object PushDataManager {
                 val lastWeekAudio = AudioDataManager.queryLastWeekAudio(10)?.filter { !array.contains(it.audioId) } ?: emptyList()
 
 
-                val audioInfo: AudioInfo? = if (lastWeekAudio.isNotEmpty() && PrefsUtil.notificationPushNumber % 3 != 0) {
+                val audioInfo: AudioInfo? = if (lastWeekAudio.isNotEmpty() && AppPrefs.notificationPushNumber % 3 != 0) {
                     pushType = "often"
                     lastWeekAudio.first()
                 } else {
@@ -231,8 +231,8 @@ object PushDataManager {
 
                 // This reads the index and then advances it, so the ten texts rotate across
                 // pushes. As above, else only covers negative indexes.
-                val count: Int = PrefsUtil.lastPushRecordTextIndex
-                PrefsUtil.lastPushRecordTextIndex = PrefsUtil.lastPushRecordTextIndex + 1
+                val count: Int = AppPrefs.lastPushRecordTextIndex
+                AppPrefs.lastPushRecordTextIndex = AppPrefs.lastPushRecordTextIndex + 1
                 val ints: Pair<Int, Int>  = when (count % 10) {
                     0 -> R.string.noti_play_record_title_0 to R.string.noti_play_record_body_0
                     1 -> R.string.noti_play_record_title_1 to R.string.noti_play_record_body_1
