@@ -1,7 +1,7 @@
 package remote.config
 
-import app.remoteconfig.RcHolder as ConfigCore
-import app.json.ConfigReaders as ConfigReader
+import app.remoteconfig.RcHolder
+import app.json.ConfigReaders
 
 /**
  * 远程配置项的获取
@@ -17,15 +17,15 @@ object RemoteConfig {
 
     // 获取指定section下的配置
     fun getSectionConfig(sectionKey: String, key: String): ConfigSection {
-        val configReaders = ConfigCore.realConfig.getConfig(sectionKey, key)
+        val configReaders = RcHolder.realConfig.getConfig(sectionKey, key)
 
-        // Throws if getConfig returns null or anything other than a ConfigReader.
-        return ConfigSection(configReaders as ConfigReader)
+        // Throws if getConfig returns null or anything other than a ConfigReaders.
+        return ConfigSection(configReaders as ConfigReaders)
     }
 
     fun resetConfig(){
         // Reset is delegated to realConfig.call with both extra arguments null.
-        ConfigCore.realConfig.call("$2", null, null)
+        RcHolder.realConfig.call("$2", null, null)
     }
 
 }
