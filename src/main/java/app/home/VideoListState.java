@@ -21,35 +21,30 @@ public final class VideoListState {
      * Bit i set in the mask means "keep the existing value" for the i-th flag: 1 showMoreDialog, 2
      * showSetAsRingtoneDialog, 4 showDeleteDialog, 8 showAddToPlaylistDialog, 16
      * showCreateToPlaylistDialog, 32 showSelectFileDialog. For example, mask 62 replaces only
-     * showMoreDialog with z.
+     * showMoreDialog.
      */
-    public static VideoListState copy(VideoListState videoListState, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, int i) {
-        if ((i & 1) != 0) {
-            z = videoListState.showMoreDialog;
+    public static VideoListState copy(VideoListState videoListState, boolean showMoreDialog, boolean showSetAsRingtoneDialog, boolean showDeleteDialog, boolean showAddToPlaylistDialog, boolean showCreateToPlaylistDialog, boolean showSelectFileDialog, int mask) {
+        if ((mask & 1) != 0) {
+            showMoreDialog = videoListState.showMoreDialog;
         }
-        boolean z7 = z;
-        if ((i & 2) != 0) {
-            z2 = videoListState.showSetAsRingtoneDialog;
+        if ((mask & 2) != 0) {
+            showSetAsRingtoneDialog = videoListState.showSetAsRingtoneDialog;
         }
-        boolean z8 = z2;
-        if ((i & 4) != 0) {
-            z3 = videoListState.showDeleteDialog;
+        if ((mask & 4) != 0) {
+            showDeleteDialog = videoListState.showDeleteDialog;
         }
-        boolean z9 = z3;
-        if ((i & 8) != 0) {
-            z4 = videoListState.showAddToPlaylistDialog;
+        if ((mask & 8) != 0) {
+            showAddToPlaylistDialog = videoListState.showAddToPlaylistDialog;
         }
-        boolean z10 = z4;
-        if ((i & 16) != 0) {
-            z5 = videoListState.showCreateToPlaylistDialog;
+        if ((mask & 16) != 0) {
+            showCreateToPlaylistDialog = videoListState.showCreateToPlaylistDialog;
         }
-        boolean z11 = z5;
-        if ((i & 32) != 0) {
-            z6 = videoListState.showSelectFileDialog;
+        if ((mask & 32) != 0) {
+            showSelectFileDialog = videoListState.showSelectFileDialog;
         }
         // Throws on a null source state; this applies even when the mask is 0.
         videoListState.getClass();
-        return new VideoListState(z7, z8, z9, z10, z11, z6);
+        return new VideoListState(showMoreDialog, showSetAsRingtoneDialog, showDeleteDialog, showAddToPlaylistDialog, showCreateToPlaylistDialog, showSelectFileDialog);
     }
 
     @Override // java.lang.Object
@@ -136,12 +131,12 @@ public final class VideoListState {
         this(false, false, false, false, false, false);
     }
 
-    public VideoListState(boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6) {
-        this.showMoreDialog = z;
-        this.showSetAsRingtoneDialog = z2;
-        this.showDeleteDialog = z3;
-        this.showAddToPlaylistDialog = z4;
-        this.showCreateToPlaylistDialog = z5;
-        this.showSelectFileDialog = z6;
+    public VideoListState(boolean showMoreDialog, boolean showSetAsRingtoneDialog, boolean showDeleteDialog, boolean showAddToPlaylistDialog, boolean showCreateToPlaylistDialog, boolean showSelectFileDialog) {
+        this.showMoreDialog = showMoreDialog;
+        this.showSetAsRingtoneDialog = showSetAsRingtoneDialog;
+        this.showDeleteDialog = showDeleteDialog;
+        this.showAddToPlaylistDialog = showAddToPlaylistDialog;
+        this.showCreateToPlaylistDialog = showCreateToPlaylistDialog;
+        this.showSelectFileDialog = showSelectFileDialog;
     }
 }
