@@ -179,35 +179,35 @@ object PlayerUiState {
         return home.value
     }
 
-    fun setNeedsStoragePermission(z: Boolean) {
-        needsStoragePermission.value = z
+    fun setNeedsStoragePermission(value: Boolean) {
+        needsStoragePermission.value = value
     }
 
-    fun setUserName(str: String) {
-        title.value = str
+    fun setUserName(value: String) {
+        title.value = value
     }
 
-    fun setNotifyEnabled(z: Boolean) {
-        userName.value = z
+    fun setNotifyEnabled(value: Boolean) {
+        userName.value = value
     }
 
-    fun setHome(z: Boolean) {
-        home.value = z
+    fun setHome(value: Boolean) {
+        home.value = value
     }
 
-    fun setMusicMode(z: Boolean) {
-        musicMode.value = z
+    fun setMusicMode(value: Boolean) {
+        musicMode.value = value
     }
 
-    fun setUpgrade(z: Boolean) {
-        upgrade.value = z
+    fun setUpgrade(value: Boolean) {
+        upgrade.value = value
     }
 
-    fun setPrivacyAgreed(z: Boolean) {
-        privacyAgreed.value = z
+    fun setPrivacyAgreed(value: Boolean) {
+        privacyAgreed.value = value
     }
 
-    fun setAdShowing(z: Boolean) {
-        adShowing.value = z
+    fun setAdShowing(value: Boolean) {
+        adShowing.value = value
     }
 }
