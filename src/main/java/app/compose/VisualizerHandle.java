@@ -9,14 +9,14 @@ public interface VisualizerHandle {
     /**
      * The parameter is a boxed Boolean, so callers may pass null.
      */
-    void visualizerAllRoundToggle(Boolean z);
+    void visualizerAllRoundToggle(Boolean enabled);
 
-    Bitmap getFrameAtTime(String str, long j);
+    Bitmap getFrameAtTime(String videoPath, long timeUs);
 
-    Bitmap getScaledFrameAtTime(String str, long j, int i, int i2);
+    Bitmap getScaledFrameAtTime(String videoPath, long timeUs, int dstWidth, int dstHeight);
 
-    Bitmap getEmbeddedPicture(String str);
+    Bitmap getEmbeddedPicture(String path);
 
-    MediaCoverData getMediaCoverData(String str);
+    MediaCoverData getMediaCoverData(String path);
 
 }
