@@ -49,10 +49,10 @@ public final class HookInitializer {
     }
 
     public static boolean is64Bit() {
-        String str = Build.SUPPORTED_ABIS[0];
+        String primaryAbi = Build.SUPPORTED_ABIS[0];
         // The primary ABI string counts only below M; otherwise the process bitness decides.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                ? str != null && str.contains("64")
+                ? primaryAbi != null && primaryAbi.contains("64")
                 : android.os.Process.is64Bit();
     }
 }
