@@ -47,11 +47,11 @@ object AppInfo : SettingsParams() {
         val hash = country.toCharArray().foldIndexed(0L) { index, acc, char ->
             char.code + index + 31 * acc
         }
-        var str = String.format(Locale.US, "%02x", hash)
+        var hashHex = String.format(Locale.US, "%02x", hash)
         // These are the leading, not the trailing, hex digits. A hash that overflows to a negative
         // value prints as sixteen two's-complement digits.
-        str = str.substring(0, 2)
-        str + country
+        hashHex = hashHex.substring(0, 2)
+        hashHex + country
     }
 
     @get:JvmName("densityValue")
