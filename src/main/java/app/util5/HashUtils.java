@@ -57,11 +57,11 @@ public final class HashUtils {
     /**
      * A null or empty path returns null without touching the file system.
      */
-    public static String md5FilePath(String str) throws IOException {
-        if (str == null || str.length() == 0) {
+    public static String md5FilePath(String path) throws IOException {
+        if (path == null || path.length() == 0) {
             return null;
         }
-        return md5File(new File(str));
+        return md5File(new File(path));
     }
 
     /**
@@ -72,7 +72,7 @@ public final class HashUtils {
         if (!file.exists()) {
             return null;
         }
-        String str = null;
+        String md5 = null;
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
@@ -86,7 +86,7 @@ public final class HashUtils {
                 }
                 messageDigest.update(buffer, 0, read);
             }
-            str = toHex(messageDigest.digest());
+            md5 = toHex(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } finally {
@@ -94,7 +94,7 @@ public final class HashUtils {
                 fileInputStream.close();
             }
         }
-        return str;
+        return md5;
     }
     public static String md5(byte[] bytes) {
         return md5Hex(bytes);
