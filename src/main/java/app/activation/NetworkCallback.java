@@ -18,9 +18,9 @@ public final class NetworkCallback implements Listener {
     /**
      * Each callback resumes the given continuation with a Response, including on failure.
      */
-    public NetworkCallback(String str, LinkedHashMap map, Continuation continuation) {
+    public NetworkCallback(String url, LinkedHashMap map, Continuation continuation) {
         this.continuation = continuation;
-        this.url = str;
+        this.url = url;
         this.requestParams = map;
     }
 
