@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
 
 internal class PermissionResultHandler(private val item: UiVideoInfo, private val viewModel: VideoListViewModel) :
     Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(deleted: Boolean) {
         val key = item.id 
-        // Convert-video keys are deleted on the IO dispatcher whatever p1 says, and show no toast.
+        // Convert-video keys are deleted on the IO dispatcher whatever deleted says, and show no toast.
         if (isConvertVideoKey(key)) {
             viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteVideoSuspendLambda(item))
         } else {
-            if (p1) {
+            if (deleted) {
                 app.util.toast(getLocalizedString(R.string.delete_media_success), true)
                 // Only a successful delete removes the audio from MusicController.
                 MusicController.removeAudio(key)
