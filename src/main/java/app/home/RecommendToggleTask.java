@@ -22,10 +22,10 @@ public final class RecommendToggleTask extends SuspendLambda implements Function
     public final RecommendViewModel viewModel;
     public final boolean enabled;
 
-    public RecommendToggleTask(RecommendViewModel recommendViewModel, boolean z, Continuation<? super RecommendToggleTask> continuation) {
+    public RecommendToggleTask(RecommendViewModel recommendViewModel, boolean enabled, Continuation<? super RecommendToggleTask> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.viewModel = recommendViewModel;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override
