@@ -78,19 +78,19 @@ internal fun abbreviateSequence(index: Int, sequence: CharSequence): CharSequenc
     // If we have offset, let's try to use the same window and do not underflow
     val mb = index - 30
     val me = index + 30
-    val msg1 = if (mb <= 0) { ""
+    val leadingEllipsis = if (mb <= 0) { ""
     } else {
         "....."
     }
-    val msg2 = if (me >= sequence.length) { ""
+    val trailingEllipsis = if (me >= sequence.length) { ""
     } else {
         "....."
     }
     // The window is clamped to [0, length]. With index 100 in 250 chars this yields chars 70..129
     // with "....." on both sides. With index 10 the start clamps to 0 and no leading "....." is
     // added.
-    return StringBuilder(msg1).append(sequence.subSequence(if (mb < 0) 0 else mb, if (me > sequence.length) sequence.length else me).toString())
-        .append(msg2).toString()
+    return StringBuilder(leadingEllipsis).append(sequence.subSequence(if (mb < 0) 0 else mb, if (me > sequence.length) sequence.length else me).toString())
+        .append(trailingEllipsis).toString()
 }
 
 /**
