@@ -65,13 +65,13 @@ class AppFileUploader {
             .method("PUT", ProgressFileBody(file, null))
             .headers(ApiClients.buildHeaders(headerMap))
             .url(url).build()
-        val response2 = try {
+        val putResponse = try {
             ApiClients.getFallbackClient().newCall(request).execute()
         } catch (e: Throwable) {
             null
         }
         // Only a successful response counts; a failed call also returns null.
-        if (response2?.use { it.isSuccessful } != true) return null
+        if (putResponse?.use { it.isSuccessful } != true) return null
         return url
     }
 }

@@ -57,12 +57,12 @@ class CutSongFileUploader {
             .method("PUT", ProgressFileBody(file, null))
             .headers(ApiClients.buildHeaders(headerMap))
             .url(url).build()
-        val response2 = try {
+        val putResponse = try {
             ApiClients.getFallbackClient().newCall(request).execute()
         } catch (e: Throwable) {
             null
         }
-        if (response2?.use { it.isSuccessful } != true) return null
+        if (putResponse?.use { it.isSuccessful } != true) return null
         // May be an empty string when hashing failed but the upload succeeded.
         return md5
     }
