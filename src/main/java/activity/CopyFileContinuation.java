@@ -26,17 +26,17 @@ public final class CopyFileContinuation extends SuspendLambda implements Functio
     public final OutputStream $output;
     public Object p$;
 
-    public CopyFileContinuation(InputStream inputStream, OutputStream outputStream, int i, Function1<? super Long, Unit> callback1, Continuation<? super CopyFileContinuation> continuation2) {
-        super(2, (Continuation) continuation2);
+    public CopyFileContinuation(InputStream inputStream, OutputStream outputStream, int bufferSize, Function1<? super Long, Unit> progressListener, Continuation<? super CopyFileContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.$input = inputStream;
         this.$output = outputStream;
-        this.$bufferSize = i;
-        this.$progressListener = (Function1<Long, Unit>) callback1;
+        this.$bufferSize = bufferSize;
+        this.$progressListener = (Function1<Long, Unit>) progressListener;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
-        CopyFileContinuation copyFileContinuation = new CopyFileContinuation(this.$input, this.$output, this.$bufferSize, this.$progressListener, (Continuation) continuation2);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        CopyFileContinuation copyFileContinuation = new CopyFileContinuation(this.$input, this.$output, this.$bufferSize, this.$progressListener, (Continuation) continuation);
         // p$ keeps the CoroutineScope receiver; invokeSuspend casts it back and passes it to
         // copyStream.
         copyFileContinuation.p$ = obj;
