@@ -15,8 +15,8 @@ public final class JsonUtils {
      * The input must be a JSON array, and any other JSON shape throws. Each element is mapped to
      * cls.
      */
-    public static ArrayList fromJsonArray(Class cls, String str) throws Exception {
-        Iterator<JsonElement> it = new JsonParser().parse(str).getAsJsonArray().iterator();
+    public static ArrayList fromJsonArray(Class cls, String json) throws Exception {
+        Iterator<JsonElement> it = new JsonParser().parse(json).getAsJsonArray().iterator();
         ArrayList arrayList = new ArrayList();
         while (it.hasNext()) {
             arrayList.add(gson.fromJson(it.next(), cls));
