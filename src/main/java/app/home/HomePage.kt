@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ads2.AdManager
 import app.util.ActivityTracker
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import ad.bottombanner.BottomBannerAd
 import app.music.ui.MusicHomePage
 import app.permission.PermissionRationaleDialog
@@ -280,7 +280,7 @@ fun HomePage(viewModel: HomeViewModel) {
                     showAskAboutPermissionDialog.value = false
                 },
                 onConfirm = {
-                    Analytics.logEvent("pre_win_allow")
+                    AnalyticsEvents.logEvent("pre_win_allow")
                     multiplePermissionsState.launchPermissionRequest()
                 }
             )
@@ -289,7 +289,7 @@ fun HomePage(viewModel: HomeViewModel) {
             // launches.
             LaunchedEffect(Unit) {
                 AppPrefs.showAskAboutPermissionDialog = false
-                Analytics.logEvent("pre_win_show")
+                AnalyticsEvents.logEvent("pre_win_show")
             }
         }
 
@@ -315,7 +315,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
 ) {
 
     LaunchedEffect(Unit) {
-        Analytics.logEvent("pre_page_show_test")
+        AnalyticsEvents.logEvent("pre_page_show_test")
     }
 
     Box(
@@ -389,7 +389,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                     .fillMaxWidth(),
                 buttonText = stringResource(id = R.string.allow_access_to_audio_files),
                 onClick = {
-                    Analytics.logEvent("pre_page_allow_test")
+                    AnalyticsEvents.logEvent("pre_page_allow_test")
                     onAllowClick()
                 },
             )
@@ -424,7 +424,7 @@ fun HomeStoragePermissionGuideNewWithNotNow(
                 .noIndicationClickable(enabled = countdown.value == 0) {
                     // The click is disabled until the countdown reaches zero, so this can't run
                     // earlier.
-                    Analytics.logEvent("pre_page_skip")
+                    AnalyticsEvents.logEvent("pre_page_skip")
                     onCancelClick()
                 }
                 .border(1.dp, Color(0x66FFFFFF), RoundedCornerShape(20.dp))
@@ -542,7 +542,7 @@ fun ShowPermissionDialog4PullUp(
     val context = LocalContext.current
 
     LaunchedEffect(Unit) {
-        Analytics.logDetailedEvent("exterpull_noper_win_show")
+        AnalyticsEvents.logDetailedEvent("exterpull_noper_win_show")
     }
 
     PermissionRationaleDialog(

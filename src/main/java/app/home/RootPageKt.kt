@@ -37,7 +37,7 @@ import app.dravovo.DravoVoController
 import app.music.MusicController
 import app.dallezo.AppPrefs
 import app.theme.currentTextStyle as appColors
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.util.DeviceSettings
 import app.intent2.PlayerUiState
 import billing.BillingManager
@@ -270,7 +270,7 @@ fun RootPage(onFinish: () -> Unit) {
                     }
                 }
             }
-            Analytics.logEvent("app_exit")
+            AnalyticsEvents.logEvent("app_exit")
             val adModeConfig = AppExitAdConfig()
             // Pick the ad shown in the exit dialog, preferred placement first
             val exitState = if (!adModeConfig.isAdDisabled() && !BillingManager.isPremium()) {

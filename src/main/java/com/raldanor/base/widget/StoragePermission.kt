@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.context.AppContext
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
@@ -225,7 +225,7 @@ fun rememberStoragePermissionState(
         // Both launchers log the same success and fail event names, so analytics cannot tell a
         // dialog grant from a grant made on the screen behind the other launcher.
         val eventName = if (permissionState.status.isGranted) "media_per_success" else "media_per_fail"
-        Analytics.logEvent(eventName)
+        AnalyticsEvents.logEvent(eventName)
         onResult(permissionState.status.isGranted)
     }
 
@@ -237,7 +237,7 @@ fun rememberStoragePermissionState(
         ) { _ ->
             permissionState.refreshPermissionStatus()
             val eventName = if (permissionState.status.isGranted) "media_per_success" else "media_per_fail"
-            Analytics.logEvent(eventName)
+            AnalyticsEvents.logEvent(eventName)
             onResult(permissionState.status.isGranted)
         }
     // The requester exists only while this composable is in composition. Clearing it on dispose
