@@ -30,7 +30,7 @@ import download.Download
 import download.ObserveCompleteJob
 import dorrerix.DynamicFeatureManager
 import music.init.MediaInitTask
-import xmedia.XMediaTask as MediaInitGuard
+import xmedia.XMediaTask
 import com.raldanor.musicplayer.MainActivity
 import com.raldanor.musicplayer.R
 import java.io.File
@@ -68,13 +68,13 @@ internal class MainInitTask(
             NotificationManagerCompat.from(act).cancel(2)
         }
         OpenAdHelper.init(MusicPreferences.showPermissionFullScreenGuide, false)
-        val mediaInitGuard = MediaInitGuard()
+        val xMediaTask = XMediaTask()
         // The flag is static and set before the launch, so only the first MainInitTask in the
-        // process starts MediaInitTask. Later instances build a guard that is never used.
-        if (!MediaInitGuard.started) {
-            MediaInitGuard.started = true
+        // process starts MediaInitTask. Later instances build an XMediaTask that is never used.
+        if (!XMediaTask.started) {
+            XMediaTask.started = true
             AppScopes.getScope().launch(Dispatchers.IO) {
-                MediaInitTask(mediaInitGuard).run()
+                MediaInitTask(xMediaTask).run()
             }
         }
 
