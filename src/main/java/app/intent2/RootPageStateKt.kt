@@ -71,7 +71,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import dallezo.FriendExitDialog
 import dallezo.DalleZoMatchUpPage
-import dallezo.DalleZoReportDialog as LockedGuidePrompt
+import dallezo.DalleZoReportDialog
 import mascot.dialog.FeedbackDialog
 import mascot.dialog.MascotDisplayTips
 import mascot.dialog.MascotUpNewDialog
@@ -261,7 +261,7 @@ fun NotificationPrompt() {
 @Composable
 fun GuidePrompt() {
     if (PlayerUiState.musicMode.value) {
-        LockedGuidePrompt(
+        DalleZoReportDialog(
             onDismiss = { PlayerUiState.setMusicMode(false) },
         )
     }
