@@ -12,9 +12,9 @@ class ResultContinuation(
     val continuation: Continuation<Boolean>
 ) : (Int, Intent?) -> Unit {
     override fun invoke(result: Int, data: Intent?) {
-        val ret = result == Activity.RESULT_OK
+        val resultOk = result == Activity.RESULT_OK
         // A continuation may be resumed only once, so this callback must fire at most once per
         // request.
-        continuation.resume(ret)
+        continuation.resume(resultOk)
     }
 }
