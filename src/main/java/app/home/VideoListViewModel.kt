@@ -323,7 +323,7 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
         val absolutePath = id.absolutePath + "_tmp.mp3"
         val progress = ProgressHolder()
         val detacher = AudioDetacher(item.path, absolutePath, progress)
-        var tmp = false
+        var renamed = false
         try {
             // A result code other than 1, or no output file, ends silently. The finally block
             // still releases the detacher.
@@ -365,9 +365,9 @@ class VideoListViewModel() : AdViewModel("video_feed_native") {
             }
             val file = File(absolutePath)
             if (file.exists()) {
-                tmp = file.renameTo(File(out))
+                renamed = file.renameTo(File(out))
             }
-            if (tmp) {
+            if (renamed) {
                 // A null hash or a hashing error is stored as "".
                 val md5 = runCatching { HashUtils.md5FilePath(out) ?: "" }.getOrDefault("")
                 // A random UUID makes each converted entry's key unique.
