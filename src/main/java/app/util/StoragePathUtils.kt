@@ -61,8 +61,8 @@ object StoragePathUtils {
         try {
             val storageManager = AppContext.appContext.getSystemService(Context.STORAGE_SERVICE) as StorageManager?
             val method: Method = StorageManager::class.java.getMethod("getVolumeState", String::class.java)
-            val invoke = method.invoke(storageManager, DeviceSettings.getExternalStoragePath()) as String
-            invoke.equals(Environment.MEDIA_MOUNTED)
+            val volumeState = method.invoke(storageManager, DeviceSettings.getExternalStoragePath()) as String
+            volumeState.equals(Environment.MEDIA_MOUNTED)
         } catch (e: Exception) {
             e.printStackTrace()
             false
