@@ -13,7 +13,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
-import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
@@ -381,8 +380,8 @@ open class MainActivity : BaseActivity() {
             runCatching {
                 val iterator = InMobiAdapter.listeners.iterator()
                 while (iterator.hasNext()) {
-                    val obj: Any? = iterator.next()
-                    ((obj as? View) as? InMobiBanner)?.let {
+                    val listener: Any? = iterator.next()
+                    (listener as? InMobiBanner)?.let {
                         // Only banners that are still attached are removed, and their parent loses
                         // all its children, not just the banner.
                         if (it.parent != null) {
