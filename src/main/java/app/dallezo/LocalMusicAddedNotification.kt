@@ -1,6 +1,7 @@
 package app.dallezo
 
 import android.app.NotificationChannel
+import android.app.PendingIntent
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -36,10 +37,10 @@ suspend fun LocalMusicAddedNotification(list: List<AudioInfo>): Unit {
     val builder: NotificationCompat.Builder =
         NotificationCompat.Builder(context, "channel_id_10001")
     builder.setSmallIcon(R.drawable.icon_status_bar_logo)
-    builder.setVisibility(1)
+    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
     builder.setAutoCancel(true)
-    builder.setPriority(1)
-    builder.setDefaults(-1)
+    builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+    builder.setDefaults(NotificationCompat.DEFAULT_ALL)
     // The title takes the song count, for example "3" for three songs, or the localized "empty"
     // string when the list has no songs.
     builder.setContentTitle(
@@ -100,7 +101,7 @@ suspend fun LocalMusicAddedNotification(list: List<AudioInfo>): Unit {
             AppContext.getAppContext(),
             nowInt,
             intent,
-            134217728,
+            PendingIntent.FLAG_UPDATE_CURRENT,
             true
         )
     )

@@ -1,6 +1,7 @@
 package app.dallezo
 
 import android.app.NotificationChannel
+import android.app.PendingIntent
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -48,11 +49,11 @@ suspend fun NewsNotification(): Unit {
 
     val builder: NotificationCompat.Builder =
         NotificationCompat.Builder(context, "channel_id_10001")
-    builder.setVisibility(1)
+    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
     builder.setAutoCancel(true)
     builder.setSmallIcon(R.drawable.icon_status_bar_logo)
-    builder.setPriority(1)
-    builder.setDefaults(-1)
+    builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+    builder.setDefaults(NotificationCompat.DEFAULT_ALL)
     builder.setContentTitle(firstOfNull?.title ?: "")
     builder.setLargeIcon(loadBitmap)
     val bitmapStyle = NotificationCompat.BigPictureStyle()
@@ -70,7 +71,7 @@ suspend fun NewsNotification(): Unit {
             AppContext.getAppContext(),
             nowInt,
             intent,
-            134217728,
+            PendingIntent.FLAG_UPDATE_CURRENT,
             true
         )
     )

@@ -2,6 +2,7 @@ package app.dallezo;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -24,11 +25,11 @@ public final class NotificationHelper {
         Context appContext = AppContext.getAppContext();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "channel_id_10001");
         builder.setSmallIcon(R.drawable.icon_status_bar_logo);
-        // 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
+        // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
-        builder.setVisibility(1);
-        builder.setPriority(1);
-        builder.setDefaults(-1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentTitle(CommonUtilsKt.getLocalizedString(2131953185));
         builder.setContentText(text);
         Context appContext2 = AppContext.getAppContext();
@@ -36,12 +37,10 @@ public final class NotificationHelper {
         // PendingIntents.
         int elapsedRealtime = (int) SystemClock.elapsedRealtime();
         Intent createLauncherIntent = personalise.AppIconSettingPageKtKt.createLauncherIntent();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-        // non-activity context.
-        createLauncherIntent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+        createLauncherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        builder.setContentIntent(PendingIntentHelper.INSTANCE.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, 134217728, true));
+        builder.setContentIntent(PendingIntentHelper.INSTANCE.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, PendingIntent.FLAG_UPDATE_CURRENT, true));
         try {
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= 26) {
