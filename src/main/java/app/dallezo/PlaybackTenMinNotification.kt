@@ -26,14 +26,14 @@ suspend fun PlaybackTenMinNotification(): Unit {
     val context: Context = AppContext.getAppContext()
 
     // Picks an index 0..4 into typeList, one entry per feature.
-    var int = Random.nextInt(IntRange(0, 4))
+    var typeIndex = Random.nextInt(IntRange(0, 4))
     // A debug value other than -1 forces the type, clamped into 0..4 so typeList indexing stays in
     // range.
     if (SettingsStore.debugPushStep != -1) {
-        int = SettingsStore.debugPushStep.coerceIn(IntRange(0, 4))
+        typeIndex = SettingsStore.debugPushStep.coerceIn(IntRange(0, 4))
     }
     // Selects one of three text variants, 0..2.
-    val random2 = Random.nextInt(IntRange(0, 2))
+    val variant = Random.nextInt(IntRange(0, 2))
     var typeList= listOf(
         "lyrics",
         "equalizer",
@@ -41,17 +41,14 @@ suspend fun PlaybackTenMinNotification(): Unit {
         "skin",
         "lk_screen"
     )
-    // The resource name is built at run time. For example, int 0 and random2 1 give
+    // The resource name is built at run time. For example, typeIndex 0 and variant 1 give
     // "playback_push_lyrics_title_1", so every type/variant pair needs both a title and a des
     // string.
-    val stringRes = getStringResId("playback_push_" + typeList[int] + "_title_" + random2)
-    val title = getLocalizedString(stringRes)
-    val stringRes2 = getStringResId("playback_push_" + typeList[int] + "_des_" + random2)
-    val content = getLocalizedString(stringRes2)
+    val titleRes = getStringResId("playback_push_" + typeList[typeIndex] + "_title_" + variant)
+    val title = getLocalizedString(titleRes)
+    val contentRes = getStringResId("playback_push_" + typeList[typeIndex] + "_des_" + variant)
+    val content = getLocalizedString(contentRes)
 
-    // The same index goes into the tap extra and the arrival log, so both report the same feature
-    // type.
-    val randomCode = int
     val builder: NotificationCompat.Builder =
         NotificationCompat.Builder(context, "channel_id_10001")
     builder.setSmallIcon(R.drawable.icon_status_bar_logo)
@@ -68,7 +65,7 @@ suspend fun PlaybackTenMinNotification(): Unit {
     val intent: Intent = createLauncherIntent()
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.putExtra("extra_action", "playback_ten_min_notification_push")
-    intent.putExtra("local_push_extra_data", randomCode.toString())
+    intent.putExtra("local_push_extra_data", typeIndex.toString())
     builder.setContentIntent(
         PendingIntentHelper.createActivityPendingIntent(
             AppContext.getAppContext(),
@@ -103,7 +100,7 @@ suspend fun PlaybackTenMinNotification(): Unit {
         delay(500)
         notificationManagerCompat.notify(id, builder.build())
 
-        AdCheckHelper.logPushActionBasic("push_arrive", "comeback", pushState = randomCode.toString())
+        AdCheckHelper.logPushActionBasic("push_arrive", "comeback", pushState = typeIndex.toString())
     } catch (ce: CancellationException) {
         throw ce
     } catch (th: Throwable) {
