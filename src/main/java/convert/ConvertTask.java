@@ -41,7 +41,7 @@ public abstract class ConvertTask {
         File file = new File(path);
         try {
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(Build.VERSION.SDK_INT >= 24
+            intent.setData(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(context, context.getPackageName() + ".swof_provider", file)
                     : Uri.fromFile(file));
             context.sendBroadcast(intent);

@@ -43,7 +43,7 @@ public final class NotificationHelper {
         builder.setContentIntent(PendingIntentHelper.INSTANCE.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, PendingIntent.FLAG_UPDATE_CURRENT, true));
         try {
             // Notification channels exist only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = AppContext.getAppContext().getSystemService(NotificationManager.class);
                 if (manager != null) {
                     NotificationChannel channel = new NotificationChannel("channel_id_10001", "notification", NotificationManager.IMPORTANCE_HIGH);

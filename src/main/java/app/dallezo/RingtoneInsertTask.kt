@@ -50,7 +50,7 @@ class RingtoneInsertTask(
         }
         // From API 30 the location is given as a relative path; older versions take an absolute
         // file path in DATA.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             values.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + File.separator + "muso")
         } else {
             val ringtonesDir = File(
@@ -62,7 +62,7 @@ class RingtoneInsertTask(
         }
         values.put(MediaStore.Audio.Media.TITLE, title)
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, outPutFile)
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // A pending row stays hidden from other apps until the copy below has written the
             // file.
             values.put(MediaStore.MediaColumns.IS_PENDING, 1)
@@ -77,7 +77,7 @@ class RingtoneInsertTask(
         values.put(MediaStore.Audio.Media.IS_MUSIC, false)
 
         val uri = try {
-            val index = if (Build.VERSION.SDK_INT >= 30) {
+            val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 MediaStore.Audio.Media.getContentUri("external_primary")
             } else {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
@@ -110,7 +110,7 @@ class RingtoneInsertTask(
             }
         }
         // Runs whether or not the copy succeeded, so the row never stays pending.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             values.clear()
             values.put(MediaStore.MediaColumns.IS_PENDING, 0)
             context.contentResolver.update(uri, values, null, null)

@@ -16,7 +16,7 @@ public final class WriteSettingsChecker {
         Context context = AppContext.getAppContext();
         boolean canWrite;
         // Settings.System.canWrite exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canWrite = Settings.System.canWrite(context);
         } else {
             Object result;

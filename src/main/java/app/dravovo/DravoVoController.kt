@@ -119,7 +119,7 @@ object DravoVoController : BasePlayer {
                         // Rebuild only while running, with draw-over state 2, a supported model
                         // and API 30 or later.
                         if (controller.isRunning && AppPrefs.openDravoVoDrawOverState2 == 2
-                            && isDeviceSupported() && Build.VERSION.SDK_INT >= 30
+                            && isDeviceSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         ) {
                             // Rebuild the float window after the foreground change
                             launch {

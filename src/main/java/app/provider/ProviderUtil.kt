@@ -20,7 +20,7 @@ object ProviderUtil {
         val contentValues = ContentValues()
         // On API 28 and below, the map itself is set reflectively as the ContentValues backing
         // store instead of being copied. Failures are logged and fall through to the copy loop.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 val filed: Field = ContentValues::class.java.getDeclaredField("mValues")
                 filed.isAccessible = true

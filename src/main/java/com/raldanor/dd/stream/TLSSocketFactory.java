@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
 public final class TLSSocketFactory extends SSLSocketFactory {
     public static final Companion Companion = new Companion();
 
-    private static final String[] PROTOCOL_ARRAY = Build.VERSION.SDK_INT >= 29 ? new String[]{"TLSv1.2", "TLSv1.3"} : new String[]{"TLSv1.2"};
+    private static final String[] PROTOCOL_ARRAY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new String[]{"TLSv1.2", "TLSv1.3"} : new String[]{"TLSv1.2"};
     private final SSLSocketFactory delegate;
 
     public TLSSocketFactory() {

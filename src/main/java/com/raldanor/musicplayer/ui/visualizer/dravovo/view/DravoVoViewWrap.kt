@@ -51,7 +51,7 @@ class DravoVoViewWrap(private val isLocalMode: Boolean = false,
 
     init {
         renderer =
-            if (Build.VERSION.SDK_INT < 30 || ActivityTracker.isForeground()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || ActivityTracker.isForeground()) {
                 VisualizerRenderer(renderName, isLocalMode)
             } else {
                 NativeViewRender(renderName, isLocalMode)
