@@ -39,7 +39,6 @@ public final class NotificationHelper {
         Intent createLauncherIntent = personalise.AppIconSettingPageKtKt.createLauncherIntent();
         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
         createLauncherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         builder.setContentIntent(PendingIntentHelper.INSTANCE.createActivityPendingIntent(appContext2, elapsedRealtime, createLauncherIntent, PendingIntent.FLAG_UPDATE_CURRENT, true));
         try {
             // Notification channels exist only from API 26.

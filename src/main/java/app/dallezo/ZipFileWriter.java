@@ -33,7 +33,6 @@ public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(result);
             // An existing target file is truncated before writing starts.
             ZipOutputStream stream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(this.target)));

@@ -14,8 +14,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
@@ -45,7 +43,6 @@ public final class BackgroundDestroyAction extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         BackgroundJsParser backgroundJsParser = this.parser;
         backgroundJsParser.getClass();
@@ -66,7 +63,6 @@ public final class BackgroundDestroyAction extends SuspendLambda implements Func
                     }
                     activeCalls.clear();
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable error) {
                 ResultKt.createFailure(error);
             }

@@ -18,8 +18,6 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import game.ui.UIGameInfo;
 
 /**
@@ -48,7 +46,6 @@ public final class GameListLoader extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the coroutine is resumed with a failure, that failure is rethrown before any work
         // starts.
         ResultKt.throwOnFailure(obj);

@@ -17,8 +17,6 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 @DebugMetadata(c = "com.raldanor.game.GameDownloader$download$3$1", f = "GameDownloader.kt", l = {}, m = "invokeSuspend")
 public final class ResourceCopier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<String> $resourcePaths;
@@ -42,7 +40,6 @@ public final class ResourceCopier extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Copies run in list order, and each one is logged only after its copy returns. An
         // exception stops the loop, so later paths are skipped. An empty list copies nothing.
