@@ -7,17 +7,17 @@ public interface GestureListener {
     /**
      * onScroll gets only two distances, not the events; onDraw lets a listener paint.
      */
-    boolean onScroll(float f, float f2);
+    boolean onScroll(float x, float y);
 
     void onLongPress();
 
     void onShowPress();
 
-    boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2);
+    boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
 
     void onSingleTapConfirmed(MotionEvent motionEvent);
 
-    boolean onDoubleFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2);
+    boolean onDoubleFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
 
     void onUp();
 
