@@ -66,21 +66,20 @@ public final class AudioDetacher implements MessageCallback {
     }
 
     @Override // app.callback.MessageCallback
-    public final void detachAudio(int i10, int i11, long j10) {
-        DetachListener detachListener = this.listener;
-        if (j10 > 0) {
-            if (i10 <= 0 || i10 > j10) {
+    public final void detachAudio(int progress, int state, long total) {
+        if (total > 0) {
+            if (progress <= 0 || progress > total) {
                 return;
             }
-            long j11 = (i10 * 100) / j10;
-            if (j11 < 100 || i11 == 2 || i11 == 3) {
-                detachListener.onProgress(j10, j11);
+            long percent = (progress * 100) / total;
+            if (percent < 100 || state == 2 || state == 3) {
+                listener.onProgress(total, percent);
                 return;
             }
             return;
         }
-        if (i10 > 0) {
-            detachListener.onProgress(j10, i10);
+        if (progress > 0) {
+            listener.onProgress(total, progress);
         }
     }
 
@@ -99,8 +98,8 @@ public final class AudioDetacher implements MessageCallback {
                     // A release failure is printed and swallowed, so the extractor is still
                     // released after a muxer error.
                     mediaMuxer.release();
-                } catch (Throwable th2) {
-                    th2.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 detachTask.muxer = null;
             }
@@ -108,8 +107,8 @@ public final class AudioDetacher implements MessageCallback {
             if (mediaExtractor != null) {
                 try {
                     mediaExtractor.release();
-                } catch (Throwable th3) {
-                    th3.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 detachTask.extractor = null;
             }
@@ -120,15 +119,12 @@ public final class AudioDetacher implements MessageCallback {
     }
 
     /**
-     * When z10 is true, the FFmpeg route always writes MP3. Negative statuses are failures, for
+     * When mp3Only is true, the FFmpeg route always writes MP3. Negative statuses are failures, for
      * example -7 busy, -1 bad path, -4 FFmpeg threw, -5 decryption failed, -9 unsupported codec.
      */
-    public final DetachResult detachAudio(Context context, boolean z10) {
-        String str;
-        int i10 = Build.VERSION.SDK_INT;
-        String str2 = this.sourcePath;
-        String str3 = this.resultPath;
-        Logger2.logInfo("MelteNia", "mVideoPath=" + str2 + "\nmResultPath=" + str3 + "\nmp3Only=" + z10);
+    public final DetachResult detachAudio(Context context, boolean mp3Only) {
+        String basePath;
+        Logger2.logInfo("MelteNia", "mVideoPath=" + sourcePath + "\nmResultPath=" + resultPath + "\nmp3Only=" + mp3Only);
         if (FFmpegInvoker.isAvailable()) {
             DetachResult buildResult;
             // Only one FFmpeg job runs at a time. A second caller gets -7 at once, and no event is
@@ -144,82 +140,82 @@ public final class AudioDetacher implements MessageCallback {
             FfmpegDetachState.logTag = "";
             FfmpegDetachState.encryptIndex = null;
             FfmpegDetachState.errMsg = "";
-            FfmpegDetachState.reportStart(context, str2, str3, 2);
-            if (MiscUtils.isNullOrEmpty(str2) || MiscUtils.isNullOrEmpty(str3)) {
-                buildResult = new DetachResult(-1, "File path empty! videoPath=" + str2 + ",resultPath=" + str3, 0L);
+            FfmpegDetachState.reportStart(context, sourcePath, resultPath, 2);
+            if (MiscUtils.isNullOrEmpty(sourcePath) || MiscUtils.isNullOrEmpty(resultPath)) {
+                buildResult = new DetachResult(-1, "File path empty! videoPath=" + sourcePath + ",resultPath=" + resultPath, 0L);
             } else {
-                FileUtils.deleteFileIfExists(str3);
-                long jElapsedRealtime = SystemClock.elapsedRealtime();
-                EncryptIndex encryptIndex = !EncryptVideoUtil.isEncryptedVideo(context, str2) ? null : EncryptVideoUtil.readEncryptIndex(context, str2);
+                FileUtils.deleteFileIfExists(resultPath);
+                long startTime = SystemClock.elapsedRealtime();
+                EncryptIndex encryptIndex = !EncryptVideoUtil.isEncryptedVideo(context, sourcePath) ? null : EncryptVideoUtil.readEncryptIndex(context, sourcePath);
                 FfmpegDetachState.encryptIndex = encryptIndex;
                 // An encrypted source with appended audio is handled by decryption alone, without
                 // FFmpeg. It yields 0 on success or -5.
                 if (encryptIndex == null || encryptIndex.getAudioAddLen() <= 0) {
                     // Removes the extension so the chosen suffix can be appended. For example,
                     // "/x/out.mp3" becomes "/x/out".
-                    if (str3.contains(".")) {
-                        str = str3.substring(0, str3.lastIndexOf("."));
+                    if (resultPath.contains(".")) {
+                        basePath = resultPath.substring(0, resultPath.lastIndexOf("."));
                     } else {
-                        str = str3;
+                        basePath = resultPath;
                     }
-                    FfmpegInfo ffmpegInfo = FfmpegInfo.read(context, str2, FfmpegDetachState.encryptIndex);
+                    FfmpegInfo ffmpegInfo = FfmpegInfo.read(context, sourcePath, FfmpegDetachState.encryptIndex);
                     FfmpegDetachState.logSink = ffmpegInfo;
                     // EAC3 and TrueHD sources are rejected with -9 without running FFmpeg. A null
                     // probe result falls through and is treated as an unknown codec.
                     if (ffmpegInfo == null || !("eac3".equals(ffmpegInfo.codecName) || "truehd".equals(FfmpegDetachState.logSink.codecName))) {
                         // The container follows the source codec unless only MP3 output is wanted
-                        String str4 = ".mp3";
-                        if (!z10) {
-                            FfmpegInfo ffmpegInfo2 = FfmpegDetachState.logSink;
-                            if (ffmpegInfo2 != null) {
-                                String str5 = ffmpegInfo2.codecName;
-                                if (str5 != null) {
+                        String suffix = ".mp3";
+                        if (!mp3Only) {
+                            FfmpegInfo probedInfo = FfmpegDetachState.logSink;
+                            if (probedInfo != null) {
+                                String codecName = probedInfo.codecName;
+                                if (codecName != null) {
                                     // A codec missing from this list, or a null codec name, keeps
                                     // .mp3.
-                                    switch (str5) {
+                                    switch (codecName) {
                                         case "vorbis":
                                         case "opus":
-                                            str4 = ".ogg";
+                                            suffix = ".ogg";
                                             break;
                                         case "aac":
-                                            str4 = ".m4a";
+                                            suffix = ".m4a";
                                             break;
                                         case "mp2":
                                         case "wmav2":
                                         case "wmav3":
                                         case "adpcm_ima_wav":
-                                            str4 = ".wma";
+                                            suffix = ".wma";
                                             break;
                                         case "pcm_s16le":
                                         case "pcm_s24le":
                                         case "pcm_s32le":
-                                            str4 = ".wav";
+                                            suffix = ".wav";
                                             break;
                                         default:
-                                            str4 = ".mp3";
+                                            suffix = ".mp3";
                                             break;
                                     }
                                 }
                             }
                         }
-                        FfmpegDetachState.logTag = str4;
-                        String string = QueryBuilders.toBuilder(str).append(FfmpegDetachState.logTag).toString();
-                        String[] strArr;
+                        FfmpegDetachState.logTag = suffix;
+                        String outputPath = QueryBuilders.toBuilder(basePath).append(FfmpegDetachState.logTag).toString();
+                        String[] command;
                         // Only .m4a gets +faststart, which places the index at the front of the
                         // file. In this branch the suffix is .m4a, so the codec is always copy.
                         if (".m4a".equalsIgnoreCase(FfmpegDetachState.logTag)) {
-                            strArr = new String[]{"ffmpeg", "-i", str2, "-acodec", ".mp3".equalsIgnoreCase(FfmpegDetachState.logTag) ? "libshine" : "copy", "-vn", "-movflags", "+faststart", string};
+                            command = new String[]{"ffmpeg", "-i", sourcePath, "-acodec", ".mp3".equalsIgnoreCase(FfmpegDetachState.logTag) ? "libshine" : "copy", "-vn", "-movflags", "+faststart", outputPath};
                         } else {
                             // Only an .mp3 target is re-encoded with libshine. Every other suffix
                             // copies the audio stream unchanged.
-                            strArr = new String[]{"ffmpeg", "-i", str2, "-acodec", ".mp3".equalsIgnoreCase(FfmpegDetachState.logTag) ? "libshine" : "copy", "-vn", string};
+                            command = new String[]{"ffmpeg", "-i", sourcePath, "-acodec", ".mp3".equalsIgnoreCase(FfmpegDetachState.logTag) ? "libshine" : "copy", "-vn", outputPath};
                         }
-                        int iExecute = 0;
+                        int status = 0;
                         Exception executeException = null;
                         try {
-                            iExecute = FFmpegInvoker.execute(context, this, strArr);
-                        } catch (Exception e10) {
-                            executeException = e10;
+                            status = FFmpegInvoker.execute(context, this, command);
+                        } catch (Exception e) {
+                            executeException = e;
                         }
                         if (executeException != null) {
                             buildResult = new DetachResult(-4, Logger2.stackTraceToString(executeException), 0L);
@@ -228,146 +224,145 @@ public final class AudioDetacher implements MessageCallback {
                             // the requested path. For example, out.mp3 with an AAC source is
                             // written as out.m4a and renamed to out.mp3. A failed rename is only
                             // logged, and the status still comes from FFmpeg.
-                            if (!string.equals(str3) && !new File(string).renameTo(new File(str3))) {
-                                Logger2.logError("FFmpegConvertMp3", "rename fail! outputPath=" + string + "--srcPath=" + str3);
+                            if (!outputPath.equals(resultPath) && !new File(outputPath).renameTo(new File(resultPath))) {
+                                Logger2.logError("FFmpegConvertMp3", "rename fail! outputPath=" + outputPath + "--srcPath=" + resultPath);
                             }
-                            buildResult = FfmpegDetachState.buildResult(iExecute, SystemClock.elapsedRealtime() - jElapsedRealtime);
+                            buildResult = FfmpegDetachState.buildResult(status, SystemClock.elapsedRealtime() - startTime);
                         }
                     } else {
-                        buildResult = FfmpegDetachState.buildResult(-9, SystemClock.elapsedRealtime() - jElapsedRealtime);
+                        buildResult = FfmpegDetachState.buildResult(-9, SystemClock.elapsedRealtime() - startTime);
                     }
                 } else {
-                    buildResult = FfmpegDetachState.buildResult(!CommonUtils.decryptMediaFile(context, FfmpegDetachState.encryptIndex, str2, str3) ? -5 : 0, SystemClock.elapsedRealtime() - jElapsedRealtime);
+                    buildResult = FfmpegDetachState.buildResult(!CommonUtils.decryptMediaFile(context, FfmpegDetachState.encryptIndex, sourcePath, resultPath) ? -5 : 0, SystemClock.elapsedRealtime() - startTime);
                 }
             }
             // Every FFmpeg outcome except the busy case reaches this event.
-            FfmpegInfo ffmpegInfo3 = FfmpegDetachState.logSink;
+            FfmpegInfo ffmpegInfo = FfmpegDetachState.logSink;
             Context applicationContext = context.getApplicationContext();
-            boolean z12 = FfmpegDetachState.debugEnabled;
-            String str6 = FfmpegDetachState.logTag;
-            EncryptIndex encryptIndex2 = FfmpegDetachState.encryptIndex;
-            EventBuilder eventBuilderCreateAction = EventBuilder.event("audio_detach");
-            eventBuilderCreateAction.put("type", "result");
-            eventBuilderCreateAction.put("status", String.valueOf(buildResult.status));
-            eventBuilderCreateAction.put("msg", buildResult.msg);
-            eventBuilderCreateAction.put("used_time", String.valueOf(buildResult.usedTime));
-            eventBuilderCreateAction.put("source_path", str2);
-            eventBuilderCreateAction.put("result_path", str3);
-            eventBuilderCreateAction.put("available_memory_size", String.valueOf(FileUtils.getAvailableExternalStorageMb()));
-            eventBuilderCreateAction.put("extend_memory_path", FileUtils.getExternalSdCardPath(applicationContext));
+            boolean released = FfmpegDetachState.debugEnabled;
+            String audioSuffix = FfmpegDetachState.logTag;
+            EncryptIndex encryptIndex = FfmpegDetachState.encryptIndex;
+            EventBuilder event = EventBuilder.event("audio_detach");
+            event.put("type", "result");
+            event.put("status", String.valueOf(buildResult.status));
+            event.put("msg", buildResult.msg);
+            event.put("used_time", String.valueOf(buildResult.usedTime));
+            event.put("source_path", sourcePath);
+            event.put("result_path", resultPath);
+            event.put("available_memory_size", String.valueOf(FileUtils.getAvailableExternalStorageMb()));
+            event.put("extend_memory_path", FileUtils.getExternalSdCardPath(applicationContext));
             // Reports whether cancel() released FFmpeg during this job.
-            eventBuilderCreateAction.put("is_release", z12 ? "1" : "0");
-            eventBuilderCreateAction.put("duration", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.duration) : "");
-            eventBuilderCreateAction.put("mime_type", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.mimeType) : "");
-            eventBuilderCreateAction.put("audio_decode_name", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.codecName) : "");
-            eventBuilderCreateAction.put("ffmpeg_file_size", ffmpegInfo3 != null ? String.valueOf(ffmpegInfo3.fileSize) : "");
-            eventBuilderCreateAction.put("suffix", FileUtils.getFileExtension(str2));
-            eventBuilderCreateAction.put("core_type", String.valueOf(2));
-            eventBuilderCreateAction.put("audio_suffix", str6);
-            eventBuilderCreateAction.put("is_encrypt", encryptIndex2 != null ? "1" : "0");
-            eventBuilderCreateAction.put("encrypt_video_len", encryptIndex2 != null ? String.valueOf(encryptIndex2.getVideoLen()) : "0");
-            eventBuilderCreateAction.put("encrypt_encrypt_len", encryptIndex2 != null ? String.valueOf(encryptIndex2.getEncryptVideoLen()) : "0");
-            eventBuilderCreateAction.put("encrypt_audio_len", encryptIndex2 != null ? String.valueOf(encryptIndex2.getAudioAddLen()) : "0");
-            eventBuilderCreateAction.put("encrypt_thumb_len", encryptIndex2 != null ? String.valueOf(encryptIndex2.getThumbnailAddLen()) : "0");
-            eventBuilderCreateAction.put("encrypt_app_version", encryptIndex2 != null ? String.valueOf(encryptIndex2.getAppVersion()) : "");
-            eventBuilderCreateAction.put("encrypt_app_channel", encryptIndex2 != null ? String.valueOf(encryptIndex2.getAppChannel()) : "");
-            eventBuilderCreateAction.put("encrypt_app_name", encryptIndex2 != null ? String.valueOf(encryptIndex2.getAppName()) : "");
-            eventBuilderCreateAction.put("encrypt_video_source", encryptIndex2 != null ? String.valueOf(encryptIndex2.getVideoSource()) : "");
-            eventBuilderCreateAction.put("encrypt_video_id", encryptIndex2 != null ? String.valueOf(encryptIndex2.getVideoId()) : "");
-            eventBuilderCreateAction.put("encrypt_time", encryptIndex2 != null ? String.valueOf(encryptIndex2.getEncryptTime()) : "");
-            eventBuilderCreateAction.put("encrypt_verify_succ", encryptIndex2 != null ? String.valueOf(encryptIndex2.isVerifySuccess()) : "");
-            eventBuilderCreateAction.put("encrypt_ver_fit", encryptIndex2 != null ? String.valueOf(encryptIndex2.isDecryptVersionFit()) : "");
-            eventBuilderCreateAction.put("encrypt_version", encryptIndex2 != null ? String.valueOf(encryptIndex2.getEncryptVersion()) : "");
-            eventBuilderCreateAction.send();
+            event.put("is_release", released ? "1" : "0");
+            event.put("duration", ffmpegInfo != null ? String.valueOf(ffmpegInfo.duration) : "");
+            event.put("mime_type", ffmpegInfo != null ? String.valueOf(ffmpegInfo.mimeType) : "");
+            event.put("audio_decode_name", ffmpegInfo != null ? String.valueOf(ffmpegInfo.codecName) : "");
+            event.put("ffmpeg_file_size", ffmpegInfo != null ? String.valueOf(ffmpegInfo.fileSize) : "");
+            event.put("suffix", FileUtils.getFileExtension(sourcePath));
+            event.put("core_type", String.valueOf(2));
+            event.put("audio_suffix", audioSuffix);
+            event.put("is_encrypt", encryptIndex != null ? "1" : "0");
+            event.put("encrypt_video_len", encryptIndex != null ? String.valueOf(encryptIndex.getVideoLen()) : "0");
+            event.put("encrypt_encrypt_len", encryptIndex != null ? String.valueOf(encryptIndex.getEncryptVideoLen()) : "0");
+            event.put("encrypt_audio_len", encryptIndex != null ? String.valueOf(encryptIndex.getAudioAddLen()) : "0");
+            event.put("encrypt_thumb_len", encryptIndex != null ? String.valueOf(encryptIndex.getThumbnailAddLen()) : "0");
+            event.put("encrypt_app_version", encryptIndex != null ? String.valueOf(encryptIndex.getAppVersion()) : "");
+            event.put("encrypt_app_channel", encryptIndex != null ? String.valueOf(encryptIndex.getAppChannel()) : "");
+            event.put("encrypt_app_name", encryptIndex != null ? String.valueOf(encryptIndex.getAppName()) : "");
+            event.put("encrypt_video_source", encryptIndex != null ? String.valueOf(encryptIndex.getVideoSource()) : "");
+            event.put("encrypt_video_id", encryptIndex != null ? String.valueOf(encryptIndex.getVideoId()) : "");
+            event.put("encrypt_time", encryptIndex != null ? String.valueOf(encryptIndex.getEncryptTime()) : "");
+            event.put("encrypt_verify_succ", encryptIndex != null ? String.valueOf(encryptIndex.isVerifySuccess()) : "");
+            event.put("encrypt_ver_fit", encryptIndex != null ? String.valueOf(encryptIndex.isDecryptVersionFit()) : "");
+            event.put("encrypt_version", encryptIndex != null ? String.valueOf(encryptIndex.getEncryptVersion()) : "");
+            event.send();
             return buildResult;
         }
         // A new task is created per call, so cancel() acts on the most recent extraction.
-        this.task = new DetachTask(str2, str3, this.listener);
+        this.task = new DetachTask(sourcePath, resultPath, this.listener);
         DetachTask detachTask = this.task;
-        FfmpegDetachState.reportStart(context, str2, str3, 1);
+        FfmpegDetachState.reportStart(context, sourcePath, resultPath, 1);
         DetachResult buildResult;
-        if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
-            File file = new File(str2);
+        if (!TextUtils.isEmpty(sourcePath) && !TextUtils.isEmpty(resultPath)) {
+            File sourceFile = new File(sourcePath);
             // Sources that are missing or shorter than 1024 bytes are rejected with -1.
-            if (!file.exists() || file.length() < 1024) {
-                buildResult = new DetachResult(-1, new StringBuilder("Source file not exists! videoPath=").append(str2).append(",resultPath=").append(str3).append(",file_length=").append(file.length()).toString(), 0L);
+            if (!sourceFile.exists() || sourceFile.length() < 1024) {
+                buildResult = new DetachResult(-1, new StringBuilder("Source file not exists! videoPath=").append(sourcePath).append(",resultPath=").append(resultPath).append(",file_length=").append(sourceFile.length()).toString(), 0L);
             } else {
-                File file2 = new File(str3);
+                File resultFile = new File(resultPath);
                 // The output is recreated empty. A thrown exception or a false result from
                 // createNewFile yields -1.
-                if (file2.exists()) {
-                    file2.delete();
+                if (resultFile.exists()) {
+                    resultFile.delete();
                 }
                 boolean createNewFile = false;
                 IOException ioException = null;
                 try {
-                    createNewFile = file2.createNewFile();
-                } catch (IOException e16) {
-                    ioException = e16;
+                    createNewFile = resultFile.createNewFile();
+                } catch (IOException e) {
+                    ioException = e;
                 }
                 if (ioException != null) {
-                    buildResult = new DetachResult(-1, ConcatBuilder.start("Create New File exception! resultPath=", str3, ",exception=").append(Logger2.stackTraceToString(ioException)).toString(), 0L);
+                    buildResult = new DetachResult(-1, ConcatBuilder.start("Create New File exception! resultPath=", resultPath, ",exception=").append(Logger2.stackTraceToString(ioException)).toString(), 0L);
                 } else if (!createNewFile) {
-                    buildResult = new DetachResult(-1, "Create New File fail! resultPath=" + str3, 0L);
+                    buildResult = new DetachResult(-1, "Create New File fail! resultPath=" + resultPath, 0L);
                 } else {
-                    String str7 = DetachTask.TAG;
-                    Logger2.logDebug(str7, "Audio detach start...");
+                    Logger2.logDebug(DetachTask.TAG, "Audio detach start...");
                     detachTask.startTime = System.currentTimeMillis();
-                    EncryptIndex encryptIndexReadEncryptIndex = EncryptVideoUtil.readEncryptIndex(null, str2);
+                    EncryptIndex encryptIndex = EncryptVideoUtil.readEncryptIndex(null, sourcePath);
                     // The audio is copied raw only when the appended audio exceeds 1024 bytes.
                     // Smaller or absent appended audio goes through MediaExtractor.
-                    if (encryptIndexReadEncryptIndex != null && encryptIndexReadEncryptIndex.getAudioAddLen() > 1024) {
+                    if (encryptIndex != null && encryptIndex.getAudioAddLen() > 1024) {
                         // The audio track is stored unencrypted right after the video part
-                        long videoLen = encryptIndexReadEncryptIndex.getVideoLen() + encryptIndexReadEncryptIndex.getEncryptVideoLen();
-                        RandomAccessFile randomAccessFile4 = null;
+                        long videoLen = encryptIndex.getVideoLen() + encryptIndex.getEncryptVideoLen();
+                        RandomAccessFile randomAccessFile = null;
                         FileOutputStream fileOutputStream = null;
                         try {
-                            randomAccessFile4 = new RandomAccessFile(str2, "r");
+                            randomAccessFile = new RandomAccessFile(sourcePath, "r");
                             // Example: videoLen 5000, encrypted length 200 and audio length 3000
                             // mean a copy of bytes 5200 to 8199. A file shorter than 8200 bytes
                             // returns -1.
-                            if (randomAccessFile4.length() < encryptIndexReadEncryptIndex.getAudioAddLen() + videoLen) {
-                                buildResult = new DetachResult(-1, "File is incomplete! file_length=" + randomAccessFile4.length(), 0L);
+                            if (randomAccessFile.length() < encryptIndex.getAudioAddLen() + videoLen) {
+                                buildResult = new DetachResult(-1, "File is incomplete! file_length=" + randomAccessFile.length(), 0L);
                             } else {
-                                randomAccessFile4.seek(videoLen);
-                                fileOutputStream = new FileOutputStream(file2);
-                                byte[] bArr = new byte[10240];
-                                int i13;
+                                randomAccessFile.seek(videoLen);
+                                fileOutputStream = new FileOutputStream(resultFile);
+                                byte[] buffer = new byte[10240];
+                                int read;
                                 // Copies in 10240-byte blocks, with the last block cut to the
                                 // remainder. For example, 25000 bytes are read as 10240, 10240 and
                                 // 4520. If the file ends early, the loop stops and keeps what was
                                 // copied.
-                                for (int i11 = 0; i11 < encryptIndexReadEncryptIndex.getAudioAddLen(); i11 += i13) {
-                                    int i12 = encryptIndexReadEncryptIndex.getAudioAddLen() - i11;
-                                    if (i12 >= 10240) {
-                                        i12 = 10240;
+                                for (int copied = 0; copied < encryptIndex.getAudioAddLen(); copied += read) {
+                                    int chunk = encryptIndex.getAudioAddLen() - copied;
+                                    if (chunk >= 10240) {
+                                        chunk = 10240;
                                     }
-                                    i13 = randomAccessFile4.read(bArr, 0, i12);
-                                    if (i13 < 0) {
+                                    read = randomAccessFile.read(buffer, 0, chunk);
+                                    if (read < 0) {
                                         break;
                                     }
-                                    fileOutputStream.write(bArr, 0, i13);
+                                    fileOutputStream.write(buffer, 0, read);
                                 }
                                 fileOutputStream.flush();
                                 // This route reports success as status 1 and measures time from
                                 // the task's start.
-                                buildResult = new DetachResult(1, "Success! videoPath=" + str2 + ",resultPath=" + str3, System.currentTimeMillis() - detachTask.startTime);
+                                buildResult = new DetachResult(1, "Success! videoPath=" + sourcePath + ",resultPath=" + resultPath, System.currentTimeMillis() - detachTask.startTime);
                             }
-                        } catch (IOException e15) {
-                            buildResult = new DetachResult(-3, Logger2.stackTraceToString(e15), 0L);
+                        } catch (IOException e) {
+                            buildResult = new DetachResult(-3, Logger2.stackTraceToString(e), 0L);
                         } finally {
                             // Both streams are closed whether the copy finished or threw.
-                            CommonUtils.tryClose(randomAccessFile4);
+                            CommonUtils.tryClose(randomAccessFile);
                             CommonUtils.tryClose(fileOutputStream);
                         }
-                    } else if (encryptIndexReadEncryptIndex != null) {
+                    } else if (encryptIndex != null) {
                         detachTask.extractor = new MediaExtractor();
                         RandomAccessFile randomAccessFile = null;
                         try {
                             // Before API 23, MediaExtractor has no MediaDataSource overload.
-                            if (i10 < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 // Without MediaDataSource the local proxy decrypts the file
-                                String proxyUrl = "http://127.0.0.1:59999?type=decrypt&path=" + Uri.encode(str2) + "&pure_audio_mode=0";
+                                String proxyUrl = "http://127.0.0.1:59999?type=decrypt&path=" + Uri.encode(sourcePath) + "&pure_audio_mode=0";
                                 ThreadLocal<ProxyServer.StreamHolder> threadState = ProxyServer.threadState;
                                 // The proxy is started before setDataSource so the extractor can
                                 // reach the URL.
@@ -376,14 +371,14 @@ public final class AudioDetacher implements MessageCallback {
                             } else {
                                 // The file stays open while run() reads through the data source.
                                 // It is closed in the finally block afterwards.
-                                randomAccessFile = new RandomAccessFile(str2, "r");
-                                EncryptedMediaDataSource encryptedMediaDataSource = new EncryptedMediaDataSource(encryptIndexReadEncryptIndex, randomAccessFile);
+                                randomAccessFile = new RandomAccessFile(sourcePath, "r");
+                                EncryptedMediaDataSource encryptedMediaDataSource = new EncryptedMediaDataSource(encryptIndex, randomAccessFile);
                                 detachTask.extractor.setDataSource(encryptedMediaDataSource);
                             }
                             buildResult = detachTask.run();
-                        } catch (IOException e12) {
-                            Logger2.logDebug(str7, "Audio detach fail width exception!");
-                            buildResult = new DetachResult(-3, Logger2.stackTraceToString(e12), 0L);
+                        } catch (IOException e) {
+                            Logger2.logDebug(DetachTask.TAG, "Audio detach fail width exception!");
+                            buildResult = new DetachResult(-3, Logger2.stackTraceToString(e), 0L);
                             MediaExtractor failedExtractor = detachTask.extractor;
                             if (failedExtractor != null) {
                                 failedExtractor.release();
@@ -399,12 +394,12 @@ public final class AudioDetacher implements MessageCallback {
                         detachTask.extractor = mediaExtractor;
                         IOException openException = null;
                         try {
-                            mediaExtractor.setDataSource(str2);
-                        } catch (IOException e13) {
-                            openException = e13;
+                            mediaExtractor.setDataSource(sourcePath);
+                        } catch (IOException e) {
+                            openException = e;
                         }
                         if (openException != null) {
-                            Logger2.logDebug(str7, "Audio detach fail width exception!");
+                            Logger2.logDebug(DetachTask.TAG, "Audio detach fail width exception!");
                             buildResult = new DetachResult(-3, Logger2.stackTraceToString(openException), 0L);
                             mediaExtractor.release();
                             detachTask.extractor = null;
@@ -415,31 +410,31 @@ public final class AudioDetacher implements MessageCallback {
                 }
             }
         } else {
-            buildResult = new DetachResult(-1, "File path empty! videoPath=" + str2 + ",resultPath=" + str3, 0L);
+            buildResult = new DetachResult(-1, "File path empty! videoPath=" + sourcePath + ",resultPath=" + resultPath, 0L);
         }
         // The format is null when the run failed before a track was chosen. In that case duration
         // and mime are sent empty.
         MediaFormat mediaFormat = detachTask.format;
-        Context applicationContext2 = context.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
         // Reports whether cancel() ran against this task.
-        boolean z13 = detachTask.cancelled;
-        EventBuilder eventBuilderCreateAction2 = EventBuilder.event("audio_detach");
-        eventBuilderCreateAction2.put("type", "result");
-        eventBuilderCreateAction2.put("status", String.valueOf(buildResult.status));
-        eventBuilderCreateAction2.put("msg", buildResult.msg);
-        eventBuilderCreateAction2.put("used_time", String.valueOf(buildResult.usedTime));
-        eventBuilderCreateAction2.put("audio_track_format", mediaFormat != null ? mediaFormat.toString() : "");
-        eventBuilderCreateAction2.put("source_path", str2);
-        eventBuilderCreateAction2.put("result_path", str3);
-        eventBuilderCreateAction2.put("available_memory_size", String.valueOf(FileUtils.getAvailableExternalStorageMb()));
-        eventBuilderCreateAction2.put("extend_memory_path", FileUtils.getExternalSdCardPath(applicationContext2));
-        eventBuilderCreateAction2.put("is_release", z13 ? "1" : "0");
-        eventBuilderCreateAction2.put("duration", mediaFormat != null ? String.valueOf(mediaFormat.getLong("durationUs")) : "");
-        eventBuilderCreateAction2.put("mime_type", mediaFormat != null ? mediaFormat.getString("mime") : "");
-        eventBuilderCreateAction2.put("suffix", FileUtils.getFileExtension(str2));
+        boolean cancelled = detachTask.cancelled;
+        EventBuilder event = EventBuilder.event("audio_detach");
+        event.put("type", "result");
+        event.put("status", String.valueOf(buildResult.status));
+        event.put("msg", buildResult.msg);
+        event.put("used_time", String.valueOf(buildResult.usedTime));
+        event.put("audio_track_format", mediaFormat != null ? mediaFormat.toString() : "");
+        event.put("source_path", sourcePath);
+        event.put("result_path", resultPath);
+        event.put("available_memory_size", String.valueOf(FileUtils.getAvailableExternalStorageMb()));
+        event.put("extend_memory_path", FileUtils.getExternalSdCardPath(applicationContext));
+        event.put("is_release", cancelled ? "1" : "0");
+        event.put("duration", mediaFormat != null ? String.valueOf(mediaFormat.getLong("durationUs")) : "");
+        event.put("mime_type", mediaFormat != null ? mediaFormat.getString("mime") : "");
+        event.put("suffix", FileUtils.getFileExtension(sourcePath));
         // Core type 1 marks this MediaExtractor route, and 2 marks the FFmpeg route.
-        eventBuilderCreateAction2.put("core_type", String.valueOf(1));
-        eventBuilderCreateAction2.send();
+        event.put("core_type", String.valueOf(1));
+        event.send();
         return buildResult;
     }
 }
