@@ -24,9 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @DebugMetadata(c = "com.raldanor.musicplayer.utils.convert.Mp3ConvertManager$removeConvert$1", f = "Mp3ConvertManager.kt", l = {}, m = "invokeSuspend")
 public final class RemoveConvertAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String taskId;
-    public RemoveConvertAction(String str, Continuation<? super RemoveConvertAction> continuation) {
+    public RemoveConvertAction(String taskId, Continuation<? super RemoveConvertAction> continuation) {
         super(2, (Continuation<Object>) (Continuation) continuation);
-        this.taskId = str;
+        this.taskId = taskId;
     }
 
     @Override
@@ -35,22 +35,22 @@ public final class RemoveConvertAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveConvertAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((RemoveConvertAction) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The removal matches only if VideoConvertData equality holds for a record built from
         // taskId alone. Either static collection may be null, and then its step is skipped.
-        CopyOnWriteArrayList<VideoConvertData> copyOnWriteArrayList = Mp3ConvertManager.INSTANCE.getPendingQueue();
-        if (copyOnWriteArrayList != null) {
-            copyOnWriteArrayList.removeIf(data -> data.getId().equals(this.taskId));
+        CopyOnWriteArrayList<VideoConvertData> pendingQueue = Mp3ConvertManager.INSTANCE.getPendingQueue();
+        if (pendingQueue != null) {
+            pendingQueue.removeIf(data -> data.getId().equals(this.taskId));
         }
-        ConcurrentHashMap<String, Mp3Convert> concurrentHashMap = Mp3ConvertManager.INSTANCE.getActiveTasks();
-        if (concurrentHashMap != null) {
-            Mp3Convert mp3Convert = concurrentHashMap.get(this.taskId);
+        ConcurrentHashMap<String, Mp3Convert> activeTasks = Mp3ConvertManager.INSTANCE.getActiveTasks();
+        if (activeTasks != null) {
+            Mp3Convert mp3Convert = activeTasks.get(this.taskId);
             if (mp3Convert != null) {
                 // The job is cancelled first, then the output file is cleared and the converter
                 // cancelled. Clearing onFinished leaves it with no completion callback.

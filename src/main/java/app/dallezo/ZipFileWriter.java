@@ -13,10 +13,10 @@ public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendL
     public final File source;
 
     // The target comes first and the source second; swapping them would overwrite the source file.
-    public ZipFileWriter(File file, File file2, kotlin.coroutines.Continuation<? super ZipFileWriter> continuation) {
+    public ZipFileWriter(File target, File source, kotlin.coroutines.Continuation<? super ZipFileWriter> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
-        this.target = file;
-        this.source = file2;
+        this.target = target;
+        this.source = source;
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class ZipFileWriter extends kotlin.coroutines.jvm.internal.SuspendL
     }
 
     @Override
-    public final Object invoke(Object coroutineScope, Object obj) {
-        return ((ZipFileWriter) (Object) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ZipFileWriter) (Object) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -45,10 +45,10 @@ public final class GameListLoader extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // If the coroutine is resumed with a failure, that failure is rethrown before any work
         // starts.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ArrayList<UIGameInfo> gameList = GameDataManager.gameList;
         // Defaults are added only to an empty shared list, so repeated loads do not duplicate
         // entries. A list that already holds items is returned unchanged.

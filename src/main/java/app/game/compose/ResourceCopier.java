@@ -22,9 +22,9 @@ public final class ResourceCopier extends SuspendLambda implements Function2<Obj
     public final List<String> $resourcePaths;
 
     // Keeps the caller's list reference. Later changes to that list show up when this runs.
-    public ResourceCopier(List<String> list, Continuation<? super ResourceCopier> continuation) {
+    public ResourceCopier(List<String> resourcePaths, Continuation<? super ResourceCopier> continuation) {
         super(2, (Continuation<Object>) (Continuation) continuation);
-        this.$resourcePaths = list;
+        this.$resourcePaths = resourcePaths;
     }
 
     @Override
@@ -39,13 +39,13 @@ public final class ResourceCopier extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Copies run in list order, and each one is logged only after its copy returns. An
         // exception stops the loop, so later paths are skipped. An empty list copies nothing.
-        for (String str : this.$resourcePaths) {
-            GameDownloader.INSTANCE.getDownloader().register(AppContext.getAppContext(), str, GameDataManager.INSTANCE.getOfflineDir());
-            GameDataManager.trackGameEvent("[cache] copy res " + str);
+        for (String path : this.$resourcePaths) {
+            GameDownloader.INSTANCE.getDownloader().register(AppContext.getAppContext(), path, GameDataManager.INSTANCE.getOfflineDir());
+            GameDataManager.trackGameEvent("[cache] copy res " + path);
         }
         return Unit.INSTANCE;
     }
