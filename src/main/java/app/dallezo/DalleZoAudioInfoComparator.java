@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 public final class DalleZoAudioInfoComparator implements Comparator {
     @Override  
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Elements must be DalleZoAudioInfo; anything else throws ClassCastException.
-        return kotlin.comparisons.ComparisonsKt.compareValues(((DalleZoAudioInfo) obj).getId(), ((DalleZoAudioInfo) obj2).getId());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((DalleZoAudioInfo) first).getId(), ((DalleZoAudioInfo) second).getId());
     }
 }
