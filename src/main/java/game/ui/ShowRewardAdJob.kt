@@ -35,14 +35,14 @@ class ShowRewardAdJob(
             activity,
             "game_reward",
             listener = { adResult ->
-                val str = StringBuilder()
+                val json = StringBuilder()
                     .append("{\"suc\":")
                     .append(adResult != AdResult.NoAd)
                     .append(",\"close\":true,\"reward\":")
                     .append(adResult == AdResult.Suc)
                     .append('}')
                     .toString()
-                jsCallback.reply(str)
+                jsCallback.reply(json)
 
             }
         )

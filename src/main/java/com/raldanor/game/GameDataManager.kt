@@ -90,8 +90,8 @@ object GameDataManager {
         withContext(Dispatchers.IO, app.game.compose.GameListLoader(null) as suspend CoroutineScope.() -> List<UIGameInfo>)
 
     @JvmStatic
-    fun trackGameEvent(str: String?) {
-        logInfoIfEnabled(str, "game")
+    fun trackGameEvent(message: String?) {
+        logInfoIfEnabled(message, "game")
     }
 
     fun isScreenDensityHigh(): Boolean {
