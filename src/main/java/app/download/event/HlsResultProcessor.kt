@@ -26,9 +26,8 @@ class HlsResultProcessor : TaskInfoProvider {
             val downloadUrl = taskInfo.downloadUrl
             //b.解析m3u8
             //b.1.解析主m3u8地址
-            val redirectUrl2 = chain.openResult.actualUrl
             // Parsed from the URL reached after redirects.
-            val mediaPlayListData = M3u8Parser.parse(redirectUrl2)
+            val mediaPlayListData = M3u8Parser.parse(redirectUrl)
             val contentType =  chain.openResult.contentType
 
             if (mediaPlayListData.isValid) {
@@ -92,11 +91,10 @@ class HlsResultProcessor : TaskInfoProvider {
 
                 // get file name
                 val contentDisposition = chain.openResult.responseHeaders?.contentDisposition()
-                val url = redirectUrl2
                 var filename: String? = DownloadUtils.guessFileName(
-                    url = url, contentDisposition = contentDisposition, contentType = contentType)
+                    url = redirectUrl, contentDisposition = contentDisposition, contentType = contentType)
                 if (filename == null) {
-                    filename = url.toByteArray(charset = Charsets.UTF_8).let {HashUtils.md5Hex(it)}
+                    filename = redirectUrl.toByteArray(charset = Charsets.UTF_8).let {HashUtils.md5Hex(it)}
                 }
                 // Case-sensitive and replaces every occurrence: "index.m3u8" becomes "index.mp4",
                 // but "INDEX.M3U8" stays.
