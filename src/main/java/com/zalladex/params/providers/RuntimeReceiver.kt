@@ -3,7 +3,7 @@ package com.zalladex.params.providers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.util.NetworkMonitor as CodecInfo
+import app.util.NetworkMonitor
 import app.device.RuntimeParams
 
 class RuntimeReceiver(val params: RuntimeParams) : BroadcastReceiver() {
@@ -12,6 +12,6 @@ class RuntimeReceiver(val params: RuntimeParams) : BroadcastReceiver() {
      * Every broadcast refreshes "net". The intent is not read, and a null params.context throws.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        params.putParam("net", CodecInfo.getNetworkType(params.context!!))
+        params.putParam("net", NetworkMonitor.getNetworkType(params.context!!))
     }
 }
