@@ -3,7 +3,7 @@ package app.dao;
 import java.util.ArrayList;
 
 import app.database.entity.CacheUrl;
-import app.database.entity.RoomInfo2;
+import app.database.entity.DBRoomInfo;
 import app.database.entity.RoomMusicInfo;
 import app.database.entity.RoomMusicPlayHistory;
 import kotlinx.coroutines.flow.Flow;
@@ -24,7 +24,7 @@ public interface MusicDao {
 
     Flow getAudioAt(int index);
 
-    long insertRoomInfo(RoomInfo2 roomInfo);
+    long insertRoomInfo(DBRoomInfo roomInfo);
 
     int updateRoomInfo(String id, String title);
 

@@ -15,7 +15,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.entity.CacheUrl;
-import app.database.entity.RoomInfo2;
+import app.database.entity.DBRoomInfo;
 import app.database.entity.RoomMusicInfo;
 import app.database.entity.RoomMusicPlayHistory;
 
@@ -114,7 +114,7 @@ public final class MusicDaoImpl implements MusicDao {
     }
 
     @Override
-    public long insertRoomInfo(RoomInfo2 roomInfo) {
+    public long insertRoomInfo(DBRoomInfo roomInfo) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -251,7 +251,7 @@ public final class MusicDaoImpl implements MusicDao {
     /**
      * Fills the values of the map (keyed by room id) with the rooms of those ids.
      */
-    public void fillRoomInfos(ArrayMap<String, RoomInfo2> map) {
+    public void fillRoomInfos(ArrayMap<String, DBRoomInfo> map) {
         Set<String> keys = map.keySet();
         if (keys.isEmpty()) {
             return;
@@ -274,7 +274,7 @@ public final class MusicDaoImpl implements MusicDao {
             while (cursor.moveToNext()) {
                 String id = cursor.getString(0);
                 if (map.containsKey(id)) {
-                    map.put(id, new RoomInfo2(id, cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    map.put(id, new DBRoomInfo(id, cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.isNull(4) ? null : cursor.getString(4), cursor.getInt(5)));
                 }
             }
@@ -288,7 +288,7 @@ public final class MusicDaoImpl implements MusicDao {
         fillMusicInfos(map);
     }
 
-    public void fetchRelationship(ArrayMap<String, RoomInfo2> map) {
+    public void fetchRelationship(ArrayMap<String, DBRoomInfo> map) {
         fillRoomInfos(map);
     }
 

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.database.entity.RoomHistoryData;
-import app.database.entity.RoomInfo2;
+import app.database.entity.DBRoomInfo;
 import app.database.entity.RoomMusicInfo;
 import app.database.entity.RoomMusicPlayHistory;
 
@@ -49,7 +49,7 @@ public final class PlayHistoryCallable implements Callable<List<RoomHistoryData>
         // The maps key each related id with a null value. This collapses repeated ids, so each
         // music entry or room is looked up once.
         final ArrayMap<String, RoomMusicInfo> _collectionRoomMusicInfo = new ArrayMap<String, RoomMusicInfo>();
-        final ArrayMap<String, RoomInfo2> _collectionRoom = new ArrayMap<String, RoomInfo2>();
+        final ArrayMap<String, DBRoomInfo> _collectionRoom = new ArrayMap<String, DBRoomInfo>();
         // First pass collects the related keys so the relations can be loaded in bulk.
         while (_queryResult.moveToNext()) {
           final String _tmpKey;
@@ -109,7 +109,7 @@ public final class PlayHistoryCallable implements Callable<List<RoomHistoryData>
           } else {
             _tmpInfo = null;
           }
-          final RoomInfo2 _tmpRoom;
+          final DBRoomInfo _tmpRoom;
           final String _tmpKey_3;
           if (_queryResult.isNull(_cursorIndexOfRoomId)) {
             _tmpKey_3 = null;

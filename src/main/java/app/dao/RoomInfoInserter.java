@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.musicplayer.db.BaseDatabase;
 
-import app.database.entity.RoomInfo2;
+import app.database.entity.DBRoomInfo;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -25,7 +25,7 @@ public final class RoomInfoInserter extends EntityInsertionAdapter {
 
     @Override
     public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
-        RoomInfo2 entity = (RoomInfo2) value;
+        DBRoomInfo entity = (DBRoomInfo) value;
         // Text fields bind SQL NULL when absent. Positions follow the column list in b().
         String id = entity.id;
         if (id == null) {

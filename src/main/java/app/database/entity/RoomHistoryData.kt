@@ -3,7 +3,7 @@ package app.database.entity
 data class RoomHistoryData(
     val crossRef: RoomMusicPlayHistory,
     val musicInfo: RoomMusicInfo,
-    val roomInfo: RoomInfo2
+    val roomInfo: DBRoomInfo
 ) {
     /**
      * Nested parts print through their own toString, giving DB-prefixed labels.

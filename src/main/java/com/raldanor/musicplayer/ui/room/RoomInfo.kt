@@ -2,7 +2,7 @@ package com.raldanor.musicplayer.ui.room
 
 import ads2.AdItem
 import androidx.annotation.Keep
-import app.database.entity.RoomInfo2
+import app.database.entity.DBRoomInfo
 import java.io.Serializable
 import app.room.toTypeString
 
@@ -35,10 +35,10 @@ data class RoomInfo(
     fun isUserRoom() = type == RoomType.User
 
     /**
-     * r_id and isLeft are not copied into RoomInfo2, so the stored record carries neither value.
+     * r_id and isLeft are not copied into DBRoomInfo, so the stored record carries neither value.
      */
-    fun toDBRoomInfo(): RoomInfo2 {
-        return RoomInfo2(
+    fun toDBRoomInfo(): DBRoomInfo {
+        return DBRoomInfo(
             id = id,
             title = title,
             type = type.toTypeString(),

@@ -1,6 +1,6 @@
 package app.database.entity
 
-data class RoomInfo2(
+data class DBRoomInfo(
     @JvmField val id: String,
     @JvmField val title: String,
     @JvmField val type: String,
@@ -9,7 +9,7 @@ data class RoomInfo2(
     @JvmField val yType: Int,
 ) {
     /**
-     * Logged as DBRoomInfo, not RoomInfo2; naid may print as null.
+     * naid may print as null.
      */
     override fun toString(): String {
         return "DBRoomInfo(id=$id, title=$title, type=$type, cover=$cover, naid=$naid, yType=$yType)"
