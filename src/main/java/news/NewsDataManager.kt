@@ -58,7 +58,7 @@ object NewsDataManager {
 
     /** A page of stored news (in table order: the query has no ORDER BY). */
     suspend fun fetchNewsList(offset: Int, limit: Int): List<NewsData> = withContext(Dispatchers.IO) {
-        // The DAO takes (limit, offset), as its generated query binds them (NewsDao2.getPage).
+        // The DAO takes (limit, offset), as its generated query binds them (NewsDaoImpl.getPage).
         CacheDataSource.getPage(limit, offset).map { it.toNewsData() }
     }
 

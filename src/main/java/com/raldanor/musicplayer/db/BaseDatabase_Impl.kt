@@ -16,7 +16,7 @@ import app.dao.CacheInfoDaoImpl
 import app.dao.MusicDao
 import app.dao.MusicDaoImpl
 import app.dao.NewsDao
-import app.dao.NewsDao2
+import app.dao.NewsDaoImpl
 import app.dao.PlayHistoryDao
 import app.dao.PlayHistoryDaoImpl
 import app.dao.SearchHistoryDao
@@ -65,7 +65,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
 
   @JvmField
   @Volatile
-  public var newsDao: NewsDao2? = null
+  public var newsDao: NewsDaoImpl? = null
 
   @JvmField
   @Volatile
@@ -548,7 +548,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
     } else {
       synchronized(this) {
         if(this.newsDao == null) {
-          this.newsDao = NewsDao2(this)
+          this.newsDao = NewsDaoImpl(this)
         }
         return this.newsDao!!
       }

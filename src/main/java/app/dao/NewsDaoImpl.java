@@ -16,13 +16,13 @@ import java.util.List;
  * every cursor or acquired statement is given back in a finally block, so an exception cannot leak
  * it.
  */
-public final class NewsDao2 implements NewsDao {
+public final class NewsDaoImpl implements NewsDao {
     public final androidx.room.RoomDatabase database;
     public final NewsInsertionAdapter insertionAdapter;
     public final NewsMarkReadQuery deleteStatement;
     public final NewsClearQuery deleteAllStatement;
 
-    public NewsDao2(@NonNull final BaseDatabase __db) {
+    public NewsDaoImpl(@NonNull final BaseDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new NewsInsertionAdapter(__db);
         this.deleteStatement = new NewsMarkReadQuery(__db);
