@@ -22,7 +22,7 @@ import app.dao.PlayHistoryDaoImpl
 import app.dao.SearchHistoryDao
 import app.dao.SearchHistoryDaoImpl
 import app.dao.TransferPlaylistDao
-import app.dao.TransferPlaylistDao2
+import app.dao.TransferPlaylistDaoImpl
 import app.dao.VideoConvertDao
 import app.dao.VideoConvertDao2
 import app.dao.VideoConvertDao as VideoConvertHistoryDao
@@ -61,7 +61,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
 
   @JvmField
   @Volatile
-  public var videoConvertInfoDao: TransferPlaylistDao2? = null
+  public var videoConvertInfoDao: TransferPlaylistDaoImpl? = null
 
   @JvmField
   @Volatile
@@ -535,7 +535,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
     } else {
       synchronized(this) {
         if(this.videoConvertInfoDao == null) {
-          this.videoConvertInfoDao = TransferPlaylistDao2(this)
+          this.videoConvertInfoDao = TransferPlaylistDaoImpl(this)
         }
         return this.videoConvertInfoDao!!
       }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Reads and writes transfer_playlist_info. In the write methods, o() is reached only when the
  * adapter call returns, and k() runs on every path.
  */
-public final class TransferPlaylistDao2 implements TransferPlaylistDao {
+public final class TransferPlaylistDaoImpl implements TransferPlaylistDao {
     public final androidx.room.RoomDatabase database;
     public final TransferPlaylistInsertAdapter insertionAdapter;
     public final TransferPlaylistUpdateAdapter deletionAdapter;
 
-    public TransferPlaylistDao2(@NonNull final BaseDatabase __db) {
+    public TransferPlaylistDaoImpl(@NonNull final BaseDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new TransferPlaylistInsertAdapter(__db);
         this.deletionAdapter = new TransferPlaylistUpdateAdapter(__db);
