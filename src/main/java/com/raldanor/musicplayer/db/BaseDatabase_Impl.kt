@@ -24,7 +24,7 @@ import app.dao.SearchHistoryDaoImpl
 import app.dao.TransferPlaylistDao
 import app.dao.TransferPlaylistDaoImpl
 import app.dao.VideoConvertDao
-import app.dao.VideoConvertDao2
+import app.dao.VideoConvertInfoDaoImpl
 import app.dao.VideoConvertDao as VideoConvertHistoryDao
 import app.dao.VideoConvertHistoryDaoImpl
 import app.dao.VideoConvertInfoDao
@@ -69,7 +69,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
 
   @JvmField
   @Volatile
-  public var videoConvertHistoryDao: VideoConvertDao2? = null
+  public var videoConvertHistoryDao: VideoConvertInfoDaoImpl? = null
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The first hash is compared with the one stored in room_master_table when an existing file is
@@ -561,7 +561,7 @@ public class BaseDatabase_Impl : BaseDatabase() {
     } else {
       synchronized(this) {
         if(this.videoConvertHistoryDao == null) {
-          this.videoConvertHistoryDao = VideoConvertDao2(this)
+          this.videoConvertHistoryDao = VideoConvertInfoDaoImpl(this)
         }
         return this.videoConvertHistoryDao!!
       }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Room DAO over the video_convert_info table. The insert, delete and update helpers are built once
  * per DAO and reused by every call.
  */
-public final class VideoConvertDao2 implements VideoConvertInfoDao {
+public final class VideoConvertInfoDaoImpl implements VideoConvertInfoDao {
   public final RoomDatabase database;
 
   public final VideoConvertInfoInserter insertAdapter;
@@ -32,7 +32,7 @@ public final class VideoConvertDao2 implements VideoConvertInfoDao {
 
   public final VideoConvertInfoUpdater updateStatement;
 
-  public VideoConvertDao2(@NonNull final BaseDatabase __db) {
+  public VideoConvertInfoDaoImpl(@NonNull final BaseDatabase __db) {
     this.database = __db;
     this.insertAdapter = new VideoConvertInfoInserter(__db);
     this.deleteStatement = new VideoConvertInfoDeleter(__db);
