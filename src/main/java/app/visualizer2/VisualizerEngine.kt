@@ -3,7 +3,7 @@ package app.visualizer2
 import android.os.Message
 import android.util.Log
 import android.view.SurfaceView
-import app.cipher.RenderTarget2
+import app.cipher.SurfaceViewTarget
 import app.cipher.RenderWorker
 import app.compose.logDebug
 import app.player.NativeVisualizer
@@ -125,7 +125,7 @@ internal class VisualizerEngine {
                 engine.postRender(
                     RenderWorker.RenderRequest(
                         bufferSize,
-                        RenderTarget2(surfaceView!!, newRenderers)
+                        SurfaceViewTarget(surfaceView!!, newRenderers)
                     ),
                     onRenderError
                 )

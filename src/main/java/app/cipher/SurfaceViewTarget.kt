@@ -6,7 +6,7 @@ import android.view.SurfaceView
 import app.cipher.RenderPaints.gPaintClear
 import app.visualizer.Renderer
 
-internal class RenderTarget2(
+internal class SurfaceViewTarget(
   private val surfaceView: SurfaceView,
   render: Renderer,
 ) : RenderTarget(render) {
@@ -76,7 +76,7 @@ internal class RenderTarget2(
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-      synchronized(this@RenderTarget2) {
+      synchronized(this@SurfaceViewTarget) {
         surfaceReady = false
       }
     }
