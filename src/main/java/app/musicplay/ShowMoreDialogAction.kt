@@ -1,6 +1,6 @@
 package app.musicplay
 
-class ResetStateAction2(private val state: MusicPlayViewModel) : () -> Unit {
+class ShowMoreDialogAction(private val state: MusicPlayViewModel) : () -> Unit {
 
     /**
      * Only asks the view model to show the more dialog.
