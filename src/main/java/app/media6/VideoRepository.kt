@@ -1,6 +1,6 @@
 package app.media6
 
-import app.audio.dao.AudioInfoDao2
+import app.audio.dao.VideoHistoryInfoDao
 import app.audio.dao.VideoInfoDao
 import app.file.FileApi
 import app.file.StorageHelper
@@ -531,7 +531,7 @@ object VideoRepository {
     }
 
 
-    class VideoHistoryStore : AudioInfoDao2 {
+    class VideoHistoryStore : VideoHistoryInfoDao {
         override fun getAll(): List<AudioHistoryEntry> {
             return videoDao.getAll()
         }

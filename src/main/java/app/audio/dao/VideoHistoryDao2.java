@@ -23,7 +23,7 @@ import java.util.List;
  * each one up by name, so the four reading methods must stay in step with each other and with the
  * table's column names.
  */
-public final class VideoHistoryDao2 implements AudioInfoDao2 {
+public final class VideoHistoryDao2 implements VideoHistoryInfoDao {
     public final RoomDatabase __db;
     public final VideoHistoryInsertAdapter __insertionAdapterOfVideoHistoryEntry;
 

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.context.AppContext;
 
 import app.audio.dao.AudioInfoDao;
-import app.audio.dao.AudioInfoDao2;
+import app.audio.dao.VideoHistoryInfoDao;
 import app.audio.dao.AudioSyncDao;
 import app.audio.dao.FixAudioDao;
 import app.audio.dao.IgnorePathDao;
@@ -55,7 +55,7 @@ public abstract class MediaDatabase extends RoomDatabase {
 
     public abstract RecordDao lyricsDao();
 
-    public abstract AudioInfoDao2 fixAudioDao();
+    public abstract VideoHistoryInfoDao fixAudioDao();
 
     public abstract IgnorePathDao videoHistoryDao();
 

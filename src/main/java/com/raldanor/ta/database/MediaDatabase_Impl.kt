@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.audio.dao.AudioHistoryDaoImpl
 import app.audio.dao.AudioInfoDao
-import app.audio.dao.AudioInfoDao2
+import app.audio.dao.VideoHistoryInfoDao
 import app.audio.dao.AudioInfoDaoImpl
 import app.audio.dao.AudioSyncDao
 import app.audio.dao.FixAudioDao
@@ -89,7 +89,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         AudioHistoryDaoImpl(this)
     }
 
-    private val _fixAudioDao: Lazy<AudioInfoDao2> = lazy {
+    private val _fixAudioDao: Lazy<VideoHistoryInfoDao> = lazy {
         VideoHistoryDao2(this)
     }
 
@@ -936,7 +936,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         _typeConvertersMap.put(ItemsHolder::class.java, Collections.emptyList())
         _typeConvertersMap.put(FixAudioDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(RecordDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(AudioInfoDao2::class.java, Collections.emptyList())
+        _typeConvertersMap.put(VideoHistoryInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(IgnorePathDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(Mp3ConvertDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(LyricsDao::class.java, Collections.emptyList())
@@ -966,7 +966,7 @@ class MediaDatabase_Impl : MediaDatabase() {
 
     override fun lyricsDao(): RecordDao = _lyricsDao.value
 
-    override fun fixAudioDao(): AudioInfoDao2 = _fixAudioDao.value
+    override fun fixAudioDao(): VideoHistoryInfoDao = _fixAudioDao.value
 
     override fun videoHistoryDao(): IgnorePathDao = _videoHistoryDao.value
 

@@ -7,7 +7,7 @@ import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 /**
  * Access to VideoHistoryInfo rows by one id, by several ids, as all rows, or by the isVideo flag.
  */
-public interface AudioInfoDao2 {
+public interface VideoHistoryInfoDao {
     int deleteByIds(String... ids);
 
     void deleteEntries(VideoHistoryInfo... audioHistoryEntries);
