@@ -34,7 +34,7 @@ import app.audio.dao.SyncAudioDao
 import app.audio.dao.VideoBookmarkDaoBundle
 import app.audio.dao.VideoCollectionDaoImpl
 import app.audio.dao.VideoHistoryDao
-import app.audio.dao.VideoHistoryDao2
+import app.audio.dao.VideoHistoryInfoDaoImpl
 import app.audio.dao.VideoInfoDao
 import app.audio.dao.VideoInfoDaoImpl
 import java.util.Collections
@@ -90,7 +90,7 @@ class MediaDatabase_Impl : MediaDatabase() {
     }
 
     private val _fixAudioDao: Lazy<VideoHistoryInfoDao> = lazy {
-        VideoHistoryDao2(this)
+        VideoHistoryInfoDaoImpl(this)
     }
 
     private val _videoHistoryDao: Lazy<IgnorePathDao> = lazy {

@@ -23,11 +23,11 @@ import java.util.List;
  * each one up by name, so the four reading methods must stay in step with each other and with the
  * table's column names.
  */
-public final class VideoHistoryDao2 implements VideoHistoryInfoDao {
+public final class VideoHistoryInfoDaoImpl implements VideoHistoryInfoDao {
     public final RoomDatabase __db;
     public final VideoHistoryInsertAdapter __insertionAdapterOfVideoHistoryEntry;
 
-    public VideoHistoryDao2(@NonNull MediaDatabase mediaDatabase) {
+    public VideoHistoryInfoDaoImpl(@NonNull MediaDatabase mediaDatabase) {
         __db = mediaDatabase;
         __insertionAdapterOfVideoHistoryEntry = new VideoHistoryInsertAdapter(mediaDatabase);
         new VideoHistoryDeleteAllQuery(mediaDatabase);
