@@ -48,7 +48,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         this.insertAdapter = new VideoInfoInserter(mediaDatabase);
         this.upsertAdapter = new VideoInfoUpdater(mediaDatabase);
         new VideoExtUpdater(mediaDatabase);
-        new VideoInfoMediaIdUpdater(mediaDatabase);
+        new VideoInfoPathByMediaIdUpdater(mediaDatabase);
         new VideoInfoPathUpdater(mediaDatabase);
         this.hideStatusStatement = new VideoInfoTitleFolderUpdater(mediaDatabase);
         this.folderUpdateStatement = new VideoInfoMediaIdUpdater2(mediaDatabase);

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.raldanor.ta.database.MediaDatabase;
 
-public final class VideoInfoMediaIdUpdater extends androidx.room.SharedSQLiteStatement {
-    public VideoInfoMediaIdUpdater(MediaDatabase database) {
+public final class VideoInfoPathByMediaIdUpdater extends androidx.room.SharedSQLiteStatement {
+    public VideoInfoPathByMediaIdUpdater(MediaDatabase database) {
         super(database);
     }
 
