@@ -34,7 +34,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final VideoInfoDeleter deleteAdapter;
     public final VideoInfoInserter insertAdapter;
     public final VideoInfoUpdater upsertAdapter;
-    public final VideoInfoMediaIdUpdater2 folderUpdateStatement;
+    public final VideoInfoMediaIdUpdater folderUpdateStatement;
     public final VideoInfoTitleFolderUpdater hideStatusStatement;
     public final VideoMd5Updater mediaIdStatement;
     public final VideoNoMediaUpdater clearNewFlagStatement;
@@ -51,7 +51,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         new VideoInfoPathByMediaIdUpdater(mediaDatabase);
         new VideoInfoPathUpdater(mediaDatabase);
         this.hideStatusStatement = new VideoInfoTitleFolderUpdater(mediaDatabase);
-        this.folderUpdateStatement = new VideoInfoMediaIdUpdater2(mediaDatabase);
+        this.folderUpdateStatement = new VideoInfoMediaIdUpdater(mediaDatabase);
         new VideoInfoDurationUpdater(mediaDatabase);
         new UpdateVideoNoMediaQuery(mediaDatabase);
         this.clearNewFlagStatement = new VideoNoMediaUpdater(mediaDatabase);

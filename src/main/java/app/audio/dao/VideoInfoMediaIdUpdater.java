@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.raldanor.ta.database.MediaDatabase;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class VideoInfoMediaIdUpdater2 extends androidx.room.SharedSQLiteStatement {
-  public VideoInfoMediaIdUpdater2(@NonNull MediaDatabase database) {
+public final class VideoInfoMediaIdUpdater extends androidx.room.SharedSQLiteStatement {
+  public VideoInfoMediaIdUpdater(@NonNull MediaDatabase database) {
     super(database);
   }
 
