@@ -34,10 +34,10 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final VideoInfoDeleter deleteAdapter;
     public final VideoInfoInserter insertAdapter;
     public final VideoInfoUpdater upsertAdapter;
-    public final VideoInfoMediaIdUpdater folderUpdateStatement;
-    public final VideoInfoTitleFolderUpdater hideStatusStatement;
-    public final VideoMd5Updater mediaIdStatement;
-    public final VideoNoMediaUpdater clearNewFlagStatement;
+    public final VideoInfoMediaIdUpdater mediaIdUpdater;
+    public final VideoInfoTitleFolderUpdater titleFolderUpdater;
+    public final VideoMd5Updater md5Updater;
+    public final VideoNoMediaUpdater noMediaUpdater;
     /**
      * All statement helpers are built over the same database. The fields kept here are the pools
      * the update methods below acquire statements from.
@@ -50,12 +50,12 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         new VideoExtUpdater(mediaDatabase);
         new VideoInfoPathByMediaIdUpdater(mediaDatabase);
         new VideoInfoPathUpdater(mediaDatabase);
-        this.hideStatusStatement = new VideoInfoTitleFolderUpdater(mediaDatabase);
-        this.folderUpdateStatement = new VideoInfoMediaIdUpdater(mediaDatabase);
+        this.titleFolderUpdater = new VideoInfoTitleFolderUpdater(mediaDatabase);
+        this.mediaIdUpdater = new VideoInfoMediaIdUpdater(mediaDatabase);
         new VideoInfoDurationUpdater(mediaDatabase);
         new UpdateVideoNoMediaQuery(mediaDatabase);
-        this.clearNewFlagStatement = new VideoNoMediaUpdater(mediaDatabase);
-        this.mediaIdStatement = new VideoMd5Updater(mediaDatabase);
+        this.noMediaUpdater = new VideoNoMediaUpdater(mediaDatabase);
+        this.md5Updater = new VideoMd5Updater(mediaDatabase);
     }
     @Override
     public final VideoInfo getVideoByPath(String path) {
@@ -269,7 +269,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final int countByMediaAndPath(String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statementPool = this.folderUpdateStatement;
+        SharedSQLiteStatement statementPool = this.mediaIdUpdater;
         // The statement comes from a pool and goes back in the outer finally, even when
         // executeUpdate or the transaction throws.
         SupportSQLiteStatement statement = statementPool.acquire();
@@ -1241,7 +1241,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final int countVideos() {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statementPool = this.clearNewFlagStatement;
+        SharedSQLiteStatement statementPool = this.noMediaUpdater;
         SupportSQLiteStatement statement = statementPool.acquire();
         statement.bindLong(1, 0);
         try {
@@ -1261,7 +1261,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final void updateFolderName(String key, String value) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statementPool = this.mediaIdStatement;
+        SharedSQLiteStatement statementPool = this.md5Updater;
         SupportSQLiteStatement statement = statementPool.acquire();
         statement.bindString(1, value);
         statement.bindString(2, key);
@@ -1893,7 +1893,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final void updatePath(String key, String secondKey, String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statementPool = this.hideStatusStatement;
+        SharedSQLiteStatement statementPool = this.titleFolderUpdater;
         SupportSQLiteStatement statement = statementPool.acquire();
         if (firstValue == null) {
             statement.bindNull(1);
