@@ -393,8 +393,8 @@ object VideoRepository {
             return mediaDao.getFolderCounts()
         }
 
-        override fun countByMediaAndPath(mediaId: String, path: String): Int {
-            return mediaDao.countByMediaAndPath(mediaId, path)
+        override fun updateMediaIdByPath(mediaId: String, path: String): Int {
+            return mediaDao.updateMediaIdByPath(mediaId, path)
         }
 
         override fun getVideoById(id: String): VideoInfo? {

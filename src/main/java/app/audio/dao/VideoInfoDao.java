@@ -39,7 +39,7 @@ public interface VideoInfoDao {
 
     List<VideoFolderInfo> getFolders();
 
-    int countByMediaAndPath(String first, String second);
+    int updateMediaIdByPath(String mediaId, String path);
 
     VideoInfo getVideoByPath(String id);
 

@@ -266,7 +266,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int countByMediaAndPath(String firstValue, String secondValue) {
+    public final int updateMediaIdByPath(String firstValue, String secondValue) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.mediaIdUpdater;
