@@ -211,8 +211,8 @@ internal object VideoStore {
     }
 
     class Md5Dao {
-        /** Stores the file's md5 on the rows of the path (the DAO's updateFolderName runs that UPDATE). */
-        fun updateMd5(path: String, md5: String) = VideoRepository.mediaRepository.updateFolderName(path, md5)
+        /** Stores the file's md5 on the rows of the path. */
+        fun updateMd5(path: String, md5: String) = VideoRepository.mediaRepository.updateMd5(path, md5)
     }
 }
 

@@ -423,8 +423,8 @@ object VideoRepository {
             return mediaDao.countVideos()
         }
 
-        override fun updateFolderName(oldFolderId: String, newFolderName: String) {
-            mediaDao.updateFolderName(oldFolderId, newFolderName)
+        override fun updateMd5(path: String, md5: String) {
+            mediaDao.updateMd5(path, md5)
         }
 
         override fun getVideosByIds(

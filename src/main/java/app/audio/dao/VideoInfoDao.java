@@ -55,7 +55,7 @@ public interface VideoInfoDao {
 
     int countVideos();
 
-    void updateFolderName(String oldPath, String newPath);
+    void updateMd5(String path, String md5);
 
     /**
      * Paths are varargs and come last, so the filter arguments come first.

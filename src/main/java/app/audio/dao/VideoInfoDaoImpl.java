@@ -1258,7 +1258,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final void updateFolderName(String key, String value) {
+    public final void updateMd5(String key, String value) {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.md5Updater;
