@@ -419,8 +419,8 @@ object VideoRepository {
             return mediaDao.countByParentPaths(parentPaths)
         }
 
-        override fun countVideos(): Int {
-            return mediaDao.countVideos()
+        override fun clearNoMediaFlags(): Int {
+            return mediaDao.clearNoMediaFlags()
         }
 
         override fun updateMd5(path: String, md5: String) {

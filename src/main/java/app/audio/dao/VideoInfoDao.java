@@ -53,7 +53,7 @@ public interface VideoInfoDao {
 
     int countByParentPaths(List<String> ids);
 
-    int countVideos();
+    int clearNoMediaFlags();
 
     void updateMd5(String path, String md5);
 

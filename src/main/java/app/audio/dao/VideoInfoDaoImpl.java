@@ -1238,7 +1238,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int countVideos() {
+    public final int clearNoMediaFlags() {
         RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement statementPool = this.noMediaUpdater;

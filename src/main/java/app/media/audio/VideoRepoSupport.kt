@@ -51,9 +51,6 @@ internal fun VideoRepository.MediaRepository.getVideosByPaths(path: String): Lis
 /** Inserts the rows (or replaces those of the same id). */
 internal fun VideoRepository.MediaRepository.insertVideos(vararg videos: VideoInfo) = saveVideos(*videos)
 
-/** Clears the no-media flag of every row (countByParentPaths sets it again folder by folder). */
-internal fun VideoRepository.MediaRepository.clearNoMediaFlags(): Int = countVideos()
-
 /** queryVideos with the shown hide states and the duration settings of the video list. */
 internal fun VideoRepository.MediaRepository.queryVideos(
     hiddenValues: List<Int>, hasMediaId: Int, mediaFolders: List<String>, sortBy: String, limit: Int,
