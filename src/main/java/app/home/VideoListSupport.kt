@@ -93,7 +93,7 @@ class AudioStore {
     /** The library's videos in these folders (all of them when none is given); the stored counts aren't split by the short-video filter. */
     fun countAudio(durationFilter: Boolean, folders: List<String>): Int =
         if (folders.isEmpty()) VideoRepository.mediaRepository.clearNoMediaFlags()
-        else VideoRepository.mediaRepository.countByParentPaths(folders)
+        else VideoRepository.mediaRepository.markNoMediaFolders(folders)
 
     companion object {
         val instance = AudioStore()

@@ -415,8 +415,8 @@ object VideoRepository {
 
         override fun queryVideosByPaths(vararg paths: String): List<VideoInfo> = mediaDao.queryVideosByPaths(*paths.map { it.lowercase(Locale.ENGLISH) }.toTypedArray()).processVideos()
 
-        override fun countByParentPaths(parentPaths: List<String>): Int {
-            return mediaDao.countByParentPaths(parentPaths)
+        override fun markNoMediaFolders(parentPaths: List<String>): Int {
+            return mediaDao.markNoMediaFolders(parentPaths)
         }
 
         override fun clearNoMediaFlags(): Int {

@@ -51,7 +51,7 @@ public interface VideoInfoDao {
 
     List<VideoInfo> queryVideosByPaths(String... ids);
 
-    int countByParentPaths(List<String> ids);
+    int markNoMediaFolders(List<String> parentFolders);
 
     int clearNoMediaFlags();
 

@@ -1212,7 +1212,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         }
     }
     @Override
-    public final int countByParentPaths(List folders) {
+    public final int markNoMediaFolders(List folders) {
         RoomDatabase sqlDatabase = this.database;
         StringBuilder builder = DbSqlBuilder.begin(sqlDatabase, "UPDATE video_info SET no_meida = ?  WHERE parent_folder IN (");
         PlaceholderUtil.appendPlaceholders(folders.size(), builder);

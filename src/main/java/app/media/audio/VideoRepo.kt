@@ -303,7 +303,7 @@ class VideoRepo : AudioRepoBase() {
             }
         }
         for (chunk in chunkList(20, noMediaFolders.toMutableList())) {
-            VideoRepository.mediaRepository.countByParentPaths(chunk)
+            VideoRepository.mediaRepository.markNoMediaFolders(chunk)
         }
         refreshData()
 
