@@ -14,7 +14,7 @@ import app.audio.dao.AudioInfoDaoImpl
 import app.audio.dao.LyricsDao
 import app.audio.dao.PlaylistDao
 import app.audio.dao.RecordDao
-import app.audio.dao.VideoHistoryDao
+import app.audio.dao.LyricsInfoDao
 import app.audio.model.AlbumInfo
 import app.audio.model.ArtistInfo
 import app.audio.model.AudioCompleteHistoryInfo
@@ -278,10 +278,10 @@ internal var AudioCompleteHistoryInfo.count: Int
 internal val AudioWithPlayCountInfo.playCountInfo: AudioHistoryInfo? get() = historyInfo
 
 // lyrics found for local songs (lyrics_info)
-internal fun VideoHistoryDao.countByType(lyricsTextType: Int): Int = countHistory(lyricsTextType)
-internal fun VideoHistoryDao.queryAudioIds(): List<String> = getAllAudioIds()
-internal fun VideoHistoryDao.updateState(state: Int, vararg audioIds: String) = updatePlayCount(state, *audioIds)
-internal fun VideoHistoryDao.insert(info: AudioLyricsInfo): Long = insertLyricsInfo(info)
+internal fun LyricsInfoDao.countByType(lyricsTextType: Int): Int = countHistory(lyricsTextType)
+internal fun LyricsInfoDao.queryAudioIds(): List<String> = getAllAudioIds()
+internal fun LyricsInfoDao.updateState(state: Int, vararg audioIds: String) = updatePlayCount(state, *audioIds)
+internal fun LyricsInfoDao.insert(info: AudioLyricsInfo): Long = insertLyricsInfo(info)
 
 // lyrics of online songs
 internal fun LyricsDao.updateState(state: Int, vararg audioIds: String) = updateLyricsStatus(state, *audioIds)

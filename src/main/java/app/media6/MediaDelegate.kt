@@ -7,7 +7,7 @@ import app.audio.dao.FixAudioDao
 import app.audio.dao.LyricsDao
 import app.audio.dao.Mp3ConvertDao
 import app.audio.dao.RecordDao
-import app.audio.dao.VideoHistoryDao
+import app.audio.dao.LyricsInfoDao
 import app.audio.model.AudioCompleteHistoryInfo
 import app.audio.model.AudioFolderInfo
 import app.audio.dao.AudioFixInfoResetter
@@ -676,7 +676,7 @@ object MediaDelegate {
         }
     }
 
-    class MediaStatusDelegate : VideoHistoryDao {
+    class MediaStatusDelegate : LyricsInfoDao {
         override fun countHistory(minDurationSec: Int): Int {
             return playlistDao.countHistory(minDurationSec)
         }

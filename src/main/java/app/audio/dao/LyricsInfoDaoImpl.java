@@ -20,7 +20,7 @@ import java.util.List;
  * Every write below runs in its own transaction. Fixed statements are pooled per database, while
  * statements with id lists are compiled per call.
  */
-public final class LyricsInfoDaoImpl implements VideoHistoryDao {
+public final class LyricsInfoDaoImpl implements LyricsInfoDao {
     public final RoomDatabase database;
     public final LyricsInsertAdapter insertionAdapter;
     public final LyricsFixPathReset deleteAllQuery;

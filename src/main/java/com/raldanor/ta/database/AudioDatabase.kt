@@ -24,7 +24,7 @@ object AudioDatabase {
     /** Song-info fixes (FixAudioDao). */
     val fixAudioDao get() = MediaDatabase.instance.audioHistoryDao()
 
-    /** Local lyrics rows (VideoHistoryDao, the lyrics_info DAO). */
+    /** Local lyrics rows (LyricsInfoDao, the lyrics_info DAO). */
     val lyricsDao get() = MediaDatabase.instance.playlistDao()
 
     /** Lyrics found online (LyricsDao). */

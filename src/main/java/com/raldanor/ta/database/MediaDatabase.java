@@ -19,7 +19,7 @@ import app.audio.dao.PlaylistDao;
 import app.audio.dao.PlaylistHistoryDao;
 import app.audio.dao.PlaylistMarker;
 import app.audio.dao.RecordDao;
-import app.audio.dao.VideoHistoryDao;
+import app.audio.dao.LyricsInfoDao;
 import app.audio.dao.VideoInfoDao;
 
 import dbutil.SqlUtil;
@@ -47,7 +47,7 @@ public abstract class MediaDatabase extends RoomDatabase {
 
     public abstract AudioInfoDao audioDao();
 
-    public abstract VideoHistoryDao playlistDao();
+    public abstract LyricsInfoDao playlistDao();
 
     public abstract ItemsHolder videoDao();
 

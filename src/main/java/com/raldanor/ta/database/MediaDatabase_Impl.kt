@@ -33,7 +33,7 @@ import app.audio.dao.RecordDao
 import app.audio.dao.SyncAudioDao
 import app.audio.dao.VideoBookmarkDaoBundle
 import app.audio.dao.VideoCollectionDaoImpl
-import app.audio.dao.VideoHistoryDao
+import app.audio.dao.LyricsInfoDao
 import app.audio.dao.VideoHistoryInfoDaoImpl
 import app.audio.dao.VideoInfoDao
 import app.audio.dao.VideoInfoDaoImpl
@@ -73,7 +73,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         AudioInfoDaoImpl(this)
     }
 
-    private val _playlistDao: Lazy<VideoHistoryDao> = lazy {
+    private val _playlistDao: Lazy<LyricsInfoDao> = lazy {
         LyricsInfoDaoImpl(this)
     }
 
@@ -932,7 +932,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         _typeConvertersMap.put(VideoInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(PlaylistDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(AudioInfoDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(VideoHistoryDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(LyricsInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(ItemsHolder::class.java, Collections.emptyList())
         _typeConvertersMap.put(FixAudioDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(RecordDao::class.java, Collections.emptyList())
@@ -958,7 +958,7 @@ class MediaDatabase_Impl : MediaDatabase() {
 
     override fun audioDao(): AudioInfoDao = _audioDao.value
 
-    override fun playlistDao(): VideoHistoryDao = _playlistDao.value
+    override fun playlistDao(): LyricsInfoDao = _playlistDao.value
 
     override fun videoDao(): ItemsHolder = _videoDao.value
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import app.audio.dao.LyricsDao
-import app.audio.dao.VideoHistoryDao
+import app.audio.dao.LyricsInfoDao
 import app.audio.model.AudioLyricsInfo
 import app.media2.MediaLibraryUtils
 import app.media2.isOnlineKey
@@ -139,7 +139,7 @@ object FileNameUtils {
 }
 
 /** Marks the lyrics records of [audioIds] (local songs) as searched online. */
-fun VideoHistoryDao.updateSearchLyricsStatus(status: Int, vararg audioIds: String) {
+fun LyricsInfoDao.updateSearchLyricsStatus(status: Int, vararg audioIds: String) {
     audioIds.forEach { id -> findLyricsInfo(id)?.let { insertLyricsInfo(it.copy(searchLyricsStatus = status)) } }
 }
 
@@ -149,7 +149,7 @@ fun LyricsDao.updateSearchLyricsStatus(status: Int, vararg audioIds: String) {
 }
 
 /** Sets the text type of a local song's lyrics (1 = synced). */
-fun VideoHistoryDao.updateLyricsTextType(audioId: String, type: Int) {
+fun LyricsInfoDao.updateLyricsTextType(audioId: String, type: Int) {
     findLyricsInfo(audioId)?.let { insertLyricsInfo(it.copy(lyricsTextType = type)) }
 }
 

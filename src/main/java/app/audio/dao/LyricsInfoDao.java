@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Declares lyrics and id operations keyed on audio ids, several of them taking varargs.
  */
-public interface VideoHistoryDao {
+public interface LyricsInfoDao {
     int countHistory(int syncType);
 
     void deleteByAudioIds(String... audioIds);
