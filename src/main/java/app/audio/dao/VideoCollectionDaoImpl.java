@@ -9,7 +9,7 @@ import com.raldanor.ta.database.MediaDatabase;
 
 import java.util.ArrayList;
 
-public final class VideoCollectionDaoImpl implements ItemsHolder {
+public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     public final VideoCollectionClearer __preparedStmtOfDelVideoCollection;
     public final androidx.room.RoomDatabase __db;
 

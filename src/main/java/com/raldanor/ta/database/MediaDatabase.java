@@ -12,7 +12,7 @@ import app.audio.dao.VideoHistoryInfoDao;
 import app.audio.dao.AudioSyncDao;
 import app.audio.dao.FixAudioDao;
 import app.audio.dao.IgnorePathDao;
-import app.audio.dao.ItemsHolder;
+import app.audio.dao.VideoCollectionDao;
 import app.audio.dao.LyricsDao;
 import app.audio.dao.Mp3ConvertDao;
 import app.audio.dao.PlaylistDao;
@@ -49,7 +49,7 @@ public abstract class MediaDatabase extends RoomDatabase {
 
     public abstract LyricsInfoDao playlistDao();
 
-    public abstract ItemsHolder videoDao();
+    public abstract VideoCollectionDao videoDao();
 
     public abstract FixAudioDao audioHistoryDao();
 

@@ -18,7 +18,7 @@ import app.audio.dao.FixAudioDao
 import app.audio.dao.FixAudioInfoDaoImpl
 import app.audio.dao.IgnorePathDao
 import app.audio.dao.IgnorePathDaoImpl
-import app.audio.dao.ItemsHolder
+import app.audio.dao.VideoCollectionDao
 import app.audio.dao.LyricsDao
 import app.audio.dao.LyricsInfoDaoImpl
 import app.audio.dao.Mp3ConvertDao
@@ -77,7 +77,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         LyricsInfoDaoImpl(this)
     }
 
-    private val _videoDao: Lazy<ItemsHolder> = lazy {
+    private val _videoDao: Lazy<VideoCollectionDao> = lazy {
         VideoCollectionDaoImpl(this)
     }
 
@@ -933,7 +933,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         _typeConvertersMap.put(PlaylistDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(AudioInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(LyricsInfoDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(ItemsHolder::class.java, Collections.emptyList())
+        _typeConvertersMap.put(VideoCollectionDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(FixAudioDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(RecordDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(VideoHistoryInfoDao::class.java, Collections.emptyList())
@@ -960,7 +960,7 @@ class MediaDatabase_Impl : MediaDatabase() {
 
     override fun playlistDao(): LyricsInfoDao = _playlistDao.value
 
-    override fun videoDao(): ItemsHolder = _videoDao.value
+    override fun videoDao(): VideoCollectionDao = _videoDao.value
 
     override fun audioHistoryDao(): FixAudioDao = _audioHistoryDao.value
 

@@ -9,7 +9,7 @@ import com.raldanor.ta.database.entity.video.VideoCollectionInfo;
  * Exposes a raw item list and a reset.
  */
 @Dao
-public interface ItemsHolder {
+public interface VideoCollectionDao {
 
     ArrayList<VideoCollectionInfo> getItems();
 
