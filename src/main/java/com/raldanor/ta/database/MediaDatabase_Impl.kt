@@ -30,7 +30,7 @@ import app.audio.dao.PlaylistHistoryDao
 import app.audio.dao.PlaylistHistoryDaoImpl
 import app.audio.dao.PlaylistMarker
 import app.audio.dao.RecordDao
-import app.audio.dao.SyncAudioDao
+import app.audio.dao.AudioSyncDaoImpl
 import app.audio.dao.VideoBookmarkDaoBundle
 import app.audio.dao.VideoCollectionDaoImpl
 import app.audio.dao.LyricsInfoDao
@@ -54,7 +54,7 @@ class MediaDatabase_Impl : MediaDatabase() {
      * owner.
      */
     private val _syncAudioDao: Lazy<AudioSyncDao> = lazy {
-        SyncAudioDao(this)
+        AudioSyncDaoImpl(this)
     }
 
     private val _audioFolderDao: Lazy<PlaylistMarker> = lazy {

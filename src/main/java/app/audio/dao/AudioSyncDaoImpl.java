@@ -14,13 +14,13 @@ import java.util.ArrayList;
 /**
  * DAO over sync_audio_info. Reads close their cursor and release their query in a finally block.
  */
-public final class SyncAudioDao implements AudioSyncDao {
+public final class AudioSyncDaoImpl implements AudioSyncDao {
 
     public final androidx.room.RoomDatabase database;
     public final SyncAudioInsertAdapter syncAudioInsertAdapter;
     public final SyncAudioDeleteAllQuery syncAudioDeleteAllQuery;
 
-    public SyncAudioDao(@NonNull MediaDatabase mediaDatabase) {
+    public AudioSyncDaoImpl(@NonNull MediaDatabase mediaDatabase) {
         this.database = mediaDatabase;
         this.syncAudioInsertAdapter = new SyncAudioInsertAdapter(mediaDatabase);
         new SyncAudioDeleteAdapter(mediaDatabase);
