@@ -11,7 +11,7 @@ import app.ads.createAction
 import app.ads.loader.ReportEvent
 import app.audio.dao.AudioInfoDao
 import app.audio.dao.AudioInfoDaoImpl
-import app.audio.dao.LyricsDao
+import app.audio.dao.OnlineLyricsDao
 import app.audio.dao.PlaylistDao
 import app.audio.dao.RecordDao
 import app.audio.dao.LyricsInfoDao
@@ -284,8 +284,8 @@ internal fun LyricsInfoDao.updateState(state: Int, vararg audioIds: String) = up
 internal fun LyricsInfoDao.insert(info: AudioLyricsInfo): Long = insertLyricsInfo(info)
 
 // lyrics of online songs
-internal fun LyricsDao.updateState(state: Int, vararg audioIds: String) = updateLyricsStatus(state, *audioIds)
-internal fun LyricsDao.insert(info: OnLineAudioLyricsInfo): Long = insertLyrics(info)
+internal fun OnlineLyricsDao.updateState(state: Int, vararg audioIds: String) = updateLyricsStatus(state, *audioIds)
+internal fun OnlineLyricsDao.insert(info: OnLineAudioLyricsInfo): Long = insertLyrics(info)
 
 internal fun AudioLyricsInfo.toOnLineLyricsInfo() = OnLineAudioLyricsInfo(
     audioId, lyricsPath, lrcOffset, musixSearchLyricsStatus, searchLyricsStatus, lyricsTextType

@@ -4,7 +4,7 @@ import activity.isDocumentUri
 import activity.toReadableDocument
 import app.audio.dao.AudioInfoDao
 import app.audio.dao.FixAudioDao
-import app.audio.dao.LyricsDao
+import app.audio.dao.OnlineLyricsDao
 import app.audio.dao.Mp3ConvertDao
 import app.audio.dao.RecordDao
 import app.audio.dao.LyricsInfoDao
@@ -819,7 +819,7 @@ object MediaDelegate {
         }
     }
 
-    class DownloadDelegate : LyricsDao {
+    class DownloadDelegate : OnlineLyricsDao {
         /** The lyrics row of an online song (online_audio_lyrics_info), or null. */
         fun getOnlineLyrics(audioId: String): OnLineAudioLyricsInfo? = findLyricsByAudioId(audioId)
 

@@ -13,7 +13,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * Reads and writes online_audio_lyrics_info. Writes run between c() and k(), and o() runs only
  * after the statement has returned.
  */
-public final class OnlineLyricsDaoImpl implements LyricsDao {
+public final class OnlineLyricsDaoImpl implements OnlineLyricsDao {
     public final androidx.room.RoomDatabase database;
 
     public final OnlineLyricsInserter insertAdapter;

@@ -27,7 +27,7 @@ object AudioDatabase {
     /** Local lyrics rows (LyricsInfoDao, the lyrics_info DAO). */
     val lyricsDao get() = MediaDatabase.instance.playlistDao()
 
-    /** Lyrics found online (LyricsDao). */
+    /** Lyrics found online (OnlineLyricsDao). */
     val onlineLyricsDao get() = MediaDatabase.instance.ignorePathDao()
 
     /** The scan settings of the songs, set when the audio data manager starts. */

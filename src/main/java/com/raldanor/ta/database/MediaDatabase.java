@@ -13,7 +13,7 @@ import app.audio.dao.AudioSyncDao;
 import app.audio.dao.FixAudioDao;
 import app.audio.dao.IgnorePathDao;
 import app.audio.dao.VideoCollectionDao;
-import app.audio.dao.LyricsDao;
+import app.audio.dao.OnlineLyricsDao;
 import app.audio.dao.Mp3ConvertDao;
 import app.audio.dao.PlaylistDao;
 import app.audio.dao.PlaylistHistoryDao;
@@ -61,7 +61,7 @@ public abstract class MediaDatabase extends RoomDatabase {
 
     public abstract Mp3ConvertDao playlistHistoryDao();
 
-    public abstract LyricsDao ignorePathDao();
+    public abstract OnlineLyricsDao ignorePathDao();
 
     public abstract PlaylistHistoryDao videoBookmarkDao();
 

@@ -19,7 +19,7 @@ import app.audio.dao.FixAudioInfoDaoImpl
 import app.audio.dao.IgnorePathDao
 import app.audio.dao.IgnorePathDaoImpl
 import app.audio.dao.VideoCollectionDao
-import app.audio.dao.LyricsDao
+import app.audio.dao.OnlineLyricsDao
 import app.audio.dao.LyricsInfoDaoImpl
 import app.audio.dao.Mp3ConvertDao
 import app.audio.dao.Mp3ConvertDaoImpl
@@ -101,7 +101,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         Mp3ConvertDaoImpl(this)
     }
 
-    private val _ignorePathDao: Lazy<LyricsDao> = lazy {
+    private val _ignorePathDao: Lazy<OnlineLyricsDao> = lazy {
         OnlineLyricsDaoImpl(this)
     }
 
@@ -939,7 +939,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         _typeConvertersMap.put(VideoHistoryInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(IgnorePathDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(Mp3ConvertDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(LyricsDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(OnlineLyricsDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(PlaylistHistoryDao::class.java, Collections.emptyList())
         return _typeConvertersMap
     }
@@ -972,7 +972,7 @@ class MediaDatabase_Impl : MediaDatabase() {
 
     override fun playlistHistoryDao(): Mp3ConvertDao = _playlistHistoryDao.value
 
-    override fun ignorePathDao(): LyricsDao = _ignorePathDao.value
+    override fun ignorePathDao(): OnlineLyricsDao = _ignorePathDao.value
 
     override fun videoBookmarkDao(): PlaylistHistoryDao = _videoBookmarkDao.value
 }

@@ -3,7 +3,7 @@ package com.raldanor.musicplayer.ui.music
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
-import app.audio.dao.LyricsDao
+import app.audio.dao.OnlineLyricsDao
 import app.audio.dao.LyricsInfoDao
 import app.audio.model.AudioLyricsInfo
 import app.media2.MediaLibraryUtils
@@ -144,7 +144,7 @@ fun LyricsInfoDao.updateSearchLyricsStatus(status: Int, vararg audioIds: String)
 }
 
 /** Marks the lyrics records of [audioIds] (online songs) as searched online. */
-fun LyricsDao.updateSearchLyricsStatus(status: Int, vararg audioIds: String) {
+fun OnlineLyricsDao.updateSearchLyricsStatus(status: Int, vararg audioIds: String) {
     audioIds.forEach { id -> findLyricsByAudioId(id)?.let { insertLyrics(it.copy(searchLyricsStatus = status)) } }
 }
 
@@ -154,7 +154,7 @@ fun LyricsInfoDao.updateLyricsTextType(audioId: String, type: Int) {
 }
 
 /** Sets the text type of an online song's lyrics (1 = synced). */
-fun LyricsDao.updateLyricsTextType(audioId: String, type: Int) {
+fun OnlineLyricsDao.updateLyricsTextType(audioId: String, type: Int) {
     findLyricsByAudioId(audioId)?.let { insertLyrics(it.copy(lyricsTextType = type)) }
 }
 

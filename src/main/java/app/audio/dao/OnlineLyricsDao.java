@@ -6,7 +6,7 @@ import app.audio.model.OnLineAudioLyricsInfo;
  * countLyricsByIds, deleteLyrics and updateLyricsStatus are varargs. Calling them without ids
  * passes a zero-length array.
  */
-public interface LyricsDao {
+public interface OnlineLyricsDao {
 	int countLyrics();
 
 	int countLyricsByIds(String... ids);
