@@ -110,7 +110,7 @@ internal object MediaSettings {
 
         fun show(folders: List<String>): Job = AppScopes.get().launch {
             withContext(Dispatchers.IO) {
-                MediaDatabase.instance.videoHistoryDao().replacePaths(HIDDEN_FOLDER_TYPE, folders)
+                MediaDatabase.instance.ignorePathDao().replacePaths(HIDDEN_FOLDER_TYPE, folders)
                 hideConfig.refresh()
             }
             AudioDataManager.refreshAll()
@@ -257,7 +257,7 @@ internal fun MediaLibraryUtils.sortArrayList(list: ArrayList<AudioInfo>, sortTyp
 
 // ---- the DAOs ----
 
-internal val com.raldanor.ta.database.AudioDatabase.videoDao get() = MediaDatabase.instance.onlineLyricsDao()
+internal val com.raldanor.ta.database.AudioDatabase.videoDao get() = MediaDatabase.instance.videoInfoDao()
 
 internal fun app.audio.dao.VideoInfoDao.queryById(id: String): VideoInfo? = getVideoById(id)
 
@@ -302,7 +302,7 @@ internal val com.raldanor.ta.database.AudioDatabase.playlistAudioDao: PlaylistAu
 
 internal object PlaylistAudioRows {
     fun deleteByPlaylistId(playlistId: String) =
-        MediaDatabase.instance.mp3ConvertDao().clearPlaylistVideos(playlistId)
+        MediaDatabase.instance.playlistDao().clearPlaylistVideos(playlistId)
 }
 
 // songs (audio_info)
@@ -353,7 +353,7 @@ internal fun AudioInfoDao.queryPlaylistAudios(limit: Int, minDuration: Long, pla
 /** The songs played since the given time, the last played first, at most limit. */
 internal fun AudioInfoDao.queryRecentPlayed(since: Long, limit: Int, minDuration: Long, excludeHidden: Boolean): List<AudioInfo> {
     val hidden = if (excludeHidden) MediaSettings.hideConfig.ignoredPaths() else emptyList()
-    return MediaDatabase.instance.lyricsDao().listPage(limit, 0)
+    return MediaDatabase.instance.audioHistoryDao().listPage(limit, 0)
         .filter { it.playTime >= since }
         .mapNotNull { findById(it.audioId) }
         .filter { (it.durationTime == 0L || it.durationTime >= minDuration) && it.parentFolder !in hidden }

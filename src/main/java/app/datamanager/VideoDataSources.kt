@@ -323,7 +323,7 @@ class DataRepoBase(kind: Int) {
     fun add(paths: List<String>): Job = insert(paths)
 
     fun remove(paths: List<String>): Job = AppScopes.get().launch(Dispatchers.IO) {
-        MediaDatabase.instance.videoHistoryDao().replacePaths(stats.kind, paths)
+        MediaDatabase.instance.ignorePathDao().replacePaths(stats.kind, paths)
         stats.refresh()
     }
 }

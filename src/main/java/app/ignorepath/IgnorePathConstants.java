@@ -27,11 +27,11 @@ public final class IgnorePathConstants {
         // The database instance is read during class initialization. It must be set before any
         // constant here is first touched; otherwise class loading fails.
         MediaDatabase mediaDatabase = MediaDatabase.instance;
-        mediaDatabase.videoHistoryDao();
+        mediaDatabase.ignorePathDao();
         new MutableLiveData<>();
         kindFour = new MediaStats(4);
         kindThree = new MediaStats(3);
-        mediaDatabase.videoHistoryDao();
+        mediaDatabase.ignorePathDao();
         new MutableLiveData<>();
         kindSeven = new MediaStats(7);
         kindTen = new MediaStats(10);

@@ -15,7 +15,7 @@ class MediaStats(val kind: Int) {
 
     val cache: MutableMap<Int, List<String>> = ConcurrentHashMap()
 
-    private val dao get() = MediaDatabase.instance.videoHistoryDao()
+    private val dao get() = MediaDatabase.instance.ignorePathDao()
 
     fun getCode(): Int = kind
 

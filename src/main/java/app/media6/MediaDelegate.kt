@@ -62,12 +62,12 @@ object MediaDelegate {
      * delegate.
      */
     internal val audioInfoDao = db.audioDao()
-    private val playlistDao = db.playlistDao()
-    private val downloadDao = db.ignorePathDao()
-    private val fixDao = db.audioHistoryDao()
-    val historyDao = db.videoBookmarkDao()
-    private val historyVideoDao = db.lyricsDao()
-    private val videoDao = db.playlistHistoryDao()
+    private val playlistDao = db.lyricsInfoDao()
+    private val downloadDao = db.onlineLyricsDao()
+    private val fixDao = db.fixAudioDao()
+    val historyDao = db.playlistHistoryDao()
+    private val historyVideoDao = db.audioHistoryDao()
+    private val videoDao = db.mp3ConvertDao()
 
     val audioInfoDelegate: AudioInfoDaoDelegate = AudioInfoDaoDelegate()
     val mediaStatusDelegate: MediaStatusDelegate = MediaStatusDelegate()

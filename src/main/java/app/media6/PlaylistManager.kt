@@ -12,8 +12,8 @@ import com.raldanor.ta.database.entity.PlaylistDataId
 
 internal object PlaylistManager {
 
-    private val playlistDao = MediaDatabase.instance.mp3ConvertDao()
-    private val collectionDao = MediaDatabase.instance.videoDao()
+    private val playlistDao = MediaDatabase.instance.playlistDao()
+    private val collectionDao = MediaDatabase.instance.videoCollectionDao()
 
     /**
      * Null until initCollectionCache runs. Until then, the ?. cache updates below are silently

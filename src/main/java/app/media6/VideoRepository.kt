@@ -103,8 +103,8 @@ object VideoRepository {
     val classifyLock = Any()
     private val cacheLock = Any()
     private val pathResolver = MediaVideoLoader()
-    val mediaDao = MediaDatabase.instance.onlineLyricsDao()
-    private val videoDao = MediaDatabase.instance.fixAudioDao()
+    val mediaDao = MediaDatabase.instance.videoInfoDao()
+    private val videoDao = MediaDatabase.instance.videoHistoryInfoDao()
 
     private val playlistDao = MediaDatabase.instance.audioFolderDao()
 

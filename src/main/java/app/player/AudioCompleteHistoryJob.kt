@@ -12,6 +12,6 @@ suspend fun addAudioCompleteHistory(musicPlayInfo: MusicPlayInfo) {
 
         AudioDataManager.addPlayCount(id)
         val itemHistory = AudioWeekCompleteHistoryInfo(id)
-        MediaDatabase.instance.lyricsDao().updateEntries(itemHistory)
+        MediaDatabase.instance.audioHistoryDao().updateEntries(itemHistory)
     }
 }

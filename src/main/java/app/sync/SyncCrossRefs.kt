@@ -10,5 +10,5 @@ import com.raldanor.ta.database.MediaDatabase
  * dao's markRefsSynced only marks links deleted, which would leave them pending for ever.
  */
 fun PlaylistDao.deleteCrossRefs(playlistId: String, vararg videoIds: String) {
-    MediaDatabase.instance.mp3ConvertDao().markRefsSynced(playlistId, *videoIds)
+    MediaDatabase.instance.playlistDao().markRefsSynced(playlistId, *videoIds)
 }

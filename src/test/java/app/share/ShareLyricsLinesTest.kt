@@ -44,7 +44,7 @@ class ShareLyricsLinesTest {
         val lrc = File(app.filesDir, "music/sung.lrc").apply { writeText("[00:01.00]Morning comes slow\n[00:05.00]Over the hill") }
         onDbThread {
             MediaDatabase.instance.audioDao().updateAudios(AudioInfo(id = "lyr-1").apply { path = song.path; title = "Sung" })
-            MediaDatabase.instance.playlistDao().insertLyricsInfo(AudioLyricsInfo("lyr-1", lrc.path))
+            MediaDatabase.instance.lyricsInfoDao().insertLyricsInfo(AudioLyricsInfo("lyr-1", lrc.path))
         }
 
         // Frames come only as the clock is moved on: the loading spinner's endless animation would else keep the looper busy.

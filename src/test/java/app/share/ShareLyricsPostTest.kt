@@ -59,7 +59,7 @@ class ShareLyricsPostTest {
             .apply { writeText("[00:01.00]First light\n[00:04.00]Second wind\n[00:07.00]Third time\n[00:10.00]Fourth wall") }
         onDbThread {
             MediaDatabase.instance.audioDao().updateAudios(AudioInfo(id = "post-1").apply { path = song.path; title = "Post" })
-            MediaDatabase.instance.playlistDao().insertLyricsInfo(AudioLyricsInfo("post-1", lrc.path))
+            MediaDatabase.instance.lyricsInfoDao().insertLyricsInfo(AudioLyricsInfo("post-1", lrc.path))
         }
         ShadowChoreographer.setPaused(true)
         runPendingComposeFrame()

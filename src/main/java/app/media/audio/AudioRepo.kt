@@ -74,8 +74,8 @@ class AudioRepo : AudioRepoBase() {
             // old id still ends with a single row. Add date, play order, play count and sync
             // status are carried over.
             val db = MediaDatabase.instance
-            db.mp3ConvertDao().removeVideos(crossInfo.playlistId, crossInfo.videoId)
-            db.mp3ConvertDao().updateCrossRefs(PlaylistCrossRef(
+            db.playlistDao().removeVideos(crossInfo.playlistId, crossInfo.videoId)
+            db.playlistDao().updateCrossRefs(PlaylistCrossRef(
                 crossInfo.playlistId, newVideoId, crossInfo.addDate,
                 crossInfo.playOrder, crossInfo.playCount, crossInfo.syncStatus
             ))

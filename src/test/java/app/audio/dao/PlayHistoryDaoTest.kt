@@ -27,8 +27,7 @@ class PlayHistoryDaoTest {
     @Before
     fun openDatabase() {
         AppContext.sContext = RuntimeEnvironment.getApplication()
-        // MediaDatabase's accessor names don't follow their DAO types: lyricsDao() is the history DAO.
-        dao = MediaDatabase.instance.lyricsDao()
+        dao = MediaDatabase.instance.audioHistoryDao()
     }
 
     @Test

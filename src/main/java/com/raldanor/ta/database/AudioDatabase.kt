@@ -13,22 +13,22 @@ object AudioDatabase {
     val audioInfoDao get() = MediaDatabase.instance.audioDao()
 
     /** Playlists and their song rows (PlaylistDao). */
-    val playlistDao get() = MediaDatabase.instance.mp3ConvertDao()
+    val playlistDao get() = MediaDatabase.instance.playlistDao()
 
     /** Audio play history (RecordDao). */
-    val historyDao get() = MediaDatabase.instance.lyricsDao()
+    val historyDao get() = MediaDatabase.instance.audioHistoryDao()
 
     /** Play history of playlists (PlaylistHistoryDao). */
-    val playlistHistoryDao get() = MediaDatabase.instance.videoBookmarkDao()
+    val playlistHistoryDao get() = MediaDatabase.instance.playlistHistoryDao()
 
     /** Song-info fixes (FixAudioDao). */
-    val fixAudioDao get() = MediaDatabase.instance.audioHistoryDao()
+    val fixAudioDao get() = MediaDatabase.instance.fixAudioDao()
 
     /** Local lyrics rows (LyricsInfoDao, the lyrics_info DAO). */
-    val lyricsDao get() = MediaDatabase.instance.playlistDao()
+    val lyricsDao get() = MediaDatabase.instance.lyricsInfoDao()
 
     /** Lyrics found online (OnlineLyricsDao). */
-    val onlineLyricsDao get() = MediaDatabase.instance.ignorePathDao()
+    val onlineLyricsDao get() = MediaDatabase.instance.onlineLyricsDao()
 
     /** The scan settings of the songs, set when the audio data manager starts. */
     var scanConfig: MediaConfig.ScanConfigBase? = null

@@ -34,36 +34,35 @@ public abstract class MediaDatabase extends RoomDatabase {
      */
     public static final MediaDatabase instance;
     /**
-     * Room generates these accessors. The return type, not the method name, decides which DAO a
-     * caller receives.
+     * Room generates these accessors.
      */
     public abstract AudioSyncDao syncAudioDao();
 
     public abstract PlaylistMarker audioFolderDao();
 
-    public abstract VideoInfoDao onlineLyricsDao();
+    public abstract VideoInfoDao videoInfoDao();
 
-    public abstract PlaylistDao mp3ConvertDao();
+    public abstract PlaylistDao playlistDao();
 
     public abstract AudioInfoDao audioDao();
 
-    public abstract LyricsInfoDao playlistDao();
+    public abstract LyricsInfoDao lyricsInfoDao();
 
-    public abstract VideoCollectionDao videoDao();
+    public abstract VideoCollectionDao videoCollectionDao();
 
-    public abstract FixAudioDao audioHistoryDao();
+    public abstract FixAudioDao fixAudioDao();
 
-    public abstract RecordDao lyricsDao();
+    public abstract RecordDao audioHistoryDao();
 
-    public abstract VideoHistoryInfoDao fixAudioDao();
+    public abstract VideoHistoryInfoDao videoHistoryInfoDao();
 
-    public abstract IgnorePathDao videoHistoryDao();
+    public abstract IgnorePathDao ignorePathDao();
 
-    public abstract Mp3ConvertDao playlistHistoryDao();
+    public abstract Mp3ConvertDao mp3ConvertDao();
 
-    public abstract OnlineLyricsDao ignorePathDao();
+    public abstract OnlineLyricsDao onlineLyricsDao();
 
-    public abstract PlaylistHistoryDao videoBookmarkDao();
+    public abstract PlaylistHistoryDao playlistHistoryDao();
 
     // Builds the shared database instance with every schema migration from version 1 to 29.
     static {

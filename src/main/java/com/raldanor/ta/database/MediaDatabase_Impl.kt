@@ -61,11 +61,11 @@ class MediaDatabase_Impl : MediaDatabase() {
         VideoBookmarkDaoBundle(this)
     }
 
-    private val _onlineLyricsDao: Lazy<VideoInfoDao> = lazy {
+    private val _videoInfoDao: Lazy<VideoInfoDao> = lazy {
         VideoInfoDaoImpl(this)
     }
 
-    private val _mp3ConvertDao: Lazy<PlaylistDao> = lazy {
+    private val _playlistDao: Lazy<PlaylistDao> = lazy {
         PlaylistDaoImpl(this)
     }
 
@@ -73,39 +73,39 @@ class MediaDatabase_Impl : MediaDatabase() {
         AudioInfoDaoImpl(this)
     }
 
-    private val _playlistDao: Lazy<LyricsInfoDao> = lazy {
+    private val _lyricsInfoDao: Lazy<LyricsInfoDao> = lazy {
         LyricsInfoDaoImpl(this)
     }
 
-    private val _videoDao: Lazy<VideoCollectionDao> = lazy {
+    private val _videoCollectionDao: Lazy<VideoCollectionDao> = lazy {
         VideoCollectionDaoImpl(this)
     }
 
-    private val _audioHistoryDao: Lazy<FixAudioDao> = lazy {
+    private val _fixAudioDao: Lazy<FixAudioDao> = lazy {
         FixAudioInfoDaoImpl(this)
     }
 
-    private val _lyricsDao: Lazy<RecordDao> = lazy {
+    private val _audioHistoryDao: Lazy<RecordDao> = lazy {
         AudioHistoryDaoImpl(this)
     }
 
-    private val _fixAudioDao: Lazy<VideoHistoryInfoDao> = lazy {
+    private val _videoHistoryInfoDao: Lazy<VideoHistoryInfoDao> = lazy {
         VideoHistoryInfoDaoImpl(this)
     }
 
-    private val _videoHistoryDao: Lazy<IgnorePathDao> = lazy {
+    private val _ignorePathDao: Lazy<IgnorePathDao> = lazy {
         IgnorePathDaoImpl(this)
     }
 
-    private val _playlistHistoryDao: Lazy<Mp3ConvertDao> = lazy {
+    private val _mp3ConvertDao: Lazy<Mp3ConvertDao> = lazy {
         Mp3ConvertDaoImpl(this)
     }
 
-    private val _ignorePathDao: Lazy<OnlineLyricsDao> = lazy {
+    private val _onlineLyricsDao: Lazy<OnlineLyricsDao> = lazy {
         OnlineLyricsDaoImpl(this)
     }
 
-    private val _videoBookmarkDao: Lazy<PlaylistHistoryDao> = lazy {
+    private val _playlistHistoryDao: Lazy<PlaylistHistoryDao> = lazy {
         PlaylistHistoryDaoImpl(this)
     }
 
@@ -952,29 +952,29 @@ class MediaDatabase_Impl : MediaDatabase() {
 
     override fun audioFolderDao(): PlaylistMarker = _audioFolderDao.value
 
-    override fun onlineLyricsDao(): VideoInfoDao = _onlineLyricsDao.value
+    override fun videoInfoDao(): VideoInfoDao = _videoInfoDao.value
 
-    override fun mp3ConvertDao(): PlaylistDao = _mp3ConvertDao.value
+    override fun playlistDao(): PlaylistDao = _playlistDao.value
 
     override fun audioDao(): AudioInfoDao = _audioDao.value
 
-    override fun playlistDao(): LyricsInfoDao = _playlistDao.value
+    override fun lyricsInfoDao(): LyricsInfoDao = _lyricsInfoDao.value
 
-    override fun videoDao(): VideoCollectionDao = _videoDao.value
+    override fun videoCollectionDao(): VideoCollectionDao = _videoCollectionDao.value
 
-    override fun audioHistoryDao(): FixAudioDao = _audioHistoryDao.value
+    override fun fixAudioDao(): FixAudioDao = _fixAudioDao.value
 
-    override fun lyricsDao(): RecordDao = _lyricsDao.value
+    override fun audioHistoryDao(): RecordDao = _audioHistoryDao.value
 
-    override fun fixAudioDao(): VideoHistoryInfoDao = _fixAudioDao.value
+    override fun videoHistoryInfoDao(): VideoHistoryInfoDao = _videoHistoryInfoDao.value
 
-    override fun videoHistoryDao(): IgnorePathDao = _videoHistoryDao.value
+    override fun ignorePathDao(): IgnorePathDao = _ignorePathDao.value
 
-    override fun playlistHistoryDao(): Mp3ConvertDao = _playlistHistoryDao.value
+    override fun mp3ConvertDao(): Mp3ConvertDao = _mp3ConvertDao.value
 
-    override fun ignorePathDao(): OnlineLyricsDao = _ignorePathDao.value
+    override fun onlineLyricsDao(): OnlineLyricsDao = _onlineLyricsDao.value
 
-    override fun videoBookmarkDao(): PlaylistHistoryDao = _videoBookmarkDao.value
+    override fun playlistHistoryDao(): PlaylistHistoryDao = _playlistHistoryDao.value
 }
 
 /** Joins the parts of a schema check message (the outline R8 made of the string concatenations). */
