@@ -13,7 +13,7 @@ import app.audio.dao.AudioInfoDao
 import app.audio.dao.AudioInfoDaoImpl
 import app.audio.dao.OnlineLyricsDao
 import app.audio.dao.PlaylistDao
-import app.audio.dao.RecordDao
+import app.audio.dao.AudioHistoryDao
 import app.audio.dao.LyricsInfoDao
 import app.audio.model.AlbumInfo
 import app.audio.model.ArtistInfo
@@ -262,10 +262,10 @@ internal val com.raldanor.ta.database.AudioDatabase.videoDao get() = MediaDataba
 internal fun app.audio.dao.VideoInfoDao.queryById(id: String): VideoInfo? = getVideoById(id)
 
 // play history (audio_history_info) and completed plays (audio_complete_history_info)
-internal fun RecordDao.queryHistory(audioId: String): AudioHistoryInfo? = findByKey(audioId)
-internal fun RecordDao.insertHistory(info: AudioHistoryInfo) = updateItems(info)
-internal fun RecordDao.queryPlayCount(audioId: String): AudioCompleteHistoryInfo? = findById(audioId)
-internal fun RecordDao.insertPlayCount(info: AudioCompleteHistoryInfo) = insert(info)
+internal fun AudioHistoryDao.queryHistory(audioId: String): AudioHistoryInfo? = findByKey(audioId)
+internal fun AudioHistoryDao.insertHistory(info: AudioHistoryInfo) = updateItems(info)
+internal fun AudioHistoryDao.queryPlayCount(audioId: String): AudioCompleteHistoryInfo? = findById(audioId)
+internal fun AudioHistoryDao.insertPlayCount(info: AudioCompleteHistoryInfo) = insert(info)
 
 internal var AudioHistoryInfo.count: Int
     get() = playCount

@@ -6,7 +6,7 @@ import app.audio.dao.AudioInfoDao
 import app.audio.dao.FixAudioDao
 import app.audio.dao.OnlineLyricsDao
 import app.audio.dao.Mp3ConvertDao
-import app.audio.dao.RecordDao
+import app.audio.dao.AudioHistoryDao
 import app.audio.dao.LyricsInfoDao
 import app.audio.model.AudioCompleteHistoryInfo
 import app.audio.model.AudioFolderInfo
@@ -767,7 +767,7 @@ object MediaDelegate {
      * deleteByIds and updateItems rebuild the cached entry map after changing the table, so
      * applyExtras attaches current history data.
      */
-    class HistoryVideoDelegate : RecordDao {
+    class HistoryVideoDelegate : AudioHistoryDao {
         /** The song's play history row, or null when it was never played. */
         fun getHistory(audioId: String): AudioHistoryInfo? = findByKey(audioId)
 

@@ -18,7 +18,7 @@ import java.util.List;
  * DAO over audio_history_info and related tables. Every write runs between c() and k() on the
  * shared database, and o() is reached only when the work returns without throwing.
  */
-public final class AudioHistoryDaoImpl implements RecordDao {
+public final class AudioHistoryDaoImpl implements AudioHistoryDao {
 
     public final androidx.room.RoomDatabase database;
     public final AudioHistoryDeleteAdapter audioHistoryDeleteAdapter;

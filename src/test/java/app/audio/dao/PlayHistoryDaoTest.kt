@@ -20,7 +20,7 @@ import testsupport.onDbThread
 @RunWith(RobolectricTestRunner::class)
 class PlayHistoryDaoTest {
 
-    private lateinit var dao: RecordDao
+    private lateinit var dao: AudioHistoryDao
 
     // Room refuses queries on the main thread, which is the test's thread.
 

@@ -15,7 +15,7 @@ object AudioDatabase {
     /** Playlists and their song rows (PlaylistDao). */
     val playlistDao get() = MediaDatabase.instance.playlistDao()
 
-    /** Audio play history (RecordDao). */
+    /** Audio play history (AudioHistoryDao). */
     val historyDao get() = MediaDatabase.instance.audioHistoryDao()
 
     /** Play history of playlists (PlaylistHistoryDao). */

@@ -18,7 +18,7 @@ import app.audio.dao.Mp3ConvertDao;
 import app.audio.dao.PlaylistDao;
 import app.audio.dao.PlaylistHistoryDao;
 import app.audio.dao.PlaylistMarker;
-import app.audio.dao.RecordDao;
+import app.audio.dao.AudioHistoryDao;
 import app.audio.dao.LyricsInfoDao;
 import app.audio.dao.VideoInfoDao;
 
@@ -52,7 +52,7 @@ public abstract class MediaDatabase extends RoomDatabase {
 
     public abstract FixAudioDao fixAudioDao();
 
-    public abstract RecordDao audioHistoryDao();
+    public abstract AudioHistoryDao audioHistoryDao();
 
     public abstract VideoHistoryInfoDao videoHistoryInfoDao();
 

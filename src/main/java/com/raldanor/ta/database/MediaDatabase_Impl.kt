@@ -29,7 +29,7 @@ import app.audio.dao.PlaylistDaoImpl
 import app.audio.dao.PlaylistHistoryDao
 import app.audio.dao.PlaylistHistoryDaoImpl
 import app.audio.dao.PlaylistMarker
-import app.audio.dao.RecordDao
+import app.audio.dao.AudioHistoryDao
 import app.audio.dao.AudioSyncDaoImpl
 import app.audio.dao.VideoBookmarkDaoBundle
 import app.audio.dao.VideoCollectionDaoImpl
@@ -85,7 +85,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         FixAudioInfoDaoImpl(this)
     }
 
-    private val _audioHistoryDao: Lazy<RecordDao> = lazy {
+    private val _audioHistoryDao: Lazy<AudioHistoryDao> = lazy {
         AudioHistoryDaoImpl(this)
     }
 
@@ -935,7 +935,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         _typeConvertersMap.put(LyricsInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(VideoCollectionDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(FixAudioDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(RecordDao::class.java, Collections.emptyList())
+        _typeConvertersMap.put(AudioHistoryDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(VideoHistoryInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(IgnorePathDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(Mp3ConvertDao::class.java, Collections.emptyList())
@@ -964,7 +964,7 @@ class MediaDatabase_Impl : MediaDatabase() {
 
     override fun fixAudioDao(): FixAudioDao = _fixAudioDao.value
 
-    override fun audioHistoryDao(): RecordDao = _audioHistoryDao.value
+    override fun audioHistoryDao(): AudioHistoryDao = _audioHistoryDao.value
 
     override fun videoHistoryInfoDao(): VideoHistoryInfoDao = _videoHistoryInfoDao.value
 

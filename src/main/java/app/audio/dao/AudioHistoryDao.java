@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Access to audio history rows keyed by string id, including complete and weekly records.
  */
-public interface RecordDao {
+public interface AudioHistoryDao {
 
     List<AudioHistoryInfo> listPage(int page, int size);
 
