@@ -8,7 +8,7 @@ import com.raldanor.ta.database.MediaDatabase;
  * Requires a non-null MediaDatabase, and all four statement objects are built against that same
  * database.
  */
-public final class VideoBookmarkDaoBundle implements PlaylistMarker {
+public final class VideoBookmarkDaoBundle implements VideoBookmarkDao {
     public VideoBookmarkDaoBundle(@NonNull MediaDatabase mediaDatabase) {
         new VideoBookmarkInsertAdapter(mediaDatabase);
         new VideoBookmarkDeleteStatement(mediaDatabase);

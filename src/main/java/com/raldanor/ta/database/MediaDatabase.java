@@ -17,7 +17,7 @@ import app.audio.dao.OnlineLyricsDao;
 import app.audio.dao.Mp3ConvertDao;
 import app.audio.dao.PlaylistDao;
 import app.audio.dao.PlaylistHistoryDao;
-import app.audio.dao.PlaylistMarker;
+import app.audio.dao.VideoBookmarkDao;
 import app.audio.dao.AudioHistoryDao;
 import app.audio.dao.LyricsInfoDao;
 import app.audio.dao.VideoInfoDao;
@@ -38,7 +38,7 @@ public abstract class MediaDatabase extends RoomDatabase {
      */
     public abstract AudioSyncDao syncAudioDao();
 
-    public abstract PlaylistMarker audioFolderDao();
+    public abstract VideoBookmarkDao audioFolderDao();
 
     public abstract VideoInfoDao videoInfoDao();
 

@@ -28,7 +28,7 @@ import app.audio.dao.PlaylistDao
 import app.audio.dao.PlaylistDaoImpl
 import app.audio.dao.PlaylistHistoryDao
 import app.audio.dao.PlaylistHistoryDaoImpl
-import app.audio.dao.PlaylistMarker
+import app.audio.dao.VideoBookmarkDao
 import app.audio.dao.AudioHistoryDao
 import app.audio.dao.AudioSyncDaoImpl
 import app.audio.dao.VideoBookmarkDaoBundle
@@ -57,7 +57,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         AudioSyncDaoImpl(this)
     }
 
-    private val _audioFolderDao: Lazy<PlaylistMarker> = lazy {
+    private val _audioFolderDao: Lazy<VideoBookmarkDao> = lazy {
         VideoBookmarkDaoBundle(this)
     }
 
@@ -928,7 +928,7 @@ class MediaDatabase_Impl : MediaDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
         _typeConvertersMap.put(AudioSyncDao::class.java, Collections.emptyList())
-        _typeConvertersMap.put(PlaylistMarker::class.java, Collections.emptyList())
+        _typeConvertersMap.put(VideoBookmarkDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(VideoInfoDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(PlaylistDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(AudioInfoDao::class.java, Collections.emptyList())
@@ -950,7 +950,7 @@ class MediaDatabase_Impl : MediaDatabase() {
      */
     override fun syncAudioDao(): AudioSyncDao = _syncAudioDao.value
 
-    override fun audioFolderDao(): PlaylistMarker = _audioFolderDao.value
+    override fun audioFolderDao(): VideoBookmarkDao = _audioFolderDao.value
 
     override fun videoInfoDao(): VideoInfoDao = _videoInfoDao.value
 

@@ -3,5 +3,5 @@ package app.audio.dao;
 /**
  * Declares no members, so it serves only as a type to implement or check.
  */
-public interface PlaylistMarker {
+public interface VideoBookmarkDao {
 }
