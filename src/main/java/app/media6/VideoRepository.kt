@@ -106,7 +106,7 @@ object VideoRepository {
     val mediaDao = MediaDatabase.instance.videoInfoDao()
     private val videoDao = MediaDatabase.instance.videoHistoryInfoDao()
 
-    private val playlistDao = MediaDatabase.instance.audioFolderDao()
+    private val bookmarkDao = MediaDatabase.instance.videoBookmarkDao()
 
     private val missingFilter = MissingFileFilter
 

@@ -38,7 +38,7 @@ public abstract class MediaDatabase extends RoomDatabase {
      */
     public abstract AudioSyncDao syncAudioDao();
 
-    public abstract VideoBookmarkDao audioFolderDao();
+    public abstract VideoBookmarkDao videoBookmarkDao();
 
     public abstract VideoInfoDao videoInfoDao();
 

@@ -57,7 +57,7 @@ class MediaDatabase_Impl : MediaDatabase() {
         AudioSyncDaoImpl(this)
     }
 
-    private val _audioFolderDao: Lazy<VideoBookmarkDao> = lazy {
+    private val _videoBookmarkDao: Lazy<VideoBookmarkDao> = lazy {
         VideoBookmarkDaoBundle(this)
     }
 
@@ -950,7 +950,7 @@ class MediaDatabase_Impl : MediaDatabase() {
      */
     override fun syncAudioDao(): AudioSyncDao = _syncAudioDao.value
 
-    override fun audioFolderDao(): VideoBookmarkDao = _audioFolderDao.value
+    override fun videoBookmarkDao(): VideoBookmarkDao = _videoBookmarkDao.value
 
     override fun videoInfoDao(): VideoInfoDao = _videoInfoDao.value
 
