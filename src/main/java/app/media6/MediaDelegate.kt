@@ -62,12 +62,12 @@ object MediaDelegate {
      * delegate.
      */
     internal val audioInfoDao = db.audioDao()
-    private val playlistDao = db.lyricsInfoDao()
-    private val downloadDao = db.onlineLyricsDao()
+    private val lyricsInfoDao = db.lyricsInfoDao()
+    private val onlineLyricsDao = db.onlineLyricsDao()
     private val fixDao = db.fixAudioDao()
     val historyDao = db.playlistHistoryDao()
-    private val historyVideoDao = db.audioHistoryDao()
-    private val videoDao = db.mp3ConvertDao()
+    private val audioHistoryDao = db.audioHistoryDao()
+    private val mp3ConvertDao = db.mp3ConvertDao()
 
     val audioInfoDelegate: AudioInfoDaoDelegate = AudioInfoDaoDelegate()
     val mediaStatusDelegate: MediaStatusDelegate = MediaStatusDelegate()
@@ -224,7 +224,7 @@ object MediaDelegate {
                 .forEach { list ->
                     val keys = list.toTypedArray()
                     keys.forEach { PlaylistManager.getAudioCollectionCache()?.remove(it) }
-                    historyVideoDao.deleteByIds(*keys)
+                    audioHistoryDao.deleteByIds(*keys)
                 }
             // The listener runs in a launched coroutine, so it may fire before or after the rows
             // below are deleted.
@@ -678,50 +678,50 @@ object MediaDelegate {
 
     class MediaStatusDelegate : LyricsInfoDao {
         override fun countHistory(minDurationSec: Int): Int {
-            return playlistDao.countHistory(minDurationSec)
+            return lyricsInfoDao.countHistory(minDurationSec)
         }
 
         override fun deleteByAudioIds(vararg audioId: String) {
-            return playlistDao.deleteByAudioIds(*audioId)
+            return lyricsInfoDao.deleteByAudioIds(*audioId)
         }
 
         override fun clearAudioIds(vararg audioId: String) {
-            return playlistDao.clearAudioIds(*audioId)
+            return lyricsInfoDao.clearAudioIds(*audioId)
         }
 
         override fun updatePlayCount(i: Int, vararg audioId: String) {
-            return playlistDao.updatePlayCount(i, *audioId)
+            return lyricsInfoDao.updatePlayCount(i, *audioId)
         }
 
         override fun getAllAudioIds(): List<String> {
-            return playlistDao.getAllAudioIds()
+            return lyricsInfoDao.getAllAudioIds()
         }
 
         override fun deleteByAudioId(audioId: String) {
-            return playlistDao.deleteByAudioId(audioId)
+            return lyricsInfoDao.deleteByAudioId(audioId)
         }
 
         override fun findLyricsInfo(audioId: String): AudioLyricsInfo? {
-            return playlistDao.findLyricsInfo(audioId)
+            return lyricsInfoDao.findLyricsInfo(audioId)
         }
 
         override fun removeByAudioIds(vararg audioId: String) {
-            playlistDao.removeByAudioIds(*audioId)
+            lyricsInfoDao.removeByAudioIds(*audioId)
         }
 
         override fun updatePlayTime(audioPrompt: Long, audioId: String) {
-            playlistDao.updatePlayTime(audioPrompt, audioId)
+            lyricsInfoDao.updatePlayTime(audioPrompt, audioId)
         }
 
         override fun clearAll() {
-            playlistDao.clearAll()
+            lyricsInfoDao.clearAll()
         }
 
         /** Every lyrics row loses its fixed lyrics (LyricsFixPathReset). */
         fun resetFixStatus() = runStatement(app.audio.dao.LyricsFixPathReset(MediaDatabase.instance))
 
         override fun insertLyricsInfo(crossRef: AudioLyricsInfo): Long {
-            return playlistDao.insertLyricsInfo(crossRef)
+            return lyricsInfoDao.insertLyricsInfo(crossRef)
         }
     }
 
@@ -772,50 +772,50 @@ object MediaDelegate {
         fun getHistory(audioId: String): AudioHistoryInfo? = findByKey(audioId)
 
         override fun deleteByIds(vararg audioIds: String): Int {
-            val i = historyVideoDao.deleteByIds(*audioIds)
+            val i = audioHistoryDao.deleteByIds(*audioIds)
             // The entry map is rebuilt after the delete so it no longer holds the removed ids.
             reloadEntryMap()
             return i
         }
 
         override fun insert(vararg historyVideo: AudioCompleteHistoryInfo) {
-            return historyVideoDao.insert(*historyVideo)
+            return audioHistoryDao.insert(*historyVideo)
         }
 
         override fun findById(videoId: String): AudioCompleteHistoryInfo? {
-            return historyVideoDao.findById(videoId)
+            return audioHistoryDao.findById(videoId)
         }
 
         override fun updateEntries(vararg historyVideo: AudioWeekCompleteHistoryInfo) {
-            return historyVideoDao.updateEntries(*historyVideo)
+            return audioHistoryDao.updateEntries(*historyVideo)
         }
 
         override fun findByKey(videoId: String): AudioHistoryInfo? {
-            return historyVideoDao.findByKey(videoId)
+            return audioHistoryDao.findByKey(videoId)
         }
 
         override fun updateItems(vararg historyVideo: AudioHistoryInfo) {
-            historyVideoDao.updateItems(*historyVideo)
+            audioHistoryDao.updateItems(*historyVideo)
             reloadEntryMap()
         }
 
         override fun listPage(i: Int, i2: Int): List<AudioHistoryInfo> {
-            return historyVideoDao.listPage(i, i2)
+            return audioHistoryDao.listPage(i, i2)
         }
 
         override fun deleteBefore(minDurationSec: Long) {
-            historyVideoDao.deleteBefore(minDurationSec)
+            audioHistoryDao.deleteBefore(minDurationSec)
         }
 
         override fun remove(vararg historyVideo: AudioHistoryInfo) {
             reloadEntryMap()
-            historyVideoDao.remove(*historyVideo)
+            audioHistoryDao.remove(*historyVideo)
         }
     }
 
     class VideoDelegate : Mp3ConvertDao {
         override fun findAll(): List<Mp3ConvertInfo> {
-            return videoDao.findAll()
+            return mp3ConvertDao.findAll()
         }
     }
 
@@ -824,11 +824,11 @@ object MediaDelegate {
         fun getOnlineLyrics(audioId: String): OnLineAudioLyricsInfo? = findLyricsByAudioId(audioId)
 
         override fun countLyricsByIds(vararg audioId: String): Int {
-            return downloadDao.countLyricsByIds(*audioId)
+            return onlineLyricsDao.countLyricsByIds(*audioId)
         }
 
         override fun getLatestLyrics(): OnLineAudioLyricsInfo? {
-            return downloadDao.getLatestLyrics()
+            return onlineLyricsDao.getLatestLyrics()
         }
 
         override fun insertLyrics(lyrics: OnLineAudioLyricsInfo): Long {
@@ -845,31 +845,31 @@ object MediaDelegate {
                     countLyricsByIds(last.audioId)
                 }
             }
-            return downloadDao.insertLyrics(lyrics)
+            return onlineLyricsDao.insertLyrics(lyrics)
         }
 
         override fun deleteLyrics(vararg audioId: String) {
-            downloadDao.deleteLyrics(*audioId)
+            onlineLyricsDao.deleteLyrics(*audioId)
         }
 
         override fun findLyricsByAudioId(audioId: String): OnLineAudioLyricsInfo? {
-            return downloadDao.findLyricsByAudioId(audioId)
+            return onlineLyricsDao.findLyricsByAudioId(audioId)
         }
 
         override fun deleteLyricsFor(audioId: String) {
-            downloadDao.deleteLyricsFor(audioId)
+            onlineLyricsDao.deleteLyricsFor(audioId)
         }
 
         override fun countLyrics(): Int {
-            return downloadDao.countLyrics()
+            return onlineLyricsDao.countLyrics()
         }
 
         override fun updateLyricsOffset(offset: Long, str: String) {
-            downloadDao.updateLyricsOffset(offset, str)
+            onlineLyricsDao.updateLyricsOffset(offset, str)
         }
 
         override fun updateLyricsStatus(lyricsId: Int, vararg audioId: String) {
-            downloadDao.updateLyricsStatus(lyricsId, *audioId)
+            onlineLyricsDao.updateLyricsStatus(lyricsId, *audioId)
         }
     }
 
@@ -927,12 +927,12 @@ object MediaDelegate {
                 val limit = 200
                 // Keyed by audioId. When two entries share an id, the later one in the page wins,
                 // because put overwrites.
-                historyVideoDao.listPage(limit, 0).forEach { put(it.audioId, it) }
+                audioHistoryDao.listPage(limit, 0).forEach { put(it.audioId, it) }
             }
         }
         // Runs outside the lock. Every entry from offset 200 onward is passed back to updateItems
         // on the dao.
-        historyVideoDao.updateItems(*historyVideoDao.listPage(Int.MAX_VALUE, 200).toTypedArray())
+        audioHistoryDao.updateItems(*audioHistoryDao.listPage(Int.MAX_VALUE, 200).toTypedArray())
     }
 
     internal var entryMap: LinkedHashMap<String, AudioHistoryInfo>? = null
