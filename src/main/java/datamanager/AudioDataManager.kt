@@ -1093,7 +1093,7 @@ object AudioDataManager : FileRepository() {
      * lyrics song list is reloaded.
      */
     fun saveAudioInfo(info: AudioLyricsInfo, notify: Boolean): Long {
-        val rowId = MediaDelegate.mediaStatusDelegate.insertLyricsInfo(info)
+        val rowId = MediaDelegate.lyricsInfoDelegate.insertLyricsInfo(info)
         if (notify) {
             queryAndNotifyLyricsAudio()
         }
@@ -1102,7 +1102,7 @@ object AudioDataManager : FileRepository() {
 
     /** Marks that the Musixmatch lyrics search ran for these songs. */
     fun setMusixSearchLyricsStatus(status: Int, vararg audioIds: String) {
-        MediaDelegate.mediaStatusDelegate.updatePlayCount(status, *audioIds)
+        MediaDelegate.lyricsInfoDelegate.updatePlayCount(status, *audioIds)
     }
 
     /** The stored song-info matches of a song (fix_audio_info), for the user to pick one. */
@@ -1147,9 +1147,9 @@ object AudioDataManager : FileRepository() {
     fun updateTargetLyricTimestamp(progressMs: Long, audioId: String) {
         AppScope.get().launch(Dispatchers.IO) {
             if (app.media2.isOnlineKey(audioId)) {
-                MediaDelegate.downloadDelegate.updateLyricsOffset(progressMs, audioId)
+                MediaDelegate.onlineLyricsDelegate.updateLyricsOffset(progressMs, audioId)
             } else {
-                MediaDelegate.mediaStatusDelegate.updatePlayTime(progressMs, audioId)
+                MediaDelegate.lyricsInfoDelegate.updatePlayTime(progressMs, audioId)
             }
         }
     }

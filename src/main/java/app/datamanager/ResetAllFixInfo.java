@@ -28,7 +28,7 @@ public final class ResetAllFixInfo extends kotlin.coroutines.jvm.internal.Suspen
         // left partly reset.
         MediaDelegate.INSTANCE.getAudioInfoDelegate().clearFixInfo();
         MediaDelegate.INSTANCE.getAudioFixDelegate().clearAll();
-        MediaDelegate.INSTANCE.getMediaStatusDelegate().resetFixStatus();
+        MediaDelegate.INSTANCE.getLyricsInfoDelegate().resetFixStatus();
         return kotlin.Unit.INSTANCE;
     }
 }

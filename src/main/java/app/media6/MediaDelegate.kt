@@ -70,9 +70,9 @@ object MediaDelegate {
     private val mp3ConvertDao = db.mp3ConvertDao()
 
     val audioInfoDelegate: AudioInfoDaoDelegate = AudioInfoDaoDelegate()
-    val mediaStatusDelegate: MediaStatusDelegate = MediaStatusDelegate()
-    val historyDelegate: HistoryVideoDelegate =
-        HistoryVideoDelegate()
+    val lyricsInfoDelegate: LyricsInfoDelegate = LyricsInfoDelegate()
+    val historyDelegate: AudioHistoryDelegate =
+        AudioHistoryDelegate()
     val videoDelegate: VideoDelegate = VideoDelegate()
     /** The song-info fix rows, by the name the repositories use. */
     val fixDelegate: AudioFixDelegate
@@ -80,8 +80,8 @@ object MediaDelegate {
 
     val audioFixDelegate: AudioFixDelegate =
         AudioFixDelegate()
-    val downloadDelegate: DownloadDelegate =
-        DownloadDelegate()
+    val onlineLyricsDelegate: OnlineLyricsDelegate =
+        OnlineLyricsDelegate()
 
     /**
      * Receives the ids passed to deleteAudios, invoked from a coroutine.
@@ -676,7 +676,7 @@ object MediaDelegate {
         }
     }
 
-    class MediaStatusDelegate : LyricsInfoDao {
+    class LyricsInfoDelegate : LyricsInfoDao {
         override fun countHistory(minDurationSec: Int): Int {
             return lyricsInfoDao.countHistory(minDurationSec)
         }
@@ -730,7 +730,7 @@ object MediaDelegate {
         fun clearAll() = runStatement(app.audio.dao.FixAudioInfoClearer(MediaDatabase.instance))
 
         /** The lyrics row of a local song (lyrics_info), or null. */
-        fun getLyricsById(audioId: String): AudioLyricsInfo? = mediaStatusDelegate.findLyricsInfo(audioId)
+        fun getLyricsById(audioId: String): AudioLyricsInfo? = lyricsInfoDelegate.findLyricsInfo(audioId)
 
         /** Stores the md5 of a fixed song (updateFixMatch runs fix_audio_info's md5 update). */
         fun updateMd5(audioId: String, md5: String) = updateFixMatch(audioId, md5)
@@ -767,7 +767,7 @@ object MediaDelegate {
      * deleteByIds and updateItems rebuild the cached entry map after changing the table, so
      * applyExtras attaches current history data.
      */
-    class HistoryVideoDelegate : AudioHistoryDao {
+    class AudioHistoryDelegate : AudioHistoryDao {
         /** The song's play history row, or null when it was never played. */
         fun getHistory(audioId: String): AudioHistoryInfo? = findByKey(audioId)
 
@@ -819,7 +819,7 @@ object MediaDelegate {
         }
     }
 
-    class DownloadDelegate : OnlineLyricsDao {
+    class OnlineLyricsDelegate : OnlineLyricsDao {
         /** The lyrics row of an online song (online_audio_lyrics_info), or null. */
         fun getOnlineLyrics(audioId: String): OnLineAudioLyricsInfo? = findLyricsByAudioId(audioId)
 

@@ -111,7 +111,7 @@ class AudioRepo : AudioRepoBase() {
             // Online ids are answered from the download store and return null when no record
             // exists; other ids are looked up in the fix store.
             return if (audioId.isOnlineKey()) {
-                val record = MediaDelegate.downloadDelegate.getOnlineLyrics(audioId)
+                val record = MediaDelegate.onlineLyricsDelegate.getOnlineLyrics(audioId)
                 if (record != null)
                     AudioLyricsInfo(
                         record.audioId, record.lyricsPath, 0, null, record.lrcOffset,
