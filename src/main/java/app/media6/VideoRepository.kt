@@ -132,7 +132,7 @@ object VideoRepository {
 
     /**
      * Filled once from getAllByState(true), keyed by videoId; later changes come through
-     * deleteByIds and deleteEntries.
+     * deleteByIds and insertEntries.
      */
     private fun loadIdCache() {
         if (videoById == null) {
@@ -552,9 +552,9 @@ object VideoRepository {
             return videoDao.deleteByIds(*videoIds)
         }
 
-        override fun deleteEntries(vararg historyVideo: AudioHistoryEntry) {
-            videoDao.deleteEntries(*historyVideo)
-            // Rows still found for these ids after the delete are put back into the in-memory map.
+        override fun insertEntries(vararg historyVideo: AudioHistoryEntry) {
+            videoDao.insertEntries(*historyVideo)
+            // Rows still found for these ids after the insert are put into the in-memory map.
             val ids = historyVideo.map { it.videoId }.toTypedArray()
             videoDao.findByIds(*ids).forEach {
                 synchronized(cacheLock) {

@@ -10,7 +10,7 @@ import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 public interface VideoHistoryInfoDao {
     int deleteByIds(String... ids);
 
-    void deleteEntries(VideoHistoryInfo... audioHistoryEntries);
+    void insertEntries(VideoHistoryInfo... entries);
 
     VideoHistoryInfo findById(String audioId);
 

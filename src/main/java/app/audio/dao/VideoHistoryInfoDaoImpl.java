@@ -39,14 +39,14 @@ public final class VideoHistoryInfoDaoImpl implements VideoHistoryInfoDao {
      * returns without throwing, and k() runs in every case.
      */
     @Override
-    public final void deleteEntries(VideoHistoryInfo... audioHistoryEntries) {
+    public final void insertEntries(VideoHistoryInfo... entries) {
         final RoomDatabase __db = this.__db;
         // b() comes before c() here and before every query below; keep that order when adding
         // methods.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfVideoHistoryEntry.insert(audioHistoryEntries);
+            __insertionAdapterOfVideoHistoryEntry.insert(entries);
             __db.setTransactionSuccessful();
         } finally {
             // Runs after a failure too, so whatever c() opened is always followed by k().

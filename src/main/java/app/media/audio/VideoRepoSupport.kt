@@ -99,8 +99,8 @@ private object VideoSettings {
     val minDuration: Long get() = app.ignorepath.AppPreferences.getVideoIgnoreDuration()
 }
 
-/** Saves the history rows (the DAO's deleteEntries inserts them) and keeps them in the cache. */
-internal fun VideoRepository.VideoHistoryStore.saveAll(vararg entries: VideoHistoryInfo) = deleteEntries(*entries)
+/** Saves the history rows and keeps them in the cache. */
+internal fun VideoRepository.VideoHistoryStore.saveAll(vararg entries: VideoHistoryInfo) = insertEntries(*entries)
 
 internal val VideoHistoryInfo.realId: String
     get() = videoId
