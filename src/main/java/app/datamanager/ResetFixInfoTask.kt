@@ -7,8 +7,8 @@ import com.raldanor.ta.database.AudioDatabase
  */
 fun resetFixInfoTask(resetFixArray: Array<String>) {
     // (named by the DAOs' methods that run these statements: deleteByPaths resets the songs' fixed
-    // fields, countByIds deletes their fix rows, deleteByAudioIds drops their fixed lyrics)
+    // fields, deleteByIds deletes their fix rows, deleteByAudioIds drops their fixed lyrics)
     AudioDatabase.audioDao.deleteByPaths(*resetFixArray)
-    AudioDatabase.fixAudioDao.countByIds(*resetFixArray)
+    AudioDatabase.fixAudioDao.deleteByIds(*resetFixArray)
     AudioDatabase.lyricsDao.deleteByAudioIds(*resetFixArray)
 }

@@ -750,8 +750,8 @@ object MediaDelegate {
             fixDao.updateFixMatch(audioId, md5)
         }
 
-        override fun countByIds(vararg audioId: String): Int {
-            return fixDao.countByIds(*audioId)
+        override fun deleteByIds(vararg audioId: String): Int {
+            return fixDao.deleteByIds(*audioId)
         }
 
         override fun findFixByAudioId(parentId: String): List<FixAudioInfo> {

@@ -8,9 +8,9 @@ public interface FixAudioDao {
 	List<FixAudioInfo> findFixByAudioId(String audioId);
 
 	/**
-	 * countByIds is varargs, so calling it with no ids passes an empty array.
+	 * deleteByIds is varargs, so calling it with no ids passes an empty array.
 	 */
-	int countByIds(String... audioIds);
+	int deleteByIds(String... audioIds);
 
 	int countFixed();
 

@@ -205,7 +205,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     }
 
     @Override
-    public int countByIds(final String... audioIds) {
+    public int deleteByIds(final String... audioIds) {
         final androidx.room.RoomDatabase _db = this.database;
         // Deletes the rows whose audio_id matches any of the given ids and returns the int from
         // E().
