@@ -823,8 +823,8 @@ object MediaDelegate {
         /** The lyrics row of an online song (online_audio_lyrics_info), or null. */
         fun getOnlineLyrics(audioId: String): OnLineAudioLyricsInfo? = findLyricsByAudioId(audioId)
 
-        override fun countLyricsByIds(vararg audioId: String): Int {
-            return onlineLyricsDao.countLyricsByIds(*audioId)
+        override fun deleteLyricsByIds(vararg audioId: String): Int {
+            return onlineLyricsDao.deleteLyricsByIds(*audioId)
         }
 
         override fun getLatestLyrics(): OnLineAudioLyricsInfo? {
@@ -842,7 +842,7 @@ object MediaDelegate {
                         val file = last.lyricsPath?.let { File(it) }
                         file?.delete()
                     }
-                    countLyricsByIds(last.audioId)
+                    deleteLyricsByIds(last.audioId)
                 }
             }
             return onlineLyricsDao.insertLyrics(lyrics)

@@ -3,13 +3,13 @@ package app.audio.dao;
 import app.audio.model.OnLineAudioLyricsInfo;
 
 /**
- * countLyricsByIds, deleteLyrics and updateLyricsStatus are varargs. Calling them without ids
+ * deleteLyricsByIds, deleteLyrics and updateLyricsStatus are varargs. Calling them without ids
  * passes a zero-length array.
  */
 public interface OnlineLyricsDao {
 	int countLyrics();
 
-	int countLyricsByIds(String... ids);
+	int deleteLyricsByIds(String... ids);
 
 	OnLineAudioLyricsInfo getLatestLyrics();
 

@@ -66,7 +66,7 @@ public final class OnlineLyricsDaoImpl implements OnlineLyricsDao {
     }
 
     @Override
-    public int countLyricsByIds(final String... lyricsIds) {
+    public int deleteLyricsByIds(final String... lyricsIds) {
         final androidx.room.RoomDatabase _db = this.database;
         // Deletes the rows whose audio_id matches any of the given ids and returns the int from
         // E().
