@@ -35,7 +35,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
     @Override
     public void insert(PlayHistoryInfo histories) {
-        // o() runs only if the insert returns without throwing. k() runs in every case through the
+        // setTransactionSuccessful() runs only if the insert returns without throwing. endTransaction() runs in every case through the
         // finally block.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -56,7 +56,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
         int result;
         try {
-            // result is exactly what e() returns; adding 0 leaves it unchanged.
+            // result is exactly what handle() returns; adding 0 leaves it unchanged.
             result = this.playHistoryDeleter.handle(history) + 0;
             this.database.setTransactionSuccessful();
         } finally {
@@ -417,7 +417,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
             ++_argIndex;
         }
 
-        // All binding happens before c(). Only the execution sits between c() and k().
+        // All binding happens before beginTransaction(). Only the execution sits between beginTransaction() and endTransaction().
         _db.beginTransaction();
 
         int _result;

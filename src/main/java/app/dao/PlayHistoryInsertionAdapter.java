@@ -19,7 +19,7 @@ public final class PlayHistoryInsertionAdapter extends androidx.room.EntityInser
     }
 
     /**
-     * Bind indexes are 1-based and follow the column order in b(). Changing one side without the
+     * Bind indexes are 1-based and follow the column order in createQuery(). Changing one side without the
      * other shifts values into the wrong columns.
      */
     @Override // androidx.room.EntityInsertionAdapter

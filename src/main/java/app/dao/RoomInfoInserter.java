@@ -26,7 +26,7 @@ public final class RoomInfoInserter extends EntityInsertionAdapter {
     @Override
     public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         DBRoomInfo entity = (DBRoomInfo) value;
-        // Text fields bind SQL NULL when absent. Positions follow the column list in b().
+        // Text fields bind SQL NULL when absent. Positions follow the column list in createQuery().
         String id = entity.id;
         if (id == null) {
             stmt.bindNull(1);

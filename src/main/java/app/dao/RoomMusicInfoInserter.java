@@ -26,7 +26,7 @@ public final class RoomMusicInfoInserter extends EntityInsertionAdapter {
     @Override
     public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull Object value) {
         RoomMusicInfo entity = (RoomMusicInfo) value;
-        // Text fields bind SQL NULL when absent. Positions 1 to 7 follow the column list in b().
+        // Text fields bind SQL NULL when absent. Positions 1 to 7 follow the column list in createQuery().
         String id = entity.id;
         if (id == null) {
             stmt.bindNull(1);

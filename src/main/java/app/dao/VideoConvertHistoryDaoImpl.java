@@ -67,8 +67,8 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
 
     @Override
     public int deleteById(String id) {
-        // The statement comes from deleter.a(). It is always handed back through deleter.c() in
-        // the outer finally, even when E() throws.
+        // The statement comes from deleter.acquire(). It is always handed back through deleter.release() in
+        // the outer finally, even when executeUpdateDelete() throws.
         this.database.assertNotSuspendingTransaction();
         VideoConvertHistoryDeleter deleter = this.videoConvertHistoryDeleter;
         SupportSQLiteStatement _stmt = deleter.acquire();
@@ -82,7 +82,7 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
 
         int _result;
         try {
-            // Binding happens before c(). Only E() runs inside the c()/o()/k() span.
+            // Binding happens before beginTransaction(). Only executeUpdateDelete() runs inside the beginTransaction()/setTransactionSuccessful()/endTransaction() span.
             this.database.beginTransaction();
             try {
                 _result = _stmt.executeUpdateDelete();

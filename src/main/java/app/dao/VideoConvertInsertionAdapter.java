@@ -39,7 +39,7 @@ public final class VideoConvertInsertionAdapter extends androidx.room.EntityInse
             db.bindString(3, audioPath);
         }
         // Column status receives flags and ad_time receives addTime, so the SQL names differ from
-        // the field names. Indexes follow b()'s column order.
+        // the field names. Indexes follow createQuery()'s column order.
         db.bindLong(4, audioOrVideo.flags);
         db.bindLong(5, audioOrVideo.addTime);
         final String title = audioOrVideo.title;

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO over audio_history_info and related tables. Every write runs between c() and k() on the
- * shared database, and o() is reached only when the work returns without throwing.
+ * DAO over audio_history_info and related tables. Every write runs between beginTransaction() and endTransaction() on the
+ * shared database, and setTransactionSuccessful() is reached only when the work returns without throwing.
  */
 public final class AudioHistoryDaoImpl implements AudioHistoryDao {
 
@@ -57,12 +57,12 @@ public final class AudioHistoryDaoImpl implements AudioHistoryDao {
             }
             i++;
         }
-        // Compiling and binding happen before c() and outside the try, so a failure there needs no
-        // k().
+        // Compiling and binding happen before beginTransaction() and outside the try, so a failure there needs no
+        // endTransaction().
         sqlDatabase.beginTransaction();
         try {
             int iExecuteUpdateDelete = sqliteStatementCompileStatement.executeUpdateDelete();
-            // o() is skipped when E() throws, and k() in the finally runs either way.
+            // setTransactionSuccessful() is skipped when executeUpdateDelete() throws, and endTransaction() in the finally runs either way.
             sqlDatabase.setTransactionSuccessful();
             return iExecuteUpdateDelete;
         } finally {
@@ -75,7 +75,7 @@ public final class AudioHistoryDaoImpl implements AudioHistoryDao {
         androidx.room.RoomDatabase sqlDatabase = this.database;
         sqlDatabase.assertNotSuspendingTransaction();
         AudioWeekCompleteDeleteOldQuery audioWeekCompleteDeleteOldQuery = this.audioWeekCompleteDeleteOldQuery;
-        // The statement comes from a() on the shared query object. It goes back through c() in the
+        // The statement comes from acquire() on the shared query object. It goes back through release() in the
         // outer finally, even when the inner block throws.
         androidx.sqlite.db.SupportSQLiteStatement sqliteStatementAcquire = audioWeekCompleteDeleteOldQuery.acquire();
         // initialTime is the only parameter and is bound at index 1 before any try is entered.
@@ -99,7 +99,7 @@ public final class AudioHistoryDaoImpl implements AudioHistoryDao {
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            // The whole array goes to g() in a single call inside one c()/k() pair. An empty array
+            // The whole array goes to insert() in a single call inside one beginTransaction()/endTransaction() pair. An empty array
             // still runs that pair.
             this.audioCompleteHistoryInsertAdapter.insert(audioCompleteHistoryInfos);
             sqlDatabase.setTransactionSuccessful();

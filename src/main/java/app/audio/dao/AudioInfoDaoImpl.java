@@ -4803,8 +4803,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             index++;
         }
-        // E() runs between c() and k(). o() is reached only when E() returns normally, and k()
-        // runs whether or not it throws, so o() must stay after E() and before the return.
+        // executeUpdateDelete() runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally, and endTransaction()
+        // runs whether or not it throws, so setTransactionSuccessful() must stay after executeUpdateDelete() and before the return.
         db.beginTransaction();
         try {
             final int result = statement2.executeUpdateDelete();
@@ -4832,8 +4832,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
         }
         finally {
-            // The statement taken from a() goes back through c() in this outer finally, after k(),
-            // even when E() throws. It must not be used after this point.
+            // The statement taken from acquire() goes back through release() in this outer finally, after endTransaction(),
+            // even when executeUpdateDelete() throws. It must not be used after this point.
             this.deleteStatement.release(statement);
         }
     }
@@ -6671,8 +6671,8 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
             }
             i10++;
         }
-        // E() runs only between c() and k(). o() is reached only when E() returns without
-        // throwing, and k() runs either way.
+        // executeUpdateDelete() runs only between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only when executeUpdateDelete() returns without
+        // throwing, and endTransaction() runs either way.
         frameworkSQLiteDatabase.beginTransaction();
         try {
             compileStatement.executeUpdateDelete();

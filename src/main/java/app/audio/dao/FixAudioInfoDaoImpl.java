@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes fix_audio_info. Each write runs between c() and k(), and o() is reached only
+ * Reads and writes fix_audio_info. Each write runs between beginTransaction() and endTransaction(), and setTransactionSuccessful() is reached only
  * when the statement returned without throwing.
  */
 public final class FixAudioInfoDaoImpl implements FixAudioDao {
@@ -38,14 +38,14 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     @Override
     public int countFixed() {
         this.database.assertNotSuspendingTransaction();
-        // stmt comes from a() and must go back through c(). The outer finally does this even when
-        // c(), E() or o() throws.
+        // stmt comes from acquire() and must go back through release(). The outer finally does this even when
+        // beginTransaction(), executeUpdateDelete() or setTransactionSuccessful() throws.
         final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
                 final int result = stmt.executeUpdateDelete();
-                // o() comes after E(), so it runs only once E() has returned. k() in the finally
+                // setTransactionSuccessful() comes after executeUpdateDelete(), so it runs only once executeUpdateDelete() has returned. endTransaction() in the finally
                 // runs either way.
                 this.database.setTransactionSuccessful();
                 return result;
@@ -192,7 +192,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
 
     @Override
     public void insertFixedAudios(final List<FixAudioInfo> fixAudioInfos) {
-        // The whole list goes through e() inside one c()/k() bracket, so o() is reached only if no
+        // The whole list goes through insert() inside one beginTransaction()/endTransaction() bracket, so setTransactionSuccessful() is reached only if no
         // item threw.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -208,7 +208,7 @@ public final class FixAudioInfoDaoImpl implements FixAudioDao {
     public int deleteByIds(final String... audioIds) {
         final androidx.room.RoomDatabase _db = this.database;
         // Deletes the rows whose audio_id matches any of the given ids and returns the int from
-        // E().
+        // executeUpdateDelete().
         final StringBuilder _stringBuilder = DbSqlBuilder.a(_db,
                 "DELETE FROM fix_audio_info where audio_id in (");
         final int _inputSize = audioIds.length;

@@ -10,7 +10,7 @@ import app.audio.model.OnLineAudioLyricsInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 /**
- * Reads and writes online_audio_lyrics_info. Writes run between c() and k(), and o() runs only
+ * Reads and writes online_audio_lyrics_info. Writes run between beginTransaction() and endTransaction(), and setTransactionSuccessful() runs only
  * after the statement has returned.
  */
 public final class OnlineLyricsDaoImpl implements OnlineLyricsDao {
@@ -46,7 +46,7 @@ public final class OnlineLyricsDaoImpl implements OnlineLyricsDao {
     public void updateLyricsOffset(final long lrcOffset, final String audioId) {
         this.database.assertNotSuspendingTransaction();
         // lrcOffset binds at 1 and audioId at 2, and audioId has no null branch. _stmt goes back
-        // through c() in the outer finally.
+        // through release() in the outer finally.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateLyricsPathStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, lrcOffset);
@@ -69,7 +69,7 @@ public final class OnlineLyricsDaoImpl implements OnlineLyricsDao {
     public int deleteLyricsByIds(final String... lyricsIds) {
         final androidx.room.RoomDatabase _db = this.database;
         // Deletes the rows whose audio_id matches any of the given ids and returns the int from
-        // E().
+        // executeUpdateDelete().
         final StringBuilder _stringBuilder = DbSqlBuilder.a(_db,
                 "DELETE FROM online_audio_lyrics_info where audio_id in (");
         final int _inputSize = lyricsIds.length;

@@ -28,8 +28,8 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
   public void insert(final PlaylistHistoryInfo info) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
-    // o() is reached only if f(info) returns. k() runs in finally either way, so every c() is
-    // paired with a k().
+    // setTransactionSuccessful() is reached only if insert(info) returns. endTransaction() runs in finally either way, so every beginTransaction() is
+    // paired with an endTransaction().
     try {
       __insertAdapterOfPlaylistHistoryInfo.insert(info);
       __db.setTransactionSuccessful();
@@ -49,7 +49,7 @@ public final class PlaylistHistoryDaoImpl implements PlaylistHistoryDao {
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    // The inner finally runs k() before the outer finally returns the statement to _stmtPool,
+    // The inner finally runs endTransaction() before the outer finally returns the statement to _stmtPool,
     // whichever step throws.
     try {
       __db.beginTransaction();

@@ -35,13 +35,13 @@ public final class VideoHistoryInfoDaoImpl implements VideoHistoryInfoDao {
     }
 
     /**
-     * All entries go through one adapter call between c() and k(). o() runs only if that call
-     * returns without throwing, and k() runs in every case.
+     * All entries go through one adapter call between beginTransaction() and endTransaction(). setTransactionSuccessful() runs only if that call
+     * returns without throwing, and endTransaction() runs in every case.
      */
     @Override
     public final void insertEntries(VideoHistoryInfo... entries) {
         final RoomDatabase __db = this.__db;
-        // b() comes before c() here and before every query below; keep that order when adding
+        // assertNotSuspendingTransaction() comes before beginTransaction() here and before every query below; keep that order when adding
         // methods.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -49,7 +49,7 @@ public final class VideoHistoryInfoDaoImpl implements VideoHistoryInfoDao {
             __insertionAdapterOfVideoHistoryEntry.insert(entries);
             __db.setTransactionSuccessful();
         } finally {
-            // Runs after a failure too, so whatever c() opened is always followed by k().
+            // Runs after a failure too, so whatever beginTransaction() opened is always followed by endTransaction().
             __db.endTransaction();
         }
     }
@@ -383,14 +383,14 @@ public final class VideoHistoryInfoDaoImpl implements VideoHistoryInfoDao {
     }
 
     /**
-     * Returns the int that statement.E() yields, with E() run between c() and k(). Ids that match
+     * Returns the int that statement.executeUpdateDelete() yields, with executeUpdateDelete() run between beginTransaction() and endTransaction(). Ids that match
      * no row, null ids included, add nothing to it.
      */
     @Override
     public final int deleteByIds(String... ids) {
         final RoomDatabase __db = this.__db;
-        // The placeholders and bindings are built before c(), so a failure while building throws
-        // before the bracket opens and needs no k().
+        // The placeholders and bindings are built before beginTransaction(), so a failure while building throws
+        // before the bracket opens and needs no endTransaction().
         StringBuilder builder = DbSqlBuilder.create(__db, "Delete FROM video_history_info WHERE videoId IN (");
         PlaceholderUtil.append(ids.length, builder);
         builder.append(")");
@@ -409,7 +409,7 @@ public final class VideoHistoryInfoDaoImpl implements VideoHistoryInfoDao {
         __db.beginTransaction();
         try {
             int deleted = statement.executeUpdateDelete();
-            // o() is reached only when E() returns normally; k() in finally runs either way.
+            // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally; endTransaction() in finally runs either way.
             __db.setTransactionSuccessful();
             return deleted;
         } finally {

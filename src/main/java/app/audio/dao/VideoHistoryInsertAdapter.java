@@ -6,7 +6,7 @@ import com.raldanor.ta.database.entity.video.VideoHistoryInfo;
 import com.raldanor.ta.database.MediaDatabase;
 
 /**
- * Binds an VideoHistoryInfo to the 18 placeholders, in the order of the column list in b().
+ * Binds an VideoHistoryInfo to the 18 placeholders, in the order of the column list in createQuery().
  * Indices must stay aligned with that list.
  */
 public final class VideoHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
