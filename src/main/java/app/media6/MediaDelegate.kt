@@ -967,7 +967,7 @@ object MediaDelegate {
                 isExternalSD = StorageUtil.isInExternalRoot(AppContext.getAppContext(), file)
                 // The title defaults to the whole path. For example, "/sdcard/Music/a.mp3" becomes
                 // "a.mp3" before stripTitleWords is applied. A document URI uses the document's
-                // h(), which is empty when the document can't be read.
+                // name, which is empty when the document can't be read.
                 var titleName = videoPath
                 if (videoPath.isDocumentUri()) {
                     titleName = videoPath.toReadableDocument()?.name.orEmpty()
@@ -1028,7 +1028,7 @@ object MediaDelegate {
             val (existing, _) = g.mediaFiles.splitByStoredPaths { it.path }
             val toInsert = existing.map { file ->
                 val path = file.path
-                // Same naming rule as validateAudios: the document's h() for document URIs,
+                // Same naming rule as validateAudios: the document's name for document URIs,
                 // otherwise the text after the last "/", otherwise the whole path.
                 val name = if (path.isDocumentUri()) {
                     path.toReadableDocument()?.name.orEmpty()
