@@ -56,8 +56,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
         int result;
         try {
-            // result is exactly what handle() returns; adding 0 leaves it unchanged.
-            result = this.playHistoryDeleter.handle(history) + 0;
+            result = this.playHistoryDeleter.handle(history);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

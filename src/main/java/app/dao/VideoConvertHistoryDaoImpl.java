@@ -56,7 +56,7 @@ public final class VideoConvertHistoryDaoImpl implements VideoConvertDao {
         this.database.beginTransaction();
         int result;
         try {
-            result = this.videoConvertHistoryRemover.handle(history) + 0;
+            result = this.videoConvertHistoryRemover.handle(history);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -302,7 +302,7 @@ public final class AudioInfoDaoImpl implements AudioInfoDao {
         try {
             // All updates run in one transaction, so either every row is written or, on an
             // exception, the whole batch is left unmarked as successful.
-            int result = this.audioInfoUpdater.handleMultiple(audioInfoArr) + 0;
+            int result = this.audioInfoUpdater.handleMultiple(audioInfoArr);
             this.database.setTransactionSuccessful();
             return result;
         } finally {

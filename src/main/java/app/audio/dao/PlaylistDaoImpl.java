@@ -231,7 +231,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     public Playlist findByOrderedIds(List<Integer> list) {
         StringBuilder newStringBuilder = QueryBuilders.newBuilder("SELECT * FROM video_play_list INNER JOIN play_list_history_info as history on video_play_list.id == history.id where sync_status in (");
         int argCount = PlaceholderUtil.a(list, newStringBuilder,
-                ") ORDER BY history.play_count DESC LIMIT 1") + 0;
+                ") ORDER BY history.play_count DESC LIMIT 1");
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), argCount);
         int i2 = 1;
         // The statuses are the only parameters, bound from 1 in list order.

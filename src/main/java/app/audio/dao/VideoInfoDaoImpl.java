@@ -143,7 +143,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
         sqlDatabase.assertNotSuspendingTransaction();
         sqlDatabase.beginTransaction();
         try {
-            int count = this.upsertAdapter.handleMultiple(videos) + 0;
+            int count = this.upsertAdapter.handleMultiple(videos);
             sqlDatabase.setTransactionSuccessful();
             return count;
         } finally {
@@ -1692,7 +1692,7 @@ public final class VideoInfoDaoImpl implements VideoInfoDao {
     public final List<String> findPaths(List<String> paths) {
         StringBuilder builder = QueryBuilders.newBuilder("SELECT path FROM video_info WHERE LOWER(path) IN (");
         // The loop below binds one position per element of paths, in list order, starting at 1.
-        int argCount = PlaceholderUtil.a(paths, builder, ")") + 0;
+        int argCount = PlaceholderUtil.a(paths, builder, ")");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         int index = 1;
         for (String path : paths) {
