@@ -45,7 +45,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.activity.compose.rememberLauncherForActivityResult as rememberResultLauncher
 import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.LoadingView as LoadingIndicator
 import app.compose.CommonButton as AppTextButton
@@ -363,7 +362,7 @@ fun ChangePicButton(
     onPicChanged: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    val cropLauncher = rememberResultLauncher(CropImageContract()) { onPicChanged() }
+    val cropLauncher = rememberLauncherForActivityResult(CropImageContract()) { onPicChanged() }
     // The picked image goes straight to the crop launcher, and onPicChanged runs only when the
     // crop result returns.
     val pickLauncher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { result ->

@@ -47,7 +47,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import androidx.compose.foundation.Image as DisabledPainterIcon
 import app.ui.mine.StatusIcon
 import app.permission.hasAudioPermission
 import app.permission.hasVideoPermission
@@ -364,7 +363,7 @@ fun TopBar() {
     ) {
         VerticalSpacer(13.dp)
         // The back icon is mirrored in RTL. A ripple radius of 15dp is half of the 30dp icon.
-        DisabledPainterIcon(
+        Image(
             painter = painterResource(R.drawable.icon_back),
             contentDescription = null,
             modifier = Modifier

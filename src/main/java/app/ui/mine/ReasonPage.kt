@@ -30,7 +30,7 @@ import app.intent2.QuestionAnswerPage
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.util.AnalyticsEvents as EventLogger
-import androidx.compose.foundation.Image as AppImage
+import androidx.compose.foundation.Image
 
 /**
  * Draws one tappable row per answer, each followed by a divider inset 16dp. The answer rows are
@@ -62,7 +62,7 @@ fun ReasonList(
                 )
                 // The fixed 270-degree rotation gives answer arrows the same pose as a collapsed
                 // question arrow.
-                AppImage(
+                Image(
                     painter = painterResource(R.drawable.icon_arrow_down),
                     contentDescription = null,
                     modifier = Modifier
@@ -196,7 +196,7 @@ fun ReasonRow(
             )
             // The arrow is turned 180 degrees when expanded and 270 when collapsed. The collapsed
             // pose matches ArrowRotateBlock.
-            AppImage(
+            Image(
                 painter = painterResource(R.drawable.icon_arrow_down),
                 contentDescription = null,
                 modifier = Modifier

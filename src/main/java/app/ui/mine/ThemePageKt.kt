@@ -36,7 +36,6 @@ import app.ui.mine.localizeThemeName
 import app.intent2.HomePagerRouter
 import app.ui.mine.PageRoute
 import app.dallezo.AppPrefs
-import androidx.activity.compose.rememberLauncherForActivityResult as rememberMascotState
 import androidx.compose.ui.draw.alpha as imageAlpha
 import app.theme.ThemeMode
 import app.theme.ThemeSettings
@@ -89,7 +88,7 @@ fun ThemePageNew(isLockScreen: Boolean, viewModel: PersonaliseSettingViewModel) 
     }
     // Result of the crop step. Only an OK result whose final image file exists moves on. The lock
     // screen raises the loading flag; otherwise the custom theme page opens.
-    val launchWrapper = rememberMascotState(ActivityResultContracts.StartActivityForResult()) { result ->
+    val launchWrapper = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             getFinalImageFile()?.also { file ->
                 if (file.exists()) {

@@ -28,11 +28,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import androidx.compose.foundation.Image as AppImage
-import androidx.compose.foundation.layout.systemBarsPadding as safePadding
-import com.google.accompanist.web.WebView as AndroidWebView
-import com.google.accompanist.web.AccompanistWebChromeClient as WebChromeClientCallback
-import com.google.accompanist.web.rememberWebViewState as rememberWebContentState
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.systemBarsPadding
+import com.google.accompanist.web.WebView as AccompanistWebView
+import com.google.accompanist.web.AccompanistWebChromeClient
+import com.google.accompanist.web.rememberWebViewState
 import app.compose.autoMirror as iconStyle
 import app.compose.rippleClickable as rippleClick
 import app.theme.currentTextStyle as appColors
@@ -50,7 +50,7 @@ fun CommonWebView(
     onBack: () -> Unit,
     onProgressDone: () -> Unit = NoOpCallback,
 ) {
-    val webState = rememberWebContentState(value)
+    val webState = rememberWebViewState(value)
     // Progress is kept in the range 0 to 1. It starts at 0, so the bar stays hidden until the
     // first report.
     val loadingProgress = remember { mutableStateOf(0f) }
@@ -58,7 +58,7 @@ fun CommonWebView(
     // The client is remembered so the same instance survives recomposition and keeps writing to
     // these same states.
     val chromeClient = remember {
-        object : WebChromeClientCallback() {
+        object : AccompanistWebChromeClient() {
             override fun onProgressChanged(view: WebView, progress: Int) {
                 super.onProgressChanged(view, progress)
                 // The WebView reports progress from 0 to 100. For example, 45 becomes 0.45, and
@@ -90,7 +90,7 @@ fun CommonWebView(
             )
         }
         Box(modifier = Modifier.fillMaxSize().background(Color.White)) {
-            AndroidWebView(
+            AccompanistWebView(
                 state = webState,
                 modifier = Modifier.fillMaxSize(),
                 onCreated = { it.settings.javaScriptEnabled = true },
@@ -106,14 +106,14 @@ fun WebViewScaffold(
     onBack: () -> Unit,
     content: @Composable () -> Unit,
 ) {
-    // The background is applied before safePadding, so it fills the insets while the title bar and
+    // The background is applied before systemBarsPadding, so it fills the insets while the title bar and
     // content are kept inside them.
-    Column(modifier = Modifier.fillMaxSize().background(appColors().background).safePadding()) {
+    Column(modifier = Modifier.fillMaxSize().background(appColors().background).systemBarsPadding()) {
         Row(
             modifier = Modifier.fillMaxWidth().height(56.dp).padding(start = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AppImage(
+            Image(
                 painter = painterResource(R.drawable.icon_dialog_close),
                 contentDescription = null,
                 modifier = Modifier

@@ -43,7 +43,7 @@ import app.theme.isDarkTheme
 import app.compose.CenterDialog
 import app.ui.common.alphaClickable
 import app.compose.noIndicationClickable as noRippleClickable
-import androidx.compose.foundation.Image as AppImage
+import androidx.compose.foundation.Image
 import app.ui.modifier.withAlpha
 import app.util.AnalyticsEvents
 import kotlinx.coroutines.delay
@@ -116,7 +116,7 @@ fun CreatePlaylistDialog(
                     )
                     // Clear button, shown only while a name is typed
                     if (viewModel.inputText.isNotEmpty()) {
-                        AppImage(
+                        Image(
                             painter = painterResource(R.drawable.icon_text_clear),
                             contentDescription = null,
                             modifier = Modifier

@@ -50,7 +50,7 @@ import dorrerix.PlayStyleUpdateLogic
 import app.dallezo.AppPrefs
 import app.theme.AppTypography as AppFonts
 import app.util4.AppUtils
-import androidx.compose.ui.graphics.Color as Color2
+import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
  * 播放样式更新弹窗，图片预加载完成后才显示
@@ -113,7 +113,7 @@ fun PlayStyleUpdateDialog() {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(Color2(0xCC000000))
+                    .background(ComposeColor(0xCC000000))
                     .clickableNoRipple(onClick = EmptyAction)
                     .padding(horizontal = 40.dp),
                 contentAlignment = Alignment.Center
@@ -139,7 +139,7 @@ fun PlayStyleUpdateDialog() {
                                 AnalyticsEvents.logEvent2("personalization",Pair("act","new_win_close"), Pair("win",defaultConfig.win))
                             }),
                         contentScale = ContentScale.Inside,
-                        colorFilter = ColorFilter.tint(Color2(0x66FFFFFF))
+                        colorFilter = ColorFilter.tint(ComposeColor(0x66FFFFFF))
                     )
                     Column(
                         modifier = Modifier
@@ -164,15 +164,15 @@ fun PlayStyleUpdateDialog() {
                             colors.mapIndexed { idx, s ->
                                 Pair(
                                     idx * 1.0f / (colors.size - 1),
-                                    Color2(Color.parseColor(s))
+                                    ComposeColor(Color.parseColor(s))
                                 )
                             }
                         }.getOrNull() ?: listOf(
-                            Pair(0f, Color2(0xFF6E54FF)),
-                            Pair(0.25f, Color2(0xFF15ABBA)),
-                            Pair(0.5f, Color2(0xFFF5E9F5)),
-                            Pair(0.75f, Color2(0xFF2DF39F)),
-                            Pair(1f, Color2(0xFFF35FB7))
+                            Pair(0f, ComposeColor(0xFF6E54FF)),
+                            Pair(0.25f, ComposeColor(0xFF15ABBA)),
+                            Pair(0.5f, ComposeColor(0xFFF5E9F5)),
+                            Pair(0.75f, ComposeColor(0xFF2DF39F)),
+                            Pair(1f, ComposeColor(0xFFF35FB7))
                         )
                         Text(
                             text = defaultConfig.title,
@@ -195,10 +195,10 @@ fun PlayStyleUpdateDialog() {
                         CommonButton(
                             text = defaultConfig.btnText,
                             modifier = Modifier.height(40.dp).fillMaxWidth(),
-                            backgroundColor = runCatching { Color2(Color.parseColor(defaultConfig.btnColor)) }.getOrNull()
-                                ?: Color2.White,
-                            textColor = runCatching { Color2(Color.parseColor(defaultConfig.btnTextColor)) }.getOrNull()
-                                ?: Color2(0xFF17112B),
+                            backgroundColor = runCatching { ComposeColor(Color.parseColor(defaultConfig.btnColor)) }.getOrNull()
+                                ?: ComposeColor.White,
+                            textColor = runCatching { ComposeColor(Color.parseColor(defaultConfig.btnTextColor)) }.getOrNull()
+                                ?: ComposeColor(0xFF17112B),
                             fontSize = 16.sp,
                             iconRes = if (defaultConfig.rewardSwitch == 1 && !BillingManager.isPremium()) {
                                 R.drawable.icon_play_style_ad_apply
@@ -206,8 +206,8 @@ fun PlayStyleUpdateDialog() {
                                 -1
                             },
                             iconColorFilter = ColorFilter.tint(
-                                runCatching { Color2(Color.parseColor(defaultConfig.adColor!!.asString())) }.getOrNull()
-                                    ?: Color2(0xFF004C81)
+                                runCatching { ComposeColor(Color.parseColor(defaultConfig.adColor!!.asString())) }.getOrNull()
+                                    ?: ComposeColor(0xFF004C81)
                             ),
                             contentPadding = PaddingValues(horizontal = 8.dp),
                             onClick = {

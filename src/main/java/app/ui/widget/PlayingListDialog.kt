@@ -48,8 +48,6 @@ import app.compose.WeightSpacer
 import app.compose.getLocalizedString as formatString
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
-import androidx.compose.foundation.Image as AppIcon
-import androidx.compose.foundation.Image as AppImage
 import app.ui.widget.RoundedColumn
 import app.music.MusicController
 import app.playback.AudioCoroutine
@@ -62,7 +60,7 @@ import app.intent2.toAudioInfo
 import app.playlist.AddToPlaylistPage
 import app.player.PlayQueueManager
 import app.player.SwapPlayQueueJob
-import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderableState
+import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.detectReorder
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.reorderable
@@ -279,7 +277,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
 @Composable
 fun PlayingListItem(
     modifier: Modifier,
-    reorderState: ReorderableState,
+    reorderState: ReorderableLazyListState,
     it: MusicPlayInfo,
     showCover: Boolean,
     showTitle: Boolean,
@@ -334,7 +332,7 @@ fun PlayingListItem(
         }
         VerticalSpacer(16.dp)
         if (showControls) {
-            AppIcon(
+            Image(
                 painterResource(id = R.drawable.icon_dialog_close),
                 null,
                 Modifier
@@ -346,7 +344,7 @@ fun PlayingListItem(
             )
 
             // Only this handle starts a drag, so touches elsewhere on the row never reorder.
-            AppIcon(
+            Image(
                 painterResource(id = R.drawable.icon_sort),
                 null,
                 Modifier
@@ -434,7 +432,7 @@ fun ColumnScope.PlayingListContent(
                 // Mode 2 shows loop-one, 3 shows random, and any other value falls back to
                 // loop-all.
                 val playMode = vm.playMode
-                AppImage(
+                Image(
                     painterResource(
                         id = when (playMode.value) {
                             2 -> R.drawable.icon_loop_one

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.layout.systemBarsPadding as safePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 
 /** 底部居中的轻量通知条，随 state.show 淡入淡出。 */
 @Composable
@@ -36,7 +36,7 @@ fun StatusBanner(state: AppToastState) {
     ) {
         // The box fills the screen so the row can be pinned to the bottom centre, and the insets
         // keep it clear of the system bars.
-        Box(modifier = Modifier.fillMaxSize().safePadding()) {
+        Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
             // Modifier order matters here. The 16dp side padding and 108dp bottom padding come
             // before the background, so they move the pill. The last padding comes after it and
             // spaces the content from the pill's edge.
