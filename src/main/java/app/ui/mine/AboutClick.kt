@@ -1,9 +1,9 @@
 package app.ui.mine
 
 import app.intent2.AboutPage
-import app.compose.NavigationHelper as Navigator
+import app.compose.NavigationHelper
 
 /**
  * Navigates to the About route from the Mine menu row.
  */
-val AboutClick: () -> Unit = { Navigator.navigate(AboutPage.route) }
+val AboutClick: () -> Unit = { NavigationHelper.navigate(AboutPage.route) }

@@ -1,8 +1,8 @@
 package app.ui.mine
 
-import app.compose.NavigationHelper as Navigator
+import app.compose.NavigationHelper
 
 /**
- * Calls Navigator.back(); attached to the TopBar back icon.
+ * Calls NavigationHelper.back(); attached to the TopBar back icon.
  */
-val BackClick: () -> Unit = { Navigator.back() }
+val BackClick: () -> Unit = { NavigationHelper.back() }

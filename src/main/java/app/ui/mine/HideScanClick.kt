@@ -3,15 +3,15 @@ package app.ui.mine
 import android.os.Build
 import app.intent2.HideScanPage
 import navigation.MediaHideScanPage
-import app.compose.NavigationHelper as Navigator
+import app.compose.NavigationHelper
 
 /**
  * API 33 (Android 13) and later use the media hide-scan route with audio/Me segments.
  */
 val HideScanClick: () -> Unit = {
     if (Build.VERSION.SDK_INT >= 33) {
-        Navigator.navigate("${MediaHideScanPage.route}/audio/Me")
+        NavigationHelper.navigate("${MediaHideScanPage.route}/audio/Me")
     } else {
-        Navigator.navigate(HideScanPage.route)
+        NavigationHelper.navigate(HideScanPage.route)
     }
 }

@@ -83,7 +83,7 @@ import account.AccountManager
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents
 import app.util.showToast
-import app.compose.NavigationHelper as Navigator
+import app.compose.NavigationHelper
 import app.compose.formatDateTime
 import common.formatMonthDay
 import app.intent2.toMusicPlayInfo as ToMusicPlayInfo
@@ -144,7 +144,7 @@ fun ListenRecordDataItemUi(
     }
     // This reruns when the current page changes or when the navigator's empty state flips. Only
     // the page now current loads, so an unvisited page keeps its spinner.
-    LaunchedEffect(Navigator.isEmptyWithLog(), pagerState.currentPage) {
+    LaunchedEffect(NavigationHelper.isEmptyWithLog(), pagerState.currentPage) {
         if (pagerState.currentPage == page) {
             loadPageRecords(viewModel, page, resultData)
             showLoading.value = false
@@ -333,8 +333,8 @@ fun ListeningRecordsPage() {
     })
     // The key is the boolean itself, so this runs when it flips. The load only happens for the
     // non-empty state.
-    LaunchedEffect(Navigator.isEmptyWithLog()) {
-        if (!Navigator.isEmptyWithLog()) {
+    LaunchedEffect(NavigationHelper.isEmptyWithLog()) {
+        if (!NavigationHelper.isEmptyWithLog()) {
             listeningRecordsViewModel.fetchTotalTime()
         }
     }
@@ -363,7 +363,7 @@ fun ListeningRecordsPage() {
             tempShareBitmap.value?.recycle()
             tempShareBitmap.value = null
         } else {
-            Navigator.backPress()
+            NavigationHelper.backPress()
         }
     }
 
@@ -670,7 +670,7 @@ fun topBarUi(title: Int = R.string.listen_records_title, icon: Int = -1, onClick
                 .size(30.dp, 30.dp)
                 .rtlMirror()
                 .rippleClickable(radius = 15.dp, onClick = {
-                    Navigator.backPress()
+                    NavigationHelper.backPress()
                 }),
             contentScale = ContentScale.Inside,
         )

@@ -1,11 +1,11 @@
 package app.ui.mine
 
 import personalise.PersonaliseTab as MainTab
-import app.compose.NavigationHelper as Navigator
+import app.compose.NavigationHelper
 
 /**
  * Switches to the player tab by its ordinal, tagged "me", with an empty final argument.
  */
 val StyleCenterClick: () -> Unit = {
-    Navigator.switchTab(MainTab.TabPlayer.ordinal, "me", "")
+    NavigationHelper.switchTab(MainTab.TabPlayer.ordinal, "me", "")
 }
