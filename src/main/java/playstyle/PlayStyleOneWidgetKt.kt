@@ -26,8 +26,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
 import app.compose.observeLifecycleEvents as LifecycleEffect
-import app.compose.showImage as NetworkImage
-import app.compose.WeightSpacer as WeightedSpacer
+import app.compose.showImage
+import app.compose.WeightSpacer
 import app.compose.dpIntToPx
 import common.rememberInfiniteFloatAnim
 import app.visualizer.RadialBars
@@ -83,7 +83,7 @@ fun PlayStyleOneContent(
 ) {
     val rotation = rememberInfiniteFloatAnim { resumeOrPause() }
     Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
-        WeightedSpacer(0.8f)
+        WeightSpacer(0.8f)
         Box(contentAlignment = Alignment.Center) {
             // Separate keys give full and compact modes their own VisualizerViewModel. The same
             // strings are removed on release.
@@ -113,14 +113,14 @@ fun PlayStyleOneContent(
                 PlayStyleOneVisualizerView(brush ?: appColors().visualizerBrush, viewModel)
             }
             Box(Modifier.graphicsLayer { rotationZ = rotation.value }.size(200.dp)) {
-                NetworkImage(
+                showImage(
                     cover,
                     modifier = Modifier.size(210.dp).clip(CircleShape),
                     placeholder = appDrawables().defaultCover
                 )
             }
         }
-        WeightedSpacer(1f)
+        WeightSpacer(1f)
     }
 }
 

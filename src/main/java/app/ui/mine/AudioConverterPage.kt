@@ -75,7 +75,7 @@ import widget.IconButton
 import widget.NavigationHolder
 import widget.SmallButton
 import widget.Spacer
-import app.compose.CommonButton as TextButton
+import app.compose.CommonButton
 import app.compose.getLocalizedString as getString
 import app.compose.noIndicationClickable as noRippleClickable
 import java.io.File
@@ -245,7 +245,7 @@ fun SelectFileDialog(viewModel: AutoConverterViewModel) {
             }
             Spacer(20.dp)
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
-                TextButton(
+                CommonButton(
                     text = stringResource(2131951840),
                     modifier = Modifier.width(240.dp).height(40.dp),
                     onClick = { viewModel.startConvert() },
@@ -360,7 +360,7 @@ fun EmptyState(viewModel: AutoConverterViewModel, onAdd: () -> Unit) {
             textAlign = TextAlign.Center,
         )
         Spacer(24.dp)
-        TextButton(
+        CommonButton(
             text = stringResource(2131951653),
             modifier = Modifier.sizeIn(minWidth = 180.dp, minHeight = 40.dp),
             onClick = { onAdd() },

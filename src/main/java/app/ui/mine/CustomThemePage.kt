@@ -46,8 +46,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.WeightSpacer as ColumnWeightedSpacer
-import app.compose.LoadingView as LoadingIndicator
-import app.compose.CommonButton as AppTextButton
+import app.compose.LoadingView
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.pageBackground as pageContainer
@@ -181,7 +181,7 @@ fun CustomThemePage(
             ) {
                 ThemePreview(state)
                 if (state.isLoading) {
-                    LoadingIndicator()
+                    LoadingView()
                 }
             }
 
@@ -283,7 +283,7 @@ fun ThemeModeSelector(
 
         VerticalSpacer(30.dp)
         // 重置按钮
-        AppTextButton(
+        CommonButton(
             text = stringResource(R.string.theme_reset),
             modifier = Modifier
                 .padding(horizontal = 60.dp)

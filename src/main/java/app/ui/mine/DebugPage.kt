@@ -37,7 +37,7 @@ import app.context.AppContext
 import app.ads.AppLogger
 import app.compose.CenterDialog
 import app.compose.Space
-import app.compose.WeightSpacer as WeightSpace
+import app.compose.WeightSpacer
 import app.compose.formatDateTime
 import app.config5.AppInfo
 import kotlinx.coroutines.Dispatchers
@@ -325,7 +325,7 @@ fun SwitchRow(text: String, initial: Boolean, onCheckedChange: (Boolean) -> Unit
     var data = remember { mutableStateOf(initial) }
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(text, color = Color.White, fontSize = 18.sp)
-        WeightSpace()
+        WeightSpacer()
         Switch(checked = data.value, onCheckedChange = {
             data.value = it
             onCheckedChange(it)

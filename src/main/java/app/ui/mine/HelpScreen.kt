@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.WeightSpacer as ColumnWeightedSpacer
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.CommonButton as LabeledButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.ui.mine.clickableSpanText
 import app.compose.rippleClickable
@@ -482,7 +482,7 @@ fun showFooter() {
             // the leftover width equally and keep the buttons centred. Change both together.
             ColumnWeightedSpacer(weight = 1.00f)
             // The minimum size keeps the button at least 88 by 36 dp even when its label is short.
-            LabeledButton(
+            CommonButton(
                 modifier =
                     Modifier
                         .sizeIn(
@@ -497,7 +497,7 @@ fun showFooter() {
             Spacer(modifier = Modifier.width(12.dp))
             // Same minimum size as the first button, so the pair matches whatever the label
             // lengths are.
-            LabeledButton(
+            CommonButton(
                 modifier =
                     Modifier
                         .sizeIn(

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.CommonButton as TextButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 
 /**
@@ -60,17 +60,17 @@ fun ColumnScope.LyricsColumnContent() {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         VerticalSpacer(10.dp)
         // Each action is built from the current states on every recomposition.
-        TextButton(
+        CommonButton(
             text = "byOrder",
             onClick = ByOrderSearchAction(scope, keywordState, songNameState, singerNameState)
         )
         VerticalSpacer(10.dp)
-        TextButton(
+        CommonButton(
             text = "lrclib",
             onClick = LrclibSearchAction(scope, keywordState, songNameState, singerNameState)
         )
         VerticalSpacer(10.dp)
-        TextButton(
+        CommonButton(
             text = "letras",
             onClick = LetrasSearchAction(scope, keywordState, songNameState, singerNameState)
         )
@@ -78,17 +78,17 @@ fun ColumnScope.LyricsColumnContent() {
     VerticalSpacer(16.dp)
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         VerticalSpacer(10.dp)
-        TextButton(
+        CommonButton(
             text = "lyricsq",
             onClick = LyricsqSearchAction(scope, keywordState, songNameState, singerNameState)
         )
         VerticalSpacer(10.dp)
-        TextButton(
+        CommonButton(
             text = "genius",
             onClick = GeniusSearchAction(scope, keywordState, songNameState, singerNameState)
         )
         VerticalSpacer(10.dp)
-        TextButton(
+        CommonButton(
             text = "mint",
             onClick = MintSearchAction(scope, keywordState, songNameState, singerNameState)
         )

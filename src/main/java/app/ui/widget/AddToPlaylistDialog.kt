@@ -28,7 +28,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
 import androidx.compose.material.Divider
-import app.compose.CommonButton as LabeledButton
+import app.compose.CommonButton
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
 import app.compose.getDefaultString
@@ -143,7 +143,7 @@ fun PlaylistItem(
                 maxLines = 2
             )
             if (playlist.id != "add_play_list_id") {
-                LabeledButton(
+                CommonButton(
                     modifier = Modifier.align(Alignment.CenterVertically),
                     stringResource(R.string.add),
                     !viewModel.dataIds.contains(PlaylistDataId(playlist.id)),

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import app.compose.LoadingView as LoadingIndicator
+import app.compose.LoadingView
 import app.compose.VerticalSpacer
 import app.ui.common.clickWithRipple
 import app.compose.noIndicationClickable as clickableNoRipple
@@ -112,7 +112,7 @@ fun BgDialogContent(
                     .background(Color.Black.copy(alpha = 0.8f), RoundedCornerShape(12.dp))
                     .clickableNoRipple {}
             ) {
-                LoadingIndicator()
+                LoadingView()
             }
         }
     }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CenterDialog
 import app.compose.CommonButton
-import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.VerticalSpacer
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.permission.CloseButton
@@ -48,7 +48,7 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Leaves room for the icon that overlaps the top of the card
-                VerticalSpace(50.dp)
+                VerticalSpacer(50.dp)
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -62,14 +62,14 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
                     ) {
                         CloseButton(onClick = { onDismiss() })
                     }
-                    VerticalSpace(20.dp)
+                    VerticalSpacer(20.dp)
                     Text(
                         text = stringResource(2131952024),
                         color = appColors().primaryText,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold
                     )
-                    VerticalSpace(8.dp)
+                    VerticalSpacer(8.dp)
                     // Full width with 16dp side padding lets centred body text wrap inside the
                     // card edges.
                     Text(
@@ -81,7 +81,7 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
                         fontSize = 14.sp,
                         textAlign = TextAlign.Center
                     )
-                    VerticalSpace(20.dp)
+                    VerticalSpacer(20.dp)
                     // Reuses the title's string. Like every other action here, it only calls
                     // onDismiss.
                     CommonButton(
@@ -91,7 +91,7 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
                             .height(40.dp),
                         onClick = { onDismiss() }
                     )
-                    VerticalSpace(6.dp)
+                    VerticalSpacer(6.dp)
                     // Padding comes before clickable, so the 5dp margin lies outside the tappable
                     // area.
                     Text(
@@ -103,7 +103,7 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
                         fontSize = 14.sp,
                         fontFamily = appFontFamily
                     )
-                    VerticalSpace(10.dp)
+                    VerticalSpacer(10.dp)
                 }
             }
             // Declared after the Column so it draws on top of the card; with TopCenter alignment

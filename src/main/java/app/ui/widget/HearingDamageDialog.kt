@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
 import app.util.AnalyticsEvents
 import app.compose.AnimBottomDialog
-import app.compose.CommonButton as TextButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.intent2.PlayerUiState
@@ -92,7 +92,7 @@ fun HearingDamageDialog() {
                         .padding(horizontal = 20.dp)
                 )
                 VerticalSpacer(height = 24.dp)
-                TextButton(
+                CommonButton(
                     modifier = Modifier
                         .padding(horizontal = 60.dp)
                         .fillMaxWidth()

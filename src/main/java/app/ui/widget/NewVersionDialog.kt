@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.CenterDialog
-import app.compose.Space as VerticalSpacer
+import app.compose.Space
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import app.theme.currentTextStyle
@@ -58,7 +58,7 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
                         .padding(horizontal = 40.dp)
                         .fillMaxWidth()
                 )
-                VerticalSpacer(size = 10f)
+                Space(size = 10f)
 
                 Text(
                     text = stringResource(2131952447),
@@ -71,14 +71,14 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
                     textAlign = TextAlign.Center
                 )
 
-                VerticalSpacer(size = 18f)
+                Space(size = 18f)
 
                 // One bullet row per entry, in list order.
                 versionItems.forEach { item ->
                     VersionItemRow(item)
                 }
 
-                VerticalSpacer(size = 12f)
+                Space(size = 12f)
 
                 showTextDialog(
                     stringResource(2131952071),
@@ -91,7 +91,7 @@ fun NewVersionDialog(onDismiss: () -> Unit) {
                 )
 
 
-                VerticalSpacer(size = 20f)
+                Space(size = 20f)
             }
         }
     }
@@ -104,7 +104,7 @@ fun VersionItemRow(item: FeatureItem) {
             .fillMaxWidth()
             .padding(bottom = 18.dp)
     ) {
-        VerticalSpacer(size = 18f)
+        Space(size = 18f)
 
         // A 4dp round bullet, moved 8dp down from the row top.
         Box(
@@ -114,7 +114,7 @@ fun VersionItemRow(item: FeatureItem) {
                 .background(currentTextStyle().textPrimary, CircleShape)
         )
 
-        VerticalSpacer(size = 8f)
+        Space(size = 8f)
 
         // weight(1f) gives the text the width left after the bullet and spacers, so long text
         // wraps instead of pushing the row.
@@ -130,7 +130,7 @@ fun VersionItemRow(item: FeatureItem) {
             // A desc of zero or less means there is no description, and the row shows only the
             // title.
             if (item.desc > 0) {
-                VerticalSpacer(size = 4f)
+                Space(size = 4f)
                 Text(
                     text = stringResource(item.desc),
                     modifier = Modifier.fillMaxWidth(),
@@ -140,6 +140,6 @@ fun VersionItemRow(item: FeatureItem) {
                 )
             }
         }
-        VerticalSpacer(size = 18f)
+        Space(size = 18f)
     }
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.CommonButton as TextButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.pxToDp
 import app.compose.showImage
@@ -101,7 +101,7 @@ fun NewsView(data: NewsData, onClick: () -> Unit) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Text(text = PlayDetailAdLogic.adTipText.value, modifier = Modifier.align(Alignment.BottomStart), color = Color(0x66000000), fontSize = 12.sp)
             // 查看新闻按钮
-            TextButton(text = stringResource(R.string.show_news_panel), modifier = Modifier.fillMaxWidth().padding(horizontal = 72.dp).height(40.dp), onClick = onClick)
+            CommonButton(text = stringResource(R.string.show_news_panel), modifier = Modifier.fillMaxWidth().padding(horizontal = 72.dp).height(40.dp), onClick = onClick)
         }
         VerticalSpacer(height = 12.dp)
     }

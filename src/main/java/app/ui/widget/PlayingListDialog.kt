@@ -39,7 +39,7 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.compose.AnimBottomDialog
-import app.compose.CommonButton as AppButton
+import app.compose.CommonButton
 import app.compose.BlockEvent
 import app.compose.showTextDialog as ConfirmDialog
 import app.ui.widget.MusicListBackdrop
@@ -464,7 +464,7 @@ fun ColumnScope.PlayingListContent(
         // In the isLoading state, the playlist button replaces add and clear, and its label
         // follows the login check.
         if (isLoading) {
-            AppButton(
+            CommonButton(
                 modifier = Modifier.height(24.dp),
                 text = stringResource(
                     id = if (vm.isNotLoggedIn()) R.string.play_queue_cancel_playlist

@@ -36,7 +36,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.permission.CloseButton as CloseIcon
-import app.compose.CommonButton as MusicTextButton
+import app.compose.CommonButton
 import app.ui.widget.NewCenterConfirmLayout
 import app.compose.VerticalSpacer
 import app.compose.pxToDpRounded
@@ -205,7 +205,7 @@ fun ReportRoomDialog(
                         }
                     }
                 }
-                MusicTextButton(
+                CommonButton(
                     modifier = Modifier
                         .padding(23.dp, 8.dp, 23.dp, 20.dp)
                         .fillMaxWidth()

@@ -46,7 +46,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.base.utils.ScreenUtils
 import app.compose.AnimBottomDialog
-import app.compose.WidthSpacer as HorizontalSpacer
+import app.compose.WidthSpacer
 import app.compose.LoadingView
 import common.ObserveLifecycle
 import app.compose.noIndicationClickable as clickableNoRipple
@@ -290,7 +290,7 @@ fun LabeledRow(
             textAlign = TextAlign.Start
         )
         SelectIndicator(showMore, Modifier.size(40.dp).clickableNoRipple(onClick = onClick))
-        HorizontalSpacer(12.dp)
+        WidthSpacer(12.dp)
     }
 }
 

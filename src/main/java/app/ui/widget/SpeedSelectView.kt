@@ -40,7 +40,7 @@ import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.lyric.FadingEdges
-import app.compose.Space as SizedSpacer
+import app.compose.Space
 import app.compose.WeightSpacer
 import app.compose.rippleClickable as clickableWithRipple
 import app.compose.noIndicationClickable as noRippleClickable
@@ -225,7 +225,7 @@ fun SpeedSelectView(
     }
     Column {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            SizedSpacer(32.dp)
+            Space(32.dp)
             Box(
                 modifier = Modifier
                     .clickableWithRipple(16.dp) {
@@ -243,7 +243,7 @@ fun SpeedSelectView(
                 )
             }
             WeightSpacer()
-            SizedSpacer(24.dp)
+            Space(24.dp)
             Text(
                 text = "${currentSpeed.value}X",
                 modifier = Modifier.padding(horizontal = 10.dp),
@@ -293,9 +293,9 @@ fun SpeedSelectView(
                         .align(Alignment.Center)
                 )
             }
-            SizedSpacer(32.dp)
+            Space(32.dp)
         }
-        SizedSpacer(14.dp)
+        Space(14.dp)
         Image(
             painter = painterResource(R.drawable.icon_speed_select),
             contentDescription = null,
@@ -304,7 +304,7 @@ fun SpeedSelectView(
                 .padding(start = itemWidth),
             colorFilter = appColorFilters().primary
         )
-        SizedSpacer(8.dp)
+        Space(8.dp)
         Box(
             modifier = Modifier
                 .fadingEdge(FadingEdges(start = 40.dp, end = 40.dp))
