@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.raldanor.musicplayer.ui.visualizer.core.NativeRenderView
-import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.observeLifecycleEvents
 import app.compose.showImage
 import app.compose.WeightSpacer
 import app.compose.dpIntToPx
@@ -129,7 +129,7 @@ fun PlayStyleOneVisualizerView(brush: Brush, viewModel: VisualizerViewModel) {
     val skipNextResume = remember { mutableStateOf(false) }
     // Pauses on lifecycle pause. Resumes on lifecycle resume unless skipNextResume is set, and the
     // flag is cleared after every resume.
-    LifecycleEffect(
+    observeLifecycleEvents(
         onPause = { viewModel.pause() },
         onResume = {
             if (!skipNextResume.value) {

@@ -76,8 +76,8 @@ import widget.NavigationHolder
 import widget.SmallButton
 import widget.Spacer
 import app.compose.CommonButton
-import app.compose.getLocalizedString as getString
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.getLocalizedString
+import app.compose.noIndicationClickable
 import java.io.File
 
 @Composable
@@ -142,7 +142,7 @@ fun AudioConverterPage() {
                     AppState.isLaunchingExternalActivity = true
                 }
                 if (result.exceptionOrNull() != null) {
-                    showToast(getString(2131951983), true)
+                    showToast(getLocalizedString(2131951983), true)
                 }
             }
         }
@@ -303,7 +303,7 @@ fun ConvertItemRow(item: ConvertItem, viewModel: AutoConverterViewModel) {
     // Only rows whose status is 3 open the converted file.
     Row(
         Modifier
-            .noRippleClickable(enabled = item.status.value == 3) { viewModel.openConvertedFile(item) }
+            .noIndicationClickable(enabled = item.status.value == 3) { viewModel.openConvertedFile(item) }
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -340,7 +340,7 @@ fun ConvertItemRow(item: ConvertItem, viewModel: AutoConverterViewModel) {
                 Modifier
                     .size(24.dp)
                     .withAlpha(if (dimmed) 0.6f else 1f)
-                    .noRippleClickable(enabled = item.status.value == 0 || item.status.value == 2) {
+                    .noIndicationClickable(enabled = item.status.value == 0 || item.status.value == 2) {
                         viewModel.onStatusIconClick(item)
                     },
                 colorFilter = if (item.status.value == 0) themeColors().iconColorFilter else null,

@@ -50,7 +50,7 @@ import app.compose.LoadingView
 import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
-import app.compose.pageBackground as pageContainer
+import app.compose.pageBackground
 import app.compose.showImage
 import app.intent2.HomePagerRouter
 import app.ui.widget.BoxWithTitleBar
@@ -147,7 +147,7 @@ fun CustomThemePage(
     val state = viewModel.getThemeState()
 
     BoxWithTitleBar(
-        modifier = Modifier.pageContainer(),
+        modifier = Modifier.pageBackground(),
         titleColor = Color.White,
         title = null,
         backgroundColor = Color.Black,

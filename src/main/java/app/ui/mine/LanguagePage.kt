@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import ads2.AdPreferences
 import app.compose.NavigationHelper
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.getLocalizedString as getString
+import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.compose.rippleClickable
 import app.context.AppContext
@@ -93,7 +93,7 @@ fun LanguageItem(
                     // Without a network only a toast is shown, and no listener is registered or
                     // install started.
                     if (!NetworkMonitor.isNetworkAvailable()) {
-                        showToast(getString(2131952439), true)
+                        showToast(getLocalizedString(2131952439), true)
                     } else {
                         logDebug("start installLanguage", "DynamicFeatureInstaller")
                         val listener = FeatureInstallListener(languageCharSet, launcher, callback)

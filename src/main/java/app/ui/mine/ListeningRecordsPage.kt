@@ -100,8 +100,8 @@ import app.compose.LoadingView
 import app.compose.RoomCover
 import widget.ShareMaskLayer
 import app.compose.VerticalSpacer
-import app.compose.noIndicationClickable as clickableNoRipple
-import app.compose.getLocalizedString as getDefaultString
+import app.compose.noIndicationClickable
+import app.compose.getLocalizedString
 import app.compose.getDisplayArtist
 import app.compose.getDisplayTitle
 import app.compose.logInfoIfEnabled
@@ -169,7 +169,7 @@ fun ListenRecordDataItemUi(
             val totalTime = resultData.value.first.first
             val playCount = resultData.value.first.second
             // 收听时间
-            val timeText = getDefaultString(
+            val timeText = getLocalizedString(
                 2131953178,
                 TimeUnit.MILLISECONDS.toHours(totalTime),
                 TimeUnit.MILLISECONDS.toMinutes(totalTime) % 60
@@ -260,7 +260,7 @@ fun audioRankingUi(list: List<AudioInfo>) {
                     // 点击播放
                     AnalyticsEvents.logEvent("click_ranking")
                     val audioList = list.map { audioInfo -> audioInfo.ToMusicPlayInfo() }
-                    MusicController.playList(audioList, index, true, playFrom = getDefaultString(2131952187))
+                    MusicController.playList(audioList, index, true, playFrom = getLocalizedString(2131952187))
                 }
             }
         }
@@ -422,7 +422,7 @@ fun ListeningRecordsPage() {
                 tempShareBitmap.value = bitmap
             }.onFailure {
                 logInfoIfEnabled(it.message.toString(), "listening_record")
-                showToast(getDefaultString(2131952819), true)
+                showToast(getLocalizedString(2131952819), true)
             }
         }
     }
@@ -496,7 +496,7 @@ fun ListeningRecordsPage() {
                 modifier = Modifier
                     .fillMaxSize()
                     .background(Color(0xCC000000))
-                    .clickableNoRipple(onClick = {
+                    .noIndicationClickable(onClick = {
                         getBitmap(tempShareBitmap)?.recycle()
                         tempShareBitmap.value = null
                     })
@@ -576,7 +576,7 @@ fun userInfoHeaderUi(listeningRecordsViewModel: ListeningRecordsViewModel) {
         Column {
             Text(
                 text = if (isLogin) AccountManager.userNameState.collectAsState().value else
-                    getDefaultString(R.string.listener),
+                    getLocalizedString(R.string.listener),
                 modifier = Modifier.rippleClickable(onClick = {}),
                 color = Color.White,
                 fontSize = 18.sp,

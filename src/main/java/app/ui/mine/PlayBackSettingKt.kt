@@ -56,9 +56,9 @@ import app.compose.CommonLayoutWithTitleBar
 import app.ui.mine.OnLifecycleEvent
 import app.compose.Space
 import app.ui.mine.adjustForLayoutDirection
-import app.compose.noIndicationClickable as clickableItem
+import app.compose.noIndicationClickable
 import app.ui.mine.isLayoutRtl
-import app.compose.pxToDpRounded as pxToDp
+import app.compose.pxToDpRounded
 import app.ui.mine.VipStatus
 import app.ui.widget.BrushSlider
 import app.ui.widget.BrushSliderColors
@@ -189,7 +189,7 @@ fun PlayBackOptions() {
                 Space(12.dp)
                 SettingSwitch(
                     checked = isTrue(enabled),
-                    modifier = Modifier.clickableItem(onClick = ToggleAutoEnterImmersiveAction(enabled))
+                    modifier = Modifier.noIndicationClickable(onClick = ToggleAutoEnterImmersiveAction(enabled))
                 )
             }
             Text(
@@ -250,7 +250,7 @@ fun PlayBackOptions() {
             val isRtl = isLayoutRtl()
             // Starts the bubble 19 dp before the slider's left edge. A negative result is clamped
             // to 0 below, because Compose padding rejects negative values.
-            val offsetX = pxToDp(sliderStart.value) - 19
+            val offsetX = pxToDpRounded(sliderStart.value) - 19
             // Aligned to the box's bottom start and lifted 20 dp, so the bubble rises from the
             // slider row rather than the top of the section.
             Column(
@@ -364,7 +364,7 @@ fun DurationSetting(onChanged: () -> Unit) {
             val isRtl = isLayoutRtl()
             // Starts the bubble 19 dp before the slider's left edge. The padding below clamps a
             // negative result to 0 so the padding stays valid.
-            val offsetX = pxToDp(sliderStart.value) - 19
+            val offsetX = pxToDpRounded(sliderStart.value) - 19
             // Placed 10 dp from the top of the box, over the title text, because the slider row
             // below is followed by 36 dp of bottom padding.
             Column(
@@ -471,7 +471,7 @@ fun SwitchSetting() {
         Space(12.dp)
         SettingSwitch(
             checked = checked.value,
-            modifier = Modifier.clickableItem(onClick = TogglePlayTogetherAction(checked))
+            modifier = Modifier.noIndicationClickable(onClick = TogglePlayTogetherAction(checked))
         )
     }
     Text(
@@ -501,7 +501,7 @@ fun AutoPlaySetting() {
         Space(12.dp)
         SettingSwitch(
             checked = isChecked(checked),
-            modifier = Modifier.clickableItem(onClick = { checked.value = !checked.value; PlaybackConfig.setAutoPlayEnabled(checked.value) })
+            modifier = Modifier.noIndicationClickable(onClick = { checked.value = !checked.value; PlaybackConfig.setAutoPlayEnabled(checked.value) })
         )
     }
     Text(
@@ -532,7 +532,7 @@ fun OnlineSearchSetting(onClick: () -> Unit) {
         // Toggling the switch also calls onClick, which here opens the install dialog.
         SettingSwitch(
             checked = checked.value,
-            modifier = Modifier.clickableItem(onClick = {
+            modifier = Modifier.noIndicationClickable(onClick = {
                 checked.value = !checked.value
                 PlayerPreferences.setOnlineSearchEnabled(checked.value)
                 onClick()

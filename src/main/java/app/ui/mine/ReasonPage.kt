@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
-import app.compose.noIndicationClickable as clickableItem
+import app.compose.noIndicationClickable
 import app.compose.NavigationHelper
 import app.intent2.QuestionAnswerPage
 import app.theme.currentTextStyle as appColors
@@ -43,7 +43,7 @@ fun ReasonList(
     list.forEachIndexed { _, data ->
         Column {
             Row(modifier = Modifier
-                .clickableItem {
+                .noIndicationClickable {
                 // The answer's string resource id is added to the route as a path segment, so the
                 // destination gets the id, not the translated text.
                 NavigationHelper.navigate(QuestionAnswerPage.route + "/" + data.first)
@@ -182,7 +182,7 @@ fun ReasonRow(
 
         Row(
             modifier = Modifier
-                .clickableItem { item.second.value = !item.second.value }
+                .noIndicationClickable { item.second.value = !item.second.value }
                 .padding(horizontal = 16.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compose.observeLifecycleEvents as LifecycleEffect
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.observeLifecycleEvents
+import app.compose.noIndicationClickable
 import app.music.ui.UIAudioInfo
 import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
@@ -127,7 +127,7 @@ fun BoxScope.AlphabetSidebar(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(16.dp)
-                            .noRippleClickable {
+                            .noIndicationClickable {
                                 curSelect.value = char
                                 val targetIndex = alphabetIndexMap[char]
                                 scrollTo(targetIndex)
@@ -293,7 +293,7 @@ fun BoxScope.SyncAlphabetWithRecyclerView(
 
     // The same remembered listener instance is passed to add and remove, so removal detaches
     // exactly what was added.
-    LifecycleEffect(
+    observeLifecycleEvents(
         { recyclerView.addOnScrollListener(listener) },
         { recyclerView.removeOnScrollListener(listener) }
     )

@@ -29,8 +29,8 @@ import com.raldanor.musicplayer.R
 import app.compose.LoadingView
 import app.compose.VerticalSpacer
 import app.ui.common.clickWithRipple
-import app.compose.noIndicationClickable as clickableNoRipple
-import app.compose.getLocalizedString as getString
+import app.compose.noIndicationClickable
+import app.compose.getLocalizedString
 import app.theme.currentTextStyle as themeColors
 
 /**
@@ -92,7 +92,7 @@ fun BgDialogContent(
             // state and callback go inside the Confirm action, so whoever handles onSelect decides
             // what to do with them.
             ThemeButton(
-                text = getString(2131952782),
+                text = getLocalizedString(2131952782),
                 modifier = Modifier
                     .padding(horizontal = 72.dp)
                     .fillMaxWidth()
@@ -110,7 +110,7 @@ fun BgDialogContent(
                     .align(Alignment.Center)
                     .size(100.dp)
                     .background(Color.Black.copy(alpha = 0.8f), RoundedCornerShape(12.dp))
-                    .clickableNoRipple {}
+                    .noIndicationClickable {}
             ) {
                 LoadingView()
             }

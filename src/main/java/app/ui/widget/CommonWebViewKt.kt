@@ -33,8 +33,8 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import com.google.accompanist.web.WebView as AccompanistWebView
 import com.google.accompanist.web.AccompanistWebChromeClient
 import com.google.accompanist.web.rememberWebViewState
-import app.compose.autoMirror as iconStyle
-import app.compose.rippleClickable as rippleClick
+import app.compose.autoMirror
+import app.compose.rippleClickable
 import app.theme.currentTextStyle as appColors
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -118,8 +118,8 @@ fun WebViewScaffold(
                 contentDescription = null,
                 modifier = Modifier
                     .size(30.dp, 30.dp)
-                    .iconStyle()
-                    .rippleClick(15.dp, onClick = remember(onBack) { { onBack() } }),
+                    .autoMirror()
+                    .rippleClickable(15.dp, onClick = remember(onBack) { { onBack() } }),
                 contentScale = ContentScale.Inside,
             )
             Text(

@@ -42,7 +42,7 @@ import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.isDarkTheme
 import app.compose.CenterDialog
 import app.ui.common.alphaClickable
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.noIndicationClickable
 import androidx.compose.foundation.Image
 import app.ui.modifier.withAlpha
 import app.util.AnalyticsEvents
@@ -123,7 +123,7 @@ fun CreatePlaylistDialog(
                                 .align(Alignment.CenterEnd)
                                 .size(32.dp)
                                 .withAlpha(if (isDarkTheme()) 0.2f else 0.4f)
-                                .noRippleClickable { viewModel.clearInputText() },
+                                .noIndicationClickable { viewModel.clearInputText() },
                             contentScale = ContentScale.Inside
                         )
                     }

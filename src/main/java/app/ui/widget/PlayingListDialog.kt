@@ -45,7 +45,7 @@ import app.compose.showTextDialog as ConfirmDialog
 import app.ui.widget.MusicListBackdrop
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
-import app.compose.getLocalizedString as formatString
+import app.compose.getLocalizedString
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.ui.widget.RoundedColumn
@@ -378,7 +378,7 @@ fun ColumnScope.PlayingListContent(
     }
     // The source part carries the click annotation and its own colour.
     val source = vm.subtitle.value
-    val text = formatString(2131952565, source)
+    val text = getLocalizedString(2131952565, source)
     val annotatedString = buildAnnotatedString {
         // When text contains source, the output starts with source followed by text with every
         // occurrence removed; otherwise source is appended at the end.

@@ -49,7 +49,7 @@ import app.compose.AnimBottomDialog
 import app.compose.WidthSpacer
 import app.compose.LoadingView
 import common.ObserveLifecycle
-import app.compose.noIndicationClickable as clickableNoRipple
+import app.compose.noIndicationClickable
 import app.compose.getLocalizedString
 import app.config.RingtoneConfig
 import app.log.FileUtils
@@ -289,7 +289,7 @@ fun LabeledRow(
             fontSize = 16.sp,
             textAlign = TextAlign.Start
         )
-        SelectIndicator(showMore, Modifier.size(40.dp).clickableNoRipple(onClick = onClick))
+        SelectIndicator(showMore, Modifier.size(40.dp).noIndicationClickable(onClick = onClick))
         WidthSpacer(12.dp)
     }
 }

@@ -27,7 +27,7 @@ import app.util.toast
 import com.raldanor.musicplayer.R
 import app.compose.AnimBottomDialog
 import app.compose.VerticalSpacer
-import app.compose.getLocalizedString as getStringRes
+import app.compose.getLocalizedString
 
 /**
  * Reports the user's choice through onDismiss: true with type 2 for lyrics, 0 for card and 1 for
@@ -47,7 +47,7 @@ fun ShareDialog(title: String = "", checked: Boolean? = null, onDismiss: (checke
                     onDismiss(true, 2)
                     AnalyticsEvents.logEvent("share_way", way = "lyrics")
                 } else
-                    toast(getStringRes(R.string.lyrics_hint), true)
+                    toast(getLocalizedString(R.string.lyrics_hint), true)
             },
             Triple(R.drawable.icon_share_type_music_card, R.string.share_type_media_card) { _: Boolean ->
                 onDismiss(true, 0)

@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import app.lyric.FadingEdges
 import app.compose.Space
 import app.compose.WeightSpacer
-import app.compose.rippleClickable as clickableWithRipple
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.rippleClickable
+import app.compose.noIndicationClickable
 import app.ui.mine.appColorFilters
 import app.theme.currentTextStyle as appColors
 import app.theme.isDarkTheme
@@ -228,7 +228,7 @@ fun SpeedSelectView(
             Space(32.dp)
             Box(
                 modifier = Modifier
-                    .clickableWithRipple(16.dp) {
+                    .rippleClickable(16.dp) {
                         stepSpeed(speedPositionX, currentSpeed, scrollFlag, scope, onSelect, scrollState, -0.1f)
                     }
                     .size(24.dp)
@@ -252,7 +252,7 @@ fun SpeedSelectView(
             )
             Box(
                 modifier = Modifier
-                    .clickableWithRipple(16.dp) {
+                    .rippleClickable(16.dp) {
                         // An offset of 8 spacings is index 8, which is 1.0x.
                         animateScrollTo(
                             flag = scrollFlag,
@@ -279,7 +279,7 @@ fun SpeedSelectView(
             WeightSpacer()
             Box(
                 modifier = Modifier
-                    .clickableWithRipple(16.dp) {
+                    .rippleClickable(16.dp) {
                         stepSpeed(speedPositionX, currentSpeed, scrollFlag, scope, onSelect, scrollState, 0.1f)
                     }
                     .size(24.dp)
@@ -387,7 +387,7 @@ fun SpeedSelectView(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .width(pxToDp(8.0f * speedPositionX))
-                                    .noRippleClickable {
+                                    .noIndicationClickable {
                                         animateScrollTo(
                                             scrollFlag, scope, speedPositionX, 0.2f, onSelect,
                                             currentSpeed, scrollState, 0.0f
@@ -398,7 +398,7 @@ fun SpeedSelectView(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .width(segmentWidth)
-                                    .noRippleClickable {
+                                    .noIndicationClickable {
                                         animateScrollTo(
                                             scrollFlag, scope, speedPositionX, 0.2f, onSelect,
                                             currentSpeed, scrollState, 8 * speedPositionX
@@ -409,7 +409,7 @@ fun SpeedSelectView(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .width(segmentWidth)
-                                    .noRippleClickable {
+                                    .noIndicationClickable {
                                         animateScrollTo(
                                             scrollFlag, scope, speedPositionX, 0.2f, onSelect,
                                             currentSpeed, scrollState, 13 * speedPositionX
@@ -420,7 +420,7 @@ fun SpeedSelectView(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .width(segmentWidth)
-                                    .noRippleClickable {
+                                    .noIndicationClickable {
                                         animateScrollTo(
                                             scrollFlag, scope, speedPositionX, 0.2f, onSelect,
                                             currentSpeed, scrollState, 18 * speedPositionX
@@ -431,7 +431,7 @@ fun SpeedSelectView(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .width(segmentWidth)
-                                    .noRippleClickable {
+                                    .noIndicationClickable {
                                         animateScrollTo(
                                             scrollFlag, scope, speedPositionX, 0.2f, onSelect,
                                             currentSpeed, scrollState, 23 * speedPositionX
@@ -442,7 +442,7 @@ fun SpeedSelectView(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .width(segmentWidth)
-                                    .noRippleClickable {
+                                    .noIndicationClickable {
                                         animateScrollTo(
                                             scrollFlag, scope, speedPositionX, 0.2f, onSelect,
                                             currentSpeed, scrollState, 28 * speedPositionX

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.raldanor.musicplayer.R
 import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
-import app.compose.noIndicationClickable as simpleClickable
+import app.compose.noIndicationClickable
 import androidx.compose.foundation.layout.statusBarsPadding
 import app.compose.throttleClicksIfEnabled
 import app.theme.currentTextStyle
@@ -40,7 +40,7 @@ internal fun BoxScope.ThemeBgContent(tapCount: MutableState<Int>) {
             WeightSpacer()
             // remember keeps one handler instance across recompositions, so any state it holds
             // survives a redraw.
-            Box(Modifier.size(100.dp).simpleClickable(onClick = remember { DebugTapHandler(tapCount) }))
+            Box(Modifier.size(100.dp).noIndicationClickable(onClick = remember { DebugTapHandler(tapCount) }))
             Image(
                 painter = painterResource(R.drawable.icon_about_music),
                 contentDescription = null,
@@ -48,7 +48,7 @@ internal fun BoxScope.ThemeBgContent(tapCount: MutableState<Int>) {
             )
             // This is the right-hand target, paired with the left one above. Both write to the
             // same tapCount.
-            Box(Modifier.size(100.dp).simpleClickable(onClick = remember { CycleCounterAction(tapCount) }))
+            Box(Modifier.size(100.dp).noIndicationClickable(onClick = remember { CycleCounterAction(tapCount) }))
             WeightSpacer()
         }
         VerticalSpacer(20)

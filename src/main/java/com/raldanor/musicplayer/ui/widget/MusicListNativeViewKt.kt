@@ -49,7 +49,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util4.AppUtils
-import app.compose.autoMirror as mirrorIfRtl
+import app.compose.autoMirror
 import app.compose.rippleClickable
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicHomeAction
@@ -266,7 +266,7 @@ fun BoxScope.AddScrollbar(
                     painter = painterResource(id = ThemeDrawables.scrollbarIcon),
                     contentDescription = null,
                     modifier = Modifier
-                        .mirrorIfRtl()
+                        .autoMirror()
                         .size(ScrollbarSize)
                 )
             }

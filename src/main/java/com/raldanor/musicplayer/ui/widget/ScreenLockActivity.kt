@@ -33,9 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.musicplayer.ui.widget.VerticalDragLayout as ImageStub
 import app.compose.WeightSpacer
-import app.compose.rippleClickable as clickableWithRipple
+import app.compose.rippleClickable
 import app.compose.findActivity
-import app.compose.autoMirror as mirrorForRtl
+import app.compose.autoMirror
 import app.dravovo.DravoVoController
 import app.dallezo.AppPrefs
 import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
@@ -179,8 +179,8 @@ class ScreenLockActivity : BaseActivity() {
                     .padding(start = 42.dp)
                     .size(52.dp)
                     .align(Alignment.CenterVertically)
-                    .mirrorForRtl()
-                    .clickableWithRipple(radius = 26.dp, enabled = viewModel.controlState.hasPrevious) {
+                    .autoMirror()
+                    .rippleClickable(radius = 26.dp, enabled = viewModel.controlState.hasPrevious) {
                         viewModel.playPrevious()
                     },
                 contentScale = ContentScale.Inside
@@ -195,7 +195,7 @@ class ScreenLockActivity : BaseActivity() {
                 modifier = Modifier
                     .size(68.dp)
                     .align(Alignment.CenterVertically)
-                    .clickableWithRipple(radius = 34.dp) {
+                    .rippleClickable(radius = 34.dp) {
                         viewModel.togglePlay()
                     }
             )
@@ -207,8 +207,8 @@ class ScreenLockActivity : BaseActivity() {
                     .padding(end = 42.dp)
                     .size(52.dp)
                     .align(Alignment.CenterVertically)
-                    .mirrorForRtl()
-                    .clickableWithRipple(radius = 26.dp, enabled = viewModel.controlState.hasNext) {
+                    .autoMirror()
+                    .rippleClickable(radius = 26.dp, enabled = viewModel.controlState.hasNext) {
                         viewModel.playNext()
                     },
                 contentScale = ContentScale.Inside
