@@ -39,7 +39,7 @@ import app.intent2.isSpanishLocale
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.themeData
 import app.util.ActivityTracker
-import app.util.AnalyticsEvents as EventLogger
+import app.util.AnalyticsEvents
 import app.ui.widget.SingleChoiceGrid
 
 @Composable
@@ -125,7 +125,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 				selectedIcon.value = item.key
 				// Tapping the already selected tile never reopens the dialog.
 				showRestartDialog.value = true
-				EventLogger.logEvent("app_icon", "act" to "win_show")
+				AnalyticsEvents.logEvent("app_icon", "act" to "win_show")
 			}
 		}
 
@@ -155,7 +155,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 			},
 		) { leftButtonClick ->
 			if (leftButtonClick) {
-				EventLogger.logEvent("app_icon", "act" to "win_restart")
+				AnalyticsEvents.logEvent("app_icon", "act" to "win_restart")
 				// User đã đồng ý → commit icon mới vào disk trước khi restart app.
 				currentIcon.value = selectedIcon.value
 				// Must be saved before the loop below, which reads AppPrefs rather than
@@ -194,7 +194,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 					AppIconRecreateEffect(this, showChangingDialog)
 				}
 			} else {
-				EventLogger.logEvent("app_icon", "act" to "win_cancel")
+				AnalyticsEvents.logEvent("app_icon", "act" to "win_cancel")
 				// Cancel: revert selection tạm sang currentIcon (icon thật đang lưu trên disk).
 				selectedIcon.value = currentIcon.value
 			}

@@ -1,12 +1,12 @@
 package app.ui.mine
 
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.intent2.PlayerUiState as AppState
 
 /**
  * Sets the play-action tag to "me" and marks the app as rated.
  */
 val RateUsClick: () -> Unit = {
-    Analytics.audioPlayAction = "me"
+    AnalyticsEvents.audioPlayAction = "me"
     AppState.setRated(true)
 }

@@ -29,7 +29,7 @@ import app.compose.NavigationHelper
 import app.intent2.QuestionAnswerPage
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.util.AnalyticsEvents as EventLogger
+import app.util.AnalyticsEvents
 import androidx.compose.foundation.Image
 
 /**
@@ -49,7 +49,7 @@ fun ReasonList(
                 NavigationHelper.navigate(QuestionAnswerPage.route + "/" + data.first)
                 // The logged message is the fixed English label, so analytics values are the same
                 // in every locale.
-                EventLogger.log("answer_show", message = data.second)
+                AnalyticsEvents.log("answer_show", message = data.second)
             }, verticalAlignment = Alignment.CenterVertically) {
                 // weight(1f) lets the text take the remaining width, which keeps the arrow at the
                 // end of the row.

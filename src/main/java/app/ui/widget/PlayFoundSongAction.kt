@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 
 class PlayFoundSongAction(
     private val onConfirm: (Boolean) -> Unit
@@ -8,6 +8,6 @@ class PlayFoundSongAction(
     override fun invoke() {
         // The confirm callback runs before the event is logged.
         onConfirm(true)
-        Analytics.logEvent2("foundsong_win_play")
+        AnalyticsEvents.logEvent2("foundsong_win_play")
     }
 }

@@ -69,7 +69,7 @@ import androidx.compose.foundation.lazy.items
 import app.ui.widget.rememberReorderableState
 import app.ui.widget.ThemedContent
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.util.AnalyticsEvents as AnalyticsHelper
+import app.util.AnalyticsEvents
 import app.ui.widget.viewModel
 
 /**
@@ -193,7 +193,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
                     // logged.
                     queueManager.persistQueue(false)
                 }
-                AnalyticsHelper.logEvent("queue_sort")
+                AnalyticsEvents.logEvent("queue_sort")
             }
         )
 
@@ -264,7 +264,7 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
                     PlaybackManager.stopPlayback()
                     PlaybackManager.clearPlayback()
                     MusicController.clearQueue()
-                    AnalyticsHelper.logEvent("queue_clear")
+                    AnalyticsEvents.logEvent("queue_clear")
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.context.AppContext
 import app.util4.AppUtils
 import com.raldanor.musicplayer.R
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.util.ToastUtils
 import lyrics.LyricsParser
 import lyrics.MusicLyricsSave as LyricsRepository
@@ -78,7 +78,7 @@ class ImportLyricsTask(
         )
         // Without fromEmptyLyrics the lyrics are saved but not applied to the current view.
         if (!fromEmptyLyrics) {
-            Analytics.logEvent("import_lyrics_suc")
+            AnalyticsEvents.logEvent("import_lyrics_suc")
             return
         }
         // Cancelled so a pending load cannot overwrite the imported lyrics.
@@ -92,7 +92,7 @@ class ImportLyricsTask(
         ImportFinishTask(model).run()
 
         PlayerStateManager.onLyricsUpdated()
-        Analytics.logEvent("import_lyrics_suc")
+        AnalyticsEvents.logEvent("import_lyrics_suc")
     }
 
 }

@@ -9,7 +9,7 @@ import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.AudioDatabase
 import app.audio.model.AudioLyricsInfo
 import datamanager.AudioDataManager
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.util.NetworkMonitor as NetworkChecker
 import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -370,7 +370,7 @@ class LyricsViewModel : ViewModel() {
             val duration = "%.2f".format((System.currentTimeMillis() - startTime) * 1.0f / 1000L)
             // The start event is logged after the search, together with its outcome.
             if (onlineLyrics.isEmpty()) {
-                Analytics.logLyricsSearch(
+                AnalyticsEvents.logLyricsSearch(
                     "auto_search_start",
                     info.title.forLog(),
                     info.songName.forLog(),
@@ -381,7 +381,7 @@ class LyricsViewModel : ViewModel() {
                     md5 = info.md5.forLog(),
                     from = "play"
                 )
-                Analytics.logLyricsSearch(
+                AnalyticsEvents.logLyricsSearch(
                     "auto_search_fail",
                     info.title.forLog(),
                     info.songName.forLog(),
@@ -396,7 +396,7 @@ class LyricsViewModel : ViewModel() {
                 )
             } else {
                 val result = onLyricResult(onlineLyrics)
-                Analytics.logLyricsSearch(
+                AnalyticsEvents.logLyricsSearch(
                     "auto_search_start",
                     info.title.forLog(),
                     info.songName.forLog(),
@@ -409,7 +409,7 @@ class LyricsViewModel : ViewModel() {
                 )
                 // The text was fetched but parsed to no lines.
                 if (result?.lines.isNullOrEmpty()) {
-                    Analytics.logLyricsSearch(
+                    AnalyticsEvents.logLyricsSearch(
                         "auto_search_fail",
                         info.title.forLog(),
                         info.songName.forLog(),
@@ -423,7 +423,7 @@ class LyricsViewModel : ViewModel() {
                         from = "play"
                     )
                 } else {
-                    Analytics.logLyricsSearch(
+                    AnalyticsEvents.logLyricsSearch(
                         "auto_search_suc",
                         info.title.forLog(),
                         info.songName.forLog(),

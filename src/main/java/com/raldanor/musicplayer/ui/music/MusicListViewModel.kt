@@ -41,7 +41,7 @@ import app.music.ui.PlaylistType
 import app.music.ui.MusicHomeViewModel
 import com.raldanor.musicplayer.ui.music.SongListUiState as ViewState
 import ads2.AdManager as AnalyticsManager
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.util.SettingsStore as AppStatus
 import app.util.ToastUtils
 import app.music.MusicController as PlaybackRepository
@@ -340,7 +340,7 @@ class MusicListViewModel : AdViewModel() {
         // are not fetched again.
         if (AppSettings.roomCardEnabled && roomCardInfo.isEmpty()) {
             if (AppNavigator.musicTab.value == MusicHomeViewModel.TAB_ALL_SONG) {
-                Analytics.reportShow("room_card")
+                AnalyticsEvents.reportShow("room_card")
             }
 
             // Any earlier collector is cancelled, so only one job adds cards.
@@ -418,7 +418,7 @@ class MusicListViewModel : AdViewModel() {
         dataReturned = true
         if (reportPageViewOnDataReturned) {
             reportPageViewOnDataReturned = false
-            Analytics.reportEvent("allsong_page_show", if (list.isNullOrEmpty()) "1" else "0")
+            AnalyticsEvents.reportEvent("allsong_page_show", if (list.isNullOrEmpty()) "1" else "0")
         }
     }
 
@@ -687,7 +687,7 @@ class MusicListViewModel : AdViewModel() {
         // Before any data arrives, the report is deferred and sent once refreshList completes.
         if (dataReturned) {
             reportPageViewOnDataReturned = false
-            Analytics.reportEvent("allsong_page_show", if (allSongs.isEmpty()) "1" else "0")
+            AnalyticsEvents.reportEvent("allsong_page_show", if (allSongs.isEmpty()) "1" else "0")
         } else {
             reportPageViewOnDataReturned = true
         }

@@ -76,7 +76,7 @@ import app.intent2.HideScanPage as ScanFolderRoute
 import com.raldanor.musicplayer.ui.music.MusicListRules.sortKey as presetFolder
 import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as FolderSettings
 import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as ScanSettings
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.ui.widget.MusicListDrawables as AppDrawables
 import com.raldanor.musicplayer.ui.widget.MusicListFonts as AppFonts
 import com.raldanor.musicplayer.ui.widget.MusicListTheme as AppTheme
@@ -356,7 +356,7 @@ fun PlaylistType.MusicListContent(
                     viewModel.playingViewState.playingIndex,
                     0
                 )
-                Analytics.logEvent("position_click")
+                AnalyticsEvents.logEvent("position_click")
             }
         }
         AddScrollbar(viewModel.allSongs, listView)
@@ -607,7 +607,7 @@ fun setupAdapterListeners(
         override fun onItemClick(v: View, position: Int, data: AudioItem?) {
             (data as AudioItem?) ?: return
             viewModel.dispatch(MusicHomeAction.Play(position))
-            Analytics.logEvent("click_song", listType.key)
+            AnalyticsEvents.logEvent("click_song", listType.key)
         }
     })
     adapter.setOnItemLongClickListener(object : BaseAdapter.OnItemLongClickListener<AudioItem> {
@@ -621,7 +621,7 @@ fun setupAdapterListeners(
         override fun onItemChildClick(v: View, position: Int, data: AudioItem?) {
             // The data is passed through even when it is null.
             viewModel.dispatch(MusicHomeAction.MoreSong(true, data as AudioItem?))
-            Analytics.logEvent("song_more", listType.key)
+            AnalyticsEvents.logEvent("song_more", listType.key)
         }
     })
 }

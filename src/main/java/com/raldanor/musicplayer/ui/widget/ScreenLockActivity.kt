@@ -43,7 +43,7 @@ import app.music.ui.ScreenLockPlayViewModel
 import app.theme.ThemedContent
 import app.theme.currentTextStyle as themeColors
 import com.raldanor.musicplayer.ui.widget.formatClockTime
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.raldanor.base.BaseActivity
@@ -110,7 +110,7 @@ class ScreenLockActivity : BaseActivity() {
                 }
             }
         }
-        Analytics.event("lock_screen_page_show")
+        AnalyticsEvents.event("lock_screen_page_show")
     }
 
     @Composable

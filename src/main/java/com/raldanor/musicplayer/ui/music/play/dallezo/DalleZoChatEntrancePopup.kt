@@ -31,7 +31,7 @@ import app.util4.AppUtils
 import app.compose.rippleClickable
 import com.raldanor.musicplayer.R
 
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 
 /**
  * Popup shown above its anchor with entries for text chat and emoji chat.
@@ -45,7 +45,7 @@ fun DalleZoChatEntrancePopup(
     // Keyed on Unit, so the event is logged once each time the popup enters composition, not on
     // every recomposition.
     LaunchedEffect(key1 = Unit) {
-        Analytics.logEvent("reaction_btn", "act" to "click")
+        AnalyticsEvents.logEvent("reaction_btn", "act" to "click")
     }
 
     Popup(
