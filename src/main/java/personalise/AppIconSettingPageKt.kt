@@ -36,7 +36,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.intent2.isSpanishLocale
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.themeData
 import app.util.ActivityTracker
 import app.util.AnalyticsEvents
@@ -138,7 +138,7 @@ fun AppIconSettingPage(viewModel: PersonaliseSettingViewModel) {
 			text = stringResource(id = R.string.app_restart_tips),
 			fontSize = 12.sp,
 			color = Color(0x99FFFFFF),
-			fontFamily = appFontFamily,
+			fontFamily = montserratFamily,
 			textAlign = TextAlign.Center,
 		)
 	}

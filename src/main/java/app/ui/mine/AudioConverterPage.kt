@@ -64,8 +64,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ignorepath.AppPreferences
 import ads2.OpenAdHelper as AppState
-import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.theme.getThemeState as currentTheme
+import app.theme.AppTypography.montserratFamily
+import app.theme.getThemeState
 import app.theme.isDarkTheme as isLight
 import app.theme.currentTextStyle as themeColors
 import app.compose.AnimBottomDialog
@@ -160,7 +160,7 @@ fun SpinningIndicator(modifier: Modifier = Modifier, progress: MutableState<Floa
     Layout(
         content = {
             Canvas(Modifier.fillMaxSize().clipToBounds(), contentDescription = "") {
-                val maskColor = if (isLightTheme(currentTheme())) Color(0x66000000) else Color(0x99000000)
+                val maskColor = if (isLightTheme(getThemeState())) Color(0x66000000) else Color(0x99000000)
                 drawRect(
                     SolidColor(maskColor),
                     size = Size(width.value.toFloat(), height.value.toFloat()),
@@ -228,7 +228,7 @@ fun SelectFileDialog(viewModel: AutoConverterViewModel) {
             color = themeColors().mainText,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = appFontFamily,
+            fontFamily = montserratFamily,
         )
         Spacer(6.dp)
         if (loading) {
@@ -321,7 +321,7 @@ fun ConvertItemRow(item: ConvertItem, viewModel: AutoConverterViewModel) {
             Modifier.padding(horizontal = 8.dp).weight(1f),
             color = themeColors().secondText,
             fontSize = 12.sp,
-            fontFamily = appFontFamily,
+            fontFamily = montserratFamily,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )

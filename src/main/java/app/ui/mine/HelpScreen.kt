@@ -31,7 +31,7 @@ import app.compose.VerticalSpacer
 import app.ui.mine.clickableSpanText
 import app.compose.rippleClickable
 import app.ui.mine.InfoItem
-import app.theme.AppTypography.montserratFamily as AppFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.currentTextStyle
 
 /**
@@ -329,7 +329,7 @@ fun showSection(
                         .padding(horizontal = 16.dp),
                 color = currentTextStyle().textPrimary,
                 fontSize = 18.sp,
-                fontFamily = AppFontFamily,
+                fontFamily = montserratFamily,
             )
             // An index with no entry in the map yields null, and the screen then shows only the
             // heading and the footer. Sections render in list order, and within a section the
@@ -349,7 +349,7 @@ fun showSection(
                                 ),
                         color = currentTextStyle().textSecondary,
                         fontSize = 14.sp,
-                        fontFamily = AppFontFamily,
+                        fontFamily = montserratFamily,
                     )
                 } else {
                     // A section without a question gets no heading gap. Only the first section
@@ -411,7 +411,7 @@ fun showSection(
                                         .padding(horizontal = 16.dp),
                                 color = currentTextStyle().textSecondary,
                                 fontSize = 14.sp,
-                                fontFamily = AppFontFamily,
+                                fontFamily = montserratFamily,
                             )
                         }
                         val image = bean.imageUrl
@@ -471,7 +471,7 @@ fun showFooter() {
             text = stringResource(2131952452),
             fontSize = 14.sp,
             color = currentTextStyle().textPrimary,
-            fontFamily = AppFontFamily,
+            fontFamily = montserratFamily,
         )
         Row(
             modifier =
@@ -515,7 +515,7 @@ fun showFooter() {
             text = stringResource(2131952474),
             fontSize = 14.sp,
             color = currentTextStyle().textSecondary,
-            fontFamily = AppFontFamily,
+            fontFamily = montserratFamily,
         )
         // Top alignment keeps the label and the link level on their first lines if either wraps.
         Row(
@@ -531,7 +531,7 @@ fun showFooter() {
                     ) + ":",
                 fontSize = 14.sp,
                 color = currentTextStyle().textSecondary,
-                fontFamily = AppFontFamily,
+                fontFamily = montserratFamily,
             )
             // Underlined, with a ripple on tap, to show that this text is clickable, unlike its
             // label.
@@ -542,7 +542,7 @@ fun showFooter() {
                         .rippleClickable(onClick = HelpLinkClick),
                 fontSize = 14.sp,
                 color = currentTextStyle().textSecondary,
-                fontFamily = AppFontFamily,
+                fontFamily = montserratFamily,
                 style = TextStyle(textDecoration = TextDecoration.Underline),
             )
         }

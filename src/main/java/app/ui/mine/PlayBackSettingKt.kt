@@ -48,7 +48,7 @@ import app.ui.mine.DurationSettings
 import app.ui.mine.PlayerPreferences
 import app.ui.mine.SettingSwitch
 import app.ui.widget.brushSliderColors
-import app.theme.AppTypography.montserratFamily as AppFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.ui.mine.appColorFilters
 import app.theme.currentTextStyle as appColors
 import app.compose.CommonButton
@@ -184,7 +184,7 @@ fun PlayBackOptions() {
                     Modifier.weight(1f, true),
                     color = appColors().textPrimary,
                     fontSize = 16.sp,
-                    fontFamily = AppFontFamily
+                    fontFamily = montserratFamily
                 )
                 Space(12.dp)
                 SettingSwitch(
@@ -197,7 +197,7 @@ fun PlayBackOptions() {
                 Modifier.padding(horizontal = 16.dp).padding(top = 4.dp, bottom = 8.dp),
                 color = appColors().textSecondary,
                 fontSize = 14.sp,
-                fontFamily = AppFontFamily
+                fontFamily = montserratFamily
             )
             // The slider row exists only while the option is on. Turning it off removes the slider
             // and its bubble trigger.
@@ -211,7 +211,7 @@ fun PlayBackOptions() {
                         Modifier.padding(end = 4.dp),
                         color = appColors().textSecondary,
                         fontSize = 14.sp,
-                        fontFamily = AppFontFamily
+                        fontFamily = montserratFamily
                     )
                     // The range 1..12 matches the "1S" and "12s" labels on either side.
                     FloatSlider(
@@ -239,7 +239,7 @@ fun PlayBackOptions() {
                         Modifier.padding(start = 4.dp),
                         color = appColors().textSecondary,
                         fontSize = 14.sp,
-                        fontFamily = AppFontFamily,
+                        fontFamily = montserratFamily,
                         textAlign = TextAlign.Start
                     )
                 }
@@ -276,7 +276,7 @@ fun PlayBackOptions() {
                         Modifier.align(Alignment.Center),
                         color = appColors().textPrimary,
                         fontSize = 15.sp,
-                        fontFamily = AppFontFamily
+                        fontFamily = montserratFamily
                     )
                 }
                 // The same icon, turned 180 degrees and tinted with the bubble colour, forms the
@@ -307,14 +307,14 @@ fun DurationSetting(onChanged: () -> Unit) {
                 Modifier.padding(horizontal = 16.dp).padding(top = 10.dp, bottom = 4.dp),
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
-                fontFamily = AppFontFamily
+                fontFamily = montserratFamily
             )
             Text(
                 stringResource(2131951681),
                 Modifier.padding(horizontal = 16.dp).padding(bottom = 8.dp),
                 color = appColors().textSecondary,
                 fontSize = 14.sp,
-                fontFamily = AppFontFamily
+                fontFamily = montserratFamily
             )
             Row(
                 Modifier.padding(horizontal = 16.dp).padding(bottom = 36.dp),
@@ -325,7 +325,7 @@ fun DurationSetting(onChanged: () -> Unit) {
                     Modifier.padding(end = 4.dp),
                     color = appColors().textSecondary,
                     fontSize = 14.sp,
-                    fontFamily = AppFontFamily
+                    fontFamily = montserratFamily
                 )
                 // The range 0..12000 ms matches the "0S" and "12s" labels on either side.
                 FloatSlider(
@@ -354,7 +354,7 @@ fun DurationSetting(onChanged: () -> Unit) {
                     Modifier.padding(start = 4.dp),
                     color = appColors().textSecondary,
                     fontSize = 14.sp,
-                    fontFamily = AppFontFamily,
+                    fontFamily = montserratFamily,
                     textAlign = TextAlign.Start
                 )
             }
@@ -386,7 +386,7 @@ fun DurationSetting(onChanged: () -> Unit) {
                         Modifier.align(Alignment.Center),
                         color = appColors().textPrimary,
                         fontSize = 15.sp,
-                        fontFamily = AppFontFamily
+                        fontFamily = montserratFamily
                     )
                 }
                 // The icon is turned 180 degrees and tinted to match the box it hangs under.
@@ -424,14 +424,14 @@ fun LanguageSelector() {
                 stringResource(2131951722),
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
-                fontFamily = AppFontFamily
+                fontFamily = montserratFamily
             )
             Text(
                 stringResource(2131952511),
                 Modifier.padding(top = 4.dp),
                 color = appColors().textSecondary,
                 fontSize = 14.sp,
-                fontFamily = AppFontFamily
+                fontFamily = montserratFamily
             )
         }
         Space(14.dp)
@@ -466,7 +466,7 @@ fun SwitchSetting() {
             Modifier.weight(1f, true),
             color = appColors().textPrimary,
             fontSize = 16.sp,
-            fontFamily = AppFontFamily
+            fontFamily = montserratFamily
         )
         Space(12.dp)
         SettingSwitch(
@@ -479,7 +479,7 @@ fun SwitchSetting() {
         Modifier.padding(start = 16.dp, top = 4.dp, end = 60.dp),
         color = appColors().textSecondary,
         fontSize = 14.sp,
-        fontFamily = AppFontFamily
+        fontFamily = montserratFamily
     )
 }
 
@@ -496,7 +496,7 @@ fun AutoPlaySetting() {
             Modifier.weight(1f, true),
             color = appColors().textPrimary,
             fontSize = 16.sp,
-            fontFamily = AppFontFamily
+            fontFamily = montserratFamily
         )
         Space(12.dp)
         SettingSwitch(
@@ -509,7 +509,7 @@ fun AutoPlaySetting() {
         Modifier.padding(start = 16.dp, top = 4.dp, end = 60.dp),
         color = appColors().textSecondary,
         fontSize = 14.sp,
-        fontFamily = AppFontFamily
+        fontFamily = montserratFamily
     )
 }
 
@@ -526,7 +526,7 @@ fun OnlineSearchSetting(onClick: () -> Unit) {
             Modifier.weight(1f, true),
             color = appColors().textPrimary,
             fontSize = 16.sp,
-            fontFamily = AppFontFamily
+            fontFamily = montserratFamily
         )
         Space(12.dp)
         // Toggling the switch also calls onClick, which here opens the install dialog.
@@ -544,6 +544,6 @@ fun OnlineSearchSetting(onClick: () -> Unit) {
         Modifier.padding(start = 16.dp, top = 4.dp, end = 60.dp),
         color = appColors().textSecondary,
         fontSize = 14.sp,
-        fontFamily = AppFontFamily
+        fontFamily = montserratFamily
     )
 }

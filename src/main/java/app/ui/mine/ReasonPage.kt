@@ -28,7 +28,7 @@ import app.compose.noIndicationClickable
 import app.compose.NavigationHelper
 import app.intent2.QuestionAnswerPage
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.util.AnalyticsEvents
 import androidx.compose.foundation.Image
 
@@ -58,7 +58,7 @@ fun ReasonList(
                     modifier = Modifier.padding(start = 16.dp).padding(vertical = 16.dp).weight(1f),
                     color = appColors().secondaryText,
                     fontSize = 14.sp,
-                    fontFamily = appFontFamily
+                    fontFamily = montserratFamily
                 )
                 // The fixed 270-degree rotation gives answer arrows the same pose as a collapsed
                 // question arrow.
@@ -192,7 +192,7 @@ fun ReasonRow(
                 modifier = Modifier.weight(1f),
                 color = appColors().primaryText,
                 fontSize = 18.sp,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
             // The arrow is turned 180 degrees when expanded and 270 when collapsed. The collapsed
             // pose matches ArrowRotateBlock.

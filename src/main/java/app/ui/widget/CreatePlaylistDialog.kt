@@ -38,7 +38,7 @@ import app.R
 import app.dallezo.rememberKeyedViewModel
 import app.music.ui.CreatePlaylistViewModel
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.isDarkTheme
 import app.compose.CenterDialog
 import app.ui.common.alphaClickable
@@ -86,7 +86,7 @@ fun CreatePlaylistDialog(
                 color = appColors().textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
             Spacer(Modifier.padding(top = 18.dp))
             Row(
@@ -142,7 +142,7 @@ fun CreatePlaylistDialog(
                         .padding(horizontal = 16.dp, vertical = 10.dp),
                     color = appColors().textSecondary,
                     fontSize = 16.sp,
-                    fontFamily = appFontFamily
+                    fontFamily = montserratFamily
                 )
                 // The confirm action is dimmed while the name is empty
                 val confirmColor = if (viewModel.inputText.isEmpty()) {
@@ -159,7 +159,7 @@ fun CreatePlaylistDialog(
                         .padding(horizontal = 16.dp, vertical = 10.dp),
                     color = confirmColor,
                     fontSize = 16.sp,
-                    fontFamily = appFontFamily
+                    fontFamily = montserratFamily
                 )
             }
         }
@@ -194,7 +194,7 @@ fun PlaylistNameField(
         textStyle = LocalTextStyle.current.copy(
             color = appColors().textPrimary,
             fontSize = fontSize,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         ),
         keyboardActions = KeyboardActions(onDone = { onAction() }),
         singleLine = true,
@@ -211,7 +211,7 @@ fun PlaylistNameField(
                         text = hint,
                         color = appColors().textSecondary,
                         fontSize = fontSize,
-                        fontFamily = appFontFamily
+                        fontFamily = montserratFamily
                     )
                 }
                 // Compose expects innerTextField to be called exactly once here, or the field is

@@ -26,7 +26,7 @@ import app.compose.CenterDialog
 import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.permission.CloseButton
 import com.raldanor.musicplayer.R
 
@@ -101,7 +101,7 @@ fun ShowFeedbackDialog(onDismiss: () -> Unit) {
                             .clickable { onDismiss() },
                         color = appColors().highlightText,
                         fontSize = 14.sp,
-                        fontFamily = appFontFamily
+                        fontFamily = montserratFamily
                     )
                     VerticalSpacer(10.dp)
                 }

@@ -52,7 +52,7 @@ import app.theme.ThemeMode
 import app.theme.currentTextStyle as currentColors
 import app.ui.widget.isWithSystemSafe
 import app.theme.currentTextStyle as themeColors
-import app.theme.getThemeState as themeMode
+import app.theme.getThemeState
 import app.theme.currentAdStyle as themeResources
 import app.dallezo.DalleZoManager
 import app.dallezo.rememberViewModelStoreOwner
@@ -157,7 +157,7 @@ fun MusicPlayBar(
                     } else null
                     // An empty list shows a blank title.
                     val name = if (info == null) "" else "${info.title} - ${info.artist}"
-                    val color = if (themeMode() == ThemeMode.Six) Color(0xFF034714) else currentColors().primary
+                    val color = if (getThemeState() == ThemeMode.Six) Color(0xFF034714) else currentColors().primary
                     MarqueeText(
                         name,
                         Modifier
@@ -303,9 +303,9 @@ fun isMusicPlayBarShown(): Boolean = shownState.value
 
 @Composable
 fun BoxScope.MusicPlayProgress(musicPlayViewModel: MusicPlayViewModel) {
-    val color = if (themeMode() == ThemeMode.Third) {
+    val color = if (getThemeState() == ThemeMode.Third) {
         Color(0xFF034714)
-    } else if (themeMode() == ThemeMode.Third) {
+    } else if (getThemeState() == ThemeMode.Third) {
         currentColors().primary
     } else {
         themeColors().colorAccent

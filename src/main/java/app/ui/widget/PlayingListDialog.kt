@@ -68,7 +68,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import app.ui.widget.rememberReorderableState
 import app.ui.widget.ThemedContent
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.util.AnalyticsEvents
 import app.ui.widget.viewModel
 
@@ -95,7 +95,7 @@ fun AddMusicButton(showText: Boolean, onClick: () -> Unit) {
                 text = stringResource(R.string.str_add_song),
                 color = ThemedContent.colors.color,
                 fontSize = 14.sp,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
         }
     } else {
@@ -373,7 +373,7 @@ fun ColumnScope.PlayingListContent(
             color = ThemedContent.colors.secondary,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         )
     }
     // The source part carries the click annotation and its own colour.
@@ -405,7 +405,7 @@ fun ColumnScope.PlayingListContent(
         style = TextStyle(
             color = ThemedContent.colors.primary,
             fontSize = 12.sp,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         ),
         onClick = { offset ->
             annotatedString.getStringAnnotations("click_to_view", offset, offset).firstOrNull()?.let {
@@ -456,7 +456,7 @@ fun ColumnScope.PlayingListContent(
                     ),
                     color = ThemedContent.colors.tertiary,
                     fontSize = 14.sp,
-                    fontFamily = appFontFamily
+                    fontFamily = montserratFamily
                 )
             }
         }

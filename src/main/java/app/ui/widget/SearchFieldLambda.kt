@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.TextUnit
 import app.music.ui.CreatePlaylistViewModel
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 
 /**
  * Builds a decoration box for a text field. The placeholder shows only while inputText is empty,
@@ -31,7 +31,7 @@ fun SearchFieldLambda(
                     style = LocalTextStyle.current.copy(
                         color = appColors().textPrimary,
                         fontSize = placeholderFontSize,
-                        fontFamily = appFontFamily
+                        fontFamily = montserratFamily
                     )
                 )
             }
