@@ -1,7 +1,7 @@
 package app.ui.mine
 
-import app.intent2.PlayerUiState as AppState
-import app.intent2.DorreRixPage as FixPage
+import app.intent2.PlayerUiState
+import app.intent2.DorreRixPage
 import app.compose.NavigationHelper
 import app.dallezo.AppPrefs
 
@@ -9,7 +9,7 @@ import app.dallezo.AppPrefs
  * Navigates first, then clears the storage-permission flag and the fix dot.
  */
 val FixClick: () -> Unit = {
-    NavigationHelper.navigate(FixPage.route)
-    AppState.setNeedsStoragePermission(false)
+    NavigationHelper.navigate(DorreRixPage.route)
+    PlayerUiState.setNeedsStoragePermission(false)
     AppPrefs.setFixDotVisible(false)
 }

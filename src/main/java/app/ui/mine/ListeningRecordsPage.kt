@@ -86,7 +86,7 @@ import app.util.showToast
 import app.compose.NavigationHelper
 import app.compose.formatDateTime
 import common.formatMonthDay
-import app.intent2.toMusicPlayInfo as ToMusicPlayInfo
+import app.intent2.toMusicPlayInfo
 import app.music.MusicController
 import app.share.ShareAppInfo
 import app.share.ShareAppItem
@@ -259,7 +259,7 @@ fun audioRankingUi(list: List<AudioInfo>) {
                 audioRankItemUi(index, audio) {
                     // 点击播放
                     AnalyticsEvents.logEvent("click_ranking")
-                    val audioList = list.map { audioInfo -> audioInfo.ToMusicPlayInfo() }
+                    val audioList = list.map { audioInfo -> audioInfo.toMusicPlayInfo() }
                     MusicController.playList(audioList, index, true, playFrom = getLocalizedString(2131952187))
                 }
             }

@@ -13,7 +13,7 @@ import com.raldanor.ad.AdViewModel
 import app.util4.AppUtils
 import com.raldanor.base.widget.hasAudioPermission
 import com.raldanor.musicplayer.R
-import app.intent2.HomePagerRouter as HomeViewModel
+import app.intent2.HomePagerRouter
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.musicplayer.ui.music.RoomTabLoader
 import com.raldanor.ta.database.entity.Playlist
@@ -30,7 +30,7 @@ import app.intent2.HomePagerRouter as AppNavigator
 import com.raldanor.musicplayer.ui.music.AudioListPageRoute
 import com.raldanor.musicplayer.ui.music.AudioPageRoute
 import com.raldanor.musicplayer.ui.music.MusicListDialogs as GlobalDialogs
-import app.intent2.MusicBatchOperatorPage as MusicBatchRoute
+import app.intent2.MusicBatchOperatorPage
 import com.raldanor.musicplayer.ui.music.MusicListRules as PresetUtils
 import media.SortField as SortType
 import app.music.ui.UIAudioInfo as AudioItem
@@ -252,7 +252,7 @@ class MusicListViewModel : AdViewModel() {
                     AppNavigator.musicTab,
                     AppNavigator.homeTab
                 ) { musicTab, homeTab ->
-                    musicTab == MusicHomeViewModel.TAB_ALL_SONG && homeTab == HomeViewModel.HOME_TAB
+                    musicTab == MusicHomeViewModel.TAB_ALL_SONG && homeTab == HomePagerRouter.HOME_TAB
                 }.collectLatest {
                     // Tab changes are ignored until initPageAll() clears the flag. Afterwards,
                     // leaving the all-songs tab or the home tab closes every open menu and dialog.
@@ -628,7 +628,7 @@ class MusicListViewModel : AdViewModel() {
                     GlobalDialogs.showPlaylistIcon.value = showPlaylistIcon
                     // 弹扫描弹窗
                     GlobalDialogs.setScanTipVisible(
-                        !showPlaylistIcon || AppNavigator.homeTab.value != HomeViewModel.HOME_TAB
+                        !showPlaylistIcon || AppNavigator.homeTab.value != HomePagerRouter.HOME_TAB
                     )
                 } else {
                     // When the app is busy or a dialog is open, the tip is still requested if
@@ -671,7 +671,7 @@ class MusicListViewModel : AdViewModel() {
 
             else -> {
                 // An encoded empty string fills the second path segment.
-                val jumpPath = "${MusicBatchRoute.route}/${AppUtils.encode(listId)}/${AppUtils.encode("")}/${listType.key}/${AppUtils.encode(title)}"
+                val jumpPath = "${MusicBatchOperatorPage.route}/${AppUtils.encode(listId)}/${AppUtils.encode("")}/${listType.key}/${AppUtils.encode(title)}"
 
                 AppNavigator.navigate(jumpPath)
             }

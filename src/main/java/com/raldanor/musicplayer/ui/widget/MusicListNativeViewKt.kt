@@ -70,9 +70,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.intent2.HomePagerRouter as AppNavigator
-import app.intent2.HideSongPage as HideSongRoute
-import app.intent2.HideScanPage as ScanFolderRoute
+import app.intent2.HomePagerRouter
+import app.intent2.HideSongPage
+import app.intent2.HideScanPage
 import com.raldanor.musicplayer.ui.music.MusicListRules.sortKey as presetFolder
 import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as FolderSettings
 import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as ScanSettings
@@ -567,9 +567,9 @@ fun SongListHideLayout(hideCount: Int) {
         desc = content,
         onJump = {
             if (hideCount > 0) {
-                AppNavigator.navigate(HideSongRoute.route + "/audio/Songs")
+                HomePagerRouter.navigate(HideSongPage.route + "/audio/Songs")
             } else {
-                AppNavigator.navigate(ScanFolderRoute.route + "/audio/Songs")
+                HomePagerRouter.navigate(HideScanPage.route + "/audio/Songs")
             }
         }
     )
