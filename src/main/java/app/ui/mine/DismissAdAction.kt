@@ -2,12 +2,12 @@ package app.ui.mine
 
 import androidx.compose.runtime.MutableState
 import ads2.OpenAdHelper
-import com.raldanor.base.widget.StoragePermissionState as PermissionState
+import com.raldanor.base.widget.StoragePermissionState
 import kotlin.jvm.internal.Ref
 
 class DismissAdAction(
     private val adShownState: Ref.ObjectRef<MutableState<Boolean>>,
-    private val adHelper: PermissionState,
+    private val adHelper: StoragePermissionState,
     private val isLoadingState: MutableState<Boolean>
 ) : () -> Unit {
 

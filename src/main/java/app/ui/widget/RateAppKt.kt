@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import app.compose.getLocalizedString
 import app.context.AppContext
-import com.raldanor.musicplayer.R as Resource
+import com.raldanor.musicplayer.R
 import app.util.SimInfoHolder
 
 /**
@@ -16,10 +16,10 @@ internal fun RateDialog(onDismiss: () -> Unit) {
     // Both dismissal paths end in onDismiss through onToastShown. The store opens only on a
     // positive confirm.
     showTextDialog(
-        title = getLocalizedString(Resource.string.rating),
-        message = getLocalizedString(Resource.string.rating_title),
-        confirmText = getLocalizedString(Resource.string.confirm),
-        dismissText = getLocalizedString(Resource.string.rating_exit),
+        title = getLocalizedString(R.string.rating),
+        message = getLocalizedString(R.string.rating_title),
+        confirmText = getLocalizedString(R.string.confirm),
+        dismissText = getLocalizedString(R.string.rating_exit),
         onToastShown = {
             onDismiss.invoke()
         },

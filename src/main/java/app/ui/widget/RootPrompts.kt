@@ -26,7 +26,7 @@ import app.intent2.PlayerUiState
 import app.compose.encodeUriOrNone
 import personalise.PersonaliseTab
 import app.theme.currentTextStyle
-import com.raldanor.musicplayer.R as Resource
+import com.raldanor.musicplayer.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,10 +54,10 @@ fun showRatingPrompt() {
     val scope = rememberCoroutineScope()
     val rate = remember { LaunchStartupJob(context, Ref.ObjectRef<Any>(), scope) }
     showTextDialog(
-        title = getLocalizedString(Resource.string.rating),
-        message = getLocalizedString(Resource.string.rating_title),
-        confirmText = getLocalizedString(Resource.string.confirm),
-        dismissText = getLocalizedString(Resource.string.rating_exit),
+        title = getLocalizedString(R.string.rating),
+        message = getLocalizedString(R.string.rating_title),
+        confirmText = getLocalizedString(R.string.confirm),
+        dismissText = getLocalizedString(R.string.rating_exit),
         onToastShown = {
             PlayerUiState.adShowing.value = false
             if (AppPrefs.ratingScoreStep < 3) {

@@ -23,7 +23,7 @@ import lyrics.LyricsAutoSearch as OnlineLyricsSearch
 import app.intent2.toAudioInfo
 import app.music.MusicController as PlaybackRepository
 import app.room.RoomUrl as OnlineRoomManager
-import com.raldanor.musicplayer.ui.music.LyricsUiState as ViewState
+import com.raldanor.musicplayer.ui.music.LyricsUiState
 import java.io.File
 
 /**
@@ -62,7 +62,7 @@ class LyricsViewModel : ViewModel() {
     /**
      * Starts with isSearching set, so the UI shows searching until the first load finishes.
      */
-    private val viewState = mutableStateOf(ViewState(isSearching = true))
+    private val viewState = mutableStateOf(LyricsUiState(isSearching = true))
     /**
      * Called with -1 when the lyrics are cleared for a new audio, 1 when applied lyrics are
      * synced, and 0 when they are not.
@@ -73,7 +73,7 @@ class LyricsViewModel : ViewModel() {
 
     fun getViewState() = viewState.value
 
-    fun setViewState(vs: ViewState) {
+    fun setViewState(vs: LyricsUiState) {
         viewState.value = vs
     }
 

@@ -20,7 +20,7 @@ import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
 import app.media2.MediaLibraryUtils as AudioUtils
-import com.raldanor.musicplayer.ui.music.AllSongsPageEvents as AppEvents
+import com.raldanor.musicplayer.ui.music.AllSongsPageEvents
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -29,17 +29,17 @@ import kotlinx.coroutines.launch
 import app.intent2.HomePagerRouter as AppNavigator
 import com.raldanor.musicplayer.ui.music.AudioListPageRoute
 import com.raldanor.musicplayer.ui.music.AudioPageRoute
-import com.raldanor.musicplayer.ui.music.MusicListDialogs as GlobalDialogs
+import com.raldanor.musicplayer.ui.music.MusicListDialogs
 import app.intent2.MusicBatchOperatorPage
-import com.raldanor.musicplayer.ui.music.MusicListRules as PresetUtils
+import com.raldanor.musicplayer.ui.music.MusicListRules
 import media.SortField as SortType
 import app.music.ui.UIAudioInfo as AudioItem
-import com.raldanor.musicplayer.ui.music.SongBatchStore as AudioUiDataStore
-import com.raldanor.musicplayer.ui.music.SongListLoadState as ListViewState
-import com.raldanor.musicplayer.ui.music.SongListPlayingState as PlayingViewState
+import com.raldanor.musicplayer.ui.music.SongBatchStore
+import com.raldanor.musicplayer.ui.music.SongListLoadState
+import com.raldanor.musicplayer.ui.music.SongListPlayingState
 import app.music.ui.PlaylistType
 import app.music.ui.MusicHomeViewModel
-import com.raldanor.musicplayer.ui.music.SongListUiState as ViewState
+import com.raldanor.musicplayer.ui.music.SongListUiState
 import ads2.AdManager as AnalyticsManager
 import app.util.AnalyticsEvents
 import app.util.SettingsStore as AppStatus
@@ -48,9 +48,9 @@ import app.music.MusicController as PlaybackRepository
 
 class MusicListViewModel : AdViewModel() {
     // 1. UI状态
-    var listViewState by mutableStateOf(ListViewState(isRefreshing = true))
-    var viewState by mutableStateOf(ViewState())
-    var playingViewState by mutableStateOf(PlayingViewState())
+    var listViewState by mutableStateOf(SongListLoadState(isRefreshing = true))
+    var viewState by mutableStateOf(SongListUiState())
+    var playingViewState by mutableStateOf(SongListPlayingState())
 
     // 2. 数据
     val allSongs = mutableStateListOf<AudioItem>()
@@ -128,8 +128,8 @@ class MusicListViewModel : AdViewModel() {
                 val item = moreClickInfo?.audioInfo?.mapToAudioItem()
                 // If nothing was clicked, pendingRoomAudio becomes null, but the create-room
                 // dialog still opens.
-                GlobalDialogs.pendingRoomAudio = item
-                GlobalDialogs.setCreateRoomVisible(true)
+                MusicListDialogs.pendingRoomAudio = item
+                MusicListDialogs.setCreateRoomVisible(true)
             }
 
             is MusicUiAction.SetRoomCardVisible -> viewState = viewState.copy(showRoomCard = action.visible)
@@ -296,7 +296,7 @@ class MusicListViewModel : AdViewModel() {
 
             // 监听页面切换
             viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
-                AppEvents.eventFlow()
+                AllSongsPageEvents.eventFlow()
                     .collect {
                         pageShowing.value = it
                         // 展示推荐卡片
@@ -468,7 +468,7 @@ class MusicListViewModel : AdViewModel() {
     private fun deleteMusic(activity: FragmentActivity?) {
         activity ?: return
         moreClickInfo?.audioInfo?.let { audioInfo ->
-            if (PresetUtils.canDeletePlaying(PlaybackRepository.playModeFlow().value) || playingViewState.path != audioInfo.path) {
+            if (MusicListRules.canDeletePlaying(PlaybackRepository.playModeFlow().value) || playingViewState.path != audioInfo.path) {
                 AudioDataManager.deleteAudio(activity, DeleteAudioCallback(audioInfo, this), audioInfo)
             } else {
                 ToastUtils.show(AppUtils.getString(R.string.song_playing))
@@ -481,7 +481,7 @@ class MusicListViewModel : AdViewModel() {
      */
     private fun hideMusic() {
         moreClickInfo?.audioInfo?.let {
-            if (PresetUtils.canDeletePlaying(PlaybackRepository.playModeFlow().value) || playingViewState.path != it.path) {
+            if (MusicListRules.canDeletePlaying(PlaybackRepository.playModeFlow().value) || playingViewState.path != it.path) {
             // This marks the shared AudioInfo as hidden before the update is saved.
             it.songStatus = 1
             viewModelScope.launch {
@@ -531,7 +531,7 @@ class MusicListViewModel : AdViewModel() {
      * 排序音乐
      */
     private fun sortMusic(sortType: SortType, isAscending: Boolean) {
-        AudioDataManager.sortAudio(PresetUtils.sortKey(listType, listId), sortType, isAscending) {
+        AudioDataManager.sortAudio(MusicListRules.sortKey(listType, listId), sortType, isAscending) {
             scrollToFirst = true
         }
     }
@@ -623,18 +623,18 @@ class MusicListViewModel : AdViewModel() {
                     // The flag is cleared in both branches, so this branch runs at most once while
                     // shouldShowScanDialog depends on it.
                     AppSettings.scanDialogEnabled = false
-                    val showPlaylistIcon = GlobalDialogs.getPlayerSettings().mode != 1 &&
-                        !GlobalDialogs.getPlayerSettings().isHidden
-                    GlobalDialogs.showPlaylistIcon.value = showPlaylistIcon
+                    val showPlaylistIcon = MusicListDialogs.getPlayerSettings().mode != 1 &&
+                        !MusicListDialogs.getPlayerSettings().isHidden
+                    MusicListDialogs.showPlaylistIcon.value = showPlaylistIcon
                     // 弹扫描弹窗
-                    GlobalDialogs.setScanTipVisible(
+                    MusicListDialogs.setScanTipVisible(
                         !showPlaylistIcon || AppNavigator.homeTab.value != HomePagerRouter.HOME_TAB
                     )
                 } else {
                     // When the app is busy or a dialog is open, the tip is still requested if
                     // allowed, and the flag is then cleared.
                     if (AppSettings.shouldShowScanDialog()) {
-                        GlobalDialogs.setScanTipVisible(true)
+                        MusicListDialogs.setScanTipVisible(true)
                     }
                     AppSettings.scanDialogEnabled = false
                 }
@@ -655,7 +655,7 @@ class MusicListViewModel : AdViewModel() {
      * 前往批量操作页面
      */
     private fun toMusicBatchPage(title: String) {
-        AudioUiDataStore.uiAudioData.apply {
+        SongBatchStore.uiAudioData.apply {
             clear()  //跳转前先清空数据，防止下次进入数据异常
             // Ad rows are left out, so the batch page sees only songs.
             addAll(allSongs.filter { !it.isAd })

@@ -73,13 +73,13 @@ import kotlinx.coroutines.withContext
 import app.intent2.HomePagerRouter
 import app.intent2.HideSongPage
 import app.intent2.HideScanPage
-import com.raldanor.musicplayer.ui.music.MusicListRules.sortKey as presetFolder
-import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as FolderSettings
+import com.raldanor.musicplayer.ui.music.MusicListRules.sortKey
+import com.raldanor.musicplayer.ui.widget.HiddenSongFilters
 import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as ScanSettings
 import app.util.AnalyticsEvents
-import com.raldanor.musicplayer.ui.widget.MusicListDrawables as AppDrawables
-import com.raldanor.musicplayer.ui.widget.MusicListFonts as AppFonts
-import com.raldanor.musicplayer.ui.widget.MusicListTheme as AppTheme
+import com.raldanor.musicplayer.ui.widget.MusicListDrawables
+import com.raldanor.musicplayer.ui.widget.MusicListFonts
+import com.raldanor.musicplayer.ui.widget.MusicListTheme
 import com.raldanor.musicplayer.ui.widget.MusicListDrawables as ThemeDrawables
 import com.raldanor.musicplayer.ui.widget.MusicListRecyclerView
 import com.raldanor.musicplayer.ui.widget.ScrollbarSize
@@ -95,8 +95,8 @@ fun MusicListNativeView(
 ) {
     val isScrolling = remember { mutableStateOf(false) }
     val context = LocalContext.current
-    val colorData = AppTheme.current()
-    val assertData = AppTheme.assert()
+    val colorData = MusicListTheme.current()
+    val assertData = MusicListTheme.assert()
     // The recycler and its adapter are built once and reused across recompositions. Later data and
     // theme changes go through NotifyMusicListAdapter.
     val recycler = remember {
@@ -250,11 +250,11 @@ fun BoxScope.AddScrollbar(
                 .align(Alignment.TopEnd),
             contentAlignment = Alignment.Center
         ) {
-            if (AppTheme.isDark()) {
+            if (MusicListTheme.isDark()) {
                 Image(
                     painter = painterResource(id = ThemeDrawables.scrollbarBg),
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(AppTheme.current().textColor.copy(alpha = 0.7f))
+                    colorFilter = ColorFilter.tint(MusicListTheme.current().textColor.copy(alpha = 0.7f))
                 )
                 Image(
                     painter = painterResource(id = ThemeDrawables.scrollbarArrow),
@@ -286,12 +286,12 @@ fun MusicListHideLayout(title: String, desc: String, onJump: () -> Unit) {
         Text(
             text = title,
             modifier = Modifier.padding(bottom = 4.dp),
-            color = if (AppTheme.isDark()) {
-                AppTheme.current().textColor
+            color = if (MusicListTheme.isDark()) {
+                MusicListTheme.current().textColor
             } else {
                 Color(0x99FFFFFF)
             }, fontSize = 14.sp,
-            fontFamily = AppFonts.default
+            fontFamily = MusicListFonts.default
         )
         Row(
             modifier = Modifier
@@ -307,15 +307,15 @@ fun MusicListHideLayout(title: String, desc: String, onJump: () -> Unit) {
                 modifier = Modifier
                     .alpha(0.6f)
                     .padding(end = 3.dp),
-                color = AppTheme.current().textColor,
+                color = MusicListTheme.current().textColor,
                 fontSize = 12.sp,
-                fontFamily = AppFonts.default
+                fontFamily = MusicListFonts.default
             )
             Image(
-                painter = painterResource(id = AppDrawables.arrowIcon),
+                painter = painterResource(id = MusicListDrawables.arrowIcon),
                 contentDescription = null,
                 modifier = Modifier.padding(top = 2.dp),
-                colorFilter = ColorFilter.tint(AppTheme.current().textColor)
+                colorFilter = ColorFilter.tint(MusicListTheme.current().textColor)
             )
         }
     }
@@ -383,7 +383,7 @@ fun NotifyMusicListAdapter(
                 AudioDatabase.audioDao.countHideAudio(
                     ScanSettings.minDuration(),
                     ScanSettings.isFilterShort(),
-                    FolderSettings.hiddenFolders.get()
+                    HiddenSongFilters.hiddenFolders.get()
                 )
             }
         }
@@ -402,8 +402,8 @@ fun NotifyMusicListAdapter(
             recyclerView.adapter?.notifyDataSetChanged()
         }
     }
-    val colorData = AppTheme.current()
-    val assertData = AppTheme.assert()
+    val colorData = MusicListTheme.current()
+    val assertData = MusicListTheme.assert()
     // This reruns on every theme switch. The recycler was built with the colours current at that
     // time, so the new colours are pushed into its adapter here.
     LaunchedEffect(app.theme.getThemeState()) {
@@ -456,8 +456,8 @@ fun NotifyMusicListAdapter(
 }
 
 fun buildListTitle(): String {
-    return AudioDataManager.getSortInfo(presetFolder(PlaylistType.ALL, "")).type +
-        AudioDataManager.isSortDesc(presetFolder(PlaylistType.ALL, ""))
+    return AudioDataManager.getSortInfo(sortKey(PlaylistType.ALL, "")).type +
+        AudioDataManager.isSortDesc(sortKey(PlaylistType.ALL, ""))
 }
 
 suspend fun refreshListByAd(recyclerView: RecyclerView, viewModel: MusicListViewModel, listTitle: MutableState<String>) {

@@ -31,14 +31,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.raldanor.musicplayer.ui.widget.VerticalDragLayout as ImageStub
+import com.raldanor.musicplayer.ui.widget.VerticalDragLayout
 import app.compose.WeightSpacer
 import app.compose.rippleClickable
 import app.compose.findActivity
 import app.compose.autoMirror
 import app.dravovo.DravoVoController
 import app.dallezo.AppPrefs
-import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel
 import app.music.ui.ScreenLockPlayViewModel
 import app.theme.ThemedContent
 import app.theme.currentTextStyle as themeColors
@@ -53,7 +53,7 @@ import kotlinx.coroutines.delay
 
 class ScreenLockActivity : BaseActivity() {
     private val playerViewModel by viewModels<ScreenLockPlayViewModel>()
-    private val lockViewModel by viewModels<LyricsViewModel>()
+    private val lockViewModel by viewModels<PlayingLyricsViewModel>()
     private val dravoVoView: DravoVoViewWrap by lazy {
         DravoVoViewWrap()
     }
@@ -139,7 +139,7 @@ class ScreenLockActivity : BaseActivity() {
             mutableStateOf(AppPrefs.isOpenCoolMode2())
         }
 
-        ImageStub(
+        VerticalDragLayout(
             modifier = Modifier
                 .fillMaxSize()
                 .background(color = themeColors().background),
@@ -219,7 +219,7 @@ class ScreenLockActivity : BaseActivity() {
     @Composable
     private fun ShowTitle(title: String, viewModel: ScreenLockPlayViewModel) {
         val context = LocalContext.current
-        ImageStub(
+        VerticalDragLayout(
             modifier = Modifier
                 .fillMaxSize()
                 .background(color = themeColors().background),

@@ -21,12 +21,12 @@ import com.raldanor.musicplayer.ui.widget.isAd
 import app.albeza.dpToPxF
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
-import com.raldanor.musicplayer.ui.widget.MusicListAdBinder as ItemBinder
+import com.raldanor.musicplayer.ui.widget.MusicListAdBinder
 import app.music.ui.UIAudioInfo as AudioItem
-import com.raldanor.musicplayer.ui.widget.PlayingBars as PlayingIndicator
-import com.raldanor.musicplayer.ui.widget.MusicListTheme as AppTheme
-import com.raldanor.musicplayer.ui.widget.MusicListAssets as AssetData
-import com.raldanor.musicplayer.ui.widget.MusicListColors as ColorData
+import com.raldanor.musicplayer.ui.widget.PlayingBars
+import com.raldanor.musicplayer.ui.widget.MusicListTheme
+import com.raldanor.musicplayer.ui.widget.MusicListAssets
+import com.raldanor.musicplayer.ui.widget.MusicListColors
 
 /**
  * Rows start from a copy of viewModel.allSongs, so later changes to that list do not reach the
@@ -34,8 +34,8 @@ import com.raldanor.musicplayer.ui.widget.MusicListColors as ColorData
  */
 class MusicListAdapter(
     viewModel: MusicListViewModel,
-    colorData: ColorData,
-    assertData: AssetData,
+    colorData: MusicListColors,
+    assertData: MusicListAssets,
 ) : BaseAdapter<AudioItem>(ArrayList(viewModel.allSongs)) {
 
     companion object {
@@ -47,8 +47,8 @@ class MusicListAdapter(
 
     var viewModel: MusicListViewModel = viewModel
 
-    var colorData: ColorData = colorData
-    var assertData: AssetData = assertData
+    var colorData: MusicListColors = colorData
+    var assertData: MusicListAssets = assertData
 
     init {
         addItemType(TYPE_AD, R.layout.layout_ad_playlist) { viewHolder, position, item, _ ->
@@ -97,7 +97,7 @@ class MusicListAdapter(
             if (playing) {
                 if ( pvg == null) {
                     playingViewGroup = ComposeView(holder.itemView.context).apply {
-                        setContent { PlayingIndicator(viewModel.playingViewState.isEffectEnabled) }
+                        setContent { PlayingBars(viewModel.playingViewState.isEffectEnabled) }
                     }
                 }
                 // A view can have only one parent, so the indicator is detached from the card that
@@ -142,12 +142,12 @@ class MusicListAdapter(
             val ivMore = holder.getView<ImageView>(R.id.music_list_more)
             ivMore.colorFilter = colorData.colorFilter?.asAndroidColorFilter()
             // 主题为默认主题时 alpha 为1，否则为0.6
-            ivMore.alpha = if (AppTheme.isDefaultTheme(app.theme.getThemeState())) 1f else 0.6f
+            ivMore.alpha = if (MusicListTheme.isDefaultTheme(app.theme.getThemeState())) 1f else 0.6f
         }
     }
 
     fun setAdData(holder: BaseViewHolder, position: Int, item: AudioItem?) {
-            item?.run { ItemBinder.bindAdView(holder.itemView, this, marginStart = 6, marginEnd = 6, isScrolling = isScrolling, findViewOrNull = { holder.getViewOrNull(it) }) }
+            item?.run { MusicListAdBinder.bindAdView(holder.itemView, this, marginStart = 6, marginEnd = 6, isScrolling = isScrolling, findViewOrNull = { holder.getViewOrNull(it) }) }
     }
 
     override fun getItemType(position: Int): Int {
