@@ -1,12 +1,12 @@
 package com.raldanor.musicplayer.ui.music
 
-import lyrics.LyricsInfo as LyricsResult
+import lyrics.LyricsInfo
 
 /**
  * Puts parsed lyrics into the view state. Null or invalid results leave the current state
  * untouched.
  */
-class ApplyLyricTask(private val lyricData: LyricsResult?, private val model: LyricsViewModel, private val offset: Long) {
+class ApplyLyricTask(private val lyricData: LyricsInfo?, private val model: LyricsViewModel, private val offset: Long) {
 
     fun run() {
         lyricData ?: return

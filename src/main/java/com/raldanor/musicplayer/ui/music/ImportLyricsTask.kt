@@ -7,7 +7,7 @@ import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents
 import app.util.ToastUtils
 import lyrics.LyricsParser
-import lyrics.MusicLyricsSave as LyricsRepository
+import lyrics.MusicLyricsSave
 import java.io.InputStreamReader
 
 /**
@@ -60,7 +60,7 @@ class ImportLyricsTask(
             return
         }
         val success =
-            LyricsRepository.saveLyrics(
+            MusicLyricsSave.saveLyrics(
                 audioId,
                 lyrics,
                 false

@@ -17,9 +17,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lyrics.LyricsParser
-import lyrics.LyricsInfo as LyricsResult
-import lyrics.MusicLyricsSave as LyricsRepository
-import lyrics.LyricsAutoSearch as OnlineLyricsSearch
+import lyrics.LyricsInfo
+import lyrics.MusicLyricsSave
+import lyrics.LyricsAutoSearch
 import app.intent2.toAudioInfo
 import app.music.MusicController as PlaybackRepository
 import app.room.RoomUrl as OnlineRoomManager
@@ -105,7 +105,7 @@ class LyricsViewModel : ViewModel() {
             NetworkChecker.connectionFlow().collect(SearchingFlagCollector(this@LyricsViewModel))
         }
         jobs += getViewModelScope().launch {
-            LyricsRepository.lyricsUpdateFlow.collect(LyricDataCollector(this@LyricsViewModel))
+            MusicLyricsSave.lyricsUpdateFlow.collect(LyricDataCollector(this@LyricsViewModel))
         }
         lyricViewState.stopFrameClock.value = ""
         lyricViewState.stopPhonemeClock.value = ""
@@ -162,7 +162,7 @@ class LyricsViewModel : ViewModel() {
                         autoSearch(getCurAudioId())
                         return@launch
                     }
-                    var lyricsResult: LyricsResult? = null
+                    var lyricsResult: LyricsInfo? = null
                     // The current id may have changed while the job waited, so lyrics are applied
                     // only if the record still matches.
                     if (getCurAudioId() == audio.audioId) {
@@ -194,7 +194,7 @@ class LyricsViewModel : ViewModel() {
                         AudioDataManager.getAudioInfo(audioId)
                     var lyrics = ""
                     if (lyrics.isEmpty() && audio.folderLyricsStatus == 0 && searchStaus != null) {
-                        lyrics = LyricsRepository.searchFolderLyrics(searchStaus, audio)
+                        lyrics = MusicLyricsSave.searchFolderLyrics(searchStaus, audio)
                     }
                     // Musix is tried only if the folder search found nothing and the current
                     // lyrics are not synced.
@@ -207,7 +207,7 @@ class LyricsViewModel : ViewModel() {
                         return@launch
                     }
                     val success =
-                        LyricsRepository.saveLyrics(
+                        MusicLyricsSave.saveLyrics(
                             audioId,
                             lyrics,
                             false
@@ -239,7 +239,7 @@ class LyricsViewModel : ViewModel() {
      * Applies the lyrics on Main before saving on IO. SaveLyricsTask marks whichever audio is
      * current when it runs.
      */
-    suspend fun updateLyric(offset: Long, lyricData: LyricsResult?) {
+    suspend fun updateLyric(offset: Long, lyricData: LyricsInfo?) {
         withContext(Dispatchers.Main) {
             ApplyLyricTask(lyricData, this@LyricsViewModel, offset).run()
         }
@@ -255,8 +255,8 @@ class LyricsViewModel : ViewModel() {
     suspend fun autoSearch(audioId: String) {
         // Saves the lyrics for audioId even if the user has moved on, but applies them, at offset
         // 0, only while that audio is still current.
-        suspend fun onLyricResult(lyrics: String): LyricsResult? {
-            LyricsRepository.saveLyrics(audioId, lyrics, false)
+        suspend fun onLyricResult(lyrics: String): LyricsInfo? {
+            MusicLyricsSave.saveLyrics(audioId, lyrics, false)
             val result = runCatching {
                 LyricsParser.parse(lyrics)
             }.getOrNull()
@@ -338,7 +338,7 @@ class LyricsViewModel : ViewModel() {
         var lyrics = if (lyricsInfo != null && lyricsInfo.folderLyricsStatus != 0) {
             ""
         } else {
-            LyricsRepository.searchFolderLyrics(info, lyricsInfo)
+            MusicLyricsSave.searchFolderLyrics(info, lyricsInfo)
         }
         // Runs only when the folder gave nothing, and then when there is no record yet or the
         // Musix status is 0.
@@ -362,7 +362,7 @@ class LyricsViewModel : ViewModel() {
                 onlineLyrics = ""
             }
             if (onlineLyrics.isEmpty()) {
-                val searchResult = OnlineLyricsSearch().search(searchTitle, searchArtist)
+                val searchResult = LyricsAutoSearch().search(searchTitle, searchArtist)
                 source = searchResult.first
                 onlineLyrics = searchResult.second
             }
@@ -544,7 +544,7 @@ class LyricsViewModel : ViewModel() {
          * Chooses the path the same way updateAudioId does but leaves lyricsFromFix alone. Read or
          * parse failures give null.
          */
-        suspend fun getLocalLyricInfo(audio: AudioLyricsInfo): LyricsResult? {
+        suspend fun getLocalLyricInfo(audio: AudioLyricsInfo): LyricsInfo? {
             return runCatching {
                 val path = if (audio.lyricsType == 1) {
                     audio.fixLyricsPath?.let { File(it) }

@@ -2,14 +2,14 @@ package com.raldanor.musicplayer.ui.music
 
 import com.raldanor.ta.database.AudioDatabase
 import datamanager.AudioDataManager
-import lyrics.LyricsInfo as LyricsResult
+import lyrics.LyricsInfo
 
 /**
  * Sets lyricsTextType to 1 on the current audio's record after synced lyrics are applied, through
  * onlineLyricsDao for online audio. Unsynced lyrics, missing records and records already at 1 are
  * skipped.
  */
-class SaveLyricsTask(private val lyricData: LyricsResult?, private val model: LyricsViewModel) {
+class SaveLyricsTask(private val lyricData: LyricsInfo?, private val model: LyricsViewModel) {
 
     fun run() {
         if (lyricData == null || !lyricData.isSynced) {
