@@ -55,7 +55,7 @@ import app.compose.CommonLayoutWithTitleBar
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.dallezo.AppPrefs
-import app.dallezo.ViewModelStores as ViewModelStoreOwners
+import app.dallezo.ViewModelStores
 import app.dallezo.rememberViewModelStoreOwner
 import personalise.isRoomActive
 import personalise.openPlayerPage
@@ -202,7 +202,7 @@ fun PersonaliseSettingPage(
             } else {
                 // The lock screen view model is taken as the first entry in its shared store.
                 // While none is stored, this yields null, and the flow keeps waiting.
-                val owner = ViewModelStoreOwners.getOrCreate("LockScreenStyleViewModel")
+                val owner = ViewModelStores.getOrCreate("LockScreenStyleViewModel")
                 val viewModelStore = owner.viewModelStore
                 val key = owner.viewModelStore.keys().toList().getOrNull(0)
                 val lockScreenViewModel = viewModelStore.get(key ?: "") as LockScreenStyleViewModel?

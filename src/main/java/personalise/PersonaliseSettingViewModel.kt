@@ -13,13 +13,13 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import java.io.File
 import ads2.AdManager
 import ads2.FeedAdHelper
-import app.dallezo.PlayerThemes.pathCache as PreviewPathCache
-import app.dallezo.AppPrefs as Settings
-import app.dallezo.PlayerThemes.themeCache as ThemeCache
+import app.dallezo.PlayerThemes.pathCache
+import app.dallezo.AppPrefs
+import app.dallezo.PlayerThemes.themeCache
 import app.dallezo.ViewModelStores
 import app.dallezo.PlayerThemes.checkThemeFiles
 import app.widget.musicplay.MusicPlayWidgetInfo
-import app.config3.RamBlockConfig as RemoteConfigSection
+import app.config3.RamBlockConfig
 import app.config5.AppInfo
 import download.previewFilePath
 import util.mainContext
@@ -56,11 +56,11 @@ class PersonaliseSettingViewModel : ViewModel() {
 
     var selectedTab by mutableStateOf(PersonaliseTab.TabPlayer)
 
-    var playerStyle by mutableStateOf("player_style".run { Settings.shouldShowRewardDialog(this) })
+    var playerStyle by mutableStateOf("player_style".run { AppPrefs.shouldShowRewardDialog(this) })
 
     val isShowingAd = mutableStateOf(false)
 
-    var playerVersion by mutableStateOf(Settings.getPageStyleType2().toString())
+    var playerVersion by mutableStateOf(AppPrefs.getPageStyleType2().toString())
 
     val styleItems = SnapshotStateList<SingleChoiceItem>()
 
@@ -73,9 +73,9 @@ class PersonaliseSettingViewModel : ViewModel() {
 
             val key = item.key
 
-            // The file and database check runs inside PreviewPathCache.getOrPut, keyed by
+            // The file and database check runs inside pathCache.getOrPut, keyed by
             // item.key.
-            val downloaded = PreviewPathCache.getOrPut(key) {
+            val downloaded = pathCache.getOrPut(key) {
                 if (!url.isNullOrEmpty() && File(item.previewFilePath()).exists()) {
                     val data = BaseDatabase.instance.searchHistoryDao()
                         .getById("preview_player_$key")?.data ?: ""
@@ -90,7 +90,7 @@ class PersonaliseSettingViewModel : ViewModel() {
 
     // Marks the item as needing a fresh download when its theme files are outdated or incomplete.
     fun updateItemState(item: SingleChoiceItem) {
-        val downloaded = ThemeCache.getOrPut(item.key) {
+        val downloaded = themeCache.getOrPut(item.key) {
             // A key that is not numeric becomes -1 before the theme file check.
             val key = toIntOrDefault(-1, item.key)
             val state = checkThemeFiles(key)
@@ -135,7 +135,7 @@ class PersonaliseSettingViewModel : ViewModel() {
      */
     val tabs = mutableListOf<TabItem>().apply {
         add(TabItem(R.string.music_player, PersonaliseTab.TabPlayer))
-        if (!RemoteConfigSection().isExtraFeatureBlocked()) {
+        if (!RamBlockConfig().isExtraFeatureBlocked()) {
             add(TabItem(R.string.cool_mode, PersonaliseTab.TabCoolMode))
         }
         add(TabItem(R.string.theme, PersonaliseTab.TabTheme))
@@ -214,7 +214,7 @@ class PersonaliseSettingViewModel : ViewModel() {
 
         // Computed once per process. Later remote config changes do not affect it.
         private val dynamicStyleSupported: Boolean by lazy {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.M && AppInfo.getDensity() > 2f && !RemoteConfigSection().isAnimBlocked()
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.M && AppInfo.getDensity() > 2f && !RamBlockConfig().isAnimBlocked()
         }
 
         fun isDynamicStyleEnabled() = dynamicStyleSupported

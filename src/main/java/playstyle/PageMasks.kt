@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.dallezo.PlayerThemes.buildThemeFiles as localData
+import app.dallezo.PlayerThemes.buildThemeFiles
 import com.raldanor.base.utils.ScreenUtils
 import playstyle.ReactiveImage
 import playstyle.ReactiveVideoPlayer
@@ -49,7 +49,7 @@ fun BoxScope.PlayPageTopBottomMask(
 @Composable
 fun BoxScope.drawBackgroundImage() {
     // Remembered without keys, so the image set is loaded once per composition entry.
-    val images = remember { localData(9) }
+    val images = remember { buildThemeFiles(9) }
     val bannerImg = images["bg"] ?: ""
     ReactiveImage(
         bannerImg,
@@ -63,7 +63,7 @@ fun BoxScope.drawBackgroundImage() {
 
 @Composable
 fun drawImageWidget(path: String) {
-    val tutorialData = remember { localData(9) }
+    val tutorialData = remember { buildThemeFiles(9) }
     val density = LocalDensity.current
     // Screen width minus 180dp, relative to 180dp; scales the inner padding and corners
     val widgetScale = remember {

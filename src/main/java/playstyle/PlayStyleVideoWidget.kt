@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.raldanor.base.widget.video.CommonVideoView
-import app.media.VideoPlayer as MediaPlayerImpl
+import app.media.VideoPlayer
 import app.intent2.isSecondGroupId
 import app.dallezo.PlayerThemes
 import app.media.DeleteAdapter as PlayerState
@@ -43,7 +43,7 @@ fun PlayStyleVideoWidget(styleId: Int) {
                 if (ActivityTracker.isForeground() && matches) {
                     val p = client.player
                     // Resumes only a paused player, and only in the foreground for a matching id.
-                    if (p is MediaPlayerImpl && p.state == PlayerState.PAUSED) {
+                    if (p is VideoPlayer && p.state == PlayerState.PAUSED) {
                         client.resume()
                     }
                 }

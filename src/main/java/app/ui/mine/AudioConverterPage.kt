@@ -63,7 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ignorepath.AppPreferences
-import ads2.OpenAdHelper as AppState
+import ads2.OpenAdHelper
 import app.theme.AppTypography.montserratFamily
 import app.theme.getThemeState
 import app.theme.isDarkTheme as isLight
@@ -139,7 +139,7 @@ fun AudioConverterPage() {
                 // a toast instead.
                 val result = runCatching {
                     launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
-                    AppState.isLaunchingExternalActivity = true
+                    OpenAdHelper.isLaunchingExternalActivity = true
                 }
                 if (result.exceptionOrNull() != null) {
                     showToast(getLocalizedString(2131951983), true)

@@ -1,12 +1,12 @@
 package app.ui.mine
 
-import convert.Mp3ConvertManager as ConvertTaskManager
+import convert.Mp3ConvertManager
 
 object ConvertAction : () -> Unit {
     /**
-     * Closing the page tells ConvertTaskManager through onPageClose.
+     * Closing the page tells Mp3ConvertManager through onPageClose.
      */
     override fun invoke() {
-        ConvertTaskManager.onPageClose()
+        Mp3ConvertManager.onPageClose()
     }
 }

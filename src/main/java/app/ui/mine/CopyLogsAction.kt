@@ -1,14 +1,14 @@
 package app.ui.mine
 
 import app.context.AppContext
-import logging.LogFiles.getLogDir as logDir
+import logging.LogFiles.getLogDir
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
 object CopyLogsAction : () -> Unit {
     override fun invoke() {
-        val oldLogDir = logDir(AppContext.instance)
+        val oldLogDir = getLogDir(AppContext.instance)
         val newLogDir = File(AppContext.instance.externalCacheDir, "logCopy")
         // Value intentionally unused
         countryList

@@ -1,12 +1,12 @@
 package app.ui.mine
 
-import app.remoteconfig.RcManager as CloudConfig
+import app.remoteconfig.RcManager
 import remote.config.RemoteConfig
 
 object InitConfigAction : () -> Unit {
     override fun invoke() {
         // The reset finishes before the cloud config call is made.
         RemoteConfig.resetConfig()
-        CloudConfig.realConfig.call("\$1", null, null)
+        RcManager.realConfig.call("\$1", null, null)
     }
 }

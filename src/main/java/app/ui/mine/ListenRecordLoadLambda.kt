@@ -4,7 +4,7 @@ import app.compose.logInfoIfEnabled
 import app.cache.CacheDataSource
 import app.music.MusicController
 import app.util4.AppUtils
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ private val listenRecordLoadLambda: suspend (ListeningRecordsViewModel, String) 
         @Suppress("UNCHECKED_CAST") // the query gives the artist's audio ids
         val fl = CacheDataSource.instance.searchHistory(searchKey, filterList) as List<String>?
         logInfoIfEnabled("artist size ${fl?.size}", "listening_record")
-        val list = AudioRepository.queryFiles(fl ?: listOf(), false)
+        val list = AudioDataManager.queryFiles(fl ?: listOf(), false)
         logInfoIfEnabled("artist to audioInfo size:${list.size}", "listening_record")
         // associateBy keeps the last item for a duplicate audioId.
         val map = list.associateBy { it.audioId }

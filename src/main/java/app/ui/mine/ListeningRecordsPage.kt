@@ -92,10 +92,10 @@ import app.share.ShareAppInfo
 import app.share.ShareAppItem
 import tabs.SearchTabs
 import app.theme.AppTypography
-import app.ui.mine.ListenRecordColors as ColorData
+import app.ui.mine.ListenRecordColors
 import app.theme.currentTextStyle as themeColors
 import widget.ComposeHorizontalSpacer
-import app.ui.mine.OnLifecycleEvent as ComposeScreenSetup
+import app.ui.mine.OnLifecycleEvent
 import app.compose.LoadingView
 import app.compose.RoomCover
 import widget.ShareMaskLayer
@@ -107,7 +107,7 @@ import app.compose.getDisplayTitle
 import app.compose.logInfoIfEnabled
 import app.compose.pxToDp
 import app.compose.rippleClickable
-import app.ui.mine.adjustForLayoutDirection as rtlMirror
+import app.ui.mine.adjustForLayoutDirection
 
 @Composable
 fun ListenRecordDataItemUi(
@@ -328,7 +328,7 @@ fun ListeningRecordsPage() {
     // The total time is refreshed on every resume and again whenever the navigator becomes
     // non-empty.
     val listeningRecordsViewModel = viewModel<ListeningRecordsViewModel>()
-    ComposeScreenSetup(onResume = {
+    OnLifecycleEvent(onResume = {
         listeningRecordsViewModel.fetchTotalTime()
     })
     // The key is the boolean itself, so this runs when it flips. The load only happens for the
@@ -460,7 +460,7 @@ fun ListeningRecordsPage() {
         Text(
             text = stringResource(2131952022),
             modifier = Modifier
-                .background(ColorData.backgroundColor)
+                .background(ListenRecordColors.backgroundColor)
                 .padding(horizontal = 20.dp)
                 .padding(top = 6.dp, bottom = 20.dp)
                 .fillMaxWidth()
@@ -668,7 +668,7 @@ fun topBarUi(title: Int = R.string.listen_records_title, icon: Int = -1, onClick
             contentDescription = null,
             modifier = Modifier
                 .size(30.dp, 30.dp)
-                .rtlMirror()
+                .adjustForLayoutDirection()
                 .rippleClickable(radius = 15.dp, onClick = {
                     NavigationHelper.backPress()
                 }),
@@ -736,7 +736,7 @@ fun ListenRecordPageContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = ColorData.backgroundColor)
+            .background(color = ListenRecordColors.backgroundColor)
             .clip(RoundedCornerShape(12.dp)),
     ) {
         // 背景
@@ -773,7 +773,7 @@ fun ListenRecordPageContent(
                     .padding(top = 20.dp, bottom = 23.dp)
                     .height(1.dp)
                     .fillMaxWidth()
-                    .background(ColorData.dividerColor)
+                    .background(ListenRecordColors.dividerColor)
             )
             // 用户信息，头像、名称、总时间
             userInfoHeaderUi(vm)

@@ -1,11 +1,11 @@
 package app.ui.mine
 
-import personalise.PersonaliseTab as MainTab
+import personalise.PersonaliseTab
 import app.compose.NavigationHelper
 
 /**
  * Switches to the player tab by its ordinal, tagged "me", with an empty final argument.
  */
 val StyleCenterClick: () -> Unit = {
-    NavigationHelper.switchTab(MainTab.TabPlayer.ordinal, "me", "")
+    NavigationHelper.switchTab(PersonaliseTab.TabPlayer.ordinal, "me", "")
 }

@@ -1,6 +1,6 @@
 package app.ui.widget
 
-import activity.withAlpha as applyAlpha
+import activity.withAlpha
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -73,7 +73,7 @@ fun BoxScope.AlphabetSidebar(
         modifier = Modifier
             .align(Alignment.CenterEnd)
             .wrapContentHeight()
-            .applyAlpha(alpha = alphaAnimation)
+            .withAlpha(alpha = alphaAnimation)
     ) {
         Box(
             modifier = Modifier

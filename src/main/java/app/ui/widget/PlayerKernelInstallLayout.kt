@@ -13,7 +13,7 @@ import app.compose.getLocalizedString
 import app.compose.showTextDialog
 import app.context.AppContext
 import app.dallezo.rememberKeyedViewModel
-import app.ui.widget.KernelInstallColors as AppColors
+import app.ui.widget.KernelInstallColors
 import app.util.AnalyticsEvents
 import app.util.toast
 import com.raldanor.musicplayer.R
@@ -75,7 +75,7 @@ fun PlayerKernelInstallLayout(
                 // integer.
                 MessageDialog(
                     cancelable = false,
-                    color = AppColors.loadingDialog,
+                    color = KernelInstallColors.loadingDialog,
                     text = stringResourceWithArgs(
                         R.string.kernel_loading,
                         arrayOf(viewModel.progress.intValue.toString())

@@ -55,7 +55,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import app.ui.widget.ArtistLine
 import app.ui.widget.MusicCover
 import app.musicplay.MusicPlayViewModel
-import app.ui.widget.QueuePlayback as PlaybackManager
+import app.ui.widget.QueuePlayback
 import app.intent2.toAudioInfo
 import app.playlist.AddToPlaylistPage
 import app.player.PlayQueueManager
@@ -261,8 +261,8 @@ fun PlayingListDialog(onDismiss: () -> Unit) {
                     // stops before the queue is cleared.
                     vm.submitEdits()
                     onDismiss()
-                    PlaybackManager.stopPlayback()
-                    PlaybackManager.clearPlayback()
+                    QueuePlayback.stopPlayback()
+                    QueuePlayback.clearPlayback()
                     MusicController.clearQueue()
                     AnalyticsEvents.logEvent("queue_clear")
                 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.permission.CloseButton as CloseIcon
+import app.permission.CloseButton
 import app.compose.CommonButton
 import app.ui.widget.NewCenterConfirmLayout
 import app.compose.VerticalSpacer
@@ -43,7 +43,7 @@ import app.compose.pxToDpRounded
 import app.musicplay.MusicPlayViewModel
 import app.theme.currentTextStyle as musicAppColors
 import app.util.AnalyticsEvents
-import app.dallezo.rememberKeyedViewModel as rememberKeyedStoreOwner
+import app.dallezo.rememberKeyedViewModel
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomType
@@ -53,7 +53,7 @@ fun ReportRoomDialog(
     onDismiss: () -> Unit,
 ) {
     val viewModel = viewModel<MusicPlayViewModel>(
-        viewModelStoreOwner = rememberKeyedStoreOwner("music_play", false)
+        viewModelStoreOwner = rememberKeyedViewModel("music_play", false)
     )
 
     // -1 means nothing is chosen yet, and the confirm button stays disabled until a row is picked.
@@ -113,7 +113,7 @@ fun ReportRoomDialog(
                     .background(color = musicAppColors().backgroundPop, shape = RoundedCornerShape(12.dp))
                     .clip(RoundedCornerShape(12.dp)),
             ) {
-                CloseIcon(
+                CloseButton(
                     Modifier
                         .padding(top = 8.dp, end = 8.dp, bottom = 12.dp)
                         .align(Alignment.End),

@@ -5,7 +5,7 @@ import app.util.AnalyticsEvents
 import app.util.toast
 import androidx.compose.runtime.MutableState
 import ads2.AdManager
-import ads2.ShowResult as AdUnlockResult
+import ads2.ShowResult
 import app.compose.getLocalizedString
 
 suspend fun RewardAdUnlockCoroutine(
@@ -20,7 +20,7 @@ suspend fun RewardAdUnlockCoroutine(
     AdManager.showRewardWithWait(currentActivity, str) {
         // Loading is cleared on every outcome, before the result is checked.
         loadingState.value = false
-        if (it == AdUnlockResult.Suc) {
+        if (it == ShowResult.Suc) {
             AnalyticsEvents.logEvent("unlock_ad_suc", typeName)
             info(1)
         } else {

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import app.util.VibrateUtils
 import com.raldanor.musicplayer.R
-import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
+import ads.policy.PlacementPolicy.fadingEdges
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.lyric.FadingEdges
@@ -307,7 +307,7 @@ fun SpeedSelectView(
         Space(8.dp)
         Box(
             modifier = Modifier
-                .fadingEdge(FadingEdges(start = 40.dp, end = 40.dp))
+                .fadingEdges(FadingEdges(start = 40.dp, end = 40.dp))
                 .fillMaxWidth()
                 .onSizeChanged {
                     // The width is taken only from the first measurement, and later size changes

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.SurfaceView
 import androidx.lifecycle.viewModelScope
 import app.visualizer.render.RenderCommand
-import app.visualizer2.NativeViewTarget as RenderTarget
+import app.visualizer2.NativeViewTarget
 import app.visualizer2.EmptyErrorAction
 import app.visualizer2.EmptyUnitAction
 import app.visualizer2.NativeViewSurface
@@ -48,7 +48,7 @@ class VisualizerViewInitCoroutine(val viewModel: VisualizerViewModel) {
                         } else {
                             nativeView.setRender(renderers)
                             engine.worker().execute(
-                                RenderCommand.Attach(engine.audioSource, RenderTarget(NativeViewSurface(nativeView), renderers)),
+                                RenderCommand.Attach(engine.audioSource, NativeViewTarget(NativeViewSurface(nativeView), renderers)),
                                 onRenderFail
                             )
                             engine.state = 2

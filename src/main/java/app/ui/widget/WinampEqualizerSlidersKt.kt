@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.currentTextStyle
-import app.ui.widget.EqualizerSliderColors as ComposeUtils
+import app.ui.widget.EqualizerSliderColors
 import app.ui.widget.BrushSlider
 
 /**
@@ -37,7 +37,7 @@ fun EqualizerBandSlider(
     thumbSize: Dp = 10.dp,
     trackHeight: Dp = 4.dp,
     trackWidth: Dp = 128.dp,
-    colors: SliderColors = ComposeUtils.defaultColors(
+    colors: SliderColors = EqualizerSliderColors.defaultColors(
         text1 = currentTextStyle().primary,
         text2 = currentTextStyle().primary,
         textHint = currentTextStyle().tertiary,

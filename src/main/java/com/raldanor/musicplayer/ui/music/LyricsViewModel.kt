@@ -10,7 +10,7 @@ import com.raldanor.ta.database.AudioDatabase
 import app.audio.model.AudioLyricsInfo
 import datamanager.AudioDataManager
 import app.util.AnalyticsEvents
-import app.util.NetworkMonitor as NetworkChecker
+import app.util.NetworkMonitor
 import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,8 +21,8 @@ import lyrics.LyricsInfo
 import lyrics.MusicLyricsSave
 import lyrics.LyricsAutoSearch
 import app.intent2.toAudioInfo
-import app.music.MusicController as PlaybackRepository
-import app.room.RoomUrl as OnlineRoomManager
+import app.music.MusicController
+import app.room.RoomUrl
 import com.raldanor.musicplayer.ui.music.LyricsUiState
 import java.io.File
 
@@ -99,10 +99,10 @@ class LyricsViewModel : ViewModel() {
         jobs += getViewModelScope().launch {
             setViewState(
                 getViewState().copy(
-                    isLoading = !NetworkChecker.isConnected()
+                    isLoading = !NetworkMonitor.isConnected()
                 )
             )
-            NetworkChecker.connectionFlow().collect(SearchingFlagCollector(this@LyricsViewModel))
+            NetworkMonitor.connectionFlow().collect(SearchingFlagCollector(this@LyricsViewModel))
         }
         jobs += getViewModelScope().launch {
             MusicLyricsSave.lyricsUpdateFlow.collect(LyricDataCollector(this@LyricsViewModel))
@@ -290,8 +290,8 @@ class LyricsViewModel : ViewModel() {
         // Online audio with no stored info falls back to the playback info, but only when it is
         // the audio now playing.
         if (info == null && AudioIdUtils.isOnlineAudio(audioId)) {
-            if (audioId == PlaybackRepository.currentPlayInfo.value?.id) {
-                info = PlaybackRepository.currentPlayInfo.value?.toAudioInfo()
+            if (audioId == MusicController.currentPlayInfo.value?.id) {
+                info = MusicController.currentPlayInfo.value?.toAudioInfo()
             }
         }
         if (info == null) {
@@ -347,13 +347,13 @@ class LyricsViewModel : ViewModel() {
         }
         if (lyrics.isNotEmpty()) {
             onLyricResult(lyrics)
-        } else if (NetworkChecker.isConnected() && (lyricsInfo == null || lyricsInfo.searchLyricsStatus == 0)) {
+        } else if (NetworkMonitor.isConnected() && (lyricsInfo == null || lyricsInfo.searchLyricsStatus == 0)) {
             val startTime = System.currentTimeMillis()
             var source = ""
             var onlineLyrics: String
             // Online-room audio first fetches by room id, e.g. "online_room_42" gives "42". An
             // empty result falls back to the general online search.
-            if (OnlineRoomManager.isOnlineRoomAudio(info.path ?: "", info.id)) {
+            if (RoomUrl.isOnlineRoomAudio(info.path ?: "", info.id)) {
                 source = "online"
                 val roomId = info.id.removePrefix("online_room_")
                 onlineLyrics = OnlineRoomLyricsRepo.fetchLyrics(roomId)

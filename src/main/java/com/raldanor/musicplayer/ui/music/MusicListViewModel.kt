@@ -1,6 +1,6 @@
 package com.raldanor.musicplayer.ui.music
 
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.playlist.PlaylistRepository as PlaylistUtils
+import app.playlist.PlaylistRepository
 import com.raldanor.ad.AdViewModel
 import app.util4.AppUtils
 import com.raldanor.base.widget.hasAudioPermission
@@ -19,7 +19,7 @@ import com.raldanor.musicplayer.ui.music.RoomTabLoader
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
-import app.media2.MediaLibraryUtils as AudioUtils
+import app.media2.MediaLibraryUtils
 import com.raldanor.musicplayer.ui.music.AllSongsPageEvents
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,19 +32,19 @@ import com.raldanor.musicplayer.ui.music.AudioPageRoute
 import com.raldanor.musicplayer.ui.music.MusicListDialogs
 import app.intent2.MusicBatchOperatorPage
 import com.raldanor.musicplayer.ui.music.MusicListRules
-import media.SortField as SortType
-import app.music.ui.UIAudioInfo as AudioItem
+import media.SortField
+import app.music.ui.UIAudioInfo
 import com.raldanor.musicplayer.ui.music.SongBatchStore
 import com.raldanor.musicplayer.ui.music.SongListLoadState
 import com.raldanor.musicplayer.ui.music.SongListPlayingState
 import app.music.ui.PlaylistType
 import app.music.ui.MusicHomeViewModel
 import com.raldanor.musicplayer.ui.music.SongListUiState
-import ads2.AdManager as AnalyticsManager
+import ads2.AdManager
 import app.util.AnalyticsEvents
 import app.util.SettingsStore as AppStatus
 import app.util.ToastUtils
-import app.music.MusicController as PlaybackRepository
+import app.music.MusicController
 
 class MusicListViewModel : AdViewModel() {
     // 1. UI状态
@@ -53,7 +53,7 @@ class MusicListViewModel : AdViewModel() {
     var playingViewState by mutableStateOf(SongListPlayingState())
 
     // 2. 数据
-    val allSongs = mutableStateListOf<AudioItem>()
+    val allSongs = mutableStateListOf<UIAudioInfo>()
     var listId: String = "" // 歌单ID
 
     val roomCardInfo = mutableStateListOf<RoomInfo>()
@@ -72,7 +72,7 @@ class MusicListViewModel : AdViewModel() {
     @JvmField
     var onFirstScanNoAudio: (() -> Unit)? = null   // 收集页面，通知首次扫描没有歌曲的状态
 
-    var moreClickInfo: AudioItem? = null
+    var moreClickInfo: UIAudioInfo? = null
     @JvmField
     var refresh: (() -> Unit)? = null
     @JvmField
@@ -155,7 +155,7 @@ class MusicListViewModel : AdViewModel() {
 
             MusicUiAction.ClearRoomCards -> {
                 // The disabled setting persists, so loadRoomCard skips loading from now on.
-                AppSettings.roomCardEnabled = false
+                SettingsStore.roomCardEnabled = false
                 roomCardInfo.clear()
             }
 
@@ -193,14 +193,14 @@ class MusicListViewModel : AdViewModel() {
 
         // 监听播放状态变化
         viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
-            PlaybackRepository.playInfoFlow().collectLatest {
+            MusicController.playInfoFlow().collectLatest {
                 playingViewState = playingViewState.copy(isPlaying = it.isPlaying, path = it.path)
             }
         }
 
         // 播放模式变化，强制刷新列表
         viewModelScope.launch(context = kotlinx.coroutines.Dispatchers.IO) {
-            PlaybackRepository.playModeFlow().collectLatest {
+            MusicController.playModeFlow().collectLatest {
                 // refresh is read at each emission, so a callback set later is used. Without one,
                 // the list reloads itself.
                 val listRefresh = this@MusicListViewModel.refresh
@@ -338,7 +338,7 @@ class MusicListViewModel : AdViewModel() {
     fun loadRoomCard() {
         // Loading starts only while cards are enabled and none are held, so already loaded cards
         // are not fetched again.
-        if (AppSettings.roomCardEnabled && roomCardInfo.isEmpty()) {
+        if (SettingsStore.roomCardEnabled && roomCardInfo.isEmpty()) {
             if (AppNavigator.musicTab.value == MusicHomeViewModel.TAB_ALL_SONG) {
                 AnalyticsEvents.reportShow("room_card")
             }
@@ -377,7 +377,7 @@ class MusicListViewModel : AdViewModel() {
             val oldAds = allSongs.toList().filter { it.isAd }
             val items = dealWithAudioData(list).map(AudioInfo::mapToAudioItem)
             //插入广告
-            val addList = AnalyticsManager.insertAds(
+            val addList = AdManager.insertAds(
                 adPlacementId = adPlacementId,
                 originalList = items,
                 adList = oldAds,
@@ -385,7 +385,7 @@ class MusicListViewModel : AdViewModel() {
                 factory = { index ->
                     val placementId = adPlacementId
                     val bannerPlacementId = bannerAdPlacementId
-                    AudioItem("$placementId$index", "", "", "", "", AudioInfo(), false, "").apply {
+                    UIAudioInfo("$placementId$index", "", "", "", "", AudioInfo(), false, "").apply {
                         isAd = true
                         this.placementId = placementId
                         this.index = index
@@ -432,7 +432,7 @@ class MusicListViewModel : AdViewModel() {
 
             // The list is sorted by creation time on a copy first, so the 200 kept are the first
             // 200 in that order.
-            AudioUtils.sort(data, SortType.CREATE_TIME, true)
+            MediaLibraryUtils.sort(data, SortField.CREATE_TIME, true)
 
             // 最近添加，只显示前200首歌
             if (data.size > 200) {
@@ -468,7 +468,7 @@ class MusicListViewModel : AdViewModel() {
     private fun deleteMusic(activity: FragmentActivity?) {
         activity ?: return
         moreClickInfo?.audioInfo?.let { audioInfo ->
-            if (MusicListRules.canDeletePlaying(PlaybackRepository.playModeFlow().value) || playingViewState.path != audioInfo.path) {
+            if (MusicListRules.canDeletePlaying(MusicController.playModeFlow().value) || playingViewState.path != audioInfo.path) {
                 AudioDataManager.deleteAudio(activity, DeleteAudioCallback(audioInfo, this), audioInfo)
             } else {
                 ToastUtils.show(AppUtils.getString(R.string.song_playing))
@@ -481,7 +481,7 @@ class MusicListViewModel : AdViewModel() {
      */
     private fun hideMusic() {
         moreClickInfo?.audioInfo?.let {
-            if (MusicListRules.canDeletePlaying(PlaybackRepository.playModeFlow().value) || playingViewState.path != it.path) {
+            if (MusicListRules.canDeletePlaying(MusicController.playModeFlow().value) || playingViewState.path != it.path) {
             // This marks the shared AudioInfo as hidden before the update is saved.
             it.songStatus = 1
             viewModelScope.launch {
@@ -510,7 +510,7 @@ class MusicListViewModel : AdViewModel() {
         // data is set only for RoomPlayList in init, so other types pass null here.
         val roomInfo = this.listType.data as? RoomInfo
 
-        PlaybackRepository.play(
+        MusicController.play(
             infos = allSongs, clickPos = index, isPlay = true,
             isLoop = false, playlistName = playlistName, listId = listId, roomInfo = roomInfo,
             sourceCode = source
@@ -520,7 +520,7 @@ class MusicListViewModel : AdViewModel() {
             refresh?.invoke()
         }
         if (listType == PlaylistType.PlayList) {
-            if (PlaylistUtils.isCustomPlaylist(listId)) {
+            if (PlaylistRepository.isCustomPlaylist(listId)) {
                 AudioDataManager.markPlaylistPlayed(listId)
             }
         }
@@ -530,7 +530,7 @@ class MusicListViewModel : AdViewModel() {
     /**
      * 排序音乐
      */
-    private fun sortMusic(sortType: SortType, isAscending: Boolean) {
+    private fun sortMusic(sortType: SortField, isAscending: Boolean) {
         AudioDataManager.sortAudio(MusicListRules.sortKey(listType, listId), sortType, isAscending) {
             scrollToFirst = true
         }
@@ -547,7 +547,7 @@ class MusicListViewModel : AdViewModel() {
                 val index = allSongs.indexOf(audioItem)
 
                 if (index != -1) {
-                    PlaybackRepository.play(infos = allSongs, clickPos = index, isPlay = false, isNext = true)
+                    MusicController.play(infos = allSongs, clickPos = index, isPlay = false, isNext = true)
                     ToastUtils.show(AppUtils.getString(R.string.play_next_tip))
                 }
             }
@@ -616,13 +616,13 @@ class MusicListViewModel : AdViewModel() {
             delay(400L)
             // 加载结束后，才显示音频扫描提示
             if (viewState.count > 0) {
-                if (AppSettings.shouldShowScanDialog()
+                if (SettingsStore.shouldShowScanDialog()
                     && !AppStatus.isBusy()
                     && !AppNavigator.isShowingDialog()
                 ) {
                     // The flag is cleared in both branches, so this branch runs at most once while
                     // shouldShowScanDialog depends on it.
-                    AppSettings.scanDialogEnabled = false
+                    SettingsStore.scanDialogEnabled = false
                     val showPlaylistIcon = MusicListDialogs.getPlayerSettings().mode != 1 &&
                         !MusicListDialogs.getPlayerSettings().isHidden
                     MusicListDialogs.showPlaylistIcon.value = showPlaylistIcon
@@ -633,10 +633,10 @@ class MusicListViewModel : AdViewModel() {
                 } else {
                     // When the app is busy or a dialog is open, the tip is still requested if
                     // allowed, and the flag is then cleared.
-                    if (AppSettings.shouldShowScanDialog()) {
+                    if (SettingsStore.shouldShowScanDialog()) {
                         MusicListDialogs.setScanTipVisible(true)
                     }
-                    AppSettings.scanDialogEnabled = false
+                    SettingsStore.scanDialogEnabled = false
                 }
             }
         }

@@ -64,7 +64,7 @@ import com.raldanor.ta.database.AudioDatabase
 import datamanager.AudioDataManager
 import com.raldanor.musicplayer.ui.widget.AdLoadListener
 import com.raldanor.musicplayer.ui.widget.AdRefresher
-import app.music.ui.UIAudioInfo as AudioItem
+import app.music.ui.UIAudioInfo
 import app.music.ui.PlaylistType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -167,7 +167,7 @@ fun MusicListNativeView(
 
 @Composable
 fun BoxScope.AddScrollbar(
-    list: List<AudioItem>,
+    list: List<UIAudioInfo>,
     recyclerView: RecyclerView
 ) {
     var thumbOffset by remember { mutableStateOf(0f) }
@@ -498,7 +498,7 @@ suspend fun updateByDiffData(
     viewModel: MusicListViewModel,
     listView: RecyclerView,
     listTitle: MutableState<String>,
-    newDataList: List<AudioItem>
+    newDataList: List<UIAudioInfo>
 ): Result<Unit> = withContext(Dispatchers.Main) {
     runCatching {
         val adapter = listView.adapter as MusicListAdapter
@@ -601,26 +601,26 @@ fun setupAdapterListeners(
     adapter: MusicListAdapter,
     viewModel: MusicListViewModel,
     listType: PlaylistType,
-    onLongClickListener: (AudioItem) -> Unit,
+    onLongClickListener: (UIAudioInfo) -> Unit,
 ) {
-    adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<AudioItem> {
-        override fun onItemClick(v: View, position: Int, data: AudioItem?) {
-            (data as AudioItem?) ?: return
+    adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<UIAudioInfo> {
+        override fun onItemClick(v: View, position: Int, data: UIAudioInfo?) {
+            (data as UIAudioInfo?) ?: return
             viewModel.dispatch(MusicHomeAction.Play(position))
             AnalyticsEvents.logEvent("click_song", listType.key)
         }
     })
-    adapter.setOnItemLongClickListener(object : BaseAdapter.OnItemLongClickListener<AudioItem> {
-        override fun onItemLongClick(v: View, position: Int, data: AudioItem?) {
-            (data as AudioItem?)?.let {
+    adapter.setOnItemLongClickListener(object : BaseAdapter.OnItemLongClickListener<UIAudioInfo> {
+        override fun onItemLongClick(v: View, position: Int, data: UIAudioInfo?) {
+            (data as UIAudioInfo?)?.let {
                 onLongClickListener(it)
             }
         }
     })
-    adapter.addOnItemChildClickListener(R.id.music_list_more, object : BaseAdapter.OnItemChildClickListener<AudioItem> {
-        override fun onItemChildClick(v: View, position: Int, data: AudioItem?) {
+    adapter.addOnItemChildClickListener(R.id.music_list_more, object : BaseAdapter.OnItemChildClickListener<UIAudioInfo> {
+        override fun onItemChildClick(v: View, position: Int, data: UIAudioInfo?) {
             // The data is passed through even when it is null.
-            viewModel.dispatch(MusicHomeAction.MoreSong(true, data as AudioItem?))
+            viewModel.dispatch(MusicHomeAction.MoreSong(true, data as UIAudioInfo?))
             AnalyticsEvents.logEvent("song_more", listType.key)
         }
     })

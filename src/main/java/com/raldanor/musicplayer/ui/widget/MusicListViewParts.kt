@@ -32,7 +32,7 @@ import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import com.raldanor.musicplayer.ui.widget.adapter.BaseAdapter
 import com.raldanor.musicplayer.ui.widget.adapter.MusicListAdapter
-import app.audio.dao.AudioInfoDao as AudioDao
+import app.audio.dao.AudioInfoDao
 import datamanager.AudioDataManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -137,7 +137,7 @@ object HiddenSongFilters {
 }
 
 /** The songs the list doesn't show: hidden ones, those of hidden folders and, when filtered, short ones. */
-fun AudioDao.countHideAudio(minDuration: Long, filterShort: Boolean, hiddenFolders: List<String>): Int {
+fun AudioInfoDao.countHideAudio(minDuration: Long, filterShort: Boolean, hiddenFolders: List<String>): Int {
     val hidden = AudioDataManager.queryHideAudios("") + AudioDataManager.queryHideAudios("folder") +
         if (filterShort && minDuration > 0) AudioDataManager.queryHideAudios("duration") else emptyList()
     return hidden.distinctBy { it.id }.size

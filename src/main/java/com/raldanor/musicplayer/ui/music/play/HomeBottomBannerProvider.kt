@@ -1,8 +1,8 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import ads2.AdItem as BannerAd
+import ads2.AdItem
 
 /**
  * Same shape as PlayDetailBannerProvider, keyed by the home bottom banner name.
  */
-object HomeBottomBannerProvider : () -> Any? by { BannerAd.create("home_bottom_banner") }
+object HomeBottomBannerProvider : () -> Any? by { AdItem.create("home_bottom_banner") }

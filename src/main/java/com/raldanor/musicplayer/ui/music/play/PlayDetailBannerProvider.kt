@@ -1,8 +1,8 @@
 package com.raldanor.musicplayer.ui.music.play
 
-import ads2.AdItem as BannerAd
+import ads2.AdItem
 
 /**
- * Each call creates a new banner with BannerAd.create; nothing is cached here.
+ * Each call creates a new banner with AdItem.create; nothing is cached here.
  */
-object PlayDetailBannerProvider : () -> Any? by { BannerAd.create("play_detail_banner") }
+object PlayDetailBannerProvider : () -> Any? by { AdItem.create("play_detail_banner") }

@@ -22,7 +22,7 @@ import app.albeza.dpToPxF
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import com.raldanor.musicplayer.ui.widget.MusicListAdBinder
-import app.music.ui.UIAudioInfo as AudioItem
+import app.music.ui.UIAudioInfo
 import com.raldanor.musicplayer.ui.widget.PlayingBars
 import com.raldanor.musicplayer.ui.widget.MusicListTheme
 import com.raldanor.musicplayer.ui.widget.MusicListAssets
@@ -36,7 +36,7 @@ class MusicListAdapter(
     viewModel: MusicListViewModel,
     colorData: MusicListColors,
     assertData: MusicListAssets,
-) : BaseAdapter<AudioItem>(ArrayList(viewModel.allSongs)) {
+) : BaseAdapter<UIAudioInfo>(ArrayList(viewModel.allSongs)) {
 
     companion object {
         const val TYPE_MUSIC = 0
@@ -61,7 +61,7 @@ class MusicListAdapter(
 
     private var playingViewGroup: ComposeView? = null
 
-    fun setAudioData(holder: BaseViewHolder, position: Int, item: AudioItem?, payloads: List<Any>) {
+    fun setAudioData(holder: BaseViewHolder, position: Int, item: UIAudioInfo?, payloads: List<Any>) {
         val isRTL = ViewCompat.getLayoutDirection(holder.itemView) == ViewCompat.LAYOUT_DIRECTION_RTL
         // A row counts as playing only when the state index equals this adapter position. A null
         // item binds nothing.
@@ -146,7 +146,7 @@ class MusicListAdapter(
         }
     }
 
-    fun setAdData(holder: BaseViewHolder, position: Int, item: AudioItem?) {
+    fun setAdData(holder: BaseViewHolder, position: Int, item: UIAudioInfo?) {
             item?.run { MusicListAdBinder.bindAdView(holder.itemView, this, marginStart = 6, marginEnd = 6, isScrolling = isScrolling, findViewOrNull = { holder.getViewOrNull(it) }) }
     }
 
