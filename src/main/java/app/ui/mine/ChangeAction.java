@@ -41,8 +41,8 @@ public abstract class ChangeAction {
     public static final class ChangeAlpha extends ChangeAction {
         public final float alpha;
 
-        public ChangeAlpha(float f) {
-            this.alpha = f;
+        public ChangeAlpha(float alpha) {
+            this.alpha = alpha;
         }
 
         @Override
@@ -76,8 +76,8 @@ public abstract class ChangeAction {
     public static final class ChangeBlur extends ChangeAction {
         public final float blur;
 
-        public ChangeBlur(float f) {
-            this.blur = f;
+        public ChangeBlur(float blur) {
+            this.blur = blur;
         }
 
         @Override
@@ -106,8 +106,8 @@ public abstract class ChangeAction {
     public static final class ChangeColor extends ChangeAction {
         public final long color;
 
-        public ChangeColor(long j) {
-            this.color = j;
+        public ChangeColor(long color) {
+            this.color = color;
         }
 
         @Override
