@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Collection;
@@ -18,26 +17,25 @@ public final class LockScreenInitJob extends SuspendLambda implements Function2<
     public final LockScreenStyleViewModel this$0;
     public final List<SingleChoiceItem> $items;
 
-    public LockScreenInitJob(LockScreenStyleViewModel lockScreenStyleViewModel, List<SingleChoiceItem> list, Continuation<? super LockScreenInitJob> continuation2) {
-        super(2, (Continuation) continuation2);
+    public LockScreenInitJob(LockScreenStyleViewModel lockScreenStyleViewModel, List<SingleChoiceItem> list, Continuation<? super LockScreenInitJob> continuation) {
+        super(2, (Continuation) continuation);
         this.this$0 = lockScreenStyleViewModel;
         this.$items = list;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
-        return (Continuation<Unit>) (Continuation) new LockScreenInitJob(this.this$0, this.$items, (Continuation) continuation2);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LockScreenInitJob(this.this$0, this.$items, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object coroutineScope, Object continuation2) {
-        return ((LockScreenInitJob) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LockScreenInitJob) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         LockScreenStyleViewModel viewModel = this.this$0;
         // Clearing first stops old entries from piling up; without it each run would append $items
         // again.
