@@ -24,16 +24,13 @@ public final class ShowFullPlayPageCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
-
-        return ((ShowFullPlayPageCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShowFullPlayPageCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // Returns a Boolean. It is true only outside listen together (its state 0), the dialog state allows the full
     // page and live mode is off.
     @Override
     public final Object invokeSuspend(Object value) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(value);
         MusicPlayViewModel musicPlayViewModel = this.page;
         boolean showFullPage = true;
