@@ -14,7 +14,7 @@ class CommonLayoutWithTitleBarContent(
     val title: String
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(column: ColumnScope) {
         // Draws the tabs and pager; the compose compiler skips the group when nothing changed.
         Row {
             SearchTabs(pagerState, tabs)

@@ -15,8 +15,8 @@ internal class DragUpdateSuspend(
      * Handles a press the same way as the inline tap handler. It stores x as the pixel position,
      * reports the percentage, then finishes.
      */
-    override suspend fun invoke(p1: PressGestureScope, p2: Offset) {
-        progressState.value = p2.x
+    override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
+        progressState.value = offset.x
 
         reportProgress(
             progressState = progressState.value,

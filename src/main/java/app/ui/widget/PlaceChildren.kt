@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Ref
  */
 internal class PlaceChildren(val placeables: MutableList<Placeable>, val xPos: Ref.IntRef) :
     Function1<Placeable.PlacementScope, Unit> {
-    override fun invoke(p1: Placeable.PlacementScope) {
+    override fun invoke(scope: Placeable.PlacementScope) {
         placeables.forEach {
-            with(p1) { it.placeRelative(xPos.element, 0) }
+            with(scope) { it.placeRelative(xPos.element, 0) }
             xPos.element += it.width
         }
     }
