@@ -212,7 +212,7 @@ fun readBoolean(boolean: MutableState<Boolean>): Boolean = boolean.value
  * Unknown ids use launch_background.
  */
 fun getLaunchBackgroundRes(canUseMonet: Boolean): Int {
-	val supportPer = Build.VERSION.SDK_INT >= 31 && canUseMonet
+	val supportPer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && canUseMonet
 	return when (AppPrefs.selectAppIconName) {
 		"icon_mx" -> if (supportPer) R.drawable.launch_background_mx_31 else R.drawable.launch_background_mx
 		"icon_default" -> if (supportPer) R.drawable.launch_background_default_31 else R.drawable.launch_background_default

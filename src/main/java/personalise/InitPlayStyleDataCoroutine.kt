@@ -162,7 +162,7 @@ class InitPlayStyleDataCoroutine(
             }
         }
         // Below API 28, every id in singleId is removed, whether it came from config or defaults.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             for (id in PlayStyleIds.IdLists.singleId) {
                 tempActivityList.removeAll { it.key == id.toString() }
             }

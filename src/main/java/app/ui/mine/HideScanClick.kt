@@ -9,7 +9,7 @@ import app.compose.NavigationHelper
  * API 33 (Android 13) and later use the media hide-scan route with audio/Me segments.
  */
 val HideScanClick: () -> Unit = {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         NavigationHelper.navigate("${MediaHideScanPage.route}/audio/Me")
     } else {
         NavigationHelper.navigate(HideScanPage.route)

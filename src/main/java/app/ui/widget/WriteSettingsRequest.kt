@@ -29,7 +29,7 @@ class WriteSettingsRequest(
         AnalyticsEvents.ringtoneAction("ringtoneset_win_click", "no_per")
         // MANAGE_WRITE_SETTINGS exists only from API 23. Older versions take the fallback with a
         // toast.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Launching can throw when no activity handles the intent. Any throw inside this block
             // leads to the fallback.
             val result = runCatching {

@@ -18,7 +18,7 @@ public final class PlayStyleActivity extends Activity {
         super.onCreate(bundle);
         try {
             Intent launcherIntent = AppIconSettingPageKtKt.createLauncherIntent();
-            launcherIntent.addFlags(268435456);
+            launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launcherIntent.setData(Uri.parse(StoragePaths.INSTANCE.buildShareUrl("playstyle", "")));
             startActivity(launcherIntent);
             Unit unit = Unit.INSTANCE;
