@@ -56,7 +56,7 @@ import app.ui.widget.CircleProgress
 import app.ui.widget.SingleChoiceItem
 import app.ui.widget.title
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.CommonButton as OnedButton
+import app.compose.CommonButton
 import app.compose.Space
 import app.compose.toIntOrDefault
 import app.theme.AppTypography.montserratFamily as appFontFamily
@@ -163,7 +163,7 @@ fun PersonaliseStylePreviewWidget(
         // Only the lock-screen tab swaps to the outlined button once its style is in use. The
         // player tab keeps the icon button and only changes its text.
         if (checked && tabType == PersonaliseTab.TabLockScreen) {
-            OnedButton(
+            CommonButton(
                 modifier = Modifier
                     .padding(horizontal = 40.dp)
                     .fillMaxWidth()

@@ -58,7 +58,7 @@ import androidx.compose.foundation.layout.statusBarsPadding as pageInsetsPadding
 import app.intent2.PlayerUiState as AppState
 import app.compose.NavigationHelper as Navigator
 import mascot.MascotManager
-import app.ui.widget.isMusicPlayBarShown as dummyLayoutFlag
+import app.ui.widget.isMusicPlayBarShown
 import app.dallezo.AppPrefs
 import app.share.ShareAppInfo as ShareTarget
 import app.ui.mine.showShareDialog
@@ -418,7 +418,7 @@ fun MinePage(viewModel: MineViewModel = viewModel()) {
 
             MineMenu(onShare = { showShare = true })
 
-            if (dummyLayoutFlag()) {
+            if (isMusicPlayBarShown()) {
                 VerticalSpacer(78.dp)
             }
         }
