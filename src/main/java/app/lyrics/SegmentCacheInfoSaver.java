@@ -47,9 +47,9 @@ public final class SegmentCacheInfoSaver extends SuspendLambda implements Functi
         if (failure instanceof Result.Failure) {
             failure = null;
         }
-        String str = (String) failure;
+        String json = (String) failure;
         // Null or empty JSON writes nothing, and any file already on disk is left as it was.
-        if (!(str == null || str.length() == 0)) {
+        if (!(json == null || json.length() == 0)) {
             String md5 = segmentCacheInfo.getMd5();
             String version = segmentCacheInfo.getVersion();
             File cacheDir = AppContext.getAppContext().getCacheDir();
@@ -64,7 +64,7 @@ public final class SegmentCacheInfoSaver extends SuspendLambda implements Functi
             // The file name is built from "cache" and the version, so each version gets its own
             // file in the md5 directory.
             String fileName = "cache" + version;
-            kotlin.io.FilesKt.writeText(new File(md5Dir, fileName), str, kotlin.text.Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(new File(md5Dir, fileName), json, kotlin.text.Charsets.UTF_8);
         }
         return Unit.INSTANCE;
     }

@@ -57,24 +57,24 @@ class UpdateRoomRequest(
         val songArray = JsonArray()
         for (item in viewModel.removedItems) {
             val audioInfo = item.getAudioInfo()
-            val obj = JsonObject()
-            obj.addProperty("song_name", item.getName())
+            val songObject = JsonObject()
+            songObject.addProperty("song_name", item.getName())
             // A null path throws here and aborts the request before updateRoom is called.
             val path = audioInfo.path!!
             val cacheKey = viewModel.getTempFilePath(path)
             // The cover is looked up by temp file path and the md5 by the original path; a missing
             // key adds a JSON null.
             val coverText = params.get(cacheKey)
-            obj.addProperty("song_cover", coverText)
+            songObject.addProperty("song_cover", coverText)
             val md5Text = params.get(audioInfo.path)
-            obj.addProperty("md5", md5Text)
-            obj.addProperty("singer", item.artist())
+            songObject.addProperty("md5", md5Text)
+            songObject.addProperty("singer", item.artist())
 
             val durationMs = audioInfo.durationTime
             // Integer division truncates, so 2999 ms becomes 2 seconds.
             val durationSeconds = durationMs / 1000
-            obj.addProperty("duration", durationSeconds)
-            songArray.add(obj)
+            songObject.addProperty("duration", durationSeconds)
+            songArray.add(songObject)
         }
         val payloadObject = JsonObject()
         payloadObject.add("add", songArray)
