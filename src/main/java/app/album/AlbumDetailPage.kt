@@ -44,34 +44,33 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import app.ui.common.CoverImage
 import app.playlist.EmptyView
-import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.VerticalSpacer
 import app.compose.WeightSpacer
 import app.compose.autoMirror
 import app.compose.getLocalizedString as getResString
-import app.compose.rippleClickable as rippleClick
-import app.music.ui.sortTypeLabel as sortStatName
-import androidx.compose.foundation.Image as AppImage
+import app.compose.rippleClickable
+import app.music.ui.sortTypeLabel
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
-import app.music.ui.MusicListPage as MusicList
-import app.music.ui.PlaylistType as MusicListType
+import app.music.ui.MusicListPage
+import app.music.ui.PlaylistType
 import app.music.ui.PlayButtons
 import app.album.SortDialog
 import app.dallezo.rememberViewModelStoreOwner
-import app.ui.widget.MusicPlayBar as MiniPlayerBar
-import app.codec.MediaConfig.Companion.isDesc as getSortDesc
+import app.ui.widget.MusicPlayBar
+import app.codec.MediaConfig.Companion.isDesc
 import app.music.ui.getSortType
 import app.album.StatsLogger
-import app.theme.ThemeMode as ThemeType
-import app.theme.getThemeState as currentThemeType
+import app.theme.ThemeMode
+import app.theme.getThemeState
 import app.theme.isDarkTheme as isLightTheme
 import app.album.themeAssets
 import app.theme.currentTextStyle as themeColors
-import app.playlist.panelWidth as DETAIL_HEADER_HEIGHT
-import app.playlist.playlistTopBar as DetailTitleBar
+import app.playlist.detailHeaderHeight
+import app.playlist.playlistTopBar
 
 @Composable
 fun AlbumDetailPage(
@@ -134,7 +133,7 @@ fun AlbumDetailPage(
             scrollStrategy = ScrollStrategy.ExitUntilCollapsed,
             enabled = viewModel.getState().count > 0,
             toolbar = {
-                Spacer(modifier = Modifier.fillMaxWidth().height(DETAIL_HEADER_HEIGHT))
+                Spacer(modifier = Modifier.fillMaxWidth().height(detailHeaderHeight))
             }
         ) {
             if (viewModel.getState().count == 0) {
@@ -145,7 +144,7 @@ fun AlbumDetailPage(
                     modifier = Modifier.fillMaxWidth().padding(top = 30.dp)
                 )
             } else {
-                MusicList(MusicListType.AlbumList, albumName)
+                MusicListPage(PlaylistType.AlbumList, albumName)
             }
         }
         val toolbarState = scaffoldState.toolbarState
@@ -173,8 +172,8 @@ fun AlbumDetailPage(
             // Show the album name once the header is almost fully collapsed
             tmpTitle.value = if (toolbarState.progress < 0.05f) albumName else getResString(R.string.sleep_timer)
         }
-        DetailTitleBar(tmpTitle.value, onBack = onBack)
-        MiniPlayerBar(
+        playlistTopBar(tmpTitle.value, onBack = onBack)
+        MusicPlayBar(
             modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 15.dp)
         )
     }
@@ -184,14 +183,14 @@ fun AlbumDetailPage(
         val groupType = "album_${albumName.hashCode()}"
         SortDialog(
             sortField = getSortType(2, groupType),
-            sortDesc = getSortDesc(2, "album_${albumName.hashCode()}"),
+            sortDesc = isDesc(2, "album_${albumName.hashCode()}"),
             false,
             closeClick = {
                 viewModel.dispatch(AlbumDetailAction.ShowSortDialog(false))
             },
             configClick = { field, desc ->
                 viewModel.dispatch(AlbumDetailAction.SortMusic(field, desc))
-                StatsLogger.logClick("sort_click", sortType = sortStatName(field), order = if (desc) "0" else "1")
+                StatsLogger.logClick("sort_click", sortType = sortTypeLabel(field), order = if (desc) "0" else "1")
             }
         )
     }
@@ -202,13 +201,13 @@ fun AlbumSortHeader(count: Int, onShuffleClick: (Boolean) -> Unit, onSortClick: 
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         PlayButtons(onShuffleClick)
         WeightSpacer()
-        AppImage(
+        Image(
             painterResource(R.drawable.icon_list_sort),
             null,
             Modifier
                 .padding(end = 4.dp)
                 .size(48.dp)
-                .rippleClick(24.dp, onClick = onSortClick),
+                .rippleClickable(24.dp, onClick = onSortClick),
             contentScale = ContentScale.Inside
         )
     }
@@ -217,13 +216,13 @@ fun AlbumSortHeader(count: Int, onShuffleClick: (Boolean) -> Unit, onSortClick: 
 @Composable
 fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (ArtistsEvent) -> Unit) {
     val density = LocalDensity.current
-    val headerHeightPx = with(density) { DETAIL_HEADER_HEIGHT.toPx() }
+    val headerHeightPx = with(density) { detailHeaderHeight.toPx() }
     // Distance the header slides up when fully collapsed, keeping the status bar and title bar area
     val maxOffsetPx = headerHeightPx - with(density) { (ScreenUtils.statusBarHeight + 102).dp.toPx() }
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(DETAIL_HEADER_HEIGHT)
+            .height(detailHeaderHeight)
             .offset { IntOffset(0, ((1f - headerOffset) * -maxOffsetPx).roundToInt()) }
     ) {
         val bitmap: Bitmap? = state.backgroundBitmap
@@ -250,7 +249,7 @@ fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (Art
         } else {
             // Only the Default theme gets the tinted gradients; other themes leave the page
             // background showing.
-            if (currentThemeType() == ThemeType.Default) {
+            if (getThemeState() == ThemeMode.Default) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -279,7 +278,7 @@ fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (Art
             Modifier.fillMaxWidth().align(Alignment.BottomStart),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            VerticalSpace(8.dp)
+            VerticalSpacer(8.dp)
             // With a full background the cover and title fade out as the header collapses;
             // otherwise they stay opaque and are covered by the strip drawn in AlbumDetailPage.
             Column(
@@ -300,7 +299,7 @@ fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (Art
                         placeholder = themeAssets().coverPlaceholder
                     )
                 }
-                VerticalSpace(16.dp)
+                VerticalSpacer(16.dp)
                 Text(
                     text = state.name,
                     modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
@@ -310,7 +309,7 @@ fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (Art
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
-                VerticalSpace(24.dp)
+                VerticalSpacer(24.dp)
                 Box(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
@@ -319,7 +318,7 @@ fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (Art
                         .background(themeColors().divider)
                 )
             }
-            VerticalSpace(12.dp)
+            VerticalSpacer(12.dp)
             val count = state.count
             // The play and sort row is hidden for an empty album, matching the disabled scaffold.
             if (count != 0) {
@@ -332,7 +331,7 @@ fun AlbumHeader(state: AlbumDetailViewState, headerOffset: Float, dispatch: (Art
                     StatsLogger.logAction("sort_manage", scene = "albums")
                 }
             }
-            VerticalSpace(8.dp)
+            VerticalSpacer(8.dp)
         }
     }
 }

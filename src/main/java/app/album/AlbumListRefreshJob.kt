@@ -1,11 +1,11 @@
 package app.album
 
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import kotlinx.coroutines.delay
 
 suspend fun AlbumListRefreshJob(viewModel: AlbumListViewModel) {
     // Waits 300 ms first; placements are reported only after the query call returns.
     delay(300)
-    AudioRepository.queryAndNotifyAlbumList()
+    AudioDataManager.queryAndNotifyAlbumList()
     viewModel.reportPlacements()
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import ads2.AdItem
 import ads2.AdViewModel
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
 import app.music.ui.ListViewState
 import app.music.ui.SealedViewEvent
@@ -56,12 +56,12 @@ class ArtistFeedViewModel : AdViewModel("artist_feed_native") {
         if (action == SealedViewEvent.DoneEvent) {
             _uiState.value = uiState.copy(isPullRefresh = true, isLoading = false, showEmptyLayout = false)
             resetAds()
-            AudioRepository.refresh()
+            AudioDataManager.refresh()
             loadAds()
         } else if (action == SealedViewEvent.IdleEvent) {
             _uiState.value = uiState.copy(isPullRefresh = false, isLoading = true, showEmptyLayout = false)
             resetAds()
-            AudioRepository.refresh()
+            AudioDataManager.refresh()
             loadAds()
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.getLocalizedString
 import app.music.ui.MusicListPage
-import app.music.ui.PlaylistType as PlaylistSource
+import app.music.ui.PlaylistType
 import app.ui.widget.MusicPlayBar
 
 @Composable
@@ -26,7 +26,7 @@ fun ArtistListScreen(artistName: String, onBack: () -> Unit) {
             onBack = onBack,
             content = {
                 MusicListPage(
-                    listType = PlaylistSource.ArtistList,
+                    listType = PlaylistType.ArtistList,
                     listId = artistName
                 )
             }

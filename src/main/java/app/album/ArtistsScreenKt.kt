@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import app.album.rememberRefreshState as f
+import app.album.rememberRefreshState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Surface
@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.compose.VerticalSpacer as VerticalSpace
+import app.compose.VerticalSpacer
 import app.compose.observeLifecycleEvents
 import app.compose.rippleClickable
 import app.intent2.HomePagerRouter
@@ -36,7 +36,7 @@ import app.util.AnalyticsEvents
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ArtistsScreen(viewModel: ArtistFeedViewModel = viewModel()) {
-    val backHandlerState = f(viewModel.uiState.backEnabled) {
+    val backHandlerState = rememberRefreshState(viewModel.uiState.backEnabled) {
         viewModel.handleAction(SealedViewEvent.DoneEvent)
     }
 
@@ -59,7 +59,7 @@ fun ArtistsScreen(viewModel: ArtistFeedViewModel = viewModel()) {
         loading = viewModel.loading
     ) {
         Column(Modifier.fillMaxSize()) {
-            VerticalSpace(8)
+            VerticalSpacer(8)
             Surface(color = Color.Transparent) {
                 AlbumDetailScreenContent(viewModel, backHandlerState)
             }

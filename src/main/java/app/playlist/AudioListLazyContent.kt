@@ -2,13 +2,13 @@ package app.playlist
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
-import org.burnoutcrew.reorderable.ReorderableItem as ReorderItem
-import org.burnoutcrew.reorderable.ReorderableLazyListState as ReorderListState
+import org.burnoutcrew.reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.ReorderableLazyListState
 import com.raldanor.ta.database.entity.audio.AudioInfo
 
 class AudioListLazyContent(
     private val audioList: List<AudioInfo>,
-    private val onItemClick: ReorderListState
+    private val onItemClick: ReorderableLazyListState
 ) :
     (LazyListScope) -> Unit {
     override operator fun invoke(lazyListScope: LazyListScope) {
@@ -26,8 +26,8 @@ class AudioListLazyContent(
             )
         ) { intValue ->
             val item = audioList[intValue]
-            // The same ReorderListState drives both the reorder wrapper and the row content.
-            ReorderItem(
+            // The same ReorderableLazyListState drives both the reorder wrapper and the row content.
+            ReorderableItem(
                 onItemClick,
                 item,
                 defaultDraggingModifier = Modifier,

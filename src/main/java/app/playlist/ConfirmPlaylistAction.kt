@@ -5,14 +5,14 @@ import app.compose.NavigationHelper
 import media.SortField
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 internal class ConfirmPlaylistAction(
     val playlistState: MutableState<Playlist?>,
-    val audioList: MutableItemList<AudioInfo>,
+    val audioList: SnapshotStateList<AudioInfo>,
     val selectionState: MutableState<SortField>,
     val loadingState: MutableState<Boolean>,
     val title: String,

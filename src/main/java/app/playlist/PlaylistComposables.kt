@@ -21,7 +21,7 @@ object PlaylistComposables {
      * treated as dp: a status bar of 24 gives 124 dp.
      */
     val collapsingToolbarContent: @Composable CollapsingToolbarScope.() -> Unit = {
-        Spacer(Modifier.height(panelWidth))
+        Spacer(Modifier.height(detailHeaderHeight))
         Spacer(Modifier.height((ScreenUtils.getStatusBarHeightDp() + 100).dp).pin())
     }
 

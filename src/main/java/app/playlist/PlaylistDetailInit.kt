@@ -2,21 +2,21 @@ package app.playlist
 
 import androidx.lifecycle.viewModelScope
 import app.util.AnalyticsEvents
-import kotlinx.coroutines.flow.collectLatest as collectEach
-import app.playlist.toUIPlaylist as toUiData
-import app.playlist.playlistLogSource as reportValueOf
+import kotlinx.coroutines.flow.collectLatest
+import app.playlist.toUIPlaylist
+import app.playlist.playlistLogSource
 import kotlinx.coroutines.launch
 
 suspend fun PlaylistDetailPageInit(viewModel: PlaylistDetailViewModel) {
     val playlists = PlaylistRepository.playlistsFlow
     val comingPlaylistFlow =
         PlaylistRepository.getPlaylistFlow(viewModel.playlistTitle)
-    comingPlaylistFlow.collectEach {
+    comingPlaylistFlow.collectLatest {
         // Only an emission whose id equals viewModel.playlistTitle updates the page; any other
         // emission is ignored.
         if (it?.id == viewModel.playlistTitle) {
             viewModel.playlist = it
-            val playlistUiDataMerge = it?.toUiData()
+            val playlistUiDataMerge = it?.toUIPlaylist()
             viewModel.state.value = viewModel.state.value.copy(
                 name = playlistUiDataMerge?.name ?: "",
                 cover = playlistUiDataMerge?.cover,
@@ -34,7 +34,7 @@ suspend fun PlaylistDetailPageInit(viewModel: PlaylistDetailViewModel) {
                 viewModel.firstLoad = false
                 AnalyticsEvents.reportEvent(
                     "playlist_details_page_show",
-                    reportValueOf(viewModel.playlistTitle),
+                    playlistLogSource(viewModel.playlistTitle),
                     viewModel.playlist?.audioList?.size?.toString()
                 )
             }

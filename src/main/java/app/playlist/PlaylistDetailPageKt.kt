@@ -44,18 +44,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CenterDialog
-import app.compose.WeightSpacer as ColumnWeightedSpacer
-import app.compose.CommonButton as MessageDialog
+import app.compose.WeightSpacer
+import app.compose.CommonButton
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
-import app.compose.autoMirror as autoMirrored
+import app.compose.autoMirror
 import app.compose.encodeUriOrNone
 import app.compose.getLocalizedString
-import app.compose.rippleClickable as rippleClick
+import app.compose.rippleClickable
 import app.compose.showTextDialog
-import app.permission.PainterIcon as ThemeIconButton
-import app.permission.PainterIcon as TintedSurface
-import datamanager.AudioDataManager as AudioRepository
+import app.permission.PainterIcon
+import datamanager.AudioDataManager
 import app.music.ui.ActionItemsDialog
 import app.music.ui.ActionItem
 import app.music.ui.PlayButtons
@@ -73,7 +72,7 @@ import app.ui.widget.MusicPlayBar
 import app.util.AnalyticsEvents
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
-import media.NamedValue as SortKey
+import media.NamedValue
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.CollapsingToolbarScaffoldScope
 import me.onebone.toolbar.ScrollStrategy
@@ -84,7 +83,7 @@ import kotlin.math.roundToInt
  * Expanded header height. It is shared by the toolbar spacer and the header box, so both must
  * change together or the list body will not line up under the header.
  */
-val panelWidth = 352.dp
+val detailHeaderHeight = 352.dp
 
 @Composable
 fun playlistMenu(
@@ -153,8 +152,8 @@ fun playlistMenu(
             showArtistAndAlbum = true,
             onDismiss = { onEvent(PlaylistDialogEvent.ShowPlayListSortDialog(false)) },
             onSelected = { key, desc ->
-                AudioRepository.setSortType(
-                    SortKey("lyrics_playlist_id"),
+                AudioDataManager.setSortType(
+                    NamedValue("lyrics_playlist_id"),
                     key,
                     desc,
                     null
@@ -180,15 +179,15 @@ fun playlistHeaderActions(
     ) {
         // Play buttons report true for shuffle and false for in-order play.
         PlayButtons(onPlay)
-        ColumnWeightedSpacer()
+        WeightSpacer()
         // Adding songs is only offered for playlists the user can edit.
         if (isEditAble) {
-            TintedSurface(
+            PainterIcon(
                 painter = painterResource(R.drawable.icon_add),
                 contentDescription = null,
                 modifier = Modifier
                     .size(32.dp)
-                    .rippleClick(radius = 16.dp, onClick = {
+                    .rippleClickable(radius = 16.dp, onClick = {
                         HomePagerRouter.navigate("${AddToPlaylistPage.route}/$playlistId")
                         AnalyticsEvents.reportEvent(eventName = "add_music")
                     }),
@@ -199,21 +198,21 @@ fun playlistHeaderActions(
             // Different icon for the lyrics playlist because its sort action opens a dialog
             // instead of the custom-order page.
             if (playlistId == "lyrics_playlist_id") {
-                TintedSurface(
+                PainterIcon(
                     painter = painterResource(R.drawable.icon_list_sort),
                     contentDescription = null,
                     modifier = Modifier
                         .size(32.dp)
-                        .rippleClick(radius = 16.dp, onClick = onSort),
+                        .rippleClickable(radius = 16.dp, onClick = onSort),
                     contentScale = ContentScale.Inside
                 )
             } else {
-                TintedSurface(
+                PainterIcon(
                     painter = painterResource(R.drawable.icon_playlist_sort),
                     contentDescription = null,
                     modifier = Modifier
                         .size(32.dp)
-                        .rippleClick(radius = 16.dp, onClick = onSort),
+                        .rippleClickable(radius = 16.dp, onClick = onSort),
                     contentScale = ContentScale.Inside
                 )
             }
@@ -276,7 +275,7 @@ fun playlistDetailLayout(
             enabled = viewState.count > 0,
             toolbar = {
                 // 展开高度与收起高度
-                Spacer(modifier = Modifier.fillMaxWidth().height(panelWidth))
+                Spacer(modifier = Modifier.fillMaxWidth().height(detailHeaderHeight))
                 Spacer(modifier = Modifier.statusBarsPadding().fillMaxWidth().height(100.dp))
             },
             body = { content() }
@@ -379,13 +378,13 @@ fun playlistTopBar(
         VerticalSpacer(10f)
 
         // 返回按钮
-        ThemeIconButton(
+        PainterIcon(
             painter = painterResource(R.drawable.icon_back),
             contentDescription = null,
             modifier = Modifier
                 .size(30.dp, 30.dp)
-                .autoMirrored()
-                .rippleClick(radius = 15.dp, onClick = { onBack?.invoke() }),
+                .autoMirror()
+                .rippleClickable(radius = 15.dp, onClick = { onBack?.invoke() }),
             contentScale = ContentScale.Inside
         )
 
@@ -410,13 +409,13 @@ fun playlistTopBar(
 
         // 更多操作
         if (showMore) {
-            ThemeIconButton(
+            PainterIcon(
                 painter = painterResource(R.drawable.icon_playlist_more),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = 4.dp)
                     .size(48.dp)
-                    .rippleClick(radius = 24.dp, onClick = onMore),
+                    .rippleClickable(radius = 24.dp, onClick = onMore),
                 contentScale = ContentScale.Inside
             )
         }
@@ -436,13 +435,13 @@ fun playlistHeader(
         // Distance the header moves up when fully collapsed: the expanded height minus the
         // collapsed toolbar height (status bar + 100dp). With a 24dp status bar that is 352 - 124
         // = 228dp, so the header's remaining visible strip matches the second toolbar spacer.
-        panelWidth.toPx() - (ScreenUtils.getStatusBarHeightDp() + 100).dp.toPx()
+        detailHeaderHeight.toPx() - (ScreenUtils.getStatusBarHeightDp() + 100).dp.toPx()
     }
 
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(panelWidth)
+            .height(detailHeaderHeight)
             .offset { IntOffset(0, ((1f - alpha) * -maxOffset).roundToInt()) }
     ) {
         val infoBitmap = viewState.backgroundBitmap
@@ -610,7 +609,7 @@ fun emptyPlaylistState(
     // empty notice. All other playlists get a prompt that opens the add page.
     if (playlistId != "recently_playlist_id" && playlistId != "lyrics_playlist_id") {
         Box(modifier = Modifier.fillMaxWidth()) {
-            MessageDialog(
+            CommonButton(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .padding(top = 20.dp)

@@ -44,7 +44,7 @@ import app.compose.rippleClickable
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentAdStyle as appImages
-import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
+import app.compose.CommonLayoutWithTitleBar
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.launch
 
@@ -161,7 +161,7 @@ fun PlaylistEditPage(
 
     // The whole column is clickable without a ripple, so a tap outside the text field drops focus
     // silently.
-    ColumnWithTitleBar(
+    CommonLayoutWithTitleBar(
         modifier = Modifier.noRippleClickable(onClick = onBack),
         title = R.string.playlist,
         actions = titleContent,

@@ -25,9 +25,9 @@ import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import org.burnoutcrew.reorderable.ReorderableState
 import org.burnoutcrew.reorderable.detectReorder
-import androidx.compose.foundation.Image as AppImage
+import androidx.compose.foundation.Image
 import app.compose.RoomCover
-import app.compose.WidthSpacer as HorizontalSpacer
+import app.compose.WidthSpacer
 import app.compose.getDisplayArtist
 import app.compose.getDisplayPath
 import app.compose.getDisplayTitle
@@ -87,9 +87,9 @@ fun PlaylistItemRow(
         }
         // Only the handle icon carries detectReorder, so a drag can start only from the icon and
         // not from the rest of the row.
-        HorizontalSpacer(16.dp)
+        WidthSpacer(16.dp)
         // Drag handle
-        AppImage(
+        Image(
             painterResource(R.drawable.icon_sort),
             null,
             Modifier.padding(end = 10.dp).size(40.dp).detectReorder(reorderableState),

@@ -37,7 +37,7 @@ import app.compose.LoadingView
 import app.compose.RoomCover
 import app.compose.Space
 import app.compose.noIndicationClickable as clickableNoRipple
-import app.compose.rippleClickable as clickableWithRipple
+import app.compose.rippleClickable
 import datamanager.AudioDataManager
 import app.intent2.songCountText
 import app.music.ui.SealedViewEvent
@@ -47,7 +47,7 @@ import app.theme.isDarkTheme
 import app.theme.currentTextStyle as themeColors
 import app.theme.currentAdStyle as themeStyle
 import playlist.transfer.PlaylistTransferHelper
-import androidx.compose.foundation.layout.navigationBarsPadding as listNavigationBarPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.ui.widget.CreatePlaylistDialog
 import com.raldanor.musicplayer.R
 
@@ -97,7 +97,7 @@ fun PlaylistScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .listNavigationBarPadding()
+            .navigationBarsPadding()
     ) {
         // While loading, nothing is drawn unless showLoading is also true; the list and the banner
         // are never composed in this state.
@@ -143,7 +143,7 @@ fun PlaylistScreen(
                         Box(
                             modifier = Modifier
                                 .size(30.dp)
-                                .clickableWithRipple(radius = 15.dp, onClick = BannerCloseAction)
+                                .rippleClickable(radius = 15.dp, onClick = BannerCloseAction)
                         ) {
                             Image(
                                 painter = painterResource(R.drawable.icon_dialog_close),
@@ -192,7 +192,7 @@ fun PlaylistItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableWithRipple { onClick(item) }
+            .rippleClickable { onClick(item) }
             .padding(vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -243,7 +243,7 @@ fun PlaylistItem(
                 Modifier
                     .padding(end = 4.dp)
                     .size(48.dp)
-                    .clickableWithRipple(radius = 24.dp) { PlayAllAction(item)() },
+                    .rippleClickable(radius = 24.dp) { PlayAllAction(item)() },
                 contentScale = ContentScale.Inside
             )
         }

@@ -24,14 +24,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.CommonButton as IconLabelButton
+import app.compose.CommonButton
 import app.login.LoadingDialog
 import app.compose.VerticalSpacer
-import app.compose.NavigationHelper.navController as navControllerRef
+import app.compose.NavigationHelper.navController
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.compose.showImage
-import app.dallezo.rememberViewModelStoreOwner as rememberKeyedViewModelStoreOwner
+import app.dallezo.rememberViewModelStoreOwner
 import app.permission.CheckBox
 import playlist.PlaylistTransferItem
 import app.theme.currentTextStyle as appColors
@@ -46,7 +46,7 @@ fun TransferScreen(
     appName:String,
 ){
     // the view model is scoped to a store owner keyed by the lifecycle owner local and the view model class
-    val viewModelStoreOwner = rememberKeyedViewModelStoreOwner(
+    val viewModelStoreOwner = rememberViewModelStoreOwner(
         LocalLifecycleOwner.hashCode().toString() + "_" + TransferViewModel::class.java.name,
         true
     )
@@ -71,7 +71,7 @@ fun TransferScreen(
     }
 
     CommonLayoutWithTitleBar(
-        navControllerRef.get(),
+        navController.get(),
         title = "Playlist transfer",
         horizontalAlignment = Alignment.CenterHorizontally
     ){
@@ -139,7 +139,7 @@ fun TransferScreen(
         VerticalSpacer(12f)
         // The transfer button is shown only while at least one playlist is selected.
         if (viewModel.selectedNames.isNotEmpty()){
-            IconLabelButton(
+            CommonButton(
                 modifier = Modifier.size(240.dp, 44.dp),
                 text = stringResource(2131951729),
                 onClick = {
