@@ -30,7 +30,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.util.AnalyticsEvents
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
-import app.music.ui.SpacerSize as CommonSpacer
+import app.music.ui.SpacerSize
 import app.ui.common.CoverImage
 import app.music.ui.cover
 import app.compose.noIndicationClickable as noRippleClickable
@@ -100,7 +100,7 @@ fun FolderSongDetailPage(
             }
         }
         if (emptyFlag) {
-            CommonSpacer(8.dp)
+            SpacerSize(8.dp)
             CommonButton(
                 text = stringResource(2131952744),
                 modifier = Modifier
@@ -139,7 +139,7 @@ private fun FolderInfoCard(song: UIAudioInfo) {
                 .size(68.dp)
                 .clip(RoundedCornerShape(appDimens().coverCorner))
         )
-        CommonSpacer(8.dp)
+        SpacerSize(8.dp)
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = song.name,
@@ -161,7 +161,7 @@ private fun FolderInfoCard(song: UIAudioInfo) {
                 maxLines = 1
             )
         }
-        CommonSpacer(16.dp)
+        SpacerSize(16.dp)
     }
 }
 

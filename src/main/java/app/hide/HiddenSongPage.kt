@@ -44,26 +44,24 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.ui.common.CoverImage as AppAsyncImage
-import app.compose.LoadingView as AppLoadingView
-import app.compose.CommonButton as AppTextButton
+import app.ui.common.CoverImage
+import app.compose.LoadingView
+import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.Space
-import app.compose.CommonButton as TextButton
-import app.compose.WeightSpacer as WeightSpace
+import app.compose.WeightSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
-import app.compose.rippleClickable as clickableWithScale
+import app.compose.rippleClickable
 import app.compose.getLocalizedString as getString
 import app.compose.pxToDp
-import app.hide.AudioFolderSource as AudioMediaSource
-import app.hide.VideoFolderSource as VideoMediaSource
+import app.hide.AudioFolderSource
+import app.hide.VideoFolderSource
 import app.music.ui.UIAudioInfo
-import app.compose.NavigationHelper as AppNavigator
-import app.util.SettingsStore as AppSettings
+import app.compose.NavigationHelper
+import app.util.SettingsStore
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentAdStyle as appSkin
-import androidx.compose.foundation.Image as AppImage
 
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
@@ -81,7 +79,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
         if (viewModel.showTypeMenu.value) {
             viewModel.showTypeMenu.value = false
         } else {
-            AppNavigator.back()
+            NavigationHelper.back()
         }
     }
     // Bottom edge of the filter icon, in dp, used to drop the filter menu just below it. It stays
@@ -135,7 +133,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
         // Exactly one of spinner, empty hint, or list with button is shown. Loading is checked
         // before emptiness.
         if (viewModel.uiState.value.isLoading) {
-            AppLoadingView()
+            LoadingView()
         } else if (viewModel.uiState.value.showEmptyLayout) {
             EmptyHint(hideMediaType)
         } else {
@@ -152,7 +150,7 @@ fun HiddenSongPage(hideMediaType: String, fromPage: String) {
                 }
             }
             // While nothing is selected, the button is both disabled and dimmed to 0.6 alpha.
-            AppTextButton(
+            CommonButton(
                 text = stringResource(2131953107),
                 modifier = Modifier
                     .padding(top = 4.dp, bottom = 20.dp)
@@ -207,7 +205,7 @@ fun EmptyHint(hideMediaType: String) {
                 stringResource(R.string.guide_msg_launch_hidden_folder, stringResource(2131952866)),
                 modifier = Modifier
                     .padding(horizontal = 14.dp)
-                    .clickableWithScale(onClick = { app.hide.NavigateToHiddenFolder(hideMediaType)() })
+                    .rippleClickable(onClick = { app.hide.NavigateToHiddenFolder(hideMediaType)() })
                     .padding(2.dp),
                 color = appColors().textSecondary,
                 textDecoration = TextDecoration.Underline
@@ -224,7 +222,7 @@ fun SongItem(
     types: List<Pair<String, Int>>
 ) {
     Row(
-        Modifier.fillMaxWidth().clickableWithScale(
+        Modifier.fillMaxWidth().rippleClickable(
             onClick = { viewModel.onItemClick(audioInfo) }).padding(vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -237,7 +235,7 @@ fun SongItem(
         )
         Space(8.dp)
         Box(Modifier.size(56.dp)) {
-            AppAsyncImage(
+            CoverImage(
                 data = audioInfo.getCover(),
                 modifier = Modifier
                     .size(56.dp)
@@ -306,13 +304,13 @@ fun HiddenSongHeader(
             fontSize = 16.sp,
             fontFamily = appFontFamily
         )
-        WeightSpace(1f)
-        AppImage(
+        WeightSpacer(1f)
+        Image(
             painter = painterResource(R.drawable.icon_edit_hide_song_type),
             contentDescription = null,
             modifier = Modifier
                 .size(40.dp)
-                .clickableWithScale(radius = 20.dp, onClick = { onMenu(HideAction.ShowSelectHideType(true)) })
+                .rippleClickable(radius = 20.dp, onClick = { onMenu(HideAction.ShowSelectHideType(true)) })
                 .onGloballyPositioned(scale),
             contentScale = ContentScale.Inside
         )
@@ -322,7 +320,7 @@ fun HiddenSongHeader(
 @Composable
 fun FilterButton(scope: RowScope, text: String, icon: Int, onClick: () -> Unit) {
     with(scope) {
-        TextButton(
+        CommonButton(
             modifier = Modifier
                 .padding(start = 16.dp, end = 8.dp)
                 .weight(1f, true),
@@ -336,7 +334,7 @@ fun FilterButton(scope: RowScope, text: String, icon: Int, onClick: () -> Unit) 
 }
 
 fun String.getMediaTypeStyle(): MediaSource =
-    if (isAudio()) AudioMediaSource else VideoMediaSource
+    if (isAudio()) AudioFolderSource else VideoFolderSource
 
 /**
  * Dimmed overlay with a drop-down list of filter types, placed at the top end
@@ -376,7 +374,7 @@ fun FilterList(
                 types.forEach {
                     Row(
                         Modifier
-                            .clickableWithScale(onClick = {
+                            .rippleClickable(onClick = {
                                 onDismiss()
                                 onChange(
                                     HideAction.SelectHideTypeChangeAction(
@@ -392,7 +390,7 @@ fun FilterList(
                             fontSize = 15.sp,
                             fontFamily = appFontFamily
                         )
-                        WeightSpace(1f)
+                        WeightSpacer(1f)
                         SelectRadio(modifier = Modifier.size(18.dp), isSelected = isCheck(it.first))
                     }
                 }

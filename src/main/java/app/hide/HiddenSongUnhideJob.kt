@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.music.ui.UIAudioInfo
 import app.music.MusicController
-import app.hide.MediaSource as HiddenFileType
+import app.hide.MediaSource
 
 /**
  * Order matters here: the selection is removed from allSongs first, then used by the IO update,
@@ -23,7 +23,7 @@ internal suspend fun HiddenSongUnhideJob(viewModel: HiddenFilesViewModel) {
     // Cleared only after UnhideIdsJob, because that job reads the selection to collect the ids.
     viewModel.selectedSongs.clear()
     viewModel.currentFolder?.let {
-        getMediaTypeStyle(it)?.also { hiddenFileType: HiddenFileType ->
+        getMediaTypeStyle(it)?.also { hiddenFileType: MediaSource ->
             hiddenFileType.refresh()
         }
     }

@@ -1,7 +1,7 @@
 package app.hide
 
 import app.core.SdkConfig
-import app.ignorepath.AppPreferences as AppSettings
+import app.ignorepath.AppPreferences
 import app.util.AnalyticsEvents
 
 /** Whether a hide page's media type names songs ("audio", as String.isAudio); any other value is video. */
@@ -19,13 +19,13 @@ fun String.isAudio(): Boolean = this == "audio"
 
 fun String.getIgnoreDuration(): Long {
     // Audio and video each keep their own setting, with the same default when the key is unset.
-    return if (isAudio()) AppSettings.getAudioIgnoreDuration() else AppSettings
+    return if (isAudio()) AppPreferences.getAudioIgnoreDuration() else AppPreferences
         .getVideoIgnoreDuration()
 }
 
 fun String.isDurationFilterOpen(): Boolean {
     // Audio and video each keep their own switch.
-    return if (isAudio()) AppSettings.isOpenDurationAudio else AppSettings
+    return if (isAudio()) AppPreferences.isOpenDurationAudio else AppPreferences
         .isOpenDurationVideo
 }
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.CommonLayoutWithTitleBar as AppBar
-import app.compose.WeightSpacer as ColumnWeightedSpacer
+import app.compose.WeightSpacer
 import app.ui.common.CoverImage
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
@@ -106,7 +106,7 @@ internal fun durationOptions(currentDuration: () -> Long, onDurationChange: (Lon
     VerticalSpacer(20.dp)
     Row {
         // Weighted spacers before and between circles spread the options evenly across the row.
-        ColumnWeightedSpacer(1f)
+        WeightSpacer(1f)
         durations.forEach { duration ->
             val optionSelectColor = if (duration == currentDuration()) {
                 currentTextStyle().accent
@@ -127,7 +127,7 @@ internal fun durationOptions(currentDuration: () -> Long, onDurationChange: (Lon
                     modifier = Modifier.align(Alignment.Center)
                 )
             }
-            ColumnWeightedSpacer(1f)
+            WeightSpacer(1f)
         }
     }
 

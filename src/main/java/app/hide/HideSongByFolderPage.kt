@@ -31,7 +31,7 @@ import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
-import app.compose.Space as SizedSpacer
+import app.compose.Space
 import app.compose.autoMirror
 import app.compose.getLocalizedString
 import app.compose.noIndicationClickable
@@ -44,9 +44,9 @@ import kotlinx.coroutines.launch
 import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
 import app.util.StoragePathUtils
-import app.util.toast as toastOnTop
+import app.util.toast
 import app.permission.CheckIcon
-import app.permission.PainterIcon as IconImage
+import app.permission.PainterIcon
 import java.io.File
 
 @Composable
@@ -89,7 +89,7 @@ fun HideSongByFolderPage(
         val targetSongSizeOfFolder =
             viewModel.folderSongs.find { it.path == path }?.audioInfo?.audioCount
         val hideCount = total - (targetSongSizeOfFolder ?: 0)
-        toastOnTop(
+        toast(
             getLocalizedString(
                 2131952790,
                 (if (hideCount < 0) 0 else hideCount).toString(),
@@ -115,7 +115,7 @@ fun HideSongByFolderPage(
         2131952120,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        SizedSpacer(8.dp)
+        Space(8.dp)
         val titleModifier = Modifier.padding(horizontal = 16.dp)
         val hideString = stringResource(
             2131952125,
@@ -130,12 +130,12 @@ fun HideSongByFolderPage(
             secondaryText = hideAvailableString,
             onSwitchChanged = onSwitchChanged,
         )
-        SizedSpacer(24.dp)
+        Space(24.dp)
         HideSwitchRow(
             checked = AllSelectedCheck(viewModel),
             onAction = { viewModel.onAction(FolderAction.ResetAction) },
         )
-        SizedSpacer(10.dp)
+        Space(10.dp)
         // Folder list
         LazyColumn(
             modifier = Modifier
@@ -153,7 +153,7 @@ fun HideSongByFolderPage(
             }
         }
         if (showImportButton) {
-            SizedSpacer(8.dp)
+            Space(8.dp)
             CommonButton(
                 modifier = Modifier
                     .padding(horizontal = 30.dp)
@@ -165,7 +165,7 @@ fun HideSongByFolderPage(
                 ),
                 onClick = { folderPicker.open() },
             )
-            SizedSpacer(20.dp)
+            Space(20.dp)
         }
     }
 }
@@ -252,7 +252,7 @@ fun MusicInfoRow(
             }
         }
         // 右箭头放在最右边
-        IconImage(
+        PainterIcon(
             painter = painterResource(R.drawable.icon_arrow_left),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 16.dp).size(24.dp).autoMirror(),
@@ -281,7 +281,7 @@ fun HideSwitchRow(
             modifier = Modifier.size(24.dp),
             checked = checked(),
         )
-        SizedSpacer(8.dp)
+        Space(8.dp)
         Text(
             text = stringResource(2131952118),
             color = themeColors().primaryText.copy(alpha = 0.8f),

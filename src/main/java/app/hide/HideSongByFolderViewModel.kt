@@ -9,7 +9,7 @@ import app.compose.withMainContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.intent2.FolderSongDetailPage
-import app.compose.NavigationHelper as Router
+import app.compose.NavigationHelper
 import app.data.repository.FileInfoRepository
 import app.music.ui.UiFolderInfo
 import app.util.AnalyticsEvents
@@ -32,7 +32,7 @@ class HideSongByFolderViewModel : ViewModel() {
             is FolderAction.OpenFolderDetailListAction -> {
                 // folderPath is inserted as is, while the folder path is encoded. A null
                 // folderPath renders as the text "null".
-                Router.navigate(
+                NavigationHelper.navigate(
                     "${FolderSongDetailPage.route}/${folderPath}/${encodeUriOrNone(action.audioFolderInfo.path)}",
                 )
             }

@@ -1,12 +1,12 @@
 package app.hide
 
-import app.music.ui.UiFolderInfo as FolderAudioInfo
+import app.music.ui.UiFolderInfo
 
 /**
  * A row counts as selected when allSongs contains it by equals.
  */
-class IsSelectedPredicate(private val state: HideSongByFolderViewModel) : (FolderAudioInfo) -> Boolean {
-    override fun invoke(info: FolderAudioInfo): Boolean {
+class IsSelectedPredicate(private val state: HideSongByFolderViewModel) : (UiFolderInfo) -> Boolean {
+    override fun invoke(info: UiFolderInfo): Boolean {
         return state.allSongs.contains(info)
     }
 }
