@@ -1,10 +1,10 @@
 package app.room
 
-import app.music.ui.UIAudioInfo as DorreRixData
+import app.music.ui.UIAudioInfo
 
 // 切换歌曲的选中状态
-class AddRoomLambda(val viewModel: SelectSongViewModel) : (DorreRixData) -> Unit {
-    override fun invoke(it: DorreRixData) {
+class AddRoomLambda(val viewModel: SelectSongViewModel) : (UIAudioInfo) -> Unit {
+    override fun invoke(it: UIAudioInfo) {
         // Removes by id, so every entry sharing this id is dropped.
         if (viewModel.isSongSelected(it)) {
             viewModel.selectedSongs.removeAll { selected ->

@@ -1,6 +1,6 @@
 package app.room
 
-import app.music.ui.UIAudioInfo as DorreRixData
+import app.music.ui.UIAudioInfo
 import com.raldanor.musicplayer.ui.room.RoomInfo
 
 /**
@@ -23,7 +23,7 @@ sealed class CreateRoomEvent {
 
     data class InitPage(val roomInfo: RoomInfo) : CreateRoomEvent()
 
-    data class RemoveSelectSongs(val info: DorreRixData) : CreateRoomEvent()
+    data class RemoveSelectSongs(val info: UIAudioInfo) : CreateRoomEvent()
 
-    data class UpdateSelectSongs(val selectSongs: List<DorreRixData>): CreateRoomEvent()
+    data class UpdateSelectSongs(val selectSongs: List<UIAudioInfo>): CreateRoomEvent()
 }

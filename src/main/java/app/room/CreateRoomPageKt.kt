@@ -49,15 +49,14 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.util.AnalyticsEvents as Analytics
-import androidx.compose.foundation.Image as AppImage
 import app.ui.widget.TitleBarAction
-import app.permission.hasAudioPermission as hasStoragePermission
-import datamanager.AudioDataManager as AudioRepository
+import app.permission.hasAudioPermission
+import datamanager.AudioDataManager
 import app.ui.widget.BoxWithTitleBar
 import app.layout.NoPermissionLayout
-import media.ScanStage as ScanState
-import app.music.ui.UIAudioInfo as MusicItem
-import app.compose.NavigationHelper as Navigator
+import media.ScanStage
+import app.music.ui.UIAudioInfo
+import app.compose.NavigationHelper
 import app.ignorepath.AppPreferences
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appStyle
@@ -117,7 +116,7 @@ fun CreateRoomBottom(
             style = textStyle,
             onClick = { offset ->
                 if (annotatedText.getStringAnnotations("Terms", offset, offset).firstOrNull() != null) {
-                    Navigator.openWebPage("https://player.example/terms")
+                    NavigationHelper.openWebPage("https://player.example/terms")
                 }
             }
         )
@@ -192,7 +191,7 @@ fun CreateRoomPage(viewModel: CreateRoomViewModel = viewModel()) {
     val focusRequester = remember { FocusRequester() }
     BoxWithTitleBar(
         titleId = 2131951861,
-        actions = listOf(TitleBarAction { Navigator.navigate(Routes.RoomHelp.route) })
+        actions = listOf(TitleBarAction { NavigationHelper.navigate(Routes.RoomHelp.route) })
     ) { topPadding ->
         fun createRoom() {
             // Tapping create does not create the room directly. It first asks the user to confirm
@@ -278,17 +277,17 @@ fun CreateRoomPage(viewModel: CreateRoomViewModel = viewModel()) {
         // This runs once each time the picker opens. It loads only when storage permission is
         // already granted.
         LaunchedEffect(Unit) {
-            if (hasStoragePermission()) {
+            if (hasAudioPermission()) {
                 loadSongs(selectSongViewModel, viewModel)
             }
         }
         LaunchedEffect(Unit) {
             // Without permission, wait for the media scan to finish before loading
-            if (!hasStoragePermission()) {
+            if (!hasAudioPermission()) {
                 // collectLatest cancels an in-flight load when a newer scan state arrives. Leaving
                 // the picker cancels the collection along with the effect.
                 MediaScanner.scanState().asFlow().collectLatest { state ->
-                    if (state == ScanState.ALL_DONE && hasStoragePermission()) {
+                    if (state == ScanStage.ALL_DONE && hasAudioPermission()) {
                         loadSongs(selectSongViewModel, viewModel)
                     }
                 }
@@ -330,8 +329,8 @@ fun CreateRoomPage(viewModel: CreateRoomViewModel = viewModel()) {
 
 @Composable
 fun ColumnScope.SelectedSongList(
-    list: SnapshotStateList<MusicItem>,
-    onRemove: (MusicItem) -> Unit
+    list: SnapshotStateList<UIAudioInfo>,
+    onRemove: (UIAudioInfo) -> Unit
 ) {
     // The weight makes the list take all leftover height, which keeps the bottom button pinned.
     // The empty Box still reserves that space when nothing is selected.
@@ -355,14 +354,14 @@ fun ColumnScope.SelectedSongList(
 suspend fun loadSongs(selectSongViewModel: SelectSongViewModel, viewModel: CreateRoomViewModel) {
     // Reading all songs runs on the IO dispatcher to keep it off the main thread.
     val songs = withContext(Dispatchers.IO) {
-        AudioRepository.getAllSongs()
+        AudioDataManager.getAllSongs()
     }
     // The current selection is passed along with the full song list.
     selectSongViewModel.setSongs(songs, viewModel.selectedSongs)
 }
 
 @Composable
-fun SelectedSongItem(song: MusicItem, onRemove: (MusicItem) -> Unit) {
+fun SelectedSongItem(song: UIAudioInfo, onRemove: (UIAudioInfo) -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -390,7 +389,7 @@ fun SelectedSongItem(song: MusicItem, onRemove: (MusicItem) -> Unit) {
                 maxLines = 1
             )
         }
-        AppImage(
+        Image(
             painter = painterResource(R.drawable.icon_dialog_close),
             contentDescription = null,
             modifier = Modifier.size(48.dp).clickWithRipple(radius = 24.dp) { onRemove(song) },

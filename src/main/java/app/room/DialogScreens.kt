@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import app.compose.LoadingView
 import app.compose.RoomCover
 import app.compose.VerticalSpacer
-import app.compose.autoMirror as flipWhenRtl
+import app.compose.autoMirror
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import app.music.ui.UIAudioInfo
@@ -36,7 +36,7 @@ import app.permission.PainterIcon
 import app.permission.ThemeBg
 import app.theme.currentAdStyle as currentDimens
 import app.theme.currentTextStyle
-import androidx.compose.foundation.layout.systemBarsPadding as screenInsetsPadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import com.raldanor.musicplayer.R
 
 object DialogScreens {
@@ -55,7 +55,7 @@ object DialogScreens {
             Column(
                 modifier = Modifier
                     .noIndicationClickable {}
-                    .screenInsetsPadding()
+                    .systemBarsPadding()
                     .fillMaxSize()
             ) {
                 // The title count is the current number of selected songs.
@@ -155,7 +155,7 @@ object DialogScreens {
                 .fillMaxWidth()
                 .height(56.dp)
         ) {
-            // Sized to 48dp for a full tap area; flipWhenRtl mirrors the icon in right-to-left
+            // Sized to 48dp for a full tap area; autoMirror mirrors the icon in right-to-left
             // layouts.
             PainterIcon(
                 painter = painterResource(R.drawable.icon_dialog_close),
@@ -164,7 +164,7 @@ object DialogScreens {
                     .align(Alignment.CenterStart)
                     .padding(start = 4.dp)
                     .size(48.dp, 48.dp)
-                    .flipWhenRtl()
+                    .autoMirror()
                     .rippleClickable(24.dp, onClick = onDismiss),
                 contentScale = ContentScale.Inside
             )

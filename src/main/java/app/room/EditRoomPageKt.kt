@@ -21,14 +21,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.LoadingView as LoadingProgressBar
-import app.compose.CommonButton as TextButton
+import app.compose.LoadingView
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.rippleClickable
 import datamanager.AudioDataManager
 import app.intent2.HomePagerRouter
-import androidx.compose.foundation.layout.navigationBarsPadding as insetsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.permission.hasAudioPermission
 import app.ui.widget.BoxWithTitleBar
 import app.layout.NoPermissionLayout
@@ -58,7 +58,7 @@ fun EditRoomPage(roomInfo: RoomInfo) {
         Column(
             Modifier
                 .padding(top = topPadding)
-                .insetsPadding()
+                .navigationBarsPadding()
                 .fillMaxSize()
                 .noIndicationClickable {
                     // Tapping blank page space closes the keyboard and takes focus off the room
@@ -113,7 +113,7 @@ fun EditRoomPage(roomInfo: RoomInfo) {
             val enabled = viewModel.title.value.isNotEmpty() && viewModel.existingItems.isNotEmpty() &&
                 !(viewModel.title.value == viewModel.originalTitle && viewModel.removedItems.isEmpty() &&
                     viewModel.addedItems.isEmpty() && viewModel.existingItems.size == viewModel.originalItems.size)
-            TextButton(
+            CommonButton(
                 text = stringResource(R.string.action_save),
                 modifier = Modifier
                     .padding(horizontal = 40.dp)
@@ -183,7 +183,7 @@ fun EditRoomPage(roomInfo: RoomInfo) {
         }
 
         uiState.showLoadingProgressBar -> {
-            LoadingProgressBar()
+            LoadingView()
         }
     }
 }

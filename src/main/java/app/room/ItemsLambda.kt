@@ -1,10 +1,10 @@
 package app.room
 
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlin.jvm.internal.Lambda
 
 // Content-type lambda of the song list: reads the item at the index and yields no content type.
-class ItemsLambda(items: MutableItemList<*>) : Lambda<Any?>(1), (Int) -> Any? {
+class ItemsLambda(items: SnapshotStateList<*>) : Lambda<Any?>(1), (Int) -> Any? {
     @JvmField
     val items: List<*> = items
 

@@ -46,7 +46,7 @@ import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.sheetInsetsPadding
 import app.compose.showTextDialog
 import app.theme.currentTextStyle as appColors
-import androidx.compose.foundation.Image as AppImage
+import androidx.compose.foundation.Image
 import app.ui.AppSurface
 import app.compose.debugLog
 import app.compose.getLocalizedString as getString
@@ -219,7 +219,7 @@ fun ActionItem(
             .clickable(onClick = { onClick() }),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        AppImage(
+        Image(
             painter = painterResource(iconRes),
             contentDescription = null,
             modifier = Modifier.size(24.dp),

@@ -34,8 +34,8 @@ import app.ads.CommonUtils
 import app.compose.EmptyText
 import app.compose.FolderImage
 import app.compose.LoadingView
-import app.compose.rippleClickable as rippleClick
-import androidx.compose.foundation.Image as AppImage
+import app.compose.rippleClickable
+import androidx.compose.foundation.Image
 import app.theme.currentTextStyle as appColors
 import app.theme.appTextColors
 import app.util.NetworkMonitor
@@ -200,12 +200,12 @@ fun RoomItem(info: RoomInfo, viewModel: MyListeningRoomViewModel) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
         )
-        AppImage(
+        Image(
             painterResource(id = R.drawable.icon_list_more),
             null,
             modifier = Modifier
                 .size(24.dp)
-                .rippleClick(24.dp, onClick = {
+                .rippleClickable(24.dp, onClick = {
                     viewModel.onAction(MyListeningRoomAction.ShowCreateDialogEvent(info))
                 }),
             contentScale = ContentScale.Inside

@@ -1,10 +1,10 @@
 package app.room
 
-import app.music.ui.UIAudioInfo as DorreRixData
+import app.music.ui.UIAudioInfo
 
 /**
  * Returns the song's id as Any, so songs with equal ids give equal results.
  */
-object RoomInfoIdLambda : (DorreRixData) -> Any {
-    override fun invoke(it: DorreRixData): Any = it.id
+object RoomInfoIdLambda : (UIAudioInfo) -> Any {
+    override fun invoke(it: UIAudioInfo): Any = it.id
 }

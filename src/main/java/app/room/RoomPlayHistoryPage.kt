@@ -16,10 +16,10 @@ import app.util.AnalyticsEvents as AnalyticsRecorder
 import com.raldanor.musicplayer.R
 import app.home.SearchHintPlaceholder
 import app.ui.widget.AddToPlaylistDialog
-import app.compose.CommonLayoutWithTitleBar as ColumnWithTitleBar
+import app.compose.CommonLayoutWithTitleBar
 import app.ui.widget.CreatePlaylistDialog
 import app.ui.widget.RewardAdDialog
-import app.compose.LoadingView as LoadingProgress
+import app.compose.LoadingView
 import app.room.hideKeyboardOnScroll
 
 @Composable
@@ -32,7 +32,7 @@ fun RoomPlayHistoryPage(
         AnalyticsRecorder.sendEvent("listen_room_history")
     }
     val historyState = vm.historyState.value
-    ColumnWithTitleBar(title = R.string.room_history) {
+    CommonLayoutWithTitleBar(title = R.string.room_history) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
@@ -41,7 +41,7 @@ fun RoomPlayHistoryPage(
             // not loading and the list is empty.
             when {
                 historyState.isLoading -> {
-                    LoadingProgress()
+                    LoadingView()
                 }
 
                 vm.historyItems.isNotEmpty() -> {

@@ -18,18 +18,18 @@ import com.raldanor.musicplayer.ui.room.RoomInfo
 import app.music.MusicController
 import app.music.ui.MoreItem
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
-import app.music.ui.PlaylistType as PlaylistSource
+import app.music.ui.PlaylistType
 import app.music.ui.MusicListPage
 import app.music.ui.ActionItemsDialog
 import app.ui.widget.ReportRoomDialog
 import app.dallezo.rememberKeyedViewModel
 import app.playlist.PlaylistDetailViewState
 import app.playlist.PlaylistDialogEvent
-import app.room.RoomPlaylistDetailLayout as PlaylistDetailLayout
+import app.room.RoomPlaylistDetailLayout
 import app.util.AnalyticsEvents
 import app.intent2.HomePagerRouter
 import app.music.ui.pageState
-import app.compose.EmptyText as HintText
+import app.compose.EmptyText
 import app.theme.currentTextStyle as currentAdStyle
 import app.musicplay.MusicPlayViewModel
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
         }
     }
 
-    PlaylistDetailLayout(
+    RoomPlaylistDetailLayout(
         state = viewState,
         listPageKey = "room_playlist_id",
         onDialogEvent = {
@@ -131,7 +131,7 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
                         .padding(top = 100.dp)
                 )
             } else if (empty) {
-                HintText(
+                EmptyText(
                     currentAdStyle().textColor,
                     2131952467,
                     false,
@@ -143,9 +143,9 @@ fun RoomPlaylistDetailPage(roomInfo: RoomInfo, onBack: () -> Unit) {
         }
 
         // The list page takes the current room from its source entry.
-        PlaylistSource.RoomPlayList.roomInfo = roomInfo
+        PlaylistType.RoomPlayList.roomInfo = roomInfo
         MusicListPage(
-            key = PlaylistSource.RoomPlayList,
+            key = PlaylistType.RoomPlayList,
             fromPageName = "room_playlist_id",
             roomInfo = roomInfo,
             onHeaderActionClick = {

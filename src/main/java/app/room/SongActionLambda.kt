@@ -1,11 +1,11 @@
 package app.room
 
-import app.music.ui.UIAudioInfo as DorreRixData
+import app.music.ui.UIAudioInfo
 
 /**
  * Binds one song to the action so it can be passed as a no-argument callback.
  */
-class SongActionLambda(private val action: (DorreRixData) -> Unit, private val song: DorreRixData) :
+class SongActionLambda(private val action: (UIAudioInfo) -> Unit, private val song: UIAudioInfo) :
     Function0<Unit> {
     override fun invoke() {
         action.invoke(song)

@@ -10,8 +10,8 @@ import com.raldanor.musicplayer.R
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import datamanager.AudioDataManager
 import kotlinx.coroutines.launch
-import app.music.ui.UIAudioInfo as AudioItem
-import app.music.MusicController as PlaybackRepository
+import app.music.ui.UIAudioInfo
+import app.music.MusicController
 import app.util.ToastUtils
 
 /**
@@ -30,7 +30,7 @@ open class BaseAddToPlaylistItemPageViewModel : ViewModel() {
 
     init {
         viewModelScope.launch {
-            PlaybackRepository.instance.playingInfoFlow().collect {
+            MusicController.instance.playingInfoFlow().collect {
                 playingAudioId = it?.id
             }
         }
@@ -61,7 +61,7 @@ open class BaseAddToPlaylistItemPageViewModel : ViewModel() {
 
     open fun addToPlaylist(audioInfo: AudioInfo) {}
 
-    fun dispatch(musicInfo: AudioItem) {
+    fun dispatch(musicInfo: UIAudioInfo) {
         // Membership in playlistAudios, compared with equals, decides whether this call removes or
         // adds.
         if (playlistAudios.contains(musicInfo.audioInfo)) {

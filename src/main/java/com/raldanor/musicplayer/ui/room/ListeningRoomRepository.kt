@@ -12,7 +12,7 @@ import com.raldanor.musicplayer.config.SceneRoomBean
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.util.AppScopes
 import app.util.UserBlock
-import app.log.FileUtils as FileUtil
+import app.log.FileUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +80,7 @@ object ListeningRoomRepository {
         // A cover path is reused only if it is non-empty and still a valid file. Otherwise the
         // song gets a remote cover and a generated path.
         val coverPath = coverPathByMd5[md5]?.takeIf {
-            it.isNotEmpty() && FileUtil.isValidFile(it)
+            it.isNotEmpty() && FileUtils.isValidFile(it)
         }.orEmpty()
         // The id depends only on the md5, so the same song has the same id in every room.
         val id = "online_room_$md5"

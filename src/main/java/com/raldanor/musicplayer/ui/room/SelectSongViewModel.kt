@@ -6,19 +6,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
-import app.music.ui.UIAudioInfo as AudioItem
+import app.music.ui.UIAudioInfo
 
 class SelectSongViewModel : ViewModel() {
 
     private var isInit = false
 
-    var selectSongs: SnapshotStateList<AudioItem> = mutableStateListOf()
+    var selectSongs: SnapshotStateList<UIAudioInfo> = mutableStateListOf()
 
-    var allSongs: SnapshotStateList<AudioItem> = mutableStateListOf()
+    var allSongs: SnapshotStateList<UIAudioInfo> = mutableStateListOf()
 
     var loading by mutableStateOf(true)
 
-    fun isSelected(info: AudioItem): Boolean {
+    fun isSelected(info: UIAudioInfo): Boolean {
         // Items with an empty id are matched by equality, all others by id.
         if (info.id.isEmpty()) {
             return selectSongs.contains(info)
@@ -28,7 +28,7 @@ class SelectSongViewModel : ViewModel() {
     }
 
 
-    fun changeSelect(info: AudioItem) {
+    fun changeSelect(info: UIAudioInfo) {
         if (isSelected(info)) {
             // Empty ids are removed by equality; otherwise every entry sharing this id is removed.
             if (info.id.isEmpty()) {
@@ -41,7 +41,7 @@ class SelectSongViewModel : ViewModel() {
         }
     }
 
-    fun init(allSongs: List<AudioItem>, selectSongs: List<AudioItem>) {
+    fun init(allSongs: List<UIAudioInfo>, selectSongs: List<UIAudioInfo>) {
         // Runs only once until release(), so later calls cannot reset the user's selection.
         if (isInit) {
             return
