@@ -2,7 +2,7 @@ package account
 
 import data.account.UserAccount
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.util.SettingsStore as DataSp
+import app.util.SettingsStore
 import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
 import app.compose.logDebug
 import app.compose.withIoContext
@@ -35,7 +35,7 @@ object AccountManager {
     fun changeLoginType(toType: LoginChangeType) {
         // Stores the numeric value so initAccount can restore the type later.
         loginType = toType
-        DataSp.loginAccountTypeOfSync = toType.value
+        SettingsStore.loginAccountTypeOfSync = toType.value
     }
 
 
@@ -56,7 +56,7 @@ object AccountManager {
             loggedInState.value = accountService.isLoggedIn()
         }
         // Restore the login change type saved for sync
-        loginType = when (DataSp.loginAccountTypeOfSync) {
+        loginType = when (SettingsStore.loginAccountTypeOfSync) {
             // Any stored value other than 1 to 4 falls back to None.
             1 -> LoginChangeType.New
             2 -> LoginChangeType.LoggerIn

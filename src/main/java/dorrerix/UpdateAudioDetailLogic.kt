@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import lyrics.MusicLyricsSave
 import lyrics.SaveMusicLyricsTask
 import app.media2.MediaInfoFactory
-import app.media4.FfmpegInfo as FfmpegInfoReader
+import app.media4.FfmpegInfo
 import app.util5.HashUtils
 
 /**
@@ -161,7 +161,7 @@ object UpdateAudioDetailLogic {
         runCatching {
             // On a null result isDetailUpdated stays false, so the item is queued again on a later
             // diff.
-            val info = FfmpegInfoReader.read(AppContext.getAppContext(), path, null) ?: return@runCatching
+            val info = FfmpegInfo.read(AppContext.getAppContext(), path, null) ?: return@runCatching
             audioInfo.isLoadDetail = true
             audioInfo.title = MediaInfoFactory.stripTitleWords(info.title)
             audioInfo.artist = MediaInfoFactory.stripTitleWords(info.artist)

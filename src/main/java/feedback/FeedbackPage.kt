@@ -55,13 +55,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
 import com.raldanor.musicplayer.R
 import app.util.AnalyticsEvents as Analytics
-import app.compose.WeightSpacer as RowWeightedSpacer
-import app.compose.CommonButton as TextButton
+import app.compose.WeightSpacer
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as naturalClickable
 import ads2.OpenAdHelper
-import androidx.compose.foundation.Image as AppImage
-import androidx.compose.foundation.layout.systemBarsPadding as applyInsets
+import androidx.compose.foundation.layout.systemBarsPadding
 import app.compose.NavigationHelper.back as navigateBack
 import app.theme.AppTypography.montserratFamily
 import app.theme.ColorData
@@ -123,7 +122,7 @@ fun FeedbackPage(
         Column(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
-                .applyInsets()
+                .systemBarsPadding()
                 .verticalScroll(rememberScrollState())
         ) {
             VerticalSpacer(24f)
@@ -140,9 +139,9 @@ fun FeedbackPage(
             VerticalSpacer(24f)
             FeedbackTextSection(viewModel)
         }
-        RowWeightedSpacer()
+        WeightSpacer()
         // The button is enabled only while the current state reports submitEnabled.
-        TextButton(
+        CommonButton(
             text = stringResource(R.string.SD_5),
             modifier = Modifier
                 .padding(bottom = 16.dp)
@@ -280,7 +279,7 @@ fun FeedbackImageAttachments(
                 Box(
                     modifier = Modifier.size(68.dp)
                 ) {
-                    AppImage(
+                    Image(
                         painter = painterResource(id = R.drawable.icon_feedback_add),
                         contentDescription = null,
                         modifier = Modifier

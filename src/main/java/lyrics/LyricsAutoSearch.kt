@@ -2,7 +2,7 @@ package lyrics
 
 import app.compose.decryptString
 import app.compose.logInfoIfEnabled
-import app.config.LyricsScriptConfig as BrowserScriptConfig
+import app.config.LyricsScriptConfig
 import app.gardavan.SearchJsConfig
 import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.config.SSBean
@@ -26,7 +26,7 @@ internal class LyricsAutoSearch {
   suspend fun autoSearch(title: String, singer: String): kotlin.Pair<String, String> {
     return withContext(Dispatchers.IO) {
       val time: Long = System.currentTimeMillis()
-      val config: BrowserScriptConfig = BrowserScriptConfig()
+      val config: LyricsScriptConfig = LyricsScriptConfig()
       val searchers: MutableList<RemoteConfigSource> = java.util.ArrayList<RemoteConfigSource>()
       val lyricsList: List<SSBean> = config.lyricsList
       var i: Int = 0

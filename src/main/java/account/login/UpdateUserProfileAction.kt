@@ -5,7 +5,7 @@ import app.compose.logInfoIfEnabled
 import app.config5.AppInfo
 import app.network2.ApiClients
 import io.github.prototypez.appjoint.AppJoint as ServiceRegistry
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import com.raldanor.login.api.User
 import com.raldanor.login.api.UserModify
 import data.account.MusicCache
@@ -41,7 +41,7 @@ internal class UpdateUserProfileAction(
             }
             formBuilder.build()
         }
-        val baseUrl = AppSettings.apiBase().ifEmpty { if (AppSettings.debugApi) {
+        val baseUrl = SettingsStore.apiBase().ifEmpty { if (SettingsStore.debugApi) {
             "http://203.0.113.10:6520/"
         } else "https://api.player.example/api/player-api/" }
         var url = "${baseUrl}user/modify"

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.facebook.CallbackManager
 import app.compose.getLocalizedString as getString
-import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.observeLifecycleEvents
 import app.util.NetworkMonitor
 import app.util.toast
 import com.facebook.login.LoginManager
@@ -62,7 +62,7 @@ fun ColumnScope.FbLoginUI(
 
     // The launcher is registered straight on the registry with no lifecycle owner, so this code
     // must remove it.
-    LifecycleEffect(onDestroy = {
+    observeLifecycleEvents(onDestroy = {
         fbLauncher?.unregister()
     })
 

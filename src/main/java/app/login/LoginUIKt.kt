@@ -35,7 +35,7 @@ import app.compose.debugLog
 import app.compose.RemoteImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import login.google.GoogleSignInState as GoogleLogin
+import login.google.GoogleSignInState
 
 @Composable
 fun LoginBanner() {
@@ -65,7 +65,7 @@ fun LoginBanner() {
 @Composable
 fun LoginUI() {
     val coroutineScope = rememberCoroutineScope()
-    val googleSign = remember { GoogleLogin() }
+    val googleSign = remember { GoogleSignInState() }
     // True while a sign-in is in progress. It shows the non-cancelable loading dialog until a
     // callback or tokenLoginCheck clears it.
     val loginRequest = remember { mutableStateOf(false) }

@@ -34,10 +34,9 @@ import ads.policy.PlacementPolicy.fadingEdges as fadingEdge
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import androidx.compose.ui.draw.alpha as fadeAlpha
+import androidx.compose.ui.draw.alpha
 import app.compose.noIndicationClickable as clickableItem
 import app.compose.dpToPx
-import app.compose.dpToPx as dpToPxInt
 import app.dallezo.AppPrefs
 
 @Composable
@@ -161,7 +160,7 @@ fun LyricLine(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = paddingStart, end = paddingEnd)
-                .fadeAlpha(animatedAlpha)
+                .alpha(animatedAlpha)
                 .graphicsLayer {
                     scaleX = animatedScale
                     scaleY = animatedScale
@@ -199,7 +198,7 @@ fun StaticLyricView(modifier: Modifier = Modifier, state: LyricsViewState, heigh
                 if (size.height > 0) {
                     // Content height minus the view height in pixels, e.g. 2000px content in a
                     // 300dp view at density 2 gives 2000 - 600 = 1400.
-                    val range = size.height - dpToPxInt(height)
+                    val range = size.height - dpToPx(height)
                     if (state.progressMax != range) {
                         state.progressMax = range
                         // The progress animation is restarted only when the range really changed

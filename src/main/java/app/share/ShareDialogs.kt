@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import theme.isDarkTheme
 import app.dallezo.rememberViewModelStoreOwner
 import app.compose.AnimBottomDialog
-import app.share.ShareLoadingSpinner as IconButton
+import app.share.ShareLoadingSpinner
 import app.compose.VerticalSpacer
 import app.compose.throttleClicksIfEnabled
 
@@ -60,7 +60,7 @@ object ShareDialogs {
             ) {
                 // The button fills the fixed 240dp box until the view model has apps to list.
                 if (vm.shareApps.isEmpty()) {
-                    IconButton(Modifier.size(32.dp), 2)
+                    ShareLoadingSpinner(Modifier.size(32.dp), 2)
                 } else {
                     // Four fixed columns, so eight apps fill two rows. Rows past the box height
                     // scroll inside it.

@@ -22,7 +22,7 @@ import app.compose.AnimBottomDialog
 import app.compose.LoadingView
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString
-import androidx.compose.foundation.layout.navigationBarsPadding as navigationBarPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.context.getAppContext
 import app.theme.isDarkTheme
 import com.raldanor.musicplayer.R
@@ -88,7 +88,7 @@ fun ShareImageDialog(onDismiss: () -> Unit, onShare: (ShareAppInfo) -> Unit) {
                     columns = GridCells.Fixed(4),
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
-                        .navigationBarPadding()
+                        .navigationBarsPadding()
                         .fillMaxWidth(),
                     content = ShareMusicGridBuilder(data, onShare)
                 )

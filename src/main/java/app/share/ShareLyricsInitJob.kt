@@ -5,7 +5,7 @@ import datamanager.AudioDataManager
 import app.intent2.toMusicPlayInfo
 import app.lyric.LyricsViewState
 import app.music.MusicController
-import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel as LyricsViewModel
+import com.raldanor.musicplayer.ui.music.PlayingLyricsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +46,7 @@ internal class ShareLyricsInitJob(
         }
 
         withContext(Dispatchers.IO) {
-            audioLyricsInfo?.let { LyricsViewModel.getLocalLyricInfo(it) }
+            audioLyricsInfo?.let { PlayingLyricsViewModel.getLocalLyricInfo(it) }
         }?.let { lyricInfo ->
 
             // Start from the line being played only when this song is the current one

@@ -56,29 +56,29 @@ import app.share.PageTitleBar
 import app.share.previewFrame
 import androidx.compose.ui.res.stringResource as stringRes
 import app.share.unitSize
-import androidx.compose.foundation.layout.statusBarsPadding as statusBarsPaddingCompat
+import androidx.compose.foundation.layout.statusBarsPadding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.compose.ui.draw.alpha as withAlpha
-import app.dallezo.rememberViewModelStoreOwner as scopedViewModelStoreOwner
+import androidx.compose.ui.draw.alpha
+import app.dallezo.rememberViewModelStoreOwner
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.compose.CommonButton
-import app.compose.WidthSpacer as HorizontalSpacer
+import app.compose.WidthSpacer
 import app.login.LoadingDialog
-import app.compose.LoadingView as LoadingIndicator
+import app.compose.LoadingView
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.getLocalizedString as getAppString
-import app.compose.autoMirror as mirrorInRtl
-import androidx.compose.foundation.layout.navigationBarsPadding as navigationBarsPaddingCompat
-import app.compose.rippleClickable as rippleClick
+import app.compose.autoMirror
+import androidx.compose.foundation.layout.navigationBarsPadding
+import app.compose.rippleClickable
 
 @Composable
 fun ShareTagRow(list: List<ShareChannel>, onClick: (ShareChannel) -> Unit) {
     // An empty list is shown as loading, at a fixed height so the sheet does not jump when apps
     // arrive.
     if (list.isEmpty()) {
-        Box(modifier = Modifier.fillMaxWidth().height(104.dp)) { LoadingIndicator(color = Color.White) }
+        Box(modifier = Modifier.fillMaxWidth().height(104.dp)) { LoadingView(color = Color.White) }
     } else {
         LazyRow(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = 16.dp)) {
             items(list) { item -> ShareChannelItem(item, onClick) }
@@ -207,13 +207,13 @@ fun fillLyricLines(list: List<String>, view: View, color: Color) {
 fun SelectLyricsPage(viewModel: ShareLyricsViewModel, onBack: () -> Unit) {
     val state = viewModel.viewState
     // The empty click handler consumes taps so they do not reach content underneath.
-    Box(modifier = Modifier.clickableNoRipple {}.fillMaxSize().navigationBarsPaddingCompat().background(Color.Black)) {
+    Box(modifier = Modifier.clickableNoRipple {}.fillMaxSize().navigationBarsPadding().background(Color.Black)) {
         BackgroundImage { state.blurCoverBitmap }
         Column {
             TitleBar(state.songName, state.singer, onBack)
             val list = viewModel.lyricLines
             if (list.isEmpty()) {
-                Box(modifier = Modifier.weight(1f, true)) { LoadingIndicator(color = Color.White) }
+                Box(modifier = Modifier.weight(1f, true)) { LoadingView(color = Color.White) }
             } else {
                 val listState = rememberLazyListState()
                 // This runs once per composition of the list. The 300 ms delay gives the list time
@@ -270,11 +270,11 @@ fun BoxScope.BackgroundImage(bitmapProvider: () -> Bitmap?) {
 
 @Composable
 fun TitleBar(title: String, singer: String, onBack: () -> Unit) {
-    Box(modifier = Modifier.statusBarsPaddingCompat().fillMaxWidth()) {
+    Box(modifier = Modifier.statusBarsPadding().fillMaxWidth()) {
         Image(
             painter = painterResource(R.drawable.icon_back),
             contentDescription = "back",
-            modifier = Modifier.padding(horizontal = 8.dp).size(40.dp).rippleClick(radius = 26.dp, onClick = onBack).mirrorInRtl(),
+            modifier = Modifier.padding(horizontal = 8.dp).size(40.dp).rippleClickable(radius = 26.dp, onClick = onBack).autoMirror(),
             contentScale = ContentScale.Inside
         )
         Column(
@@ -297,7 +297,7 @@ fun TitleBar(title: String, singer: String, onBack: () -> Unit) {
 @Composable
 fun ShareContent(viewModel: ShareLyricsViewModel) {
     val state = viewModel.viewState
-    Column(modifier = Modifier.clickableNoRipple {}.fillMaxSize().navigationBarsPaddingCompat().background(Color(0xFF302734))) {
+    Column(modifier = Modifier.clickableNoRipple {}.fillMaxSize().navigationBarsPadding().background(Color(0xFF302734))) {
         PageTitleBar(
             titleRes = 2131952238, color = Color.White, action = null,
             onBack = { viewModel.viewState = viewModel.viewState.copy(page = 0) }
@@ -341,7 +341,7 @@ fun ShareContent(viewModel: ShareLyricsViewModel) {
 @Composable
 fun ShareLyricsPage(
     viewModel: ShareLyricsViewModel = viewModel(
-        viewModelStoreOwner = scopedViewModelStoreOwner(
+        viewModelStoreOwner = rememberViewModelStoreOwner(
             "${LocalLifecycleOwner.hashCode()}_${ShareLyricsViewModel::class.java.name}", true
         )
     ),
@@ -376,7 +376,7 @@ fun ShareLyricsPage(
 @Composable
 fun ShareStyleList(list: List<ShareLyricsType>, selectedType: Int, onSelect: (ShareLyricsType) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
-        HorizontalSpacer(24.dp)
+        WidthSpacer(24.dp)
         for (i in list.indices) {
             val item = list[i]
             Box(modifier = Modifier.clickableNoRipple { onSelect(item) }.size(56.dp, 75.dp)) {
@@ -384,7 +384,7 @@ fun ShareStyleList(list: List<ShareLyricsType>, selectedType: Int, onSelect: (Sh
                 val isSelected = item.id == selectedType
                 Image(
                     painter = painterResource(item.icon), contentDescription = null,
-                    modifier = Modifier.fillMaxSize().withAlpha(if (isSelected) 0.6f else 1f),
+                    modifier = Modifier.fillMaxSize().alpha(if (isSelected) 0.6f else 1f),
                     contentScale = ContentScale.FillBounds
                 )
                 if (isSelected) {
@@ -395,9 +395,9 @@ fun ShareStyleList(list: List<ShareLyricsType>, selectedType: Int, onSelect: (Sh
                 }
             }
             // Spacers go only between items, so the 24 dp edges stay symmetric.
-            if (i != list.lastIndex) HorizontalSpacer(8.dp)
+            if (i != list.lastIndex) WidthSpacer(8.dp)
         }
-        HorizontalSpacer(24.dp)
+        WidthSpacer(24.dp)
     }
 }
 
@@ -430,7 +430,7 @@ fun OptionItem(text: String, checked: Boolean, onClick: () -> Unit) {
         }
         Text(
             text = text,
-            modifier = Modifier.rippleClick(onClick = { onClick() }).fillMaxWidth().padding(horizontal = 45.dp).padding(vertical = 12.dp),
+            modifier = Modifier.rippleClickable(onClick = { onClick() }).fillMaxWidth().padding(horizontal = 45.dp).padding(vertical = 12.dp),
             color = Color.White, fontSize = unitSize(15), fontFamily = appFontFamily, textAlign = TextAlign.Center
         )
     }

@@ -14,14 +14,14 @@ import app.compose.getLocalizedString
 import app.util.NetworkMonitor.isNetworkAvailable
 import app.util.toast
 import app.sync.SyncManager
-import login.google.GoogleSignInState as LogoutState
+import login.google.GoogleSignInState
 import login.google.OneTapSignOutWithGoogle
 import syncplaylist.SyncPlaylistLauncher
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 @Composable
 fun LogoutDialog(
-    logoutState: LogoutState,
+    logoutState: GoogleSignInState,
     onStartLogout: () -> Unit,
     onCompleteListener: (Boolean) -> Unit,
 ) {
@@ -59,8 +59,8 @@ fun LogoutDialog(
 }
 
 @Composable
-fun rememberLogoutState(): LogoutState {
-    // remember keeps one LogoutState across recompositions, so the button and the sign-out share
+fun rememberLogoutState(): GoogleSignInState {
+    // remember keeps one GoogleSignInState across recompositions, so the button and the sign-out share
     // it.
-    return remember { LogoutState() }
+    return remember { GoogleSignInState() }
 }

@@ -71,13 +71,13 @@ import androidx.compose.ui.text.font.FontWeight
 import app.theme.AppTypography.montserratFamily as AppFontFamily
 
 
-import app.compose.CommonButton as AppButton
-import app.compose.showTextDialog as ConfirmDialog
+import app.compose.CommonButton
+import app.compose.showTextDialog
 import app.ui.common.Gap
 import app.login.LoadingDialog
-import app.compose.showImage as NetworkImage
-import app.compose.rippleClickable as appClickable
-import app.compose.autoMirror as autoMirrored
+import app.compose.showImage
+import app.compose.rippleClickable
+import app.compose.autoMirror
 import app.compose.getLocalizedString as getResString
 import app.compose.NavigationHelper.popBack as navigateBack
 import app.compose.noIndicationClickable as noRippleClickable
@@ -129,7 +129,7 @@ fun ProfileScreen() {
     }
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
-        NetworkImage(
+        showImage(
             "https://img.media.example/d4/pic/1725524598866.webp?t=1725524598911",
             modifier = Modifier.fillMaxWidth(),
             contentScale = androidx.compose.ui.layout.ContentScale.Crop
@@ -155,7 +155,7 @@ fun ProfileScreen() {
                         Modifier
                             .size(128.dp)
                             .clip(CircleShape)
-                            .appClickable(onClick = {
+                            .rippleClickable(onClick = {
                                 if (!isNetworkAvailable()) {
                                     // Checked before opening the picker so no image is chosen
                                     // while offline.
@@ -170,7 +170,7 @@ fun ProfileScreen() {
                     )
                 ) {
                     val avatarUrl = UserInfo.avatarUrl.collectAsState().value
-                    NetworkImage(
+                    showImage(
                         avatarUrl,
                         modifier = Modifier.size(128.dp),
                         placeholder = R.drawable.icon_default_avatar
@@ -185,7 +185,7 @@ fun ProfileScreen() {
                         .background(Color(0xE6FFFFFF), CircleShape)
                         .align(Alignment.BottomEnd)
                         .clip(CircleShape)
-                        .appClickable(onClick = {
+                        .rippleClickable(onClick = {
                             if (!isNetworkAvailable()) {
                                 showToast(getResString(2131952439), true)
                             } else {
@@ -219,7 +219,7 @@ fun ProfileScreen() {
                     contentDescription = null,
                     modifier = Modifier
                         .size(32.dp)
-                        .appClickable(radius = 16.dp, onClick = {
+                        .rippleClickable(radius = 16.dp, onClick = {
                             isEditNickname.value = true
                             scope.launch {
                                 // Runs in a coroutine because the InputField holding
@@ -304,7 +304,7 @@ fun ProfileScreen() {
                     val length = nickname.value.text.length
                     // Dimmed to 60% outside 1..50 yet still clickable, so the click handler
                     // rechecks the length itself.
-                    AppButton(
+                    CommonButton(
                         modifier = Modifier
                             .padding(horizontal = 16.dp, vertical = 14.dp)
                             .alpha(if (length in 1..50) 1f else 0.6f)
@@ -340,7 +340,7 @@ fun ProfileScreen() {
     }
 
     if (showConfirmDialog.value) {
-        ConfirmDialog(
+        showTextDialog(
             title = getResString(2131952218),
             message = getResString(2131952216),
             confirmText = getResString(2131951756),
@@ -381,8 +381,8 @@ fun BackButton(onBack: () -> Unit) {
             contentDescription = null,
             modifier = Modifier
                 .size(30.dp, 30.dp)
-                .autoMirrored()
-                .appClickable(radius = 15.dp, onClick = { onBack() }),
+                .autoMirror()
+                .rippleClickable(radius = 15.dp, onClick = { onBack() }),
             contentScale = androidx.compose.ui.layout.ContentScale.Inside
         )
         Text(

@@ -7,7 +7,7 @@ import app.intent2.HomePagerRouter
 import data.account.UserAccount
 import io.github.prototypez.appjoint.core.ServiceProvider
 import account.login.LoginController
-import account.login.AbsLoginManager as LoginProvider
+import account.login.AbsLoginManager
 import app.route.LoginPage
 import app.route.LoginPreferenceStore
 
@@ -64,7 +64,7 @@ class LoginServiceImpl : UserAccount {
     }
 
     override suspend fun getServerTs(): Long {
-        return LoginProvider.getServerTs()
+        return AbsLoginManager.getServerTs()
     }
 
     override fun setSyncUserInfoSuc(func: () -> Unit) {
