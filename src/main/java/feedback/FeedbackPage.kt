@@ -58,7 +58,7 @@ import app.util.AnalyticsEvents as Analytics
 import app.compose.WeightSpacer
 import app.compose.CommonButton
 import app.compose.VerticalSpacer
-import app.compose.noIndicationClickable as naturalClickable
+import app.compose.noIndicationClickable
 import ads2.OpenAdHelper
 import androidx.compose.foundation.layout.systemBarsPadding
 import app.compose.NavigationHelper.back as navigateBack
@@ -102,7 +102,7 @@ fun FeedbackPage(
     Column(
         // Tapping outside the input fields hides the keyboard.
         modifier = Modifier
-            .naturalClickable(
+            .noIndicationClickable(
                 onClick = {
                     keyboardController?.hide()
                 }

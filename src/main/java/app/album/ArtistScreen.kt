@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.common.CoverImage
 import app.compose.VerticalSpacer
 import app.compose.autoMirror
-import app.compose.noIndicationClickable as clickableItem
+import app.compose.noIndicationClickable
 import app.intent2.songCountText
 import app.music.ui.SealedViewEvent
 import app.theme.currentTextStyle as themeColors
@@ -78,7 +78,7 @@ fun ArtistItem(info: AlbumItem, onOpenAlbum: (AlbumItem) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableItem(onClick = onClick)
+            .noIndicationClickable(onClick = onClick)
             .padding(vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

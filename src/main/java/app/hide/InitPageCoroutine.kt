@@ -2,7 +2,7 @@ package app.hide
 
 import androidx.lifecycle.viewModelScope
 
-import app.util.AnalyticsEvents as AnalyticsLogger
+import app.util.AnalyticsEvents
 import app.datamanager.VideoDataManager
 import datamanager.AudioDataManager
 
@@ -25,7 +25,7 @@ fun HiddenFilesViewModel.InitPageCoroutine(hideMediaType: String, fromPage: Stri
     HideScanStats.from = fromPage
     // Any type other than "audio" is logged as "video".
     HideScanStats.type = if (hideMediaType == "audio") "song" else "video"
-    AnalyticsLogger.logEvent(
+    AnalyticsEvents.logEvent(
         "hide_scan",
         "act" to "hidden_file",
         "from" to HideScanStats.from,

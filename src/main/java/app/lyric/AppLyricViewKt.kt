@@ -35,7 +35,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.compose.ui.draw.alpha
-import app.compose.noIndicationClickable as clickableItem
+import app.compose.noIndicationClickable
 import app.compose.dpToPx
 import app.dallezo.AppPrefs
 
@@ -151,7 +151,7 @@ fun LyricLine(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableItem(onClick = onClick)
+            .noIndicationClickable(onClick = onClick)
             .padding(vertical = 6.dp),
         contentAlignment = Alignment.Center
     ) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.util.AnalyticsEvents as AnalyticsRecorder
+import app.util.AnalyticsEvents
 import com.raldanor.musicplayer.R
 import app.home.SearchHintPlaceholder
 import app.ui.widget.AddToPlaylistDialog
@@ -29,7 +29,7 @@ fun RoomPlayHistoryPage(
     // Keyed on Unit, so the event is sent once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        AnalyticsRecorder.sendEvent("listen_room_history")
+        AnalyticsEvents.sendEvent("listen_room_history")
     }
     val historyState = vm.historyState.value
     CommonLayoutWithTitleBar(title = R.string.room_history) {
