@@ -4,11 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import util.CollectionUtils
-import androidx.compose.ui.layout.LayoutCoordinates as LayoutInfo
+import androidx.compose.ui.layout.LayoutCoordinates
 import datamanager.AudioDataManager
-import androidx.compose.ui.geometry.Rect as ImageSource
-import androidx.compose.ui.layout.LayoutCoordinates as MeasuredNode
-import androidx.compose.ui.layout.LayoutCoordinates as NodeLayout
+import androidx.compose.ui.geometry.Rect
 import app.net.events.IStatConfig
 import com.obdeza.component.PubParams.CorePublicParams
 
@@ -66,17 +64,17 @@ class CodecInfo : IStatConfig {
          * Bounds of a node inside its parent layout, or its own size when it has no parent.
          */
         @JvmStatic
-        fun parentBounds(node: MeasuredNode): ImageSource {
-            // A parent is assumed to be a NodeLayout; any other parent type fails the cast with
+        fun parentBounds(node: LayoutCoordinates): Rect {
+            // A parent is assumed to be a LayoutCoordinates; any other parent type fails the cast with
             // ClassCastException.
             val parent = node.parentLayout()
             return if (parent != null) {
-                (parent as NodeLayout).boundsOf(node, true)
+                (parent as LayoutCoordinates).boundsOf(node, true)
             } else {
                 val size = node.measuredSize
                 // measuredSize packs two ints: the high 32 bits become right and the low 32 bits
                 // become bottom, anchored at 0,0.
-                ImageSource(0.0f, 0.0f, (size shr 32).toInt().toFloat(), (size and 0xFFFFFFFFL).toInt().toFloat())
+                Rect(0.0f, 0.0f, (size shr 32).toInt().toFloat(), (size and 0xFFFFFFFFL).toInt().toFloat())
             }
         }
 
@@ -164,14 +162,14 @@ class CodecInfo : IStatConfig {
          * clipping its bounds to the root size and mapping the corners through the root.
          *
          * @param t the layout element to measure
-         * @return bounding [ImageSource], or [ImageSource.EMPTY] when the clipped area is empty
+         * @return bounding [Rect], or [Rect.EMPTY] when the clipped area is empty
          */
         @JvmStatic
-        fun boundingBoxOf(t: LayoutInfo): ImageSource = clippedBounds(t)
+        fun boundingBoxOf(t: LayoutCoordinates): Rect = clippedBounds(t)
 
         @JvmStatic
-        fun clippedBounds(t: LayoutInfo): ImageSource {
-            var localBounds: ImageSource
+        fun clippedBounds(t: LayoutCoordinates): Rect {
+            var localBounds: Rect
             val rootView = findRoot(t)
             // The high 32 bits of packedSize bound the x edges, the low 32 bits bound the y edges.
             val root0 = (rootView.packedSize() shr 32).toInt().toFloat()
@@ -181,7 +179,7 @@ class CodecInfo : IStatConfig {
 
             // Each edge is clamped to 0..root size: with root width 100, left -5 becomes 0 and
             // right 120 becomes 100.
-            localBounds = ImageSource(
+            localBounds = Rect(
                 when { layoutBounds.left < 0.0f -> 0.0f;  layoutBounds.left > root0 -> root0;  else -> layoutBounds.left },
                 when { layoutBounds.top < 0.0f -> 0.0f;  layoutBounds.top > root1 -> root1;  else -> layoutBounds.top },
                 when { layoutBounds.right < 0.0f -> 0.0f;  layoutBounds.right > root0 -> root0;  else -> layoutBounds.right },
@@ -194,7 +192,7 @@ class CodecInfo : IStatConfig {
                 // An edge pair clamped onto the same value leaves no visible area, so EMPTY is
                 // returned instead of mapping.
                 if (left == right || top == bottom) {
-                    ImageSource.EMPTY
+                    Rect.EMPTY
                 } else {
 
                     // Points pack x's raw float bits in the high 32 bits and y's in the low; the
@@ -237,7 +235,7 @@ class CodecInfo : IStatConfig {
                         java.lang.Float.intBitsToFloat((bottomRight and 4294967295L).toInt())
                     )
 
-                    ImageSource(smallX, smallY, bigX, bigY)
+                    Rect(smallX, smallY, bigX, bigY)
                 }
 
             }
@@ -245,12 +243,12 @@ class CodecInfo : IStatConfig {
 
         /**
          * Traverse to the root view
-         * @return root layout element (outermost [NodeLayout] or topmost layout)
+         * @return root layout element (outermost [LayoutCoordinates] or topmost layout)
          */
         @JvmStatic
-        fun findRoot(t: LayoutInfo): LayoutInfo {
+        fun findRoot(t: LayoutCoordinates): LayoutCoordinates {
             // traverse up from the given layout to the top-level
-            var currentLayout: LayoutInfo = t
+            var currentLayout: LayoutCoordinates = t
             // The parentLayout chain is followed to its end; a layout without a parent is its own
             // root.
             var parentParentLayout = t.parentLayout()
@@ -261,10 +259,10 @@ class CodecInfo : IStatConfig {
             }
 
             var root = currentLayout
-            // Only a NodeLayout root continues up its outer chain; any other root is returned as
+            // Only a LayoutCoordinates root continues up its outer chain; any other root is returned as
             // found.
-            if ((root is NodeLayout)) {
-                var rootView: NodeLayout = root
+            if ((root is LayoutCoordinates)) {
+                var rootView: LayoutCoordinates = root
 
                 var outer = root.outer
                 while (outer != null) {
