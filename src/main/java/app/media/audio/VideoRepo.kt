@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.CommonUtils
 import app.ads.createAction
 import app.context.AppContext
-import app.media.audio.AuthorizedFolders as FlowCollector
 import app.ignorepath.AppPreferences
 import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
@@ -251,7 +250,7 @@ class VideoRepo : AudioRepoBase() {
             )
             resultFolders.addAll(current)
         }
-        FlowCollector.getAuthorizedFolders().forEach { entry ->
+        AuthorizedFolders.getAuthorizedFolders().forEach { entry ->
             val uriString = (entry.value as DocumentFile).uri.toString()
             var video: String? = uriString
 
