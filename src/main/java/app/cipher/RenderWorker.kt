@@ -6,16 +6,16 @@ import app.animation.KeyFrameMaker
 import app.animation.TapThrottle
 import app.compose.logDebug
 import java.util.concurrent.atomic.AtomicInteger
-import app.visualizer2.RenderHandler as ShareItem
+import app.visualizer2.RenderHandler
 
 internal class RenderWorker {
   val renderThread by lazy { HandlerThread("Render Thread", android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY) }
 
   /**
-   * First access starts the render thread; ShareItem handles messages on its looper.
+   * First access starts the render thread; RenderHandler handles messages on its looper.
    */
   @get:JvmName("lazyHandler")
-  private val handler by lazy { renderThread.run { start(); ShareItem(this@RenderWorker, looper) } }
+  private val handler by lazy { renderThread.run { start(); RenderHandler(this@RenderWorker, looper) } }
 
   /**
    * 0 initially, 1 after postRender, 2 once a RenderStopTask runs.
