@@ -1,11 +1,10 @@
 package app.music.ui
 
 import app.util.AnalyticsEvents
-import app.music.ui.PlaylistType as TrackInfo
 
 class EditRequest(
     val onEdit: (MusicBatchEvent) -> Unit,
-    val track: TrackInfo
+    val track: PlaylistType
 ) : Function0<Unit> {
     /**
      * Opens the edit dialog first, then logs an edit event under the track's category.
