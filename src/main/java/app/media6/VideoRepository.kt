@@ -11,8 +11,8 @@ import app.media2.MediaInfoFactory
 import app.media2.StoragePathFinder
 import app.media2.chunked
 import app.media2.splitExisting
-import com.raldanor.ta.database.entity.video.VideoHistoryInfo as AudioHistoryEntry
-import com.raldanor.ta.database.entity.video.VideoFolderInfo as FolderEntity
+import com.raldanor.ta.database.entity.video.VideoHistoryInfo
+import com.raldanor.ta.database.entity.video.VideoFolderInfo
 import util.CollectionUtils
 import activity.isDocumentUri
 import activity.toReadableDocument
@@ -99,7 +99,7 @@ object VideoRepository {
 
     var changeListener: ((List<VideoInfo>) -> Unit)? = null
     @Volatile
-    private var videoById: LinkedHashMap<String, AudioHistoryEntry>? = null
+    private var videoById: LinkedHashMap<String, VideoHistoryInfo>? = null
     val classifyLock = Any()
     private val cacheLock = Any()
     private val pathResolver = MediaVideoLoader()
@@ -138,7 +138,7 @@ object VideoRepository {
         if (videoById == null) {
             synchronized(cacheLock) {
                 if (videoById == null) {
-                    val map = LinkedHashMap<String, AudioHistoryEntry>()
+                    val map = LinkedHashMap<String, VideoHistoryInfo>()
                     videoDao.getAllByState(true).forEach {
                         map[it.videoId] = it
                     }
@@ -385,11 +385,11 @@ object VideoRepository {
         fun getVideosForPaths(vararg paths: String): List<VideoInfo> =
             mediaDao.queryVideosByPaths(*paths.map { it.lowercase(Locale.ENGLISH) }.toTypedArray())
 
-        override fun getFolders(): List<FolderEntity> {
+        override fun getFolders(): List<VideoFolderInfo> {
             return mediaDao.getFolders()
         }
 
-        override fun getFolderCounts(): List<FolderEntity> {
+        override fun getFolderCounts(): List<VideoFolderInfo> {
             return mediaDao.getFolderCounts()
         }
 
@@ -449,7 +449,7 @@ object VideoRepository {
             ignoreFolder: List<String>,
             visibleStatuses: List<Int>?,
             whitelistFolder: List<String>,
-        ): List<FolderEntity> {
+        ): List<VideoFolderInfo> {
             return mediaDao.filterFolders(folderIds, ignoreFolder, visibleStatuses, whitelistFolder)
         }
 
@@ -462,7 +462,7 @@ object VideoRepository {
             recentCutoff: Long,
         ): List<VideoInfo> = mediaDao.getVisibleVideos(hideStatus, zeroDurationFilter, recentCutoff).processVideos()
 
-        override fun getFolderSummaries(): List<FolderEntity> = mediaDao.getFolderSummaries()
+        override fun getFolderSummaries(): List<VideoFolderInfo> = mediaDao.getFolderSummaries()
 
         override fun getLatestVideos(cutoffTimestamp: Long): List<VideoInfo> = mediaDao.getLatestVideos(cutoffTimestamp)
 
@@ -532,11 +532,11 @@ object VideoRepository {
 
 
     class VideoHistoryStore : VideoHistoryInfoDao {
-        override fun getAll(): List<AudioHistoryEntry> {
+        override fun getAll(): List<VideoHistoryInfo> {
             return videoDao.getAll()
         }
 
-        override fun getAllByState(hidden: Boolean): List<AudioHistoryEntry> {
+        override fun getAllByState(hidden: Boolean): List<VideoHistoryInfo> {
             return videoDao.getAllByState(hidden)
         }
 
@@ -552,7 +552,7 @@ object VideoRepository {
             return videoDao.deleteByIds(*videoIds)
         }
 
-        override fun insertEntries(vararg historyVideo: AudioHistoryEntry) {
+        override fun insertEntries(vararg historyVideo: VideoHistoryInfo) {
             videoDao.insertEntries(*historyVideo)
             // Rows still found for these ids after the insert are put into the in-memory map.
             val ids = historyVideo.map { it.videoId }.toTypedArray()
@@ -563,11 +563,11 @@ object VideoRepository {
             }
         }
 
-        override fun findById(videoId: String): AudioHistoryEntry? {
+        override fun findById(videoId: String): VideoHistoryInfo? {
             return videoDao.findById(videoId)
         }
 
-        override fun findByIds(vararg videoIds: String): List<AudioHistoryEntry> {
+        override fun findByIds(vararg videoIds: String): List<VideoHistoryInfo> {
             return videoDao.findByIds(*videoIds)
         }
     }

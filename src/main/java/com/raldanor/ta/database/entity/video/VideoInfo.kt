@@ -3,7 +3,6 @@ package com.raldanor.ta.database.entity.video
 import android.os.Parcel
 import android.os.Parcelable
 import com.raldanor.ta.database.entity.FileInfo
-import com.raldanor.ta.database.entity.video.VideoHistoryInfo as AudioHistoryEntry
 
 /**
  * Parcelable video entry. The parcel carries every field except md5 and hideStatus, which come
@@ -30,7 +29,7 @@ class VideoInfo : FileInfo {
     @JvmField var isNew = false
     @JvmField var isLoadDetail = false
     @JvmField val audioPath: String?
-    @JvmField var detailInfo: AudioHistoryEntry? = null
+    @JvmField var detailInfo: VideoHistoryInfo? = null
     @JvmField val thumbnailPath: String?
     @JvmField var isHidden = 0
     @JvmField val noMedia: Int
