@@ -12,9 +12,9 @@ import com.raldanor.musicplayer.entity.ChatInfoMsg
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import com.raldanor.musicplayer.music.service.MusicService
 import com.raldanor.musicplayer.ui.music.play.DialogViewState
-import android.view.View as LtDisplayMsgView
+import android.view.View
 
-import ads2.AdItem as NativeAdHolder
+import ads2.AdItem
 import app.music.ui.PlayingViewState
 import app.music.ui.ProgressState
 import app.music.MusicController
@@ -47,7 +47,6 @@ import app.compose.getLocalizedString
 import app.compose.logDebug
 import app.common.runSafely
 import ads2.AdManager
-import ads2.AdItem as BannerAd
 import java.lang.ref.WeakReference
 import java.util.LinkedHashSet
 import kotlin.math.max
@@ -89,8 +88,8 @@ class MusicPlayViewModel : ViewModel() {
     internal val titleHolder = mutableStateOf("")
     private val isFullPlayerHolder = mutableStateOf(false)
     private val pageTagHolder = mutableStateOf("play_details")
-    val nativeAd: NativeAdHolder by lazy { NativeAdHolder() }
-    private val bannerAd: BannerAd by lazy { BannerAd() }
+    val nativeAd: AdItem by lazy { AdItem() }
+    private val bannerAd: AdItem by lazy { AdItem() }
     val isAdFree: Boolean by lazy { AdManager.isAdFree() }
 
     private val listStateHolder = mutableStateOf(androidx.compose.ui.unit.Dp(0f))
@@ -98,7 +97,7 @@ class MusicPlayViewModel : ViewModel() {
 
     var hostViewRef: WeakReference<androidx.compose.foundation.pager.PagerState>? = null
     var guideKey = ""
-    var ltMsgViewRef: WeakReference<LtDisplayMsgView>? = null
+    var ltMsgViewRef: WeakReference<View>? = null
 
     internal val pendingIds = LinkedHashSet<String>()
     private val playStyleHolder = mutableStateOf(PlayerStyles.iconOf(playerState.playerStyle))
