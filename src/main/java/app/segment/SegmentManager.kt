@@ -11,7 +11,7 @@ import app.database.entity.CacheUrl
 import app.intent2.downloadToFile
 import app.dallezo.DalleZoManager
 import app.lyrics.LyricTags
-import okhttp3.OkHttpClient as NetworkRequest
+import okhttp3.OkHttpClient
 import app.network2.ApiClients
 import app.util.EvictingLruMap
 import com.google.gson.Gson
@@ -42,7 +42,7 @@ object SegmentManager {
         )
     }
 
-    var store: NetworkRequest? = null
+    var store: OkHttpClient? = null
 
     /**
      * Starts loading the segment of the song md5 that holds position; false when that song has no
