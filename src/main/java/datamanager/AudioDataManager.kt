@@ -18,9 +18,7 @@ import logging.LogUtil
 import app.codec.MediaConfig
 import app.storage2.MediaType
 import app.context.AppContext
-import com.raldanor.ta.database.AudioDatabase as AudioDaos
-import com.raldanor.ta.database.AudioDatabase as PlaylistDaos
-import com.raldanor.ta.database.AudioDatabase as VideoDaos
+import com.raldanor.ta.database.AudioDatabase
 import app.media6.MediaDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Deferred
@@ -44,7 +42,6 @@ import app.audio.model.MultiAudioFolder
 import app.audio.model.AudioFolderInfo
 import app.audio.model.OnLineAudioLyricsInfo
 import app.media.audio.AudioRepo
-import datamanager.DataScope as AppScope
 import app.codec.MediaConfig as MediaInitConfig
 import app.media2.MediaLibraryUtils
 import java.util.Calendar
@@ -164,7 +161,7 @@ object AudioDataManager : FileRepository() {
         // The id equal to dataKey is refused and null is returned, so that playlist is never
         // deleted through this method.
         return if (playlistId != "collection_audio_palylist_id") {
-            AppScope.get().launch { deletePlaylistById(playlistId) }
+            DataScope.get().launch { deletePlaylistById(playlistId) }
         } else {
             null
         }
@@ -226,7 +223,7 @@ object AudioDataManager : FileRepository() {
         }
         // Album and artist lists are re-queried in the background because removing tracks can
         // change their entries and counts.
-        AppScope.get().launch {
+        DataScope.get().launch {
             queryAndNotifyAlbumList()
             queryAndNotifyArtistList()
         }
@@ -263,7 +260,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun removeVideosFromPlaylist(playlistId: String, vararg videoIds: String): Job {
-        return AppScope.get().launch { deleteFromPlaylist(playlistId, *videoIds) }
+        return DataScope.get().launch { deleteFromPlaylist(playlistId, *videoIds) }
     }
 
     suspend fun refreshPlaylist(playlistId: String) {
@@ -296,7 +293,7 @@ object AudioDataManager : FileRepository() {
         if (refreshJob != null) {
             return
         }
-        refreshJob = AppScope.get().launch(Dispatchers.IO) {
+        refreshJob = DataScope.get().launch(Dispatchers.IO) {
             scanStageLiveData.postValue(ScanStage.REFRESHING)
             // Read before scanAudio runs, so the "status" field reports the scan time from before
             // this refresh.
@@ -307,7 +304,7 @@ object AudioDataManager : FileRepository() {
             scanStageLiveData.postValue(ScanStage.MEDIA_DONE)
             val mediaDoneTime = System.currentTimeMillis()
             // Recorded when the media stage finished, not at the end of the whole refresh.
-            AppScope.get().launch(Dispatchers.IO) {
+            DataScope.get().launch(Dispatchers.IO) {
                 MediaConfig.setLastScanTime(mediaDoneTime, 2)
             }
             // Only lists that someone observes are re-queried. Unobserved cached lists keep their
@@ -322,7 +319,7 @@ object AudioDataManager : FileRepository() {
             }
             for ((album, liveData) in albumLiveDataMap) {
                 if (liveData.hasObservers()) {
-                    AppScope.get().launch {
+                    DataScope.get().launch {
                         albumLiveDataMap[album]?.postValue(repository.queryAlbumAudioList(album))
                     }
                 }
@@ -371,7 +368,7 @@ object AudioDataManager : FileRepository() {
                     MediaQuery(type = 6, sortType = SortField.CREATE_TIME, isDesc = true), true
                 )
                 val folderList = repository.queryFolderList(!MediaConfig.isShowHidden())
-                val playlists = PlaylistDaos.playlistDao.queryPlaylists(1, PlaylistConstants.favoritePlaylistId)
+                val playlists = AudioDatabase.playlistDao.queryPlaylists(1, PlaylistConstants.favoritePlaylistId)
                 var upTo10s = 0
                 var upTo30s = 0
                 var upTo1min = 0
@@ -425,7 +422,7 @@ object AudioDataManager : FileRepository() {
                 artistEvent.put("count", if (noPermission) "no_per" else artistList.size.toString())
                 artistEvent.put("type", "artist")
                 artistEvent.reportSampled(MediaConfig.getReportRate())
-                val lyricsDao = AudioDaos.lyricsDao
+                val lyricsDao = AudioDatabase.lyricsDao
                 val staticLyricsCount = lyricsDao.countByType(0)
                 val scrollLyricsCount = lyricsDao.countByType(1)
                 val audioEvent = Stats.event("xmedia_statistics")
@@ -463,7 +460,7 @@ object AudioDataManager : FileRepository() {
         val startTime = System.currentTimeMillis()
         // Only the latest keyword's search is kept running.
         searchJob?.cancel()
-        searchJob = AppScope.get().launch {
+        searchJob = DataScope.get().launch {
             searchAudioLiveData.postValue(repository.searchAudio(keyword))
             LogUtil.d("xmedia", "searchAudio usetime = " + (System.currentTimeMillis() - startTime))
         }
@@ -474,20 +471,20 @@ object AudioDataManager : FileRepository() {
         // first call always clears. The timestamp is saved before the deletion is launched.
         if (!DateUtils.isToday(MediaConfig.getPrefs().getLong("key_last_clear_audio_week_history", 0L))) {
             MediaConfig.getEditor().putLong("key_last_clear_audio_week_history", System.currentTimeMillis()).apply()
-            AppScope.get().launch {
+            DataScope.get().launch {
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
                 calendar.set(Calendar.MINUTE, 0)
                 calendar.set(Calendar.SECOND, 0)
                 // start of today minus seven days
                 val time = calendar.timeInMillis - 604800000L
-                AudioDaos.historyDao.deleteBefore(time)
+                AudioDatabase.historyDao.deleteBefore(time)
             }
         }
     }
 
     fun queryAndNotifyAlbumList() {
-        AppScope.get().launch {
+        DataScope.get().launch {
             val list = repository.queryAlbumList()
             albumListLiveData.postValue(list)
         }
@@ -519,15 +516,15 @@ object AudioDataManager : FileRepository() {
     }
 
     fun queryAndNotifyArtistList() {
-        AppScope.get().launch {
+        DataScope.get().launch {
             val list = repository.queryArtistList()
             artistListLiveData.postValue(list)
         }
     }
 
     fun queryAndNotifyLyricsAudio() {
-        AppScope.get().launch {
-            val list = repository.queryAudioInfoList(AudioDaos.lyricsDao.queryAudioIds(), false)
+        DataScope.get().launch {
+            val list = repository.queryAudioInfoList(AudioDatabase.lyricsDao.queryAudioIds(), false)
             for (info in list) {
                 // Every entry comes from ids in the lyrics table, so all are flagged as having
                 // lyrics.
@@ -563,7 +560,7 @@ object AudioDataManager : FileRepository() {
         // All entries of the playlist are deleted only when no child files remain. Otherwise
         // nothing is removed here.
         if (childList.isEmpty()) {
-            AudioDaos.playlistAudioDao.deleteByPlaylistId(playlistId)
+            AudioDatabase.playlistAudioDao.deleteByPlaylistId(playlistId)
         }
     }
 
@@ -577,7 +574,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun queryPlayCountAudios(): ArrayList<AudioInfo>? {
-        val list = AudioDaos.audioDao.queryAudioWithPlayCount(MediaConfig.getMinDuration(), !MediaConfig.isShowHidden())
+        val list = AudioDatabase.audioDao.queryAudioWithPlayCount(MediaConfig.getMinDuration(), !MediaConfig.isShowHidden())
         return if (list != null) {
             val audioList = list.map { item ->
                 val playCountInfo = item.playCountInfo
@@ -598,10 +595,10 @@ object AudioDataManager : FileRepository() {
     }
 
     fun queryFavoritePlaylist(limit: Int): Playlist? {
-        val playlist = PlaylistDaos.playlistDao.queryById(PlaylistConstants.favoritePlaylistId)
+        val playlist = AudioDatabase.playlistDao.queryById(PlaylistConstants.favoritePlaylistId)
         if (playlist != null) {
             val id = playlist.id
-            val list = AudioDaos.audioDao.queryPlaylistAudios(limit, MediaConfig.getMinDuration(), id, !MediaConfig.isShowHidden())
+            val list = AudioDatabase.audioDao.queryPlaylistAudios(limit, MediaConfig.getMinDuration(), id, !MediaConfig.isShowHidden())
             val audioList = if (list != null) repository.convertAudioList(list) else null
             // The playlist is returned even when its audio query gives null, and its audioList is
             // then null.
@@ -613,7 +610,7 @@ object AudioDataManager : FileRepository() {
     fun queryRecentPlayedAudios(limit: Int): ArrayList<AudioInfo>? {
         // The window is seven days back from the current moment, not from the start of today as in
         // clearWeekPlayHistory.
-        val list = AudioDaos.audioDao.queryRecentPlayed(
+        val list = AudioDatabase.audioDao.queryRecentPlayed(
             System.currentTimeMillis() - 604800000L,
             limit,
             MediaConfig.getMinDuration(),
@@ -632,7 +629,7 @@ object AudioDataManager : FileRepository() {
         // actually changes. An unchanged sort never calls callback.
         if (MediaConfig.getSortType(2, key) != sortType || MediaConfig.isDesc(2, key) != isDesc) {
             LogUtil.d("xmedia", "audio setSortType update sortType = $sortType  isDesc  = $isDesc")
-            AppScope.get().launch {
+            DataScope.get().launch {
                 MediaConfig.setSort(2, scene.key, sortType, isDesc)
                 callback?.invoke()
             }
@@ -640,7 +637,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun updateAudioInfo(vararg infos: AudioInfo) {
-        AudioDaos.audioDao.update(*infos)
+        AudioDatabase.audioDao.update(*infos)
         val cachedIds = infos.map { it.id }.toTypedArray()
         // The cache is cleared after the database write so the next read picks up the new row.
         // Lyrics state for the same ids is then reset to 0.
@@ -655,7 +652,7 @@ object AudioDataManager : FileRepository() {
      * read sees the edit.
      */
     fun updateAudioInfo(info: AudioInfo, clearCache: Boolean): Int {
-        val changed = AudioDaos.audioDao.updateUserEditInfo(info.id, info.userSongCover, info.userArtist, info.userAlbum, info.userSongName)
+        val changed = AudioDatabase.audioDao.updateUserEditInfo(info.id, info.userSongCover, info.userArtist, info.userAlbum, info.userSongName)
         if (clearCache) repository.clearAudioCache(info.id)
         return changed
     }
@@ -664,14 +661,14 @@ object AudioDataManager : FileRepository() {
     fun refreshList() = notifyDataChanged()
 
     fun updateAudioCover(id: String, cover: String?): Job {
-        return AppScope.get().launch {
-            AudioDaos.audioDao.updateCover(id, cover)
+        return DataScope.get().launch {
+            AudioDatabase.audioDao.updateCover(id, cover)
         }
     }
 
     fun updateAudioTag(audioInfo: AudioInfo): Int {
         repository.clearAudioCache(audioInfo.id)
-        val count = AudioDaos.audioDao.updateTag(
+        val count = AudioDatabase.audioDao.updateTag(
             audioInfo.id, audioInfo.userSongName, audioInfo.userArtist, audioInfo.userAlbum, audioInfo.userSongCover
         )
         updateLyricsState(0, audioInfo.id)
@@ -681,36 +678,36 @@ object AudioDataManager : FileRepository() {
     fun updateLyricsState(state: Int, vararg audioId: String) {
         // update in chunks of 20 ids
         for (ids in MediaUtils.splitList(20, audioId.toList())) {
-            AudioDaos.lyricsDao.updateState(state, *ids.toTypedArray())
-            AudioDaos.onlineLyricsDao.updateState(state, *ids.toTypedArray())
+            AudioDatabase.lyricsDao.updateState(state, *ids.toTypedArray())
+            AudioDatabase.onlineLyricsDao.updateState(state, *ids.toTypedArray())
         }
     }
 
     fun addToPlaylist(playlistId: String, vararg fileIds: String): Job {
-        return AppScope.get().launch { insertToPlaylist(playlistId, *fileIds) }
+        return DataScope.get().launch { insertToPlaylist(playlistId, *fileIds) }
     }
 
     fun refreshPlaylistAsync(playlistId: String): Job {
-        return AppScope.get().launch { refreshPlaylist(playlistId) }
+        return DataScope.get().launch { refreshPlaylist(playlistId) }
     }
 
     fun queryAndNotifyArtistAudio(artist: String) {
-        AppScope.get().launch {
+        DataScope.get().launch {
             artistLiveDataMap[artist]?.postValue(repository.queryArtistAudioList(artist))
         }
     }
 
     fun updateLyricsStateAsync(state: Int, vararg ids: String) {
-        AppScope.get().launch { updateLyricsState(state, *ids) }
+        DataScope.get().launch { updateLyricsState(state, *ids) }
     }
 
     fun refreshAudioCache(vararg audioIds: String) {
-        AppScope.get().launch { repository.clearAudioCache(*audioIds) }
+        DataScope.get().launch { repository.clearAudioCache(*audioIds) }
     }
 
     fun updateAudioDisplayInfo(info: AudioInfo, updateLyrics: Boolean): Int {
         repository.clearAudioCache(info.id)
-        val count = AudioDaos.audioDao.updateDisplayInfo(
+        val count = AudioDatabase.audioDao.updateDisplayInfo(
             info.title ?: "",
             info.artist ?: "",
             info.album ?: "",
@@ -726,11 +723,11 @@ object AudioDataManager : FileRepository() {
     }
 
     fun refreshFolderAudio(multiAudioFolder: MultiAudioFolder): Job {
-        return AppScope.get().launch { loadFolderAudio(multiAudioFolder) }
+        return DataScope.get().launch { loadFolderAudio(multiAudioFolder) }
     }
 
     fun loadAllAudio() {
-        AppScope.get().launch { refreshAllAudioList() }
+        DataScope.get().launch { refreshAllAudioList() }
     }
 
     fun refreshAll() {
@@ -745,7 +742,7 @@ object AudioDataManager : FileRepository() {
 
     fun deleteAudio(activity: FragmentActivity?, callback: ((Boolean) -> Unit)?, vararg audioInfo: AudioInfo) {
         val startTime = System.currentTimeMillis()
-        AppScope.get().launch {
+        DataScope.get().launch {
             val success = repository.deleteAudioFiles(activity, audioInfo.toList())
             LogUtil.d("xmedia", "deleteAudio usetime = " + (System.currentTimeMillis() - startTime))
             // In-memory lists are only pruned after a successful delete. callback receives the
@@ -758,15 +755,15 @@ object AudioDataManager : FileRepository() {
     }
 
     override fun getFolders(): List<AudioFolderInfo> {
-        return AudioDaos.audioDao.queryFolders()
+        return AudioDatabase.audioDao.queryFolders()
     }
 
     override fun getFolderTree(): List<AudioFolderInfo> {
-        return AudioDaos.audioDao.queryHiddenFolders()
+        return AudioDatabase.audioDao.queryHiddenFolders()
     }
 
     override fun getAudioByPath(parentFolder: String): List<AudioInfo> {
-        return AudioDaos.audioDao.queryByParentFolder(parentFolder)
+        return AudioDatabase.audioDao.queryByParentFolder(parentFolder)
     }
 
     override fun refresh() {
@@ -816,7 +813,7 @@ object AudioDataManager : FileRepository() {
      */
     fun queryPlaylistWithAudio(excludedSyncStatus: Int): Playlist? {
         val statuses = listOf(0, 1, 2, 3).filter { it != excludedSyncStatus }
-        val playlist = PlaylistDaos.playlistDao.findByOrderedIds(statuses) ?: return null
+        val playlist = AudioDatabase.playlistDao.findByOrderedIds(statuses) ?: return null
         playlist.audioList = queryPlaylistAudios(playlist)
         return playlist
     }
@@ -826,7 +823,7 @@ object AudioDataManager : FileRepository() {
     }
 
     override fun queryHideAudios(mediaHideType: String): List<AudioInfo> {
-        val audioDao = AudioDaos.audioDao
+        val audioDao = AudioDatabase.audioDao
         // Any unrecognised type falls through to the plain hidden-audio query.
         return when (mediaHideType) {
             "all" -> {
@@ -867,7 +864,7 @@ object AudioDataManager : FileRepository() {
         folderSortConfig.excludePaths = emptyList()
         repository.onlineAudioProvider = audioConfig.onlineAudioProvider
         repository.driveAudioProvider = audioConfig.driveAudioProvider
-        AudioDaos.scanConfig = audioConfig.scanConfig
+        AudioDatabase.scanConfig = audioConfig.scanConfig
         if (!weekHistoryListenerAdded) {
             weekHistoryListenerAdded = true
             AppStateMonitor.addListener { clearWeekPlayHistory() }
@@ -885,9 +882,9 @@ object AudioDataManager : FileRepository() {
         // Observer registration is posted to the main looper rather than run on the calling
         // thread.
         Handler(Looper.getMainLooper()).post { observerManager.register(listener) }
-        AudioDaos.audioConfigProvider = { audioConfig }
+        AudioDatabase.audioConfigProvider = { audioConfig }
         clearWeekPlayHistory()
-        AppScope.get().launch(Dispatchers.IO) {
+        DataScope.get().launch(Dispatchers.IO) {
             // Repository setup runs on the IO dispatcher after the rest of init has returned.
             repository.initConfig(config)
         }
@@ -897,15 +894,15 @@ object AudioDataManager : FileRepository() {
         // Lyrics for online ids go to the online lyrics table, all others to the local one. The
         // returned row id comes from whichever insert ran.
         val rowId = if (MediaUtils.isOnlineId(lyricsInfo.audioId)) {
-            AudioDaos.onlineLyricsDao.insert(lyricsInfo.toOnLineLyricsInfo())
+            AudioDatabase.onlineLyricsDao.insert(lyricsInfo.toOnLineLyricsInfo())
         } else {
-            AudioDaos.lyricsDao.insert(lyricsInfo)
+            AudioDatabase.lyricsDao.insert(lyricsInfo)
         }
         if (notify) {
             // The audio list is only re-queried when it was already loaded, so saving lyrics never
             // triggers a first load.
             if (!audioListLiveData.value.isNullOrEmpty()) {
-                AppScope.get().launch { queryAndNotifyAudioList() }
+                DataScope.get().launch { queryAndNotifyAudioList() }
             }
         }
         return rowId
@@ -942,7 +939,7 @@ object AudioDataManager : FileRepository() {
     }
 
     override fun queryAudiosAfter(time: Long): List<AudioInfo> {
-        return AudioDaos.audioDao.queryAudioAfter(time)
+        return AudioDatabase.audioDao.queryAudioAfter(time)
     }
 
     fun observeLyricsAudio(): MutableLiveData<List<AudioInfo>> {
@@ -980,7 +977,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun addPlayHistory(audioId: String) {
-        val historyDao = AudioDaos.historyDao
+        val historyDao = AudioDatabase.historyDao
         val history = historyDao.queryHistory(audioId)
         // The first play stores a count of 1, and each later play stores the previous count plus
         // one.
@@ -991,7 +988,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun addPlayCount(audioId: String) {
-        val historyDao = AudioDaos.historyDao
+        val historyDao = AudioDatabase.historyDao
         val playCountInfo = historyDao.queryPlayCount(audioId)
         // After each count update, the most-played list is re-queried and posted if the query
         // returns a list.
@@ -999,7 +996,7 @@ object AudioDataManager : FileRepository() {
         val newPlayCountInfo = AudioCompleteHistoryInfo(audioId, System.currentTimeMillis(), 0)
         newPlayCountInfo.count = count
         historyDao.insertPlayCount(newPlayCountInfo)
-        AppScope.get().launch {
+        DataScope.get().launch {
             queryPlayCountAudios()?.let { mostPlayedLiveData.postValue(it) }
         }
     }
@@ -1019,7 +1016,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun queryAudioByPath(path: String, states: List<Int>): AudioInfo? {
-        return AudioDaos.audioDao.queryByPath(path, states)
+        return AudioDatabase.audioDao.queryByPath(path, states)
     }
 
     fun queryAudioById(id: String): AudioInfo? {
@@ -1042,7 +1039,7 @@ object AudioDataManager : FileRepository() {
                 }
             }
         } else if (MediaUtils.isVideoId(id)) {
-            val info: VideoInfo? = VideoDaos.videoDao.queryById(MediaUtils.toVideoId(id))
+            val info: VideoInfo? = AudioDatabase.videoDao.queryById(MediaUtils.toVideoId(id))
             if (info != null) {
                 return MediaUtils.toAudioInfo(info)
             }
@@ -1050,7 +1047,7 @@ object AudioDataManager : FileRepository() {
             // Ids that are not sync ids are read from the audio table. Sync ids come from the sync
             // audio table, taking its first row.
             if (!MediaUtils.isSyncId(id)) {
-                return AudioDaos.audioDao.queryById(id)
+                return AudioDatabase.audioDao.queryById(id)
             }
             val syncAudio = MediaDatabase.instance.syncAudioDao().queryById(id).getOrNull(0)
             if (syncAudio != null) {
@@ -1063,7 +1060,7 @@ object AudioDataManager : FileRepository() {
     fun queryFolderByPath(path: String, filterDuration: Boolean, excludeHidden: Boolean): AudioFolderInfo? {
         val hideNoMedia = MediaConfig.isHideNoMedia(2)
         val states = if (hideNoMedia) listOf(0) else listOf(0, 1)
-        return AudioDaos.audioDao.queryFolderByPath(
+        return AudioDatabase.audioDao.queryFolderByPath(
             path,
             if (filterDuration) MediaConfig.getMinDuration() else 0L,
             if (excludeHidden) listOf(0, 2) else listOf(0, 1, 2),
@@ -1074,7 +1071,7 @@ object AudioDataManager : FileRepository() {
     }
 
     fun addVideosToPlaylist(playlistId: String, vararg videoIds: String): Job {
-        return AppScope.get().launch { insertVideosToPlaylist(playlistId, *videoIds) }
+        return DataScope.get().launch { insertVideosToPlaylist(playlistId, *videoIds) }
     }
 
     /** The library's song list (the scan's result, as the songs tab shows it). */
@@ -1110,7 +1107,7 @@ object AudioDataManager : FileRepository() {
         MediaDelegate.audioFixDelegate.findFixByAudioId(audioId)
 
     /** Sets the song-info fix status (fix_song_status) of these songs. */
-    fun updateAudioFixStatus(fixStatus: Int, vararg audioIds: String): Job = AppScope.get().launch(Dispatchers.IO) {
+    fun updateAudioFixStatus(fixStatus: Int, vararg audioIds: String): Job = DataScope.get().launch(Dispatchers.IO) {
         AudioRepo.setAudioFlags(fixStatus, *audioIds)
     }
 
@@ -1118,7 +1115,7 @@ object AudioDataManager : FileRepository() {
      * Drops the song-info fix the song took (its fix_* fields and status back to none), then
      * loads the lists again.
      */
-    fun unselectAudioFixInfo(audioId: String): Deferred<Unit> = AppScope.get().async(Dispatchers.IO) {
+    fun unselectAudioFixInfo(audioId: String): Deferred<Unit> = DataScope.get().async(Dispatchers.IO) {
         MediaDelegate.audioInfoDelegate.deleteByPaths(audioId)
         notifyDataChanged()
     }
@@ -1127,7 +1124,7 @@ object AudioDataManager : FileRepository() {
      * Sets the song_status of these songs (0 shown, 1 hidden, 2 kept shown) and stamps their hide
      * time (the DAO's "UPDATE audio_info SET song_status = ?, song_hide_time = ? WHERE id IN (…)").
      */
-    fun updateAudioByIds(status: Int, vararg ids: String): Job = AppScope.get().launch(Dispatchers.IO) {
+    fun updateAudioByIds(status: Int, vararg ids: String): Job = DataScope.get().launch(Dispatchers.IO) {
         if (ids.isNotEmpty()) MediaDelegate.audioInfoDelegate.countByStatusAndFolder(status, System.currentTimeMillis(), *ids)
     }
 
@@ -1135,7 +1132,7 @@ object AudioDataManager : FileRepository() {
      * Removes these songs from the recently played list (their play history rows), then loads the
      * lists again.
      */
-    fun queryAudioByIds(vararg audioIds: String): Job = AppScope.get().launch(Dispatchers.IO) {
+    fun queryAudioByIds(vararg audioIds: String): Job = DataScope.get().launch(Dispatchers.IO) {
         if (audioIds.isNotEmpty()) MediaDelegate.historyDelegate.deleteByIds(*audioIds)
         notifyDataChanged()
     }
@@ -1145,7 +1142,7 @@ object AudioDataManager : FileRepository() {
      * in its online lyrics row, the others' in lyrics_info.
      */
     fun updateTargetLyricTimestamp(progressMs: Long, audioId: String) {
-        AppScope.get().launch(Dispatchers.IO) {
+        DataScope.get().launch(Dispatchers.IO) {
             if (app.media2.isOnlineKey(audioId)) {
                 MediaDelegate.onlineLyricsDelegate.updateLyricsOffset(progressMs, audioId)
             } else {
@@ -1156,7 +1153,7 @@ object AudioDataManager : FileRepository() {
 
     /** Counts one more play of this user playlist in its play history. */
     fun onPlaylistPlayed(playlistId: String) {
-        AppScope.get().launch {
+        DataScope.get().launch {
             val historyDao = MediaDelegate.historyDao
             val previous = historyDao.findById(playlistId)
             historyDao.insert(PlaylistHistoryInfo(playlistId, System.currentTimeMillis(), (previous?.playCount ?: 0) + 1))
@@ -1195,7 +1192,7 @@ object AudioDataManager : FileRepository() {
     /** The songs played through most often in the last week, at most limit. */
     fun queryLastWeekAudio(limit: Int): List<AudioInfo>? {
         val weekAgo = System.currentTimeMillis() - 604800000L
-        return AudioDaos.audioDao.queryAudioWithPlayCount(MediaConfig.getMinDuration(), !MediaConfig.isShowHidden())
+        return AudioDatabase.audioDao.queryAudioWithPlayCount(MediaConfig.getMinDuration(), !MediaConfig.isShowHidden())
             .filter { (it.historyInfo?.playTime ?: 0L) >= weekAgo }
             .take(limit)
             .map { it.audioInfo }
@@ -1309,7 +1306,7 @@ object AudioDataManager : FileRepository() {
     /** The song folders with their song counts (the Folders tab's list). */
     val folderInfoLiveData: MutableLiveData<List<AudioFolderInfo>> by lazy { MutableLiveData<List<AudioFolderInfo>>() }
 
-    fun reloadFolders(): Job = AppScope.get().launch { app.datamanager.QueryAndNotifyAudioFolderList(System.currentTimeMillis(), null).invokeSuspend(Unit) }
+    fun reloadFolders(): Job = DataScope.get().launch { app.datamanager.QueryAndNotifyAudioFolderList(System.currentTimeMillis(), null).invokeSuspend(Unit) }
 
     /** The folder of this path (as the folder list shows it), or null. */
     fun findFolder(path: String, filterDuration: Boolean, excludeHidden: Boolean): AudioFolderInfo? =
@@ -1334,7 +1331,7 @@ object AudioDataManager : FileRepository() {
     fun setLastLoadTime(time: Long) = MediaConfig.setLastScanTime(time, 2)
 
     /** Deletes a user playlist (never the favourites); the job ends when it is gone. */
-    fun deletePlaylist(playlistId: String): Job = AppScope.get().launch {
+    fun deletePlaylist(playlistId: String): Job = DataScope.get().launch {
         if (playlistId != getDataKey()) {
             deletePlaylistById(playlistId)
         }
@@ -1373,11 +1370,11 @@ object AudioDataManager : FileRepository() {
      * Sets the song's clarified cover (the cover-clarify toggle's URL, or "" to drop it, as the tag
      * editor does after the user picked a new cover); the display prefers it over the user's cover.
      */
-    fun updatePlaylistInfo(id: String, cover: String?): Deferred<Unit> = AppScope.get().async {
-        AudioDaos.audioDao.updateClarifyCover(id, cover)
+    fun updatePlaylistInfo(id: String, cover: String?): Deferred<Unit> = DataScope.get().async {
+        AudioDatabase.audioDao.updateClarifyCover(id, cover)
     }
 
-    fun updateAudio(info: AudioInfo) = AppScope.get().launch(Dispatchers.IO) { updateAudioInfo(info) }
+    fun updateAudio(info: AudioInfo) = DataScope.get().launch(Dispatchers.IO) { updateAudioInfo(info) }
 
     /** The repository of the songs. */
     fun getRepository(): AudioRepo = repository
