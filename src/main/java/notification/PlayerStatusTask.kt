@@ -9,8 +9,8 @@ import app.dallezo.DalleZoManager
 import app.dallezo.VolumeAdjustHelper
 import app.music.MusicController
 import app.music.MusicPreferences
-import app.player.addAudioCompleteHistory as AudioCompleteHistoryJob
-import app.player.addAudioHistoryInfo as AudioHistoryInfoJob
+import app.player.addAudioCompleteHistory
+import app.player.addAudioHistoryInfo
 import app.player.AudioPlayerManager
 import app.player.PlaybackHelper
 import app.util.AppScopes
@@ -48,7 +48,7 @@ class PlayerStatusTask(
                 val path = path
                 if (!path.isNullOrEmpty() && !isWidgetMusic) {
                     AppScopes.launcherIO.launch(Dispatchers.IO) {
-                        AudioHistoryInfoJob(musicPlayInfo)
+                        addAudioHistoryInfo(musicPlayInfo)
                     }
                 }
                 val id = id
@@ -73,7 +73,7 @@ class PlayerStatusTask(
                 if (!path.isNullOrEmpty()) {
                     if (!MusicController.hasRoomInfo() && !isWidgetMusic) {
                         AppScopes.launcherIO.launch(Dispatchers.IO) {
-                            AudioCompleteHistoryJob(musicPlayInfo)
+                            addAudioCompleteHistory(musicPlayInfo)
                         }
                     }
                 }
