@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.common.PlayerSettings
 import app.common.RandomMatchTimer
 import app.dallezo.ViewModelStores
@@ -94,7 +94,7 @@ import app.compose.LoadingView
 import app.compose.WeightSpacer
 import app.compose.rippleClickable as clickableWithRipple
 import app.compose.noIndicationClickable as noRippleClickable
-import app.util.NetworkMonitor as NetworkUtils
+import app.util.NetworkMonitor
 import app.ui.widget.MarqueeText
 import app.ui.widget.PlayDetailAd
 import com.airbnb.lottie.compose.LottieAnimation
@@ -255,7 +255,7 @@ fun MusicPlayPage(
         AdPreloader.preload("equalizer_inter")
         AdPreloader.preload("immersive_switch_inter")
         AdPreloader.preload("immersive_page_banner")
-        Analytics.report(
+        AnalyticsEvents.report(
             if (viewModel.from == "room_details") "room_page_show" else "play_page_show",
             null,
             PlayerSettings.playerStyleName,
@@ -292,7 +292,7 @@ fun MusicPlayPage(
             if (DalleZoRandomMatchManager.matchPageVisible) {
                 DalleZoRandomMatchManager.matchPageVisible = false
             } else {
-                Analytics.reportAction("click2page_fail", null, "random", "user cancel")
+                AnalyticsEvents.reportAction("click2page_fail", null, "random", "user cancel")
             }
         } else if (viewModel.dialogState.showDalleZoExitTips) {
             viewModel.handleAction(UiRequest.ShowDalleZoExitTips(false))
@@ -346,7 +346,7 @@ fun MusicPlayPage(
         Box(Modifier.fillMaxSize().background(Color.Black)) {
             ErrorView(
                 currentColors().secondaryText,
-                if (NetworkUtils.isConnected()) 2131952466 else 2131952462,
+                if (NetworkMonitor.isConnected()) 2131952466 else 2131952462,
                 onRetry = { viewModel.handleAction(PlayerUiEvent.Repeat) },
             )
             PlayTopBar(
@@ -386,7 +386,7 @@ fun MusicPlayPage(
                 showEqualizer = !inDalleZo,
                 onExitClick = {
                     viewModel.handleAction(PlayerUiEvent.Dismiss)
-                    Analytics.log("exit_together_win", "act" to "imp")
+                    AnalyticsEvents.log("exit_together_win", "act" to "imp")
                 },
                 showExit = inDalleZo,
             )
@@ -726,7 +726,7 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
                 .size(24.dp)
                 .clickableWithRipple(20.dp) {
                     viewModel.handleAction(PlayerUiEvent.FallBackProgress())
-                    Analytics.log("play_action", "act" to "rewind")
+                    AnalyticsEvents.log("play_action", "act" to "rewind")
                 },
             contentScale = ContentScale.Fit,
         )
@@ -766,7 +766,7 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
                 .size(24.dp)
                 .clickableWithRipple(20.dp) {
                     viewModel.handleAction(PlayerUiEvent.FastForwardProgress())
-                    Analytics.log("play_action", "act" to "foward")
+                    AnalyticsEvents.log("play_action", "act" to "foward")
                 },
             contentScale = ContentScale.Fit,
         )
