@@ -29,7 +29,6 @@ public final class QueryAndNotifyAudioFolderList extends kotlin.coroutines.jvm.i
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The flag is negated: getAllAudio gets true when show-all-folders is off.
         datamanager.AudioDataManager.INSTANCE.getFolderInfoLiveData().postValue(datamanager.AudioDataManager.repository.queryAllFolderList(!AppPreferences.isShowAllFolders()));

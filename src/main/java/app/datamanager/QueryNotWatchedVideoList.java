@@ -33,7 +33,6 @@ public final class QueryNotWatchedVideoList extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object obj) {
         MediaConfig.VideoConfig videoConfig;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The query sorts by SortField.CREATE_TIME, and the loop keeps that order.
         Iterable<VideoInfo> queryVideos = (Iterable<VideoInfo>) VideoDataManager.INSTANCE.getVideoRepo().queryVideos(new VideoQuery(6, SortField.CREATE_TIME, true, null, null, null, -1, false), true);

@@ -30,7 +30,6 @@ public final class SelectCrossByVideoIdJob extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Arrays.copyOf hands the repository its own array, so the captured ids stay untouched. An
         // empty array gives an empty copy.

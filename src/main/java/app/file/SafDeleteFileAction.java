@@ -39,7 +39,6 @@ public final class SafDeleteFileAction extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         DocumentFile readableDocument = XScopedExtKt.toReadableDocument(this.$filePath);
         boolean deleted = false;

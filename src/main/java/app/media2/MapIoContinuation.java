@@ -9,7 +9,6 @@ import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -53,7 +52,6 @@ public final class MapIoContinuation extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The body never suspends: it finishes in this one call and returns unit.
         ((androidx.lifecycle.MutableLiveData<Object>) this.liveData).postValue(this.mapper.invoke(this.source));

@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import java.util.List;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -40,8 +39,6 @@ public final class FolderListLoadAllJob extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended;
-        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         FolderListViewModel folderListViewModel = this.viewModel;
         // Mask 24 keeps refreshEnable and showNetworkError. The other three become false, which

@@ -10,7 +10,6 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import java.util.Arrays;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -44,8 +43,6 @@ public final class MusicBatchHideJob extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended;
-        coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         String[] strArr = this.songIds;
