@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.ads.AppLogger
-import app.util.AnalyticsEvents as EventTracker
+import app.util.AnalyticsEvents
 import app.codec.MediaConfig
 import app.context.AppContext
 import app.util.AppScopes as AppScope
@@ -270,7 +270,7 @@ object VideoDataManager : VideoFileRepository() {
                     }
                     System.currentTimeMillis()
                 }
-                val logEvent = EventTracker.create("xmedia_statistics")
+                val logEvent = AnalyticsEvents.create("xmedia_statistics")
                 // The counts are computed either way, but every field is reported as "no_per"
                 // without permission. Field names do not follow the variables: "ext2" carries
                 // videoExt3, "suffix" carries the over-2 h count, and "unsave_num" carries the ≤0
@@ -288,7 +288,7 @@ object VideoDataManager : VideoFileRepository() {
                 logEvent.put("type", "video")
                 logEvent.send()
 
-                val logEvent2 = EventTracker.create("xmedia_statistics")
+                val logEvent2 = AnalyticsEvents.create("xmedia_statistics")
                 logEvent2.put("count", if (!noPer) folderVideoHashMap.size.toString() else "no_per")
                 logEvent2.put("type", "video_folder")
                 logEvent2.send()

@@ -1,7 +1,7 @@
 package app.musicplay
 
 import app.player.PlaybackHelper
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 
 /**
  * Each request carries a visibility flag, a fixed name string and a callback taking a flag and a
@@ -246,7 +246,7 @@ sealed class UiRequest(
         "showRoomSharePage",
         dispatch = { show, _ ->
             if (show) {
-                Analytics.logEvent("listening_room", "act" to "share_room")
+                AnalyticsEvents.logEvent("listening_room", "act" to "share_room")
             }
         }
     )
@@ -270,11 +270,11 @@ sealed class UiRequest(
         "showSetSpeedDialog",
         dispatch = { show, appPageSrc ->
             if (show) {
-                Analytics.speedWinEvent("speed_win_show", appPageSrc)
+                AnalyticsEvents.speedWinEvent("speed_win_show", appPageSrc)
             } else {
                 // The speed is read when dispatch runs, not when the request is built, so the
                 // close event reports the speed in effect at that moment.
-                Analytics.speedWinEvent(
+                AnalyticsEvents.speedWinEvent(
                     "speed_win_close",
                     appPageSrc,
                     speed = app.player.AudioPlayerManager.getInstance().handler.playbackSpeed.toString()

@@ -10,7 +10,7 @@ import segment.model.SegRequestInfo
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.segment.SegmentManager
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.util.AppScopes
 import java.io.RandomAccessFile
 import java.util.UUID
@@ -105,7 +105,7 @@ class SegmentCacheJob(
 
     private fun reportDownload(state: Boolean, code: Int? = null) {
         val count = SegmentManager.maxCacheCount
-        Analytics.sendEvent(
+        AnalyticsEvents.sendEvent(
             "listen_together",
             count.toInt(),
             "act" to "download",

@@ -3,7 +3,7 @@ package app.music.ui
 import app.compose.getLocalizedString as getString
 import app.britevia.LyricsDesktopController
 import app.settings.BriteViaState
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import app.util.DeviceSettings
 import app.util.showToast
 import kotlinx.coroutines.delay
@@ -26,7 +26,7 @@ suspend fun AlterWindowPermissionCheckLoop(
         onAllowed()
         showToast(getString(2131951918), true)
         // Logged only after the desktop lyrics controller has started.
-        Analytics.logClickEvent("britevia_click", null, null, null, "1", LyricsDesktopController.statValue, null)
+        AnalyticsEvents.logClickEvent("britevia_click", null, null, null, "1", LyricsDesktopController.statValue, null)
     } else {
         BriteViaState.enabled = false
     }

@@ -48,7 +48,7 @@ import app.compose.noIndicationClickable as clickableNoRipple
 import app.music.dialog.UnsupportedFixDialog
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentTextStyle as themeColors
-import app.util.AnalyticsEvents as PageTracker
+import app.util.AnalyticsEvents
 import app.util.appScope
 import app.util.showToast
 import com.raldanor.base.utils.ScreenUtils
@@ -73,7 +73,7 @@ fun DorreRixPage() {
         // Preloading once, when the page enters composition, gives the exit interstitial time to
         // load before either back path calls show.
         InterstitialAdManager.preload("fix_exit_inter")
-        PageTracker.reportPageShow("fix_page")
+        AnalyticsEvents.reportPageShow("fix_page")
     }
 
     CommonLayoutWithTitleBar(

@@ -49,7 +49,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import androidx.compose.foundation.Image as AppImage
 import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -595,10 +595,10 @@ private class TabTrackingEffect(
             if (!permissionState.status.isGranted) {
                 // Reported each time scrolling stops without permission, including the first run
                 // when the page appears.
-                Analytics.reportEvent("permission_layout")
+                AnalyticsEvents.reportEvent("permission_layout")
             }
             if (tabs[pagerState.currentPage] == MusicHomeViewModel.TAB_ALL_SONGS && !permissionState.status.isGranted) {
-                Analytics.reportEvent("allsong_page_show", "3")
+                AnalyticsEvents.reportEvent("allsong_page_show", "3")
             }
         }
     }
@@ -635,6 +635,6 @@ private class AllSongSetAction(private val permissionState: PermissionState) : (
         // permission result arrives.
         PermissionFlags.requestFromAllSongs = true
         permissionState.launchPermissionRequest()
-        Analytics.reportAction("allsong_set")
+        AnalyticsEvents.reportAction("allsong_set")
     }
 }

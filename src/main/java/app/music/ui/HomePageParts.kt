@@ -53,7 +53,7 @@ import com.raldanor.musicplayer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 
 /**
  * What the music home page (HomePageKt) reads beside its own composables: the VIP state, the home
@@ -182,7 +182,7 @@ fun MusicHomeViewModel.bannerInfo(): HomeBannerInfo = HomeBannerInfo(musicState.
 fun MusicHomeViewModel.onBannerClick() {
     val config: HomeOperateAdConfig = musicState
     val link = config.jumpUrl.orEmpty()
-    Analytics.reportAction("home_banner_click")
+    AnalyticsEvents.reportAction("home_banner_click")
     if (link.isEmpty()) return
     runCatching {
         val activity = app.util.ActivityTracker.currentActivity ?: return
@@ -191,7 +191,7 @@ fun MusicHomeViewModel.onBannerClick() {
 }
 
 fun MusicHomeViewModel.onBannerShow() {
-    Analytics.reportAction("home_banner_show")
+    AnalyticsEvents.reportAction("home_banner_show")
 }
 
 /** Closing the banner hides it for good when the config lets it close. */

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
@@ -130,7 +130,7 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
                         // Deletion and its report happen only on confirm. A dismiss just clears
                         // the flag.
                         action(MusicBatchEvent.DeleteMusic(findActivity(ctx)))
-                        Analytics.report("delete_win_click")
+                        AnalyticsEvents.report("delete_win_click")
                     }
                 }
             )
@@ -202,7 +202,7 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
                 onDismiss = { action(MusicBatchEvent.ShowSortDialog(false)) },
                 onSelected = { sort, asc ->
                     action(MusicBatchEvent.SortMusic(sort, asc))
-                    Analytics.report("sort_click", item = sortTypeLabel(sort), state = if (asc) "0" else "1")
+                    AnalyticsEvents.report("sort_click", item = sortTypeLabel(sort), state = if (asc) "0" else "1")
                 }
             )
         }
@@ -241,7 +241,7 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
             }
             // Keyed on Unit, so the report fires once each time the dialog enters composition, not
             // on every recomposition.
-            LaunchedEffect(Unit) { Analytics.report("foundsong_win_show") }
+            LaunchedEffect(Unit) { AnalyticsEvents.report("foundsong_win_show") }
         }
         dialogType.showSetRingtoneDialog -> {
             // With no selected song, an empty id is passed.

@@ -1,6 +1,6 @@
 package app.music.ui
 
-import app.util.AnalyticsEvents as Analytics
+import app.util.AnalyticsEvents
 import kotlin.jvm.internal.Lambda
 
 class SongMoreRemoveAction(
@@ -10,6 +10,6 @@ class SongMoreRemoveAction(
     override fun invoke() {
         // Sends Cancel first, then logs the song's source with the remove event.
         onRemove(MusicBatchEvent.Cancel)
-        Analytics.logItemEvent("song_more_remove", songInfo.source, null, null, null)
+        AnalyticsEvents.logItemEvent("song_more_remove", songInfo.source, null, null, null)
     }
 }
