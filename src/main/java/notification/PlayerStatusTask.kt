@@ -24,7 +24,6 @@ import dorrerix.PlayHistoryLogic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger2
-import app.util.AppScopes as AppScope
 
 /**
  * Runnable that applies one player status code: history and duration jobs, the last-played id, the
@@ -59,7 +58,7 @@ class PlayerStatusTask(
                     val previousAudio = previousAudioInfo.find { it.audioId == id }
                     previousAudio?.let {
                         if (it.durationTime != duration) {
-                            AppScope.launcherIO.launch {
+                            AppScopes.launcherIO.launch {
                                 AudioDurationUpdater.run(id, duration)
                             }
                         }

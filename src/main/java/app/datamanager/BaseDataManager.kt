@@ -8,7 +8,7 @@ import app.media.audio.AudioRepoBase
 import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.entity.FileInfo
 import com.raldanor.ta.database.entity.Playlist
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
     }
 
     fun observePlaylist(playlist: Playlist): Job {
-        return AppScope.scope.launch(Dispatchers.IO) {
+        return AppScopes.scope.launch(Dispatchers.IO) {
             updatePlayListAction(this@BaseDataManager, playlist)
         }
     }
@@ -113,7 +113,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
         if (syncJob != null) {
             return null
         }
-        val t_ = AppScope.scope.launch {
+        val t_ = AppScopes.scope.launch {
             asyncPlaylistAndDetail()
         }
         syncJob = t_
@@ -134,7 +134,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
             return null
         }
         val jobName = playlistId
-        videoJobMap[jobName] = AppScope.scope.launch {
+        videoJobMap[jobName] = AppScopes.scope.launch {
             val param = playlistId
             // runCatching keeps an exception from skipping the map removal below; on failure the
             // state is not set to DONE.

@@ -1,7 +1,7 @@
 package app.datamanager
 
 import androidx.lifecycle.MutableLiveData
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 import com.raldanor.ta.database.entity.video.VideoInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ internal class NotWatchedVideoListLiveData : MutableLiveData<List<VideoInfo>>() 
 
         // Reloads each time observers become active again; only the query itself is moved to the
         // IO dispatcher.
-        AppScope.scope().launch {
+        AppScopes.scope().launch {
             val value = withContext(Dispatchers.IO) {
                 QueryNotWatchedVideoList(null).invokeSuspend(Unit) as List<VideoInfo>
             }

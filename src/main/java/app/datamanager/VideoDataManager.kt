@@ -11,7 +11,7 @@ import app.ads.AppLogger
 import app.util.AnalyticsEvents
 import app.codec.MediaConfig
 import app.context.AppContext
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 import app.log.FileUtils
 import app.audio.model.AudioFolderInfo
 import app.media.audio.VideoRepo
@@ -144,7 +144,7 @@ object VideoDataManager : VideoFileRepository() {
         // A non-null refreshJob means a refresh is in flight, and this call does not start a
         // second one.
         if (refreshJob == null) {
-            refreshJob = AppScope.get().launch(block = RefreshVideosTask(false, startTime, filePath))
+            refreshJob = AppScopes.get().launch(block = RefreshVideosTask(false, startTime, filePath))
         }
     }
 
@@ -155,7 +155,7 @@ object VideoDataManager : VideoFileRepository() {
         if (folderJobs()[multiVideoFolder] != null) {
             return
         }
-        val job = AppScope.get().launch(block = RefreshFolderTask(multiVideoFolder, startTime))
+        val job = AppScopes.get().launch(block = RefreshFolderTask(multiVideoFolder, startTime))
         folderJobs()[multiVideoFolder] = job
     }
 
@@ -169,7 +169,7 @@ object VideoDataManager : VideoFileRepository() {
     fun videoFlow(): MutableLiveData<List<VideoInfo>> = videoListLiveData()
 
     /** Reads the video list again, off the main thread. */
-    fun refresh(): Job = AppScope.get().launch(Dispatchers.IO) { queryVideoList() }
+    fun refresh(): Job = AppScopes.get().launch(Dispatchers.IO) { queryVideoList() }
 
     fun folderJobs(): MutableMap<FolderKey, Job> {
         return folderJobs
@@ -203,7 +203,7 @@ object VideoDataManager : VideoFileRepository() {
     }
 
     fun asyncRefreshAllVideo() {
-        AppScope.get().launch {
+        AppScopes.get().launch {
             videoRepo.clearData()
             videoRepo.loadAll()
             val list = queryAllVideoList()
@@ -305,7 +305,7 @@ object VideoDataManager : VideoFileRepository() {
         // Videos with a null folderPath add "" to the set. The set sends each folder to the
         // refresh task once.
         val folderPaths = videos.map { it.folderPath ?: "" }.toSet()
-        AppScope.get().launch(block = RefreshFoldersTask(folderPaths))
+        AppScopes.get().launch(block = RefreshFoldersTask(folderPaths))
         // Only videos whose file is gone from disk are removed from the in-memory lists, so a
         // video that failed to delete stays listed.
         val missing = videos.filter { !FileUtils.exists(it.path) }.toTypedArray()
@@ -337,10 +337,10 @@ object VideoDataManager : VideoFileRepository() {
             videoRepo.filter = filter
         }
         StorageManager.addStorageListener {
-            AppScope.get().launch(block = StorageChangedTask())
+            AppScopes.get().launch(block = StorageChangedTask())
         }
         val onVideoChange: (Uri) -> Unit = {
-            AppScope.get().launch(block = VideoContentChangedTask())
+            AppScopes.get().launch(block = VideoContentChangedTask())
         }
         val watcher = videoRepo.watcher
         // Observers from an earlier init are unregistered and the list reset, so calling init
@@ -355,10 +355,10 @@ object VideoDataManager : VideoFileRepository() {
         Handler(Looper.getMainLooper()).post { watcher.register(videoObserver) }
         VideoStore.onVideoListChanged = { list: List<VideoInfo> ->
             videoConfig.videoListListener?.invoke(list)
-            AppScope.get().launch(block = VideoListChangedTask(list))
+            AppScopes.get().launch(block = VideoListChangedTask(list))
         }
         // preset folders are inserted once; a flag per folder marks them as done
-        AppScope.get().launch(Dispatchers.b) {
+        AppScopes.get().launch(Dispatchers.b) {
             val pending = config.video.presetFolders.filter {
                 !SpPrefs.getPrefs().getBoolean("video_" + it.hashCode(), false)
             }
@@ -452,7 +452,7 @@ object VideoDataManager : VideoFileRepository() {
         if (!getMediaListLiveData().d().isNullOrEmpty() || mediaList.isNotEmpty()) {
             mediaList = updateLiveData(getMediaListLiveData(), mediaList, filter, null)
         }
-        AppScope.get().launch(block = VideosRemovedTask())
+        AppScopes.get().launch(block = VideosRemovedTask())
         notifyChanged()
     }
 

@@ -3,7 +3,7 @@ package app.media2
 import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 
 class SourceUpdateAction(
     private val liveData: MediatorLiveData<Any?>,
@@ -11,6 +11,6 @@ class SourceUpdateAction(
 ) : (Any?) -> Unit {
     override fun invoke(x: Any?) {
         // Each emission launches a separate coroutine on the app-wide scope.
-        AppScope.get().launch(block = MapIoContinuation(liveData, mapper, x, null) as suspend CoroutineScope.() -> Unit)
+        AppScopes.get().launch(block = MapIoContinuation(liveData, mapper, x, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -2,7 +2,7 @@ package app.music.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 import app.datamanager.SelectCrossByVideoIdJob
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class AddToPlaylistDialogInitJob(
         val ids = Arrays.copyOf(playlistIds, playlistIds.size)
         val liveData = MutableLiveData<List<PlaylistDataId>>()
         // Load the playlist ids in the background and deliver them through the live data
-        AppScope.scope().launch(Dispatchers.IO, block = SelectCrossByVideoIdJob(liveData, ids, null) as suspend CoroutineScope.() -> Unit)
+        AppScopes.scope().launch(Dispatchers.IO, block = SelectCrossByVideoIdJob(liveData, ids, null) as suspend CoroutineScope.() -> Unit)
         // Collection suspends for as long as the calling scope lives, and each emitted list
         // replaces the dialog's ids.
         liveData.asFlow().collect(PlaylistLoadCollector(viewModel))

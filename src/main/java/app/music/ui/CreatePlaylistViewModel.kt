@@ -14,7 +14,7 @@ import app.intent2.PlaylistDetailPage
 import app.util.AnalyticsEvents
 import app.compose.getLocalizedString
 import app.util.toast
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 import com.raldanor.musicplayer.R
 import datamanager.AudioDataManager
 import kotlinx.coroutines.MainScope
@@ -61,7 +61,7 @@ class CreatePlaylistViewModel : ViewModel() {
         val newPlaylist = Playlist()
         newPlaylist.name = name
         newPlaylist.dateAdd = System.currentTimeMillis()
-        val addJob = AppScope.scope().launch(Dispatchers.IO,
+        val addJob = AppScopes.scope().launch(Dispatchers.IO,
             block = { AddPlaylistJob(AudioDataManager, newPlaylist).run() }
         )
         // Waits for the insert so that songs are added to a playlist that already exists.

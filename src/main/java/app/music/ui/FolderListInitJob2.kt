@@ -5,7 +5,7 @@ import androidx.lifecycle.asFlow
 import app.compose.withIoContext
 import app.datamanager.QueryAndNotifyAudioFolderList
 import datamanager.AudioDataManager
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 import com.google.common.collect.c0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class FolderListInitJob2(private val folderListViewModel: FolderListViewModel) :
                     .isNullOrEmpty()
             ) {
                 val timeStamp = System.currentTimeMillis()
-                AppScope.get().launch(Dispatchers.IO) {
+                AppScopes.get().launch(Dispatchers.IO) {
                     QueryAndNotifyAudioFolderList(timeStamp, null).invokeSuspend(Unit)
                 }
             }

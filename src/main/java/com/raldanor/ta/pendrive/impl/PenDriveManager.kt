@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util.AppScopes as AppScope
+import app.util.AppScopes
 
 object PenDriveManager {
 
@@ -56,7 +56,7 @@ object PenDriveManager {
      */
     private val usbReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            AppScope.get().launch {
+            AppScopes.get().launch {
                 when (intent.action) {
                     "android.hardware.usb.action.USB_DEVICE_ATTACHED" -> {
                         Logger2.log("xmedia", "action_usb_device_attached")
@@ -93,7 +93,7 @@ object PenDriveManager {
     fun resetUsbJob() {
         usbJob?.cancel()
         // Only the newest job is kept in usbJob, and that is the one the receiver joins.
-        usbJob = AppScope.get().launch {
+        usbJob = AppScopes.get().launch {
             // The map is replaced, not cleared, so a reference taken earlier still holds the old
             // entries.
             devices = mutableMapOf()
