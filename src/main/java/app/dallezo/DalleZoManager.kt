@@ -327,7 +327,7 @@ object DalleZoManager {
             it.flush()
         }
         SegmentManager.segmentCache().clear()
-        SegmentManager.store = null
+        SegmentManager.httpClient = null
     }
 
     // 上报进入直播间行为

@@ -42,7 +42,7 @@ object SegmentManager {
         )
     }
 
-    var store: OkHttpClient? = null
+    var httpClient: OkHttpClient? = null
 
     /**
      * Starts loading the segment of the song md5 that holds position; false when that song has no

@@ -143,7 +143,7 @@ class SegmentCacheJob(
                 SegmentManager.checkSegmentFileHasUpload(md5, requestInfo.version, requestInfo.segmentItem.name)
             if (!canRetry) {
                 // 分片文件尚未上传，等待上传结果
-                SegmentManager.store = null
+                SegmentManager.httpClient = null
                 SegmentManager.logPlay("[task] file not upload ${requestInfo.segmentItem.name} ${requestInfo.segmentItem.url}")
                 val alf = SegmentManager.waitWithTimeout(md5, requestInfo.range.start, errorCode)
                 SegmentManager.logPlay("[task] receive file upload $alf - ${requestInfo.segmentItem.name}")
@@ -168,13 +168,13 @@ class SegmentCacheJob(
             val req = buildRequest()
             // The shared client is reused when present; otherwise a new one is built and stored
             // for later requests.
-            val call = (SegmentManager.store
+            val call = (SegmentManager.httpClient
                 ?: OkHttpClient().newBuilder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.MINUTES)
                     .writeTimeout(5, TimeUnit.MINUTES)
                     .build().let {
-                        SegmentManager.store = it
+                        SegmentManager.httpClient = it
                         it
                     }).newCall(req)
             val response = call.execute()
