@@ -28,8 +28,8 @@ public final class QueryAndNotifyAudioFolderList extends kotlin.coroutines.jvm.i
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // The flag is negated: getAllAudio gets true when show-all-folders is off.
         datamanager.AudioDataManager.INSTANCE.getFolderInfoLiveData().postValue(datamanager.AudioDataManager.repository.queryAllFolderList(!AppPreferences.isShowAllFolders()));
         // The logged value is in milliseconds.

@@ -31,9 +31,9 @@ public final class QueryNotWatchedVideoList extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         MediaConfig.VideoConfig videoConfig;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         // The query sorts by SortField.CREATE_TIME, and the loop keeps that order.
         Iterable<VideoInfo> queryVideos = (Iterable<VideoInfo>) VideoDataManager.INSTANCE.getVideoRepo().queryVideos(new VideoQuery(6, SortField.CREATE_TIME, true, null, null, null, -1, false), true);
         ArrayList arrayList = new ArrayList<>();

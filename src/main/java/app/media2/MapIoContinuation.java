@@ -45,14 +45,14 @@ public final class MapIoContinuation extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Binds a new instance and runs its body at once with the unit value.
-        return ((MapIoContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MapIoContinuation) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The body never suspends: it finishes in this one call and returns unit.
         ((androidx.lifecycle.MutableLiveData<Object>) this.liveData).postValue(this.mapper.invoke(this.source));
         return Unit.INSTANCE;

@@ -31,15 +31,13 @@ public final class FolderListLoadAllJob extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        Object invokeSuspend;
-        invokeSuspend = ((FolderListLoadAllJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
-        return invokeSuspend;
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((FolderListLoadAllJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FolderListViewModel folderListViewModel = this.viewModel;
         // Mask 24 keeps refreshEnable and showNetworkError. The other three become false, which
         // hides the empty layout.

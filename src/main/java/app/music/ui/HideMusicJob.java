@@ -37,15 +37,13 @@ public final class HideMusicJob extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Object invokeSuspend;
-        invokeSuspend = ((HideMusicJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
-        return invokeSuspend;
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((HideMusicJob) (Object) create((CoroutineScope) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The update runs before refreshAudio, so the refresh reflects the change.
         AudioDataManager.INSTANCE.updateAudioByIds(1, this.audioInfo.getAudioId());
         AudioDataManager.INSTANCE.refreshAudio();

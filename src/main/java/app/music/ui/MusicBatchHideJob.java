@@ -35,15 +35,13 @@ public final class MusicBatchHideJob extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Object invokeSuspend;
-        invokeSuspend = ((MusicBatchHideJob) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
-        return invokeSuspend;
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((MusicBatchHideJob) (Object) create((CoroutineScope) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AudioDataManager audioDataManager = AudioDataManager.INSTANCE;
         String[] strArr = this.songIds;
         // Each callee gets its own copy made by Arrays.copyOf, so a change made by one call
