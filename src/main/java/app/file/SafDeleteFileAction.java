@@ -21,9 +21,9 @@ import kotlin.jvm.functions.Function2;
 public final class SafDeleteFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $filePath;
 
-    public SafDeleteFileAction(String str, kotlin.coroutines.Continuation<? super SafDeleteFileAction> continuation) {
+    public SafDeleteFileAction(String filePath, kotlin.coroutines.Continuation<? super SafDeleteFileAction> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
-        this.$filePath = str;
+        this.$filePath = filePath;
     }
 
     @Override

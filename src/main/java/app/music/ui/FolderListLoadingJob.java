@@ -17,10 +17,10 @@ public final class FolderListLoadingJob extends SuspendLambda implements Functio
     public final boolean loading;
     public final FolderListViewModel viewModel;
 
-    public FolderListLoadingJob(FolderListViewModel folderListViewModel, boolean z8, Continuation<? super FolderListLoadingJob> continuation) {
+    public FolderListLoadingJob(FolderListViewModel folderListViewModel, boolean loading, Continuation<? super FolderListLoadingJob> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = folderListViewModel;
-        this.loading = z8;
+        this.loading = loading;
     }
 
     @Override
