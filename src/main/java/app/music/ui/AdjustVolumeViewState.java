@@ -14,12 +14,12 @@ public final class AdjustVolumeViewState {
     }
 
     // Set bits in the mask keep the current value of that field; show otherwise becomes false.
-    public static AdjustVolumeViewState copy(AdjustVolumeViewState adjustVolumeViewState, float f4, int i) {
-        boolean z8 = (i & 1) != 0 ? adjustVolumeViewState.show : false;
-        if ((i & 2) != 0) {
-            f4 = adjustVolumeViewState.volume;
+    public static AdjustVolumeViewState copy(AdjustVolumeViewState adjustVolumeViewState, float volume, int mask) {
+        boolean show = (mask & 1) != 0 ? adjustVolumeViewState.show : false;
+        if ((mask & 2) != 0) {
+            volume = adjustVolumeViewState.volume;
         }
-        return new AdjustVolumeViewState(f4, z8);
+        return new AdjustVolumeViewState(volume, show);
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class AdjustVolumeViewState {
     /**
      * Arguments come volume first, then show, which is the reverse of the field order.
      */
-    public AdjustVolumeViewState(float f4, boolean z8) {
-        this.show = z8;
-        this.volume = f4;
+    public AdjustVolumeViewState(float volume, boolean show) {
+        this.show = show;
+        this.volume = volume;
     }
 
     public AdjustVolumeViewState(int i) {

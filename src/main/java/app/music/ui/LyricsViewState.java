@@ -14,17 +14,17 @@ public final class LyricsViewState {
     }
 
     // Set bits in the mask keep the current value of that field.
-    public static LyricsViewState copy(LyricsViewState lyricsViewState, boolean z8, boolean z9, boolean z10, int i) {
-        if ((i & 1) != 0) {
-            z8 = lyricsViewState.showNetworkError;
+    public static LyricsViewState copy(LyricsViewState lyricsViewState, boolean showNetworkError, boolean showLoading, boolean showSearchLoading, int mask) {
+        if ((mask & 1) != 0) {
+            showNetworkError = lyricsViewState.showNetworkError;
         }
-        if ((i & 2) != 0) {
-            z9 = lyricsViewState.showLoading;
+        if ((mask & 2) != 0) {
+            showLoading = lyricsViewState.showLoading;
         }
-        if ((i & 4) != 0) {
-            z10 = lyricsViewState.showSearchLoading;
+        if ((mask & 4) != 0) {
+            showSearchLoading = lyricsViewState.showSearchLoading;
         }
-        return new LyricsViewState(z8, z9, z10);
+        return new LyricsViewState(showNetworkError, showLoading, showSearchLoading);
     }
 
     @Override
@@ -58,17 +58,17 @@ public final class LyricsViewState {
      * Only bit 2 of the mask is read; when set, it forces showLoading to false. Network error and
      * search loading always start false.
      */
-    public LyricsViewState(boolean z8, int i) {
-        this(false, (i & 2) != 0 ? false : z8, false);
+    public LyricsViewState(boolean showLoading, int mask) {
+        this(false, (mask & 2) != 0 ? false : showLoading, false);
     }
 
     /**
      * The order is network error, then loading, then search loading. This does not match the field
      * declaration order.
      */
-    public LyricsViewState(boolean z8, boolean z9, boolean z10) {
-        this.showNetworkError = z8;
-        this.showLoading = z9;
-        this.showSearchLoading = z10;
+    public LyricsViewState(boolean showNetworkError, boolean showLoading, boolean showSearchLoading) {
+        this.showNetworkError = showNetworkError;
+        this.showLoading = showLoading;
+        this.showSearchLoading = showSearchLoading;
     }
 }
