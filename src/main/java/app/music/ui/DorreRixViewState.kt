@@ -17,24 +17,24 @@ data class DorreRixViewState(
     companion object {
         // Set bits in the mask keep the current value of that field.
         @JvmStatic
-        fun copy(dorreRixViewState: DorreRixViewState, z8: Boolean, z9: Boolean, z10: Boolean, i: Int, i4: Int): DorreRixViewState {
-            var z8 = z8
-            var z9 = z9
-            var z10 = z10
-            var i = i
-            if ((i4 and 1) != 0) {
-                z8 = dorreRixViewState.showLyricsDialog
+        fun copy(dorreRixViewState: DorreRixViewState, showLyricsDialog: Boolean, showCoverDialog: Boolean, showAlbumDialog: Boolean, showUnFixReasonDialog: Int, mask: Int): DorreRixViewState {
+            var showLyricsDialog = showLyricsDialog
+            var showCoverDialog = showCoverDialog
+            var showAlbumDialog = showAlbumDialog
+            var showUnFixReasonDialog = showUnFixReasonDialog
+            if ((mask and 1) != 0) {
+                showLyricsDialog = dorreRixViewState.showLyricsDialog
             }
-            if ((i4 and 2) != 0) {
-                z9 = dorreRixViewState.showCoverDialog
+            if ((mask and 2) != 0) {
+                showCoverDialog = dorreRixViewState.showCoverDialog
             }
-            if ((i4 and 4) != 0) {
-                z10 = dorreRixViewState.showAlbumDialog
+            if ((mask and 4) != 0) {
+                showAlbumDialog = dorreRixViewState.showAlbumDialog
             }
-            if ((i4 and 8) != 0) {
-                i = dorreRixViewState.showUnFixReasonDialog
+            if ((mask and 8) != 0) {
+                showUnFixReasonDialog = dorreRixViewState.showUnFixReasonDialog
             }
-            return DorreRixViewState(z8, z9, z10, i)
+            return DorreRixViewState(showLyricsDialog, showCoverDialog, showAlbumDialog, showUnFixReasonDialog)
         }
     }
 }

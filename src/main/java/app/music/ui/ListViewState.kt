@@ -15,29 +15,29 @@ data class ListViewState(
      * Only bits 2 and 8 of the mask are read. Bit 2 forces isLoading false and bit 8 turns
      * refreshEnable on. Pull-refresh, empty layout and network error always start false.
      */
-    constructor(z8: Boolean, i: Int) : this(false, if ((i and 2) != 0) false else z8, false, (i and 8) != 0, false)
+    constructor(isLoading: Boolean, mask: Int) : this(false, if ((mask and 2) != 0) false else isLoading, false, (mask and 8) != 0, false)
 
     companion object {
         // Set bits in the mask keep the current value of that field; the last two otherwise become false.
         @JvmStatic
-        fun copy(listViewState: ListViewState, z8: Boolean, z9: Boolean, z10: Boolean, i: Int): ListViewState {
-            var z8 = z8
-            var z9 = z9
-            var z10 = z10
-            if ((i and 1) != 0) {
-                z8 = listViewState.isPullRefresh
+        fun copy(listViewState: ListViewState, isPullRefresh: Boolean, isLoading: Boolean, showEmptyLayout: Boolean, mask: Int): ListViewState {
+            var isPullRefresh = isPullRefresh
+            var isLoading = isLoading
+            var showEmptyLayout = showEmptyLayout
+            if ((mask and 1) != 0) {
+                isPullRefresh = listViewState.isPullRefresh
             }
-            if ((i and 2) != 0) {
-                z9 = listViewState.isLoading
+            if ((mask and 2) != 0) {
+                isLoading = listViewState.isLoading
             }
-            if ((i and 4) != 0) {
-                z10 = listViewState.showEmptyLayout
+            if ((mask and 4) != 0) {
+                showEmptyLayout = listViewState.showEmptyLayout
             }
             // For example, mask 24 keeps both of the last two flags, mask 8 keeps only refreshEnable,
             // and mask 0 clears both.
-            val z11 = if ((i and 8) != 0) listViewState.refreshEnable else false
-            val z12 = if ((i and 16) != 0) listViewState.showNetworkError else false
-            return ListViewState(z8, z9, z10, z11, z12)
+            val refreshEnable = if ((mask and 8) != 0) listViewState.refreshEnable else false
+            val showNetworkError = if ((mask and 16) != 0) listViewState.showNetworkError else false
+            return ListViewState(isPullRefresh, isLoading, showEmptyLayout, refreshEnable, showNetworkError)
         }
     }
 }
