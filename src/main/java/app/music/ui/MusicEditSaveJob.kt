@@ -6,7 +6,7 @@ import app.compose.getDefaultString
 import app.compose.getDisplayPath
 import app.compose.getLocalizedString
 import app.compose.isUnknownValue
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import app.music.MusicController
 import app.util.AnalyticsEvents
 import app.util.toast
@@ -14,9 +14,8 @@ import com.raldanor.musicplayer.db.BaseDatabase
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.music.ui.EditViewModel as MusicEditViewModel
 
-suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit {
+suspend fun EditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit {
     val state = getState()
     val item = editItem
     val audioId = state.id
@@ -36,7 +35,7 @@ suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit 
         val musicData = AudioInfo(id = audioId, userSongName = songName, userAlbum = album, userArtist = artist, userSongCover = cover)
         val updateClipSelectInfo: Int
         // isLoading routes the save to the cache-URL table, where null fields are written as "".
-        // Otherwise AudioRepository updates the audio row.
+        // Otherwise AudioDataManager updates the audio row.
         if (isLoading) {
             val cacheUrlDao = BaseDatabase.instance.cacheUrlDao()
             val id = musicData.id
@@ -51,15 +50,15 @@ suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit 
                 ""
             )
         } else {
-            updateClipSelectInfo = AudioRepository.updateAudioInfo(musicData, true)
+            updateClipSelectInfo = AudioDataManager.updateAudioInfo(musicData, true)
         }
         // Only a positive update count triggers the playlist update and
         // MusicController.deleteAudio.
         if (updateClipSelectInfo > 0) {
-            // The playlist info is touched only on the AudioRepository path, and only when the
+            // The playlist info is touched only on the AudioDataManager path, and only when the
             // cover changed. The call is awaited before continuing.
             if (!isLoading && editItem?.cover != getState().userSongCover) {
-                AudioRepository.updatePlaylistInfo(getState().id, "").await()
+                AudioDataManager.updatePlaylistInfo(getState().id, "").await()
             }
             MusicController.refreshAudios(getState().id)
         }
@@ -69,7 +68,7 @@ suspend fun MusicEditViewModel.musicEditSave(onResult: (Boolean) -> Unit): Unit 
             if (isLoading) {
                 VideoConvertHelper.refreshList()
             } else {
-                AudioRepository.refreshList()
+                AudioDataManager.refreshList()
             }
             if (updateClipSelectInfo > 0) {
                 toast(getLocalizedString(com.raldanor.musicplayer.R.string.save_success), true)

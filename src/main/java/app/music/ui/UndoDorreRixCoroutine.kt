@@ -1,6 +1,6 @@
 package app.music.ui
 
-import datamanager.AudioDataManager as AudioRepository
+import datamanager.AudioDataManager
 import app.dallezo.AppPrefs
 import app.music.MusicController
 import app.util.AppScopes
@@ -19,7 +19,7 @@ suspend fun undoDorreRixCoroutine(
     lyricsPath: String, audioInfo: AudioInfo, path: String, newReport: Boolean
 ) {
     val lyricsInfo = withContext(Dispatchers.IO) {
-        AudioRepository.getAudioLyricsInfo(audioInfo.audioId)
+        AudioDataManager.getAudioLyricsInfo(audioInfo.audioId)
     }
     if (lyricsPath.isNotEmpty()) {
         val lyricsData = withContext(Dispatchers.IO) {
@@ -56,9 +56,9 @@ suspend fun undoDorreRixCoroutine(
             // The count is clamped so it never goes below zero, so 0 stays 0.
             AppPrefs.fixedSongCount = (AppPrefs.fixedSongCount - 1).coerceAtLeast(0)
 
-            AudioRepository.unselectAudioFixInfo(audioInfo.audioId).await()
+            AudioDataManager.unselectAudioFixInfo(audioInfo.audioId).await()
             MusicController.deleteAudio(audioInfo.audioId)
-            AudioRepository.refresh()
+            AudioDataManager.refresh()
         }
     }
 }
