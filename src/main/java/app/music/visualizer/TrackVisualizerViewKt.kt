@@ -19,7 +19,7 @@ import render.FrameSink
 import store.clearViewModelStore
 import app.dallezo.rememberViewModelStoreOwner
 import kotlin.math.min
-import render.SceneRenderer as VisualizerRenderer
+import render.SceneRenderer
 
 @Composable
 fun TrackVisualizerView(mode: Int) {
@@ -56,7 +56,7 @@ fun TrackVisualizerView(mode: Int) {
             visualizer.frameSink = frameSink
             visualizer.textureView?.setSurfaceTextureListener(frameSink)
             visualizer.textureView?.addOnLayoutChangeListener(VisualizerLayoutListener(visualizer))
-            val renderer = VisualizerRenderer()
+            val renderer = SceneRenderer()
             visualizer.renderer = renderer
             // The sink and the view model hold the same renderer instance.
             visualizer.frameSink?.renderer = renderer
