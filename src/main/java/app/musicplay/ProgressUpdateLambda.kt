@@ -2,7 +2,7 @@ package app.musicplay
 
 import app.intent2.formatDuration
 import app.intent2.formatTimeAuto
-import app.music.ui.ProgressState as ProgressFraction
+import app.music.ui.ProgressState
 import app.playback.SleepTimer
 import kotlin.math.min
 
@@ -31,10 +31,10 @@ internal suspend fun MusicPlayViewModel.updateProgress(data: Long) {
     // 更新页面进度的状态
     playInfo?.let { info ->
         val fraction = if (info.duration > 0) {
-            ProgressFraction(min(data.toFloat() / info.duration, 1f))
+            ProgressState(min(data.toFloat() / info.duration, 1f))
         } else {
             // -1 marks a duration of zero or less.
-            ProgressFraction(-1f)
+            ProgressState(-1f)
         }
 
         pageStateHolder.value = fraction
