@@ -13,7 +13,7 @@ import app.player.AudioPlayerManager
 import app.player.NativeVisualizer
 import app.player.PlaybackHelper
 import app.util.AppScopes
-import app.util.SettingsStore as AppSettings
+import app.util.SettingsStore
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.cancel
@@ -192,7 +192,7 @@ class MusicClient : MusicServiceCallback {
                 .also { context.bindService(it, serviceConnection, 1) }
         }.onFailure {
             logDebug("start service fail", "receiver")
-            if (AppSettings.isDebugMode) {
+            if (SettingsStore.isDebugMode) {
                 it.printStackTrace()
             }
             // Repeated failures reuse one fallback instead of starting another.
