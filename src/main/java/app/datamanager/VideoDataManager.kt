@@ -17,7 +17,6 @@ import app.audio.model.AudioFolderInfo
 import app.media.audio.VideoRepo
 import media.RefreshState
 import media.SortField as SortType
-import app.datamanager.VideoIgnorePaths as IgnorePathConstants
 import app.media2.toAudioInfo
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -367,7 +366,7 @@ object VideoDataManager : VideoFileRepository() {
             }
             // Flags are written only after the insert call returns. If it throws, no flag is set
             // and every pending folder is tried again on the next init.
-            IgnorePathConstants.videoData.insert(pending).b()
+            VideoIgnorePaths.videoData.insert(pending).b()
             for (folder in pending) {
                 SpPrefs.getEditor().putBoolean("video_" + folder.hashCode(), true).apply()
             }
@@ -529,11 +528,11 @@ object VideoDataManager : VideoFileRepository() {
     }
 
     override fun getStatistics(): DataRepoBase {
-        return IgnorePathConstants.videoData
+        return VideoIgnorePaths.videoData
     }
 
     override fun getPlaylistFlowByFolder(vararg folder: String): Job {
-        return IgnorePathConstants.folderData.add(folder.toList())
+        return VideoIgnorePaths.folderData.add(folder.toList())
     }
 
     override fun getAudioByPlaylist(playlistId: Long): List<AudioInfo> {
@@ -541,7 +540,7 @@ object VideoDataManager : VideoFileRepository() {
     }
 
     override fun getPlaylistFlowByFolderNames(vararg folder: String): Job {
-        return IgnorePathConstants.folderData.remove(folder.toList())
+        return VideoIgnorePaths.folderData.remove(folder.toList())
     }
 
     override fun getDataKey(): String {
