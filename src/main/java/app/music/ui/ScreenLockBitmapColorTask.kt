@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat
 import app.context.appContext
 import app.dallezo.CoverBitmapLoader
 import app.media5.ActionAdapter
-import app.music.ui.ScreenLockBlur as BitmapBlur
 import com.raldanor.musicplayer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,7 +29,7 @@ internal suspend fun ScreenLockBitmapColorTask(
 
         // A mutable ARGB_8888 copy is blurred, so the drawable's own bitmap is not passed to the
         // blur.
-        val blurredBitmap = BitmapBlur.scaleAndBlurBitmap(
+        val blurredBitmap = ScreenLockBlur.scaleAndBlurBitmap(
             context = appContext,
             inputBitmap = bitmapd.copy(Bitmap.Config.ARGB_8888, true),
             radius = 25f,

@@ -5,7 +5,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import app.context.appContext
-import app.music.ui.ScreenLockBlur as BitmapBlur
 import kotlin.math.min
 
 internal fun ScreenLockBlurEffect(
@@ -39,7 +38,7 @@ internal fun ScreenLockBlurEffect(
     viewModel.playerState.value = updatedPlayerState
 
     // 模糊位图并更新队列状态
-    val blurredBitmap = BitmapBlur.scaleAndBlurBitmap(
+    val blurredBitmap = ScreenLockBlur.scaleAndBlurBitmap(
         context = appContext,
         inputBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true),
         radius = 25f,
