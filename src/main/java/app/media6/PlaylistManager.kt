@@ -4,7 +4,7 @@ import app.audio.dao.PlaylistDao
 import app.audio.model.AudioInfoAndPlayListCrossRef
 import app.ignorepath.AppPreferences
 import app.sync.SyncManager
-import com.raldanor.ta.database.entity.video.VideoInfoAndPlayListCrossRef as CollectionItem
+import com.raldanor.ta.database.entity.video.VideoInfoAndPlayListCrossRef
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistCrossRef
@@ -72,7 +72,7 @@ internal object PlaylistManager {
             playlistDao.deletePlaylists(*playlistId)
         }
 
-        override fun getVideoIds(playlistId: String?): ArrayList<CollectionItem> {
+        override fun getVideoIds(playlistId: String?): ArrayList<VideoInfoAndPlayListCrossRef> {
             // Items whose video no longer resolves are dropped, so the size can be below
             // countPlaylistVideos.
             return ArrayList(playlistDao.getVideoIds(playlistId)
