@@ -50,7 +50,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.util.AnalyticsEvents
-import androidx.compose.foundation.Image as AppImage
 import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
@@ -65,7 +64,7 @@ import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import app.musicplay.RedDot
 import app.compose.RouteMode
-import app.compose.NavigationHelper as Router
+import app.compose.NavigationHelper
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable as clickableNoRipple
 import app.compose.rippleClickable as rippleClick
@@ -115,7 +114,7 @@ fun HomeScreen(
         }
         FillSpacer()
         if (showGame) {
-            AppImage(
+            Image(
                 painterResource(R.drawable.icon_game),
                 null,
                 Modifier
@@ -126,7 +125,7 @@ fun HomeScreen(
         }
         // The search button reports its screen bounds as anchor 1 and the me button as anchor 2.
         // They are sent again on every layout pass.
-        AppImage(
+        Image(
             painterResource(R.drawable.icon_search),
             null,
             Modifier
@@ -140,7 +139,7 @@ fun HomeScreen(
         ) {
             // remember keeps one click handler bound to the same showMeRedDot state across
             // recompositions.
-            AppImage(
+            Image(
                 painterResource(R.drawable.icon_top_bar_me_entrance),
                 null,
                 Modifier
@@ -416,7 +415,7 @@ fun HomeBanner(viewModel: MusicHomeViewModel) {
                             .size(20.dp)
                             .background(Color(0x1A000000), CircleShape)
                     ) {
-                        AppImage(
+                        Image(
                             painterResource(R.drawable.icon_dialog_close),
                             null,
                             Modifier
@@ -469,7 +468,7 @@ private object PlayerOpenAction : () -> Unit {
     override fun invoke() {
         // The source "home_bu" is encoded and appended as a path segment after the game route.
         val route = GamePage.route + "/" + encodeRouteParam("home_bu")
-        Router.navigate(route, RouteMode.Default, "")
+        NavigationHelper.navigate(route, RouteMode.Default, "")
     }
 }
 
@@ -522,7 +521,7 @@ private class PendingTabEffect(
         if (route.isNotEmpty()) {
             // Only the segment before the first "/" picks the page. Unknown prefixes fall back to
             // LibraryPage, which, like HomePage and MusicPage, maps to -1.
-            val pager: Router.NavRoute = when (route.substringBefore("/")) {
+            val pager: NavigationHelper.NavRoute = when (route.substringBefore("/")) {
                 HomePage.route -> HomePage
                 MusicPage.route -> MusicPage
                 RoomPage.route -> RoomPage
