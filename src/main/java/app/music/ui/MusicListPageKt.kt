@@ -56,14 +56,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.material.ripple
-import app.permission.PainterIcon as TintIcon
-import app.permission.PainterIcon as TintImage
+import app.permission.PainterIcon
 import com.raldanor.base.utils.ScreenUtils
 import com.raldanor.musicplayer.R
 import com.raldanor.musicplayer.ui.room.RoomInfo
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import app.ui.widget.AddToPlaylistDialog
-import com.raldanor.musicplayer.ui.widget.MusicListNativeView as AllSongsList
+import com.raldanor.musicplayer.ui.widget.MusicListNativeView
 import app.ui.widget.CreatePlaylistDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,7 +80,7 @@ import app.theme.getThemeState as currentTheme
 import app.theme.isDarkTheme
 import app.dallezo.rememberViewModelStoreOwner
 import media.SortField as SortType
-import app.room.RoomUrl as RoomManager
+import app.room.RoomUrl
 import app.music.ui.ActionItem
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
 import com.raldanor.musicplayer.ui.music.key
@@ -100,7 +99,7 @@ fun SongCover(
     // CoverModel.
     val p = audioInfo.path ?: ""
     // Online-room songs go through labeledIcon with CoverModel; all others go through RoomCover.
-    if (RoomManager.isOnlineRoom(p, audioInfo.id)) {
+    if (RoomUrl.isOnlineRoom(p, audioInfo.id)) {
         labeledIcon(modifier, data = CoverModel(audioInfo.id, audioInfo.path ?: "", showDefault))
     } else {
         RoomCover(coverModel(audioInfo, 3), modifier = modifier, imageConfig = imageConfig, showDefault = showDefault)
@@ -293,7 +292,7 @@ fun BoxScope.LocationView(visible: Boolean, onLocationClick: () -> Unit) {
         enter = fadeIn(tween(durationMillis = 200, easing = LinearEasing)),
         exit = fadeOut(tween(durationMillis = 1000, delayMillis = 3000, easing = LinearEasing))
     ) {
-        TintIcon(
+        PainterIcon(
             painterResource(R.drawable.icon_location),
             null,
             Modifier.size(48.dp).rippleClickable(24.dp, onClick = onLocationClick),
@@ -432,7 +431,7 @@ fun MusicListPage(
             }
             val isPager = listType.isPager
             if (listType == PlaylistType.ALL) {
-                AllSongsList(viewModel, listType, isPager)
+                MusicListNativeView(viewModel, listType, isPager)
             } else {
                 // The pager's start page comes from pageState. The page count is supplied through
                 // PageCountProvider, which reads the view model.
@@ -492,7 +491,7 @@ fun ActionItemsDialog(items: List<ActionItem>, onDismiss: () -> Unit) {
                                 .padding(horizontal = 20.dp, vertical = 10.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            TintImage(
+                            PainterIcon(
                                 painterResource(iconRes),
                                 null,
                                 Modifier.size(24.dp)
@@ -528,14 +527,14 @@ fun ActionItemsDialog(items: List<ActionItem>, onDismiss: () -> Unit) {
 @Composable
 fun PlayButtons(onPlayClick: (Boolean) -> Unit) {
     val playAllIcon = painterResource(R.drawable.icon_music_list_top_play_all)
-    TintImage(
+    PainterIcon(
         playAllIcon,
         null,
         Modifier.padding(start = 6.dp).size(48.dp).rippleClickable(24.dp, onClick = { onPlayClick(false) }),
         contentScale = ContentScale.Inside
     )
     val randomPlayIcon = painterResource(R.drawable.icon_music_list_top_play_random)
-    TintImage(
+    PainterIcon(
         randomPlayIcon,
         null,
         Modifier.size(48.dp).rippleClickable(24.dp, onClick = { onPlayClick(true) }),
@@ -654,7 +653,7 @@ fun MusicListRow(
             ArtistLine(showTag, isCurrent, item.artist)
         }
         SpacerSize(16.dp)
-        TintIcon(
+        PainterIcon(
             painterResource(R.drawable.icon_list_more),
             null,
             Modifier.padding(end = 4.dp).size(48.dp).rippleClickable(24.dp, onClick = onMoreClick),
@@ -678,7 +677,7 @@ fun ListHeader(count: Int, listType: PlaylistType, onPlayClick: (Boolean) -> Uni
         )
         // The sort icon appears only for sortable list types.
         if (listType.sortable) {
-            TintIcon(
+            PainterIcon(
                 painterResource(R.drawable.icon_list_sort),
                 null,
                 Modifier.padding(end = 4.dp).size(48.dp).rippleClickable(24.dp, onClick = onSortClick),
