@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import app.util.AnalyticsEvents
 import app.compose.AnimBottomDialog
 import app.compose.CenterDialog
-import app.compose.CommonButton as IconLabelButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.observeLifecycleEvents
@@ -154,7 +154,7 @@ fun DravoVoUpdateStyleGuide(
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(height = 16.dp)
-                IconLabelButton(
+                CommonButton(
                     text = stringResource(contentId),
                     modifier = Modifier
                         .width(234.dp)
@@ -231,7 +231,7 @@ fun PlayStyleGuideDialog(
         )
 
         // Only this button confirms; a back press or outside tap dismisses with false.
-        IconLabelButton(
+        CommonButton(
             modifier = Modifier.size(240.dp, 40.dp),
             text = stringResource(id = R.string.playpage_style_guide_btn),
             onClick = { dismiss(true) },

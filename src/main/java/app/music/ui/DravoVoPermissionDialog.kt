@@ -53,7 +53,7 @@ import app.musicplay.PlayerUiEvent
 import app.musicplay.UiRequest
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
-import app.compose.CommonButton as AppButton
+import app.compose.CommonButton
 import app.compose.CenterDialog
 import uikit.OnLifecycleEvent
 import uikit.ShimmerBox
@@ -95,7 +95,7 @@ fun DravoVoAskPermissionDialog(onDismiss: (Boolean, Boolean) -> Unit) {
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(24.dp)
-                AppButton(
+                CommonButton(
                     text = stringResource(2131951945),
                     contentPadding = PaddingValues(30.dp, 10.dp, 30.dp, 10.dp),
                     onClick = { onDismiss(true, true) }

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.CommonButton as TextButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString
 import app.dallezo.AppPrefs
@@ -106,7 +106,7 @@ fun LyricCustomDialog(
             VerticalSpacer(16.dp)
             textSizeControls(onTextSizeChange)
             VerticalSpacer(39.dp)
-            TextButton(
+            CommonButton(
                 modifier = Modifier
                     .padding(horizontal = 80.dp)
                     .padding(top = 12.dp)

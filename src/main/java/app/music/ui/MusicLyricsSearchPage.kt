@@ -37,7 +37,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.compose.CenterDialog
 import app.compose.LoadingView as LoadingIndicator
-import app.compose.CommonButton as TextButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString as getString
 import app.compose.rippleClickable
@@ -92,7 +92,7 @@ fun NetworkErrorDialog(onDismiss: () -> Unit) {
                 )
             }
             VerticalSpacer(18.dp)
-            TextButton(
+            CommonButton(
                 text = getString(R.string.string_got_it),
                 modifier = Modifier.align(Alignment.CenterHorizontally)
                     .sizeIn(minWidth = 128.dp, minHeight = 32.dp, maxWidth = 240.dp, maxHeight = 64.dp),

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
-import app.compose.CommonButton as AppButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.defaultStringLazy
 import app.compose.noIndicationClickable

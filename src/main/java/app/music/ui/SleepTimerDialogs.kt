@@ -25,8 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.AnimBottomDialog
-import app.compose.CommonButton as IconLabelButton
-import app.compose.CommonButton as LabeledButton
+import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.rippleClickable
 import app.music.player.startSleepTimer
@@ -87,7 +86,7 @@ fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
                 onSelected = { index -> selectedMinutes.intValue = minuteList[index] }
             )
             VerticalSpacer(10.dp)
-            LabeledButton(
+            CommonButton(
                 text = stringResource(id = 2131952782),
                 modifier = Modifier.size(216.dp, 40.dp),
                 onClick = {
@@ -162,7 +161,7 @@ fun showClockSettingsDialog(onDismiss: (Boolean) -> Unit) {
             fontFamily = appFontFamily
         )
         // Only this button reports true. Every other way of closing reports false.
-        IconLabelButton(
+        CommonButton(
             modifier = Modifier.sizeIn(minWidth = 280.dp, minHeight = 40.dp, maxWidth = 300.dp, maxHeight = 60.dp),
             text = stringResource(id = 2131951618),
             textColor = appColors().primary,
