@@ -1,10 +1,10 @@
 package app.storage
 
-import activity.isDocumentUri as isDocumentFile
+import activity.isDocumentUri
 import android.net.Uri
 import android.os.Environment
 import app.context.appContext
-import app.file.FileApi as DocumentFileOperations
+import app.file.FileApi
 import app.file.StorageHelper
 import app.file.isRawFile
 import app.storage3.StorageUtil
@@ -103,12 +103,12 @@ object FileCompatAPI {
      * A null result or an unrecognised path counts as failure.
      */
     suspend fun deleteFile(path: String): Boolean = when {
-        path.isDocumentFile() -> {
+        path.isDocumentUri() -> {
             StorageHelper.delete(path) ?: false
         }
 
         path.isRawFile() -> {
-            DocumentFileOperations.delete(path) ?: false
+            FileApi.delete(path) ?: false
         }
 
         else -> false
