@@ -17,7 +17,7 @@ import app.context.AppContext
 import app.media6.MediaDelegate
 import app.media6.PlaylistManager
 import app.media6.VideoRepository
-import androidx.documentfile.provider.DocumentFile as DocumentNode
+import androidx.documentfile.provider.DocumentFile
 import migration.AudioMigrateListener
 import app.log.FileUtils as FileUtil
 import app.util5.JsonUtils
@@ -388,7 +388,7 @@ class AudioRepo : AudioRepoBase() {
         // returns empty lists here.
         if (StorageCompat.isScopedStorageRestricted()) {
             if (DocumentsContract.isDocumentUri(AppContext.getAppContext(), Uri.parse(folderPath))) {
-                val treeFile = DocumentNode.fromTreeUri(AppContext.getAppContext(), Uri.parse(folderPath)) ?: return Pair(emptyList(), allParentFolders)
+                val treeFile = DocumentFile.fromTreeUri(AppContext.getAppContext(), Uri.parse(folderPath)) ?: return Pair(emptyList(), allParentFolders)
                 val folders = ArrayList<AudioFolderInfo>()
                 for (folderFile in folderScanner.collectDocumentFolders(treeFile,
                     MediaFormats.audioExtensions)) {
