@@ -9,11 +9,11 @@ import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.PlaylistDataId
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutableItemList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class AddToPlaylistViewModel : ViewModel() {
-    val playlists = MutableItemList<Playlist>()
-    val dataIds = MutableItemList<PlaylistDataId>()
+    val playlists = SnapshotStateList<Playlist>()
+    val dataIds = SnapshotStateList<PlaylistDataId>()
 
     init {
         viewModelScope.launch {
