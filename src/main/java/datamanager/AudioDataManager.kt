@@ -42,7 +42,6 @@ import app.audio.model.MultiAudioFolder
 import app.audio.model.AudioFolderInfo
 import app.audio.model.OnLineAudioLyricsInfo
 import app.media.audio.AudioRepo
-import app.codec.MediaConfig as MediaInitConfig
 import app.media2.MediaLibraryUtils
 import java.util.Calendar
 import java.util.LinkedHashSet
@@ -837,7 +836,7 @@ object AudioDataManager : FileRepository() {
         }
     }
 
-    fun init(context: Context, config: MediaInitConfig) {
+    fun init(context: Context, config: MediaConfig) {
         val audioConfig = config.audioConfig
         val ignorePaths = audioConfig.ignorePaths
         // The ignore paths are replaced, not merged with earlier ones.
@@ -1165,7 +1164,7 @@ object AudioDataManager : FileRepository() {
         get() = this
 
     /** Starts the library with the media configuration (MediaInitTask). */
-    fun applySettings(context: Context, config: MediaInitConfig) = init(context, config)
+    fun applySettings(context: Context, config: MediaConfig) = init(context, config)
 
     /** The lyrics row of a song, or null when it has none. */
     fun getAudioLyricsInfo(audioId: String): AudioLyricsInfo? = queryLyrics(audioId)

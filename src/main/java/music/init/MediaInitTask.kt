@@ -6,7 +6,7 @@ import app.cache.VideoConvertHelper
 import app.codec.MediaConfig
 import app.compose.logInfoIfEnabled
 import app.compose.normalizePathSeparator
-import app.config.XMediaRemoteConfig as XMediaConfig
+import app.config.XMediaRemoteConfig
 import app.context.AppContext
 import datamanager.AudioDataManager
 import app.datamanager.VideoDataManager
@@ -23,7 +23,7 @@ import xmedia.XMediaTask
 
 class MediaInitTask(private val task: XMediaTask) {
     suspend fun run() {
-        val appConfig = XMediaConfig()
+        val appConfig = XMediaRemoteConfig()
         // Null and empty folder entries are dropped before the ignore paths load.
         val defaultAudioBlockPath = task.loadDefaultAudioIgnorePaths(
             appConfig.audioIgnoreFolder.mapNotNull { it.takeUnless { path -> path.isNullOrEmpty() } }

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.log.Logger2
 import app.listeners.ListEntry
-import pendrive.PenDriveDevice as PenDrive
+import pendrive.PenDriveDevice
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ object PenDriveManager {
         "pramfs"
     )
 
-    var devices = mutableMapOf<String, PenDrive>()
+    var devices = mutableMapOf<String, PenDriveDevice>()
     var usbJob: Job? = null
     val listeners = ArrayList<UsbListener>()
 
