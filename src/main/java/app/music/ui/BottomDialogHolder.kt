@@ -1,7 +1,7 @@
 package app.music.ui
 
 import androidx.compose.runtime.Composable
-import app.player.AudioPlayerManager as AudioPlayerManagerAccessor
+import app.player.AudioPlayerManager
 import app.ui.widget.SpeedSelectView
 
 /**
@@ -11,6 +11,6 @@ object BottomDialogHolder {
 
     // Content shown inside the animated bottom dialog
     val bottomDialogContent: @Composable androidx.compose.foundation.layout.ColumnScope.(() -> Unit) -> Unit = {
-        SpeedSelectView(AudioPlayerManagerAccessor.getInstance().handler.playbackSpeed, SpeedSelectAction)
+        SpeedSelectView(AudioPlayerManager.getInstance().handler.playbackSpeed, SpeedSelectAction)
     }
 }

@@ -40,7 +40,6 @@ import app.theme.AppTypography.montserratFamily as AppFontFamily
 import app.theme.currentTextStyle as appColors
 import app.visualizer.dravovo.DravoVoFloatWindow
 import app.permission.CloseButton
-import app.music.ui.DialogContainer as DialogSurface
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -65,7 +64,7 @@ fun DravoVoGuideDialog(dismiss: (Boolean) -> Unit) {
         },
         dismissOnClickOutside = false
     ) {
-        DialogSurface {
+        DialogContainer {
             DravoVoUpdateStyleGuide {
                 dismiss(it)
             }

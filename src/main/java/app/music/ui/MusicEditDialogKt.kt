@@ -34,7 +34,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ads2.AdManager
 import app.dallezo.AppPrefs
-import app.music.ui.EditTheme as AppTheme
 import app.compose.WeightSpacer
 import app.compose.noIndicationClickable as clickableWithoutRipple
 import app.compose.getLocalizedString
@@ -123,7 +122,7 @@ fun CoverEditIcon(modifier: Modifier, viewModel: EditViewModel) {
         NetworkImage(
             data = cover,
             modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(8.dp)),
-            placeholder = AppTheme.drawables.defaultCover
+            placeholder = EditTheme.drawables.defaultCover
         )
         Box(modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f), RoundedCornerShape(8.dp)))
         Box(
@@ -155,7 +154,7 @@ fun SectionTitle(text: String, titleRes: Int, onValueChange: (String) -> Unit) {
     ) {
         Text(
             text = getLocalizedString(titleRes),
-            color = AppTheme.colors.titleText,
+            color = EditTheme.colors.titleText,
             fontSize = 16.sp,
         )
         WeightSpacer(1f)
@@ -166,13 +165,13 @@ fun SectionTitle(text: String, titleRes: Int, onValueChange: (String) -> Unit) {
             onValueChange = { if (it != text) onValueChange(it) },
             modifier = Modifier.height(20.dp),
             textStyle = TextStyle(
-                color = AppTheme.colors.inputText,
+                color = EditTheme.colors.inputText,
                 fontSize = 16.sp,
                 textAlign = TextAlign.End
             ),
             singleLine = true,
             maxLines = 1,
-            cursorBrush = SolidColor(AppTheme.colors.primary),
+            cursorBrush = SolidColor(EditTheme.colors.primary),
             decorationBox = { innerTextField -> innerTextField() }
         )
     }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.compose.CenterDialog
-import app.compose.LoadingView as LoadingIndicator
+import app.compose.LoadingView
 import app.compose.CommonButton
 import app.compose.VerticalSpacer
 import app.compose.getLocalizedString as getString
@@ -72,7 +72,7 @@ fun NetworkErrorDialog(onDismiss: () -> Unit) {
                 // -1: loading, 0: failed to load the guide image
                 var loadState by remember { mutableStateOf(-1) }
                 if (loadState == -1) {
-                    LoadingIndicator()
+                    LoadingView()
                 } else if (loadState == 0) {
                     Image(
                         painter = painterResource(R.drawable.icon_network_error),

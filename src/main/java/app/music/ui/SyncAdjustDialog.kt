@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.britevia.LyricsDesktopController
 import app.music.MusicPreferences
 import app.util.AnalyticsEvents
-import app.compose.AnimBottomDialog as AnimBottomLayout
+import app.compose.AnimBottomDialog
 import app.permission.CheckIcon
 import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
@@ -67,7 +67,7 @@ fun SyncAdjustDialog(
     LaunchedEffect(Unit) {
         LyricsDesktopController.showing.asFlow().collect(GuideFlagCollector(showLyricsDesktop))
     }
-    AnimBottomLayout(bottomPadding = 0.dp, onDismiss = onDismiss) {
+    AnimBottomDialog(bottomPadding = 0.dp, onDismiss = onDismiss) {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically
