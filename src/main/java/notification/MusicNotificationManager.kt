@@ -186,7 +186,7 @@ class MusicNotificationManager : MusicPlayCallback {
                 onPlayInfoChanged(if (position == 0) 11 else position, info)
             } else {
                 // With no play info, a placeholder title and text are shown with no cover.
-                val placeholder = getLocalizedString(2131951688)
+                val placeholder = getLocalizedString(R.string.lib_music_player)
                 postNotification(
                     NotificationHelper.buildNotification(
                         context,

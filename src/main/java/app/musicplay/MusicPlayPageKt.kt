@@ -346,7 +346,7 @@ fun MusicPlayPage(
         Box(Modifier.fillMaxSize().background(Color.Black)) {
             ErrorView(
                 currentColors().secondaryText,
-                if (NetworkMonitor.isConnected()) 2131952466 else 2131952462,
+                if (NetworkMonitor.isConnected()) R.string.lib_loading_lyrics else R.string.lib_no_network,
                 onRetry = { viewModel.handleAction(PlayerUiEvent.Repeat) },
             )
             PlayTopBar(

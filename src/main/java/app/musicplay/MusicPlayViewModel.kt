@@ -1,5 +1,6 @@
 package app.musicplay
 
+import com.raldanor.musicplayer.R
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.getValue
@@ -614,7 +615,7 @@ class MusicPlayViewModel : ViewModel() {
                 // Offline, only a toast is shown and the room state is left untouched.
                 if (!NetworkMonitor.isNetworkAvailable()) {
                     ToastUtils.toast(
-                        message = getLocalizedString(2131952439),
+                        message = getLocalizedString(R.string.network_error_try_again),
                         forceShow = true
                     )
                     return
@@ -657,7 +658,7 @@ class MusicPlayViewModel : ViewModel() {
                 DalleZoRandomMatchManager.matchCanceled = false
                 if (!NetworkMonitor.isNetworkAvailable()) {
                     ToastUtils.toast(
-                        message = getLocalizedString(2131952439),
+                        message = getLocalizedString(R.string.network_error_try_again),
                         forceShow = true
                     )
                 } else {

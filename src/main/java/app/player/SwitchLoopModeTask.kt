@@ -1,5 +1,6 @@
 package app.player
 
+import com.raldanor.musicplayer.R
 import app.compose.getLocalizedString
 import app.dallezo.DalleZoManager
 import app.music.MusicController
@@ -24,9 +25,9 @@ suspend fun switchLoopModeTask() {
     PlayQueueManager.instance.persistQueue(PlayQueueManager.playMode != 2).join()
     // The toast text follows the mode read back after saving, not nextLoopMode.
     val resId = when (PlaybackHelper.getPlayMode()) {
-        2 -> 2131952913
-        3 -> 2131952912
-        else -> 2131952910
+        2 -> R.string.lib_repeat_one
+        3 -> R.string.lib_shuffle
+        else -> R.string.lib_repeat_all
     }
     toast(getLocalizedString(resId), true)
     PlaybackHelper.modeNotifier.value = PlaybackHelper.getPlayMode()

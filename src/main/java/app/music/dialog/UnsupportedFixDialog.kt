@@ -1,5 +1,6 @@
 package app.music.dialog
 
+import com.raldanor.musicplayer.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.window.SecureFlagPolicy
 import app.music.ui.CommonCenterDialog
@@ -19,7 +20,7 @@ import com.raldanor.ta.database.entity.audio.AudioInfo
 fun UnsupportedFixDialog(audioInfo: AudioInfo, from: String, messageRes: Int, onDismiss: () -> Unit) {
     CommonCenterDialog(
         titleRes = messageRes,
-        confirmRes = 2131952494,
+        confirmRes = R.string.dialog_ok,
         securePolicy = SecureFlagPolicy.SecureOff,
         onDismiss = onDismiss,
         onConfirm = {

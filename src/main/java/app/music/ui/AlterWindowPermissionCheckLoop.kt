@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import app.compose.getLocalizedString as getString
 import app.britevia.LyricsDesktopController
 import app.settings.BriteViaState
@@ -24,7 +25,7 @@ suspend fun AlterWindowPermissionCheckLoop(
         BriteViaState.enabled = true
         LyricsDesktopController.start()
         onAllowed()
-        showToast(getString(2131951918), true)
+        showToast(getString(R.string.lib_desktop_lyrics_opened), true)
         // Logged only after the desktop lyrics controller has started.
         AnalyticsEvents.logClickEvent("britevia_click", null, null, null, "1", LyricsDesktopController.statValue, null)
     } else {

@@ -429,7 +429,7 @@ fun ResetButton(
             colorFilter = ColorFilter.tint(if (isEnable) Color.White else Color(0x99FFFFFF)),
         )
         Text(
-            text = stringResource(2131952746),
+            text = stringResource(R.string.lib_save),
             color = if (isEnable) Color.White else Color(0x99FFFFFF),
             fontSize = 16.sp
         )

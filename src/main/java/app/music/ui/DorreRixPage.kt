@@ -77,7 +77,7 @@ fun DorreRixPage() {
     }
 
     CommonLayoutWithTitleBar(
-        title = stringResource(2131952040),
+        title = stringResource(R.string.lib_fix_song_info),
         onBack = {
             InterstitialAdManager.show("fix_exit_inter")
             viewModel.onClose()
@@ -125,15 +125,15 @@ fun DorreRixPage() {
         val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() * 0.8f).toDp() }
         CommonCenterDialog(
             modifier = Modifier.sizeIn(maxHeight = maxHeight),
-            titleRes = 2131952233,
-            confirmRes = 2131953174,
+            titleRes = R.string.lib_fix_matched_lyrics,
+            confirmRes = R.string.lib_fix_wrong_lyrics,
             securePolicy = SecureFlagPolicy.SecureOff,
             onDismiss = {
                 viewModel.dispatch(FixAction.ShowLyricsDialogAction(false))
             },
             onConfirm = {
                 viewModel.dispatch(FixAction.ShowLyricsDialogAction(false))
-                showToast(appString(2131953173), true)
+                showToast(appString(R.string.lib_fix_feedback_thanks), true)
                 viewModel.dispatch(FixAction.FixWrongReporter("lyrics_win_wrong"))
             }
         ) {
@@ -155,7 +155,7 @@ fun DorreRixPage() {
         val customCover = viewModel.currentSong?.audio?.audioInfo?.customCover
         // The cancel label depends on whether a custom cover is present now. The cancel handler
         // checks the same condition again before clearing it.
-        val cancelRes = if (customCover.isNullOrEmpty()) 2131952494 else 2131951701
+        val cancelRes = if (customCover.isNullOrEmpty()) R.string.dialog_ok else R.string.sfx_use
         // Skin themes take the dialog background from the dark palette's textPrimary, not from the
         // theme's dialogBackground.
         val backgroundColor = if (isSkinTheme(app.theme.getThemeState())) {
@@ -176,9 +176,9 @@ fun DorreRixPage() {
             themeColors()
         }).textPrimary
         CommonCenterDialog(
-            titleRes = 2131951852,
+            titleRes = R.string.lib_cover,
             cancelRes = cancelRes,
-            confirmRes = 2131953172,
+            confirmRes = R.string.lib_fix_wrong_cover,
             securePolicy = SecureFlagPolicy.SecureOff,
             backgroundColor = backgroundColor,
             buttonColor = buttonColor,
@@ -204,7 +204,7 @@ fun DorreRixPage() {
             },
             onConfirm = {
                 viewModel.dispatch(FixAction.ShowCoverDialogAction(false))
-                showToast(appString(2131953173), true)
+                showToast(appString(R.string.lib_fix_feedback_thanks), true)
                 viewModel.dispatch(FixAction.FixWrongReporter("cover_win_wrong"))
             },
             topContent = {
@@ -238,13 +238,13 @@ fun DorreRixPage() {
         }
     } else if (viewModel.pageState.showAlbumDialog) {
         CommonCenterDialog(
-            titleRes = 2131951667,
-            confirmRes = 2131953171,
+            titleRes = R.string.lib_album,
+            confirmRes = R.string.lib_fix_wrong_album,
             securePolicy = SecureFlagPolicy.SecureOff,
             onDismiss = { viewModel.dispatch(FixAction.ShowAlbumDialogAction(false)) },
             onConfirm = {
                 viewModel.dispatch(FixAction.ShowAlbumDialogAction(false))
-                showToast(appString(2131953173), true)
+                showToast(appString(R.string.lib_fix_feedback_thanks), true)
                 viewModel.dispatch(FixAction.FixWrongReporter("album_win_wrong"))
             }
         ) {
@@ -267,7 +267,7 @@ fun DorreRixPage() {
             UnsupportedFixDialog(
                 audio.audioInfo,
                 "fix_page",
-                if (viewModel.pageState.unsupportedType == 1) 2131953164 else 2131953166
+                if (viewModel.pageState.unsupportedType == 1) R.string.lib_fix_ignored else R.string.lib_fix_undone
             ) {
                 viewModel.dispatch(FixAction.ShowUnFixReasonDialog(false, false))
             }
@@ -280,9 +280,9 @@ fun FixTagList(data: AudioFixData, viewModel: DorreRixViewModel) {
     // Tags keep a fixed order (lyrics, cover, album), and only fields with non-empty text get a
     // tag.
     val tagList = buildList {
-        if (!data.fixInfo.lyrics.isNullOrEmpty()) add(2131952232)
-        if (!data.fixInfo.cover.isNullOrEmpty()) add(2131951852)
-        if (!data.fixInfo.album.isNullOrEmpty()) add(2131951667)
+        if (!data.fixInfo.lyrics.isNullOrEmpty()) add(R.string.lib_lyrics)
+        if (!data.fixInfo.cover.isNullOrEmpty()) add(R.string.lib_cover)
+        if (!data.fixInfo.album.isNullOrEmpty()) add(R.string.lib_album)
     }
 
     // The spacer is added only when there is at least one tag, so items without tags get no extra
@@ -309,7 +309,7 @@ fun FixHintText(viewModel: DorreRixViewModel, modifier: Modifier) {
             modifier = Modifier
                 .width(300.dp)
                 .heightIn(min = 44.dp, max = 60.dp),
-            text = stringResource(2131952038),
+            text = stringResource(R.string.lib_fix_all),
             onClick = {
                 fixAllSongs(viewModel)()
             }
@@ -349,7 +349,7 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 CommonText(
-                    text = stringResource(2131951665),
+                    text = stringResource(R.string.lib_fix_matched_info),
                     color = themeColors().textTitle,
                     modifier = Modifier.weight(1f)
                 )
@@ -360,7 +360,7 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
                 if (data.audio.audioInfo.matchStatus == 2) {
                     CommonSmallButton(
                         modifier = Modifier.height(24.dp),
-                        text = stringResource(2131953109),
+                        text = stringResource(R.string.lib_fix_undo),
                         fontSize = 12.sp,
                         contentPadding = PaddingValues(horizontal = 12.dp),
                         onClick = { onThirdClick() },
@@ -370,7 +370,7 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
                         modifier = Modifier
                             .height(24.dp)
                             .widthIn(min = 56.dp),
-                        text = stringResource(2131952139),
+                        text = stringResource(R.string.lib_fix_ignore),
                         fontSize = 12.sp,
                         contentPadding = PaddingValues(horizontal = 12.dp),
                         onClick = { onSecondClick() },
@@ -380,7 +380,7 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
                         modifier = Modifier
                             .height(24.dp)
                             .widthIn(min = 56.dp),
-                        text = stringResource(2131952037),
+                        text = stringResource(R.string.lib_fix_apply),
                         fontSize = 12.sp,
                         contentPadding = PaddingValues(horizontal = 12.dp),
                         onClick = { onFirstClick() },
@@ -390,7 +390,7 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
 
             CommonSpacer(4.dp)
             Row {
-                CommonText(text = appString(2131952865))
+                CommonText(text = appString(R.string.lib_fix_title_label))
                 CommonSpacer(2.dp)
                 CommonText(
                     text = data.fixInfo.title ?: "",
@@ -401,7 +401,7 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
             }
             CommonSpacer(2.dp)
             Row {
-                CommonText(text = appString(2131951711))
+                CommonText(text = appString(R.string.lib_fix_artist_label))
                 CommonSpacer(2.dp)
                 CommonText(
                     text = data.fixInfo.artist ?: "",
@@ -415,14 +415,14 @@ fun DorreRixItem(viewModel: DorreRixViewModel, index: Int, onFirstClick: () -> U
 
             CommonSpacer(20.dp)
 
-            CommonText(text = stringResource(2131952501), color = themeColors().textTitle)
+            CommonText(text = stringResource(R.string.lib_fix_original_song), color = themeColors().textTitle)
 
             CommonSpacer(10.dp)
 
             Row {
                 // This is the same label as the matched title row above, shown in the secondary
                 // colour for the song's current title.
-                CommonText(text = appString(2131952865), color = themeColors().textSecondary)
+                CommonText(text = appString(R.string.lib_fix_title_label), color = themeColors().textSecondary)
                 CommonSpacer(2.dp)
 
                 CommonText(
@@ -446,7 +446,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         StyledText(
-            text = stringResource(2131951718),
+            text = stringResource(R.string.lib_fix_auto),
             fontWeight = FontWeight.Bold,
             modifier = Modifier.weight(1f)
         )
@@ -471,13 +471,13 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
     }
     CommonSpacer(2.dp)
     CommonText(
-        text = stringResource(2131952039),
+        text = stringResource(R.string.lib_fix_tip),
         color = themeColors().textSecondary,
         modifier = Modifier.padding(start = 16.dp, end = 120.dp)
     )
     CommonSpacer(20.dp)
     StyledText(
-        text = stringResource(2131952854, viewModel.fixCount.value),
+        text = stringResource(R.string.lib_fix_matched_count, viewModel.fixCount.value),
         color = themeColors().textPrimary,
         modifier = Modifier.padding(start = 16.dp, end = 120.dp)
     )

@@ -87,7 +87,7 @@ fun DravoVoAskPermissionDialog(onDismiss: (Boolean, Boolean) -> Unit) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(2131952802),
+                    text = stringResource(R.string.lib_allow_over_apps),
                     modifier = Modifier.padding(top = 84.dp),
                     color = appColors().primaryText,
                     fontSize = 16.sp,
@@ -96,7 +96,7 @@ fun DravoVoAskPermissionDialog(onDismiss: (Boolean, Boolean) -> Unit) {
                 )
                 VerticalSpacer(24.dp)
                 CommonButton(
-                    text = stringResource(2131951945),
+                    text = stringResource(R.string.lib_go_to_settings),
                     contentPadding = PaddingValues(30.dp, 10.dp, 30.dp, 10.dp),
                     onClick = { onDismiss(true, true) }
                 )

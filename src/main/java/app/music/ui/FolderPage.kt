@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -18,7 +19,7 @@ fun FolderPage(
     Box {
         // An empty folder name falls back to a localized title.
         CommonLayoutWithTitleBar(
-            title = folderName.ifEmpty { getLocalizedString(2131952041) },
+            title = folderName.ifEmpty { getLocalizedString(R.string.lib_folders) },
         ) {
             MusicListPage(PlaylistType.FOLDER, folderPath)
         }

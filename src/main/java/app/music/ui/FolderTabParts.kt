@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -74,7 +75,7 @@ fun FolderScreen() {
     ExpandableSection(
         state.isLoading,
         state.showEmptyLayout,
-        2131952454,
+        R.string.lib_folder,
         { viewModel.handleReelCardCallback(SealedViewEvent.IdleEvent) },
         viewModel.loadingState
     ) {

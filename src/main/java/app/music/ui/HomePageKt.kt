@@ -175,19 +175,19 @@ fun ColumnScope.MusicHomePage(
     // Entries are string resource ids, used both as the tab label and as the tab's identity.
     val tabs = remember {
         val showListeningRoom = homeViewModel.showListeningRoom()
-        val anchorTab = 2131952567
-        val tabList = mutableStateListOf(2131952866, anchorTab, 2131953136, 2131952041, 2131951667, 2131951709)
+        val anchorTab = R.string.lib_playlists
+        val tabList = mutableStateListOf(R.string.media_songs, anchorTab, R.string.lib_videos, R.string.lib_folders, R.string.lib_album, R.string.lib_artist)
         // Inserting at index 0 shifts every other index, so tabs are looked up by value rather
         // than by position.
         if (musicHomeViewModel.homeConfig.value.showExtraTab.value) {
-            tabList.add(0, 2131952043)
+            tabList.add(0, R.string.lib_for_you)
         }
         // The listening room tab goes right before the anchor tab.
         if (showListeningRoom) {
             // Runs after the optional index-0 insert, so indexOf finds the anchor wherever it
             // ended up. Example: with no extra tab the anchor is at 1, the room tab is inserted at
             // 1 and the anchor moves to 2.
-            tabList.add(tabList.indexOf(anchorTab), 2131952763)
+            tabList.add(tabList.indexOf(anchorTab), R.string.lib_listening_room)
         }
         tabList
     }

@@ -160,7 +160,7 @@ class HomePageConfig(ui: HomeUiConfig) {
 val MusicHomeViewModel.homeConfig: State<HomePageConfig> get() = mutableStateOf(HomePageConfig(homeStateLazy.value))
 
 /** The Videos tab. */
-val MusicHomeViewModel.Companion.TAB_VIDEO: Int get() = 2131953136
+val MusicHomeViewModel.Companion.TAB_VIDEO: Int get() = R.string.lib_videos
 
 /** The banner of the home operate config. */
 class HomeBannerInfo(val imageUrl: String?)

@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import android.text.TextUtils
 import android.view.View
 import androidx.compose.animation.core.animateFloatAsState
@@ -72,7 +73,7 @@ fun LyricCustomDialog(
         onDismiss = { onDismiss(clicked.value) },
         content = { requestAnimDismiss ->
             Text(
-                text = stringResource(2131952933),
+                text = stringResource(R.string.lib_lyrics_style),
                 modifier = Modifier.padding(horizontal = 20.dp),
                 color = currentTextStyle().titleText,
                 fontSize = 18.sp,
@@ -80,7 +81,7 @@ fun LyricCustomDialog(
             )
             VerticalSpacer(10.dp)
             optionRow(
-                textRes = 2131952932,
+                textRes = R.string.lib_font_size,
                 selected = alignState.value == 1,
                 onClick = {
                     alignState.value = 1
@@ -88,7 +89,7 @@ fun LyricCustomDialog(
                 }
             )
             optionRow(
-                textRes = 2131952931,
+                textRes = R.string.lib_lyrics_color,
                 selected = alignState.value == 2,
                 onClick = {
                     alignState.value = 2
@@ -97,7 +98,7 @@ fun LyricCustomDialog(
             )
             VerticalSpacer(20.dp)
             Text(
-                text = stringResource(2131952934),
+                text = stringResource(R.string.lib_background),
                 modifier = Modifier.padding(horizontal = 20.dp),
                 color = currentTextStyle().titleText,
                 fontSize = 18.sp,
@@ -112,7 +113,7 @@ fun LyricCustomDialog(
                     .padding(top = 12.dp)
                     .fillMaxWidth()
                     .height(44.dp),
-                text = getLocalizedString(2131952782),
+                text = getLocalizedString(R.string.lib_confirm),
                 onClick = {
                     clicked.value = true
                     requestAnimDismiss()
@@ -318,7 +319,7 @@ fun textSizeControls(onTextSizeChange: (Int) -> Unit) {
         // positions.
         Row {
             Text(
-                text = stringResource(2131952847),
+                text = stringResource(R.string.lib_small),
                 modifier = Modifier.weight(1.5f),
                 color = currentTextStyle().hintText,
                 fontSize = 12.sp,
@@ -327,7 +328,7 @@ fun textSizeControls(onTextSizeChange: (Int) -> Unit) {
             )
             VerticalSpacer(6.dp)
             Text(
-                text = stringResource(2131952875),
+                text = stringResource(R.string.lib_standard),
                 modifier = Modifier.weight(2f),
                 color = currentTextStyle().hintText,
                 fontSize = 12.sp,
@@ -336,7 +337,7 @@ fun textSizeControls(onTextSizeChange: (Int) -> Unit) {
             )
             VerticalSpacer(6.dp)
             Text(
-                text = stringResource(2131952330),
+                text = stringResource(R.string.lib_large),
                 modifier = Modifier.weight(2f),
                 color = currentTextStyle().hintText,
                 fontSize = 12.sp,
@@ -345,7 +346,7 @@ fun textSizeControls(onTextSizeChange: (Int) -> Unit) {
             )
             VerticalSpacer(6.dp)
             Text(
-                text = stringResource(2131952172),
+                text = stringResource(R.string.lib_reset),
                 modifier = Modifier.weight(1f),
                 color = currentTextStyle().hintText,
                 fontSize = 12.sp,

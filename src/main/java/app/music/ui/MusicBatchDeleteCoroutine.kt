@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import app.cache.VideoConvertHelper
 import com.raldanor.musicplayer.db.BaseDatabase
 import app.compose.getLocalizedString
@@ -35,11 +36,11 @@ class MusicBatchDeleteCoroutine(
         // is true. Otherwise only a different toast is shown.
         if (deleteFiles) {
             MusicController.removeAudio(*viewModel.selectedItems.map { it.id }.toTypedArray())
-            toast(getLocalizedString(2131951895), true)
+            toast(getLocalizedString(R.string.lib_deleted), true)
             viewModel.updateSelectedIndex()
             AudioDataManager.instance.refresh()
         } else {
-            toast(getLocalizedString(2131951889), true)
+            toast(getLocalizedString(R.string.lib_delete_failed), true)
         }
     }
 }

@@ -156,7 +156,7 @@ fun ColumnScope.ClarifyCoverEntry(audioInfo: UIAudioInfo, editViewModel: EditVie
     val rewardOpen = remember { mutableStateOf(false) }
     val clarifyOpen = remember { mutableStateOf(false) }
     if (showClarify) {
-        Text(stringResource(2131951853), color = currentTextStyle().primary, fontSize = 14.sp,
+        Text(stringResource(R.string.lib_enhance_cover), color = currentTextStyle().primary, fontSize = 14.sp,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(8.dp).noIndicationClickable {
                 if (BillingManager.isPremium()) clarifyOpen.value = true else rewardOpen.value = true
             })

@@ -117,10 +117,10 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
     // set, the delete dialog wins over the more menu, and so on down the list.
     when {
         dialogType.showDeleteDialog -> {
-            val title = stringOf(2131951893)
-            val area = stringOf(2131951894)
-            val btnNeg = stringOf(2131951756)
-            val btnPos = stringOf(2131952494)
+            val title = stringOf(R.string.lib_delete_song)
+            val area = stringOf(R.string.lib_delete_song_message)
+            val btnNeg = stringOf(R.string.dialog_cancel)
+            val btnPos = stringOf(R.string.dialog_ok)
             ConfirmDialog(
                 title, area, btnNeg, btnPos,
                 onDismiss = { action(MusicBatchEvent.ShowDeleteDialog(false)) },
@@ -151,35 +151,35 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
                     // A missing song in a playlist gets only the header and a remove entry; every
                     // other action is skipped.
                     if (listType == PlaylistType.PlayList && audio.isMissing) {
-                        list.add(ActionItem(R.drawable.icon_playlist_remove, 2131952732, onClick = RemoveFromPlaylistClick(action, listType)))
+                        list.add(ActionItem(R.drawable.icon_playlist_remove, R.string.lib_remove_from_playlist, onClick = RemoveFromPlaylistClick(action, listType)))
                     } else {
-                        list.add(ActionItem(R.drawable.icon_play_next, 2131952526, autoMirror = true, onClick = PlayNextClick(action, listType)))
+                        list.add(ActionItem(R.drawable.icon_play_next, R.string.lib_play_next, autoMirror = true, onClick = PlayNextClick(action, listType)))
                         if (listType == PlaylistType.PlayList) {
                             // The playlist with this id never offers removal of a song.
                             if (listId != "lyrics_playlist_id") {
-                                list.add(ActionItem(R.drawable.icon_playlist_remove, 2131952732, onClick = RemoveSongFromPlaylistClick(action, listType)))
+                                list.add(ActionItem(R.drawable.icon_playlist_remove, R.string.lib_remove_from_playlist, onClick = RemoveSongFromPlaylistClick(action, listType)))
                             }
                         } else {
-                            list.add(ActionItem(R.drawable.icon_home_more_add_playlist, 2131951657, onClick = AddToPlaylistClick(action, listType)))
+                            list.add(ActionItem(R.drawable.icon_home_more_add_playlist, R.string.lib_add_to_playlist, onClick = AddToPlaylistClick(action, listType)))
                         }
                         // Remote songs stop after play-next and add/remove. Ringtone, edit, hide,
                         // delete, share and info need a local file.
                         if (!audio.isRemote) {
-                            list.add(ActionItem(R.drawable.icon_set_as_ringtone, 2131952815, onClick = SetAsRingtoneClick(action)))
+                            list.add(ActionItem(R.drawable.icon_set_as_ringtone, R.string.set_as_ringtone, onClick = SetAsRingtoneClick(action)))
                             if (!audio.isVideo()) {
-                                list.add(ActionItem(R.drawable.icon_music_edit, 2131951970, topContent = { SectionDivider() }, onClick = EditMusicClick(action, listType)))
+                                list.add(ActionItem(R.drawable.icon_music_edit, R.string.lib_edit_info, topContent = { SectionDivider() }, onClick = EditMusicClick(action, listType)))
                             }
                             // Hidden songs lose the hide, share and info entries but keep delete.
                             val isHide = audio.isHidden
                             if (!isHide) {
-                                list.add(ActionItem(R.drawable.icon_hide, 2131952117, onClick = HideSongClick(action, listType)))
+                                list.add(ActionItem(R.drawable.icon_hide, R.string.lib_hide, onClick = HideSongClick(action, listType)))
                             }
-                            list.add(ActionItem(R.drawable.icon_delete, 2131951888, onClick = DeleteSongClick(action, listType)))
+                            list.add(ActionItem(R.drawable.icon_delete, R.string.lib_delete, onClick = DeleteSongClick(action, listType)))
                             // Share and info need a non-video, non-hidden song. The share row
                             // opens a new section with a divider.
                             if (!audio.isVideo() && !isHide) {
-                                list.add(ActionItem(R.drawable.icon_share, 2131952818, topContent = { SectionDivider() }, autoMirror = true, onClick = ShareSongClick(action, listType)))
-                                list.add(ActionItem(R.drawable.icon_music_file_info, 2131952032, onClick = MusicInfoClick(action, listType)))
+                                list.add(ActionItem(R.drawable.icon_share, R.string.share_action, topContent = { SectionDivider() }, autoMirror = true, onClick = ShareSongClick(action, listType)))
+                                list.add(ActionItem(R.drawable.icon_music_file_info, R.string.lib_file_info, onClick = MusicInfoClick(action, listType)))
                             }
                         }
                     }
@@ -328,7 +328,7 @@ fun ArtistLine(showMissing: Boolean, isSelected: Boolean, artist: String) {
                 .padding(end = 2.dp)
                 .border(1.dp, missingColor, RoundedCornerShape(2.dp))
                 .padding(horizontal = 3.dp, vertical = 1.dp)
-            Text(stringResource(2131952234), tagModifier, color = missingColor, fontSize = 10.sp)
+            Text(stringResource(R.string.file_missing_tag), tagModifier, color = missingColor, fontSize = 10.sp)
         }
         // A selected row uses primary at 60% alpha, matching the missing tag.
         val artistColor = if (isSelected) colors().primary.copy(alpha = 0.6f) else colors().textSecondary
@@ -670,7 +670,7 @@ fun ListHeader(count: Int, listType: PlaylistType, onPlayClick: (Boolean) -> Uni
         PlayButtons(onPlayClick)
         WeightSpacer()
         Text(
-            count.toString() + " " + stringResource(2131952866),
+            count.toString() + " " + stringResource(R.string.media_songs),
             color = colors().textSecondary,
             fontSize = 16.sp,
             fontFamily = appFontFamily

@@ -79,8 +79,8 @@ fun FoundSongDialog(count: Int, onResult: (Boolean) -> Unit) {
     ConfirmDialog(
         getLocalizedString(R.string.music_list_found_songs_title),
         getLocalizedString(R.string.music_list_found_songs, count),
-        getLocalizedString(2131951756),
-        getLocalizedString(2131952494),
+        getLocalizedString(R.string.dialog_cancel),
+        getLocalizedString(R.string.dialog_ok),
         onDismiss = {},
         onResult = onResult
     )
@@ -90,10 +90,10 @@ fun FoundSongDialog(count: Int, onResult: (Boolean) -> Unit) {
 @Composable
 fun HideSongDialog(item: MusicItem, viewModel: MusicListViewModel, onDismiss: () -> Unit) {
     ConfirmDialog(
-        getLocalizedString(2131952117),
+        getLocalizedString(R.string.lib_hide),
         getLocalizedString(R.string.music_list_hide_song_message),
-        getLocalizedString(2131951756),
-        getLocalizedString(2131952494),
+        getLocalizedString(R.string.dialog_cancel),
+        getLocalizedString(R.string.dialog_ok),
         onDismiss = onDismiss,
         onResult = { confirmed ->
             if (confirmed) viewModel.viewModelScope.launch(block = HideMusicJob(item.audioInfo, viewModel, null) as suspend CoroutineScope.() -> Unit)
@@ -106,14 +106,14 @@ fun HideSongDialog(item: MusicItem, viewModel: MusicListViewModel, onDismiss: ()
 fun MusicFileInfoDialog(path: String, title: String, duration: Long, isVideo: Boolean, onDismiss: () -> Unit) {
     val file = java.io.File(path)
     val rows = listOf(
-        2131952428 to title,
-        2131951950 to duration.formatDuration(false),
-        2131952843 to formatSizeMb(file.length()),
-        2131952504 to StoragePathUtils.normalizePath(file.parent ?: "")
+        R.string.lib_name to title,
+        R.string.info_label_duration to duration.formatDuration(false),
+        R.string.info_label_size to formatSizeMb(file.length()),
+        R.string.info_label_path to StoragePathUtils.normalizePath(file.parent ?: "")
     )
     CenterDialog(onDismiss = onDismiss) {
         Column(Modifier.fillMaxWidth().padding(20.dp)) {
-            Text(stringResource(2131952032), color = currentTextStyle().textPrimary, fontSize = 16.sp)
+            Text(stringResource(R.string.lib_file_info), color = currentTextStyle().textPrimary, fontSize = 16.sp)
             rows.forEach { (label, value) ->
                 Row(Modifier.fillMaxWidth().padding(top = 12.dp)) {
                     Text(stringResource(label), color = currentTextStyle().textSecondary, fontSize = 14.sp)

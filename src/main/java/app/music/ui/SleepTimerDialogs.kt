@@ -55,7 +55,7 @@ fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
                     contentScale = ContentScale.Inside
                 )
                 Text(
-                    text = stringResource(id = 2131952846),
+                    text = stringResource(id = R.string.lib_sleep_timer),
                     modifier = Modifier.fillMaxWidth().align(Alignment.Center),
                     color = appColors().textPrimary,
                     fontSize = 18.sp,
@@ -65,7 +65,7 @@ fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
                 )
             }
             Text(
-                text = stringResource(id = 2131951872),
+                text = stringResource(id = R.string.lib_stop_playing_after),
                 color = appColors().textSecondary,
                 fontSize = 14.sp
             )
@@ -87,7 +87,7 @@ fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
             )
             VerticalSpacer(10.dp)
             CommonButton(
-                text = stringResource(id = 2131952782),
+                text = stringResource(id = R.string.lib_confirm),
                 modifier = Modifier.size(216.dp, 40.dp),
                 onClick = {
                     startSleepTimer(selectedMinutes.intValue, page)
@@ -107,7 +107,7 @@ fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
         VerticalSpacer(20.dp)
         for (minute in minuteList) {
             Text(
-                text = stringResource(id = 2131953180, minute),
+                text = stringResource(id = R.string.lib_minutes, minute),
                 modifier = Modifier.padding(vertical = 9.dp).clickable {
                     // This call passes no page, unlike the one in showPageDialog.
                     startSleepTimer(minute)
@@ -121,7 +121,7 @@ fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
         VerticalSpacer(10.dp)
         // This option only reports (false, true) and starts no timer.
         Text(
-            text = stringResource(id = 2131951874),
+            text = stringResource(id = R.string.sfx_custom),
             modifier = Modifier.clickable { onDismiss(false, true) },
             color = appColors().textSecondary,
             fontSize = 16.sp,
@@ -130,7 +130,7 @@ fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
         VerticalSpacer(20.dp)
         // Closing from here reports the same result as dismissing outside the dialog.
         Text(
-            text = stringResource(id = 2131953113),
+            text = stringResource(id = R.string.lib_turn_off_timer),
             modifier = Modifier.clickable { onDismiss(false, false) },
             color = appColors().textSecondary,
             fontSize = 16.sp,
@@ -147,7 +147,7 @@ fun showClockSettingsDialog(onDismiss: (Boolean) -> Unit) {
     MusicCommonClockDialog(onDismiss = { onDismiss(false) }) {
         VerticalSpacer(6.dp)
         Text(
-            text = stringResource(id = 2131952889),
+            text = stringResource(id = R.string.lib_end_of_song),
             color = appColors().textSecondary,
             fontSize = 14.sp
         )
@@ -163,7 +163,7 @@ fun showClockSettingsDialog(onDismiss: (Boolean) -> Unit) {
         // Only this button reports true. Every other way of closing reports false.
         CommonButton(
             modifier = Modifier.sizeIn(minWidth = 280.dp, minHeight = 40.dp, maxWidth = 300.dp, maxHeight = 60.dp),
-            text = stringResource(id = 2131951618),
+            text = stringResource(id = R.string.lib_sleep_custom),
             textColor = appColors().primary,
             borderColor = appColors().primary,
             onClick = { onDismiss(true) }
@@ -179,7 +179,7 @@ fun MusicCommonClockDialog(onDismiss: () -> Unit, content: @Composable ColumnSco
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = stringResource(id = 2131952846),
+                text = stringResource(id = R.string.lib_sleep_timer),
                 color = appColors().textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,

@@ -1,5 +1,6 @@
 package app.music.ui
 
+import com.raldanor.musicplayer.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -48,26 +49,26 @@ fun SortDialog(
     }
     AnimBottomDialog(onDismiss = onDismiss) { requestAnimDismiss ->
         Text(
-            stringResource(2131952868),
+            stringResource(R.string.lib_sort_by),
             Modifier.align(Alignment.CenterHorizontally),
             color = colors().textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
-        SortOption(2131951881, readSortState(sortState).first == SortType.CREATE_TIME) {
+        SortOption(R.string.lib_date_added, readSortState(sortState).first == SortType.CREATE_TIME) {
             sortState.value = sortState.value.copy(first = SortType.CREATE_TIME)
         }
-        SortOption(2131952428, sortState.value.first == SortType.NAME) {
+        SortOption(R.string.lib_name, sortState.value.first == SortType.NAME) {
             sortState.value = sortState.value.copy(first = SortType.NAME)
         }
-        SortOption(2131951950, sortState.value.first == SortType.LENGTH) {
+        SortOption(R.string.info_label_duration, sortState.value.first == SortType.LENGTH) {
             sortState.value = sortState.value.copy(first = SortType.LENGTH)
         }
         if (showArtistAndAlbum) {
-            SortOption(2131951709, sortState.value.first == SortType.SINGER) {
+            SortOption(R.string.lib_artist, sortState.value.first == SortType.SINGER) {
                 sortState.value = sortState.value.copy(first = SortType.SINGER)
             }
-            SortOption(2131951667, sortState.value.first == SortType.ALBUM) {
+            SortOption(R.string.lib_album, sortState.value.first == SortType.ALBUM) {
                 sortState.value = sortState.value.copy(first = SortType.ALBUM)
             }
         }
@@ -79,15 +80,15 @@ fun SortDialog(
         )
         // Labels for the ascending and descending options of the selected sort type.
         val labels = when (sortState.value.first.ordinal) {
-            0 -> Pair(2131952446, 2131952495)
-            1 -> Pair(2131951730, 2131952848)
-            2 -> Pair(2131951619, 2131953197)
-            3 -> Pair(2131952219, 2131952835)
-            4 -> Pair(2131952446, 2131952495)
-            5 -> Pair(2131951730, 2131952848)
-            6 -> Pair(2131952446, 2131952495)
-            7 -> Pair(2131952446, 2131952495)
-            else -> Pair(2131951619, 2131953197)
+            0 -> Pair(R.string.lib_sort_oldest_first, R.string.lib_sort_newest_first)
+            1 -> Pair(R.string.lib_sort_smallest_first, R.string.lib_sort_largest_first)
+            2 -> Pair(R.string.lib_sort_a_to_z, R.string.lib_sort_z_to_a)
+            3 -> Pair(R.string.lib_sort_shortest_first, R.string.lib_sort_longest_first)
+            4 -> Pair(R.string.lib_sort_oldest_first, R.string.lib_sort_newest_first)
+            5 -> Pair(R.string.lib_sort_smallest_first, R.string.lib_sort_largest_first)
+            6 -> Pair(R.string.lib_sort_oldest_first, R.string.lib_sort_newest_first)
+            7 -> Pair(R.string.lib_sort_oldest_first, R.string.lib_sort_newest_first)
+            else -> Pair(R.string.lib_sort_a_to_z, R.string.lib_sort_z_to_a)
         }
         // Direction rows show as checked only for these five types. For any other type both rows
         // stay unchecked.
@@ -103,7 +104,7 @@ fun SortDialog(
         }
         // Confirm starts the dismiss animation, then reports the chosen type and direction.
         PrimaryButton(
-            text = stringOf(2131952494),
+            text = stringOf(R.string.dialog_ok),
             modifier = Modifier.padding(horizontal = 80.dp).padding(top = 12.dp).fillMaxWidth().height(44.dp),
             onClick = SelectionToggleAction(requestAnimDismiss, onSelected, sortState)
         )
