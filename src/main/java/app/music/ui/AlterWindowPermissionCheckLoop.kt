@@ -1,7 +1,7 @@
 package app.music.ui
 
 import com.raldanor.musicplayer.R
-import app.compose.getLocalizedString as getString
+import app.compose.getLocalizedString
 import app.britevia.LyricsDesktopController
 import app.settings.BriteViaState
 import app.util.AnalyticsEvents
@@ -25,7 +25,7 @@ suspend fun AlterWindowPermissionCheckLoop(
         BriteViaState.enabled = true
         LyricsDesktopController.start()
         onAllowed()
-        showToast(getString(R.string.lib_desktop_lyrics_opened), true)
+        showToast(getLocalizedString(R.string.lib_desktop_lyrics_opened), true)
         // Logged only after the desktop lyrics controller has started.
         AnalyticsEvents.logClickEvent("britevia_click", null, null, null, "1", LyricsDesktopController.statValue, null)
     } else {

@@ -73,7 +73,7 @@ import app.compose.WeightSpacer
 import app.compose.findActivity
 import app.compose.pxToDp
 import app.compose.rippleClickable
-import app.compose.getLocalizedString as stringOf
+import app.compose.getLocalizedString
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentTextStyle as colors
 import app.theme.getThemeState as currentTheme
@@ -117,10 +117,10 @@ fun DialogContent(listType: PlaylistType, listId: String, viewModel: MusicListVi
     // set, the delete dialog wins over the more menu, and so on down the list.
     when {
         dialogType.showDeleteDialog -> {
-            val title = stringOf(R.string.lib_delete_song)
-            val area = stringOf(R.string.lib_delete_song_message)
-            val btnNeg = stringOf(R.string.dialog_cancel)
-            val btnPos = stringOf(R.string.dialog_ok)
+            val title = getLocalizedString(R.string.lib_delete_song)
+            val area = getLocalizedString(R.string.lib_delete_song_message)
+            val btnNeg = getLocalizedString(R.string.dialog_cancel)
+            val btnPos = getLocalizedString(R.string.dialog_ok)
             ConfirmDialog(
                 title, area, btnNeg, btnPos,
                 onDismiss = { action(MusicBatchEvent.ShowDeleteDialog(false)) },

@@ -39,7 +39,7 @@ import app.compose.CenterDialog
 import app.compose.LoadingView
 import app.compose.CommonButton
 import app.compose.VerticalSpacer
-import app.compose.getLocalizedString as getString
+import app.compose.getLocalizedString
 import app.compose.rippleClickable
 import app.compose.showTextDialog
 import app.compose.throttleClicksIfEnabled
@@ -93,7 +93,7 @@ fun NetworkErrorDialog(onDismiss: () -> Unit) {
             }
             VerticalSpacer(18.dp)
             CommonButton(
-                text = getString(R.string.string_got_it),
+                text = getLocalizedString(R.string.string_got_it),
                 modifier = Modifier.align(Alignment.CenterHorizontally)
                     .sizeIn(minWidth = 128.dp, minHeight = 32.dp, maxWidth = 240.dp, maxHeight = 64.dp),
                 contentPadding = PaddingValues(6.dp),
@@ -144,10 +144,10 @@ fun MusicLyricsSearchPage(
         // onResult always clears the flag, so the dialog closes whether or not the copy was
         // confirmed.
         showTextDialog(
-            title = getString(R.string.string_copy_lyrics),
-            message = getString(R.string.string_search_copy_name),
-            confirmText = getString(R.string.str_copy_lrc),
-            dismissText = getString(R.string.string_bump_app),
+            title = getLocalizedString(R.string.string_copy_lyrics),
+            message = getLocalizedString(R.string.string_search_copy_name),
+            confirmText = getLocalizedString(R.string.str_copy_lrc),
+            dismissText = getLocalizedString(R.string.string_bump_app),
             onConfirm = {//copy
                 if (it) {
                     viewModel.handleAction(UiEvent.SaveLyricsAction(searchName, searchSinger))

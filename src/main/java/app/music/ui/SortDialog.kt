@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.AnimBottomDialog
 import app.compose.WeightSpacer
-import app.compose.getLocalizedString as stringOf
+import app.compose.getLocalizedString
 import app.compose.rippleClickable
 import app.permission.CheckIcon
 import app.theme.currentTextStyle as colors
@@ -104,7 +104,7 @@ fun SortDialog(
         }
         // Confirm starts the dismiss animation, then reports the chosen type and direction.
         PrimaryButton(
-            text = stringOf(R.string.dialog_ok),
+            text = getLocalizedString(R.string.dialog_ok),
             modifier = Modifier.padding(horizontal = 80.dp).padding(top = 12.dp).fillMaxWidth().height(44.dp),
             onClick = SelectionToggleAction(requestAnimDismiss, onSelected, sortState)
         )
