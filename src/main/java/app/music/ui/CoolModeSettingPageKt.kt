@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.compose.observeLifecycleEvents as OnLifecycleEvent
+import app.compose.observeLifecycleEvents
 import app.compose.rippleClickable
 import app.dravovo.DravoVoController
 import app.music.MusicController
@@ -120,7 +120,7 @@ fun CoolModeSettingPage(
     }
 
     // The play list is switched off on pause and back on at resume only if an item is current.
-    OnLifecycleEvent(
+    observeLifecycleEvents(
         onPause = {
             DravoVoController.setPlayList(false)
         },

@@ -43,7 +43,6 @@ import app.ads.InterstitialAdManager
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.LoadingView
-import androidx.compose.material.Text as StyledText
 import app.compose.noIndicationClickable as clickableNoRipple
 import app.music.dialog.UnsupportedFixDialog
 import app.theme.AppTypography.montserratFamily as appFontFamily
@@ -445,7 +444,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
             .padding(start = 16.dp, end = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        StyledText(
+        Text(
             text = stringResource(R.string.lib_fix_auto),
             fontWeight = FontWeight.Bold,
             modifier = Modifier.weight(1f)
@@ -476,7 +475,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
         modifier = Modifier.padding(start = 16.dp, end = 120.dp)
     )
     CommonSpacer(20.dp)
-    StyledText(
+    Text(
         text = stringResource(R.string.lib_fix_matched_count, viewModel.fixCount.value),
         color = themeColors().textPrimary,
         modifier = Modifier.padding(start = 16.dp, end = 120.dp)

@@ -42,7 +42,7 @@ import app.R
 import app.compose.RoomCover
 import app.compose.WidthSpacer
 import app.compose.findFragmentActivity
-import app.compose.autoMirror as flipWhenRtl
+import app.compose.autoMirror
 import app.compose.getLocalizedString
 import app.compose.rippleClickable
 import app.compose.showTextDialog
@@ -216,7 +216,7 @@ fun ShowTopBar(viewModel: MusicBatchOperationViewModel) {
             contentDescription = null,
             modifier = Modifier
                 .size(40.dp, 40.dp)
-                .flipWhenRtl()
+                .autoMirror()
                 .rippleClickable(20.dp){
                     navigateBack()
                 },

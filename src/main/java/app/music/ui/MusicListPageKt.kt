@@ -68,7 +68,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import activity.withAlpha
 import app.compose.AnimBottomDialog
-import app.compose.observeLifecycleEvents as LifecycleEffect
+import app.compose.observeLifecycleEvents
 import app.compose.WeightSpacer
 import app.compose.findActivity
 import app.compose.pxToDp
@@ -76,7 +76,7 @@ import app.compose.rippleClickable
 import app.compose.getLocalizedString
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentTextStyle as colors
-import app.theme.getThemeState as currentTheme
+import app.theme.getThemeState
 import app.theme.isDarkTheme
 import app.dallezo.rememberViewModelStoreOwner
 import media.SortField as SortType
@@ -319,7 +319,7 @@ fun ArtistLine(showMissing: Boolean, isSelected: Boolean, artist: String) {
         if (showMissing) {
             // The skin theme uses a fixed colour that ignores selection. Other themes use primary,
             // dimmed to 60% alpha when selected.
-            val missingColor = if (isSkinTheme(currentTheme())) {
+            val missingColor = if (isSkinTheme(getThemeState())) {
                 Color(0xFFD18421)
             } else {
                 if (isSelected) colors().primary.copy(alpha = 0.6f) else colors().primary
@@ -402,7 +402,7 @@ fun MusicListPage(
     val focusManager = LocalFocusManager.current
     // Resume refreshes only the ALL list, and only while the songs tab is current.
     if (listType == PlaylistType.ALL) {
-        LifecycleEffect(onResume = {
+        observeLifecycleEvents(onResume = {
             if (currentHomeTab.value == HomeTab.SONGS) {
                 viewModel.refresh()
             }
