@@ -92,8 +92,8 @@ import app.theme.currentTextStyle as currentColors
 import app.ui.common.Gap
 import app.compose.LoadingView
 import app.compose.WeightSpacer
-import app.compose.rippleClickable as clickableWithRipple
-import app.compose.noIndicationClickable as noRippleClickable
+import app.compose.rippleClickable
+import app.compose.noIndicationClickable
 import app.util.NetworkMonitor
 import app.ui.widget.MarqueeText
 import app.ui.widget.PlayDetailAd
@@ -363,7 +363,7 @@ fun MusicPlayPage(
                 .fillMaxSize()
                 .background(Color.Black)
                 .playPageBackground()
-                .noRippleClickable {
+                .noIndicationClickable {
                     // A background tap can open the immersive guide only on the cover page and
                     // only when not in listen together mode. It also needs the guide to be pending
                     // and the device not to be in landscape.
@@ -548,7 +548,7 @@ fun OptionButton(
                 .size(size)
                 .mirrorInRtl(autoMirror)
                 .alpha(alpha)
-                .clickableWithRipple(20.dp, enabled, onClick = { onClick() }),
+                .rippleClickable(20.dp, enabled, onClick = { onClick() }),
             contentScale = contentScale,
         )
         if (showNewTag) {
@@ -585,7 +585,7 @@ fun PlayControlRow(
                 modifier = Modifier
                     .size(40.dp)
                     .align(Alignment.CenterVertically)
-                    .clickableWithRipple(20.dp) { viewModel.handleAction(PlayerUiEvent.SleepTimerEvent) },
+                    .rippleClickable(20.dp) { viewModel.handleAction(PlayerUiEvent.SleepTimerEvent) },
                 contentScale = ContentScale.Inside,
             )
             WeightSpacer()
@@ -599,7 +599,7 @@ fun PlayControlRow(
                 .size(if (playStyle.isLarge) 68.dp else 52.dp)
                 .align(Alignment.CenterVertically)
                 .mirrorInRtl()
-                .clickableWithRipple(26.dp, viewModel.viewState.hasPrevious) {
+                .rippleClickable(26.dp, viewModel.viewState.hasPrevious) {
                     viewModel.handleAction(PlayerUiEvent.Previous)
                 },
             contentAlignment = Alignment.Center,
@@ -625,7 +625,7 @@ fun PlayControlRow(
             Modifier
                 .size(68.dp)
                 .align(Alignment.CenterVertically)
-                .clickableWithRipple(34.dp) {
+                .rippleClickable(34.dp) {
                     // The state is read before the toggle, so only starting playback leaves
                     // immersive mode. Pausing keeps it.
                     if (!viewModel.playInfo().isPlaying && exitImmersiveOnClick) {
@@ -670,7 +670,7 @@ fun PlayControlRow(
                 .size(if (playStyle.isLarge) 68.dp else 52.dp)
                 .align(Alignment.CenterVertically)
                 .mirrorInRtl()
-                .clickableWithRipple(26.dp, viewModel.viewState.hasNext) {
+                .rippleClickable(26.dp, viewModel.viewState.hasNext) {
                     if (exitImmersiveOnClick) {
                         PlayerScreenState.setImmersive(false)
                     }
@@ -703,7 +703,7 @@ fun PlayControlRow(
                 modifier = Modifier
                     .size(40.dp)
                     .align(Alignment.CenterVertically)
-                    .clickableWithRipple(20.dp) { viewModel.handleAction(UiRequest.ShowPlaylistDialog(true)) },
+                    .rippleClickable(20.dp) { viewModel.handleAction(UiRequest.ShowPlaylistDialog(true)) },
                 contentScale = ContentScale.Inside,
             )
         }
@@ -724,7 +724,7 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
             modifier = Modifier
                 .mirrorInRtl()
                 .size(24.dp)
-                .clickableWithRipple(20.dp) {
+                .rippleClickable(20.dp) {
                     viewModel.handleAction(PlayerUiEvent.FallBackProgress())
                     AnalyticsEvents.log("play_action", "act" to "rewind")
                 },
@@ -764,7 +764,7 @@ fun SeekBarRow(viewModel: MusicPlayViewModel, onDragStateChange: (Boolean) -> Un
             modifier = Modifier
                 .mirrorInRtl()
                 .size(24.dp)
-                .clickableWithRipple(20.dp) {
+                .rippleClickable(20.dp) {
                     viewModel.handleAction(PlayerUiEvent.FastForwardProgress())
                     AnalyticsEvents.log("play_action", "act" to "foward")
                 },
@@ -808,7 +808,7 @@ fun PlayTopBar(
                     .statusBarsPadding()
                     .padding(2.dp)
                     .size(52.dp)
-                    .clickableWithRipple(26.dp, onClick = onBack),
+                    .rippleClickable(26.dp, onClick = onBack),
                 contentScale = ContentScale.Inside,
             )
             if (showExit) {
@@ -820,7 +820,7 @@ fun PlayTopBar(
                         .padding(8.dp)
                         .align(Alignment.TopEnd)
                         .size(40.dp)
-                        .clickableWithRipple(20.dp) { onExitClick() },
+                        .rippleClickable(20.dp) { onExitClick() },
                     contentScale = ContentScale.Inside,
                 )
             } else if (showEqualizer) {
@@ -835,7 +835,7 @@ fun PlayTopBar(
                         .padding(8.dp)
                         .align(Alignment.TopEnd)
                         .size(40.dp)
-                        .clickableWithRipple(20.dp) {
+                        .rippleClickable(20.dp) {
                             showRedDot.value = false
                             onEqualizerClick()
                         },
@@ -896,7 +896,7 @@ fun OptionBar(pagerState: PagerState, viewModel: MusicPlayViewModel) {
                         Image(
                             painter = painterResource(R.drawable.icon_share),
                             contentDescription = null,
-                            modifier = Modifier.size(40.dp).clickableWithRipple(20.dp) { viewModel.shareLyrics() },
+                            modifier = Modifier.size(40.dp).rippleClickable(20.dp) { viewModel.shareLyrics() },
                             contentScale = ContentScale.Inside,
                         )
                     }
@@ -907,7 +907,7 @@ fun OptionBar(pagerState: PagerState, viewModel: MusicPlayViewModel) {
                         Image(
                             painter = painterResource(R.drawable.icon_sync_adjust),
                             contentDescription = null,
-                            modifier = Modifier.size(40.dp).clickableWithRipple(20.dp) { viewModel.showLyricsSyncAdjust() },
+                            modifier = Modifier.size(40.dp).rippleClickable(20.dp) { viewModel.showLyricsSyncAdjust() },
                             contentScale = ContentScale.Inside,
                         )
                     }
@@ -920,7 +920,7 @@ fun OptionBar(pagerState: PagerState, viewModel: MusicPlayViewModel) {
                             else R.drawable.icon_lyrics_scroll_off
                         ),
                         contentDescription = null,
-                        modifier = Modifier.size(40.dp).clickableWithRipple(20.dp) { lyricsState.toggleAutoScroll() },
+                        modifier = Modifier.size(40.dp).rippleClickable(20.dp) { lyricsState.toggleAutoScroll() },
                         contentScale = ContentScale.Inside,
                     )
                     Gap(12.dp)
@@ -929,7 +929,7 @@ fun OptionBar(pagerState: PagerState, viewModel: MusicPlayViewModel) {
                     Image(
                         painter = painterResource(R.drawable.icon_lyrics),
                         contentDescription = null,
-                        modifier = Modifier.size(40.dp).clickableWithRipple(20.dp) { viewModel.showLyricsOptions() },
+                        modifier = Modifier.size(40.dp).rippleClickable(20.dp) { viewModel.showLyricsOptions() },
                         contentScale = ContentScale.Inside,
                     )
                 }
@@ -987,7 +987,7 @@ fun OptionBar(pagerState: PagerState, viewModel: MusicPlayViewModel) {
                     Modifier.weight(1f).onGloballyPositioned { viewModel.onDalleZoIconPositioned(it) },
                     contentAlignment = Alignment.TopCenter,
                 ) {
-                    Box(Modifier.size(40.dp).clickableWithRipple(20.dp) { viewModel.onDalleZoClick() }) {
+                    Box(Modifier.size(40.dp).rippleClickable(20.dp) { viewModel.onDalleZoClick() }) {
                         if (viewModel.viewState.dalleZoMode != 0) {
                             Image(
                                 painter = painterResource(R.drawable.icon_lt_sen_msg_entrance),

@@ -43,7 +43,7 @@ import app.ads.InterstitialAdManager
 import app.compose.CommonButton
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.LoadingView
-import app.compose.noIndicationClickable as clickableNoRipple
+import app.compose.noIndicationClickable
 import app.music.dialog.UnsupportedFixDialog
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentTextStyle as themeColors
@@ -461,7 +461,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
             painter = painterResource(checkIcon),
             contentDescription = null,
             modifier = Modifier
-                .clickableNoRipple {
+                .noIndicationClickable {
                     ToggleFlagAction(viewModel)()
                 }
                 .padding(6.dp),
@@ -486,7 +486,7 @@ fun FixInfoBlock(viewModel: DorreRixViewModel) {
 fun FixOption(resId: Int, isLast: Boolean, onClick: (Int) -> Unit) {
     Text(
         text = stringResource(resId),
-        modifier = Modifier.clickableNoRipple {
+        modifier = Modifier.noIndicationClickable {
             onClick(resId)
         },
         color = themeColors().textContent,

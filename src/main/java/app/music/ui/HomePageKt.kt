@@ -66,7 +66,7 @@ import app.musicplay.RedDot
 import app.compose.RouteMode
 import app.compose.NavigationHelper
 import app.compose.VerticalSpacer
-import app.compose.noIndicationClickable as clickableNoRipple
+import app.compose.noIndicationClickable
 import app.compose.rippleClickable as rippleClick
 import app.dallezo.AppPrefs
 import app.game.compose.GamePage
@@ -327,7 +327,7 @@ fun HomeScaffold(
             Box(
                 modifier = Modifier
                     .size(87.dp, 20.dp)
-                    .clickableNoRipple(onClick = VipEntryClick)
+                    .noIndicationClickable(onClick = VipEntryClick)
             ) {
                 Image(
                     painter = painterResource(
@@ -395,7 +395,7 @@ fun HomeBanner(viewModel: MusicHomeViewModel) {
                         .fillMaxWidth()
                         .aspectRatio(4.5555553f)
                         .clip(RoundedCornerShape(8.dp))
-                        .clickableNoRipple(onClick = { viewModel.onBannerClick() }),
+                        .noIndicationClickable(onClick = { viewModel.onBannerClick() }),
                     onSuccess = {
                         viewModel.onBannerShow()
                         showClose.value = true

@@ -35,7 +35,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ads2.AdManager
 import app.dallezo.AppPrefs
 import app.compose.WeightSpacer
-import app.compose.noIndicationClickable as clickableWithoutRipple
+import app.compose.noIndicationClickable
 import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 
@@ -130,7 +130,7 @@ fun CoverEditIcon(modifier: Modifier, viewModel: EditViewModel) {
                 .align(Alignment.Center)
                 .size(56.dp)
                 .background(Color.Black.copy(alpha = 0.4f), CircleShape)
-                .clickableWithoutRipple {
+                .noIndicationClickable {
                     // ImageOnly limits the picker to images.
                     launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 }
