@@ -19,7 +19,7 @@ import app.media6.PlaylistManager
 import app.media6.VideoRepository
 import androidx.documentfile.provider.DocumentFile
 import migration.AudioMigrateListener
-import app.log.FileUtils as FileUtil
+import app.log.FileUtils
 import app.util5.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -414,7 +414,7 @@ class AudioRepo : AudioRepoBase() {
             return Pair(emptyList(), allParentFolders)
         }
 
-        if (FileUtil.exists(folderPath) && !IgnorePathConstants.kindFour.isIgnored(folderPath)) {
+        if (FileUtils.exists(folderPath) && !IgnorePathConstants.kindFour.isIgnored(folderPath)) {
             val startTime = System.currentTimeMillis()
             try {
                 CommonUtils.logVerbose("xmedia", "loadFolderAudioToDb folderPath = $folderPath  recursive = $isFilter")

@@ -8,7 +8,7 @@ import app.ads.CommonUtils
 import app.ads.createAction
 import app.context.AppContext
 import app.ignorepath.AppPreferences
-import app.log.FileUtils as FileUtil
+import app.log.FileUtils
 import app.util5.JsonUtils
 import app.log.Logger2
 import app.media6.PlaylistManager
@@ -184,11 +184,11 @@ class VideoRepo : AudioRepoBase() {
             videoInfoArr.forEach {
                 val path = it.path
                 // A row counts as gone when it is a document URI whose document no longer exists,
-                // or when FileUtil.exists reports the path missing. Either test is enough on its
+                // or when FileUtils.exists reports the path missing. Either test is enough on its
                 // own. Rows with a null path are never removed here.
                 if (path != null && (DocumentsContract.isDocumentUri(AppContext.getAppContext(), Uri.parse(path))
                             && !DocumentFile.fromTreeUri(AppContext.getAppContext(), Uri.parse(path))!!.exists()
-                            || !FileUtil.exists(path))
+                            || !FileUtils.exists(path))
                 ) {
                     needRemove.add(it)
                 }
@@ -363,7 +363,7 @@ class VideoRepo : AudioRepoBase() {
             }
         }
         // A path that does not exist returns an empty list without logging or reporting.
-        if (!FileUtil.exists(folderPath)) {
+        if (!FileUtils.exists(folderPath)) {
             return emptyList()
         }
         val startTime = System.currentTimeMillis()

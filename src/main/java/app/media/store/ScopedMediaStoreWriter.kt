@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
-import app.log.FileUtils as FileUtil
+import app.log.FileUtils
 import activity.copyStream
 import activity.isDocumentUri
 import activity.launchCall
@@ -31,7 +31,7 @@ class ScopedMediaStoreWriter(val mediaType: MediaType) : MediaStoreApi {
             var srcDocFile = if (srcPath.isDocumentUri()) srcPath.toReadableDocument() else null
             // A missing file path is still accepted if it is a document URI that resolves to a
             // readable document; otherwise no MediaStore row is created and null is returned.
-            if (!FileUtil.exists(srcPath) && srcDocFile == null) {
+            if (!FileUtils.exists(srcPath) && srcDocFile == null) {
                 return@withContext null
             }
             var displayNamestr = displayName ?: run {
