@@ -16,7 +16,7 @@ import app.log.FileUtils
 import app.audio.model.AudioFolderInfo
 import app.media.audio.VideoRepo
 import media.RefreshState
-import media.SortField as SortType
+import media.SortField
 import app.media2.toAudioInfo
 import com.raldanor.ta.database.entity.Playlist
 import com.raldanor.ta.database.entity.audio.AudioInfo
@@ -66,7 +66,7 @@ object VideoDataManager : VideoFileRepository() {
             VideoStore.historyMap?.keys?.toList() ?: ArrayList<String>()
         }
         val historyVideos = videoRepo.queryByIds(historyIds)
-        SortUtils.sortList(historyVideos, SortType.HISTORY_TIME, true)
+        SortUtils.sortList(historyVideos, SortField.HISTORY_TIME, true)
         val distinct = videoRepo.removeDuplicateVideos(historyVideos)
         // content:// entries stay only when they point into a tree on one of the storage volumes
         val filtered = distinct.filter { video ->
@@ -459,7 +459,7 @@ object VideoDataManager : VideoFileRepository() {
         return withContext(Dispatchers.b) {
             // The whole library is queried on the background dispatcher, sorted by creation time
             // with the flag set to true.
-            videoRepo.query(QueryParams(6, SortType.CREATE_TIME, true, null), true)
+            videoRepo.query(QueryParams(6, SortField.CREATE_TIME, true, null), true)
         }
     }
 
@@ -488,11 +488,11 @@ object VideoDataManager : VideoFileRepository() {
         // code falls back to playlist time. The list is sorted in place and the same instance is
         // returned.
         when (playlist.sortType) {
-            6 -> SortUtils.sortList(audioList, SortType.PLAYLIST_TIME, playlist.isDesc)
-            1 -> SortUtils.sortList(audioList, SortType.SIZE, playlist.isDesc)
-            2 -> SortUtils.sortList(audioList, SortType.NAME, playlist.isDesc)
-            3 -> SortUtils.sortList(audioList, SortType.LENGTH, playlist.isDesc)
-            else -> SortUtils.sortList(audioList, SortType.PLAYLIST_TIME, playlist.isDesc)
+            6 -> SortUtils.sortList(audioList, SortField.PLAYLIST_TIME, playlist.isDesc)
+            1 -> SortUtils.sortList(audioList, SortField.SIZE, playlist.isDesc)
+            2 -> SortUtils.sortList(audioList, SortField.NAME, playlist.isDesc)
+            3 -> SortUtils.sortList(audioList, SortField.LENGTH, playlist.isDesc)
+            else -> SortUtils.sortList(audioList, SortField.PLAYLIST_TIME, playlist.isDesc)
         }
         return audioList
     }

@@ -35,7 +35,7 @@ import app.network.PlatformSupport
 import media.MediaFormats
 import media.MediaQuery
 import media.QueryType
-import media.SortField as SortType
+import media.SortField
 import app.media.scan.MediaScanner
 import app.media.scan.MediaStoreAudioSource
 import app.storage3.StorageUtil
@@ -500,7 +500,7 @@ class AudioRepo : AudioRepoBase() {
     }
 
     fun getAlbumList(): ArrayList<AlbumInfo> {
-        val infos = queryAudioInfoList(MediaQuery(QueryType.STATE, SortType.CREATE_TIME, true), true)
+        val infos = queryAudioInfoList(MediaQuery(QueryType.STATE, SortField.CREATE_TIME, true), true)
         val result = ArrayList<AlbumInfo>()
         // Tracks with a blank section key are grouped under "Unknown", and albums are listed in
         // case-insensitive name order.
@@ -558,7 +558,7 @@ class AudioRepo : AudioRepoBase() {
     }
 
     fun getGroupedList(): List<ArtistInfo> {
-        val infos = queryAudioInfoList(MediaQuery(QueryType.STATE, SortType.CREATE_TIME, true), true)
+        val infos = queryAudioInfoList(MediaQuery(QueryType.STATE, SortField.CREATE_TIME, true), true)
         val result = ArrayList<ArtistInfo>()
         val grouped = infos.groupBy { MediaLibraryUtils.getArtistName(it).ifEmpty { "Unknown" } }
         for ((artistName, tracks) in grouped) {

@@ -79,7 +79,7 @@ import app.theme.currentTextStyle as colors
 import app.theme.getThemeState
 import app.theme.isDarkTheme
 import app.dallezo.rememberViewModelStoreOwner
-import media.SortField as SortType
+import media.SortField
 import app.room.RoomUrl
 import app.music.ui.ActionItem
 import com.raldanor.musicplayer.ui.music.MusicListViewModel
@@ -573,7 +573,7 @@ fun MusicListContent(
         MusicList(
             Modifier.fillMaxSize(),
             listType.fastScrollEnabled,
-            viewModel.dialogState.sortType == SortType.NAME,
+            viewModel.dialogState.sortType == SortField.NAME,
             viewModel.songs,
             viewModel.letterIndexMap.value,
             listState,

@@ -26,7 +26,7 @@ import app.compose.rippleClickable
 import app.permission.CheckIcon
 import app.theme.currentTextStyle as colors
 import app.ui.component.PrimaryButton
-import media.SortField as SortType
+import media.SortField
 
 // The sort dialog of the song lists (moved here from MusicListPageKt.kt, so that the playlist pages
 // that open it need not wait for the rest of the list page).
@@ -35,11 +35,11 @@ import media.SortField as SortType
 
 @Composable
 fun SortDialog(
-    sorType: SortType,
+    sorType: SortField,
     sortAsc: Boolean,
     showArtistAndAlbum: Boolean,
     onDismiss: () -> Unit,
-    onSelected: (SortType, Boolean) -> Unit
+    onSelected: (SortField, Boolean) -> Unit
 ) {
     val sortState = remember {
         // The dialog keeps its own copy of the direction flag, inverted for any type whose
@@ -55,21 +55,21 @@ fun SortDialog(
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
-        SortOption(R.string.lib_date_added, readSortState(sortState).first == SortType.CREATE_TIME) {
-            sortState.value = sortState.value.copy(first = SortType.CREATE_TIME)
+        SortOption(R.string.lib_date_added, readSortState(sortState).first == SortField.CREATE_TIME) {
+            sortState.value = sortState.value.copy(first = SortField.CREATE_TIME)
         }
-        SortOption(R.string.lib_name, sortState.value.first == SortType.NAME) {
-            sortState.value = sortState.value.copy(first = SortType.NAME)
+        SortOption(R.string.lib_name, sortState.value.first == SortField.NAME) {
+            sortState.value = sortState.value.copy(first = SortField.NAME)
         }
-        SortOption(R.string.info_label_duration, sortState.value.first == SortType.LENGTH) {
-            sortState.value = sortState.value.copy(first = SortType.LENGTH)
+        SortOption(R.string.info_label_duration, sortState.value.first == SortField.LENGTH) {
+            sortState.value = sortState.value.copy(first = SortField.LENGTH)
         }
         if (showArtistAndAlbum) {
-            SortOption(R.string.lib_artist, sortState.value.first == SortType.SINGER) {
-                sortState.value = sortState.value.copy(first = SortType.SINGER)
+            SortOption(R.string.lib_artist, sortState.value.first == SortField.SINGER) {
+                sortState.value = sortState.value.copy(first = SortField.SINGER)
             }
-            SortOption(R.string.lib_album, sortState.value.first == SortType.ALBUM) {
-                sortState.value = sortState.value.copy(first = SortType.ALBUM)
+            SortOption(R.string.lib_album, sortState.value.first == SortField.ALBUM) {
+                sortState.value = sortState.value.copy(first = SortField.ALBUM)
             }
         }
         Box(
@@ -92,7 +92,7 @@ fun SortDialog(
         }
         // Direction rows show as checked only for these five types. For any other type both rows
         // stay unchecked.
-        val contains = listOf(SortType.CREATE_TIME, SortType.NAME, SortType.LENGTH, SortType.SINGER, SortType.ALBUM)
+        val contains = listOf(SortField.CREATE_TIME, SortField.NAME, SortField.LENGTH, SortField.SINGER, SortField.ALBUM)
             .contains(sortState.value.first)
         // The first label always sets ascending (second = true), and the second label sets it
         // false.
@@ -114,7 +114,7 @@ fun SortDialog(
 /**
  * Returns the current pair; reading it in composition subscribes the caller to changes.
  */
-fun readSortState(r: MutableState<Pair<SortType, Boolean>>) = r.value
+fun readSortState(r: MutableState<Pair<SortField, Boolean>>) = r.value
 
 // ==================== SortOption ====================
 
@@ -139,7 +139,7 @@ fun SortOption(textRes: Int, checked: Boolean, onClick: () -> Unit) {
 
 /** The same read in the receiver form that the dialog's lifted actions (SelectionToggleAction, ToggleSortOrder) use. */
 @JvmName("readSortStateOf")
-fun MutableState<Pair<SortType, Boolean>>.readSortState() = value
+fun MutableState<Pair<SortField, Boolean>>.readSortState() = value
 
 /** The radio mark of a sort row: the theme's check icon, checked or not. */
 @Composable
