@@ -45,7 +45,7 @@ import app.compose.CommonLayoutWithTitleBar
 import app.compose.LoadingView
 import app.compose.noIndicationClickable
 import app.music.dialog.UnsupportedFixDialog
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.currentTextStyle as themeColors
 import app.util.AnalyticsEvents
 import app.util.appScope
@@ -253,7 +253,7 @@ fun DorreRixPage() {
                 color = themeColors().textPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
         }
     } else if (viewModel.pageState.unsupportedType != -1) {
@@ -491,7 +491,7 @@ fun FixOption(resId: Int, isLast: Boolean, onClick: (Int) -> Unit) {
         },
         color = themeColors().textContent,
         fontSize = 14.sp,
-        fontFamily = appFontFamily,
+        fontFamily = montserratFamily,
     )
 
     // The 1×14 dp divider goes after each option except the last one.

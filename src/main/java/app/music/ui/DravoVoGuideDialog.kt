@@ -36,7 +36,7 @@ import app.compose.VerticalSpacer
 import app.compose.noIndicationClickable
 import app.compose.observeLifecycleEvents
 import app.compose.throttleClicksIfEnabled
-import app.theme.AppTypography.montserratFamily as AppFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.currentTextStyle as appColors
 import app.visualizer.dravovo.DravoVoFloatWindow
 import app.permission.CloseButton
@@ -149,7 +149,7 @@ fun DravoVoUpdateStyleGuide(
                     text = stringResource(titleId),
                     color = appColors().primaryText,
                     fontSize = 16.sp,
-                    fontFamily = AppFontFamily,
+                    fontFamily = montserratFamily,
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(height = 16.dp)
@@ -225,7 +225,7 @@ fun PlayStyleGuideDialog(
             color = appColors().primaryText,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = AppFontFamily,
+            fontFamily = montserratFamily,
             textAlign = TextAlign.Center
         )
 

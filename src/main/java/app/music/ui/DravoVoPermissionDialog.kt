@@ -52,7 +52,7 @@ import app.musicplay.MusicPlayViewModel
 import app.musicplay.PlayerUiEvent
 import app.musicplay.UiRequest
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.compose.CommonButton
 import app.compose.CenterDialog
 import uikit.OnLifecycleEvent
@@ -91,7 +91,7 @@ fun DravoVoAskPermissionDialog(onDismiss: (Boolean, Boolean) -> Unit) {
                     modifier = Modifier.padding(top = 84.dp),
                     color = appColors().primaryText,
                     fontSize = 16.sp,
-                    fontFamily = appFontFamily,
+                    fontFamily = montserratFamily,
                     textAlign = TextAlign.Center
                 )
                 VerticalSpacer(24.dp)

@@ -74,7 +74,7 @@ import app.compose.findActivity
 import app.compose.pxToDp
 import app.compose.rippleClickable
 import app.compose.getLocalizedString
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.theme.currentTextStyle as colors
 import app.theme.getThemeState
 import app.theme.isDarkTheme
@@ -673,7 +673,7 @@ fun ListHeader(count: Int, listType: PlaylistType, onPlayClick: (Boolean) -> Uni
             count.toString() + " " + stringResource(R.string.media_songs),
             color = colors().textSecondary,
             fontSize = 16.sp,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         )
         // The sort icon appears only for sortable list types.
         if (listType.sortable) {

@@ -31,7 +31,7 @@ import app.compose.rippleClickable
 import app.music.player.startSleepTimer
 import app.musicplay.MusicPlayViewModel
 import app.theme.currentTextStyle as appColors
-import app.theme.AppTypography.montserratFamily as appFontFamily
+import app.theme.AppTypography.montserratFamily
 import app.ui.widget.WheelPicker
 import app.dallezo.rememberViewModelStoreOwner
 import com.raldanor.musicplayer.R
@@ -60,7 +60,7 @@ fun showPageDialog(page: String, onDismiss: (Boolean, Boolean) -> Unit) {
                     color = appColors().textPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = appFontFamily,
+                    fontFamily = montserratFamily,
                     textAlign = TextAlign.Center
                 )
             }
@@ -115,7 +115,7 @@ fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
                 },
                 color = appColors().textSecondary,
                 fontSize = 16.sp,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
         }
         VerticalSpacer(10.dp)
@@ -125,7 +125,7 @@ fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
             modifier = Modifier.clickable { onDismiss(false, true) },
             color = appColors().textSecondary,
             fontSize = 16.sp,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         )
         VerticalSpacer(20.dp)
         // Closing from here reports the same result as dismissing outside the dialog.
@@ -134,7 +134,7 @@ fun showMinutePickerDialog(onDismiss: (Boolean, Boolean) -> Unit) {
             modifier = Modifier.clickable { onDismiss(false, false) },
             color = appColors().textSecondary,
             fontSize = 16.sp,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         )
     }
 }
@@ -158,7 +158,7 @@ fun showClockSettingsDialog(onDismiss: (Boolean) -> Unit) {
             modifier = Modifier.padding(vertical = 40.dp),
             color = appColors().textPrimary,
             fontSize = 44.sp,
-            fontFamily = appFontFamily
+            fontFamily = montserratFamily
         )
         // Only this button reports true. Every other way of closing reports false.
         CommonButton(
@@ -183,7 +183,7 @@ fun MusicCommonClockDialog(onDismiss: () -> Unit, content: @Composable ColumnSco
                 color = appColors().textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = appFontFamily
+                fontFamily = montserratFamily
             )
             // Callers' rows go below the shared title, inside the centered full-width column.
             content()
