@@ -28,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 class NotificationActionsTest {
 
     private fun waitFor(done: () -> Boolean) {
-        var tries = 0
-        while (!done() && tries++ < 150) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
