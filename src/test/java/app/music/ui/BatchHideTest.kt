@@ -58,7 +58,8 @@ class BatchHideTest {
         viewModel.onAction(MusicAction.ItemClickAction(rows[0]))
         viewModel.onAction(MusicAction.ItemClickAction(rows[1]))
         viewModel.onAction(MusicAction.HideAction)
-        waitFor { viewModel.items.size == 1 }
+        // The hide is written to the database on a thread of its own.
+        waitFor { viewModel.items.size == 1 && onDbThread { AudioDataManager.queryAllVisibleAudio() }.size == 1 }
 
         assertEquals(listOf(playing.id), viewModel.items.map { it.id })
         assertEquals(listOf(playing.path), onDbThread { AudioDataManager.queryAllVisibleAudio() }.map { it.path })
