@@ -29,7 +29,8 @@ class AdStartTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         try {
             val deadline = System.currentTimeMillis() + 60_000
-            while (!AdManager.initStarted && System.currentTimeMillis() < deadline) {
+            // The placements are set up after initStarted, on the start's background thread.
+            while ((!AdManager.initStarted || AdManager.getMediationManager().getOrCreateLoader("music_in_interstitial") == null) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             }
             assertTrue("the start didn't set up the ads", AdManager.initStarted)
