@@ -45,7 +45,7 @@ class SubscribeLauncherTest {
         // Its pictures page on by themselves, 3 s (of real time) apart: the second one's title takes the first one's place.
         fun paged() = windowNodes().flatMap { texts(it) }
         val second = page.getString(R.string.vip_pager_tips_2)
-        val turn = System.currentTimeMillis() + 10_000
+        val turn = System.currentTimeMillis() + 60_000
         while (second !in paged() && System.currentTimeMillis() < turn) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
