@@ -4,7 +4,6 @@ import android.net.Uri
 import app.util5.HashUtils
 import com.raldanor.musicplayer.R
 import java.io.File
-import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -72,12 +71,14 @@ class ListenTogetherTest {
 
         val guest = SecondPhone(ListenTogetherPhone::class.java.name, "guest-phone").open<Phone>().also { guest = it }
         assertNotEquals(host.naid(), guest.naid())
+        val hostAtJoin = host.playing()!!.second
         assertEquals(emptyList<String>(), guest.open(appLink(invite!!)))
         assertTrue(guest.connected())
 
         val (playing, position) = guest.playing()!!
         assertEquals(md5, playing)
-        assertTrue("guest at $position, host at ${host.playing()}", abs(position - host.playing()!!.second) <= 8_000)
+        // The guest takes the position that the host had during the join (the host's moves on with the clock).
+        assertTrue("guest at $position, host at $hostAtJoin..${host.playing()}", position in hostAtJoin - 8_000..host.playing()!!.second + 8_000)
         val cached = guest.cached(md5)!!
         assertArrayEquals(song.readBytes().copyOf(1000), cached.copyOf(1000))
 
