@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitTrue
 
 /**
  * The player notification's buttons (MusicService's notification → MusicActionReceiver): "next" is a plain
@@ -26,14 +27,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionsTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @After
     fun reset() {
@@ -55,19 +48,19 @@ class NotificationActionsTest {
 
         val service = Robolectric.buildService(MusicService::class.java).create().get()
         val notifications = shadowOf(service.getSystemService(NotificationManager::class.java))
-        waitFor { notifications.allNotifications.isNotEmpty() }
+        awaitTrue { notifications.allNotifications.isNotEmpty() }
         fun action(title: String) = notifications.allNotifications.single().actions.single { it.title == title }.actionIntent
 
         action("next").send()
-        waitFor { player.currentMusic?.id == "2" }
+        awaitTrue { player.currentMusic?.id == "2" }
         assertEquals("2", player.currentMusic?.id)
 
         // The toggle's icon follows the state: not playing (the stand-in file can't be played), then playing.
         fun toggleIcon() = notifications.allNotifications.single().actions.single { it.title == "toggle" }.icon
-        waitFor { toggleIcon() == R.drawable.icon_notify_pause }
+        awaitTrue { toggleIcon() == R.drawable.icon_notify_pause }
         assertEquals(R.drawable.icon_notify_pause, toggleIcon())
         player.notifyState(2, player.currentMusic)
-        waitFor { toggleIcon() == R.drawable.icon_notify_play }
+        awaitTrue { toggleIcon() == R.drawable.icon_notify_play }
         assertEquals(R.drawable.icon_notify_play, toggleIcon())
 
         val trampoline = shadowOf(action("lyrics")).savedIntent
