@@ -7,11 +7,4 @@ data class DBRoomInfo(
     @JvmField val cover: String,
     @JvmField val naid: String?,
     @JvmField val yType: Int,
-) {
-    /**
-     * naid may print as null.
-     */
-    override fun toString(): String {
-        return "DBRoomInfo(id=$id, title=$title, type=$type, cover=$cover, naid=$naid, yType=$yType)"
-    }
-}
+)
