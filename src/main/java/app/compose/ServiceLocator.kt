@@ -4,7 +4,6 @@ import android.content.Context
 import app.context.AppContext
 import app.network2.ApiClients
 import io.github.prototypez.appjoint.AppJoint
-import app.compose.VisualizerHandle
 import okhttp3.OkHttpClient
 
 object ServiceLocator {

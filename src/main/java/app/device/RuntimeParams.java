@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.analytics.ParamProvider;
 import app.util.NetworkMonitor;
-import app.text.TextUtils;
 
 import com.zalladex.params.providers.RuntimeReceiver;
 

@@ -58,7 +58,6 @@ import app.hide.AudioFolderSource
 import app.hide.VideoFolderSource
 import app.music.ui.UIAudioInfo
 import app.compose.NavigationHelper
-import app.util.SettingsStore
 import app.theme.currentTextStyle as appColors
 import app.theme.AppTypography.montserratFamily as appFontFamily
 import app.theme.currentAdStyle as appSkin

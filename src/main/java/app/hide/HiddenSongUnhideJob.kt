@@ -9,7 +9,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.music.ui.UIAudioInfo
 import app.music.MusicController
-import app.hide.MediaSource
 
 /**
  * Order matters here: the selection is removed from allSongs first, then used by the IO update,

@@ -25,7 +25,6 @@ import app.ui.widget.ReportRoomDialog
 import app.dallezo.rememberKeyedViewModel
 import app.playlist.PlaylistDetailViewState
 import app.playlist.PlaylistDialogEvent
-import app.room.RoomPlaylistDetailLayout
 import app.util.AnalyticsEvents
 import app.intent2.HomePagerRouter
 import app.music.ui.pageState

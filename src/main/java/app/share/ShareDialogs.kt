@@ -20,7 +20,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import theme.isDarkTheme
 import app.dallezo.rememberViewModelStoreOwner
 import app.compose.AnimBottomDialog
-import app.share.ShareLoadingSpinner
 import app.compose.VerticalSpacer
 import app.compose.throttleClicksIfEnabled
 

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.HashMap
 import java.util.UUID
-import app.ads.admob.AdResponseUtils
 
 private const val ADS_NETWORK_ADMOB: String = "admob"
 private const val FORMAT_INTERSTITIAL: String = "interstitial"

@@ -92,10 +92,8 @@ import app.share.ShareAppInfo
 import app.share.ShareAppItem
 import tabs.SearchTabs
 import app.theme.AppTypography
-import app.ui.mine.ListenRecordColors
 import app.theme.currentTextStyle as themeColors
 import widget.ComposeHorizontalSpacer
-import app.ui.mine.OnLifecycleEvent
 import app.compose.LoadingView
 import app.compose.RoomCover
 import widget.ShareMaskLayer
@@ -107,7 +105,6 @@ import app.compose.getDisplayTitle
 import app.compose.logInfoIfEnabled
 import app.compose.pxToDp
 import app.compose.rippleClickable
-import app.ui.mine.adjustForLayoutDirection
 
 @Composable
 fun ListenRecordDataItemUi(

@@ -55,7 +55,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import app.ui.widget.ArtistLine
 import app.ui.widget.MusicCover
 import app.musicplay.MusicPlayViewModel
-import app.ui.widget.QueuePlayback
 import app.intent2.toAudioInfo
 import app.playlist.AddToPlaylistPage
 import app.player.PlayQueueManager

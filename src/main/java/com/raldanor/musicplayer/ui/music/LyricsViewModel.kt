@@ -23,7 +23,6 @@ import lyrics.LyricsAutoSearch
 import app.intent2.toAudioInfo
 import app.music.MusicController
 import app.room.RoomUrl
-import com.raldanor.musicplayer.ui.music.LyricsUiState
 import java.io.File
 
 /**

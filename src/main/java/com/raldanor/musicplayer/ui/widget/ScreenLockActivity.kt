@@ -31,7 +31,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.raldanor.musicplayer.ui.widget.VerticalDragLayout
 import app.compose.WeightSpacer
 import app.compose.rippleClickable
 import app.compose.findActivity
