@@ -74,13 +74,9 @@ import app.intent2.HomePagerRouter
 import app.intent2.HideSongPage
 import app.intent2.HideScanPage
 import com.raldanor.musicplayer.ui.music.MusicListRules.sortKey
-import com.raldanor.musicplayer.ui.widget.HiddenSongFilters
-import com.raldanor.musicplayer.ui.widget.HiddenSongFilters as ScanSettings
 import app.util.AnalyticsEvents
-import com.raldanor.musicplayer.ui.widget.MusicListDrawables
 import com.raldanor.musicplayer.ui.widget.MusicListFonts
 import com.raldanor.musicplayer.ui.widget.MusicListTheme
-import com.raldanor.musicplayer.ui.widget.MusicListDrawables as ThemeDrawables
 import com.raldanor.musicplayer.ui.widget.MusicListRecyclerView
 import com.raldanor.musicplayer.ui.widget.ScrollbarSize
 import com.raldanor.musicplayer.ui.widget.isMiniPlayerShowing
@@ -252,18 +248,18 @@ fun BoxScope.AddScrollbar(
         ) {
             if (MusicListTheme.isDark()) {
                 Image(
-                    painter = painterResource(id = ThemeDrawables.scrollbarBg),
+                    painter = painterResource(id = MusicListDrawables.scrollbarBg),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(MusicListTheme.current().textColor.copy(alpha = 0.7f))
                 )
                 Image(
-                    painter = painterResource(id = ThemeDrawables.scrollbarArrow),
+                    painter = painterResource(id = MusicListDrawables.scrollbarArrow),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(Color(0x80FFFFFF))
                 )
             } else {
                 Image(
-                    painter = painterResource(id = ThemeDrawables.scrollbarIcon),
+                    painter = painterResource(id = MusicListDrawables.scrollbarIcon),
                     contentDescription = null,
                     modifier = Modifier
                         .autoMirror()
@@ -381,8 +377,8 @@ fun NotifyMusicListAdapter(
             // computed off the main thread.
             hiddenSongCount.value = withContext(Dispatchers.Default) {
                 AudioDatabase.audioDao.countHideAudio(
-                    ScanSettings.minDuration(),
-                    ScanSettings.isFilterShort(),
+                    HiddenSongFilters.minDuration(),
+                    HiddenSongFilters.isFilterShort(),
                     HiddenSongFilters.hiddenFolders.get()
                 )
             }
