@@ -9,7 +9,7 @@ fun rememberKeyedViewModel(
     key: String,
     add: Boolean
 ): ViewModelStoreOwner {
-    val viewModel: ViewModelStoreOwner = ViewModelStores.obtain(key)
+    val viewModel: ViewModelStoreOwner = ViewModelStores.getOrCreate(key)
     // When add is true, the cached entry for key is removed when this call leaves composition or
     // key changes.
     if (add) {

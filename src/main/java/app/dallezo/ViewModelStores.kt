@@ -26,9 +26,6 @@ object ViewModelStores {
      * Clearing the removed store lets its ViewModels be cleared, and the next getOrCreate starts
      * fresh.
      */
-    /** rememberKeyedViewModel's name for getOrCreate. */
-    fun obtain(key: String): ViewModelStoreOwner = getOrCreate(key)
-
     fun remove(key: String) {
         val viewModelStore = viewModelStores.remove(key)
         viewModelStore?.viewModelStore?.clear()
