@@ -25,8 +25,8 @@ public final class AudioEffectsHandler {
     public AudioEffectsProcessor processor;
 
     @SuppressLint("HandlerLeak")
-    public AudioEffectsHandler(AudioEffectsProcessor audioEffect2) {
-        this.processor = audioEffect2;
+    public AudioEffectsHandler(AudioEffectsProcessor effectsProcessor) {
+        this.processor = effectsProcessor;
         this.buffer = new float[6];
 
         // A Handler built without a looper binds to the current thread's Looper, so the
@@ -35,10 +35,10 @@ public final class AudioEffectsHandler {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                AudioEffectsProcessor audioEffect2 = processor;
+                AudioEffectsProcessor current = processor;
 
-                if (audioEffect2 != null) {
-                    audioEffect2.handleMessage(message);
+                if (current != null) {
+                    current.handleMessage(message);
                 }
             }
         };
