@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 public interface GestureListener {
     /**
-     * onScroll gets only two distances, not the events; onDraw lets a listener paint.
+     * onScroll gets only the touch point, not the events; onDraw lets a listener paint.
      */
     boolean onScroll(float x, float y);
 
