@@ -53,7 +53,7 @@ class AdManagerImp : AdManagerApi {
     companion object {
         private const val TAG = "AdManagerImp"
 
-        private const val BASE_URL = "http://api.adserver.example/api/adserver/mediation/get/"
+        private const val BASE_URL = "https://api.adserver.example/api/adserver/mediation/get/"
 
         private const val TEST_BASE_URL = "http://api-test.adserver.example/api/adserver/mediation/get/"
 

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.ServerSocket
 import ad.loader.AdLoader as SerialLoader
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +36,24 @@ class AdManagerImpTest {
         val mediation = AdManagerImp()
         mediation.initAd(AdSdkConfig().apply { adapter = AdNetworks })
         assertTrue(mediation.createAdLoader(context, "music_in_interstitial") is SerialLoader)
+    }
+
+    @Test
+    fun withoutAServerUrlTheConfigIsFetchedOverHttps() {
+        // A local https proxy: the fallback config request reaches it as a CONNECT to port 443.
+        ServerSocket(0).use { proxy ->
+            proxy.soTimeout = 20_000
+            System.setProperty("https.proxyHost", "127.0.0.1")
+            System.setProperty("https.proxyPort", proxy.localPort.toString())
+            try {
+                AdManagerImp().initAd(AdSdkConfig().apply { adapter = AdNetworks })
+                proxy.accept().use {
+                    assertTrue(it.getInputStream().bufferedReader().readLine().startsWith("CONNECT api.adserver.example:443"))
+                }
+            } finally {
+                System.clearProperty("https.proxyHost")
+                System.clearProperty("https.proxyPort")
+            }
+        }
     }
 }
