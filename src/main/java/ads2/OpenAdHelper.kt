@@ -302,7 +302,6 @@ object OpenAdHelper {
          // The record is reset before the increment, so an expired period starts again at 1.
          record.resetDailyCounts()
          record.incrementShowCount()
-         // Its show time dates the count, so the next reset keeps today's shows (the cold max).
          record.recordShowTime()
          AdManager.logAdAction("[open] cold count :" + PrefsAdRecord("app_open_ad_cold").getShowCount())
          AppScopes.appScope().launch(Dispatchers.IO) { FullscreenAdShowJob(placeId, AdManager.getPlacementRepository()).invokeSuspend() }

@@ -24,13 +24,15 @@ class PrefsAdRecord(placementId: String) : AdRecord(placementId) {
     }
 
     /**
-     * The day is judged by the last show time, and a time of 0 (never shown) counts as not today.
+     * The day is judged by the last reset, as a show that skips the shared cooldown counts without
+     * a show time; a record never reset is judged by its last show time, and 0 counts as not today.
      * Only the show and click counts reset. The frequency count and last show time are kept.
      */
     override fun resetDailyCounts() {
-        if (!DateUtils.isToday(getLastShowTime())) {
+        if (!DateUtils.isToday(AdPreferences.getPrefs().getLong("ad_count_day_$placementId", getLastShowTime()))) {
             AdPreferences.getPrefs().putInt("ad_show_count_$placementId", 0)
             AdPreferences.getPrefs().putInt("ad_click_count_$placementId", 0)
+            AdPreferences.getPrefs().putLong("ad_count_day_$placementId", System.currentTimeMillis())
         }
     }
 

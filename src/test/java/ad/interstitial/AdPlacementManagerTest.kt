@@ -1,5 +1,7 @@
 package ad.interstitial
 
+import ads2.AdPreferences
+import android.text.format.DateUtils
 import billing.BillingManager
 import com.raldanor.ad.AdFailReason
 import com.raldanor.musicplayer.TestMusicApplication
@@ -53,5 +55,15 @@ class AdPlacementManagerTest {
         assertEquals(AdFailReason.pass, check())
         FullscreenAdShowJob("music_exit_interstitial", manager).invokeSuspend()
         assertEquals(AdFailReason.master_cd, check())
+    }
+
+    @Test
+    fun aShowThatKeepsTheSharedCooldownClockStillCountsTowardTheSharedDailyTotal() {
+        // The last shared show was yesterday; today's is of a placement that skips the shared cooldown (skip_master_cd).
+        AdPreferences.getPrefs().putLong("ad_last_show_time_app_interstitial", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)
+        val manager = AdPlacementManager()
+        val before = manager.getRecord("app_interstitial").getShowCount()
+        manager.getRecord("app_interstitial").incrementShowCount()
+        assertEquals(before + 1, manager.getRecord("app_interstitial").getShowCount())
     }
 }
