@@ -7,7 +7,7 @@ suspend fun removeFileForAllPlaylist(sourceFileIds: Array<String>) {
         // Looks up one id at a time; each call is awaited in turn.
         val idList = AudioRepo.queryAudioByIds(arrayOf(fileId))
         for (id in idList) {
-            AudioDataManager.addVideosToPlaylist(id.playlistId, fileId).join()
+            AudioDataManager.removeVideosFromPlaylist(id.playlistId, fileId).join()
         }
     }
 }

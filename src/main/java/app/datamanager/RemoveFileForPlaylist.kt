@@ -3,7 +3,7 @@ package app.datamanager
 suspend fun removeFileForPlaylist(manager: AudioDataManager,
     playlistId: String, fileIds: Array<String>) {
     val data = fileIds.copyOf()
-    manager.launchAddVideos(playlistId, data)
+    manager.removeVideosFromPlaylist(playlistId, *data)
         .join()
     AudioDataManager.loadPlaylistAudioList(playlistId)
     // Published after the reload; the playlist id precedes the file ids.
