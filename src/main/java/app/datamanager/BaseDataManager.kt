@@ -134,7 +134,7 @@ abstract class BaseDataManager<T : FileInfo, M> {
             return null
         }
         val jobName = playlistId
-        videoJobMap[jobName] = AppScopes.scope.launch {
+        val job = AppScopes.scope.launch {
             val param = playlistId
             // runCatching keeps an exception from skipping the map removal below; on failure the
             // state is not set to DONE.
@@ -150,8 +150,8 @@ abstract class BaseDataManager<T : FileInfo, M> {
             }
             videoJobMap.remove(jobName)
         }
-        // Returns the previous inactive job or null, never the newly launched one.
-        return existingJob
+        videoJobMap[jobName] = job
+        return job
     }
 
     fun getPlaylistVideoLiveData(id: String): MutableLiveData<List<T>> {
