@@ -2,7 +2,6 @@ package adapter
 
 import ads.HyBidInitListener
 import android.view.View
-import app.music.ui.UIAudioInfo
 
 internal class ItemLongClickListener<T>(
     private val viewHolder: BaseViewHolder,
@@ -16,12 +15,12 @@ internal class ItemLongClickListener<T>(
             // With no adapter position, return false so the long press is not consumed.
             return@let false
         } else {
-            (listener as HyBidInitListener).callback.invoke(
-                adapter.dataList.getOrNull(adapterPosition) as UIAudioInfo?
+            (listener as? HyBidInitListener)?.callback?.invoke(
+                adapter.dataList.getOrNull(adapterPosition)
                     ?: return@let true
             )
-            // The listener is cast to HyBidInitListener and the item to UIAudioInfo. A missing
-            // item still returns true, so the press is consumed without a callback.
+            // Only a HyBidInitListener with a callback is called, with the item as it is. A
+            // missing item still returns true, so the press is consumed without a callback.
             true
         }
     }
