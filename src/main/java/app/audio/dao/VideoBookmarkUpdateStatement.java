@@ -24,13 +24,13 @@ public final class VideoBookmarkUpdateStatement extends EntityDeletionOrUpdateAd
     public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
         VideoBookmarkInfo videoBookmarkEntity = (VideoBookmarkInfo) obj;
         videoBookmarkEntity.getClass();
-        sqlStatement.bindNull(1);
-        sqlStatement.bindNull(2);
-        sqlStatement.bindNull(3);
-        sqlStatement.bindLong(4, 0L);
-        sqlStatement.bindLong(5, 0L);
-        sqlStatement.bindLong(6, 0L);
-        sqlStatement.bindLong(7, 0);
-        sqlStatement.bindNull(8);
+        sqlStatement.bindString(1, videoBookmarkEntity.getId());
+        sqlStatement.bindString(2, videoBookmarkEntity.getVideoId());
+        sqlStatement.bindString(3, videoBookmarkEntity.getName());
+        sqlStatement.bindLong(4, videoBookmarkEntity.getPosition());
+        sqlStatement.bindLong(5, videoBookmarkEntity.getCTime());
+        sqlStatement.bindLong(6, videoBookmarkEntity.getUTime());
+        sqlStatement.bindLong(7, videoBookmarkEntity.isEnable() ? 1L : 0L);
+        sqlStatement.bindString(8, videoBookmarkEntity.getId());
     }
 }
