@@ -27,7 +27,6 @@ public final class VideoBookmarkDeleteStatement extends EntityDeletionOrUpdateAd
      */
     @Override
     public final void bind(@NonNull SupportSQLiteStatement sqlStatement, @NonNull Object obj) {
-        ((VideoBookmarkInfo) obj).getClass();
-        sqlStatement.bindNull(1);
+        sqlStatement.bindString(1, ((VideoBookmarkInfo) obj).getId());
     }
 }

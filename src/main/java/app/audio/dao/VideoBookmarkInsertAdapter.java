@@ -12,14 +12,14 @@ public final class VideoBookmarkInsertAdapter extends androidx.room.EntityInsert
 
     @Override
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqLiteStatement, @NonNull Object obj) {
-        ((VideoBookmarkInfo) obj).getClass();
-        sqLiteStatement.bindNull(1);
-        sqLiteStatement.bindNull(2);
-        sqLiteStatement.bindNull(3);
-        sqLiteStatement.bindLong(4, 0L);
-        sqLiteStatement.bindLong(5, 0L);
-        sqLiteStatement.bindLong(6, 0L);
-        sqLiteStatement.bindLong(7, 0L);
+        VideoBookmarkInfo bookmark = (VideoBookmarkInfo) obj;
+        sqLiteStatement.bindString(1, bookmark.getId());
+        sqLiteStatement.bindString(2, bookmark.getVideoId());
+        sqLiteStatement.bindString(3, bookmark.getName());
+        sqLiteStatement.bindLong(4, bookmark.getPosition());
+        sqLiteStatement.bindLong(5, bookmark.getCTime());
+        sqLiteStatement.bindLong(6, bookmark.getUTime());
+        sqLiteStatement.bindLong(7, bookmark.isEnable() ? 1L : 0L);
     }
 
     @Override
