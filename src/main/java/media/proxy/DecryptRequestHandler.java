@@ -1,5 +1,6 @@
 package media.proxy;
 
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -74,6 +75,11 @@ public final class DecryptRequestHandler implements HttpRequestHandler {
             return;
         }
         try {
+            // Only the media on the device's storage volumes is served, never the app's private files
+            if (!isOnStorageVolume(file)) {
+                sendError(response, method, target, "File not allowed!");
+                return;
+            }
             // Parse ranges
             long pos = 0;
             Header header = request.getFirstHeader("Range");
@@ -115,6 +121,16 @@ public final class DecryptRequestHandler implements HttpRequestHandler {
             Log.d(TAG, "handleDecrypt Exception=" + trace);
             sendError(response, method, target, trace);
         }
+    }
+
+    private static boolean isOnStorageVolume(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        for (File volume : new File[]{Environment.getExternalStorageDirectory(), new File("/storage")}) {
+            if (path.startsWith(volume.getCanonicalPath() + File.separator)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void sendError(HttpResponse response, String method, String file, String error) throws UnsupportedEncodingException {
