@@ -4,6 +4,7 @@ import activation.ActivationRuntime
 import android.content.Intent
 import android.os.Parcel
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import java.util.concurrent.TimeUnit
 
 object GaidFetchCoroutine {
     /** The advertising id found by the first lookup of this process. */
@@ -37,8 +38,9 @@ object GaidFetchCoroutine {
                     // into null.
                     check(!connection.taken)
                     connection.taken = true
-                    // take() blocks with no timeout until onServiceConnected queues the binder.
-                    val data = connection.binderQueue.take()
+                    // Waits at most 10 seconds, as the client above does, for onServiceConnected to
+                    // queue the binder; a service that never connects leaves "" for the next source.
+                    val data = connection.binderQueue.poll(10, TimeUnit.SECONDS) ?: return@runCatching ""
                     val dataSend = Parcel.obtain()
                     val dataRecv = Parcel.obtain()
                     try {
