@@ -4,10 +4,15 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import app.cache2.CacheManager
+import app.cache2.CacheSpan
 import app.context.AppContext
 import app.download.db.DownloadInfo
 import app.download.http.HttpDataSource
 import app.download.http.HttpClientHolder
+import app.download.http.MixCacheDataSource
+import app.download.http.ReadListener
+import app.download.manager.DownloadConfig
 import app.download.source.DownloadUrl
 import app.util5.JsonUtils
 import com.raldanor.dd.db.DownloadDatabase
@@ -20,8 +25,10 @@ import okhttp3.OkHttpClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +44,8 @@ import java.util.concurrent.Executors
  * completion fires Download.onComplete (the toast and library refresh).
  */
 @RunWith(RobolectricTestRunner::class)
+// The stored task must be in the database before the download manager first starts (and loads it): storedTask… runs before tellsThe….
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class DownloadManagerTest {
 
     @Test
@@ -117,5 +126,42 @@ class DownloadManagerTest {
             server.stop(0)
         }
         assertArrayEquals(body.copyOfRange(100, 110), buffer)
+    }
+
+    /** A read that passes from the downloaded part into a cached span names one source to the listener, before and after. */
+    @Test
+    fun tellsTheListenerOneSourceWhenAReadPassesIntoACachedSpan() {
+        AppContext.sContext = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("external")
+        Download.initialize()
+        val body = ByteArray(200) { it.toByte() }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/clip.mp3") { exchange ->
+            val (from, to) = exchange.requestHeaders.getFirst("Range").removePrefix("bytes=").split('-').map { it.toInt() }
+            exchange.sendResponseHeaders(206, (to + 1 - from).toLong())
+            exchange.responseBody.use { it.write(body, from, to + 1 - from) }
+        }
+        server.start()
+        val url = JsonUtils.gson.fromJson("""{"url":"http://127.0.0.1:${server.address.port}/clip.mp3"}""", DownloadUrl::class.java)
+        val cache = CacheManager.getTaskCache(DownloadConfig.taskKeyFactory!!.buildKey(url))
+        val cached = File(cache.taskCacheDir, "clip-cached").apply { writeBytes(body.copyOfRange(100, 200)) }
+        cache.addSpan(CacheSpan(cache.taskKey, 1, cached, 0, 100, 100, System.currentTimeMillis(), false))
+        val flags = mutableListOf<Pair<Boolean, Boolean>>()
+        var before: Boolean? = null
+        val source = MixCacheDataSource(url, 0, 200, false, -1, false)
+        source.listener = object : ReadListener {
+            override fun onBeforeRead(request: Boolean) { before = request }
+            override fun onBytesRead(state: Int, request: Boolean) { flags += before!! to request }
+        }
+        try {
+            source.open()
+            val buffer = ByteArray(100)
+            while (source.read(buffer, buffer.size) != -1) Unit
+            source.close()
+        } finally {
+            server.stop(0)
+        }
+        assertEquals(setOf(true, false), flags.map { it.second }.toSet())
+        assertTrue("before/after flags $flags", flags.all { it.first == it.second })
     }
 }

@@ -71,7 +71,6 @@ class MixCacheDataSource(
         if (length == bytesRead) {
             return -1
         }
-        listener?.onBeforeRead(!fromCache)
         val startMillis = SystemClock.uptimeMillis()
 
         try {
@@ -112,6 +111,8 @@ class MixCacheDataSource(
             throw e
         }
 
+        // Told after any switch above, so that it names the same source as onBytesRead below
+        listener?.onBeforeRead(!fromCache)
         val lastDataSource = currentSource ?: throw IllegalStateException("please call open method first")
 
         var need = size
