@@ -43,32 +43,13 @@ class PlaylistSongsTest {
         val end = System.currentTimeMillis() + 60_000
         // The page's own load: a fresh list, filled by the refresh.
         val liveData = AudioDataManager.getPlaylistVideoLiveData("pl_7f3a")
-        AudioDataManager.asyncPlaylistVideoList("pl_7f3a")
-        while (liveData.value.isNullOrEmpty() && System.currentTimeMillis() < end) {
+        // The refresh it launches is the job a caller waits on, as the favourites' start does.
+        val refresh = AudioDataManager.asyncPlaylistVideoList("pl_7f3a")!!
+        while ((!refresh.isCompleted || liveData.value.isNullOrEmpty()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertEquals(listOf("Drive.mp3"), liveData.value.orEmpty().map { File(it.path!!).name })
-    }
-
-    @Test
-    fun aPlaylistRefreshHandsBackTheJobToAwait() {
-        AppContext.sContext = RuntimeEnvironment.getApplication()
-        ShadowEnvironment.addExternalDir(folder.newFolder("external").path)
-        ShadowEnvironment.setIsExternalStorageLegacy(true)
-        val dir = folder.newFolder("Night").also { File(it, "Moon.mp3").writeBytes(ByteArray(16)) }
-        onDbThread { AudioRepo().loadFolderAudioToDb(dir.path, true, null) }
-        val song = onDbThread { AudioDataManager.queryAllVisibleAudio() }.single()
-        onDbThread { AudioDatabase.playlistDao.insert(Playlist("pl_4d8e", "Late", fileType = 1)) }
-        onDbThread { AudioDatabase.playlistDao.insertCrossRefsAndCache(PlaylistCrossRef("pl_4d8e", song.id, 1L)) }
-        // As the favourites' start does: the refresh it launches is the job it waits on.
-        val refresh = AudioDataManager.asyncPlaylistVideoList("pl_4d8e")!!
-        val end = System.currentTimeMillis() + 60_000
-        while (!refresh.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(listOf("Moon.mp3"), AudioDataManager.getPlaylistVideoLiveData("pl_4d8e").value.orEmpty().map { File(it.path!!).name })
     }
 
     @Test
