@@ -22,7 +22,7 @@ class DispatchAction(private val viewModel : BaseAddToPlaylistItemPageViewModel,
                 AppScopes.launch {
                     viewModel.syncJob?.join()
                     viewModel.syncJob =
-                        AudioDataManager.addVideosToPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
+                        AudioDataManager.removeAudioFromPlaylist(viewModel.roomId?: "", item.audioInfo.audioId)
                 }
                 viewModel.audioInfos.remove(item.audioInfo)
                 // Cached lists are updated only when roomName is non-null.
