@@ -74,7 +74,7 @@ class SelectAllAction(private val viewModel: AddToPlaylistItemViewModel) {
                 // Joining addJob keeps add and remove writes in order; a null playlistName is
                 // passed as "".
                 viewModel.addJob?.join()
-                viewModel.addJob = AudioDataManager.addVideosToPlaylist(viewModel.playlistName ?: "", *viewModel.getItems().map { it.id }.toTypedArray())
+                viewModel.addJob = AudioDataManager.removeAudioFromPlaylist(viewModel.playlistName ?: "", *viewModel.getItems().map { it.id }.toTypedArray())
             }
         }
 
