@@ -38,16 +38,16 @@ class AddToPlaylistItemPageViewModel : BaseAddToPlaylistItemPageViewModel() {
     fun updateItems(audios: List<*>?) = updateItems(audios?.filterIsInstance<AudioInfo>())
 
     /**
-     * Audios added here are removed from callback, so the two lists stay opposite.
+     * Audios added or removed here are added to or removed from callback too.
      */
     override fun addAudioInfos(vararg audioInfo: AudioInfo) {
         super.addAudioInfos(*audioInfo)
-        callback?.removeAudios(*audioInfo)
+        callback?.addAudios(*audioInfo)
     }
 
     override fun removeAudioInfos(vararg audioInfo: AudioInfo) {
         super.removeAudioInfos(*audioInfo)
-        callback?.addAudios(*audioInfo)
+        callback?.removeAudios(*audioInfo)
     }
 
     override fun clearPlaylist() {

@@ -25,7 +25,7 @@ class PlayQueuePlaylistManager : PlaylistManager {
         addedCallbacks.add(listener)
     }
 
-    override fun addAudios(vararg audioInfo: AudioInfo) {
+    override fun removeAudios(vararg audioInfo: AudioInfo) {
         // audioInfo must not be empty, because first() throws on an empty vararg.
         logInfoIfEnabled("removeFromPlaylist:${audioInfo.first().audioId} ${audioInfo.first().getDisplayTitle()}", "lt")
         playlist.removeAll(audioInfo.toList())
@@ -39,7 +39,7 @@ class PlayQueuePlaylistManager : PlaylistManager {
         removedCallbacks.add(listener)
     }
 
-    override fun removeAudios(vararg audioInfo: AudioInfo) {
+    override fun addAudios(vararg audioInfo: AudioInfo) {
         logInfoIfEnabled("addToPlaylist:${audioInfo.first().audioId} ${audioInfo.first().getDisplayTitle()}", "lt")
         playlist.addAll(audioInfo.toList())
         // Added listeners get the same items. Listeners are never unregistered.
