@@ -41,6 +41,7 @@ import app.compose.showDialogEmptyView
 import app.permission.CheckBox
 import app.theme.currentTextStyle as appColors
 import app.theme.currentAdStyle as appDimens
+import app.util.AppScopes
 import datamanager.AudioDataManager
 import app.util2.getDefaultString
 import app.audio.model.FixAudioInfo
@@ -157,6 +158,7 @@ fun showSelectFixInfoDialog(
                         onClick = {
                             val item = videoList.getOrNull(selectItem.intValue)
                             if (item != null) {
+                                AppScopes.launch(Dispatchers.IO) { SelectFixInfoCoroutine(videoList, selectItem, audioId) }
                                 onDismiss(true)
                             }
                         }
