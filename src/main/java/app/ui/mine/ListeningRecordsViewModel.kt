@@ -54,7 +54,7 @@ class ListeningRecordsViewModel : ViewModel() {
         // it.
         if (allHiddenSongNames == null) {
             allHiddenSongNames = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                AudioDataManager.queryVisibleAudio().map { it.audioId }
+                AudioDataManager.queryHideAudios("all").map { it.audioId }
             }
         }
         return allHiddenSongNames!!

@@ -3,6 +3,9 @@ package app.ui.mine
 import app.cache.CacheDataSource
 import app.context.AppContext
 import app.database.entity.PlayHistoryInfo
+import com.raldanor.ta.database.MediaDatabase
+import com.raldanor.ta.database.entity.audio.AudioInfo
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,5 +41,31 @@ class ListeningRecordsTest {
 
         assertEquals(135_000L to 3, figures)
         assertEquals(listOf("Artist A"), lists.first)
+    }
+
+    /** The records page leaves out the songs the user hid, and only those, from a tab's most played songs. */
+    @Test
+    fun aTabLeavesOutOnlyHiddenSongs() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.sContext = app
+        val now = System.currentTimeMillis()
+        // A song whose file is gone is dropped from the lists, so both have one.
+        fun song(id: String) = AudioInfo(id = id).apply {
+            path = File(app.cacheDir, "$id.mp3").apply { writeText(id) }.path
+            parentFolder = app.cacheDir.path
+        }
+        onDbThread {
+            // The DAO's updateAudios is its INSERT OR REPLACE.
+            MediaDatabase.instance.audioDao().updateAudios(song("shown-1"), song("hidden-1").apply { songStatus = 1 })
+            CacheDataSource.insert(PlayHistoryInfo("11", "shown-1", 60_000L, now, 1, 0, "Artist D"))
+            CacheDataSource.insert(PlayHistoryInfo("12", "hidden-1", 60_000L, now, 5, 0, "Artist E"))
+        }
+        val viewModel = ListeningRecordsViewModel()
+
+        val (_, lists) = onDbThread {
+            runBlocking { ListenRecordDataItemLoader(now - 60_000L, viewModel.fetchRecords(), viewModel) }
+        }
+
+        assertEquals(listOf("shown-1"), lists.second.map { it.audioId })
     }
 }
