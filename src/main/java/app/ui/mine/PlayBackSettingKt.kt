@@ -19,10 +19,12 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -42,6 +44,7 @@ import app.ui.mine.PlaybackConfig
 import com.raldanor.musicplayer.R
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.mine.VipConfig
 import app.ui.mine.DurationSettings
@@ -168,7 +171,7 @@ fun PlayBackOptions() {
     val sliderStart = remember { mutableStateOf(0f) }
     val dragging = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    var hideJob: Job? = remember { null }
+    var hideJob: Job? by remember { mutableStateOf<Job?>(null) }
     // Seeded once from preferences. Dragging updates only this local state.
     val seconds = remember { mutableFloatStateOf(PlayerPreferences.getPlaybackOptionSeconds()) }
     // Seeded once from preferences. The switch flips only this local state.
@@ -226,12 +229,13 @@ fun PlayBackOptions() {
                         },
                         onStart = {
                             hideJob?.cancel()
-                            hideJob = scope.launch { dragging.value = false }
                         },
                         onChange = {
                             seconds.floatValue = it
                             PlayerPreferences.setPlaybackOptionSeconds(it)
                             dragging.value = true
+                            hideJob?.cancel()
+                            hideJob = scope.launch { delay(1000); dragging.value = false }
                         }
                     )
                     Text(
@@ -245,7 +249,7 @@ fun PlayBackOptions() {
                 }
             }
         }
-        // Value bubble shown while the slider is dragged
+        // Value bubble shown while the slider is dragged, until a second after the last change
         if (dragging.value) {
             val isRtl = isLayoutRtl()
             // Starts the bubble 19 dp before the slider's left edge. A negative result is clamped
@@ -299,7 +303,7 @@ fun DurationSetting(onChanged: () -> Unit) {
     val sliderStart = remember { mutableStateOf(0f) }
     val dragging = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    var hideJob: Job? = remember { null }
+    var hideJob: Job? by remember { mutableStateOf<Job?>(null) }
     Box {
         Column {
             Text(
@@ -341,12 +345,13 @@ fun DurationSetting(onChanged: () -> Unit) {
                     onStart = {
                         onChanged()
                         hideJob?.cancel()
-                        hideJob = scope.launch { dragging.value = false }
                     },
                     onChange = {
                         millis.floatValue = it
                         DurationSettings.setDurationMillis(it)
                         dragging.value = true
+                        hideJob?.cancel()
+                        hideJob = scope.launch { delay(1000); dragging.value = false }
                     }
                 )
                 Text(
@@ -359,7 +364,8 @@ fun DurationSetting(onChanged: () -> Unit) {
                 )
             }
         }
-        // Value bubble shown while the slider is dragged, value in seconds
+        // Value bubble shown while the slider is dragged, until a second after the last change, value
+        // in seconds
         if (dragging.value) {
             val isRtl = isLayoutRtl()
             // Starts the bubble 19 dp before the slider's left edge. The padding below clamps a
