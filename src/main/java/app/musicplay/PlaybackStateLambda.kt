@@ -19,7 +19,8 @@ internal suspend fun MusicPlayViewModel.handlePlaybackState(state: Int) {
             AnalyticsEvents.logEvent2("friend_exit_win", "act" to "imp")
         }
 
-        val currentTargetVolume = MusicPreferences.playSpeed
+        // Back to full volume, the player's level outside listen together (state 2 sets it too).
+        val currentTargetVolume = 1f
         PlaybackHelper.setVolume(currentTargetVolume)
     }
 
