@@ -5,10 +5,10 @@ import app.player.PlaybackHelper
 
 object SetFloatSetting : (Float) -> Unit {
     /**
-     * Stores the value in preferences first, then applies it through PlaybackHelper.setVolume.
+     * Stores the value in preferences first, then applies it through PlaybackHelper.setPlaySpeed.
      */
     override fun invoke(it: Float) {
         MusicPreferences.playSpeed = it
-        PlaybackHelper.setVolume(it)
+        PlaybackHelper.setPlaySpeed(it)
     }
 }
