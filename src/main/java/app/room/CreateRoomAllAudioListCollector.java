@@ -15,13 +15,13 @@ public final class CreateRoomAllAudioListCollector extends kotlin.coroutines.jvm
         super(2, $completion);
     }
 
-    // No suspension point, so one call maps the recent audio and returns.
+    // No suspension point, so one call maps the device's songs and returns.
     @Override
     public final Object l(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspend = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.b(result);
 
-        Iterable<AudioInfo> $this$map$iv = (Iterable) AudioDataManager.INSTANCE.queryRecentAudio();
+        Iterable<AudioInfo> $this$map$iv = (Iterable) AudioDataManager.INSTANCE.queryAllVisibleAudio();
         Iterable<AudioInfo> $this$mapTo$iv$iv = $this$map$iv;
         ArrayList destination$iv$iv = new ArrayList<>(kotlin.collections.CollectionsKt.s0($this$map$iv, 10));
         for (AudioInfo item$iv$iv : $this$mapTo$iv$iv) {

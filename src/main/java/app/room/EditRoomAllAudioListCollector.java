@@ -15,13 +15,13 @@ public final class EditRoomAllAudioListCollector extends kotlin.coroutines.jvm.i
         super(2, $completion);
     }
 
-    // Runs straight through with no suspension point, mapping recent audio to songs.
+    // Runs straight through with no suspension point, mapping the device's songs to list items.
     @Override
     public final Object l(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspend = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.b(result);
 
-        Iterable<AudioInfo> $this$map$iv = (Iterable) AudioDataManager.INSTANCE.queryRecentAudio();
+        Iterable<AudioInfo> $this$map$iv = (Iterable) AudioDataManager.INSTANCE.queryAllVisibleAudio();
         Iterable<AudioInfo> $this$mapTo$iv$iv = $this$map$iv;
         ArrayList destination$iv$iv = new ArrayList<>(kotlin.collections.CollectionsKt.s0($this$map$iv, 10));
         for (AudioInfo item$iv$iv : $this$mapTo$iv$iv) {
