@@ -37,4 +37,20 @@ class PlaybackTenMinNotificationTest {
         assertEquals("1", tap.getStringExtra("local_push_extra_data"))
         assertEquals("channel_id_10001", notification.channelId)
     }
+
+    /**
+     * A later nudge (its request code is the uptime, which stands still here, so the code is the earlier one's)
+     * replaces the first, and its tap names the later nudge's feature, not the earlier one's.
+     */
+    @Test
+    fun aLaterNudgeNamesItsOwnFeature() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        SettingsStore.debugPushStep = 1
+        runBlocking { PlaybackTenMinNotification() }
+        SettingsStore.debugPushStep = 3   // the skins' nudge
+        runBlocking { PlaybackTenMinNotification() }
+
+        val tap = shadowOf(shadowOf(manager).getNotification(0).contentIntent).savedIntent
+        assertEquals("3", tap.getStringExtra("local_push_extra_data"))
+    }
 }

@@ -9,8 +9,8 @@ import app.context.getContext
 object PendingIntentHelper {
 
     /**
-     * On API 31+ exactly one of FLAG_MUTABLE or FLAG_IMMUTABLE is set and FLAG_UPDATE_CURRENT is
-     * always cleared; on older APIs the flags pass through unchanged.
+     * On API 31+ exactly one of FLAG_MUTABLE or FLAG_IMMUTABLE is set; on older APIs the flags
+     * pass through unchanged.
      */
     fun addMutabilityFlags(flags: Int, isMutable: Boolean): Int {
         var mutabilityFlags = flags
@@ -18,10 +18,8 @@ object PendingIntentHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             mutabilityFlags = if (isMutable) {
                 ((flags or PendingIntent.FLAG_MUTABLE) and PendingIntent.FLAG_IMMUTABLE.inv())
-                        .and(PendingIntent.FLAG_UPDATE_CURRENT.inv())
             } else {
                 ((flags or PendingIntent.FLAG_IMMUTABLE) and PendingIntent.FLAG_MUTABLE.inv())
-                        .and(PendingIntent.FLAG_UPDATE_CURRENT.inv())
             }
         }
 
@@ -71,8 +69,8 @@ object PendingIntentHelper {
     }
 
     /**
-     * Mutable broadcast; on API 31+ the FLAG_UPDATE_CURRENT passed here is cleared by
-     * addMutabilityFlags.
+     * Mutable broadcast with FLAG_UPDATE_CURRENT, so a request code already in use takes this
+     * intent's extras.
      */
     fun createDefaultBroadcast(context: Context, requestCode: Int, intent: Intent): PendingIntent {
         return createBroadcastPendingIntent(
