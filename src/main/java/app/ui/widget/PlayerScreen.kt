@@ -59,7 +59,7 @@ fun playControls(viewModel: ScreenLockPlayViewModel) {
         WeightSpacer()
         Image(
             painter = painterResource(
-                if (viewModel.playState.isPlaying) R.drawable.icon_screen_lock_play else R.drawable.icon_screen_lock_pause
+                if (viewModel.playState.isPlaying) R.drawable.icon_screen_lock_pause else R.drawable.icon_screen_lock_play
             ),
             contentDescription = null,
             modifier = Modifier.size(68.dp).align(Alignment.CenterVertically)
