@@ -18,19 +18,20 @@ suspend fun MusicListDiffUpdater(
 ): Result<Unit> = runCatching {
     val musicAdapter = recyclerView.adapter as MusicListAdapter
 
-    // The old items are copied before the list is cleared in place; without the copy the diff
-    // would compare the new list with itself.
+    // The old items are copied, so the diff's old side stays fixed when the adapter's list is
+    // cleared in place.
     val oldList = ArrayList(musicAdapter.data)
-    musicAdapter.data.clear()
-    musicAdapter.data.addAll(newList)
 
     // The diff runs off the main thread, and its updates are then dispatched back on the caller's
-    // context.
+    // context. The adapter takes the new items only then, right before the updates, so no layout
+    // pass during the diff sees changed data without its notification.
     val diffResult = withContext(Dispatchers.Default) {
         synchronized(musicAdapter) {
             DiffUtil.calculateDiff(MusicListDiffCallback(oldList, ArrayList(newList)))
         }
     }
+    musicAdapter.data.clear()
+    musicAdapter.data.addAll(newList)
     diffResult.dispatchUpdatesTo(musicAdapter)
 
     val listKey = getDefaultListKey()
