@@ -6,8 +6,8 @@ import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
- * Resume state for NotifyMusicListAdapter$updateByDiffData, which suspends inside
- * syncScrollPosition.
+ * Resume state for NotifyMusicListAdapter$updateByDiffData. On resume that function is entered
+ * again and reads its state from this continuation.
  */
 @DebugMetadata(c = "com.raldanor.musicplayer.ui.widget.MusicListNativeViewKt", f = "MusicListNativeView.kt", l = {239}, m = "NotifyMusicListAdapter$updateByDiffData")
 public final class NotifyByDiffContinuation extends ContinuationImpl {
@@ -23,12 +23,12 @@ public final class NotifyByDiffContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this continuation as being resumed.
         this.label |= Integer.MIN_VALUE;
-        Object syncScrollPosition = MusicListNativeViewKt.syncScrollPosition(null, null, null, null, this);
+        Object updateByDiffData = MusicListNativeViewKt.NotifyMusicListAdapter$updateByDiffData(null, null, null, null, this);
         // When the call suspends, the marker is passed straight up; otherwise the value is returned
         // as is.
-        if (syncScrollPosition == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return syncScrollPosition;
+        if (updateByDiffData == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return updateByDiffData;
         }
-        return syncScrollPosition;
+        return updateByDiffData;
     }
 }
