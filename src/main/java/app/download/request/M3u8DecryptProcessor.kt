@@ -51,14 +51,18 @@ class M3u8DecryptProcessor : FileResolver {
             // With no video entries, the segment files are kept and contentLength is not touched.
             if (videoList.isNullOrEmpty()) return finalFile
 
-            // Segments are deleted only after both decrypt passes have returned.
+            // The decrypted video segments, in playlist order, make up the final file; they are
+            // deleted only once they are merged.
+            FileOutputStream(finalFile).use { out ->
+                videoList.forEach { FileInputStream(it).use { input -> input.copyTo(out) } }
+            }
             videoList.forEach {
                 File(it).delete()
             }
             audioList.forEach {
                 File(it).delete()
             }
-            // contentLength is updated only if finalFile exists again after its earlier deletion.
+            // contentLength becomes the merged file's size.
             if (finalFile.exists()) {
                 task.contentLength = finalFile.length()
             }
