@@ -73,8 +73,9 @@ fun RemindNewVersionDialog() {
             logInfoIfEnabled("currShowTag: ${AppPrefs.showRemindNewVersionDialogTag}", logTag)
 
             fun isNewVersion(v1: String, v2: String): Int {
-                val parts1 = v1.split('.').map { it.toInt() }
-                val parts2 = v2.split('.').map { it.toInt() }
+                // Each part counts by its leading digits, so a suffix such as "-beta" is passed over.
+                val parts1 = v1.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+                val parts2 = v2.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
 
                 for (i in 0 until maxOf(parts1.size, parts2.size)) {
                     if (i >= parts1.size) return -1
