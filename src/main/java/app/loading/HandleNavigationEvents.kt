@@ -24,10 +24,10 @@ class HandleNavigationEvents(private val navigator: WebViewNavigator, private va
         override suspend fun emit(event: WebViewNavigator.NavigationEvent) {
             when (event) {
                 is WebViewNavigator.NavigationEvent.LoadHtml -> {
-                    webView.loadDataWithBaseURL(null, null, null, null, null)
+                    webView.loadDataWithBaseURL(event.baseUrl, event.html, event.mimeType, event.encoding, event.historyUrl)
                 }
                 is WebViewNavigator.NavigationEvent.LoadUrl -> {
-                    webView.loadUrl(null, null)
+                    webView.loadUrl(event.url, event.additionalHttpHeaders)
                 }
             }
         }
