@@ -252,6 +252,8 @@ public final class SmiParser implements SubtitleParser {
                                             // The plain text is only used for logging.
                                             String plainText = Html.fromHtml(text).toString();
                                             SubtitleCue cue = new SubtitleCue();
+                                            cue.start = start;
+                                            cue.text = text;
                                             // Looks up the class tag first, then its language.
                                             // Cues of an undeclared class are dropped.
                                             List<SubtitleCue> cues = cuesByLanguage.get(classTag);
