@@ -62,8 +62,11 @@ class ListeningRecordsTest {
         }
         val viewModel = ListeningRecordsViewModel()
 
-        val (_, lists) = onDbThread {
-            runBlocking { ListenRecordDataItemLoader(now - 60_000L, viewModel.fetchRecords(), viewModel) }
+        // The library outlives the test: its songs leave it at the end, as other tests list the library.
+        val (_, lists) = try {
+            onDbThread { runBlocking { ListenRecordDataItemLoader(now - 60_000L, viewModel.fetchRecords(), viewModel) } }
+        } finally {
+            onDbThread { MediaDatabase.instance.audioDao().deleteAudios(AudioInfo(id = "shown-1"), AudioInfo(id = "hidden-1")) }
         }
 
         assertEquals(listOf("shown-1"), lists.second.map { it.audioId })
