@@ -245,13 +245,13 @@ class ListeningRoomViewModel : AdViewModel("room_feed_native") {
         viewModelScope.launch(Dispatchers.Default) {
             if (NetworkChecker.isConnected()) {
                 hasShowLoadMoreToast = false
-                viewState = viewState.copy(networkError = true)
+                viewState = viewState.copy(networkError = false)
                 RoomTabLoader.requestRooms(true)
             } else if (!hasShowLoadMoreToast) {
                 AppUtils.withMain {
                     hasShowLoadMoreToast = true
                     ToastUtils.show(AppUtils.getString(R.string.network_error_toast))
-                    viewState = viewState.copy(networkError = false)
+                    viewState = viewState.copy(networkError = true)
                 }
             }
         }
