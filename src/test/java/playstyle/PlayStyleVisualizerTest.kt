@@ -9,9 +9,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.dallezo.ViewModelStores
 import app.intent2.HomePagerRouter
 import app.intent2.MusicPlayPageState
+import app.music.visualizer.TrackVisualizerViewOperator
+import app.music.visualizer.VisualizerViewModel
+import com.raldanor.musicplayer.music.service.MusicClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +27,7 @@ import java.time.Duration
 /**
  * The visualizers of player styles 1 and 9 (as the player's style switch draws them): each runs in its
  * own store, paused while its page isn't active, and is dropped with its engine once the player page
- * closes.
+ * closes; the track visualizer stops taking the player's captures once it leaves a page that stays resumed.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayStyleVisualizerTest {
@@ -82,6 +86,26 @@ class PlayStyleVisualizerTest {
             HomePagerRouter.musicInAdState.value = MusicPlayPageState()
             ViewModelStores.remove("play_style_nine_visualizer")
             idle(100)
+        }
+    }
+
+    @Test
+    fun trackVisualizerStopsTakingCapturesWhenItLeavesAResumedPage() {
+        runPendingComposeFrame()
+        val shown = mutableStateOf(true)
+        val visualizer = VisualizerViewModel()
+        val listening = { MusicClient.instance.listeners.any { it.get() === visualizer } }
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        try {
+            page.get().setContent { if (shown.value) TrackVisualizerViewOperator(visualizer) }
+            idle(100)
+            assertTrue(listening()) // the page is resumed
+            shown.value = false // another screen, the activity still resumed
+            idle(100)
+            assertFalse(listening())
+        } finally {
+            page.pause().stop().destroy()
+            MusicClient.instance.removeVisualizerListener(visualizer)
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.back.VisualizerLifecycleObserver
 import app.intent2.HomePagerRouter
@@ -82,7 +83,8 @@ fun TrackVisualizerView(mode: Int) {
 
 @Composable
 fun TrackVisualizerViewOperator(visualizer: VisualizerViewModel) {
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val lifecycle = lifecycleOwner.lifecycle
     LaunchedEffect(
         HomePagerRouter.musicInAdState,
         HomePagerRouter.roomPlayState
@@ -101,6 +103,12 @@ fun TrackVisualizerViewOperator(visualizer: VisualizerViewModel) {
         lifecycle.addObserver(observer)
         onDispose {
             lifecycle.removeObserver(observer)
+            // Leaving composition while resumed brings no ON_PAUSE, so the observer gets it here and the
+            // view model stops taking the player's captures; composed again, a fresh observer's ON_RESUME
+            // takes them back.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                observer.onStateChanged(lifecycleOwner, Lifecycle.Event.ON_PAUSE)
+            }
         }
     }
 }

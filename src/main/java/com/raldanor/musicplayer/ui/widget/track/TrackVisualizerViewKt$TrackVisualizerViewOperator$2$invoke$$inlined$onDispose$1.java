@@ -20,5 +20,11 @@ public final class TrackVisualizerViewKt$TrackVisualizerViewOperator$2$invoke$$i
     @Override
     public void dispose() {
         this.$lifecycle$inlined.removeObserver(this.$observer$inlined);
+        // Leaving composition while resumed brings no ON_PAUSE, so the observer gets it here and the
+        // view model leaves the service's listeners; composed again, a fresh observer's ON_RESUME
+        // adds it back.
+        if (this.$lifecycle$inlined.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            this.$observer$inlined.onStateChanged(() -> this.$lifecycle$inlined, Lifecycle.Event.ON_PAUSE);
+        }
     }
 }
