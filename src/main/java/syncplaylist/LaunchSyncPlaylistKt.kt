@@ -32,9 +32,9 @@ fun LaunchSyncPlaylist() {
     // it leaves.
     LaunchedEffect(Unit) {
         launch {
-            // A counter of 1 starts work and a counter above 1 requests cancel. Anything else, or
-            // no connection, cancels by config. distinctUntilChanged runs an action only when the
-            // state changes.
+            // A counter of 1 starts work and each request after it (above 1) syncs again. Anything else, or
+            // no connection, cancels by config. distinctUntilChanged drops only a repeated NOT_WORK,
+            // so each request while connected runs a sync (a later one maps to the same state).
             combine(
                 NetworkMonitor.networkStateFlow,
                 SyncPlaylistLauncher.counterState.value,
@@ -47,7 +47,7 @@ fun LaunchSyncPlaylist() {
                     else -> SyncState.NOT_WORK
                 }
             }
-                .distinctUntilChanged()
+                .distinctUntilChanged { old, new -> old == new && new == SyncState.NOT_WORK }
                 .collectLatest { state ->
                     when (state) {
                         SyncState.AWAIT_RUNNING -> SyncPlaylistLauncher.performSyncPlaylist()

@@ -9,6 +9,9 @@ import com.raldanor.ta.database.AudioDatabase
 import com.raldanor.ta.database.MediaDatabase
 import com.raldanor.ta.database.entity.Playlist
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,5 +59,12 @@ class SyncAtStartTest {
         controller.setup().get().setContent { LaunchSyncPlaylist() }
         idleUntil { SyncPlaylistLauncher.syncPhase.value == SyncPhase.Failed }
         assertEquals(SyncPhase.Failed, SyncPlaylistLauncher.syncPhase.value)
+
+        // Each later request (a playlist changed, a sign-in) runs the sync again, the third one too.
+        var syncs = 0
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { SyncPlaylistLauncher.syncPhase.collect { if (it == SyncPhase.Syncing) syncs++ } }
+        repeat(2) { SyncPlaylistLauncher.requestSync(true); idleUntil { syncs > it && SyncPlaylistLauncher.syncPhase.value == SyncPhase.Failed } }
+        watch.cancel()
+        assertEquals(2, syncs)
     }
 }
