@@ -29,7 +29,7 @@ import media.decode.MediaCoverData
 @ServiceProvider
 class MusicBaseAbilityImpl : VisualizerHandle {
 
-    override fun getEmbeddedPicture(path: String): Bitmap {
+    override fun getEmbeddedPicture(path: String): Bitmap? {
         MediaRetrieverUtils()
         val context = AppContext.get()
         val index = EncryptVideoUtil.readEncryptIndex(context, path)
@@ -42,7 +42,7 @@ class MusicBaseAbilityImpl : VisualizerHandle {
             retriever.destroy()
             picture
         }
-        return bitmap!!
+        return bitmap
     }
 
     override fun getFrameAtTime(videoPath: String?, timeUs: Long): Bitmap? {
