@@ -158,7 +158,8 @@ class MusicXMatchSearch(val fallbackToPlain: Boolean) : RemoteConfigSource {
                     }
                     // Runs when synced parsing produced nothing or threw.
                     if (lyrics.isNullOrEmpty() && fallbackToPlain) {
-                        lyrics = optJSONObject("message")?.optJSONObject("body")
+                        lyrics = optJSONObject("track.lyrics.get")
+                            ?.optJSONObject("message")?.optJSONObject("body")
                             ?.optJSONObject("lyrics")?.optString("lyrics_body")
                     }
                 }
