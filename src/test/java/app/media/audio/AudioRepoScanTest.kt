@@ -3,6 +3,10 @@ package app.media.audio
 import app.audio.model.AudioHistoryInfo
 import app.context.AppContext
 import app.media6.MediaDelegate
+import android.content.Intent
+import android.hardware.usb.UsbManager
+import android.os.Looper
+import com.raldanor.ta.pendrive.impl.PenDriveManager
 import com.raldanor.ta.database.entity.audio.AudioInfo
 import media.MediaQuery
 import media.QueryType
@@ -16,6 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import testsupport.onDbThread
@@ -23,7 +28,8 @@ import testsupport.onDbThread
 /**
  * The media scan's folder pass (AudioRepo.loadFileAudioToDb walks each storage root with
  * loadFolderAudioToDb): audio files are stored once, other files not; a path stored twice keeps its
- * most used row; and the keyword search of the stored songs (AudioDataManager's search).
+ * most used row; the keyword search of the stored songs (AudioDataManager's search); and a USB drive coming
+ * or going, which PenDriveManager hears and tells its listeners.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioRepoScanTest {
@@ -92,5 +98,22 @@ class AudioRepoScanTest {
         onDbThread { repo.cleanDuplicatePaths(ArrayList(repo.getPathCountEntries().filter { it.count > 1 })) }
 
         assertEquals(listOf("dup-2"), onDbThread { MediaDelegate.audioInfoDelegate.findAudiosByPaths(path) }.map { it.audioId })
+    }
+
+    @Test
+    fun aPenDriveAttachedOrDetachedTellsTheListeners() {
+        val heard = mutableListOf<String>()
+        val listener = object : PenDriveManager.UsbListener {
+            override fun onUsbAttached() { heard += "attached" }
+            override fun onUsbDetached() { heard += "detached" }
+        }
+        // Its first use in this JVM (own-process), so it registers with this test's application.
+        PenDriveManager.listeners.add(listener)
+        for (action in listOf(UsbManager.ACTION_USB_DEVICE_ATTACHED, UsbManager.ACTION_USB_DEVICE_DETACHED)) {
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(action))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        PenDriveManager.listeners.remove(listener)
+        assertEquals(listOf("attached", "detached"), heard)
     }
 }

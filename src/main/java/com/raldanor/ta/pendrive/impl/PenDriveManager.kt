@@ -3,6 +3,7 @@ package com.raldanor.ta.pendrive.impl
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.lifecycle.MutableLiveData
 import app.log.Logger2
 import app.listeners.ListEntry
@@ -12,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.AppScopes
+import app.util.registerAppReceiver
 
 object PenDriveManager {
 
@@ -87,6 +89,13 @@ object PenDriveManager {
                 }
             }
         }
+    }
+
+    init {
+        registerAppReceiver(usbReceiver, IntentFilter().apply {
+            addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED")
+            addAction("android.hardware.usb.action.USB_DEVICE_DETACHED")
+        })
     }
 
     // Cancels the running device job and starts a new one
