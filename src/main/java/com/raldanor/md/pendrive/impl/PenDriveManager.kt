@@ -3,11 +3,13 @@ package com.raldanor.md.pendrive.impl
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.hardware.usb.UsbManager
 
 import androidx.lifecycle.MutableLiveData
 
 import app.util.AppScopes as AppScope
+import app.util.registerAppReceiver
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,7 +57,7 @@ object PenDriveManager {
     val pendriveLiveData = MutableLiveData<MutableList<PenDrive?>?>()
 
     init {
-        object : BroadcastReceiver() {
+        registerAppReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 AppScope.scope().launch {
                     when (intent.action){
@@ -87,7 +89,10 @@ object PenDriveManager {
                     scanState = 0
                 }
             }
-        }
+        }, IntentFilter().apply {
+            addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+            addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
+        })
     }
 
     // Cancels a running scan and starts a new one.
