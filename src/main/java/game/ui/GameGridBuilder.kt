@@ -37,11 +37,11 @@ class GameGridBuilder(
                             context.startActivity(playIntent)
                         }
                     } else {
-                        // Offline with no local copy, only showLoading is set and the game does
-                        // not open.
+                        // Offline with no local copy, the no-network dialog shows and the game
+                        // does not open.
                         val currentState = listState.viewState
                         val state = currentState.value
-                        currentState.value = state.copy(showLoading = true)
+                        currentState.value = state.copy(showNoNetDialog = true)
                     }
                 })
             }

@@ -13,6 +13,8 @@ import androidx.compose.ui.unit.dp
 import app.compose.CommonLayoutWithTitleBar
 import app.compose.VerticalSpacer
 import app.context.AppContext
+import app.util.NetworkMonitor
+import com.raldanor.game.GameDataManager
 import com.raldanor.game.ui.GamePlayActivity
 
 /*
@@ -29,8 +31,12 @@ val GameBannerController.games: List<UIGameInfo> get() = pendingBanners
 /** The list's bottom banner placement (the controller's own placement). */
 val GameBannerController.bannerPlacement: String get() = "game_banner"
 
-/** Opens [game] in the game page (GamePlayActivity with its id in "extra_id"). */
+/** Opens [game] in the game page (GamePlayActivity with its id in "extra_id"); offline, a game with no local copy shows the no-network dialog instead. */
 fun GameBannerController.openGame(game: UIGameInfo) {
+    if (!NetworkMonitor.isNetworkAvailable() && GameDataManager.getGameById(game.id) == null) {
+        viewState.value = GameListViewState(viewState.value.showLoading, true)
+        return
+    }
     val context = AppContext.getAppContext()
     context.startActivity(
         Intent(context, GamePlayActivity::class.java)
