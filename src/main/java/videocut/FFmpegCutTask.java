@@ -170,8 +170,9 @@ public final class FFmpegCutTask extends CutTask {
             if (failure != null) {
                 result = failure;
             } else {
-                // An FFmpeg return of 0 becomes status 1; any other code passes through unchanged.
-                int status = ret == 0 ? 1 : ret;
+                // An FFmpeg return of 0 becomes status 1; its exit code on failure (1, as a rule) becomes
+                // -99, as in makeResult, and a negative code passes through unchanged.
+                int status = ret == 0 ? 1 : ret > 0 ? -99 : ret;
                 long usedTime2 = SystemClock.elapsedRealtime() - startTime;
                 result = new CutResult(status, new File(outputPath).exists() ? outputPath : resultPath, usedTime2, 0);
             }

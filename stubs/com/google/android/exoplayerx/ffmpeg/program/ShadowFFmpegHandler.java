@@ -3,8 +3,8 @@
  * shine and ffmpeg-handler, built for Android devices, which can't load on this machine). It is a Robolectric shadow
  * of FFmpegHandler's native methods, named in src/test/resources/robolectric.properties: the command line that
  * execute receives runs through the installed ffmpeg program, its progress and messages come back through the
- * handler's own callbacks (jniProgressCallback, msgCallback) and its exit code is the result, negated on failure (the
- * library's errors are negative; a 1 would read as success to the cut, which turns 0 into its status 1); stop ends the
+ * handler's own callbacks (jniProgressCallback, msgCallback) and its exit code is the result, as ffmpeg's main returns
+ * it (0 on success, 1 on an ordinary failure); stop ends the
  * running program. The libraries count as loaded when the program is installed. Files are read by path: the IoProxyHandler
  * (the native side's reader of encrypted and content sources) and the tag and info values meant for it are not used.
  */
@@ -32,7 +32,7 @@ public class ShadowFFmpegHandler {
         FFmpegProgram.setStatic(FFmpegHandler.class, "jniAvailable", FFmpegProgram.installed());
     }
 
-    /** Runs params (params[0] is the program's name, "ffmpeg"): 0 on success, else ffmpeg's exit code negated. */
+    /** Runs params (params[0] is the program's name, "ffmpeg"): ffmpeg's exit code, 0 on success. */
     @Implementation
     protected static int execute(String[] params, IoProxyHandler ioProxy) {
         FFmpegHandler handler = FFmpegHandler.getInstance();
@@ -75,7 +75,7 @@ public class ShadowFFmpegHandler {
         } else {
             handler.jniProgressCallback(position, total, FFmpegHandler.STATE_ERROR);
         }
-        return -code;
+        return code;
     }
 
     @Implementation
