@@ -46,10 +46,12 @@ internal class MaxBannerAd(
 
     init {
         MaxAdInfo.fill(extras, ad, adExtras?.extraInfo)
-        // Each SDK revenue report writes into the same map that getExtras returns.
+        // Each SDK revenue report writes into the same map that getExtras returns, and is reported
+        // as the ad's paid value.
         bannerAd.setRevenueListener { maxAd: MaxAd ->
             val pctl = maxAd.revenue
             ad?.fillPctl(extras, pctl)
+            listener?.onAdFailed(this, MaxAdInfo.paidValue(maxAd))
         }
     }
 
