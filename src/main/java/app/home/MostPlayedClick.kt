@@ -4,7 +4,7 @@ import app.compose.getLocalizedString
 import com.raldanor.musicplayer.R
 
 /**
- * Plays the tapped index within playlistState.playlist as read at click time, under the
+ * Plays the tapped index within playlistState.mostPlaySongs as read at click time, under the
  * most-played tab.
  */
 internal class MostPlayedClick(
@@ -16,7 +16,7 @@ internal class MostPlayedClick(
                 index = index,
                 tab = "mostplayer",
                 title = getLocalizedString(R.string.most_played),
-                list = playlistState.playlist
+                list = playlistState.mostPlaySongs
             )
         )
     }
