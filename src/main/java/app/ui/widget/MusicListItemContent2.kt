@@ -2,6 +2,7 @@ package app.ui.widget
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.raldanor.musicplayer.entity.MusicPlayInfo
 import app.reorderable.ReorderableItem
@@ -17,7 +18,7 @@ internal fun MusicListItemContent2(
     viewModel: QueueViewModel
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val info = list2[index]
-    ReorderableItem(reorderState, info.id) {
-        MusicListItemContent(reorderState, info, viewModel, index)
+    ReorderableItem(reorderState, info.id) { isDragging ->
+        MusicListItemContent(reorderState, info, viewModel, index)(this, isDragging, currentComposer, 0)
     }
 }
