@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.Result;
@@ -14,8 +15,8 @@ public final class NotifyByDiffContinuation extends ContinuationImpl {
     public int label;
     public Object result;
 
-    protected NotifyByDiffContinuation() {
-        super(null);
+    public NotifyByDiffContinuation(Continuation<Object> continuation) {
+        super(continuation);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.widget;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -14,8 +15,8 @@ public final class NotifyUpdateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    protected NotifyUpdateContinuation() {
-        super(null);
+    public NotifyUpdateContinuation(Continuation<Object> continuation) {
+        super(continuation);
     }
 
     @Override
