@@ -14,14 +14,14 @@ public final class EnterFullPageContinuation extends kotlin.coroutines.jvm.inter
     public Object result;
     public int label;
 
-    protected EnterFullPageContinuation() {
-        super(null);
+    public EnterFullPageContinuation(kotlin.coroutines.Continuation<Object> continuation) {
+        super(continuation);
     }
 
     // Stores the resumed value and sets the sign bit of label. It then re-enters
     // checkFullScreenState with this object.
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return PlayStyleSecondWidgetKt.checkFullScreenState(null, null, null, this);
