@@ -10,9 +10,11 @@ import androidx.navigation.compose.rememberNavController
 import app.compose.NavigationHelper
 import app.dallezo.AppPrefs
 import app.nav.MascotFeedbackPage
+import mascot.MascotUsedFeedBackPage
 import com.raldanor.musicplayer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.clickInWindows
 import testsupport.runPendingComposeFrame
+import testsupport.texts
+import testsupport.windowNodes
 import java.lang.ref.SoftReference
 
 /**
@@ -58,5 +62,19 @@ class MascotFeedbackTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MascotFeedbackPage.route, nav.currentBackStackEntry?.destination?.route)
         assertEquals(3, AppPrefs.showMascotUseFeedbackState)
+    }
+
+    @Test
+    fun backingOutOfThePetsFeedbackPageOffersToContinueIt() {
+        runPendingComposeFrame()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { MascotUsedFeedBackPage() }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        assertNotNull("the dialog's main button keeps the page", clickInWindows("Continue"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = activity.getString(R.string.feedback_dismiss_title)
+        assertFalse(windowNodes().any { title in texts(it) })
     }
 }
