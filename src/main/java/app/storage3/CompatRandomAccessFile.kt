@@ -124,11 +124,11 @@ class CompatRandomAccessFile(val context: Context, val file:File):Closeable{
                             // At most 5 attempts; the fifth failure is rethrown as IOException.
                             if (limit >= 5)
                                 throw IOException(e)
+                            // reopen resets position to 0, so the position is saved first and
+                            // restored before writing again.
+                            val position = df.position
                             df.closeDescriptor(true)
                             df.reopen()
-                            // reopen resets position to 0, so the saved position is restored
-                            // before writing again.
-                            val position = df.position
                             if (position > 0)
                                 df.seek(position)
                             // -101 is an internal retry marker, never a result of Os.write, and
