@@ -6,10 +6,10 @@ import app.compose.logDebug
 
 class NetworkChangeCallback() : ConnectivityManager.NetworkCallback() {
     /**
-     * The first callback after registration only reports the current state. It updates the flow
-     * but skips listeners and the shared flow.
+     * With a network at registration, the first callback only reports the current state (with none,
+     * no such callback comes). It updates the flow but skips listeners and the shared flow.
      */
-    private var hasReceivedInitialCallback = true
+    private var hasReceivedInitialCallback = NetworkMonitor.isConnected()
 
     override fun onLost(network: Network) {
         logDebug("onLost","network")
