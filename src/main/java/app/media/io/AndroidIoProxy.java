@@ -249,7 +249,16 @@ public final class AndroidIoProxy implements IAndroidIO {
 
         IoProxyHandler ioProxy = proxy;
         if (ioProxy != null) {
-            // The whence argument is not passed on; proxy_lseek receives only the offset.
+            // proxy_lseek takes an absolute offset: whence 1 counts from the current position, 2
+            // from the end, and 0x10000 (AVSEEK_SIZE) asks for the size without seeking.
+            if (i == 0x10000) {
+                return ioProxy.proxy_length(str);
+            }
+            if (i == 1) {
+                j += ioProxy.proxy_tell(str);
+            } else if (i == 2) {
+                j += ioProxy.proxy_length(str);
+            }
             return ioProxy.proxy_lseek(str, j);
         }
         return -1;
