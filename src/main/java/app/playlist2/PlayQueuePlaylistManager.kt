@@ -26,8 +26,7 @@ class PlayQueuePlaylistManager : PlaylistManager {
     }
 
     override fun removeAudios(vararg audioInfo: AudioInfo) {
-        // audioInfo must not be empty, because first() throws on an empty vararg.
-        logInfoIfEnabled("removeFromPlaylist:${audioInfo.first().audioId} ${audioInfo.first().getDisplayTitle()}", "lt")
+        logInfoIfEnabled("removeFromPlaylist:${audioInfo.firstOrNull()?.audioId} ${audioInfo.firstOrNull()?.getDisplayTitle()}", "lt")
         playlist.removeAll(audioInfo.toList())
         // Removal listeners get the same items, in registration order.
         removedCallbacks.forEach {
@@ -40,7 +39,7 @@ class PlayQueuePlaylistManager : PlaylistManager {
     }
 
     override fun addAudios(vararg audioInfo: AudioInfo) {
-        logInfoIfEnabled("addToPlaylist:${audioInfo.first().audioId} ${audioInfo.first().getDisplayTitle()}", "lt")
+        logInfoIfEnabled("addToPlaylist:${audioInfo.firstOrNull()?.audioId} ${audioInfo.firstOrNull()?.getDisplayTitle()}", "lt")
         playlist.addAll(audioInfo.toList())
         // Added listeners get the same items. Listeners are never unregistered.
         addedCallbacks.forEach {
