@@ -72,6 +72,7 @@ class AddToPlaylistItemPageViewModel : BaseAddToPlaylistItemPageViewModel() {
         when (playlistId) {
             "all_playlist_id" -> AudioDataManager.loadAllAudio("home_audio")
             "recently_playlist_id" -> AudioDataManager.loadRecentlyPlayed()
+            "lyrics_playlist_id" -> AudioDataManager.queryAndNotifyLyricsAudio()
             "video_playlist_id" -> VideoDataManager.loadVideos()
             else -> AudioDataManager.loadPlaylistAudio(
                 playlistId
